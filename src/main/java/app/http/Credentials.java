@@ -1,0 +1,6 @@
+package app.http;
+
+public interface Credentials {
+    String getAccessKey();
+    String getSecretKey();
+}

@@ -1,0 +1,7 @@
+package cloud.melberio;
+
+/**
+ * Type returned by ZoneSession.getUserInfo, which here always returns null.
+ */
+public class Placeholder {
+}

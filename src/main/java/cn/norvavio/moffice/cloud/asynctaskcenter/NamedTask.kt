@@ -1,0 +1,8 @@
+package cn.norvavio.moffice.cloud.asynctaskcenter
+
+interface NamedTask {
+    /**
+     * With a null name, registerTask launches nothing.
+     */
+    val name: String?
+}

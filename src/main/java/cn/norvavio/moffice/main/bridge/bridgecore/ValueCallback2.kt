@@ -1,0 +1,5 @@
+package cn.norvavio.moffice.main.bridge.bridgecore
+
+interface ValueCallback2<T> {
+    fun accept(t: T)
+}

@@ -1,0 +1,6 @@
+package cn.norvavio.network;
+
+public enum NetWorkType {
+    ALL,
+    WIFI_ONLY
+}

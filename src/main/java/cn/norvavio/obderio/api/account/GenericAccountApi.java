@@ -1,0 +1,4 @@
+package cn.norvavio.obderio.api.account;
+
+public class GenericAccountApi extends AccountBaseApi {
+}

@@ -1,0 +1,9 @@
+package cn.norvavio.yun.ksrtckit;
+
+/**
+ * Has no members, and the private constructor blocks instances.
+ */
+public final class KsrtcConstants {
+    private KsrtcConstants() {
+    }
+}

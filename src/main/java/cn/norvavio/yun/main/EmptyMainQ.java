@@ -1,0 +1,4 @@
+package cn.norvavio.yun.main;
+
+public final class EmptyMainQ {
+}

@@ -1,0 +1,8 @@
+package cn.norvavio.yun.meeting.common.bean.bus
+
+class MeetingUnJoinUserListBus(busEvent: String) : NotifyBeanBus<List<MeetingUnjoinedUser>>(busEvent) {
+    /**
+     * The no-argument form uses an empty event string.
+     */
+    constructor(): this("")
+}

@@ -1,0 +1,15 @@
+package cn.norvavio.yun.meeting.common.bean.server;
+
+import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
+
+import java.io.Serializable;
+
+public class NotificationMuteEnter extends BaseNotificationMessage implements Serializable {
+
+    public DataBean data;
+
+    public static class DataBean implements Serializable {
+        public boolean audience_rtc_join_mute_mic = false;
+        public int join_mute_mic = 0;
+    }
+}

@@ -1,0 +1,15 @@
+package cn.norvavio.yun.meeting.common.bean.server;
+
+import cn.norvavio.yun.meeting.common.bean.server.layout.MeetingRoomScreenLayout;
+import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class NotificationScreenLayoutUpdate extends BaseNotificationMessage implements Serializable {
+
+    @SerializedName("data")
+    public MeetingRoomScreenLayout data;
+
+}

@@ -1,0 +1,16 @@
+package cn.norvavio.yun.meeting.common.bean.server;
+
+import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
+
+import java.io.Serializable;
+
+public class NotifyAllowRename extends BaseNotificationMessage implements Serializable {
+
+    public DataBean data;
+
+    public static class DataBean {
+        public Integer allow_rename;
+
+        public String operator;
+    }
+}

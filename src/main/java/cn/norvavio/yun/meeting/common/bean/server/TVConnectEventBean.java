@@ -1,0 +1,21 @@
+package cn.norvavio.yun.meeting.common.bean.server;
+
+import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class TVConnectEventBean extends BaseResponseMessage implements Serializable {
+
+    @SerializedName("args")
+    public DataBean data;
+
+    public static class DataBean implements Serializable {
+
+        @SerializedName("device_id")
+        public String deviceId;
+        @SerializedName("reason")
+        public int reason;
+    }
+}

@@ -1,0 +1,13 @@
+package cn.norvavio.yun.meeting.common.bean.server;
+
+import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class TVControllerConfigEventBean extends BaseResponseMessage implements Serializable {
+
+    @SerializedName("args")
+    public TVControllerConfig data;
+}

@@ -1,0 +1,16 @@
+package cn.norvavio.yun.meeting.common.bean.websocket.multidevice;
+
+import cn.norvavio.yun.meetingbase.bean.websocket.NotificationMeetingMsgDataBase;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class NotificationMultiDeviceMsgCommon extends NotificationMeetingMsgDataBase implements Serializable {
+
+    @SerializedName("sender_wps_user_id")
+    public long senderWpsUserId;
+
+    @SerializedName("request_id")
+    public String requestId;
+}

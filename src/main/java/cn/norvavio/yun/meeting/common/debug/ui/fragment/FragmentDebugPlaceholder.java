@@ -1,0 +1,4 @@
+package cn.norvavio.yun.meeting.common.debug.ui.fragment;
+
+public final class FragmentDebugPlaceholder {
+}

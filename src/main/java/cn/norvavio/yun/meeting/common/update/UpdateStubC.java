@@ -1,0 +1,4 @@
+package cn.norvavio.yun.meeting.common.update;
+
+public final class UpdateStubC {
+}

@@ -1,0 +1,7 @@
+package cn.norvavio.yun.meetingsdk.app;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderTwo {
+}

@@ -1,0 +1,14 @@
+package cn.norvavio.yun.meetingsdk.app;
+
+import cn.norvavio.yun.meetingbase.util.LogUtil;
+
+public final class StringBuilderLogger {
+
+    /**
+     * Mutates the caller's builder; the appended value stays in it afterwards.
+     */
+    public static void appendAndLog(StringBuilder builder, String value, String tag) {
+        builder.append(value);
+        LogUtil.d(tag, builder.toString());
+    }
+}

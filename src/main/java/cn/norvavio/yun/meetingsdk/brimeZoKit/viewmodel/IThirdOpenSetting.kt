@@ -1,0 +1,8 @@
+package cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel
+
+/**
+ * Single callback that receives a success flag.
+ */
+interface IThirdOpenSetting {
+    fun result(success: Boolean)
+}

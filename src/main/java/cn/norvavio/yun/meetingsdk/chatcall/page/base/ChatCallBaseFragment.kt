@@ -1,0 +1,60 @@
+package cn.norvavio.yun.meetingsdk.chatcall.page.base
+
+import android.graphics.Rect
+
+import androidx.fragment.app.FragmentManager
+
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUnjoinedUser
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.MeetingBodyBaseView
+
+/**
+ * Every MeetingBodyBaseView hook below is final and either empty or constant, so subclasses cannot
+ * react to these calls.
+ */
+abstract class ChatCallBaseFragment: MeetingBodyBaseView(),FragmentManager.OnBackStackChangedListener {
+
+    //region MeetingBodyBaseView
+    final override fun getRecycleViewValidateRect(): Rect? {
+        return null
+    }
+
+    final override fun videoFullscreen(isFullscreen: Boolean) {
+    }
+
+    final override fun updateUnJoinedMember(index: Int, data: MeetingUnjoinedUser) {
+    }
+
+    final override fun deleteUnJoinedMember(uniqueId: String) {
+    }
+
+    final override fun addUnJoinedMember(data: MeetingUnjoinedUser) {
+    }
+
+    final override fun updateMeetingUnJoinedMemberList(unjoins: List<MeetingUnjoinedUser>) {
+    }
+
+    /**
+     * Always false, and final, so no subclass can change this back result.
+     */
+    final override fun handleBack(): Boolean {
+        return false
+    }
+
+    final override fun setListener() {
+    }
+
+    final override fun shareBarVisibleChange(isVisible: Boolean) {
+    }
+
+    final override fun handleEvent(event: String, params: Map<String, Any>) {
+    }
+
+    final override fun hideMeetingView() {
+    }
+
+    final override fun showMeetingView() {
+    }
+    final override fun isAsidePanelOpened() = false
+    //endregion
+
+}

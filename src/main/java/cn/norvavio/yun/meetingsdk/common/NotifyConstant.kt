@@ -1,0 +1,8 @@
+package cn.norvavio.yun.meetingsdk.common
+
+class NotifyConstant {
+
+    companion object
+
+
+}

@@ -1,0 +1,3 @@
+package cn.norvavio.yun.meetingsdk.common
+
+class StartChatCallUtil2

@@ -1,0 +1,15 @@
+package cn.norvavio.yun.meetingsdk.data
+
+import core.base.arch.data.state.DataState
+
+import cn.norvavio.yun.meetingsdk.data.observer.IStateObserver
+
+class StateObserver : IStateObserver() {
+
+    /**
+     * Callers may pass null here, since the DataState parameter is nullable.
+     */
+    override fun onStateChanged(state: DataState<Any>?) {
+        throw NullPointerException()
+    }
+}

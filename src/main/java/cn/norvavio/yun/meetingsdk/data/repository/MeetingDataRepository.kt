@@ -1,0 +1,97 @@
+package cn.norvavio.yun.meetingsdk.data.repository
+
+import androidx.lifecycle.MutableLiveData
+
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean
+import cn.norvavio.yun.meetingbase.bean.chat.IMRoomInfoBean
+import cn.norvavio.yun.meetingsdk.bean.meeting.FIleStatus
+import cn.norvavio.yun.meetingsdk.data.ProtectedUnPeekLiveData
+import cn.norvavio.yun.meetingsdk.data.repository.base.BaseRepository
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.sharecast.bean.ShareCastStateBean
+
+class MeetingDataRepository : BaseRepository() {
+
+    /**
+     * 只允许自己更新，使用unPeek
+     */
+    private val countLiveData: ProtectedUnPeekLiveData<Int> = ProtectedUnPeekLiveData()
+
+    fun getCountLiveData(): ProtectedUnPeekLiveData<Int> {
+        return countLiveData
+    }
+
+    private val idNameMap: HashMap<Int, String> = HashMap()
+    fun getIdNameMap(): HashMap<Int, String> {
+        return idNameMap
+    }
+
+    /**
+     *  文件状态变化
+     */
+    private val fileStatusLiveData = ProtectedUnPeekLiveData<FIleStatus>().apply {
+        l(true)
+    }
+
+    fun getFileStatusLiveData(): ProtectedUnPeekLiveData<FIleStatus> {
+        return fileStatusLiveData
+    }
+
+    /**
+     * 房间信息
+     */
+    private val roomInfoLiveData: ProtectedUnPeekLiveData<IMRoomInfoBean> =
+        ProtectedUnPeekLiveData<IMRoomInfoBean>().apply {
+            l(true)
+        }
+
+    fun getRoomInfoLiveData(): ProtectedUnPeekLiveData<IMRoomInfoBean> {
+        return roomInfoLiveData
+    }
+
+    private val intLiveData: ProtectedUnPeekLiveData<Int> = ProtectedUnPeekLiveData<Int>().apply {
+        l(true)
+    }
+
+    fun getIntLiveData(): ProtectedUnPeekLiveData<Int> {
+        return intLiveData
+    }
+
+
+    /**
+     * 屏幕共享状态
+     */
+    private val shareCastStateLiveData =
+        ProtectedUnPeekLiveData<ShareCastStateBean>().apply {
+            l(true)
+        }
+
+    fun getShareCastStateLiveData(): ProtectedUnPeekLiveData<ShareCastStateBean> {
+        return shareCastStateLiveData
+    }
+
+
+    private val idNameCache: HashMap<Int, String> = HashMap()
+
+    fun getIdNameCache(): HashMap<Int, String> {
+        return idNameCache
+    }
+
+    fun getUserBeanLiveData(): MutableLiveData<MeetingUserBean> {
+        return userBeanLiveData
+    }
+
+    /**
+     * 事件：用户信息
+     */
+    private val userBeanLiveData = MutableLiveData<MeetingUserBean>()
+
+
+    /**
+     * 只允许自己更新，使用unPeek
+     */
+    private val otherIntLiveData: ProtectedUnPeekLiveData<Int> = ProtectedUnPeekLiveData()
+
+    fun getOtherIntLiveData(): ProtectedUnPeekLiveData<Int> {
+        return otherIntLiveData
+    }
+}

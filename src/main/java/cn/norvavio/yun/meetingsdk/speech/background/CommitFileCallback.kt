@@ -1,0 +1,63 @@
+package cn.norvavio.yun.meetingsdk.speech.background
+
+import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback
+import cn.norvavio.yun.meetingbase.bean.CommonResult
+import cn.norvavio.yun.meetingbase.util.LogUtil
+import cn.norvavio.yun.meetingsdk.speech.offline.MetaInfo
+import cn.norvavio.yun.meetingsdk.speech.offline.PcmFileUtil
+import java.io.File
+
+private const val TAG = "BackgroundUploadManager"
+
+/**
+ * 提交文件回调（commitFile）
+ */
+internal class CommitFileCallback(
+    private val meta: MetaInfo,
+    private val dir: File,
+    private val submit: (Int) -> Unit
+) : HttpCallback<CommonResult<Any>>() {
+
+    /**
+     * A failure reports -1. If that report throws, it is attempted once more from the catch block.
+     */
+    override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
+        try {
+            super.onFailed(what, errorCode, errorMsg)
+            LogUtil.d(TAG, "submitFile | onFailed $errorCode , $errorMsg")
+            submit(-1)
+        } catch (e: Exception) {
+            LogUtil.e(TAG, "Error in commitFile onFailed: ${e.message}", e)
+            try {
+                submit(-1)
+            } catch (e2: Exception) {
+                LogUtil.e(TAG, "Error in commitFile submit on failed exception: ${e2.message}", e2)
+            }
+        }
+    }
+
+    /**
+     * On code 0 the commit flag is set and the meta file in dir is rewritten before 0 is reported,
+     * so the flag persists with the directory. Any other code, or a null response, reports -1.
+     */
+    override fun onSucceed(what: Int, response: CommonResult<Any>?) {
+        try {
+            super.onSucceed(what, response)
+            LogUtil.d(TAG, "commitFile | onSucceed response = $response")
+            if (response?.code == 0) {
+                meta.setCommit(true)
+                PcmFileUtil.writeMeta(dir, meta)
+                submit(0)
+            } else {
+                submit(-1)
+            }
+        } catch (e: Exception) {
+            LogUtil.e(TAG, "Error in commitFile onSucceed: ${e.message}", e)
+            try {
+                submit(-1)
+            } catch (e2: Exception) {
+                LogUtil.e(TAG, "Error in commitFile submit on exception: ${e2.message}", e2)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.norvavio.yun.meetingsdk.speech.bean
+
+import androidx.annotation.Keep
+import cn.norvavio.yun.meetingbase.bean.CommonResult
+
+@Keep
+class HotwordAddResponseBean : CommonResult<HotwordAddData?>() {
+    /**
+     * data may be null; string concatenation then prints "null".
+     */
+    override fun toString(): String {
+        return "HotwordAddResponseBean{" +
+                "data=" + data +
+                ", code=" + code +
+                ", msg=" + msg +
+                '}'
+    }
+}

@@ -1,0 +1,20 @@
+package cn.norvavio.yun.meetingsdk.speech.bean
+
+import androidx.annotation.Keep
+import cn.norvavio.yun.meetingbase.bean.CommonResult
+
+/**
+ * 没有data的通用返回
+ * */
+@Keep
+class HotwordCommonResponseBean : CommonResult<Any?>() {
+    /**
+     * Leaves out data, since this response carries no useful payload.
+     */
+    override fun toString(): String {
+        return "HotwordCommonResponseBean{" +
+                "code=" + code +
+                ", msg=" + msg +
+                '}'
+    }
+}

@@ -1,0 +1,22 @@
+package cn.norvavio.yun.meetingsdk.speech.ui
+
+import cn.norvavio.yun.meetingsdk.speech.bean.SpeechMessageBean
+
+private class ProjectedSpeechMessageBean(
+    sentenceId: String?,
+    speakerId: String?,
+    name: String?,
+    primaryText: String,
+    secondaryText: String,
+    time: String?,
+    avatarUrl: String?,
+    voiceprintSpeakerId: String?
+) : SpeechMessageBean(sentenceId, speakerId, name, primaryText, secondaryText, time) {
+    /**
+     * Neither field is a base-constructor parameter, so both are assigned after the base is built.
+     */
+    init {
+        this.avatarUrl = avatarUrl
+        this.voiceprintSpeakerId = voiceprintSpeakerId
+    }
+}

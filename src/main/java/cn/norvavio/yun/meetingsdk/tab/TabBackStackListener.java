@@ -1,0 +1,37 @@
+package cn.norvavio.yun.meetingsdk.tab;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+
+/**
+ * Relays back-stack changes of a FragmentManager to the TabMeetingWrap it was built with.
+ */
+public final class TabBackStackListener implements FragmentManager.OnBackStackChangedListener {
+    /**
+     * Fixed at construction; the listener keeps this reference for as long as it stays registered.
+     */
+    public final TabMeetingWrap wrap;
+
+    public TabBackStackListener(TabMeetingWrap wrap) {
+        this.wrap = wrap;
+    }
+
+    @Override
+    public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
+        t_2.a(this, fragment, pop);
+    }
+
+    @Override
+    public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
+        t_2.b(this, fragment, pop);
+    }
+
+    /**
+     * Every change, push or pop, triggers onHomeBackStackChanged with the held wrap.
+     */
+    @Override
+    public final void onBackStackChanged() {
+        TabMeetingWrap.onHomeBackStackChanged(wrap);
+    }
+}

@@ -1,0 +1,4 @@
+package cn.norvavio.yun.meetingsdk.ui;
+
+public final class UiPlaceholder {
+}

@@ -1,0 +1,28 @@
+package cn.norvavio.yun.meetingsdk.ui.home;
+
+import android.content.res.Configuration;
+
+import androidx.fragment.app.Fragment;
+
+import cn.norvavio.yun.meetingsdk.common.base.multiscreen.MultiScreenViewHolder;
+
+/**
+ * This holder exposes its fragment so the host can remove it before a reload.
+ */
+public interface IHomeViewHolder extends MultiScreenViewHolder {
+    Fragment getFragment();
+
+    void handleScreenChange(boolean isPad);
+
+    void onConfigurationChanged(Configuration newConfig);
+
+    @Override
+    void onDestroy();
+
+    @Override
+    void onViewCreated(Object view);
+
+    @Override
+    boolean onFragmentBackPressed();
+
+}

@@ -1,0 +1,34 @@
+package cn.norvavio.yun.meetingsdk.ui.home.aicustody
+
+import cn.norvavio.yun.meeting.common.net.http.parse.BaseResponseConverter
+import cn.norvavio.yun.meetingbase.net.http.response.HttpResponse
+import cn.norvavio.yun.meetingbase.util.JsonUtils
+
+class SilentResponseV2Converter private constructor() : BaseResponseConverter() {
+
+    override fun responseBodyConverter(
+        what: Int,
+        httpResponse: HttpResponse
+    ) {
+        val callback = this.callback ?: return
+        val content = httpResponse.content
+        // A null or empty body returns without calling back, so neither success, failure nor
+        // finish fires.
+        if (content.isNullOrEmpty()) return
+
+        // A missing code reads as 0 and is treated as success.
+        val code = JsonUtils.getInt(content, "code", 0)
+        val msg = JsonUtils.getString(content, "msg")
+        if (code == 0) {
+            onHandleHttpSucceed(what, httpResponse)
+        } else {
+            callback.onFailed(what, code, msg)
+            callback.onResponseFinish(what)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(): BaseResponseConverter = SilentResponseV2Converter()
+    }
+}

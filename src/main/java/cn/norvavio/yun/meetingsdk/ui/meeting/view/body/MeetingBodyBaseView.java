@@ -1,0 +1,211 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting.view.body;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingFileBus;
+import cn.norvavio.yun.meeting.common.bean.rtc.AudioSession;
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager;
+import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildBaseView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.MeetingUserUpdateCallBlack;
+
+/**
+ * Abstract base for the meeting body views: nearly every interface method is a no-op here, so a
+ * subclass overrides only what it renders. The tip labels may stay null, and then the setters do
+ * nothing.
+ */
+public abstract class MeetingBodyBaseView extends MeetingChildBaseView<IMeetingBodyViewCallBack> implements IMeetingBodyView, MeetingUserUpdateCallBlack {
+
+	/**
+	 * 举手数
+	 */
+	protected TextView speakApplyTips, enterApplyTips;
+
+	/*##################################################################共有####################################################*/
+	/**
+	 *   获取  sessionManager
+	 * @return
+	 */
+	public SessionManager getSessionManager(){
+		return getMeetingData().getSessionManager();
+	}
+
+	/**
+	 * Returns null when there is no session manager, so callers must handle a missing session.
+	 */
+	public AudioSession getAudioSession(int agoraId){
+		if(getSessionManager() != null){
+			return getSessionManager().getAudioSession(agoraId);
+		}
+		return null;
+	}
+
+	public VideoSession getVideoSession(int agoraId){
+		if(getSessionManager() != null){
+			return getSessionManager().getVideoSession(agoraId);
+		}
+		return null;
+	}
+
+	@Override
+	public void notifyFileLoaded() {
+
+	}
+
+	@Override
+	public void doFullscreenHandler() {
+
+	}
+
+	@Override
+	public void enterContentShareItem() {
+
+	}
+
+	@Override
+	public void setDocFollowViewVisible(boolean visible){
+
+	}
+
+	@Override
+	public void refreshDocWebView() {
+
+	}
+
+	@Override
+	public void triggerDocFollow() {
+
+	}
+
+	@Override
+	public void screenShareFullscreen(boolean isFullScreen) {
+
+	}
+
+	@Override
+	public void docFullscreen(boolean isFullScreen) {
+
+	}
+
+	@Override
+	public void setApplyTips(int count) {
+		// A count of zero or less hides the label. Otherwise it shows the resource text plus the
+		// count in brackets, e.g. 3 gives text + "(3)".
+		if (enterApplyTips  !=null) {
+			if (count > 0) {
+				enterApplyTips.setVisibility(View.VISIBLE);
+				enterApplyTips.setText(AppUtil.getString(MeetingSdkResources.string.meetingsdk_apply_for_membership) + "(" + count + ")");
+			}else {
+				enterApplyTips.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public void screenShareSwitchStatus(boolean isOpen) {
+
+	}
+
+	@Override
+	public void notifyFileChanged() {
+
+	}
+
+	@Override
+	public void enterScreenShareView() {
+
+	}
+
+	@Override
+	public void enterDocShareView() {
+
+	}
+
+	@Override
+	public void fileShareSwitchStatus(boolean isOpen, MeetingFileBus.MeetingFile meetingFile) {
+
+	}
+
+	@Override
+	public void setSpeakApplyTips(int count) {
+		if (speakApplyTips !=null) {
+			if (count > 0) {
+				speakApplyTips.setVisibility(View.VISIBLE);
+				// No "(" is added here. Count 2 produces the resource text followed directly by
+				// "2)".
+				speakApplyTips.setText(AppUtil.getString(MeetingSdkResources.string.meetingsdk_request_speak) + count + ")");
+			}else {
+				speakApplyTips.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public void resetScreenShareData() {
+
+	}
+
+	/*##################################################################   webView   ####################################################*/
+
+	@Override
+	public void setUA(String ua) {
+
+	}
+
+	@Override
+	public boolean mustUpdateScreenShareView(int shareType, int viewPos) {
+		// The base never asks for the screen share view to be rebuilt.
+		return false;
+	}
+
+	@Override
+	public void updateListItemRenderMode(int agoraUid) {
+
+	}
+
+	@Override
+	public void setGridTopMargin(int topMargin) {
+
+	}
+
+	@Override
+	public void hideWebView() {
+
+	}
+
+	@Override
+	public void evaluateJavascript(String params) {
+
+	}
+
+	public void clearWebView() {
+
+	}
+
+	@Override
+	public void openDocFile(MeetingFileBus.MeetingFile meetingFile) {
+
+	}
+
+	@Override
+	public void notifyFileDisplaySync(boolean isSyncChecked) {
+
+	}
+
+	@Override
+	public void updateScreenShareView() {
+
+	}
+
+	public void showDocWebView() {
+
+	}
+
+	public void hideDocWebView() {
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting.view.main;
+
+/**
+ * Declares no members.
+ */
+public class MeetingExitErrorHelper  {
+
+}

@@ -1,0 +1,19 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting.view.top;
+
+import android.view.View;
+
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
+
+public interface IMeetingTopView extends IMeetingChildView<IMeetingTopViewCallBack> {
+
+    /**
+     * 返回键
+     */
+    View getIvBack();
+    /**跟新添加是否轮询状态*/
+    void setPollState(boolean isPolling);
+    /**
+     * Anchor view for the share-info panel; MeetingTopView returns null.
+     */
+    View getShareInfoPanelAnchorView();
+}

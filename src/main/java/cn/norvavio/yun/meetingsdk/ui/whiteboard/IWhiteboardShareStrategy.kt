@@ -1,0 +1,15 @@
+package cn.norvavio.yun.meetingsdk.ui.whiteboard
+
+import android.content.Context
+
+/**
+ * 白板共享策略。
+ */
+internal interface IWhiteboardShareStrategy {
+    /**
+     * Reports whether a share started through startShare is still active.
+     */
+    fun isSharing(): Boolean
+    fun startShare(context: Context, config: WhiteboardConfig)
+    fun stopShare()
+}

@@ -1,0 +1,190 @@
+package cn.norvavio.yun.meetingsdk.web.plugin
+
+import android.app.Activity
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import cn.norvavio.yun.meetingbase.bean.SelectFileBean
+import cn.norvavio.yun.meetingbase.common.ThreadManager
+import cn.norvavio.yun.meetingbase.brimezo.IContactsCallBackBase
+import cn.norvavio.yun.meetingbase.brimezo.IFileSelectCB
+import cn.norvavio.yun.meetingbase.brimezo.ISDKFeature
+import cn.norvavio.yun.meetingbase.util.AppUtil
+import cn.norvavio.yun.meetingbase.util.LogUtil
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
+import cn.norvavio.yun.meetingsdk.bean.contact.ContactsBean
+import cn.norvavio.yun.meetingsdk.bean.contact.IContactsCallBack
+import cn.norvavio.yun.meetingsdk.common.fileselect.MeetingFileSelectDialog
+import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil
+import image.ImageLoader
+import cn.norvavio.yun.meetingbase.brimezo.ContactsBeanBase
+
+/**
+ * Bridges ISDKFeature calls to meeting SDK components and converts SDK beans into the base types
+ * the interface exposes.
+ */
+class MeetingFeature : ISDKFeature {
+    companion object {
+        private const val TAG = "MeetingFeature"
+    }
+
+    override fun openContactsSelectWidget(
+        activity: Activity?,
+        isMultiSelect: Boolean,
+        defUserIds: MutableList<Long>?,
+        callBack: IContactsCallBackBase?
+    ): Boolean {
+        LogUtil.d(
+            TAG, "openContactsSelectWidget | " +
+                    "isMultiSelect = $isMultiSelect   " +
+                    "defUserIds = ${defUserIds ?: "null"}"
+        )
+        if (activity == null) {
+            LogUtil.e(TAG, "openContactsSelectWidget | activity is null")
+            return false
+        }
+        // With no registered meeting API the widget cannot open, so false is returned. Otherwise
+        // the API's own result is returned, or false if the call throws.
+        val meetingApi = MeetingCallBackManager.getInstance().get()
+        return if (meetingApi != null) {
+            try {
+                meetingApi.openContactsSelectWidget(
+                    activity,
+                    isMultiSelect,
+                    defUserIds,
+                    object : IContactsCallBack {
+                        // If callBack is null, the selection is only logged and then dropped.
+                        override fun onSelect(dataList: MutableList<ContactsBean>?) {
+                            LogUtil.d(TAG, "openContactsSelectWidget | onSelect dataList = ${dataList ?: "null"}")
+                            // A null result is passed on as null, not as an empty list. An empty
+                            // list arrives as an empty converted list.
+                            if (dataList == null) {
+                                callBack?.onSelect(null)
+                            } else {
+                                // Each contact is copied field by field into a ContactsBeanBase,
+                                // keeping the selection order.
+                                val dataListNew = mutableListOf<ContactsBeanBase>()
+                                dataList.forEach {
+                                    dataListNew.add(
+                                        ContactsBeanBase(
+                                            it.wpsUserid,
+                                            it.avatarUrl,
+                                            it.name,
+                                            it.companyId,
+                                            it.type
+                                        )
+                                    )
+                                }
+                                callBack?.onSelect(dataListNew)
+                            }
+                        }
+
+                        override fun onError(errorCode: Int, errorMsg: String?) {
+                            LogUtil.e(
+                                TAG,
+                                "openContactsSelectWidget | onError errorCode = $errorCode  errorMsg = $errorMsg"
+                            )
+                            callBack?.onError(errorCode, errorMsg)
+                        }
+
+                    })
+            } catch (e: Exception) {
+                LogUtil.e(TAG, "openContactsSelectWidget error: ${e.message}")
+                false
+            }
+        } else {
+            LogUtil.e(TAG, "openContactsSelectWidget | callback is null")
+            false
+        }
+    }
+
+    /**
+     * Returns true as soon as showing the dialog is requested. The chosen file reaches cb later,
+     * and a null selection is passed on as null.
+     */
+    override fun openFileSelect(activity: FragmentActivity?, cb: IFileSelectCB?): Boolean {
+        LogUtil.d(TAG, "openFileSelect")
+        if (activity == null) {
+            LogUtil.e(TAG, "openFileSelect | activity is null")
+            return false
+        }
+        val fragmentManager: FragmentManager = activity.supportFragmentManager
+        val dialogFragment = MeetingFileSelectDialog().apply {
+            needShareLink = false
+            //监听文件获取
+            fileSelectCallback = {
+                if (it == null) {
+                    cb?.file(null)
+                } else {
+                    // Only these ten fields are copied into the SelectFileBean handed to cb.
+                    val file = SelectFileBean().apply {
+                        attachmentId = it.attachmentId
+                        attachmentType = it.attachmentType
+                        fileName = it.fileName
+                        scheduleName = it.scheduleName
+                        fileSize = it.fileSize
+                        fileType = it.fileType
+                        linkPc = it.linkPc
+                        shareSid = it.shareSid
+                        wpsFileId = it.wpsFileId
+                        wpsGroupId = it.wpsGroupId
+                    }
+                    cb?.file(file)
+                }
+            }
+        }
+        // 显示文件选择对话框，并传入FragmentManager和一个标识字符串（TAG）
+        dialogFragment.show(fragmentManager, "MeetingFileSelectDialog")
+        return true
+    }
+
+    override fun openPrivilegeDialog(activity: FragmentActivity?, privilegeName: String?): Int {
+        LogUtil.d(
+            TAG, "openPrivilegeDialog | " +
+                    "privilegeName=$privilegeName"
+        )
+        // The dialog is posted to the UI thread, so 1 is returned at once whatever happens there.
+        // A null activity is only logged inside the posted block.
+        ThreadManager.getInstance().runOnUi {
+            if (activity != null) {
+                MeetingSDKApp.getInstance().showInsufficientPrivilegeDialog(activity, privilegeName)
+            } else {
+                LogUtil.d(TAG, "openPrivilegeDialog | activity is null")
+            }
+        }
+        return 1
+    }
+
+    override fun getMeetingUA(): String {
+        val app = AppUtil.getApp()
+        if (app != null) {
+            var ua = MeetingBusinessUtil.genMeetingUA(
+                app,
+                MeetingSDKApp.getInstance().meetingUA
+            )
+             return ua
+        }
+        // Returns an empty string when no application instance is available.
+        return ""
+    }
+
+    override fun loadImage(
+        activity: Activity?,
+        url: String?,
+        imageView: ImageView?,
+        defaultResId: Int
+    ) {
+        LogUtil.d(
+            TAG, "loadImage | " +
+                    "url = $url"
+        )
+        ImageLoader.loadImage(
+            activity,
+            url,
+            imageView,
+            defaultResId
+        )
+    }
+
+}

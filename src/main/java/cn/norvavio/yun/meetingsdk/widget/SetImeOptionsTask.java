@@ -1,0 +1,20 @@
+package cn.norvavio.yun.meetingsdk.widget;
+
+import android.widget.TextView;
+
+public final class SetImeOptionsTask implements Runnable {
+    public final ChatInputView inputView;
+
+    public SetImeOptionsTask(ChatInputView chatInputView) {
+        this.inputView = chatInputView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TextView textView = this.inputView.inputEditText;
+        if (textView != null) {
+            // Replaces every earlier IME option, action included, with this single value.
+            textView.setImeOptions(268435456);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.norvavio.yun.sdk.api.login;
+
+/**
+ * 空占位类
+ */
+public final class LoginPlaceholder{
+}

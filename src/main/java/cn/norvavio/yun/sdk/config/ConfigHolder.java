@@ -1,0 +1,9 @@
+package cn.norvavio.yun.sdk.config;
+
+class ConfigHolder {
+
+    static ConfigProvider getConfig() {
+        return ConfigImpl.getInstance();
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.cydelix.barrage.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.sellelor.component.barrage.LiveBarrageRecyclerView
+import com.sellelor.component.model.QSBarrageMessage
+import com.cydelix.barrage.model.LiveBarrageModel
+
+/**
+ * Maps IBarrageLayout calls onto LiveBarrageRecyclerView, converting LiveBarrageModel into
+ * QSBarrageMessage before display.
+ */
+class QSLiveBarrageView constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) :
+    LiveBarrageRecyclerView(context, attrs), IBarrageLayout {
+    /**
+     * The field mapping here must stay in step with the one in initMessages.
+     */
+    override fun addMessage(messageModel: LiveBarrageModel) {
+        val qsmsg = QSBarrageMessage()
+        qsmsg.setUuid(messageModel.uuid)
+        qsmsg.setMessage(messageModel.message.toString())
+        qsmsg.setRole(messageModel.role)
+        qsmsg.setNickName(messageModel.nickName)
+        qsmsg.setTemplateRole(messageModel.templateRole)
+        qsmsg.setTemplateRoleName(messageModel.templateRoleName)
+        // This calls the overload that takes QSBarrageMessage, not this method.
+        addMessage(qsmsg)
+    }
+
+    override fun deleteMessage(msgId: String) {
+        removeMessage(msgId)
+    }
+
+    override fun initChatRoomMessages(messageList: List<QSBarrageMessage>) {
+        setMessageList(messageList)
+    }
+
+    /**
+     * Converts every item first, then hands the whole list to setMessageList in one call.
+     */
+    override fun initMessages(messageList: List<LiveBarrageModel>) {
+        val list = ArrayList<QSBarrageMessage>()
+        for (messageModel in messageList) {
+            val qsmsg = QSBarrageMessage()
+            qsmsg.setUuid(messageModel.uuid)
+            qsmsg.setMessage(messageModel.message.toString())
+            qsmsg.setRole(messageModel.role)
+            qsmsg.setNickName(messageModel.nickName)
+            qsmsg.setTemplateRole(messageModel.templateRole)
+            qsmsg.setTemplateRoleName(messageModel.templateRoleName)
+            list.add(qsmsg)
+        }
+        setMessageList(list)
+    }
+
+    override fun onPosChanged() {
+        onPositionChanged()
+    }
+
+    override fun setAnnouncementData(announcement: String) {
+        setAnnouncement(announcement)
+    }
+
+    override fun setOnMessageClickListener(clickListener: View.OnClickListener) {}
+
+    override fun setNewMessageCount(count: Int) {}
+
+    override fun setAnnouncementOnClick(onClick: () -> Unit) {
+        setAnnouncementClickCallback(onClick)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cydelix.beauty.viewmodel
+
+object ServiceFactory {
+    fun createAndRegister(
+        clazz: Class<*>,
+        message: String,
+        serviceMap: HashMap<Class<*>, Any>,
+        registerKey: Class<*>
+    ) {
+        // The class needs an accessible no-argument constructor, or this call throws.
+        val instance: Any = clazz.newInstance()
+        // Stored under registerKey, which may be a different class from clazz.
+        serviceMap[registerKey] = instance // 注册实例
+    }
+}

@@ -1,0 +1,15 @@
+package com.cydelix.beauty.viewmodel
+
+import com.cydelix.service.ServiceManager
+import com.cydelix.service.StreamService
+
+object StreamServiceRegistry {
+    /**
+     * Stores service under clz and returns the manager's own map, so the caller can add a second
+     * key.
+     */
+    fun registerStreamService(manager: ServiceManager, newService: StreamService, clz: Class<out StreamService>, service: StreamService): HashMap<Class<*>, Any> {
+        manager.serviceMap[clz] = service
+        return manager.serviceMap
+    }
+}

@@ -1,0 +1,10 @@
+package com.cydelix.meeting.channel
+
+import com.google.gson.Gson
+
+/**
+ * Builds a new Gson on every call; nothing is cached here.
+ */
+private val gson: () -> Gson = {
+    Gson()
+}

@@ -1,0 +1,12 @@
+package com.cydelix.meeting.pool.desktop
+
+/**
+ * 预会浮层尺寸回调处理
+ *
+ * @param width 页面宽度
+ * @param height 页面高度
+ */
+internal fun DesktopView.renderPreAlviVanSize(width: Long, height: Long) {
+    // Always passes 2 as the third argument; callers cannot choose another.
+    setPreAlviVanSize(width, height, 2)
+}

@@ -1,0 +1,79 @@
+package com.cydelix.meeting.record
+
+import com.cydelix.beauty.viewmodel.ServiceFactory
+import com.cydelix.beauty.viewmodel.StreamServiceFactory
+import com.cydelix.beauty.viewmodel.StreamServiceRegistry
+import com.cydelix.beauty.viewmodel.UserServiceFactory
+import com.cydelix.beauty.viewmodel.UserServiceRegistry
+import com.cydelix.service.DocumentService
+import com.cydelix.service.ServiceManager
+import com.cydelix.service.StreamService
+import com.cydelix.service.room.RoomStreamService
+import com.cydelix.service.user.RoomUserService
+import com.cydelix.service.user.UserService
+
+/**
+ * Resolves the [DocumentService] from [ServiceManager], creating and registering it on first use.
+ */
+internal object DocumentServiceProvider : (() -> DocumentService) {
+    /**
+     * Returns the single DocumentService kept in ServiceManager.serviceMap, building it only when
+     * the map has no entry.
+     */
+    override operator fun invoke(): DocumentService {
+        return with(ServiceManager) {
+            if (serviceMap[DocumentService::class.java] == null) {
+                // The branch depends only on which fixed class DocumentService is compared
+                // against. Each branch must leave an entry in serviceMap under DocumentService for
+                // the final lookup.
+                when (DocumentService::class.java as Class<*>) {
+                    UserService::class.java, RoomUserService::class.java -> {
+                        val clz = userServiceClz
+                        val userService = UserServiceFactory.newUserService(
+                            "ServiceManager",
+                            "user clz: $clz",
+                            this
+                        ) as UserService
+                        // The same instance is registered under UserService and RoomUserService,
+                        // so both keys resolve to one object.
+                        UserServiceRegistry.registerUserService(
+                            this,
+                            userService,
+                            UserService::class.java,
+                            userService
+                        )[RoomUserService::class.java] = userService
+                    }
+                    StreamService::class.java, RoomStreamService::class.java -> {
+                        val clz = streamServiceClz
+                        val streamService = StreamServiceFactory.newStreamService(
+                            "ServiceManager",
+                            "stream clz: $clz",
+                            this
+                        ) as StreamService
+                        // The same instance is registered under StreamService and
+                        // RoomStreamService, so both keys share it.
+                        StreamServiceRegistry.registerStreamService(
+                            this,
+                            streamService,
+                            StreamService::class.java,
+                            streamService
+                        )[RoomStreamService::class.java] = streamService
+
+                    }
+                    else -> {
+                        // The factory writes the new instance into serviceMap itself, so nothing
+                        // is assigned here.
+                        ServiceFactory.createAndRegister(
+                            DocumentService::class.java,
+                            "newInstance(...)",
+                            serviceMap,
+                            DocumentService::class.java
+                        )
+                    }
+                }
+            }
+            // Casting to a non-null type throws if no entry was registered.
+            return@with serviceMap[DocumentService::class.java] as DocumentService
+        }
+    }
+}

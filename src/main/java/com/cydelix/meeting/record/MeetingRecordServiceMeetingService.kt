@@ -1,0 +1,48 @@
+package com.cydelix.meeting.record
+
+import com.cydelix.beauty.viewmodel.ServiceFactory
+import com.cydelix.beauty.viewmodel.StreamServiceFactory
+import com.cydelix.beauty.viewmodel.StreamServiceRegistry
+import com.cydelix.beauty.viewmodel.UserServiceFactory
+import com.cydelix.beauty.viewmodel.UserServiceRegistry
+import com.cydelix.service.ServiceManager
+import com.cydelix.service.StreamService
+import com.cydelix.service.meeting.MeetingService
+import com.cydelix.service.room.RoomStreamService
+import com.cydelix.service.user.RoomUserService
+import com.cydelix.service.user.UserService
+
+/**
+ * 从 ServiceManager 获取 MeetingService，不存在时先创建并注册
+ */
+internal fun createMeetingService(): MeetingService {
+    val manager = ServiceManager
+    val clz: Class<*> = MeetingService::class.java
+    // A new instance is created only when the map has no entry for this class, so a registered
+    // instance is reused.
+    if (manager.serviceMap[clz] == null) {
+        // Because clz is fixed to MeetingService, neither the user nor the stream check matches,
+        // and the generic factory branch is taken.
+        if (clz != UserService::class.java && clz != RoomUserService::class.java) {
+            if (clz != StreamService::class.java && clz != RoomStreamService::class.java) {
+                ServiceFactory.create(MeetingService::class.java, "newInstance(...)", manager.serviceMap, MeetingService::class.java)
+            } else {
+                val streamClz = manager.streamServiceClz.toString()
+                val service = StreamServiceFactory.create("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                // The instance is registered under both StreamService and RoomStreamService, so
+                // either lookup returns the same object.
+                StreamServiceRegistry.register(manager, service, StreamService::class.java, service)
+                    .put(RoomStreamService::class.java, service)
+            }
+        } else {
+            val userClz = manager.userServiceClz.toString()
+            val service = UserServiceFactory.create("ServiceManager", "user clz: $userClz", manager) as UserService
+            // The instance is registered under both UserService and RoomUserService, so either
+            // lookup returns the same object.
+            UserServiceRegistry.register(manager, service, UserService::class.java, service)
+                .put(RoomUserService::class.java, service)
+        }
+    }
+    // This cast throws if creation left no entry under this key.
+    return manager.serviceMap[MeetingService::class.java] as MeetingService
+}

@@ -1,0 +1,8 @@
+package com.cydelix.meeting.view.toolbar
+
+import android.content.Context
+
+/**
+ * Plain toolbar item. Its text, icon and click all come from ToolBarItemData.
+ */
+class MoreToolItem(context: Context, toolBarItemData: ToolBarItemData) : ToolBarItem(context, toolBarItemData)

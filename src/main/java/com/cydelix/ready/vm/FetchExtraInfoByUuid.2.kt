@@ -1,0 +1,13 @@
+package com.cydelix.ready.vm
+
+import com.sellelor.common.mvvm.bean.KResponse
+import com.cydelix.data.ExtraInfoByUuidReq
+import com.cydelix.data.ExtraInfoResp
+import com.cydelix.service.ServiceManager
+
+/**
+ * Returns the raw KResponse; callers must check kCode themselves.
+ */
+suspend fun fetchExtraInfoByUuid(req: ExtraInfoByUuidReq): KResponse<ExtraInfoResp> {
+    return ServiceManager.apiService().getExtraInfoByUuid(req)
+}

@@ -1,0 +1,7 @@
+package com.cydelix.ready.vm
+
+import com.google.gson.Gson
+
+private val gson: () -> Gson = {
+    Gson()
+}

@@ -1,0 +1,13 @@
+package com.cydelix.sdk
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson maps the JSON keys "En-us" and "Zh-cn" here, which are not legal Kotlin names; an absent
+ * key leaves that list null.
+ */
+data class AyakaConnectorIpList(
+
+    @SerializedName("En-us") val En_Us: List<AyakaIpInfo>?,
+    @SerializedName("Zh-cn") val Zh_Cn: List<AyakaIpInfo>?
+)

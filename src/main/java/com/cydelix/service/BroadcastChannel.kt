@@ -1,0 +1,6 @@
+package com.cydelix.service
+
+enum class BroadcastChannel {
+    MEETING,
+    NETEASE
+}

@@ -1,0 +1,38 @@
+package com.cydelix.service
+
+import com.cydelix.beauty.viewmodel.ServiceFactory
+import com.cydelix.beauty.viewmodel.StreamServiceFactory
+import com.cydelix.beauty.viewmodel.StreamServiceRegistry
+import com.cydelix.beauty.viewmodel.UserServiceFactory
+import com.cydelix.beauty.viewmodel.UserServiceRegistry
+import com.cydelix.service.room.RoomStreamService
+import com.cydelix.service.user.RoomUserService
+import com.cydelix.service.user.UserService
+
+@PublishedApi
+internal object WhiteboardServiceProvider : () -> WhiteboardService {
+    override fun invoke(): WhiteboardService {
+        val manager = ServiceManager
+        val serviceClass: Class<*> = WhiteboardService::class.java
+        // The service is created on the first call only; later calls reuse the entry in
+        // serviceMap.
+        if (manager.serviceMap[serviceClass] == null) {
+            // User and stream services are registered under both their base and room classes
+            if (serviceClass != UserService::class.java && serviceClass != RoomUserService::class.java) {
+                if (serviceClass != StreamService::class.java && serviceClass != RoomStreamService::class.java) {
+                    // serviceClass is WhiteboardService, which equals none of the user or stream
+                    // classes, so only this branch runs here.
+                    ServiceFactory.putNewInstance(serviceClass, "newInstance(...)", manager.serviceMap, serviceClass)
+                } else {
+                    val service = StreamServiceFactory.create("ServiceManager", "stream clz: ${manager.streamServiceClz}", manager) as StreamService
+                    StreamServiceRegistry.register(manager, service, StreamService::class.java, service).put(RoomStreamService::class.java, service)
+                }
+            } else {
+                val service = UserServiceFactory.create("ServiceManager", "user clz: ${manager.userServiceClz}", manager) as UserService
+                UserServiceRegistry.register(manager, service, UserService::class.java, service).put(RoomUserService::class.java, service)
+            }
+        }
+        // The non-null cast throws if putNewInstance left no WhiteboardService under this key.
+        return manager.serviceMap[serviceClass] as WhiteboardService
+    }
+}

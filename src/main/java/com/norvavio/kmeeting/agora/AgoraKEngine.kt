@@ -1,0 +1,51 @@
+package com.norvavio.kmeeting.agora
+
+import android.content.Context
+import androidx.annotation.Keep
+import cn.norvavio.yun.meeting.common.mix.IKMixEngine
+import cn.norvavio.yun.meetingbase.brimezo.BrimeZoControl
+import cn.norvavio.yun.meetingbase.util.LogUtil
+import com.dalralia.annotation.MAutoService
+import com.norvavio.kmeeting.agora.plugin.AgoraPlugin
+
+/**
+ * Keeps the class from being removed or renamed by code shrinking.
+ */
+@Keep
+@MAutoService(key = "AgoraKEngine", mInterface = IKMixEngine::class, singleton = true)
+class AgoraKEngine : IKMixEngine {
+
+    /**
+     * getController always returns this one instance.
+     */
+    val plugin = AgoraPlugin()
+
+    override fun init(context: Context?) {
+        LogUtil.d(TAG, "AgoraKEngine init")
+    }
+
+    override fun getController(): BrimeZoControl {
+        return plugin
+    }
+
+    override fun onDestroy() {
+        LogUtil.d(TAG, "AgoraKEngine onDestroy")
+    }
+
+    /**
+     * Fixed version string; getCode below always reports 0.
+     */
+    override fun getVersion(): String {
+        return "2.04.330"
+    }
+
+    override fun getCode(): Int {
+        return 0
+    }
+
+    companion object {
+
+        const val TAG = "AgoraKEngine"
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.norvavio.woa.lib.wui.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding that exposes only the root FrameLayout of its layout.
+ */
+public final class WuiStatusDefaultLoadingBinding implements ViewBinding {
+  @NonNull
+  private FrameLayout rootView;
+
+  @NonNull
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.norvavio.woa.lib.wui.recyclerview
+
+import android.view.MotionEvent
+import androidx.core.view.GestureDetectorCompat
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class KOnItemLongPressListener<T,VH : RecyclerView.ViewHolder> : RecyclerView.OnItemTouchListener {
+
+    private lateinit var gestureDetector: GestureDetectorCompat
+
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(e)
+        // Returning false passes events to the detector without taking them from children, so
+        // scrolling and child taps keep working.
+        return false
+    }
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+        gestureDetector.onTouchEvent(e)
+    }
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.norvavio.woa.lib.wui.uimode.cache;
+
+/**
+ * Final and without members, so it holds no state and cannot be subclassed.
+ */
+public final class UiModeCacheEntryHolder {}

@@ -1,0 +1,42 @@
+package com.norvavio.woa.lib.wui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.ColorInt
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * ConstraintLayout 圆角容器
+ *
+ */
+open class RoundConstraintLayout : ConstraintLayout {
+
+    private lateinit var mRoundViewHelper: RoundAngleDelegate
+
+    constructor(context: Context) : this(context, null, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
+            : super(context, attrs, defStyleAttr) {
+        // Called from the constructor, so an override runs before the subclass's own property
+        // initializers.
+        initRoundViewHelper(context, attrs)
+    }
+
+    /**
+     * 初始化
+     */
+    protected open fun initRoundViewHelper(context: Context, attrs: AttributeSet?) {
+        // mRoundViewHelper is private, so an override must call super, or setStrokeColor throws.
+        mRoundViewHelper = RoundAngleDelegate(context, attrs, this)
+    }
+
+    /**
+     * 设置描边色
+     *
+     * @param colorInt color
+     */
+    fun setStrokeColor(@ColorInt colorInt: Int) {
+        mRoundViewHelper.setStrokeColor(colorInt)
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.norvavio.woa.lib.wui.widget.tags
+
+import android.content.Context
+import android.util.AttributeSet
+import com.norvavio.woa.lib.wui.R
+
+/**
+ * Brand-colored text on the message sticky background; the default text is wui_department_tag
+ * unless android:text overrides it.
+ */
+class DepartmentTagView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : AbsTagView(context, attrs) {
+
+    override fun getDefaultTextColorRes(): Int {
+       return R.color.kd_color_text_brand
+    }
+
+    override fun getDefaultStringRes(): Int {
+        return R.string.wui_department_tag
+    }
+    
+    override fun getDefaultBgColorRes(): Int {
+        return R.color.kd_color_message_sticky_bg
+    }
+}

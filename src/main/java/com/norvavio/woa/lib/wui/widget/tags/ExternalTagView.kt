@@ -1,0 +1,28 @@
+package com.norvavio.woa.lib.wui.widget.tags
+
+import android.content.Context
+import android.util.AttributeSet
+import com.norvavio.woa.lib.wui.R
+
+/**
+ * 外部标签
+ */
+class ExternalTagView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : AbsTagView(context, attrs) {
+
+    /**
+     * Brand text on the message sticky background; the default text is wui_external_tag unless
+     * android:text is set.
+     */
+    override fun getDefaultTextColorRes(): Int {
+        return R.color.kd_color_text_brand
+    }
+
+    override fun getDefaultStringRes(): Int {
+        return R.string.wui_external_tag
+    }
+
+    override fun getDefaultBgColorRes(): Int = R.color.kd_color_message_sticky_bg
+}

@@ -1,0 +1,4 @@
+package com.norvavio.woa.lib.wui.widget.videoview;
+
+public @interface VideoState$SendStatus {
+}

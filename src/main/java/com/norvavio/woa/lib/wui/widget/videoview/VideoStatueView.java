@@ -1,0 +1,28 @@
+package com.norvavio.woa.lib.wui.widget.videoview;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public class VideoStatueView extends ConstraintLayout {
+
+    private ImageView videoCoverIV;
+    private TextView durationText;
+
+    public VideoStatueView(Context context) {
+        super(context);
+    }
+
+    public ImageView getVideoCoverIV() {
+        return videoCoverIV;
+    }
+
+    /**
+     * Shows the given text exactly as passed; no duration formatting happens here.
+     */
+    public void setDuration(String duration) {
+        durationText.setText(duration);
+    }
+}

@@ -1,0 +1,75 @@
+package com.norvavio.woa.sdk.entry
+
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import utf8.Buffer2
+
+/**
+ * 加密请求并在响应带加密标记时解密响应体的拦截器，配合 API 加密接口使用
+ */
+class EncryptionInterceptor(
+    _baseUrl: String,
+    private val encrypt: PrivatizationEncrypt
+) : Interceptor {
+    companion object {
+        private const val RES_ENCRYPTION_HEADER = "Encryption"
+        private const val VALUE_IF_ENCRYPTED = "1"
+    }
+
+    private val baseUrl = if (_baseUrl.endsWith("/")) {
+        _baseUrl.dropLast(1)
+    } else {
+        _baseUrl
+    }
+    private val urlPrefix = baseUrl.toHttpUrl().d()
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        return proceedEncrypted(chain)
+    }
+
+    private fun proceedEncrypted(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.f()
+        val api = if (urlPrefix.isNotEmpty()) {
+            originalRequest.l().d().substring(urlPrefix.length)
+        } else {
+            originalRequest.l().d()
+        }
+        val rawApiParams = """
+           {
+                "schema":"${originalRequest.l().t()}",
+                "method":"${originalRequest.h()}",
+                "api":"$api",
+                "query_string":"${originalRequest.l().f() ?: ""}"
+            } 
+        """.trimIndent()
+        val requestBody = originalRequest.a()
+        val encryptRequestBody = requestBody?.let {
+            val buffer = Buffer2()
+            requestBody.writeTo(buffer)
+            val body = buffer.readByteArray()
+            val encryptedBody = encrypt.aesEncryptBytes(body)
+            encryptedBody.toRequestBody(requestBody.contentType())
+        }
+        val request = originalRequest.i()
+            .t(baseUrl)
+            .k(encryptRequestBody ?: "".toRequestBody())
+            .h("Encryption-Algorithm", encrypt.algorithm)
+            .h("Encryption-Parameters", encrypt.encryptionParams)
+            .h("API-Parameters", encrypt.aesEncrypt(rawApiParams))
+            .b()
+        val response = chain.proceed(request)
+        val isEncrypted = VALUE_IF_ENCRYPTED == response.u().c(RES_ENCRYPTION_HEADER)
+        val body = response.a()
+        val builder = response.B().request(originalRequest)
+        if (isEncrypted && body != null) {
+            val encryptedBody = body.s()
+            val decryptedBody = encrypt.aesDecrypt(encryptedBody)
+            val newBody = decryptedBody.toResponseBody(body.g())
+            builder.body(newBody)
+        }
+        return builder.c()
+    }
+}

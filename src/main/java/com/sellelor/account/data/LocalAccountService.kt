@@ -1,0 +1,9 @@
+package com.sellelor.account.data
+
+interface LocalAccountService {
+    fun updateLocalAccount(localAccount: LocalAccount)
+
+    fun getLocalAccount(): LocalAccount?
+
+    fun clearLocalAccount()
+}

@@ -1,0 +1,7 @@
+package com.sellelor.account.listener
+
+interface AccountUpdateListener {
+    fun onUserChanged(account: String)
+
+    fun onLogout()
+}

@@ -1,0 +1,134 @@
+package com.sellelor.common.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sellelor.common.R_2;
+
+/**
+ * 通用确认弹窗
+ */
+public final class GnetCenterImplConfirmVerBinding implements ViewBinding {
+  /**
+   * Binding for a confirm dialog with input, with a RelativeLayout root; all six children are
+   * required.
+   */
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final EditText etInput;
+
+  @NonNull
+  public final TextView tvCancel;
+
+  @NonNull
+  public final TextView tvConfirm;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvMore;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private GnetCenterImplConfirmVerBinding(@NonNull RelativeLayout rootView,
+      @NonNull EditText etInput, @NonNull TextView tvCancel, @NonNull TextView tvConfirm,
+      @NonNull TextView tvContent, @NonNull TextView tvMore, @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.etInput = etInput;
+    this.tvCancel = tvCancel;
+    this.tvConfirm = tvConfirm;
+    this.tvContent = tvContent;
+    this.tvMore = tvMore;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static GnetCenterImplConfirmVerBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent, the root's layout_* attributes have no parent LayoutParams and do not take
+    // effect.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static GnetCenterImplConfirmVerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the inflater from attaching while parent still supplies LayoutParams;
+    // attaching is done below only on request.
+    View root = inflater.inflate(R_2.layout.gnet_center_impl_confirm_ver, parent, false);
+    if (attachToParent) {
+      // parent is nullable, so attachToParent true with a null parent throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static GnetCenterImplConfirmVerBinding bind(@NonNull View rootView) {
+    // Looks up each required child; the first missing one is reported by its ID.
+    int id;
+    // Children are checked in this fixed order, so when several are missing only the first in this
+    // order is named.
+    missingId: {
+      id = R_2.id.et_input;
+      EditText etInput = ViewBindings.findChildViewById(rootView, id);
+      if (etInput == null) {
+        break missingId;
+      }
+
+      id = R_2.id.tv_cancel;
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      id = R_2.id.tv_confirm;
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
+        break missingId;
+      }
+
+      id = R_2.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R_2.id.tv_more;
+      TextView tvMore = ViewBindings.findChildViewById(rootView, id);
+      if (tvMore == null) {
+        break missingId;
+      }
+
+      id = R_2.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the bound view is not a RelativeLayout.
+      return new GnetCenterImplConfirmVerBinding((RelativeLayout) rootView, etInput, tvCancel,
+          tvConfirm, tvContent, tvMore, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package com.sellelor.common.mvvm.base
+
+/**
+ * This declares no members of its own and inherits IView's setup hooks unchanged.
+ */
+interface IFragment : IView {
+
+}

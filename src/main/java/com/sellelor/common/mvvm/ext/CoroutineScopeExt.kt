@@ -1,0 +1,37 @@
+package com.sellelor.common.mvvm.ext
+
+import com.sellelor.common.utils.LogUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * 简单封装，仅仅协程使用协程加协程异常捕获
+ */
+fun CoroutineScope.launchUI(block: suspend CoroutineScope.() -> Unit, error: ((Throwable) -> Unit)? = null): Job =
+    this.launch(Dispatchers.Main) {
+        // Any Throwable from block, cancellation included, is printed and passed to error; nothing
+        // is rethrown.
+        try {
+            block()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            error?.invoke(e)
+        }
+    }
+
+/**
+ * Launch a new coroutine and catch the exception
+ */
+fun CoroutineScope.tryLaunch(block: suspend () -> Unit, error: suspend (e: Exception) -> Unit = {}) {
+    launch {
+        // Only Exception is caught, so an Error still reaches the scope.
+        try {
+            block()
+        } catch (e: Exception) {
+            LogUtil.e("tryLaunch", "launch exception: ${e.message}", e)
+            error(e)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.sellelor.customer.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.sellelor.customer.R;
+
+/**
+ * Helper for picking an image from the device gallery and resolving a picked image URI to a file
+ * path.
+ */
+public class ImgSelectUtil {
+    /**
+     * Every call returns the same fixed file in the app's external files directory, so each new
+     * photo overwrites the previous one.
+     */
+    public String getPhotoFileName(Context context) {
+        return context.getExternalFilesDir("tangPictures").getAbsolutePath() + "/tempIMPic.jpg";
+    }
+
+    /**
+     * Returns null for a null URI, for schemes other than content and file, and when the content
+     * query returns no row.
+     */
+    public String getRealPath(Context context, Uri uri) {
+        String str;
+        if (uri != null) {
+            if (uri.getScheme().toString().compareTo("content") == 0) {
+                Cursor query = context.getContentResolver().query(uri, null, null, null, null);
+                if (query != null && query.moveToFirst()) {
+                    // Throws IllegalArgumentException if the provider has no "_data" column.
+                    str = query.getString(query.getColumnIndexOrThrow("_data"));
+                    query.close();
+                } else {
+                    str = null;
+                }
+                return str;
+            } else if (uri.getScheme().compareTo("file") == 0) {
+                return uri.toString().replace("file://", "");
+            }
+        }
+        return null;
+    }
+
+    public void selectPhotoFromPhone(Activity activity, int i) {
+        try {
+            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            activity.startActivityForResult(intent, i);
+        } catch (ActivityNotFoundException e) {
+            // Reached when no app can handle the pick intent; 1 is Toast.LENGTH_LONG.
+            Toast.makeText(activity, activity.getString(R.string.gnet_camera_failed), 1).show();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.sellelor.fslib;
+
+public final class FsResources {
+    private FsResources() {
+    }
+}

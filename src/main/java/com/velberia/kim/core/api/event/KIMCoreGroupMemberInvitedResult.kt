@@ -1,0 +1,24 @@
+package com.velberia.kim.core.api.event
+
+import com.google.gson.annotations.SerializedName
+import java.util.TreeSet
+
+class KIMCoreGroupMemberInvitedResult(
+    @SerializedName("chatId")
+    override var chatId: String,
+    @SerializedName("operator")
+    var operator: String,
+    @SerializedName("targetList")
+    var targetList: MutableList<String>
+) : KIMCoreEventResult {
+    /**
+     * Operator and targets merged, sorted and deduplicated: operator "b", targets ["c","a","b"]
+     * give ["a","b","c"].
+     */
+    override fun getAllUserId(): List<String> {
+        val tsv = TreeSet<String>()
+        tsv.add(operator)
+        tsv.addAll(targetList)
+        return ArrayList(tsv)
+    }
+}

@@ -1,0 +1,47 @@
+package com.velberia.kim.core.api.event
+
+import com.google.gson.annotations.SerializedName
+import com.velberia.kim.core.KIMLoginDataCache
+import java.util.TreeSet
+
+class KIMCoreGroupMemberKickedResult(
+    @SerializedName("chatId")
+    override var chatId: String,
+    @SerializedName("operator")
+    var operator: String,
+    targetList: MutableList<String>
+) : KIMCoreEventResult {
+
+    /**
+     * The constructor takes a non-null list, but this field is nullable and may be set to null
+     * later.
+     */
+    @SerializedName("targetList")
+    @JvmField
+    var targetList: MutableList<String>? = targetList
+
+    /**
+     * Targets plus operator, sorted and deduplicated: operator "b", targets ["c","a"] give
+     * ["a","b","c"].
+     */
+    override fun getAllUserId(): List<String> {
+        val tsv = TreeSet<String>()
+        targetList?.let {
+            tsv.addAll(it)
+        }
+        tsv.add(operator)
+        return ArrayList(tsv)
+    }
+
+    /**
+     * An empty assumerId falls back to the logged-in biz uid. A null targetList always returns
+     * false.
+     */
+    fun meIsKicked(assumerId: String): Boolean {
+        return if (assumerId.isNotEmpty()) {
+            targetList?.contains(assumerId) == true
+        } else {
+            targetList?.contains(KIMLoginDataCache.getBizUid()) == true
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.velberia.kim.core.service.http.model
+
+import com.google.gson.r.SerializedName
+
+/**
+ * Request body with one key; Gson writes the constructor's string under "action".
+ */
+class ActionModel(
+    @SerializedName("action") private val action: String
+)

@@ -1,0 +1,41 @@
+package image.transcode;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import bytes.BytesResource;
+import option.Options;
+import resource.Resource;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+  private final Bitmap.CompressFormat compressFormat;
+  
+  private final int quality;
+  
+  public BitmapToBytesTranscoder() {
+    // Default output is JPEG at quality 100.
+    this(Bitmap.CompressFormat.JPEG, 100);
+  }
+  
+  @Override
+  @Nullable
+  public Resource<byte[]> transcode(@NonNull Resource<Bitmap> paramResource, @NonNull Options paramOptions) {
+    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+    // The input resource is recycled after compressing, so callers must not use it afterwards.
+    paramResource.get().compress(this.compressFormat, this.quality, byteArrayOutputStream);
+    paramResource.recycle();
+    return new BytesResource(byteArrayOutputStream.toByteArray());
+  }
+  
+  /**
+   * quality goes to Bitmap.compress, which takes values from 0 to 100.
+   */
+  public BitmapToBytesTranscoder(@NonNull Bitmap.CompressFormat paramCompressFormat, int paramInt) {
+    this.compressFormat = paramCompressFormat;
+    this.quality = paramInt;
+  }
+}

@@ -1,0 +1,24 @@
+package image.transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import app.util2.BufferUtils;
+import bytes.BytesResource;
+import option.Options;
+import resource.Resource;
+
+import java.nio.ByteBuffer;
+
+public class GifToBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+  @Override
+  @Nullable
+  public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> paramResource, @NonNull Options paramOptions) {
+    // Returns the gif's stored bytes without re-encoding, and the input resource is not recycled
+    // here.
+    ByteBuffer buffer = paramResource.get().getBuffer();
+    return new BytesResource(BufferUtils.toByteArray(buffer));
+  }
+}

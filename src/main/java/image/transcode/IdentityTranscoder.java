@@ -1,0 +1,27 @@
+package image.transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import option.Options;
+import resource.Resource;
+
+public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
+  /**
+   * One shared instance serves every type, because transcode keeps no state.
+   */
+  private static final IdentityTranscoder<?> IDENTITY = new IdentityTranscoder<>();
+  
+  /**
+   * The unchecked cast holds since transcode returns its input unchanged.
+   */
+  public static <Z> ResourceTranscoder<Z, Z> identity() {
+    return (ResourceTranscoder<Z, Z>) IDENTITY;
+  }
+  
+  @Override
+  @Nullable
+  public Resource<Z> transcode(@NonNull Resource<Z> paramResource, @NonNull Options paramOptions) {
+    return paramResource;
+  }
+}

@@ -1,0 +1,7 @@
+package legacy;
+
+/**
+ * Adds no members of its own, so it behaves exactly as ShimBase.
+ */
+public class LegacyShim extends ShimBase {
+}

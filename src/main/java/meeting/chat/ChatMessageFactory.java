@@ -1,0 +1,103 @@
+package meeting.chat;
+
+import android.text.TextUtils;
+
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase;
+import cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean;
+import cn.norvavio.yun.meetingbase.bean.chat.GetUserInfoResult;
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingbase.util.CommonUtil;
+import cn.norvavio.yun.meetingbase.util.GenerateID;
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
+import cn.norvavio.yun.meetingsdk.util.TimeUtils;
+
+public final class ChatMessageFactory {
+
+
+    public static final String TIME_PATTERN = TimeUtils.getTimePattern();
+
+
+    /**
+     * Builds a centred system row whose text is the time itself, formatted with TIME_PATTERN. The
+     * "_system" suffix marks its id as a system row.
+     */
+    public static ChatMessageBean createSystemMessage(long time, String cid) {
+        String str = CommonUtil.getStrDate(time, TIME_PATTERN);
+        ChatMessageBean parseMessage = new ChatMessageBean(ChatMessageBean.MsgPositionType.CENTER);
+        parseMessage.content = str;
+        parseMessage.id = GenerateID.getGeneratID() + "_system";
+        parseMessage.chatID = cid;
+        parseMessage.sendTime = time;
+        parseMessage.sendTimeStr = CommonUtil.getStrDate(time, TIME_PATTERN);
+        parseMessage.nickName = AppUtil.getString(MeetingSdkResources.string.meetingsdk_chat_system);
+        return parseMessage;
+    }
+
+
+    /**
+     * A null message yields an empty centred bean.
+     */
+    public static ChatMessageBean createMessageBean(ChatMessage chatMessage) {
+
+        ChatMessageBean.MsgPositionType top = ChatMessageBean.MsgPositionType.CENTER;
+
+        ChatMessageBean parseMessage = new ChatMessageBean(top);
+        if (null == chatMessage) {
+            return new ChatMessageBean(top);
+        }
+        parseMessage.sendID = chatMessage.getSenderUserId();
+        parseMessage.content = chatMessage.getContent();
+        parseMessage.id = chatMessage.getMessageId();
+        String uid = MeetingSDKApp.getInstance().getWpsUserId();
+        // Messages sent by the local user go on the right, all others on the left.
+        if (chatMessage.getMessageDirection() == 1 ||
+                TextUtils.equals(uid, chatMessage.getSenderUserIdWrap())) {
+            top = ChatMessageBean.MsgPositionType.RIGHT;
+        }
+        // This check runs second, so it wins. RIGHT survives only when the sender equals the local
+        // id and the direction is not 2. For example, direction 1 from another sender ends up
+        // LEFT.
+        if (chatMessage.getMessageDirection() == 2 ||
+                !TextUtils.equals(uid, chatMessage.getSenderUserIdWrap())) {
+            top = ChatMessageBean.MsgPositionType.LEFT;
+        }
+        parseMessage.messageType = top;
+        parseMessage.chatID = chatMessage.getTargetId();
+        parseMessage.sendTime = chatMessage.getSentTime();
+        parseMessage.sendTimeStr = CommonUtil.getStrDate(chatMessage.getSentTime(), TIME_PATTERN);
+        return parseMessage;
+    }
+
+
+    /**
+     * Only senders whose id parses to a positive number and who are found among the meeting's
+     * attendees get a picture and name. The local user is shown with the "me" string instead.
+     */
+    public static void fillUserInfo(MeetingDataBase meetingData, ChatMessageBean message) {
+        if (meetingData == null) {
+            return;
+        }
+        GetUserInfoResult ret = null;
+        long wpsUserId = CommonUtil.parseLong(message.getSendUserId(), -1);
+        if (wpsUserId <= 0) {
+            wpsUserId = CommonUtil.parseLong(message.getSendUserId(), -1);
+        }
+        if (wpsUserId > 0) {
+            MeetingUserBase attendee = meetingData.getUserWithWpsUserId(wpsUserId);
+            if (attendee != null) {
+                ret = new GetUserInfoResult(attendee.getPictureUrl(), attendee.getName(), attendee.getWpsUserId() + "");
+            }
+        }
+        if (ret != null && wpsUserId > 0) {
+            message.picUrl = ret.avatar;
+            message.nickName = ret.name;
+            if (meetingData.isLocalWpsId(wpsUserId)) {
+                message.nickName = AppUtil.getString(MeetingSdkResources.string.meetingsdk_me);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package uniffi.cache_db
+
+/**
+ * Frees the reset future handle; do not poll or complete it afterwards.
+ */
+internal object ResetFreeVoid : (Long) -> Unit {
+    override operator fun invoke(handle: Long) = UniffiLib.ffi_cache_db_rust_future_free_void(handle)
+}

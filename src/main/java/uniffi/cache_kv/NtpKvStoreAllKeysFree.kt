@@ -1,0 +1,9 @@
+package uniffi.cache_kv
+
+/**
+ * Once freed, the handle must not be polled or completed again.
+ */
+internal object NtpKvStoreAllKeysFree : (Long) -> Unit {
+    override fun invoke(handle: Long) =
+        UniffiLib.INSTANCE.ffi_cache_kv_rust_future_free_rust_buffer(handle)
+}

@@ -1,0 +1,4 @@
+package uniffi.calendar_foreign_trait
+
+internal object UniffiWithHandle {
+}

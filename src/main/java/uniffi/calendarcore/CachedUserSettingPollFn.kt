@@ -1,0 +1,9 @@
+package uniffi.calendarcore
+
+/**
+ * Uses the shared rust_buffer poll; `continuation` is passed through unchanged.
+ */
+internal object CachedUserSettingPollFn : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
+    override operator fun invoke(`rustFuture`: Long, `callback`: UniffiRustFutureContinuationCallback, `continuation`: Long): Unit =
+    UniffiLib.INSTANCE.ffi_calendarcore_rust_future_poll_rust_buffer(`rustFuture`, `callback`, `continuation`)
+}

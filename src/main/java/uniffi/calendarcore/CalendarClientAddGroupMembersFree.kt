@@ -1,0 +1,11 @@
+package uniffi.calendarcore
+
+/**
+ * Releases the Rust future; the handle must not be used after this.
+ */
+internal object CalendarClientAddGroupMembersFree : (Long) -> Unit {
+    override fun invoke(
+        handle: Long) {
+        UniffiLib.ffi_calendarcore_rust_future_free_rust_buffer( handle )
+    }
+}

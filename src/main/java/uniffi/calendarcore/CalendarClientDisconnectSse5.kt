@@ -1,0 +1,12 @@
+package uniffi.calendarcore
+
+import kotlin.jvm.functions.Function1
+
+internal object CalendarClientDisconnectSse5: Function1<Long, Unit> {
+    /**
+     * Frees the void future behind handle; the handle is unusable afterwards.
+     */
+    override fun invoke(handle: Long) {
+        UniffiLib.INSTANCE.ffi_calendarcore_rust_future_free_void(handle)
+    }
+}

@@ -1,0 +1,9 @@
+package uniffi.calendarcore
+
+/**
+ * Releases the native future behind `rustFuture` through the rust_buffer free entry point.
+ */
+internal object CalendarListFreeFn : (Long) -> Unit {
+    override operator fun invoke(`rustFuture`: Long): Unit =
+    UniffiLib.INSTANCE.ffi_calendarcore_rust_future_free_rust_buffer(`rustFuture`)
+}

@@ -1,0 +1,13 @@
+package uniffi.calendarcore
+
+/**
+ * Polls with the void future family, the same one used by SetAttentionComplete and
+ * SetAttentionFree.
+ */
+private object SetAttentionPoll : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
+    override fun invoke(
+        handle: Long,
+        callback: UniffiRustFutureContinuationCallback,
+        data: Long
+    ) = UniffiLib.INSTANCE.ffi_calendarcore_rust_future_poll_void(handle, callback, data)
+}

@@ -1,0 +1,9 @@
+package uniffi.im_entity
+
+data class ImQuickReplyResponse(
+    var `replyId`: Long,
+    var `replyCid`: String,
+    var `ctime`: Long
+) {
+    companion object
+}

@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChat
+
+/**
+ * The optional converter lets an absent chat come back as null.
+ */
+internal object FetchRemoteChatLift: (RustBuffer.ByValue) -> ImChat? {
+    override fun invoke(p1: RustBuffer.ByValue) = FfiConverterOptionalTypeImChat.lift(p1)
+}

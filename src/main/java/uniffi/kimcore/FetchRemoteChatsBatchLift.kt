@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChat
+
+/**
+ * Decodes the buffer as a sequence; a zero-length sequence yields an empty list.
+ */
+internal object FetchRemoteChatsBatchLift: (RustBuffer.ByValue) -> List<ImChat> {
+    override fun invoke(p1: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(p1)
+}

@@ -1,0 +1,37 @@
+package uniffi.kimcore
+
+import java.nio.ByteBuffer
+
+import uniffi.ffi.FfiConverterTypeNtpDisposeBag
+import uniffi.ffi.NtpDisposeBag
+
+/**
+ * Optional dispose bag, tagged by one byte: 0 for null, 1 before the bag's encoding.
+ */
+object FfiConverterOptionalTypeNtpDisposeBag: FfiConverterRustBuffer<NtpDisposeBag?> {
+    override fun read(buf: ByteBuffer): NtpDisposeBag? {
+        if (buf.get().toInt() == 0) {
+            return null
+        }
+        // Any nonzero tag reads a bag.
+        return FfiConverterTypeNtpDisposeBag.read(buf)
+    }
+
+    override fun allocationSize(value: NtpDisposeBag?): ULong {
+        if (value == null) {
+            // Null still costs the tag byte.
+            return 1UL
+        } else {
+            return 1UL + FfiConverterTypeNtpDisposeBag.allocationSize(value)
+        }
+    }
+
+    override fun write(value: NtpDisposeBag?, buf: ByteBuffer) {
+        if (value == null) {
+            buf.put(0)
+        } else {
+            buf.put(1)
+            FfiConverterTypeNtpDisposeBag.write(value, buf)
+        }
+    }
+}

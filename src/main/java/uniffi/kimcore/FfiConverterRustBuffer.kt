@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+// Converter whose FFI-side representation is a RustBuffer.
+interface FfiConverterRustBuffer<KotlinType>: FfiConverter<KotlinType, RustBuffer.ByValue> {
+    /**
+     * Lift and lower defer to the shared RustBuffer helpers.
+     */
+    fun lift(value: RustBuffer.ByValue): KotlinType = liftFromRustBuffer(value)
+    fun lower(value: KotlinType): RustBuffer.ByValue = lowerIntoRustBuffer(value)
+}

@@ -1,0 +1,9 @@
+package uniffi.kimcore
+
+/**
+ * Frees with the rust_buffer variant, matching this handle's poll and complete.
+ */
+internal object ImClientBatchForwardMergeMessageFree : (Long) -> Unit {
+    override fun invoke(handle: Long) =
+        UniffiLib.INSTANCE.ffi_kimcore_rust_future_free_rust_buffer(handle)
+}

@@ -1,0 +1,9 @@
+package uniffi.kimcore
+
+/**
+ * Nothing to lift: a void future yields Unit, so the body is empty.
+ */
+internal object ImClientCancelPreloadLift : (Unit) -> Unit {
+    override fun invoke(it: Unit) {
+    }
+}

@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImBoxInfo
+
+/**
+ * Uses the optional converter, so a missing box lifts to null instead of failing.
+ */
+internal object ImClientGetBoxLift: (RustBuffer.ByValue) -> ImBoxInfo? {
+    override fun invoke(rbuf: RustBuffer.ByValue): ImBoxInfo? = FfiConverterOptionalTypeImBoxInfo.lift(rbuf)
+}

@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImBoxInfo
+
+/**
+ * Uses the sequence converter, so zero boxes give an empty list, never null.
+ */
+internal object ImClientGetBoxListLift: (RustBuffer.ByValue) -> kotlin.collections.List<ImBoxInfo> {
+    override fun invoke(rbuf: RustBuffer.ByValue): kotlin.collections.List<ImBoxInfo> = FfiConverterSequenceTypeImBoxInfo.lift(rbuf)
+}

@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChatBoxInfo
+
+/**
+ * Returns null when no chat box info exists for the request.
+ */
+internal object ImClientGetChatBoxInfoLift: (RustBuffer.ByValue) -> ImChatBoxInfo? {
+    override fun invoke(rbuf: RustBuffer.ByValue): ImChatBoxInfo? = FfiConverterOptionalTypeImChatBoxInfo.lift(rbuf)
+}

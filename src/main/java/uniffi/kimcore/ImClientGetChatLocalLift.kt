@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChat
+
+/**
+ * A null result means no locally stored chat matched the request.
+ */
+internal object ImClientGetChatLocalLift: (RustBuffer.ByValue) -> ImChat? {
+    override fun invoke(rbuf: RustBuffer.ByValue): ImChat? = FfiConverterOptionalTypeImChat.lift(rbuf)
+}

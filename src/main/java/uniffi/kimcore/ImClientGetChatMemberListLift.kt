@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChatMember
+
+/**
+ * A chat with no members lifts to an empty list, never null.
+ */
+internal object ImClientGetChatMemberListLift: (RustBuffer.ByValue) -> kotlin.collections.List<ImChatMember> {
+    override fun invoke(rbuf: RustBuffer.ByValue): kotlin.collections.List<ImChatMember> = FfiConverterSequenceTypeImChatMember.lift(rbuf)
+}

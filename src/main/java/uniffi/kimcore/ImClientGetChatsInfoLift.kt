@@ -1,0 +1,11 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChatInfo
+
+// Lifts the result buffer of ImClient.getChatsInfo into a chat info list.
+internal object ImClientGetChatsInfoLift  : (RustBuffer.ByValue) -> List<ImChatInfo> {
+    /**
+     * Takes the kimcore buffer directly, since no rewrap happens at completion.
+     */
+    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChatInfo.lift(value)
+}

@@ -1,0 +1,12 @@
+package uniffi.kimcore
+
+import uniffi.network.FfiConverterTypeNtpWebSocketStatus
+import uniffi.network.NtpWebSocketStatus
+
+// Lifts the result buffer of ImClient.getConnectStatus.
+internal object ImClientGetConnectStatusLift  : (uniffi.network.RustBuffer.ByValue) -> NtpWebSocketStatus {
+    /**
+     * Expects the network package buffer produced by the matching complete step.
+     */
+    override fun invoke(value: uniffi.network.RustBuffer.ByValue) = FfiConverterTypeNtpWebSocketStatus.lift(value)
+}

@@ -1,0 +1,11 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImDraft
+
+// Lifts the result buffer of ImClient.getDraft; null when there is no draft.
+internal object ImClientGetDraftLift  : (RustBuffer.ByValue) -> ImDraft? {
+    /**
+     * Uses the kimcore buffer as returned, without any package rewrap.
+     */
+    override fun invoke(value: RustBuffer.ByValue) = FfiConverterOptionalTypeImDraft.lift(value)
+}

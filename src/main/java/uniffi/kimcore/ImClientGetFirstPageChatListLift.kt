@@ -1,0 +1,11 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChat
+
+// Lifts the result buffer of ImClient.getFirstPageChatList into a chat list.
+internal object ImClientGetFirstPageChatListLift  : (RustBuffer.ByValue) -> List<ImChat> {
+    /**
+     * Decodes each chat through the sequence converter for ImChat elements.
+     */
+    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(value)
+}

@@ -1,0 +1,15 @@
+package uniffi.kimcore
+
+import kotlin.jvm.functions.Function1
+import uniffi.im_entity.ImChat
+
+/**
+ * @suppress
+ */
+internal object ImClientGetLoadedChatList6: Function1<RustBuffer.ByValue,List<ImChat>> {
+    /**
+     * Decodes the buffer into a list of chats, possibly an empty one.
+     */
+    override fun invoke(p1: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(p1)
+
+}

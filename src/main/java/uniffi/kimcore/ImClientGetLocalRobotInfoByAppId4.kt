@@ -1,0 +1,15 @@
+package uniffi.kimcore
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * @suppress
+ */
+internal object ImClientGetLocalRobotInfoByAppId4: Function2<Long, UniffiRustCallStatus, RustBuffer.ByValue> {
+    /**
+     * Reads the completed result buffer; failures are recorded in status p2.
+     */
+    override fun invoke(p1: Long, p2: UniffiRustCallStatus) =
+            UniffiLib.INSTANCE.ffi_kimcore_rust_future_complete_rust_buffer(p1, p2)
+
+}

@@ -1,0 +1,12 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChatBoxInfo
+
+/**
+ * Yields null when the buffer encodes an absent chat box, per the optional converter.
+ */
+internal object ImClientGetRemoteChatBoxInfo6 : (RustBuffer.ByValue) -> ImChatBoxInfo? {
+    override fun invoke(it: RustBuffer.ByValue): ImChatBoxInfo?  {
+        return FfiConverterOptionalTypeImChatBoxInfo.lift(it)
+    }
+}

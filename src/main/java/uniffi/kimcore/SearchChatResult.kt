@@ -1,0 +1,10 @@
+package uniffi.kimcore
+
+import uniffi.im_entity.ImChat
+
+/**
+ * Decodes the buffer from SearchChatComplete into the list of chats.
+ */
+internal object SearchChatResult : (RustBuffer.ByValue) -> kotlin.collections.List<ImChat> {
+    override fun invoke(it: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(it)
+}

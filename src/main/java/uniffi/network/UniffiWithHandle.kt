@@ -1,0 +1,4 @@
+package uniffi.network
+
+/** @suppress */
+object UniffiWithHandle

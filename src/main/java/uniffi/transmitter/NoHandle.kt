@@ -1,0 +1,6 @@
+package uniffi.transmitter
+
+/**
+ * Singleton with no members.
+ */
+object NoHandle

@@ -1,0 +1,6 @@
+package uniffi.transmitter
+
+/**
+ * This object declares no members.
+ */
+public object UniffiWithHandle
