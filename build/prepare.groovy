@@ -1,0 +1,131 @@
+// Runs in generate-sources (gmavenplus). Three steps:
+// 1. Copies src/main/java into target/src-included, leaving out the files that build/out/*.txt
+//    name (one path under src/main/java a line, or a glob with '*'; '#' starts a comment).
+// 2. Unpacks every AAR dependency, puts its classes.jar on the compile and test class paths and
+//    keeps its res/ for aapt.
+// 3. Runs Debian's aapt over src/main/res and the AARs' res: writes R for the app, for every AAR
+//    package and for the packages in build/r-packages.txt (with the other names of R listed
+//    there), and the resource package that Robolectric loads (target/resources.ap_).
+import java.nio.file.*
+import java.util.zip.ZipFile
+import org.apache.maven.artifact.handler.DefaultArtifactHandler
+
+def base = project.basedir
+def target = new File(project.build.directory)
+def src = new File(base, 'src/main/java')
+def included = new File(project.build.sourceDirectory)
+
+// 1. sources
+def exact = new HashSet<String>()
+def globs = []
+new File(base, 'build/out').listFiles().findAll { it.name.endsWith('.txt') }.each { f ->
+    f.eachLine { line ->
+        def l = line.replaceAll(/#.*$/, '').trim()
+        if (!l) return
+        if (l.contains('*')) globs << FileSystems.default.getPathMatcher('glob:' + l) else exact << l
+    }
+}
+def keep = new HashSet<String>()
+src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def rel = src.toPath().relativize(f.toPath()).toString().replace(File.separator, '/')
+    if (exact.contains(rel) || globs.any { it.matches(Paths.get(rel)) }) return
+    keep << rel
+    def to = new File(included, rel)
+    if (!to.exists() || to.length() != f.length() || to.lastModified() != f.lastModified()) {
+        to.parentFile.mkdirs()
+        Files.copy(f.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
+    }
+}
+if (included.exists()) {
+    included.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        def rel = included.toPath().relativize(f.toPath()).toString().replace(File.separator, '/')
+        if (!keep.contains(rel)) f.delete()
+    }
+}
+log.info("sources in the build: ${keep.size()}")
+
+// 2. AARs
+def aarRoot = new File(target, 'aar')
+def resDirs = []
+def packages = new LinkedHashSet<String>()
+def handler = new DefaultArtifactHandler('jar')
+handler.addedToClasspath = true
+handler.language = 'java'
+project.artifacts.findAll { it.type == 'aar' }.each { a ->
+    def dir = new File(aarRoot, "${a.groupId}_${a.artifactId}")
+    def stamp = new File(dir, '.stamp')
+    if (!stamp.exists() || stamp.text != a.file.path) {
+        dir.deleteDir()
+        def zip = new ZipFile(a.file)
+        zip.entries().each { e ->
+            if (e.directory) return
+            def out = new File(dir, e.name)
+            out.parentFile.mkdirs()
+            out.withOutputStream { os -> os << zip.getInputStream(e) }
+        }
+        zip.close()
+        // aapt reads the AARs' res in its own older form: <id name=".."/> as an id item, no
+        // format on an attribute of the android namespace, and ids in layouts that may be used
+        // before the view that declares them.
+        def res = new File(dir, 'res')
+        if (res.isDirectory()) res.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+            if (!f.name.endsWith('.xml')) return
+            def text = f.text
+            def fixed = text
+            if (f.parentFile.name.startsWith('values')) {
+                fixed = text.replaceAll(/<id name=/, '<item type="id" name=')
+                        .replaceAll(/<attr format="[^"]*" name="(android:[^"]+)"/, '<attr name="$1"')
+            } else if (f.parentFile.name.startsWith('layout')) {
+                fixed = text.replace('"@id/', '"@+id/')
+            }
+            if (fixed != text) f.text = fixed
+        }
+        stamp.text = a.file.path
+    }
+    def classes = new File(dir, 'classes.jar')
+    if (classes.exists()) {
+        a.file = classes
+        a.artifactHandler = handler
+    }
+    def res = new File(dir, 'res')
+    if (res.isDirectory() && res.list().length > 0) resDirs << res
+    def manifest = new File(dir, 'AndroidManifest.xml')
+    if (manifest.exists()) packages << new groovy.xml.XmlSlurper().parse(manifest).@package.toString()
+}
+
+// 3. aapt
+def rDir = new File(target, 'generated-sources/r')
+rDir.deleteDir()
+rDir.mkdirs()
+def aliases = [:]
+new File(base, 'build/r-packages.txt').eachLine { line ->
+    def parts = line.replaceAll(/#.*$/, '').trim().split(/\s+/)
+    if (!parts[0]) return
+    packages << parts[0]
+    if (parts.length > 1) aliases[parts[0]] = parts[1..-1]
+}
+def appPackage = 'cn.norvavio.yun'
+packages.remove(appPackage)
+def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch',
+           '-M', new File(base, 'src/main/AndroidManifest.xml').path,
+           '-I', project.properties['android.framework.res'],
+           '-J', rDir.path, '--custom-package', appPackage,
+           '--extra-packages', packages.join(':'),
+           '-F', new File(target, 'resources.ap_').path,
+           '-S', new File(base, 'src/main/res').path]
+resDirs.each { cmd += ['-S', it.path] }
+def assets = new File(base, 'src/main/assets')
+if (assets.isDirectory()) cmd += ['-A', assets.path]
+def proc = cmd.execute()
+def err = new StringBuffer()
+proc.consumeProcessOutput(err, err)
+if (proc.waitFor() != 0) throw new RuntimeException("aapt failed:\n" + err)
+aliases.each { pkg, names ->
+    def rFile = new File(rDir, pkg.replace('.', '/') + '/R.java')
+    def text = rFile.text
+    names.each { n ->
+        new File(rFile.parentFile, n + '.java').text = text.replace('public final class R {', "public final class ${n} {")
+    }
+}
+project.addCompileSourceRoot(rDir.path)
+log.info("R for ${packages.size() + 1} packages, ${resDirs.size()} AAR res folders")
