@@ -1,6 +1,7 @@
 // Runs in generate-sources (gmavenplus). Three steps:
 // 1. Copies src/main/java into target/src-included, leaving out the files that build/out/*.txt
-//    name (one path under src/main/java a line, or a glob with '*'; '#' starts a comment).
+//    name (one path under src/main/java a line, or a glob with '*'; '#' starts a comment), and
+//    adds each folder of stubs/ as a source root.
 // 2. Unpacks every AAR dependency, puts its classes.jar on the compile and test class paths and
 //    keeps its res/ for aapt.
 // 3. Runs Debian's aapt over src/main/res and the AARs' res: writes R for the app, for every AAR
@@ -43,6 +44,8 @@ if (included.exists()) {
     }
 }
 log.info("sources in the build: ${keep.size()}")
+// Stand-ins for outside code that no registry serves: each folder of stubs/ is a source root.
+new File(base, 'stubs').listFiles()?.findAll { it.isDirectory() }?.each { project.addCompileSourceRoot(it.path) }
 
 // 2. AARs
 def aarRoot = new File(target, 'aar')
