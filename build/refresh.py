@@ -27,7 +27,7 @@ def area(p):
     if m('com/norvavio/'): return 'woa'
     if re.match(r'com/sellelor/(interaction|sdk|cast|onemeeting|imlib)/', p): return 'sellelor-features'
     if m('com/sellelor/'): return 'sellelor-base'
-    if m('com/dalralia/') or re.match(r'com/cydelix/(sdk|service|modules|common|config|net|degelate|messenger|message|db)/', p): return 'cydelix-sdk'
+    if m('com/dalralia/', 'com/cydelix/TangSdkApp', 'com/cydelix/api/') or re.match(r'com/cydelix/(sdk|service|modules|common|config|net|degelate|messenger|message|db)/', p): return 'cydelix-sdk'
     if m('com/cydelix/meeting/'): return 'cydelix-meeting'
     if re.match(r'com/cydelix/(document|interact|user|chat|beauty|barrage)/', p): return 'cydelix-features'
     if m('com/cydelix/'): return 'cydelix-ready'
@@ -54,7 +54,7 @@ for it in range(60):
     if r.returncode == 0:
         print('compiles after', it, 'rounds', flush=True)
         break
-    bad = set(re.findall(r'src-included/([^:\s\[]+\.(?:kt|java))', r.stdout))
+    bad = set(re.findall(r'^\[ERROR\] .*?src-included/([^:\s\[]+\.(?:kt|java))', r.stdout, re.M))
     print('round', it, ':', len(bad), 'files out,', int(time.time() - t), 's', flush=True)
     if not bad:
         print(r.stdout[-4000:])
