@@ -1,6 +1,6 @@
 package net;
 
-import app.util.Logger2;
+import app.logging.Logger2;
 
 import android.text.TextUtils;
 

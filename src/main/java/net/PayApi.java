@@ -1,7 +1,7 @@
 package net;
 
 import app.util.HashUtils;
-import app.util.Logger2;
+import app.logging.Logger2;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.applink;
 
-import app.util.Logger2;
+import app.logging.Logger2;
 import app.util.EventTracker;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package cn.norvavio.yun.base;
 
 import app.util.DialogHelper2;
-import app.util.Logger2;
+import app.logging.Logger2;
 import app.util.EventTracker;
 
 import android.content.pm.ActivityInfo;

@@ -2,7 +2,7 @@ package cn.norvavio.yun.main;
 
 import app.util.DialogHelper2;
 import app.util.EventTracker;
-import app.util.Logger2;
+import app.logging.Logger2;
 
 import helper.MeetingCallbackHelper;
 

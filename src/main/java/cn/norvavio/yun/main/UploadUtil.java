@@ -3,7 +3,7 @@ package cn.norvavio.yun.main;
 import app.util.EventTracker;
 import app.util.FileUtils2;
 import app.util.GsonUtils2;
-import app.util.Logger2;
+import app.logging.Logger2;
 import app.util.LocalBroadcastUtils;
 import app.util.ToastUtils2;
 

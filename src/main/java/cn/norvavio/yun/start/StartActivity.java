@@ -1,7 +1,7 @@
 package cn.norvavio.yun.start;
 
 import app.util.DialogHelper2;
-import app.util.Logger2;
+import app.logging.Logger2;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.ui;
 
-import app.util.Logger2;
+import app.logging.Logger2;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -5,7 +5,7 @@ import app.util.DialogHelper2;
 import app.util.GsonUtils2;
 import app.util.KeyboardUtils2;
 import app.util.LocalBroadcastUtils;
-import app.util.Logger2;
+import app.logging.Logger2;
 import app.util.NetworkUtils2;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils2;

@@ -1,7 +1,7 @@
 package cn.norvavio.yun.pay.ui;
 
 import app.util.DialogHelper2;
-import app.util.Logger2;
+import app.logging.Logger2;
 
 import android.app.Activity;
 import android.app.Dialog;
