@@ -1,15 +1,15 @@
 package app.maxicode;
 
-import common.BitMatrix;
-import common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
-import reedsolomon.GenericGF;
-import reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import app.cloud.ServerConfig;
 import app.http.HttpRequestBase;
 
 import dnscache.DnsCache;
-import dnscache.NetworkMonitor;
+import cn.norvavio.network.NetworkMonitor;
 
 import java.util.List;
 
