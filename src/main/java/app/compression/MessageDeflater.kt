@@ -1,7 +1,7 @@
 package app.compression
 
-import utf8.Buffer2
-import utf8.DeflaterSink
+import okio.Buffer as Buffer2
+import okio.DeflaterSink
 import java.io.Closeable
 import java.util.zip.Deflater
 import okio.ByteString
@@ -21,13 +21,13 @@ class MessageDeflater(
 
     /** Deflate 写入时末尾是4个额外字节。 */
     private fun Buffer2.endsWith(suffix: ByteString): Boolean {
-        return this.rangeEquals(this.size() - suffix.size, suffix)
+        return this.rangeEquals(this.size - suffix.size, suffix)
     }
 
     fun compress(buffer: Buffer2) {
         // Each call drains the staging buffer into the caller's buffer at the end, so it must
         // start empty.
-        require(sinkBuffer.size() == 0L)
+        require(sinkBuffer.size == 0L)
 
         // Without context takeover, each message is compressed without the history of earlier
         // messages.
@@ -35,11 +35,11 @@ class MessageDeflater(
             deflater.reset()
         }
 
-        deflaterSink.write(buffer, buffer.size())
+        deflaterSink.write(buffer, buffer.size)
         deflaterSink.flush()
 
         if (sinkBuffer.endsWith(tailBytes)) {
-            val newSize = sinkBuffer.size() - 4
+            val newSize = sinkBuffer.size - 4
             sinkBuffer.readAndWriteUnsafe().use { cursor ->
                 cursor.resizeBuffer(newSize)
             }
@@ -47,7 +47,7 @@ class MessageDeflater(
             sinkBuffer.writeByte(0)
         }
 
-        buffer.write(sinkBuffer, sinkBuffer.size())
+        buffer.write(sinkBuffer, sinkBuffer.size)
     }
 
 

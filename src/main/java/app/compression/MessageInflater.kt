@@ -1,7 +1,7 @@
 package app.compression
 
-import utf8.Buffer2
-import utf8.InflaterSource
+import okio.Buffer as Buffer2
+import okio.InflaterSource
 import java.io.Closeable
 import java.util.zip.Inflater
 
@@ -17,7 +17,7 @@ class MessageInflater(
     private val inflaterSource = InflaterSource(sourceBuffer, inflater)
 
     fun decompress(buffer: Buffer2) {
-        require(sourceBuffer.size() == 0L)
+        require(sourceBuffer.size == 0L)
 
         // 是否开启上下文接管
         if (noContextTakeover) {
@@ -29,7 +29,7 @@ class MessageInflater(
         sourceBuffer.writeInt(65_535)
 
         // 消耗输入buffer中的所有字节。
-        val totalBytesToRead = inflater.bytesRead + sourceBuffer.size()
+        val totalBytesToRead = inflater.bytesRead + sourceBuffer.size
         // A single read may stop early, so keep reading until the inflater has consumed all queued
         // input, including the appended trailer.
         do {

@@ -1,10 +1,10 @@
 package obderio.request;
 
 import app.cloud.AppInfoProvider;
-import cloud.BaseApi;
+import app.cloud.BaseApi;
 import app.cloud.ServerConfig;
 import http.HttpRequest;
-import httpapi.HttpRequest2;
+import app.http.HttpRequest2;
 
 import selmevan.Base64Util;
 import selmevan.EcJwkUtil;

@@ -1,9 +1,9 @@
 package obderio.request;
 
 import app.cloud.AppInfoProvider;
-import cloud.BaseApi;
+import app.cloud.BaseApi;
 import app.http.Credentials;
-import httpapi.HttpRequestBase;
+import app.http.HttpRequestBase;
 
 import cn.norvavio.obderio.api.account.AccountQueryApi;
 import cn.norvavio.obderio.model.session.Session;

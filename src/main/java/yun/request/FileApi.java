@@ -1,6 +1,6 @@
 package yun.request;
 
-import httpclient.HttpRequest2;
+import app.http.HttpRequest2;
 
 import upload.ExternalInfo;
 import upload.UnivUploadInfo;

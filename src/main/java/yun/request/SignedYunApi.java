@@ -3,7 +3,7 @@ package yun.request;
 import app.cloud.ServerConfig;
 
 import httpclient.HttpRequest;
-import httpclient.HttpRequest2;
+import app.http.HttpRequest2;
 
 import cloud.melberio.AccountManager;
 import cloud.melberio.ZoneSession;

@@ -11,6 +11,7 @@ import cn.norvavio.yun.meeting.common.net.privatization.UrlUtil;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
+import cn.norvavio.yun.meetingbase.util.StringUtil;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
@@ -25,6 +26,7 @@ import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -334,5 +336,40 @@ public final class ScanCodeParser {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Returns null for null or empty input, or when getUrlLinkId throws; returns an empty string
+     * when the id is "meeting".
+     */
+    public static String extractLinkId(String qrCode) {
+        if (qrCode == null || qrCode.isEmpty()) return null;
+        String linkId = null;
+        try {
+            linkId = CommonUtil.getUrlLinkId(qrCode);
+            linkId = "meeting".equals(linkId) ? "" : linkId;
+            LogUtil.i("ScanCodeHandler", "loadUrl  | link_code =" + linkId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return linkId;
+    }
+
+    /**
+     * 解析扫码结果，提取 accessCode 和 linkId
+     * @return [accessCode, linkId]，解析失败返回 null
+     */
+    public static ArrayList<String> parseScanCode(String qrCode) {
+        String linkId = extractLinkId(qrCode);
+        if (linkId == null) return null;
+        LogUtil.d("ScanCodeHandler", "parseCode | qrCode = " + qrCode);
+        // A "meeting" id arrives here as empty and is rejected.
+        if (linkId.isEmpty()) return null;
+        boolean checkAccess = StringUtil.isNumeric(linkId);
+        LogUtil.d("ScanCodeHandler", "parseCode | isAccessCode=" + checkAccess + " isLinkId=true");
+        ArrayList<String> result = new ArrayList<>();
+        result.add(checkAccess ? linkId : null);
+        result.add(linkId);
+        return result;
     }
 }

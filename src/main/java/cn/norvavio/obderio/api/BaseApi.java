@@ -1,8 +1,8 @@
 package cn.norvavio.obderio.api;
 
-import cloud.ServerConfig;
+import app.cloud.ServerConfig;
 
-import http.HttpRequest2;
+import app.http.HttpRequest2;
 import app.http.HttpResult;
 
 import app.retry.CancelSignal;

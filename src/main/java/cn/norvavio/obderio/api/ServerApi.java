@@ -2,7 +2,7 @@ package cn.norvavio.obderio.api;
 
 import builder.RequestBuilder;
 
-import http.HttpRequest2;
+import app.http.HttpRequest2;
 
 import app.retry.CancelSignal;
 import app.retry.StrategyFactory;

@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.main.api
 
-import cloud.AccountApi
+import app.cloud.AccountApi
 import cn.norvavio.moffice.main.core.LoginStatusApi
 import cn.norvavio.obderio.api.account.AccountQueryApi
 import cn.norvavio.obderio.api.account.OAuthApi

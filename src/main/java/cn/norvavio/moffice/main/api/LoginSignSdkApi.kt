@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.main.api
 
-import cloud.AccountApi
+import app.cloud.AccountApi
 import app.login.LoginFacade
 import app.logging.Logger2
 import cn.norvavio.moffice.common.cloudcpevent.CloudCPEventName

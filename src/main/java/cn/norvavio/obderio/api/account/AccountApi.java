@@ -14,8 +14,8 @@ import cn.norvavio.obderio.model.account.TwiceVerifyStatusInfo;
 import cn.norvavio.obderio.model.account.UnRegisterInfo;
 import cn.norvavio.obderio.model.session.Session;
 
-import http.HttpRequest2;
-import http.HttpRequestBase;
+import app.http.HttpRequest2;
+import app.http.HttpRequestBase;
 
 import java.io.IOException;
 

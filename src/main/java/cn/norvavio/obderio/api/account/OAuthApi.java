@@ -5,7 +5,7 @@ import app.cloud.ServerConfig;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.session.Session;
 
-import http.HttpRequest2;
+import app.http.HttpRequest2;
 
 import java.net.URLEncoder;
 

@@ -59,7 +59,7 @@ import java.util.Locale
 import app.meeting.entry.MeetingLoadCostReport
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.scan.ScanCodeParser
+import app.meeting.entry.ScanCodeParser
 import app.brimezo.ShareInfoCallback
 import app.brimezo.BrimeZoModel
 

@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.chatcall.widget.floatwin;
 import app.log.BooleanLogger;
 import app.log.TraceBuilder;
 
-import alvivan.MeetingEventReceiver;
+import app.alvivan.MeetingEventReceiver;
 
 import android.app.Service;
 import android.content.Intent;

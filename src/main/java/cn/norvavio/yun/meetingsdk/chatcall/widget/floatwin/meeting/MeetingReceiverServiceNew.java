@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.chatcall.widget.floatwin.meeting;
 import app.log.BooleanLogger;
 import app.log.TraceBuilder;
 
-import meeting.MeetingEventReceiver;
+import app.meeting.MeetingEventReceiver;
 
 import android.app.Service;
 import android.content.Intent;
