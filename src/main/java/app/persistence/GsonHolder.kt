@@ -26,6 +26,10 @@ class GsonHolder {
             return plainGson
         }
 
+        /** The Gson that reads and writes only @Expose fields, as toJson does. */
+        @JvmStatic
+        fun getGson(): Gson? = getOrCreateExposeGson()
+
         @JvmStatic
         fun <T> toJson(instance: T?) : String? {
             val gson = getOrCreateExposeGson()

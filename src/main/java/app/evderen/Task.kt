@@ -1,0 +1,4 @@
+package app.evderen
+
+/** Data a task keeps so it can be restored by name (EvdeRenHelper.putRestoreData). */
+interface Task
