@@ -1,12 +1,13 @@
 package cyveto;
 
-import A2.b_2;
-import A2.f;
-import A2.h_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import com.google.zxing.NotFoundException;
 
-import u2.l_2;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds a code from its four corners. Transition counts along the lines between corners are used
@@ -14,32 +15,32 @@ import u2.l_2;
  */
 public final class QrCodeDetector {
 
-    private final b_2 bitMatrix;
-    private final B2.b_2 sampler;
+    private final BitMatrix bitMatrix;
+    private final WhiteRectangleDetector sampler;
 
-    public QrCodeDetector(b_2 bitMatrix) throws NotFoundException {
+    public QrCodeDetector(BitMatrix bitMatrix) throws NotFoundException {
         this.bitMatrix = bitMatrix;
         // Building the sampler may throw NotFoundException, so a detector exists only when that
         // succeeds.
-        this.sampler = new B2.b_2(bitMatrix);
+        this.sampler = new WhiteRectangleDetector(bitMatrix);
     }
 
     /**
      * Locates the four corners of the code in the image and samples its module grid.
      *
-     * @return {@link f} encapsulating results of detecting the code
+     * @return {@link DetectorResult} encapsulating results of detecting the code
      * @throws NotFoundException if the code cannot be found
      */
-    public f detect() throws NotFoundException {
+    public DetectorResult detect() throws NotFoundException {
         // Each step reorders or replaces entries of the previous result, so the steps must run in
         // this order.
-        l_2[] corners = sampler.c();
+        ResultPoint[] corners = sampler.detect();
         corners = orderCorners(corners);
         corners = alignCorners(corners);
         // Entry 3 is replaced by an estimate; null means no candidate lay inside the image.
         corners[3] = findFourthCorner(corners);
         if (corners[3] == null) {
-            throw NotFoundException.f();
+            throw NotFoundException.getNotFoundInstance();
         }
         corners = expandCorners(corners);
 
@@ -61,8 +62,8 @@ public final class QrCodeDetector {
         }
 
         // dimensionTop is passed as the X size and dimensionRight as the Y size.
-        b_2 bits = sampleGrid(bitMatrix, corners[0], corners[1], corners[2], corners[3], dimensionTop, dimensionRight);
-        return new f(bits, new l_2[]{corners[0], corners[1], corners[2], corners[3]});
+        BitMatrix bits = sampleGrid(bitMatrix, corners[0], corners[1], corners[2], corners[3], dimensionTop, dimensionRight);
+        return new DetectorResult(bits, new ResultPoint[]{corners[0], corners[1], corners[2], corners[3]});
     }
 
     /**
@@ -70,17 +71,17 @@ public final class QrCodeDetector {
      * output is rotated so the side with the fewest transitions lies between entries 1 and 2; on a
      * tie the earlier side wins.
      */
-    private l_2[] orderCorners(l_2[] cornersT) {
-        l_2 a = cornersT[0];
-        l_2 b = cornersT[1];
-        l_2 c = cornersT[3];
-        l_2 d = cornersT[2];
+    private ResultPoint[] orderCorners(ResultPoint[] cornersT) {
+        ResultPoint a = cornersT[0];
+        ResultPoint b = cornersT[1];
+        ResultPoint c = cornersT[3];
+        ResultPoint d = cornersT[2];
         int aToBTransitions = countTransitions(a, b);
         int bToCTransitions = countTransitions(b, c);
         int cToDTransitions = countTransitions(c, d);
         int dToATransitions = countTransitions(d, a);
 
-        l_2[] cornersArray = new l_2[4];
+        ResultPoint[] cornersArray = new ResultPoint[4];
         cornersArray[0] = d;
         cornersArray[1] = a;
         cornersArray[2] = b;
@@ -116,14 +117,14 @@ public final class QrCodeDetector {
      * count; n = 4 gives 1/21. The order is kept if the step near b sees fewer transitions to a
      * than the step near c sees to d; otherwise it rotates by one.
      */
-    private l_2[] alignCorners(l_2[] corners) {
-        l_2 a = corners[0];
-        l_2 b = corners[1];
-        l_2 c = corners[2];
-        l_2 d = corners[3];
+    private ResultPoint[] alignCorners(ResultPoint[] corners) {
+        ResultPoint a = corners[0];
+        ResultPoint b = corners[1];
+        ResultPoint c = corners[2];
+        ResultPoint d = corners[3];
         int transitions = (countTransitions(a, d) + 1) << 2;
-        l_2 point1 = interpolatePoint(b, c, transitions);
-        l_2 point2 = interpolatePoint(c, b, transitions);
+        ResultPoint point1 = interpolatePoint(b, c, transitions);
+        ResultPoint point2 = interpolatePoint(c, b, transitions);
         if (countTransitions(point1, a) < countTransitions(point2, d)) {
             corners[0] = a;
             corners[1] = b;
@@ -139,16 +140,16 @@ public final class QrCodeDetector {
     }
 
     // estimates the fourth corner from the other three; null if no candidate lies inside the image
-    private l_2 findFourthCorner(l_2[] corners) {
-        l_2 a = corners[0];
-        l_2 b = corners[1];
-        l_2 c = corners[2];
-        l_2 d = corners[3];
+    private ResultPoint findFourthCorner(ResultPoint[] corners) {
+        ResultPoint a = corners[0];
+        ResultPoint b = corners[1];
+        ResultPoint c = corners[2];
+        ResultPoint d = corners[3];
         int aDTransitions = countTransitions(a, d);
 
         int dimension = (countTransitions(b, d) + 1) << 2;
-        l_2 point1 = interpolatePoint(a, b, dimension);
-        l_2 point2 = interpolatePoint(c, b, (aDTransitions + 1) << 2);
+        ResultPoint point1 = interpolatePoint(a, b, dimension);
+        ResultPoint point2 = interpolatePoint(c, b, (aDTransitions + 1) << 2);
 
         int point1CDTransitions = countTransitions(point1, d);
         int point2ADTransitions = countTransitions(point2, d);
@@ -157,10 +158,10 @@ public final class QrCodeDetector {
 
         // Each candidate is d moved by a side vector divided by one more than a transition count,
         // so every divisor is at least 1.
-        l_2 dClBP = new l_2(d.c() + (c.c() - b.c()) / point1ADTransitions,
-                d.d() + (c.d() - b.d()) / point1ADTransitions);
-        l_2 aBClP = new l_2(d.c() + (a.c() - b.c()) / point2ACTransitions,
-                d.d() + (a.d() - b.d()) / point2ACTransitions);
+        ResultPoint dClBP = new ResultPoint(d.getX() + (c.getX() - b.getX()) / point1ADTransitions,
+                d.getY() + (c.getY() - b.getY()) / point1ADTransitions);
+        ResultPoint aBClP = new ResultPoint(d.getX() + (a.getX() - b.getX()) / point2ACTransitions,
+                d.getY() + (a.getY() - b.getY()) / point2ACTransitions);
 
         // If only one candidate lies in the image it is returned; null when neither does.
         if (!isInImage(dClBP)) {
@@ -179,19 +180,19 @@ public final class QrCodeDetector {
         return aBClP;
     }
 
-    private boolean isInImage(l_2 point) {
+    private boolean isInImage(ResultPoint point) {
         // m() bounds the first coordinate and j() the second; the first may be 0, the second must
         // exceed 0.
-        return point.c() >= 0.0f && point.c() < bitMatrix.m() && point.d() > 0.0f && point.d() < bitMatrix.j();
+        return point.getX() >= 0.0f && point.getX() < bitMatrix.getWidth() && point.getY() > 0.0f && point.getY() < bitMatrix.getHeight();
     }
 
     /**
      * Moves each coordinate one pixel away from the centre; a coordinate equal to the centre moves
      * up by one.
      */
-    private static l_2 expandPoint(l_2 point, float rectWidth, float rectHeight) {
-        float cPoint = point.c();
-        float dPoint = point.d();
+    private static ResultPoint expandPoint(ResultPoint point, float rectWidth, float rectHeight) {
+        float cPoint = point.getX();
+        float dPoint = point.getY();
         if (cPoint < rectWidth) {
             cPoint -= 1.0f;
         } else {
@@ -202,7 +203,7 @@ public final class QrCodeDetector {
         } else {
             dPoint += 1.0f;
         }
-        return new l_2(cPoint, dPoint);
+        return new ResultPoint(cPoint, dPoint);
     }
 
     /**
@@ -210,16 +211,16 @@ public final class QrCodeDetector {
      * neighbour, then toward the opposite corner, by steps sized from even transition counts.
      * Output entry i comes from corner i.
      */
-    private l_2[] expandCorners(l_2[] corners) {
-        l_2 a = corners[0];
-        l_2 b = corners[1];
-        l_2 c = corners[2];
-        l_2 d = corners[3];
+    private ResultPoint[] expandCorners(ResultPoint[] corners) {
+        ResultPoint a = corners[0];
+        ResultPoint b = corners[1];
+        ResultPoint c = corners[2];
+        ResultPoint d = corners[3];
         int dATransitions = countTransitions(a, d);
         // This counts transitions from c to d.
         int bDTransitions = countTransitions(c, d);
-        l_2 aBPoint = interpolatePoint(a, b, (bDTransitions + 1) << 2);
-        l_2 cDPoint = interpolatePoint(c, b, (dATransitions + 1) << 2);
+        ResultPoint aBPoint = interpolatePoint(a, b, (bDTransitions + 1) << 2);
+        ResultPoint cDPoint = interpolatePoint(c, b, (dATransitions + 1) << 2);
 
         int aBPointCDTransitions = countTransitions(aBPoint, d);
         int cDPointADTransitions = countTransitions(cDPoint, d);
@@ -235,41 +236,41 @@ public final class QrCodeDetector {
             cDPointACTransitions = cDPointADTransitions + 2;
         }
 
-        float rectWidth = (a.c() + b.c() + c.c() + d.c()) / 4.0f;
-        float rectHeight = (a.d() + b.d() + c.d() + d.d()) / 4.0f;
-        l_2 newA = expandPoint(a, rectWidth, rectHeight);
-        l_2 newB = expandPoint(b, rectWidth, rectHeight);
-        l_2 newC = expandPoint(c, rectWidth, rectHeight);
-        l_2 newD = expandPoint(d, rectWidth, rectHeight);
-        l_2 cDPoint1 = interpolatePoint(interpolatePoint(newA, newB, cDPointACTransitions << 2), newD, aBPointADTransitions << 2);
-        l_2 aBPoint1 = interpolatePoint(interpolatePoint(newB, newA, cDPointACTransitions << 2), newC, aBPointADTransitions << 2);
-        l_2 cDPoint2 = interpolatePoint(interpolatePoint(newC, newD, cDPointACTransitions << 2), newB, aBPointADTransitions << 2);
-        l_2 aBPoint2 = interpolatePoint(interpolatePoint(newD, newC, cDPointACTransitions << 2), newA, aBPointADTransitions << 2);
-        return new l_2[]{cDPoint1, aBPoint1, cDPoint2, aBPoint2};
+        float rectWidth = (a.getX() + b.getX() + c.getX() + d.getX()) / 4.0f;
+        float rectHeight = (a.getY() + b.getY() + c.getY() + d.getY()) / 4.0f;
+        ResultPoint newA = expandPoint(a, rectWidth, rectHeight);
+        ResultPoint newB = expandPoint(b, rectWidth, rectHeight);
+        ResultPoint newC = expandPoint(c, rectWidth, rectHeight);
+        ResultPoint newD = expandPoint(d, rectWidth, rectHeight);
+        ResultPoint cDPoint1 = interpolatePoint(interpolatePoint(newA, newB, cDPointACTransitions << 2), newD, aBPointADTransitions << 2);
+        ResultPoint aBPoint1 = interpolatePoint(interpolatePoint(newB, newA, cDPointACTransitions << 2), newC, aBPointADTransitions << 2);
+        ResultPoint cDPoint2 = interpolatePoint(interpolatePoint(newC, newD, cDPointACTransitions << 2), newB, aBPointADTransitions << 2);
+        ResultPoint aBPoint2 = interpolatePoint(interpolatePoint(newD, newC, cDPointACTransitions << 2), newA, aBPointADTransitions << 2);
+        return new ResultPoint[]{cDPoint1, aBPoint1, cDPoint2, aBPoint2};
     }
 
     /**
      * Moves point1 toward point2 by 1/(dimension+1) of the gap: dimension 3 from (0,0) to (8,4)
      * gives (2,1). Callers pass at least 4, so the divisor is never zero.
      */
-    private static l_2 interpolatePoint(l_2 point1, l_2 point2, int dimension) {
-        float dx = (point2.c() - point1.c()) / (dimension + 1);
-        float dy = (point2.d() - point1.d()) / (dimension + 1);
-        return new l_2(point1.c() + dx, point1.d() + dy);
+    private static ResultPoint interpolatePoint(ResultPoint point1, ResultPoint point2, int dimension) {
+        float dx = (point2.getX() - point1.getX()) / (dimension + 1);
+        float dy = (point2.getY() - point1.getY()) / (dimension + 1);
+        return new ResultPoint(point1.getX() + dx, point1.getY() + dy);
     }
 
-    private static b_2 sampleGrid(b_2 image,
-                                  l_2 topLeft,
-                                  l_2 bottomLeft,
-                                  l_2 topRight,
-                                  l_2 bottomRight,
+    private static BitMatrix sampleGrid(BitMatrix image,
+                                  ResultPoint topLeft,
+                                  ResultPoint bottomLeft,
+                                  ResultPoint topRight,
+                                  ResultPoint bottomRight,
                                   int dimensionX,
                                   int dimensionY) throws NotFoundException {
 
         // Grid points (0.5,0.5), (X−0.5,0.5), (X−0.5,Y−0.5), (0.5,Y−0.5) are module centres. They
         // pair with the image points in call order: topLeft, bottomRight, topRight, bottomLeft.
-        h_2 transform = h_2.b();
-        return transform.c(image,
+        GridSampler transform = GridSampler.getInstance();
+        return transform.sampleGrid(image,
                 dimensionX,
                 dimensionY,
                 0.5f,
@@ -280,25 +281,25 @@ public final class QrCodeDetector {
                 dimensionY - 0.5f,
                 0.5f,
                 dimensionY - 0.5f,
-                topLeft.c(),
-                topLeft.d(),
-                bottomRight.c(),
-                bottomRight.d(),
-                topRight.c(),
-                topRight.d(),
-                bottomLeft.c(),
-                bottomLeft.d());
+                topLeft.getX(),
+                topLeft.getY(),
+                bottomRight.getX(),
+                bottomRight.getY(),
+                topRight.getX(),
+                topRight.getY(),
+                bottomLeft.getX(),
+                bottomLeft.getY());
     }
 
     /**
      * Walks the pixel line from a to b in Bresenham style, with coordinates truncated to int,
      * counting colour changes. The end pixel is never sampled, and identical points give 0.
      */
-    private int countTransitions(l_2 a, l_2 b) {
-        int x = (int) a.c();
-        int y = (int) a.d();
-        int x1 = (int) b.c();
-        int y1 = (int) b.d();
+    private int countTransitions(ResultPoint a, ResultPoint b) {
+        int x = (int) a.getX();
+        int y = (int) a.getY();
+        int x1 = (int) b.getX();
+        int y1 = (int) b.getY();
         boolean steep = Math.abs(y1 - y) > Math.abs(x1 - x);
         // Swapping axes makes the loop step along the longer axis; each lookup swaps back.
         if (steep) {
@@ -317,9 +318,9 @@ public final class QrCodeDetector {
         int xstep = x < x1 ? 1 : -1;
         int transitions = 0;
         // Starts from the first pixel's own colour, so that pixel never counts as a change.
-        boolean inBlack = bitMatrix.e(steep ? y : x, steep ? x : y);
+        boolean inBlack = bitMatrix.get(steep ? y : x, steep ? x : y);
         for (int px = x, py = y; px != x1; px += xstep) {
-            boolean isBlack = bitMatrix.e(steep ? py : px, steep ? px : py);
+            boolean isBlack = bitMatrix.get(steep ? py : px, steep ? px : py);
             if (isBlack != inBlack) {
                 transitions++;
                 inBlack = isBlack;

@@ -1,6 +1,6 @@
 package rss;
 
-import barcode.LinearReader;
+import com.google.zxing.oned.OneDReader;
 
 import com.google.zxing.NotFoundException;
 
@@ -8,7 +8,7 @@ import com.google.zxing.NotFoundException;
  * Base for RSS readers. The arrays below are reused scratch space for each instance, so one
  * instance decodes only one row at a time.
  */
-public abstract class AbstractRssReader extends LinearReader {
+public abstract class AbstractRssReader extends OneDReader {
     private final int[] oddCounts = new int[4];
     private final int[] counters = new int[8];
 
@@ -86,7 +86,7 @@ public abstract class AbstractRssReader extends LinearReader {
     protected static int findMatchingPattern(int[] counters,
             int[][] patterns) throws NotFoundException {
         for(int i = 0; i < patterns.length; ++i) {
-            if (LinearReader.patternVariance(counters, patterns[i], 0.45F) < 0.2F) {
+            if (OneDReader.patternMatchVariance(counters, patterns[i], 0.45F) < 0.2F) {
                 return i;
             }
         }

@@ -1,6 +1,6 @@
 package rss;
 
-import geometry.ImagePoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * One finder pattern hit: the value, the check values, and the left and right x positions as two
@@ -10,19 +10,19 @@ public final class RssFinderPair {
 
   private final int value;
   private final int[] checkValues;
-  private final ImagePoint[] pairs;
+  private final ResultPoint[] pairs;
 
   public RssFinderPair(int value, int[] checkValues, int nLeft, int nRight,
                        int rowOffset) {
     this.value = value;
     this.checkValues = checkValues;
-    this.pairs = new ImagePoint[] {
-        new ImagePoint(nLeft, (float) rowOffset),
-        new ImagePoint(nRight, (float) rowOffset)
+    this.pairs = new ResultPoint[] {
+        new ResultPoint(nLeft, (float) rowOffset),
+        new ResultPoint(nRight, (float) rowOffset)
     };
   }
 
-  public ImagePoint[] getPairs() {
+  public ResultPoint[] getPairs() {
     return pairs;
   }
 

@@ -1,9 +1,11 @@
 package app.interval;
 
+import org.ahocorasick.interval.Intervalable;
+
 /**
  * Raw Comparable, so compareTo accepts any Object.
  */
-public interface Interval extends Comparable {
+public interface Interval extends Intervalable {
 
     int getStart();
 

@@ -10,12 +10,12 @@ import org.ahocorasick.interval.IntervalNode;
 public class IntervalRemover {
     private IntervalNode tree = null;
 
-    public IntervalRemover(List<Interval> intervals) {
-        tree = new IntervalNode(intervals);
+    public IntervalRemover(List<? extends Interval> intervals) {
+        tree = new IntervalNode((List) intervals);
     }
 
     public List<Interval> findOverlaps(Interval interval) {
-        return tree.g(interval);
+        return (List) tree.findOverlaps(interval);
     }
 
     /**
@@ -23,7 +23,7 @@ public class IntervalRemover {
      * everything findOverlaps returns to the removal set. The remaining intervals are returned
      * sorted by start.
      */
-    public List<Interval> removeOverlaps(List<Interval> intervals) {
+    public List<Interval> removeOverlaps(List<? extends Interval> intervals) {
         Collections.sort(intervals, new SizeComparator());
         // TreeSet membership uses compareTo, so intervals with the same start and end count as
         // one.
@@ -37,6 +37,6 @@ public class IntervalRemover {
             intervals.remove(removeInterval);
         }
         Collections.sort(intervals, new StartComparator());
-        return intervals;
+        return (List) intervals;
     }
 }

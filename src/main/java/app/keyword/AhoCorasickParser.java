@@ -221,7 +221,7 @@ public class AhoCorasickParser {
      */
     public Collection<KeywordMatch> parse(final CharSequence text) {
 
-        ListItemSink<KeywordMatch> items = new ListItemSink<KeywordMatch>();
+        ListItemSink items = new ListItemSink();
         searchText(text, items);
         List<KeywordMatch> matches = items.getItems();
         // 是否跳过部分相邻单词内容
@@ -245,7 +245,7 @@ public class AhoCorasickParser {
      * @param text      to be parsed
      * @param collector handler
      */
-    public void searchText(final CharSequence text, ItemSink<KeywordMatch> collector) {
+    public void searchText(final CharSequence text, ItemSink collector) {
 
         // start from root, the same to the starting state
         TrieNode currentState = this.root;
