@@ -1,34 +1,29 @@
 package reedsolomon;
 
 /**
- * A Galois field GF(2^m) given by its primitive polynomial, with exp/log tables for arithmetic.
- * Addition and subtraction are both XOR.
+ * The prime field GF(modulus) with a generator, and exp/log tables for its arithmetic. The
+ * decoder's field is GF(929) with generator 3, the field of PDF417 codewords.
  */
 public final class GenericGF {
 
-    /** x^8 + x^5 + x^3 + x^2 + 1 over 256 elements; the decoder's syndromes start at α^1. */
-    public static final GenericGF DECODER_FIELD = new GenericGF(0x012D, 256);
+    public static final GenericGF DECODER_FIELD = new GenericGF(929, 3);
 
     private final int[] expTable;
     private final int[] logTable;
-    private final int size;
+    private final int modulus;
     private final GenericGFPoly zero;
     private final GenericGFPoly one;
 
-    public GenericGF(int primitive, int size) {
-        this.size = size;
-        expTable = new int[size];
-        logTable = new int[size];
+    public GenericGF(int modulus, int generator) {
+        this.modulus = modulus;
+        expTable = new int[modulus];
+        logTable = new int[modulus];
         int x = 1;
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < modulus; i++) {
             expTable[i] = x;
-            x <<= 1;
-            if (x >= size) {
-                x ^= primitive;
-                x &= size - 1;
-            }
+            x = (x * generator) % modulus;
         }
-        for (int i = 0; i < size - 1; i++) {
+        for (int i = 0; i < modulus - 1; i++) {
             logTable[expTable[i]] = i;
         }
         zero = new GenericGFPoly(this, new int[]{0});
@@ -56,16 +51,21 @@ public final class GenericGF {
         return new GenericGFPoly(this, coefficients);
     }
 
-    public static int addOrSubtract(int a, int b) {
-        return a ^ b;
+    int add(int a, int b) {
+        return (a + b) % modulus;
     }
 
-    /** α^a */
+    /** a - b; addOrSubtract(0, b) is the negative of b. */
+    public int addOrSubtract(int a, int b) {
+        return (modulus + a - b) % modulus;
+    }
+
+    /** generator^a */
     public int exp(int a) {
         return expTable[a];
     }
 
-    /** The power of α that gives a; a must not be 0. */
+    /** The power of the generator that gives a; a must not be 0. */
     public int log(int a) {
         if (a == 0) {
             throw new IllegalArgumentException();
@@ -77,17 +77,17 @@ public final class GenericGF {
         if (a == 0) {
             throw new ArithmeticException();
         }
-        return expTable[size - logTable[a] - 1];
+        return expTable[modulus - logTable[a] - 1];
     }
 
     public int multiply(int a, int b) {
         if (a == 0 || b == 0) {
             return 0;
         }
-        return expTable[(logTable[a] + logTable[b]) % (size - 1)];
+        return expTable[(logTable[a] + logTable[b]) % (modulus - 1)];
     }
 
     public int size() {
-        return size;
+        return modulus;
     }
 }

@@ -45,7 +45,7 @@ public final class GenericGFPoly {
         }
         int result = coefficients[0];
         for (int i = 1; i < coefficients.length; i++) {
-            result = GenericGF.addOrSubtract(field.multiply(a, result), coefficients[i]);
+            result = field.add(field.multiply(a, result), coefficients[i]);
         }
         return result;
     }
@@ -68,14 +68,20 @@ public final class GenericGFPoly {
         int diff = large.length - small.length;
         System.arraycopy(large, 0, sum, 0, diff);
         for (int i = diff; i < large.length; i++) {
-            sum[i] = GenericGF.addOrSubtract(small[i - diff], large[i]);
+            sum[i] = field.add(small[i - diff], large[i]);
         }
         return new GenericGFPoly(field, sum);
     }
 
-    /** In GF(2^m) subtraction is addition. */
     public GenericGFPoly subtract(GenericGFPoly other) {
-        return add(other);
+        if (other.isZero()) {
+            return this;
+        }
+        int[] negative = new int[other.coefficients.length];
+        for (int i = 0; i < negative.length; i++) {
+            negative[i] = field.addOrSubtract(0, other.coefficients[i]);
+        }
+        return add(new GenericGFPoly(field, negative));
     }
 
     public GenericGFPoly multiply(GenericGFPoly other) {
@@ -87,7 +93,7 @@ public final class GenericGFPoly {
         int[] product = new int[a.length + b.length - 1];
         for (int i = 0; i < a.length; i++) {
             for (int j = 0; j < b.length; j++) {
-                product[i + j] = GenericGF.addOrSubtract(product[i + j], field.multiply(a[i], b[j]));
+                product[i + j] = field.add(product[i + j], field.multiply(a[i], b[j]));
             }
         }
         return new GenericGFPoly(field, product);
@@ -121,8 +127,11 @@ public final class GenericGFPoly {
         return new GenericGFPoly(field, product);
     }
 
-    /** Leading zeros are already dropped on construction, so this polynomial is its own trim. */
+    /**
+     * The negated polynomial, leading zeros dropped (the constructor drops them). The decoder's
+     * Euclid step needs tLastLast - q * tLast, which is (q * tLast - tLastLast) negated.
+     */
     public GenericGFPoly trimmed() {
-        return this;
+        return field.zero().subtract(this);
     }
 }
