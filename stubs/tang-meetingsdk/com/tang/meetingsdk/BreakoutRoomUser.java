@@ -1,0 +1,8 @@
+/* Stand-in for the Tang meeting SDK (proprietary native SDK, not served): only what the tree calls. */
+package com.tang.meetingsdk;
+
+public class BreakoutRoomUser {
+    private final long userId;
+    public BreakoutRoomUser(long userId) { this.userId = userId; }
+    public long UserID() { return userId; }
+}

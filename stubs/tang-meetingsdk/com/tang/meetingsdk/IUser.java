@@ -1,0 +1,21 @@
+/* Stand-in for the Tang meeting SDK (proprietary native SDK, not served): only what the tree calls. */
+package com.tang.meetingsdk;
+
+public class IUser {
+    private final long id;
+    private String name, phone = "", email = "";
+    private long roles, type;
+    public IUser(long id, String name) { this.id = id; this.name = name; }
+    public long ID() { return id; }
+    public String Name() { return name; }
+    public void setName(String n) { name = n; }
+    public long Roles() { return roles; }
+    public void setRoles(long r) { roles = r; }
+    public boolean hasRole(long role) { return (roles & role) != 0; }
+    public long Type() { return type; }
+    public void setType(long t) { type = t; }
+    public String Phone() { return phone; }
+    public void setPhone(String p) { phone = p; }
+    public String Email() { return email; }
+    public void setEmail(String e) { email = e; }
+}
