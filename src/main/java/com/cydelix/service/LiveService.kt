@@ -58,7 +58,7 @@ class LiveService : BaseService() {
         meetingManager?.changeLiveUser()
     }
 
-    private val meetingManagerCallback = object : MeetingCallBack() {
+    private val meetingManagerCallback = object : MeetingCallBack {
 
         override fun OnBeforeQuit() {
             isQuitBefore = true

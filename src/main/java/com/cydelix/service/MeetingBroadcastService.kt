@@ -78,7 +78,7 @@ class MeetingBroadcastService : BaseService() {
     internal val callbackList = mutableListOf<MeetingBroadcastCallBack>()
 
     private val teamCallback: TeamCallBack by lazy {
-        object : TeamCallBack() {
+        object : TeamCallBack {
             override fun onTeamChatMessageReceived(userId: Long, message: String?) {
                 LogUtil.i(TAG, "teamMessage userId: $userId message: $message")
                 // A null message is parsed as an empty string.

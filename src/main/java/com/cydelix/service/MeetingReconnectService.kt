@@ -69,7 +69,7 @@ class MeetingReconnectService : BaseService() {
     cancelCoroutine()
   }
 
-  private val meetingCallBack = object : MeetingCallBack() {
+  private val meetingCallBack = object : MeetingCallBack {
 
     override fun OnBeforeQuit() {
       super.OnBeforeQuit()

@@ -579,19 +579,14 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
      * Cleared and refilled in place, so the pool mode keeps receiving the same list instance.
      */
     private var conferenceVips = arrayListOf<Long>()
-	private val conferenceVipsCallback = object : ConferenceVipsCallback {
-		override fun onSetVips(configId: Long, vips: String) {
-			// Runs on the IO dispatcher. sourceId is set to the self user's id before the stream
-			// is added; if getStreamInfo returns null, onStreamAdd receives null.
-			GlobalScope.launch(Dispatchers.IO) {
-				ConfigService.getSelf()?.let {
-					onStreamAdd(streamManager?.getStreamInfo(StreamInfo::class.java).apply {
-						this?.sourceId = it.userId
-					})
-				}
-			}
-		}
-	}
+    private val conferenceVipsCallback = object : ConfigService.ConferenceVipsCallback {
+        override fun onReceiveVips(vips: List<Long>) {
+            Log.d("ZXCVVB", "*********** 300 $vips")
+            conferenceVips.clear()
+            conferenceVips.addAll(vips)
+            poolMode?.notifyConferenceVips(conferenceVips)
+        }
+    }
 
     private val zoomForAllCallback = object : ZoomForAllService.ZoomForAllCallback {
         override fun onZoomForAllChanged(oldInfo: ZoomForAllInfo?, newInfo: ZoomForAllInfo?) {

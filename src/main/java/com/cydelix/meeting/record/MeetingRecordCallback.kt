@@ -8,7 +8,7 @@ import com.tang.meetingsdk.VariantValue
  * Only the recording, config and property callbacks must be implemented; every other
  * MeetingCallBack event is overridden below with an empty body.
  */
-abstract class MeetingRecordCallback : MeetingCallBack() {
+abstract class MeetingRecordCallback : MeetingCallBack {
     abstract override fun onStartRecordResult(result: Long)
     abstract override fun onStopRecordResult(result: Long)
 
