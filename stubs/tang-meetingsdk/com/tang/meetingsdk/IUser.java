@@ -18,4 +18,14 @@ public class IUser {
     public void setPhone(String p) { phone = p; }
     public String Email() { return email; }
     public void setEmail(String e) { email = e; }
+
+    private final java.util.Map<String, VariantValue> properties = new java.util.HashMap<>();
+    public void SetProperty(String name, VariantValue value) { properties.put(name, value); }
+    /** Copies the user's property into [out]; false when the user has no such property. */
+    public boolean GetProperty(String name, VariantValue out) {
+        VariantValue v = properties.get(name);
+        if (v == null) return false;
+        out.assign(v);
+        return true;
+    }
 }

@@ -10,6 +10,6 @@ import kotlin.reflect.KClass
 @Target(AnnotationTarget.CLASS)
 annotation class MAutoService(
     val key: String = "",
-    val mInterface: Array<KClass<*>>,
+    vararg val mInterface: KClass<*>,
     val singleton: Boolean = false
 )

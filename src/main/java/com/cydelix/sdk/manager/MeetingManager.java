@@ -1,6 +1,7 @@
 package com.cydelix.sdk.manager;
 
 import com.cydelix.sdk.callback.MeetingCallBack;
+import com.cydelix.sdk.utils.CommonUtil;
 import com.tang.meetingsdk.QuitReason;
 import com.tang.meetingsdk.SettingParamItem;
 import com.tang.meetingsdk.VariantValue;
@@ -77,18 +78,9 @@ public class MeetingManager {
         return true;
     }
 
-    /** The property as the type of [defaultValue] (Long, Integer, Boolean or String), else the default. */
-    @SuppressWarnings("unchecked")
+    /** The property as the type of [defaultValue] (see CommonUtil.getVariantValue), else the default. */
     public <T> T getPropertyValue(String name, T defaultValue) {
-        VariantValue v = properties.get(name);
-        if (v == null) return defaultValue;
-        Object r;
-        if (defaultValue instanceof Long) r = v.getM_eType() == VariantValue.kBool ? (v.getM_bVal() ? 1L : 0L) : v.getM_i64Val();
-        else if (defaultValue instanceof Integer) r = (int) v.getM_i64Val();
-        else if (defaultValue instanceof Boolean) r = v.getM_eType() == VariantValue.kBool ? v.getM_bVal() : v.getM_i64Val() != 0;
-        else if (defaultValue instanceof String) r = v.getM_eType() == VariantValue.kString ? v.getM_strVal() : String.valueOf(v.getM_i64Val());
-        else return defaultValue;
-        return (T) r;
+        return CommonUtil.getVariantValue(properties.get(name), defaultValue);
     }
 
     // configuration items and setting
