@@ -128,10 +128,9 @@ public final class GenericGFPoly {
     }
 
     /**
-     * The negated polynomial, leading zeros dropped (the constructor drops them). The decoder's
-     * Euclid step needs tLastLast - q * tLast, which is (q * tLast - tLastLast) negated.
+     * The negated polynomial, leading zeros dropped (the constructor drops them).
      */
-    public GenericGFPoly trimmed() {
+    public GenericGFPoly negative() {
         return field.zero().subtract(this);
     }
 }

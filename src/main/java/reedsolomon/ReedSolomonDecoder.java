@@ -97,8 +97,8 @@ public final class ReedSolomonDecoder {
 				q = q.add(field.buildMonomial(degreeDiff, scale));
 				r = r.subtract(rLast.multiplyByMonomial(degreeDiff, scale));
 			}
-			// trimmed keeps degree() true for the next round and for the root count.
-			t = q.multiply(tLast).subtract(tLastLast).trimmed();
+			// tLastLast - q * tLast, the next Euclid remainder's multiplier.
+			t = q.multiply(tLast).subtract(tLastLast).negative();
 		}
 
 		int sigmaTildeAtZero = t.getCoefficient(0);
