@@ -78,7 +78,7 @@ class DialogDismissListener(dialogFragment: DialogFragment) :
                 field[dialogFragment] = newValue
                 field.isAccessible = false
             } catch (e: Exception) {
-                WLog.c(
+                WLog.debug(
                     TAG,
                     "replaceFieldValue, $fieldName replace failed: ${e.message}."
                 )

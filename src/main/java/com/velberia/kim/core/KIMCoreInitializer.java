@@ -25,7 +25,7 @@ public class KIMCoreInitializer implements Initializer<Application> {
         Application mApp = (Application) context;
 
         DbModificationScheduler.c1c();
-        WLog.h(mApp);
+        WLog.init(mApp);
         com.velberia.kim.core.c1k.c1a.c1a();
         return com.velberia.kim.core.c1k.c1b.c1a(mApp);
     }

@@ -11,7 +11,7 @@ class AppDataBaseManager {
      */
     @Keep
     private fun releaseSelf() {
-        WLog.k("db-AccountToggle", "call ${AppDataBaseManager::class.java.simpleName}.releaseSelf")
+        WLog.info("db-AccountToggle", "call ${AppDataBaseManager::class.java.simpleName}.releaseSelf")
         // Resets both the flag and the shared instance, so the next setup starts from scratch.
         initialized.set(false)
         instance = null

@@ -24,7 +24,7 @@ private fun calculateSignature(url: String): String {
 fun fetchGatewayConfig(context: Context): EntryDetail? {
     try {
         val gatewayUrl = "${WpsServiceEntry.entryConfig.baseUrl}/gateway/config"
-        WLog.g("sdkEntry", "start download $gatewayUrl")
+        WLog.log("sdkEntry", "start download $gatewayUrl")
 
         // Each phase times out after 3 s, so a hung gateway fails in seconds.
         val builder = OkHttpClient.Builder()
@@ -50,7 +50,7 @@ fun fetchGatewayConfig(context: Context): EntryDetail? {
             WLog.i("sdkEntry", "download $gatewayUrl failed ${response.body?.string()}")
         }
     } catch (e: Throwable) {
-        WLog.g("sdkEntry", e.stackTraceToString())
+        WLog.log("sdkEntry", e.stackTraceToString())
     }
     return null
 }
@@ -63,7 +63,7 @@ fun fetchRouterConfig(config: EntryDetail): ServiceList? {
         // Null unless the config has both a public key and an algorithm. In that case the request
         // goes out unencrypted.
         val enc = PrivatizationEncrypt.fromConfig(config)
-        WLog.g("sdkEntry", "start download $routerUrl, with encrypt: ${enc != null}")
+        WLog.log("sdkEntry", "start download $routerUrl, with encrypt: ${enc != null}")
         val builder = OkHttpClient.Builder()
             .connectTimeout(3000, TimeUnit.MILLISECONDS)
             .readTimeout(3000, TimeUnit.MILLISECONDS)
@@ -87,7 +87,7 @@ fun fetchRouterConfig(config: EntryDetail): ServiceList? {
             WLog.i("sdkEntry", "download $routerUrl failed ${response.body?.string()}")
         }
     } catch (e: Throwable) {
-        WLog.g("sdkEntry", e.stackTraceToString())
+        WLog.log("sdkEntry", e.stackTraceToString())
     }
     return null
 }

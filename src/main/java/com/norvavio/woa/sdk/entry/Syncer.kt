@@ -79,14 +79,14 @@ object Syncer {
      * 读取本地缓存的配置文件
      */
     fun loadCachedConfig(context: Context): ServiceCatalog? {
-        WLog.g("sdkEntry", "enter cachedConfig")
+        WLog.log("sdkEntry", "enter cachedConfig")
         val file = getCacheConfigFile(context)
         return if(file.exists()&& file.isFile){
             val config = readCachedConfig(file)
-            WLog.g("sdkEntry", "本地缓存配置解析是否成功：${config != null}")
+            WLog.log("sdkEntry", "本地缓存配置解析是否成功：${config != null}")
             return config
         } else {
-            WLog.g("sdkEntry", "cachedConfig 本地缓存配置不存在")
+            WLog.log("sdkEntry", "cachedConfig 本地缓存配置不存在")
             null
         }
     }
@@ -122,11 +122,11 @@ object Syncer {
     }
 
     private fun loadBuiltinConfig(context: Context): ServiceCatalog? {
-        WLog.g("sdkEntry", "enter builtinConfig 获取本地默认配置")
+        WLog.log("sdkEntry", "enter builtinConfig 获取本地默认配置")
         return try {
             JsonHelper.fromJson(InputStreamReader(context.assets.open(CONFIG_FILE)).readText(), ServiceCatalog::class.java)
         } catch (e: Throwable) {
-            WLog.g("sdkEntry", "builtinConfig exception=$e")
+            WLog.log("sdkEntry", "builtinConfig exception=$e")
             null
         }
     }
@@ -145,7 +145,7 @@ object Syncer {
                 // loads will parse.
                 cachedConfig = loadCachedConfig(context)
             } catch (err: Throwable) {
-                WLog.g("sdkEntry", err.stackTraceToString())
+                WLog.log("sdkEntry", err.stackTraceToString())
             } finally {
                 // If the download fails, the earlier cache file or the asset is used; error
                 // callbacks fire only when both are missing.
@@ -186,7 +186,7 @@ object Syncer {
         }
 
         val file = File(dir, name)
-        WLog.g("sdkEntry", "getCacheConfigFile file=${file.absolutePath}")
+        WLog.log("sdkEntry", "getCacheConfigFile file=${file.absolutePath}")
         return file
     }
 

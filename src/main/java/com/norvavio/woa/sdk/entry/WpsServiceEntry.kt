@@ -105,7 +105,7 @@ object WpsServiceEntry {
         var service = getServiceCache()[name]
         if (null == service) {
             // 本地缓存找不到时，从本地默认配置查找
-            WLog.c("sdkEntry", "${name}服务 本地缓存找不到，开始从本地默认查找")
+            WLog.debug("sdkEntry", "${name}服务 本地缓存找不到，开始从本地默认查找")
             service = defaultServiceCache?.get(name)
             if (null == service) {
                 throw RuntimeException("$name service not in this Application.")
@@ -117,10 +117,10 @@ object WpsServiceEntry {
     fun getCorpId(): Long {
         // Both -1 and 0 count as unset and fall back to the configured value.
         return if (corpId == NULL_CORP_ID || corpId == 0L) {
-            WLog.g("sdkEntry", "entryConfig.corpId=${entryConfig.corpId}")
+            WLog.log("sdkEntry", "entryConfig.corpId=${entryConfig.corpId}")
             entryConfig.corpId
         } else {
-            WLog.g("sdkEntry", "corpId=$corpId")
+            WLog.log("sdkEntry", "corpId=$corpId")
             corpId
         }
     }

@@ -14,9 +14,9 @@ object LogUtil {
 
     private fun logMessage(msg: String) {
         try {
-            WLog.m("sdkNet-http", msg)
+            WLog.error("sdkNet-http", msg)
         } catch (throwable: Throwable) {
-            WLog.m("sdkNet-http", ExceptionUtil.getStackTraceString(throwable))
+            WLog.error("sdkNet-http", ExceptionUtil.getStackTraceString(throwable))
         }
     }
 

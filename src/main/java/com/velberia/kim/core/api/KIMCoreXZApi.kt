@@ -34,7 +34,7 @@ class KIMCoreXZApi {
     }
 
     fun addEventListener(owner: LifecycleOwner?, listener: KIMCustomEventListener) {
-        WLog.k("KIMCoreXZApi", "addEventListener")
+        WLog.info("KIMCoreXZApi", "addEventListener")
         KIMCore.instance().addCustomEventListener(owner, listener)
     }
 
@@ -45,12 +45,12 @@ class KIMCoreXZApi {
         count: Int,
         callback: KIMEventStreamCallback<QueryEventsReply?>
     ) {
-        WLog.k("KIMCoreXZApi", "fetchEvent:" + KIMDependencies.eventService().describeKey(key) + " offset:" + offset)
+        WLog.info("KIMCoreXZApi", "fetchEvent:" + KIMDependencies.eventService().describeKey(key) + " offset:" + offset)
         KIMDependencies.eventService().fetchEvents(assumerId, key, offset, count, callback)
     }
 
     fun getEventMaxOffset(assumerId: String, key: String?, callback: KIMEventStreamMaxOffsetCallback) {
-        WLog.k("KIMCoreXZApi", "getEventMaxOffset:" + KIMDependencies.eventService().describeKey(key))
+        WLog.info("KIMCoreXZApi", "getEventMaxOffset:" + KIMDependencies.eventService().describeKey(key))
         // A null or empty key is rejected with a ParamError callback and no service call.
         // fetchEvent passes key to the service without this check.
         if (key.isNullOrEmpty()) {

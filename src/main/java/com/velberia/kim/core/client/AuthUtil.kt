@@ -55,7 +55,7 @@ object AuthUtil {
                 }catch (e: CommonErrorException){
                     authActiveCallback.onFail(e.result)
                 }catch (t: Exception) {
-                    WLog.k("AuthUtil", "active fail:" + KIMExpUtil.toStackTraceString(t))
+                    WLog.info("AuthUtil", "active fail:" + KIMExpUtil.toStackTraceString(t))
                 }
             }
         } else {
@@ -91,7 +91,7 @@ object AuthUtil {
                 } catch (e: CommonErrorException) {
                     authActiveCallback.onFail(e.result)
                 } catch (t: Exception) {
-                    WLog.k("AuthUtil", "active fail:" + KIMExpUtil.toStackTraceString(t))
+                    WLog.info("AuthUtil", "active fail:" + KIMExpUtil.toStackTraceString(t))
                     authActiveCallback.onFail("unknown:4")
                 }
             }
@@ -106,7 +106,7 @@ object AuthUtil {
             // unchanged; any other failure becomes null here.
             throw e
         }catch (t:Exception){
-            WLog.k("AuthUtil", Log.getStackTraceString(t))
+            WLog.info("AuthUtil", Log.getStackTraceString(t))
             null
         }
     }
@@ -117,7 +117,7 @@ object AuthUtil {
         }catch (e:CommonErrorException){
             throw e
         }catch (t:Exception){
-            WLog.k("AuthUtil", Log.getStackTraceString(t))
+            WLog.info("AuthUtil", Log.getStackTraceString(t))
             ""
         }
     }
@@ -140,7 +140,7 @@ object AuthUtil {
         }catch (e:CommonErrorException){
             throw e
         } catch (t: Exception) {
-            WLog.k("AuthUtil", Log.getStackTraceString(t))
+            WLog.info("AuthUtil", Log.getStackTraceString(t))
             null
         }
     }
@@ -151,7 +151,7 @@ object AuthUtil {
         }catch (e:CommonErrorException){
             throw e
         } catch (t: Exception) {
-            WLog.k("AuthUtil", Log.getStackTraceString(t))
+            WLog.info("AuthUtil", Log.getStackTraceString(t))
             ""
         }
     }
@@ -163,7 +163,7 @@ object AuthUtil {
         }catch (e:CommonErrorException){
             throw e
         } catch (t: Exception) {
-            WLog.k("AuthUtil", Log.getStackTraceString(t))
+            WLog.info("AuthUtil", Log.getStackTraceString(t))
             ""
         }
     }

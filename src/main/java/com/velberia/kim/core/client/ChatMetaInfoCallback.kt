@@ -21,7 +21,7 @@ class ChatMetaInfoCallback : IResultCallback<KIMCoreChatMeta> {
     }
 
     override fun onSuccess(result: KIMCoreChatMeta) {
-        WLog.k("KIMCoreClient", "getChatMetaInfo onSuccess Thread: " + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getChatMetaInfo onSuccess Thread: " + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(result)
         }
@@ -31,7 +31,7 @@ class ChatMetaInfoCallback : IResultCallback<KIMCoreChatMeta> {
      * Translates the repository CommonResult into the public ErrorCode before handing it on.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getChatMetaInfo onError:$errorCode")
+        WLog.info("KIMCoreClient", "getChatMetaInfo onError:$errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

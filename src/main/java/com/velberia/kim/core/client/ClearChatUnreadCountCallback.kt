@@ -18,7 +18,7 @@ internal class ClearChatUnreadCountCallback(
      */
     override fun onSuccess(result: Boolean?) {
         if (!PendingStateStore.enabled) {
-            WLog.k(
+            WLog.info(
                 "KIMCoreClient",
                 "clearChatUnreadCountBy onSuccess, isSyncChatFinished false, enqueue pending."
             )

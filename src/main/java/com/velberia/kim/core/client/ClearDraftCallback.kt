@@ -15,7 +15,7 @@ internal class ClearDraftCallback(
      * Failure reaches the caller as onSuccess(false), never onError.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "clearDraft onError:$errorCode")
+        WLog.info("KIMCoreClient", "clearDraft onError:$errorCode")
         callback?.onSuccess(false)
     }
 
@@ -28,7 +28,7 @@ internal class ClearDraftCallback(
      * throws in onSuccess before this.
      */
     fun onClearDraftSuccess(result: Boolean) {
-        WLog.k("KIMCoreClient", "clearDraft onSuccess Thread:${Thread.currentThread()}")
+        WLog.info("KIMCoreClient", "clearDraft onSuccess Thread:${Thread.currentThread()}")
         callback?.onSuccess(true)
         KIMCoreClient.notifyDraftChanged(client, chatId, userId, "")
     }

@@ -15,7 +15,7 @@ class DraftCallback : IResultCallback<String> {
     }
 
     override fun onSuccess(result: String) {
-        WLog.k("KIMCoreClient", "getDraft onSuccess Thread: " + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getDraft onSuccess Thread: " + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(result)
         }
@@ -26,7 +26,7 @@ class DraftCallback : IResultCallback<String> {
      * onError.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getDraft onError:$errorCode")
+        WLog.info("KIMCoreClient", "getDraft onError:$errorCode")
         if (callback != null) {
             callback.onSuccess("")
         }

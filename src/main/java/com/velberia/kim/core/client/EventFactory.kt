@@ -279,7 +279,7 @@ internal object EventFactory {
                     nameEvent.getName()
                 )
             } catch (e: InvalidProtocolBufferException) {
-                WLog.m("EventFactory", "isRename error = " + KIMExpUtil.toStackTraceString(e))
+                WLog.error("EventFactory", "isRename error = " + KIMExpUtil.toStackTraceString(e))
             }
         }
 
@@ -307,7 +307,7 @@ internal object EventFactory {
                 action = borderEvent.getAction()
                 type = borderEvent.getType()
             } catch (e: InvalidProtocolBufferException) {
-                WLog.m(
+                WLog.error(
                     "EventFactory",
                     "isBox error = " + KIMExpUtil.toStackTraceString(e)
                 )
@@ -368,7 +368,7 @@ internal object EventFactory {
                     nameEvent.getName()
                 )
             } catch (e: InvalidProtocolBufferException) {
-                WLog.m(
+                WLog.error(
                     "EventFactory",
                     "isChatReName error = " + KIMExpUtil.toStackTraceString(e)
                 )
@@ -466,7 +466,7 @@ internal object EventFactory {
                     statusEvent.getEnabledUidList()
                 )
             } catch (e: InvalidProtocolBufferException) {
-                WLog.m(
+                WLog.error(
                     "EventFactory",
                     "isMemberDisable error = " + KIMExpUtil.toStackTraceString(e)
                 )
@@ -533,7 +533,7 @@ internal object EventFactory {
                 return settingResult
             }
         } catch (e: Exception) {
-            WLog.m(
+            WLog.error(
                 "EventFactory",
                 "create ChatSettingEvent error:" + KIMExpUtil.toStackTraceString(e)
             )

@@ -16,13 +16,13 @@ internal class FindChatNoticesCallback(
 ) : IResultCallback<KIMChatNotices> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "findChatNotices onError:$errorCode")
+        WLog.info("KIMCoreClient", "findChatNotices onError:$errorCode")
         // The CommonResult is converted with ErrorCode.create before reaching the caller.
         callback?.onError(ErrorCode.create(errorCode))
     }
 
     override fun onSuccess(result: KIMChatNotices) {
-        WLog.k("KIMCoreClient", "findChatNotices onSuccess Thread:${Thread.currentThread()}")
+        WLog.info("KIMCoreClient", "findChatNotices onSuccess Thread:${Thread.currentThread()}")
         callback?.onSuccess(KIMCoreChatNotices(result))
     }
 }

@@ -17,14 +17,14 @@ internal class ForwardMergeMessageCallback(
 ) : IResultCallback<ForwardBatchResult> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "forwardMergeMessage onError:$errorCode")
+        WLog.info("KIMCoreClient", "forwardMergeMessage onError:$errorCode")
         callback?.let {
             client.deliverError(it, ErrorCode.create(errorCode))
         }
     }
 
     override fun onSuccess(result: ForwardBatchResult) {
-        WLog.k("KIMCoreClient", "forwardMergeMessage onSuccess")
+        WLog.info("KIMCoreClient", "forwardMergeMessage onSuccess")
         callback?.let {
             // The batch result is wrapped as the same ForwardResult type used for one-by-one
             // forwarding.

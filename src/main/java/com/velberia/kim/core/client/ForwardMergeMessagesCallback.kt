@@ -19,7 +19,7 @@ class ForwardMergeMessagesCallback : IResultCallback<KIMMergeMessages> {
 
     override fun onSuccess(result: KIMMergeMessages) {
         // The log text reads getMessage, so search the logs by that text.
-        WLog.k("KIMCoreClient", "getMessage onSuccess")
+        WLog.info("KIMCoreClient", "getMessage onSuccess")
         if (callback != null) {
             // The wrapper is built only when a callback exists.
             callback.onSuccess(KIMCoreMergeMessages(result))
@@ -27,7 +27,7 @@ class ForwardMergeMessagesCallback : IResultCallback<KIMMergeMessages> {
     }
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getMessage onError:$errorCode")
+        WLog.info("KIMCoreClient", "getMessage onError:$errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

@@ -17,14 +17,14 @@ internal class ForwardOneByOneMessageCallback(
 ) : IResultCallback<ForwardBatchResult> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "forwardOneByOneMessage onError:$errorCode")
+        WLog.info("KIMCoreClient", "forwardOneByOneMessage onError:$errorCode")
         callback?.let {
             client.deliverError(it, ErrorCode.create(errorCode))
         }
     }
 
     override fun onSuccess(result: ForwardBatchResult) {
-        WLog.k("KIMCoreClient", "forwardOneByOneMessage onSuccess")
+        WLog.info("KIMCoreClient", "forwardOneByOneMessage onSuccess")
         callback?.let {
             // The result type is KIMCoreMergeForwardMessage.ForwardResult even for one-by-one
             // forwarding.

@@ -15,7 +15,7 @@ internal class GetBatchChatCallback(
      * Errors are mapped with ErrorCode.create; a null callback drops them.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getBatchChat onError:$errorCode")
+        WLog.info("KIMCoreClient", "getBatchChat onError:$errorCode")
         callback?.onError(ErrorCode.create(errorCode))
     }
 
@@ -24,7 +24,7 @@ internal class GetBatchChatCallback(
      * type.
      */
     override fun onSuccess(result: List<KIMCoreChat>) {
-        WLog.k("KIMCoreClient", "getBatchChat onSuccess Thread: ${Thread.currentThread()}")
+        WLog.info("KIMCoreClient", "getBatchChat onSuccess Thread: ${Thread.currentThread()}")
         callback?.onSuccess(result)
     }
 

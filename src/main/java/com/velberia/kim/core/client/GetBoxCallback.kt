@@ -16,7 +16,7 @@ internal class GetBoxCallback(
 ) : IResultCallback<KIMBoxInfo> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getBox onError")
+        WLog.info("KIMCoreClient", "getBox onError")
         callback?.let {
             // The CommonResult is converted with ErrorCode.create before reaching the caller.
             it.onError(ErrorCode.create(errorCode))
@@ -24,7 +24,7 @@ internal class GetBoxCallback(
     }
 
     override fun onSuccess(result: KIMBoxInfo) {
-        WLog.k("KIMCoreClient", "getBox onSuccess Thread:${Thread.currentThread()}")
+        WLog.info("KIMCoreClient", "getBox onSuccess Thread:${Thread.currentThread()}")
         callback?.let {
             it.onSuccess(KIMCoreBox(result))
         }

@@ -16,14 +16,14 @@ internal class GetBoxListCallback(
 ) : IResultCallback<List<KIMBoxInfo>> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getBoxList onError")
+        WLog.info("KIMCoreClient", "getBoxList onError")
         callback?.let {
             it.onError(ErrorCode.create(errorCode))
         }
     }
 
     override fun onSuccess(result: List<KIMBoxInfo>) {
-        WLog.k("KIMCoreClient", "getBoxList onSuccess Thread:${Thread.currentThread()}")
+        WLog.info("KIMCoreClient", "getBoxList onSuccess Thread:${Thread.currentThread()}")
         callback?.let {
             it.onSuccess(KIMCoreBox.create(result))
         }

@@ -16,12 +16,12 @@ internal class GetChatDisableMemberCallback(
 ) : IResultCallback<List<KIMChatMember>> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getChatDisableMember page onError:$errorCode")
+        WLog.info("KIMCoreClient", "getChatDisableMember page onError:$errorCode")
         callback?.onError(ErrorCode.create(errorCode))
     }
 
     override fun onSuccess(result: List<KIMChatMember>) {
-        WLog.k("KIMCoreClient", "getChatDisableMember page onSuccess Thread:${Thread.currentThread()}")
+        WLog.info("KIMCoreClient", "getChatDisableMember page onSuccess Thread:${Thread.currentThread()}")
         callback?.onSuccess(KIMCoreChatMember.create(result))
     }
 

@@ -17,13 +17,13 @@ internal class GetChatMemberListCallback(
 ) : IResultCallback<List<KIMChatMember>> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getChatMember cid:$chatId onError:$errorCode")
+        WLog.info("KIMCoreClient", "getChatMember cid:$chatId onError:$errorCode")
         callback?.onError(ErrorCode.create(errorCode))
     }
 
     override fun onSuccess(result: List<KIMChatMember>) {
         // Size is logged from the repository list, before KIMCoreChatMember.create runs.
-        WLog.k(
+        WLog.info(
             "KIMCoreClient",
             "getChatMember onSuccess" +
                 " size:${result.size}" +

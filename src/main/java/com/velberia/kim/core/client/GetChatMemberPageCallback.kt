@@ -19,7 +19,7 @@ internal class GetChatMemberPageCallback(
      * Errors reach the caller through ErrorCode.create; nothing happens without a callback.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getChatMember cid:$chatId page onError:$errorCode")
+        WLog.info("KIMCoreClient", "getChatMember cid:$chatId page onError:$errorCode")
         callback?.onError(ErrorCode.create(errorCode))
     }
 
@@ -27,7 +27,7 @@ internal class GetChatMemberPageCallback(
      * chatId is kept only for logging; the success log records the page size before conversion.
      */
     override fun onSuccess(result: List<KIMChatMember>) {
-        WLog.k(
+        WLog.info(
             "KIMCoreClient",
             "getChatMember cid:$chatId result:${result.size} page onSuccess Thread:${Thread.currentThread()}"
         )

@@ -12,7 +12,7 @@ internal class GetChatMemberUserCallback(
 ) : IResultCallback<KIMChatMember> {
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getChatMember user onError:$errorCode")
+        WLog.info("KIMCoreClient", "getChatMember user onError:$errorCode")
         callback?.onError(ErrorCode.create(errorCode))
     }
 
@@ -21,7 +21,7 @@ internal class GetChatMemberUserCallback(
      * onError with ErrorCode("Unknown"), never onSuccess.
      */
     override fun onSuccess(member: KIMChatMember?) {
-        WLog.k("KIMCoreClient", "getChatMember user onSuccess Thread: ${Thread.currentThread()}")
+        WLog.info("KIMCoreClient", "getChatMember user onSuccess Thread: ${Thread.currentThread()}")
         if (member == null) {
             callback?.onError(ErrorCode("Unknown"))
         } else {

@@ -26,7 +26,7 @@ class InnerAllChatListPageLoadCallback(
      * is null, the result is dropped.
      */
     override fun onSuccess(data: List<KIMCoreChat>?) {
-        WLog.k(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
+        WLog.info(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
         if (resultCallback == null) {
             return
         }
@@ -36,14 +36,14 @@ class InnerAllChatListPageLoadCallback(
             // be and cost measure only the business onSuccess call. The shared hashCode and be
             // link the begin and end log lines for one delivery.
             val be = System.currentTimeMillis()
-            WLog.k(
+            WLog.info(
                 TAG,
                 "onSuccess hashCode:" + resultCallback.hashCode() + " be:" + be
             )
             resultCallback.onSuccess(data)
             val size = data?.size
             val cost = System.currentTimeMillis() - be
-            WLog.k(
+            WLog.info(
                 TAG,
                 StringBuilder()
                     .append("onSuccess hashCode:").append(resultCallback.hashCode())
@@ -57,7 +57,7 @@ class InnerAllChatListPageLoadCallback(
     }
 
     override fun onError(errorCode: ErrorCode) {
-        WLog.k(TAG, "${TAG} onError:$errorCode")
+        WLog.info(TAG, "${TAG} onError:$errorCode")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute(
             "InnerAllChatListPageLoadCallback#onError"
         ) {

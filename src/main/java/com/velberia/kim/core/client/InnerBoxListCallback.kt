@@ -27,7 +27,7 @@ class InnerBoxListCallback(
      * 1, 0 give {0:[a,c], 1:[b]}. Null data gives an empty map, and null entries are skipped.
      */
     override fun onSuccess(data: List<KIMCoreChat>?) {
-        WLog.k(TAG, "getBoxList onSuccess Thread:" + Thread.currentThread())
+        WLog.info(TAG, "getBoxList onSuccess Thread:" + Thread.currentThread())
         if (resultCallback == null) {
             return
         }
@@ -61,7 +61,7 @@ class InnerBoxListCallback(
     }
 
     override fun onError(errorCode: CommonResult?) {
-        WLog.k(TAG, "getBoxList onError:$errorCode")
+        WLog.info(TAG, "getBoxList onError:$errorCode")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute(
             "InnerBoxListCallback#onError"
         ) {

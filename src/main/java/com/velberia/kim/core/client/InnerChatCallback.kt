@@ -27,7 +27,7 @@ class InnerChatCallback(
      * chat as it was received.
      */
     override fun onSuccess(data: KIMCoreChat?) {
-        WLog.k(TAG, "${TAG} pre:${logPrefix} onSuccess Thread:" + Thread.currentThread() + " unreadCount:" + data?.unReadCount)
+        WLog.info(TAG, "${TAG} pre:${logPrefix} onSuccess Thread:" + Thread.currentThread() + " unreadCount:" + data?.unReadCount)
 
         if (resultCallback == null) {
             return
@@ -37,14 +37,14 @@ class InnerChatCallback(
             "InnerChatCallback#onSuccess"
         ) {
             val be = System.currentTimeMillis()
-            WLog.k(
+            WLog.info(
                 TAG,
                 "onSuccess pre:${logPrefix} hashCode:" + resultCallback.hashCode() + " be:" + be
             )
 
             // A null chat is reported as an error, so the business onSuccess never receives null.
             if (data == null) {
-                WLog.k(
+                WLog.info(
                     TAG,
                     "onSuccess pre:${logPrefix} hashCode:" + resultCallback.hashCode() + " result is null"
                 )
@@ -56,7 +56,7 @@ class InnerChatCallback(
             // cost covers only the business callback, whichever of onError or onSuccess ran.
             // logPrefix tags every line so that different callers can be told apart.
             val cost = System.currentTimeMillis() - be
-            WLog.k(
+            WLog.info(
                 TAG,
                 "onSuccess pre:${logPrefix} hashCode:" + resultCallback.hashCode() + " cost:" + cost + " be:" + be
             )
@@ -64,7 +64,7 @@ class InnerChatCallback(
     }
 
     override fun onError(errorCode: CommonResult?) {
-        WLog.k(TAG, "${TAG} pre:${logPrefix} onError:$errorCode")
+        WLog.info(TAG, "${TAG} pre:${logPrefix} onError:$errorCode")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute(
             "InnerChatCallback#onError"
         ) {

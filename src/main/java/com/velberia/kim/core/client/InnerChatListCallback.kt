@@ -23,7 +23,7 @@ class InnerChatListCallback(
 
 
     override fun onSuccess(data: List<KIMCoreChat>?) {
-        WLog.k(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
+        WLog.info(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
         if (resultCallback == null) {
             return
         }
@@ -35,7 +35,7 @@ class InnerChatListCallback(
             "InnerChatListCallback#onSuccess"
         ) {
             val be = System.currentTimeMillis()
-            WLog.k(
+            WLog.info(
                 TAG,
                 "onSuccess hashCode:" + resultCallback.hashCode() + " be:" + be
             )
@@ -44,7 +44,7 @@ class InnerChatListCallback(
             resultCallback.onSuccess(data)
             val size = data?.size
             val cost = System.currentTimeMillis() - be
-            WLog.k(
+            WLog.info(
                 TAG,
                 StringBuilder()
                     .append("onSuccess hashCode:").append(resultCallback.hashCode())
@@ -58,7 +58,7 @@ class InnerChatListCallback(
     }
 
     override fun onError(errorCode: CommonResult?) {
-        WLog.k(TAG, "${TAG} onError:$errorCode")
+        WLog.info(TAG, "${TAG} onError:$errorCode")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute(
             "InnerChatListCallback#onError"
         ) {

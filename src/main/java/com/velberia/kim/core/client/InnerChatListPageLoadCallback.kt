@@ -27,7 +27,7 @@ class InnerChatListPageLoadCallback(
      * chatList, so both log as null when data or chatList is null.
      */
     override fun onSuccess(data: KIMCoreMoreChats?) {
-        WLog.k(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
+        WLog.info(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
         if (resultCallback == null) {
             return
         }
@@ -35,14 +35,14 @@ class InnerChatListPageLoadCallback(
                 "InnerChatListPageLoadCallback#onSuccess"
         ) {
             val be = System.currentTimeMillis()
-            WLog.k(
+            WLog.info(
                 TAG,
                 "onSuccess hashCode:" + resultCallback.hashCode() + " be:" + be
             )
             resultCallback.onSuccess(data)
             val size = data?.chatList?.size
             val cost = System.currentTimeMillis() - be
-            WLog.k(
+            WLog.info(
                 TAG,
                 StringBuilder()
                         .append("onSuccess hashCode:").append(resultCallback.hashCode())
@@ -57,7 +57,7 @@ class InnerChatListPageLoadCallback(
     }
 
     override fun onError(errorCode: CommonResult?) {
-        WLog.k(TAG, "${TAG} onError:$errorCode")
+        WLog.info(TAG, "${TAG} onError:$errorCode")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute(
                 "InnerChatListPageLoadCallback#onError"
         ) {

@@ -25,7 +25,7 @@ class InnerChatListPageLocalLoadCallback(
      * conversion. The page itself is passed through unchanged on diskCallbackExecutor.
      */
     override fun onSuccess(data: KIMCoreMoreChats?) {
-        WLog.k(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
+        WLog.info(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
         if (resultCallback == null) {
             return
         }
@@ -33,7 +33,7 @@ class InnerChatListPageLocalLoadCallback(
                 "InnerChatListPageLocalLoadCallback#onSuccess"
         ) {
             val be = System.currentTimeMillis()
-            WLog.k(
+            WLog.info(
                 TAG,
                 "onSuccess hashCode:" + resultCallback.hashCode() + " be:" + be
             )
@@ -42,7 +42,7 @@ class InnerChatListPageLocalLoadCallback(
             resultCallback.onSuccess(data)
             val size = data?.chatList?.size
             val cost = System.currentTimeMillis() - be
-            WLog.k(
+            WLog.info(
                 TAG,
                 StringBuilder()
                         .append("onSuccess hashCode:").append(resultCallback.hashCode())
@@ -57,7 +57,7 @@ class InnerChatListPageLocalLoadCallback(
     }
 
     override fun onError(errorCode: ErrorCode) {
-        WLog.k(TAG, "${TAG} onError:$errorCode")
+        WLog.info(TAG, "${TAG} onError:$errorCode")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute(
                 "InnerChatListPageLocalLoadCallback#onError"
         ) {

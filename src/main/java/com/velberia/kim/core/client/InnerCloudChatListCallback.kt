@@ -16,7 +16,7 @@ internal class InnerCloudChatListCallback(
     private val callback: com.velberia.kim.core.api.callback.IResultCallback<KIMCoreChats>?
 ) : IResultCallback<KIMChats> {
     override fun onSuccess(chats: KIMChats?) {
-        WLog.k(TAG, "getChatListFromCloud onSuccess Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getChatListFromCloud onSuccess Thread:${Thread.currentThread()}")
         // With no callback there is nothing to deliver, so conversion and sorting are skipped.
         val callback = callback ?: return
         val chatList = MessageModelConvertUtil.convertChats(chats?.chatList)
@@ -35,12 +35,12 @@ internal class InnerCloudChatListCallback(
             // on the calling thread.
             val start = System.currentTimeMillis()
             callback.onSuccess(result)
-            WLog.k(TAG, "onSuccess hashCode:${callback.hashCode()} size:${result.kimCoreChatList?.size} cost:${System.currentTimeMillis() - start} be:$start reMaxMinSeq:${MessageModelConvertUtil.getUpdateTimeRange(result.kimCoreChatList)}")
+            WLog.info(TAG, "onSuccess hashCode:${callback.hashCode()} size:${result.kimCoreChatList?.size} cost:${System.currentTimeMillis() - start} be:$start reMaxMinSeq:${MessageModelConvertUtil.getUpdateTimeRange(result.kimCoreChatList)}")
         }
     }
 
     override fun onError(result: CommonResult) {
-        WLog.k(TAG, "getChatListFromCloud onError: $result")
+        WLog.info(TAG, "getChatListFromCloud onError: $result")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerCloudChatListCallback#onError") {
             callback?.onError(ErrorCode.create(result))
         }

@@ -15,7 +15,7 @@ class InnerCommonCallback<T> (
 ) : IResultCallback<T> {
 
     override fun onError(result: CommonResult) {
-        WLog.k(TAG, "pre:$tag onError:$result")
+        WLog.info(TAG, "pre:$tag onError:$result")
         // If the executor is null, neither result reaches the callback.
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerCommonCallback#onError") {
             callback?.onError(ErrorCode.create(result))
@@ -26,7 +26,7 @@ class InnerCommonCallback<T> (
      * obj is passed through as received, including null when T allows it.
      */
     override fun onSuccess(obj: T) {
-        WLog.k(TAG, "pre:$tag onSuccess Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "pre:$tag onSuccess Thread:${Thread.currentThread()}")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerCommonCallback#onSuccess") {
             // Runs on the executor thread, not the thread that produced the result.
             callback?.onSuccess(obj)

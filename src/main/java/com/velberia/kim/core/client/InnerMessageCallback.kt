@@ -16,7 +16,7 @@ internal class InnerMessageCallback(
         private val callback: com.velberia.kim.core.api.callback.IResultCallback<KIMCoreMessage>?
 ) : IResultCallback<KIMMessage> {
     override fun onSuccess(message: KIMMessage?) {
-        WLog.k(TAG, "onSuccess Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "onSuccess Thread:${Thread.currentThread()}")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerMessageCallback#onSuccess") {
             // A null message is replaced by an empty KIMMessage, so a non-null callback always
             // receives a non-null KIMCoreMessage bound to assumerId.
@@ -25,7 +25,7 @@ internal class InnerMessageCallback(
     }
 
     override fun onError(result: CommonResult) {
-        WLog.k(TAG, "onError:${result}")
+        WLog.info(TAG, "onError:${result}")
         // With a null executor or callback, the error is dropped.
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerMessageCallback#onError") {
             callback?.onError(ErrorCode.create(result))

@@ -20,7 +20,7 @@ class InnerMessageListCallback(
      * Only logging happens on the calling thread; conversion waits for the executor.
      */
     override fun onSuccess(list: List<KIMMessage>?) {
-        WLog.k(TAG, "getMessages onSuccess size: ${list?.size} Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getMessages onSuccess size: ${list?.size} Thread: ${Thread.currentThread()}")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerMessageListCallback#onSuccess") {
             // Unlike the other callbacks, this cost includes the conversion as well as the
             // callback.
@@ -28,12 +28,12 @@ class InnerMessageListCallback(
             val result = MessageModelConvertUtil.convertMessages(assumerId, list)
             callback?.onSuccess(result)
             // A null callback is logged as hashCode 0.
-            WLog.k(TAG, "onSuccess hashCode:${callback?.hashCode() ?: 0} size:${result.size} cost:${System.currentTimeMillis() - start} be:$start reMaxMinSeq:${MessageModelConvertUtil.getSendTimeRange(result)}")
+            WLog.info(TAG, "onSuccess hashCode:${callback?.hashCode() ?: 0} size:${result.size} cost:${System.currentTimeMillis() - start} be:$start reMaxMinSeq:${MessageModelConvertUtil.getSendTimeRange(result)}")
         }
     }
 
     override fun onError(result: CommonResult) {
-        WLog.k(TAG, "getMessages onError:$result")
+        WLog.info(TAG, "getMessages onError:$result")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerMessageListCallback#onError") {
             callback?.onError(ErrorCode.create(result))
         }

@@ -17,18 +17,18 @@ internal class InnerMessagePosListCallback(
      * The list was converted upstream and is delivered as is, null included.
      */
     override fun onSuccess(result: List<KIMCoreMessage>?) {
-        WLog.k(TAG, "InnerMessagePosListCallback onSuccess size:${result?.size} Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "InnerMessagePosListCallback onSuccess size:${result?.size} Thread:${Thread.currentThread()}")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerMessagePosListCallback#onSuccess") {
             // The cost measures only the callback, since no conversion happens here.
             val start = System.currentTimeMillis()
             callback?.onSuccess(result)
             // The logged hashCode is 0 when there is no callback.
-            WLog.k(TAG, "onSuccess hashCode:${callback?.hashCode() ?: 0} size:${result?.size} cost:${System.currentTimeMillis() - start} be:$start reMaxMinSeq:${MessageModelConvertUtil.getSendTimeRange(result)}")
+            WLog.info(TAG, "onSuccess hashCode:${callback?.hashCode() ?: 0} size:${result?.size} cost:${System.currentTimeMillis() - start} be:$start reMaxMinSeq:${MessageModelConvertUtil.getSendTimeRange(result)}")
         }
     }
 
     override fun onError(result: CommonResult) {
-        WLog.k(TAG, "InnerMessagePosListCallback onError:${result}")
+        WLog.info(TAG, "InnerMessagePosListCallback onError:${result}")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerMessagePosListCallback#onError") {
             callback?.onError(ErrorCode.create(result))
         }

@@ -90,7 +90,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "forwardOneByOneMessage")
+        WLog.info(TAG, "forwardOneByOneMessage")
         KIMDependencies.getCoreService().forwardOneByOne(
             param.assumerId, param.chatId, param.msgIds, param.toChatIds,
             object : IResultCallback<MutableList<KIMCoreMergeForwardMessage.ForwardResult>?> {
@@ -114,7 +114,7 @@ class KIMCoreClient internal constructor() {
      */
     fun findP2PChat(assumerId: String, userId: String, callback: IResultCallback<KIMCoreChat>?) {
         if (!ensureConnected(callback)) return
-        WLog.k(TAG, "findP2PChat id:${userId} assumer:$assumerId begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "findP2PChat id:${userId} assumer:$assumerId begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().findP2PChat(assumerId, userId, InnerChatCallback(callback, "findP2PChat id:${userId} assumer:$assumerId"))
     }
 
@@ -127,7 +127,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         val userId = KIMLoginDataCache.getBizUid()
-        WLog.k(TAG, "getChat chat:$chatId assumer:$assumerId id:$userId begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChat chat:$chatId assumer:$assumerId id:$userId begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChat(assumerId, userId, chatId, InnerChatCallback(callback, "getChat chat:${chatId} assumer:$assumerId id:$userId"))
     }
 
@@ -140,7 +140,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         val tag = "getChatFromCloud:$chatId assume:$assumerId"
-        WLog.k(TAG, "getChatFromCloud chat:$chatId assumer:$assumerId begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatFromCloud chat:$chatId assumer:$assumerId begin Thread: ${Thread.currentThread()}")
         // If cachedExecutor is null nothing runs and the callback is never invoked.
         KIMThreadManager.getInstance().cachedExecutor?.execute(tag) {
             KIMDependencies.getProvider().getChatFromCloud(assumerId, chatId, InnerChatCallback(callback, tag))
@@ -157,7 +157,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getSingleChaFraudInfo begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getSingleChaFraudInfo begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getSingleChatFraudInfo(assumerId, chatId, targetUserId, object : RepositoryCallback<String?> {
             override fun onSuccess(result: String?) {
                 callback?.onSuccess(result)
@@ -177,7 +177,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatInfoFromCloud begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatInfoFromCloud begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatInfoFromCloud(assumerId, chatId, InnerCommonCallback(callback, "getChatInfoFromCloud chat:${chatId}"))
     }
 
@@ -188,7 +188,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatMetaInfo begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatMetaInfo begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatMetaInfo(assumerId, chatId, object : RepositoryCallback<KIMCoreChatMeta?> {
             override fun onSuccess(result: KIMCoreChatMeta?) {
                 callback?.onSuccess(result)
@@ -214,7 +214,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "setChatProps assumer:$assumerId action:$action Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "setChatProps assumer:$assumerId action:$action Thread: ${Thread.currentThread()}")
         val userId = KIMLoginDataCache.getBizUid()
         KIMDependencies.getProvider().setChatProps(assumerId, userId, action, props, object : RepositoryCallback<Boolean?> {
             override fun onSuccess(result: Boolean?) {
@@ -241,7 +241,7 @@ class KIMCoreClient internal constructor() {
         }
 
         if (!ensureConnected(callback)) return
-        WLog.k(TAG, "setDraft $draft Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "setDraft $draft Thread:${Thread.currentThread()}")
 
         KIMDependencies.getProvider().setDraft(
             assumerId, chatId, draft,
@@ -274,7 +274,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getDraft Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getDraft Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getDraft(assumerId, chatId, object : RepositoryCallback<String?> {
             override fun onSuccess(result: String?) {
                 callback?.onSuccess(result)
@@ -301,7 +301,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "clearDraft Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "clearDraft Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().clearDraft(assumerId, chatId, object : RepositoryCallback<Boolean?> {
             override fun onSuccess(result: Boolean?) {
                 // Listeners receive an empty string, not null, for a cleared draft.
@@ -323,7 +323,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatInfo begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatInfo begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatInfo(chatId, InnerCommonCallback(callback, "getChatInfo chat:${chatId}"))
     }
 
@@ -334,7 +334,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatList begin assumer: ${assumerId} Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getChatList begin assumer: ${assumerId} Thread:${Thread.currentThread()}")
         // Delegates with count and lastSequence both 0, so the credentials check runs twice.
         getChatListPage(assumerId, 0, 0, callback)
     }
@@ -349,7 +349,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
         val id = KIMLoginDataCache.getBizUid()
-        WLog.k(TAG, "getChatList assumer:${assumerId} id:${id} begin count:${count} timeStamp:$lastSequence Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatList assumer:${assumerId} id:${id} begin count:${count} timeStamp:$lastSequence Thread: ${Thread.currentThread()}")
 
         KIMDependencies.getProvider().getChatListPage(assumerId, id, count, lastSequence, true, InnerChatListCallback(callback))
     }
@@ -361,7 +361,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatListAll begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatListAll begin Thread: ${Thread.currentThread()}")
         val userId = KIMLoginDataCache.getBizUid()
         // Same call as getChatListPage with count 0 and lastSequence 0, except the flag before the
         // callback is false here instead of true.
@@ -376,7 +376,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         val userId = KIMLoginDataCache.getBizUid()
-        WLog.k(TAG, "getChatListByType begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getChatListByType begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatListByType(assumerId, userId, chatTypes, InnerChatListCallback(callback))
     }
 
@@ -388,7 +388,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         val userId = KIMLoginDataCache.getBizUid()
-        WLog.k(TAG, "getBatchChat begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getBatchChat begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getBatchChat(assumerId, userId, chatIds, object : RepositoryCallback<List<KIMChat>?> {
             override fun onSuccess(result: List<KIMChat>?) {
                 callback?.onSuccess(result?.map { KIMCoreChat(it) })
@@ -430,7 +430,7 @@ class KIMCoreClient internal constructor() {
                 KIMDependencies.getProvider().getChatListCache().filterChats { KIMChatConditionUtil.isMatch(condition, it) }
             }
             callback?.onSuccess(allChatList)
-            WLog.k(TAG, "$tag finish size:${allChatList.size} cost:${System.currentTimeMillis() - be}")
+            WLog.info(TAG, "$tag finish size:${allChatList.size} cost:${System.currentTimeMillis() - be}")
         }
     }
 
@@ -448,7 +448,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         val userId = KIMLoginDataCache.getBizUid()
-        WLog.k(TAG, "getChatListByBoxType begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatListByBoxType begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatListByBoxType(assumerId, userId, boxTypes, InnerBoxListCallback(callback))
     }
 
@@ -479,7 +479,7 @@ class KIMCoreClient internal constructor() {
             val moreChats = KIMDependencies.getProvider().loadMoreChatsByChatType(userId, chatTypes, param)
             callback.onSuccess(moreChats)
 
-            WLog.k(TAG, "loadMoreHistoryChatsByLocal chatType id:$userId cost:${System.currentTimeMillis() - be} size:${moreChats.chatList.size}")
+            WLog.info(TAG, "loadMoreHistoryChatsByLocal chatType id:$userId cost:${System.currentTimeMillis() - be} size:${moreChats.chatList.size}")
         }
     }
 
@@ -496,7 +496,7 @@ class KIMCoreClient internal constructor() {
             KIMDependencies.getProvider().clearChatCache(userId)
             callback.onSuccess(KIMDependencies.getProvider().loadMoreChatsByBoxType(userId, boxType, param))
 
-            WLog.k(TAG, "loadMoreHistoryChatsByLocal boxType id:$userId cost:${System.currentTimeMillis() - be}")
+            WLog.info(TAG, "loadMoreHistoryChatsByLocal boxType id:$userId cost:${System.currentTimeMillis() - be}")
         }
     }
 
@@ -514,7 +514,7 @@ class KIMCoreClient internal constructor() {
             val moreChats = KIMDependencies.getProvider().getChatsByStates(userId, needFilterStates, param)
             callback.onSuccess(moreChats)
 
-            WLog.k(TAG, "loadPageChatListByChatState needFilterStates id:$userId cost:${System.currentTimeMillis() - be} size:${moreChats.chatList.size}")
+            WLog.info(TAG, "loadPageChatListByChatState needFilterStates id:$userId cost:${System.currentTimeMillis() - be} size:${moreChats.chatList.size}")
         }
     }
 
@@ -534,7 +534,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatListFromCloud begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getChatListFromCloud begin Thread:${Thread.currentThread()}")
         // The inner callback is only built when a callback is given; otherwise null is passed
         // through.
         KIMDependencies.getProvider().getChatListFromCloud(assumerId, true, count, lastSequence, needMember,
@@ -548,7 +548,7 @@ class KIMCoreClient internal constructor() {
     fun findChatNotices(assumerId: String, chatId: String, startTime: Long, pageSize: Int, isDesc: Boolean, noticeTypes: List<String>?, callback: IResultCallback<KIMCoreChatNotices?>?) {
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "findChatNotices begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "findChatNotices begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().findChatNotices(assumerId, chatId, startTime, pageSize, noticeTypes, isDesc, object : RepositoryCallback<KIMCoreChatNotices?> {
             override fun onSuccess(result: KIMCoreChatNotices?) {
                 callback?.onSuccess(result)
@@ -572,7 +572,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatMember cid:$chatId page begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatMember cid:$chatId page begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatMember(assumerId, chatId, offset, pageSize, object : RepositoryCallback<List<KIMChatMember>?> {
             override fun onSuccess(result: List<KIMChatMember>?) {
                 callback?.onSuccess(result?.map { KIMCoreChatMember(it) })
@@ -593,7 +593,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatDisableMember page begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getChatDisableMember page begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatDisableMember(assumerId, chatId, offset, pageSize, object : RepositoryCallback<List<KIMChatMember>?> {
             override fun onSuccess(result: List<KIMChatMember>?) {
                 callback?.onSuccess(result?.map { KIMCoreChatMember(it) })
@@ -617,7 +617,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getChatMember cid:$chatId begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatMember cid:$chatId begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatMember(assumerId, chatId, object : RepositoryCallback<List<KIMChatMember>?> {
             override fun onSuccess(result: List<KIMChatMember>?) {
                 callback?.onSuccess(result?.map { KIMCoreChatMember(it) })
@@ -640,7 +640,7 @@ class KIMCoreClient internal constructor() {
             return
         }
 
-        WLog.k(TAG, "getChatMember user begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getChatMember user begin Thread: ${Thread.currentThread()}")
         KIMDependencies.getProvider().getChatMemberByUser(assumerId, chatId, userId, object : RepositoryCallback<KIMChatMember?> {
             override fun onSuccess(result: KIMChatMember?) {
                 callback?.onSuccess(result?.let { KIMCoreChatMember(it) })
@@ -662,12 +662,12 @@ class KIMCoreClient internal constructor() {
         }
 
         if (!ensureConnected(callback)) {
-            WLog.k(TAG, "getRoleInChat akCheck fail.")
+            WLog.info(TAG, "getRoleInChat akCheck fail.")
             return
         }
 
         val be = System.currentTimeMillis()
-        WLog.k(TAG, "getRoleInChat diskReadIO be:$be")
+        WLog.info(TAG, "getRoleInChat diskReadIO be:$be")
         // The local read is posted to the disk-read executor while the remote query starts at
         // once, so both paths may call onSuccess and the callback can fire twice, in either order.
         // A missing local row makes no call from this branch. If diskReadExecutor is null the
@@ -677,11 +677,11 @@ class KIMCoreClient internal constructor() {
                 .getChatMember(chatId, userId)
             entity?.also {
                 callback?.onSuccess(KIMCoreChatMember(KIMChatMember.fromEntity(it)))
-                WLog.k(TAG, "getRoleInChat diskReadIO from local db. cost:${System.currentTimeMillis() - be} be:$be")
+                WLog.info(TAG, "getRoleInChat diskReadIO from local db. cost:${System.currentTimeMillis() - be} be:$be")
             }
         }
 
-        WLog.k(TAG, "getRoleInChat begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getRoleInChat begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getRoleInChat(assumerId, chatId, userId, object : RepositoryCallback<KIMChatMember?> {
             override fun onSuccess(result: KIMChatMember?) {
                 callback?.onSuccess(result?.let { KIMCoreChatMember(it) })
@@ -716,7 +716,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "forwardMergeMessage")
+        WLog.info(TAG, "forwardMergeMessage")
         KIMDependencies.getCoreService().forwardMergeMessages(param.assumerId, param.chatId, param.msgIds, param.toChatIds, object : IResultCallback<MutableList<KIMCoreMergeForwardMessage.ForwardResult>?> {
 
             override fun onSuccess(data: MutableList<KIMCoreMergeForwardMessage.ForwardResult>?) {
@@ -748,7 +748,7 @@ class KIMCoreClient internal constructor() {
         if (!checkConnectedForMessage(message, sendMediaCallback)) return
 
         val msgType = KIMCoreMessageContentFactory.msgType(message.content?.type())
-        WLog.k(TAG, "sendMedia msgType:$msgType")
+        WLog.info(TAG, "sendMedia msgType:$msgType")
         // Only the branch for type 2 passes the cover on; every other branch ignores it.
         when (msgType) {
             // 需要封面
@@ -831,7 +831,7 @@ class KIMCoreClient internal constructor() {
         // The credentials check comes after all validation, so a parameter or missing-file error
         // is reported even when not logged in.
         if (!checkConnectedForMessage(message, sendMediaCallback)) return
-        WLog.k(TAG, "sendPicText")
+        WLog.info(TAG, "sendPicText")
         KIMDependencies.getCoreService().sendPicText(message, files, covers, InnerSendMediaCallback(message.senderAssumerId, sendMediaCallback))
     }
 
@@ -885,7 +885,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getForwardMergeMessages")
+        WLog.info(TAG, "getForwardMergeMessages")
         KIMDependencies.getCoreService().getForwardMergeMessages(assumerId, chatId, msgId, forwardMsgId, object : RepositoryCallback<KIMCoreMergeMessages?> {
             override fun onSuccess(result: KIMCoreMergeMessages?) {
                 callback?.onSuccess(result)
@@ -911,7 +911,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getMessage begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getMessage begin Thread:${Thread.currentThread()}")
         KIMDependencies.getCoreService().getMessage(assumerId, chatId, msgId, InnerMessageCallback(assumerId, callback))
     }
 
@@ -928,7 +928,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getBatchMsgs begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getBatchMsgs begin Thread:${Thread.currentThread()}")
         KIMDependencies.getCoreService().getBatchMsgs(assumerId, chatId, msgIds, InnerMessageListCallback(assumerId, callback))
     }
 
@@ -949,7 +949,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         val userId = KIMLoginDataCache.getBizUid()
-        WLog.k(TAG, "getHistoryMessagesFromLocal begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getHistoryMessagesFromLocal begin Thread:${Thread.currentThread()}")
         KIMDependencies.getCoreService().getHistoryMessagesFromLocal(assumerId, userId, chatId, pageSize, startMsgSeq, InnerMessageListCallback(assumerId, callback))
     }
 
@@ -969,7 +969,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getHistoryMessages begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getHistoryMessages begin Thread: ${Thread.currentThread()}")
         val userId = KIMLoginDataCache.getBizUid()
         if (!KIMLoginDataCache.hasAuthCookie()) {
             KIMDependencies.getCoreService().getHistoryMessages(assumerId, userId, chatId, pageSize, startMsgSeq, InnerMessageListCallback(assumerId, callback))
@@ -997,7 +997,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         val userId = KIMLoginDataCache.getBizUid()
-        WLog.k(TAG, "getHistoryMessagesFromCloud begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getHistoryMessagesFromCloud begin Thread:${Thread.currentThread()}")
         if (!KIMLoginDataCache.hasAuthCookie()) {
             KIMDependencies.getCoreService().getHistoryMessagesFromCloud(assumerId, userId, chatId, pageSize, startMsgSeq, InnerMessageListCallback(assumerId, callback))
         } else {
@@ -1016,16 +1016,16 @@ class KIMCoreClient internal constructor() {
      */
     fun getHistoryMessagesPosCheck(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
         if (chatId.isNullOrEmpty() || startMsgSeq < 0 || pageSize !in 1..100) {
-            WLog.k(TAG, "getHistoryMessagesPosCheck \u53c2\u6570\u9519\u8bef")
+            WLog.info(TAG, "getHistoryMessagesPosCheck \u53c2\u6570\u9519\u8bef")
             return
         }
 
         if (!ensureConnected(callback)) {
-            WLog.k(TAG, "getHistoryMessagesPosCheck ak\u6ca1\u6709\u8bbe\u7f6e")
+            WLog.info(TAG, "getHistoryMessagesPosCheck ak\u6ca1\u6709\u8bbe\u7f6e")
             return
         }
 
-        WLog.k(TAG, "getHistoryMessagesPosCheck begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getHistoryMessagesPosCheck begin Thread: ${Thread.currentThread()}")
         WLog.d(TAG, "getHistoryMessagesPosCheck:${chatId}")
         val userId = KIMLoginDataCache.getBizUid()
         // Same argument choice as getHistoryMessages: 1 when startMsgSeq is 0, otherwise 0.
@@ -1049,7 +1049,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getHistoryMessagesForward begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "getHistoryMessagesForward begin Thread: ${Thread.currentThread()}")
         val userId = KIMLoginDataCache.getBizUid()
         if (!KIMLoginDataCache.hasAuthCookie()) {
             KIMDependencies.getCoreService().getHistoryMessagesForward(assumerId, userId, chatId, pageSize, startMsgSeq, InnerMessageListCallback(assumerId, callback))
@@ -1070,14 +1070,14 @@ class KIMCoreClient internal constructor() {
         // start passes. Example: begin 100 with end 50 gives ParamError, while end 0 or end 100
         // pass.
         if (chatId.isNullOrEmpty() || beginMsgTime < 0 || (endMsgTime in 1 until beginMsgTime)) {
-            WLog.k(TAG, "getHistoryMessagesByRange beginMsgTime:$beginMsgTime endMsgTime:$endMsgTime")
+            WLog.info(TAG, "getHistoryMessagesByRange beginMsgTime:$beginMsgTime endMsgTime:$endMsgTime")
             callback?.onError(ErrorCode("ParamError"))
             return
         }
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getHistoryMessagesByRange begin Thread: ${Thread.currentThread()} chatId:$chatId beginMsgTime:$beginMsgTime endMsgTime:$endMsgTime")
+        WLog.info(TAG, "getHistoryMessagesByRange begin Thread: ${Thread.currentThread()} chatId:$chatId beginMsgTime:$beginMsgTime endMsgTime:$endMsgTime")
         val userId = KIMLoginDataCache.getBizUid()
         KIMDependencies.getCoreService().getHistoryMessagesByRange(
             assumerId, userId, chatId, beginMsgTime, endMsgTime, InnerMessageListCallback(assumerId, callback)
@@ -1107,7 +1107,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "clearChatUnreadCountBy assumer:$assumerId chat:$chatId begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "clearChatUnreadCountBy assumer:$assumerId chat:$chatId begin Thread:${Thread.currentThread()}")
         val innerCallback = InnerCommonCallback(callback, "clearChatUnreadCountBy chat:$chatId")
         KIMDependencies.getCoreService().clearChatUnreadCountBy(assumerId, chatId, object : RepositoryCallback<Boolean?> {
             override fun onSuccess(result: Boolean?) {
@@ -1135,7 +1135,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "recallMessage")
+        WLog.info(TAG, "recallMessage")
         KIMDependencies.getCoreService().recallMessage(assumerId, msgId, chatId, InnerMessageCallback(assumerId, callback))
     }
 
@@ -1154,7 +1154,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "updateCardMessageAction Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "updateCardMessageAction Thread:${Thread.currentThread()}")
         KIMDependencies.getCoreService().updateCardMessageAction(assumerId, chatId, msgId, params, object : RepositoryCallback<Boolean?> {
             override fun onSuccess(result: Boolean?) {
                 callback?.onSuccess(result)
@@ -1188,7 +1188,7 @@ class KIMCoreClient internal constructor() {
         // case the report is queued with the same wrapped callback and bound to lifecycleOwner,
         // and the caller hears back only when the pending task runs.
         if (!KIMService.getInstance().isConnected()) {
-            WLog.k(TAG, "updateMsgReadStatus, ws not connect, pending.")
+            WLog.info(TAG, "updateMsgReadStatus, ws not connect, pending.")
             PendingTaskManager.enqueue(
                 MsgReadStatusPendingTask()
                     .bindLifecycle(lifecycleOwner)
@@ -1219,7 +1219,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getMessageReadMembers Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getMessageReadMembers Thread:${Thread.currentThread()}")
         // chatId is not validated; a null chatId is sent as an empty string.
         KIMDependencies.getCoreService().getMessageReadMembers(chatId ?: "", msgId, userId, offset, pageSize, onlyNeedAvatar, object : RepositoryCallback<KIMCoreMessage.KIMCoreMessageReadStatus?> {
             override fun onSuccess(result: KIMCoreMessage.KIMCoreMessageReadStatus?) {
@@ -1242,7 +1242,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getBoxList begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getBoxList begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getBoxList(assumerId, object : RepositoryCallback<List<KIMBoxInfo>?> {
             override fun onSuccess(result: List<KIMBoxInfo>?) {
                 val corBoxList = result?.map { KIMCoreBox(it) }
@@ -1263,7 +1263,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getBoxByType begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getBoxByType begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getBoxByType(assumerId, boxType, InnerCommonCallback(callback, "getBoxByType boxType:${boxType} assumer:$assumerId"))
     }
 
@@ -1274,7 +1274,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getBox begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getBox begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getBox(assumerId, boxId, object : RepositoryCallback<KIMBoxInfo?> {
             override fun onSuccess(result: KIMBoxInfo?) {
                 callback?.onSuccess(result?.let { KIMCoreBox(it) })
@@ -1293,7 +1293,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getBoxInfoFromCloud assumerId:${assumerId} boxType\uff1a$boxType begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getBoxInfoFromCloud assumerId:${assumerId} boxType\uff1a$boxType begin Thread:${Thread.currentThread()}")
         val tag = "getBoxInfoByTypeFromCloud"
         KIMThreadManager.getInstance().cachedExecutor?.execute(tag) {
             KIMDependencies.getProvider().getBoxListFromCloud(assumerId, object : RepositoryCallback<List<KIMBoxInfo>?> {
@@ -1357,7 +1357,7 @@ class KIMCoreClient internal constructor() {
      * 设置某个盒子的属性
      */
     fun setBoxProps(assumerId: String, action: String, boxType: Int, callback: IResultCallback<Boolean?>?) {
-        WLog.k(TAG, "setBoxProps action:$action boxType:$boxType")
+        WLog.info(TAG, "setBoxProps action:$action boxType:$boxType")
         KIMThreadManager.getInstance().diskReadExecutor?.execute("findBoxType") {
             val boxIdList: List<Long>? = KIMDependencies.getProvider().findBoxByType(boxType)
             // Exactly one box id of this type is required; no match or several matches give
@@ -1397,7 +1397,7 @@ class KIMCoreClient internal constructor() {
                 }
             }
         } else {
-            WLog.k(TAG, "setBoxProps action:$action Thread:${Thread.currentThread()}")
+            WLog.info(TAG, "setBoxProps action:$action Thread:${Thread.currentThread()}")
             KIMDependencies.getProvider().setBoxProps(assumerId, action, boxId, InnerCommonCallback(callback, "setBoxProps boxId:$boxId action:$action"))
         }
     }
@@ -1407,7 +1407,7 @@ class KIMCoreClient internal constructor() {
      */
     private fun clearBoxUnread(assumerId: String, boxType: Int, callback: IResultCallback<Boolean?>?) {
         // Callers must have run any needed checks; this method validates nothing itself.
-        WLog.k(TAG, "readBox boxType:$boxType assumer:$assumerId")
+        WLog.info(TAG, "readBox boxType:$boxType assumer:$assumerId")
         KIMDependencies.getProvider().clearBoxUnread(assumerId, boxType, InnerCommonCallback(callback, "clearBoxUnread boxType:$boxType assumer:$assumerId"))
     }
 
@@ -1441,7 +1441,7 @@ class KIMCoreClient internal constructor() {
             callback?.onError(ErrorCode("ParamError"))
             return null
         }
-        WLog.k(TAG, "uploadMedia sourceType:$sourceType")
+        WLog.info(TAG, "uploadMedia sourceType:$sourceType")
         return KIMDependencies.getCoreService().uploadMedia(file.absolutePath, sourceType, uploadType, object : IMediaUploadCallback {
 
             override fun onSuccess(taskId: String?, key: String?, urlPrefix: String?) {
@@ -1492,7 +1492,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getMediaDownloadUrl")
+        WLog.info(TAG, "getMediaDownloadUrl")
         KIMDependencies.getCoreService().getMediaDownloadUrl(roomId, assumerId, "", medaiKey, object : RepositoryCallback<String?> {
             override fun onSuccess(result: String?) {
                 callback?.onSuccess(result)
@@ -1514,7 +1514,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getRecentContacts Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getRecentContacts Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getRecentContacts(assumerId, timestamp, shouldReloadMember, pageSize, object : RepositoryCallback<KIMCoreContacts?> {
             override fun onSuccess(result: KIMCoreContacts?) {
                 callback?.onSuccess(result)
@@ -1537,7 +1537,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getPushSetting Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getPushSetting Thread:${Thread.currentThread()}")
         pushRepository.getPushSetting(deviceId, object : RepositoryCallback<KIMCorePushSetting?> {
             override fun onSuccess(result: KIMCorePushSetting?) {
                 callback?.onSuccess(result)
@@ -1562,7 +1562,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "updatePushSetting userLevel Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "updatePushSetting userLevel Thread:${Thread.currentThread()}")
         pushRepository.updatePushSetting(userSetting.cfgKey, userSetting.operateStatusValue, object : RepositoryCallback<Boolean?> {
             override fun onSuccess(result: Boolean?) {
                 callback?.onSuccess(result)
@@ -1587,7 +1587,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "updatePushSetting deviceLevel Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "updatePushSetting deviceLevel Thread: ${Thread.currentThread()}")
         pushRepository.updateUserDevicePushSetting(deviceId, userDeviceSetting.cfgKey, userDeviceSetting.operateStatusValue, object : RepositoryCallback<Boolean?> {
             override fun onSuccess(result: Boolean?) {
                 callback?.onSuccess(result)
@@ -1702,7 +1702,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "messageQuickReply Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "messageQuickReply Thread:${Thread.currentThread()}")
         KIMDependencies.getCoreService().messageQuickReply(assumerId, chatId, sessionId, body, object : RepositoryCallback<KIMCoreQuickReplyRequest.Result?> {
             override fun onSuccess(result: KIMCoreQuickReplyRequest.Result?) {
                 callback?.onSuccess(result)
@@ -1728,7 +1728,7 @@ class KIMCoreClient internal constructor() {
 
         if (!ensureConnected(callback)) return
 
-        WLog.k(TAG, "getMessageQuickReplies Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "getMessageQuickReplies Thread:${Thread.currentThread()}")
         KIMDependencies.getCoreService().getMessageQuickReplies(assumerId, chatId, msgId, body, object : RepositoryCallback<KIMCoreQuickReplyRequest.PageResult?> {
             override fun onSuccess(result: KIMCoreQuickReplyRequest.PageResult?) {
                 callback?.onSuccess(result)

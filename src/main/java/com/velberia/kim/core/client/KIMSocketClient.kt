@@ -126,13 +126,13 @@ class KIMSocketClient internal constructor() {
      */
     private fun startJobManager() {
         val jobManager = KIMDependencies.getJobManager()
-        WLog.k(TAG, "startJobManager needStartJobManager:$needStartJobManager jobManagerIsStop:${isJobManagerStopped(jobManager)}")
+        WLog.info(TAG, "startJobManager needStartJobManager:$needStartJobManager jobManagerIsStop:${isJobManagerStopped(jobManager)}")
         if (needStartJobManager || isJobManagerStopped(jobManager)) {
             try {
                 jobManager.beginJobLoop()
                 needStartJobManager = false
             } catch (e: Exception) {
-                WLog.k(TAG, "startJobManager err:" + KIMExpUtil.toStackTraceString(e))
+                WLog.info(TAG, "startJobManager err:" + KIMExpUtil.toStackTraceString(e))
             }
         }
     }
@@ -141,16 +141,16 @@ class KIMSocketClient internal constructor() {
      * Same rule for the message node check manager; a failure to obtain the manager is caught too.
      */
     private fun startMsgNodeCheckManager() {
-        WLog.k(TAG, "startMsgNodeCheckManager")
+        WLog.info(TAG, "startMsgNodeCheckManager")
         try {
             val mgr = KIMDependencies.getMsgBlockNodeCheckTaskManager()
-            WLog.k(TAG, "startMsgNodeCheckManager needStartMsgNodeCheckManager:$needStartMsgNodeCheckManager msgNodeCheckManagerIsStop:${isMsgNodeCheckManagerStopped(mgr)}")
+            WLog.info(TAG, "startMsgNodeCheckManager needStartMsgNodeCheckManager:$needStartMsgNodeCheckManager msgNodeCheckManagerIsStop:${isMsgNodeCheckManagerStopped(mgr)}")
             if (needStartMsgNodeCheckManager || isMsgNodeCheckManagerStopped(mgr)) {
                 mgr.start()
                 needStartMsgNodeCheckManager = false
             }
         } catch (e: Exception) {
-            WLog.k(TAG, "startMsgNodeCheckManager err:" + KIMExpUtil.toStackTraceString(e))
+            WLog.info(TAG, "startMsgNodeCheckManager err:" + KIMExpUtil.toStackTraceString(e))
         }
     }
 
@@ -184,7 +184,7 @@ class KIMSocketClient internal constructor() {
         // error, or a null executor, fails at once.
         KIMRequestService.getInstance().getToken("", force, object : AsyncCall.Callback<GetTokenResponse>() {
             override fun onSuccess(data: GetTokenResponse) {
-                WLog.k(TAG, "getToken ak:" + data.appKey)
+                WLog.info(TAG, "getToken ak:" + data.appKey)
                 SerialNetIOExecutors.getExecutor(TAG_WS_CONNECTION)?.execute(TAG_WS_CONNECTION) {
                     connectWithToken(data.token, object : IResultCallback<Boolean> {
                         override fun onSuccess(data: Boolean) {
@@ -195,7 +195,7 @@ class KIMSocketClient internal constructor() {
                             if (CloseTokenInvalid == error.code && nFailCount.incrementAndGet() <= 3) {
                                 fetchTokenAndConnect(true, nFailCount, callback)
                             } else {
-                                WLog.k(TAG, "getToken connectWithToken onFail:$error")
+                                WLog.info(TAG, "getToken connectWithToken onFail:$error")
                                 callback?.onError(error)
                             }
                         }
@@ -210,7 +210,7 @@ class KIMSocketClient internal constructor() {
             }
 
             override fun onFailure(error: WCommonError) {
-                WLog.k(TAG, "getToken onError:$error")
+                WLog.info(TAG, "getToken onError:$error")
                 callback?.onError(ErrorCode(error.errorCode, error.errorMsg))
             }
         }, callback)
@@ -219,7 +219,7 @@ class KIMSocketClient internal constructor() {
     private fun registerChatSyncCallbacks() {
         KIMDependencies.getChatListSyncer().setChatListSyncListener(object : KIMChatListSyncListener {
             override fun onUpdateChatListWhenReconnected(chatList: List<KIMCoreChat>) {
-                WLog.k(TAG, "regChatSyncCallback onUpdateChatList chatListSize:${chatList.size}")
+                WLog.info(TAG, "regChatSyncCallback onUpdateChatList chatListSize:${chatList.size}")
                 // Iterates over a copy so listeners can change the set during dispatch.
                 val observers = chatListSyncListeners.observers.toList()
                 observers.forEach {
@@ -229,7 +229,7 @@ class KIMSocketClient internal constructor() {
         })
         KIMDependencies.getChatListSyncer().setChatSyncServerCallback(object : OnChatSyncServerCallback {
             override fun onNoData() {
-                WLog.k(TAG, "regChatSyncCallback onFinish onPartSuss")
+                WLog.info(TAG, "regChatSyncCallback onFinish onPartSuss")
                 val observers = chatSyncServerListeners.observers.toList()
                 observers.forEach {
                     it.onPartSus()
@@ -237,7 +237,7 @@ class KIMSocketClient internal constructor() {
             }
 
             override fun onFinish() {
-                WLog.k(TAG, "regChatSyncCallback onFinish hasNotifiedSyncFinish:$hasNotifiedSyncFinish")
+                WLog.info(TAG, "regChatSyncCallback onFinish hasNotifiedSyncFinish:$hasNotifiedSyncFinish")
                 // Only the first onFinish after a reset reaches listeners.
                 if (hasNotifiedSyncFinish) {
                     return
@@ -250,7 +250,7 @@ class KIMSocketClient internal constructor() {
             }
 
             override fun onStart() {
-                WLog.k(TAG, "regChatSyncCallback onFinish onStart size:${chatSyncServerListeners.observers.size}")
+                WLog.info(TAG, "regChatSyncCallback onFinish onStart size:${chatSyncServerListeners.observers.size}")
                 val observers = chatSyncServerListeners.observers.toList()
                 observers.forEach {
                     it.onStart()
@@ -270,30 +270,30 @@ class KIMSocketClient internal constructor() {
      * the callback runs.
      */
     fun logout(callback: IResultCallback<Boolean>?) {
-        WLog.k(TAG, "logout Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "logout Thread:${Thread.currentThread()}")
         //清除数据
         val kimService = KIMService.getInstance()
         val loginData = KIMLoginDataCache.clear()
-        WLog.k(TAG, "KIMLoginDataCache.clear():$loginData")
+        WLog.info(TAG, "KIMLoginDataCache.clear():$loginData")
 
         KIMDependencies.resetDependencies()
         hadInit = false
         hasSyncedChatList = false
 
-        WLog.k(TAG, "kimService.logout()")
+        WLog.info(TAG, "kimService.logout()")
         kimService.logout(object : KIMService.InvokeCallback {
             override fun onResult(data: Any) {
                 onLogoutResult(data as Boolean)
             }
 
             fun onLogoutResult(re: Boolean) {
-                WLog.k(TAG, "logout re:$re Thread:${Thread.currentThread()}")
+                WLog.info(TAG, "logout re:$re Thread:${Thread.currentThread()}")
                 kimService.stop(false)
                 callback?.onSuccess(true)
             }
 
             override fun onError(error: CommonResult) {
-                WLog.k(TAG, "logout error:$error")
+                WLog.info(TAG, "logout error:$error")
                 kimService.stop(false)
                 callback?.onError(ErrorCode.create(error))
             }
@@ -347,7 +347,7 @@ class KIMSocketClient internal constructor() {
      * reason becomes both code and message.
      */
     fun activeWithAuthCode(appId: String, authCode: String, callback: IResultCallback<Boolean>?) {
-        WLog.k(TAG, "active Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "active Thread:${Thread.currentThread()}")
         AuthUtil.activate(appId, authCode, object : AuthUtil.AuthActiveCallback {
             override fun onSuccess(authCookie: String) {
                 saveAuthCookie(authCookie)
@@ -384,7 +384,7 @@ class KIMSocketClient internal constructor() {
                     }
 
                     override fun onError(error: ErrorCode) {
-                        WLog.k(TAG, "getToken fail:$error")
+                        WLog.info(TAG, "getToken fail:$error")
                         if (UserNotLogin == error.code && nFailCount.incrementAndGet() <= 3) {
                             checkinToConnect(false, nFailCount, callback)
 
@@ -396,18 +396,18 @@ class KIMSocketClient internal constructor() {
             }
 
             override fun onFailure(error: WCommonError) {
-                WLog.k(TAG, "checkin onResponseError:$error")
+                WLog.info(TAG, "checkin onResponseError:$error")
                 callback?.onError(ErrorCode(error.errorCode, error.errorMsg))
             }
         }, callback)
     }
 
     fun connect(callback: IResultCallback<Boolean>?) {
-        WLog.k(TAG, "connect Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "connect Thread:${Thread.currentThread()}")
         // connect needs a stored auth cookie. Without one it fails with ParamError and makes no
         // request.
         val authCookie = KIMLoginDataCache.getAuthCookie()
-        WLog.k(TAG, "connect enter, read from sp, authCookie isEmpty=${authCookie.isNullOrEmpty()}")
+        WLog.info(TAG, "connect enter, read from sp, authCookie isEmpty=${authCookie.isNullOrEmpty()}")
         if (authCookie.isNullOrEmpty()) {
             callback?.onError(ErrorCode(
                     "ParamError",
@@ -433,13 +433,13 @@ class KIMSocketClient internal constructor() {
     fun init(appKey: String?) {
         if (appKey == null) return
         KIMLoginDataCache.setAppKey(appKey)
-        WLog.k(TAG, "init:$appKey")
+        WLog.info(TAG, "init:$appKey")
     }
 
     fun disconnect(flag: Boolean) {
-        WLog.k(TAG, "disconnect Thread:${Thread.currentThread()} forceDisconnectWs:$flag")
+        WLog.info(TAG, "disconnect Thread:${Thread.currentThread()} forceDisconnectWs:$flag")
         val mKimService = KIMService.getInstance()
-        WLog.k(TAG, "disconnect, stop begin.")
+        WLog.info(TAG, "disconnect, stop begin.")
         mKimService.stop(flag)
     }
 
@@ -723,12 +723,12 @@ class KIMSocketClient internal constructor() {
             callback?.onError(ErrorCode("ParamError"))
             return
         }
-        WLog.k(TAG, "connectWithToken begin Thread:${Thread.currentThread()}")
+        WLog.info(TAG, "connectWithToken begin Thread:${Thread.currentThread()}")
 
         val isNeedReAuth = parseToken(token)
         val kimService = KIMService.getInstance()
         val isAuthed = kimService.isWebSocketOpen()
-        WLog.k(TAG, "connectWithToken, isNeedReAuth:${isNeedReAuth}, isAuthed:${isAuthed}" + " code:${kimService.hashCode()}")
+        WLog.info(TAG, "connectWithToken, isNeedReAuth:${isNeedReAuth}, isAuthed:${isAuthed}" + " code:${kimService.hashCode()}")
 
         // With the same token and an open socket, the service is not restarted and no new callback
         // or stream listeners are registered. The status is reported as 2 and the caller gets
@@ -736,7 +736,7 @@ class KIMSocketClient internal constructor() {
         if (!isNeedReAuth && isAuthed) {
             postConnectStatus(2, "")
             callback?.onSuccess(true)
-            WLog.k(TAG, "connectWithToken isAuthed end")
+            WLog.info(TAG, "connectWithToken isAuthed end")
             return
         }
 
@@ -763,13 +763,13 @@ class KIMSocketClient internal constructor() {
             // Reported to the connect caller as an error that uses the reason as both code and
             // message.
             override fun onRequestIdReceived(reason: String) {
-                WLog.k(TAG, "onAuthFail $reason")
+                WLog.info(TAG, "onAuthFail $reason")
                 callback?.onError(ErrorCode(reason, reason))
             }
 
             // The job manager starts before the sync and before the caller hears success.
             override fun onAuthSuccess(sessionId: String?) {
-                WLog.k(TAG, "onAuthSuccess sessionId:$sessionId")
+                WLog.info(TAG, "onAuthSuccess sessionId:$sessionId")
                 startJobManager()
                 onAuthSuccess()
                 callback?.onSuccess(true)
@@ -777,13 +777,13 @@ class KIMSocketClient internal constructor() {
 
             // Null messages and null order models from the repository are dropped.
             override fun onReceivedRawMessage(requestId: String?, msgType: Long, body: ByteArray?) {
-                WLog.k(TAG, "onReceivedRawMessage requestId:$requestId opType:$msgType")
+                WLog.info(TAG, "onReceivedRawMessage requestId:$requestId opType:$msgType")
                 KIMDependencies.getMsgRepository().handleNewMsg(msgType, body, object : MsgRepository.NewMsgHandleCallback {
                     override fun onMessage(message: KIMMessage?) {
                         if (message == null) {
                             return
                         }
-                        WLog.k(TAG, "onReceivedRawMessage requestId:$requestId seq:${message.msgId} id: ${message.clientMsgId} cid:${message.chatId}")
+                        WLog.info(TAG, "onReceivedRawMessage requestId:$requestId seq:${message.msgId} id: ${message.clientMsgId} cid:${message.chatId}")
                         postMessage(KIMCoreMessage(message))
                     }
 
@@ -818,7 +818,7 @@ class KIMSocketClient internal constructor() {
         kimService.addEventStreamListener(null, customEventStreamListener)
         registerChatSyncCallbacks()
         if (isNeedReAuth && isAuthed) {
-            WLog.m(TAG, "kimService.isAuthed()")
+            WLog.error(TAG, "kimService.isAuthed()")
         }
         startMsgNodeCheckManager()
         kimService.start()
@@ -827,11 +827,11 @@ class KIMSocketClient internal constructor() {
         // false, and every later one passes true.
         val hasCookie = KIMLoginDataCache.hasAuthCookie()
         if (hasCookie) {
-            WLog.k(TAG, "syncChatListWithConnectWithToken begin because has wpsSid")
+            WLog.info(TAG, "syncChatListWithConnectWithToken begin because has wpsSid")
             KIMDependencies.getChatListSyncer().syncChatList("", hasSyncedChatList)
             hasSyncedChatList = true
         }
-        WLog.k(TAG, "connectWithToken end")
+        WLog.info(TAG, "connectWithToken end")
     }
 
     /**
@@ -858,7 +858,7 @@ class KIMSocketClient internal constructor() {
         }
         KIMLoginDataCache.setToken(newToken)
 
-        WLog.c("bizUid:$bizUid")
+        WLog.debug("bizUid:$bizUid")
         KIMLoginDataCache.setBizUid(bizUid)
 
         // Runs on the first connect since construction or logout, and on every token change. It
@@ -866,7 +866,7 @@ class KIMSocketClient internal constructor() {
         // once they have actually started. Dependencies are reset only on a token change, so a
         // first connect with the same token keeps the current ones.
         if (!hadInit || isNeedReAuth) {
-            WLog.k(TAG, "parseToken isNeedReAuth:$isNeedReAuth hadInit:$hadInit")
+            WLog.info(TAG, "parseToken isNeedReAuth:$isNeedReAuth hadInit:$hadInit")
             hadInit = true
             needStartJobManager = true
             needStartMsgNodeCheckManager = true
@@ -1014,15 +1014,15 @@ class KIMSocketClient internal constructor() {
      * connectWithToken already started the sync when one is. Push info is synced in every case.
      */
     private fun onAuthSuccess() {
-        WLog.k(TAG, "auth success, connectStatus:$connectStatus sync begin Thread: ${Thread.currentThread()}")
+        WLog.info(TAG, "auth success, connectStatus:$connectStatus sync begin Thread: ${Thread.currentThread()}")
 
         if (connectStatus == 3) {
-            WLog.k(TAG, "syncChatListWithAuthSuccess by RE_CONNECTED")
+            WLog.info(TAG, "syncChatListWithAuthSuccess by RE_CONNECTED")
             KIMDependencies.getChatListSyncer().syncChatList("", true)
         } else if (connectStatus == 2) {
             val hasCookie = KIMLoginDataCache.hasAuthCookie()
             if (!hasCookie) {
-                WLog.k(TAG, "syncChatListWithAuthSuccess for empty wpssid by CONNECTED")
+                WLog.info(TAG, "syncChatListWithAuthSuccess for empty wpssid by CONNECTED")
                 KIMDependencies.getChatListSyncer().syncChatList("", false)
             }
         }

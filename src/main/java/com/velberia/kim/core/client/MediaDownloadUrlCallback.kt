@@ -17,7 +17,7 @@ class MediaDownloadUrlCallback : IResultCallback<String> {
     }
 
     override fun onSuccess(result: String) {
-        WLog.k("KIMCoreClient", "getMediaDownloadUrl onSuccess")
+        WLog.info("KIMCoreClient", "getMediaDownloadUrl onSuccess")
         if (callback != null) {
             callback.onSuccess(result)
         }
@@ -25,7 +25,7 @@ class MediaDownloadUrlCallback : IResultCallback<String> {
 
     override fun onError(errorCode: CommonResult) {
         // Without a callback, the error is only logged.
-        WLog.k("KIMCoreClient", "getMediaDownloadUrl onError:$errorCode")
+        WLog.info("KIMCoreClient", "getMediaDownloadUrl onError:$errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

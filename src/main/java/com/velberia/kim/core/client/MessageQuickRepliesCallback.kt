@@ -19,7 +19,7 @@ class MessageQuickRepliesCallback : KIMService.InvokeCallback<KIMCoreQuickReplyR
     }
 
     override fun onResult(result: KIMCoreQuickReplyRequest.PageResult) {
-        WLog.k("KIMCoreClient", "getMessageQuickReplies success Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getMessageQuickReplies success Thread:" + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(result)
         }
@@ -29,7 +29,7 @@ class MessageQuickRepliesCallback : KIMService.InvokeCallback<KIMCoreQuickReplyR
      * Errors still go through ErrorCode.create before reaching the caller.
      */
     override fun onError(error: CommonResult) {
-        WLog.k("KIMCoreClient", "getMessageQuickReplies error $error")
+        WLog.info("KIMCoreClient", "getMessageQuickReplies error $error")
         if (callback != null) {
             callback.onError(ErrorCode.create(error))
         }

@@ -20,14 +20,14 @@ class MessageQuickReplyCallback : KIMService.InvokeCallback<KIMCoreQuickReplyReq
 
     override fun onResult(result: KIMCoreQuickReplyRequest.Result) {
         // The whole result is written into the log line, unlike the other callbacks here.
-        WLog.k("KIMCoreClient", "messageQuickReply success $result Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "messageQuickReply success $result Thread:" + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(result)
         }
     }
 
     override fun onError(error: CommonResult) {
-        WLog.k("KIMCoreClient", "messageQuickReply error $error")
+        WLog.info("KIMCoreClient", "messageQuickReply error $error")
         if (callback != null) {
             callback.onError(ErrorCode.create(error))
         }

@@ -19,7 +19,7 @@ class MessageReadMembersCallback : IResultCallback<KIMMsgReadStatus> {
     }
 
     override fun onSuccess(result: KIMMsgReadStatus) {
-        WLog.k("KIMCoreClient", "getMessageReadMembers success Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getMessageReadMembers success Thread:" + Thread.currentThread())
         if (callback != null) {
             // Arguments go in the order total, unread, isRead, bizUids. Keep this in step if
             // either type reorders or gains fields.
@@ -28,7 +28,7 @@ class MessageReadMembersCallback : IResultCallback<KIMMsgReadStatus> {
     }
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getMessageReadMembers error $errorCode")
+        WLog.info("KIMCoreClient", "getMessageReadMembers error $errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

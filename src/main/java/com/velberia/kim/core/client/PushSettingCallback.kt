@@ -19,7 +19,7 @@ class PushSettingCallback : IResultCallback<PushSetting> {
     }
 
     override fun onSuccess(result: PushSetting) {
-        WLog.k("KIMCoreClient", "getPushSetting success Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getPushSetting success Thread:" + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(KIMCorePushSetting(result))
         }
@@ -30,7 +30,7 @@ class PushSettingCallback : IResultCallback<PushSetting> {
      * only the log line remains.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getPushSetting error:$errorCode")
+        WLog.info("KIMCoreClient", "getPushSetting error:$errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

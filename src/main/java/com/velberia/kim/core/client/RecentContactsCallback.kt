@@ -18,7 +18,7 @@ class RecentContactsCallback : IResultCallback<KIMContacts> {
     }
 
     override fun onSuccess(result: KIMContacts) {
-        WLog.k("KIMCoreClient", "getRecentContacts success Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getRecentContacts success Thread:" + Thread.currentThread())
         if (callback != null) {
             // A new KIMCoreContacts is created on each success, and only when a callback is
             // present.
@@ -30,7 +30,7 @@ class RecentContactsCallback : IResultCallback<KIMContacts> {
      * Failures become an ErrorCode via ErrorCode.create.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getRecentContacts error $errorCode")
+        WLog.info("KIMCoreClient", "getRecentContacts error $errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

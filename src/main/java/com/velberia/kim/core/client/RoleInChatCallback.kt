@@ -19,7 +19,7 @@ class RoleInChatCallback : IResultCallback<KIMChatMember> {
     }
 
     override fun onSuccess(result: KIMChatMember) {
-        WLog.k("KIMCoreClient", "getRoleInChat onSuccess Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getRoleInChat onSuccess Thread:" + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(KIMCoreChatMember(result))
         }
@@ -29,7 +29,7 @@ class RoleInChatCallback : IResultCallback<KIMChatMember> {
      * Errors are converted with ErrorCode.create. Nothing is delivered when the callback is null.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getRoleInChat onError:$errorCode")
+        WLog.info("KIMCoreClient", "getRoleInChat onError:$errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

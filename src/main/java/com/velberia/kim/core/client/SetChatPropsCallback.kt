@@ -17,7 +17,7 @@ class SetChatPropsCallback : IResultCallback<Boolean> {
     }
 
     override fun onSuccess(result: Boolean) {
-        WLog.k("KIMCoreClient", "setChatProps onSuccess Thread: " + Thread.currentThread())
+        WLog.info("KIMCoreClient", "setChatProps onSuccess Thread: " + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(result)
         }
@@ -27,7 +27,7 @@ class SetChatPropsCallback : IResultCallback<Boolean> {
      * The CommonResult is converted to an ErrorCode first.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "setChatProps onError:$errorCode")
+        WLog.info("KIMCoreClient", "setChatProps onError:$errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

@@ -23,7 +23,7 @@ class SetDraftCallback : IResultCallback<Boolean> {
     }
 
     override fun onSuccess(result: Boolean) {
-        WLog.k("KIMCoreClient", "setDraft onSuccess Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "setDraft onSuccess Thread:" + Thread.currentThread())
         if (callback != null) {
             // Reports true whatever result holds.
             callback.onSuccess(true)
@@ -33,7 +33,7 @@ class SetDraftCallback : IResultCallback<Boolean> {
     }
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "setDraft onError:$errorCode")
+        WLog.info("KIMCoreClient", "setDraft onError:$errorCode")
         if (callback != null) {
             // Failures reach the caller as onSuccess(false), never as onError.
             callback.onSuccess(false)

@@ -20,14 +20,14 @@ class SingleChatFraudInfoCallback : IResultCallback<String?> {
      * A null fraudInfo is forwarded as is, with no empty-string default as DraftCallback uses.
      */
     override fun onSuccess(fraudInfo: String?) {
-        WLog.k("KIMCoreClient", "getSingleChaFraudInfo onSuccess Thread: " + Thread.currentThread())
+        WLog.info("KIMCoreClient", "getSingleChaFraudInfo onSuccess Thread: " + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(fraudInfo)
         }
     }
 
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "getSingleChaFraudInfo onError:${errorCode}")
+        WLog.info("KIMCoreClient", "getSingleChaFraudInfo onError:${errorCode}")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

@@ -16,7 +16,7 @@ class UpdateCardMessageActionCallback : IResultCallback<Boolean> {
     }
 
     override fun onSuccess(result: Boolean) {
-        WLog.k("KIMCoreClient", "updateCardMessageAction success re $result Thread:" + Thread.currentThread())
+        WLog.info("KIMCoreClient", "updateCardMessageAction success re $result Thread:" + Thread.currentThread())
         if (callback != null) {
             callback.onSuccess(result)
         }
@@ -26,7 +26,7 @@ class UpdateCardMessageActionCallback : IResultCallback<Boolean> {
      * Errors are converted from CommonResult to ErrorCode. A null callback leaves only the log.
      */
     override fun onError(errorCode: CommonResult) {
-        WLog.k("KIMCoreClient", "updateCardMessageAction error re $errorCode")
+        WLog.info("KIMCoreClient", "updateCardMessageAction error re $errorCode")
         if (callback != null) {
             callback.onError(ErrorCode.create(errorCode))
         }

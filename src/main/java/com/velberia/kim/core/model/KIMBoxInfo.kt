@@ -31,7 +31,7 @@ class KIMBoxInfo(boxEntity: BoxEntity) {
             val chatBoxHomePage = ChatBoxHomePage.parseFrom(ByteString.copyFromUtf8(it))
             ChatHomePageResp(chatBoxHomePage)
         }catch (e: Exception){
-            WLog.l("parse KIMBoxInfo error:" + KIMExpUtil.toStackTraceString(e))
+            WLog.error("parse KIMBoxInfo error:" + KIMExpUtil.toStackTraceString(e))
             null
         }
     }

@@ -25,7 +25,7 @@ class ChatDisableMembersCallback(
         val callback = callback ?: return
 
         val be = System.currentTimeMillis()
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatDisableMembers diskReadIO be:$be"
         )
@@ -38,7 +38,7 @@ class ChatDisableMembersCallback(
 
     override fun onError(errorCode: CommonResult) {
         callback?.onError(errorCode)
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatDisableMembers onError: $errorCode"
         )
@@ -61,7 +61,7 @@ class ChatDisableMembersCallback(
         }
         // Logged after delivery is scheduled, so this cost covers the queue wait plus the query,
         // both measured from be.
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatDisableMembers onSuccess. diskReadIO cost:${System.currentTimeMillis() - be} be:$be"
         )
@@ -73,7 +73,7 @@ class ChatDisableMembersCallback(
         be: Long
     ) {
         callback.onSuccess(KIMChatMember.fromEntities(members))
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatDisableMembers onSuccess. diskCallbackIO cost: ${System.currentTimeMillis() - be} be:$be"
         )

@@ -21,7 +21,7 @@ class ChatMemberCallback(
         val callback = callback ?: return
 
         val be = System.currentTimeMillis()
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMember diskReadIO be:" + be
         )
@@ -31,7 +31,7 @@ class ChatMemberCallback(
             }
         // This runs right after the task is queued, so the cost only measures scheduling, not
         // delivery.
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMember onSuccess. diskReadIO cost: " + (System.currentTimeMillis() - be) + " be:" + be
         )
@@ -39,7 +39,7 @@ class ChatMemberCallback(
 
     override fun onError(errorCode: CommonResult) {
         callback?.onError(errorCode)
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMember onError:" + errorCode
         )
@@ -51,7 +51,7 @@ class ChatMemberCallback(
         be: Long
     ) {
         callback.onSuccess(KIMChatMember.fromEntity(entity))
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMember onSuccess. diskCallbackIO cost: ${System.currentTimeMillis() - be} be:$be"
         )

@@ -24,7 +24,7 @@ class ChatMembersCallback(
         // A null listener skips the database read entirely.
         if (callback == null) return
         val be = System.currentTimeMillis()
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMembers diskReadIO be:$be"
         )
@@ -35,7 +35,7 @@ class ChatMembersCallback(
 
     override fun onError(errorCode: CommonResult) {
         callback?.onError(errorCode)
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMembers end."
         )
@@ -59,7 +59,7 @@ class ChatMembersCallback(
             deliverChatMembers(callback, members, be)
         }
         // Timed from be, so the figure includes time spent waiting in the read queue.
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMembers part end. diskReadIO cost: ${System.currentTimeMillis() - be} be:$be"
         )
@@ -71,7 +71,7 @@ class ChatMembersCallback(
         be: Long
     ) {
         callback.onSuccess(KIMChatMember.fromEntities(members))
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMembers part end. diskCallbackIO cost: ${System.currentTimeMillis() - be} be:$be"
         )

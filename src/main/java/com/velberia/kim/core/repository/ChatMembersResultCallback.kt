@@ -28,7 +28,7 @@ class ChatMembersResultCallback(
 
     override fun onError(errorCode: CommonResult) {
         callback?.onError(errorCode)
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMembers onError: $errorCode"
         )
@@ -39,7 +39,7 @@ class ChatMembersResultCallback(
         result: List<ChatMemberEntity>
     ) {
         callback?.onSuccess(KIMChatMember.fromEntities(result))
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getChatMembers onSuccess."
         )

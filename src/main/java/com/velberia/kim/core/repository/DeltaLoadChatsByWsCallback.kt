@@ -28,12 +28,12 @@ internal class DeltaLoadChatsByWsCallback(
         try {
             seq.element[0] = chat.nextSeq
             sync.doOnDeltaLoadChatsResult(uid, cid, isAssumer, chat, finalWaitPublish, isFullSync)
-            WLog.k("ChatListSync", "deltaLoadChatsByWS onSuccess, time: " + (System.currentTimeMillis() - begin))
+            WLog.info("ChatListSync", "deltaLoadChatsByWS onSuccess, time: " + (System.currentTimeMillis() - begin))
         } catch (e: Exception) {
             // Overwrites the nextSeq stored above, so the waiter sees -1 whenever processing
             // throws.
             seq.element[0] = -1L
-            WLog.m("ChatListSync", "deltaLoadChatsByWS failed: " + KIMExpUtil.toStackTraceString(e))
+            WLog.error("ChatListSync", "deltaLoadChatsByWS failed: " + KIMExpUtil.toStackTraceString(e))
             sync.notifySyncCallback3(isAssumer, -1L)
         } finally {
             // In finally so the waiter is released even when processing fails.
@@ -44,6 +44,6 @@ internal class DeltaLoadChatsByWsCallback(
     override fun onError(error: CommonResult) {
         seq.element[0] = -1L
         cdl.countDown()
-        WLog.k("ChatListSync", "deltaLoadByWS failed:$error")
+        WLog.info("ChatListSync", "deltaLoadByWS failed:$error")
     }
 }

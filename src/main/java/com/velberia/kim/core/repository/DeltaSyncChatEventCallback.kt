@@ -23,7 +23,7 @@ internal class DeltaSyncChatEventCallback(
         try {
             hasNext[0] = result.getHasNext()
             offset[0] = result.getNextOffset()
-            WLog.k(
+            WLog.info(
                 "ChatListSync",
                 "deltaSyncChatEvent hasNext: " + result.getHasNext()
                     .toString() + " getNextOffset: " + result.getNextOffset()
@@ -47,6 +47,6 @@ internal class DeltaSyncChatEventCallback(
         // Stops paging; offset keeps its previous value.
         hasNext[0] = false
         cdl.countDown()
-        WLog.k("ChatListSync", "deltaSyncChatEvent onError: $error")
+        WLog.info("ChatListSync", "deltaSyncChatEvent onError: $error")
     }
 }

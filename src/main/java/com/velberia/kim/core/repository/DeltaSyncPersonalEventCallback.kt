@@ -26,7 +26,7 @@ internal class DeltaSyncPersonalEventCallback(
             hasNext[0] = result.getHasNext()
             // The size read in the log below is not null-checked.
             offset[0] = result.getNextOffset()
-            WLog.k(
+            WLog.info(
                 "ChatListSync", "deltaFetchPersonal : nextOffset: "
                         + result.getNextOffset().toString() + " hasNext: "
                         + result.getHasNext().toString() + " size:"

@@ -22,7 +22,7 @@ internal class GetEventMaxOffsetCallback(
     }
 
     fun onMaxOffset(maxOffset: Long) {
-        WLog.k(
+        WLog.info(
             "ChatListSync", "getEventMaxOffset maxOffset:"
                     + maxOffset.toString() + " cid:" + uid + " et:" + eventType.toString()
         )
@@ -31,7 +31,7 @@ internal class GetEventMaxOffsetCallback(
     }
 
     override fun onError(error: CommonResult) {
-        WLog.k(
+        WLog.info(
             "ChatListSync",
             "getEventMaxOffset maxOffset cid:" + uid + " et:" + eventType.toString() + " error:" + error
         )

@@ -15,7 +15,7 @@ class GetHistoryMessagesPosCheckByFilterSuccessCallback(
      */
     override fun onSuccess(list: List<KIMCoreMessage>?) {
         val filtered = MsgFilterUtil.filterBySendTime(pos, list)
-        WLog.k("MsgFilterUtil", "getHistoryMessagesPosCheckByFilter, filtered size:${filtered.size} old size:${list?.size}")
+        WLog.info("MsgFilterUtil", "getHistoryMessagesPosCheckByFilter, filtered size:${filtered.size} old size:${list?.size}")
         callback?.onSuccess(filtered)
     }
 

@@ -22,7 +22,7 @@ internal class GetMaxOffsetCallback1(
      * Number.
      */
     fun onPersonalMaxOffset(personalMaxOffset: Long) {
-        WLog.k("KIMCoreXZApi", "queryEventMaxOffset personal result:$personalMaxOffset")
+        WLog.info("KIMCoreXZApi", "queryEventMaxOffset personal result:$personalMaxOffset")
         callback.onSuccess(personalMaxOffset)
     }
 
@@ -30,7 +30,7 @@ internal class GetMaxOffsetCallback1(
      * Logs the failure, then reports it as an ErrorCode.
      */
     override fun onError(error: CommonResult) {
-        WLog.k("KIMCoreXZApi", "queryEventMaxOffset personal error:$error")
+        WLog.info("KIMCoreXZApi", "queryEventMaxOffset personal error:$error")
         callback.onError(ErrorCode.create(error))
     }
 }

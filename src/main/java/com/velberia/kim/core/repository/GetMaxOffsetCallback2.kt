@@ -21,12 +21,12 @@ internal class GetMaxOffsetCallback2(
      * Forwards the value unchanged; any Number result is widened to Long.
      */
     fun onChatMaxOffset(chatMaxOffset: Long) {
-        WLog.k("KIMCoreXZApi", "queryEventMaxOffset chat result:$chatMaxOffset")
+        WLog.info("KIMCoreXZApi", "queryEventMaxOffset chat result:$chatMaxOffset")
         callback.onSuccess(chatMaxOffset)
     }
 
     override fun onError(error: CommonResult) {
-        WLog.k("KIMCoreXZApi", "queryEventMaxOffset chat error:$error")
+        WLog.info("KIMCoreXZApi", "queryEventMaxOffset chat error:$error")
         callback.onError(ErrorCode.create(error))
     }
 }

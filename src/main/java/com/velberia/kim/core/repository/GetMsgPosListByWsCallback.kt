@@ -12,7 +12,7 @@ class GetMsgPosListByWsCallback(
     private val latch: CountDownLatch
 ): KIMService.InvokeCallback<Messages> {
     override fun onResult(messages: Messages) {
-        WLog.j("getMsgPosList sus:$pos")
+        WLog.log("getMsgPosList sus:$pos")
         // Stored before countDown, so a thread returning from await sees it. On error, slot 0
         // keeps its prior value.
         result[0] = messages
@@ -20,7 +20,7 @@ class GetMsgPosListByWsCallback(
     }
 
     override fun onError(error: CommonResult) {
-        WLog.l("getMsgPosList error:$error")
+        WLog.error("getMsgPosList error:$error")
         latch.countDown()
     }
 }

@@ -18,11 +18,11 @@ class ListRecentContactsByWsCallback(
     override fun onResult(result: Contacts) {
         // The listener runs before the log line, so an exception thrown from it skips the log.
         callback?.onSuccess(KIMContacts(result))
-        WLog.k("ChatRepository(Core)", "getRecentContacts onResult.")
+        WLog.info("ChatRepository(Core)", "getRecentContacts onResult.")
     }
 
     override fun onError(error: CommonResult) {
         callback?.onError(error)
-        WLog.k("ChatRepository(Core)", "getRecentContacts onError:$error")
+        WLog.info("ChatRepository(Core)", "getRecentContacts onError:$error")
     }
 }

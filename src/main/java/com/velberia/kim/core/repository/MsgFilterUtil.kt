@@ -51,7 +51,7 @@ object MsgFilterUtil {
                 if (needFilter) {
                     callback.onSuccess(startTime)
                 } else {
-                    WLog.k(
+                    WLog.info(
                         "MsgFilterUtil",
                         "checkNeedFilter:$chatId disableHistoryMsgs:$disableHistoryMsgs startTime:$startTime return"
                     )
@@ -85,7 +85,7 @@ object MsgFilterUtil {
 
             fun messagesFilterDo(startTime: Long) {
                 val filterMessages = filterRecentMessages(startTime, messageList)
-                WLog.k(
+                WLog.info(
                     "MsgFilterUtil",
                     "messagesFilterDo, filtered size:${filterMessages.size} old size:${messageList.size}"
                 )
@@ -100,7 +100,7 @@ object MsgFilterUtil {
             // null.
             val be = System.currentTimeMillis()
             onSuccess(messages)
-            WLog.k("MsgFilterUtil", "msgCallback, cost: ${System.currentTimeMillis() - be} be:${targetBaseline}")
+            WLog.info("MsgFilterUtil", "msgCallback, cost: ${System.currentTimeMillis() - be} be:${targetBaseline}")
         }
     }
 }

@@ -359,7 +359,7 @@ object MsgRepositoryUtil {
                 ((map["ai_ext_attr_local_version"] ?: "0") as? String)?.toInt() ?: 0
             return aiVersionLocal < aiVersion
         } catch (e: Exception) {
-            WLog.m("MsgRepositoryUtil", "extAiAttrLocalVersionIsSmaller err:" + e.stackTraceToString())
+            WLog.error("MsgRepositoryUtil", "extAiAttrLocalVersionIsSmaller err:" + e.stackTraceToString())
             // Any failure while reading the attributes counts as outdated.
             return true
         }

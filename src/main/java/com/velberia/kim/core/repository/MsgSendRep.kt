@@ -59,10 +59,10 @@ class MsgSendRep(private var database: CoreDatabase) {
         // A null message never matches a custom sender. Returning false lets the caller fall
         // through to the built-in jobs.
         if (message == null) {
-            WLog.k(TAG, "sendByCustomSender, enter.")
+            WLog.info(TAG, "sendByCustomSender, enter.")
             return false
         }
-        WLog.k(TAG, "sendByCustomSender, enter. localId: ${message.uniqueKey}")
+        WLog.info(TAG, "sendByCustomSender, enter. localId: ${message.uniqueKey}")
         // The custom path takes over only when a factory claims the message. Returning true tells
         // the caller not to build its own upload and send jobs, so the message is sent once.
         val factory = CustomSenderHandler.getInstance().matchFactory(message)
@@ -72,7 +72,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             customizeSendJob.jobCallback = object : JobCallback<MsgEntity> {
                 override fun onSuss(result: MsgEntity?) {
                     if (result == null) {
-                        WLog.k(TAG, "sendByCustomSender result is null")
+                        WLog.info(TAG, "sendByCustomSender result is null")
                         failSend(
                             message, callback,
                             CommonResult.unknown()
@@ -112,11 +112,11 @@ class MsgSendRep(private var database: CoreDatabase) {
             // taskIdList is empty, so the task entity holds just the custom job id.
             saveTaskJobEntity(msgId, customizeSendJob, taskIdList)
             
-            WLog.k(TAG, "sendByCustomSender, end.")
+            WLog.info(TAG, "sendByCustomSender, end.")
             return true
         }
         
-        WLog.k(TAG, "sendByCustomSender, end.")
+        WLog.info(TAG, "sendByCustomSender, end.")
         return false
     }
 
@@ -126,7 +126,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         oriThumbnails: List<File>?,
         callback: ISendMediaMsgCallback?
     ) {
-        WLog.k(TAG, "sendMediaPicText, enter.")
+        WLog.info(TAG, "sendMediaPicText, enter.")
         // The content must be a KIMCorePicTextMessage. Any other type throws ClassCastException on
         // the calling thread, before anything is saved.
         val picTextMessage = message.content as KIMCorePicTextMessage
@@ -170,7 +170,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                 ""
             )
             sendPicTextJob(msgEntity, extraImages, thumbnailImages, callback)
-            WLog.k(TAG, "sendMediaPicText, end.")
+            WLog.info(TAG, "sendMediaPicText, end.")
         }
     }
 
@@ -189,7 +189,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         message: KIMCoreMessage,
         videoFile: File, callback: ISendMediaMsgCallback?
     ) {
-        WLog.k(TAG, "sendMediaVideo, enter.")
+        WLog.info(TAG, "sendMediaVideo, enter.")
         DbModificationScheduler.getInstance().postToUrgentQueue("sendMediaVideo") {
             // Cover extraction and duration probing run on the urgent DB queue, together with the
             // insert.
@@ -226,7 +226,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             )
 
             sendVideoJob(msgEntity, videoFile.absolutePath, videoFile.length(), coverFile ?: "", callback)
-            WLog.k(TAG, "sendMediaVideo, end.")
+            WLog.info(TAG, "sendMediaVideo, end.")
         }
     }
 
@@ -239,12 +239,12 @@ class MsgSendRep(private var database: CoreDatabase) {
         msgEntity: MsgEntity,
         thumbnails: List<String>, origins: List<String>?, callback: ISendMediaMsgCallback?
     ) {
-        WLog.k(TAG, "sendPicTextJob, enter.")
+        WLog.info(TAG, "sendPicTextJob, enter.")
         val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {
-            WLog.k(TAG, "sendPicTextJob, end.")
+            WLog.info(TAG, "sendPicTextJob, end.")
             return
         }
 
@@ -324,7 +324,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         sendChatJob.jobCallback = object : JobCallback<MsgEntity> {
             override fun onSuss(result: MsgEntity?) {
                 if (result == null) {
-                    WLog.k(TAG, "sendPicTextJob result is null")
+                    WLog.info(TAG, "sendPicTextJob result is null")
                     failSend(
                         message, callback,
                         CommonResult.unknown()
@@ -355,7 +355,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         jobManager.startChain(origins1).then(thumbnails1).then(sendChatJob).enqueue()
         saveTaskJobEntity(localId ?: "", sendChatJob, jobList)
 
-        WLog.k(TAG, "sendPicTextJob, end.")
+        WLog.info(TAG, "sendPicTextJob, end.")
     }
 
     // 多条转发
@@ -376,7 +376,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             longMsgIds = toLongList(msgIds)
             longToChatIds = toLongList(toChatIds)
         } catch (e: Exception) {
-            WLog.m(TAG, "forwardMergeMessage, error = " + KIMExpUtil.toStackTraceString(e))
+            WLog.error(TAG, "forwardMergeMessage, error = " + KIMExpUtil.toStackTraceString(e))
             callback?.onError(CommonResult("ParamError", "ParamError"))
             return
         }
@@ -466,7 +466,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             longMsgIds = toLongList(msgIds)
             longToChatIds = toLongList(toChatIds)
         } catch (e: Exception) {
-            WLog.m(TAG, "forwardOneByOneMessage, error = " + KIMExpUtil.toStackTraceString(e))
+            WLog.error(TAG, "forwardOneByOneMessage, error = " + KIMExpUtil.toStackTraceString(e))
             callback?.onError(CommonResult.networkError())
             return
         }
@@ -585,7 +585,7 @@ class MsgSendRep(private var database: CoreDatabase) {
      * up by that same key.
      */
     private fun saveUploadAttachment(msgEntity: MsgEntity, thumbnailPath: String, localPath: String, size: Long, coverPath: String) {
-        WLog.k(TAG, "saveUploadAttachment, enter.")
+        WLog.info(TAG, "saveUploadAttachment, enter.")
         val mediaEntity = UploadAttachment()
         mediaEntity.msgId = msgEntity.id
         // 视频封面图（video使用）
@@ -596,7 +596,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         mediaEntity.thumbnailPath = thumbnailPath
         mediaEntity.size = size
         database.uploadAttachmentDao().insert(mediaEntity)
-        WLog.k(TAG, "saveUploadAttachment, end.")
+        WLog.info(TAG, "saveUploadAttachment, end.")
     }
 
     /**
@@ -629,7 +629,7 @@ class MsgSendRep(private var database: CoreDatabase) {
     ):MsgEntity {
         // Writes the outgoing message, its status row and the recent-chat update in one
         // transaction. Returns the entity with its row id set.
-        WLog.k(TAG, "saveSendingMsg, enter.")
+        WLog.info(TAG, "saveSendingMsg, enter.")
         val msgEntity = MsgEntity()
         val start = System.currentTimeMillis()
         val msgId = KIMMessageUtil.generateMessageId()
@@ -690,7 +690,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             val lastMsgId = msgEntity.msgId
             // The last message of the recent chat is updated only when the config asks for it.
             if (msgEntity.isNeedRecentChat && lastMsgId != null && lastMsgId.isNotEmpty()) {
-                WLog.k(TAG, "saveSendingMsg updateLastM: $lastMsgId in chat:$chatId")
+                WLog.info(TAG, "saveSendingMsg updateLastM: $lastMsgId in chat:$chatId")
                 database.recentChatDao().updateLastMsg(senderAssumerId, chatId, lastMsgId, msgEntity.createTime)
             }
             // sendMessage passes "" when there is no reply target, and media sends pass null. Both
@@ -705,7 +705,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         }
 
         val end = System.currentTimeMillis()
-        WLog.k(TAG, "saveSendingMsg, cost time: " + (end - start))
+        WLog.info(TAG, "saveSendingMsg, cost time: " + (end - start))
         return msgEntity
     }
 
@@ -713,7 +713,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         message: KIMCoreMessage,
         imageFile: File, thumbnailFile: File?, callback: ISendMediaMsgCallback?
     ) {
-        WLog.k(TAG, "sendMediaImage, enter.")
+        WLog.info(TAG, "sendMediaImage, enter.")
         DbModificationScheduler.getInstance().postToUrgentQueue("sendMediaImage") {
             // 优先使用传入的缩略图，否则压缩原图
             var thumbnailPath = if (null != thumbnailFile && thumbnailFile.exists()) {
@@ -750,7 +750,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                 msgEntity, thumbnailPath ?: "",
                 imageFile.absolutePath, imageFile.length(), callback
             )
-            WLog.k(TAG, "sendMediaImage, end.")
+            WLog.info(TAG, "sendMediaImage, end.")
         }
     }
 
@@ -764,7 +764,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         callback: ISendMediaMsgCallback?
     ) {
         val localId = msgEntity.localId
-        WLog.k(TAG, "sendImageJob, enter. localId:$localId")
+        WLog.info(TAG, "sendImageJob, enter. localId:$localId")
         val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
@@ -821,7 +821,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         sendChatJob.jobCallback = object : JobCallback<MsgEntity> {
             override fun onSuss(result: MsgEntity?) {
                 if (result == null) {
-                    WLog.k(TAG, "sendImageJob result is null")
+                    WLog.info(TAG, "sendImageJob result is null")
                     failSend(
                         message, callback,
                         CommonResult.unknown()
@@ -850,7 +850,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         // The uploads form the first stage of the chain. The send job runs after them.
         jobManager.startChain(totalJobList).then(sendChatJob).enqueue()
         saveTaskJobEntity(localId ?: "", sendChatJob, totalJobIdList)
-        WLog.k(TAG, "sendImageJob, end.")
+        WLog.info(TAG, "sendImageJob, end.")
     }
 
     private fun sendVideoJob(
@@ -861,7 +861,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         callback: ISendMediaMsgCallback?
     ) {
         val localId = msgEntity.localId
-        WLog.k(TAG, "sendVideoJob, enter. localId:$localId")
+        WLog.info(TAG, "sendVideoJob, enter. localId:$localId")
         val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
@@ -914,7 +914,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         sendChatJob.jobCallback = object : JobCallback<MsgEntity> {
             override fun onSuss(result: MsgEntity?) {
                 if (result == null) {
-                    WLog.k(TAG, "sendVideoJob result is null")
+                    WLog.info(TAG, "sendVideoJob result is null")
                     failSend(
                         message, callback,
                         CommonResult.unknown()
@@ -946,7 +946,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         jobManager.add(sendChatJob, sendChatJobIdList)
 
         saveTaskJobEntity(localId ?: "", sendChatJob, sendChatJobIdList)
-        WLog.k(TAG, "sendVideoJob, end.")
+        WLog.info(TAG, "sendVideoJob, end.")
     }
 
     // 发送语音、文件
@@ -954,7 +954,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         message: KIMCoreMessage,
         file: File, callback: ISendMediaMsgCallback?
     ) {
-        WLog.k(TAG, "sendMedia, enter.")
+        WLog.info(TAG, "sendMedia, enter.")
         // Duration probing and size reading run on the disk-write executor; only the database
         // write moves to the urgent queue. If the executor is null, nothing is sent and the
         // callback is never called.
@@ -1004,7 +1004,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                     file.length(), ""
                 )
                 sendMediaJob(msgEntity, file.absolutePath, file.length(), callback)
-                WLog.k(TAG, "sendMedia, end.")
+                WLog.info(TAG, "sendMedia, end.")
             }
         }
     }
@@ -1015,7 +1015,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         fileSize: Long,
         callback: ISendMediaMsgCallback?
     ) {
-        WLog.k(TAG, "sendMediaJob, enter. localId: ${msgEntity.localId}")
+        WLog.info(TAG, "sendMediaJob, enter. localId: ${msgEntity.localId}")
 
         // Only voice gets an upload type. Every other type passes "".
         var fileType = ""
@@ -1027,7 +1027,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {
-            WLog.k(TAG, "sendMediaJob, end.")
+            WLog.info(TAG, "sendMediaJob, end.")
             return;
         }
         
@@ -1065,7 +1065,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         sendChatJob.jobCallback = object : JobCallback<MsgEntity> {
             override fun onSuss(result: MsgEntity?) {
                 if (result == null) {
-                    WLog.k(TAG, "sendMediaJob result is null")
+                    WLog.info(TAG, "sendMediaJob result is null")
                     failSend(
                         message, callback,
                         CommonResult.unknown()
@@ -1094,7 +1094,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         jobManager.startChain(uploadMediaJob).then(sendChatJob).enqueue()
 
         saveTaskJobEntity(localId ?: "", sendChatJob, sendChatJobIdList)
-        WLog.k(TAG, "sendMediaJob, end.")
+        WLog.info(TAG, "sendMediaJob, end.")
     }
 
     /**
@@ -1105,7 +1105,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         localId: Long,
         callback: ISendMediaMsgCallback?
     ) {
-        WLog.k(TAG, "resendMessage, enter.")
+        WLog.info(TAG, "resendMessage, enter.")
         val executor = KIMThreadManager.getInstance().defaultExecutor
         executor?.post("resendMessage") {
             val msgEntity = database.msgDao().getMsgById(localId)
@@ -1180,7 +1180,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                 sendCommonJob(msgEntity, callback)
             }
             
-            WLog.k(TAG, "resendMessage, end.")
+            WLog.info(TAG, "resendMessage, end.")
         }
     }
 
@@ -1188,12 +1188,12 @@ class MsgSendRep(private var database: CoreDatabase) {
         msgEntity: MsgEntity,
         callback: ISendMsgCallback?
     ) {
-        WLog.k(TAG, "sendCommonJob, enter.")
+        WLog.info(TAG, "sendCommonJob, enter.")
         val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {
-            WLog.k(TAG, "sendCommonJob, end.")
+            WLog.info(TAG, "sendCommonJob, end.")
             return;
         }
         
@@ -1203,7 +1203,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         sendChatJob.jobCallback = object : JobCallback<MsgEntity> {
             override fun onSuss(result: MsgEntity?) {
                 if (result == null) {
-                    WLog.k(TAG, "sendCommonJob result is null")
+                    WLog.info(TAG, "sendCommonJob result is null")
                     failSend(
                         message, callback,
                         CommonResult.unknown()
@@ -1228,11 +1228,11 @@ class MsgSendRep(private var database: CoreDatabase) {
             }
         }
         jobManager.add(sendChatJob)
-        WLog.k(TAG, "sendCommonJob, end.")
+        WLog.info(TAG, "sendCommonJob, end.")
     }
 
     fun sendMessage(message: KIMCoreMessage, callback: ISendMsgCallback?) {
-        WLog.k(TAG, "sendMessage, enter.")
+        WLog.info(TAG, "sendMessage, enter.")
         var refMsgId: String? = null
         // The reply target is taken only when isReply is set and refMsg is present. Otherwise ""
         // is passed, which saveSendingMsg treats as no reference.
@@ -1249,7 +1249,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             originMsgContent, message.chatId, refMsgId ?: "",
             message.ext, callback, message.messageConfig, message.pushConfig, message.msgNotices, message.extAttrs
         )
-        WLog.k(TAG, "sendMessage, end.")
+        WLog.info(TAG, "sendMessage, end.")
     }
 
     private fun sendCommon(
@@ -1260,7 +1260,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         msgNotices: MutableList<KIMCoreMsgNotice>?,
         extAttrs: HashMap<String, String>?
     ) {
-        WLog.k(TAG, "sendCommon, enter.")
+        WLog.info(TAG, "sendCommon, enter.")
         // The insert and the job scheduling both run on the urgent DB queue. sendCommonJob is
         // called there only after the row exists.
         DbModificationScheduler.getInstance().postToUrgentQueue("sendCommon") {
@@ -1270,7 +1270,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                 exts, pushConfig, msgNotices, extAttrs
             )
             sendCommonJob(msgEntity, callback)
-            WLog.k(TAG, "sendCommon, end.")
+            WLog.info(TAG, "sendCommon, end.")
         }
     }
 

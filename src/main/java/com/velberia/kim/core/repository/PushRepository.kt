@@ -150,7 +150,7 @@ class PushRepository {
                     override fun onResult(result: PushSetting) {
                         curOffset = result.nextOffset
                         hasMore = result.hasNext
-                        WLog.k(
+                        WLog.info(
                             TAG,
                             "getPushSetting, success curSeq: $curOffset hasNext: $hasMore"
                         )
@@ -161,7 +161,7 @@ class PushRepository {
                     // An error ends paging; callback still receives onSuccess with the pages
                     // merged so far, never onError.
                     override fun onError(error: CommonResult) {
-                        WLog.k(TAG, "getPushSetting, error:$error")
+                        WLog.info(TAG, "getPushSetting, error:$error")
                         hasMore = false
                         countDownLatch.countDown()
                     }
@@ -172,7 +172,7 @@ class PushRepository {
             try {
                 countDownLatch.await()
             } catch (e: InterruptedException) {
-                WLog.m(
+                WLog.error(
                     TAG,
                     "getPushSetting countDownLatch err: ${KIMExpUtil.toStackTraceString(e)}"
                 )
@@ -185,7 +185,7 @@ class PushRepository {
      * Moves the blocking page loop off the caller's thread.
      */
     private fun fetchPushSettingByHttp(deviceId: String, callback: IResultCallback<PushSetting>?) {
-        WLog.k(TAG, "getPushSettingByHttp, enter.")
+        WLog.info(TAG, "getPushSettingByHttp, enter.")
         KIMThreadManager.instance.cachedExecutor?.execute("getPushSettingByHttp") {
             loadPushSettingByHttp(deviceId, callback)
         }
@@ -211,7 +211,7 @@ class PushRepository {
                     override fun onResult(result: PushSetting) {
                         curOffset = result.nextOffset
                         hasMore = result.hasNext
-                        WLog.k(
+                        WLog.info(
                             TAG,
                             "getPushSettingByHttp, success curSeq: $curOffset hasNext: $hasMore"
                         )
@@ -220,7 +220,7 @@ class PushRepository {
                     }
 
                     override fun onError(error: CommonResult) {
-                        WLog.k(TAG, "getPushSettingByHttp, error:$error")
+                        WLog.info(TAG, "getPushSettingByHttp, error:$error")
                         hasMore = false
                         countDownLatch.countDown()
                     }
@@ -229,7 +229,7 @@ class PushRepository {
             try {
                 countDownLatch.await()
             } catch (e: InterruptedException) {
-                WLog.m(
+                WLog.error(
                     TAG,
                     "getPushSettingByHttp countDownLatch err: ${KIMExpUtil.toStackTraceString(e)}"
                 )
@@ -245,7 +245,7 @@ class PushRepository {
         if (KIMLoginDataCache.hasAuthCookie()) {
             fetchPushSettingByHttp(deviceId, callback)
         } else {
-            WLog.k(TAG, "getPushSetting, enter.")
+            WLog.info(TAG, "getPushSetting, enter.")
             KIMThreadManager.instance.cachedExecutor?.execute("getPushSetting") {
                 loadPushSetting(deviceId, callback)
             }

@@ -23,7 +23,7 @@ class RoleInChatCallback(
         val callback = callback ?: return
 
         val be = System.currentTimeMillis()
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getRoleInChat diskReadIO be:" + be
         )
@@ -35,7 +35,7 @@ class RoleInChatCallback(
     override fun onError(errorCode: CommonResult) {
         // Errors are forwarded on the calling thread, without the executor hop used for success.
         callback?.onError(errorCode)
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getRoleInChat end."
         )
@@ -56,7 +56,7 @@ class RoleInChatCallback(
         KIMThreadManager.getInstance().getDiskCallbackExecutor()?.execute("getRoleInChat") {
             deliverRoleInChat(entity, chatId, userId, callback, be)
         }
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getRoleInChat end. diskReadIO cost: ${System.currentTimeMillis() - be} be:$be"
         )
@@ -79,7 +79,7 @@ class RoleInChatCallback(
         } else {
             callback.onSuccess(KIMChatMember(entity))
         }
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "getRoleInChat end. diskCallbackIO cost: ${System.currentTimeMillis() - be} be: $be"
         )

@@ -20,7 +20,7 @@ class SetBoxPropsByWsCallback(
 
     override fun onError(error: CommonResult) {
         callback?.onError(error)
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "setBoxPropsByWs onError."
         )
@@ -28,7 +28,7 @@ class SetBoxPropsByWsCallback(
 
     private fun deliverBoxProps(result: Boolean) {
         callback?.onSuccess(result)
-        WLog.k(
+        WLog.info(
             "ChatRepository(Core)",
             "setBoxPropsByWs onResult."
         )

@@ -35,7 +35,7 @@ internal class SyncBoxListFromCloudByWsCallback(
         when {
             // An unchanged seq means no progress, so paging is forced to stop instead of looping.
             nextPosition[0] == chat.nextSeq -> {
-                WLog.j("syncBoxList next seq same error")
+                WLog.log("syncBoxList next seq same error")
                 nextPosition[0] = -1
                 latch.countDown()
             }

@@ -102,7 +102,7 @@ object KIMMediaUtil {
                 fileExtension = fileFullName.substring(index + 1)
             }
         } catch (e: Exception) {
-            WLog.c("fileExtension, error:" + e.message)
+            WLog.debug("fileExtension, error:" + e.message)
         }
         return fileExtension
     }
@@ -119,7 +119,7 @@ object KIMMediaUtil {
             mediaPlayer.setDataSource(KIMAppRuntime.getContext(), uri)
             mediaPlayer.prepare()
             duration = mediaPlayer.duration
-            WLog.j("音频时长duration=$duration")
+            WLog.log("音频时长duration=$duration")
         } catch (e: IOException) {
             WLog.d("KIMEventStreamManager", "getVoiceDuration error:" + e.message + KIMExpUtil.toStackTraceString(e))
         }

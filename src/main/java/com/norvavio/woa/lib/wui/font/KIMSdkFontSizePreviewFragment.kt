@@ -145,7 +145,7 @@ class KIMSdkFontSizePreviewFragment : Fragment() {
                         // and a ratio of 1.2 give 2.5. It uses the system density, not the app's
                         // own resources.
                         val fontScaleRatio = screenWidth / (screenWidth / scale * (ratioMap[position] ?: 1.0f))
-                        WLog.f("fontScaleRatio:${fontScaleRatio}")
+                        WLog.info("fontScaleRatio:${fontScaleRatio}")
                         MmkvStore.getDefaultInstance("configFile").edit().putFloat("fontScale", fontScaleRatio)
                         KIMSdkDisplayUtils.loadFontScale()
                     }
@@ -174,7 +174,7 @@ class KIMSdkFontSizePreviewFragment : Fragment() {
      * killed and keeps running with the new settings stored.
      */
     private fun restartMainActivity() {
-        WLog.g("KIMSdkFontSizePreviewFragment", "reStartMainActivity")
+        WLog.log("KIMSdkFontSizePreviewFragment", "reStartMainActivity")
         listener?.onBeforeRestart()
         val application = AppRuntime.getApplication() ?: return
         val intent = application.packageManager.getLaunchIntentForPackage(application.packageName) ?: return

@@ -204,7 +204,7 @@ object UiModeHelper {
         val configuration = Resources.getSystem().configuration
         val darkModeIsOpen = isNightMode(configuration);
         val hostDarkModeIsOpen = isNightMode(activity.resources.configuration)
-        WLog.g(
+        WLog.log(
             "UiModeHelper",
             "attach, darkMode:($darkModeIsOpen, ${hostDarkModeIsOpen}, ${DarkModeUtils.isNightModeActive()}, ${activity})"
         );
@@ -232,7 +232,7 @@ object UiModeHelper {
         if (!phoneThemeEnabled && !tabletThemeEnabled) return
         if (lifecycleOwner == null) return
         if (rootView == null) return
-        WLog.g("UiModeHelper", "attachLifecycleOnViews, $lifecycleOwner")
+        WLog.log("UiModeHelper", "attachLifecycleOnViews, $lifecycleOwner")
         val currentTimeMillis = System.currentTimeMillis()
         appliers.forEachView(rootView) {
             // Only views that already have a cache item are rebound, and views already bound to
@@ -241,7 +241,7 @@ object UiModeHelper {
                 attrCache.putCacheItemWithOwner(lifecycleOwner, it, attrCache.getCacheItem(it))
             }
         }
-        WLog.g(
+        WLog.log(
             "UiModeHelper",
             "attachLifecycleOnViews, $lifecycleOwner" + ", cost:${System.currentTimeMillis() - currentTimeMillis}"
         )
@@ -257,7 +257,7 @@ object UiModeHelper {
         // keep their bindings.
         val content = activity.findViewById<View>(android.R.id.content)
         detachView(content as? View)
-        WLog.g("UiModeHelper", "detach ($activity)");
+        WLog.log("UiModeHelper", "detach ($activity)");
     }
 
     /**
@@ -267,7 +267,7 @@ object UiModeHelper {
     fun detachView(rootView: View?) {
         if (!phoneThemeEnabled && !tabletThemeEnabled) return
         if (rootView == null) return
-        WLog.g("UiModeHelper", "detach ($rootView)");
+        WLog.log("UiModeHelper", "detach ($rootView)");
         // Both the appliers and the cached attributes are removed for every view in the subtree,
         // so a detached view is not restyled on later mode changes.
         appliers.forEachView(rootView) {

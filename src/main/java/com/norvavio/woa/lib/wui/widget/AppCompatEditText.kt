@@ -62,7 +62,7 @@ open class AppCompatEditText : androidx.appcompat.widget.AppCompatEditText {
             return super.onKeyDown(keyCode, event)
         try {
             if(event.isShiftPressed) {
-                WLog.b("[SendMsgEditText] onKeyDown, selectionStart: $selectionStart, selectionEnd: $selectionEnd")
+                WLog.debug("[SendMsgEditText] onKeyDown, selectionStart: $selectionStart, selectionEnd: $selectionEnd")
                 val selectionStart = this.selectionStart
                 var anchor = this.selectionAnchor
                 if (anchor < 0) {

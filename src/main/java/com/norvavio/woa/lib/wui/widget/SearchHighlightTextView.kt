@@ -115,7 +115,7 @@ class SearchHighlightTextView : AppCompatTextView {
             }
         }
         if (AppRuntime.isDebuggable()) {
-            WLog.c("View", "onLayout(${kw ?: text}, $width, $measuredWidth, $height, $measuredHeight)")
+            WLog.debug("View", "onLayout(${kw ?: text}, $width, $measuredWidth, $height, $measuredHeight)")
         }
     }
 
@@ -145,13 +145,13 @@ class SearchHighlightTextView : AppCompatTextView {
             // Only the width is overridden; the height stays as super.onMeasure() computed it.
             setMeasuredDimension(mWidth, hSize)
             if (AppRuntime.isDebuggable()) {
-                WLog.c("View", "onMeasure($kw, $mTextWidth, $sTextWidth, $charLimit, $wSize, $hSize)")
+                WLog.debug("View", "onMeasure($kw, $mTextWidth, $sTextWidth, $charLimit, $wSize, $hSize)")
             }
         } else {
             // Without a keyword the width is the spec size in every mode.
             setMeasuredDimension(wSize, hSize)
             if (AppRuntime.isDebuggable()) {
-                WLog.c("View", "onMeasure1($text, ${(text.length * pixelsPerChar()).toInt()}, $charLimit, $wSize, $measuredWidth, $hSize)")
+                WLog.debug("View", "onMeasure1($text, ${(text.length * pixelsPerChar()).toInt()}, $charLimit, $wSize, $measuredWidth, $hSize)")
             }
         }
     }
@@ -159,7 +159,7 @@ class SearchHighlightTextView : AppCompatTextView {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         if (AppRuntime.isDebuggable()) {
-            WLog.c("View", "onSizeChanged(${processedKeyword ?: text}, $w, $charLimit, $oldw, $h, $oldh)")
+            WLog.debug("View", "onSizeChanged(${processedKeyword ?: text}, $w, $charLimit, $oldw, $h, $oldh)")
         }
     }
 
@@ -169,7 +169,7 @@ class SearchHighlightTextView : AppCompatTextView {
         val kw = HighlightTextHelper.trimAroundHighlight(keyword!!, charLimit - placeNum)
         val t = HtmlTextHelper.highlightToSpanned(kw, keywordHighlightColor)
         if (AppRuntime.isDebuggable()) {
-            WLog.c("View", "highlight($width, $charLimit, ${pixelsToChars(width)}): $keyword -> $t")
+            WLog.debug("View", "highlight($width, $charLimit, ${pixelsToChars(width)}): $keyword -> $t")
         }
         text = t
     }

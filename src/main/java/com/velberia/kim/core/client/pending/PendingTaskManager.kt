@@ -22,7 +22,7 @@ object PendingTaskManager {
             override fun change(state: Int) {
                 // Only states 2 and 3 wake the worker; any other connect state is ignored.
                 if (state == 2 || state == 3) {
-                    WLog.k("PendingTaskManager", "connect state changed:$state")
+                    WLog.info("PendingTaskManager", "connect state changed:$state")
                     notifyConsume()
                 }
             }
@@ -50,12 +50,12 @@ object PendingTaskManager {
              * worker.
              */
             private fun onWorkerDead(thread: Thread, e: Throwable) {
-                WLog.k(
+                WLog.info(
                     "PendingTaskManager",
                     "PendingTaskWorker was dead, reboot one:${thread.name},${e.message}"
                 )
                 dispatcher = startWorker()
-                WLog.k(
+                WLog.info(
                     "PendingTaskManager",
                     "PendingTaskWorker reboot done:${dispatcher.name}"
                 )
@@ -66,7 +66,7 @@ object PendingTaskManager {
             val dumpList = taskQueue
 
             if (!KIMService.getInstance().isConnected()) {
-                WLog.k("PendingTaskManager", "onRun, ws not connected, waiting, count:${dumpList.size}.")
+                WLog.info("PendingTaskManager", "onRun, ws not connected, waiting, count:${dumpList.size}.")
                 // Parks until notifyConsume. A spurious return is harmless because run loops and
                 // checks again.
                 LockSupport.park()
@@ -74,13 +74,13 @@ object PendingTaskManager {
             }
 
             if (getQueueSize() == 0) {
-                WLog.k("PendingTaskManager", "onRun, no task, waiting.")
+                WLog.info("PendingTaskManager", "onRun, no task, waiting.")
                 LockSupport.park()
                 return
             }
 
             synchronized(taskQueue) {
-                WLog.k("PendingTaskManager", "onRun, start dispatching, count:${dumpList.size}.")
+                WLog.info("PendingTaskManager", "onRun, start dispatching, count:${dumpList.size}.")
 
                 // Newest first, because enqueue appends to the tail. RUNNING and MERGING tasks are
                 // skipped and left in place.
@@ -91,7 +91,7 @@ object PendingTaskManager {
 
                     when (t.status) {
                         AbsPendingTask.STATUS_PENDING, AbsPendingTask.STATUS_FAILED -> {
-                            WLog.k(
+                            WLog.info(
                                 "PendingTaskManager", "onRun, run task:`${t.functionName}`," +
                                         " count:${dumpList.size}."
                             )
@@ -104,13 +104,13 @@ object PendingTaskManager {
 
                         AbsPendingTask.STATUS_SUCCESS, AbsPendingTask.STATUS_INVALID -> {
                             iterator.remove()
-                            WLog.k("PendingTaskManager", "onRun, removed task:`${t.functionName}`," +
+                            WLog.info("PendingTaskManager", "onRun, removed task:`${t.functionName}`," +
                                     " count:${dumpList.size}.")
                         }
                     }
                 }
 
-                WLog.k("PendingTaskManager", "onRun, all task dispatched, waiting, count:${dumpList.size}.")
+                WLog.info("PendingTaskManager", "onRun, all task dispatched, waiting, count:${dumpList.size}.")
             }
 
             LockSupport.park()
@@ -123,7 +123,7 @@ object PendingTaskManager {
                 try {
                     dispatchOnce()
                 } catch (e: Exception) {
-                    WLog.k("PendingTaskManager", "Worker#run, error:${e.message}")
+                    WLog.info("PendingTaskManager", "Worker#run, error:${e.message}")
                 }
             }
         }
@@ -136,7 +136,7 @@ object PendingTaskManager {
             // before park is not lost.
             LockSupport.unpark(dispatcher)
         } catch (e: Exception) {
-            WLog.k("PendingTaskManager", "notifyConsume, error:${e.message}")
+            WLog.info("PendingTaskManager", "notifyConsume, error:${e.message}")
         }
     }
 
@@ -161,7 +161,7 @@ object PendingTaskManager {
 
     @JvmStatic
     fun <T : AbsPendingTask> enqueue(newPendingTask: T) {
-        WLog.k("PendingTaskManager", "enqueue, task:`${newPendingTask.functionName}`")
+        WLog.info("PendingTaskManager", "enqueue, task:`${newPendingTask.functionName}`")
 
         synchronized(taskQueue) {
             try {
@@ -187,7 +187,7 @@ object PendingTaskManager {
                     taskQueue.offer(newPendingTask)
                 }
             } catch (e: Exception) {
-                WLog.k(
+                WLog.info(
                     "PendingTaskManager",
                     "enqueue, task:`${newPendingTask.functionName}`, error:${e.message}"
                 )

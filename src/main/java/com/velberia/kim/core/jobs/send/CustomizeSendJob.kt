@@ -61,7 +61,7 @@ internal class CustomizeSendJob : PushSendJob {
         this.database.msgStatusDao().updateProgressAndStatus(cid, 100, 0)
         updateCache(msgEntity, database)
         val msgStatusEntity = this.database.msgStatusDao().queryById(cid)
-        WLog.k("CustomizeSendJob", "notifySendSuccess cost:${System.currentTimeMillis() - start}")
+        WLog.info("CustomizeSendJob", "notifySendSuccess cost:${System.currentTimeMillis() - start}")
         SendStatusManager.instance.dispatchStatus(msgStatusEntity)
     }
 
@@ -88,7 +88,7 @@ internal class CustomizeSendJob : PushSendJob {
 
     @Throws(JobError::class, JobCanceled::class)
     override fun doSend() {
-        WLog.k("CustomizeSendJob", "onSend start")
+        WLog.info("CustomizeSendJob", "onSend start")
         val msg = database.msgDao().queryByLocalId(localMsgId) ?: run {
             throw JobError.msgNotFound()
         }
@@ -111,7 +111,7 @@ internal class CustomizeSendJob : PushSendJob {
         val newNotifier = object : ICustomMessageSender.Notifier {
             override fun onProgress(progress: Int, force: Boolean) {
                 // progress 0~100
-                WLog.k("CustomizeSendJob", "notify send progress:${progress}")
+                WLog.info("CustomizeSendJob", "notify send progress:${progress}")
                 KIMThreadManager.instance.getSmallExecutor()?.execute("onSend") {
                     val now = System.currentTimeMillis()
                     // 上次进度距离现在超过100ms则更新进度
@@ -151,7 +151,7 @@ internal class CustomizeSendJob : PushSendJob {
                     database.msgDao().update(newEntity)
                 }
             })
-            WLog.k(
+            WLog.info(
                 "CustomizeSendJob",
                 "onSend, update newEntity cost:${System.currentTimeMillis() - start}"
             )
@@ -168,11 +168,11 @@ internal class CustomizeSendJob : PushSendJob {
         if (msgEntity != null) {
             jobCallback?.onSuss(msgEntity)
         }
-        WLog.k("CustomizeSendJob", "onSend end")
+        WLog.info("CustomizeSendJob", "onSend end")
     }
 
     override fun onAdded() {
-        WLog.k("CustomizeSendJob", "onAdded")
+        WLog.info("CustomizeSendJob", "onAdded")
         insertInitialStatus()
     }
 

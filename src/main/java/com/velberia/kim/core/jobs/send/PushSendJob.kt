@@ -52,7 +52,7 @@ internal abstract class PushSendJob : SendJob {
         if (isOnRetry() && chatId != null && senderId != null && cid != null) {
             // 不满足重试条件，不再重试
             if (!checkIfMetRetryConstraint(chatId, senderId, cid)) {
-                WLog.k(
+                WLog.info(
                     "PushTextSendJob",
                     "checkIfMsgSendAlreadyWhenRetry, checkIfMetRetryConstraint is not met, return. cid: $cid"
                 )
@@ -67,7 +67,7 @@ internal abstract class PushSendJob : SendJob {
                 return true
             }
         }
-        WLog.k(
+        WLog.info(
             TAG2,
             "checkIfMsgSendAlreadyWhenRetry need retry, isOnRetry(): ${isOnRetry()} cid: $cid"
         )
@@ -89,7 +89,7 @@ internal abstract class PushSendJob : SendJob {
             if (temp != null) {
                 val chats = listOf(temp)
                 KIMDependencies.getCacheManager().getChatCache().updateChats(KIMChat.fromChatModels(chats))
-                WLog.k(TAG2, "updateCacheBySendStatusChange, cost:${System.currentTimeMillis() - now}")
+                WLog.info(TAG2, "updateCacheBySendStatusChange, cost:${System.currentTimeMillis() - now}")
             }
         }
     }
@@ -126,7 +126,7 @@ internal abstract class PushSendJob : SendJob {
             // dispatch nothing.
             database.msgStatusDao().queryById(msg.id)
         })
-        WLog.k(TAG2, "tryUpdateMessageFailed, cost:${System.currentTimeMillis() - start}")
+        WLog.info(TAG2, "tryUpdateMessageFailed, cost:${System.currentTimeMillis() - start}")
         return ret
     }
 }

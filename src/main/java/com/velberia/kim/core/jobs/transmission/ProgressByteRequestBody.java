@@ -56,7 +56,7 @@ public class ProgressByteRequestBody extends RequestBody {
             bufferedSink.writeAll(Okio.source(inputStream));
             bufferedSink.flush();
         } catch (Exception e) {
-            WLog.m("ProgressByteRequestBody", "writeTo error：" + KIMExpUtil.toStackTraceString(e));
+            WLog.error("ProgressByteRequestBody", "writeTo error：" + KIMExpUtil.toStackTraceString(e));
         } finally {
             inputStream.close();
         }

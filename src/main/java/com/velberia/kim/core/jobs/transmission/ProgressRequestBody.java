@@ -90,7 +90,7 @@ public class ProgressRequestBody extends RequestBody {
       requestBody.writeTo(bufferedSink);
       bufferedSink.flush();
     } catch (Exception e) {
-      WLog.m("ProgressRequestBody", "writeTo error：" + KIMExpUtil.toStackTraceString(e));
+      WLog.error("ProgressRequestBody", "writeTo error：" + KIMExpUtil.toStackTraceString(e));
     }
   }
 

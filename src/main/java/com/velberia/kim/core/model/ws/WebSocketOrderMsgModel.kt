@@ -124,7 +124,7 @@ class WebSocketOrderMsgModel(bs: ByteArray) {
         val pushData = try {
             PushData.parseFrom(bs)
         } catch (e: Exception) {
-            WLog.j(e.localizedMessage)
+            WLog.log(e.localizedMessage)
             null
         }
         receiver = pushData?.receiver
@@ -133,7 +133,7 @@ class WebSocketOrderMsgModel(bs: ByteArray) {
         val cmdMsg = try {
             CmdMsg.parseFrom(pushData?.data)
         } catch (e: Exception) {
-            WLog.j(e.localizedMessage)
+            WLog.log(e.localizedMessage)
             null
         }
         target = cmdMsg?.target?.number ?: 0

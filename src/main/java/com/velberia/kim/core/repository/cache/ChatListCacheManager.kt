@@ -19,14 +19,14 @@ object ChatListCacheManager {
 
     @WorkerThread
     fun initChatListCache(chatListCacheStore: ChatListCacheStore, database: CoreDatabase) {
-        WLog.k(
+        WLog.info(
             "ChatListCacheManager",
             "iniChatListCache@${chatListCacheStore.hashCode()}"
         )
         // Re-initialising with the same store does not cancel it. Loading runs outside the lock.
         synchronized(lock) {
             if (currentCacheStore != null && currentCacheStore != chatListCacheStore) {
-                WLog.k(
+                WLog.info(
                     "ChatListCacheManager",
                     "cancelCacheLoading chatListCacheStore${chatListCacheStore.hashCode()} ${currentCacheStore.hashCode()}"
                 )

@@ -64,7 +64,7 @@ class ChatCommandMessageHandler(private val database: CoreDatabase) : ICommandMe
                 }
             }
         // The elapsed time includes time spent waiting in the urgent queue.
-        WLog.j("ChatCommandMessageHandler readLocalMsg:$chatId $lastSeq $seq time:${System.currentTimeMillis() - start}")
+        WLog.log("ChatCommandMessageHandler readLocalMsg:$chatId $lastSeq $seq time:${System.currentTimeMillis() - start}")
         return lastSeq
     }
 }

@@ -38,7 +38,7 @@ internal class MessageReadStatusHandler(private val database: CoreDatabase) :
         callback: NewMsgHandleCallback?,
         webSocketMsgModel: WebSocketOrderMsgModel
     ) {
-        WLog.k(TAG, "[msgRead],处理前的已读未读信息 KIMCmdReadStatus=$cmd")
+        WLog.info(TAG, "[msgRead],处理前的已读未读信息 KIMCmdReadStatus=$cmd")
         // findMsg, the merge and updateMsg share one transaction, so no other write to this
         // message can land between the read and the write.
         messageReadStatusHandler.database.runInTransaction { mergeReadStatus(messageReadStatusHandler, cmd) }
@@ -88,7 +88,7 @@ internal class MessageReadStatusHandler(private val database: CoreDatabase) :
             msgReadStatus.unread = targetMsgReadStatus.unread
         }
         entity.readStatus = JsonUtil.toJson(msgReadStatus)
-        WLog.k(TAG, "[msgRead],处理过后的已读未读信息=${entity.readStatus}")
+        WLog.info(TAG, "[msgRead],处理过后的已读未读信息=${entity.readStatus}")
         handler.database.msgDao().updateMsg(entity)
     }
 

@@ -18,7 +18,7 @@ class MsgBlockNodeCheckAlgorithm {
         fun checkPosPairForwardIsNeedFetch(msgEntityList: List<MsgEntity>?, count: Int): Boolean {
             // A null, empty or single-message list cannot hold a gap, so it returns false.
             if (msgEntityList.isNullOrEmpty() || msgEntityList.size <= 1) {
-                WLog.k("MsgBlockNodeCheckAlgorithm", "checkPosPairForward 消息块数量为1或者空")
+                WLog.info("MsgBlockNodeCheckAlgorithm", "checkPosPairForward 消息块数量为1或者空")
                 return false
             }
 
@@ -29,7 +29,7 @@ class MsgBlockNodeCheckAlgorithm {
             val toPos = sortedMsgEntityList[sortedMsgEntityList.size - 1].pos
             //如果消息数量等于最大减去最小,那么可以确定其中的消息是连续的
             if ((toPos - fromPos).toInt() == sortedMsgEntityList.size - 1) {
-                WLog.k("MsgBlockNodeCheckAlgorithm", "checkPosPairForward 消息块判定连续")
+                WLog.info("MsgBlockNodeCheckAlgorithm", "checkPosPairForward 消息块判定连续")
                 return false
             }
 
@@ -63,7 +63,7 @@ class MsgBlockNodeCheckAlgorithm {
          */
         fun checkPosPairIsNeedFetch(msgEntityList: List<MsgEntity>?, count: Int): Boolean {
             if (msgEntityList.isNullOrEmpty() || msgEntityList.size <= 1) {
-                WLog.k("MsgBlockNodeCheckAlgorithm", "checkPosPair 消息块数量为1或者空")
+                WLog.info("MsgBlockNodeCheckAlgorithm", "checkPosPair 消息块数量为1或者空")
                 return false
             }
 
@@ -74,7 +74,7 @@ class MsgBlockNodeCheckAlgorithm {
             val toPos = sortedMsgEntityList[sortedMsgEntityList.size - 1].pos
             //如果消息数量等于最大减去最小,那么可以确定其中的消息是连续的
             if ((fromPos - toPos).toInt() == sortedMsgEntityList.size - 1) {
-                WLog.k("MsgBlockNodeCheckAlgorithm", "checkPosPair 消息块判定连续")
+                WLog.info("MsgBlockNodeCheckAlgorithm", "checkPosPair 消息块判定连续")
                 return false
             }
 

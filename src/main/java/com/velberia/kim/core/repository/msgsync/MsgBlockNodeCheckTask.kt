@@ -111,12 +111,12 @@ class MsgBlockNodeCheckTask {
         forward: Boolean,
         count: Int
     ): List<Messages> {
-        WLog.k(TAG, "checkAndGetLostNode entry id:$chatId")
+        WLog.info(TAG, "checkAndGetLostNode entry id:$chatId")
         val isNeedFetch = checkIsNeedFetch(msgs, forward, count)
         // Fetching is skipped only when there is no gap and the block already holds count
         // messages. A short block is fetched even without a gap.
         if (!isNeedFetch && msgs.size >= count) {
-            WLog.k(TAG, "the block is perfect")
+            WLog.info(TAG, "the block is perfect")
             return emptyList()
         }
         val sortedMsgs = msgs.sortedByDescending { it.pos }
@@ -127,7 +127,7 @@ class MsgBlockNodeCheckTask {
         val startPos = if (if (forward) isNeedFetch else !isNeedFetch) minPos else maxPos
         val startTime = System.currentTimeMillis()
         val fetchResult = fetchMsgByPosReq(assumerId, chatId, count, forward, startPos)
-        WLog.k(TAG, "checkAndGetLostNode fetchMsgByPosReq finish cost:${System.currentTimeMillis() - startTime} size:${MsgRepositoryUtil.getMsgCount(fetchResult)}")
+        WLog.info(TAG, "checkAndGetLostNode fetchMsgByPosReq finish cost:${System.currentTimeMillis() - startTime} size:${MsgRepositoryUtil.getMsgCount(fetchResult)}")
         return fetchResult
     }
 
@@ -202,13 +202,13 @@ class MsgBlockNodeCheckTask {
             if (messages.isFixed && !messages.msgs.isNullOrEmpty()) {
                 val posRange = getPosRange(messages)
                 messages.fixedPosPair = posRange
-                WLog.k(TAG, "fetchMsgByPosReq buildFixedPrePos:$chatId prePos:${posRange?.first} maxPos:${posRange?.second} size:${messages.msgs!!.size}")
+                WLog.info(TAG, "fetchMsgByPosReq buildFixedPrePos:$chatId prePos:${posRange?.first} maxPos:${posRange?.second} size:${messages.msgs!!.size}")
             }
 
             fetchResult.add(messages)
 
             if (nextPos == messages.nextPos) {
-                WLog.k(TAG, "fetchMsgByPosReq 返回的nextPos跟请求pos相同, 退出")
+                WLog.info(TAG, "fetchMsgByPosReq 返回的nextPos跟请求pos相同, 退出")
                 break
             }
 
@@ -218,7 +218,7 @@ class MsgBlockNodeCheckTask {
 
             // 没有下一个 pos 区间且数量不足时，根据返回的 nextSeq 继续拉取
             if (isHistoryPosZero(count, loopCount, forward, messages.nextPos, messages.nextSeq)) {
-                WLog.k(TAG, "fetchMsgByPosReq 遇到历史pos=0的数据， 使用 seq:${messages.nextSeq} $chatId $count $forward 继续查")
+                WLog.info(TAG, "fetchMsgByPosReq 遇到历史pos=0的数据， 使用 seq:${messages.nextSeq} $chatId $count $forward 继续查")
                 fetchAllMsgByPos(assumerId, chatId, count, forward, messages.nextSeq)?.let { fetchResult.add(it) }
                 break
             }
@@ -322,7 +322,7 @@ class MsgBlockNodeCheckTask {
                 // still sends the parameter.
                 val maxPos = max(nextPos,tempNextPos)
                 messages.fixedPosPair = Pair(prePos,maxPos)
-                WLog.k(TAG, "fetchQueryHasMoreNodeBetweenPos buildFixedPrePos:$chatId prePos:$prePos maxPos:$maxPos")
+                WLog.info(TAG, "fetchQueryHasMoreNodeBetweenPos buildFixedPrePos:$chatId prePos:$prePos maxPos:$maxPos")
             }
 
             fetchResult.add(messages)

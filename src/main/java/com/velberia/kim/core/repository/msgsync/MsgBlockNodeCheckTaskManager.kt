@@ -35,7 +35,7 @@ class MsgBlockNodeCheckTaskManager {
     private val lowStackConsumerCount: Int
 
     init {
-        WLog.k(TAG, "MsgBlockNodeCheckTaskManager constructor")
+        WLog.info(TAG, "MsgBlockNodeCheckTaskManager constructor")
         lock = ReentrantLock()
         val threadManager = KIMThreadManager.getInstance()
         startExecutor = threadManager.createSingleExecutor("MsgBlockNodeCheckTaskManager-StartManager")
@@ -82,7 +82,7 @@ class MsgBlockNodeCheckTaskManager {
      */
     @WorkerThread
     fun start2() {
-        WLog.k(TAG, "start startedThreadIds:$startedThreadIds")
+        WLog.info(TAG, "start startedThreadIds:$startedThreadIds")
         // STARTING is set before any consumer exists; startConsumers switches to RUNNING only
         // after every thread has been started on the single start executor.
         status = JobRunnerStatus.STARTING
@@ -93,7 +93,7 @@ class MsgBlockNodeCheckTaskManager {
      * 停止
      */
     fun stop() {
-        WLog.k(TAG, "stop startedThreadIds:$startedThreadIds")
+        WLog.info(TAG, "stop startedThreadIds:$startedThreadIds")
         // STOPPING is set before taking the lock, so isStopping already reads true while the
         // stacks are being stopped.
         status = JobRunnerStatus.STOPPING
@@ -103,7 +103,7 @@ class MsgBlockNodeCheckTaskManager {
             highStack.stop()
             lowStack.stop()
         } catch (e: Exception) {
-            WLog.k(TAG, KIMExpUtil.toStackTraceString(e))
+            WLog.info(TAG, KIMExpUtil.toStackTraceString(e))
         } finally {
             //置为idle状态
             lock.unlock()
@@ -157,7 +157,7 @@ class MsgBlockNodeCheckTaskManager {
         listener: MsgNodeCheckTaskListener,
     ) {
         val task = MsgBlockNodeCheckTaskRunner.createBySeq(assumerId, chatId, limit, seqId, reverse, listener)
-        WLog.k(TAG, "addTask by seq startedThreadIds:$startedThreadIds")
+        WLog.info(TAG, "addTask by seq startedThreadIds:$startedThreadIds")
         // Zero and negative priorities both go to the low stack.
         if (priority > 0) {
             highStack.put(task)
@@ -197,7 +197,7 @@ class MsgBlockNodeCheckTaskManager {
             }
         }
         if (filterMsgEntity.isEmpty()) {
-            WLog.k(
+            WLog.info(
                 TAG, "addTask filterMsgEntity is empty, turn to use seq"
             )
             //没有符合要求，本地兜底拉取
@@ -211,7 +211,7 @@ class MsgBlockNodeCheckTaskManager {
         val task: Runnable = MsgBlockNodeCheckTaskRunner.createByMsgEntities(
             assumerId, chatId, filterMsgEntity, limit, checkByFirstPage, reverse, listener
         )
-        WLog.k(TAG, "addTask by msgEntitys startedThreadIds:$startedThreadIds")
+        WLog.info(TAG, "addTask by msgEntitys startedThreadIds:$startedThreadIds")
         if (priority > 0) {
             highStack.put(task)
         } else {
@@ -233,7 +233,7 @@ class MsgBlockNodeCheckTaskManager {
         Thread() {
         override fun run() {
             startedThreadIds.add(this)
-            WLog.k(TAG, "$threadName Start id:$id")
+            WLog.info(TAG, "$threadName Start id:$id")
             while (!isInterrupted) {
                 try {
                     // A null from pop ends this consumer; the thread exits and removes itself from
@@ -247,10 +247,10 @@ class MsgBlockNodeCheckTaskManager {
                         break
                     }
                 } catch (e: Exception) {
-                    WLog.k(TAG, "Consumer task error thread id:" + id + KIMExpUtil.toStackTraceString(e))
+                    WLog.info(TAG, "Consumer task error thread id:" + id + KIMExpUtil.toStackTraceString(e))
                 }
             }
-            WLog.k(TAG, "$threadName Stop id:$id")
+            WLog.info(TAG, "$threadName Stop id:$id")
             startedThreadIds.remove(this)
         }
 
@@ -274,7 +274,7 @@ class MsgBlockNodeCheckTaskManager {
                 Consumer(taskProducer.lowStack, "lowStackTaskConsumer-$i").start()
             }
             taskProducer.status = JobRunnerStatus.RUNNING
-            WLog.k("MsgBlockNodeCheckTaskManager", "consumer thread start finish")
+            WLog.info("MsgBlockNodeCheckTaskManager", "consumer thread start finish")
         }
 
         var forceFlashVersion: ForceFlashVersion? = null
@@ -287,7 +287,7 @@ class MsgBlockNodeCheckTaskManager {
         private fun registerLifecycleObserver() {
             ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onStart(owner: LifecycleOwner) {
-                    WLog.k("MsgBlockNodeCheckTaskManager", "AppLifecycleObserver onForeground")
+                    WLog.info("MsgBlockNodeCheckTaskManager", "AppLifecycleObserver onForeground")
                     val cachedExecutor = KIMThreadManager.getInstance().cachedExecutor
                     // Every return to the foreground repeats the refresh on the cached executor,
                     // off the main thread.
@@ -295,7 +295,7 @@ class MsgBlockNodeCheckTaskManager {
                 }
 
                 override fun onStop(owner: LifecycleOwner) {
-                    WLog.k("MsgBlockNodeCheckTaskManager", "AppLifecycleObserver onBackground")
+                    WLog.info("MsgBlockNodeCheckTaskManager", "AppLifecycleObserver onBackground")
                 }
 
                 private fun refreshForceFlashVersion() {
@@ -317,7 +317,7 @@ class MsgBlockNodeCheckTaskManager {
             try {
                 task.run()
             } catch (e: Exception) {
-                WLog.k("MsgBlockNodeCheckTaskManager", "runOnExecutor err:" + KIMExpUtil.toStackTraceString(e))
+                WLog.info("MsgBlockNodeCheckTaskManager", "runOnExecutor err:" + KIMExpUtil.toStackTraceString(e))
             }
         }
     }

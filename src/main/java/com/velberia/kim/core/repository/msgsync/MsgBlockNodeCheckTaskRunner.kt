@@ -127,7 +127,7 @@ class MsgBlockNodeCheckTaskRunner private constructor(
             hasNotify = true
         }
         if (!hasNotify) {
-            WLog.k(
+            WLog.info(
                 "MsgBlockNodeCheckTaskRunner",
                 "checkPosByFirstPage empty notify"
             )
@@ -137,7 +137,7 @@ class MsgBlockNodeCheckTaskRunner private constructor(
 
     override fun run() {
         try {
-            WLog.k(
+            WLog.info(
                 "MsgBlockNodeCheckTaskRunner",
                 "runner is working:$chatId"
             )
@@ -159,7 +159,7 @@ class MsgBlockNodeCheckTaskRunner private constructor(
                 checkPosConcurrently()
             }
         } catch (e: Exception) {
-            WLog.k(
+            WLog.info(
                 "MsgBlockNodeCheckTaskRunner", "run error:"
                         + KIMExpUtil.toStackTraceString(e)
             )
@@ -237,19 +237,19 @@ class MsgBlockNodeCheckTaskRunner private constructor(
             // still reported.
             cdl.await()
         } catch (e: Exception) {
-            WLog.k(
+            WLog.info(
                 "MsgBlockNodeCheckTaskRunner",
                 KIMExpUtil.toStackTraceString(e)
             )
         }
-        WLog.k(
+        WLog.info(
             "MsgBlockNodeCheckTaskRunner", "checkPos cost:"
                     + (System.currentTimeMillis() - startTime) + " result size:"
                     + MsgRepositoryUtil.countMessages(result)
         )
         val startUpdate = System.currentTimeMillis()
         listener?.onResult(chatId, result)
-        WLog.k(
+        WLog.info(
             "MsgBlockNodeCheckTaskRunner", "checkPos update cost:"
                     + (System.currentTimeMillis() - startUpdate)
         )

@@ -26,20 +26,20 @@ class MsgBlockNodeCheckTaskStack(private val capacity: Int) {
 
     @WorkerThread
     fun put(task: Runnable) {
-        WLog.k(TAG, "put currentStackSize:" + deque.size)
+        WLog.info(TAG, "put currentStackSize:" + deque.size)
         lock.lock()
         try {
             // push adds at the head, so removeLast drops the oldest pending task. With capacity 3
             // holding C,B,A, putting D drops A.
             if (deque.remainingCapacity() <= 0) {
-                WLog.k(TAG, "put capacity:$capacity")
+                WLog.info(TAG, "put capacity:$capacity")
                 deque.removeLast()
             }
             dequePush(task)
             // Wakes any pop blocked on an empty deque.
             notEmpty.signalAll()
         } catch (e: Exception) {
-            WLog.k(TAG, "put exp:" + KIMExpUtil.toStackTraceString(e))
+            WLog.info(TAG, "put exp:" + KIMExpUtil.toStackTraceString(e))
         } finally {
             lock.unlock()
         }
@@ -50,9 +50,9 @@ class MsgBlockNodeCheckTaskStack(private val capacity: Int) {
             deque.push(task)
         } catch (e: Exception) {
             if (e is IllegalStateException) {
-                WLog.k(TAG, "dequePush deque is full")
+                WLog.info(TAG, "dequePush deque is full")
             } else {
-                WLog.k(TAG, "dequePush err:" + KIMExpUtil.toStackTraceString(e))
+                WLog.info(TAG, "dequePush err:" + KIMExpUtil.toStackTraceString(e))
             }
         }
     }
@@ -68,7 +68,7 @@ class MsgBlockNodeCheckTaskStack(private val capacity: Int) {
             notEmpty.signalAll()
             deque.clear()
         } catch (e: Exception) {
-            WLog.k(TAG, "stop exp:" + KIMExpUtil.toStackTraceString(e))
+            WLog.info(TAG, "stop exp:" + KIMExpUtil.toStackTraceString(e))
         } finally {
             lock.unlock()
         }
@@ -80,23 +80,23 @@ class MsgBlockNodeCheckTaskStack(private val capacity: Int) {
      */
     @WorkerThread
     fun pop(): Runnable? {
-        WLog.k(TAG, "pop currentStackSize:" + deque.size)
+        WLog.info(TAG, "pop currentStackSize:" + deque.size)
         var item: Runnable?
         lock.lock()
         try {
             item = dequePop()
             while (item == null) {
                 if (!running) {
-                    WLog.k(TAG, "pop loop is quit")
+                    WLog.info(TAG, "pop loop is quit")
                     break
                 }
                 notEmpty.await()
                 item = dequePop()
             }
-            WLog.k(TAG, "pop new runnable:" + item.hashCode())
+            WLog.info(TAG, "pop new runnable:" + item.hashCode())
         } catch (e: Exception) {
             item = emptyRunner
-            WLog.k(TAG, "pop err:" + KIMExpUtil.toStackTraceString(e))
+            WLog.info(TAG, "pop err:" + KIMExpUtil.toStackTraceString(e))
         } finally {
             lock.unlock()
         }
@@ -113,9 +113,9 @@ class MsgBlockNodeCheckTaskStack(private val capacity: Int) {
         } catch (e: Exception) {
             item = null
             if (e is NoSuchElementException) {
-                WLog.k(TAG, "dequePop is null")
+                WLog.info(TAG, "dequePop is null")
             } else {
-                WLog.k(TAG, "dequePop err:" + KIMExpUtil.toStackTraceString(e))
+                WLog.info(TAG, "dequePop err:" + KIMExpUtil.toStackTraceString(e))
             }
         }
         return item
@@ -123,7 +123,7 @@ class MsgBlockNodeCheckTaskStack(private val capacity: Int) {
 
     class EmptyRunner : Runnable {
         override fun run() {
-            WLog.k("EmptyRunner", "栈pop出现未知异常，用空的runner代替")
+            WLog.info("EmptyRunner", "栈pop出现未知异常，用空的runner代替")
         }
     }
 

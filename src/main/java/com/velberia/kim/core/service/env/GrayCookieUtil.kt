@@ -11,7 +11,7 @@ object GrayCookieUtil {
     fun getClusterEnvHeader(): String {
         val isClusterA =
             KIMCoreGlobalConfig.instance.isClusterAEnv
-        WLog.k(TAG, "getClusterEnvHeader isClusterA:" + isClusterA)
+        WLog.info(TAG, "getClusterEnvHeader isClusterA:" + isClusterA)
 
         // cluster A needs no routing header
         return if (isClusterA) {
@@ -24,7 +24,7 @@ object GrayCookieUtil {
     @JvmStatic
     fun getGrayCookie(): String {
         val isGray = KIMCoreGlobalConfig.instance.isGrayScaleEnv
-        WLog.k(TAG, "getGrayCookie isGray:" + isGray)
+        WLog.info(TAG, "getGrayCookie isGray:" + isGray)
         // In the gray env this yields request_env=<configured value>; otherwise request_env
         // carries no value.
         var cookie = if (isGray) {

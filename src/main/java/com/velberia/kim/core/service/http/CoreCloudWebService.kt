@@ -95,7 +95,7 @@ interface CoreCloudWebService {
 
                 newRequest
             } catch (e: Throwable) {
-                WLog.l(e.stackTraceToString())
+                WLog.error(e.stackTraceToString())
                 // 出错就返回原本的请求
                 request
             }
@@ -147,7 +147,7 @@ interface CoreCloudWebService {
             // follow-up response is returned as is.
             if (originResponse.isRedirect) {
                 val location = originResponse.header("location")
-                WLog.j("CoreCloudWebService redirect ${originRequest.url} -> $location")
+                WLog.log("CoreCloudWebService redirect ${originRequest.url} -> $location")
                 if (location != null) {
                     // The follow-up is always a GET carrying the original headers, whatever the
                     // first request's method was.
@@ -159,10 +159,10 @@ interface CoreCloudWebService {
                     // close origin response
                     originResponse.body?.closeQuietly()
                     return if (entryInfo != null && entryInfo.isEncrypt && encrypt != null) {
-                        WLog.j("CoreCloudWebService encrypt request $location")
+                        WLog.log("CoreCloudWebService encrypt request $location")
                         executeEncrypted(redirectRequest, entryInfo, encrypt!!)
                     } else {
-                        WLog.j("CoreCloudWebService no encrypt request $location")
+                        WLog.log("CoreCloudWebService no encrypt request $location")
                         chain.proceed(redirectRequest)
                     }
                 }

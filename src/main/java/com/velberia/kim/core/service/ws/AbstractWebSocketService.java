@@ -276,11 +276,11 @@ public abstract class AbstractWebSocketService {
                 }
                 previous = connection;
             }
-            WLog.k("AbstractWebSocketService", "try connect new WSConnection:" + previous);
+            WLog.info("AbstractWebSocketService", "try connect new WSConnection:" + previous);
         }
 
         if (previous.isConnected()) {
-            WLog.k("AbstractWebSocketService", "try connect but isConnected:" + previous);
+            WLog.info("AbstractWebSocketService", "try connect but isConnected:" + previous);
             return true;
         }
         String grayCookie = GrayCookieUtil.getGrayCookie();
@@ -288,22 +288,22 @@ public abstract class AbstractWebSocketService {
         String lang = LocaleUtil.instance.getLocale(SuccessResult.getContext()).toLanguageTag();
         String cookie = "wpsua=" + KIMWebViewUtil.getWpsUserAgent() + ";" + "lang=" + lang + ";" +   gray;
         // 日志中不输出登录 cookie
-        WLog.k("AbstractWebSocketService", "connect gray:" + "wpsua=" + KIMWebViewUtil.getWpsUserAgent() + ";" + "lang=" + lang + ";" + grayCookie + " ws:" + previous);
+        WLog.info("AbstractWebSocketService", "connect gray:" + "wpsua=" + KIMWebViewUtil.getWpsUserAgent() + ";" + "lang=" + lang + ";" + grayCookie + " ws:" + previous);
         previous.addHeader("cookie", cookie);
         previous.addHeader("requestenv", GrayCookieUtil.getClusterEnvHeader());
         // 开发环境单独加 x-request-svr
         String xRequestSvr2 = DevEnvUtil.getXRequestSvr2();
         if (!TextUtils.isEmpty(xRequestSvr2)) {
-            WLog.k("AbstractWebSocketService", "dev env:" + xRequestSvr2);
+            WLog.info("AbstractWebSocketService", "dev env:" + xRequestSvr2);
             previous.addHeader("x-request-svr", xRequestSvr2);
         }
         try {
-            WLog.k("AbstractWebSocketService", "connect begin url: " + uri + " reqId:" + getRequestId());
+            WLog.info("AbstractWebSocketService", "connect begin url: " + uri + " reqId:" + getRequestId());
             previous.connect(false);
-            WLog.k("AbstractWebSocketService", "connect end url: " + uri + " reqId:" + getRequestId());
+            WLog.info("AbstractWebSocketService", "connect end url: " + uri + " reqId:" + getRequestId());
             return true;
         }catch (Exception e){
-            WLog.m("AbstractWebSocketService", "mConnection.connect error:" + KIMExpUtil.toStackTraceString(e));
+            WLog.error("AbstractWebSocketService", "mConnection.connect error:" + KIMExpUtil.toStackTraceString(e));
             return false;
         }
     }
@@ -352,7 +352,7 @@ public abstract class AbstractWebSocketService {
                     newQuery,
                     rawUri.getFragment());
         } catch (URISyntaxException ex) {
-            WLog.m("AbstractWebSocketService", "connect new URI error:" + KIMExpUtil.toStackTraceString(ex));
+            WLog.error("AbstractWebSocketService", "connect new URI error:" + KIMExpUtil.toStackTraceString(ex));
             return null;
         }
     }
@@ -361,7 +361,7 @@ public abstract class AbstractWebSocketService {
         WSConnection con = connection;
         if (con != null) {
             stopHeartbeat();
-            WLog.k("AbstractWebSocketService", "disconnect begin reqId:" + getRequestId()  + " wsc:" + con);
+            WLog.info("AbstractWebSocketService", "disconnect begin reqId:" + getRequestId()  + " wsc:" + con);
             if(immediately) {
                 con.disconnectImmediately();
             }else {
@@ -371,9 +371,9 @@ public abstract class AbstractWebSocketService {
             setAuthed(false);
             connection = null;
             wsListener = null;
-            WLog.k("AbstractWebSocketService", "disconnect suss");
+            WLog.info("AbstractWebSocketService", "disconnect suss");
         }else{
-            WLog.k("AbstractWebSocketService", "disconnect connect is null");
+            WLog.info("AbstractWebSocketService", "disconnect connect is null");
         }
     }
 
@@ -434,11 +434,11 @@ public abstract class AbstractWebSocketService {
         if(encrypted) {
             fullData = KIMAesUtil.encrypt(fullData, aesKey, aesIv);
             if (fullData == null) {
-                WLog.k("AbstractWebSocketService", "auth send encrypt fail");
+                WLog.info("AbstractWebSocketService", "auth send encrypt fail");
                 return;
             }
         }
-        WLog.k("AbstractWebSocketService", "auth begin requestId:" + traceId);
+        WLog.info("AbstractWebSocketService", "auth begin requestId:" + traceId);
         sendRaw(fullData);
 
     }
@@ -469,7 +469,7 @@ public abstract class AbstractWebSocketService {
                 return connected;
             }
         } catch (Exception e) {
-            WLog.m("AbstractWebSocketService", "isWsOpen error:" + KIMExpUtil.toStackTraceString(e));
+            WLog.error("AbstractWebSocketService", "isWsOpen error:" + KIMExpUtil.toStackTraceString(e));
         }
         return false;
     }
@@ -515,27 +515,27 @@ public abstract class AbstractWebSocketService {
                 heartbeatThread = null;
             }
         }catch (Exception e){
-            WLog.m("AbstractWebSocketService", "stopHeartbeat error = " + KIMExpUtil.toStackTraceString(e));
+            WLog.error("AbstractWebSocketService", "stopHeartbeat error = " + KIMExpUtil.toStackTraceString(e));
         }
     }
     /**
      * 状态重置
      */
     private void resetStatus() {
-        WLog.k("AbstractWebSocketService", "statusReset");
+        WLog.info("AbstractWebSocketService", "statusReset");
         setConnected(false);
         encrypted = false;
         setAuthed(false);
     }
 
     public boolean isAuthed() {
-        WLog.k("AbstractWebSocketService", String.format("isAuthed, mIsConnected:%s, mIsAuthed:%s", connected, authed));
+        WLog.info("AbstractWebSocketService", String.format("isAuthed, mIsConnected:%s, mIsAuthed:%s", connected, authed));
         return connected && authed;
     }
 
     private void setAuthed(boolean authed) {
         this.authed = authed;
-        WLog.k("AbstractWebSocketService", "setIsAuthed: " + (this.authed ? true : false));
+        WLog.info("AbstractWebSocketService", "setIsAuthed: " + (this.authed ? true : false));
     }
 
     /**
@@ -549,29 +549,29 @@ public abstract class AbstractWebSocketService {
 
         @Override
         public void onConnect(WSConnection connection, ServerHandshake handshakedata) {
-            WLog.k("AbstractWebSocketService", "WebSocket onConnect.");
-            WLog.k("AbstractWebSocketService", "onOpen success reqId:" + getRequestId() + " header map:" + describeHandshake(handshakedata));
+            WLog.info("AbstractWebSocketService", "WebSocket onConnect.");
+            WLog.info("AbstractWebSocketService", "onOpen success reqId:" + getRequestId() + " header map:" + describeHandshake(handshakedata));
             setConnected(true);
             notifier.notifyConnect();
         }
 
         @Override
         public void onDisconnect(WSConnection connection, boolean byServer, int code, String reason) {
-            WLog.k("AbstractWebSocketService", "WebSocket onDisconnect----> byServer: " + byServer + " code: " + code + " reason: " + reason + " reqId:" + getRequestId());
+            WLog.info("AbstractWebSocketService", "WebSocket onDisconnect----> byServer: " + byServer + " code: " + code + " reason: " + reason + " reqId:" + getRequestId());
             resetStatus();
             if(SerialNetIOExecutors.INSTANCE.getExecutor("wsConnection") != null) {
                 disconnect(false);
                 notifier.notifyDisconnect(byServer, code, reason);
                 if (code == 1008) {
                     onAuthFail(reason);
-                    WLog.k("AbstractWebSocketService", "WebSocket 1008: ----> " + reason);
+                    WLog.info("AbstractWebSocketService", "WebSocket 1008: ----> " + reason);
                 }
             }
         }
 
         @Override
         public void onError(WSConnection connection, Exception ex) {
-            WLog.k("AbstractWebSocketService", "WebSocket onError, reqId: " + getRequestId() + " error = " + KIMExpUtil.toStackTraceString(ex));
+            WLog.info("AbstractWebSocketService", "WebSocket onError, reqId: " + getRequestId() + " error = " + KIMExpUtil.toStackTraceString(ex));
             resetStatus();
              notifier.notifyError(ex);
         }
@@ -580,11 +580,11 @@ public abstract class AbstractWebSocketService {
         public void onMessage(WSConnection connection, ByteBuffer buffer) {
             byte[] raw = decryptIfNeeded(buffer);
             if (raw == null) {
-                WLog.k("AbstractWebSocketService", "ws aes decrypt err: ");
+                WLog.info("AbstractWebSocketService", "ws aes decrypt err: ");
                 return;
             }
             if (!hasValidLengths(raw, 20)) {
-                WLog.k("AbstractWebSocketService", "ws frame length invalid, size: " + raw.length);
+                WLog.info("AbstractWebSocketService", "ws frame length invalid, size: " + raw.length);
                 return;
             }
             long optype = BruteForceCoding.decodeIntBigEndian(raw, 8, 4);
@@ -663,10 +663,10 @@ public abstract class AbstractWebSocketService {
                 } else if (!con.isConnected()) {
                     reason = "con is close";
                 }
-                WLog.k("AbstractWebSocketService", "send connection is not connected:" + reason);
+                WLog.info("AbstractWebSocketService", "send connection is not connected:" + reason);
             }
         } catch (Exception e) {
-            WLog.m("AbstractWebSocketService", "connection send cause exception:" + KIMExpUtil.toStackTraceString(e));
+            WLog.error("AbstractWebSocketService", "connection send cause exception:" + KIMExpUtil.toStackTraceString(e));
             result = -2;
         }
         return result;
@@ -677,7 +677,7 @@ public abstract class AbstractWebSocketService {
      */
     private void setConnected(boolean connected) {
         this.connected = connected;
-        WLog.k("AbstractWebSocketService", "setIsConnected: " + (this.connected ? true : false));
+        WLog.info("AbstractWebSocketService", "setIsConnected: " + (this.connected ? true : false));
     }
 
     /**
@@ -685,7 +685,7 @@ public abstract class AbstractWebSocketService {
      * @param sessionId 授权的会话 ID
      */
     private void onAuthSuccess(String sessionId) {
-        WLog.k("AbstractWebSocketService", "onAuthSuccess: " + sessionId + " crc32sid:" + computeSessionHash() + " reqId:" + getRequestId());
+        WLog.info("AbstractWebSocketService", "onAuthSuccess: " + sessionId + " crc32sid:" + computeSessionHash() + " reqId:" + getRequestId());
         if(!TextUtils.isEmpty(sessionId)){
             notifier.notifyAuthSuccess(sessionId);
         }
@@ -697,7 +697,7 @@ public abstract class AbstractWebSocketService {
      */
     private void handleAuthResponse(byte[] body) {
         String requestId;
-        WLog.k("AbstractWebSocketService", "authRspHandle success");
+        WLog.info("AbstractWebSocketService", "authRspHandle success");
         setAuthed(true);
         long totalLen = BruteForceCoding.decodeIntBigEndian(body, 0, 4);
         long headLen = BruteForceCoding.decodeIntBigEndian(body, 4, 2);
@@ -716,7 +716,7 @@ public abstract class AbstractWebSocketService {
                 String sessionId = authResponse.getSessionId();
                 onAuthSuccess(sessionId);
             } catch (Exception e) {
-                WLog.k("AbstractWebSocketService", "WebSocket authRspHandle error = " + KIMExpUtil.toStackTraceString(e));
+                WLog.info("AbstractWebSocketService", "WebSocket authRspHandle error = " + KIMExpUtil.toStackTraceString(e));
             }
         }
     }
@@ -727,7 +727,7 @@ public abstract class AbstractWebSocketService {
     private void handleInvokeResponse(byte[] body) {
         String requestId;
         if (!hasValidLengths(body, 36)) {
-            WLog.k("AbstractWebSocketService", "WebSocket invokeRspHandle invalid frame");
+            WLog.info("AbstractWebSocketService", "WebSocket invokeRspHandle invalid frame");
             return;
         }
         long totalLen = BruteForceCoding.decodeIntBigEndian(body, 0, 4);
@@ -742,16 +742,16 @@ public abstract class AbstractWebSocketService {
             Metadata metadata = Metadata.parseFrom(meta);
             WebSocketRequestManager.getInstance().onResponse(requestId, metadata.getStatusCode(), res);
         } catch (InvalidProtocolBufferException e) {
-            WLog.k("AbstractWebSocketService", "WebSocket invokeRspHandle error = " + KIMExpUtil.toStackTraceString(e));
+            WLog.info("AbstractWebSocketService", "WebSocket invokeRspHandle error = " + KIMExpUtil.toStackTraceString(e));
         }
     }
 
     private void handleNegoResponse(byte[] body) {
         String requestId;
 
-        WLog.k("AbstractWebSocketService", "ws ctl ctlNegoRspHandle success");
+        WLog.info("AbstractWebSocketService", "ws ctl ctlNegoRspHandle success");
         if (!hasValidLengths(body, 36)) {
-            WLog.k("AbstractWebSocketService", "WebSocket ctlNegoRspHandle invalid frame");
+            WLog.info("AbstractWebSocketService", "WebSocket ctlNegoRspHandle invalid frame");
             notifier.notifyNego("", null);
             return;
         }
@@ -794,7 +794,7 @@ public abstract class AbstractWebSocketService {
                 notifier.notifyNego("", null);
             }
         } catch (Exception e) {
-            WLog.k("AbstractWebSocketService", "WebSocket ctlNegoRspHandle error = " + KIMExpUtil.toStackTraceString(e));
+            WLog.info("AbstractWebSocketService", "WebSocket ctlNegoRspHandle error = " + KIMExpUtil.toStackTraceString(e));
             notifier.notifyNego("", null);
         }
     }
@@ -818,9 +818,9 @@ public abstract class AbstractWebSocketService {
      */
     private void handleInitResponse(byte[] body) {
         String requestId;
-        WLog.k("AbstractWebSocketService", "ws ctl ctlIniRspHandle success");
+        WLog.info("AbstractWebSocketService", "ws ctl ctlIniRspHandle success");
         if (!hasValidLengths(body, 36)) {
-            WLog.k("AbstractWebSocketService", "WebSocket ctlIniRspHandle invalid frame");
+            WLog.info("AbstractWebSocketService", "WebSocket ctlIniRspHandle invalid frame");
             notifier.notifyInit("");
             return;
         }
@@ -841,7 +841,7 @@ public abstract class AbstractWebSocketService {
             CtlsInitResponse initResponse = CtlsInitResponse.parseFrom(negoBody);
             encrypted = initResponse.getEncryption();
 
-            WLog.k("AbstractWebSocketService", "ws ctl ctlIniRspHandle success isEncryption：" + encrypted);
+            WLog.info("AbstractWebSocketService", "ws ctl ctlIniRspHandle success isEncryption：" + encrypted);
 
             if(encrypted){
                 // 加密参数摘要
@@ -855,13 +855,13 @@ public abstract class AbstractWebSocketService {
                 notifier.notifyInit(requestId);
             }
         } catch (Exception e) {
-            WLog.k("AbstractWebSocketService", "WebSocket ctlIniRspHandle error = " + KIMExpUtil.toStackTraceString(e));
+            WLog.info("AbstractWebSocketService", "WebSocket ctlIniRspHandle error = " + KIMExpUtil.toStackTraceString(e));
             notifier.notifyInit("");
         }
     }
 
     private void onAuthFail(String reason) {
-        WLog.k("AbstractWebSocketService", "onAuthFail: " + reason);
+        WLog.info("AbstractWebSocketService", "onAuthFail: " + reason);
         if(!TextUtils.isEmpty(reason)){
             notifier.notifyAuthFail(reason);
         }
@@ -898,7 +898,7 @@ public abstract class AbstractWebSocketService {
 
         @Override
         public void run() {
-            WLog.k("AbstractWebSocketService", "startHeartbeat:" + this.getName());
+            WLog.info("AbstractWebSocketService", "startHeartbeat:" + this.getName());
             while (running) {
                 beatCount++;
                 try {
@@ -907,10 +907,10 @@ public abstract class AbstractWebSocketService {
                 if(running){
                     sendCtlFrame(heartbeatId);
                     if(beatCount % 6 == 0){
-                        WLog.k("AbstractWebSocketService", "sendHeartbeat:" + this.getName());
+                        WLog.info("AbstractWebSocketService", "sendHeartbeat:" + this.getName());
                     }
                 }else {
-                    WLog.k("AbstractWebSocketService", "stopHeartbeat:" + this.getName());
+                    WLog.info("AbstractWebSocketService", "stopHeartbeat:" + this.getName());
                     break;
                 }
             }
@@ -951,7 +951,7 @@ public abstract class AbstractWebSocketService {
      * @param body body
      */
     private void dispatchRawMessage(String requestId,long type,byte[] body) {
-        WLog.k("AbstractWebSocketService", "dispatchRawMessage reqId:" + requestId);
+        WLog.info("AbstractWebSocketService", "dispatchRawMessage reqId:" + requestId);
         if(body == null || body.length == 0){
             return;
         }
@@ -959,12 +959,12 @@ public abstract class AbstractWebSocketService {
     }
 
     private void dispatchTransparent(String uid,byte[] body) {
-        WLog.k("AbstractWebSocketService", "dispatchTransparentMessage");
+        WLog.info("AbstractWebSocketService", "dispatchTransparentMessage");
         PushData pushData;
         try {
             pushData = PushData.parseFrom(body);
         } catch (InvalidProtocolBufferException e) {
-            WLog.k("AbstractWebSocketService", "parsePushData, error:PushData parse failed, " + e.getMessage());
+            WLog.info("AbstractWebSocketService", "parsePushData, error:PushData parse failed, " + e.getMessage());
             return;
         }
         parsePushData(uid, pushData);
@@ -993,7 +993,7 @@ public abstract class AbstractWebSocketService {
             notifier.notifyTransparent(uid, identity, data);
         } else {
             // 开放平台命令透传消息
-            WLog.k("AbstractWebSocketService", "onThirdTransparentMessage");
+            WLog.info("AbstractWebSocketService", "onThirdTransparentMessage");
             notifier.notifyThirdMessage(thirdMsgModel.thirdData);
         }
     }
@@ -1010,7 +1010,7 @@ public abstract class AbstractWebSocketService {
             KIMCoreHeartBeat kimCoreHeartBeat = MessageModelConvertUtil.convertHeartBeat(heartBeatBody);
             notifier.notifyHeartBeat(kimCoreHeartBeat);
         } catch (Exception e) {
-            WLog.k("AbstractWebSocketService", "dispatchHeartBeatMessage error:" + KIMExpUtil.toStackTraceString(e));
+            WLog.info("AbstractWebSocketService", "dispatchHeartBeatMessage error:" + KIMExpUtil.toStackTraceString(e));
         }
     }
 
@@ -1045,7 +1045,7 @@ public abstract class AbstractWebSocketService {
         if (encrypted) {
             result = KIMAesUtil.encrypt(payload, aesKey, aesIv);
             if (result == null) {
-                WLog.k("AbstractWebSocketService", "auth send encrypt fail");
+                WLog.info("AbstractWebSocketService", "auth send encrypt fail");
             }
         }
         return result;

@@ -36,7 +36,7 @@ internal class KIMCoreUploader(
     @Throws(JobError::class, JobCanceled::class, InterruptedException::class)
     override fun onRun(file: File): UploadResult {
         val fileSize = file.length()
-        WLog.k(TAG, "req:$reqId file size:$fileSize")
+        WLog.info(TAG, "req:$reqId file size:$fileSize")
         // Blocks this thread until exactly one of onError or onResult counts the latch down.
         val countDownLatch = CountDownLatch(1)
 
@@ -61,7 +61,7 @@ internal class KIMCoreUploader(
                 for_wps_docs,
                 object : KIMService.InvokeCallback<StoreUnits> {
                     override fun onError(error: CommonResult) {
-                        WLog.k(TAG, "onError:$error")
+                        WLog.info(TAG, "onError:$error")
                         results[0] = error
                         countDownLatch.countDown()
                     }
@@ -83,7 +83,7 @@ internal class KIMCoreUploader(
 
         val storeUnitList = storeUnits.storeUnitList
         if (storeUnitList.isNullOrEmpty()) {
-            WLog.k(TAG, "onRun FetchUploadUrlJob error, can't find StoreUnits")
+            WLog.info(TAG, "onRun FetchUploadUrlJob error, can't find StoreUnits")
             throw JobError.storeUnitError()
         }
         // Only the first store unit is used; the others are ignored.
@@ -106,15 +106,15 @@ internal class KIMCoreUploader(
             // it.
             val execute = call!!.execute()
             if (execute.isSuccessful) {
-                WLog.k(TAG, "onRun response success:")
+                WLog.info(TAG, "onRun response success:")
                 return UploadResult(storeUnit.storeKey)
             } else {
                 if (!isCanceled()) {
-                    WLog.k(TAG, "onRun response error")
+                    WLog.info(TAG, "onRun response error")
                     val string = execute.body?.string()
                     throw parseError(string)
                 } else {
-                    WLog.k(TAG, "onRun canceled~")
+                    WLog.info(TAG, "onRun canceled~")
                     // job取消抛出JobCanceled
                     throw JobCanceled()
                 }
@@ -123,11 +123,11 @@ internal class KIMCoreUploader(
             // A canceled call makes execute throw, so cancellation is checked first and reported
             // as JobCanceled, not as a network error.
             if (isCanceled()) {
-                WLog.k(TAG, "onRun canceled~")
+                WLog.info(TAG, "onRun canceled~")
                 // job取消抛出JobCanceled
                 throw JobCanceled()
             }
-            WLog.k(TAG, "onRun exception:" + e.message)
+            WLog.info(TAG, "onRun exception:" + e.message)
             throw JobError.networkError()
         }
     }

@@ -61,7 +61,7 @@ class Ks3StoreUploader(
         val msg = CoreDatabase.getInstance(KIMDependencies.getContext()).msgDao().getById(msgId)
         val size = file.length()
         val enablePartUpload = KIMCoreGlobalConfig.getInstance().isSupportPartUpload
-        WLog.k(TAG, "req:$reqId start upload, enable part upload:$enablePartUpload")
+        WLog.info(TAG, "req:$reqId start upload, enable part upload:$enablePartUpload")
         // A file of exactly PART_BYTE_SIZE (5,242,880 bytes) takes the parts path as a single
         // part. Only smaller files, or any file with part upload disabled, go through the full
         // upload.
@@ -73,20 +73,20 @@ class Ks3StoreUploader(
     // 模拟进度的服务器秒传的情况，用户来说也有进度
     @Throws(Exception::class)
     private fun uploadInFull(msg: MsgEntity?, file: File, size: Long): UploadResult {
-        WLog.k(TAG, "req:$reqId file size:$size, do full upload")
+        WLog.info(TAG, "req:$reqId file size:$size, do full upload")
         val unit = applyUpload(msg, file, false, 1)
         val ukey = unit.ukey
         // No upload entry but a ukey means the server already has this file. About one second of
         // fake progress (10 steps × 100 ms) is shown instead of an upload.
         if (unit.uploadEntry == null && !ukey.isNullOrEmpty()) {
-            WLog.k(TAG, "req:$reqId apply full file upload found:$ukey ")
+            WLog.info(TAG, "req:$reqId apply full file upload found:$ukey ")
             emulateProgress(size, 100)
             return UploadResult(ukey)
         }
         val uploadEntity = unit.uploadEntry
         val url = uploadEntity?.url
         if (ukey.isNullOrEmpty() || url.isNullOrEmpty()) {
-            WLog.k(TAG, "req:$reqId check full upload data error, ukey:$ukey, url:$url")
+            WLog.info(TAG, "req:$reqId check full upload data error, ukey:$ukey, url:$url")
             throw IOException("unit store data error")
         }
         val builder = Request.Builder().url(url!!)
@@ -125,7 +125,7 @@ class Ks3StoreUploader(
         try {
             val response = activeCall!!.execute()
             if (response.isSuccessful) {
-                WLog.k(TAG, "req:$reqId full upload success!")
+                WLog.info(TAG, "req:$reqId full upload success!")
                 val storage = unit.storage
                 if (storage != null) {
                     commitUpload(storage)
@@ -137,7 +137,7 @@ class Ks3StoreUploader(
             // Any failure after cancel() becomes JobCanceled, so the caller can tell a
             // cancellation from a real error.
             if (isCanceled) {
-                WLog.k(TAG, "req:" + request + " req:" + reqId + " canceled~~")
+                WLog.info(TAG, "req:" + request + " req:" + reqId + " canceled~~")
                 throw JobCanceled()
             }
             throw IOException("req:$reqId full upload failed: " + e.message)
@@ -162,14 +162,14 @@ class Ks3StoreUploader(
         // Ceiling division: 12 MiB gives 2 full parts + 1 = 3; exactly 10 MiB gives 2.
         var connectionCount =
             (size / PART_BYTE_SIZE + if (size % PART_BYTE_SIZE != 0L) 1 else 0).toInt()
-        WLog.k(TAG, "req:$reqId file size:$size, do parts upload, part count:$connectionCount")
+        WLog.info(TAG, "req:$reqId file size:$size, do parts upload, part count:$connectionCount")
         // 本地的唯一id是通过msgId + filePath + fileSize 编码得到，便于本地将uploadId和文件对应起来，在每个part上传后进行更新
         val localUploadId = buildLocalUploadId(file)
-        WLog.k(TAG, "req:$reqId local upload id:$localUploadId")
+        WLog.info(TAG, "req:$reqId local upload id:$localUploadId")
         var uploadPartsInfo: UploadPartsInfo? = null
         // 大文件，需要申请上传时检查一下服务器是否存在相同文件，若存在服务端会自动合并返回，否则返回需要的申请凭证(token信息 + uploadId)
         if (size > PART_BYTE_SIZE && size < 5 * GB) {
-            WLog.k(
+            WLog.info(
                 TAG,
                 "req:$reqId file size:$size need check same file"
             )
@@ -197,7 +197,7 @@ class Ks3StoreUploader(
                     unit.storage
                 )
             } else if (!unit.ukey.isNullOrEmpty()) {
-                WLog.k(TAG, "req:$reqId apply parts file found:${unit.ukey} ")
+                WLog.info(TAG, "req:$reqId apply parts file found:${unit.ukey} ")
                 emulateProgress(size, 100)
                 return UploadResult(unit.ukey)
             }
@@ -224,14 +224,14 @@ class Ks3StoreUploader(
                     )?.ukey
                 )
             } else {
-                WLog.k(
+                WLog.info(
                     TAG,
                     "req:$reqId found ${completePartsList.map { it.partNumber }} already completed"
                 )
             }
         }else {
             if (uploadPartsInfo == null) {
-                WLog.k(TAG, "req:$reqId no check info, request new parts info")
+                WLog.info(TAG, "req:$reqId no check info, request new parts info")
                 val unit = applyUpload(msg, file, true, 0)
                 val uploadId = unit.uploadEntry?.ext?.get("upload_id")
                 val key = unit.storage?.key
@@ -267,7 +267,7 @@ class Ks3StoreUploader(
                 parts.add(UploadPartEntity(localUploadId, i + 1, start, 0, copyLength))
                 start += PART_BYTE_SIZE
             }
-            WLog.k(TAG, "req:$reqId generate new upload part record")
+            WLog.info(TAG, "req:$reqId generate new upload part record")
             // 插入part数据
             database.uploadPartEntityDao().insert(parts)
         } else {
@@ -275,7 +275,7 @@ class Ks3StoreUploader(
             // its part completes. soFar starts progress at the bytes of the parts already done.
             parts.addAll(uploadPartEntities)
             uploadPartsInfo2.soFar = uploadPartsInfo2.parts?.sumOf { it.size } ?: 0
-            WLog.k(TAG, "req:$reqId found already uploaded ${uploadPartsInfo2.soFar}")
+            WLog.info(TAG, "req:$reqId found already uploaded ${uploadPartsInfo2.soFar}")
         }
         // 将part的数据交由服务器处理，返回每个part的上传所需的token信息
         val hashParts = mutableListOf<AllPartsUrlBody.Part>()
@@ -314,7 +314,7 @@ class Ks3StoreUploader(
                 // counted twice.
                 completeParts.removeAll { a: UploadPart -> a.partNumber == partRef.partNumber }
                 completeParts.add(partRef)
-                WLog.k(
+                WLog.info(
                     TAG,
                     "req:" + reqId + " update complete parts:"
                             + completeParts.map { it.partNumber }
@@ -382,7 +382,7 @@ class Ks3StoreUploader(
         connectionCount: Int,
         storage: Storage?
     ): AssemblyUploadPartsResult {
-        WLog.k(
+        WLog.info(
             TAG,
             "req:$reqId"+ " all part uploaded, start assembledUploadParts"
         )
@@ -404,7 +404,7 @@ class Ks3StoreUploader(
                 database
                     .uploadPartsDao().deleteById(localUploadId)
             }
-            WLog.k(
+            WLog.info(
                 TAG,
                 "req:$reqId"+ " assembledUploadParts part count $connectionCount, uploadParts size:${uploadParts.size}")
             throw IOException("uploadParts.size() != connectionCount")
@@ -441,14 +441,14 @@ class Ks3StoreUploader(
                     }
                 }
             }
-            WLog.k(TAG, "req:$reqId assemblyUploadParts failed:${e.message}")
+            WLog.info(TAG, "req:$reqId assemblyUploadParts failed:${e.message}")
             throw e
         }
         val resultUKey = assemblyResult.ukey
         if (resultUKey.isNullOrEmpty()) {
             throw Exception("assemble parts result ukey is empty")
         }
-        WLog.k(TAG, "req:$reqId assemblyUploadParts success")
+        WLog.info(TAG, "req:$reqId assemblyUploadParts success")
         // The commit is fire-and-forget on a cached executor. A failure is only logged, and the
         // commit is skipped if no executor is returned.
         if (storage != null) {
@@ -475,7 +475,7 @@ class Ks3StoreUploader(
                 // ignore
             }
             if (isCanceled) {
-                WLog.k(
+                WLog.info(
                     TAG,
                     "emulate progress canceled~~"
                 )
@@ -613,15 +613,15 @@ class Ks3StoreUploader(
             if (cancelled) {
                 throw JobCanceled()
             }
-            WLog.k(TAG, "req:$reqId, start upload part:$partNumber")
+            WLog.info(TAG, "req:$reqId, start upload part:$partNumber")
             val response = uploadPart()
             if (!response.isSuccessful) {
-                WLog.k(TAG, "req:$reqId, upload part:$partNumber failed~~")
+                WLog.info(TAG, "req:$reqId, upload part:$partNumber failed~~")
                 throw IOException("req:$reqId part upload failed status code: " + response.code)
             } else {
                 // The ETag is required because assembly lists parts by it.
                 val etag = response.header("etag")
-                WLog.k(TAG, "req:$reqId, upload part:$partNumber success~~")
+                WLog.info(TAG, "req:$reqId, upload part:$partNumber success~~")
                 if (etag.isNullOrEmpty()) {
                     throw IOException("req:$reqId part upload response etag is null or empty")
                 }
@@ -706,9 +706,9 @@ class Ks3StoreUploader(
                     storage.key
                 )
                 KIMRequestService.instance().commitUpload(commitUploadBody)
-                WLog.k(TAG, "req:" + uploader.reqId + " commit upload success")
+                WLog.info(TAG, "req:" + uploader.reqId + " commit upload success")
             } catch (e: Exception) {
-                WLog.k(TAG, "req:" + uploader.reqId + " commit upload failed:" + e.message)
+                WLog.info(TAG, "req:" + uploader.reqId + " commit upload failed:" + e.message)
             }
         }
     }

@@ -63,7 +63,7 @@ class UiModeAppliers() : UiModeStyledView() {
     private fun applyAdditionalUiChangeListeners(force: Boolean) {
         val darkModeActive = DarkModeUtils.isNightModeActive()
         val themeState = ThemeManager.currentState()
-        WLog.c(tag, "applyAdditionalUiChangeListeners, $lastDarkMode, $darkModeActive")
+        WLog.debug(tag, "applyAdditionalUiChangeListeners, $lastDarkMode, $darkModeActive")
         // The first call always passes this check, because lastDarkMode starts as null and never
         // equals a Boolean. After that, appliers rerun only when dark mode or theme state changed,
         // or when force is true.
@@ -84,7 +84,7 @@ class UiModeAppliers() : UiModeStyledView() {
     private fun runOnActivityResume(activity: Activity, operation: Runnable) {
         // Activities without a lifecycle cannot defer the operation, so it runs immediately.
         if (activity !is LifecycleOwner) {
-            WLog.c(tag, "applyOnActivityResume, ${LifecycleLabels.describe(activity)} is not LifecycleOwner")
+            WLog.debug(tag, "applyOnActivityResume, ${LifecycleLabels.describe(activity)} is not LifecycleOwner")
             operation.run()
             return
         }
@@ -92,7 +92,7 @@ class UiModeAppliers() : UiModeStyledView() {
         // If the activity is already resumed, the operation runs now. Otherwise it waits for
         // ON_RESUME through bindToLifecycle.
         if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            WLog.c(tag, "applyOnActivityResume, ${LifecycleLabels.describe(activity)} RESUMED")
+            WLog.debug(tag, "applyOnActivityResume, ${LifecycleLabels.describe(activity)} RESUMED")
             operation.run()
             return
         }
@@ -118,7 +118,7 @@ class UiModeAppliers() : UiModeStyledView() {
         if (ownerObservers[lifecycleOwner] != null) return
         LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                WLog.c(tag, "applyOnActivityResume, bindToLifecycle ${LifecycleLabels.describe(source)} RESUMED")
+                WLog.debug(tag, "applyOnActivityResume, bindToLifecycle ${LifecycleLabels.describe(source)} RESUMED")
 
                 operation.run()
             }
@@ -188,7 +188,7 @@ class UiModeAppliers() : UiModeStyledView() {
         }
 
         if (AppRuntime.isDebuggable()) {
-            WLog.c(tag, "  - applyUiChange, ${if (view is TextView) view.text else ""}#$view")
+            WLog.debug(tag, "  - applyUiChange, ${if (view is TextView) view.text else ""}#$view")
         }
     }
 
@@ -199,7 +199,7 @@ class UiModeAppliers() : UiModeStyledView() {
     }
 
     fun apply(activity: Activity, resourcesCache: UiModeAttrResolver) {
-        WLog.g(tag, "apply, darkMode:(${UiModeHelper.isNightMode(Resources.getSystem().configuration)}, ${UiModeHelper.isNightMode(activity.resources.configuration)}, ${DarkModeUtils.isNightModeActive()}, $activity)")
+        WLog.log(tag, "apply, darkMode:(${UiModeHelper.isNightMode(Resources.getSystem().configuration)}, ${UiModeHelper.isNightMode(activity.resources.configuration)}, ${DarkModeUtils.isNightModeActive()}, $activity)")
         runOnActivityResume(activity) {
             applyCached(activity, this, resourcesCache)
         }
@@ -256,7 +256,7 @@ class UiModeAppliers() : UiModeStyledView() {
             uiChangeEntry.eventObserver?.let {
                 (uiChangeEntry.owner as? LifecycleOwner)?.lifecycle?.removeObserver(it)
                 (view.context as? LifecycleOwner)?.lifecycle?.removeObserver(it)
-                WLog.c(tag, "registerUiModeChangeListener, REMOVE treeLifecycle:${uiChangeEntry.owner?.let { owner -> LifecycleLabels.describe(owner) }}, ${LifecycleLabels.describe(view)}")
+                WLog.debug(tag, "registerUiModeChangeListener, REMOVE treeLifecycle:${uiChangeEntry.owner?.let { owner -> LifecycleLabels.describe(owner) }}, ${LifecycleLabels.describe(view)}")
             }
             uiChangeEntry.owner = lifecycleOwner
             uiChangeEntry.listener = applier
@@ -278,7 +278,7 @@ class UiModeAppliers() : UiModeStyledView() {
             }, eventObserver)
         } else {
             if (AppRuntime.isDebuggable()) {
-                WLog.c(tag, "registerUiModeChangeListener, lifecycleOwner:${LifecycleLabels.describe(lifecycleOwner)}, ${LifecycleLabels.describe(view)}")
+                WLog.debug(tag, "registerUiModeChangeListener, lifecycleOwner:${LifecycleLabels.describe(lifecycleOwner)}, ${LifecycleLabels.describe(view)}")
             }
             addOwnerView(lifecycleOwner, view)
             // Keys are weak, so an entry also goes away once its view is collected, even if the
@@ -365,7 +365,7 @@ class UiModeAppliers() : UiModeStyledView() {
 
             cache.traverse(activity, true) { view: View -> appliers.bindCache(view, cache) }
 
-            WLog.c(appliers.tag, "apply, size:${cache.size}, cost:${System.currentTimeMillis() - start}")
+            WLog.debug(appliers.tag, "apply, size:${cache.size}, cost:${System.currentTimeMillis() - start}")
         }
 
         private fun removeUiModeListener(appliers: UiModeAppliers, listener: UiModeChangeListener, owner: LifecycleOwner?) {
@@ -378,7 +378,7 @@ class UiModeAppliers() : UiModeStyledView() {
                 // counts are logged.
                 val count = appliers.removeViewListenersByOwner(source)
                 if (count > 0) {
-                    WLog.c(appliers.tag, "registerUiModeChangeListener, ON_DESTROY treeLifecycle:${LifecycleLabels.describe(source)}, count:$count")
+                    WLog.debug(appliers.tag, "registerUiModeChangeListener, ON_DESTROY treeLifecycle:${LifecycleLabels.describe(source)}, count:$count")
                 }
             }
         }
@@ -395,7 +395,7 @@ class UiModeAppliers() : UiModeStyledView() {
             appliers.viewListeners[view] = uiChangeEntry
             appliers.addOwnerView(treeLifecycle ?: view.context, view)
             if (AppRuntime.isDebuggable()) {
-                WLog.c(appliers.tag, "registerUiModeChangeListener, FOUND treeLifecycle:${if (treeLifecycle != null) LifecycleLabels.describe(treeLifecycle) else null},${uiChangeEntry.owner?.let { LifecycleLabels.describe(it) }}, ${LifecycleLabels.describe(view)}",)
+                WLog.debug(appliers.tag, "registerUiModeChangeListener, FOUND treeLifecycle:${if (treeLifecycle != null) LifecycleLabels.describe(treeLifecycle) else null},${uiChangeEntry.owner?.let { LifecycleLabels.describe(it) }}, ${LifecycleLabels.describe(view)}",)
             }
         }
     }

@@ -78,7 +78,7 @@ class UiModeImageViewApplier : UiModeStyledView() {
 
             // Logs only in debuggable builds.
             if (AppRuntime.isDebuggable()) {
-                WLog.c(
+                WLog.debug(
                     TAG, "  - match:" + view.getId() + ", "
                             + attrName + ", " + attrValue + ", " + attrResValue + ", "
                             + view.hashCode()

@@ -77,7 +77,7 @@ class UiModeRecyclerViewApplier : UiModeStyledView() {
         override fun run() {
             val view = viewRef.get()
             view?.adapter?.notifyDataSetChanged()
-            WLog.c("UiModeRecyclerViewApplier", "recycleview notify")
+            WLog.debug("UiModeRecyclerViewApplier", "recycleview notify")
             // This runs on the main looper, the same thread as bindCache. Dropping the entry after
             // the notify keeps the map from growing.
             uiModeRecyclerViewApplier.removeEntries(view)

@@ -362,7 +362,7 @@ class UiModeAttrResolver {
         // cache entry to remove.
         if (AppRuntime.isDebuggable) {
             val desc = if (view is TextView) view.text else ""
-            WLog.c(
+            WLog.debug(
                 "UiModeResourcesCache",
                 "clean, hit:${viewAttrBuilder != null}, size:${resourcesCache.count()}, $desc#$view"
             )

@@ -43,7 +43,7 @@ class UiModeLifecycleResourcesCache {
             // Detach the group first, then clear each view's owner link so later lookups do not
             // resolve to the destroyed owner.
             val existsCache = viewCaches.remove(source)
-            WLog.g(
+            WLog.log(
                 // 生命周期结束，移除缓存项
                 TAG, "bindLifecycle, " +
                         "state ON_DESTROY, removed:${source.identity()}, size:${existsCache?.size}"
@@ -61,10 +61,10 @@ class UiModeLifecycleResourcesCache {
      */
     private fun bindLifecycle(key: Any?) {
         if (key is LifecycleOwner) {
-            WLog.c(TAG, "bindLifecycle, LifecycleOwner:${key.identity()}")
+            WLog.debug(TAG, "bindLifecycle, LifecycleOwner:${key.identity()}")
             key.lifecycle.addObserver(lifecycleObserver)
         } else {
-            WLog.c(TAG, "bindLifecycle, context:${key?.identity()}")
+            WLog.debug(TAG, "bindLifecycle, context:${key?.identity()}")
         }
     }
 
@@ -73,7 +73,7 @@ class UiModeLifecycleResourcesCache {
      */
     private fun bindRelativeLifecycle(view: View, cacheItem: ViewAttrBuilder) {
         view.findParentUntilCallback2 { owner ->
-            WLog.c(
+            WLog.debug(
                 TAG,
                 "findRelativeLifecycleOwner(${view.identity()}), found key:${owner?.identity()}."
             )
@@ -172,14 +172,14 @@ class UiModeLifecycleResourcesCache {
                     }
                     // One refresh per group, posted after its operation batches.
                     mainHandler.post { invalidateEntry(entryKey) }
-                    WLog.g(
+                    WLog.log(
                         TAG,
                         "iterateChunked(${
                             entryKey.identity()
                         }), chunked:${chunked}, chunks:${count}, size:${collection.size}"
                     )
                 } else {
-                    WLog.c(
+                    WLog.debug(
                         TAG, "iterateChunked(" +
                                 "${activity?.identity()},${
                                     entryKey.identity()
@@ -211,7 +211,7 @@ class UiModeLifecycleResourcesCache {
         if (oldKey != null && keyLifecycleOwner != null && oldKey != keyLifecycleOwner) {
             if (AppRuntime.isDebuggable()) {
                 // 不同owner，移除此View之前的旧映射关系
-                WLog.c(TAG, "put, oldKey(${oldKey.identity()})" +
+                WLog.debug(TAG, "put, oldKey(${oldKey.identity()})" +
                         " to ${keyLifecycleOwner.identity()} on ${view.identity()}")
             }
             viewCaches[oldKey]?.let {
@@ -237,7 +237,7 @@ class UiModeLifecycleResourcesCache {
             // 尚未查找过生命周期关系时，先查找相关的 LifecycleOwner
             if (!hasFoundLifecycleOwner) {
                 if (AppRuntime.isDebuggable()) {
-                    WLog.c(
+                    WLog.debug(
                         TAG,
                         "put, key is null, try findRelativeLifecycleOwner" +
                                 ":${view.identity()}, context:${keyContext?.identity()}."
@@ -250,7 +250,7 @@ class UiModeLifecycleResourcesCache {
                 return
             }
             if (AppRuntime.isDebuggable()) {
-                WLog.c(
+                WLog.debug(
                     TAG,
                     "put, key is null, try using lifecycleKey.context:${keyContext} on ${view.identity()}."
                 )
@@ -263,7 +263,7 @@ class UiModeLifecycleResourcesCache {
                 viewCaches[owner]?.also { viewsMap ->
                     val exists = viewsMap.remove(view)
                     if (AppRuntime.isDebuggable() && exists != null) {
-                        WLog.c(TAG, "put, key !is Activity" +
+                        WLog.debug(TAG, "put, key !is Activity" +
                                 ", remove exists:${exists != null}, ${view.identity()}.")
                     }
                 }

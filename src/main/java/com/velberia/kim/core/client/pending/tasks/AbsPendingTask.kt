@@ -48,7 +48,7 @@ abstract class AbsPendingTask(val functionName: String) : Runnable {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 taskRef.get()?.let {
-                    WLog.k("AbsPendingTask", "lifecycle ON_DESTROY, task:`${it.functionName}`.")
+                    WLog.info("AbsPendingTask", "lifecycle ON_DESTROY, task:`${it.functionName}`.")
 
                     source.lifecycle.removeObserver(this)
                     // Dropping the callback stops results from reaching a destroyed owner.
@@ -100,36 +100,36 @@ abstract class AbsPendingTask(val functionName: String) : Runnable {
     fun markMerging() {
         status = STATUS_MERGING
 
-        WLog.k("AbsPendingTask", "`${functionName}` merging")
+        WLog.info("AbsPendingTask", "`${functionName}` merging")
     }
 
     fun markPending() {
         status = STATUS_PENDING
 
-        WLog.k("AbsPendingTask", "`${functionName}` pending")
+        WLog.info("AbsPendingTask", "`${functionName}` pending")
     }
 
     fun markRunning() {
         status = STATUS_RUNNING
 
-        WLog.k("AbsPendingTask", "`${functionName}` running, isRetry:${failedCount > 0}")
+        WLog.info("AbsPendingTask", "`${functionName}` running, isRetry:${failedCount > 0}")
     }
 
     fun markSuccess() {
         status = STATUS_SUCCESS
 
-        WLog.k("AbsPendingTask", "`${functionName}` success")
+        WLog.info("AbsPendingTask", "`${functionName}` success")
     }
 
     override fun run() {
         if (!pending) {
-            WLog.k("AbsPendingTask", "run `${functionName}`, state not pending.")
+            WLog.info("AbsPendingTask", "run `${functionName}`, state not pending.")
             return
         }
 
         // Guards the limit of three failures, which markFailed also enforces.
         if (failedCount >= 3) {
-            WLog.k("AbsPendingTask", "run `${functionName}`, failedCount reached 3.")
+            WLog.info("AbsPendingTask", "run `${functionName}`, failedCount reached 3.")
             invalidate()
             return
         }
@@ -137,14 +137,14 @@ abstract class AbsPendingTask(val functionName: String) : Runnable {
         // Returns without a status change, so the task waits in the queue as FAILED until its
         // timer fires.
         if (!canRetryAfterFailure) {
-            WLog.k("AbsPendingTask", "run `${functionName}`, canRetryAfterFailure false.")
+            WLog.info("AbsPendingTask", "run `${functionName}`, canRetryAfterFailure false.")
             return
         }
 
         try {
             execute()
         } catch (e: Exception) {
-            WLog.j("run `${functionName}` isRetry:${failedCount > 0} failed:${e.message}")
+            WLog.log("run `${functionName}` isRetry:${failedCount > 0} failed:${e.message}")
             invalidate()
         }
     }
@@ -159,7 +159,7 @@ abstract class AbsPendingTask(val functionName: String) : Runnable {
         shutdownExecutor()
         status = STATUS_INVALID
 
-        WLog.k("AbsPendingTask", "`${functionName}` invalid")
+        WLog.info("AbsPendingTask", "`${functionName}` invalid")
     }
 
     open fun onLifecycleDestroyed() {
@@ -262,7 +262,7 @@ abstract class AbsPendingTask(val functionName: String) : Runnable {
 
         failureReasons.add(reason)
 
-        WLog.k(
+        WLog.info(
             "AbsPendingTask",
             "`${functionName}` failed, curr:$reason, count:$failedCount, $failureReasons"
         )
@@ -295,7 +295,7 @@ abstract class AbsPendingTask(val functionName: String) : Runnable {
                     // Wakes the dispatcher so the FAILED task is picked up again.
                     PendingTaskManager.notifyConsume()
 
-                    WLog.k(
+                    WLog.info(
                         "AbsPendingTask",
                         "`${functionName}` failed, notify retry,remove:$removed" +
                                 ",count:$failedCount, ${failureReasons}"

@@ -73,7 +73,7 @@ class MsgReadStatusPendingTask : AbsPendingTask("updateMsgReadStatus") {
         // Marked RUNNING before the request, so while it is in flight the dispatcher skips it and
         // new tasks cannot merge into it.
         markRunning()
-        WLog.k(
+        WLog.info(
             tag,
             "onRun, valid lifecycle?$hasOwner, task:`$functionName`, isRetry:${failedCount > 0}, callback:$callback"
         )

@@ -78,7 +78,7 @@ class KIMEventStreamManager {
             val currentId = identity?.bizUid ?: ""
             val woaEventType: WOAEventType = toWoaEventType(event, currentId) ?: return
             val localOffset = getLocalOffset(woaEventType)
-            WLog.k(
+            WLog.info(
                 TAG,
                 "pushResponse new event offset:${event.offset} prev:${event.prev} localOffset:${localOffset}"
             )
@@ -91,12 +91,12 @@ class KIMEventStreamManager {
                     val data =
                         KIMEventStreamChatProcessor.getInstanceHolder().toChannelData(event)
                             ?: return
-                    WLog.k(TAG, "pushResponse syncChatEvent")
+                    WLog.info(TAG, "pushResponse syncChatEvent")
                     KIMDependencies.getChatRepository()
                         .syncChatById(currentId, data.chatId.toString(), null, false)
                 }
                 if (woaEventType is WOAEventType.Personal) {
-                    WLog.k(TAG, "syncChatListWithPushEvent id:$currentId localOffset:${localOffset} pre:${event.prev}")
+                    WLog.info(TAG, "syncChatListWithPushEvent id:$currentId localOffset:${localOffset} pre:${event.prev}")
                     KIMDependencies.getChatRepository().syncPersonalEvent(currentId)
                 }
             } else if (event.prev == localOffset) {
@@ -121,7 +121,7 @@ class KIMEventStreamManager {
         isCompareLastOffset: Boolean = true
     ) {
         if (events.isEmpty()) return
-        WLog.k(
+        WLog.info(
             TAG,
             "processEvents event size: ${events.size} isCompareLastOffset: $isCompareLastOffset"
         )

@@ -69,7 +69,7 @@ class PersonalBoxOptActionProcessor :
             try {
                 EventChatBoxSettingUpdate.parseFrom(event.opData.value)
             } catch (e: Exception) {
-                WLog.m("PersonalBoxOptActionProcessor", "parseEventGetAction exception:${e.message}")
+                WLog.error("PersonalBoxOptActionProcessor", "parseEventGetAction exception:${e.message}")
                 null
             }
         } catch (ignore: Throwable) {

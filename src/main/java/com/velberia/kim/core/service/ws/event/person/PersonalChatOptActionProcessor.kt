@@ -71,7 +71,7 @@ class PersonalChatOptActionProcessor :
 
     fun toOptTypeName(optType: String): String {
         // Every incoming action string is logged, including unknown ones.
-        WLog.k(
+        WLog.info(
             TAG,
             "optType:" + optType
         )
