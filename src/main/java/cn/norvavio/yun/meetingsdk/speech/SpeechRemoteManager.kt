@@ -273,7 +273,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
         var authority = "meeting.kdocs.cn"
         try {
             @Suppress("SpellCheckingInspection")
-            val uri: URI? = WpsServiceEntry.a.m("meeting").a()
+            val uri: URI? = WpsServiceEntry.getService("meeting").uri
             if (uri != null) {
                 // java.net.URI reports -1 when no port is given, so only the host is used;
                 // otherwise e.g. "host:8080".
@@ -295,7 +295,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
         var path = ""
         try {
             @Suppress("SpellCheckingInspection")
-            val uri: URI? = WpsServiceEntry.a.m("meeting").a()
+            val uri: URI? = WpsServiceEntry.getService("meeting").uri
             if (uri != null) {
                 path = uri.path
             }
@@ -315,7 +315,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
 
         try {
             @Suppress("SpellCheckingInspection")
-            val uri: URI = WpsServiceEntry.a.m("meeting").a()
+            val uri: URI = WpsServiceEntry.getService("meeting").uri!!
             val meetingUrlScheme: String? = uri.scheme
 
             // 根据HTTP协议适配WebSocket协议：http->ws, 其余->wss

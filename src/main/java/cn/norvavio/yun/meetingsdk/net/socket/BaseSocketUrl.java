@@ -126,9 +126,9 @@ public class BaseSocketUrl {
         try {
             // A port of -1 means none is set, so only the host is used. Host h with port 8443
             // gives "h:8443". Any exception keeps the default.
-            authority = WpsServiceEntry.a.m("meeting").a().getPort() == -1 ?
-                    WpsServiceEntry.a.m("meeting").a().getHost() :
-                    WpsServiceEntry.a.m("meeting").a().getHost() + ":" + WpsServiceEntry.a.m("meeting").a().getPort();
+            authority = WpsServiceEntry.INSTANCE.getService("meeting").getUri().getPort() == -1 ?
+                    WpsServiceEntry.INSTANCE.getService("meeting").getUri().getHost() :
+                    WpsServiceEntry.INSTANCE.getService("meeting").getUri().getHost() + ":" + WpsServiceEntry.INSTANCE.getService("meeting").getUri().getPort();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "getBaseUrl have exception hostTag = " + "meeting");
@@ -143,7 +143,7 @@ public class BaseSocketUrl {
         // Stays empty in bridge socket mode or on exception.
         String path = "";
         try {
-            path = WpsServiceEntry.a.m("meeting").a().getPath();
+            path = WpsServiceEntry.INSTANCE.getService("meeting").getUri().getPath();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "getBaseUrl have exception hostTag = " + "meeting");
@@ -157,7 +157,7 @@ public class BaseSocketUrl {
         }
         String scheme = "wss";
         try {
-            String meetingUrlScheme = WpsServiceEntry.a.m("meeting").a().getScheme();
+            String meetingUrlScheme = WpsServiceEntry.INSTANCE.getService("meeting").getUri().getScheme();
             // "http" maps to "ws". Every other scheme, including "https", maps to "wss". A null
             // scheme throws and falls back to "wss".
             scheme = meetingUrlScheme.equals("http") ? "ws" : "wss";

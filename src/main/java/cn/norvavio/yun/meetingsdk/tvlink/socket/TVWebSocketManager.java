@@ -335,11 +335,11 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
         try {
             // Port -1 yields the host alone. Any other port is appended, e.g. host plus 8443 gives
             // "host:8443".
-            if (WpsServiceEntry.a.m("meeting").a().getPort() == -1) {
-                authority = WpsServiceEntry.a.m("meeting").a().getHost();
+            if (WpsServiceEntry.INSTANCE.getService("meeting").getUri().getPort() == -1) {
+                authority = WpsServiceEntry.INSTANCE.getService("meeting").getUri().getHost();
             } else {
-                authority = WpsServiceEntry.a.m("meeting").a().getHost() + ":"
-                        + WpsServiceEntry.a.m("meeting").a().getPort();
+                authority = WpsServiceEntry.INSTANCE.getService("meeting").getUri().getHost() + ":"
+                        + WpsServiceEntry.INSTANCE.getService("meeting").getUri().getPort();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,7 +355,7 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
     private String getPath() {
         String path;
         try {
-            path = WpsServiceEntry.a.m("meeting").a().getPath();
+            path = WpsServiceEntry.INSTANCE.getService("meeting").getUri().getPath();
         } catch (Exception e) {
             e.printStackTrace();
             // Fallback path is empty, so the final path is WS_API alone.
@@ -372,8 +372,8 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
             return scheme;
         }
         try {
-            String meetingUrlScheme = WpsServiceEntry.a.m("meeting")
-                    .a()
+            String meetingUrlScheme = WpsServiceEntry.INSTANCE.getService("meeting")
+                    .getUri()
                     .getScheme();
             // Only an "http" base URL maps to ws. Anything else, and any exception, keeps the wss
             // default.

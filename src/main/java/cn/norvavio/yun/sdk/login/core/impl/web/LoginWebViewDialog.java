@@ -226,7 +226,7 @@ public class LoginWebViewDialog extends Dialog {
         String host = "https://account.norvavio.cn";
         try {
             if (SdkAgent.isPrivatization()) {
-                URI uri = WpsServiceEntry.a.m("account").a();
+                URI uri = WpsServiceEntry.INSTANCE.getService("account").getUri();
                 // A null URI throws here and is caught below, so it falls back to the default
                 // host.
                 Objects.requireNonNull(uri);
@@ -336,7 +336,7 @@ public class LoginWebViewDialog extends Dialog {
             } else {
                 // 如果登录页是私有化的url，跳转过来后需要进行鉴权操作
                 if (SdkAgent.isPrivatization()) {
-                    String privatizationUrl = WpsServiceEntry.a.l();
+                    String privatizationUrl = WpsServiceEntry.INSTANCE.getPrivatizationConfigUrl();
                     Uri uri = Uri.parse(privatizationUrl);
                     String privatizationHost = uri.getHost();
                     // In privatized mode getCookieHost() returns a bare host, so this matches when

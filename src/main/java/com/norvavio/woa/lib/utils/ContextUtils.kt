@@ -1,0 +1,8 @@
+package com.norvavio.woa.lib.utils
+
+import android.content.Context
+
+object ContextUtils {
+    @JvmStatic
+    fun getContext(): Context = AppContextUtil.getApplication()
+}

@@ -1,0 +1,8 @@
+package com.norvavio.woa.lib.utils
+
+import android.content.Context
+import java.util.Locale
+
+object LocaleUtils {
+    fun getLocale(context: Context?): Locale = LocaleUtil.getLocale(context)
+}
