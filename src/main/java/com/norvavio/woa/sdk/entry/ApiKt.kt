@@ -6,7 +6,7 @@ import android.content.Context
 import com.norvavio.woa.lib.wlog.WLog
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import util.JsonUtils
+import density.JsonUtils2 as JsonUtils
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 

@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import utf8.Buffer2
+import okio.Buffer as Buffer2
 
 /**
  * 加密请求并在响应带加密标记时解密响应体的拦截器，配合 API 加密接口使用

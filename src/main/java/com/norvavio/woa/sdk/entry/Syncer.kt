@@ -3,9 +3,9 @@ package com.norvavio.woa.sdk.entry
 import android.annotation.SuppressLint
 import android.content.Context
 import com.norvavio.woa.lib.wlog.WLog
-import density.JsonHelper
-import density.WpsCore
-import density.md5
+import density.JsonUtils2 as JsonHelper
+import density.AppRuntime as WpsCore
+import density.Md5Utils
 import java.io.File
 import java.io.InputStreamReader
 import kotlin.concurrent.thread
@@ -156,14 +156,14 @@ object Syncer {
                     synchronized(configErrorCallbacks) {
                         // Error callbacks are posted but kept, so another failure notifies them
                         // again.
-                        configErrorCallbacks.forEach { WpsCore.handler.post(it) }
+                        configErrorCallbacks.forEach { WpsCore.getMainHandler().post(it) }
                     }
                 } else {
                     synchronized(configErrorCallbacks) {
                         configErrorCallbacks.clear()
                     }
                     synchronized(configReadyCallbacks) {
-                        configReadyCallbacks.forEach { WpsCore.handler.post(it) }
+                        configReadyCallbacks.forEach { WpsCore.getMainHandler().post(it) }
                         configReadyCallbacks.clear()
                     }
                 }
@@ -178,7 +178,7 @@ object Syncer {
         if (!dir.isDirectory) dir.mkdirs()
         // The name holds the version and the URL's md5, so a new version or URL reads a new file.
         val name = if(isPrivatizedConfig) {
-            "$appId-${privatizationConfigUrl.md5}"
+            "$appId-${Md5Utils.md5(privatizationConfigUrl)}"
         } else if(isServiceIdSet){
             "$appId-${WpsServiceEntry.getCorpId()}"  //按corpId区分文件名
         } else{

@@ -20,7 +20,7 @@ object WpsServiceEntry {
         cachedPrivatizationUrl ?: ""
     }
     private var cachedPrivatizationUrl: String? = null
-    private val defaultEntries: ServiceCatalog? by lazy { Syncer.getBuiltinConfig() }
+    private val defaultEntries: ServiceCatalog? by lazy { Syncer.getBuiltinConfigPublic() }
     private val defaultServiceCache: Map<String, ServiceCatalog.ServiceEntry>? by lazy {
         defaultEntries?.services?.map { it.name to it }?.toMap()
     }
