@@ -24,28 +24,28 @@ class EncryptionInterceptor(
     } else {
         _baseUrl
     }
-    private val urlPrefix = baseUrl.toHttpUrl().d()
+    private val urlPrefix = baseUrl.toHttpUrl().encodedPath
 
     override fun intercept(chain: Interceptor.Chain): Response {
         return proceedEncrypted(chain)
     }
 
     private fun proceedEncrypted(chain: Interceptor.Chain): Response {
-        val originalRequest = chain.f()
+        val originalRequest = chain.request()
         val api = if (urlPrefix.isNotEmpty()) {
-            originalRequest.l().d().substring(urlPrefix.length)
+            originalRequest.url.encodedPath.substring(urlPrefix.length)
         } else {
-            originalRequest.l().d()
+            originalRequest.url.encodedPath
         }
         val rawApiParams = """
            {
-                "schema":"${originalRequest.l().t()}",
-                "method":"${originalRequest.h()}",
+                "schema":"${originalRequest.url.scheme}",
+                "method":"${originalRequest.method}",
                 "api":"$api",
-                "query_string":"${originalRequest.l().f() ?: ""}"
+                "query_string":"${originalRequest.url.query ?: ""}"
             } 
         """.trimIndent()
-        val requestBody = originalRequest.a()
+        val requestBody = originalRequest.body
         val encryptRequestBody = requestBody?.let {
             val buffer = Buffer2()
             requestBody.writeTo(buffer)
@@ -53,23 +53,23 @@ class EncryptionInterceptor(
             val encryptedBody = encrypt.aesEncryptBytes(body)
             encryptedBody.toRequestBody(requestBody.contentType())
         }
-        val request = originalRequest.i()
-            .t(baseUrl)
-            .k(encryptRequestBody ?: "".toRequestBody())
-            .h("Encryption-Algorithm", encrypt.algorithm)
-            .h("Encryption-Parameters", encrypt.encryptionParams)
-            .h("API-Parameters", encrypt.aesEncrypt(rawApiParams))
-            .b()
+        val request = originalRequest.newBuilder()
+            .url(baseUrl)
+            .post(encryptRequestBody ?: "".toRequestBody())
+            .header("Encryption-Algorithm", encrypt.algorithm)
+            .header("Encryption-Parameters", encrypt.encryptionParams)
+            .header("API-Parameters", encrypt.aesEncrypt(rawApiParams))
+            .build()
         val response = chain.proceed(request)
-        val isEncrypted = VALUE_IF_ENCRYPTED == response.u().c(RES_ENCRYPTION_HEADER)
-        val body = response.a()
-        val builder = response.B().request(originalRequest)
+        val isEncrypted = VALUE_IF_ENCRYPTED == response.headers[RES_ENCRYPTION_HEADER]
+        val body = response.body
+        val builder = response.newBuilder().request(originalRequest)
         if (isEncrypted && body != null) {
-            val encryptedBody = body.s()
+            val encryptedBody = body.string()
             val decryptedBody = encrypt.aesDecrypt(encryptedBody)
-            val newBody = decryptedBody.toResponseBody(body.g())
+            val newBody = decryptedBody.toResponseBody(body.contentType())
             builder.body(newBody)
         }
-        return builder.c()
+        return builder.build()
     }
 }

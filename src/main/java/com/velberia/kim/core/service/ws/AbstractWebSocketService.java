@@ -38,7 +38,7 @@ import com.norvavio.woa.lib.utils.LocaleUtil;
 import com.norvavio.woa.lib.utils.SuccessResult;
 import com.norvavio.woa.lib.websocket.BruteForceCoding;
 import com.norvavio.woa.lib.websocket.WSConnection;
-import com.norvavio.woa.lib.websocket.websocket.handshake.ServerHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 import com.norvavio.woa.lib.wlog.WLog;
 
 import java.net.URI;
