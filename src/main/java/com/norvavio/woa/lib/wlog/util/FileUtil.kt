@@ -159,7 +159,7 @@ object FileUtil {
     }
 
     class LastModifiedComparator : Comparator<File?> {
-        override operator fun compare(o1: File?, o2: File?): Int {
+        override fun compare(o1: File?, o2: File?): Int {
             return compareValues(o1?.lastModified(), o2?.lastModified())
         }
     }

@@ -52,7 +52,7 @@ internal class XLogImpl(
         initXlog()
         write2File(
             logInstancePtr, 4, "wlog",
-            logConfigUtil.deviceInfo
+            logConfigUtil.getDeviceInfo()
         )
         FileUtil.deleteOldLogs(
             logConfigUtil.crashLogPath,
