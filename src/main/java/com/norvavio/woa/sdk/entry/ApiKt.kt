@@ -33,7 +33,7 @@ fun fetchGatewayConfig(context: Context): EntryDetail? {
             .writeTimeout(3000, TimeUnit.MILLISECONDS)
             .addInterceptor(CsrfInterceptor())
         // This runs before build(), so the SSL setup applies to this client.
-        builder.configureSslHelper()
+        UnsafeSslHelper.configureBuilder(builder)
         val client = builder.build()
 
         val request = Request.Builder()
@@ -74,7 +74,7 @@ fun fetchRouterConfig(config: EntryDetail): ServiceList? {
                 // request before encryption.
                 enc?.let { addInterceptor(EncryptionInterceptor(gatewayUrl, it)) }
             }
-        builder.configureSslHelper()
+        UnsafeSslHelper.configureBuilder(builder)
         val client = builder.build()
 
         val request = Request.Builder()

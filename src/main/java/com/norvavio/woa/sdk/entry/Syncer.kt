@@ -34,7 +34,7 @@ object Syncer {
     private val isPrivatizedConfig: Boolean get() = privatizationConfigUrl.isNotEmpty()
     private val CONFIG_FILE: String by lazy { if (isPrivatizedConfig) "entry.json" else "entry.pub.json" }
     private val privatizationConfigUrl by lazy {
-        WpsServiceEntry.getPrivatizationConfigUrl()
+        WpsServiceEntry.privatizationConfigUrl
     }
     /**
      * 初始化，私有化配置时开始下载网关配置
