@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 class EntryDetail(
     @SerializedName("encryption")
-    var encryption: EncryptionConfig2? = null,
+    var encryption: EncryptionConfig? = null,
     @SerializedName("cache_control")
     var cacheControl: Int? = null,
     @SerializedName("name")

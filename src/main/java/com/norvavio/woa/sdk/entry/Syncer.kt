@@ -24,7 +24,7 @@ object Syncer {
     private var downloading = false
     @Volatile
     private var cachedConfig: ServiceCatalog? = null
-    private val appId: String get() = WpsCore.versionNameOrDefault
+    private val appId: String get() = WpsCore.getVersionNameOrDefault()
 
     /**
      * Both -1 and 0 count as no corp id.
