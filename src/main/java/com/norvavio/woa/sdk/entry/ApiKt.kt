@@ -6,7 +6,7 @@ import android.content.Context
 import com.norvavio.woa.lib.wlog.WLog
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import util.JsonUtils
+import density.JsonUtils2 as JsonUtils
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +24,7 @@ private fun calculateSignature(url: String): String {
 fun fetchGatewayConfig(context: Context): EntryDetail? {
     try {
         val gatewayUrl = "${WpsServiceEntry.entryConfig.baseUrl}/gateway/config"
-        WLog.g("sdkEntry", "start download $gatewayUrl")
+        WLog.log("sdkEntry", "start download $gatewayUrl")
 
         // Each phase times out after 3 s, so a hung gateway fails in seconds.
         val builder = OkHttpClient.Builder()
@@ -33,7 +33,7 @@ fun fetchGatewayConfig(context: Context): EntryDetail? {
             .writeTimeout(3000, TimeUnit.MILLISECONDS)
             .addInterceptor(CsrfInterceptor())
         // This runs before build(), so the SSL setup applies to this client.
-        builder.configureSslHelper()
+        UnsafeSslHelper.configureBuilder(builder)
         val client = builder.build()
 
         val request = Request.Builder()
@@ -50,7 +50,7 @@ fun fetchGatewayConfig(context: Context): EntryDetail? {
             WLog.i("sdkEntry", "download $gatewayUrl failed ${response.body?.string()}")
         }
     } catch (e: Throwable) {
-        WLog.g("sdkEntry", e.stackTraceToString())
+        WLog.log("sdkEntry", e.stackTraceToString())
     }
     return null
 }
@@ -63,7 +63,7 @@ fun fetchRouterConfig(config: EntryDetail): ServiceList? {
         // Null unless the config has both a public key and an algorithm. In that case the request
         // goes out unencrypted.
         val enc = PrivatizationEncrypt.fromConfig(config)
-        WLog.g("sdkEntry", "start download $routerUrl, with encrypt: ${enc != null}")
+        WLog.log("sdkEntry", "start download $routerUrl, with encrypt: ${enc != null}")
         val builder = OkHttpClient.Builder()
             .connectTimeout(3000, TimeUnit.MILLISECONDS)
             .readTimeout(3000, TimeUnit.MILLISECONDS)
@@ -74,7 +74,7 @@ fun fetchRouterConfig(config: EntryDetail): ServiceList? {
                 // request before encryption.
                 enc?.let { addInterceptor(EncryptionInterceptor(gatewayUrl, it)) }
             }
-        builder.configureSslHelper()
+        UnsafeSslHelper.configureBuilder(builder)
         val client = builder.build()
 
         val request = Request.Builder()
@@ -87,7 +87,7 @@ fun fetchRouterConfig(config: EntryDetail): ServiceList? {
             WLog.i("sdkEntry", "download $routerUrl failed ${response.body?.string()}")
         }
     } catch (e: Throwable) {
-        WLog.g("sdkEntry", e.stackTraceToString())
+        WLog.log("sdkEntry", e.stackTraceToString())
     }
     return null
 }

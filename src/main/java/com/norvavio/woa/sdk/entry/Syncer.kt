@@ -3,9 +3,9 @@ package com.norvavio.woa.sdk.entry
 import android.annotation.SuppressLint
 import android.content.Context
 import com.norvavio.woa.lib.wlog.WLog
-import density.JsonHelper
-import density.WpsCore
-import density.md5
+import density.JsonUtils2 as JsonHelper
+import density.AppRuntime as WpsCore
+import density.Md5Utils
 import java.io.File
 import java.io.InputStreamReader
 import kotlin.concurrent.thread
@@ -24,7 +24,7 @@ object Syncer {
     private var downloading = false
     @Volatile
     private var cachedConfig: ServiceCatalog? = null
-    private val appId: String get() = WpsCore.versionNameOrDefault
+    private val appId: String get() = WpsCore.getVersionNameOrDefault()
 
     /**
      * Both -1 and 0 count as no corp id.
@@ -34,7 +34,7 @@ object Syncer {
     private val isPrivatizedConfig: Boolean get() = privatizationConfigUrl.isNotEmpty()
     private val CONFIG_FILE: String by lazy { if (isPrivatizedConfig) "entry.json" else "entry.pub.json" }
     private val privatizationConfigUrl by lazy {
-        WpsServiceEntry.getPrivatizationConfigUrl()
+        WpsServiceEntry.privatizationConfigUrl
     }
     /**
      * 初始化，私有化配置时开始下载网关配置
@@ -79,14 +79,14 @@ object Syncer {
      * 读取本地缓存的配置文件
      */
     fun loadCachedConfig(context: Context): ServiceCatalog? {
-        WLog.g("sdkEntry", "enter cachedConfig")
+        WLog.log("sdkEntry", "enter cachedConfig")
         val file = getCacheConfigFile(context)
         return if(file.exists()&& file.isFile){
             val config = readCachedConfig(file)
-            WLog.g("sdkEntry", "本地缓存配置解析是否成功：${config != null}")
+            WLog.log("sdkEntry", "本地缓存配置解析是否成功：${config != null}")
             return config
         } else {
-            WLog.g("sdkEntry", "cachedConfig 本地缓存配置不存在")
+            WLog.log("sdkEntry", "cachedConfig 本地缓存配置不存在")
             null
         }
     }
@@ -122,11 +122,11 @@ object Syncer {
     }
 
     private fun loadBuiltinConfig(context: Context): ServiceCatalog? {
-        WLog.g("sdkEntry", "enter builtinConfig 获取本地默认配置")
+        WLog.log("sdkEntry", "enter builtinConfig 获取本地默认配置")
         return try {
             JsonHelper.fromJson(InputStreamReader(context.assets.open(CONFIG_FILE)).readText(), ServiceCatalog::class.java)
         } catch (e: Throwable) {
-            WLog.g("sdkEntry", "builtinConfig exception=$e")
+            WLog.log("sdkEntry", "builtinConfig exception=$e")
             null
         }
     }
@@ -145,7 +145,7 @@ object Syncer {
                 // loads will parse.
                 cachedConfig = loadCachedConfig(context)
             } catch (err: Throwable) {
-                WLog.g("sdkEntry", err.stackTraceToString())
+                WLog.log("sdkEntry", err.stackTraceToString())
             } finally {
                 // If the download fails, the earlier cache file or the asset is used; error
                 // callbacks fire only when both are missing.
@@ -156,14 +156,14 @@ object Syncer {
                     synchronized(configErrorCallbacks) {
                         // Error callbacks are posted but kept, so another failure notifies them
                         // again.
-                        configErrorCallbacks.forEach { WpsCore.handler.post(it) }
+                        configErrorCallbacks.forEach { WpsCore.getMainHandler().post(it) }
                     }
                 } else {
                     synchronized(configErrorCallbacks) {
                         configErrorCallbacks.clear()
                     }
                     synchronized(configReadyCallbacks) {
-                        configReadyCallbacks.forEach { WpsCore.handler.post(it) }
+                        configReadyCallbacks.forEach { WpsCore.getMainHandler().post(it) }
                         configReadyCallbacks.clear()
                     }
                 }
@@ -178,7 +178,7 @@ object Syncer {
         if (!dir.isDirectory) dir.mkdirs()
         // The name holds the version and the URL's md5, so a new version or URL reads a new file.
         val name = if(isPrivatizedConfig) {
-            "$appId-${privatizationConfigUrl.md5}"
+            "$appId-${Md5Utils.md5(privatizationConfigUrl)}"
         } else if(isServiceIdSet){
             "$appId-${WpsServiceEntry.getCorpId()}"  //按corpId区分文件名
         } else{
@@ -186,7 +186,7 @@ object Syncer {
         }
 
         val file = File(dir, name)
-        WLog.g("sdkEntry", "getCacheConfigFile file=${file.absolutePath}")
+        WLog.log("sdkEntry", "getCacheConfigFile file=${file.absolutePath}")
         return file
     }
 
