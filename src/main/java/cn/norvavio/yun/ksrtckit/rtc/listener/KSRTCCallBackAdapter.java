@@ -117,7 +117,7 @@ public abstract class KSRTCCallBackAdapter implements IKSRTCCallBack {
     public void onUserMuteAudio(int uid, boolean muted) {
         // Forwards to RtcCallbacks with this adapter as the first argument; an override that does
         // not call super skips this.
-        RtcCallbacks.onUserMuteAudio(this, uid, muted);
+        RtcCallbacks.onMuteChanged(this, uid, muted);
     }
 
     /**

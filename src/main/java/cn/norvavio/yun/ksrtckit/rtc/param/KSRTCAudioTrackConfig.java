@@ -1,0 +1,6 @@
+package cn.norvavio.yun.ksrtckit.rtc.param;
+
+/** Settings of a custom audio track. */
+public class KSRTCAudioTrackConfig {
+    public boolean enableLocalPlayback = true;
+}
