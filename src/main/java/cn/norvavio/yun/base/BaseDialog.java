@@ -4,20 +4,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 /** Base of the app's own dialogs. */
 public class BaseDialog extends Dialog {
-    public BaseDialog(@NonNull Context context) {
+    public BaseDialog(Context context) {
         super(context);
     }
 
-    public BaseDialog(@NonNull Context context, int themeResId) {
+    public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    protected BaseDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+    protected BaseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 }

@@ -5,11 +5,10 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.NonNull;
 
 /** A dialog along the bottom edge of the screen, as wide as the screen. */
 public class BottomDialog extends BaseDialog {
-    public BottomDialog(@NonNull Context context) {
+    public BottomDialog(Context context) {
         super(context);
         setCanceledOnTouchOutside(true);
     }

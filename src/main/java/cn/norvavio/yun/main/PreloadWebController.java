@@ -3,8 +3,8 @@ package cn.norvavio.yun.main;
 import app.util.ToastUtils2;
 import app.util.WebViewUtils;
 
-import preload.PreloadListener;
-import preload.PreloadListenerAdapter;
+import cn.norvavio.yun.main.js.PreloadListener;
+import cn.norvavio.yun.main.js.PreloadListenerAdapter;
 
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;

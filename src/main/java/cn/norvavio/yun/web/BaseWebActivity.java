@@ -16,8 +16,8 @@ import clipboard.ClipboardPayload;
 import progress.ProgressCallbacks;
 import progress.SmoothProgressData;
 
-import jsbridge.PreloadListener;
-import jsbridge.PreloadListenerAdapter;
+import cn.norvavio.yun.main.js.PreloadListener;
+import cn.norvavio.yun.main.js.PreloadListenerAdapter;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

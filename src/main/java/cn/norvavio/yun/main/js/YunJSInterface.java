@@ -1,6 +1,5 @@
 package cn.norvavio.yun.main.js;
 
-import jsbridge.PreloadListener;
 
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
