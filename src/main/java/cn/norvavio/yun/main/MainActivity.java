@@ -4,7 +4,7 @@ import app.util.DialogHelper2;
 import app.util.EventTracker;
 import app.util.Logger2;
 
-import helper.MeetingCallbackHelper;
+import cn.norvavio.yun.meetingsdk.web.MeetingCallbackHelper;
 
 import android.content.Context;
 import android.content.Intent;
