@@ -1022,7 +1022,7 @@ public class RTCManager implements IKSRTCSevice{
 
     @Override
     public int setCloudProxy(int proxyType) {
-        LogUtil.error(TAG, "setCloudProxy | proxyType = " + proxyType);
+        LogUtil.error("setCloudProxy | proxyType = " + proxyType);
 
         if (mKSRTCSevice == null) {
             LogUtil.info(TAG, "setCloudProxy", "engine is null");
