@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** Base of the app's own dialogs (loading, permission): a plain Dialog its callers fill. */
-public class BaseDialog extends Dialog {
 
+/** Base of the app's own dialogs. */
+public class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         super(context);
     }
