@@ -125,7 +125,7 @@ class KIMSocketClient internal constructor() {
      * next auth. Exceptions are logged, not thrown.
      */
     private fun startJobManager() {
-        val jobManager = KIMDependencies.getJobManager()
+        val jobManager = KIMDependencies.jobManager
         WLog.k(TAG, "startJobManager needStartJobManager:$needStartJobManager jobManagerIsStop:${isJobManagerStopped(jobManager)}")
         if (needStartJobManager || isJobManagerStopped(jobManager)) {
             try {
