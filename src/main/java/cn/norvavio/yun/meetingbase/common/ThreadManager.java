@@ -6,9 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import e.c.a.a.e_2;
-import e.c.a.a.f;
-
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -65,9 +62,8 @@ public final class ThreadManager {
 
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new e_2(r, "\u200bcn.wps.yun.meetingbase.common.ThreadManager$AppThreadFactory");
-            thread.setName(e_2.a(
-                    "meeting_sdk_thread#" + count.getAndIncrement(), "\u200bcn.wps.yun.meetingbase.common.ThreadManager$AppThreadFactory"));
+            Thread thread = new Thread(r);
+            thread.setName("meeting_sdk_thread#" + count.getAndIncrement());
             return thread;
         }
     }
@@ -77,14 +73,12 @@ public final class ThreadManager {
     }
 
     private void init() {
-        customerExecutor = new f(CORE_POOL_SIZE,
+        customerExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
                 MAXIMUM_POOL_SIZE,
                 KEEP_ALIVE,
                 TimeUnit.SECONDS,
                 DEQUE,
-                new AppThreadFactory(),
-                "\u200bcn.wps.yun.meetingbase.common.ThreadManager",
-                true);
+                new AppThreadFactory());
     }
 
     /**
@@ -132,7 +126,7 @@ public final class ThreadManager {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(name)) {
-                    Thread.currentThread().setName(e_2.a(name, "\u200bcn.wps.yun.meetingbase.common.ThreadManager$1"));
+                    Thread.currentThread().setName(name);
                 }
                 if (runnable != null) {
                     runnable.run();

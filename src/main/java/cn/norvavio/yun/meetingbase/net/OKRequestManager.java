@@ -208,12 +208,12 @@ public class OKRequestManager implements IRequestManager {
             return;
         }
         // Both dispatcher collections get the same match; a call found in either is cancelled.
-        for (Call call : okHttpClient.dispatcher().m()) {
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
             if (tag.equals(MeetingHttpTag.getRequestTag(call.request().tag()))) {
                 call.cancel();
             }
         }
-        for (Call call : okHttpClient.dispatcher().n()) {
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
             if (tag.equals(MeetingHttpTag.getRequestTag(call.request().tag()))) {
                 call.cancel();
             }
@@ -226,10 +226,10 @@ public class OKRequestManager implements IRequestManager {
             return;
         }
         // Cancels every call in both dispatcher collections, whatever its tag.
-        for (Call call : okHttpClient.dispatcher().m()) {
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
             call.cancel();
         }
-        for (Call call : okHttpClient.dispatcher().n()) {
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
             call.cancel();
         }
     }

@@ -128,7 +128,7 @@ public class ProgressMultipartRequestBody extends RequestBody {
             if (type == null) {
                 throw new NullPointerException("type == null");
             }
-            if (!type.j().equals("multipart")) {
+            if (!type.type().equals("multipart")) {
                 throw new IllegalArgumentException("multipart != " + type);
             }
             this.type = type;

@@ -35,7 +35,7 @@ public class GetRequest extends Request<GetParams> {
             Object tag = requestParams.tag;
             String hostTag = requestParams.hostTag;
             Map<String, Object> params = requestParams.params;
-            HttpUrl.Builder urlBuilder = HttpUrl.m(url).newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             // Null params count as empty, so the URL keeps only its own query.
             if(params == null){
                params = new HashMap<>();
@@ -45,7 +45,7 @@ public class GetRequest extends Request<GetParams> {
                 // String concatenation turns a null value into the text "null" and uses toString()
                 // for any other value.
                 String value = entry.getValue() + "";
-                urlBuilder.c((String) entry.getKey(), value);
+                urlBuilder.addQueryParameter((String) entry.getKey(), value);
             }
             okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
             // Wraps the caller's tag and hostTag so downloads can later be cancelled by tag.

@@ -38,8 +38,8 @@ import okhttp3.Response;
  */
 public abstract class Request<P extends RequestParams> {
 
-    public static final MediaType JSON_ENCODE = MediaType.h("application/json; charset=utf-8");
-    public static final MediaType URL_ENCODED = MediaType.h("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType JSON_ENCODE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType URL_ENCODED = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     public P requestParams;
     protected OkHttpClient okHttpClient;
@@ -190,7 +190,7 @@ public abstract class Request<P extends RequestParams> {
                     if (files != null) {
                         for (File file : files) {
                             if (file != null) {
-                                multipartBuilder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.h("multipart/form-data"), file));
+                                multipartBuilder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public abstract class Request<P extends RequestParams> {
                     if (files != null) {
                         for (File file : files) {
                             if (file != null) {
-                                multipartBuilder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.h("multipart/form-data"), file));
+                                multipartBuilder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
                             }
                         }
                     }
@@ -294,7 +294,7 @@ public abstract class Request<P extends RequestParams> {
             if (requestParams != null && requestParams.heads != null) {
                 Map<String, String> headMap = requestParams.heads;
                 for (Map.Entry<String, String> entry : headMap.entrySet()) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         }
