@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * findViews runs from this constructor before subclass field initializers, so it must not rely on
  * them.
  */
-public abstract class BaseViewHolder<T> extends RecyclerView.e0 {
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public TextView nickName;
 

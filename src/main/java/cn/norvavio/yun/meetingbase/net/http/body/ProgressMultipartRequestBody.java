@@ -1,10 +1,10 @@
 package cn.norvavio.yun.meetingbase.net.http.body;
 
-import V4.Buffer;
-import V4.BufferedSink;
-import V4.ForwardingSink;
-import V4.Okio;
-import V4.Sink;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 
