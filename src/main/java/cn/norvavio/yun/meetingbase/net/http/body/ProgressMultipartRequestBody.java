@@ -117,7 +117,7 @@ public class ProgressMultipartRequestBody extends RequestBody {
 
     public static final class Builder {
 
-        private MediaType type = MultipartBody.g;
+        private MediaType type = MultipartBody.MIXED;
         private final List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
         private ProgressListener progressListener;
 
