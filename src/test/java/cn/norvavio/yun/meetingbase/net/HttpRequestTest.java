@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -57,7 +57,7 @@ public class HttpRequestTest {
 
     @Test
     public void getRequestHandsTheServerAnswerToTheCallback() throws Exception {
-        AppUtil.init(ApplicationProvider.getApplicationContext());
+        AppUtil.init(RuntimeEnvironment.getApplication());
         HttpRequest.init(null);
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<HttpResponse> answer = new AtomicReference<>();

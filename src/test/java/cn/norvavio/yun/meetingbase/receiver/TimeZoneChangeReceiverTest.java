@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class TimeZoneChangeReceiverTest {
 
     @Test
     public void registersOnceForTimeZoneChangesAndUnregisters() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent change = new Intent(Intent.ACTION_TIMEZONE_CHANGED);
 
         TimeZoneChangeReceiver first = TimeZoneChangeReceiver.register(app);
