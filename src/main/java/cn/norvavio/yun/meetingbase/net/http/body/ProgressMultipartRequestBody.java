@@ -1,10 +1,10 @@
 package cn.norvavio.yun.meetingbase.net.http.body;
 
-import V4.Buffer;
-import V4.BufferedSink;
-import V4.ForwardingSink;
-import V4.Okio;
-import V4.Sink;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 
@@ -117,7 +117,7 @@ public class ProgressMultipartRequestBody extends RequestBody {
 
     public static final class Builder {
 
-        private MediaType type = MultipartBody.g;
+        private MediaType type = MultipartBody.MIXED;
         private final List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
         private ProgressListener progressListener;
 
@@ -128,7 +128,7 @@ public class ProgressMultipartRequestBody extends RequestBody {
             if (type == null) {
                 throw new NullPointerException("type == null");
             }
-            if (!type.j().equals("multipart")) {
+            if (!type.type().equals("multipart")) {
                 throw new IllegalArgumentException("multipart != " + type);
             }
             this.type = type;
