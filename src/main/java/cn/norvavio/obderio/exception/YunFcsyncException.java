@@ -19,4 +19,9 @@ public class YunFcsyncException extends YunException {
     public String getCodeString() {
         return mCode;
     }
+
+    /** Detail for reports: the server's error code. */
+    public String q() {
+        return mCode;
+    }
 }
