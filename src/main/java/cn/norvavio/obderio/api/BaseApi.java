@@ -19,7 +19,7 @@ import selmevan.StringUtils2;
 
 import log.YunLogger;
 
-import net.NetworkUtil2;
+import cn.norvavio.network.NetworkMonitor;
 
 import transfer.report.TransferReports;
 
@@ -27,7 +27,7 @@ import server.ServerHost;
 
 import tracker.AccessIdTracker;
 
-import cn.norvavio.ndt.NetWorkType;
+import cn.norvavio.network.NetWorkType;
 import cn.norvavio.obderio.ProgressListener;
 import cn.norvavio.obderio.exception.YunCancelException;
 import cn.norvavio.obderio.exception.YunException;
@@ -388,7 +388,7 @@ public class BaseApi {
             return json;
         } catch (YunException e) {
             request.notifyFailure(e);
-            if (!NetworkUtil2.netWorkTypeSupportRetry(networkType)) {
+            if (!NetworkMonitor.isNetworkAllowed(networkType)) {
                 throw e;
             }
             try {

@@ -1,6 +1,6 @@
 package cn.norvavio.obderio.exception;
 
-import network.NetworkUtil2;
+import cn.norvavio.network.NetworkMonitor;
 
 public class YunHtmlException extends YunResultException {
     public YunHtmlException(String message, int code) {
@@ -22,7 +22,7 @@ public class YunHtmlException extends YunResultException {
      */
     @Override
     public boolean o() {
-        if (!NetworkUtil2.getInstance().isNetworkConnected())
+        if (!NetworkMonitor.getInstance().isConnected())
             return false;
         String result = f();
         return result == null || result.length() == 0;

@@ -1,6 +1,6 @@
 package cn.norvavio.obderio.exception;
 
-import network.NetworkUtil2;
+import cn.norvavio.network.NetworkMonitor;
 
 /**
  *  Xml解析错误异常.
@@ -23,7 +23,7 @@ public class YunXmlException extends YunResultException {
      */
     @Override
     public boolean o() {
-        if (!NetworkUtil2.getInstance().isNetworkConnected())
+        if (!NetworkMonitor.getInstance().isConnected())
             return false;
         String result = f();
         return result == null || result.length() == 0;

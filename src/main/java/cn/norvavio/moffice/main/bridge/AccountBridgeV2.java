@@ -137,14 +137,14 @@ public class AccountBridgeV2 extends BaseBridge {
         // The flag defaults to 0 when absent. commit() writes it synchronously, before the token
         // exchange, so it is kept even if that exchange fails.
         int autoLogin = params.optInt("autologin", 0);
-        LoginSdkManager.getInstance2().getPreferences().edit().putInt("auto_login_tag", autoLogin).commit();
+        LoginSdkManager.getInstance().getPreferences().edit().putInt("auto_login_tag", autoLogin).commit();
         BridgeResult bridgeResult = new BridgeResult();
         // The auth code is signed with the local key and sent alongside the code verifier.
         String signedCode = LoginStatusApi.getShared().signData(authCode);
         try {
             ApiResult grantTokenByAuthorCode = LoginSignSdkApi.grantTokenByAuthorCode(codeVerifier, authCode, signedCode);
             // Called after every exchange that returns, whether or not it succeeded.
-            LoginSdkManager.getInstance2().onTokenGranted();
+            LoginSdkManager.getInstance().onTokenGranted();
             if (!grantTokenByAuthorCode.isSuccess() || grantTokenByAuthorCode.getData() == null) {
                 hashMap.put("result", grantTokenByAuthorCode.getCode() + "");
                 hashMap.put("errmsg", grantTokenByAuthorCode.getMsg() + "");

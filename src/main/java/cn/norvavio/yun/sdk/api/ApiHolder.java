@@ -4,7 +4,7 @@ import cloud.AccountApiProvider;
 import app.cloud.CloudFileUploader;
 import cloud.DriveApiProvider;
 
-import cn.norvavio.ndt.NetWorkType;
+import cn.norvavio.network.NetWorkType;
 import cn.norvavio.yun.sdk.SdkConst;
 import cn.norvavio.yun.sdk.SdkUtil;
 import cn.norvavio.yun.sdk.api.exception.QingApiError;

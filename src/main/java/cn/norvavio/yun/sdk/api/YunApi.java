@@ -1,6 +1,7 @@
 package cn.norvavio.yun.sdk.api;
 
-import network.NetworkUtil2;
+import cn.norvavio.network.NetworkMonitor;
+import cn.norvavio.obderio.YunConfig;
 
 import app.cloud.ServerConfig;
 
@@ -89,16 +90,17 @@ public class YunApi {
         String secret = SdkAgent.getSecretKey();
         ServerConfig.getInstance().setAesIv(appid);
         ServerConfig.getInstance().setSignatureHash(secret);
+        YunConfig.getInstance().setEnvConfig(new ApiEndpoints());
         // Network state checks go through NetUtil, so the SDK and the host app agree on
         // connectivity.
-        NetworkUtil2.resetInstance(new NetworkUtil2() {
+        NetworkMonitor.setInstance(new NetworkMonitor() {
             @Override
             public String getNetworkType() {
                 return NetUtil.getNetworkType();
             }
 
             @Override
-            public boolean isNetworkConnected() {
+            public boolean isConnected() {
                 return NetUtil.isUsingNetwork();
             }
         });

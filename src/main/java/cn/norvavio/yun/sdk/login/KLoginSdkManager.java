@@ -97,7 +97,7 @@ public class KLoginSdkManager {
     public void init(Context context, String version) {
         Log.d(TAG, "init: alias=" + version);
         // The underlying manager is initialised before listeners are attached to it through
-        // getInstance2().
+        // getInstance().
         LoginSdkManager.init(context, version);
         // Each call adds a fresh listener, so calling init twice registers two.
         registerLoginStatusListener();
@@ -119,7 +119,7 @@ public class KLoginSdkManager {
         List<String> list = DomainAnalyzer.analyzeAndFixHostList(validDomains);
         Log.d(TAG, "initAccountWebView: hostList1=" + list);
         // Cookies go to the hosts as returned by DomainAnalyzer, not to the raw list.
-        LoginSdkManager.getInstance2().syncCookies(list, context);
+        LoginSdkManager.getInstance().syncCookies(list, context);
     }
 
     public void onAccountWebViewFinished(WebView webView, String url) {
@@ -131,7 +131,7 @@ public class KLoginSdkManager {
      * Every callback only logs, except loginSuccess, which installs a LoginAbility.
      */
     public void registerLoginStatusListener() {
-        LoginSdkManager.getInstance2().addListener(new AccountStateListener() {
+        LoginSdkManager.getInstance().addListener(new AccountStateListener() {
             @Override
             public void changeAccount() {
                 Log.d(TAG, "changeAccount: ");
@@ -141,7 +141,7 @@ public class KLoginSdkManager {
             public void loginSuccess() {
                 Log.d(TAG, "loginSuccess | isForbidWpsSid=" + SdkAgent.isForbidWpsSid());
                 // A new LoginAbility replaces the config on each successful login.
-                LoginSdkManager.getInstance2().setLoginCoreConfig(new LoginAbility() {
+                LoginSdkManager.getInstance().setLoginCoreConfig(new LoginAbility() {
                     @Override
                     public void configUpdateUserId(@NonNull String userId) {
                         Log.d(TAG, "configUpdateUserId | " + userId);
@@ -169,12 +169,12 @@ public class KLoginSdkManager {
                 Log.d(TAG, "needCheckLogout: ");
             }
         });
-        LoginSdkManager.getInstance2().setRefreshKsoSidCallback(() -> {
+        LoginSdkManager.getInstance().setRefreshKsoSidCallback(() -> {
             Log.d(TAG, "registerKsoSidRefreshCallback");
         });
         // Routes the core library's logging to Log.d under this TAG at every level. The throwable
         // passed to error is not written.
-        LoginSdkManager.getInstance2().setLogImp(new LogSink() {
+        LoginSdkManager.getInstance().setLogImp(new LogSink() {
             @Override
             public void debug(@NonNull String tag, @NonNull String content) {
                 Log.d(TAG, "d: " + tag + " " + content);
@@ -202,7 +202,7 @@ public class KLoginSdkManager {
 
     public void setAppVersionCookie(String versionName) {
         Log.d(TAG, "setAppVersionCookie | " + versionName);
-        LoginSdkManager.getInstance2().setAppVersion(versionName);
+        LoginSdkManager.getInstance().setAppVersion(versionName);
     }
 
     private KLoginSdkManager() {}
