@@ -73,7 +73,7 @@ object AppFeatureManager {
     }
 
     fun getCacheTemplate(userId: Int): String? {
-        val json: String? = DataStore.get(SP_TEMPLATE_POSTFIX)
+        val json: String? = DataStore.get(SP_TEMPLATE_POSTFIX) as String?
         LogUtil.i(TAG, "getCacheTemplate: $SP_TEMPLATE_POSTFIX: $json")
         return json
     }

@@ -1,0 +1,76 @@
+package com.sellelor.common.utils.store
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Base64
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.Serializable
+
+/**
+ * App-wide key-value store: `DataStore.init(context).build()` once, then get/put/delete.
+ * Strings, booleans and numbers are kept as such; other Serializable values in serialized form.
+ */
+object DataStore {
+    private const val NAME = "gnet_data_store"
+    private const val OBJ = "\u0000obj:"
+    private var context: Context? = null
+    private var sp: SharedPreferences? = null
+
+    fun init(context: Context): DataStore {
+        this.context = context.applicationContext ?: context
+        return this
+    }
+
+    fun build(): DataStore {
+        sp = requireNotNull(context) { "DataStore.init must come first" }.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+        return this
+    }
+
+    fun isBuilt(): Boolean = sp != null
+
+    private fun prefs(): SharedPreferences = sp ?: throw IllegalStateException("DataStore is not built")
+
+    fun put(key: String, value: Any?) {
+        val e = prefs().edit()
+        when (value) {
+            null -> e.remove(key)
+            is String -> e.putString(key, value)
+            is Boolean -> e.putBoolean(key, value)
+            is Int -> e.putInt(key, value)
+            is Long -> e.putLong(key, value)
+            is Float -> e.putFloat(key, value)
+            is Serializable -> e.putString(key, OBJ + encode(value))
+            else -> throw IllegalArgumentException("DataStore cannot keep ${value.javaClass.name}")
+        }
+        e.apply()
+    }
+
+    /** The stored value, or null when the key is absent. */
+    fun get(key: String): Any? {
+        val v = prefs().all[key]
+        return if (v is String && v.startsWith(OBJ)) decode(v.substring(OBJ.length)) else v
+    }
+
+    /** The stored value, or [default] when the key is absent or holds another type. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(key: String, default: T): T {
+        val v = get(key) ?: return default
+        return if (default == null || default!!::class.javaObjectType.isInstance(v)) v as T else default
+    }
+
+    fun delete(key: String) {
+        prefs().edit().remove(key).apply()
+    }
+
+    private fun encode(value: Serializable): String {
+        val bos = ByteArrayOutputStream()
+        ObjectOutputStream(bos).use { it.writeObject(value) }
+        return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP)
+    }
+
+    private fun decode(s: String): Any? =
+        ObjectInputStream(ByteArrayInputStream(Base64.decode(s, Base64.NO_WRAP))).use { it.readObject() }
+}
