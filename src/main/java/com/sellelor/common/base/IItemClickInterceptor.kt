@@ -1,0 +1,8 @@
+package com.sellelor.common.base
+
+/** Lets the owner of an item veto its click (onIntercept true) and learn that it went ahead. */
+interface IItemClickInterceptor {
+    fun onIntercept(): Boolean
+
+    fun onItemClicked() {}
+}
