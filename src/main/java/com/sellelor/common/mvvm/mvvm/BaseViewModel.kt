@@ -1,6 +1,5 @@
 package com.sellelor.common.mvvm.mvvm
 
-import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,7 +22,7 @@ open class BaseViewModel : ViewModel() {
         sharedData.postValue(SharedData(msg = msg, type = SharedType.TOAST))
     }
 
-    fun showToast(@StringRes strRes: Int) {
+    fun showToast(strRes: Int) {
         sharedData.postValue(SharedData(strRes = strRes, type = SharedType.RESOURCE))
     }
 

@@ -2,7 +2,6 @@ package com.sellelor.common.mvvm.mvvm
 
 import android.content.Context
 import android.widget.Toast
-import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
 /**
@@ -24,7 +23,7 @@ interface IMvmView {
         realToast(msg)
     }
 
-    fun showToast(@StringRes resId: Int) {
+    fun showToast(resId: Int) {
         realToast(resId)
     }
 
@@ -33,7 +32,7 @@ interface IMvmView {
         viewContext()?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
     }
 
-    fun realToast(@StringRes resId: Int) {
+    fun realToast(resId: Int) {
         if (resId == 0) return
         viewContext()?.let { Toast.makeText(it, resId, Toast.LENGTH_SHORT).show() }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 
 import com.sellelor.common.popup.enums.PopupPosition;
 
@@ -15,7 +14,7 @@ import com.sellelor.common.popup.enums.PopupPosition;
 public class AttachPopupView extends BasePopupView {
     protected final FrameLayout attachPopupContainer;
 
-    public AttachPopupView(@NonNull Context context) {
+    public AttachPopupView(Context context) {
         super(context);
         attachPopupContainer = new FrameLayout(context);
         addContainer(attachPopupContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 
 /** A popup along the bottom edge, as wide as the screen. */
 public class BottomPopupView extends BasePopupView {
     protected final FrameLayout bottomPopupContainer;
 
-    public BottomPopupView(@NonNull Context context) {
+    public BottomPopupView(Context context) {
         super(context);
         bottomPopupContainer = new FrameLayout(context);
         addContainer(bottomPopupContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 
 /** A popup in the middle of the screen. */
 public class CenterPopupView extends BasePopupView {
     protected final FrameLayout centerPopupContainer;
 
-    public CenterPopupView(@NonNull Context context) {
+    public CenterPopupView(Context context) {
         super(context);
         centerPopupContainer = new FrameLayout(context);
         addContainer(centerPopupContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

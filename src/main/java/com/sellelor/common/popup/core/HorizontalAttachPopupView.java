@@ -3,14 +3,13 @@ package com.sellelor.common.popup.core;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 
 import com.sellelor.common.popup.enums.PopupPosition;
 
 /** An attached popup to the left or right of its anchor, on the side with more room. */
 public class HorizontalAttachPopupView extends AttachPopupView {
 
-    public HorizontalAttachPopupView(@NonNull Context context) {
+    public HorizontalAttachPopupView(Context context) {
         super(context);
     }
 

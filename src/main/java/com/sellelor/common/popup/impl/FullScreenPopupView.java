@@ -3,14 +3,13 @@ package com.sellelor.common.popup.impl;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 
 import com.sellelor.common.popup.core.BasePopupView;
 
 /** A popup that covers the whole screen. */
 public class FullScreenPopupView extends BasePopupView {
 
-    public FullScreenPopupView(@NonNull Context context) {
+    public FullScreenPopupView(Context context) {
         super(context);
         addContainer(new FrameLayout(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -1,6 +1,5 @@
 package com.sellelor.settings.bean.base
 
-import androidx.annotation.StringRes
 import com.sellelor.settings.SettingsApi
 import com.sellelor.settings.bean.Common
 import com.sellelor.settings.bean.ConfigData
@@ -35,7 +34,7 @@ abstract class AbsSettingGroup : ISettingItem {
     /** Whether a change in this group is shown by rebuilding it locally rather than reloading. */
     open fun needLocalRefresh(): Boolean = false
 
-    fun getString(@StringRes resId: Int, vararg args: Any?): String =
+    fun getString(resId: Int, vararg args: Any?): String =
         SettingsApi.appContext.getString(resId, *args)
 
     fun createSettingItemBuilder(key: String, status: Status?): SettingItem.Builder =
