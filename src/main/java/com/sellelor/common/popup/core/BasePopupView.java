@@ -32,7 +32,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
     public PopupInfo popupInfo = new PopupInfo();
     protected boolean isCreated;
     private boolean showing;
-    private Dialog dialog;
+    protected Dialog dialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public BasePopupView(Context context) {
