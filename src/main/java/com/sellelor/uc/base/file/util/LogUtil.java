@@ -1,0 +1,20 @@
+package com.sellelor.uc.base.file.util;
+
+/** Log facade of the file transport; writes through {@link com.sellelor.common.utils.LogUtil}. */
+public class LogUtil {
+    public static void i(String tag, String msg) {
+        com.sellelor.common.utils.LogUtil.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        com.sellelor.common.utils.LogUtil.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        com.sellelor.common.utils.LogUtil.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        com.sellelor.common.utils.LogUtil.e(tag, msg, tr);
+    }
+}
