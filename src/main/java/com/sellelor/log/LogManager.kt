@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.sellelor.common.baselib.util.LogUtil
 import com.sellelor.common.baselib.util.NetworkUtil
 import com.sellelor.common.domain.Domain
@@ -35,11 +35,11 @@ object LogManager {
      * values.
      */
     private var osVersion: String = "${Build.MANUFACTURER}, ${Build.MODEL}, ${Build.VERSION.SDK_INT}"
-    private var osLanguage: String = m_2.b().language
+    private var osLanguage: String = LanguageUtils.getSystemLanguage().language
 
     private val hasInit = AtomicBoolean(false)
 
-    private val logUploader by lazy { LogUploader() }
+    private val logUploader by lazy { LogUploader.with(application) }
 
     fun init(application: Application, initFSFT: Boolean = false) {
         LogManager.application = application
@@ -123,7 +123,7 @@ object LogManager {
             // Reads Build and the locale directly, so values from setOsVersion or setOsLanguage
             // are not sent.
             setOsVersion("${Build.MANUFACTURER}, ${Build.MODEL}, ${Build.VERSION.SDK_INT}")
-            setOsLanguage(m_2.b().language)
+            setOsLanguage(LanguageUtils.getSystemLanguage().language)
             setPlatFromVersion(platformVersion)
             setNetWorkConnetType(if (NetworkUtil.isWifi(context)) "2" else "3")  // 2: 表示wi-fi, 3: 表示非wi-fi
         }

@@ -1,7 +1,7 @@
 package com.sellelor.common.baselib
 
 import android.app.Application
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.Utils
 import com.sellelor.common.baselib.util.BaseContextHolder
 import com.sellelor.common.baselib.util.LogBaseUtil
 
@@ -19,7 +19,7 @@ object BaselibManager {
         }
         LogBaseUtil.init(LogBaseUtil.getLogDirPath(appContext))
 
-        x_2.b(appContext)
+        Utils.init(appContext)
 
         BaseContextHolder.initContext(appContext)
         inited = true

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.sellelor.uc.base.file.util.LogUtil;
 import com.sellelor.uc.base.file.util.Logger;
 
-import okhttp3.u_2;
+import okhttp3.Interceptor;
 
 /**
  * Static entry point to the file engines. All state here is static and shared by the whole
@@ -37,11 +37,11 @@ public class FileTransportFS {
     FileTransportFS.logger = logger;
   }
 
-  public static void addInterceptor(u_2 u_2) {
+  public static void addInterceptor(Interceptor u_2) {
     FsHttpInterceptorHelper.addInterceptor(u_2);
   }
 
-  public static void addNetworkInterceptor(u_2 u_2) {
+  public static void addNetworkInterceptor(Interceptor u_2) {
     FsHttpInterceptorHelper.addNetworkInterceptor(u_2);
   }
 
@@ -49,11 +49,11 @@ public class FileTransportFS {
     FsHttpInterceptorHelper.clearAll();
   }
 
-  public static void removeInterceptor(u_2 u_2) {
+  public static void removeInterceptor(Interceptor u_2) {
     FsHttpInterceptorHelper.removeInterceptor(u_2);
   }
 
-  public static void removeNetworkInterceptor(u_2 u_2) {
+  public static void removeNetworkInterceptor(Interceptor u_2) {
     FsHttpInterceptorHelper.removeNetworkInterceptor(u_2);
   }
 

@@ -1,0 +1,19 @@
+package com.sellelor.common.baselib.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+
+object NetworkUtil {
+    private fun capabilities(context: Context?): NetworkCapabilities? {
+        val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return null
+        return cm.getNetworkCapabilities(cm.activeNetwork ?: return null)
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean =
+        capabilities(context)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+
+    @JvmStatic
+    fun isWifi(context: Context?): Boolean = capabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+}
