@@ -12,6 +12,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 7: a page's `_dsbridge.call` reaches the bridge object's method and gets its answer. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class DWebViewBridgeTest {
     class Api {
         var async: CompletionHandler<String>? = null

@@ -11,6 +11,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 1: a ViewModel request through quickLaunch reaches the handler its answer calls for. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class QuickLaunchTest {
     private class Rsp(override val kCode: Int, override val kData: String?, override val kMessage: String?) : KResponse<String> {
         override fun isSuccess() = kCode == 0
