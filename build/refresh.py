@@ -5,7 +5,7 @@ again every file that still fails to compile, until the build compiles.
     python3 build/refresh.py AREA [AREA ...]     (AREA: the name of a build/out/AREA.txt)
     python3 build/refresh.py                     (only out-lists what fails now)
 """
-import os, re, subprocess, sys, time
+import os, re, shutil, subprocess, sys, time
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 def area(p):
@@ -50,6 +50,8 @@ for name in sys.argv[1:]:
     open(path, 'w').write('\n'.join(keep or [HDR.strip()]) + '\n')
 for it in range(60):
     t = time.time()
+    # Classes left from an earlier round would stand in for files that are out now.
+    shutil.rmtree('target/classes', ignore_errors=True)
     r = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True)
     if r.returncode == 0:
         print('compiles after', it, 'rounds', flush=True)
