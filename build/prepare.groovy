@@ -109,13 +109,63 @@ new File(base, 'build/r-packages.txt').eachLine { line ->
 }
 def appPackage = 'cn.norvavio.yun'
 packages.remove(appPackage)
+// The first commit's R tables (build/out/r-tables.txt) give the ids of the original build: each of
+// our own resources that they name keeps its id (a generated public.xml, first table wins).
+def tableIds = [:]
+def typeByte = [:]
+def usedIds = new HashSet()
+new File(base, 'build/out/r-tables.txt').readLines().collect { it.replaceAll(/#.*$/, '').trim() }.findAll { it }.sort().each { rel ->
+    def f = new File(src, rel)
+    def type = (f.name =~ /^R\$(\w+?)(\.\d+)?\.java$/).with { it.find() ? it.group(1) : null }
+    f.eachLine { line ->
+        def c = line =~ /static final class (\w+)/
+        if (c.find()) type = c.group(1)
+        def m = line =~ /int (\w+) = (0x[0-9a-fA-F]+|\d+);/
+        if (!m.find() || !type) return
+        long id = m.group(2).startsWith('0x') ? Long.parseLong(m.group(2).substring(2), 16) : Long.parseLong(m.group(2))
+        if ((id >> 24) != 0x7f || usedIds.contains(id)) return
+        if (typeByte.get(type, (id >> 16) & 0xff) != ((id >> 16) & 0xff)) return
+        def names = tableIds.get(type, [:])
+        if (names.containsKey(m.group(1))) return
+        names[m.group(1)] = id
+        usedIds << id
+    }
+}
+def own = new LinkedHashSet<String>()   // "type/name" of the resources in src/main/res
+new File(base, 'src/main/res').eachDir { dir ->
+    def dirType = dir.name.split('-')[0]
+    dir.eachFile { f ->
+        if (dirType == 'values') {
+            new groovy.xml.XmlSlurper().parse(f).children().each { e ->
+                def t = e.name() == 'item' ? e.@type.toString() : e.name().replace('string-array', 'array').replace('integer-array', 'array')
+                if (t && t != 'declare-styleable' && t != 'public') own << "${t}/${e.@name}"
+            }
+        } else {
+            own << "${dirType}/${f.name.replaceAll(/(\.9)?\.\w+$/, '')}"
+            if (dirType == 'layout') (f.text =~ /@\+id\/(\w+)/).each { own << "id/${it[1]}" }
+        }
+    }
+}
+def publicDir = new File(target, 'public-res/values')
+publicDir.mkdirs()
+new File(publicDir, 'public.xml').withWriter('UTF-8') { w ->
+    w << '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+    own.each { tn ->
+        def (t, n) = tn.split('/')
+        def id = tableIds[t]?.get(n)
+        if (id == null) return
+        if (t == 'id') w << "  <item type=\"id\" name=\"${n}\"/>\n"
+        w << "  <public type=\"${t}\" name=\"${n}\" id=\"0x${Long.toHexString(id)}\"/>\n"
+    }
+    w << '</resources>\n'
+}
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch',
            '-M', new File(base, 'src/main/AndroidManifest.xml').path,
            '-I', project.properties['android.framework.res'],
            '-J', rDir.path, '--custom-package', appPackage,
            '--extra-packages', packages.join(':'),
            '-F', new File(target, 'resources.ap_').path,
-           '-S', new File(base, 'src/main/res').path]
+           '-S', new File(base, 'src/main/res').path, '-S', publicDir.parentFile.path]
 resDirs.each { cmd += ['-S', it.path] }
 def assets = new File(base, 'src/main/assets')
 if (assets.isDirectory()) cmd += ['-A', assets.path]
