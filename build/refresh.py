@@ -41,8 +41,8 @@ def add(files):
     for a,fs in by.items():
         path=f'build/out/{a}.txt'
         old=open(path).read().splitlines() if os.path.exists(path) else [HDR.strip()]
-        s=set(old)
-        open(path,'w').write('\n'.join(old+sorted(f for f in set(fs) if f not in s))+'\n')
+        s=set(l.split('#')[0].strip() for l in old)
+        open(path,'w').write('\n'.join(old+sorted(f+'  # '+files[f] for f in set(fs) if f not in s))+'\n')
 
 for name in sys.argv[1:]:
     path = f'build/out/{name}.txt'
@@ -56,7 +56,9 @@ for it in range(60):
     if r.returncode == 0:
         print('compiles after', it, 'rounds', flush=True)
         break
-    bad = set(re.findall(r'^\[ERROR\] .*?src-included/([^:\s\[]+\.(?:kt|java))', r.stdout, re.M))
+    bad = {}
+    for f, msg in re.findall(r'^\[ERROR\] .*?src-included/([^:\s\[]+\.(?:kt|java))[:\[\]\d, ()]*(.*(?:\n\s+symbol:.*)?)', r.stdout, re.M):
+        bad.setdefault(f, re.sub(r'\s+', ' ', msg).strip()[:120] or 'fails to compile')
     print('round', it, ':', len(bad), 'files out,', int(time.time() - t), 's', flush=True)
     if not bad:
         print(r.stdout[-4000:])
