@@ -13,14 +13,14 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import cn.norvavio.yun.InternalHttpConstant;
+import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.R;
-import cn.norvavio.yun.UrlConstant;
+import cn.norvavio.yun.AppConfig;
 import cn.norvavio.yun.YunApp;
 import cn.norvavio.yun.base.BaseProgressDialog;
-import cn.norvavio.yun.FileAppResolver;
-import cn.norvavio.yun.FileTypes;
-import cn.norvavio.yun.UserCache;
+import cn.norvavio.yun.YunHelper.FileAppResolver;
+import cn.norvavio.yun.YunHelper.FileTypes;
+import cn.norvavio.yun.YunHelper.UserCache;
 import cn.norvavio.yun.sdk.api.Response;
 import cn.norvavio.yun.sdk.api.YunApi;
 import cn.norvavio.yun.util.fileparser.PathUtil;
@@ -187,11 +187,11 @@ public class UploadUtil {
             if (ApiResult.SUCCESS_CODE.equals(apiResult.code)) {
                 notifyUploadSuccess((FileInfoV3) apiResult.value);
                 FileInfoV3 fileInfo = (FileInfoV3) apiResult.value;
-                String url = InternalHttpConstant.viewPageUrl(fileInfo.fileId);
+                String url = YunHelper.viewPageUrl(fileInfo.fileId);
                 try {
                     JSONObject data = new JSONObject();
                     data.put("url", url);
-                    data.put("webtype", UrlConstant.UrlTypeResolver.classify(fileInfo.fname));
+                    data.put("webtype", AppConfig.UrlTypeResolver.classify(fileInfo.fname));
                     LocalBroadcastUtils.sendActionWithExtra(
                             "cn.norvavio.yun.OPEN_URL", data.toString());
                 } catch (JSONException e) {

@@ -1,8 +1,8 @@
 package cn.norvavio.yun.qrcode;
 
-import binarizer.LuminanceBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
-import reader.QrCodeReader;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,9 +16,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import barcode.BinaryBitmapWrapper;
-import barcode.LuminanceSource;
-import barcode.ScanResult;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 
 /**
  * Decodes QR text from an image URI.
@@ -30,7 +30,7 @@ public class QrCodeDecoder {
      * holds no readable code.
      */
     public static String decodeQrCode(Uri uri) {
-        ScanResult result = decodeBitmapQr(loadSampledBitmap(YunApp.getInstance(), uri, 600, 600));
+        Result result = decodeBitmapQr(loadSampledBitmap(YunApp.getInstance(), uri, 600, 600));
         return result == null ? null : result.getText();
     }
 
@@ -132,17 +132,17 @@ public class QrCodeDecoder {
      *
      * @return {@link ScanResult}, or null if the bitmap is null or cannot be decoded
      */
-    private static ScanResult decodeBitmapQr(Bitmap bitmap) {
+    private static Result decodeBitmapQr(Bitmap bitmap) {
         if (bitmap != null) {
             int width = bitmap.getWidth(), height = bitmap.getHeight();
             // One int per pixel, so 1000x750 needs 750,000 ints.
             int size = width * height;
             int[] pixels = new int[size];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            LuminanceSource source = new LuminanceSource(width, height, pixels);
-            BinaryBitmapWrapper lightBinaryBitmap = new BinaryBitmapWrapper(
-                    new LuminanceBinarizer(source));
-            QrCodeReader reader = new QrCodeReader();
+            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+            BinaryBitmap lightBinaryBitmap = new BinaryBitmap(
+                    new HybridBinarizer(source));
+            QRCodeReader reader = new QRCodeReader();
             try {
                 // Any decoding exception is logged and becomes null.
                 return reader.decode(lightBinaryBitmap, DecodeHintsFactory.create());

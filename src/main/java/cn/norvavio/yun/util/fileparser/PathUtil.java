@@ -18,10 +18,10 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
-import codec.EncodedWordDecoder;
+import app.codec.text.QCodec;
 
 import cn.norvavio.yun.YunApp;
-import cn.norvavio.yun.FileTypes;
+import cn.norvavio.yun.YunHelper.FileTypes;
 
 import java.io.File;
 import java.io.IOException;
@@ -310,7 +310,7 @@ public class PathUtil {
                     if (!TextUtils.isEmpty(fileName)) {
                         if (fileName.startsWith("=?") && fileName.endsWith("?=")) {
                             // try to decode MIME encoded-word name
-                            fileName = new EncodedWordDecoder().decode(fileName);
+                            fileName = new QCodec().decodeText(fileName);
                         }
                         String displayName = PathUtils.getFileName(fileName);
                         String suffix = PathUtils.getFileSuffix(fileName);
