@@ -1,5 +1,7 @@
 package cn.norvavio.yun.main;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 
@@ -12,7 +14,7 @@ public class StateBroadcaster {
         void onStateChanged(boolean active);
     }
 
-    private static d.d.a<String, WeakReference<Listener>> state = new d.d.a<>();
+    private static ArrayMap<String, WeakReference<Listener>> state = new ArrayMap<>();
     private static boolean active = false;
 
     public static synchronized void register(String taskId, Listener listener) {
