@@ -20,13 +20,13 @@ public class MemoryCookieJar implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> cookies = cookieStore.get(url.g());
+        List<Cookie> cookies = cookieStore.get(url.host());
         return cookies != null ? cookies : new ArrayList<Cookie>();
     }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        cookieStore.put(url.g(),cookies);
+        cookieStore.put(url.host(),cookies);
     }
 
 }

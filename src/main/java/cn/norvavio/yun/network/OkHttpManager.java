@@ -34,8 +34,8 @@ public class OkHttpManager {
     private MemoryCookieJar cookieJar;
 
     static {
-        MediaType.c("application/json; charset=utf-8");
-        FORM_MEDIA_TYPE = MediaType.c("application/x-www-form-urlencoded; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
+        FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     }
 
     private OkHttpManager() {
@@ -44,8 +44,8 @@ public class OkHttpManager {
         gson = new Gson();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cookieJar(cookieJar);
-        builder.a(new TagInterceptor("okhttp"));
-        client = builder.a();
+        builder.addInterceptor(new TagInterceptor("okhttp"));
+        client = builder.build();
     }
 
     public static OkHttpManager getInstance() {
@@ -73,8 +73,8 @@ public class OkHttpManager {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String json = response.a().i();
-                    LogUtil2.d("OkHttpManager", call.c().toString() + " " + "返回的json=" + json);
+                    String json = response.body().string();
+                    LogUtil2.d("OkHttpManager", call.request().toString() + " " + "返回的json=" + json);
                     if (callback.type == String.class) {
                         callback.onSuccess(call, (T) json);
                     } else {
@@ -89,24 +89,24 @@ public class OkHttpManager {
     }
 
     public void getAsync(String url, Map<String, String> params, Map<String, String> headers, Callback responseCallback) {
-        HttpUrl requestUrl = HttpUrl.c(url);
-        HttpUrl.Builder urlBuilder = requestUrl.i();
+        HttpUrl requestUrl = HttpUrl.parse(url);
+        HttpUrl.Builder urlBuilder = requestUrl.newBuilder();
         if (params == null) params = new HashMap<>();
         params.put("kmt_channel", channel);
         if (params != null)
             for (String name : params.keySet()) {
-                urlBuilder.a(name, params.get(name));
+                urlBuilder.addQueryParameter(name, params.get(name));
             }
 
         Request.Builder builder = new Request.Builder();
-        builder.url(urlBuilder.a());
+        builder.url(urlBuilder.build());
         builder.method("GET", null);
         if (headers != null) {
             for (String name : headers.keySet()) {
-                builder.a(name, headers.get(name));
+                builder.addHeader(name, headers.get(name));
             }
         }
-        client.newCall(builder.a()).enqueue(responseCallback);
+        client.newCall(builder.build()).enqueue(responseCallback);
     }
 
     public <T> void post(String url, Map<String, String> params, Map<String, String> headers, final TypedCallback<T> callback) {
@@ -119,8 +119,8 @@ public class OkHttpManager {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String json = response.a().i();
-                    LogUtil2.d("OkHttpManager", call.c().toString() + " " + "返回的json=" + json);
+                    String json = response.body().string();
+                    LogUtil2.d("OkHttpManager", call.request().toString() + " " + "返回的json=" + json);
                     if (callback.type == String.class) {
                         callback.onSuccess(call, (T) json);
                     } else {
@@ -142,14 +142,14 @@ public class OkHttpManager {
             body = RequestBody.create(FORM_MEDIA_TYPE, str);
         }
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
+        builder.url(url);
         builder.method("POST", body);
         if (headers != null) {
             for (String name : headers.keySet()) {
-                builder.a(name, headers.get(name));
+                builder.addHeader(name, headers.get(name));
             }
         }
-        client.newCall(builder.a()).enqueue(responseCallback);
+        client.newCall(builder.build()).enqueue(responseCallback);
     }
 
     private String buildQuery(Map<String, String> params) {

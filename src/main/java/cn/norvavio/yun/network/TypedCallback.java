@@ -21,7 +21,7 @@ public abstract class TypedCallback<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
         Type type = parameterized.getActualTypeArguments()[0];
-        return $Gson$Types.b(type);
+        return $Gson$Types.canonicalize(type);
     }
 
     public abstract void onSuccess(Call call, T result);
