@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.startup.Initializer;
 
 import com.velberia.kim.core.db.scheduler.DbModificationScheduler;
+import com.velberia.kim.core.utils.CrashHandler;
+import com.velberia.kim.core.utils.KIMAppRuntime;
 import com.norvavio.woa.lib.wlog.WLog;
 
 import java.util.Collections;
@@ -24,10 +26,11 @@ public class KIMCoreInitializer implements Initializer<Application> {
 
         Application mApp = (Application) context;
 
-        DbModificationScheduler.c1c();
+        DbModificationScheduler.getInstance();
         WLog.init(mApp);
-        com.velberia.kim.core.c1k.c1a.c1a();
-        return com.velberia.kim.core.c1k.c1b.c1a(mApp);
+        CrashHandler.init();
+        KIMAppRuntime.init(mApp);
+        return mApp;
     }
 
     @NonNull

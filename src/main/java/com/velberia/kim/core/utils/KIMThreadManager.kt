@@ -173,8 +173,8 @@ class KIMThreadManager private constructor() {
     /**
      * Capped at 4, with both sizes equal. On 2 cores both are 2; on 12 cores both are 4.
      */
-    fun getDiskWriteExecutor(
-    ): MarkableThreadPoolExecutor? {
+    val diskWriteExecutor: MarkableThreadPoolExecutor?
+        get() {
         var localExecutor: MarkableThreadPoolExecutor? = diskWritePool
         if (localExecutor == null) {
             synchronized(this) {
@@ -256,7 +256,7 @@ class KIMThreadManager private constructor() {
             this.diskReadPool = null
             diskReadExecutor
             this.diskWritePool = null
-            getDiskWriteExecutor()
+            diskWriteExecutor
             // This must come after the cached pool is rebuilt. diskCallbackExecutor copies
             // cachedThreadExecutor, so running it earlier would bind it to the old cached pool.
             this.diskCallbackPool = null

@@ -41,6 +41,11 @@ class DbModificationScheduler : Thread(THREAD_NAME), Executor {
             }
         }
 
+        /** The scheduler, created and started on first use (and again after a crash). */
+        @JvmStatic
+        fun getInstance(): DbModificationScheduler =
+            getOrCreateInstance().also { if (it.state == State.NEW) startInstance() }
+
         fun getOrCreateInstance(): DbModificationScheduler {
             // Double-checked locking. The volatile field lets the first read skip the lock once an
             // instance exists.
