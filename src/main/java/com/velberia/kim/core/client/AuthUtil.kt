@@ -35,7 +35,7 @@ object AuthUtil {
     fun activate(appId: String, authCode: String, authActiveCallback: AuthActiveCallback) {
         if (KIMCoreGlobalConfig.getInstance().isV7()) {
             // With no cached executor the block never runs and neither callback fires.
-            KIMThreadManager.getInstance().getCachedExecutor()?.execute("activeV7") {
+            KIMThreadManager.getInstance().cachedExecutor?.execute("activeV7") {
                 try {
                     val authInfoV7 = requestAuthInfo(appId, authCode)
                     // loginV7 takes both state and ctxToken, so either missing ends the flow here.
@@ -59,7 +59,7 @@ object AuthUtil {
                 }
             }
         } else {
-            KIMThreadManager.getInstance().getCachedExecutor()?.execute("active") {
+            KIMThreadManager.getInstance().cachedExecutor?.execute("active") {
                 try {
                     val ssid = requestSsid(appId, authCode)
                     // requestSsid returns "" on other exceptions, so null and empty are both

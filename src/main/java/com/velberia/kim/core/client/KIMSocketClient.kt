@@ -281,7 +281,7 @@ class KIMSocketClient internal constructor() {
         hasSyncedChatList = false
 
         WLog.info(TAG, "kimService.logout()")
-        kimService.logout(object : KIMService.InvokeCallback {
+        kimService.logout(object : KIMService.InvokeCallback<Any> {
             override fun onResult(data: Any) {
                 onLogoutResult(data as Boolean)
             }

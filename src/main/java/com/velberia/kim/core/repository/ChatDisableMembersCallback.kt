@@ -31,7 +31,7 @@ class ChatDisableMembersCallback(
         )
         // If the executor is unavailable, this block never runs and the listener gets neither
         // success nor error.
-        KIMThreadManager.getInstance().getDiskReadExecutor()?.execute("getChatDisableMembers") {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("getChatDisableMembers") {
             loadDisableMembersFromDisk(repository, chatId, offset, count, be, callback)
         }
     }
@@ -56,7 +56,7 @@ class ChatDisableMembersCallback(
         val members = repository.chatListCacheStore.dbTask.queryChatMembers(
             chatId, 2, offset, count
         )
-        KIMThreadManager.getInstance().getDiskCallbackExecutor()?.execute("getChatDisableMembers") {
+        KIMThreadManager.getInstance().diskCallbackExecutor?.execute("getChatDisableMembers") {
             deliverDisableMembers(callback, members, be)
         }
         // Logged after delivery is scheduled, so this cost covers the queue wait plus the query,

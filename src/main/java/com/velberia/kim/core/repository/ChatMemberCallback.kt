@@ -25,7 +25,7 @@ class ChatMemberCallback(
             "ChatRepository(Core)",
             "getChatMember diskReadIO be:" + be
         )
-        KIMThreadManager.getInstance().getDiskCallbackExecutor()
+        KIMThreadManager.getInstance().diskCallbackExecutor
             ?.execute("getChatMember:$key") {
                 deliverChatMember(callback, entity, be)
             }

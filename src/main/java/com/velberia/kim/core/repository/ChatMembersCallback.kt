@@ -28,7 +28,7 @@ class ChatMembersCallback(
             "ChatRepository(Core)",
             "getChatMembers diskReadIO be:$be"
         )
-        KIMThreadManager.getInstance().getDiskReadExecutor()?.execute(tag) {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute(tag) {
             loadChatMembersFromDisk(repository, chatId, offset, count, tag, be, callback)
         }
     }
@@ -55,7 +55,7 @@ class ChatMembersCallback(
         )
         // Delivery moves off the read thread. If either executor is unavailable, the listener is
         // never invoked.
-        KIMThreadManager.getInstance().getDiskCallbackExecutor()?.execute(tag) {
+        KIMThreadManager.getInstance().diskCallbackExecutor?.execute(tag) {
             deliverChatMembers(callback, members, be)
         }
         // Timed from be, so the figure includes time spent waiting in the read queue.

@@ -20,7 +20,7 @@ class ChatMembersResultCallback(
     ) {
         // The null check is made inside delivery, so a task is queued even when there is no
         // listener.
-        KIMThreadManager.getInstance().getDiskCallbackExecutor()
+        KIMThreadManager.getInstance().diskCallbackExecutor
             ?.execute("getChatMembers") {
                 deliverChatMembersResult(callback, result)
             }

@@ -536,12 +536,12 @@ class MsgSendRep(private var database: CoreDatabase) {
         message.status?.apply {
             markFailed()
         }
-        callback?.onMediaSent(message)
+        callback?.onCanceled(message)
     }
 
     private fun failSend(message: KIMMessage, callback: ISendMsgCallback?, result: CommonResult) {
         message.status?.markSending()
-        callback?.onFailed(message, result)
+        callback?.onError(message, result)
     }
 
     /**
@@ -554,7 +554,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         status?.markSent()
         resultMessage.status = status
         msgEntity.isPending = message.isDeleted
-        callback?.onSent(resultMessage)
+        callback?.onSuccess(resultMessage)
     }
 
     private fun reportMediaProgress(message: KIMMessage, progress: Int, callback: ISendMediaMsgCallback?) {
@@ -568,7 +568,7 @@ class MsgSendRep(private var database: CoreDatabase) {
      * A missing upload result is reported as empty store and storeKey strings, not null.
      */
     private fun reportMediaUploaded(message: KIMMessage, localPath: String, result: UploadModel?, callback: ISendMediaMsgCallback?) {
-        callback?.onUploaded(message, localPath, result?.store?: "", result?.storeKey?: "")
+        callback?.onMediaUploaded(message, localPath, result?.store?: "", result?.storeKey?: "")
     }
 
     /**
@@ -577,7 +577,7 @@ class MsgSendRep(private var database: CoreDatabase) {
      */
     private fun markSending(message: KIMMessage, callback: ISendMsgCallback?) {
         message.status = KIMMessage.MsgStatus.create(message.localId, message.chatId?:"", "")
-        callback?.onSending(message)
+        callback?.onAttached(message)
     }
 
     /**
@@ -1110,7 +1110,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         executor?.post("resendMessage") {
             val msgEntity = database.msgDao().getMsgById(localId)
             if (msgEntity == null) {
-                callback?.onFailed(null, CommonResult("ParamError", "ParamError"))
+                callback?.onError(null, CommonResult("ParamError", "ParamError"))
                 return@post
             }
             val uploadAttachment = database.uploadAttachmentDao().getByMsgId(localId)

@@ -27,7 +27,7 @@ class RoleInChatCallback(
             "ChatRepository(Core)",
             "getRoleInChat diskReadIO be:" + be
         )
-        KIMThreadManager.getInstance().getDiskReadExecutor()?.execute("getRoleInChat") {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("getRoleInChat") {
             loadRoleInChatFromDisk(repository, chatId, userId, be, callback)
         }
     }
@@ -53,7 +53,7 @@ class RoleInChatCallback(
             userId
         )
         // Delivery always goes through the callback executor, including when no row was found.
-        KIMThreadManager.getInstance().getDiskCallbackExecutor()?.execute("getRoleInChat") {
+        KIMThreadManager.getInstance().diskCallbackExecutor?.execute("getRoleInChat") {
             deliverRoleInChat(entity, chatId, userId, callback, be)
         }
         WLog.info(

@@ -27,7 +27,7 @@ class BoxAbstractContentMessageHandler(private val database: CoreDatabase) :
         val unreadCount = boxUpdate.getUnreadCount().toInt()
         val scene = boxUpdate.getScene()
         WLog.d(TAG, "box update command, boxId:$boxId")
-        DbModificationScheduler.clearQueues().postToUrgentQueue("updateBox") {
+        DbModificationScheduler.getInstance().postToUrgentQueue("updateBox") {
             // For a known box, the summary, seq and the cleared deleted flag change in one
             // transaction, so readers never see only part of the update.
             if (database.boxDao.getBoxById(boxId) != null) {

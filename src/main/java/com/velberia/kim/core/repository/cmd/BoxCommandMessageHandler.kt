@@ -20,7 +20,7 @@ class BoxCommandMessageHandler(private val database: CoreDatabase) : ICommandMes
         // The box is read on the calling thread, so the seq comparison below uses the row as it
         // was on receipt, not when the queued task runs.
         val box = database.boxDao.getBox(boxId)
-        DbModificationScheduler.clearQueues().postToUrgentQueue("readBoxLocal") {
+        DbModificationScheduler.getInstance().postToUrgentQueue("readBoxLocal") {
             if (box != null) {
                 // A read seq at or past the box's last seq goes through updateReadSeq. A lower
                 // one, or a box with no local row, goes through markReadSeq. For example, with

@@ -54,7 +54,7 @@ class ChatCommandMessageHandler(private val database: CoreDatabase) : ICommandMe
     private fun readLocalLastSeq(assumerId: String, chatId: String, seq: Long): Long {
         var lastSeq = 0L
         val start = System.currentTimeMillis()
-        DbModificationScheduler.clearQueues()
+        DbModificationScheduler.getInstance()
             .postToUrgentQueueAwait("readLocalMsg#$chatId$seq") {
                 // The read and the write share one transaction, so the returned value is exactly
                 // the one replaced. The new seq is stored even when it is lower.

@@ -133,7 +133,7 @@ internal class MessageQuickReplyHandler(private val database: CoreDatabase) : IC
         val callback = callback
         // Each change queues its own write and callback, so a command with several changes
         // notifies several times.
-        DbModificationScheduler.clearQueues().post("updateMessageQuickReply") {
+        DbModificationScheduler.getInstance().post("updateMessageQuickReply") {
             // A null chat or message id is passed as an empty string.
             database.msgDao.updateQuickReply(msgEntity.chatId ?: "", msgEntity.msgId ?: "", replyJson)
             if (model != null && callback != null) {

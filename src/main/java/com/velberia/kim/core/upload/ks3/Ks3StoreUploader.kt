@@ -577,7 +577,7 @@ class Ks3StoreUploader(
     }
 
     private fun commitUpload(storage: Storage) {
-        KIMThreadManager.getInstance().getCachedExecutor()?.let {
+        KIMThreadManager.getInstance().cachedExecutor?.let {
             it.execute(
                 "commitUpload"
             ) { doCommit(storage, this) }

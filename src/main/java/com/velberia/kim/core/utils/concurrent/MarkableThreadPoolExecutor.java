@@ -30,6 +30,11 @@ public class MarkableThreadPoolExecutor extends ThreadPoolExecutor {
         execute(new Marked(name, mark, command));
     }
 
+    /** Same as execute(mark, command): queues the marked command on this pool. */
+    public void post(String mark, Runnable command) {
+        execute(mark, command);
+    }
+
     private static final class Marked implements Runnable {
         private final String pool;
         private final String mark;

@@ -1,6 +1,6 @@
 package com.velberia.kim.core.service.http.model
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The sequence arrives as a string; it stays null when last_read_seq is absent.

@@ -1,6 +1,6 @@
 package com.velberia.kim.core.service.http.model
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The nullable Int keeps an absent duty_enable apart from an explicit 0.

@@ -1,6 +1,6 @@
 package com.velberia.kim.core.service.http.model
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable boxed type, so missing keys read as null, not 0.

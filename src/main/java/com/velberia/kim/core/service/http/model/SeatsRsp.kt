@@ -1,6 +1,6 @@
 package com.velberia.kim.core.service.http.model
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * total is read apart from items and nothing here ties it to the list size.

@@ -1,6 +1,6 @@
 package com.velberia.kim.core.service.http.model
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * operateStatusValue is a boxed Int, so a missing value reads as null, not 0.

@@ -97,7 +97,7 @@ class ChatSettingChangeActionProcessor :
         val chatRepository = KIMDependencies.getChatRepository()
         // The batch is posted to DbModificationScheduler under this tag instead of being written
         // on the calling thread.
-        DbModificationScheduler.instance.postAwait("ChatSettingChangeActionProcessor") {
+        DbModificationScheduler.getInstance().postAwait("ChatSettingChangeActionProcessor") {
             runInTransaction(chatRepository, lastActionList)
         }
     }

@@ -57,7 +57,7 @@ class PersonalBoxOptActionProcessor :
         // current when the batch arrived.
         val userId = KIMLoginDataCache.bizUid
         val assumerId = assumerId
-        DbModificationScheduler.instance.postAwait("PersonalBoxOptActionProcessor") {
+        DbModificationScheduler.getInstance().postAwait("PersonalBoxOptActionProcessor") {
             runInTransaction(chatRepository, lastActionList, assumerId, userId)
         }
     }
