@@ -11,6 +11,6 @@ interface KIMCoreGroupDisableListener : KIMGroupEventListener<KIMCoreGroupDisabl
      * getAllUserId on the result is always empty, so read disableUserList and enableUserList
      * instead.
      */
-    fun process(msg: KIMCoreGroupDisableResult)
+    override fun process(msg: KIMCoreGroupDisableResult)
 
 }

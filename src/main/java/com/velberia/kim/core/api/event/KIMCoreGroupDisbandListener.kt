@@ -10,6 +10,6 @@ interface KIMCoreGroupDisbandListener : KIMGroupEventListener<KIMCoreGroupDisban
     /**
      * The result carries only chatId, and its user-ID list is always empty.
      */
-    fun process(msg: KIMCoreGroupDisbandResult)
+    override fun process(msg: KIMCoreGroupDisbandResult)
 
 }

@@ -11,6 +11,6 @@ interface KIMCoreGroupInfoChangedListener :
     /**
      * The result's user-ID list holds only the operator.
      */
-    fun process(msg: KIMCoreGroupInfoChangedResult)
+    override fun process(msg: KIMCoreGroupInfoChangedResult)
 
 }
