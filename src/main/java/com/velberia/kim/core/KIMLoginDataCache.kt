@@ -137,7 +137,7 @@ object KIMLoginDataCache {
         // bizUid and appKey are joined with no separator: "u1"+"k2" and "u1k"+"2" both hash "u1k2"
         // and give the same uuid.
         val babaTags = "${getBizUid()}${getAppKey()}"
-        val md5Tags = KIMMD5Util.md5(babaTags)
+        val md5Tags = KIMMD5Util.md5Hex(babaTags)
         WLog.d(TAG, "uuid:${babaTags} md5:$md5Tags")
         return md5Tags
     }
@@ -228,7 +228,7 @@ object KIMLoginDataCache {
             jsonObject.put("authCookie", cookie)
             result = jsonObject.toString()
         } catch (exception: Exception) {
-            WLog.e(TAG, "getSession, json serialize error = ${KIMExpUtil.toLogString(exception)}")
+            WLog.e(TAG, "getSession, json serialize error = ${KIMExpUtil.toStackTraceString(exception)}")
         }
         // Returns "" if building the JSON throws.
         return result
