@@ -1,9 +1,5 @@
 package com.sellelor.skin
 
-import L5.a_2
-import M5.e_2
-import Q5.c_2
-import Q5.d
 import android.app.Application
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -11,12 +7,20 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.SkinAppCompatDelegateImpl
-import skin.support.app.b_2
+import com.sellelor.common.R
+import skin.support.SkinCompatManager
+import skin.support.app.SkinAppCompatViewInflater
+import skin.support.app.SkinCardViewInflater
+import skin.support.constraint.app.SkinConstraintViewInflater
+import skin.support.content.res.SkinCompatResources
+import skin.support.design.app.SkinMaterialViewInflater
+import skin.support.utils.SkinPreference
+import skin.support.utils.Slog
 
 object SkinManager {
 
     private val isSkinChanged: Boolean
-        get() = e_2.e().p()
+        get() = SkinCompatResources.getInstance().isDefaultSkin()
 
     fun getAppCompactDelegate(activity: AppCompatActivity): AppCompatDelegate {
         return SkinAppCompatDelegateImpl.get(activity, activity)
@@ -25,7 +29,7 @@ object SkinManager {
     fun getColor(context: Context, @ColorRes resId: Int): Int {
         // Contexts that do not opt in read plain app resources.
         return if (isSkinSupportable(context)) {
-            e_2.b(context, resId)
+            SkinCompatResources.getColor(context, resId)
         } else {
             context.resources.getColor(resId)
         }
@@ -33,37 +37,35 @@ object SkinManager {
 
     fun getDrawable(context: Context, resId: Int): Drawable {
         return if (isSkinSupportable(context))
-            e_2.d(context, resId)
+            SkinCompatResources.getDrawable(context, resId)
         else
             context.resources.getDrawable(resId)
     }
 
     fun init(application: Application) {
-        d.a = true
-        K5.a_2.B(application).i(b_2())
-                .i(N5.a_2())
-                .i(a_2())
-                .i(skin.support.app.c_2())
-                .z(true)
-                .A(true).v()
+        Slog.DEBUG = true
+        SkinCompatManager.withoutActivity(application).addInflater(SkinAppCompatViewInflater())
+                .addInflater(SkinMaterialViewInflater())
+                .addInflater(SkinConstraintViewInflater())
+                .addInflater(SkinCardViewInflater())
+                .setSkinStatusBarColorEnable(true)
+                .setSkinWindowBackgroundEnable(true).loadSkin()
     }
 
-    val skinName: String
-        get() = c_2.b().c()
+    fun getSkinName(): String = SkinPreference.getInstance().skinName
 
     /**
      * Dark holds only when the skin name is exactly "night.skin".
      */
-    val isDark: Boolean
-        get() = skinName == "night.skin"
+    fun isDark(): Boolean = getSkinName() == "night.skin"
 
     fun isDarkStatusBar(context: Context): Boolean {
         // This starts from the app's own value and is replaced only when the lookup returns a
         // nonzero id.
         var isDarkStatusBar = context.resources.getBoolean(R.bool.use_dark_status)
-        val id = e_2.e().m(context, R.bool.use_dark_status)
+        val id = SkinCompatResources.getInstance().getTargetResId(context, R.bool.use_dark_status)
         if (id != 0) {
-            isDarkStatusBar = e_2.e().i().getBoolean(id)
+            isDarkStatusBar = SkinCompatResources.getInstance().getSkinResources().getBoolean(id)
         }
         return isDarkStatusBar
     }
@@ -76,10 +78,10 @@ object SkinManager {
     }
 
     fun loadSkin(skinName: String) {
-        K5.a_2.m().w(skinName, 0)
+        SkinCompatManager.getInstance().loadSkin(skinName, 0)
     }
 
     fun reset() {
-        K5.a_2.m().y()
+        SkinCompatManager.getInstance().restoreDefaultTheme()
     }
 }

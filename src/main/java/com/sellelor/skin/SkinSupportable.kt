@@ -1,8 +1,8 @@
 package com.sellelor.skin
 
-import skin.support.widget.g_2
+import skin.support.widget.SkinCompatSupportable
 
-interface SkinSupportable : g_2 {
+interface SkinSupportable : SkinCompatSupportable {
     override fun applySkin()
 
     /**

@@ -1,10 +1,10 @@
 package com.sellelor.log.service
 
 import com.sellelor.common.mvvm.http.BaseOkHttpClient
+import com.sellelor.common.mvvm.http.BaseRetrofit
 import com.sellelor.common.mvvm.http.SdkHttpClientCustomizer
 import com.sellelor.common.mvvm.http.intercept.LoggingInterceptor
 import com.sellelor.common.mvvm.http.intercept.URLInterceptor
-import converter.ConverterFactoryProvider
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -28,14 +28,14 @@ class ServiceProvider(
     private fun generateOkHttpClient(): OkHttpClient {
         // OkHttpClient对象
         val builder = OkHttpClient.Builder()
-            .a(LoggingInterceptor.init())
-            .a(URLInterceptor())
-            .R(10L, TimeUnit.SECONDS)
-            .l0(30L, TimeUnit.SECONDS)
-            .f(5L, TimeUnit.SECONDS)
+            .addInterceptor(LoggingInterceptor.init())
+            .addInterceptor(URLInterceptor())
+            .readTimeout(10L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
+            .connectTimeout(5L, TimeUnit.SECONDS)
             .apply { BaseOkHttpClient.applySsl(this) }
         SdkHttpClientCustomizer.applyTo(builder)
-        return builder.c()
+        return builder.build()
     }
 
     fun getLogHttpService(): ILogHttpService? {
@@ -44,11 +44,11 @@ class ServiceProvider(
         if (logHttpServiceInstance == null) {
             // 创建 Retrofit
             val retrofit: Retrofit = Retrofit.Builder()
-                .c(normalizeBaseUrl(logServerUrl ?: ""))
-                .b(ConverterFactoryProvider.create())
-                .g(generateOkHttpClient())
-                .e()
-            logHttpServiceInstance = retrofit.b(ILogHttpService::class.java)
+                .baseUrl(normalizeBaseUrl(logServerUrl ?: ""))
+                .addConverterFactory(BaseRetrofit.converterFactory)
+                .client(generateOkHttpClient())
+                .build()
+            logHttpServiceInstance = retrofit.create(ILogHttpService::class.java)
         }
         return logHttpServiceInstance
     }

@@ -23,7 +23,7 @@ import com.sellelor.settings.ui.HotWordsViewModel
  * Config and hot words are passed as functions, so holders can fetch them on demand instead of
  * holding values fixed at construction.
  */
-internal class SettingAdapter(
+class SettingAdapter(
     val getConfig: () -> ConfigData,
     val getHotWords: () -> HotWordsViewModel.HotWordsGroupEntity
 ) : RecyclerView.Adapter<BaseVH>() {

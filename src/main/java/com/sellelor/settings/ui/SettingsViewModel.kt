@@ -61,7 +61,7 @@ class SettingsViewModel : BaseViewModel() {
             return
         }
 
-        if (!SettingsApi.settingsProxy.isConferenceCreated) {
+        if (!SettingsApi.settingsProxy.isConferenceCreated()) {
             // When a non-local item changes, currentConfSetting must be an AbsSettingGroup, or
             // this cast fails.
             SettingsApi.updateSettings(viewModelScope, currentConfSetting as AbsSettingGroup, confSettingItem) {
@@ -72,7 +72,7 @@ class SettingsViewModel : BaseViewModel() {
                 updateServerResult.postValue(true)
                 // The meeting sync is dispatched only after the server update completes, and only
                 // when a conference exists and this user is master.
-                if(SettingsApi.settingsProxy.isSelfMaster){
+                if(SettingsApi.settingsProxy.isSelfMaster()){
                     updateMeeting(confSettingItem)
                 }
             }
@@ -165,8 +165,8 @@ class SettingsViewModel : BaseViewModel() {
 
     fun getConfigData(): ConfigData? {
         var meetingSettings:String?
-        meetingSettings = if(SettingsApi.settingsProxy.isSelfMaster){
-            SettingsApi.settingsProxy.meetingSettings
+        meetingSettings = if(SettingsApi.settingsProxy.isSelfMaster()){
+            SettingsApi.settingsProxy.getMeetingSettings()
 
         }else {
             ""

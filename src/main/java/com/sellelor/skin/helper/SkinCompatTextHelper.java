@@ -7,22 +7,21 @@ import android.widget.TextView;
 import com.sellelor.skin.SkinManager;
 import com.sellelor.skin.SkinSupportable;
 
-import skin.support.widget.h_2;
-import skin.support.widget.i_2;
+import skin.support.widget.SkinCompatTextHelperV17;
 
 /**
  * The superclass is built on the same view, but every overridden call goes to the separate
  * mTextHelper. It is forwarded only while SkinManager reports skin support for the view's context;
  * otherwise the call does nothing.
  */
-public class SkinCompatTextHelper extends h_2 implements SkinSupportable {
+public class SkinCompatTextHelper extends skin.support.widget.SkinCompatTextHelper implements SkinSupportable {
   private final Context mContext;
-  private final h_2 mTextHelper;
+  private final skin.support.widget.SkinCompatTextHelper mTextHelper;
 
   private SkinCompatTextHelper(TextView view) {
     super(view);
     mContext = view.getContext();
-    mTextHelper = new i_2(view);
+    mTextHelper = new SkinCompatTextHelperV17(view);
   }
 
   public static SkinCompatTextHelper create(TextView view) {

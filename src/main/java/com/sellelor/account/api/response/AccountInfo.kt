@@ -18,7 +18,7 @@ data class AccountInfo(
     /**
      * 是否是基础版会员
      */
-    fun isBaseVip() = config?.external?.extend?.isBaseVip() == 1
+    fun isBaseVip() = config?.external?.extend?.isBaseVip == 1
 
     /**
      * 判断通讯录面板对用户是否可见

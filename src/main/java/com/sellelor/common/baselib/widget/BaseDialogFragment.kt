@@ -49,7 +49,7 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     // Marks the fragment as shown via reflection so the transaction can be committed allowing state loss
-    fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
+    override fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
         // Sets the private DialogFragment fields mDismissed and mShownByMe to match what a normal
         // show sets; a missing field is logged and skipped.
         try {

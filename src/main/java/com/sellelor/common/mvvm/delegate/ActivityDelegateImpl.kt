@@ -24,7 +24,7 @@ open class ActivityDelegateImpl(activity: Activity?) : ActivityDelegate {
             // further init step.
             if (iActivity!!.initArgs(activity?.intent?.extras)) {
                 // The layout is set before initView so views exist to look up.
-                activity?.setContentView(iActivity!!.layoutId)
+                activity?.setContentView(iActivity!!.getLayoutId())
                 iActivity!!.initBefore()
                 // init view
                 iActivity!!.initView()

@@ -23,6 +23,9 @@ object BaseRetrofit {
         .addConverterFactory(GsonFactory)
         .build()
 
+    /** The Gson converter, for Retrofits built elsewhere. */
+    val converterFactory: Converter.Factory get() = GsonFactory
+
     private object GsonFactory : Converter.Factory() {
         override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
             if (type == ResponseBody::class.java) return null

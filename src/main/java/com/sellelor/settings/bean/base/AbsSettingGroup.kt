@@ -12,7 +12,7 @@ import com.sellelor.settings.bean.Status
  * builds its items from it: a hidden status (h) makes an item unusable, a locked one (l) unclickable.
  */
 abstract class AbsSettingGroup : ISettingItem {
-    val configData: ConfigData? = SettingsApi.getConfig(
+    var configData: ConfigData? = SettingsApi.getConfig(
         arrayOf(SetType.common.type, SetType.conferenceset.type, SetType.liveset.type, SetType.phoneset.type)
     )
     val confSet: Conferenceset? get() = configData?.conferenceset

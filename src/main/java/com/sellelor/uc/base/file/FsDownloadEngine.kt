@@ -140,8 +140,8 @@ object FsDownloadEngine {
         var existingBytes = if (file.exists()) file.length() else 0L
 
         val request = Request.Builder()
-            .t(downURL)
-            .apply { if (existingBytes > 0) h("Range", "bytes=$existingBytes-") }
+            .url(downURL)
+            .apply { if (existingBytes > 0) header("Range", "bytes=$existingBytes-") }
             .build()
 
         val response = try {
@@ -153,7 +153,7 @@ object FsDownloadEngine {
         }
 
         // A 206 partial response is accepted alongside the normal success check.
-        if (!response.v() && response.code != 206) {
+        if (!response.isSuccessful && response.code != 206) {
             LogUtil.e(TAG, "download http error: %d, taskId=%d", response.code, taskId)
             response.close()
             callback.callBack(taskId, downURL, localSavePath, 1, 33)

@@ -40,9 +40,9 @@ object FsHttpClient {
         val sslSocketFactory = buildSslSocketFactory(trustManager)
 
         val builder = OkHttpClient.Builder()
-            .f(30, TimeUnit.SECONDS)
-            .R(60, TimeUnit.SECONDS)
-            .l0(60, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
             .sslSocketFactory(sslSocketFactory, trustManager)
 
         // Interceptors are fixed at build time; later changes apply only after reset.

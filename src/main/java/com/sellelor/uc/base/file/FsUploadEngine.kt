@@ -150,7 +150,7 @@ object FsUploadEngine {
         val chkResponse: Response = try {
             val chkRequest = Request.Builder()
                 .url(chkUrl)
-                .d()
+                .get()
                 .build()
             FsHttpClient.client.newCall(chkRequest).execute()
         } catch (e: Exception) {
@@ -216,7 +216,7 @@ object FsUploadEngine {
         val reqBuilder = Request.Builder()
             .url(upUrl)
         if (cookie.isNotEmpty()) {
-            reqBuilder.h("Cookie", cookie)
+            reqBuilder.header("Cookie", cookie)
         }
 
         // Must equal the bytes writeTo emits. The prefix holds a URL-encoded name, a hex digest
@@ -265,7 +265,7 @@ object FsUploadEngine {
         }
 
         val upResponse: Response = try {
-            val request = reqBuilder.k(requestBody).build()
+            val request = reqBuilder.post(requestBody).build()
             FsHttpClient.client.newCall(request).execute()
         } catch (e: Exception) {
             LogUtil.e(TAG, "upload write failed: %s, taskId=%d", e.message, taskId)

@@ -17,9 +17,9 @@ class CasCustomRetrofitConfig: BaseRetrofitConfig() {
         var builder = OkHttpClient.Builder()
         // Without a proxy the builder keeps its default resolver and gets no DNS response
         // interceptor.
-        Domain.httpDnsProxy?.let {
+        Domain.getHttpDnsProxy()?.let {
             builder.dns(it.getCasHttpDns())
-            builder.a(it.getCasDnsResponseInterceptor())
+            builder.addInterceptor(it.getCasDnsResponseInterceptor())
         }
         val interceptor = HttpLoggingInterceptor { message ->
             try {
@@ -27,16 +27,16 @@ class CasCustomRetrofitConfig: BaseRetrofitConfig() {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-        }.c(HttpLoggingInterceptor.Level.BODY)
-        builder.a(interceptor)
+        }.setLevel(HttpLoggingInterceptor.Level.BODY)
+        builder.addInterceptor(interceptor)
         // The shared customizer runs before the chained settings below, so those win where both
         // touch the same option.
         BaseOkHttpClient.builderCustomizer?.invoke(builder)
         builder = builder
-            .R(10, TimeUnit.SECONDS)
-            .l0(30, TimeUnit.SECONDS)
-            .f(5, TimeUnit.SECONDS)
-            .S(true)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
 
         // 只用 HTTP/1.1
         return BaseOkHttpClient.applySsl(builder)

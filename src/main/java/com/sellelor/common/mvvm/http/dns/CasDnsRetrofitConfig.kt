@@ -16,22 +16,22 @@ class CasDnsRetrofitConfig : BaseRetrofitConfig() {
     override fun initOkHttpClient(): OkHttpClient {
         var builder = OkHttpClient.Builder()
         // Without a proxy the default resolver stays and no DNS response interceptor is added.
-        Domain.httpDnsProxy?.let {
+        Domain.getHttpDnsProxy()?.let {
             builder.dns(it.getCasHttpDns())
-            builder.a(it.getCasDnsResponseInterceptor())
+            builder.addInterceptor(it.getCasDnsResponseInterceptor())
         }
         // Unlike the custom config, an exception thrown by LogUtil here is not caught.
         val interceptor = HttpLoggingInterceptor { message ->
             LogUtil.i("CAS", message)
-        }.c(HttpLoggingInterceptor.Level.BODY)
-        builder.a(interceptor)
+        }.setLevel(HttpLoggingInterceptor.Level.BODY)
+        builder.addInterceptor(interceptor)
         // Runs before the chained settings below, so those override it on any shared option.
         BaseOkHttpClient.builderCustomizer?.invoke(builder)
         builder = builder
-            .R(10, TimeUnit.SECONDS)
-            .l0(30, TimeUnit.SECONDS)
-            .f(5, TimeUnit.SECONDS)
-            .S(true)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
 
         // 只用 HTTP/1.1
         return BaseOkHttpClient.applySsl(builder)

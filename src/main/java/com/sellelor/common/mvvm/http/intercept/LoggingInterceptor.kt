@@ -11,7 +11,7 @@ object LoggingInterceptor {
         val interceptor = HttpLoggingInterceptor { message ->
             LogUtil.i("HTTP", message)
         }
-        interceptor.c(HttpLoggingInterceptor.Level.BODY)
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return interceptor
     }
 }

@@ -32,11 +32,10 @@ class Meeting : AbsSettingGroup(), ISettingItem {
             MeetingShare()
         ).filter { it.settings.isNotEmpty() }
 
-    override val isUsable: Boolean
-        get() {
+    override fun isUsable(): Boolean {
             // The base check comes first. If it fails, the section stays hidden even when the
             // template enables it.
-            if (!super.isUsable) return false
+            if (!super.isUsable()) return false
             val config = AppFeatureManager
             // With a template active, the meeting section shows only when the template enables it
             return if (!config.isTemplateEnabled()) return true else config.settingConfig?.meeting == 1

@@ -1,0 +1,9 @@
+// Stand-in for skin-support (skin.support, not served): no skin packages are loaded here, so the
+// app's own resources are used; the chosen skin name is kept in SkinPreference.
+package skin.support.widget;
+
+import android.widget.TextView;
+
+public class SkinCompatTextHelperV17 extends SkinCompatTextHelper {
+    public SkinCompatTextHelperV17(TextView view) { super(view); }
+}
