@@ -38,7 +38,7 @@ import cn.norvavio.yun.meeting.common.util.MeetingLiveData
  * Meeting state shared as observable holders plus plain maps and lists. The collections have no
  * locking here, so all mutation should stay on one agreed thread.
  */
-class DataRepository {
+open class DataRepository {
     /**
      * Nullable on purpose: null is a third state separate from false, so checks must handle it
      * rather than treat it as false.

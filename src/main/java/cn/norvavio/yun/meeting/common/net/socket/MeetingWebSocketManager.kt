@@ -68,7 +68,7 @@ class MeetingWebSocketManager @JvmOverloads constructor(socketInitParams: Socket
         } else {
             MSCommonCallBackDelegate(callBacks)
         }
-    var callbackDelegate = object : MeetingSocketCallBackAdapter {
+    var callbackDelegate = object : MeetingSocketCallBackAdapter() {
         override fun getMSBaseCallBack(): MSBaseCallBackAdapter? = callBackBackDelegate
 
         override fun getMSCommonCallBack(): MSBaseCommonCallbackAdapter? = callBackCommonDelegate

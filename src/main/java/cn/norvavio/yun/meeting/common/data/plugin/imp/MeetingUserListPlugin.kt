@@ -155,7 +155,7 @@ class MeetingUserListPlugin : DataPluginBase() {
                         val inform = NotificationRtcDeviceChange()
                         val user = MeetingRTCUserBean()
                         inform.rtcDeviceInfo = user.copyProperties(rtcUser)
-                        it.notifyRtcDeviceChange(inform)
+                        it.rtcDeviceChange(inform)
                     }
             }
         }

@@ -1,0 +1,18 @@
+package cn.norvavio.yun.meeting.common.bean.server.meetingroom;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
+
+/** Event meeting.room.device.meeting.join: the room joins a meeting. */
+public class NotificationMeetingRoomJoinBean extends BaseNotificationMessage implements Serializable {
+    @SerializedName("data")
+    public Data data;
+
+    public static class Data extends BaseMeetingRoomNotificationData implements Serializable {
+        @SerializedName("access_code")
+        public String accessCode;
+    }
+}
