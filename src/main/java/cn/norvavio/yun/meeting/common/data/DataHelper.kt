@@ -699,7 +699,7 @@ class DataHelper : DataRepository() {
     /**
      * 发言申请列表
      */
-    private fun setMeetingApplySpeakList(value: ApplySpeakListBus) {
+    internal fun setMeetingApplySpeakList(value: ApplySpeakListBus) {
         ThreadManager.getInstance().runOnUi {
             meetingApplySpeakListBus.value = value
         }

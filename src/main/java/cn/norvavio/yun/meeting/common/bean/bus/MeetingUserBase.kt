@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import entryurl.EntryUrlBuilder
 
-class MeetingUserBase : Serializable {
+open class MeetingUserBase : Serializable {
     @SerializedName("unique_id")
     var uniqueId: String? = null
 

@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meeting.common.bean.bus
 
 import androidx.annotation.StringDef
-import m5.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 class MultiLinkDeviceEvent {
     companion object {

@@ -2,7 +2,7 @@ package cn.norvavio.yun.meeting.common.bean.bus
 
 import androidx.annotation.StringDef
 import cn.norvavio.yun.meetingbase.util.LogUtil
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**
  * Setters are internal, so only this module can fill in an event. Other modules receive it from

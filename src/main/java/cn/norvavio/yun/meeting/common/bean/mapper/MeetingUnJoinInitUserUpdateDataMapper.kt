@@ -25,29 +25,29 @@ open class MeetingUnJoinInitUserUpdateDataMapper :
         val userUniqueId = user.uniqueId ?: ""
         // action 2: remove the stored user
         if (2 == action.toInt()) {
-            var oldUser = DataEngine.getDataHelper()?.getUnjoinedUser(userUniqueId)
+            var oldUser = DataEngine.dataHelper?.getUnjoinedUser(userUniqueId)
             if (oldUser != null) {
                 oldUser.uniqueId?.let {
                     // Removal uses the stored user's own uniqueId, so a stored user whose id is
                     // null is kept.
-                    DataEngine.getDataHelper()?.removeUnjoinedUser(it)
+                    DataEngine.dataHelper?.removeUnjoinedUser(it)
                 }
             }
         } else if (0 == action.toInt()) {
             // action 0: update the stored user if present
-            val oldUser = DataEngine.getDataHelper()?.getUnjoinedUser(userUniqueId)
+            val oldUser = DataEngine.dataHelper?.getUnjoinedUser(userUniqueId)
             if (oldUser != null) {
                 oldUser.copyProperties(user)
             }
         }
         // action 1: update the stored user or add it
         if (1 == action.toInt()) {
-            var oldUser = DataEngine.getDataHelper()?.getUnjoinedUser(userUniqueId)
+            var oldUser = DataEngine.dataHelper?.getUnjoinedUser(userUniqueId)
             if (oldUser != null) {
                 oldUser.copyProperties(user)
             } else {
                 // Stores the passed object itself, so later updates modify this same instance.
-                DataEngine.getDataHelper()?.putUnjoinedUser(user)
+                DataEngine.dataHelper?.putUnjoinedUser(user)
             }
         }
     }

@@ -14,13 +14,13 @@ open class MeetingUnJoinUserListDataMapper :
      */
     private fun updateUnJoinedUsersFromUserListGetResponse(unJoinedUsers: List<MeetingUnjoinedUser>?) {
         if (unJoinedUsers == null || unJoinedUsers.isEmpty()) {
-            DataEngine.getDataHelper()?.clearUnjoinedUserMap()
+            DataEngine.dataHelper?.clearUnjoinedUserMap()
             return
         }
         var newArray = ArrayList<MeetingUnjoinedUser>()
         for (index in unJoinedUsers.indices) {
             val newUser = unJoinedUsers[index]
-            val oldUser = DataEngine.getDataHelper()!!.getUnjoinedUser(newUser.uniqueId)
+            val oldUser = DataEngine.dataHelper!!.getUnjoinedUser(newUser.uniqueId)
             if (oldUser == null) {
                 newArray.add(newUser)
             } else {
@@ -28,7 +28,7 @@ open class MeetingUnJoinUserListDataMapper :
                 newArray.add(oldUser)
             }
         }
-        DataEngine.getDataHelper()?.clearAndPutUnjoinedUsersForMap(newArray)
+        DataEngine.dataHelper?.clearAndPutUnjoinedUsersForMap(newArray)
     }
 
     override fun map(
@@ -45,7 +45,7 @@ open class MeetingUnJoinUserListDataMapper :
         busData.clear()
         // Fills busData from the merged store rather than from datas, so it holds the reused
         // objects. With no data helper, busData ends up empty.
-        busData.addAll(DataEngine.getDataHelper()?.getAllUnjoinedUsersCopy() ?: ArrayList())
+        busData.addAll(DataEngine.dataHelper?.getAllUnjoinedUsersCopy() ?: ArrayList())
         return true
     }
 

@@ -14,7 +14,7 @@ import cn.norvavio.yun.meeting.common.util.SortTool
 import cn.norvavio.yun.meetingbase.util.CommonUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 
-import event.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 open class MeetingUserListDataMapper :
         NotifyDataMapper<UserListGetResponse.UserListGetResponseData, MeetingUserListBus, MutableList<CombUser>>() {

@@ -2,7 +2,7 @@ package cn.norvavio.yun.meeting.common.bean.mapper
 
 import android.text.TextUtils
 import android.util.Log
-import bus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import cn.norvavio.yun.meeting.common.bean.bus.BaseUserBus.SimpleUser
 import cn.norvavio.yun.meeting.common.bean.bus.CastUserNotify
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser

@@ -10,7 +10,7 @@ import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 object UserUpdateDataMapperHelper {
 
@@ -39,7 +39,7 @@ object UserUpdateDataMapperHelper {
         }
 
         val findSourceUser =
-            DataEngine.getDataHelper().getSourceUserByUserId(serverData.userID)
+            DataEngine.dataHelper.getSourceUserByUserId(serverData.userID)
         // With no stored user there is nothing to merge into. A users.get request for this single
         // ID is posted, and this diff is dropped rather than kept for later.
         if (findSourceUser == null) {

@@ -224,8 +224,8 @@ class MeetingSocketEventHandler(
         // onSocketClosed. Registered callbacks are cleared, but the delegate is still notified.
         close(true,false)
         //关闭完成，调用回调
-        if (webSocketManager.getCallbackDelegate() != null) {
-            webSocketManager.getCallbackDelegate()?.mSBaseCallBack?.onSocketClosed(code, reason)
+        if (webSocketManager.callbackDelegate != null) {
+            webSocketManager.callbackDelegate?.msBaseCallBack?.onSocketClosed(code, reason)
         }
     }
 
@@ -246,7 +246,7 @@ class MeetingSocketEventHandler(
         if (isClearCallBack) {
             // Clearing callbacks is optional. closeIng keeps them so listeners still see the
             // close.
-            webSocketManager.getCallBacks().clear()
+            webSocketManager.callBacks.clear()
         }
         webSocketManager.getHeartBeatHandler().stop()
         if (isNow) {
@@ -280,8 +280,8 @@ class MeetingSocketEventHandler(
     private fun onReceiveMsg(bytes: ByteString?) {
         // Binary frames are dropped when null or when the handler is inactive.
         if (bytes != null && isActive) {
-            if (webSocketManager.getCallbackDelegate() != null) {
-                webSocketManager.getCallbackDelegate()?.mSBaseCallBack?.onSocketMessage(bytes)
+            if (webSocketManager.callbackDelegate != null) {
+                webSocketManager.callbackDelegate?.msBaseCallBack?.onSocketMessage(bytes)
             }
         }
     }
@@ -321,8 +321,8 @@ class MeetingSocketEventHandler(
         }
         //优先判断接口是否处于激活期，在进行激活期进行回调通知功能
         if (isActive) {
-            if (webSocketManager.getCallbackDelegate() != null) {
-                webSocketManager.getCallbackDelegate()?.mSBaseCallBack?.onSocketMessage(message)
+            if (webSocketManager.callbackDelegate != null) {
+                webSocketManager.callbackDelegate?.msBaseCallBack?.onSocketMessage(message)
             }
             //进行数据分发，消息的实际处理应发生于此
             val mDataParse: MeetingSocketDP? = webSocketManager.getDataParse()
@@ -342,8 +342,8 @@ class MeetingSocketEventHandler(
         isActive = true //连接成功，代表激活期重连可用
         isClose = false
         try {
-            if (webSocketManager.getCallbackDelegate() != null) {
-                webSocketManager.getCallbackDelegate()?.mSBaseCallBack?.onSocketOpen()
+            if (webSocketManager.callbackDelegate != null) {
+                webSocketManager.callbackDelegate?.msBaseCallBack?.onSocketOpen()
             }
             LogUtil.d(TAG, "connectSuccess mIsHeartBeat = $mIsHeartBeat")
             if (mIsHeartBeat) {
@@ -358,9 +358,9 @@ class MeetingSocketEventHandler(
     private fun connectFail(message: String?) {
         try {
             webSocketManager.setConnect(false)
-            if (webSocketManager.getCallbackDelegate() != null) {
+            if (webSocketManager.callbackDelegate != null) {
                 //连接失败，调用回调
-                webSocketManager.getCallbackDelegate()?.mSBaseCallBack?.onSocketFailure(message)
+                webSocketManager.callbackDelegate?.msBaseCallBack?.onSocketFailure(message)
             }
             reConnect()
         } catch (e: Exception) {
@@ -394,7 +394,7 @@ class MeetingSocketEventHandler(
             // messages are no longer forwarded.
             isActive = false
             reConnectCount = 0
-            webSocketManager.getCallbackDelegate()?.run {
+            webSocketManager.callbackDelegate?.run {
                 mSBaseCallBack?.onSocketFailure("ws.connect.timeout")
             }
             // Drops an attempt that is still queued so it cannot fire after the final failure has

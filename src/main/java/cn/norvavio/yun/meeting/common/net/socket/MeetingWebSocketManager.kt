@@ -237,7 +237,7 @@ class MeetingWebSocketManager @JvmOverloads constructor(socketInitParams: Socket
         // OkHttp calls this listener from its own thread, and older sockets can still report
         // events. Anything not from the proxy's current socket is dropped, so a stale socket
         // cannot open, close or fail the live session.
-        if (proxy.getWebSocket() != webSocket) {
+        if (proxy.webSocket != webSocket) {
             // 不是当前的WebSocket，忽略
             return
         }
@@ -248,7 +248,7 @@ class MeetingWebSocketManager @JvmOverloads constructor(socketInitParams: Socket
 
     override fun onMessage(webSocket: WebSocket, text: String) {
         LogUtil.d(TAG, "socket source data is $text")
-        if (webSocket != proxy.getWebSocket()) {
+        if (webSocket != proxy.webSocket) {
             return
         }
         val msg = socketHandler?.obtainMessage()
@@ -269,7 +269,7 @@ class MeetingWebSocketManager @JvmOverloads constructor(socketInitParams: Socket
             TAG,
             "onClosing() called with: webSocket = $webSocket, code = $code, reason = $reason"
         )
-        if (webSocket != proxy.getWebSocket()) {
+        if (webSocket != proxy.webSocket) {
             return
         }
         val msg = socketHandler?.obtainMessage()
@@ -286,7 +286,7 @@ class MeetingWebSocketManager @JvmOverloads constructor(socketInitParams: Socket
             "onClosed() called with: webSocket = $webSocket, code = $code, reason = $reason"
         )
 
-        if (webSocket != proxy.getWebSocket()) {
+        if (webSocket != proxy.webSocket) {
             return
         }
         val msg = socketHandler?.obtainMessage()
@@ -302,7 +302,7 @@ class MeetingWebSocketManager @JvmOverloads constructor(socketInitParams: Socket
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         LogUtil.d(TAG, "onFailure msg is $t code is ${response?.code()}")
         //多个链接的情况下，必须保证是同个webSocket
-        if (webSocket != proxy.getWebSocket()) {
+        if (webSocket != proxy.webSocket) {
             return
         }
         val msg = socketHandler?.obtainMessage()

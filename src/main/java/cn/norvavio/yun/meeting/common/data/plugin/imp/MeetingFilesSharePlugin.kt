@@ -24,7 +24,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.dalralia.annotation.MAutoService
 import url.EntryUrlBuilder
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**
  * Registered as a singleton under "FileShare". The same instance receives socket callbacks,

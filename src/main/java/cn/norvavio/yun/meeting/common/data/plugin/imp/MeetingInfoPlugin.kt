@@ -30,7 +30,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.dalralia.annotation.MAutoService
 import com.dalralia.annotationmanager.service.MServiceLoader
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import cn.norvavio.yun.meeting.common.R as MeetingCommonResources
 import cn.norvavio.yun.meetingbase.R as MeetingBaseResources
 

@@ -20,7 +20,7 @@ import cn.norvavio.yun.meeting.common.data.plugin.imp.MeetingRightPlugin.Compani
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSNotifyCallBackAdapter
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**
  * Maps meeting-permission socket notifications into bus objects, stores them in

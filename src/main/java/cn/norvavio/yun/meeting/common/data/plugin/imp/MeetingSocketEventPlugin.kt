@@ -33,7 +33,7 @@ class MeetingSocketEventPlugin :
             val data = SocketEventBus.Data()
             data.message = message
             bus.data = data
-            DataEngine.getDataHelper().setSocketEvent(bus)
+            DataEngine.dataHelper.setSocketEvent(bus)
         }
 
         override fun onSocketFailure(reason: String?) {
@@ -44,7 +44,7 @@ class MeetingSocketEventPlugin :
             val data = bus.data ?: SocketEventBus.Data()
             bus.data = data
             bus.data?.failReason = reason
-            DataEngine.getDataHelper().setSocketEvent(bus)
+            DataEngine.dataHelper.setSocketEvent(bus)
         }
 
         override fun onSocketClosed(code: Int, reason: String?) {
@@ -54,13 +54,13 @@ class MeetingSocketEventPlugin :
             bus.data = data
             bus.data?.closeCode = code
             bus.data?.closeReason = reason
-            DataEngine.getDataHelper().setSocketEvent(bus)
+            DataEngine.dataHelper.setSocketEvent(bus)
         }
 
         override fun onSocketOpen() {
             // The open event carries only its name; no Data is attached.
             val bus = SocketEventBus(BASE_SOCKET_OPEN)
-            DataEngine.getDataHelper().setSocketEvent(bus)
+            DataEngine.dataHelper.setSocketEvent(bus)
         }
     }
 

@@ -28,7 +28,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.dalralia.annotation.MAutoService
 import com.dalralia.annotationmanager.service.MServiceLoader
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**
  * 同步 会议中用户信息

@@ -57,7 +57,7 @@ class MeetingUserListPlugin : DataPluginBase() {
                         null
                     )
                     // The mapper can return null; in that case nothing is published.
-                    if (bus != null) DataEngine.getDataHelper().userUpdate(bus)
+                    if (bus != null) DataEngine.dataHelper.userUpdate(bus)
                 }
             }
         }
@@ -80,7 +80,7 @@ class MeetingUserListPlugin : DataPluginBase() {
                             it,
                             null
                         )
-                        if (bus != null) DataEngine.getDataHelper().userUpdate(bus)
+                        if (bus != null) DataEngine.dataHelper.userUpdate(bus)
                     } else {
                         LogUtil.e("MUserListPlugin", "notifyUnJoinInitUserUpdate type is no support")
                     }
@@ -106,7 +106,7 @@ class MeetingUserListPlugin : DataPluginBase() {
                 mgr.data?.let { data ->
                     val bus = mapper.notifyMapper<UserUpdateBus.UserUpdate>(null, data, null)
                     if (bus.isSend()) {
-                        DataEngine.getDataHelper().userUpdate(bus)
+                        DataEngine.dataHelper.userUpdate(bus)
                     }
                     // Runs only for action 1, event "update.user" and the 0x10 bit set in
                     // itemUpdateType. For example, 0x13 and 0x10 is 0x10, so the check runs; 0x03
@@ -134,9 +134,9 @@ class MeetingUserListPlugin : DataPluginBase() {
             if (data == null) {
                 return
             }
-            val rtcUser = DataEngine.getDataHelper()
+            val rtcUser = DataEngine.dataHelper
                 ?.getRTCUserBean(data.combUserUniqueKey)
-            val oldCombUser = DataEngine.getDataHelper()?.getCombUser(data.combUserUniqueKey)
+            val oldCombUser = DataEngine.dataHelper?.getCombUser(data.combUserUniqueKey)
             // The RTC bean and the stored comb user must both exist for this key; otherwise there
             // is nothing to compare.
             if (oldCombUser == null || rtcUser == null) {
@@ -196,9 +196,9 @@ class MeetingUserListPlugin : DataPluginBase() {
                 val updateUserList = mapper.notifyMapper<List<CombUser>>(
                     EVENT_LIST_CREATE,
                     it,
-                    DataEngine.getDataHelper().combUserListBus
+                    DataEngine.dataHelper.combUserListBus
                 )
-                DataEngine.getDataHelper().combUserList = updateUserList
+                DataEngine.dataHelper.combUserList = updateUserList
             }
 
             // Initial unjoined users come before unjoined users, and null or empty lists add
@@ -219,9 +219,9 @@ class MeetingUserListPlugin : DataPluginBase() {
             val list = mapper.notifyMapper<MeetingUnJoinUserListBus>(
                 EVENT_LIST_CREATE,
                 userList,
-                DataEngine.getDataHelper().unJoinedUserListBus
+                DataEngine.dataHelper.unJoinedUserListBus
             )
-            DataEngine.getDataHelper().unJoinedUserList = list
+            DataEngine.dataHelper.unJoinedUserList = list
         }
     }
 

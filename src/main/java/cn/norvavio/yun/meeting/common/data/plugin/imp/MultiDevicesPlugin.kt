@@ -33,7 +33,7 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil
 
 import com.dalralia.annotation.MAutoService
 
-import m5.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Registered under the key "MultiDevicePlugin" as a singleton and exposed through the four listed
@@ -98,7 +98,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
             //退会
             val notifyBeanBus = NotifyBeanBus<Any>("device.user.leave.meeting")
             notifyBeanBus.data = msg?.data
-            c_2.c().l(notifyBeanBus)
+            EventBus.getDefault().post(notifyBeanBus)
 
 
         }
@@ -107,7 +107,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
         override fun notifyQueryContentByCtr(msg: NotificationQueryContentByCtr?) {
             LogUtil.d(TAG, "MeetingNotifyCB notifyQueryContentByCtr()")
             //状态查询(投屏内容)
-            c_2.c().l(msg)
+            EventBus.getDefault().post(msg)
         }
 
         override fun notifyForScreen(msg: NotificationMultiDeviceMsgBean?) {
@@ -139,7 +139,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                         // Stays null when the sender is not found among the known users.
                         senderMeetingRoomId = DataEngine.dataHelper.getSourceUserByUserId(it.sender)?.meetingRoomId
                     }
-                    c_2.c().l(rtcCrtTaskBus)
+                    EventBus.getDefault().post(rtcCrtTaskBus)
                 }
             }
         }
@@ -155,7 +155,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
         override fun notifyShrinkBtnActionByCtr(msg: NotificationShrinkBtnActionBean?) {
             LogUtil.d(TAG, "MeetingNotifyCB notifyShrinkBtnActionByCtr()")
             //设备收起控制栏或展开控制栏
-            c_2.c().l(msg)
+            EventBus.getDefault().post(msg)
         }
 
         override fun notifyLayoutModeChange(msg: NotificationLayoutModeChange?) {
@@ -164,7 +164,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
             if (msg?.data != null && !TextUtils.isEmpty(msg.event)) {
                 val notifyBeanBus = NotifyBeanBus<Any>("user.rtc-device.update")
                 notifyBeanBus.data = msg.data
-                c_2.c().l(notifyBeanBus)
+                EventBus.getDefault().post(notifyBeanBus)
             }
         }
 
@@ -180,19 +180,19 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
         override fun notifyMeetingRoomVolumeAdjust(bean: NotificationMeetingRoomVolumeAdjustBean?) {
             super.notifyMeetingRoomVolumeAdjust(bean)
             LogUtil.d(TAG, "MeetingNotifyCB notifyMeetingRoomVolumeAdjust")
-            c_2.c().l(bean)
+            EventBus.getDefault().post(bean)
         }
 
         override fun notifyVolumeQuery(bean: NotificationVolumeQueryBean?) {
             super.notifyVolumeQuery(bean)
             LogUtil.d(TAG, "MeetingNotifyCB notifyVolumeQuery")
-            c_2.c().l(bean)
+            EventBus.getDefault().post(bean)
         }
 
         override fun notifyProjectionScreenDialog(bean: NProjectionScreenDialogBean?) {
             super.notifyProjectionScreenDialog(bean)
             LogUtil.d(TAG, "MeetingNotifyCB notifyProjectionScreenDialog")
-            c_2.c().l(bean)
+            EventBus.getDefault().post(bean)
         }
 
     }
@@ -223,7 +223,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                 }
                 //远端发生变更
                 if (CommonUtil.isStrValid(rtcDeviceInfo.combUserUniqueKey)) {
-                    c_2.c().l(
+                    EventBus.getDefault().post(
                         NotifyBeanBus<Any>("user.rtc-device.change").apply {
                             data = rtcDeviceInfo.combUserUniqueKey
                         }
@@ -326,7 +326,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                 open = false
                                 forcedOpera = false
                             }
-                            c_2.c().l(audioTaskBus)
+                            EventBus.getDefault().post(audioTaskBus)
                         }
                         //没有新的音频设备，结束处理
                         if (TextUtils.isEmpty(newAudioUserId)) {
@@ -360,7 +360,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                         }
 
                         if (rtcUploadTaskBus != null && rtcUploadTaskBus.data?.needSend() == true) {
-                            c_2.c().l(rtcUploadTaskBus)
+                            EventBus.getDefault().post(rtcUploadTaskBus)
                         }
                     } else {
                         //没有设备状态信息，上报麦克风和扬声器状态
@@ -370,7 +370,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                 microPhoneStatus = 1
                                 speakerPhoneStatus = 1
                             }
-                            c_2.c().l(rtcUploadTaskBus)
+                            EventBus.getDefault().post(rtcUploadTaskBus)
                         }
                     }
                 }
@@ -420,7 +420,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                 needAlert = needAlertCamera
                             }
                         }
-                        c_2.c().l(cameraTaskBus)
+                        EventBus.getDefault().post(cameraTaskBus)
                     }
                     tipBean.setCameraNeedAlert(needAlertCamera)
 
@@ -436,7 +436,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                     open = false
                                 }
                             }
-                            c_2.c().l(cameraTaskBus)
+                            EventBus.getDefault().post(cameraTaskBus)
                         }
                         //没有新的摄像头设备，结束处理
                         if (TextUtils.isEmpty(newCameraUserId)) {
@@ -453,7 +453,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                 cameraStatusBus.data?.apply {
                                     cameraStatus = rtcDeviceStatus.cameraState
                                 }
-                                c_2.c().l(cameraStatusBus)
+                                EventBus.getDefault().post(cameraStatusBus)
                             }
                         }
                     } else {
@@ -463,7 +463,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                             cameraStatusBus.data?.apply {
                                 cameraStatus = 1
                             }
-                            c_2.c().l(cameraStatusBus)
+                            EventBus.getDefault().post(cameraStatusBus)
                         }
                     }
                 }
@@ -472,7 +472,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
             // changes were ignored.
             if (CommonUtil.isStrValid(uniqueId)) {
                 //本地数据发生变更
-                c_2.c().l(
+                EventBus.getDefault().post(
                     NotifyBeanBus<Any>("user.rtc-device.change").apply {
                         data = uniqueId
                     }
@@ -480,7 +480,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
             }
             // The tip is sent only if setAudioNeedAlert or setCameraNeedAlert marked it as needed.
             if (tipBean.needSend) {
-                c_2.c().l(tipBean)
+                EventBus.getDefault().post(tipBean)
             }
         }
 
@@ -505,7 +505,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                     isNeedOpenSpeaker = speakerOn
                     this.needAlert = needAlert
                 }
-                c_2.c().l(audioTaskBus)
+                EventBus.getDefault().post(audioTaskBus)
             }
         }
 
@@ -535,7 +535,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                 senderWpsUserId = multiDeviceMessage.senderWpsUserId
                 senderMeetingRoomId = DataEngine.dataHelper.getSourceUserByUserId(multiDeviceMessage.sender)?.meetingRoomId
             }
-            c_2.c().l(rtcCrtTaskBus)
+            EventBus.getDefault().post(rtcCrtTaskBus)
             when (event) {
                 "user.device.mic.switch" -> {
                     //麦克风控制
@@ -558,7 +558,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                     open = audioConfigBean.on
                                     forcedOpera = audioConfigBean.isForced
                                 }
-                                c_2.c().l(rtcCrtTaskBus1)
+                                EventBus.getDefault().post(rtcCrtTaskBus1)
                             }
                         }
                     }
@@ -587,7 +587,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                     what = 3
                                     open = speakerConfigBean.on
                                 }
-                                c_2.c().l(rtcCrtTaskBus1)
+                                EventBus.getDefault().post(rtcCrtTaskBus1)
                             }
                         }
                     }
@@ -613,7 +613,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                     open = audioConfigBean.on
                                     forcedOpera = audioConfigBean.isForced
                                 }
-                                c_2.c().l(rtcCrtTaskBus1)
+                                EventBus.getDefault().post(rtcCrtTaskBus1)
                             }
                         }
                     }
@@ -638,7 +638,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                     it.what = 4
                                     it.open = cameraConfigBean.on
                                 }
-                                c_2.c().l(rtcCrtTaskBus1)
+                                EventBus.getDefault().post(rtcCrtTaskBus1)
                             }
                         }
                     }
@@ -657,7 +657,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
 
                         ToastUtil.showToastDebug(AppUtil.getString(R.string.meetingcommon_notify_layout_switch))
                         //直接转发
-                        c_2.c().l(layoutConfigBean)
+                        EventBus.getDefault().post(layoutConfigBean)
                     }
                 }
 
@@ -673,7 +673,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                         )
                         ToastUtil.showToastDebug(AppUtil.getString(R.string.meetingcommon_notify_cast_content))
                         //直接转发
-                        c_2.c().l(forScreenContentBean)
+                        EventBus.getDefault().post(forScreenContentBean)
                     }
                 }
 

@@ -48,7 +48,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 
 import com.dalralia.annotation.MAutoService
 
-import m5.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Registered once under "OtherEventPlugin" for all three interfaces, so every lookup shares these
@@ -69,7 +69,7 @@ class OtherEventPlugin : DataPluginBase() {
             // cached below.
             val notifyBean = NotifyBeanBus<Any?>("duration.free.time")
             notifyBean.data = notification.data?.durationFree
-            c_2.c().l(notifyBean)
+            EventBus.getDefault().post(notifyBean)
             notification.data?.let {
                 // The mapper copies only duration and durationFree into the bus data. Returning
                 // true reports the mapping as done.
@@ -104,7 +104,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (notify != null) {
                 val notifyBean = NotifyBeanBus<TranslationConfigNotify>("meeting.transcript.config.response")
                 notifyBean.data = notify
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -115,7 +115,7 @@ class OtherEventPlugin : DataPluginBase() {
                 // several data types and must check which one arrived.
                 val notifyBean = NotifyBeanBus<TranslationAuthCodeChangeNotify>("meeting.transcript.config.response")
                 notifyBean.data = notify
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -124,7 +124,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (bean != null) {
                 val notifyBeanBus = NotifyBeanBus<Any?>("meeting.layout.update")
                 notifyBeanBus.data = bean.data
-                c_2.c().l(notifyBeanBus)
+                EventBus.getDefault().post(notifyBeanBus)
             }
         }
 
@@ -136,7 +136,7 @@ class OtherEventPlugin : DataPluginBase() {
                 val data = getNewMeetingRoomScreenLayout(update.data)
                 val notifyBean = NotifyBeanBus<MeetingRoomScreenLayout>("meeting.room.screen.layout.update")
                 notifyBean.data = data
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -148,7 +148,7 @@ class OtherEventPlugin : DataPluginBase() {
                 // beans, so the data type varies per message.
                 val notifyBean = NotifyBeanBus<Any?>("meeting.room.screen.layout.update")
                 notifyBean.data = update.data
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -157,7 +157,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (info != null) {
                 val busBean = NotifyBeanBus<Any?>("meeting.room.screen.layout.update")
                 busBean.data = info.data
-                c_2.c().l(busBean)
+                EventBus.getDefault().post(busBean)
             }
         }
 
@@ -169,7 +169,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (bean != null && bean.sender != DataEngine.dataHelper.localUserIdValue) {
                 val notifyBean = NotifyBeanBus<Any?>("meeting.room.screen.layout.switch.sync")
                 notifyBean.data = bean.data
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -180,7 +180,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (message != null) {
                 val notifyBean = ShowToastNotify()
                 notifyBean.message = message
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -188,7 +188,7 @@ class OtherEventPlugin : DataPluginBase() {
             Log.i(TAG, "MeetingNotifyCB notifyMeetingExpire()")
             if (expire != null && expire.data != null) {
                 // The expire data object itself is published, not wrapped in a NotifyBeanBus.
-                c_2.c().l(expire.data)
+                EventBus.getDefault().post(expire.data)
             }
         }
 
@@ -198,7 +198,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (risk != null) {
                 val notifyBean = NotifyBeanBus<Any?>("meeting.risk.warning")
                 notifyBean.data = risk.data
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -208,7 +208,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (result != null) {
                 val notifyBean = NotifyBeanBus<Any?>("ai.minutes.action.apply.result")
                 notifyBean.data = result.data
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -216,7 +216,7 @@ class OtherEventPlugin : DataPluginBase() {
             // The close payload is ignored, and the data is always true.
             val notifyRenameBean = NotifyBeanBus<Boolean>("meeting.close")
             notifyRenameBean.data = true
-            c_2.c().l(notifyRenameBean)
+            EventBus.getDefault().post(notifyRenameBean)
         }
 
         override fun notifyUserLeave(common: NotificationCommon?) {
@@ -232,7 +232,7 @@ class OtherEventPlugin : DataPluginBase() {
                 if (DataEngine.dataHelper.isLocalUserId(userId)) {
                     val notifyRenameBean = NotifyBeanBus<Int>("meeting.user.leave")
                     notifyRenameBean.data = reason
-                    c_2.c().l(notifyRenameBean)
+                    EventBus.getDefault().post(notifyRenameBean)
                 }
             }
         }
@@ -248,7 +248,7 @@ class OtherEventPlugin : DataPluginBase() {
                     // A lock of the local user reuses the "meeting.user.leave" key with the fixed
                     // reason 10, so leave listeners receive it as a leave.
                     notifyRenameBean.data = 10
-                    c_2.c().l(notifyRenameBean)
+                    EventBus.getDefault().post(notifyRenameBean)
                 }
             }
         }
@@ -259,7 +259,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (bean != null) {
                 val notifyBeanBus = NotifyBeanBus<Any?>("meeting.layout.update")
                 notifyBeanBus.data = bean.data
-                c_2.c().l(notifyBeanBus)
+                EventBus.getDefault().post(notifyBeanBus)
             }
         }
 
@@ -271,7 +271,7 @@ class OtherEventPlugin : DataPluginBase() {
                 if (data != null) {
                     val notifyBean = NotifyBeanBus<MeetingRoomScreenLayout>("meeting.room.screen.layout.update")
                     notifyBean.data = data
-                    c_2.c().l(notifyBean)
+                    EventBus.getDefault().post(notifyBean)
                 }
             }
         }
@@ -281,7 +281,7 @@ class OtherEventPlugin : DataPluginBase() {
                 val notifyBean = NotifyBeanBus<Any?>("meeting.room.screen.layout.update")
                 // The whole response bean is sent here, not its data field.
                 notifyBean.data = bean
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -290,7 +290,7 @@ class OtherEventPlugin : DataPluginBase() {
                 val notifyBean = NotifyBeanBus<Any?>("meeting.room.screen.layout.update")
                 // As with device layouts, the whole bean is sent rather than its data.
                 notifyBean.data = bean
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 
@@ -299,7 +299,7 @@ class OtherEventPlugin : DataPluginBase() {
             // Connection errors also reuse the "meeting.user.leave" key. A null response is sent
             // as -1.
             notifyRenameBean.data = response?.errorCode ?: -1
-            c_2.c().l(notifyRenameBean)
+            EventBus.getDefault().post(notifyRenameBean)
         }
 
         override fun onFunctionsEnableResponse(enable: ResponseGetFunctionEnable?) {
@@ -308,7 +308,7 @@ class OtherEventPlugin : DataPluginBase() {
                 val notifyBean = NotifyBeanBus<Any?>("meeting.function.enable.response")
                 // The full response is published whether or not aiMinutes is set.
                 notifyBean.data = enable
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
                 // 纪要功能是否开启
                 val isEnable = enable.data?.aiMinutes
                 // A missing aiMinutes flag keeps the previously cached value.
@@ -325,7 +325,7 @@ class OtherEventPlugin : DataPluginBase() {
                 // result from them.
                 notifyRenameBean.errorCode = message.errorCode
                 notifyRenameBean.errorMessage = message.errorMsg
-                c_2.c().l(notifyRenameBean)
+                EventBus.getDefault().post(notifyRenameBean)
             }
         }
 
@@ -333,7 +333,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (bean != null) {
                 val notifyRenameBean = NotifyBeanBus<Any?>("meeting.layout.user.info.get")
                 notifyRenameBean.data = bean
-                c_2.c().l(notifyRenameBean)
+                EventBus.getDefault().post(notifyRenameBean)
             }
         }
 
@@ -358,7 +358,7 @@ class OtherEventPlugin : DataPluginBase() {
             if (response != null) {
                 val notifyRenameBean = NotifyBeanBus<Any?>("meeting.transcript.config.response")
                 notifyRenameBean.data = response
-                c_2.c().l(notifyRenameBean)
+                EventBus.getDefault().post(notifyRenameBean)
             }
         }
 
@@ -368,7 +368,7 @@ class OtherEventPlugin : DataPluginBase() {
             // get a bean whose data is null.
             val notifyBean = NotifyBeanBus<Any?>("meeting.transcript.response")
             notifyBean.data = response
-            c_2.c().l(notifyBean)
+            EventBus.getDefault().post(notifyBean)
         }
 
         override fun onTranscriptUrlResponse(response: TranscriptUrlResponse?) {
@@ -378,7 +378,7 @@ class OtherEventPlugin : DataPluginBase() {
                 // the two notifications.
                 val notifyBean = NotifyBeanBus<Any?>("meeting.transcript.config.response")
                 notifyBean.data = response
-                c_2.c().l(notifyBean)
+                EventBus.getDefault().post(notifyBean)
             }
         }
 

@@ -18,7 +18,7 @@ import cn.norvavio.yun.meeting.common.net.socket.callback.MSResponseCallBackAdap
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.dalralia.annotation.MAutoService
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**
  * agora rtc

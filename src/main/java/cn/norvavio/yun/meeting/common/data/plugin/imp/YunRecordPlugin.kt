@@ -35,7 +35,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 
 import com.dalralia.annotation.MAutoService
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 @MAutoService(
     key = "YunRecordPlugin",

@@ -25,7 +25,7 @@ class MeetingSocketRequestDP(private val webSocketManager: MeetingWebSocketManag
             // The callback runs on the UI thread; the delegate and request callback are looked up
             // only then, so if either is null the command is dropped.
             ThreadManager.getInstance().runOnUi {
-                webSocketManager.getCallbackDelegate()?.getMSRequestCallBack()?.onRequestBase(command)
+                webSocketManager.callbackDelegate?.getMSRequestCallBack()?.onRequestBase(command)
             }
         } catch (e: Exception) {
         }

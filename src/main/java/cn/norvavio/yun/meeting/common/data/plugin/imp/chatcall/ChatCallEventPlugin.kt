@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingbase.bean.websocket.NotificationShowToast
 import cn.norvavio.yun.meetingbase.util.CommonUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.dalralia.annotation.MAutoService
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 @MAutoService(
     key = "ChatCallEventPlugin",

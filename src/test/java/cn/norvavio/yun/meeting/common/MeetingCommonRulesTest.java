@@ -1,0 +1,77 @@
+package cn.norvavio.yun.meeting.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cn.norvavio.yun.meeting.common.captions.config.CaptionsConfig;
+import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback;
+import cn.norvavio.yun.meeting.common.util.ApiSupportUtil;
+import cn.norvavio.yun.meeting.common.util.MeetingLiveData;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeetingCommonRulesTest {
+
+    /** Job 1: the REST converter parses into the callback's bean type; a raw callback gets only the source. */
+    @Test
+    public void httpCallbackTakesItsBeanTypeFromTheSubclass() {
+        HttpCallback<List<String>> typed = new HttpCallback<List<String>>() { };
+        HttpCallback<?> raw = new HttpCallback() { };
+        assertEquals("java.util.List<java.lang.String>", typed.mType.getTypeName());
+        assertNull(raw.mType);
+    }
+
+    /** Job 4: the state store ignores a null update unless the holder allows it; clear() empties it. */
+    @Test
+    public void meetingLiveDataKeepsStateAgainstNullUpdates() {
+        MeetingLiveData<String> state = new MeetingLiveData<>();
+        state.setValue("meeting-1");
+        state.setValue(null);
+        assertEquals("meeting-1", state.getValue());
+        state.clear();
+        assertNull(state.getValue());
+
+        MeetingLiveData<String> nullable = new MeetingLiveData<>(true);
+        nullable.setValue("x");
+        nullable.setValue(null);
+        assertNull(nullable.getValue());
+    }
+
+    /** Job 6: captions settings from the server, and clear() back to no translation. */
+    @Test
+    public void captionsConfigReadsTranslationSettings() {
+        CaptionsConfig config = new Gson().fromJson(
+                "{\"translate_show\":true,\"translate_type\":\"en\",\"source_type\":\"en\"}", CaptionsConfig.class);
+        assertTrue(config.isShowTranslate());
+        assertTrue(config.hasSetTranslateType());
+        assertTrue(config.sourceEqualsTranslateType());
+        config.clear();
+        assertFalse(config.hasSetTranslateType());
+        assertEquals("cn", config.getSourceType());
+    }
+
+    /** Job 10: the supports parameter is the XOR of the supported feature codes, appended to the query. */
+    @Test
+    public void apiSupportAddsTheSupportsParameter() {
+        ApiSupportUtil util = new ApiSupportUtil();
+        int code = 1 ^ 2 ^ 128 ^ 256;
+        assertEquals("https://h/a?supports=" + code, util.addSupportParameter("https://h/a"));
+        assertEquals("https://h/a?x=1&supports=" + code, util.addSupportParameter("https://h/a?x=1"));
+        assertEquals("", util.addSupportParameter(" "));
+        util.addSupportCode(ApiSupportUtil.SUPPORT_CLOUD_CAST);
+        assertEquals(Integer.valueOf(code ^ 32), util.getSupportCode());
+    }
+}
