@@ -11,4 +11,8 @@ public final class StringBuilderLogger {
         builder.append(value);
         LogUtil.d(tag, builder.toString());
     }
+
+    public static void log(StringBuilder builder, String value, String tag) {
+        appendAndLog(builder, value, tag);
+    }
 }

@@ -6,11 +6,12 @@ import android.util.Log;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 
-import okhttp3.b0;
-import okhttp3.d0;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import java.io.IOException;
 
-public class HeaderInterceptor implements x {
+public class HeaderInterceptor implements Interceptor {
     public static final String TAG = "OkHttpUtils";
 
     private boolean showResponse;
@@ -31,12 +32,12 @@ public class HeaderInterceptor implements x {
      * the current one. Any exception is swallowed. The original response is always returned, never
      * newResponse.
      */
-    private d0 response(d0 response) {
+    private Response response(Response response) {
         try {
-            d0 newResponse = response.P().c();
-            Log.e(tag, "headers : " + newResponse.L().toString());
-            if (newResponse.L() != null) {
-                String ipAddress = newResponse.I("Client-IP");
+            Response newResponse = response.newBuilder().build();
+            Log.e(tag, "headers : " + newResponse.headers().toString());
+            if (newResponse.headers() != null) {
+                String ipAddress = newResponse.header("Client-IP");
                 if (!TextUtils.isEmpty(ipAddress) && !TextUtils.equals(ipAddress, MeetingSDKApp.getInstance().getIP())) {
                     MeetingSDKApp.getInstance().setIP(ipAddress);
                 }
@@ -51,9 +52,9 @@ public class HeaderInterceptor implements x {
     }
 
     @Override
-    public d0 intercept(x.a chain) {
-        b0 request = chain.d();
-        d0 response = chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         return response(response);
     }
 }

@@ -2,29 +2,30 @@ package cn.norvavio.yun.meetingsdk.net.interceptor;
 
 import androidx.annotation.NonNull;
 
-import okhttp3.b0;
-import okhttp3.d0;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import java.io.IOException;
 
-public class ReUrlInterceptor implements x {
+public class ReUrlInterceptor implements Interceptor {
 
     private static final String TAG = "ReUrlInterceptor";
 
     @Override
     @NonNull
-    public d0 intercept(@NonNull x.a chain) {
-        b0 request = chain.d();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // Every request is rebuilt so its URL carries the pair kmt_channel/kmeeting. Only the
         // rebuilt request is passed on.
-        w.a newurl = request.k().j();
-        newurl.a("kmt_channel", "kmeeting");
-        w url = newurl.c();
-        b0.a builder = request.h();
-        builder.l(url);
-        request = builder.b();
-        d0 response = chain.a(request);
+        HttpUrl.Builder newurl = request.url().newBuilder();
+        newurl.addQueryParameter("kmt_channel", "kmeeting");
+        HttpUrl url = newurl.build();
+        Request.Builder builder = request.newBuilder();
+        builder.url(url);
+        request = builder.build();
+        Response response = chain.proceed(request);
 
         return response;
     }

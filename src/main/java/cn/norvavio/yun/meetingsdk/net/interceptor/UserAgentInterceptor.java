@@ -5,20 +5,21 @@ import androidx.annotation.NonNull;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.net.HttpHeader;
 
-import okhttp3.b0;
-import okhttp3.d0;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import java.io.IOException;
 
-public class UserAgentInterceptor implements x {
+public class UserAgentInterceptor implements Interceptor {
     @Override
     @NonNull
-    public d0 intercept(x.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Applies the cached string from HttpHeader to each request. The second getUserAgent call
         // below returns the same cached value.
-        b0.a builder = chain.d().h();
-        builder.d("User-Agent", HttpHeader.getUserAgent());
-        b0 request = builder.b();
+        Request.Builder builder = chain.request().newBuilder();
+        builder.header("User-Agent", HttpHeader.getUserAgent());
+        Request request = builder.build();
         LogUtil.d("TVWebSocket HttpHeader: ", HttpHeader.getUserAgent());
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

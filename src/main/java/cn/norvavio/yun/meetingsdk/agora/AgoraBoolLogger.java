@@ -1,0 +1,37 @@
+package cn.norvavio.yun.meetingsdk.agora;
+
+import cn.norvavio.yun.meetingbase.util.LogUtil;
+
+/** Debug log of a message directly followed by true or false, with no separator. */
+public final class AgoraBoolLogger {
+    private AgoraBoolLogger() {
+    }
+
+    public static void log(String message, String tag, boolean flag) {
+        LogUtil.d(tag, new StringBuilder(message).append(flag).toString());
+    }
+
+    public static void logWithFlag(String message, String tag, boolean flag) {
+        log(message, tag, flag);
+    }
+
+    public static void logResult(String message, String tag, boolean flag) {
+        log(message, tag, flag);
+    }
+
+    public static void logBoolean(String message, String tag, boolean flag) {
+        log(message, tag, flag);
+    }
+
+    public static void logBool(String message, String tag, boolean flag) {
+        log(message, tag, flag);
+    }
+
+    public static void logStatus(String message, String tag, boolean flag) {
+        log(message, tag, flag);
+    }
+
+    public static void logFlag(String message, String tag, boolean flag) {
+        log(message, tag, flag);
+    }
+}
