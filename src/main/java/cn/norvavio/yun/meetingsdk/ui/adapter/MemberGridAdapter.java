@@ -16,7 +16,7 @@ import cn.norvavio.yun.meetingsdk.agora.RtcProxy;
 import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager;
 import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUser;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 
 import java.util.List;
 
