@@ -1,0 +1,4 @@
+package com.cydelix.sdk
+
+/** The voice channel a participant prefers when joining: none, network audio (VoIP) or phone (PSTN). */
+enum class PreferredVoiceType { NONE, VOIP, PSTN }
