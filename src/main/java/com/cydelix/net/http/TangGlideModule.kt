@@ -17,7 +17,7 @@ class TangGlideModule : GlideModule {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // The factory's client is created here, so image loads only get interceptors registered
         // before Glide initialises.
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             GlideOkHttpUrlLoader.Factory()
