@@ -712,7 +712,7 @@ public class AudioRouterManager {
                 // deliberate stop never triggers a retry.
                 if (needRetryStartBluetoothSco && retryCount < 10) {
                     retryCount++;
-                    if (getRouterHelper().isBluetoothHeadSetConnected() && audioDirector.getAudioRouter(false) == 3) {
+                    if (mRouterChangeHelper.isBluetoothHeadSetConnected() && audioDirector.getAudioRouter(false) == 3) {
                         //  蓝牙链接，并且当前路由是蓝牙时，启动蓝牙
                         startBluetooth();
                     }
