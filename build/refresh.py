@@ -42,7 +42,7 @@ def add(files):
         path=f'build/out/{a}.txt'
         old=open(path).read().splitlines() if os.path.exists(path) else [HDR.strip()]
         s=set(l.split('#')[0].strip() for l in old)
-        open(path,'w').write('\n'.join(old+sorted(f+'  # '+files[f] for f in set(fs) if f not in s))+'\n')
+        open(path,'w').write('\n'.join(old+sorted(f+('  # '+files[f] if files[f] else '') for f in set(fs) if f not in s))+'\n')
 
 for name in sys.argv[1:]:
     path = f'build/out/{name}.txt'
