@@ -83,6 +83,13 @@ class PrivatizationEncrypt(private val publicKey: String, val algorithm: String,
     }
 
     companion object {
+        /** From the encryption info of the loaded catalog's application; null when it has none. */
+        fun create(): PrivatizationEncrypt? {
+            val enc = runCatching { WpsServiceEntry.getFirstApplication().encryption }.getOrNull() ?: return null
+            if (enc.publicKey.isNullOrEmpty() || enc.algorithm.isNullOrEmpty()) return null
+            return create(enc.publicKey!!, enc.algorithm!!)
+        }
+
         fun fromConfig(config: EntryDetail) : PrivatizationEncrypt? {
             val publicKey = config.encryption?.publicKey ?: return null
             val algorithm = config.encryption?.algorithm ?: return null

@@ -24,7 +24,7 @@ class PrivatizationEncrypt(
     companion object {
         fun create(): PrivatizationEncrypt? {
             val encryptConfig =
-                runCatching { WpsServiceEntry.getConfigProvider().getEncryptionConfig() }.getOrNull() ?: return null
+                runCatching { WpsServiceEntry.getFirstApplication().encryption }.getOrNull() ?: return null
             val publicKey = encryptConfig.publicKey
             val algorithm = encryptConfig.algorithm
             if (publicKey.isNullOrEmpty() || algorithm.isNullOrEmpty()) return null

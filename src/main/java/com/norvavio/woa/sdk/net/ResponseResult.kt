@@ -52,14 +52,14 @@ class ResponseResult<R> internal constructor(
             }
             lifecycle.addObserver(lifecycleObserver!!)
         }
-        call.enqueue(object : com.norvavio.woa.sdk.net.Callback<R> {
+        call.enqueue(object : retrofit2.Callback<R> {
             override fun onFailure(call: Call<R>, t: Throwable) {
                 logMessage("${call.request().url} ${path}\n${t.stackTraceToString()}")
                 removeObserverOnMain()
                 // Cancelled calls, including lifecycle cancellation, report nothing to the
                 // callback.
                 if (!call.isCanceled) {
-                    val ret = WCommonError.fromThrowable(t)
+                    val ret = WCommonError.fromException(t)
                     // With no executor, the callback runs on the thread Retrofit delivers the
                     // result on.
                     if (callbackExecutor != null) {
@@ -97,7 +97,7 @@ class ResponseResult<R> internal constructor(
                         val errorBody = response.errorBody()!!.string()
                         logMessage("${call.request().url} ${path}\nstatus code:${response.code()} $errorBody")
                         val ret =
-                            WCommonError.fromErrorBody(errorBody, exceptionClass)
+                            WCommonError.fromJson(errorBody, exceptionClass)
                         if (callbackExecutor != null) {
                             callbackExecutor.execute(CallbackHttpErrorTask(callback, ret))
                         } else {
@@ -107,7 +107,7 @@ class ResponseResult<R> internal constructor(
                         logMessage("${call.request().url} ${path}\nstatus code:${response.code()} ${t.stackTraceToString()}")
                         // An error that is already a WCommonError passes through unchanged, and
                         // anything else is wrapped.
-                        val ret = if (t is WCommonError) t else WCommonError.fromThrowable(t)
+                        val ret = if (t is WCommonError) t else WCommonError.fromException(t)
                         if (callbackExecutor != null) {
                             callbackExecutor.execute(CallbackExceptionTask(callback, ret))
                         } else {
@@ -131,12 +131,12 @@ class ResponseResult<R> internal constructor(
             }
             val errorBody = response.errorBody()!!.string()
             logMessage("${call.request().url} ${path}\nstatus code:${response.code()} $errorBody")
-            throw WCommonError.fromErrorBody(errorBody, exceptionClass)
+            throw WCommonError.fromJson(errorBody, exceptionClass)
         } catch (t: WCommonError) {
             throw t
         } catch (t: Throwable) {
             logMessage("${call.request().url} ${path}\n${t.stackTraceToString()}")
-            throw WCommonError.fromThrowable(t)
+            throw WCommonError.fromException(t)
         }
     }
 

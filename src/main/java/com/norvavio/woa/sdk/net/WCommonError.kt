@@ -1,6 +1,7 @@
 package com.norvavio.woa.sdk.net
 
 import com.norvavio.woa.lib.utils.ErrorCodeResolver
+import com.norvavio.woa.lib.utils.R
 import com.norvavio.woa.sdk.net.error.ErrorType
 import java.io.IOException
 import kotlin.reflect.KClass
@@ -110,13 +111,13 @@ class WCommonError private constructor(
         private fun notifyListener(e: WCommonError) {
             // Nothing is scheduled when no listener is set. The listener is read again on the
             // executor, so a later one may receive the error.
-            if (WWebServiceManager.getLastError() != null) {
+            if (WWebServiceManager.lastError != null) {
                 ExecutorHolder.executor.execute { dispatchError(e) }
             }
         }
 
         private fun dispatchError(error: WCommonError) {
-            WWebServiceManager.getLastError()?.onError(error)
+            WWebServiceManager.lastError?.onError(error)
         }
     }
 }

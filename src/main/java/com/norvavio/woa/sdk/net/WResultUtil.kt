@@ -16,8 +16,9 @@ object WResultUtil {
             throw RuntimeException("Cannot run on UI Thread")
         } else {
             return when (result) {
-                is ResponseResult<T> -> {
-                    result.executeSync()
+                is ResponseResult<*> -> {
+                    @Suppress("UNCHECKED_CAST")
+                    result.executeSync() as T
                 }
                 else -> {
                     (result as SuccessResult<T>).data

@@ -2,9 +2,9 @@ package com.norvavio.woa.sdk.net
 
 import com.norvavio.woa.lib.utils.WReflectUtil
 import com.norvavio.woa.lib.wlog.WLog
-import com.norvavio.woa.sdk.entry.EncryptInterceptor
+import com.norvavio.woa.sdk.entry.EncryptionInterceptor as EncryptInterceptor
 import com.norvavio.woa.sdk.entry.PrivatizationEncrypt
-import com.norvavio.woa.sdk.entry.ServiceEntry
+import com.norvavio.woa.sdk.entry.ServiceCatalog.ServiceEntry
 import com.norvavio.woa.sdk.entry.WpsServiceEntry
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.full.createInstance
@@ -58,7 +58,7 @@ object WWebServiceManager {
 
     // Point the existing Retrofit instances at the new base urls when the service entries change
     init {
-        WpsServiceEntry.addEntryChangedListener { refreshBaseUrls() }
+        WpsServiceEntry.runOnSyncer { refreshBaseUrls() }
     }
 
     /**
@@ -68,7 +68,7 @@ object WWebServiceManager {
     private fun refreshBaseUrls() {
         retrofitsByName.forEach { (name, retrofits) ->
             try {
-                val entry = WpsServiceEntry.getServiceEntry(name)
+                val entry = WpsServiceEntry.getService(name)
                 var base =  entry.uri?.toString()
                 if (base.isNullOrEmpty()) return@forEach
 
@@ -100,7 +100,7 @@ object WWebServiceManager {
     private fun <T : Any> createRetrofitService(
         baseUrl: String,
         serviceConfigurer: ServiceConfigurer?,
-        info: ServiceEntry.ServiceEntryInfo,
+        info: ServiceEntry,
         clazz: Class<T>
     ): T {
         val formattedBaseUrl = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
@@ -117,7 +117,7 @@ object WWebServiceManager {
         okHttpClientBuilder.addInterceptor(DebugInterceptor(sdkReady))
         // Encryption is applied only when the entry asks for it and PrivatizationEncrypt.create()
         // returned non-null. Otherwise requests go out unencrypted with no error.
-        if (info.needEncrypt) {
+        if (info.isEncrypted) {
             encrypt?.let {
                 okHttpClientBuilder.addInterceptor(
                     EncryptInterceptor(formattedBaseUrl, it)
@@ -152,7 +152,7 @@ object WWebServiceManager {
     ): T {
         // Any failure looking up the entry is reported as the IllegalArgumentException below.
         val info = runCatching {
-            WpsServiceEntry.getServiceEntry(name)
+            WpsServiceEntry.getService(name)
         }.getOrNull()
         val baseUrl = info?.uri?.toString()
         
