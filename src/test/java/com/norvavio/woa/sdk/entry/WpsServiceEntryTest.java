@@ -1,0 +1,62 @@
+package com.norvavio.woa.sdk.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WpsServiceEntryTest {
+
+    private static void answer(HttpServer server, String path, String json) {
+        server.createContext(path, ex -> {
+            // The gateway config is asked for with a signature header.
+            int code = path.endsWith("config") && ex.getRequestHeaders().getFirst("sign") == null ? 403 : 200;
+            byte[] b = json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(code, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+    }
+
+    @Test
+    public void initDownloadsTheGatewayCatalogAndServesItsAddresses() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answer(server, "/gateway/config", "{\"name\":\"yun\",\"is_private\":true}");
+        answer(server, "/gateway/router", "{\"services\":[{\"name\":\"woa\",\"serving\":{\"zone_group\":\"z\","
+                + "\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\"10.1.2.3\",\"port\":8080,\"path\":\"/api\"}}}}]}");
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            // The cache file is named after the version; the test application has none.
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            WpsServiceEntry.INSTANCE.init(app,
+                    new EntryConfig(true, base + "/drive/wps-private-entry.json", false));
+            boolean[] ready = {false};
+            WpsServiceEntry.INSTANCE.runOnMainThread(() -> ready[0] = true);
+            for (int i = 0; i < 100 && !ready[0]; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(ready[0]);
+            assertEquals("http://10.1.2.3:8080/api", WpsServiceEntry.INSTANCE.getService("woa").getUriString());
+            assertEquals("yun", WpsServiceEntry.INSTANCE.getFirstApplication().name);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
