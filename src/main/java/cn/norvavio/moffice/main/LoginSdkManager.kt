@@ -16,24 +16,24 @@ import cn.norvavio.moffice.main.cookie.LoginCookieManager
 import cn.norvavio.moffice.main.core.AccountStateListener
 import cn.norvavio.moffice.main.core.Callback2
 import cn.norvavio.moffice.main.core.LoginStatusApi
-import cn.norvavio.moffice.main.core.Marker
+import cn.norvavio.moffice.main.core.IScenario
 import cn.norvavio.moffice.persistence.KSharedPreferences
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import event.StreamServiceRegistry
-import event.UserServiceRegistry
+import cn.norvavio.moffice.common.cloudcpevent.StreamServiceRegistry
+import cn.norvavio.moffice.common.cloudcpevent.UserServiceRegistry
 
 class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
 
 
     private val tag = "LoginCore.LoginSdkManager"
-    private var context: Context = context
-    private var preferences: KSharedPreferences
+    var context: Context = context
+    var preferences: KSharedPreferences
 
-    private var alias: String = alias
+    var alias: String = alias
 
     private var version = ""
     private lateinit var mRefreshKsoSidCallback: Callback2
@@ -112,13 +112,13 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
     }
 
     fun notifyAccountChanged() {
-        ManagerSessionAndUserHandler.getSInstance().resetSessions()
+        ManagerSessionAndUserHandler.sInstance.resetSessions()
     }
 
     fun setAppVersion(version: String) {
         this.version = version
         // The version is also persisted under key_app_version in the selected preference file.
-        getPreferences().edit().putString("key_app_version", version).apply()
+        preferences.edit().putString("key_app_version", version).apply()
     }
 
     fun setLogImp(logImp: LogSink) {
@@ -126,7 +126,7 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
     }
 
     fun setLoginCoreConfig(loginCoreConfig: LoginAbility) {
-        LoginFacade.setConfig(loginCoreConfig)
+        LoginFacade.registerLoginAbility(loginCoreConfig)
     }
 
     fun updateAccountDomain(accountAddress: ServerAddress) {
@@ -141,13 +141,7 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
         }
     }
 
-    fun getAlias() = alias
-
-    fun getContext() = context
-
-    fun getPreferences() = preferences
-
-    fun getCookieCallback(): Marker? {
+    fun getCookieCallback(): IScenario? {
         return null
     }
 
@@ -166,9 +160,9 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
         LoginCookieManager.getInstance().setAppVersionCookie()
 
         context?.let {
-            AccountJsSdkLoader.getInstance().loadJsSdk(it, null)
+            AccountJsSdkLoader.obtain().loadJsSdk(it, null)
         }
-        if (LoginStatusApi.getInstance().isLoggedIn) {
+        if (LoginStatusApi.getInstance().isLoggedIn()) {
             LoginCookieManager.getInstance().refreshCookies()
         } else {
             LoginCookieManager.getInstance().clearLoginCookies()
@@ -192,7 +186,7 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
         notifyAccountChanged()
     }
 
-    fun onNotifyKsoSisRefresh() {
+    fun onNotifyKsoSidRefresh() {
         Logger2.infoWithTag(tag, "onNotifyKsoSisRefresh()")
         // Posting on_kso_sid_update reaches kSoSidUpdateListener through the same registry, which
         // then syncs cookies and resets sessions.

@@ -25,7 +25,7 @@ class LoginSdkApi {
 
         private val accountQueryApi: Lazy<AccountQueryApi> = lazy { getYunAccount().getAccountQueryApi()  }
 
-        private val managerSessionHandler: Lazy<ManagerSessionAndUserHandler> = lazy { ManagerSessionAndUserHandler.getSInstance()  }
+        private val managerSessionHandler: Lazy<ManagerSessionAndUserHandler> = lazy { ManagerSessionAndUserHandler.sInstance  }
         private val accountThirdApi: Lazy<OAuthApi> = lazy { getYunAccount().getOAuthApi()  }
 
         /**

@@ -21,8 +21,7 @@ import cn.norvavio.obderio.model.account.SwitchUsers
 import com.nimbusds.jose.util.Base64URL
 import org.json.JSONObject
 import support.PkceUtil
-import service.UserServiceRegistry
-import result.ApiResult
+import cn.norvavio.moffice.common.cloudcpevent.UserServiceRegistry
 import java.security.SecureRandom
 import java.util.ArrayList
 
@@ -83,7 +82,7 @@ class LoginSignSdkApi {
             // This is read once so the request variant and the event chosen below always agree. A
             // logged-in caller sends its current session and a pop token, while a logged-out one
             // uses the compact call.
-            val loggedIn = LoginStatusApi.getInstance().isLoggedIn
+            val loggedIn = LoginStatusApi.getInstance().isLoggedIn()
             if (loggedIn) {
                 val requestTokenAndPop = TokenRefreshManager.getInstance().signUriRequestAlways("/passport/secure/api/login", "POST")
                 plos = passportApi.passportLogin(
@@ -99,7 +98,7 @@ class LoginSignSdkApi {
                     managerSessionHandler.rtkS,
                     managerSessionHandler.userId,
                     managerSessionHandler.cid,
-                    LoginCookieManager.getInstance().appVersion
+                    LoginCookieManager.getInstance().getAppVersion()
                 )
             } else {
                 plos = passportApi.passportLoginCompact(
@@ -107,7 +106,7 @@ class LoginSignSdkApi {
                     userIds.toLongArray(),
                     jwkPublicKey,
                     ssidSign,
-                    LoginCookieManager.getInstance().appVersion
+                    LoginCookieManager.getInstance().getAppVersion()
                 )
             }
             // Logging in while already logged in is reported as an account change, not a new
@@ -138,7 +137,7 @@ class LoginSignSdkApi {
                 managerSessionHandler.rtkS,
                 managerSessionHandler.userId,
                 managerSessionHandler.cid,
-                LoginCookieManager.getInstance().appVersion
+                LoginCookieManager.getInstance().getAppVersion()
             )
         }
 
@@ -163,7 +162,7 @@ class LoginSignSdkApi {
                 managerSessionHandler.rtkS,
                 managerSessionHandler.userId,
                 managerSessionHandler.cid,
-                LoginCookieManager.getInstance().appVersion
+                LoginCookieManager.getInstance().getAppVersion()
             )
         }
 
@@ -190,7 +189,7 @@ class LoginSignSdkApi {
                 managerSessionHandler.rtkS,
                 managerSessionHandler.userId,
                 managerSessionHandler.cid,
-                LoginCookieManager.getInstance().appVersion
+                LoginCookieManager.getInstance().getAppVersion()
             )
             return handleLoginResult(plos, LoginStatusEvent.REFRESH_EVENT)
         }
@@ -204,7 +203,7 @@ class LoginSignSdkApi {
         @Throws(YunException::class)
         fun grantTokenWithAuthorCode(codeVerifier: String, code: String, codeSign: String): ApiResult<JSONObject> {
             Logger2.infoWithTag(TAG, "grantTokenAuthorCode()")
-            val loggedIn: Boolean = LoginStatusApi.getInstance().isLoggedIn
+            val loggedIn: Boolean = LoginStatusApi.getInstance().isLoggedIn()
             var plos: PassportLoginOrSwitch
             // The not-logged-in branch sends no session cookies or pop token, only the code, the
             // verifier, the signature and the public key.
@@ -215,7 +214,7 @@ class LoginSignSdkApi {
                     code,
                     codeSign,
                     jwkPublicKey,
-                    LoginCookieManager.getInstance().appVersion
+                    LoginCookieManager.getInstance().getAppVersion()
                 )
             } else {
                 val requestTokenAndPop = TokenRefreshManager.getInstance().signUriRequestAlways("/passport/secure/api/grant_token", "POST")
@@ -233,7 +232,7 @@ class LoginSignSdkApi {
                     managerSessionHandler.rtkS,
                     managerSessionHandler.userId,
                     managerSessionHandler.cid,
-                    LoginCookieManager.getInstance().appVersion
+                    LoginCookieManager.getInstance().getAppVersion()
                 )
             }
             val event = if (loggedIn) LoginStatusEvent.CHANGE_ACCOUNT else LoginStatusEvent.LOGIN_SUCCESS //已经登录过别的用户了，走changeaccount
@@ -266,7 +265,7 @@ class LoginSignSdkApi {
                 managerSessionHandler.rtkS,
                 managerSessionHandler.userId,
                 managerSessionHandler.cid,
-                LoginCookieManager.getInstance().appVersion
+                LoginCookieManager.getInstance().getAppVersion()
             )
             var apiResult: ApiResult<JSONObject>
             // Login state is cleared only after the server confirms with "ok", and this happens
@@ -305,7 +304,7 @@ class LoginSignSdkApi {
                 managerSessionHandler.rtkS,
                 managerSessionHandler.userId,
                 managerSessionHandler.cid,
-                LoginCookieManager.getInstance().appVersion
+                LoginCookieManager.getInstance().getAppVersion()
             )
             return handleLoginResult(plos, LoginStatusEvent.CHANGE_ACCOUNT)
         }
@@ -338,7 +337,7 @@ class LoginSignSdkApi {
                 managerSessionHandler.rtkS,
                 managerSessionHandler.userId,
                 managerSessionHandler.cid,
-                LoginCookieManager.getInstance().appVersion
+                LoginCookieManager.getInstance().getAppVersion()
             )
             // The current user stays signed in, so this is handled as a refresh and not as an
             // account change.
@@ -379,7 +378,7 @@ class LoginSignSdkApi {
                 managerSessionHandler.rtkS,
                 managerSessionHandler.userId,
                 managerSessionHandler.cid,
-                LoginCookieManager.getInstance().appVersion,
+                LoginCookieManager.getInstance().getAppVersion(),
             )
             return handleLoginResult(plos, LoginStatusEvent.CHANGE_ACCOUNT)
         }
@@ -401,7 +400,7 @@ class LoginSignSdkApi {
             // signature and the public key are sent here.
             val ssidSign: String = KeystoreEcdsaSignHelper.signBase64(codeChallenge)
 
-            val plos = passportApi.wpssidUpgrade(wpssid, wpssids, KeystoreEcdsaSignHelper.getJwkPublicKeyString(), codeChallenge, ssidSign, LoginCookieManager.getInstance().appVersion)
+            val plos = passportApi.wpssidUpgrade(wpssid, wpssids, KeystoreEcdsaSignHelper.getJwkPublicKeyString(), codeChallenge, ssidSign, LoginCookieManager.getInstance().getAppVersion())
             return handleLoginResult(plos, LoginStatusEvent.LOGIN_SUCCESS)
         }
 
@@ -429,7 +428,7 @@ class LoginSignSdkApi {
             //更新当前登录用户信息
             if (statusEvent == LoginStatusEvent.LOGOUT) {
                 LoginFacade.updateUserId("")
-            } else if (LoginStatusApi.getInstance().isLoggedIn && statusEvent != LoginStatusEvent.REFRESH_EVENT) {
+            } else if (LoginStatusApi.getInstance().isLoggedIn() && statusEvent != LoginStatusEvent.REFRESH_EVENT) {
                 LoginFacade.updateUserId(managerSessionHandler.userId ?: "")
             }
             // With org.json, putting a null value removes the key, so absent session fields are
@@ -455,7 +454,7 @@ class LoginSignSdkApi {
             }
 
             // The event carries no payload; listeners must read the new state themselves.
-            UserServiceRegistry.getInstance().dispatchEvent(LoginSdkManager.getInstance().getContext(), name, null)
+            UserServiceRegistry.getInstance().sendEvent(LoginSdkManager.getInstance().context, name, null)
             // This path always reports "ok". Failures are returned earlier by the callers.
             return ApiResult(jsonObject, "ok", "")
         }

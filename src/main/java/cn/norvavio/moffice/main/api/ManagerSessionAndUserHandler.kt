@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.localrecord.NtpRecordTime
 import app.login.LoginFacade
 import app.logging.Logger2
-import selmevan.Base64Util
+import android.util.Base64
 import selmevan.StringUtils2
 import cn.norvavio.moffice.main.LoginSdkManager
 import cn.norvavio.moffice.main.bean.CookieAttr
@@ -25,15 +25,8 @@ import tracking.Tracker
 
 class ManagerSessionAndUserHandler {
     companion object {
-        private var sInstance: ManagerSessionAndUserHandler? = null
-
         @JvmStatic
-        fun getInstance(): ManagerSessionAndUserHandler {
-            if (sInstance == null) {
-                sInstance = ManagerSessionAndUserHandler()
-            }
-            return sInstance!!
-        }
+        val sInstance: ManagerSessionAndUserHandler by lazy { ManagerSessionAndUserHandler() }
     }
 
 
@@ -76,7 +69,7 @@ class ManagerSessionAndUserHandler {
         }
     }
 
-    fun getCid(): String? {
+    val cid: String? get() {
         return safeSession?.companyId
     }
 
@@ -98,23 +91,23 @@ class ManagerSessionAndUserHandler {
         return cookieModel
     }
 
-    fun getCv(): String? {
+    val cv: String? get() {
         return safeSession?.challengeValue
     }
 
-    fun getItk(): String? {
+    val itk: String? get() {
         return safeSession?.idToken
     }
 
-    fun getKsoSid(): String? {
+    val ksoSid: String? get() {
         // The hide flag returns "" rather than null.
-        if (LoginFacade.shouldHideKsoSid()) {
+        if (LoginFacade.isKsoSidForbidden) {
             return ""
         }
         return safeSession?.ksoSid
     }
 
-    fun getKu(): String? {
+    val ku: String? get() {
         return safeSession?.ku
     }
 
@@ -125,28 +118,28 @@ class ManagerSessionAndUserHandler {
         return cookieModel
     }
 
-    fun getRtkC(): String? {
+    val rtkC: String? get() {
         return safeSession?.rtkC
     }
 
-    fun getRtkP(): String? {
+    val rtkP: String? get() {
         return safeSession?.rtkP
     }
 
-    fun getRtkS(): String? {
+    val rtkS: String? get() {
         return safeSession?.rtkS
     }
 
-    fun getRtk(): String? {
+    val rtk: String? get() {
         return safeSession?.refreshToken
     }
 
-    fun getUserId(): String? {
+    val userId: String? get() {
         return safeSession?.userId
     }
 
-    fun getWpsSid(): String? {
-        if (LoginFacade.shouldHideWpsSid()) {
+    val wpsSid: String? get() {
+        if (LoginFacade.isWpsSidForbidden) {
             return ""
         }
         // Lookup order is safe session first, then the cached wps session, then a one-time load
@@ -329,7 +322,7 @@ class ManagerSessionAndUserHandler {
         hash["api_alias"] = "operationCookie"
         hash["result"] = "success"
         hash["action"] = action
-        Tracker.onEvent("login_core_api", hash)
+        Tracker.logInfo("login_core_api", hash)
     }
 
     private fun digestOf(value: String): String {
@@ -370,7 +363,7 @@ class ManagerSessionAndUserHandler {
         LoginSdkManager.getInstance().onNotifyKsoSidRefresh()
     }
 
-    private fun createCookieModel(cookieattrs: List<CookieAttr>?): CookieModel {
+    private fun createCookieModel(cookieattrs: MutableList<CookieAttr>?): CookieModel {
         val kwtId = checkAndGetKwtId()
         updateKwtIdQueue(kwtId)
         val kwtIdCookie = "$kwtIdKey=${kwtId}"
@@ -413,7 +406,7 @@ class ManagerSessionAndUserHandler {
      */
     private fun decodeSafeSession(safeSessionStringInBase64: String): SafeSession? {
         return try {
-            val data: ByteArray = Base64Util.decode(safeSessionStringInBase64, 0)
+            val data: ByteArray = Base64.decode(safeSessionStringInBase64, 0)
             val result = String(data, Charset.forName("utf-8"))
 
             val gson = Gson()
@@ -428,7 +421,7 @@ class ManagerSessionAndUserHandler {
 
     private fun decodeWpsSession(wpsSessionStringInBase64: String): Session? {
         return try {
-            val data: ByteArray = Base64Util.decode(wpsSessionStringInBase64, 0)
+            val data: ByteArray = Base64.decode(wpsSessionStringInBase64, 0)
             val result = String(data, Charset.forName("utf-8"))
 
             val gson = Gson()
@@ -452,7 +445,7 @@ class ManagerSessionAndUserHandler {
         if (!StringUtils2.isEmpty(result)) {
             try {
                 val data: ByteArray = result.toByteArray(Charset.forName("utf-8"))
-                return Base64Util.encode(data, 0)
+                return Base64.encodeToString(data, 0)
             } catch (e: Exception) {
                 Logger2.errorWithTag("SafeSession", "encodeToString exception:", e)
             }
@@ -519,7 +512,7 @@ class ManagerSessionAndUserHandler {
 
     private fun getElapsedRealtime() = SystemClock.elapsedRealtime()
 
-    private fun getNetworkTime() = NtpRecordTime.currentTimeMillis()
+    private fun getNetworkTime() = NtpRecordTime.getNtpTime()
 
     private fun getCurrentTime() = System.currentTimeMillis()
 
@@ -693,7 +686,7 @@ class ManagerSessionAndUserHandler {
         val refreshTokenBean = RefreshTokenBean(
             currentNetworkSecond, currentLaunchSecond,
             currentSystemSecond, mAcquireNetworkSecond, acquireNetworkSecond,
-            acquireLaunchSecond, exp, nexp, getUserId(), getKsoSid(), getRtk()
+            acquireLaunchSecond, exp, nexp, userId, ksoSid, rtk
         )
         return refreshTokenBean
     }

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import api.ApiResult;
+import cn.norvavio.moffice.main.api.ApiResult;
 
 @AccountNativeBridge
 public class AccountBridgeV2 extends BaseBridge {

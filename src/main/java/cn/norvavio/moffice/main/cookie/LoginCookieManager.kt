@@ -19,7 +19,7 @@ class LoginCookieManager {
 
     private var appVersion: String = ""
     private val hosts: MutableSet<String> = mutableSetOf()
-    val wpsCnUrl by lazy { LoginSdkManager.instance.context.getString(R.string.wps_cn_url) }
+    val wpsCnUrl by lazy { LoginSdkManager.getInstance().context.getString(R.string.wps_cn_url) }
     private val managerSessionHandler by lazy {
         ManagerSessionAndUserHandler.sInstance
     }
@@ -39,7 +39,7 @@ class LoginCookieManager {
         // is read again on the next call.
         if (TextUtils.isEmpty(appVersion)) {
             appVersion =
-                LoginSdkManager.instance.preferences.getString("key_app_version", "")!!
+                LoginSdkManager.getInstance().preferences.getString("key_app_version", "")!!
         }
         return appVersion
     }
@@ -50,9 +50,9 @@ class LoginCookieManager {
 
     @JvmName("addDefaultHosts")
     private fun addDefaultHosts() {
-        hosts.add(LoginSdkManager.instance.context.getString(R.string.default_wps_host))
-        if (LoginSdkManager.instance.isWps365()) {
-            hosts.add(LoginSdkManager.instance.context.getString(R.string.default_wps365_host))
+        hosts.add(LoginSdkManager.getInstance().context.getString(R.string.default_wps_host))
+        if (LoginSdkManager.getInstance().isWps365()) {
+            hosts.add(LoginSdkManager.getInstance().context.getString(R.string.default_wps365_host))
         }
     }
 
@@ -74,7 +74,7 @@ class LoginCookieManager {
      * and returns the whole string when there is no "=".
      */
     fun syncLoginCookies() {
-        val cookieModel = managerSessionHandler.cookieModel
+        val cookieModel = managerSessionHandler.getCookieModel()
         setWebViewCookies(cookieModel)
 
         // 刷新KwtId队列
@@ -142,7 +142,7 @@ class LoginCookieManager {
      * 重置webView的cookie
      */
     fun refreshCookies() {
-        val cookieModel = managerSessionHandler.currentCookieModel
+        val cookieModel = managerSessionHandler.getCookieModel()
         setWebViewCookies(cookieModel)
     }
 
@@ -151,7 +151,7 @@ class LoginCookieManager {
      */
     fun setKwtIdForWebView() {
         Logger2.debug(tag, "setKwtIdForWebView")
-        val notLoginCookieModel = managerSessionHandler.notLoginCookieModel
+        val notLoginCookieModel = managerSessionHandler.getNotLoginCookieModel()
         val cookieManager = CookieManager.getInstance()
         for (host in hosts) {
             cookieManager.setCookie(
@@ -172,5 +172,8 @@ class LoginCookieManager {
                 // only one is created.
                 return instance ?: LoginCookieManager().also { instance = it }
             }
+
+        @JvmStatic
+        fun getInstance() = shared
     }
 }

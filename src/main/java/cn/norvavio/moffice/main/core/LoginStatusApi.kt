@@ -13,7 +13,7 @@ import com.nimbusds.jose.util.Base64URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import service.UserServiceRegistry
+import cn.norvavio.moffice.common.cloudcpevent.UserServiceRegistry
 
 /**
  * Reads login state and credentials from ManagerSessionAndUserHandler.sInstance.
@@ -31,6 +31,9 @@ class LoginStatusApi private constructor() {
             get() {
                 return instance ?: LoginStatusApi().also { instance = it }
             }
+
+        @JvmStatic
+        fun getInstance() = shared
     }
 
     private fun buildCookieString() =
@@ -68,7 +71,7 @@ class LoginStatusApi private constructor() {
         // The event is dispatched asynchronously, so the session clear below does not wait for it.
         CoroutineScope(Dispatchers.Main).launch {
             UserServiceRegistry.getInstance()
-                .sendEvent(LoginSdkManager.instance.context, CloudCPEventName.logout_event, null)
+                .sendEvent(LoginSdkManager.getInstance().context, CloudCPEventName.logout_event, null)
         }
         ManagerSessionAndUserHandler.sInstance.clearSafeSessionAndCookie2()
     }
@@ -77,5 +80,5 @@ class LoginStatusApi private constructor() {
      * The signature bytes are encoded as unpadded base64url text.
      */
     fun signData(data: String) =
-        Base64URL.encode(KeystoreEcdsaSignHelper.signMessage(data)).toString()
+        Base64URL.encode(KeystoreEcdsaSignHelper.signData2(data)).toString()
 }

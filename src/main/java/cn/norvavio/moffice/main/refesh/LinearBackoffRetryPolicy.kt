@@ -14,8 +14,7 @@ class LinearBackoffRetryPolicy : TaskRetryStrategy {
     /**
      * Allows one retry.
      */
-    override val maxRetryCount: Int
-        get() = 1
+    override fun getMaxRetryCount(): Int = 1
 
     override fun nextRetry(currRetryCount: Int, currWaitTime: Long, result: TaskResult?): RetryWait {
         val waitTime = backoffFactor * currRetryCount * 1000L

@@ -18,9 +18,9 @@ import cn.norvavio.moffice.main.bean.RefreshTokenBean
 import cn.norvavio.moffice.main.core.LoginStatusApi
 import cn.norvavio.moffice.main.sign.KeystoreEcdsaSignHelper
 import cn.norvavio.obderio.exception.YunException
-import service.UserServiceRegistry
+import cn.norvavio.moffice.common.cloudcpevent.UserServiceRegistry
 import tracking.Tracker
-import response.ApiResult
+import cn.norvavio.moffice.main.api.ApiResult
 import whitelist.SignWhitelist
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
@@ -68,6 +68,9 @@ class TokenRefreshManager private constructor() {
         @JvmStatic
         val sharedInstance: TokenRefreshManager
             get() = instance
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private var wpsSid: String = ""
@@ -81,14 +84,14 @@ class TokenRefreshManager private constructor() {
         wpsSid = wpssid
         wpsSids = wpssids
         Logger2.info("checkUpgrade()")
-        return if (!TextUtils.isEmpty(wpssid) && !LoginStatusApi.instance.isLoggedIn()
-                        && TextUtils.isEmpty(LoginStatusApi.instance.getSessionId())) {
+        return if (!TextUtils.isEmpty(wpssid) && !LoginStatusApi.getInstance().isLoggedIn()
+                        && TextUtils.isEmpty(LoginStatusApi.getInstance().getSessionId())) {
             // An empty wpssids falls back to the single wpssid.
             if (TextUtils.isEmpty(wpssids)) wpsSids = wpsSid
             Logger2.info("blockingUpdate()")
             blockingUpdate2(wpsSid, wpsSids)
         } else {
-            upgradeAllowed = LoginStatusApi.instance.isLoggedIn() && !TextUtils.isEmpty(LoginStatusApi.instance.getSessionId())
+            upgradeAllowed = LoginStatusApi.getInstance().isLoggedIn() && !TextUtils.isEmpty(LoginStatusApi.getInstance().getSessionId())
             Logger2.info("not allow checkUpgrade()")
             ApiResult(JSONObject(), "isUpdating", "not allow checkUpgrade()")
         }
@@ -219,7 +222,7 @@ class TokenRefreshManager private constructor() {
             ksosid = blockingRequest2(userId, waitTimeSecond)
         } catch (e: Exception) {
             if (e is YunException && isTokenInvalidError(e.result)) {
-                UserServiceRegistry.getInstance().dispatchEvent(LoginSdkManager.instance.context, CloudCPEventName.on_need_check_logout, null)
+                UserServiceRegistry.getInstance().sendEvent(LoginSdkManager.getInstance().context, CloudCPEventName.on_need_check_logout, null)
             }
             Logger2.error("catchBlockingRequest exception:", e)
         }
@@ -255,7 +258,7 @@ class TokenRefreshManager private constructor() {
             }
         } catch (e: Exception) {
             if (e is YunException && isTokenInvalidError(e.result)) {
-                UserServiceRegistry.getInstance().dispatchEvent(LoginSdkManager.instance.context, CloudCPEventName.on_need_check_logout, null)
+                UserServiceRegistry.getInstance().sendEvent(LoginSdkManager.getInstance().context, CloudCPEventName.on_need_check_logout, null)
             }
             Logger2.error("doMustSuccessBlockingRequest exception:", e)
         }
@@ -305,7 +308,7 @@ class TokenRefreshManager private constructor() {
         }
         jsonObject.put("iat", System.currentTimeMillis())
         val sign = KeystoreEcdsaSignHelper.sign(jsonObject)
-        val cookie = LoginStatusApi.instance.getCookieHeader()
+        val cookie = LoginStatusApi.getInstance().getCookieHeader()
 
         return CertInfo(cookie, sign)
     }
@@ -320,7 +323,7 @@ class TokenRefreshManager private constructor() {
         // refresh produced.
         refreshTokenForCurrentUser()
         val handler = ManagerSessionAndUserHandler.sInstance
-        val cookieHeader = LoginStatusApi.instance.getCookieHeader()
+        val cookieHeader = LoginStatusApi.getInstance().getCookieHeader()
         val jSONObject = JSONObject()
         jSONObject.put("htm", method)
         // Only the path of the URI is signed, not the host or query.
@@ -342,7 +345,7 @@ class TokenRefreshManager private constructor() {
         Logger2.debug("uri:${uri}method :$method")
         refreshTokenForCurrentUser()
         val handler = ManagerSessionAndUserHandler.sInstance
-        val cookieHeader = LoginStatusApi.instance.getCookieHeader()
+        val cookieHeader = LoginStatusApi.getInstance().getCookieHeader()
         val jSONObject = JSONObject()
         jSONObject.put("htm", method)
         jSONObject.put("htu", "" + Uri.parse(uri).path)

@@ -31,7 +31,7 @@ import java.security.spec.X509EncodedKeySpec
 import java.util.Calendar
 import java.util.HashMap
 import javax.security.auth.x500.X500Principal
-import logging.Logger
+import app.logging.Logger2 as Logger
 import org.json.JSONObject
 import passport.AuthConstants
 import tracking.Tracker
@@ -90,7 +90,7 @@ class KeystoreEcdsaSignHelper {
 
                 // The local-key mark is committed synchronously, so the next init keeps taking the
                 // software path.
-                sp.edit().putBoolean(AuthConstants.MARK_LOCAL_KEY, true).commit()
+                sp.edit().putBoolean(AuthConstants.markLocalKey, true).commit()
                 Logger.infoWithTag(TAG, "gen EcdsaFromLocal()")
                 return KeyPair(pubKey, privateKey)
 
@@ -141,7 +141,7 @@ class KeystoreEcdsaSignHelper {
             // that generateKeyPairFromLocal decodes.
             sp.edit().putString("key_pub", publicKeyString).apply()
             sp.edit().putString("key_pri", privateKeyString).apply()
-            sp.edit().putBoolean(AuthConstants.MARK_LOCAL_KEY, true).commit()
+            sp.edit().putBoolean(AuthConstants.markLocalKey, true).commit()
             return KeyPair(publicKey, privateKey)
         }
 
@@ -165,7 +165,7 @@ class KeystoreEcdsaSignHelper {
                     }
                 } else {
                     if (alias == null) {
-                        Logger.debugTagged(
+                        Logger.debugWithTag(
                             TAG,
                             "getPrivateKeyFromKeyStore error alias is null"
                         )
@@ -178,7 +178,7 @@ class KeystoreEcdsaSignHelper {
                     return keyPair?.private
                 }
             } catch (e: Exception) {
-                Logger.debugTagged(
+                Logger.debugWithTag(
                     TAG,
                     "getPrivateKeyFromKeyStore error:  ${e.message}"
                 )
@@ -203,7 +203,7 @@ class KeystoreEcdsaSignHelper {
                 )
                 return entry.certificate.publicKey
             } catch (e: Exception) {
-                Logger.debugTagged(
+                Logger.debugWithTag(
                     TAG,
                     "getPublicKeyFromKeyStore error:  ${e.message}"
                 )
@@ -229,7 +229,7 @@ class KeystoreEcdsaSignHelper {
                 keyStore.load(null)
                 val entry: KeyStore.Entry? = keyStore.getEntry(alias, null)
                 // keystore 是否需要做fallback
-                if (sp.getBoolean(AuthConstants.MARK_LOCAL_KEY, false)) {
+                if (sp.getBoolean(AuthConstants.markLocalKey, false)) {
                     Logger.infoWithTag(
                         TAG,
                         "checkCreateOrLoadEcdsaFromLocal()"
@@ -288,7 +288,7 @@ class KeystoreEcdsaSignHelper {
                         )
                     }
                     // The local mark is cleared only after a new keystore pair has been generated.
-                    sp.edit().putBoolean(AuthConstants.MARK_LOCAL_KEY, false).commit()
+                    sp.edit().putBoolean(AuthConstants.markLocalKey, false).commit()
                 }
             } catch (e: Exception) {
                 exception = e
@@ -296,7 +296,7 @@ class KeystoreEcdsaSignHelper {
 
             // fallback: regenerate the key pair in the keystore or in software.
             if (exception != null) {
-                Logger.debugTagged(
+                Logger.debugWithTag(
                     TAG,
                     "initECDSAKeyPairFromKeyStore exception: ${exception.message}"
                 )
@@ -306,15 +306,15 @@ class KeystoreEcdsaSignHelper {
                     // other error switches to a software pair.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && exception is KeyPermanentlyInvalidatedException) {
                         keyPair = generateKeyStoreKeyPair()
-                        sp.edit().putBoolean(AuthConstants.MARK_LOCAL_KEY, false).commit()
+                        sp.edit().putBoolean(AuthConstants.markLocalKey, false).commit()
                         resultMap["result"] = "success"
                         resultMap["source"] = "retry_keystore"
                     } else {
                         keyPair = generateLocalKeyPair(sp)
                         resultMap["result"] = "success"
                         resultMap["source"] = "retry_local"
-                        sp.edit().putBoolean(AuthConstants.MARK_LOCAL_KEY, true).commit()
-                        Logger.debugTagged(
+                        sp.edit().putBoolean(AuthConstants.markLocalKey, true).commit()
+                        Logger.debugWithTag(
                             TAG,
                             "initECDSAKeyPairFromLocal V1 exception: ${exception.message}"
                         )
@@ -327,8 +327,8 @@ class KeystoreEcdsaSignHelper {
                         keyPair = generateLocalKeyPair(sp)
                         resultMap["result"] = "success"
                         resultMap["source"] = "retry_local"
-                        sp.edit().putBoolean(AuthConstants.MARK_LOCAL_KEY, true).commit()
-                        Logger.debugTagged(
+                        sp.edit().putBoolean(AuthConstants.markLocalKey, true).commit()
+                        Logger.debugWithTag(
                             TAG,
                             "initECDSAKeyPairFromLocal V1 exception: ${ex.message}"
                         )
@@ -338,7 +338,7 @@ class KeystoreEcdsaSignHelper {
                         // null and the result is reported as fail.
                         resultMap["errmsg"] = "" + e.message
                         resultMap["result"] = "fail"
-                        Logger.debugTagged(
+                        Logger.debugWithTag(
                             TAG,
                             "initECDSAKeyPairFromLocal V2 exception: ${e.message}"
                         )
@@ -485,7 +485,7 @@ class KeystoreEcdsaSignHelper {
                 // 32 is the byte size of each P-256 coordinate, so the output is 64 bytes.
                 return convertDerToJose(32, s)
             } catch (e: Exception) {
-                Logger.debugTagged(TAG, "privateSign error:  ${e.message}")
+                Logger.debugWithTag(TAG, "privateSign error:  ${e.message}")
                 // The error is logged and then rethrown to the caller, unlike signJwt2.
                 throw e
             }
@@ -527,13 +527,13 @@ class KeystoreEcdsaSignHelper {
                         Base64URL.encode(convertDerToJose(32, signResult)).toString()
                     return "$part1.$part2.$base64EncodedSignature"
                 } else {
-                    Logger.debugTagged(
+                    Logger.debugWithTag(
                         TAG,
                         "signJwt error: privateKey is null"
                     )
                 }
             } catch (e: Exception) {
-                Logger.debugTagged(
+                Logger.debugWithTag(
                     TAG,
                     "signJwt error:  ${e.message}"
                 )

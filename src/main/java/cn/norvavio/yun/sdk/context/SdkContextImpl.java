@@ -25,7 +25,7 @@ class SdkContextImpl implements SdkContext {
         Log.d("SdkContextImpl", "Start Load So");
         try {
             System.loadLibrary("kmeeting");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             Log.e("SdkContextImpl", "Load So have exception");
         }

@@ -120,7 +120,7 @@ class SignatureVerifier {
         try {
             // The cast holds only while the singleton is a SdkContextImpl.
             return ((SdkContextImpl) SdkContextImpl.getInstance()).getEmbeddedSignaturesFromSo();
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e("ASC", "getEmbeddedSignatures error", e);
             return null;
         }

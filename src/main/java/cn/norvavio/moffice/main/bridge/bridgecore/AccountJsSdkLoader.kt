@@ -196,9 +196,9 @@ internal class AccountJsSdkLoader private constructor() {
 
                         }
                     }
-                    ThreadUtil.getInstance().runOnWorkThread({ injectFrame1000(this@LoadJsTask, injectDomainJs) }, 1000)
-                    ThreadUtil.getInstance().runOnWorkThread({ injectFrame1800(this@LoadJsTask, injectDomainJs) }, 1800)
-                    ThreadUtil.getInstance().runOnWorkThread({ injectFrame3600(this@LoadJsTask, injectDomainJs) }, 3600)
+                    ThreadUtil.getInstance().postDelayed({ injectFrame1000(this@LoadJsTask, injectDomainJs) }, 1000)
+                    ThreadUtil.getInstance().postDelayed({ injectFrame1800(this@LoadJsTask, injectDomainJs) }, 1800)
+                    ThreadUtil.getInstance().postDelayed({ injectFrame3600(this@LoadJsTask, injectDomainJs) }, 3600)
                     if (TextUtils.isEmpty(fsdk)) {
                         return
                     }
@@ -206,7 +206,7 @@ internal class AccountJsSdkLoader private constructor() {
                     val start = System.currentTimeMillis()
                     fun getWhiteDomainList(): String {
                         return try {
-                            val hosts = LoginCookieManager.getInstance().hosts
+                            val hosts = LoginCookieManager.getInstance().getHosts()
                             if (hosts.isEmpty()) {
                                 return "[]"
                             }

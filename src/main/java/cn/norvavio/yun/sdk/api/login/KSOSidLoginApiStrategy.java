@@ -15,7 +15,7 @@ import cn.norvavio.yun.sdk.bean.ManyAccountList;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.CommonResult;
 import cn.norvavio.obderio.model.account.SwitchUsers;
-import result.ApiResult;
+import cn.norvavio.moffice.main.api.ApiResult;
 
 import com.google.gson.Gson;
 
