@@ -13,7 +13,7 @@ abstract class AbstractAsyncTask : AsyncTask2 {
 
 
     protected fun persistTask() {
-        EvdeRenHelper.persist(this)
+        EvdeRenHelper.backupTask(this)
     }
 
     private fun markRunning() {
@@ -42,7 +42,7 @@ abstract class AbstractAsyncTask : AsyncTask2 {
                 }
             }
             // The backup is removed once the task finishes, whatever the outcome.
-            EvdeRenHelper.remove(this)
+            EvdeRenHelper.removeTask(this)
             TaskLog.logDefault("onComplete currprogress = ${progress.status} currTask = $this taskName = ${namedTask.name}")
             onFinish()
         }

@@ -318,7 +318,7 @@ class ManagerSessionAndUserHandler {
         val hash = HashMap<String, String>()
         // The event carries only the SHA-256 hex of ksoSid|wpssid|refreshToken, never the token
         // values themselves.
-        hash["cookies_model"] = digestOf(getSessionKeyString())
+        hash["cookies_model"] = digestOf(sessionKeyString)
         hash["api_alias"] = "operationCookie"
         hash["result"] = "success"
         hash["action"] = action
@@ -668,7 +668,7 @@ class ManagerSessionAndUserHandler {
         reportLoginAction("update")
     }
 
-    fun getRefreshTokenBean(): RefreshTokenBean? {
+    val refreshTokenBean: RefreshTokenBean? get() {
         val currentNetworkSecond = getNetworkTime()
         val currentLaunchSecond = getElapsedRealtime()
         val currentSystemSecond = getCurrentTime()
@@ -720,7 +720,7 @@ class ManagerSessionAndUserHandler {
         loginSp.edit().remove("auto_login_tag").apply()
     }
 
-    fun getSessionKeyString(): String {
+    val sessionKeyString: String get() {
         // A null session gives the literal text "null|null|null".
         return "${safeSession?.ksoSid}|${safeSession?.wpssid}|${safeSession?.refreshToken}"
     }

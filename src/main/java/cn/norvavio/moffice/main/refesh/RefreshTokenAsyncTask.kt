@@ -28,21 +28,21 @@ class RefreshTokenAsyncTask(private val uid: String) : AbstractRetryAsyncTask() 
     private var createdAtMillis = System.currentTimeMillis()
     private val taskKey: NamedTask = SimpleNamedTask(taskName)
 
-    override fun getNamedTask(): NamedTask = taskKey
+    override val namedTask: NamedTask get() = taskKey
 
     override fun createRetryStrategy(): TaskRetryStrategy {
         return LinearBackoffRetryPolicy()
     }
 
-    override fun getResult() : TaskResult {
+    override val result: TaskResult get() {
         try {
             Logger2.info("RefreshTokenAsyncTask doExecute")
-            LoginSignSdkApi.refreshToken()
+            LoginSignSdkApi.refreshToken2()
             val refreshTokenBean = ManagerSessionAndUserHandler.sInstance.refreshTokenBean
             var ksoSid = ""
             // A missing bean yields an empty ksoSid with no error, and no success is reported.
             if (refreshTokenBean != null) {
-                ksoSid = refreshTokenBean.ksosid
+                ksoSid = refreshTokenBean.ksosid ?: ""
                 reportParams["result"] = "success"
             }
             return DataResult2(KsoSidHolder(ksoSid), null)
@@ -65,7 +65,7 @@ class RefreshTokenAsyncTask(private val uid: String) : AbstractRetryAsyncTask() 
             reportParams["cookies_model"] = ManagerSessionAndUserHandler.sInstance.sessionKeyString
             reportParams["api_alias"] = "refreshToken"
             reportParams["action"] = "refresh"
-            Tracker.report("login_core_api", reportParams)
+            Tracker.logInfo("login_core_api", reportParams)
 
             return DataResult2(null, yunError)
         }

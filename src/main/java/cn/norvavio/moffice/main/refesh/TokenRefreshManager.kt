@@ -21,7 +21,7 @@ import cn.norvavio.obderio.exception.YunException
 import cn.norvavio.moffice.common.cloudcpevent.UserServiceRegistry
 import tracking.Tracker
 import cn.norvavio.moffice.main.api.ApiResult
-import whitelist.SignWhitelist
+import passport.AuthConstants
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -117,23 +117,23 @@ class TokenRefreshManager private constructor() {
 
         // The callback is registered before the task is submitted, so a fast completion cannot be
         // missed. It removes itself after firing once.
-        AsyncTaskManager.instance.registerCallback("RefreshTokenAsyncTask", object : TaskCallback {
+        AsyncTaskManager.getInstance().registerCallback("RefreshTokenAsyncTask", object : TaskCallback {
             override fun onProgress(progress: TaskProgress?) {}
             override fun onComplete(taskResult: TaskResult?) {
                 if (taskResult is DataResult2) {
                     ksosid = taskResult.data?.ksoSid
                     errException = taskResult.error
                 }
-                AsyncTaskManager.instance.unregisterCallback("RefreshTokenAsyncTask", this)
+                AsyncTaskManager.getInstance().unregisterCallback("RefreshTokenAsyncTask", this)
                 latch.countDown()
             }
         })
 
         // If a refresh is already running, this caller waits on that task instead of starting a
         // second one.
-        if (!AsyncTaskManager.instance.isTaskActive("RefreshTokenAsyncTask")) {
+        if (!AsyncTaskManager.getInstance().isTaskActive("RefreshTokenAsyncTask")) {
             val task = RefreshTokenAsyncTask(userId)
-            AsyncTaskManager.instance.submitTask(task)
+            AsyncTaskManager.getInstance().submitTask(task)
         }
 
         // A wait of zero or less blocks until completion. On timeout, both results are still null,
@@ -196,7 +196,7 @@ class TokenRefreshManager private constructor() {
                     upgradeResult.result = "${e.message}"
                     upgradeResult.msg = "${e.message}"
                 }
-                Tracker.reportEvent("blockingUpdate", paramsMap)
+                Tracker.logInfo("blockingUpdate", paramsMap)
                 countDownLatch.countDown()
                 // The flag is cleared inside the coroutine, so it stays set until the upgrade ends
                 // even after the caller has stopped waiting.
@@ -230,7 +230,7 @@ class TokenRefreshManager private constructor() {
     }
 
     private fun isUriInWhitelist(uri: String): Boolean {
-        return SignWhitelist.uris.contains(uri)
+        return AuthConstants.loginPaths.contains(uri)
     }
 
     private fun isMainThread(): Boolean {
@@ -287,9 +287,9 @@ class TokenRefreshManager private constructor() {
     private fun refreshInBackground(userId: String) {
         Logger2.infoWithTag(TAG, "refreshBackground()")
 
-        if (!AsyncTaskManager.instance.isTaskActive("RefreshTokenAsyncTask")) {
+        if (!AsyncTaskManager.getInstance().isTaskActive("RefreshTokenAsyncTask")) {
             val task = RefreshTokenAsyncTask(userId)
-            AsyncTaskManager.instance.submitTask(task)
+            AsyncTaskManager.getInstance().submitTask(task)
         }
     }
 
@@ -307,7 +307,7 @@ class TokenRefreshManager private constructor() {
             jsonObject.put("cv", clientVersion)
         }
         jsonObject.put("iat", System.currentTimeMillis())
-        val sign = KeystoreEcdsaSignHelper.sign(jsonObject)
+        val sign = KeystoreEcdsaSignHelper.signJwt2(jsonObject)
         val cookie = LoginStatusApi.getInstance().getCookieHeader()
 
         return CertInfo(cookie, sign)
@@ -316,7 +316,7 @@ class TokenRefreshManager private constructor() {
     fun signUriRequest(uri: String, method: String): CertInfo {
         // Whitelisted URIs skip both signing and the token refresh.
         if (isUriInWhitelist(uri)) {
-            return CertInfo.NO_SIGN
+            return CertInfo.noSign
         }
         Logger2.debug("uri:${uri}method :$method")
         // The refresh runs before the cookie is read, so the header carries any session this
@@ -333,7 +333,7 @@ class TokenRefreshManager private constructor() {
         // Without a client version, the cookie is sent with an empty signature.
         if (TextUtils.isEmpty(clientVersion)) return CertInfo(cookieHeader, "")
         jSONObject.put("cv", clientVersion)
-        val sign = KeystoreEcdsaSignHelper.sign(jSONObject)
+        val sign = KeystoreEcdsaSignHelper.signJwt2(jSONObject)
         return CertInfo(cookieHeader, sign)
 
     }
@@ -353,7 +353,7 @@ class TokenRefreshManager private constructor() {
         val clientVersion = handler.cv
         if (TextUtils.isEmpty(clientVersion)) return CertInfo(cookieHeader, "")
         jSONObject.put("cv", clientVersion)
-        val sign = KeystoreEcdsaSignHelper.sign(jSONObject)
+        val sign = KeystoreEcdsaSignHelper.signJwt2(jSONObject)
         return CertInfo(cookieHeader, sign)
 
     }
@@ -379,12 +379,12 @@ class TokenRefreshManager private constructor() {
         val currSysTime = bean.currSysTime
         val currLaunchTime = bean.currLaunchTime
         // Guards against a zero or negative lifetime.
-        val expiresInMillis = Math.max(abs(bean.getExpiresInMillis()), 1L)
+        val expiresInMillis = Math.max(abs(bean.expiresInMillis), 1L)
         val refreshTime = bean.refreshTime
         val refreshLaunchTime = bean.refreshLaunchTime
         val currNetTime = bean.currNetTime
         val refreshNetTime = bean.refreshNetTime
-        val nearExpiryTime = bean.getNearExpiresInMillis()
+        val nearExpiryTime = bean.nearExpiresInMillis
         Logger2.debugWithTag(TAG, "onRefreshtoken uid = $userId cs = $currSysTime cl = $currLaunchTime exp = $expiresInMillis " + "rc = $refreshTime rl = $refreshLaunchTime")
         // A clock that is now earlier than its refresh stamp has moved backwards. A 3-second
         // blocking refresh is tried, falling back to the cached token.

@@ -346,7 +346,7 @@ class KeystoreEcdsaSignHelper {
                 }
             }
             // One tracking event is sent per call, carrying result, source and any errmsg.
-            Tracker.trackEvent("initECDSAKeyPairFromKeyStore", resultMap)
+            Tracker.logInfo("initECDSAKeyPairFromKeyStore", resultMap)
             return keyPair
         }
 

@@ -80,7 +80,7 @@ public class KLoginSdkManager {
     public String grantAuthorizeCodeByChallenge(String challenge, String appId) {
         Log.d(TAG, "grantAuthorizeCode: codeChallenge=" + challenge + ", mode=" + appId);
         try {
-            CommonResult<AuthorizeData> query = LoginSignSdkApi.grantAuthorizeCode(challenge, appId);
+            CommonResult<AuthorizeData> query = LoginSignSdkApi.grantAuthorizeCodeByChallenge2(challenge, appId);
             // A missing result, missing data or any exception all give "", so callers test for
             // empty rather than null.
             if (query == null || query.getData() == null) {

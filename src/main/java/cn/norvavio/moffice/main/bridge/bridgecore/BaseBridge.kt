@@ -29,11 +29,11 @@ abstract class BaseBridge {
             }.toJsonString())
         }
 
-        val map: MutableMap<String, String> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         map["api_alias"] = "callbackArgumentError"
         map["result"] = apiAlias
         map["errmsg"] = errMsg
-        Tracker.trackEvent("account_sdk_for_web", map)
+        Tracker.logInfo("account_sdk_for_web", map)
 
     }
 
