@@ -4,7 +4,7 @@ import app.cloud.AccountApi
 import cn.norvavio.moffice.main.core.LoginStatusApi
 import cn.norvavio.obderio.api.account.AccountQueryApi
 import cn.norvavio.obderio.api.account.OAuthApi
-import cn.norvavio.obderio.api.account.SecurityApi
+import cn.norvavio.obderio.api.account.AccountApi as SecurityApi
 import cn.norvavio.obderio.exception.YunException
 import cn.norvavio.obderio.model.account.SwitchUsers
 import app.logging.Logger2
@@ -21,12 +21,12 @@ class LoginSdkApi {
         private val yunAccount: Lazy<AccountApi> = lazy { AccountApi() }
         private fun getYunAccount() = yunAccount.value
 
-        private val securityApi: Lazy<SecurityApi> = lazy { getYunAccount().getSecurityApi()  }
+        private val securityApi: Lazy<SecurityApi> = lazy { getYunAccount().getGroupApi()  }
 
         private val accountQueryApi: Lazy<AccountQueryApi> = lazy { getYunAccount().getAccountQueryApi()  }
 
         private val managerSessionHandler: Lazy<ManagerSessionAndUserHandler> = lazy { ManagerSessionAndUserHandler.sInstance  }
-        private val accountThirdApi: Lazy<OAuthApi> = lazy { getYunAccount().getOAuthApi()  }
+        private val accountThirdApi: Lazy<OAuthApi> = lazy { getYunAccount().getFileApi()  }
 
         /**
          * JvmStatic makes this a static method for Java callers, and YunException from the query
@@ -40,7 +40,7 @@ class LoginSdkApi {
                 // Tokens are refreshed for this path and method before the query; only the
                 // popToken is passed on, with the current session id.
                 val certInfo = LoginStatusApi.getInstance().getRefreshedTokens("/api/v3/login/users", "GET")
-                getYunAccount().getSecurityApi().getPreLoginUsers(
+                getYunAccount().getGroupApi().getPreLoginUsers(
                     ssid,
                     filterRule,
                     LoginStatusApi.getInstance().getSessionId(),
@@ -48,7 +48,7 @@ class LoginSdkApi {
                 )
             } else {
                 // Without a login session, query with empty session and token
-                getYunAccount().getSecurityApi().getPreLoginUsers(ssid, filterRule, "", "")
+                getYunAccount().getGroupApi().getPreLoginUsers(ssid, filterRule, "", "")
             }
         }
 

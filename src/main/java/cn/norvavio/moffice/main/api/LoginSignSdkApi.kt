@@ -12,7 +12,7 @@ import cn.norvavio.moffice.main.refesh.TokenRefreshManager
 import cn.norvavio.moffice.main.sign.KeystoreEcdsaSignHelper
 import cn.norvavio.obderio.api.account.AccountQueryApi
 import cn.norvavio.obderio.api.account.PassportApi
-import cn.norvavio.obderio.api.account.SecurityApi
+import cn.norvavio.obderio.api.account.AccountApi as SecurityApi
 import cn.norvavio.obderio.exception.YunException
 import cn.norvavio.obderio.model.CommonResult
 import cn.norvavio.obderio.model.account.AuthorizeData
@@ -271,7 +271,7 @@ class LoginSignSdkApi {
             // Login state is cleared only after the server confirms with "ok", and this happens
             // before the LOGOUT event is dispatched. On failure the local state is kept.
             if ("ok" == resp.body.result) {
-                LoginStatusApi.getInstance().clearLoginState()
+                managerSessionHandler.clearSafeSessionAndCookie2()
                 apiResult = notifyLoginSuccess(jsonObject, LoginStatusEvent.LOGOUT)
             } else {
                 apiResult = ApiResult(jsonObject, resp.body.result, resp.body.message)
