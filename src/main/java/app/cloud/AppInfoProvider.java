@@ -1,7 +1,7 @@
 package app.cloud;
 
 import app.http.Credentials;
-import app.http.NetworkManager;
+import app.http.HttpClient;
 import cn.norvavio.obderio.model.session.Session;
 import dnscache.StoreStatConfig;
 
@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public abstract class AppInfoProvider {
     private Credentials mDefaultKeyPair;
-    private static NetworkManager DEFAULT_NET;
+    private static HttpClient DEFAULT_NET;
 
     /**
      * Created once per provider on first call and then reused. Both keys are empty strings.
@@ -149,11 +149,11 @@ public abstract class AppInfoProvider {
      * One manager is shared by every provider through a static field. The class lock ensures it is
      * created only once across threads.
      */
-    public NetworkManager getNetworkManager() {
+    public HttpClient getNetworkManager() {
         if (DEFAULT_NET == null) {
             synchronized (AppInfoProvider.class) {
                 if (DEFAULT_NET == null) {
-                    DEFAULT_NET = new app.cloud.DefaultNetworkManager();
+                    DEFAULT_NET = new app.cloud.DefaultOkHttpClient();
                 }
             }
         }

@@ -17,27 +17,25 @@ import app.http.RequestBody;
 import app.http.RequestCallback2;
 import app.http.RequestConfig;
 
-import okhttp3.A_2;
-import okhttp3.s_2;
-import okhttp3.v_2;
-import okhttp3.x_2;
-import okhttp3.y_2;
-import okhttp3.z_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adapts one shared OkHttp builder to HttpClient; each execute builds a new client from it.
  */
 class OkHttpClient implements HttpClient {
 
-  private final x_2.a_2 okHttpBuilder;
+  private final okhttp3.OkHttpClient.Builder okHttpBuilder;
 
   OkHttpClient() {
-    this.okHttpBuilder = new x_2.a_2();
+    this.okHttpBuilder = new okhttp3.OkHttpClient.Builder();
     // Called from the constructor, so an override runs before its subclass's field initialisers.
     configureBuilder(okHttpBuilder);
   }
 
-  protected void configureBuilder(x_2.a_2 builder) {
+  protected void configureBuilder(okhttp3.OkHttpClient.Builder builder) {
   }
 
   private Charset utf8Charset() {
@@ -51,19 +49,19 @@ class OkHttpClient implements HttpClient {
   @Override
   public void cancelAll() {
     // This is the same builder call setProxy makes, with null.
-    this.okHttpBuilder.Q(null);
+    this.okHttpBuilder.proxy(null);
   }
 
   @Override
   public void setProxy(Proxy proxy) {
-    this.okHttpBuilder.Q(proxy);
+    this.okHttpBuilder.proxy(proxy);
   }
 
   @Override
   public HttpCall newCall() {
     return new HttpCall() {
 
-      private okhttp3.e_2 call;
+      private okhttp3.Call call;
 
       @Override
       public RequestCallback2 getCallback() {
@@ -84,10 +82,10 @@ class OkHttpClient implements HttpClient {
       @Override
       public HttpResponse2 execute(String url, String method, RequestBody body, Map<String, String> headers, RequestConfig config) throws IOException {
         // Timeouts are written into the shared builder and stay there for later calls.
-        final x_2 client = okHttpBuilder
-                .R(config.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .f(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .c();
+        final okhttp3.OkHttpClient client = okHttpBuilder
+                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .build();
         // Matching is case-sensitive. Only "Post", "Put", "Delete" and "HEAD" are mapped; anything
         // else, "GET" or "post" included, becomes GET.
         String m = "HEAD";
@@ -106,42 +104,42 @@ class OkHttpClient implements HttpClient {
           default:
             m = "GET";
         }
-        y_2.a_2 rb = new y_2.a_2().t(url).i(s_2.h(headers));
+        Request.Builder rb = new Request.Builder().url(url).headers(Headers.of(headers));
         if (body != null) {
           // Body kinds are checked in this order: file or stream, JSON, bytes, then string.
           if (body.hasFileOrStream()) {
-            rb.j(m, new InputStreamRequestBody(v_2.h(body.getContentType()), body.getContentLength(), body.toInputStream()));
+            rb.method(m, new InputStreamRequestBody(MediaType.parse(body.getContentType()), body.getContentLength(), body.toInputStream()));
           } else if (body.isJson()) {
             // JSON ignores the body's own content type and is always sent as UTF-8 JSON.
-            rb.j(m, z_2.create(v_2.h("application/json; charset=utf-8"), body.getContent()));
+            rb.method(m, okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.getContent()));
           } else if (body.hasBytes()) {
-            rb.j(m, z_2.create(v_2.h(body.getContentType()), body.getBytes2()));
+            rb.method(m, okhttp3.RequestBody.create(MediaType.parse(body.getContentType()), body.getBytes2()));
           } else {
             // Encoded with the content type's charset, else UTF-8; an unparsable content type
             // leaves the media type null.
-            final v_2 parsed = v_2.h(body.getContentType());
+            final MediaType parsed = MediaType.parse(body.getContentType());
             String c = body.getStringContent();
             Charset utf8 = utf8Charset();
             if (parsed != null) {
-              utf8 = parsed.c();
+              utf8 = parsed.charset();
               if (utf8 == null) {
                 utf8 = utf8Charset();
               }
             }
 
-            rb.j(m, z_2.create(parsed, c.getBytes(utf8)));
+            rb.method(m, okhttp3.RequestBody.create(parsed, c.getBytes(utf8)));
           }
         } else {
-          // With no body, methods accepted by L4.f.e get an empty JSON body and others get none.
-          if (L4.f.e(m)) {
-            rb.j(m, z_2.create(v_2.h("application/json; charset=utf-8"), ""));
+          // With no body, methods that require a body get an empty JSON body and others get none.
+          if (okhttp3.internal.http.HttpMethod.requiresRequestBody(m)) {
+            rb.method(m, okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ""));
           } else {
-            rb.j(m, null);
+            rb.method(m, null);
           }
         }
         // Only the latest call is kept, so cancel reaches just that one.
-        call = client.a(rb.b());
-        A_2 response = call.execute();
+        call = client.newCall(rb.build());
+        Response response = call.execute();
         return new OkHttpResponse(response);
       }
 
@@ -155,32 +153,32 @@ class OkHttpClient implements HttpClient {
   }
 
   private class OkHttpResponse implements HttpResponse2 {
-    private final A_2 response;
+    private final Response response;
 
-    public OkHttpResponse(A_2 response) {
+    public OkHttpResponse(Response response) {
       this.response = response;
     }
 
     @Override
     public int getCode() {
-      return this.response.g();
+      return this.response.code();
     }
 
     @Override
     public InputStream getStream() throws IOException {
       // A missing body gives a null stream, an empty string and length 0.
-      if (this.response.a() == null) {
+      if (this.response.body() == null) {
         return null;
       }
-      return this.response.a().a();
+      return this.response.body().byteStream();
     }
 
     @Override
     public String getBody() throws IOException {
-      if (this.response.a() == null) {
+      if (this.response.body() == null) {
         return "";
       }
-      return this.response.a().s();
+      return this.response.body().string();
     }
 
     @Override
@@ -190,26 +188,26 @@ class OkHttpClient implements HttpClient {
 
     @Override
     public boolean isSuccessful() {
-      return this.response.v();
+      return this.response.isSuccessful();
     }
 
     @Override
     public String getHeader(String key) {
-      return this.response.n(key);
+      return this.response.header(key);
     }
 
     @Override
     public long getContentLength() {
-      if (this.response.a() == null) {
+      if (this.response.body() == null) {
         return 0;
       }
-      return this.response.a().f();
+      return this.response.body().contentLength();
     }
 
     @Override
     public Map<String, List<String>> getHeaders() {
       if (this.response != null) {
-        return this.response.u().k();
+        return this.response.headers().toMultimap();
       }
       return null;
     }

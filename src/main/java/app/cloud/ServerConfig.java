@@ -1,6 +1,6 @@
 package app.cloud;
 
-import app.http.NetworkManager;
+import app.http.HttpClient;
 import cloud.melberio.AccountManager;
 import selmevan.StringUtils2;
 import endpoint.ServerEndpoints;
@@ -295,7 +295,7 @@ public class ServerConfig {
         this.config = config;
     }
 
-    public NetworkManager getNetworkManager() {
+    public HttpClient getNetworkManager() {
         return this.config.getNetworkManager();
     }
 

@@ -2,8 +2,6 @@ package app.http;
 
 import cn.norvavio.obderio.exception.YunCancelException;
 
-import progress.ProgressCallback;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -1,6 +1,5 @@
 package app.http;
 
-import progress.ProgressCallback;
 import progress.ProgressCallbackAdapter;
 import progress.ProgressInputStream;
 import cn.norvavio.obderio.ProgressListener;
