@@ -65,9 +65,9 @@ public class AccountBridgeV2 extends BaseBridge {
                 // The signed-in account goes through logoutCurrent. Any other id is logged out
                 // relative to the current user.
                 if (LoginStatusApi.getShared().getUserId().equals(userId)) {
-                    logoutResult = LoginSignSdkApi.Companion.logoutCurrent(userId);
+                    logoutResult = LoginSignSdkApi.Companion.logoutAndChangeUser(userId);
                 } else {
-                    logoutResult = LoginSignSdkApi.Companion.logoutOther(LoginStatusApi.getShared().getUserId(), userId);
+                    logoutResult = LoginSignSdkApi.Companion.logoutOtherUser2(LoginStatusApi.getShared().getUserId(), userId);
                 }
                 // The account-changed notice is sent only for single-account logout, and before
                 // the web side is answered.
@@ -75,7 +75,7 @@ public class AccountBridgeV2 extends BaseBridge {
                     LoginFacade.Companion.onAccountChanged(logoutResult.getData());
                 }
             } else {
-                logoutResult = LoginSignSdkApi.Companion.logoutAll();
+                logoutResult = LoginSignSdkApi.Companion.logoutAllLoginUser2();
             }
             if (logoutResult != null && logoutResult.isSuccess()) {
                 BridgeResult bridgeResult = new BridgeResult();
@@ -103,7 +103,7 @@ public class AccountBridgeV2 extends BaseBridge {
                 callbackArgumentError("getAccountList", "kwtid not match", resultCallback);
                 return;
             }
-            CommonResult<SwitchUsers> result = LoginSignSdkApi.Companion.getSwitchUsers();
+            CommonResult<SwitchUsers> result = LoginSignSdkApi.Companion.getSwitchUsers2();
             // Success here is the literal result string "ok", not an ApiResult flag.
             if (result != null && "ok".equals(result.getResult())) {
                 BridgeResult bridgeResult = new BridgeResult();
@@ -142,7 +142,7 @@ public class AccountBridgeV2 extends BaseBridge {
         // The auth code is signed with the local key and sent alongside the code verifier.
         String signedCode = LoginStatusApi.getShared().signData(authCode);
         try {
-            ApiResult grantTokenByAuthorCode = LoginSignSdkApi.grantTokenByAuthorCode(codeVerifier, authCode, signedCode);
+            ApiResult grantTokenByAuthorCode = LoginSignSdkApi.grantTokenWithAuthorCode(codeVerifier, authCode, signedCode);
             // Called after every exchange that returns, whether or not it succeeded.
             LoginSdkManager.getInstance().onTokenGranted();
             if (!grantTokenByAuthorCode.isSuccess() || grantTokenByAuthorCode.getData() == null) {
@@ -249,7 +249,7 @@ public class AccountBridgeV2 extends BaseBridge {
             }
             String userId = params.optString("userId");
             params.optString("source");
-            ApiResult<JSONObject> switchResult = LoginSignSdkApi.Companion.switchUser(userId);
+            ApiResult<JSONObject> switchResult = LoginSignSdkApi.Companion.switchUser2(userId);
             if (switchResult != null && switchResult.isSuccess()) {
                 // The account change is applied to the app before the web side receives the
                 // result.

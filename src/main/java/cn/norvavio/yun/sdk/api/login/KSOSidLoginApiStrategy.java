@@ -143,7 +143,7 @@ public class KSOSidLoginApiStrategy implements LoginApiStrategy {
     @Override
     public ManyAccountList getLoggedInManyAccountList(String sid, String timestamp) throws YunException {
         try {
-            CommonResult<SwitchUsers> retResponse = LoginSignSdkApi.Companion.getLoggedInAccounts();
+            CommonResult<SwitchUsers> retResponse = LoginSignSdkApi.Companion.getSwitchUsers2();
 
             if(retResponse == null || retResponse.getData() == null) {
                 return null;
@@ -180,7 +180,7 @@ public class KSOSidLoginApiStrategy implements LoginApiStrategy {
     @Override
     public BaseData logOutAll() throws YunException {
         try {
-            ApiResult<JSONObject> result = LoginSignSdkApi.Companion.logoutAll();
+            ApiResult<JSONObject> result = LoginSignSdkApi.Companion.logoutAllLoginUser2();
            // Null is returned only when there is no result string; the result's success flag is
            // not consulted.
            if( result == null || result.getResult() == null) {
@@ -274,7 +274,7 @@ public class KSOSidLoginApiStrategy implements LoginApiStrategy {
     public LoginInfo switchAccount(String sid, int userid, String cid) throws YunException {
         try {
             ApiResult<JSONObject> result =
-                LoginSignSdkApi.Companion.switchAccount(String.valueOf(userid));
+                LoginSignSdkApi.Companion.switchUser2(String.valueOf(userid));
 
             if(!result.isSuccess() || result.getData() == null) {
                 return null;
