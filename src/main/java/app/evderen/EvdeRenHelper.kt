@@ -83,7 +83,7 @@ class EvdeRenHelper {
                 }
                 // Keyed by the task's name, so backing up the same name again overwrites its
                 // earlier entry.
-                backupData.getDatas()?.put(task.getNamedTask().getName(), jsonText!!);
+                backupData.getDatas()?.put(task.namedTask.name!!, jsonText!!);
                 saveBackup(backupData);
             }
         }
@@ -116,7 +116,7 @@ class EvdeRenHelper {
                     if (iterator != null) {
                         while (iterator.hasNext()){
                             val entry = iterator.next()
-                            if (TextUtils.equals(entry.key, task.getNamedTask().getName())) {
+                            if (TextUtils.equals(entry.key, task.namedTask.name)) {
                                 iterator.remove()
                                 TaskLog.logDefault("[EvdeRenHelper] remove store task " + entry.key )
                             }

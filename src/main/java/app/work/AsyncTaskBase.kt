@@ -7,7 +7,7 @@ import cn.norvavio.moffice.cloud.asynctaskcenter.TaskResult
 /**
  * 异步任务占位实现，execute() 未实现。
  */
-class AsyncTaskBase<T> : AbstractAsyncTask() {
+abstract class AsyncTaskBase<T> : AbstractAsyncTask() {
 
     companion object {
 

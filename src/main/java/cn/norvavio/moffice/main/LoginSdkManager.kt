@@ -165,7 +165,7 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
         if (LoginStatusApi.getInstance().isLoggedIn()) {
             LoginCookieManager.getInstance().refreshCookies()
         } else {
-            LoginCookieManager.getInstance().clearLoginCookies()
+            LoginCookieManager.getInstance().setKwtIdForWebView()
         }
     }
 

@@ -44,10 +44,10 @@ class AsyncTaskManager : TaskCenter {
      * Each cached work entry registers the shared factory under its own task name.
      */
     private fun restoreWorkerTasks() {
-        val workList = WorkListCache.loadWorkDatas("WORKER_ASYNC_TAG")
+        val workList = WorkListCache.loadWorkList("WORKER_ASYNC_TAG")
         if (workList != null && workList.isNotEmpty()) {
             workList.forEach { workData ->
-                EvdeRenHelper.registerRestore(workData.taskName, AsyncTaskBase.getFactory())
+                EvdeRenHelper.putRestoreData(workData.taskName, AsyncTaskBase.newTask())
                 TaskLog.logWithTag("AsyncTaskCenter","registerRestore ${workData.taskName}")
             }
         }
