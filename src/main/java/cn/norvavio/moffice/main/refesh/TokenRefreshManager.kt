@@ -18,10 +18,10 @@ import cn.norvavio.moffice.main.bean.RefreshTokenBean
 import cn.norvavio.moffice.main.core.LoginStatusApi
 import cn.norvavio.moffice.main.sign.KeystoreEcdsaSignHelper
 import cn.norvavio.obderio.exception.YunException
-import service.UserServiceRegistry
+import cn.norvavio.moffice.common.cloudcpevent.UserServiceRegistry
 import tracking.Tracker
-import response.ApiResult
-import whitelist.SignWhitelist
+import cn.norvavio.moffice.main.api.ApiResult
+import passport.AuthConstants
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -68,6 +68,9 @@ class TokenRefreshManager private constructor() {
         @JvmStatic
         val sharedInstance: TokenRefreshManager
             get() = instance
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private var wpsSid: String = ""
@@ -81,14 +84,14 @@ class TokenRefreshManager private constructor() {
         wpsSid = wpssid
         wpsSids = wpssids
         Logger2.info("checkUpgrade()")
-        return if (!TextUtils.isEmpty(wpssid) && !LoginStatusApi.instance.isLoggedIn()
-                        && TextUtils.isEmpty(LoginStatusApi.instance.getSessionId())) {
+        return if (!TextUtils.isEmpty(wpssid) && !LoginStatusApi.getInstance().isLoggedIn()
+                        && TextUtils.isEmpty(LoginStatusApi.getInstance().getSessionId())) {
             // An empty wpssids falls back to the single wpssid.
             if (TextUtils.isEmpty(wpssids)) wpsSids = wpsSid
             Logger2.info("blockingUpdate()")
             blockingUpdate2(wpsSid, wpsSids)
         } else {
-            upgradeAllowed = LoginStatusApi.instance.isLoggedIn() && !TextUtils.isEmpty(LoginStatusApi.instance.getSessionId())
+            upgradeAllowed = LoginStatusApi.getInstance().isLoggedIn() && !TextUtils.isEmpty(LoginStatusApi.getInstance().getSessionId())
             Logger2.info("not allow checkUpgrade()")
             ApiResult(JSONObject(), "isUpdating", "not allow checkUpgrade()")
         }
@@ -114,23 +117,23 @@ class TokenRefreshManager private constructor() {
 
         // The callback is registered before the task is submitted, so a fast completion cannot be
         // missed. It removes itself after firing once.
-        AsyncTaskManager.instance.registerCallback("RefreshTokenAsyncTask", object : TaskCallback {
+        AsyncTaskManager.getInstance().registerCallback("RefreshTokenAsyncTask", object : TaskCallback {
             override fun onProgress(progress: TaskProgress?) {}
             override fun onComplete(taskResult: TaskResult?) {
                 if (taskResult is DataResult2) {
                     ksosid = taskResult.data?.ksoSid
                     errException = taskResult.error
                 }
-                AsyncTaskManager.instance.unregisterCallback("RefreshTokenAsyncTask", this)
+                AsyncTaskManager.getInstance().unregisterCallback("RefreshTokenAsyncTask", this)
                 latch.countDown()
             }
         })
 
         // If a refresh is already running, this caller waits on that task instead of starting a
         // second one.
-        if (!AsyncTaskManager.instance.isTaskActive("RefreshTokenAsyncTask")) {
+        if (!AsyncTaskManager.getInstance().isTaskActive("RefreshTokenAsyncTask")) {
             val task = RefreshTokenAsyncTask(userId)
-            AsyncTaskManager.instance.submitTask(task)
+            AsyncTaskManager.getInstance().submitTask(task)
         }
 
         // A wait of zero or less blocks until completion. On timeout, both results are still null,
@@ -193,7 +196,7 @@ class TokenRefreshManager private constructor() {
                     upgradeResult.result = "${e.message}"
                     upgradeResult.msg = "${e.message}"
                 }
-                Tracker.reportEvent("blockingUpdate", paramsMap)
+                Tracker.logInfo("blockingUpdate", paramsMap)
                 countDownLatch.countDown()
                 // The flag is cleared inside the coroutine, so it stays set until the upgrade ends
                 // even after the caller has stopped waiting.
@@ -219,7 +222,7 @@ class TokenRefreshManager private constructor() {
             ksosid = blockingRequest2(userId, waitTimeSecond)
         } catch (e: Exception) {
             if (e is YunException && isTokenInvalidError(e.result)) {
-                UserServiceRegistry.getInstance().dispatchEvent(LoginSdkManager.instance.context, CloudCPEventName.on_need_check_logout, null)
+                UserServiceRegistry.getInstance().sendEvent(LoginSdkManager.getInstance().context, CloudCPEventName.on_need_check_logout, null)
             }
             Logger2.error("catchBlockingRequest exception:", e)
         }
@@ -227,7 +230,7 @@ class TokenRefreshManager private constructor() {
     }
 
     private fun isUriInWhitelist(uri: String): Boolean {
-        return SignWhitelist.uris.contains(uri)
+        return AuthConstants.loginPaths.contains(uri)
     }
 
     private fun isMainThread(): Boolean {
@@ -255,7 +258,7 @@ class TokenRefreshManager private constructor() {
             }
         } catch (e: Exception) {
             if (e is YunException && isTokenInvalidError(e.result)) {
-                UserServiceRegistry.getInstance().dispatchEvent(LoginSdkManager.instance.context, CloudCPEventName.on_need_check_logout, null)
+                UserServiceRegistry.getInstance().sendEvent(LoginSdkManager.getInstance().context, CloudCPEventName.on_need_check_logout, null)
             }
             Logger2.error("doMustSuccessBlockingRequest exception:", e)
         }
@@ -284,9 +287,9 @@ class TokenRefreshManager private constructor() {
     private fun refreshInBackground(userId: String) {
         Logger2.infoWithTag(TAG, "refreshBackground()")
 
-        if (!AsyncTaskManager.instance.isTaskActive("RefreshTokenAsyncTask")) {
+        if (!AsyncTaskManager.getInstance().isTaskActive("RefreshTokenAsyncTask")) {
             val task = RefreshTokenAsyncTask(userId)
-            AsyncTaskManager.instance.submitTask(task)
+            AsyncTaskManager.getInstance().submitTask(task)
         }
     }
 
@@ -304,8 +307,8 @@ class TokenRefreshManager private constructor() {
             jsonObject.put("cv", clientVersion)
         }
         jsonObject.put("iat", System.currentTimeMillis())
-        val sign = KeystoreEcdsaSignHelper.sign(jsonObject)
-        val cookie = LoginStatusApi.instance.getCookieHeader()
+        val sign = KeystoreEcdsaSignHelper.signJwt2(jsonObject)
+        val cookie = LoginStatusApi.getInstance().getCookieHeader()
 
         return CertInfo(cookie, sign)
     }
@@ -313,14 +316,14 @@ class TokenRefreshManager private constructor() {
     fun signUriRequest(uri: String, method: String): CertInfo {
         // Whitelisted URIs skip both signing and the token refresh.
         if (isUriInWhitelist(uri)) {
-            return CertInfo.NO_SIGN
+            return CertInfo.noSign
         }
         Logger2.debug("uri:${uri}method :$method")
         // The refresh runs before the cookie is read, so the header carries any session this
         // refresh produced.
         refreshTokenForCurrentUser()
         val handler = ManagerSessionAndUserHandler.sInstance
-        val cookieHeader = LoginStatusApi.instance.getCookieHeader()
+        val cookieHeader = LoginStatusApi.getInstance().getCookieHeader()
         val jSONObject = JSONObject()
         jSONObject.put("htm", method)
         // Only the path of the URI is signed, not the host or query.
@@ -330,7 +333,7 @@ class TokenRefreshManager private constructor() {
         // Without a client version, the cookie is sent with an empty signature.
         if (TextUtils.isEmpty(clientVersion)) return CertInfo(cookieHeader, "")
         jSONObject.put("cv", clientVersion)
-        val sign = KeystoreEcdsaSignHelper.sign(jSONObject)
+        val sign = KeystoreEcdsaSignHelper.signJwt2(jSONObject)
         return CertInfo(cookieHeader, sign)
 
     }
@@ -342,7 +345,7 @@ class TokenRefreshManager private constructor() {
         Logger2.debug("uri:${uri}method :$method")
         refreshTokenForCurrentUser()
         val handler = ManagerSessionAndUserHandler.sInstance
-        val cookieHeader = LoginStatusApi.instance.getCookieHeader()
+        val cookieHeader = LoginStatusApi.getInstance().getCookieHeader()
         val jSONObject = JSONObject()
         jSONObject.put("htm", method)
         jSONObject.put("htu", "" + Uri.parse(uri).path)
@@ -350,7 +353,7 @@ class TokenRefreshManager private constructor() {
         val clientVersion = handler.cv
         if (TextUtils.isEmpty(clientVersion)) return CertInfo(cookieHeader, "")
         jSONObject.put("cv", clientVersion)
-        val sign = KeystoreEcdsaSignHelper.sign(jSONObject)
+        val sign = KeystoreEcdsaSignHelper.signJwt2(jSONObject)
         return CertInfo(cookieHeader, sign)
 
     }
@@ -376,12 +379,12 @@ class TokenRefreshManager private constructor() {
         val currSysTime = bean.currSysTime
         val currLaunchTime = bean.currLaunchTime
         // Guards against a zero or negative lifetime.
-        val expiresInMillis = Math.max(abs(bean.getExpiresInMillis()), 1L)
+        val expiresInMillis = Math.max(abs(bean.expiresInMillis), 1L)
         val refreshTime = bean.refreshTime
         val refreshLaunchTime = bean.refreshLaunchTime
         val currNetTime = bean.currNetTime
         val refreshNetTime = bean.refreshNetTime
-        val nearExpiryTime = bean.getNearExpiresInMillis()
+        val nearExpiryTime = bean.nearExpiresInMillis
         Logger2.debugWithTag(TAG, "onRefreshtoken uid = $userId cs = $currSysTime cl = $currLaunchTime exp = $expiresInMillis " + "rc = $refreshTime rl = $refreshLaunchTime")
         // A clock that is now earlier than its refresh stamp has moved backwards. A 3-second
         // blocking refresh is tried, falling back to the cached token.
