@@ -153,7 +153,8 @@ new File(publicDir, 'public.xml').withWriter('UTF-8') { w ->
     own.each { tn ->
         def (t, n) = tn.split('/')
         def id = tableIds[t]?.get(n)
-        if (id == null) return
+        // aapt gives attributes the first type (0x7f01....): their table ids cannot be kept.
+        if (id == null || t == 'attr') return
         if (t == 'id') w << "  <item type=\"id\" name=\"${n}\"/>\n"
         w << "  <public type=\"${t}\" name=\"${n}\" id=\"0x${Long.toHexString(id)}\"/>\n"
     }

@@ -40,7 +40,7 @@ object RetrofitFactories {
             Converter<Any?, RequestBody> { gson.toJson(it, type).toRequestBody(JSON) }
     }
 
-    /** AsyncCall<T>: the body of a successful response is delivered. */
+    /** AsyncCall<T> or ApiResult<T>: the body of a successful response is delivered. */
     @JvmStatic
     fun primaryCallAdapterFactory(): CallAdapter.Factory = AsyncCallAdapterFactory(false)
 
@@ -50,32 +50,19 @@ object RetrofitFactories {
 
     private class AsyncCallAdapterFactory(private val wholeResponse: Boolean) : CallAdapter.Factory() {
         override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
-            if (getRawType(returnType) != AsyncCall::class.java || returnType !is ParameterizedType) return null
+            val raw = getRawType(returnType)
+            if ((raw != AsyncCall::class.java && raw != ApiResult::class.java) || returnType !is ParameterizedType) return null
             var dataType = getParameterUpperBound(0, returnType)
-            val isResponse = getRawType(dataType) == Response::class.java
+            val isResponse = raw == AsyncCall::class.java && getRawType(dataType) == Response::class.java
             if (isResponse != wholeResponse) return null
             if (isResponse) dataType = getParameterUpperBound(0, dataType as ParameterizedType)
             return object : CallAdapter<Any?, AsyncCall<*>> {
                 override fun responseType(): Type = dataType
                 override fun adapt(call: Call<Any?>): AsyncCall<*> {
                     val result = ResponseResult(call, ExecutorHolder.mainExecutor, null, call.request().url.encodedPath)
-                    return if (wholeResponse) result else BodyCall(result)
+                    return if (wholeResponse) result else ApiResult(result)
                 }
             }
-        }
-    }
-
-    /** Delivers the body of [result]'s response. */
-    private class BodyCall<T>(private val result: ResponseResult<T>) : AsyncCall<T> {
-        override fun enqueue(callback: AsyncCall.Callback<T>) {
-            result.enqueue(object : AsyncCall.Callback<Response<T>>() {
-                override fun onSuccess(data: Response<T>) {
-                    @Suppress("UNCHECKED_CAST")
-                    callback.onSuccess(data.body() as T)
-                }
-
-                override fun onFailure(error: WCommonError) = callback.onFailure(error)
-            })
         }
     }
 }

@@ -16,6 +16,10 @@ object WResultUtil {
             throw RuntimeException("Cannot run on UI Thread")
         } else {
             return when (result) {
+                is ApiResult<*> -> {
+                    @Suppress("UNCHECKED_CAST")
+                    result.executeSync() as T?
+                }
                 is ResponseResult<*> -> {
                     @Suppress("UNCHECKED_CAST")
                     result.executeSync() as T

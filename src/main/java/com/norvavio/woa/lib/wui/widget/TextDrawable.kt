@@ -32,7 +32,7 @@ class TextDrawable(
         return paint.alpha
     }
 
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         if (bounds == null) return
         val textBounds = Rect()
         paint.getTextBounds(text, 0, text.length, textBounds)

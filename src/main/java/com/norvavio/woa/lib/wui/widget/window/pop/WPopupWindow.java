@@ -15,7 +15,7 @@ public class WPopupWindow implements PopupWindow.OnDismissListener {
     private PopupWindow popupWindow;
     private Window window;
 
-    private OnDismissListener dismissListener;
+    private PopupWindow.OnDismissListener dismissListener;
 
     private boolean dismissOnTouchOutside = true;
     private boolean clippingEnabled = true;
