@@ -2,6 +2,7 @@ package com.norvavio.woa.sdk.entry
 
 import android.content.Context
 import com.norvavio.woa.lib.wlog.WLog
+import density.AppRuntime
 import density.HostValidator
 import kotlin.jvm.JvmStatic
 
@@ -40,6 +41,15 @@ object WpsServiceEntry {
             }
         }.flatten().toSet()
         serverSet
+    }
+
+    /** The entry itself, for callers that reach it as an instance. */
+    @JvmField
+    val instance: WpsServiceEntry = this
+
+    /** Runs [runnable] later, on the main thread. */
+    fun post(runnable: Runnable) {
+        AppRuntime.getMainHandler().post(runnable)
     }
 
     @JvmStatic
