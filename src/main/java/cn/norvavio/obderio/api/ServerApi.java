@@ -1,6 +1,6 @@
 package cn.norvavio.obderio.api;
 
-import builder.RequestBuilder;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import app.http.HttpRequest2;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public abstract class ServerApi extends BaseApi {
     protected abstract String getServer();
 
-    protected JSONObject execute(RequestBuilder request) throws YunException{
+    protected JSONObject execute(AccountRequest request) throws YunException{
         return execute(request,false,CancelSignal.NOT_CANCELLED);
     }
 
@@ -26,11 +26,11 @@ public abstract class ServerApi extends BaseApi {
         this(null);
     }
 
-    protected JSONObject execute(RequestBuilder request,boolean needStrategy) throws YunException {
+    protected JSONObject execute(AccountRequest request,boolean needStrategy) throws YunException {
         return execute(request,needStrategy,CancelSignal.NOT_CANCELLED);
     }
 
-    protected JSONObject execute(RequestBuilder request,boolean needStrategy, CancelSignal cancelSignal) throws YunException {
+    protected JSONObject execute(AccountRequest request,boolean needStrategy, CancelSignal cancelSignal) throws YunException {
         return execute(request.build(), needStrategy, cancelSignal);
     }
 

@@ -14,15 +14,14 @@ import cn.norvavio.obderio.model.account.TwiceVerifyStatusInfo;
 import cn.norvavio.obderio.model.account.UnRegisterInfo;
 import cn.norvavio.obderio.model.session.Session;
 
-import app.http.HttpRequest2;
-import app.http.HttpRequestBase;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringUtils;
+import com.cydelix.common.utils.StringUtils;
 
 /**
  * Client for the account and login endpoints. Every request is built through create(), so each
@@ -70,7 +69,7 @@ public class AccountApi extends AccountApiBase {
 	 * @return
 	 */
 	public Session appCompatibleInfo(String wps_sid) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("appOldCompatibleInfo");
 		request.setUrl("/api/v3/user/app_compatible_info");
 		request.addHeader("Cookie", "wps_sid=" + wps_sid);
@@ -100,7 +99,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public LoginResult appAddLogin(String ssid, String wpsSid, String
 			wpsSids, String userids) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("appLogin");
 		request.setUrl("/api/v3/mine/app_add_login");
 		// Both sids go in one Cookie header joined by ';' with no space, e.g.
@@ -125,7 +124,7 @@ public class AccountApi extends AccountApiBase {
 	 * @return
 	 */
 	public LoginResult appCompatibleInfo(String kso_sid, String wpsSid) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("appCompatibleInfo");
 		request.setUrl("/api/v3/user/app_compatible_info");
         request.addHeader("Cookie", "kso_sid=" + kso_sid + ";" + "wps_sid=" + wpsSid);
@@ -148,7 +147,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public LoginResult appDelLogin(String wps_sid, String wps_sids, String del_userid) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("appDelLogin");
 		request.setUrl("/api/v3/mine/app_del_login");
 		request.addHeader("Cookie", "wps_sid="+wps_sid+";"+"wps_sids="+wps_sids);
@@ -166,7 +165,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public LoginResult delAccountLogin(String wps_sid, String wps_sids, String del_userid,
 									   String change_userid) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("AppDelLogin");
 		request.setUrl("/api/v3/mine/app_del_login/");
 		request.addHeader("Cookie", "wps_sid=" + wps_sid + ";" +"wps_sids=" + wps_sids);
@@ -191,7 +190,7 @@ public class AccountApi extends AccountApiBase {
 	 * @return
 	 */
 	public LoginResult appLogin(String ssid, String userids) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("appLogin");
 		request.setUrl("/api/v3/login/app_login");
 		request.addParam("ssid", ssid);
@@ -213,7 +212,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public LogoutAllResult appLogoutAll(String wps_sid, String wps_sids) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("appLogout");
 		request.setUrl("/api/v3/mine/app_logout");
 		request.addHeader("Cookie", "wps_sid="+wps_sid+";"+"wps_sids="+wps_sids);
@@ -231,7 +230,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public String authCodeLogin(String token) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("authCodeLogin");
 		request.setUrl("/api/authcode/login");
 		request.addParam("auth_code", token);
@@ -248,7 +247,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException 
 	 */
 	public BindStatus bindStatus(String ssid) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("bindStatus");
 		request.setUrl("/p/bind/status");
 		JSONObject resp = execute(request, ipRetry);
@@ -266,7 +265,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public void binding(String wpswebsid, String ssid, String thirdid,
 						String account_phone) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("binding");
 		request.setUrl("/api/v3/binding");
 		request.addParam("ssid", ssid);
@@ -286,7 +285,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public String certificationStates(String ssid) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("getCertification");
 		request.setUrl("/api/certification");
 		JSONObject json = execute(request, ipRetry);
@@ -295,7 +294,7 @@ public class AccountApi extends AccountApiBase {
 
 	public String checkcertificationLimit(String ssid, String phone) throws
 			YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("checkCertification");
 		request.setUrl("/api/certification/check");
 		request.addQueryParam("phone", phone);
@@ -308,8 +307,8 @@ public class AccountApi extends AccountApiBase {
 	 * equal to getServer().
 	 */
 	@Override
-	protected HttpRequestBase create(int method) {
-		HttpRequestBase httpRequestBase = super.create(method);
+	protected AccountRequest create(int method) {
+		AccountRequest httpRequestBase = super.create(method);
 		httpRequestBase.addHeader("origin", getServer());
 		return httpRequestBase;
 	}
@@ -325,7 +324,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public String dingtalkVerify(String sid, String code, String appid, String from) throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("dingtalkVerify");
 		builder.setUrl("/api/v3/dingtalk/verify");
 		if (!StringUtils.isEmpty(sid)) {
@@ -351,7 +350,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public String executeCertification(String wpswebsid, String ssid, String from) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("postCertification");
 		request.setUrl("/api/certification");
 		request.addParam("ssid", ssid);
@@ -371,7 +370,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	@Deprecated
 	public AuthedUsersV1 getMineUsers(String wpswebsid, boolean separatingPersonAccount) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("mineUsers");
 		request.setUrl("/api/v3/mine/users/");
 		// The flag is sent for both true and false values.
@@ -399,7 +398,7 @@ public class AccountApi extends AccountApiBase {
 	 * @return
 	 */
 	public AuthedUsersV1 getLoginMineUsers(String wps_sid, String wps_sids, boolean separating_person_account) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("mineAppUsers");
 		request.setUrl("/api/v3/mine/app_users/");
 		request.addHeader("Cookie", "wps_sid=" + wps_sid +";"+"wps_sids="+wps_sids);
@@ -422,7 +421,7 @@ public class AccountApi extends AccountApiBase {
 	 * @return
 	 */
 	public AuthedUsersV1 getLoginUsers(String ssid, String wps_sids, boolean separatingPersonAccount) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("loginUsers");
 		request.setUrl("/api/v3/login/users/");
 		request.addQueryParam("ssid", ssid);
@@ -453,7 +452,7 @@ public class AccountApi extends AccountApiBase {
 	 * @return
 	 */
 	public SwitchUsers getPreLoginUsers(String ssid, String rule_filter, String rule_check, String sid, String pop_auth_token) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("loginUsers");
 		request.setUrl("/api/v3/login/users/");
 		request.addQueryParam("ssid", ssid);
@@ -492,7 +491,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	@Deprecated
     public String getSsidByKingLogin(String appid, String token) throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("kingOnepassVerify");
 		builder.setUrl("/api/v3/ksyun/onepass/verify");
 		if (!StringUtils.isEmpty(appid))
@@ -513,7 +512,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public String getSsidByTencentLogin(String appid, String token) throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("txOnepassVerify");
 		builder.setUrl("/api/v3/txcloud/onepass/verify");
 		if (!StringUtils.isEmpty(appid)){
@@ -531,7 +530,7 @@ public class AccountApi extends AccountApiBase {
 	 * 查询用户注销信息
 	 */
 	public UnRegisterInfo getUnregisterInfo(String wpswebsid) throws YunException {
-		HttpRequest2 builder = create(0);
+		AccountRequest builder = create(0);
 		builder.setTag("getUnregisterInfo");
 		builder.setUrl("/api/v3/oauth/unregister/info/");
 		builder.addQueryParam("ssid", wpswebsid);
@@ -548,14 +547,14 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public String getUserInfoBySSID(String ssid) throws YunException {
 
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setUrl("/api/v3/verify/userinfo");
 		request.addQueryParam("ssid", ssid);
 
 		try {
 			// Returns the raw response body via execute2. No tag is set, and an IOException is
 			// converted by ExceptionMapper.
-			return execute2(request.build()).string();
+			return execute2(request.build()).getBody();
 		} catch (IOException e) {
 			throw ExceptionMapper.toYunException(e);
 		}
@@ -570,14 +569,14 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public String getVerifyInfo(String ssid) throws YunException {
 
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setUrl("/api/v3/verify/info");
 		request.addQueryParam("ssid", ssid);
 
 		try {
 			// Same raw-body pattern as getUserInfoBySSID: no tag, and IOException is mapped by
 			// ExceptionMapper.
-			return execute2(request.build()).string();
+			return execute2(request.build()).getBody();
 		} catch (IOException e) {
 			throw ExceptionMapper.toYunException(e);
 		}
@@ -591,7 +590,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public LoginResult login(String app_token) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("login");
 		request.setUrl("/api/v3/app/login");
 		request.addParam("ssid", app_token);
@@ -614,7 +613,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public LoginResult loginOrChangeUser(String wpsSid, String wps_sids, String userid, String ssid) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("appChangeLogin");
 		request.setUrl("/api/v3/login/app_change_login");
 		request.addQueryParam("userid", userid);
@@ -641,7 +640,7 @@ public class AccountApi extends AccountApiBase {
 	public Session oauthBindSignup(String sid, String authtype, String action,
 			String accessToken, String macKey, String smscode) throws YunException {
 
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("oauthBindSignup");
 		request.setUrl("/api/v3/signup");
 		request.addParam("ssid", sid);
@@ -684,7 +683,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public String oauthVerify(String wpswebsid, String param_utype,
 							  String param_token, String param_thirdid, String param_macKey, String appid, String param_from) throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("appOauthVerify");
 		builder.setUrl("/api/v3/app/oauth/verify");
 		// Of the params here, only utype and access_token are always sent. The others are added
@@ -728,7 +727,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public String qr(String sid, String url, String channel_id,
 					 Integer qrcodeExpireSec) throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("qr");
 		request.setUrl("/api/authcode/qr");
 		request.addQueryParam("url", url);
@@ -743,7 +742,7 @@ public class AccountApi extends AccountApiBase {
 
 		try {
 			// Returns the raw response body, not a parsed object.
-			return execute2(request.build()).string();
+			return execute2(request.build()).getBody();
 		} catch (IOException e) {
 			throw ExceptionMapper.toYunException(e);
 		}
@@ -754,13 +753,13 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public String relateAccounts(String thirdAccountSSid, String account) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setUrl("/api/v3/bind/combine");
 		request.addParam("ssid1", thirdAccountSSid);
 		request.addParam("ssid2", account);
 		try {
 			// Returns the raw response body. An IOException is mapped by ExceptionMapper.
-			return execute2(request.build()).string();
+			return execute2(request.build()).getBody();
 		} catch (IOException e) {
 			throw ExceptionMapper.toYunException(e);
 		}
@@ -776,7 +775,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public SelectUserResult selectUser(String ssid, String userid, String checkType)
 			throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("selectUser");
 		request.setUrl("/api/v3/authed/select_user");
 		request.addParam("ssid", ssid);
@@ -800,7 +799,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public AuthedUsers getAuthedUsers(String ssid) throws YunException {
 
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("getAuthedUsers");
 		request.setUrl("/api/v3/authed/users/");
 		request.addQueryParam("ssid", ssid);
@@ -824,7 +823,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public String sessionRedirect(Session session, String callback,
 			long expires, boolean syncStatus) throws YunException {
-		HttpRequest2 request = create(2);
+		AccountRequest request = create(2);
 		request.setTag("sessionRedirect");
 		request.setUrl("/p/session/redirect");
 		request.addParam("cb", callback);
@@ -887,7 +886,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public Session smsRegister(String ssid) throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("smsRegisterBySsid");
 		builder.setUrl("/api/v3/sms/register");
 		builder.addParam("ssid", ssid);
@@ -914,7 +913,7 @@ public class AccountApi extends AccountApiBase {
 
 	public String smsVerify(String ssid, String account_phone, String token, String smscode, boolean isPostToA, String from)
 			throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("smsVerify");
 		builder.setUrl("/api/v3/sms/verify");
 		// ssid and phone are sent only when non-empty. smscode, keeponline=1 and from are always
@@ -939,7 +938,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public TwiceVerifyStatusInfo twiceVerifyStatus(String ssid)
 			throws YunException {
-		HttpRequest2 builder = create(0);
+		AccountRequest builder = create(0);
 		builder.setTag("twiceVerifyStatus");
 		builder.setUrl("/p/signin/login_twice_verify/status");
 		JSONObject resp = execute(builder, ipRetry);
@@ -958,7 +957,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public SelectUserResult userTfa(String wps_sid, String ssid, String userId, String check_type)
 			throws YunException {
-		HttpRequest2 request = create(0);
+		AccountRequest request = create(0);
 		request.setTag("userTfa");
 		request.setUrl("/api/v3/login/user/tfa/");
 		request.addQueryParam("userid", userId);
@@ -987,7 +986,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public boolean wechatRemminde(String sid) throws YunException {
-		HttpRequest2 builder = create(0);
+		AccountRequest builder = create(0);
 		builder.setTag("wechatRemminde");
 		builder.setUrl("/p/wechat/mp/sigin_remminde");
 		JSONObject resp = execute(builder, ipRetry);
@@ -1007,7 +1006,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public SafeVerify accountSafeVerify(String sid, String account, String password)
 			throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setUrl("/api/v3/account/safe_verify");
 		builder.addParam("ssid", sid);
 		builder.addParam("account", account);
@@ -1031,7 +1030,7 @@ public class AccountApi extends AccountApiBase {
 	 */
 	public String verify(String sid, String account, String password, boolean keeponline, String cb,
 			String from) throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("verify");
 		builder.setUrl("/api/v3/account/verify");
 		// ssid, cb and from are sent only when non-empty. account and password are always sent.
@@ -1058,7 +1057,7 @@ public class AccountApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public Session oauthRegister(String sid, String wps_sids) throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("oauthRegister");
 		builder.setUrl("/api/v3/app/oauth/register");
 		builder.addParam("ssid", sid);
@@ -1072,7 +1071,7 @@ public class AccountApi extends AccountApiBase {
 
 	public void sms(String phone, String action, String ssid, String buss)
 			throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("sms");
 		// buss goes into the URL by plain concatenation, while phone and action go as form params.
 		builder.setUrl("/p/sms?buss="+buss);
@@ -1083,7 +1082,7 @@ public class AccountApi extends AccountApiBase {
 
 	public void smsByCaptcha(String phone, String action, String captcha, String cookie, String buss)
 			throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		// captcha and the caller-supplied Cookie header are added only when non-empty. No tag is
 		// set.
 		builder.setUrl("/p/sms?buss="+buss);
@@ -1098,7 +1097,7 @@ public class AccountApi extends AccountApiBase {
 
 	public void smsBySsid(String phone, String action, String ssid, String slive, String buss)
 			throws YunException {
-		HttpRequest2 builder = create(2);
+		AccountRequest builder = create(2);
 		builder.setTag("smsBySsid");
 		builder.setUrl("/p/sms?buss="+buss);
 		builder.addParam("phone", phone);

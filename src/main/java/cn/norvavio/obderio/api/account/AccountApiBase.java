@@ -2,7 +2,7 @@ package cn.norvavio.obderio.api.account;
 
 import cloud.melberio.AccountManager;
 import app.cloud.ServerConfig;
-import net.ApiRequest;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import cn.norvavio.obderio.api.ServerApi;
 import cn.norvavio.obderio.model.session.SignKeyPair;
@@ -20,12 +20,12 @@ public class AccountApiBase extends ServerApi {
      * An active account session takes priority. Without one, the request targets getServer(),
      * which falls back to the configured account server URL.
      */
-    protected ApiRequest create(int flag) {
-        ApiRequest requestBase;
+    protected AccountRequest create(int flag) {
+        AccountRequest requestBase;
         if (AccountManager.getInstance().getAccountSession() != null) {
-            requestBase = new ApiRequest(AccountManager.getInstance().getAccountSession(), flag);
+            requestBase = new AccountRequest(AccountManager.getInstance().getAccountSession(), flag);
         } else {
-            requestBase = new ApiRequest(getServer(), flag);
+            requestBase = new AccountRequest(getServer(), flag);
         }
 
         requestBase.setOwner(this);
@@ -35,16 +35,16 @@ public class AccountApiBase extends ServerApi {
     /**
      * Unlike the other overloads, this ignores any session and sets no owner.
      */
-    protected ApiRequest create(String server, int flag) {
-        return new ApiRequest(server, flag);
+    protected AccountRequest create(String server, int flag) {
+        return new AccountRequest(server, flag);
     }
 
-    protected ApiRequest create(SignKeyPair keyPair, int flag) {
-        ApiRequest request;
+    protected AccountRequest create(SignKeyPair keyPair, int flag) {
+        AccountRequest request;
         if (AccountManager.getInstance().getAccountSession() != null) {
-            request = new ApiRequest(AccountManager.getInstance().getAccountSession(), keyPair, flag);
+            request = new AccountRequest(AccountManager.getInstance().getAccountSession(), keyPair, flag);
         } else {
-            request = new ApiRequest(getServer(), keyPair, flag);
+            request = new AccountRequest(getServer(), keyPair, flag);
         }
         request.setOwner(this);
         return request;

@@ -2,9 +2,9 @@ package cn.norvavio.obderio.api.account;
 
 import app.cloud.AppInfoProvider;
 import app.cloud.ServerConfig;
-import httpclient.HttpRequest;
+import app.http.HttpRequest2;
 import app.http.RequestBody;
-import net.HttpRequestBase;
+import cn.norvavio.obderio.http.AccountRequest;
 import net.KsoHeaders;
 import selmevan.IoUtil;
 
@@ -32,7 +32,7 @@ public class AccountQueryApi extends AccountApiBase {
      * A null or empty cookie adds no Cookie header; any other value is sent unchanged.
      */
     public UserProfile getUserProfileWithCookie(String sid, String cookie) throws YunException {
-        HttpRequestBase request = create(0);
+        AccountRequest request = create(0);
         if (cookie != null && cookie.length() > 0) {
             request.addHeader("Cookie", cookie);
         }
@@ -48,7 +48,7 @@ public class AccountQueryApi extends AccountApiBase {
         }
 
         @Override
-        public void sign(HttpRequest http, RequestBody body, String timestampHeader, String bodyKey) {
+        public void sign(HttpRequest2 http, RequestBody body, String timestampHeader, String bodyKey) {
             // 此方法覆盖父类方法，确保每次发送请求都强制设置 KsoHeaders 和 SignProcessorParams
             applyKsoHeaders(http);
             // Headers are applied first so they are already on the request when prepare and the
@@ -58,7 +58,7 @@ public class AccountQueryApi extends AccountApiBase {
         }
 
         @Override
-        protected void applyKsoHeaders(HttpRequest http) {
+        protected void applyKsoHeaders(HttpRequest2 http) {
             AppInfoProvider info = ServerConfig.getInstance().getConfig();
             KsoHeaderInfo ksoHeaderInfo = info.getKsoHeaderInfo();
             // Kso headers are optional; when the config has none, only the wpsua cookie below is

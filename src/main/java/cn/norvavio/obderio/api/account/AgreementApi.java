@@ -1,6 +1,6 @@
 package cn.norvavio.obderio.api.account;
 
-import net.HttpRequestBase;
+import cn.norvavio.obderio.http.AccountRequest;
 import org.json.JSONObject;
 import selmevan.IoUtil;
 
@@ -23,7 +23,7 @@ public class AgreementApi extends AccountApiBase {
     }
 
     public String getAcceptedAgreementIdsFrom(String sid, String[] onlyDbAgreementIds, String from) throws YunException {
-        HttpRequestBase request = create(0);
+        AccountRequest request = create(0);
         request.setApiName("acceptedAgreement");
         request.setPath("/api/user/agreement/accepted");
         // A null or empty array leaves out the filter; ids are comma-joined, e.g. {"a","b"}
@@ -41,7 +41,7 @@ public class AgreementApi extends AccountApiBase {
     }
 
     public ArrayList<Agreement> getLatestAgreements(String[] agreementNames) throws YunException {
-        HttpRequestBase request = create(0);
+        AccountRequest request = create(0);
         request.setApiName("latestAgreement");
         request.setPath("/api/agreement/latest");
         if (agreementNames != null && agreementNames.length != 0) {
@@ -57,7 +57,7 @@ public class AgreementApi extends AccountApiBase {
     }
 
     public boolean acceptAgreementFrom(String sid, String[] agreementNames, String from) throws YunException {
-        HttpRequestBase request = create(2);
+        AccountRequest request = create(2);
         request.setApiName("userAgreement");
         request.setPath("/api/user/agreement");
         if (agreementNames != null && agreementNames.length != 0) {

@@ -5,13 +5,13 @@ import app.cloud.ServerConfig;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.session.Session;
 
-import app.http.HttpRequest2;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import util.StringUtils;
+import com.cydelix.common.utils.StringUtils;
 
 /**
  * Third-party login helpers. Both calls here pass false as the retry flag to execute.
@@ -29,7 +29,7 @@ public class OAuthApi extends AccountApiBase {
 	 * @throws YunException
 	 */
 	public Session exchangeSession(String token) throws YunException {
-		HttpRequest2 builder = create(0);
+		AccountRequest builder = create(0);
 		builder.setTag("getExchange");
 		builder.setUrl("/api/session/exchange/");
 		builder.setUrl(token);
@@ -51,7 +51,7 @@ public class OAuthApi extends AccountApiBase {
 
 	public String getThirdPartyLoginUrl(String utype, String action, String cb,
 										String ssid) throws YunException {
-		HttpRequest2 builder = create(0);
+		AccountRequest builder = create(0);
 		builder.setTag("getThirdPartyLoginUrl");
 		builder.setUrl("/api/v3/oauth/url");
 		// keeponline, lt and wpsmobile are fixed. utype is always sent, and action and cb only

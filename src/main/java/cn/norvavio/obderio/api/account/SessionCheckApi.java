@@ -2,7 +2,7 @@ package cn.norvavio.obderio.api.account;
 
 import cloud.melberio.AccountManager;
 import auth.DomainInfo;
-import net.HttpRequestBase;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.account.CheckSession;
@@ -21,7 +21,7 @@ public class SessionCheckApi extends AccountApiBase {
             DomainInfo defaultDomain = (DomainInfo) AccountManager.getInstance().getSession("account").getDomains().get("UNKNOWN");
             String host = defaultDomain.toUrl();
             // Targets the domain's host directly, bypassing session-based request creation.
-            HttpRequestBase request = create(host, 2);
+            AccountRequest request = create(host, 2);
             request.setApiName("checkSession");
             request.setPath("/p/auth/check");
             request.setParam("with_comes_from", false);

@@ -60,7 +60,7 @@ public class KPUploadBlocksInfo extends YunData {
             this.secure_key = obj.getString("secure_key");
             this.node_urls = urls;
 
-            this.block_metas = KPUploadBlockInfo.fromJsonArray(obj.getJSONArray("block_metas"));
+            this.block_metas = KPUploadBlockInfo.parseList(obj.getJSONArray("block_metas"));
         }
     }
 

@@ -36,7 +36,7 @@ public class UnivDownloadInfo extends YunData {
      * "real_store" is absent, it becomes "".
      */
     public UnivDownloadInfo(String store, JSONObject jsonObject) {
-        super(DEFAULT_DATA);
+        super(emptyJson);
         this.store = store;
         this.jsonObject = jsonObject;
         url = jsonObject.optString("url");
@@ -89,7 +89,7 @@ public class UnivDownloadInfo extends YunData {
 
     public KPDownloadBlocksInfo getKpBlocksInfo() throws YunException {
         try {
-            return KPDownloadBlocksInfo.fromJson(jsonObject);
+            return KPDownloadBlocksInfo.parseJson(jsonObject);
         } catch (JSONException e) {
             throw new YunException(e);
         }
@@ -112,10 +112,6 @@ public class UnivDownloadInfo extends YunData {
     }
 
     public TencentDownloadInfo getTencentDownloadInfo() throws YunException {
-        try {
-            return TencentDownloadInfo.fromJson(jsonObject);
-        } catch (JSONException e) {
-            throw new YunException(e);
-        }
+        return TencentDownloadInfo.fromJson(jsonObject);
     }
 }

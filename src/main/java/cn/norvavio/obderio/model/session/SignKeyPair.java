@@ -394,7 +394,7 @@ public class SignKeyPair implements java.io.Serializable {
     }
 
     protected void applyKsoHeaders(HttpRequest2 request) {
-        IntHashCombiner ksoHeaderInfo = ServerConfig.getInstance().getConfig().getKsoHeaderInfo();
+        KsoHeaderInfo ksoHeaderInfo = ServerConfig.getInstance().getConfig().getKsoHeaderInfo();
         if (null != ksoHeaderInfo) {
             KsoHeaderApplier.apply(ksoHeaderInfo, request);
         }

@@ -4,7 +4,7 @@ import app.cloud.AppInfoProvider;
 
 import cn.norvavio.yun.sdk.SdkUtil;
 import cn.norvavio.yun.sdk.context.SdkAgent;
-import cn.norvavio.obderio.model.session.HeaderInfo;
+import cn.norvavio.obderio.model.session.KsoHeaderInfo;
 
 /**
  * Supplies device, app and server settings to ServerConfig; YunApi installs one of these before
@@ -123,7 +123,7 @@ public class QingYunContext extends AppInfoProvider {
      * No header info is supplied; callers get null.
      */
     @Override
-    public HeaderInfo getKsoHeaderInfo() {
+    public KsoHeaderInfo getKsoHeaderInfo() {
         return null;
     }
 

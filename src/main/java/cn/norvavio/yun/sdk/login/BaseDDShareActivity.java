@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import cn.norvavio.yun.sdk.config.AppIdProvider;
-import cn.norvavio.yun.sdk.login.core.impl.third.DingTalkLoginHelper;
+import cn.norvavio.yun.sdk.config.SdkSettings;
+import cn.norvavio.yun.sdk.login.core.impl.third.ThirdLoginHelper;
 
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
@@ -28,7 +28,7 @@ public class BaseDDShareActivity extends Activity implements IDDAPIEventHandler
         {
             // A failure here is only printed; onResp is then never called, so neither login helper
             // callback fires.
-            mIDDShareApi = DDShareApiFactory.createDDShareApi(this, AppIdProvider.getAppId(), true);
+            mIDDShareApi = DDShareApiFactory.createDDShareApi(this, SdkSettings.getDdAppId(), true);
             mIDDShareApi.handleIntent(getIntent(), this);
         }
         catch (Exception e)
@@ -50,11 +50,11 @@ public class BaseDDShareActivity extends Activity implements IDDAPIEventHandler
             // the app id.
             if (errorCode != 0)
             {
-                DingTalkLoginHelper.onAuthFailed();
+                ThirdLoginHelper.onGetTokenFinish();
             }
             else
             {
-                DingTalkLoginHelper.onAuthCodeReceived(authResp.code, AppIdProvider.getAppId());
+                ThirdLoginHelper.onDingTalkVerify(authResp.code, SdkSettings.getDdAppId());
             }
         }
 

@@ -10,7 +10,7 @@ public final class CollectionUtils {
      * Copies a into an unmodifiable list, so later array changes don't show. A null array or null
      * element throws NullPointerException.
      */
-    public static List asUnmodifiableList(Object[] a) {
+    public static List asUnmodifiableList(Object... a) {
         ArrayList<Object> list = new ArrayList<Object>(a.length);
         for (Object t : a)
             list.add(Objects.requireNonNull(t));
