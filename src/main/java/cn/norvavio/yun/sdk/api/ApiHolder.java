@@ -1,6 +1,5 @@
 package cn.norvavio.yun.sdk.api;
 
-import cloud.AccountApiProvider;
 import app.cloud.CloudFileUploader;
 import cloud.DriveApiProvider;
 
@@ -79,7 +78,7 @@ public class ApiHolder {
 
     public static UserProfile getUserProfile(String userToken) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getAccountQueryApi().getUserProfile(userToken);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -88,7 +87,7 @@ public class ApiHolder {
 
     public static Session getExchange(String param) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getFileApi().getExchange(param);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -97,7 +96,7 @@ public class ApiHolder {
 
     public static String getThirdPartyVerifyUrl(String serviceName, String param) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getFileApi().getThirdPartyVerifyUrl(serviceName, "verify", SdkConst.ACCOUNT_SERVER + "/v1/verifycallbackapp", param);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -119,7 +118,7 @@ public class ApiHolder {
 
     public static LoginResult login(String param) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getGroupApi().login(param);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -138,7 +137,7 @@ public class ApiHolder {
     
     public static void sms(String smsSignUrl, String phone) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             // The action string is fixed to "verify".
             api.getGroupApi().sms(smsSignUrl, "verify", phone);
         } catch (YunException e) {
@@ -148,7 +147,7 @@ public class ApiHolder {
     
     public static String smsVerify(String smsSignUrl, String phone, String code) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getGroupApi().smsVerify(smsSignUrl, phone, code, false, "");
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -157,7 +156,7 @@ public class ApiHolder {
     
     public static String verify(String url, String paramStr) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getGroupApi().verify("", url, paramStr, false, "", "");
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -166,7 +165,7 @@ public class ApiHolder {
 
     public static String oauthVerify(String url, String thirdPartSign, String oauthName, String authCode, String oauthState, String scanTag) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getGroupApi().oauthVerify(url, thirdPartSign, oauthName, authCode, oauthState, scanTag, "");
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -175,7 +174,7 @@ public class ApiHolder {
 
     public static Session oauthRegister(String url) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getGroupApi().oauthRegister(url);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -184,7 +183,7 @@ public class ApiHolder {
 
     public static SelectUserResult selectUser(String wpsSid, String userId) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getGroupApi().selectUser(wpsSid, userId, "");
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -193,7 +192,7 @@ public class ApiHolder {
 
     public static AuthedUsers getAuthedUsers(String param) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getGroupApi().getAuthedUsers(param);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -320,7 +319,7 @@ public class ApiHolder {
     // 授权协议
     public static String acceptedAgreement(String key, String[] agreement) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getAuthApi().acceptedAgreement(key, agreement);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -329,7 +328,7 @@ public class ApiHolder {
 
     public static boolean userAgreement(String key, String[] agreement) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getAuthApi().userAgreement(key, agreement);
         } catch (YunException e) {
             throw convertApiErrorException(e);
@@ -338,7 +337,7 @@ public class ApiHolder {
 
     public static List<Agreement> latestAgreement(String[] agreement) throws QingException {
         try {
-            AccountApiProvider api = new AccountApiProvider();
+            app.cloud.AccountApi api = new app.cloud.AccountApi();
             return api.getAuthApi().latestAgreement(agreement);
         } catch (YunException e) {
             throw convertApiErrorException(e);
