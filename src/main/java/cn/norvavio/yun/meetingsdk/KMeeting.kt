@@ -48,7 +48,7 @@ import cn.norvavio.yun.meetingsdk.web.MeetingBaseListener
 
 import brimezo.KMixManager
 
-import isv.AppIsvManager
+import cn.norvavio.yun.meetingsdk.isv.AppIsvManager
 
 import java.io.File
 
@@ -799,7 +799,7 @@ class KMeeting private constructor() : IKMeeting {
 
     override fun startIsvAuth(manager: FragmentManager) {
         LogUtil.d(TAG, "startIsvAuth")
-        AppIsvManager.doAction(manager)
+        AppIsvManager.getInstance().doAction(manager)
     }
 
     /**

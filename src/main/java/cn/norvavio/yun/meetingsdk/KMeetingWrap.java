@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
-import isv.AppIsvManager;
+import cn.norvavio.yun.meetingsdk.isv.AppIsvManager;
 
 import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager;
@@ -81,17 +81,7 @@ public class KMeetingWrap {
             }
         }
 
-        AppIsvManager isvManager = AppIsvManager.Holder.INSTANCE;
-        LogUtil.d("AppIsvManager", "destroy");
-        isvManager.isAuthStarted = false;
-        Fragment authDialog = isvManager.authDialog;
-        if (authDialog != null) {
-            // Dismiss only while the dialog is attached. The reference is dropped either way.
-            if (authDialog.isAdded()) {
-                isvManager.authDialog.dismiss();
-            }
-            isvManager.authDialog = null;
-        }
+        AppIsvManager.getInstance().destroy();
         MeetingCallBackManager.getInstance().clear();
         AppUtil.getInstance().setListener(null);
         ThreadManager.getInstance().onStop();

@@ -11,4 +11,16 @@ public final class BooleanLogAppender {
         builder.append(value);
         LogUtil.d(tag, builder.toString());
     }
+
+    public static void log(StringBuilder builder, boolean value, String tag) {
+        appendBooleanAndLog(builder, value, tag);
+    }
+
+    public static void appendAndLog(StringBuilder builder, boolean value, String tag) {
+        appendBooleanAndLog(builder, value, tag);
+    }
+
+    public static void logWithFlag(StringBuilder builder, boolean value, String tag) {
+        appendBooleanAndLog(builder, value, tag);
+    }
 }

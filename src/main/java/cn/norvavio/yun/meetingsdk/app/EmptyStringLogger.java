@@ -13,4 +13,8 @@ public final class EmptyStringLogger {
         LogUtil.d(tag, new StringBuilder(first).append(second).toString());
         return TextUtils.isEmpty(value);
     }
+
+    public static boolean logIsEmpty(String first, String second, String tag, String value) {
+        return logAndCheckEmpty(first, second, tag, value);
+    }
 }

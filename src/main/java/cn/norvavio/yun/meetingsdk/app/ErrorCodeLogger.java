@@ -10,4 +10,8 @@ public final class ErrorCodeLogger {
     public static void logErrorCode(String first, int value, String second, String third, String tag) {
         LogUtil.d(tag, new StringBuilder(first).append(value).append(second).append(third).toString());
     }
+
+    public static void log(String first, int value, String second, String third, String tag) {
+        logErrorCode(first, value, second, third, tag);
+    }
 }

@@ -11,4 +11,8 @@ public final class ExceptionLogger {
         prefix.append(exception.getMessage());
         LogUtil.d(tag, prefix.toString());
     }
+
+    public static void log(Exception exception, StringBuilder prefix, String tag) {
+        logException(exception, prefix, tag);
+    }
 }

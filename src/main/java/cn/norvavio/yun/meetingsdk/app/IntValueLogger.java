@@ -10,4 +10,12 @@ public final class IntValueLogger {
     public static void logIntValue(int value, String prefix, String tag) {
         LogUtil.d(tag, new StringBuilder(prefix).append(value).toString());
     }
+
+    public static void log(int value, String prefix, String tag) {
+        logIntValue(value, prefix, tag);
+    }
+
+    public static void logWithPrefix(int value, String prefix, String tag) {
+        logIntValue(value, prefix, tag);
+    }
 }

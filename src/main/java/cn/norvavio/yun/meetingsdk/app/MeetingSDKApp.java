@@ -67,7 +67,7 @@ import com.norvavio.woa.sdk.entry.WpsServiceEntry;
 
 import entry.EntryUrlBuilder;
 
-import event.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import brimezo.KMixManager;
 

@@ -15,4 +15,12 @@ public final class StringBuilderLogger {
     public static void log(StringBuilder builder, String value, String tag) {
         appendAndLog(builder, value, tag);
     }
+
+    public static void logAppend(StringBuilder builder, String value, String tag) {
+        appendAndLog(builder, value, tag);
+    }
+
+    public static void logAppended(StringBuilder builder, String value, String tag) {
+        appendAndLog(builder, value, tag);
+    }
 }

@@ -41,6 +41,18 @@ public class AppIsvFragment extends MeetingPadDialogFragment implements WebViewI
     public final AppIsvWebViewHandler webViewHandler = new AppIsvWebViewHandler();
     public WebViewModel webViewModel;
 
+    public static AppIsvFragment newInstance(String url, String sid, String ua, boolean isShowActionBar, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("sid", sid);
+        bundle.putString("ua", ua);
+        bundle.putBoolean("is_show_action_bar", isShowActionBar);
+        bundle.putString("title", title);
+        AppIsvFragment fragment = new AppIsvFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -132,8 +132,8 @@ public class ApiServer {
         return post(api(ApiConstant.USERS_REFRESH), null, null, TAG);
     }
 
-    public MeetingHttpRequest apiGetAgreement(HttpCallback callback) {
-        return get(api(ApiConstant.API_AGREEMENT_LATEST), null, callback, "apiGetAgreement");
+    public MeetingHttpRequest apiGetAgreement(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.API_AGREEMENT_LATEST), null, callback, tag);
     }
 
     /** Fetches the server's tip for an error code and shows it. */
@@ -163,41 +163,41 @@ public class ApiServer {
 
     // ---- kit login, tokens, account ----
 
-    public MeetingHttpRequest getAkSk(String token, HttpCallback callback) {
-        return get(api(ApiConstant.KMT_KIT_AKSK), map("token", token), callback, "getAkSk");
+    public MeetingHttpRequest getAkSk(String token, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.KMT_KIT_AKSK), map("token", token), callback, tag);
     }
 
-    public MeetingHttpRequest getKMeetingToken(String encrypt, long timestamp, boolean ignorePackageNameVerify, String appCode, HttpCallback callback) {
+    public MeetingHttpRequest getKMeetingToken(String encrypt, long timestamp, boolean ignorePackageNameVerify, String appCode, HttpCallback callback, Object tag) {
         return post(api(ApiConstant.KMT_KIT_TOKEN), map("sign", encrypt, "timestamp", timestamp,
-                "ignore_package_name_verify", ignorePackageNameVerify, "app_code", appCode), callback, "getKMeetingToken");
+                "ignore_package_name_verify", ignorePackageNameVerify, "app_code", appCode), callback, tag);
     }
 
     public MeetingHttpRequest kMeetingLogin(String authCode, HttpCallback callback, Object tag) {
         return post(api(ApiConstant.KMT_KIT_LOGIN), map("auth_code", authCode), callback, tag);
     }
 
-    public MeetingHttpRequest getAccountInfo(HttpCallback callback) {
-        return http().get(ACCOUNT, api(ApiConstant.ACCOUNT_INFO_API), null, null, callback, "getAccountInfo");
+    public MeetingHttpRequest getAccountInfo(HttpCallback callback, Object tag) {
+        return http().get(ACCOUNT, api(ApiConstant.ACCOUNT_INFO_API), null, null, callback, tag);
     }
 
-    public MeetingHttpRequest getManyAccountList(HttpCallback callback) {
-        return http().get(ACCOUNT, "/p/auth/users", null, null, callback, "getManyAccountList");
+    public MeetingHttpRequest getManyAccountList(HttpCallback callback, Object tag) {
+        return http().get(ACCOUNT, "/p/auth/users", null, null, callback, tag);
     }
 
-    public MeetingHttpRequest requestIdentity(HttpCallback callback) {
-        return http().get(ACCOUNT, api(ApiConstant.IDENTITY), null, null, callback, "requestIdentity");
+    public MeetingHttpRequest requestIdentity(HttpCallback callback, Object tag) {
+        return http().get(ACCOUNT, api(ApiConstant.IDENTITY), null, null, callback, tag);
     }
 
-    public MeetingHttpRequest putUserNickname(String nickname, HttpCallback callback) {
-        return http().put(api(ApiConstant.MY_USER), map("name", nickname), callback, "putUserNickname");
+    public MeetingHttpRequest putUserNickname(String nickname, HttpCallback callback, Object tag) {
+        return http().put(api(ApiConstant.MY_USER), map("name", nickname), callback, tag);
     }
 
-    public MeetingHttpRequest getWpsPlusPrivilege(HttpCallback callback) {
-        return get(api(ApiConstant.WPS_PLUS_PRIVILEGE), null, callback, "getWpsPlusPrivilege");
+    public MeetingHttpRequest getWpsPlusPrivilege(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.WPS_PLUS_PRIVILEGE), null, callback, tag);
     }
 
-    public MeetingHttpRequest getUserPermission(String permission, HttpCallback callback) {
-        return get(api(ApiConstant.USER_PERMISSIONS), map("permission", permission), callback, "getUserPermission");
+    public MeetingHttpRequest getUserPermission(String permission, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.USER_PERMISSIONS), map("permission", permission), callback, tag);
     }
 
     public MeetingHttpRequest getBridgeSign(String path, HttpCallback callback) {
@@ -208,32 +208,36 @@ public class ApiServer {
         return get(api(ApiConstant.GET_BRIDGE_SIGN), map("path", path), callback, tag);
     }
 
-    public MeetingHttpRequest getConfigData(String platform, String packageName, HttpCallback callback) {
-        return get(api(ApiConstant.APP_CONFIG), map("platform", platform, "package_name", packageName), callback, "getConfigData");
+    public MeetingHttpRequest getConfigData(String platform, String packageName, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.APP_CONFIG), map("platform", platform, "package_name", packageName), callback, tag);
     }
 
-    public MeetingHttpRequest getFeatureVisibleConfig(HttpCallback callback) {
-        return get(api(ApiConstant.FEATURE_VISIBLE), null, callback, "getFeatureVisibleConfig");
+    public MeetingHttpRequest getFeatureVisibleConfig(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.FEATURE_VISIBLE), null, callback, tag);
     }
 
     public MeetingHttpRequest getRtcConfig(HttpCallback callback) {
-        return get(api(ApiConstant.RTC_CONFIG), null, callback, "getRtcConfig");
+        return getRtcConfig(callback, "getRtcConfig");
+    }
+
+    public MeetingHttpRequest getRtcConfig(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.RTC_CONFIG), null, callback, tag);
     }
 
     public MeetingHttpRequest getLogConfig(HttpCallback callback) {
         return get(api(ApiConstant.LOG_CONFIG), null, callback, "getLogConfig");
     }
 
-    public MeetingHttpRequest uploadLogFile(List<File> files, HttpCallback callback) {
-        return http().postLogFile(api(ApiConstant.UPLOAD_LOG), files, callback, "uploadLogFile");
+    public MeetingHttpRequest uploadLogFile(List<File> files, HttpCallback callback, Object tag) {
+        return http().postLogFile(api(ApiConstant.UPLOAD_LOG), files, callback, tag);
     }
 
     public MeetingHttpRequest uploadEvents(List<HashMap<String, Object>> events, HttpCallback callback) {
         return post(api(ApiConstant.DATACOLLECTION), map("events", events), callback, "uploadEvents");
     }
 
-    public MeetingHttpRequest feedBackUseExample(Object feedBackBean, HttpCallback callback) {
-        return post(api(ApiConstant.API_FEEDBACK), toMap(feedBackBean), callback, "feedBackUseExample");
+    public MeetingHttpRequest feedBackUseExample(Object feedBackBean, HttpCallback callback, Object tag) {
+        return post(api(ApiConstant.API_FEEDBACK), toMap(feedBackBean), callback, tag);
     }
 
     // ---- settings ----
@@ -262,20 +266,20 @@ public class ApiServer {
         return http().put(api(ApiConstant.DEF_SETTING_CONFIG), toMap(setting), callback, "putAiBotSetting");
     }
 
-    public MeetingHttpRequest getRecordDir(HttpCallback callback) {
-        return get(api(ApiConstant.RECORD_DIR), null, callback, "getRecordDir");
+    public MeetingHttpRequest getRecordDir(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.RECORD_DIR), null, callback, tag);
     }
 
-    public MeetingHttpRequest getMeetingSwitchConfig(HttpCallback callback) {
-        return get(api(ApiConstant.SWITCH_CONFIG), null, callback, "getMeetingSwitchConfig");
+    public MeetingHttpRequest getMeetingSwitchConfig(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.SWITCH_CONFIG), null, callback, tag);
     }
 
-    public MeetingHttpRequest saveMeetingSwitchConfig(Map<String, Object> config, HttpCallback callback) {
-        return http().put(api(ApiConstant.SWITCH_CONFIG), config, callback, "saveMeetingSwitchConfig");
+    public MeetingHttpRequest saveMeetingSwitchConfig(Map<String, Object> config, HttpCallback callback, Object tag) {
+        return http().put(api(ApiConstant.SWITCH_CONFIG), config, callback, tag);
     }
 
-    public MeetingHttpRequest getRealtimeTranscriptConfig(String accessCode, HttpCallback callback) {
-        return get(api(ApiConstant.MEETING_REALTIME_TRANSCRIPT), map("access_code", accessCode), callback, "getRealtimeTranscriptConfig");
+    public MeetingHttpRequest getRealtimeTranscriptConfig(String accessCode, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_REALTIME_TRANSCRIPT), map("access_code", accessCode), callback, tag);
     }
 
     // ---- meetings ----
@@ -289,7 +293,11 @@ public class ApiServer {
     }
 
     public MeetingHttpRequest getMeetingSimpleInfo(String token, String meetingCode, HttpCallback callback) {
-        return get(api(ApiConstant.MEETING_SIMPLE_INFO, meetingCode), map("token", token), callback, "getMeetingSimpleInfo");
+        return getMeetingSimpleInfo(token, meetingCode, callback, "getMeetingSimpleInfo");
+    }
+
+    public MeetingHttpRequest getMeetingSimpleInfo(String token, String meetingCode, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_SIMPLE_INFO, meetingCode), map("token", token), callback, tag);
     }
 
     public MeetingHttpRequest getMeetingInfo(String accessCode, HttpCallback callback) {
@@ -301,19 +309,27 @@ public class ApiServer {
     }
 
     public MeetingHttpRequest getMeetingInfo(String accessCode, boolean waiting, HttpCallback callback) {
-        return get(api(ApiConstant.MEETING_INFO, accessCode), waiting ? map("waiting", true) : null, callback, "getMeetingInfo");
+        return getMeetingInfo(accessCode, waiting, callback, "getMeetingInfo");
     }
 
-    public MeetingHttpRequest getEnterAuth(String meetingId, String enterApplyId, HttpCallback callback) {
-        return get(api(ApiConstant.AUTH, meetingId), map("enter_apply_id", enterApplyId), callback, "getEnterAuth");
+    public MeetingHttpRequest getMeetingInfo(String accessCode, boolean waiting, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_INFO, accessCode), waiting ? map("waiting", true) : null, callback, tag);
     }
 
-    public MeetingHttpRequest getIMRoomInfoToken(HttpCallback callback) {
-        return get(api(ApiConstant.RY_TOKEN), null, callback, "getIMRoomInfoToken");
+    public MeetingHttpRequest getEnterAuth(String meetingId, String enterApplyId, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.AUTH, meetingId), map("enter_apply_id", enterApplyId), callback, tag);
+    }
+
+    public MeetingHttpRequest getIMRoomInfoToken(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.RY_TOKEN), null, callback, tag);
     }
 
     public MeetingHttpRequest getChatUsers(String chatId, List<String> users, HttpCallback callback) {
-        return getChatUsers(chatId, users, null, callback, "getChatUsers");
+        return getChatUsers(chatId, users, callback, "getChatUsers");
+    }
+
+    public MeetingHttpRequest getChatUsers(String chatId, List<String> users, HttpCallback callback, Object tag) {
+        return getChatUsers(chatId, users, null, callback, tag);
     }
 
     public MeetingHttpRequest getChatUsers(String chatId, List<String> users, String roomId, HttpCallback callback, Object tag) {
@@ -329,20 +345,24 @@ public class ApiServer {
         return get(api(ApiConstant.LINKS_INFO_GET_V3, fileId), null, callback, "getFileShareLink");
     }
 
-    public MeetingHttpRequest getMeetingTimeInfo(String roomId, HttpCallback callback) {
-        return get(api(ApiConstant.MEETING_TIME_INFO, roomId), null, callback, "getMeetingTimeInfo");
+    public MeetingHttpRequest getMeetingTimeInfo(String roomId, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_TIME_INFO, roomId), null, callback, tag);
     }
 
-    public MeetingHttpRequest getMeetingTimeCostInfoV2(String roomId, HttpCallback callback) {
-        return get(api(ApiConstant.MEETING_TIME_INFO_2, roomId), null, callback, "getMeetingTimeCostInfoV2");
+    public MeetingHttpRequest getMeetingTimeCostInfoV2(String roomId, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_TIME_INFO_2, roomId), null, callback, tag);
     }
 
     public MeetingHttpRequest postTimeBillBatch(HttpCallback callback) {
-        return post(api(ApiConstant.MEETING_TIME_INFO_POST), null, callback, "postTimeBillBatch");
+        return postTimeBillBatch(callback, "postTimeBillBatch");
     }
 
-    public MeetingHttpRequest getTimebillingOverview(HttpCallback callback) {
-        return get(api(ApiConstant.TIMEBILLING_OVERVIEW), null, callback, "getTimebillingOverview");
+    public MeetingHttpRequest postTimeBillBatch(HttpCallback callback, Object tag) {
+        return post(api(ApiConstant.MEETING_TIME_INFO_POST), null, callback, tag);
+    }
+
+    public MeetingHttpRequest getTimebillingOverview(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.TIMEBILLING_OVERVIEW), null, callback, tag);
     }
 
     public MeetingHttpRequest startAiCustody(String accessCode, HttpCallback callback, Object tag) {
@@ -413,13 +433,13 @@ public class ApiServer {
                 callback, "autoBookingMeeting");
     }
 
-    public MeetingHttpRequest cancelBookingMeeting(long scheduleId, long dayTime, int modeType, HttpCallback callback) {
+    public MeetingHttpRequest cancelBookingMeeting(long scheduleId, long dayTime, int modeType, HttpCallback callback, Object tag) {
         return http().delete(api(ApiConstant.SCHEDULE_OPT, scheduleId), map("day_time", dayTime, "mode_type", modeType),
-                callback, "cancelBookingMeeting");
+                callback, tag);
     }
 
-    public MeetingHttpRequest quitBookingMeeting2(long scheduleId, long teamId, HttpCallback callback) {
-        return post(api(ApiConstant.QUIT_SCHEDULE, scheduleId), map("team_id", teamId), callback, "quitBookingMeeting");
+    public MeetingHttpRequest quitBookingMeeting2(long scheduleId, long teamId, HttpCallback callback, Object tag) {
+        return post(api(ApiConstant.QUIT_SCHEDULE, scheduleId), map("team_id", teamId), callback, tag);
     }
 
     public MeetingHttpRequest updateMeetingAttach(long scheduleId, Object attach, HttpCallback callback) {
@@ -430,8 +450,8 @@ public class ApiServer {
         return get(api(ApiConstant.BOOKING_CONFIG), null, callback, tag);
     }
 
-    public MeetingHttpRequest getRiliGroups(HttpCallback callback) {
-        return get(api(ApiConstant.USERS_RILI_GROUP), null, callback, "getRiliGroups");
+    public MeetingHttpRequest getRiliGroups(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.USERS_RILI_GROUP), null, callback, tag);
     }
 
     public MeetingHttpRequest putRiliGroups(long teamId, HttpCallback callback) {
@@ -472,16 +492,16 @@ public class ApiServer {
         return get(api(ApiConstant.MEETING_ROOM_DEVICE), map("code", code), callback, tag);
     }
 
-    public MeetingHttpRequest putMeetingRoomConfig(Map<String, Object> config, HttpCallback callback) {
-        return http().put(api(ApiConstant.MEETING_ROOM_INFO), config, callback, "putMeetingRoomConfig");
+    public MeetingHttpRequest putMeetingRoomConfig(Map<String, Object> config, HttpCallback callback, Object tag) {
+        return http().put(api(ApiConstant.MEETING_ROOM_INFO), config, callback, tag);
     }
 
     public MeetingHttpRequest getAuthorizationChallenge(HttpCallback callback) {
         return http().get(ACCOUNT, "/p/authorization/challenge", null, null, callback, "getAuthorizationChallenge");
     }
 
-    public MeetingHttpRequest postMessageToRoomDevice(String deviceId, Map<String, Object> message, HttpCallback callback) {
-        return post(api(ApiConstant.DEVICE_MESSAGE_API, deviceId), message, callback, "postMessageToRoomDevice");
+    public MeetingHttpRequest postMessageToRoomDevice(String deviceId, Map<String, Object> message, HttpCallback callback, Object tag) {
+        return post(api(ApiConstant.DEVICE_MESSAGE_API, deviceId), message, callback, tag);
     }
 
     public MeetingHttpRequest notifyRoomsEnterMeeting(HttpCallback callback, String deviceId, Object message) {
@@ -503,7 +523,11 @@ public class ApiServer {
     }
 
     public MeetingHttpRequest getThirdInitToken(HttpCallback callback) {
-        return get(api(ApiConstant.THIRD_MEETING_SDK_TOKEN), null, callback, "getThirdInitToken");
+        return getThirdInitToken(callback, "getThirdInitToken");
+    }
+
+    public MeetingHttpRequest getThirdInitToken(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.THIRD_MEETING_SDK_TOKEN), null, callback, tag);
     }
 
     public MeetingHttpRequest getThirdLoginConfig(HttpCallback callback) {

@@ -79,7 +79,7 @@ import com.google.gson.reflect.TypeToken;
 import brimezo.KMixManager;
 import brimezo.MixThirdViewModel;
 
-import isv.AppIsvManager;
+import cn.norvavio.yun.meetingsdk.isv.AppIsvManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -981,7 +981,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                 ApiSupportManager.Companion.getInstance().apiSupportAction(getHostActivity(), entity.body.toString());
             }
             if ("http_event_isv_app_uninstall".equals(entity.event)) {
-                AppIsvManager.onAppUninstalled(mFragmentManager);
+                AppIsvManager.getInstance().doAction(mFragmentManager);
             }
             if ("ak_sk_token_expire".equals(entity.event)) {
                 LogUtil.d(TAG, "update | event is ak sk token is expire");

@@ -67,6 +67,10 @@ public final class WebMeetingCallbackHelper {
     public static void setWpsSids(IWebMeetingCallback webMeetingCallback, String sids) {
     }
 
+    public static String getWpsSids(IWebMeetingCallback webMeetingCallback) {
+        return "";
+    }
+
     public static void notifyProtocolUpdate(IWebMeetingCallback webMeetingCallback, PublicAgreementBean publicAgreementBean) {
     }
 

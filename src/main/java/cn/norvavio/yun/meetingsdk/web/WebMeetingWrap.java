@@ -135,7 +135,7 @@ import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
 import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterResultCB;
 import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterUtil;
 import cn.norvavio.yun.meetingsdk.web.webview.MeetingRecordWebViewFragment;
-import isv.AppIsvManager;
+import cn.norvavio.yun.meetingsdk.isv.AppIsvManager;
 import java.util.Observable;
 import android.os.Bundle;
 import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData;
@@ -215,7 +215,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             }
             setStatusBarColor("#FFFFFF", true);
         }
-    }
+    };
 
     private KMeetingStateStorage kMeetingStateStorage = new KMeetingStateStorage();
 
@@ -596,7 +596,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             LogUtil.i(TAG, "首页 Meetless 创建请求已取消并清理参数：requestId="
                     + request.requestId);
         }
-    }
+    };
 
     protected final int RTC_CONFIG_CHECK_TAG = 11111;
 
@@ -1913,18 +1913,18 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             mBrimeZoViewModel = BrimeZoViewModel.Companion.getInstance();
             // The third and mix observers are bound to getHostActivity(), while MeetingViewModel
             // below is scoped to host.
-            mBrimeZoViewModel.requestStatusLiveData.observe(getHostActivity(), this::_lambda$initViewModel$0);
-            mBrimeZoViewModel.joinStatusLiveData.observe(getHostActivity(), this::_lambda$initViewModel$1);
+            mBrimeZoViewModel.requestStatusLiveData.observe(getHostActivity(), this::onThirdRequestStatus);
+            mBrimeZoViewModel.joinStatusLiveData.observe(getHostActivity(), this::onThirdJoinStatus);
         } else if(CommonApp.INSTANCE.isMix()) {
             mKMixViewModel = KMixManager.viewModel;
-            mKMixViewModel.requestStatusData.observe(getHostActivity(), this::_lambda$initViewModel$2);
-            mKMixViewModel.joinStatusData.observe(getHostActivity(), this::_lambda$initViewModel$3);
+            mKMixViewModel.requestStatusData.observe(getHostActivity(), this::onMixRequestStatus);
+            mKMixViewModel.joinStatusData.observe(getHostActivity(), this::onMixJoinStatus);
         }
         // Because ViewModelProvider scopes it to host, every caller in the same activity shares
         // this MeetingViewModel.
         mMeetingViewModel = new ViewModelProvider(host).get(MeetingViewModel.class);
         ProtectedUnPeekLiveData<HashMap<String, Integer>> preSwitchConfig = mMeetingViewModel.getPreSwitchConfig();
-        androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer<HashMap>) map -> _lambda$initViewModel$4(host, map);
+        androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer<HashMap>) map -> saveSwitchConfig(host, map);
         // the observer is registered under its identity hash as key
         preSwitchConfig.observeWithKey(Integer.valueOf(System.identityHashCode(observer)), host, observer);
         // Applies the current switch config right away instead of waiting for the observer to
@@ -2592,6 +2592,11 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         WebMeetingCallbackHelper.setWpsSids(this, wpsSids);
     }
 
+    @Override
+    public String getWpsSids() {
+        return WebMeetingCallbackHelper.getWpsSids(this);
+    }
+
 
     public WebMeetingWrap setChannel(String channel) {
         // Writes to the MeetingSDKApp singleton, so it affects every wrapper. It returns this for
@@ -3114,7 +3119,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             }
             //isv应用卸载
             if ("http_event_isv_app_uninstall".equals(httpEvent.event)) {
-                AppIsvManager.doAction(fragmentManager);
+                AppIsvManager.getInstance().doAction(fragmentManager);
             }
             if ("ak_sk_token_expire".equals(httpEvent.event)) {
                 LogUtil.d(TAG, "update | event is ak sk token expire");

@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.bean.websocket;
 
 import android.text.TextUtils;
 
-import cn.norvavio.yun.meetingbase.bean.rtc.AudioSession;
+import cn.norvavio.yun.meeting.common.bean.rtc.AudioSession;
 import cn.norvavio.yun.meetingbase.bean.websocket.MeetingUserIdBean;
 import cn.norvavio.yun.meetingbase.common.recycler.IRecyclerItemType;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
@@ -10,7 +10,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
 
-import d.d.a;
+import androidx.collection.ArrayMap;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -43,7 +43,7 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
     /**
      * Keys are the linked users' userId values, as put by addLinkDevices.
      */
-    private a<String, MeetingUser> multiLinkUserMap = new a<>();
+    private ArrayMap<String, MeetingUser> multiLinkUserMap = new ArrayMap<>();
     private int weight = 0;
     //关联的音频用户
     private MeetingUser audioUser;
@@ -67,7 +67,7 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
         }
 
         if (multiLinkUserMap == null) {
-            multiLinkUserMap = new a<>();
+            multiLinkUserMap = new ArrayMap<>();
         }
 
         meetingUser.setCombineUser(this);

@@ -1,28 +1,28 @@
 package cn.norvavio.yun.meetingsdk.bean.websocket;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder with public fields and matching accessors.
  */
 public class MeetingUserCount {
-    @c_2("data")
+    @SerializedName("data")
     public UserCountData userCountData;
 
     /**
      * count is a primitive and reads 0 when never set. The String fields stay null in that case.
      */
     public static class UserCountData {
-        @c_2("receiver")
+        @SerializedName("receiver")
         public String receiver;
 
-        @c_2("access_code")
+        @SerializedName("access_code")
         public String accessCode;
 
-        @c_2("sender")
+        @SerializedName("sender")
         public String sender;
 
-        @c_2("count")
+        @SerializedName("count")
         public int count;
 
         public String getAccessCode() {

@@ -2,26 +2,26 @@ package cn.norvavio.yun.meetingsdk.bean.websocket;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class UnjoinUserUpdateNotification extends BaseNotificationMessage implements Serializable {
-    @c_2("data")
+    @SerializedName("data")
     public UnjoinUserUpdateNotificationData data;
 
     /**
      * Payload of the notification. action and wpsUserID are longs.
      */
     public static class UnjoinUserUpdateNotificationData implements Serializable {
-        @c_2("action")
+        @SerializedName("action")
         public long action;
 
-        @c_2("user")
+        @SerializedName("user")
         public MeetingUnjoinedUser user;
 
         //wps ID
-        @c_2("wps_user_id")
+        @SerializedName("wps_user_id")
         public long wpsUserID;
 
         /**

@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.bean.websocket;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,15 +14,15 @@ public class UserUpdateNotification extends BaseNotificationMessage implements S
     public static final int ADD = 1;
     public static final int REMOVE = 2;
 
-    @c_2("data")
+    @SerializedName("data")
     public UserUpdateNotificationData data;
 
     public static class UserUpdateNotificationData implements Serializable {
-        @c_2("action")
+        @SerializedName("action")
         public long action;
-        @c_2("user")
+        @SerializedName("user")
         public MeetingUser user;
-        @c_2("user_id")
+        @SerializedName("user_id")
         public String userID;
 
         /**

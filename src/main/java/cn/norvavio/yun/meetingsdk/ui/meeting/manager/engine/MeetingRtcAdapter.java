@@ -13,7 +13,7 @@ import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRemoteVideoInfo;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCStats;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoCanvas;
-import cn.norvavio.yun.meetingbase.bean.rtc.AudioSession;
+import cn.norvavio.yun.meeting.common.bean.rtc.AudioSession;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager;
 import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
