@@ -34,7 +34,7 @@ import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.xy.XyMeetingViewModel;
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager;
 import cn.norvavio.yun.meetingsdk.util.logmanager.MeetingLogManager;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 /**
  * KMeeting包装

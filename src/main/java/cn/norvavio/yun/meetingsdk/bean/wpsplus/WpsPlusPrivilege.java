@@ -5,11 +5,16 @@ package cn.norvavio.yun.meetingsdk.bean.wpsplus;
  * AI recording quotas. Times are in seconds.
  */
 public class WpsPlusPrivilege {
+    private Privilege kmeeting_time;
     private Privilege kmeeting_max_duration;
     private Privilege kmeeting_participants;
     private Privilege saas_meeting_aisummary;
     private Privilege saas_meeting_aiasr;
     private Privilege saas_meeting_airecording_zone;
+
+    public Privilege getKmeeting_time() {
+        return kmeeting_time;
+    }
 
     public Privilege getKmeeting_max_duration() {
         return kmeeting_max_duration;
@@ -33,7 +38,7 @@ public class WpsPlusPrivilege {
 
     @Override
     public String toString() {
-        return "WpsPlusPrivilege{kmeeting_max_duration=" + kmeeting_max_duration + ", kmeeting_participants="
+        return "WpsPlusPrivilege{kmeeting_time=" + kmeeting_time + ", kmeeting_max_duration=" + kmeeting_max_duration + ", kmeeting_participants="
                 + kmeeting_participants + ", saas_meeting_aisummary=" + saas_meeting_aisummary
                 + ", saas_meeting_aiasr=" + saas_meeting_aiasr + ", saas_meeting_airecording_zone="
                 + saas_meeting_airecording_zone + '}';

@@ -54,7 +54,7 @@ import cn.norvavio.yun.meetingsdk.util.ReflectUtil
 import cn.norvavio.yun.meetingsdk.web.IAccessCodeCallBack
 import cn.norvavio.yun.meetingsdk.web.plugin.MeetingFeature
 import com.google.gson.Gson
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import java.util.Locale
 import app.meeting.entry.MeetingLoadCostReport
 import org.greenrobot.eventbus.Subscribe

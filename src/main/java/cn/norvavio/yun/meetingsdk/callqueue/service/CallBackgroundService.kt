@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.callqueue.service
 import joinlistener.JoinMeetingStatusListener2
 import callqueue.CallSocketCallback
 import app.bridge.ChatCallWssController
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import android.content.Intent
 import android.os.Binder

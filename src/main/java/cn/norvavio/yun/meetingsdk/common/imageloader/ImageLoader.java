@@ -21,6 +21,11 @@ import com.norvavio.woa.sdk.entry.url.UrlConverter;
 
 public class ImageLoader {
 
+    public static void load(@NonNull Activity activity, @Nullable String url, ImageView imageView,
+                            @DrawableRes int errorId) {
+        loadImage(activity, url, imageView, errorId);
+    }
+
     public static void loadImage(@NonNull Activity activity,
                                  @Nullable String url,
                                  ImageView imageView,

@@ -9,7 +9,7 @@ import app.meeting.entry.LogHelper2;
 
 import accesscode.AccessCodeHelper;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import isv.SilentIsvConfigListener;
 import isv.SilentIsvLoadTask;

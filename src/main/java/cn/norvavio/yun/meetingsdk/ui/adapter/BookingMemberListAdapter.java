@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader;
 
 import cn.norvavio.yun.meetingbase.common.recycler.RecyclerViewHolder;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import image.ImageLoader;
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader;
 
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCPullStreamParam;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode;

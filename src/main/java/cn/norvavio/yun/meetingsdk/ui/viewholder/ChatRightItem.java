@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import image.ImageLoader;
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader;
 
 import cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean;
 import cn.norvavio.yun.meetingbase.common.base.BaseViewHolder;

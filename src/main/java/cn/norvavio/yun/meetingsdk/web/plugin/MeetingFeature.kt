@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingsdk.bean.contact.IContactsCallBack
 import cn.norvavio.yun.meetingsdk.common.fileselect.MeetingFileSelectDialog
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil
-import image.ImageLoader
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader
 import cn.norvavio.yun.meetingbase.brimezo.ContactsBeanBase
 
 /**

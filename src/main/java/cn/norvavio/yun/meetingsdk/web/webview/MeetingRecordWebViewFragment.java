@@ -77,7 +77,7 @@ import cn.norvavio.yun.meetingsdk.web.webview.base.BaseWebFragment;
 import java.io.File;
 import java.util.HashMap;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -49,7 +49,7 @@ import cn.norvavio.yun.meetingsdk.web.webview.base.BaseWebFragment;
 
 import java.util.HashMap;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

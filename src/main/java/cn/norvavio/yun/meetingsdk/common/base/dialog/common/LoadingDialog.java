@@ -25,7 +25,7 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.bean.eventbus.CloseDialog;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
