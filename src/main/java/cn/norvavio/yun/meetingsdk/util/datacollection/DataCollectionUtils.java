@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.util.datacollection;
 
-import maps.ParamMapFactory;
+import cn.norvavio.yun.meetingsdk.util.ParamMapFactory;
 
 import android.content.Context;
 import android.os.Handler;
