@@ -26,6 +26,11 @@ public class ImageLoader {
         loadImage(activity, url, imageView, errorId);
     }
 
+    public static void display(@NonNull Activity activity, @Nullable String url, ImageView imageView,
+                               @DrawableRes int errorId) {
+        loadImage(activity, url, imageView, errorId);
+    }
+
     public static void loadImage(@NonNull Activity activity,
                                  @Nullable String url,
                                  ImageView imageView,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import imageloader.ImageLoader;
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader;
 
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser;
 import cn.norvavio.yun.meetingbase.common.recycler.BaseMultiSelectRecyclerAdapter;
