@@ -8,8 +8,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Masks sensitive values (session ids, user ids, links) before they go into logs: AES with a key
- * made at random for this process, written as hex. Only encoding is here; nothing decodes.
+ * Masks sensitive values (session ids, user ids, links) before they go into logs or the app's own
+ * preferences: AES with a key made at random for this process, written as hex. Decoding reads back
+ * only what this process encoded; anything else (an older run's values) decodes to "".
  */
 public final class AESUtil {
 
@@ -39,6 +40,24 @@ public final class AESUtil {
             }
             return hex.toString();
         } catch (GeneralSecurityException e) {
+            return "";
+        }
+    }
+
+    /** Empty for null or empty text, or for text this process did not encode. */
+    public static String defaultDecodeHex(String hex) {
+        if (hex == null || hex.isEmpty() || hex.length() % 2 != 0) {
+            return "";
+        }
+        try {
+            byte[] in = new byte[hex.length() / 2];
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, LOG_KEY);
+            return new String(cipher.doFinal(in), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | NumberFormatException e) {
             return "";
         }
     }
