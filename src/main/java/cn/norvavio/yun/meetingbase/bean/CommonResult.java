@@ -15,4 +15,17 @@ public class CommonResult<T> implements Serializable {
         this.code = code;
         this.msg = msg;
     }
+
+    /** Code 0: the server did what was asked. */
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
 }
