@@ -12,4 +12,6 @@ public class MeetingPickerBean implements Serializable {
     public int minute;
     public String week;
     public Calendar calendar;
+    /** The booking covers whole days, shown without a time of day. */
+    public boolean isAllDay;
 }

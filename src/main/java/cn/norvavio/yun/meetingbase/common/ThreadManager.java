@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingbase.common;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -38,6 +39,7 @@ public final class ThreadManager {
      * never recreated, so after onStop every execute call returns without running anything.
      */
     private static ThreadPoolExecutor customerExecutor;
+    private Handler rtcHandler;
 
     /**
      * Holder idiom: the instance is created lazily, and the JVM guarantees it is created only
@@ -141,6 +143,21 @@ public final class ThreadManager {
 
     public Handler getMainHandler() {
         return mHandler;
+    }
+
+    /** Same as execute(runnable, name): runs on the pool, the worker thread named name when one is given. */
+    public void runInBackground(Runnable runnable, String name) {
+        execute(runnable, name);
+    }
+
+    /** Handler of the one thread that talks to the RTC engine, started on first use. */
+    public synchronized Handler getRtcHandler() {
+        if (rtcHandler == null) {
+            HandlerThread thread = new HandlerThread("meeting-rtc");
+            thread.start();
+            rtcHandler = new Handler(thread.getLooper());
+        }
+        return rtcHandler;
     }
 
 

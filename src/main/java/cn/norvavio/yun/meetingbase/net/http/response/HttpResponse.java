@@ -21,6 +21,17 @@ public class HttpResponse {
     public Map<String, String> getHeader() { return header; }
     public void setHeader(Map<String, String> header) { this.header = header; }
 
+    /** True when the body is a JSON object carrying an "alert" for the user; such answers are shown as an alert by the request layer. */
+    public boolean isShowAlert() {
+        if (content == null || content.isEmpty()) return false;
+        try {
+            org.json.JSONObject body = new org.json.JSONObject(content);
+            return body.has("alert") && !body.isNull("alert");
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+    }
+
     @Override
     public String toString() {
         return "HttpResponse{what=" + what + ", code=" + code + ", url=" + url + ", content=" + content + "}";
