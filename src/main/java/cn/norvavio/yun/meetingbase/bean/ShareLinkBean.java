@@ -5,6 +5,8 @@ import java.io.Serializable;
 /** A link to share: channel type ("wechat", "timeline", "qq"…), texts, thumbnail and mini program data. */
 public class ShareLinkBean implements Serializable {
     public String type;
+    /** How it is sent to WeChat: "card" a web card, "wxmini" a mini program. */
+    public String sendType;
     public String title;
     public String url;
     public String urlText;

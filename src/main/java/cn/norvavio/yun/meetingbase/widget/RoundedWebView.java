@@ -29,6 +29,16 @@ public class RoundedWebView extends WebView {
         invalidate();
     }
 
+    public void setCornerColor(int cornerColor) {
+        this.cornerColor = cornerColor;
+        invalidate();
+    }
+
+    public void setRect_Radius(int radius) {
+        this.radius = Math.max(0, radius);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (radius <= 0) {

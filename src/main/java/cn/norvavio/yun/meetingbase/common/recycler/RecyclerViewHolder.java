@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
+    /** What the adapter last bound to this row (the adapters keep the item here to undo its listeners). */
+    public Object tag;
 
     public RecyclerViewHolder(@NonNull View itemView) {
         super(itemView);
