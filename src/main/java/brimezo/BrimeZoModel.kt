@@ -18,7 +18,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoInfo
 
-import urlbuilder.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 import java.net.URLDecoder
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.meeting.entry.MeetingLoadCostReport
-import bus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import callback.SettingResultCallback
 
 /**

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager
 import cn.norvavio.yun.meetingsdk.web.ChatCallCallBack
 import cn.norvavio.yun.meetingsdk.web.IMeetingCallback
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

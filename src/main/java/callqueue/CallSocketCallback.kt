@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingbase.util.CommonUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.bean.chatcall.CallNotifyBean
 import cn.norvavio.yun.meetingsdk.bean.chatcall.CallSocketEventBus
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**
  * Socket连接回调分发器；

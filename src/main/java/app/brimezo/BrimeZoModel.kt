@@ -18,7 +18,7 @@ import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoInfo
 import cn.norvavio.yun.meetingsdk.brimeZoKit.Util.ThirdCommonUtil
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel
-import urlutil.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 import java.net.URLDecoder
 
 private const val TAG: String = "BrimeZoModel"

@@ -2,7 +2,7 @@ package app.platform;
 
 import android.os.Looper;
 
-import events.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 import events.HandlerPoster;
 import events.MainThreadSupport;
 import events.Poster;

@@ -65,7 +65,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvavio.woa.sdk.entry.WpsServiceEntry;
 
-import entry.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 

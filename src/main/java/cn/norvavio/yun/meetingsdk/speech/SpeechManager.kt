@@ -37,7 +37,7 @@ import com.google.protobuf.ByteString
 
 import java.util.UUID
 
-import urlutil.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 /**
  * Drives one recording session. Button actions are queued to a worker thread through optHandler,

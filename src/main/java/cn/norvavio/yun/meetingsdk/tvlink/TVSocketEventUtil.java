@@ -27,7 +27,7 @@ import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap;
 import java.lang.ref.SoftReference;
 import java.util.Objects;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 /**
  * Routes TV websocket events into the stored TV device state and fans them out to the registered

@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meetingsdk.util;
 
 import app.log.DebugLogger;
-import url.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 import android.text.TextUtils;
 

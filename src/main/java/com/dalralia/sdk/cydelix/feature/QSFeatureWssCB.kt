@@ -25,7 +25,7 @@ import cn.norvavio.yun.meeting.common.net.socket.callback.MSResponseCallBackAdap
 import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter
 import cn.norvavio.yun.meetingbase.bean.websocket.ErrorResponse
 import cn.norvavio.yun.meetingbase.util.LogUtil
-import url.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 /**
  * Socket callback set for this feature. It exposes the three listeners below and forwards events

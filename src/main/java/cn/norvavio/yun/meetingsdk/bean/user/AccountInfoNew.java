@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.bean.user;
 
 import java.io.Serializable;
 
-import url.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 /**
  * status here is a String, unlike the int status in AccountInfo, and getAccountInfo does not copy

@@ -12,7 +12,7 @@ import meetingdata.MeetingLiveDataHolder;
 import callkit.CallCompatHelper;
 import callkit.ChatCallStarter;
 
-import bus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import android.Manifest;
 import android.app.Service;

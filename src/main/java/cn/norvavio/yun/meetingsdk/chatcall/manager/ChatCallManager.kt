@@ -37,7 +37,7 @@ import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.WebMeetingWrapManager
 import cn.norvavio.yun.meetingsdk.web.ChatCallCallBack
 import cn.norvavio.yun.meetingsdk.web.IMeetingCallback
-import event.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap

@@ -53,7 +53,7 @@ import cn.norvavio.yun.meetingsdk.chatcall.widget.floatwin.MeetingReceiverServic
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper
 import cn.norvavio.yun.meetingsdk.kit.UpdateChatCallCallback
 import cn.norvavio.yun.meetingsdk.util.OnFrontUtil
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import app.alvivan.AlviVanController
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -36,7 +36,7 @@ import cn.norvavio.yun.meetingsdk.web.webview.WebViewInterface;
 import cn.norvavio.yun.meetingsdk.web.webview.WebViewModel;
 import cn.norvavio.yun.meetingsdk.widget.MeetingDialogFragment2;
 
-import entry.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 /**
  * 会议文件选择

@@ -76,7 +76,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import java.util.Timer
 import java.util.TimerTask
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

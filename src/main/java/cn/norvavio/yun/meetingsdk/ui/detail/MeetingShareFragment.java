@@ -55,7 +55,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import entryurl.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 /**
  * Bottom sheet for sharing a meeting invite. isInMeeting picks the layout. In third-party mode the

@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingsdk.MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.util.MeetingAppUtil
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil
-import entryurl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 /**
  * Shows a privilege-upgrade page in a web view and receives the page's callbacks through

@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import urls.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 public class MeetingShareFragmentNew extends BottomSheetDialogFragment implements View.OnClickListener {
     public static final String EXTRA_ACCESS_CODE = "extra_access_code";

@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingsdk.web.IFragmentCallback
 
 import com.google.gson.Gson
 
-import entryurl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 object MeetingShareStartHelper {
     const val TAG = "MeetingShareStartHelper"

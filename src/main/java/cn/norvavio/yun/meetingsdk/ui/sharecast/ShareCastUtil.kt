@@ -30,7 +30,7 @@ import brimezo.KMixManager
 import brimezo.MixCreateMeetingListener
 import brimezo.createMeeting
 
-import meetingurl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 import thirdcreate.ThirdCreateMeetingCallback
 import thirdcreate.ThirdCreateMeetingListener
 

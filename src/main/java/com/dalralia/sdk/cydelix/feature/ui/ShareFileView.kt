@@ -26,7 +26,7 @@ import com.dalralia.sdk.cydelix.feature.js.QSJsViewModel
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
-import entry.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 /**
  * 局部文档共享

@@ -49,7 +49,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.viewmodel.V
 
 import java.lang.ref.WeakReference
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 class MainChatCallFragment : ChatCallMainBaseFragment(), AlviVanController.FloatViewCallback {
     private var rootView: View? = null

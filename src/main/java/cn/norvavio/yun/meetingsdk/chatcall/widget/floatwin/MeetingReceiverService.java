@@ -19,7 +19,7 @@ import cn.norvavio.yun.meetingsdk.bean.chatcall.CallState;
 import cn.norvavio.yun.meetingsdk.bean.chatcall.ChatCallStatusEvent;
 import cn.norvavio.yun.meetingsdk.bean.chatcall.TimeClockEvent;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

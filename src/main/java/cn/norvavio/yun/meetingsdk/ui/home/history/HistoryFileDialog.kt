@@ -14,7 +14,7 @@ import cn.norvavio.yun.meetingsdk.ui.home.history.bean.HistoryDialogBusItemBean
 import cn.norvavio.yun.meetingsdk.ui.home.history.bean.HistoryItemBusBean
 import cn.norvavio.yun.meetingsdk.web.IFragmentCallback
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
-import entryurl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 /**
  * Bottom sheet listing one meeting's records and files. When data is null it shows datas as given,

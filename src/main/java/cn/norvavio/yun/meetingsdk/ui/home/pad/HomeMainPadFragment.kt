@@ -89,7 +89,7 @@ import cn.norvavio.yun.meetingsdk.widget.WarnStatusBar
 
 import brimezo.KMixManager
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

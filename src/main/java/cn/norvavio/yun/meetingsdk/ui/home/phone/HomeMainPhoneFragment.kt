@@ -118,7 +118,7 @@ import createmeeting.ThirdCreateMeetingCallback
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedList
-import bus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import bus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 /**
  * Meeting control panel for the host and the speaker. Switch toggles arrive through

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.pop.apply.MeetingRecordApplyPopDial
 import cn.norvavio.yun.meetingsdk.ui.meeting.pop.bean.MeetingPopBaseBean
 import cn.norvavio.yun.meetingsdk.ui.meeting.pop.bean.MeetingPopBean
 import java.util.LinkedList
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

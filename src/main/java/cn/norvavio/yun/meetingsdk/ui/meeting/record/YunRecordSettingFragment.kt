@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import bus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import cn.norvavio.yun.meeting.common.bean.bus.CommonEventNotify
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine

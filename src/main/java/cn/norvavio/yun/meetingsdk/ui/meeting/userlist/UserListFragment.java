@@ -92,7 +92,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import nickname.UserNameUploader;
 

@@ -27,7 +27,7 @@ import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil
 import cn.norvavio.yun.meetingsdk.web.js.MeetingJSInterface
 import cn.norvavio.yun.meetingsdk.web.webview.WebViewInterface
 import cn.norvavio.yun.meetingsdk.web.webview.WebViewModel
-import entryurl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 class CommonWebViewDialog(
     private val title: String?,

@@ -22,7 +22,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import urlbuilder.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 /**
  * Joiner list adapter. A row with type 0 is a member, type 1 is the invite button, and any other

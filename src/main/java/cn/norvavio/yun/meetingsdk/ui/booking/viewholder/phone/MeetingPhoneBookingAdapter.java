@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 
 import java.util.List;
 
-import urlutil.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 /**
  * Shows the joiner avatars on the phone booking screen. Every row's head and delete views share

@@ -69,7 +69,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 public class MeetingPhoneBookingViewHolder extends MeetingBaseBookingViewHolder implements
     IMeetingBookingViewHolder, View.OnClickListener {

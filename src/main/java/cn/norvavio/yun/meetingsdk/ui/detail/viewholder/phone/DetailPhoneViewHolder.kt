@@ -62,7 +62,7 @@ import brimezo.KMixManager
 
 import java.util.LinkedList
 
-import weburl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 import thirdview.ThirdRootViewAdjuster
 

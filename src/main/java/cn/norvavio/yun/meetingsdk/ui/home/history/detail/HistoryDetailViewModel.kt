@@ -43,8 +43,8 @@ import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap
 import com.google.gson.Gson
 import java.util.Collections
 import java.util.LinkedList
-import entryurl.EntryUrlBuilder
-import bus.EventBusHelper
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import brimezo.MixCreateMeetingListener
 import brimezo.createMeetingWithDefaults
 

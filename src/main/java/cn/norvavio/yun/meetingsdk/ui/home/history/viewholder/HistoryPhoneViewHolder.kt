@@ -39,7 +39,7 @@ import com.google.gson.Gson
 import com.scwang.smart.meeting.refresh.layout.SmartRefreshLayout
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import java.util.Calendar
-import entry.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 class HistoryPhoneViewHolder(
     fragment: Fragment?,

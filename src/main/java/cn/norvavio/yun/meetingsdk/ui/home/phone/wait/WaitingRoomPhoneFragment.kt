@@ -10,7 +10,7 @@ import cn.norvavio.yun.meetingsdk.bean.eventbus.RefreshPreView
 import cn.norvavio.yun.meetingsdk.ui.home.phone.preview.PhonePreviewManager
 import cn.norvavio.yun.meetingsdk.ui.home.view.BaseWaitingRoomFragment
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**
  * 等待入会详情页 手机版

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.captions.CaptionsEvent
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine
 import cn.norvavio.yun.meetingsdk.widget.TitleView
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -118,7 +118,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.PcmRecordHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.MeetingEnginePlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.config.MeetingConfigManager
 import cn.norvavio.yun.meetingsdk.ui.meeting.voicemotivate.IVoiceMotivateListener
-import event.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import app.meeting.entry.NotifyPermissionManager
 import java.util.LinkedHashMap
 import android.view.View

@@ -36,7 +36,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import messaging.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

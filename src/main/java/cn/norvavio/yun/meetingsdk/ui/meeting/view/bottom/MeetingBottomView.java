@@ -86,7 +86,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import event.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

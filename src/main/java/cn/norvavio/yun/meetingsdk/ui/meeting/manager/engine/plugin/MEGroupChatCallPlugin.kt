@@ -25,7 +25,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingDataViewModel
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import org.greenrobot.eventbus.Subscribe
 

@@ -28,7 +28,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.dialog.AISummaryDialog
 import cn.norvavio.yun.meetingsdk.util.DialogUtil
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import java.util.Collections
 import java.util.HashMap

@@ -50,7 +50,7 @@ import cn.norvavio.yun.meetingsdk.util.DialogUtil;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap;
 
-import eventbus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

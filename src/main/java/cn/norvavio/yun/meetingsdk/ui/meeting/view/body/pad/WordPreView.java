@@ -38,7 +38,7 @@ import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 
 import java.net.URLEncoder;
 
-import request.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 //work文档预览
 public class WordPreView extends IMeetingBodyChildView<IMeetingWSSCtrl> implements View.OnClickListener {

@@ -19,7 +19,7 @@ import cn.norvavio.yun.meetingsdk.MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.eventbus.OnSoftInputEvent
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 class EditDeviceCodeDialog : BaseBottomDialog() {
 

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe2.manager.PageManager2
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.PhoneOrientationViewModel
 import cn.norvavio.yun.meetingsdk.web.IFragmentCallback
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
-import m5.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.view.sharecast.mainview;
 import app.alvivan.MeetingEventReceiver;
 import app.alvivan.AlviVanController;
 
-import entry.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

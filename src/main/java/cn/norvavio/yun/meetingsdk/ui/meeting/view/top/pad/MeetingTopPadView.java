@@ -58,7 +58,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import events.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
 /**
  * <p>

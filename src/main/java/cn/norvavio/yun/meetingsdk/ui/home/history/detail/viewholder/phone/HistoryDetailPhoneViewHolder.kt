@@ -41,7 +41,7 @@ import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
 import cn.norvavio.yun.meetingsdk.widget.ExtendDrawableTextView
 import java.util.ArrayList
 import java.util.LinkedList
-import weburl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 class HistoryDetailPhoneViewHolder constructor(
     fragment: Fragment?,

@@ -24,7 +24,7 @@ import cn.norvavio.yun.meetingsdk.ui.viewmodel.PhoneOrientationViewModel
 import cn.norvavio.yun.meetingsdk.web.IFragmentCallback
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

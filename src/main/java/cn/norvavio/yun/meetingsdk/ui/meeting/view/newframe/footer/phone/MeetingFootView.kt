@@ -42,7 +42,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.footer.MeetingFootBas
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.footer.viewmodel.MeetingFootViewModel
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil
 import cn.norvavio.yun.meetingsdk.widget.MenuItemView
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -50,7 +50,7 @@ import battery.BatteryStatusReceiver
 
 import java.util.Calendar
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventBusHelper;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -58,7 +58,7 @@ import cn.norvavio.yun.meetingsdk.util.DialogUtil
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil
 import cn.norvavio.yun.meetingsdk.widget.MenuItemView
 
-import eventbus.EventBusHelper
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
