@@ -9,7 +9,7 @@ import android.util.Log;
 import app.meeting.net.OkHttpManager;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
-import cn.norvavio.yun.meetingbase.bean.websocket.RequestCommonCommand;
+import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand;
 import cn.norvavio.yun.meetingbase.common.ThreadManager;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.LogUtil;

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import cn.norvavio.yun.meetingbase.common.base.dialog.base.BasePermissionDialog
+import cn.norvavio.yun.base.BasePermissionDialog
 import cn.norvavio.yun.meetingbase.common.base.dialog.manager.MeetingWindowManager
 import cn.norvavio.yun.meetingbase.common.base.dialog.window.WindowWrapper
 import cn.norvavio.yun.meetingbase.util.LogUtil

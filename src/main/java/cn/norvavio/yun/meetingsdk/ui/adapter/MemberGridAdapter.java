@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import c.a.a.a.a.i.a;
 
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCPullStreamParam;
-import cn.norvavio.yun.meetingbase.bean.rtc.RtcVideoView;
+import cn.norvavio.yun.meeting.common.bean.rtc.RtcVideoView;
 import cn.norvavio.yun.meetingbase.common.recycler.BaseRecyclerAdapter;
 import cn.norvavio.yun.meetingbase.common.recycler.RecyclerViewHolder;
 import cn.norvavio.yun.meetingsdk.R;

@@ -44,7 +44,7 @@ import cn.norvavio.yun.meetingbase.util.NetUtil
 import cn.norvavio.yun.meetingbase.util.SharedPrefsUtils
 import cn.norvavio.yun.meetingbase.util.ToastUtil
 import cn.norvavio.yun.meetingbase.util.UrlUtils
-import cn.norvavio.yun.meetingbase.widget.MiniProgramMenu
+import cn.norvavio.yun.meetingsdk.widget.MiniProgramMenu
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px
 import cn.norvavio.yun.meetingsdk.KMeeting
 import cn.norvavio.yun.meetingsdk.R

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import cn.norvavio.yun.meetingbase.common.PermissionDenyRecord
-import cn.norvavio.yun.meetingbase.common.base.dialog.base.BasePermissionDialog
+import cn.norvavio.yun.base.BasePermissionDialog
 import cn.norvavio.yun.meetingbase.common.base.dialog.manager.MeetingWindowManager
 import cn.norvavio.yun.meetingbase.common.base.dialog.window.WindowWrapper
 import cn.norvavio.yun.meetingbase.util.AppUtil

@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.app.Service;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
-import cn.norvavio.yun.meetingbase.bean.websocket.RTCUserSwitchNotification;
+import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import app.tvlink.control.TVWebSocketManager;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
-import cn.norvavio.yun.meetingbase.bean.websocket.RTCUserSwitchNotification;
+import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.AudioUtils;
 import cn.norvavio.yun.meetingbase.util.BatteryUtil;

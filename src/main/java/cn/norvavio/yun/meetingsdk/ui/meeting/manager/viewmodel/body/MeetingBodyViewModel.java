@@ -10,7 +10,7 @@ import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCAudioVolumeInfo;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode;
 import cn.norvavio.yun.meetingbase.MeetingHandler;
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
-import cn.norvavio.yun.meetingbase.bean.websocket.NotificationFileChanged;
+import cn.norvavio.yun.meeting.common.bean.server.NotificationFileChanged;
 import cn.norvavio.yun.meetingbase.bean.websocket.RequestRtcScreenJoin;
 import cn.norvavio.yun.meetingbase.bean.websocket.ResponseMeetingFIle;
 import cn.norvavio.yun.meetingbase.bean.websocket.ResponseRtcScreenTokenGet;

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface;
 
-import cn.norvavio.yun.meetingbase.bean.websocket.NotificationFileChanged;
+import cn.norvavio.yun.meeting.common.bean.server.NotificationFileChanged;
 
 /**
  * Share actions the body view triggers: screen share, the document follow view and the document

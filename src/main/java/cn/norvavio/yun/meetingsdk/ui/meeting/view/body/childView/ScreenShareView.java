@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode;
-import cn.norvavio.yun.meetingbase.bean.rtc.RtcVideoView;
+import cn.norvavio.yun.meeting.common.bean.rtc.RtcVideoView;
 import cn.norvavio.yun.meetingbase.common.gesture.GestureTouchListener2;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.R;
