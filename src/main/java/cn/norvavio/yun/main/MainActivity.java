@@ -308,7 +308,7 @@ public class MainActivity extends BaseWebActivity {
                 JSONObject jsonObject = new JSONObject(mParams);
                 String groupId = jsonObject.getString("groupId");
                 String parentId = jsonObject.getString("parentId");
-                String localFilePath = PathUtil.parseIntent(data);
+                PathUtil.IntentInfo localFilePath = PathUtil.parseIntent(data);
                 UploadUtil.uploadLocalFile(this, groupId, parentId, localFilePath);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -924,7 +924,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 return;
             }
 
-            int capacity = BatteryUtils.getBatteryCapacity(BaseWebActivity.this);
+            int capacity = BatteryUtils.getBatteryPercent(BaseWebActivity.this);
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("capacity", capacity);
@@ -1057,7 +1057,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             if (shareItems.isEmpty()) {
                 return;
             }
-            mShareDialog.setShareItems(shareItems).show();
+            mShareDialog.showItems(shareItems).show();
         }
 
         @Override
@@ -1069,7 +1069,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             if (shareItems.isEmpty()) {
                 return;
             }
-            mShareDialog.setShareItems(shareItems).show();
+            mShareDialog.showItems(shareItems).show();
         }
 
         @Override
