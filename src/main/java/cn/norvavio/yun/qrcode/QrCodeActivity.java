@@ -62,8 +62,8 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         // view.
         barcodeScannerView = initializeContent();
         capture = new QrCodeCaptureManager(this, barcodeScannerView);
-        capture.p(getIntent(), savedInstanceState);
-        capture.l();
+        capture.initializeFromIntent(getIntent(), savedInstanceState);
+        capture.decode();
         findViewById(R.id.qrcode_back).setOnClickListener(this);
         findViewById(R.id.qrcode_image).setOnClickListener(this);
     }
@@ -74,25 +74,25 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.u();
+        capture.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        capture.x();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.v();
+        capture.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        capture.y(outState);
+        capture.onSaveInstanceState(outState);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
                 PermissionTool.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
             }
         } else {
-            capture.w(requestCode, permissions, grantResults);
+            capture.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -8,12 +8,12 @@ import android.app.Activity;
 import cn.norvavio.yun.R;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.i_2;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 /**
  * Capture manager that reports camera errors to the user and closes the activity.
  */
-public class QrCodeCaptureManager extends i_2 {
+public class QrCodeCaptureManager extends CaptureManager {
 
     private Activity activity;
     private final String permissionErrorTag = "MissCameraPermission";
@@ -21,11 +21,11 @@ public class QrCodeCaptureManager extends i_2 {
     public QrCodeCaptureManager(Activity activity, DecoratedBarcodeView barcodeView) {
         super(activity,barcodeView);
         this.activity = activity;
-        E(true, permissionErrorTag);
+        setShowMissingCameraPermissionDialog(true, permissionErrorTag);
     }
 
     @Override
-    protected void m(String error) {
+    protected void displayFrameworkBugMessageAndExit(String error) {
         // An error equal to permissionErrorTag gets a prompt dialog whose callback closes the
         // activity. Any other error toasts and finishes immediately.
         if (permissionErrorTag.equals(error)) {

@@ -49,9 +49,9 @@ public class QrCodeFinderView extends ViewfinderView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        b();
+        refreshSizes();
 
-        if (l == null || m == null) {
+        if (super.framingRect == null || previewSize == null) {
             return;
         }
 
@@ -68,7 +68,7 @@ public class QrCodeFinderView extends ViewfinderView {
         // The offset advances on every draw. The delayed invalidate repaints only the band, about
         // every 10 ms.
         scanLineOffset += lineStep;
-        canvas.drawBitmap(scanLineBitmap, scanLineBitmapRect, scanRect, a);
+        canvas.drawBitmap(scanLineBitmap, scanLineBitmapRect, scanRect, paint);
 
         // Repaint the framing area after the animation interval.
         postInvalidateDelayed(10, framingRect.left,
