@@ -12,7 +12,7 @@ import cn.norvavio.yun.meetingsdk.bean.PublicAgreementListBean
  */
 class ProtocolListAdapter(private var context: Context): BaseRecyclerAdapter<PublicAgreementListBean>(context) {
     override fun convert(
-        holder: RecyclerViewHolder?,
+        holder: RecyclerViewHolder,
         position: Int,
         bean: PublicAgreementListBean?,
         payloads: MutableList<Any>,
