@@ -1,0 +1,73 @@
+package com.velberia.kim.core.db
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.velberia.kim.core.db.dao.ChatMemberDao
+import com.velberia.kim.core.db.dao.MediaUploadUrlDao
+import com.velberia.kim.core.db.dao.MsgDao
+import com.velberia.kim.core.db.dao.MsgStatusDao
+import com.velberia.kim.core.db.dao.RecentChatDao
+import com.velberia.kim.core.db.dao.SendQueueDao
+import com.velberia.kim.core.db.dao.TaskJobDao
+import com.velberia.kim.core.db.dao.UploadAttachmentDao
+import com.velberia.kim.core.db.dao.UploadStatusDao
+import com.velberia.kim.core.db.entity.ChatEntity
+import com.velberia.kim.core.db.entity.ChatMemberEntity
+import com.velberia.kim.core.db.entity.MediaUploadUrlEntity
+import com.velberia.kim.core.db.entity.MsgEntity
+import com.velberia.kim.core.db.entity.MsgStatusEntity
+import com.velberia.kim.core.db.entity.SendQueueEntity
+import com.velberia.kim.core.db.entity.TaskJobEntity
+import com.velberia.kim.core.db.entity.UploadAttachment
+import com.velberia.kim.core.db.entity.UploadStatusEntity
+
+/**
+ * The KIM core database: messages and their send status, chats, members and the upload and send
+ * bookkeeping. One instance per process; clear closes it (and deletes its file when asked), so the
+ * next getInstance opens a fresh one for the next user.
+ */
+@Database(
+    entities = [MsgEntity::class, MsgStatusEntity::class, ChatEntity::class, ChatMemberEntity::class,
+        UploadStatusEntity::class, MediaUploadUrlEntity::class, UploadAttachment::class,
+        TaskJobEntity::class, SendQueueEntity::class],
+    version = 1,
+    exportSchema = false
+)
+abstract class CoreDatabase : RoomDatabase() {
+    abstract fun chatMemberDao(): ChatMemberDao
+    abstract fun msgDao(): MsgDao
+    abstract fun msgStatusDao(): MsgStatusDao
+    abstract fun uploadStatusDao(): UploadStatusDao
+    abstract fun uploadAttachmentDao(): UploadAttachmentDao
+    abstract fun mediaUploadUrlDao(): MediaUploadUrlDao
+    abstract fun taskJobDao(): TaskJobDao
+    abstract fun sendQueueDao(): SendQueueDao
+    abstract fun recentChatDao(): RecentChatDao
+
+    companion object {
+        private const val DB_NAME = "kim_core.db"
+
+        @Volatile
+        private var instance: CoreDatabase? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): CoreDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, CoreDatabase::class.java, DB_NAME)
+                .fallbackToDestructiveMigration()
+                .build().also { instance = it }
+        }
+
+        @JvmStatic
+        fun clear(context: Context, deleteFile: Boolean) {
+            synchronized(this) {
+                instance?.close()
+                instance = null
+                if (deleteFile) {
+                    context.applicationContext.deleteDatabase(DB_NAME)
+                }
+            }
+        }
+    }
+}
