@@ -5,6 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.velberia.kim.core.db.dao.ChatMemberDao
+import com.velberia.kim.core.db.dao.JobSpecDao
 import com.velberia.kim.core.db.dao.MediaUploadUrlDao
 import com.velberia.kim.core.db.dao.MsgDao
 import com.velberia.kim.core.db.dao.MsgStatusDao
@@ -15,6 +16,7 @@ import com.velberia.kim.core.db.dao.UploadAttachmentDao
 import com.velberia.kim.core.db.dao.UploadStatusDao
 import com.velberia.kim.core.db.entity.ChatEntity
 import com.velberia.kim.core.db.entity.ChatMemberEntity
+import com.velberia.kim.core.db.entity.JobSpecEntity
 import com.velberia.kim.core.db.entity.MediaUploadUrlEntity
 import com.velberia.kim.core.db.entity.MsgEntity
 import com.velberia.kim.core.db.entity.MsgStatusEntity
@@ -25,13 +27,13 @@ import com.velberia.kim.core.db.entity.UploadStatusEntity
 
 /**
  * The KIM core database: messages and their send status, chats, members and the upload and send
- * bookkeeping. One instance per process; clear closes it (and deletes its file when asked), so the
+ * bookkeeping, and the job manager's stored jobs. One instance per process; clear closes it (and deletes its file when asked), so the
  * next getInstance opens a fresh one for the next user.
  */
 @Database(
     entities = [MsgEntity::class, MsgStatusEntity::class, ChatEntity::class, ChatMemberEntity::class,
         UploadStatusEntity::class, MediaUploadUrlEntity::class, UploadAttachment::class,
-        TaskJobEntity::class, SendQueueEntity::class],
+        TaskJobEntity::class, SendQueueEntity::class, JobSpecEntity::class],
     version = 1,
     exportSchema = false
 )
@@ -45,6 +47,7 @@ abstract class CoreDatabase : RoomDatabase() {
     abstract fun taskJobDao(): TaskJobDao
     abstract fun sendQueueDao(): SendQueueDao
     abstract fun recentChatDao(): RecentChatDao
+    abstract fun jobSpecDao(): JobSpecDao
 
     companion object {
         private const val DB_NAME = "kim_core.db"

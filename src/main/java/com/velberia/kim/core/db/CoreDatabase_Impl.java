@@ -28,6 +28,8 @@ import com.velberia.kim.core.db.dao.SendQueueDao;
 import com.velberia.kim.core.db.dao.SendQueueDao_Impl;
 import com.velberia.kim.core.db.dao.RecentChatDao;
 import com.velberia.kim.core.db.dao.RecentChatDao_Impl;
+import com.velberia.kim.core.db.dao.JobSpecDao;
+import com.velberia.kim.core.db.dao.JobSpecDao_Impl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,6 +57,8 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   private volatile SendQueueDao _sendQueueDao;
 
   private volatile RecentChatDao _recentChatDao;
+
+  private volatile JobSpecDao _jobSpecDao;
 
   @Override
   @NonNull
@@ -102,8 +106,9 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         db.execSQL("CREATE TABLE IF NOT EXISTS `upload_attachment` (`msg_id` INTEGER NOT NULL, `local_path` TEXT NOT NULL, `thumbnail_path` TEXT NOT NULL, `cover_path` TEXT NOT NULL, `size` INTEGER NOT NULL, PRIMARY KEY(`msg_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `task_job` (`msg_id` TEXT NOT NULL, `job_ids` TEXT NOT NULL, PRIMARY KEY(`msg_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `send_queue` (`local_id` TEXT NOT NULL, `create_time` INTEGER NOT NULL, PRIMARY KEY(`local_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `job_spec` (`id` TEXT NOT NULL, `factory_key` TEXT NOT NULL, `queue` TEXT, `create_time` INTEGER NOT NULL, `run_attempt` INTEGER NOT NULL, `max_attempts` INTEGER NOT NULL, `lifespan` INTEGER NOT NULL, `constraint_keys` TEXT NOT NULL, `depends_on` TEXT NOT NULL, `serialized_data` TEXT NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6418faa81547dd1c97eac85a9de57ec3')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '456e02d5fc2b8e9cdfb44b29ae388810')");
       }
 
       @Override
@@ -117,6 +122,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         db.execSQL("DROP TABLE IF EXISTS `upload_attachment`");
         db.execSQL("DROP TABLE IF EXISTS `task_job`");
         db.execSQL("DROP TABLE IF EXISTS `send_queue`");
+        db.execSQL("DROP TABLE IF EXISTS `job_spec`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(db);
@@ -367,9 +373,29 @@ public final class CoreDatabase_Impl extends CoreDatabase {
                   + " Expected:\n" + _infoSendQueue + "\n"
                   + " Found:\n" + _existingSendQueue);
         }
+        final HashMap<String, TableInfo.Column> _columnsJobSpec = new HashMap<String, TableInfo.Column>(10);
+        _columnsJobSpec.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("factory_key", new TableInfo.Column("factory_key", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("queue", new TableInfo.Column("queue", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("create_time", new TableInfo.Column("create_time", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("run_attempt", new TableInfo.Column("run_attempt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("max_attempts", new TableInfo.Column("max_attempts", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("lifespan", new TableInfo.Column("lifespan", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("constraint_keys", new TableInfo.Column("constraint_keys", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("depends_on", new TableInfo.Column("depends_on", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsJobSpec.put("serialized_data", new TableInfo.Column("serialized_data", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysJobSpec = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesJobSpec = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoJobSpec = new TableInfo("job_spec", _columnsJobSpec, _foreignKeysJobSpec, _indicesJobSpec);
+        final TableInfo _existingJobSpec = TableInfo.read(db, "job_spec");
+        if (!_infoJobSpec.equals(_existingJobSpec)) {
+          return new RoomOpenHelper.ValidationResult(false, "job_spec(com.velberia.kim.core.db.entity.JobSpecEntity).\n"
+                  + " Expected:\n" + _infoJobSpec + "\n"
+                  + " Found:\n" + _existingJobSpec);
+        }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "6418faa81547dd1c97eac85a9de57ec3", "7d6949b2ec89975f1421a295597d194c");
+    }, "456e02d5fc2b8e9cdfb44b29ae388810", "e2f9744a69af68b6708cf0b2633afb48");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
@@ -380,7 +406,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages","msg_status","chats","chat_member","upload_status","media_upload_url","upload_attachment","task_job","send_queue");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages","msg_status","chats","chat_member","upload_status","media_upload_url","upload_attachment","task_job","send_queue","job_spec");
   }
 
   @Override
@@ -398,6 +424,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
       _db.execSQL("DELETE FROM `upload_attachment`");
       _db.execSQL("DELETE FROM `task_job`");
       _db.execSQL("DELETE FROM `send_queue`");
+      _db.execSQL("DELETE FROM `job_spec`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -421,6 +448,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
     _typeConvertersMap.put(TaskJobDao.class, TaskJobDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(SendQueueDao.class, SendQueueDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(RecentChatDao.class, RecentChatDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(JobSpecDao.class, JobSpecDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -560,6 +588,20 @@ public final class CoreDatabase_Impl extends CoreDatabase {
           _recentChatDao = new RecentChatDao_Impl(this);
         }
         return _recentChatDao;
+      }
+    }
+  }
+
+  @Override
+  public JobSpecDao jobSpecDao() {
+    if (_jobSpecDao != null) {
+      return _jobSpecDao;
+    } else {
+      synchronized(this) {
+        if(_jobSpecDao == null) {
+          _jobSpecDao = new JobSpecDao_Impl(this);
+        }
+        return _jobSpecDao;
       }
     }
   }
