@@ -30,7 +30,10 @@ class KIMJobStorageTest {
 
         override fun getFactoryKey() = "EchoJob"
         override fun writeToData(serializeDataBuild: Data.Builder) { serializeDataBuild.putString("text", text) }
-        override fun onRun() { ran.add(text) }
+        override fun onRun() {
+            ran.add(text)
+            jobCallback?.onSuss(text)
+        }
     }
 
     private fun manager(db: CoreDatabase, executor: ExecutorService) = JobManager(
