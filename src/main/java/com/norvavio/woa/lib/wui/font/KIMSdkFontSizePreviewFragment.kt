@@ -20,7 +20,7 @@ import com.norvavio.woa.lib.wui.R
 import com.norvavio.woa.lib.wui.dialog.ConfirmDialog
 import com.norvavio.woa.lib.wui.widget.CommonTitleBar
 import density.AppRuntime
-import density.DensityUtils
+import density.DensityUtils2 as DensityUtils
 import density.MainThreadHandler
 import density.MmkvStore
 import java.io.Serializable
