@@ -7,25 +7,25 @@ import cn.norvavio.yun.meetingbase.net.IMeetingSSLProxy
 @Keep
 object CommonApp {
     /*是否隐私化安装*/
-    var isPrivatization = false
+    @get:JvmName("getPrivatizationFlag") var isPrivatization = false
     /*是否支持全时*/
-    var isCydeLix = false
+    @get:JvmName("getCydeLixFlag") var isCydeLix = false
     /*是否支持云会议*/
-    var isXy = false
+    @get:JvmName("getXyFlag") var isXy = false
     /*是否支持融云会议*/
-    var isRMeet = false
+    @get:JvmName("getRMeetFlag") var isRMeet = false
     /*是否是海外*/
-    var isOverseas = false
+    @get:JvmName("getOverseasFlag") var isOverseas = false
     /*默认的渠道ID*/
     var defProvider = 0
     /*是否同时支持多渠道*/
-    var isMix = false
+    @get:JvmName("getMixFlag") var isMix = false
     /*服务器支持的渠道集合，如果仅支持全时、声网，则：01或10*/
     var supports: String = ""
     /*是否支持传统桥接*/
-    var isBridge = false
+    @get:JvmName("getBridgeFlag") var isBridge = false
     /*是否支持Socket桥接*/
-    var isBridgeSocket = false
+    @get:JvmName("getBridgeSocketFlag") var isBridgeSocket = false
 
     /*wpsSid*/
     var wpsSid: String = ""
@@ -35,6 +35,16 @@ object CommonApp {
     var ua: String = ""
     /*SSL*/
     var sslProxy: IMeetingSSLProxy? = null
+
+    // Callers in both languages write CommonApp.isX(); the property above serves CommonApp.isX.
+    fun isPrivatization() = isPrivatization
+    fun isCydeLix() = isCydeLix
+    fun isXy() = isXy
+    fun isRMeet() = isRMeet
+    fun isOverseas() = isOverseas
+    fun isMix() = isMix
+    fun isBridge() = isBridge
+    fun isBridgeSocket() = isBridgeSocket
 
     // A negative provider falls back to defProvider
     fun isMixAgoraByDef(provider: Int): Boolean {

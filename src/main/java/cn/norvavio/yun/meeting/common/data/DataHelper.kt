@@ -290,7 +290,7 @@ class DataHelper : DataRepository() {
      */
     private fun isLocalLinkUser(userId: String): Boolean {
         val user: MeetingUserBase? = sourcesUsersMap[userId]
-        return user != null && user.wpsUserId == getLocalWpsUserId()
+        return user != null && user.wpsUserId == localWpsUserId
     }
 
     private fun setAudioStatusDeferred(stateLiveData: Int, fromType: Int?) {
@@ -895,39 +895,7 @@ class DataHelper : DataRepository() {
     }
 
     internal fun addRTCUserBean(userBean: MeetingRTCUserBean?) {
-        rtcUserSafeRun {
-            if (null == userBean) {
-                return@rtcUserSafeRun
-            }
-            val addItem = userBean.copy(keepOldSession = true)
-            it.rtcDetailInfoBus.value?.apply {
-                // Matches on meetingUserId. When the incoming meetingUserId is empty, it matches
-                // on combUserUnique instead, so a null or empty meetingUserId never matches other
-                // entries by that field.
-                var index = this.userList.indexOfFirst { item ->
-                    if (TextUtils.isEmpty(userBean.meetingUserId)) {
-                        item.combUserUnique == userBean.combUserUnique
-                    } else {
-                        item.meetingUserId == userBean.meetingUserId
-                    }
-                }
-
-                if (index == -1) {
-                    // check device
-                    var deviceResult = this.userList.indexOfFirst {
-                        it.combUserId == userBean.combUserId
-                    }
-                    // With no match on the user key, every entry sharing combUserId is removed
-                    // from userList in one pass.
-                    if (deviceResult != -1) {
-                        it.rtcDetailInfoBus.value?.userList?.removeIf {
-                            it.combUserId == userBean.combUserId
-                        }
-                        index = -1
-                    }
-                }
-            }
-        }
+        rtcUserSafeRun(AddRtcUserBean(userBean, this))
     }
 
     internal fun addCombUser(value: CombUser) {
@@ -953,43 +921,7 @@ class DataHelper : DataRepository() {
     }
 
     fun clear() {
-        // The whole reset runs as one runOnUi task, so its assignments are applied in this order
-        // without other UI-thread work in between.
-        ThreadManager.getInstance().runOnUi {
-            socketEvent.value = SocketEventBus().apply {
-                this.eventCode = ModelNotifyEvent.NOTIFY_EVENT_NONE
-            }
-            speaker.value = BaseUserBus()
-            demo.value = DemoNotifyBus()
-            host.value = BaseUserBus()
-            creator.value = BaseUserBus()
-            // The device and comb-user lists are emptied in place, not replaced, so holders of
-            // those list instances see them become empty.
-            multiDeviceListBus.value?.data?.clear()
-            meetingCombUserList.value?.data?.clear()
-            screenShare.value = ScreenShareBeanBus(mutableListOf())
-            viewLayout.value = null
-            localUserId.value = ""
-            meetingRoomId.value = 0L
-            // The lock is taken here because this list is guarded by sourceMapLock elsewhere.
-            sourceMapLock.withLock {
-                this.rtcUserListBus.value?.userList?.clear()
-            }
-            unjoinedUserListBus.value?.userList?.clear()
-            meetingAiBotChanged.value = NotificationMeetingAiBotChanged()
-            // Every collection held in simpleObserverMap is emptied; the map itself keeps its
-            // keys.
-            simpleObserverMap.forEach { item ->
-                item.value.clear()
-            }
-            engineView.value?.clear()
-            // The socket event is set to NONE again as the last step, so the final value observers
-            // see after the reset is NONE.
-            socketEvent.value = SocketEventBus().apply {
-                this.eventCode = ModelNotifyEvent.NOTIFY_EVENT_NONE
-            }
-
-        }
+        ThreadManager.getInstance().runOnUi { clearInBus() }
     }
 
     internal fun clearAndPutUnjoinedUsersForMap(userBeans: List<MeetingUnjoinedUser>) {
@@ -1006,12 +938,8 @@ class DataHelper : DataRepository() {
         }
     }
 
-    internal fun clearAndAddAllRtcUsers(outRtcUsers: MutableList<MeetingUserBean>) {
-        rtcUserSafeRun {
-            // The caller's list is always emptied; if rtcUsers is null it stays empty.
-            outRtcUsers.clear()
-            rtcUsers?.let { outRtcUsers.addAll(it) }
-        }
+    internal fun clearAndAddAllRtcUsers(outRtcUsers: List<MeetingRTCUserBean>?) {
+        rtcUserSafeRun(ClearAndAddAllRtcUsers(outRtcUsers, this))
     }
 
     internal fun clearCombUserList() {
@@ -1054,7 +982,7 @@ class DataHelper : DataRepository() {
         if (creatorUser == null) {
             creator.value?.data?.combUserUniqueKey?.let { // by united userId
                 val combUser: CombUser? = getCombUser(it)
-                creatorUser = combUser?.firstDevice
+                creatorUser = combUser?.getFirstDevice()
             }
         }
         creatorUser
@@ -1110,7 +1038,7 @@ class DataHelper : DataRepository() {
         if (userList != null && !userList.isEmpty()){
             // Users that are only an AI bot are not counted; null or empty lists give 0.
             return userList.asSequence().count {
-                !it.isOnlyAiBotUser
+                !it.isOnlyAiBotUser()
             }
         } else {
             return 0
@@ -1295,7 +1223,7 @@ class DataHelper : DataRepository() {
             // The fallback also applies when the host has a userId that is absent from
             // sourcesUsersMap, not only when userId is null.
             host.value?.data?.userId?.let { userId -> sourcesUsersMap[userId] }
-                ?: host.value?.data?.combUserUniqueKey?.let { key -> getCombUser(key)?.firstDevice }
+                ?: host.value?.data?.combUserUniqueKey?.let { key -> getCombUser(key)?.getFirstDevice() }
         }
 
     /**
@@ -1469,12 +1397,10 @@ class DataHelper : DataRepository() {
     }
 
     /**
-     * A null uniqueID matches only users whose destUniqueID is also null.
+     * Looked up by uniqueId in the map PutUnjoinedUser fills; a null id finds nobody.
      */
     fun getUnjoinedUser(uniqueID: String?): MeetingUnjoinedUser? {
-        return unjoinedUserSafeRun {
-            meetingUnJoinedUserList.value?.data?.find { user -> user.destUniqueID == uniqueID }
-        }
+        return unjoinedUserSafeRun(GetUnjoinedUser(uniqueID, this))
     }
 
     /**
@@ -1666,7 +1592,7 @@ class DataHelper : DataRepository() {
     /**
      * 是否关联TV
      */
-    fun hasLinkTVDevice(): Boolean = (getLinkTVList()?.size ?: 0) > 0
+    fun hasLinkTVDevice(): Boolean = linkTVList.isNotEmpty()
 
     /**
      * 外部成员入会是否受限
@@ -1737,7 +1663,7 @@ class DataHelper : DataRepository() {
             if (it.size == 0) return false
             // One linked device flagged as guest is enough to mark the whole combined user.
             for (item in it) {
-                if (item.value.is_guest()) return true
+                if (item.value.is_guest) return true
             }
         }
         return false
@@ -1748,7 +1674,7 @@ class DataHelper : DataRepository() {
         user?.multiLinkUserMap?.let {
             if (it.size == 0) return false
             for (item in it) {
-                if (item.value.is_oversea_user()) return true
+                if (item.value.is_oversea_user) return true
             }
         }
         return false
@@ -1792,7 +1718,7 @@ class DataHelper : DataRepository() {
     //是否是主持人
     fun isSpeaker(combUserId: String): Boolean {
         getCombUser(combUserId)?.let { user ->
-            speakerUser?.let {
+            getSpeakerUser()?.let {
                 return it.combUserUniqueKey == user.combUserUniqueKey
             }
         }
@@ -1804,7 +1730,7 @@ class DataHelper : DataRepository() {
     }
 
     fun isSpeakerUser(meetingUser: MeetingUserBean?): Boolean {
-        speakerUser?.let { speaker ->
+        getSpeakerUser()?.let { speaker ->
             meetingUser?.let { user ->
                 return user.userId == speaker.userId
                         || user.wpsUserId > 0 && user.wpsUserId == speaker.wpsUserId
@@ -1816,7 +1742,7 @@ class DataHelper : DataRepository() {
 
     //即时开会
     val isImmediateEnterMeeting: Boolean
-        get() = meetingInfo?.data?.meetingBooking == null
+        get() = getMeetingInfo()?.data?.meetingBooking == null
 
     val isMuteState: Boolean
         get() = meetingControlSate?.data?.run {
@@ -1831,7 +1757,7 @@ class DataHelper : DataRepository() {
     internal fun isRoleUser(combUserUniqueKey: String?): Boolean {
         // A null key is never a role user, even when one of the stored keys is also null.
         return combUserUniqueKey != null && (combUserUniqueKey == localCombUserUniqueKey
-                || combUserUniqueKey == speakerUniqueId
+                || combUserUniqueKey == getSpeakerUniqueId()
                 || combUserUniqueKey == hostUniqueId)
     }
 
@@ -1853,7 +1779,7 @@ class DataHelper : DataRepository() {
 
     fun isLocalUser(combUserId: String): Boolean {
         getCombUser(combUserId)?.let { user ->
-            currentLocalUser?.let {
+            getLocalUser()?.let {
                 return it.combUserUniqueKey == user.combUserUniqueKey
             }
         }
@@ -1862,7 +1788,7 @@ class DataHelper : DataRepository() {
 
     fun isLocalUserFromUserId(userId: String?): Boolean {
         // A null userId is never local.
-        return userId?.run { currentLocalUser?.userId == userId } ?: false
+        return userId?.run { getLocalUser()?.userId == userId } ?: false
     }
 
     fun isLocalUserFromUniqueKey(combUserUniqueKey: String?): Boolean {
@@ -1876,7 +1802,7 @@ class DataHelper : DataRepository() {
         if (user.scene == "room_control" && user.meetingRoomId > 0L) {
             var key = localUser.value?.combUserUniqueKey
             if(TextUtils.isEmpty(key)){
-                val localUserBean = currentLocalUser
+                val localUserBean = getLocalUser()
                 key = localUserBean.combUserUniqueKey
                 (localUser as MeetingLiveData<MeetingUserBean>).postValue(localUserBean)
             }
@@ -1899,7 +1825,7 @@ class DataHelper : DataRepository() {
 
     val isSameCompany: Boolean
         get() {
-            val localCompanyId = currentLocalUser.company_id
+            val localCompanyId = getLocalUser().company_id
             LogUtil.d("DataHelper", "isSameCompany | localCompanyId = $localCompanyId")
 
             // A local user without a positive company id has nothing to compare against, so this
@@ -1947,7 +1873,7 @@ class DataHelper : DataRepository() {
     }
 
     fun isLocalUsedAudioDevice(): Boolean {
-        return isAudioDevice(currentLocalUserId)
+        return isAudioDevice(getLocalUserId())
     }
 
     /**
@@ -1958,7 +1884,7 @@ class DataHelper : DataRepository() {
     }
 
     fun isLocalUsedCameraDevice(): Boolean {
-        return isCameraDevice(currentLocalUserId)
+        return isCameraDevice(getLocalUserId())
     }
 
     fun isSecurityMeetingEnabled() = isSecurityMeeting.value ?: false
@@ -2493,9 +2419,9 @@ class DataHelper : DataRepository() {
         sourceUserSafeRun {
             userId?.let {
                 if (userBean != null) {
-                    this@DataHelper.sourceUser[it] = userBean
+                    this@DataHelper.sourcesUsersMap[it] = userBean
                 } else {
-                    this@DataHelper.sourceUser.remove(it)
+                    this@DataHelper.sourcesUsersMap.remove(it)
                 }
             }
         }
@@ -2610,16 +2536,11 @@ class DataHelper : DataRepository() {
     }
 
     /**
-     * The current bus object is changed in place and then refreshed, so observers receive the same
-     * instance. With no current value only the refresh runs.
+     * The UI-thread part of the public setters below: each hands over to the matching *Value /
+     * *Deferred / *InBus function that writes the repository's live data.
      */
     private fun setCameraUserOnUi(helper: DataHelper, meetingUser: MeetingUserBean?) {
-        (helper.meetingCameraUserData.value as MeetingUserBus?)?.let {
-            it.event = ""
-            it.data = meetingUser
-            it.eventCode = WsCode.Type.MOBILE.CAMERA_SOURCE_CHANGE
-        }
-        helper.meetingCameraUserData.refresh()
+        helper.setCameraUserValue(meetingUser)
     }
 
     @MainThread
@@ -2631,12 +2552,7 @@ class DataHelper : DataRepository() {
     }
 
     private fun setAudioUserOnUi(helper: DataHelper, meetingUser: MeetingUserBean?) {
-        (helper.meetingAudioUserData.value as MeetingUserBus?)?.let {
-            it.event = ""
-            it.data = meetingUser
-            it.eventCode = WsCode.Type.MOBILE.AUDIO_SOURCE_CHANGE
-        }
-        helper.meetingAudioUserData.refresh()
+        helper.setAudioUserValue(meetingUser)
     }
 
     @MainThread
@@ -2648,13 +2564,7 @@ class DataHelper : DataRepository() {
     }
 
     private fun setCameraStatusOnUi(stateLiveData: Int, fromType: Int?, helper: DataHelper) {
-        (helper.meetingCameraStatusData.value as? MeetingStatusBus)?.let {
-            it.event = ""
-            it.data = stateLiveData
-            it.fromType = fromType
-            it.eventCode = WsCode.Type.MOBILE.USER_CAMERA_OP
-        }
-        helper.meetingCameraStatusData.refresh()
+        helper.setCameraStatusDeferred(stateLiveData, fromType)
     }
 
     @MainThread
@@ -2665,13 +2575,7 @@ class DataHelper : DataRepository() {
     }
 
     private fun setAudioStatusOnUi(stateLiveData: Int, fromType: Int?, helper: DataHelper) {
-        (helper.meetingAudioStatusData.value as? MeetingStatusBus)?.let {
-            it.event = ""
-            it.data = stateLiveData
-            it.fromType = fromType
-            it.eventCode = WsCode.Type.MOBILE.USER_AUDIO_OP
-        }
-        helper.meetingAudioStatusData.refresh()
+        helper.setAudioStatusDeferred(stateLiveData, fromType)
     }
 
     fun setAudioStatus(stateLiveData: Int, fromType: Int?) {
@@ -2680,16 +2584,8 @@ class DataHelper : DataRepository() {
         }
     }
 
-    /**
-     * Unlike the camera and audio status setters, no eventCode is set here.
-     */
     private fun setAudioRouteStatusOnUi(stateLiveData: Int, fromType: Int?, helper: DataHelper) {
-        (helper.meetingAudioRouteStatusData.value as? MeetingStatusBus)?.let {
-            it.event = ""
-            it.data = stateLiveData
-            it.fromType = fromType
-        }
-        helper.meetingAudioRouteStatusData.refresh()
+        helper.setAudioRouteStatusDeferred(stateLiveData, fromType)
     }
 
     @MainThread
@@ -2699,23 +2595,7 @@ class DataHelper : DataRepository() {
         }
     }
 
-    private fun setDemoOnUi(helper: DataHelper, value: DemoNotifyBus?) {
-        (helper.meetingDemoNotify.value)?.let {
-            it.event = ""
-            it.data = value
-        }
-        helper.meetingDemoNotify.refresh()
-    }
 
-    private fun setDurationBalanceBusOnUi(helper: DataHelper, value: DurationBalanceBus?) {
-        // The flag follows whether a balance is present, so passing null turns it off.
-        helper.isUseDurationBalanceBus = value != null
-        (helper.meetingDurationBalanceBus.value)?.let {
-            it.event = ""
-            it.data = value
-        }
-        helper.meetingDurationBalanceBus.refresh()
-    }
 
     private fun setApplySpeakStatusOnUi(helper: DataHelper, value: ApplySpeakStatusBus) {
         helper.meetingApplySpeakStatusBus.value = value
@@ -2727,13 +2607,7 @@ class DataHelper : DataRepository() {
         }
     }
 
-    private fun setHostOnUi(value: BaseUserBus?, helper: DataHelper) {
-        helper.meetingHostUserListBus.value = value
-    }
 
-    private fun setCreatorOnUi(helper: DataHelper, value: BaseUserBus?) {
-        helper.meetingCreatorUserListBus.value = value
-    }
 
     internal fun retainAllSourceUsers(userBeans: HashSet<String>) {
         sourceUserSafeRun {
@@ -2789,11 +2663,7 @@ class DataHelper : DataRepository() {
         helper: DataHelper,
         value: ResponseGetFunctionEnable.AIMinutes
     ) {
-        (helper.meetingAIMinutesFunctionEnable.value)?.let {
-            it.event = ""
-            it.data = value
-        }
-        helper.meetingAIMinutesFunctionEnable.refresh()
+        helper.setAIMinutesFunctionValue(value)
     }
 
     internal fun setAIMinutesFunction(value: ResponseGetFunctionEnable.AIMinutes) {
@@ -2885,7 +2755,7 @@ class DataHelper : DataRepository() {
     }
 
     private fun removeMultiDeviceOnUi(helper: DataHelper, deviceUser: MeetingUserBean) {
-        helper.multiDeviceUser.remove(deviceUser)
+        helper.removeMultiDeviceInBus(deviceUser)
     }
 
     internal fun removeAllMultiDevice() {
@@ -2895,7 +2765,7 @@ class DataHelper : DataRepository() {
     }
 
     private fun removeAllMultiDeviceOnUi(helper: DataHelper) {
-        helper.multiDeviceUser.clear()
+        helper.removeAllMultiDeviceInBus()
     }
 
     fun removeMultiDeviceByUserId(userId: String?) {
@@ -2906,19 +2776,7 @@ class DataHelper : DataRepository() {
     }
 
     private fun removeMultiDeviceByUserIdOnUi(helper: DataHelper, userId: String?) {
-        val iterator =
-            multiDeviceUser.iterator()
-        while (iterator.hasNext()) {
-            val meetingUserBean = iterator.next()
-            // TextUtils.equals treats two nulls as equal, so a null userId matches a user whose
-            // wpsUserId is null.
-            if (TextUtils.equals(userId, meetingUserBean.wpsUserId)) {
-                helper.multiDeviceUser.remove(meetingUserBean)
-                // Breaking right after removing through the collection keeps the iterator from
-                // advancing over a modified collection; only the first match is removed.
-                break
-            }
-        }
+        helper.removeMultiDeviceByUserIdInBus(userId)
     }
 
     internal fun removeMultiDeviceByDeviceId(deviceId: String?) {
@@ -2928,19 +2786,7 @@ class DataHelper : DataRepository() {
     }
 
     private fun removeMultiDeviceByDeviceIdOnUi(helper: DataHelper, deviceId: String?) {
-        val iterator =
-            multiDeviceUser.iterator()
-        while (iterator.hasNext()) {
-            val meetingUserBean = iterator.next()
-            // TextUtils.equals treats two nulls as equal, so a null deviceId matches a user whose
-            // socketClientId is null.
-            if (TextUtils.equals(deviceId, meetingUserBean.socketClientId)) {
-                helper.multiDeviceUser.remove(meetingUserBean)
-                // Breaking right after removing through the collection keeps the iterator from
-                // advancing over a modified collection; only the first match is removed.
-                break
-            }
-        }
+        helper.removeMultiDeviceByDeviceIdInBus(deviceId)
     }
 
     fun setLayoutPollNotifyEnable(enable: Boolean) {
@@ -3061,8 +2907,8 @@ class DataHelper : DataRepository() {
      * 按主讲人、主持人和本地用户对用户列表排序
      */
     internal fun sortCombUserList() = SortTool.sortCombUserList(
-        combUserList,
-        speakerUniqueId,
+        getCombUserList(),
+        getSpeakerUniqueId(),
         hostUniqueId,
         localCombUserUniqueKey
     )
@@ -3079,7 +2925,7 @@ class DataHelper : DataRepository() {
      * Always false when localMeetingRoomId is 0 or negative, whatever the user ids are.
      */
     fun isOnlyMeetingRoomUser(): Boolean =
-        (localWpsUserId == 0L or (localMeetingRoomId == localWpsUserId)) and (localMeetingRoomId > 0L)
+        ((localWpsUserId == 0L) or (localMeetingRoomId == localWpsUserId)) and (localMeetingRoomId > 0L)
 
     /**
      * 更新音频路由状态, 0~5 以外的状态统一按 -1 处理
@@ -3128,7 +2974,7 @@ class DataHelper : DataRepository() {
      */
     fun isOnlyMeetingRoomUser(combUser: CombUser?): Boolean {
         combUser?.run {
-            return (wpsUserId == 0L or (meetingRoomId == wpsUserId)) and (meetingRoomId > 0L)
+            return ((wpsUserId == 0L) or (meetingRoomId == wpsUserId)) and (meetingRoomId > 0L)
         }
         // A null combUser is never counted as a meeting-room-only user.
         return false

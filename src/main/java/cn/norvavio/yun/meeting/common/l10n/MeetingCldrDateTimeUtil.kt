@@ -28,7 +28,7 @@ object MeetingCldrDateTimeUtil {
     }
 
     @JvmStatic
-    fun currentLocale(): Locale = MultiLanguage.getDateFormatLocale()
+    fun currentLocale(): Locale = MultiLanguage.dateFormatLocale
 
     /** ar/en 固定 12 小时，fr/de 固定 24 小时，其余以系统设置为准（取不到 Context 时为 24 小时） */
     @JvmStatic

@@ -25,7 +25,7 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil;
 
 import java.io.File;
 
-import entryurl.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 @Keep
 public final class AppUpdateManager {

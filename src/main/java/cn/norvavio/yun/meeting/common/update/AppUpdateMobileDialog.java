@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.norvavio.yun.meetingsdk.util.InstallUtils;
 import cn.norvavio.yun.meeting.common.R;
 import cn.norvavio.yun.meeting.common.bean.server.AppUpdateInfo;
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import cn.norvavio.yun.meetingsdk.util.InstallUtils;
 import cn.norvavio.yun.meeting.common.bean.server.AppUpdateInfo;
 import cn.norvavio.yun.meetingbase.R_2;
 import cn.norvavio.yun.meetingbase.common.ThreadManager;

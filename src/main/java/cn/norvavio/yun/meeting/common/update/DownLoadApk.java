@@ -13,7 +13,7 @@ import cn.norvavio.yun.meetingbase.util.SharedPrefsUtils;
 import java.io.File;
 import java.util.Objects;
 
-import entryurl.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 public class DownLoadApk {
     public static final String TAG = "DownLoadApk";

@@ -2,6 +2,7 @@ package cn.norvavio.yun.meeting.common.util
 
 import android.text.TextUtils
 import androidx.annotation.Keep
+import cn.norvavio.yun.meeting.common.BuildConfig
 import cn.norvavio.yun.meetingbase.util.LogUtil
 
 @Keep

@@ -325,7 +325,7 @@ class CombUser: MeetingUserBase(), IRecyclerItemType {
             multiLinkUserMap!!.forEach {
                 // Takes the first non-bot device with a positive agoraUserId, in map iteration
                 // order.
-                if (it.value != null && !it.value.isAiBot() && it.value.agoraUserId > 0) {
+                if (it.value != null && !it.value.isAiBot && it.value.agoraUserId > 0) {
                     return it.value.agoraUserId
                 }
             }
@@ -386,7 +386,7 @@ class CombUser: MeetingUserBase(), IRecyclerItemType {
         val agoraUserIds = ArrayList<Int>()
         multiLinkUserMap!!.forEach {
             // Unlike getDefaultAgoraId, ids that are zero or negative are kept.
-            if (!it.value.isAiBot()) { // 排除 Bot
+            if (!it.value.isAiBot) { // 排除 Bot
                 agoraUserIds.add(it.value.agoraUserId)
             }
         }
@@ -418,7 +418,7 @@ class CombUser: MeetingUserBase(), IRecyclerItemType {
             return null
         }
         multiLinkUserMap!!.forEach {
-            if (!it.value.isAiBot() && it.value.agoraUserId == agoraUserId) {
+            if (!it.value.isAiBot && it.value.agoraUserId == agoraUserId) {
                 return it.value
             }
         }
@@ -447,7 +447,7 @@ class CombUser: MeetingUserBase(), IRecyclerItemType {
         // Bots are moved out of the map into linkedAiBots before the identity is overwritten.
         // linkedAiBots gets a new list, so readers of the volatile field never see a partly built
         // list.
-        val oldBots = multiLinkUserMap?.values?.filter { it.isAiBot() } ?: emptyList()
+        val oldBots = multiLinkUserMap?.values?.filter { it.isAiBot } ?: emptyList()
         oldBots.forEach { multiLinkUserMap?.remove(it.userId) }
         if (oldBots.isNotEmpty()) {
             linkedAiBots = linkedAiBots + oldBots
@@ -524,7 +524,7 @@ class CombUser: MeetingUserBase(), IRecyclerItemType {
                 return false
             }
             // 如果队列中的所有用户都是 Bot，则判定为 true
-            bots.all { it.isAiBot() }
+            bots.all { it.isAiBot }
         } ?: false
     }
 }

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meeting.common.bean.bus
 
-import util.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 import java.io.Serializable
 
 class MeetingFileBus(busEvent: String?) : NotifyBeanBus<MeetingFileBus.MeetingFile>(busEvent) {

@@ -5,7 +5,7 @@ import cn.norvavio.yun.meeting.common.bean.server.WSUserBase
 import cn.norvavio.yun.meetingbase.util.CommonUtil
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import entryurl.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 open class MeetingUserBase : Serializable {
     @SerializedName("unique_id")

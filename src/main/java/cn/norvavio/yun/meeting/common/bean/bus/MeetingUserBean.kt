@@ -21,6 +21,13 @@ open class MeetingUserBean(
 
     companion object {
         private const val TAG = "MeetingUserBean"
+
+        // userStatus values (CombUser.UserShowStatus)
+        const val STATUS_INVISIBLE = 0
+        const val STATUS_VISIBLE = 1
+        const val STATUS_SPEAK = 2
+        const val STATUS_HIDE_PANEL = 3
+        const val STATUS_SCREEN = 4
         // Builds a fresh bean from a WSS user. A null input still returns a bean, holding only the
         // defaults (userId null, both Agora ids -1). Unlike copyProperties, every field is copied
         // as is, since there is no earlier value to keep.

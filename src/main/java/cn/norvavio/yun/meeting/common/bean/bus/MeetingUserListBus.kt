@@ -3,7 +3,7 @@ package cn.norvavio.yun.meeting.common.bean.bus
 /**
  * Carries a list of CombUser. LIST_CREATE is one event name it can be tagged with.
  */
-class MeetingUserListBus : NotifyBeanBus<List<CombUser>> {
+class MeetingUserListBus : NotifyBeanBus<MutableList<CombUser>> {
     companion object {
         const val LIST_CREATE = "list.create"
     }

@@ -15,4 +15,16 @@ public final class StringJoinUtil {
         builder.append(value);
         return builder.toString();
     }
+
+    /**
+     * Ends a toString built as {@code Name{..., key='}: appends the last value, closes its quote,
+     * appends the tail and closes the brace.
+     */
+    public static String join(StringBuilder builder, Object value, String tail) {
+        builder.append(value);
+        builder.append('\'');
+        builder.append(tail);
+        builder.append('}');
+        return builder.toString();
+    }
 }

@@ -7,12 +7,9 @@ abstract class DataMapperBase<S, B> : IMapper<S, B> {
      * ignored and the object is always returned.
      */
     override fun mapper(serverData: S, busData: B?): B {
-        var result = busData;
-        if (result == null) {
-            result = createBusData();
-        }
+        val result: B = busData ?: createBusData()
         map(serverData, result)
-        return result;
+        return result
     }
 
     /**

@@ -33,12 +33,12 @@ open class MeetingUserListDataMapper :
             null
         } ?: DataEngine.dataHelper.getCombUser(aiBot.combUserUniqueKey)
         if (row != null) {
-            if (row.isOnlyAiBotUser) {
+            if (row.isOnlyAiBotUser()) {
                 row.addLinkDevices(aiBot)
             } else {
                 row.linkedAiBots = row.linkedAiBots + aiBot
             }
-            val showType = row.showType
+            val showType = row.getShowType()
             val deviceCount = row.multiLinkUserMap?.size() ?: 0
             val botCount = row.linkedAiBots.size
             LogUtil.i(

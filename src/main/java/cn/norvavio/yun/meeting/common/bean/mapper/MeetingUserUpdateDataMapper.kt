@@ -52,7 +52,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
         // The RTC entry is removed under the key as it stands after degrading.
         DataEngine.dataHelper.removeRTCUserBean(combineUser.combUserUniqueKey)
         val keyAfter = combineUser.combUserUniqueKey
-        val botCount = combineUser.multiLinkUserMap?.size() ?: 0
+        val botCount = combineUser.multiLinkUserMap?.size ?: 0
         LogUtil.i(TAG, "宿主真实设备已全部离会，条目原地降级为 Bot-only，" +
             "key=$keyAfter，botCount=$botCount")
     }
@@ -118,7 +118,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
         // merges into another human's group this way.
         if (combUser == null && user.wpsUserId > 0L) {
             val byWpsUserId = DataEngine.dataHelper.getCombUserByWpsUserId(user.wpsUserId)
-            if (byWpsUserId != null && byWpsUserId.isOnlyAiBotUser) {
+            if (byWpsUserId != null && byWpsUserId.isOnlyAiBotUser()) {
                 combUser = byWpsUserId
             }
         }
@@ -175,7 +175,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
         if (findUser != null && findUser.combUserUniqueKey == user.combUserUniqueKey) {
             LogUtil.d(TAG, "onNotificationUserAdd : 重新入会的用户，不重复添加 findUser.agoraUserId=" + findUser.agoraUserId + " user.agoraUserId" + user.agoraUserId)
             if (DataEngine.dataHelper.isLocalUserId(findUser.userId)) {
-                findUser.cameraState = DataEngine.dataHelper.cameraStatus
+                findUser.cameraState = DataEngine.dataHelper.getCameraStatus()
             }
             findUser.copyProperties(user)
             val owner = findOwningCombUser(findUser)
@@ -223,7 +223,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
                 resolvedCombUserUniqueKey = existingCombUser.combUserUniqueKey
                 resultEvent = "update.user"
                 val showType = existingCombUser.showType
-                val deviceCount = existingCombUser.multiLinkUserMap?.size() ?: 0
+                val deviceCount = existingCombUser.multiLinkUserMap?.size ?: 0
                 val botCount = existingCombUser.linkedAiBots.size
                 LogUtil.i(TAG, "AI Bot 增量加入现有用户组，showType=$showType，deviceCount=$deviceCount，botCount=$botCount")
                 updateItemType = 4

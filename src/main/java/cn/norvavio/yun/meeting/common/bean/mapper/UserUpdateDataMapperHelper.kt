@@ -51,8 +51,7 @@ object UserUpdateDataMapperHelper {
             // Request the missing user before this update can be applied
             val notify = NotifyBeanBus<UsersGetNotify>("users.get")
             notify.data = UsersGetNotify()
-            notify.data!!.userIds = arrayListOf()
-            notify.data!!.userIds.add(serverData.userID)
+            notify.data!!.userIds = arrayListOf(serverData.userID)
             EventBusHelper.getInstance().post(notify)
             return false
         }

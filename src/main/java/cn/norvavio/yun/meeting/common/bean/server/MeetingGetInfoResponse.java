@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import link.EntryUrlBuilder;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 public class MeetingGetInfoResponse extends BaseResponseMessage implements Serializable {
 

@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meeting.common.bean.server;
 
+import java.util.HashMap;
 import java.io.Serializable;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;

@@ -86,7 +86,7 @@ data class VideoConfigBean(
     fun isVideoHwEncoderEnable(): Boolean {
         // A value of 1 forces hardware encoding on and 2 forces it off. Any other value enables it
         // unless DeviceCheckHelper reports isMiTVANSP0.
-        return videoHwEncoderEnable == 1 || (videoHwEncoderEnable != 2 && !DeviceCheckHelper.getInstance().isMiTVANSP0)
+        return videoHwEncoderEnable == 1 || (videoHwEncoderEnable != 2 && !DeviceCheckHelper.getInstance().isMiTVANSP0())
     }
 
     /**

@@ -181,7 +181,7 @@ class VideoConfigModel {
 
         // 有下发配置时以下发配置为准并写入本地，否则读取本地保存的值
         val hardwareEncoderDefault = videoConfig?.let {
-            it.isVideoHwEncoderEnable
+            it.isVideoHwEncoderEnable()
         } ?: !DeviceCheckHelper.getInstance().isMiTVANSP0()
 
         // When a config is delivered, its flag overwrites the stored preference, so a local toggle
@@ -201,7 +201,7 @@ class VideoConfigModel {
         }
 
         val hardwareDecoderDefault = videoConfig?.let {
-            it.isVideoHwDecoderEnable
+            it.isVideoHwDecoderEnable()
         } ?: false
 
         videoHwDecoderEnable.value = if (videoConfig == null) {
@@ -397,7 +397,7 @@ class VideoConfigModel {
         )
 
         val hardwareEncoderDefault = defaultVideoConfig?.let {
-            it.isVideoHwEncoderEnable
+            it.isVideoHwEncoderEnable()
         } ?: !DeviceCheckHelper.getInstance().isMiTVANSP0()
 
         videoHwEncoderEnable.value = hardwareEncoderDefault
@@ -407,7 +407,7 @@ class VideoConfigModel {
         )
 
         val hardwareDecoderDefault = defaultVideoConfig?.let {
-            it.isVideoHwDecoderEnable
+            it.isVideoHwDecoderEnable()
         } ?: false
 
         videoHwDecoderEnable.value = hardwareDecoderDefault
@@ -546,7 +546,7 @@ class VideoConfigModel {
      */
     fun videoHWDecoderEnable(): Boolean {
         return videoHwDecoderEnable.value
-            ?: defaultVideoConfig?.isVideoHwDecoderEnable
+            ?: defaultVideoConfig?.isVideoHwDecoderEnable()
             ?: false
     }
 
@@ -555,7 +555,7 @@ class VideoConfigModel {
      */
     fun videoHWEncoderEnable(): Boolean {
         return videoHwEncoderEnable.value
-            ?: defaultVideoConfig?.isVideoHwEncoderEnable
+            ?: defaultVideoConfig?.isVideoHwEncoderEnable()
             ?: !DeviceCheckHelper.getInstance().isMiTVANSP0()
     }
 }

@@ -8,10 +8,10 @@ import cn.norvavio.yun.meetingbase.util.AESUtil
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 
-import com.norvavio.woa.sdk.entry.EntryConfig
+import com.norvavio.woa.sdk.entry.ServiceCatalog
 import com.norvavio.woa.sdk.entry.WpsServiceEntry
 
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * privatizationMap is keyed by host tag and read by PrivatizationQSInterceptor for every request.
@@ -47,7 +47,7 @@ object PrivatizationConfig {
                 LogUtil.d(TAG, "isHasEncryption = ${isHasEncryption}")
                 setHostConfig(false)
                 HttpConstant.Domain.getDomainSet(true)
-                refreshCookies(CommonApp.getWpsSid())
+                refreshCookies(CommonApp.wpsSid)
                 configInitListener?.onSuccess()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -61,7 +61,7 @@ object PrivatizationConfig {
                 LogUtil.d(TAG, "isHasEncryption = ${isHasEncryption}")
                 setHostConfig(false)
                 HttpConstant.Domain.getDomainSet(true)
-                refreshCookies(CommonApp.getWpsSid())
+                refreshCookies(CommonApp.wpsSid)
                 configInitListener?.onSuccess()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -101,7 +101,7 @@ object PrivatizationConfig {
         // The map is never cleared. A tag whose lookup fails, or has no uri, keeps any earlier
         // entry, such as the fixed ones from init.
         HttpConstant.HostTag.HOST_TAG_SET.forEach { hostTag ->
-            var entry: EntryConfig.ServiceInfo? = null
+            var entry: ServiceCatalog.ServiceEntry? = null
             var baseUrl = ""
             var isEncrypt = false
             var baseUrlPath = ""
@@ -118,7 +118,7 @@ object PrivatizationConfig {
             } ?: ""
             isEncrypt = entry?.isEncrypted ?: false
             if (baseUrl.isNotEmpty()) {
-                baseUrlPath = HttpUrl.get(baseUrl).encodedPath()
+                baseUrlPath = baseUrl.toHttpUrl().encodedPath
             }
             // Overseas, the account path is forced to "/account/" whatever the uri says. baseUrl
             // stays as given.

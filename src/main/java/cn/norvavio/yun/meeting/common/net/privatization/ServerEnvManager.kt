@@ -65,7 +65,7 @@ object ServerEnvManager {
                         setV7(V7_ENV == response.env)
 
                         //判断model 是否为 bridge
-                        CommonApp.bridge = BRIDGE_ENV == response.model
+                        CommonApp.isBridge = BRIDGE_ENV == response.model
                     }
                     handlerMeetingRequestList()
                 }

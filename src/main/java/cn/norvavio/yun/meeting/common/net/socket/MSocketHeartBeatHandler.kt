@@ -73,9 +73,9 @@ open class MSocketHeartBeatHandler(manager: MeetingWebSocketManager) {
 
     fun waitPong() {
         LogUtil.d(TAG, "waitPong() called")
-        val msg: Message = (webSocketManager.getSocketHandler()).obtainMessage()
+        val msg: Message = (webSocketManager.socketHandler).obtainMessage()
         msg.what = 12
-        (webSocketManager.getSocketHandler()).sendMessageDelayed(msg, HEART_BEAT_TIME_OUT)
+        (webSocketManager.socketHandler).sendMessageDelayed(msg, HEART_BEAT_TIME_OUT)
     }
 
 }

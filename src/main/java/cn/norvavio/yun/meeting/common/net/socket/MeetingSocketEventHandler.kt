@@ -96,8 +96,8 @@ class MeetingSocketEventHandler(
                     LogUtil.d(TAG, "msg is EVENT_CREATE")
                     val socketCreateBean = msg.obj as SocketCreateBean?
                     create(
-                        socketCreateBean?.getUrl(),
-                        socketCreateBean?.getCallBack()
+                        socketCreateBean?.url,
+                        socketCreateBean?.callBack
                     )
                 }
                 EVENT_CLOSE -> {
@@ -145,7 +145,7 @@ class MeetingSocketEventHandler(
                     //连接失败命令，先进行回调，再判断是否重连
                     val socketFailedBean = msg.obj as SocketFailedBean?
                     val message = socketFailedBean?.getMessage()
-                    val url = socketFailedBean?.getUrl()
+                    val url = socketFailedBean?.url
                     val curUrl = webSocketManager.url
                     LogUtil.d(TAG, "msg is EVENT_CONNECT_FAIL message is $message , url is $url | curUrl is $curUrl")
                     //判断是否需要重连
@@ -304,7 +304,7 @@ class MeetingSocketEventHandler(
                         LogUtil.d(TAG, "onReceiveMsg() Remove TimeOut Pong")
                         // A ping reply or connect error cancels the pending pong timeout, which
                         // would otherwise trigger reConnect.
-                        webSocketManager.getSocketHandler().removeMessages(EVENT_PONG_TIME_OUT)
+                        webSocketManager.socketHandler.removeMessages(EVENT_PONG_TIME_OUT)
                         if (resp.errorCode != 0) {
                             //非正常连接错误，因此关闭连接
                             close(false,false)

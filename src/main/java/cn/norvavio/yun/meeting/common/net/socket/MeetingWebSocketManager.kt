@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package cn.norvavio.yun.meeting.common.net.socket
 
 import android.os.Handler
@@ -8,6 +10,12 @@ import cn.norvavio.yun.meeting.common.bean.bus.SocketCreateBean
 import cn.norvavio.yun.meeting.common.net.MeetingRequestQueue
 import cn.norvavio.yun.meeting.common.net.bean.SocketFailedBean
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSBaseCallBackAdapter
+import cn.norvavio.yun.meeting.common.net.socket.callback.MSBaseCallBackDelegate
+import cn.norvavio.yun.meeting.common.net.socket.callback.MSCommonCallBackDelegate
+import cn.norvavio.yun.meeting.common.net.socket.callback.MSCommonTvCallBackDelegate
+import cn.norvavio.yun.meeting.common.net.socket.callback.MSNotifyCallBackDelegate
+import cn.norvavio.yun.meeting.common.net.socket.callback.MSRequestCallBackDelegate
+import cn.norvavio.yun.meeting.common.net.socket.callback.MSResponseCallBackDelegate
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSBaseCommonCallbackAdapter
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSNotifyCallBackAdapter
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSRequestCallBackAdapter

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingbase.MeetingBaseResources
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.dalralia.annotation.MAutoService
-import url.EntryUrlBuilder
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 import cn.norvavio.yun.meetingbase.event.EventBusHelper
 
 /**

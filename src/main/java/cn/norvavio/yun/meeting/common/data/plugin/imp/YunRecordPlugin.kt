@@ -81,7 +81,7 @@ class YunRecordPlugin : DataPluginBase() {
                     when (recordAgainApplyType) {
                         "start_record" -> {
                             var data: MeetingRecordApplyListBus.Data.ListDTO? = null
-                            val dataList = DataEngine.dataHelper.getMeetingRecordApplyList()
+                            val dataList = DataEngine.dataHelper.meetingRecordApplyList
                             // The matched entry takes the notification's view permission. With no
                             // cached list or no matching id nothing changes, yet the pop below is
                             // still posted.
@@ -506,7 +506,7 @@ class YunRecordPlugin : DataPluginBase() {
                     "event_record_apply_list_update",
                     notification, null
                 )!!.let { new ->
-                    val old = DataEngine.dataHelper.getMeetingRecordApplyList()
+                    val old = DataEngine.dataHelper.meetingRecordApplyList
                     // The old list must be read before the cache is overwritten on the next line.
                     // Reading it afterwards would compare the new list with itself.
                     val hasNew = hasNewRecordApply(old, new.data?.list)

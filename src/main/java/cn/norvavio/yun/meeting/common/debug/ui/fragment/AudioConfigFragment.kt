@@ -88,7 +88,7 @@ class AudioConfigFragment : PreferenceFragmentCompat(), Preference.OnPreferenceC
         }
         when(preference.key){
             getString(R.string.meetingcommon_debug_key_local_audio_ai_noise_enable) -> {
-                DevelopDataHelper.instance.audioConfigModel.audioConfig.value?.aiNoiseEnable = newValue as String
+                DevelopDataHelper.instance.audioConfigModel.audioConfig.value?.setAiNoiseEnable(newValue as String)
             }
             getString(R.string.meetingcommon_debug_key_local_audio_3a_enable) -> {
                 // The unchecked Set cast and any set3A failure are caught and printed. The change

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import cn.norvavio.yun.meeting.common.R
 import cn.norvavio.yun.meeting.common.debug.viewmodel.DevelopViewModel
 import cn.norvavio.yun.meetingbase.util.CommonUtil
@@ -151,7 +151,7 @@ class BranchSwitchFragment : Fragment(){
             if (!TextUtils.isEmpty(tvServerBranch.text)){
                 devViewModel.mWebServerBranch.value = tvServerBranch.text.toString()
             }
-            findNavController().navigateUp()
+            NavHostFragment.findNavController(this@BranchSwitchFragment).navigateUp()
         }
         return super.onOptionsItemSelected(item)
     }

@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -342,7 +342,7 @@ class DevSettingFragment : PreferenceFragmentCompat(),
      * navigation component throws.
      */
     private fun navigate(@IdRes targetId: Int) {
-        findNavController().navigate(targetId)
+        NavHostFragment.findNavController(this@DevSettingFragment).navigate(targetId)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import cn.norvavio.yun.meeting.common.R
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingbase.util.log.MeetingSDKLogUtils
@@ -45,7 +45,7 @@ class LogConfigFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_log_dir) {
-            findNavController().navigate(R.id.action_logConfigFragment_to_logFileDirFragment)
+            NavHostFragment.findNavController(this@LogConfigFragment).navigate(R.id.action_logConfigFragment_to_logFileDirFragment)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.norvavio.yun.meeting.common.R_2
 import cn.norvavio.yun.meetingbase.util.AppUtil
@@ -127,7 +127,7 @@ class LogFileDirFragment : Fragment() {
             // that same key.
             val bundle = Bundle()
             bundle.putString("filePath", file.absolutePath)
-            findNavController().navigate(
+            NavHostFragment.findNavController(this@LogFileDirFragment).navigate(
                 R_2.id.action_logFileDirFragment_to_logFileDetailFragment,
                 bundle
             )

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -75,7 +75,7 @@ class VideoEncoderFragment : PreferenceFragmentCompat(), Preference.OnPreference
                 DevelopDataHelper.getInstance().videoConfigModel.setVideoEncoderConfig(getVideoEncoderConfig())
                 DevelopDataHelper.getInstance().videoConfigModel.setCameraCaptureConfig(getCameraCaptureConfig())
                 DevelopDataHelper.getInstance().videoConfigModel.setCastConfig(getCastConfig())
-                findNavController().popBackStack()
+                NavHostFragment.findNavController(this@VideoEncoderFragment).popBackStack()
             }
         }
         // Passing the fragment as the lifecycle owner removes the callback when the fragment is
@@ -384,7 +384,7 @@ class VideoEncoderFragment : PreferenceFragmentCompat(), Preference.OnPreference
         if(item.itemId == R_2.id.action_done){
             DevelopDataHelper.getInstance().videoConfigModel.setVideoEncoderConfig(getVideoEncoderConfig())
             DevelopDataHelper.getInstance().videoConfigModel.setCameraCaptureConfig(getCameraCaptureConfig())
-            findNavController().navigateUp()
+            NavHostFragment.findNavController(this@VideoEncoderFragment).navigateUp()
         }
         return super.onOptionsItemSelected(item)
     }

@@ -30,6 +30,6 @@ abstract class BaseDebugPanel(context: Context, windowManager: WindowManager) {
         floatViewManager.removeView()
     }
 
-    fun isShowing() = floatViewManager.isShowing()
+    fun isShowing() = floatViewManager.isShowing
 
 }

@@ -49,7 +49,7 @@ class MeetingDebugPanel(
         if (visible) {
             // Returns early so repeated show requests, such as successive state callbacks, do not
             // toast again.
-            if (localVideoEncoderStatePanel?.isShowing == true) {
+            if (localVideoEncoderStatePanel?.isShowing() == true) {
                 return
             } else {
                 if (localVideoEncoderStatePanel == null) {
@@ -57,7 +57,7 @@ class MeetingDebugPanel(
                         LocalVideoEncoderStatePanel(this@MeetingDebugPanel.context, windowManager)
                 }
                 localVideoEncoderStatePanel?.let {
-                    if (!it.isShowing) {
+                    if (!it.isShowing()) {
                         LogUtil.d(TAG, "setLocalVideoPanelVisible show")
                         ToastUtil.showCenterToast("展示本地视频状态信息面板")
                         it.show()
@@ -79,7 +79,7 @@ class MeetingDebugPanel(
                 meetingInfoPanel = MeetingInfoStatePanel(this@MeetingDebugPanel.context, windowManager)
             }
             meetingInfoPanel?.let {
-                if (!it.isShowing) {
+                if (!it.isShowing()) {
                     LogUtil.d(TAG, "setMeetingInfoPanelVisible show")
                     ToastUtil.showCenterToast("展示会议信息面板")
                     it.showMeetingInfo()
@@ -98,7 +98,7 @@ class MeetingDebugPanel(
                 networkCheckStatePanel = NetworkCheckStatePanel(this@MeetingDebugPanel.context, windowManager)
             }
             networkCheckStatePanel?.let {
-                if (!it.isShowing) {
+                if (!it.isShowing()) {
                     LogUtil.d(TAG, "setNetworkInfoPanelVisible show")
                     ToastUtil.showCenterToast("展示网络质量信息面板")
                     it.show()
@@ -117,7 +117,7 @@ class MeetingDebugPanel(
                 videoSubscribeInfoPanel = VideoSubscribeInfoPanel(this@MeetingDebugPanel.context, windowManager)
             }
             videoSubscribeInfoPanel?.let {
-                if (!it.isShowing) {
+                if (!it.isShowing()) {
                     LogUtil.d(TAG, "setVideoScribeInfoPanelVisible show")
                     ToastUtil.showCenterToast("展示视频信息面板")
                     it.show()

@@ -412,8 +412,8 @@ public final class HttpConstant {
                             // repeats are skipped, so the first tag producing a value fixes its
                             // position.
                             String host = ((PrivatizationConfigBean) PrivatizationConfig.INSTANCE.getPrivatizationMap().get(hostTag)).getBaseUrl();
-                            HttpUrl url = HttpUrl.h(host);
-                            String d = url.i();
+                            HttpUrl url = HttpUrl.get(host);
+                            String d = url.host();
                             if (!TextUtils.isEmpty(d) && !domainSet.contains(d)) {
                                 domainSet.add(d);
                             }
@@ -427,8 +427,8 @@ public final class HttpConstant {
                     for (String hostTag : HostTag.HOST_TAG_SET) {
                         if (PrivatizationConfig.INSTANCE.getPrivatizationMap().containsKey(hostTag)) {
                             String host = ((PrivatizationConfigBean) PrivatizationConfig.INSTANCE.getPrivatizationMap().get(hostTag)).getBaseUrl();
-                            HttpUrl url = HttpUrl.h(host);
-                            String d = url.i();
+                            HttpUrl url = HttpUrl.get(host);
+                            String d = url.host();
 
                             if (!TextUtils.isEmpty(d) && !domainSet.contains(d)) {
                                 domainSet.add(d);

@@ -84,11 +84,11 @@ public class MeetingCookieManager implements ICookieManager {
         List<String> domainList = HttpConstant.Domain.getDomainSet();
         for (Map.Entry<String, String> entry : fixCookies) {
             for (String domain : domainList) {
-                HttpRequest.putCookie(domain, new Cookie.Builder().b(domain)
-                        .g(CommonUtil.getNotNull(entry.getKey()))
-                        .j(CommonUtil.getNotNull(entry.getValue()))
-                        .f()
-                        .a(), false);
+                HttpRequest.putCookie(domain, new Cookie.Builder().domain(domain)
+                        .name(CommonUtil.getNotNull(entry.getKey()))
+                        .value(CommonUtil.getNotNull(entry.getValue()))
+                        .httpOnly()
+                        .build(), false);
             }
         }
     }
@@ -100,18 +100,18 @@ public class MeetingCookieManager implements ICookieManager {
         }
         value = TextUtils.isEmpty(value) ? "" : value;
         if (!TextUtils.isEmpty(domain)) {
-            HttpRequest.putCookie(domain, new Cookie.Builder().b(domain)
-                    .g(key)
-                    .j(value)
-                    .f()
-                    .a(), false);
+            HttpRequest.putCookie(domain, new Cookie.Builder().domain(domain)
+                    .name(key)
+                    .value(value)
+                    .httpOnly()
+                    .build(), false);
         } else {
             for (String d : HttpConstant.Domain.getDomainSet()) {
-                HttpRequest.putCookie(d, new Cookie.Builder().b(d)
-                        .g(key)
-                        .j(value)
-                        .f()
-                        .a(), false);
+                HttpRequest.putCookie(d, new Cookie.Builder().domain(d)
+                        .name(key)
+                        .value(value)
+                        .httpOnly()
+                        .build(), false);
             }
         }
 

@@ -28,7 +28,7 @@ public abstract class BaseInterceptor implements Interceptor {
         Buffer buffer = new Buffer();
         try {
             body.writeTo(buffer);
-            requestBody = buffer.c0();
+            requestBody = buffer.readUtf8();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -41,11 +41,11 @@ public abstract class BaseInterceptor implements Interceptor {
      */
     @SneakyThrows
     public String getResponseBody(ResponseBody response) {
-        BufferedSource source = response.n();
-        source.K(Long.MAX_VALUE); // Buffer the entire body.
-        Buffer buffer = source.h();
+        BufferedSource source = response.source();
+        source.request(Long.MAX_VALUE); // Buffer the entire body.
+        Buffer buffer = source.getBuffer();
         Charset charset = UTF8;
-        MediaType contentType = response.g();
+        MediaType contentType = response.contentType();
         if (contentType != null) {
             try {
                 charset = contentType.charset(UTF8);
@@ -56,19 +56,19 @@ public abstract class BaseInterceptor implements Interceptor {
         if (!isPlaintext(buffer)) {
             return null;
         }
-        return response.f() != 0 ? buffer.clone().readString(charset) : null;
+        return response.contentLength() != 0 ? buffer.clone().readString(charset) : null;
     }
 
     public boolean isPlaintext(Buffer buffer) {
         try {
             Buffer prefix = new Buffer();
-            long byteCount = buffer.u0() < 64 ? buffer.u0() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.o0()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.j0();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

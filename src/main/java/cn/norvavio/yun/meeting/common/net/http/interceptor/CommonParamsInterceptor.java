@@ -43,10 +43,10 @@ public class CommonParamsInterceptor extends BaseInterceptor {
         if (request == null) {
             return false;
         }
-        if (!TextUtils.equals(request.h(), "POST")) {
+        if (!TextUtils.equals(request.method(), "POST")) {
             return false;
         }
-        RequestBody body = request.a();
+        RequestBody body = request.body();
         if (body == null) {
             return false;
         }
@@ -54,7 +54,7 @@ public class CommonParamsInterceptor extends BaseInterceptor {
         if (mediaType == null) {
             return false;
         }
-        if (!TextUtils.equals(mediaType.i(), "x-www-form-urlencoded")) {
+        if (!TextUtils.equals(mediaType.subtype(), "x-www-form-urlencoded")) {
             return false;
         }
         return true;
@@ -79,7 +79,7 @@ public class CommonParamsInterceptor extends BaseInterceptor {
                 LogUtil.d(TAG, "injectAuthInfo | customHeader is empty");
             }
 
-            KMCertInfo certInfo = listener.getCertInfoWithURI(request.l().u().toString(), request.h());
+            KMCertInfo certInfo = listener.getCertInfoWithURI(request.url().uri().toString(), request.method());
             boolean deviceBodyAuth = listener.isForbidWpsSid();
             LogUtil.d(TAG, "injectAuthInfo | certInfo" + certInfo + ""
                     + "" + deviceBodyAuth + ""
@@ -115,19 +115,19 @@ public class CommonParamsInterceptor extends BaseInterceptor {
                 String key = (String) iterator.next();
                 String value = headerParamsMap.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    requestBuilder.a(key, value).b();
+                    requestBuilder.addHeader(key, value).build();
                 }
             }
         }
 
-        Headers.Builder headerBuilder = request.f().g();
+        Headers.Builder headerBuilder = request.headers().newBuilder();
         if (headerLinesList.size() > 0) {
             Iterator iterator = headerLinesList.iterator();
             while (iterator.hasNext()) {
                 String line = (String) iterator.next();
-                headerBuilder.a(line);
+                headerBuilder.add(line);
             }
-            requestBuilder.headers(headerBuilder.g());
+            requestBuilder.headers(headerBuilder.build());
         }
     }
 
@@ -139,15 +139,15 @@ public class CommonParamsInterceptor extends BaseInterceptor {
         if (canInjectIntoBody(request)) {
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> entry: paramsMap.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
-            FormBody formBody = formBuilder.c();
+            FormBody formBody = formBuilder.build();
             String postBodyString = "";
             try {
-                postBodyString = getRequestBody(Objects.requireNonNull(request.a()));
+                postBodyString = getRequestBody(Objects.requireNonNull(request.body()));
                 postBodyString += ((postBodyString.length() > 0) ? "&" : "") + getRequestBody(formBody);
-                requestBuilder.k(RequestBody.create(
-                        MediaType.h("application/x-www-form-urlencoded;charset=UTF-8"), postBodyString));
+                requestBuilder.post(RequestBody.create(
+                        MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), postBodyString));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,9 +162,9 @@ public class CommonParamsInterceptor extends BaseInterceptor {
         Iterator iterator = paramsMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
-            httpUrlBuilder.c(entry.getKey(), entry.getValue());
+            httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        requestBuilder.url(httpUrlBuilder.d());
+        requestBuilder.url(httpUrlBuilder.build());
     }
 
     // 解析  cookies，返回Map   key: 键名  value: cookie值
@@ -198,13 +198,13 @@ public class CommonParamsInterceptor extends BaseInterceptor {
     @NonNull
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
-        Request request = chain.f();
+        Request request = chain.request();
         try {
             if (request == null) {
                 return chain.proceed(request);
             }
-            if (request.j() == null || !(request.j() instanceof MeetingHttpTag) || !"MeetingWebSocket".equals(MeetingHttpTag.getRequestTag(request.j()))) {
-                Request.Builder requestBuilder = request.i();
+            if (request.tag() == null || !(request.tag() instanceof MeetingHttpTag) || !"MeetingWebSocket".equals(MeetingHttpTag.getRequestTag(request.tag()))) {
+                Request.Builder requestBuilder = request.newBuilder();
                 //获取全局参数
                 MeetingCommonHttpManager.getInstance().getPublicQueryParam(queryParamsMap);
                 MeetingCommonHttpManager.getInstance().getPublicHeaderParams(headerParamsMap);
@@ -212,17 +212,17 @@ public class CommonParamsInterceptor extends BaseInterceptor {
                 //将公共参数注入到Header中
                 injectParamIntoHeader(request, requestBuilder);
                 //将公共参数注入到Url中
-                injectParamsIntoUrl(request.l().k(), requestBuilder, queryParamsMap);
+                injectParamsIntoUrl(request.url().newBuilder(), requestBuilder, queryParamsMap);
                 //将公共参数注入到Body中
                 injectParamsIntoBody(request, requestBuilder);
-                request = requestBuilder.b();
+                request = requestBuilder.build();
             } else {
-                Request.Builder requestBuilder = request.i();
+                Request.Builder requestBuilder = request.newBuilder();
                 //获取全局参数
                 MeetingCommonHttpManager.getInstance().getPublicHeaderParams(headerParamsMap);
                 //将公共参数注入到Header中
                 injectParamIntoHeader(request, requestBuilder);
-                request = requestBuilder.b();
+                request = requestBuilder.build();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,22 +16,22 @@ public class ElapsedTimeInterceptor extends BaseInterceptor {
     @NonNull
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.f();
+        Request request = chain.request();
         long startNs = System.currentTimeMillis();
         Response response = chain.proceed(request);
         long tookMs = System.currentTimeMillis();
-        String uri = request.l().d();
+        String uri = request.url().encodedPath();
         //数据上报接口本身不统计
         if (null != uri && uri.equals("/datacollection/api/v1/dw/event")) {
             return response;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("host", request.l().i());
+        params.put("host", request.url().host());
         params.put("uri", uri);
         params.put("start_time", startNs);
         params.put("cost", tookMs - startNs);
-        params.put("method", request.h());
-        params.put("status", response.g());
+        params.put("method", request.method());
+        params.put("status", response.code());
 
         SimpleEventBus.getInstance().post(HttpEvent.event("http_event_data_collect", new DataCollectBean("http_request_cost", params)));
         return response;

@@ -23,7 +23,7 @@ public class HeaderInterceptor extends BaseInterceptor {
 
     private Response response(Response response) {
         try {
-            String clientIp = response.B().c().n("Client-IP");
+            String clientIp = response.newBuilder().build().header("Client-IP");
             if (!TextUtils.isEmpty(clientIp) && !TextUtils.equals(clientIp, CLIENT_IP)) {
                 CLIENT_IP = clientIp;
                 LogUtil.d(TAG, "headers clientIP: " + clientIp);
@@ -37,7 +37,7 @@ public class HeaderInterceptor extends BaseInterceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.f();
+        Request request = chain.request();
         Response response = chain.proceed(request);
 
         return response(response);

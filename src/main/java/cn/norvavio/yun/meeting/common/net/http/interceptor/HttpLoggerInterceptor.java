@@ -23,23 +23,23 @@ public class HttpLoggerInterceptor extends BaseInterceptor {
     public static final String TAG = "HttpLoggerInterceptor";
 
     private boolean isText(MediaType mediaType) {
-        if (mediaType.j() != null && mediaType.j().equals("text")) {
+        if (mediaType.type() != null && mediaType.type().equals("text")) {
             return true;
         }
-        if (mediaType.i() != null) {
-            return mediaType.i().equals("json")
-                    || mediaType.i().equals("xml")
-                    || mediaType.i().equals("html")
-                    || mediaType.i().equals("")
+        if (mediaType.subtype() != null) {
+            return mediaType.subtype().equals("json")
+                    || mediaType.subtype().equals("xml")
+                    || mediaType.subtype().equals("html")
+                    || mediaType.subtype().equals("")
                     ;
         }
         return false;
     }
 
     private boolean logDebugEnable(Request request) {
-        Headers headers = request.f();
+        Headers headers = request.headers();
         if (null != headers && headers.size() > 0) {
-            return "1".equals(headers.c("http_log_debug_enable"));
+            return "1".equals(headers.get("http_log_debug_enable"));
         }
         return false;
     }
@@ -47,23 +47,23 @@ public class HttpLoggerInterceptor extends BaseInterceptor {
     private void logForRequest(Request request) {
 
         try {
-            String url = request.l().toString();
-            Headers headers = request.f();
+            String url = request.url().toString();
+            Headers headers = request.headers();
             LogUtil.d(TAG, "========request'log=======");
-            LogUtil.d(TAG, "method : " + request.h());
+            LogUtil.d(TAG, "method : " + request.method());
             LogUtil.d(TAG, "url : " + url);
 
             if (null != headers && headers.size() > 0) {
                 LogUtil.d(TAG, "headers : " + headers);
             }
 
-            RequestBody requestBody = request.a();
+            RequestBody requestBody = request.body();
             if (requestBody != null) {
                 MediaType mediaType = requestBody.contentType();
                 if (mediaType != null) {
                     LogUtil.d(TAG, "requestBody's contentType : " + mediaType);
                     if (isText(mediaType)) {
-                        LogUtil.d(TAG, "requestBody's content : " + getRequestBody(request.a()));
+                        LogUtil.d(TAG, "requestBody's content : " + getRequestBody(request.body()));
                     } else {
                         LogUtil.d(TAG, "requestBody's content :  maybe [file part] , too large too print , ignored!");
                     }
@@ -79,25 +79,25 @@ public class HttpLoggerInterceptor extends BaseInterceptor {
 
         try {
             LogUtil.d(TAG, "========response'log=======");
-            Response clone = response.B().c();
-            LogUtil.d(TAG, "url : " + clone.J().l());
-            LogUtil.d(TAG, "code : " + clone.g());
-            LogUtil.d(TAG, "protocol : " + clone.E());
-            if (!TextUtils.isEmpty(clone.w())) {
-                LogUtil.d(TAG, "message : " + clone.w());
+            Response clone = response.newBuilder().build();
+            LogUtil.d(TAG, "url : " + clone.request().url());
+            LogUtil.d(TAG, "code : " + clone.code());
+            LogUtil.d(TAG, "protocol : " + clone.protocol());
+            if (!TextUtils.isEmpty(clone.message())) {
+                LogUtil.d(TAG, "message : " + clone.message());
             }
 
-            ResponseBody body = clone.a();
+            ResponseBody body = clone.body();
             if (body != null) {
-                MediaType mediaType = body.g();
+                MediaType mediaType = body.contentType();
                 if (mediaType != null) {
                     LogUtil.d(TAG, "responseBody's contentType : " + mediaType.toString());
                     if (isText(mediaType)) {
-                        String resp = body.s();
+                        String resp = body.string();
                         LogUtil.d(TAG, "responseBody's content : " + resp);
 
                         body = ResponseBody.create(mediaType, resp);
-                        return response.B().body(body).c();
+                        return response.newBuilder().body(body).build();
                     } else {
                         LogUtil.d(TAG, "responseBody's content :  maybe [file part] , too large too print , ignored!");
                     }
@@ -113,7 +113,7 @@ public class HttpLoggerInterceptor extends BaseInterceptor {
     @NonNull
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.f();
+        Request request = chain.request();
         Response response = chain.proceed(request);
         if (logDebugEnable(request)) {
             logForRequest(request);

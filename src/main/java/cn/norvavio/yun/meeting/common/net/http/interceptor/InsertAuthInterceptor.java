@@ -207,7 +207,7 @@ public class InsertAuthInterceptor extends BaseInterceptor {
                 String key = iterator.next();
                 String value = params.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    builder.a(key, value).build();
+                    builder.addHeader(key, value).build();
                 }
             }
         }
@@ -215,7 +215,7 @@ public class InsertAuthInterceptor extends BaseInterceptor {
 
     private String getUri(Request request, String service) {
         String uri = "";
-        if (request == null || request.url() == null || request.url().u() == null) {
+        if (request == null || request.url() == null || request.url().uri() == null) {
             return uri;
         }
         String pathWithQuery = request.url().encodedPath();
@@ -224,7 +224,7 @@ public class InsertAuthInterceptor extends BaseInterceptor {
             pathWithQuery = pathWithQuery.substring(filterBasePath.length());
         }
 
-        String queryString = request.url().u().getQuery();
+        String queryString = request.url().uri().getQuery();
         if (!TextUtils.isEmpty(queryString)) {
             queryString = "?" + queryString;
             uri = pathWithQuery + queryString;
@@ -238,8 +238,8 @@ public class InsertAuthInterceptor extends BaseInterceptor {
     private String getFilterBasePath(String hostTag) {
         String path = "";
         try {
-            String basePath = WpsServiceEntry.INSTANCE.getService(hostTag).getUrl().toString();
-            path = HttpUrl.h(basePath).encodedPath();
+            String basePath = WpsServiceEntry.INSTANCE.getService(hostTag).getUriString();
+            path = HttpUrl.get(basePath).encodedPath();
             if ("/".equals(path)) {
                 path = "";
             }

@@ -112,7 +112,7 @@ class PrivatizationEncrypt(
         }
 
         fun create(): PrivatizationEncrypt? {
-            return kotlin.runCatching { WpsServiceEntry.entryConfig.woaEncryption }.getOrNull()?.takeIf {
+            return kotlin.runCatching { WpsServiceEntry.getFirstApplication().encryption }.getOrNull()?.takeIf {
                 !it.publicKey.isNullOrEmpty() && !it.algorithm.isNullOrEmpty()
             }?.let {
                 PrivatizationEncrypt(
@@ -125,7 +125,7 @@ class PrivatizationEncrypt(
         }
 
         fun createWoaEncrypt(): EncryptBean? {
-            return kotlin.runCatching { WpsServiceEntry.entryConfig.woaEncryption }.getOrNull()?.takeIf {
+            return kotlin.runCatching { WpsServiceEntry.getFirstApplication().encryption }.getOrNull()?.takeIf {
                 !it.publicKey.isNullOrEmpty() && !it.algorithm.isNullOrEmpty()
             }?.let {
                 EncryptBean(

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package cn.norvavio.yun.meeting.common.net.http.interceptor
 
 import cn.norvavio.yun.meetingbase.util.AppUtil
@@ -20,7 +22,7 @@ class WriteCacheControlInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request: Request = chain.request()
-        request = if (NetUtil.isUsingNetwork) {
+        request = if (NetUtil.isUsingNetwork()) {
             request.newBuilder().header("Cache-Control", request.cacheControl().toString())
                 .build()
         } else if (AppUtil.isTV()) {

@@ -9,9 +9,9 @@ import com.google.gson.Gson
  */
 open class MSBaseCommonCallbackAdapter(callBacks: List<MeetingSocketCallBackAdapter>? = null) {
     protected val mCallBacks: List<MeetingSocketCallBackAdapter>? = callBacks
-    private val gson by lazy { Gson() }
+    private val gsonInstance by lazy { Gson() }
 
-    fun getGson(): Gson = gson
+    fun getGson(): Gson = gsonInstance
 
     open fun onDefault(message: BaseResponseMessage?, msg: String?) {
         mCallBacks?.forEach { it.msCommonCallBack?.onDefault(message, msg) }

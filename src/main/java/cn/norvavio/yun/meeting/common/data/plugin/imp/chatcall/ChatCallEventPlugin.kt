@@ -116,16 +116,16 @@ class ChatCallEventPlugin : DataPluginBase() {
                     // Scene and tip are copied only when present. A missing one keeps the
                     // LimitedSceneBus default.
                     limited_scene.scene?.let { scene ->
-                        limitedSceneBus.setErrorScene(scene)
+                        limitedSceneBus.errorScene = scene
                     }
                     limited_scene.msg?.let { msg ->
-                        limitedSceneBus.setTips(msg)
+                        limitedSceneBus.tips = msg
                     }
-                    DataEngine.dataHelper.limitedSceneBus = limitedSceneBus
+                    DataEngine.dataHelper.setLimitedSceneBus(limitedSceneBus)
                 }
             }
             if (!isConure) {
-                DataEngine.dataHelper.limitedSceneBus = LimitedSceneBus()
+                DataEngine.dataHelper.setLimitedSceneBus(LimitedSceneBus())
             }
             // This event is posted even when success or its data is null.
             var eventBus: NotifyBeanBus<Any> = NotifyBeanBus<Any>("wss.connect.success")
@@ -150,7 +150,7 @@ class ChatCallEventPlugin : DataPluginBase() {
             LogUtil.i("ChatCallEventPlugin", "notification  notifyUserLeave")
             notify?.let {
                 val curUserId: String =
-                    DataEngine.dataHelper.getLocalUserId_2()
+                    DataEngine.dataHelper.getLocalUserId()
                 // Only a String user_id is used. Any other type is replaced with an empty string
                 // before the comparison below.
                 val user_id: String = if (it.map!!.get("user_id") is String) {
