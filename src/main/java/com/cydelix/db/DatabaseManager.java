@@ -1,7 +1,7 @@
 package com.cydelix.db;
 
-import W2.k_2;
-import W2.l_2;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,9 +10,8 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.cydelix.db.bean.BeanChatMessage;
 import com.cydelix.db.bean.BeanRedPacketMessage;
 
-import db.jdbc.c_2;
-
-import g3.d;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
@@ -22,8 +21,8 @@ import java.sql.SQLException;
  */
 public class DatabaseManager extends OrmLiteSqliteOpenHelper {
 
-    private k_2<BeanChatMessage, Integer> mChatMessageDao = null;
-    private k_2<BeanRedPacketMessage, Integer> mRedPacketDao = null;
+    private Dao<BeanChatMessage, Integer> mChatMessageDao = null;
+    private Dao<BeanRedPacketMessage, Integer> mRedPacketDao = null;
 
     /**
      * Schema version 20 is the only target that onUpgrade handles. Raising this number without
@@ -47,7 +46,7 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     /**
      * Created lazily on first use, then reused until close().
      */
-    public k_2<BeanChatMessage, Integer> getChatMessageDao() throws SQLException {
+    public Dao<BeanChatMessage, Integer> getChatMessageDao() throws SQLException {
         if (mChatMessageDao == null) {
             mChatMessageDao = getDao(BeanChatMessage.class);
         }
@@ -55,7 +54,7 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
 
-    public k_2<BeanRedPacketMessage, Integer> getRedPacketDao() throws SQLException {
+    public Dao<BeanRedPacketMessage, Integer> getRedPacketDao() throws SQLException {
         if (mRedPacketDao == null) {
             mRedPacketDao = getDao(BeanRedPacketMessage.class);
         }
@@ -63,10 +62,10 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase, c_2 connectionSource) {
+    public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         try {
-            d.c(connectionSource, BeanChatMessage.class);
-            d.c(connectionSource, BeanRedPacketMessage.class);
+            TableUtils.createTable(connectionSource, BeanChatMessage.class);
+            TableUtils.createTable(connectionSource, BeanRedPacketMessage.class);
             onCreateData();
         } catch (SQLException e) {
             throw new RuntimeException(e);
@@ -84,40 +83,40 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * the upgrade still completes.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, c_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         if (oldVersion > 13) {
             try {
                 if (oldVersion < 16 && newVersion == 20) {
-                    d.c(connectionSource, BeanRedPacketMessage.class);
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN is_red_packet bit DEFAULT 0");
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN red_packet_order_no VARCHAR(100) DEFAULT NULL");
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN role INTEGER DEFAULT 0");
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
+                    TableUtils.createTable(connectionSource, BeanRedPacketMessage.class);
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN is_red_packet bit DEFAULT 0");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN red_packet_order_no VARCHAR(100) DEFAULT NULL");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN role INTEGER DEFAULT 0");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
                     addMessageId();
                 }
 
                 if (oldVersion == 16 && newVersion == 20) {
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN role INTEGER DEFAULT 0");
-                    getDao(BeanRedPacketMessage.class).P0("ALTER TABLE `red_packet` ADD COLUMN fail bit DEFAULT 0");
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN role INTEGER DEFAULT 0");
+                    getDao(BeanRedPacketMessage.class).executeRaw("ALTER TABLE `red_packet` ADD COLUMN fail bit DEFAULT 0");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
                     addMessageId();
                 }
 
                 if (oldVersion == 17 && newVersion == 20) {
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN role INTEGER DEFAULT 0");
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN role INTEGER DEFAULT 0");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
                     addMessageId();
                 }
 
                 if (oldVersion == 18 && newVersion == 20) {
-                    getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
+                    getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN is_waiting_room_msg INTEGER DEFAULT 0");
                     addMessageId();
                 }
 
                 if (oldVersion == 19 && newVersion == 20) {
                     addMessageId();
                 }
-                l_2.d();
+                DaoManager.clearCache();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -129,8 +128,8 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * single step after the path-specific columns.
      */
     private void addMessageId() throws SQLException {
-        getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN message_id BIGINT DEFAULT 0");
-        getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN message_file_upload_name VARCHAR(100) DEFAULT NULL");
-        getDao(BeanChatMessage.class).P0("ALTER TABLE `chat_message` ADD COLUMN message_file_upload_status INTEGER DEFAULT 0");
+        getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN message_id BIGINT DEFAULT 0");
+        getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN message_file_upload_name VARCHAR(100) DEFAULT NULL");
+        getDao(BeanChatMessage.class).executeRaw("ALTER TABLE `chat_message` ADD COLUMN message_file_upload_status INTEGER DEFAULT 0");
     }
 }

@@ -33,6 +33,7 @@ public class TangService {
     private final IMeetingGroup meetingGroup = new IMeetingGroup();
     private final MeetingManager meetingManager = new MeetingManager();
     private final StreamManager streamManager = new StreamManager();
+    private final TeamManager teamManager = new TeamManager(meetingManager);
     private final Map<Long, IUser> users = new ConcurrentHashMap<>();
     private volatile IUser self;
     private volatile boolean inited;
@@ -92,6 +93,7 @@ public class TangService {
     public void release() {
         meetingGroup.Leave();
         meetingManager.reset();
+        teamManager.reset();
         streamManager.clear();
         users.clear();
         if (self != null) users.put(self.ID(), self);
@@ -101,6 +103,8 @@ public class TangService {
     public MeetingManager getMeetingManager() { return meetingManager; }
 
     public StreamManager getStreamManager() { return streamManager; }
+
+    public TeamManager getTeamManager() { return teamManager; }
 
     public IUser getSelf() { return self; }
 

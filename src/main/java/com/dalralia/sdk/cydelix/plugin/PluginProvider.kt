@@ -12,6 +12,7 @@ import com.sellelor.common.base.lifecycle.AppStateCallback
 import com.sellelor.common.baselib.BaselibManager
 import com.sellelor.common.baselib.util.BaseContextHolder
 import com.sellelor.common.domain.Domain
+import com.sellelor.common.mvvm.provider.ContextProvider
 import com.sellelor.common.utils.file.FileManager
 import com.sellelor.onemeeting.SDKProxyManager
 import com.sellelor.onemeeting.proxy.InteractionProxy
@@ -72,6 +73,7 @@ class PluginProvider : PluginBaseProvider() {
             Domain.init(context)
             FileManager.init(context)
             BaselibManager.init(context)
+            ContextProvider.attachContext(context)
             TangSdkApp.init(context)
             context.registerActivityLifecycleCallbacks(AppStateCallback())
             SDKProxyManager.init(context)
