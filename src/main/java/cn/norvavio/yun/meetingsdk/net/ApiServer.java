@@ -492,6 +492,14 @@ public class ApiServer {
         return get(api(ApiConstant.MEETING_ROOM_DEVICE), map("code", code), callback, tag);
     }
 
+    public MeetingHttpRequest getMeetingRoomConfig(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_ROOM_INFO), null, callback, tag);
+    }
+
+    public MeetingHttpRequest getMeetingTypeConfig(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_TYPE_CONFIG), null, callback, tag);
+    }
+
     public MeetingHttpRequest putMeetingRoomConfig(Map<String, Object> config, HttpCallback callback, Object tag) {
         return http().put(api(ApiConstant.MEETING_ROOM_INFO), config, callback, tag);
     }

@@ -18,12 +18,12 @@ import cn.norvavio.yun.meetingsdk.net.interceptor.ElapsedTimeInterceptor;
 import cn.norvavio.yun.meetingsdk.net.interceptor.HeaderInterceptor;
 import cn.norvavio.yun.meetingsdk.net.interceptor.LoggerInterceptor;
 import cn.norvavio.yun.meetingsdk.net.interceptor.UserAgentInterceptor;
-import cn.norvavio.yun.meetingsdk.ui.dialog.CookiesDialog;
-import cn.norvavio.yun.meetingsdk.util.ImgBase64;
+import cn.norvavio.yun.meetingbase.util.ImgBase64;
 import cn.norvavio.yun.meetingsdk.util.MeetingAppUtil;
 
 import com.google.gson.Gson;
-import com.google.gson.s.a;
+import com.google.gson.reflect.TypeToken;
+import cn.norvavio.yun.meetingbase.net.http.callback.IDownLoadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,28 +34,28 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.a0;
-import okhttp3.b0;
-import okhttp3.c0;
-import okhttp3.d0;
-import okhttp3.f;
-import okhttp3.g;
-import okhttp3.m;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import org.json.JSONObject;
 
 public class OkHttpManager {
     public static final String TAG = "OkHttpManager";
-    public static final y JSON = y.g("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
 
     private CookieJarImpl cookieJar;
 
     private Gson gson;
-    private a0 okHttpClient;
+    private OkHttpClient okHttpClient;
     private String appChannel = "";
 
     private static OkHttpManager instance;
@@ -74,23 +74,23 @@ public class OkHttpManager {
         LogUtil.i(TAG, "appChannel = " + appChannel);
         cookieJar = new CookieJarImpl();
         gson = new Gson();
-        a0.a okBuilder = new a0.a();
-        okBuilder.f(cookieJar);
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
+        okBuilder.cookieJar(cookieJar);
         //设置日志拦截器
-        okBuilder.a(new LoggerInterceptor("okhttp"));
+        okBuilder.addInterceptor(new LoggerInterceptor("okhttp"));
         //设置请求头的拦截器
-        okBuilder.a(new HeaderInterceptor("okhttp"));
+        okBuilder.addInterceptor(new HeaderInterceptor("okhttp"));
         //统计请求耗时时间拦截器，测试耗时请关注logcat对应的tag
-        okBuilder.a(new ElapsedTimeInterceptor());
+        okBuilder.addInterceptor(new ElapsedTimeInterceptor());
         //增加User-Agent的拦截器
-        okBuilder.a(new UserAgentInterceptor());
+        okBuilder.addInterceptor(new UserAgentInterceptor());
         // HttpDns is installed only when CookiesDialog.getIs56 is true and the app is a test
         // client. Apart from that, both branches build the client the same way.
-        if (CookiesDialog.getIs56(AppUtil.getApp()) && MeetingSDKApp.getInstance().isTestClient()) {
-            okBuilder.g(new HttpDns());
-            okHttpClient = okBuilder.b();
+        if (AppUtil.getIs56(AppUtil.getApp()) && MeetingSDKApp.getInstance().isTestClient()) {
+            okBuilder.dns(new HttpDns());
+            okHttpClient = okBuilder.build();
         } else {
-            okHttpClient = okBuilder.b();
+            okHttpClient = okBuilder.build();
         }
     }
 
@@ -127,22 +127,22 @@ public class OkHttpManager {
     public <T> void getV2(String url, Map<String, String> params, Map<String, String> headers, final ResultCallback<T> resultCallback, Object tag) {
         get(url, params, headers, new ResultCallback<String>() {
             @Override
-            public void onError(f call, Exception e) {
+            public void onError(Call call, Exception e) {
                 if (resultCallback != null) {
                     resultCallback.onError(call, e);
                 }
             }
 
             @Override
-            public void onSuccess(final f call, final String response) {
+            public void onSuccess(final Call call, final String response) {
                 if (resultCallback != null && response != null) {
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             if (resultCallback.mType == String.class) {
-                                resultCallback.onSuccess(call, response);
+                                resultCallback.onSuccess(call, (T) response);
                             } else {
-                                T o = gson.k(response, resultCallback.mType);
+                                T o = gson.fromJson(response, resultCallback.mType);
                                 resultCallback.onSuccess(call, o);
                             }
                         }
@@ -161,8 +161,8 @@ public class OkHttpManager {
         post(url, params, new ResultCallback<String>() {
 
             @Override
-            public void onError(f call, Exception e) {
-                if (call.c()) {
+            public void onError(Call call, Exception e) {
+                if (call.isCanceled()) {
                     return;
                 }
                 ThreadManager.getInstance().runOnUi(new Runnable() {
@@ -175,7 +175,7 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onSuccess(final f call, final String response) {
+            public void onSuccess(final Call call, final String response) {
                 if (response == null) {
                     return;
                 }
@@ -186,11 +186,11 @@ public class OkHttpManager {
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            resultCallback.onSuccess(call, response);
+                            resultCallback.onSuccess(call, (T) response);
                         }
                     });
                 } else {
-                    final T o = gson.k(response, resultCallback.mType);
+                    final T o = gson.fromJson(response, resultCallback.mType);
 
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
@@ -208,7 +208,7 @@ public class OkHttpManager {
         cancelAll(getOkHttpClient());
     }
 
-    public a0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 
@@ -216,14 +216,14 @@ public class OkHttpManager {
      * Both lists from p(), j() and k(), are walked, so calls in either one are cancelled. A null
      * client is ignored.
      */
-    public void cancelAll(a0 client) {
+    public void cancelAll(OkHttpClient client) {
         if (client == null) {
             return;
         }
-        for (f call : client.p().j()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             call.cancel();
         }
-        for (f call : client.p().k()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             call.cancel();
         }
     }
@@ -234,56 +234,56 @@ public class OkHttpManager {
 
     /**
      * Each request method hands its tag to the builder's j(). Matching here uses tag.equals on
-     * call.d().i(), so a null tag cancels nothing.
+     * call.request().tag(), so a null tag cancels nothing.
      */
-    public void cancelTag(Object tag, a0 client) {
+    public void cancelTag(Object tag, OkHttpClient client) {
         if (tag == null || client == null) {
             return;
         }
-        for (f call : client.p().j()) {
-            if (tag.equals(call.d().i())) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (f call : client.p().k()) {
-            if (tag.equals(call.d().i())) {
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
     }
 
-    private void get(String url, Map<String, String> params, Map<String, String> headers, g callback, Object tag) {
+    private void get(String url, Map<String, String> params, Map<String, String> headers, Callback callback, Object tag) {
         // A null params map becomes an empty map, so only the common parameters are added.
         if (params == null) params = new HashMap<>();
 
-        w.a urlBuilder = w.l(addCommonParams(url)).j();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(addCommonParams(url)).newBuilder();
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            urlBuilder.b(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        final b0.a builder = new b0.a().l(urlBuilder.c());
-        builder.j(tag);
-        builder.f("GET", null);
-        builder.h("User-Agent");
-        builder.a("User-Agent", HttpHeader.getUserAgent());
+        final Request.Builder builder = new Request.Builder().url(urlBuilder.build());
+        builder.tag(tag);
+        builder.method("GET", null);
+        builder.removeHeader("User-Agent");
+        builder.addHeader("User-Agent", HttpHeader.getUserAgent());
 
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.a(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
         }
-        okHttpClient.A(builder.b()).h(callback);
+        okHttpClient.newCall(builder.build()).enqueue(callback);
     }
 
     public void get(String url, Map<String, String> params, Map<String, String> headers, final ResultCallback<String> resultCallback, Object tag) {
-        get(url, params, headers, new g() {
+        get(url, params, headers, new Callback() {
 
             @Override
-            public void onFailure(final f call, IOException e) {
-                // When call.c() is true the failure is dropped and resultCallback hears nothing.
+            public void onFailure(final Call call, IOException e) {
+                // When call.isCanceled() is true the failure is dropped and resultCallback hears nothing.
                 // Other failures are posted to the UI thread.
-                if (call.c()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 ThreadManager.getInstance().runOnUi(new Runnable() {
@@ -295,7 +295,7 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(final f call, final d0 response) {
+            public void onResponse(final Call call, final Response response) {
                 try {
                     commonHandleResponse(response, resultCallback, call);
                 } catch (Exception e) {
@@ -303,7 +303,7 @@ public class OkHttpManager {
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            resultCallback.onError(call, new Exception("errorCode：" + response.F() + ",message:" + response.N()));
+                            resultCallback.onError(call, new Exception("errorCode：" + response.code() + ",message:" + response.message()));
                         }
                     });
                 }
@@ -316,26 +316,26 @@ public class OkHttpManager {
      * Params are turned into the JSON body with gson.s. Failures of calls for which c() is true
      * are dropped here, and a null callback drops every event, so wrappers see only the rest.
      */
-    public void post(String url, Map<String, Object> params, final g callback, Object tag) {
+    public void post(String url, Map<String, Object> params, final Callback callback, Object tag) {
         url = addCommonParams(url);
-        c0 normalBody = c0.d(JSON, gson.s(params));
-        b0.a builder = new b0.a();
-        builder.k(url);
-        builder.f("POST", normalBody);
-        builder.h("User-Agent");
-        builder.a("User-Agent", HttpHeader.getUserAgent());
-        builder.j(tag);
-        okHttpClient.A(builder.b()).h(new g() {
+        RequestBody normalBody = RequestBody.create(JSON, gson.toJson(params));
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("POST", normalBody);
+        builder.removeHeader("User-Agent");
+        builder.addHeader("User-Agent", HttpHeader.getUserAgent());
+        builder.tag(tag);
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(f call, IOException e) {
-                if (!call.c() && callback != null) {
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled() && callback != null) {
                     callback.onFailure(call, e);
                 }
 
             }
 
             @Override
-            public void onResponse(f call, d0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null)
                     callback.onResponse(call, response);
             }
@@ -345,26 +345,26 @@ public class OkHttpManager {
     /**
      * Same as the Map post, except that json is sent exactly as given.
      */
-    public void postStringParams(String url, String json, final g callback, Object tag) {
+    public void postStringParams(String url, String json, final Callback callback, Object tag) {
         url = addCommonParams(url);
-        c0 normalBody = c0.d(JSON, json);
-        b0.a builder = new b0.a();
-        builder.k(url);
-        builder.f("POST", normalBody);
-        builder.h("User-Agent");
-        builder.a("User-Agent", HttpHeader.getUserAgent());
-        builder.j(tag);
-        okHttpClient.A(builder.b()).h(new g() {
+        RequestBody normalBody = RequestBody.create(JSON, json);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("POST", normalBody);
+        builder.removeHeader("User-Agent");
+        builder.addHeader("User-Agent", HttpHeader.getUserAgent());
+        builder.tag(tag);
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(f call, IOException e) {
-                if (!call.c() && callback != null) {
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled() && callback != null) {
                     callback.onFailure(call, e);
                 }
 
             }
 
             @Override
-            public void onResponse(f call, d0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null)
                     callback.onResponse(call, response);
             }
@@ -376,10 +376,10 @@ public class OkHttpManager {
      * commonHandleResponse decides the outcome.
      */
     public void post(final String url, Map<String, Object> params, final ResultCallback<String> resultCallback, Object tag) {
-        post(url, params, new g() {
+        post(url, params, new Callback() {
             @Override
-            public void onFailure(final f call, IOException e) {
-                if (call.c()) {
+            public void onFailure(final Call call, IOException e) {
+                if (call.isCanceled()) {
                     return;
                 }
                 if (resultCallback == null) {
@@ -395,11 +395,11 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(final f call, final d0 response) {
+            public void onResponse(final Call call, final Response response) {
                 if (resultCallback == null) {
                     return;
                 }
-                if (response.c() != null) {
+                if (response.body() != null) {
                     try {
                         commonHandleResponse(response, resultCallback, call);
                     } catch (IOException e) {
@@ -410,7 +410,7 @@ public class OkHttpManager {
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            resultCallback.onError(call, new Exception("server errorCode：" + response.F() + ",response is null"));
+                            resultCallback.onError(call, new Exception("server errorCode：" + response.code() + ",response is null"));
                         }
                     });
                 }
@@ -438,8 +438,8 @@ public class OkHttpManager {
         // This is the start time for the elapsed time printed in both the success and failure
         // logs.
         final long millisecond = System.currentTimeMillis();
-        z.a builder = new z.a();
-        builder.e(z.h);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         String name = "";
         // Null entries are skipped, and every part uses the form field name "file". The logged
         // size divides bytes by 1000, so a 2500-byte file shows as "size:2.5kb".
@@ -447,24 +447,24 @@ public class OkHttpManager {
             if (file1 == null) {
                 continue;
             }
-            builder.b("file", file1.getName(), c0.c(y.g("multipart/form-data"), file1));
+            builder.addFormDataPart("file", file1.getName(), RequestBody.create(MediaType.get("multipart/form-data"), file1));
             name = name + ";name:" + file1.getName() + ",size:" + (file1.length() * 1.0f / 1000) + "kb";
         }
 
         final String finalName = name;
 
-        z requestBody = builder.d();
-        b0.a requestBuilder = new b0.a()
-                .k(url)
-                .a("Content-Type", "multipart/form-data")
-                .f("POST", requestBody);
-        requestBuilder.j(tag);
-        requestBuilder.h("User-Agent");
-        requestBuilder.a("User-Agent", HttpHeader.getUserAgent());
-        okHttpClient.A(requestBuilder.b()).h(new g() {
+        MultipartBody requestBody = builder.build();
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url)
+                .addHeader("Content-Type", "multipart/form-data")
+                .method("POST", requestBody);
+        requestBuilder.tag(tag);
+        requestBuilder.removeHeader("User-Agent");
+        requestBuilder.addHeader("User-Agent", HttpHeader.getUserAgent());
+        okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(final f call, IOException e) {
-                if (call.c()) {
+            public void onFailure(final Call call, IOException e) {
+                if (call.isCanceled()) {
                     return;
                 }
                 ThreadManager.getInstance().runOnUi(new Runnable() {
@@ -476,21 +476,21 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(final f call, final d0 response) {
+            public void onResponse(final Call call, final Response response) {
                 try {
                     // The body is read and delivered only when M() is true. Otherwise the error
                     // text is built from response.toString(). A Throwable thrown in this block is
                     // reported with its message and cause.
-                    if (response.M()) {
-                        final String body = response.c().H();
+                    if (response.isSuccessful()) {
+                        final String body = response.body().string();
 
                         ThreadManager.getInstance().runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 if (resultCallback.mType == String.class) {
-                                    resultCallback.onSuccess(call, body);
+                                    resultCallback.onSuccess(call, (T) body);
                                 } else {
-                                    T o = gson.k(body, resultCallback.mType);
+                                    T o = gson.fromJson(body, resultCallback.mType);
                                     resultCallback.onSuccess(call, o);
                                 }
                             }
@@ -549,20 +549,20 @@ public class OkHttpManager {
         cookies.put("csrf", csrfToken);
         ApiServer.getInstance().setCookies(cookies);
 
-        c0 normalBody = c0.d(JSON, gson.s(params));
+        RequestBody normalBody = RequestBody.create(JSON, gson.toJson(params));
 
         final String finalFileNames = "name:" + file.getName() + ",size:" + (file.length() * 1.0f / 1000) + "kb ";
-        b0.a requestBuilder = new b0.a()
-                .k(url)
-                .a("Content-Type", "application/json;charset=utf-8")
-                .f("POST", normalBody);
-        requestBuilder.j(tag);
-        requestBuilder.h("User-Agent");
-        requestBuilder.a("User-Agent", HttpHeader.getUserAgent());
-        okHttpClient.A(requestBuilder.b()).h(new g() {
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url)
+                .addHeader("Content-Type", "application/json;charset=utf-8")
+                .method("POST", normalBody);
+        requestBuilder.tag(tag);
+        requestBuilder.removeHeader("User-Agent");
+        requestBuilder.addHeader("User-Agent", HttpHeader.getUserAgent());
+        okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(final f call, IOException e) {
-                if (call.c()) {
+            public void onFailure(final Call call, IOException e) {
+                if (call.isCanceled()) {
                     return;
                 }
                 ThreadManager.getInstance().runOnUi(new Runnable() {
@@ -574,19 +574,19 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(final f call, final d0 response) {
+            public void onResponse(final Call call, final Response response) {
                 try {
                     // The body is read before M() is checked, so a failed upload's error includes
                     // both F() and the server's text.
-                    final String body = response.c().H();
-                    if (response.M()) {
+                    final String body = response.body().string();
+                    if (response.isSuccessful()) {
                         ThreadManager.getInstance().runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 if (resultCallback.mType == String.class) {
-                                    resultCallback.onSuccess(call, body);
+                                    resultCallback.onSuccess(call, (T) body);
                                 } else {
-                                    T o = gson.k(body, resultCallback.mType);
+                                    T o = gson.fromJson(body, resultCallback.mType);
                                     resultCallback.onSuccess(call, o);
                                 }
                             }
@@ -597,7 +597,7 @@ public class OkHttpManager {
                         ThreadManager.getInstance().runOnUi(new Runnable() {
                             @Override
                             public void run() {
-                                resultCallback.onError(call, new Exception(finalFileNames + ",file upload failed, Code:" + response.F() + ", error:" + body));
+                                resultCallback.onError(call, new Exception(finalFileNames + ",file upload failed, Code:" + response.code() + ", error:" + body));
                             }
                         });
 
@@ -614,15 +614,15 @@ public class OkHttpManager {
         });
     }
 
-    public void putCookie(String url, m cookie) {
+    public void putCookie(String url, Cookie cookie) {
         cookieJar.putCookie(url, cookie);
     }
 
-    public void putCookie(String url, m cookie, boolean isForce) {
+    public void putCookie(String url, Cookie cookie, boolean isForce) {
         cookieJar.putCookie(url, cookie, isForce);
     }
 
-    public void downLoadFile(String url, final File file, final c.a.a.a.a.g.a listener, Object tag) {
+    public void downLoadFile(String url, final File file, final IDownLoadListener listener, Object tag) {
         // A null file, an empty URL, or a URL not starting with "http" returns without calling the
         // listener; "https" URLs pass this prefix check. No common parameters or User-Agent are
         // added to downloads.
@@ -633,23 +633,23 @@ public class OkHttpManager {
             return;
         }
         //开始下载
-        b0.a requestBuilder = new b0.a()
-                .k(url)
-                .f("GET", null);
-        requestBuilder.j(tag);
-        b0 request = requestBuilder.b();
-        okHttpClient.A(request).h(new g() {
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url)
+                .method("GET", null);
+        requestBuilder.tag(tag);
+        Request request = requestBuilder.build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             // progress is a field that the posted runnables read when they run, not when they are
             // posted. The listener may therefore see one later value several times and miss
             // intermediate ones.
             private int progress;
             @Override
-            public void onFailure(f call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDownloadFailed();
+                            listener.onDownloadFailed(-1, e.getMessage());
                         }
                     });
                 }
@@ -657,7 +657,7 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(f call, d0 response) {
+            public void onResponse(Call call, Response response) {
                 InputStream is = null;
                 byte[] buf = new byte[1024];
                 int len = 0;
@@ -665,9 +665,9 @@ public class OkHttpManager {
                 try {
                     long total = 0;
                     long fileSize = 0;
-                    if (response.c() != null) {
-                        fileSize = response.c().h();
-                        is = response.c().c();
+                    if (response.body() != null) {
+                        fileSize = response.body().contentLength();
+                        is = response.body().byteStream();
                     }
                     if (is != null) {
                         // Missing parent directories are created before the output file is opened.
@@ -680,7 +680,7 @@ public class OkHttpManager {
                             total += len;
                             // total * 100 is computed in long before the int cast. For example,
                             // 512 bytes of a 2048-byte fileSize gives 25. fileSize comes from
-                            // c().h().
+                            // body().contentLength().
                             progress = (int) (total * 100 / fileSize);
                             if (listener != null) {
                                 ThreadManager.getInstance().runOnUi(new Runnable() {
@@ -707,7 +707,7 @@ public class OkHttpManager {
                         ThreadManager.getInstance().runOnUi(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onDownloadFailed();
+                                listener.onDownloadFailed(-1, e.getMessage());
                             }
                         });
                     }
@@ -735,10 +735,10 @@ public class OkHttpManager {
 
 
     public void postStringParams(final String url, final String json, final ResultCallback<String> resultCallback, Object tag) {
-        postStringParams(url, json, new g() {
+        postStringParams(url, json, new Callback() {
             @Override
-            public void onFailure(final f call, IOException e) {
-                if (call.c()) {
+            public void onFailure(final Call call, IOException e) {
+                if (call.isCanceled()) {
                     return;
                 }
                 if (resultCallback == null) {
@@ -754,11 +754,11 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(final f call, final d0 response) {
+            public void onResponse(final Call call, final Response response) {
                 if (resultCallback == null) {
                     return;
                 }
-                if (response.c() != null) {
+                if (response.body() != null) {
                     try {
                         commonHandleResponse(response, resultCallback, call);
                     } catch (IOException e) {
@@ -769,7 +769,7 @@ public class OkHttpManager {
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            resultCallback.onError(call, new Exception("server errorCode：" + response.F() + ",response is null"));
+                            resultCallback.onError(call, new Exception("server errorCode：" + response.code() + ",response is null"));
                         }
                     });
                 }
@@ -789,7 +789,7 @@ public class OkHttpManager {
         }
         try {
             Gson gson = new Gson();
-            BaseCommonResult baseCommonResult = gson.j(jsonData, BaseCommonResult.class);
+            BaseCommonResult baseCommonResult = gson.fromJson(jsonData, BaseCommonResult.class);
             if (baseCommonResult == null) {
                 return true;
             }
@@ -815,19 +815,19 @@ public class OkHttpManager {
      * otherwise the bare 403. Any other F() is judged by the body text. If response or its c() is
      * null, nothing is called back.
      */
-    public void commonHandleResponse(final d0 response, final ResultCallback<String> resultCallback, final f call) throws IOException {
-        if (response == null || response.c() == null) {
+    public void commonHandleResponse(final Response response, final ResultCallback<String> resultCallback, final Call call) throws IOException {
+        if (response == null || response.body() == null) {
             return;
         }
-        if (response.F() >= 500 && response.F() <= 599) {
+        if (response.code() >= 500 && response.code() <= 599) {
             //服务器内部错误，500
-            LogUtil.e(TAG, "服务器内部错误，errorCode:" + response.F() + "，message:" + response.N());
-            ToastUtil.showCenterToast("服务器内部错误，errorCode:" + response.F());
+            LogUtil.e(TAG, "服务器内部错误，errorCode:" + response.code() + "，message:" + response.message());
+            ToastUtil.showCenterToast("服务器内部错误，errorCode:" + response.code());
 
             ThreadManager.getInstance().runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    resultCallback.onError(call, new Exception("服务器内部错误，errorCode:" + response.F()));
+                    resultCallback.onError(call, new Exception("服务器内部错误，errorCode:" + response.code()));
                 }
             });
             return;
@@ -835,16 +835,16 @@ public class OkHttpManager {
         // The body text is taken once, on the thread delivering the response, and only after the
         // 5xx branch, which never reads it. Every branch and runnable below uses this captured
         // string instead of touching the body again.
-        final String bodyString = response.c().H();//返回原文，此为同步操作
+        final String bodyString = response.body().string();//返回原文，此为同步操作
 
-        if (response.F() == 403) {
+        if (response.code() == 403) {
             ThreadManager.getInstance().runOnUi(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // The 403 body is examined on the UI thread. Any exception is ignored, and
                         // the code falls through to reporting the bare status "403".
-                        BaseResponseMessage msg = gson.j(bodyString, BaseResponseMessage.class);
+                        BaseResponseMessage msg = gson.fromJson(bodyString, BaseResponseMessage.class);
                         if (msg != null) {
                             if (msg.errorCode > 0) {
                                 resultCallback.onError(call, new Exception(msg.errorCode + ""));
@@ -855,7 +855,7 @@ public class OkHttpManager {
 
                     } catch (Exception e) {
                     }
-                    resultCallback.onError(call, new Exception(response.F() + ""));
+                    resultCallback.onError(call, new Exception(response.code() + ""));
                 }
             });
             return;
@@ -867,7 +867,7 @@ public class OkHttpManager {
             if (!TextUtils.isEmpty(bodyString) && bodyString.trim().startsWith("{")) {
                 BaseCommonResult baseCommonResult = null;
                 try {
-                    baseCommonResult = gson.k(bodyString, new a<BaseCommonResult>() {
+                    baseCommonResult = gson.fromJson(bodyString, new TypeToken<BaseCommonResult>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -919,7 +919,7 @@ public class OkHttpManager {
                     ThreadManager.getInstance().runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            resultCallback.onError(call, new Exception("errorCode：" + response.F() + ",response is null"));
+                            resultCallback.onError(call, new Exception("errorCode：" + response.code() + ",response is null"));
                         }
                     });
 
@@ -928,7 +928,7 @@ public class OkHttpManager {
                 ThreadManager.getInstance().runOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        resultCallback.onError(call, new Exception("errorCode:" + response.F() + ", message:" + bodyString));
+                        resultCallback.onError(call, new Exception("errorCode:" + response.code() + ", message:" + bodyString));
                     }
                 });
             }
@@ -939,8 +939,8 @@ public class OkHttpManager {
      * Returns null while no client exists. h() is not called here, so the caller decides how the
      * call is run.
      */
-    public f createCall(b0 request) {
-        return okHttpClient != null ? okHttpClient.A(request) : null;
+    public Call createCall(Request request) {
+        return okHttpClient != null ? okHttpClient.newCall(request) : null;
     }
 
     /**
@@ -949,10 +949,10 @@ public class OkHttpManager {
      * directly, while onError takes one more hop.
      */
     public <T> void put(String url, Object params, final ResultCallback<T> resultCallback, Object tag) {
-        put(url, params, new g() {
+        put(url, params, new Callback() {
             @Override
-            public void onFailure(final f call, IOException e) {
-                if (call.c()) {
+            public void onFailure(final Call call, IOException e) {
+                if (call.isCanceled()) {
                     return;
                 }
                 ThreadManager.getInstance().runOnUi(new Runnable() {
@@ -965,12 +965,12 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(final f call, final d0 response) {
+            public void onResponse(final Call call, final Response response) {
                 try {
 
                     commonHandleResponse(response, new ResultCallback<String>() {
                         @Override
-                        public void onError(final f call, final Exception e) {
+                        public void onError(final Call call, final Exception e) {
                             if (resultCallback == null) {
                                 return;
                             }
@@ -983,14 +983,14 @@ public class OkHttpManager {
                         }
 
                         @Override
-                        public void onSuccess(final f call, final String response) {
+                        public void onSuccess(final Call call, final String response) {
                             if (resultCallback == null) {
                                 return;
                             }
                             if (resultCallback.mType == String.class) {
-                                resultCallback.onSuccess(call, response);
+                                resultCallback.onSuccess(call, (T) response);
                             } else {
-                                final T o = gson.k(response, resultCallback.mType);
+                                final T o = gson.fromJson(response, resultCallback.mType);
 
                                 resultCallback.onSuccess(call, o);
                             }
@@ -1006,10 +1006,10 @@ public class OkHttpManager {
     }
 
     public <T> void put(String url, Map<String, Object> params, final ResultCallback<T> resultCallback, Object tag) {
-        put(url, params, new g() {
+        put(url, params, new Callback() {
             @Override
-            public void onFailure(final f call, IOException e) {
-                if (call.c()) {
+            public void onFailure(final Call call, IOException e) {
+                if (call.isCanceled()) {
                     return;
                 }
                 ThreadManager.getInstance().runOnUi(new Runnable() {
@@ -1022,12 +1022,12 @@ public class OkHttpManager {
             }
 
             @Override
-            public void onResponse(final f call, final d0 response) {
+            public void onResponse(final Call call, final Response response) {
                 try {
 
                     commonHandleResponse(response, new ResultCallback<String>() {
                         @Override
-                        public void onError(final f call, final Exception e) {
+                        public void onError(final Call call, final Exception e) {
                             if (resultCallback == null) {
                                 return;
                             }
@@ -1041,14 +1041,14 @@ public class OkHttpManager {
                         }
 
                         @Override
-                        public void onSuccess(final f call, final String response) {
+                        public void onSuccess(final Call call, final String response) {
                             if (resultCallback == null) {
                                 return;
                             }
                             if (resultCallback.mType == String.class) {
-                                resultCallback.onSuccess(call, response);
+                                resultCallback.onSuccess(call, (T) response);
                             } else {
-                                final T o = gson.k(response, resultCallback.mType);
+                                final T o = gson.fromJson(response, resultCallback.mType);
 
                                 resultCallback.onSuccess(call, o);
                             }
@@ -1065,31 +1065,31 @@ public class OkHttpManager {
      * A null params sends an empty string as the JSON body. Unlike post and delete, the URL is
      * used as given, without the common parameters. The JSON is also written to the "dbg" log.
      */
-    private void put(String url, Object params, final g callback, Object tag) {
+    private void put(String url, Object params, final Callback callback, Object tag) {
         String json;
         if (params != null) {
-            json = gson.s(params);
+            json = gson.toJson(params);
         } else {
             json = "";
         }
         Log.d("dbg", "json = " + json);
-        c0 normalBody = c0.d(JSON, json);
-        b0.a builder = new b0.a();
-        builder.k(url);
-        builder.f("PUT", normalBody);
-        builder.j(tag);
-        builder.h("User-Agent");
-        builder.a("User-Agent", HttpHeader.getUserAgent());
-        okHttpClient.A(builder.b()).h(new g() {
+        RequestBody normalBody = RequestBody.create(JSON, json);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("PUT", normalBody);
+        builder.tag(tag);
+        builder.removeHeader("User-Agent");
+        builder.addHeader("User-Agent", HttpHeader.getUserAgent());
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(f call, IOException e) {
-                if (!call.c() && callback != null) {
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled() && callback != null) {
                     callback.onFailure(call, e);
                 }
             }
 
             @Override
-            public void onResponse(f call, d0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null)
                     callback.onResponse(call, response);
             }
@@ -1102,28 +1102,28 @@ public class OkHttpManager {
      */
     public <T> void delete(String url, JSONObject params, final ResultCallback<T> resultCallback, Object tag) {
         url = addCommonParams(url);
-        c0 normalBody = c0.d(JSON, params.toString());
-        b0.a builder = new b0.a();
-        builder.k(url);
-        builder.f("DELETE", normalBody);
-        builder.j(tag);
-        builder.h("User-Agent");
-        builder.a("User-Agent", HttpHeader.getUserAgent());
-        okHttpClient.A(builder.b()).h(new g() {
+        RequestBody normalBody = RequestBody.create(JSON, params.toString());
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("DELETE", normalBody);
+        builder.tag(tag);
+        builder.removeHeader("User-Agent");
+        builder.addHeader("User-Agent", HttpHeader.getUserAgent());
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
 
             @Override
-            public void onFailure(f call, IOException e) {
-                if (!call.c() && resultCallback != null) {
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled() && resultCallback != null) {
                     resultCallback.onError(call, e);
                 }
             }
 
             @Override
-            public void onResponse(f call, d0 response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     commonHandleResponse(response, new ResultCallback<String>() {
                         @Override
-                        public void onError(final f call, final Exception e) {
+                        public void onError(final Call call, final Exception e) {
                             if (resultCallback == null) {
                                 return;
                             }
@@ -1137,14 +1137,14 @@ public class OkHttpManager {
                         }
 
                         @Override
-                        public void onSuccess(final f call, final String response) {
+                        public void onSuccess(final Call call, final String response) {
                             if (resultCallback == null) {
                                 return;
                             }
                             if (resultCallback.mType == String.class) {
-                                resultCallback.onSuccess(call, response);
+                                resultCallback.onSuccess(call, (T) response);
                             } else {
-                                final T o = gson.k(response, resultCallback.mType);
+                                final T o = gson.fromJson(response, resultCallback.mType);
 
                                 resultCallback.onSuccess(call, o);
                             }

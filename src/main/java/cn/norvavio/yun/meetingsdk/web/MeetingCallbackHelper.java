@@ -5,11 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.ValueCallback;
 
+import cn.norvavio.yun.meetingsdk.IKMeetingCallBack;
+import cn.norvavio.yun.meetingsdk.LocationInfoCallback;
+import cn.norvavio.yun.meetingsdk.WpsIdMappingCallback;
 import cn.norvavio.yun.meetingsdk.bean.EnterMeetingStateBean;
 import cn.norvavio.yun.meetingsdk.bean.PublicAgreementBean;
 import cn.norvavio.yun.meetingsdk.bean.contact.IContactsCallBack;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import cn.norvavio.yun.meetingsdk.location.LocationParams;
+import kotlinx.coroutines.Job;
 
 /**
  * No-op defaults for {@link IMeetingCallback}.
@@ -96,5 +105,27 @@ public final class MeetingCallbackHelper {
     }
 
     public static void loginSuccess(IMeetingCallback meetingCallback,Activity activity,Intent intent){
+    }
+
+    /**
+     * Defaults for {@link IKMeetingCallBack}: a host without an id mapping answers with an empty
+     * list at once (no job runs), one without location answers with an error, and no custom
+     * headers are added.
+     */
+    public static Job mapToWpsUserId(IKMeetingCallBack callBack, List<String> userIds, WpsIdMappingCallback callback) {
+        if (callback != null) {
+            callback.onResult(Collections.emptyList());
+        }
+        return null;
+    }
+
+    public static void getLocationInfo(IKMeetingCallBack callBack, LocationParams params, LocationInfoCallback callback) {
+        if (callback != null) {
+            callback.error(-1, "location not provided by host");
+        }
+    }
+
+    public static Map<String, String> getCustomHeader(IKMeetingCallBack callBack) {
+        return new HashMap<>();
     }
 }

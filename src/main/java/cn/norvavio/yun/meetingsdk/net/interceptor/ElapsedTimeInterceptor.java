@@ -22,7 +22,7 @@ public class ElapsedTimeInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long end = System.currentTimeMillis();
 
-        Map<String, Object> bundle = new HashMap<>();
+        HashMap<String, Object> bundle = new HashMap<>();
         bundle.put("host", request.url().host());
         bundle.put("uri", request.url().encodedPath());
         bundle.put("start_time", start);
