@@ -75,7 +75,7 @@ import app.log.BooleanLogger;
 import brimezo.KMixManager;
 import app.meeting.StringConcat;
 import androidx.fragment.app.FragmentTransaction;
-import permission.MeetingNotifyPermissionManager;
+import cn.norvavio.yun.meetingsdk.common.MeetingNotifyPermissionManager;
 import cn.norvavio.yun.meetingbase.event.SimpleEventBus;
 import cn.norvavio.yun.meetingsdk.app.IntValueLogger;
 import cn.norvavio.yun.meetingsdk.common.base.dialog.common.LoadingDialog;
@@ -2027,16 +2027,16 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             return;
         }
         try {
-            z1.b_2 urlModel = null;
+            com.bumptech.glide.load.model.GlideUrl urlModel = null;
             // An empty url skips building urlModel, so the raw url string is passed on instead.
             if (!TextUtils.isEmpty(url)) {
                 // The wps_sid cookie is attached only when ServerEnvManager reports V7.
                 if (ServerEnvManager.INSTANCE.isV7()) {
-                    urlModel = new z1.b_2(url, new z1.e_2.a_2()
-                            .a("Cookie", "wps_sid=" + wpsSid)
-                            .c());
+                    urlModel = new com.bumptech.glide.load.model.GlideUrl(url, new com.bumptech.glide.load.model.LazyHeaders.Builder()
+                            .addHeader("Cookie", "wps_sid=" + wpsSid)
+                            .build());
                 } else {
-                    urlModel = new z1.b_2(url);
+                    urlModel = new com.bumptech.glide.load.model.GlideUrl(url);
                 }
             }
 
@@ -2044,24 +2044,24 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             // With 0 no fallback drawables are set. With -1 the SDK default avatar is used for
             // both calls. Any other id is resolved through mHost and used for both.
             if (defaultResId == 0) {
-                com.bumptech.glide.c_2.w(mHost)
-                        .l(urlModel != null ? urlModel : url)
-                        .L0(0.3f)
-                        .z0(target);
+                com.bumptech.glide.Glide.with(mHost)
+                        .load(urlModel != null ? urlModel : url)
+                        .thumbnail(0.3f)
+                        .into(target);
             } else if (defaultResId == -1) {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.c_2.w(mHost)
-                        .l(urlModel != null ? urlModel : url)
-                        .L0(0.3f)
-                        .Y(cn.norvavio.yun.meetingsdk.MeetingSdkResources.drawable.ic_index_default_avatar))
-                        .l(cn.norvavio.yun.meetingsdk.MeetingSdkResources.drawable.ic_index_default_avatar))
-                        .z0(target);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mHost)
+                        .load(urlModel != null ? urlModel : url)
+                        .thumbnail(0.3f)
+                        .placeholder(cn.norvavio.yun.meetingsdk.MeetingSdkResources.drawable.ic_index_default_avatar))
+                        .error(cn.norvavio.yun.meetingsdk.MeetingSdkResources.drawable.ic_index_default_avatar))
+                        .into(target);
             } else {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.c_2.w(mHost)
-                        .l(urlModel != null ? urlModel : url)
-                        .L0(0.3f)
-                        .Z(mHost.getDrawable(defaultResId)))
-                        .m(mHost.getDrawable(defaultResId)))
-                        .z0(target);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mHost)
+                        .load(urlModel != null ? urlModel : url)
+                        .thumbnail(0.3f)
+                        .placeholder(mHost.getDrawable(defaultResId)))
+                        .error(mHost.getDrawable(defaultResId)))
+                        .into(target);
             }
         } catch (Exception e) {
             // Load errors are only printed, and target keeps whatever it showed before.
