@@ -23,7 +23,7 @@ internal class AiCustodyCancelErrorAction(
         // effect.
         coordinator.updateStatus(itemKey, accessCode, latestStatus, true, false, false)
         LogUtil.d("AiCustodyCoordinator", "取消托管失败，operationId=$operationId, errorCode=${error.code}")
-        coordinator.mutableEvents.postValue(
+        coordinator._events.postValue(
             AiCustodyUiEvent.toast(R_2.string.meetingsdk_ai_custody_cancel_failed, "")
         )
     }

@@ -24,7 +24,7 @@ internal class AiCustodyCancelSuccessAction(
         coordinator.updateStatus(itemKey, accessCode, 0, true, false, false)
         coordinator.report("ai_custody_cancel", item, accessCode)
         LogUtil.d("AiCustodyCoordinator", "取消托管成功，operationId=$operationId")
-        coordinator.mutableEvents.postValue(
+        coordinator._events.postValue(
             AiCustodyUiEvent.toast(R_2.string.meetingsdk_ai_custody_canceled, "")
         )
     }

@@ -49,7 +49,7 @@ class AiCustodyCoordinator(
     private val _stateChanges = ProtectedUnPeekLiveData<AiCustodyStateChange>()
     val stateChanges: LiveData<AiCustodyStateChange> = _stateChanges
 
-    private val _events = ProtectedUnPeekLiveData<AiCustodyUiEvent>()
+    internal val _events = ProtectedUnPeekLiveData<AiCustodyUiEvent>()
     val events: LiveData<AiCustodyUiEvent> = _events
 
     /**
@@ -58,7 +58,7 @@ class AiCustodyCoordinator(
      * 列表刷新时会尽量保留既有状态，并用 generation 区分新旧状态，
      * 从而避免旧请求覆盖新日程。
      */
-    private val stateMap = linkedMapOf<String, AiCustodyItemUiState>()
+    internal val stateMap = linkedMapOf<String, AiCustodyItemUiState>()
 
     /** 最近一次完整列表中按 itemKey 索引的日程。 */
     private val items = linkedMapOf<String, HomePageListBean>()
@@ -86,16 +86,16 @@ class AiCustodyCoordinator(
     private val startRequests = HashMap<String, MeetingHttpRequest>()
 
     /** 同一 accessCode 的状态查询等待队列，只放 itemKey。 */
-    private val statusWaiters = HashMap<String, MutableList<String>>()
+    internal val statusWaiters = HashMap<String, MutableList<String>>()
 
     /** 本轮列表刷新中已完成的状态结果，供共享 accessCode 的后续状态查询复用。 */
-    private val syncedStatuses = HashMap<String, AiCustodyResponse>()
+    internal val syncedStatuses = HashMap<String, AiCustodyResponse>()
 
     /** 后台状态同步使用的仓库。 */
     private val statusRepository = AiCustodyRepository()
 
     /** 点击复核及启动/取消操作使用的仓库。 */
-    private val actionRepository = AiCustodyRepository()
+    internal val actionRepository = AiCustodyRepository()
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var latestSchedules: List<HomePageListBean> = emptyList()
@@ -104,7 +104,7 @@ class AiCustodyCoordinator(
     private var enabled = false
 
     /** 每次刷新或清理时递增，旧结果无法写入新 stateMap。 */
-    private var listGeneration = 0L
+    internal var listGeneration = 0L
 
     /** release 后忽略后续的刷新、点击和门禁变化。 */
     private var released = false
@@ -469,7 +469,7 @@ class AiCustodyCoordinator(
         )
     }
 
-    private fun enqueueStatusRequest(itemKey: String, accessCode: String, generation: Long) {
+    internal fun enqueueStatusRequest(itemKey: String, accessCode: String, generation: Long) {
         // Rows sharing an accessCode trigger one request per round. A finished result is reused
         // from syncedStatuses, and a request in flight just gains this itemKey as a waiter, with
         // duplicates skipped.
@@ -543,7 +543,7 @@ class AiCustodyCoordinator(
         )
     }
 
-    private fun handleLatestStatus(
+    internal fun handleLatestStatus(
         itemKey: String,
         item: HomePageListBean,
         accessCode: String,
@@ -810,7 +810,7 @@ class AiCustodyCoordinator(
      * Both the click re-check error and the cancel error end here. The row goes to status 0 and is
      * unlocked, whatever it showed before.
      */
-    private fun handlePreActionError(itemKey: String, operationId: Long, errorCode: Int) {
+    internal fun handlePreActionError(itemKey: String, operationId: Long, errorCode: Int) {
         if (!isCurrentOperation(itemKey, operationId)) {
             return
         }
@@ -828,7 +828,7 @@ class AiCustodyCoordinator(
         )
     }
 
-    private fun hideForUnsupportedProvider(itemKey: String, provider: Int) {
+    internal fun hideForUnsupportedProvider(itemKey: String, provider: Int) {
         val state = stateMap[itemKey] ?: return
         state.resolvedProvider = provider
         state.status = 0
@@ -843,7 +843,7 @@ class AiCustodyCoordinator(
         emitState(itemKey)
     }
 
-    private fun setBackgroundIdle(itemKey: String) {
+    internal fun setBackgroundIdle(itemKey: String) {
         val state = stateMap[itemKey] ?: return
         state.status = 0
         state.isMeetingStarted = false
@@ -857,7 +857,7 @@ class AiCustodyCoordinator(
         emitState(itemKey)
     }
 
-    private fun updateStatus(
+    internal fun updateStatus(
         itemKey: String,
         accessCode: String,
         status: Int,
@@ -877,7 +877,7 @@ class AiCustodyCoordinator(
         emitState(itemKey)
     }
 
-    private fun updateStatusFromResponse(
+    internal fun updateStatusFromResponse(
         itemKey: String,
         accessCode: String,
         response: AiCustodyResponse,
@@ -897,7 +897,7 @@ class AiCustodyCoordinator(
         emitState(itemKey)
     }
 
-    private fun emitState(itemKey: String) {
+    internal fun emitState(itemKey: String) {
         val state = stateMap[itemKey] ?: return
         LogUtil.d(
             TAG,
@@ -939,13 +939,13 @@ class AiCustodyCoordinator(
     }
 
     /** 只有全局 generation 与该条状态的 generation 同时匹配时才允许回写。 */
-    private fun isCurrentGeneration(itemKey: String, generation: Long): Boolean {
+    internal fun isCurrentGeneration(itemKey: String, generation: Long): Boolean {
         // Both checks are needed. The global one rejects results from before a later refresh or
         // clear, and the entry check also fails once the row is no longer in stateMap.
         return generation == listGeneration && stateMap[itemKey]?.listGeneration == generation
     }
 
-    private fun isCurrentOperation(itemKey: String, operationId: Long): Boolean {
+    internal fun isCurrentOperation(itemKey: String, operationId: Long): Boolean {
         return operationIds[itemKey] == operationId
     }
 
@@ -959,13 +959,13 @@ class AiCustodyCoordinator(
         return operationId
     }
 
-    private fun invalidateOperation(itemKey: String) {
+    internal fun invalidateOperation(itemKey: String) {
         // The id is replaced rather than removed, so every later callback of the old operation
         // fails, and finishInteraction for it does nothing.
         operationIds[itemKey] = ++operationSequence
     }
 
-    private fun finishInteraction(itemKey: String, operationId: Long) {
+    internal fun finishInteraction(itemKey: String, operationId: Long) {
         if (!isCurrentOperation(itemKey, operationId)) {
             return
         }
@@ -980,7 +980,7 @@ class AiCustodyCoordinator(
         emitState(itemKey)
     }
 
-    private fun clearStartTimeout(itemKey: String) {
+    internal fun clearStartTimeout(itemKey: String) {
         startTimeouts.remove(itemKey)?.let(mainHandler::removeCallbacks)
         startRequests.remove(itemKey)
     }
@@ -1032,7 +1032,7 @@ class AiCustodyCoordinator(
         )
     }
 
-    private fun createSession(
+    internal fun createSession(
         itemKey: String,
         item: HomePageListBean?,
         accessCode: String,
@@ -1050,7 +1050,7 @@ class AiCustodyCoordinator(
         )
     }
 
-    private fun report(
+    internal fun report(
         event: String,
         item: HomePageListBean?,
         accessCode: String,
@@ -1078,7 +1078,7 @@ class AiCustodyCoordinator(
         DataCollectionUtils.onEvent(event, data)
     }
 
-    private fun errorMessageRes(code: Int): Int {
+    internal fun errorMessageRes(code: Int): Int {
         return when (code) {
             130 -> {
                 R.string.meetingsdk_ai_custody_disabled
@@ -1104,7 +1104,7 @@ class AiCustodyCoordinator(
      * Called from main, the block runs inline; from any other thread it is posted. All maps are
      * therefore touched only on the main thread.
      */
-    private fun runOnMain(block: () -> Unit) {
+    internal fun runOnMain(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             block()
         } else {

@@ -33,7 +33,7 @@ internal class StartCustodyErrorAction(
             coordinator.report("ai_custody_fail", item, accessCode, errorCode = error.code)
             LogUtil.d("AiCustodyCoordinator", "启动托管失败，operationId=$operationId, errorCode=${error.code}")
             val messageRes = coordinator.errorMessageRes(error.code)
-            coordinator.mutableEvents.postValue(
+            coordinator._events.postValue(
                 AiCustodyUiEvent.toast(
                     messageRes,
                     error.message.takeIf {

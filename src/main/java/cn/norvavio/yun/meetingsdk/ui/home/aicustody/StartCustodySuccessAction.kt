@@ -33,11 +33,11 @@ internal class StartCustodySuccessAction(
             // Status 1 only shows a toast; every other status opens a session built from this
             // response.
             if (data.status == 1) {
-                coordinator.mutableEvents.postValue(
+                coordinator._events.postValue(
                     AiCustodyUiEvent.toast(MeetingSdkResources.string.meetingsdk_ai_custody_start_success, "")
                 )
             } else {
-                coordinator.mutableEvents.postValue(
+                coordinator._events.postValue(
                     AiCustodyUiEvent.open(
                         coordinator.createSession(itemKey, item, accessCode, data.status)
                     )

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.result.b;
-import androidx.lifecycle.z;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.a.a.a.a.e.a;
+import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
 
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.AudioUtils;
@@ -29,7 +29,7 @@ import cn.norvavio.yun.meetingsdk.util.device.audio.AudioHelper;
 
 import java.util.HashMap;
 
-public class AudioVideoPreviewPhoneFragment extends a implements
+public class AudioVideoPreviewPhoneFragment extends BaseFragment implements
         View.OnClickListener, IHomePreview, View.OnFocusChangeListener {
 
     private static final String TAG = "AudioVideoPreFragment";
@@ -54,8 +54,8 @@ public class AudioVideoPreviewPhoneFragment extends a implements
     private PermissionUtil permissionUtil;
     private int lensFacing = 0;
 
-    private final b<Boolean> cameraPermissionCallback = isGranted -> onCameraPermissionResult(isGranted);
-    private final b<Boolean> microPhonePermissionCallback = isGranted -> onMicroPhonePermissionResult(isGranted);
+    private final ActivityResultCallback<Boolean> cameraPermissionCallback = isGranted -> onCameraPermissionResult(isGranted);
+    private final ActivityResultCallback<Boolean> microPhonePermissionCallback = isGranted -> onMicroPhonePermissionResult(isGranted);
 
     private void onCameraPermissionResult(Boolean isGranted) {
         // A permission result can arrive after the fragment is detached. In that case the icons
@@ -301,7 +301,7 @@ public class AudioVideoPreviewPhoneFragment extends a implements
         // With no stored map, all three switches default to 0. That turns the speaker off even
         // though the field starts as true. A missing key also reads as off, because only the value
         // 1 counts as on.
-        HashMap<String, Integer> map = (HashMap<String, Integer>) meetingViewModel.getPreSwitchConfig().f();
+        HashMap<String, Integer> map = (HashMap<String, Integer>) meetingViewModel.getPreSwitchConfig().getValue();
         if (map == null) {
             map = new HashMap<>();
             map.put("camera", 0);
@@ -325,7 +325,7 @@ public class AudioVideoPreviewPhoneFragment extends a implements
                 .setMicroPhonePermissionCallback(microPhonePermissionCallback);
         // The view model is scoped to the activity, so the saved switch map outlives this
         // fragment's view.
-        meetingViewModel = new z(getActivity()).a(MeetingViewModel.class);
+        meetingViewModel = new ViewModelProvider(getActivity()).get(MeetingViewModel.class);
         // The stored switches must be loaded before initAudio, initCamera and initSpeaker, because
         // those apply isMicroOpen, isStartPreviewed and isSpeakerOn.
         getSwitchConfig();
@@ -461,7 +461,7 @@ public class AudioVideoPreviewPhoneFragment extends a implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        meetingViewModel = new z(getActivity()).a(MeetingViewModel.class);
+        meetingViewModel = new ViewModelProvider(getActivity()).get(MeetingViewModel.class);
         if (null == meetingViewModel || meetingViewModel.getLiveCycleLiveData() == null)
             return;
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed and
