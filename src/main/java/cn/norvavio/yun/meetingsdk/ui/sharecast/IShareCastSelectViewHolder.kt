@@ -7,7 +7,7 @@ import cn.norvavio.yun.meetingsdk.common.base.multiscreen.MultiScreenViewHolder
 /**
  * Both the pad and the phone view holders implement this, so the fragment can drive either one.
  */
-interface IShareCastSelectViewHolder : MultiScreenViewHolder {
+interface IShareCastSelectViewHolder : MultiScreenViewHolder<ShareCastSelectViewModel?> {
 
     /**
      * 设备配置变化

@@ -7,10 +7,10 @@ import cn.norvavio.yun.meetingsdk.common.base.multiscreen.MultiScreenViewHolder
  * Contract for the holder the fragment builds in both phone and pad mode. It adds screen-change
  * and configuration hooks to the base holder.
  */
-interface IHistoryViewHolder : MultiScreenViewHolder {
+interface IHistoryViewHolder : MultiScreenViewHolder<HistoryViewModel?> {
     override fun onFragmentBackPressed(): Boolean
     override fun onDestroy()
-    override fun onViewCreated(view: Any?)
+    override fun onViewCreated(view: HistoryViewModel?)
 
     fun handleScreenChange(isOpen: Boolean)
 
