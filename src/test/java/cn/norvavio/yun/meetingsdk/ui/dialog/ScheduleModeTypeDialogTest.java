@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -30,8 +31,9 @@ public class ScheduleModeTypeDialogTest {
 
     @Test
     public void offersThisAndAllMeetingsWhenFollowUpIsForbidden() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AppCompatActivity activity = controller.setup().get();
         List<String> picked = new ArrayList<>();
         ScheduleModeTypeDialog dialog = new ScheduleModeTypeDialog(true);
         dialog.setListener(new ScheduleModeTypeDialog.ModeTypeListener() {
