@@ -1,0 +1,75 @@
+package com.velberia.kim.core.repository
+
+import com.velberia.kim.core.db.CoreDatabase
+import com.velberia.kim.core.db.scheduler.DbModificationScheduler
+import com.velberia.kim.core.model.KIMMessage
+import com.velberia.kim.core.model.ws.WebSocketMsgModel
+import com.velberia.kim.core.model.ws.WebSocketOrderMsgModel
+import com.velberia.kim.core.repository.cmd.BoxAbstractContentMessageHandler
+import com.velberia.kim.core.repository.cmd.BoxCommandMessageHandler
+import com.velberia.kim.core.repository.cmd.ChatCommandMessageHandler
+import com.velberia.kim.core.repository.cmd.CommandMessageHandlerManager
+import com.velberia.kim.core.repository.cmd.MessageQuickReplyHandler
+import com.velberia.kim.core.repository.cmd.MessageReadStatusHandler
+
+/**
+ * Takes what the socket pushes: a command frame (op type 402) goes to the command handler of its
+ * target, and one no handler takes is handed on as it is; any other frame is a chat message, stored
+ * (a message already stored keeps its row) and handed on as a KIMMessage.
+ */
+class MsgRepository private constructor(private val database: CoreDatabase) {
+
+    interface NewMsgHandleCallback {
+        fun onMessage(message: KIMMessage?)
+
+        fun onOrderMessage(msgModel: WebSocketOrderMsgModel?)
+    }
+
+    private val commandHandlers = CommandMessageHandlerManager().apply {
+        registerHandler(1, ChatCommandMessageHandler(database))
+        registerHandler(2, BoxCommandMessageHandler(database))
+        registerHandler(4, MessageReadStatusHandler(database))
+        registerHandler(6, MessageQuickReplyHandler(database))
+        registerHandler(7, BoxAbstractContentMessageHandler(database))
+    }
+
+    fun handleNewMsg(msgType: Long, body: ByteArray?, callback: NewMsgHandleCallback) {
+        if (body == null || body.isEmpty()) {
+            return
+        }
+        if (msgType == OP_TYPE_COMMAND) {
+            val order = WebSocketOrderMsgModel(body)
+            if (!commandHandlers.handle(order, callback)) {
+                callback.onOrderMessage(order)
+            }
+            return
+        }
+        val model = WebSocketMsgModel(body)
+        val receiver = model.receiver?.bizUid ?: ""
+        val entity = MsgRepositoryUtil.protoToMsgEntity(receiver, model.chatMsg, false)
+        if (entity == null) {
+            callback.onMessage(null)
+            return
+        }
+        DbModificationScheduler.getInstance().postAwait("handleNewMsg") {
+            val dao = database.msgDao()
+            dao.findMsg(entity.chatId, entity.msgId)?.let { entity.id = it.id }
+            entity.id = dao.insert(entity)
+        }
+        callback.onMessage(KIMMessage(receiver, entity))
+    }
+
+    companion object {
+        private const val OP_TYPE_COMMAND = 402L
+
+        @Volatile
+        private var instance: MsgRepository? = null
+
+        /** One repository per database: a new database (next user) gets a new repository. */
+        @JvmStatic
+        fun getOrCreate(database: CoreDatabase): MsgRepository = synchronized(this) {
+            instance?.takeIf { it.database === database }
+                ?: MsgRepository(database).also { instance = it }
+        }
+    }
+}
