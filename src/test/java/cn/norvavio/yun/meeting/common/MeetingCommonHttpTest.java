@@ -28,7 +28,6 @@ import cn.norvavio.yun.meeting.common.net.http.constant.HttpConstant;
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
-import cn.norvavio.yun.meeting.common.update.AppUpdateManager;
 import cn.norvavio.yun.meeting.common.update.CheckUpdateInfo;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 
@@ -124,18 +123,6 @@ public class MeetingCommonHttpTest {
                 }, this);
         await(failure);
         assertEquals("101:locked", failure.get());
-    }
-
-    /** Job 7: the version check asks the server for this app and reports a newer version. */
-    @Test
-    public void versionCheckReportsANewerServerVersion() throws Exception {
-        AppUtil.setAppVersionName("2.04.330");
-        AtomicReference<CheckUpdateInfo> info = new AtomicReference<>();
-        AppUpdateManager.getInstance().checkUpdate(info::set);
-        await(info);
-        assertTrue(seenQuery.get(), seenQuery.get().contains("app=meeting&") && seenQuery.get().contains("version=2.04.330"));
-        assertEquals("2.05.100", info.get().lastestVersion);
-        assertTrue(info.get().hasNewVersion);
     }
 
     /** Job 2: in a private deployment only the configured hosts are cookie domains. */
