@@ -112,7 +112,7 @@ public class ApiProxyFactory {
     return (T) api;
   }
 
-  private static class RequestExecutor extends cn.norvavio.obderio.api.a_2 {
+  private static class RequestExecutor extends cn.norvavio.obderio.api.BaseApi {
 
     /**
      * A no-arg constructor is required because newApiInstance creates this reflectively.

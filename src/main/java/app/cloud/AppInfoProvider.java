@@ -35,7 +35,7 @@ public abstract class AppInfoProvider {
         return mDefaultKeyPair;
     }
 
-    public abstract cn.norvavio.obderio.model.session.a_2 getKsoHeaderInfo();
+    public abstract cn.norvavio.obderio.model.session.KsoHeaderInfo getKsoHeaderInfo();
 
     public abstract String getKdocsServer();
 

@@ -10,7 +10,7 @@ public abstract class BaseApi {
     this.alias = alias;
   }
 
-  public <T extends cn.norvavio.obderio.api.a_2> T newApiInstance(final Class<T> apiClass) {
+  public <T extends cn.norvavio.obderio.api.BaseApi> T newApiInstance(final Class<T> apiClass) {
     // Needs a no-arg constructor. Any exception, including an empty constructor list, yields null.
     try {
       apiClass.getDeclaredConstructors()[0].setAccessible(true);

@@ -52,8 +52,8 @@ public class ServerConfig {
          * identity.
          */
         @Override
-        public cn.norvavio.obderio.model.session.a_2 getKsoHeaderInfo() {
-            cn.norvavio.obderio.model.session.a_2 headerInfo = new cn.norvavio.obderio.model.session.a_2("android-office", "13.21.0",
+        public cn.norvavio.obderio.model.session.KsoHeaderInfo getKsoHeaderInfo() {
+            cn.norvavio.obderio.model.session.KsoHeaderInfo headerInfo = new cn.norvavio.obderio.model.session.KsoHeaderInfo("android-office", "13.21.0",
                     "华为", "android", "Android-10", "280f116da104390cbe0479a8d847c010",
                     "华为", "HUAWEI", "DVC-AN20");
             return headerInfo;

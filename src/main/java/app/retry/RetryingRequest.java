@@ -1,6 +1,6 @@
 package app.retry;
 
-import logging.YunLogger;
+import log.YunLogger;
 
 import app.http.HttpRequest2;
 import app.http.RequestConfig;

@@ -18,7 +18,7 @@ import selmevan.IoUtil;
 import selmevan.StringUtils2;
 import dnscache.DnsCache;
 import dnscache.DnsConfig;
-import logging.YunLogger;
+import log.YunLogger;
 import network.NetworkUtil2;
 import result.UploadResult;
 import transfer.report.TransferReports;

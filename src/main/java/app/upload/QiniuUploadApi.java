@@ -1,7 +1,7 @@
 package app.upload;
 
 import cn.norvavio.obderio.ProgressListener;
-import cn.norvavio.obderio.api.a_2;
+import cn.norvavio.obderio.api.BaseApi;
 import cn.norvavio.obderio.exception.YunCancelException;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.exception.YunHttpIOException;
@@ -27,7 +27,7 @@ import java.util.zip.CRC32;
  * Uploads a file in blocks of at most 4 MiB and saves progress per upload key, so a failed attempt
  * resumes from the last block the server confirmed.
  */
-public class QiniuUploadApi extends a_2 {
+public class QiniuUploadApi extends BaseApi {
     private final RequestConfig interceptor;
     // Progress of interrupted uploads, keyed by upload identification, so they can be resumed
     static Map<String, UploadProgress> recordCache = new HashMap<>();

@@ -2,9 +2,9 @@ package app.upload;
 
 import app.http.RequestConfig;
 import cloud.melberio.AccountManager;
-import cn.norvavio.obderio.api.a_2;
+import cn.norvavio.obderio.api.BaseApi;
 
-public class RefererUploadApi extends a_2 {
+public class RefererUploadApi extends BaseApi {
 
     private final RequestConfig interceptor;
 

@@ -4,13 +4,13 @@ import cloud.melberio.AccountManager;
 import cloud.misara.S3V2UploadApi;
 import cloud.misara.S3V4UploadApi;
 import cn.norvavio.obderio.ProgressListener;
-import cn.norvavio.obderio.api.a_2;
+import cn.norvavio.obderio.api.BaseApi;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.qing.S3UploadAuthInfo;
 
 import java.io.File;
 
-public class S3UploadApi extends a_2 {
+public class S3UploadApi extends BaseApi {
 
     public S3UploadApi() {
         super();

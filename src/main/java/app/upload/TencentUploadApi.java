@@ -5,7 +5,7 @@ import app.http.RequestBody;
 import app.http.RequestConfig;
 import cn.norvavio.ndt.NetWorkType;
 import cn.norvavio.obderio.ProgressListener;
-import cn.norvavio.obderio.api.a_2;
+import cn.norvavio.obderio.api.BaseApi;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.qing.TencentUploadAuthInfo;
 import selmevan.FileHelper;
@@ -14,7 +14,7 @@ import transfer.report.TransferReports;
 
 import java.io.File;
 
-public class TencentUploadApi extends a_2 {
+public class TencentUploadApi extends BaseApi {
 
     private final RequestConfig interceptor;
 

@@ -5,7 +5,7 @@ import app.cloud.ServerConfig;
 
 import selmevan.StringUtils2;
 
-import logging.YunLogger;
+import log.YunLogger;
 
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.account.CheckSession;

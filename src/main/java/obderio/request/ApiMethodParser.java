@@ -15,9 +15,8 @@ import cloud.melberio.AccountManager;
 import cloud.melberio.ServiceEndpoint;
 import cloud.melberio.ZoneSession;
 
-import logging.YunLogger;
+import log.YunLogger;
 
-import cn.norvavio.obderio.api.ModuleApi;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.YunData;
 import cn.norvavio.obderio.model.session.SignKeyPair;
@@ -276,7 +275,7 @@ public class ApiMethodParser {
     /**
      * 从调用方法上获取请求实体，并填充信息
      */
-    public HttpRequest buildRequest(ModuleApi moduleApi, BaseApi baseApi,
+    public HttpRequest buildRequest(cn.norvavio.obderio.api.BaseApi moduleApi, BaseApi baseApi,
                                 Class serviceClazz,
                                 Method method, Object[] args) throws YunException {
         // Class annotations are added first, so a method annotation of the same type overrides the

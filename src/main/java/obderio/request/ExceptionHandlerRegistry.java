@@ -7,7 +7,7 @@ import cn.norvavio.obderio.exception.YunException;
 import handler.KfcExceptionHandler;
 import handler.PlusExceptionHandler;
 
-import logging.YunLogger;
+import log.YunLogger;
 
 import java.util.Collections;
 import java.util.HashMap;

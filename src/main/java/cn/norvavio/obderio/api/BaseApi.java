@@ -278,7 +278,7 @@ public class BaseApi {
         return ServerHost.DEFAULT.getUrl();
     }
 
-    protected JSONObject parseResponse(HttpResult response, String tag) throws YunException {
+    protected JSONObject parseResponse(HttpResult response, String tag) throws IOException, YunException {
         return ExceptionMapper.parseJson(response);
     }
 

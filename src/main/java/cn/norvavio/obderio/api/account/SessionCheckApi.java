@@ -1,7 +1,7 @@
 package cn.norvavio.obderio.api.account;
 
 import cloud.melberio.AccountManager;
-import auth.DomainInfo;
+import cloud.melberio.ServerAddress;
 import cn.norvavio.obderio.http.AccountRequest;
 
 import cn.norvavio.obderio.exception.YunException;
@@ -18,7 +18,7 @@ public class SessionCheckApi extends AccountApiBase {
         try {
             // Any failure is rethrown as YunException, including a missing "account" session or
             // "UNKNOWN" domain.
-            DomainInfo defaultDomain = (DomainInfo) AccountManager.getInstance().getSession("account").getDomains().get("UNKNOWN");
+            ServerAddress defaultDomain = AccountManager.getInstance().getSession("account").getZoneMap().get("UNKNOWN");
             String host = defaultDomain.toUrl();
             // Targets the domain's host directly, bypassing session-based request creation.
             AccountRequest request = create(host, 2);

@@ -4,7 +4,7 @@ import app.cloud.ApiVersion;
 import app.cloud.AppInfoProvider;
 import app.cloud.ServerConfig;
 
-import HttpApi.KsoHeaderApplier;
+import net.KsoHeaders;
 
 import selmevan.CryptoUtil;
 import selmevan.IoUtil;
@@ -396,7 +396,7 @@ public class SignKeyPair implements java.io.Serializable {
     protected void applyKsoHeaders(HttpRequest2 request) {
         KsoHeaderInfo ksoHeaderInfo = ServerConfig.getInstance().getConfig().getKsoHeaderInfo();
         if (null != ksoHeaderInfo) {
-            KsoHeaderApplier.apply(ksoHeaderInfo, request);
+            KsoHeaders.apply(ksoHeaderInfo, request);
         }
     }
 

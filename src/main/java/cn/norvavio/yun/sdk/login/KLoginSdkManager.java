@@ -50,7 +50,7 @@ public class KLoginSdkManager {
             // Logs only whether the sids are empty, not their values.
             Log.d(TAG, "checkUpgrade() start wpssid is null:" + TextUtils.isEmpty(wpsSid) + " wpssids is null:" + TextUtils.isEmpty(wpsSids));
             TokenRefreshManager instance = TokenRefreshManager.getSharedInstance();
-            String result = instance.checkUpgrade2(wpsSid, wpsSids);
+            cn.norvavio.moffice.main.api.ApiResult<org.json.JSONObject> result = instance.checkUpgrade2(wpsSid, wpsSids);
             Log.d(TAG, "checkUpgrade: result=" + result);
         } catch (Exception e) {
             Log.e(TAG, "Exception during checkUpgrade", e);

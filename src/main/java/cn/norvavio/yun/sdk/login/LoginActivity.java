@@ -87,8 +87,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // Position 0 takes diagram 1 and any other position takes diagram 2, matching the
                 // two data items.
                 Glide.with(holder.itemView).load(data)
-                .Z(position == 0 ? getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_1) : getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_2))
-                .m(position == 0 ? getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_1) : getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_2))
+                .placeholder(position == 0 ? getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_1) : getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_2))
+                .error(position == 0 ? getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_1) : getDrawable(R.drawable.wpsyunsdk_login_indicator_diagram_2))
                 .into(holder.imageView);
             }
 
