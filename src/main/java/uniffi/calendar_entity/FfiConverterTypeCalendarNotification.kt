@@ -11,18 +11,18 @@ public object FfiConverterTypeCalendarNotification: FfiConverterRustBuffer<Calen
         return when(value) {
             is CalendarNotification.SseMessage -> {
                 // 4UL covers the Int variant tag written by putInt before the fields.
-                FfiConverterString.allocationSize(value.`cmd`)
-                + FfiConverterString.allocationSize(value.`argsJson`)
-                + 4UL
+                FfiConverterString.allocationSize(value.`cmd`) +
+                FfiConverterString.allocationSize(value.`argsJson`) +
+                4UL
             }
             is CalendarNotification.SseConnectionChanged -> {
-                FfiConverterBoolean.allocationSize(value.`connected`)
-                + FfiConverterString.allocationSize(value.`reason`)
-                + 4UL
+                FfiConverterBoolean.allocationSize(value.`connected`) +
+                FfiConverterString.allocationSize(value.`reason`) +
+                4UL
             }
             is CalendarNotification.DataSyncCompleted -> {
-                FfiConverterString.allocationSize(value.`phase`)
-                + 4UL
+                FfiConverterString.allocationSize(value.`phase`) +
+                4UL
             }
         }
     }

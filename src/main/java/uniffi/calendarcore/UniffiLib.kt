@@ -8,6 +8,9 @@ import com.sun.jna.Native
  * so every parameter and return type must match the native symbol exactly.
  */
 internal object UniffiLib {
+    // Some call sites name the object as Java does, UniffiLib.INSTANCE
+    internal val INSTANCE: UniffiLib get() = this
+
     // Shared cleaner for objects backed by this library
     internal val CLEANER: UniffiCleaner by lazy {
         UniffiCleaner.create()

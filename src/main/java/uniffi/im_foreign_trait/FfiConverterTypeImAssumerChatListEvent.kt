@@ -1,6 +1,7 @@
 package uniffi.im_foreign_trait
 
 import java.nio.ByteBuffer
+import uniffi.im_entity.FfiConverterSequenceTypeImChat
 
 public object FfiConverterTypeImAssumerChatListEvent: FfiConverterRustBuffer<ImAssumerChatListEvent> {
     override fun read(buf: ByteBuffer): ImAssumerChatListEvent {

@@ -1,6 +1,7 @@
 package uniffi.im_foreign_trait
 
 import java.nio.ByteBuffer
+import uniffi.im_entity.FfiConverterSequenceTypeImBoxInfo
 
 public object FfiConverterTypeImBoxListEvent: FfiConverterRustBuffer<ImBoxListEvent> {
     override fun read(buf: ByteBuffer): ImBoxListEvent {

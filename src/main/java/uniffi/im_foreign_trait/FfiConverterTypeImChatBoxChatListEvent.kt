@@ -1,6 +1,7 @@
 package uniffi.im_foreign_trait
 
 import java.nio.ByteBuffer
+import uniffi.im_entity.FfiConverterSequenceTypeImChat
 
 public object FfiConverterTypeImChatBoxChatListEvent: FfiConverterRustBuffer<ImChatBoxChatListEvent> {
     override fun read(buf: ByteBuffer): ImChatBoxChatListEvent {

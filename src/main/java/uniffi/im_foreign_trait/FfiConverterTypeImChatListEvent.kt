@@ -1,5 +1,7 @@
 package uniffi.im_foreign_trait
 
+import uniffi.im_entity.FfiConverterSequenceTypeImChat
+
 object FfiConverterTypeImChatListEvent : FfiConverterRustBuffer<ImChatListEvent> {
     override fun read(buf: java.nio.ByteBuffer): ImChatListEvent {
 

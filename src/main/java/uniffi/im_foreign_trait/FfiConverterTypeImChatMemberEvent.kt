@@ -3,6 +3,7 @@ package uniffi.im_foreign_trait
 import java.nio.ByteBuffer
 
 import uniffi.im_entity.FfiConverterTypeImChatMemberAction
+import uniffi.im_entity.FfiConverterSequenceTypeImChatMember
 
 public object FfiConverterTypeImChatMemberEvent: FfiConverterRustBuffer<ImChatMemberEvent> {
     override fun read(buf: ByteBuffer): ImChatMemberEvent {

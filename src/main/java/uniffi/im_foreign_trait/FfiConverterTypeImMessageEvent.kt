@@ -5,6 +5,7 @@ import java.nio.ByteBuffer
 import uniffi.im_entity.FfiConverterTypeImMessage
 import uniffi.im_entity.FfiConverterTypeImMessageSendUpdate
 import uniffi.im_entity.FfiConverterTypeImMsgReadStatus
+import uniffi.im_entity.FfiConverterOptionalTypeImUserId
 
 /**
  * Serializes ImMessageEvent as a 4-byte variant tag (1 to 6) followed by that variant's fields.

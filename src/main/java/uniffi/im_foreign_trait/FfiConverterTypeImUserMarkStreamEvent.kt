@@ -2,6 +2,7 @@ package uniffi.im_foreign_trait
 
 import java.nio.ByteBuffer
 import uniffi.im_entity.FfiConverterTypeImEventUserMarkChange
+import uniffi.im_entity.FfiConverterOptionalTypeImUserId
 
 /**
  * Change is written as its tag, then data, then the optional receiver. Read, write and

@@ -30,7 +30,7 @@ fun uniffiEnsureInitialized() {
  * The status is checked only after the callback returns, so a failed call throws instead of
  * yielding the value it returned.
  */
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     val callStatus = UniffiRustCallStatus()
     val returnValue = callback(callStatus)
     uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, callStatus)
@@ -40,7 +40,7 @@ private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U 
 /**
  * Same as uniffiRustCall, but errorHandler lifts the expected error buffer into E.
  */
-private inline fun <U, E: Exception> uniffiRustCallWithError(
+internal inline fun <U, E: Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U,
 ): U {
@@ -51,7 +51,7 @@ private inline fun <U, E: Exception> uniffiRustCallWithError(
 }
 
 // Throws the lifted error, or an InternalException on a panic or an unknown status.
-private fun <E: Exception> uniffiCheckCallStatus(
+internal fun <E: Exception> uniffiCheckCallStatus(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     status: UniffiRustCallStatus,
 ) {
@@ -72,7 +72,7 @@ private fun <E: Exception> uniffiCheckCallStatus(
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version from our ComponentInterface
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling the into the dylib
@@ -84,7 +84,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Each callback method checksum from the library must equal the value fixed here; the first
     // mismatch throws and the remaining checks are skipped.
     if (lib.uniffi_im_foreign_trait_checksum_method_messagesenddelegate_callback() != 53382.toShort()) {
@@ -210,7 +210,7 @@ internal inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
 }
 
 // Prefers java.lang.ref.Cleaner when the runtime has it, else falls back to the JNA cleaner.
-private fun UniffiCleaner.Companion.create(): UniffiCleaner {
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner {
     // java.lang.ref.Cleaner exists only from Java 9, so its presence is probed by name before it
     // is used.
     return try {
@@ -222,7 +222,7 @@ private fun UniffiCleaner.Companion.create(): UniffiCleaner {
 }
 
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // A system property named uniffi.component.<componentName>.libraryOverride replaces the
     // default library name when it is set.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")

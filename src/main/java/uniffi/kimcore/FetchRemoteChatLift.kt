@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChat
+import uniffi.im_entity.FfiConverterOptionalTypeImChat
 
 /**
  * The optional converter lets an absent chat come back as null.

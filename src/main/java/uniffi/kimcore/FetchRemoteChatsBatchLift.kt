@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChat
+import uniffi.im_entity.FfiConverterSequenceTypeImChat
 
 /**
  * Decodes the buffer as a sequence; a zero-length sequence yields an empty list.

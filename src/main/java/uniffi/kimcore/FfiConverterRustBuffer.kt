@@ -5,6 +5,6 @@ interface FfiConverterRustBuffer<KotlinType>: FfiConverter<KotlinType, RustBuffe
     /**
      * Lift and lower defer to the shared RustBuffer helpers.
      */
-    fun lift(value: RustBuffer.ByValue): KotlinType = liftFromRustBuffer(value)
-    fun lower(value: KotlinType): RustBuffer.ByValue = lowerIntoRustBuffer(value)
+    override fun lift(value: RustBuffer.ByValue): KotlinType = liftFromRustBuffer(value)
+    override fun lower(value: KotlinType): RustBuffer.ByValue = lowerIntoRustBuffer(value)
 }

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChatBoxInfo
+import uniffi.im_entity.FfiConverterSequenceTypeImChatBoxInfo
 
 /**
  * Decodes a kimcore buffer into the list; no im_entity re-wrap needed.

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImBoxInfo
+import uniffi.im_entity.FfiConverterOptionalTypeImBoxInfo
 
 /**
  * Uses the optional converter, so a missing box lifts to null instead of failing.

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImBoxInfo
+import uniffi.im_entity.FfiConverterSequenceTypeImBoxInfo
 
 /**
  * Uses the sequence converter, so zero boxes give an empty list, never null.

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChatBoxInfo
+import uniffi.im_entity.FfiConverterOptionalTypeImChatBoxInfo
 
 /**
  * Returns null when no chat box info exists for the request.

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChat
+import uniffi.im_entity.FfiConverterOptionalTypeImChat
 
 /**
  * A null result means no locally stored chat matched the request.

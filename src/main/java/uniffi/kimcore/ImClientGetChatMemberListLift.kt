@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChatMember
+import uniffi.im_entity.FfiConverterSequenceTypeImChatMember
 
 /**
  * A chat with no members lifts to an empty list, never null.

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChatMember
+import uniffi.im_entity.FfiConverterSequenceTypeImChatMember
 
 // Lifts the result buffer of ImClient.getChatMembersInfo into a member list.
 internal object ImClientGetChatMembersInfoLift  : (RustBuffer.ByValue) -> List<ImChatMember> {

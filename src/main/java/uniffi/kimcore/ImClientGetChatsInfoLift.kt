@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChatInfo
+import uniffi.im_entity.FfiConverterSequenceTypeImChatInfo
 
 // Lifts the result buffer of ImClient.getChatsInfo into a chat info list.
 internal object ImClientGetChatsInfoLift  : (RustBuffer.ByValue) -> List<ImChatInfo> {

@@ -1,5 +1,7 @@
 package uniffi.kimcore
 
+import uniffi.im_entity.RustBuffer
+
 // Completes the Rust future behind ImClient.getConnectStatus and rewraps the buffer for network.
 internal object ImClientGetConnectStatusComplete : (Long, UniffiRustCallStatus) -> uniffi.network.RustBuffer.ByValue {
     override fun invoke(rustFuture: Long, rustCallStatus: UniffiRustCallStatus): uniffi.network.RustBuffer.ByValue {

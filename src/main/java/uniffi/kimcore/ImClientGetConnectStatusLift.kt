@@ -2,6 +2,7 @@ package uniffi.kimcore
 
 import uniffi.network.FfiConverterTypeNtpWebSocketStatus
 import uniffi.network.NtpWebSocketStatus
+import uniffi.im_entity.RustBuffer
 
 // Lifts the result buffer of ImClient.getConnectStatus.
 internal object ImClientGetConnectStatusLift  : (uniffi.network.RustBuffer.ByValue) -> NtpWebSocketStatus {

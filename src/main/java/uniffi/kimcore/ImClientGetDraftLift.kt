@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImDraft
+import uniffi.im_entity.FfiConverterOptionalTypeImDraft
 
 // Lifts the result buffer of ImClient.getDraft; null when there is no draft.
 internal object ImClientGetDraftLift  : (RustBuffer.ByValue) -> ImDraft? {

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChat
+import uniffi.im_entity.FfiConverterSequenceTypeImChat
 
 // Lifts the result buffer of ImClient.getFirstPageChatList into a chat list.
 internal object ImClientGetFirstPageChatListLift  : (RustBuffer.ByValue) -> List<ImChat> {

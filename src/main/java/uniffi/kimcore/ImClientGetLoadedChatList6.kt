@@ -2,6 +2,7 @@ package uniffi.kimcore
 
 import kotlin.jvm.functions.Function1
 import uniffi.im_entity.ImChat
+import uniffi.im_entity.FfiConverterSequenceTypeImChat
 
 /**
  * @suppress

@@ -1,6 +1,7 @@
 package uniffi.kimcore
 
 import uniffi.im_entity.ImChatBoxInfo
+import uniffi.im_entity.FfiConverterOptionalTypeImChatBoxInfo
 
 /**
  * Yields null when the buffer encodes an absent chat box, per the optional converter.

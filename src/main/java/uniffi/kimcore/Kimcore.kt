@@ -61,7 +61,7 @@ internal const val UNIFFI_CALL_ERROR: Byte = 1
 internal const val UNIFFI_CALL_UNEXPECTED_ERROR: Byte = 2
 
 // Prefers java.lang.ref.Cleaner when the platform provides it, the JNA based cleaner otherwise
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Class.forName only probes whether the class exists.
         Class.forName("java.lang.ref.Cleaner")
@@ -73,7 +73,7 @@ private fun UniffiCleaner.Companion.create(): UniffiCleaner =
     }
 
 @kotlin.jvm.Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // A system property can replace the library name per component. For componentName "kimcore"
     // the key read is "uniffi.component.kimcore.libraryOverride".
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
@@ -93,13 +93,13 @@ fun uniffiEnsureInitialized() {
     UniffiLib
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Calls that declare no error type go through UniffiNullRustCallStatusErrorHandler. Panics and
     // unknown codes still throw InternalException through uniffiCheckCallStatus.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 }
 
-private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(
+internal inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U,
 ): U {
@@ -113,7 +113,7 @@ private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(
     return return_value
 }
 
-private fun <E: kotlin.Exception> uniffiCheckCallStatus(
+internal fun <E: kotlin.Exception> uniffiCheckCallStatus(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     status: UniffiRustCallStatus,
 ) {
@@ -138,7 +138,7 @@ private fun <E: kotlin.Exception> uniffiCheckCallStatus(
     }
 }
 
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling into the dylib
     val scaffolding_contract_version = lib.ffi_kimcore_uniffi_contract_version()
@@ -151,7 +151,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Each exported function, method and constructor has a checksum that the native library
     // reports. Any difference from the constant compiled in here means the Kotlin declarations and
     // the loaded library disagree. Loading stops at the first mismatch with a RuntimeException.

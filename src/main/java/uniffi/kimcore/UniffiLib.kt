@@ -8,6 +8,9 @@ import com.sun.jna.Native
  * anything here is touched, not at class-load of callers.
  */
 internal object UniffiLib {
+    // Some call sites name the object as Java does, UniffiLib.INSTANCE
+    internal val INSTANCE: UniffiLib get() = this
+
     /**
      * Registration must come first. Every external fun below is unusable until the library is
      * bound to this class.

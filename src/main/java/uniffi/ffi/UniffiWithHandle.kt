@@ -1,0 +1,6 @@
+package uniffi.ffi
+
+/**
+ * Has no members or state; it is a single shared instance.
+ */
+object UniffiWithHandle
