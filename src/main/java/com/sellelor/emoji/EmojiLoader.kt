@@ -10,7 +10,7 @@ import com.sellelor.emoji.model.EmojiPage
 /**
  * 负责绘制表情所需的数据源加载
  */
-internal class EmojiLoader {
+class EmojiLoader {
 
     /**
      * Kept in registration order; it decides view-type numbers and the order of packages and

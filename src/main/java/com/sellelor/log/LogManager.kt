@@ -26,7 +26,7 @@ object LogManager {
     lateinit var application: Application
     var casServer: String = Domain.cas
 
-    private var config: UserConfig? = null
+    internal var config: UserConfig? = null
     private var logPath: String? = null
     private var platformVersion: String? = null
 
@@ -148,7 +148,7 @@ object LogManager {
         logUploader.cancel()
     }
 
-    private var onCustomerListener: OnCustomerListener? = null
+    internal var onCustomerListener: OnCustomerListener? = null
 
     fun setOnCustomerListener(onCustomerListener: OnCustomerListener?): LogManager {
         this.onCustomerListener = onCustomerListener
@@ -172,7 +172,7 @@ object LogManager {
     /**
      * 更改所属地区
      * */
-    private var onAreaChoiceListener: OnAreaChoiceListener? = null
+    internal var onAreaChoiceListener: OnAreaChoiceListener? = null
 
     fun setOnAreaChoiceListener(onAreaChoiceListener: OnAreaChoiceListener): LogManager {
         this.onAreaChoiceListener = onAreaChoiceListener

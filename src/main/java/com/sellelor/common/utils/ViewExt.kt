@@ -13,6 +13,7 @@ fun View.setNoDoubleClickListener(block: (View) -> Unit) {
     })
 }
 
+@JvmName("setNoDoubleClickListenerOn")
 fun setNoDoubleClickListener(view: View, block: (View) -> Unit) = view.setNoDoubleClickListener(block)
 
 fun View.show() {

@@ -76,7 +76,7 @@ class ChatAdapter(val context: Context, private val list: List<QSBarrageMessage>
         fun bindViewHolder(info: QSBarrageMessage) {
             val tvBarrage = itemView.findViewById<TextView>(R_2.id.qs_chat_text)
             tvBarrage?.apply {
-                text = info.getSpannableString()
+                text = info.spannableString
             }
             onItemViewAttachedListener?.apply {  }
 

@@ -181,7 +181,7 @@ class LiveBarrageRecyclerView(
         })
         // The adapter is given the helper's list rather than a list of its own.
         adapter = ChatAdapter(context, liveMessageRecyclerHelper.list, itemDrawable).apply {
-            setOnItemViewAttachedListener(object : ChatAdapter.OnItemViewAttachedListener {
+            onItemViewAttachedListener = object : ChatAdapter.OnItemViewAttachedListener {
                 override fun onItemViewAttached(adapterPosition: Int) {
                 }
 
@@ -190,7 +190,7 @@ class LiveBarrageRecyclerView(
 
                 override fun onItemViewClick(bean: QSBarrageMessage) {
                 }
-            })
+            }
         }
         recyclerView.adapter = adapter
 

@@ -137,7 +137,7 @@ class EmojiPageView @JvmOverloads constructor(context: Context, attrs: Attribute
         inner class EmojiPageVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             fun inflateEmoji() {
-                val layoutId = emojiPackageLoader?.emojiItemLayoutId ?: 0
+                val layoutId = emojiPackageLoader?.getEmojiItemLayoutId() ?: 0
                 itemView.findViewById<ViewGroup>(R.id.emoji_item_container).apply {
                     addView(LayoutInflater.from(itemView.context).inflate(layoutId, this, false))
                 }

@@ -110,7 +110,7 @@ class EmojiPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
                         emojiPackageTablayout.newTab().apply tab@{
                             emojiPackageLoader.packageIndicator(this.view)?.apply {
                                 this@tab.customView = this
-                                this@tab.tag = emojiPackageLoader.packageId
+                                this@tab.tag = emojiPackageLoader.getPackageId()
                                 // Tabs are added unselected so building them does not trigger
                                 // onTabSelected and move the pager.
                                 emojiPackageTablayout.addTab(this@tab, false)

@@ -203,7 +203,7 @@ internal class FeedbackActivity : BaseSkinCompactActivity() {
         submitTxt?.setOnThrottledClickListener {
             doUpload()
         }
-        attachAdapter?.setMOnItemClickCallBack(object : FeedbackAttachAdapter.OnItemClickCallBack {
+        attachAdapter?.mOnItemClickCallBack = object : FeedbackAttachAdapter.OnItemClickCallBack {
             // A null item opens the attachment picker. Any other item is previewed.
             override fun onPreview(document: AttachBean?) {
                 if (document == null) {
@@ -216,7 +216,7 @@ internal class FeedbackActivity : BaseSkinCompactActivity() {
             override fun onDelete(document: AttachBean?, position: Int) {
                 attachAdapter?.remove(position)
             }
-        })
+        }
     }
 
     private fun doUpload() {
@@ -451,6 +451,7 @@ internal class FeedbackActivity : BaseSkinCompactActivity() {
             feedbackAttachRecycler.smoothScrollToPosition(lastIndex)
         }
         feedbackViewModel.feedbackData.observe(this) {
+            if (it == null) return@observe
             // 1 is success and 2 is failure. 3 is upload progress shown as a percent. 4 starts
             // zipping and 5 is zip progress, both shown as progress/total.
             when (it.state) {

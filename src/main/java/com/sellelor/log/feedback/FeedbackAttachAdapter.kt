@@ -79,9 +79,9 @@ class FeedbackAttachAdapter : RecyclerView.Adapter<FeedbackAttachAdapter.Feedbac
                 } else {
                     "file://${it.path}"
                 }
-                Glide.with(context).load(filePath).j().c().into(itemIv)
+                Glide.with(context).load(filePath).dontAnimate().centerCrop().into(itemIv)
             } ?: let {
-                Glide.with(context).load(R.drawable.log_ic_attach_add).j().c()
+                Glide.with(context).load(R.drawable.log_ic_attach_add).dontAnimate().centerCrop()
                     .into(itemIv)
                 deleteIv.visibility = View.GONE
             }

@@ -33,7 +33,7 @@ object DialogHelper {
      * supplies when shown.
      */
     private fun getLoadingDialog(cancelable: Boolean): BaseV4DialogFragment = BaseV4DialogFragment.newInstance(
-            dialog = object : BaseV4DialogFragment.OnCallDialog {
+            callDialog = object : BaseV4DialogFragment.OnCallDialog {
                 override fun getDialog(context: Context): Dialog {
                     val dialog = Dialog(context, THEME_LOADING_DIALOG)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -102,7 +102,7 @@ object DialogHelper {
 
     fun showConfirmDialog(fragmentManager: FragmentManager, config: ConfirmDialogConfig): BaseV4DialogFragment {
         val dialogFragment = BaseV4DialogFragment.newInstance(
-                dialog = object : BaseV4DialogFragment.OnCallDialog {
+                callDialog = object : BaseV4DialogFragment.OnCallDialog {
                     override fun getDialog(context: Context): Dialog {
                         val dialogView = LayoutInflater.from(context).inflate(R_2.layout.bl_dialog_alert, null)
                         val ivBanner = dialogView.findViewById<View>(R_2.id.iv_banner) as ImageView
@@ -162,7 +162,9 @@ object DialogHelper {
                     }
                 },
                 cancelable = config.cancelable,
-                cancelCallback = { config.cancelCallback?.invoke() }
+                cancelListener = object : com.sellelor.common.baselib.widget.DialogHelper.OnDialogCancelListener {
+                    override fun onCancel() { config.cancelCallback?.invoke() }
+                }
         )
         // No tag lookup is done first, so each call shows a new dialog even if one is already open
         // under the same tag.
@@ -173,7 +175,7 @@ object DialogHelper {
 
     fun showConfirmActionListDialog(fragmentManager: FragmentManager, config: ConfirmActionListDialogConfig) {
         BaseV4DialogFragment.newInstance(
-                dialog = object : BaseV4DialogFragment.OnCallDialog {
+                callDialog = object : BaseV4DialogFragment.OnCallDialog {
                     override fun getDialog(context: Context): Dialog {
                         val dialogView = LayoutInflater.from(context).inflate(R_2.layout.bl_dialog_alert_with_action_list, null)
                         val ivBanner = dialogView.findViewById<View>(R_2.id.iv_banner) as ImageView
@@ -250,7 +252,9 @@ object DialogHelper {
                     }
                 },
                 cancelable = config.cancelable,
-                cancelCallback = { config.cancelCallback?.invoke() }
+                cancelListener = object : com.sellelor.common.baselib.widget.DialogHelper.OnDialogCancelListener {
+                    override fun onCancel() { config.cancelCallback?.invoke() }
+                }
         ).showAllowingStateLoss(fragmentManager, TAG_CONFIRM_DIALOG)
     }
 

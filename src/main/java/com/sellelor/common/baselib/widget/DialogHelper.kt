@@ -19,7 +19,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.sellelor.common.baselib.R
 import com.sellelor.common.baselib.util.NameLengthFilter
 import me.drakeet.multitype.Items
@@ -209,21 +209,21 @@ object DialogHelper {
             input.filters = arrayOf<InputFilter>(f)
         }
         // request the soft keyboard once the view has been attached
-        input?.post { l_2.i(input) }
+        input?.post { KeyboardUtils.showSoftInput(input) }
 
         dialog = AlertDialog.Builder(context, INPUTTEXT_THEME)
                 .setView(view)
                 .create()
 
         confirm?.setOnClickListener { v ->
-            l_2.e(v)
+            KeyboardUtils.hideSoftInput(v)
             dialog.dismiss()
             val txt = input?.text.toString()
             confirmListener?.onConfirm(txt)
         }
 
         cancel?.setOnClickListener { v ->
-            l_2.e(v)
+            KeyboardUtils.hideSoftInput(v)
             dialog.dismiss()
             cancelListener?.onCancel()
         }
@@ -377,7 +377,7 @@ object DialogHelper {
                 adapter.notifyDataSetChanged()
                 dialog = AlertDialog.Builder(context, ITEMS_THEME).setView(view).create()
 
-                binder.setListener { item ->
+                binder.listener = { item ->
                     dialog.dismiss()
                     // indexOf matches by instance here, so the reported position is that of the
                     // tapped item even when texts repeat. The callback runs after dismiss.

@@ -44,6 +44,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
         return 0;
     }
 
+    /** The whole layout of a popup that adds no container of its own. */
+    protected int getPopupLayoutId() {
+        return 0;
+    }
+
     protected int getAnimationDuration() {
         return 0;
     }
@@ -66,6 +71,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
 
     /** Inflates the content layout into the container; subclasses find their views after super. */
     protected void initPopupContent() {
+        if (getChildCount() == 0 && getPopupLayoutId() != 0) {
+            LayoutInflater.from(getContext()).inflate(getPopupLayoutId(), this, true);
+        }
         View content = getPopupContentView();
         if (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() == 0 && getImplLayoutId() != 0) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), (ViewGroup) content, true);

@@ -39,12 +39,12 @@ open class BottomListDialog(context: Context, private val menuList: List<CharSeq
     private fun initListener() {
         // The adapter callback is wrapped so the dialog closes after every pick, even when
         // menuChoseCallBack is null.
-        menuAdapter.setCallBack(object : MenuChoseCallBack {
+        menuAdapter.callBack = object : MenuChoseCallBack {
             override fun onMenuChose(menu: String?, layoutPosition: Int) {
                 menuChoseCallBack?.onMenuChose(menu, layoutPosition)
                 dismiss()
             }
-        })
+        }
         menuAdapter.updateMenuList(menuList)
         cancel_btn?.setOnClickListener { dismiss() }
     }

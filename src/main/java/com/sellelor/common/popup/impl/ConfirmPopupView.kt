@@ -140,7 +140,7 @@ open class ConfirmPopupView(context: Context, @LayoutRes val bindId: Int) : Cent
         // keeps its state from the layout.
         moreText?.run {
             if (moreText.isNullOrEmpty().not()) {
-                groupMore?.let { show(it) }
+                groupMore?.let { it.show() }
                 tvMore?.text = moreText
             }
         }
@@ -156,12 +156,12 @@ open class ConfirmPopupView(context: Context, @LayoutRes val bindId: Int) : Cent
         // default is.
         if (isHideCancel) {
             groupCancel?.let {
-                hide(it)
+                it.hide()
             }
 
         } else {
             groupCancel?.let {
-                show(it)
+                it.show()
             }
         }
     }

@@ -44,7 +44,7 @@ class InputConfirmPopupView(context: Context, bindLayoutId: Int) : ConfirmPopupV
         }
         // Existing content is set only when non-empty, and the cursor goes to its end so typing
         // appends.
-        inputContent.orEmpty().takeIf { it.isNotEmpty() }?.let {
+        (inputContent ?: "").takeIf { it.isNotEmpty() }?.let {
             et_input?.setText(it)
             et_input?.setSelection(it.length)
         }

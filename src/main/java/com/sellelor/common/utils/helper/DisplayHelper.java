@@ -17,6 +17,10 @@ public class DisplayHelper {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * getDensity(context) + 0.5f);
+    }
+
     public static int pxToDp(float px) {
         return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }

@@ -23,6 +23,7 @@ public class SwitchButton extends View implements Checkable {
     private static final int OFF_COLOR = Color.parseColor("#DDDDDD");
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private boolean rtl;
     private boolean checked;
     private OnCheckedChangeListener listener;
 
@@ -59,6 +60,12 @@ public class SwitchButton extends View implements Checkable {
         return checked;
     }
 
+    /** Mirrors the thumb for the view's current layout direction (checked sits at the start in RTL). */
+    public void refreshLayoutDirection() {
+        rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+        invalidate();
+    }
+
     @Override
     public void toggle() {
         setChecked(!checked);
@@ -77,6 +84,6 @@ public class SwitchButton extends View implements Checkable {
         rect.set(0, 0, w, h);
         canvas.drawRoundRect(rect, r, r, paint);
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(checked ? w - r : r, r, r - h / 12f, paint);
+        canvas.drawCircle(checked != rtl ? w - r : r, r, r - h / 12f, paint);
     }
 }

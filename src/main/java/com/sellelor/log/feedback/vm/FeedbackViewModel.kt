@@ -111,13 +111,13 @@ class FeedbackViewModel : BaseViewModel() {
         // Status codes: 1 success, 2 failure (code and message are dropped), 3 upload percent, 4
         // zip start with total, 5 zip index of total. postValue keeps only the latest pending
         // value, so fast progress updates can be skipped.
-        LogManager.submitFeedback(context, description, feedbackConfig, enableLog, attachesPath, object : UploadCallback {
+        LogManager.submitFeedback(context, description, feedbackConfig, enableLog, attachesPath, object : UploadCallback() {
             override fun onUploadSuccess() {
                 // 上传成功
                 feedbackData.postValue(FeedbackResult(1))
             }
 
-            override fun onUploadFail(code: Int, message: String) {
+            override fun onUploadFail(code: Int, message: String?) {
                 // 上传失败
                 feedbackData.postValue(FeedbackResult(2))
             }

@@ -1,0 +1,29 @@
+package com.sellelor.emoji
+
+import android.text.SpannableString
+import com.sellelor.emoji.emoji.EmojiParser
+import com.sellelor.emoji.loader.ResEmojiPackageLoader
+import com.sellelor.emoji.model.ResEmojiIcon
+import com.sellelor.emoji.view.EmojiIconSpan
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Job 6: the panel's emoji go into text as code points, and decoding that text puts an emoji span over each. */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class EmojiDecodeTest {
+    @Test
+    fun panelEmojiRoundTripThroughText() {
+        val icons = ResEmojiPackageLoader("res").emojiPackage().emojis.map { it as ResEmojiIcon }
+        assertEquals(EmojiResources.drawable.emoji_1f604, icons.first().resId)
+        // The panel inserts getEmojiStrValue(name); a keycap is typed with its variation selector.
+        val text = SpannableString("a" + EmojiParser.getEmojiStrValue(icons.first().name) + "b1\ufe0f\u20e3c1")
+        EmojiParser.decodeEmoji(RuntimeEnvironment.getApplication(), text, 20, 1, 14, 0, -1)
+        val spans = text.getSpans(0, text.length, EmojiIconSpan::class.java)
+            .map { text.getSpanStart(it) to text.getSpanEnd(it) }.sortedBy { it.first }
+        assertEquals(listOf(1 to 3, 4 to 7), spans)
+    }
+}
