@@ -1,4 +1,4 @@
 package uniffi.cache_db
 
 // Marker object.
-internal object UniffiWithHandle;
+object UniffiWithHandle;

@@ -11,8 +11,8 @@ internal const val UNIFFI_CALL_SUCCESS = 0.toByte()
 internal const val UNIFFI_CALL_ERROR = 1.toByte()
 internal const val UNIFFI_CALL_UNEXPECTED_ERROR = 2.toByte()
 
-private const val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
-private const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
+internal const val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
+internal const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
 
 /**
  * READY means the future can be completed; WAKE means it must be polled again.
@@ -27,7 +27,7 @@ internal const val UNIFFI_RUST_FUTURE_POLL_WAKE = 1.toByte()
 internal val uniffiContinuationHandleMap = UniffiHandleMap<CancellableContinuation<Byte>>()
 
 // Prefers java.lang.ref.Cleaner when the runtime provides it, otherwise falls back to JNA's cleaner.
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Loading the class only probes that it exists; runtimes without it throw
         // ClassNotFoundException and get the JNA cleaner.
@@ -39,7 +39,7 @@ private fun UniffiCleaner.Companion.create(): UniffiCleaner =
 
 // The library name can be overridden per component through a system property.
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // The key has the form uniffi.component.<componentName>.libraryOverride; when it is set, its
     // value replaces the default name.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
@@ -53,7 +53,7 @@ private fun findLibraryName(componentName: String): String {
  * Checked in order: a typed error goes through the handler, a panic carries an optional message,
  * and any other non-success code is reported by its number.
  */
-private fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
+internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
     if (!status.isSuccess()) {
         if (status.isError()) {
             throw errorHandler.lift(status.error_buf)
@@ -70,7 +70,7 @@ private fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallSt
     }
 }
 
-private inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     val returnValue = callback(status)
     // The status is read only after the callback returns; if it is not success, the return value
@@ -79,7 +79,7 @@ private inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: Unif
     return returnValue
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     val returnValue = callback(status)
     uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
@@ -106,7 +106,7 @@ fun <T> uniffiTraitInterfaceCall(
     }
 }
 
-inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -124,7 +124,7 @@ inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     }
 }
 
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling into the dylib
@@ -137,7 +137,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Each constant must equal the checksum the loaded library returns for the same function; any
     // single difference aborts loading.
     if (lib.uniffi_cache_kv_checksum_func_ntp_clear_all_kv_tagged() != 29929.toShort()) {

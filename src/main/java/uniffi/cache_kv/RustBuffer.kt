@@ -9,7 +9,7 @@ import java.nio.ByteOrder
  * JNA lays out fields in this order, so it must match the native struct exactly.
  */
 @Structure.FieldOrder("capacity", "len", "data")
-internal open class RustBuffer : Structure() {
+public open class RustBuffer : Structure() {
     @JvmField var capacity: Long = 0
     @JvmField var len: Long = 0
     @JvmField var data: Pointer? = null

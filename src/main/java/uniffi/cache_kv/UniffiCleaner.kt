@@ -2,7 +2,7 @@ package uniffi.cache_kv
 
 // The cleaner interface for Object finalization code to run.
 // The cleaner registers objects and returns cleanables.
-internal interface UniffiCleaner {
+public interface UniffiCleaner {
     interface Cleanable {
         fun clean()
     }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 const val UNIFFI_RUST_FUTURE_POLL_READY: Byte = 0
 const val UNIFFI_RUST_FUTURE_POLL_WAKE: Byte = 1
 
-private const val UNIFFI_HANDLEMAP_INITIAL = 1L
-private const val UNIFFI_HANDLEMAP_DELTA = 2L
+internal const val UNIFFI_HANDLEMAP_INITIAL = 1L
+internal const val UNIFFI_HANDLEMAP_DELTA = 2L
 
 /**
  * These status codes are read by isSuccess, isError and isPanic in uniffiCheckCallStatus.
@@ -54,11 +54,11 @@ internal fun <E : Exception> uniffiCheckCallStatus(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     status: UniffiRustCallStatus,
 ) {
-    if (status.isSuccess()) {
+    if (status.isSuccess) {
         return
-    } else if (status.isError()) {
+    } else if (status.isError) {
         throw errorHandler.lift(status.error_buf)
-    } else if (status.isPanic()) {
+    } else if (status.isPanic) {
         // A panic may carry its message in the error buffer.
         if (status.error_buf.len > 0) {
             throw InternalException(FfiConverterString.lift(status.error_buf))
@@ -70,7 +70,7 @@ internal fun <E : Exception> uniffiCheckCallStatus(
     }
 }
 
-private inline fun <U, E : Exception> uniffiRustCallWithError(
+internal inline fun <U, E : Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U,
 ): U {
@@ -82,10 +82,10 @@ private inline fun <U, E : Exception> uniffiRustCallWithError(
     return returnValue
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U =
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U =
     uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 
-inline fun <T> uniffiTraitInterfaceCall(
+internal inline fun <T> uniffiTraitInterfaceCall(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -107,7 +107,7 @@ inline fun <T> uniffiTraitInterfaceCall(
     }
 }
 
-inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -147,10 +147,10 @@ inline fun <T : Disposable?, R> T.use(block: (T) -> R) =
  * This map is shared by all async calls. Each pending poll holds one entry, keyed by the handle
  * given to Rust.
  */
-val uniffiContinuationHandleMap = UniffiHandleMap<CancellableContinuation<Byte>>()
+internal val uniffiContinuationHandleMap = UniffiHandleMap<CancellableContinuation<Byte>>()
 
 // Async support
-suspend fun <T, F, E : Exception> uniffiRustCallAsync(
+internal suspend fun <T, F, E : Exception> uniffiRustCallAsync(
     rustFuture: Long,
     pollFunc: (Long, UniffiRustFutureContinuationCallback, Long) -> Unit,
     completeFunc: (Long, UniffiRustCallStatus) -> F,
@@ -417,7 +417,7 @@ internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
 
 fun uniffiEnsureInitialized() {
     // The integrity-checking library is referenced before UniffiLib.
-    IntegrityCheckingUniffiLib.INSTANCE
+    IntegrityCheckingUniffiLib
     // UniffiLib() initialized as objects are used, but we still need to explicitly
     // reference it so initialization across crates works as expected.
     UniffiLib.INSTANCE

@@ -6,6 +6,10 @@ import uniffi.ffi.uniffiEnsureInitialized
 // A JNA Library to expose the extern-C FFI definitions.
 // This is an implementation detail which will be called internally by the public API.
 internal object UniffiLib {
+    // Callers written against the interface form of this library reach it through INSTANCE.
+    internal val INSTANCE: UniffiLib
+        get() = this
+
     /**
      * Each interface has a clone/free pair over a Long handle. Clone returns a separate handle,
      * and free takes the handle it should release.

@@ -7,13 +7,13 @@ internal val uniffiContinuationHandleMap: uniffi.frame.UniffiHandleMap<kotlinx.c
 internal const val UNIFFI_RUST_FUTURE_POLL_READY: kotlin.Byte = 0
 internal const val UNIFFI_RUST_FUTURE_POLL_WAKE: kotlin.Byte = 1
 
-private const val UNIFFI_HANDLEMAP_INITIAL: kotlin.Long = 1L
-private const val UNIFFI_HANDLEMAP_DELTA: kotlin.Long = 2L
+internal const val UNIFFI_HANDLEMAP_INITIAL: kotlin.Long = 1L
+internal const val UNIFFI_HANDLEMAP_DELTA: kotlin.Long = 2L
 
 internal const val UNIFFI_CALL_SUCCESS: kotlin.Byte = 0
 internal const val UNIFFI_CALL_ERROR: kotlin.Byte = 1
 internal const val UNIFFI_CALL_UNEXPECTED_ERROR: kotlin.Byte = 2
-private fun <U> uniffiRustCall(callback: (uniffi.frame.UniffiRustCallStatus) -> U): U {
+internal fun <U> uniffiRustCall(callback: (uniffi.frame.UniffiRustCallStatus) -> U): U {
     // Call with the default error handler
     return uniffiRustCallWithError(uniffi.frame.UniffiNullRustCallStatusErrorHandler, callback)
 }
@@ -48,7 +48,7 @@ internal suspend fun <T, F, E: kotlin.Exception> uniffiRustCallAsync(
         freeFunc(rustFuture)
     }
 }
-private fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: uniffi.frame.UniffiRustCallStatusErrorHandler<E>, callback: (uniffi.frame.UniffiRustCallStatus) -> U): U {
+internal fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: uniffi.frame.UniffiRustCallStatusErrorHandler<E>, callback: (uniffi.frame.UniffiRustCallStatus) -> U): U {
     val status = uniffi.frame.UniffiRustCallStatus()
     // The callback runs before the status is checked. If the status reports an error, the check
     // throws and this return value is dropped.
@@ -56,7 +56,7 @@ private fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: uniff
     uniffi.frame.uniffiCheckCallStatus(errorHandler, status)
     return return_value
 }
-private fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: uniffi.frame.UniffiRustCallStatusErrorHandler<E>, status: uniffi.frame.UniffiRustCallStatus) {
+internal fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: uniffi.frame.UniffiRustCallStatusErrorHandler<E>, status: uniffi.frame.UniffiRustCallStatus) {
     if (status.isSuccess()) {
         return
     } else if (status.isError()) {

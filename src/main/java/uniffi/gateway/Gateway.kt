@@ -9,16 +9,16 @@ const val UNIFFI_CALL_ERROR = 1.toByte()
 
 const val UNIFFI_CALL_UNEXPECTED_ERROR = 2.toByte()
 
-private const val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
+internal const val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
 
-private const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
+internal const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
 
 const val UNIFFI_RUST_FUTURE_POLL_READY = 0.toByte()
 
 const val UNIFFI_RUST_FUTURE_POLL_WAKE = 1.toByte()
 
 // Pending continuations of async Rust calls, keyed by the handle passed to the poll function.
-val uniffiContinuationHandleMap = UniffiHandleMap<CancellableContinuation<Byte>>()
+internal val uniffiContinuationHandleMap = UniffiHandleMap<CancellableContinuation<Byte>>()
 
 @Synchronized
 internal fun findLibraryName(componentName: String): String {
@@ -72,7 +72,7 @@ internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallS
     throw InternalException("Rust panic")
 }
 
-private inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     val returnValue = callback(status)
     // The callback's return value is discarded when the status is not success, because the check
@@ -81,7 +81,7 @@ private inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: Unif
     return returnValue
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 }
 
@@ -107,7 +107,7 @@ fun <T> uniffiTraitInterfaceCall(
     }
 }
 
-inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -123,7 +123,7 @@ inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     }
 }
 
-suspend fun <T, F, E : Exception> uniffiRustCallAsync(
+internal suspend fun <T, F, E : Exception> uniffiRustCallAsync(
     rustFuture: Long,
     pollFunc: (Long, UniffiRustFutureContinuationCallback, Long) -> Unit,
     completeFunc: (Long, UniffiRustCallStatus) -> F,

@@ -38,7 +38,7 @@ internal const val UNIFFI_CALL_ERROR: Byte = 1.toByte()
 internal const val UNIFFI_CALL_UNEXPECTED_ERROR: Byte = 2.toByte()
 
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // Setting the system property uniffi.component.network.libraryOverride replaces the default
     // native library name for the component "network". Without it the fixed default name is used.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
@@ -66,7 +66,7 @@ internal fun  UniffiCleaner.Companion.create(): UniffiCleaner {
  * the value expected here. A single mismatch means the native library and these bindings disagree,
  * so loading fails before any call can use a wrong layout.
  */
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     if (lib.uniffi_network_checksum_func_ntp_clear_global_proxy() != 28863.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
@@ -264,9 +264,9 @@ private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
 /**
  * Read as a start and a step, these give the sequence 1, 3, 5, 7, ...
  */
-private const val UNIFFI_HANDLEMAP_INITIAL: Long = 1
+internal const val UNIFFI_HANDLEMAP_INITIAL: Long = 1
 
-private const val UNIFFI_HANDLEMAP_DELTA: Long = 2
+internal const val UNIFFI_HANDLEMAP_DELTA: Long = 2
 
 // Referencing both library objects forces the native libraries to be loaded and checked.
 fun uniffiEnsureInitialized() {
@@ -500,7 +500,7 @@ internal inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
  * The bindings expect contract version 30, and the loaded library must report the same number or
  * loading stops.
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version from our ComponentInterface
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling the into the dylib
@@ -511,7 +511,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
+internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
     // Statuses are tested in order: success, expected error, panic. Any other code is reported as
     // an unknown status.
     if (status.isSuccess()) {
@@ -539,7 +539,7 @@ private fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallSt
  * The callback's return value is returned only when the status shows success. Otherwise
  * uniffiCheckCallStatus throws and the value is discarded.
  */
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     val return_value = callback(status)
     uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
@@ -550,7 +550,7 @@ private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U 
  * Same as uniffiRustCall, but expected errors are lifted by the given handler instead of the null
  * handler.
  */
-private inline fun <U, reified E: Exception> uniffiRustCallWithError(
+internal inline fun <U, reified E: Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U
 ): U {

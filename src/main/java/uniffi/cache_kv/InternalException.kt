@@ -1,0 +1,6 @@
+package uniffi.cache_kv
+
+/**
+ * Carries only a message; no error buffer or code is attached.
+ */
+public class InternalException(message: String) : Exception(message)

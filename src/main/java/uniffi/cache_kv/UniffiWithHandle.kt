@@ -1,0 +1,4 @@
+package uniffi.cache_kv
+
+/** @suppress */
+object UniffiWithHandle

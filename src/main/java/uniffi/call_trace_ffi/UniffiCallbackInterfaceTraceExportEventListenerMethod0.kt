@@ -1,0 +1,14 @@
+package uniffi.call_trace_ffi
+
+import com.sun.jna.Callback
+import com.sun.jna.Pointer
+
+// Native code calls this entry of the vtable to run the method on the Kotlin object behind the handle.
+internal interface UniffiCallbackInterfaceTraceExportEventListenerMethod0 : Callback {
+    fun callback(
+        uniffiHandle: Long,
+        event: RustBuffer.ByValue,
+        uniffiOutReturn: Pointer,
+        uniffiCallStatus: UniffiRustCallStatus,
+    )
+}

@@ -1,0 +1,6 @@
+package uniffi.network
+
+/**
+ * Carries only a message; no error buffer or code is attached.
+ */
+public class InternalException(message: String) : Exception(message)

@@ -1,0 +1,14 @@
+package uniffi.network
+
+import com.sun.jna.Callback
+import com.sun.jna.Pointer
+
+// Native code calls this entry of the vtable to run the method on the Kotlin object behind the handle.
+internal interface UniffiCallbackInterfaceHttpEventListenerMethod0 : Callback {
+    fun callback(
+        `uniffiHandle`: Long,
+        `event`: RustBuffer.ByValue,
+        `uniffiOutReturn`: Pointer,
+        uniffiCallStatus: UniffiRustCallStatus,
+    )
+}
