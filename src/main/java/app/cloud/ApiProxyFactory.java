@@ -91,7 +91,7 @@ public class ApiProxyFactory {
                   return null;
                 }
                 final RequestExecutor requestHelper = baseApi.newApiInstance(RequestExecutor.class);
-                final HttpRequest2 request = ApiProxyFactory.this.requestHelper.createApiRequest(requestHelper, baseApi, apiClass, method, args);
+                final HttpRequest2 request = ApiProxyFactory.this.requestHelper.buildRequest(requestHelper, baseApi, apiClass, method, args);
                 // In lazy mode the request is built and kept for ResultHolder but never executed,
                 // and the call returns null.
                 if (lazy) {

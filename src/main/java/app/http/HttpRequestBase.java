@@ -1,5 +1,7 @@
 package app.http;
 
+import cn.norvavio.obderio.model.session.SignKeyPair;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -11,6 +13,13 @@ public abstract class HttpRequestBase {
             Pattern.compile("(?<=//|)((\\w|-)+\\.)+\\w+");
 
     protected String url;
+
+    /** For apis that sign nothing (sign version 4): the request goes out as built. */
+    public static final SignKeyPair NO_SIGN_KEY_PAIR = new SignKeyPair("", "") {
+        @Override
+        public void sign(HttpRequest2 request, RequestBody entity, String reqMediaType, String url) {
+        }
+    };
 
     public static String extractHost(String url) {
         // Returns an empty string, not null, for null or empty input or when nothing matches.

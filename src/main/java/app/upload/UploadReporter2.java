@@ -1,7 +1,7 @@
 package app.upload;
 
-import stats.ReportSender;
-import stats.UploadStatBean;
+import stat.ReportSender;
+import stat.UploadStatBean;
 import app.http.HttpRequest2;
 import app.http.HttpResult;
 import cn.norvavio.obderio.exception.YunCancelException;

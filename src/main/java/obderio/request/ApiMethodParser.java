@@ -57,14 +57,14 @@ public class ApiMethodParser {
 
     private SignKeyPairResolver signerFactory = new SignKeyPairResolver();
 
-    private HttpRequest2 createRequest(BaseApi baseApi, SignVersion signVersion,
+    private HttpRequest createRequest(BaseApi baseApi, SignVersion signVersion,
                                        final ZoneSession serviceEndpoint, int httpMethod) {
         AppInfoProvider appInfoProvider = ServerConfig.getInstance().getConfig();
         // The key pair is resolved each time a request is created, from the config current at that
         // moment.
         final SignKeyPair signer = signerFactory.resolve(appInfoProvider, baseApi, signVersion);
 
-        return new HttpRequest2(serviceEndpoint, signer, httpMethod) {
+        return new HttpRequest(serviceEndpoint, signer, httpMethod) {
             @Override
             protected String getZoneName() {
                 return serviceEndpoint.getName();
@@ -94,7 +94,7 @@ public class ApiMethodParser {
     /**
      * Null or empty args leave the request unchanged.
      */
-    private void parseParameters(HttpRequest2 request, Method method, Object[] args) throws Exception {
+    private void parseParameters(HttpRequest request, Method method, Object[] args) throws Exception {
         Annotation[][] annotations = method.getParameterAnnotations();
         if (args != null && args.length > 0) {
             for (int i = 0; i < args.length; i++) {
@@ -107,7 +107,7 @@ public class ApiMethodParser {
         }
     }
 
-    private void applyAnnotation(HttpRequest2 request, Annotation[] annotations, Object object) throws Exception {
+    private void applyAnnotation(HttpRequest request, Annotation[] annotations, Object object) throws Exception {
         for (Annotation annotation : annotations) {
 
             if (annotation == null) {
@@ -199,7 +199,7 @@ public class ApiMethodParser {
         }
     }
 
-    private void applyCookies(HttpRequest2 request, Cookie cookieAnnotation, Method method, Object[] args) {
+    private void applyCookies(HttpRequest request, Cookie cookieAnnotation, Method method, Object[] args) {
         StringBuilder cookieBuilder = new StringBuilder();
         int length = cookieAnnotation.value().length;
         if (length % 2 != 0) {
@@ -275,7 +275,7 @@ public class ApiMethodParser {
     /**
      * 从调用方法上获取请求实体，并填充信息
      */
-    public HttpRequest buildRequest(cn.norvavio.obderio.api.BaseApi moduleApi, BaseApi baseApi,
+    public HttpRequest2 buildRequest(cn.norvavio.obderio.api.BaseApi moduleApi, BaseApi baseApi,
                                 Class serviceClazz,
                                 Method method, Object[] args) throws YunException {
         // Class annotations are added first, so a method annotation of the same type overrides the
@@ -297,7 +297,7 @@ public class ApiMethodParser {
         int httpMethod = resolveHttpMethod(method, annotationMap.getAnnotation(Post.class), annotationMap.getAnnotation(Get.class),
                 annotationMap.getAnnotation(Put.class), annotationMap.getAnnotation(Delete.class));
         ZoneSession serviceEndpoint = resolveHost(api.host());
-        HttpRequest2 request = createRequest(baseApi, signVersion, serviceEndpoint, httpMethod);
+        HttpRequest request = createRequest(baseApi, signVersion, serviceEndpoint, httpMethod);
         // The host header comes from the resolved endpoint. The module alias is added first, then
         // the method's @Alias or "".
         request.setHeader("host", serviceEndpoint.getHost2())

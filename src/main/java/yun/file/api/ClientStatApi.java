@@ -1,7 +1,7 @@
 package yun.file.api;
 
-import clientstat.DownloadStatBean;
-import clientstat.UploadStatBean;
+import stat.DownloadStatBean;
+import stat.UploadStatBean;
 
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.v5.DataResult;

@@ -5,9 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import cn.norvavio.yun.sdk.LayoutResourceIds;
-import cn.norvavio.yun.sdk.StyleResourceIds;
-import cn.norvavio.yun.sdk.ViewResourceIds;
+import cn.norvavio.yun.sdk.R;
 
 /**
  * Consent dialog that a touch outside cannot cancel. The link calls onPrivacy and stays open. OK
@@ -25,11 +23,11 @@ public class ProtocolDialog extends AppCompatDialog
     private ProtocolListener listener;
 
     public ProtocolDialog(Context context) {
-        super(context, StyleResourceIds.wpsyunsdk_dialog_translucent_style);
-        setContentView(LayoutResourceIds.wpsyunsdk_login_protocol_dialog);
-        findViewById(ViewResourceIds.wpsyunsdk_login_protocol_link).setOnClickListener(this);
-        findViewById(ViewResourceIds.wpsyunsdk_login_protocol_ok).setOnClickListener(this);
-        findViewById(ViewResourceIds.wpsyunsdk_login_protocol_cancel).setOnClickListener(this);
+        super(context, R.style.wpsyunsdk_dialog_translucent_style);
+        setContentView(R.layout.wpsyunsdk_login_protocol_dialog);
+        findViewById(R.id.wpsyunsdk_login_protocol_link).setOnClickListener(this);
+        findViewById(R.id.wpsyunsdk_login_protocol_ok).setOnClickListener(this);
+        findViewById(R.id.wpsyunsdk_login_protocol_cancel).setOnClickListener(this);
         setCanceledOnTouchOutside(false);
     }
 
@@ -55,18 +53,18 @@ public class ProtocolDialog extends AppCompatDialog
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewResourceIds.wpsyunsdk_login_protocol_link) {
+        if (v.getId() == R.id.wpsyunsdk_login_protocol_link) {
             if (listener != null) {
                 listener.onPrivacy();
             }
-        } else if (v.getId() == ViewResourceIds.wpsyunsdk_login_protocol_ok) {
+        } else if (v.getId() == R.id.wpsyunsdk_login_protocol_ok) {
             if (listener != null) {
                 // onAgree runs before dismiss, so the agreed action starts while the dialog is
                 // still showing.
                 listener.onAgree();
             }
             dismiss();
-        } else if (v.getId() == ViewResourceIds.wpsyunsdk_login_protocol_cancel) {
+        } else if (v.getId() == R.id.wpsyunsdk_login_protocol_cancel) {
             dismiss();
         }
     }
