@@ -34,6 +34,7 @@ public class TangService {
     private final MeetingManager meetingManager = new MeetingManager();
     private final StreamManager streamManager = new StreamManager();
     private final TeamManager teamManager = new TeamManager(meetingManager);
+    private final DesktopManager desktopManager = new DesktopManager(streamManager);
     private final Map<Long, IUser> users = new ConcurrentHashMap<>();
     private volatile IUser self;
     private volatile boolean inited;
@@ -94,6 +95,7 @@ public class TangService {
         meetingGroup.Leave();
         meetingManager.reset();
         teamManager.reset();
+        desktopManager.reset();
         streamManager.clear();
         users.clear();
         if (self != null) users.put(self.ID(), self);
@@ -105,6 +107,8 @@ public class TangService {
     public StreamManager getStreamManager() { return streamManager; }
 
     public TeamManager getTeamManager() { return teamManager; }
+
+    public DesktopManager getDesktopManager() { return desktopManager; }
 
     public IUser getSelf() { return self; }
 
