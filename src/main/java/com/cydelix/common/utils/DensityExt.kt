@@ -11,4 +11,4 @@ fun getDp(value: Int): Int = (value * Resources.getSystem().displayMetrics.densi
 fun Int.getDp(): Int = getDp(this)
 
 val Int.dp: Int
-    get() = getDp(this)
+    @JvmName("intDp") get() = getDp(this)
