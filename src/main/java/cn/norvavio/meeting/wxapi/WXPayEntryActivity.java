@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.norvavio.yun.log.AppLogger;
+import cn.norvavio.yun.util.AppLogger;
 import cn.norvavio.yun.pay.bean.PrepayResult;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;

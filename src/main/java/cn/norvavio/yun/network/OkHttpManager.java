@@ -2,6 +2,7 @@ package cn.norvavio.yun.network;
 
 import android.text.TextUtils;
 
+import cn.norvavio.yun.meetingsdk.net.interceptor.LoggerInterceptor;
 import cn.norvavio.yun.util.LogUtil2;
 
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class OkHttpManager {
         gson = new Gson();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cookieJar(cookieJar);
-        builder.addInterceptor(new TagInterceptor("okhttp"));
+        builder.addInterceptor(new LoggerInterceptor("okhttp"));
         client = builder.build();
     }
 

@@ -7,4 +7,8 @@ public class AppLogger {
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    public static void log(String tag, String msg) {
+        i(tag, msg);
+    }
 }

@@ -5,7 +5,8 @@ import java.util.List;
 /**
  * A PreloadListener that ignores every call; the page calls with a plainer screen action forward
  * to the hooks below (js loaded, preload finished, function pages, back, battery, clipboard,
- * orientation, local permission page), which screens override as they need.
+ * orientation, local permission page, full screen, top and status bar, outer url, load times,
+ * network state), which screens override as they need.
  */
 public class PreloadListenerAdapter implements PreloadListener {
     @Override
@@ -23,6 +24,7 @@ public class PreloadListenerAdapter implements PreloadListener {
 
     @Override
     public void jsCheckNet(String jsEvent) {
+        getNetworkState(jsEvent);
     }
 
     @Override
@@ -31,6 +33,7 @@ public class PreloadListenerAdapter implements PreloadListener {
 
     @Override
     public void jsCloseFullscreen() {
+        showTopBar();
     }
 
     @Override
@@ -44,10 +47,12 @@ public class PreloadListenerAdapter implements PreloadListener {
 
     @Override
     public void jsCountJSLoadedTime(String jsEvent) {
+        getJsLoadTime(jsEvent);
     }
 
     @Override
     public void jsCountPageFinishTime(String jsEvent) {
+        getPageLoadTime(jsEvent);
     }
 
     @Override
@@ -75,6 +80,7 @@ public class PreloadListenerAdapter implements PreloadListener {
 
     @Override
     public void jsOpenFullscreen() {
+        hideTopBar();
     }
 
     @Override
@@ -89,6 +95,7 @@ public class PreloadListenerAdapter implements PreloadListener {
 
     @Override
     public void jsOpenOuterUrl(String param) {
+        openExternalUrl(param);
     }
 
     @Override
@@ -120,14 +127,17 @@ public class PreloadListenerAdapter implements PreloadListener {
 
     @Override
     public void jsSetStatusBarColor(String param) {
+        setStatusBarStyle(param);
     }
 
     @Override
     public void jsSetStatusBarVisible(String param) {
+        setFullScreen(param);
     }
 
     @Override
     public void jsSetTopBarVisible(String param) {
+        setTopBarVisibleFromJs(param);
     }
 
     @Override
@@ -172,5 +182,29 @@ public class PreloadListenerAdapter implements PreloadListener {
     }
 
     public void setFullScreen(String json) {
+    }
+
+    public void openExternalUrl(String url) {
+    }
+
+    public void getPageLoadTime(String jsEvent) {
+    }
+
+    public void getJsLoadTime(String jsEvent) {
+    }
+
+    public void getNetworkState(String jsEvent) {
+    }
+
+    public void setTopBarVisibleFromJs(String json) {
+    }
+
+    public void showTopBar() {
+    }
+
+    public void hideTopBar() {
+    }
+
+    public void setStatusBarStyle(String colorAndMode) {
     }
 }
