@@ -15,7 +15,7 @@ object KMixManager {
     val viewModel = MixThirdViewModel(this)
 
     @JvmStatic
-    fun getDelegate(): UserServiceRegistry {
+    fun getDelegate(): BrimeZoModel {
         return viewModel.notifier
     }
 

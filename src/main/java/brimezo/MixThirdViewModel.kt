@@ -60,7 +60,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
      * again after create().
      */
     private val engine = KMixEngineController(manager, this)
-    private val notifier = BrimeZoModel(this)
+    val notifier = BrimeZoModel(this)
 
     //全时会议使用的cas地址
     private var cas = ""

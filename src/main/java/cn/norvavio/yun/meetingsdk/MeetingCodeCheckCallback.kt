@@ -11,7 +11,7 @@ import cn.norvavio.yun.meetingsdk.kit.ICheckMeetingCode
  * Maps the meeting-info lookup onto ICheckMeetingCode. Data present gives (0, 0, ""). A failed
  * request and null data both give -1008; the server errorCode is passed through only on failure.
  */
-class MeetingCodeCheckCallback(private val code: ICheckMeetingCode?) : HttpCallback() {
+class MeetingCodeCheckCallback(private val code: ICheckMeetingCode?) : HttpCallback<SimpleMeetingInfoResult>() {
     override fun onFailed(statusCode: Int, errorCode: Int, errorMsg: String?) {
         Log.d(TAG, "checkMeetingCode onFailed  errorCode = $errorCode    errorMsg = $errorMsg")
         code?.result(
@@ -21,7 +21,7 @@ class MeetingCodeCheckCallback(private val code: ICheckMeetingCode?) : HttpCallb
         )
     }
 
-    override fun onSucceed(statusCode: Int, data: Any?) {
+    override fun onSucceed(statusCode: Int, data: SimpleMeetingInfoResult?) {
         val info = data as SimpleMeetingInfoResult?
         Log.d(TAG, "checkMeetingCode onSucceed")
         if (info == null) {

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.common;
 
-import app.log.ExceptionLogger;
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger;
 
 import android.app.ActivityManager;
 import android.content.Context;

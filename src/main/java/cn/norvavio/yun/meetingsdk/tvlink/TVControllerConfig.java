@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.norvavio.yun.meetingsdk.tvlink.event.MessageEntity;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,40 +15,40 @@ import java.io.Serializable;
 @Keep
 public final class TVControllerConfig extends MessageEntity implements Serializable {
 
-    @c_2("audio_switch")
+    @SerializedName("audio_switch")
     public int audioSwitch;
 
-    @c_2("audio_status")
+    @SerializedName("audio_status")
     public int audioStatus;
 
-    @c_2("micro_switch")
+    @SerializedName("micro_switch")
     public int microphoneSwitch;
 
-    @c_2("speaker_switch")
+    @SerializedName("speaker_switch")
     public int speakerSwitch;
 
-    @c_2("camera_switch")
+    @SerializedName("camera_switch")
     public int cameraSwitch;
 
-    @c_2("tv_user_id")
+    @SerializedName("tv_user_id")
     public String tvUserId;
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     public String deviceId;
 
-    @c_2("layout_mode")
+    @SerializedName("layout_mode")
     public int layoutMode;
 
-    @c_2("camera_device")
+    @SerializedName("camera_device")
     public int cameraDevice;
 
-    @c_2("audio_device")
+    @SerializedName("audio_device")
     public int audioDevice;
 
-    @c_2("camera_switch_device")
+    @SerializedName("camera_switch_device")
     public int cameraSwitchDevice;
 
-    @c_2("audio_routing")
+    @SerializedName("audio_routing")
     public int audioRouting;
 
     /**
@@ -77,10 +77,10 @@ public final class TVControllerConfig extends MessageEntity implements Serializa
         public int speakerSwitch;
         public int cameraSwitch;
 
-        @c_2("tv_user_id")
+        @SerializedName("tv_user_id")
         public String tvUserId;
 
-        @c_2("device_id")
+        @SerializedName("device_id")
         public String deviceId;
 
         public Builder() {}

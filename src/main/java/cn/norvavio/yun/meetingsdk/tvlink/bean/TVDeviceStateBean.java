@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.tvlink.bean;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ public class TVDeviceStateBean implements Serializable {
     /**
      * Name "系统默认" and type 1 hold until overwritten.
      */
-    @c_2("name")
+    @SerializedName("name")
     public String name = "系统默认";
 
-    @c_2("type")
+    @SerializedName("type")
     public int type = 1;
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import imageloader.ImageLoader
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader
 import cn.norvavio.yun.meetingsdk.R
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.ui.booking.viewholder.pad.MeetingPadBookingAdapter.MeetingJoinerBean

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import imageloader.ImageLoader
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px
 import cn.norvavio.yun.meetingbase.widget.roundedimageview.RoundedImageView
 import cn.norvavio.yun.meetingsdk.R

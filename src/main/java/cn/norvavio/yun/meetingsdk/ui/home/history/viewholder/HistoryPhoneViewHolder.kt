@@ -24,7 +24,7 @@ import cn.norvavio.yun.meetingbase.util.TimeUtils
 import cn.norvavio.yun.meetingsdk.R
 import cn.norvavio.yun.meetingsdk.bean.MeetingScheduleList
 import cn.norvavio.yun.meetingsdk.bean.ScheduleInfoBean
-import cn.norvavio.yun.meetingsdk.common.KWrapLinearLayoutManager
+import cn.norvavio.yun.meetingbase.common.base.layoutManager.TryCatchLinearLayoutManager as KWrapLinearLayoutManager
 import cn.norvavio.yun.meetingsdk.common.base.multiscreen.BaseMultiScreenHolder
 import cn.norvavio.yun.meetingsdk.net.ApiServer
 import cn.norvavio.yun.meetingsdk.ui.home.history.HistoryFileDialog

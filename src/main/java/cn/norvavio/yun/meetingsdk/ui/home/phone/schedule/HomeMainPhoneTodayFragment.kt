@@ -29,7 +29,7 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil
 import cn.norvavio.yun.meetingbase.util.UrlUtils
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
-import cn.norvavio.yun.meetingsdk.common.KWrapLinearLayoutManager
+import cn.norvavio.yun.meetingbase.common.base.layoutManager.TryCatchLinearLayoutManager as KWrapLinearLayoutManager
 import cn.norvavio.yun.meetingsdk.common.base.BaseFragment
 import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager
 import cn.norvavio.yun.meetingsdk.meetless.MeetlessMobileOpenParams
