@@ -13,7 +13,7 @@ class NtpDatabaseClient : Disposable, AutoCloseable, NtpDatabaseClientInterface 
     constructor(basePath: kotlin.String) :
         this(
     UniffiWithHandle,
-    run {
+    kotlin.run {
         val status = UniffiRustCallStatus()
         val newHandle = UniffiLib.uniffi_cache_db_fn_constructor_ntpdatabaseclient_new(
             FfiConverterString.lower(basePath), status)

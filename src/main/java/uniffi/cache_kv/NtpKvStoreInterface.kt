@@ -12,15 +12,15 @@ interface NtpKvStoreInterface {
     
     suspend fun `containsKey`(`key`: String): Boolean
     
-    suspend fun `getBool`(`key`: String): Boolean
+    suspend fun `getBool`(`key`: String): Boolean?
     
-    suspend fun `getDouble`(`key`: String): Double
+    suspend fun `getDouble`(`key`: String): Double?
     
-    suspend fun `getInt`(`key`: String): Int
+    suspend fun `getInt`(`key`: String): Int?
     
-    suspend fun `getLong`(`key`: String): Long
+    suspend fun `getLong`(`key`: String): Long?
     
-    suspend fun `getString`(`key`: String): String
+    suspend fun `getString`(`key`: String): String?
     
     suspend fun `putBool`(`key`: String, `value`: Boolean)
     

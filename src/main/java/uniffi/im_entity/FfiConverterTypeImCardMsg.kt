@@ -16,7 +16,7 @@ public object FfiConverterTypeImCardMsg : FfiConverterRustBuffer<ImCardMsg> {
         + FfiConverterSequenceTypeImCardElement.allocationSize(value.`elements`)
         + FfiConverterOptionalTypeImHrefUrlContent.allocationSize(value.`link`)
         + FfiConverterOptionalTypeImCardConfig.allocationSize(value.`config`)
-        + FfiConverterMapStringTypeImCardI18NItem.allocationSize(value.`i18n`)
+        + FfiConverterMapStringTypeImCardI18nItem.allocationSize(value.`i18n`)
     )
   }
 
@@ -26,7 +26,7 @@ public object FfiConverterTypeImCardMsg : FfiConverterRustBuffer<ImCardMsg> {
       FfiConverterSequenceTypeImCardElement.read(buf),
       FfiConverterOptionalTypeImHrefUrlContent.read(buf),
       FfiConverterOptionalTypeImCardConfig.read(buf),
-      FfiConverterMapStringTypeImCardI18NItem.read(buf),
+      FfiConverterMapStringTypeImCardI18nItem.read(buf),
     )
   }
 
@@ -35,6 +35,6 @@ public object FfiConverterTypeImCardMsg : FfiConverterRustBuffer<ImCardMsg> {
       FfiConverterSequenceTypeImCardElement.write(value.`elements`, buf)
       FfiConverterOptionalTypeImHrefUrlContent.write(value.`link`, buf)
       FfiConverterOptionalTypeImCardConfig.write(value.`config`, buf)
-      FfiConverterMapStringTypeImCardI18NItem.write(value.`i18n`, buf)
+      FfiConverterMapStringTypeImCardI18nItem.write(value.`i18n`, buf)
   }
 }

@@ -15,6 +15,7 @@ public object FfiConverterTypeImChatBoxInfo: FfiConverterRustBuffer<ImChatBoxInf
             `avatar` = FfiConverterString.read(buf),
             `bizData` = FfiConverterOptionalString.read(buf),
             `abstractText` = FfiConverterOptionalString.read(buf),
+            `abstractI18n` = FfiConverterOptionalMapStringString.read(buf),
             `abstractSeq` = FfiConverterLong.read(buf),
             `state` = FfiConverterTypeImChatBoxState.read(buf),
             `activity` = FfiConverterOptionalTypeImChatBoxActivity.read(buf),
@@ -32,6 +33,7 @@ public object FfiConverterTypeImChatBoxInfo: FfiConverterRustBuffer<ImChatBoxInf
             FfiConverterString.allocationSize(value.`avatar`) +
             FfiConverterOptionalString.allocationSize(value.`bizData`) +
             FfiConverterOptionalString.allocationSize(value.`abstractText`) +
+            FfiConverterOptionalMapStringString.allocationSize(value.`abstractI18n`) +
             FfiConverterLong.allocationSize(value.`abstractSeq`) +
             FfiConverterTypeImChatBoxState.allocationSize(value.`state`) +
             FfiConverterOptionalTypeImChatBoxActivity.allocationSize(value.`activity`) +
@@ -48,6 +50,7 @@ public object FfiConverterTypeImChatBoxInfo: FfiConverterRustBuffer<ImChatBoxInf
         FfiConverterString.write(value.`avatar`, buf)
         FfiConverterOptionalString.write(value.`bizData`, buf)
         FfiConverterOptionalString.write(value.`abstractText`, buf)
+        FfiConverterOptionalMapStringString.write(value.`abstractI18n`, buf)
         FfiConverterLong.write(value.`abstractSeq`, buf)
         FfiConverterTypeImChatBoxState.write(value.`state`, buf)
         FfiConverterOptionalTypeImChatBoxActivity.write(value.`activity`, buf)

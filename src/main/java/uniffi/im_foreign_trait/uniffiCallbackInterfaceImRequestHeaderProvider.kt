@@ -3,7 +3,6 @@ package uniffi.im_foreign_trait
 import uniffi.im_entity.FfiConverterTypeImError
 import uniffi.im_entity.ImException
 import uniffi.network.FfiConverterTypeNtpMethod
-import uniffi.im_entity.RustBuffer
 
 internal object uniffiCallbackInterfaceImRequestHeaderProvider {
     internal object headers: UniffiCallbackInterfaceImRequestHeaderProviderMethod0 {

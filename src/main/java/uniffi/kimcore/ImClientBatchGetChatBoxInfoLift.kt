@@ -8,5 +8,5 @@ import uniffi.im_entity.FfiConverterSequenceTypeImChatBoxInfo
  */
 internal object ImClientBatchGetChatBoxInfoLift : (RustBuffer.ByValue) -> List<ImChatBoxInfo> {
     override fun invoke(it: RustBuffer.ByValue): List<ImChatBoxInfo> =
-        FfiConverterSequenceTypeImChatBoxInfo.lift(it)
+        FfiConverterSequenceTypeImChatBoxInfo.lift(uniffi.im_entity.RustBuffer.ByValue().apply { capacity = it.capacity; len = it.len; data = it.data })
 }

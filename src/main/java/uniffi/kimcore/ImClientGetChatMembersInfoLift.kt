@@ -8,5 +8,5 @@ internal object ImClientGetChatMembersInfoLift  : (RustBuffer.ByValue) -> List<I
     /**
      * Takes this package's RustBuffer, so no rewrap is needed before lifting.
      */
-    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChatMember.lift(value)
+    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChatMember.lift(uniffi.im_entity.RustBuffer.ByValue().apply { capacity = value.capacity; len = value.len; data = value.data })
 }

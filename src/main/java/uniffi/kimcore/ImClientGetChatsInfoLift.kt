@@ -8,5 +8,5 @@ internal object ImClientGetChatsInfoLift  : (RustBuffer.ByValue) -> List<ImChatI
     /**
      * Takes the kimcore buffer directly, since no rewrap happens at completion.
      */
-    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChatInfo.lift(value)
+    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChatInfo.lift(uniffi.im_entity.RustBuffer.ByValue().apply { capacity = value.capacity; len = value.len; data = value.data })
 }

@@ -8,5 +8,5 @@ internal object ImClientGetDraftLift  : (RustBuffer.ByValue) -> ImDraft? {
     /**
      * Uses the kimcore buffer as returned, without any package rewrap.
      */
-    override fun invoke(value: RustBuffer.ByValue) = FfiConverterOptionalTypeImDraft.lift(value)
+    override fun invoke(value: RustBuffer.ByValue) = FfiConverterOptionalTypeImDraft.lift(uniffi.im_entity.RustBuffer.ByValue().apply { capacity = value.capacity; len = value.len; data = value.data })
 }

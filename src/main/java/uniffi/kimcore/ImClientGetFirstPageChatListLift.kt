@@ -8,5 +8,5 @@ internal object ImClientGetFirstPageChatListLift  : (RustBuffer.ByValue) -> List
     /**
      * Decodes each chat through the sequence converter for ImChat elements.
      */
-    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(value)
+    override fun invoke(value: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(uniffi.im_entity.RustBuffer.ByValue().apply { capacity = value.capacity; len = value.len; data = value.data })
 }

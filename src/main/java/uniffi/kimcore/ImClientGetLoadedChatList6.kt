@@ -11,6 +11,6 @@ internal object ImClientGetLoadedChatList6: Function1<RustBuffer.ByValue,List<Im
     /**
      * Decodes the buffer into a list of chats, possibly an empty one.
      */
-    override fun invoke(p1: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(p1)
+    override fun invoke(p1: RustBuffer.ByValue) = FfiConverterSequenceTypeImChat.lift(uniffi.im_entity.RustBuffer.ByValue().apply { capacity = p1.capacity; len = p1.len; data = p1.data })
 
 }

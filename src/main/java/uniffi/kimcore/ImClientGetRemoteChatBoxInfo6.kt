@@ -8,6 +8,6 @@ import uniffi.im_entity.FfiConverterOptionalTypeImChatBoxInfo
  */
 internal object ImClientGetRemoteChatBoxInfo6 : (RustBuffer.ByValue) -> ImChatBoxInfo? {
     override fun invoke(it: RustBuffer.ByValue): ImChatBoxInfo?  {
-        return FfiConverterOptionalTypeImChatBoxInfo.lift(it)
+        return FfiConverterOptionalTypeImChatBoxInfo.lift(uniffi.im_entity.RustBuffer.ByValue().apply { capacity = it.capacity; len = it.len; data = it.data })
     }
 }

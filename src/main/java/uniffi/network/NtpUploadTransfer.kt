@@ -34,7 +34,7 @@ open class NtpUploadTransfer :
         if (handle == 0L) {
             throw InternalException("uniffiCloneHandle() called on NoHandle object");
         }
-uniffiRustCall() { status ->
+return uniffiRustCall() { status ->
     UniffiLib.uniffi_network_fn_clone_ntpuploadtransfer(handle, status)
 }
     }

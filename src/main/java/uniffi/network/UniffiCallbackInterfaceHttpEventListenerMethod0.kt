@@ -4,7 +4,7 @@ import com.sun.jna.Callback
 import com.sun.jna.Pointer
 
 // Native code calls this entry of the vtable to run the method on the Kotlin object behind the handle.
-internal interface UniffiCallbackInterfaceHttpEventListenerMethod0 : Callback {
+interface UniffiCallbackInterfaceHttpEventListenerMethod0 : Callback {
     fun callback(
         `uniffiHandle`: Long,
         `event`: RustBuffer.ByValue,

@@ -3,7 +3,7 @@ package uniffi.network
 import com.sun.jna.Callback
 
 // Native code calls this entry of the vtable to run the method on the Kotlin object behind the handle.
-internal interface UniffiCallbackInterfaceHttpRequestAdapterMethod0 : Callback {
+interface UniffiCallbackInterfaceHttpRequestAdapterMethod0 : Callback {
     fun callback(
         uniffiHandle: Long,
         headers: RustBuffer.ByValue,

@@ -108,4 +108,12 @@ internal object UniffiLib {
 
     external fun uniffi_transmitter_fn_method_ntptransmittask_unregister_all_transmit_event_listener(`ptr`: Long,uniffi_out_err: UniffiRustCallStatus, 
     ): Unit
+
+    external fun uniffi_transmitter_fn_clone_transmiteventlistener(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): Long
+
+    external fun uniffi_transmitter_fn_free_transmiteventlistener(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): Unit
+
+    external fun uniffi_transmitter_fn_method_transmiteventlistener_callback(`ptr`: Long, `event`: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): Unit
+
+    external fun uniffi_transmitter_fn_init_callback_vtable_transmiteventlistener(`vtable`: UniffiVTableCallbackInterfaceTransmitEventListener): Unit
 }

@@ -1,0 +1,9 @@
+package uniffi.im_foreign_trait
+
+import com.sun.jna.Callback
+import com.sun.jna.Pointer
+
+// The callback slot of the PushSettingEventListener vtable.
+internal interface UniffiCallbackInterfacePushSettingEventListenerMethod0 : Callback {
+    fun callback(`uniffiHandle`: Long,`event`: RustBuffer.ByValue,`uniffiOutReturn`: Pointer,uniffiCallStatus: UniffiRustCallStatus,)
+}

@@ -1,0 +1,35 @@
+package uniffi.im_foreign_trait
+
+import com.sun.jna.Structure
+
+/**
+ * The UniffiVTableCallbackInterfaceUserChatSettingEventListener struct uses default values so Kotlin
+ * users don't need to specify everything.
+ */
+@Structure.FieldOrder("uniffiFree", "uniffiClone", "callback")
+internal open class UniffiVTableCallbackInterfaceUserChatSettingEventListener(
+    @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
+    @JvmField var uniffiClone: UniffiCallbackInterfaceClone? = null,
+    @JvmField var callback: UniffiCallbackInterfaceUserChatSettingEventListenerMethod0? = null,
+) : Structure() {
+
+    /**
+     * Copies the three references from other, so this table shares other's callback objects. A new
+     * field in FieldOrder must also be copied here.
+     */
+    internal fun uniffiSetValue(other: UniffiVTableCallbackInterfaceUserChatSettingEventListener) {
+        this.uniffiFree = other.uniffiFree
+        this.uniffiClone = other.uniffiClone
+        this.callback = other.callback
+    }
+
+    /**
+     * Adds only the Structure.ByValue marker, so JNA passes the table by value. Arguments are
+     * forwarded to the parent unchanged, in FieldOrder order.
+     */
+    internal class UniffiByValue (
+       uniffiFree: UniffiCallbackInterfaceFree? = null,
+       uniffiClone: UniffiCallbackInterfaceClone? = null,
+       callback: UniffiCallbackInterfaceUserChatSettingEventListenerMethod0? = null,
+    ): UniffiVTableCallbackInterfaceUserChatSettingEventListener(uniffiFree, uniffiClone, callback), Structure.ByValue
+}
