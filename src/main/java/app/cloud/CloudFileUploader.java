@@ -1,6 +1,6 @@
 package app.cloud;
 
-import cn.norvavio.ndt.NetWorkType;
+import cn.norvavio.network.NetWorkType;
 import cn.norvavio.obderio.ProgressListener;
 import cn.norvavio.obderio.exception.YunCancelException;
 import cn.norvavio.obderio.exception.YunException;

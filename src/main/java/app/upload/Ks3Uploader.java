@@ -6,7 +6,7 @@ import app.http.HttpResult;
 import app.http.RequestBody;
 import app.http.RequestConfig;
 import cloud.melberio.AccountManager;
-import cn.norvavio.ndt.NetWorkType;
+import cn.norvavio.network.NetWorkType;
 import cn.norvavio.obderio.ProgressListener;
 import cn.norvavio.obderio.api.BaseApi;
 import cn.norvavio.obderio.exception.YunException;

@@ -1,6 +1,6 @@
 package app.upload;
 
-import cn.norvavio.ndt.NetWorkType;
+import cn.norvavio.network.NetWorkType;
 import cn.norvavio.obderio.ProgressListener;
 import cn.norvavio.obderio.api.BaseApi;
 import cn.norvavio.obderio.api.ExceptionMapper;

@@ -3,7 +3,7 @@ package app.upload;
 import app.http.HttpRequest2;
 import app.http.RequestBody;
 import app.http.RequestConfig;
-import cn.norvavio.ndt.NetWorkType;
+import cn.norvavio.network.NetWorkType;
 import cn.norvavio.obderio.ProgressListener;
 import cn.norvavio.obderio.api.BaseApi;
 import cn.norvavio.obderio.exception.YunException;

@@ -97,6 +97,14 @@ public class AccountRequest {
         return addParam(name, value);
     }
 
+    public AccountRequest addBodyParam(String name, Object value) {
+        return addParam(name, value);
+    }
+
+    public AccountRequest addIntQueryParam(String name, int value) {
+        return addQueryParam(name, value);
+    }
+
     public AccountRequest addQueryParam(String name, Object value) {
         if (value != null) {
             query.put(name, String.valueOf(value));

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.sdk.api;
 
-import HttpApi.HttpRequest;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public LoginInfo addLogin(String wps_sid, String wps_sids) throws YunException {
-        HttpRequest request = create(2);
+        AccountRequest request = create(2);
         request.setPath("/api/v3/mine/app_add_login");
         request.addBodyParam("ssid", wps_sid);
         request.addBodyParam("userids", wps_sids);
@@ -45,7 +45,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
     public LoginInfo appExchange(String code) throws YunException {
         // The code is sent as the "rand_code" query parameter. Only the wps_sids cookie is
         // attached, not wps_sid.
-        HttpRequest request = create(0);
+        AccountRequest request = create(0);
         request.setPath("/api/v3/session/app_exchange");
         // 无论是不是主账号都需要带上
         request.addHeader("Cookie", "wps_sids=" + SdkAgent.getWpsSids());
@@ -60,7 +60,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public ManyAccountList getLoggedInManyAccountList(String wpsSid, String wpsSids) throws YunException {
-        HttpRequest request = create(0);
+        AccountRequest request = create(0);
         request.setPath("/api/v3/mine/app_users");
         // Unlike the other calls here, this cookie is built from the caller's values rather than
         // from SdkAgent.
@@ -75,7 +75,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public ManyAccountList getManyAccountList(String wpsSid, String wpsSids) throws YunException {
-        HttpRequest request = create(0);
+        AccountRequest request = create(0);
         request.setPath("/api/v3/login/users/");
         // ssid is sent only when it is non-empty, but the wps_sids cookie is always sent.
         if(!TextUtils.isEmpty(wpsSid)){
@@ -92,7 +92,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public DoubleCheckData isDoubleCheck(String wpsSid, int appId) throws YunException {
-        HttpRequest request = create(0);
+        AccountRequest request = create(0);
         request.setPath("/api/v3/login/user/tfa/");
         request.addQueryParam("ssid", wpsSid);
         // The appId argument is sent under the query name "userid".
@@ -107,7 +107,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public BaseData logOutAll() throws YunException {
-        HttpRequest request = create(2);
+        AccountRequest request = create(2);
         request.setPath("/api/v3/mine/app_logout");
         // 无论是不是主账号都需要带上
         request.addHeader("Cookie", "wps_sid=" + SdkAgent.getWpsSid() + ";wps_sids=" + SdkAgent.getWpsSids());
@@ -121,7 +121,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public LogOutData logOutOne(int userId, int appId) throws YunException {
-        HttpRequest request = create(2);
+        AccountRequest request = create(2);
         request.setPath("/api/v3/mine/app_del_login");
         // 无论是不是主账号都需要带上
         request.addHeader("Cookie", "wps_sid=" + SdkAgent.getWpsSid() + ";wps_sids=" + SdkAgent.getWpsSids());
@@ -136,7 +136,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public LoginInfo loginNew(String wps_sid, String wps_sids) throws YunException {
-        HttpRequest request = create(2);
+        AccountRequest request = create(2);
         request.setPath("/api/v3/login/app_login");
         request.addBodyParam("ssid", wps_sid);
         request.addBodyParam("userids", wps_sids);
@@ -145,7 +145,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
         try {
             // A signing failure is only printed. It never stops the login result from being
             // returned.
-            LoginSignSdkApi.Companion.create(wps_sid,wps_sids).sign();
+            LoginSignSdkApi.Companion.upgradeSession(wps_sid,wps_sids);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class AccountSecurityApiWarp extends AccountApi implements LoginApiStrate
 
     @Override
     public LoginInfo switchAccount(String wpsSids, int appId, String wpsSid) throws YunException {
-        HttpRequest request = create(2);
+        AccountRequest request = create(2);
         request.setPath("/api/v3/login/app_change_login");
         // 无论是不是主账号都需要带上
         request.addHeader("Cookie", "wps_sid=" + SdkAgent.getWpsSid()  + ";wps_sids=" + SdkAgent.getWpsSids());

@@ -88,7 +88,7 @@ public class ApiHolder {
     public static Session getExchange(String param) throws QingException {
         try {
             app.cloud.AccountApi api = new app.cloud.AccountApi();
-            return api.getFileApi().getExchange(param);
+            return api.getFileApi().exchangeSession(param);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
@@ -97,7 +97,7 @@ public class ApiHolder {
     public static String getThirdPartyVerifyUrl(String serviceName, String param) throws QingException {
         try {
             app.cloud.AccountApi api = new app.cloud.AccountApi();
-            return api.getFileApi().getThirdPartyVerifyUrl(serviceName, "verify", SdkConst.ACCOUNT_SERVER + "/v1/verifycallbackapp", param);
+            return api.getFileApi().getThirdPartyLoginUrl(serviceName, "verify", SdkConst.ACCOUNT_SERVER + "/v1/verifycallbackapp", param);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
@@ -320,7 +320,7 @@ public class ApiHolder {
     public static String acceptedAgreement(String key, String[] agreement) throws QingException {
         try {
             app.cloud.AccountApi api = new app.cloud.AccountApi();
-            return api.getAuthApi().acceptedAgreement(key, agreement);
+            return api.getAuthApi().getAcceptedAgreementIds(key, agreement);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
@@ -329,7 +329,7 @@ public class ApiHolder {
     public static boolean userAgreement(String key, String[] agreement) throws QingException {
         try {
             app.cloud.AccountApi api = new app.cloud.AccountApi();
-            return api.getAuthApi().userAgreement(key, agreement);
+            return api.getAuthApi().acceptAgreement(key, agreement);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
@@ -338,7 +338,7 @@ public class ApiHolder {
     public static List<Agreement> latestAgreement(String[] agreement) throws QingException {
         try {
             app.cloud.AccountApi api = new app.cloud.AccountApi();
-            return api.getAuthApi().latestAgreement(agreement);
+            return api.getAuthApi().getLatestAgreements(agreement);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }

@@ -54,7 +54,7 @@ public class LoginPrivatizationActivity extends AppCompatActivity implements Vie
   private String getAccountBaseUrl() {
     String url = "";
     try {
-      url = WpsServiceEntry.INSTANCE.getService("account").getUrl();
+      url = WpsServiceEntry.INSTANCE.getService("account").getUriString();
     } catch (Exception e) {
       // ignore
     }

@@ -119,7 +119,7 @@ public class KSOSidLoginApiStrategy implements LoginApiStrategy {
     public LoginInfo addLogin(String sid, String password) throws YunException {
         try {
             ApiResult<JSONObject> result =
-                LoginSignSdkApi.Companion.grantAuthorizeCode(sid, password);
+                LoginSignSdkApi.Companion.appLogin2(sid, password);
 
             // An unsuccessful or empty response gives null rather than an exception. Any
             // exception, including a parse failure inside wrapLoginInfo, is rethrown wrapped in
@@ -164,7 +164,7 @@ public class KSOSidLoginApiStrategy implements LoginApiStrategy {
     @Override
     public ManyAccountList getManyAccountList(String sid, String apg) throws YunException {
         try {
-            SwitchUsers manyAccountList = LoginSdkApi.Companion.getSwitchUsers(sid, "");
+            SwitchUsers manyAccountList = LoginSdkApi.Companion.getLoginUsers2(sid, "");
 
             return wrapManyAccountList(manyAccountList);
         } catch (YunException e) {
@@ -200,7 +200,7 @@ public class KSOSidLoginApiStrategy implements LoginApiStrategy {
     public LogOutData logOutOne(int handleUid, int targetUid) throws YunException {
         try {
             ApiResult<JSONObject> result =
-                LoginSignSdkApi.Companion.logoutOne(String.valueOf(targetUid), String.valueOf(handleUid));
+                LoginSignSdkApi.Companion.logoutOtherUser2(String.valueOf(targetUid), String.valueOf(handleUid));
 
             if(!result.isSuccess() || result.getData() == null) {
                 return null;
@@ -235,7 +235,7 @@ public class KSOSidLoginApiStrategy implements LoginApiStrategy {
     public LoginInfo loginNew(String sid, String password) throws YunException {
         try {
             ApiResult<JSONObject> result =
-                LoginSignSdkApi.Companion.grantAuthorizeCode(sid, password);
+                LoginSignSdkApi.Companion.appLogin2(sid, password);
 
             // Unlike addLogin and switchAccount, isSuccess is not checked here, so a failed
             // response that still has data yields a LoginInfo. YunException is rewrapped, while
