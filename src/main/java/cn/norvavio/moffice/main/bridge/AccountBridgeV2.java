@@ -72,7 +72,7 @@ public class AccountBridgeV2 extends BaseBridge {
                 // The account-changed notice is sent only for single-account logout, and before
                 // the web side is answered.
                 if (logoutResult != null && logoutResult.isSuccess()) {
-                    LoginFacade.Companion.onAccountChanged(logoutResult.getData());
+                    LoginFacade.Companion.handleSession(logoutResult.getData());
                 }
             } else {
                 logoutResult = LoginSignSdkApi.Companion.logoutAllLoginUser2();
@@ -253,7 +253,7 @@ public class AccountBridgeV2 extends BaseBridge {
             if (switchResult != null && switchResult.isSuccess()) {
                 // The account change is applied to the app before the web side receives the
                 // result.
-                LoginFacade.Companion.onAccountChanged(switchResult.getData());
+                LoginFacade.Companion.handleSession(switchResult.getData());
                 BridgeResult bridgeResult = new BridgeResult();
                 JSONObject resultJson = switchResult.getData();
                 bridgeResult.putJsonData(resultJson);
