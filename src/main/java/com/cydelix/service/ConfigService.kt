@@ -347,7 +347,7 @@ object ConfigService {
     val waitingRoomCustom: String
         get() = meetingSyncConfig?.waitingRoomCustom ?: ""
 
-    private val syncCallBackList = ArrayList<ConfigSyncCallBack>()
+    internal val syncCallBackList = ArrayList<ConfigSyncCallBack>()
 
     private val configChangeCallbackList = ArrayList<ConfigChangeCallback>()
     private val audioConfigChangeCallbackList = ArrayList<AudioConfigChangeCallback>()
@@ -355,7 +355,7 @@ object ConfigService {
     private val refreshWpsDocViewListeners = ArrayList<RefreshWpsDocViewListener>()
 
     private val conferenceVipsCallbackList = ArrayList<ConferenceVipsCallback>()
-    private var conferenceVipsResp: ConferenceVipsResp? = null
+    internal var conferenceVipsResp: ConferenceVipsResp? = null
 
     private var vipEnable = true
 

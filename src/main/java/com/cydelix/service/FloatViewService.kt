@@ -90,7 +90,7 @@ class FloatViewService : BaseService() {
     private var floatManager: FloatManager? = null
     private var needReleaseSource: Boolean = false
     private var hasReleased = false
-    private val callbackList = mutableListOf<FloatServiceCallback>()
+    internal val callbackList = mutableListOf<FloatServiceCallback>()
     private var tvNickName: TextView? = null
     /**
      * Users stay in this list once added, so they remain excluded from the float.

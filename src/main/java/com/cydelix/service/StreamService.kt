@@ -99,7 +99,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     private val deviceService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.DEVICE_SERVICE) as? DeviceService
     })
-    private val videoService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val videoService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.VIDEO_SERVICE) as? VideoService
     })
     private val whiteboardService by lazy(statementCanBeMovedIntoInitBlock@{

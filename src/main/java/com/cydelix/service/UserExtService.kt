@@ -146,7 +146,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         }
     }
 
-    private suspend fun doInnerOrderUsers(userListReq: UserListReq) {
+    internal suspend fun doInnerOrderUsers(userListReq: UserListReq) {
         Log.d("InnerOrder", "doInnerOrderUsers")
         // The conference can end while the IO work runs, so this is checked again on Main before
         // callbacks fire.

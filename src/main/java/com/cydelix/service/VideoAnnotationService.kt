@@ -43,7 +43,7 @@ import java.nio.ByteBuffer
 /**
  * 视频标注 业务类
  */
-internal class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack, MeetingServiceCallBack,
+class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack, MeetingServiceCallBack,
     WaitingRoomServiceListener, AssistEvent, RecordServiceCallback {
 
     /**

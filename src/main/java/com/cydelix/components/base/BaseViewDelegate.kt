@@ -13,7 +13,7 @@ open class BaseViewDelegate : GnetBaseViewDelegateBridge() {
      * destroyed.
      */
     fun getBoundActivity(): FragmentActivity? {
-        val context = this.getContext()
+        val context = this.context
         return if (context is FragmentActivity && isActivityValid(context)) {
             context
         } else null
@@ -40,6 +40,6 @@ open class BaseViewDelegate : GnetBaseViewDelegateBridge() {
     }
 
     fun showToast(str: String) {
-        QsToast.show(getContext(), str)
+        QsToast.show(context, str)
     }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TangService {
     private static final TangService INSTANCE = new TangService();
-    private static final String SDK_VERSION = "1.0.0";
+    private static final String SDK_VERSION = com.cydelix.sdk.SDKConfig.SDK_VERSION;
     private static final String MODULE_CONFIG_FILE = "module_config.json";
 
     public static TangService getInstance() {
@@ -35,6 +35,18 @@ public class TangService {
     private final StreamManager streamManager = new StreamManager();
     private final TeamManager teamManager = new TeamManager(meetingManager);
     private final DesktopManager desktopManager = new DesktopManager(streamManager);
+    private final UserManager userManager = new UserManager();
+    private final AudioManager audioManager = new AudioManager(meetingManager);
+    private final DeviceManager deviceManager = new DeviceManager();
+    private final VideoManager videoManager = new VideoManager(streamManager, deviceManager);
+    private final ChatManager chatManager = new ChatManager(meetingManager);
+    private final RtmpManager rtmpManager = new RtmpManager();
+    private final WhiteboardManager whiteboardManager = new WhiteboardManager(streamManager);
+    private final HandsupManager handsupManager = new HandsupManager(meetingManager);
+    private final DocumentManager documentManager = new DocumentManager(streamManager);
+    private final PluginManager pluginManager = new PluginManager();
+    private final NetDetectionManager netDetectionManager = new NetDetectionManager();
+    private final DataStatisticManager dataStatisticManager = new DataStatisticManager(meetingManager);
     private final Map<Long, IUser> users = new ConcurrentHashMap<>();
     private volatile IUser self;
     private volatile boolean inited;
@@ -96,6 +108,13 @@ public class TangService {
         meetingManager.reset();
         teamManager.reset();
         desktopManager.reset();
+        userManager.reset();
+        audioManager.reset();
+        videoManager.reset();
+        chatManager.reset();
+        whiteboardManager.reset();
+        handsupManager.reset();
+        documentManager.reset();
         streamManager.clear();
         users.clear();
         if (self != null) users.put(self.ID(), self);
@@ -109,6 +128,30 @@ public class TangService {
     public TeamManager getTeamManager() { return teamManager; }
 
     public DesktopManager getDesktopManager() { return desktopManager; }
+
+    public UserManager getUserManager() { return userManager; }
+
+    public AudioManager getAudioManager() { return audioManager; }
+
+    public DeviceManager getDeviceManager() { return deviceManager; }
+
+    public VideoManager getVideoManager() { return videoManager; }
+
+    public ChatManager getChatManager() { return chatManager; }
+
+    public RtmpManager getRtmpManager() { return rtmpManager; }
+
+    public WhiteboardManager getWhiteboardManager() { return whiteboardManager; }
+
+    public HandsupManager getHandsupManager() { return handsupManager; }
+
+    public DocumentManager getDocumentManager() { return documentManager; }
+
+    public PluginManager getPluginManager() { return pluginManager; }
+
+    public NetDetectionManager getNetDetectionManager() { return netDetectionManager; }
+
+    public DataStatisticManager getDataStatisticManager() { return dataStatisticManager; }
 
     public IUser getSelf() { return self; }
 

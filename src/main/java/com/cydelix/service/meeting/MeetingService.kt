@@ -1184,7 +1184,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
    * isQuit is set before teardown so a trailing meetingReady=false cannot start the reconnect
    * timer. The audio router leaves meeting mode before the SDK service is released.
    */
-  private fun releaseMeetingResource() {
+  internal fun releaseMeetingResource() {
     isDisconnected = false
     isQuit = true
     ServiceManager.release()

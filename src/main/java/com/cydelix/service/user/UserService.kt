@@ -85,8 +85,8 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         ServiceManager.get(TeamService::class.java)
     }
 
-    protected val userServiceCallBackList = CopyOnWriteArrayList<UserServiceCallBack>()
-    protected val localUserMap = ConcurrentHashMap<Long, GNetUser>()
+    internal val userServiceCallBackList = CopyOnWriteArrayList<UserServiceCallBack>()
+    internal val localUserMap = ConcurrentHashMap<Long, GNetUser>()
     internal val liveUserMap = ConcurrentHashMap<String, GNetUser>()
     internal val liveDisplayUserMap = ConcurrentHashMap<String, GNetUser>()
     internal val jointHostMap = ConcurrentHashMap<Long, GNetUser>()
@@ -421,7 +421,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         marketProxy?.onHostChanged(newUser?.isMySelf == true)
     }
 
-    private suspend fun doGetMemberCount() {
+    internal suspend fun doGetMemberCount() {
         LogUtil.i(TAG, "doGetMemberCount()")
 
         // Waits at most 3000 ms. On timeout (null) or the -1 result, totalMemberCount keeps its
