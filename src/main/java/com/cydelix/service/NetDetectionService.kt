@@ -60,7 +60,7 @@ class NetDetectionService : INetDetectionService() {
 
         // Media server results go to onMediaServerConnectResult with the per-server list. Every
         // other result goes to onNetworkDetectionResult.
-        override fun OnNdMediaServerConnectResult(eStatus: NetworkDetectionStatus?, vRes: List<MediaServerConnectRes>?) {
+        override fun OnNdMediaServerConnectResult(eStatus: NetworkDetectionStatus?, vRes: MutableList<MediaServerConnectRes>?) {
             super.OnNdMediaServerConnectResult(eStatus, vRes)
             netDetectionServiceCallBackList.forEach {
                 it.onMediaServerConnectResult(NetworkDetectResult(NetworkDetectionType.MEDIA_SERVER_CONNECTION, -1, eStatus, vRes))

@@ -84,7 +84,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
      * Resolved on first access, not at construction. Null if the channel has no UserService
      * registered, so every use needs a null check.
      */
-    private val userService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val userService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.USER_SERVICE) as? UserService
     })
     private val userExtService by lazy(statementCanBeMovedIntoInitBlock@{

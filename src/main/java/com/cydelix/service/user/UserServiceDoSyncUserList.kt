@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun UserService.doSyncUserList(syncList: String) {
     val us = Gson().fromJson(syncList, UserSyncModel::class.java)
     // Ignores messages this client sent itself, so its own sync is not applied again.
-    if (us.sender.id == myUid) {
+    if (us.sender.id == getMyUid()) {
         return
     }
 
