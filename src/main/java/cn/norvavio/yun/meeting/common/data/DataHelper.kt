@@ -1832,7 +1832,7 @@ class DataHelper : DataRepository() {
             // counts as the same company.
             if (localCompanyId <= 0) return true
 
-            val comUserList = combUserList
+            val comUserList = getCombUserList()
             // An empty list means there is no one to differ from.
             if (comUserList.size == 0) {
                 return true
@@ -1869,7 +1869,7 @@ class DataHelper : DataRepository() {
      * 是否是本地音频设备用户ID
      */
     fun isLocalAudioDevice(userId: String?): Boolean {
-        return isLocalLinkUser(userId) && isAudioDevice(userId)
+        return userId != null && isLocalLinkUser(userId) && isAudioDevice(userId)
     }
 
     fun isLocalUsedAudioDevice(): Boolean {
@@ -1880,7 +1880,7 @@ class DataHelper : DataRepository() {
      * 是否是本地视频设备用户ID
      */
     fun isLocalCameraDevice(userId: String?): Boolean {
-        return isLocalLinkUser(userId) && isCameraDevice(userId)
+        return userId != null && isLocalLinkUser(userId) && isCameraDevice(userId)
     }
 
     fun isLocalUsedCameraDevice(): Boolean {
@@ -1890,7 +1890,7 @@ class DataHelper : DataRepository() {
     fun isSecurityMeetingEnabled() = isSecurityMeeting.value ?: false
 
     fun isOpenSummary(): Boolean {
-        return meetingSummaryEnabled
+        return getMeetingSummary()
     }
 
     fun isOpenCameraJoinMeeting(): Boolean {
@@ -1907,11 +1907,11 @@ class DataHelper : DataRepository() {
     }
 
     fun isScreenShareIng(): Boolean {
-        return screenShare.value?.data?.isShareIng() ?: false
+        return screenShare.value?.data?.isShareIng ?: false
     }
 
     fun isLocalShareIng(): Boolean {
-        return screenShare.value?.data?.isLocalShareIng() ?: false
+        return screenShare.value?.data?.isLocalShareIng ?: false
     }
 
     fun isLocalOverseas(): Boolean {
@@ -1930,7 +1930,7 @@ class DataHelper : DataRepository() {
         if (TextUtils.isEmpty(userId)) {
             return true
         }
-        return !(getSourceUserByUserId(userId)?.isAiBot() ?: false)
+        return !(getSourceUserByUserId(userId)?.isAiBot ?: false)
     }
 
     //endregion
@@ -1938,7 +1938,7 @@ class DataHelper : DataRepository() {
     // 麦克风状态 4 表示未授权
     fun isMicAuthorized() : Boolean {
         // Any status other than 4, including unknown ones, counts as authorized.
-        return microStatus != 4
+        return getMicroStatus() != 4
     }
 
     //region Observe
@@ -2026,7 +2026,7 @@ class DataHelper : DataRepository() {
             // The caller's observer is wrapped in a new lambda, so removeObserver(observer) will
             // not detach it. Only the owner's lifecycle ends it. Nothing is registered while
             // multiDeviceListBus is null.
-            observe(owner) { observer.onChanged(it) }
+            observe(owner, ObserveLinkTvList(observer))
         }
     }
 
@@ -2276,12 +2276,8 @@ class DataHelper : DataRepository() {
             // The registered observer is a new lambda that forwards to the caller's observer, not
             // the caller's instance. removeObserver(observer) therefore does not detach it. In the
             // owner path it goes away only when the owner is destroyed.
-            multiDeviceListBus?.observe(this) {
-                observer.onChanged(it)
-            }
-        } ?: multiDeviceListBus?.observeForever {
-            observer.onChanged(it)
-        }
+            multiDeviceListBus?.observe(this, ObserveMultiDeviceList1(observer))
+        } ?: multiDeviceListBus?.observeForever(ObserveMultiDeviceList2(observer))
 
     }
 
@@ -2403,9 +2399,9 @@ class DataHelper : DataRepository() {
                 if (userBean != null) {
                     // The map is qualified with this@DataHelper so it refers to this class's
                     // combUser whatever receiver the combUserSafeRun block has.
-                    this@DataHelper.combUser[it] = userBean
+                    this@DataHelper.meetingCombUserMap[it] = userBean
                 } else {
-                    this@DataHelper.combUser.remove(it)
+                    this@DataHelper.meetingCombUserMap.remove(it)
                 }
             }
         }
@@ -2428,19 +2424,11 @@ class DataHelper : DataRepository() {
     }
 
     internal fun putSourceUsers(userBeans: List<MeetingUserBean>?) {
-        sourceUserSafeRun {
-            userBeans?.forEach { user ->
-                user.wpsUserId?.let { userId -> sourcesUsersMap?.put(userId, user) }
-            }
-        }
+        sourceUserSafeRun(PutSourceUsers(userBeans, this))
     }
 
     internal fun putUnjoinedUser(userBean: MeetingUnjoinedUser?) {
-        sourceUserSafeRun {
-            userBean?.let { user ->
-                user.uniqueId?.let { id -> unjoinedUsersMap?.put(id, user) }
-            }
-        }
+        unjoinedUserSafeRun(PutUnjoinedUser(userBean, this))
     }
 
     fun setCameraDevice(rtcDeviceInfo: MeetingRTCUserBean) {
@@ -2725,9 +2713,7 @@ class DataHelper : DataRepository() {
     internal fun removeUnjoinedUser(uniqueID: String?) {
         // The user is taken out of the map first; the same object is then removed from the
         // observed list.
-        val user = unjoinedUserSafeRun {
-            uniqueID?.let { id -> unjoinedUsersMap?.remove(id) }
-        }
+        val user = unjoinedUserSafeRun(RemoveUnjoinedUser(uniqueID, this))
         if (user != null) {
             meetingUnJoinedUserList?.value?.data?.remove(user)
         }
@@ -2809,9 +2795,9 @@ class DataHelper : DataRepository() {
         }
         // Prefers localUniqueIdValue and falls back to the local user's uniqueId only when that is
         // null or empty.
-        var localUniqueId = localUniqueIdValue
+        var localUniqueId = this.localUniqueId.value
         if (TextUtils.isEmpty(localUniqueId)) {
-            localUniqueId = localUser?.uniqueId
+            localUniqueId = localUser.value?.uniqueId
         }
         val user = layoutPolledUsers.firstOrNull { it.uniqueId == localUniqueId }
         // Posted rather than set directly, unlike the setters below that go through runOnUi.
@@ -2983,7 +2969,7 @@ class DataHelper : DataRepository() {
     /**
      * Checks localUser, so this follows the local user at the time of the call.
      */
-    fun isHost(): Boolean = isHostUser(localUser)
+    fun isHost(): Boolean = isHostUser(localUser.value)
 
-    fun isSpeaker(): Boolean = isSpeakerUser(localUser)
+    fun isSpeaker(): Boolean = isSpeakerUser(localUser.value)
 }

@@ -29,4 +29,9 @@ open class MeetingLiveData<T> : MutableLiveData<T> {
     fun clear() {
         super.setValue(null)
     }
+
+    /** Sends the current value to the observers again (after it was changed in place). */
+    fun refresh() {
+        super.setValue(value)
+    }
 }

@@ -109,7 +109,7 @@ class MeetingSocketEventHandler(
                     isClose = true
                     val socketCloseBean = msg.obj as SocketCloseBean?
                     if (socketCloseBean != null){
-                        close(socketCloseBean.isClearCallBack(),socketCloseBean.isCloseNow())
+                        close(socketCloseBean.isClearCallBack,socketCloseBean.isCloseNow)
                     } else {
                         close()
                     }
@@ -144,7 +144,7 @@ class MeetingSocketEventHandler(
                 EVENT_CONNECT_FAIL -> {
                     //连接失败命令，先进行回调，再判断是否重连
                     val socketFailedBean = msg.obj as SocketFailedBean?
-                    val message = socketFailedBean?.getMessage()
+                    val message = socketFailedBean?.message
                     val url = socketFailedBean?.url
                     val curUrl = webSocketManager.url
                     LogUtil.d(TAG, "msg is EVENT_CONNECT_FAIL message is $message , url is $url | curUrl is $curUrl")
@@ -203,7 +203,7 @@ class MeetingSocketEventHandler(
 
     private fun create(url: String?, callBack:MeetingSocketCallBackAdapter?) {
         //如果已经连接了，先关闭，再进行创建连接
-        if (webSocketManager.isConnect()) {
+        if (webSocketManager.isConnect) {
             //连接已存在，直接关闭
             closeNow()
         }
@@ -219,7 +219,7 @@ class MeetingSocketEventHandler(
     }
 
     private fun closeEd(code: Int, reason: String?) {
-        webSocketManager.setConnect(false)
+        webSocketManager.isConnect = false
         // Marks the connection down and schedules the delayed close before listeners get
         // onSocketClosed. Registered callbacks are cleared, but the delegate is still notified.
         close(true,false)
@@ -230,7 +230,7 @@ class MeetingSocketEventHandler(
     }
 
     private fun forceClose() {
-        webSocketManager.getHeartBeatHandler().stop()
+        webSocketManager.heartBeatHandler.stop()
         closeNow()
     }
 
@@ -248,7 +248,7 @@ class MeetingSocketEventHandler(
             // close.
             webSocketManager.callBacks.clear()
         }
-        webSocketManager.getHeartBeatHandler().stop()
+        webSocketManager.heartBeatHandler.stop()
         if (isNow) {
             try {
                 // 1000 is the WebSocket normal-closure status code.
@@ -257,7 +257,7 @@ class MeetingSocketEventHandler(
 
             } finally {
                 // In finally, so the manager is marked disconnected even when closing throws.
-                webSocketManager.setConnect(false)
+                webSocketManager.isConnect = false
             }
         } else {
             // The delayed close runs on a worker thread after a 500 ms sleep, so the handler
@@ -271,7 +271,7 @@ class MeetingSocketEventHandler(
                 } catch (e: Exception) {
 
                 } finally {
-                    webSocketManager.setConnect(false)
+                    webSocketManager.isConnect = false
                 }
             }, "closeSocket")
         }
@@ -300,7 +300,7 @@ class MeetingSocketEventHandler(
                 Log.d(TAG, "onReceiveMsg() | code=${resp.command} errorCode=${resp.errorCode} errorMsg=${resp.errorMsg}")
                 //连接错误或心跳包相关，移除 PONG 超时消息
                 when(resp.command){
-                    "ws.connect.error", webSocketManager.initParams.getPingCommand() -> {
+                    "ws.connect.error", webSocketManager.initParams.pingCommand -> {
                         LogUtil.d(TAG, "onReceiveMsg() Remove TimeOut Pong")
                         // A ping reply or connect error cancels the pending pong timeout, which
                         // would otherwise trigger reConnect.
@@ -325,7 +325,7 @@ class MeetingSocketEventHandler(
                 webSocketManager.callbackDelegate?.msBaseCallBack?.onSocketMessage(message)
             }
             //进行数据分发，消息的实际处理应发生于此
-            val mDataParse: MeetingSocketDP? = webSocketManager.getDataParse()
+            val mDataParse: MeetingSocketDP? = webSocketManager.dataParse
             if (mDataParse != null) {
                 mDataParse.process(message)
             }
@@ -334,7 +334,7 @@ class MeetingSocketEventHandler(
 
     private fun connectSuccess() {
         //连接成功，调用回调
-        webSocketManager.setConnect(true)
+        webSocketManager.isConnect = true
         //连接成功，重置重连次数
         reConnectCount = 0
         // A successful connect reopens reconnecting after an earlier close or an exhausted retry
@@ -348,7 +348,7 @@ class MeetingSocketEventHandler(
             LogUtil.d(TAG, "connectSuccess mIsHeartBeat = $mIsHeartBeat")
             if (mIsHeartBeat) {
                 //连接成功之后会进行心跳包连接
-                webSocketManager.getHeartBeatHandler().start()
+                webSocketManager.heartBeatHandler.start()
             }
         } catch (e: Exception) {
 
@@ -357,7 +357,7 @@ class MeetingSocketEventHandler(
 
     private fun connectFail(message: String?) {
         try {
-            webSocketManager.setConnect(false)
+            webSocketManager.isConnect = false
             if (webSocketManager.callbackDelegate != null) {
                 //连接失败，调用回调
                 webSocketManager.callbackDelegate?.msBaseCallBack?.onSocketFailure(message)
@@ -395,7 +395,7 @@ class MeetingSocketEventHandler(
             isActive = false
             reConnectCount = 0
             webSocketManager.callbackDelegate?.run {
-                mSBaseCallBack?.onSocketFailure("ws.connect.timeout")
+                getMSBaseCallBack()?.onSocketFailure("ws.connect.timeout")
             }
             // Drops an attempt that is still queued so it cannot fire after the final failure has
             // been reported.

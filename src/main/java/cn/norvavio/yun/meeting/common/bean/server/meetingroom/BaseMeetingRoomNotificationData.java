@@ -12,4 +12,8 @@ public class BaseMeetingRoomNotificationData implements Serializable {
     public String deviceId;
     @SerializedName("sender_wps_user_id")
     public long senderWpsUserId;
+    @SerializedName("sender")
+    public String sender;
+    @SerializedName("receiver")
+    public String receiver;
 }

@@ -1,5 +1,8 @@
 package cn.norvavio.yun.meeting.common.bean.websocket.multidevice;
 
+import cn.norvavio.yun.meetingbase.bean.websocket.multidevice.MultiDeviceLayoutConfigBean;
+import cn.norvavio.yun.meetingbase.bean.websocket.multidevice.MultiDeviceRTCConfigBean;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
