@@ -2,7 +2,7 @@ package com.sellelor.common.baselib.router
 
 import com.sellelor.common.baselib.router.calendarapp.CalenderAppRouter
 import com.sellelor.common.baselib.util.LogBaseUtil
-import servicelocator.IntHashCombiner
+import com.alibaba.android.arouter.launcher.ARouter
 
 object RouterInjector {
     /**
@@ -12,7 +12,7 @@ object RouterInjector {
     @Suppress("UNCHECKED_CAST")
     private fun <T> navigation(service: Class<out T>): T? {
         return try {
-            val provider = IntHashCombiner.getInstance().findService(service)
+            val provider = ARouter.getInstance().navigation(service)
 
             if (provider == null) {
                 LogBaseUtil.i("navigation -> $service not found, return null")

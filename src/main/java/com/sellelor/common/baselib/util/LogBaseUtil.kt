@@ -2,13 +2,13 @@ package com.sellelor.common.baselib.util
 
 import logger.EntryConfig
 import logger.IntHashCombiner
-import formatter.StreamServiceRegistry
+import format.StreamServiceRegistry
 import android.content.Context
-import appender.LogAppender
+import console.ConsoleWriter as LogAppender
 import log.file.FileLogger.FileLogBuilder
 import backup.UserServiceRegistry
 import cleaner.BooleanHashHelper
-import naming.FileNameGenerator
+import log.naming.FileNamer as FileNameGenerator
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
