@@ -182,6 +182,10 @@ object UserManager {
         LoginRepository.get().logout(listener)
     }
 
+    /** The same wrapper as getAccount(), for callers that read it as a property. */
+    val account: AccountWrapper
+        @JvmName("accountWrapper") get() = getAccount()
+
     /**
      * 获取账户信息，无网络请求
      * @return AccountWrapper

@@ -114,7 +114,7 @@ object AppFeatureManager {
                 AppTemplateService.get().getTemplate(
                     GetAppTemplateRequest(
                         user = GetAppTemplateRequest.User(userId),
-                        businessTemplateLevelEnum = GetAppTemplateRequest.BusinessTemplateLevelEnum.MULTIPRODUCT.value
+                        level = GetAppTemplateRequest.BusinessTemplateLevelEnum.MULTIPRODUCT.value
                     )
                 ).also {
                     LogUtil.i(TAG, "getRemoteTemplate: userId: $userId, response: $it")

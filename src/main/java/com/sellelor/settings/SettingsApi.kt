@@ -514,12 +514,12 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
         scope.tryLaunch {
             val userId = UserManager.account.userId
             val hotWordsRequest = HotWordsRequest(
-                type = actionType,
+                action = actionType,
                 userId = userId,
                 customerCode = customerCode,
                 gId = gId,
                 gName = gName,
-                hotWords = hotWords
+                hotwords = hotWords
             )
             val eamsService = EamsService.get()
             val response = eamsService.setHotWords(hotWordsRequest)

@@ -39,9 +39,9 @@ internal class BottomSheetAdapter : RecyclerView.Adapter<BottomSheetAdapter.Bott
             settingItem?.let {
                 optNameTv.text = it.name
                 if (it.isChecked) {
-                    show(optNameIv)
+                    optNameIv.show()
                 } else {
-                    hide(optNameIv)
+                    optNameIv.hide()
                 }
             }
         }

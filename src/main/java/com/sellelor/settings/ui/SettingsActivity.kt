@@ -27,7 +27,7 @@ import com.sellelor.settings.bean.base.ISettingItem
 import com.sellelor.settings.bean.base.SettingItem
 import com.sellelor.settings.bean.setting.Settings
 import com.sellelor.settings.bean.setting.general.General
-import com.cydelix.call.AreaChoiceActivity
+import com.sellelor.component.area.AreaChoiceActivity
 
 class SettingsActivity : BaseMvmActivity() {
 

@@ -17,13 +17,13 @@ import com.sellelor.settings.bean.setting.general.General
 class Invite : AbsSettingGroup(), ISettingItem {
 
     /**
-     * Shown as a group, so the items from getSettings() are its children.
+     * Shown as a group, so the items from settings are its children.
      */
-    override fun getItemType(): ISettingItem.Type {
+    override val itemType: ISettingItem.Type get() {
         return ISettingItem.Type.GROUP
     }
 
-    override fun getSettingName(): CharSequence {
+    override val settingName: CharSequence get() {
         return getString(R.string.gnet_setting_invite_notification)
     }
 
@@ -31,7 +31,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
      * 邮件通知语言
      */
     private fun getEmailSetting(): SettingItem {
-        val emailLang = getConfSet()?.emailLang
+        val emailLang = confSet?.emailLang
         return createSettingItemBuilder("emailLang")
                 .setType(ISettingItem.Type.OPTIONS)
                 .setName(getString(R.string.gnet_setting_notification_email_language))
@@ -44,7 +44,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
                 .setOnValueChangedListener(object : SettingItem.OnValueChangedListener {
                     override fun onValueChanged(value: Int) {
                         // Writes into the emailLang object captured when the item was built. If
-                        // getConfSet() was null at that time, the change is lost.
+                        // confSet was null at that time, the change is lost.
                         emailLang?.v = General.findLanguage(value)
                     }
                 })
@@ -68,7 +68,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
                 .setOnValueChangedListener(object : SettingItem.OnValueChangedListener {
                     override fun onValueChanged(value: Int) {
                         LogUtil.d("VideoSetting", "setCallClientRing change:$value")
-                        SettingsApi.getSettingsProxy().setCallClientRing(value)
+                        SettingsApi.settingsProxy.setCallClientRing(value)
                     }
                 }).build()
     }
@@ -84,11 +84,11 @@ class Invite : AbsSettingGroup(), ISettingItem {
                 .setName(getString(R.string.gnet_setting_invite_client))
                 .setMultiSelect(true)
                 .setOptions(arrayListOf(
-                        createSettingItemBuilder("isInviteHardVideo", getConfSet()?.isInviteHardVideo)
+                        createSettingItemBuilder("isInviteHardVideo", confSet?.isInviteHardVideo)
                                 .setName(getString(R.string.gnet_setting_invite_client_hardware))
-                                .setUsable(SettingsApi.getConfiguration().enableHardwareVideo)
+                                .setUsable(SettingsApi.configuration.enableHardwareVideo)
                                 .build(),
-                        createSettingItemBuilder("isInviteBox", getConfSet()?.isInviteBox)
+                        createSettingItemBuilder("isInviteBox", confSet?.isInviteBox)
                                 .setName(getString(R.string.gnet_setting_invite_client_box))
                                 .build())
                 )
@@ -105,8 +105,8 @@ class Invite : AbsSettingGroup(), ISettingItem {
         // when notification.duration == 1, and a missing config hides it. Otherwise it is hidden
         // only when confLength.h is true, so a null conf set keeps it visible. The same rule
         // applies to the template fields of the rows below. Enabled state is fixed at build time
-        // from isInMeeting().
-        return createSettingItemBuilder("confLength", getConfSet()?.confLength)
+        // from isInMeeting.
+        return createSettingItemBuilder("confLength", confSet?.confLength)
                 .setType(ISettingItem.Type.OPTIONS)
                 .setName(getString(R.string.gnet_setting_invite_duration))
                 .setOptions(arrayListOf(
@@ -115,10 +115,10 @@ class Invite : AbsSettingGroup(), ISettingItem {
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_invite_duration_2h)).setPositiveValue(120).build(),
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_invite_duration_3h)).setPositiveValue(180).build())
                 )
-                .setEnabled(!isInMeeting())
+                .setEnabled(!isInMeeting)
                 .setUsable(
-                        if (AppFeatureManager.isTemplateEnabled) AppFeatureManager.getSettingConfig()?.notification?.duration == 1
-                        else getConfSet()?.confLength?.h != true
+                        if (AppFeatureManager.isTemplateEnabled()) AppFeatureManager.getSettingConfig()?.notification?.duration == 1
+                        else confSet?.confLength?.h != true
                 )
                 .setShowDivider(true)
                 .build()
@@ -130,17 +130,17 @@ class Invite : AbsSettingGroup(), ISettingItem {
     private fun getSchedulePowerSetting(): SettingItem {
         // Value 1 is the inner scope and 0 is the public scope. The values are ordered opposite to
         // their list position.
-        return createSettingItemBuilder("scheduleVisible", getConfSet()?.scheduleVisible)
+        return createSettingItemBuilder("scheduleVisible", confSet?.scheduleVisible)
                 .setType(ISettingItem.Type.OPTIONS)
                 .setName(getString(R.string.gnet_setting_invite_schedule))
                 .setOptions(arrayListOf(
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_invite_schedule_inner)).setPositiveValue(1).build(),
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_invite_schedule_public)).setPositiveValue(0).build())
                 )
-                .setEnabled(!isInMeeting())
+                .setEnabled(!isInMeeting)
                 .setUsable(
-                        if (AppFeatureManager.isTemplateEnabled) AppFeatureManager.getSettingConfig()?.notification?.privilege == 1
-                        else getConfSet()?.scheduleVisible?.h != true
+                        if (AppFeatureManager.isTemplateEnabled()) AppFeatureManager.getSettingConfig()?.notification?.privilege == 1
+                        else confSet?.scheduleVisible?.h != true
                 )
                 .setShowDivider(true)
                 .build()
@@ -150,13 +150,13 @@ class Invite : AbsSettingGroup(), ISettingItem {
      * 日程推送通知
      */
     private fun getSchedulePushSetting(): SettingItem {
-        return createSettingItemBuilder("schedulePush", getConfSet()?.schedulePush)
+        return createSettingItemBuilder("schedulePush", confSet?.schedulePush)
                 .setType(ISettingItem.Type.SWITCH)
                 .setName(getString(R.string.gnet_setting_notification_schedule_push))
-                .setEnabled(!isInMeeting())
+                .setEnabled(!isInMeeting)
                 .setUsable(
-                        if (AppFeatureManager.isTemplateEnabled) AppFeatureManager.getSettingConfig()?.notification?.push == 1
-                        else getConfSet()?.schedulePush?.h != true
+                        if (AppFeatureManager.isTemplateEnabled()) AppFeatureManager.getSettingConfig()?.notification?.push == 1
+                        else confSet?.schedulePush?.h != true
                 )
                 .build()
     }
@@ -167,7 +167,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
     private fun getMeetingNoteSetting(): SettingItem {
         // These option names are literal strings, not resources, so they do not follow the app
         // language.
-        return createSettingItemBuilder("confRemindAhead", getConfSet()?.confRemindAhead)
+        return createSettingItemBuilder("confRemindAhead", confSet?.confRemindAhead)
                 .setType(ISettingItem.Type.OPTIONS)
                 .setName(getString(R.string.gnet_setting_notification_meeting))
                 .setOptions(arrayListOf(
@@ -183,7 +183,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
      * 日程提醒邮件
      */
     private fun getScheduleNoteSetting(): SettingItem {
-        return createSettingItemBuilder("remindAhead", getConfSet()?.remindAhead)
+        return createSettingItemBuilder("remindAhead", confSet?.remindAhead)
                 .setType(ISettingItem.Type.OPTIONS)
                 .setName(getString(R.string.gnet_setting_notification_remind))
                 .setOptions(arrayListOf(
@@ -201,10 +201,10 @@ class Invite : AbsSettingGroup(), ISettingItem {
                     }
                     it
                 })
-                .setEnabled(!isInMeeting())
+                .setEnabled(!isInMeeting)
                 .setUsable(
-                        if (AppFeatureManager.isTemplateEnabled) AppFeatureManager.getSettingConfig()?.notification?.`when` == 1
-                        else getConfSet()?.remindAhead?.h != true
+                        if (AppFeatureManager.isTemplateEnabled()) AppFeatureManager.getSettingConfig()?.notification?.`when` == 1
+                        else confSet?.remindAhead?.h != true
                 )
                 .setShowDivider(true)
                 .build()
@@ -214,7 +214,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
      * 即时通讯通知设置
      */
     private fun getMsgNotifySettings(): SettingItem {
-        return createSettingItemBuilder("chatMsgNotify", getConfSet()?.chatMsgNotify)
+        return createSettingItemBuilder("chatMsgNotify", confSet?.chatMsgNotify)
                 .setType(ISettingItem.Type.OPTIONS)
                 .setName(getString(R.string.gnet_setting_notification_chat))
                 .setOptions(arrayListOf(
@@ -222,10 +222,10 @@ class Invite : AbsSettingGroup(), ISettingItem {
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_notification_chat_at)).setPositiveValue(1).build(),
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_notification_chat_none)).setPositiveValue(2).build()
                 ))
-                .setEnabled(!isInMeeting())
+                .setEnabled(!isInMeeting)
                 .setUsable(
-                        if (AppFeatureManager.isTemplateEnabled) AppFeatureManager.getSettingConfig()?.notification?.scope == 1
-                        else getConfSet()?.chatMsgNotify?.h != true
+                        if (AppFeatureManager.isTemplateEnabled()) AppFeatureManager.getSettingConfig()?.notification?.scope == 1
+                        else confSet?.chatMsgNotify?.h != true
                 )
                 .setShowDivider(true)
                 .build()
@@ -235,13 +235,13 @@ class Invite : AbsSettingGroup(), ISettingItem {
      * 即时通讯消息详情
      */
     private fun getShowMsgDetails(): SettingItem {
-        return createSettingItemBuilder("showMsgDetails", getConfSet()?.showMsgDetails)
+        return createSettingItemBuilder("showMsgDetails", confSet?.showMsgDetails)
                 .setType(ISettingItem.Type.SWITCH)
                 .setName(getString(R.string.gnet_setting_notification_chat_detail))
-                .setEnabled(!isInMeeting())
+                .setEnabled(!isInMeeting)
                 .setUsable(
-                        if (AppFeatureManager.isTemplateEnabled) AppFeatureManager.getSettingConfig()?.notification?.detail == 1
-                        else getConfSet()?.showMsgDetails?.h != true
+                        if (AppFeatureManager.isTemplateEnabled()) AppFeatureManager.getSettingConfig()?.notification?.detail == 1
+                        else confSet?.showMsgDetails?.h != true
                 )
                 .setShowDivider(true)
                 .build()
@@ -253,21 +253,21 @@ class Invite : AbsSettingGroup(), ISettingItem {
     private fun getMeetingInfoSetting(): SettingItem {
         // The row is hidden when meetingInfoShowOption has no value, or its value is "2". This
         // check is independent of the template config, which can only hide the row further.
-        val hide = getConfSet()?.meetingInfoShowOption?.v.isNullOrEmpty() || getConfSet()?.meetingInfoShowOption?.v == "2"
-        return createSettingItemBuilder("meetingInfoShowScope", getConfSet()?.meetingInfoShowScope)
+        val hide = confSet?.meetingInfoShowOption?.v.isNullOrEmpty() || confSet?.meetingInfoShowOption?.v == "2"
+        return createSettingItemBuilder("meetingInfoShowScope", confSet?.meetingInfoShowScope)
                 .setType(ISettingItem.Type.MEETING_INFO)
                 .setName(getString(R.string.gnet_setting_invite_info))
-                .setValue2(getConfSet()?.meetingInfoShowScope?.v)
+                .setValue2(confSet?.meetingInfoShowScope?.v)
                 .setShowDivider(true)
                 .setOnValueChangedListener(object : SettingItem.OnValueChangedListener {
-                    // Looks up getConfSet() again at change time rather than capturing it. If it
+                    // Looks up confSet again at change time rather than capturing it. If it
                     // is null then, the new value is silently dropped.
                     override fun onValue2Changed(value: String) {
-                        getConfSet()?.meetingInfoShowScope?.v = value
+                        confSet?.meetingInfoShowScope?.v = value
                     }
                 })
                 .setUsable(
-                        if (AppFeatureManager.isTemplateEnabled) AppFeatureManager.getSettingConfig()?.notification?.meetingInfo == 1 && !hide
+                        if (AppFeatureManager.isTemplateEnabled()) AppFeatureManager.getSettingConfig()?.notification?.meetingInfo == 1 && !hide
                         else !hide
                 )
                 .build()
@@ -277,7 +277,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
         // In template mode the whole group shows only when notification.show is exactly 1. A null
         // config compares as null == 1, so the group is hidden. Outside template mode it follows
         // the base class alone.
-        return super.isUsable() && if (AppFeatureManager.isTemplateEnabled) {
+        return super.isUsable() && if (AppFeatureManager.isTemplateEnabled()) {
             AppFeatureManager.getSettingConfig()?.notification?.show == 1
         } else {
             true
@@ -289,7 +289,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
      * the order listed. Items built with setUsable(false) (email language, invitee client, meeting
      * reminder) are dropped here. They can only appear if that flag is changed.
      */
-    override fun getSettings(): List<ISettingItem> {
+    override val settings: List<ISettingItem> get() {
         val data: MutableList<ISettingItem> = arrayListOf()
         data.addAll(arrayListOf(getCallClientRingSetting(),
                 getMeetingInfoSetting(), getAppDurationSetting(), getSchedulePowerSetting(), getSchedulePushSetting(), getMeetingNoteSetting(),

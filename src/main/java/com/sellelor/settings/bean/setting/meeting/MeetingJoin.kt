@@ -12,25 +12,25 @@ import com.sellelor.settings.bean.base.SettingItem
  * configuration.
  */
 class MeetingJoin : AbsSettingGroup(), ISettingItem {
-    override fun getSettingName(): CharSequence {
+    override val settingName: CharSequence get() {
         return getString(R.string.gnet_setting_meeting_join)
     }
 
-    override fun getItemType(): ISettingItem.Type {
+    override val itemType: ISettingItem.Type get() {
         return ISettingItem.Type.GROUPList
     }
 
-    override fun getSettingItems(): List<ISettingItem>? {
+    override val settingItems: List<ISettingItem>? get() {
         // Returns a new mutable copy of the filtered list, so callers can change it without
         // rebuilding the settings.
-        return getSettings().toMutableList()
+        return settings.toMutableList()
     }
 
     override fun needLocalRefresh(): Boolean {
         return true
     }
 
-    override fun getSettings(): List<ISettingItem> {
+    override val settings: List<ISettingItem> get() {
         // The whole group depends on this flag. When it is off, no join items are built.
         val settings = if (SettingsApi.configuration.enableMeetingJoin) {
             // The rule and retry items are usable only when the stored hardVideoAC value is "1".
@@ -39,20 +39,20 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
             // cloudmcu set to "1". All three call items are locked while in a meeting.
             arrayListOf(
                 //参会设置
-                createSettingItemBuilder("parJoinConfLogined", getConfSet()?.parJoinConfLogined)
+                createSettingItemBuilder("parJoinConfLogined", confSet?.parJoinConfLogined)
                     .setType(ISettingItem.Type.SWITCH)
                     .setName(getString(R.string.gnet_setting_meeting_join_login))
                     .setShowDivider(true)
                     .build(),
                 //cloud硬件视频呼叫设置
-                createSettingItemBuilder("hardVideoAC", getConfSet()?.hardVideoAC)
+                createSettingItemBuilder("hardVideoAC", confSet?.hardVideoAC)
                     .setType(ISettingItem.Type.SWITCH)
                     .setName(getString(R.string.gnet_setting_meeting_join_call_hardware))
                     .setShowDivider(true)
-                    .setUsable(SettingsApi.configuration.enableHardwareVideo && SettingsApi.configuration.enableCallHardwareVideo && getCommon()?.cloudmcu?.v == "1")
-                    .setEnabled(!isInMeeting())
+                    .setUsable(SettingsApi.configuration.enableHardwareVideo && SettingsApi.configuration.enableCallHardwareVideo && common?.cloudmcu?.v == "1")
+                    .setEnabled(!isInMeeting)
                     .build(),
-                createSettingItemBuilder("hardVideoACW", getConfSet()?.hardVideoACW)
+                createSettingItemBuilder("hardVideoACW", confSet?.hardVideoACW)
                     .setType(ISettingItem.Type.OPTIONS)
                     .setOptions(arrayListOf(
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_meeting_join_call_hardware_rule_1)).setPositiveValue(0).build(),
@@ -60,10 +60,10 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
                     ))
                     .setName(getString(R.string.gnet_setting_meeting_join_call_hardware_rule))
                     .setShowDivider(false)
-                    .setUsable(getConfSet()?.hardVideoAC?.v == "1")
-                    .setEnabled(!isInMeeting())
+                    .setUsable(confSet?.hardVideoAC?.v == "1")
+                    .setEnabled(!isInMeeting)
                     .build(),
-                createSettingItemBuilder("hardVideoACC", getConfSet()?.hardVideoACC)
+                createSettingItemBuilder("hardVideoACC", confSet?.hardVideoACC)
                     .setType(ISettingItem.Type.OPTIONS)
                     .setOptions(arrayListOf(
                         SettingItem.Builder().setName(getString(R.string.gnet_setting_meeting_join_call_hardware_times_1)).setPositiveValue(1).build(),
@@ -72,8 +72,8 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
                     ))
                     .setName(getString(R.string.gnet_setting_meeting_join_call_hardware_times))
                     .setShowDivider(false)
-                    .setUsable(getConfSet()?.hardVideoAC?.v == "1")
-                    .setEnabled(!isInMeeting())
+                    .setUsable(confSet?.hardVideoAC?.v == "1")
+                    .setEnabled(!isInMeeting)
                     .build()
             )
         } else {
@@ -93,7 +93,7 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
         // accounts read the stored value, which may be null.
         return createSettingItemBuilder(
             "isFreeJoin",
-            if (SettingsApi.configuration.isFreeAccount) Status(v = "0", readOnly = true) else getConfSet()?.isFreeJoin
+            if (SettingsApi.configuration.isFreeAccount) Status(v = "0", readOnly = true) else confSet?.isFreeJoin
         )
             .setType(ISettingItem.Type.OPTIONS)
             .setName(getString(R.string.gnet_setting_meeting_join_time))

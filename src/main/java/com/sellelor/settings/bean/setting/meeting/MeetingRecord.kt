@@ -21,15 +21,15 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
         isSupportAISummary = (UserManager.getAccount().config?.userproperty?.aiSummary == 1)
     }
 
-    override fun getSettingName(): CharSequence {
+    override val settingName: CharSequence get() {
         return getString(R.string.gnet_setting_meeting_record)
     }
 
-    override fun getItemType(): ISettingItem.Type {
+    override val itemType: ISettingItem.Type get() {
         return ISettingItem.Type.GROUP
     }
 
-    override fun getSettingIcon(): Int? {
+    override val settingIcon: Int? get() {
         return R.drawable.st_svg_setting_record
     }
 
@@ -41,7 +41,7 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
      * List order is display order. The AI items are filtered out below unless their conditions
      * hold.
      */
-    override fun getSettings(): List<ISettingItem> {
+    override val settings: List<ISettingItem> get() {
         val settings = arrayListOf(
             getShowAutoRecordSetting(),
             getShowRecordAISummarySetting(),
@@ -55,7 +55,7 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
      * Options map auto to 1 and manual to 0. This item is usable only when showRecord is "1".
      */
     private fun getRecordOpenSetting(): SettingItem {
-        return createSettingItemBuilder("autoRecord", getConfSet()?.autoRecord)
+        return createSettingItemBuilder("autoRecord", confSet?.autoRecord)
             .setType(ISettingItem.Type.OPTIONS)
             .setName(getString(R.string.gnet_setting_meeting_record_mode))
             .setOptions(
@@ -64,8 +64,8 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
                     SettingItem.Builder().setName(getString(R.string.gnet_setting_meeting_record_mode_manual)).setPositiveValue(0).build()
                 )
             )
-            .setUsable(getConfSet()?.showRecord?.v == "1")
-            .setEnabled(!isInMeeting())
+            .setUsable(confSet?.showRecord?.v == "1")
+            .setEnabled(!isInMeeting)
             .setShowDivider(false)
             .build()
     }
@@ -77,7 +77,7 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
         // Three conditions must all hold: the account supports AI summary, showRecord is "1" and
         // aiSummary is "1". Turning the summary switch off therefore hides this item after a
         // rebuild.
-        return createSettingItemBuilder("aiSummaryQA", getConfSet()?.aiSummaryQA)
+        return createSettingItemBuilder("aiSummaryQA", confSet?.aiSummaryQA)
             .setType(ISettingItem.Type.OPTIONS)
             .setName(getString(R.string.gnet_setting_meeting_record_aisummary_setting))
             .setOptions(
@@ -86,8 +86,8 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
                     SettingItem.Builder().setName(getString(R.string.gnet_setting_meeting_record_aisummary_setting_no)).setPositiveValue(0).build()
                 )
             )
-            .setUsable(isSupportAISummary && getConfSet()?.showRecord?.v == "1" && getConfSet()?.aiSummary?.v == "1")
-            .setEnabled(!isInMeeting())
+            .setUsable(isSupportAISummary && confSet?.showRecord?.v == "1" && confSet?.aiSummary?.v == "1")
+            .setEnabled(!isInMeeting)
             .setShowDivider(false)
             .build()
 
@@ -99,24 +99,24 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
     private fun getShowAutoRecordSetting(): SettingItem {
         // Switch stored under autoRecord, with on as 1 and off as 0. It uses the same key as the
         // options-style record mode item.
-        return createSettingItemBuilder("autoRecord", getConfSet()?.autoRecord)
+        return createSettingItemBuilder("autoRecord", confSet?.autoRecord)
             .setType(ISettingItem.Type.SWITCH)
             .setName(getString(R.string.gnet_seeting_meeting_record_show))
             .setPositiveValue(1)
             .setNegativeValue(0)
-            .setEnabled(!isInMeeting())
+            .setEnabled(!isInMeeting)
             .setShowDivider(true)
             .build()
 
     }
 
     private fun getShowRecordSetting(): SettingItem {
-        return createSettingItemBuilder("showRecord", getConfSet()?.showRecord)
+        return createSettingItemBuilder("showRecord", confSet?.showRecord)
             .setType(ISettingItem.Type.SWITCH)
             .setName(getString(R.string.gnet_seeting_meeting_record_show))
             .setPositiveValue(1)
             .setNegativeValue(0)
-            .setEnabled(!isInMeeting())
+            .setEnabled(!isInMeeting)
             .setShowDivider(true)
             .build()
     }
@@ -127,24 +127,24 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
     private fun getShowRecordAISummarySetting(): SettingItem {
         // Needs account support and showRecord "1". The question-answer and hot-word items also
         // need this switch's saved value to be "1".
-        return createSettingItemBuilder("aiSummary", getConfSet()?.aiSummary)
+        return createSettingItemBuilder("aiSummary", confSet?.aiSummary)
             .setType(ISettingItem.Type.SWITCH)
             .setName(getString(R.string.gnet_seeting_meeting_record_aisummary_show))
             .setPositiveValue(1)
             .setNegativeValue(0)
-            .setUsable(isSupportAISummary && getConfSet()?.showRecord?.v == "1")
-            .setEnabled(!isInMeeting())
+            .setUsable(isSupportAISummary && confSet?.showRecord?.v == "1")
+            .setEnabled(!isInMeeting)
             .setShowDivider(true)
             .build()
     }
 
     private fun getHotWordsSetting(): SettingItem {
         // Saved under the key hotWords, while its current value is read from videoStandardSet.
-        return createSettingItemBuilder("hotWords", getConfSet()?.videoStandardSet)
+        return createSettingItemBuilder("hotWords", confSet?.videoStandardSet)
             .setType(ISettingItem.Type.HOTWORDS)
             .setName(getString(R.string.gnet_setting_meeting_record_hotwords_setting))
             .setHint(getString(R.string.gnet_setting_meeting_record_hotwords_setting_hint))
-            .setUsable(isSupportAISummary && getConfSet()?.showRecord?.v == "1" && getConfSet()?.aiSummary?.v == "1")
+            .setUsable(isSupportAISummary && confSet?.showRecord?.v == "1" && confSet?.aiSummary?.v == "1")
             .setShowDivider(true)
             .build()
     }

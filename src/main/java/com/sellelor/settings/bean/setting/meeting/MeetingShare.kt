@@ -12,22 +12,22 @@ import com.sellelor.settings.bean.base.SettingItem
  */
 class MeetingShare : AbsSettingGroup(), ISettingItem {
 
-    override fun getSettingName(): CharSequence {
+    override val settingName: CharSequence get() {
         return getString(R.string.gnet_setting_meeting_share)
     }
 
-    override fun getItemType(): ISettingItem.Type {
+    override val itemType: ISettingItem.Type get() {
         return ISettingItem.Type.GROUPList
     }
 
-    override fun getSettingItems(): List<ISettingItem>? {
-        return getSettings().toMutableList()
+    override val settingItems: List<ISettingItem>? get() {
+        return settings.toMutableList()
     }
 
     /**
      * List order is display order: share permission, note permission, then watermark.
      */
-    override fun getSettings(): List<ISettingItem> {
+    override val settings: List<ISettingItem> get() {
         return arrayListOf(
             getShareUserSetting(),
             getShareCommentSetting(),
@@ -37,7 +37,7 @@ class MeetingShare : AbsSettingGroup(), ISettingItem {
 
     private fun getShareUserSetting(): SettingItem {
         // Option 1 lets everyone share; option 0 limits sharing to the speaker.
-        return createSettingItemBuilder("share", getConfSet()?.share)
+        return createSettingItemBuilder("share", confSet?.share)
             .setType(ISettingItem.Type.OPTIONS)
             .setName(getString(R.string.gnet_setting_meeting_share_power))
             .setOptions(
@@ -52,7 +52,7 @@ class MeetingShare : AbsSettingGroup(), ISettingItem {
 
     private fun getShareCommentSetting(): SettingItem {
         // Option 1 lets everyone annotate; option 0 limits it to the host.
-        return createSettingItemBuilder("shareNotes", getConfSet()?.shareNotes)
+        return createSettingItemBuilder("shareNotes", confSet?.shareNotes)
             .setType(ISettingItem.Type.OPTIONS)
             .setName(getString(R.string.gnet_setting_meeting_share_note))
             .setOptions(
@@ -67,7 +67,7 @@ class MeetingShare : AbsSettingGroup(), ISettingItem {
 
     private fun getShareSafeSetting(): SettingItem {
         // Watermark switch with on stored as 1 and off as 0.
-        return createSettingItemBuilder("watermark", getConfSet()?.watermark)
+        return createSettingItemBuilder("watermark", confSet?.watermark)
             .setType(ISettingItem.Type.SWITCH)
             .setName(getString(R.string.gnet_setting_meeting_share_watermark))
             .setShowDivider(false)

@@ -10,9 +10,9 @@ import com.sellelor.settings.bean.base.SettingItem
  * called.
  */
 class MeetingVideo: AbsSettingGroup(), ISettingItem {
-    override fun getSettingName(): CharSequence = getString(R.string.gnet_setting_meeting_video)
+    override val settingName: CharSequence get() = getString(R.string.gnet_setting_meeting_video)
 
-    override fun getSettings(): List<ISettingItem> {
+    override val settings: List<ISettingItem> get() {
         val settings = arrayListOf(
             // 视频会议模式
             videoConfModeSetting,
@@ -32,12 +32,12 @@ class MeetingVideo: AbsSettingGroup(), ISettingItem {
         return settings.filter { it.usable }
     }
 
-    override fun getItemType(): ISettingItem.Type = ISettingItem.Type.GROUPList
+    override val itemType: ISettingItem.Type get() = ISettingItem.Type.GROUPList
 
     /**
      * Returns a new mutable copy on each call, so changing it does not change the group.
      */
-    override fun getSettingItems(): MutableList<ISettingItem>? = getSettings().toMutableList()
+    override val settingItems: MutableList<ISettingItem>? get() = settings.toMutableList()
 
     /**
      * 视频会议模式

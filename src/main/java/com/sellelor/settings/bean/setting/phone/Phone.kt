@@ -13,13 +13,13 @@ import com.sellelor.settings.bean.base.SettingItem
  */
 class Phone : AbsSettingGroup(), ISettingItem {
 
-    override fun getSettingName(): CharSequence = getString(R.string.gnet_setting_phone)
+    override val settingName: CharSequence get() = getString(R.string.gnet_setting_phone)
 
     /**
      * Every item depends on the master phone switch reading "1". A null phoneSet or a missing
      * switch counts as off, which leaves the list empty.
      */
-    override fun getSettings(): List<ISettingItem> {
+    override val settings: List<ISettingItem> get() {
         // 电话总开关是否开启
         val isPhoneOpen = phoneSet?.phone?.v == "1"
         // forward_num also needs call_forward at "1", and rec_rt needs rec_permission at "1". The
@@ -105,7 +105,7 @@ class Phone : AbsSettingGroup(), ISettingItem {
      */
     private val isPhoneLoaded: Boolean
         get() {
-            return SettingsApi.getSettingsProxy().phoneLoaded()
+            return SettingsApi.settingsProxy.phoneLoaded()
         }
 
     /**

@@ -19,16 +19,16 @@ class Video : AbsSettingGroup(), ISettingItem {
         const val TAG = "VideoSetting"
     }
 
-    override fun getItemType(): ISettingItem.Type = ISettingItem.Type.GROUP
+    override val itemType: ISettingItem.Type get() = ISettingItem.Type.GROUP
 
-    override fun getSettingName(): CharSequence = getString(R.string.gnet_setting_video)
+    override val settingName: CharSequence get() = getString(R.string.gnet_setting_video)
 
-    override fun getSettingIcon(): Int? = R.drawable.st_svg_setting_video
+    override val settingIcon: Int? get() = R.drawable.st_svg_setting_video
 
     /**
      * The avatar switch is built with setUsable(false), so the filter below always removes it.
      */
-    override fun getSettings(): List<ISettingItem> {
+    override val settings: List<ISettingItem> get() {
         val settings = arrayListOf(
             // 视频显示（0-全屏；1-原始）
             videoDisplaySetting,
@@ -152,7 +152,7 @@ class Video : AbsSettingGroup(), ISettingItem {
                 .setOnValueChangedListener(object : SettingItem.OnValueChangedListener {
                     override fun onValueChanged(value: Int) {
                         // A user change is pushed straight to the proxy.
-                        SettingsApi.getSettingsProxy().setVideoDisplayMode(value);
+                        SettingsApi.settingsProxy.setVideoDisplayMode(value);
                     }
                 })
                 .setShowDivider(true)
@@ -175,7 +175,7 @@ class Video : AbsSettingGroup(), ISettingItem {
                     override fun onValueChanged(value: Int) {
                         LogUtil.d(TAG, "monitorMode change:$value")
 
-                        SettingsApi.getSettingsProxy().setVideoMirrorMode(value)
+                        SettingsApi.settingsProxy.setVideoMirrorMode(value)
                     }
                 })
                 .build()
@@ -196,7 +196,7 @@ class Video : AbsSettingGroup(), ISettingItem {
                     override fun onValueChanged(value: Int) {
                         LogUtil.d(TAG, "shareDesktopAndVideo change:$value")
 
-                        SettingsApi.getSettingsProxy().setShareDesktopAndVideo(value)
+                        SettingsApi.settingsProxy.setShareDesktopAndVideo(value)
                     }
                 })
                 .build()
@@ -211,10 +211,10 @@ class Video : AbsSettingGroup(), ISettingItem {
             // reads false it passes (1, 1), otherwise (0, 2).
             if (!PersistUtil.getInstance().getBoolean("isMeetingPreview")) {
                 // 不预览视频
-                SettingsApi.getSettingsProxy().setOpenVideoPreview(1, 1)
+                SettingsApi.settingsProxy.setOpenVideoPreview(1, 1)
             } else {
                 // 预览视频
-                SettingsApi.getSettingsProxy().setOpenVideoPreview(0, 2)
+                SettingsApi.settingsProxy.setOpenVideoPreview(0, 2)
             }
             return createSettingItemBuilder(
                 "openVideoPreview",
@@ -228,7 +228,7 @@ class Video : AbsSettingGroup(), ISettingItem {
                         LogUtil.d(TAG, "openVideoPreview change:$value")
                         // User toggles pass 3 as the second argument, which separates them from
                         // the 1 and 2 sent while the item is built.
-                        SettingsApi.getSettingsProxy().setOpenVideoPreview(value, 3)
+                        SettingsApi.settingsProxy.setOpenVideoPreview(value, 3)
                     }
                 })
                 .build()
