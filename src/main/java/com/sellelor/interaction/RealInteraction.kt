@@ -859,7 +859,7 @@ object RealInteraction {
 
         // The dispatch itself is posted on MainScope, so it runs after this call returns, not
         // inline.
-        addInMeetingResumeObserver(block = interceptActionBlock())
+        addInMeetingResumeObserver(block = InterceptDismissAction)
         MainScope().launch {
             afterIntercept(bizType, action)
         }
@@ -874,7 +874,7 @@ object RealInteraction {
             return
         }
         addInMeetingResumeObserver(
-            7, prizeStartBlock(prizeInfo)
+            7, onPrizeStartAction(prizeInfo)
         )
     }
 
@@ -886,7 +886,7 @@ object RealInteraction {
             // needFill becomes true as soon as one config entry's user is not among the winners.
             // With an empty config it stays false, and the dialog flag also requires a non-empty
             // config.
-            val list = config.map { c -> prizeResult.winners?.contains(c.user) == true }
+            val list = config.map { c -> prizeResult.winners?.contains(c) == true }
             var needFill = false
             for (item in list) {
                 if (item) continue
@@ -915,37 +915,37 @@ object RealInteraction {
 
     internal fun showQuestionDialog(surveyInfo: SurveyInfo) {
         addInMeetingResumeObserver(
-            1, showQuestionDialogBlock(surveyInfo)
+            1, ShowQuestionDialogAction(surveyInfo)
         )
     }
 
     internal fun showVoteDialog(voteInfo: SurveyInfo) {
         addInMeetingResumeObserver(
-            4, showVoteDialogBlock(voteInfo)
+            4, ShowVoteDialogAction(voteInfo)
         )
     }
 
     private fun showStopQuestionDialog() {
         addInMeetingResumeObserver(
-            3, showStopQuestionDialogBlock()
+            3, ShowStopQuestionDialogAction
         )
     }
 
     internal fun showStopSignDialog() {
         addInMeetingResumeObserver(
-            11, showStopSignDialogBlock()
+            11, ShowStopSignDialogAction
         )
     }
 
     private fun showStopVoteDialog(voteInfo: SurveyInfo) {
         addInMeetingResumeObserver(
-            6, showStopVoteDialogBlock(voteInfo)
+            6, ShowStopVoteDialogAction(voteInfo)
         )
     }
 
     internal fun showSignDialog(signInfo: SignInfo) {
         addInMeetingResumeObserver(
-            9, showSignDialogBlock(signInfo)
+            9, ShowSignDialogAction(signInfo)
         )
     }
 
@@ -1017,7 +1017,7 @@ object RealInteraction {
 
     private fun dismissAllDialog() {
         // 关闭所有占位页面与互动工具页面
-        addInMeetingResumeObserver(block = dismissAllDialogBlock())
+        addInMeetingResumeObserver(block = DismissAllDialogAction)
     }
 
     fun dispatchChatRoomCustomMessage(from: String, message: String, fromRole: Int = 0) {
@@ -1066,7 +1066,7 @@ object RealInteraction {
                 FinishedPrizeGuard.markFinished(prizeInfo.prizeId.toLongOrNull())
                 prizeViewModel.finishPrizeByOtherHost() // 标记其他端已提交抽奖结果
                 addInMeetingResumeObserver(
-                    8, prizeStopBlock(prizeInfo)
+                    8, PrizeWinnerDialogAction(prizeInfo)
                 )
             }
             return
@@ -1195,7 +1195,7 @@ object RealInteraction {
                         // Type 0 is untracked. The stop prompt below uses type 11, which also
                         // drops a pending sign-start observer.
                         addInMeetingResumeObserver(
-                            block = stopSignObserverBlock()
+                            block = DismissSignDialogAction
                         )
                         // 签到结束提示
                         if (!SignViewModel.isSigned(signInfo.signId)) {
@@ -1221,7 +1221,7 @@ object RealInteraction {
                     23 -> return
                     26 -> addInMeetingResumeObserver(
                         26,
-                        questionnaireDismissBlock()
+                        QuestionnaireEndedAction
                     )
                 }
             }
@@ -1240,7 +1240,7 @@ object RealInteraction {
                     28 -> return
                     31 -> addInMeetingResumeObserver(
                         31,
-                        examDismissBlock()
+                        ExaminationEndedAction
                     )
                 }
             }
@@ -1340,7 +1340,7 @@ object RealInteraction {
             )
         }
         delayQuestionDialogJob = MainScope().launch {
-            showQuestionRankDialogBlock(surveyInfo)
+            showQuestionRankDialog(surveyInfo)
         }
     }
 
@@ -1454,19 +1454,19 @@ object RealInteraction {
 
     fun openPrizeLaunchDialog() {
         addInMeetingResumeObserver(
-            block = openPrizeLaunchDialogBlock()
+            block = OpenPrizeLaunchDialog
         )
     }
 
     fun openHistoryRedPacketDialog() {
         addInMeetingResumeObserver(
-            block = openHistoryRedPacketDialogBlock()
+            block = OpenHistoryRedPacketDialog
         )
     }
 
     fun openHistoryPrizeDialog() {
         addInMeetingResumeObserver(
-            block = openHistoryPrizeDialogBlock()
+            block = OpenHistoryPrizeDialog
         )
     }
 
@@ -1519,7 +1519,7 @@ object RealInteraction {
         block: () -> Unit
     ) {
         addInMeetingResumeObserver(
-            type, dismissPacketDialogBlock(
+            type, DismissPacketDialogAction(
                 block
             )
         )
@@ -1608,7 +1608,7 @@ object RealInteraction {
     }
 
     fun openHostInteractionToolDialog() {
-        addInMeetingResumeObserver(block = openHostInteractionToolDialogBlock())
+        addInMeetingResumeObserver(block = OpenHostInteractionToolDialog)
     }
 
     /**
