@@ -12,7 +12,7 @@ import java.io.Serializable
  * field names stable. Each non-null Status held here must itself be Serializable, or writing this
  * object throws NotSerializableException.
  */
-class Conferenceset(
+data class Conferenceset(
     var advanceHours: Status?,
     val allowHandFun: Status?,
     var allowMobile: Status?,
@@ -191,9 +191,11 @@ class Conferenceset(
     val watchword: Status?,
     val watermarkOpacity: Status?,
     val watermarkSize: Status?,
+    val allowApplyControls: Status?,
     val audioKs: Status?,
     val moreItem: Status?,
     val multiSite: Status?,
+    val status: Status?,
 ) : Serializable {
 
     // The getter name differs from the field name (aiSummary). Java serialization keys on the
