@@ -46,7 +46,7 @@ object KMixManager {
                     }
                 }
 
-                CommonApp.setSupports(supportsStr)
+                CommonApp.supports = supportsStr
                 LogUtil.i("KMixManager", "init success, supports: $supportsStr")
             } else {
                 // Supports is not updated on this path, so any earlier value stays.

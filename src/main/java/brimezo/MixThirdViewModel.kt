@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.meeting.entry.MeetingLoadCostReport
 import cn.norvavio.yun.meetingbase.event.EventBusHelper
-import callback.SettingResultCallback
+import callbacks.SettingResultCallback
 
 /**
  * Bridges the third-party meeting engines to the UI: it receives engine callbacks as

@@ -37,6 +37,7 @@ import cn.norvavio.yun.meetingsdk.kit.ICheckMeetingCode
 import cn.norvavio.yun.meetingsdk.kit.ILogin
 import cn.norvavio.yun.meetingsdk.kit.StartHelper
 import cn.norvavio.yun.meetingsdk.kit.register.KMeetingRegister
+import cn.norvavio.yun.meetingsdk.kit.register.IRegisterCallBack
 import cn.norvavio.yun.meetingsdk.net.ApiServer
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity
@@ -323,7 +324,7 @@ class KMeeting private constructor() : IKMeeting {
             return
         }
         LogUtil.d(TAG, "configSSLProxy | success set")
-        (CommonApp.setSslProxy(kMeetingInitConfig.sslProxy))
+        CommonApp.sslProxy = kMeetingInitConfig.sslProxy
         AppUtil.getInstance().setSslProxy(kMeetingInitConfig.sslProxy)
     }
 
@@ -461,7 +462,7 @@ class KMeeting private constructor() : IKMeeting {
                 kMeetingRegister = KMeetingRegister()
             }
             MeetingRequestQueue.getInstance().block()
-            kMeetingRegister.register(context, "", null, true, object : KMeetingRegister.RegisterResult {
+            kMeetingRegister.register(context, "", null, true, object : IRegisterCallBack {
                 override fun result(code: Int, errorCode: Int, msg: String?) {
                     LogUtil.d(TAG, "tokenExpired | handler register callBack code=$code    errorCode=$errorCode   msg=$msg")
                     MeetingRequestQueue.getInstance().unBlock()
@@ -572,11 +573,11 @@ class KMeeting private constructor() : IKMeeting {
             kMeetingBaseListener = MeetingBaseListener(kMeetingCallBack)
             // The pack flags are fixed here: mix on, CydeLix, RMeet and Xy off. After init, the
             // isMix() branches in this class are the ones taken.
-            CommonApp.setMix(true)
-            CommonApp.setCydeLix(false)
-            CommonApp.setRMeet(false)
-            CommonApp.setXy(false)
-            CommonApp.setOverseas(config!!.isOverseas)
+            CommonApp.isMix = true
+            CommonApp.isCydeLix = false
+            CommonApp.isRMeet = false
+            CommonApp.isXy = false
+            CommonApp.isOverseas = config!!.isOverseas
             Log.d(
                 TAG, ("init Pack Type" + " isCydeLix = ${CommonApp.isCydeLix()}"
                         + "  isRMeet = ${CommonApp.isRMeet()}" + "" + "  isXy = ${CommonApp.isXy()}" +
@@ -584,7 +585,7 @@ class KMeeting private constructor() : IKMeeting {
                         " isMix = ${CommonApp.isMix()}")
             )
             val channel = config?.channel ?: ""
-            CommonApp.setChannel(channel)
+            CommonApp.channel = channel
             if (null == context) {
                 Log.d(TAG, "init context is null")
                 callBackRegisterResult(
@@ -632,7 +633,7 @@ class KMeeting private constructor() : IKMeeting {
             // Queued requests wait until callBackRegisterResult unblocks the queue after
             // registration answers.
             MeetingRequestQueue.getInstance().block()
-            kMeetingRegister.register(context, initData, null, false, object : KMeetingRegister.RegisterResult {
+            kMeetingRegister.register(context, initData, null, false, object : IRegisterCallBack {
                 override fun result(code: Int, errorCode: Int, msg: String?) {
                     callBackRegisterResult(code, errorCode, msg)
                 }
@@ -704,7 +705,7 @@ class KMeeting private constructor() : IKMeeting {
         kMeetingInitConfig?.infoConfig?.let {
             return it.shareBaseUrl
         }
-        (PrivatizationConfig.getPrivatizationMap()
+        (PrivatizationConfig.privatizationMap
             .get("meeting") as PrivatizationConfigBean?)?.let {
             return it.baseUrl
         }
@@ -758,7 +759,7 @@ class KMeeting private constructor() : IKMeeting {
      * repository calls it.
      */
     override fun getProjectionMeetingList(@NonNull callback: IKMeetingProjectionListCallback) {
-        ProjectionMeetingRepository.fetchProjectionItems(::isSupportProjection, callback)
+        ProjectionMeetingRepository.fetchProjectionItems(object : ProjectionMeetingRepository.BooleanSupplier { override fun get() = isSupportProjection() }, callback)
     }
 
     /**
@@ -777,7 +778,7 @@ class KMeeting private constructor() : IKMeeting {
         if (kMeetingRegister == null) {
             kMeetingRegister = KMeetingRegister()
         }
-        kMeetingRegister.register(context, token, null, true, object : KMeetingRegister.RegisterResult {
+        kMeetingRegister.register(context, token, null, true, object : IRegisterCallBack {
             override fun result(code: Int, errorCode: Int, msg: String?) {
                 getCallBack()?.resultNewToken(code, errorCode, msg)
             }
@@ -826,7 +827,7 @@ class KMeeting private constructor() : IKMeeting {
         if (isKingSoftFamily(context, isIgnorePackNameVerify())) {
             LogUtil.d(TAG, "checkNullAkSk | ak sk is null handler")
             MeetingRequestQueue.getInstance().block()
-            kMeetingRegister.register(context, "", null, true, object : KMeetingRegister.RegisterResult {
+            kMeetingRegister.register(context, "", null, true, object : IRegisterCallBack {
                 override fun result(code: Int, errorCode: Int, msg: String?) {
                     LogUtil.d(TAG, "checkNullAkSk | handler register callBack code=$code    errorCode=$errorCode   msg=$msg")
                     MeetingRequestQueue.getInstance().unBlock()
@@ -848,12 +849,12 @@ class KMeeting private constructor() : IKMeeting {
         try {
             if (CommonApp.isThird()) {
                 LogUtil.d(TAG, "isInMeeting | isThird")
-                return BrimeZoViewModel.getInstance().isInMeeting()
+                return BrimeZoViewModel.isInMeeting()
             }
             if (CommonApp.isMix()) {
                 LogUtil.d(TAG, "isInMeeting | mix")
                 val brimeZoViewModel = KMixManager.viewModel
-                if (brimeZoViewModel != null && brimeZoViewModel.isInMeeting) {
+                if (brimeZoViewModel != null && brimeZoViewModel.isInMeeting()) {
                     return true
                 }
                 val wrapper = WebMeetingWrapManager
@@ -917,7 +918,7 @@ class KMeeting private constructor() : IKMeeting {
         if (CommonApp.isThird()) {
             LogUtil.d(TAG, "isComponentForeground | isThird")
             val componentForegroundInner = isComponentForegroundInner()
-            val isInMeeting = BrimeZoViewModel.getInstance().isInMeeting()
+            val isInMeeting = BrimeZoViewModel.isInMeeting()
             LogUtil.d(
                 TAG,
                 "isComponentForeground | isForeground = $componentForegroundInner  isInMeeting = $isInMeeting"
@@ -932,7 +933,7 @@ class KMeeting private constructor() : IKMeeting {
             LogUtil.d(TAG, "isComponentForeground | Mix")
             val componentForegroundInner = isComponentForegroundInner()
             val brimeZoViewModel = KMixManager.viewModel
-            val isInMeeting = brimeZoViewModel?.isInMeeting ?: false
+            val isInMeeting = brimeZoViewModel?.isInMeeting() ?: false
             LogUtil.d(
                 TAG,
                 "isComponentForeground | isForeground = $componentForegroundInner  isInMeeting = $isInMeeting"

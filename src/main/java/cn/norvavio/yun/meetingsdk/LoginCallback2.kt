@@ -14,7 +14,7 @@ import cn.norvavio.yun.meetingsdk.kit.ILogin
  * request error, a null bean, an empty wps_sid, or an exception during decryption. Callers cannot
  * tell these apart by code.
  */
-class LoginCallback2(private val login: ILogin?) : HttpCallback() {
+class LoginCallback2(private val login: ILogin?) : HttpCallback<Any>() {
     override fun onFailed(statusCode: Int, errorCode: Int, errorMsg: String?) {
         Log.d(TAG, "KMeeting Login Fail errorCode = $errorCode   errorMsg = $errorMsg")
         login?.result(

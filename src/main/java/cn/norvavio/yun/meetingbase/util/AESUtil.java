@@ -5,6 +5,7 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -60,5 +61,32 @@ public final class AESUtil {
         } catch (GeneralSecurityException | NumberFormatException e) {
             return "";
         }
+    }
+
+    /** AES of content with the caller's key (and iv, or none), as URL-safe Base64 with padding. */
+    public static String encryptAndBase64Encode(String content, String key, String iv, String transformation)
+            throws GeneralSecurityException {
+        byte[] out = cipher(Cipher.ENCRYPT_MODE, key.getBytes(StandardCharsets.UTF_8),
+                iv == null ? null : iv.getBytes(StandardCharsets.UTF_8), transformation)
+                .doFinal(content.getBytes(StandardCharsets.UTF_8));
+        return java.util.Base64.getUrlEncoder().encodeToString(out);
+    }
+
+    /** Decrypts data with the caller's key (and iv, or none). */
+    public static byte[] decryptCore(byte[] data, byte[] key, byte[] iv, String transformation)
+            throws GeneralSecurityException {
+        return cipher(Cipher.DECRYPT_MODE, key, iv, transformation).doFinal(data);
+    }
+
+    private static Cipher cipher(int mode, byte[] key, byte[] iv, String transformation)
+            throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance(transformation);
+        SecretKeySpec spec = new SecretKeySpec(key, "AES");
+        if (iv == null) {
+            cipher.init(mode, spec);
+        } else {
+            cipher.init(mode, spec, new IvParameterSpec(iv));
+        }
+        return cipher;
     }
 }

@@ -92,7 +92,7 @@ class BrimeZoViewModel : BrimeZoCallback {
         startUpMeeting(it)
     }
 
-    private val presenter: BrimeZoModel? = BrimeZoModel(this)
+    internal val presenter: BrimeZoModel? = BrimeZoModel(this)
 
     /**
      * The plugin class is picked by build flag and loaded by reflection. If the class is not in

@@ -127,8 +127,8 @@ object ProjectionMeetingRepository {
      * 请求 /api/v3/meetings/starting，只保留 provider 为 0 或 1 的会议。
      */
     private fun fetchRaw(block: (List<StartIngMeeting>?, Int, String?) -> Unit) {
-        val businessExt: String? = null
-        val headerExt: Map<String, Any>? = null
+        val businessExt: Map<String, Any>? = null
+        val headerExt: Map<String, String>? = null
         MeetingCommonHttpManager.getInstance()
             .get("/api/v3/meetings/starting", businessExt, headerExt, object : HttpCallback<Any>() {
                 override fun onFailed(what: Int, errorCode: Int, errorMsg: String) {

@@ -32,7 +32,7 @@ import brimezo.createMeeting
 
 import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 import thirdcreate.ThirdCreateMeetingCallback
-import thirdcreate.ThirdCreateMeetingListener
+import callbacks.ThirdCreateMeetingListener
 
 /**
  * Turns a code entered for a TV/room device into a cast. Depending on provider and meeting state,

@@ -48,7 +48,7 @@ import cn.norvavio.yun.meetingsdk.bean.meetingmain.PopupMenuBean;
 import cn.norvavio.yun.meetingsdk.bean.usage.UserUsageOverviewBean;
 import cn.norvavio.yun.meetingsdk.bean.user.AccountInfo;
 import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
-import callback.SettingResultCallback;
+import callbacks.SettingResultCallback;
 import cn.norvavio.yun.meetingsdk.net.ApiServer;
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
 import cn.norvavio.yun.meetingsdk.ui.dialog.EnsureDialogFragment;
