@@ -1,8 +1,13 @@
 package com.velberia.kim.core.service;
 
 import com.velberia.kim.core.service.http.CommonResult;
+import com.velberia.kim.core.service.model.PushSetting;
 import com.velberia.kim.core.service.ws.event.KIMEvent;
+import com.velberia.kim.proto.kim.push.v4.GetPushSettingResponse;
+import com.velberia.kim.proto.kim.push.v4.UserDeviceLevelSetting;
+import com.velberia.kim.proto.kim.push.v4.UserLevelSetting;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,5 +56,21 @@ public class KIMService {
         for (OnStreamEventListener listener : eventStreamListeners) {
             listener.onWoaEvents(events);
         }
+    }
+
+    /** One page of push settings (user and device level) in the form the push repository merges. */
+    public static PushSetting toPushSetting(GetPushSettingResponse rsp) {
+        PushSetting setting = new PushSetting();
+        setting.nextOffset = rsp.getNextOffset();
+        setting.hasNext = rsp.getHasNext();
+        setting.userLevelSetting = new ArrayList<>();
+        for (UserLevelSetting s : rsp.getUserLevelSettingsList()) {
+            setting.userLevelSetting.add(new PushSetting.UserLevelSetting(s.getKey(), s.getOperateStatusValueValue()));
+        }
+        setting.userDeviceLevelSetting = new ArrayList<>();
+        for (UserDeviceLevelSetting s : rsp.getUserDeviceLevelSettingsList()) {
+            setting.userDeviceLevelSetting.add(new PushSetting.UserDeviceLevelSetting(s.getKey(), s.getDeviceId(), s.getOperateStatusValueValue()));
+        }
+        return setting;
     }
 }
