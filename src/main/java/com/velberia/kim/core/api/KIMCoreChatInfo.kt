@@ -15,10 +15,10 @@ class KIMCoreChatInfo : KIMCoreChatMeta {
     constructor()
 
     constructor(metaEntity: ChatMetaEntity) : super(metaEntity) {
-        disableHistoryMsgs = metaEntity.isDisableHistoryMsgs
+        disableHistoryMsgs = metaEntity.disableHistoryMsgs
     }
 
     constructor(metaInfo: ChatMetaInfo) : super(metaInfo) {
-        this.disableHistoryMsgs = metaInfo.isDisableHistoryMsgs
+        this.disableHistoryMsgs = metaInfo.disableHistoryMsgs
     }
 }

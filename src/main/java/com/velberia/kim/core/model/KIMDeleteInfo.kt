@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 class KIMDeleteInfo(info: MsgDeleteInfo) : Serializable {
     @JvmField
-    var deleted: Boolean = info.isDeleted
+    var deleted: Boolean = info.isDeleted()
     @JvmField
     var time: Long = info.time
 }

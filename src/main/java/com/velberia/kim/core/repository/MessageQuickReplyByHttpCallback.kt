@@ -13,7 +13,7 @@ class MessageQuickReplyByHttpCallback(
      * pass through unchanged.
      */
     override fun onResult(result: QuickReplyResult) {
-        callback?.onResult(KIMCoreQuickReplyRequest.Result(result.replyId, result.replyCid, result.time))
+        callback?.onResult(KIMCoreQuickReplyRequest.Result(result.getReplyId(), result.getReplyCid(), result.getTime()))
     }
 
     override fun onError(result: CommonResult?) {

@@ -13,7 +13,7 @@ class MessageQuickReplyByWsCallback(
      * null callback drops everything.
      */
     override fun onResult(result: QuickReplyResult) {
-        callback?.onResult(KIMCoreQuickReplyRequest.Result(result.replyId, result.replyCid, result.time))
+        callback?.onResult(KIMCoreQuickReplyRequest.Result(result.getReplyId(), result.getReplyCid(), result.getTime()))
     }
 
     override fun onError(error: CommonResult) {

@@ -41,7 +41,7 @@ class WebSocketOrderMsgModel(bs: ByteArray) {
             try {
                 CmdBoxUpdate.parseFrom(data)
             } catch (e: Exception) {
-                WLog.d("KIMEventStreamManager", " boxUpdate:${e.message + KIMExpUtil.toStackTraceStr(e)}")
+                WLog.d("KIMEventStreamManager", " boxUpdate:${e.message + KIMExpUtil.toStackTraceString(e)}")
                 null
             }
         } else null
@@ -51,7 +51,7 @@ class WebSocketOrderMsgModel(bs: ByteArray) {
             try {
                 CmdCommonOperation.parseFrom(data)
             } catch (e: Exception) {
-                WLog.d("KIMEventStreamManager", " commonOpt:${e.message + KIMExpUtil.toStackTraceStr(e)}")
+                WLog.d("KIMEventStreamManager", " commonOpt:${e.message + KIMExpUtil.toStackTraceString(e)}")
                 null
             }
         } else null
@@ -61,7 +61,7 @@ class WebSocketOrderMsgModel(bs: ByteArray) {
             try {
                 CmdCommonPushSetting.parseFrom(data)
             } catch (e: Exception) {
-                WLog.d("KIMEventStreamManager", " pushSetting:${e.message + KIMExpUtil.toStackTraceStr(e)}")
+                WLog.d("KIMEventStreamManager", " pushSetting:${e.message + KIMExpUtil.toStackTraceString(e)}")
                 null
             }
         } else null

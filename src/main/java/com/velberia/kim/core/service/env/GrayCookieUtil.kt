@@ -10,7 +10,7 @@ object GrayCookieUtil {
     @JvmStatic
     fun getClusterEnvHeader(): String {
         val isClusterA =
-            KIMCoreGlobalConfig.instance.isClusterAEnv
+            KIMCoreGlobalConfig.instance.isClusterAEnv()
         WLog.info(TAG, "getClusterEnvHeader isClusterA:" + isClusterA)
 
         // cluster A needs no routing header
@@ -23,7 +23,7 @@ object GrayCookieUtil {
 
     @JvmStatic
     fun getGrayCookie(): String {
-        val isGray = KIMCoreGlobalConfig.instance.isGrayScaleEnv
+        val isGray = KIMCoreGlobalConfig.instance.isGrayScaleEnv()
         WLog.info(TAG, "getGrayCookie isGray:" + isGray)
         // In the gray env this yields request_env=<configured value>; otherwise request_env
         // carries no value.

@@ -79,7 +79,7 @@ class ForceFlashVersion(sysTs: Long,
                 return false
             }
             for (item in items) {
-                if (isSameValue(version, item.version) && user == item.user) {
+                if (isSameValue(version, item.getVersion()) && user == item.getUser()) {
                     return true
                 }
             }

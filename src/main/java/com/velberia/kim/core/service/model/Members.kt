@@ -46,8 +46,8 @@ class Members() : Serializable {
 						setAttr(MemberAttr().apply {
 							this.setHistoryMsgsAttr(
 								ChatHistoryMsgsAttr().apply {
-									setDisableHistoryMsgs(it.attrs.historyMsgAttr.disableHistoryMsgs)
-									setStartSeq(it.attrs.historyMsgAttr.startSeq)
+									disableHistoryMsgs = it.attrs.historyMsgAttr.disableHistoryMsgs
+									startSeq = it.attrs.historyMsgAttr.startSeq
 								}
 							)
 						})

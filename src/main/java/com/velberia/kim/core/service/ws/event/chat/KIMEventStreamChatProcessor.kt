@@ -38,7 +38,7 @@ class KIMEventStreamChatProcessor : KIMEventProcessor<ChatEvent>() {
 
     }
 
-    override fun getOpType(channelEvent: ChatEvent): OpType {
+    override fun toOpType(channelEvent: ChatEvent): OpType {
         return channelEvent.opType
     }
 
