@@ -45,7 +45,9 @@ if (included.exists()) {
 }
 log.info("sources in the build: ${keep.size()}")
 // Stand-ins for outside code that no registry serves: each folder of stubs/ is a source root.
-new File(base, 'stubs').listFiles()?.findAll { it.isDirectory() }?.each { project.addCompileSourceRoot(it.path) }
+new File(base, 'stubs').listFiles()?.findAll { it.isDirectory() && it.name != 'server' }?.each { project.addCompileSourceRoot(it.path) }
+// The stand-in server (stubs/server) is test code only: the tests start it in-process.
+project.addTestCompileSourceRoot(new File(base, 'stubs/server').path)
 
 // 2. AARs
 def aarRoot = new File(target, 'aar')

@@ -25,7 +25,12 @@ public final class KsoHeaders {
 
     private static void put(HttpRequest2 request, String name, String value) {
         if (value != null && !value.isEmpty()) {
-            request.setHeader(name, value);
+            // A header value must be ASCII (HTTP and OkHttp refuse others): other text is sent URL-encoded.
+            try {
+                request.setHeader(name, value.matches("[\\x20-\\x7e]*") ? value : java.net.URLEncoder.encode(value, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
