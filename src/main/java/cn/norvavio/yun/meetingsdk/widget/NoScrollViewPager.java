@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import d.r.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * While noScroll is true, which is the default, touches are neither handled nor intercepted, so
  * swipes cannot change the page and touch events reach the children. Page changes from code still
  * pass through to the superclass.
  */
-public class NoScrollViewPager extends b_2 {
+public class NoScrollViewPager extends ViewPager {
 
 	public boolean noScroll = true;
 
@@ -38,8 +38,8 @@ public class NoScrollViewPager extends b_2 {
 	}
 
 	@Override
-	public void a(int item, boolean smoothScroll) {
-		super.a(item, smoothScroll);
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item, smoothScroll);
 	}
 
 	@Override

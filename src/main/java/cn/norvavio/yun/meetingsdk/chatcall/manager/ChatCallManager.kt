@@ -47,8 +47,10 @@ class ChatCallManager : UpdateChatCallCallback {
     private var meetingCallback: IMeetingCallback? = null
     private var fragmentRef: WeakReference<Fragment>? = null
     private var chatService: ChatCallService.ChatCallBinder? = null
-    private var callParams: StartChatCallHelper.CallParams? = null
+    var callParams: StartChatCallHelper.CallParams? = null
+        private set
     private var callBuilder: StartChatCallHelper.Builder? = null
+    fun getCallBuilder(): StartChatCallHelper.Builder? = callBuilder
     private var chatCallCallback: ChatCallCallBack? = null
     private var lastCallTime = 0L
     private var thirdVoiceCallConfig: ThirdVoiceCallConfig? = null
@@ -304,7 +306,7 @@ class ChatCallManager : UpdateChatCallCallback {
                 params.users
             )
         )
-        ChatCallStatusViewModel.observeForever(ChatCallStatusViewModel, Observer<CallStatusData> {
+        ChatCallStatusViewModel.observeForever(Observer<CallStatusData> {
             it?.callState?.let { state ->
                 LogUtil.d(
                     TAG,
@@ -473,7 +475,7 @@ class ChatCallManager : UpdateChatCallCallback {
         //8、当前是否正在会议中
         if (MeetingSDKApp.getInstance().meetingState == MeetingSDKApp.MeetingState.MEETING_ING) {
             LogUtil.w(TAG, "warn: isInMeeting")
-            if (CommonApp.isThird) {
+            if (CommonApp.isThird()) {
                 LogUtil.w(TAG, "warn: isInMeeting is third")
                 //三方会议中不能呼入通话
                 return -1009
@@ -487,7 +489,7 @@ class ChatCallManager : UpdateChatCallCallback {
         //9、腾讯会议等三方会议中 无法进入
         val isRMeet = CommonApp.isRMeet
         val keyboardLiveData = BrimeZoViewModel.getInstance()
-            .userStatusLiveData
+            .getUserStatusLiveData()
         val curBrimeZoState = keyboardLiveData?.value
         LogUtil.d(
             TAG,
@@ -580,7 +582,7 @@ class ChatCallManager : UpdateChatCallCallback {
                     "singleChatType=$singleChatType thirdVoiceCallConfig=$thirdConfig"
         )
         if (isSingleCallJumpMeeting) {
-            val meetingUrl = ParamsUtil.appendParams(getMeetingUrl(), mediaConfig)
+            val meetingUrl = ParamsUtil.appendParams(getMeetingUrl(), mediaConfig as HashMap<String, Any?>)
             LogUtil.d(TAG, "KMeeting startMeeting, meetingUrl = $meetingUrl")
 
             // Falls back to the callback held by MeetingCallBackManager.

@@ -161,7 +161,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         EventBusHelper.getInstance().register(this)
         if (notifyManager == null) {
             notifyManager =
-                ChatCallNotifyManager(applicationContext, KMeeting.getInstance().notificationConfig)
+                ChatCallNotifyManager(applicationContext, KMeeting.getInstance().getNotificationConfig())
         }
         AudioManagerHelper.getInstance().execute(AudioManagerCommand.Initialize())
         ChatCallStatusViewModel.observeCallStatus(this) { data ->
@@ -196,7 +196,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
     override fun onFront() {
         LogUtil.d(TAG, "chat call application is onFront")
         // Acts only while a call is running and its params exist.
-        if (ChatCallManager.getInstance().isInChatCalling && getCallParams() != null) {
+        if (ChatCallManager.getInstance().isInChatCalling() && getCallParams() != null) {
             val floatController = AlviVanController.getInstance()
             val isPermissionOk: Boolean = SystemUtil.canDrawOverlays(this)
             // Without overlay permission the float window is closed and the call screen is woken
@@ -508,7 +508,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         }
     }
 
-    private class ChatCallBinder(private val service: ChatCallService) : Binder(),
+    class ChatCallBinder(private val service: ChatCallService) : Binder(),
         UpdateChatCallCallback {
 
         /**

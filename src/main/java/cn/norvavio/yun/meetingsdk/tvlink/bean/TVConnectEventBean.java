@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.tvlink.bean;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,14 +12,14 @@ public class TVConnectEventBean extends BaseResponseMessage implements Serializa
     /**
      * Named "args", while TVDeviceOfflineBean names its payload "data".
      */
-    @c_2("args")
+    @SerializedName("args")
     public DataBean data;
 
     public static class DataBean implements Serializable {
-        @c_2("device_id")
+        @SerializedName("device_id")
         public String deviceId;
 
-        @c_2("reason")
+        @SerializedName("reason")
         public int reason;
     }
 }

@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.tvlink.bean;
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
 import cn.norvavio.yun.meetingsdk.tvlink.TVControllerConfig;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,6 +15,6 @@ public class TVControllerConfigEventBean extends BaseResponseMessage implements 
     /**
      * Carries the pushed control configuration, named "args".
      */
-    @c_2("args")
+    @SerializedName("args")
     public TVControllerConfig data;
 }

@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.tvlink.bean;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
 
-import com.google.gson.q.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,11 +12,11 @@ public class TVDeviceOfflineBean extends BaseResponseMessage implements Serializ
     /**
      * Named "data", unlike the other TV beans, which use "args".
      */
-    @c_2("data")
+    @SerializedName("data")
     public DataBean data;
 
     public static class DataBean implements Serializable {
-        @c_2("device_id")
+        @SerializedName("device_id")
         public String deviceId;
     }
 

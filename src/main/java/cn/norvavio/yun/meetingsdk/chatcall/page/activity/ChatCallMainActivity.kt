@@ -296,10 +296,7 @@ class ChatCallMainActivity : ChatCallMainBaseActivity() {
         // Posted to the UI thread so the manager creation and finish() happen there; when already
         // on the UI thread it runs at once.
         runOnUiThread {
-            if (ChatCallManager.instance == null) {
-                ChatCallManager.instance = ChatCallManager()
-            }
-            requireNotNull(ChatCallManager.instance)
+            ChatCallManager.getInstance()
             val isServiceRunning = SystemUtil.isServiceRunning(ChatCallService::class.java.name)
             // If ChatCallService has stopped, the call state is reset to IDLE before closing, so
             // observers do not keep a stale call state.

@@ -50,6 +50,10 @@ open class ChatCallMainBaseActivity: MeetingBaseActivity(), IWebMeetingCallback 
         return false
     }
 
+    override fun startForeground(service: Service ?, appId: Int ?): Boolean {
+        return false
+    }
+
     override fun keepScreenOn(on: Boolean) {
     }
 
