@@ -206,7 +206,7 @@ public final class MeetingSDKApp implements Observer {
         // Must match the literal returned by getMeetingSDKVersion.
         AppUtil.setMeetingSdkVersionName("2.04.330");
 
-        String privatization = WpsServiceEntry.Companion.getPrivatizationConfigUrl();
+        String privatization = WpsServiceEntry.INSTANCE.getPrivatizationConfigUrl();
         Log.d(TAG, "init | privatizationUrl = " + privatization);
         // Privatization is on exactly when a privatization config URL is provided.
         CommonApp.INSTANCE.setPrivatization(!TextUtils.isEmpty(privatization));

@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer;
 
 import cn.norvavio.yun.meetingbase.MeetingHandler;
 import cn.norvavio.yun.meetingsdk.data.observer.AtLeastDestroyObserver;
-import cn.norvavio.yun.meetingsdk.ui.home.view.BaseWaitingRoomFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +24,12 @@ public class ProtectedUnPeekLiveData<T> extends LiveData<T> {
     public boolean allowNullValues = false;
 
     public Handler mMainHandler;
+
+    /** Lets null be set and delivered; returns this, for use in apply blocks. */
+    public ProtectedUnPeekLiveData<T> allowNullValue(boolean allow) {
+        allowNullValues = allow;
+        return this;
+    }
     /**
      * Entries are never removed. Observers that share a key share one flag, so only the first
      * wrapper to run delivers each value.
@@ -63,7 +68,17 @@ public class ProtectedUnPeekLiveData<T> extends LiveData<T> {
         observeWithKey(key, owner, observer);
     }
 
-    public final void observeInFragment(@NonNull BaseWaitingRoomFragment owner, @NonNull Observer observer) {
+    /** With atLeastDestroy the observer keeps receiving until the owner is destroyed (values that
+     * come while it is inactive are delivered when it starts again); without it, as observe. */
+    public final void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer, boolean atLeastDestroy) {
+        if (atLeastDestroy) {
+            observeAtLeastDestroy(owner, observer, false);
+        } else {
+            observe(owner, observer);
+        }
+    }
+
+    public final void observeInFragment(@NonNull LifecycleOwner owner, @NonNull Observer observer) {
             observeAtLeastDestroy(owner, observer,false);
     }
 

@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meetingsdk.kit;
 
 import app.log.BooleanLogger;
-import logging.ExceptionLogger;
+import cn.norvavio.yun.meetingsdk.app.ExceptionLogger;
 import app.log.MessageBuilder2;
 
 import app.meeting.LogBuilder;
@@ -233,7 +233,7 @@ public class StartHelper implements IStartHelper {
         // When in a meeting, the tip toast is shown even with no callback. A callback, if present,
         // gets -1 with the same tip text.
         boolean inMeeting = KMeeting.getInstance().isInMeeting();
-        BooleanLogger.log("blockIfInMeeting isInMeeting = ", TAG, inMeeting);
+        BooleanLogger.logWithFlag("blockIfInMeeting isInMeeting = ", TAG, inMeeting);
         if (inMeeting) {
             String tips = getProjectionInMeetingTips();
             showToast(AppUtil.getApp(), tips);
@@ -372,7 +372,7 @@ public class StartHelper implements IStartHelper {
             @Override
             public void showWebFragment(String url, boolean firstFlag, boolean secondFlag, String firstExtra,
                     String secondExtra, HashMap params, boolean thirdFlag) {
-                FragmentCallbackHelper.showWebFragment(this, url, firstFlag, secondFlag, firstExtra, secondExtra,
+                FragmentCallbackHelper.showWebFragmentWithMap(this, url, firstFlag, secondFlag, firstExtra, secondExtra,
                         params, thirdFlag);
             }
 
@@ -873,7 +873,7 @@ public class StartHelper implements IStartHelper {
             @Override
             public void onSuccess() {
                 boolean isSmartRecord = FeatureVisibleManager.Companion.getInstance().isFeatureVisible("smart_recording_visible");
-                BooleanLogger.log("startAIRecordByQuick | onSuccess isSmartRecord = ", TAG, isSmartRecord);
+                BooleanLogger.logWithFlag("startAIRecordByQuick | onSuccess isSmartRecord = ", TAG, isSmartRecord);
                 if (isSmartRecord) {
                     startAIRecordByScene(StartAIRecordScene.WOA_QUICK);
                 } else {

@@ -87,8 +87,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 
-import imageload.EntryConfig;
-import imageload.ImageUrl;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 @Keep
 public class TabMeetingWrap extends TabMeetingWrapBase {
@@ -1151,16 +1151,16 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
             return;
         }
         try {
-            ImageUrl glideUrl = null;
+            GlideUrl glideUrl = null;
             if (!TextUtils.isEmpty(imageUrl)) {
                 // In the V7 environment the request carries the sid as a wps_sid cookie. An empty
                 // URL is handed to Glide as is.
                 if (ServerEnvManager.INSTANCE.isV7()) {
-                    glideUrl = new ImageUrl(imageUrl, new EntryConfig.Builder()
+                    glideUrl = new GlideUrl(imageUrl, new LazyHeaders.Builder()
                         .addHeader("Cookie", "wps_sid=" + wpsSid)
                         .build());
                 } else {
-                    glideUrl = new ImageUrl(imageUrl);
+                    glideUrl = new GlideUrl(imageUrl);
                 }
             }
             // -1 means the default avatar is used as placeholder and error image.

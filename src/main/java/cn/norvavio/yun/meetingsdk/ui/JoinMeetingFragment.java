@@ -1,7 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui;
 
 import app.log.BooleanLogger;
-import logging.LogMessageBuilder;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -449,8 +448,8 @@ public class JoinMeetingFragment extends BaseFragment implements
         int microphone = SharedPrefsUtils.getIntegerPreference(getActivity(), "microphone", 1);
         int speaker = SharedPrefsUtils.getIntegerPreference(getActivity(), "speaker", 1);
         int camera = SharedPrefsUtils.getIntegerPreference(getActivity(), "camera", 0);
-        LogUtil.i(TAG, LogMessageBuilder.build(camera, microphone, "getSwitchConfig --> isOpenCamera = ",
-                "    isOpenMic = ", "    isOpenSpeaker = ").append(speaker).toString());
+        LogUtil.i(TAG, new StringBuilder("getSwitchConfig --> isOpenCamera = ").append(camera)
+                .append("    isOpenMic = ").append(microphone).append("    isOpenSpeaker = ").append(speaker).toString());
 
         // The map is rebuilt from preferences, so isOn below sees only the stored values.
         configMap.clear();

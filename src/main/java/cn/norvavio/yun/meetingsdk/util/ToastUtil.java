@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sdk.internal.core.common.thread.MainThreadHelper;
+import cn.norvavio.yun.meetingbase.MeetingHandler;
 
 import cn.norvavio.yun.meetingsdk.R;
 
@@ -74,7 +74,7 @@ public class ToastUtil {
             return;
         }
         long delay = getDelayTime();
-        MainThreadHelper.handler.postDelayed(new Runnable() {
+        MeetingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 View rootView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.meetingsdk_toast_single_text, null);
@@ -89,7 +89,7 @@ public class ToastUtil {
                 final Toast finalToast = toast;
                 // Showing happens 50 ms later in a separate posted task, after the view and
                 // gravity have been set.
-                MainThreadHelper.handler.postDelayed(new Runnable() {
+                MeetingHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finalToast.show();
@@ -107,7 +107,7 @@ public class ToastUtil {
         }
         // Unlike showCenterToast, this is not throttled by getDelayTime; the show is posted 10 ms
         // after setup.
-        MainThreadHelper.Holder.INSTANCE.post(new Runnable() {
+        MeetingHandler.postTask(new Runnable() {
             @Override
             public void run() {
                 View rootView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.meetingsdk_toast_joinusertips, null);
@@ -126,7 +126,7 @@ public class ToastUtil {
                 }
                 toast.setView(rootView);
                 final Toast fToast = toast;
-                MainThreadHelper.handler.postDelayed(new Runnable() {
+                MeetingHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fToast.show();
@@ -142,7 +142,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(message) || context == null) {
             return;
         }
-        MainThreadHelper.Holder.INSTANCE.post(new Runnable() {
+        MeetingHandler.postTask(new Runnable() {
             @Override
             public void run() {
                 View rootView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.meetingsdk_toast_single_text, null);
@@ -158,7 +158,7 @@ public class ToastUtil {
                 }
                 toast.setView(rootView);
                 final Toast fToast = toast;
-                MainThreadHelper.handler.postDelayed(new Runnable() {
+                MeetingHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fToast.show();
@@ -174,7 +174,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(message) || context == null) {
             return;
         }
-        MainThreadHelper.Holder.INSTANCE.post(new Runnable() {
+        MeetingHandler.postTask(new Runnable() {
             @Override
             public void run() {
                 View rootView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.meetingsdk_toast_single_text, null);
@@ -190,7 +190,7 @@ public class ToastUtil {
                 }
                 toast.setView(rootView);
                 final Toast fToast = toast;
-                MainThreadHelper.handler.postDelayed(new Runnable() {
+                MeetingHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fToast.show();

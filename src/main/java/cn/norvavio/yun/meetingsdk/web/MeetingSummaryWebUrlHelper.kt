@@ -25,7 +25,7 @@ object MeetingSummaryWebUrlHelper {
                 // The callback runs after the caller's try block has returned, so a failure
                 // opening the browser must be caught here.
                 try {
-                    SystemUtil.SystemHelper.openInBrowser(url, activity)
+                    SystemUtil.openInBrowser(url, activity)
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "openUrl: Exception occurred while trying to open URL", e)
                 }

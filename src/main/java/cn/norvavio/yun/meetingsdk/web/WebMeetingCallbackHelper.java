@@ -36,6 +36,13 @@ public final class WebMeetingCallbackHelper {
     public static void getAccountNum(IWebMeetingCallback webMeetingCallback, ValueCallback valueCallback) {
     }
 
+    /** The default does nothing: a host that can switch accounts overrides loginOtherAccount. */
+    public static void loginOtherAccount(IWebMeetingCallback webMeetingCallback) {
+    }
+
+    public static void openLogOutDialog(IWebMeetingCallback webMeetingCallback) {
+    }
+
     public static boolean logoutOneAccount(IWebMeetingCallback webMeetingCallback, int userId, int accountId) {
         return false;
     }

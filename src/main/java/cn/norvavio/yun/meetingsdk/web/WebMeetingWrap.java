@@ -138,6 +138,7 @@ import cn.norvavio.yun.meetingsdk.web.webview.MeetingRecordWebViewFragment;
 import cn.norvavio.yun.meetingsdk.isv.AppIsvManager;
 import java.util.Observable;
 import android.os.Bundle;
+import android.webkit.ValueCallback;
 import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData;
 import cn.norvavio.yun.meetingsdk.bean.chat.GetMeetingInfoResult;
 import cn.norvavio.yun.meetingsdk.bean.sharecast.ShareCastParams;
@@ -2012,6 +2013,11 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
     @Override
     public void leaveOrExitMeeting() {
 
+    }
+
+    @Override
+    public void getAccountNum(ValueCallback<Integer> valueCallback) {
+        WebMeetingCallbackHelper.getAccountNum(this, valueCallback);
     }
 
     @Override

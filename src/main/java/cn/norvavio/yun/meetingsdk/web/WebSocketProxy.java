@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.meeting.net.OkHttpManager;
+import cn.norvavio.yun.meetingsdk.net.OkHttpManager;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand;
@@ -17,7 +17,6 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil;
 
 import com.google.gson.Gson;
 
-import platform.thread.instrument.timer.NamedTimer;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -154,7 +153,7 @@ public class WebSocketProxy extends WebSocketListener {
         Request.Builder builder = new Request.Builder();
         builder.url(mUrl);
         Request request = builder.build();
-        OkHttpClient client = OkHttpManager.getInstance().client;
+        OkHttpClient client = OkHttpManager.getInstance().getOkHttpClient();
         if (client != null) {
             mWebSocket = client.newWebSocket(request, this);
         }
@@ -197,7 +196,7 @@ public class WebSocketProxy extends WebSocketListener {
                 }
             }
         };
-        mTimer = new NamedTimer("\u200bcn.wps.yun.meetingsdk.web.WebSocketProxy");
+        mTimer = new Timer("\u200bcn.wps.yun.meetingsdk.web.WebSocketProxy");
         // The first ping goes out immediately, then one every 15 000 ms. Each ping arms its own 5
         // s timeout.
         mTimer.schedule(timerTaskCall, 0L, 15000L);

@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.norvavio.woa.sdk.entry.url.UrlConverter;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 public class ImageLoader {
 
@@ -31,7 +31,7 @@ public class ImageLoader {
         loadImage(activity, url, imageView, errorId);
     }
 
-    public static void loadImage(@NonNull Activity activity,
+    public static void loadImage(Activity activity,
                                  @Nullable String url,
                                  ImageView imageView,
                                  @DrawableRes int errorId) {
@@ -45,7 +45,7 @@ public class ImageLoader {
         }
         if (!TextUtils.isEmpty(url)) {
             // The URL is converted before logging and loading, so both use the converted form.
-            url = UrlConverter.convert(url);
+            url = EntryUrlBuilder.build(url);
         }
         LogUtil.d("ImageLoader", "loadImage | url = " + url);
         // Glide rejects requests tied to a destroyed activity, so return before building one.
@@ -61,39 +61,39 @@ public class ImageLoader {
                     // V7 servers authenticate image requests with the session cookie
                     LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
 
-                    headerBuilder.b("Cookie", "wps_sid=" + MeetingSDKApp.getInstance().getWpsSid());
+                    headerBuilder.addHeader("Cookie", "wps_sid=" + MeetingSDKApp.getInstance().getWpsSid());
 
 
-                    glideUrl = new GlideUrl(url, headerBuilder.c());
+                    glideUrl = new GlideUrl(url, headerBuilder.build());
                 } else {
                     glideUrl = new GlideUrl(url);
                 }
             }
 
-            // With -1 the bundled drawable R.drawable.d is used; any other id is resolved through
+            // With -1 the bundled drawable R.drawable.meetingsdk_icon_head is used; any other id is resolved through
             // the activity.
             if (errorId != -1) {
-                Glide.t(activity)
-                        .p(glideUrl != null ? glideUrl : url)
-                        .D0(0.3f)
-                        .Y(
+                Glide.with(activity)
+                        .load(glideUrl != null ? glideUrl : url)
+                        .thumbnail(0.3f)
+                        .placeholder(
                                 activity.getDrawable(errorId)
                         )
-                        .j(
+                        .error(
                                 activity.getDrawable(errorId)
                         )
-                        .x0(imageView);
+                        .into(imageView);
             } else {
-                Glide.t(activity)
-                        .p(glideUrl != null ? glideUrl : url)
-                        .D0(0.3f)
-                        .X(
-                                R.drawable.d
+                Glide.with(activity)
+                        .load(glideUrl != null ? glideUrl : url)
+                        .thumbnail(0.3f)
+                        .placeholder(
+                                R.drawable.meetingsdk_icon_head
                         )
-                        .i(
-                                R.drawable.d
+                        .error(
+                                R.drawable.meetingsdk_icon_head
                         )
-                        .x0(imageView);
+                        .into(imageView);
 
             }
         } catch (Exception e) {

@@ -29,7 +29,7 @@ class MeetingDataRepository : BaseRepository() {
      *  文件状态变化
      */
     private val fileStatusLiveData = ProtectedUnPeekLiveData<FIleStatus>().apply {
-        l(true)
+        allowNullValue(true)
     }
 
     fun getFileStatusLiveData(): ProtectedUnPeekLiveData<FIleStatus> {
@@ -41,7 +41,7 @@ class MeetingDataRepository : BaseRepository() {
      */
     private val roomInfoLiveData: ProtectedUnPeekLiveData<IMRoomInfoBean> =
         ProtectedUnPeekLiveData<IMRoomInfoBean>().apply {
-            l(true)
+            allowNullValue(true)
         }
 
     fun getRoomInfoLiveData(): ProtectedUnPeekLiveData<IMRoomInfoBean> {
@@ -49,7 +49,7 @@ class MeetingDataRepository : BaseRepository() {
     }
 
     private val intLiveData: ProtectedUnPeekLiveData<Int> = ProtectedUnPeekLiveData<Int>().apply {
-        l(true)
+        allowNullValue(true)
     }
 
     fun getIntLiveData(): ProtectedUnPeekLiveData<Int> {
@@ -62,7 +62,7 @@ class MeetingDataRepository : BaseRepository() {
      */
     private val shareCastStateLiveData =
         ProtectedUnPeekLiveData<ShareCastStateBean>().apply {
-            l(true)
+            allowNullValue(true)
         }
 
     fun getShareCastStateLiveData(): ProtectedUnPeekLiveData<ShareCastStateBean> {

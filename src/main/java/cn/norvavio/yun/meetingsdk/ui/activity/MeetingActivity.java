@@ -7,7 +7,6 @@ import app.meeting.StringConcat;
 
 import app.meeting.entry.LogHelper2;
 
-import accesscode.AccessCodeHelper;
 
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
@@ -300,7 +299,7 @@ public class MeetingActivity extends MeetingBaseActivity implements IWebMeetingC
         // beats a plain URL load. A NOTIFY_BAR_JUMP that carries a URL skips the home-page branch
         // and falls through to the rili check or loadUrl(mWebUrl).
         if (!TextUtils.isEmpty(mIntentType) && mIntentType.equals("OPEN_PAGE_JUMP_TYPE")) {
-            LogBuilder.log(new StringBuilder("start | open page flag = "), mFlag, TAG);
+            LogBuilder.appendAndLog(new StringBuilder("start | open page flag = "), mFlag, TAG);
             if (mWebMeeting != null) {
                 mWebMeeting.showFragment(mFlag, mWebUrl, mBundle);
             }
@@ -527,7 +526,7 @@ public class MeetingActivity extends MeetingBaseActivity implements IWebMeetingC
         // back does nothing. A pending access code is only logged.
         String waitAccessCode = MeetingSDKApp.getInstance().getWaitAccessCode();
         if (!EmptyStringLogger.logIsEmpty("onBackPressed  | waitAccessCode = ", waitAccessCode, TAG, waitAccessCode)) {
-            AccessCodeHelper.logAccessCode(waitAccessCode, TAG);
+            LogUtil.d(TAG, "onBackPressed | pending waitAccessCode = " + waitAccessCode);
         }
         if (mWebMeeting != null) {
             mWebMeeting.onBackPressed();

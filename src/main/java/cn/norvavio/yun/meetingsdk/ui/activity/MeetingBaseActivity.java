@@ -1,7 +1,5 @@
 package cn.norvavio.yun.meetingsdk.ui.activity;
 
-import compat.BooleanHashHelper;
-import compat.IntHashCombiner;
 
 import app.text.DarkModeUtils;
 
@@ -11,6 +9,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.LocaleList;
 import android.os.Bundle;
 import android.view.View;
 
@@ -138,8 +137,7 @@ public class MeetingBaseActivity extends AppCompatActivity implements View.OnCli
         if (overrideConfiguration != null) {
             Locale abstractConfigLocale = MultiLanguage.INSTANCE.getDateFormatLocale();
             if (Build.VERSION.SDK_INT >= 24) {
-                IntHashCombiner.prepare();
-                overrideConfiguration.setLocales(BooleanHashHelper.toLocaleList(new Locale[]{}));
+                overrideConfiguration.setLocales(new LocaleList(abstractConfigLocale));
             } else {
                 overrideConfiguration.locale = abstractConfigLocale;
             }

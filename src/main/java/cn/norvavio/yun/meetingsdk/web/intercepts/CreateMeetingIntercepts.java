@@ -2,7 +2,6 @@ package cn.norvavio.yun.meetingsdk.web.intercepts;
 
 import app.meeting.StringConcat;
 
-import logutil.ConcatLogger;
 
 import android.text.TextUtils;
 
@@ -181,7 +180,7 @@ public class CreateMeetingIntercepts extends LoadUrlInterceptsBase {
      */
     @Override
     public boolean interceptUrl(WebMeetingWrap wrap, String url) {
-        ConcatLogger.log("interceptUrl() called with: url = [", url, "]", TAG);
+        LogUtil.d(TAG, "interceptUrl() called with: url = [" + url + "]");
         if (wrap == null) {
             return false;
         }

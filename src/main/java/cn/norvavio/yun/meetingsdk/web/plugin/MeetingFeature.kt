@@ -1,6 +1,8 @@
 package cn.norvavio.yun.meetingsdk.web.plugin
 
 import android.app.Activity
+import android.content.Context
+import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -9,6 +11,13 @@ import cn.norvavio.yun.meetingbase.common.ThreadManager
 import cn.norvavio.yun.meetingbase.brimezo.IContactsCallBackBase
 import cn.norvavio.yun.meetingbase.brimezo.IFileSelectCB
 import cn.norvavio.yun.meetingbase.brimezo.ISDKFeature
+import cn.norvavio.yun.meetingbase.brimezo.SDKFeatureDefaults
+import cn.norvavio.yun.meetingbase.brimezo.call.BaseSelectContactView
+import cn.norvavio.yun.meetingbase.brimezo.call.CPViewCallback
+import cn.norvavio.yun.meetingbase.brimezo.call.CallInfo
+import cn.norvavio.yun.meetingbase.brimezo.call.ContactPickerViewConfig
+import cn.norvavio.yun.meetingbase.brimezo.call.ForbidInviteUserBean
+import cn.norvavio.yun.meetingbase.brimezo.params.PreMeetingInfo
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
@@ -187,4 +196,28 @@ class MeetingFeature : ISDKFeature {
         )
     }
 
+    // The members below keep the defaults of SDKFeatureDefaults.
+    override fun getMeetingRoomScene(): Int = SDKFeatureDefaults.getMeetingRoomScene(this)
+    override fun baseInitStart() = SDKFeatureDefaults.baseInitStart(this)
+    override fun baseInitStartFinish() = SDKFeatureDefaults.baseInitStartFinish(this)
+    override fun filePageFinish() = SDKFeatureDefaults.filePageFinish(this)
+    override fun onCallingDialogShow() = SDKFeatureDefaults.onCallingDialogShow(this)
+    override fun onCallingDialogHide() = SDKFeatureDefaults.onCallingDialogHide(this)
+    override fun onAcceptCall(callInfo: CallInfo?) = SDKFeatureDefaults.onAcceptCall(this, callInfo)
+    override fun onRefuseCall(callInfo: CallInfo?) = SDKFeatureDefaults.onRefuseCall(this, callInfo)
+    override fun isSupportRoomsCall(): Boolean = SDKFeatureDefaults.isSupportRoomsCall(this)
+    override fun openCastPage(context: Context?) = SDKFeatureDefaults.openCastPage(this, context)
+    override fun closeCastPage() = SDKFeatureDefaults.closeCastPage(this)
+    override fun openSettingPage(context: Context?) = SDKFeatureDefaults.openSettingPage(this, context)
+    override fun getContactPickerView(
+        context: Context?, viewConfig: ContactPickerViewConfig?, contactPickerCallback: CPViewCallback?
+    ): BaseSelectContactView? = SDKFeatureDefaults.getContactPickerView(this, context, viewConfig, contactPickerCallback)
+    override fun showRecordOwnerSetDialog(activity: FragmentActivity?) = SDKFeatureDefaults.showRecordOwnerSetDialog(this, activity)
+    override fun onThirdForbidInviteResponse(forbidInviteUserBeans: MutableList<ForbidInviteUserBean>?) =
+        SDKFeatureDefaults.onThirdForbidInviteResponse(this, forbidInviteUserBeans)
+    override fun openFilePreview(context: Context?, homePath: String?) = SDKFeatureDefaults.openFilePreview(this, context, homePath)
+    override fun loadSecondaryScreenDefaultView(context: Context, view: View?) =
+        SDKFeatureDefaults.loadSecondaryScreenDefaultView(this, context, view)
+    override fun getSecondaryScreenDefaultView(context: Context?): View? = SDKFeatureDefaults.getSecondaryScreenDefaultView(this, context)
+    override fun getSecondaryViewPreMeetingInfo(): PreMeetingInfo? = SDKFeatureDefaults.getSecondaryViewPreMeetingInfo(this)
 }
