@@ -103,7 +103,7 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
                     " joinModel=$joinModel"
         )
         // Every outcome below moves the status on from STARTING to SUCCESS or FAILED.
-        viewModel?.updateRequestStatus(ThirdRequestStatus.STARTING)
+        viewModel?.postRequestStatus(ThirdRequestStatus.STARTING)
         val callback = object : HttpCallback<BrimeZoInfo>() {
             override fun onSucceed(requestCode: Int, t: BrimeZoInfo?) {
                 super.onSucceed(requestCode, t)
@@ -111,7 +111,7 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
                 // A null body or isSuccess = false is treated as a failure. The host is told with
                 // code -1008 and an empty message.
                 if (t != null && t.isSuccess) {
-                    viewModel?.updateRequestStatus(ThirdRequestStatus.SUCCESS)
+                    viewModel?.postRequestStatus(ThirdRequestStatus.SUCCESS)
                     startUpBrimeZo(t, urlParams, provider, joinModel)
                     // Only entries from outside the app report the result back through
                     // MeetingSDKApp.
@@ -119,7 +119,7 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
                         MeetingSDKApp.getInstance().callBackEnterMeetingSuccessState()
                     }
                 } else {
-                    viewModel?.updateRequestStatus(ThirdRequestStatus.FAILED)
+                    viewModel?.postRequestStatus(ThirdRequestStatus.FAILED)
                     LogUtil.e(TAG, "requestBrimeZo not success. what $requestCode")
                     if (isOutEnter) {
                         MeetingSDKApp.getInstance().callBackEnterMeetingFailState(-1008, "")
@@ -129,7 +129,7 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
 
             override fun onFailed(requestCode: Int, errorCode: Int, errorMsg: String?) {
                 super.onFailed(requestCode, errorCode, errorMsg)
-                viewModel?.updateRequestStatus(ThirdRequestStatus.FAILED)
+                viewModel?.postRequestStatus(ThirdRequestStatus.FAILED)
                 LogUtil.e(TAG, "requestBrimeZo failed errorCode $errorCode, errorMsg $errorMsg")
                 // Error 608 shows the privilege dialog. activity can be null here, since the token
                 // join passes none.
@@ -283,7 +283,7 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
         )
         // The success callback already rules out null, so this guards only direct callers.
         if (brimeZoInfo == null) {
-            viewModel?.updateRequestStatus(ThirdRequestStatus.FAILED)
+            viewModel?.postRequestStatus(ThirdRequestStatus.FAILED)
             return
         }
         // A fresh config is built per launch, so no settings carry over between meetings.
@@ -294,13 +294,13 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
         clientConfig.engineProvider = provider
 
         // Feedback is hidden, invite is shown, and minify is disabled for these meetings.
-        clientConfig.showFeedBack = false
+        clientConfig.isShowFeedBack = false
 
-        clientConfig.showInvite = true
+        clientConfig.isShowInvite = true
         // 只要语音
-        clientConfig.onlyVOIPAudio = true
+        clientConfig.isOnlyVOIPAudio = true
         // 最小化
-        clientConfig.showMinify = false
+        clientConfig.isShowMinify = false
 
         // Order matters: each later non-empty field overwrites joinType, so uuid wins over
         // third_join_code, which wins over third_join_url. When joining by link, pinCode holds the
@@ -361,18 +361,18 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
         // preview page.
         if (isCall) {
             //直接加入会议
-            clientConfig.jumpJoin = false
-            clientConfig.showPreview = false
+            clientConfig.isJumpJoin = false
+            clientConfig.isShowPreview = false
         } else {
             //预览入会
-            clientConfig.jumpJoin = false // true->即时会议 false->正常入会
-            clientConfig.showPreview = true // true->显示预览入会页
+            clientConfig.isJumpJoin = false // true->即时会议 false->正常入会
+            clientConfig.isShowPreview = true // true->显示预览入会页
         }
         // singleChatType must be exactly "1". A missing key or null urlParams gives false.
         val isSingleVoiceCall = (if (urlParams != null) urlParams["singleChatType"] else null) == "1"
         LogUtil.d(TAG, "startUpBrimeZoClient | isSingleVoiceCall=$isSingleVoiceCall urlParams.singleChatType=${if (urlParams != null) urlParams["singleChatType"] else null}")
         if (isSingleVoiceCall) {
-            clientConfig.voiceCallMode = true
+            clientConfig.isVoiceCallMode = true
             // URLDecoder.decode throws on malformed % escapes. voiceCallMode then stays true but
             // voiceCallConfig is left unset.
             try {
@@ -400,19 +400,19 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
         // A present key with any value other than "1" turns the option off. For example,
         // microphone=0 gives muteMicrophoneWhenJoin = true.
         if (urlParams != null && urlParams.containsKey("camera")) {
-            clientConfig.showVideo = urlParams["camera"].equals("1")
+            clientConfig.isShowVideo = urlParams["camera"].equals("1")
         } else {
-            clientConfig.showVideo = defaultMap["camera"].equals("1")
+            clientConfig.isShowVideo = defaultMap["camera"].equals("1")
         }
         if (urlParams != null && urlParams.containsKey("microphone")) {
-            clientConfig.muteMicrophoneWhenJoin = !urlParams["microphone"].equals("1")
+            clientConfig.isMuteMicrophoneWhenJoin = !urlParams["microphone"].equals("1")
         } else {
-            clientConfig.muteMicrophoneWhenJoin = !defaultMap["microphone"].equals("1")
+            clientConfig.isMuteMicrophoneWhenJoin = !defaultMap["microphone"].equals("1")
         }
         if (urlParams != null && urlParams.containsKey("speaker_phone_mode")) {
-            clientConfig.openLoudspeaker = urlParams["speaker_phone_mode"].equals("1")
+            clientConfig.isOpenLoudspeaker = urlParams["speaker_phone_mode"].equals("1")
         } else {
-            clientConfig.openLoudspeaker = defaultMap["speaker_phone_mode"].equals("1")
+            clientConfig.isOpenLoudspeaker = defaultMap["speaker_phone_mode"].equals("1")
         }
 
         // The list is cleared only when share_data has entries. A null or empty share_data keeps
@@ -429,6 +429,6 @@ class BrimeZoModel(val viewModel: MixThirdViewModel) {
         }
 
         LogUtil.i(TAG, "startUpBrimeZoClient | brimeZoClientConfig = $clientConfig")
-        viewModel?.startBrimeZoClient(clientConfig)
+        viewModel?.postClientConfig(clientConfig)
     }
 }

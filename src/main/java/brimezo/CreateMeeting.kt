@@ -53,7 +53,7 @@ fun createMeeting(
     val deviceId: String = MeetingSDKApp.getInstance().deviceId
     val params = CreateMeetingParams(deviceId)
 
-    var longFileId: Long
+    var longFileId: Long = -1
 
     // A file is attached only when fileId parses to a positive Long. Blank ids, unparsable ids
     // (default -1) and zero are skipped.

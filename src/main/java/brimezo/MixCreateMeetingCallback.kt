@@ -75,7 +75,7 @@ class MixCreateMeetingCallback(
                 // a fragment callback, with a null host activity.
                 resultListener.onSuccess(resultResponse)
                 // 进入第三方会议
-                BrimeZoModel.getDelegate().requestJoinInfoByUrl(
+                KMixManager.getDelegate().requestJoinInfoByUrl(
                     resultResponse.access_code,
                     resultResponse.meeting_share_url,
                     false,

@@ -111,7 +111,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
         return bool
     }
 
-    fun getEngine() = engine
+    internal fun getEngine() = engine
 
     fun openSetting(
         activity: FragmentActivity?,
@@ -169,7 +169,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
         }
 
         //joinType为空
-        if (meetingClientConfig?.getJoinType() == null) {
+        if (meetingClientConfig?.joinType == null) {
             postRequestStatus(ThirdRequestStatus.FAILED)
             AppUtil.getString(R.string.meetingsdk_join_type_ambiguous)?.let {
                 ToastUtil.showCenterToast(it)
@@ -184,7 +184,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
         SDKFeaturePlugin.getInstance().setFeature(meetingFeature)
 
         //判断当前是否设置过域名
-        if (!engine.isSetDomainEd) {
+        if (!engine.isSetDomainEd()) {
             LogUtil.d(TAG, "startUpCydelixMeeting cur set domain is false")
             //请求参加会议的域名（获取domainJson和network_type）
             LogUtil.d(TAG, "==TC== request rtcconfig start")
@@ -233,7 +233,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
                     super.onResponseFinish(requestId)
                     LogUtil.d(TAG, "startUpCydelixMeeting getRtcConfig onResponseFinish | cas = $cas")
                     // cas must be written into the config before startUpBrimeZo reads it.
-                    meetingClientConfig?.setUser_cas_url(cas)
+                    meetingClientConfig?.user_cas_url = cas
                     // Prefers the meeting Activity and falls back to the application context.
                     var context: Context? =
                         WebMeetingWrapManager.getInstance().getMeetingActivity()
@@ -241,7 +241,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
                         context = AppUtil.getApp()
                     }
                     if (context != null) {
-                        engine.startUpBrimeZo(meetingClientConfig, context)
+                        engine.startUpBrimeZo(meetingClientConfig!!, context!!)
                     } else {
                         LogUtil.e(TAG, "joinMeetingForQS | onResponseFinish context is null")
                         postRequestStatus(ThirdRequestStatus.FAILED)
@@ -251,13 +251,13 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
         } else {
             // Reuses cas from an earlier lookup or from setCas.
             LogUtil.d(TAG, "startUpCydelixMeeting cur set domain is true | cas = $cas")
-            meetingClientConfig?.setUser_cas_url(cas)
+            meetingClientConfig?.user_cas_url = cas
             var context: Context? = WebMeetingWrapManager.getInstance().getMeetingActivity()
             if (context == null) {
                 context = AppUtil.getApp()
             }
             if (context != null) {
-                engine.startUpBrimeZo(meetingClientConfig, context)
+                engine.startUpBrimeZo(meetingClientConfig!!, context!!)
             } else {
                 LogUtil.e(TAG, "joinMeetingForQS | setDomainEd context is null")
                 requestStatusData.postValue(ThirdRequestStatus.FAILED)
@@ -283,7 +283,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
             }
 
             //joinType为空
-            if (it.getJoinType() == null) {
+            if (it.joinType == null) {
                 postRequestStatus(ThirdRequestStatus.FAILED)
                 AppUtil.getString(R.string.meetingsdk_join_type_ambiguous)?.let {
                     ToastUtil.showCenterToast(it)
@@ -305,7 +305,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
             // is present.
             user?.let { xyUser ->
                 LogUtil.d(TAG, "joinMeetingForXy set user_id = ${xyUser.user_id}")
-                it.setUser_Id(xyUser.user_id)
+                it.user_Id = xyUser.user_id
             }
 
             engine.startUpBrimeZo(it, context)
@@ -330,7 +330,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
     private fun notifyMeetingInfoStatus(infoType: BrimeZoInfoStatus?) {
         LogUtil.i(TAG, "notifyMeetingInfoStatus infoType $infoType cas=$cas")
         // pendingAction is not cleared here, so it runs again on every later info status.
-        notifier.callBackInfoThirdInfo(infoType, cas, ResultNotifyCallback { _, _ ->
+        BrimeZoModel.reportBrimeZoUserStatus(infoType ?: return, cas, ResultNotifyCallback<Boolean> { _, _ ->
             pendingAction?.invoke()
         })
     }
@@ -369,10 +369,10 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
                         dialog.setTimeOut {
                             LogUtil.d(TAG, "handleJoinStatus | dialog timeOut CB")
                             // 使用守护器检查Activity状态
-                            MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(
-                                activity,
+                            activity?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(
+                                it,
                                 "join_dialog_timeout"
-                            )
+                            ) }
                         }
 
                         try {
@@ -384,28 +384,28 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
                             )
                             // Pending close tasks are cancelled only after show() succeeds. If
                             // show() throws, the guard check runs instead.
-                            MeetingActivityGuard.getInstance()
-                                .cancelAll(activity, "mix_join_loading_shown")
+                            activity?.let { MeetingActivityGuard.instance
+                                .cancelAll(it, "mix_join_loading_shown") }
                         } catch (e: Exception) {
                             LogUtil.e(
                                 TAG,
                                 "展示Mix入会Loading异常 | Activity标识=${System.identityHashCode(activity)}, 异常=${e.message}",
                                 e
                             )
-                            MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(
-                                activity,
+                            activity?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(
+                                it,
                                 "mix_join_loading_exception"
-                            )
+                            ) }
                         }
                     }
                 }
                 ThirdJoinStatus.JOIN_FAILED, ThirdJoinStatus.JOIN_SUCCESS -> {
                     LogUtil.d(TAG, "handleJoinStatus | state = ${it.name}")
                     // 使用守护器检查是否需要继续保留Activity
-                    MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(
-                        activity,
+                    activity?.let { act -> MeetingActivityGuard.instance.checkAndFinishIfNeeded(
+                        act,
                         "join_${it.name.lowercase()}"
-                    )
+                    ) }
 
                     loadingDialog?.isShowing
                     loadingDialog?.dismiss()
@@ -417,17 +417,18 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
                     loadingDialog?.dismiss()
                     // 本次显示密码重试界面时，主动cancel之前Activity的全部关闭任务，保证当前界面正常显示
                     LogUtil.i(TAG, "Mix入会密码重试界面已接管，取消空页面关闭任务")
-                    MeetingActivityGuard.getInstance()
-                        .cancelAll(activity, "mix_join_retry_ui_shown")
+                    activity?.let { MeetingActivityGuard.instance
+                        .cancelAll(it, "mix_join_retry_ui_shown") }
                 }
                 ThirdJoinStatus.JOIN_ABANDON -> {
                     LogUtil.d(TAG, "handleJoinStatus | state = ${it.name}")
                     // 使用守护器检查Activity状态
-                    MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(
-                        activity,
+                    activity?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(
+                        it,
                         "join_abandon"
-                    )
+                    ) }
                 }
+                else -> {}
             }
         }
     }
@@ -440,10 +441,10 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
                 ThirdRequestStatus.FAILED -> {
                     LogUtil.d(TAG, "handleRequestStatus | FAILED")
                     // 使用守护器检查Activity状态
-                    MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(
-                        activity,
+                    activity?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(
+                        it,
                         "request_failed"
-                    )
+                    ) }
                 }
                 else -> {
                 }
@@ -476,7 +477,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
             MeetingLoadCostReport.mark("join_rtc_channel:end")
             WebMeetingWrapManager.getInstance().getMeetingActivity()?.let { activity ->
                 LogUtil.d(TAG, "userStatusChanged | USER_JOINED")
-                MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(
+                MeetingActivityGuard.instance.checkAndFinishIfNeeded(
                     activity,
                     "user_joined"
                 )
@@ -486,12 +487,12 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
             MeetingSDKApp.getInstance().setMeetingState(MeetingSDKApp.MeetingState.IDLE)
             val reason = if (userStatus == BrimeZoUserStatus.USER_LEAVE) "user_leave" else "user_meeting_close"
             WebMeetingWrapManager.getInstance().getMeetingActivity()?.let { activity ->
-                MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(activity, reason)
+                MeetingActivityGuard.instance.checkAndFinishIfNeeded(activity, reason)
             }
         } else if (userStatus == BrimeZoUserStatus.USER_SHOW_PREVIEW) {
             // 显示预览界面时，检查是否需要继续保留Activity
             WebMeetingWrapManager.getInstance().getMeetingActivity()?.let { activity ->
-                MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(
+                MeetingActivityGuard.instance.checkAndFinishIfNeeded(
                     activity,
                     "user_show_preview"
                 )
@@ -688,8 +689,8 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
             return
         }
 
-        val provider = config.getEngineProvider()
-        LogUtil.d(TAG, "provider = $provider  resource=${config.getMeetingResource()}")
+        val provider = config.engineProvider
+        LogUtil.d(TAG, "provider = $provider  resource=${config.meetingResource}")
         // Provider 1 and 3 start a join. Provider 2 does nothing and posts no status. Any other
         // value fails the request.
         when (provider) {

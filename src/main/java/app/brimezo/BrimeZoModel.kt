@@ -199,69 +199,65 @@ class BrimeZoModel(val viewModel: BrimeZoViewModel) {
             return
         }
         val brimeZoClientConfig = BrimeZoClientConfig()
-        brimeZoClientConfig.setJoinMode(joinMode)
-        brimeZoClientConfig.setRegion_id(brimeZoInfo.region_id)
-        brimeZoClientConfig.setJoin_across_region(brimeZoInfo.join_across_region)
+        brimeZoClientConfig.joinMode = joinMode
+        brimeZoClientConfig.region_id = brimeZoInfo.region_id
+        brimeZoClientConfig.join_across_region = brimeZoInfo.join_across_region
         // These UI flags are fixed for every third-party join and ignore the server response.
-        brimeZoClientConfig.setShowFeedBack(false)
-        brimeZoClientConfig.setShowInvite(true)
-        brimeZoClientConfig.setOnlyVOIPAudio(true)
-        brimeZoClientConfig.setShowMinify(false)
+        brimeZoClientConfig.isShowFeedBack = false
+        brimeZoClientConfig.isShowInvite = true
+        brimeZoClientConfig.isOnlyVOIPAudio = true
+        brimeZoClientConfig.isShowMinify = false
         // The next three checks run in order, and a later non-empty field overrides the join type.
         // With url and code both set, the result is JOIN_PCODE with the code as pin. A non-empty
         // uuid forces JOIN_UUID, but the pin code set earlier stays in place.
         if (!TextUtils.isEmpty(brimeZoInfo.third_join_url)) { //链接入会
-            brimeZoClientConfig.setJoinType(BrimeZoJoinType.JOIN_LINK)
-            brimeZoClientConfig.setPinCode(brimeZoInfo.third_join_url)
+            brimeZoClientConfig.joinType = BrimeZoJoinType.JOIN_LINK
+            brimeZoClientConfig.pinCode = brimeZoInfo.third_join_url
         }
         if (!TextUtils.isEmpty(brimeZoInfo.third_join_code)) { //code入会
-            brimeZoClientConfig.setJoinType(BrimeZoJoinType.JOIN_PCODE)
-            brimeZoClientConfig.setPinCode(brimeZoInfo.third_join_code)
+            brimeZoClientConfig.joinType = BrimeZoJoinType.JOIN_PCODE
+            brimeZoClientConfig.pinCode = brimeZoInfo.third_join_code
         }
         if (!TextUtils.isEmpty(brimeZoInfo.uuid)) { //meetingId入会
-            brimeZoClientConfig.setJoinType(BrimeZoJoinType.JOIN_UUID)
-            brimeZoClientConfig.setUuid(brimeZoInfo.uuid)
+            brimeZoClientConfig.joinType = BrimeZoJoinType.JOIN_UUID
+            brimeZoClientConfig.uuid = brimeZoInfo.uuid
         }
         //角色
-        brimeZoClientConfig.setUserRole(brimeZoInfo.role)
+        brimeZoClientConfig.userRole = brimeZoInfo.role
         //主持人id
-        brimeZoClientConfig.setHostUserId(brimeZoInfo.host_third_user_id)
+        brimeZoClientConfig.hostUserId = brimeZoInfo.host_third_user_id
         //用户id
-        brimeZoClientConfig.setWpsUserId(MeetingSDKApp.getInstance().wpsUserIdLong)
+        brimeZoClientConfig.wpsUserId = MeetingSDKApp.getInstance().wpsUserIdLong
         //会议主题
-        brimeZoClientConfig.setConfName(brimeZoInfo.title ?: "")
+        brimeZoClientConfig.confName = brimeZoInfo.title ?: ""
         //分享链接
-        brimeZoClientConfig.setThirdShareWebJoinUrl(
-            EntryUrlBuilder.replacePlaceholder(brimeZoInfo.third_share_web_join_url ?: "")
-        )
+        brimeZoClientConfig.thirdShareWebJoinUrl = EntryUrlBuilder.replacePlaceholder(brimeZoInfo.third_share_web_join_url ?: "")
         //userid和nickname和icon
-        brimeZoClientConfig.setUser_Id(brimeZoInfo.third_user_id ?: "")
-        brimeZoClientConfig.setNick_name(brimeZoInfo.third_user_name ?: "")
-        brimeZoClientConfig.setUser_icon(brimeZoInfo.avatar ?: "") //icon用户的头像链接
-        brimeZoClientConfig.setCydelix_cas_url(brimeZoInfo.cydelix_cas_url ?: "")
+        brimeZoClientConfig.user_Id = brimeZoInfo.third_user_id ?: ""
+        brimeZoClientConfig.nick_name = brimeZoInfo.third_user_name ?: ""
+        brimeZoClientConfig.user_icon = brimeZoInfo.avatar ?: "" //icon用户的头像链接
+        brimeZoClientConfig.cydelix_cas_url = brimeZoInfo.cydelix_cas_url ?: ""
         // replacePlaceholder may return null, which is stored as "".
-        brimeZoClientConfig.setShare_url(
-            EntryUrlBuilder.replacePlaceholder(brimeZoInfo.share_url ?: "") ?: ""
-        )
+        brimeZoClientConfig.share_url = EntryUrlBuilder.replacePlaceholder(brimeZoInfo.share_url ?: "") ?: ""
 
-        brimeZoClientConfig.setLink_id(brimeZoInfo.link_id ?: "")
-        brimeZoClientConfig.setAccess_code(brimeZoInfo.access_code ?: "")
-        brimeZoClientConfig.setPwd(brimeZoInfo.pwd ?: "")
-        brimeZoClientConfig.setMeeting_theme(brimeZoInfo.title ?: "")
-        brimeZoClientConfig.setHost_name(brimeZoInfo.host_name ?: "")
-        brimeZoClientConfig.setStart_time(brimeZoInfo.start_time)
-        brimeZoClientConfig.setEnd_time(brimeZoInfo.end_time)
-        brimeZoClientConfig.setThird_meeting_id(brimeZoInfo.third_meeting_id ?: "")
-        brimeZoClientConfig.setThird_join_url(brimeZoInfo.third_join_url ?: "")
-        brimeZoClientConfig.setThird_join_code(brimeZoInfo.third_join_code ?: "")
-        brimeZoClientConfig.setThird_share_join_code(brimeZoInfo.third_share_join_code ?: "")
-        brimeZoClientConfig.setThird_user_id(brimeZoInfo.third_user_id ?: "")
+        brimeZoClientConfig.link_id = brimeZoInfo.link_id ?: ""
+        brimeZoClientConfig.access_code = brimeZoInfo.access_code ?: ""
+        brimeZoClientConfig.pwd = brimeZoInfo.pwd ?: ""
+        brimeZoClientConfig.meeting_theme = brimeZoInfo.title ?: ""
+        brimeZoClientConfig.host_name = brimeZoInfo.host_name ?: ""
+        brimeZoClientConfig.start_time = brimeZoInfo.start_time
+        brimeZoClientConfig.end_time = brimeZoInfo.end_time
+        brimeZoClientConfig.third_meeting_id = brimeZoInfo.third_meeting_id ?: ""
+        brimeZoClientConfig.third_join_url = brimeZoInfo.third_join_url ?: ""
+        brimeZoClientConfig.third_join_code = brimeZoInfo.third_join_code ?: ""
+        brimeZoClientConfig.third_share_join_code = brimeZoInfo.third_share_join_code ?: ""
+        brimeZoClientConfig.third_user_id = brimeZoInfo.third_user_id ?: ""
         if (brimeZoInfo.event_id != null) {
             // A non-numeric or out-of-Int-range event_id leaves eventId unset. For example, "42"
             // gives 42 and "abc" sets nothing.
-            brimeZoInfo.event_id?.toIntOrNull()?.let { brimeZoClientConfig.setEventId(it) }
+            brimeZoInfo.event_id?.toIntOrNull()?.let { brimeZoClientConfig.eventId = it }
         }
-        brimeZoClientConfig.setMeetingResource(brimeZoInfo.third_extend_data?.resource ?: "")
+        brimeZoClientConfig.meetingResource = brimeZoInfo.third_extend_data?.resource ?: ""
 
         //呼叫时不展示预览界面
         val isCall = urlParams != null && urlParams.containsKey("isCall") && urlParams["isCall"] == "true"
@@ -269,12 +265,12 @@ class BrimeZoModel(val viewModel: BrimeZoViewModel) {
         if (isCall) {
             // isJumpJoin：直接加入，不需要展示预览界面
             // showPreview：展示预览界面
-            brimeZoClientConfig.setJumpJoin(false)
-            brimeZoClientConfig.setShowPreview(false)
+            brimeZoClientConfig.isJumpJoin = false
+            brimeZoClientConfig.isShowPreview = false
         } else {
             // 带有预览界面的加入
-            brimeZoClientConfig.setJumpJoin(false)
-            brimeZoClientConfig.setShowPreview(true)
+            brimeZoClientConfig.isJumpJoin = false
+            brimeZoClientConfig.isShowPreview = true
         }
 
         // 判断是否为单聊语音通话
@@ -286,7 +282,7 @@ class BrimeZoModel(val viewModel: BrimeZoViewModel) {
 
         if (isSingleVoiceCall) {
             // 设置为语音通话模式
-            brimeZoClientConfig.setVoiceCallMode(true)
+            brimeZoClientConfig.isVoiceCallMode = true
 
             // URLDecoder throws IllegalArgumentException on a malformed escape. Voice call mode is
             // already on by then, so it stays on with no voice config set. For example, "a%20b"
@@ -305,7 +301,7 @@ class BrimeZoModel(val viewModel: BrimeZoViewModel) {
                 )
 
                 // 设置语音通话配置
-                brimeZoClientConfig.setVoiceCallConfig(
+                brimeZoClientConfig.voiceCallConfig = (
                     ThirdVoiceCallConfig(
                         voiceCallName,
                         voiceCallIcon
@@ -331,35 +327,35 @@ class BrimeZoModel(val viewModel: BrimeZoViewModel) {
         if (urlParams != null && urlParams.containsKey("camera")) {
             // A present key must be exactly "1" to turn the camera on. "true" turns it off, and
             // only an absent key uses the default.
-            brimeZoClientConfig.setShowVideo(urlParams["camera"] == "1")
+            brimeZoClientConfig.isShowVideo = urlParams["camera"] == "1"
         } else {
-            brimeZoClientConfig.setShowVideo(urlParamsDefault["camera"] == "1")
+            brimeZoClientConfig.isShowVideo = urlParamsDefault["camera"] == "1"
         }
 
         //麦克风：0表示不打开，1表示打开
         if (urlParams != null && urlParams.containsKey("microphone")) {
             // The flag is inverted, so any present value other than "1" mutes. "0", "" and "true"
             // all mute, while an absent key falls back to "1" and stays unmuted.
-            brimeZoClientConfig.setMuteMicrophoneWhenJoin(urlParams["microphone"] != "1")
+            brimeZoClientConfig.isMuteMicrophoneWhenJoin = urlParams["microphone"] != "1"
         } else {
-            brimeZoClientConfig.setMuteMicrophoneWhenJoin(urlParamsDefault["microphone"] != "1")
+            brimeZoClientConfig.isMuteMicrophoneWhenJoin = urlParamsDefault["microphone"] != "1"
         }
 
         //扬声器：0表示不打开，1表示打开
         if (urlParams != null && urlParams.containsKey("speaker_phone_mode")) {
-            brimeZoClientConfig.setOpenLoudspeaker(urlParams["speaker_phone_mode"] == "1")
+            brimeZoClientConfig.isOpenLoudspeaker = urlParams["speaker_phone_mode"] == "1"
         } else {
-            brimeZoClientConfig.setOpenLoudspeaker(urlParamsDefault["speaker_phone_mode"] == "1")
+            brimeZoClientConfig.isOpenLoudspeaker = urlParamsDefault["speaker_phone_mode"] == "1"
         }
         // The default share list is replaced only when the server sends at least one entry. A null
         // or empty share_data leaves whatever the config already holds.
         if (null != brimeZoInfo.share_data && brimeZoInfo.share_data!!.size > 0) {
-            brimeZoClientConfig.getShareBeanLists().clear()
+            brimeZoClientConfig.shareBeanLists.clear()
             for (shareBean in brimeZoInfo.share_data!!) {
                 val cydeLixShareBean = BrimeZoClientConfig.CydeLixShareBean()
-                cydeLixShareBean.setTitle(shareBean.title)
-                cydeLixShareBean.setLink(EntryUrlBuilder.replacePlaceholder(shareBean.link))
-                brimeZoClientConfig.getShareBeanLists().add(cydeLixShareBean)
+                cydeLixShareBean.title = shareBean.title
+                cydeLixShareBean.link = EntryUrlBuilder.replacePlaceholder(shareBean.link)
+                brimeZoClientConfig.shareBeanLists.add(cydeLixShareBean)
             }
         }
 

@@ -16,7 +16,7 @@ class ShareInfoCallback(val brimeZoModel: BrimeZoModel) : HttpCallback<BrimeZoSh
         } else {
             LogUtil.e(
                 "BrimeZoViewModel",
-                "errorCode: " + info?.error_code + " , errorMsg: " + info?.error_msg + " "
+                "errorCode: " + info?.code + " , errorMsg: " + info?.msg + " "
             )
             brimeZoModel.viewModel.shareInfoLiveData?.postValue(null)
         }

@@ -128,7 +128,7 @@ public final class MeetingLoadCostReport {
             return;
         }
 
-        Map<String, Object> attributes = new HashMap<>();
+        HashMap<String, Object> attributes = new HashMap<>();
         attributes.put("cost", cost);
         attributes.put("start_time", start);
         attributes.put("success", 1);

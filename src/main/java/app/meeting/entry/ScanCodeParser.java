@@ -173,7 +173,7 @@ public final class ScanCodeParser {
 
         ChatCallManager chatCallManager;
         synchronized (ChatCallManager.class) {
-            chatCallManager = ChatCallManager.instanceHolder.getInstance();
+            chatCallManager = ChatCallManager.getInstance();
         }
         if (chatCallManager.isInChatCalling()) {
             LogUtil.e(

@@ -66,7 +66,7 @@ interface BrimeZoControl {
     /**
      * Read-only. Callers cannot set it through this interface.
      */
-    val isInMeeting: Boolean
+    fun isInMeeting(): Boolean
 
     fun call(users: List<InviteUserBean>)
     fun hangUp(users: List<InviteUserBean>)
@@ -113,7 +113,7 @@ interface BrimeZoControl {
     //设置投屏码
     fun setCastCode(code: String)
 
-    val isSetDomainEd : Boolean
+    fun isSetDomainEd(): Boolean
 
     fun updatePreMeetingSecondaryInfo(meetingInfo: PreMeetingInfo?) {}
 

@@ -16,7 +16,7 @@ class ThirdCommonUtil {
          * true the last match wins (mix over xylink over rmeet over cydelix). The map is only
          * dereferenced when a flag is true, and it throws if it is null then.
          */
-        fun putProvider(map: HashMap<String, String>?) {
+        fun putProvider(map: HashMap<String, in String>?) {
             if (CommonApp.isCydeLix()) {
                 map!!.put(PROVIDER, THIRD_PROVIDER)
             }

@@ -14,14 +14,14 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingbase.util.ToastUtil
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoInfo
-import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoJoinInfo
+import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoInfo as BrimeZoJoinInfo
 import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoShareInfo
 import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoStatusInfoList
 import cn.norvavio.yun.meetingsdk.brimeZoKit.Util.ThirdCommonUtil
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel
 import cn.norvavio.yun.meetingsdk.ui.home.bean.HomePageListBean
 
-import com.norvavio.woa.sdk.entry.util.PlaceholderUtil
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder as PlaceholderUtil
 
 /**
  * 第三方会议业务，负责网络请求。
@@ -63,7 +63,7 @@ class BrimeZoDataModel(
                     + "urlParams=${urlParams} isOutEnter=${isOutEnter}"
         )
 
-        viewModel?.setRequestStatus(ThirdRequestStatus.STARTING)
+        viewModel?.postRequestStatus(ThirdRequestStatus.STARTING)
 
         val callback: HttpCallback<BrimeZoInfo> = object : HttpCallback<BrimeZoInfo>() {
 
@@ -75,7 +75,7 @@ class BrimeZoDataModel(
                 // A null response also lands in the failure branch, which reports -1008 with an
                 // empty message to out-enter callers.
                 if (response?.isSuccess() == true) {
-                    viewModel?.setRequestStatus(ThirdRequestStatus.SUCCESS)
+                    viewModel?.postRequestStatus(ThirdRequestStatus.SUCCESS)
                     // SUCCESS is set before the config is built, and startUpBrimeZoClient can
                     // still set FAILED if third_join_code is null. The out-enter success callback
                     // below fires in either case.
@@ -84,7 +84,7 @@ class BrimeZoDataModel(
                         MeetingSDKApp.getInstance().callBackEnterMeetingSuccessState()
                     }
                 } else {
-                    viewModel?.setRequestStatus(ThirdRequestStatus.FAILED)
+                    viewModel?.postRequestStatus(ThirdRequestStatus.FAILED)
                     LogUtil.e(
                         "BrimeZoModel",
                         "requestBrimeZo not success. what $what"
@@ -100,7 +100,7 @@ class BrimeZoDataModel(
 
             override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                 super.onFailed(what, errorCode, errorMsg)
-                viewModel?.setRequestStatus(ThirdRequestStatus.FAILED)
+                viewModel?.postRequestStatus(ThirdRequestStatus.FAILED)
                 LogUtil.e(
                     "BrimeZoModel",
                     "requestBrimeZo failed errorCode $errorCode, errorMsg $errorMsg"
@@ -115,7 +115,7 @@ class BrimeZoDataModel(
         }
 
         // Common params are added after the caller's keys.
-        ThirdCommonUtil.addCommonParams(map)
+        ThirdCommonUtil.putProvider(map)
 
         LogUtil.i("BrimeZoModel", "realJoinBrimeZo params = $map")
 
@@ -146,62 +146,58 @@ class BrimeZoDataModel(
         // A null join code aborts even when a join URL is present. An empty, non-null code passes
         // this check.
         if (brimeZoInfo == null || brimeZoInfo.third_join_code == null) {
-            viewModel?.setRequestStatus(ThirdRequestStatus.FAILED)
+            viewModel?.postRequestStatus(ThirdRequestStatus.FAILED)
             ToastUtil.showCenterToast("第三方会议码无效")
             return
         }
 
         val brimeZoClientConfig = BrimeZoClientConfig()
-        brimeZoClientConfig.setShowFeedBack(false)
-        brimeZoClientConfig.setShowInvite(true)
-        brimeZoClientConfig.setOnlyVOIPAudio(true)
-        brimeZoClientConfig.setShowMinify(false)
+        brimeZoClientConfig.isShowFeedBack = false
+        brimeZoClientConfig.isShowInvite = true
+        brimeZoClientConfig.isOnlyVOIPAudio = true
+        brimeZoClientConfig.isShowMinify = false
         // When both are present the join link wins: the later block overwrites the join type with
         // JOIN_LINK and puts the URL into the pin code field. Example: code "123" plus a non-empty
         // URL gives JOIN_LINK with pin code set to the URL. If both are empty, the join type keeps
         // the config's default.
         if (!TextUtils.isEmpty(brimeZoInfo.third_join_code)) {
-            brimeZoClientConfig.setJoinType(BrimeZoJoinType.JOIN_PCODE)
-            brimeZoClientConfig.setPinCode(brimeZoInfo.third_join_code)
+            brimeZoClientConfig.joinType = BrimeZoJoinType.JOIN_PCODE
+            brimeZoClientConfig.pinCode = brimeZoInfo.third_join_code
         }
         if (!TextUtils.isEmpty(brimeZoInfo.third_join_url)) {
-            brimeZoClientConfig.setJoinType(BrimeZoJoinType.JOIN_LINK)
-            brimeZoClientConfig.setPinCode(brimeZoInfo.third_join_url)
+            brimeZoClientConfig.joinType = BrimeZoJoinType.JOIN_LINK
+            brimeZoClientConfig.pinCode = brimeZoInfo.third_join_url
         }
 
-        brimeZoClientConfig.setThirdShareWebJoinUrl(
+        brimeZoClientConfig.thirdShareWebJoinUrl = (
             PlaceholderUtil.replacePlaceholder(
                 brimeZoInfo.third_share_web_join_url ?: ""
             )
         )
-        brimeZoClientConfig.setUser_Id(brimeZoInfo.third_user_id ?: "")
-        brimeZoClientConfig.setNick_name(MeetingSDKApp.getInstance().getUserName() ?: "")
-        brimeZoClientConfig.setUser_icon(MeetingSDKApp.getInstance().getUserAvatar() ?: "")
-        brimeZoClientConfig.setCydelix_cas_url(brimeZoInfo.cydelix_cas_url ?: "")
-        brimeZoClientConfig.setShare_url(
-            PlaceholderUtil.replacePlaceholder(brimeZoInfo.share_url ?: "") ?: ""
-        )
-        brimeZoClientConfig.setLink_id(brimeZoInfo.link_id ?: "")
-        brimeZoClientConfig.setAccess_code(brimeZoInfo.access_code ?: "")
-        brimeZoClientConfig.setPwd(brimeZoInfo.pwd ?: "")
-        brimeZoClientConfig.setMeeting_theme(brimeZoInfo.title ?: "")
-        brimeZoClientConfig.setHost_name(brimeZoInfo.host_name ?: "")
-        brimeZoClientConfig.setStart_time(brimeZoInfo.start_time)
-        brimeZoClientConfig.setEnd_time(brimeZoInfo.end_time)
-        brimeZoClientConfig.setThird_meeting_id(brimeZoInfo.third_meeting_id ?: "")
-        brimeZoClientConfig.setThird_join_url(brimeZoInfo.third_join_url ?: "")
-        brimeZoClientConfig.setThird_join_code(brimeZoInfo.third_join_code ?: "")
-        brimeZoClientConfig.setThird_share_join_code(
-            brimeZoInfo.third_share_join_code ?: ""
-        )
-        brimeZoClientConfig.setThird_user_id(brimeZoInfo.third_user_id ?: "")
+        brimeZoClientConfig.user_Id = brimeZoInfo.third_user_id ?: ""
+        brimeZoClientConfig.nick_name = MeetingSDKApp.getInstance().getUserName() ?: ""
+        brimeZoClientConfig.user_icon = MeetingSDKApp.getInstance().getUserAvatar() ?: ""
+        brimeZoClientConfig.cydelix_cas_url = brimeZoInfo.cydelix_cas_url ?: ""
+        brimeZoClientConfig.share_url = PlaceholderUtil.replacePlaceholder(brimeZoInfo.share_url ?: "") ?: ""
+        brimeZoClientConfig.link_id = brimeZoInfo.link_id ?: ""
+        brimeZoClientConfig.access_code = brimeZoInfo.access_code ?: ""
+        brimeZoClientConfig.pwd = brimeZoInfo.pwd ?: ""
+        brimeZoClientConfig.meeting_theme = brimeZoInfo.title ?: ""
+        brimeZoClientConfig.host_name = brimeZoInfo.host_name ?: ""
+        brimeZoClientConfig.start_time = brimeZoInfo.start_time
+        brimeZoClientConfig.end_time = brimeZoInfo.end_time
+        brimeZoClientConfig.third_meeting_id = brimeZoInfo.third_meeting_id ?: ""
+        brimeZoClientConfig.third_join_url = brimeZoInfo.third_join_url ?: ""
+        brimeZoClientConfig.third_join_code = brimeZoInfo.third_join_code ?: ""
+        brimeZoClientConfig.third_share_join_code = brimeZoInfo.third_share_join_code ?: ""
+        brimeZoClientConfig.third_user_id = brimeZoInfo.third_user_id ?: ""
         // A missing, non-numeric or out-of-Int-range event_id leaves the event id unset instead of
         // failing.
         brimeZoInfo.event_id?.toIntOrNull()?.let {
-            brimeZoClientConfig.setEventId(it)
+            brimeZoClientConfig.eventId = it
         }
 
-        brimeZoClientConfig.setMeetingResource(brimeZoInfo.third_extend_data?.resource ?: "")
+        brimeZoClientConfig.meetingResource = brimeZoInfo.third_extend_data?.resource ?: ""
 
         val isCall = isCallParam(urlParams)
 
@@ -209,11 +205,11 @@ class BrimeZoDataModel(
 
         // Jump-join is off in both branches. Only the preview page differs: calls skip it.
         if (isCall) {
-            brimeZoClientConfig.setJumpJoin(false)
-            brimeZoClientConfig.setShowPreview(false)
+            brimeZoClientConfig.isJumpJoin = false
+            brimeZoClientConfig.isShowPreview = false
         } else {
-            brimeZoClientConfig.setJumpJoin(false)
-            brimeZoClientConfig.setShowPreview(true)
+            brimeZoClientConfig.isJumpJoin = false
+            brimeZoClientConfig.isShowPreview = true
         }
 
         // URL 参数中未指定时使用的默认值
@@ -225,46 +221,46 @@ class BrimeZoDataModel(
         defaultParams["speaker_phone_mode"] = "1"
 
         if (urlParams != null && urlParams.containsKey("camera")) {
-            brimeZoClientConfig.setShowVideo(urlParams["camera"].equals("1", false))
+            brimeZoClientConfig.isShowVideo = urlParams["camera"].equals("1", false)
         } else {
-            brimeZoClientConfig.setShowVideo(defaultParams["camera"].equals("1", false))
+            brimeZoClientConfig.isShowVideo = defaultParams["camera"].equals("1", false)
         }
 
         if (urlParams != null && urlParams.containsKey("microphone")) {
             // The flag is inverted: microphone "1" means join unmuted, and any other value, e.g.
             // "0", means join muted.
-            brimeZoClientConfig.setMuteMicrophoneWhenJoin(!urlParams["microphone"].equals("1", false))
+            brimeZoClientConfig.isMuteMicrophoneWhenJoin = !urlParams["microphone"].equals("1", false)
         } else {
-            brimeZoClientConfig.setMuteMicrophoneWhenJoin(!defaultParams["microphone"].equals("1", false))
+            brimeZoClientConfig.isMuteMicrophoneWhenJoin = !defaultParams["microphone"].equals("1", false)
         }
 
         if (urlParams != null && urlParams.containsKey("speaker_phone_mode")) {
-            brimeZoClientConfig.setOpenLoudspeaker(urlParams["speaker_phone_mode"].equals("1", false))
+            brimeZoClientConfig.isOpenLoudspeaker = urlParams["speaker_phone_mode"].equals("1", false)
         } else {
-            brimeZoClientConfig.setOpenLoudspeaker(defaultParams["speaker_phone_mode"].equals("1", false))
+            brimeZoClientConfig.isOpenLoudspeaker = defaultParams["speaker_phone_mode"].equals("1", false)
         }
 
         // The list is rebuilt only when share_data has entries. A null or empty share_data leaves
         // whatever the config holds.
         if (brimeZoInfo.share_data != null && brimeZoInfo.share_data!!.size > 0) {
-            brimeZoClientConfig.getShareBeanLists().clear()
+            brimeZoClientConfig.shareBeanLists.clear()
             for (shareData in brimeZoInfo.share_data!!) {
                 val cydeLixShareBean = BrimeZoClientConfig.CydeLixShareBean().apply {
                     title = shareData.title
                     link = PlaceholderUtil.replacePlaceholder(shareData.link)
                 }
-                brimeZoClientConfig.getShareBeanLists().add(cydeLixShareBean)
+                brimeZoClientConfig.shareBeanLists.add(cydeLixShareBean)
             }
         }
 
         LogUtil.i(
             "BrimeZoModel", "startUpBrimeZoClient meetingTheme: ${brimeZoClientConfig
-                .getMeeting_theme()}  isShowVideo=${brimeZoClientConfig.isShowVideo()}  isShowAudio="
-                    + "${brimeZoClientConfig.isShowAudio()}  isMuteMicrophoneWhenJoin=${brimeZoClientConfig
-                .isMuteMicrophoneWhenJoin()}  isOpenLoudspeaker=${brimeZoClientConfig
-                .isOpenLoudspeaker()}shareBeanLists=${brimeZoClientConfig.getShareBeanLists()}joinType="
-                    + "${brimeZoClientConfig.getJoinType()}meetingResource=${brimeZoClientConfig
-                .getMeetingResource()}"
+                .meeting_theme}  isShowVideo=${brimeZoClientConfig.isShowVideo}  isShowAudio="
+                    + "${brimeZoClientConfig.isShowAudio}  isMuteMicrophoneWhenJoin=${brimeZoClientConfig
+                .isMuteMicrophoneWhenJoin}  isOpenLoudspeaker=${brimeZoClientConfig
+                .isOpenLoudspeaker}shareBeanLists=${brimeZoClientConfig.shareBeanLists}joinType="
+                    + "${brimeZoClientConfig.joinType}meetingResource=${brimeZoClientConfig
+                .meetingResource}"
         )
 
         // The config is published only here, so the early return above leaves the view model's
@@ -301,7 +297,7 @@ class BrimeZoDataModel(
             LogUtil.e("BrimeZoModel", "thirdShareInfo request params is null")
             return
         } else {
-            ThirdCommonUtil.addCommonParams(map)
+            ThirdCommonUtil.putProvider(map)
         }
 
         MeetingHttpRequest.Builder()
@@ -316,8 +312,8 @@ class BrimeZoDataModel(
                         viewModel?.getShareInfoLiveData()?.postValue(response)
                     } else {
                         LogUtil.e(
-                            "BrimeZoViewModel", "errorCode: ${response?.error_code}"
-                                    + " , errorMsg: ${response?.error_msg} "
+                            "BrimeZoViewModel", "errorCode: ${response?.code}"
+                                    + " , errorMsg: ${response?.msg} "
                         )
                         // Null is posted on any failure so observers can treat null as "no share
                         // info".
@@ -422,15 +418,15 @@ class BrimeZoDataModel(
         callback: ResultNotifyCallback<Boolean>?
     ) {
         val map = HashMap<String, Any>()
-        joinInfo.getAccess_code()?.let { map["access_code"] = it }
-        joinInfo.getLink_id()?.let { map["link_id"] = it }
-        joinInfo.getThird_user_id()?.let { map["third_user_id"] = it }
-        joinInfo.getThird_meeting_id()?.let { map["third_meeting_id"] = it }
-        joinInfo.getCydelix_cas_url()?.let { map["cydelix_cas_url"] = it }
+        joinInfo.access_code?.let { map["access_code"] = it }
+        joinInfo.link_id?.let { map["link_id"] = it }
+        joinInfo.third_user_id?.let { map["third_user_id"] = it }
+        joinInfo.third_meeting_id?.let { map["third_meeting_id"] = it }
+        joinInfo.cydelix_cas_url?.let { map["cydelix_cas_url"] = it }
         // status is always sent. The other fields are sent only when non-null.
-        map["status"] = status.getCode()
+        map["status"] = status.code
 
-        ThirdCommonUtil.addCommonParams(map)
+        ThirdCommonUtil.putProvider(map)
 
         MeetingHttpRequest.Builder()
             .post()
@@ -517,7 +513,7 @@ class BrimeZoDataModel(
                 return
             }
 
-            ThirdCommonUtil.addCommonParams(map)
+            ThirdCommonUtil.putProvider(map)
 
             LogUtil.i("BrimeZoModel", "getJoinMeetingInfo params = $map")
 
@@ -553,7 +549,7 @@ class BrimeZoDataModel(
                 return
             }
 
-            ThirdCommonUtil.addCommonParams(map)
+            ThirdCommonUtil.putProvider(map)
 
             LogUtil.i("BrimeZoModel", "getJoinMeetingInfo params = $map")
 

@@ -84,7 +84,7 @@ class BrimeZoViewModel : BrimeZoCallback {
     /**
      * allowNullValues lets a null share info be posted to observers.
      */
-    private val shareInfoLiveData = ProtectedUnPeekLiveData<BrimeZoShareInfo>().apply { allowNullValues = true }
+    internal val shareInfoLiveData = ProtectedUnPeekLiveData<BrimeZoShareInfo>().apply { allowNullValues = true }
     private val requestStatusLiveData = MeetingLiveData<ThirdRequestStatus>()
     private val joinStatusLiveData = MeetingLiveData<ThirdJoinStatus>()
 
@@ -100,12 +100,12 @@ class BrimeZoViewModel : BrimeZoCallback {
      * nothing. create and setCallBack run before anything else can use the plugin, so its
      * callbacks reach this instance.
      */
-    private val plugin: PluginInterface<*>? =
+    private val plugin: PluginInterface<BrimeZoCallback>? =
         (ReflectUtil.getInstance(
             if (CommonApp.isCydeLix()) "com.dalralia.sdk.cydelix.plugin.CydeLixPlugin"
             else if (CommonApp.isRMeet()) "com.dalralia.sdk.rmeet.app.RMPlugin"
             else "com.dalralia.app.XyPlugin"
-        ) as? PluginInterface<*>)
+        ) as? PluginInterface<BrimeZoCallback>)
             ?.apply {
                 create(AppUtil.getApp())
                 setCallBack(this@BrimeZoViewModel)
@@ -142,7 +142,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                         LogUtil.d(TAG, "handleRequestStatus | FAILED")
                         // Only FAILED acts here. It asks the guard whether to finish the activity.
                         // Null and other statuses are ignored.
-                        MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(context, "request_failed")
+                        context?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(it, "request_failed") }
                     }
                     else -> {
                     }
@@ -190,7 +190,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                         LogUtil.d(TAG, "handleLogin getThirdLoginConfig fail")
                         control?.login(null)
                     }
-                }, "")
+                })
             }
 
             CommonApp.isXy() -> {
@@ -296,7 +296,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                     LogUtil.d(TAG, "reToken getThirdInitConfig fail")
                     control?.reToken(null)
                 }
-            }, "")
+            })
         }
     }
 
@@ -327,7 +327,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                         LogUtil.d(TAG, "reLogin getThirdLoginConfig fail")
                         control?.reLogin(null)
                     }
-                }, "")
+                })
             }
 
             CommonApp.isXy() -> {
@@ -393,7 +393,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                 val currentActivity = WebMeetingWrapManager.getInstance().getMeetingActivity()
                 if (currentActivity != null) {
                     LogUtil.d(TAG, "userStatusChanged | USER_JOINED")
-                    MeetingActivityGuard.getInstance()
+                    MeetingActivityGuard.instance
                         .checkAndFinishIfNeeded(currentActivity, "user_joined")
                 }
             }
@@ -403,7 +403,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                 val reason = if (userStatus == BrimeZoUserStatus.USER_LEAVE) "user_leave" else "user_meeting_close"
                 val currentActivity = WebMeetingWrapManager.getInstance().getMeetingActivity()
                 if (currentActivity != null) {
-                    MeetingActivityGuard.getInstance()
+                    MeetingActivityGuard.instance
                         .checkAndFinishIfNeeded(currentActivity, reason)
                 }
             }
@@ -411,7 +411,7 @@ class BrimeZoViewModel : BrimeZoCallback {
             BrimeZoUserStatus.USER_SHOW_PREVIEW -> {
                 val currentActivity = WebMeetingWrapManager.getInstance().getMeetingActivity()
                 if (currentActivity != null) {
-                    MeetingActivityGuard.getInstance()
+                    MeetingActivityGuard.instance
                         .checkAndFinishIfNeeded(currentActivity, "user_show_preview")
                 }
             }
@@ -426,7 +426,7 @@ class BrimeZoViewModel : BrimeZoCallback {
 
     fun joinByAccessCode(accessCode: String) {
         // joinByAccessCodeWithoutCheck passes null here instead of joinSource 1.
-        presenter?.joinBrimeZoWithAccessCode(accessCode, joinSource = 1)
+        presenter?.joinBrimeZoWithAccessCode(accessCode, joinMode = 1)
     }
 
     fun setClientConfig(brimeZoClientConfig: BrimeZoClientConfig) {
@@ -521,7 +521,7 @@ class BrimeZoViewModel : BrimeZoCallback {
         }
         // Provider entries are added to the same map before the request is built, so they are sent
         // with it.
-        ThirdCommonUtil.addProvider(addRequestParams)
+        ThirdCommonUtil.putProvider(addRequestParams)
         MeetingHttpRequest.Builder()
             .get().setParams(addRequestParams).api("api/v3/third/meeting/share_info")
             .addCallback(ShareInfoCallback(brimeZoModel)).setDebugLogEnable(true).tag("BrimeZoModel")
@@ -596,7 +596,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                             LogUtil.d(TAG, "initSDK getThirdInitConfig fail")
                             control?.init(null)
                         }
-                    }, "")
+                    })
                 }
 
                 CommonApp.isXy() -> {
@@ -792,7 +792,7 @@ class BrimeZoViewModel : BrimeZoCallback {
         SDKFeaturePlugin.getInstance().setFeature(meetingFeature)
         // Only an explicit false triggers the RTC config lookup. With a null control the check is
         // false, and the else branch runs a start-up that does nothing.
-        if (control?.isSetDomainEd == false) {
+        if (control?.isSetDomainEd() == false) {
             LogUtil.d(TAG, "startUpCydelixMeeting cur set domain is false")
             ApiServer.getInstance().getRtcConfig(object : HttpCallback<RtcConfig>() {
                 override fun onSucceed(code: Int, response: RtcConfig?) {
@@ -839,7 +839,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                         context = AppUtil.getApp()
                     }
                     if (context != null) {
-                        control?.startUpBrimeZo(config, context)
+                        control?.startUpBrimeZo(config, context!!)
                     } else {
                         LogUtil.e(TAG, "joinMeetingForQS | onResponseFinish context is null")
                         postRequestStatus(ThirdRequestStatus.FAILED)
@@ -854,7 +854,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                 context = AppUtil.getApp()
             }
             if (context != null) {
-                control?.startUpBrimeZo(config, context)
+                control?.startUpBrimeZo(config, context!!)
             } else {
                 LogUtil.e(TAG, "joinMeetingForQS | setDomainEd context is null")
                 requestStatusLiveData.postValue(ThirdRequestStatus.FAILED)
@@ -911,7 +911,7 @@ class BrimeZoViewModel : BrimeZoCallback {
         if (presenter != null) {
             // Both callback arguments are ignored, so completeCallback fires whether the report
             // succeeded or not.
-            BrimeZoModel.reportBrimeZoUserStatus(infoType, cas, ResultNotifyCallback<Boolean> { _, _ ->
+            BrimeZoModel.reportBrimeZoUserStatus(infoType, cas, ResultNotifyCallback<Boolean?> { _, _ ->
                 completeCallback?.invoke()
             })
         }
@@ -924,8 +924,8 @@ class BrimeZoViewModel : BrimeZoCallback {
                 ThirdJoinStatus.JOIN_FAILED,
                 ThirdJoinStatus.JOIN_SUCCESS -> {
                     LogUtil.d("BrimeZoViewModel", "handleJoinStatus | state = ${status.name}")
-                    MeetingActivityGuard.getInstance()
-                        .checkAndFinishIfNeeded(activity, "join_${status.name.lowercase()}")
+                    activity?.let { MeetingActivityGuard.instance
+                        .checkAndFinishIfNeeded(it, "join_${status.name.lowercase()}") }
                     loadingDialog?.let {
                         if (it.isShowing) it.dismiss()
                     }
@@ -933,7 +933,7 @@ class BrimeZoViewModel : BrimeZoCallback {
 
                 ThirdJoinStatus.JOIN_ABANDON -> {
                     LogUtil.d("BrimeZoViewModel", "handleJoinStatus | state = ${status.name}")
-                    MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(activity, "join_abandon")
+                    activity?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(it, "join_abandon") }
                 }
 
                 ThirdJoinStatus.JOIN_START -> {
@@ -953,7 +953,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                         setOverTimeConfig(10000, "")
                         setTimeOut {
                             LogUtil.d("BrimeZoViewModel", "handleJoinStatus | dialog timeOut CB")
-                            MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(activity, "join_dialog_timeout")
+                            activity?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(it, "join_dialog_timeout") }
                         }
                         try {
                             show()
@@ -961,10 +961,10 @@ class BrimeZoViewModel : BrimeZoCallback {
                             // Once the loading dialog is on screen it owns the page, so pending
                             // empty-page close tasks are cancelled. If show throws, the guard
                             // check runs instead, so the page is not left blank.
-                            MeetingActivityGuard.getInstance().cancelAll(activity, "third_join_loading_shown")
+                            activity?.let { MeetingActivityGuard.instance.cancelAll(it, "third_join_loading_shown") }
                         } catch (e: Exception) {
                             LogUtil.e("BrimeZoViewModel", "展示第三方入会Loading异常 | Activity标识=${System.identityHashCode(activity)}, 异常=${e.message}", e)
-                            MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(activity, "third_join_loading_exception")
+                            activity?.let { MeetingActivityGuard.instance.checkAndFinishIfNeeded(it, "third_join_loading_exception") }
                         }
                     }
                 }
@@ -978,7 +978,7 @@ class BrimeZoViewModel : BrimeZoCallback {
                     LogUtil.i("BrimeZoViewModel", "第三方入会密码重试界面已接管，取消空页面关闭任务")
                     // The password retry screen takes over the page, so close tasks are cancelled
                     // the same way as when the loading dialog shows.
-                    MeetingActivityGuard.getInstance().cancelAll(activity, "third_join_retry_ui_shown")
+                    activity?.let { MeetingActivityGuard.instance.cancelAll(it, "third_join_retry_ui_shown") }
                 }
 
                 else -> {}

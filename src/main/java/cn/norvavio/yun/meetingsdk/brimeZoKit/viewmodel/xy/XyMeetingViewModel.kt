@@ -34,7 +34,7 @@ class XyMeetingViewModel : XyMeetingCallback {
         }
     }
 
-    private val plugin: PluginInterface<*>?
+    private val plugin: PluginInterface<XyMeetingCallback>?
     private var isInitialized = false
     private val control: XyMeetingControl?
     private var isLoggedIn = false
@@ -43,7 +43,7 @@ class XyMeetingViewModel : XyMeetingCallback {
         LogUtil.d("XyMeetingViewModel", "initModel")
         // The plugin is loaded by class name. If the class is absent or not a PluginInterface,
         // plugin and control stay null and login does nothing.
-        plugin = ReflectUtil.getInstance("com.dalralia.app.XyPlugin") as? PluginInterface<*>
+        plugin = ReflectUtil.getInstance("com.dalralia.app.XyPlugin") as? PluginInterface<XyMeetingCallback>
         plugin?.run {
             create(AppUtil.getApp())
             setCallBack(this@XyMeetingViewModel)
