@@ -11,9 +11,22 @@ import androidx.fragment.app.DialogFragment;
  */
 public class MeetingPadDialogFragment extends DialogFragment {
 
+    /** Page, native title bar and title shadow that the web subclasses read from their arguments. */
+    protected String meetingUrl;
+    protected boolean mIsShowNativeTitle;
+    protected String mDefaultNativeTitle;
+    protected boolean mIsShowNativeTitleShadow = true;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, getTheme());
+    }
+
+    /**
+     * The top back button (and a page's back request) closes the dialog.
+     */
+    public void onTopBackBtnClick() {
+        dismissAllowingStateLoss();
     }
 }

@@ -126,7 +126,7 @@ abstract class BasePadBottomSheetDialogFragment @JvmOverloads constructor(
             
             // With this false, dragging down from expanded stops at peekHeight before the sheet
             // can be hidden.
-            behavior.isSkipCollapsed = false
+            behavior.skipCollapsed = false
         } catch (e: Exception) {
             // 忽略异常
         }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.a.e.BaseFragment;
+import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
 import c.a.a.a.d.DeleteBookingCallback;
 import c.a.a.a.d.HttpClient;
 import c.a.a.a.d.MeetingApi;
