@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import cn.norvavio.yun.sdk.context.SdkAgent;
 import cn.norvavio.yun.util.HashUtil;
 import cn.norvavio.yun.util.JsonUtil;
 import cn.norvavio.yun.util.PermissionHelper;
@@ -29,7 +30,7 @@ public class YunLinks {
     }
 
     public static String withBaseUrl(String path) {
-        return AppConfig.meetingUrl + path;
+        return AppConfig.meetingBaseUrl + path;
     }
 
     public static String linkUrl(String sid) {
@@ -40,7 +41,7 @@ public class YunLinks {
      * Prefix match against meetingUrl. Null or empty input returns false.
      */
     public static boolean isYunUrl(String url) {
-        return !TextUtils.isEmpty(url) && url.startsWith(AppConfig.meetingUrl);
+        return !TextUtils.isEmpty(url) && url.startsWith(AppConfig.meetingBaseUrl);
     }
 
     public static class ThirdPartyApps {
@@ -48,10 +49,10 @@ public class YunLinks {
         public static Tencent tencent;
 
         static {
-            wxApi = WXAPIFactory.createWXAPI(YunApp.getInstance(), AppConfig.wechatAppId, true);
-            wxApi.registerApp(AppConfig.wechatAppId);
+            wxApi = WXAPIFactory.createWXAPI(YunApp.getInstance(), SdkAgent.getWechatAppId(), true);
+            wxApi.registerApp(SdkAgent.getWechatAppId());
 
-            tencent = Tencent.createInstance(AppConfig.tencentAppId, YunApp.getInstance());
+            tencent = Tencent.createInstance(SdkAgent.getTencentAppId(), YunApp.getInstance());
         }
 
         public static boolean isQqInstalled(Context context) {

@@ -413,7 +413,7 @@ public class UploadUtil {
             FileInfoV3 fileInfo = writeResponse.getResult();
             // 写漫游记录
             if (!FileTypes.isImage(fileInfo.fname)) {
-                Response<Object> createFileInfoResponse = YunApi.getInstance().createRoamingFileInfo(session, fileInfo.fileId, userId, parentId, fileInfo.fname,
+                Response<?> createFileInfoResponse = YunApi.getInstance().createRoamingFileInfo(session, fileInfo.fileId, userId, parentId, fileInfo.fname,
                         FileAppResolver.resolveAppType(fileInfo.fname),
                         fileToUpload.length(), fileToUpload.getAbsolutePath());
                 if (!createFileInfoResponse.isSuccess()) {

@@ -44,7 +44,7 @@ public class AgreementHelper {
         final long threshold = 48 * 60 * 60 * 1000;
         if (deltaTime <= threshold) {
             // Inside the window nothing is fetched. Only inner builds get a toast.
-            if (YunLinks.AppInfo.isInnerBuild()) {
+            if (YunLinks.KMeetingInfo.isInnerBuild()) {
                 ToastUtil2.showToast("already refuse protocol");
             }
             return;
