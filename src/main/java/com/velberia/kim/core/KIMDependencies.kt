@@ -23,6 +23,16 @@ object KIMDependencies {
         fun clearDatabase()
     }
 
+    /** The core's clock, in milliseconds. */
+    fun interface TimeService {
+        fun currentTime(): Long
+    }
+
+    private val timeService = TimeService { System.currentTimeMillis() }
+
+    @JvmStatic
+    fun getTimeService(): TimeService = timeService
+
     private val lock = Any()
     private var application: Application? = null
     private var provider: Provider? = null

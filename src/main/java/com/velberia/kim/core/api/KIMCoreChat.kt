@@ -14,7 +14,7 @@ class KIMCoreChat(chat: KIMChat) : Comparable<KIMCoreChat>, Serializable {
         @JvmStatic
         fun emptyChat(): KIMCoreChat {
             // Builds from KIMChat.empty(), giving callers a placeholder chat instead of null.
-            return KIMCoreChat(KIMChat.empty())
+            return KIMCoreChat(KIMChat.emptyChat())
         }
     }
 
@@ -80,10 +80,10 @@ class KIMCoreChat(chat: KIMChat) : Comparable<KIMCoreChat>, Serializable {
         }
         chatId = chat.title ?: ""
         lastMsg = KIMCoreMessage(chat.latestMessage)
-        lastMsg.chatAssumerId = assumerId
+        lastMsg.setChatAssumerId(assumerId)
         unReadCount = chat.unreadCount
         lastReadTime = chat.createTime
-        lastTime = chat.lastTime
+        lastTime = chat.updateTime
         chatSetting = chat.setting
         chatSetting?.isDisband = chat.isTopFlag
         chatType = chat.chatType
@@ -227,7 +227,7 @@ class KIMCoreChat(chat: KIMChat) : Comparable<KIMCoreChat>, Serializable {
      * never null.
      */
     fun setLastMsg(lastMsg: KIMCoreMessage?) {
-        this.lastMsg = lastMsg ?: KIMCoreMessage().apply { chatAssumerId = assumerId }
+        this.lastMsg = lastMsg ?: KIMCoreMessage().apply { setChatAssumerId(assumerId) }
     }
 
     fun setLastReadTime(lastReadTime: Long) {

@@ -53,12 +53,12 @@ class KIMCoreChatMember : Comparable<KIMCoreChatMember>, Serializable {
 
         // attrs is set only when the source carries history message attributes. Otherwise it stays
         // null.
-        var historyMsgs = member.attr?.historyMsgAttr
+        var historyMsgs = member.attr?.getHistoryMsgAttr()
         historyMsgs?.run {
             val chatMemberAttr = KIMCoreChatMemberAttr()
             chatMemberAttr.historyMsgsAttr = KIMCoreChatHistoryMsgsAttr().apply {
-                this.disableHistoryMsgs = this@run.disableHistoryMsgs
-                this.startTime = this@run.startTime
+                this.disableHistoryMsgs = this@run.isDisableHistoryMsgs()
+                this.startTime = this@run.getStartTime()
             }
             attrs = chatMemberAttr
         }

@@ -236,7 +236,7 @@ class KIMCoreMessage : Comparable<KIMCoreMessage>, Serializable {
             msgNotices = KIMJsonUtil.fromJson(noticesJson, type) ?: ArrayList()
         }
 
-        isInvisible = message.canReply
+        isInvisible = message.canReply()
 
         msgVersion = message.readTime
 

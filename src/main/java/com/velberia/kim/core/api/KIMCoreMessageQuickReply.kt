@@ -21,6 +21,6 @@ class KIMCoreMessageQuickReply(val items: List<Item>) : Serializable {
     }
 
     class User(val userId: String, val createTime: Long) : Serializable {
-        constructor(user: KIMMessageQuickReply.User) : this(user.userId, user.uid)
+        constructor(user: KIMMessageQuickReply.User) : this(user.userId, user.createTime)
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.velberia.kim.core.model.KIMMsgStreaming
 import java.io.Serializable
 
-class KIMCoreMessageStreaming : Serializable {
+class KIMCoreMessageStreaming() : Serializable {
     @SerializedName("status")
     var streamingStatus: KIMCoreMsgStreamingStatus = KIMCoreMsgStreamingStatus.STREAMING_STATUS_UNKNOWN_UNSPECIFIED
 

@@ -17,7 +17,7 @@ internal class ClearChatUnreadCountCallback(
      * the caller hears of success.
      */
     override fun onSuccess(result: Boolean?) {
-        if (!PendingStateStore.enabled) {
+        if (!PendingStateStore.isEnabled) {
             WLog.info(
                 "KIMCoreClient",
                 "clearChatUnreadCountBy onSuccess, isSyncChatFinished false, enqueue pending."

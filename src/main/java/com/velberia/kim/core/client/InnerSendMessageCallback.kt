@@ -18,7 +18,7 @@ class InnerSendMessageCallback(private val assumerId: String, private val sendCa
         // A null message is replaced by an empty KIMMessage, so both receivers always get a
         // non-null wrapper.
         val temp = KIMCoreMessage(message ?: KIMMessage())
-        temp.chatAssumerId = assumerId
+        temp.setChatAssumerId(assumerId)
 
         // If the callback executor is null, the public callback is skipped, but SendStatusManager
         // is still notified below.
@@ -32,7 +32,7 @@ class InnerSendMessageCallback(private val assumerId: String, private val sendCa
 
     override fun onSuccess(message: KIMMessage?) {
         val temp = KIMCoreMessage(message ?: KIMMessage())
-        temp.chatAssumerId = assumerId
+        temp.setChatAssumerId(assumerId)
 
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerSendMessageCallback#onSuss") {
             sendCallback?.onSuss(temp)
@@ -43,7 +43,7 @@ class InnerSendMessageCallback(private val assumerId: String, private val sendCa
 
     override fun onError(message: KIMMessage?, result: CommonResult?) {
         val temp = KIMCoreMessage(message ?: KIMMessage())
-        temp.chatAssumerId = assumerId
+        temp.setChatAssumerId(assumerId)
         
         // Built once so the callback and SendStatusManager get the same ErrorCode instance.
         val errorCode = ErrorCode.create(result)

@@ -676,7 +676,7 @@ class KIMCoreClient internal constructor() {
             val entity = CoreDatabase.getInstance(KIMDependencies.getApplication()).chatMemberDao()
                 .getChatMember(chatId, userId)
             entity?.also {
-                callback?.onSuccess(KIMCoreChatMember(KIMChatMember.fromEntity(it)))
+                callback?.onSuccess(KIMCoreChatMember(KIMChatMember.toMember(it)))
                 WLog.info(TAG, "getRoleInChat diskReadIO from local db. cost:${System.currentTimeMillis() - be} be:$be")
             }
         }

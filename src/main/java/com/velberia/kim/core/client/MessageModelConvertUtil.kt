@@ -111,8 +111,8 @@ internal object MessageModelConvertUtil {
          chatId:msgId:time:pos:local
          */
         WLog.error(
-            "POS检查异常：one:[${one.chatId}:${one.msgId}:${one.sendTime}:${one.pos}:${one.isLocal}] " +
-                    "two:[${two.msgId}:${two.sendTime}:${two.pos}:${two.isLocal}]"
+            "POS检查异常：one:[${one.chatId}:${one.msgId}:${one.sendTime}:${one.pos}:${one.isLocal()}] " +
+                    "two:[${two.msgId}:${two.sendTime}:${two.pos}:${two.isLocal()}]"
         )
     }
 
@@ -131,7 +131,7 @@ internal object MessageModelConvertUtil {
                 result.add(coreMessage)
             }
         }
-        kotlin.collections.n.t(result)
+        result.sort()
         return result
     }
 

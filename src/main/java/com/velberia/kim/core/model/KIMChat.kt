@@ -15,7 +15,7 @@ class KIMChat(chatModel: ChatModel) : Comparable<KIMChat> {
     var title: String = chatEntity.chatId
 
     @JvmField
-    var chatId: String = chatEntity.chatName
+    var chatId: String = chatEntity.chatName ?: ""
     private val messages: MutableList<KIMMessage> = ArrayList()
     val setting: KIMChatSetting = KIMChatSetting()
     @JvmField
@@ -23,7 +23,7 @@ class KIMChat(chatModel: ChatModel) : Comparable<KIMChat> {
     @JvmField
     var unreadCount: Int = chatEntity.unreadCount
     @JvmField
-    var memberCount: Int = chatEntity.memberCount
+    var memberCount: Int = chatEntity.boxType
     @JvmField
     var notices: MutableList<KIMNotice>? = null
     var draft: KIMDraft? = null

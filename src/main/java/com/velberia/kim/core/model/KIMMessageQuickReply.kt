@@ -20,10 +20,10 @@ class KIMMessageQuickReply(val items: List<Item> = emptyList()) {
         // seq takes the reply's createTime and type takes its total count. The source fields carry
         // different names.
         constructor(item: MessageQuickReply.Item) : this(
-            item.replyId,
-            item.createTime,
-            item.users.map { User(it) },
-            item.total
+            item.getReplyId(),
+            item.getCreateTime(),
+            item.getUsers().map { User(it) },
+            item.getTotal()
         )
     }
 
@@ -32,8 +32,8 @@ class KIMMessageQuickReply(val items: List<Item> = emptyList()) {
         val createTime: Long
     ) {
         constructor(user: MessageQuickReply.User) : this(
-            user.userId,
-            user.createTime,
+            user.getUserId(),
+            user.getCreateTime(),
         )
     }
 }

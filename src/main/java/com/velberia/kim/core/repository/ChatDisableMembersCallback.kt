@@ -72,7 +72,7 @@ class ChatDisableMembersCallback(
         members: List<ChatMemberEntity>,
         be: Long
     ) {
-        callback.onSuccess(KIMChatMember.fromEntities(members))
+        callback.onSuccess(KIMChatMember.toMemberList(members))
         WLog.info(
             "ChatRepository(Core)",
             "getChatDisableMembers onSuccess. diskCallbackIO cost: ${System.currentTimeMillis() - be} be:$be"

@@ -24,14 +24,14 @@ class ChatListFromCloudSyncCallback(
     override fun onSuccess(result: KIMChats) {
         try {
             val coreChats = KIMCoreMoreChats()
-            coreChats.setChatList(MessageModelConvertUtil.convertChats(result.chatList))
+            coreChats.chatList = MessageModelConvertUtil.convertChats(result.chatList)
             // The next page keeps the requested count and continues from the cursor and sticky
             // state the server returned.
             val nextPageParam = KIMCoreChatPageParam()
             nextPageParam.count = param.count
             nextPageParam.nextTime = result.nextTime
             nextPageParam.hasStickied = result.hasStickied
-            coreChats.setNextPageParam(nextPageParam)
+            coreChats.nextPageParam = nextPageParam
             chatsRef.element = coreChats
         } finally {
             latch.countDown()

@@ -50,7 +50,7 @@ class ChatMemberCallback(
         entity: ChatMemberEntity?,
         be: Long
     ) {
-        callback.onSuccess(KIMChatMember.fromEntity(entity))
+        callback.onSuccess(KIMChatMember.toMember(entity))
         WLog.info(
             "ChatRepository(Core)",
             "getChatMember onSuccess. diskCallbackIO cost: ${System.currentTimeMillis() - be} be:$be"

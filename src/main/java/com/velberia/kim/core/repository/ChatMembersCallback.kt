@@ -70,7 +70,7 @@ class ChatMembersCallback(
         members: List<ChatMemberEntity>,
         be: Long
     ) {
-        callback.onSuccess(KIMChatMember.fromEntities(members))
+        callback.onSuccess(KIMChatMember.toMemberList(members))
         WLog.info(
             "ChatRepository(Core)",
             "getChatMembers part end. diskCallbackIO cost: ${System.currentTimeMillis() - be} be:$be"

@@ -38,7 +38,7 @@ class ChatMembersResultCallback(
         callback: IResultCallback<List<KIMChatMember>>?,
         result: List<ChatMemberEntity>
     ) {
-        callback?.onSuccess(KIMChatMember.fromEntities(result))
+        callback?.onSuccess(KIMChatMember.toMemberList(result))
         WLog.info(
             "ChatRepository(Core)",
             "getChatMembers onSuccess."

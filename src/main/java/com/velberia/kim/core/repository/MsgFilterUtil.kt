@@ -44,8 +44,8 @@ object MsgFilterUtil {
     fun checkNeedFilter(assumerId: String, userId: String, chatId: String, callback: IResultCallback<Long>) {
         KIMDependencies.chatService().getChatMember(assumerId, chatId, userId, object : IResultCallback<KIMChatMember> {
             override fun onSuccess(result: KIMChatMember?) {
-                val disableHistoryMsgs: Boolean? = result?.attr?.historyMsgAttr?.disableHistoryMsgs
-                val startTime = result?.attr?.historyMsgAttr?.startTime ?: 0L
+                val disableHistoryMsgs: Boolean? = result?.attr?.getHistoryMsgAttr()?.isDisableHistoryMsgs()
+                val startTime = result?.attr?.getHistoryMsgAttr()?.getStartTime() ?: 0L
                 //startTime>0且disableHistoryMsgs不为false时，过滤开始时间之前的消息
                 val needFilter = (disableHistoryMsgs != false) && (startTime > 0)
                 if (needFilter) {

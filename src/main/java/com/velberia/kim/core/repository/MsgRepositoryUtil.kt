@@ -98,7 +98,7 @@ object MsgRepositoryUtil {
         for (item in data) {
             // Rows without a message entity are skipped. If every row is skipped, the result is
             // (0, Long.MAX_VALUE) rather than (0, 0).
-            val model = item.msgEntity ?: continue
+            val model = item.msg ?: continue
             if (model.seq > max) {
                 max = model.seq
             }
@@ -167,11 +167,11 @@ object MsgRepositoryUtil {
         }?.let {
             msgEntity.ext2 = KIMJsonUtil.toJson(it)
         }
-        msgEntity.isMeRead = isMeRead
+        msgEntity.setMeRead(isMeRead)
         msgEntity.senderId = msgModel.sender
         msgEntity.seq = msgModel.seq
         msgEntity.msgType = KIMMsgTypeUtil.convertMsgType(msgModel.msgType)
-        msgEntity.localId = msgModel.cid
+        msgEntity.setLocalId(msgModel.cid)
         msgEntity.isRecall = msgModel.recall
         // The recaller is recorded only when the recall flag is set, even if recall info is
         // present.
@@ -295,11 +295,11 @@ object MsgRepositoryUtil {
         if (!map.isNullOrEmpty()) {
             msgEntity.ext2 = KIMJsonUtil.toJson(map)
         }
-        msgEntity.isMeRead = isMeRead
+        msgEntity.setMeRead(isMeRead)
         msgEntity.senderId = msg.sender
         msgEntity.seq = msg.seq
         msgEntity.msgType = KIMMsgTypeUtil.convertMsgType(msg.msgType)
-        msgEntity.localId = msg.cid
+        msgEntity.setLocalId(msg.cid)
         msgEntity.isRecall = msg.recall
         if (msg.recall && msg.recallInfo != null) {
             msgEntity.recallerId = msg.recallInfo.operator

@@ -77,7 +77,7 @@ class KIMCoreFileMessage : KIMCoreMediaMessageContent() {
             size: Long,
             name: String?): KIMCoreFileMessage {
             return KIMCoreFileMessage().also { msg ->
-                msg.name = name
+                msg.setName(name)
                 msg.size = size
                 // A null storeKey becomes an empty string, while name is passed through unchanged.
                 msg.storeKey =  storeKey?: ""

@@ -84,7 +84,7 @@ class KIMCoreVideoMessage : KIMCoreMediaMessageContent() {
                 it.coverWidth = coverWidth
                 // The local path is kept in the inherited name property, and equals and hashCode
                 // ignore it.
-                it.name = localPath
+                it.setName(localPath)
             }
         }
 

@@ -39,6 +39,7 @@ class JobError private constructor(message: String) : Exception(message) {
         fun msgNotSupported(): JobError = JobError("MsgNotSupport")
         fun customSenderNotFound(): JobError = JobError("CustomSenderNotFound")
         fun fileNotFound(): JobError = JobError("FileNotFound")
+        fun unknownError(): JobError = JobError("UnknownError")
 
         @JvmStatic
         fun fromCommonResult(error: CommonResult): JobError {

@@ -39,7 +39,7 @@ public class ProgressRequestBody extends RequestBody {
 
   //返回实际的body的字节数
   @Override
-  public long contentLength() {
+  public long contentLength() throws IOException {
     return requestBody.contentLength();
   }
 

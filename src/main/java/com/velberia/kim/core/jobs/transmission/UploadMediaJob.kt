@@ -85,7 +85,7 @@ open class UploadMediaJob : BaseJob {
         if (refreshInterval <= 0) {
             refreshInterval = 1000
         }
-        uploader = UploadFactory.getInstanceLazy().createUploader(
+        uploader = UploadFactory.instance.createUploader(
             msgId!!,
             reqId,
             sourceType,
@@ -118,7 +118,7 @@ open class UploadMediaJob : BaseJob {
         if (refreshInterval <= 0) {
             refreshInterval = 1000
         }
-        uploader = UploadFactory.getInstanceLazy().createUploader(
+        uploader = UploadFactory.instance.createUploader(
             msgId!!,
             requestId,
             sourceType,
@@ -160,7 +160,7 @@ open class UploadMediaJob : BaseJob {
         // A missing file is reported as JobError.isNetworkOrTimeout rather than as a file error.
         if (!file.exists()) {
             logInfo(TAG, "onRun localPath:${mediaLocalPath} no exists")
-            throw JobError.isNetworkOrTimeout()
+            throw JobError.networkError()
         }
 
         logInfo(TAG, "req:${requestId} file localPath:${mediaLocalPath}")

@@ -36,6 +36,7 @@ class ChatCommandMessageHandler(private val database: CoreDatabase) : ICommandMe
                     notifyCallback(callback, webSocketMsgModel)
                 }
             }
+            else -> {}
         }
         return false
     }

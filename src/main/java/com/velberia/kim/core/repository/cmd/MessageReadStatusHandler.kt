@@ -21,7 +21,7 @@ internal class MessageReadStatusHandler(private val database: CoreDatabase) :
     ): Boolean {
         // Returns false when the model carries no read-status command, so another handler can take
         // it. True only means the work was queued, not that it is done.
-        val cmd = webSocketMsgModel.cmdReadStatus ?: return false
+        val cmd = webSocketMsgModel.readStatus ?: return false
 
         DbModificationScheduler.getInstance()
             .post("msgReadStatus") {

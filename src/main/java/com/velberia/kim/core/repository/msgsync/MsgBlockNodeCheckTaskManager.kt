@@ -156,7 +156,7 @@ class MsgBlockNodeCheckTaskManager {
         priority: Int,
         listener: MsgNodeCheckTaskListener,
     ) {
-        val task = MsgBlockNodeCheckTaskRunner.createBySeq(assumerId, chatId, limit, seqId, reverse, listener)
+        val task = MsgBlockNodeCheckTaskRunner.createFromSeq(assumerId, chatId, limit, seqId, reverse, listener)
         WLog.info(TAG, "addTask by seq startedThreadIds:$startedThreadIds")
         // Zero and negative priorities both go to the low stack.
         if (priority > 0) {
@@ -208,7 +208,7 @@ class MsgBlockNodeCheckTaskManager {
         }
         //当前存在消息
         WLog.d(TAG, "addTask:$chatId")
-        val task: Runnable = MsgBlockNodeCheckTaskRunner.createByMsgEntities(
+        val task: Runnable = MsgBlockNodeCheckTaskRunner.createFromEntities(
             assumerId, chatId, filterMsgEntity, limit, checkByFirstPage, reverse, listener
         )
         WLog.info(TAG, "addTask by msgEntitys startedThreadIds:$startedThreadIds")

@@ -9,6 +9,11 @@ object DevEnvUtil {
      */
     @JvmStatic
     fun getXRequestSvr2(): String {
+        return KIMCore.instance().globalConfig.xRequestSvr ?: ""
+    }
+
+    @JvmStatic
+    fun getXRequestSvr(): String? {
         return KIMCore.instance().globalConfig.xRequestSvr
     }
 

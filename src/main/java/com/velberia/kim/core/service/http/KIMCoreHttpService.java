@@ -6,7 +6,6 @@ import com.velberia.kim.core.api.KIMCoreGlobalConfig;
 import com.velberia.kim.core.utils.KIMExpUtil;
 import com.norvavio.woa.lib.wlog.WLog;
 
-import app.lib.network.http.client.interceptor.HttpInterceptor;
 
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -39,7 +38,7 @@ public class KIMCoreHttpService {
      */
     private static volatile KIMCoreHttpService sInstance = null;
 
-    public static final MediaType JSON = MediaType.h("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private OkHttpClient okHttpMediaClient;
     private KIMCoreHttpService() {
@@ -155,7 +154,7 @@ public class KIMCoreHttpService {
         OkHttpClient okHttpMediaClient = this.okHttpMediaClient;
         if (okHttpMediaClient != null) {
             try {
-                okHttpMediaClient.q().a();
+                okHttpMediaClient.dispatcher().cancelAll();
             } catch (Exception e) {
                 WLog.error(TAG, "cancelAllRequest error = " + KIMExpUtil.toStackTraceString(e));
             }
@@ -209,12 +208,12 @@ public class KIMCoreHttpService {
     public OkHttpClient getMediaHttpClient() {
         try {
             return getHttpClientBuilder().
-                    a(new HttpInterceptor()).
-                    a(new RequestCookieInterceptor()).//增加cookie的支持
-                            e(10, TimeUnit.MINUTES).
-                            W(10, TimeUnit.MINUTES).
-                            T(10, TimeUnit.MINUTES).
-                            U(true).
+                    addInterceptor(new CoreInterceptor()).
+                    addInterceptor(new RequestCookieInterceptor()).//增加cookie的支持
+                            connectTimeout(10, TimeUnit.MINUTES).
+                            readTimeout(10, TimeUnit.MINUTES).
+                            writeTimeout(10, TimeUnit.MINUTES).
+                            retryOnConnectionFailure(true).
                             build();
         } catch (final Exception e) {
 

@@ -339,7 +339,7 @@ public class KIMRequestService {
         // A null sid is sent as an empty string. A WCommonError from the request reaches the
         // caller instead of being turned into null.
         String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getRecentChat(sid == null ? "" : sid, cid));
-        GetRecentChatResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, GetRecentChatResponse.newBuilder());
+        GetRecentChatResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, GetRecentChatResponse.newBuilder());
         WLog.info(TAG, "syncGetRecentChat done cost: " + (System.currentTimeMillis() - start) + " ms");
         return new RecentChat(rsp.getChat());
     }
@@ -357,7 +357,7 @@ public class KIMRequestService {
         // The sync recent-chat list calls throw WCommonError to the caller; they never return null
         // on failure.
         String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getRecentChats(sid == null ? "" : sid, seq, size, load_new, filter, platform_filter));
-        ListRecentChatsResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ListRecentChatsResponse.newBuilder());
+        ListRecentChatsResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ListRecentChatsResponse.newBuilder());
         WLog.info(TAG, "syncGetFullRecentChatList done cost: " + (System.currentTimeMillis() - start) + " ms");
         return new RecentChat.Chats(rsp);
     }
@@ -371,7 +371,7 @@ public class KIMRequestService {
     ) throws WCommonError {
         long start = System.currentTimeMillis();
         String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getRecentChatsDelta(sid == null ? "" : sid, seq, size, filter));
-        ListRecentChatsDeltaResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ListRecentChatsDeltaResponse.newBuilder());
+        ListRecentChatsDeltaResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ListRecentChatsDeltaResponse.newBuilder());
         WLog.info(TAG, "syncGetDeltaRecentChatList done cost: " + (System.currentTimeMillis() - start) + " ms");
         return new RecentChat.Chats(rsp);
     }
@@ -402,7 +402,7 @@ public class KIMRequestService {
             // request. The callback is passed in as a wildcard type and cast back to its real type
             // before use.
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                GetForwardMergeMessagesResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, GetForwardMergeMessagesResponse.newBuilder());
+                GetForwardMergeMessagesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetForwardMergeMessagesResponse.newBuilder());
                 // A null parse result is reported as an unknown error, not as an empty result.
                 if (rsp != null) {
                     ForwardMergeMessages forwardMergeMessages = new ForwardMergeMessages(rsp);
@@ -447,7 +447,7 @@ public class KIMRequestService {
             // Unlike most handlers here, an unparsable body is reported as a null result through
             // onResult, not through onError. Callers must handle a null MsgReadStatus.
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                GetMessageReadMembersResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, GetMessageReadMembersResponse.newBuilder());
+                GetMessageReadMembersResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetMessageReadMembersResponse.newBuilder());
                 if (rsp != null) {
                     MsgReadStatus msgReadStatus = new MsgReadStatus(rsp.getTotal(), rsp.getUnread(), rsp.getUserIdsList());
                     KIMService.InvokeCallback<MsgReadStatus> cb = (KIMService.InvokeCallback<MsgReadStatus>) ic;
@@ -475,7 +475,7 @@ public class KIMRequestService {
                 public void onSuccess(@NonNull String dataV3Json) {
                     // This handler parses and calls back on whichever thread AsyncCall delivers
                     // on. There is no hop to the disk executor here.
-                    GetMessageResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, GetMessageResponse.newBuilder());
+                    GetMessageResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, GetMessageResponse.newBuilder());
                     if (rsp != null) {
                         MsgModel.ChatMsg chatMsg = new MsgModel.ChatMsg(rsp.getMsg());
                         callback.onResult(chatMsg);
@@ -501,7 +501,7 @@ public class KIMRequestService {
 
             @Override
             public void onSuccess(@NonNull String dataV3Json) {
-                BatchGetMessagesResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, BatchGetMessagesResponse.newBuilder());
+                BatchGetMessagesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, BatchGetMessagesResponse.newBuilder());
                 if (rsp != null) {
                     Messages msgs = new Messages(rsp.getMsgsList(), rsp.getFailMsgIdsList());
                     callback.onResult(msgs);
@@ -529,7 +529,7 @@ public class KIMRequestService {
         try {
             long start = System.currentTimeMillis();
             String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getChatMessages(sid, cid, count, order, startingPos));
-            ListChatMsgResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
+            ListChatMsgResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
             WLog.info(TAG, "syncGetChatMessageList done cost: " + (System.currentTimeMillis() - start) + " ms cid:" + cid + " order:" + order + " nextSeq:" + startingPos);
             // The result carries the next sequence from the server, and its third field is fixed
             // at -1. Any exception, including WCommonError, is logged and turned into a null
@@ -553,7 +553,7 @@ public class KIMRequestService {
             // The final true argument is the only difference from the plain list query apart from
             // the endpoint. The result also carries the next position and the fixed flag.
             String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getChatMessagesFixed(sid, cid, count, order, startingPos, true));
-            ListChatMsgResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
+            ListChatMsgResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
             WLog.info(TAG, "syncGetChatMessagePosList done cost: " + (System.currentTimeMillis() - start) + " mscid:" + cid + " nextPos:" + startingPos + " order:" + order + " count:" + count);
             return new Messages(rsp.getMsgsList(), rsp.getNextSeq(), rsp.getNextPos(),rsp.getFixed());
         } catch (Exception e) {
@@ -572,7 +572,7 @@ public class KIMRequestService {
             String dataV3Json = WResultUtil.unwrapResult(isForward
                     ? KIMHttpApiService.Companion.getService().getChatMessagesByPos(sid, cid, startPos, endPos, limit, 0, true)
                     : KIMHttpApiService.Companion.getService().getChatMessagesMinPos(sid, cid, startPos, endPos, limit, 1, true));
-            ListChatMsgResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
+            ListChatMsgResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
             WLog.info(TAG, "syncQueryHasMoreNodeBetweenPos done cost: " + (System.currentTimeMillis() - start) + " mscid:" + cid + " nextPos:" + startPos+" maxPos:"+endPos+" count:"+limit+" asc:"+isForward);
             return new Messages(rsp.getMsgsList(), rsp.getNextSeq(), rsp.getNextPos(),rsp.getFixed());
         } catch (Exception e) {
@@ -586,7 +586,7 @@ public class KIMRequestService {
         try {
             long start = System.currentTimeMillis();
             String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getForceFlashVersion());
-            ForceFlashMsgVersionResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ForceFlashMsgVersionResponse.newBuilder());
+            ForceFlashMsgVersionResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ForceFlashMsgVersionResponse.newBuilder());
             WLog.info(TAG, "forceFlashVersion done cost: " + (System.currentTimeMillis() - start) + " ms");
             // Returns null on any failure, so a null result cannot be told apart from a network or
             // parse error.
@@ -625,7 +625,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
-                BatchForwardMessageOneByOneResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, BatchForwardMessageOneByOneResponse.newBuilder());
+                BatchForwardMessageOneByOneResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, BatchForwardMessageOneByOneResponse.newBuilder());
                 if (rsp != null) {
                     ForwardBatchResult fbRslt = new ForwardBatchResult(s, rsp);
                     KIMService.InvokeCallback<ForwardBatchResult> cb = (KIMService.InvokeCallback<ForwardBatchResult>) ic;
@@ -674,7 +674,7 @@ public class KIMRequestService {
                     }
 
                     private static void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
-                        BatchForwardMergeMessagesResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, BatchForwardMergeMessagesResponse.newBuilder());
+                        BatchForwardMergeMessagesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, BatchForwardMergeMessagesResponse.newBuilder());
                         if (rsp != null) {
                             ForwardBatchResult fbRslt = new ForwardBatchResult(s, rsp);
                             KIMService.InvokeCallback<ForwardBatchResult> cb = (KIMService.InvokeCallback<ForwardBatchResult>) ic;
@@ -711,7 +711,7 @@ public class KIMRequestService {
 
                 @Override
                 public void onSuccess(@NonNull String dataV3Json) {
-                    RecallMessageResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, RecallMessageResponse.newBuilder());
+                    RecallMessageResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, RecallMessageResponse.newBuilder());
                     if (rsp != null) {
                         ChatMsg chatMsg = rsp.getRecallMsg();
                         MsgModel.ChatMsg msg = new MsgModel.ChatMsg(chatMsg);
@@ -757,7 +757,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                UpdateCardMessageActionResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, UpdateCardMessageActionResponse.newBuilder());
+                UpdateCardMessageActionResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, UpdateCardMessageActionResponse.newBuilder());
                 // Any parsable response counts as success. An unparsable one yields false through
                 // onResult, not an error.
                 if (rsp != null) {
@@ -802,7 +802,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                MsgReplyResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, MsgReplyResponse.newBuilder());
+                MsgReplyResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, MsgReplyResponse.newBuilder());
                 if (rsp != null) {
                     QuickReplyResult r = new QuickReplyResult(rsp);
                     KIMService.InvokeCallback<QuickReplyResult> cb = (KIMService.InvokeCallback<QuickReplyResult>) ic;
@@ -843,7 +843,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                ListChatNoticesResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, ListChatNoticesResponse.newBuilder());
+                ListChatNoticesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListChatNoticesResponse.newBuilder());
                 if (rsp != null) {
                     ChatNotices chatNotices = new ChatNotices(rsp);
                     KIMService.InvokeCallback<ChatNotices> cb = (KIMService.InvokeCallback<ChatNotices>) ic;
@@ -884,7 +884,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                GetMsgRepliesResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, GetMsgRepliesResponse.newBuilder());
+                GetMsgRepliesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetMsgRepliesResponse.newBuilder());
                 if (rsp != null) {
                     QuickReplyPage quickReplyPage = new QuickReplyPage(rsp);
                     KIMService.InvokeCallback<QuickReplyPage> cb = (KIMService.InvokeCallback<QuickReplyPage>) ic;
@@ -929,7 +929,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                UpdateMsgReadStatusResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, UpdateMsgReadStatusResponse.newBuilder());
+                UpdateMsgReadStatusResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, UpdateMsgReadStatusResponse.newBuilder());
                 if (rsp != null) {
                     KIMService.InvokeCallback<Boolean> cb = (KIMService.InvokeCallback<Boolean>) ic;
                     cb.onResult(true);
@@ -971,7 +971,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                SetRecentChatPropsResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, SetRecentChatPropsResponse.newBuilder());
+                SetRecentChatPropsResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, SetRecentChatPropsResponse.newBuilder());
                 if (rsp != null) {
                     KIMService.InvokeCallback<Boolean> cb = (KIMService.InvokeCallback<Boolean>) ic;
                     cb.onResult(true);
@@ -1002,7 +1002,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                ListRecentContactsResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, ListRecentContactsResponse.newBuilder());
+                ListRecentContactsResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListRecentContactsResponse.newBuilder());
                 if (rsp != null) {
                     Contacts contacts = new Contacts(rsp);
                     KIMService.InvokeCallback<Contacts> cb = (KIMService.InvokeCallback<Contacts>) ic;
@@ -1043,7 +1043,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                AckChatReadResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, AckChatReadResponse.newBuilder());
+                AckChatReadResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, AckChatReadResponse.newBuilder());
                 // Here an unparsable reply is an error, not false as in the other
                 // acknowledgement-style calls.
                 if (rsp != null) {
@@ -1078,7 +1078,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                ListChatMembersResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, ListChatMembersResponse.newBuilder());
+                ListChatMembersResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListChatMembersResponse.newBuilder());
                 if (rsp != null) {
                     Members members = new Members(rsp.getMembersList());
                     KIMService.InvokeCallback<Members> cb = (KIMService.InvokeCallback<Members>) ic;
@@ -1113,7 +1113,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
-                GetChatResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, GetChatResponse.newBuilder());
+                GetChatResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetChatResponse.newBuilder());
                 if (rsp != null) {
                     ChatInfo chatInfo = rsp.getChatInfo();
                     ChatMetaInfo chatMetaInfo = new ChatMetaInfo(chatInfo);
@@ -1140,7 +1140,7 @@ public class KIMRequestService {
     public Boolean setBoxProp(final String sid, final String props, final long cid) throws WCommonError {
         long start = System.currentTimeMillis();
         String jsonStr = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().updateBoxSettings(sid, cid, new ActionModel(props)));
-        ProtoJsonUtil.Companion.json2Proto(jsonStr, UpdateBoxSettingResponse.newBuilder());
+        ProtoJsonUtil.INSTANCE.json2Proto(jsonStr, UpdateBoxSettingResponse.newBuilder());
         WLog.info(TAG, "syncSetBoxProp done cost: " + (System.currentTimeMillis() - start) + " ms");
         return true;
     }
@@ -1150,7 +1150,7 @@ public class KIMRequestService {
         long start = System.currentTimeMillis();
         // newer is sent as "asc" when true and "desc" when false.
         String jsonStr = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getBoxes(sid, seq, limit, newer ? "asc" : "desc"));
-        ListBoxesV3Response rsp = ProtoJsonUtil.Companion.json2Proto(jsonStr, ListBoxesV3Response.newBuilder());
+        ListBoxesV3Response rsp = ProtoJsonUtil.INSTANCE.json2Proto(jsonStr, ListBoxesV3Response.newBuilder());
         WLog.info(TAG, "syncFullBoxList done cost: " + (System.currentTimeMillis() - start) + " ms");
         return new Box.Boxes(rsp);
     }
@@ -1163,7 +1163,7 @@ public class KIMRequestService {
             KIMHttpApiService.Companion.getService().getPushSettingV4(sid, version, 20).enqueue(new AsyncCall.Callback<String>() {
                 @Override
                 public void onSuccess(@NonNull String dataV3Json) {
-                    GetPushSettingResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, GetPushSettingResponse.newBuilder());
+                    GetPushSettingResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, GetPushSettingResponse.newBuilder());
                     if (rsp != null) {
                         callback.onResult(KIMService.toPushSetting(rsp));
                     } else {
@@ -1194,7 +1194,7 @@ public class KIMRequestService {
                 KIMHttpApiService.Companion.getService().updateOfflinePushInfo(pushInfoBodyResp).enqueue(new AsyncCall.Callback<String>() {
                     @Override
                     public void onSuccess(@NonNull String dataV3Json) {
-                        UpdatePushInfoResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, UpdatePushInfoResponse.newBuilder());
+                        UpdatePushInfoResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, UpdatePushInfoResponse.newBuilder());
                         // An unparsable reply yields FALSE through onResult, while the other
                         // push-setting calls report it as an error.
                         if (rsp != null) {
@@ -1224,7 +1224,7 @@ public class KIMRequestService {
             KIMHttpApiService.Companion.getService().updatePushSetting(updatePushInfoBodyResp).enqueue(new AsyncCall.Callback<String>() {
                 @Override
                 public void onSuccess(@NonNull String dataV3Json) {
-                    UpdateUserPushSettingResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, UpdateUserPushSettingResponse.newBuilder());
+                    UpdateUserPushSettingResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, UpdateUserPushSettingResponse.newBuilder());
                     if (rsp != null) {
                         callback.onResult(Boolean.TRUE);
                     } else {
@@ -1252,7 +1252,7 @@ public class KIMRequestService {
             KIMHttpApiService.Companion.getService().updateUserDevicePushSetting(updateDevicePush).enqueue(new AsyncCall.Callback<String>() {
                 @Override
                 public void onSuccess(@NonNull String dataV3Json) {
-                    UpdateUserDevicePushSettingResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, UpdateUserDevicePushSettingResponse.newBuilder());
+                    UpdateUserDevicePushSettingResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, UpdateUserDevicePushSettingResponse.newBuilder());
                     if (rsp != null) {
                         callback.onResult(Boolean.TRUE);
                     } else {
@@ -1303,7 +1303,7 @@ public class KIMRequestService {
                 }
                 String nodeQuery = query.substring(0, query.length() - 1);
                 String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getMessageChanges(sid, cid, nodeQuery));
-                ListChatMsgResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
+                ListChatMsgResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
                 WLog.info(TAG, "syncQueryNewestNodeVersion done cost: " + (System.currentTimeMillis() - start) + " ms cid:" + cid);
                 // The second field is fixed at -1 here, unlike the list queries that pass the
                 // server's next sequence.
@@ -1334,7 +1334,7 @@ public class KIMRequestService {
             query.append(mid).append(":").append("-1").append(":").append("1").append(",");
             query = new StringBuilder(query.substring(0, query.length() - 1));
             String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getMessageChanges(sid, cid, query.toString()));
-            ListChatMsgResponse rsp = ProtoJsonUtil.Companion.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
+            ListChatMsgResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(dataV3Json, ListChatMsgResponse.newBuilder());
             WLog.info(TAG, "syncQueryMessage done cost: " + (System.currentTimeMillis() - start) + " ms");
             List<ChatMsg> chatMsgList = rsp.getMsgsList();
             // Only the first returned message is used. An empty list returns null, as a failure
@@ -1398,9 +1398,9 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback ic) {
-                CreateChatMsgResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, CreateChatMsgResponse.newBuilder());
+                CreateChatMsgResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, CreateChatMsgResponse.newBuilder());
                 if (rsp != null) {
-                    ic.onResult(ServiceModelUtil.Companion.toSendMsgRsp(rsp));
+                    ic.onResult(ServiceModelUtil.INSTANCE.toSendMsgRsp(rsp));
                 } else {
                     ic.onError(CommonResult.unknown());
                 }
@@ -1428,7 +1428,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(@Nullable String response, @NonNull KIMService.InvokeCallback<?> callback) {
-                UpdateBoxLastReadResponse rsp = ProtoJsonUtil.Companion.json2Proto(response, UpdateBoxLastReadResponse.newBuilder());
+                UpdateBoxLastReadResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(response, UpdateBoxLastReadResponse.newBuilder());
                 if (rsp != null) {
                     KIMService.InvokeCallback<Boolean> cb = (KIMService.InvokeCallback<Boolean>) callback;
                     cb.onResult(true);
@@ -1463,7 +1463,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback ic) {
-                QueryEventsReply rsp = ProtoJsonUtil.Companion.json2Proto(data, QueryEventsReply.newBuilder());
+                QueryEventsReply rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, QueryEventsReply.newBuilder());
                 if (rsp != null) {
                     ic.onResult(rsp);
                 } else {
@@ -1494,7 +1494,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback ic) {
-                QueryEventMaxOffsetReply rsp = ProtoJsonUtil.Companion.json2Proto(data, QueryEventMaxOffsetReply.newBuilder());
+                QueryEventMaxOffsetReply rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, QueryEventMaxOffsetReply.newBuilder());
                 if (rsp != null) {
                     ic.onResult(rsp.getMaxOffset());
                 } else {
@@ -1531,7 +1531,7 @@ public class KIMRequestService {
             }
 
             private static void handleResult(String data, KIMService.InvokeCallback ic) {
-                GetDownloadUrlResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, GetDownloadUrlResponse.newBuilder());
+                GetDownloadUrlResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetDownloadUrlResponse.newBuilder());
                 if (rsp != null) {
                     // The raw URL is passed through MediaUrlConverter before it reaches the
                     // callback.
@@ -1571,7 +1571,7 @@ public class KIMRequestService {
                 }
 
                 private static void handleResult(String data, KIMService.InvokeCallback ic) {
-                    ListChatMembersResponse rsp = ProtoJsonUtil.Companion.json2Proto(data, ListChatMembersResponse.newBuilder());
+                    ListChatMembersResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListChatMembersResponse.newBuilder());
                     if (rsp != null) {
                         Members members = new Members(rsp.getMembersList());
                         ic.onResult(members);
@@ -1594,7 +1594,7 @@ public class KIMRequestService {
      */
     private @Nullable
     <T extends MessageOrBuilder> RequestBody createRequestBody(T pbBuilder) {
-        String paramJson = ProtoJsonUtil.Companion.proto2Json(pbBuilder);
+        String paramJson = ProtoJsonUtil.INSTANCE.proto2Json(pbBuilder);
         if (paramJson.isEmpty()) {
             return null;
         }

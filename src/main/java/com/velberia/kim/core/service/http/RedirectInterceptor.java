@@ -23,7 +23,7 @@ public class RedirectInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
 
-        WLog.d(TAG, "code:" + response.code() + " isRedirect:" + response.isRedirect() + " url:" + request.url().u());
+        WLog.d(TAG, "code:" + response.code() + " isRedirect:" + response.isRedirect() + " url:" + request.url());
         if (response.isRedirect()) {
             List<String> cookies = response.headers("set-cookie");
             WLog.d(TAG, "cookies count = " + (cookies == null ? 0 : cookies.size()));

@@ -2,7 +2,7 @@ package com.velberia.kim.core.service.http.model
 
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
-import com.velberia.kim.core.utils.JsonObj2StringAdapter
+import com.norvavio.woa.lib.wui.util.JsonObj2StringAdapter
 import java.io.Serializable
 
 /**

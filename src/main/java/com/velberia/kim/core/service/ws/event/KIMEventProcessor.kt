@@ -95,16 +95,16 @@ abstract class KIMEventProcessor<T> {
             } else ""
             // This overwrites the handler's assumerId for every event, so at flush time it holds
             // the value from that handler's last event.
-            handlerInstance.setAssumerId(assumerId)
+            handlerInstance!!.setAssumerId(assumerId)
 
-            val added = handlerInstance.addPendingEvent(event.data)
+            val added = handlerInstance!!.addPendingEvent(event.data)
             if (!added) {
                 failList.add(event.event)
             }
             if (KIMAppRuntime.isDebug()) {
                 WLog.d(
                     logTag,
-                    "process#$index, $opType ${handlerInstance.getAssumerId()}," + " $event}"
+                    "process#$index, $opType ${handlerInstance!!.getAssumerId()}," + " $event}"
                 )
                 // The index only advances when debug logging is on.
                 index++

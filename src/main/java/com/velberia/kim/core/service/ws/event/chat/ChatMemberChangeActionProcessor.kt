@@ -25,7 +25,7 @@ import com.velberia.kim.proto.event.v3.OpType
     ]
 )
 class ChatMemberChangeActionProcessor : BaseEventActionProcessor<ChatEvent, EventActionMsg>() {
-    override fun parseAction(event: ChatEvent): EventActionMsg? {
+    override fun resolveData(event: ChatEvent): EventActionMsg? {
         // Any parse failure, including errors, is swallowed and turns into null.
         return try {
             EventActionMsg.parseFrom(event.opData.value)
@@ -34,7 +34,7 @@ class ChatMemberChangeActionProcessor : BaseEventActionProcessor<ChatEvent, Even
         }
     }
 
-    override fun handleEvents(lastActionList: MutableList<Pair<ChatEvent, EventActionMsg>>) {
+    override fun handleEvents(lastActionList: List<Pair<ChatEvent, EventActionMsg>>) {
         val chatRepository: ChatRepository = KIMDependencies.getChatRepository()
         val mid = KIMLoginDataCache.getBizUid()
         //记录此次事件中涉及到的uid
@@ -135,7 +135,7 @@ class ChatMemberChangeActionProcessor : BaseEventActionProcessor<ChatEvent, Even
      * The key is chatId and seq, for example "12_345", so actions with the same chat and seq share
      * a key.
      */
-    override fun getUniqueKey(event: ChatEvent, action: EventActionMsg): String {
+    override fun dedupKey(event: ChatEvent, action: EventActionMsg): String {
         return "${action.chatId}_${action.seq}"
     }
 

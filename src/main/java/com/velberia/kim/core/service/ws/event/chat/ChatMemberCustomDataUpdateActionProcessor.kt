@@ -17,7 +17,7 @@ import com.velberia.kim.proto.event.v3.OpType
 class ChatMemberCustomDataUpdateActionProcessor :
     BaseEventActionProcessor<ChatEvent, EventChatMemberCustomData>() {
 
-    override fun parseAction(event: ChatEvent): EventChatMemberCustomData? {
+    override fun resolveData(event: ChatEvent): EventChatMemberCustomData? {
         // Events whose op type number is not 309 are rejected before parsing.
         if (event.opType.number != 309) {
             return null
@@ -30,7 +30,7 @@ class ChatMemberCustomDataUpdateActionProcessor :
         }
     }
 
-    override fun handleEvents(lastActionList: MutableList<Pair<ChatEvent, EventChatMemberCustomData>>) {
+    override fun handleEvents(lastActionList: List<Pair<ChatEvent, EventChatMemberCustomData>>) {
         val chatRepository: ChatRepository = KIMDependencies.getChatRepository()
         DbModificationScheduler.getInstance()
             .postAwait("ChatMemberCustomDataUpdateActionProcessor") {
@@ -47,7 +47,7 @@ class ChatMemberCustomDataUpdateActionProcessor :
             }
     }
 
-    override fun getUniqueKey(event: ChatEvent, action: EventChatMemberCustomData): String {
+    override fun dedupKey(event: ChatEvent, action: EventChatMemberCustomData): String {
         // The key is the chat id plus the list and custom data in string form. Identical payloads
         // share a key; the same mids in a different order do not.
         return "${action.chatId}_${action.midsList}_${action.customData}"

@@ -21,7 +21,7 @@ class ChatMemberStateChangeActionProcessor :
         private val TAG = "ChatMemberStateChangeActionProcessor"
     }
 
-    override fun parseAction(event: ChatEvent): EventChatMemberSendStatus? {
+    override fun resolveData(event: ChatEvent): EventChatMemberSendStatus? {
         // Any parse failure is swallowed and returns null.
         return try {
             EventChatMemberSendStatus.parseFrom(event.opData.value).also {
@@ -32,7 +32,7 @@ class ChatMemberStateChangeActionProcessor :
         }
     }
 
-    override fun handleEvents(lastActionList: MutableList<Pair<ChatEvent, EventChatMemberSendStatus>>) {
+    override fun handleEvents(lastActionList: List<Pair<ChatEvent, EventChatMemberSendStatus>>) {
         val chatRepository: ChatRepository = KIMDependencies.getChatRepository()
         DbModificationScheduler.getInstance()
             .postAwait("ChatMemberStateChangeActionProcessor") {
@@ -57,7 +57,7 @@ class ChatMemberStateChangeActionProcessor :
             }
     }
 
-    override fun getUniqueKey(event: ChatEvent, action: EventChatMemberSendStatus): String {
+    override fun dedupKey(event: ChatEvent, action: EventChatMemberSendStatus): String {
         // The key combines the chat id with both uid lists in string form, so identical payloads
         // share a key.
         return "${action.chatId}_${action.enabledUidList}_${action.disableUidList}"

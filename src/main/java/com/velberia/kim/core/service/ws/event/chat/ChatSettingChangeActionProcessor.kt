@@ -92,7 +92,7 @@ class ChatSettingChangeActionProcessor :
         }
     }
 
-    override fun handleEvents(lastActionList: MutableList<Pair<ChatEvent, EventChatSetting>>) {
+    override fun handleEvents(lastActionList: List<Pair<ChatEvent, EventChatSetting>>) {
         // Fetched on the calling thread and captured by the posted block.
         val chatRepository = KIMDependencies.getChatRepository()
         // The batch is posted to DbModificationScheduler under this tag instead of being written
@@ -102,7 +102,7 @@ class ChatSettingChangeActionProcessor :
         }
     }
 
-    override fun parseAction(event: ChatEvent): EventChatSetting? {
+    override fun resolveData(event: ChatEvent): EventChatSetting? {
         return try {
             // A payload that fails to parse yields null instead of throwing.
             EventChatSetting.parseFrom(event.opData.value)
@@ -111,7 +111,7 @@ class ChatSettingChangeActionProcessor :
         }
     }
 
-    override fun buildKey(event: ChatEvent, action: EventChatSetting): String {
+    override fun dedupKey(event: ChatEvent, action: EventChatSetting): String {
         // Settings with the same chat id and action get the same key, e.g.
         // "42_enable_join_approve".
         return "${action.chatId}_${action.action}"

@@ -22,7 +22,7 @@ class PersonalBoxOptActionProcessor :
     companion object {
         private fun PersonalBoxOptActionProcessor.runInTransaction(
             chatRepository: ChatRepository,
-            lastActionList: MutableList<Pair<PersonalEvent, EventChatBoxSettingUpdate>>,
+            lastActionList: List<Pair<PersonalEvent, EventChatBoxSettingUpdate>>,
             assumerId: String,
             userId: String
         ) {
@@ -33,7 +33,7 @@ class PersonalBoxOptActionProcessor :
         }
 
         private fun applyBoxSettings(
-            lastActionList: MutableList<Pair<PersonalEvent, EventChatBoxSettingUpdate>>,
+            lastActionList: List<Pair<PersonalEvent, EventChatBoxSettingUpdate>>,
             chatRepository: ChatRepository,
             assumerId: String,
             userId: String
@@ -50,7 +50,7 @@ class PersonalBoxOptActionProcessor :
     }
 
     override fun handleEvents(
-        lastActionList: MutableList<Pair<PersonalEvent, EventChatBoxSettingUpdate>>
+        lastActionList: List<Pair<PersonalEvent, EventChatBoxSettingUpdate>>
     ) {
         val chatRepository = KIMDependencies.getChatRepository()
         // Both ids are read once, on the calling thread, so the posted block uses the values
@@ -62,7 +62,7 @@ class PersonalBoxOptActionProcessor :
         }
     }
 
-    override fun parseAction(event: PersonalEvent): EventChatBoxSettingUpdate? {
+    override fun resolveData(event: PersonalEvent): EventChatBoxSettingUpdate? {
         return try {
             // Exceptions are logged before returning null. Other Throwables are caught by the
             // outer block and dropped without a log.
@@ -77,7 +77,7 @@ class PersonalBoxOptActionProcessor :
         }
     }
 
-    override fun buildKey(event: PersonalEvent, action: EventChatBoxSettingUpdate): String {
+    override fun dedupKey(event: PersonalEvent, action: EventChatBoxSettingUpdate): String {
         // The key holds type and action but not boxId, so updates to different boxes with the same
         // type and action share a key.
         return "${action.type}_${action.action}"

@@ -16,7 +16,7 @@ import com.velberia.kim.proto.event.v3.PersonalEvent
 class PersonalChatCustomDataUpdateActionProcessor :
     BaseEventActionProcessor<PersonalEvent, EventChatCustomData>() {
 
-    override fun handleEvents(lastActionList: MutableList<Pair<PersonalEvent, EventChatCustomData>>) {
+    override fun handleEvents(lastActionList: List<Pair<PersonalEvent, EventChatCustomData>>) {
         // An empty batch returns before the repository is fetched.
         if (lastActionList.isEmpty()) return
         val chatRepository = KIMDependencies.getChatRepository()
@@ -34,7 +34,7 @@ class PersonalChatCustomDataUpdateActionProcessor :
         }
     }
 
-    override fun parseAction(event: PersonalEvent): EventChatCustomData? {
+    override fun resolveData(event: PersonalEvent): EventChatCustomData? {
         // Events whose op type number is not 218 are dropped before parsing.
         if (event.opType.number != 218) return null
         return try {
@@ -44,7 +44,7 @@ class PersonalChatCustomDataUpdateActionProcessor :
         }
     }
 
-    override fun buildKey(event: PersonalEvent, action: EventChatCustomData): String {
+    override fun dedupKey(event: PersonalEvent, action: EventChatCustomData): String {
         // Entries with the same chat id and custom data share a key.
         return "${action.chatId}_${action.customData}"
     }

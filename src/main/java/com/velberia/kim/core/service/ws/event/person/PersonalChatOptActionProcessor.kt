@@ -150,7 +150,7 @@ class PersonalChatOptActionProcessor :
     }
 
 
-    override fun parseEvent(event: PersonalEvent): EventRecentChatOperation? {
+    override fun resolveData(event: PersonalEvent): EventRecentChatOperation? {
         return try {
             // Any parse exception is logged at debug level and yields null instead of propagating.
             EventRecentChatOperation.parseFrom(event.opData.value)
@@ -160,7 +160,7 @@ class PersonalChatOptActionProcessor :
         }
     }
 
-    override fun buildKey(event: PersonalEvent, action: EventRecentChatOperation): String {
+    override fun dedupKey(event: PersonalEvent, action: EventRecentChatOperation): String {
         // The key is chat id plus action, e.g. chat 42 with "sticky" gives "42_sticky". Sticky and
         // unsticky on one chat therefore keep separate keys.
         return action.chatId.toString() + "_" + action.action

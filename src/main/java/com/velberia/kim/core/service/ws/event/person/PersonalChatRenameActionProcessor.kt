@@ -22,7 +22,7 @@ class PersonalChatRenameActionProcessor :
     /**
      * Any Throwable from parsing yields null, and nothing is logged.
      */
-    override fun parseEvent(event: PersonalEvent): ChatNameEvent? {
+    override fun resolveData(event: PersonalEvent): ChatNameEvent? {
         return try {
                 ChatNameEvent.parseFrom(event.opData.value)
         } catch (e: Throwable) {
@@ -51,7 +51,7 @@ class PersonalChatRenameActionProcessor :
         }
     }
 
-    override fun buildKey(event: PersonalEvent, action: ChatNameEvent): String {
+    override fun dedupKey(event: PersonalEvent, action: ChatNameEvent): String {
         /* 以群组_用户_时间戳为Key合并 */
         return action.chatId.toString() + "_" + action.userId+"_"+action.utime
     }
