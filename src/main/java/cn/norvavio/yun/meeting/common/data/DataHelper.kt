@@ -470,7 +470,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置YUN
      */
-    private fun setYunRecordInfo(value: YunRecordInfoBus) {
+    internal fun setYunRecordInfo(value: YunRecordInfoBus) {
         ThreadManager.getInstance().runOnUi {
             yunRecordInfoBus.value = value
         }
@@ -479,7 +479,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置Yun最大录制时长
      */
-    private fun setYunRecordMaxDur(value: Int) {
+    internal fun setYunRecordMaxDur(value: Int) {
         ThreadManager.getInstance().runOnUi {
             recordMaxDua = value
         }
@@ -515,7 +515,7 @@ class DataHelper : DataRepository() {
     /**
      * 会议组用户列表
      */
-    private fun setCombUserList(bus: MeetingUserListBus?) {
+    internal fun setCombUserList(bus: MeetingUserListBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingCombUserList.value = bus
         }
@@ -524,7 +524,7 @@ class DataHelper : DataRepository() {
     /**
      * 会议组未加入用户列表
      */
-    private fun setUnJoinedUserList(bus: MeetingUnJoinUserListBus?) {
+    internal fun setUnJoinedUserList(bus: MeetingUnJoinUserListBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingUnJoinedUserList.value = bus
         }
@@ -589,7 +589,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置会议场景bus
      */
-    private fun setMeetingScene(value: Int) {
+    internal fun setMeetingScene(value: Int) {
         ThreadManager.getInstance().runOnUi {
             meetingSceneBus.value = value
         }
@@ -598,7 +598,7 @@ class DataHelper : DataRepository() {
     /**
      * mic take over 会议接管麦克风
      */
-    private fun setMicTakeOver(value: Boolean) {
+    internal fun setMicTakeOver(value: Boolean) {
         ThreadManager.getInstance().runOnUi {
             val preVal = micTakeOverBus.value
             // Assigns only when the value differs, so repeated identical updates do not notify
@@ -634,7 +634,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置会议控制状态bus
      */
-    private fun setMeetingControlSate(bus: MeetingControlStateBus?) {
+    internal fun setMeetingControlSate(bus: MeetingControlStateBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingControlSateBus.value = bus
         }
@@ -643,7 +643,7 @@ class DataHelper : DataRepository() {
     /**
      * AI总结
      */
-    private fun setMeetingSummary(value: Boolean) {
+    internal fun setMeetingSummary(value: Boolean) {
         ThreadManager.getInstance().runOnUi {
             this.meetingSummary.value = value
             // Turning the summary off also replaces the operator with a fresh AISummaryOperator,
@@ -654,7 +654,7 @@ class DataHelper : DataRepository() {
         }
     }
 
-    private fun setMeetingSummaryOperator(value: AISummaryOperator) {
+    internal fun setMeetingSummaryOperator(value: AISummaryOperator) {
         ThreadManager.getInstance().runOnUi {
             this.meetingSummaryOperator.value = value
         }
@@ -663,7 +663,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置会议ai机器人改变
      */
-    private fun setMeetingAiBotChanged(value: NotificationMeetingAiBotChanged) {
+    internal fun setMeetingAiBotChanged(value: NotificationMeetingAiBotChanged) {
         ThreadManager.getInstance().runOnUi {
             meetingAiBotChanged.value = value
         }
@@ -672,7 +672,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置会议ai机器人结果
      */
-    private fun setMeetingAiBotSetResult(value: ResponseMeetingAiBotSet) {
+    internal fun setMeetingAiBotSetResult(value: ResponseMeetingAiBotSet) {
         ThreadManager.getInstance().runOnUi {
             meetingAiBotSetResult.value = value
         }
@@ -681,7 +681,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置会议信息
      */
-    private fun setMeetingInfo(bus: MeetingInfoBus?) {
+    internal fun setMeetingInfo(bus: MeetingInfoBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingInfoBus.value = bus
         }
@@ -690,7 +690,7 @@ class DataHelper : DataRepository() {
     /**
      * 会议加密状态
      */
-    private fun setMeetingSecurity(bus: Boolean) {
+    internal fun setMeetingSecurity(bus: Boolean) {
         ThreadManager.getInstance().runOnUi {
             isSecurityMeeting.value = bus
         }
@@ -717,7 +717,7 @@ class DataHelper : DataRepository() {
     /**
      * ai开启申请列表
      */
-    private fun setMeetingAIStartApplyList(bus: MeetingAiApplyListBus?) {
+    internal fun setMeetingAIStartApplyList(bus: MeetingAiApplyListBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingAiStartApplyListBus.value = bus
         }
@@ -726,7 +726,7 @@ class DataHelper : DataRepository() {
     /**
      * ai关闭申请列表
      */
-    private fun setMeetingAIStopApplyList(bus: MeetingAiApplyListBus?) {
+    internal fun setMeetingAIStopApplyList(bus: MeetingAiApplyListBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingAiStopApplyListBus.value = bus
         }
@@ -735,7 +735,7 @@ class DataHelper : DataRepository() {
     /**
      * 录制申请列表
      */
-    private fun setMeetingRecordApplyList(bus: MeetingRecordApplyListBus?) {
+    internal fun setMeetingRecordApplyList(bus: MeetingRecordApplyListBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingRecordApplyListBus.value = bus
         }
@@ -753,7 +753,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置rtc详情信息
      */
-    private fun setRtcInfoBus(bus: RtcDetailInfoBus?) {
+    internal fun setRtcInfoBus(bus: RtcDetailInfoBus?) {
         ThreadManager.getInstance().runOnUi {
             rtcDetailInfoBus.value = bus
         }
@@ -1304,8 +1304,9 @@ class DataHelper : DataRepository() {
     val meetingRecordApplyList: List<MeetingRecordApplyListBus.Data.ListDTO>?
         get() = meetingRecordApplyListBus.value?.data?.list
 
-    val meetingControlSate: MeetingControlStateBus?
+    var meetingControlSate: MeetingControlStateBus?
         get() = meetingControlSateBus.value
+        set(value) = setMeetingControlSate(value)
 
     val meetingApplySpeakList: List<ApplySpeakListBus.Data.DataBean>
         get() = meetingApplySpeakListBus.value?.data?.list ?: ArrayList()

@@ -39,7 +39,7 @@ open class MeetingUserListDataMapper :
                 row.linkedAiBots = row.linkedAiBots + aiBot
             }
             val showType = row.getShowType()
-            val deviceCount = row.multiLinkUserMap?.size() ?: 0
+            val deviceCount = row.multiLinkUserMap?.size ?: 0
             val botCount = row.linkedAiBots.size
             LogUtil.i(
                 TAG,
@@ -62,7 +62,7 @@ open class MeetingUserListDataMapper :
         // Multi-devices are rebuilt from scratch on every full list. Only users with a valid key
         // equal to the local user's combUserUniqueKey are added.
         DataEngine.dataHelper.removeAllMultiDevice()
-        val selfUser = DataEngine.dataHelper?.localUser
+        val selfUser = DataEngine.dataHelper?.getLocalUser()
         if (users != null) {
             val meetingUserListBeans: MutableList<MeetingUserBean> = ArrayList()
             users.forEach { user ->
@@ -87,7 +87,7 @@ open class MeetingUserListDataMapper :
         // The list is cleared before the validity check, so an empty source list leaves no groups.
         // The map is cleared only past the check.
         DataEngine.dataHelper?.clearCombUserList()
-        val sourceUserList = DataEngine.dataHelper.sourceUserListCopy
+        val sourceUserList = DataEngine.dataHelper.getSourceUserListCopy()
         if (!CommonUtil.isListValid(sourceUserList)) return
 
         DataEngine.dataHelper?.clearCombUserMap()
@@ -216,8 +216,8 @@ open class MeetingUserListDataMapper :
             }
             // 排序
             val sortedUsers = SortTool.sortCombUserList(
-                    DataEngine.dataHelper.combUserListCopy,
-                    DataEngine.dataHelper.speakerUniqueId,
+                    DataEngine.dataHelper.getCombUserListCopy(),
+                    DataEngine.dataHelper.getSpeakerUniqueId(),
                     DataEngine.dataHelper.hostUniqueId,
                     DataEngine.dataHelper.localCombUserUniqueKey
             )

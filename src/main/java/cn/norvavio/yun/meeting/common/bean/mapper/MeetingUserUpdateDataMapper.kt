@@ -213,7 +213,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
                 return Int.MAX_VALUE
             }
             if (user.isAiBot) {
-                if (existingCombUser.isOnlyAiBotUser) {
+                if (existingCombUser.isOnlyAiBotUser()) {
                     existingCombUser.addLinkDevices(user)
                 } else {
                     // The bot is kept in linkedAiBots, not among the link devices, so the human
@@ -222,13 +222,13 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
                 }
                 resolvedCombUserUniqueKey = existingCombUser.combUserUniqueKey
                 resultEvent = "update.user"
-                val showType = existingCombUser.showType
+                val showType = existingCombUser.getShowType()
                 val deviceCount = existingCombUser.multiLinkUserMap?.size ?: 0
                 val botCount = existingCombUser.linkedAiBots.size
                 LogUtil.i(TAG, "AI Bot 增量加入现有用户组，showType=$showType，deviceCount=$deviceCount，botCount=$botCount")
                 updateItemType = 4
             } else {
-                if (existingCombUser.isOnlyAiBotUser) {
+                if (existingCombUser.isOnlyAiBotUser()) {
                     // Bot-only 条目在宿主真实设备加入后提升为普通用户组，并补默认音视频。
                     promoteBotOnlyCombUser(existingCombUser, user)
                     // 8215 (0x2017) is also used below as the marker that a promotion took place.
@@ -279,7 +279,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
                 resultEvent = getAction(0)
                 if (user.isAiBot) {
                     itemUpdateType = 4
-                    LogUtil.i(TAG, "AI Bot 已离开，showType=" + combUser.showType)
+                    LogUtil.i(TAG, "AI Bot 已离开，showType=" + combUser.getShowType())
                 } else if (!combUser.hasLinkDevices()) {
                     // 无真实会中设备时只降级为 Bot-only 条目。
                     degradeCombUserToAiBotOnly(combUser)
@@ -367,7 +367,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
                 updateItemType = updateItemType or 4
                 Log.d(TAG, "update: 用户基本信息变更  name=" + user.name)
                 // AI Bot 的基本信息只同步到 Bot-only 条目
-                if (combUser != null && (!user.isAiBot || combUser.isOnlyAiBotUser)) {
+                if (combUser != null && (!user.isAiBot || combUser.isOnlyAiBotUser())) {
                     combUser.rawName = user.rawName
                     combUser.pictureUrl = user.pictureUrl
                     combUser.contactName = user.contactName
@@ -402,7 +402,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
                 // 0x100, 0x200, 0x2000, 0x4000, 0x10000 and 0x80000. Example: a bot update with
                 // flags 0x2001|4 = 0x2005 leaves only 4, the basic-info bit.
                 updateItemType = updateItemType and 0x96303.inv()
-                LogUtil.d(TAG, "AI Bot 信息更新已应用，showType=" + combUser.showType)
+                LogUtil.d(TAG, "AI Bot 信息更新已应用，showType=" + combUser.getShowType())
             }
         }
         else {
@@ -422,7 +422,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
             hostUser.contactName = newContactName
         }
 
-        val speaker2 = DataEngine.dataHelper.speaker_2
+        val speaker2 = DataEngine.dataHelper.getSpeaker()
         if (speaker2 != null) {
             if (TextUtils.equals((speaker2.data as SimpleUser?)?.combUserUniqueKey, uniqueID)) {
                 (speaker2.data as SimpleUser?)?.userName = newContactName
@@ -553,7 +553,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
             return
         }
         // Bot-only entries hold no RTC devices, so no cache entry is created for them.
-        if (combineUser.isOnlyAiBotUser) {
+        if (combineUser.isOnlyAiBotUser()) {
             LogUtil.w(TAG, "Bot-only 条目请求刷新 RTC，已忽略")
             return
         }
@@ -638,7 +638,7 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
 
     private fun onLayoutPollNotifyChange(enable: Boolean) {
         // 本端的轮询窗口上报变更
-        DataEngine.dataHelper.layoutPollNotifyEnable = enable
+        DataEngine.dataHelper.setLayoutPollNotifyEnable(enable)
     }
 
     override fun map(serverData: UserUpdateNotificationData, busData: UserUpdate): Boolean {

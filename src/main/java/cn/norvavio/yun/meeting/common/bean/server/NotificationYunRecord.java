@@ -15,6 +15,6 @@ public class NotificationYunRecord extends BaseNotificationMessage implements Se
         public String wps_nickname;
         public String open_mic_alert_user_id;
         public String msg;
-        public int result;
+        public String result;
     }
 }

@@ -11,6 +11,9 @@ public class NotificationMultiDeviceMsgCommon extends NotificationMeetingMsgData
     @SerializedName("sender_wps_user_id")
     public long senderWpsUserId;
 
+    /** User id of the device that sent the message. */
+    public String sender;
+
     @SerializedName("request_id")
     public String requestId;
 }

@@ -76,26 +76,26 @@ class MeetingInfoPlugin : DataPluginBase() {
                 // earlier helper values are kept.
                 response.data?.run {
                     this.meeting?.run {
-                        DataEngine.dataHelper.meetingInfo = meetingMapper.notifyMapper(bindEngineKey, this, null)
+                        DataEngine.dataHelper.setMeetingInfo(meetingMapper.notifyMapper(bindEngineKey, this, null))
                     }
 
                 }
 
                 response.data?.run {
                     this.meeting?.run {
-                        DataEngine.dataHelper.meetingScene = apply_scene
+                        DataEngine.dataHelper.setMeetingScene(apply_scene)
                     }
 
                 }
 
                 response.data?.run {
                     this.meeting?.run {
-                        DataEngine.dataHelper.meetingSummary = generate_summary
+                        DataEngine.dataHelper.setMeetingSummary(generate_summary)
                     }
                 }
 
                 response.data?.run {
-                    this.meeting?.run { DataEngine.dataHelper.meetingSecurity = this.security }
+                    this.meeting?.run { DataEngine.dataHelper.setMeetingSecurity(this.security) }
                 }
 
                 response.data?.run {
@@ -103,11 +103,11 @@ class MeetingInfoPlugin : DataPluginBase() {
                         this.state?.run {
                             //判断是否允许改名
                             this.allow_rename?.let {
-                                DataEngine.dataHelper.allowRename = it
+                                DataEngine.dataHelper.setAllowRename(it)
                             }
                             //外部人员是否允许入会
                             this.external_member_join_restricted?.let {
-                                DataEngine.dataHelper.externalMemberJoinRestricted = it
+                                DataEngine.dataHelper.setExternalMemberJoinRestricted(it)
                             }
                         }
                     }
@@ -156,7 +156,7 @@ class MeetingInfoPlugin : DataPluginBase() {
                                     ""
                                 }
                                 DataEngine.dataHelper.meetingControlSate = meetingMuteStatusMapper.notifyMapper(bindEngineKey, this, null)
-                                DataEngine.dataHelper.micTakeOver = this.mic_take_over
+                                DataEngine.dataHelper.setMicTakeOver(this.mic_take_over)
                                 // Runs after the new state is stored, so the apply-speak plugin
                                 // sees the updated mute flags when it clears.
                                 if (mutedChanged) {
@@ -232,7 +232,7 @@ class MeetingInfoPlugin : DataPluginBase() {
 
             // The result is stored even on failure; the AI bot state itself changes only through
             // notifyMeetingAiBotChanged.
-            DataEngine.dataHelper.meetingAiBotSetResult = response
+            DataEngine.dataHelper.setMeetingAiBotSetResult(response)
             if (response.errorCode == 0) {
                 LogUtil.i("MeetingInfoPlugin", "AI 托管设置请求已被服务端接受，等待状态通知")
             } else {
@@ -346,7 +346,7 @@ class MeetingInfoPlugin : DataPluginBase() {
             // Updated only when the notification has data; the full meeting-info response also
             // sets this value.
             notify?.data?.let {
-                DataEngine.dataHelper.micTakeOver = it.mic_take_over
+                DataEngine.dataHelper.setMicTakeOver(it.mic_take_over)
             }
         }
 
@@ -418,7 +418,7 @@ class MeetingInfoPlugin : DataPluginBase() {
                     }
                 },
                 {
-                    DataEngine.dataHelper.meetingAiBotChanged = notify!!
+                    DataEngine.dataHelper.setMeetingAiBotChanged(notify!!)
                 }
             )
 
@@ -441,12 +441,12 @@ class MeetingInfoPlugin : DataPluginBase() {
         override fun notifySummaryStart(notify: NotificationSummary?) {
             LogUtil.d("MeetingInfoPlugin", "notifySummaryStart")
             // Set regardless of the notification's content, including a null notify.
-            DataEngine.dataHelper.meetingSummary = true
+            DataEngine.dataHelper.setMeetingSummary(true)
         }
 
         override fun notifySummaryStop(notify: NotificationSummary?) {
             LogUtil.d("MeetingInfoPlugin", "notifySummaryStop")
-            DataEngine.dataHelper.meetingSummary = false
+            DataEngine.dataHelper.setMeetingSummary(false)
         }
 
         override fun notifyMeetingInfoChange(notify: MeetingInfoChangeNotify?) {
@@ -454,9 +454,9 @@ class MeetingInfoPlugin : DataPluginBase() {
                 DataEngine.dataHelper.run {
                     // The scene is replaced even when the change notification lacks it, while
                     // security is replaced only when present.
-                    meetingScene = data.apply_scene
+                    setMeetingScene(data.apply_scene)
                     data.security?.let {
-                        meetingSecurity =  it
+                        setMeetingSecurity(it)
                     }
                 }
             }
@@ -524,7 +524,7 @@ class MeetingInfoPlugin : DataPluginBase() {
                 }
                 // Only non-speakers get the toast. Without an application instance the message is
                 // left unset.
-                if (!DataEngine.dataHelper.isSpeaker) {
+                if (!DataEngine.dataHelper.isSpeaker()) {
                     EventBusHelper.getDefault()
                         .post(ShowToastNotify().apply {
                             AppUtil.getApp()?.let { app ->

@@ -30,18 +30,18 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
 
     override fun notifyApplyListUpdate(data: NotificationApplyListUpdate?) {
         data?.data?.let {
-            val bus = object : NotifyDataMapper() {
-                override fun createNotifyData(): NotifyBeanBus {
+            val bus = object : NotifyDataMapper<Any, MeetingApplyListBus, MeetingApplyListBus.Data>() {
+                override fun createNotifyData(): MeetingApplyListBus {
                     return MeetingApplyListBus()
                 }
 
-                override fun createBusData(): Any {
+                override fun createBusData(): MeetingApplyListBus.Data {
                     return MeetingApplyListBus.Data()
                 }
 
                 // Always reports a change. A null server list leaves busData.list unset; otherwise
                 // a fresh list replaces it.
-                override fun map(serverData: Any, busData: Any): Boolean {
+                override fun map(serverData: Any, busData: MeetingApplyListBus.Data): Boolean {
                     serverData as NotificationApplyListUpdate.DataBean
                     busData as MeetingApplyListBus.Data
                     busData.total = serverData.total
@@ -50,7 +50,7 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
                     if (dataList != null) {
                         busData.list = arrayListOf()
                         for (item in dataList) {
-                            busData.list?.add(MeetingApplyListBus.Data.ListDTO().also {
+                            (busData.list as ArrayList?)?.add(MeetingApplyListBus.Data.ListDTO().also {
                                 it.name = item.name
                                 it.accountId = item.account_id
                                 it.accountType = item.account_type
@@ -115,16 +115,16 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
     override fun notifyEnterAuth(data: NotificationEnterAuth?) {
         data?.data?.let {
             val dataHelper = DataEngine.dataHelper
-            object : NotifyDataMapper() {
-                override fun createNotifyData(): NotifyBeanBus {
+            object : NotifyDataMapper<Any, MeetingControlStateBus, MeetingControlStateBus.MeetingControlState>() {
+                override fun createNotifyData(): MeetingControlStateBus {
                     return MeetingControlStateBus()
                 }
 
-                override fun createBusData(): Any {
+                override fun createBusData(): MeetingControlStateBus.MeetingControlState {
                     return MeetingControlStateBus.MeetingControlState()
                 }
 
-                override fun map(serverData: Any, busData: Any): Boolean {
+                override fun map(serverData: Any, busData: MeetingControlStateBus.MeetingControlState): Boolean {
                     serverData as NotificationEnterAuth.DataBean
                     busData as MeetingControlStateBus.MeetingControlState
                     // Returning false reports that neither field changed.
@@ -141,7 +141,7 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
             }.notifyMapper("enter_meeting_auth", it, dataHelper.meetingControlSate)?.let { send ->
                 if (send.isSend) {
                     LogUtil.d(TAG, "notifyEnterAuth send data is $send")
-                    dataHelper.meetingControlSate = send
+                    dataHelper.setMeetingControlSate(send)
                 }
             }
         }
@@ -150,12 +150,12 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
     override fun notifyMuteMicEnterSwitch(data: NotificationMuteEnter?) {
         data?.data?.let {
             val dataHelper = DataEngine.dataHelper
-            object : NotifyDataMapper() {
-                override fun createNotifyData(): NotifyBeanBus {
+            object : NotifyDataMapper<Any, MeetingControlStateBus, MeetingControlStateBus.MeetingControlState>() {
+                override fun createNotifyData(): MeetingControlStateBus {
                     return MeetingControlStateBus()
                 }
 
-                override fun createBusData(): Any {
+                override fun createBusData(): MeetingControlStateBus.MeetingControlState {
                     return MeetingControlStateBus.MeetingControlState()
                 }
 
@@ -163,7 +163,7 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
                  * Unlike the enter-auth mapping, this copies both mute fields without comparing,
                  * so every notice counts as a change.
                  */
-                override fun map(serverData: Any, busData: Any): Boolean {
+                override fun map(serverData: Any, busData: MeetingControlStateBus.MeetingControlState): Boolean {
                     serverData as NotificationMuteEnter.DataBean
                     busData as MeetingControlStateBus.MeetingControlState
                     busData.muteMicEnter = serverData.audience_rtc_join_mute_mic
@@ -173,7 +173,7 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
             }.notifyMapper("mute.mic.enter", it, dataHelper.meetingControlSate)?.let { send ->
                 if (send.isSend) {
                     LogUtil.d(TAG, "notifyMuteMicEnterSwitch send data is $send")
-                    dataHelper.meetingControlSate = send
+                    dataHelper.setMeetingControlSate(send)
                 }
             }
         }
@@ -197,16 +197,16 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
         // mapper as server data.
         if (data == null || data.data == null) return
         val dataHelper = DataEngine.dataHelper
-        object : NotifyDataMapper() {
-            override fun createNotifyData(): NotifyBeanBus {
+        object : NotifyDataMapper<Any, MeetingControlStateBus, MeetingControlStateBus.MeetingControlState>() {
+            override fun createNotifyData(): MeetingControlStateBus {
                 return MeetingControlStateBus()
             }
 
-            override fun createBusData(): Any {
+            override fun createBusData(): MeetingControlStateBus.MeetingControlState {
                 return MeetingControlStateBus.MeetingControlState()
             }
 
-            override fun map(serverData: Any, busData: Any): Boolean {
+            override fun map(serverData: Any, busData: MeetingControlStateBus.MeetingControlState): Boolean {
                 serverData as SetOpenCameraPermissionStatus
                 busData as MeetingControlStateBus.MeetingControlState
                 // A change is reported only when need_open_video actually differs from the mapped
@@ -221,7 +221,7 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
         }.notifyMapper("open.camera.enter", data.data, dataHelper.meetingControlSate)?.let { send ->
             if (send.isSend) {
                 LogUtil.d(TAG, "notifyOpenCameraPermissionSet() : $data")
-                dataHelper.meetingControlSate = send
+                dataHelper.setMeetingControlSate(send)
                 // The toast appears only when the permission changed to false, not on every
                 // notice.
                 if (send.data?.need_open_video == false) {

@@ -24,12 +24,12 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
      */
     override fun onMeetingApplyList(data: NotificationApplyListUpdate?) {
         data?.data?.let {
-            object : NotifyDataMapper() {
-                override fun createNotifyData(): NotifyBeanBus {
+            object : NotifyDataMapper<Any, MeetingApplyListBus, MeetingApplyListBus.Data>() {
+                override fun createNotifyData(): MeetingApplyListBus {
                     return MeetingApplyListBus()
                 }
 
-                override fun createBusData(): Any {
+                override fun createBusData(): MeetingApplyListBus.Data {
                     return MeetingApplyListBus.Data()
                 }
 
@@ -37,7 +37,7 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
                  * Same mapping as the apply-list notification: always a change, and the list is
                  * rebuilt only when the server sent one.
                  */
-                override fun map(serverData: Any, busData: Any): Boolean {
+                override fun map(serverData: Any, busData: MeetingApplyListBus.Data): Boolean {
                     serverData as NotificationApplyListUpdate.DataBean
                     busData as MeetingApplyListBus.Data
                     busData.total = serverData.total
@@ -46,7 +46,7 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
                     if (dataList != null) {
                         busData.list = arrayListOf()
                         for (item in dataList) {
-                            busData.list?.add(MeetingApplyListBus.Data.ListDTO().also {
+                            (busData.list as ArrayList?)?.add(MeetingApplyListBus.Data.ListDTO().also {
                                 it.name = item.name
                                 it.accountId = item.account_id
                                 it.accountType = item.account_type
@@ -70,12 +70,12 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
     override fun onMeetingSetEnterAuth(enterAuth: ResponseSetEnterAuth?) {
         enterAuth?.data?.let {
             val dataHelper = DataEngine.dataHelper
-            object : NotifyDataMapper() {
-                override fun createNotifyData(): NotifyBeanBus {
+            object : NotifyDataMapper<Any, MeetingControlStateBus, MeetingControlStateBus.MeetingControlState>() {
+                override fun createNotifyData(): MeetingControlStateBus {
                     return MeetingControlStateBus()
                 }
 
-                override fun createBusData(): Any {
+                override fun createBusData(): MeetingControlStateBus.MeetingControlState {
                     return MeetingControlStateBus.MeetingControlState()
                 }
 
@@ -83,7 +83,7 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
                  * Returning false when both fields match the mapped state marks the reply as no
                  * change.
                  */
-                override fun map(serverData: Any, busData: Any): Boolean {
+                override fun map(serverData: Any, busData: MeetingControlStateBus.MeetingControlState): Boolean {
                     serverData as ResponseSetEnterAuth.DataBean
                     busData as MeetingControlStateBus.MeetingControlState
                     return if (busData.allow_user_range == serverData.allow_user_range
@@ -99,7 +99,7 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
             }.notifyMapper("enter_meeting_auth", it, dataHelper.meetingControlSate)?.let { send ->
                 if (send.isSend) {
                     LogUtil.d(TAG, "onMeetingSetEnterAuth send data is $send")
-                    dataHelper.meetingControlSate = send
+                    dataHelper.setMeetingControlSate(send)
                 }
             }
         }
@@ -117,19 +117,19 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
     override fun onMuteMicEnter(enter: ResponseSetMuteEnter?) {
         enter?.data?.let {
             val dataHelper = DataEngine.dataHelper
-            object : NotifyDataMapper() {
-                override fun createNotifyData(): NotifyBeanBus {
+            object : NotifyDataMapper<Any, MeetingControlStateBus, MeetingControlStateBus.MeetingControlState>() {
+                override fun createNotifyData(): MeetingControlStateBus {
                     return MeetingControlStateBus()
                 }
 
-                override fun createBusData(): Any {
+                override fun createBusData(): MeetingControlStateBus.MeetingControlState {
                     return MeetingControlStateBus.MeetingControlState()
                 }
 
                 /**
                  * Copies both mute fields without comparison, so every reply counts as a change.
                  */
-                override fun map(serverData: Any, busData: Any): Boolean {
+                override fun map(serverData: Any, busData: MeetingControlStateBus.MeetingControlState): Boolean {
                     serverData as ResponseSetMuteEnter.DataBean
                     busData as MeetingControlStateBus.MeetingControlState
                     busData.muteMicEnter = serverData.audience_rtc_join_mute_mic
@@ -139,7 +139,7 @@ class MeetingRightResponseCallBack : MSResponseCallBackAdapter() {
             }.notifyMapper("mute.mic.enter", it, dataHelper.meetingControlSate)?.let { send ->
                 if (send.isSend) {
                     LogUtil.d(TAG, "onMuteMicEnter send data is $send")
-                    dataHelper.meetingControlSate = send
+                    dataHelper.setMeetingControlSate(send)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meeting.common.data.plugin.imp
 
+import cn.norvavio.yun.meeting.common.bean.server.WSUnjoinedUser
 import android.text.TextUtils
 
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser
@@ -49,7 +50,7 @@ class MeetingUserListPlugin : DataPluginBase() {
                     MeetingUnJoinUserUpdateDataMapper()
                 it.data?.let {
                     val action = it.action.toInt()
-                    val bus = mapper.notifyMapper<UserUpdateBus.UserUpdate?>(
+                    val bus = mapper.notifyMapper(
                         MeetingUserUpdateDataMapper.getAction(
                             action
                         ),
@@ -75,7 +76,7 @@ class MeetingUserListPlugin : DataPluginBase() {
                     // logged and dropped, unlike notifyUnJoinUserUpdate, which passes any action
                     // to its mapper.
                     if (EVENT_ADD_USER == evetName) {
-                        val bus = mapper.notifyMapper<UserUpdateBus.UserUpdate?>(
+                        val bus = mapper.notifyMapper(
                             evetName,
                             it,
                             null
@@ -104,8 +105,8 @@ class MeetingUserListPlugin : DataPluginBase() {
                 val mapper: NotifyDataMapper<UserUpdateNotification.UserUpdateNotificationData, UserUpdateBus, UserUpdateBus.UserUpdate> =
                     MeetingUserUpdateDataMapper()
                 mgr.data?.let { data ->
-                    val bus = mapper.notifyMapper<UserUpdateBus.UserUpdate>(null, data, null)
-                    if (bus.isSend()) {
+                    val bus = mapper.notifyMapper(null, data, null)
+                    if (bus.isSend) {
                         DataEngine.dataHelper.userUpdate(bus)
                     }
                     // Runs only for action 1, event "update.user" and the 0x10 bit set in
@@ -135,8 +136,8 @@ class MeetingUserListPlugin : DataPluginBase() {
                 return
             }
             val rtcUser = DataEngine.dataHelper
-                ?.getRTCUserBean(data.combUserUniqueKey)
-            val oldCombUser = DataEngine.dataHelper?.getCombUser(data.combUserUniqueKey)
+                ?.getRTCUserBean(data.getCombUserUniqueKey())
+            val oldCombUser = DataEngine.dataHelper?.getCombUser(data.getCombUserUniqueKey())
             // The RTC bean and the stored comb user must both exist for this key; otherwise there
             // is nothing to compare.
             if (oldCombUser == null || rtcUser == null) {
@@ -193,18 +194,18 @@ class MeetingUserListPlugin : DataPluginBase() {
                     MeetingUserListDataMapper()
                 // The current combUserListBus is passed as the base, and the result replaces
                 // combUserList.
-                val updateUserList = mapper.notifyMapper<List<CombUser>>(
+                val updateUserList = mapper.notifyMapper(
                     EVENT_LIST_CREATE,
                     it,
-                    DataEngine.dataHelper.combUserListBus
+                    DataEngine.dataHelper.getCombUserListBus()
                 )
-                DataEngine.dataHelper.combUserList = updateUserList
+                DataEngine.dataHelper.setCombUserList(updateUserList)
             }
 
             // Initial unjoined users come before unjoined users, and null or empty lists add
             // nothing. The unjoined list is still rebuilt and replaced when the response or its
             // data is null, using an empty list.
-            val userList = mutableListOf<Any?>()
+            val userList = mutableListOf<WSUnjoinedUser>()
             userListGet?.data?.unjoinedInitUsers?.let {
                 if (!it.isNullOrEmpty())
                     userList.addAll(it)
@@ -216,12 +217,12 @@ class MeetingUserListPlugin : DataPluginBase() {
             }
             val mapper =
                 MeetingUnJoinUserListDataMapper()
-            val list = mapper.notifyMapper<MeetingUnJoinUserListBus>(
+            val list = mapper.notifyMapper(
                 EVENT_LIST_CREATE,
                 userList,
-                DataEngine.dataHelper.unJoinedUserListBus
+                DataEngine.dataHelper.getUnJoinedUserListBus()
             )
-            DataEngine.dataHelper.unJoinedUserList = list
+            DataEngine.dataHelper.setUnJoinedUserList(list)
         }
     }
 

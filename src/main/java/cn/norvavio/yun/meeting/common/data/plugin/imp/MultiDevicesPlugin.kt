@@ -208,8 +208,8 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
         // The ids are filled in from dataHelper when uniqueId is empty. This happens before
         // combUserUniqueKey is read below.
         if(TextUtils.isEmpty(localUser.uniqueId)) {
-            localUser.uniqueId = DataEngine.dataHelper.localUniqueId
-            localUser.userId = DataEngine.dataHelper.localUserId
+            localUser.uniqueId = DataEngine.dataHelper.getLocalUniqueId()
+            localUser.userId = DataEngine.dataHelper.getLocalUserId()
         }
         if (localUser.combUserUniqueKey != rtcDeviceInfo.combUserUniqueKey) {
             Log.i(TAG, "rtcDeviceChangeForRemote()")
@@ -278,9 +278,9 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                 }
                 //设置本地的音频的设备id
                 DataEngine.dataHelper.setAudioDevice(rtcDeviceInfo)
-                DataEngine.dataHelper.audioUser = DataEngine.dataHelper.getSourceUserByUserId(
+                DataEngine.dataHelper.setAudioUser(DataEngine.dataHelper.getSourceUserByUserId(
                     newAudioUserId
-                )
+                ))
 
                 // This device has become the audio device.
                 if (!TextUtils.isEmpty(newAudioUserId) && TextUtils.equals(
@@ -324,7 +324,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                             audioTaskBus.data?.apply {
                                 what = 1
                                 open = false
-                                forcedOpera = false
+                                isForcedOpera = false
                             }
                             EventBus.getDefault().post(audioTaskBus)
                         }
@@ -338,21 +338,21 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                     // bus is sent only when needSend() is true.
                     if (rtcDeviceStatus != null) {
                         val rtcUploadTaskBus = RtcUploadTaskBus.obtain()
-                        if (DataEngine.dataHelper.audioStatus != rtcDeviceStatus.audioState && null != rtcUploadTaskBus) {
+                        if (DataEngine.dataHelper.getAudioStatus() != rtcDeviceStatus.audioState && null != rtcUploadTaskBus) {
                             //音频状态变化了，需要上报
                             rtcUploadTaskBus.data?.apply {
                                 audioStatus = rtcDeviceStatus.audioState
                             }
                         }
 
-                        if (DataEngine.dataHelper.microStatus != rtcDeviceStatus.micState && null != rtcUploadTaskBus) {
+                        if (DataEngine.dataHelper.getMicroStatus() != rtcDeviceStatus.micState && null != rtcUploadTaskBus) {
                             //麦克风状态变化了，需要上报
                             rtcUploadTaskBus.data?.apply {
                                 microPhoneStatus = rtcDeviceStatus.micState
                             }
                         }
 
-                        if (DataEngine.dataHelper.speakerStatus != rtcDeviceStatus.speakerState && null != rtcUploadTaskBus) {
+                        if (DataEngine.dataHelper.getSpeakerStatus() != rtcDeviceStatus.speakerState && null != rtcUploadTaskBus) {
                             //扬声器状态变化了，需要上报
                             rtcUploadTaskBus.data?.apply {
                                 speakerPhoneStatus = rtcDeviceStatus.speakerState
@@ -397,9 +397,9 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                     lastCameraUserId = DataEngine.dataHelper.localCameraUser?.userId
                 }
                 DataEngine.dataHelper.setCameraDevice(rtcDeviceInfo)
-                DataEngine.dataHelper.cameraUser = DataEngine.dataHelper.getSourceUserByUserId(
+                DataEngine.dataHelper.setCameraUser(DataEngine.dataHelper.getSourceUserByUserId(
                     newCameraUserId
-                )
+                ))
                 if (TextUtils.equals(newCameraUserId, localUser.userId)) {
                     // A missing status leaves the camera off. Only cameraState 2 turns it on. For
                     // example, cameraState 0 gives false here, while audioState 0 gives true for
@@ -446,7 +446,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                     if (null != rtcDeviceStatus) {
                         // A camera status upload is sent only when cameraState differs from
                         // dataHelper.cameraStatus.
-                        if (DataEngine.dataHelper.cameraStatus != rtcDeviceStatus.cameraState) {
+                        if (DataEngine.dataHelper.getCameraStatus() != rtcDeviceStatus.cameraState) {
                             //摄像头状态变化了，需要上报
                             val cameraStatusBus = RtcUploadTaskBus.obtain()
                             if (null != cameraStatusBus) {
@@ -500,7 +500,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                 audioTaskBus.data?.apply {
                     what = 1
                     open = audioOn
-                    forcedOpera = false
+                    isForcedOpera = false
                     isNeedOpenMic = microphoneOn
                     isNeedOpenSpeaker = speakerOn
                     this.needAlert = needAlert
@@ -556,7 +556,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                     // flag on.
                                     what = 2
                                     open = audioConfigBean.on
-                                    forcedOpera = audioConfigBean.isForced
+                                    isForcedOpera = audioConfigBean.isForced
                                 }
                                 EventBus.getDefault().post(rtcCrtTaskBus1)
                             }
@@ -611,7 +611,7 @@ class MultiDevicesPlugin : DataPluginBase(), MultiDevicePluginInterface {
                                     // local audio switch in postAudioSwitchTask.
                                     what = 1
                                     open = audioConfigBean.on
-                                    forcedOpera = audioConfigBean.isForced
+                                    isForcedOpera = audioConfigBean.isForced
                                 }
                                 EventBus.getDefault().post(rtcCrtTaskBus1)
                             }

@@ -73,7 +73,7 @@ class OtherEventPlugin : DataPluginBase() {
             notification.data?.let {
                 // The mapper copies only duration and durationFree into the bus data. Returning
                 // true reports the mapping as done.
-                val durationBalanceBus = object : DurationBalanceMapper() {
+                val durationBalanceBus = object : DurationBalanceMapper<DurationBalanceNotification.DurationBalanceNotificationData>() {
                     override fun map(
                         serverData: DurationBalanceNotification.DurationBalanceNotificationData,
                         busData: DurationBalanceBus.Data
@@ -83,7 +83,7 @@ class OtherEventPlugin : DataPluginBase() {
                         return true
                     }
                 }.notifyMapper("duration.free.time", it, null) as DurationBalanceBus
-                DataEngine.dataHelper.durationBalanceBus = durationBalanceBus
+                DataEngine.dataHelper.setDurationBalanceBus(durationBalanceBus)
             }
         }
 
@@ -95,7 +95,7 @@ class OtherEventPlugin : DataPluginBase() {
             // Int.
             rename?.data?.allow_rename?.let {
                 val intValue = it.toInt()
-                DataEngine.dataHelper.allowRename = intValue
+                DataEngine.dataHelper.setAllowRename(intValue)
             }
         }
 
@@ -166,7 +166,7 @@ class OtherEventPlugin : DataPluginBase() {
             Log.i(TAG, "MeetingNotifyCB notifyMultiScreenLayoutSwitch()")
             // Notifications whose sender is the local user are dropped, so a layout switch made on
             // this device is not applied again when its echo arrives.
-            if (bean != null && bean.sender != DataEngine.dataHelper.localUserIdValue) {
+            if (bean != null && bean.sender != DataEngine.dataHelper.getLocalUserId()) {
                 val notifyBean = NotifyBeanBus<Any?>("meeting.room.screen.layout.switch.sync")
                 notifyBean.data = bean.data
                 EventBus.getDefault().post(notifyBean)
@@ -313,7 +313,7 @@ class OtherEventPlugin : DataPluginBase() {
                 val isEnable = enable.data?.aiMinutes
                 // A missing aiMinutes flag keeps the previously cached value.
                 if (isEnable != null) {
-                    DataEngine.dataHelper.aIMinutesFunction = isEnable
+                    DataEngine.dataHelper.setAIMinutesFunction(isEnable)
                 }
             }
         }
@@ -347,7 +347,7 @@ class OtherEventPlugin : DataPluginBase() {
                     val allowRename = data.allow_rename
                     allowRename?.let {
                         val intValue = allowRename.toInt()
-                        DataEngine.dataHelper.allowRename = intValue
+                        DataEngine.dataHelper.setAllowRename(intValue)
                     }
                 }
             }
@@ -385,7 +385,7 @@ class OtherEventPlugin : DataPluginBase() {
         override fun onAISummaryOperator(operator: ResponseAISummaryOperator?) {
             // The operator is cached only when every level is non-null.
             operator?.data?.operator?.let {
-                DataEngine.dataHelper.meetingSummaryOperator = it
+                DataEngine.dataHelper.setMeetingSummaryOperator(it)
             }
         }
     }

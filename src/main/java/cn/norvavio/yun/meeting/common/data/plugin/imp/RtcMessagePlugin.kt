@@ -44,11 +44,11 @@ class RtcMessagePlugin : DataPluginBase() {
         ) {
             val rtcInfoDataMapper =
                 object :
-                    RtcInfoDataMapper<RtcTokenGetResponse.RtcTokenGetResponseData, RtcDetailInfoBus.RtcInfo>() {
+                    RtcInfoDataMapper<RtcTokenGetResponse.RtcTokenGetResponseData>() {
                     override fun map(
                         serverData: RtcTokenGetResponse.RtcTokenGetResponseData,
                         bean: RtcDetailInfoBus.RtcInfo
-                    ) {
+                    ): Boolean {
                         bean.agoraToken = serverData.token
                         // A renew only swaps the token. The uid, app id, channel, encryption,
                         // stream limit and network settings keep the values set by the earlier
@@ -65,18 +65,19 @@ class RtcMessagePlugin : DataPluginBase() {
                             bean.cloudProxy = serverData.cloudProxy
                             bean.domainLimit = serverData.domainLimit
                         }
+                        return true
                     }
                 }
             // A null payload leaves the stored rtcInfoBus untouched.
             dataBean?.let {
                 val data = DataEngine
                 val rtcInfoBus =
-                    rtcInfoDataMapper.notifyMapper(action, dataBean, data.dataHelper.rtcInfoBus)
+                    rtcInfoDataMapper.notifyMapper(action, dataBean, data.dataHelper.getRtcInfoBus())
                 // Only a non-null mapping result replaces the stored bus. A null result keeps the
                 // previous one.
                 if (rtcInfoBus != null) {
                     LogUtil.d("RtcMessagePlugin", "refreshAgoraToken : $rtcInfoBus")
-                    data.dataHelper.rtcInfoBus = rtcInfoBus
+                    data.dataHelper.setRtcInfoBus(rtcInfoBus)
                 }
             }
         }
@@ -97,7 +98,7 @@ class RtcMessagePlugin : DataPluginBase() {
             notify?.data?.let {
                 val remoteAVOptMapper =
                     object :
-                        RemoteAVOptMapper<RTCUserSwitchNotification.RTCUserSwitchNotificationData>() {
+                        RemoteAVOptMapper() {
                         override fun map(
                             serverData: RTCUserSwitchNotification.RTCUserSwitchNotificationData,
                             bean: RemoteAVOptBus.Data
@@ -116,7 +117,7 @@ class RtcMessagePlugin : DataPluginBase() {
             notify?.data?.let {
                 val remoteAVOptMapper =
                     object :
-                        RemoteAVOptMapper<RTCUserSwitchNotification.RTCUserSwitchNotificationData>() {
+                        RemoteAVOptMapper() {
                         override fun map(
                             serverData: RTCUserSwitchNotification.RTCUserSwitchNotificationData,
                             bean: RemoteAVOptBus.Data
@@ -135,7 +136,7 @@ class RtcMessagePlugin : DataPluginBase() {
             notify?.data?.let {
                 val remoteAVOptMapper =
                     object :
-                        RemoteAVOptMapper<RTCUserSwitchNotification.RTCUserSwitchNotificationData>() {
+                        RemoteAVOptMapper() {
                         override fun map(
                             serverData: RTCUserSwitchNotification.RTCUserSwitchNotificationData,
                             bean: RemoteAVOptBus.Data

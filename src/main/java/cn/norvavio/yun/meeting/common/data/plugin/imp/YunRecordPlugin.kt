@@ -108,7 +108,7 @@ class YunRecordPlugin : DataPluginBase() {
 
                         "ai_minutes_start" -> {
                             var data: MeetingAiApplyListBus.Data.ListDTO? = null
-                            val dataList = DataEngine.dataHelper.getMeetingAIStartApplyList()
+                            val dataList = DataEngine.dataHelper.meetingAIStartApplyList
                             if (dataList.isNullOrEmpty().not()) {
                                 for (ld in dataList!!) {
                                     if (ld.id == apply_record_id) {
@@ -128,7 +128,7 @@ class YunRecordPlugin : DataPluginBase() {
 
                         "ai_minutes_stop" -> {
                             var data: MeetingAiApplyListBus.Data.ListDTO? = null
-                            val dataList = DataEngine.dataHelper.getMeetingAIStopApplyList()
+                            val dataList = DataEngine.dataHelper.meetingAIStopApplyList
                             if (dataList.isNullOrEmpty().not()) {
                                 for (ld in dataList!!) {
                                     if (ld.id == apply_record_id) {
@@ -247,24 +247,24 @@ class YunRecordPlugin : DataPluginBase() {
                                         // onto every entry.
                                         regionListBean.record_view_permission =
                                             serverData.record_view_permission
-                                        busData.list?.add(regionListBean)
+                                        (busData.list as ArrayList?)?.add(regionListBean)
                                     }
                                 }
                                 return true
                             }
 
-                            override fun createNotifyData(): NotifyBeanBus {
+                            override fun createNotifyData(): MeetingRecordApplyListBus {
                                 return MeetingRecordApplyListBus()
                             }
 
-                            override fun createBusData(): MeetingRecordApplyListBus.Data? {
+                            override fun createBusData(): MeetingRecordApplyListBus.Data {
                                 return MeetingRecordApplyListBus.Data()
                             }
                         }.notifyMapper(
                             "event_record_apply_list_update",
                             af, null
                         ) as MeetingRecordApplyListBus
-                        DataEngine.dataHelper.meetingRecordApplyList = d
+                        DataEngine.dataHelper.setMeetingRecordApplyList(d)
                     }
 
                     "ai_minutes_start",
@@ -289,17 +289,17 @@ class YunRecordPlugin : DataPluginBase() {
                                         regionListBean.type = listBean.type
                                         regionListBean.record_view_permission =
                                             serverData.record_view_permission
-                                        busData.list?.add(regionListBean)
+                                        (busData.list as ArrayList?)?.add(regionListBean)
                                     }
                                 }
                                 return true
                             }
 
-                            override fun createNotifyData(): NotifyBeanBus {
+                            override fun createNotifyData(): MeetingAiApplyListBus {
                                 return MeetingAiApplyListBus()
                             }
 
-                            override fun createBusData(): MeetingAiApplyListBus.Data? {
+                            override fun createBusData(): MeetingAiApplyListBus.Data {
                                 return MeetingAiApplyListBus.Data()
                             }
                         }.notifyMapper(
@@ -313,9 +313,9 @@ class YunRecordPlugin : DataPluginBase() {
                         // apply_type picks both the event key above and which cache receives the
                         // list. Both AI types share one mapper.
                         if (af.apply_type == "ai_minutes_start") {
-                            DataEngine.dataHelper.meetingAIStartApplyList = d
+                            DataEngine.dataHelper.setMeetingAIStartApplyList(d)
                         } else {
-                            DataEngine.dataHelper.meetingAIStopApplyList = d
+                            DataEngine.dataHelper.setMeetingAIStopApplyList(d)
                         }
                     }
                 }
@@ -328,7 +328,7 @@ class YunRecordPlugin : DataPluginBase() {
                 DataEngine.dataHelper.apply {
                     // The maximum duration is stored on every meeting info, whatever the record
                     // state.
-                    yunRecordMaxDur = recordInfo.single_record_max_duartion
+                    setYunRecordMaxDur(recordInfo.single_record_max_duartion)
                 }
                 // Only states 0 and 1 map to an action. Any other state yields "", which
                 // showRecordTip ignores.
@@ -404,16 +404,16 @@ class YunRecordPlugin : DataPluginBase() {
                     }
                 }
                 //停止时本地尚无录制信息，则不显示提示
-                if (action == "stop.record" && DataEngine.dataHelper.currentYunRecordInfoBus.data == null) {
+                if (action == "stop.record" && DataEngine.dataHelper.getYunRecordInfoBus().data == null) {
                     needShowTip = false
                 }
                 // The stored info is replaced and the tip shown only when the result is marked
                 // isSend. Otherwise the cache keeps the previous record info.
                 dataManager.notifyMapper(
-                    action, recordInfo, DataEngine.dataHelper.currentYunRecordInfoBus
+                    action, recordInfo, DataEngine.dataHelper.getYunRecordInfoBus()
                 )?.let { b ->
                     if (b.isSend) {
-                        DataEngine.dataHelper.yunRecordInfo = b
+                        DataEngine.dataHelper.setYunRecordInfo(b)
                         if (needShowTip) {
                             showRecordTip("", action, "")
                         }
@@ -487,15 +487,15 @@ class YunRecordPlugin : DataPluginBase() {
                                     it.applyTime = listDTO.apply_time
                                     it.applyStatus = listDTO.apply_status
                                     it.type = listDTO.type
-                                    it.record_view_permission = serverData.record_view_permission
-                                    busData.list?.add(it)
+                                    it.record_view_permission = listDTO.record_view_permission
+                                    (busData.list as ArrayList?)?.add(it)
                                 }
                             }
                         }
                         return true
                     }
 
-                    override fun createNotifyData(): NotifyBeanBus {
+                    override fun createNotifyData(): MeetingRecordApplyListBus {
                         return MeetingRecordApplyListBus()
                     }
 
@@ -510,7 +510,7 @@ class YunRecordPlugin : DataPluginBase() {
                     // The old list must be read before the cache is overwritten on the next line.
                     // Reading it afterwards would compare the new list with itself.
                     val hasNew = hasNewRecordApply(old, new.data?.list)
-                    DataEngine.dataHelper.meetingRecordApplyList = new
+                    DataEngine.dataHelper.setMeetingRecordApplyList(new)
                     ApplyPopNotify().apply {
                         type = ApplyPopType.RECORD
                         // A pop event is posted on every list update, and isAdd tells whether it
@@ -546,15 +546,15 @@ class YunRecordPlugin : DataPluginBase() {
                                     it.applyTime = listDTO.apply_time
                                     it.applyStatus = listDTO.apply_status
                                     it.type = listDTO.type
-                                    it.record_view_permission = serverData.record_view_permission
-                                    busData.list?.add(it)
+                                    it.record_view_permission = listDTO.record_view_permission
+                                    (busData.list as ArrayList?)?.add(it)
                                 }
                             }
                         }
                         return true
                     }
 
-                    override fun createNotifyData(): NotifyBeanBus {
+                    override fun createNotifyData(): MeetingAiApplyListBus {
                         return MeetingAiApplyListBus()
                     }
 
@@ -571,9 +571,9 @@ class YunRecordPlugin : DataPluginBase() {
                     if (notification.apply_type == "ai_minutes_start") {
                         // Start and stop AI lists are compared and cached separately, each against
                         // its own previous list.
-                        val old = DataEngine.dataHelper.getMeetingAIStartApplyList()
+                        val old = DataEngine.dataHelper.meetingAIStartApplyList
                         val hasNew = hasNewAiApply(old, new.data?.list)
-                        DataEngine.dataHelper.meetingAIStartApplyList = new
+                        DataEngine.dataHelper.setMeetingAIStartApplyList(new)
                         ApplyPopNotify().apply {
                             type = ApplyPopType.AI_SUMMARY_START
                             isAdd = hasNew
@@ -581,9 +581,9 @@ class YunRecordPlugin : DataPluginBase() {
                             EventBusHelper.bus().post(v)
                         }
                     } else {
-                        val old = DataEngine.dataHelper.getMeetingAIStopApplyList()
+                        val old = DataEngine.dataHelper.meetingAIStopApplyList
                         val hasNew = hasNewAiApply(old, new.data?.list)
-                        DataEngine.dataHelper.meetingAIStopApplyList = new
+                        DataEngine.dataHelper.setMeetingAIStopApplyList(new)
                         ApplyPopNotify().apply {
                             type = ApplyPopType.AI_SUMMARY_STOP
                             isAdd = hasNew
@@ -625,9 +625,9 @@ class YunRecordPlugin : DataPluginBase() {
             }.notifyMapper(
                 action,
                 statusDataBean,
-                DataEngine.dataHelper.currentYunRecordInfoBus
+                DataEngine.dataHelper.getYunRecordInfoBus()
             )
-            DataEngine.dataHelper.yunRecordInfo = newBeanBus
+            DataEngine.dataHelper.setYunRecordInfo(newBeanBus)
             // Unlike onMeetingInfo, every start or stop notification shows a tip, with the
             // server's result and msg deciding which one.
             showRecordTip(statusDataBean.result, action, statusDataBean.msg)
