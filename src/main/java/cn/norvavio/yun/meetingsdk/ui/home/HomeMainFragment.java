@@ -133,7 +133,7 @@ public class HomeMainFragment extends MultiScreenBaseFragment<IHomeViewHolder, M
         if (webUrl != null && webUrl.contains("to=waitroom")) {
             showPadWaitRoomPage(webUrl);
         }
-        NotifyPermissionManager manager = NotifyPermissionManager.Holder.INSTANCE;
+        NotifyPermissionManager manager = NotifyPermissionManager.InstanceHolder.instance;
         FragmentActivity activity = getActivity();
         // The check holds the manager's monitor so it never overlaps other code that locks the
         // same instance.

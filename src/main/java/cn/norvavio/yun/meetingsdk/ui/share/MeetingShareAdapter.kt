@@ -71,7 +71,7 @@ class MeetingShareAdapter(
         val prefix = if (dto.title.isNullOrEmpty()) {
             ""
         } else {
-            dto.title + AppUtil.getString(MeetingSdkResources.string.meetingsdk_colon, ":")
+            dto.title + AppUtil.getString(MeetingSdkResources.string.meetingsdk_colon)
         }
         var content = if (dto.content.isNullOrEmpty()) "" else dto.content
         if ("accessCode" == dto.type) {

@@ -308,7 +308,7 @@ public class MeetingShareFragmentNew2 extends BasePadBottomSheetDialogFragment i
                     setView();
                 }
             }
-        }, TAG);
+        });
     }
 
 

@@ -40,7 +40,7 @@ public interface FeedBackCallback {
 
     boolean shouldToFinalPage();
 
-    int getRoomId();
+    long getRoomId();
 
     void changeTitle(String text);
 
