@@ -66,7 +66,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
 
     private var translationConfigAttemptedId: Long = 0L
 
-    private var cachedTranslationConfig: SpeechTranslationConfig? = null
+    internal var cachedTranslationConfig: SpeechTranslationConfig? = null
 
     internal var benefitErrorCallback: ((SpeechBenefitError) -> Unit)? = null
 
@@ -211,12 +211,12 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
     internal fun createWss(url: String) {
         LogUtil.d(TAG, "创建实时转写 WebSocket 连接")
         SpeechPerformanceMonitor.markSocketConnectStart()
-        getWss().connectWss(url)
+        wss.connectWss(url)
     }
 
     internal fun closeWss() {
         LogUtil.d(TAG, "closeWss")
-        getWss().close()
+        wss.close()
     }
 
     private fun getShortHandlerId(cb: HttpCallback<ShortHandsCreateBean>) {
@@ -590,9 +590,9 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
             if (success) {
                 notifyState(SpeechState.RECORD_ING)
                 config(
-                    StartRecordIdCallback(this),
-                    StartRecordRealtimeCallback(this),
-                    StartRecordOfflineCallback(this)
+                    StartRecordConfigIdCallback(this),
+                    StartRecordWssUrlCallback(this),
+                    StartRecordPartSeqCallback(this)
                 )
             } else {
                 notifyState(SpeechState.RECORD_FAIL)
@@ -675,8 +675,8 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                     record?.updateShorthandId(shortHandId)
                 },
                 { id, url ->
-                    val active = getWss().isActive()
-                    val connected = getWss().isConnected()
+                    val active = wss.isActive()
+                    val connected = wss.isConnected()
                     LogUtil.d(TAG, "恢复实时转写连接：速记ID=${id}，地址是否有效=${url.isNotEmpty()}，isActive = $active isConnect=$connected")
                     // A new socket is opened only when the URL is known and the current socket is
                     // not active, which avoids a second connection.
@@ -804,7 +804,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                     record?.stopRecording()
                     notifyState(SpeechState.RECORD_STOP)
                     notifyState(SpeechState.END_DISCARD)
-                    endRealTime(shortHandId, OnDiscardEndRealTimeCallback(this@SpeechManager))
+                    endRealTime(shortHandId, EndRealtimeDiscardCallback(this@SpeechManager))
                 }
 
                 override fun onTitleChange(newTitle: String, isChange: Boolean) {
@@ -821,14 +821,14 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                             .put()
                             .setParams(m)
                             .tag(TAG)
-                            .addCallback(OnTitleChangeCallback(this@SpeechManager))
+                            .addCallback(TitleChangeCallback(this@SpeechManager))
                             .build()
                             .request()
                     }
                     record?.stopRecording()
                     notifyState(SpeechState.RECORD_STOP)
                     notifyState(SpeechState.END_ING)
-                    endRealTime(shortHandId, OnTitleChangeEndRealTimeCallback(this@SpeechManager))
+                    endRealTime(shortHandId, EndRealtimeUploadCallback(this@SpeechManager))
                 }
 
             }, isOverTime)
@@ -856,7 +856,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
         LogUtil.d(TAG, "初始化智能录音：速记ID=$shortHandId，是否已有连接地址=${wssUrl.isNotEmpty()}，状态=$state")
         this.ctx = context
         this.listener = listener
-        setActListener(actListener)
+        actListener = actListener
         // Current states are pushed at once so a new listener matches a session already under way.
         listener.stateCb(state)
         listener.wssStateCb(wssState)
@@ -875,7 +875,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
     fun release() {
         LogUtil.d(TAG, "release")
         MeetingBaseListener.setInSpeechScene(false)
-        setActListener(null)
+        actListener = null
         VoiceprintSpeakerInfoManager.clear()
         benefitErrorCallback = null
         summaryAccessStateCallback = null
@@ -888,7 +888,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
         wssHandler = null
         wssHandlerThread = null
         wssSequence = 0
-        getWss().release()
+        wss.release()
         translationRepository.cancel()
         translationConfigAttemptedId = 0L
         cachedTranslationConfig = null
@@ -967,7 +967,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
      * sent, and keeps polling until the thread quits.
      */
     private fun handlerSendPcm() {
-        if (getWss().isConnected()) {
+        if (wss.isConnected()) {
             val pcm = record?.getHeadPcmData()
             if (pcm != null) {
                 // The sequence id of the first chunk after release is 1, and it rises by one per
@@ -983,7 +983,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                     .setAudio(speechReq)
                 val msg = msgBuilder.build()
                 val messageBytes = msg.toByteArray()
-                getWss().sendMessage(messageBytes)
+                wss.sendMessage(messageBytes)
             }
         }
         // The queue size is read after this tick's send.
@@ -1008,7 +1008,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
     }
 
     fun isWssConnected(): Boolean {
-        return getWss().isConnected()
+        return wss.isConnected()
     }
 
     fun deleteSessionDir() {
@@ -1052,7 +1052,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
 
     private fun sendVoiceprintSpeakerQuery(ids: List<String>) {
         // The IDs are dropped, not queued, when the socket is down.
-        if (!getWss().isConnected()) {
+        if (!wss.isConnected()) {
             LogUtil.d(TAG, "sendVoiceprintSpeakerQuery wss not connected, skip")
             return
         }
@@ -1070,7 +1070,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                 .setCommandRequest(commandRequest)
                 .build()
             LogUtil.d(TAG, "sendVoiceprintSpeakerQuery ids=$ids")
-            getWss().sendMessage(message.toByteArray())
+            wss.sendMessage(message.toByteArray())
         } catch (e: Exception) {
             LogUtil.e(TAG, "sendVoiceprintSpeakerQuery error: ${e.message}")
         }
@@ -1078,7 +1078,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
 
     fun sendInviteUser(wpsUserIds: List<Long>) {
         // The invite is dropped, not queued, when the socket is down.
-        if (!getWss().isConnected()) {
+        if (!wss.isConnected()) {
             LogUtil.d(TAG, "sendInviteUser wss not connected, skip")
             return
         }
@@ -1097,7 +1097,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                 .setCommandRequest(commandRequest)
                 .build()
             LogUtil.d(TAG, "sendInviteUser userIds=$wpsUserIds")
-            getWss().sendMessage(message.toByteArray())
+            wss.sendMessage(message.toByteArray())
         } catch (e: Exception) {
             LogUtil.e(TAG, "sendInviteUser error: ${e.message}")
         }
@@ -1105,7 +1105,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
 
     fun sendRemoveInviteUser(wpsUserIds: List<Long>) {
         // The removal is dropped, not queued, when the socket is down.
-        if (!getWss().isConnected()) {
+        if (!wss.isConnected()) {
             LogUtil.d(TAG, "sendRemoveInviteUser wss not connected, skip")
             return
         }
@@ -1124,7 +1124,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                 .setCommandRequest(commandRequest)
                 .build()
             LogUtil.d(TAG, "sendRemoveInviteUser userIds=$wpsUserIds")
-            getWss().sendMessage(message.toByteArray())
+            wss.sendMessage(message.toByteArray())
         } catch (e: Exception) {
             LogUtil.e(TAG, "sendRemoveInviteUser error: ${e.message}")
         }

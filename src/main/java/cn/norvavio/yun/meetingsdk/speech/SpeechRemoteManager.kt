@@ -162,7 +162,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
         this.ctx = context
         this.shortHandId = id
         listener = speechListener
-        setActListener(actListener)
+        this.actListener = actListener
         listener?.shorthandIdCb(id)
         // Current state and socket state are pushed at once, so the listener has a baseline before
         // any request returns.
@@ -365,7 +365,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
             try {
                 // A frame that fails to parse is logged and skipped. The callback never throws and
                 // later frames are still handled.
-                val message = MessageOuterClass.Message.parseFrom(it.H())
+                val message = MessageOuterClass.Message.parseFrom(it.toByteArray())
                 if (message.contentCase == MessageOuterClass.Message.ContentCase.RECORDINGMESSAGE) {
                     LogUtil.d(TAG, "onSocketMessage recordingMessage event = ${message.recordingMessage.event}")
                     when (message.recordingMessage.event) {
@@ -410,7 +410,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
     fun release() {
         LogUtil.d(TAG, "release")
         // Listeners are detached first, so teardown raises no callbacks.
-        setActListener(null)
+        actListener = null
         wss.release()
         translationRepository.cancel()
         listener = null

@@ -41,7 +41,7 @@ object ProtocolAccountService {
                     try {
                         val response = GsonUtils.fromJson(httpResponse.content,CommonResponse::class.java)
                         response?.let {
-                            if(it.isSuccess()) {
+                            if(it.isSuccess) {
                                 result.onSucceed(what, it)
                                 // Returning here skips the fallback failure below; each path
                                 // through this method ends in exactly one result callback.
@@ -86,7 +86,7 @@ object ProtocolAccountService {
                     try {
                         val data = GsonUtils.fromJson(httpResponse.content,AgreementAcceptedData::class.java)
                         data?.let {
-                            if(it.isSuccess()) {
+                            if(it.isSuccess) {
                                 callback.onSucceed(what, it)
                                 return
                             }
@@ -126,7 +126,7 @@ object ProtocolAccountService {
                     try {
                         val result = GsonUtils.fromJson(httpResponse.content,LatestAgreementResult::class.java)
                         result?.let {
-                            if(it.isSuccess()) {
+                            if(it.isSuccess) {
                                 callback.onSucceed(what, it)
                                 return
                             }

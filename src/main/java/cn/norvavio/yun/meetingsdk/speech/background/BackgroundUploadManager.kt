@@ -18,6 +18,7 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 
 class BackgroundUploadManager private constructor() {
     companion object {
@@ -54,20 +55,20 @@ class BackgroundUploadManager private constructor() {
      * isRunning guards against a second start. isStopped is what the running loops check to quit
      * early.
      */
-    private val isRunning = AtomicBoolean(false)
-    private val isStopped = AtomicBoolean(false)
+    internal val isRunning = AtomicBoolean(false)
+    internal val isStopped = AtomicBoolean(false)
 
     /**
      * These fields are written on the worker thread and read from callers' threads.
      */
     @Volatile
-    private var currentDirIndex = 0
+    internal var currentDirIndex = 0
 
     @Volatile
-    private var pendingDirs: MutableList<File> = mutableListOf()
+    internal var pendingDirs: MutableList<File> = mutableListOf()
 
     @Volatile
-    private var allRecordMeta: MutableList<MetaInfo> = mutableListOf()
+    internal var allRecordMeta: MutableList<MetaInfo> = mutableListOf()
 
     // 用于跟踪恢复状态的标志
     private val isResuming = AtomicBoolean(false)
@@ -285,7 +286,7 @@ class BackgroundUploadManager private constructor() {
      * @param index 当前索引
      * @param onComplete 完成回调
      */
-    private fun deleteNextDirectory(dirs: List<File>, index: Int, onComplete: () -> Unit) {
+    internal fun deleteNextDirectory(dirs: List<File>, index: Int, onComplete: () -> Unit) {
         try {
             // Stopping ends the delete chain but still calls onComplete, so the upload start runs
             // and then returns at its own isStopped check.
@@ -333,7 +334,7 @@ class BackgroundUploadManager private constructor() {
     /**
      * 开始上传下一个目录
      */
-    private fun uploadNextDirectory() {
+    internal fun uploadNextDirectory() {
         try {
             if (isStopped.get()) {
                 LogUtil.d(TAG, "Upload stopped")
@@ -391,7 +392,7 @@ class BackgroundUploadManager private constructor() {
             // uploadFail is written before updateAllMetaData because that method rereads meta from
             // disk. The cached entry and the listener then see the cleared flag while this
             // directory uploads.
-            meta.uploadFail = false
+            meta.isUploadFail = false
             PcmFileUtil.writeMeta(currentDir, meta)
             
             updateAllMetaData(currentDir)
@@ -557,7 +558,7 @@ class BackgroundUploadManager private constructor() {
     /**
      * 第二步：创建上传任务
      */
-    private fun executeStep2_CreateUploadTask(dir: File, shortHandId: Long, callback: (Long) -> Unit) {
+    internal fun executeStep2_CreateUploadTask(dir: File, shortHandId: Long, callback: (Long) -> Unit) {
         try {
             val meta = PcmFileUtil.readMeta(dir)
             if (meta == null) {
@@ -633,7 +634,7 @@ class BackgroundUploadManager private constructor() {
     /**
      * 第五步：导入文件
      */
-    private fun executeStep5_ImportFile(dir: File, shortHandId: Long, callback: (Boolean) -> Unit) {
+    internal fun executeStep5_ImportFile(dir: File, shortHandId: Long, callback: (Boolean) -> Unit) {
         try {
             val meta = PcmFileUtil.readMeta(dir)
             if (meta == null) {
@@ -686,7 +687,7 @@ class BackgroundUploadManager private constructor() {
                     }
                 }
 
-                override fun onSuccess(shortHandsCreateBean: ShortHandsCreateBean?, i: Int) {
+                override fun onSucceed(i: Int, shortHandsCreateBean: ShortHandsCreateBean?) {
                     try {
                         val shorthandId = shortHandsCreateBean?.id ?: 0L
                         LogUtil.d(TAG, "requestShortHandlerId success: shorthandId=$shorthandId")
@@ -947,36 +948,16 @@ class BackgroundUploadManager private constructor() {
         // runs on the single worker thread, so every task queued behind it waits too. The
         // countDown/await pair also makes the write to success visible here.
         val latch = CountDownLatch(1)
-        var success = false
+        val success = Ref.BooleanRef()
         try {
-            PcmUpload.upload(shortHandId, chunkFile, partSequence, object : PcmUpload.ResultCallback {
-                override fun onSuccess() {
-                    try {
-                        success = true
-                        latch.countDown()
-                    } catch (e: Exception) {
-                        LogUtil.e(TAG, "Error in uploadChunkFileSync onSuccess: ${e.message}", e)
-                        latch.countDown()
-                    }
-                }
-
-                override fun onError(error: String?) {
-                    try {
-                        success = false
-                        latch.countDown()
-                    } catch (e: Exception) {
-                        LogUtil.e(TAG, "Error in uploadChunkFileSync onError: ${e.message}", e)
-                        latch.countDown()
-                    }
-                }
-            })
+            PcmUpload.upload(shortHandId, chunkFile, partSequence, ChunkUploadListener(success, latch))
             // 等待上传完成
             latch.await()
         } catch (e: Exception) {
             LogUtil.e(TAG, "Error in uploadChunkFileSync: ${e.message}", e)
             return false
         }
-        return success
+        return success.element
     }
 
     /**
@@ -1006,7 +987,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSuccess(res: Any?, type: Int) {
+                    override fun onSucceed(type: Int, res: Any?) {
                         try {
                             val result = res as? String
                             if (result != null) {
@@ -1085,7 +1066,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSuccess(res: Any?, type: Int) {
+                    override fun onSucceed(type: Int, res: Any?) {
                         try {
                             val result = res as? String
                             if (result != null) {
@@ -1134,7 +1115,7 @@ class BackgroundUploadManager private constructor() {
     /**
      * 取消上传
      */
-    private fun abortUpload(id: Long, httpResult: (Boolean) -> Unit) {
+    internal fun abortUpload(id: Long, httpResult: (Boolean) -> Unit) {
         try {
             LogUtil.d(TAG, "abortUpload  id = $id")
             val note = "/api/v3/shorthands/$id/abort_multipart_upload_task"
@@ -1158,9 +1139,9 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSuccess(
-                        res: String?,
-                        i: Int
+                    override fun onSucceed(
+                        i: Int,
+                        res: String?
                     ) {
                         try {
                             LogUtil.d(TAG, "abortUpload | success id=$id")
@@ -1250,7 +1231,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSuccess(res: String?, i: Int) {
+                    override fun onSucceed(i: Int, res: String?) {
                         try {
                             LogUtil.d(TAG, "commitFile | success")
                             val meta = PcmFileUtil.readMeta(pcmFile)
@@ -1340,7 +1321,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSuccess(res: String?, i: Int) {
+                    override fun onSucceed(i: Int, res: String?) {
                         try {
                             LogUtil.d(TAG, "importFile | success")
                             meta.importFileFail = false
@@ -1398,7 +1379,7 @@ class BackgroundUploadManager private constructor() {
             LogUtil.d(TAG, "deleteShorthand | id=$id")
             val note = "/api/v3/shorthands/$id"
             MeetingHttpRequest.Builder().api(note).delete().tag(TAG).addCallback(object : HttpCallback<String?>() {
-                override fun onSuccess(s: String?, i: Int) {
+                override fun onSucceed(i: Int, s: String?) {
                     try {
                         LogUtil.d(TAG, "request shorthandId success")
                         httpResult(true)
@@ -1456,7 +1437,7 @@ class BackgroundUploadManager private constructor() {
                     }
                 }
 
-                override fun onSuccess(s: String?, i: Int) {
+                override fun onSucceed(i: Int, s: String?) {
                     try {
                         LogUtil.d(TAG, "recommend onSuccess : $s")
                         meta.recommendFail = false
@@ -1489,7 +1470,7 @@ class BackgroundUploadManager private constructor() {
      * 更新所有元数据
      */
     @Synchronized
-    private fun updateAllMetaData(file: File) {
+    internal fun updateAllMetaData(file: File) {
         val newMeta = PcmFileUtil.readMeta(file)
         if (newMeta == null) {
             LogUtil.d(TAG, "updateAllMetaData | newMeta is null")
@@ -1585,7 +1566,7 @@ class BackgroundUploadManager private constructor() {
             }
             // uploadFail is cleared and the cached entry refreshed before queuing, so the listener
             // sees the retry at once.
-            meta.uploadFail = false
+            meta.isUploadFail = false
             PcmFileUtil.writeMeta(recordFile, meta)
             updateAllMetaData(recordFile)
             executor.execute {

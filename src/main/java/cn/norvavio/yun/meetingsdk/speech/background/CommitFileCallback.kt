@@ -45,7 +45,7 @@ internal class CommitFileCallback(
             super.onSucceed(what, response)
             LogUtil.d(TAG, "commitFile | onSucceed response = $response")
             if (response?.code == 0) {
-                meta.setCommit(true)
+                meta.isCommit = true
                 PcmFileUtil.writeMeta(dir, meta)
                 submit(0)
             } else {

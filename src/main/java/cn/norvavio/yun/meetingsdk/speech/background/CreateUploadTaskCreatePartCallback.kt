@@ -23,7 +23,7 @@ internal class CreateUploadTaskCreatePartCallback(
         try {
             LogUtil.d(TAG, "createUploadTask | createPartSequence partSeq = $partSeq")
             if (partSeq >= 0) {
-                meta.setCreatedUploadTask(true)
+                meta.createdUploadTask = true
                 PcmFileUtil.writeMeta(dir, meta)
                 callback(partSeq)
             } else {

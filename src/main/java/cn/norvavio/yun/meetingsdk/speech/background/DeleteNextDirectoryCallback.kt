@@ -26,7 +26,7 @@ internal class DeleteNextDirectoryCallback(
         try {
             if (delete) {
                 PcmFileUtil.deleteDir(dir)
-                manager.deleteAllMetaData(meta.getShorthandId(), meta.getTitle())
+                manager.deleteAllMetaData(meta.shorthandId, meta.title)
             }
             // 继续处理下一个目录
             manager.deleteNextDirectory(dirs, index + 1, onComplete)

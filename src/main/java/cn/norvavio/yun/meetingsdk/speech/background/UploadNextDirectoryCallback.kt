@@ -16,8 +16,8 @@ internal class UploadNextDirectoryCallback(
         if (retry) {
             meta.retryCount++
             meta.uploadIndex = 0L
-            meta.isUploaded = false
-            meta.isCreatedUploadTask = false
+            meta.uploaded = false
+            meta.createdUploadTask = false
             meta.isCommit = false
             meta.isImport = false
             meta.isUploadFail = false

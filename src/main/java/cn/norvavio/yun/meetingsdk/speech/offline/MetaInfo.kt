@@ -40,7 +40,15 @@ data class MetaInfo (
     /**
      * 是否无需保存
      */
-    var isNotSave: Boolean = false
+    var isNotSave: Boolean = false,
+
+    var createShortHandFail: Boolean = false,
+
+    var commitFileFail: Boolean = false,
+
+    var importFileFail: Boolean = false,
+
+    var recommendFail: Boolean = false
 ) {
 
     /**
@@ -63,5 +71,9 @@ data class MetaInfo (
         this.userId = newInfo.userId
         this.time = newInfo.time
         this.isNotSave = newInfo.isNotSave
+        this.createShortHandFail = newInfo.createShortHandFail
+        this.commitFileFail = newInfo.commitFileFail
+        this.importFileFail = newInfo.importFileFail
+        this.recommendFail = newInfo.recommendFail
     }
 }

@@ -263,6 +263,12 @@ object PcmFileUtil {
         return null
     }
 
+    /**
+     * Pending upload directories whose meta records a failed upload, in getPendingUploadDirs order.
+     */
+    fun getUploadFailDirs(ctx: Context): List<File> =
+        getPendingUploadDirs(ctx)?.filter { readMeta(it)?.isUploadFail == true } ?: emptyList()
+
     fun getPendingUploadDirs(ctx: Context): MutableList<File>? {
         try {
             val rootDir = recordRootDir(ctx) ?: return null

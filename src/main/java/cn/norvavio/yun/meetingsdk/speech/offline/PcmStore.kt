@@ -22,7 +22,7 @@ class PcmStore(private val manager: IPcmStoreCb) {
         // If the session directory cannot be created, worker stays null, so later writes and
         // uploads are silently dropped.
         if (dir != null) {
-            PcmFileUtil.setCurRecordFile(dir)
+            PcmFileUtil.curRecordFile = dir
             worker =
                 PcmStoreWorker(
                     context.applicationContext,

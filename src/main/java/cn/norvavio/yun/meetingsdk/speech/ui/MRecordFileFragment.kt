@@ -133,11 +133,11 @@ class MRecordFileFragment : BaseFragment(), IUploadFileChange {
         // The adapter is created before it is attached below, so all three listeners are in place
         // before any row binds.
         recordFileAdapter = RecordFileAdapter().apply {
-            setOnItemClickListener { item ->
+            onItemClickListener = { item ->
                 LogUtil.d(TAG, "onItemClick: clicked item ${item.name}")
             }
 
-            setOnRetryClickListener { item ->
+            onRetryClickListener = { item ->
                 LogUtil.d(TAG, "onRetryClick: retrying item ${item.name}")
                 // Retry touches files, so it runs in the background. It is skipped when the
                 // fragment is already detached.
@@ -154,7 +154,7 @@ class MRecordFileFragment : BaseFragment(), IUploadFileChange {
                 }, "retryUpload")
             }
 
-            setOnMoreClickListener { item ->
+            onMoreClickListener = { item ->
                 LogUtil.d(TAG, "onMoreClick: more options for item ${item.name}")
                 showOptionsDialog(item)
             }
@@ -289,7 +289,7 @@ class MRecordFileFragment : BaseFragment(), IUploadFileChange {
      * This may arrive on a worker thread. Conversion happens on the caller's thread and only the
      * view changes are posted to the UI thread. With no activity, the update is dropped.
      */
-    override fun onChange(dataList: MutableList<MetaInfo>) {
+    override fun onChange(dataList: List<MetaInfo>) {
         // 上传文件变化回调
         try {
             LogUtil.d(TAG, "onChange: received ${dataList.size} items")

@@ -136,7 +136,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
 
     private var remoteManager: SpeechRemoteManager? = null
 
-    private var speechTipManager: SpeechTipManager? = null
+    internal var speechTipManager: SpeechTipManager? = null
 
     /**录音计时器任务*/
     private var recordTimerTask: TimerTask? = null
@@ -428,7 +428,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
         //获取模版数据
         getTempleDataIfNeed()
         // 初始化通知操作控制器
-        NotifyOptController.setMCallBack(this@MeetingSpeechActivity)
+        NotifyOptController.mCallBack = this@MeetingSpeechActivity
     }
 
     /**
@@ -503,11 +503,11 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
      */
     private fun initData() {
         LogUtil.d(TAG, "initData | isRemote=$isRemote")
-        mVm?.setRemote(isRemote)
+        mVm?.isRemote = isRemote
         // Remote mode only reacts to END, by toasting and finishing; it has no timer, volume or
         // tips.
         if(isRemote) {
-            mVm?.setRemoteManager(remoteManager)
+            mVm?.remoteManager = remoteManager
             mVm?.shorthandIdCb(shortId)
             LogUtil.d(TAG, "远程模式写入已有速记ID | 速记ID=$shortId")
             mVm?.apply {
@@ -530,7 +530,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
         } else {
             mVm?.apply {
                 // 设置本地速记管理器
-                setManager(manager)
+                this.manager = this@MeetingSpeechActivity.manager
 
                 // 观察音量变化
                 volumeLiveData.observe(this@MeetingSpeechActivity) { globalVolume ->
@@ -538,7 +538,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
                 }
 
                 // 观察录音状态变化
-                isRecordLiveData().observe(this@MeetingSpeechActivity) { isRecord ->
+                isRecordLiveData.observe(this@MeetingSpeechActivity) { isRecord ->
                     // isRecord为true表示正在录音，否则为暂停状态
                     if (isRecord) {
                         isStartRecorded = true
@@ -587,7 +587,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
                             // For long occupation tip 2 gives way to a pause, and the pause
                             // happens only while recording is actually on.
                             hideSpeechTipById(2)
-                            if (mVm?.isRecordLiveData()?.value == true) {
+                            if (mVm?.isRecordLiveData?.value == true) {
                                 LogUtil.d(TAG, "record status | 长时间占用 暂停录音")
                                 onClickPauseRecord()
                             }
@@ -1213,7 +1213,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
     private fun showTranslationSettingDialog() {
         val state = mVm?.translationStateLiveData?.value ?: return
         // 配置更新中禁止编辑
-        if (state.isUpdating() || mVm?.isTranslationTaskActive(state.shorthandId) != true || isFinishing || isDestroyed) {
+        if (state.isUpdating || mVm?.isTranslationTaskActive(state.shorthandId) != true || isFinishing || isDestroyed) {
             return
         }
         // Allows at most one translation dialog: if either tag is present, no new setting dialog
@@ -1258,9 +1258,9 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
     /**
      * 更新翻译配置，失败时提示网络异常
      **/
-    private fun updateTranslationConfig(
+    internal fun updateTranslationConfig(
         shorthandId: Long,
-        draft: SpeechTranslationConfig?,
+        draft: SpeechTranslationConfig,
         completion: (success: Boolean, snapshotConfig: SpeechTranslationConfig?) -> Unit
     ) {
         // Without a VM the caller is told of failure at once, so completion is always invoked.
@@ -1283,7 +1283,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
         mTranslationEntry?.visibility = if (visible) View.VISIBLE else View.GONE
         // Enabled only when visible and no update is running. Alpha 0.4 marks the disabled state,
         // including while hidden.
-        mTranslationEntry?.isEnabled = visible && (state?.isUpdating() != true)
+        mTranslationEntry?.isEnabled = visible && (state?.isUpdating != true)
         mTranslationEntry?.alpha = if (mTranslationEntry?.isEnabled == true) 1f else 0.4f
         // Hiding the entry also closes any open translation dialog, so no dialog outlives its
         // task.
@@ -1468,7 +1468,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
         // From here on isOverTime blocks every record entry point and makes the notification state
         // 2.
         isOverTime = true
-        manager?.setOverTime(true)
+        manager?.isOverTime = true
         // 停止录音
         mVm?.clickRecordBt()
         speechTipManager?.showTip(6)
@@ -1479,7 +1479,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
 
     private fun formatTime(seconds: Long): String {
         // Digits follow the date-format locale chosen by MultiLanguage, not the default locale.
-        val locale = MultiLanguage.getDateFormatLocale()
+        val locale = MultiLanguage.dateFormatLocale
         return try {
             // 3725 s splits into 1 h, 2 min, 5 s and gives "01:02:05". Below one hour the hours
             // part is dropped, so 125 s gives "02:05".
@@ -1520,7 +1520,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
 
     private fun notifyNetWorkChange() {
         LogUtil.d(TAG, "notifyNetWorkChange: $mNetworkConnected")
-        mVm?.setNetworkConnected(mNetworkConnected)
+        mVm?.isNetworkConnected = mNetworkConnected
         if (mNetworkConnected) {
             // On reconnect, tip 7 appears only if the disconnect tip 1 is still showing.
             speechTipManager?.isShowingTipAsync(1) { showing ->
@@ -1976,7 +1976,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
     private fun updateNotificationTimeDisplay() {
         try {
             val timeText = formatTime(recordingSeconds)
-            val isRecording = mVm?.isRecordLiveData()?.value ?: false
+            val isRecording = mVm?.isRecordLiveData?.value ?: false
             val state = when {
                 isOverTime -> 2
                 isRecording -> 0
@@ -2047,7 +2047,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
         isShowingFloatWin = true
         SpeechFloatWinController.getInstance().showMeetFloatWin()
         // 初始化悬浮窗录音状态
-        val isRecording = mVm?.isRecordLiveData()?.value ?: false
+        val isRecording = mVm?.isRecordLiveData?.value ?: false
         if (isRecording) {
             val timeText = formatTime(recordingSeconds)
             LogUtil.d(TAG,"showFloatWin update recording state: recording, timeText=$timeText, recordingSeconds=$recordingSeconds")
@@ -2065,7 +2065,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
         try {
             if (isShowingFloatWin) {
                 val timeText = formatTime(recordingSeconds)
-                val isRecording = mVm?.isRecordLiveData()?.value ?: false
+                val isRecording = mVm?.isRecordLiveData?.value ?: false
                 SpeechFloatWinController.getInstance().updateFloatState(isRecording, timeText)
             }
         } catch (e: Exception) {

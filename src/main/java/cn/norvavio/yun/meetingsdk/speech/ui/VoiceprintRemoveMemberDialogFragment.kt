@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 @Keep
 class VoiceprintRemoveMemberDialogFragment : BottomSheetDialogFragment() {
 
-    private val members = mutableListOf<ContactsBean>()
+    internal val members = mutableListOf<ContactsBean>()
     private var adapter: VoiceprintRemoveMemberAdapter? = null
     private var confirmButton: TextView? = null
     private var onRemoveConfirmed: ((List<ContactsBean>) -> Unit)? = null

@@ -66,10 +66,10 @@ class MeetingSpeechVM(application: Application) : AndroidViewModel(application),
     val wssStateLiveData = MeetingLiveData<SpeechSocketState>()
 
     /** 当前速记 ID */
-    val shorthandIdLiveData = MeetingLiveData<Long>(0L)
+    val shorthandIdLiveData = MeetingLiveData<Long>(0L, false)
 
     /** 会议内容底页当前选中的标签位置 */
-    val selectedSpeechPageLiveData = MeetingLiveData<Int>(0)
+    val selectedSpeechPageLiveData = MeetingLiveData<Int>(0, false)
 
     /**
      * 当前速记任务生效的实时翻译状态。
@@ -84,7 +84,7 @@ class MeetingSpeechVM(application: Application) : AndroidViewModel(application),
      * 智能总结加载闸门状态。
      */
     internal val summaryAccessStateLiveData =
-        MeetingLiveData(SpeechSummaryAccessState.CHECKING)
+        MeetingLiveData(SpeechSummaryAccessState.CHECKING, false)
 
     /**
      * The flag is also forwarded to the manager; if the manager is still null, only the field is
@@ -93,7 +93,7 @@ class MeetingSpeechVM(application: Application) : AndroidViewModel(application),
     var isNetworkConnected = true
         set(value) {
             field = value
-            manager?.setNetworkConnected(value)
+            manager?.isNetworkConnected = value
         }
 
     var manager: SpeechManager? = null

@@ -21,9 +21,9 @@ class SpeechWssManager(private val mCb: IMSBaseCallBack, private val mManager: S
      * ws连接管理
      */
     private val webSocketClient = MeetingWebSocketManager(SocketInitParams().apply {
-        setHeartBeat(false)
-        setDetailLog(false)
-        setUrlParams(object : IUrlParams {
+        isHeartBeat = false
+        isDetailLog = false
+        urlParams = (object : IUrlParams {
             override fun getTimeOffset(): Long? {
                 // This is read each time the socket manager asks for it, so it reflects the
                 // current recording time. It is null when mManager has no actListener.
@@ -45,7 +45,7 @@ class SpeechWssManager(private val mCb: IMSBaseCallBack, private val mManager: S
         // target_language and time_offset are stripped from the incoming URL before kmt_channel is
         // appended, so neither reaches the server from the given string.
         val safeWss = SpeechWssUrlUtil.removeObsoleteParams(wss)
-        val channel = ChannelUtil.getChannelToSDK().getChannel()
+        val channel = ChannelUtil.getChannelToSDK().channel
         // A null or empty channel leaves the URL unchanged.
         val finalWss = if (!channel.isNullOrEmpty()) {
             SpeechWssUrlUtil.appendParam(safeWss, "kmt_channel", channel)
@@ -62,11 +62,11 @@ class SpeechWssManager(private val mCb: IMSBaseCallBack, private val mManager: S
 
 
     fun isActive(): Boolean {
-        return webSocketClient.isActive()
+        return webSocketClient.isActive
     }
 
     fun isConnected(): Boolean {
-        return webSocketClient.isConnected()
+        return webSocketClient.isConnected
     }
 
     fun release() {
