@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk;
 
-import app.meeting.entry.NotifyPermissionManager;
+import cn.norvavio.yun.meetingsdk.common.MeetingNotifyPermissionManager;
 
 import android.content.Context;
 import android.util.Log;
@@ -71,14 +71,7 @@ public class KMeetingWrap {
         if (commonApp.isXy()) {
             // Reading a Kotlin Lazy value creates the instance if it does not exist yet. That is
             // why this only runs in xy mode.
-            XyMeetingViewModel xyModel = XyMeetingViewModel.lazyInstance.getValue();
-            LogUtil.d("XyMeetingViewModel", "destroy");
-            xyModel.isInited = false;
-            xyModel.isLoggedIn = false;
-            PluginInterface xyPlugin = xyModel.plugin;
-            if (xyPlugin != null) {
-                xyPlugin.destroy();
-            }
+            XyMeetingViewModel.Companion.getInstance().getValue().destroy();
         }
 
         AppIsvManager.getInstance().destroy();
@@ -96,14 +89,8 @@ public class KMeetingWrap {
         MeetingWindowManager.destroy();
         MeetingLogManager.destroy();
         ToastUtil.destroy();
-        NotifyPermissionManager notifyPermissionManager = NotifyPermissionManager.Holder.INSTANCE;
-        // Both fields are reset under the manager's own monitor, so code that locks the same
-        // instance never sees one without the other.
-        synchronized (notifyPermissionManager) {
-            LogUtil.d("MeetingNotifyPermissionManager", "destroy");
-            notifyPermissionManager.hasChecked = false;
-            notifyPermissionManager.listener = null;
-        }
+        // Resets the checked flag and the listener of the notification-permission prompt.
+        MeetingNotifyPermissionManager.getInstance().destroy();
         SimpleEventBus.getInstance().clearAll();
         //退出后置空wpsSid
         commonApp.setWpsSid("");

@@ -224,8 +224,8 @@ public class ApiServer {
         return get(api(ApiConstant.RTC_CONFIG), null, callback, tag);
     }
 
-    public MeetingHttpRequest getLogConfig(HttpCallback callback) {
-        return get(api(ApiConstant.LOG_CONFIG), null, callback, "getLogConfig");
+    public MeetingHttpRequest getLogConfig(HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.LOG_CONFIG), null, callback, tag);
     }
 
     public MeetingHttpRequest uploadLogFile(List<File> files, HttpCallback callback, Object tag) {

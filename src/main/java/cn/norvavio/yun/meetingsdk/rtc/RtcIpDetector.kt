@@ -16,7 +16,7 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil
 import cn.norvavio.yun.meetingsdk.R as MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.bean.rtc.RtcConfig
 import cn.norvavio.yun.meetingsdk.bean.rtc.RtcIpDetectEvent
-import m5.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -213,7 +213,7 @@ class RtcIpDetector {
                     val connected = msg.obj as? Boolean ?: return
                     state = Status.INIT
                     ipConnected = connected
-                    c_2.c().l(RtcIpDetectEvent("connect_status_event", connected))
+                    EventBus.getDefault().post(RtcIpDetectEvent("connect_status_event", connected))
                     LogUtil.d(TAG, "ping connected? $ipConnected")
                 }
             }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.norvavio.yun.meetingbase.MeetingHandler;
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingbase.util.DimensUtil;
 
 import cn.norvavio.yun.meetingsdk.R;
 

@@ -16,6 +16,21 @@ public interface IWebMeeting {
 
     IWebMeeting setUA(String suggestUserAgent);
 
+    IWebMeeting setDebug(boolean isDebug);
+
+    /**
+     * The host's lifecycle, forwarded by the host Activity.
+     */
+    void onCreate();
+
+    void onStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
     /**
      * 点击Back键调用
      */

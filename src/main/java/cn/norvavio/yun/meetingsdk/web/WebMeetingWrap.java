@@ -456,7 +456,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 LogUtil.i(TAG, "handleCalendarLinkUrl --> accessCode = " + accessCode + "  url = " + url);
                 // The empty-page guard is started before entering, so the transparent host can
                 // still be closed if no page takes over.
-                invokeStartEmptyActivitySafetyGuard(WebMeetingWrap.this, "loadUrl_calendar_link_enter_auth");
+                startEmptyActivitySafetyGuard("loadUrl_calendar_link_enter_auth");
                 enterMeetingByCode(accessCode, url, getSwitchConfig(mHost), isOuterEnter);
             }
 
@@ -484,7 +484,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         }
         String mapStr = SharedPrefsUtils.getStringPreference(context, "SWITCH_CONFIG_KEY");
         StringPairLogger.log("handleSwitchConfig | db data is ", mapStr, TAG);
-        Map<String, Integer> map = null;
+        HashMap<String, Integer> map = null;
         if (mapStr != null) {
             try {
                 Gson gson = new Gson();
@@ -586,7 +586,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 MeetlessMobilePageCoordinator.onPageCreationFailed(request.requestId, request.source);
                 return;
             }
-            WebMeetingWrap.invokeOpenMeetlessMobileFragment(WebMeetingWrap.this, openParams, request);
+            openMeetlessMobileFragment(openParams, request);
         }
 
         @Override
@@ -1095,14 +1095,8 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         if (mHost == null) {
             return;
         }
-        MeetingNotifyPermissionManager manager = MeetingNotifyPermissionManager.Holder.INSTANCE;
-        synchronized (manager) {
-            LogUtil.d("MeetingNotifyPermissionManager", "init");
-
-            // The flag is reset under the manager's lock so the permission tip may show again
-            // after this init.
-            manager.ignoreShowTip = false;
-        }
+        // Resets the ignore flag so the permission tip may show again after this init.
+        MeetingNotifyPermissionManager.getInstance().init();
         SimpleEventBus.getInstance().register(this);
         registerNetWorkReceiver();
         registerWUI();
@@ -1217,7 +1211,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 supportActionReceiver = new SupportActionReceiver();
                 supportActionReceiver.register(mHost);
                 supportActionReceiver.setCallback((supportBean -> {
-                    handleSupportAlert(supportBean);
+                    onSupportAlert(supportBean);
                 }));
             }
         } catch (Exception e) {
@@ -1252,7 +1246,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             mMeetingViewModel.updateHomeForeground(visible, source);
         } catch (Exception exception) {
             ExceptionLogger.log(exception,
-                    StringConcat.builder("上报首页可见状态异常，source=", source, "，error="), TAG);
+                    StringConcat.concat("上报首页可见状态异常，source=", source, "，error="), TAG);
         }
     }
 
@@ -1277,7 +1271,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             updateHomeForeground(visible, source);
         } catch (Exception exception) {
             ExceptionLogger.log(exception,
-                    StringConcat.builder("根据返回栈判断首页可见状态异常，source=", source, "，error="), TAG);
+                    StringConcat.concat("根据返回栈判断首页可见状态异常，source=", source, "，error="), TAG);
         }
     }
 
@@ -1330,7 +1324,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 // handleTvLoadingTimeout runs.
                 dialog.setOverTimeConfig(10000L, AppUtil.getString(R.string.meetingsdk_tv_no_response));
                 dialog.setTimeOut(() -> {
-                    handleTvLoadingTimeout();
+                    onTvStartTimeout();
                 });
                 dialog.show();
                 // The guard is cancelled only after the dialog is shown, since from then on the
@@ -1513,7 +1507,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 // Any exception here is only logged, so a failure in one change does not stop
                 // later ones.
                 try {
-                    FragmentManager fm = getFragmentManager(WebMeetingWrap.this);
+                    FragmentManager fm = accessFragmentManager(WebMeetingWrap.this);
 
                     if (fm == null) {
                         return;
@@ -1523,7 +1517,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
 
                     LogUtil.i(TAG, "onBackStackChanged count=" + count);
 
-                    Fragment tmpFragment = getFragmentManager(WebMeetingWrap.this).findFragmentByTag(HomeMainFragment.class.getName());
+                    Fragment tmpFragment = accessFragmentManager(WebMeetingWrap.this).findFragmentByTag(HomeMainFragment.class.getName());
                     HomeMainFragment fragment = null;
                     if (tmpFragment instanceof HomeMainFragment) {
                         fragment = (HomeMainFragment) tmpFragment;
@@ -1531,9 +1525,9 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                     // The home page counts as visible only when it is the single entry left. With
                     // two entries, for example, home stays hidden and the flag is unchanged.
                     final boolean isHomeValid = count == 1 && fragment != null;
-                    invokeUpdateHomeForeground(WebMeetingWrap.this, isHomeValid, "WEB_BACK_STACK_" + count);
+                    updateHomeForeground(isHomeValid, "WEB_BACK_STACK_" + count);
                     if (isHomeValid) {
-                        FragmentTransaction transaction = getFragmentManager(WebMeetingWrap.this).beginTransaction();
+                        FragmentTransaction transaction = accessFragmentManager(WebMeetingWrap.this).beginTransaction();
                         transaction.show(fragment);
                         transaction.commitAllowingStateLoss();
                         fragment.setUserVisibleHint(true);
@@ -1668,7 +1662,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             ApiServer.getInstance().getMeetingSimpleInfo(token, bCode, new HttpCallback<MeetingSimpleInfo>() {
                 @Override
                 public void onSucceed(int httpCode, MeetingSimpleInfo response) {
-                    LogUtil.i(WebMeetingWrap.getTag(), "openMeetingByToken | 请求成功，response是否为空=" + (response == null));
+                    LogUtil.i(TAG, "openMeetingByToken | 请求成功，response是否为空=" + (response == null));
                     try {
                         // A response without an access code or meeting URL is reported as -1009,
                         // the same code as a request failure.
@@ -1678,18 +1672,18 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                             MeetingSDKApp.getInstance().callBackEnterMeetingFailState(-1009, AppUtil.getString(EnterMeetingStateBean.MSG_RILI_URL_FAIL));
                             openHomePage(AppUtil.getString(R.string.meetingsdk_meeting_not_exist));
                         } else {
-                            invokeStartEmptyActivitySafetyGuard(WebMeetingWrap.this, "enterMeetingByToken_enter_auth");
+                            startEmptyActivitySafetyGuard("enterMeetingByToken_enter_auth");
                             enterMeetingByCode(response.getAccess_code(), response.getMeeting_url(), getSwitchConfig(mHost));
                         }
                     } catch (Exception e) {
-                        LogUtil.e(WebMeetingWrap.getTag(), "Token入会成功回调处理异常 | Activity标识=" + resolveActivityIdentity(WebMeetingWrap.this, mHost) + ", 异常=" + e.getMessage(), e);
+                        LogUtil.e(TAG, "Token入会成功回调处理异常 | Activity标识=" + activityIdentity(mHost) + ", 异常=" + e.getMessage(), e);
                         MeetingSDKApp.getInstance().callBackEnterMeetingFailState(-1009, AppUtil.getString(EnterMeetingStateBean.MSG_RILI_URL_FAIL));
                         // Opening home is wrapped separately, so a second failure cannot escape
                         // the callback.
                         try {
                             openHomePage(AppUtil.getString(R.string.meetingsdk_meeting_not_exist));
                         } catch (Exception openHomeException) {
-                            LogUtil.e(WebMeetingWrap.getTag(), "Token入会异常后打开首页失败 | Activity标识=" + resolveActivityIdentity(WebMeetingWrap.this, mHost) + ", 异常=" + openHomeException.getMessage(), openHomeException);
+                            LogUtil.e(TAG, "Token入会异常后打开首页失败 | Activity标识=" + activityIdentity(mHost) + ", 异常=" + openHomeException.getMessage(), openHomeException);
                         }
                     }
                 }
@@ -1697,12 +1691,12 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 @Override
                 public void onFailed(int httpCode, int errorCode, String error) {
                     super.onFailed(httpCode, errorCode, error);
-                    LogUtil.i(WebMeetingWrap.getTag(), "openMeetingByToken | onError");
+                    LogUtil.i(TAG, "openMeetingByToken | onError");
                     MeetingSDKApp.getInstance().callBackEnterMeetingFailState(-1009, error);
                     try {
                         openHomePage(AppUtil.getString(R.string.meetingsdk_meeting_not_exist));
                     } catch (Exception e) {
-                        LogUtil.e(WebMeetingWrap.getTag(), "Token入会失败后打开首页异常 | Activity标识=" + resolveActivityIdentity(WebMeetingWrap.this, mHost) + ", 异常=" + e.getMessage(), e);
+                        LogUtil.e(TAG, "Token入会失败后打开首页异常 | Activity标识=" + activityIdentity(mHost) + ", 异常=" + e.getMessage(), e);
                     }
                 }
             }, "openMeetingByToken");
@@ -1797,7 +1791,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 @Override
                 public void onSucceed(int httpCode, MeetingSimpleInfo response) {
                     super.onSucceed(httpCode, response);
-                    LogUtil.i(WebMeetingWrap.getTag(), "getAccessCodeByCalendarLink | onSuccess --> response = " + (response == null ? "null" : response.toString()));
+                    LogUtil.i(TAG, "getAccessCodeByCalendarLink | onSuccess --> response = " + (response == null ? "null" : response.toString()));
                     if (response == null ||
                             TextUtils.isEmpty(response.getAccess_code()) ||
                             TextUtils.isEmpty(response.getMeeting_url())) {
@@ -1816,7 +1810,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                 @Override
                 public void onFailed(int httpCode, int errorCode, String error) {
                     super.onFailed(httpCode, errorCode, error);
-                    LogUtil.i(WebMeetingWrap.getTag(), "getAccessCodeByCalendarLink | onError");
+                    LogUtil.i(TAG, "getAccessCodeByCalendarLink | onError");
                     if (callback != null) {
                         callback.onFail(error);
                     }
@@ -1883,7 +1877,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request result goes through onCheckSelfPermissionResult before the caller's
             // callback, with the same permission and request code.
-            Runnable runnable = () -> onCheckSelfPermissionResult(onCallback, perms, requestCode);
+            Runnable runnable = () -> onPermissionHandled(onCallback, perms, requestCode);
             boolean isGranted = PermissionTool.checkSelfPermission(activity, perms, requestCode, fromResult, runnable);
             LogUtil.d(TAG, "checkSelfPermission is granted:" + isGranted);
             return isGranted;
@@ -2349,18 +2343,18 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                             }
                         } else if (CommonApp.INSTANCE.isMix()) {
                             // The mix branch follows the same rules as the third branch above.
-                            if(getKMixViewModel(WebMeetingWrap.this) != null) {
+                            if(accessMixViewModel(WebMeetingWrap.this) != null) {
                                 Map<String, Object> localAccessPointBean = data.local_access_point;
                                 if(localAccessPointBean != null && localAccessPointBean.size() > 0) {
                                     if(localAccessPointBean.containsKey("cas") && localAccessPointBean.get("cas") != null && localAccessPointBean.get("cas") instanceof String) {
                                         String cas = (String) localAccessPointBean.get("cas");
-                                        getKMixViewModel(WebMeetingWrap.this).setCas(cas);
+                                        accessMixViewModel(WebMeetingWrap.this).setCas(cas);
                                     }
                                     String domainList = new Gson().toJson(localAccessPointBean);
-                                    getKMixViewModel(WebMeetingWrap.this).setDomainJson(domainList, data.network_type);
+                                    accessMixViewModel(WebMeetingWrap.this).setDomainJson(domainList, data.network_type);
                                 } else {
-                                    getKMixViewModel(WebMeetingWrap.this).setCas("");
-                                    getKMixViewModel(WebMeetingWrap.this).setDomainJson("", data.network_type);
+                                    accessMixViewModel(WebMeetingWrap.this).setCas("");
+                                    accessMixViewModel(WebMeetingWrap.this).setDomainJson("", data.network_type);
                                 }
                             }
                         }
@@ -2417,9 +2411,9 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         // home handler. Any other value is only logged. Both handlers are posted to the UI thread
         // through ThreadManager.
         if (reason == 1 && isInAgoraMeeting(null, null)) {
-            ThreadManager.getInstance().runOnUi(() -> handleDisconnectInMeeting(reason));
+            ThreadManager.getInstance().runOnUi(() -> showDisconnectDialogOnSucceed(reason));
         } else if (reason == 0 || reason == 3) {
-            ThreadManager.getInstance().runOnUi(() -> handleDisconnectOnHome(reason));
+            ThreadManager.getInstance().runOnUi(() -> showDisconnectDialogOnSucceedAgain(reason));
         }
     }
 
@@ -2460,7 +2454,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         if (mHost != null) {
             mNetWorkStateReceiver = new NetWorkStateReceiver();
             mNetWorkStateReceiver.register(mHost);
-            mNetWorkStateReceiver.setCallback(netChange -> onNetWorkStateChanged(netChange));
+            mNetWorkStateReceiver.setCallback(netChange -> onNetworkConnectivityChanged(netChange));
         }
     }
 
@@ -2553,6 +2547,16 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
     }
 
     @Override
+    public void forProtocolPage() {
+        WebMeetingCallbackHelper.forProtocolPage(this);
+    }
+
+    @Override
+    public void forPrivacyProtocolPage() {
+        WebMeetingCallbackHelper.forPrivacyProtocolPage(this);
+    }
+
+    @Override
     public void openLogOutDialog() {
         WebMeetingCallbackHelper.openLogOutDialog(this);
     }
@@ -2623,7 +2627,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         try {
             boolean isPad = MeetingSDKApp.getInstance().isPad();
             View view = mHost.findViewById(getContainerId());
-            boolean isDark = DarkModeUtils.isDarkMode();
+            boolean isDark = DarkModeUtils.isNightModeActive();
             LogUtil.d(TAG,
                     "setCommonBgStatusBar isInMeeting = " + isInMeeting + ", isPad = " + isPad + " isDark = " + isDark
                     + " , type = " + type);

@@ -403,7 +403,7 @@ public class MeetingActivity extends MeetingBaseActivity implements IWebMeetingC
     }
 
     private void doIsv() {
-        SilentIsvWebManager manager = SilentIsvWebManager.Holder.INSTANCE;
+        SilentIsvWebManager manager = SilentIsvWebManager.InstanceHolder.instance;
         FrameLayout isvWebLayout = mIsvWebLayout;
         LogUtil.d("SilentIsvManager", "doAction");
         // Nothing happens when initView found no fl_isv_web layout, or for overseas or private
@@ -1063,7 +1063,7 @@ public class MeetingActivity extends MeetingBaseActivity implements IWebMeetingC
             mMeetingKeyBoardManager.onDestroy();
         }
         // 释放静默授权页面的资源
-        SilentIsvWebManager manager = SilentIsvWebManager.Holder.INSTANCE;
+        SilentIsvWebManager manager = SilentIsvWebManager.InstanceHolder.instance;
         // The silent-authorization manager is a shared singleton. Its view model and web-view tool
         // are cleared and set to null so a later activity starts without them.
         LogUtil.d("SilentIsvManager", "destroy");

@@ -1,6 +1,5 @@
 package cn.norvavio.yun.meetingsdk.util.meeting
 
-import helper.AccessCodeHelper
 import android.Manifest
 import android.app.Dialog
 import android.os.Bundle
@@ -646,7 +645,7 @@ class MeetingEnterUtil(
                                 }
                                 // On refusal both enterBlock and enterFail fire with the same
                                 // reason, so listeners of either callback see it.
-                                AccessCodeHelper.onJoinRefused(mAccessCode, TAG)
+                                LogUtil.i(TAG, "用户拒绝开启摄像头，取消入会 | accessCode = $mAccessCode")
                                 mCb?.enterBlock(MeetingEnterResultCB.REASON_BLOCK_MEETING_JOIN_OPEN_CAMERA_REFUSE)
                                 mCb?.enterFail(MeetingEnterResultCB.REASON_BLOCK_MEETING_JOIN_OPEN_CAMERA_REFUSE)
                             }

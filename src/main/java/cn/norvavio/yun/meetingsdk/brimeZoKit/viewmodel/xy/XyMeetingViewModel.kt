@@ -89,6 +89,14 @@ class XyMeetingViewModel : XyMeetingCallback {
         }
     }
 
+    /** Drops the init and login state and destroys the plugin; a later init starts over. */
+    fun destroy() {
+        LogUtil.d("XyMeetingViewModel", "destroy")
+        isInitialized = false
+        isLoggedIn = false
+        plugin?.destroy()
+    }
+
     override fun reLogin() {
         LogUtil.d("XyMeetingViewModel", "reLogin")
         isLoggedIn = false
