@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import androidx.annotation.Keep;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import cn.norvavio.yun.meetingbase.common.base.layoutManager.TryCatchGridLayoutManager;
@@ -25,7 +25,7 @@ import java.util.Collections;
  * Lays out the member grid on a 6-span grid. In mode 1 a tile spans 6 / columns (1→6, 2→3, 3→2).
  * Every other mode uses one full-width tile with one column and one line.
  */
-public class MeetingRecycleViewTool extends y implements ViewLifeCycle, RecycleViewItemSizeRegister {
+public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, RecycleViewItemSizeRegister {
 
     private static final String TAG = "MeetingRecycleViewTool";
 
@@ -43,7 +43,7 @@ public class MeetingRecycleViewTool extends y implements ViewLifeCycle, RecycleV
 
     private MemberGridAdapter2 memberGridAdapter2;
 
-    private r<ObserverBean> mutableLiveData = new r<>();
+    private MutableLiveData<ObserverBean> mutableLiveData = new MutableLiveData<>();
 
     private final int padding;//margin
     private final int galleryPadding;//gallery margin
@@ -81,7 +81,7 @@ public class MeetingRecycleViewTool extends y implements ViewLifeCycle, RecycleV
         }
         GridLayoutManager glmanager = new TryCatchGridLayoutManager(activity, recycleViewSpanCount);
         //根据MeetingData#meeting_view_mode的值来控制布局
-        glmanager.setSpanSizeLookup(new GridLayoutManager.c_2() {
+        glmanager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return MeetingRecycleViewTool.this.getSpanSize(position);
@@ -238,22 +238,22 @@ public class MeetingRecycleViewTool extends y implements ViewLifeCycle, RecycleV
             // Same for rows. Example: 600 px high, 2 lines, leftPadding 10 gives 590.
             observerBean.destContainerHeight = observerBean.destContainerHeight - (leftPadding * (observerBean.lineCount - 1));//图片之间有margin,不是一个人的时候 最上和最下无需要留出margin
         }
-        mutableLiveData.m(observerBean);
+        mutableLiveData.setValue(observerBean);
     }
 
     @Override
-    public void registerItemSizeChangeListener(s<ObserverBean> listener) {
+    public void registerItemSizeChangeListener(Observer<ObserverBean> listener) {
         if(mutableLiveData != null && meetingBodyPadView != null) {
             // Observers are tied to the pad view's view lifecycle owner. After destroy this call
             // does nothing.
-            mutableLiveData.i(meetingBodyPadView.getViewLifecycleOwner(), listener);
+            mutableLiveData.observe(meetingBodyPadView.getViewLifecycleOwner(), listener);
         }
     }
 
     @Override
-    public void unRegisterItemSizeChangeListener(s<ObserverBean> listener) {
+    public void unRegisterItemSizeChangeListener(Observer<ObserverBean> listener) {
         if(mutableLiveData != null && meetingBodyPadView != null) {
-            mutableLiveData.n(listener);
+            mutableLiveData.removeObserver(listener);
         }
     }
 

@@ -41,7 +41,7 @@ import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean;
 import cn.norvavio.yun.meeting.common.bean.bus.ResponseBean;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestIdCommonCommand;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
 import cn.norvavio.yun.meetingbase.bean.websocket.MeetingUserIdBean;

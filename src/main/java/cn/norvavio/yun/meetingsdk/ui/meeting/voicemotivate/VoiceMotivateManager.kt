@@ -8,7 +8,7 @@ import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCAudioVolumeInfo
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoSourceType
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.chatcall.widget.floatwin.meeting.AlviVanUserBean

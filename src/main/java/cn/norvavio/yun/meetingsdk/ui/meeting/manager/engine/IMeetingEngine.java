@@ -17,7 +17,7 @@ import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean;
 import cn.norvavio.yun.meeting.common.bean.bus.RtcDetailInfoBus;
 import cn.norvavio.yun.meeting.common.bean.websocket.multidevice.NotificationMultiDeviceMsgBean;
 import cn.norvavio.yun.meeting.common.collection.subscribe_fee.SubscribeFeesReportManager;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter;
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean;
 import cn.norvavio.yun.meetingbase.common.recycler.IRecyclerItemType;

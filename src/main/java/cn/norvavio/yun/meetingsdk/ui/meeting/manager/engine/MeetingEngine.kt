@@ -10,7 +10,7 @@ import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand
 import cn.norvavio.yun.meeting.common.collection.subscribe_fee.SubscribeFeesReportManager
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack
 import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter
 import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData
 import cn.norvavio.yun.meetingbase.util.CommonUtil

@@ -22,7 +22,6 @@ import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoCanvas;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoSourceType;
 import cn.norvavio.yun.meeting.common.bean.rtc.CloudProxy;
 import cn.norvavio.yun.meeting.common.bean.rtc.LocalAccessPoint;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.agora.RtcProxy;

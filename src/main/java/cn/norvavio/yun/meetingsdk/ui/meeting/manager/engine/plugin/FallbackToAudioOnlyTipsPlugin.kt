@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil

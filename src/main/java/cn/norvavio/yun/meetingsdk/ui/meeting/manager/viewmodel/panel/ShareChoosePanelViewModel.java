@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter;
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingInfoBus;
 import cn.norvavio.yun.meeting.common.bean.bus.ScreenShareBeanBus;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.app.StringBuilderLogger;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;

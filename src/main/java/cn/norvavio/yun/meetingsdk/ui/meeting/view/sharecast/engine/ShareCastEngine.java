@@ -39,7 +39,7 @@ import cn.norvavio.yun.meeting.common.bean.bus.ShowToastNotify;
 import cn.norvavio.yun.meeting.common.bean.bus.SocketEventBus;
 import cn.norvavio.yun.meeting.common.bean.server.MeetingGetInfoResponse;
 import cn.norvavio.yun.meeting.common.collection.subscribe_fee.SubscribeFeesReportManager;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback;
 import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter;

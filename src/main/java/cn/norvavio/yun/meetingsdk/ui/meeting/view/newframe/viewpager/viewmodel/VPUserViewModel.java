@@ -19,7 +19,7 @@ import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean;
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserListBus;
 import cn.norvavio.yun.meeting.common.bean.bus.UserUpdateBus;
 import cn.norvavio.yun.meeting.common.bean.rtc.AudioSession;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meeting.common.debug.LogHelper;
 import cn.norvavio.yun.meetingbase.MeetingHandler;
