@@ -159,7 +159,7 @@ class CallQueueManager(
         // On IDLE the service's current call is treated as not accepted and removed. A queue that
         // becomes empty then leads to unbinding.
         if (callState == CallState.IDLE) {
-            callService?.callParams?.let { consumeCallInEvent(false, it, null) }
+            callService?.getCallParams()?.let { consumeCallInEvent(false, it, null) }
         }
     }
 
@@ -195,7 +195,7 @@ class CallQueueManager(
         if (accept) {
             // The service is told first, then the caller's action runs. Without an action, the
             // default delayed join is used.
-            callService?.meetingController?.acceptGroupCall()
+            callService?.getMeetingController()?.acceptGroupCall()
             if (acceptAction != null) {
                 acceptAction.run()
             } else {
@@ -261,7 +261,7 @@ class CallQueueManager(
             // A callback from MeetingCallBackManager wins over ChatCallManager's. Both are read
             // now, not when the delayed task runs.
             val meetingCallback: IMeetingCallback? =
-                if (MeetingCallBackManager.getInstance().get() != null) MeetingCallBackManager.getInstance().get() else ChatCallManager.getInstance().meetingCallback
+                if (MeetingCallBackManager.getInstance().get() != null) MeetingCallBackManager.getInstance().get() else ChatCallManager.getInstance().getMeetingCallback()
             // sid, ua, channel and the callback are captured before the delay. Changes made during
             // the 500 ms are not seen.
             ThreadManager.getInstance().runOnUiDelayed({

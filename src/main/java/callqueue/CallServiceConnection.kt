@@ -18,12 +18,12 @@ class CallServiceConnection(private val queueManager: CallQueueManager) : Servic
             if (iBinder is LocalBinder) {
                 queueManager.callService = iBinder
                 // Service status callbacks, such as statusChanged, now reach the manager.
-                queueManager.callService?.service?.callBack = queueManager
+                queueManager.callService?.mService?.callBack = queueManager
                 // The join only starts when the pending call has an accessCode. pendingParams is
                 // not cleared here.
                 queueManager.pendingParams?.let { callParams ->
                     if (callParams.accessCode != null) {
-                        iBinder.service
+                        iBinder.mService
                             .startJoinMeeting(callParams)
                     }
                 }

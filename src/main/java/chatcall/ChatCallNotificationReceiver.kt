@@ -15,7 +15,8 @@ class ChatCallNotificationReceiver(var engine: ChatCallEngine?) : BroadcastRecei
 
     object ChatCallActions {
 
-        fun broadCastAction(context: Context?, action: String) {
+        @JvmStatic
+        fun broadcastAction(context: Context?, action: String) {
             context?.run {
                 LogUtil.d(
                     TAG,
@@ -26,6 +27,7 @@ class ChatCallNotificationReceiver(var engine: ChatCallEngine?) : BroadcastRecei
             }
         }
 
+        @JvmStatic
         fun actionToCode(action: String): Int {
             return when (action) {
                 // Maps actions to codes 18 to 21; any other action maps to DEFAULT_CODE (0).

@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.meetless
 /**
  * Linked maps keep insertion order: pending opens keyed by request id, pages by page id.
  */
-internal class MeetlessMobileEntryStore<OpenEntry, PageEntry> {
+internal class MeetlessMobileEntryStore<OpenEntry : Any, PageEntry : Any> {
     val openEntries = linkedMapOf<Long, PendingValue<OpenEntry>>()
     val pageEntries = linkedMapOf<String, PageValue<PageEntry>>()
 

@@ -328,8 +328,8 @@ internal object MeetlessMobilePageCoordinator {
 
     private fun describeSource(source: MeetlessMobileOpenSource): String {
         return when (source) {
-            MeetlessMobileOpenSource.MEETING_ASSISTANT -> "会中智能助手"
-            MeetlessMobileOpenSource.HOME_AUTO_HOSTING -> "首页智能托管"
+            MeetlessMobileOpenSource.IN_MEETING_ASSISTANT -> "会中智能助手"
+            MeetlessMobileOpenSource.HOME_AI_CUSTODY -> "首页智能托管"
         }
     }
 

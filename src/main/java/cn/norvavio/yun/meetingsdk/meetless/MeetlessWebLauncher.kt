@@ -53,8 +53,8 @@ object MeetlessWebLauncher {
             put("standalone", "1")
             // The when is exhaustive, so exactly one of in_meeting or ai_hosting is set.
             when (params.source) {
-                MeetlessMobileOpenSource.IN_MEETING -> put("in_meeting", "1")
-                MeetlessMobileOpenSource.AI_HOSTING -> put("ai_hosting", "1")
+                MeetlessMobileOpenSource.IN_MEETING_ASSISTANT -> put("in_meeting", "1")
+                MeetlessMobileOpenSource.HOME_AI_CUSTODY -> put("ai_hosting", "1")
             }
         }
 

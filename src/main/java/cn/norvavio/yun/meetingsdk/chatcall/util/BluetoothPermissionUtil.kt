@@ -52,9 +52,9 @@ class BluetoothPermissionUtil {
             LogUtil.d(TAG, "requestPermission")
             val pmList = mPermissionList
             if (pmList.size > 0) {
-                val baseView = BasePermissionDialog(activity)
+                val baseView = BasePermissionDialog(activity!!)
                     .setType(Manifest.permission.BLUETOOTH)
-                    .setContentMessage(activity!!.getString(MeetingSdkResources.string.meetingsdk_bluetooth_scan_tips))
+                    .setContentMessage(activity.getString(MeetingSdkResources.string.meetingsdk_bluetooth_scan_tips))
                     .setAllowCallback { requestBluetoothPermissions(activity) }
                     .setRefuseCallback { onPermissionRefused() }
                 val builder: WindowWrapper.Builder = WindowWrapper.Builder().window(baseView)

@@ -23,7 +23,7 @@ public class ScanBean implements Serializable {
 
     @Override
     public String toString() {
-        return StringAppender.appendTail(new StringBuilder("ScanBean{action='").append(action)
+        return StringAppender.appendTwo(new StringBuilder("ScanBean{action='").append(action)
                 .append("', code='").append(code)
                 .append("', protocol='").append(protocol)
                 .append("', originalUrl='").append(originalUrl)
