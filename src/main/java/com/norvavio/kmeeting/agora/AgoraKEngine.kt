@@ -12,21 +12,20 @@ import com.norvavio.kmeeting.agora.plugin.AgoraPlugin
  * Keeps the class from being removed or renamed by code shrinking.
  */
 @Keep
-@MAutoService(key = "AgoraKEngine", mInterface = IKMixEngine::class, singleton = true)
+@MAutoService(key = "AgoraKEngine", mInterface = [IKMixEngine::class], singleton = true)
 class AgoraKEngine : IKMixEngine {
 
     /**
      * getController always returns this one instance.
      */
-    val plugin = AgoraPlugin()
+    override val plugin = AgoraPlugin()
 
     override fun init(context: Context?) {
         LogUtil.d(TAG, "AgoraKEngine init")
     }
 
-    override fun getController(): BrimeZoControl {
-        return plugin
-    }
+    override val controller: BrimeZoControl
+        get() = plugin
 
     override fun onDestroy() {
         LogUtil.d(TAG, "AgoraKEngine onDestroy")
@@ -35,13 +34,11 @@ class AgoraKEngine : IKMixEngine {
     /**
      * Fixed version string; getCode below always reports 0.
      */
-    override fun getVersion(): String {
-        return "2.04.330"
-    }
+    override val version: String
+        get() = "2.04.330"
 
-    override fun getCode(): Int {
-        return 0
-    }
+    override val code: Int
+        get() = 0
 
     companion object {
 

@@ -586,6 +586,10 @@ object KIMSdkDisplayUtils {
         applyStandDrawable(view, context, StandDrawableData(drawableId))
     }
 
+    /** [setStandDrawable] from the view's activity. */
+    @JvmStatic
+    fun applyStandDrawableDefault(view: View, @DrawableRes drawableId: Int) = setStandDrawable(view, drawableId)
+
 
     /**
      * 强制使用标准尺寸设置[View]的[Drawable]及其 Bounds
@@ -792,6 +796,24 @@ object KIMSdkDisplayUtils {
         }
     }
 
+    /** [toScaledSize] of a dp size, with its default unit. */
+    @JvmStatic
+    fun toScaledSizeDefault(size: Int): Int = toScaledSize(size)
+
+    /** Pixels of [size] dp, as [toScaledSize] gives them with its default unit. */
+    @JvmStatic
+    fun toScaledPixelsDefault(size: Int): Int = toScaledSize(size)
+
+    /** [setTextSizeScaled] with the record cache in use. */
+    @JvmStatic
+    fun setTextSizeScaledDefault(textView: TextView, size: Float, isSp: Boolean = true) =
+        setTextSizeScaled(textView, size, isSp)
+
+    /** [setCompoundDrawablesScaled] with only a start drawable, at its own size, from the view's activity. */
+    @JvmStatic
+    fun setCompoundDrawablesScaledDefault(textView: TextView, @DrawableRes drawableStartId: Int) =
+        setCompoundDrawablesScaled(textView, drawableStartId)
+
     /**
      * This exposes the mutable map itself, so a put by a caller changes every later scaling
      * result.
@@ -930,3 +952,9 @@ object KIMSdkDisplayUtils {
         return fontGearPosition
     }
 }
+
+/** [KIMSdkDisplayUtils.toScaledSizeDefault] of this dp size. */
+fun Int.toScaledSizeDefault(): Int = KIMSdkDisplayUtils.toScaledSizeDefault(this)
+
+/** [KIMSdkDisplayUtils.adjustMarginScaled] of this view. */
+fun View.adjustMarginScaled() = KIMSdkDisplayUtils.adjustMarginScaled(this)

@@ -94,9 +94,9 @@ object UiModeHelper {
             view,
             UiModeAttrResolver.getThemeColor(
                 view.context,
-                UiModeAttrResolver.getResourceName(view.context, resId),
-                UiModeAttrResolver.getResourceName(view.context, kThemeData?.phoneColorResId),
-                UiModeAttrResolver.getResourceName(view.context, kThemeData?.tabletColorResId)
+                UiModeAttrResolver.getResourceName2(view.context, resId),
+                UiModeAttrResolver.getResourceName2(view.context, kThemeData?.phoneColorResId),
+                UiModeAttrResolver.getResourceName2(view.context, kThemeData?.tabletColorResId)
             )?.run {
                 ColorStateList.valueOf(this)
             }
@@ -135,9 +135,9 @@ object UiModeHelper {
         // updated.
         UiModeAttrResolver.getThemeColor(
             view.context,
-            UiModeAttrResolver.getResourceName(view.context, normalModeResId),
-            UiModeAttrResolver.getResourceName(view.context, kThemeData?.phoneColorResId),
-            UiModeAttrResolver.getResourceName(view.context, kThemeData?.tabletColorResId)
+            UiModeAttrResolver.getResourceName2(view.context, normalModeResId),
+            UiModeAttrResolver.getResourceName2(view.context, kThemeData?.phoneColorResId),
+            UiModeAttrResolver.getResourceName2(view.context, kThemeData?.tabletColorResId)
         )?.run {
             view.setTextColor(this)
         }
@@ -162,7 +162,7 @@ object UiModeHelper {
     }
 
     @JvmStatic
-    fun addUiModeListener(listener: theme.UiModeChangeListener) {
+    fun removeUiModeChangeListener(listener: theme.UiModeChangeListener) {
         appliers.unregisterUiModeChangeListener(listener)
     }
 
@@ -271,7 +271,7 @@ object UiModeHelper {
         // Both the appliers and the cached attributes are removed for every view in the subtree,
         // so a detached view is not restyled on later mode changes.
         appliers.forEachView(rootView) {
-            appliers.removeViewAppliers(it)
+            appliers.removeViewListener(it)
             attrCache.clean(it)
         }
     }
@@ -421,9 +421,9 @@ object UiModeHelper {
         if (view == null) return
         val drawable = UiModeAttrResolver.getBackgroundDrawable(
             view.context,
-            UiModeAttrResolver.getResourceName(view.context, resId),
-            UiModeAttrResolver.getResourceName(view.context, kThemeData?.phoneColorResId),
-            UiModeAttrResolver.getResourceName(view.context, kThemeData?.tabletColorResId),
+            UiModeAttrResolver.getResourceName2(view.context, resId),
+            UiModeAttrResolver.getResourceName2(view.context, kThemeData?.phoneColorResId),
+            UiModeAttrResolver.getResourceName2(view.context, kThemeData?.tabletColorResId),
             kThemeData?.cornerRadii
         )
         // When no drawable can be built, setBackgroundResource(0) removes the background.
@@ -456,10 +456,10 @@ object UiModeHelper {
         val corners = kThemeData?.cornerRadii
         val item = attrCache.getCacheItem(view)
         if (corners != null) {
-            item?.setBackgroundRadii(ViewAttrBuilder.BackgroundRadii(corners))
+            item?.backgroundRadii = ViewAttrBuilder.BackgroundRadii(corners)
         } else {
 
-            item?.setBackgroundRadii(null)
+            item?.backgroundRadii = null
         }
 
 
@@ -500,9 +500,9 @@ object UiModeHelper {
         if (view == null) return
         UiModeAttrResolver.getThemeColor(
             view.context,
-            UiModeAttrResolver.getResourceName(view.context, normalModeResId),
-            UiModeAttrResolver.getResourceName(view.context, kThemeData?.phoneColorResId),
-            UiModeAttrResolver.getResourceName(view.context, kThemeData?.tabletColorResId)
+            UiModeAttrResolver.getResourceName2(view.context, normalModeResId),
+            UiModeAttrResolver.getResourceName2(view.context, kThemeData?.phoneColorResId),
+            UiModeAttrResolver.getResourceName2(view.context, kThemeData?.tabletColorResId)
         )?.run {
             view.setHintTextColor(this)
         }

@@ -114,10 +114,10 @@ class UiModeInflateFactory(
 
             val applyResult = uiModeAppliers.applyAttribute(
                 view = view,
-                name = attrName,
-                valueStr = attrValue,
-                resourceValue = resourceId,
-                resAttrResolver = resourcesCache
+                attrName = attrName,
+                attrValue = attrValue,
+                attrResValue = resourceId,
+                cache = resourcesCache
             )
             // Only attributes an applier accepted are recorded, along with their resource name.
             if (applyResult) {

@@ -133,7 +133,7 @@ class UiModeAppliers() : UiModeStyledView() {
 
     private fun addOwnerView(owner: Any, view: View) {
         val views = ownerViews.getOrPut(owner) { WeakLinkedList() }
-        views.add(view)
+        views.addIfAbsent(view)
     }
 
     private fun removeViewListenersByOwner(owner: Any?): Int {
@@ -253,10 +253,11 @@ class UiModeAppliers() : UiModeStyledView() {
         // owner to that context.
         var uiChangeEntry = viewListeners[view]
         if (uiChangeEntry != null) {
+            val oldEntry: ViewUiChangeEntry = uiChangeEntry
             uiChangeEntry.eventObserver?.let {
-                (uiChangeEntry.owner as? LifecycleOwner)?.lifecycle?.removeObserver(it)
+                (oldEntry.owner as? LifecycleOwner)?.lifecycle?.removeObserver(it)
                 (view.context as? LifecycleOwner)?.lifecycle?.removeObserver(it)
-                WLog.debug(tag, "registerUiModeChangeListener, REMOVE treeLifecycle:${uiChangeEntry.owner?.let { owner -> LifecycleLabels.describe(owner) }}, ${LifecycleLabels.describe(view)}")
+                WLog.debug(tag, "registerUiModeChangeListener, REMOVE treeLifecycle:${oldEntry.owner?.let { owner -> LifecycleLabels.describe(owner) }}, ${LifecycleLabels.describe(view)}")
             }
             uiChangeEntry.owner = lifecycleOwner
             uiChangeEntry.listener = applier
@@ -273,8 +274,9 @@ class UiModeAppliers() : UiModeStyledView() {
         // With no owner, the entry is stored only once bindViewLifecycle reports a tree lifecycle.
         // Until then the view gets no onViewBound calls.
         if (lifecycleOwner == null) {
+            val foundEntry = uiChangeEntry
             ViewLifecycleHelper.bindViewLifecycle(view, {
-                registerFoundListener(uiChangeEntry, view, this, it)
+                registerFoundListener(foundEntry, view, this, it)
             }, eventObserver)
         } else {
             if (AppRuntime.isDebuggable()) {
@@ -365,7 +367,7 @@ class UiModeAppliers() : UiModeStyledView() {
 
             cache.traverse(activity, true) { view: View -> appliers.bindCache(view, cache) }
 
-            WLog.debug(appliers.tag, "apply, size:${cache.size}, cost:${System.currentTimeMillis() - start}")
+            WLog.debug(appliers.tag, "apply, size:${cache.getSize()}, cost:${System.currentTimeMillis() - start}")
         }
 
         private fun removeUiModeListener(appliers: UiModeAppliers, listener: UiModeChangeListener, owner: LifecycleOwner?) {

@@ -32,7 +32,7 @@ class UiModeBackgroundApplier : UiModeStyledView() {
         val background = cache.getAttribute(view, "background")
         val phoneColor = cache.getAttribute(view, "backgroundPhoneThemeColor")
         val tabletColor = cache.getAttribute(view, "backgroundTabletThemeColor")
-        val backgroundRadius = cache.getCacheItem(view)?.getBackgroundRadii()
+        val backgroundRadius = cache.getCacheItem(view)?.backgroundRadii
         val backgroundDrawable = UiModeAttrResolver.getBackgroundDrawable(
             view.context, background, phoneColor, tabletColor, backgroundRadius?.radii
         )

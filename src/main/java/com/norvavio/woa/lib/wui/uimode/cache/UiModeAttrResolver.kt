@@ -43,7 +43,7 @@ class UiModeAttrResolver {
             // screenWidthDp is converted to px so ScreenUtils2.isSmallScreen can choose between
             // the phone and tablet color names.
             val screenSizeDp = context.resources.configuration.screenWidthDp
-            val screenSizePx = DensityUtils2.dpToPx(screenSizeDp)
+            val screenSizePx = DensityUtils2.dpToPx(screenSizeDp.toFloat())
             val phoneStyle = ScreenUtils2.isSmallScreen(context, screenSizePx)
             val themedColorResName =
                 if (phoneStyle) phoneThemeColorResName else tabletThemeColorResName
@@ -103,7 +103,7 @@ class UiModeAttrResolver {
             radiusArray: FloatArray?
         ): Drawable? {
             val screenSizeDp = context.resources.configuration.screenWidthDp
-            val screenSizePx = DensityUtils2.dpToPx(screenSizeDp)
+            val screenSizePx = DensityUtils2.dpToPx(screenSizeDp.toFloat())
             val phoneStyle = ScreenUtils2.isSmallScreen(context, screenSizePx)
             val themedColorResName =
                 if (phoneStyle) phoneThemeColorResName else tabletThemeColorResName
@@ -274,7 +274,7 @@ class UiModeAttrResolver {
             resId = context.resources.getIdentifier(nameParts[1], packageAndType[1], packageAndType[0])
 
             // 3. 获取到值，存入缓存
-            resourceCache[packedResName] = resId
+            resourceCache.put(packedResName, resId)
             return resId
         }
 
@@ -303,7 +303,7 @@ class UiModeAttrResolver {
     }
 
     fun traverse(activity: Activity, chunked: Boolean, operation: (View) -> Unit) {
-        resourcesCache.iterateChunked2(activity, chunked, operation)
+        resourcesCache.iterateChunked(activity, chunked, operation)
     }
 
     fun putCacheItem(view: View?, cacheItem: ViewAttrBuilder?) {
@@ -321,7 +321,7 @@ class UiModeAttrResolver {
         val key = LifecycleKey.obtain().also {
             it.lifecycleOwner = lifecycleOwner
             it.context = view.context
-            it.foundLifecycleOwner = lifecycleOwner != null
+            it.hasFoundLifecycleOwner = lifecycleOwner != null
         }
         // New attributes are merged into the view's existing entry, not replacing it. The entry is
         // then stored again under a key built from the current owner and context.
@@ -360,7 +360,7 @@ class UiModeAttrResolver {
         val viewAttrBuilder = resourcesCache.removeCacheItem(view)
         // The view text is logged only in debuggable builds. "hit" shows whether the view had a
         // cache entry to remove.
-        if (AppRuntime.isDebuggable) {
+        if (AppRuntime.isDebuggable()) {
             val desc = if (view is TextView) view.text else ""
             WLog.debug(
                 "UiModeResourcesCache",

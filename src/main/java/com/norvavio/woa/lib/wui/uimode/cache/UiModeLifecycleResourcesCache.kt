@@ -96,7 +96,7 @@ class UiModeLifecycleResourcesCache {
         if (entryKey is Fragment) {
             entryKey.view?.invalidate()
         } else if (entryKey is Activity) {
-            entryKey.findViewById<View>(android.R.id.content).invalidate()
+            entryKey.findViewById<View>(android.R.id.content)?.invalidate()
         }
     }
 
