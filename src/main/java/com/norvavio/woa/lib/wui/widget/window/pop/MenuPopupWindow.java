@@ -14,8 +14,7 @@ import android.widget.PopupWindow;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.norvavio.woa.lib.wui.R$color;
-import com.norvavio.woa.lib.wui.R$drawable;
+import com.norvavio.woa.lib.wui.R;
 import com.norvavio.woa.lib.wui.uimode.UiModeHelper;
 
 /**
@@ -46,12 +45,12 @@ public class MenuPopupWindow extends PopupWindow {
         getContentView().setFocusableInTouchMode(true);
 
         // 背景
-        Drawable background = ContextCompat.getDrawable(context, R$drawable.wui_shadow_chat_popup);
+        Drawable background = ContextCompat.getDrawable(context, R.drawable.wui_shadow_chat_popup);
         // getDrawable can return null; the tint is then skipped and a null background is set.
         if (background != null) {
             // SRC_IN paints the shadow color only where the drawable is opaque, keeping its shape
             // and alpha.
-            background.setColorFilter(ContextCompat.getColor(context, R$color.kd_color_box_shadow_s), PorterDuff.Mode.SRC_IN);
+            background.setColorFilter(ContextCompat.getColor(context, R.color.kd_color_box_shadow_s), PorterDuff.Mode.SRC_IN);
         }
         setBackgroundDrawable(background);
     }
@@ -72,7 +71,7 @@ public class MenuPopupWindow extends PopupWindow {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         cardView.addView(contentLayout, layoutParams);
-        UiModeHelper.setCardBackgroundColor(cardView, R$color.kd_color_background_top);
+        UiModeHelper.setCardBackgroundColor(cardView, R.color.kd_color_background_top);
 
         return cardView;
     }
