@@ -42,7 +42,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
     private val audioViewModel: AudioViewModel by lazy { getViewModel(AudioViewModel::class.java) }
     private val audioMuteViewModel: AudioMuteViewModel by lazy { getViewModel(AudioMuteViewModel::class.java) }
     private val activityResultViewModel: ActivityResultViewModel by lazy { getViewModel(ActivityResultViewModel::class.java) }
-    private val permissionCheckHelper: DefaultPermissionCheckerHelper by lazy { DefaultPermissionCheckerHelper(boundActivity as Activity) }
+    private val permissionCheckHelper: DefaultPermissionCheckerHelper by lazy { DefaultPermissionCheckerHelper(getBoundActivity() as Activity) }
 
     private var isPstnConnect = false // 电话号码是否呼通
     private var isPstnChange = false // 是否是切换电话状态
@@ -61,7 +61,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
             handleActivityResult(it.data)
         }
 
-        val activity = boundActivity ?: return
+        val activity = getBoundActivity() ?: return
 
         audioViewModel.keepLive(PermissionManager.hasAudioPermission(activity))
 
@@ -145,7 +145,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
 
     override fun onInvisible() {
         // Only paused while the activity is still alive; onVisible resumes it.
-        boundActivity?.takeIf {
+        getBoundActivity()?.takeIf {
             !it.isFinishing
         }?.apply {
             audioViewModel.muteAllChanged.inActive()
@@ -212,7 +212,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
     }
 
     fun enterMeetingWithVoip(enableShowAutoSwitchVoipTip: Boolean = true, tipsViewGroup: ViewGroup? = null) {
-        val activity = boundActivity ?: return
+        val activity = getBoundActivity() ?: return
         PermissionManager.checkAudioPermission(activity, tipsViewGroup) {
             if (it) {
                 audioViewModel.startVoip(permissionCheckHelper, 3, enableShowAutoSwitchVoipTip)
@@ -238,7 +238,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
     }
 
     private fun gotoCallActivity() {
-        val context = boundActivity ?: return
+        val context = getBoundActivity() ?: return
         val intent = Intent(context, CallActivity::class.java)
         intent.putExtra("CallType", 1)
         // The result returns through ActivityResultViewModel to handleActivityResult under
@@ -332,7 +332,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
             val dialog = BottomListDialog(context, strings)
             dialog.setMenuChoseCallBack(object : BottomListDialog.MenuChoseCallBack {
                 override fun onMenuChose(string: String?, layoutPosition: Int) {
-                    val activity = boundActivity ?: return
+                    val activity = getBoundActivity() ?: return
                     // Dialing needs the call-phone permission; a denial only shows a toast.
                     PermissionManager.checkCallPhonePermission(activity) { hasPermission ->
                         if (hasPermission) {

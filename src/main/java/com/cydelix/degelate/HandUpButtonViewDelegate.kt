@@ -141,13 +141,13 @@ class HandUpButtonViewDelegate(
                     context, handAskData,
                     object : HandUpDialog.HandUpDialogCallback {
                         override fun previewPhoto(media: GNetMedia) {
-                            boundActivity?.let {
+                            getBoundActivity()?.let {
                                 MediaHelper.previewPhoto(it, media)
                             }
                         }
 
                         override fun selectPhoto() {
-                            boundActivity?.let {
+                            getBoundActivity()?.let {
                                 MediaHelper.selectPhoto(
                                         it, MediaSelectConfig().apply {
                                             maxSelectNum = 1
@@ -219,7 +219,7 @@ class HandUpButtonViewDelegate(
         showLoading()
         handUpViewModel.sendAskMedia(askData, object : FsUploadListener {
             override fun onSuccess(taskId: Long, downloadUrl: String) {
-                boundActivity?.let {
+                getBoundActivity()?.let {
                     // The upload result is handled on the UI thread. When no activity is bound,
                     // the result is ignored.
                     it.runOnUiThread {
@@ -232,7 +232,7 @@ class HandUpButtonViewDelegate(
             }
 
             override fun onFailure(errorCode: Int, msg: String) {
-                boundActivity?.let {
+                getBoundActivity()?.let {
                     it.runOnUiThread {
                         hideLoading()
                         GNetPopup.Builder(context)

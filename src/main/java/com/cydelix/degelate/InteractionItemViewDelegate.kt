@@ -12,7 +12,7 @@ class InteractionItemViewDelegate(private val toolItem: IBaseClickItem) : BaseVi
         toolItem.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
                 // The dialog needs the activity, so the click does nothing while unbound.
-                val activity = boundActivity ?: return
+                val activity = getBoundActivity() ?: return
                 GNetPopup.Builder(context)
                     .isDestroyOnDismiss(true)
                     .hasStatusBar(false)

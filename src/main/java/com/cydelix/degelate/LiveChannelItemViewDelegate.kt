@@ -24,8 +24,8 @@ class LiveChannelItemViewDelegate(private val toolItem: ILiveChannelItem) : Base
 
         toolItem.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
-                // Falls back to getContext() when no activity is bound.
-                liveChannelViewModel.showLiveChannelDialog(getBoundActivity() ?: getContext())
+                // Falls back to context when no activity is bound.
+                liveChannelViewModel.showLiveChannelDialog(getBoundActivity() ?: context)
             }
         })
     }

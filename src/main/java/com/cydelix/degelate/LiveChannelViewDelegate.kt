@@ -19,7 +19,7 @@ class LiveChannelViewDelegate : BaseViewDelegate() {
         // back with changeToChannelMy.
         meetingControlViewModel.getBeforeExitMeetingEvent().observe(this, {
             if (liveChannelViewModel.isSelfSharingChannel2()) {
-                liveChannelViewModel.changeToChannelMy(getContext())
+                liveChannelViewModel.changeToChannelMy(context)
             }
         })
     }

@@ -26,7 +26,7 @@ class MeetingInteractionFloatViewDelegate(private val interactionFloatView: Inte
 
     private fun isPortrait(): Boolean {
         // With no bound activity, this counts as not portrait and the fixed-offset branch runs.
-        val activity = boundActivity ?: return false
+        val activity = getBoundActivity() ?: return false
         return activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     }
 

@@ -62,10 +62,10 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
     private var fraudInfo: FraudResp? = null
 
     /**
-     * getContext() must be an Activity. Any other context throws ClassCastException on first use.
+     * context must be an Activity. Any other context throws ClassCastException on first use.
      */
     private val mediaProjectionManager: MediaProjectionManager by lazy {
-        (getContext() as Activity).getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+        (context as Activity).getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
     }
 
     private val floatViewManager: FloatManager by lazy {
@@ -99,7 +99,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                             delay(200)
                             if (userName.isNotBlank()) {
                                 showToast(
-                                    getContext().getString(
+                                    context.getString(
                                         AppResources.string.gnet_share_replaced, userName
                                     )
                                 )
@@ -121,7 +121,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
         getBoundActivity()?.let { activity ->
             if (!activity.isFinishing) {
                 val am =
-                    getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                    context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 // moveTaskToFront needs the REORDER_TASKS permission. MOVE_TASK_WITH_HOME places
                 // the home screen behind this task.
                 am.moveTaskToFront(activity.taskId, ActivityManager.MOVE_TASK_WITH_HOME)
@@ -198,12 +198,12 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false).asConfirm(
                             "",
-                            getContext().getString(
+                            context.getString(
                                 AppResources.string.gnet_share_current_has,
                                 userName
                             ),
-                            getContext().getString(AppResources.string.gnet_dialog_cancel),
-                            getContext().getString(AppResources.string.gnet_share_replace),
+                            context.getString(AppResources.string.gnet_dialog_cancel),
+                            context.getString(AppResources.string.gnet_share_replace),
                             {
                                 action()
                             },
@@ -224,7 +224,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
      * 处理屏幕共享
      */
     internal fun handleDesktopShare() {
-        executeRobCheckBeforeShare(getContext()) {
+        executeRobCheckBeforeShare(context) {
             LogUtil.i(TAG, "Desktop share selected")
             // 屏幕共享时复原文档共享状态
             ConfigService.setWpsDocShareMode(false, 3)
@@ -245,7 +245,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
         // is pending. A revoked permission shows a dialog and the capture result is dropped.
         if (!ConfigService.canShare()) {
             LogUtil.w(TAG, "handleRequestRecordScreenResult: canShare() returned false")
-            GNetPopup.Builder(getContext())
+            GNetPopup.Builder(context)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false).asConfirm(
                     "",
@@ -289,7 +289,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                         )
                         LogUtil.i(TAG, "handleRequestRecordScreenResult: getMediaProjection called, mediaProjection=${mediaProjection?.hashCode()}")
                         val param = DesktopShareParam.Builder()
-                            .context(getContext())
+                            .context(context)
                             .type(1)
                             .mediaProjection(mediaProjection)
                             .build()
@@ -314,7 +314,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
      * 处理白板共享
      */
     internal fun handleWhiteboardShare() {
-        executeRobCheckBeforeShare(getContext()) {
+        executeRobCheckBeforeShare(context) {
             LogUtil.i(TAG, "Whiteboard share selected")
             // 白板共享时，复原文档共享的状态
             ConfigService.setWpsDocShareMode(false, 4)
@@ -347,13 +347,13 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
      * 显示Host正在共享白板的提示框
      */
     private fun showHostSharingDialog() {
-        GNetPopup.Builder(getContext())
+        GNetPopup.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false).asConfirm(
                 "",
-                getContext().getString(AppResources.string.gnet_cloud_doc_host_is_sharing_board),
+                context.getString(AppResources.string.gnet_cloud_doc_host_is_sharing_board),
                 null,
-                getContext().getString(AppResources.string.gnet_alert_dialog_confirm),
+                context.getString(AppResources.string.gnet_alert_dialog_confirm),
                 null, null, true
             )?.show()
     }
@@ -363,14 +363,14 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
      */
     private fun showNoShareLayoutDialog() {
         LogUtil.w(TAG, "no share layout, unable to share")
-        GNetPopup.Builder(getContext())
+        GNetPopup.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false).asConfirm(
-                getContext().getString(AppResources.string.gnet_prompt),
-                getContext().getString(
+                context.getString(AppResources.string.gnet_prompt),
+                context.getString(
                     AppResources.string.gnet_no_share_layout_no_share
                 ),
-                "", getContext().getString(AppResources.string.gnet_conf_video_confirm),
+                "", context.getString(AppResources.string.gnet_conf_video_confirm),
                 null, null, true
             )?.show()
     }
@@ -379,11 +379,11 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
      * 显示无共享权限提示框
      */
     private fun showSharePermissionDialog() {
-        GNetPopup.Builder(getContext())
+        GNetPopup.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false).asConfirm(
                 "",
-                getContext().getString(
+                context.getString(
                     if (!ConfigService.isLiveFromCloudEvent() && ConfigService.isSyncOn()) {
                         AppResources.string.gnet_big_conf_alert_msg5
                     } else {
@@ -395,7 +395,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                     }
                 ),
                 "",
-                getContext().getString(AppResources.string.gnet_alert_dialog_sure),
+                context.getString(AppResources.string.gnet_alert_dialog_sure),
                 null, null, true
             )?.show()
     }
@@ -413,12 +413,12 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
         // In a MeetingHub meeting, a new share is refused while any share stream exists.
         if (ConfigService.isMtgHubMeeting() && shareViewModel.hasShareStream()) {
             showToast(
-                getContext().getString(AppResources.string.gnet_share_disable_for_meetinghub)
+                context.getString(AppResources.string.gnet_share_disable_for_meetinghub)
             )
             return
         }
         if (liveChannelViewModel.hasParentLive() && liveChannelViewModel.isInChannelParent()) {
-            showToast(getContext().getString(AppResources.string.gnet_live_channle_share_disable))
+            showToast(context.getString(AppResources.string.gnet_live_channle_share_disable))
             return
         }
         showShareSelectDialog()
@@ -448,7 +448,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
             // dialog opens.
             if (it) {
                 bringActivityToFront()
-                showRobShareErrorDialog(getContext())
+                showRobShareErrorDialog(context)
             }
         }
         // This observer is not tied to the lifecycle. Every emission closes an open share picker,
@@ -468,11 +468,11 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
             }
         }
         shareViewModel.audioVolumeLowEvent.observe(this) {
-            GNetPopup.Builder(getContext()).asConfirm(
+            GNetPopup.Builder(context).asConfirm(
                 null,
                 TangSdkApp.appContext.getString(AppResources.string.gnet_meeting_system_audio_share_volume_low),
                 null,
-                getContext().getString(AppResources.string.gnet_alert_dialog_sure),
+                context.getString(AppResources.string.gnet_alert_dialog_sure),
                 null, null, true
             ).show()
         }
@@ -523,9 +523,9 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                 GNetPopup.Builder(activity)
                     .hasStatusBar(false)
                     .hasShadowBg(true).asConfirm(
-                        "", getContext().getString(AppResources.string.gnet_system_alert_fraud),
+                        "", context.getString(AppResources.string.gnet_system_alert_fraud),
                         "",
-                        getContext().getString(AppResources.string.gnet_alert_dialog_sure),
+                        context.getString(AppResources.string.gnet_alert_dialog_sure),
                         {
                             LogUtil.i(TAG, "requestDesktopShot: Starting activity for result with Intent")
                             activity.startActivityForResult(intent, RECORD_REQ_CODE)
@@ -541,9 +541,9 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
             GNetPopup.Builder(activity)
                 .hasStatusBar(false)
                 .hasShadowBg(true).asConfirm(
-                    "", getContext().getString(AppResources.string.gnet_system_alert_permission),
-                    getContext().getString(AppResources.string.gnet_system_alert_permission_close),
-                    getContext().getString(AppResources.string.gnet_system_alert_permission_open),
+                    "", context.getString(AppResources.string.gnet_system_alert_permission),
+                    context.getString(AppResources.string.gnet_system_alert_permission_close),
+                    context.getString(AppResources.string.gnet_system_alert_permission_open),
                     {
                         floatViewManager.requestPermission(activity)
                     },
@@ -586,7 +586,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
         if (ConfigService.canShareDesktop()) {
             options.add(
                 ScreenShareOption(
-                    getContext().getString(AppResources.string.gnet_meeting_share_desktop),
+                    context.getString(AppResources.string.gnet_meeting_share_desktop),
                     0,
                     ScreenShareType.DESKTOP
                 )
@@ -595,7 +595,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
         if (ConfigService.canShareWpsDoc()) {
             options.add(
                 ScreenShareOption(
-                    getContext().getString(AppResources.string.gnet_meeting_share_wpsdoc),
+                    context.getString(AppResources.string.gnet_meeting_share_wpsdoc),
                     0,
                     ScreenShareType.CLOUD_DOCUMENT
                 )
@@ -604,7 +604,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
         if (ConfigService.canShareWhiteboard()) {
             options.add(
                 ScreenShareOption(
-                    getContext().getString(AppResources.string.gnet_meeting_share_whiteboard),
+                    context.getString(AppResources.string.gnet_meeting_share_whiteboard),
                     0,
                     ScreenShareType.WHITEBOARD
                 )
@@ -615,7 +615,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
             return
         }
         shareSelectDialog = BottomListDialog(
-            getContext(),
+            context,
             ArrayList(options.map { it.title })
         )
         shareSelectDialog?.setMenuChoseCallBack(object : BottomListDialog.MenuChoseCallBack {
@@ -648,7 +648,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
             }
         })
         shareSelectDialog?.let {
-            GNetPopup.Builder(getContext()).hasShadowBg(true)
+            GNetPopup.Builder(context).hasShadowBg(true)
                 .asCustom(it)
                 .show()
         }

@@ -24,7 +24,7 @@ internal class SpeakerViewDelegate(
    */
   private fun handleSpeakerState() {
     if (audioViewModel.isAudioVoip()) {
-      if (audioViewModel.isSpeakerOn()) {
+      if (audioViewModel.isSpeakerOn) {
         // 关闭扬声器
         audioViewModel.closeSpeaker()
         updateSpeakerState(SpeakerState.CLOSE)
@@ -37,7 +37,7 @@ internal class SpeakerViewDelegate(
   }
 
   private fun initSpeakerState() {
-    if (audioViewModel.isSpeakerOn()) {
+    if (audioViewModel.isSpeakerOn) {
       updateSpeakerState(SpeakerState.OPEN)
     } else {
       updateSpeakerState(SpeakerState.CLOSE)

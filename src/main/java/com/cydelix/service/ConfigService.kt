@@ -461,7 +461,7 @@ object ConfigService {
     }
 
     fun canChangeDocPower(): Boolean {
-        return !BizService.isEnabled
+        return !BizService.isEnabled()
     }
 
     // 邀请他人权限
@@ -515,7 +515,7 @@ object ConfigService {
     }
 
     fun isStartCast(pos: Int): Boolean {
-        val isStartCast = TangInterface.isStartCast()
+        val isStartCast = TangInterface.isStartCast
         LogUtil.i(TAG,"isStartCast::pos==$pos,isStartCast==$isStartCast")
         return isStartCast
     }
@@ -528,7 +528,7 @@ object ConfigService {
 
     fun canSupportRenderWpsDoc(pos: Int): Boolean {
         var canSupportRenderWpsDoc = false
-        if (TangInterface.featurePlugin != null && TangInterface.featurePlugin?.isSupportShareDocumentRender == true) {
+        if (TangInterface.featurePlugin != null && TangInterface.featurePlugin?.isSupportShareDocumentRender() == true) {
             canSupportRenderWpsDoc = true
         }
         LogUtil.i(TAG,"[FileSharePlugin] canSupportRenderWpsDoc::pos==$pos;isSupportShareDocumentRender==$canSupportRenderWpsDoc")
@@ -536,7 +536,7 @@ object ConfigService {
     }
 
     fun canShareWpsDoc(): Boolean {
-        return TangInterface.featurePlugin != null && TangInterface.featurePlugin?.isSupportStartFileShare == true && isMainTeam
+        return TangInterface.featurePlugin != null && TangInterface.featurePlugin?.isSupportStartFileShare() == true && isMainTeam
     }
 
     fun setWpsDocShareMode(isWpsDocShareMode: Boolean, pos: Int) {
@@ -1072,7 +1072,7 @@ object ConfigService {
         // Without a biz template, permission 1 allows everyone and 0 allows only hosts and main
         // speakers. Any other value, or null, refuses. With a template only its role setting
         // counts, and null refuses.
-        return if (!BizService.isEnabled) {
+        return if (!BizService.isEnabled()) {
             if (meetingSyncConfig?.cloudDocPermission == 1) {
                 true
             } else {
@@ -1092,7 +1092,7 @@ object ConfigService {
      * template value refuses.
      */
     fun canCloudSharingHealthcare(): Boolean {
-        if (BizService.isEnabled) {
+        if (BizService.isEnabled()) {
             otherSetting.cloudDocHealth()?.let {
                 LogUtil.i(TAG, "cloudDocHealth: $it")
                 if (isSeatMode) {
@@ -1215,7 +1215,7 @@ object ConfigService {
      * unparsable cache, or an exception all yield true, so the option stays visible.
      */
     fun isShowOption(option: String): Boolean {
-        if (BizService.isEnabled) {
+        if (BizService.isEnabled()) {
             return false
         }
         return try {
@@ -1252,8 +1252,8 @@ object ConfigService {
      * 是否显示共享入口
      */
     fun showShare(): Boolean {
-        LogUtil.d(TAG, "is hide join= ${self?.isHideJoin}")
-        return shareSetting.enableShare() && (self?.isHideJoin == false)
+        LogUtil.d(TAG, "is hide join= ${self?.isHideJoin()}")
+        return shareSetting.enableShare() && (self?.isHideJoin() == false)
     }
 
     fun needSendForceSync(): Boolean {
@@ -1282,9 +1282,9 @@ object ConfigService {
             LogUtil.d(TAG, "showRule: $it")
             try {
                 val jsonObj = JSONObject(it)
-                rule.setGrouping(jsonObj.optBoolean("grouping", true))
-                rule.setEmail(jsonObj.optBoolean("email", true))
-                rule.setMobile(jsonObj.optBoolean("mobile", true))
+                rule.grouping = jsonObj.optBoolean("grouping", true)
+                rule.email = jsonObj.optBoolean("email", true)
+                rule.mobile = jsonObj.optBoolean("mobile", true)
             } catch (e: Exception) {
                 LogUtil.e(TAG, "showRule: ${e.message}")
             }
@@ -1336,7 +1336,7 @@ object ConfigService {
      * 是否可以开启会中直播
      */
     fun canOpenMeetingLive(): Boolean {
-        if (BizService.isEnabled) {
+        if (BizService.isEnabled()) {
             if (!isSelfMasterOrJoinHost()) {
                 return false
             }
@@ -1483,7 +1483,7 @@ object ConfigService {
     }
 
     fun isShowAdvancedSetting(): Boolean {
-        return (!BizService.isEnabled).closedBy(FeatureSwitch.AdvancedSetting)
+        return (!BizService.isEnabled()).closedBy(FeatureSwitch.AdvancedSetting)
     }
 
     fun isDocumentPermissionEnabled(): Boolean {
@@ -1518,7 +1518,7 @@ object ConfigService {
     }
 
     fun enableTransferHost(): Boolean {
-        if (BizService.isEnabled) {
+        if (BizService.isEnabled()) {
             return meetingSyncConfig?.transferHost == 1
                     && BizService.hasRoleInTemplate(ConfRoleType.NORMAL)
         }
@@ -1526,7 +1526,7 @@ object ConfigService {
     }
 
     fun enableCancelJointHost(): Boolean {
-        if (BizService.isEnabled) {
+        if (BizService.isEnabled()) {
             return BizService.hasRoleInTemplate(ConfRoleType.NORMAL)
         }
         return true
@@ -1650,7 +1650,7 @@ object ConfigService {
 
     fun isRecordEnable(): Boolean {
         if (isLive()) return false
-        if (BizService.isEnabled && otherSetting.canRecord() == false){
+        if (BizService.isEnabled() && otherSetting.canRecord() == false){
             return false
         }
         return meetingSyncConfig?.showRecord == 1
@@ -2054,8 +2054,8 @@ object ConfigService {
             }
             this@ConfigService.oldMode = currentMode
             currentMode = model
-            if (model?.isSyncMode != true) {
-                confMode = if (currentMode?.isDataMode == true) 1 else 0
+            if (model?.isSyncMode() != true) {
+                confMode = if (currentMode?.isDataMode() == true) 1 else 0
             }
             for (callback in configChangeCallbackList) {
                 callback.onModeChanged(oldMode, model)
@@ -2109,7 +2109,7 @@ object ConfigService {
 
     fun isTraining(): Boolean {
         meetingInfo?.let {
-            if (it.isFromTraining) return true
+            if (it.isFromTraining()) return true
         }
         return false
     }
@@ -2222,8 +2222,8 @@ object ConfigService {
         try {
             this.currentMode = gson.fromJson(modeStr, SyncMode::class.java)
             LogUtil.i(TAG, "init mode: ${this.currentMode?.modeType}")
-            if (currentMode?.isSyncMode != true) {
-                confMode = if (currentMode?.isDataMode == true) 1 else 0
+            if (currentMode?.isSyncMode() != true) {
+                confMode = if (currentMode?.isDataMode() == true) 1 else 0
             }
         } catch (e: JsonSyntaxException) {
             Log.e(TAG, e.message ?: "")
@@ -2413,4 +2413,25 @@ object ConfigService {
         }
     }
 
+
+    // Many Kotlin callers read these properties through Java-style accessors.
+    @JvmName("selfValue") fun getSelf(): GNetUser? = self
+    @JvmName("cmdlineValue") fun getCmdline(): CmdlineBean? = cmdline
+    @JvmName("meetingInfoValue") fun getMeetingInfo(): MeetingInfoResp? = meetingInfo
+    @JvmName("meetingReqValue") fun getMeetingReq(): MeetingReq? = meetingReq
+    @JvmName("extraInfoValue") fun getExtraInfo(): ExtraInfoResp? = extraInfo
+    @JvmName("syncOnValue") fun isSyncOn(): Boolean = isSyncOn
+    @JvmName("cameraIdValue") fun getCameraId(): Int = cameraId
+    @JvmName("cameraIdAssign") fun setCameraId(id: Int) { cameraId = id }
+    @JvmName("otherSettingValue") fun getOtherSetting(): OtherSettingInterface = otherSetting
+    @JvmName("userListSettingValue") fun getUserListSetting(): UserListSettingInterface = userListSetting
+    @JvmName("meetingSettingsValue") fun getMeetingSettings(): String? = meetingSettings
+    @JvmName("currentVideoDisplayValue") fun getCurrentVideoDisplay(): VideoDisplay = currentVideoDisplay
+    @JvmName("videoMeetingModeValue") fun isVideoMeetingMode(): Boolean = isVideoMeetingMode
+    @JvmName("dataMeetingModeValue") fun isDataMeetingMode(): Boolean = isDataMeetingMode
+    @JvmName("syncOnAssign") fun setSyncOn(on: Boolean) { isSyncOn = on }
+    @JvmName("sharingAssign") fun setSharing(sharing: Boolean) { isSharing = sharing }
+    @JvmName("mainTeamAssign") fun setMainTeam(main: Boolean) { isMainTeam = main }
+    @JvmName("aiSubtitleOnAssign") fun setAISubtitleOn(on: Boolean) { isAISubtitleOn = on }
+    @JvmName("selfEndMeetingAssign") fun setSelfEndMeeting(end: Boolean) { isSelfEndMeeting = end }
 }

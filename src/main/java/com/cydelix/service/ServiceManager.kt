@@ -46,7 +46,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 object ServiceManager {
-    val serviceMap = HashMap<Class<out BaseService>, BaseService>()
+    val serviceMap = HashMap<Class<*>, Any>()
     private const val OKHTTP_READ_TIMEOUT = 30L
 
     var userServiceClz: Class<out UserService> = UserService::class.java
@@ -75,11 +75,11 @@ object ServiceManager {
         val httpBuilder = OkHttpClient.Builder()
         // ConfServiceInterceptor is added before the logger, so logged requests already carry its
         // changes. BODY level writes full request and response bodies to the log.
-        httpBuilder.a(ConfServiceInterceptor())
-            .a(HttpLoggingInterceptor { message -> LogUtil.i("conference_sdk", message) }.setLevel(HttpLoggingInterceptor.Level.BODY))
+        httpBuilder.addInterceptor(ConfServiceInterceptor())
+            .addInterceptor(HttpLoggingInterceptor { message -> LogUtil.i("conference_sdk", message) }.setLevel(HttpLoggingInterceptor.Level.BODY))
         HttpInterceptorHelper.applyTo(httpBuilder)
         // Read timeout is 30 seconds.
-        return BaseOkHttpClient.applySsl(httpBuilder).R(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS).build()
+        return BaseOkHttpClient.applySsl(httpBuilder).readTimeout(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS).build()
     }
 
     fun apiService(): ApiService {
@@ -192,7 +192,7 @@ object ServiceManager {
         // A shared user or stream instance appears once per key in values, so its release() runs
         // once for each key.
         serviceMap.values.forEach {
-            it.release()
+            (it as BaseService).release()
         }
         serviceMap.clear()
     }

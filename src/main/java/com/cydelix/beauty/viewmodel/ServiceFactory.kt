@@ -1,6 +1,19 @@
 package com.cydelix.beauty.viewmodel
 
 object ServiceFactory {
+    /** Other names the callers use for [createAndRegister]. */
+    fun create(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
+    fun createAndPut(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
+    fun putNewInstance(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
+    fun newInstance(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
     fun createAndRegister(
         clazz: Class<*>,
         message: String,

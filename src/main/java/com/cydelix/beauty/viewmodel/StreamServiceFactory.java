@@ -4,6 +4,11 @@ import com.sellelor.common.utils.LogUtil;
 import com.cydelix.service.ServiceManager;
 
 public abstract class StreamServiceFactory {
+    /** The name the callers use for {@link #newStreamService}. */
+    public static Object create(String viewModelName, String className, ServiceManager serviceManager) {
+        return newStreamService(viewModelName, className, serviceManager);
+    }
+
     public static Object newStreamService(String viewModelName, String className, ServiceManager serviceManager) {
         try {
             LogUtil.i(viewModelName, className);

@@ -4,6 +4,11 @@ import com.sellelor.common.utils.LogUtil;
 import com.cydelix.service.ServiceManager;
 
 public abstract class UserServiceFactory {
+    /** The name the callers use for {@link #newUserService}. */
+    public static Object create(String viewModelName, String className, ServiceManager serviceManager) {
+        return newUserService(viewModelName, className, serviceManager);
+    }
+
     public static Object newUserService(String viewModelName, String className, ServiceManager serviceManager) {
         try {
             LogUtil.i(viewModelName, className);

@@ -22,7 +22,7 @@ class VideoItemViewDelegate(val videoItem: IVideoItem,
 
     private val permissionCheckHelper: PermissionCheckHelper by lazy {
         // The cast throws if the context is not an Activity; lazy defers it until the first click.
-        DefaultPermissionCheckerHelper(getContext() as Activity)
+        DefaultPermissionCheckerHelper(context as Activity)
     }
 
     override fun onBind() {

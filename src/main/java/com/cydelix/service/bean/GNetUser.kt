@@ -357,6 +357,12 @@ class GNetUser : Serializable {
         return isJointHost() || isRoleMaster()
     }
 
+    // Most Kotlin callers read the role checks above as properties.
+    val isRoleMaster: Boolean @JvmName("roleMasterValue") get() = isRoleMaster()
+    val isJointHost: Boolean @JvmName("jointHostValue") get() = isJointHost()
+    val isRoleMainSpeaker: Boolean @JvmName("roleMainSpeakerValue") get() = isRoleMainSpeaker()
+    val isRoleMasterOrJoinHost: Boolean @JvmName("roleMasterOrJoinHostValue") get() = isRoleMasterOrJoinHost()
+
     val isControlMaster: Boolean
         get() = hasRole(UserCustomizedRole.ROLE_MASTER)
 
@@ -873,7 +879,7 @@ class GNetUser : Serializable {
                     }
                     customStr = gson.toJson(pFdtInfo)
                 }
-                return customStr
+                return customStr!!
             }
 
             fun toSyncCustomStr(custom: CustomStr?): String {

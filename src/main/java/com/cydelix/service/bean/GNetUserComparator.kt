@@ -11,8 +11,8 @@ class GNetUserComparator(val order: Int? = JOIN_ORDER) : Comparator<GNetUser> {
         if (order != null && order == JOIN_ORDER) return 0
         //按权重降序排序
         if (order != null && order == NAME_ORDER) {
-            val sortWeight1 = gNetUser.getSortWeight()
-            val sortWeight2 = t1.getSortWeight()
+            val sortWeight1 = gNetUser.sortWeight
+            val sortWeight2 = t1.sortWeight
             if (sortWeight1 == sortWeight2) {
                 //权重相同时，仅权重为 300、400、500 的按首字母排序
                 if (sortWeight1 == 300 || sortWeight1 == 400 || sortWeight1 == 500) {

@@ -3,8 +3,8 @@ package com.cydelix.service.bean
 class GNetUserTagComparator : Comparator<GNetUser> {
     override fun compare(gNetUser: GNetUser, t1: GNetUser): Int {
         //按权重降序排序
-        val sortWeight1 = gNetUser.getSortWeight()
-        val sortWeight2 = t1.getSortWeight()
+        val sortWeight1 = gNetUser.sortWeight
+        val sortWeight2 = t1.sortWeight
         if (sortWeight1 == sortWeight2) {
             //权重相同时，仅权重为 300、400、500 的按首字母排序
             return if (sortWeight1 == 300 || sortWeight1 == 400 || sortWeight1 == 500) {

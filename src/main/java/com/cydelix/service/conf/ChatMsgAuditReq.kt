@@ -2,7 +2,7 @@ package com.cydelix.service.conf
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ChatMsgAuditReq(
+data class ChatMsgAuditReq(
     @SerializedName("userId")
     val userId: Long,
     @SerializedName("conferenceId")

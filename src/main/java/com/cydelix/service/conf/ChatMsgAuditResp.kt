@@ -2,7 +2,7 @@ package com.cydelix.service.conf
 
 import com.google.gson.annotations.SerializedName
 
-internal open class ChatMsgAuditResp(
+open class ChatMsgAuditResp(
     @SerializedName("code")
     val code: Int,
     @SerializedName("msg")

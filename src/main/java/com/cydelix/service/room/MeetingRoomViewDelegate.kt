@@ -237,7 +237,7 @@ class MeetingRoomViewDelegate(
      * every case.
      */
     override fun onInvisible() {
-        if (boundActivity?.isFinishing == true) {
+        if (getBoundActivity()?.isFinishing == true) {
             countDownTimer?.cancel()
         }
     }
@@ -296,13 +296,13 @@ class MeetingRoomViewDelegate(
         broadcastView.setOnBroadcastViewClickListener(object : BroadcastView.OnBroadcastViewClickListener {
 
             override fun onImageViewClick(imageData: BroadcastImageData) {
-                val safeActivity = boundActivity ?: return
+                val safeActivity = getBoundActivity() ?: return
                 // A missing url or name is passed on as an empty string.
                 MediaHelper.previewPhoto(safeActivity, GNetMedia(imageData.url ?: "", imageData.name ?: ""))
             }
 
             override fun onItemViewClick() {
-                val safeActivity = boundActivity ?: return
+                val safeActivity = getBoundActivity() ?: return
                 // A single dialog instance is created lazily and reused on every later tap.
                 if (teamMessagesDialog == null) {
                     teamMessagesDialog = TeamMessagesDialog()
@@ -517,7 +517,7 @@ class MeetingRoomViewDelegate(
                 roomViewModel.joinRoom(roomId)
             }
         )
-        val safeActivity = boundActivity
+        val safeActivity = getBoundActivity()
         roomSelectDialog?.let {
             if (safeActivity != null) {
                 val fragmentManager = safeActivity.supportFragmentManager

@@ -22,7 +22,7 @@ internal class OnLiveUserUpdateTask(private val liveUsers: List<LiveUserInfo>, p
             // 设置成员头像
             user.imagePath = liveUser.avatar
             // 设置成员角色
-            user.roles = liveUser.role
+            user.roles = liveUser.role.toLong()
             // 设置成员邮箱
             user.email = liveUser.email
             // 设置成员电话
@@ -43,7 +43,7 @@ internal class OnLiveUserUpdateTask(private val liveUsers: List<LiveUserInfo>, p
             whitelistTag.countryCode = liveUser.countryCode
             customStr.whitelistTag = whitelistTag
             //模板角色id
-            customStr.templateRole = liveUser.roleId
+            customStr.templateRole = liveUser.roleId.toLong()
             user.customStr = customStr
             user.initWeight()
 

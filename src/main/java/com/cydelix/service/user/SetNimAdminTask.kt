@@ -16,7 +16,7 @@ internal class SetNimAdminTask(
         try {
             val setNimAdminRsp = apiService.setNimAdmin(adminReq)
             // Success needs status 0 and result exactly true; a null result counts as failure.
-            if (setNimAdminRsp.status == 0 && setNimAdminRsp.result == true) {
+            if (setNimAdminRsp?.status == 0 && setNimAdminRsp?.result == true) {
                 if (enable) {
                     LogUtil.i("UserService", "has set nim admin for self")
                 } else {

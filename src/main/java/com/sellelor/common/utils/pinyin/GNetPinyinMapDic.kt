@@ -1,8 +1,8 @@
 package com.sellelor.common.utils.pinyin
 
-import j2.i_2
+import com.github.promeg.pinyinhelper.PinyinMapDict
 
-class GNetPinyinMapDic : i_2() {
+class GNetPinyinMapDic : PinyinMapDict() {
 
     // key represent:    第一个汉字
     // String[] represent:   汉字拼音

@@ -1,6 +1,6 @@
 package com.sellelor.common.utils.pinyin
 
-import j2.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 
 import kotlin.text.Regex
 
@@ -26,7 +26,7 @@ object PinyinUtils {
      * This runs once, on first use of PinyinUtils, before any conversion.
      */
     init {
-        c_2.c(c_2.e().d(GNetPinyinMapDic()))
+        Pinyin.init(Pinyin.newConfig().with(GNetPinyinMapDic()))
     }
 
     fun isChinese(c: Char): Boolean {
@@ -68,9 +68,9 @@ object PinyinUtils {
                     var eachPinyin: String? = null
                     if (i == 0) {
                         eachPinyin =
-                            c_2.g(nameChar[i].toString(), "")
+                            Pinyin.toPinyin(nameChar[i].toString(), "")
                     } else {
-                        eachPinyin = c_2.f(nameChar[i])
+                        eachPinyin = Pinyin.toPinyin(nameChar[i])
                     }
 
                     // If the lookup returns null, the character is dropped instead of copied.
