@@ -56,21 +56,21 @@ open class KIMCoreChatMeta : Serializable {
      * Fields are copied as given. customData still passes through its null-to-empty setter.
      */
     constructor(metaInfo: ChatMetaInfo) {
-        chatId = metaInfo.id
+        chatId = metaInfo.id ?: "0"
         type = metaInfo.type
         name = metaInfo.name
         ctime = metaInfo.ctime
-        targetBizUid = metaInfo.targetBizUid
+        targetBizUid = metaInfo.getTargetBizUid()
         memberCount = metaInfo.memberCount
-        isForbid = metaInfo.forbid
-        isDisableAll = metaInfo.disableAll
+        isForbid = metaInfo.isForbid
+        isDisableAll = metaInfo.isDisableAll
         joinApprove = metaInfo.joinApprove
         adminAddOnly = metaInfo.adminAddOnly
         changeChatInfo = metaInfo.changeChatInfo
         forbidEndTime = metaInfo.forbidEndTime
         customData = metaInfo.customData
         admins = metaInfo.admins
-        owner = metaInfo.owner
+        owner = metaInfo.getOwner()
 
     }
 

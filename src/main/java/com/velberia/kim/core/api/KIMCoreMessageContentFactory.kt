@@ -40,7 +40,7 @@ object KIMCoreMessageContentFactory {
             // any other method value comes back as 0.
             val kimCoreFileMessage =
                 KIMCoreFileMessage.create(content.method == 1, content.storeKey, content.size, content.name)
-            kimCoreFileMessage.localPath = content.localPath
+            kimCoreFileMessage.setLocalPath(content.localPath)
             return kimCoreFileMessage
         } else if (content is KIMImage) {
             val kimCoreImageMessage = KIMCoreImageMessage.create(
@@ -53,7 +53,7 @@ object KIMCoreMessageContentFactory {
                 content.height,
                 content.name
             )
-            kimCoreImageMessage.localPath = content.localPath
+            kimCoreImageMessage.setLocalPath(content.localPath)
             return kimCoreImageMessage
         } else if (content is KIMVideo) {
             // Video and voice take storeKey before the flag, unlike file and image, so check the
@@ -70,8 +70,8 @@ object KIMCoreMessageContentFactory {
                 content.coverWidth,
                 content.name
             )
-            kimCoreVideoMessage.localPath = content.localPath
-            kimCoreVideoMessage.coverLocalPath = content.coverLocalPath
+            kimCoreVideoMessage.setLocalPath(content.localPath)
+            kimCoreVideoMessage.setCoverLocalPath(content.coverLocalPath)
             return kimCoreVideoMessage
         } else if (content is KIMVoice) {
             val kimCoreVoiceMessage = KIMCoreVoiceMessage.create(
@@ -85,7 +85,7 @@ object KIMCoreMessageContentFactory {
                 content.sampleRate,
                 content.channel
             )
-            kimCoreVoiceMessage.localPath = content.localPath
+            kimCoreVoiceMessage.setLocalPath(content.localPath)
             return kimCoreVoiceMessage
         } else if (content is KIMPicText) {
             // A null item list gives a pic-text message with no items. Null entries are skipped,
@@ -135,7 +135,7 @@ object KIMCoreMessageContentFactory {
                                     image.height,
                                     image.name
                                 )
-                            message.localPath = image.localPath
+                            message.setLocalPath(image.localPath)
                             message
                         } else {
                             KIMCoreImageMessage()
@@ -199,7 +199,7 @@ object KIMCoreMessageContentFactory {
         image.width = message.width
         image.thumbnail = message.thumbnail
         image.storeKey = message.storeKey
-        image.localPath = message.localPath
+        image.localPath = message.getLocalPath()
         image.name = message.name
         return image
     }
@@ -210,7 +210,7 @@ object KIMCoreMessageContentFactory {
         file.method = if (message.isUploadIsCustom) 1 else 0
         file.storeKey = message.storeKey
         file.size = message.size
-        file.localPath = message.localPath
+        file.localPath = message.getLocalPath()
         return file
     }
 
@@ -225,8 +225,8 @@ object KIMCoreMessageContentFactory {
         voice.size = message.size
         voice.storeKey = message.storeKey
         voice.sampleRate = message.sampleRate
-        voice.localPath = message.localPath
-        voice.coverLocalPath = message.coverLocalPath
+        voice.localPath = message.getLocalPath()
+        voice.coverLocalPath = message.getCoverLocalPath()
         return voice
     }
 
@@ -242,8 +242,8 @@ object KIMCoreMessageContentFactory {
         video.method = if (message.isUploadIsCustom) 1 else 0
         video.size = message.size
         video.storeKey = message.storeKey
-        video.localPath = message.localPath
-        video.coverLocalPath = message.coverLocalPath
+        video.localPath = message.getLocalPath()
+        video.coverLocalPath = message.getCoverLocalPath()
         return video
     }
 
@@ -259,7 +259,7 @@ object KIMCoreMessageContentFactory {
             val item = add[i]
             if (item.imageMessage != null) {
                 val kimImage = create(item.imageMessage)
-                kimImage.localPath = item.imageMessage!!.localPath
+                kimImage.localPath = item.imageMessage!!.getLocalPath()
                 itemList.add(KIMPicText.KIMPicTextItem(kimImage))
             }
             if (item.textMessage != null) {

@@ -4,7 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.velberia.kim.core.db.dao.BoxDao
+import com.velberia.kim.core.db.dao.ChatDao
 import com.velberia.kim.core.db.dao.ChatMemberDao
+import com.velberia.kim.core.db.dao.EventOffsetDao
 import com.velberia.kim.core.db.dao.JobSpecDao
 import com.velberia.kim.core.db.dao.MediaUploadUrlDao
 import com.velberia.kim.core.db.dao.MsgDao
@@ -14,7 +17,12 @@ import com.velberia.kim.core.db.dao.SendQueueDao
 import com.velberia.kim.core.db.dao.TaskJobDao
 import com.velberia.kim.core.db.dao.UploadAttachmentDao
 import com.velberia.kim.core.db.dao.UploadStatusDao
+import com.velberia.kim.core.db.entity.BoxEntity
 import com.velberia.kim.core.db.entity.ChatEntity
+import com.velberia.kim.core.db.entity.ChatMetaEntity
+import com.velberia.kim.core.db.entity.DraftsEntity
+import com.velberia.kim.core.db.entity.EventOffsetEntity
+import com.velberia.kim.core.db.entity.StrongHitEntity
 import com.velberia.kim.core.db.entity.ChatMemberEntity
 import com.velberia.kim.core.db.entity.JobSpecEntity
 import com.velberia.kim.core.db.entity.MediaUploadUrlEntity
@@ -33,7 +41,8 @@ import com.velberia.kim.core.db.entity.UploadStatusEntity
 @Database(
     entities = [MsgEntity::class, MsgStatusEntity::class, ChatEntity::class, ChatMemberEntity::class,
         UploadStatusEntity::class, MediaUploadUrlEntity::class, UploadAttachment::class,
-        TaskJobEntity::class, SendQueueEntity::class, JobSpecEntity::class],
+        TaskJobEntity::class, SendQueueEntity::class, JobSpecEntity::class, ChatMetaEntity::class,
+        StrongHitEntity::class, DraftsEntity::class, BoxEntity::class, EventOffsetEntity::class],
     version = 1,
     exportSchema = false
 )
@@ -48,6 +57,9 @@ abstract class CoreDatabase : RoomDatabase() {
     abstract fun sendQueueDao(): SendQueueDao
     abstract fun recentChatDao(): RecentChatDao
     abstract fun jobSpecDao(): JobSpecDao
+    abstract fun chatDao(): ChatDao
+    abstract val boxDao: BoxDao
+    abstract fun eventOffsetDao(): EventOffsetDao
 
     companion object {
         private const val DB_NAME = "kim_core.db"

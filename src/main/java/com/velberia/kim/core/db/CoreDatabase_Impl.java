@@ -27,6 +27,12 @@ import com.velberia.kim.core.db.dao.TaskJobDao_Impl;
 import com.velberia.kim.core.db.dao.SendQueueDao;
 import com.velberia.kim.core.db.dao.SendQueueDao_Impl;
 import com.velberia.kim.core.db.dao.RecentChatDao;
+import com.velberia.kim.core.db.dao.ChatDao;
+import com.velberia.kim.core.db.dao.ChatDao_Impl;
+import com.velberia.kim.core.db.dao.BoxDao;
+import com.velberia.kim.core.db.dao.BoxDao_Impl;
+import com.velberia.kim.core.db.dao.EventOffsetDao;
+import com.velberia.kim.core.db.dao.EventOffsetDao_Impl;
 import com.velberia.kim.core.db.dao.RecentChatDao_Impl;
 import com.velberia.kim.core.db.dao.JobSpecDao;
 import com.velberia.kim.core.db.dao.JobSpecDao_Impl;
@@ -57,6 +63,12 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   private volatile SendQueueDao _sendQueueDao;
 
   private volatile RecentChatDao _recentChatDao;
+
+  private volatile ChatDao _chatDao;
+
+  private volatile BoxDao _boxDao;
+
+  private volatile EventOffsetDao _eventOffsetDao;
 
   private volatile JobSpecDao _jobSpecDao;
 
@@ -107,8 +119,17 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         db.execSQL("CREATE TABLE IF NOT EXISTS `task_job` (`msg_id` TEXT NOT NULL, `job_ids` TEXT NOT NULL, PRIMARY KEY(`msg_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `send_queue` (`local_id` TEXT NOT NULL, `create_time` INTEGER NOT NULL, PRIMARY KEY(`local_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `job_spec` (`id` TEXT NOT NULL, `factory_key` TEXT NOT NULL, `queue` TEXT, `create_time` INTEGER NOT NULL, `run_attempt` INTEGER NOT NULL, `max_attempts` INTEGER NOT NULL, `lifespan` INTEGER NOT NULL, `constraint_keys` TEXT NOT NULL, `depends_on` TEXT NOT NULL, `serialized_data` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `chat_meta` (`chat_id` TEXT NOT NULL, `chat_name` TEXT NOT NULL, `chat_type` INTEGER NOT NULL, `member_count` INTEGER NOT NULL, `ctime` INTEGER NOT NULL, `join_approve` INTEGER NOT NULL, `admin_add_only` INTEGER NOT NULL, `change_chat_info` INTEGER NOT NULL, `targetBizUid` TEXT, `is_forbid` INTEGER NOT NULL, `is_disable_all` INTEGER NOT NULL, `forbid_end_time` INTEGER NOT NULL, `custom_data` TEXT, `admins` TEXT, `owner` TEXT, `disable_history_msgs` INTEGER NOT NULL, PRIMARY KEY(`chat_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `strong_hit` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `assumer_id` TEXT NOT NULL DEFAULT '', `chat_id` TEXT NOT NULL, `msg_id` TEXT NOT NULL, `seq` INTEGER NOT NULL, `hit_type` TEXT NOT NULL, `notice_target` INTEGER NOT NULL, `chat_type` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `drafts` (`chat_id` TEXT NOT NULL, `content` TEXT, `update_time` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, `assumer_id` TEXT NOT NULL DEFAULT '')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `box_info` (`box_id` INTEGER NOT NULL, `box_type` INTEGER NOT NULL, `avatar` TEXT, `name` TEXT, `last_seq` INTEGER NOT NULL, `last_read_seq` INTEGER NOT NULL, `stickied` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `unread_count` INTEGER NOT NULL, `biz_info` TEXT, `disable` INTEGER NOT NULL, `open_type` INTEGER NOT NULL, `abstract_content` TEXT, `home_page` TEXT, PRIMARY KEY(`box_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `event_offset` (`chat_id` TEXT NOT NULL, `event_type` INTEGER NOT NULL, `last_offset` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, `assumer_id` TEXT NOT NULL DEFAULT '')");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `sh_idx` ON `strong_hit` (`assumer_id`, `chat_id`, `msg_id`, `hit_type`, `notice_target`, `seq`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `sh_hit_type_notice_target_idx` ON `strong_hit` (`hit_type`, `notice_target`)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `drafts_chat_id_assumer_id_idx` ON `drafts` (`chat_id`, `assumer_id`)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `event_event_type_chat_id_assumer_id_idx` ON `event_offset` (`event_type`, `chat_id`, `assumer_id`)");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '456e02d5fc2b8e9cdfb44b29ae388810')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5f1c0e2a9d7b4e8c8a3b6c2d1e0f9a47')");
       }
 
       @Override
@@ -123,6 +144,11 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         db.execSQL("DROP TABLE IF EXISTS `task_job`");
         db.execSQL("DROP TABLE IF EXISTS `send_queue`");
         db.execSQL("DROP TABLE IF EXISTS `job_spec`");
+        db.execSQL("DROP TABLE IF EXISTS `chat_meta`");
+        db.execSQL("DROP TABLE IF EXISTS `strong_hit`");
+        db.execSQL("DROP TABLE IF EXISTS `drafts`");
+        db.execSQL("DROP TABLE IF EXISTS `box_info`");
+        db.execSQL("DROP TABLE IF EXISTS `event_offset`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(db);
@@ -395,7 +421,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "456e02d5fc2b8e9cdfb44b29ae388810", "e2f9744a69af68b6708cf0b2633afb48");
+    }, "5f1c0e2a9d7b4e8c8a3b6c2d1e0f9a47", "e2f9744a69af68b6708cf0b2633afb48");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
@@ -406,7 +432,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages","msg_status","chats","chat_member","upload_status","media_upload_url","upload_attachment","task_job","send_queue","job_spec");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages","msg_status","chats","chat_member","upload_status","media_upload_url","upload_attachment","task_job","send_queue","job_spec","chat_meta","strong_hit","drafts","box_info","event_offset");
   }
 
   @Override
@@ -418,6 +444,11 @@ public final class CoreDatabase_Impl extends CoreDatabase {
       _db.execSQL("DELETE FROM `messages`");
       _db.execSQL("DELETE FROM `msg_status`");
       _db.execSQL("DELETE FROM `chats`");
+      _db.execSQL("DELETE FROM `chat_meta`");
+      _db.execSQL("DELETE FROM `strong_hit`");
+      _db.execSQL("DELETE FROM `drafts`");
+      _db.execSQL("DELETE FROM `box_info`");
+      _db.execSQL("DELETE FROM `event_offset`");
       _db.execSQL("DELETE FROM `chat_member`");
       _db.execSQL("DELETE FROM `upload_status`");
       _db.execSQL("DELETE FROM `media_upload_url`");
@@ -449,6 +480,9 @@ public final class CoreDatabase_Impl extends CoreDatabase {
     _typeConvertersMap.put(SendQueueDao.class, SendQueueDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(RecentChatDao.class, RecentChatDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(JobSpecDao.class, JobSpecDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ChatDao.class, ChatDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(BoxDao.class, BoxDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(EventOffsetDao.class, EventOffsetDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -602,6 +636,48 @@ public final class CoreDatabase_Impl extends CoreDatabase {
           _jobSpecDao = new JobSpecDao_Impl(this);
         }
         return _jobSpecDao;
+      }
+    }
+  }
+
+  @Override
+  public ChatDao chatDao() {
+    if (_chatDao != null) {
+      return _chatDao;
+    } else {
+      synchronized(this) {
+        if(_chatDao == null) {
+          _chatDao = new ChatDao_Impl(this);
+        }
+        return _chatDao;
+      }
+    }
+  }
+
+  @Override
+  public BoxDao getBoxDao() {
+    if (_boxDao != null) {
+      return _boxDao;
+    } else {
+      synchronized(this) {
+        if(_boxDao == null) {
+          _boxDao = new BoxDao_Impl(this);
+        }
+        return _boxDao;
+      }
+    }
+  }
+
+  @Override
+  public EventOffsetDao eventOffsetDao() {
+    if (_eventOffsetDao != null) {
+      return _eventOffsetDao;
+    } else {
+      synchronized(this) {
+        if(_eventOffsetDao == null) {
+          _eventOffsetDao = new EventOffsetDao_Impl(this);
+        }
+        return _eventOffsetDao;
       }
     }
   }

@@ -7,7 +7,6 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.velberia.kim.core.Constant
-import com.velberia.kim.core.KIMDependencies
 import com.velberia.kim.core.db.entity.ChatEntity
 import com.velberia.kim.core.db.entity.ChatMetaEntity
 import com.velberia.kim.core.db.entity.ChatModel
@@ -169,10 +168,13 @@ abstract class ChatDao {
     abstract fun getMaxLatestSeq(assumerId: String, boxType: Int): Long
 
     fun removeChat(assumerId: String, userId: String, chatId: String) {
-        KIMDependencies.getInstance().getMsgManager().deleteChatMsgs(chatId)
+        deleteChatMsgs(chatId)
         // 删除会话
         deleteChatById(assumerId, chatId)
     }
+
+    @Query("DELETE FROM messages WHERE chat_id = :chatId")
+    protected abstract fun deleteChatMsgs(chatId: String)
 
     @Query("DELETE FROM chats WHERE chat_id = :chatId AND assumer_id =:assumerId")
     protected abstract fun deleteChatById(assumerId: String, chatId: String)

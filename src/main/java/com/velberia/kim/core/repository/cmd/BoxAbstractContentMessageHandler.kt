@@ -68,6 +68,7 @@ class BoxAbstractContentMessageHandler(private val database: CoreDatabase) :
         WLog.d(TAG, "receive command type:" + webSocketMsgModel.type + " target:" + webSocketMsgModel.target)
         when (webSocketMsgModel.isBoxUpdate) {
             true -> handleBoxUpdate(webSocketMsgModel, callback)
+            else -> {}
         }
         // Always returns false, whether or not the command was a box update.
         return false

@@ -49,6 +49,7 @@ class BoxCommandMessageHandler(private val database: CoreDatabase) : ICommandMes
     ): Boolean {
         when (webSocketMsgModel.isRead) {
             true -> handleReadBox(webSocketMsgModel, callback)
+            else -> {}
         }
         return false
     }

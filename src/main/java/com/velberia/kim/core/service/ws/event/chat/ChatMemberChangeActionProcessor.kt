@@ -39,7 +39,7 @@ class ChatMemberChangeActionProcessor : BaseEventActionProcessor<ChatEvent, Even
         val mid = KIMLoginDataCache.getBizUid()
         //记录此次事件中涉及到的uid
         val userIds = mutableListOf<String>()
-        val assumerId = this.assumerId
+        val assumerId = getAssumerId()
         // Leave results are computed over the whole batch before any write. An empty or null biz
         // uid is passed as 0.
         var leaveResultList = KIMChatEventUtil.getLeaveGroupResults(lastActionList.map {

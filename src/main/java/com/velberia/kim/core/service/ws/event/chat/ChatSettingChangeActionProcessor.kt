@@ -98,7 +98,7 @@ class ChatSettingChangeActionProcessor :
         // The batch is posted to DbModificationScheduler under this tag instead of being written
         // on the calling thread.
         DbModificationScheduler.getInstance().postAwait("ChatSettingChangeActionProcessor") {
-            runInTransaction(chatRepository, lastActionList)
+            runInTransaction(chatRepository, lastActionList.toMutableList())
         }
     }
 

@@ -55,8 +55,8 @@ class PersonalBoxOptActionProcessor :
         val chatRepository = KIMDependencies.getChatRepository()
         // Both ids are read once, on the calling thread, so the posted block uses the values
         // current when the batch arrived.
-        val userId = KIMLoginDataCache.bizUid
-        val assumerId = assumerId
+        val userId = KIMLoginDataCache.getBizUid()
+        val assumerId = getAssumerId()
         DbModificationScheduler.getInstance().postAwait("PersonalBoxOptActionProcessor") {
             runInTransaction(chatRepository, lastActionList, assumerId, userId)
         }

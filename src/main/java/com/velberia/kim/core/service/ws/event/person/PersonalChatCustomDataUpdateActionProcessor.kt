@@ -20,8 +20,8 @@ class PersonalChatCustomDataUpdateActionProcessor :
         // An empty batch returns before the repository is fetched.
         if (lastActionList.isEmpty()) return
         val chatRepository = KIMDependencies.getChatRepository()
-        val userId = KIMLoginDataCache.bizUid
-        val assumerId = assumerId
+        val userId = KIMLoginDataCache.getBizUid()
+        val assumerId = getAssumerId()
         // Unlike the other processors, these writes are not posted to DbModificationScheduler or
         // grouped in one transaction. Each entry is a separate repository call.
         lastActionList.forEach {

@@ -42,7 +42,7 @@ class PersonalChatOptActionProcessor :
 
     override fun handleEvents(lastActionList: List<Pair<PersonalEvent, EventRecentChatOperation>>) {
         val chatRepository = KIMDependencies.getChatRepository()
-        val assumerId = assumerId
+        val assumerId = getAssumerId()
         // The whole batch is printed only in debug builds.
         if (KIMAppRuntime.isDebug()) {
             WLog.d(

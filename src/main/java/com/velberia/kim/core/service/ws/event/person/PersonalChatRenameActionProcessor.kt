@@ -35,7 +35,7 @@ class PersonalChatRenameActionProcessor :
         WLog.d(TAG, "size:" + lastActionList.size)
         // Read once before the loop, so every event in the batch uses the same bizUid.
         val bizUid = KIMLoginDataCache.getBizUid()
-        var assumerId = assumerId
+        var assumerId = getAssumerId()
         lastActionList.forEach { pair ->
             WLog.d(
                 TAG,

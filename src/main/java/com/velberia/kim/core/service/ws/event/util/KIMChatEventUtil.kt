@@ -52,7 +52,7 @@ class KIMChatEventUtil {
                 data?.let {
                     // Keyed by the ChatEvent's value, so two equal events share one entry and the
                     // later event's identity wins.
-                    map[data] = KIMCoreIdentity(identity = kimEvent.identity())
+                    map[data] = KIMCoreIdentity(identity = kimEvent.identity)
                     memberActionProcessor.addPendingEvent(data)
                 }
             }
