@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.view.View
 import com.sellelor.common.utils.DensityUtils
 import com.cydelix.components.base.BaseViewDelegate
-import com.cydelix.extension.getConstraintLayoutParams
+import com.cydelix.extension.constraintLayoutParams
 import com.cydelix.meeting.ui.ActivityConfigurationChangeObserver
 import com.cydelix.meeting.vm.MeetingUIBindingViewModel
 
@@ -50,40 +50,40 @@ internal class UIInteractionViewDelegate(
       // with a share and 15dp without.
       if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         if (hasDocumentShare) { // 设置横屏下有共享的margin
-          floatInteractionView.getConstraintLayoutParams()?.leftMargin =
+          floatInteractionView.constraintLayoutParams?.leftMargin =
             DensityUtils.dp2px(context, 105f)
-          subtitleView.getConstraintLayoutParams()?.bottomMargin =
+          subtitleView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 110f)
-          liveBarrageView.getConstraintLayoutParams()?.bottomMargin =
+          liveBarrageView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 0f)
         } else { // 设置横屏下没有共享的margin
-          floatInteractionView.getConstraintLayoutParams()?.leftMargin =
+          floatInteractionView.constraintLayoutParams?.leftMargin =
             DensityUtils.dp2px(context, 15f)
-          subtitleView.getConstraintLayoutParams()?.bottomMargin =
+          subtitleView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 110f)
-          liveBarrageView.getConstraintLayoutParams()?.bottomMargin =
+          liveBarrageView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 0f)
         }
-        bottomBar.getConstraintLayoutParams()?.bottomMargin = DensityUtils.dp2px(context, 0f)
+        bottomBar.constraintLayoutParams?.bottomMargin = DensityUtils.dp2px(context, 0f)
       } else { // 竖屏间距
         // In portrait with a share, the bottom bar and barrage are raised 67dp and the floating
         // view 91dp. Without a share, they drop to 0dp and 24dp. The subtitle margin is 110dp in
         // every case.
         if (hasDocumentShare) {
-          bottomBar.getConstraintLayoutParams()?.bottomMargin = DensityUtils.dp2px(context, 67f)
-          floatInteractionView.getConstraintLayoutParams()?.bottomMargin =
+          bottomBar.constraintLayoutParams?.bottomMargin = DensityUtils.dp2px(context, 67f)
+          floatInteractionView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 91f)
-          subtitleView.getConstraintLayoutParams()?.bottomMargin =
+          subtitleView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 110f)
-          liveBarrageView.getConstraintLayoutParams()?.bottomMargin =
+          liveBarrageView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 67f)
         } else {
-          bottomBar.getConstraintLayoutParams()?.bottomMargin = DensityUtils.dp2px(context, 0f)
-          floatInteractionView.getConstraintLayoutParams()?.bottomMargin =
+          bottomBar.constraintLayoutParams?.bottomMargin = DensityUtils.dp2px(context, 0f)
+          floatInteractionView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 24f)
-          subtitleView.getConstraintLayoutParams()?.bottomMargin =
+          subtitleView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 110f)
-          liveBarrageView.getConstraintLayoutParams()?.bottomMargin =
+          liveBarrageView.constraintLayoutParams?.bottomMargin =
             DensityUtils.dp2px(context, 0f)
         }
       }

@@ -16,7 +16,7 @@ import androidx.core.app.C_2
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.tangmeeting.AppResources
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 
 import java.lang.ref.WeakReference
 

@@ -171,7 +171,7 @@ object ConfigService {
     var isSubtitleOn: Boolean = false
     var isMuteSelf: Boolean? = null
     var videoConferenceMode: Int? = null
-        get() = audioVideoSetting.videoConferenceMode ?: field
+        get() = audioVideoSetting.getVideoConferenceMode() ?: field
     var isWhiteListOpen: Boolean = false
     var layoutManageType: Int? = null
     // 当前mediaCount
@@ -1805,7 +1805,7 @@ object ConfigService {
     val userListSetting: UserListSettingInterface
         get() = EditorSettingService.userListSetting
 
-    fun getChangeVoiceMode() = otherSetting.changeVoiceMode
+    fun getChangeVoiceMode() = otherSetting.getChangeVoiceMode()
 
     val otherSetting: OtherSettingInterface
         get() = EditorSettingService.otherSetting

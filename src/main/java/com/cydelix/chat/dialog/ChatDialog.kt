@@ -58,7 +58,7 @@ import com.cydelix.meeting.vm.MeetingBroadcastViewModel
 import com.cydelix.service.bean.GNetChatMessage
 import com.cydelix.tangmeeting.R
 import com.cydelix.tangmeeting.databinding.GnetDialogChatBinding
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import com.cydelix.user.ui.UserListFragment
 import java.util.Date
 import java.util.UUID

@@ -34,7 +34,7 @@ import com.cydelix.meeting.broadcast.BroadcastUIMessage
 import com.cydelix.meeting.team.ui.TeamMessagesDialog
 import com.cydelix.meeting.vm.MeetingBroadcastViewModel
 import com.cydelix.tangmeeting.R_2
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import java.util.Date
 
 /**

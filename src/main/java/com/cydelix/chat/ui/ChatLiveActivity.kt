@@ -33,7 +33,7 @@ import com.cydelix.modules.customerservice.OnMessageListener
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R_2
 import com.cydelix.tangmeeting.util.LanguageSettingUtil
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import java.io.File
 
 @InMeeting

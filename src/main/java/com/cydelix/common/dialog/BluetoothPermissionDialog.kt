@@ -9,7 +9,7 @@ import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.popup.core.CenterPopupView
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.tangmeeting.AppResources
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 
 /**
  * 蓝牙权限弹窗

@@ -37,7 +37,7 @@ import com.cydelix.common.permission.rom.VivoFloatPermissionAdapter
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.audiorouter.AudioRouterManager
 import com.cydelix.tangmeeting.R_2
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

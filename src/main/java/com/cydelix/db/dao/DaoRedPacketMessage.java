@@ -1,6 +1,6 @@
 package com.cydelix.db.dao;
 
-import W2.k_2;
+import com.j256.ormlite.dao.Dao;
 
 import androidx.annotation.Nullable;
 
@@ -27,7 +27,7 @@ public class DaoRedPacketMessage {
     /**
      * Stays null if getting the DAO throws in the constructor. The exception is only logged.
      */
-    private k_2<BeanRedPacketMessage, Integer> mRedpacketDao = null;
+    private Dao<BeanRedPacketMessage, Integer> mRedpacketDao = null;
 
     private DaoRedPacketMessage() {
         try {
@@ -50,7 +50,7 @@ public class DaoRedPacketMessage {
 
     public void delete() {
         try {
-            mRedpacketDao.P("delete from red_packet");
+            mRedpacketDao.executeRaw("delete from red_packet");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class DaoRedPacketMessage {
      */
     public void insert(BeanRedPacketMessage param) {
         try {
-            mRedpacketDao.Q0(param);
+            mRedpacketDao.create(param);
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
         }
@@ -78,10 +78,10 @@ public class DaoRedPacketMessage {
             return null;
         }
         try {
-            QueryBuilder<BeanRedPacketMessage, Integer> queryBuilder = mRedpacketDao.E();
-            Where<BeanRedPacketMessage, Integer> where = queryBuilder.j();
-            where.h("order_no", orderNo);
-            List<BeanRedPacketMessage> result = queryBuilder.D();
+            QueryBuilder<BeanRedPacketMessage, Integer> queryBuilder = mRedpacketDao.queryBuilder();
+            Where<BeanRedPacketMessage, Integer> where = queryBuilder.where();
+            where.eq("order_no", orderNo);
+            List<BeanRedPacketMessage> result = queryBuilder.query();
             // If several rows share an order number, only the first one returned is used. Null
             // means no match, a null orderNo, or an SQL error.
             return result.isEmpty() ? null : result.get(0);
@@ -99,11 +99,11 @@ public class DaoRedPacketMessage {
     public boolean updateChildOrder(String orderNo, String childOrderNo) {
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.n();
-            Where<BeanRedPacketMessage, Integer> where = builder.j();
-            where.h("order_no", orderNo);
-            builder.o("child_order", childOrderNo);
-            int row = builder.n();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            Where<BeanRedPacketMessage, Integer> where = builder.where();
+            where.eq("order_no", orderNo);
+            builder.updateColumnValue("child_order", childOrderNo);
+            int row = builder.update();
             // True when at least one row with this order number changed. False when none matched
             // or the update threw. Every other update method below uses the same rule.
             flag = (row >= 1);
@@ -121,11 +121,11 @@ public class DaoRedPacketMessage {
         // Changes only the opened column of the rows matching orderNo.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.n();
-            Where<BeanRedPacketMessage, Integer> where = builder.j();
-            where.h("order_no", orderNo);
-            builder.o("opened", opened);
-            int row = builder.n();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            Where<BeanRedPacketMessage, Integer> where = builder.where();
+            where.eq("order_no", orderNo);
+            builder.updateColumnValue("opened", opened);
+            int row = builder.update();
             flag = (row >= 1);
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
@@ -141,11 +141,11 @@ public class DaoRedPacketMessage {
         // Changes only the received column of the rows matching orderNo.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.n();
-            Where<BeanRedPacketMessage, Integer> where = builder.j();
-            where.h("order_no", orderNo);
-            builder.o("received", receive);
-            int row = builder.n();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            Where<BeanRedPacketMessage, Integer> where = builder.where();
+            where.eq("order_no", orderNo);
+            builder.updateColumnValue("received", receive);
+            int row = builder.update();
             flag = (row >= 1);
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
@@ -161,11 +161,11 @@ public class DaoRedPacketMessage {
         // Changes only received_amount. Every row with this order number receives the same value.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.n();
-            Where<BeanRedPacketMessage, Integer> where = builder.j();
-            where.h("order_no", orderNo);
-            builder.o("received_amount", receiveAmount);
-            int row = builder.n();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            Where<BeanRedPacketMessage, Integer> where = builder.where();
+            where.eq("order_no", orderNo);
+            builder.updateColumnValue("received_amount", receiveAmount);
+            int row = builder.update();
             flag = (row >= 1);
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
@@ -179,11 +179,11 @@ public class DaoRedPacketMessage {
     public boolean updateQrCode(String orderNo, String qrCode) {
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.n();
-            Where<BeanRedPacketMessage, Integer> where = builder.j();
-            where.h("order_no", orderNo);
-            builder.o("qr_code", qrCode);
-            int row = builder.n();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            Where<BeanRedPacketMessage, Integer> where = builder.where();
+            where.eq("order_no", orderNo);
+            builder.updateColumnValue("qr_code", qrCode);
+            int row = builder.update();
             flag = (row >= 1);
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
@@ -199,11 +199,11 @@ public class DaoRedPacketMessage {
         // Changes only the fail column, which older databases gain during the version 16 upgrade.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.n();
-            Where<BeanRedPacketMessage, Integer> where = builder.j();
-            where.h("order_no", orderNo);
-            builder.o("fail", fail);
-            int row = builder.n();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            Where<BeanRedPacketMessage, Integer> where = builder.where();
+            where.eq("order_no", orderNo);
+            builder.updateColumnValue("fail", fail);
+            int row = builder.update();
             flag = (row >= 1);
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());

@@ -50,7 +50,7 @@ import com.cydelix.service.bean.GNetUser
 import com.cydelix.service.meeting.MeetingServiceCallBack
 import com.cydelix.service.user.UserServiceCallBack
 import com.cydelix.tangmeeting.util.LanguageSettingUtil
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel

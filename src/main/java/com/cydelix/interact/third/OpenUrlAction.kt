@@ -5,7 +5,7 @@ import com.sellelor.common.utils.LogUtil
 import com.cydelix.chat.ui.MeetingNoticeActivity
 import com.cydelix.interact.third.data.OpenUrlParam
 import com.cydelix.interact.third.data.OpenUrlParamType
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 
 internal class OpenUrlAction(
     private val data: OpenUrlParam?,

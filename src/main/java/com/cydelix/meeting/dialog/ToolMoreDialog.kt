@@ -32,7 +32,7 @@ import com.cydelix.service.user.RoomUserService
 import com.cydelix.service.user.UserService
 import com.cydelix.tangmeeting.R
 import com.cydelix.tangmeeting.databinding.GnetDialogMore2Binding
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import org.json.JSONObject
 
 @SuppressLint("ViewConstructor")

@@ -63,7 +63,7 @@ import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.TangInterface
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import java.util.HashMap
 import kotlinx.coroutines.launch
 import org.json.JSONObject

@@ -41,7 +41,7 @@ import com.cydelix.service.user.UserServiceCallBack
 import com.cydelix.service.util.PermissionCheckHelper
 import com.cydelix.service.util.VoiceInspire
 import com.cydelix.tangmeeting.R
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import com.tang.meetingsdk.PhoneInfo
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch

@@ -22,7 +22,7 @@ import com.cydelix.meeting.ui.VoiceCallActivity
 import com.cydelix.sdk.TangInterface
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.AppResources
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.coroutines.CoroutineContext

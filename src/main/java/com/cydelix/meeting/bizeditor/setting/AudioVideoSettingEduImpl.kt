@@ -10,7 +10,7 @@ class AudioVideoSettingEduImpl : AudioVideoSettingDefaultImpl() {
      */
     override fun enableAudioType(): List<AudioType> {
         // Only the master or a joined host can be offered PSTN; everyone else gets VoIP only.
-        return if (ConfigService.isSelfMasterOrJoinHost) {
+        return if (ConfigService.isSelfMasterOrJoinHost()) {
             // A null room state counts as no group discussion, so both types are offered.
             if (RoomState.getRoomState()?.isGroupDiscussionStart == true) {
                 // During a group discussion, PSTN is kept only in the main room.

@@ -33,10 +33,10 @@ object EditorSettingService {
      */
     var userListSetting: UserListSettingInterface =
 
-        if (ConfigService.isTraining) {
+        if (ConfigService.isTraining()) {
             userListSettingEduImpl //云教学
         } else {
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 userListSettingTemplateImpl //模板会议
             } else {
                 userListSettingDefaultImpl
@@ -54,7 +54,7 @@ object EditorSettingService {
         userListSetting = if (setting == UserListSetting.EDU) {
             userListSettingEduImpl
         } else {
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 userListSettingTemplateImpl //模板会议
             } else {
                 when (setting) {
@@ -84,12 +84,12 @@ object EditorSettingService {
      * Unlike userListSetting, this is re-evaluated on every call and follows the current training
      * and template flags.
      */
-    fun getAudioVideoSetting(): AudioVideoSettingInterface =
+    val audioVideoSetting: AudioVideoSettingInterface get() =
 
-        if (ConfigService.isTraining) {
+        if (ConfigService.isTraining()) {
             audioVideoSettingEduImpl //云教学
         } else {
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 audioVideoSettingTemplateImpl //模板会议
             } else {
                 audioVideoSettingDefaultImpl
@@ -108,12 +108,12 @@ object EditorSettingService {
     /**
      * Same selection order as getAudioVideoSetting, evaluated on every call.
      */
-    fun getShareSetting(): ShareSettingInterface =
+    val shareSetting: ShareSettingInterface get() =
 
-        if (ConfigService.isTraining) {
+        if (ConfigService.isTraining()) {
             shareSettingEduImpl //云教学
         } else {
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 shareSettingTemplateImpl //模板会议
             } else {
                 shareSettingDefaultImpl
@@ -131,18 +131,18 @@ object EditorSettingService {
     /**
      * Same selection order as getAudioVideoSetting, evaluated on every call.
      */
-    fun getOtherSetting(): OtherSettingInterface =
+    val otherSetting: OtherSettingInterface get() =
 
-        if (ConfigService.isTraining) {
+        if (ConfigService.isTraining()) {
             otherSettingEduImpl //云教学
         } else {
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 otherSettingTemplateImpl //模板会议
             } else {
                 otherSettingDefaultImpl
             }
         }
 
-    fun isTemplateMeeting()=BizService.isEnabled
+    fun isTemplateMeeting()=BizService.isEnabled()
 
 }

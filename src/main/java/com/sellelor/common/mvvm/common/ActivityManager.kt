@@ -93,6 +93,10 @@ object ActivityManager {
         return if (activityList.size > 0) activityList[activityList.size - 1] else null
     }
 
+    /** The same as [getTopActivity], for Kotlin callers that read it as a property. */
+    val topActivity: Activity?
+        @JvmName("topActivityValue") get() = getTopActivity()
+
     fun hasActivity(clz: Class<out Activity>): Boolean {
         for (activity in activityList) {
             if (clz.isInstance(activity)) {

@@ -56,7 +56,7 @@ object DataStore {
 
     /** The stored value, or [default] when the key is absent or holds another type. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> get(key: String, default: T): T {
+    operator fun <T> get(key: String, default: T): T {
         val v = get(key) ?: return default
         return if (default == null || default!!::class.javaObjectType.isInstance(v)) v as T else default
     }
