@@ -581,7 +581,7 @@ class MeetingSyncConfig {
             }
         }
         syncConfig?.liveset?.apply {
-            l_livingBarrage?.let {
+            L_livingBarrage?.let {
                 // A missing h counts as not pending, so live barrage stays enabled.
                 val pending = it.h ?: false
                 val enable = pending.not()
@@ -610,7 +610,7 @@ class MeetingSyncConfig {
                     audTelJoin1 = value
                 }
             }
-            l_meetingInfoShowOption?.let {
+            L_meetingInfoShowOption?.let {
                 val value = toValue(it.v)
                 if ((value != liveMeetingInfoShowOption)) {
                     liveMeetingInfoShowOption = value

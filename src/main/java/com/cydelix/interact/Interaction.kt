@@ -11,7 +11,7 @@ import com.cydelix.db.bean.BeanRedPacketMessage
  */
 interface Interaction {
 
-    val interactionItem: List<LocalInteraction>
+    fun getInteractionItem(): List<LocalInteraction>
 
     fun init(confInfo: ConfInfo, userInfo: UserInfo, meetServiceUrl: String)
 

@@ -53,7 +53,7 @@ object InteractionHelper {
      */
     private val messageListener: MessageListener by lazy {
 
-        object : MessageListener() {
+        object : MessageListener {
         }
     }
 
@@ -114,10 +114,10 @@ object InteractionHelper {
 
     fun updateConfig() {
         interaction?.initConfig(InteractiveConfig(
-            ConfigService.isInteractionCardEnabled,
-            ConfigService.isRedEnvelopEnabled,
-            ConfigService.isSignInEnabled,
-            ConfigService.isLotteryEnabled))
+            ConfigService.isInteractionCardEnabled(),
+            ConfigService.isRedEnvelopEnabled(),
+            ConfigService.isSignInEnabled(),
+            ConfigService.isLotteryEnabled()))
     }
 
     private fun addActivityResumeObserver(
@@ -297,7 +297,7 @@ object InteractionHelper {
             self?.userName ?: "",
             getUserPhoneNumber(self),
             getUserEmail(self),
-            null,
+            "",
             getRole(),
             self?.imagePath ?: "",
             "")

@@ -1772,7 +1772,7 @@ object ConfigService {
         return if (isSyncOn && syncLayoutType == 0) {
             syncCustomLayoutId
         } else {
-            val defaultLayout: LayoutInfo? = BizService.getDefaultLayout()
+            val defaultLayout: LayoutInfo? = BizService.defaultLayout
             val layoutId = defaultLayout?.id ?: 0L
             LogUtil.i(TAG, "defaultLayout: $layoutId")
             layoutId

@@ -358,7 +358,7 @@ class LayoutService : BaseService() {
                     // 在舞台模式, 不管主会场或分会场, 都以舞台模式显示
                     12
                 } else {
-                    val defaultLayout: LayoutInfo? = BizService.getDefaultLayout()
+                    val defaultLayout: LayoutInfo? = BizService.defaultLayout
                     if (defaultLayout != null) {
                         val layout = defaultLayout.realType
                         // A type 0 default layout applies only in the main team. Other teams fall

@@ -10,6 +10,6 @@ class RoleNameTagListHelper : TagListUpdateHelper() {
         tagOrderList: MutableList<String>
     ) {
         // Tags follow the configured role order. Nothing is added when the configs are null.
-        BizService.getRoleInfoConfigs()?.forEach { tagOrderList.add(it.roleName) }
+        BizService.roleInfoConfigs?.forEach { tagOrderList.add(it.roleName) }
     }
 }

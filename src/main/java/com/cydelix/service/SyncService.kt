@@ -567,7 +567,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
         syncMessageSendJob?.cancel()
         syncMessageSendJob = launch {
             if (canSendSyncMessage()) {
-                val defaultLayout: LayoutInfo? = BizService.getDefaultLayout()
+                val defaultLayout: LayoutInfo? = BizService.defaultLayout
                 // Maps the send mode to a layout type: 0 and 4 use the default layout's realType
                 // (1 if there is none), 3 gives 6, 6 gives 8, 7 gives 0, and anything else gives
                 // 1.

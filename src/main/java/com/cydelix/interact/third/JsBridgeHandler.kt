@@ -143,7 +143,7 @@ class JsBridgeHandler(
 
     private fun getConfRoles(): List<ConfRole>? {
         return if (BizService.isEnabled()) {
-            val roleInfoConfigs = BizService.getRoleInfoConfigs() ?: return null
+            val roleInfoConfigs = BizService.roleInfoConfigs ?: return null
             roleInfoConfigs.map {
                 val allowRoles = ArrayList<Int>(10)
                 val joinConfWay = it.joinConfWay ?: 0
@@ -211,9 +211,9 @@ class JsBridgeHandler(
 
     private fun getMyConfRole(): ConfRole? {
         return if (BizService.isEnabled()) {
-            val roleInfoConfigs = BizService.getRoleInfoConfigs() ?: return null
+            val roleInfoConfigs = BizService.roleInfoConfigs ?: return null
             val roleInfoConfig = roleInfoConfigs.find {
-                val myRoleId = BizService.getMyRoleId()
+                val myRoleId = BizService.myRoleId
                 myRoleId != null && it.roleId == myRoleId
             } ?: return null
             ConfRole(

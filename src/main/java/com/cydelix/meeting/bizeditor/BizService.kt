@@ -321,7 +321,7 @@ object BizService : IBizService {
                     layouts = layouts?.filter { it.usage == 3 }
                 }
             } else {
-                if (ConfigService.getLayoutManageType() == 1) {
+                if (ConfigService.layoutManageType == 1) {
                     layouts = layouts?.filter { it.usage == 3 }
                 }
             }
@@ -329,7 +329,7 @@ object BizService : IBizService {
             // sortedBy returns a new list but keeps the same element objects, so marking a default
             // below changes the shared layout data. For example, with sort values 3, 1, 2 and no
             // default, the entry with sort 1 becomes the default for every later call.
-            val newLayouts = layouts?.sortedBy { it.sort }
+            val newLayouts = layouts?.sortedBy { it.sortNum }
             if (newLayouts?.isNotEmpty() == true) {
                 // 没有默认宫格时，将第一个设为默认
                 if (!newLayouts.any { it.default == 1 }) {
@@ -442,7 +442,7 @@ object BizService : IBizService {
             } else {
                 1
             }
-            it.handleException = true
+            it.isHandleException = true
         }
     }
 

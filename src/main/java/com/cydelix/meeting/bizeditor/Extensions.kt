@@ -155,7 +155,7 @@ fun String.replaceCoHostRoleName(): String {
     // null role name keeps the original text.
     if (!isChineseLang()) return text // 中文场景
     if (isTemplateEnabled) { // s模板
-        val replace = BizService.getJointHostRoleName() ?: return text
+        val replace = BizService.jointHostRoleName ?: return text
         text = text.replace("联席主持人", replace)
     }
     return text
@@ -168,7 +168,7 @@ fun String.replaceHostRoleName(): String {
     var text = this
     if (!isChineseLang()) return text // 中文场景
     if (isTemplateEnabled) { // s模板
-        val replace = BizService.getHostRoleName() ?: return text
+        val replace = BizService.hostRoleName ?: return text
         // "主持人" is contained in "联席主持人", so replaceCoHostRoleName must run before this. Otherwise
         // the co-host term is rewritten here too.
         text = text.replace("主持人", replace)

@@ -19,38 +19,38 @@ interface IBizService {
      * Most getters are nullable. The role-name replacements in Extensions treat a null name as
      * "leave the text unchanged".
      */
-    fun getMyRoleId(): Long?
+    val myRoleId: Long?
 
-    fun getMyRoleName(): String?
+    val myRoleName: String?
 
-    fun getMyRoleType(): ConfRoleType?
+    val myRoleType: ConfRoleType?
 
-    fun getHostRoleName(): String?
+    val hostRoleName: String?
 
-    fun getJointHostRoleName(): String?
+    val jointHostRoleName: String?
 
-    fun getJointHostRoleId(): Long?
+    val jointHostRoleId: Long?
 
-    fun getJointHostRoleList(): List<RoleInfoConfig>
+    val jointHostRoleList: List<RoleInfoConfig>
 
     /**
      * Unlike getJointHostRoleList, this may return null, so callers must handle both null and an
      * empty list.
      */
-    fun getRoleInfoConfigs(): List<RoleInfoConfig>?
+    val roleInfoConfigs: List<RoleInfoConfig>?
 
-    fun getMyRoleInfoConfigs(): RoleInfoConfig?
+    val myRoleInfoConfigs: RoleInfoConfig?
 
-    fun getAttendeeListConfig(): AttendeeListConfig?
+    val attendeeListConfig: AttendeeListConfig?
 
-    fun getDefaultLayout(): LayoutInfo?
+    val defaultLayout: LayoutInfo?
 
-    fun getHandsUpConfig(): HandsUpConfig?
+    val handsUpConfig: HandsUpConfig?
 
     /**
      * 音视频控制配置
      */
-    fun getAudioVideoConfig(): AudioVideoConfig?
+    val audioVideoConfig: AudioVideoConfig?
 
     /**
      * 获取指定角色{@code roleId}对应的音视频控制配置
@@ -60,17 +60,17 @@ interface IBizService {
     /**
      * 会控权限配置
      */
-    fun getAbilitiesConfig(): AbilitiesConfig?
+    val abilitiesConfig: AbilitiesConfig?
 
     /**
      * 共享相关配置
      */
-    fun getShareConfig(): ShareConfig?
+    val shareConfig: ShareConfig?
 
     /**
      * 其他配置
      */
-    fun getExtraConfig(): ExtraConfig?
+    val extraConfig: ExtraConfig?
 
     /**
      * 获取指定角色{@code roleId}对应的其他配置
@@ -80,7 +80,7 @@ interface IBizService {
     /**
      * 会议规则配置
      */
-    fun getConfRulesConfig(): ConfRulesConfig?
+    val confRulesConfig: ConfRulesConfig?
 
     /**
      * 角色变更时需要切换的数据
@@ -95,7 +95,7 @@ interface IBizService {
     /**
      * 杂项配置
      */
-    fun getMiscConfig(): MiscConfig
+    val miscConfig: MiscConfig
 
     /**
      * 指定角色类型{@code roleType}是否在模板中被使用。
@@ -112,7 +112,7 @@ interface IBizService {
      */
     fun getRoleTypeByRoleId(roleId: Long): ConfRoleType?
 
-    fun getNormalRoleId(): Long?
+    val normalRoleId: Long?
 
     fun isEnabled(): Boolean
 }

@@ -184,7 +184,7 @@ open class TemplateSupportPoolMode {
             //取默认模版
             if (ConfigService.isMainTeam && BizService.isDefaultStandardCustomLayout) {
                 // A missing default layout falls back to id 0.
-                val layoutId = BizService.getDefaultLayout()?.id ?: 0L
+                val layoutId = BizService.defaultLayout?.id ?: 0L
                 LogUtil.i(TAG, "checkCustomLayout, default Layout: $layoutId")
                 getLayoutDetail(layoutId)
             } else {
@@ -201,7 +201,7 @@ open class TemplateSupportPoolMode {
         //为有效的默认自定义模版才获取layout detail
         if (ConfigService.isMainTeam && BizService.checkStandardCustomLayout(syncLayout)) {
             LogUtil.i(TAG, "checkCustomLayout, syncLayout: $syncLayout")
-            getLayoutDetail(BizService.getDefaultLayout()?.id ?: 0L)
+            getLayoutDetail(BizService.defaultLayout?.id ?: 0L)
         } else {
             customConfig = null
             renderOrientation = null

@@ -831,7 +831,7 @@ class UserViewModel : BaseUserViewModel(),
             // gets only a cancel entry, and only when cancel is enabled.
             jointHostList = if (canMakeUserJointHost(user)) {
                 if (BizService.isEnabled()) {
-                    BizService.getJointHostRoleList().map {
+                    BizService.jointHostRoleList.map {
                         UserMenu(
                             2,
                             context.getString(
