@@ -21,6 +21,7 @@ import com.cydelix.net.http.resp.bean.MeetingInfoResp
 import com.cydelix.ready.ui.ReadyFromInviteActivity
 import com.cydelix.ready.ui.ReadyMeetingActivity
 import com.cydelix.sdk.constants.Environment
+import com.sellelor.log.upload.LogSubmitReq
 import com.cydelix.sdk.constants.ProductType
 import com.cydelix.sdk.feature.IQSFeaturePlugin
 import com.cydelix.sdk.feature.ShareFileData
@@ -679,12 +680,12 @@ object TangInterface {
             JoinMode.VOICE_CALL -> {
                 // Voice-call mode forces these display flags off and jumpJoin on, whatever the
                 // caller set.
-                conferenceReq.showVideo = false
-                conferenceReq.showPreview = false
-                conferenceReq.jumpJoin = true
-                conferenceReq.showChat = false
-                conferenceReq.showInvite = false
-                conferenceReq.showAttendeeBtn = false
+                conferenceReq.isShowVideo = false
+                conferenceReq.isShowPreview = false
+                conferenceReq.isJumpJoin = true
+                conferenceReq.isShowChat = false
+                conferenceReq.isShowInvite = false
+                conferenceReq.isShowAttendeeBtn = false
             }
             else -> {}
         }
@@ -736,7 +737,7 @@ object TangInterface {
      * @param conferenceReq 入会请求信息
      */
     fun joinConferenceWithThird(context: Context, conferenceReq: MeetingReq, mCallback: TangCallback<String>) {
-        conferenceReq.fromThird = true
+        conferenceReq.isFromThird = true
 
         val customerService = TangSdkApp.modules.customerService()
         customerService?.initMeeting()
@@ -760,7 +761,7 @@ object TangInterface {
         // With a null link nothing runs and mCallback is never called.
         conferenceReq.link?.let { link ->
             LinkCodeManager.getPcode(link,
-                success = { confData ->
+                complete = { confData ->
                     conferenceReq.pcode = confData.pcode
                     if (confData.verifyData?.userId != "0" && confData.verifyData?.userId != null) {
                         // The server userId is checked only when it is non-null and not "0". A
@@ -787,14 +788,14 @@ object TangInterface {
                         joinConference(context, conferenceReq, mCallback)
                     }
 
-                }, error = { code, message ->
+                }, fail = { code, message ->
                     MainScope().launch {
                         val baseResp = BaseResp<String>()
                         baseResp.setReturn(code, message)
                         mCallback.onCallback(baseResp)
                     }
                 },
-                activity
+                context = activity
             ) { throwable ->
                 MainScope().launch {
                     val baseResp = BaseResp<String>()

@@ -424,7 +424,7 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
             it.onInviteeUnJoinChanged(toInviteeList)
         }
         // This passes the size of the whole invitee list, including people who have not joined.
-        TangInterface.getInvitationCall().onHadAttendCountChanged(inviteeList.size)
+        TangInterface.invitationCall.onHadAttendCountChanged(inviteeList.size)
     }
 
     /**

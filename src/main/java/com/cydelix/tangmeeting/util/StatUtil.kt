@@ -88,8 +88,8 @@ object StatUtil {
 
 	fun setViewID(view: View?, id: String?) {
 		// Does nothing when no callback is registered.
-		if (TangInterface.getStatisCallback() != null) {
-			val statisCallback = TangInterface.getStatisCallback()
+		if (TangInterface.statisCallback != null) {
+			val statisCallback = TangInterface.statisCallback
 			statisCallback!!.setViewID(view, id)
 		}
 	}

@@ -118,7 +118,7 @@ class JoinFragment : Fragment(), TangCallback<TangInterface.MeetingStatus> {
             isChecked = false
             isEnabled = false
             setOnCheckedChangeListener { buttonView, isChecked ->
-                TangInterface.setInvitationCall(IInviteSDKImpl())
+                TangInterface.invitationCall = IInviteSDKImpl()
             }
         }
         view.findViewById<SwitchButton>(R.id.bt_invite_ui_joiner).apply {

@@ -1,0 +1,4 @@
+package com.cydelix.sdk
+
+/** The state of an in-meeting survey, reported to [TangInterface.setSurveyStateListener]. */
+class SurveyState
