@@ -263,7 +263,7 @@ class CallActivity : BaseSkinCompactActivity(), WaitingRoomServiceListener, Meet
                 // Plugin path: the invite goes through the view model and the feature plugin, and
                 // no result is returned to the caller. Every other case hands the number and call
                 // type back as RESULT_OK.
-                if (ConfigService.isFeatureEnable && callType == CALL_TYPE_OTHERS) {
+                if (ConfigService.isFeatureEnable() && callType == CALL_TYPE_OTHERS) {
                     inviteViewModel.callInvitee(pnumber)
                     LogUtil.i(TAG, "[invitePlugin] openCallPage")
                     listOf(

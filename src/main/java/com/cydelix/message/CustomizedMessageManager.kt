@@ -212,7 +212,7 @@ object CustomizedMessageManager : ICustomizedMessageReceiver {
             }
 
             // 解除静音需征求与会者同意时，不处理解除静音
-            val disObs = ConfigService.isUnMuteAskAttendee
+            val disObs = ConfigService.isUnMuteAskAttendee()
             if (operation == null) return
             // Mute notices still go through in this mode.
             if (disObs && !operation) return

@@ -228,8 +228,8 @@ class ChatService : IChatService() {
             bean.setStatus(0)
         }
         // 弹幕开启时，会议室消息标记为已读
-        val isBarrageShow = ConfigService.isBarrageOn && ConfigService.isLiveFromWeb ||
-                isBarrageSwitchOn() && !ConfigService.isLiveFromWeb
+        val isBarrageShow = ConfigService.isBarrageOn && ConfigService.isLiveFromWeb() ||
+                isBarrageSwitchOn() && !ConfigService.isLiveFromWeb()
         if (message.fromChatRoom && isBarrageShow) {
             bean.setStatus(1)
         }
@@ -583,7 +583,7 @@ class ChatService : IChatService() {
         LogUtil.i(TAG, "sendMessage to :$pDestUsers")
         var isSend = false
         if (pDestUsers != null && pDestUsers.isNotEmpty()) {
-            if (ConfigService.isMeetingMsgAudit) {
+            if (ConfigService.isMeetingMsgAudit()) {
                 // 加入审核队列，等待发送
                 GlobalScope.launch(Dispatchers.IO) {
                     sendAuditedMessage(pDestUsers, pMessage)
@@ -624,7 +624,7 @@ class ChatService : IChatService() {
             selfUser?.let {
                 updateMessageToDb(it.userId, media, 0)
             }
-            if (ConfigService.isMeetingMsgAudit) {
+            if (ConfigService.isMeetingMsgAudit()) {
                 // 加入审核队列，等待发送
                 GlobalScope.launch(Dispatchers.IO) {
                     sendAuditedMessage(selfUser, pDestUsers, media, pMessage)

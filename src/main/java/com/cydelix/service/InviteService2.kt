@@ -82,7 +82,7 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
         // `&&` binds tighter than `||`, so this reads: waiting room open AND (self is master OR
         // (host AND joint-host control enabled)). Whether the room is open is the cached flag, not
         // a fresh property read.
-        return waitingRoomIsOpen && (ConfigService.isSelfMaster || ConfigService.isHost && enableJointHostControl())
+        return waitingRoomIsOpen && (ConfigService.isSelfMaster() || ConfigService.isHost() && enableJointHostControl())
     }
 
     /**

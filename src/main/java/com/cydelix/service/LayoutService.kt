@@ -260,7 +260,7 @@ class LayoutService : BaseService() {
             }
             2 -> 3
             10 -> {
-                if (ConfigService.isLiveFromCloudEvent)
+                if (ConfigService.isLiveFromCloudEvent())
                     10 else 1
             }
             12 -> {
@@ -275,7 +275,7 @@ class LayoutService : BaseService() {
     /**
      * 8 for a cloud live event, otherwise 1.
      */
-    private fun getDefaultLayout() = if (ConfigService.isLiveFromCloudEvent) 8 else 1
+    private fun getDefaultLayout() = if (ConfigService.isLiveFromCloudEvent()) 8 else 1
 
     private fun notifyLayoutChanged(preLayout: Int) {
         LogUtil.i(TAG, "notifyLayoutChanged, old: $preLayout, new: $currentLayout")

@@ -770,9 +770,9 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         // The full list is used only when the meeting is not MeetingMax or the local user is
         // master or joined host, and also the mode does not follow the show setting or show-all is
         // on. The fallback below ignores needFilter and keeps ids <= 0.
-        if (!ConfigService.isMeetingMax || ConfigService.isSelfMasterOrJoinHost) {
+        if (!ConfigService.isMeetingMax() || ConfigService.isSelfMasterOrJoinHost()) {
             val mode = poolMode
-            if (mode == null || !mode.needFollowUserListShowSetting() || ConfigService.isShowAllUsers) {
+            if (mode == null || !mode.needFollowUserListShowSetting() || ConfigService.isShowAllUsers()) {
                 return userService?.getOnLineUsers(needFilter)?.filter { user ->
                     user.userId > 0 && !user.isHideJoin
                 }
@@ -836,10 +836,10 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     /**
      * 是否需要过滤用户
      */
-    private fun needFilterUsers(): Boolean = ConfigService.isMeetingMax
+    private fun needFilterUsers(): Boolean = ConfigService.isMeetingMax()
             || (poolMode != null
             && poolMode!!.needFollowUserListShowSetting())
-            && !ConfigService.isShowAllUsers
+            && !ConfigService.isShowAllUsers()
 
     private fun notifyChangeMediaChange(oldInstance: ViewInstance, newInstance: ViewInstance, needKeepInspire: Boolean = false) {
         if (needInterceptMediaChange(newInstance.user)) return
@@ -1067,11 +1067,11 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     }
 
     /**
-     * Voice-inspire filtering only applies when ConfigService.isMeetingMax is set. Self, the
+     * Voice-inspire filtering only applies when ConfigService.isMeetingMax() is set. Self, the
      * master, joint hosts and the main speaker are never filtered.
      */
     open fun filterVoiceInspire(user: GNetUser) : Boolean {
-        return ConfigService.isMeetingMax && !user.isMySelf && !user.isRoleMaster && !user.isJointHost
+        return ConfigService.isMeetingMax() && !user.isMySelf && !user.isRoleMaster && !user.isJointHost
                 && !user.isRoleMainSpeaker
     }
 
@@ -1101,7 +1101,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     fun canBreakSync() : Boolean{
       // Sync can only be broken outside cloud live events, and only in the default mode or in sync
       // mode with layout type 1.
-      return !ConfigService.isLiveFromCloudEvent && (poolMode is DefaultPoolMode || (poolMode is SyncPoolMode && ConfigService.getSyncLayoutType() == 1))
+      return !ConfigService.isLiveFromCloudEvent() && (poolMode is DefaultPoolMode || (poolMode is SyncPoolMode && ConfigService.getSyncLayoutType() == 1))
     }
 
     fun addStreamCallback(streamServiceCallback: StreamServiceCallback) {

@@ -340,7 +340,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         ConfigService.addConfigChangeCallback(configChangeCallBack)
         chatService?.addChatCallback(this)
         // Max meetings wait 3000 ms between reorders, and other meetings wait 1000 ms.
-        orderUserFlowDelay = if (ConfigService.isMeetingMax) 3000 else 1000
+        orderUserFlowDelay = if (ConfigService.isMeetingMax()) 3000 else 1000
         collectOrderFlow()
     }
 
@@ -425,7 +425,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
             PropertyChangeType.chgUserName -> {
                 // A name change affects the order only in name sorting or in group modes, where
                 // first-letter grouping reads the name.
-                if (ConfigService.isOrderByUserName || groupMode != UserListGroupEnum.SORT_JOIN_TIME) {
+                if (ConfigService.isOrderByUserName() || groupMode != UserListGroupEnum.SORT_JOIN_TIME) {
                     updateOrderedUsers()
                 }
             }
@@ -449,13 +449,13 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         groupMode = userListReq.groupType
         // In cloud live events the local pin and manual-sort state is kept, and sync data does not
         // overwrite it.
-        if (!ConfigService.isLiveFromCloudEvent) {
+        if (!ConfigService.isLiveFromCloudEvent()) {
             userTopSet.clear()
             userTopSet.addAll(userListReq.topSet)
             // This restarts the counter used by bringUserToFront at the number of synced pins.
             mTopIndex = userTopSet.size
         }
-        if (!ConfigService.isLiveFromCloudEvent) {
+        if (!ConfigService.isLiveFromCloudEvent()) {
             manualSortSet.clear()
             manualSortSet.addAll(userListReq.manualSortSet)
         }
@@ -546,7 +546,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         // In live meetings only the first 500 users after sorting are classified. subList returns
         // a view of the copy.
         val resultUserList =
-            if (userListCopy.size > 500 && ConfigService.isLive) userListCopy.subList(
+            if (userListCopy.size > 500 && ConfigService.isLive()) userListCopy.subList(
                 0,
                 500
             ) else userListCopy
@@ -564,7 +564,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 if (isSortByTime || user.isGuest) {
                     add = false
                 }
-                if (ConfigService.isTraining
+                if (ConfigService.isTraining()
                     && getUserListToGroupFilter() == UserListToGroupFilter.ADD_ALL_SPECIAL) {
                     add = false
                 }
@@ -644,8 +644,8 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         userListResultList.addAll(teamsHubRoomUserList)
 
         //本人、主持人、Master及联席主持人
-        if (ConfigService.isTraining && getUserListToGroupFilter() != UserListToGroupFilter.ADD_ALL_SPECIAL
-            || !ConfigService.isTraining) {
+        if (ConfigService.isTraining() && getUserListToGroupFilter() != UserListToGroupFilter.ADD_ALL_SPECIAL
+            || !ConfigService.isTraining()) {
             listOfNotNull(
                 selfUser,
                 mainSpeakerUser, masterUser
@@ -664,7 +664,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         }
 
         //培训会议且可按分组展示时，本人、主持人等用户参与分组
-        if (ConfigService.isTraining
+        if (ConfigService.isTraining()
             && getUserListToGroupFilter() == UserListToGroupFilter.ADD_ALL_SPECIAL) {
             listOfNotNull(
                 selfUser,/*本人*/
@@ -697,7 +697,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         groupUsers.addAll(audioOpenUserList)
         groupUsers.addAll(audioMuteUserList)
         groupUsers.addAll(lastDisplayUserList)
-        if (ConfigService.isLiveFromCloudEvent) { //直播观众分隔栏
+        if (ConfigService.isLiveFromCloudEvent()) { //直播观众分隔栏
             val totalMemberCount = userListReq.totalMemberCount
             // The divider is shown only for a positive member count and when the setting does not
             // hide it.
@@ -891,7 +891,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
      * Otherwise onUserSyncListChanged drives it.
      */
     private fun updateOrderedUsers() {
-        if (userService?.checkUserSync() == false || ConfigService.isLiveFromCloudEvent) {
+        if (userService?.checkUserSync() == false || ConfigService.isLiveFromCloudEvent()) {
             launch {
                 val orderUserListReqTemp: UserListResult? = userService?.getAllUsers()
                 // The sets are copied so later pin or manual-sort changes cannot alter a request

@@ -80,7 +80,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
     }
 
     /**
-     * gnet_meeting 未开启关闭视频与音频（ConfigService.isShowVideoCloseAttendee 为 false）时不支持视频放大，
+     * gnet_meeting 未开启关闭视频与音频（ConfigService.isShowVideoCloseAttendee() 为 false）时不支持视频放大，
      * 仅剩「共享放大」可用（共享人可放大自己桌面）。
      */
     fun canZoomForAll(user: GNetUser): Boolean {
@@ -88,7 +88,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
         // allowed.
         if (isPureAvatarLayout()) return false
         if (user.isVideoShare) return true
-        return ConfigService.isShowVideoCloseAttendee
+        return ConfigService.isShowVideoCloseAttendee()
     }
 
     /**

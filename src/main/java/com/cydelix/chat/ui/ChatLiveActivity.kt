@@ -312,7 +312,7 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
             // The base chatUrl is extended with '&', so it must already carry a query string. For
             // example "...?a=1" becomes "...?a=1&platform=5&lang=en". roomId is appended only in
             // training mode.
-            val url = if (ConfigService.isTraining) "$it&platform=5&lang=$lang&roomId=$mCurrRoomId" else "$it&platform=5&lang=$lang"
+            val url = if (ConfigService.isTraining()) "$it&platform=5&lang=$lang&roomId=$mCurrRoomId" else "$it&platform=5&lang=$lang"
             LogUtil.d("Chat","chatUrl: $url")
             mWebView.loadUrl(url)
         }

@@ -272,7 +272,7 @@ class ChatRoomLayout @JvmOverloads constructor(
             "barrageViewContainerVisible::pos==" + position + ";isVisible==" + isVisible +
                     ";keepBarrageOn==" + keepBarrageOn
         )
-        if (ConfigService.isLiveFromWeb) {
+        if (ConfigService.isLiveFromWeb()) {
             barrageViewContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
         } else {
             if (isVisible) {
@@ -449,7 +449,7 @@ class ChatRoomLayout @JvmOverloads constructor(
 
         binding.gnetLiveBottomLayout.setOnLiveBottomListener(object : LiveBottomLayout.OnLiveBottomListener {
             override fun onMessageSend(message: String?) {
-                if (ConfigService.isLiveFromWeb) {
+                if (ConfigService.isLiveFromWeb()) {
                     handleMessageSend(message)
                 } else {
                     onClickListener?.onSendChat()
@@ -564,7 +564,7 @@ class ChatRoomLayout @JvmOverloads constructor(
 
     private fun isLiveFromWeb() {
         binding.gnetLiveBottomLayout.inflateLayout(2)
-        if (ConfigService.isLiveFromWeb) {
+        if (ConfigService.isLiveFromWeb()) {
             InteractionHelper.addInteractionCallback(interactionCallback)
         } else {
             val layoutParams =
@@ -613,11 +613,11 @@ class ChatRoomLayout @JvmOverloads constructor(
         LogUtil.d(
             TAG,
             "setChatRoomLayoutVisibility::pos==" + pos + ";isVisible==" + isVisible +
-                ";ConfigService.isBarrageEnable==" + ConfigService.isBarrageEnable +
+                ";ConfigService.isBarrageEnable==" + ConfigService.isBarrageEnable() +
                 ";isChatEntryEnable==" + isChatEntryEnable + ";isLiveFromWeb==" +
-                ConfigService.isLiveFromWeb + ";isCanPublicChat==" + isCanPublicChat
+                ConfigService.isLiveFromWeb() + ";isCanPublicChat==" + isCanPublicChat
         )
-        if (ConfigService.isLiveFromWeb) {
+        if (ConfigService.isLiveFromWeb()) {
             this.visibility = if (isVisible) View.VISIBLE else View.GONE
             // 设置弹幕显示或隐藏逻辑
             barrageViewContainerVisible(isVisible, 3)
@@ -681,8 +681,8 @@ class ChatRoomLayout @JvmOverloads constructor(
     }
 
     internal fun updatePublicChat(position: Int): Boolean {
-        val updateBarrageOn = (ConfigService.isLiveFromWeb && ConfigService.isBarrageOn) ||
-            (!ConfigService.isLiveFromWeb && isCanPublicChat && isBarrageSwitchOn())
+        val updateBarrageOn = (ConfigService.isLiveFromWeb() && ConfigService.isBarrageOn) ||
+            (!ConfigService.isLiveFromWeb() && isCanPublicChat && isBarrageSwitchOn())
         LogUtil.d(
             TAG,
             "updatePublicChat::pos==" + position + ";updateBarrageOn==" + updateBarrageOn
@@ -714,14 +714,14 @@ class ChatRoomLayout @JvmOverloads constructor(
 
     fun hide(pos: Int) {
         setChatRoomLayoutVisibility(false, pos)
-        if (ConfigService.isLiveFromWeb) {
+        if (ConfigService.isLiveFromWeb()) {
             ConfigService.isBarrageOn = false
             chatService?.removeChatCallback(chatServiceCallBack)
         }
     }
 
     fun isCustomerGone(pos: Int): Boolean {
-        val isGone: Boolean = if (ConfigService.isLiveFromWeb) {
+        val isGone: Boolean = if (ConfigService.isLiveFromWeb()) {
             this.visibility == View.GONE
         } else {
             binding.gnetLiveBottomLayout.isCustomerGone(2)
@@ -731,7 +731,7 @@ class ChatRoomLayout @JvmOverloads constructor(
     }
 
     fun isCustomerVisible(pos: Int): Boolean {
-        val isVisible: Boolean = if (ConfigService.isLiveFromWeb) {
+        val isVisible: Boolean = if (ConfigService.isLiveFromWeb()) {
             this.visibility == View.VISIBLE
         } else {
             binding.gnetLiveBottomLayout.isCustomerVisible(pos)
@@ -750,7 +750,7 @@ class ChatRoomLayout @JvmOverloads constructor(
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (!ConfigService.isLiveFromWeb) return
+        if (!ConfigService.isLiveFromWeb()) return
         setConfiguredChangeUIFromDefault(newConfig)
     }
 
@@ -825,7 +825,7 @@ class ChatRoomLayout @JvmOverloads constructor(
             setChatRoomLayoutVisibility(true, pos)
         }
         getHistoryTextMessage(1)
-        if (ConfigService.isLiveFromWeb) {
+        if (ConfigService.isLiveFromWeb()) {
             ConfigService.isBarrageOn = true
             chatService?.addChatCallback(chatServiceCallBack)
         }

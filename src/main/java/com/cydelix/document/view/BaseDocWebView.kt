@@ -273,7 +273,7 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
                     ),
                     1, jsLanguage, Domains(TangSdkApp.getMeetServiceUrl()),
                     Setting(
-                        if (ConfigService.isWaterMarkEnabled) 1 else 0,
+                        if (ConfigService.isWaterMarkEnabled()) 1 else 0,
                         when (ConfigService.getWatermarkContentMode()) {
                             ConfigService.WatermarkContentMode.ONLY_NAME -> {
                                 JSWatermarkContentMode.NAME.getMode() //0水印只展示名字

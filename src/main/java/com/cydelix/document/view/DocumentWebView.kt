@@ -60,7 +60,7 @@ class DocumentWebView : BaseDocWebView, DocumentService.DocumentServiceCallBack 
         override fun onWaterMarkChanged() {
             val list = ArrayList<Attribute>()
             val waterMark =
-                Attribute("watermark", if (ConfigService.isWaterMarkEnabled) "1" else "0")
+                Attribute("watermark", if (ConfigService.isWaterMarkEnabled()) "1" else "0")
             val waterMarkOpacity = ConfigService.waterMarkOpacity
             val opacity = Attribute("watermarkOpacity", waterMarkOpacity.toString())
             list.add(waterMark)

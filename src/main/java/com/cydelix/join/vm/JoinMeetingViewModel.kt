@@ -94,7 +94,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
                         // The service classes must be swapped before anything first requests
                         // UserService or StreamService. requireService builds an instance only
                         // when none is registered, so a swap made after that has no effect.
-                        if (ConfigService.isTraining) {
+                        if (ConfigService.isTraining()) {
                             ServiceManager.apply {
                                 userServiceClz = RoomUserService::class.java
                                 streamServiceClz = RoomStreamService::class.java
@@ -130,11 +130,11 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
 
     fun goInMeeting(activity: Activity, openVideo: Boolean, openAudio: Boolean) {
         val cls =
-            if (ConfigService.isVoiceCallMode) VoiceCallActivity::class.java else InMeetingActivity::class.java
+            if (ConfigService.isVoiceCallMode()) VoiceCallActivity::class.java else InMeetingActivity::class.java
         var cameraOpen = openVideo
         var voiceOpen = openAudio
         // Voice-call mode ignores the arguments: the camera is forced off and audio on.
-        if (ConfigService.isVoiceCallMode) {
+        if (ConfigService.isVoiceCallMode()) {
             cameraOpen = false
             voiceOpen = true
         }
@@ -145,7 +145,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
         // instead of cls.
         WaitingRoomService.setJumpActivityHandler(object : WaitingRoomJumpActivityHandler {
             override fun onJumpActivity(context: Context, intent: Intent) {
-                if (ConfigService.isLiveFromCloudEvent && ConfigService.extraInfo?.liveScreen == 1){
+                if (ConfigService.isLiveFromCloudEvent() && ConfigService.extraInfo?.liveScreen == 1){
                     val lHandler: LiveHostListener? = TangInterface.getLiveHostListener()
                     lHandler?.onLiveHostJump(context, intent)
                 }else{
@@ -160,7 +160,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
         } else {
             // This intent has no target component. The live host listener decides where to go, and
             // nothing happens if no listener is set.
-            if (ConfigService.isLiveFromCloudEvent && ConfigService.extraInfo?.liveScreen == 1){
+            if (ConfigService.isLiveFromCloudEvent() && ConfigService.extraInfo?.liveScreen == 1){
                 val lHandler: LiveHostListener? = TangInterface.getLiveHostListener()
                 var intent = Intent()
                 intent.putExtra("isVoiceOpen", voiceOpen)

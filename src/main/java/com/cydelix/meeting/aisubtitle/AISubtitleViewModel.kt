@@ -201,7 +201,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
 
     //是否应该显示tips给主持人
     fun isTipsForHost(): Boolean {
-        return ConfigService.isSelfMaster
+        return ConfigService.isSelfMaster()
     }
 
     //开启字幕
@@ -309,7 +309,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
     }
 
     fun canChangeAudioTimbre(): Boolean {
-        return ConfigService.isSelfMaster
+        return ConfigService.isSelfMaster()
     }
 
     /**

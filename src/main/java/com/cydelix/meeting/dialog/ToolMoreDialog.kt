@@ -230,7 +230,7 @@ class ToolMoreDialog(
         }
         toolMoreAdapter?.setModelList(mList)
         val hList = emptyList<ToolModel>()
-        if (ConfigService.isSelfMasterOrJoinHost) {
+        if (ConfigService.isSelfMasterOrJoinHost()) {
             if (isLandScape()) {
                 val params = binding.toolbarRootLayout.layoutParams
                 // In landscape the panel is held at 315 dp while host tools are shown.
@@ -263,7 +263,7 @@ class ToolMoreDialog(
             ensureGridViewDisplayed(binding.toolbarMoreGv, toolMoreAdapter)
             applyPopupRtlLayout()
         }
-        if (ConfigService.isSelfMasterOrJoinHost) {
+        if (ConfigService.isSelfMasterOrJoinHost()) {
             // The host grid's refresh is posted so it runs after the grid has laid out the new
             // list that holds the record item.
             binding.hostGrid.post {
@@ -284,7 +284,7 @@ class ToolMoreDialog(
         generateChatItem(config)?.let { mList.add(it) }
         generateNoticeItem(config)?.let { mList.add(it) }
         // The comment item is only offered for live sessions started from the web.
-        if (ConfigService.isLiveFromWeb) {
+        if (ConfigService.isLiveFromWeb()) {
             generateCommentItem(config)?.let { mList.add(it) }
         }
         generateSubtitleItem(config)?.let { mList.add(it) }
@@ -310,13 +310,13 @@ class ToolMoreDialog(
         generateSmartSummaryItem(config)?.let { mList.add(it) }
         generateRecordItem(config)?.let { mList.add(it) }
         generateWaitingRoomItem(config)?.let { mList.add(it) }
-        if (ConfigService.isShowMeetingLock) {
+        if (ConfigService.isShowMeetingLock()) {
             mList.add(generateLockMeetingItem(config))
         }
         val teamService = getService<TeamService>()
         // Advanced settings appear only when the setting is enabled and the user is in the main
         // team.
-        if (ConfigService.isShowAdvancedSetting && teamService.isInMainTeam) {
+        if (ConfigService.isShowAdvancedSetting() && teamService.isInMainTeam) {
             mList.add(generateAdvancedSettingItem())
         }
         generateInteractionItem(config)?.let { mList.add(it) }
@@ -390,7 +390,7 @@ class ToolMoreDialog(
     }
 
     private fun refreshOrientationUi() {
-        if (ConfigService.isSelfMasterOrJoinHost) {
+        if (ConfigService.isSelfMasterOrJoinHost()) {
             val layoutParams = binding.toolbarRootLayout.layoutParams
             // Host layout is fixed at 315 dp in landscape and wraps its content in portrait. The
             // params are set again so the new height triggers a layout.
@@ -606,7 +606,7 @@ class ToolMoreDialog(
         return ToolModel(
             "chat",
             R.drawable.gnet_ic_skin_chat,
-            context.getString(if (ConfigService.isLiveFromWeb) R.string.gnet_chat_title_live else R.string.gnet_chat_title),
+            context.getString(if (ConfigService.isLiveFromWeb()) R.string.gnet_chat_title_live else R.string.gnet_chat_title),
             highlightable = false,
             number = config.unreadMessageCount,
             click = Runnable { activity.handleChat() }
@@ -619,7 +619,7 @@ class ToolMoreDialog(
     }
 
     private fun generateNoticeItem(config: Config): ToolModel? {
-        return if (ConfigService.isNoticeEnable && ConfigService.isSelfMasterOrJoinHost) {
+        return if (ConfigService.isNoticeEnable && ConfigService.isSelfMasterOrJoinHost()) {
             ToolModel("notice", R.drawable.gnet_ic_skin_notice, context.getString(R.string.gnet_notice_title), highlightable = false, click = Runnable { activity.handleNotice() })
         } else {
             null
@@ -842,7 +842,7 @@ class ToolMoreDialog(
 
     private fun shouldShowRecordTime(): Boolean {
         return config.recordEnable &&
-                ConfigService.isSelfMasterOrJoinHost &&
+                ConfigService.isSelfMasterOrJoinHost() &&
                 (activity.recordViewModel.isRecording || activity.recordViewModel.isSmartSummaryOn)
     }
 

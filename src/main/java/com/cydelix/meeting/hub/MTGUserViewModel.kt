@@ -180,7 +180,7 @@ class MTGUserViewModel : BaseViewModel() {
     private fun hasRequireVideoEntry(target: GNetUser): Boolean {
         val self = userService.self
         return wrapBy(
-            (if (ConfigService.isTemplateMeeting) target.templateVideoEnable else true) && !target.isPhoneUser &&
+            (if (ConfigService.isTemplateMeeting()) target.templateVideoEnable else true) && !target.isPhoneUser &&
                     (self.isRoleMaster || self.isJointHost) &&
                     !(ConfigService.isDataMeetingMode && ConfigService.currentMode?.isDataMode == true), AttendeesListRule.InviteOpenVideo(target)
         )
@@ -273,7 +273,7 @@ class MTGUserViewModel : BaseViewModel() {
         val kickUserMenu = if (hasKickUserEntry(target)) {
             var title = context.getString(AppResources.string.gnet_meeting_kick_out)
             // Live cloud events use a different label for the same kick action.
-            if (ConfigService.isLiveFromCloudEvent) {
+            if (ConfigService.isLiveFromCloudEvent()) {
                 title = context.getString(AppResources.string.gnet_meeting_kick_out_live)
             }
             UserMenu(

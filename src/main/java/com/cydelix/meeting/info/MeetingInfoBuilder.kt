@@ -125,8 +125,8 @@ class MeetingInfoBuilder(
 
     private fun appendH323AndSIP() {
         // show option bit 4: H.323/SIP info
-        if ((if (ConfigService.isFromCloudEvent) canShowInfoWithType(4) else ConfigService.enableHardWare())
-            && ConfigService.isAllowHardWare &&
+        if ((if (ConfigService.isFromCloudEvent()) canShowInfoWithType(4) else ConfigService.enableHardWare())
+            && ConfigService.isAllowHardWare() &&
             !ConfigService.enableVideoAnnotation() &&
             !isEcrptTp
         ) {
@@ -144,7 +144,7 @@ class MeetingInfoBuilder(
                         hasExtraInfoH323 = true
                         // A hidden phone section already ends with a single "\n", so one more is
                         // enough to separate this block.
-                        if (ConfigService.isFromCloudEvent && isHideTel) {
+                        if (ConfigService.isFromCloudEvent() && isHideTel) {
                             meetingInfo.append("\n")
                         } else {
                             meetingInfo.append("\n\n")
@@ -185,7 +185,7 @@ class MeetingInfoBuilder(
             if (confNodeType == 1 &&
                 !ayakaIp.isNullOrEmpty()
             ) {
-                if (ConfigService.isFromCloudEvent && isHideTel) {
+                if (ConfigService.isFromCloudEvent() && isHideTel) {
                     meetingInfo.append("\n")
                 } else {
                     meetingInfo.append("\n\n")
@@ -305,7 +305,7 @@ class MeetingInfoBuilder(
             if (meetingInfoData?.livePullUrl.isNullOrEmpty()) {
                 return
             }
-            if (ConfigService.isLiveFromClient && !isEcrptTp) {
+            if (ConfigService.isLiveFromClient() && !isEcrptTp) {
                 meetingInfo.append("\n")
                     .append(
                         TangSdkApp.appContext.getString(
@@ -352,7 +352,7 @@ class MeetingInfoBuilder(
             meetingInfo.append("\n")
         }
         if (ConfigService.isTemplateMeeting()) {
-            if (ConfigService.isSelfMasterOrJoinHost) {
+            if (ConfigService.isSelfMasterOrJoinHost()) {
                 liveConferenceInfo?.btplRole?.forEach {
                     // show option bit 2: co-host link, bit 8: guest link
                     if (it.managerType == ConfRoleType.JOINT_HOST.value && canShowInfoWithType(2)) {
@@ -410,7 +410,7 @@ class MeetingInfoBuilder(
                 }
             }
         } else {
-            if (ConfigService.isSelfMasterOrJoinHost) {
+            if (ConfigService.isSelfMasterOrJoinHost()) {
                 if (canShowInfoWithType(2)) {
                     meetingInfo.append("\n")
                         .append(
@@ -471,7 +471,7 @@ class MeetingInfoBuilder(
     }
 
     private fun appendPhoneJoin() {
-        if (ConfigService.isFromCloudEvent) {
+        if (ConfigService.isFromCloudEvent()) {
             if (!isHideTel) {
                 meetingInfo.append("\n\n")
                     .append(
@@ -707,14 +707,14 @@ class MeetingInfoBuilder(
      * section, and the "\n"/"\n\n" separators depend on what came before.
      */
     fun build(): String {
-        if (ConfigService.isFromCloudEvent) {
+        if (ConfigService.isFromCloudEvent()) {
             appendConferenceTitleWithLabel()
             appendTimeWithLabel()
-            if (ConfigService.isSelfMasterOrJoinHost) {
+            if (ConfigService.isSelfMasterOrJoinHost()) {
                 appendEventId()
             }
             appendNetJoin()
-            if (ConfigService.isSelfMasterOrJoinHost) {
+            if (ConfigService.isSelfMasterOrJoinHost()) {
                 // With phone hidden, the passcode goes before the H.323/SIP block. Otherwise it
                 // follows the phone numbers, because the dial strings already carry it.
                 if (isHideTel) {

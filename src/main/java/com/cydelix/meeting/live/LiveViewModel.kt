@@ -214,7 +214,7 @@ class LiveViewModel : BaseViewModel() {
      * Needs both an enabled live status and this user being host.
      */
     val isLiveLocalEnable: Boolean
-        get() = isLiveEnable && (ConfigService.isHost)
+        get() = isLiveEnable && (ConfigService.isHost())
 
     fun isLivePaused(): Boolean {
         return liveService.liveStatus == 5L

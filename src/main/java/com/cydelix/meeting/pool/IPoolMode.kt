@@ -159,7 +159,7 @@ interface IPoolMode {
      * overriding.
      */
     fun isHandUpUserShowPlaceHolder(): Boolean {
-        return ConfigService.isHandUpUserShowPlaceHolder
+        return ConfigService.isHandUpUserShowPlaceHolder()
     }
 
     /**

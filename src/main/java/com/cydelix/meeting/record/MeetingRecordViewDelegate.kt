@@ -56,7 +56,7 @@ class MeetingRecordViewDelegate(
         }
 
         recordViewModel.recordTipChange.observe(this) {
-            if (!ConfigService.isLive && it.operatorId > 0) {
+            if (!ConfigService.isLive() && it.operatorId > 0) {
                 val isMe = (it.operatorId == ConfigService.self?.userId)
                 if (!isMe) {
                     ConfigService.self?.isRoleMasterOrJoinHost()

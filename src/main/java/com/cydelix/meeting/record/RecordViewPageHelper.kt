@@ -21,7 +21,7 @@ object RecordViewPageHelper {
      */
     private fun excludeZoomAvatarWhenMixOff(mediaList: List<ViewInstance>): List<ViewInstance> {
         // When closed-video attendees are shown, the same list instance is returned unchanged.
-        if (ConfigService.isShowVideoCloseAttendee) return mediaList
+        if (ConfigService.isShowVideoCloseAttendee()) return mediaList
         val manager = ServiceManager
         val serviceClass: Class<*> = ZoomForAllService::class.java
         // 服务尚未注册时先创建并注册

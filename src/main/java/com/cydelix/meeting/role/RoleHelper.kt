@@ -69,7 +69,7 @@ object RoleHelper {
                 BizService.jointHostRoleName
             )
             //直播的角色处理
-            ConfigService.isLiveFromCloudEvent -> LiveRoleController(context)
+            ConfigService.isLiveFromCloudEvent() -> LiveRoleController(context)
             else -> MeetingRoleController(context)
         }
     }

@@ -13,7 +13,7 @@ internal class CopyInfoClickedHandler(
         // cases.
         SystemUtils.copyText(
             activity,
-            if (ConfigService.isTraining) ConfigService.getJoinHostLink() else infoText
+            if (ConfigService.isTraining()) ConfigService.getJoinHostLink() else infoText
         )
         QsToast.show(
             activity,

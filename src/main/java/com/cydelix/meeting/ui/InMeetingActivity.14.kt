@@ -191,7 +191,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
           })
         }.also { recordViewDelegate = it }
-      } else if (!ConfigService.isLive) {
+      } else if (!ConfigService.isLive()) {
         MeetingRecordViewDelegate(
             containerImageView = gnetMeetingRecordLiveStatusContainer,
             recordHandleInterceptor = object : RecordHandleInterceptor {
@@ -286,7 +286,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
       // Training meetings drive the list with the room delegate, all others with the team
       // delegate. userViewDelegate stays null until the fragment reports its view.
       override fun onViewCreated() {
-        if (ConfigService.isTraining) {
+        if (ConfigService.isTraining()) {
           RoomUserViewDelegate(userListFragment).also {
             userViewDelegate = it
             it.bind(this@InMeetingActivity)

@@ -194,9 +194,9 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     }
     //与会者列表
     private val userListFragment: UserListFragment by lazy {
-        // ConfigService.isMtgHubMeeting is read once, when the user list is first used. A later
+        // ConfigService.isMtgHubMeeting() is read once, when the user list is first used. A later
         // change does not swap the interceptor.
-        val interceptor = if (ConfigService.isMtgHubMeeting) {
+        val interceptor = if (ConfigService.isMtgHubMeeting()) {
             // The hub interceptor wraps the in-meeting one, so both take part in user operations.
             MeetingHubUserOperationInterceptor(
                 InMeetingUserOperationInterceptor(this)

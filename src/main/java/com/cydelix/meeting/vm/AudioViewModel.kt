@@ -169,7 +169,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
         // most once per session. It is cleared only by a cancel with a reason other than
         // "reschedule", or by resetAudioRouteSessionForNewMeeting.
         if (routePlaybackEnsureScheduled || autoRoutePlaybackDisabled) return
-        if (!ConfigService.isInMeeting) return
+        if (!ConfigService.isInMeeting()) return
         routePlaybackEnsureScheduled = true
         routePlaybackEnsureActive = true
         // Both flags are set just above, and the "reschedule" reason leaves them set, so this call
@@ -187,7 +187,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
                     LogUtil.i(TAG, "[AudioRoutePlayback] ensure skip at ${delayMs}ms, inactive")
                     return@Runnable
                 }
-                if (!ConfigService.isInMeeting) {
+                if (!ConfigService.isInMeeting()) {
                     LogUtil.w(TAG, "[AudioRoutePlayback] ensure skip at ${delayMs}ms, not in meeting")
                     return@Runnable
                 }
@@ -230,7 +230,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             LogUtil.i(TAG, "[AudioRoutePlayback] ensureDisplayedRoutePlayback skip, in-flight delay=$triggerDelayMs")
             return
         }
-        if (!ConfigService.isInMeeting) {
+        if (!ConfigService.isInMeeting()) {
             LogUtil.w(TAG, "[AudioRoutePlayback] ensureDisplayedRoutePlayback skip, not in meeting delay=$triggerDelayMs")
             return
         }
@@ -655,11 +655,11 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     private fun handleConferenceMuteAllChanged(mute: Boolean) {
-        if (!ConfigService.isShowMuteTip) {
+        if (!ConfigService.isShowMuteTip()) {
             return
         }
         if (mute) {
-            if (ConfigService.isSelfMainSpeaker || ConfigService.isSelfMaster) {
+            if (ConfigService.isSelfMainSpeaker() || ConfigService.isSelfMaster()) {
                 showToast(getString(R_2.string.gnet_meeting_all_muted_hint))
             } else {
                 if (meetingAudioService.canUnMuteBySelf()) {

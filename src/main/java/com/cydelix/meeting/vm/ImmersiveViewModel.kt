@@ -84,7 +84,7 @@ class ImmersiveViewModel : BaseViewModel(), UserServiceCallBack, MeetingServiceC
         // Refreshes ConfigService from item 136 first, so isImmersiveMode is not read from an old
         // config.
         ConfigService.onImmersiveConfigChanged(meetingService?.getConfigDataItem(136L))
-        if (ConfigService.isImmersiveMode) {
+        if (ConfigService.isImmersiveMode()) {
             // Installs only when the plugin is unavailable and no download is running. This
             // matters because init, meeting ready and status-open can all call this.
             if (!beautyService.checkAvailable()) {
@@ -96,7 +96,7 @@ class ImmersiveViewModel : BaseViewModel(), UserServiceCallBack, MeetingServiceC
     }
 
     private fun stopImmersiveMode() {
-        if (!ConfigService.isImmersiveMode) {
+        if (!ConfigService.isImmersiveMode()) {
             return
         }
 
@@ -221,7 +221,7 @@ class ImmersiveViewModel : BaseViewModel(), UserServiceCallBack, MeetingServiceC
 
     override fun onUsersRemoved(userList: MutableList<GNetUser>) {
         super.onUsersRemoved(userList)
-        if (!ConfigService.isImmersiveMode) {
+        if (!ConfigService.isImmersiveMode()) {
             return
         }
         if (userList.isNotEmpty()) {

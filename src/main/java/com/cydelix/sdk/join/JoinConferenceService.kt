@@ -218,7 +218,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
                 TangInterface.isConferenceCreated = true
                 meeting?.let {
                     it.ID()
-                    if (ConfigService.isAudience) {
+                    if (ConfigService.isAudience()) {
                         if (ServiceManager.serviceMap[AudioService::class.java] == null) {
                             when (AudioService::class.java as Class<*>) {
                                 UserService::class.java, RoomUserService::class.java -> {

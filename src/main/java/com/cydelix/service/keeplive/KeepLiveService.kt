@@ -263,7 +263,7 @@ class KeepLiveService : Service(), CoroutineScope {
                         cancel()
                         return
                     }
-                    val isMinimized = TangInterface.isMinimized
+                    val isMinimized = TangInterface.isMinimized()
                     val isExistMeetingActivity = hasAnyMeetingActivity()
                     LogUtil.i(
                         TAG,
@@ -305,7 +305,7 @@ class KeepLiveService : Service(), CoroutineScope {
                 // The meeting screen is relaunched when nothing is on top or a meeting screen
                 // already is. Otherwise the app's existing task is brought forward.
                 if (currentActivity == null || currentActivity is InMeetingActivity || currentActivity is VoiceCallActivity) {
-                    val clazz = if (ConfigService.isVoiceCallMode) VoiceCallActivity::class.java else InMeetingActivity::class.java
+                    val clazz = if (ConfigService.isVoiceCallMode()) VoiceCallActivity::class.java else InMeetingActivity::class.java
                     val launch = Intent(context, clazz)
                     // NEW_TASK is required when starting an activity from a non-Activity context
                     // such as this service.

@@ -302,7 +302,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             if (cmdLine != null) {
                 val threshold = cmdLine.scaleThreshold
                 LogUtil.i(TAG, "checkChangeToMax start= [$onlineTangUserCount, $threshold]")
-                if (!ConfigService.isMeetingMax && (ConfigService.isSelfMaster || ConfigService.isSelfMainSpeaker)) {
+                if (!ConfigService.isMeetingMax() && (ConfigService.isSelfMaster() || ConfigService.isSelfMainSpeaker())) {
                     if (onlineTangUserCount >= threshold) {
                         meetingService?.setConfigDataItem(66L, "1")
                         meetingService?.sendCustomMessage(listOf(0L), "onConfModeChanged,1")
@@ -404,7 +404,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         val bizService = BizService
         if (bizService.isEnabled) {
             val myRoleType = bizService.myRoleType
-            val selfMaster = ConfigService.isSelfMaster
+            val selfMaster = ConfigService.isSelfMaster()
             if (myRoleType == ConfRoleType.HOST && !selfMaster) {
                 bizService.changeRole(ConfRoleType.NORMAL)
             } else if ((myRoleType == ConfRoleType.NORMAL || myRoleType == ConfRoleType.JOINT_HOST) && selfMaster) {
@@ -599,7 +599,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         param.tempConfId = cmdLine?.confId ?: ""
         val meetingInfo = ConfigService.meetingInfo
         param.isNeedChatReview = meetingInfo?.isUseChatReview ?: false
-        param.isLive = ConfigService.isFromCloudEvent
+        param.isLive = ConfigService.isFromCloudEvent()
         param.selfName = self.userName ?: ""
         MessageService.init(param, this)
         RoleHelper.init()
@@ -934,7 +934,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
         if (to.isMySelf && operatorId != to.userId) {
             if (!to.isRoleMaster && !ConfigService.isSharing) {
-                if (from == null && !ConfigService.isFreeShareMode) {
+                if (from == null && !ConfigService.isFreeShareMode()) {
                     showToast(R.string.gnet_give_share_permission_tip)
                 } else if (from != null && from.userId != to.userId) {
                     showToast(R.string.gnet_give_share_permission_tip)
@@ -1225,7 +1225,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     }
 
     private fun updateShareConfigIfNeeded() {
-        if (ConfigService.isSelfMaster && BizService.isEnabled) {
+        if (ConfigService.isSelfMaster() && BizService.isEnabled) {
             val codeCustom = meetingService?.getConfigDataItem(74L)
             var config: MeetingSyncConfig? = null
             if (codeCustom != null) {
@@ -1574,7 +1574,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * and self not host or joint host.
      */
     fun needSync(): Boolean {
-        if (ConfigService.isTemplateMeeting) {
+        if (ConfigService.isTemplateMeeting()) {
             return false
         }
         return isSyncOn() && !isOldClientSync && !self.isRoleMasterOrJoinHost
@@ -1777,7 +1777,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * Template meetings and empty lists are ignored; work is funnelled through the conflated flow.
      */
     override fun onSyncListChanged(syncList: String?) {
-        if (ConfigService.isTemplateMeeting) {
+        if (ConfigService.isTemplateMeeting()) {
             return
         }
         if (syncList == null || syncList.isEmpty()) {

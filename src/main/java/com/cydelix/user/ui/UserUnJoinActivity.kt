@@ -144,7 +144,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
             val cmdline = ConfigService.cmdline
             // && binds tighter than ||. A null cmdline therefore does not block the button; only a
             // non-null cmdline that is not logged in does.
-            if (cmdline != null && !cmdline.isLogin || ConfigService.isSelfJointHost || !TangSdkApp.qsConfig.supportCallClient) {
+            if (cmdline != null && !cmdline.isLogin || ConfigService.isSelfJointHost() || !TangSdkApp.qsConfig.supportCallClient) {
                 // 登录失败无法邀请
                 // 自己是联合主持人无法邀请
                 gnetUserUnjoinCallClientActionOverlay.visibility = View.VISIBLE

@@ -22,7 +22,7 @@ internal suspend fun UserViewModel.suspendFindUserByKeyword(keyword: String) {
     }.toMutableList()
     // In restricted mode only members with these roles are posted, and live users are never
     // searched.
-    if (!ConfigService.isShowAllUsers) {
+    if (!ConfigService.isShowAllUsers()) {
         val localUserList = memberUserList.filter {
             (it.isJointHost || it.isRoleMaster || it.isMySelf || it.isRoleMainSpeaker || it.isGuest)
         }.toMutableList()

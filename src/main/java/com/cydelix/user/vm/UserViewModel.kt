@@ -204,7 +204,7 @@ class UserViewModel : BaseUserViewModel(),
         count: Long
     ) {
         val finalList = mutableListOf<Any>()
-        val isShowAllUsers = ConfigService.isShowAllUsers
+        val isShowAllUsers = ConfigService.isShowAllUsers()
         // With all users shown, the service's count is used as the online figure. Otherwise it is
         // the size of the filtered list, so 50 users filtered to 3 report 3 online.
         if (isShowAllUsers) {
@@ -222,7 +222,7 @@ class UserViewModel : BaseUserViewModel(),
         // The max-meeting tip outranks the hidden-participants tip, and each is shown until its
         // "has shown" flag is set. 0 means no tip, which posts an empty, hidden hint.
         val hintId = when {
-            !ConfigService.hasShowUserListMaxTip() && ConfigService.isMeetingMax && !isSelfMasterOrJoinHost() -> {
+            !ConfigService.hasShowUserListMaxTip() && ConfigService.isMeetingMax() && !isSelfMasterOrJoinHost() -> {
                 R.string.gnet_hide_participants_max_common
             }
             !ConfigService.hasShowUserListTip() && !isShowAllUsers -> {
@@ -268,17 +268,17 @@ class UserViewModel : BaseUserViewModel(),
             val listSetting = ConfigService.getUserListSetting()
             if (!listSetting.enableInvite()) return false
         } else {
-            val isSelfMaster = ConfigService.isSelfMaster
-            val isSelfJointHost = ConfigService.isSelfJointHost
+            val isSelfMaster = ConfigService.isSelfMaster()
+            val isSelfJointHost = ConfigService.isSelfJointHost()
             if (isSelfMaster || isSelfJointHost){
                 // hostShowInvite rules for hosts: 0 hides invite from everyone, 1 keeps it only
                 // for the master, and 2 keeps it only for joint hosts. Any other value, such as
                 // the initial 3, adds no restriction. Non-hosts are never blocked here.
                 if (hostShowInvite.value == 0) return false
                 if (hostShowInvite.value == 1
-                    && !ConfigService.isSelfMaster) return false
+                    && !ConfigService.isSelfMaster()) return false
                 if (hostShowInvite.value == 2
-                    && !ConfigService.isSelfJointHost) return false
+                    && !ConfigService.isSelfJointHost()) return false
             }
         }
         return true
@@ -288,9 +288,9 @@ class UserViewModel : BaseUserViewModel(),
         val canInviteInMeeting = canInviteInMeeting()
         // Returns false only when both in-meeting invite and feature invite are off; either one
         // lets the later checks decide.
-        if (!canInviteInMeeting && !ConfigService.isFeatureInviteEnable) return false
-        if (ConfigService.isFeatureEnable) {
-            return ConfigService.isFeatureInviteEnable || ConfigService.canCallOthersPhone()
+        if (!canInviteInMeeting && !ConfigService.isFeatureInviteEnable()) return false
+        if (ConfigService.isFeatureEnable()) {
+            return ConfigService.isFeatureInviteEnable() || ConfigService.canCallOthersPhone()
         }
         // && binds tighter than ||, so this reads as (phone call allowed and PSTN enabled) or
         // client call allowed.
@@ -314,14 +314,14 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     fun canShowUnjoinAction(): Boolean {
-        val isSelfMaster = ConfigService.isSelfMaster
-        val isSelfJointHost = ConfigService.isSelfJointHost
-        val isSDKOpenInvite = ConfigService.isSDKOpenInvite
+        val isSelfMaster = ConfigService.isSelfMaster()
+        val isSelfJointHost = ConfigService.isSelfJointHost()
+        val isSDKOpenInvite = ConfigService.isSDKOpenInvite()
         // This is true only when self is neither host nor joint host, SDK invite is off and
         // feature mode is off. The negated result therefore shows the unjoined entry when any of
         // those holds.
         val isCanShowUnjoinAction =
-            !isSelfMaster && !isSelfJointHost && !isSDKOpenInvite && !ConfigService.isFeatureEnable
+            !isSelfMaster && !isSelfJointHost && !isSDKOpenInvite && !ConfigService.isFeatureEnable()
         LogUtil.i(TAG, "canShowUnjoinAction::isCanShowUnjoinAction==$isCanShowUnjoinAction")
         return !isCanShowUnjoinAction
     }
@@ -535,7 +535,7 @@ class UserViewModel : BaseUserViewModel(),
         if (isSelfMasterOrJoinHost()) {
             if (user.isAudioMute) {
                 unMuteUser(ls, !user.isMySelf)
-                if (!ConfigService.isUnMuteAskAttendee && user.userId != self.userId) {
+                if (!ConfigService.isUnMuteAskAttendee() && user.userId != self.userId) {
                     val userMuteEvent = UserMuteEvent(false).toString()
                     if (!TextUtils.isEmpty(userMuteEvent)) {
                         getMMeetingService()
@@ -661,7 +661,7 @@ class UserViewModel : BaseUserViewModel(),
         if (destUser.isJointHost) return true
         // In a max meeting, common-role users and users with id 0 cannot be chatted with unless an
         // earlier rule already allowed it.
-        if (ConfigService.isMeetingMax && (destUser.userId == 0L || destUser.isRoleCommon)) return false
+        if (ConfigService.isMeetingMax() && (destUser.userId == 0L || destUser.isRoleCommon)) return false
 
         return ConfigService.isFreeChat
     }
@@ -777,7 +777,7 @@ class UserViewModel : BaseUserViewModel(),
                         context.getString(R.string.gnet_meeting_bring_front)
                     )
                 }
-                frontMenu.enabled = ConfigService.isBringUserTopEnable
+                frontMenu.enabled = ConfigService.isBringUserTopEnable()
                 frontMenu.disableHint = context.getString(
                     if (isTop) {
                         R.string.gnet_sync_cancel_front_error
@@ -981,7 +981,7 @@ class UserViewModel : BaseUserViewModel(),
                 )
             }
             frontMenu.apply {
-                this.enabled = ConfigService.isBringUserTopEnable
+                this.enabled = ConfigService.isBringUserTopEnable()
                 this.disableHint = context.getString(
                     if (isTop) {
                         R.string.gnet_sync_cancel_front_error
@@ -1114,7 +1114,7 @@ class UserViewModel : BaseUserViewModel(),
         }
         mHandUpService.inviteSpeak(user)
         // 通知被邀请的静音用户取消静音
-        if (user.isAudioMute && !ConfigService.isUnMuteAskAttendee && user.userId != self.userId) {
+        if (user.isAudioMute && !ConfigService.isUnMuteAskAttendee() && user.userId != self.userId) {
             val userMuteEvent = UserMuteEvent(false).toString()
             if (!TextUtils.isEmpty(userMuteEvent)) {
                 getMMeetingService().sendCustomMessage(mutableListOf(user.userId), userMuteEvent)
@@ -1191,7 +1191,7 @@ class UserViewModel : BaseUserViewModel(),
 
     fun refreshUserChangeData() {
         viewModelScope.launch {
-            val isShowAllUsers = ConfigService.isShowAllUsers
+            val isShowAllUsers = ConfigService.isShowAllUsers()
             val userList = getMUserService().getAllUsers().userList
             // Online is recomputed from the full user list rather than the order callback's count.
             // Unjoined follows the same visibility rule as onInviteeUnJoinChanged.
@@ -1252,7 +1252,7 @@ class UserViewModel : BaseUserViewModel(),
         // In template meetings the target must have templateVideoEnable. In data-meeting mode the
         // entry is hidden while the current mode is a data mode; a null mode counts as not data
         // mode.
-        return wrapBy(if (!ConfigService.isTemplateMeeting || user.templateVideoEnable)
+        return wrapBy(if (!ConfigService.isTemplateMeeting() || user.templateVideoEnable)
                 !user.isPhoneUser
                         && (self.isRoleMaster || self.isJointHost)
                         && !user.isMySelf && if (ConfigService.isDataMeetingMode) {
@@ -1264,7 +1264,7 @@ class UserViewModel : BaseUserViewModel(),
 
     private fun hasSelfVideoEntry(user: GNetUser): Boolean {
         return user.isMySelf && !user.isPhoneUser && isSelfMasterOrJoinHost()
-                && (if (!ConfigService.isTemplateMeeting) true else user.templateVideoEnable)
+                && (if (!ConfigService.isTemplateMeeting()) true else user.templateVideoEnable)
                 && if (ConfigService.isDataMeetingMode) {
             val currentMode = ConfigService.getCurrentMode()
             currentMode?.isDataMode != true

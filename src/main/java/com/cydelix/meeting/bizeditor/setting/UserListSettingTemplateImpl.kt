@@ -139,7 +139,7 @@ class UserListSettingTemplateImpl : UserListSettingInterface {
         return when(type) {
             AttendListType.STANDARD_1 -> true
             AttendListType.STANDARD_2 -> {
-                ConfigService.isSelfMaster || ConfigService.isSelfJointHost
+                ConfigService.isSelfMaster() || ConfigService.isSelfJointHost()
             }
             AttendListType.CUSTOM -> true
         }

@@ -192,7 +192,7 @@ class DesktopView : BaseMediaView {
      * 添加水印（如果企业开启了水印，设置SDK的水印参数）
      */
     fun addWaterMark() {
-        val isEnable = ConfigService.isWaterMarkEnabled
+        val isEnable = ConfigService.isWaterMarkEnabled()
         val contentMode = ConfigService.watermarkContentMode
         val opacity = ConfigService.waterMarkOpacity
         var tempMask = ConfigService.self?.getUserName()

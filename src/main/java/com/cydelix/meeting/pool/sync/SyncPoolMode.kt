@@ -446,7 +446,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
             }
             
             2, 3, 4, 5, 7, 9 -> {
-                if (ConfigService.isLiveAudienceVoiceChat) {
+                if (ConfigService.isLiveAudienceVoiceChat()) {
                     if (currentPage == 0) {
                         when (size) {
                             1 -> {
