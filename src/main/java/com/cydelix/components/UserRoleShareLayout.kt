@@ -138,7 +138,7 @@ class UserRoleShareLayout @JvmOverloads constructor(
                 // Audio closed, old MCU rooms, meeting rooms and Teams hub rooms all hide the
                 // audio icon.
                 if (it.isAudioOpen && !it.isOldMcuRoom && !it.isMtgRoom && !it.isTeamsHubRoom) {
-                    val isSpeaking = !it.isAudioMute && it.isSpeakingNow
+                    val isSpeaking = !it.isAudioMute && it.isSpeakingNow()
                     visibility = View.VISIBLE
                     when {
                         it.isAudioVoip -> when {

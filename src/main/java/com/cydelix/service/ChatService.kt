@@ -62,7 +62,7 @@ class ChatService : IChatService() {
 
     private val messageListener = object : MessageListener {
         override fun onChatRoomMessageReceived(messageData: MessageData) {
-            if (waitingRoomService.isInWaitingRoom) {
+            if (waitingRoomService.isInWaitingRoom()) {
                 return
             }
             if (TextUtils.isEmpty(messageData.from)) {
@@ -111,7 +111,7 @@ class ChatService : IChatService() {
         }
 
         override fun onMessageReceived(from: String, content: String) {
-            if (waitingRoomService.isInWaitingRoom) {
+            if (waitingRoomService.isInWaitingRoom()) {
                 return
             }
             val chatMessage = GNetChatMessage(uniqueId)
@@ -141,7 +141,7 @@ class ChatService : IChatService() {
 
         override fun onChatCustomMessageReceived(from: String, message: String) {
             try {
-                if (waitingRoomService.isInWaitingRoom) {
+                if (waitingRoomService.isInWaitingRoom()) {
                     return
                 }
                 val jsonMessage = JSONObject(message)

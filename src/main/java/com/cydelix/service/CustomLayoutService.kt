@@ -219,7 +219,7 @@ class CustomLayoutService : BaseService() {
     fun checkSwitchCustomLayout(): Boolean {
         // Switching is blocked only when BizService is disabled and the manage type is 1. A null
         // type does not block it. The switch methods repeat this check.
-        if (!BizService.isEnabled) {
+        if (!BizService.isEnabled()) {
             val layoutType = ConfigService.layoutManageType
             if (layoutType != null) {
                 if (layoutType == 1) {
@@ -229,7 +229,7 @@ class CustomLayoutService : BaseService() {
         }
         val layout = BizService.defaultLayout
         // 当前layout为空或为常规布局
-        if (layout == null || layout.isRegularLayout) {
+        if (layout == null || layout.isRegularLayout()) {
             return false
         }
         return true
@@ -264,7 +264,7 @@ class CustomLayoutService : BaseService() {
      * 切换普通定制布局
      */
     fun switchRegularCustomLayout() {
-        if (!BizService.isEnabled) {
+        if (!BizService.isEnabled()) {
             val layoutType = ConfigService.layoutManageType
             if (layoutType != null) {
                 if (layoutType == 1) {
@@ -277,7 +277,7 @@ class CustomLayoutService : BaseService() {
             return
         }
         // Regular switching is allowed only from a start or middle layout.
-        if (!beLayout.isStartLayout && !beLayout.isMiddleLayout) {
+        if (!beLayout.isStartLayout() && !beLayout.isMiddleLayout()) {
             LogUtil.i(TAG, "switch regular fail, current layout is not start or middle layout")
             return
         }
@@ -300,7 +300,7 @@ class CustomLayoutService : BaseService() {
      * 切换热身定制布局
      */
     fun switchWarmCustomLayout() {
-        if (!BizService.isEnabled) {
+        if (!BizService.isEnabled()) {
             val layoutType = ConfigService.layoutManageType
             if (layoutType != null) {
                 if (layoutType == 1) {
@@ -489,7 +489,7 @@ class CustomLayoutService : BaseService() {
             val body = interactionService.getCustomLayoutDetail(req)
             // An unsuccessful response or any exception yields an empty map, never null. A parse
             // failure stops the loop, but entries parsed before it are kept.
-            body.takeIf { it.isSuccess }?.kData?.let { info ->
+            body.takeIf { it.isSuccess() }?.kData?.let { info ->
                 info.forEach {
                     val layoutCustomDetail = gson.fromJson(it.data, LayoutDetail::class.java)
                     val sortLayoutDetail = sortChildDetail(layoutCustomDetail)
@@ -579,7 +579,7 @@ class CustomLayoutService : BaseService() {
             val body = interactionService.getCustomLayoutDetail(request)
             // An empty list hands the id to BizService and refreshes listeners. A response that is
             // not successful does neither and just returns null.
-            if (body.isSuccess) {
+            if (body.isSuccess()) {
                 val infoList = body.kData
                 if (!infoList.isNullOrEmpty()) {
                     result = infoList.firstOrNull()
@@ -616,7 +616,7 @@ class CustomLayoutService : BaseService() {
         try {
             val request = CustomLayoutTemplateReq(UserInfo(userId), cid)
             val body = interactionService.getCustomLayoutTemplate(request)
-            if (body.isSuccess) {
+            if (body.isSuccess()) {
                 result = body.kData?.data?.confLayouts
             }
         } catch (e: Throwable) {
@@ -644,7 +644,7 @@ class CustomLayoutService : BaseService() {
         // The search starts at the current index itself. Callers only get here when the current
         // layout is not regular, so the match found is a later layout.
         return BizService.customLayouts?.subList(currentLayoutIndex, size)
-            ?.firstOrNull { it.isRegularLayout }
+            ?.firstOrNull { it.isRegularLayout() }
             ?: run {
                 LogUtil.i(TAG, "next regular layout is null!")
                 null

@@ -123,7 +123,7 @@ class FloatViewService : BaseService() {
         // Looked up on every call, so a change in zoom-for-all state is seen at once. A user id of
         // null or <= 0 counts as inactive.
         val zfa = ServiceManager.getService<ZoomForAllService>()
-        if (!zfa.isZoomForAllActive) return false
+        if (!zfa.isZoomForAllActive()) return false
         val info = zfa.zoomForAllInfo ?: return false
         return info.type == 1
                 && info.userId?.let { it > 0 } == true
@@ -137,7 +137,7 @@ class FloatViewService : BaseService() {
         if (instance == null || instance.isDocument || instance.isShare) return false
         if (ConfigService.getWpsDocShareSelfStatus()) return false
         val zfa = ServiceManager.getService<ZoomForAllService>()
-        if (!zfa.isZoomForAllActive) return false
+        if (!zfa.isZoomForAllActive()) return false
         val info = zfa.zoomForAllInfo ?: return false
         if (info.type != 1) return false
         val watchUserId = info.userId ?: return false
@@ -934,7 +934,7 @@ class FloatViewService : BaseService() {
      * Any state other than meeting ready is reported as disconnected.
      */
     val isMeetingDisconnected: Boolean
-        get() = !meetingService.isMeetingReady
+        get() = !meetingService.isMeetingReady()
 
     private fun stopShareDocument() {
 

@@ -123,8 +123,8 @@ class LayoutService : BaseService() {
                    //请求全部共享流，
                    val streamList = streamService.allStreamMap
                    LogUtil.i(TAG, "shareSyncChangeNew stream list size: " + streamList.size)
-                   if (streamList.isEmpty() && !streamService.isVideoShare) {
-                       if (it.isLiveFromCloudEvent) {
+                   if (streamList.isEmpty() && !streamService.isVideoShare()) {
+                       if (it.isLiveFromCloudEvent()) {
                            it.currentMode = SyncMode(6)
                            streamService.enableDataPoolMode()
                        } else {
@@ -138,7 +138,7 @@ class LayoutService : BaseService() {
                // A looping update needs overall mode. A null current mode counts as a match here
                // and in the sibling branches.
                if (syncModel.isLoop) {
-                   if (it.currentMode == null || it.currentMode!!.isOverallMode) {
+                   if (it.currentMode == null || it.currentMode!!.isOverallMode()) {
                        isReject = false
                    } else {
                        it.onSyncModeChanged(SyncMode(3), 13)
@@ -146,21 +146,21 @@ class LayoutService : BaseService() {
                    }
                } else {
                    if (syncModel.layout == 6) {
-                       if (it.currentMode == null || it.currentMode!!.isOverallMode) {
+                       if (it.currentMode == null || it.currentMode!!.isOverallMode()) {
                            isReject = false
                        } else {
                            it.onSyncModeChanged(SyncMode(3), 14)
                            isReject = true
                        }
-                   } else if (syncModel.layout == 8 || (it.isLiveFromCloudEvent && syncModel.layout == 10)) {
-                       if (it.currentMode == null || it.currentMode!!.isLiveMode) {
+                   } else if (syncModel.layout == 8 || (it.isLiveFromCloudEvent() && syncModel.layout == 10)) {
+                       if (it.currentMode == null || it.currentMode!!.isLiveMode()) {
                            isReject = false
                        } else {
                            it.onSyncModeChanged(SyncMode(6), 15)
                            isReject = true
                        }
                    } else if (syncModel.layout == 0) {
-                       if (it.currentMode == null || it.currentMode!!.isCustomMode) {
+                       if (it.currentMode == null || it.currentMode!!.isCustomMode()) {
                            isReject = false
                        } else {
                            it.onSyncModeChanged(SyncMode(7), 16)
@@ -176,7 +176,7 @@ class LayoutService : BaseService() {
                            isReject = true
                        }
                    } else {
-                       if (it.currentMode == null || it.currentMode!!.isSyncMode) {
+                       if (it.currentMode == null || it.currentMode!!.isSyncMode()) {
                            isReject = false
                        } else {
                            it.onSyncModeChanged(SyncMode(5), 18)
@@ -211,7 +211,7 @@ class LayoutService : BaseService() {
                 if (it.syncLayoutType != 0) {
                     //请求全部共享流
                     val streamList = streamService.allStreamMap
-                    if (streamList.isEmpty() && !streamService.isVideoShare) {
+                    if (streamList.isEmpty() && !streamService.isVideoShare()) {
                         it.onSyncModeChanged(SyncMode(4), 19)
                         isReject = true
                         return isReject
@@ -363,7 +363,7 @@ class LayoutService : BaseService() {
                         val layout = defaultLayout.realType
                         // A type 0 default layout applies only in the main team. Other teams fall
                         // back to getDefaultLayout().
-                        if (defaultLayout.type == 0 && !teamService.isInMainTeam)
+                        if (defaultLayout.type == 0 && !teamService.isInMainTeam())
                             getDefaultLayout() else
                             layout
                     } else {
@@ -387,7 +387,7 @@ class LayoutService : BaseService() {
         // The callback gets, in order: whether sync is on, an InitModeResult value, and whether
         // item 96 came from the admin site.
         var needResetPageIndex = InitModeResult.NORMAL
-        if (syncService.isSyncOn) {
+        if (syncService.isSyncOn()) {
             // 共享模式
             ConfigService.let {
                 // Same layout-to-mode mapping as the interceptor: 6 to 3, 8 (or 10 for cloud live)
@@ -395,7 +395,7 @@ class LayoutService : BaseService() {
                 if (it.syncLayoutType == 6) {
                     val json = Gson().toJson(SyncMode(3))
                     it.initMode(json)
-                } else if (it.syncLayoutType == 8 || (it.isLiveFromCloudEvent && it.syncLayoutType == 10)) {
+                } else if (it.syncLayoutType == 8 || (it.isLiveFromCloudEvent() && it.syncLayoutType == 10)) {
                     val json = Gson().toJson(SyncMode(6))
                     it.initMode(json)
                 } else if (it.syncLayoutType == 12) {
@@ -414,8 +414,8 @@ class LayoutService : BaseService() {
                     var syncMode: SyncMode? = null
                     try {
                         syncMode = Gson().fromJson(dataMode, SyncMode::class.java)
-                        fromAdminSite = syncMode?.isFromAdminSite ?: false
-                        it.confMode = if (syncMode!!.isDataMode) 1 else 0
+                        fromAdminSite = syncMode?.isFromAdminSite() ?: false
+                        it.confMode = if (syncMode!!.isDataMode()) 1 else 0
                     } catch (e: JsonSyntaxException) {
                         LogUtil.e(TAG, "parse sync mode failed, $syncMode")
                     }
@@ -440,7 +440,7 @@ class LayoutService : BaseService() {
                     var syncMode: SyncMode? = null
                     val fromAdminSite = try {
                         syncMode = Gson().fromJson(mode, SyncMode::class.java)
-                        syncMode?.isFromAdminSite ?: false
+                        syncMode?.isFromAdminSite() ?: false
                     } catch (e: JsonSyntaxException) {
                         LogUtil.e("MeetingViewModel", "parse sync mode failed, $syncMode")
                         false

@@ -217,7 +217,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
         override fun onWhiteboardStreamAdded(streamId: Long) {
             LogUtil.i(TAG, "onWhiteboardStreamAdded--->streamId=$streamId")
-            if (ConfigService.isLive() && meetingService?.isLiveLocal == true && poolMode is DataPoolMode) {
+            if (ConfigService.isLive() && meetingService?.isLiveLocal() == true && poolMode is DataPoolMode) {
                 if (dataPoolStatus.isForceActive) {
                     sendPoolSyncMessage(1)
                 }
@@ -235,7 +235,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 sourceId = streamMap[streamId]?.sourceId ?: 0L
             }
             streamInfo?.let { onStreamRemove(it.streamType, streamId, sourceId) }
-            if (ConfigService.isLive() && meetingService?.isLiveLocal == true && poolMode is DataPoolMode) {
+            if (ConfigService.isLive() && meetingService?.isLiveLocal() == true && poolMode is DataPoolMode) {
                 if (dataPoolStatus.isForceActive) {
                     sendPoolSyncMessage(2)
                 }
@@ -272,7 +272,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                         //自己是否接收自己的桌面共享流
                         if (poolMode?.acceptSelfDesktop() != true) {
                             notifyUserShareChanged(it.sourceId, true, 2)
-                            if (ConfigService.isLive() && meetingService?.isLiveLocal == true && poolMode is DataPoolMode) {
+                            if (ConfigService.isLive() && meetingService?.isLiveLocal() == true && poolMode is DataPoolMode) {
                                 if (dataPoolStatus.isForceActive) {
                                     sendPoolSyncMessage(3)
                                 }
@@ -302,7 +302,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                     }
                     streamInfo?.let {
                         onStreamRemove(it.streamType, it.streamId, sourceId)
-                        if (ConfigService.isLive() && meetingService?.isLiveLocal == true && poolMode is DataPoolMode) {
+                        if (ConfigService.isLive() && meetingService?.isLiveLocal() == true && poolMode is DataPoolMode) {
                             if (dataPoolStatus.isForceActive) {
                                 sendPoolSyncMessage(4)
                             }
@@ -774,13 +774,13 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             val mode = poolMode
             if (mode == null || !mode.needFollowUserListShowSetting() || ConfigService.isShowAllUsers()) {
                 return userService?.getOnLineUsers(needFilter)?.filter { user ->
-                    user.userId > 0 && !user.isHideJoin
+                    user.userId > 0 && !user.isHideJoin()
                 }
             }
         }
         // 本人、主持人、联合主持人、主讲人、旁听用户、会议室终端
         return userService?.getOnLineUsers()?.filter { user ->
-            !user.isHideJoin
+            !user.isHideJoin()
                     && (user.isMySelf || user.isRoleMaster || user.isJointHost || user.isRoleMainSpeaker || user.isGuest || user.isMtgRoom || user.isTeamsHubRoom)
         }
     }
@@ -890,10 +890,10 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
     private fun refreshOnZoomForAllChanged(oldInfo: ZoomForAllInfo?, newInfo: ZoomForAllInfo?) {
         // A share type counts as active even when isActive is false.
-        val oldActive = oldInfo != null && oldInfo.isActive
-                || (oldInfo != null && oldInfo.isShareType)
-        val newActive = newInfo != null && newInfo.isActive
-                || (newInfo != null && newInfo.isShareType)
+        val oldActive = oldInfo != null && oldInfo.isActive()
+                || (oldInfo != null && oldInfo.isShareType())
+        val newActive = newInfo != null && newInfo.isActive()
+                || (newInfo != null && newInfo.isShareType())
         // Only leaving zoom-for-all in DefaultPoolMode takes the cancel path and skips the
         // refresh. Every other change rebuilds the data source and refreshes.
         if (oldActive && !newActive) {
@@ -1085,7 +1085,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             // streamMap changes cannot alter.
             val csl = streamList
             viewInstanceInitializer.run {
-                setDataSource(getUserList(), getUserList(false), csl, isShowCloseVideo)
+                setDataSource(getUserList(), getUserList(false), csl, isShowCloseVideo())
                 setVips(conferenceVips)
             }
             LogUtil.i("StreamService", "init list")
@@ -1297,7 +1297,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
 
             val desktopService = desktopService
-            if (desktopService != null && desktopService.isDesktopShareBySelf) {
+            if (desktopService != null && desktopService.isDesktopShareBySelf()) {
                 if (poolMode is DataPoolMode){
                     list.clear()
                 }
@@ -1400,7 +1400,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
     val isDesktopShareBySelf: Boolean
         get() {
-            return desktopService?.isDesktopShareBySelf ?: false
+            return desktopService?.isDesktopShareBySelf() ?: false
         }
 
     /**
@@ -1455,7 +1455,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         // Only the user's own added desktop share changes the list here; added shares from others
         // notify nobody.
         if(isStreamAdd){//有分享流添加
-            if(desktopService?.isDesktopShareBySelf==true){//是自己分享
+            if(desktopService?.isDesktopShareBySelf()==true){//是自己分享
                 LogUtil.i("StreamService","add my desktop share instance")
                 val viewPage= poolMode!!.viewPage
                 streamList=viewPage?.mediaList
@@ -1538,7 +1538,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             val poolMode=poolMode?: return
             val streamList=streamManager?.streamList?: return
 
-            viewInstanceInitializer.setDataSource(getUserList(),null,streamList,isShowCloseVideo)
+            viewInstanceInitializer.setDataSource(getUserList(),null,streamList,isShowCloseVideo())
 
             viewInstanceInitializer.onUserPropertyChanged(user)
 
@@ -1581,7 +1581,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 val streamInfos = streamManager?.streamList
                 LogUtil.i("StreamService", "streamList size: ${streamInfos?.size}")
                 streamInfos?.let {
-                    viewInstanceInitializer.setDataSource(getUserList(), null, it, isShowCloseVideo)
+                    viewInstanceInitializer.setDataSource(getUserList(), null, it, isShowCloseVideo())
                     refresh(viewInstanceInitializer)
                 }
             }
@@ -1612,7 +1612,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 oldUser.isShare = viewInstanceInitializer.getUser(oldUser.userId)?.isShare ?: false
                 // An avatar tile is built only when the user has no mapped video and closed video
                 // is shown. Otherwise a video tile is built, with videoId 0 when none is mapped.
-                oldSpeakerInstance = if (videoId == null && isShowCloseVideo) {
+                oldSpeakerInstance = if (videoId == null && isShowCloseVideo()) {
                     ViewInstance.newAvatarViewInstance(oldUser, this)
                 } else {
                     ViewInstance.newVideoInstance(oldUser, videoId
@@ -1639,7 +1639,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 sequence = viewInstanceInitializer.sequence(newUser.userId)
                 joinHost = newUser.joinHostIndex
                 newUser.isShare = viewInstanceInitializer.getUser(newUser.userId)?.isShare ?: false
-                if (videoId == null && isShowCloseVideo) {
+                if (videoId == null && isShowCloseVideo()) {
                     ViewInstance.newAvatarViewInstance(newUser, this)
                 } else {
                     ViewInstance.newVideoInstance(newUser, videoId ?: 0, this)
@@ -1667,7 +1667,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                             dataPoolStatus.inActive()
                             resetPoolModeStatus(5)
                         } else {
-                            viewInstanceInitializer.setDataSource(getUserList(), null, streams, isShowCloseVideo)
+                            viewInstanceInitializer.setDataSource(getUserList(), null, streams, isShowCloseVideo())
                             refresh(viewInstanceInitializer)
                         }
                     }
@@ -1697,7 +1697,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                         ?: 0, priority)
                 notifyChangeMediaChange(null, videoInstance, true)
             }
-            isShowCloseVideo && poolMode is DefaultPoolMode -> {
+            isShowCloseVideo() && poolMode is DefaultPoolMode -> {
                 val avatarInstance = ViewInstancePriority().run {
                     inviteSpeaking = user.inviteIndex
                     topIndex = user.topIndex
@@ -1758,7 +1758,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             poolMode?.run {
                 val streams = streamManager?.streamList
                 streams?.let {
-                    viewInstanceInitializer.setDataSource(getUserList(), null, it, isShowCloseVideo)
+                    viewInstanceInitializer.setDataSource(getUserList(), null, it, isShowCloseVideo())
                     // The user's property change is applied after the data source is replaced, so
                     // it acts on the rebuilt data.
                     viewInstanceInitializer.onUserPropertyChanged(user)
@@ -1781,7 +1781,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             currentFiltering = hasHost
             poolMode?.run {
                 streamManager?.streamList?.let { streamList ->
-                    viewInstanceInitializer.setDataSource(getUserList(), null, streamList, isShowCloseVideo)
+                    viewInstanceInitializer.setDataSource(getUserList(), null, streamList, isShowCloseVideo())
                     viewInstanceInitializer.run {
                         onUserPropertyChanged(oldUser)
                         onUserPropertyChanged(newUser)
@@ -1905,7 +1905,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 if ((stream.streamType == QSStreamType.video || stream.streamType == QSStreamType.Immersive_video)) {
                     // Only plain video is filtered in meeting max. Self immersive video is still
                     // added.
-                    if (stream.streamType == QSStreamType.video && configService.isMeetingMax) {
+                    if (stream.streamType == QSStreamType.video && configService.isMeetingMax()) {
                         if (user.isMySelf &&
                             !configService.isSelfMainSpeaker()
                         ) {
@@ -2071,7 +2071,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 val ins = ViewInstance.newVoiceViewInstance(user)
                 ins.priority = priority
                 notifyChangeMediaChange(null, ins)
-            } else if (isShowCloseVideo && poolMode is DefaultPoolMode) {
+            } else if (isShowCloseVideo() && poolMode is DefaultPoolMode) {
                 val ins = ViewInstance.newAvatarViewInstance(user, priority)
                 notifyChangeMediaChange(null, ins)
             }
@@ -2142,7 +2142,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             val audioInstance = ViewInstance.newVoiceViewInstance(changedUser)
             audioInstance.priority = priority
             notifyChangeMediaChange(null, audioInstance!!)
-        } else if (isShowCloseVideo && poolMode is DefaultPoolMode) {
+        } else if (isShowCloseVideo() && poolMode is DefaultPoolMode) {
             val videoInstance = ViewInstance.newAvatarViewInstance(changedUser, priority)
             notifyChangeMediaChange(null, videoInstance!!)
         }
@@ -2193,7 +2193,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             val originUserList = getUserList()
             // The data source is reset from the full user list before the changed user is applied,
             // and then the pool is refreshed from it.
-            viewInstanceInitializer.setDataSource(originUserList, null, streamInfoList, isShowCloseVideo)
+            viewInstanceInitializer.setDataSource(originUserList, null, streamInfoList, isShowCloseVideo())
             viewInstanceInitializer.onUserPropertyChanged(user)
 
             it.refresh(viewInstanceInitializer)
@@ -2605,7 +2605,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     // Refreshes the pool when the local user switches between the normal and joint host roles
     override fun onUserCustomStrChanged(user: GNetUser, oldCustomStr: GNetUser.CustomStr?) {
         BizService.run {
-            if(this.isEnabled && user.isMySelf()) {
+            if(this.isEnabled() && user.isMySelf()) {
                 // A missing customStr or templateRole is looked up as role id 0.
                 val oldRole = this.getRoleTypeByRoleId(oldCustomStr?.templateRole?: 0L)
                 val newRole = this.getRoleTypeByRoleId(user.customStr?.templateRole?: 0L)
@@ -2620,7 +2620,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                         poolMode?.run {
                             // With no pool mode or stream list, the pool is not refreshed.
                             streamManager?.streamList?.let { list ->
-                                viewInstanceInitializer.setDataSource(getUserList(), null, list, isShowCloseVideo)
+                                viewInstanceInitializer.setDataSource(getUserList(), null, list, isShowCloseVideo())
                                 viewInstanceInitializer.onUserPropertyChanged(user)
                                 refresh(viewInstanceInitializer)
                             }

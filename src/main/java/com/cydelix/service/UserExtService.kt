@@ -184,7 +184,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     private fun getSortedUsers(users: List<GNetUser>): List<GNetUser> {
         return users.filterNotNull()
             .distinctBy(GNetUser::getUserId)
-            .filter { !it.isHideJoin }
+            .filter { !it.isHideJoin() }
     }
 
     private fun getUserCallbacks(): List<UserExtCallback> {
@@ -294,7 +294,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     private fun initDefaultGroupMode() {
         LogUtil.i(TAG, "initDefaultGroupMode()")
         val configService = ConfigService
-        if (configService.isTemplateMeeting) {
+        if (configService.isTemplateMeeting()) {
             var defaultGroupMode = configService.userListSetting.defaultGroup
             val isOpenGroupWl = defaultGroupMode == UserListGroupEnum.GROUP_WHITELIST_GROUP ||
                     defaultGroupMode == UserListGroupEnum.GROUP_WHITELIST_COMPANY
@@ -857,7 +857,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         }
         //按角色
         if (groupList.contains(UserListGroupEnum.GROUP_ROLE)) {
-            if (configService.isTemplateMeeting) {
+            if (configService.isTemplateMeeting()) {
                 availabelameList.add(UserListGroupEnum.GROUP_ROLE)
             }
         }

@@ -145,7 +145,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
     fun isZoomForAllActive(): Boolean {
         val info = zoomForAllInfo ?: return false
         // A share-type zoom counts as active even when isActive is false.
-        return info.isActive || info.isShareType
+        return info.isActive() || info.isShareType()
     }
 
     /**
@@ -173,14 +173,14 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
         // empties local state but leaves the config value in place.
         val parsed = parseZoomForAllInfo(meetingService.getConfigDataItem(163L))
             ?: return
-        if (!parsed.isVideoType) return
+        if (!parsed.isVideoType()) return
         val targetUserId = parsed.userId ?: return
         if (targetUserId <= 0L) return
         if (users.none { it.userId == targetUserId }) return
         // The same target is already shown, so only a delayed refresh is scheduled; no change is
         // reported and no toast is shown.
         zoomForAllInfo?.let { current ->
-            if (current.isVideoType && current.userId == targetUserId && isZoomForAllActive()) {
+            if (current.isVideoType() && current.userId == targetUserId && isZoomForAllActive()) {
                 LogUtil.i(TAG, "restoreIfTargetUserRejoined: already active, schedule pool refresh userId=$targetUserId")
                 clearSuppressCancelToastIfMatched(targetUserId)
                 schedulePoolRefreshRetry(targetUserId)
@@ -291,8 +291,8 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
     }
 
     private fun handleZoomForAllToast(oldInfo: ZoomForAllInfo?, newInfo: ZoomForAllInfo?) {
-        val oldActive = (oldInfo?.isActive == true) || oldInfo?.isShareType == true
-        val newActive = (newInfo?.isActive == true) || newInfo?.isShareType == true
+        val oldActive = (oldInfo?.isActive() == true) || oldInfo?.isShareType() == true
+        val newActive = (newInfo?.isActive() == true) || newInfo?.isShareType() == true
         if (newActive) {
             if (newInfo != null && shouldShowActivateToast(oldInfo, newInfo)) {
                 showZoomToast(newInfo)
@@ -314,7 +314,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
         // target ID always show the toast. Otherwise the toast is hidden only for the user marked
         // as leaving.
         if (oldInfo == null) return false
-        if (!oldInfo.isVideoType) return true
+        if (!oldInfo.isVideoType()) return true
         val targetUserId = oldInfo.userId ?: 0L
         if (targetUserId <= 0L) return true
         return suppressCancelToastForUserId != targetUserId
@@ -325,7 +325,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
      */
     private fun shouldShowActivateToast(oldInfo: ZoomForAllInfo?, newInfo: ZoomForAllInfo): Boolean {
         if (oldInfo == null) return true
-        val wasActive = oldInfo.isActive
+        val wasActive = oldInfo.isActive()
         if (!wasActive) return true
         return oldInfo.type != newInfo.type ||
             oldInfo.userId != newInfo.userId ||
@@ -346,7 +346,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
 
         // The user counts as self by either the isMySelf flag or a matching ID.
         val isSelf = resolvedUser.isMySelf || resolvedUser.userId == selfUser.userId
-        val message = if (info.isShareType) {
+        val message = if (info.isShareType()) {
             if (isSelf) {
                 context.getString(R.string.gnet_zoom_for_all_share_toast_self)
             } else {

@@ -104,7 +104,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
         // callbacks.
         beautyService.addBeautyServiceCallbackList(this)
         pluginService.addPluginServiceCallbackList(this)
-        if (beautyService.isBeautyDownloading) {
+        if (beautyService.isBeautyDownloading()) {
             // A download already running when this view model is created is shown as loading right
             // away.
             pluginDownloadLiveData.postValue(PluginDownloadState.LOADING)
@@ -470,7 +470,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
      * */
     override fun onBeautyPluginLost() {
         // While a download is running, a toast is shown instead of raising the plugin-lost state.
-        if (beautyService.isBeautyDownloading) {
+        if (beautyService.isBeautyDownloading()) {
             QsToast.show(context, getString(R.string.gnet_plugin_error))
         } else {
             pluginLostLiveData.postValue(true)

@@ -432,7 +432,7 @@ class ChatRoomLayout @JvmOverloads constructor(
         barrageViewContainer = findViewById(AppResources.id.gnet_live_barrage_layout_ctn)
         gnetLiveLayout = findViewById(AppResources.id.gnet_live_layout)
 
-        val barrageView = if (ConfigService.getMeetingInfo()?.isUseChatReview == true) {
+        val barrageView = if (ConfigService.getMeetingInfo()?.isUseChatReview() == true) {
             QSLiveBarrageView(context)
         } else {
             LiveBarrageLayout(context)

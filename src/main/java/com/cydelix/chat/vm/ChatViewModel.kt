@@ -187,7 +187,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
                     || (destUser.umsUserId > 0L && selfUser.umsUserId == destUser.umsUserId))){
             true
         }else
-            !(ConfigService.isMeetingMax() && (destUser?.userId == 0L ||destUser?.isRoleCommon != false))&& ConfigService.isFreeChat()
+            !(ConfigService.isMeetingMax() && (destUser?.userId == 0L ||destUser?.isRoleCommon() != false))&& ConfigService.isFreeChat()
     }
     
     /**
@@ -264,7 +264,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         // computed only for the log.
         if(newUser != null && mUserService.getSelf().userId == newUser.userId && isAllType()){
             //只有自己在公共频道时，才通知自己的角色变化
-            selfRoleChangeCommonResult.postValue(newUser.isRoleCommon)
+            selfRoleChangeCommonResult.postValue(newUser.isRoleCommon())
         }
     }
 

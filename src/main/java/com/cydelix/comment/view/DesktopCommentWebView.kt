@@ -115,7 +115,7 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
             loadingStreamId = 0L
         }
         desktopService.addDesktopCallback(this)
-        if (desktopService.isCommentOn) {
+        if (desktopService.isCommentOn()) {
             val streamId = resolveCommentStreamId()
             deskComment = getComment(streamId)
             LogUtil.d(TAG, "comment info streamId= $streamId")
@@ -242,7 +242,7 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
      * 容器尺寸可用后再加载评论页，否则记下 streamId，待 onLayout 时重试。
      */
     fun startLoadWhenReady(requestedStreamId: Long = 0L) {
-        if (!desktopService.isCommentOn) {
+        if (!desktopService.isCommentOn()) {
             pendingStartStreamId = 0L
             return
         }
@@ -397,7 +397,7 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
         ensureJavascriptBridge()
         // onDetachedFromWindow removes the callback, so it is registered again on every attach.
         desktopService.addDesktopCallback(this)
-        if (!desktopService.isCommentOn) {
+        if (!desktopService.isCommentOn()) {
             return
         }
         visibility = View.VISIBLE

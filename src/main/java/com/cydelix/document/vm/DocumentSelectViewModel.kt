@@ -509,7 +509,7 @@ class DocumentSelectViewModel : BaseViewModel() {
     fun isEnableCloudDoc(): Boolean {
         // The role-level setting overrides only when present; with the module flag on and no role
         // setting, upload is allowed.
-        if (TangSdkApp.modules.document()?.isEnableCloudDoc == true) {
+        if (TangSdkApp.modules.document()?.isEnableCloudDoc() == true) {
             val canUploadCloudDoc = ConfigService.otherSetting.canRoleUploadCloudDoc()
             if (canUploadCloudDoc != null) {
                 LogUtil.i(TAG, "canRoleUploadCloudDoc -> otherSetting: $canUploadCloudDoc")

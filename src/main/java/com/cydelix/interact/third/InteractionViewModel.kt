@@ -102,7 +102,7 @@ class InteractionViewModel : BaseViewModel() {
         }
         // Only messages whose data.bizType is 128 are handled; JSON that fails to parse becomes
         // null and is dropped with everything else.
-        if (customMessage != null && customMessage.isInteractionType && customMessage.data?.bizType == 128) {
+        if (customMessage != null && customMessage.isInteractionType() && customMessage.data?.bizType == 128) {
             customMessage.data?.let {
                 LogUtil.i(TAG, "handleSignal -> from: $from, message: $message")
 
@@ -254,7 +254,7 @@ class InteractionViewModel : BaseViewModel() {
 
             val response = ServiceManager.apiService().getInteractionList(req)
             LogUtil.i(TAG, "getThirdInteractionList -> $response")
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 val list = response.kData ?: emptyList<ThirdInteraction>()
                 val audienceProperties = ConfigService.getAudienceProperties()
                 val net = audienceProperties?.net

@@ -127,7 +127,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
 
     override fun initBefore() {
         super.initBefore()
-        ImmersionBar.with(this).statusBarDarkFont(!SkinManager.isDark).init()
+        ImmersionBar.with(this).statusBarDarkFont(!SkinManager.isDark()).init()
     }
 
     override fun getLayoutId(): Int {

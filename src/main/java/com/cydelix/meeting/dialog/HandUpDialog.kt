@@ -53,7 +53,7 @@ class HandUpDialog(
     override fun beforeDismiss() {
         super.beforeDismiss()
         // Nothing is saved once the hand is raised. The draft is kept only while it is unsent.
-        if (!handAskData.isHanded) {
+        if (!handAskData.isHanded()) {
             if (!isDismissManual) {
                 callback?.saveHandAsk(binding.gnetHandupLt.getAskMsg(), binding.gnetHandupLt.getAskMedia())
             } else {

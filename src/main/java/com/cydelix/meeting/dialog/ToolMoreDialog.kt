@@ -316,7 +316,7 @@ class ToolMoreDialog(
         val teamService = getService<TeamService>()
         // Advanced settings appear only when the setting is enabled and the user is in the main
         // team.
-        if (ConfigService.isShowAdvancedSetting() && teamService.isInMainTeam) {
+        if (ConfigService.isShowAdvancedSetting() && teamService.isInMainTeam()) {
             mList.add(generateAdvancedSettingItem())
         }
         generateInteractionItem(config)?.let { mList.add(it) }
@@ -451,7 +451,7 @@ class ToolMoreDialog(
     private fun generateCommentItem(config: Config): ToolModel? {
         LogUtil.d(TAG, "generateCommentItem::isBarrageEnable==" + config.isBarrageEnable)
         val teamService = getService<TeamService>()
-        if (config.isBarrageEnable && teamService.isInMainTeam) {
+        if (config.isBarrageEnable && teamService.isInMainTeam()) {
             if (config.isBarrageOn) {
                 return ToolModel(
                     "comment",
@@ -474,7 +474,7 @@ class ToolMoreDialog(
     private fun generateAISubtitleItem(config: Config): ToolModel? {
         val teamService = getService<TeamService>()
 
-        if (!(config.isShowAISubtitles && teamService.isInMainTeam)) return null
+        if (!(config.isShowAISubtitles && teamService.isInMainTeam())) return null
         if (!config.isAISubtitleOn) {
             return ToolModel(
                 "aiSubtitle",
@@ -556,7 +556,7 @@ class ToolMoreDialog(
     }
 
     private fun generateConnectVoiceItem(): ToolModel {
-        if (activity.audioViewModel.isAudioConnected) {
+        if (activity.audioViewModel.isAudioConnected()) {
             return ToolModel(
                 "connectVoice",
                 R.drawable.gnet_meeting_audio_off,
@@ -843,7 +843,7 @@ class ToolMoreDialog(
     private fun shouldShowRecordTime(): Boolean {
         return config.recordEnable &&
                 ConfigService.isSelfMasterOrJoinHost() &&
-                (activity.recordViewModel.isRecording || activity.recordViewModel.isSmartSummaryOn)
+                (activity.recordViewModel.isRecording() || activity.recordViewModel.isSmartSummaryOn())
     }
 
     private fun shouldRunRecordTimeTicker(): Boolean {
@@ -895,7 +895,7 @@ class ToolMoreDialog(
     }
 
     private fun getRecordTimeKey(): String {
-        return if (activity.recordViewModel.isSmartSummaryOn) {
+        return if (activity.recordViewModel.isSmartSummaryOn()) {
             "smartSummary"
         } else {
             "recording"

@@ -155,7 +155,7 @@ open class HandUpService : IHandUpService() {
         ServiceManager.request({
             ServiceManager.apiService().handUpSpeaking(request)
         }, { response ->
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 LogUtil.i(TAG, "send handup [type] = $type success")
                 // The local state becomes 1 (waiting) only after the server accepts a type 1
                 // request. A failed request leaves the state unchanged.

@@ -22,7 +22,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
     /**
      * 页面管理器
      */
-    internal val defaultManager: DefaultViewPageManager by lazy { DefaultViewPageManager(isHandUpUserShowPlaceHolder) }
+    internal val defaultManager: DefaultViewPageManager by lazy { DefaultViewPageManager(isHandUpUserShowPlaceHolder()) }
 
     /**
      * 会议主持人和联席主持人列表
@@ -292,7 +292,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
             return
         }
         // View switching is blocked during a document share or while zoom for all is active.
-        if (ServiceManager.getService<ZoomForAllService>().isZoomForAllActive) {
+        if (ServiceManager.getService<ZoomForAllService>().isZoomForAllActive()) {
             LogUtil.i(TAG, "switchView blocked: zoom for all is active")
             return
         }
@@ -334,7 +334,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
     fun syncPreAlviVanViewContent() {
         // Only while frozen; the snapshot is replaced only if one exists and the captured page is
         // not empty.
-        if (!defaultManager.isFrozenForPreAlviVan) {
+        if (!defaultManager.isFrozenForPreAlviVan()) {
             return
         }
         defaultManager.syncPreAlviVanView()
@@ -575,7 +575,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
             val speakingSyncSuccess = withContext(Dispatchers.IO) {
                 val shareInstance = defaultManager.getShareInstance()
                 val zoomForAllService = ServiceManager.getService<ZoomForAllService>()
-                val zoomForAllActive = zoomForAllService.isZoomForAllActive
+                val zoomForAllActive = zoomForAllService.isZoomForAllActive()
                 // With no share, or only a video-annotation share, speaking changes are ignored
                 // unless the home page is present or zoom for all is active; returning false also
                 // skips any notify.
@@ -664,7 +664,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
             if (needForceRefresh) {
                 forceRefresh = true
             }
-            if (defaultManager.isFrozenForPreAlviVan && speakingSyncSuccess) {
+            if (defaultManager.isFrozenForPreAlviVan() && speakingSyncSuccess) {
                 refreshPreAlviVanSnapshotContent()
             }
             // Notify only when on the first page or when setInspireInstance reported that the

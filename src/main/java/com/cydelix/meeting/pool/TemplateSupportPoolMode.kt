@@ -182,7 +182,7 @@ open class TemplateSupportPoolMode {
             renderOrientation = null
         } else {
             //取默认模版
-            if (ConfigService.isMainTeam && BizService.isDefaultStandardCustomLayout) {
+            if (ConfigService.isMainTeam && BizService.isDefaultStandardCustomLayout()) {
                 // A missing default layout falls back to id 0.
                 val layoutId = BizService.defaultLayout?.id ?: 0L
                 LogUtil.i(TAG, "checkCustomLayout, default Layout: $layoutId")

@@ -143,7 +143,7 @@ class ViewInstanceInitializer {
                                 })
                         noHandUpResult.add(avatar)
                     }
-                } else if (isHandUpUserShowPlaceHolder && gNetUser.isInviteSpeaking && !gNetUser.isVideoShare) {
+                } else if (isHandUpUserShowPlaceHolder && gNetUser.isInviteSpeaking() && !gNetUser.isVideoShare) {
                     handUpResult.add(ViewInstance.newAvatarViewInstance(gNetUser, ViewInstancePriority().apply {
                         sequence = this@ViewInstanceInitializer.sequence(gNetUser.userId)
                         topIndex = gNetUser.topIndex

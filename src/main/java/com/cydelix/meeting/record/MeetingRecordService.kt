@@ -352,7 +352,7 @@ class MeetingRecordService : BaseService() {
 			)
 			LogUtil.i(TAG, "getRecordRePlayUrl isClientSupportAi=1")
 			val response = ServiceManager.apiService().getRecordReplayUrl(req)
-			if (response.isSuccess) {
+			if (response.isSuccess()) {
 				val tempUrl = response.result?.replayUrl ?: ""
 				// An empty URL is ignored, and callbacks fire only when the URL changes.
 				if (!StringUtils.isEmpty(tempUrl) && replayUrl != tempUrl) {
@@ -568,7 +568,7 @@ class MeetingRecordService : BaseService() {
 		tryLaunch({
 			val cmdLine = ConfigService.cmdline
 			val response = ServiceManager.apiService().getJoinSecondaryData(cmdLine?.confId ?: "")
-			action(response.isSuccess && response.result == true)
+			action(response.isSuccess() && response.result == true)
 		}, {
 			action(false)
 		})
@@ -608,7 +608,7 @@ class MeetingRecordService : BaseService() {
 
 	fun getRecordUserInfo(): RecordUserInfo? = currentRecordUserInfo
 
-	fun isCloudRecordTransferPending(): Boolean = recordOwnershipTransferState.isPending
+	fun isCloudRecordTransferPending(): Boolean = recordOwnershipTransferState.isPending()
 
 	fun isCloudRecording() = TangService.getInstance().meetingIsRecording
 
@@ -1073,7 +1073,7 @@ class MeetingRecordService : BaseService() {
 		ConfigService.addSyncConfigCallback(configCallback)
 		// Read from the current state so a service created after users are ready does not wait for
 		// onUsersInitialed.
-		userInitialized = userService?.isUsersInitialed == true
+		userInitialized = userService?.isUsersInitialed() == true
 		initRecord()
 		initRecordType()
 		// The users-ready flag starts from whether self is already host. The settings-ready flag

@@ -63,7 +63,7 @@ object RoleHelper {
         val context = TangSdkApp.appContext
         roleController = when {
             //点播编辑器，可以替换角色名称
-            BizService.isEnabled -> BizEditorRoleController(
+            BizService.isEnabled() -> BizEditorRoleController(
                 context,
                 BizService.hostRoleName,
                 BizService.jointHostRoleName

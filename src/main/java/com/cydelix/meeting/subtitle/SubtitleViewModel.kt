@@ -81,7 +81,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
         mMeetingService.addMeetingCallback(this)
         mWaitingRoomService.addWaitingRoomServiceListener(this)
         // Seeds the history state, because onHistoryChanged only reports later changes.
-        historyChangedResult.postValue(subtitleService.isHistory)
+        historyChangedResult.postValue(subtitleService.isHistory())
     }
 
     /**
@@ -123,15 +123,15 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
     }
 
     fun isAllowChangeLang(): Boolean {
-        return subtitleService.isAllowChangeLang
+        return subtitleService.isAllowChangeLang()
     }
 
     fun isHistory(): Boolean {
-        return subtitleService.isHistory
+        return subtitleService.isHistory()
     }
 
     fun isSubtitleOpen(): Boolean {
-        return subtitleService.isSubtitleOpen
+        return subtitleService.isSubtitleOpen()
     }
 
     /**
@@ -142,7 +142,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
         if (!isSupportTranslate()) {
             return false
         }
-        return ConfigService.isSelfMaster() || subtitleService.isAllowChangeLang
+        return ConfigService.isSelfMaster() || subtitleService.isAllowChangeLang()
     }
 
     fun isSupportSetChangeMeetingLangSwitch(): Boolean {
@@ -153,7 +153,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
     }
 
     fun isSupportTranslate(): Boolean {
-        return subtitleService.isSupportTranslate
+        return subtitleService.isSupportTranslate()
     }
 
     /**
@@ -174,7 +174,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
      * The host always gets true whatever isAllow says. The others follow the flag.
      */
     override fun onAllowChangeLangUpdate(isAllow: Boolean) {
-        if (!subtitleService.isSupportTranslate) {
+        if (!subtitleService.isSupportTranslate()) {
             return
         }
         if (ConfigService.isSelfMaster()) {

@@ -144,8 +144,8 @@ class VoiceCallActivity : BaseSkinCompactActivity(), CoroutineScope {
 
   private fun releaseMuteAllForVoiceCallHostIfNeeded() {
     val roomConfig = ConfigService
-    val isVoiceCallMode = roomConfig.isVoiceCallMode
-    val isSelfMaster = roomConfig.isSelfMaster
+    val isVoiceCallMode = roomConfig.isVoiceCallMode()
+    val isSelfMaster = roomConfig.isSelfMaster()
     val isAllMuted = audioViewModel.isAllMuted()
 
     val shouldReleaseMuteAll = VoiceCallMuteAllPolicy.shouldReleaseMuteAll(

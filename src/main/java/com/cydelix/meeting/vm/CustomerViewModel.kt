@@ -55,7 +55,7 @@ class CustomerViewModel : BaseViewModel(),
             // fails, so nothing is posted. The comparison is strict: 31 users exceed 30, but 30 do
             // not.
             if (userService.onlineUserCount > (TangSdkApp.modules.customerService()?.maxUnMuteCount() ?: 30)) {
-                if (TangSdkApp.modules.customerService()?.isActiveService == true) {
+                if (TangSdkApp.modules.customerService()?.isActiveService() == true) {
                     val csSource = CsSource.unMute
                     TangSdkApp.modules.customerService()?.updateMessage(
                         csSource.source,

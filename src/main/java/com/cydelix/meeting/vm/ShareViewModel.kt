@@ -168,9 +168,9 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
     private fun checkShare() {
         setShareStatus(
             1,
-            desktopService.isDesktopShareBySelf || whiteboardService.isWhiteboardShareBySelf
+            desktopService.isDesktopShareBySelf() || whiteboardService.isWhiteboardShareBySelf()
         )
-        desktopSelfShareStatus.setData(desktopService.isDesktopShareBySelf)
+        desktopSelfShareStatus.setData(desktopService.isDesktopShareBySelf())
         documentShareStatus.postValue(documentService.haDocumentShare())
         hasShare.postValue(documentService.haDocumentShare() || whiteboardService.hasWhiteboard() || desktopService.hasDesktop())
     }
@@ -180,7 +180,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
      * sharing.
      */
     private fun isDocShareBySelf() : Boolean{
-        val streamId = documentService.isDocumentShareBySelf
+        val streamId = documentService.isDocumentShareBySelf()
         LogUtil.i(TAG,"isDocShareBySelf::streamId==$streamId")
         return streamId > 0L
     }
@@ -505,7 +505,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
      * action runs only when a self-owned document stream was actually asked to stop.
      */
     fun stopShareDocument(pos: Int, action: () -> Unit = {}) {
-        val streamId = documentService.isDocumentShareBySelf
+        val streamId = documentService.isDocumentShareBySelf()
         if (streamId > 0L) {
             LogUtil.i(TAG, "stopShareDocument::pos==$pos;streamId==$streamId")
             documentService.stopDocShare(streamId)
@@ -526,7 +526,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
     fun stopShareWhiteboard(pos: Int) {
         // Share status is cleared only when this user owns the whiteboard and stopping it
         // succeeds.
-        if (whiteboardService.isWhiteboardShareBySelf && whiteboardService.stopWhiteboard()) {
+        if (whiteboardService.isWhiteboardShareBySelf() && whiteboardService.stopWhiteboard()) {
             LogUtil.i(TAG, "stopShareWhiteboard::pos==$pos")
             setShareStatus(2, false)
         }

@@ -177,7 +177,7 @@ class VideoAnnotationViewModel : BaseViewModel() {
     }
 
     fun isVideoAnnotationEnable():Boolean{
-        return videoAnnotationService.isVideoAnnotationEnable
+        return videoAnnotationService.isVideoAnnotationEnable()
     }
 
     override fun onCleared() {

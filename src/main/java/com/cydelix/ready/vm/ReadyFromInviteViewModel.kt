@@ -266,7 +266,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 (response.kData)?.standardLayouts
             )
 
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 val confRoleType = response.kData?.let {
                     BizService.getRoleTypeByRoleId(it.btplRole)
                 }
@@ -464,7 +464,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         joinConferenceReq.extName = buildJoinExtName(
             conf.extParam?.get("extName"),
             conf.thirdJoinInfo,
-            conf.isCrossRegional
+            conf.isCrossRegional()
         )
         joinConferenceReq.extType =
             conf.extParam?.get("extType").resolveJoinExtType(allowDefault = true)

@@ -121,7 +121,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             // stored the same way whichever route supplied it.
             meetingReq.extParam?.put("extName", extName.replace(" ", "+"));
         }
-        val isLogin =  (meetingReq.userId.isNullOrBlank() == false) || meetingReq.isCrossRegional
+        val isLogin =  (meetingReq.userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
         // Dashes are stripped, so "123-456-789" becomes "123456789", and a null pcode becomes "".
         meetingReq.pcode = meetingReq.pcode?.replace("-", "")?: ""
         // This is true only when the server sends exactly 1. It is passed on as
@@ -169,7 +169,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             val bizService = BizService
             // initData must run before isEnabled and getRoleInfoConfigs are read below.
             bizService.initData(it.kData?.btpl, it.kData?.btplRole, it.kData?.standardLayouts)
-            if (bizService.isEnabled) {
+            if (bizService.isEnabled()) {
                 val templateRoleToUse = resolveTemplateJoinRoleId(it.kData?.btplRole, bizService.getRoleInfoConfigs())
                 // A null or 0 btplRole means no template role came back, so the resolved role is
                 // applied.
@@ -385,7 +385,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             }
         } else {
             val userId = meetingReq.userId
-            val isLogin =  (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional
+            val isLogin =  (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
             // skipLiveCheck is true for logged-in users and null, not false, for guests.
             val skipLiveCheck = if(isLogin) true else null
             meetingReq.pcode = meetingReq.pcode?.replace("-", "") ?: ""
@@ -533,10 +533,10 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // userId and email are blanked for cross-regional requests and for role 1 with a room type
         // above 0. Phone is blanked only for cross-regional requests.
         req.userId =
-            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional) "" else conf.userId
+            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional()) "" else conf.userId
         req.email =
-            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional) "" else conf.email
-        req.phone = if (conf.isCrossRegional) "" else conf.phone
+            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional()) "" else conf.email
+        req.phone = if (conf.isCrossRegional()) "" else conf.phone
         req.name = conf.name
         req.nickName = conf.nickName
         req.iconUrl = conf.iconUrl
@@ -572,7 +572,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         req.waitingRoomWhoStay = conf.waitingRoomWhoStay ?: 0
         // For cross-regional users with a CAS, extName carries a JSON object with userId and
         // casUrl in place of extParam's extName.
-        val ext = if (conf.accountCas != null && conf.isCrossRegional) {
+        val ext = if (conf.accountCas != null && conf.isCrossRegional()) {
             val json = JsonObject().apply {
                 addProperty("userId", conf.userId)
                 addProperty("casUrl", conf.accountCas)
@@ -581,7 +581,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         } else {
             conf.extParam?.get("extName")
         }
-        req.extName = buildJoinExtName(ext, conf.thirdJoinInfo, conf.isCrossRegional)
+        req.extName = buildJoinExtName(ext, conf.thirdJoinInfo, conf.isCrossRegional())
         req.extType = resolveJoinExtType(conf.extParam?.get("extType"), true)
         req.supportPubRoom = 1
         req.nickName = conf.nickName
@@ -976,7 +976,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                             meetingReq.pcode = pcode
                         }
                         val userId = meetingReq.userId
-                        val isLogin = (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional
+                        val isLogin = (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
                         if (!meetingReq.pcode.isNullOrEmpty()) {
                             //请求extraInfo
                             quickLaunch {

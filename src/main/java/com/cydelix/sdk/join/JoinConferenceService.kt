@@ -100,8 +100,8 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
         req.pcode = conf.pcode?.replace("-", "")
         // When the remote room type is positive with role 1, or the join is cross-regional, userId
         // and email are sent empty; otherwise they are copied from conf.
-        req.userId = if (((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional)) "" else conf.userId
-        req.email = if (((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional)) "" else conf.email
+        req.userId = if (((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional())) "" else conf.userId
+        req.email = if (((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional())) "" else conf.email
         req.name = conf.name
         req.iconUrl = conf.iconUrl
         req.conferenceId = conf.conferenceId
@@ -154,7 +154,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
         req.waitingRoomWhoStay = conf.waitingRoomWhoStay ?: 0
 
         // 跨域时
-        val extName = if (conf.accountCas != null && conf.isCrossRegional) {
+        val extName = if (conf.accountCas != null && conf.isCrossRegional()) {
             JsonObject().apply {
                 addProperty("userId", conf.userId)
                 addProperty("casUrl", conf.accountCas)
@@ -162,7 +162,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
         } else {
             conf.extParam?.get("extName")
         }
-        req.extName = buildJoinExtName(extName, conf.thirdJoinInfo, conf.isCrossRegional)
+        req.extName = buildJoinExtName(extName, conf.thirdJoinInfo, conf.isCrossRegional())
         req.extType = resolveJoinExtType(conf.extParam?.get("extType"), true)
         req.supportPubRoom = 1
         req.nickName = conf.nickName
@@ -296,7 +296,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
                 if (gjson.isNotEmpty()) {
                     val body = RequestBody.create(MediaType.h("application/json"), gjson)
                     val resp = JoinKeyApiSelector.requestJoinKeyByUuidOrNormal(req, body)
-                    if (resp.isSuccess) {
+                    if (resp.isSuccess()) {
                         when (resp.kCode) {
                             0 -> {
                                 ConfigService.meetingReq?.let {

@@ -116,7 +116,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
         // This receiver reports speaker state before route, while ensureRoutePlayback reports
         // route before speaker.
         callbacks.forEach {
-            it.onAudioSpeakerChanged(audioService.isSpeakerOn)
+            it.onAudioSpeakerChanged(audioService.isSpeakerOn())
             it.onAudioRouteChanged(route)
         }
     }
@@ -418,7 +418,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
      * 是否全体静音
      */
     val isAllMuted: Boolean
-        get() = audioService.isAllMuted
+        get() = audioService.isAllMuted()
 
     fun isAudioMuteByHost() = userService.self.isAudioMuteByHost
 
@@ -428,7 +428,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
     fun canUnMuteBySelf() = userService.self.isRoleMasterOrJoinHost ||
             userService.self.isRoleMainSpeaker ||
             userService.self.hasSpeakRole() ||
-            userService.self.isInviteSpeaking ||
+            userService.self.isInviteSpeaking() ||
             !ConfigService.isMainTeam || ConfigService.canUnMuteSelf()
 
     fun muteSelf(): Boolean = audioService.muteUser(userService.self.userId)
@@ -462,7 +462,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
             // The requested route is reported without being read back, while speaker state is read
             // fresh from audioService.
             it.onAudioRouteChanged(route)
-            it.onAudioSpeakerChanged(audioService.isSpeakerOn)
+            it.onAudioSpeakerChanged(audioService.isSpeakerOn())
         }
     }
 
@@ -721,7 +721,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
         }
         // 只读取当前路由与扬声器状态并转发给回调，不改变路由
         val routeNow = audioService.getCurrentAudioRoute()
-        val speakerNow = audioService.isSpeakerOn
+        val speakerNow = audioService.isSpeakerOn()
         LogUtil.i(TAG, "[AudioRoute][SVC] calibrationAudioRoute syncOnly route=$routeNow speakerOn=$speakerNow")
         callbacks.forEach {
             it.onAudioRouteChanged(routeNow)
@@ -755,12 +755,12 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
     }
 
     val isWiredHeadsetConnected: Boolean
-        get() = audioService.isWiredHeadsetConnected
+        get() = audioService.isWiredHeadsetConnected()
     val isBluetoothHeadsetConnected: Boolean
-        get() = audioService.isBluetoothHeadsetConnected
+        get() = audioService.isBluetoothHeadsetConnected()
 
     val isSpeakerOn: Boolean
-        get() = audioService.isSpeakerOn
+        get() = audioService.isSpeakerOn()
 
     fun isVoipEnable(): Boolean {
         val meetingInfo = ConfigService.meetingInfo

@@ -402,7 +402,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     private fun dispatchHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
 
         val bizService = BizService
-        if (bizService.isEnabled) {
+        if (bizService.isEnabled()) {
             val myRoleType = bizService.myRoleType
             val selfMaster = ConfigService.isSelfMaster()
             if (myRoleType == ConfRoleType.HOST && !selfMaster) {
@@ -598,7 +598,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         val cmdLine = ConfigService.cmdline
         param.tempConfId = cmdLine?.confId ?: ""
         val meetingInfo = ConfigService.meetingInfo
-        param.isNeedChatReview = meetingInfo?.isUseChatReview ?: false
+        param.isNeedChatReview = meetingInfo?.isUseChatReview() ?: false
         param.isLive = ConfigService.isFromCloudEvent()
         param.selfName = self.userName ?: ""
         MessageService.init(param, this)
@@ -649,7 +649,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                 } else if (gNetUser.isMtgRoom() || gNetUser.isTeamsHubRoom()) {
                     newLocalUsers.add(gNetUser)
                 } else {
-                    if (gNetUser.isInviteSpeaking) {
+                    if (gNetUser.isInviteSpeaking()) {
                         inviteIndex++
                     }
                     if (gNetUser.isJointHost) {
@@ -673,7 +673,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             var joinHostIndex = this.joinHostIndex
             newLocalUsers.forEach { gNetUser ->
                 localUserMap[gNetUser.userId] = gNetUser
-                if (gNetUser.isInviteSpeaking) {
+                if (gNetUser.isInviteSpeaking()) {
                     inviteIndex -= 1
                     gNetUser.inviteIndex = inviteIndex
                 }
@@ -785,7 +785,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             } else if (self.userId != other.userId) {
                 removePowers(listOf(self.userId), listOf(UserCustomizedRole.ROLE_HOST.toLong()))
                 val bizService = BizService
-                if (bizService.isEnabled) {
+                if (bizService.isEnabled()) {
                     val jointHostRoleId = bizService.jointHostRoleId
                     if (jointHostRoleId != null && jointHostRoleId > 0) {
                         addJointHost(self.userId)
@@ -992,7 +992,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
 
         val oldInviter = listOld.contains(UserCustomizedRole.ROLE_INVITE_SPEAKING)
-        if (localUser.isInviteSpeaking != oldInviter) {
+        if (localUser.isInviteSpeaking() != oldInviter) {
             if (oldInviter) {
                 localUser.inviteIndex = 0
             } else {
@@ -1133,7 +1133,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * room users are not spared.
      */
     private fun removeOtherTeamUsers() {
-        if (teamService.isTeamStart && teamService.isInMainTeam) {
+        if (teamService.isTeamStart() && teamService.isInMainTeam()) {
             val removes = mutableListOf<Long>()
             val mainTeamId = teamService.currentTeamInfo.id
             for (entry in localUserMap.entries) {
@@ -1225,7 +1225,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     }
 
     private fun updateShareConfigIfNeeded() {
-        if (ConfigService.isSelfMaster() && BizService.isEnabled) {
+        if (ConfigService.isSelfMaster() && BizService.isEnabled()) {
             val codeCustom = meetingService?.getConfigDataItem(74L)
             var config: MeetingSyncConfig? = null
             if (codeCustom != null) {
@@ -1344,7 +1344,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
         removePowers(arrayListOf(userID), roles)
         val bizService = BizService
-        if (bizService.isEnabled) {
+        if (bizService.isEnabled()) {
             val normalRoleId = bizService.normalRoleId
             val templateRoleID = normalRoleId ?: 0L
             LogUtil.i(
@@ -1473,7 +1473,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     }
 
     fun getTeamUserList(): List<GNetUser> {
-        if (teamService.isTeamStart) {
+        if (teamService.isTeamStart()) {
             return teamService.teamMemberList.map { sdkUserToGNetUser(it) }
         }
         return getOnLineUsers()

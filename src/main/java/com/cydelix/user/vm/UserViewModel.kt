@@ -641,7 +641,7 @@ class UserViewModel : BaseUserViewModel(),
         // In BizService mode only free chat or a host or joint-host target allows private chat;
         // the other rules below do not apply.
         if (BizService.isEnabled()) {
-            if (ConfigService.isFreeChat) return true
+            if (ConfigService.isFreeChat()) return true
             return destUser.isRoleMasterOrJoinHost
         }
         val self = self
@@ -661,9 +661,9 @@ class UserViewModel : BaseUserViewModel(),
         if (destUser.isJointHost) return true
         // In a max meeting, common-role users and users with id 0 cannot be chatted with unless an
         // earlier rule already allowed it.
-        if (ConfigService.isMeetingMax() && (destUser.userId == 0L || destUser.isRoleCommon)) return false
+        if (ConfigService.isMeetingMax() && (destUser.userId == 0L || destUser.isRoleCommon())) return false
 
-        return ConfigService.isFreeChat
+        return ConfigService.isFreeChat()
     }
 
     fun Char.isChineseCharacter(): Boolean {
@@ -897,7 +897,7 @@ class UserViewModel : BaseUserViewModel(),
 
         // 停止/邀请发言
         val handUp = if (ConfigService.isHandUpEnabled() && hasInviteUserEntry(user)) {
-            if (user.isInviteSpeaking) UserMenu(
+            if (user.isInviteSpeaking()) UserMenu(
                 7,
                 context.getString(R.string.gnet_meeting_stop_speaking)
             ) else UserMenu(
@@ -1291,13 +1291,13 @@ class UserViewModel : BaseUserViewModel(),
     private fun hasChatWithUserEntry(user: GNetUser): Boolean {
         val userRoleMasterOrJointHost = user.isRoleMaster || user.isJointHost
         return if (BizService.isEnabled()) {
-            (if (!ConfigService.enableChat()) false else !(!ConfigService.isFreeChat// 主持人的权限更高
+            (if (!ConfigService.enableChat()) false else !(!ConfigService.isFreeChat()// 主持人的权限更高
                     && !(userRoleMasterOrJointHost)) // 不给自己私聊
                     && !user.isMySelf)
         } else {
             if (ConfigService.isLiveFromWeb()) false else {
                 closedBy(
-                    !(!ConfigService.isFreeChat
+                    !(!ConfigService.isFreeChat()
                             && !(userRoleMasterOrJointHost) && !self.isRoleMasterOrJoinHost)
                             && !user.isMySelf && (user.isPhone || user.isPC || user.isPad || user.isWeb),
                     FeatureSwitch.Chat

@@ -80,7 +80,7 @@ class DefaultViewInstancePriorityCalculator : IViewInstancePriorityCalculator {
                         user.isRoleMainSpeaker -> return SPEAKER
                         // Invited speakers score 3 + 1/inviteIndex, so index 1 gives 4.0 and index
                         // 4 gives 3.25. Scores stay within (3, 4].
-                        user.isInviteSpeaking && user.inviteIndex > 0 -> return SPEAKING + 1.0 / user.inviteIndex
+                        user.isInviteSpeaking() && user.inviteIndex > 0 -> return SPEAKING + 1.0 / user.inviteIndex
                         user.isMySelf -> return MYSELF
                         // Topped users score 5 + 1/topIndex, which lies in (5, 6], so every topped
                         // user ranks ahead of any VIP with weights > 0.

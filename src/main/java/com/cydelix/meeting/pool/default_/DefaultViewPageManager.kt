@@ -366,7 +366,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
             }
             // On a share page only an invited speaker or the main-speaker role may join.
             return if (viewPage.containsShare()) { //过滤主讲人画面
-                val inviteVideo = (viewInstance.user?.isInviteSpeaking == true)
+                val inviteVideo = (viewInstance.user?.isInviteSpeaking() == true)
                 inviteVideo || viewInstance.user?.isRoleMainSpeaker == true
             } else if (viewPage.isHome) {
                 // The home page accepts a second entry only while it holds just its main.
@@ -634,7 +634,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
     private fun onInviteVideoRemove(inviteInstance: ViewInstance) {
         // Only an invited speaker still waiting in the left list becomes a placeholder, and only
         // when the hand-up placeholder option is on.
-        if (inviteInstance.user?.isInviteSpeaking == true && leftViewInstanceList.contains(
+        if (inviteInstance.user?.isInviteSpeaking() == true && leftViewInstanceList.contains(
                 inviteInstance
             )
         ) {
@@ -733,7 +733,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         val needReset = viewInstance.isMySelf || (viewInstance.isMainSpeaker
                 && (inspireInstance == null || viewInstance.user.userId != inspireInstance?.userId))
         if (needReset && viewInstance.isVideo && !viewInstanceList.containShare()) {
-            if (viewInstance.user?.isInviteSpeaking == true) {
+            if (viewInstance.user?.isInviteSpeaking() == true) {
                 replaceAvatarInstance(viewInstance)
             } else {
                 // This branch returns after its own rebuild, so the rebuild below does not run
@@ -776,7 +776,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
                 return
             } else {
                 viewInstanceList.add(viewInstance)
-                if (!(viewInstance.user?.isInviteSpeaking ?: false)) {
+                if (!(viewInstance.user?.isInviteSpeaking() ?: false)) {
                     removeLastInstance()
                 }
                 insertOrReplaceInstance(viewInstance)
@@ -804,7 +804,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         // replacing an avatar and inserting.
         LogUtil.i(TAG, "insertOrReplaceInstance")
 
-        if (viewInstance.user?.isInviteSpeaking == true) {
+        if (viewInstance.user?.isInviteSpeaking() == true) {
             replaceAvatarInstance(viewInstance)
             return
         }
@@ -1333,7 +1333,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         viewInstance.user?.run {
             // Any speaking role, host role, your own user or a positive topIndex makes a stream
             // not common. An instance without a user counts as common.
-            return !(isRoleMainSpeaker || isRoleMaster || isMySelf || isJointHost || isInviteSpeaking || topIndex > 0)
+            return !(isRoleMainSpeaker || isRoleMaster || isMySelf || isJointHost || isInviteSpeaking() || topIndex > 0)
         }
         return true
     }

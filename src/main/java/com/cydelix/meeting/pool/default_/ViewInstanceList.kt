@@ -333,7 +333,7 @@ class ViewInstanceList : MutableList<ViewInstance> {
         // avatar is accepted.
         if (element.isAvatar
                 && initializer?.showVideoCloseAttendee == false
-                && element.user?.isInviteSpeaking == false
+                && element.user?.isInviteSpeaking() == false
                 && element.extendType != 1
         ) {
             LogUtil.i(TAG, "showVideoCloseAttendee: ${initializer?.showVideoCloseAttendee}")

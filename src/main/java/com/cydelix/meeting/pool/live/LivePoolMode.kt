@@ -429,7 +429,7 @@ class LivePoolMode : IPoolMode {
                 // Otherwise the list is left unchanged and only the notification below runs.
                 if (viewInstance.type == 2 && self != null && viewInstance.userId == self.userId) {
                     // 本地共享：本地直播时只发送同步消息
-                    if (syncService.isLiveLocal) {
+                    if (syncService.isLiveLocal()) {
                         sendSyncMessage()
                         return@addAsyncTask
                     }
@@ -677,7 +677,7 @@ class LivePoolMode : IPoolMode {
 
 
         // 处理非Live页面通知事件
-        if (!syncService.isLiveLocal) {
+        if (!syncService.isLiveLocal()) {
             handler?.let {
                 if (it.needNotifyViewInstanceListChanged()) {
                     it.onViewInstanceListChanged(0, getViewPage())

@@ -965,7 +965,7 @@ class OverallViewPoolMode2 : IPoolMode {
         }
 
         val zoomForAllService = getService(ZoomForAllService::class.java)
-        if (zoomForAllService.isZoomForAllActive) {
+        if (zoomForAllService.isZoomForAllActive()) {
             LogUtil.i(TAG, "switchView blocked: zoom for all is active")
             return
         }

@@ -765,7 +765,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
         if (!firstPageFloatPair && firstPage.layout != 7 &&
             currentViewPage.layout != 7
         ) return false
-        if (!zoomForAllService.isZoomForAllActive) return false
+        if (!zoomForAllService.isZoomForAllActive()) return false
         val type1Info = zoomForAllService.zoomForAllInfo ?: return false
         if (type1Info.type != 1) return false
         val targetUserId = type1Info.userId ?: return false
@@ -814,7 +814,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
         list: CopyOnWriteArrayList<ViewInstance>,
         preferredUser: GNetUser? = null
     ) {
-        if (!zoomForAllService.isZoomForAllActive) return
+        if (!zoomForAllService.isZoomForAllActive()) return
         val type1Info = zoomForAllService.zoomForAllInfo ?: return
         if (type1Info.type != 1) return
         val targetUserId = type1Info.userId ?: return
@@ -860,7 +860,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
     }
 
     private fun findZoomForAllInstanceInList(list: List<ViewInstance>): ViewInstance? {
-        if (!zoomForAllService.isZoomForAllActive) return null
+        if (!zoomForAllService.isZoomForAllActive()) return null
         val type1Info = zoomForAllService.zoomForAllInfo ?: return null
         return when (type1Info.type) {
             1 -> {
@@ -1057,7 +1057,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
     }
 
     private fun isZoomType1Active(): Boolean {
-        if (!zoomForAllService.isZoomForAllActive) return false
+        if (!zoomForAllService.isZoomForAllActive()) return false
         val type1Info = zoomForAllService.zoomForAllInfo ?: return false
         // A null userId counts as 0, which means inactive.
         return type1Info.type == 1 && (type1Info.userId ?: 0L) > 0L

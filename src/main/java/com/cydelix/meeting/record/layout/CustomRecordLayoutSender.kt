@@ -272,7 +272,7 @@ internal class CustomRecordLayoutSender(
                     mediaViewParam.groupID = viewInstance.groupId
                 }
                 2 -> {
-                    val isComment = contextHelper.getDesktopService()?.isCommentOn
+                    val isComment = contextHelper.getDesktopService()?.isCommentOn()
                     mediaViewParam.scaleMode = 2
                     // With annotation on, the group comes from the comment object when one exists
                     // for this user.

@@ -87,7 +87,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         val hostPoolMessage = HostPoolMessage()
         hostPoolMessage.timestamp = System.currentTimeMillis()
         // 1 marks the dark skin, 2 the light one.
-        hostPoolMessage.backgroundColor = if (SkinManager.isDark) {
+        hostPoolMessage.backgroundColor = if (SkinManager.isDark()) {
             1
         } else {
             2

@@ -39,12 +39,12 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
             AssistTip.show(AssistTip.Toasts.conflict_data_mode, context)
             return
         }
-        if(syncViewModel.isSyncModeOpen){
+        if(syncViewModel.isSyncModeOpen()){
             AssistTip.show(AssistTip.Toasts.conflict_sync, context)
             return
         }
         // Annotation starts only when it is off, so calling this while it is on does nothing.
-        if (!videoAnnotationViewModel.isAnnotationOn) {
+        if (!videoAnnotationViewModel.isAnnotationOn()) {
             if (!serviceManager.isCameraUsable) {
                 QsToast.show(context, context.getString(AppResources.string.gnet_assist_toast_no_usable_camera))
                 return
@@ -53,16 +53,16 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
             if (PermissionManager.hasCameraPermission(activity)) {
                 // When already sharing from a non-front camera, annotation starts straight away
                 // without the confirmation prompt.
-                if (videoViewModel.isSelfVideoSharing
+                if (videoViewModel.isSelfVideoSharing()
                     && !serviceManager.isFrontCamera(serviceManager.cameraId)) {
                     //已经在共享时直接显示后置相机共享
-                    videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing)
+                    videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing())
                 } else {
                     AssistTip.show(AssistTip.Promt.start_assist, context,
                         {
                             // isSelfVideoSharing is read when the user confirms, not when the
                             // prompt opens.
-                            videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing)
+                            videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing())
                         }, null)
                 }
             } else {
@@ -72,7 +72,7 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
                         // leaves annotation off.
                         PermissionManager.checkCameraPermission(activity) { granted ->
                             if (granted) {
-                                videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing)
+                                videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing())
                             }
                         }
                     }, null)
