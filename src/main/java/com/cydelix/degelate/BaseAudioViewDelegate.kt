@@ -129,7 +129,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
                 // if the lifecycle is destroyed first. A call already in progress at that point
                 // only gets a toast.
                 delay(300)
-                if (audioViewModel.isPhoneCalling()) {
+                if (audioViewModel.isPhoneCalling) {
                     showToast(context.getString(R_2.string.gnet_choose_audio_disabled))
                 } else {
                     selectMeetingVoice(true)
@@ -283,7 +283,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
             } else {
                 enterMeetingWithVoip()
             }
-        } else if (audioViewModel.isShowVoip() && audioViewModel.isShowPstn()) {
+        } else if (audioViewModel.isShowVoip && audioViewModel.isShowPstn) {
             // At the first selection, VoIP is entered directly and the choice dialog is skipped.
             if (isFirstSelectVoice) {
                 enterMeetingWithVoip(TangInterface.meetingOptions().showVoipAutoSwitchTips)
@@ -300,10 +300,10 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
                 .show()
         } else {
             // Here at most one of VoIP and phone is offered. If neither is, nothing happens.
-            if (audioViewModel.isShowVoip()) {
+            if (audioViewModel.isShowVoip) {
                 enterMeetingWithVoip()
             }
-            if (audioViewModel.isShowPstn()) {
+            if (audioViewModel.isShowPstn) {
                 val voiceChoiceCallBack = VoiceChoiceDialog.Config()
                 voiceChoiceCallBack.isShowNoSelect = false
                 voiceChoiceCallBack.isShowVoip = false

@@ -84,13 +84,13 @@ class HandUpButtonViewDelegate(
         }
         // Only changes to the current user affect this user's button visibility and role.
         userViewModel.masterChangeResult.observe(this) { user ->
-            if (user?.isMySelf() == true) {
+            if (user?.isMySelf == true) {
                 updateHandupButton()
                 updateHandRole()
             }
         }
         userViewModel.userRoleChangeResult.observe(this) { user ->
-            if (user?.isMySelf() == true) {
+            if (user?.isMySelf == true) {
                 updateHandupButton()
                 updateHandRole()
             }

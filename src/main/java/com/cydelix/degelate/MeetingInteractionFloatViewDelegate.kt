@@ -128,7 +128,7 @@ class MeetingInteractionFloatViewDelegate(private val interactionFloatView: Inte
     /**
      * Returns true while barrage is off.
      */
-    override fun interceptVisible() = !ConfigService.isBarrageOn()
+    override fun interceptVisible() = !ConfigService.isBarrageOn
 
     override fun onBind() {
         super.onBind()

@@ -476,7 +476,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                 null, null, true
             ).show()
         }
-        shareViewModel.isShareScreenFromThird().observe(this) {
+        shareViewModel.isShareScreenFromThird.observe(this) {
             if (it.data == true) {
                 // Third-party requests run as auto-share, so a missing share permission never
                 // shows the permission dialog on this path.

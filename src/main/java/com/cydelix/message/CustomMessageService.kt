@@ -148,7 +148,7 @@ object CustomMessageService {
         user: GNetUser,
         showTips: Boolean = true,
     ) {
-        user.isBox()
+        user.isBox
         requireCloseVideo(user.userId, 1, showTips)
     }
 
@@ -156,9 +156,9 @@ object CustomMessageService {
         user: GNetUser,
         type: Int = 0,
     ) {
-        user.isBox()
+        user.isBox
         // Users already sharing video get no open request.
-        if (!user.isVideoShare()) {
+        if (!user.isVideoShare) {
             requireOpenVideo(user.userId, type)
         }
     }

@@ -661,9 +661,9 @@ class FloatViewService : BaseService() {
         val onlineUserCount = userService.onlineUserCount
         LogUtil.i(
             TAG,
-            "tryEndVoiceCallMeetingIfOnlySelf, onlineUserCount=$onlineUserCount, removedPeer=$removedPeerUser, removedUsers=${removedUsers.map { it.userId }}, selfId=$selfUserId, hasAutoEnd=$hasAutoEndVoiceCallMeeting, isQuitBefore=${TangInterface.isQuitBefore()}"
+            "tryEndVoiceCallMeetingIfOnlySelf, onlineUserCount=$onlineUserCount, removedPeer=$removedPeerUser, removedUsers=${removedUsers.map { it.userId }}, selfId=$selfUserId, hasAutoEnd=$hasAutoEndVoiceCallMeeting, isQuitBefore=${TangInterface.isQuitBefore}"
         )
-        if (!removedPeerUser || hasAutoEndVoiceCallMeeting || TangInterface.isQuitBefore()) {
+        if (!removedPeerUser || hasAutoEndVoiceCallMeeting || TangInterface.isQuitBefore) {
             return
         }
 

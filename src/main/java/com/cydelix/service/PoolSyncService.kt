@@ -469,11 +469,11 @@ class PoolSyncService : BaseService() {
                     if (!isLiveLocalEnable()) {
                         return@Runnable
                     }
-                    if (meetingService.isQuit()) {
+                    if (meetingService.isQuit) {
                         return@Runnable
                     }
                     //如果会议没有开始 不发送
-                    if (!TangInterface.isConferenceCreated()) {
+                    if (!TangInterface.isConferenceCreated) {
                         return@Runnable
                     }
                     if (poolContainer is CustomPoolContainer) {

@@ -1686,7 +1686,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         when {
             // Branch order matters: a video-sharing user gets a video tile in every pool mode. The
             // overall and stage modes only see avatar handling when the user is not sharing video.
-            user.isVideoShare() -> {
+            user.isVideoShare -> {
                 val videoId = userVideoMap[user.userId]
                 val priority = ViewInstancePriority().apply {
                     inviteSpeaking = user.inviteIndex
@@ -1739,7 +1739,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             sequence = viewInstanceInitializer.sequence(user.userId)
             // A non-video user gets a voice tile only in DataPoolMode; other modes get no per-tile
             // update here.
-            if (user.isVideoShare()) {
+            if (user.isVideoShare) {
                 val videoId = userVideoMap[user.userId]
                 val instance = ViewInstance.newVideoInstance(user, videoId
                         ?: 0, this)
@@ -2327,7 +2327,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 	override fun onUsersRemoved(userList: List<GNetUser>) {
         // MCU equipment entries are dropped first, so their view instances and their VoiceInspire
         // entries are left untouched.
-        val validUsers = userList.filter { !it.isMcuEquipment() }
+        val validUsers = userList.filter { !it.isMcuEquipment }
         val newUserList = validUsers.toMutableList()
         VoiceInspire.removeUser(newUserList)
         val serviceManager = ServiceManager
@@ -2605,7 +2605,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     // Refreshes the pool when the local user switches between the normal and joint host roles
     override fun onUserCustomStrChanged(user: GNetUser, oldCustomStr: GNetUser.CustomStr?) {
         BizService.run {
-            if(this.isEnabled() && user.isMySelf()) {
+            if(this.isEnabled() && user.isMySelf) {
                 // A missing customStr or templateRole is looked up as role id 0.
                 val oldRole = this.getRoleTypeByRoleId(oldCustomStr?.templateRole?: 0L)
                 val newRole = this.getRoleTypeByRoleId(user.customStr?.templateRole?: 0L)

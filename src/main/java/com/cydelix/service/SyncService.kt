@@ -141,11 +141,11 @@ class SyncService : BaseService(), MeetingServiceCallBack {
     private val userServiceCallBack = object : UserServiceCallBack {
         override fun onHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
             // 主持人从自己变成其它人时
-            if (oldUser?.isMySelf() == true && isSyncBreak) {
+            if (oldUser?.isMySelf == true && isSyncBreak) {
                 isSyncBreak = false
             }
             // 主持人切换到自己时，非强制同步则打断同步
-            if (newUser?.isMySelf() == true) {
+            if (newUser?.isMySelf == true) {
                 // Config item 131 holds the new-format sync JSON (SyncModel). A parse failure is
                 // only logged and leaves the sync state unchanged.
                 val syncInfo = meetingService.getConfigDataItem(131L)
@@ -164,7 +164,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
         }
 
         override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
-            if (user.isMySelf()) {
+            if (user.isMySelf) {
                 val syncInfo = meetingService.getConfigDataItem(131L)
                 if (syncInfo.isEmpty()) {
                     LogUtil.w(TAG, "sync info is empty")
@@ -315,7 +315,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                 launch {
                     if (ConfigService.isSyncOn()) {
                         // 如果是同步模式，且弹幕引擎状态有变更，进行变更处理
-                        val barrage: Int = if (ConfigService.isBarrageOn()) 1 else 0
+                        val barrage: Int = if (ConfigService.isBarrageOn) 1 else 0
                         // Barrage is 1 or 0. Listeners hear about it only when the incoming value
                         // differs from the local setting. ConfigService's barrage setting itself
                         // is left unchanged.
@@ -376,7 +376,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                                 if (sourceId > 0) {
                                     info.user = userService.findUser(sourceId)
                                     // 自己发起的桌面共享按共享关闭处理
-                                    if (info.user?.isMySelf() == true) {
+                                    if (info.user?.isMySelf == true) {
                                         // Turning this user's own desktop share into an
                                         // empty-share entry (-2) keeps it in the list, since type
                                         // -2 skips the user check below.
@@ -578,7 +578,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                     7 -> 0
                     else -> 1
                 }
-                val openImmersive: Int = if (ConfigService.isBarrageOn()) 1 else 0
+                val openImmersive: Int = if (ConfigService.isBarrageOn) 1 else 0
                 val infoList = ArrayList<Info>()
                 val streamList = ArrayList<Stream>()
                 (if (mode == 7) {
@@ -627,7 +627,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                     }
                 }
                 // 自己在共享桌面时，将其放在首位
-                if (streamService.isDesktopShareBySelf()) {
+                if (streamService.isDesktopShareBySelf) {
                     LogUtil.i(TAG, "add my desktop share")
                     val manager = ServiceManager
                     if (manager.serviceMap[DesktopService::class.java] == null) {

@@ -151,12 +151,12 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         // The conference can end while the IO work runs, so this is checked again on Main before
         // callbacks fire.
         withContext(Dispatchers.IO) {
-            if (!TangInterface.isConferenceCreated())
+            if (!TangInterface.isConferenceCreated)
                 return@withContext
             try {
                 val users = reOrderedUsers(userListReq)
                 withContext(Dispatchers.Main) {
-                    if (!TangInterface.isConferenceCreated()) {
+                    if (!TangInterface.isConferenceCreated) {
                         return@withContext
                     }
                     notifyUserOrderChanged(users, userTopSet, userListReq.totalMemberCount.toLong())

@@ -663,9 +663,9 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
     }
 
     fun stopView(streamId: Long) {
-        LogUtil.e(TAG, "stopView ---> $streamId, isQuitBefore: ${meetingService.isQuitBefore()} , isQuit: ${meetingService.isQuit()}")
+        LogUtil.e(TAG, "stopView ---> $streamId, isQuitBefore: ${meetingService.isQuitBefore} , isQuit: ${meetingService.isQuit}")
         // No SDK stopView is sent once the meeting is quitting or has quit.
-        if (!meetingService.isQuitBefore() && !meetingService.isQuit()) {
+        if (!meetingService.isQuitBefore && !meetingService.isQuit) {
             TangService.getInstance().getVideoManager().stopView(streamId)
         }
     }

@@ -428,7 +428,7 @@ class VideoService : IVideoService() {
         // This logs the camera id from before the switch. currentCameraId changes only when the
         // camera is usable.
         LogUtil.i(TAG, "startShare(), camera=$currentCameraId")
-        if (!ConfigService.isCameraUsable()) {
+        if (!ConfigService.isCameraUsable) {
             return false
         }
         currentCameraId = deviceId
@@ -442,7 +442,7 @@ class VideoService : IVideoService() {
     override fun stopShare(stopPreview: Boolean, deviceId: Int?): Boolean {
         LogUtil.i(TAG, "stopShare(), camera=$currentCameraId, groupId=$myGroupId")
         // Returns false without touching the preview or share when the camera device is disabled.
-        if (!ConfigService.isCameraDeviceEnable()) {
+        if (!ConfigService.isCameraDeviceEnable) {
             return false
         }
         var result = false

@@ -125,7 +125,7 @@ abstract class BaseUserViewDelegate(
       // Null results are ignored. Become-host is re-evaluated for anyone's role change, while
       // own-role handling runs only for self.
       if (it != null) {
-        if (it.isMySelf()) {
+        if (it.isMySelf) {
           onMyUserRoleChanged(it)
         }
         updateBecomeHost()

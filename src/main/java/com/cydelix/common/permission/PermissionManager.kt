@@ -382,7 +382,7 @@ object PermissionManager {
     private fun restartKeepLiveServiceIfNeeded(context: Context, permission: String) {
         // Version 34 is Android 14. This only logs the usable types; nothing is started or
         // restarted here.
-        if (Build.VERSION.SDK_INT >= 34 && TangInterface.isConferenceCreated()) {
+        if (Build.VERSION.SDK_INT >= 34 && TangInterface.isConferenceCreated) {
             LogUtil.i(TAG, "Permission granted: $permission, service will continue with current foregroundServiceType")
 
             // 检查当前可用的服务类型

@@ -57,12 +57,12 @@ class VoiceCallAudioDelegate : BaseViewDelegate() {
         // they are not retried.
         val meetingReq = ConfigService.meetingReq ?: return
         val currentRoute = audioViewModel.getDisplayedAudioRoute()
-        val currentSpeakerOn = audioViewModel.isSpeakerOn()
+        val currentSpeakerOn = audioViewModel.isSpeakerOn
         val hasHeadset = audioViewModel.hasAnyHeadsetConnected()
         LogUtil.i(TAG, "[VoiceCallAudio] applyInitialAudioSettings route=$currentRoute speakerOn=$currentSpeakerOn headset=$hasHeadset")
 
         // A null setting counts as "do not mute".
-        if (meetingReq.isMuteMicrophoneWhenJoin() == true) {
+        if (meetingReq.isMuteMicrophoneWhenJoin == true) {
             LogUtil.i(TAG, "auto mute by config")
             audioViewModel.muteBySelf(0)
         }

@@ -204,7 +204,7 @@ class JsBridgeHandler(
         return when {
             user.hasHostRole() -> InteractRole.HOST
             user.isJointHost() -> InteractRole.JOINT_HOST
-            user.isGuest() -> InteractRole.GUEST
+            user.isGuest -> InteractRole.GUEST
             else -> InteractRole.AUDIENCE
         }
     }
@@ -361,7 +361,7 @@ class JsBridgeHandler(
         val userName = selfUser.getUserName().orEmpty()
         val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
         val uuid = param?.getUuid() ?: ""
-        val floatWindow = if (param?.isFloatWindow() == true) 0 else 1
+        val floatWindow = if (param?.isFloatWindow == true) 0 else 1
         val floatWindowIconUrl = param?.getFloatWindowIconUrl() ?: ""
         val mobileWindowSize = param?.getMobileParam()
         val pcWindowSize = param?.getPcParam()
@@ -876,7 +876,7 @@ class JsBridgeHandler(
                     startInteractionParam?.getIconurl(),
                     startInteractionParam?.getFloatWindowIconUrl(),
                     startInteractionParam?.getTypeName(),
-                    startInteractionParam?.isFloatWindow(),
+                    startInteractionParam?.isFloatWindow,
                     startInteractionParam?.getResponseUrl(),
                     cmdline?.getConfId().orEmpty(),
                     startInteractionParam?.getTypeId(),

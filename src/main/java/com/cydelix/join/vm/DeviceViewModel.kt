@@ -70,7 +70,7 @@ class DeviceViewModel : BaseViewModel(), DeviceService.DeviceServiceCallBack {
     }
 
     fun checkToMirrorCamera(){
-        deviceService.mirrorCamera(ConfigService.isVideoMirror())
+        deviceService.mirrorCamera(ConfigService.isVideoMirror)
     }
 
     fun mirrorCamera() {

@@ -100,7 +100,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
                                 streamServiceClz = RoomStreamService::class.java
                             }
                         }
-                        ConfigService.whiteBoardEnabled = it.kData?.isCommentConfigOpen() == 1
+                        ConfigService.whiteBoardEnabled = it.kData?.isCommentConfigOpen == 1
                         isMeetingInfoReady = true
                         meetingInfoResult.value = true
                         // Success is posted only once both flags are set. Whichever of the

@@ -244,8 +244,8 @@ class LiveChannelService : BaseService() {
                 override fun onHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
                     // This user passed the host role to someone else; if it was sharing channel 2,
                     // it falls back to channel 1.
-                    if (oldUser != null && oldUser.isMySelf()) {
-                        if (newUser != null && !newUser.isMySelf()) {
+                    if (oldUser != null && oldUser.isMySelf) {
+                        if (newUser != null && !newUser.isMySelf) {
                             if (isSelfSharingChannel2()) {
                                 LogUtil.i(
                                     TAG,
@@ -300,7 +300,7 @@ class LiveChannelService : BaseService() {
         // The focus-mode video stop, the tip timer cancel and the heartbeat only run when
         // startPlay reports success.
         if (rtmpManager?.startPlay(currentPlayUrl, 30, currentRender) == true) {
-            if (ConfigService.isLiveFocusMode()) {
+            if (ConfigService.isLiveFocusMode) {
                 LogUtil.i(TAG, "focus mode, stop all videos")
                 val videoList = streamService.getAllStreamMap().values.toList()
                     .filter { s -> s.getStreamType() == QSStreamType.video }

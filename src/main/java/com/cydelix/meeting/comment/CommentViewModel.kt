@@ -198,7 +198,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
         when (streamService.shareType) {
             // 桌面共享
             2 -> {
-                if (ConfigService.isWhiteBoardEnabled() || desktopService.isCommentOn()) {
+                if (ConfigService.isWhiteBoardEnabled || desktopService.isCommentOn()) {
                     hasComment = true
                     isWhiteboard = false
                     streamId = desktopService.desktopStreamId
@@ -700,7 +700,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
     override fun onHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
         // Only a host change involving self can change the role, so other changes skip the
         // recheck.
-        if (oldUser?.isMySelf() == true || newUser?.isMySelf() == true) {
+        if (oldUser?.isMySelf == true || newUser?.isMySelf == true) {
             checkComment()
             commentRoleStatus.postValue(roleData)
         }
@@ -727,7 +727,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
     }
 
     override fun onMainSpeakerChanged(oldUser: GNetUser?, newUser: GNetUser?, operatorId: Long) {
-        if (oldUser?.isMySelf() == true || newUser?.isMySelf() == true) {
+        if (oldUser?.isMySelf == true || newUser?.isMySelf == true) {
             checkComment()
         }
     }

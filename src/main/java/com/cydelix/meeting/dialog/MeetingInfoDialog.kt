@@ -598,7 +598,7 @@ class MeetingInfoDialog(
         // null quality shows "none".
         val (resId, textId) = if (result?.type == 0) {
             R.drawable.gnet_svg_wifi_check_enter_none_white to R.string.wifi_check_enter_none
-        } else if (result?.isOnline() == false) {
+        } else if (result?.isOnline == false) {
             R.drawable.gnet_svg_wifi_check_enter_none_white to R.string.wifi_check_enter_none
         } else {
             when (result?.qualityType) {

@@ -216,7 +216,7 @@ class FloatWindowManager(private var floatWindowClickHandler: IFloatWindowCallba
                 // The sound state is read before the reconnect check so that a disconnected
                 // meeting returns the current state unchanged instead of toggling it.
                 val isSharingSysSound = desktopShareService.isSystemSoundSharing()
-                if (floatViewService.isMeetingDisconnected()) {
+                if (floatViewService.isMeetingDisconnected) {
                     QsToast.show(
                         TangSdkApp.appContext,
                         TangSdkApp.appContext.getString(AppResources.string.gnet_meeting_reconnect_click_tip)
@@ -235,7 +235,7 @@ class FloatWindowManager(private var floatWindowClickHandler: IFloatWindowCallba
             override fun viewClick(context: Context?) {
                 // While the meeting is disconnected, a click only shows a toast, and sharing and
                 // the stop-share view stay as they are.
-                if (floatViewService.isMeetingDisconnected()) {
+                if (floatViewService.isMeetingDisconnected) {
                     QsToast.show(
                         TangSdkApp.appContext,
                         TangSdkApp.appContext.getString(AppResources.string.gnet_meeting_reconnect_click_tip)

@@ -217,7 +217,7 @@ open class HandUpService : IHandUpService() {
     }
 
     fun isAudioOpen(): Boolean {
-        return userService.getSelf().isAudioOpen()
+        return userService.getSelf().isAudioOpen
     }
 
     override fun isHandUp(): Boolean {

@@ -464,17 +464,17 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
     override fun onHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
         // Becoming host withdraws this user's own hand. Gaining or losing host changes list
         // permission, so the list is rebuilt either way.
-        if (newUser?.isMySelf() == true) {
+        if (newUser?.isMySelf == true) {
             cancelHandsUp()
             notifyCancelHandUp()
         }
-        if ((newUser?.isMySelf() == true) || (oldUser?.isMySelf() == true)) {
+        if ((newUser?.isMySelf == true) || (oldUser?.isMySelf == true)) {
             initHandUpList()
         }
     }
 
     override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
-        if (user.isMySelf()) {
+        if (user.isMySelf) {
             cancelHandsUp()
             notifyCancelHandUp()
             initHandUpList()
@@ -482,7 +482,7 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
     }
 
     override fun onMainSpeakerChanged(oldUser: GNetUser?, newUser: GNetUser?, operatorId: Long) {
-        if (newUser?.isMySelf() == true && (newUser.hasHandupRole() || newUser.hasSpeakRole())) {
+        if (newUser?.isMySelf == true && (newUser.hasHandupRole() || newUser.hasSpeakRole())) {
             cancelHandsUp()
             notifyCancelHandUp()
         }

@@ -162,7 +162,7 @@ class HandUpViewModel : BaseViewModel() {
             // A raised hand is allowed to speak only when that user's audio is open. States other
             // than 1 and 2 are ignored.
             1 -> {
-                if (user.isAudioOpen()) {
+                if (user.isAudioOpen) {
                     handUpService.allowSpeak(data)
                 } else {
                     showToast(AppResources.string.gnet_invite_speaking_error)

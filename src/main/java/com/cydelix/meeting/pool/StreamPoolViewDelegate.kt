@@ -198,7 +198,7 @@ class StreamPoolViewDelegate(
                 }
             }
         }
-        poolContainer.checkScreenOrientation(viewPage, isLockScreenOrientation, isSelfLive ?: liveViewModel.isSelfLive())
+        poolContainer.checkScreenOrientation(viewPage, isLockScreenOrientation, isSelfLive ?: liveViewModel.isSelfLive)
     }
 
 
@@ -352,7 +352,7 @@ class StreamPoolViewDelegate(
                 poolViewModel.syncMasterPool(poolContainer)
             }
             // When self is live but live is disabled, orientation is re-checked as not self-live.
-            if (liveViewModel.isSelfLive() && !liveViewModel.isLiveEnable()) {
+            if (liveViewModel.isSelfLive && !liveViewModel.isLiveEnable()) {
                 checkScreenOrientation(isSelfLive = false)
             }
         }

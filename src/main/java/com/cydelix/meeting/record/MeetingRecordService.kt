@@ -251,7 +251,7 @@ class MeetingRecordService : BaseService() {
 	private fun checkRecoveryRecord() {
 		launch {
 			LogUtil.i(TAG, "checkRecoveryRecord()")
-			if (!TangInterface.isConferenceCreated()) {
+			if (!TangInterface.isConferenceCreated) {
 				return@launch
 			}
 

@@ -112,7 +112,7 @@ class MeetingTeamViewDelegate(
                                     }
                                 }, it.getMustJoin())
                 // The dialog is always built but shown only while the team is started.
-                if (teamViewModel.isStartTeam()) {
+                if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
                 }
             }
@@ -133,7 +133,7 @@ class MeetingTeamViewDelegate(
                                         teamViewModel.laterJoinTeam(inviteeId)
                                     }
                                 }, it.getMustJoin())
-                if (teamViewModel.isStartTeam()) {
+                if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
                 }
             }
@@ -150,7 +150,7 @@ class MeetingTeamViewDelegate(
                                 {
                                     teamViewModel.laterJoinTeam(inviteeId, false)
                                 }, it.getMustJoin())
-                if (teamViewModel.isStartTeam()) {
+                if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
                 }
             }
@@ -197,7 +197,7 @@ class MeetingTeamViewDelegate(
     fun interceptMeetingCountDown(): Boolean {
         // The meeting countdown is intercepted only while the team is started and the user is
         // outside the main team.
-        return teamViewModel.isStartTeam() && !teamViewModel.isMainTeam()
+        return teamViewModel.isStartTeam && !teamViewModel.isMainTeam()
     }
 
     /**是否在主会场 */
@@ -231,7 +231,7 @@ class MeetingTeamViewDelegate(
         teamViewModel.teamDismissDialogLiveData.observeForever(teamDismissDialogObserver)
         teamViewModel.teamJoinLiveData.observeForever(teamJoinObserver)
         broadcastViewModel.broadcastLiveData.observe(this) {
-            if (teamViewModel.isStartTeam()) {
+            if (teamViewModel.isStartTeam) {
                 val bean = it.data as MeetingBroadcastBean?
                 bean?.let {
                     showTeamBroadcast(teamViewModel.getBroadcastUser(bean.message.userId), bean)
@@ -316,7 +316,7 @@ class MeetingTeamViewDelegate(
                 return teamViewModel.getBroadcastUser(meetingBroadcastBean.userId)
             }
         })
-        broadcastViewModel.setBroadcastEnable(teamViewModel.isStartTeam())
+        broadcastViewModel.setBroadcastEnable(teamViewModel.isStartTeam)
     }
 
     private fun initTeam(){
@@ -451,7 +451,7 @@ class MeetingTeamViewDelegate(
     }
 
     private fun isHostInTeam(): Boolean {
-        return teamViewModel.isHostInCurrentTeam()
+        return teamViewModel.isHostInCurrentTeam
     }
 
     private fun onBarVisibleChanged(isBarVisible: Boolean) {
@@ -481,8 +481,8 @@ class MeetingTeamViewDelegate(
      */
     private fun setTeamViewVisible(pos: Int, visibility: Int) {
         LogUtil.i(TAG, "setTeamViewVisible::pos==$pos, isVisible==$visibility" +
-                ";isStartTeam==${teamViewModel.isStartTeam()}")
-        if (teamViewModel.isStartTeam()) {
+                ";isStartTeam==${teamViewModel.isStartTeam}")
+        if (teamViewModel.isStartTeam) {
             countDownContainer.visibility = visibility
         } else {
             countDownContainer.visibility = View.GONE
@@ -493,9 +493,9 @@ class MeetingTeamViewDelegate(
     private fun showTeamBroadcast(user: BroadcastUser, broadcastBean: MeetingBroadcastBean) {
         val userName = user.userName ?: ""
         var roleName = ""
-        roleName = if (user.isMaster()) {
+        roleName = if (user.isMaster) {
             StringResUtils.getString(getContext(), R.string.gnet_user_list_host, "getString(...)")
-        } else if (user.isJointHost()) {
+        } else if (user.isJointHost) {
             getContext().getString(R.string.gnet_user_list_joint_host_perfix).replaceJointHostRoleNameIfNeeded()
         } else {
             ""
@@ -546,7 +546,7 @@ class MeetingTeamViewDelegate(
         teamSelectDialog = TeamSelectDialog()
         val top = ActivityManager.getTopActivity()
         Log.i(TAG, "showTeamSelectDialog::pos==$pos, activity==$top")
-        if ((top is AppCompatActivity) && teamViewModel.isStartTeam()) {
+        if ((top is AppCompatActivity) && teamViewModel.isStartTeam) {
             teamSelectDialog?.showDialog(top.supportFragmentManager)
         }
     }

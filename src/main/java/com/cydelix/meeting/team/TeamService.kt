@@ -445,7 +445,7 @@ class TeamService : BaseService() {
      * activity.
      */
     internal fun toNewMeeting() {
-        if (!TangInterface.isConferenceCreated()) {
+        if (!TangInterface.isConferenceCreated) {
             LogUtil.i(TAG, "meeting is finished")
             return
         }

@@ -257,7 +257,7 @@ class TipsViewDelegate(
                         liveTip = GNetArrowTip(context)
                         liveTip?.setTipGravity(Gravity.BOTTOM)
                         liveTip?.type = 4
-                        val tipText = if (ConfigService.isShowRecordingStatus() && !ConfigService.isManualStartLiveRecord()) {
+                        val tipText = if (ConfigService.isShowRecordingStatus && !ConfigService.isManualStartLiveRecord()) {
                             this@TipsViewDelegate.context.getString(AppResources.string.gnet_live_record_tip)
                         } else {
                             this@TipsViewDelegate.context.getString(AppResources.string.gnet_live_tip)
@@ -348,7 +348,7 @@ class TipsViewDelegate(
         tipsManager.addAction(object : ShowTipAction(context, 3) {
             override fun beforeAction(): Boolean {
                 val isAudioVoip = audioViewModel.isAudioVoip()
-                val hasPstn = audioViewModel.isShowPstn()
+                val hasPstn = audioViewModel.isShowPstn
                 LogUtil.i(TAG, "showChangeAudioTip(), isAudioVoip:$isAudioVoip, hasPstn:$hasPstn")
                 // The tip only applies to a VoIP user who could switch to phone audio.
                 return isAudioVoip && hasPstn

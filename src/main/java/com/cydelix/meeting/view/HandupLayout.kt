@@ -125,7 +125,7 @@ class HandupLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         // The photo button is offered only when ConfigService.isFsOpen() is true.
-        if (!ConfigService.isFsOpen()) {
+        if (!ConfigService.isFsOpen) {
             photoIv?.visibility = GONE
         }
 

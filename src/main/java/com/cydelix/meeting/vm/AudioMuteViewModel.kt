@@ -154,7 +154,7 @@ class AudioMuteViewModel : BaseViewModel() {
             operatorId: Long
         ) {
             // Only changes to the self user made by someone else count.
-            if (user.isMySelf() && operatorId != user.userId) {
+            if (user.isMySelf && operatorId != user.userId) {
                 // The previous roles arrive only as a string, so a throwaway user is built to run
                 // isInviteSpeaking on the old value.
                 val oldUser = GNetUser().apply { userCustomizedRoles = oldValue }

@@ -211,7 +211,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     private fun scheduleSpeakerRouteSync() {
         viewModelScope.launch {
             delay(300)
-            val actualSpeakerOn = meetingAudioService.isSpeakerOn()
+            val actualSpeakerOn = meetingAudioService.isSpeakerOn
             val target = if (actualSpeakerOn) AudioRoute.SPEAKER else AudioRoute.RECEIVER
             // publishRoute still drops this while a silent sync is running.
             if (target != lastPublishedRoute) {
@@ -251,7 +251,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             return
         }
         val routeBefore = meetingAudioService.currentAudioRoute
-        val speakerOnBefore = meetingAudioService.isSpeakerOn()
+        val speakerOnBefore = meetingAudioService.isSpeakerOn
         LogUtil.i(
             TAG,
             "[AudioRoutePlayback] ensureDisplayedRoutePlayback start delay=$triggerDelayMs target=$targetRoute " +
@@ -272,7 +272,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             }
             meetingAudioService.ensureRoutePlayback(targetRoute, false)
             routeAfter = meetingAudioService.currentAudioRoute
-            val speakerOnAfter = meetingAudioService.isSpeakerOn()
+            val speakerOnAfter = meetingAudioService.isSpeakerOn
             lastPlaybackEnsureTarget = targetRoute
             lastPlaybackEnsureTimeMs = SystemClock.elapsedRealtime()
             // True when a manual user selection arrived while ensureRoutePlayback was running.
@@ -334,7 +334,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
      */
     private fun resolveRouteAfterApply(requested: AudioRoute, wired: Boolean, bt: Boolean): AudioRoute{
         if (!wired && !bt && (requested == AudioRoute.SPEAKER || requested == AudioRoute.RECEIVER)){
-            return if (meetingAudioService.isSpeakerOn()) AudioRoute.SPEAKER else AudioRoute.RECEIVER
+            return if (meetingAudioService.isSpeakerOn) AudioRoute.SPEAKER else AudioRoute.RECEIVER
         }
         return requested
     }
@@ -674,7 +674,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     val isReceiverSupported: Boolean
-        get() = meetingAudioService.isReceiverSupported()
+        get() = meetingAudioService.isReceiverSupported
 
     val isShowPstn: Boolean
         get() = meetingAudioService.isPstnEnable()
@@ -863,7 +863,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
 
     val isSpeakerOn: Boolean
         get() {
-            return meetingAudioService.isSpeakerOn()
+            return meetingAudioService.isSpeakerOn
         }
 
     val isPhoneCalling: Boolean

@@ -438,7 +438,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
     }
 
     fun isLastPage(): Boolean {
-        return streamService.isLastPage()
+        return streamService.isLastPage
     }
 
     /**

@@ -117,7 +117,7 @@ class VideoViewModel : BaseViewModel() {
      */
     fun release() {
         // Preview is stopped only when the camera is on, so calling release twice is harmless.
-        if (ConfigService.isCameraOn()) {
+        if (ConfigService.isCameraOn) {
             stopVideoPreview()
         }
     }

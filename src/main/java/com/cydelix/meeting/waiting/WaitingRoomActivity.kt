@@ -205,8 +205,8 @@ class WaitingRoomActivity : BaseSkinCompactActivity() {
 
     override fun dataObserver() {
         viewModel.waittingRoomStatus.observe(this, Observer {
-            LogUtil.i(TAG, "waittingRoomStatus: $it, isConferenceCreated: ${TangInterface.isConferenceCreated()}")
-            if (!it && TangInterface.isConferenceCreated()) {
+            LogUtil.i(TAG, "waittingRoomStatus: $it, isConferenceCreated: ${TangInterface.isConferenceCreated}")
+            if (!it && TangInterface.isConferenceCreated) {
                 closePage(CLOSE.joinMeeting)
             }
         })
@@ -221,8 +221,8 @@ class WaitingRoomActivity : BaseSkinCompactActivity() {
         })
         viewModel.inWaitingRoom.observe(this, Observer {
             runOnUiThread {
-                LogUtil.i(TAG, "inWaitingRoom: $it, isConferenceCreated: ${TangInterface.isConferenceCreated()}")
-                if (!it && TangInterface.isConferenceCreated()) {
+                LogUtil.i(TAG, "inWaitingRoom: $it, isConferenceCreated: ${TangInterface.isConferenceCreated}")
+                if (!it && TangInterface.isConferenceCreated) {
                     closePage(CLOSE.joinMeeting)
                 }
             }

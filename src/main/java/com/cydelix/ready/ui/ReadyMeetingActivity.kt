@@ -1077,7 +1077,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                 }
                 LogUtil.i(TAG, "get is host role with tansfered host, isHostRole:${isHostRole}")
             }
-            if (TangInterface.isConferenceCreated() || extraInfoResult.joinWord.isNullOrEmpty()
+            if (TangInterface.isConferenceCreated || extraInfoResult.joinWord.isNullOrEmpty()
                 || isHostRole || defaultJoinConfType) {
                 joinWordBack.onJoin()
                 LogUtil.i(TAG, "nextStep onJoin")
@@ -1121,7 +1121,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
         val service = ConfigService
         // The camera id is only taken from the request when a camera is usable; otherwise the
         // current value is kept.
-        if (service.isCameraUsable()) {
+        if (service.isCameraUsable) {
             service.cameraId = meetingReq.defaultCamera
         } else {
             LogUtil.w(TAG, "no usable camera detected")
@@ -1130,7 +1130,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
         val isVideoMeetingMode = service.isVideoMeetingMode()
         val mustCloseCamera = joinMeetingViewModel.mustCloseCamera()
         val shouldNotCloseCamera = !mustCloseCamera
-        val isLocalShowPreview = service.isOpenVideoPreview()
+        val isLocalShowPreview = service.isOpenVideoPreview
         // Preview requires all three: video meeting mode, camera not forced closed, and the local
         // preview setting on. This can only turn isShowPreview off; it never turns it on.
         val shouldShowPreview = isVideoMeetingMode && !mustCloseCamera && isLocalShowPreview
@@ -1173,7 +1173,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             // A forced-open camera wins over both a forced close and an unusable camera.
             if (joinMeetingViewModel.mustOpenCamera()) {
                 isAutoOpenVideo = true
-            } else if (joinMeetingViewModel.mustCloseCamera() || !service.isCameraUsable()) {
+            } else if (joinMeetingViewModel.mustCloseCamera() || !service.isCameraUsable) {
                 isAutoOpenVideo = false
             }
             joinMeetingViewModel.joinMeeting(joinKey)

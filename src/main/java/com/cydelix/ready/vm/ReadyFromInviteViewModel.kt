@@ -501,7 +501,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 return@getJoinStr
             }
         }
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // With no meetingInfo or no cmdline, no request is made and nothing is posted.
             ConfigService.meetingInfo?.let {
                 val paramPCode = req.pcode ?: ""
@@ -688,7 +688,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         // replaced before the branch either way.
         val lastReq = ConfigService.meetingReq
         ConfigService.meetingReq = meetingReq
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // With a conference created but no previous request, nothing is posted.
             lastReq?.let {
                 if (it.thirdConfId == joinConferenceThirdReq.thirdConfId) {

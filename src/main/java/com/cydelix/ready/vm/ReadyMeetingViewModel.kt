@@ -640,7 +640,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
     fun getJoinStr(req: JoinConferenceReq) {
         LogUtil.i(
             TAG, "getJoinStr isConferenceCreated=${
-                TangInterface.isConferenceCreated()
+                TangInterface.isConferenceCreated
             }"
         )
         val userName = req.name ?: ""
@@ -676,7 +676,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         }
         // A conference already exists, so decide whether this request is the same meeting. Nothing
         // is posted when meetingInfo or cmdline is null.
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // 正在开会
             ConfigService.meetingInfo?.run {
                 val newPcode: String = req.pcode ?: ""
@@ -860,7 +860,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // compared.
         val lastMeetingReq = ConfigService.meetingReq
         ConfigService.meetingReq = meetingReq
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // Without a previous request, nothing is posted while a meeting is running.
             lastMeetingReq?.run {
                 // 当前要加入的是前一次要加入的

@@ -149,7 +149,7 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             request {
                 // The waiting-room setting is sent only when meetingReq is in voice-call mode.
                 // Otherwise it is null.
-                val config = JoinRequest.Config(confTitle, ConfigService.meetingReq?.run { if (this.isVoiceCallMode()) this else null }?.effectiveUseWaitingRoom())
+                val config = JoinRequest.Config(confTitle, ConfigService.meetingReq?.run { if (this.isVoiceCallMode) this else null }?.effectiveUseWaitingRoom())
                 // The role flag is 1 for the host and 0 for any other joiner.
                 val user = JoinRequest.User(if (isHost) 1 else 0).apply {
                     id = "$joinerId"

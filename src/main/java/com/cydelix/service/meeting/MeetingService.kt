@@ -518,7 +518,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
                 TangSdkApp.appContext.getString(
                     R.string.gnet_meeting_exit_by_concurrent_limit_reached))
           } else {
-            if (ConfigService.isKicked()) {
+            if (ConfigService.isKicked) {
               showQuitDialog(
                   reason,
                   TangSdkApp.appContext.getString(
@@ -539,7 +539,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
           }
         }
         QuitReason.servers_stopped -> {
-          if (ConfigService.isKicked()) {
+          if (ConfigService.isKicked) {
             showQuitDialog(
                 reason,
                 TangSdkApp.appContext.getString(
@@ -550,11 +550,11 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
         }
         QuitReason.host_terminate_meeting -> {
           // When self ended the meeting, no dialog is shown and resources are released directly.
-          if (ConfigService.isSelfEndMeeting()) {
+          if (ConfigService.isSelfEndMeeting) {
             releaseMeetingResource()
             finishMeeting(reason)
           } else {
-            if (ConfigService.isKicked()) {
+            if (ConfigService.isKicked) {
               showQuitDialog(
                   reason,
                   TangSdkApp.appContext.getString(

@@ -83,7 +83,7 @@ class RoomStreamService : StreamService() {
     }
 
     override fun onUserCurrentRoomIdChanged(user: GNetUser, oldRoomId: Long, newRoomId: Long) {
-        if (user.isMySelf()) {
+        if (user.isMySelf) {
             LogUtil.i("StreamService", "onMyUserCurrentRoomIdChanged, oldRoomId: $oldRoomId, newRoomId: $newRoomId")
             roomId = newRoomId
             // 先停止自己的共享
@@ -105,7 +105,7 @@ class RoomStreamService : StreamService() {
             // leaving it.
             if (oldRoomId != roomId && newRoomId == roomId) {
                 onUsersAdded(mutableListOf(user))
-                if (user.isVideoShare()) {
+                if (user.isVideoShare) {
                     getUserVideoMap()[user.userId]?.let {
                         LogUtil.i("StreamService", "user changed to current room, add video stream")
                         // The same StreamInfo goes to the local stream list and to listeners, so

@@ -630,9 +630,9 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             val tempList = mutableListOf<GNetUser>()
             for (u in users) {
                 val gNetUser = sdkUserToGNetUser(u)
-                if (gNetUser.isMcuEquipment()) {
+                if (gNetUser.isMcuEquipment) {
                     mcuUserStore.addMcuUser(gNetUser)
-                } else if (gNetUser.isMtgRoomUser() || gNetUser.isTeamsHubRoomUser()) {
+                } else if (gNetUser.isMtgRoomUser || gNetUser.isTeamsHubRoomUser) {
                     mtgUserStore.addMTGUser(gNetUser)
                 } else {
                     tempList.add(gNetUser)
@@ -641,12 +641,12 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
             //MCURoom、MTGUser特殊处理
             tempList.forEach { gNetUser ->
-                if (gNetUser.isOldMcuRoom()) {
+                if (gNetUser.isOldMcuRoom) {
                     val actualMCURoomUser = mcuUserStore.isActualMCURoomUser(gNetUser)
                     if (actualMCURoomUser) {
                         newLocalUsers.add(gNetUser)
                     }
-                } else if (gNetUser.isMtgRoom() || gNetUser.isTeamsHubRoom()) {
+                } else if (gNetUser.isMtgRoom || gNetUser.isTeamsHubRoom) {
                     newLocalUsers.add(gNetUser)
                 } else {
                     if (gNetUser.isInviteSpeaking()) {
@@ -1264,8 +1264,8 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         val imgPath: String = if (cards.size > 7) cards[7] else ""
         val bizDomain = Domain
         // The avatar host is rewritten only when an SDK domain is set and meeting CAS is off.
-        val imagePath = if (bizDomain.isSetSDKDomain()) {
-            if (!bizDomain.isEnableMeetingCas()) {
+        val imagePath = if (bizDomain.isSetSDKDomain) {
+            if (!bizDomain.isEnableMeetingCas) {
                 replaceBaseUrl(
                     imgPath, API.getFsServerUrl()
                 )
@@ -2036,14 +2036,14 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             val userName = sdkUser.Name()
             // Room and old MCU devices get fixed localized names whatever the SDK reports. A new
             // MCU without a name falls back to display, then pexip_ep.
-            if (user.isMtgRoom()) {
+            if (user.isMtgRoom) {
                 user.userName = TangSdkApp.appContext.getString(R.string.meeting_room_str)
-            } else if (user.isTeamsHubRoom()) {
+            } else if (user.isTeamsHubRoom) {
                 user.userName = TangSdkApp.appContext.getString(R.string.meeting_teams_hub_str)
-            } else if (user.isMcu()) {
-                if (user.isOldMcuRoom()) {
+            } else if (user.isMcu) {
+                if (user.isOldMcuRoom) {
                     user.userName = TangSdkApp.appContext.getString(R.string.gnet_h323_hard_name)
-                } else if (user.isNewMcu()) {
+                } else if (user.isNewMcu) {
                     if (userName != null) {
                         user.userName = userName.trim { it <= ' ' }
                     } else {
@@ -2092,7 +2092,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             if (TextUtils.isEmpty(letters)) {
                 LogUtil.i(TAG, "user " + user.userName + " letter is empty")
             }
-            user.videoState = if (user.isVideoShare()) VideoState.HIDE else VideoState.OFF
+            user.videoState = if (user.isVideoShare) VideoState.HIDE else VideoState.OFF
 
             user.isCorridor = getPropertyValue("isCorridor", sdkUser, false)
             val onStageIndex =
@@ -2124,7 +2124,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * target user.
      */
     override fun switchSpeaker(fromUser: GNetUser?, toUser: GNetUser): Boolean {
-        val roles = if (toUser.isMtgRoomUser() || toUser.isTeamsHubRoomUser()) {
+        val roles = if (toUser.isMtgRoomUser || toUser.isTeamsHubRoomUser) {
             arrayListOf<Long>().apply {
                 add(UserCustomizedRole.MTGHUB_SPEAKER.toLong())
             }

@@ -93,7 +93,7 @@ open class BaseUserViewModel : BaseViewModel(), UserServiceCallBack, MeetingServ
     override fun onHostChanged(oldHost: GNetUser?, newHost: GNetUser?) {
         // A null new host posts false. postValue is safe from any thread, so this callback need
         // not run on the main thread.
-        selfHostResult.postValue(newHost?.isMySelf() ?: false)
+        selfHostResult.postValue(newHost?.isMySelf ?: false)
     }
 
     override fun onQuit(reason: QuitReason?) {

@@ -286,8 +286,8 @@ sealed class AttendeesListRule {
             if (roomState != null) {
                 // Three phases select the set of flags: before group discussion starts, during it
                 // in the main room, and during it in a sub room.
-                if (roomState.isGroupDiscussionStart()) {
-                    if (roomState.isCurrentMainRoom()) {
+                if (roomState.isGroupDiscussionStart) {
+                    if (roomState.isCurrentMainRoom) {
                         if (RoomState.self()?.isRoleMasterOrJoinHost() == true) {
                             result = when {
                                 // Branch order sets the precedence. A group target wins over any
@@ -295,7 +295,7 @@ sealed class AttendeesListRule {
                                 // themselves gets host2SelfInMain even if they are also a joint
                                 // host or attendee.
                                 toGroup == true -> host2GroupInMain
-                                toUser?.isMySelf() == true -> host2SelfInMain
+                                toUser?.isMySelf == true -> host2SelfInMain
                                 // The target's own room decides which flag applies: a
                                 // currentRoomId of 300 picks the main-room flag, and any other id
                                 // picks the sub-room flag.
@@ -307,7 +307,7 @@ sealed class AttendeesListRule {
                                         host2JointHostInSub
                                     }
                                 }
-                                toUser?.isAttendee() == true -> {
+                                toUser?.isAttendee == true -> {
                                     // This is the same main-room id check as for joint hosts.
                                     if (toUser.currentRoomId == 300L) {
                                         host2attenderInMain
@@ -320,7 +320,7 @@ sealed class AttendeesListRule {
                         } else {
                             // A non-host in the main room only gets a verdict about themselves.
                             // Every other target, groups included, yields null.
-                            result = if (toUser?.isMySelf() == true) {
+                            result = if (toUser?.isMySelf == true) {
                                 attender2SelfInMain
                             } else {
                                 null
@@ -333,7 +333,7 @@ sealed class AttendeesListRule {
                                 // host acting on themselves falls through to the role checks or to
                                 // null. Attendee is tested before joint host, so a user who is
                                 // both gets subHost2AttenderInSub.
-                                toUser?.isAttendee() == true -> subHost2AttenderInSub
+                                toUser?.isAttendee == true -> subHost2AttenderInSub
                                 toUser?.isJointHost() == true -> subHost2JointHostInSub
                                 else -> null
                             }
@@ -352,13 +352,13 @@ sealed class AttendeesListRule {
                             toGroup == true -> {
                                 host2GroupBeforeStart
                             }
-                            toUser?.isMySelf() == true -> {
+                            toUser?.isMySelf == true -> {
                                 host2SelfBeforeStart
                             }
                             toUser?.isJointHost() == true -> {
                                 host2JointHostBeforeStart
                             }
-                            toUser?.isAttendee() == true -> {
+                            toUser?.isAttendee == true -> {
                                 host2AttenderBeforeStart
                             }
                             else -> {
@@ -368,7 +368,7 @@ sealed class AttendeesListRule {
                     } else {
                         // Before discussion starts, a non-host likewise gets a verdict only about
                         // themselves.
-                        result = if (toUser?.isMySelf() == true) {
+                        result = if (toUser?.isMySelf == true) {
                             attender2SelfBeforeStart
                         } else {
                             null

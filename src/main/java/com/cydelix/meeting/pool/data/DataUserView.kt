@@ -77,20 +77,20 @@ open class DataUserView : PlaceHolderView {
             val audioStateIcon = findViewById<ImageView>(AppResources.id.gnet_data_user_audio_view)
             // With no audio open, or in one of these room types, the icon is hidden and the rest
             // of the icon update is skipped.
-            if (!it.isAudioOpen() || it.isOldMcuRoom || it.isMtgRoom || it.isTeamsHubRoom()) {
+            if (!it.isAudioOpen || it.isOldMcuRoom || it.isMtgRoom || it.isTeamsHubRoom) {
                 audioStateIcon.visibility = View.GONE
                 return@let
             }
             // A muted user never counts as speaking, even if the speaking flag is set.
             val isSpeaking = !it.isAudioMute && it.isSpeaking
             audioStateIcon.visibility = View.VISIBLE
-            if (it.isAudioVoip()) {
+            if (it.isAudioVoip) {
                 if (isSpeaking) {
                     audioStateIcon.setImageResource(AppResources.drawable.gnet_svg_voip_on_speak)
                 } else {
                     audioStateIcon.setImageResource(AppResources.drawable.gnet_svg_voip_selector)
                 }
-            } else if (it.isAudioPstn()) {
+            } else if (it.isAudioPstn) {
                 if (isSpeaking) {
                     audioStateIcon.setImageResource(AppResources.drawable.gnet_svg_pstn_on_speak)
                 } else {
@@ -174,14 +174,14 @@ open class DataUserView : PlaceHolderView {
             // icon's visibility.
             val user1 = it.user ?: return
 
-            if (user1.isAudioVoip()) {
+            if (user1.isAudioVoip) {
                 // Shows the speaking image only while inspire is true and the user is not muted.
                 if (user1.isAudioMute || !inspire) {
                     audioStateIcon.setImageResource(AppResources.drawable.gnet_svg_voip_selector)
                 } else {
                     audioStateIcon.setImageResource(AppResources.drawable.gnet_svg_voip_on_speak)
                 }
-            } else if (user1.isAudioPstn()) {
+            } else if (user1.isAudioPstn) {
                 if (user1.isAudioMute || !inspire) {
                     audioStateIcon.setImageResource(AppResources.drawable.gnet_svg_pstn_selector)
                 } else {

@@ -609,7 +609,7 @@ class WhiteBoardMediaView : BaseMediaView {
 
         // CustomVideoQueue is polled at most once per attachment, and only for an overlay
         // position.
-        if (viewInstance?.customData?.position?.isOverlay() == true && isAddNextVideo == null) {
+        if (viewInstance?.customData?.position?.isOverlay == true && isAddNextVideo == null) {
             isAddNextVideo = CustomVideoQueue.pollTask()
         }
     }

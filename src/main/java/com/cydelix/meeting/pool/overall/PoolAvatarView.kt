@@ -134,7 +134,7 @@ class PoolAvatarView : PlaceHolderView {
         // already reads the new instance.
         roleShareView.updateRoleShare(user, viewInstance)
         this.viewInstance = viewInstance
-        voiceInspire(user.isSpeaking())
+        voiceInspire(user.isSpeaking)
     }
 
     override fun updateStars(prizeType: Int, prizeCount: Int) {

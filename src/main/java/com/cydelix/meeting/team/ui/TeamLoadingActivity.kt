@@ -114,7 +114,7 @@ class TeamLoadingActivity : BaseSkinCompactActivity() {
             // This is checked before the conference check, so a click that then stops for lack of
             // a conference still uses up the window.
             if (isDoubleClick()) return
-            if (!TangInterface.isConferenceCreated()) return
+            if (!TangInterface.isConferenceCreated) return
 
             bringToFront {
                 val intent = Intent(mContext, TeamLoadingActivity::class.java)
@@ -126,7 +126,7 @@ class TeamLoadingActivity : BaseSkinCompactActivity() {
 
         fun leave(mContext: Context) {
             if (isDoubleClick()) return
-            if (!TangInterface.isConferenceCreated()) return
+            if (!TangInterface.isConferenceCreated) return
 
             bringToFront {
                 val intent = Intent(mContext, TeamLoadingActivity::class.java)
@@ -268,9 +268,9 @@ class TeamLoadingActivity : BaseSkinCompactActivity() {
         mTvLoadingView.postDelayed({
             when (loadType) {
                 TeamLoadType.JOIN.value -> {
-                    if (!TangInterface.isConferenceCreated()) {
+                    if (!TangInterface.isConferenceCreated) {
                         finish()
-                    } else if (viewModel.isStartTeam()) {
+                    } else if (viewModel.isStartTeam) {
                         viewModel.joinTeam(teamId)
                     } else if (!viewModel.isMainTeam()) {
                         viewModel.leaveTeam()
