@@ -270,12 +270,12 @@ class CallActivity : BaseSkinCompactActivity(), WaitingRoomServiceListener, Meet
                             QSInviteUserBean().apply {
                                 phoneNum = pnumber
                                 this.callType = 1
-                            }).also { TangInterface.getFeaturePlugin()?.phoneCall(it) }
+                            }).also { TangInterface.featurePlugin?.phoneCall(it) }
                     // Takes the first InMeetingActivity in the app's activity list. If there is
                     // none, the call page is simply not opened.
                     val meetingActivity = findActivity<InMeetingActivity>()
                     if (meetingActivity != null) {
-                        TangInterface.getFeaturePlugin()?.openCallPage(meetingActivity)
+                        TangInterface.featurePlugin?.openCallPage(meetingActivity)
                     } else {
                         LogUtil.i(TAG, "[invitePlugin] InMeetingActivity not found")
                     }

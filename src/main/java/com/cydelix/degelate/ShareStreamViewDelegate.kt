@@ -339,7 +339,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
         // Unlike desktop and whiteboard, this path has no rob-share check. If getFeaturePlugin
         // returns null, nothing opens.
         val activity = getBoundActivity() ?: return
-        TangInterface.getFeaturePlugin()
+        TangInterface.featurePlugin
             ?.openFileSelectPage(activity)
     }
 

@@ -25,7 +25,7 @@ class InteractionListDialog(private val activity: Activity) : BottomPopupView(ac
     private fun getInteractionList(localInteractionList: List<LocalInteraction>): List<InteractionItem> {
         val list = mutableListOf<InteractionItem>()
         list.addAll(localInteractionList)
-        val thirdInteractionList = ConfigService.getThirdInteractionList().orEmpty()
+        val thirdInteractionList = ConfigService.thirdInteractionList.orEmpty()
         if (thirdInteractionList.isNotEmpty()) {
             list.addAll(thirdInteractionList)
         }

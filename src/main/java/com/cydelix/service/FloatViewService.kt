@@ -115,7 +115,7 @@ class FloatViewService : BaseService() {
     }
 
     private fun isPreAlviVanShowing(): Boolean {
-        return TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN
+        return TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN
     }
 
     /** checked just-in-time, not cached */
@@ -135,7 +135,7 @@ class FloatViewService : BaseService() {
      */
     private fun isWpsWatchingZoomFloatMain(instance: ViewInstance?): Boolean {
         if (instance == null || instance.isDocument || instance.isShare) return false
-        if (ConfigService.getWpsDocShareSelfStatus()) return false
+        if (ConfigService.wpsDocShareSelfStatus) return false
         val zfa = ServiceManager.getService<ZoomForAllService>()
         if (!zfa.isZoomForAllActive()) return false
         val info = zfa.zoomForAllInfo ?: return false
@@ -551,7 +551,7 @@ class FloatViewService : BaseService() {
     private val waitingRoomServiceCallback = object : WaitingRoomServiceListener {
         override fun onSelfStatusInWaitingRoom(inWaitingRoom: Boolean) {
             // Waiting room changes reach the float callback only while the meeting is minimized.
-            if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
                 callback?.onWaitingRoom(inWaitingRoom)
             }
         }

@@ -85,7 +85,7 @@ class RightsAndInterestsService : BaseService() {
      * 为 false 时调用方直接回调 true（有权益，正常展示）。
      */
     private fun shouldQueryRights(): Boolean {
-        return TangInterface.getFeaturePlugin()?.isSupportPrivilegeDialog() == true
+        return TangInterface.featurePlugin?.isSupportPrivilegeDialog() == true
     }
 
     /**
@@ -264,7 +264,7 @@ class RightsAndInterestsService : BaseService() {
     }
 
     fun isAiSummaryPrivilegePluginEnabled(): Boolean {
-        val enabled = TangInterface.getFeaturePlugin()?.isSupportPrivilegeDialog() == true
+        val enabled = TangInterface.featurePlugin?.isSupportPrivilegeDialog() == true
         LogUtil.i(TAG, "isAiSummaryPrivilegePluginEnabled=$enabled")
         return enabled
     }

@@ -14,7 +14,7 @@ class ShareFileCallback(private val shareFileData: ShareFileData, private val se
         LogUtil.i("StreamService", "startShareWpsDoc -> featurePlugin.shareFileCb")
         // Shares the data captured at construction, not the data argument; nothing runs when no
         // feature plugin is available.
-        TangInterface.getFeaturePlugin()?.startFileShare(shareFileData)
+        TangInterface.featurePlugin?.startFileShare(shareFileData)
     }
 
     /**

@@ -907,7 +907,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             mode.refresh(viewInstanceInitializer)
 
             // While the meeting is minimized, the float view is synced with the refreshed content.
-            if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
                 syncPreAlviVanViewContent()
             }
         }
@@ -999,7 +999,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     internal fun setFloatViewInstance(instance: ViewInstance?, pos: String) {
         // While the meeting is minimised, the given instance is ignored and the float content is
         // synced from the pool instead. pos is used only for logging.
-        if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+        if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
             LogUtil.i("StreamService", "setFloatViewInstance redirect to pool sync::pos=$pos")
             syncPreAlviVanViewContent()
             return
@@ -1101,7 +1101,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     fun canBreakSync() : Boolean{
       // Sync can only be broken outside cloud live events, and only in the default mode or in sync
       // mode with layout type 1.
-      return !ConfigService.isLiveFromCloudEvent() && (poolMode is DefaultPoolMode || (poolMode is SyncPoolMode && ConfigService.getSyncLayoutType() == 1))
+      return !ConfigService.isLiveFromCloudEvent() && (poolMode is DefaultPoolMode || (poolMode is SyncPoolMode && ConfigService.syncLayoutType == 1))
     }
 
     fun addStreamCallback(streamServiceCallback: StreamServiceCallback) {

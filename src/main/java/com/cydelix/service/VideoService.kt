@@ -304,7 +304,7 @@ class VideoService : IVideoService() {
             // Returns -1 when the video manager is unavailable.
             val viewResult = videoManager?.startView(viewInstance.groupId, glView) ?: -1
 
-            val resolutionType = ConfigService.getCurrentVideoResolution()
+            val resolutionType = ConfigService.currentVideoResolution
 
             // Box clients get the box resolution. Phone, PC and any other client type get the
             // normal resolution.

@@ -274,7 +274,7 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
                     1, jsLanguage, Domains(TangSdkApp.getMeetServiceUrl()),
                     Setting(
                         if (ConfigService.isWaterMarkEnabled()) 1 else 0,
-                        when (ConfigService.getWatermarkContentMode()) {
+                        when (ConfigService.watermarkContentMode) {
                             ConfigService.WatermarkContentMode.ONLY_NAME -> {
                                 JSWatermarkContentMode.NAME.getMode() //0水印只展示名字
                             }
@@ -282,7 +282,7 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
                                 JSWatermarkContentMode.NAME_MOBILE_SUFFIX.getMode() //1水印展示名字和手机尾号
                             }
                         },
-                        ConfigService.getWaterMarkOpacity()
+                        ConfigService.waterMarkOpacity
                     ),
                     harmon = if (DeviceInfoUtil.isHarmonyOs()) 1 else 0
                 )

@@ -256,7 +256,7 @@ class InteractionViewModel : BaseViewModel() {
             LogUtil.i(TAG, "getThirdInteractionList -> $response")
             if (response.isSuccess()) {
                 val list = response.kData ?: emptyList<ThirdInteraction>()
-                val audienceProperties = ConfigService.getAudienceProperties()
+                val audienceProperties = ConfigService.audienceProperties
                 val net = audienceProperties?.net
                 val displayList = mutableListOf<ThirdInteraction>()
                 // Keeps only "raceAnswer" and "score" entries, each only when its audience net
@@ -351,7 +351,7 @@ class InteractionViewModel : BaseViewModel() {
             null
         }
         val selfId = ConfigService.getSelf()?.userId ?: 0L
-        val accId = ConfigService.getLiveUser()?.accId ?: ""
+        val accId = ConfigService.liveUser?.accId ?: ""
 
         val users = customContent?.destUsers
         if (users != null && users.isNotEmpty()) {

@@ -146,7 +146,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
         WaitingRoomService.setJumpActivityHandler(object : WaitingRoomJumpActivityHandler {
             override fun onJumpActivity(context: Context, intent: Intent) {
                 if (ConfigService.isLiveFromCloudEvent() && ConfigService.extraInfo?.liveScreen == 1){
-                    val lHandler: LiveHostListener? = TangInterface.getLiveHostListener()
+                    val lHandler: LiveHostListener? = TangInterface.liveHostListener
                     lHandler?.onLiveHostJump(context, intent)
                 }else{
                     intent.setClass(context,cls)
@@ -161,7 +161,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
             // This intent has no target component. The live host listener decides where to go, and
             // nothing happens if no listener is set.
             if (ConfigService.isLiveFromCloudEvent() && ConfigService.extraInfo?.liveScreen == 1){
-                val lHandler: LiveHostListener? = TangInterface.getLiveHostListener()
+                val lHandler: LiveHostListener? = TangInterface.liveHostListener
                 var intent = Intent()
                 intent.putExtra("isVoiceOpen", voiceOpen)
                 intent.putExtra("cameraOpen", cameraOpen)
@@ -185,19 +185,19 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
         } else {
             resp.setReturn(true, 0, "")
         }
-        TangInterface.getJoinMeetingCallback()?.onCallback(resp)
+        TangInterface.joinMeetingCallback?.onCallback(resp)
         val resp2 =
             BaseResp<TangInterface.MeetingStatus>()
         resp2.setReturn(true,0,"",TangInterface.MeetingStatus.ENTER_SUCCESS)
-        TangInterface.getMMeetingStatusCallbacks().forEach {
+        TangInterface.mMeetingStatusCallbacks.forEach {
             it.onCallback(resp2)
         }
         val meetingId: String = ConfigService.cmdline?.confId ?: ""
         val userId: String = ConfigService.cmdline?.userId ?: ""
-        TangInterface.getMMeetingStatusInfoCallbacks().forEach {
+        TangInterface.mMeetingStatusInfoCallbacks.forEach {
             it.onMeetingStatusChanged(TangInterface.MeetingStatus.ENTER_SUCCESS,meetingId,userId)
         }
-        TangInterface.getMMeetingStatusInfoV2Callbacks().forEach {
+        TangInterface.mMeetingStatusInfoV2Callbacks.forEach {
             it.onMeetingStatusChanged(
                 TangInterface.MeetingStatus.ENTER_SUCCESS, meetingId, userId,ConfigService.meetingReq?.thirdNTInfo)
         }
@@ -251,7 +251,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
     fun onJoinMeetingCallBack(isSuccess: Boolean, uErrCode: Int, pErrMsg: String?) {
         val resp = BaseResp<String>()
         resp.setReturn(isSuccess,uErrCode,pErrMsg)
-        TangInterface.getJoinMeetingCallback()?.onCallback(resp)
+        TangInterface.joinMeetingCallback?.onCallback(resp)
     }
 
     override fun onJoinMeetingSucceed(meetingId: Long) {
@@ -291,7 +291,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
                 resp.setReturn(false,errCode.toInt(),getString(R.string.gnet_join_network_error))
             }
         }
-        TangInterface.getJoinMeetingCallback()?.onCallback(resp)
+        TangInterface.joinMeetingCallback?.onCallback(resp)
     }
 
     companion object {

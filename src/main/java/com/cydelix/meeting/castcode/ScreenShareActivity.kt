@@ -141,7 +141,7 @@ class ScreenShareActivity : BaseSkinCompactActivity() {
      * No join happens here; it starts from onFileSelectSuccess once a file is picked.
      */
     private fun startCloudDocumentSharing() {
-        val featurePlugin = TangInterface.getFeaturePlugin()
+        val featurePlugin = TangInterface.featurePlugin
         if (null == featurePlugin) {
             showToast("文件共享功能未初始化")
             return
@@ -150,7 +150,7 @@ class ScreenShareActivity : BaseSkinCompactActivity() {
     }
 
     private fun initFileShareWeight() {
-        TangInterface.getFeaturePlugin()?.initFileShareWeight(fileShareCallback)
+        TangInterface.featurePlugin?.initFileShareWeight(fileShareCallback)
     }
 
     private val fileShareCallback: IQSFileShareCB = object : IQSFileShareCB {

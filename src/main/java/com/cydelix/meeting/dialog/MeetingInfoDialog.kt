@@ -324,11 +324,11 @@ class MeetingInfoDialog(
 
     private fun setH323AndSip() {
         val meetingInfo = ConfigService.getMeetingInfo() ?: return
-        val confNodeType = ConfigService.getConfNodeType()
-        val ayakaInfo = ConfigService.getAyakaString()
+        val confNodeType = ConfigService.confNodeType
+        val ayakaInfo = ConfigService.ayakaString
         val nodeType = confNodeType
         val enableCloudMCU = ConfigService.enableCloudMCU()
-        val meetingExtra = ConfigService.getMeetingExtra()
+        val meetingExtra = ConfigService.meetingExtra
         // Split H.323 and SIP titles only for node type 1, with cloud MCU enabled and some
         // connector data present.
         needSplitH323AndSip = nodeType == 1 && (meetingExtra?.ayakaConnectorIpList != null || meetingExtra?.publicConnector != null) && enableCloudMCU

@@ -725,7 +725,7 @@ class ToolMoreDialog(
     }
 
     private fun generateReportItem(): ToolModel? {
-        return if (TangInterface.getFeaturePlugin()?.isSupportReport == true) {
+        return if (TangInterface.featurePlugin?.isSupportReport == true) {
             ToolModel(
                 "REPORT",
                 R.drawable.gnet_svg_report,

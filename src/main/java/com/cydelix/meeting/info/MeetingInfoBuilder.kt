@@ -137,7 +137,7 @@ class MeetingInfoBuilder(
             var hasExtraInfoH323 = false
             // Connector lists from the meeting extra apply only to node type 1.
             if (confNodeType == 1) {
-                ConfigService.getMeetingExtra()?.run {
+                ConfigService.meetingExtra?.run {
                     if ((ayakaConnectorIpList != null || publicConnector != null) && enableCloudMCU) {
                         // Set before the connector lists are checked, so later labels switch to
                         // the H.323/MCU-split variants even if no address gets printed.
@@ -630,7 +630,7 @@ class MeetingInfoBuilder(
      * type is hidden.
      */
     private fun canShowInfoWithType(type: Int): Boolean {
-        var meetingSyncConfig = ConfigService.getMeetingSyncConfig()
+        var meetingSyncConfig = ConfigService.meetingSyncConfig
         val configType = meetingSyncConfig?.liveMeetingInfoShowOption ?: 0
         return (configType and type) == type
     }
@@ -663,7 +663,7 @@ class MeetingInfoBuilder(
                 return !BizService.hasPhoneJoinConfWay()
             } else if (isTelAndWeb) {
                 return if (isLargeLive) {
-                    val meetingSyncConfig = ConfigService.getMeetingSyncConfig()
+                    val meetingSyncConfig = ConfigService.meetingSyncConfig
 
                     val necessaryFlag = meetingSyncConfig?.audTelJoin1 ?: 0
                     // `and` binds tighter than `==`, so this is (flag and 3) == 0. Phone joining
@@ -671,12 +671,12 @@ class MeetingInfoBuilder(
                     // a missing config gives 0 and hides it.
                     necessaryFlag and 3 == 0
                 } else if (isNoDelayTelAndWeb) {
-                    val meetingSyncConfig = ConfigService.getMeetingSyncConfig()
+                    val meetingSyncConfig = ConfigService.meetingSyncConfig
 
                     val necessaryFlag = meetingSyncConfig?.audTelJoinRt ?: 0
                     necessaryFlag and 3 == 0
                 } else {
-                    val meetingSyncConfig = ConfigService.getMeetingSyncConfig()
+                    val meetingSyncConfig = ConfigService.meetingSyncConfig
 
                     val necessaryFlag = meetingSyncConfig?.audTelJoin3 ?: 0
                     necessaryFlag and 3 == 0

@@ -122,7 +122,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
       } else {
         // If no activity is bound, a denied check shows nothing and block is not run.
         getBoundActivity()?.let {
-          TangInterface.getFeaturePlugin()?.openPrivilegeDialog(
+          TangInterface.featurePlugin?.openPrivilegeDialog(
             it,
             PrivilegeKey.LIVE
           )

@@ -346,7 +346,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // every pool layout change.
         ConfigService.addOnPoolLayoutChangeListener {
             val wpsDocShareLayout = ConfigService.isWpsDocShareMode(4)
-            val isWpsDocShareSelf = ConfigService.getWpsDocShareSelfStatus()
+            val isWpsDocShareSelf = ConfigService.wpsDocShareSelfStatus
             // A null featurePlugin or fileShareState yields false through the == true comparison.
             val isCanManagerFile = TangInterface.featurePlugin?.fileShareState?.isCanManagerFile == true
             // The stop-share view needs the share layout plus either self-sharing or file-manage

@@ -164,7 +164,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 	}
 
 	fun handleReport() {
-		TangInterface.getFeaturePlugin()?.showReportPage(this)
+		TangInterface.featurePlugin?.showReportPage(this)
 	}
 
 	fun handleBarrage() {

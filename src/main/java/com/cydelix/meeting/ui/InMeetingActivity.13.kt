@@ -130,7 +130,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                         )
                     } else {
                         LogUtil.i("InMeetingActivity", "handleSmartSummary open ai summary privilege dialog")
-                        TangInterface.getFeaturePlugin()?.openPrivilegeDialog(this, PrivilegeKey.AI_SUMMARY)
+                        TangInterface.featurePlugin?.openPrivilegeDialog(this, PrivilegeKey.AI_SUMMARY)
                     }
                 }
                 AiSummaryPrivilegeStatus.NOT_PURCHASED -> {

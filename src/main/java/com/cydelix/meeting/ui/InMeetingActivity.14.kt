@@ -304,7 +304,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     initPoolContainer()
 
 
-    val featurePlugin = TangInterface.getFeaturePlugin()
+    val featurePlugin = TangInterface.featurePlugin
     val fileShareState = featurePlugin?.fileShareState
     val fileShareState1 = TangInterface.getShareFileData(3)
     LogUtil.i("InMeetingActivity", "initView::isFromFloatPreMeeting==$isFromFloatPreMeeting;preShareFileData==$preShareFileData;fileShareState==$fileShareState1;fileShareState1==$fileShareState")
@@ -317,7 +317,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         if (ConfigService.isStartCast(1)) {
           shareStreamViewDelegate.triggerDesktopShare(2, true)
         }
-        when (TangInterface.getJoinMode()) {
+        when (TangInterface.joinMode) {
           TangInterface.JoinMode.CAST_TYPE_WHITEBOARD -> {
             shareStreamViewDelegate.triggerWhiteboardShare(1, true)
           }

@@ -275,7 +275,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         // state check
-        if (ConfigService.isWpsDocShareMode(10) && !ConfigService.getWpsDocShareSelfStatus()) {
+        if (ConfigService.isWpsDocShareMode(10) && !ConfigService.wpsDocShareSelfStatus) {
             // quit doc share
             TangInterface.setTestWpsDocWatch(false)
             onFileShareStateInner(null)
@@ -302,7 +302,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private fun handleTriggerWpsDocShare() {
         // Only the cloud doc join mode triggers a share. Other modes, or no selected file, do
         // nothing.
-        when (TangInterface.getJoinMode()) {
+        when (TangInterface.joinMode) {
             TangInterface.JoinMode.CAST_TYPE_CLOUD_DOC -> {
                 TangInterface.getSelectedShareFileData(2)
                     ?.let { shareFileData ->
@@ -320,7 +320,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      */
     private fun initFeaturePlugin() {
         LogUtil.i(TAG, "[FeaturePlugin] initFeaturePlugin")
-        val featurePlugin: IQSFeaturePlugin? = TangInterface.getFeaturePlugin()
+        val featurePlugin: IQSFeaturePlugin? = TangInterface.featurePlugin
         if (featurePlugin != null) {
             val meetingInfo: MeetingInfoResp? = ConfigService.meetingInfo
             featurePlugin.init(this, meetingInfo?.getPcode2(), object : IQSFeatureCB {
@@ -558,7 +558,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private fun initFileShareWeight() {
         LogUtil.i(TAG, "[FileSharePlugin] initFileShareWeight start")
-        val pluginInstance = TangInterface.getFeaturePlugin()
+        val pluginInstance = TangInterface.featurePlugin
         pluginInstance?.let {
             it.initFileShareWeight(fileShareCallback)
         }

@@ -180,7 +180,7 @@ class MeetingBarViewDelegate(
         // 文件权限管理按钮点击事件
         tvFilePermissionsManager.setNoDoubleClickListener {
             LogUtil.i(TAG, "[FileSharePlugin] clickFilePermissionsManager::")
-            TangInterface.getFeaturePlugin()?.clickFilePermissionsManager()
+            TangInterface.featurePlugin?.clickFilePermissionsManager()
         }
 
 

@@ -24,7 +24,7 @@ class VoiceCallFloatWindowCallbackHandler : IFloatWindowCallback {
         val ctx = TangSdkApp.getAppContext()
         LogUtil.i(
             TAG,
-            "voice call float click, status before=${TangInterface.getMeetingMinimizeStatus()}"
+            "voice call float click, status before=${TangInterface.meetingMinimizeStatus}"
         )
         // The status is set to RESUMING before the activity starts, so anything reading it during
         // the launch sees the restore in progress.

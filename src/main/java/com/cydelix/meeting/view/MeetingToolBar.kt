@@ -151,7 +151,7 @@ class MeetingToolBar : FrameLayout {
         val noticeTxt = tvWpsDocShare.context.getString(R_2.string.wps_doc_share_who)
         tvWpsDocShare.text = String.format(noticeTxt, userName)
         // Without a feature plugin or file share state, the permissions entry stays hidden.
-        val isCanManagerFile = TangInterface.getFeaturePlugin()?.fileShareState?.isCanManagerFile ?: false
+        val isCanManagerFile = TangInterface.featurePlugin?.fileShareState?.isCanManagerFile ?: false
         tvFilePermissionsManager.visibility = if (!isCanManagerFile) View.GONE else View.VISIBLE
     }
 

@@ -517,7 +517,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
         LogUtil.i(TAG, "[FileSharePlugin] stopWpsDocShare::pos==$pos;isNeed==$isNeed")
         // When no feature plugin is available, this call is skipped. The share mode is still reset
         // when isNeed is true.
-        TangInterface.getFeaturePlugin()?.stopFileShare()
+        TangInterface.featurePlugin?.stopFileShare()
         if (isNeed) {
             ConfigService.setWpsDocShareMode(false, 2)
         }

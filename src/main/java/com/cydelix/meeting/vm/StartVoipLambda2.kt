@@ -34,7 +34,7 @@ internal class StartVoipLambda2(
         } else {
             // joinMute is three-valued. True mutes self and stops here, false just stops here, and
             // null falls through to the checks below.
-            val isJoinMute = ConfigService.getAudioVideoSetting().joinMute()
+            val isJoinMute = ConfigService.audioVideoSetting.joinMute()
             if (isJoinMute != null) {
                 if (isJoinMute) {
                     // Sets the flag before muteSelf is called.

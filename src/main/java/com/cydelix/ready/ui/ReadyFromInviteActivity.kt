@@ -114,7 +114,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
         LogUtil.e(TAG, "join meeting - jump activity!!")
         val response = BaseResp<String>()
         response.setReturn(true, 0, "")
-        TangInterface.getJoinMeetingCallback()?.onCallback(response)
+        TangInterface.joinMeetingCallback?.onCallback(response)
         finish()
     }
 

@@ -92,7 +92,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
     fun onJoinMeetingCallBack(isSuccess: Boolean, uErrCode: Int, pErrMsg: String?) {
         val baseResp = BaseResp<String>()
         baseResp.setReturn(isSuccess, uErrCode, pErrMsg)
-        val joinMeetingCallback = TangInterface.getJoinMeetingCallback()
+        val joinMeetingCallback = TangInterface.joinMeetingCallback
         // Without a registered callback the result is dropped.
         if (null != joinMeetingCallback) {
             joinMeetingCallback.onCallback(baseResp)
@@ -111,7 +111,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             } else {
                 baseResp.setReturn(baseResp.result, code, errorMsg)
             }
-            val joinMeetingCallback = TangInterface.getJoinMeetingCallback()
+            val joinMeetingCallback = TangInterface.joinMeetingCallback
             if (null != joinMeetingCallback) {
                 joinMeetingCallback.onCallback(baseResp)
             }
@@ -594,11 +594,11 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         setCancelJoinErrorCallback()
         // A minimised meeting also has its float view hidden; MIN and NORMAL both post recovery
         // true.
-        if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+        if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
             floatViewService.hideFloatView()
             recovery.postValue(true)
         } else {
-            if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.NORMAL) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.NORMAL) {
                 recovery.postValue(true)
             } else {
                 // 本地未创建会议实体，需要走获取会中会议实体的流程。

@@ -138,11 +138,11 @@ class ReadyMeetingViewModel : BaseViewModel() {
     private fun gotoMeetingPage() {
         setCancelJoinErrorCallback()
         //判断是否处于悬浮窗模式
-        if (TangInterface.getMeetingMinimizeStatus() === TangInterface.MeetingMinimizeStatus.MIN) {
+        if (TangInterface.meetingMinimizeStatus === TangInterface.MeetingMinimizeStatus.MIN) {
             //执行原来会议在悬浮窗则回复会议到前台
             floatViewService.hideFloatView()
             recovery.postValue(true)
-        } else if (TangInterface.getMeetingMinimizeStatus() === TangInterface.MeetingMinimizeStatus.NORMAL) {
+        } else if (TangInterface.meetingMinimizeStatus === TangInterface.MeetingMinimizeStatus.NORMAL) {
             recovery.postValue(true)
         } else {
             recovery.postValue(false)

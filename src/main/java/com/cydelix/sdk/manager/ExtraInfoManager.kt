@@ -31,7 +31,7 @@ object ExtraInfoManager {
      * @return 扩展信息列表，可能为null
      */
     fun getExtraInfoList(): List<ExtraInfo>? {
-        val featurePlugin = TangInterface.getFeaturePlugin()
+        val featurePlugin = TangInterface.featurePlugin
 
         return if (featurePlugin != null) {
             // With a plugin present, a filled cache is returned without asking the plugin again.
@@ -199,7 +199,7 @@ object ExtraInfoManager {
      * 预加载扩展信息，提前从Plugin获取数据并写入缓存
      */
     fun preloadExtraInfo() {
-        val featurePlugin = TangInterface.getFeaturePlugin()
+        val featurePlugin = TangInterface.featurePlugin
 
         if (featurePlugin != null) {
             LogUtil.i(TAG, "开始预加载会议扩展信息")

@@ -1112,7 +1112,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       BaseResp<TangInterface.MeetingStatus>().apply {
         setReturn(true, 0, "",
             TangInterface.MeetingStatus.RE_JOIN)
-        TangInterface.getMMeetingStatusCallbacks().forEach {
+        TangInterface.mMeetingStatusCallbacks.forEach {
           it.onCallback(this)
         }
       }
@@ -1121,13 +1121,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
         val confId = this?.confId ?: ""
         val userId = this?.userId ?: ""
 
-        TangInterface.getMMeetingStatusInfoCallbacks().forEach {
+        TangInterface.mMeetingStatusInfoCallbacks.forEach {
           it.onMeetingStatusChanged(
               TangInterface.MeetingStatus.RE_JOIN, confId,
               userId)
         }
 
-        TangInterface.getMMeetingStatusInfoV2Callbacks().forEach {
+        TangInterface.mMeetingStatusInfoV2Callbacks.forEach {
           it.onMeetingStatusChanged(
               TangInterface.MeetingStatus.RE_JOIN, confId,
               userId, ConfigService.getMeetingReq()?.thirdNTInfo)
@@ -1138,7 +1138,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       val status = reason2Status(reason)
       setReturn(true, 0, "",
           status)
-      TangInterface.getMMeetingStatusCallbacks().forEach {
+      TangInterface.mMeetingStatusCallbacks.forEach {
         it.onCallback(this)
       }
 
@@ -1146,13 +1146,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
         val confId = this?.confId ?: ""
         val userId = this?.userId ?: ""
 
-        TangInterface.getMMeetingStatusInfoCallbacks().forEach {
+        TangInterface.mMeetingStatusInfoCallbacks.forEach {
           it.onMeetingStatusChanged(
               status, confId,
               userId)
         }
 
-        TangInterface.getMMeetingStatusInfoV2Callbacks().forEach {
+        TangInterface.mMeetingStatusInfoV2Callbacks.forEach {
           it.onMeetingStatusChanged(
               status, confId,
               userId, ConfigService.getMeetingReq()?.thirdNTInfo)

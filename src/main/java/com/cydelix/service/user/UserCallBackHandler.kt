@@ -376,7 +376,7 @@ class UserCallBackHandler(private val userService: UserService) :
                             userService.localUserMap[userService.selfId] = self
                         }
                         userService.notifyUserRoleChanged(the, oldRole, operatorUserId)
-                        userService.syncConfigCallback.onEncryptMobileChanged(ConfigService.getEncryptPhone())
+                        userService.syncConfigCallback.onEncryptMobileChanged(ConfigService.encryptPhone)
                     }
                 }
                 "stars" -> {

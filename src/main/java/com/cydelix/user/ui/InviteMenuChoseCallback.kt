@@ -38,7 +38,7 @@ class InviteMenuChoseCallback(
                 "[invitePlugin] showInviteSelectDialog openInviteWeight"
             )
             // Nothing opens when no feature plugin is set.
-            TangInterface.getFeaturePlugin()?.openInviteWeight(fragment.activity)
+            TangInterface.featurePlugin?.openInviteWeight(fragment.activity)
         } else if (tag == fragment.getString(AppResources.string.gnet_meeting_call_from_phone)) {
             // The cast after this block expects serviceMap to hold an entry keyed by
             // RightsAndInterestsService.
@@ -83,7 +83,7 @@ class InviteMenuChoseCallback(
                         // A detached fragment has no activity, so neither the privilege dialog nor
                         // the call screen opens.
                         fragment.activity?.let { activity ->
-                            TangInterface.getFeaturePlugin()?.openPrivilegeDialog(
+                            TangInterface.featurePlugin?.openPrivilegeDialog(
                                 activity,
                                 PrivilegeKey.CALL
                             )

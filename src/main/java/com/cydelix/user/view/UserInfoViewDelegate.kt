@@ -68,7 +68,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
             null
         }
         // Masking applies only to phone users when the encrypt-phone config is on.
-        if (bShowPhone && !phoneNumber.isNullOrEmpty() && this.user.isPhoneUser && ConfigService.getEncryptPhone()) {
+        if (bShowPhone && !phoneNumber.isNullOrEmpty() && this.user.isPhoneUser && ConfigService.encryptPhone) {
             phoneNumber = PhoneNumberUtils.encryptPhoneNumber(phoneNumber)
         }
 

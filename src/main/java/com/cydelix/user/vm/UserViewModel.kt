@@ -295,7 +295,7 @@ class UserViewModel : BaseUserViewModel(),
         // && binds tighter than ||, so this reads as (phone call allowed and PSTN enabled) or
         // client call allowed.
         return ConfigService.canCallOthersPhone()
-                && ConfigService.getAudioVideoSetting().enableAudioType().contains(AudioType.PSTN)
+                && ConfigService.audioVideoSetting.enableAudioType().contains(AudioType.PSTN)
                 || ConfigService.canCallOthersClient()
     }
 
@@ -1256,7 +1256,7 @@ class UserViewModel : BaseUserViewModel(),
                 !user.isPhoneUser
                         && (self.isRoleMaster || self.isJointHost)
                         && !user.isMySelf && if (ConfigService.isDataMeetingMode) {
-            val currentMode = ConfigService.getCurrentMode()
+            val currentMode = ConfigService.currentMode
             currentMode?.isDataMode != true
         } else true else false,
             AttendeesListRule.InviteOpenVideo(user))
@@ -1266,7 +1266,7 @@ class UserViewModel : BaseUserViewModel(),
         return user.isMySelf && !user.isPhoneUser && isSelfMasterOrJoinHost()
                 && (if (!ConfigService.isTemplateMeeting()) true else user.templateVideoEnable)
                 && if (ConfigService.isDataMeetingMode) {
-            val currentMode = ConfigService.getCurrentMode()
+            val currentMode = ConfigService.currentMode
             currentMode?.isDataMode != true
         } else {
             true

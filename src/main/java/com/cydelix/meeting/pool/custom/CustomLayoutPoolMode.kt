@@ -656,7 +656,7 @@ class CustomLayoutPoolMode : IPoolMode {
                 LogUtil.i(TAG, "layoutId is null")
             } else {
                 // Sync data is pulled here only for sync layout type 0 with sync on.
-                if (ConfigService.getSyncLayoutType() == 0 && ConfigService.isSyncOn()) {
+                if (ConfigService.syncLayoutType == 0 && ConfigService.isSyncOn()) {
                     syncService.initSyncData()
                 }
 

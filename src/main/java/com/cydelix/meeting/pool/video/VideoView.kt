@@ -112,7 +112,7 @@ class VideoView : BaseMediaView, IPrizeView,
     override fun init(context: Context) {
         super.init(context)
         // videoRoot is looked up only when borders are off, so otherwise it stays null.
-        if (!ConfigService.getViewConfiguration().isVideoViewShowBorder) {
+        if (!ConfigService.viewConfiguration.isVideoViewShowBorder) {
             videoRoot = mRootView.findViewById(R.id.gnet_video_view_ctn)
             videoRoot?.setPadding(0, 0, 0, 0)
         }

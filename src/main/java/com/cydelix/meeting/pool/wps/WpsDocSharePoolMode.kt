@@ -123,7 +123,7 @@ class WpsDocSharePoolMode : IPoolMode {
             currentPageIndex = 0
             notifyMediaListChanged(10)
             // The float view is refreshed only while the meeting is minimized.
-            if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
                 syncPreAlviVanView()
             }
         }
@@ -356,7 +356,7 @@ class WpsDocSharePoolMode : IPoolMode {
      * active, and the zoom info has type 1 with a positive user id.
      */
     private fun shouldUseWatchingZoomFloat2(): Boolean {
-        if (ConfigService.getWpsDocShareSelfStatus()) {
+        if (ConfigService.wpsDocShareSelfStatus) {
             return false
         }
         if (!zoomForAllService.isZoomForAllActive()) {
@@ -851,7 +851,7 @@ class WpsDocSharePoolMode : IPoolMode {
         LogUtil.i(
             TAG,
             "updateLayoutType::WPS_DOC_SHARE, size=$mediaCount, " +
-                "selfShare=${ConfigService.getWpsDocShareSelfStatus()}"
+                "selfShare=${ConfigService.wpsDocShareSelfStatus}"
         )
         return currentLayout
     }
