@@ -263,19 +263,19 @@ class CallActivity : BaseSkinCompactActivity(), WaitingRoomServiceListener, Meet
                 // Plugin path: the invite goes through the view model and the feature plugin, and
                 // no result is returned to the caller. Every other case hands the number and call
                 // type back as RESULT_OK.
-                if (ConfigService.isFeatureEnable && callType == CALL_TYPE_OTHERS) {
+                if (ConfigService.isFeatureEnable() && callType == CALL_TYPE_OTHERS) {
                     inviteViewModel.callInvitee(pnumber)
                     LogUtil.i(TAG, "[invitePlugin] openCallPage")
                     listOf(
                             QSInviteUserBean().apply {
                                 phoneNum = pnumber
                                 this.callType = 1
-                            }).also { TangInterface.getFeaturePlugin()?.phoneCall(it) }
+                            }).also { TangInterface.featurePlugin?.phoneCall(it) }
                     // Takes the first InMeetingActivity in the app's activity list. If there is
                     // none, the call page is simply not opened.
                     val meetingActivity = findActivity<InMeetingActivity>()
                     if (meetingActivity != null) {
-                        TangInterface.getFeaturePlugin()?.openCallPage(meetingActivity)
+                        TangInterface.featurePlugin?.openCallPage(meetingActivity)
                     } else {
                         LogUtil.i(TAG, "[invitePlugin] InMeetingActivity not found")
                     }

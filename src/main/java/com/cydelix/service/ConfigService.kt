@@ -171,7 +171,7 @@ object ConfigService {
     var isSubtitleOn: Boolean = false
     var isMuteSelf: Boolean? = null
     var videoConferenceMode: Int? = null
-        get() = audioVideoSetting.videoConferenceMode ?: field
+        get() = audioVideoSetting.getVideoConferenceMode() ?: field
     var isWhiteListOpen: Boolean = false
     var layoutManageType: Int? = null
     // 当前mediaCount
@@ -1772,7 +1772,7 @@ object ConfigService {
         return if (isSyncOn && syncLayoutType == 0) {
             syncCustomLayoutId
         } else {
-            val defaultLayout: LayoutInfo? = BizService.getDefaultLayout()
+            val defaultLayout: LayoutInfo? = BizService.defaultLayout
             val layoutId = defaultLayout?.id ?: 0L
             LogUtil.i(TAG, "defaultLayout: $layoutId")
             layoutId
@@ -1805,7 +1805,7 @@ object ConfigService {
     val userListSetting: UserListSettingInterface
         get() = EditorSettingService.userListSetting
 
-    fun getChangeVoiceMode() = otherSetting.changeVoiceMode
+    fun getChangeVoiceMode() = otherSetting.getChangeVoiceMode()
 
     val otherSetting: OtherSettingInterface
         get() = EditorSettingService.otherSetting

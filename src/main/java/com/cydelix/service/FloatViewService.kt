@@ -115,7 +115,7 @@ class FloatViewService : BaseService() {
     }
 
     private fun isPreAlviVanShowing(): Boolean {
-        return TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN
+        return TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN
     }
 
     /** checked just-in-time, not cached */
@@ -123,7 +123,7 @@ class FloatViewService : BaseService() {
         // Looked up on every call, so a change in zoom-for-all state is seen at once. A user id of
         // null or <= 0 counts as inactive.
         val zfa = ServiceManager.getService<ZoomForAllService>()
-        if (!zfa.isZoomForAllActive) return false
+        if (!zfa.isZoomForAllActive()) return false
         val info = zfa.zoomForAllInfo ?: return false
         return info.type == 1
                 && info.userId?.let { it > 0 } == true
@@ -135,9 +135,9 @@ class FloatViewService : BaseService() {
      */
     private fun isWpsWatchingZoomFloatMain(instance: ViewInstance?): Boolean {
         if (instance == null || instance.isDocument || instance.isShare) return false
-        if (ConfigService.getWpsDocShareSelfStatus()) return false
+        if (ConfigService.wpsDocShareSelfStatus) return false
         val zfa = ServiceManager.getService<ZoomForAllService>()
-        if (!zfa.isZoomForAllActive) return false
+        if (!zfa.isZoomForAllActive()) return false
         val info = zfa.zoomForAllInfo ?: return false
         if (info.type != 1) return false
         val watchUserId = info.userId ?: return false
@@ -551,7 +551,7 @@ class FloatViewService : BaseService() {
     private val waitingRoomServiceCallback = object : WaitingRoomServiceListener {
         override fun onSelfStatusInWaitingRoom(inWaitingRoom: Boolean) {
             // Waiting room changes reach the float callback only while the meeting is minimized.
-            if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
                 callback?.onWaitingRoom(inWaitingRoom)
             }
         }
@@ -661,9 +661,9 @@ class FloatViewService : BaseService() {
         val onlineUserCount = userService.onlineUserCount
         LogUtil.i(
             TAG,
-            "tryEndVoiceCallMeetingIfOnlySelf, onlineUserCount=$onlineUserCount, removedPeer=$removedPeerUser, removedUsers=${removedUsers.map { it.userId }}, selfId=$selfUserId, hasAutoEnd=$hasAutoEndVoiceCallMeeting, isQuitBefore=${TangInterface.isQuitBefore()}"
+            "tryEndVoiceCallMeetingIfOnlySelf, onlineUserCount=$onlineUserCount, removedPeer=$removedPeerUser, removedUsers=${removedUsers.map { it.userId }}, selfId=$selfUserId, hasAutoEnd=$hasAutoEndVoiceCallMeeting, isQuitBefore=${TangInterface.isQuitBefore}"
         )
-        if (!removedPeerUser || hasAutoEndVoiceCallMeeting || TangInterface.isQuitBefore()) {
+        if (!removedPeerUser || hasAutoEndVoiceCallMeeting || TangInterface.isQuitBefore) {
             return
         }
 
@@ -934,7 +934,7 @@ class FloatViewService : BaseService() {
      * Any state other than meeting ready is reported as disconnected.
      */
     val isMeetingDisconnected: Boolean
-        get() = !meetingService.isMeetingReady
+        get() = !meetingService.isMeetingReady()
 
     private fun stopShareDocument() {
 

@@ -304,7 +304,7 @@ class VideoService : IVideoService() {
             // Returns -1 when the video manager is unavailable.
             val viewResult = videoManager?.startView(viewInstance.groupId, glView) ?: -1
 
-            val resolutionType = ConfigService.getCurrentVideoResolution()
+            val resolutionType = ConfigService.currentVideoResolution
 
             // Box clients get the box resolution. Phone, PC and any other client type get the
             // normal resolution.
@@ -428,7 +428,7 @@ class VideoService : IVideoService() {
         // This logs the camera id from before the switch. currentCameraId changes only when the
         // camera is usable.
         LogUtil.i(TAG, "startShare(), camera=$currentCameraId")
-        if (!ConfigService.isCameraUsable()) {
+        if (!ConfigService.isCameraUsable) {
             return false
         }
         currentCameraId = deviceId
@@ -442,7 +442,7 @@ class VideoService : IVideoService() {
     override fun stopShare(stopPreview: Boolean, deviceId: Int?): Boolean {
         LogUtil.i(TAG, "stopShare(), camera=$currentCameraId, groupId=$myGroupId")
         // Returns false without touching the preview or share when the camera device is disabled.
-        if (!ConfigService.isCameraDeviceEnable()) {
+        if (!ConfigService.isCameraDeviceEnable) {
             return false
         }
         var result = false

@@ -33,7 +33,7 @@ import com.cydelix.modules.customerservice.OnMessageListener
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R_2
 import com.cydelix.tangmeeting.util.LanguageSettingUtil
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 import java.io.File
 
 @InMeeting
@@ -312,7 +312,7 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
             // The base chatUrl is extended with '&', so it must already carry a query string. For
             // example "...?a=1" becomes "...?a=1&platform=5&lang=en". roomId is appended only in
             // training mode.
-            val url = if (ConfigService.isTraining) "$it&platform=5&lang=$lang&roomId=$mCurrRoomId" else "$it&platform=5&lang=$lang"
+            val url = if (ConfigService.isTraining()) "$it&platform=5&lang=$lang&roomId=$mCurrRoomId" else "$it&platform=5&lang=$lang"
             LogUtil.d("Chat","chatUrl: $url")
             mWebView.loadUrl(url)
         }

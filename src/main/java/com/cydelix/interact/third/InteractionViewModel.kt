@@ -102,7 +102,7 @@ class InteractionViewModel : BaseViewModel() {
         }
         // Only messages whose data.bizType is 128 are handled; JSON that fails to parse becomes
         // null and is dropped with everything else.
-        if (customMessage != null && customMessage.isInteractionType && customMessage.data?.bizType == 128) {
+        if (customMessage != null && customMessage.isInteractionType() && customMessage.data?.bizType == 128) {
             customMessage.data?.let {
                 LogUtil.i(TAG, "handleSignal -> from: $from, message: $message")
 
@@ -254,9 +254,9 @@ class InteractionViewModel : BaseViewModel() {
 
             val response = ServiceManager.apiService().getInteractionList(req)
             LogUtil.i(TAG, "getThirdInteractionList -> $response")
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 val list = response.kData ?: emptyList<ThirdInteraction>()
-                val audienceProperties = ConfigService.getAudienceProperties()
+                val audienceProperties = ConfigService.audienceProperties
                 val net = audienceProperties?.net
                 val displayList = mutableListOf<ThirdInteraction>()
                 // Keeps only "raceAnswer" and "score" entries, each only when its audience net
@@ -351,7 +351,7 @@ class InteractionViewModel : BaseViewModel() {
             null
         }
         val selfId = ConfigService.getSelf()?.userId ?: 0L
-        val accId = ConfigService.getLiveUser()?.accId ?: ""
+        val accId = ConfigService.liveUser?.accId ?: ""
 
         val users = customContent?.destUsers
         if (users != null && users.isNotEmpty()) {

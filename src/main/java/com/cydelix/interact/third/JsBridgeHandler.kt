@@ -50,7 +50,7 @@ import com.cydelix.service.bean.GNetUser
 import com.cydelix.service.meeting.MeetingServiceCallBack
 import com.cydelix.service.user.UserServiceCallBack
 import com.cydelix.tangmeeting.util.LanguageSettingUtil
-import com.cydelix.tangmeeting.util.SystemUtils
+import com.sellelor.common.utils.SystemUtils
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -143,7 +143,7 @@ class JsBridgeHandler(
 
     private fun getConfRoles(): List<ConfRole>? {
         return if (BizService.isEnabled()) {
-            val roleInfoConfigs = BizService.getRoleInfoConfigs() ?: return null
+            val roleInfoConfigs = BizService.roleInfoConfigs ?: return null
             roleInfoConfigs.map {
                 val allowRoles = ArrayList<Int>(10)
                 val joinConfWay = it.joinConfWay ?: 0
@@ -204,16 +204,16 @@ class JsBridgeHandler(
         return when {
             user.hasHostRole() -> InteractRole.HOST
             user.isJointHost() -> InteractRole.JOINT_HOST
-            user.isGuest() -> InteractRole.GUEST
+            user.isGuest -> InteractRole.GUEST
             else -> InteractRole.AUDIENCE
         }
     }
 
     private fun getMyConfRole(): ConfRole? {
         return if (BizService.isEnabled()) {
-            val roleInfoConfigs = BizService.getRoleInfoConfigs() ?: return null
+            val roleInfoConfigs = BizService.roleInfoConfigs ?: return null
             val roleInfoConfig = roleInfoConfigs.find {
-                val myRoleId = BizService.getMyRoleId()
+                val myRoleId = BizService.myRoleId
                 myRoleId != null && it.roleId == myRoleId
             } ?: return null
             ConfRole(
@@ -361,7 +361,7 @@ class JsBridgeHandler(
         val userName = selfUser.getUserName().orEmpty()
         val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
         val uuid = param?.getUuid() ?: ""
-        val floatWindow = if (param?.isFloatWindow() == true) 0 else 1
+        val floatWindow = if (param?.isFloatWindow == true) 0 else 1
         val floatWindowIconUrl = param?.getFloatWindowIconUrl() ?: ""
         val mobileWindowSize = param?.getMobileParam()
         val pcWindowSize = param?.getPcParam()
@@ -876,7 +876,7 @@ class JsBridgeHandler(
                     startInteractionParam?.getIconurl(),
                     startInteractionParam?.getFloatWindowIconUrl(),
                     startInteractionParam?.getTypeName(),
-                    startInteractionParam?.isFloatWindow(),
+                    startInteractionParam?.isFloatWindow,
                     startInteractionParam?.getResponseUrl(),
                     cmdline?.getConfId().orEmpty(),
                     startInteractionParam?.getTypeId(),

@@ -324,11 +324,11 @@ class MeetingInfoDialog(
 
     private fun setH323AndSip() {
         val meetingInfo = ConfigService.getMeetingInfo() ?: return
-        val confNodeType = ConfigService.getConfNodeType()
-        val ayakaInfo = ConfigService.getAyakaString()
+        val confNodeType = ConfigService.confNodeType
+        val ayakaInfo = ConfigService.ayakaString
         val nodeType = confNodeType
         val enableCloudMCU = ConfigService.enableCloudMCU()
-        val meetingExtra = ConfigService.getMeetingExtra()
+        val meetingExtra = ConfigService.meetingExtra
         // Split H.323 and SIP titles only for node type 1, with cloud MCU enabled and some
         // connector data present.
         needSplitH323AndSip = nodeType == 1 && (meetingExtra?.ayakaConnectorIpList != null || meetingExtra?.publicConnector != null) && enableCloudMCU
@@ -598,7 +598,7 @@ class MeetingInfoDialog(
         // null quality shows "none".
         val (resId, textId) = if (result?.type == 0) {
             R.drawable.gnet_svg_wifi_check_enter_none_white to R.string.wifi_check_enter_none
-        } else if (result?.isOnline() == false) {
+        } else if (result?.isOnline == false) {
             R.drawable.gnet_svg_wifi_check_enter_none_white to R.string.wifi_check_enter_none
         } else {
             when (result?.qualityType) {

@@ -63,13 +63,13 @@ object RoleHelper {
         val context = TangSdkApp.appContext
         roleController = when {
             //点播编辑器，可以替换角色名称
-            BizService.isEnabled -> BizEditorRoleController(
+            BizService.isEnabled() -> BizEditorRoleController(
                 context,
                 BizService.hostRoleName,
                 BizService.jointHostRoleName
             )
             //直播的角色处理
-            ConfigService.isLiveFromCloudEvent -> LiveRoleController(context)
+            ConfigService.isLiveFromCloudEvent() -> LiveRoleController(context)
             else -> MeetingRoleController(context)
         }
     }

@@ -191,7 +191,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
           })
         }.also { recordViewDelegate = it }
-      } else if (!ConfigService.isLive) {
+      } else if (!ConfigService.isLive()) {
         MeetingRecordViewDelegate(
             containerImageView = gnetMeetingRecordLiveStatusContainer,
             recordHandleInterceptor = object : RecordHandleInterceptor {
@@ -286,7 +286,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
       // Training meetings drive the list with the room delegate, all others with the team
       // delegate. userViewDelegate stays null until the fragment reports its view.
       override fun onViewCreated() {
-        if (ConfigService.isTraining) {
+        if (ConfigService.isTraining()) {
           RoomUserViewDelegate(userListFragment).also {
             userViewDelegate = it
             it.bind(this@InMeetingActivity)
@@ -304,7 +304,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     initPoolContainer()
 
 
-    val featurePlugin = TangInterface.getFeaturePlugin()
+    val featurePlugin = TangInterface.featurePlugin
     val fileShareState = featurePlugin?.fileShareState
     val fileShareState1 = TangInterface.getShareFileData(3)
     LogUtil.i("InMeetingActivity", "initView::isFromFloatPreMeeting==$isFromFloatPreMeeting;preShareFileData==$preShareFileData;fileShareState==$fileShareState1;fileShareState1==$fileShareState")
@@ -317,7 +317,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         if (ConfigService.isStartCast(1)) {
           shareStreamViewDelegate.triggerDesktopShare(2, true)
         }
-        when (TangInterface.getJoinMode()) {
+        when (TangInterface.joinMode) {
           TangInterface.JoinMode.CAST_TYPE_WHITEBOARD -> {
             shareStreamViewDelegate.triggerWhiteboardShare(1, true)
           }

@@ -169,7 +169,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
         // most once per session. It is cleared only by a cancel with a reason other than
         // "reschedule", or by resetAudioRouteSessionForNewMeeting.
         if (routePlaybackEnsureScheduled || autoRoutePlaybackDisabled) return
-        if (!ConfigService.isInMeeting) return
+        if (!ConfigService.isInMeeting()) return
         routePlaybackEnsureScheduled = true
         routePlaybackEnsureActive = true
         // Both flags are set just above, and the "reschedule" reason leaves them set, so this call
@@ -187,7 +187,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
                     LogUtil.i(TAG, "[AudioRoutePlayback] ensure skip at ${delayMs}ms, inactive")
                     return@Runnable
                 }
-                if (!ConfigService.isInMeeting) {
+                if (!ConfigService.isInMeeting()) {
                     LogUtil.w(TAG, "[AudioRoutePlayback] ensure skip at ${delayMs}ms, not in meeting")
                     return@Runnable
                 }
@@ -211,7 +211,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     private fun scheduleSpeakerRouteSync() {
         viewModelScope.launch {
             delay(300)
-            val actualSpeakerOn = meetingAudioService.isSpeakerOn()
+            val actualSpeakerOn = meetingAudioService.isSpeakerOn
             val target = if (actualSpeakerOn) AudioRoute.SPEAKER else AudioRoute.RECEIVER
             // publishRoute still drops this while a silent sync is running.
             if (target != lastPublishedRoute) {
@@ -230,7 +230,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             LogUtil.i(TAG, "[AudioRoutePlayback] ensureDisplayedRoutePlayback skip, in-flight delay=$triggerDelayMs")
             return
         }
-        if (!ConfigService.isInMeeting) {
+        if (!ConfigService.isInMeeting()) {
             LogUtil.w(TAG, "[AudioRoutePlayback] ensureDisplayedRoutePlayback skip, not in meeting delay=$triggerDelayMs")
             return
         }
@@ -251,7 +251,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             return
         }
         val routeBefore = meetingAudioService.currentAudioRoute
-        val speakerOnBefore = meetingAudioService.isSpeakerOn()
+        val speakerOnBefore = meetingAudioService.isSpeakerOn
         LogUtil.i(
             TAG,
             "[AudioRoutePlayback] ensureDisplayedRoutePlayback start delay=$triggerDelayMs target=$targetRoute " +
@@ -272,7 +272,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             }
             meetingAudioService.ensureRoutePlayback(targetRoute, false)
             routeAfter = meetingAudioService.currentAudioRoute
-            val speakerOnAfter = meetingAudioService.isSpeakerOn()
+            val speakerOnAfter = meetingAudioService.isSpeakerOn
             lastPlaybackEnsureTarget = targetRoute
             lastPlaybackEnsureTimeMs = SystemClock.elapsedRealtime()
             // True when a manual user selection arrived while ensureRoutePlayback was running.
@@ -334,7 +334,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
      */
     private fun resolveRouteAfterApply(requested: AudioRoute, wired: Boolean, bt: Boolean): AudioRoute{
         if (!wired && !bt && (requested == AudioRoute.SPEAKER || requested == AudioRoute.RECEIVER)){
-            return if (meetingAudioService.isSpeakerOn()) AudioRoute.SPEAKER else AudioRoute.RECEIVER
+            return if (meetingAudioService.isSpeakerOn) AudioRoute.SPEAKER else AudioRoute.RECEIVER
         }
         return requested
     }
@@ -655,11 +655,11 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     private fun handleConferenceMuteAllChanged(mute: Boolean) {
-        if (!ConfigService.isShowMuteTip) {
+        if (!ConfigService.isShowMuteTip()) {
             return
         }
         if (mute) {
-            if (ConfigService.isSelfMainSpeaker || ConfigService.isSelfMaster) {
+            if (ConfigService.isSelfMainSpeaker() || ConfigService.isSelfMaster()) {
                 showToast(getString(R_2.string.gnet_meeting_all_muted_hint))
             } else {
                 if (meetingAudioService.canUnMuteBySelf()) {
@@ -674,7 +674,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     val isReceiverSupported: Boolean
-        get() = meetingAudioService.isReceiverSupported()
+        get() = meetingAudioService.isReceiverSupported
 
     val isShowPstn: Boolean
         get() = meetingAudioService.isPstnEnable()
@@ -863,7 +863,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
 
     val isSpeakerOn: Boolean
         get() {
-            return meetingAudioService.isSpeakerOn()
+            return meetingAudioService.isSpeakerOn
         }
 
     val isPhoneCalling: Boolean

@@ -92,7 +92,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
     fun onJoinMeetingCallBack(isSuccess: Boolean, uErrCode: Int, pErrMsg: String?) {
         val baseResp = BaseResp<String>()
         baseResp.setReturn(isSuccess, uErrCode, pErrMsg)
-        val joinMeetingCallback = TangInterface.getJoinMeetingCallback()
+        val joinMeetingCallback = TangInterface.joinMeetingCallback
         // Without a registered callback the result is dropped.
         if (null != joinMeetingCallback) {
             joinMeetingCallback.onCallback(baseResp)
@@ -111,7 +111,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             } else {
                 baseResp.setReturn(baseResp.result, code, errorMsg)
             }
-            val joinMeetingCallback = TangInterface.getJoinMeetingCallback()
+            val joinMeetingCallback = TangInterface.joinMeetingCallback
             if (null != joinMeetingCallback) {
                 joinMeetingCallback.onCallback(baseResp)
             }
@@ -266,7 +266,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 (response.kData)?.standardLayouts
             )
 
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 val confRoleType = response.kData?.let {
                     BizService.getRoleTypeByRoleId(it.btplRole)
                 }
@@ -464,7 +464,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         joinConferenceReq.extName = buildJoinExtName(
             conf.extParam?.get("extName"),
             conf.thirdJoinInfo,
-            conf.isCrossRegional
+            conf.isCrossRegional()
         )
         joinConferenceReq.extType =
             conf.extParam?.get("extType").resolveJoinExtType(allowDefault = true)
@@ -501,7 +501,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 return@getJoinStr
             }
         }
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // With no meetingInfo or no cmdline, no request is made and nothing is posted.
             ConfigService.meetingInfo?.let {
                 val paramPCode = req.pcode ?: ""
@@ -594,11 +594,11 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         setCancelJoinErrorCallback()
         // A minimised meeting also has its float view hidden; MIN and NORMAL both post recovery
         // true.
-        if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+        if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
             floatViewService.hideFloatView()
             recovery.postValue(true)
         } else {
-            if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.NORMAL) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.NORMAL) {
                 recovery.postValue(true)
             } else {
                 // 本地未创建会议实体，需要走获取会中会议实体的流程。
@@ -688,7 +688,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         // replaced before the branch either way.
         val lastReq = ConfigService.meetingReq
         ConfigService.meetingReq = meetingReq
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // With a conference created but no previous request, nothing is posted.
             lastReq?.let {
                 if (it.thirdConfId == joinConferenceThirdReq.thirdConfId) {

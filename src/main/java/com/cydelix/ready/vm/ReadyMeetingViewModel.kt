@@ -121,7 +121,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             // stored the same way whichever route supplied it.
             meetingReq.extParam?.put("extName", extName.replace(" ", "+"));
         }
-        val isLogin =  (meetingReq.userId.isNullOrBlank() == false) || meetingReq.isCrossRegional
+        val isLogin =  (meetingReq.userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
         // Dashes are stripped, so "123-456-789" becomes "123456789", and a null pcode becomes "".
         meetingReq.pcode = meetingReq.pcode?.replace("-", "")?: ""
         // This is true only when the server sends exactly 1. It is passed on as
@@ -138,11 +138,11 @@ class ReadyMeetingViewModel : BaseViewModel() {
     private fun gotoMeetingPage() {
         setCancelJoinErrorCallback()
         //判断是否处于悬浮窗模式
-        if (TangInterface.getMeetingMinimizeStatus() === TangInterface.MeetingMinimizeStatus.MIN) {
+        if (TangInterface.meetingMinimizeStatus === TangInterface.MeetingMinimizeStatus.MIN) {
             //执行原来会议在悬浮窗则回复会议到前台
             floatViewService.hideFloatView()
             recovery.postValue(true)
-        } else if (TangInterface.getMeetingMinimizeStatus() === TangInterface.MeetingMinimizeStatus.NORMAL) {
+        } else if (TangInterface.meetingMinimizeStatus === TangInterface.MeetingMinimizeStatus.NORMAL) {
             recovery.postValue(true)
         } else {
             recovery.postValue(false)
@@ -169,7 +169,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             val bizService = BizService
             // initData must run before isEnabled and getRoleInfoConfigs are read below.
             bizService.initData(it.kData?.btpl, it.kData?.btplRole, it.kData?.standardLayouts)
-            if (bizService.isEnabled) {
+            if (bizService.isEnabled()) {
                 val templateRoleToUse = resolveTemplateJoinRoleId(it.kData?.btplRole, bizService.getRoleInfoConfigs())
                 // A null or 0 btplRole means no template role came back, so the resolved role is
                 // applied.
@@ -385,7 +385,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             }
         } else {
             val userId = meetingReq.userId
-            val isLogin =  (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional
+            val isLogin =  (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
             // skipLiveCheck is true for logged-in users and null, not false, for guests.
             val skipLiveCheck = if(isLogin) true else null
             meetingReq.pcode = meetingReq.pcode?.replace("-", "") ?: ""
@@ -533,10 +533,10 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // userId and email are blanked for cross-regional requests and for role 1 with a room type
         // above 0. Phone is blanked only for cross-regional requests.
         req.userId =
-            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional) "" else conf.userId
+            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional()) "" else conf.userId
         req.email =
-            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional) "" else conf.email
-        req.phone = if (conf.isCrossRegional) "" else conf.phone
+            if ((conf.remoteVideoConferenceRoomType > 0 && conf.role == 1) || conf.isCrossRegional()) "" else conf.email
+        req.phone = if (conf.isCrossRegional()) "" else conf.phone
         req.name = conf.name
         req.nickName = conf.nickName
         req.iconUrl = conf.iconUrl
@@ -572,7 +572,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         req.waitingRoomWhoStay = conf.waitingRoomWhoStay ?: 0
         // For cross-regional users with a CAS, extName carries a JSON object with userId and
         // casUrl in place of extParam's extName.
-        val ext = if (conf.accountCas != null && conf.isCrossRegional) {
+        val ext = if (conf.accountCas != null && conf.isCrossRegional()) {
             val json = JsonObject().apply {
                 addProperty("userId", conf.userId)
                 addProperty("casUrl", conf.accountCas)
@@ -581,7 +581,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         } else {
             conf.extParam?.get("extName")
         }
-        req.extName = buildJoinExtName(ext, conf.thirdJoinInfo, conf.isCrossRegional)
+        req.extName = buildJoinExtName(ext, conf.thirdJoinInfo, conf.isCrossRegional())
         req.extType = resolveJoinExtType(conf.extParam?.get("extType"), true)
         req.supportPubRoom = 1
         req.nickName = conf.nickName
@@ -640,7 +640,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
     fun getJoinStr(req: JoinConferenceReq) {
         LogUtil.i(
             TAG, "getJoinStr isConferenceCreated=${
-                TangInterface.isConferenceCreated()
+                TangInterface.isConferenceCreated
             }"
         )
         val userName = req.name ?: ""
@@ -676,7 +676,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         }
         // A conference already exists, so decide whether this request is the same meeting. Nothing
         // is posted when meetingInfo or cmdline is null.
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // 正在开会
             ConfigService.meetingInfo?.run {
                 val newPcode: String = req.pcode ?: ""
@@ -860,7 +860,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // compared.
         val lastMeetingReq = ConfigService.meetingReq
         ConfigService.meetingReq = meetingReq
-        if (TangInterface.isConferenceCreated()) {
+        if (TangInterface.isConferenceCreated) {
             // Without a previous request, nothing is posted while a meeting is running.
             lastMeetingReq?.run {
                 // 当前要加入的是前一次要加入的
@@ -976,7 +976,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                             meetingReq.pcode = pcode
                         }
                         val userId = meetingReq.userId
-                        val isLogin = (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional
+                        val isLogin = (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
                         if (!meetingReq.pcode.isNullOrEmpty()) {
                             //请求extraInfo
                             quickLaunch {

@@ -518,7 +518,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
                 TangSdkApp.appContext.getString(
                     R.string.gnet_meeting_exit_by_concurrent_limit_reached))
           } else {
-            if (ConfigService.isKicked()) {
+            if (ConfigService.isKicked) {
               showQuitDialog(
                   reason,
                   TangSdkApp.appContext.getString(
@@ -539,7 +539,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
           }
         }
         QuitReason.servers_stopped -> {
-          if (ConfigService.isKicked()) {
+          if (ConfigService.isKicked) {
             showQuitDialog(
                 reason,
                 TangSdkApp.appContext.getString(
@@ -550,11 +550,11 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
         }
         QuitReason.host_terminate_meeting -> {
           // When self ended the meeting, no dialog is shown and resources are released directly.
-          if (ConfigService.isSelfEndMeeting()) {
+          if (ConfigService.isSelfEndMeeting) {
             releaseMeetingResource()
             finishMeeting(reason)
           } else {
-            if (ConfigService.isKicked()) {
+            if (ConfigService.isKicked) {
               showQuitDialog(
                   reason,
                   TangSdkApp.appContext.getString(
@@ -1112,7 +1112,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       BaseResp<TangInterface.MeetingStatus>().apply {
         setReturn(true, 0, "",
             TangInterface.MeetingStatus.RE_JOIN)
-        TangInterface.getMMeetingStatusCallbacks().forEach {
+        TangInterface.mMeetingStatusCallbacks.forEach {
           it.onCallback(this)
         }
       }
@@ -1121,13 +1121,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
         val confId = this?.confId ?: ""
         val userId = this?.userId ?: ""
 
-        TangInterface.getMMeetingStatusInfoCallbacks().forEach {
+        TangInterface.mMeetingStatusInfoCallbacks.forEach {
           it.onMeetingStatusChanged(
               TangInterface.MeetingStatus.RE_JOIN, confId,
               userId)
         }
 
-        TangInterface.getMMeetingStatusInfoV2Callbacks().forEach {
+        TangInterface.mMeetingStatusInfoV2Callbacks.forEach {
           it.onMeetingStatusChanged(
               TangInterface.MeetingStatus.RE_JOIN, confId,
               userId, ConfigService.getMeetingReq()?.thirdNTInfo)
@@ -1138,7 +1138,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       val status = reason2Status(reason)
       setReturn(true, 0, "",
           status)
-      TangInterface.getMMeetingStatusCallbacks().forEach {
+      TangInterface.mMeetingStatusCallbacks.forEach {
         it.onCallback(this)
       }
 
@@ -1146,13 +1146,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
         val confId = this?.confId ?: ""
         val userId = this?.userId ?: ""
 
-        TangInterface.getMMeetingStatusInfoCallbacks().forEach {
+        TangInterface.mMeetingStatusInfoCallbacks.forEach {
           it.onMeetingStatusChanged(
               status, confId,
               userId)
         }
 
-        TangInterface.getMMeetingStatusInfoV2Callbacks().forEach {
+        TangInterface.mMeetingStatusInfoV2Callbacks.forEach {
           it.onMeetingStatusChanged(
               status, confId,
               userId, ConfigService.getMeetingReq()?.thirdNTInfo)

@@ -302,7 +302,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             if (cmdLine != null) {
                 val threshold = cmdLine.scaleThreshold
                 LogUtil.i(TAG, "checkChangeToMax start= [$onlineTangUserCount, $threshold]")
-                if (!ConfigService.isMeetingMax && (ConfigService.isSelfMaster || ConfigService.isSelfMainSpeaker)) {
+                if (!ConfigService.isMeetingMax() && (ConfigService.isSelfMaster() || ConfigService.isSelfMainSpeaker())) {
                     if (onlineTangUserCount >= threshold) {
                         meetingService?.setConfigDataItem(66L, "1")
                         meetingService?.sendCustomMessage(listOf(0L), "onConfModeChanged,1")
@@ -402,9 +402,9 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     private fun dispatchHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
 
         val bizService = BizService
-        if (bizService.isEnabled) {
+        if (bizService.isEnabled()) {
             val myRoleType = bizService.myRoleType
-            val selfMaster = ConfigService.isSelfMaster
+            val selfMaster = ConfigService.isSelfMaster()
             if (myRoleType == ConfRoleType.HOST && !selfMaster) {
                 bizService.changeRole(ConfRoleType.NORMAL)
             } else if ((myRoleType == ConfRoleType.NORMAL || myRoleType == ConfRoleType.JOINT_HOST) && selfMaster) {
@@ -598,8 +598,8 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         val cmdLine = ConfigService.cmdline
         param.tempConfId = cmdLine?.confId ?: ""
         val meetingInfo = ConfigService.meetingInfo
-        param.isNeedChatReview = meetingInfo?.isUseChatReview ?: false
-        param.isLive = ConfigService.isFromCloudEvent
+        param.isNeedChatReview = meetingInfo?.isUseChatReview() ?: false
+        param.isLive = ConfigService.isFromCloudEvent()
         param.selfName = self.userName ?: ""
         MessageService.init(param, this)
         RoleHelper.init()
@@ -630,9 +630,9 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             val tempList = mutableListOf<GNetUser>()
             for (u in users) {
                 val gNetUser = sdkUserToGNetUser(u)
-                if (gNetUser.isMcuEquipment()) {
+                if (gNetUser.isMcuEquipment) {
                     mcuUserStore.addMcuUser(gNetUser)
-                } else if (gNetUser.isMtgRoomUser() || gNetUser.isTeamsHubRoomUser()) {
+                } else if (gNetUser.isMtgRoomUser || gNetUser.isTeamsHubRoomUser) {
                     mtgUserStore.addMTGUser(gNetUser)
                 } else {
                     tempList.add(gNetUser)
@@ -641,15 +641,15 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
             //MCURoom、MTGUser特殊处理
             tempList.forEach { gNetUser ->
-                if (gNetUser.isOldMcuRoom()) {
+                if (gNetUser.isOldMcuRoom) {
                     val actualMCURoomUser = mcuUserStore.isActualMCURoomUser(gNetUser)
                     if (actualMCURoomUser) {
                         newLocalUsers.add(gNetUser)
                     }
-                } else if (gNetUser.isMtgRoom() || gNetUser.isTeamsHubRoom()) {
+                } else if (gNetUser.isMtgRoom || gNetUser.isTeamsHubRoom) {
                     newLocalUsers.add(gNetUser)
                 } else {
-                    if (gNetUser.isInviteSpeaking) {
+                    if (gNetUser.isInviteSpeaking()) {
                         inviteIndex++
                     }
                     if (gNetUser.isJointHost) {
@@ -673,7 +673,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             var joinHostIndex = this.joinHostIndex
             newLocalUsers.forEach { gNetUser ->
                 localUserMap[gNetUser.userId] = gNetUser
-                if (gNetUser.isInviteSpeaking) {
+                if (gNetUser.isInviteSpeaking()) {
                     inviteIndex -= 1
                     gNetUser.inviteIndex = inviteIndex
                 }
@@ -785,7 +785,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             } else if (self.userId != other.userId) {
                 removePowers(listOf(self.userId), listOf(UserCustomizedRole.ROLE_HOST.toLong()))
                 val bizService = BizService
-                if (bizService.isEnabled) {
+                if (bizService.isEnabled()) {
                     val jointHostRoleId = bizService.jointHostRoleId
                     if (jointHostRoleId != null && jointHostRoleId > 0) {
                         addJointHost(self.userId)
@@ -934,7 +934,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
         if (to.isMySelf && operatorId != to.userId) {
             if (!to.isRoleMaster && !ConfigService.isSharing) {
-                if (from == null && !ConfigService.isFreeShareMode) {
+                if (from == null && !ConfigService.isFreeShareMode()) {
                     showToast(R.string.gnet_give_share_permission_tip)
                 } else if (from != null && from.userId != to.userId) {
                     showToast(R.string.gnet_give_share_permission_tip)
@@ -992,7 +992,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
 
         val oldInviter = listOld.contains(UserCustomizedRole.ROLE_INVITE_SPEAKING)
-        if (localUser.isInviteSpeaking != oldInviter) {
+        if (localUser.isInviteSpeaking() != oldInviter) {
             if (oldInviter) {
                 localUser.inviteIndex = 0
             } else {
@@ -1133,7 +1133,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * room users are not spared.
      */
     private fun removeOtherTeamUsers() {
-        if (teamService.isTeamStart && teamService.isInMainTeam) {
+        if (teamService.isTeamStart() && teamService.isInMainTeam()) {
             val removes = mutableListOf<Long>()
             val mainTeamId = teamService.currentTeamInfo.id
             for (entry in localUserMap.entries) {
@@ -1225,7 +1225,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     }
 
     private fun updateShareConfigIfNeeded() {
-        if (ConfigService.isSelfMaster && BizService.isEnabled) {
+        if (ConfigService.isSelfMaster() && BizService.isEnabled()) {
             val codeCustom = meetingService?.getConfigDataItem(74L)
             var config: MeetingSyncConfig? = null
             if (codeCustom != null) {
@@ -1264,8 +1264,8 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         val imgPath: String = if (cards.size > 7) cards[7] else ""
         val bizDomain = Domain
         // The avatar host is rewritten only when an SDK domain is set and meeting CAS is off.
-        val imagePath = if (bizDomain.isSetSDKDomain()) {
-            if (!bizDomain.isEnableMeetingCas()) {
+        val imagePath = if (bizDomain.isSetSDKDomain) {
+            if (!bizDomain.isEnableMeetingCas) {
                 replaceBaseUrl(
                     imgPath, API.getFsServerUrl()
                 )
@@ -1344,7 +1344,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
         removePowers(arrayListOf(userID), roles)
         val bizService = BizService
-        if (bizService.isEnabled) {
+        if (bizService.isEnabled()) {
             val normalRoleId = bizService.normalRoleId
             val templateRoleID = normalRoleId ?: 0L
             LogUtil.i(
@@ -1473,7 +1473,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     }
 
     fun getTeamUserList(): List<GNetUser> {
-        if (teamService.isTeamStart) {
+        if (teamService.isTeamStart()) {
             return teamService.teamMemberList.map { sdkUserToGNetUser(it) }
         }
         return getOnLineUsers()
@@ -1574,7 +1574,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * and self not host or joint host.
      */
     fun needSync(): Boolean {
-        if (ConfigService.isTemplateMeeting) {
+        if (ConfigService.isTemplateMeeting()) {
             return false
         }
         return isSyncOn() && !isOldClientSync && !self.isRoleMasterOrJoinHost
@@ -1777,7 +1777,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * Template meetings and empty lists are ignored; work is funnelled through the conflated flow.
      */
     override fun onSyncListChanged(syncList: String?) {
-        if (ConfigService.isTemplateMeeting) {
+        if (ConfigService.isTemplateMeeting()) {
             return
         }
         if (syncList == null || syncList.isEmpty()) {
@@ -2036,14 +2036,14 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             val userName = sdkUser.Name()
             // Room and old MCU devices get fixed localized names whatever the SDK reports. A new
             // MCU without a name falls back to display, then pexip_ep.
-            if (user.isMtgRoom()) {
+            if (user.isMtgRoom) {
                 user.userName = TangSdkApp.appContext.getString(R.string.meeting_room_str)
-            } else if (user.isTeamsHubRoom()) {
+            } else if (user.isTeamsHubRoom) {
                 user.userName = TangSdkApp.appContext.getString(R.string.meeting_teams_hub_str)
-            } else if (user.isMcu()) {
-                if (user.isOldMcuRoom()) {
+            } else if (user.isMcu) {
+                if (user.isOldMcuRoom) {
                     user.userName = TangSdkApp.appContext.getString(R.string.gnet_h323_hard_name)
-                } else if (user.isNewMcu()) {
+                } else if (user.isNewMcu) {
                     if (userName != null) {
                         user.userName = userName.trim { it <= ' ' }
                     } else {
@@ -2092,7 +2092,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             if (TextUtils.isEmpty(letters)) {
                 LogUtil.i(TAG, "user " + user.userName + " letter is empty")
             }
-            user.videoState = if (user.isVideoShare()) VideoState.HIDE else VideoState.OFF
+            user.videoState = if (user.isVideoShare) VideoState.HIDE else VideoState.OFF
 
             user.isCorridor = getPropertyValue("isCorridor", sdkUser, false)
             val onStageIndex =
@@ -2124,7 +2124,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * target user.
      */
     override fun switchSpeaker(fromUser: GNetUser?, toUser: GNetUser): Boolean {
-        val roles = if (toUser.isMtgRoomUser() || toUser.isTeamsHubRoomUser()) {
+        val roles = if (toUser.isMtgRoomUser || toUser.isTeamsHubRoomUser) {
             arrayListOf<Long>().apply {
                 add(UserCustomizedRole.MTGHUB_SPEAKER.toLong())
             }
