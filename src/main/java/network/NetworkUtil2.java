@@ -1,5 +1,6 @@
 package network;
 
+import cn.norvavio.network.NetWorkType;
 import cn.norvavio.network.NetworkMonitor;
 
 /**
@@ -24,5 +25,10 @@ public final class NetworkUtil2 {
     /** "WIFI" on Wi-Fi; callers compare it ignoring case. */
     public String getNetworkType() {
         return NetworkMonitor.getInstance().getNetworkType();
+    }
+
+    /** A transfer may retry unless it is limited to Wi-Fi and the device is not on Wi-Fi now. */
+    public static boolean netWorkTypeSupportRetry(NetWorkType type) {
+        return type != NetWorkType.WIFI_ONLY || "WIFI".equalsIgnoreCase(instance.getNetworkType());
     }
 }

@@ -195,6 +195,11 @@ public final class IoUtil {
         return th instanceof RuntimeException ? (RuntimeException) th : new RuntimeException(th);
     }
 
+    /** The secure_key of a block plan is the AES key in base64. */
+    public static byte[] decodeKey(String secureKey) {
+        return Base64Util.decode(secureKey, android.util.Base64.DEFAULT);
+    }
+
     /** The host the current thread's transfer runs against (reports name it). */
     public static String getCurrentHost() {
         return CURRENT_HOST.get();

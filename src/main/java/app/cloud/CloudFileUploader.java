@@ -25,9 +25,9 @@ import app.upload.S3UploadApi;
 import app.upload.TencentUploadApi;
 import dnscache.DnsCache;
 import dnscache.StoreStatConfig;
-import ks3.Ks3UploadResult;
-import qiniu.QiniuUploadAuth;
-import qiniu.QiniuUploadResult;
+import result.UploadResult;
+import cn.norvavio.obderio.model.upload.UploadToken;
+import qiniu.FileResult;
 import ticket.UploadTicket;
 import transfer.report.TransferReports;
 
@@ -308,7 +308,7 @@ public class CloudFileUploader {
         } else if ("ks3".equalsIgnoreCase(createTaskInfo.storageType)) {
             //金山云存储
             KS3UploadAuthInfo task = createTaskInfo.getKs3Info();
-            Ks3UploadResult result = new Ks3Uploader(apiClient.getTransport()).uploadSmallFile(task,
+            UploadResult result = new Ks3Uploader(apiClient.getTransport()).uploadSmallFile(task,
                     file, listener, netWorkType);
             fileInfoV3 = uploadFileV3(session, groupid, companyId, parentId, originName,
                     file.length(), result.getFileHash(), "ks3",
@@ -324,8 +324,8 @@ public class CloudFileUploader {
 
         } else if ("qn".equalsIgnoreCase(createTaskInfo.storageType)) {
             // 七牛小文件普通直传
-            QiniuUploadAuth task = createTaskInfo.getQiniuInfo();
-            QiniuUploadResult result = new QiniuUploadApi(apiClient.getTransport()).uploadFile(task, file, listener);
+            UploadToken task = createTaskInfo.getQiniuInfo();
+            FileResult result = new QiniuUploadApi(apiClient.getTransport()).uploadFile(task, file, listener);
             fileInfoV3 = uploadFileV3(session, groupid, companyId, parentId, originName,
                     file.length(), result.hash, "qn",
                     null, null, null, false, file, null);
@@ -381,7 +381,7 @@ public class CloudFileUploader {
             //金山云存储
             String[] extraParams = new String[1];
             KS3UploadAuthInfo task = createTaskInfo.getKs3Info();
-            Ks3UploadResult result = new Ks3Uploader(apiClient.getTransport()).uploadSmallFile(task, file, listener, netWorkType);
+            UploadResult result = new Ks3Uploader(apiClient.getTransport()).uploadSmallFile(task, file, listener, netWorkType);
             String filehash = result.getFileHash();
             extraParams[0] = task.object_key;
             fileInfoV3 = uploadFileWithFlags(session, groupid, companyId, parentId, originName,
@@ -398,8 +398,8 @@ public class CloudFileUploader {
 
         } else if ("qn".equalsIgnoreCase(createTaskInfo.storageType)) {
             // 七牛小文件普通直传
-            QiniuUploadAuth task = createTaskInfo.getQiniuInfo();
-            QiniuUploadResult result = new QiniuUploadApi(apiClient.getTransport()).uploadFile(task, file, listener);
+            UploadToken task = createTaskInfo.getQiniuInfo();
+            FileResult result = new QiniuUploadApi(apiClient.getTransport()).uploadFile(task, file, listener);
             fileInfoV3 = uploadFileWithFlags(session, groupid, companyId, parentId, originName,
                     file.length(), result.hash, "qn", returnUrl, result.key, isUpdateFile,
                     false, file, "");

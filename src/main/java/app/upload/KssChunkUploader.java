@@ -2,7 +2,7 @@ package app.upload;
 
 import app.http.HttpRequest2;
 import app.http.RequestBody;
-import app.http.UrlBuilder;
+import app.net.http.UrlBuilder;
 import cn.norvavio.obderio.ProgressListener;
 import cn.norvavio.obderio.api.BaseApi;
 import cn.norvavio.obderio.exception.YunCancelException;
@@ -194,9 +194,9 @@ public class KssChunkUploader extends BaseApi {
                                       String md5, int pos, String uploadId, ProgressListener listener)
             throws YunException {
         UrlBuilder ub = new UrlBuilder();
-        ub.setHost(blocksInfo.node_urls.get(0));
-        ub.setMethod("upload_block_chunk");
-        ub.addIntParam("chunk_pos", pos);
+        ub.setBaseUrl(blocksInfo.node_urls.get(0));
+        ub.setPath("upload_block_chunk");
+        ub.addParam("chunk_pos", pos);
         ub.addParam("body_sum", md5);
         // The first chunk of a block names it by file_meta and block_meta. Later chunks name it
         // only by upload_id.

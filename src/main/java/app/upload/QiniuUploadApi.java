@@ -12,7 +12,7 @@ import app.http.RequestBody;
 import app.http.RequestConfig;
 import qiniu.BlockResult;
 import qiniu.FileResult;
-import qiniu.UploadAuth;
+import cn.norvavio.obderio.model.upload.UploadToken;
 import qiniu.UploadProgress;
 import transfer.report.TransferReports;
 
@@ -101,7 +101,7 @@ public class QiniuUploadApi extends BaseApi {
         throw new YunException("CRC32 NOT MATCH!");
     }
 
-    private FileResult uploadBlocks(UploadAuth auth, FileInputStream fin, UploadProgress recorder, long length, ProgressListener progressListener, UploadReporter reporter) throws IOException, YunException {
+    private FileResult uploadBlocks(UploadToken auth, FileInputStream fin, UploadProgress recorder, long length, ProgressListener progressListener, UploadReporter reporter) throws IOException, YunException {
         // Starts at the saved offset, which is 0 for a new upload.
         fin.skip(recorder.getOffset());
         // Strictly greater, so a remainder of exactly 4 MiB goes to the tail step: 10 MiB gives
@@ -132,12 +132,12 @@ public class QiniuUploadApi extends BaseApi {
     }
 
     @Deprecated
-    public FileResult uploadFile(UploadAuth auth, File toFile, ProgressListener progressListener) throws YunException {
+    public FileResult uploadFile(UploadToken auth, File toFile, ProgressListener progressListener) throws YunException {
         // Uses the file's SHA-1 hex as the resume key and reports this as attempt 0.
         return uploadFileWithStats(auth, toFile, progressListener, FileHelper.fileSha1Hex(toFile), 0);
     }
 
-    public FileResult uploadFileWithStats(UploadAuth auth, File toFile, ProgressListener progressListener, String uploadIdentification, int attemptCount) throws YunException {
+    public FileResult uploadFileWithStats(UploadToken auth, File toFile, ProgressListener progressListener, String uploadIdentification, int attemptCount) throws YunException {
         FileResult resumeUpload;
         long startTime = System.currentTimeMillis();
         // Taken before the upload so reports can tell a resumed upload from a new one.
@@ -169,7 +169,7 @@ public class QiniuUploadApi extends BaseApi {
      * an IOException or YunException saves the possibly advanced recorder so the next call
      * resumes. IOException is rethrown wrapped in YunHttpIOException.
      */
-    public FileResult resumeUpload(UploadAuth auth, File toFile, String uploadIdentification, ProgressListener progressListener) throws YunException {
+    public FileResult resumeUpload(UploadToken auth, File toFile, String uploadIdentification, ProgressListener progressListener) throws YunException {
         UploadProgress recorder = new UploadProgress();
         FileInputStream input = null;
         UploadReporter reporter = new UploadReporter();

@@ -37,7 +37,7 @@ public class UploadReporter {
     public void setRequest(HttpRequest2 request) {
         this.request = request;
         if (request != null) {
-            stats.setRequestUrl(request.getUrl());
+            stats.parseHost(request.getUrl());
         }
     }
 

@@ -81,4 +81,9 @@ public class ZoneSession extends BooleanHashHelper {
     }
     return cachedEndpoint.toUrl();
   }
+
+  /** Storage backends take the session's server address as the Referer of a transfer. */
+  public String getReferer() {
+    return getUrl();
+  }
 }
