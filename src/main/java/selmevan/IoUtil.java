@@ -195,6 +195,34 @@ public final class IoUtil {
         return th instanceof RuntimeException ? (RuntimeException) th : new RuntimeException(th);
     }
 
+    /** Whether a failed transfer may be tried again against the hosts HttpDNS resolves. */
+    public static boolean isHttpDnsRetryEnabled() {
+        return httpDnsRetryEnabled;
+    }
+
+    public static void setHttpDnsRetryEnabled(boolean enabled) {
+        httpDnsRetryEnabled = enabled;
+    }
+
+    private static volatile boolean httpDnsRetryEnabled = true;
+
+    /** YunExceptions pass as they are, IO failures are mapped, anything else is wrapped. */
+    public static cn.norvavio.obderio.exception.YunException toYunException(Throwable th) {
+        if (th instanceof cn.norvavio.obderio.exception.YunException) {
+            return (cn.norvavio.obderio.exception.YunException) th;
+        }
+        if (th instanceof java.io.IOException) {
+            return cn.norvavio.obderio.api.ExceptionMapper.toYunException((java.io.IOException) th);
+        }
+        return new cn.norvavio.obderio.exception.YunException(th);
+    }
+
+    /** True when the server's host names an S3 endpoint: an "s3" label, as in s3.x.com or x-s3.y.com. */
+    public static boolean isS3Url(String url) {
+        String host = url == null ? null : getHost(url);
+        return host != null && host.toLowerCase().matches("(.*[.-])?s3([.-].*)?");
+    }
+
     /** The secure_key of a block plan is the AES key in base64. */
     public static byte[] decodeKey(String secureKey) {
         return Base64Util.decode(secureKey, android.util.Base64.DEFAULT);

@@ -119,11 +119,11 @@ public class CloudFileUploader {
             // Both outcomes are reported with the host currently set by retryUpload (if any) and
             // with the attempt count. The exception is rethrown unchanged.
             TransferReports.reportUploadRequestSuccess(
-                    file, start, blockInfo.storageType, IoUtil.getCurrentHost(), reportRetryCount);
+                    file, start, blockInfo.storageType, IoUtil.getCurrentHost() != null, reportRetryCount);
             return blockInfo;
         } catch (YunException e) {
             TransferReports.reportUploadRequestFail(
-                    file, e, start, null, IoUtil.getCurrentHost(), reportRetryCount);
+                    file, e, start, null, IoUtil.getCurrentHost() != null, reportRetryCount);
             throw e;
         }
     }
@@ -146,10 +146,10 @@ public class CloudFileUploader {
             fileInfoV3 = apiClient.getFileServiceV3().commitUploadV3(session, groupId, companyId, parentId,
                     fileSize, filehash, null, stoid, storageType);
             TransferReports.reportUploadCommitSuccess(storageType, false, isUpdate,
-                    fileInfoV3.fileId, file, start, IoUtil.getCurrentHost(), 0);
+                    fileInfoV3.fileId, file, start, IoUtil.getCurrentHost() != null, 0);
         } catch (YunException e) {
             TransferReports.reportUploadCommitFail(storageType, e, false, isUpdate,
-                    "", file, start, IoUtil.getCurrentHost(), 0);
+                    "", file, start, IoUtil.getCurrentHost() != null, 0);
             throw e;
         }
         return fileInfoV3;
@@ -173,10 +173,10 @@ public class CloudFileUploader {
                     fileSize, filehash, null, storageType, name, returnUrl, uploadKey, isUpdateFile,
                     extraParams, null, null);
             TransferReports.reportUploadCommitSuccess(storageType, false, isUpdate,
-                    fileInfoV3.fileId, file, start, IoUtil.getCurrentHost(), 0);
+                    fileInfoV3.fileId, file, start, IoUtil.getCurrentHost() != null, 0);
         } catch (YunException e) {
             TransferReports.reportUploadCommitFail(storageType, e, false, isUpdate,
-                    "", file, start, IoUtil.getCurrentHost(), 0);
+                    "", file, start, IoUtil.getCurrentHost() != null, 0);
             throw e;
         }
         return fileInfoV3;
@@ -332,11 +332,11 @@ public class CloudFileUploader {
 
         } else if ("kp".equalsIgnoreCase(createTaskInfo.storageType)) {
             // 分块上传
-            BlockInfos blockInfos = BlockInfos.n(file);
+            BlockInfos blockInfos = BlockInfos.fromFile(file);
             KPUploadBlocksInfo task = apiClient.getUploadService().requestKpBlocks(session, groupid,
                     companyId, file.length(), parentId, blockInfos);
-            String[] created = new KssChunkUploader().uploadChunks(task, file, listener);
-            sha1Hex = blockInfos.m();
+            String[] created = new KssChunkUploader().uploadFile(task, file, listener);
+            sha1Hex = blockInfos.getSha1();
             fileInfoV3 = uploadFileV3(session, groupid, companyId, parentId, originName,
                     file.length(), sha1Hex, "kp",
                     task.stoid, task.file_meta, null, false, file, created);
@@ -406,12 +406,12 @@ public class CloudFileUploader {
 
         } else if ("kp".equalsIgnoreCase(createTaskInfo.storageType)) {
             // 分块上传
-            BlockInfos blockInfos = BlockInfos.n(file);
+            BlockInfos blockInfos = BlockInfos.fromFile(file);
             KPUploadBlocksInfo task = apiClient.getUploadService().requestKpBlocks(session, groupid,
                     companyId, file.length(), parentId, blockInfos);
-            String[] created = new KssChunkUploader().uploadChunks(task, file, listener);
+            String[] created = new KssChunkUploader().uploadFile(task, file, listener);
             fileInfoV3 = uploadFileV3(session, groupid, companyId, parentId, originName,
-                    file.length(), blockInfos.m(), "kp",
+                    file.length(), blockInfos.getSha1(), "kp",
                     task.stoid, task.file_meta, null, false, file, created);
         } else if ("s3".equalsIgnoreCase(createTaskInfo.storageType)) {
             // 亚马逊 S3标准存储（国际版）
@@ -445,7 +445,7 @@ public class CloudFileUploader {
             String filehash = FileHelper.fileSha1Hex(file);
             // The key comes from the upload result, and the extra parameter comes from task.n().
             String uploadKey = new ObsUploader().upload3(task, file, listener, netWorkType).uploadKey;
-            extraParams[0] = task.n();
+            extraParams[0] = task.getObjectKey();
             fileInfoV3 = uploadFileWithFlags(session, groupid, companyId, parentId, originName,
                     file.length(), filehash, "obs", returnUrl, uploadKey, isUpdateFile,
                     false, file, extraParams);
@@ -456,7 +456,7 @@ public class CloudFileUploader {
             ALiOSSUploadAuthInfo task = createTaskInfo.getOssInfo();
             String filehash = FileHelper.fileSha1Hex(file);
             String uploadKey = new OssUploader().upload2(task, file, listener, netWorkType).uploadKey;
-            extraParams[0] = task.n();
+            extraParams[0] = task.getObjectKey();
             fileInfoV3 = uploadFileWithFlags(session, groupid, companyId, parentId, originName,
                     file.length(), filehash, "oss", returnUrl, uploadKey, isUpdateFile,
                     false, file, extraParams);

@@ -412,8 +412,8 @@ public class Ks3Uploader extends BaseApi {
      */
     @Override
     protected String getReferer(String referer, String url) {
-        return AccountManager.getInstance() != null && AccountManager.getInstance().getCurrentAccount() != null
-                ? AccountManager.getInstance().getCurrentAccount().getReferer() : referer;
+        return AccountManager.getInstance() != null && AccountManager.getInstance().getDriveSession() != null
+                ? AccountManager.getInstance().getDriveSession().getReferer() : referer;
     }
 
 }

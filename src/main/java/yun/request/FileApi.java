@@ -1,9 +1,9 @@
 package yun.request;
 
-import app.http.HttpRequest2;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import upload.ExternalInfo;
-import upload.UnivUploadInfo;
+import cn.norvavio.obderio.model.qing.UnivUploadInfo;
 
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.model.qing.BlockInfos;
@@ -39,7 +39,7 @@ public class FileApi extends SignedYunApi {
      * FileInfo depending on which object the reply holds, or null if it holds neither.
      */
     public Object createRoamingFileInfoInternal(Session session, String fileId, String groupId, String parentId, String filename, String appType, String operation, String deviceId, String deviceType, String deviceName, long size, String md5, String path, Boolean isThirdParty, ExternalInfo extInfo, String docId, boolean hide) throws YunException {
-        HttpRequest2 builder = this.createRegionRequest(session.getKeyPair(), 2);
+        AccountRequest builder = this.createRegionRequest(session.getKeyPair(), 2);
         builder.setMethodName("createRoamingFileInfo");
         builder.setPath("/api/roaminginfos");
         builder.addParam("fileid", fileId);
@@ -82,7 +82,7 @@ public class FileApi extends SignedYunApi {
      * Uses the signed request, so the host comes from the drive session when one exists.
      */
     public KPUploadBlocksInfo requestBlockedUpload(Session session, String groupId, String parentId, long fileSize, String filename, BlockInfos blockInfos) throws YunException {
-        HttpRequest2 builder = this.createSignedRequest(session.getKeyPair(), 2);
+        AccountRequest builder = this.createSignedRequest(session.getKeyPair(), 2);
         builder.setMethodName("requestBlockedUploadFile");
         builder.setPath("/api/files/upload/request");
         builder.addParam("groupid", groupId);
@@ -96,7 +96,7 @@ public class FileApi extends SignedYunApi {
     }
 
     public KS3BlockUploadInfo requestKs3BlockInfo(Session session, String objectKey, String stage, String uploadId, String contentType, int partNumber) throws YunException {
-        HttpRequest2 builder = this.createSignedRequest(session.getKeyPair(), 2);
+        AccountRequest builder = this.createSignedRequest(session.getKeyPair(), 2);
         builder.setMethodName("requestKs3BlockInfo");
         builder.setPath("/api/files/upload/ks3_block");
         builder.addParam("objectkey", objectKey);
@@ -109,29 +109,29 @@ public class FileApi extends SignedYunApi {
         }
 
         // This call parses the raw string reply instead of a JSONObject.
-        String result = this.execute(builder.build());
+        JSONObject result = this.execute(builder.build());
         return KS3BlockUploadInfo.fromJson(result);
     }
 
     public UnivDownloadInfo requestUnivDownload(Session session, boolean isBlocks, String store, String fileId) throws YunException {
-        HttpRequest2 builder = this.createSignedRequest(session.getKeyPair(), 0);
+        AccountRequest builder = this.createSignedRequest(session.getKeyPair(), 0);
         builder.setMethodName("requestUnivDownloadFile");
         builder.setPath("/api/files/" + fileId + "/download");
         builder.addStringParam("store", store);
         // isblocks is always sent, as 1 or 0.
         if (isBlocks) {
-            builder.addLongParam("isblocks", 1L);
+            builder.addParam("isblocks", 1L);
         } else {
-            builder.addLongParam("isblocks", 0L);
+            builder.addParam("isblocks", 0L);
         }
 
         JSONObject result = this.execute(builder.build(), true);
-        UnivDownloadInfo info = UnivDownloadInfo.fromJson(result, store);
+        UnivDownloadInfo info = UnivDownloadInfo.parseWithStore(result, store);
         return info;
     }
 
     public UnivUploadInfo requestUnivUpload(Session session, String store, String groupId, String parentId, String filename, String md5, long fileSize, String uploadserverAddr, boolean encrypt, int tryTime, boolean unlimitedSize) throws YunException {
-        HttpRequest2 builder = this.createSignedRequest(session.getKeyPair(), 2);
+        AccountRequest builder = this.createSignedRequest(session.getKeyPair(), 2);
         builder.setMethodName("requestUnivUpload");
         builder.setPath("/api/files/upload/univ_request");
         builder.addParam("store", store);
@@ -155,7 +155,7 @@ public class FileApi extends SignedYunApi {
         }
 
         JSONObject result = this.execute(builder.build(), true);
-        UnivUploadInfo info = UnivUploadInfo.fromJson(result, store);
+        UnivUploadInfo info = UnivUploadInfo.parseWithStore(result, store);
         return info;
     }
 }

@@ -2,8 +2,7 @@ package yun.request;
 
 import app.cloud.ServerConfig;
 
-import httpclient.HttpRequest;
-import app.http.HttpRequest2;
+import cn.norvavio.obderio.http.AccountRequest;
 
 import cloud.melberio.AccountManager;
 import cloud.melberio.ZoneSession;
@@ -43,20 +42,20 @@ public class SignedYunApi extends ServerApi {
         return this.keyPairProvider;
     }
 
-    protected HttpRequest2 createSignedRequest(SignKeyPair keyPair, int method) throws YunException {
+    protected AccountRequest createSignedRequest(SignKeyPair keyPair, int method) throws YunException {
         ZoneSession session = AccountManager.getInstance().getDriveSession();
         // The overseas branch never falls back to the server url, so it needs a drive session to
         // read the host from.
         if (ServerConfig.getInstance().isOverseas()) {
             AccountManager.getInstance().refreshSession(keyPair.getWpsSid());
-            HttpRequest2 builder = new HttpRequest(session, keyPair, method);
+            AccountRequest builder = new AccountRequest(session, keyPair, method);
             builder.addHeader("host", session.getHost2());
-            builder.setApi(this);
+            builder.setOwner(this);
             return builder;
         } else if (session != null) {
-            HttpRequest2 builder = new HttpRequest(session, keyPair, method);
+            AccountRequest builder = new AccountRequest(session, keyPair, method);
             builder.addHeader("host", session.getHost2());
-            builder.setApi(this);
+            builder.setOwner(this);
             return builder;
         } else {
             // With no drive session, getServer() returns the configured qing server url.
@@ -64,9 +63,9 @@ public class SignedYunApi extends ServerApi {
         }
     }
 
-    protected HttpRequest2 createRequest(String url, SignKeyPair keyPair, int method) {
-        HttpRequest2 builder = new HttpRequest(url, keyPair, method);
-        builder.setApi(this);
+    protected AccountRequest createRequest(String url, SignKeyPair keyPair, int method) {
+        AccountRequest builder = new AccountRequest(url, keyPair, method);
+        builder.setOwner(this);
         // Region type 2 takes the host header from the roaming session instead of the url. Without
         // a roaming session, no host header is set.
         if (ServerConfig.getInstance().getRegionType() != 2) {
@@ -87,7 +86,7 @@ public class SignedYunApi extends ServerApi {
         return builder;
     }
 
-    protected HttpRequest2 createRegionRequest(SignKeyPair keyPair, int method) throws YunException {
+    protected AccountRequest createRegionRequest(SignKeyPair keyPair, int method) throws YunException {
         if (ServerConfig.getInstance().isOverseas()) {
             AccountManager.getInstance().refreshSession(keyPair.getWpsSid());
             return this.createRequest(AccountManager.getInstance().getRoamingSession().getUrl(), keyPair, method);

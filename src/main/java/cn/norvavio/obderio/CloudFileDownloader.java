@@ -150,7 +150,7 @@ public class CloudFileDownloader extends ProviderHolder {
         if ("qcos".equalsIgnoreCase(fileInfo.real_store)) {
             sha1 = true;
             backendStorage = fileInfo.real_store;
-            TencentDownloadInfo info = fileInfo.getTencentInfo();
+            TencentDownloadInfo info = fileInfo.getTencentDownloadInfo();
             verifyCode = info.sha1;
             if (needsDownload(partialFile, verifyCode, true)) {
                 TencentUploadApi api = new TencentUploadApi(getProvider().getNetworkManager());
@@ -159,7 +159,7 @@ public class CloudFileDownloader extends ProviderHolder {
         } else if ("ks3".equalsIgnoreCase(fileInfo.store)) {
             sha1 = true;
             backendStorage = fileInfo.real_store;
-            KS3DownloadInfo info = fileInfo.getKs3Info();
+            KS3DownloadInfo info = fileInfo.getKs3DownloadInfo();
             verifyCode = info.sha1;
             int ks3Percent = RemoteConfig.getInstance().getKs3Percent();
             // Roughly ks3Percent percent of downloads try staticUrl; for example, 30 means
@@ -192,7 +192,7 @@ public class CloudFileDownloader extends ProviderHolder {
             }
         } else if ("qn".equalsIgnoreCase(fileInfo.store)) {
             sha1 = true;
-            QiNiuDownloadInfo info = fileInfo.getQiniuInfo();
+            QiNiuDownloadInfo info = fileInfo.getQiNiuDownloadInfo();
             verifyCode = info.sha1;
             if (needsDownload(partialFile, verifyCode, true)) {
                 QiniuUploadApi api = new QiniuUploadApi(getProvider().getNetworkManager());
@@ -208,13 +208,13 @@ public class CloudFileDownloader extends ProviderHolder {
             }
         } else if ("kp".equalsIgnoreCase(fileInfo.store)) {
             sha1 = true;
-            KPDownloadBlocksInfo info = fileInfo.getKpInfo();
+            KPDownloadBlocksInfo info = fileInfo.getKpBlocksInfo();
             verifyCode = info.sha1;
             if (needsDownload(partialFile, verifyCode, true)) {
                 KssBlockDownloader.download2(info, partialFile, "kp", listener);
             }
         } else if ("s3".equalsIgnoreCase(fileInfo.store)) {
-            S3DownloadInfo info = fileInfo.getS3Info();
+            S3DownloadInfo info = fileInfo.getS3DownloadInfo();
             // SHA-1 is used only when md5 is blank and sha1 is present. Otherwise info.md5 is
             // compared, even when blank.
             sha1 = StringUtils2.isBlank(info.md5) && !StringUtils2.isBlank(info.sha1);

@@ -20,6 +20,9 @@ public class S3DownloadInfo extends YunData {
     @SerializedName("md5")
     public final String md5;
 
+    // optional; used to verify when md5 is blank
+    public final String sha1;
+
     /**
      * Reads from "fileinfo" when present, otherwise from obj. url and md5 are both required.
      */
@@ -33,6 +36,7 @@ public class S3DownloadInfo extends YunData {
 
         this.url = obj.getString("url");
         this.md5 = obj.getString("md5");
+        this.sha1 = obj.optString("sha1");
     }
 
     public static S3DownloadInfo fromJson(JSONObject json) throws JSONException {

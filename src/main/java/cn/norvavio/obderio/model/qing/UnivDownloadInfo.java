@@ -10,6 +10,10 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import storage.ObsDownloadInfo;
+import storage.OssDownloadInfo;
+import storage.RefererDownloadInfo;
+
 /**
  * Download descriptor for one storage backend. The raw "fileinfo" object is kept so that the
  * backend-specific getters can parse it later.
@@ -113,5 +117,17 @@ public class UnivDownloadInfo extends YunData {
 
     public TencentDownloadInfo getTencentDownloadInfo() throws YunException {
         return TencentDownloadInfo.fromJson(jsonObject);
+    }
+
+    public RefererDownloadInfo getRefererInfo() {
+        return new RefererDownloadInfo(jsonObject);
+    }
+
+    public ObsDownloadInfo getObsInfo() {
+        return new ObsDownloadInfo(jsonObject);
+    }
+
+    public OssDownloadInfo getOssInfo() {
+        return new OssDownloadInfo(jsonObject);
     }
 }

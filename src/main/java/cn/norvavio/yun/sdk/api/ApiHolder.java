@@ -214,7 +214,7 @@ public class ApiHolder {
             // V3 passes null in the slot before the file and NetWorkType.ALL. V5 below passes the
             // same values plus the extra flags true and false, so the two differ only in endpoint
             // and those flags.
-            return uploader.uploadV3(session, groupId, fileId, origin, null, localFile, NetWorkType.ALL, progressListener);
+            return uploader.writeCloudFile(session, groupId, fileId, origin, null, localFile, NetWorkType.ALL, progressListener);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
@@ -223,7 +223,7 @@ public class ApiHolder {
     public static FileInfoV3 writeCloudFileV5(Session session, String groupId, String fileId, String origin, File localFile, ProgressListener progressListener) throws QingException {
         try {
             CloudFileUploader uploader = new CloudFileUploader();
-            return uploader.uploadV5(session, groupId, fileId, origin, null, localFile, true, false, NetWorkType.ALL, progressListener);
+            return uploader.writeCloudFileV5(session, groupId, fileId, origin, null, localFile, true, false, NetWorkType.ALL, progressListener);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }

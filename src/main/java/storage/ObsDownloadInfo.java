@@ -1,0 +1,21 @@
+package storage;
+
+import org.json.JSONObject;
+
+/**
+ * Where a file stored in OBS storage is read from, and its SHA-1 for the check after download.
+ * Reads from "fileinfo" when present.
+ */
+public class ObsDownloadInfo {
+    public final String url;
+    public final String sha1;
+
+    public ObsDownloadInfo(JSONObject obj) {
+        JSONObject fileInfo = obj.optJSONObject("fileinfo");
+        if (fileInfo != null) {
+            obj = fileInfo;
+        }
+        this.url = obj.optString("url");
+        this.sha1 = obj.optString("sha1");
+    }
+}
