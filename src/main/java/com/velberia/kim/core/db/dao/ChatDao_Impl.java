@@ -457,6 +457,6 @@ public final class ChatDao_Impl extends ChatDao {
 
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
-    return Collections.singletonList(DataConverter.class);
+    return Collections.emptyList();
   }
 }
