@@ -1,6 +1,5 @@
 package cn.norvavio.yun.meetingsdk.ai
 
-import span.ColorClickableSpan
 
 import android.graphics.Color
 import android.text.Spannable

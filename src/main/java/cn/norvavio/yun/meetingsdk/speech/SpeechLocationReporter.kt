@@ -66,7 +66,7 @@ class SpeechLocationReporter {
             LogUtil.d(TAG, "requestLocation | 速记ID无效，跳过位置上报 triggerSeconds=$triggerSeconds")
             return
         }
-        val host = KMeeting.getInstance().callBack
+        val host = KMeeting.getInstance().getCallBack()
         if (host == null) {
             LogUtil.d(TAG, "requestLocation | 宿主回调为空，跳过位置上报 triggerSeconds=$triggerSeconds")
             return

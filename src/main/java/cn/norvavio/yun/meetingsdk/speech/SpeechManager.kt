@@ -856,7 +856,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
         LogUtil.d(TAG, "初始化智能录音：速记ID=$shortHandId，是否已有连接地址=${wssUrl.isNotEmpty()}，状态=$state")
         this.ctx = context
         this.listener = listener
-        actListener = actListener
+        this.actListener = actListener
         // Current states are pushed at once so a new listener matches a session already under way.
         listener.stateCb(state)
         listener.wssStateCb(wssState)

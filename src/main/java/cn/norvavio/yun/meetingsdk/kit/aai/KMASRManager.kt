@@ -898,7 +898,7 @@ internal class KMASRManager(
         byteString?.let {
             try {
                 // A frame that fails to parse is logged and dropped. The socket keeps running.
-                val message = MessageOuterClass.Message.parseFrom(it.H())
+                val message = MessageOuterClass.Message.parseFrom(it.toByteArray())
                 if (message.contentCase == MessageOuterClass.Message.ContentCase.TRANSCRIPTION) {
                     if (message.transcription != null) {
                         val result = KMASRResult.fromProto(message.transcription)

@@ -8,6 +8,8 @@ import cn.norvavio.yun.meetingbase.bean.CommonResult
  * */
 @Keep
 class HotwordCommonResponseBean : CommonResult<Any?>() {
+    /** The server\'s description of a non-zero code, read when msg is empty. */
+    var code_desc: String? = null
     /**
      * Leaves out data, since this response carries no useful payload.
      */

@@ -5,6 +5,8 @@ import cn.norvavio.yun.meetingbase.bean.CommonResult
 
 @Keep
 class HotwordConfigResponseBean : CommonResult<HotwordConfigData?>() {
+    /** The server\'s description of a non-zero code, read when msg is empty. */
+    var code_desc: String? = null
     /**
      * data may be null; string concatenation then prints "null".
      */

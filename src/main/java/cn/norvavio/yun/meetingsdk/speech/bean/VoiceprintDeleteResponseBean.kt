@@ -6,6 +6,8 @@ import cn.norvavio.yun.meetingbase.bean.CommonResult
 
 @Keep
 class VoiceprintDeleteResponseBean : CommonResult<VoiceprintDeleteResponseBean>() {
+    /** The server\'s description of a non-zero code, read when msg is empty. */
+    var code_desc: String? = null
     var voiceprint_id = 0L
 
     override fun toString(): String =

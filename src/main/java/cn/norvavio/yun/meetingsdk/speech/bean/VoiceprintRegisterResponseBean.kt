@@ -6,6 +6,8 @@ import cn.norvavio.yun.meetingbase.bean.CommonResult
 
 @Keep
 class VoiceprintRegisterResponseBean : CommonResult<VoiceprintRegisterResponseBean>() {
+    /** The server\'s description of a non-zero code, read when msg is empty. */
+    var code_desc: String? = null
     /**
      * Stays 0 unless set; the id lives on this bean itself, not in data.
      */

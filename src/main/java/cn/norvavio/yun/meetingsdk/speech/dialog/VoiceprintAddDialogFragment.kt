@@ -246,7 +246,7 @@ class VoiceprintAddDialogFragment(
         // The ViewModel is scoped to this fragment, so it keeps its state across configuration
         // changes. The source is passed in again on every onCreate.
         viewModel = ViewModelProvider(this)[VoiceprintAddViewModel::class.java]
-        viewModel.setSource(source)
+        viewModel.source = source
     }
 
     override fun onCreateView(

@@ -97,7 +97,7 @@ class VoiceprintPrivacyDialogFragment(
             if (checkbox?.isChecked == true) {
                 // The flag is set before dismissing and before the listener runs, so the listener
                 // already sees consent recorded.
-                VoiceprintManager.consentAgreed = true
+                VoiceprintManager.setConsentAgreed(true)
                 dismissAllowingStateLoss()
                 onConsentedListener?.invoke()
             }

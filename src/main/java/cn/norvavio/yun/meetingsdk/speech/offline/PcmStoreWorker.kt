@@ -89,12 +89,12 @@ class PcmStoreWorker(
 
             // 4. LAME 编码
             val lame = LameBuilder()
-                .b(16000)
-                .d(1)
-                .c(32)
-                .e(16000)
-                .f(5)
-                .a()
+                .setInSampleRate(16000)
+                .setOutChannels(1)
+                .setOutBitrate(32)
+                .setOutSampleRate(16000)
+                .setQuality(5)
+                .build()
 
             // Halving truncates, so an odd trailing byte in the merged PCM is dropped.
             val shortBuffer = ShortArray(merged.size / 2)
@@ -108,10 +108,10 @@ class PcmStoreWorker(
             // Output space is 1.25 × samples + 7200 bytes, the usual LAME worst-case bound. For
             // example, 16000 samples need 27200 bytes.
             val mp3Buffer = ByteArray((shortBuffer.size * 1.25 + 7200).toInt())
-            val encodedSize = lame.b(shortBuffer, shortBuffer, shortBuffer.size, mp3Buffer)
+            val encodedSize = lame.encode(shortBuffer, shortBuffer, shortBuffer.size, mp3Buffer)
 
             val flushBuffer = ByteArray(7200)
-            val flushSize = lame.c(flushBuffer)
+            val flushSize = lame.flush(flushBuffer)
 
             val totalMp3Size = encodedSize + flushSize
             if (totalMp3Size > 0) {
@@ -121,7 +121,7 @@ class PcmStoreWorker(
                 }
             }
 
-            lame.a()
+            lame.close()
 
             // 6. 更新 meta
             meta.chunkCount += 1
@@ -336,14 +336,14 @@ class PcmStoreWorker(
 
     /**
      * 标记当前录制无效（不保存）：
-     * 设置 meta.notSave = true
+     * 设置 meta.isNotSave = true
      */
     internal fun markNotSave() {
         executor.execute {
             try {
                 val meta = PcmFileUtil.readMeta(sessionDir)
                 if (meta != null) {
-                    meta.notSave = true
+                    meta.isNotSave = true
                     PcmFileUtil.writeMeta(sessionDir, meta)
                     LogUtil.d(TAG, "markNotSave | success dir=${sessionDir.name}")
                 } else {
@@ -359,7 +359,7 @@ class PcmStoreWorker(
         executor.execute {
             val meta = PcmFileUtil.readMeta(sessionDir)
             if (meta != null) {
-                meta.commit = true
+                meta.isCommit = true
                 PcmFileUtil.writeMeta(sessionDir, meta)
             } else {
                 LogUtil.e(TAG, "updateCommitState | readMeta return null")
@@ -382,7 +382,7 @@ class PcmStoreWorker(
         executor.execute {
             val meta = PcmFileUtil.readMeta(sessionDir)
             if (meta != null) {
-                meta.`import` = true
+                meta.isImport = true
                 PcmFileUtil.writeMeta(sessionDir, meta)
             } else {
                 LogUtil.e(TAG, "updateImportState | readMeta return null")

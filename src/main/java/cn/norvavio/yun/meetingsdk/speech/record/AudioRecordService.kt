@@ -315,6 +315,7 @@ class AudioRecordService : Service(), IPcmStoreCb {
                         // hidden.
                         notificationManager?.notificationHidden()
                     }
+                    else -> Unit
                 }
             }
         }
@@ -539,7 +540,7 @@ class AudioRecordService : Service(), IPcmStoreCb {
             params["total_parts_count"] = count
             params["total_parts_size"] = size
 
-            MeetingHttpRequest.Builder<CommonResult<Any>>().api(api)
+            MeetingHttpRequest.Builder().api(api)
                 .post()
                 .setParams(params)
                 .tag("AudioRecordService")
@@ -572,7 +573,7 @@ class AudioRecordService : Service(), IPcmStoreCb {
         // With no shorthand id, nothing is sent and submit is never called.
         if(shortHandId > 0) {
             val api = "/api/v3/shorthands/$shortHandId/import"
-            MeetingHttpRequest.Builder<SpeechImportBean>().api(api)
+            MeetingHttpRequest.Builder().api(api)
                 .post()
                 .tag("AudioRecordService")
                 .addCallback(object : HttpCallback<SpeechImportBean>(){

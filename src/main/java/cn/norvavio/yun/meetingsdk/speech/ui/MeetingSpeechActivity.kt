@@ -951,7 +951,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
                 val paymentUrl =
                     "https://shop.example/buy?utm_buysource=saas_meeting_server&utm_medium=saas_meeting_airecording&utm_source=anoffice"
                 // Opens in the external browser; failures are only logged.
-                SystemUtil.SystemHelper.openInBrowser(paymentUrl, this@MeetingSpeechActivity)
+                SystemUtil.openInBrowser(paymentUrl, this@MeetingSpeechActivity)
             } catch (e: Exception) {
                 LogUtil.e(TAG, "openUrl: Exception occurred while trying to open URL", e)
             }
@@ -1804,7 +1804,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
      */
     private fun checkNotificationPermission() {
         LogUtil.d(TAG, "checkNotificationPermission")
-        NotifyPermissionManager.Holder.instance.checkAndTipsIfNeed2(
+        NotifyPermissionManager.InstanceHolder.instance.checkAndTipsIfNeed2(
             this,
             "KMeetingAudioChannel"
         )
@@ -2105,7 +2105,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
 
     private fun initFloat() {
         try {
-            if (SystemUtil.SystemHelper.canDrawOverlays(this)) {
+            if (SystemUtil.canDrawOverlays(this)) {
                 LogUtil.d(TAG,"onCreate | have float permission start float service")
                 SpeechFloatWinController.getInstance().addMeetFloatWin(this)
                 SpeechFloatWinController.getInstance().setCallback(this)
@@ -2142,7 +2142,7 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
         try {
             // 自动最小化时直接进入悬浮窗模式
             if (isFirstStart && isAutoMini) {
-                val hasFloatPermission = SystemUtil.SystemHelper.canDrawOverlays(this)
+                val hasFloatPermission = SystemUtil.canDrawOverlays(this)
                 val hasAudioPermission = ContextCompat.checkSelfPermission(
                     this,
                     MIC_PERMISSION

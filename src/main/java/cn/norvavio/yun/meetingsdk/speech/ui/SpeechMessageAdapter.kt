@@ -13,7 +13,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.R
 import cn.norvavio.yun.meetingsdk.speech.bean.SpeechMessageBean
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * 实时转写信息适配器
@@ -131,7 +131,7 @@ class SpeechMessageAdapter : ListAdapter<SpeechMessageBean, SpeechMessageAdapter
             try {
                 Glide.with(holder.itemView.context)
                     .load(item.avatarUrl)
-                    .l0(l())
+                    .transform(CircleCrop())
                     .into(holder.avatar)
                 // Returning here skips the default avatar. A thrown load falls through to it
                 // instead.

@@ -77,12 +77,12 @@ internal class SpeechSummaryFragment : Fragment() {
         }
 
         try {
-            viewModel?.shorthandIdLiveData?.observeSticky(viewLifecycleOwner) { id ->
+            viewModel?.shorthandIdLiveData?.observe(viewLifecycleOwner) { id ->
                 shorthandId = id!!
                 LogUtil.d(TAG, "收到智能总结速记ID | 速记ID=$id")
                 maybeLoadSummary(triggerSource = "速记ID更新")
             }
-            viewModel?.summaryAccessStateLiveData?.observeSticky(viewLifecycleOwner) { state ->
+            viewModel?.summaryAccessStateLiveData?.observe(viewLifecycleOwner) { state ->
                 val nextState = state ?: SpeechSummaryAccessState.CHECKING
                 val previousState = summaryAccessState
                 summaryAccessState = nextState
@@ -106,7 +106,7 @@ internal class SpeechSummaryFragment : Fragment() {
                     }
                 }
             }
-            viewModel?.selectedSpeechPageLiveData?.observeSticky(viewLifecycleOwner) { selectedPage ->
+            viewModel?.selectedSpeechPageLiveData?.observe(viewLifecycleOwner) { selectedPage ->
                 // Page index 1 is the smart summary page
                 isSummarySelected = selectedPage == 1
                 LogUtil.d(TAG, "收到语音页面切换事件 | 当前页面=${if (isSummarySelected) "智能总结" else "实时转写"}")
@@ -303,7 +303,7 @@ internal class SpeechSummaryFragment : Fragment() {
 
     private fun buildSummaryUrl(): String? {
         try {
-            val customBaseUrl = PrivatizationConfig.getPrivatizationMap()["meeting"]
+            val customBaseUrl = PrivatizationConfig.privatizationMap["meeting"]
                 ?.baseUrl
                 ?.trim()
 

@@ -117,7 +117,7 @@ class SpeechTranscriptionFragment : Fragment() {
         val isRemoteMode = arguments?.getBoolean(ARG_IS_REMOTE, false) ?: false
         if (isRemoteMode) {
             updateStartTipsVisibility(false, "远端转写模式无需展示录音前提示")
-            viewModel.stateLiveData.observeSticky(viewLifecycleOwner) { state ->
+            viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
                 // 远端模式根据转写状态显示停止提示
                 stopTips?.visibility =
                     if (state == SpeechState.RECORD_ING || state == SpeechState.IDLE) View.GONE else View.VISIBLE
@@ -126,10 +126,10 @@ class SpeechTranscriptionFragment : Fragment() {
             // The current value is rendered before subscribing. The sticky replay then calls
             // renderRecordingState again, which is harmless because the tip update skips unchanged
             // visibility.
-            viewModel.isRecordLiveData().value?.let { isRecording ->
+            viewModel.isRecordLiveData.value?.let { isRecording ->
                 renderRecordingState(isRecording)
             }
-            viewModel.isRecordLiveData().observeSticky(viewLifecycleOwner) { isRecording ->
+            viewModel.isRecordLiveData.observe(viewLifecycleOwner) { isRecording ->
                 // 粘性订阅会在订阅时回放已缓存状态
                 renderRecordingState(isRecording)
             }

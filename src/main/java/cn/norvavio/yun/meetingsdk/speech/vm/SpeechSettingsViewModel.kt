@@ -42,7 +42,7 @@ class SpeechSettingsViewModel(application: Application) : AndroidViewModel(appli
      */
     fun loadSwitchState() {
         // 先读本地缓存立即展示，避免界面等待
-        switchStateLiveData.postValue(VoiceprintManager.isSwitchEnabled)
+        switchStateLiveData.postValue(VoiceprintManager.isSwitchEnabled())
 
         // 刷新声纹列表
         refreshVoiceprintProfiles()
@@ -61,7 +61,7 @@ class SpeechSettingsViewModel(application: Application) : AndroidViewModel(appli
             override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                 LogUtil.e(TAG, "loadSwitchState failed: code=$errorCode, msg=$errorMsg")
                 // 回退为本地缓存状态
-                switchStateLiveData.postValue(VoiceprintManager.isSwitchEnabled)
+                switchStateLiveData.postValue(VoiceprintManager.isSwitchEnabled())
             }
         })
     }
@@ -98,7 +98,7 @@ class SpeechSettingsViewModel(application: Application) : AndroidViewModel(appli
     private fun onSwitchOn() {
         when {
             // The user's switch already shows on, so posting false reverts it before navigating.
-            !VoiceprintManager.isConsentAgreed -> {
+            !VoiceprintManager.isConsentAgreed() -> {
                 // 恢复总开关状态
                 switchStateLiveData.postValue(false)
                 effectLiveData.postValue(SpeechSettingsEffect.NavigateToPrivacy)
@@ -179,7 +179,7 @@ class SpeechSettingsViewModel(application: Application) : AndroidViewModel(appli
             override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                 LogUtil.e(TAG, "updateSwitchState failed: code=$errorCode, msg=$errorMsg")
                 // 失败时恢复总开关状态
-                switchStateLiveData.postValue(VoiceprintManager.isSwitchEnabled)
+                switchStateLiveData.postValue(VoiceprintManager.isSwitchEnabled())
                 effectLiveData.postValue(
                     SpeechSettingsEffect.ShowToast(
                         getApplication<Application>().getString(

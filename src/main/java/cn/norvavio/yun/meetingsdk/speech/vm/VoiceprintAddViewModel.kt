@@ -148,7 +148,7 @@ class VoiceprintAddViewModel(application: Application) : AndroidViewModel(applic
         volumeLiveData.postValue(0f)
 
         // 获取录音PCM文件
-        val pcmFile = recorder?.getPcmFile()
+        val pcmFile = recorder?.pcmFile
         if (pcmFile == null || !pcmFile.exists() || pcmFile.length() == 0L) {
             LogUtil.e(TAG, "PCM file is invalid")
             updateState(VoiceprintAddState.Error(ErrorType.RECORD_ERROR, "Recording file is empty"))

@@ -68,7 +68,7 @@ class VoiceprintManageViewModel(application: Application) : AndroidViewModel(app
                     .map { it.toVoiceprintBean() }
                     .sortedByDescending { it.createTime }
                 currentList = beans
-                VoiceprintManager.hasVoiceprint = beans.isNotEmpty()
+                VoiceprintManager.setHasVoiceprint(beans.isNotEmpty())
                 // The cap is reached at MAX_VOICEPRINT_COUNT entries. For example, 5 items give
                 // true and 4 give false.
                 val hasMaxReached = beans.size >= MAX_VOICEPRINT_COUNT
@@ -83,7 +83,7 @@ class VoiceprintManageViewModel(application: Application) : AndroidViewModel(app
      * - 未同意隐私 → NavigateToPrivacy（跳转隐私页）
      */
     fun onAddClick() {
-        if (VoiceprintManager.isConsentAgreed) {
+        if (VoiceprintManager.isConsentAgreed()) {
             effectLiveData.postValue(VoiceprintManageEffect.NavigateToAdd)
         } else {
             effectLiveData.postValue(VoiceprintManageEffect.NavigateToPrivacy)
@@ -132,8 +132,8 @@ class VoiceprintManageViewModel(application: Application) : AndroidViewModel(app
                 // The switch and hasVoiceprint flags are cleared only when the deleted item was
                 // the last one. Otherwise both are left unchanged.
                 if (isLastOne) {
-                    VoiceprintManager.isSwitchEnabled = false
-                    VoiceprintManager.hasVoiceprint = false
+                    VoiceprintManager.setSwitchEnabled(false)
+                    VoiceprintManager.setHasVoiceprint(false)
                 }
                 // 从本地缓存移除该条目
                 currentList = currentList.filter { it.id != bean.id }
@@ -184,9 +184,9 @@ class VoiceprintManageViewModel(application: Application) : AndroidViewModel(app
         }
         return VoiceprintBean(
             id         = voiceprint_id.toString(),
-            displayName = name,
+            name       = name,
             createTime = created_at,
-            realName   = ""
+            audioUrl   = ""
         )
     }
 }
