@@ -35,7 +35,7 @@ internal fun projectSpeechMessageUiItems(
 /**
  * 根据用户本地设置决定当前实时转写应使用的显示模式
  */
-fun resolveSpeechContentDisplayMode(
+internal fun resolveSpeechContentDisplayMode(
     translateEnable: Boolean,
     targetLanguage: String,
     bilingualEnabled: Boolean,
