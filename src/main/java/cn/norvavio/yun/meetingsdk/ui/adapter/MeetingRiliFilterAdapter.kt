@@ -16,7 +16,7 @@ class MeetingRiliFilterAdapter(var context: Context) :
     override fun getItemLayoutResId(): Int = R.layout.meetingsdk_rili_filter_item
 
     override fun convert(
-        holder: RecyclerViewHolder?,
+        holder: RecyclerViewHolder,
         position: Int,
         item: RiliGroupsItemBean?,
         payloads: MutableList<Any>
@@ -49,11 +49,11 @@ class MeetingRiliFilterAdapter(var context: Context) :
         }
     }
 
-    fun getSelectedItem(): RiliGroupsItemBean? {
+    override fun getSelectedItem(): RiliGroupsItemBean? {
         return selectedItem
     }
 
-    fun setSelectedItem(value: RiliGroupsItemBean?) {
+    override fun setSelectedItem(value: RiliGroupsItemBean?) {
         selectedItem = value
         // This redraws every row, not just the old and new selection.
         notifyDataSetChanged()

@@ -15,7 +15,7 @@ class DetailModel constructor(viewModel: DetailViewModel?) : ModelBase<DetailVie
 
     fun getDetailData(
         access_code: String?,
-        resultCallback: HttpCallback<MeetingDetailBean>?
+        resultCallback: HttpCallback<MeetingDetailBean?>?
     ) {
         ApiServer.getInstance().getMeetingDetailData(access_code, resultCallback)
     }
@@ -23,14 +23,14 @@ class DetailModel constructor(viewModel: DetailViewModel?) : ModelBase<DetailVie
     fun getMeetingAllMembers(
         schedule_id: Long,
         team_id: Long,
-        resultCallback: HttpCallback<MutableList<MeetingDetailMemberList.MembersBean>>?
+        resultCallback: HttpCallback<List<MeetingDetailMemberList.MembersBean>?>?
     ) {
         ApiServer.getInstance().getMeetingAllMembers(schedule_id, team_id, resultCallback)
     }
 
     fun getMeetingMembers(
         access_code: String?,
-        resultCallback: HttpCallback<MeetingDetailMemberList>?
+        resultCallback: HttpCallback<MeetingDetailMemberList?>?
     ) {
         ApiServer.getInstance().getMeetingMembers(access_code, resultCallback)
     }
@@ -38,7 +38,7 @@ class DetailModel constructor(viewModel: DetailViewModel?) : ModelBase<DetailVie
     fun getRecordList(
         schedule_id: Long,
         day_time: Long,
-        callback: HttpCallback<MutableList<MeetingRecordBean>>
+        callback: HttpCallback<List<MeetingRecordBean>>
     ) {
         ApiServer.getInstance().getRecordListByScheduleId(schedule_id, day_time, callback, "")
     }
@@ -50,7 +50,7 @@ class DetailModel constructor(viewModel: DetailViewModel?) : ModelBase<DetailVie
         schedule_id: Long,
         teamId: Long,
         whichDayTime: Long,
-        resultCallback: HttpCallback<MeetingDetailBean>?
+        resultCallback: HttpCallback<MeetingDetailBean?>?
     ) {
         ApiServer.getInstance().getMeetingDetailData(schedule_id, teamId, whichDayTime, resultCallback)
     }
@@ -62,9 +62,9 @@ class DetailModel constructor(viewModel: DetailViewModel?) : ModelBase<DetailVie
     fun getMeetingMembers(
         schedule_id: Int,
         team_id: Int,
-        resultCallback: HttpCallback<MeetingDetailMemberList>?
+        resultCallback: HttpCallback<MeetingDetailMemberList?>?
     ) {
-        ApiServer.getInstance().getMeetingMembers(schedule_id, team_id, resultCallback)
+        ApiServer.getInstance().getMeetingMembers(schedule_id.toLong(), team_id.toLong(), resultCallback)
     }
 
 }

@@ -49,9 +49,9 @@ import cn.norvavio.yun.meetingsdk.util.meeting.ExternalMeetingLauncher
 import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterResultCB
 import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterUtil
 import com.google.gson.Gson
-import com.haibin.calendarview.e_2
-import eventbus.EventBusProvider
-import placeholder.PlaceholderUtil
+import com.haibin.calendarview.LunarUtil
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder as PlaceholderUtil
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
@@ -306,7 +306,7 @@ class DetailViewModel(application: Application) :
                 )
                 if (result != null && result.error_code == 7) {
                     mMeetingViewModel?.notifyRefreshData?.postValue(true)
-                    EventBusProvider.getEventBus()
+                    EventBusHelper.getDefault()
                         .post(RefreshScheduleList())
                     val model=this
                     ThreadManager.getInstance().runOnUiDelayed({
@@ -352,8 +352,8 @@ class DetailViewModel(application: Application) :
         if (data != null) {
             detailViewData.provider = data.provider
             detailViewData.isExternalMeeting = data.is_external_meeting
-            detailViewData.hasMeeting = false
-            detailViewData.meetingStart = false
+            detailViewData.isHasMeeting = false
+            detailViewData.isMeetingStart = false
             detailViewData.meetingUrl = ""
 
             if (!TextUtils.isEmpty(data.access_code)){
@@ -371,25 +371,25 @@ class DetailViewModel(application: Application) :
             }
             val info = data.schedule_meeting_info
             if (info != null) {
-                detailViewData.hasMeeting = true
-                detailViewData.meetingStart = info.is_started
+                detailViewData.isHasMeeting = true
+                detailViewData.isMeetingStart = info.is_started
                 detailViewData.meetingUrl = info.meeting_url
                 val wpsUserId = MeetingSDKApp.getInstance().wpsUserId
                 // The sponsor and host flags are only recomputed when the current user id is
                 // known; otherwise they keep their earlier value.
                 if (!TextUtils.isEmpty(wpsUserId)) {
-                    detailViewData.meetingSponsor =
+                    detailViewData.isMeetingSponsor =
                         wpsUserId == info.sponsor_user_id.toString()
                 }
                 if (!TextUtils.isEmpty(wpsUserId)) {
-                    detailViewData.meetingHost = wpsUserId == info.host_user_id.toString()
+                    detailViewData.isMeetingHost = wpsUserId == info.host_user_id.toString()
                 }
                 detailViewData.ownerName = info.origin_calendar_wps_user_name
 
             }
             if (data.share_info != null && !TextUtils.isEmpty(data.share_info.share_url)) {
                 detailViewData.scheduleShareUrl = data.share_info.share_url
-                detailViewData.canShare = true
+                detailViewData.isCanShare = true
             }
             detailViewData.canEdit = data.can_edit
             detailViewData.allow_quit = data.allow_quit
@@ -646,7 +646,7 @@ class DetailViewModel(application: Application) :
             return
         }
         val dialog = MeetingFileSelectDialog()
-        dialog.fileSelectCallback = {
+        dialog.fileSelectCallback = MeetingFileSelectDialog.FileSelectCallback {
             it?.let {
                 val requestData = MeetingAttachUpdateBean()
                 requestData.attachments = ArrayList()
@@ -1067,7 +1067,7 @@ class DetailViewModel(application: Application) :
         } else {
             ToastUtil.showCenterToast(successMsg)
             mMeetingViewModel?.notifyRefreshData?.postValue(true)
-            EventBusProvider.getEventBus()
+            EventBusHelper.getDefault()
                 .post(RefreshScheduleList())
             closeLiveData.postValue(true)
         }
@@ -1299,7 +1299,7 @@ class DetailViewModel(application: Application) :
                     val currentYear = Calendar.getInstance()[Calendar.YEAR]
                     val month: Int = transInt(recurrence.by_month)
                     val day: Int = transInt(recurrence.by_month_day)
-                    val lunar = e_2.c(currentYear, month, day)
+                    val lunar = LunarUtil.solarToLunar(currentYear, month, day)
                     if (lunar != null && lunar.size >= 3) {
                         recurStr.append(lunar[1])
                             .append(getString(MeetingBaseResources.string.meetingbase_month))

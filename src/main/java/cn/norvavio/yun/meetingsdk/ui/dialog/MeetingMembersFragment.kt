@@ -99,7 +99,7 @@ class MeetingMembersFragment : BottomSheetDialogFragment, View.OnClickListener {
             val `data` = mDataList?.get(position)
             if (`data` != null) {
                 holder.tvName?.text = `data`.name
-                ImageLoader.display(mAtx, `data`.iconUrl, holder.ivIcon, -1)
+                ImageLoader.loadImage(mAtx, `data`.iconUrl, holder.ivIcon, -1)
                 // Only statuses 0 and 2 show a tag; every other status hides it
                 val acceptStatus = `data`.accept_status
                 when (acceptStatus) {

@@ -146,7 +146,7 @@ object MeetingShareStartHelper {
                     }
                     // When function 36 is not available, shareUrl is meeting_url with placeholders
                     // replaced and the external URL is empty.
-                    val shareLinkAvailable = FunctionConfigManager.getInstance().isFuncAvailable(36)
+                    val shareLinkAvailable = FunctionConfigManager.instance.isFuncAvailable(36)
                     // This flow has no schedule context, so the schedule id, team id and
                     // whichDayTime are all 0 and the host name is empty.
                     realStart(
@@ -225,7 +225,7 @@ object MeetingShareStartHelper {
                             e.printStackTrace()
                             false
                         }
-                        val shareLinkAvailable = FunctionConfigManager.getInstance().isFuncAvailable(36)
+                        val shareLinkAvailable = FunctionConfigManager.instance.isFuncAvailable(36)
                         realStart(
                             fragmentCallback,
                             it.access_code,

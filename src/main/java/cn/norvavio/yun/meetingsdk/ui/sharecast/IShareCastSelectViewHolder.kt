@@ -12,7 +12,7 @@ interface IShareCastSelectViewHolder : MultiScreenViewHolder<ShareCastSelectView
     /**
      * 设备配置变化
      */
-    fun onConfigurationChanged(newConfig: Configuration)
+    fun onConfigurationChanged(newConfig: Configuration?)
 
     /**
      * 平板与手机之间的切换

@@ -31,7 +31,7 @@ import brimezo.MixCreateMeetingListener
 import brimezo.createMeeting
 
 import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
-import thirdcreate.ThirdCreateMeetingCallback
+import callbacks.ThirdCreateMeetingCallback
 import callbacks.ThirdCreateMeetingListener
 
 /**
@@ -86,9 +86,9 @@ class ShareCastUtil(
         shareCastParams.accessCode = castSelectBean.accessCode
         shareCastParams.tvDeviceId = castSelectBean.tvDeviceId
         shareCastParams.tvRoomId = castSelectBean.tvRoomId
-        shareCastParams.shareScreen = true
-        shareCastParams.createMeeting = true
-        shareCastParams.quitShare = castSelectBean.isQuit
+        shareCastParams.isShareScreen = true
+        shareCastParams.isCreateMeeting = true
+        shareCastParams.isQuitShare = castSelectBean.isQuit
         LogUtil.d(TAG, "createMeetingShareScreen  | shareCastParams=$shareCastParams")
         val bundle = Bundle()
         bundle.putSerializable("share_cast_info", shareCastParams)
@@ -105,10 +105,10 @@ class ShareCastUtil(
         shareCastParams.tvRoomId = castSelectBean.tvRoomId
         // The whiteboard is opened within a screen share, so shareScreen is set as well as
         // openWhiteboard.
-        shareCastParams.shareScreen = true
-        shareCastParams.openWhiteboard = true
-        shareCastParams.createMeeting = true
-        shareCastParams.quitShare = castSelectBean.isQuit
+        shareCastParams.isShareScreen = true
+        shareCastParams.isOpenWhiteboard = true
+        shareCastParams.isCreateMeeting = true
+        shareCastParams.isQuitShare = castSelectBean.isQuit
         val bundle = Bundle()
         bundle.putSerializable("share_cast_info", shareCastParams)
         fragmentCallback?.showFragment(23, "https://www.meeting-host.example/office/meeting/", bundle)
@@ -135,11 +135,11 @@ class ShareCastUtil(
         shareCastParams.accessCode = castSelectBean.accessCode
         shareCastParams.tvDeviceId = castSelectBean.tvDeviceId
         shareCastParams.tvRoomId = castSelectBean.tvRoomId
-        shareCastParams.quitShare = castSelectBean.isQuit
+        shareCastParams.isQuitShare = castSelectBean.isQuit
         // createMeeting is only ever set to true here; otherwise the ShareCastParams default is
         // kept.
         if (isCreateMeeting) {
-            shareCastParams.createMeeting = true
+            shareCastParams.isCreateMeeting = true
         }
         LogUtil.d(TAG, "onCastFile showFileSelectDialog | shareCastParams=$shareCastParams")
         val bundle = Bundle()
@@ -160,8 +160,8 @@ class ShareCastUtil(
         shareCastParams.accessCode = castSelectBean.accessCode
         shareCastParams.tvDeviceId = castSelectBean.tvDeviceId
         shareCastParams.tvRoomId = castSelectBean.tvRoomId
-        shareCastParams.shareScreen = true
-        shareCastParams.quitShare = castSelectBean.isQuit
+        shareCastParams.isShareScreen = true
+        shareCastParams.isQuitShare = castSelectBean.isQuit
         LogUtil.d(TAG, "enterByShareScreen  | shareCastParams=$shareCastParams")
         val bundle = Bundle()
         bundle.putSerializable("share_cast_info", shareCastParams)
@@ -176,9 +176,9 @@ class ShareCastUtil(
         shareCastParams.accessCode = castSelectBean.accessCode
         shareCastParams.tvDeviceId = castSelectBean.tvDeviceId
         shareCastParams.tvRoomId = castSelectBean.tvRoomId
-        shareCastParams.shareScreen = true
-        shareCastParams.openWhiteboard = true
-        shareCastParams.quitShare = castSelectBean.isQuit
+        shareCastParams.isShareScreen = true
+        shareCastParams.isOpenWhiteboard = true
+        shareCastParams.isQuitShare = castSelectBean.isQuit
         val bundle = Bundle()
         bundle.putSerializable("share_cast_info", shareCastParams)
         fragmentCallback?.showFragment(23, "https://www.meeting-host.example/office/meeting/$linkId", bundle)
@@ -308,7 +308,7 @@ class ShareCastUtil(
             val linkId = response.inMeetingInfo?.linkId
             if (CommonApp.isCydeLix()) {
                 BrimeZoViewModel.getInstance().presenter?.joinBrimeZoWithAccessCode(
-                    linkId = linkId!!, joinType = 1
+                    linkID = linkId!!, joinMode = 1
                 )
                 castListener?.success()
             } else if (CommonApp.isSupportCydeLix()) {
@@ -609,9 +609,9 @@ class ShareCastUtil(
                             MeetingSDKApp.getInstance().wpsUserId, MeetingSDKApp.getInstance().deviceId
                         )
                         shareCastParams.accessCode = meetingInfo.access_code
-                        shareCastParams.shareScreen = true
-                        shareCastParams.openWhiteboard = true
-                        shareCastParams.quitShare = true
+                        shareCastParams.isShareScreen = true
+                        shareCastParams.isOpenWhiteboard = true
+                        shareCastParams.isQuitShare = true
 
                         LogUtil.d(TAG, "castWhiteboard | shareCastParams: linkId=${meetingInfo.link_id} accessCode=${meetingInfo.access_code}")
                         val bundle = Bundle()

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * 白板共享策略。
  */
-internal interface IWhiteboardShareStrategy {
+interface IWhiteboardShareStrategy {
     /**
      * Reports whether a share started through startShare is still active.
      */

@@ -49,7 +49,7 @@ internal class ScreenCaptureShareStrategy(
          */
         fun fromMeetingEngine(engineProvider: () -> MeetingEngineBase?): ScreenCaptureShareStrategy {
             return ScreenCaptureShareStrategy(
-                requestTokenAction = { engineProvider()?.sendRequestRtcScreenTokenGet() == true },
+                requestTokenAction = { engineProvider()?.mScreenSharePlugin?.sendRequestRtcScreenTokenGet() == true },
                 stopShareAction = {
                     val base = engineProvider()
                     base?.stopScreenShareServiceMySelf()
@@ -60,7 +60,7 @@ internal class ScreenCaptureShareStrategy(
 
         fun fromShareCastEngine(engineProvider: () -> ShareCastEngineBase?): ScreenCaptureShareStrategy {
             return ScreenCaptureShareStrategy(
-                requestTokenAction = { engineProvider()?.sendRequestRtcScreenTokenGet() == true },
+                requestTokenAction = { engineProvider()?.mScreenSharePlugin?.sendRequestRtcScreenTokenGet() == true },
                 stopShareAction = {
                     val base = engineProvider()
                     base?.stopScreenShareServiceMySelf()

@@ -22,12 +22,12 @@ object WhiteboardLocale {
     fun resolveLangCode(): String {
         // Any value other than "follow_sys" is returned as stored, without passing through
         // localeToLangCode.
-        val raw = MultiLanguage.getCurLanguage()
+        val raw = MultiLanguage.curLanguage
         if (raw != "follow_sys") {
             return raw
         }
         // 跟随系统：使用 getDateFormatLocale() 获取系统 Locale（语言+地区）并映射
-        return localeToLangCode(MultiLanguage.getDateFormatLocale())
+        return localeToLangCode(MultiLanguage.dateFormatLocale)
     }
 
     /**

@@ -12,7 +12,7 @@ interface IDetailViewHolder : MultiScreenViewHolder<DetailViewModel?> {
     override fun onViewCreated(vm: DetailViewModel?)
     override fun onDestroy()
     override fun onFragmentBackPressed(): Boolean
-    fun onConfigurationChanged(newConfig: Configuration)
+    fun onConfigurationChanged(newConfig: Configuration?)
     fun handleScreenChange(isLandScape: Boolean)
     fun refreshData()
 }

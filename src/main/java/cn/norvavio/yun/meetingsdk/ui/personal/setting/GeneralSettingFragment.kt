@@ -106,7 +106,7 @@ class GeneralSettingFragment : BaseFragment() {
      * sent as true.
      */
     private fun canShowAISummary(): Boolean {
-        return FeatureVisibleManager.instance.isFeatureVisible("ai_minutes_visible")
+        return FeatureVisibleManager.getInstance().isFeatureVisible("ai_minutes_visible")
     }
 
     /**
@@ -204,7 +204,7 @@ class GeneralSettingFragment : BaseFragment() {
         // Success and failure run the same steps. Views and the option list depend on
         // canShowAISummary, so they are built after the pull. The settings request comes last
         // because setServerData selects items from that list.
-        FeatureVisibleManager.instance.pullFeatureVisibleConfig(object : FeatureVisibleManager.PullCallback {
+        FeatureVisibleManager.getInstance().pullFeatureVisibleConfig(object : FeatureVisibleManager.PullCallback {
             override fun onSuccess() {
                 LogUtil.d(TAG, "pullFeatureVisibleConfig | success")
                 updateFeatureVisibleViews()
@@ -257,14 +257,14 @@ class GeneralSettingFragment : BaseFragment() {
 
         isvRecordAndAISummary = mRootView?.findViewById(R.id.switch_auto_record)
         meiRecordSummaryAuto = mRootView?.findViewById(R.id.mei_record_summary_auto)
-        meiRecordSummaryAuto?.setShowClose(false)
+        meiRecordSummaryAuto?.isShowClose = false
         isvRecordAndAISummary?.setTitleDrawableRight(R.drawable.meetingsdk_ic_summary_on)
-        meiRecordSummaryAuto?.setExpandViewClickListener {
+        meiRecordSummaryAuto?.expandViewClickListener = View.OnClickListener {
             showAutoRecordAndSummaryTypePage()
         }
         meiRecordPermission = mRootView?.findViewById(R.id.record_Edit_view)
-        meiRecordPermission?.setShowClose(false)
-        meiRecordPermission?.setExpandViewClickListener {
+        meiRecordPermission?.isShowClose = false
+        meiRecordPermission?.expandViewClickListener = View.OnClickListener {
             showRecordPermissionPage()
         }
         updateAutoRecordAndSummaryText()
@@ -306,8 +306,8 @@ class GeneralSettingFragment : BaseFragment() {
         }
 
         manageVoiceprintItem = mRootView?.findViewById(R.id.mei_manage_voiceprint)
-        manageVoiceprintItem?.setShowClose(false)
-        manageVoiceprintItem?.setExpandViewClickListener {
+        manageVoiceprintItem?.isShowClose = false
+        manageVoiceprintItem?.expandViewClickListener = View.OnClickListener {
             openManageVoiceprint()
         }
 
@@ -485,7 +485,7 @@ class GeneralSettingFragment : BaseFragment() {
     private fun observerData() {
         recordPermissionLiveData.observe(viewLifecycleOwner) {
             LogUtil.d(TAG, "observe recordPermissionLiveData | selected=$it | hasInitData=$hasInitData")
-            meiRecordPermission?.setRightStr(it.title)
+            meiRecordPermission?.rightStr = it.title
             // The server response may carry no record, so one is created before it is written.
             if (commonSettingData.record == null) {
                 commonSettingData.record = DefSettingBean.Record()
@@ -517,7 +517,7 @@ class GeneralSettingFragment : BaseFragment() {
                     summary = if (isSummaryOpen) 1 else 0,
                     record = if (isAutoRecordOpen) selectItemBean.id else -1
                 )
-                meiRecordSummaryAuto?.setRightStr(autoRecordAndAISummaryLiveData.value?.title ?: "")
+                meiRecordSummaryAuto?.rightStr = autoRecordAndAISummaryLiveData.value?.title ?: ""
             }
             // The first value comes from setServerData or setDefaultData and only restores the
             // switch, the rows and the title.
@@ -642,7 +642,7 @@ class GeneralSettingFragment : BaseFragment() {
                         for (selectItem in meetingBookingSelectItemBean) {
                             if (selectItem.isSelect) {
                                 LogUtil.d(TAG, "showAutoRecordAndSummaryTypePage | selected=$selectItem")
-                                meiRecordSummaryAuto?.setRightStr(selectItem.title)
+                                meiRecordSummaryAuto?.rightStr = selectItem.title
                                 updateAutoRecordAndAISummarySelect(selectItem.id)
                                 break
                             }
@@ -744,12 +744,12 @@ class GeneralSettingFragment : BaseFragment() {
         } else {
             View.VISIBLE
         }
-        meiRecordSummaryAuto?.setRightStr(autoRecordAndAISummaryLiveData.value?.title ?: "")
+        meiRecordSummaryAuto?.rightStr = autoRecordAndAISummaryLiveData.value?.title ?: ""
     }
 
     private fun updateFeatureVisibleViews() {
-        val smartRecordingVisible = FeatureVisibleManager.instance.isFeatureVisible("smart_recording_visible")
-        val aiBotVisible = FeatureVisibleManager.instance.isFeatureVisible("ai_bot_visible")
+        val smartRecordingVisible = FeatureVisibleManager.getInstance().isFeatureVisible("smart_recording_visible")
+        val aiBotVisible = FeatureVisibleManager.getInstance().isFeatureVisible("ai_bot_visible")
         LogUtil.d(
             TAG,
             "updateFeatureVisibleViews | smartRecordingVisible=$smartRecordingVisible | aiBotVisible=$aiBotVisible | aiMinutesVisible=${canShowAISummary()}"

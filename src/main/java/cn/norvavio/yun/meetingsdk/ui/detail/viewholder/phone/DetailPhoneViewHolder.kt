@@ -64,7 +64,7 @@ import java.util.LinkedList
 
 import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
-import thirdview.ThirdRootViewAdjuster
+import cn.norvavio.yun.meetingsdk.ui.detail.viewholder.ThirdRootViewAdjuster
 
 class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, mFragmentManager: FragmentManager?,
                             mRootView: View?, mCallback: IWebMeetingCallback?, fc: IFragmentCallback?,
@@ -255,7 +255,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             // start and end times are hidden.
             val isAllday = data.action_type == 2
 
-            mciTime?.setRightValue(MeetingCldrDateTimeUtil.formatMeetingDetailRange(startTime, endTime, isAllday, null))
+            mciTime?.rightValue = MeetingCldrDateTimeUtil.formatMeetingDetailRange(startTime, endTime, isAllday, null)
             if (isAllday) {
                 tvStartTime?.visibility = View.GONE
                 tvEndTime?.visibility = View.GONE
@@ -268,7 +268,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
 
             data.recurrence?.let { recurrence ->
                 mciRepeat?.visibility = View.VISIBLE
-                mciRepeat?.setRightValue("${activity.getString(MeetingSdkResources.string.meetingsdk_repeat)}:"+   viewModel.transRecurrence(recurrence))
+                mciRepeat?.rightValue = "${activity.getString(MeetingSdkResources.string.meetingsdk_repeat)}:"+   viewModel.transRecurrence(recurrence)
                 recurrence.until_date
                 isShow = true
             } ?: run {
@@ -278,7 +278,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             data.reminders?.let { reminder ->
                 reminder.overrides?.let {
                     mciHint?.visibility = View.VISIBLE
-                    mciHint?.setRightValue(viewModel.transRedminder(reminder))
+                    mciHint?.rightValue = viewModel.transRedminder(reminder)
 
                     isShow = true
                 } ?: run {
@@ -291,9 +291,9 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             data.creator?.let { creator ->
                 creator.nickname?.let { name ->
                     if (data.schedule_id > 0) {
-                        mciCreate?.setRightValue("${activity.getString(MeetingSdkResources.string.meetingsdk_schedule_owner)}: $name")
+                        mciCreate?.rightValue = "${activity.getString(MeetingSdkResources.string.meetingsdk_schedule_owner)}: $name"
                     } else {
-                        mciCreate?.setRightValue("${activity.getString(MeetingSdkResources.string.meetingsdk_initiator)}: $name")
+                        mciCreate?.rightValue = "${activity.getString(MeetingSdkResources.string.meetingsdk_initiator)}: $name"
                     }
                 }
             }
@@ -315,9 +315,9 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                                 // allowUserRange is only shown for corporate accounts; an unknown
                                 // value hides the row instead of showing empty text.
                                 when (meeting.allowUserRange) {
-                                    "no_limit" -> mciRight?.setRightValue(activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_allow_all_join))
-                                    "same_company" -> mciRight?.setRightValue(activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_only_local_join))
-                                    "only_invited" -> mciRight?.setRightValue(activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_only_invite_join))
+                                    "no_limit" -> mciRight?.rightValue = activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_allow_all_join)
+                                    "same_company" -> mciRight?.rightValue = activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_only_local_join)
+                                    "only_invited" -> mciRight?.rightValue = activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_only_invite_join)
                                     else -> mciRight?.visibility = View.GONE
                                 }
                             } else {
@@ -325,7 +325,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                             }
 
                             mciApply?.visibility = if (meeting.joinNeedApprove) View.VISIBLE else View.GONE
-                            mciApply?.setRightValue(activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_open_join_approve))
+                            mciApply?.rightValue = activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_open_join_approve)
 
                             mciAllowStartRL?.visibility = if (meeting.allowStartAdvanced) View.VISIBLE else View.GONE
                         } ?: run {
@@ -370,7 +370,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                         mclAutoRecord?.visibility = View.GONE
                     } else {
                         mclAutoRecord?.visibility = View.VISIBLE
-                        mclAutoRecord?.setRightValue(
+                        mclAutoRecord?.rightValue =
                             if (record.enable_summary && record.enable && record.content_type == 0) {
                                 activity.getString(MeetingSdkResources.string.meetingsdk_auto_open_video_audio_record_summary)
                             } else if (record.enable_summary && record.enable && record.content_type == 1) {
@@ -384,7 +384,6 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                             } else {
                                 ""
                             }
-                        )
                     }
                 } ?: run {
                     mclAutoRecord?.visibility = View.GONE
@@ -398,29 +397,26 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                     ConfigApp.getMeetingType().let { list ->
                         if (list.isEmpty()) {
                             if (sence == "interview") {
-                                mclMeetingType?.setRightValue(
+                                mclMeetingType?.rightValue =
                                     "${activity.getString(MeetingSdkResources.string.meetingsdk_meeting_type)}: ${
                                         activity.getString(
                                             MeetingSdkResources.string.meetingsdk_interview
                                         )
                                     }"
-                                )
                             } else if (sence == "train") {
-                                mclMeetingType?.setRightValue(
+                                mclMeetingType?.rightValue =
                                     "${activity.getString(MeetingSdkResources.string.meetingsdk_meeting_type)}: ${
                                         activity.getString(
                                             MeetingSdkResources.string.meetingsdk_training
                                         )
                                     }"
-                                )
                             } else {
-                                mclMeetingType?.setRightValue(
+                                mclMeetingType?.rightValue =
                                     "${activity.getString(MeetingSdkResources.string.meetingsdk_meeting_type)}: ${
                                         activity.getString(
                                             MeetingSdkResources.string.meetingsdk_universal_meeting
                                         )
                                     }"
-                                )
                             }
                         } else {
                             // The last entry whose ids equals the scene wins. No match, or an
@@ -435,7 +431,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                                 if (TextUtils.isEmpty(title)) {
                                     title = activity.getString(MeetingSdkResources.string.meetingsdk_universal_meeting)
                                 }
-                                mclMeetingType?.setRightValue("${activity.getString(MeetingSdkResources.string.meetingsdk_meeting_type)}: $title")
+                                mclMeetingType?.rightValue = "${activity.getString(MeetingSdkResources.string.meetingsdk_meeting_type)}: $title"
                             }
                         }
 
@@ -472,26 +468,23 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                         else -> ""
                     }
                     if (record.enable && record.enable_summary) {
-                        mclRecordPermission?.setRightValue(
+                        mclRecordPermission?.rightValue =
                             activity.getString(
                                 MeetingSdkResources.string.meetingsdk_able_check_record_summary_file,
                                 permission
                             )
-                        )
                     } else if (record.enable && !record.enable_summary) {
-                        mclRecordPermission?.setRightValue(
+                        mclRecordPermission?.rightValue =
                             activity.getString(
                                 MeetingSdkResources.string.meetingsdk_able_check_record_file,
                                 permission
                             )
-                        )
                     } else if (!record.enable && record.enable_summary) {
-                        mclRecordPermission?.setRightValue(
+                        mclRecordPermission?.rightValue =
                             activity.getString(
                                 MeetingSdkResources.string.meetingsdk_able_check_summary_file,
                                 permission
                             )
-                        )
                     } else {
                         mclAutoRecord?.visibility = View.GONE
                         mclRecordPermission?.visibility = View.GONE
@@ -504,13 +497,12 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
 
             meetingExtend?.let { meeting ->
                 mclMuteMicro?.visibility = if (meeting.joinMuteMic > 0) View.VISIBLE else View.GONE
-                mclMuteMicro?.setRightValue(
+                mclMuteMicro?.rightValue =
                     when (meeting.joinMuteMic) {
                         1 -> activity.getString(MeetingSdkResources.string.meetingsdk_meeting_detail_need_mute_audio)
                         2 -> activity.getString(MeetingSdkResources.string.meetingsdk_meeting_need_mute_audio_over_6)
                         else -> ""
                     }
-                )
             } ?: run {
                 mclMuteMicro?.visibility = View.GONE
             }
@@ -521,13 +513,12 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                 when (data.provider) {
                     0, 1 -> {
                         mclAiHosting?.visibility = View.VISIBLE
-                        mclAiHosting?.setRightValue(
+                        mclAiHosting?.rightValue =
                             if (it.ai_bot_enabled) {
                                 activity.getString(MeetingSdkResources.string.meetingsdk_allow_ai_hosting_or_assistant_in_meeting)
                             } else {
                                 activity.getString(MeetingSdkResources.string.meetingsdk_disallow_ai_hosting_or_assistant_in_meeting)
                             }
-                        )
                     }
                     else -> {
                         mclAiHosting?.visibility = View.GONE
@@ -544,7 +535,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             } else {
                 data.event_location?.let { location ->
                     mciLocation?.visibility = View.VISIBLE
-                    mciLocation?.setRightValue("${activity?.getString(MeetingSdkResources.string.meetingsdk_address)}:${location.name}")
+                    mciLocation?.rightValue = "${activity?.getString(MeetingSdkResources.string.meetingsdk_address)}:${location.name}"
                     isShow = true
                 } ?: run {
                     mciLocation?.visibility = View.GONE
@@ -560,7 +551,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             // meeting.
             if (MeetingSDKApp.getInstance().getWpsPlusMeetingMaxMember() > 0 && !CommonApp.isThird() && !CommonApp.isMixThirdByDef(data.provider)) {
                 mciMax?.visibility = View.VISIBLE
-                mciMax?.setRightValue(activity.getString(MeetingSdkResources.string.meetingsdk_max_participants, MeetingSDKApp.getInstance().getWpsPlusMeetingMaxMember().toString()))
+                mciMax?.rightValue = activity.getString(MeetingSdkResources.string.meetingsdk_max_participants, MeetingSDKApp.getInstance().getWpsPlusMeetingMaxMember().toString())
             } else {
                 mciMax?.visibility = View.GONE
             }
@@ -637,11 +628,11 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                 it.extend?.eventWatchword?.let { eventWatchword ->
                     if (!TextUtils.isEmpty(eventWatchword)) {
                         mciPws?.visibility = View.VISIBLE
-                        mciPws?.setRightValue(String.format(activity.getString(MeetingSdkResources.string.meetingsdk_join_command_format), eventWatchword))
+                        mciPws?.rightValue = String.format(activity.getString(MeetingSdkResources.string.meetingsdk_join_command_format), eventWatchword)
                         pwd = eventWatchword
                     } else {
                         mciPws?.visibility = View.VISIBLE
-                        mciPws?.setRightValue(String.format(activity.getString(MeetingSdkResources.string.meetingsdk_join_command_format), eventWatchword))
+                        mciPws?.rightValue = String.format(activity.getString(MeetingSdkResources.string.meetingsdk_join_command_format), eventWatchword)
                     }
                 } ?: run {
                     mciPws?.visibility = View.GONE
@@ -651,12 +642,12 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                 var pinNumber: String? = it.extend?.networkMeetingConfig?.pin
                 if (!TextUtils.isEmpty(pinNumber)) {
                     mciPws?.visibility = View.VISIBLE
-                    mciPws?.setRightValue(activity.getString(MeetingSdkResources.string.meetingsdk_join_pwd) + "：" + it.extend?.networkMeetingConfig?.pin)
+                    mciPws?.rightValue = activity.getString(MeetingSdkResources.string.meetingsdk_join_pwd) + "：" + it.extend?.networkMeetingConfig?.pin
                     pinNumber = it.extend?.networkMeetingConfig?.pin
                     pwd = pinNumber ?: ""
                 } else if (!TextUtils.isEmpty(it.extend?.password)) {
                     mciPws?.visibility = View.VISIBLE
-                    mciPws?.setRightValue(activity.getString(MeetingSdkResources.string.meetingsdk_join_pwd) + "：" + it.extend?.password)
+                    mciPws?.rightValue = activity.getString(MeetingSdkResources.string.meetingsdk_join_pwd) + "：" + it.extend?.password
                     pwd = it.extend?.password ?: ""
                 } else {
                     mciPws?.visibility = View.GONE
@@ -666,7 +657,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             LogUtil.d(TAG, "setBaseViewData | hasPwd=${pwd.isNotEmpty()}")
             // pwd is always passed, as an empty string when no password row applies, so a stale
             // value from an earlier emission is replaced.
-            viewModel.setPwd(pwd)
+            viewModel.pwd = pwd
 
             if (it.allow_delete) {
                 menuBtnList.add(
@@ -722,17 +713,16 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
     }
 
     /**
-     * oneToOne cancels a single occurrence and batch cancels the repeat series, both through the
-     * holder's current view model.
+     * The picked mode (1 this occurrence, 2 follow-up, 3 the whole series) goes to the cancel
+     * request through the holder's current view model.
      */
     private class ScheduleModeTypeListener(val holder: DetailPhoneViewHolder?) :
-        ScheduleModeTypeDialog.ClickListener {
-        override fun oneToOne() {
-            holder?.viewModel?.cancelSchedule()
+        ScheduleModeTypeDialog.ModeTypeListener {
+        override fun onSelect(modeType: Int) {
+            holder?.viewModel?.cancelSchedule(modeType)
         }
 
-        override fun batch() {
-            holder?.viewModel?.cancelRepeatSchedule()
+        override fun onCancel() {
         }
     }
 
@@ -1208,11 +1198,11 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
         viewModel?.setFragmentManager(fragmentManager)
         viewModel?.setFragmentManager(fragmentCallback)
         viewModel?.setCallBack(callback)
-        viewModel?.setActivity(activity)
+        viewModel?.activity = activity
         // Scoped to the activity, so this instance is shared with other screens of the same
         // activity.
         mMeetingViewModel = ViewModelProvider(activity)[MeetingViewModel::class.java].apply {
-            viewModel?.setMMeetingViewModel(this)
+            viewModel?.mMeetingViewModel = this
         }
 
         viewModel?.let { viewModel ->
@@ -1271,7 +1261,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             // STARTING disables join and SUCCESS or FAILED re-enables it; any other state leaves
             // the button as it is. Mixed builds observe the shared mix view model instead.
             if (CommonApp.isThird()) {
-                mBrimeZoViewModel?.requestStatusLiveData?.let {
+                mBrimeZoViewModel?.getRequestStatusLiveData()?.let {
                     it.observe(fragment.viewLifecycleOwner) { state ->
                         when (state) {
                             ThirdRequestStatus.STARTING -> {
