@@ -288,7 +288,7 @@ class DetailViewModel(application: Application) :
             ?: ""
     }
 
-    private fun getString(@StringRes res: Int, arg: String): String {
+    private fun getString(@StringRes res: Int, arg: Any): String {
         return (activity ?: AppUtil.getApp())?.getString(res, arg)
             ?: ""
     }

@@ -70,7 +70,7 @@ class ShareCastSelectPhoneViewHolder(
         // This setter exists only from API 35. The guard keeps older devices from hitting a
         // missing method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            codeEt?.localePreferredLineHeightForMinimumUsed = false
+            codeEt?.isLocalePreferredLineHeightForMinimumUsed = false
         }
 
         castBtn = view.findViewById<Button>(R.id.bt_share_cast)
