@@ -27,7 +27,7 @@ import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager;
 import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
 import cn.norvavio.yun.meetingsdk.multidevice.view.MultiDeviceIconList;
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.WebMeetingWrapManager;
-import cn.norvavio.yun.meetingsdk.ui.adapter.bindview.MeetingBaseBindView;
+import cn.norvavio.yun.meetingsdk.ui.adapter.bindview.PadBaseBindView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.widget.DynaSubscribeItemView;
 import cn.norvavio.yun.meetingsdk.util.AiBotViewHelper;
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class MeetingMembersBindView extends MeetingBaseBindView<CombUser> {
+public class MeetingMembersBindView extends PadBaseBindView<CombUser> {
     private static final String TAG = "MeetingMembersBindView";
 
     private MemberGridAdapter2 adapter;

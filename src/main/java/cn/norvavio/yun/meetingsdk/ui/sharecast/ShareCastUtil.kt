@@ -407,7 +407,7 @@ class ShareCastUtil(
                         castListener?.success()
                     }
                 }
-            }, 1, from = "cloud_projection", uuid = response.uuid)
+            }, 1, "cloud_projection", response.uuid)
         }
     }
 
