@@ -44,7 +44,7 @@ class ShareCastSelectModel(viewModel: ShareCastSelectViewModel) : ModelBase<Shar
     /**
      * Get projection meeting list and report it through a single callback
      */
-    fun getCastList(callback: HttpCallback<List<HomePageListBean>>) {
+    fun getCastList(callback: HttpCallback<List<HomePageListBean>?>) {
         ProjectionMeetingRepository.fetch(object : ProjectionMeetingRepository.Callback {
             override fun onSuccess(meetings: List<StartIngMeetingBean.StartIngMeeting>) {
                 LogUtil.d(TAG, "getCastList success count=${meetings.size}")

@@ -1277,7 +1277,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
                     }
                 }
             } else if (CommonApp.isMix()) {
-                KMixManager.viewModel.requestStatusLiveData.observe(fragment.viewLifecycleOwner) { state ->
+                KMixManager.viewModel.requestStatusData.observe(fragment.viewLifecycleOwner) { state ->
                     when (state) {
                         ThirdRequestStatus.STARTING -> {
                             btnJoin?.isEnabled = false
