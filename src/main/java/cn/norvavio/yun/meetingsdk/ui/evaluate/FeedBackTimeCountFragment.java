@@ -129,7 +129,7 @@ public final class FeedBackTimeCountFragment extends BaseAnimFragment implements
             roomId = callback.getRoomId();
         }
 
-        ApiServer.getInstance().getMeetingTimeInfo(roomId, new HttpCallback<MeetingTimeBean>() {
+        ApiServer.getInstance().getMeetingTimeInfo(String.valueOf(roomId), new HttpCallback<MeetingTimeBean>() {
             @Override
             public void onFailed(int errCode, int error, String reason) {
                 super.onFailed(errCode, error, reason);
