@@ -579,7 +579,7 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
                 renderData(brimeZoShareInfo);
             }
         };
-        LiveDataObserverHelper.observe(shareInfoLiveData, observer, viewLifecycleOwner, observer);
+        LiveDataObserverHelper.observeWithIdentity(shareInfoLiveData, observer, viewLifecycleOwner, observer);
 
     }
 
@@ -748,7 +748,7 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
      */
     private String spliceShareUrl(String url) {
         String xzChannel = CommonApp.INSTANCE.getChannel();
-        DebugLogger.log("spliceShareUrl | url = ", url, "     xzChannel = ", xzChannel, TAG);
+        DebugLogger.logConcatenated("spliceShareUrl | url = ", url, "     xzChannel = ", xzChannel, TAG);
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(xzChannel) && !url.contains("xz_channel") && !xzChannel.equals("stable")) {
             if (url.contains("?")) {
                 url += "&xz_channel=" + xzChannel;
