@@ -1,8 +1,9 @@
 package cn.norvavio.yun.meetingsdk.ui.evaluate.tool;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -55,7 +56,7 @@ public class FeedBackHelper {
             return false;
         }
 
-        FragmentManager fragmentManager = context.getFragmentManager();
+        FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
 
         // Only finds a fragment that was added with its class name as the tag.
         Fragment fragment = fragmentManager.findFragmentByTag(HomeMainFragment.class.getName());
