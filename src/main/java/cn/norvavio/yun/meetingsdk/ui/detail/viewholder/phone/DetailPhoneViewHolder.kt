@@ -1244,7 +1244,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             }
         }
 
-        fragment?.let { fragment ->
+        fragment?.also { fragment ->
             mMeetingViewModel?.detailRefreshLiveData?.let { liveData ->
                 // 以观察者自身的 identityHashCode 作为注册的 key
                 val observer = Observer<MeetingScheduleUpdateData.MeetingScheduleUpdateBean> { data ->
