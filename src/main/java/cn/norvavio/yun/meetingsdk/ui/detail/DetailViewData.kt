@@ -13,13 +13,13 @@ var meetingId: Long = 0,
     var schedule_id: Long = -1,
     var group_id: Long = -1,
     var whichDayTime: Long = -1,
-    var isHasMeeting: Boolean = false, //查询的日程是否有会议
-    var isMeetingStart: Boolean= false, //查询的会议是否已经开始
+    var hasMeeting: Boolean = false, //查询的日程是否有会议
+    var meetingStart: Boolean= false, //查询的会议是否已经开始
     var meetingUrl: String? = "",
     var scheduleShareUrl: String? = "",
-    var isCanShare: Boolean = false,
-    var isMeetingSponsor: Boolean = false,
-    var isMeetingHost: Boolean = false,
+    var canShare: Boolean = false,
+    var meetingSponsor: Boolean = false,
+    var meetingHost: Boolean = false,
     var canEdit: Boolean = false, // 视图层权限
     // 后台权限
     var allow_quit: Boolean = false,
@@ -43,9 +43,9 @@ var meetingId: Long = 0,
         return "DetailViewData(provider=" + provider + ", isExternalMeeting=" + isExternalMeeting +
                 ", hasAccessCode=" + !accessCode.isNullOrEmpty() + ", schedule_id=" + schedule_id +
                 ", group_id=" + group_id + ", whichDayTime=" + whichDayTime +
-                ", isHasMeeting=" + isHasMeeting + ", isMeetingStart=" + isMeetingStart +
-                ", hasMeetingUrl=" + !meetingUrl.isNullOrEmpty() + ", isCanShare=" + isCanShare +
-                ", isMeetingSponsor=" + isMeetingSponsor + ", isMeetingHost=" + isMeetingHost +
+                ", isHasMeeting=" + hasMeeting + ", isMeetingStart=" + meetingStart +
+                ", hasMeetingUrl=" + !meetingUrl.isNullOrEmpty() + ", isCanShare=" + canShare +
+                ", isMeetingSponsor=" + meetingSponsor + ", isMeetingHost=" + meetingHost +
                 ", canEdit=" + canEdit + ", allow_quit=" + allow_quit +
                 ", allow_booking_meeting=" + allow_booking_meeting +
                 ", allow_start_meeting=" + allow_start_meeting + ", allow_delete=" + allow_delete +

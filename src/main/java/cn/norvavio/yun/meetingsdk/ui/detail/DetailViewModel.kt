@@ -352,8 +352,8 @@ class DetailViewModel(application: Application) :
         if (data != null) {
             detailViewData.provider = data.provider
             detailViewData.isExternalMeeting = data.is_external_meeting
-            detailViewData.isHasMeeting = false
-            detailViewData.isMeetingStart = false
+            detailViewData.hasMeeting = false
+            detailViewData.meetingStart = false
             detailViewData.meetingUrl = ""
 
             if (!TextUtils.isEmpty(data.access_code)){
@@ -371,25 +371,25 @@ class DetailViewModel(application: Application) :
             }
             val info = data.schedule_meeting_info
             if (info != null) {
-                detailViewData.isHasMeeting = true
-                detailViewData.isMeetingStart = info.is_started
+                detailViewData.hasMeeting = true
+                detailViewData.meetingStart = info.is_started
                 detailViewData.meetingUrl = info.meeting_url
                 val wpsUserId = MeetingSDKApp.getInstance().wpsUserId
                 // The sponsor and host flags are only recomputed when the current user id is
                 // known; otherwise they keep their earlier value.
                 if (!TextUtils.isEmpty(wpsUserId)) {
-                    detailViewData.isMeetingSponsor =
+                    detailViewData.meetingSponsor =
                         wpsUserId == info.sponsor_user_id.toString()
                 }
                 if (!TextUtils.isEmpty(wpsUserId)) {
-                    detailViewData.isMeetingHost = wpsUserId == info.host_user_id.toString()
+                    detailViewData.meetingHost = wpsUserId == info.host_user_id.toString()
                 }
                 detailViewData.ownerName = info.origin_calendar_wps_user_name
 
             }
             if (data.share_info != null && !TextUtils.isEmpty(data.share_info.share_url)) {
                 detailViewData.scheduleShareUrl = data.share_info.share_url
-                detailViewData.isCanShare = true
+                detailViewData.canShare = true
             }
             detailViewData.canEdit = data.can_edit
             detailViewData.allow_quit = data.allow_quit

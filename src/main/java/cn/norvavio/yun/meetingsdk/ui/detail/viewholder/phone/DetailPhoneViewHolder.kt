@@ -602,7 +602,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
     private fun setBaseViewData(data: DetailViewData?) {
         data?.let {
             updateExternalProviderItemVisibility(it.provider)
-            setMeetingInfoData(it.isMeetingStart)
+            setMeetingInfoData(it.meetingStart)
             ivShare?.visibility = if (it.allow_invite) View.VISIBLE else View.GONE
             btnJoin?.visibility = if (it.allow_enter_meeting) View.VISIBLE else View.GONE
             btnBooking?.visibility = if (it.allow_booking_meeting) View.VISIBLE else View.GONE
