@@ -60,7 +60,7 @@ internal class ScreenCaptureShareStrategy(
 
         fun fromShareCastEngine(engineProvider: () -> ShareCastEngineBase?): ScreenCaptureShareStrategy {
             return ScreenCaptureShareStrategy(
-                requestTokenAction = { engineProvider()?.mScreenSharePlugin?.sendRequestRtcScreenTokenGet() == true },
+                requestTokenAction = { engineProvider()?.sendRequestRtcScreenTokenGet() == true },
                 stopShareAction = {
                     val base = engineProvider()
                     base?.stopScreenShareServiceMySelf()
