@@ -49,9 +49,9 @@ import cn.norvavio.yun.meetingsdk.util.meeting.ExternalMeetingLauncher
 import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterResultCB
 import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterUtil
 import com.google.gson.Gson
-import com.haibin.calendarview.e_2
-import eventbus.EventBusProvider
-import placeholder.PlaceholderUtil
+import com.haibin.calendarview.LunarUtil
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder as PlaceholderUtil
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
@@ -288,7 +288,7 @@ class DetailViewModel(application: Application) :
             ?: ""
     }
 
-    private fun getString(@StringRes res: Int, arg: String): String {
+    private fun getString(@StringRes res: Int, arg: Any): String {
         return (activity ?: AppUtil.getApp())?.getString(res, arg)
             ?: ""
     }
@@ -306,7 +306,7 @@ class DetailViewModel(application: Application) :
                 )
                 if (result != null && result.error_code == 7) {
                     mMeetingViewModel?.notifyRefreshData?.postValue(true)
-                    EventBusProvider.getEventBus()
+                    EventBusHelper.getDefault()
                         .post(RefreshScheduleList())
                     val model=this
                     ThreadManager.getInstance().runOnUiDelayed({
@@ -646,7 +646,7 @@ class DetailViewModel(application: Application) :
             return
         }
         val dialog = MeetingFileSelectDialog()
-        dialog.fileSelectCallback = {
+        dialog.fileSelectCallback = MeetingFileSelectDialog.FileSelectCallback {
             it?.let {
                 val requestData = MeetingAttachUpdateBean()
                 requestData.attachments = ArrayList()
@@ -1067,7 +1067,7 @@ class DetailViewModel(application: Application) :
         } else {
             ToastUtil.showCenterToast(successMsg)
             mMeetingViewModel?.notifyRefreshData?.postValue(true)
-            EventBusProvider.getEventBus()
+            EventBusHelper.getDefault()
                 .post(RefreshScheduleList())
             closeLiveData.postValue(true)
         }
@@ -1299,7 +1299,7 @@ class DetailViewModel(application: Application) :
                     val currentYear = Calendar.getInstance()[Calendar.YEAR]
                     val month: Int = transInt(recurrence.by_month)
                     val day: Int = transInt(recurrence.by_month_day)
-                    val lunar = e_2.c(currentYear, month, day)
+                    val lunar = LunarUtil.solarToLunar(currentYear, month, day)
                     if (lunar != null && lunar.size >= 3) {
                         recurStr.append(lunar[1])
                             .append(getString(MeetingBaseResources.string.meetingbase_month))
