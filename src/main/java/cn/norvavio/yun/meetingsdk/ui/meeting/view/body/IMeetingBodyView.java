@@ -1,12 +1,14 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.view.body;
 
+import android.graphics.Rect;
+
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
 
 /**
  * 主要负责body的view方法回调
  *
  */
-public interface IMeetingBodyView extends IMeetingChildView<IMeetingBodyViewCallBack> {
+public interface IMeetingBodyView extends IMeetingChildView<IMeetingBodyViewCallBack>, IMeetingShareContentView {
     void videoFullscreen(boolean isFullscreen); //全屏/取消全屏
 
     void screenShareFullscreen(boolean isFullscreen); //全屏/取消全屏
@@ -62,4 +64,18 @@ public interface IMeetingBodyView extends IMeetingChildView<IMeetingBodyViewCall
 
     public void notifyLocalAudioStatusChange();
     void setGridTopMargin(int marginTop);
+
+    void shareBarVisibleChange(boolean isShow);
+
+    void setApplyTips(int count);
+
+    void setSpeakApplyTips(int count);
+
+    void updateListItemRenderMode(int agoraId);
+
+    Rect getRecycleViewValidateRect();
+
+    boolean isAsidePanelOpened();
+
+    void enterContentShareItem();
 }

@@ -206,11 +206,11 @@ abstract class ShareCastChildBaseView : MeetingChildBaseView<IMeetingBodyViewCal
     }
 
     fun isLandShareLayoutMode(): Boolean {
-        return shareLayoutViewModel?.isLandLayoutMode ?: false
+        return shareLayoutViewModel?.isLandLayoutMode() ?: false
     }
 
     fun isPortraitLayoutMode(): Boolean {
-        return shareLayoutViewModel?.isPortraitLayoutMode ?: false
+        return shareLayoutViewModel?.isPortraitLayoutMode() ?: false
     }
 
 

@@ -72,7 +72,7 @@ class ShareContentCastFragment : ShareCastChildBaseView(), View.OnClickListener,
         return MeetingSdkResources.layout.meetingsdk_meeting_share_cast_sharecontent
     }
 
-    override fun handleEvent(event: String?, params: Map<String, Any>?) {
+    override fun handleEvent(event: String?, params: Map<String, Any?>?) {
 
     }
 
