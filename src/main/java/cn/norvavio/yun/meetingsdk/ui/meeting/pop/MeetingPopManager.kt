@@ -241,13 +241,13 @@ class MeetingPopManager private constructor() {
         // Any other type leaves data empty, and replaceInner then removes that type.
         if (type == MeetingPopBaseBean.PopType.AI_SUMMARY_START) {
             // AI数据
-            val notifyDataList = DataEngine.getDataHelper().meetingAIStartApplyList
+            val notifyDataList = DataEngine.dataHelper.meetingAIStartApplyList
             LogUtil.d(TAG, "addAIInner | notifyDataList = $notifyDataList")
             if (!notifyDataList.isNullOrEmpty()) {
                 data.addAll(createBeansByAi(type, notifyDataList, notify.id))
             }
         } else if (type == MeetingPopBaseBean.PopType.AI_SUMMARY_STOP) {
-            val notifyDataList = DataEngine.getDataHelper().meetingAIStopApplyList
+            val notifyDataList = DataEngine.dataHelper.meetingAIStopApplyList
             LogUtil.d(TAG, "addAIInner | notifyDataList = $notifyDataList")
             if (!notifyDataList.isNullOrEmpty()) {
                 data.addAll(createBeansByAi(type, notifyDataList, notify.id))
@@ -263,7 +263,7 @@ class MeetingPopManager private constructor() {
     private fun addEnterInner(isAdd: Boolean) {
         LogUtil.d(TAG, "addEnterInner | isAdd = $isAdd")
         val data = LinkedList<MeetingPopBaseBean>()
-        val notifyDataList = DataEngine.getDataHelper().meetingApplyList
+        val notifyDataList = DataEngine.dataHelper.meetingApplyList
         LogUtil.d(TAG, "addEnterInner | notifyDataList = $notifyDataList")
         if (!notifyDataList.isNullOrEmpty()) {
             data.addAll(createBeansByEnter(notifyDataList))
@@ -332,7 +332,7 @@ class MeetingPopManager private constructor() {
     private fun addOpenMicInner(isAdd: Boolean) {
         LogUtil.d(TAG, "addOpenMicInner")
         val data = LinkedList<MeetingPopBaseBean>()
-        val notifyDataList = DataEngine.getDataHelper().meetingApplySpeakList
+        val notifyDataList = DataEngine.dataHelper.meetingApplySpeakList
         LogUtil.d(TAG, "addOpenMicInner | notifyDataList = $notifyDataList")
         if (!notifyDataList.isNullOrEmpty()) {
             data.addAll(createBeansByOpenMic(notifyDataList))
@@ -348,7 +348,7 @@ class MeetingPopManager private constructor() {
         // 新增
         val data = LinkedList<MeetingPopBaseBean>()
         // 云录制数据
-        val notifyDataList = DataEngine.getDataHelper().meetingRecordApplyList
+        val notifyDataList = DataEngine.dataHelper.meetingRecordApplyList
         LogUtil.d(TAG, "addRecordInner | notifyDataList = $notifyDataList")
         if (!notifyDataList.isNullOrEmpty()) {
             data.addAll(createBeansByRecord(notifyDataList, notify.id))
@@ -475,7 +475,7 @@ class MeetingPopManager private constructor() {
         // Reversing puts the latest entry first, so [A, B, C] becomes [C, B, A]. While external
         // joins are restricted, entries whose sameCompany is false or null are dropped.
         for (bean in notifyDataList.reversed()) {
-            if (DataEngine.getDataHelper().isExternalMemberJoinRestricted
+            if (DataEngine.dataHelper.isExternalMemberJoinRestricted
                 && bean.sameCompany != true
             ) {
                 // 忽略限制入会非同企业成员

@@ -617,11 +617,11 @@ class CaptionListAdapter(
         // the throw is caught and the row shows the default avatar with an empty name.
         val agoralIdStr = transResult.data?.uid ?: "-1"
         if (TextUtils.equals(agoralIdStr, "0")) {
-            currentUser = DataEngine.getDataHelper().localMeetingUser
+            currentUser = DataEngine.dataHelper.localMeetingUser
         } else {
             try {
                 val agoraId = agoralIdStr.toInt()
-                currentUser = DataEngine.getDataHelper().getUserWithAgoraUserID(agoraId)
+                currentUser = DataEngine.dataHelper.getUserWithAgoraUserID(agoraId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

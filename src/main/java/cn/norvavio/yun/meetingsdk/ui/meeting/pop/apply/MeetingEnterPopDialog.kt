@@ -78,7 +78,7 @@ class MeetingEnterPopDialog constructor(
 
     private fun agree(data: MeetingPopBaseBean) {
         LogUtil.d(TAG, "agree | data = $data")
-        val applyList = DataEngine.getDataHelper().meetingApplyList
+        val applyList = DataEngine.dataHelper.meetingApplyList
         var find: MeetingApplyListBus.Data.ListDTO? = null
         // Matches on both accountId and uniqueId; if several match, the last one wins. No match
         // means no request is sent.
@@ -123,7 +123,7 @@ class MeetingEnterPopDialog constructor(
 
     private fun refuse(data: MeetingPopBaseBean) {
         LogUtil.d(TAG, "refuse | data = $data")
-        val applyList = DataEngine.getDataHelper().meetingApplyList
+        val applyList = DataEngine.dataHelper.meetingApplyList
         var find: MeetingApplyListBus.Data.ListDTO? = null
         if (!applyList.isNullOrEmpty()) {
             for (ele in applyList) {

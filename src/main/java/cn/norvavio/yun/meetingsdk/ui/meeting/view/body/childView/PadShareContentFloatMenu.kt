@@ -106,7 +106,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
         }
 
         //监听麦克风状态变更
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeMicroStatus(mEngine?.viewLifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "mic status refresh status is null")
@@ -129,7 +129,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
             }
         }
 
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observerLocalApplySpeakStatus(mEngine?.viewLifecycleOwner) { applyStatus ->
                 if (applyStatus?.data == null) return@observerLocalApplySpeakStatus
                 vm?.microStatus?.let {
@@ -144,7 +144,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
         }
 
         //监听语音设备改变
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeAudioUser(mEngine?.viewLifecycleOwner
             )
             {
