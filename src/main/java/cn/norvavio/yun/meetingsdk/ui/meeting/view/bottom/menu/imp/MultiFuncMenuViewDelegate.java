@@ -21,7 +21,7 @@ public class MultiFuncMenuViewDelegate {
         }
         if (context != null) {
             bean.setIconSize(context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingbase_view_size_20dp))
-                    .setIconBgSize(context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_view_size_40dp));
+                    .setIconBgSize(context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_multi_func_menu_size));
         }
         return bean;
     }
@@ -30,8 +30,8 @@ public class MultiFuncMenuViewDelegate {
     public static MenuItemView.MenuItemBean getShareMenuStyle(int menuId, Context context) {
         MenuItemView.MenuItemBean bean = getDefaultMenuStyle(menuId, context);
         if (context != null) {
-            bean.setIconSize(context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_dp_24))
-                    .setIconBgSize(context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_view_size_48dp));
+            bean.setIconSize(context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_multi_func_share_icon_size))
+                    .setIconBgSize(context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_multi_func_share_menu_size));
         }
         return bean;
     }
