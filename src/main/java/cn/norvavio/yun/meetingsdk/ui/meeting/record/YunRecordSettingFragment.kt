@@ -31,7 +31,7 @@ import cn.norvavio.yun.meetingsdk.widget.TitleView
 import java.text.NumberFormat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import websocket.WebsocketApiHelper
+import app.meeting.websocket.MeetingWebsocketApi as WebsocketApiHelper
 
 class YunRecordSettingFragment(
     private val engine: IMeetingEngine
@@ -127,8 +127,8 @@ class YunRecordSettingFragment(
             hideLoadingDialog()
 
             val curRecord = DataEngine.dataHelper.isYunRecording()
-            val curType = DataEngine.dataHelper.getYunRecordType()
-            val openMicUserId = DataEngine.dataHelper.getOpenMicUserId()
+            val curType = DataEngine.dataHelper.yunRecordType
+            val openMicUserId = DataEngine.dataHelper.openMicUserId
             LogUtil.d(
                 TAG, "observer yun record data | curRecord=$curRecord curType=$curType " +
                         "openMicUserId=$openMicUserId"
@@ -165,7 +165,7 @@ class YunRecordSettingFragment(
         // The observers may only fire on later changes, so the current state is also applied once
         // here. The type is applied even when idle, so the tip starts from the server's type.
         val curRecord = DataEngine.dataHelper.isYunRecording()
-        val curType = DataEngine.dataHelper.getYunRecordType()
+        val curType = DataEngine.dataHelper.yunRecordType
         val isHost = DataEngine.dataHelper.isHost()
         LogUtil.d(TAG, "init data | curRecord=$curRecord curType=$curType isHost=$isHost")
 
@@ -556,12 +556,12 @@ class YunRecordSettingFragment(
 
     private fun startRecordWrap() {
 
-        val maxDur: Long = DataEngine.dataHelper.getYunRecordMaxDur()
+        val maxDur: Long = DataEngine.dataHelper.yunRecordMaxDur.toLong()
 
         // The duration is grouped by the meeting language's locale, e.g. 7200 becomes "7,200" in
         // an English locale, before it is put into the duration text.
         val str =
-            NumberFormat.getIntegerInstance(MultiLanguage.getDateFormatLocale()).format(maxDur)
+            NumberFormat.getIntegerInstance(MultiLanguage.dateFormatLocale).format(maxDur)
 
         DialogUtil.showRedAlertDialog(
             activity,

@@ -31,7 +31,7 @@ class CaptionsSocketUrl {
             .appendQueryParameter("kmt_channel", MeetingSDKApp.getInstance().channel)
             .appendQueryParameter(
                 "supports",
-                ApiSupportUtil.getInstance().getSupportCode().toString()
+                ApiSupportUtil.instance.getSupportCode().toString()
             )
             .appendQueryParameter("version", "2.0")
 
@@ -58,7 +58,7 @@ class CaptionsSocketUrl {
         }
         try {
             var tmpScheme: String? = ""
-            var uri: URI = WpsServiceEntry.getInstance().getService("meeting").getUri()!!
+            var uri: URI = WpsServiceEntry.getService("meeting").uri!!
             var scheme = uri.scheme
             tmpScheme = scheme
             // Only "http" maps to ws. https, null or any other scheme gives wss.
@@ -85,15 +85,15 @@ class CaptionsSocketUrl {
             return host
         }
         try {
-            var uri: URI = WpsServiceEntry.getInstance().getService("meeting").getUri()!!
+            var uri: URI = WpsServiceEntry.getService("meeting").uri!!
             // Port -1 means the URI has no explicit port, so the authority is the host alone.
             // Otherwise it is host:port.
             if (uri.port == -1) {
-                host = WpsServiceEntry.getInstance().getService("meeting").getUri()!!.host!!
+                host = WpsServiceEntry.getService("meeting").uri!!.host!!
             } else {
                 host =
-                    WpsServiceEntry.getInstance().getService("meeting").getUri()!!.host + ":" + WpsServiceEntry.getInstance()
-                        .getService("meeting").getUri()!!.port
+                    WpsServiceEntry.getService("meeting").uri!!.host + ":" + WpsServiceEntry
+                        .getService("meeting").uri!!.port
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -109,7 +109,7 @@ class CaptionsSocketUrl {
         if (env) return path
         try {
             // The service path prefixes /api/v1/meeting. It stays empty on failure.
-            path = WpsServiceEntry.getInstance().getService("meeting").getUri()!!.path
+            path = WpsServiceEntry.getService("meeting").uri!!.path
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.e("CaptionsSocketUrl", "getBaseUrl have exception hostTag = meeting")

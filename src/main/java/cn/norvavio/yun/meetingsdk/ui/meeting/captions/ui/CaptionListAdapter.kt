@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import imageloader.ImageLoader
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader
 
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase
 import cn.norvavio.yun.meeting.common.captions.websocket.bean.TranscriptBean

@@ -57,7 +57,7 @@ abstract class MeetingApplyPopDialog(ctx: Context, data: LinkedList<MeetingPopBa
      */
     abstract fun isShowSelect(): Boolean
 
-    abstract val CB: MeetingApplyPopDialog.IApplyPopDialogCB
+    abstract fun getCB(): MeetingApplyPopDialog.IApplyPopDialogCB
 
     interface IApplyPopDialogCB {
         fun left()
@@ -108,7 +108,7 @@ abstract class MeetingApplyPopDialog(ctx: Context, data: LinkedList<MeetingPopBa
         // here.
         mCloseIV?.setOnClickListener {
             dismiss()
-            CB.close()
+            getCB().close()
         }
         mContent = mRootView?.findViewById(R_2.id.tv_content)
         mSelectLL = mRootView?.findViewById(R_2.id.ll_select)
@@ -119,13 +119,13 @@ abstract class MeetingApplyPopDialog(ctx: Context, data: LinkedList<MeetingPopBa
         mLeftButton = mRootView?.findViewById(R_2.id.btn_left)
         mLeftButton?.setOnClickListener {
             dismiss()
-            CB.left()
+            getCB().left()
         }
 
         mRightButton = mRootView?.findViewById(R_2.id.btn_right)
         mRightButton?.setOnClickListener {
             dismiss()
-            CB.right()
+            getCB().right()
         }
         if (isShowSelect()) {
             mSelectLL?.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ abstract class MeetingApplyPopDialog(ctx: Context, data: LinkedList<MeetingPopBa
         initData()
 
         // Back press or an outside tap reaches the callback only through this cancel path.
-        setOnCancelListener(DialogInterface.OnCancelListener { CB.close() })
+        setOnCancelListener(DialogInterface.OnCancelListener { getCB().close() })
 
         setOnDismissListener(DialogInterface.OnDismissListener {
             LogUtil.d("MeetingApplyPopDialog", "onDismiss")

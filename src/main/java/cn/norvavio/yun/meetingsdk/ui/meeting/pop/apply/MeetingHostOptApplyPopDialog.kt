@@ -31,14 +31,14 @@ class MeetingHostOptApplyPopDialog(
         IApplyPopDialogCB {
         override fun close() {
             LogUtil.d(TAG, "close")
-            MeetingPopManager.instance.remove(mData)
+            MeetingPopManager.getInstance().remove(mData)
         }
 
         override fun left() {
             // Refusing sends nothing back; the requests are only dropped.
             LogUtil.d(TAG, "left")
             // 拒绝 不处理
-            MeetingPopManager.instance.remove(mData)
+            MeetingPopManager.getInstance().remove(mData)
         }
 
         override fun right() {
@@ -50,9 +50,9 @@ class MeetingHostOptApplyPopDialog(
                         // isUser is true unless meetingData reports the local audio device in use.
                         // A null meetingData counts as not in use.
                         switchMicroPhoneStatus(
-                            open = true,
-                            isUser = !(meetingData?.isLocalUsedAudioDevice()?:false),
-                            isResponseHost = true
+                            true,
+                            !(meetingData?.isLocalUsedAudioDevice()?:false),
+                            true
                         )
                     }
                 }
@@ -60,8 +60,8 @@ class MeetingHostOptApplyPopDialog(
                     LogUtil.d(TAG, "click open camera")
                     engine?.run {
                         switchCameraStatus(
-                            open = true,
-                            isUser = !(meetingData?.isLocalUsedCameraDevice()?:false)
+                            true,
+                            !(meetingData?.isLocalUsedCameraDevice()?:false)
                         )
                     }
                 }
@@ -79,16 +79,16 @@ class MeetingHostOptApplyPopDialog(
                     )
                     engine?.run {
                         switchAudioStatus(
-                            open = true,
-                            isUser = !(meetingData?.isLocalUsedAudioDevice()?:false),
-                            isResponseHost = true
+                            true,
+                            !(meetingData?.isLocalUsedAudioDevice()?:false),
+                            true
                         )
                     }
                 }
                 else -> {}
             }
             // Removal runs for every mType, including types that trigger no action.
-            MeetingPopManager.instance.remove(mData)
+            MeetingPopManager.getInstance().remove(mData)
         }
 
     }

@@ -28,7 +28,7 @@ class MeetingOpenMicApplyPopDialog (
         IApplyPopDialogCB {
         override fun close() {
             LogUtil.d(TAG, "close")
-            MeetingPopManager.instance.remove(mData)
+            MeetingPopManager.getInstance().remove(mData)
         }
 
         override fun left() {
@@ -39,7 +39,7 @@ class MeetingOpenMicApplyPopDialog (
             } else {
                 LogUtil.d(TAG, "data size > 1 ignore all")
             }
-            MeetingPopManager.instance.remove(mData)
+            MeetingPopManager.getInstance().remove(mData)
         }
 
         override fun right() {
@@ -62,7 +62,7 @@ class MeetingOpenMicApplyPopDialog (
                     mEngine?.showOnlyUserListFragmentBy()
                 }
             }
-            MeetingPopManager.instance.remove(mData)
+            MeetingPopManager.getInstance().remove(mData)
         }
 
     }
@@ -73,7 +73,7 @@ class MeetingOpenMicApplyPopDialog (
      */
     private fun approve(data: MeetingPopBaseBean, isOpen: Boolean) {
         LogUtil.d(TAG, "approve | data = $data, isOpen = $isOpen")
-        val find = DataEngine.dataHelper.getMeetingApplySpeakList()?.let {
+        val find = DataEngine.dataHelper.meetingApplySpeakList.let {
             it.findLast {item ->
                 item.uniqueId == data.ids && item.userId == data.userID
             }

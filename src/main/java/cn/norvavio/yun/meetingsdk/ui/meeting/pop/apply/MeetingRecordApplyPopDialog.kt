@@ -140,7 +140,7 @@ class MeetingRecordApplyPopDialog(ctx: Context, dataList: LinkedList<MeetingPopB
             // Any select dialog already open is closed before a new one is created.
             closeSelectDialog()
             val cb = object : MeetingApplySelectDialog.IApplySelectDialogCB {
-                override fun back(dataList: MutableList<SelectBean>) {
+                override fun back(dataList: List<SelectBean>) {
                     LogUtil.d(TAG, "back | dataList = $dataList")
                     // The selection is read back from mSelectList, not from dataList. The label
                     // changes only if something is selected.

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import image.ImageLoader
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader
 
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingApplyListBus
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine

@@ -85,7 +85,7 @@ class MeetingEnterApprovalPanel : MeetingBottomSheetDialog(), View.OnClickListen
         // Deferred to the root view's queue so adapter and visibility changes run together on the
         // UI thread; with no root view the list is not refreshed.
         mRootView?.post {
-            mUserApplyAdapter?.setDataList(dataList)
+            mUserApplyAdapter?.dataList = dataList
 
             if (dataList.isNullOrEmpty()) {
                 mNullTipsLL?.visibility = View.VISIBLE
@@ -120,7 +120,7 @@ class MeetingEnterApprovalPanel : MeetingBottomSheetDialog(), View.OnClickListen
             }
         }
         //不能批准外部用户
-        val enable = !DataEngine.dataHelper.isExternalMemberJoinRestricted || !hasExternal
+        val enable = !DataEngine.dataHelper.isExternalMemberJoinRestricted() || !hasExternal
 
         // Disabled only when external joining is restricted and at least one applicant is
         // external. Clearing the listener blocks clicks until a later list re-enables it.
@@ -267,7 +267,7 @@ class MeetingEnterApprovalPanel : MeetingBottomSheetDialog(), View.OnClickListen
     }
 
     private fun getMeetingApplyCount(): Int {
-        return DataEngine.dataHelper.getMeetingApplyCount()
+        return DataEngine.dataHelper.meetingApplyCount
     }
 
     private fun getInMeetingCount(): Int {

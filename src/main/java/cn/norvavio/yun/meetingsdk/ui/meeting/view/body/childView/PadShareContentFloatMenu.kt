@@ -159,7 +159,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
     }
 
     private fun isAudioOn(): Boolean {
-        return mEngine?.meetingVM?.isAudioOpen ?: false
+        return mEngine?.meetingVM?.isAudioOpen() ?: false
     }
 
     /**

@@ -369,7 +369,8 @@ class ShareContentCastFragment : ShareCastChildBaseView(), View.OnClickListener,
         return false
     }
 
-    fun openWhiteboard(shareStrategy: IWhiteboardShareStrategy? = null) {
+    @JvmName("openWhiteboard")
+    internal fun openWhiteboard(shareStrategy: IWhiteboardShareStrategy? = null) {
         // Without the share container nothing is opened.
         val container = flSCShareContainer ?: return
         removeNonShareTipView()
