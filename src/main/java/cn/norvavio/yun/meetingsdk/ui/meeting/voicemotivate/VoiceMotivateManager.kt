@@ -65,7 +65,7 @@ class VoiceMotivateManager(
                 when (event) {
 
                     "update.user" -> {
-                        val combUserUniqueKey = data.combUserUniqueKey
+                        val combUserUniqueKey = data.getCombUserUniqueKey()
 
                         // Only changes to the speaker currently shown are forwarded. Changes to
                         // anyone else are dropped.
@@ -76,7 +76,7 @@ class VoiceMotivateManager(
                         // The user is looked up again so listeners receive the latest state rather
                         // than the stale mSpeakerUser copy.
                         val combUser =
-                            DataEngine.dataHelper.getCombUser(data.combUserUniqueKey)
+                            DataEngine.dataHelper.getCombUser(data.getCombUserUniqueKey())
 
                         LogUtil.d(TAG, "observeUserUpdate | combUser: $combUser")
 
@@ -94,16 +94,16 @@ class VoiceMotivateManager(
                     }
 
                     "delete.user" -> {
-                        val curStr = data.combUserUniqueKey
+                        val curStr = data.getCombUserUniqueKey()
                         // 被删除的用户在说话人列表中时，将其移除
                         if (mSpeakers?.contains(curStr) == true) {
-                            LogUtil.d(TAG, "observeUserUpdate | real remove speaker: ${data.combUserUniqueKey}")
+                            LogUtil.d(TAG, "observeUserUpdate | real remove speaker: ${data.getCombUserUniqueKey()}")
                             mSpeakers?.remove(curStr)
                         }
 
                         mSpeakerUser ?: return@observeUserUpdate
 
-                        if (getCurrentSpeakerCombUser()?.combUserUniqueKey == data.combUserUniqueKey) {
+                        if (getCurrentSpeakerCombUser()?.combUserUniqueKey == data.getCombUserUniqueKey()) {
                             LogUtil.d(TAG, "observeUserUpdate | remove cur show")
                             // The shown speaker has left, so a new one is chosen at once. Removing
                             // the pending message first keeps a single 2 s loop running.

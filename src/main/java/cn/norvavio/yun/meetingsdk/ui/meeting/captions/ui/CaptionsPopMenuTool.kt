@@ -119,12 +119,12 @@ class CaptionsPopMenuTool(
                 convertView = LayoutInflater.from(activity)
                     .inflate(MeetingSdkResources.layout.meetingsdk_common_item_popup_list, null)
                 holder = MenuViewHolder().apply {
-                    checkedView = convertView.findViewById(MeetingSdkResources.id.iv_checked)
-                    textView = convertView.findViewById(MeetingSdkResources.id.item_text)
-                    subTextView = convertView.findViewById(MeetingSdkResources.id.item_sub_text)
-                    space = convertView.findViewById(MeetingSdkResources.id.space)
+                    checkedView = convertView!!.findViewById(MeetingSdkResources.id.iv_checked)
+                    textView = convertView!!.findViewById(MeetingSdkResources.id.item_text)
+                    subTextView = convertView!!.findViewById(MeetingSdkResources.id.item_sub_text)
+                    space = convertView!!.findViewById(MeetingSdkResources.id.space)
                 }
-                convertView.tag = holder
+                convertView!!.tag = holder
             } else {
                 holder = convertView.tag as MenuViewHolder
             }

@@ -59,7 +59,7 @@ class CaptionsSettingFragment(private val engine: IMeetingEngine?) :
             // A null translateType counts as "not none", because String?.equals returns false for
             // a null receiver.
             val translateTypeIsNone =
-                engine?.meetingCaptionsPlugin?.getCaptionsConfig()?.translateType.equals("none")
+                engine?.meetingCaptionsPlugin?.captionsConfig?.translateType.equals("none")
             val showAllEnable = sCaptionsShow?.isSwitchOn() == true &&
                     !translateTypeIsNone &&
                     isTranslateFeatureEnable()
@@ -67,7 +67,7 @@ class CaptionsSettingFragment(private val engine: IMeetingEngine?) :
             sCaptionsShowAll?.alpha = if (showAllEnable) 1f else 0.5f
             // The switch always mirrors the plugin's isShowTranslate, even when disabled, so the
             // shown state never drifts from the config.
-            sCaptionsShowAll?.setCheck(engine?.meetingCaptionsPlugin?.getCaptionsConfig()?.isShowTranslate ?: false)
+            sCaptionsShowAll?.setCheck(engine?.meetingCaptionsPlugin?.captionsConfig?.isShowTranslate ?: false)
             // Removing the listener while disabled keeps taps from reaching result() and changing
             // the plugin.
             sCaptionsShowAll?.setCheckedListener(if (showAllEnable) this else null)
@@ -161,7 +161,7 @@ class CaptionsSettingFragment(private val engine: IMeetingEngine?) :
         }
         this.sCaptionsShow = rootView.findViewById(R.id.iv_captions_show)
         sCaptionsShow?.setTitle(getString(R.string.meetingsdk_show_caption))
-        sCaptionsShow?.setCheck(engine?.meetingCaptionsPlugin?.getCaptionsConfig()?.show ?: false)
+        sCaptionsShow?.setCheck(engine?.meetingCaptionsPlugin?.captionsConfig?.show ?: false)
         sCaptionsShow?.setCheckedListener(this)
         // Read back from the switch just set from the config. False when there is no engine or no
         // config.
@@ -199,10 +199,10 @@ class CaptionsSettingFragment(private val engine: IMeetingEngine?) :
         transcriptLangConfig.translateEnable ?: false
 
     private fun pullTranscriptLangConfig() {
-        val langConfig = engine?.meetingCaptionsPlugin?.getLangConfig()
+        val langConfig = engine?.meetingCaptionsPlugin?.langConfig
         LogUtil.d(TAG, "pullTranscriptLangConfig | langConfig=${langConfig}")
         // Falls back to the default config when there is no engine, no plugin or no config.
-        transcriptLangConfig = engine?.meetingCaptionsPlugin?.getLangConfig() ?: getDefaultLangConfig()
+        transcriptLangConfig = engine?.meetingCaptionsPlugin?.langConfig ?: getDefaultLangConfig()
         // A null or false translateEnable is treated as off. The plugin is reset to no translation
         // and no bilingual display so it does not keep translating while the feature is off.
         if (transcriptLangConfig.translateEnable != true) {
@@ -225,7 +225,7 @@ class CaptionsSettingFragment(private val engine: IMeetingEngine?) :
 
     private fun initSourceLangTitle() {
         LogUtil.d(TAG, "initSourceLangTitle")
-        val sourceLangType = engine?.meetingCaptionsPlugin?.getCaptionsConfig()?.sourceType
+        val sourceLangType = engine?.meetingCaptionsPlugin?.captionsConfig?.sourceType
         // When several items share a value, the last one supplies the title. With no match,
         // sourceIndex and the title keep their previous values.
         val findItem = transcriptLangConfig.from.findLast {
@@ -241,7 +241,7 @@ class CaptionsSettingFragment(private val engine: IMeetingEngine?) :
 
     private fun initTransLangTypeTitle() {
         LogUtil.d(TAG, "initTransLangTypeTitle")
-        val translateType = engine?.meetingCaptionsPlugin?.getCaptionsConfig()?.translateType
+        val translateType = engine?.meetingCaptionsPlugin?.captionsConfig?.translateType
         val findItem = transcriptLangConfig.to.findLast {
             it.value == translateType
         }
