@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import app.device.MeetingInfo;
-import app.meeting.audio.VolumeRecorder;
-import ui.fragment.BaseFragment;
+import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
 import sdk.meeting.core.base.app.fragment.widget.dialog.ConfirmDialog;
-import sdk.meeting.core.base.app.fragment.widget.dialog.LoadingDialog;
+import cn.norvavio.yun.meetingsdk.common.base.dialog.common.LoadingDialog;
 
 import cn.norvavio.yun.meetingbase.bean.FeedBackUrl;
 import cn.norvavio.yun.meetingbase.bean.IdName;

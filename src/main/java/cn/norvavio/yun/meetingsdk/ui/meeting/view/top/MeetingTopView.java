@@ -39,7 +39,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.top.MeetingTopVie
 import cn.norvavio.yun.meetingsdk.util.TimeUtils;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 
-import battery.BatteryStatusReceiver;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.top.BatteryStatusReceiver;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;

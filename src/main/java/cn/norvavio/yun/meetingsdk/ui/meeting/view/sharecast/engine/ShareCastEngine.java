@@ -124,7 +124,7 @@ import org.json.JSONObject;
 
 import app.meeting.websocket.MeetingWebsocketApi;
 
-import maputil.ParamMapFactory;
+import cn.norvavio.yun.meetingsdk.util.ParamMapFactory;
 
 /**
  * ShareCastEngine：共享设备引擎

@@ -46,7 +46,7 @@ import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil
 import cn.norvavio.yun.meetingsdk.util.TimeUtils
 import cn.norvavio.yun.meetingsdk.widget.MenuItemView
 
-import battery.BatteryStatusReceiver
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.top.BatteryStatusReceiver
 
 import java.util.Calendar
 
