@@ -475,7 +475,7 @@ class MeetingPopManager private constructor() {
         // Reversing puts the latest entry first, so [A, B, C] becomes [C, B, A]. While external
         // joins are restricted, entries whose sameCompany is false or null are dropped.
         for (bean in notifyDataList.reversed()) {
-            if (DataEngine.dataHelper.isExternalMemberJoinRestricted
+            if (DataEngine.dataHelper.isExternalMemberJoinRestricted()
                 && bean.sameCompany != true
             ) {
                 // 忽略限制入会非同企业成员

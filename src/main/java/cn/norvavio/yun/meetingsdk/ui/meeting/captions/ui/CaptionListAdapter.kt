@@ -617,7 +617,7 @@ class CaptionListAdapter(
         // the throw is caught and the row shows the default avatar with an empty name.
         val agoralIdStr = transResult.data?.uid ?: "-1"
         if (TextUtils.equals(agoralIdStr, "0")) {
-            currentUser = DataEngine.dataHelper.localMeetingUser
+            currentUser = DataEngine.dataHelper.getLocalUser()
         } else {
             try {
                 val agoraId = agoralIdStr.toInt()

@@ -81,7 +81,7 @@ class MeetingEnterApprovalPanel : MeetingBottomSheetDialog(), View.OnClickListen
         refreshList(meetingApplyList)
     }
 
-    private fun refreshList(dataList: List<MeetingApplyListBus.Data.ListDTO?>?) {
+    private fun refreshList(dataList: List<MeetingApplyListBus.Data.ListDTO>?) {
         // Deferred to the root view's queue so adapter and visibility changes run together on the
         // UI thread; with no root view the list is not refreshed.
         mRootView?.post {

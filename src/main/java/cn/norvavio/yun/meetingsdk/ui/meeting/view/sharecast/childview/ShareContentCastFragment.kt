@@ -149,8 +149,8 @@ class ShareContentCastFragment : ShareCastChildBaseView(), View.OnClickListener,
 
         // Only a FAIL state shows the error view. Other states leave the error container as it is.
         mEngine.getMeetingVM().observeShareCastState(this) { state ->
-            if (state.state == ShareCastStateBean.State.FAIL) {
-                showErrorView(state.failMsg)
+            if (state?.state == ShareCastStateBean.State.FAIL) {
+                showErrorView(state?.failMsg)
             }
         }
     }
