@@ -49,4 +49,8 @@ public interface IMeetingChildView<C> extends IMeetingView<C> {
     void updateTvAudioDeviceTagStatus(boolean state);
 
     void updateTvCameraDeviceTagStatus(boolean state);
+
+    void fullScreenMeetingView(boolean isFullScreen);
+
+    void setGridTopMargin(int topMargin);
 }

@@ -70,6 +70,16 @@ public class MeetingChildViewProxy implements InvocationHandler {
         }
 
         @Override
+        public void fullScreenMeetingView(boolean isFullScreen) {
+
+        }
+
+        @Override
+        public void setGridTopMargin(int topMargin) {
+
+        }
+
+        @Override
         public void enterScreenShareView() {
 
         }
