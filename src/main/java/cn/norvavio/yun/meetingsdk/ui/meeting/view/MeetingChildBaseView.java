@@ -19,6 +19,7 @@ import cn.norvavio.yun.meetingsdk.receiver.NetWorkStateReceiver;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
+import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.MeetingEvent;
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingSelectedEnterViewModel;
@@ -492,6 +493,52 @@ public abstract class MeetingChildBaseView<C> extends CommonBaseFragment impleme
     @Override
     public void updateLocalShareScreenView() {
 
+    }
+
+    // Child views that show none of the following override only what they show.
+    @Override
+    public void clearHistory() {
+    }
+
+    @Override
+    public void clearView() {
+    }
+
+    @Override
+    public void enterSingleSpeakerView() {
+    }
+
+    @Override
+    public boolean handleBack() {
+        return false;
+    }
+
+    @Override
+    public void notifyMeetingInfoUpdate(MeetingGetInfoResponse.Meeting meeting, boolean refreshMeeting) {
+    }
+
+    @Override
+    public void setSpeakerphoneStatus(int on) {
+    }
+
+    @Override
+    public void setTvLinkTips() {
+    }
+
+    @Override
+    public void updateLocalAudioStatus(int status) {
+    }
+
+    @Override
+    public void updateLocalVideoStatus(int status) {
+    }
+
+    @Override
+    public void updateTvAudioDeviceTagStatus(boolean state) {
+    }
+
+    @Override
+    public void updateTvCameraDeviceTagStatus(boolean state) {
     }
 
     // 会议相关业务接口  end

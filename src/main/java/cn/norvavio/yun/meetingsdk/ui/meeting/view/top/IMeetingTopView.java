@@ -3,8 +3,9 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.view.top;
 import android.view.View;
 
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.DocShareCallback;
 
-public interface IMeetingTopView extends IMeetingChildView<IMeetingTopViewCallBack> {
+public interface IMeetingTopView extends IMeetingChildView<IMeetingTopViewCallBack>, DocShareCallback {
 
     /**
      * 返回键
@@ -16,4 +17,6 @@ public interface IMeetingTopView extends IMeetingChildView<IMeetingTopViewCallBa
      * Anchor view for the share-info panel; MeetingTopView returns null.
      */
     View getShareInfoPanelAnchorView();
+
+    void hideWebView();
 }
