@@ -208,4 +208,42 @@ public abstract class MeetingBodyBaseView extends MeetingChildBaseView<IMeetingB
 
 	}
 
+	// IMeetingBodyView hooks a body view overrides only when it shows what they update.
+	@Override
+	public void refreshGridItem(boolean hasShared) {
+	}
+
+	@Override
+	public void enterSelectedShareItem() {
+	}
+
+	@Override
+	public void setIvDocFollow(boolean isOpenFollow) {
+	}
+
+	@Override
+	public void onClickShareDoc() {
+	}
+
+	@Override
+	public void onClickLocalSharingScreenHintContainer() {
+	}
+
+	@Override
+	public boolean isShareOpened() {
+		return false;
+	}
+
+	@Override
+	public void removeVideoView() {
+	}
+
+	@Override
+	public void updateDocTimeView(String time) {
+	}
+
+	@Override
+	public void notifyLocalAudioStatusChange() {
+	}
+
 }

@@ -151,6 +151,34 @@ abstract class ShareCastChildBaseView : MeetingChildBaseView<IMeetingBodyViewCal
     }
 
 
+    override fun refreshGridItem(hasShared: Boolean) {
+    }
+
+    override fun enterSelectedShareItem() {
+    }
+
+    override fun setIvDocFollow(isOpenFollow: Boolean) {
+    }
+
+    override fun onClickShareDoc() {
+    }
+
+    override fun onClickLocalSharingScreenHintContainer() {
+    }
+
+    override fun isShareOpened(): Boolean {
+        return false
+    }
+
+    override fun removeVideoView() {
+    }
+
+    override fun updateDocTimeView(time: String?) {
+    }
+
+    override fun notifyLocalAudioStatusChange() {
+    }
+
     override fun portraitLayoutMode(model: PhoneOrientationViewModel.ViewAction) {
     }
 
