@@ -78,4 +78,9 @@ public interface IMeetingBodyView extends IMeetingChildView<IMeetingBodyViewCall
     boolean isAsidePanelOpened();
 
     void enterContentShareItem();
+
+    /** Heights of the bars above and below the body content, which the engine passes on. */
+    int getTopHeight();
+
+    int getBottomHeight();
 }
