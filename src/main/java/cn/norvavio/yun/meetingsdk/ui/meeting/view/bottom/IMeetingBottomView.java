@@ -1,9 +1,10 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom;
 
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
 import cn.norvavio.yun.meetingsdk.widget.MenuItemView;
 
 /** The meeting's bottom bar, as the engine, its plugins and the bottom view model drive it. */
-public interface IMeetingBottomView {
+public interface IMeetingBottomView extends IMeetingChildView<IMeetingBottomViewCallBack> {
     MenuItemView getMenuItemView(int menuId);
 
     boolean hasDialogPanelShow();
