@@ -1297,6 +1297,10 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     public void uploadAllLogFiles() {
         uploadLogFiles(new MeetingLogManager.UploadStatusListener() {
             @Override
+            public void startUpload() {
+            }
+
+            @Override
             public void uploadProcess(int percentValue) {
 
             }
