@@ -1053,6 +1053,31 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     }
 
     @Override
+    public void openWhiteboardFromShareEntry() {
+        MeetingMainViewUtil.openWhiteboardFromShareEntry(this);
+    }
+
+    @Override
+    public void onScreenShareJoinForWhiteboard() {
+        MeetingMainViewUtil.onScreenShareJoinForWhiteboard(this);
+    }
+
+    @Override
+    public void onWhiteboardShareStoppedExternally() {
+        MeetingMainViewUtil.onWhiteboardShareStoppedExternally(this);
+    }
+
+    @Override
+    public IMeetingEngine getEngine() {
+        return engine;
+    }
+
+    @Override
+    public View getRootView() {
+        return getView();
+    }
+
+    @Override
     public MeetingWebViewTool.WebViewHandler getWebViewHandler() {
         return webViewHandler;
     }
