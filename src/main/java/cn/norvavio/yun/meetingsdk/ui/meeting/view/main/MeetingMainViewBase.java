@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import app.device.MeetingInfo;
-import app.meeting.audio.VolumeRecorder;
-import ui.fragment.BaseFragment;
+import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
 import sdk.meeting.core.base.app.fragment.widget.dialog.ConfirmDialog;
-import sdk.meeting.core.base.app.fragment.widget.dialog.LoadingDialog;
+import cn.norvavio.yun.meetingsdk.common.base.dialog.common.LoadingDialog;
 
 import cn.norvavio.yun.meetingbase.bean.FeedBackUrl;
 import cn.norvavio.yun.meetingbase.bean.IdName;
@@ -1055,6 +1053,31 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     }
 
     @Override
+    public void openWhiteboardFromShareEntry() {
+        MeetingMainViewUtil.openWhiteboardFromShareEntry(this);
+    }
+
+    @Override
+    public void onScreenShareJoinForWhiteboard() {
+        MeetingMainViewUtil.onScreenShareJoinForWhiteboard(this);
+    }
+
+    @Override
+    public void onWhiteboardShareStoppedExternally() {
+        MeetingMainViewUtil.onWhiteboardShareStoppedExternally(this);
+    }
+
+    @Override
+    public IMeetingEngine getEngine() {
+        return engine;
+    }
+
+    @Override
+    public View getRootView() {
+        return getView();
+    }
+
+    @Override
     public MeetingWebViewTool.WebViewHandler getWebViewHandler() {
         return webViewHandler;
     }
@@ -1298,6 +1321,10 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     @Override
     public void uploadAllLogFiles() {
         uploadLogFiles(new MeetingLogManager.UploadStatusListener() {
+            @Override
+            public void startUpload() {
+            }
+
             @Override
             public void uploadProcess(int percentValue) {
 
