@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingbase.widget.HeightProvider;
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
 import cn.norvavio.yun.meetingsdk.R;
-import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
+import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.IMeetingIMCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.IMeetingIMCtrlCallBack;
@@ -37,10 +37,10 @@ import cn.norvavio.yun.meetingsdk.widget.ClearFocusHideKeyboardTask;
 import cn.norvavio.yun.meetingsdk.widget.FocusAndOpenKeyboardTask;
 import cn.norvavio.yun.meetingsdk.widget.SetImeOptionsTask;
 
-import imcallback.ConnectionStatusListener;
-import imcallback.LoadUnReadNumCallback;
-import imcallback.OnReceiveMessageListener;
-import imcallback.SendMessageCallback;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.ISendMessageCallback;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingResultCallback;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.OnReceiveMessageListener;
 
 import meeting.chat.ChatMessageFactory;
 
@@ -539,7 +539,7 @@ public class BubbleViewTool implements View.OnClickListener, IMeetingIMCtrlCallB
     /**
      * Echoes the user's own sent message into the bubbles.
      */
-    SendMessageCallback defaultSendMessageCallback = new SendMessageCallback() {
+    ISendMessageCallback defaultSendMessageCallback = new ISendMessageCallback() {
         @Override
         public void onSuccess(ChatMessage message) {
             if(!TextUtils.isEmpty(message.getContent())){
@@ -549,18 +549,18 @@ public class BubbleViewTool implements View.OnClickListener, IMeetingIMCtrlCallB
     };
 
     @Override
-    public SendMessageCallback getISendMessageCallback() {
+    public ISendMessageCallback getISendMessageCallback() {
         return defaultSendMessageCallback;
     }
 
     @Override
-    public LoadUnReadNumCallback<Integer> getLoadUnReadNumCallback() {
+    public MeetingResultCallback<Integer> getLoadUnReadNumCallback() {
         // No unread-count or connection-status callbacks are supplied.
         return null;
     }
 
     @Override
-    public ConnectionStatusListener getConnectionStatusListener() {
+    public MeetingConnectStatusListener getConnectionStatusListener() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackA
 import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData
 import cn.norvavio.yun.meetingbase.util.CommonUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
-import cn.norvavio.yun.meetingsdk.aidl.ChatMessage
+import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.chat.IMConnectStatus
 import cn.norvavio.yun.meetingsdk.chatcall.engine.ExceptionLogHelper
@@ -43,10 +43,10 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView
 import cn.norvavio.yun.meetingsdk.ui.meeting.voicemotivate.VoiceMotivateManager
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingDataViewModel
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
-import imcallback.ConnectionStatusListener
-import imcallback.LoadUnReadNumCallback
-import imcallback.OnReceiveMessageListener
-import imcallback.SendMessageCallback
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener as ConnectionStatusListener
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingResultCallback as LoadUnReadNumCallback
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.OnReceiveMessageListener
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.ISendMessageCallback as SendMessageCallback
 import sensor.ProximitySensorController
 import socketcommand.CommandArgsHelper
 import java.lang.ref.WeakReference
@@ -337,7 +337,7 @@ open class MeetingEngine(
             }
         }
     }
-    private val _loadUnreadNumCallback: LoadUnReadNumCallback<Int> = object : LoadUnReadNumCallback<Int> { //加载未读消息监听
+    private val _loadUnreadNumCallback: LoadUnReadNumCallback<Int> = object : LoadUnReadNumCallback<Int>() { //加载未读消息监听
         override fun onSuccess(t: Int?) {
             if (CommonUtil.isListValid(mMeetingIMCtrlCallBacks)) {
                 for (callBack in mMeetingIMCtrlCallBacks!!) {
@@ -1487,26 +1487,26 @@ open class MeetingEngine(
     }
     private fun observerData() {
         val engine = DataEngine
-        engine.getDataHelper().observerSocketEvent(getViewLifecycleOwner()) { bus -> handlerSocketEvent(bus) }
-        engine.getDataHelper().observerDurationBalanceBus(getViewLifecycleOwner()) { bus -> handleDurationBalance(bus) }
-        engine.getDataHelper().observerRtcInfoBus(getViewLifecycleOwner()) { bus -> handlerRtcInfo(bus) }
-        engine.getDataHelper().observeMeetingInfo(getViewLifecycleOwner()) { bus -> handleMeetingInfo(bus) }
-        engine.getDataHelper().observeCombUserList(getViewLifecycleOwner()) { bus -> handleCombUserList(bus) }
-        engine.getDataHelper().observeHost(getViewLifecycleOwner()) { bus -> handleHost(bus) }
-        engine.getDataHelper().observeCreator(getViewLifecycleOwner()) { bus -> handleCreator(bus) }
-        engine.getDataHelper().observeSpeaker(getViewLifecycleOwner()) { bus -> handleSpeaker(bus) }
-        engine.getDataHelper().observeMeetingControl(getViewLifecycleOwner()) { bus -> handleMeetingControlChanged(bus) }
-        engine.getDataHelper().observeMeetingAiBotChanged(getViewLifecycleOwner()) { changed -> handleAiBotChanged(changed) }
-        engine.getDataHelper().observeMeetingAiBotSetResult(getViewLifecycleOwner()) { set -> handleAiBotSetResult(set) }
-        engine.getDataHelper().observerMeetingApplyList(getViewLifecycleOwner()) { bus -> handleApplyList(bus) }
-        engine.getDataHelper().observerMeetingApplySpeakList(getViewLifecycleOwner()) { bus -> handleApplySpeakList(bus) }
-        engine.getDataHelper().observeMeetingScene(getViewLifecycleOwner()) { integer -> handleMeetingScene(integer) }
-        engine.getDataHelper().observeAudioRoute(getViewLifecycleOwner()) { status -> handleAudioRoute(status) }
-        engine.getDataHelper().observeAudioUser(getViewLifecycleOwner()) { bean -> handleAudioUser(bean) }
-        engine.getDataHelper().observeMicTakeOver(getViewLifecycleOwner()) { b -> handleMicTakeOver(b) }
-        engine.getDataHelper().observeMeetingSummary(getViewLifecycleOwner()) { b -> handleMeetingSummary(b) }
-        engine.getDataHelper().observerAllowRename(getViewLifecycleOwner()) { integer -> handleAllowRename(integer) }
-        engine.getDataHelper().observerIsPolledInLayout(getViewLifecycleOwner()) { b -> handlePolledInLayout(b) }
+        engine.dataHelper.observerSocketEvent(getViewLifecycleOwner()) { bus -> handlerSocketEvent(bus) }
+        engine.dataHelper.observerDurationBalanceBus(getViewLifecycleOwner()) { bus -> handleDurationBalance(bus) }
+        engine.dataHelper.observerRtcInfoBus(getViewLifecycleOwner()) { bus -> handlerRtcInfo(bus) }
+        engine.dataHelper.observeMeetingInfo(getViewLifecycleOwner()) { bus -> handleMeetingInfo(bus) }
+        engine.dataHelper.observeCombUserList(getViewLifecycleOwner()) { bus -> handleCombUserList(bus) }
+        engine.dataHelper.observeHost(getViewLifecycleOwner()) { bus -> handleHost(bus) }
+        engine.dataHelper.observeCreator(getViewLifecycleOwner()) { bus -> handleCreator(bus) }
+        engine.dataHelper.observeSpeaker(getViewLifecycleOwner()) { bus -> handleSpeaker(bus) }
+        engine.dataHelper.observeMeetingControl(getViewLifecycleOwner()) { bus -> handleMeetingControlChanged(bus) }
+        engine.dataHelper.observeMeetingAiBotChanged(getViewLifecycleOwner()) { changed -> handleAiBotChanged(changed) }
+        engine.dataHelper.observeMeetingAiBotSetResult(getViewLifecycleOwner()) { set -> handleAiBotSetResult(set) }
+        engine.dataHelper.observerMeetingApplyList(getViewLifecycleOwner()) { bus -> handleApplyList(bus) }
+        engine.dataHelper.observerMeetingApplySpeakList(getViewLifecycleOwner()) { bus -> handleApplySpeakList(bus) }
+        engine.dataHelper.observeMeetingScene(getViewLifecycleOwner()) { integer -> handleMeetingScene(integer) }
+        engine.dataHelper.observeAudioRoute(getViewLifecycleOwner()) { status -> handleAudioRoute(status) }
+        engine.dataHelper.observeAudioUser(getViewLifecycleOwner()) { bean -> handleAudioUser(bean) }
+        engine.dataHelper.observeMicTakeOver(getViewLifecycleOwner()) { b -> handleMicTakeOver(b) }
+        engine.dataHelper.observeMeetingSummary(getViewLifecycleOwner()) { b -> handleMeetingSummary(b) }
+        engine.dataHelper.observerAllowRename(getViewLifecycleOwner()) { integer -> handleAllowRename(integer) }
+        engine.dataHelper.observerIsPolledInLayout(getViewLifecycleOwner()) { b -> handlePolledInLayout(b) }
         OnFrontUtil.getInstance().meetingListener(object : OnFrontUtil.OnFrontCallback {
             override fun onBack() {
                 LogUtil.d("MeetingEngineBase", "onBack")
