@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-import meetingdata.MeetingLiveDataHolder
+import cn.norvavio.yun.meetingsdk.data.repository.MeetingDataRepository
 
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
@@ -23,96 +23,96 @@ import java.util.HashMap
  */
 open class MeetingDataViewModel : MeetingBaseViewModel() {
     //会中数据的 LiveData 仓库
-    val dataRepository: MeetingLiveDataHolder by lazy {
+    val dataRepository: MeetingDataRepository by lazy {
         // Created on first use and kept for this ViewModel's life. All the getters below read
         // through it.
-        MeetingLiveDataHolder()
+        MeetingDataRepository()
     }
 
     /**
      * 订阅音频的用户列表
      */
     open val audioSubscribeUser: HashMap<Int, String>
-        get() = dataRepository.idToName
+        get() = dataRepository.getIdNameMap()
 
     /**
      * 订阅视频的用户列表
      */
     open val videoSubscribeUser: HashMap<Int, String>
-        get() = dataRepository.idToNameCache
+        get() = dataRepository.getIdNameCache()
 
     /**
      * 共享状态
      */
     open val shareCastState: ShareCastStateBean?
-        get() = dataRepository.shareCastState.value
+        get() = dataRepository.getShareCastStateLiveData().value
 
     /**
      * 共享文档的状态
      */
     open val fileShareStatus: FIleStatus
-        get() = dataRepository.fileStatus?.value ?: FIleStatus()
+        get() = dataRepository.getFileStatusLiveData().value ?: FIleStatus()
 
     /**
      * IM房间信息
      */
     val imRoomInfo: IMRoomInfoBean?
-        get() = dataRepository.roomInfo.value
+        get() = dataRepository.getRoomInfoLiveData().value
 
     /**
      * 待处理上麦申请数
      */
     open val speakApplyNotReadNum: Int
-        get() = dataRepository.progressValue.value ?: 0
+        get() = dataRepository.getCountLiveData().value ?: 0
 
     /**
      * 入会申请提示数
      */
     open val enterMeetingApplyTipsCount: Int
-        get() = dataRepository.statusCode.value ?: 0
+        get() = dataRepository.getIntLiveData().value ?: 0
 
     /**
      * 音频输出通道
      */
     val audioRoute: Int
-        get() = DataEngine.dataHelper.audioRoute
+        get() = DataEngine.dataHelper.getAudioRoute()
 
     /**
      * 音频开关状态
      */
     val audioStatus: Int
-        get() = DataEngine.dataHelper.audioStatus
+        get() = DataEngine.dataHelper.getAudioStatus()
 
     /**
      * 麦克风开关状态
      */
     val microStatus: Int
-        get() = DataEngine.dataHelper.microStatus
+        get() = DataEngine.dataHelper.getMicroStatus()
 
     /**
      * 当前设备 麦克风 是否授权
      * return true 授权 false 不授权
      */
     val isMicAuthorized: Boolean
-        get() = DataEngine.dataHelper.isMicAuthorized
+        get() = DataEngine.dataHelper.isMicAuthorized()
 
     /**
      * speaker 开关状态
      */
     val speakerStatus: Int
-        get() = DataEngine.dataHelper.speakerStatus
+        get() = DataEngine.dataHelper.getSpeakerStatus()
 
     /**
      * 摄像头开关状态
      */
     val cameraStatus: Int
-        get() = DataEngine.dataHelper.cameraStatus
+        get() = DataEngine.dataHelper.getCameraStatus()
 
     /**
      * 获取多设备列表
      */
     open val multiDeviceList: List<MeetingUserBean>
-        get() = DataEngine.dataHelper.multiDeviceList
+        get() = DataEngine.dataHelper.getMultiDeviceList()
 
     /**
      * 获取可投屏的TV设备列表
@@ -122,7 +122,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
         get() {
             // A null device list gives an empty result. The list is rebuilt on every read, so
             // changing it does not change the source.
-            val list = DataEngine.dataHelper.multiDeviceList
+            val list = DataEngine.dataHelper.getMultiDeviceList()
             val tvList: MutableList<MeetingUserBean> = ArrayList()
             list?.forEach {
                 if (it.deviceType == "tv") {
@@ -133,11 +133,11 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
         }
     //当前摄像头用户
     open val cameraUser: MeetingUserBean?
-        get() = DataEngine.dataHelper.cameraUser
+        get() = DataEngine.dataHelper.getCameraUser()
 
     //当前麦克风用户
     open val audioUser: MeetingUserBean?
-        get() = DataEngine.dataHelper.audioUser
+        get() = DataEngine.dataHelper.getAudioUser()
 
     //当前麦克风用户ID
     open val audioUserId: String
@@ -145,7 +145,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
 
     // 获取刷新麦克风或者扬声器的status
     open val rtcDeviceUserStatus: Int
-        get() = dataRepository.pendingState.value ?: 0
+        get() = dataRepository.getOtherIntLiveData().value ?: 0
 
     /**
      * 当前是否拥有同终端多设备
@@ -257,10 +257,10 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      * 更新 RTCDeviceUserStatus
      */
     open fun setRtcDeviceUserStatus(status: Int): Int? {
-        dataRepository.pendingState.postValue(status)
+        dataRepository.getOtherIntLiveData().postValue(status)
         // postValue only schedules the update on the main thread. This read therefore normally
         // returns the value from before this call, not status.
-        return dataRepository.pendingState.value
+        return dataRepository.getOtherIntLiveData().value
     }
 
     /**
@@ -284,14 +284,14 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      */
     @MainThread
     open fun setShareScreenUsers(user: MeetingUserBean?) {
-        dataRepository.meetingUser.value = user
+        dataRepository.getUserBeanLiveData().value = user
     }
 
     /**
      * 设置共享状态
      */
     open fun postShareCastState(state: ShareCastStateBean?) {
-        dataRepository.shareCastState.postValue(state)
+        dataRepository.getShareCastStateLiveData().postValue(state)
     }
 
     /**
@@ -303,21 +303,21 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
         // Fields are written on the current FIleStatus instance, not on a copy, so a null argument
         // keeps its old value. For example, postFileStatus(1) changes only the display mode and
         // keeps the orientation. With no current status, a fresh FIleStatus is filled instead.
-        val oldState = dataRepository.fileStatus?.value ?: FIleStatus()
+        val oldState = dataRepository.getFileStatusLiveData().value ?: FIleStatus()
         if (playMode != null) {
             oldState.fileDisPlayMode = playMode
         }
         if (orientation != null) {
             oldState.fileOrientation = orientation
         }
-        dataRepository.fileStatus.postValue(oldState)
+        dataRepository.getFileStatusLiveData().postValue(oldState)
     }
 
     @MainThread
     fun postImRoomInfo(imRoomInfoBean: IMRoomInfoBean) {
         // setValue must run on the main thread, so the write is routed through runOnUi.
         ThreadManager.getInstance().runOnUi {
-            dataRepository.roomInfo.value = imRoomInfoBean
+            dataRepository.getRoomInfoLiveData().value = imRoomInfoBean
         }
     }
 
@@ -326,7 +326,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      */
     open fun setSpeakApplyNotReadNum(num: Int) {
         // Uses setValue, so this must be called on the main thread.
-        dataRepository.progressValue.value = num
+        dataRepository.getCountLiveData().value = num
     }
 
     /**
@@ -335,7 +335,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
     open fun updateEnterMeetingApplyCount(count: Int) {
         // postValue works from any thread. If several posts arrive before the main thread runs,
         // only the last count is delivered.
-        dataRepository.statusCode.postValue(count)
+        dataRepository.getIntLiveData().postValue(count)
     }
 
     /**
@@ -355,21 +355,21 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
         // read as 0 or a fresh FIleStatus. pendingState is posted as 0, so it changes after the
         // other resets.
         DataEngine.dataHelper.clear()
-        dataRepository.fileStatus.value = null
-        dataRepository.pendingState.postValue(0)
-        dataRepository.idToName.clear()
-        dataRepository.idToNameCache.clear()
-        dataRepository.roomInfo.value = null
-        dataRepository.meetingUser.value = null
-        dataRepository.progressValue.value = null
-        dataRepository.statusCode.value = null
+        dataRepository.getFileStatusLiveData().value = null
+        dataRepository.getOtherIntLiveData().postValue(0)
+        dataRepository.getIdNameMap().clear()
+        dataRepository.getIdNameCache().clear()
+        dataRepository.getRoomInfoLiveData().value = null
+        dataRepository.getUserBeanLiveData().value = null
+        dataRepository.getCountLiveData().value = null
+        dataRepository.getIntLiveData().value = null
     }
 
     /**
      * 清除文档分享状态
      */
     open fun clearFileStatus() {
-        dataRepository.fileStatus.postValue(null)
+        dataRepository.getFileStatusLiveData().postValue(null)
     }
 
 
@@ -380,7 +380,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
         owner?.let {
             // With a null owner nothing is subscribed. The observer is passed both as the observer
             // and as its identity.
-            LiveDataObserverHelper.observeWithIdentity(dataRepository.roomInfo, observer, it, observer)
+            LiveDataObserverHelper.observeWithIdentity(dataRepository.getRoomInfoLiveData(), observer, it, observer)
         }
     }
 
@@ -389,7 +389,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      */
     open fun observeFileStatus(owner: LifecycleOwner?, observer: Observer<FIleStatus>) {
         owner?.let {
-            LiveDataObserverHelper.observeWithIdentity(dataRepository.fileStatus, observer, it, observer)
+            LiveDataObserverHelper.observeWithIdentity(dataRepository.getFileStatusLiveData(), observer, it, observer)
         }
     }
 
@@ -398,7 +398,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      */
     open fun observeSpeakApplyCount(owner: LifecycleOwner?, observer: Observer<Int>) {
         owner?.let {
-            LiveDataObserverHelper.observeWithIdentity(dataRepository.progressValue, observer, it, observer)
+            LiveDataObserverHelper.observeWithIdentity(dataRepository.getCountLiveData(), observer, it, observer)
         }
     }
 
@@ -416,7 +416,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      */
     open fun observeShareCastState(owner: LifecycleOwner?, observer: Observer<ShareCastStateBean?>) {
         owner?.let {
-            LiveDataObserverHelper.observeWithIdentity(dataRepository.shareCastState, observer, it, observer)
+            LiveDataObserverHelper.observeWithIdentity(dataRepository.getShareCastStateLiveData(), observer, it, observer)
         }
     }
 
@@ -425,7 +425,7 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      */
     open fun observeEnterMeetingApplyCount(owner: LifecycleOwner?, observer: Observer<Int>) {
         owner?.let {
-            LiveDataObserverHelper.observeWithIdentity(dataRepository.statusCode, observer, it, observer)
+            LiveDataObserverHelper.observeWithIdentity(dataRepository.getIntLiveData(), observer, it, observer)
         }
     }
 

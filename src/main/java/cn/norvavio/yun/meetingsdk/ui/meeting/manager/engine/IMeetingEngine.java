@@ -257,7 +257,7 @@ public interface IMeetingEngine extends IMeetingEngineDispatcher,
     /**
      * The return type is fully qualified from package meetingdata because it is not imported.
      */
-    meetingdata.MeetingLiveDataHolder getDataRepository();
+    cn.norvavio.yun.meetingsdk.data.repository.MeetingDataRepository getDataRepository();
 
     IMeetingMainView getMainView();
 

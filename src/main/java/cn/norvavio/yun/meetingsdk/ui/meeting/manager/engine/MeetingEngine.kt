@@ -47,8 +47,8 @@ import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener 
 import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingResultCallback as LoadUnReadNumCallback
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.OnReceiveMessageListener
 import cn.norvavio.yun.meetingsdk.imkit.iinterface.ISendMessageCallback as SendMessageCallback
-import sensor.ProximitySensorController
-import socketcommand.CommandArgsHelper
+import cn.norvavio.yun.meetingsdk.chatcall.sensor.ProximitySensorListener as ProximitySensorController
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.CommandArgsHelper
 import java.lang.ref.WeakReference
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
@@ -137,7 +137,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.MeetingWSSCtrl
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.subscribe.DynaSubScribeCtrl
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.subscribe.IDynaSubScribeCtrl
 import app.meeting.websocket.MeetingWebsocketApi
-import meetingdata.MeetingLiveDataHolder
+import cn.norvavio.yun.meetingsdk.data.repository.MeetingDataRepository
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.content.res.Configuration
@@ -2316,7 +2316,7 @@ open class MeetingEngine(
         return viewManager.meetingBodyView.bottomHeight
     }
 
-    override fun getDataRepository(): MeetingLiveDataHolder? {
+    override fun getDataRepository(): MeetingDataRepository? {
         // The view model must already exist. Before it does, the non-null assertion throws.
         return getMeetingVM()!!.dataRepository
     }

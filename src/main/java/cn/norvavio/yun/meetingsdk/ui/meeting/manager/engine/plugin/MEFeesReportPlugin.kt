@@ -51,7 +51,7 @@ class MEFeesReportPlugin : MeetingEnginePluginBase, IMEFreePlugin {
         }
 
         // The observer is tied to the engine's view lifecycle owner, so it stops with that view.
-        mEngine?.dataRepository?.meetingUser?.observe(mEngine.viewLifecycleOwner) {
+        mEngine?.dataRepository?.getUserBeanLiveData()?.observe(mEngine.viewLifecycleOwner) {
             LogUtil.d(TAG, "shareScreenUser update meetingUser = $it")
             it?.let {
                 setShareScreenUid(it.screenAgoraUserId)
