@@ -234,7 +234,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
                 isOpenCamera = if (isFirstSwitchConfig) {
                     isTrue(getMeetingData().switchMap, "camera")
                 } else {
-                    (DataEngine.getDataHelper().isOpenCameraJoinMeeting()
+                    (DataEngine.dataHelper.isOpenCameraJoinMeeting()
                             && !isScanAuthorize) || engine?.meetingVM?.getCameraStatus() == 2
                 }
                 LogUtil.d(TAG, "switchCameraStatus() isOpenCamera = [$isOpenCamera]")
@@ -275,7 +275,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
                 isTrue(getMeetingData().switchMap, "microphone")
             val isForbidMicro: Boolean =
                 getMeetingData().isHostMuteMembersMicroPhone()
-            val isMuteMicEnter = DataEngine.getDataHelper().isMuteMicEnter()
+            val isMuteMicEnter = DataEngine.dataHelper.isMuteMicEnter()
             LogUtil.d(
                 TAG,
                 "setAudioSwitchConfigWithMicAndSpeaker | isOpenMicroPhone = " + isOpenMicroPhone

@@ -1746,7 +1746,7 @@ open class MeetingEngine(
     */
     private fun refreshProximitySensor() {
         val audioLocal = getMeetingData().isLocalUsedAudioDevice()
-        val audioRoute = DataEngine.getDataHelper().getAudioRoute()
+        val audioRoute = DataEngine.dataHelper.getAudioRoute()
         val isEarpiece = (audioRoute == 1)
         val isApplicationFont = (!isApplicationBack)
         // All three conditions must hold. For example, with local audio, route 1 and the app in
@@ -2972,7 +2972,7 @@ open class MeetingEngine(
             }
         } else if ("record_upload_success" == notification.event) {
             // Only the host sees the upload toast.
-            if (DataEngine.getDataHelper().isHost()) {
+            if (DataEngine.dataHelper.isHost()) {
                 ToastUtil.showCenterToast(
                     AppUtil.getString(MeetingSdkResources.string.meetingsdk_text_000d33)
                 )
@@ -3690,7 +3690,7 @@ open class MeetingEngine(
         val meetingData = getMeetingData()
         // Missing meeting data counts as not being the host.
         val localIsHost = meetingData != null && meetingData.isLocalUserHoster()
-        val aiBotAllowed = DataEngine.getDataHelper().isAiBotAllowed()
+        val aiBotAllowed = DataEngine.dataHelper.isAiBotAllowed()
         LogUtil.i(
             TAG,
             "showMeetlessMobileWebView | isLocalHost = $localIsHost  isAiBotAllowed = $aiBotAllowed"

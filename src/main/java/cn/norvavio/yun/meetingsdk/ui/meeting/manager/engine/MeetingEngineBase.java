@@ -502,23 +502,65 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
      * 切换mic
      */
     @Override
-    public void switchAudioStatus(boolean isLocalAudio) {
+    public void switchAudioStatus(boolean isOpen, int fromType, boolean forceOpenMic) {
         if (null != mRtcBusPlugin) {
-            mRtcBusPlugin.switchAudioStatus(isLocalAudio);
+            mRtcBusPlugin.switchAudioStatus(isOpen, fromType, forceOpenMic);
         }
     }
 
     @Override
-    public void switchMicroPhone(boolean isBool) {
+    public void switchAudioStatusForLocal(boolean isOpen, boolean forceOpenMic) {
         if (null != mRtcBusPlugin) {
-            mRtcBusPlugin.switchMicroPhone(isBool);
+            mRtcBusPlugin.switchAudioStatusForLocal(isOpen, forceOpenMic);
         }
     }
 
     @Override
-    public void switchCameraStatus(boolean isBool) {
+    public void switchMicroPhoneStatus(boolean isOpen, int fromType, boolean forceOpenMic) {
         if (null != mRtcBusPlugin) {
-            mRtcBusPlugin.switchCameraStatus(isBool);
+            mRtcBusPlugin.switchMicroPhoneStatus(isOpen, fromType, forceOpenMic);
+        }
+    }
+
+    @Override
+    public void switchMicroPhoneStatusForLocal(boolean isOpen, boolean forceOpenMic) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchMicroPhoneStatusForLocal(isOpen, forceOpenMic);
+        }
+    }
+
+    @Override
+    public void switchCameraStatus(boolean isConnect, int fromType) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchCameraStatus(isConnect, fromType);
+        }
+    }
+
+    @Override
+    public void switchSpeakerStatus(boolean isOpen, int fromType) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchSpeakerStatus(isOpen, fromType);
+        }
+    }
+
+    @Override
+    public void switchSpeakerStatusForLocal(boolean isOpen) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchSpeakerStatusForLocal(isOpen);
+        }
+    }
+
+    @Override
+    public void switchAudioRoute(int currentAudio) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchAudioRoute(currentAudio);
+        }
+    }
+
+    @Override
+    public void switchAudioRouteForLocal(int currentAudio) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchAudioRouteForLocal(currentAudio);
         }
     }
 

@@ -71,7 +71,7 @@ class DynaSubScribeCtrl(engine: IMeetingEngine?) : MeetingBaseCtrl(engine),
 
   private fun isLocalUser(agoraUid: Int): Boolean {
     // A uid of 0 also counts as local. This is only used for logging.
-    return agoraUid == DataEngine.getDataHelper().localAgoraUid || agoraUid == 0
+    return agoraUid == DataEngine.dataHelper.localAgoraUid || agoraUid == 0
   }
 
   /**
@@ -82,7 +82,7 @@ class DynaSubScribeCtrl(engine: IMeetingEngine?) : MeetingBaseCtrl(engine),
   }
 
   fun muteRemoteUserVideo(agoraUid: Int, mute: Boolean, checkVisibility: Boolean) {
-    val remoteUser = DataEngine.getDataHelper().getUserWithAgoraUserID(agoraUid)
+    val remoteUser = DataEngine.dataHelper.getUserWithAgoraUserID(agoraUid)
     // Subscribing needs the user to be known and visible unless checkVisibility is false.
     // Unsubscribing is never blocked here.
     if (!mute && checkVisibility&&(remoteUser == null ||
@@ -99,7 +99,7 @@ class DynaSubScribeCtrl(engine: IMeetingEngine?) : MeetingBaseCtrl(engine),
    */
   private fun rtcDeviceUserChanged(combUserId: String) {
     LogUtil.d(TAG, "rtcDeviceUserChanged() called with: combUserId = $combUserId")
-    val combUser = DataEngine.getDataHelper().getCombUser(combUserId)
+    val combUser = DataEngine.dataHelper.getCombUser(combUserId)
     combUser?.apply {
       val userVisible = ExposeItemViewManager.getInstance().isUserVisible(combUserId)
       LogUtil.d(TAG, "rtcDeviceUserChanged combUserId=$combUserId  " +
@@ -119,7 +119,7 @@ class DynaSubScribeCtrl(engine: IMeetingEngine?) : MeetingBaseCtrl(engine),
   private fun muteRemoteUserVideo(combUser: CombUser?, mute: Boolean) {
     LogUtil.d(TAG, "muteRemoteUserVideo---->  combUser=${combUser?.cameraUser?.deviceName} mute=$mute")
     combUser?.let { user ->
-      val linkDeviceAgoraUserIds = combUser.linkDeviceAgoraUserIds
+      val linkDeviceAgoraUserIds = combUser.getLinkDeviceAgoraUserIds()
       // On unsubscribe, every linked device of the combined user is muted. On subscribe, only the
       // camera device is subscribed.
       if (mute && CommonUtil.isListValid(linkDeviceAgoraUserIds)) {

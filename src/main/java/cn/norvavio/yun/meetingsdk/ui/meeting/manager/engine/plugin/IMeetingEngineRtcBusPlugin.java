@@ -26,9 +26,36 @@ public interface IMeetingEngineRtcBusPlugin {
     void updateScreenShareStatus(boolean shareOpen);
 
     // 更改声网控制流的开关
-    void switchAudioStatus(boolean open);
+    default void switchAudioStatus(boolean open) {
+        switchAudioStatus(open, 0, false);
+    }
 
-    void switchCameraStatus(boolean open);
+    default void switchCameraStatus(boolean open) {
+        switchCameraStatus(open, 0);
+    }
 
-    void switchMicroPhone(boolean open);
+    default void switchMicroPhone(boolean open) {
+        switchMicroPhoneStatus(open, 0, false);
+    }
+
+    // fromType 0 is this device, 1 a linked device that holds the audio or camera
+    void switchAudioStatus(boolean isOpen, int fromType, boolean forceOpenMic);
+
+    void switchAudioStatusForLocal(boolean isOpen, boolean forceOpenMic);
+
+    void switchCameraStatus(boolean isConnect, int fromType);
+
+    void switchMicroPhoneStatus(boolean isOpen, int fromType, boolean forceOpenMic);
+
+    void switchMicroPhoneStatusForLocal(boolean isOpen, boolean forceOpenMic);
+
+    void switchSpeakerStatus(boolean isOpen, int fromType);
+
+    void switchSpeakerStatusForLocal(boolean isOpen);
+
+    void switchAudioRoute(int currentAudio);
+
+    void switchAudioRouteForLocal(int currentAudio);
+
+    void muteUserRemoteAudioStream(int agoraUid, boolean mute);
 }

@@ -52,7 +52,7 @@ class MEPushStreamCountPlugin : MeetingEnginePluginBase {
      */
     private fun collectStreamRouteOpened() {
         openStreamCombUsers.clear()
-        openStreamCombUsers.addAll(DataEngine.dataHelper.userAgoraRouteOpenedUsers)
+        openStreamCombUsers.addAll(DataEngine.dataHelper.getUserAgoraRouteOpenedUsers())
     }
 
     /**
@@ -80,7 +80,7 @@ class MEPushStreamCountPlugin : MeetingEnginePluginBase {
     private fun handlerUserUpdate(userUpdateBus: UserUpdateBus?) {
         // Null updates, or updates for users the data helper doesn't know, are skipped.
         if (userUpdateBus == null || userUpdateBus.data == null) return
-        val combUser = DataEngine.dataHelper.getCombUser(userUpdateBus.data?.combUserUniqueKey)
+        val combUser = DataEngine.dataHelper.getCombUser(userUpdateBus.data?.uniqueId)
         if (combUser == null || meetingData == null) return
         val flag: Int = userUpdateBus.data?.itemUpdateType ?: 0
         if (flag and targetFlag == 0) {
@@ -131,7 +131,7 @@ class MEPushStreamCountPlugin : MeetingEnginePluginBase {
 
     private fun notifyViewNumOversize() {
         // Only the host of a meeting joined with the camera open is notified.
-        if (DataEngine.dataHelper.isOpenCameraJoinMeeting && meetingData.isHost) {
+        if (DataEngine.dataHelper.isOpenCameraJoinMeeting() && meetingData.isHost) {
             OpenCameraNotifyHostEvent.notifyHostMaxStream()
         }
     }

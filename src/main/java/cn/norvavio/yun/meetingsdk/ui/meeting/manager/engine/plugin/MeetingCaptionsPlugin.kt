@@ -126,7 +126,7 @@ class MeetingCaptionsPlugin(
     }
 
     private fun initData() {
-        DataEngine.getDataHelper().observeMeetingInfo(mEngine.viewLifecycleOwner) {
+        DataEngine.dataHelper.observeMeetingInfo(mEngine.viewLifecycleOwner) {
             LogUtil.d(TAG, "observeMeetingInfo() called with: meetingInfo = $it")
             requestLangConfig()
         }
@@ -401,7 +401,7 @@ class MeetingCaptionsPlugin(
         get() = AppUtil.getDeviceId()
 
     val localUniqueId: String?
-        get() = DataEngine.getDataHelper().localUser.uniqueId
+        get() = DataEngine.dataHelper.localUser.uniqueId
 
     /**
      * 更新原文/目标语言配置
@@ -681,14 +681,14 @@ class MeetingCaptionsPlugin(
             val data = notifyBeanBus.data
             if (data is TranslationConfigNotify) {
                 val translationConfigNotify = data
-                val translationConfigData = translationConfigNotify.map
+                val translationConfigData = translationConfigNotify.data?.temporary_settings ?: return
                 updateConfig(translationConfigData, true)
             } else if (data is TranscriptConfigResponse) {
                 val transcriptConfigResponse = data
-                val translationConfigData = transcriptConfigResponse.map
+                val translationConfigData = transcriptConfigResponse.data?.temporary_settings ?: return
                 updateConfig(translationConfigData, false)
             } else if (data is TranslationAuthCodeChangeNotify) {
-                val newAuthCode = data.data?.authCode
+                val newAuthCode = data.data?.transcript_auth_code
                 LogUtil.d(
                     TAG,
                     "onNotifyBeanBus | TranslationAuthCodeChangeNotify | newAuthCode=${if (TextUtils.isEmpty(newAuthCode)) "empty" else "***"}"
