@@ -103,7 +103,7 @@ class AudioVideoHandler(engine: IMeetingEngine,
             mHandlerMap.remove(KEY_OPEN_CAMERA)
 
         val isMicLocal = mEngine.getMeetingData().isLocalUsedCameraDevice
-        val isMicOpen = DataEngine.dataHelper.microStatus == 2
+        val isMicOpen = DataEngine.dataHelper.getMicroStatus() == 2
         val isMicOpt = mHandlerMap.containsKey(KEY_OPEN_MIC)
 
         val isOpen = isMicLocal && isMicOpen && !isMicOpt
@@ -128,7 +128,7 @@ class AudioVideoHandler(engine: IMeetingEngine,
 
         val isCameraLocal = mEngine.getMeetingData().isLocalUsedCameraDevice
         val isCameraOpen =
-            DataEngine.dataHelper.cameraStatus == 2
+            DataEngine.dataHelper.getCameraStatus() == 2
         val isCameraOpt = mHandlerMap.containsKey(KEY_OPEN_CAMERA)
 
         val isOpen = isCameraLocal && isCameraOpen && !isCameraOpt
@@ -151,7 +151,7 @@ class AudioVideoHandler(engine: IMeetingEngine,
         } else {
             val isMicLocal = mEngine.getMeetingData().isLocalUsedCameraDevice
             val isMicClose =
-                DataEngine.dataHelper.microStatus != 2
+                DataEngine.dataHelper.getMicroStatus() != 2
             val isMicOpenOpt = mHandlerMap.containsKey(KEY_OPEN_MIC)
             // Kotlin binds && tighter than ||, so this reads as !isMicLocal || (isMicClose &&
             // !isMicOpenOpt).

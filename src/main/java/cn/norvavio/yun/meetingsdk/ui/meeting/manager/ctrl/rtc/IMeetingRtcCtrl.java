@@ -1,6 +1,10 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc;
 
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCBeautyOptions;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCClientRole;
+import cn.norvavio.yun.meeting.common.bean.rtc.CloudProxy;
+import cn.norvavio.yun.meeting.common.bean.rtc.LocalAccessPoint;
+import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoCanvas;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.IMeetingBaseCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
@@ -21,7 +25,14 @@ public interface IMeetingRtcCtrl extends IMeetingBaseCtrl<IMeetingRtcCtrlCallBac
      *
      * @param channelName 频道名
      */
-    int joinChannel(String channelName, String agoraToken, int uid, String mCurrentVideoRole, String logPath);
+    void joinChannel(String agToken, String channelName, int uid, String eToken, String meetingId,
+                     LocalAccessPoint localAccessPoint, CloudProxy cloudProxy,
+                     Boolean isSupportConversionSmallStream, boolean fromRestart,
+                     ResultNotifyCallback<Integer> agoraCallback);
+
+    void setClientRole(KSRTCClientRole clientRole);
+
+    boolean destroyEngineForReLoadMeeting();
 
     /**
      * 离开会议
