@@ -35,7 +35,7 @@ class CallStateManager(private val context: Context?) {
         Manifest.permission.READ_PHONE_STATE,
     )
 
-    interface CallStateListener {
+    fun interface CallStateListener {
         fun onCallStateChanged(state: Int, incomingNumber: String?)
     }
 
