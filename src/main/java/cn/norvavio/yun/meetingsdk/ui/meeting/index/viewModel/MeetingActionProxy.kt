@@ -235,7 +235,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
                     isTrue(getMeetingData().switchMap, "camera")
                 } else {
                     (DataEngine.dataHelper.isOpenCameraJoinMeeting()
-                            && !isScanAuthorize) || engine?.meetingVM?.getCameraStatus() == 2
+                            && !isScanAuthorize) || engine?.meetingVM?.cameraStatus == 2
                 }
                 LogUtil.d(TAG, "switchCameraStatus() isOpenCamera = [$isOpenCamera]")
                 engine?.switchCameraStatus(isOpenCamera, 0)
@@ -266,11 +266,11 @@ class MeetingActionProxy : IEnterMeetingProxy {
             engine?.switchAudioStatus(false, 0, false)
         } else {//由自己设备输入
             val isMicroOpen: Boolean = (engine?.meetingVM != null
-                    && engine?.meetingVM?.getMicroStatus() == 2) // 麦克风开启
+                    && engine?.meetingVM?.microStatus == 2) // 麦克风开启
             val isSpeakerOpen: Boolean = (engine?.meetingVM != null
-                    && engine?.meetingVM?.getSpeakerStatus() == 2)
+                    && engine?.meetingVM?.speakerStatus == 2)
             val isAudioOpen: Boolean = (engine?.meetingVM != null
-                    && engine?.meetingVM?.getAudioStatus() == 2)
+                    && engine?.meetingVM?.audioStatus == 2)
             var isOpenMicroPhone =
                 isTrue(getMeetingData().switchMap, "microphone")
             val isForbidMicro: Boolean =
@@ -336,7 +336,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
                 engine?.switchSpeakerStatus(isOpenSpeak, 0)
                 // With the speaker off, route 1 is moved to route 3. cacheSwitchStatus and
                 // outerConfig2SetSpeakerRoute treat these two as the only non-headset routes.
-                if (!isOpenSpeak && engine!!.meetingVM.getAudioRoute() == 1) {
+                if (!isOpenSpeak && engine!!.meetingVM.audioRoute == 1) {
                     engine?.switchAudioRoute(3)
                 }
 
@@ -390,7 +390,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
 
     private fun outerConfig2SetSpeakerRoute() {
         val curAudioRoute = engine?.run {
-            return@run engine?.meetingVM?.getAudioRoute()
+            return@run engine?.meetingVM?.audioRoute
         } ?: run {
             LogUtil.d(TAG, "outerConfig2SetSpeakerRoute | engine or meetingVM is null")
             return@run 3
@@ -489,8 +489,8 @@ class MeetingActionProxy : IEnterMeetingProxy {
             val meetingInfoSimp: MeetingInfoBus.MeetingInfo? = getMeetingData()
                 .getMeetingInfoSimp()
             if (meetingInfoSimp != null) {
-                MeetingSDKApp.getInstance().setRoomId(meetingInfoSimp.getRoomId())
-                getMeetingData().roomId = meetingInfoSimp.getRoomId()
+                MeetingSDKApp.getInstance().setRoomId(meetingInfoSimp.roomId)
+                getMeetingData().roomId = meetingInfoSimp.roomId
             }
         }
         // Flags are OR-ed into a bit set, so repeats and arrival order don't matter. For example,
@@ -512,7 +512,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
             ThreadManager.getInstance().runOnUi(MEETING_INIT_SUCCESS_TASK)
             // The IM room info is fetched only when function 20 is available, and at most once per
             // join cycle because of the guard in getImRoomInfo.
-            if (FunctionConfigManager.getInstance().isFuncAvailable(20)) {
+            if (FunctionConfigManager.instance.isFuncAvailable(20)) {
                 LogUtil.d(
                     TAG,
                     "meetingAudioCameraSwitch | FunctionConfigManager.getInstance().isFuncAvailable(FUNCTION_CHAT) true"
@@ -629,7 +629,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
         LogUtil.d(TAG, "checkPermissionAndUpdateStatus() called")
         if (engine == null || getMeetingData() == null || engine?.activity == null) return
         //先判断权限，如果拒绝，则进入会议之后直接无权限
-        var cameraStatus = engine!!.meetingVM.getCameraStatus()
+        var cameraStatus = engine!!.meetingVM.cameraStatus
         // Granted: a camera status other than 1 or 2 is moved to 1. Denied: the status is set to
         // 4. The notify id is 2 for the camera and 1 for the microphone.
         if (ContextCompat.checkSelfPermission(
@@ -646,7 +646,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
             engine!!.updateLocalCameraStatus(4, 0)
         }
         //先判断权限，如果拒绝，则进入会议之后直接无权限
-        var microStatus = engine!!.meetingVM.getMicroStatus()
+        var microStatus = engine!!.meetingVM.microStatus
         if (ContextCompat.checkSelfPermission(
                 engine!!.activity,
                 Manifest.permission.RECORD_AUDIO
@@ -717,7 +717,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
             params.supportMultiDevice = true
             MeetingApiServer.createMeeting(
                 params,
-                object : HttpCallback<CommonResult>() {
+                object : HttpCallback<CommonResult<*>>() {
                     override fun onFailed(requestCode: Int, errorCode: Int, errormsg: String?) {
                         super.onFailed(requestCode, errorCode, errormsg)
                         LogUtil.e(TAG, errormsg)
@@ -725,7 +725,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
                         handlerHttpFail(errormsg)
                     }
 
-                    override fun onSucceed(requestCode: Int, result: CommonResult?) {
+                    override fun onSucceed(requestCode: Int, result: CommonResult<*>?) {
                         super.onSucceed(requestCode, result)
                         TimeTool.getInstance()
                             .mark("MeetingActionProxy -> _createMeetingInner() -> onSuccess()")
@@ -1033,7 +1033,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
         // Keys are written only when this device is the local audio or camera device. Keys for the
         // other kind keep their earlier values.
         if (getMeetingData().isLocalUsedAudioDevice() && engine!!.meetingVM != null) {
-            val audioRoute: Int = engine!!.meetingVM.getAudioRoute()
+            val audioRoute: Int = engine!!.meetingVM.audioRoute
             // Route 3 is cached as mode 1 and route 1 as mode 2; any other route is cached as 0,
             // which outerConfig2SetSpeakerRoute ignores on the next entry.
             if (audioRoute == 3) {
@@ -1041,8 +1041,8 @@ class MeetingActionProxy : IEnterMeetingProxy {
             } else if (audioRoute == 1) {
                 speakerPhoneMode = 2
             }
-            isOpenMicroPhone = (engine!!.meetingVM.getMicroStatus() == 2); // 麦克风开启
-            isOpenSpeak = (engine!!.meetingVM.getSpeakerStatus() == 2); // 扬声器开启
+            isOpenMicroPhone = (engine!!.meetingVM.microStatus == 2); // 麦克风开启
+            isOpenSpeak = (engine!!.meetingVM.speakerStatus == 2); // 扬声器开启
             localConfigMap?.run {
                 // Values are stored as "1"/"0" strings so that isTrue can parse them back when
                 // localConfigMap is merged into switchMap.
@@ -1054,7 +1054,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
 
         var isOpenCamera = false;
         if (getMeetingData().isLocalUsedCameraDevice() && engine!!.meetingVM != null) {
-            isOpenCamera = engine!!.meetingVM.getCameraStatus() == 2
+            isOpenCamera = engine!!.meetingVM.cameraStatus == 2
             localConfigMap?.run {
                 put("camera", if (isOpenCamera) "1" else "0")
             }
@@ -1077,33 +1077,33 @@ class MeetingActionProxy : IEnterMeetingProxy {
     private fun refreshLocalMultiAudioDevices() {
         if (engine != null) {
             val currDevice: MeetingUserBean? = getMeetingData().getLocalAudioUser()
-            if (engine!!.meetingVM.getAudioUser() != currDevice) {
+            if (engine!!.meetingVM.audioUser != currDevice) {
                 engine!!.meetingVM.setAudioUser(currDevice)
                 // After a switch, an audio user with the same device id but a different user id is
                 // re-bound to the new user id.
-                if (engine!!.meetingVM.getAudioUser() != null && currDevice != null && TextUtils.equals(
+                if (engine!!.meetingVM.audioUser != null && currDevice != null && TextUtils.equals(
                         engine!!.meetingVM
-                            .getAudioUser().getDeviceId(), currDevice.getDeviceId()
+                            .audioUser.getDeviceId(), currDevice.deviceId
                     ) && !TextUtils.equals(
                         engine!!.meetingVM
-                            .getAudioUser().getUserId(), currDevice.getUserId()
+                            .audioUser.getUserId(), currDevice.userId
                     )
                 ) {
-                    engine!!.setAudioDevice(currDevice.getUserId())
+                    engine!!.setAudioDevice(currDevice.userId)
                 }
             }
             // When another device owns audio, that device's audio, mic and speaker states are
             // copied into the local UI, with source 1.
-            if (engine!!.meetingVM.getAudioUser() != null && !engine!!.meetingData.isLocalUsedAudioDevice) {
+            if (engine!!.meetingVM.audioUser != null && !engine!!.meetingData.isLocalUsedAudioDevice) {
                 //设置UI麦克风，扬声器和语音，用于控制在当前设备上声音的录制和播放
-                val finalCurrDevice = engine!!.meetingVM.getAudioUser()
-                if (engine!!.meetingVM.getAudioStatus() != finalCurrDevice.getAudioState()) {
+                val finalCurrDevice = engine!!.meetingVM.audioUser
+                if (engine!!.meetingVM.audioStatus != finalCurrDevice.getAudioState()) {
                     engine!!.updateLocalAudioStatus(finalCurrDevice.getAudioState(), 1)
                 }
-                if (engine!!.meetingVM.getMicroStatus() != finalCurrDevice.getMicState()) {
+                if (engine!!.meetingVM.microStatus != finalCurrDevice.getMicState()) {
                     engine!!.updateLocalMicPhoneStatus(finalCurrDevice.getMicState(), 1)
                 }
-                if (engine!!.meetingVM.getSpeakerStatus() != finalCurrDevice.getSpeakerState()) {
+                if (engine!!.meetingVM.speakerStatus != finalCurrDevice.getSpeakerState()) {
                     engine!!.updateLocalSpeakerStatus(finalCurrDevice.getSpeakerState(), 1)
                 }
             }
@@ -1113,25 +1113,25 @@ class MeetingActionProxy : IEnterMeetingProxy {
     private fun refreshLocalMultiCameraDevices() {
         if (engine != null) {
             val currDevice: MeetingUserBean? = getMeetingData().getLocalCameraUser()
-            if (engine!!.meetingVM.getCameraUser() != currDevice) {
+            if (engine!!.meetingVM.cameraUser != currDevice) {
                 engine!!.meetingVM.setCameraUser(currDevice)
-                if (engine!!.meetingVM.getCameraUser() != null && currDevice != null && TextUtils.equals(
+                if (engine!!.meetingVM.cameraUser != null && currDevice != null && TextUtils.equals(
                         engine!!.meetingVM
-                            .getCameraUser().getDeviceId(), currDevice.getDeviceId()
+                            .cameraUser.getDeviceId(), currDevice.deviceId
                     ) && !TextUtils.equals(
                         engine!!.meetingVM
-                            .getCameraUser().getUserId(), currDevice.getUserId()
+                            .cameraUser.getUserId(), currDevice.userId
                     )
                 ) {
-                    engine!!.setCameraDevice(currDevice.getUserId())
+                    engine!!.setCameraDevice(currDevice.userId)
                 }
             }
             // When another device owns the camera, its camera state is mirrored locally in the
             // same way.
-            if (engine!!.meetingVM.getCameraUser() != null && !engine!!.meetingData.isLocalUsedCameraDevice) {
+            if (engine!!.meetingVM.cameraUser != null && !engine!!.meetingData.isLocalUsedCameraDevice) {
                 //设置UI摄像头的状态，用于控制在当前设备上视频的录制和播放
-                val finalCurrDevice = engine!!.meetingVM.getCameraUser()
-                if (engine!!.meetingVM.getCameraStatus() != finalCurrDevice.getCameraState()) {
+                val finalCurrDevice = engine!!.meetingVM.cameraUser
+                if (engine!!.meetingVM.cameraStatus != finalCurrDevice.getCameraState()) {
                     engine!!.updateLocalCameraStatus(finalCurrDevice.getCameraState(), 1)
                 }
             }

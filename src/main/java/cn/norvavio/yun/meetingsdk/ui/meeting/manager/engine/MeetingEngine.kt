@@ -901,7 +901,7 @@ open class MeetingEngine(
      */
     private fun firstTimeCheckVolume() {
         volumeChangeHelper?.apply {
-            val audioUser = meetingVM.getAudioUser()
+            val audioUser = meetingVM.audioUser
             val localUser = meetingData.localUser
             // The local user counts as active only when they are the current audio user, matched
             // by userId.
@@ -1031,7 +1031,7 @@ open class MeetingEngine(
         if (bean == null) {
             return
         }
-        if (FunctionConfigManager.getInstance().isFuncAvailable(20)) {
+        if (FunctionConfigManager.instance.isFuncAvailable(20)) {
             startIMProcess(bean)
         }
     }
