@@ -212,11 +212,11 @@ class FileSharePlugin(
             LogUtil.d(TAG,"fileCheckIfNeed | shareMeetingFileCheck != null return")
             return
         }
-        if (!DataEngine.dataHelper.isSpeaker) {
+        if (!DataEngine.dataHelper.isSpeaker()) {
             LogUtil.d(TAG,"fileCheckIfNeed | cur is no speaker")
             return
         }
-        val cacheMeetingFile = DataEngine.dataHelper.getMeetingFile()
+        val cacheMeetingFile = DataEngine.dataHelper.meetingFile
         val file_id = cacheMeetingFile.fileId
         val group_id = cacheMeetingFile.group_id
         LogUtil.d(TAG,"fileCheckIfNeed | file_id=$file_id group_id=$group_id")
@@ -586,7 +586,7 @@ class FileSharePlugin(
                     }
                 }
             } else {
-                val meetingFilePermission = DataEngine.dataHelper.getMeetingFilePermission()
+                val meetingFilePermission = DataEngine.dataHelper.meetingFilePermission
                 if (TextUtils.isEmpty(meetingFilePermission)) {
                     (mHostActWeak?.get() as? FragmentActivity)?.let { act ->
                         closeNormalDialogIfNeed()
