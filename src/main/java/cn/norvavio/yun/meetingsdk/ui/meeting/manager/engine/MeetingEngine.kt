@@ -770,7 +770,7 @@ open class MeetingEngine(
         if (meetingData == null || meetingData.isLocalUserHoster) {
             return
         }
-        if (!DataEngine.dataHelper.isAiBotAllowed) {
+        if (!DataEngine.dataHelper.isAiBotAllowed()) {
             val closed = closeMeetlessMobileWebView("host_role_changed_ai_bot_disabled")
             AgoraBoolLogger.logFlag("主持人角色变化后校验 AI 托管权限：closed=", TAG, closed)
             // The toast appears only when a page was actually closed, so users without an open
@@ -1329,7 +1329,7 @@ open class MeetingEngine(
     }
 
     private fun logMicTakeOver(isTakeOver: Boolean) {
-        val isHost = DataEngine.dataHelper.isHost
+        val isHost = DataEngine.dataHelper.isHost()
         LogUtil.d("MeetingEngineBase", "observe data | mic take over isTakeOver = $isTakeOver" + "    isHost = " + isHost)
         // Only a non-host whose microphone was taken over sees the toast.
         if (!isHost && isTakeOver) {
@@ -2596,7 +2596,7 @@ open class MeetingEngine(
         // Short-circuiting means the view model is read only when all earlier conditions hold, and
         // it must exist at that point.
         if (mute && !getMeetingData().isHost && !getMeetingData().isSpeaker &&
-                getMeetingVM()!!.isMicOpen) {
+                getMeetingVM()!!.isMicOpen()) {
             switchMicroPhoneStatus(false, 0, false)
         }
     }

@@ -84,25 +84,25 @@ class MeetingAISummaryPlugin(activity: FragmentActivity?,
     private var needShowBottomSummaryGuid = true
 
     private fun initData() {
-        DataEngine.getDataHelper().observeMeetingInfo(mEngine.viewLifecycleOwner) { meetingInfoBus: MeetingInfoBus? ->
+        DataEngine.dataHelper.observeMeetingInfo(mEngine.viewLifecycleOwner) { meetingInfoBus: MeetingInfoBus? ->
             LogUtil.d(TAG, "observeMeetingInfo() called with: meetingInfo = $meetingInfoBus")
             // Meeting info and host changes both re-query whether ai_minutes is enabled.
             sendMeetingSummary()
         }
 
-        DataEngine.getDataHelper().observeHost(mEngine.viewLifecycleOwner) { baseUserBus: BaseUserBus? ->
+        DataEngine.dataHelper.observeHost(mEngine.viewLifecycleOwner) { baseUserBus: BaseUserBus? ->
             LogUtil.d(TAG, "observeHost() called with: host = $baseUserBus")
             sendMeetingSummary()
         }
 
-        DataEngine.getDataHelper().observerAIMinutesFunction(mEngine.viewLifecycleOwner) { aiMinutes: ResponseGetFunctionEnable.AIMinutes? ->
+        DataEngine.dataHelper.observerAIMinutesFunction(mEngine.viewLifecycleOwner) { aiMinutes: ResponseGetFunctionEnable.AIMinutes? ->
             LogUtil.d(TAG, "observerAIMinutesFunction() called with: isOpen = $aiMinutes")
             checkBottomSummaryGuidShowByCount()
             // Set after the check, so this first update never shows the guide by itself.
             hasSummaryStateUpdate = true
         }
 
-        DataEngine.getDataHelper().observeMeetingSummary(mEngine.viewLifecycleOwner) { open: Boolean? ->
+        DataEngine.dataHelper.observeMeetingSummary(mEngine.viewLifecycleOwner) { open: Boolean? ->
             LogUtil.d(TAG, "observeMeetingSummary() called with: isOpen = $open")
             if (!open!!) {
                 checkBottomSummaryGuidShowByCount()
@@ -113,7 +113,7 @@ class MeetingAISummaryPlugin(activity: FragmentActivity?,
             }
         }
 
-        DataEngine.getDataHelper().observeYunRecordInfo(mEngine.viewLifecycleOwner) { yunRecordInfoBus: YunRecordInfoBus? ->
+        DataEngine.dataHelper.observeYunRecordInfo(mEngine.viewLifecycleOwner) { yunRecordInfoBus: YunRecordInfoBus? ->
             LogUtil.d(TAG, "observeYunRecordInfo() called with: it = $yunRecordInfoBus")
             hideLoadingDialog()
             checkBottomSummaryGuidShowByCount()
@@ -132,7 +132,7 @@ class MeetingAISummaryPlugin(activity: FragmentActivity?,
         // arrived at least once, and there are 6 or more members (limit 5).
         if (hasSummaryStateUpdate && hasYunRecordStateUpdate && curMemberCount > GUID_REMIND_COUNT_LIMIT && needShowBottomSummaryGuid) {
             val summaryOpen = mEngine.meetingData.isOpenSummary
-            val isYunRecording = DataEngine.getDataHelper().isYunRecording
+            val isYunRecording = DataEngine.dataHelper.isYunRecording()
             LogUtil.d(TAG, "checkBottomSummaryGuidShowByCount() called with: hasSummaryRight = ${hasSummaryRight()}, summaryOpen = $summaryOpen, isYunRecording = $isYunRecording")
             // The guide is only useful when the user may open the summary and neither the summary
             // nor cloud recording is running.
@@ -224,7 +224,7 @@ class MeetingAISummaryPlugin(activity: FragmentActivity?,
 
     override  fun onSummaryClick() {
         val isOpen = meetingData?.isOpenSummary ?: false
-        val isOpenRecord = DataEngine.getDataHelper().isYunRecording
+        val isOpenRecord = DataEngine.dataHelper.isYunRecording()
         LogUtil.d(TAG, "onSummaryClick ｜ isOpen = $isOpen " +
                 " isOpenRecord=" + isOpenRecord)
         // 开启麦记 && 麦记未开启 && 智能录制开启 需要二次确认
@@ -331,7 +331,7 @@ class MeetingAISummaryPlugin(activity: FragmentActivity?,
     }
 
     fun stopRecord() {
-        val isHost = DataEngine.getDataHelper().isHost
+        val isHost = DataEngine.dataHelper.isHost()
         LogUtil.d(TAG, "stopRecord | isHost = $isHost")
         // Only the host may stop the recording.
         if (!isHost) {
@@ -348,7 +348,10 @@ class MeetingAISummaryPlugin(activity: FragmentActivity?,
             .setCancelText(pContext.getString(MeetingBaseResources.string.meetingbase_public_cancel))
             .setSureText(pContext.getString(MeetingSdkResources.string.meetingsdk_stop))
         cn.norvavio.yun.meetingsdk.util.DialogUtil.showAISummaryDialog(
-            pContext, viewData) { isCheck -> runStopRecord(this, pContext, isCheck) }
+            pContext, viewData, object : AISummaryDialog.ISummaryListener {
+                override fun onConfirm(isCheck: Boolean) = runStopRecord(this@MeetingAISummaryPlugin, pContext, isCheck)
+                override fun onCancel() {}
+            })
     }
 
 
@@ -363,7 +366,10 @@ class MeetingAISummaryPlugin(activity: FragmentActivity?,
             .setCancelText(pContext.getString(MeetingBaseResources.string.meetingbase_public_cancel))
             .setSureText(pContext.getString(MeetingSdkResources.string.meetingsdk_stop))
         cn.norvavio.yun.meetingsdk.util.DialogUtil.showAISummaryDialog(
-            pContext, viewData) { isCheck -> runStopSummary(this, isCheck) }
+            pContext, viewData, object : AISummaryDialog.ISummaryListener {
+                override fun onConfirm(isCheck: Boolean) = runStopSummary(this@MeetingAISummaryPlugin, isCheck)
+                override fun onCancel() {}
+            })
     }
 
     private fun showLoadingDialog(tip: String?, failTip: String?) {

@@ -48,7 +48,7 @@ class VolumeChangeHelper(
             // Fields are nulled by unregisterReceiver, so a message already queued exits here.
             if(meetingData == null || engine == null || fragment == null || fragment!!.isDetached) return
             val isOpenSpeaker = if(engine?.meetingVM != null) {
-                engine?.meetingVM!!.isSpeakerOpen
+                engine?.meetingVM!!.isSpeakerOpen()
             }else false
             // beforeIsOpenedSpeaker starts as null, so the first switch after entry always toasts.
             // After that, only a real change does.
@@ -240,7 +240,7 @@ class VolumeChangeHelper(
                         mVolumeChangeListener?.onVolumeDownToMin()
                     }
                     val isOpenSpeaker = if(engine?.meetingVM != null) {
-                        engine?.meetingVM!!.isSpeakerOpen
+                        engine?.meetingVM!!.isSpeakerOpen()
                     }else false
                     val isLocalUsedAudioDevice = (meetingData?.isLocalUsedAudioDevice == true)
                     // Judged against the stream named in the broadcast, not the stream picked by
