@@ -190,7 +190,7 @@ public abstract class MeetingDataBase {
      * @return
      */
     public String getLocalUserId() {
-        return DataEngine.INSTANCE.getDataHelper().getLocalUserId_2();
+        return DataEngine.INSTANCE.getDataHelper().getLocalUserId();
     }
 
     public void setUserID(String userId) {

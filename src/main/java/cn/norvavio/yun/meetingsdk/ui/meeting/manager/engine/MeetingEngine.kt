@@ -92,7 +92,6 @@ import cn.norvavio.yun.meetingsdk.bean.InitMediaConfigBean
 import cn.norvavio.yun.meetingsdk.bean.meeting.FIleStatus
 import cn.norvavio.yun.meetingsdk.bean.rtc.RtcIpDetectEvent
 import com.google.gson.Gson
-import logging.FlagLogger
 import android.telephony.TelephonyManager
 import androidx.fragment.app.FragmentTransaction
 import cn.norvavio.yun.meeting.common.bean.bus.UserUpdateBus
@@ -102,14 +101,13 @@ import cn.norvavio.yun.meetingsdk.app.StringPairLogger
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.JoinMeetingCostTimeHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.TimeTool
 import cn.norvavio.yun.meetingsdk.util.OnFrontUtil
-import livelog.LiveLogUtil
+import app.meeting.entry.MeetingLoadCostReport
 import app.log.BooleanLogger
 import java.lang.ref.Reference
 import android.Manifest
 import android.util.Log
 import cn.norvavio.yun.meetingbase.MeetingConst
 import cn.norvavio.yun.meetingsdk.KMeeting
-import cn.norvavio.yun.meetingsdk.agora.AgoraLogHelper
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo
 import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager
 import cn.norvavio.yun.meetingsdk.common.base.dialog.common.TipDialog
@@ -161,7 +159,7 @@ import cn.norvavio.yun.meetingsdk.util.datacollection.DataCollectionUtils
 import java.util.ArrayList
 import java.util.Objects
 import app.log.ExceptionLogger
-import params.ParamMapFactory
+import cn.norvavio.yun.meetingsdk.util.ParamMapFactory
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCBeautyOptions
@@ -172,7 +170,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsFullScreenFragm
 import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsSettingFragment
 import cn.norvavio.yun.meetingsdk.ui.meeting.control.ControlFragment
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.panel.DocPermissionPanel
-import logging.ErrorLogHelper
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger as ErrorLogHelper
 import androidx.annotation.StringRes
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSNotifyCallBackAdapter
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean
@@ -450,7 +448,7 @@ open class MeetingEngine(
             combUser?.let {
                 // If the user has no first device, this returns from the whole method, so no leave
                 // request, screen-share stop, exit or engine teardown below runs.
-                val curUser = combUser.firstDevice ?: return
+                val curUser = combUser.getFirstDevice() ?: return
                 wssCtrl.sendMeetingHostSetRequest(curUser.userId)
             }
             // A positive reason sends a user.leave command carrying exit_reason. Zero or a
@@ -496,7 +494,7 @@ open class MeetingEngine(
      *
      * @param child
      */
-    private fun addChildFragment(tag: String, child: MeetingChildBaseView) {
+    private fun addChildFragment(tag: String, child: MeetingChildBaseView<*>) {
         // Returns without adding when there is no view manager, no fragment manager or no tag.
         if (mMeetingViewManager == null || mFragmentManager == null || TextUtils.isEmpty(tag)) {
             return
@@ -735,7 +733,7 @@ open class MeetingEngine(
         // order is: pad body panel, then the SDK fragment callback's container, then the root
         // view.
         if ("cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsFullScreenFragment" == fragmentClassName) {
-            return rootView.id
+            return rootView!!.id
         }
         if (MeetingSDKApp.getInstance().isPad()) {
             val lifeCycle = getMeetingLifeCycleMap()[IMeetingBodyView::class.java]
@@ -746,7 +744,7 @@ open class MeetingEngine(
         if (MeetingSDKApp.getInstance().getFragmentCallback() != null) {
             return MeetingSDKApp.getInstance().getFragmentCallback().getContainerId()
         }
-        return rootView.id
+        return rootView!!.id
     }
 
     private fun getMeetingLifeCycleMap(): MutableMap<Class<*>, IMeetingLifeCycle> {
@@ -809,7 +807,7 @@ open class MeetingEngine(
                 val fragment = mFragmentManager.findFragmentByTag(event.targetTag)
                 // Any other event is forwarded only when the tagged fragment is a
                 // MeetingChildBaseView; other fragments ignore it.
-                if (fragment != null && fragment is MeetingChildBaseView) {
+                if (fragment != null && fragment is MeetingChildBaseView<*>) {
                     fragment.handleEvent(event)
                 }
             }
@@ -962,7 +960,7 @@ open class MeetingEngine(
             // The speak-apply list is requested only when the bus user is the local user and a
             // websocket helper exists.
             mMeetingWSSCtrl?.getWebsocketApiHelper()?.apply {
-                val command: RequestCommonCommand = RequestIdCommonCommand<Any>().apply {
+                val command: RequestCommonCommand<HashMap<String, Any>> = RequestIdCommonCommand<HashMap<String, Any>>().apply {
                     this.command = "user.speak.apply.list"
                     this.args = hashMapOf()
                 }
@@ -1120,7 +1118,7 @@ open class MeetingEngine(
     private fun initCallAndCheck(activity: FragmentActivity) {
         callStateManager = CallStateManager(activity)
         val isPermissionGranted = callStateManager!!.isPermissionGranted(activity)
-        FlagLogger.logWithFlag("initCallState() isPermissionGranted = ", "MeetingEngineBase", isPermissionGranted)
+        BooleanLogger.logWithFlag("initCallState() isPermissionGranted = ", "MeetingEngineBase", isPermissionGranted)
         if (!isPermissionGranted) {
             // Only in KMeeting builds is a denied phone-state permission left unrequested while
             // its cooldown runs; elsewhere it is asked again every time.
@@ -1323,7 +1321,7 @@ open class MeetingEngine(
         refreshProximitySensor() // 重置监听器
     }
 
-    private fun onAudioRouteChanged(status: MeetingRTCStatus) {
+    private fun onAudioRouteChanged(status: MeetingRTCStatus<Int>) {
         LogUtil.d("MeetingEngineBase", "observe data | audio route state = $status")
         refreshProximitySensor() // 重置监听器
     }
@@ -1372,7 +1370,7 @@ open class MeetingEngine(
         if (mMeetingActionProxy != null && meetingInfoBus != null && meetingInfoBus.data != null) {
             mMeetingActionProxy!!.postStatus(1)
         }
-        handleEnterApplyData(DataEngine.dataHelper.host)
+        handleEnterApplyData(DataEngine.dataHelper.getHost())
     }
 
     private fun onUserListChanged(userListBean: MeetingUserListBus?) {
@@ -1380,7 +1378,7 @@ open class MeetingEngine(
         if (mMeetingActionProxy != null) {
             mMeetingActionProxy!!.postStatus(2)
         }
-        val host = DataEngine.dataHelper.host
+        val host = DataEngine.dataHelper.getHost()
         if (host != null) {
             handleEnterApplyData(host)
             handleSpeakApplyData(host)
@@ -1413,7 +1411,7 @@ open class MeetingEngine(
             return
         }
         // The unread count is replaced with the server total, not added to it.
-        getMeetingVM().speakApplyNotReadNum = bean.data!!.total
+        getMeetingVM()?.setSpeakApplyNotReadNum(bean.data!!.total)
     }
 
     private fun onHostChanged(host: BaseUserBus?) {
@@ -1434,7 +1432,7 @@ open class MeetingEngine(
         handleMeetingDurationFree(getMeetingData().countLeftSecond)
 
         // Apply data is rebuilt only once the combined user list has entries.
-        if (host != null && DataEngine.dataHelper.comUserListSize > 0) {
+        if (host != null && DataEngine.dataHelper.getComUserListSize() > 0) {
             handleEnterApplyData(host)
             handleSpeakApplyData(host)
         }
@@ -1467,11 +1465,11 @@ open class MeetingEngine(
     private fun onApplyListChanged(bean: MeetingApplyListBus?) {
         // A missing list resets the enter-apply count to 0.
         val total = if (bean != null && bean.data != null) bean.data!!.total else 0
-        getMeetingVM().updateEnterMeetingApplyCount(total)
+        getMeetingVM()?.updateEnterMeetingApplyCount(total)
     }
 
     private fun onMeetingRiskWarning(isLeave: Boolean) {
-        FlagLogger.logWithFlag("MEETING_RISK_WARNING | isLeave = ", "MeetingEngineBase", isLeave)
+        BooleanLogger.logWithFlag("MEETING_RISK_WARNING | isLeave = ", "MeetingEngineBase", isLeave)
         if (isLeave) {
             // A host ends the meeting for everyone; others only leave. Link id, access code and
             // URL are then cleared in both cases.
@@ -1488,25 +1486,25 @@ open class MeetingEngine(
     private fun observerData() {
         val engine = DataEngine
         engine.dataHelper.observerSocketEvent(getViewLifecycleOwner()) { bus -> handlerSocketEvent(bus) }
-        engine.dataHelper.observerDurationBalanceBus(getViewLifecycleOwner()) { bus -> handleDurationBalance(bus) }
+        engine.dataHelper.observerDurationBalanceBus(getViewLifecycleOwner()) { bus -> onDurationBalanceChanged(bus) }
         engine.dataHelper.observerRtcInfoBus(getViewLifecycleOwner()) { bus -> handlerRtcInfo(bus) }
-        engine.dataHelper.observeMeetingInfo(getViewLifecycleOwner()) { bus -> handleMeetingInfo(bus) }
-        engine.dataHelper.observeCombUserList(getViewLifecycleOwner()) { bus -> handleCombUserList(bus) }
-        engine.dataHelper.observeHost(getViewLifecycleOwner()) { bus -> handleHost(bus) }
-        engine.dataHelper.observeCreator(getViewLifecycleOwner()) { bus -> handleCreator(bus) }
-        engine.dataHelper.observeSpeaker(getViewLifecycleOwner()) { bus -> handleSpeaker(bus) }
+        engine.dataHelper.observeMeetingInfo(getViewLifecycleOwner()) { bus -> onMeetingInfoChanged(bus) }
+        engine.dataHelper.observeCombUserList(getViewLifecycleOwner()) { bus -> onUserListChanged(bus) }
+        engine.dataHelper.observeHost(getViewLifecycleOwner()) { bus -> onHostChanged(bus) }
+        engine.dataHelper.observeCreator(getViewLifecycleOwner()) { bus -> onCreatorChanged(bus) }
+        engine.dataHelper.observeSpeaker(getViewLifecycleOwner()) { bus -> onSpeakerChanged(bus) }
         engine.dataHelper.observeMeetingControl(getViewLifecycleOwner()) { bus -> handleMeetingControlChanged(bus) }
-        engine.dataHelper.observeMeetingAiBotChanged(getViewLifecycleOwner()) { changed -> handleAiBotChanged(changed) }
-        engine.dataHelper.observeMeetingAiBotSetResult(getViewLifecycleOwner()) { set -> handleAiBotSetResult(set) }
-        engine.dataHelper.observerMeetingApplyList(getViewLifecycleOwner()) { bus -> handleApplyList(bus) }
-        engine.dataHelper.observerMeetingApplySpeakList(getViewLifecycleOwner()) { bus -> handleApplySpeakList(bus) }
-        engine.dataHelper.observeMeetingScene(getViewLifecycleOwner()) { integer -> handleMeetingScene(integer) }
-        engine.dataHelper.observeAudioRoute(getViewLifecycleOwner()) { status -> handleAudioRoute(status) }
-        engine.dataHelper.observeAudioUser(getViewLifecycleOwner()) { bean -> handleAudioUser(bean) }
-        engine.dataHelper.observeMicTakeOver(getViewLifecycleOwner()) { b -> handleMicTakeOver(b) }
-        engine.dataHelper.observeMeetingSummary(getViewLifecycleOwner()) { b -> handleMeetingSummary(b) }
-        engine.dataHelper.observerAllowRename(getViewLifecycleOwner()) { integer -> handleAllowRename(integer) }
-        engine.dataHelper.observerIsPolledInLayout(getViewLifecycleOwner()) { b -> handlePolledInLayout(b) }
+        engine.dataHelper.observeMeetingAiBotChanged(getViewLifecycleOwner()) { changed -> onAiBotChanged(changed) }
+        engine.dataHelper.observeMeetingAiBotSetResult(getViewLifecycleOwner()) { set -> onAiBotSetResponse(set) }
+        engine.dataHelper.observerMeetingApplyList(getViewLifecycleOwner()) { bus -> onApplyListChanged(bus) }
+        engine.dataHelper.observerMeetingApplySpeakList(getViewLifecycleOwner()) { bus -> onSpeakApplyListChanged(bus) }
+        engine.dataHelper.observeMeetingScene(getViewLifecycleOwner()) { integer -> logMeetingScene(integer) }
+        engine.dataHelper.observeAudioRoute(getViewLifecycleOwner()) { status -> onAudioRouteChanged(status) }
+        engine.dataHelper.observeAudioUser(getViewLifecycleOwner()) { bean -> onAudioUserRefreshed(bean) }
+        engine.dataHelper.observeMicTakeOver(getViewLifecycleOwner()) { b -> onMicTakeOverChanged(b) }
+        engine.dataHelper.observeMeetingSummary(getViewLifecycleOwner()) { b -> logMeetingSummaryOpen(b) }
+        engine.dataHelper.observerAllowRename(getViewLifecycleOwner()) { integer -> onAllowRenameChanged(integer) }
+        engine.dataHelper.observerIsPolledInLayout(getViewLifecycleOwner()) { b -> onPolledInLayoutChanged(b) }
         OnFrontUtil.getInstance().meetingListener(object : OnFrontUtil.OnFrontCallback {
             override fun onBack() {
                 LogUtil.d("MeetingEngineBase", "onBack")
@@ -1528,7 +1526,7 @@ open class MeetingEngine(
         // retried later.
         val meetingVM = getMeetingVM()
         if (meetingVM != null) {
-            meetingVM.observeFileStatus(getViewLifecycleOwner()) { status -> handleFileStatus(status) }
+            meetingVM.observeFileStatus(getViewLifecycleOwner()) { status -> onFileStatusChanged(status) }
             meetingVM.observeEnterMeetingApplyCount(getViewLifecycleOwner(), this::setApplyTips)
             meetingVM.observeSpeakApplyCount(getViewLifecycleOwner(), this::setSpeakApplyTips)
             meetingVM.observeImRoomInfo(getViewLifecycleOwner()) { bean -> imRoomInfoUpdated(bean) }
@@ -1610,7 +1608,7 @@ open class MeetingEngine(
 
     private fun onSocketOpen() {
         TimeTool.getInstance().mark("MeetingEngine -> onSocketOpen()")
-        LiveLogUtil.setJoinParam("ws_end_time", System.currentTimeMillis())
+        MeetingLoadCostReport.setJoinParam("ws_end_time", System.currentTimeMillis())
         if (getMeetingData().meetingJSCallbackSample != null) {
             getMeetingData().meetingJSCallbackSample.onSocketOpen()
         }
@@ -1644,7 +1642,7 @@ open class MeetingEngine(
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserList() | audioUsers == null")
             return
         }
-        val specificState = localAudioUsers.getMeeting_specific_state()
+        val specificState = localAudioUsers.meeting_specific_state
         StringPairLogger.logConcat("refreshLocalMicByUserList() | specificState = ", specificState, "MeetingEngineBase")
         // Same rule as refreshLocalMicByUserUpdate, but driven by the current local audio user
         // rather than by one update event.
@@ -1672,21 +1670,21 @@ open class MeetingEngine(
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | userUpdateBus == null")
             return
         }
-        if ("update.user" != userUpdateBus.getEvent()) {
+        if ("update.user" != userUpdateBus.event) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | event no update user")
             return
         }
-        if (userUpdateBus.getData() == null) {
+        if (userUpdateBus.data == null) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | userUpdateBus.getData() == null")
             return
         }
         // Only user type 0 passes this check.
-        if (userUpdateBus.getData().getUserType() != 0) {
+        if (userUpdateBus.data.getUserType() != 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | user no joined")
             return
         }
         // Only updates with bit 23 of the item update type set go on, since 1 shl 23 is 8388608.
-        if ((userUpdateBus.getData().getItemUpdateType() and (1 shl 23)) == 0) {
+        if ((userUpdateBus.data.getItemUpdateType() and (1 shl 23)) == 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no phone state change")
             return
         }
@@ -1696,7 +1694,7 @@ open class MeetingEngine(
             return
         }
         // Only updates for the local user can touch the local mic.
-        if (!dataBase.isLocalUser(userUpdateBus.getData().getUniqueId())) {
+        if (!dataBase.isLocalUser(userUpdateBus.data.getUniqueId())) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no local user update")
             return
         }
@@ -1709,7 +1707,7 @@ open class MeetingEngine(
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | localAudioUsers == null")
             return
         }
-        val specificState = localAudioUsers.getMeeting_specific_state()
+        val specificState = localAudioUsers.meeting_specific_state
         StringPairLogger.logConcat(
             "refreshLocalMicByUserUpdate() | specificState = ",
             specificState,
@@ -2005,7 +2003,7 @@ open class MeetingEngine(
 
     override fun checkNotificationPermissionAndShowTips() {
         val channelId = KMeeting.getInstance().notificationChannelId
-        NotifyPermissionManager.Holder.INSTANCE.checkAndTipsIfNeed2(getActivity(), channelId)
+        NotifyPermissionManager.InstanceHolder.instance.checkAndTipsIfNeed2(getActivity(), channelId)
     }
 
     override fun checkRtcSessionRouteNumOver(
@@ -2212,7 +2210,7 @@ open class MeetingEngine(
     }
 
     override fun enableAIDeNoise(enable: Boolean) {
-        AgoraLogHelper.logWithFlag(
+        BooleanLogger.logWithFlag(
             "enableAIDeNoise enable =",
             "MeetingEngineBase",
             enable
@@ -3053,7 +3051,7 @@ open class MeetingEngine(
             if (remoteAvOpt == null) "null" else remoteAvOpt.toString(),
             "MeetingEngineBase"
         )
-        if(remoteAvOpt == null || TextUtils.isEmpty(remoteAvOpt.getEvent())) {
+        if(remoteAvOpt == null || TextUtils.isEmpty(remoteAvOpt.event)) {
             return
         }
         val bean: RemoteAVOptBean = RemoteAVOptBean(remoteAvOpt)
@@ -3143,8 +3141,8 @@ open class MeetingEngine(
         }
     }
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<out String>?,
-        grantResults: IntArray?
+        requestCode: Int, permissions: Array<out String>,
+        grantResults: IntArray
     ) {
         try {
             LogUtil.d(
@@ -3881,7 +3879,7 @@ open class MeetingEngine(
         mMeetingWssCtrlCallBacks?.remove(back)
     }
 
-    override fun handlerLeaveMeeting(localUser: CombUser) {
+    override fun handlerLeaveMeeting(localUser: CombUser?) {
         _handlerLeaveMeetingInner(localUser, -1)
     }
 

@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine;
 
-import android.app.Activity;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.app.Service;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
@@ -23,7 +23,8 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngine
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngineScreenPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngineTvPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingViewManager;
-import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.EnginePluginType;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 
 import java.util.List;
@@ -59,6 +60,8 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     public MeetingEngineScreenPlugin mScreenSharePlugin;
 
     public static final String TAG = "MeetingEngine";
+    /** Which session this engine runs: a meeting or one of the call kinds. */
+    public final EnginePluginType mPluginType;
 
     /**
      * The constructor gives the plugins no view manager, so any view work inside a plugin depends
@@ -83,8 +86,9 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         }
     }
 
-    public MeetingEngineBase(Activity activity, MeetingMainView meetingMainView,
+    public MeetingEngineBase(EnginePluginType pluginType, FragmentActivity activity, IMeetingMainView meetingMainView,
                              FragmentManager fragmentManager, IWebMeetingCallback iWebMeetingCallback) {
+        mPluginType = pluginType;
         // Each plugin receives this engine while the constructor is still running. Anything a
         // subclass sets up in its own constructor does not exist yet if a plugin calls back into
         // the engine during its own construction.

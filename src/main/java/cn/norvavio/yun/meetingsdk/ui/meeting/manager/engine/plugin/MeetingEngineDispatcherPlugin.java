@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin;
 
-import android.app.Activity;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.app.Service;
 import android.media.AudioDeviceInfo;
 import android.os.Build;
@@ -32,6 +32,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildViewProxy;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.IMeetingBodyView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.IMeetingBottomView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.top.IMeetingTopView;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
@@ -48,9 +49,9 @@ import java.util.List;
 public class MeetingEngineDispatcherPlugin extends MeetingEnginePluginBase implements IMeetingEngineDispatcher {
     public static final String TAG = "MeetingEngine-Dispather";
 
-    public MeetingEngineDispatcherPlugin(Activity activity,
+    public MeetingEngineDispatcherPlugin(FragmentActivity activity,
                                          IMeetingEngine engine,
-                                         MeetingMainView context,
+                                         IMeetingMainView context,
                                          FragmentManager fragmentManager,
                                          IWebMeetingCallback callback) {
         super(activity, engine, context, fragmentManager, callback);
