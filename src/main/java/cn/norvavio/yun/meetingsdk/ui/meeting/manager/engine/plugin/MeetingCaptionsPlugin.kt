@@ -198,7 +198,7 @@ class MeetingCaptionsPlugin(
     private fun onCreateTransSocket(authCode: String?) {
         LogUtil.d(
             TAG,
-            "onTranscriptStart | authCode=${if (TextUtils.isEmpty(authCode)) "empty" else "***"} | isConnected=${websocket.isConnected}"
+            "onTranscriptStart | authCode=${if (TextUtils.isEmpty(authCode)) "empty" else "***"} | isConnected=${websocket.isConnected()}"
         )
         // Without an auth code no socket is opened and the show setting is not published.
         if (TextUtils.isEmpty(authCode)) {
@@ -206,11 +206,11 @@ class MeetingCaptionsPlugin(
         }
         // A connected socket is restarted with the new code and target language instead of opening
         // a second connection.
-        if (websocket.isConnected) {
+        if (websocket.isConnected()) {
             websocket.restartWithAuthCode(authCode, captionsConfig.translateType)
             return
         }
-        if (!websocket.isConnected) {
+        if (!websocket.isConnected()) {
             websocket.setTranslateType(captionsConfig.translateType)
             websocket.create(authCode)
             // Publishes show = "1" under this device's key so the stored setting matches the open
@@ -401,7 +401,7 @@ class MeetingCaptionsPlugin(
         get() = AppUtil.getDeviceId()
 
     val localUniqueId: String?
-        get() = DataEngine.dataHelper.localUser.uniqueId
+        get() = DataEngine.dataHelper.getLocalUser().uniqueId
 
     /**
      * 更新原文/目标语言配置
