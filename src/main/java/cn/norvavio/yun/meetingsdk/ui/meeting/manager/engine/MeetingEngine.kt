@@ -276,8 +276,7 @@ open class MeetingEngine(
     private var mRtcCtrlCallBack: IMeetingRtcCtrlCallBack = object : IMeetingRtcCtrlCallBack {
         // Read on every access, so it follows the current adapter and yields null until
         // mMeetingRtcAdapter is set.
-        override val kSRtcCallBackAdapter: KSRTCCallBackAdapter?
-            get() =
+        override fun getKSRtcCallBackAdapter(): KSRTCCallBackAdapter? =
                 if (mMeetingRtcAdapter != null) mMeetingRtcAdapter!!.mKSRTCCallBackAdapter else null
     }
 
@@ -433,7 +432,7 @@ open class MeetingEngine(
             audioFocusHelper = MeetingAudioFocusHelper.create(activity)
         }
         initProximitySensor()
-        initCallAndCheck(activity)
+        activity?.let { initCallAndCheck(it) }
     }
 
     private fun _handlerLeaveMeetingInner(combUser: CombUser?, leaveReason: Int) {
@@ -566,6 +565,26 @@ open class MeetingEngine(
 
     companion object {
         val TAG: String = "MeetingEngineBase"
+
+        @JvmStatic
+        fun setApplicationBack(engine: MeetingEngine, isBack: Boolean) {
+            engine.isApplicationBack = isBack
+        }
+
+        @JvmStatic
+        fun callRefreshProximitySensor(engine: MeetingEngine) {
+            engine.refreshProximitySensor()
+        }
+
+        @JvmStatic
+        fun callFirstTimeCheckVolume(engine: MeetingEngine) {
+            engine.firstTimeCheckVolume()
+        }
+    }
+
+    /** The action proxy drives entering the meeting; the plugins read it from the engine. */
+    private fun setEnterMeetingProxy(proxy: MeetingActionProxy?) {
+        mMeetingActionProxy = proxy
     }
 
     private fun connectError(leaveMeetingReason: Int) {
@@ -651,7 +670,7 @@ open class MeetingEngine(
                 tag,
                 panelContainerLayoutId
             ) {
-                onFragmentCreated(tag, fragment, openRequest)
+                onWebViewPageCommitted(tag, fragment, openRequest)
             }
             LogUtil.i(
                 TAG,
@@ -702,7 +721,7 @@ open class MeetingEngine(
             fragment,
             openRequest
         ) {
-            onBottomSheetCommitted(tag, fragment, openRequest)
+            onBottomSheetPageCommitted(tag, fragment, openRequest)
         }
         // A null dialog means no transaction was committed, so both maps are cleared and the
         // coordinator is told, leaving no request pending.
@@ -899,7 +918,7 @@ open class MeetingEngine(
      */
     private fun firstTimeCheckVolume() {
         volumeChangeHelper?.apply {
-            val audioUser = meetingVM.audioUser
+            val audioUser = meetingVM?.audioUser
             val localUser = meetingData.localUser
             // The local user counts as active only when they are the current audio user, matched
             // by userId.
@@ -983,7 +1002,7 @@ open class MeetingEngine(
         if (mMainView != null) {
             // The warning view is updated on the UI thread.
             ThreadManager.getInstance().runOnUi {
-                showTimeUseWarning(str, remainingTime)
+                updateTimeUseHint(str, remainingTime)
             }
         } else {
             LogUtil.e(TAG, "handleMeetingDurationFree:viewInterface==null")
@@ -1352,7 +1371,7 @@ open class MeetingEngine(
     private fun onPolledInLayoutChanged(isPolledInLayout: Boolean?) {
         LogUtil.d("MeetingEngineBase", "observerIsPolledInLayout | isPolledInLayout = $isPolledInLayout")
         if (mMainView != null) {
-            mMainView!!.setPollState(isPolledInLayout)
+            mMainView!!.setPollState(isPolledInLayout == true)
         }
     }
 
@@ -1752,7 +1771,7 @@ open class MeetingEngine(
         val isListener = (audioLocal && isEarpiece && !isApplicationBack)
         LogUtil.d(
             "MeetingEngineBase",
-            ConcatBuilder.build(
+            ConcatBuilder.concatenate(
                 "refreshProximitySensor | isAudioLocal = ", audioLocal, isEarpiece,
                 "   isEarpiece = ", "    isApplicationFont = "
             ).append(isApplicationFont).append("   isListener = ").append(isListener).toString()
@@ -1779,7 +1798,7 @@ open class MeetingEngine(
     private fun removeMeetlessMobileWebView(reason: String) {
         if (creatingMeetlessFragments.isNotEmpty()) {
             creatingMeetlessFragments.keys.forEach { requestId ->
-                cancelCreatingMeetless(reason, requestId)
+                putRemoveReasonAfterCommit(reason, requestId)
             }
         }
 
@@ -1792,7 +1811,7 @@ open class MeetingEngine(
         // do not disturb it. The logged count is the snapshot size.
         val activeFragments = LinkedHashMap(activeMeetlessFragments)
         activeFragments.forEach { (hostId, fragment) ->
-            closeActiveMeetless(reason, hostId, fragment)
+            removeMeetlessWebViewFromHost(reason, hostId, fragment)
         }
         LogUtil.i(
             "MeetingEngineBase",
@@ -2002,7 +2021,7 @@ open class MeetingEngine(
     }
 
     override fun checkNotificationPermissionAndShowTips() {
-        val channelId = KMeeting.getInstance().notificationChannelId
+        val channelId = KMeeting.getInstance().getNotificationChannelId()
         NotifyPermissionManager.InstanceHolder.instance.checkAndTipsIfNeed2(getActivity(), channelId)
     }
 
@@ -2452,7 +2471,7 @@ open class MeetingEngine(
         getMeetingData().countLeftSecond = second
         // Negative values returned earlier, so this branch is reached only for exactly zero.
         if (second <= 0) {
-            ThreadManager.getInstance().runOnUi { onMeetingDurationFreeEnded() }
+            ThreadManager.getInstance().runOnUi { notifyDurationFreeExpired() }
             handleTimeUseCount(0L)
             return
         } else if (second > 620 && mMainView != null) {
@@ -2493,7 +2512,7 @@ open class MeetingEngine(
         if (rtcEvent == null || rtcEvent.connected) {
             return
         }
-        mHandler.postDelayed({ onRtcNetCheckDelayed(rtcEvent) }, 1000L)
+        mHandler.postDelayed({ handleRtcNetCheck(rtcEvent) }, 1000L)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2715,7 +2734,7 @@ open class MeetingEngine(
         return helper.isShowing(tag)
     }
 
-    override fun joinMeeting(info: CreateMeetingInfo) {
+    override fun joinMeeting(info: CreateMeetingInfo?) {
         LogUtil.i(TAG, "lifecycle joinMeeting")
         super.joinMeeting(info)
         // The meeting is marked active before controllers receive joinMeeting, so they already see
@@ -2723,7 +2742,7 @@ open class MeetingEngine(
         getMeetingData().inMeeting = true
         MeetingSDKApp.getInstance().setInMeeting(true)
         TVConfig.getInstance().setLocalUserId(getMeetingData().localUserId)
-        DataEngine.dataHelper.setLocalUserId(info.userId)
+        DataEngine.dataHelper.setLocalUserId(info?.userId)
         val cycleMap = mMeetingLifeCycleMap
         // With a null or empty map no controller is notified.
         if (cycleMap != null && cycleMap.size > 0) {
@@ -2766,8 +2785,8 @@ open class MeetingEngine(
                     encryptionMode, encryptionSecret, rtcInfoData.localAccessPoint,
                     rtcInfoData.cloudProxy, rtcInfoData.domainLimit, meetingData.isSwitchRole
                 ) { result: Boolean, code: Int? ->
-                    onJoinMeetingCoreResult(
-                        currentAgoraChannelName, agoraUid, result, code
+                    onJoinMeetingResult(
+                        currentAgoraChannelName, agoraUid, result, code ?: -1
                     )
                 }
             } catch (e: Exception) {
@@ -3029,7 +3048,7 @@ open class MeetingEngine(
                 isRiskDialogShowed = true
                 DialogUtil.showRiskWarnDialog(activity,
                     (data.getData() as NotificationAuditRisk.DataDTO).tips
-                ) { onRiskDialogResult(it) }
+                ) { onMeetingRiskWarning(it) }
             }
 
             "meeting.user.leave" -> {
@@ -3715,7 +3734,7 @@ open class MeetingEngine(
         val hadCreatingFragments = !creatingMeetlessFragments.isEmpty()
         if (hadCreatingFragments) {
             creatingMeetlessFragments.keys.forEach { id ->
-                closeCreatingMeetlessFragment(reason, id)
+                putCloseReasonAfterCommit(reason, id)
             }
         }
 
@@ -3733,7 +3752,7 @@ open class MeetingEngine(
         // from activeMeetlessFragments.
         val activeFragments = LinkedHashMap(activeMeetlessFragments)
         activeFragments.forEach { (key, fragment) ->
-            closeActiveMeetlessFragment(reason, key, fragment)
+            closeMeetlessWebViewFromHost(reason, key, fragment)
         }
         LogUtil.i(
             TAG,
