@@ -33,6 +33,9 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.IMeetingIMCtrlCallBack
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.EnginePluginType
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.FallbackToAudioOnlyTipsPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEExpirePlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFoldScreenPlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.MeetingAudioFocusHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.VolumeChangeHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.js.MeetingJsViewModel
@@ -273,7 +276,7 @@ open class MeetingEngine(
     private var isApplicationBack = false
     private var isRiskDialogShowed = false
     private var isAllowRename = false
-    private var mRtcCtrlCallBack: IMeetingRtcCtrlCallBack = object : IMeetingRtcCtrlCallBack {
+    private var mRtcCtrlCallBack: IMeetingRtcCtrlCallBack? = object : IMeetingRtcCtrlCallBack {
         // Read on every access, so it follows the current adapter and yields null until
         // mMeetingRtcAdapter is set.
         override fun getKSRtcCallBackAdapter(): KSRTCCallBackAdapter? =
@@ -412,6 +415,10 @@ open class MeetingEngine(
     protected var mTimeBillBatchData: TimeBillBatchData?
     private var mMeetingData: MeetingData?
     private var volumeChangeHelper: VolumeChangeHelper? = null
+    private var foldScreenPlugin: MEFoldScreenPlugin? = null
+    private var fallbackToAudioOnlyTipsPlugin: FallbackToAudioOnlyTipsPlugin? = null
+    private var mExpirePlugin: MEExpirePlugin? = null
+    private lateinit var mDynaSubScribeCtrl: IDynaSubScribeCtrl
     private var audioFocusHelper: MeetingAudioFocusHelper? = null
 
     init {
@@ -426,6 +433,9 @@ open class MeetingEngine(
         mTimeBillBatchData = timeBillBatchData
         mMeetingData = MeetingData()
         RtcDwEventHelper.getInstance().setMeetingEngine(this)
+        foldScreenPlugin = MEFoldScreenPlugin(activity, this, view, fragmentManager, callback)
+        fallbackToAudioOnlyTipsPlugin = FallbackToAudioOnlyTipsPlugin(activity, this, view, fragmentManager, callback)
+        mExpirePlugin = MEExpirePlugin(activity, this, view, fragmentManager, callback)
         // Without an activity, the volume and audio-focus helpers are never created and stay null.
         if (activity != null) {
             volumeChangeHelper = VolumeChangeHelper(activity, this, mMainView)
@@ -1698,12 +1708,12 @@ open class MeetingEngine(
             return
         }
         // Only user type 0 passes this check.
-        if (userUpdateBus.data.getUserType() != 0) {
+        if (userUpdateBus.data.userType != 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | user no joined")
             return
         }
         // Only updates with bit 23 of the item update type set go on, since 1 shl 23 is 8388608.
-        if ((userUpdateBus.data.getItemUpdateType() and (1 shl 23)) == 0) {
+        if ((userUpdateBus.data.itemUpdateType and (1 shl 23)) == 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no phone state change")
             return
         }
@@ -1713,7 +1723,7 @@ open class MeetingEngine(
             return
         }
         // Only updates for the local user can touch the local mic.
-        if (!dataBase.isLocalUser(userUpdateBus.data.getUniqueId())) {
+        if (!dataBase.isLocalUser(userUpdateBus.data.uniqueId)) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no local user update")
             return
         }
@@ -2054,10 +2064,10 @@ open class MeetingEngine(
                 // or there is no activity.
                 if (showErrorDialog && getActivity() != null) {
                     val dialogTitle =
-                        getActivity().getString(if (type == 2) R.string.meetingsdk_open_camera_failed_title else R.string.meetingsdk_open_microphone_failed_title)
+                        getActivity()!!.getString(if (type == 2) R.string.meetingsdk_open_camera_failed_title else R.string.meetingsdk_open_microphone_failed_title)
                     val dialogContent =
-                        getActivity().getString(if (getMeetingData().isLocalUserHoster()) R.string.meetingsdk_host_open_device_failed_message else R.string.meetingsdk_open_device_failed_message)
-                    val dialog = TipDialog(getActivity(), dialogTitle, dialogContent)
+                        getActivity()!!.getString(if (getMeetingData().isLocalUserHoster()) R.string.meetingsdk_host_open_device_failed_message else R.string.meetingsdk_open_device_failed_message)
+                    val dialog = TipDialog(getActivity()!!, dialogTitle, dialogContent)
                     dialog.show()
                 }
             }
@@ -2115,7 +2125,7 @@ open class MeetingEngine(
     override fun closeCoverMeetingPageFragment() {
         try {
             if (!AppUtil.isDestroy(getActivity())) {
-                val fragmentManager = getActivity().supportFragmentManager
+                val fragmentManager = getActivity()!!.supportFragmentManager
                 val fragment =
                     fragmentManager.findFragmentByTag(MeetingMainView::class.java.name)
                 if (fragment != null) {
@@ -2153,7 +2163,7 @@ open class MeetingEngine(
         // Base teardown runs after the meetless cleanup and before the EventBus unregister and
         // clearing the global engine reference set in enterMeeting.
         super.destroyMeeting()
-        EventBusHelper.getInstance().unregist(this)
+        EventBusHelper.getInstance().unregister(this)
         MeetingEnginePlugin.setMeetingEngine(null)
         mVoiceMotivateManager?.onDestroy()
         mMeetingRtcAdapter?.destroyMeeting()
@@ -2192,7 +2202,7 @@ open class MeetingEngine(
         val sessionManager: SessionManager? = getMeetingData().getSessionManager()
         // When the mic is authorized this only logs. Otherwise the grant is revoked, the local
         // audio session 0 is removed, and the status is set to 4.
-        if (getMeetingVM()?.isMicAuthorized() == true) {
+        if (getMeetingVM()?.isMicAuthorized == true) {
             LogUtil.d(
                 "MeetingEngineBase",
                 "disableMicIconIfNeed --> localmicStatus = disable"
@@ -2838,7 +2848,7 @@ open class MeetingEngine(
         }
         // This runs after the lifecycle entries have left. View-model data is cleared, then the
         // socket is closed, then the RTC channel is left.
-        meetingVM.clearData()
+        meetingVM?.clearData()
         forceCloseWebSocket()
         leaveChannel()
 
@@ -2920,7 +2930,7 @@ open class MeetingEngine(
                 }
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e, StringBuilder("notifyEvent have exception = "), "MeetingEngineBase")
+            ErrorLogHelper.log(e, StringBuilder("notifyEvent have exception = "), "MeetingEngineBase")
         }
     }
 
@@ -3002,7 +3012,7 @@ open class MeetingEngine(
      * subscribers above.
      */
     @Subscribe
-    fun observerEventNotify(data: NotifyBeanBus?) {
+    fun observerEventNotify(data: NotifyBeanBus<*>?) {
         StringBuilderLogger.log(
             StringBuilder("observerEventNotify data is "),
             if (data == null) "null" else data.toString(),
@@ -3095,10 +3105,9 @@ open class MeetingEngine(
             activeMeetlessFragments.clear()
             closeMeetlessAfterCommitReasons.clear()
         }
-        // Nulling the map makes every later lifecycle fan-out in this class a no-op.
+        // Clearing the map makes every later lifecycle fan-out in this class a no-op.
         if (mMeetingLifeCycleMap != null) {
             mMeetingLifeCycleMap!!.clear()
-            mMeetingLifeCycleMap = null
         }
         mCountDownTimer?.let {
             it.cancel()
@@ -3106,15 +3115,12 @@ open class MeetingEngine(
         }
         if (mMeetingRtcCtrlCallBacks != null) {
             mMeetingRtcCtrlCallBacks!!.clear()
-            mMeetingRtcCtrlCallBacks = null
         }
         if (mMeetingWssCtrlCallBacks != null) {
             mMeetingWssCtrlCallBacks!!.clear()
-            mMeetingWssCtrlCallBacks = null
         }
         if (mMeetingIMCtrlCallBacks != null) {
             mMeetingIMCtrlCallBacks!!.clear()
-            mMeetingIMCtrlCallBacks = null
         }
         mRtcCtrlCallBack = null
         mWssCtrlCallBack = null
@@ -3144,7 +3150,7 @@ open class MeetingEngine(
             mMeetingRtcCtrl?.let { mRTC ->
                 val agoraToken = it.agoraToken
                 val reNewCode = mRTC.reNewMeetingAgoraToken(agoraToken)
-                IntLogHelper.log(reNewCode, "renewToken code = ", "MeetingEngineBase")
+                IntLogHelper.logInt(reNewCode, "renewToken code = ", "MeetingEngineBase")
             }
         }
 
@@ -3294,7 +3300,7 @@ open class MeetingEngine(
 
     override fun registerMeetingIMCtrlCallBacks(back: IMeetingIMCtrlCallBack?) {
         if (mMeetingIMCtrlCallBacks == null) {
-            mMeetingIMCtrlCallBacks = mutableListOf<IMeetingIMCtrlCallBack>()
+            mMeetingIMCtrlCallBacks = mutableListOf<IMeetingIMCtrlCallBack?>()
         }
         // Null callbacks are ignored. Duplicates are not filtered, so registering the same
         // instance twice stores it twice.
@@ -3358,7 +3364,7 @@ open class MeetingEngine(
                     // failure is logged rather than thrown.
                     transaction.commitNowAllowingStateLoss()
                 } catch (e: Exception) {
-                    ExceptionLogger.logException("MeetingEngineBase", e)
+                    ExceptionLogHelper.logException("MeetingEngineBase", e)
                 }
             }
         }

@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingActionProxy;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
@@ -36,6 +37,7 @@ public abstract class MeetingEnginePluginBase {
     protected String mMeetingUrl;
     protected IMeetingRtcCtrl mIMeetingRtcCtrl;
     protected IMeetingWSSCtrl mIMeetingWSSCtrl;
+    protected MeetingActionProxy mMeetingActionProxy;
 
     private long lastClickTime = 0L;
 
@@ -104,6 +106,10 @@ public abstract class MeetingEnginePluginBase {
     /*******************************************************************
      *                     Env Setting
      ******************************************************************/
+    public void setMeetingActionProxy(MeetingActionProxy meetingActionProxy) {
+        mMeetingActionProxy = meetingActionProxy;
+    }
+
     public void setMeetingRtcCtrl(IMeetingRtcCtrl meetingRtcCtrl) {
         mIMeetingRtcCtrl = meetingRtcCtrl;
     }
