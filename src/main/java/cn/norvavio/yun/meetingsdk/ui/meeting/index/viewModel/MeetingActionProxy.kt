@@ -1083,10 +1083,10 @@ class MeetingActionProxy : IEnterMeetingProxy {
                 // re-bound to the new user id.
                 if (engine!!.meetingVM.audioUser != null && currDevice != null && TextUtils.equals(
                         engine!!.meetingVM
-                            .audioUser.deviceId, currDevice.deviceId
+                            .audioUser!!.deviceId, currDevice.deviceId
                     ) && !TextUtils.equals(
                         engine!!.meetingVM
-                            .audioUser.userId, currDevice.userId
+                            .audioUser!!.userId, currDevice.userId
                     )
                 ) {
                     engine!!.setAudioDevice(currDevice.userId)
@@ -1097,14 +1097,14 @@ class MeetingActionProxy : IEnterMeetingProxy {
             if (engine!!.meetingVM.audioUser != null && !engine!!.meetingData.isLocalUsedAudioDevice) {
                 //设置UI麦克风，扬声器和语音，用于控制在当前设备上声音的录制和播放
                 val finalCurrDevice = engine!!.meetingVM.audioUser
-                if (engine!!.meetingVM.audioStatus != finalCurrDevice.audioState) {
-                    engine!!.updateLocalAudioStatus(finalCurrDevice.audioState, 1)
+                if (engine!!.meetingVM.audioStatus != finalCurrDevice!!.audioState) {
+                    engine!!.updateLocalAudioStatus(finalCurrDevice!!.audioState, 1)
                 }
-                if (engine!!.meetingVM.microStatus != finalCurrDevice.micState) {
-                    engine!!.updateLocalMicPhoneStatus(finalCurrDevice.micState, 1)
+                if (engine!!.meetingVM.microStatus != finalCurrDevice!!.micState) {
+                    engine!!.updateLocalMicPhoneStatus(finalCurrDevice!!.micState, 1)
                 }
-                if (engine!!.meetingVM.speakerStatus != finalCurrDevice.speakerState) {
-                    engine!!.updateLocalSpeakerStatus(finalCurrDevice.speakerState, 1)
+                if (engine!!.meetingVM.speakerStatus != finalCurrDevice!!.speakerState) {
+                    engine!!.updateLocalSpeakerStatus(finalCurrDevice!!.speakerState, 1)
                 }
             }
         }
@@ -1117,10 +1117,10 @@ class MeetingActionProxy : IEnterMeetingProxy {
                 engine!!.meetingVM.setCameraUser(currDevice)
                 if (engine!!.meetingVM.cameraUser != null && currDevice != null && TextUtils.equals(
                         engine!!.meetingVM
-                            .cameraUser.deviceId, currDevice.deviceId
+                            .cameraUser!!.deviceId, currDevice.deviceId
                     ) && !TextUtils.equals(
                         engine!!.meetingVM
-                            .cameraUser.userId, currDevice.userId
+                            .cameraUser!!.userId, currDevice.userId
                     )
                 ) {
                     engine!!.setCameraDevice(currDevice.userId)
@@ -1131,8 +1131,8 @@ class MeetingActionProxy : IEnterMeetingProxy {
             if (engine!!.meetingVM.cameraUser != null && !engine!!.meetingData.isLocalUsedCameraDevice) {
                 //设置UI摄像头的状态，用于控制在当前设备上视频的录制和播放
                 val finalCurrDevice = engine!!.meetingVM.cameraUser
-                if (engine!!.meetingVM.cameraStatus != finalCurrDevice.cameraState) {
-                    engine!!.updateLocalCameraStatus(finalCurrDevice.cameraState, 1)
+                if (engine!!.meetingVM.cameraStatus != finalCurrDevice!!.cameraState) {
+                    engine!!.updateLocalCameraStatus(finalCurrDevice!!.cameraState, 1)
                 }
             }
         }

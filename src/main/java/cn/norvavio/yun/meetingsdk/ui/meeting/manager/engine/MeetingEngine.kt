@@ -238,7 +238,7 @@ open class MeetingEngine(
     private val pendingMeetlessOpenParams: MutableMap<Long, MeetlessMobileOpenParams> =
         mutableMapOf()
     private val meetlessPageHostController: MeetlessMobilePageCoordinator.HostController =
-        object : MeetlessMobilePageCoordinator.HostController {
+        object : MeetlessMobilePageCoordinator.HostController() {
             // The parameters are removed before the check, so each request is handled only once. A
             // missing entry, or a session id that no longer matches the request's session key,
             // marks the callback as stale. The coordinator is then told creation failed so it can
@@ -1282,7 +1282,7 @@ open class MeetingEngine(
 
     //-------------------------------------WSSCtrl 消息处理 --------------------------------------
 
-    private fun onJoinMeetingResult(rtcChannel: String, uid: Int, need2Dialog: Boolean, integer: Int) {
+    private fun onJoinMeetingResult(rtcChannel: String?, uid: Int, need2Dialog: Boolean, integer: Int) {
         LogUtil.i("MeetingEngineBase", "call joinMeeting result:$integer")
         // Only result 0 marks the meeting and app as in-meeting. The uid and the beauty reset
         // below are applied whatever the result.
@@ -2231,7 +2231,6 @@ open class MeetingEngine(
     override fun doAction() {
         LogUtil.i("MeetingEngineBase", "doAction")
         // Observers and controllers are set up before startMeetingProcess begins the join.
-        super.doAction()
         observerData()
         mMeetingWSSCtrl?.onCreateViewed()
         mMeetingRtcCtrl?.onCreateViewed()
@@ -2644,7 +2643,7 @@ open class MeetingEngine(
         // The WSS controller is created only below, so the adapter is given it again by
         // setMeetingWSSCtrl after creation.
         mMeetingRtcAdapter = MeetingRtcAdapter(this, rtcCtrl, mMeetingWSSCtrl,
-                mMeetingRtcCtrlCallBacks, mCallback)
+                mMeetingRtcCtrlCallBacks)
         mMeetingRtcCtrl.setCallBack(mRtcCtrlCallBack)
         getMeetingLifeCycleMap().put(IMeetingRtcCtrl::class.java, mMeetingRtcCtrl)
 
@@ -3445,9 +3444,8 @@ open class MeetingEngine(
 
 
     override fun setPadScreenLandscape(pad: Boolean) {
-        super.setPadScreenLandscape(pad)
-        // mMainView is lateinit, so calling this before it is assigned throws.
-        mMainView.setPadScreenLandscape(pad)
+        // Does nothing while there is no main view.
+        mMainView?.setPadScreenLandscape(pad)
     }
 
     override fun setSpeakApplyTips(speakApplyTips: Int) {
@@ -3909,5 +3907,5 @@ open class MeetingEngine(
     }
 
     inner class MSNotifyCallBack  //------------------------------以下是构造函数-----------------------------
-    (list: List<MeetingSocketCallBackAdapter?>?) : MSNotifyCallBackAdapter(list) {}
+    (list: List<MeetingSocketCallBackAdapter>?) : MSNotifyCallBackAdapter(list) {}
 }

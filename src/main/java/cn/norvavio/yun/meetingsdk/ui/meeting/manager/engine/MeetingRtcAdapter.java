@@ -42,10 +42,16 @@ public class MeetingRtcAdapter {
      * receive callbacks. A listener whose adapter is null is skipped.
      */
     private List<IMeetingRtcCtrlCallBack> mMeetingRtcCtrlCallBacks;
+    // Voice motivation gets every volume report unfiltered, before the level filter below.
+    private IMeetingRtcCtrlCallBack mVoiceMotivateCB;
     private MeetingEngine mEngine;
     private IMeetingRtcCtrl mMeetingRtcCtr;
     private IMeetingWSSCtrl mMeetingWSSCtrl;
     private RtcCodeHandlerManager mRtcCodeHandlerManager;
+
+    public void setVoiceMotivateCB(IMeetingRtcCtrlCallBack callBack) {
+        mVoiceMotivateCB = callBack;
+    }
 
     public MeetingRtcAdapter(MeetingEngine engine,
                              IMeetingRtcCtrl rtcCtr,
@@ -297,6 +303,10 @@ public class MeetingRtcAdapter {
         @Override
         public void onAudioVolumeIndication(KSRTCAudioVolumeInfo[] speakers, int totalVolume) {
             super.onAudioVolumeIndication(speakers, totalVolume);
+            IMeetingRtcCtrlCallBack voiceCB = mVoiceMotivateCB;
+            if (voiceCB != null && voiceCB.getKSRtcCallBackAdapter() != null) {
+                voiceCB.getKSRtcCallBackAdapter().onAudioVolumeIndication(speakers, totalVolume);
+            }
 
             SessionManager manager = getMeetingData().getSessionManager();
             // An empty or null speaker array, or a missing session manager, returns before any
