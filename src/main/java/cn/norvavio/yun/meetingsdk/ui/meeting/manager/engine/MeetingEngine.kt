@@ -36,6 +36,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.EnginePluginTyp
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.FallbackToAudioOnlyTipsPlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEExpirePlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFoldScreenPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.TvJoinHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.MeetingAudioFocusHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.VolumeChangeHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.js.MeetingJsViewModel
@@ -2527,7 +2528,7 @@ open class MeetingEngine(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleTvJoinedResult(result: TvJoinResult?) {
         if (result != null) {
-            tvJoinResult(result)
+            TvJoinHelper.onTvJoinResult(this, result)
         }
     }
 
@@ -2920,10 +2921,10 @@ open class MeetingEngine(
                 val keys = mMeetingLifeCycleMap!!.keys
                 for (key in keys) {
                     val lifeCycle = mMeetingLifeCycleMap!![key]
-                    if (lifeCycle is IMeetingView) {
+                    if (lifeCycle is IMeetingView<*>) {
                         lifeCycle.notifyEvent(eventId, data)
                     }
-                    if (lifeCycle is IMeetingBaseCtrl) {
+                    if (lifeCycle is IMeetingBaseCtrl<*>) {
                         lifeCycle.notifyEvent(eventId, data)
                     }
                 }
@@ -3188,7 +3189,7 @@ open class MeetingEngine(
                 202, 302 -> {
                     // Only grantResults[0] is read. A null or empty array throws here and is
                     // logged by the catch below rather than propagating.
-                    sessionManager.isGrantCameraPermission = grantResults!![0] == PackageManager.PERMISSION_GRANTED
+                    sessionManager.setGrantCameraPermission(grantResults!![0] == PackageManager.PERMISSION_GRANTED)
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         mMeetingRtcCtrl?.enableLocalVideo(true)
                         // 202 passes true and 302 passes false, so the two camera request codes
@@ -3205,7 +3206,7 @@ open class MeetingEngine(
                 }
                 // microphone permission request
                 301 -> {
-                    sessionManager.isGrantMicrophonePermission = grantResults!![0] == PackageManager.PERMISSION_GRANTED
+                    sessionManager.setGrantMicrophonePermission(grantResults!![0] == PackageManager.PERMISSION_GRANTED)
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // 开启麦克风权限成功
                         mMeetingRtcCtrl?.resetLocalAudioStatus()
