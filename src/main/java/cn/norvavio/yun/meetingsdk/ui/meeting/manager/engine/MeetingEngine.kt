@@ -1709,12 +1709,12 @@ open class MeetingEngine(
             return
         }
         // Only user type 0 passes this check.
-        if (userUpdateBus.data.userType != 0) {
+        if (userUpdateBus.data!!.userType != 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | user no joined")
             return
         }
         // Only updates with bit 23 of the item update type set go on, since 1 shl 23 is 8388608.
-        if ((userUpdateBus.data.itemUpdateType and (1 shl 23)) == 0) {
+        if ((userUpdateBus.data!!.itemUpdateType and (1 shl 23)) == 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no phone state change")
             return
         }
@@ -1724,7 +1724,7 @@ open class MeetingEngine(
             return
         }
         // Only updates for the local user can touch the local mic.
-        if (!dataBase.isLocalUser(userUpdateBus.data.uniqueId)) {
+        if (!dataBase.isLocalUser(userUpdateBus.data!!.uniqueId)) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no local user update")
             return
         }
@@ -2405,7 +2405,7 @@ open class MeetingEngine(
                         // Scoping to the activity gives all fragments of that activity the same
                         // MeetingDataViewModel instance.
                         mMeetingVM = ViewModelProvider(mMainView!!.requireActivity(), ViewModelProvider.NewInstanceFactory()).get(MeetingDataViewModel::class.java)
-                        initViewModelData(mMeetingVM)
+                        initViewModelData(mMeetingVM!!)
                     }
                     owner.lifecycle.removeObserver(this)
                 }
@@ -3018,12 +3018,12 @@ open class MeetingEngine(
             if (data == null) "null" else data.toString(),
             "MeetingEngineBase"
         )
-        if(data == null || TextUtils.isEmpty(data.getEvent())) {
+        if(data == null || TextUtils.isEmpty(data.event)) {
             return
         }
-        when (data.getEvent()) {
+        when (data.event) {
             "users.get" -> {
-                data.getData()?.let {
+                data.data?.let {
                     if (it is UsersGetNotify) {
                         try {
                             // If mMeetingWSSCtrl is null, the request is dropped; the exception is
@@ -3052,18 +3052,18 @@ open class MeetingEngine(
                 if(isRiskDialogShowed) {
                    return
                 }
-                if (data.getData() !is NotificationAuditRisk.DataDTO) {
+                if (data.data !is NotificationAuditRisk.DataDTO) {
                     return
                 }
                 isRiskDialogShowed = true
                 DialogUtil.showRiskWarnDialog(activity,
-                    (data.getData() as NotificationAuditRisk.DataDTO).tips
+                    (data.data as NotificationAuditRisk.DataDTO).tips
                 ) { onMeetingRiskWarning(it) }
             }
 
             "meeting.user.leave" -> {
                 // Data that is not an Int is passed on as -1.
-                handlerUserleave(if (data.getData() is Int) data.getData() as Int else -1)
+                handlerUserleave(if (data.data is Int) data.data as Int else -1)
             }
 
             "rtc.joined" -> {
@@ -3139,7 +3139,7 @@ open class MeetingEngine(
         RtcDwEventHelper.getInstance().setMeetingEngine(null)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         foldScreenPlugin?.onConfigurationChanged(newConfig)
     }
 

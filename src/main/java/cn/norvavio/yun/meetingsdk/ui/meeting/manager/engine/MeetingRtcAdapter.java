@@ -53,6 +53,11 @@ public class MeetingRtcAdapter {
         mVoiceMotivateCB = callBack;
     }
 
+    /** The meeting is over: no more RTC events are passed on to the voice motivation callback. */
+    public void destroyMeeting() {
+        mVoiceMotivateCB = null;
+    }
+
     public MeetingRtcAdapter(MeetingEngine engine,
                              IMeetingRtcCtrl rtcCtr,
                              IMeetingWSSCtrl wssCtrl,
