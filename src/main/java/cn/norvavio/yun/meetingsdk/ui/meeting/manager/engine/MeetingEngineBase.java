@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import android.app.Service;
 
+import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.bean.IdName;
 import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
@@ -505,6 +506,42 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     /**
      * 切换mic
      */
+    /**
+     * The local device states: always stored in the meeting data; uploaded only when the change
+     * was made on this device (fromType 0) and a WSS controller exists.
+     */
+    @Override
+    public void updateLocalAudioStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserAudioStatus(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadAudioStatus(status);
+        }
+    }
+
+    @Override
+    public void updateLocalCameraStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserCameraStatus(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadCameraStatus(status);
+        }
+    }
+
+    @Override
+    public void updateLocalMicPhoneStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserMicroPhoneStatus(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadMicStatus(status);
+        }
+    }
+
+    @Override
+    public void updateLocalSpeakerStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserSpeakerState(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadSpeakerStatus(status);
+        }
+    }
+
     @Override
     public void switchAudioStatus(boolean isOpen, int fromType, boolean forceOpenMic) {
         if (null != mRtcBusPlugin) {
