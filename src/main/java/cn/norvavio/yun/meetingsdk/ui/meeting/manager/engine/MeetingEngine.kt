@@ -1590,7 +1590,7 @@ open class MeetingEngine(
         // In bottom-sheet mode the attached host must be a bottom sheet whose page is this
         // fragment. Otherwise the attached host fragment must be this fragment itself.
         val conversationHostAttached = if (isBottomSheet) sheetAttached is MeetlessMobileBottomSheetDialogFragment &&
-            sheetAttached.getMeetlessPage() === fragment else sheetAttached === fragment
+            sheetAttached.meetlessPage === fragment else sheetAttached === fragment
         if (conversationHostAttached) {
             activeMeetlessFragments[hostId] = fragment
             LogUtil.i("MeetingEngineBase", "[会中Meetless][创建] 页面事务已完成：requestId=${request.requestId}")
