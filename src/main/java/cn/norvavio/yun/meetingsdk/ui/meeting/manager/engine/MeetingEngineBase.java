@@ -1,9 +1,10 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine;
 
-import android.app.Activity;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.app.Service;
 
+import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.bean.IdName;
 import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
@@ -23,7 +24,8 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngine
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngineScreenPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngineTvPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingViewManager;
-import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.EnginePluginType;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 
 import java.util.List;
@@ -59,6 +61,8 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     public MeetingEngineScreenPlugin mScreenSharePlugin;
 
     public static final String TAG = "MeetingEngine";
+    /** Which session this engine runs: a meeting or one of the call kinds. */
+    public final EnginePluginType mPluginType;
 
     /**
      * The constructor gives the plugins no view manager, so any view work inside a plugin depends
@@ -83,8 +87,9 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         }
     }
 
-    public MeetingEngineBase(Activity activity, MeetingMainView meetingMainView,
+    public MeetingEngineBase(EnginePluginType pluginType, FragmentActivity activity, IMeetingMainView meetingMainView,
                              FragmentManager fragmentManager, IWebMeetingCallback iWebMeetingCallback) {
+        mPluginType = pluginType;
         // Each plugin receives this engine while the constructor is still running. Anything a
         // subclass sets up in its own constructor does not exist yet if a plugin calls back into
         // the engine during its own construction.
@@ -501,24 +506,102 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     /**
      * 切换mic
      */
+    /**
+     * The local device states: always stored in the meeting data; uploaded only when the change
+     * was made on this device (fromType 0) and a WSS controller exists.
+     */
     @Override
-    public void switchAudioStatus(boolean isLocalAudio) {
-        if (null != mRtcBusPlugin) {
-            mRtcBusPlugin.switchAudioStatus(isLocalAudio);
+    public void updateLocalAudioStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserAudioStatus(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadAudioStatus(status);
         }
     }
 
     @Override
-    public void switchMicroPhone(boolean isBool) {
-        if (null != mRtcBusPlugin) {
-            mRtcBusPlugin.switchMicroPhone(isBool);
+    public void updateLocalCameraStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserCameraStatus(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadCameraStatus(status);
         }
     }
 
     @Override
-    public void switchCameraStatus(boolean isBool) {
+    public void updateLocalMicPhoneStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserMicroPhoneStatus(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadMicStatus(status);
+        }
+    }
+
+    @Override
+    public void updateLocalSpeakerStatus(int status, int fromType) {
+        DataEngine.INSTANCE.getDataHelper().setLocalUserSpeakerState(status, fromType);
+        if (fromType == 0 && mMeetingWSSCtrl != null) {
+            mMeetingWSSCtrl.uploadSpeakerStatus(status);
+        }
+    }
+
+    @Override
+    public void switchAudioStatus(boolean isOpen, int fromType, boolean forceOpenMic) {
         if (null != mRtcBusPlugin) {
-            mRtcBusPlugin.switchCameraStatus(isBool);
+            mRtcBusPlugin.switchAudioStatus(isOpen, fromType, forceOpenMic);
+        }
+    }
+
+    @Override
+    public void switchAudioStatusForLocal(boolean isOpen, boolean forceOpenMic) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchAudioStatusForLocal(isOpen, forceOpenMic);
+        }
+    }
+
+    @Override
+    public void switchMicroPhoneStatus(boolean isOpen, int fromType, boolean forceOpenMic) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchMicroPhoneStatus(isOpen, fromType, forceOpenMic);
+        }
+    }
+
+    @Override
+    public void switchMicroPhoneStatusForLocal(boolean isOpen, boolean forceOpenMic) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchMicroPhoneStatusForLocal(isOpen, forceOpenMic);
+        }
+    }
+
+    @Override
+    public void switchCameraStatus(boolean isConnect, int fromType) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchCameraStatus(isConnect, fromType);
+        }
+    }
+
+    @Override
+    public void switchSpeakerStatus(boolean isOpen, int fromType) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchSpeakerStatus(isOpen, fromType);
+        }
+    }
+
+    @Override
+    public void switchSpeakerStatusForLocal(boolean isOpen) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchSpeakerStatusForLocal(isOpen);
+        }
+    }
+
+    @Override
+    public void switchAudioRoute(int currentAudio) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchAudioRoute(currentAudio);
+        }
+    }
+
+    @Override
+    public void switchAudioRouteForLocal(int currentAudio) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.switchAudioRouteForLocal(currentAudio);
         }
     }
 
