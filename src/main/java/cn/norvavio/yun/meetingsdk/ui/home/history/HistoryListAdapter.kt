@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.home.history
 
-import L3.b_2
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -32,7 +32,7 @@ class HistoryListAdapter(
     private var activity: FragmentActivity?, clickListener: View.OnClickListener,
     callBack: IWebMeetingCallback?
 ) : RecyclerView.Adapter<HistoryListAdapter.ViewHolder>(),
-    b_2<HistoryListAdapter.TitleViewHolder>,
+    StickyRecyclerHeadersAdapter<HistoryListAdapter.TitleViewHolder>,
     Handler.Callback {
     private val mListener: View.OnClickListener = clickListener
     var mData: MutableList<HistoryItemBusBean> = mutableListOf()

@@ -41,8 +41,8 @@ class HomeMainTodayItemModel(dataEngine: TodayDataEngine?) : HomeMainItemModelBa
      * Unlike the count request, this one also sends the processing state, room and provider.
      */
     private fun getMeetingMembers(data: HomePageListBean, callBack: IRequestDataCallBack) {
-        val request2 = HomeMainMembersRequest(object : ItemRequestCb<List<MeetingMembersBean>> {
-            override fun cb(result: List<MeetingMembersBean>) {
+        val request2 = HomeMainMembersRequest(object : ItemRequestCb<List<MeetingMembersBean>?> {
+            override fun cb(result: List<MeetingMembersBean>?) {
                 LogUtil.d(TAG, "getMeetingMembers | result = $result")
                 callBack.memberCount(result)
             }

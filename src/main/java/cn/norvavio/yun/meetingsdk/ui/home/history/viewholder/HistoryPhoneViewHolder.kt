@@ -59,7 +59,7 @@ class HistoryPhoneViewHolder(
 
     private var mRefreshLayout: SmartRefreshLayout? = null
 
-    private var mListView: RecyclerView? = null
+    internal var mListView: RecyclerView? = null
 
     private var mAdapter: HistoryListAdapter? = null
 
@@ -96,7 +96,7 @@ class HistoryPhoneViewHolder(
     }
 
     // 获取当前显示的数据
-    private fun getVisibleRange(firstVisibleItem: Int, lastVisibleItem: Int) {
+    internal fun getVisibleRange(firstVisibleItem: Int, lastVisibleItem: Int) {
         Log.d(TAG, "Visible items range: $firstVisibleItem to $lastVisibleItem")
         viewModel?.getRecordList(getVisibleDataList(firstVisibleItem, lastVisibleItem))
     }
@@ -155,11 +155,10 @@ class HistoryPhoneViewHolder(
         return mAdapter?.getLastData()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         mAdapter?.unregisterAdapterDataObserver(adapterDataObserver)
     }
 
@@ -170,14 +169,14 @@ class HistoryPhoneViewHolder(
         viewModel?.mRefreshListData?.observe(fragment) {
             it?.also {
                 if (it.isUpdate) {
-                    update(it.dataList)
+                    update(it.dataList?.filterNotNull())
                 } else {
-                    refresh(it.dataList, it.isGetRecordList)
+                    refresh(it.dataList?.filterNotNull(), it.isGetRecordList)
                 }
             }
         }
         viewModel?.mLoadListData?.observe(fragment) {
-            load(it)
+            load(it?.filterNotNull())
         }
         viewModel?.mRefreshFinishCtr?.observe(fragment) {
             mRefreshLayout?.finishLoadMore()
@@ -211,14 +210,14 @@ class HistoryPhoneViewHolder(
 
             R.id.rl_icon -> {
                 // The view's tag must hold the Int adapter position, or this cast throws.
-                val position = v.tag as Int
+                val position = v?.tag as Int
                 val data = mAdapter?.getItem(position)
                 data?.also {
                     enterFileDialog(data)
                 }
             }
             R.id.rl_item -> {
-                val position = v.tag as Int
+                val position = v?.tag as Int
                 val data = mAdapter?.getItem(position)
                 data?.also {
                     enterDetail(data)
@@ -291,7 +290,7 @@ class HistoryPhoneViewHolder(
             // subList's end index is exclusive, hence the +1: first 3 and last 7 give items 3..7,
             // five items. When nothing is visible both positions are -1, subList throws, and null
             // is returned instead.
-            return mAdapter?.getMData()?.subList(firstVisibleItem, lastVisibleItem + 1)
+            return mAdapter?.mData?.subList(firstVisibleItem, lastVisibleItem + 1)
         } catch (ex: Exception) {
         }
         return null
