@@ -89,7 +89,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 	private View mViewSpeaker;
 	private View mViewCamera;
 
-	private BottomSheetBehavior mBottomSheetBehavior;//可折叠的底部Layout
+	protected BottomSheetBehavior mBottomSheetBehavior;//可折叠的底部Layout
 	private volatile boolean isStartPreviewed = false;
 	private volatile boolean isMicroOpen = false;
 	private volatile boolean isSpeakerOn = true;
