@@ -146,16 +146,7 @@ class AiCustodyCoordinator(
                 schedule.type != FOOTER_ITEM_TYPE && schedule.taskId > 0
             }
             .map { schedule ->
-                HomePageListBean(
-                    status = schedule.status,
-                    title = schedule.title ?: "",
-                    taskId = schedule.taskId,
-                    enableLive = schedule.enableLive,
-                    roomId = schedule.roomId,
-                    type = schedule.type,
-                    provider = schedule.provider,
-                    access_code = schedule.access_code
-                )
+                AiCustodyScheduleCopy(schedule).apply { title = title ?: "" }
             }
             .toList()
         runOnMain {

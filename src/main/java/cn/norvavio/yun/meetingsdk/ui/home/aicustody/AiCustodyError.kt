@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.home.aicustody
 
-internal data class AiCustodyError(@JvmField val code: Int, @JvmField val message: String = "") {
+data class AiCustodyError(@JvmField val code: Int, @JvmField val message: String = "") {
 
     companion object {
         /**

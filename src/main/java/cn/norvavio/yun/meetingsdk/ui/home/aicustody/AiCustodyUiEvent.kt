@@ -22,6 +22,8 @@ data class AiCustodyUiEvent private constructor(
 
         const val OPEN_PAGE = 3
 
+        const val REFRESH_AFTER_CANCEL = 4
+
         /**
          * Confirm takes itemKey separately, while open copies it from session.itemKey.
          */
@@ -50,6 +52,11 @@ data class AiCustodyUiEvent private constructor(
                 messageRes = messageRes,
                 fallbackMessage = fallbackMessage
             )
+
+        /** After a cancel succeeds; the row is named by itemKey. */
+        @JvmStatic
+        fun refreshAfterCancel(itemKey: String): AiCustodyUiEvent =
+            AiCustodyUiEvent(type = REFRESH_AFTER_CANCEL, itemKey = itemKey)
 
         @JvmStatic
         fun open(session: AiCustodySession): AiCustodyUiEvent =

@@ -194,7 +194,7 @@ abstract class BaseWaitingRoomFragment : BaseFragment(), WaitViewCallback {
             MeetingSDKApp.getInstance().setWaitAccessCode(accessCode ?: "")
 
             // LiveData
-            getMeetingInfoLiveData?.observeInFragment(this, Observer {
+            getMeetingInfoLiveData?.observeInFragment(this, Observer<GetMeetingInfoResult?> {
                 // Null values are ignored, so the views keep their previous data.
                 if (it != null) {
                     setViewAndData(it)

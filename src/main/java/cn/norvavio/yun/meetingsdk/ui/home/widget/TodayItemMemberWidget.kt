@@ -74,7 +74,7 @@ class TodayItemMemberWidget @JvmOverloads constructor(
             "$total"
         )
         tvCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dp2Px.convert(context, 13f).toFloat())
-        UiModeHelper.setTextColor(tvCount, R.color.kd_color_text_secondary)
+        UiModeHelper.setTextColorRes(tvCount, R.color.kd_color_text_secondary)
         val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         lp.addRule(CENTER_VERTICAL)
         val iconSize = if (total > 4) 4 else total

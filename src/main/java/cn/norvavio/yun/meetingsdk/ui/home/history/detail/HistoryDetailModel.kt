@@ -40,6 +40,6 @@ class HistoryDetailModel(viewModel: HistoryDetailViewModel?) : ModelBase<History
      * Takes Int ids, unlike the Long ids used by getMeetingAllMembers.
      */
     fun getMeetingMembers(schedule_id: Int, team_id: Int, resultCallback: HttpCallback<MeetingDetailMemberList>?) {
-        ApiServer.getInstance().getMeetingMembers(schedule_id, team_id, resultCallback)
+        ApiServer.getInstance().getMeetingMembers(schedule_id.toLong(), team_id.toLong(), resultCallback)
     }
 }

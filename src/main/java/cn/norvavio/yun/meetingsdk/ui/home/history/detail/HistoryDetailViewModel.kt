@@ -12,6 +12,8 @@ import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager
 import cn.norvavio.yun.meeting.common.l10n.MeetingCldrDateTimeUtil
 import cn.norvavio.yun.meeting.common.l10n.MeetingDateSkeleton
 import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback
+import cn.norvavio.yun.meetingsdk.web.IFragmentCallback
+import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
 import cn.norvavio.yun.meetingbase.bean.BaseCommonResult
 import cn.norvavio.yun.meetingbase.bean.MeetingDetailBean
 import cn.norvavio.yun.meetingbase.bean.MeetingScheduleUpdateData
@@ -55,6 +57,9 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
      * Needed by clickAddAttach to show the file dialog. It is null until set from outside.
      */
     var fragmentManager: FragmentManager? = null
+    /** Opens the other pages (meeting, share, booking) for this screen. */
+    var fragmentCallback: IFragmentCallback? = null
+    var callBack: IWebMeetingCallback? = null
     /**
      * Used by getString as the preferred context.
      */
@@ -280,16 +285,16 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
 
 
             if (data.schedule_meeting_info != null) {
-                detailViewData.setHasMeeting(true)
-                detailViewData.meetingStart = data.schedule_meeting_info.is_started
+                detailViewData.isHasMeeting = true
+                detailViewData.isMeetingStart = data.schedule_meeting_info.is_started
                 detailViewData.meetingUrl = data.schedule_meeting_info.meeting_url
                 val uid: String = MeetingSDKApp.getInstance().getWpsUserId()
                 // Sponsor and host flags are left unchanged when no user id is available.
                 if (!TextUtils.isEmpty(uid)) {
-                    detailViewData.meetingSponsor = uid == data.schedule_meeting_info.sponsor_user_id.toString()
+                    detailViewData.isMeetingSponsor = uid == data.schedule_meeting_info.sponsor_user_id.toString()
                 }
                 if (!TextUtils.isEmpty(uid)) {
-                    detailViewData.meetingHost = uid == data.schedule_meeting_info.host_user_id.toString()
+                    detailViewData.isMeetingHost = uid == data.schedule_meeting_info.host_user_id.toString()
                 }
                 detailViewData.ownerName = data.schedule_meeting_info.origin_calendar_wps_user_name
             }
@@ -297,7 +302,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             if (data.share_info != null && !TextUtils.isEmpty(data.share_info.share_url)) {
                 detailViewData.scheduleShareUrl = data.share_info.share_url
                 // canShare is only ever set to true here, never back to false.
-                detailViewData.canShare = true
+                detailViewData.isCanShare = true
             }
 
             detailViewData.canEdit = data.can_edit
@@ -409,7 +414,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             if (data != null) {
                 val updateBean = MeetingAttachUpdateBean()
                 updateBean.attachments = ArrayList()
-                val attachList: List<MeetingDetailBean.MeetingAttach>? = detailViewData.getAttachs()
+                val attachList: List<MeetingDetailBean.MeetingAttach>? = detailViewData.attachs
                 // Only attachments of type 0 are re-sent, matching what transAttachData shows.
                 if (attachList != null && attachList.size > 0) {
                     for (attach in attachList) {
@@ -570,7 +575,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
         LogUtil.d(TAG, "createMeeting")
         val app = CommonApp
         // isThird is checked before isMix, so the third-party path wins if both are set.
-        if (app.isThird) {
+        if (app.isThird()) {
             BrimeZoViewModel.handleCreateMeeting(mBrimeZoViewModel, null)
         } else if (app.isMix) {
             createMeetingWithDefaults(fragmentCallback, object : MixCreateMeetingListener {
@@ -596,7 +601,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
         LogUtil.d(TAG, "reconveneMeeting accessCode = $accessCode")
         if (null != accessCode) {
             val app = CommonApp
-            if (app.isThird) {
+            if (app.isThird()) {
                 // Third-party mode joins by access code directly. Otherwise the join goes through
                 // fragmentCallback, and nothing happens if that is null.
                 mBrimeZoViewModel.joinByAccessCodeWithoutCheck(accessCode)
@@ -659,7 +664,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             }
         }
         LogUtil.d(TAG, "getRLShareLink | result=$meetingUrl")
-        return meetingUrl
+        return meetingUrl ?: ""
     }
 
 
@@ -700,7 +705,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             return
         }
         try {
-            val bean: BaseCommonResult? = Gson().fromJson(json, BaseCommonResult::class.java)
+            val bean: BaseCommonResult<*>? = Gson().fromJson(json, BaseCommonResult::class.java)
             if (bean != null) {
                 if (bean.error_code == 7) {
                     if (mMeetingViewModel != null) {
@@ -717,7 +722,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
 
     private fun getData(meeting_id: Long, provider: Int, schedule_id: Long, group_id: Long, whichDayTime: Long) {
         if (model != null) {
-            model?.getDetailData(schedule_id, group_id, whichDayTime, object : HttpCallback<MeetingDetailBean?>() {
+            model?.getDetailData(schedule_id, group_id, whichDayTime, object : HttpCallback<MeetingDetailBean>() {
                 override fun onFailed(responseCode: Int, errorCode: Int, errorMassage: String?) {
                     super.onFailed(responseCode, errorCode, errorMassage)
                     LogUtil.d(TAG, "getDetailData onError() called with:  e = $errorMassage")

@@ -368,14 +368,14 @@ class HistoryDetailPhoneViewHolder constructor(
         // line.
         setView(historyItemData)
         viewModel = vm
-        viewModel?.setFragmentManager(fragmentManager)
-        viewModel?.setFragmentManager(fragmentCallback)
-        viewModel?.setCallBack(callback)
-        viewModel?.setActivity(activity)
+        viewModel?.fragmentManager = fragmentManager
+        viewModel?.fragmentCallback = fragmentCallback
+        viewModel?.callBack = callback
+        viewModel?.activity = activity
         // Scoped to the activity, so this MeetingViewModel is the same instance other screens of
         // that activity get.
         mMeetingViewModel = ViewModelProvider(activity).get(MeetingViewModel::class.java)
-        viewModel?.setMMeetingViewModel(mMeetingViewModel)
+        viewModel?.mMeetingViewModel = mMeetingViewModel
             fragment?.also {
                 viewModel?.run {
                     // All observers are tied to the fragment's view lifecycle, so they stop when
