@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.booking;
 
-import maps.ParamMapFactory;
+import cn.norvavio.yun.meetingsdk.util.ParamMapFactory;
 
 import android.text.TextUtils;
 import android.util.Log;

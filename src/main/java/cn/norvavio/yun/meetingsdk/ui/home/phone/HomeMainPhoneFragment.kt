@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.home.phone
 
 import app.log.BooleanLogger
-import app.log.ExceptionLogger
+import cn.norvavio.yun.meetingsdk.app.ExceptionLogger
 import app.meeting.entry.MeetingLoadCostReport
 import accesscode.AccessCodeHelper
 import android.content.BroadcastReceiver
@@ -114,7 +114,7 @@ import brimezo.CreateMeetingKt
 import brimezo.KMixManager
 import brimezo.MixCreateMeetingListener
 import brimezo.MixThirdViewModel
-import createmeeting.ThirdCreateMeetingCallback
+import callbacks.ThirdCreateMeetingCallback
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedList

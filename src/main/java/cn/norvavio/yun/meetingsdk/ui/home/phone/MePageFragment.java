@@ -48,7 +48,7 @@ import brimezo.MixThirdViewModel;
 
 import java.util.LinkedHashMap;
 
-import callback.SettingResultCallback;
+import callbacks.SettingResultCallback;
 
 //我页面
 public class MePageFragment extends MeetingBaseFragment implements View.OnClickListener {

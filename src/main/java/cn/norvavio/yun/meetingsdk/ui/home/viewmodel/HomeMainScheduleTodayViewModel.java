@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.ui.home.viewmodel;
 
 import app.meeting.LogBuilder;
 
-import logformat.ConcatLogger;
+import cn.norvavio.yun.meetingsdk.agora.AgoraLogger;
 
 import android.app.Application;
 
@@ -77,7 +77,7 @@ public class HomeMainScheduleTodayViewModel extends ViewModelBase<HomeMainSchedu
                 @Override
                 public void onFailed(int errCode, int cnCode, String msg) {
                     super.onFailed(errCode, cnCode, msg);
-                    ConcatLogger.concatAndLog("onError() called with:  e = [", msg, "]", TAG);
+                    AgoraLogger.concatAndLog("onError() called with:  e = [", msg, "]", TAG);
                     if (mRefreshFinishCtr != null) {
                         // false tells the observer the refresh ended without data, so the
                         // pull-to-refresh indicator can stop.

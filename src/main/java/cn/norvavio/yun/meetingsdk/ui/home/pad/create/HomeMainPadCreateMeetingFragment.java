@@ -8,7 +8,7 @@ import app.log.ExceptionLogger;
 
 import app.brimezo.BrimeZoModel;
 
-import textkit.SimpleTextWatcher;
+import com.sellelor.common.baselib.ui.BaseTextWatcher;
 
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +99,7 @@ public class HomeMainPadCreateMeetingFragment extends MultiKindMeetingBaseFragme
 
     private HeightProvider heightProvider;
 
-    private SimpleTextWatcher simpleTextWatcher = new SimpleTextWatcher() {
+    private BaseTextWatcher simpleTextWatcher = new BaseTextWatcher() {
         // Snapshot of the text before each edit. It is used to undo illegal input and to tell
         // insertions from deletions in afterTextChanged.
         String beforeStr = "";

@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.home.phone.create;
 
 import app.log.BooleanLogger;
-import applog.ErrorLogger;
+import cn.norvavio.yun.meetingsdk.app.ExceptionLogger;
 
 import app.meeting.entry.LogHelper2;
 
@@ -60,7 +60,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.brimezo.BrimeZoModel;
 
-import textkit.SimpleTextWatcher;
+import com.sellelor.common.baselib.ui.BaseTextWatcher;
 
 /**
  * 首页的底部弹出框
@@ -92,7 +92,7 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
      * recursion stops once the text already has its spaces, because checkAddSpace then leaves
      * isRefresh false.
      */
-    private SimpleTextWatcher simpleTextWatcher = new SimpleTextWatcher() {
+    private BaseTextWatcher simpleTextWatcher = new BaseTextWatcher() {
 
         int beforeLength;
         String beforeStr = "";
@@ -506,7 +506,7 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
             //other normal url
             handlerNormalLink(content);
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("checkIsLink have exception"), TAG);
+            ExceptionLogger.log(e, new StringBuilder("checkIsLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(R.string.meetingsdk_pin_code_error_tip));
         }
     }
@@ -529,7 +529,7 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
                 return;
             }
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("handlerNormalLink have exception"), TAG);
+            ExceptionLogger.log(e, new StringBuilder("handlerNormalLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(R.string.meetingsdk_pin_code_error_tip));
         }
     }
@@ -579,7 +579,7 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
                         }
                     }, "getAccessCodeByCalendarLink");
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("handleScheduleLink have exception"), TAG);
+            ExceptionLogger.log(e, new StringBuilder("handleScheduleLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(R.string.meetingsdk_pin_code_error_tip));
         }
     }

@@ -1,9 +1,9 @@
 package cn.norvavio.yun.meetingsdk.ui.home.phone.create;
 
 import app.log.BooleanLogger;
-import logging.ThrowableLogger;
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger;
 
-import logformat.WrappedLogger;
+import app.meeting.entry.LogHelper2;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -57,7 +57,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.brimezo.BrimeZoModel;
 
-import textkit.SimpleTextWatcher;
+import com.sellelor.common.baselib.ui.BaseTextWatcher;
 
 public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomSheetFragment implements View.OnClickListener {
     public static final String TAG ="HomeMainPhoneCreateMeetingFragment";
@@ -71,7 +71,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
     protected IWebMeetingCallback mCallback;
     private ImageView btClose;
 
-    private SimpleTextWatcher simpleTextWatcher = new SimpleTextWatcher(){
+    private BaseTextWatcher simpleTextWatcher = new BaseTextWatcher(){
         String beforeStr = "";
         int beforeLength;
 
@@ -327,7 +327,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
                 handlerNormalLink(content);
             }
         } catch (Exception e) {
-            ThrowableLogger.log(e, new StringBuilder("checkIsLink have exception"), TAG);
+            ExceptionLogger.log(e, new StringBuilder("checkIsLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(MeetingSdkResources.string.meetingsdk_pin_code_error_tip));
         }
     }
@@ -374,7 +374,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
                 }
             }, "getAccessCodeByCalendarLink");
         } catch (Exception e) {
-            ThrowableLogger.log(e, new StringBuilder("handleScheduleLink have exception"), TAG);
+            ExceptionLogger.log(e, new StringBuilder("handleScheduleLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(MeetingSdkResources.string.meetingsdk_pin_code_error_tip));
         }
     }
@@ -393,7 +393,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
                 putSuccess();
             }
         } catch (Exception e) {
-            ThrowableLogger.log(e, new StringBuilder("handlerNormalLink have exception"), TAG);
+            ExceptionLogger.log(e, new StringBuilder("handlerNormalLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(MeetingSdkResources.string.meetingsdk_pin_code_error_tip));
         }
     }
@@ -620,7 +620,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
 
             @Override
             public void enterBlock(@Nullable String reason) {
-                WrappedLogger.log("enterBlock() called with: reason = [", reason, "]", TAG);
+                LogHelper2.logConcat("enterBlock() called with: reason = [", reason, "]", TAG);
                 // Blocked entry and success both reset and dismiss. Only failure keeps the sheet
                 // open with the error shown.
                 resetUI();
@@ -628,7 +628,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
 
             @Override
             public void enterFail(@Nullable String reason) {
-                WrappedLogger.log("enterFail() called with: reason = [", reason, "]", TAG);
+                LogHelper2.logConcat("enterFail() called with: reason = [", reason, "]", TAG);
                 setTvPinCodeError(getStringByRsId(MeetingSdkResources.string.meetingsdk_pin_code_error_tip));
             }
 

@@ -428,7 +428,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
     }
 
     override fun refreshData(dataList: List<HomePageListBean>?) {
-        LogBuilder.logValues(StringBuilder("refreshData | dataList size = "), dataList?.size ?: 0, TAG)
+        LogBuilder.appendAndLog(StringBuilder("refreshData | dataList size = "), dataList?.size ?: 0, TAG)
         // The incoming list is copied and the footer row is always appended. A null or empty
         // result still gives the adapter one row: 3 items become 4, with the footer last.
         val list = if (dataList == null) ArrayList<HomePageListBean>() else ArrayList(dataList)
@@ -447,7 +447,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
     }
 
     override fun updateData(dataList: List<HomePageListBean>?) {
-        LogBuilder.logValues(StringBuilder("updateData | dataList size = "), dataList?.size ?: 0, TAG)
+        LogBuilder.appendAndLog(StringBuilder("updateData | dataList size = "), dataList?.size ?: 0, TAG)
         // Unlike refreshData, an empty or null incremental update is ignored, and the footer is
         // not re-added.
         if (dataList == null || dataList.isEmpty()) {
