@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.home.phone
 import app.log.BooleanLogger
 import cn.norvavio.yun.meetingsdk.app.ExceptionLogger
 import app.meeting.entry.MeetingLoadCostReport
-import accesscode.AccessCodeHelper
+import cn.norvavio.yun.meetingsdk.ui.home.view.AccessCodeHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

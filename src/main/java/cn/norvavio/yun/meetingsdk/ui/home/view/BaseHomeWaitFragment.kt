@@ -1,7 +1,5 @@
 package cn.norvavio.yun.meetingsdk.ui.home.view
 
-import waitroom.AccessCodeHelper
-
 import android.Manifest
 import android.app.Dialog
 import android.os.Bundle
@@ -94,6 +92,7 @@ abstract class BaseHomeWaitFragment : BaseFragment(), HomeMainWaitViewModel.Wait
             // Publishes the current wait-room code app-wide while this fragment exists. A null
             // code becomes "". onDestroy resets it.
             MeetingSDKApp.getInstance().setWaitAccessCode(accessCode ?: "")
+            AccessCodeHelper.register(accessCode, this)
 
             try {
                 mFragmentCallback?.setCommonBgStatusBar(false, 2)
@@ -112,6 +111,7 @@ abstract class BaseHomeWaitFragment : BaseFragment(), HomeMainWaitViewModel.Wait
         super.onDestroy()
         LogUtil.d("BaseWaitingRoomFragment", "onDestroy")
         MeetingSDKApp.getInstance().setWaitAccessCode("")
+        AccessCodeHelper.unregister(accessCode, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

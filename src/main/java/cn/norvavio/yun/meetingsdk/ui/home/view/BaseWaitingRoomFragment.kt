@@ -1,6 +1,5 @@
 package cn.norvavio.yun.meetingsdk.ui.home.view
 
-import accesscode.AccessCodeHelper
 
 import android.os.Bundle
 import android.text.TextUtils
@@ -192,6 +191,7 @@ abstract class BaseWaitingRoomFragment : BaseFragment(), WaitViewCallback {
             // Stores the current code app-wide. closePage and onDestroy reset it to an empty
             // string.
             MeetingSDKApp.getInstance().setWaitAccessCode(accessCode ?: "")
+            AccessCodeHelper.register(accessCode, this)
 
             // LiveData
             getMeetingInfoLiveData?.observeInFragment(this, Observer<GetMeetingInfoResult?> {
@@ -240,6 +240,7 @@ abstract class BaseWaitingRoomFragment : BaseFragment(), WaitViewCallback {
         LogUtil.d(TAG, "onDestroy")
         //清空房间号记录
         MeetingSDKApp.getInstance().setWaitAccessCode("")
+        AccessCodeHelper.unregister(accessCode, this)
     }
 
     override fun onDestroyView() {

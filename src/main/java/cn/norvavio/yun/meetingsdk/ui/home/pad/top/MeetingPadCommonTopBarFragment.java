@@ -43,7 +43,7 @@ import cn.norvavio.yun.meetingbase.widget.roundedimageview.RoundedImageView;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.app.EmptyStringLogger;
-import access.AccessCodeHelper;
+import cn.norvavio.yun.meetingsdk.ui.home.view.AccessCodeHelper;
 import cn.norvavio.yun.meetingsdk.bean.meetingmain.PopupMenuBean;
 import cn.norvavio.yun.meetingsdk.bean.usage.UserUsageOverviewBean;
 import cn.norvavio.yun.meetingsdk.bean.user.AccountInfo;
