@@ -27,7 +27,7 @@ import cn.norvavio.yun.meetingsdk.bean.chat.SimpleMeetingInfoResult;
 import cn.norvavio.yun.meetingsdk.bean.brimezo.BrimeZoInfo;
 import cn.norvavio.yun.meetingsdk.net.ApiServer;
 
-import app.brimezo.JoinInfoRequests;
+import app.brimezo.BrimeZoModel.JoinInfoRequests;
 
 import java.net.URL;
 import java.util.regex.Matcher;
