@@ -241,14 +241,35 @@ class AiCustodyCoordinator(
                             }
                             // The server status is shown at once, but loading and locked stay true
                             // until the decision below finishes.
-                            updateStatus(itemKey, data.accessCode, data.status, true, true, true)
-                            handleLatestStatus(
-                                itemKey,
-                                schedule,
+                            // The server's current status is read before deciding.
+                            actionRepository.getStatus(
                                 data.accessCode,
-                                clickedStatus,
-                                data.status,
-                                operationId
+                                object : AiCustodyRepository.ResultCallback<AiCustodyResponse> {
+                                    override fun onSuccess(response: AiCustodyResponse) {
+                                        runOnMain {
+                                            if (!isCurrentOperation(itemKey, operationId)) {
+                                                return@runOnMain
+                                            }
+                                            updateStatus(itemKey, data.accessCode, response.status, true, true, true)
+                                            handleLatestStatus(
+                                                itemKey,
+                                                schedule,
+                                                data.accessCode,
+                                                clickedStatus,
+                                                response.status,
+                                                operationId
+                                            )
+                                        }
+                                    }
+
+                                    override fun onError(error: AiCustodyError) {
+                                        runOnMain {
+                                            if (isCurrentOperation(itemKey, operationId)) {
+                                                handlePreActionError(itemKey, operationId, error.code)
+                                            }
+                                        }
+                                    }
+                                }
                             )
                         }
                     }
@@ -435,7 +456,7 @@ class AiCustodyCoordinator(
                         updateStatus(
                             itemKey,
                             data.accessCode,
-                            data.status,
+                            stateMap[itemKey]?.status ?: 0,
                             true,
                             false,
                             false
