@@ -12,8 +12,6 @@ import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager
 import cn.norvavio.yun.meeting.common.l10n.MeetingCldrDateTimeUtil
 import cn.norvavio.yun.meeting.common.l10n.MeetingDateSkeleton
 import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback
-import cn.norvavio.yun.meetingsdk.web.IFragmentCallback
-import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
 import cn.norvavio.yun.meetingbase.bean.BaseCommonResult
 import cn.norvavio.yun.meetingbase.bean.MeetingDetailBean
 import cn.norvavio.yun.meetingbase.bean.MeetingScheduleUpdateData
@@ -57,9 +55,6 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
      * Needed by clickAddAttach to show the file dialog. It is null until set from outside.
      */
     var fragmentManager: FragmentManager? = null
-    /** Opens the other pages (meeting, share, booking) for this screen. */
-    var fragmentCallback: IFragmentCallback? = null
-    var callBack: IWebMeetingCallback? = null
     /**
      * Used by getString as the preferred context.
      */

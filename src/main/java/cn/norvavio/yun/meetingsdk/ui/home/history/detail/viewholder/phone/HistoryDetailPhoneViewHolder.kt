@@ -369,8 +369,8 @@ class HistoryDetailPhoneViewHolder constructor(
         setView(historyItemData)
         viewModel = vm
         viewModel?.fragmentManager = fragmentManager
-        viewModel?.fragmentCallback = fragmentCallback
-        viewModel?.callBack = callback
+        viewModel?.setFragmentManager(fragmentCallback)
+        viewModel?.setCallBack(callback)
         viewModel?.activity = activity
         // Scoped to the activity, so this MeetingViewModel is the same instance other screens of
         // that activity get.
