@@ -26,6 +26,7 @@ import cn.norvavio.yun.meetingsdk.bean.MeetingScheduleList
 import cn.norvavio.yun.meetingsdk.bean.ScheduleInfoBean
 import cn.norvavio.yun.meetingbase.common.base.layoutManager.TryCatchLinearLayoutManager as KWrapLinearLayoutManager
 import cn.norvavio.yun.meetingsdk.common.base.multiscreen.BaseMultiScreenHolder
+import cn.norvavio.yun.meetingsdk.common.base.multiscreen.MultiScreenUtil
 import cn.norvavio.yun.meetingsdk.net.ApiServer
 import cn.norvavio.yun.meetingsdk.ui.home.history.HistoryFileDialog
 import cn.norvavio.yun.meetingsdk.ui.home.history.HistoryFilterDialog
@@ -156,6 +157,10 @@ class HistoryPhoneViewHolder(
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
+    }
+
+    override fun onFragmentBackPressed(): Boolean {
+        return MultiScreenUtil.consumeBackPress(this)
     }
 
     override fun onDestroy() {
