@@ -479,7 +479,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 	 * updated in place and then set again. setValue must run on the main thread.
 	 */
 	public void saveSwitchConfig(boolean force) {
-		DebugLog.logWrapped("saveSwitchConfig() called with: force = [", force, "]", TAG);
+		DebugLog.logDebug("saveSwitchConfig() called with: force = [", force, "]", TAG);
 		if (meetingViewModel == null) {
 			return;
 		}
@@ -1013,7 +1013,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 	 * isAuto false marks a manual close and allows the tips to be shown again on the next expand.
 	 */
 	private void closeOptTips(boolean isAuto) {
-		DebugLog.logWrapped("closeOptTips() called with: isAuto = [", isAuto, "]", TAG);
+		DebugLog.logDebug("closeOptTips() called with: isAuto = [", isAuto, "]", TAG);
 		if (!isAuto) {
 			isShowedTips = false;
 		}
