@@ -1,7 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.home.phone.create;
 
 import app.log.BooleanLogger;
-import cn.norvavio.yun.meetingsdk.app.ExceptionLogger;
 
 import app.meeting.entry.LogHelper2;
 
