@@ -423,7 +423,7 @@ public class HomeMainScheduleTodayModel extends ModelBase<HomeMainScheduleTodayV
                         getStaringMeeting(new ArrayList<>(), callBack);
                         return;
                     }
-                    if (hasBusinessError(content)) {
+                    if (MeetingCommonHttpManager.hasBusinessError(content)) {
                         //业务出错
                         getStaringMeeting(new ArrayList<>(), callBack);
                         return;
