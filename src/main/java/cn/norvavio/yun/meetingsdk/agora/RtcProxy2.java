@@ -43,7 +43,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingbase.util.log.MeetingSDKLogUtils;
 import cn.norvavio.yun.meetingsdk.agora.service.RtcForegroundServiceManager;
-import cn.norvavio.yun.meetingsdk.agora.service.RtcServiceCallback;
+import cn.norvavio.yun.meetingsdk.agora.screenshare.RtcServiceCallback;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.rtc.KSRtcEngineEventReportHandler;
 import cn.norvavio.yun.meetingsdk.rtc.KSRtcLogProxy;

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 
-internal object MeetlessMobilePageCoordinator {
+object MeetlessMobilePageCoordinator {
     private const val TAG = "MeetlessPageCoordinator"
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -112,7 +112,7 @@ internal object MeetlessMobilePageCoordinator {
             hostController = WeakReference(hostController)
         )
         registry.putOpenEntry(
-            openRequestId = request.requestId,
+            requestId = request.requestId,
             hostId = request.hostId,
             entry = openEntry
         )
@@ -191,7 +191,7 @@ internal object MeetlessMobilePageCoordinator {
                 // so this request ends up neither pending nor registered as a page.
                 if (!registry.tryPutPageEntry(
                         pageId = pageId,
-                        pageRequestId = request.requestId,
+                        requestId = request.requestId,
                         entry = pageEntry
                     )
                 ) {

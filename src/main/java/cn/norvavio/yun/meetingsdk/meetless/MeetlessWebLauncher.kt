@@ -175,7 +175,7 @@ object MeetlessWebLauncher {
      */
     private fun getGatewayUrl(): String {
         val raw = try {
-            WpsServiceEntry.INSTANCE.getService("meeting")
+            WpsServiceEntry.getService("meeting")
                 .uri()
                 ?.toString()
                 .orEmpty()

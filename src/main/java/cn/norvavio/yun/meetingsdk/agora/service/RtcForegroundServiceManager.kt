@@ -11,6 +11,7 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 
 import cn.norvavio.yun.meetingbase.util.LogUtil
+import cn.norvavio.yun.meetingsdk.agora.screenshare.RtcServiceCallback
 
 import kotlin.Pair
 
