@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser;
 import cn.norvavio.yun.meeting.common.collection.subscribe_fee.SubscribeFeesReportManager;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter;
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean;
 import cn.norvavio.yun.meetingbase.util.LogUtil;

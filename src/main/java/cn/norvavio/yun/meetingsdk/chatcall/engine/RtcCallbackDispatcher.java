@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.chatcall.engine;
 
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.handler.RtcCodeHandlerManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.MeetingRtcCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;

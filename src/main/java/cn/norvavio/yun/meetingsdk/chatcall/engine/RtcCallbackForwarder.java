@@ -15,7 +15,7 @@ import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCStats;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoCanvas;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoSourceType;
 import cn.norvavio.yun.meeting.common.bean.rtc.AudioSession;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.agora.AgoraLogger;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;

@@ -50,7 +50,7 @@ import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterResultCB
 import cn.norvavio.yun.meetingsdk.util.meeting.MeetingEnterUtil
 import com.google.gson.Gson
 import com.haibin.calendarview.e_2
-import eventbus.EventBusProvider
+import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import placeholder.PlaceholderUtil
 import java.util.ArrayList
 import java.util.Calendar
@@ -306,7 +306,7 @@ class DetailViewModel(application: Application) :
                 )
                 if (result != null && result.error_code == 7) {
                     mMeetingViewModel?.notifyRefreshData?.postValue(true)
-                    EventBusProvider.getEventBus()
+                    EventBusHelper.getDefault()
                         .post(RefreshScheduleList())
                     val model=this
                     ThreadManager.getInstance().runOnUiDelayed({
@@ -1067,7 +1067,7 @@ class DetailViewModel(application: Application) :
         } else {
             ToastUtil.showCenterToast(successMsg)
             mMeetingViewModel?.notifyRefreshData?.postValue(true)
-            EventBusProvider.getEventBus()
+            EventBusHelper.getDefault()
                 .post(RefreshScheduleList())
             closeLiveData.postValue(true)
         }

@@ -102,7 +102,7 @@ import cn.norvavio.yun.meetingsdk.app.StringPairLogger
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.JoinMeetingCostTimeHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.TimeTool
 import cn.norvavio.yun.meetingsdk.util.OnFrontUtil
-import livelog.LiveLogUtil
+import app.meeting.entry.MeetingLoadCostReport as LiveLogUtil
 import app.log.BooleanLogger
 import java.lang.ref.Reference
 import android.Manifest
@@ -172,7 +172,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsFullScreenFragm
 import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsSettingFragment
 import cn.norvavio.yun.meetingsdk.ui.meeting.control.ControlFragment
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.panel.DocPermissionPanel
-import logging.ErrorLogHelper
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger as ErrorLogHelper
 import androidx.annotation.StringRes
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSNotifyCallBackAdapter
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean
