@@ -33,6 +33,7 @@ public class BasePermissionDialog extends BaseDialog implements IWindow, DialogI
     private String type;
     private Runnable allowCallback;
     private Runnable refuseCallback;
+    private String contentMessage;
     private OnWindowDismissListener onWindowDismissListener;
 
     public BasePermissionDialog(@NonNull Context context) {
@@ -111,7 +112,7 @@ public class BasePermissionDialog extends BaseDialog implements IWindow, DialogI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.meetingbase_permission_dialog);
         if (getContext() != null) {
-            ((TextView) findViewById(R.id.permission_info)).setText(getContentTxt(getContext()));
+            ((TextView) findViewById(R.id.permission_info)).setText(contentMessage != null ? contentMessage : getContentTxt(getContext()));
         }
         // Dismissing first frees the type slot, so the callback can show another dialog of the
         // same type.
@@ -149,6 +150,12 @@ public class BasePermissionDialog extends BaseDialog implements IWindow, DialogI
 
     public BasePermissionDialog setRefuseCallback(Runnable refuseCallback) {
         this.refuseCallback = refuseCallback;
+        return this;
+    }
+
+    /** Message shown instead of the permission type's default text. */
+    public BasePermissionDialog setContentMessage(String contentMessage) {
+        this.contentMessage = contentMessage;
         return this;
     }
 
