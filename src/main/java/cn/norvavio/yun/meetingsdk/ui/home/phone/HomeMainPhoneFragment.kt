@@ -110,7 +110,7 @@ import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap
 import cn.norvavio.yun.meetingsdk.widget.GridSpacingItemDecoration
 import cn.norvavio.yun.meetingsdk.widget.NonScrollableGridLayoutManager
 import cn.norvavio.yun.meetingsdk.widget.WarnStatusBar
-import brimezo.CreateMeetingKt
+import brimezo.createMeeting
 import brimezo.KMixManager
 import brimezo.MixCreateMeetingListener
 import brimezo.MixThirdViewModel
@@ -1205,7 +1205,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         } else if (CommonApp.isMix()) {
             LogUtil.d(TAG, "==TC== checkMeetingTimeRemaining end")
             LogUtil.d(TAG, "realCreateMeeting is mix")
-            CreateMeetingKt.createMeeting(
+            createMeeting(
                 null, mFragmentCallback,
                 object : MixCreateMeetingListener {
                     override fun onSuccess(data: MixCreateMeetingBean?) {
