@@ -91,7 +91,7 @@ class ExposeItemViewManager private constructor() : DefaultLifecycleObserver {
             "muteRemoteUserVideo----> " + " combUser=${combUser.cameraUser?.deviceName} ${combUser.cameraUser?.name} " +
                 " ${combUser.cameraUser?.agoraUserId} mute=$mute"
         )
-        val linkMeetingUserIdList = combUser.linkDeviceAgoraUserIds
+        val linkMeetingUserIdList = combUser.getLinkDeviceAgoraUserIds()
         // Muting a user with linked device ids mutes every linked id instead of the camera user.
         // Unmuting only ever goes through the camera user's agoraUserId.
         if (mute && CommonUtil.isListValid(linkMeetingUserIdList)) {

@@ -46,7 +46,7 @@ class ExposeMonitorViewImp(
     }
 
     private fun isCheckVisible(): Boolean {
-        return isInScreen(targetView, exposePercentage)
+        return targetView.isInScreen(exposePercentage)
     }
 
     private fun isCoveredByOtherView(): Boolean {
