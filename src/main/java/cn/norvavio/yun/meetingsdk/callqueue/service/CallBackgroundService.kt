@@ -1,6 +1,5 @@
 package cn.norvavio.yun.meetingsdk.callqueue.service
 
-import joinlistener.JoinMeetingStatusListener2
 import callqueue.CallSocketCallback
 import app.bridge.ChatCallWssController
 import cn.norvavio.yun.meetingbase.event.EventBusHelper
@@ -95,7 +94,7 @@ class CallBackgroundService : LifecycleService(), ChatCallWssController.ChatCall
         super.onBind(intent)
         LogUtil.d(TAG, "onBind()")
         enterProxy = ChatCallEnterProxy()
-        enterProxy!!.joinMeetingStatusListener = JoinMeetingStatusListener2(this)
+        enterProxy!!.setJoinedSuccessCallback(JoinMeetingStatusListener2(this))
         if (meetingController == null) {
             // The controller is created only once and reused on later binds until onDestroy clears
             // it. The enter proxy above is rebuilt on every bind.

@@ -113,7 +113,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         //直接创建新的joinMeeting做请求用
         LogUtil.d(TAG, "createEnterMeetingProxy")
         enterProxy = ChatCallEnterProxy().apply {
-            setJoinMeetingStatusListener(
+            setJoinedSuccessCallback(
                 ChatCallMeetingListener(
                     this@ChatCallService
                 )

@@ -13,7 +13,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine
  * Accepts the call parameters once and reports success when they carry an access code. It also
  * collects readiness flags from postStatus.
  */
-class ChatCallEnterProxy(private val engine: IMeetingEngine?) : IEnterMeetingProxy {
+class ChatCallEnterProxy(private val engine: IMeetingEngine? = null) : IEnterMeetingProxy {
 
     @Volatile
     private var readyFlags = 0
@@ -111,6 +111,11 @@ class ChatCallEnterProxy(private val engine: IMeetingEngine?) : IEnterMeetingPro
             in 1..Int.MAX_VALUE -> handleCreateFailure(-1014, "accessCode is invalidate")
         }
     }
+
+    /** Starts the join with the call's params (the access code must be set). */
+    fun enterMeeting(params: StartChatCallHelper.CallParams?) = updateCallParams(params)
+
+    fun startJoinMeeting(params: StartChatCallHelper.CallParams?) = updateCallParams(params)
 
     // Flags: 1 = meeting info, 2 = user list, 4 = agora joined; all three together are 7
     @Synchronized

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.chatcall.page.fragment
 
-import sensor.ProximitySensorController
+import cn.norvavio.yun.meetingsdk.chatcall.sensor.ProximitySensorListener as ProximitySensorController
 import callqueue.CallQueueManager
 import chatcall.ChatCallReceiver
 import chatcall.ChatCallStatusViewModel

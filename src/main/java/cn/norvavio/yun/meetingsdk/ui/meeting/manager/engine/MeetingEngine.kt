@@ -47,7 +47,7 @@ import imcallback.ConnectionStatusListener
 import imcallback.LoadUnReadNumCallback
 import imcallback.OnReceiveMessageListener
 import imcallback.SendMessageCallback
-import sensor.ProximitySensorController
+import cn.norvavio.yun.meetingsdk.chatcall.sensor.ProximitySensorListener as ProximitySensorController
 import socketcommand.CommandArgsHelper
 import java.lang.ref.WeakReference
 import androidx.annotation.NonNull
