@@ -1,5 +1,7 @@
 package cn.norvavio.yun.meetingsdk.kit;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 
 import cn.norvavio.yun.meetingsdk.bean.chatcall.KMeetingCallUser;
@@ -11,7 +13,9 @@ import cn.norvavio.yun.meetingsdk.bean.foreign.MeetingInfoForeignBean;
  */
 public interface UpdateChatCallCallback {
 
-    int updateChatCallRoomInfo(MeetingInfoForeignBean callInfo);
+    default int updateChatCallRoomInfo(MeetingInfoForeignBean callInfo) {
+        return -1;
+    }
 
     int updateRemoteUserList(ArrayList<KMeetingCallUser> users);
 
@@ -20,5 +24,11 @@ public interface UpdateChatCallCallback {
         return -1;
     }
 
-    void onErrorHandler(int errorCode);
+    default void onErrorHandler(int errorCode) {
+    }
+
+    /** Receivers that do not start calls leave it unhandled. */
+    default int startChatCall(Context context, StartChatCallHelper.Builder builder) {
+        return -1;
+    }
 }

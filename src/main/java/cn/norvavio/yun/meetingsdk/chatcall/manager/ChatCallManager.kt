@@ -45,7 +45,7 @@ import java.util.HashMap
 class ChatCallManager : UpdateChatCallCallback {
     private var contextRef: WeakReference<Context>? = null
     private var meetingCallback: IMeetingCallback? = null
-    private var fragmentRef: WeakReference<Fragment>? = null
+    var fragmentRef: WeakReference<Fragment>? = null
     private var chatService: ChatCallService.ChatCallBinder? = null
     var callParams: StartChatCallHelper.CallParams? = null
         private set
@@ -64,6 +64,13 @@ class ChatCallManager : UpdateChatCallCallback {
         private const val TAG = "ChatCallManager"
 
         private var sInstance: ChatCallManager? = null
+
+        /** The shared instance, or null before getInstance() made it. */
+        var instance: ChatCallManager?
+            @JvmName("peekInstance") get() = sInstance
+            set(value) {
+                sInstance = value
+            }
 
         /**
          * Lazily creates the single shared instance. It is synchronized so concurrent first calls
@@ -136,10 +143,6 @@ class ChatCallManager : UpdateChatCallCallback {
             chatService?.unlinkToDeath(this, 0)
             chatService = null
         }
-    }
-
-    fun getCallParams(): StartChatCallHelper.CallParams? {
-        return callParams
     }
 
     fun setMeetingCallback(callback: IMeetingCallback?) {

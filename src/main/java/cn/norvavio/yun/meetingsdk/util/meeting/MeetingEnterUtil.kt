@@ -67,7 +67,7 @@ class MeetingEnterUtil(
         isOutJoinMeeting: Boolean= false) {
         // The chat-call check runs before anything else, including the empty-id check, so a call
         // in progress is always reported first.
-        if (ChatCallManager.instanceHolder.bindChatCallService2().isInChatCalling()){
+        if (ChatCallManager.getInstance().isInChatCalling()){
             LogUtil.e(TAG, "is chatCalling, can't enter meeting")
             ToastUtil.showCenterToast(MeetingSdkResources.string.meetingsdk_in_chat_call_tip)
             mCb?.enterFail(MeetingEnterResultCB.REASON_IN_CHAT_CALL_OCCUPY)
