@@ -249,12 +249,12 @@ class CallQueueManager(
         fun acceptCallDelayed(callParams: StartChatCallHelper.CallParams, delayMillis: Long) {
             LogUtil.d("CallQueueManager", "acceptCall call queue enter meeting " + "callParams=" + callParams)
             val bundle: String = ParamsUtil.buildMeetingUrl(callParams)
-            val extraParams = HashMap<String, Any>()
+            val extraParams = HashMap<String, Any?>()
             extraParams["camera"] = 0
             extraParams["microphone"] = 1
             extraParams["speaker"] = 1
             extraParams["speaker_phone_mode"] = 2
-            val webUrl: String = ParamsUtil.appendParams(bundle, extraParams)
+            val webUrl: String = ParamsUtil.appendParams(bundle, extraParams)!!
             val sid = MeetingSDKApp.getInstance().wpsSid
             val ua = MeetingSDKApp.getInstance().meetingUA
             val channel = MeetingSDKApp.getInstance().channel

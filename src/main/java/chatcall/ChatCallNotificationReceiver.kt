@@ -60,11 +60,10 @@ class ChatCallNotificationReceiver(var engine: ChatCallEngine?) : BroadcastRecei
             intentFilter.addAction(REFUSE_CHAT_CALL)
             intentFilter.addAction(CANCEL_CHAT_CALL)
             intentFilter.addAction(ACCEPT_CHAT_CALL)
-            ContextCompat.registerReceiver(
-                context,
+            context.registerReceiver(
                 this,
                 intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         } catch (e: Exception){
             ExceptionLogHelper.logException(TAG,e)
@@ -91,7 +90,7 @@ class ChatCallNotificationReceiver(var engine: ChatCallEngine?) : BroadcastRecei
         try {
             when (intent.action) {
                 REFUSE_CHAT_CALL -> {
-                    engine?.refuseCall()
+                    engine?.onClickRefuse()
                 }
 
                 CANCEL_CHAT_CALL -> {
@@ -99,7 +98,7 @@ class ChatCallNotificationReceiver(var engine: ChatCallEngine?) : BroadcastRecei
                 }
 
                 ACCEPT_CHAT_CALL -> {
-                    engine?.acceptCall()
+                    engine?.onClickAccept()
                 }
             }
         } catch (e:Exception){
