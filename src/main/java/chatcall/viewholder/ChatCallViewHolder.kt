@@ -109,7 +109,7 @@ class ChatCallViewHolder constructor(var rootView: View?, var meetingEngine: IMe
             // Both observers are bound to the fragment's lifecycle. Each calls updateViewState2
             // and reads the other input fresh, so either change redraws the full state.
             ChatCallStatusViewModel.observeCallStatus(fragment, Observer { data: CallStatusData? -> onCallStatusChanged(data) })
-            DataEngine.getDataHelper().observeLimitedSceneBus(fragment) { bus -> onLimitedSceneChanged(bus) }
+            DataEngine.dataHelper.observeLimitedSceneBus(fragment) { bus -> onLimitedSceneChanged(bus) }
         }
     }
 
@@ -127,7 +127,7 @@ class ChatCallViewHolder constructor(var rootView: View?, var meetingEngine: IMe
         if (data != null && "call_state_change" == data.eventName) {
             val callState = data.callState
             if (callState != null) {
-                updateViewState2(callState, DataEngine.getDataHelper().getLimitedSceneBus())
+                updateViewState2(callState, DataEngine.dataHelper.getLimitedSceneBus())
             }
         }
     }
@@ -310,7 +310,7 @@ class ChatCallViewHolder constructor(var rootView: View?, var meetingEngine: IMe
         refuseItemLayout?.visibility = if (makeVisible) View.VISIBLE else View.GONE
         // A disabled enter is dimmed and unclickable even when makeVisible is true. Its layout
         // still follows makeVisible, so it stays on screen.
-        if (limitedSceneBus.isEnterDisable) {
+        if (limitedSceneBus.isEnterDisable()) {
             enterIcon?.alpha = 0.5f
             enterIcon?.isEnabled = false
             enterIcon?.isClickable = false
@@ -485,7 +485,7 @@ class ChatCallViewHolder constructor(var rootView: View?, var meetingEngine: IMe
         // With no call state yet, the views keep their layout defaults until the first call-status
         // event arrives.
         ChatCallStatusViewModel.getCallState()?.let {
-            updateViewState2(it, DataEngine.getDataHelper().getLimitedSceneBus())
+            updateViewState2(it, DataEngine.dataHelper.getLimitedSceneBus())
         }
     }
 

@@ -13,6 +13,8 @@ public class CallStatusData {
     private int callTYpe;
     private List<KMeetingCallUser> remoteUsers;
     private CallState callState;
+    /** What last changed: "call_state_change" once a call state is set. */
+    private String eventName;
 
     public CallStatusData() {
     }
@@ -41,6 +43,11 @@ public class CallStatusData {
 
     public void setCallState(CallState callState) {
         this.callState = callState;
+        this.eventName = "call_state_change";
+    }
+
+    public String getEventName() {
+        return eventName;
     }
 
     /** A group chat call (type 1) is the only one with more than one remote side. */

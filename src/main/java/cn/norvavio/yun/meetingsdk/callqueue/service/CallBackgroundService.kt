@@ -254,8 +254,8 @@ class CallBackgroundService : LifecycleService(), ChatCallWssController.ChatCall
                     //处理安全模式弹窗
                     val limitedSceneBus = LimitedSceneBus()
                     data.limited_scene?.let { limitedSceneIt ->
-                        limitedSceneIt.scene?.let(limitedSceneBus::setErrorScene)
-                        limitedSceneIt.msg?.let(limitedSceneBus::setTips)
+                        limitedSceneIt.scene?.let { limitedSceneBus.errorScene = it }
+                        limitedSceneIt.msg?.let { limitedSceneBus.tips = it }
                     }
                     // Callback exceptions are caught so that setConnectData and requestInitData
                     // below still run.

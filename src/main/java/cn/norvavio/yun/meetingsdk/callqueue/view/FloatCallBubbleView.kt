@@ -142,7 +142,7 @@ class FloatCallBubbleView : ICustomView, View.OnClickListener, CallUserInfoCallb
         )
         // While entering is disabled, accept is dimmed to half alpha and ignores taps; refuse
         // stays usable.
-        if (limitedSceneBus.isEnterDisable) {
+        if (limitedSceneBus.isEnterDisable()) {
             acceptView?.alpha = 0.5f
             acceptView?.isEnabled = false
             acceptView?.isClickable = false

@@ -138,7 +138,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         OnFrontUtil.getInstance().clearChatCallListener()
         LogUtil.i(TAG, "forceCloseWebSocket")
         webSocketClient?.forceCloseWebSocket()
-        DataEngine.getDataHelper().clear()
+        DataEngine.dataHelper.clear()
         ChatCallStatusViewModel.postCallState(CallState.IDLE)
         binder = null
         callHandler?.unregister()
@@ -167,15 +167,15 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         ChatCallStatusViewModel.observeCallStatus(this) { data ->
             observeCallStatus(data)
         }
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeMeetingInfo(this) { bean ->
                 observeMeetingInfo(this, bean)
             }
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeCombUserList(this) { bus ->
                 observeCombUserList(this, bus)
             }
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observerSocketEvent(this) { bus ->
                 observeSocketEvent(bus)
             }
