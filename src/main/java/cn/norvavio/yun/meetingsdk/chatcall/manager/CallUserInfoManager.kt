@@ -245,7 +245,7 @@ class CallUserInfoManager(private val resultCb: CallUserInfoCallback) {
             isRequesting = true
             
             LogUtil.d(TAG, "getUserInfo | start get")
-            val kMeetingCallBack = KMeeting.getInstance().callBack
+            val kMeetingCallBack = KMeeting.getInstance().getCallBack()
             if (kMeetingCallBack != null) {
                 try {
                     val userIds = mutableListOf<String>()

@@ -160,7 +160,7 @@ class MainChatCallFragment : ChatCallMainBaseFragment(), AlviVanController.Float
         // The fragment is registered and the callback told only when the float window was actually
         // shown.
         if (AlviVanController.getInstance().showFloatWin(activity)) {
-            AlviVanController.getInstance().fragment = this
+            AlviVanController.getInstance().setFragment(this)
             mCallback?.meetingMinimized(null)
         }
     }
@@ -256,7 +256,7 @@ class MainChatCallFragment : ChatCallMainBaseFragment(), AlviVanController.Float
             if (SystemUtil.canDrawOverlays(context)) {
                 LogUtil.d(TAG, "onCreate | have float permission start float service")
                 AlviVanController.getInstance().showFloatWin(activity)
-                AlviVanController.getInstance().setFloatCallback(this)
+                AlviVanController.getInstance().setFragment(this)
             } else {
                 LogUtil.d(TAG, "onCreate | no have float permission")
             }
@@ -427,7 +427,7 @@ class MainChatCallFragment : ChatCallMainBaseFragment(), AlviVanController.Float
         // foreground service needs a visible notification.
         context?.let { ctx ->
             if (!isDetached) {
-                val mChannel = KMeeting.getInstance().notificationChannelId
+                val mChannel = KMeeting.getInstance().getNotificationChannelId()
                 if (NotifyPermissionManager.isChannelEnabled(ctx, mChannel)) {
                     engine?.startForeground()
                 }
@@ -440,7 +440,7 @@ class MainChatCallFragment : ChatCallMainBaseFragment(), AlviVanController.Float
         super.onResume()
         LogUtil.d(TAG, "hideFloatWin")
         // Returning to the page hides the float window through a local broadcast.
-        val hideIntent = Intent(MeetingEventReceiver.ACTION_HIDE)
+        val hideIntent = Intent(MeetingEventReceiver.hideAction)
         AppUtil.getApp()?.let {
             LocalBroadcastManager.getInstance(it).sendBroadcast(hideIntent)
         }
