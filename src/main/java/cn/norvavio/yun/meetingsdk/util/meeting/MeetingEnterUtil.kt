@@ -111,7 +111,7 @@ class MeetingEnterUtil(
         }
 
         try {
-            RtcIpDetector.getInstance().checkRtcNetStatus(
+            RtcIpDetector.instance.checkRtcNetStatus(
                 hostActivity,
                 { nextStep() },
                 { mCb?.enterFail(MeetingEnterResultCB.REASON_BLOCK_RTC_NET_CHECK_CANCEL)}
@@ -380,12 +380,12 @@ class MeetingEnterUtil(
                 LogUtil.i(TAG, "Mix入会启动或替换空页面Guard | Activity标识=${System.identityHashCode(hostActivity)}")
                 // The guard starts before enterSuccess and the third-party join. That keeps the
                 // host from staying open as an empty page if the hand-off shows nothing.
-                MeetingActivityGuard.getInstance().startSafetyGuard(hostActivity, "enterMeetingByCode_mix")
+                MeetingActivityGuard.instance.startSafetyGuard(hostActivity, "enterMeetingByCode_mix")
                 // enterSuccess fires before the third-party join request, so an exception thrown
                 // by that request reports enterFail after success.
                 mCb?.enterSuccess()
                 val delegate = KMixManager.getDelegate();
-                BrimeZoModel.requestJoinInfoForUrl(delegate, accessCode, mMeetingUrl, isOutEnterMeeting, provider, hostActivity)
+                delegate.requestJoinInfoForUrl(accessCode, mMeetingUrl, isOutEnterMeeting, provider, hostActivity)
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Mix入会请求异常 | Activity标识=${System.identityHashCode(hostActivity)}, 异常=${e.message}", e)
                 mCb?.enterFail(MeetingEnterResultCB.REASON_FAIL_REQUEST_EXCEPTION)
@@ -474,7 +474,7 @@ class MeetingEnterUtil(
         }
         try {
             LogUtil.i(TAG, "有效弹窗已接管，取消全部空页面关闭任务 | 来源=$source, Activity标识=${System.identityHashCode(hostActivity)}")
-            MeetingActivityGuard.getInstance().cancelAll(hostActivity, source)
+            MeetingActivityGuard.instance.cancelAll(hostActivity, source)
         } catch (e: Exception) {
             LogUtil.e(TAG, "取消空页面关闭任务异常 | 来源=$source, Activity标识=${System.identityHashCode(hostActivity)}, 异常=${e.message}", e)
         }
@@ -492,7 +492,7 @@ class MeetingEnterUtil(
         }
         try {
             LogUtil.i(TAG, "无有效界面，准备检查并关闭透明Activity | 来源=$source, Activity标识=${System.identityHashCode(hostActivity)}")
-            MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(hostActivity, source)
+            MeetingActivityGuard.instance.checkAndFinishIfNeeded(hostActivity, source)
         } catch (e: Exception) {
             LogUtil.e(TAG, "检查空页面Activity异常 | 来源=$source, Activity标识=${System.identityHashCode(hostActivity)}, 异常=${e.message}", e)
         }
