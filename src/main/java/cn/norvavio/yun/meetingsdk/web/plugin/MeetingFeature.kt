@@ -122,7 +122,7 @@ class MeetingFeature : ISDKFeature {
         val dialogFragment = MeetingFileSelectDialog().apply {
             needShareLink = false
             //监听文件获取
-            fileSelectCallback = {
+            fileSelectCallback = MeetingFileSelectDialog.FileSelectCallback {
                 if (it == null) {
                     cb?.file(null)
                 } else {
