@@ -1,9 +1,13 @@
 package cn.norvavio.yun.meetingsdk.chatcall.page.base
 
 import android.app.Service
+import android.webkit.ValueCallback
 import android.widget.ImageView
 
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean
+import cn.norvavio.yun.meetingsdk.bean.EnterMeetingStateBean
+import cn.norvavio.yun.meetingsdk.bean.PublicAgreementBean
+import cn.norvavio.yun.meetingsdk.bean.contact.IContactsCallBack
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingBaseActivity
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
 
@@ -103,5 +107,25 @@ open class ChatCallMainBaseActivity: MeetingBaseActivity(), IWebMeetingCallback 
         data: String,
     ) {
     }
+    // endregion
+
+    // region 通话页不提供的宿主能力：协议、通讯录、账号、网页与分享入口
+    final override fun forProtocolPage() {}
+    final override fun forPrivacyProtocolPage() {}
+    final override fun openContactsSelectWidget(multi: Boolean, historyUIds: List<Long>?, callBack: IContactsCallBack?): Boolean = false
+    final override fun openUrl(url: String?) {}
+    final override fun openHostWebView(url: String?) {}
+    final override fun inviteMembersJoinMeeting(userIds: List<Long>?, topic: String?): Boolean = false
+    final override fun loginOtherAccount() {}
+    final override fun getAccountNum(accountNum: ValueCallback<Int>?) {}
+    final override fun logoutOneAccount(userId: Int, accountId: Int): Boolean = false
+    final override fun openLogOutDialog() {}
+    final override fun isDisableInMeeting(): Boolean = false
+    final override fun openAccountSwitchDialog() {}
+    final override fun getWpsSids(): String? = null
+    final override fun setWpsSids(wpsSids: String?) {}
+    final override fun notifyProtocolUpdate(protocolBean: PublicAgreementBean?) {}
+    final override fun callBackEnterMeetingState(enterMeetingStateBean: EnterMeetingStateBean?) {}
+    final override fun isTab(): Boolean = false
     // endregion
 }

@@ -219,6 +219,13 @@ class CommonWebViewDialog(
 
     }
 
+    /** Shows the page in this dialog's web view; needClose has no other page to close here. */
+    override fun openUrl(url: String?, needClose: Boolean) {
+        if (!TextUtils.isEmpty(url)) {
+            meetingWebViewTool?.showWebView(UrlUtil.filter3rd(url))
+        }
+    }
+
     override fun goBack() {
 
     }
