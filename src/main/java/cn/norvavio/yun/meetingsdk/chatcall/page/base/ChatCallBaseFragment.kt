@@ -55,6 +55,9 @@ abstract class ChatCallBaseFragment: MeetingBodyBaseView(),FragmentManager.OnBac
     final override fun showMeetingView() {
     }
     final override fun isAsidePanelOpened() = false
+
+    final override fun clearHistory() {
+    }
     //endregion
 
 }

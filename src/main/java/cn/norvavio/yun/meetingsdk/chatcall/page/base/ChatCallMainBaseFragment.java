@@ -148,8 +148,7 @@ public abstract class ChatCallMainBaseFragment extends BaseFragment
   }
 
   @Override
-  public final void setCallBack(Object t) {
-    IMeetingMainViewCallBack iMeetingMainViewCallBack = (IMeetingMainViewCallBack) t;
+  public final void setCallBack(IMeetingMainViewCallBack t) {
   }
   @Override
   public final void setStatusBarVisible(boolean visible) {
