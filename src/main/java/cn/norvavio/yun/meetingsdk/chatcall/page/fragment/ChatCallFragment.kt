@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meetingsdk.chatcall.page.fragment
 
+import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback
 import cn.norvavio.yun.meetingsdk.chatcall.sensor.ProximitySensorListener as ProximitySensorController
 import callqueue.CallQueueManager
 import chatcall.ChatCallReceiver
@@ -151,10 +152,10 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
         // and the queue and limited-scene handlers return early.
         if (ChatCallStatusViewModel.isCallTypeTwo()) {
             floatBubbleView = this.context?.let { FloatCallBubbleView(it) }
-            floatBubbleView?.setClickListener { hangUp, params ->
+            floatBubbleView?.clickListener = ResultNotifyCallback { hangUp, params ->
                 onCallQueueResult(hangUp, params)
             }
-            floatBubbleView?.setLoadImageCallback(object : FloatCallBubbleView.LoadImageCallback {
+            floatBubbleView?.loadImageCallback = (object : FloatCallBubbleView.LoadImageCallback {
                 override fun loadImage(view: ImageView, url: String, defaultRes: Int) {
                     mEngine?.loadImage(url, view, defaultRes)
                 }
@@ -277,7 +278,7 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
         if (callQueueHelper == null && ChatCallStatusViewModel.isCallTypeTwo()) {
             val queueHelper = CallQueueManager(this)
             callQueueHelper = queueHelper
-            queueHelper.queueObserver = Observer<ArrayList<StartChatCallHelper.CallParams>?> {
+            queueHelper.queueObserver = Observer<ArrayList<StartChatCallHelper.CallParams>> {
                 updateBubbleCallParams(it)
             }
             callQueueHelper?.let { helper ->
@@ -300,7 +301,7 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
     private fun onLimitedSceneChanged(bus: LimitedSceneBus?) {
         LogUtil.d(TAG, "observeLimitedScene | limitedScene=" + bus)
         val bubbleView = floatBubbleView ?: return
-        FloatCallBubbleView.updateLimitedSceneFrom(bubbleView, bus!!)
+        bubbleView.updateViewForLimitedScene(bus!!)
     }
 
     /**
@@ -413,7 +414,7 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
         // The callback is cleared before removal, so the bubble cannot call back into this
         // fragment after its view is gone.
         floatBubbleView?.let {
-            it.callback = null
+            it.clickListener = null
             it.removeSelf()
         }
         // The queue manager is torn down with the view, while the receiver and proximity
