@@ -203,7 +203,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
             // instead.
             if (!isPermissionOk) {
                 LogUtil.d("AlviVanWinController", "float win draw over lays, has no permission! ")
-                floatController.closeFloatWindow()
+                floatController.removeFloatWin()
             } else {
                 AlviVanController.getInstance()
                 val alviVanWindowIsOpen: Boolean =
