@@ -59,6 +59,10 @@ public class TVWebSocketProxy extends WebSocketListener {
         void onSocketFailure(String errorCode);
     }
 
+    /** A listener of the TV socket's state that TVWebSocketManager fans out to (open, closed, failure, message). */
+    public interface TVWebSocketCallback extends SocketCallback {
+    }
+
     private WebSocket mWebSocket;
     private String mUrl;
     /**
