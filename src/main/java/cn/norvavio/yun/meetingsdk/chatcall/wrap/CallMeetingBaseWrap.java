@@ -377,7 +377,7 @@ public class CallMeetingBaseWrap implements IKMeetingBase, IWebMeeting, IFragmen
     }
 
     @Override
-    public void getAccountNum(ValueCallback<String> valueCallback) {
+    public void getAccountNum(ValueCallback<Integer> valueCallback) {
         WebMeetingCallbackHelper.getAccountNum(this, valueCallback);
     }
 
