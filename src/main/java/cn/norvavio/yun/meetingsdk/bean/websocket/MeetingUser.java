@@ -261,13 +261,13 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
     public int getDeviceTypeIcon() {
         switch (deviceType) {
             case "pad":
-                return R.drawable.n0;
+                return R.drawable.meetingsdk_icon_device_pad;
             case "phone":
-                return R.drawable.j0;
+                return R.drawable.meetingsdk_icon_device_phone;
             case "tv":
-                return R.drawable.v0;
+                return R.drawable.meetingsdk_icon_device_tv;
             case "pc":
-                return R.drawable.r0;
+                return R.drawable.meetingsdk_icon_device_pc;
             default:
                 return -1;
         }
@@ -279,13 +279,13 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
     public int getDeviceTypeIconForPad() {
         switch (deviceType) {
             case "pad":
-                return R.drawable.z0;
+                return R.drawable.meetingsdk_ic_logo_pad_small;
             case "phone":
-                return R.drawable.y0;
+                return R.drawable.meetingsdk_ic_logo_mobile_small;
             case "tv":
-                return R.drawable.B0;
+                return R.drawable.meetingsdk_ic_logo_tv_small;
             case "pc":
-                return R.drawable.A0;
+                return R.drawable.meetingsdk_ic_logo_pc_small;
             default:
                 return -1;
         }
