@@ -176,7 +176,7 @@ object MeetlessWebLauncher {
     private fun getGatewayUrl(): String {
         val raw = try {
             WpsServiceEntry.getService("meeting")
-                .uri()
+                .uri
                 ?.toString()
                 .orEmpty()
         } catch (throwable: Throwable) {

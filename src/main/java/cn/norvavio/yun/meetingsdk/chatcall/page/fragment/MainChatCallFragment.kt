@@ -124,7 +124,7 @@ class MainChatCallFragment : ChatCallMainBaseFragment(), AlviVanController.Float
         val manager = requireNotNull(ChatCallManager.instance)
         manager.fragmentRef?.clear()
         manager.fragmentRef = null
-        manager.destroy()
+        manager.clearState()
         if (statusTip != null) {
             LogUtil.i(TAG, "destroyStatusTip")
             statusTip?.destroy()
