@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.chatcall.wrap;
 
-import app.log.ExceptionLogger;
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger;
 
 import android.app.Service;
 import android.os.Bundle;
@@ -474,7 +474,7 @@ public class CallMeetingBaseWrap implements IKMeetingBase, IWebMeeting, IFragmen
     }
 
     @Override
-    public boolean inviteMembersJoinMeeting(List<Map<String, Object>> members, String forbidData) {
+    public boolean inviteMembersJoinMeeting(List<Long> members, String forbidData) {
         return WebMeetingCallbackHelper.inviteMembersJoinMeeting(this, members, forbidData);
     }
 
@@ -484,7 +484,7 @@ public class CallMeetingBaseWrap implements IKMeetingBase, IWebMeeting, IFragmen
     }
 
     @Override
-    public boolean openContactsSelectWidget(boolean useArrObj, List<Map<String, Object>> list, IContactsCallBack callBack) {
+    public boolean openContactsSelectWidget(boolean useArrObj, List<Long> list, IContactsCallBack callBack) {
         return WebMeetingCallbackHelper.openContactsSelectWidget(this, useArrObj, list, callBack);
     }
 
