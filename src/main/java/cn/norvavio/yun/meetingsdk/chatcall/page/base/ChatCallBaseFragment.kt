@@ -58,6 +58,9 @@ abstract class ChatCallBaseFragment: MeetingBodyBaseView(),FragmentManager.OnBac
 
     final override fun clearHistory() {
     }
+
+    final override fun clearView() {
+    }
     //endregion
 
 }

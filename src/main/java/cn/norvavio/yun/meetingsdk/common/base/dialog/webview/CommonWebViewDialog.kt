@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meetingsdk.common.base.dialog.webview
 
+import cn.norvavio.yun.meetingsdk.bean.TvJoinResult
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -224,6 +225,12 @@ class CommonWebViewDialog(
         if (!TextUtils.isEmpty(url)) {
             meetingWebViewTool?.showWebView(UrlUtil.filter3rd(url))
         }
+    }
+
+    override fun openPrivilegeDialog(params: String?) {
+    }
+
+    override fun tvJoinResult(tvJoinResult: TvJoinResult?) {
     }
 
     override fun goBack() {
