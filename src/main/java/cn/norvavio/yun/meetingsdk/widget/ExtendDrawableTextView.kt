@@ -30,6 +30,10 @@ class ExtendDrawableTextView @JvmOverloads constructor(
 
     private var extended: Boolean = false
 
+    /** Whether the extended text and drawable are showing. */
+    val isExtended: Boolean
+        get() = extended
+
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendDrawableTextView)
         // A missing size attribute gives 0, so the drawables get empty bounds.

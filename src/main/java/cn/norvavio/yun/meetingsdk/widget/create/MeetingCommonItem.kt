@@ -27,9 +27,7 @@ class MeetingCommonItem @JvmOverloads constructor(context: Context, attrs: Attri
         field = value
         iconView?.setBackgroundResource(value)
     }
-    var rightValue: String? = ""
-    set(value) {
-        field = value
+    fun setRightValue(value: String?) {
         valueView?.text = value
     }
     private val iconView: ImageView?
@@ -40,7 +38,7 @@ class MeetingCommonItem @JvmOverloads constructor(context: Context, attrs: Attri
         // -1 means no icon. The icon is then hidden with INVISIBLE, which keeps its space in the
         // row.
         iconDrawable = typedArray.getResourceId(R_2.styleable.MeetingCommonItem_left_icon, -1)
-        rightValue = typedArray.getString(R_2.styleable.MeetingCommonItem_right_value)
+        val rightValue = typedArray.getString(R_2.styleable.MeetingCommonItem_right_value)
         typedArray.getDimensionPixelOffset(R_2.styleable.MeetingCommonItem_icon_width, 0)
         typedArray.getDimensionPixelOffset(R_2.styleable.MeetingCommonItem_icon_height, 0)
 
