@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import imageloader.ImageLoader;
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader;
 
 import cn.norvavio.yun.meetingbase.common.base.CommonDialogFragment;
 import cn.norvavio.yun.meetingbase.widget.roundedimageview.RoundedImageView;

@@ -11,11 +11,10 @@ import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 
-import app.meeting.net.OkHttpManager;
+import cn.norvavio.yun.meetingsdk.net.OkHttpManager;
 
 import com.google.gson.Gson;
 
-import e.c.a.a.g;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -200,8 +199,8 @@ public class TVWebSocketProxy extends WebSocketListener {
         Cookie cookie = buildCookie.build();
         // The wps_sid cookie must be in the shared cookie jar before the handshake request is
         // sent.
-        OkHttpManager.getInstance().cookieJar.putCookie("*.service.example", cookie);
-        OkHttpClient client = OkHttpManager.getInstance().client;
+        OkHttpManager.getInstance().putCookie("*.service.example", cookie);
+        OkHttpClient client = OkHttpManager.getInstance().getOkHttpClient();
         // With no client, no socket is created and no callback is fired.
         if (client != null) {
             mWebSocket = client.newWebSocket(request, this);
@@ -448,7 +447,7 @@ public class TVWebSocketProxy extends WebSocketListener {
 
             }
         };
-        mTimer = new g("\u200bcn.wps.yun.meetingsdk.tvlink.socket.TVWebSocketProxy");
+        mTimer = new Timer("\u200bcn.wps.yun.meetingsdk.tvlink.socket.TVWebSocketProxy");
         // The first ping goes out at once, then every 15,000 ms.
         mTimer.schedule(heartBeatTask, 0, 15 * 1000);
     }
