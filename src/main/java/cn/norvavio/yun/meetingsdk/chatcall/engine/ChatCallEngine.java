@@ -6,7 +6,7 @@ import chatcall.ChatCallStatusViewModel;
 
 import app.meeting.entry.NotifyPermissionManager;
 import app.bridge.ChatCallWssController;
-import logging.ExceptionMessageLogger;
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger;
 import meetingdata.MeetingLiveDataHolder;
 
 import callkit.CallCompatHelper;
@@ -303,7 +303,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                                     fragmentTransaction.commitAllowingStateLoss();
                                 }
                             } catch (Exception e) {
-                                ExceptionLogger.logException(TAG, e);
+                                ExceptionLogHelper.logException(TAG, e);
                             }
 
                         }
@@ -785,7 +785,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                 }
             }
         } catch (Exception e) {
-            ExceptionMessageLogger.log(e, new StringBuilder("notifyEvent have exception = "), TAG);
+            ExceptionLogger.log(e, new StringBuilder("notifyEvent have exception = "), TAG);
         }
     }
 
@@ -817,7 +817,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                     // exception is logged instead of thrown.
                     fragmentTransaction.commitNowAllowingStateLoss();
                 } catch (Exception e) {
-                    ExceptionLogger.logException(TAG, e);
+                    ExceptionLogHelper.logException(TAG, e);
                 }
             }
         }
