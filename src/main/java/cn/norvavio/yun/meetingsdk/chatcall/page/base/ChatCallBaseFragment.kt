@@ -5,6 +5,7 @@ import android.graphics.Rect
 import androidx.fragment.app.FragmentManager
 
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUnjoinedUser
+import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.MeetingBodyBaseView
 
 /**
@@ -63,4 +64,24 @@ abstract class ChatCallBaseFragment: MeetingBodyBaseView(),FragmentManager.OnBac
     }
     //endregion
 
+
+    // region 通话页没有共享、文档与会中音视频状态的视图
+    final override fun enterSelectedShareItem() {}
+    final override fun enterSingleSpeakerView() {}
+    final override fun isShareOpened() = false
+    final override fun notifyLocalAudioStatusChange() {}
+    final override fun notifyMeetingInfoUpdate(meeting: MeetingGetInfoResponse.Meeting?, refreshMeeting: Boolean) {}
+    final override fun onClickLocalSharingScreenHintContainer() {}
+    final override fun onClickShareDoc() {}
+    final override fun refreshGridItem(hasShared: Boolean) {}
+    final override fun removeVideoView() {}
+    final override fun setIvDocFollow(isOpenFollow: Boolean) {}
+    final override fun setSpeakerphoneStatus(on: Int) {}
+    final override fun setTvLinkTips() {}
+    final override fun updateDocTimeView(time: String?) {}
+    final override fun updateLocalAudioStatus(status: Int) {}
+    final override fun updateLocalVideoStatus(status: Int) {}
+    final override fun updateTvAudioDeviceTagStatus(state: Boolean) {}
+    final override fun updateTvCameraDeviceTagStatus(state: Boolean) {}
+    // endregion
 }
