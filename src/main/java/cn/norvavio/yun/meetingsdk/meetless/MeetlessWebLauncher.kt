@@ -175,8 +175,8 @@ object MeetlessWebLauncher {
      */
     private fun getGatewayUrl(): String {
         val raw = try {
-            WpsServiceEntry.INSTANCE.getService("meeting")
-                .uri()
+            WpsServiceEntry.getService("meeting")
+                .uri
                 ?.toString()
                 .orEmpty()
         } catch (throwable: Throwable) {

@@ -6,7 +6,7 @@ import chatcall.ChatCallStatusViewModel;
 
 import app.meeting.entry.NotifyPermissionManager;
 import app.bridge.ChatCallWssController;
-import logging.ExceptionMessageLogger;
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger;
 import meetingdata.MeetingLiveDataHolder;
 
 import callkit.CallCompatHelper;
@@ -43,7 +43,7 @@ import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase;
 import cn.norvavio.yun.meeting.common.bean.bus.NotifyBeanBus;
 import cn.norvavio.yun.meeting.common.bean.bus.RtcDetailInfoBus;
 import cn.norvavio.yun.meeting.common.bean.bus.SocketEventBus;
-import cn.norvavio.yun.meeting.common.collection.subscribe_fee.callback.IMeetingRtcCtrlCallBack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
@@ -303,7 +303,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                                     fragmentTransaction.commitAllowingStateLoss();
                                 }
                             } catch (Exception e) {
-                                ExceptionLogger.logException(TAG, e);
+                                ExceptionLogHelper.logException(TAG, e);
                             }
 
                         }
@@ -785,7 +785,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                 }
             }
         } catch (Exception e) {
-            ExceptionMessageLogger.log(e, new StringBuilder("notifyEvent have exception = "), TAG);
+            ExceptionLogger.log(e, new StringBuilder("notifyEvent have exception = "), TAG);
         }
     }
 
@@ -817,7 +817,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                     // exception is logged instead of thrown.
                     fragmentTransaction.commitNowAllowingStateLoss();
                 } catch (Exception e) {
-                    ExceptionLogger.logException(TAG, e);
+                    ExceptionLogHelper.logException(TAG, e);
                 }
             }
         }

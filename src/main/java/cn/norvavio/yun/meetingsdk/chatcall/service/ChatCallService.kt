@@ -113,7 +113,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         //直接创建新的joinMeeting做请求用
         LogUtil.d(TAG, "createEnterMeetingProxy")
         enterProxy = ChatCallEnterProxy().apply {
-            setJoinMeetingStatusListener(
+            setJoinedSuccessCallback(
                 ChatCallMeetingListener(
                     this@ChatCallService
                 )
@@ -138,7 +138,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         OnFrontUtil.getInstance().clearChatCallListener()
         LogUtil.i(TAG, "forceCloseWebSocket")
         webSocketClient?.forceCloseWebSocket()
-        DataEngine.getDataHelper().clear()
+        DataEngine.dataHelper.clear()
         ChatCallStatusViewModel.postCallState(CallState.IDLE)
         binder = null
         callHandler?.unregister()
@@ -167,15 +167,15 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         ChatCallStatusViewModel.observeCallStatus(this) { data ->
             observeCallStatus(data)
         }
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeMeetingInfo(this) { bean ->
                 observeMeetingInfo(this, bean)
             }
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeCombUserList(this) { bus ->
                 observeCombUserList(this, bus)
             }
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observerSocketEvent(this) { bus ->
                 observeSocketEvent(bus)
             }
@@ -203,7 +203,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
             // instead.
             if (!isPermissionOk) {
                 LogUtil.d("AlviVanWinController", "float win draw over lays, has no permission! ")
-                floatController.closeFloatWindow()
+                floatController.removeFloatWin()
             } else {
                 AlviVanController.getInstance()
                 val alviVanWindowIsOpen: Boolean =

@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meetingsdk.common.base.dialog.webview
 
+import cn.norvavio.yun.meetingsdk.bean.TvJoinResult
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -217,6 +218,19 @@ class CommonWebViewDialog(
 
     override fun logout() {
 
+    }
+
+    /** Shows the page in this dialog's web view; needClose has no other page to close here. */
+    override fun openUrl(url: String?, needClose: Boolean) {
+        if (!TextUtils.isEmpty(url)) {
+            meetingWebViewTool?.showWebView(UrlUtil.filter3rd(url))
+        }
+    }
+
+    override fun openPrivilegeDialog(params: String?) {
+    }
+
+    override fun tvJoinResult(tvJoinResult: TvJoinResult?) {
     }
 
     override fun goBack() {
