@@ -66,6 +66,8 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
     private var cas = ""
 
     var participantListUrl = ""
+    /** Set by the home page; runs after each meeting info report so its list refreshes. */
+    var notifyRefreshList: (() -> Unit)? = null
     var initStatus = ThirdInItStatus.INIT_NO_INIT
     val userStatusData = ProtectedUnPeekLiveData<BrimeZoUserStatus>()
     val meetingInfoData = ProtectedUnPeekLiveData<BrimeZoInfoStatus>()
@@ -332,6 +334,7 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
         // pendingAction is not cleared here, so it runs again on every later info status.
         BrimeZoModel.reportBrimeZoUserStatus(infoType ?: return, cas, ResultNotifyCallback<Boolean> { _, _ ->
             pendingAction?.invoke()
+            notifyRefreshList?.invoke()
         })
     }
 

@@ -5,11 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import sdk.internal.core.common.host.MeetingFragmentHost;
-import sdk.internal.core.common.ui.dialog.BottomFeedbackDialog;
-import sdk.internal.core.common.ui.miniprogram.MiniProgramFragment;
-import sdk.internal.core.common.ui.miniprogram.MiniProgramMenuListener;
-
 import cn.norvavio.yun.meetingsdk.R;
 
 /**
@@ -17,12 +12,10 @@ import cn.norvavio.yun.meetingsdk.R;
  */
 public class MiniProgramMenu extends LinearLayout {
 
-    /**
-     * The interface is empty. Both click handlers cast the listener to MiniProgramMenuListener, so
-     * setting any other implementation fails with ClassCastException on click.
-     */
     public interface MenuClickListener {
+        void onClickClose();
 
+        void onClickMore();
     }
 
     public MenuClickListener menuClickListener;
@@ -50,14 +43,9 @@ public class MiniProgramMenu extends LinearLayout {
         view.findViewById(R.id.ic_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks do nothing until a listener is set; the dialog uses the fragment's
-                // manager and its mFragmentCallback.
+                // Clicks do nothing until a listener is set.
                 if (menuClickListener != null){
-                    MiniProgramMenuListener listener = (MiniProgramMenuListener) menuClickListener;
-                    BottomFeedbackDialog dialog = new BottomFeedbackDialog();
-                    MiniProgramFragment fragment = listener.fragment;
-                    dialog.fragmentCallback = fragment.mFragmentCallback;
-                    dialog.show(fragment.getFragmentManager(), "BottomFeedbackDialog");
+                    menuClickListener.onClickMore();
                 }
             }
         });
@@ -65,11 +53,7 @@ public class MiniProgramMenu extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (menuClickListener != null){
-                    // Close pops the back stack only when the fragment has a callback.
-                    MeetingFragmentHost mFragmentCallback = ((MiniProgramMenuListener) menuClickListener).fragment.mFragmentCallback;
-                    if (mFragmentCallback != null) {
-                        mFragmentCallback.popBackStack();
-                    }
+                    menuClickListener.onClickClose();
                 }
             }
         });

@@ -74,6 +74,8 @@ class BrimeZoViewModel : BrimeZoCallback {
 
     private var ssoUrl: String? = ""
     var participantListUrl: String = ""
+    /** Set by the home page; runs after each meeting info report so its list refreshes. */
+    var notifyRefreshList: (() -> Unit)? = null
     private var initStatus = ThirdInItStatus.INIT_NO_INIT
     private var loginStatus = ThirdLoginStatus.LOGIN_NO_INIT
     private var user: ThirdTokenConfigBean.User? = null
@@ -913,6 +915,7 @@ class BrimeZoViewModel : BrimeZoCallback {
             // succeeded or not.
             BrimeZoModel.reportBrimeZoUserStatus(infoType, cas, ResultNotifyCallback<Boolean?> { _, _ ->
                 completeCallback?.invoke()
+                notifyRefreshList?.invoke()
             })
         }
     }

@@ -47,6 +47,13 @@ public class FeedBackHelper {
                 .build());
     }
 
+    /** Dismisses the feedback dialog of that activity, or drops it from the window queue. */
+    public static void close(Activity context) {
+        if (context != null) {
+            MeetingWindowManager.getInstance().dismissWindow(context, "FeedBackDialog");
+        }
+    }
+
     /**
      * 判断是否带有HomeMainFragment
      */

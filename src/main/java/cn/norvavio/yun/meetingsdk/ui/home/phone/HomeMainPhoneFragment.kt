@@ -217,7 +217,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             ThreadManager.getInstance().runOnUiDelayed({
                 LogUtil.d(TAG, "onFront")
                 if (getTopFragment() is HomeMainFragment && ActivityUtils.isForeground(activity)
-                    && FunctionConfigManager.getInstance().isFuncAvailable(24)
+                    && FunctionConfigManager.instance.isFuncAvailable(24)
                 ) {
                     accessCodeCheck()
                 }
@@ -645,7 +645,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
                 isShowIng = false
             }
         }
-        LiveDataObserverHelper.observe(liveCycleLiveData, observer, lifecycleOwner, observer)
+        LiveDataObserverHelper.observeWithIdentity(liveCycleLiveData, observer, lifecycleOwner, observer)
         // In third mode with a view model present, this returns early, so the mix hook below is
         // never installed. When the third view model is null, the code falls through to the mix
         // check.
@@ -809,7 +809,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         if (activity != null) {
             // The runnable runs only through RtcIpDetector after its network check. With no
             // activity attached, the click is dropped.
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
         }
     }
 
@@ -829,14 +829,14 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         LogUtil.d(TAG, "onClickMeetingListJoinBtWrap() called with: dataBean = [" + dataBean + "] from = [" + from + "]")
         val runnable = Runnable { onClickMeetingListJoinBt(dataBean) }
         if (activity != null) {
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
         }
     }
 
     private fun showRiskIfNeed() {
         var isShowRiskTip = true
         if (KMeeting.getInstance().initConfig != null) {
-            isShowRiskTip = KMeeting.getInstance().initConfig.isShowRiskTips
+            isShowRiskTip = KMeeting.getInstance().initConfig!!.isShowRiskTips
         }
         val isPrivate = CommonApp.isPrivatization()
         //是否点击关闭
@@ -1062,7 +1062,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             )
         }
         if (activity != null) {
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
         }
     }
 
@@ -1142,7 +1142,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             )
         }
         if (activity != null) {
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
         }
     }
 
@@ -1415,7 +1415,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         }
         // The clipboard access-code flow is started only when the page was not opened by a scan
         // and feature 24 is available.
-        if (!isScanStartMeeting() && FunctionConfigManager.getInstance()
+        if (!isScanStartMeeting() && FunctionConfigManager.instance
                 .isFuncAvailable(24)
         ) {
             createAndCheckAccessCode()
@@ -1548,7 +1548,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             miniProgramMenu!!.visibility = View.VISIBLE
             ivScanCode!!.visibility = View.GONE
             ivScanCode!!.setOnClickListener(null)
-            miniProgramMenu!!.setOnMenuClickListener(object : MiniProgramMenu.OnMenuClickListener {
+            miniProgramMenu!!.setOnMenuClickListener(object : MiniProgramMenu.MenuClickListener {
                 override fun onClickClose() {
                     val code: String = MeetingSDKApp.getInstance()
                         .getWaitAccessCode()
@@ -2048,7 +2048,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
                         try {
                             LogUtil.d(
                                 TAG,
-                                "pullConfig | onSuccess provider = " + CommonApp.getDefProvider()
+                                "pullConfig | onSuccess provider = " + CommonApp.defProvider
                             )
 
                             if (settingView != null) {

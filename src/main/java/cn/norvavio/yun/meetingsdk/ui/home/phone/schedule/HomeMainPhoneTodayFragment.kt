@@ -155,7 +155,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
                 LogUtil.d(TAG, "收到首页重新显示事件，sequence=${event.sequence}，source=${event.source}")
                 requestRefresh("$REFRESH_REASON_HOME_FOREGROUND:${event.source}", true, AUTO_REFRESH_DELAY_MS)
             }
-            LiveDataObserverHelper.observe(liveData, observer, viewLifecycleOwner, observer)
+            LiveDataObserverHelper.observeWithIdentity(liveData, observer, viewLifecycleOwner, observer)
         }
 
         // 监听外部刷新通知
@@ -167,7 +167,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
                     requestRefresh(REFRESH_REASON_EXTERNAL, true, AUTO_REFRESH_DELAY_MS)
                 }
             }
-            LiveDataObserverHelper.observe(liveData, observer, viewLifecycleOwner, observer)
+            LiveDataObserverHelper.observeWithIdentity(liveData, observer, viewLifecycleOwner, observer)
         }
     }
 
