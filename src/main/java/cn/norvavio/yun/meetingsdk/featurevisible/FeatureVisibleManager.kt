@@ -38,7 +38,8 @@ class FeatureVisibleManager {
     private val pendingCallbacks = LinkedList<PullCallback>()
 
     // 缓存的功能显隐配置信息
-    private var config: FeatureVisibleConfigBean? = null
+    var config: FeatureVisibleConfigBean? = null
+        private set
 
     /**
      * 分发回调

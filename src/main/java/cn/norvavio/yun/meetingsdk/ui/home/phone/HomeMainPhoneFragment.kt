@@ -809,7 +809,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         if (activity != null) {
             // The runnable runs only through RtcIpDetector after its network check. With no
             // activity attached, the click is dropped.
-            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
@@ -829,7 +829,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         LogUtil.d(TAG, "onClickMeetingListJoinBtWrap() called with: dataBean = [" + dataBean + "] from = [" + from + "]")
         val runnable = Runnable { onClickMeetingListJoinBt(dataBean) }
         if (activity != null) {
-            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
@@ -1062,7 +1062,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             )
         }
         if (activity != null) {
-            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
@@ -1142,7 +1142,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             )
         }
         if (activity != null) {
-            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
