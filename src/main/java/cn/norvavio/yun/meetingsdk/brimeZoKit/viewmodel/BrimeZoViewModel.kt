@@ -125,6 +125,7 @@ class BrimeZoViewModel : BrimeZoCallback {
          * lazy is synchronized by default, so every caller gets the same instance. Its init
          * registers with EventBus and starts observing the client config.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy { BrimeZoViewModel() }
         fun getInstance(): BrimeZoViewModel {
             return instance
