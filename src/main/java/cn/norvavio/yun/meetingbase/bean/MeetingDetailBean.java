@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingbase.bean;
 
 import java.io.Serializable;
+import cn.norvavio.yun.meetingbase.MeetingDetailMemberList;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +16,7 @@ public class MeetingDetailBean implements Serializable {
     public boolean is_external_meeting;
     public String access_code;
     public String summary;
+    public String description;
     public long start_time;
     public long end_time;
     /** 2: all-day event. */
@@ -36,6 +38,9 @@ public class MeetingDetailBean implements Serializable {
     public boolean allow_delete;
     public boolean allow_invite;
     public boolean allow_enter_meeting;
+    public boolean allow_reinitiate;
+    /** The invitees, put in by the detail screen before the bean is handed to the booking page. */
+    public List<MeetingDetailMemberList.MembersBean> membersBeanList;
 
     public static class Team implements Serializable {
         public long team_id;
@@ -49,6 +54,7 @@ public class MeetingDetailBean implements Serializable {
 
     public static class EventLocation implements Serializable {
         public String address;
+        public String name;
     }
 
     public static class ScheduleMeetingInfo implements Serializable {

@@ -93,6 +93,7 @@ public class GetMeetingInfoResult extends CommonResult<GetMeetingInfoResult> imp
          */
         @SerializedName("is_whole_day")
         public boolean isWholeDay;
+        public String address;
 
         @Override
         public String toString() {

@@ -744,7 +744,7 @@ class BrimeZoViewModel : BrimeZoCallback {
         ApiServer.getInstance().thirdCreateMeeting(userServiceRegistry, theme, pwd, "handleCreateMeeting")
     }
 
-    private fun handleCreateMeeting(paramsMap: Map<String, String>?) {
+    fun handleCreateMeeting(paramsMap: Map<String, String>?) {
         LogUtil.d(TAG, "handleCreateMeeting")
         ApiServer.getInstance().thirdCreateMeeting(ThirdCreateMeetingCallback(null, this, paramsMap, 0), "handleCreateMeeting")
     }

@@ -27,7 +27,9 @@ class MeetingCommonItem @JvmOverloads constructor(context: Context, attrs: Attri
         field = value
         iconView?.setBackgroundResource(value)
     }
-    fun setRightValue(value: String?) {
+    var rightValue: String?
+    get() = valueView?.text?.toString()
+    set(value) {
         valueView?.text = value
     }
     private val iconView: ImageView?

@@ -1195,7 +1195,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
 
     override fun onViewCreated(vm: DetailViewModel?) {
         viewModel = vm
-        viewModel?.setFragmentManager(fragmentManager)
+        viewModel?.fragmentManager = fragmentManager
         viewModel?.setFragmentManager(fragmentCallback)
         viewModel?.setCallBack(callback)
         viewModel?.activity = activity

@@ -280,16 +280,16 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
 
 
             if (data.schedule_meeting_info != null) {
-                detailViewData.isHasMeeting = true
-                detailViewData.isMeetingStart = data.schedule_meeting_info.is_started
+                detailViewData.hasMeeting = true
+                detailViewData.meetingStart = data.schedule_meeting_info.is_started
                 detailViewData.meetingUrl = data.schedule_meeting_info.meeting_url
                 val uid: String = MeetingSDKApp.getInstance().getWpsUserId()
                 // Sponsor and host flags are left unchanged when no user id is available.
                 if (!TextUtils.isEmpty(uid)) {
-                    detailViewData.isMeetingSponsor = uid == data.schedule_meeting_info.sponsor_user_id.toString()
+                    detailViewData.meetingSponsor = uid == data.schedule_meeting_info.sponsor_user_id.toString()
                 }
                 if (!TextUtils.isEmpty(uid)) {
-                    detailViewData.isMeetingHost = uid == data.schedule_meeting_info.host_user_id.toString()
+                    detailViewData.meetingHost = uid == data.schedule_meeting_info.host_user_id.toString()
                 }
                 detailViewData.ownerName = data.schedule_meeting_info.origin_calendar_wps_user_name
             }
@@ -297,7 +297,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             if (data.share_info != null && !TextUtils.isEmpty(data.share_info.share_url)) {
                 detailViewData.scheduleShareUrl = data.share_info.share_url
                 // canShare is only ever set to true here, never back to false.
-                detailViewData.isCanShare = true
+                detailViewData.canShare = true
             }
 
             detailViewData.canEdit = data.can_edit
@@ -496,7 +496,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
                     // Stays "" unless function 36 is available. With isWithOut true, the value is
                     // the raw meetingUrl, or "" if it is missing.
                     val share_url_internal: String =
-                        if (FunctionConfigManager.getInstance().isFuncAvailable(36)) {
+                        if (FunctionConfigManager.instance.isFuncAvailable(36)) {
                             getRLShareLink(it, true)
                         } else {
                             ""
@@ -571,7 +571,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
         val app = CommonApp
         // isThird is checked before isMix, so the third-party path wins if both are set.
         if (app.isThird()) {
-            BrimeZoViewModel.handleCreateMeeting(mBrimeZoViewModel, null)
+            mBrimeZoViewModel.handleCreateMeeting(null)
         } else if (app.isMix) {
             createMeetingWithDefaults(fragmentCallback, object : MixCreateMeetingListener {
                 override fun onSuccess(data: MixCreateMeetingBean?) {
@@ -741,14 +741,14 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
     private fun getRecordList(schedule_id: Long, whichDayTime: Long, recurrence: MeetingDetailBean.Recurrence?, provider: Int) {
         LogUtil.d(TAG, "getRecordList")
         if (model != null) {
-            (model as HistoryDetailModel?)?.getRecordList(requestData.meetingId, 0L, provider, object : HttpCallback<List<MeetingRecordBean>?>() {
+            (model as HistoryDetailModel?)?.getRecordList(requestData.meetingId, 0L, provider, object : HttpCallback<MutableList<MeetingRecordBean>>() {
                 override fun onFailed(responseCode: Int, errorCode: Int, errorMassage: String?) {
                     super.onFailed(responseCode, errorCode, errorMassage)
                     LogUtil.d(TAG, "getRecordList | onFailed")
                 }
 
                 // An empty or null result leaves recordList as reset() cleared it.
-                override fun onSucceed(responseCode: Int, data: List<MeetingRecordBean>?) {
+                override fun onSucceed(responseCode: Int, data: MutableList<MeetingRecordBean>?) {
                     super.onSucceed(responseCode, data)
                     LogUtil.d(TAG, "getRecordList | onSuccess")
                     if (data != null && !data.isEmpty()) {

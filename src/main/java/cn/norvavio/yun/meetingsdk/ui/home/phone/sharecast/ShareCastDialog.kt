@@ -204,7 +204,7 @@ class ShareCastDialog(callBack: IWebMeetingCallback?, fragmentCallback: IFragmen
         }
         // Callbacks and the fragment manager are set before observing and initData, so the first
         // load already has them.
-        viewModel?.setFragmentManager(fragmentCallback = mFragmentCallback)
+        viewModel?.setFragmentManager(mFragmentCallback)
         viewModel?.setFManager(childFragmentManager)
         viewModel?.setCallBack(mCallback)
         observerData()
