@@ -95,7 +95,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
     /**
      * Shared instance, so state is common with other users of BrimeZoViewModel.instance.
      */
-    var mBrimeZoViewModel: BrimeZoViewModel = BrimeZoViewModel.instance
+    var mBrimeZoViewModel: BrimeZoViewModel = BrimeZoViewModel.getInstance()
 
     init {
         initData()
