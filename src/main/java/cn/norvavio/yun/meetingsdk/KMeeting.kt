@@ -71,7 +71,6 @@ class KMeeting private constructor() : IKMeeting {
 
     private var context: Context? = null
     private var kMeetingInitConfig: KMeetingInitConfig? = null
-    val initConfig: KMeetingInitConfig? get() = kMeetingInitConfig
     private var kMeetingCallBack: IKMeetingCallBack? = null
     private var customFeature: ICustomFeature? = null
     private var customPage: ICustomPage? = null

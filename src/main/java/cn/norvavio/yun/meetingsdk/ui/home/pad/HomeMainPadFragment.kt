@@ -505,10 +505,10 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
 
     private fun showRiskIfNeed() {
         //是否显示风险声明
-        val isShowRiskTips: Boolean = if (KMeeting.getInstance().initConfig == null) {
+        val isShowRiskTips: Boolean = if (KMeeting.getInstance().getInitConfig() == null) {
             true
         } else {
-            KMeeting.getInstance().initConfig.isShowRiskTips
+            KMeeting.getInstance().getInitConfig().isShowRiskTips
         }
 
         val isPrivate = CommonApp.isPrivatization()

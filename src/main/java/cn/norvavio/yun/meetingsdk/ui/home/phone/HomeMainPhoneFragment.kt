@@ -835,8 +835,8 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
 
     private fun showRiskIfNeed() {
         var isShowRiskTip = true
-        if (KMeeting.getInstance().initConfig != null) {
-            isShowRiskTip = KMeeting.getInstance().initConfig!!.isShowRiskTips
+        if (KMeeting.getInstance().getInitConfig() != null) {
+            isShowRiskTip = KMeeting.getInstance().getInitConfig()!!.isShowRiskTips
         }
         val isPrivate = CommonApp.isPrivatization()
         //是否点击关闭
