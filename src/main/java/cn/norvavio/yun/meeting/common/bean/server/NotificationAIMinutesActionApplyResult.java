@@ -1,5 +1,7 @@
 package cn.norvavio.yun.meeting.common.bean.server;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
@@ -11,5 +13,10 @@ public class NotificationAIMinutesActionApplyResult extends BaseNotificationMess
     public static class DataBean implements Serializable {
         public String apply_id;
         public boolean approve_flag;
+        /** Whether the host agreed; action is "start" (open) or another value (close). */
+        public boolean agree;
+        public String action;
+        @SerializedName("approver_name")
+        public String approverName;
     }
 }

@@ -48,6 +48,15 @@ public class FeedBackHelper {
     }
 
     /**
+     * 关闭显示中或排队中的反馈弹框
+     */
+    public static void close(Activity context) {
+        if (null != context) {
+            MeetingWindowManager.getInstance().dismissWindow(context, "FeedBackDialog");
+        }
+    }
+
+    /**
      * 判断是否带有HomeMainFragment
      */
     public static boolean hasHomeFragment(Activity context) {

@@ -7,4 +7,7 @@ import androidx.annotation.Keep
 data class TranscriptResultData(
     var type: String? = null,
     var data: TranscriptBean? = null
-)
+) {
+    /** Set by the caption list on a result it appended as a new row. */
+    var refreshAll: Boolean = false
+}

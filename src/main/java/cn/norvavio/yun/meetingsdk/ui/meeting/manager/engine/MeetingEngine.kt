@@ -15,7 +15,7 @@ import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackA
 import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData
 import cn.norvavio.yun.meetingbase.util.CommonUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.chat.IMConnectStatus
 import cn.norvavio.yun.meetingsdk.chatcall.engine.ExceptionLogHelper
@@ -3099,8 +3099,8 @@ open class MeetingEngine(
             removeMeetlessMobileWebView("engine_cleared")
             it.clear()
             fragmentHelper = null
-            creatingMeetlessFragments.values.forEach(::releaseCreatingFragment)
-            activeMeetlessFragments.values.forEach(::releaseActiveFragment)
+            creatingMeetlessFragments.values.forEach(::unbindFromPageOnClear)
+            activeMeetlessFragments.values.forEach(::unbindFromPageOnClearSecond)
             creatingMeetlessFragments.clear()
             activeMeetlessFragments.clear()
             closeMeetlessAfterCommitReasons.clear()

@@ -6,7 +6,7 @@ import android.app.Service;
 
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.bean.IdName;
-import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
+import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
@@ -638,7 +638,7 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void handleRTCUserSwitchNotification(RTCUserSwitchNotification rtc) {
+    public void handleRTCUserSwitchNotification(RemoteAVOptBean rtc) {
         if (null != mDispatcherPlugin) {
             mDispatcherPlugin.handleRTCUserSwitchNotification(rtc);
         }
@@ -750,6 +750,13 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     public void onClickShareStatusBar() {
         if (null != mClickHandlerPlugin) {
             mClickHandlerPlugin.onClickShareStatusBar();
+        }
+    }
+
+    @Override
+    public void enterContentShareItem() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.enterContentShareItem();
         }
     }
 

@@ -51,7 +51,7 @@ class MeetingHostOptApplyPopDialog(
                         // A null meetingData counts as not in use.
                         switchMicroPhoneStatus(
                             true,
-                            !(meetingData?.isLocalUsedAudioDevice()?:false),
+                            if (!(meetingData?.isLocalUsedAudioDevice()?:false)) 1 else 0,
                             true
                         )
                     }
@@ -61,7 +61,7 @@ class MeetingHostOptApplyPopDialog(
                     engine?.run {
                         switchCameraStatus(
                             true,
-                            !(meetingData?.isLocalUsedCameraDevice()?:false)
+                            if (!(meetingData?.isLocalUsedCameraDevice()?:false)) 1 else 0
                         )
                     }
                 }
@@ -80,7 +80,7 @@ class MeetingHostOptApplyPopDialog(
                     engine?.run {
                         switchAudioStatus(
                             true,
-                            !(meetingData?.isLocalUsedAudioDevice()?:false),
+                            if (!(meetingData?.isLocalUsedAudioDevice()?:false)) 1 else 0,
                             true
                         )
                     }

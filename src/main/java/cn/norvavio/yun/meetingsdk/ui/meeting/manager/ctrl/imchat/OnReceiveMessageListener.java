@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat;
 
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 
 /**
  * A chat screen's listener for received meeting messages; nLeft is how many are still to come in

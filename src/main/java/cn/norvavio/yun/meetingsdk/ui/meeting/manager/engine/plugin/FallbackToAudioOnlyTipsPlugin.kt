@@ -35,7 +35,7 @@ class FallbackToAudioOnlyTipsPlugin(
             super.onRemoteSubscribeFallbackToAudioOnly(uid, isFallbackOrRecover)
             // Remote users are looked up by RTC uid. If no user or no name is found, no toast is
             // posted.
-            DataEngine.getDataHelper().getUserWithAgoraUserID(uid)?.let { meetingUserBase ->
+            DataEngine.dataHelper.getUserWithAgoraUserID(uid)?.let { meetingUserBase ->
                 meetingUserBase.name?.let { name -> showFallbackToAudioOnlyToast(uid, name, isFallbackOrRecover) }
             }
         }

@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin;
 import android.app.Service;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
-import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
+import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
 import cn.norvavio.yun.meetingsdk.ui.dialog.MeetingCommonDialog;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.view.MeetingWebViewTool;
@@ -202,7 +202,7 @@ public interface IMeetingEngineDispatcher {
     /**
      * 处理RTCUserSwitchNotification
      */
-    void handleRTCUserSwitchNotification(RTCUserSwitchNotification notification);
+    void handleRTCUserSwitchNotification(RemoteAVOptBean notification);
 
     /**
      * RTC Warning

@@ -57,7 +57,7 @@ class MEExpirePlugin(
                 mEngine?.notifyEvent(VIEWMODEL_NOTIFY_MEETING_HANGUP_EXPIRE, (it.expireTime - System.currentTimeMillis()/1000).toInt())
             } else if (expireReason == 2) {
                 mEngine?.notifyEvent(VIEWMODEL_NOTIFY_MEETING_HANGUP_CANCEL, null)
-            }
+            } else {}
         }
     }
 

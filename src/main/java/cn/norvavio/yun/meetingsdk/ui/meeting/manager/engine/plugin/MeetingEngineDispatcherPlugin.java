@@ -10,7 +10,7 @@ import android.os.Handler;
 import app.tvlink.control.TVWebSocketManager;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
-import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
+import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.AudioUtils;
 import cn.norvavio.yun.meetingbase.util.BatteryUtil;
@@ -845,7 +845,7 @@ public class MeetingEngineDispatcherPlugin extends MeetingEnginePluginBase imple
     }
 
     @Override
-    public void handleRTCUserSwitchNotification(RTCUserSwitchNotification notification) {
+    public void handleRTCUserSwitchNotification(RemoteAVOptBean notification) {
         LogUtil.d(TAG, "handleRTCUserSwitchNotification() called with: notification = [" + notification + "]");
         if (mMainView != null) {
             mMainView.handleRTCUserSwitchNotification(notification);

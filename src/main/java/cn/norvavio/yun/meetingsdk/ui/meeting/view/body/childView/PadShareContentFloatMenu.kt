@@ -120,7 +120,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
 
         val vm = mEngine?.meetingVM
         mEngine?.viewLifecycleOwner?.let { owner ->
-            vm?.dataRepository?.pendingState?.let { liveData ->
+            vm?.dataRepository?.getOtherIntLiveData()?.let { liveData ->
                 val observer = Observer<Int> {
                     setRtcDeviceUserStatus(it)
                 }
@@ -193,7 +193,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
                 MeetingSpeakApplyTool.setLocalMicroPhoneBtnRes(
                     3,
                     alpha,
-                    callback = { id, icon, alpha ->
+                    setRes = { id, icon, alpha ->
                         setMicroBtn(icon, alpha)
                     })
             }
