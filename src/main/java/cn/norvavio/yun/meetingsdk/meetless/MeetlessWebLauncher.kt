@@ -143,7 +143,7 @@ object MeetlessWebLauncher {
         return curLanguage
     }
 
-    private fun isArm64Supported(): Boolean {
+    fun isArm64Supported(): Boolean {
         return try {
             val supportedAbis: Array<String>? = Build.SUPPORTED_ABIS
             val requiredAbi = "arm64-v8a"

@@ -1,5 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import android.app.Service;
@@ -757,6 +759,48 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     public void enterContentShareItem() {
         if (null != mClickHandlerPlugin) {
             mClickHandlerPlugin.enterContentShareItem();
+        }
+    }
+
+    @Override
+    public void onClickCameraBtn() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickCameraBtn();
+        }
+    }
+
+    @Override
+    public void onClickMicPhoneBtn() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickMicPhoneBtn();
+        }
+    }
+
+    @Override
+    public void onClickSpeakerBtn() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickSpeakerBtn();
+        }
+    }
+
+    @Override
+    public void onClickScanTv() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickScanTv();
+        }
+    }
+
+    @Override
+    public void onClickShareWhiteboard() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickShareWhiteboard();
+        }
+    }
+
+    @Override
+    public void onClickShowSummaryPopPanel(View anchor) {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickShowSummaryPopPanel(anchor);
         }
     }
 
