@@ -763,6 +763,11 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     }
 
     @Override
+    public boolean onClickShareScreen() {
+        return null != mClickHandlerPlugin && mClickHandlerPlugin.onClickShareScreen();
+    }
+
+    @Override
     public void onClickCameraBtn() {
         if (null != mClickHandlerPlugin) {
             mClickHandlerPlugin.onClickCameraBtn();
