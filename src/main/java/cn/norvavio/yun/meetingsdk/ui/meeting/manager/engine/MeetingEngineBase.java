@@ -1,12 +1,14 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import android.app.Service;
 
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.bean.IdName;
-import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
+import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
@@ -638,7 +640,7 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void handleRTCUserSwitchNotification(RTCUserSwitchNotification rtc) {
+    public void handleRTCUserSwitchNotification(RemoteAVOptBean rtc) {
         if (null != mDispatcherPlugin) {
             mDispatcherPlugin.handleRTCUserSwitchNotification(rtc);
         }
@@ -750,6 +752,60 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     public void onClickShareStatusBar() {
         if (null != mClickHandlerPlugin) {
             mClickHandlerPlugin.onClickShareStatusBar();
+        }
+    }
+
+    @Override
+    public void enterContentShareItem() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.enterContentShareItem();
+        }
+    }
+
+    @Override
+    public boolean onClickShareScreen() {
+        return null != mClickHandlerPlugin && mClickHandlerPlugin.onClickShareScreen();
+    }
+
+    @Override
+    public void onClickCameraBtn() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickCameraBtn();
+        }
+    }
+
+    @Override
+    public void onClickMicPhoneBtn() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickMicPhoneBtn();
+        }
+    }
+
+    @Override
+    public void onClickSpeakerBtn() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickSpeakerBtn();
+        }
+    }
+
+    @Override
+    public void onClickScanTv() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickScanTv();
+        }
+    }
+
+    @Override
+    public void onClickShareWhiteboard() {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickShareWhiteboard();
+        }
+    }
+
+    @Override
+    public void onClickShowSummaryPopPanel(View anchor) {
+        if (null != mClickHandlerPlugin) {
+            mClickHandlerPlugin.onClickShowSummaryPopPanel(anchor);
         }
     }
 
