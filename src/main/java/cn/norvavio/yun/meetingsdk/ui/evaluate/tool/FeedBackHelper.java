@@ -47,13 +47,6 @@ public class FeedBackHelper {
                 .build());
     }
 
-    /** Dismisses the feedback dialog of that activity, or drops it from the window queue. */
-    public static void close(Activity context) {
-        if (context != null) {
-            MeetingWindowManager.getInstance().dismissWindow(context, "FeedBackDialog");
-        }
-    }
-
     /**
      * 关闭显示中或排队中的反馈弹框
      */
