@@ -19,7 +19,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMClient;
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMServer;
 import cn.norvavio.yun.meetingsdk.bean.chat.IMConnectStatus;
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 import cn.norvavio.yun.meetingsdk.imkit.iinterface.ISendMessageCallback;
 import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener;
 import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingOnReceiveMessageListener;

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.imkit.iinterface;
 
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 
 /**
  * 发送消息回调默认实现，只需要实现 success

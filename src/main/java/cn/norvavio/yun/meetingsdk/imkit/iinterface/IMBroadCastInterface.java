@@ -1,7 +1,7 @@
 package cn.norvavio.yun.meetingsdk.imkit.iinterface;
 
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMClient;
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.imkit.iinterface;
 
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 
 /**
  * im消息接收的回调

@@ -8,7 +8,7 @@ import cn.norvavio.yun.meetingbase.bean.chat.GetUserInfoResult;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.GenerateID;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
 
 public class ChatMessageFactory {

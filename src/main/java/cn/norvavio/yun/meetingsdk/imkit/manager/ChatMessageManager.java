@@ -6,7 +6,7 @@ import cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean;
 import cn.norvavio.yun.meetingbase.bean.chat.ChatUserBean;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
 
 import java.util.ArrayList;

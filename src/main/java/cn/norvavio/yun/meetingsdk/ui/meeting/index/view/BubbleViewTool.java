@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingbase.widget.HeightProvider;
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
 import cn.norvavio.yun.meetingsdk.R;
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.IMeetingIMCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.IMeetingIMCtrlCallBack;

@@ -5,7 +5,7 @@ import java.util.List;
 import cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean;
 import cn.norvavio.yun.meetingbase.bean.chat.IMRoomInfoBean;
 import cn.norvavio.yun.meetingbase.common.iInterface.BoolNotifyCallback;
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 
 /**
  * The meeting chat: connects to the meeting's IM room, sends and lists messages, keeps the

@@ -7,7 +7,7 @@ import cn.norvavio.yun.meetingbase.bean.chat.IMRoomInfoBean;
 import cn.norvavio.yun.meetingbase.common.iInterface.BoolNotifyCallback;
 import cn.norvavio.yun.meetingbase.common.iInterface.NotifyCallback;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
-import cn.norvavio.yun.meetingsdk.bean.im.ChatMessage;
+import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 import cn.norvavio.yun.meetingsdk.imkit.IMClientManager;
 import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingOnReceiveMessageListener;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
