@@ -346,6 +346,13 @@ class MixThirdViewModel(manager: KMixManager) : BrimeZoCallback {
         clientConfigData.postValue(clientConfig)
     }
 
+    fun onViewDestroy() {
+        LogUtil.d(TAG, "onViewDestroy")
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        engine.viewDestroy()
+    }
+
     fun postRequestStatus(state: ThirdRequestStatus?) {
         requestStatusData.postValue(state)
     }

@@ -579,11 +579,11 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             // The params are removed before the check, so each requestId is handled at most once.
             // A missing entry or a different session means the request is stale, and it is
             // reported as failed so the coordinator can drop that creation task.
-            MeetlessMobileOpenParams openParams = pendingMeetlessOpenParams.remove(request.requestId);
-            if (openParams == null || !TextUtils.equals(openParams.resolveSessionId(), request.sessionKey)) {
+            MeetlessMobileOpenParams openParams = pendingMeetlessOpenParams.remove(request.getRequestId());
+            if (openParams == null || !TextUtils.equals(openParams.resolveSessionId(), request.getSessionKey())) {
                 LogUtil.i(TAG, "首页 Meetless 创建回调已过期，忽略并释放创建任务：requestId="
-                        + request.requestId);
-                MeetlessMobilePageCoordinator.onPageCreationFailed(request.requestId, request.source);
+                        + request.getRequestId());
+                MeetlessMobilePageCoordinator.onPageCreationFailed(request.getRequestId(), request.getSource());
                 return;
             }
             openMeetlessMobileFragment(openParams, request);
@@ -593,9 +593,9 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         public void onOpenCancelled(@NonNull MeetlessMobilePageCoordinator.OpenRequest request) {
             // A cancelled request's params are removed, so the map keeps no entries for requests
             // that will never open.
-            pendingMeetlessOpenParams.remove(request.requestId);
+            pendingMeetlessOpenParams.remove(request.getRequestId());
             LogUtil.i(TAG, "首页 Meetless 创建请求已取消并清理参数：requestId="
-                    + request.requestId);
+                    + request.getRequestId());
         }
     };
 
@@ -772,7 +772,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         if (CommonApp.INSTANCE.isThird()) {
             LogUtil.d(TAG, "isInMeetingWrap | isThird");
             if (mBrimeZoViewModel != null) {
-                boolean result = BrimeZoViewModel.isInMeeting();
+                boolean result = BrimeZoViewModel.Companion.isInMeeting();
                 BooleanLogger.logWithFlag("isInMeetingWrap | mBrimeZoViewModel != null result = ", TAG, result);
                 return result;
             } else {
@@ -904,7 +904,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         // logged and never reach the observer.
         if (hostActivity != null && status != null) {
             try {
-                BrimeZoViewModel.handleRequestStatus(hostActivity, status);
+                BrimeZoViewModel.Companion.handleRequestStatus(hostActivity, status);
             } catch (Exception e) {
                 ExceptionLogHelper.logException("BrimeZoViewModel", e);
             }
@@ -930,7 +930,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         // Same rules as the third-party handler, but routed to the mixed-meeting view model.
         if (hostActivity != null && status != null) {
             try {
-                MixThirdViewModel.handleRequestStatus(hostActivity, status);
+                KMixManager.viewModel.handleRequestStatus(hostActivity, status);
             } catch (Exception e) {
                 ExceptionLogHelper.logException("MixThirdViewModel", e);
             }
@@ -995,7 +995,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
 
     private void onMeetlessOpenRequest(MeetlessMobilePageCoordinator.OpenRequest request) {
         // request must be non-null; only its requestId is passed on.
-        requestScheduleRefreshAfterCustodyClosed(request.requestId);
+        requestScheduleRefreshAfterCustodyClosed(request.getRequestId());
     }
 
     private void loadRtcConfigIfNeeded() {
@@ -1119,20 +1119,20 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         // creation failed, so the request does not stay open without a page.
         if (fragmentManager == null || fragmentManager.isDestroyed()) {
             LogUtil.d(TAG, "取消创建 Meetless 页面：FragmentManager 不可用");
-            MeetlessMobilePageCoordinator.onPageCreationFailed(openRequest.requestId, openRequest.source);
+            MeetlessMobilePageCoordinator.onPageCreationFailed(openRequest.getRequestId(), openRequest.getSource());
             return;
         }
         // Adding requestId to the tag gives each open request its own tag; for example, requestId
         // 42 gives the class name followed by "#home#42".
         String fragmentTag = MeetlessMobileWebViewFragment.class.getName()
-                + "#home#" + openRequest.requestId;
+                + "#home#" + openRequest.getRequestId();
         try {
-            Object allowedSchemes = MeetlessWebLauncher.ALLOWED_SCHEMES;
-            MeetlessMobileWebViewFragment fragment = MeetlessWebLauncher.createFragment(params);
+            Object allowedSchemes = MeetlessWebLauncher.INSTANCE.getALLOWED_SCHEMES();
+            MeetlessMobileWebViewFragment fragment = MeetlessWebLauncher.INSTANCE.createFragment(params);
             // Only HOME_AI_CUSTODY pages get a dismiss hook; for every other source onDismiss is
             // null.
-            Runnable onDismiss = params.source == MeetlessMobileOpenSource.HOME_AI_CUSTODY
-                    ? () -> handleHomeAiCustodyPageClosed(openRequest) : null;
+            Runnable onDismiss = params.getSource() == MeetlessMobileOpenSource.HOME_AI_CUSTODY
+                    ? () -> onMeetlessOpenRequest(openRequest) : null;
             // A null result from showPage counts as failed creation. A non-null result only means
             // the transaction was submitted, not that the page is visible yet.
             if (MeetlessMobileBottomSheetDialogFragment.showPage(
@@ -1143,16 +1143,16 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                     null,
                     onDismiss
             ) == null) {
-                MeetlessMobilePageCoordinator.onPageCreationFailed(openRequest.requestId, openRequest.source);
-                LogUtil.e(TAG, "创建首页 Meetless BottomSheet 失败：requestId=" + openRequest.requestId);
+                MeetlessMobilePageCoordinator.onPageCreationFailed(openRequest.getRequestId(), openRequest.getSource());
+                LogUtil.e(TAG, "创建首页 Meetless BottomSheet 失败：requestId=" + openRequest.getRequestId());
             } else {
                 LogUtil.i(TAG, "首页 Meetless BottomSheet 创建事务已提交：source="
-                        + params.source + "，requestId=" + openRequest.requestId);
+                        + params.getSource() + "，requestId=" + openRequest.getRequestId());
             }
         } catch (Throwable throwable) {
             // Any Throwable, errors included, is reported to the coordinator and shown as a toast,
             // and it does not reach the caller.
-            MeetlessMobilePageCoordinator.onPageCreationFailed(openRequest.requestId, openRequest.source);
+            MeetlessMobilePageCoordinator.onPageCreationFailed(openRequest.getRequestId(), openRequest.getSource());
             LogUtil.e(TAG, "创建 Meetless 页面异常：error=" + throwable.getClass().getSimpleName());
             ToastUtil.showCenterToast(R.string.meetingsdk_usage_ai_unavailable);
         }
@@ -1539,7 +1539,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
                     // it runs only once.
                     if ((isInHomeFragment || count == 0) && null != mJumpToMeetingTask) {
                         LogUtil.i(TAG, "mJumpToMeetingTask = " + mJumpToMeetingTask);
-                        CallQueueManager.AcceptCallHelper.acceptCallDelayed(mJumpToMeetingTask, 0L);
+                        CallQueueManager.AcceptCallHelper.INSTANCE.acceptCallDelayed(mJumpToMeetingTask, 0L);
                         mJumpToMeetingTask = null;
                         return;
                     }
@@ -1908,12 +1908,12 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             mBrimeZoViewModel = BrimeZoViewModel.Companion.getInstance();
             // The third and mix observers are bound to getHostActivity(), while MeetingViewModel
             // below is scoped to host.
-            mBrimeZoViewModel.requestStatusLiveData.observe(getHostActivity(), this::onThirdRequestStatus);
-            mBrimeZoViewModel.joinStatusLiveData.observe(getHostActivity(), this::onThirdJoinStatus);
+            mBrimeZoViewModel.getRequestStatusLiveData().observe(getHostActivity(), this::onThirdRequestStatus);
+            mBrimeZoViewModel.getJoinStatusLiveData().observe(getHostActivity(), this::onThirdJoinStatus);
         } else if(CommonApp.INSTANCE.isMix()) {
             mKMixViewModel = KMixManager.viewModel;
-            mKMixViewModel.requestStatusData.observe(getHostActivity(), this::onMixRequestStatus);
-            mKMixViewModel.joinStatusData.observe(getHostActivity(), this::onMixJoinStatus);
+            mKMixViewModel.getRequestStatusData().observe(getHostActivity(), this::onMixRequestStatus);
+            mKMixViewModel.getJoinStatusData().observe(getHostActivity(), this::onMixJoinStatus);
         }
         // Because ViewModelProvider scopes it to host, every caller in the same activity shares
         // this MeetingViewModel.
@@ -2862,39 +2862,10 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
 
         if (CommonApp.INSTANCE.isThird()) {
             if (mBrimeZoViewModel != null) {
-                LogUtil.d("BrimeZoViewModel", "onViewDestroy");
-                Dialog dialog = mBrimeZoViewModel.dialog;
-                if (dialog != null) {
-                    dialog.isShowing();
-                    Dialog currentDialog = mBrimeZoViewModel.dialog;
-                    if (currentDialog != null) {
-                        currentDialog.dismiss();
-                    }
-                }
-                mBrimeZoViewModel.dialog = null;
-                BrimeZoControl brimeZoControl = mBrimeZoViewModel.brimeZoControl;
-                if (brimeZoControl != null) {
-                    brimeZoControl.viewDestroy();
-                }
-                mBrimeZoViewModel.viewCallback = null;
+                mBrimeZoViewModel.onViewDestroy();
             }
         } else if (CommonApp.INSTANCE.isMix()) {
-            // reading the map makes sure KMixManager is initialised
-            LinkedHashMap viewModelMap = KMixManager.viewModelMap;
-            LogUtil.d("KMixManager", "onViewDestroy");
-            MixThirdViewModel mixThirdViewModel = KMixManager.mixThirdViewModel;
-            LogUtil.d("MixThirdViewModel", "onViewDestroy");
-            Dialog dialog = mixThirdViewModel.dialog;
-            if (dialog != null) {
-                dialog.isShowing();
-                Dialog currentDialog = mixThirdViewModel.dialog;
-                if (currentDialog != null) {
-                    currentDialog.dismiss();
-                }
-            }
-            mixThirdViewModel.dialog = null;
-            mixThirdViewModel.brimeZoControl.viewDestroy();
-            mixThirdViewModel.viewCallback = null;
+            KMixManager.viewModel.onViewDestroy();
         }
     }
 
@@ -2985,7 +2956,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         long requestId = MeetlessMobilePageCoordinator.requestOpen(
                 meetlessPageHostId,
                 openParams.resolveSessionId(),
-                openParams.source,
+                openParams.getSource(),
                 meetlessPageHostController
         );
         // On refusal, return before touching pendingMeetlessOpenParams so that params from earlier

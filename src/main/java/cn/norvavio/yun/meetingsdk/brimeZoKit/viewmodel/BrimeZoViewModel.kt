@@ -870,6 +870,13 @@ class BrimeZoViewModel : BrimeZoCallback {
         control?.setDomainJson(domainJson, networkType)
     }
 
+    fun onViewDestroy() {
+        LogUtil.d(TAG, "onViewDestroy")
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        control?.viewDestroy()
+    }
+
     fun getRequestStatusLiveData(): MeetingLiveData<ThirdRequestStatus> {
         return requestStatusLiveData
     }
