@@ -100,7 +100,7 @@ public class MeetingBusinessUtil {
                viewGroup.addView(view);
            }
        } catch (Exception e) {
-              String errorMsg = TraceBuilder.appendStackTrace("addVideoView error: ", e);
+              StringBuilder errorMsg = TraceBuilder.appendStackTrace("addVideoView error: ", e);
               ExceptionLogger.logException(e, errorMsg, TAG);
        }
     }
@@ -132,7 +132,7 @@ public class MeetingBusinessUtil {
                }
            }
        } catch (Exception e) {
-            String errorMsg = TraceBuilder.appendStackTrace("addVideoView error: ", e);
+            StringBuilder errorMsg = TraceBuilder.appendStackTrace("addVideoView error: ", e);
             ExceptionLogger.logException(e, errorMsg, TAG);
        }
     }
@@ -174,7 +174,7 @@ public class MeetingBusinessUtil {
         }
        } 
        catch (Exception e) {
-            String errorMsg = TraceBuilder.appendStackTrace("isFloatContainer error: ", e);
+            StringBuilder errorMsg = TraceBuilder.appendStackTrace("isFloatContainer error: ", e);
             ExceptionLogger.logException(e, errorMsg, TAG);
        }
         return false;
