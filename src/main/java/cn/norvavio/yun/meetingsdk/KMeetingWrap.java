@@ -55,18 +55,7 @@ public class KMeetingWrap {
         // to their NO_INIT values so a later init starts over.
         if (commonApp.isThird()) {
             BrimeZoViewModel thirdModel = BrimeZoViewModel.Companion.getInstance();
-            LogUtil.d("BrimeZoViewModel", "onCleared");
-            thirdModel.initStatus = ThirdInItStatus.INIT_NO_INIT;
-            thirdModel.loginStatus = ThirdLoginStatus.LOGIN_NO_INIT;
-            PluginInterface thirdPlugin = thirdModel.plugin;
-            if (thirdPlugin != null) {
-                thirdPlugin.destroy();
-            }
-            // Dropping the callback stops results from being delivered after destroy.
-            thirdModel.callback = null;
-            MeetingCommonHttpManager.getInstance().cancelTag("BrimeZoModel");
-            EventBusHelper.getDefault().unregister(thirdModel);
-            thirdModel.statusLiveData.removeObserver(thirdModel.statusObserver);
+            thirdModel.onCleared();
         }
         if (commonApp.isXy()) {
             // Reading a Kotlin Lazy value creates the instance if it does not exist yet. That is

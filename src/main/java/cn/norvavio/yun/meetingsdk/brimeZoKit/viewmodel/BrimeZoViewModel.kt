@@ -24,6 +24,7 @@ import cn.norvavio.yun.meetingbase.bean.brimezo.ThirdRequestStatus
 import cn.norvavio.yun.meetingbase.common.ThreadManager
 import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback
 import cn.norvavio.yun.meetingbase.plugin.PluginInterface
+import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager
 import cn.norvavio.yun.meetingbase.brimezo.SDKFeaturePlugin
 import cn.norvavio.yun.meetingbase.brimezo.BrimeZoCallback
 import cn.norvavio.yun.meetingbase.brimezo.BrimeZoControl
@@ -868,6 +869,16 @@ class BrimeZoViewModel : BrimeZoCallback {
     fun setDomainJson(domainJson: String?, networkType: Int) {
         LogUtil.d(TAG, "setDomainJson | domainJson=$domainJson network_type=$networkType")
         control?.setDomainJson(domainJson, networkType)
+    }
+
+    fun onCleared() {
+        LogUtil.d(TAG, "onCleared")
+        initStatus = ThirdInItStatus.INIT_NO_INIT
+        loginStatus = ThirdLoginStatus.LOGIN_NO_INIT
+        plugin?.destroy()
+        MeetingCommonHttpManager.getInstance().cancelTag("BrimeZoModel")
+        EventBusHelper.getInstance().unregister(this)
+        clientConfigLiveData.removeObserver(clientConfigObserver)
     }
 
     fun onViewDestroy() {
