@@ -621,6 +621,10 @@ public final class MeetingSDKWebViewFragment extends BaseWebFragment implements 
     }
 
     @Override
+    public void fileLoaded() {
+    }
+
+    @Override
     public void fullScreen(boolean isFullScreen) {
         setTopBarVisible(!isFullScreen);
     }

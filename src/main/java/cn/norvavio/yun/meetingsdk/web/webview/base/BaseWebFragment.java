@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
 
@@ -15,8 +16,42 @@ import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
  * the activity exists.
  */
 public abstract class BaseWebFragment extends BaseFragment {
+    protected String meetingUrl;
+    protected String wpsSid;
+    protected String meetingUA;
+    protected String mDefaultNativeTitle;
+    protected boolean mIsShowNativeTitle;
+    protected boolean mIsShowNativeTitleShadow = true;
+    protected boolean isPadFullScreen;
+    private View mRootView;
 
     public void initBundle(Bundle arguments) {
+        if (arguments != null) {
+            meetingUrl = arguments.getString("url");
+            wpsSid = arguments.getString("sid");
+            meetingUA = arguments.getString("ua");
+            mIsShowNativeTitle = arguments.getBoolean("is_show_action_bar");
+            mDefaultNativeTitle = arguments.getString("title");
+            mIsShowNativeTitleShadow = arguments.getBoolean("is_show_action_bar_shadow", true);
+            isPadFullScreen = arguments.getBoolean("is_pad_full_screen", false);
+        }
+    }
+
+    public View getRootView() {
+        return mRootView;
+    }
+
+    /** Pops this page off the back stack, or finishes the activity when it is the last one. */
+    public void onTopBackBtnClick() {
+        if (getActivity() == null) {
+            return;
+        }
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
+        } else {
+            getActivity().finish();
+        }
     }
 
     public abstract int initLayoutId();
@@ -35,6 +70,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(initLayoutId(), container, false);
+        mRootView = view;
         initView(view);
         return view;
     }
