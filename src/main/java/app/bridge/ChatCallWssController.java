@@ -780,7 +780,7 @@ public final class ChatCallWssController extends ChatCallController {
         if (connectData != null) {
             return connectData.user_id;
         }
-        return DataEngine.INSTANCE.getDataHelper().getLocalUserId_2();
+        return DataEngine.INSTANCE.getDataHelper().getLocalUserId();
     }
     //////////////// request end ////////////////////////////
 

@@ -50,7 +50,7 @@ public final class MeetingWebsocketApi {
      */
     public final void requestUserList(String meetingId, String userId) {
         // The args map keys are the server field names and must stay spelled exactly as they are.
-        RequestCommonCommand<Object, Object> requestCommand = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> requestCommand = new RequestCommonCommand<>();
         requestCommand.args = new HashMap<>();
         requestCommand.command = "user.list.get";
         ((HashMap<String, Object>) requestCommand.args).put("access_code", meetingId);
@@ -59,7 +59,7 @@ public final class MeetingWebsocketApi {
     }
 
     public final void requestShareSet(String meetingId, String userId, boolean sharing) {
-        RequestCommonCommand<Object, Object> shareSet = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> shareSet = new RequestCommonCommand<>();
         shareSet.args = new HashMap<>();
         shareSet.command = "meeting.share.set";
         ((HashMap<String, Object>) shareSet.args).put("access_code", meetingId);
@@ -74,12 +74,12 @@ public final class MeetingWebsocketApi {
      */
     public final void requestStopRecord(boolean shouldGenerateMinutes) {
         LogUtil.d(TAG, "sendRequestStopRecode");
-        RequestCommonCommand<Object, Object> closeRecord = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> closeRecord = new RequestCommonCommand<>();
         closeRecord.command = "meeting.record.stop";
         closeRecord.args = new HashMap<>();
         ((HashMap<String, Object>) closeRecord.args).put("action", "stop");
         ((HashMap<String, Object>) closeRecord.args).put("stop_meeting_summary", shouldGenerateMinutes);
-        String userId = DataEngine.INSTANCE.getDataHelper().getLocalUserId_2();
+        String userId = DataEngine.INSTANCE.getDataHelper().getLocalUserId();
         ((HashMap<String, Object>) closeRecord.args).put("user_id", userId);
         String accessCode = MeetingSDKApp.getInstance().getAccessCode();
         ((HashMap<String, Object>) closeRecord.args).put("access_code", accessCode);
@@ -95,7 +95,7 @@ public final class MeetingWebsocketApi {
         if (!isConnected()) {
             return;
         }
-        RequestCommonCommand<Object, Object> muteMicJoin = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> muteMicJoin = new RequestCommonCommand<>();
         muteMicJoin.args = new HashMap<>();
         muteMicJoin.command = "permission.set.audience.rtc.join.mic.mute";
         ((HashMap<String, Object>) muteMicJoin.args).put("user_id", userId);
@@ -113,7 +113,7 @@ public final class MeetingWebsocketApi {
             LogUtil.e(TAG, "webSocket not connected, not handle");
             return;
         }
-        RequestCommonCommand<Object, Object> rtcJoin = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> rtcJoin = new RequestCommonCommand<>();
         rtcJoin.command = "rtc.join";
         rtcJoin.args = new HashMap<>();
         ((HashMap<String, Object>) rtcJoin.args).put("agora_user_id", agoraUserId);
@@ -132,7 +132,7 @@ public final class MeetingWebsocketApi {
      * it returns what the manager reports. The full JSON payload goes to the error log on every
      * send.
      */
-    public final boolean sendCommand(RequestCommonCommand<?, ?> requestCommand) {
+    public final boolean sendCommand(RequestCommonCommand<?> requestCommand) {
         if (webSocketManager == null) {
             return false;
         }
@@ -206,7 +206,7 @@ public final class MeetingWebsocketApi {
             return;
         }
         try {
-            RequestCommonCommand<Object, Object> requestCommonCommand = new RequestCommonCommand<>();
+            RequestCommonCommand<Object> requestCommonCommand = new RequestCommonCommand<>();
             requestCommonCommand.args = new HashMap<>();
             requestCommonCommand.command = "meeting.close";
             ((HashMap<String, Object>) requestCommonCommand.args).put("user_id", userId);
@@ -246,7 +246,7 @@ public final class MeetingWebsocketApi {
         }
         try {
             LogUtil.d(TAG, "sendRequestMeetingClose() closeScene = " + scene);
-            RequestCommonCommand<Object, Object> requestCommonCommand = new RequestCommonCommand<Object, Object>();
+            RequestCommonCommand<Object> requestCommonCommand = new RequestCommonCommand<Object>();
             requestCommonCommand.args = new HashMap<>();
             requestCommonCommand.command = "meeting.close";
             ((HashMap<String, Object>) requestCommonCommand.args).put("user_id",
@@ -265,7 +265,7 @@ public final class MeetingWebsocketApi {
         if (meetingId == null) {
             return;
         }
-        RequestCommonCommand<Object, Object> meetingLock = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> meetingLock = new RequestCommonCommand<>();
         meetingLock.args = new HashMap<>();
         meetingLock.command = "meeting.lock";
         ((HashMap<String, Object>) meetingLock.args).put("lock", lock);
@@ -279,7 +279,7 @@ public final class MeetingWebsocketApi {
      */
     public final void requestRecordV2Start(int mode, String meetingId, String userId) {
         LogUtil.d(TAG, "sendRequestStartRecode | accessCode=" + meetingId + "   userId=" + userId + "     type = " + mode);
-        RequestCommonCommand<Object, Object> startRecord = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> startRecord = new RequestCommonCommand<>();
         startRecord.command = "meeting.record.v2.start";
         startRecord.args = new HashMap<>();
         ((HashMap<String, Object>) startRecord.args).put("action", "start");
@@ -297,7 +297,7 @@ public final class MeetingWebsocketApi {
         LogUtil.d(TAG, "sendRequestStartRecodeV1 | accessCode=" + meetingId
                 + "   userId=" + userId + "     type = " + mode
                 + "   group_id = " + groupId + " dir_id =" + dirId);
-        RequestCommonCommand<Object, Object> startRecord = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> startRecord = new RequestCommonCommand<>();
         startRecord.command = "meeting.record.start";
         startRecord.args = new HashMap<>();
         ((HashMap<String, Object>) startRecord.args).put("action", "start");
@@ -312,7 +312,7 @@ public final class MeetingWebsocketApi {
     public final void requestAiMinutesAction(String action) {
         // concat throws NullPointerException on a null action before anything is built or sent.
         LogUtil.d(TAG,"sendRequestAIMinutesActionApply | action=".concat(action));
-        RequestCommonCommand<Object, Object> minutes = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> minutes = new RequestCommonCommand<>();
         minutes.command = "ai.minutes.action.apply";
         minutes.args = new HashMap<>();
         ((HashMap<String, Object>) minutes.args).put("action", action);
@@ -324,7 +324,7 @@ public final class MeetingWebsocketApi {
      */
     public final void requestSummaryToggle(String accessCode, String userId, boolean isOpen, boolean isDelete) {
         LogUtil.d(TAG, "sendRequestStartRecode | accessCode=" + accessCode + "   userId=" + userId + "     isOpen = " + isOpen + "   isDelete = " + isDelete);
-        RequestCommonCommand<Object, Object> mRequestAISummary = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> mRequestAISummary = new RequestCommonCommand<>();
         // Start and stop use different commands with the same base args.
         if (isOpen) {
             mRequestAISummary.command = "meeting.summary.start";
@@ -346,7 +346,7 @@ public final class MeetingWebsocketApi {
      * 请求会议总结信息
      */
     public final void requestSummaryInfo() {
-        RequestCommonCommand<Object, Object> summaryInfo = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> summaryInfo = new RequestCommonCommand<>();
         summaryInfo.command = "meeting.summary.get.info";
         summaryInfo.args = new HashMap<>();
         // The access code comes from app state, and no user id is sent.
@@ -360,7 +360,7 @@ public final class MeetingWebsocketApi {
         if (inviteUserList != null && inviteUserList.size() > 0) {
             // This uses RequestIdCommonCommand rather than the plain command used by most
             // requests.
-            RequestCommonCommand<Object, Object> requestInviteList = new RequestIdCommonCommand<>();
+            RequestCommonCommand<Object> requestInviteList = new RequestIdCommonCommand<>();
             requestInviteList.args = new HashMap<>();
             requestInviteList.command = "user.invite";
             // The list goes into args before it is filled. The map holds the reference, so later
@@ -392,7 +392,7 @@ public final class MeetingWebsocketApi {
         if (!isConnected()) {
             return;
         }
-        RequestCommonCommand<Object, Object> requestCommonCommand = new RequestIdCommonCommand<>();
+        RequestCommonCommand<Object> requestCommonCommand = new RequestIdCommonCommand<>();
         requestCommonCommand.command = "user.speak.approve";
         requestCommonCommand.args = new HashMap<>();
         ((HashMap<String, Object>) requestCommonCommand.args).put("apply_record_id", applyRecordId);
@@ -404,7 +404,7 @@ public final class MeetingWebsocketApi {
     }
 
     public final void requestAudiencePreviewDocumentPermission(String meetingId, String userId, boolean permissible) {
-        RequestCommonCommand<Object, Object> previewPermission = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> previewPermission = new RequestCommonCommand<>();
         previewPermission.args = new HashMap<>();
         previewPermission.command = "permission.set.audience.preview.document.permissible";
         ((HashMap<String, Object>) previewPermission.args).put("access_code", meetingId);
@@ -414,7 +414,7 @@ public final class MeetingWebsocketApi {
     }
 
     public final void requestTranscriptStart(String action, UserTranslation userTranslation) {
-        RequestCommonCommand<Object, Object> mTranscriptStart = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> mTranscriptStart = new RequestCommonCommand<>();
         mTranscriptStart.args = new HashMap<>();
         // The single translation is wrapped in a one-element list, and the action string is sent
         // under the key "engine".
@@ -428,7 +428,7 @@ public final class MeetingWebsocketApi {
     }
 
     public final void requestTranscriptSet(String action, UserTranslation userTranslation) {
-        RequestCommonCommand<Object, Object> mTranscriptSet = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> mTranscriptSet = new RequestCommonCommand<>();
         mTranscriptSet.args = new HashMap<>();
         List<UserTranslation> userTranslationList = new ArrayList<>();
         userTranslationList.add(userTranslation);
@@ -440,7 +440,7 @@ public final class MeetingWebsocketApi {
     }
 
     public final void requestTemporarySettingsSet(String meetingId, Map settings) {
-        RequestCommonCommand<Object, Object> rtcDeviceSet = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> rtcDeviceSet = new RequestCommonCommand<>();
         rtcDeviceSet.args = new HashMap<>();
         ((HashMap<String, Object>) rtcDeviceSet.args).put("broadcast", Boolean.TRUE);
         // The caller's map is modified here, because "sender" is added to it. With null settings,
@@ -458,7 +458,7 @@ public final class MeetingWebsocketApi {
     }
 
     public final void requestTemporarySettingsGet(ArrayList args) {
-        RequestCommonCommand<Object, Object> rtcDeviceSet = new RequestCommonCommand<>();
+        RequestCommonCommand<Object> rtcDeviceSet = new RequestCommonCommand<>();
         // Here args is the caller's list itself, not a map, so the JSON args value is an array.
         rtcDeviceSet.args = args;
         rtcDeviceSet.type = "request";
@@ -468,7 +468,7 @@ public final class MeetingWebsocketApi {
 
     public final void requestRtcDeviceSet(String audio_user_id, String camera_user_id, HashMap data) {
         try {
-            RequestCommonCommand<Object, Object> rtcDeviceSet = new RequestCommonCommand<>();
+            RequestCommonCommand<Object> rtcDeviceSet = new RequestCommonCommand<>();
             rtcDeviceSet.command = "user.rtc-device.set";
             rtcDeviceSet.type = "request";
             rtcDeviceSet.args = new HashMap<>();
@@ -491,7 +491,7 @@ public final class MeetingWebsocketApi {
      */
     public final boolean sendNotification(String event, HashMap<String, Object> data) {
         try {
-            RequestCommonCommand<Object, Object> notification = new RequestCommonCommand<>();
+            RequestCommonCommand<Object> notification = new RequestCommonCommand<>();
             notification.command = "meeting.notification.send";
             notification.type = "request";
             notification.args = new HashMap<>();

@@ -81,7 +81,7 @@ public class VideoSession implements Serializable {
     public int getLocalAgoraUid() {
 
         int localAgoraUid = 0;
-        MeetingUserBean localUser_2 = DataEngine.INSTANCE.getDataHelper().getLocalUser_2();
+        MeetingUserBean localUser_2 = DataEngine.INSTANCE.getDataHelper().getLocalUser();
         if (localUser_2 != null) {
             localAgoraUid = localUser_2.getAgoraUserId();
         }
