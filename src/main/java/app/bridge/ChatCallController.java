@@ -1,6 +1,11 @@
 package app.bridge;
 
 import java.util.List;
+import java.util.Map;
+
+import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter;
+import cn.norvavio.yun.meetingsdk.net.socket.BaseSocketUrl;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrl;
 
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl;
@@ -12,6 +17,76 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl
  * and the status uploads are the subclass's.
  */
 public abstract class ChatCallController implements IMeetingWSSCtrl {
+    /** Builds the socket address from the meeting service, like the other meeting sockets. */
+    private final BaseSocketUrl socketUrl = new BaseSocketUrl("ChatCall", "", null);
+    private IMeetingRtcCtrl rtcCtrl;
+
+    public abstract int getLocalAgoraUid();
+
+    public abstract String getLocalUserId();
+
+    public String getWebSocketScheme() {
+        return socketUrl.getWebSocketScheme();
+    }
+
+    public String getAuthority() {
+        return socketUrl.getAuthority();
+    }
+
+    public String getPath() {
+        return socketUrl.getPath();
+    }
+
+    /** True once the RTC side of the call has joined its channel. */
+    public boolean isJoinChannel() {
+        return rtcCtrl != null && rtcCtrl.getMeetingData() != null && rtcCtrl.getMeetingData().isJoinChannel();
+    }
+
+    @Override
+    public void setRTCCallBack(IMeetingRtcCtrl meetingRtcCtrl) {
+        rtcCtrl = meetingRtcCtrl;
+    }
+
+    // The meeting-page steps below are not part of a call socket: ignored, as in MeetingBaseCtrl.
+    @Override
+    public void onCreateViewed() {
+    }
+
+    @Override
+    public void handleEvent(String event, Map<String, Object> params) {
+    }
+
+    @Override
+    public void notifyEvent(int eventType, Object param) {
+    }
+
+    @Override
+    public void setWSSCallBack(IMeetingWSSCtrl meetingWSSCtrl) {
+    }
+
+    @Override
+    public void setCallBack(MeetingSocketCallBackAdapter callBack) {
+    }
+
+    @Override
+    public void enterMeeting(String meetingUrl, String wpsSid, String meetingUA) {
+    }
+
+    @Override
+    public void joinRtcChannel() {
+    }
+
+    @Override
+    public void leaveRtcChannel() {
+    }
+
+    @Override
+    public void resetMeeting() {
+    }
+
+    @Override
+    public void finishMeeting() {
+    }
 
     private static boolean notSent(String command) {
         LogUtil.d("ChatCallController", command + " is not a call command, not sent");

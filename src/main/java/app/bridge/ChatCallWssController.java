@@ -114,7 +114,7 @@ public final class ChatCallWssController extends ChatCallController {
         // Any existing socket is closed first, so only one manager is live. This also clears
         // pending handler messages.
         closeWebSocket();
-        SocketInitParams socketInitParams = new SocketInitParams();
+        SocketInitParams socketInitParams = new SocketInitParams("ws.ping", "MeetingWebSocket", false, "");
         // A null or empty tagSuffix, as left by the no-argument constructor, falls back to
         // "chatCall". The callQueue constructor passes "callQueue".
         if (TextUtils.isEmpty(tagSuffix)) {
@@ -767,7 +767,7 @@ public final class ChatCallWssController extends ChatCallController {
         // value.
         NotifyBeanBus bean = DataEngine.INSTANCE.getDataHelper().getRtcInfoBus();
         if (bean != null && bean.getData() != null) {
-            String agoraUid = ((RtcDetailInfoBus.RtcInfo) bean.getData()).getLocalAgoraUid();
+            String agoraUid = String.valueOf(((RtcDetailInfoBus.RtcInfo) bean.getData()).getLocalAgoraUid());
             return CommonUtil.parseInt(agoraUid, -1);
         }
         return -1;
