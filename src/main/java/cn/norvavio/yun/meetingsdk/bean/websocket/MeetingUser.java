@@ -360,15 +360,15 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
             if (CommonUtil.isListValid(linkUserIds)) {
                 idBeans.addAll(linkUserIds);
             } else {
-                idBeans.add(new MeetingUserIdBean(combineUser.userId, combineUser.wpsUserId));
-                idBeans.add(new MeetingUserIdBean(userId, wpsUserId));
+                idBeans.add(new MeetingUserIdBean(combineUser.userId, combineUser.wpsUserId, null));
+                idBeans.add(new MeetingUserIdBean(userId, wpsUserId, null));
             }
         } else {
-            idBeans.add(new MeetingUserIdBean(userId, wpsUserId));
+            idBeans.add(new MeetingUserIdBean(userId, wpsUserId, null));
             if (hasLinkDevices()) {
                 for (Map.Entry<String, MeetingUser> entry : multiLinkUserMap.entrySet()) {
                     MeetingUser linkUser = entry.getValue();
-                    idBeans.add(new MeetingUserIdBean(linkUser.userId, linkUser.wpsUserId));
+                    idBeans.add(new MeetingUserIdBean(linkUser.userId, linkUser.wpsUserId, null));
                 }
             }
         }
