@@ -2,7 +2,6 @@ package chatcall2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
 
 import cn.norvavio.yun.meetingsdk.chatcall.wrap.CallMeetingWrap;
 
@@ -12,16 +11,6 @@ public final class CallBackStackListener implements FragmentManager.OnBackStackC
 
     public CallBackStackListener(CallMeetingWrap callMeetingWrap) {
         this.callMeetingWrap = callMeetingWrap;
-    }
-
-    @Override
-    public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
-        t_2.a(this, fragment, pop);
-    }
-
-    @Override
-    public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
-        t_2.b(this, fragment, pop);
     }
 
     @Override
