@@ -56,7 +56,7 @@ public final class AddBubblesTask implements Runnable {
                             chatBubbleView.recycleView(childAt);
                         }
                     }
-                    view = ChatBubbleView.obtainItemView(chatBubbleView);
+                    view = chatBubbleView.getItemView();
                     ChatBubbleItem chatBubbleItem = new ChatBubbleItem(view);
                     chatBubbleItem.setViews(messageBean);
                     chatBubbleItem.linearLayout.setOnClickListener(new BubbleClickListener(chatBubbleView));

@@ -46,7 +46,7 @@ public final class AddMessageTask implements Runnable {
                 AnimUtil.clearAnimation(childAt2);
                 chatBubbleView.bubbleWrapLayout.removeView(childAt2);
                 chatBubbleView.recycleView(childAt2);
-                View obtainItemView = ChatBubbleView.obtainItemView(chatBubbleView);
+                View obtainItemView = chatBubbleView.getItemView();
                 LinearLayout.LayoutParams bindBubbleItem2 = ChatBubbleView.bindBubbleItem(obtainItemView, chatMessageBean);
                 chatBubbleView.bubbleWrapLayout.addView(obtainItemView, bindBubbleItem2);
                 Handler handler2 = chatBubbleView.mainHandler;
@@ -55,7 +55,7 @@ public final class AddMessageTask implements Runnable {
                     chatBubbleView.mainHandler.postDelayed(new FadeOutTask(chatBubbleView, obtainItemView), 6000L);
                 }
             } else {
-                View obtainItemView2 = ChatBubbleView.obtainItemView(chatBubbleView);
+                View obtainItemView2 = chatBubbleView.getItemView();
                 LinearLayout.LayoutParams bindBubbleItem3 = ChatBubbleView.bindBubbleItem(obtainItemView2, chatMessageBean);
                 chatBubbleView.bubbleWrapLayout.addView(obtainItemView2, bindBubbleItem3);
                 Handler handler3 = chatBubbleView.mainHandler;

@@ -127,7 +127,7 @@ public class ChatBubbleView extends LinearLayout {
      *
      * @return 修改后的view
      */
-    private View getItemView() {
+    View getItemView() {
         View view;
         if (recycledViews.isEmpty()) {
             // Inflated with no root, so it has no layout params until it is added with the params

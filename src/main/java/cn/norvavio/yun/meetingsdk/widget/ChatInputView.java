@@ -152,4 +152,39 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener {
             }
         });
     }
+
+    /** Shows the send button and keeps the text clear of it on the end side. */
+    static final class ShowSendButtonRunnable implements Runnable {
+        private final ChatInputView view;
+
+        ShowSendButtonRunnable(ChatInputView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.sendButton.setVisibility(VISIBLE);
+            view.inputEditText.setPaddingRelative(view.horizontalPadding, view.topPadding, view.maxTextWidth, view.bottomPadding);
+        }
+    }
+
+    /** Hides the send button and restores the input; after a send (clear) the text is emptied. */
+    static final class SendStateRunnable implements Runnable {
+        private final ChatInputView view;
+        private final boolean clear;
+
+        SendStateRunnable(ChatInputView view, boolean clear) {
+            this.view = view;
+            this.clear = clear;
+        }
+
+        @Override
+        public void run() {
+            if (clear) {
+                view.inputEditText.setText("");
+            }
+            view.sendButton.setVisibility(GONE);
+            view.inputEditText.setPaddingRelative(view.horizontalPadding, view.topPadding, view.horizontalPadding, view.bottomPadding);
+        }
+    }
 }

@@ -87,9 +87,9 @@ public class TitleView extends FrameLayout {
         });
         divider = view.findViewById(MeetingSdkResources.id.divider);
         // Direction comes from the current locale rather than being inherited from the parent.
-        setLayoutDirection(resolveLayoutDirection());
+        setLayoutDirection(localeLayoutDirection());
         if (titleContainer != null) {
-            titleContainer.setLayoutDirection(resolveLayoutDirection());
+            titleContainer.setLayoutDirection(localeLayoutDirection());
         }
         // 兼容 xml 上配置各属性
         if (attrs != null && context != null) {
@@ -113,7 +113,7 @@ public class TitleView extends FrameLayout {
      * Uses the first configured locale on API 24 and newer. Falls back to left-to-right when there
      * is no context.
      */
-    public final int resolveLayoutDirection() {
+    public final int localeLayoutDirection() {
         if (getContext() == null) return LAYOUT_DIRECTION_LTR;
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -218,8 +218,8 @@ public class TitleView extends FrameLayout {
             return;
 
         // 1. 布局方向
-        setLayoutDirection(resolveLayoutDirection());
-        titleContainer.setLayoutDirection(resolveLayoutDirection());
+        setLayoutDirection(localeLayoutDirection());
+        titleContainer.setLayoutDirection(localeLayoutDirection());
 
         // 2. 清除左侧图标和样式
         titleText.setCompoundDrawablePadding(0);
