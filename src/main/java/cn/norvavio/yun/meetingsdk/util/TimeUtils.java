@@ -21,6 +21,16 @@ public class TimeUtils {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** Whether an epoch-millisecond time falls on the current day. */
+    public static boolean isToday(long millis) {
+        return isSameDay(millis, System.currentTimeMillis());
+    }
+
+    /** Pattern of the clock times of chat messages. */
+    public static String getTimePattern() {
+        return "HH:mm";
+    }
+
     /** "HH:mm" of an epoch-millisecond time. */
     public static String millis2TimeString(long millis) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
