@@ -32,11 +32,11 @@ public class MeetingShareBindView extends BaseBindView<MeetingShareBean> {
         // 1: document share, 2: screen share
         switch (item.meetingShareType) {
             case 1:
-                holder.setText(R.id.item_tv_name, R.string.meetingsdk_share_doc);
+                holder.setText(R.id.item_tv_name, holder.itemView.getContext().getString(R.string.meetingsdk_share_doc));
                 holder.setImageResource(R.id.item_iv_image, R.drawable.ic_index_share_doc_selected);
                 break;
             case 2:
-                holder.setText(R.id.item_tv_name, R.string.meetingsdk_share_screen);
+                holder.setText(R.id.item_tv_name, holder.itemView.getContext().getString(R.string.meetingsdk_share_screen));
                 holder.setImageResource(R.id.item_iv_image, R.drawable.ic_index_share_screen_selected);
                 break;
         }
