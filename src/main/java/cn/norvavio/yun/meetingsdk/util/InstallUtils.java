@@ -21,13 +21,17 @@ public class InstallUtils {
      * @param context 上下文
      */
     public static void installApk(Context context) {
+        installApk(context, context == null ? null : FileUtil.getInstallApkFile(context));
+    }
+
+    /** Installs the given APK file. */
+    public static void installApk(Context context, File file) {
         // A null context starts nothing.
         if (context == null) {
             return;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        File file = FileUtil.getInstallApkFile(context);
         Uri data;
         // 7.0以上安装适配
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
