@@ -308,14 +308,14 @@ public class CallMeetingWrap extends CallMeetingBaseWrap {
             if (errrorId != -1) {
                 ((RequestBuilder) ((RequestBuilder) Glide.with(mHost)
                         .load(url)
-                        .L0(0.3f)
-                        .Z(AppCompatResources.getDrawable(mHost, errrorId)))
-                        .m(AppCompatResources.getDrawable(mHost, errrorId)))
+                        .thumbnail(0.3f)
+                        .placeholder(AppCompatResources.getDrawable(mHost, errrorId)))
+                        .error(AppCompatResources.getDrawable(mHost, errrorId)))
                         .into(target);
             } else {
                 Glide.with(mHost)
                         .load(url)
-                        .L0(0.3f)
+                        .thumbnail(0.3f)
                         .into(target);
             }
         } catch (Exception e) {
@@ -609,7 +609,7 @@ public class CallMeetingWrap extends CallMeetingBaseWrap {
         List<KMeetingCallUser> users = null;
         // The notification title is the first remote user's name when call status data exists.
         // With no data or no users, it falls back to the app name.
-        LiveData<CallStatusData> liveData = ChatCallStatusViewModel.callStatusLiveData;
+        LiveData<CallStatusData> liveData = ChatCallStatusViewModel.INSTANCE.getCallStatusLiveData();
         if (liveData != null) {
             CallStatusData data = liveData.getValue();
             if (data != null) {
