@@ -86,7 +86,7 @@ public class MeetingReceiverService extends Service {
             filter.addAction(MeetingEventReceiver.handUpAction);
             filter.addAction(MeetingEventReceiver.connectAction);
             filter.addAction(MeetingEventReceiver.castAction);
-            filter.addAction(MeetingEventReceiver.removeAction);
+            filter.addAction(MeetingEventReceiver.closeAction);
             filter.addAction(MeetingEventReceiver.addAction);
             filter.addAction(MeetingEventReceiver.showAction);
             filter.addAction(MeetingEventReceiver.hideAction);
@@ -156,7 +156,7 @@ public class MeetingReceiverService extends Service {
      * it.
      */
     public final void handleHangUp(boolean isChatOver) {
-        BooleanLogger.log("meetHandUp isChatOver = ", TAG, isChatOver);
+        BooleanLogger.logWithFlag("meetHandUp isChatOver = ", TAG, isChatOver);
         if (isChatOver) {
             Intent intent = new Intent(MeetingEventReceiver.handUpAction);
             LocalBroadcastManager.getInstance(MeetingReceiverService.this).sendBroadcast(intent);
@@ -202,7 +202,7 @@ public class MeetingReceiverService extends Service {
             stopService(intent);
         } catch (Exception e) {
             // 停止失败或者已经停止了，或者无法找到该Service
-            LogUtil.i(TAG, TraceBuilder.start("stopMeetingReceiverService error：", e).append(e.getMessage()).toString());
+            LogUtil.i(TAG, TraceBuilder.appendStackTrace("stopMeetingReceiverService error：", e).append(e.getMessage()).toString());
         }
     }
 }

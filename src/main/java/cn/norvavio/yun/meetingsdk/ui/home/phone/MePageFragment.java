@@ -148,7 +148,7 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
         generalSetting = view.findViewById(MeetingSdkResources.id.rl_me_common_setting);
         generalSetting.setOnClickListener(this);
         boolean isRecordEquity = SDKConfigManager.getInstance().isDisableCloudRecord();
-        BooleanLogger.log("initView | isRecordEquity = ", TAG, !isRecordEquity);
+        BooleanLogger.logWithFlag("initView | isRecordEquity = ", TAG, !isRecordEquity);
         // General settings are hidden when cloud recording is disabled, and on third or
         // default-mix-third channels.
         generalSetting.setVisibility(((isRecordEquity || CommonApp.INSTANCE.isThird() || CommonApp.INSTANCE.isDefMixThird()) ? View.GONE : View.VISIBLE));
@@ -563,7 +563,7 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
                         new SettingResultCallback() {
                             @Override
                             public void result(boolean isSuccess) {
-                                BooleanLogger.log("open third setting result = ", TAG, isSuccess);
+                                BooleanLogger.logWithFlag("open third setting result = ", TAG, isSuccess);
                             }
                         });
             } else if (CommonApp.INSTANCE.isDefMixCydeLix()) {
@@ -576,7 +576,7 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
                             new SettingResultCallback() {
                                 @Override
                                 public void result(boolean isSuccess) {
-                                    BooleanLogger.log("open third setting result = ", TAG, isSuccess);
+                                    BooleanLogger.logWithFlag("open third setting result = ", TAG, isSuccess);
                                 }
                             }, CommonApp.INSTANCE.getDefProvider());
                 }

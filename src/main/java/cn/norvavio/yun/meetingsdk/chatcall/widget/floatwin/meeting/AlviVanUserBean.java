@@ -17,7 +17,7 @@ public class AlviVanUserBean implements Serializable {
 
     @Override
     public final String toString() {
-        return StringAppender.finish(new StringBuilder("AlviVanUserBean{user=").append(user).append(", shareScreenAgoraId='"),
+        return StringAppender.appendTwo(new StringBuilder("AlviVanUserBean{user=").append(user).append(", shareScreenAgoraId='"),
                 shareScreenAgoraId, "'}");
     }
 }

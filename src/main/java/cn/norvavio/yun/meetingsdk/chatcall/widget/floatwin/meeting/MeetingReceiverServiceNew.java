@@ -153,7 +153,7 @@ public class MeetingReceiverServiceNew extends Service {
      * delay lets queued local broadcasts be handled before onDestroy unregisters the receiver.
      */
     public final void handleHangUp(boolean isChatOver) {
-        BooleanLogger.log("meetHandUp isChatOver = ", TAG, isChatOver);
+        BooleanLogger.logWithFlag("meetHandUp isChatOver = ", TAG, isChatOver);
         if (isChatOver) {
             Intent intent = new Intent(MeetingEventReceiver.HAND_UP_ACTION);
             LocalBroadcastManager.getInstance(MeetingReceiverServiceNew.this).sendBroadcast(intent);
@@ -198,7 +198,7 @@ public class MeetingReceiverServiceNew extends Service {
             stopService(intent);
         } catch (Exception e) {
             // 停止失败或者已经停止了，或者无法找到该Service
-            LogUtil.i(TAG, TraceBuilder.start("stopMeetingReceiverService error：", e).append(e.getMessage()).toString());
+            LogUtil.i(TAG, TraceBuilder.appendStackTrace("stopMeetingReceiverService error：", e).append(e.getMessage()).toString());
         }
     }
 }

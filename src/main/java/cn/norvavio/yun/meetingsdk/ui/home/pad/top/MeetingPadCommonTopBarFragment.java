@@ -562,7 +562,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
                     mBrimeZoViewModel.openSetting2(MeetingSDKApp.getInstance().getThirdUserId(), MeetingSDKApp.getInstance().getThirdAuthKey(), new SettingResultCallback() {
                         @Override
                         public void result(boolean isOpenSuccess) {
-                            BooleanLogger.log("open third setting result = ", TAG, isOpenSuccess);
+                            BooleanLogger.logWithFlag("open third setting result = ", TAG, isOpenSuccess);
                         }
                     });
                 } else if (app2.isMix()) {
@@ -583,7 +583,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
                                     new SettingResultCallback() {
                                         @Override
                                         public void result(boolean isOpenSuccess) {
-                                            BooleanLogger.log("open third setting result = ", TAG, isOpenSuccess);
+                                            BooleanLogger.logWithFlag("open third setting result = ", TAG, isOpenSuccess);
                                         }
                                     }, app.getDefProvider());
                         } else {
@@ -592,7 +592,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
                                     new SettingResultCallback() {
                                         @Override
                                         public void result(boolean isOpenSuccess) {
-                                            BooleanLogger.log("open third setting result = ", TAG, isOpenSuccess);
+                                            BooleanLogger.logWithFlag("open third setting result = ", TAG, isOpenSuccess);
                                         }
                                     }, CommonApp.INSTANCE.getDefProvider()), 200);
                         }
@@ -605,7 +605,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
 
     private void addCommonSetting() {
         boolean disableCloudRecord = SDKConfigManager.getInstance().isDisableCloudRecord();
-        BooleanLogger.log("addCommonSetting | isRecordEquity = ", TAG, !disableCloudRecord);
+        BooleanLogger.logWithFlag("addCommonSetting | isRecordEquity = ", TAG, !disableCloudRecord);
 
         // 没有录制权益时不显示设置
         if (disableCloudRecord) {

@@ -300,7 +300,7 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The join button is visible only while the field has focus.
-                BooleanLogger.log("hasFocus = ", TAG, hasFocus);
+                BooleanLogger.logWithFlag("hasFocus = ", TAG, hasFocus);
                 View btJoinMeeting = HomeMainPhoneCreateMeetingFragment.this.btJoinMeeting;
                 if (btJoinMeeting != null) {
                     btJoinMeeting.setVisibility(hasFocus ? View.VISIBLE : View.GONE);

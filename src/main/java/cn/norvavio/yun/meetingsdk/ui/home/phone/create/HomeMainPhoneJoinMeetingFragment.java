@@ -489,7 +489,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
         etAccessCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                BooleanLogger.log("hasFocus = ", TAG, hasFocus);
+                BooleanLogger.logWithFlag("hasFocus = ", TAG, hasFocus);
                 View LLJoin;
                 LLJoin = HomeMainPhoneJoinMeetingFragment.this.LLJoin;
                 if (LLJoin != null) {
