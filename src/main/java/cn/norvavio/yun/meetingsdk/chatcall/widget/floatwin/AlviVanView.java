@@ -210,6 +210,83 @@ public class AlviVanView extends GestureDetector.SimpleOnGestureListener impleme
         });
     }
 
+    /** Detaches the window view but keeps this object, so a later add reuses it. */
+    public final void close() {
+        windowManager.removeView(rootLayout);
+        isShowing = false;
+    }
+
+    /** Shows the waiting-to-answer text until a duration update starts the timer. */
+    public final void onConnect() {
+        if (!isShowing) {
+            showStatus(R.drawable.meetingsdk_ic_float_win_listening, R.color.meetingsdk_mui_sysGreen, R.string.meetingsdk_waiting_to_answer);
+        }
+    }
+
+    /** Shows the casting icon and text; isShowing is left unchanged. */
+    public final void onCast() {
+        if (viewHolder.timer != null) {
+            viewHolder.timer.setVisibility(View.GONE);
+        }
+        if (viewHolder.meetIcon != null) {
+            viewHolder.meetIcon.setVisibility(View.VISIBLE);
+            viewHolder.meetIcon.setImageResource(R.drawable.icon_floast_cast);
+        }
+        if (viewHolder.durationText != null) {
+            viewHolder.durationText.setVisibility(View.VISIBLE);
+            viewHolder.durationText.setTextColor(context.getResources().getColor(R.color.meetingsdk_cast_float_color));
+            viewHolder.durationText.setText(context.getString(R.string.meetingsdk_casting));
+        }
+    }
+
+    /** Shows the disconnected text; clearing isShowing lets a later duration update restart the timer. */
+    public final void onHandUp() {
+        isShowing = false;
+        showStatus(R.drawable.meetingsdk_ic_float_win_ring, R.color.meetingsdk_mui_sysRed, R.string.meetingsdk_call_disconnected);
+    }
+
+    private void showStatus(int icon, int color, int text) {
+        if (viewHolder.timer != null && viewHolder.durationText != null) {
+            viewHolder.durationText.setVisibility(View.VISIBLE);
+            viewHolder.meetIcon.setImageResource(icon);
+            viewHolder.durationText.setTextColor(context.getResources().getColor(color));
+            viewHolder.durationText.setText(context.getString(text));
+            viewHolder.timer.setVisibility(View.GONE);
+        }
+    }
+
+    /** Once a duration update has started the timer, further updates are ignored until close or hang-up. */
+    public final boolean shouldSkipDurationUpdate() {
+        return isShowing;
+    }
+
+    /** A non-negative duration is the timer's base and starts it; a negative one shows the text instead. */
+    public final void updateDuration(long duration) {
+        if (isShowing || viewHolder.timer == null || viewHolder.durationText == null) {
+            return;
+        }
+        if (duration >= 0) {
+            viewHolder.timer.setVisibility(View.VISIBLE);
+            viewHolder.timer.setBase(duration);
+            viewHolder.timer.start();
+            viewHolder.durationText.setVisibility(View.GONE);
+        } else {
+            viewHolder.timer.setVisibility(View.GONE);
+            viewHolder.timer.stop();
+            viewHolder.durationText.setVisibility(View.VISIBLE);
+        }
+        isShowing = true;
+    }
+
+    /** Show and hide only toggle visibility; the view stays attached to the window manager. */
+    public final void show() {
+        rootLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void hide() {
+        rootLayout.setVisibility(View.GONE);
+    }
+
     public static class ViewHolder {
 
         // 容器
