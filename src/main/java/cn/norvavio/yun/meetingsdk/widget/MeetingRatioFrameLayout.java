@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 import cn.norvavio.yun.meetingbase.MeetingBaseResources;
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
 import cn.norvavio.yun.meetingsdk.agora.screenshare.impl.ScreenShareLogger;
-import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.recycleview.MeetingRecycleViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingRecycleViewTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.widget.DynaSubscribeItemView;
 
 /**
@@ -171,7 +171,7 @@ public class MeetingRatioFrameLayout extends DynaSubscribeItemView implements Ob
         super.onLayout(changed, left, top, right, bottom);
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
-        Log.d("MeetingRatioFrameLayout", MessageBuilder2.buildMessage(left, top, "onLayout() -> left,top,right,bottom[", ",", ",") + right + "," + bottom + "],getMeasuredWidth:" + w + ",getMeasuredHeight:" + h);
+        Log.d("MeetingRatioFrameLayout", MessageBuilder2.buildMessage(left, top, "onLayout() -> left,top,right,bottom[", ",", ",").toString() + right + "," + bottom + "],getMeasuredWidth:" + w + ",getMeasuredHeight:" + h);
         // The clip rect covers the measured size in the view's own coordinates.
         clipRect.set(0, 0, w, h);
     }
