@@ -24,6 +24,9 @@ public abstract class MultiScreenBaseFragment<VH extends MultiScreenViewHolder, 
     protected boolean isPad = false;
     protected VM viewModel;
     protected VH viewHolder;
+    /** Which holder layout the fragment uses. */
+    public enum ScreenType { PHONE, PAD }
+
     protected ScreenType screenType = ScreenType.PHONE;
     protected View rootView;
     public boolean isFirstLoad = true;
