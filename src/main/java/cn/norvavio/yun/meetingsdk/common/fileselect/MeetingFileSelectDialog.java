@@ -355,6 +355,46 @@ public class MeetingFileSelectDialog extends MeetingDialogFragment2 implements W
         needShareLink = false;
     }
 
+    /** Page history first, then dismiss. */
+    @Override
+    public void goBack() {
+        if (webViewTool != null && webViewTool.canGoBack()) {
+            webViewTool.goBack();
+        } else {
+            dismiss();
+        }
+    }
+
+    /** Web view callbacks of the file page only log. */
+    static final class WebViewEventHandler implements MeetingWebViewTool.WebViewHandler {
+        private static final String TAG = MeetingFileSelectDialog.class.getSimpleName();
+
+        @Override
+        public void onPageFinished(MeetingWebViewTool webview, String url) {
+            LogUtil.i(TAG, "onPageFinished | url = " + url);
+        }
+
+        @Override
+        public void onPageStarted(String url) {
+            LogUtil.i(TAG, "onPageStarted | url = " + url);
+        }
+
+        @Override
+        public void onReceivedError(MeetingWebViewTool webview, int errorCode, String description, String failingUrl) {
+            LogUtil.e(TAG, "onReceivedError:errorCode=" + errorCode + ",description=" + description + ",failingUrl=" + failingUrl);
+        }
+
+        @Override
+        public void onReceivedTitle(String title) {
+            LogUtil.d(TAG, "onReceivedTitle:title=" + title);
+        }
+
+        @Override
+        public void onProgressChanged(int newProgress) {
+            LogUtil.d(TAG, "onProgressChanged");
+        }
+    }
+
     public interface FileSelectCallback {
         void onFileSelected(MeetingBookingFileBean fileBean);
     }
