@@ -7,10 +7,8 @@ import chatcall.ChatCallStatusViewModel;
 import app.meeting.entry.NotifyPermissionManager;
 import app.bridge.ChatCallWssController;
 import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger;
-import meetingdata.MeetingLiveDataHolder;
+import cn.norvavio.yun.meetingsdk.data.repository.MeetingDataRepository;
 
-import callkit.CallCompatHelper;
-import callkit.ChatCallStarter;
 
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
@@ -134,7 +132,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         @Override
         public KSRTCCallBackAdapter getKSRtcCallBackAdapter() {
             RtcCallbackDispatcher helper = rtcHelper;
-            return helper != null ? helper.callBackAdapter : null;
+            return helper != null ? helper.callbackForwarder : null;
         }
     };
 
@@ -393,7 +391,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
     }
 
     @Override
-    public MeetingLiveDataHolder getDataRepository() {
+    public MeetingDataRepository getDataRepository() {
         return getMeetingVM().getDataRepository();
     }
 
@@ -454,7 +452,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         if (chatCallFragment == null) {
             return null;
         }
-        return chatCallFragment.rootView;
+        return chatCallFragment.getRootView();
     }
 
     @Override
@@ -1037,7 +1035,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                 if (rtcInfo1 != null) {
                     if (mMeetingRtcCtrl != null) {
                         int code = mMeetingRtcCtrl.reNewMeetingAgoraToken(rtcInfo1.getAgoraToken());
-                        ResultLogger.logResult(code, "renewToken code = ", TAG);
+                        IntLogHelper.logInt(code, "renewToken code = ", TAG);
                     }
                 }
                 break;
@@ -1292,16 +1290,17 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
 
     @Override
     public int updateLocalUser(KMeetingCallUser callUser) {
-        return CallCompatHelper.updateLocalUser(this, callUser);
+        return UpdateChatCallCallback.super.updateLocalUser(callUser);
     }
 
     @Override
     public int updateRemoteUserList(ArrayList<KMeetingCallUser> callUserList) {
-        return CallCompatHelper.updateRemoteUserList(this, callUserList);
+        // Not taken here, like the interface's other defaults: -1.
+        return -1;
     }
 
     @Override
     public int startChatCall(Context context, StartChatCallHelper.Builder builder) {
-        return ChatCallStarter.startChatCall(this, context, builder);
+        return UpdateChatCallCallback.super.startChatCall(context, builder);
     }
 }
