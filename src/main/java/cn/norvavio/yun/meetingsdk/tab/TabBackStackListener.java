@@ -2,7 +2,6 @@ package cn.norvavio.yun.meetingsdk.tab;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
 
 /**
  * Relays back-stack changes of a FragmentManager to the TabMeetingWrap it was built with.
@@ -17,14 +16,10 @@ public final class TabBackStackListener implements FragmentManager.OnBackStackCh
         this.wrap = wrap;
     }
 
-    @Override
     public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
-        t_2.a(this, fragment, pop);
     }
 
-    @Override
     public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
-        t_2.b(this, fragment, pop);
     }
 
     /**

@@ -604,7 +604,7 @@ public class SettingFragment extends BaseAnimFragment implements View.OnClickLis
 
     public void hideNetStatus(int type) {
         if (netStatusTip == null) return;
-        IntLogHelper.log(type, "hideNetStatus --> type: ", TAG);
+        IntLogHelper.logInt(type, "hideNetStatus --> type: ", TAG);
         netStatusTip.dismissWarnTips(type);
         // vNetConnectStatus is bound together with netStatusTip in findNetStatusView, so the guard
         // above covers it.
@@ -803,7 +803,7 @@ public class SettingFragment extends BaseAnimFragment implements View.OnClickLis
 
     public void showNetStatus(int type) {
         if (netStatusTip == null) return;
-        IntLogHelper.log(type, "showNetStatus --> type: ", TAG);
+        IntLogHelper.logInt(type, "showNetStatus --> type: ", TAG);
         netStatusTip.showNetStatus(type);
         vNetConnectStatus.setVisibility(View.VISIBLE);
     }

@@ -13,13 +13,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import c.a.a.a.d.q;
+import cn.norvavio.yun.meetingsdk.net.ApiServer;
 
 import cn.norvavio.yun.meetingbase.common.ThreadManager;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.WebViewUtil;
 import cn.norvavio.yun.meetingbase.widget.RoundedWebView;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.util.MeetingAppUtil;
 
 /**
@@ -98,7 +98,7 @@ public class MeetingWebViewTool {
      */
     private void saveCookies(String url) {
         String cookieStr = CookieManager.getInstance().getCookie(url);
-        q.a().i(CommonUtil.getCookies(cookieStr));
+        ApiServer.getInstance().setCookies(CommonUtil.getCookies(cookieStr));
         // Runs after every finished page, so later cookies replace what was passed before.
         paramsHandled = true;
     }

@@ -661,7 +661,7 @@ public abstract class MeetingDataBase {
      */
 
     public MeetingUserBean getLocalUser() {
-        return DataEngine.INSTANCE.getDataHelper().getLocalUser_2();
+        return DataEngine.INSTANCE.getDataHelper().getLocalUser();
     }
 
     //rtc相关
@@ -859,7 +859,7 @@ public abstract class MeetingDataBase {
 
     public String getHostName() {
         String hostName = "";
-        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getHost_2();
+        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getHost();
         // Gives an empty string when there is no host payload. The payload is assumed to be a
         // SimpleUser.
         if (notifyBeanBus != null && notifyBeanBus.getData() != null) {
@@ -871,7 +871,7 @@ public abstract class MeetingDataBase {
 
     public String getCreateName() {
         String creatName = "";
-        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getCreator_2();
+        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getCreator();
         // Gives an empty string when there is no creator payload. The payload is assumed to be a
         // SimpleUser.
         if (notifyBeanBus != null && notifyBeanBus.getData() != null) {

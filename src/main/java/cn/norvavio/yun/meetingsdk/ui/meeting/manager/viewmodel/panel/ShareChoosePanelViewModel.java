@@ -51,7 +51,7 @@ public class ShareChoosePanelViewModel  extends MeetingChildBaseViewModel implem
 
         // Applies the current screen-share state at once, whether or not the observer above has
         // fired yet.
-        updateScreenShareStatus(DataEngine.INSTANCE.getDataHelper().getScreenShareBus());
+        updateScreenShareStatus(DataEngine.INSTANCE.getDataHelper().getScreenShare());
 
         MeetingInfoBus meetingInfoBus = DataEngine.INSTANCE.getDataHelper().getMeetingInfo();
         // Any non-null meeting info is enough to show the screen-share entry. Its contents are not
