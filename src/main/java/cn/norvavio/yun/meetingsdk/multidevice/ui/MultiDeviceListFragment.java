@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.multidevice.ui;
 
-import meeting.GatewayRouter;
+import app.meeting.StringConcat;
 
 import app.meeting.entry.LogHelper2;
 
@@ -1003,7 +1003,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
         } else {
             newAudioUserId = "";
         }
-        StringBuilderLogger.appendAndLog(GatewayRouter.concat("switchAudio | newAudioUserId = ", newAudioUserId, "  curAudioUserId = "),
+        StringBuilderLogger.appendAndLog(StringConcat.concat("switchAudio | newAudioUserId = ", newAudioUserId, "  curAudioUserId = "),
                 curAudioUserId, TAG);
         if (newAudioUserId.equals(curAudioUserId)) {
             return;
@@ -1023,7 +1023,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
         } else {
             newVideoUserId = "";
         }
-        StringBuilderLogger.appendAndLog(GatewayRouter.concat("updateVideoDataIfNeed newVideoUserId = ", newVideoUserId, "  curVideoUserId="),
+        StringBuilderLogger.appendAndLog(StringConcat.concat("updateVideoDataIfNeed newVideoUserId = ", newVideoUserId, "  curVideoUserId="),
                 curVideoUserId, TAG);
         if (newVideoUserId.equals(curVideoUserId)) {
             return;
