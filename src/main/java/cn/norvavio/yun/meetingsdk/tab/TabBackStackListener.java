@@ -23,10 +23,10 @@ public final class TabBackStackListener implements FragmentManager.OnBackStackCh
     }
 
     /**
-     * Every change, push or pop, triggers onHomeBackStackChanged with the held wrap.
+     * Every change, push or pop, triggers handleHomeBackStackChanged with the held wrap.
      */
     @Override
     public final void onBackStackChanged() {
-        TabMeetingWrap.onHomeBackStackChanged(wrap);
+        TabMeetingWrap.handleHomeBackStackChanged(wrap);
     }
 }

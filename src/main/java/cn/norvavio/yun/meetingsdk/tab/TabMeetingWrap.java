@@ -262,7 +262,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
         private final TabMeetingWrap owner;
     }
 
-    private static void handleHomeBackStackChanged(TabMeetingWrap owner) {
+    static void handleHomeBackStackChanged(TabMeetingWrap owner) {
         owner.handleHomeBackStackChanged();
     }
 

@@ -38,7 +38,7 @@ import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 
 import com.google.auto.service.AutoService;
 
-import entry.EntryUrlParser;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -435,7 +435,7 @@ public class TVScanEventHandler implements ScanCallback {
         }
         MeetingFileSelectDialog dialog = new MeetingFileSelectDialog();
         dialog.isMultiSelect = false;
-        dialog.url = EntryUrlParser.parse("$entry(meeting)$/meeting/m/file/selector") + "?scene=projection";
+        dialog.url = EntryUrlBuilder.build("$entry(meeting)$/meeting/m/file/selector") + "?scene=projection";
         dialog.onFileSelectedListener = (MeetingBookingFileBean fileBean) -> {
             if (fileBean == null) {
                 LogUtil.d(TAG, "fileBean == null");
