@@ -434,9 +434,9 @@ public class TVScanEventHandler implements ScanCallback {
             return;
         }
         MeetingFileSelectDialog dialog = new MeetingFileSelectDialog();
-        dialog.isMultiSelect = false;
-        dialog.url = EntryUrlBuilder.build("$entry(meeting)$/meeting/m/file/selector") + "?scene=projection";
-        dialog.onFileSelectedListener = (MeetingBookingFileBean fileBean) -> {
+        dialog.needShareLink = false;
+        dialog.customUrl = EntryUrlBuilder.build("$entry(meeting)$/meeting/m/file/selector") + "?scene=projection";
+        dialog.fileSelectCallback = (MeetingBookingFileBean fileBean) -> {
             if (fileBean == null) {
                 LogUtil.d(TAG, "fileBean == null");
                 return;

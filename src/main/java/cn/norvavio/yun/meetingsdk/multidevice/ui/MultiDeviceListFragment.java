@@ -539,7 +539,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
                 if (TextUtils.isEmpty(tip)) {
                     MeetingCommonDialog.Builder builder = new MeetingCommonDialog.Builder();
                     builder.setTitle(getStringByRsId(R.string.meetingsdk_leave_meeting))
-                            .setMsg(getString(R.string.meetingsdk_leave_meeting_comfirm,bean.getName()))
+                            .setMsg(getString(R.string.meetingsdk_leave_meeting_comfirm,bean.getDeviceName()))
                             .setNegative(getStringByRsId(cn.norvavio.yun.meetingbase.R.string.meetingbase_public_cancel))
                             .setPositive(getStringByRsId(cn.norvavio.yun.meetingbase.R.string.meetingbase_public_ok))
                             .setMeetingCommonDialogListener(new MeetingCommonDialog.MeetingCommonDialogListener() {
@@ -706,7 +706,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
                     return 1;
                 }
 
-                if (transTypeToCollection(o1.getType()) > transTypeToCollection(o2.getType())) {
+                if (transTypeToCollection(o1.getDeviceType()) > transTypeToCollection(o2.getDeviceType())) {
                     return -1;
                 }
 
