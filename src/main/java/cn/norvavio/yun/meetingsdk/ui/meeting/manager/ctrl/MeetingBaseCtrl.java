@@ -10,7 +10,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
  * Base of the meeting controllers: holds the engine; the steps a controller does not handle
  * are ignored.
  */
-public abstract class MeetingBaseCtrl {
+public abstract class MeetingBaseCtrl<T> {
     protected IMeetingEngine mEngine;
 
     public MeetingBaseCtrl(IMeetingEngine engine) {
@@ -32,7 +32,7 @@ public abstract class MeetingBaseCtrl {
     public void onCreateViewed() {
     }
 
-    public void setCallBack(Object callBack) {
+    public void setCallBack(T callBack) {
     }
 
     public void setRTCCallBack(IMeetingRtcCtrl meetingRtcCtrl) {

@@ -1,5 +1,14 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc;
 
+import android.app.Service;
+
+import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCChannelMediaOptionsEx;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCConnection;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCEncryptionConfig;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCScreenCaptureParameters;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCSimulcastStreamConfig;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCSimulcastStreamMode;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCBeautyOptions;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCClientRole;
 import cn.norvavio.yun.meeting.common.bean.rtc.CloudProxy;
@@ -125,13 +134,38 @@ public interface IMeetingRtcCtrl extends IMeetingBaseCtrl<IMeetingRtcCtrlCallBac
      */
     int setupRemoteVideo(KSRTCVideoCanvas canvas);
 
-    /**
-     * Fallback options are plain int codes; this interface defines none of their values.
-     */
-    int setLocalPublishFallbackOption(int option);
-
 
     int setRemoteSubscribeFallbackOption(int option);
 
     int enableDeepLearningDenoise(boolean enable);
+
+    void openCamera(Runnable successCb);
+
+    void closeCamera();
+
+    void openMic(Runnable successCb);
+
+    void closeMic();
+
+    int muteRemoteAudioStream(int uid, boolean mute);
+
+    int enableVirtualBackground(boolean enabled);
+
+    Service getForegroundService();
+
+    int joinChannelEx(String token, String channelName, int optionalUid, KSRTCChannelMediaOptionsEx options, KSRTCCallBackAdapter callBackAdapter);
+
+    int leaveChannelEx(KSRTCConnection connection);
+
+    int updateChannelMediaOptionsEx(KSRTCChannelMediaOptionsEx options, KSRTCConnection connection);
+
+    int enableEncryptionEx(boolean enabled, KSRTCEncryptionConfig config, KSRTCConnection connection);
+
+    int setDualStreamModeEx(KSRTCSimulcastStreamMode mode, KSRTCSimulcastStreamConfig streamConfig, KSRTCConnection connection);
+
+    int startScreenCapture(KSRTCScreenCaptureParameters parameters);
+
+    int updateScreenCaptureParameters(KSRTCScreenCaptureParameters parameters);
+
+    int stopScreenCapture();
 }

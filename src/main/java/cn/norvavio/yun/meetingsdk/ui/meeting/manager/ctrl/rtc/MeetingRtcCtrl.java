@@ -50,7 +50,7 @@ import java.util.Map;
  * Engine events come back through mKSRtcCallBack and are relayed to the app-side adapter.
  */
 @Keep
-public class MeetingRtcCtrl extends MeetingBaseCtrl implements IMeetingRtcCtrl {
+public class MeetingRtcCtrl extends MeetingBaseCtrl<IMeetingRtcCtrlCallBack> implements IMeetingRtcCtrl {
     private static final String TAG = "MeetingEngine-RtcCtrl";
     private IMeetingRtcCtrlCallBack mMeetingRtcCallback;
     private RtcProxy2 mRtcProxy;

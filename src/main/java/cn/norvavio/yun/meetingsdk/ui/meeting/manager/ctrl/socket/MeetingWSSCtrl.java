@@ -69,7 +69,7 @@ import java.util.Map;
  * MeetingWebsocketApi that wraps it. Both are set together in createWebSocket and cleared together
  * on close, so senders check either one and return early or false when no socket exists.
  */
-public class MeetingWSSCtrl extends MeetingBaseCtrl implements IMeetingWSSCtrl {
+public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter> implements IMeetingWSSCtrl {
     public static final String TAG = "MeetingEngine-WSSCtrl";
 
     private MeetingWebSocketManager webSocketManager;
