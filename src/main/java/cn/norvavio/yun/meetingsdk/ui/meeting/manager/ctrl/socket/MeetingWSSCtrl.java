@@ -116,7 +116,7 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
      */
     private String getSupportCode() {
         boolean isV2 = SDKConfigManager.getInstance().isRecordV2();
-        BooleanLogger.log("getSupportCode | isRecodeV2 = ", TAG, isV2);
+        BooleanLogger.logWithFlag("getSupportCode | isRecodeV2 = ", TAG, isV2);
         String result;
         if (isV2) {
             result = String.valueOf(ApiSupportUtil.Companion.getInstance().addSupportCodeTemp(64));
@@ -508,7 +508,7 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
         }
         // The follow request goes out only while the local user is in the RTC channel. It is
         // addressed to the current speaker.
-        if (isJoinChannel()) {
+        if (getMeetingData().isJoinChannel()) {
             if (mWebsocketApiHelper != null) {
                 String access_code = getMeetingData().accessCode;
                 String sender = getMeetingData().getLocalUserId();
@@ -1215,7 +1215,7 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
         String user_id = getMeetingData().getLocalUserId();
         mWebsocketApiHelper.requestMeetingInfo(access_code, user_id);
         mWebsocketApiHelper.requestUserList(access_code, user_id);
-        if (isJoinChannel()) {
+        if (getMeetingData().isJoinChannel()) {
             notifyJoinedRtc();
         }
         if (mEngine != null && mEngine.needReJoinAgoraChannel()) {
