@@ -241,7 +241,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
             mFragmentManager.addOnBackStackChangedListener(homeBackStackChangedListener);
         } catch (Exception e) {
             homeBackStackChangedListener = null;
-            ExceptionLogger.log(e, new StringBuilder("注册 Tab 首页返回栈监听异常："), TAG);
+            ExceptionLogger.logException(e, new StringBuilder("注册 Tab 首页返回栈监听异常："), TAG);
         }
     }
 
@@ -285,7 +285,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("查找 Tab 首页 Fragment 异常："), TAG);
+            ExceptionLogger.logException(e, new StringBuilder("查找 Tab 首页 Fragment 异常："), TAG);
         }
         return false;
     }
@@ -311,7 +311,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                 && mFragmentManager.getBackStackEntryCount() == 0;
             mMeetingViewModel.updateHomeForeground(homeForeground, reason);
         } catch (Exception e) {
-            ExceptionLogger.log(e, StringConcat.concat("更新 Tab 首页可见状态异常，source=", reason, "，error="), TAG);
+            ExceptionLogger.logException(e, StringConcat.concat("更新 Tab 首页可见状态异常，source=", reason, "，error="), TAG);
         }
     }
 
@@ -882,7 +882,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                 mFragmentManager.removeOnBackStackChangedListener(homeBackStackChangedListener);
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("移除 Tab 首页返回栈监听异常："), TAG);
+            ExceptionLogger.logException(e, new StringBuilder("移除 Tab 首页返回栈监听异常："), TAG);
         }
         homeBackStackChangedListener = null;
         mFragmentManager = null;
@@ -906,7 +906,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
             handleSwitchConfig(mHost);
             updateTabHomeForeground("TAB_HOST_RESUME");
         } catch (Exception e) {
-            ExceptionLogger.log(e, TraceBuilder.create("Tab 宿主恢复时更新首页状态异常：", e), TAG);
+            ExceptionLogger.logException(e, TraceBuilder.appendStackTrace("Tab 宿主恢复时更新首页状态异常：", e), TAG);
         }
     }
 
@@ -923,7 +923,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
             AppUtil.getInstance().onDestroy();
             unRegisterReceivers();
         } catch (Exception e) {
-            ExceptionLogger.log(e, TraceBuilder.create("Tab 宿主暂停时更新首页状态异常：", e), TAG);
+            ExceptionLogger.logException(e, TraceBuilder.appendStackTrace("Tab 宿主暂停时更新首页状态异常：", e), TAG);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                     isTab = mCallback.isTab();
                 }
             } catch (Exception e) {
-                ExceptionLogger.log(e, new StringBuilder("isTab error: "), TAG);
+                ExceptionLogger.logException(e, new StringBuilder("isTab error: "), TAG);
             }
             if (meetingState == 1 && isTab) {
                 showFragment(1, webUrl);
@@ -1242,7 +1242,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                     }
                 }
             );
-            BooleanLogger.log("checkSelfPermission is granted:", TAG, checkResult);
+            BooleanLogger.logWithFlag("checkSelfPermission is granted:", TAG, checkResult);
             return checkResult;
         } else {
             LogUtil.d(TAG, "checkSelfPermission is granted: true");

@@ -208,7 +208,7 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
         LogUtil.d(TAG, "onClickCameraBtn()");
         // The join-camera tool may consume the click; only if it does not is the camera toggled.
         boolean intercepted = JoinMeetingOpenCameraTool.Companion.forceOpenCameraIntercepted(this.mEngine);
-        BooleanLogger.log("forceOpenCameraIntercepted hasConsume :", TAG, intercepted);
+        BooleanLogger.logWithFlag("forceOpenCameraIntercepted hasConsume :", TAG, intercepted);
         if (!intercepted) {
             onClickCameraBtnInner();
         }
@@ -242,7 +242,7 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
         // The speak-apply tool may consume the click; only if it does not is the microphone
         // toggled.
         boolean intercepted = companion.speakApplyCurrentStateIntercepted(this.mEngine);
-        BooleanLogger.log("speakApplyCurrentStateIntercepted hasConsume: ", TAG, intercepted);
+        BooleanLogger.logWithFlag("speakApplyCurrentStateIntercepted hasConsume: ", TAG, intercepted);
         if (!intercepted) {
             onClickMicPhoneBtnInner();
         }
@@ -287,7 +287,7 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
         // True only if the engine exists, its camera is open, meeting data exists and the local
         // camera device is in use.
         boolean isCameraOpened = iMeetingEngine != null && iMeetingEngine.getMeetingVM().isCameraOpen() && getMeetingData() != null && getMeetingData().isLocalUsedCameraDevice();
-        BooleanLogger.log("onClickScanTv() ｜ isCameraOpened = ", TAG, isCameraOpened);
+        BooleanLogger.logWithFlag("onClickScanTv() ｜ isCameraOpened = ", TAG, isCameraOpened);
         try {
             IWebMeetingCallback callback = this.mCallback;
             if (callback != null) {

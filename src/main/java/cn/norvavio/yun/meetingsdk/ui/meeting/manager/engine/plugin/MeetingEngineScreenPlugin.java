@@ -288,7 +288,7 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
             case 5:
                 // 连接rtc服务失败，投屏会议时弹窗提示
                 boolean isShareCastMeeting = mEngine != null && mEngine.getMeetingData() != null && mEngine.getMeetingData().isShareCastMeeting();
-                BooleanLogger.log("SCREEN_STATUS_RTC_FAIL isShareCastMeeting = ", TAG, isShareCastMeeting);
+                BooleanLogger.logWithFlag("SCREEN_STATUS_RTC_FAIL isShareCastMeeting = ", TAG, isShareCastMeeting);
                 if (isShareCastMeeting) {
                     showRtcConnectFailTips();
                 }
