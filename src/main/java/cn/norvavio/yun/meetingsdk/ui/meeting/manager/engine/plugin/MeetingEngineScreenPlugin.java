@@ -367,7 +367,7 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
             height = heightDefault;
             width = (int) (height * ratioNow);
         }
-        LogUtil.i(TAG, MessageBuilder2.newBuilder(widthNow, heightNow, "sw=", ",sh=", ",dw=").append(width).append(",dh=").append(height).toString());
+        LogUtil.i(TAG, MessageBuilder2.buildMessage(widthNow, heightNow, "sw=", ",sh=", ",dw=").append(width).append(",dh=").append(height).toString());
         return new KSRTCVideoEncoderConfig.VideoDimensions(width, height);
     }
 
