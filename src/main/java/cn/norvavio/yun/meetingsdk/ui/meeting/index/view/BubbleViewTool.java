@@ -227,7 +227,7 @@ public class BubbleViewTool implements View.OnClickListener, IMeetingIMCtrlCallB
             chatMessageBean.content = guideText;
             chatMessageBean.id = GenerateID.getGeneratID() + "_bubble";
             chatMessageBean.sendTime = System.currentTimeMillis();
-            chatMessageBean.sendTimeStr = CommonUtil.getStrDate(chatMessageBean.sendTime, ChatMessageFactory.DATE_PATTERN);
+            chatMessageBean.sendTimeStr = CommonUtil.getStrDate(chatMessageBean.sendTime, ChatMessageFactory.TIME_PATTERN);
             if (bubbleView.showEnterTip) {
                 bubbleView.post(new AddMessageTask(bubbleView, chatMessageBean));
             }
