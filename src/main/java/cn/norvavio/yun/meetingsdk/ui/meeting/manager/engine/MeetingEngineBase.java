@@ -743,15 +743,15 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
 
     @Override
     public void toggleAudioMode() {
-        if (null != mClickHandlerPlugin) {
-            mClickHandlerPlugin.toggleAudioMode();
+        if (null != mDispatcherPlugin) {
+            mDispatcherPlugin.toggleAudioMode();
         }
     }
 
     @Override
     public void onClickShareStatusBar() {
         if (null != mClickHandlerPlugin) {
-            mClickHandlerPlugin.onClickShareStatusBar();
+            mClickHandlerPlugin.enterContentShareItem();
         }
     }
 
@@ -826,14 +826,14 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     @Override
     public void onClickLocalAudioStatusBtn() {
         if (null != mClickHandlerPlugin) {
-            mClickHandlerPlugin.onClickLocalAudioStatusBtn();
+            mClickHandlerPlugin.onClickMicPhoneBtn();
         }
     }
 
     @Override
     public void onClickLocalVideoStatusBtn() {
         if (null != mClickHandlerPlugin) {
-            mClickHandlerPlugin.onClickLocalVideoStatusBtn();
+            mClickHandlerPlugin.onClickCameraBtn();
         }
     }
 
