@@ -753,6 +753,10 @@ public abstract class MeetingDataBase {
 
     // 是否是前置摄像头，默认true
     public boolean isFrontCamera = true;
+    // 本地配置的音频输出通道（1 听筒，3 扬声器），0 表示未配置
+    public int audioModel;
+    // rtc 回调的当前音频路由，-1 表示尚未回调
+    public int localAudioRoute = -1;
     // 是否是第一次切换麦克风
     public boolean isFirstTimeSetAudio = true;
     public int localAudioPlayVolume = 100;
