@@ -288,7 +288,7 @@ public class MeetingEngineDispatcherPlugin extends MeetingEnginePluginBase imple
                 // After a camera change, the status is also uploaded and the settings screen is
                 // told the device status switched. That happens for both types.
                 if (mIMeetingWSSCtrl != null) {
-                    mIMeetingWSSCtrl.uploadCameraStatus();
+                    mIMeetingWSSCtrl.uploadCameraStatus(status);
                 }
                 if(mEngine!=null){
                     mEngine.notifyDataUpdate(SettingFragment.class.getName(), "DEVICE_STATUS_SWITCH", null);
