@@ -8,6 +8,7 @@ import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCAudioVolumeInfo;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCLocalAudioStats;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCLocalVideoInfo;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoSourceType;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRemoteAudioStats;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRemoteVideoInfo;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode;
@@ -272,16 +273,16 @@ public class MeetingRtcAdapter {
         }
 
         @Override
-        public void onLocalVideoStats(KSRTCLocalVideoInfo localVideoStats) {
+        public void onLocalVideoStats(KSRTCVideoSourceType captureType, KSRTCLocalVideoInfo localVideoStats) {
             LogUtil.i(TAG, "onLocalVideoStats");
-            super.onLocalVideoStats(localVideoStats);
+            super.onLocalVideoStats(captureType, localVideoStats);
             if (mMeetingRtcCtrlCallBacks != null && mMeetingRtcCtrlCallBacks.size() > 0) {
                 for (IMeetingRtcCtrlCallBack callBack : mMeetingRtcCtrlCallBacks) {
                     KSRTCCallBackAdapter adapter = callBack.getKSRtcCallBackAdapter();
                     if (adapter == null) {
                         continue;
                     }
-                    adapter.onLocalVideoStats(localVideoStats);
+                    adapter.onLocalVideoStats(captureType, localVideoStats);
                 }
             }
         }
@@ -460,31 +461,31 @@ public class MeetingRtcAdapter {
         }
 
         @Override
-        public void onFirstLocalVideoFramePublished(int elapsed) {
+        public void onFirstLocalVideoFramePublished(KSRTCVideoSourceType captureType, int elapsed) {
             LogUtil.i(TAG, "onFirstLocalVideoFramePublished");
-            super.onFirstLocalVideoFramePublished(elapsed);
+            super.onFirstLocalVideoFramePublished(captureType, elapsed);
             if (mMeetingRtcCtrlCallBacks != null && mMeetingRtcCtrlCallBacks.size() > 0) {
                 for (IMeetingRtcCtrlCallBack callBack : mMeetingRtcCtrlCallBacks) {
                     KSRTCCallBackAdapter adapter = callBack.getKSRtcCallBackAdapter();
                     if (adapter == null) {
                         continue;
                     }
-                    adapter.onFirstLocalVideoFramePublished(elapsed);
+                    adapter.onFirstLocalVideoFramePublished(captureType, elapsed);
                 }
             }
         }
 
         @Override
-        public void onFirstRemoteVideoFrame(int uid, int w, int h, int elapsed) {
+        public void onFirstRemoteVideoFrame(int uid, String channelId, int w, int h, int elapsed) {
             LogUtil.i(TAG, "onFirstRemoteVideoFrame uid = " + uid);
-            super.onFirstRemoteVideoFrame(uid, w, h, elapsed);
+            super.onFirstRemoteVideoFrame(uid, channelId, w, h, elapsed);
             if (mMeetingRtcCtrlCallBacks != null && mMeetingRtcCtrlCallBacks.size() > 0) {
                 for (IMeetingRtcCtrlCallBack callBack : mMeetingRtcCtrlCallBacks) {
                     KSRTCCallBackAdapter adapter = callBack.getKSRtcCallBackAdapter();
                     if (adapter == null) {
                         continue;
                     }
-                    adapter.onFirstRemoteVideoFrame(uid, w, h, elapsed);
+                    adapter.onFirstRemoteVideoFrame(uid, channelId, w, h, elapsed);
                 }
             }
         }
@@ -520,9 +521,9 @@ public class MeetingRtcAdapter {
         }
 
         @Override
-        public void onFirstLocalVideoFrame(int w, int h, int elapsed) {
+        public void onFirstLocalVideoFrame(KSRTCVideoSourceType captureType, int w, int h, int elapsed) {
             LogUtil.i(TAG, "onFirstLocalVideoFrame");
-            super.onFirstLocalVideoFrame(w, h, elapsed);
+            super.onFirstLocalVideoFrame(captureType, w, h, elapsed);
             MeetingData data = getMeetingData();
             SessionManager sessionMgr = data.getSessionManager();
             // Without a session manager, this returns before the listeners are notified of the
@@ -542,7 +543,7 @@ public class MeetingRtcAdapter {
                     if (adapter == null) {
                         continue;
                     }
-                    adapter.onFirstLocalVideoFrame(w, h, elapsed);
+                    adapter.onFirstLocalVideoFrame(captureType, w, h, elapsed);
                 }
             }
         }
@@ -614,16 +615,16 @@ public class MeetingRtcAdapter {
         }
 
         @Override
-        public void onLocalVideoStateChanged(int localVideoState, int err) {
+        public void onLocalVideoStateChanged(KSRTCVideoSourceType captureType, int localVideoState, int err) {
             LogUtil.i(TAG, "onLocalVideoStateChanged error = " + err);
-            super.onLocalVideoStateChanged(localVideoState, err);
+            super.onLocalVideoStateChanged(captureType, localVideoState, err);
             if (mMeetingRtcCtrlCallBacks != null && mMeetingRtcCtrlCallBacks.size() > 0) {
                 for (IMeetingRtcCtrlCallBack callBack : mMeetingRtcCtrlCallBacks) {
                     KSRTCCallBackAdapter adapter = callBack.getKSRtcCallBackAdapter();
                     if (adapter == null) {
                         continue;
                     }
-                    adapter.onLocalVideoStateChanged(localVideoState, err);
+                    adapter.onLocalVideoStateChanged(captureType, localVideoState, err);
                 }
             }
         }
@@ -739,16 +740,16 @@ public class MeetingRtcAdapter {
         }
 
         @Override
-        public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
+        public void onRemoteVideoStateChanged(int uid, String channelId, int state, int reason, int elapsed) {
             LogUtil.i(TAG, "onRemoteVideoStateChanged uid =" + uid + ",state(stop:0,decoding:2)=" + state);
-            super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
+            super.onRemoteVideoStateChanged(uid, channelId, state, reason, elapsed);
             if (mMeetingRtcCtrlCallBacks != null && mMeetingRtcCtrlCallBacks.size() > 0) {
                 for (IMeetingRtcCtrlCallBack callBack : mMeetingRtcCtrlCallBacks) {
                     KSRTCCallBackAdapter adapter = callBack.getKSRtcCallBackAdapter();
                     if (adapter == null) {
                         continue;
                     }
-                    adapter.onRemoteVideoStateChanged(uid, state, reason, elapsed);
+                    adapter.onRemoteVideoStateChanged(uid, channelId, state, reason, elapsed);
                 }
             }
         }
@@ -785,9 +786,9 @@ public class MeetingRtcAdapter {
         }
 
         @Override
-        public void onVideoSizeChanged(int uid, int width, int height, int rotation) {
+        public void onVideoSizeChanged(KSRTCVideoSourceType sourceType, int uid, String channelId, int width, int height, int rotation) {
             LogUtil.i(TAG, "onVideoSizeChanged uid =" + uid);
-            super.onVideoSizeChanged(uid, width, height, rotation);
+            super.onVideoSizeChanged(sourceType, uid, channelId, width, height, rotation);
             MeetingData data = getMeetingData();
             // This calls the session manager without a null check, unlike the other callbacks. A
             // session is created on demand for a uid not seen before.
@@ -806,7 +807,7 @@ public class MeetingRtcAdapter {
                     if (adapter == null) {
                         continue;
                     }
-                    adapter.onVideoSizeChanged(uid, width, height, rotation);
+                    adapter.onVideoSizeChanged(sourceType, uid, channelId, width, height, rotation);
                 }
             }
         }
