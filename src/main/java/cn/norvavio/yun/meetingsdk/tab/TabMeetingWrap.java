@@ -133,14 +133,14 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
         public void onOpenAuthorized(@NonNull MeetlessMobilePageCoordinator.OpenRequest request) {
             // Remove the entry before checking it, so nothing stays behind whether the callback
             // goes ahead or is dropped.
-            MeetlessMobileOpenParams params = pendingMeetlessOpenParams.remove(request.requestId);
+            MeetlessMobileOpenParams params = pendingMeetlessOpenParams.remove(request.getRequestId());
             // Missing params, or params whose session no longer matches the authorized session
             // key, mean the request is stale.
-            if (params == null || !TextUtils.equals(params.resolveSessionId(), request.sessionKey)) {
-                LogUtil.i(TAG, "Tab 首页 Meetless 创建回调已过期，忽略并释放创建任务：requestId=" + request.requestId);
+            if (params == null || !TextUtils.equals(params.resolveSessionId(), request.getSessionKey())) {
+                LogUtil.i(TAG, "Tab 首页 Meetless 创建回调已过期，忽略并释放创建任务：requestId=" + request.getRequestId());
                 // A stale request is still reported as failed, so the coordinator releases the
                 // creation task instead of waiting for a page that will never be shown.
-                MeetlessMobilePageCoordinator.onPageCreationFailed(request.requestId, request.source);
+                MeetlessMobilePageCoordinator.onPageCreationFailed(request.getRequestId(), request.getSource());
                 return;
             }
             openMeetlessMobileFragment(params, request);
@@ -150,8 +150,8 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
         public void onOpenCancelled(@NonNull MeetlessMobilePageCoordinator.OpenRequest request) {
             // On cancellation only the stored params are dropped. No failure is reported, because
             // the coordinator ended the request itself.
-            pendingMeetlessOpenParams.remove(request.requestId);
-            LogUtil.i(TAG, "Tab 首页 Meetless 创建请求已取消并清理参数：requestId=" + request.requestId);
+            pendingMeetlessOpenParams.remove(request.getRequestId());
+            LogUtil.i(TAG, "Tab 首页 Meetless 创建请求已取消并清理参数：requestId=" + request.getRequestId());
         }
     };
 
@@ -324,20 +324,20 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
         // never keeps this request open.
         if (fragmentManager == null || fragmentManager.isDestroyed()) {
             LogUtil.d(TAG, "取消创建 Tab Meetless 页面：FragmentManager 不可用");
-            MeetlessMobilePageCoordinator.onPageCreationFailed(request.requestId, request.source);
+            MeetlessMobilePageCoordinator.onPageCreationFailed(request.getRequestId(), request.getSource());
             return;
         }
         // The tag is unique per request. For requestId 42 it is "<fragment class
         // name>#tab_home#42".
         String fragmentTag = MeetlessMobileWebViewFragment.class.getName()
             + "#tab_home#"
-            + request.requestId;
+            + request.getRequestId();
         try {
-            MeetlessMobileWebViewFragment fragment = MeetlessWebLauncher.createFragment(params);
+            MeetlessMobileWebViewFragment fragment = MeetlessWebLauncher.INSTANCE.createFragment(params);
             // Only HOME_AI_CUSTODY pages ask for a schedule refresh when they detach. Other
             // sources pass no detach action.
-            Runnable detachAction = params.source == MeetlessMobileOpenSource.HOME_AI_CUSTODY
-                ? () -> requestScheduleRefreshAfterCustodyClosed(request.requestId)
+            Runnable detachAction = params.getSource() == MeetlessMobileOpenSource.HOME_AI_CUSTODY
+                ? () -> requestScheduleRefreshAfterCustodyClosed(request.getRequestId())
                 : null;
             boolean committed = MeetlessMobileBottomSheetDialogFragment.showPage(
                 fragmentManager,
@@ -349,13 +349,13 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
             ) != null;
             // showPage returning null means no transaction was committed.
             if (!committed) {
-                MeetlessMobilePageCoordinator.onPageCreationFailed(request.requestId, request.source);
-                LogUtil.e(TAG, "创建 Tab 首页 Meetless BottomSheet 失败：requestId=" + request.requestId);
+                MeetlessMobilePageCoordinator.onPageCreationFailed(request.getRequestId(), request.getSource());
+                LogUtil.e(TAG, "创建 Tab 首页 Meetless BottomSheet 失败：requestId=" + request.getRequestId());
                 return;
             }
-            LogUtil.i(TAG, "Tab 首页 Meetless BottomSheet 创建事务已提交：requestId=" + request.requestId);
+            LogUtil.i(TAG, "Tab 首页 Meetless BottomSheet 创建事务已提交：requestId=" + request.getRequestId());
         } catch (Throwable throwable) {
-            MeetlessMobilePageCoordinator.onPageCreationFailed(request.requestId, request.source);
+            MeetlessMobilePageCoordinator.onPageCreationFailed(request.getRequestId(), request.getSource());
             LogUtil.e(
                 TAG,
                 "创建 Tab Meetless 页面异常：error=" + throwable.getClass().getSimpleName()
@@ -373,7 +373,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
             LogUtil.i(TAG, "Tab 首页托管页已关闭，主动通知日程列表刷新，requestId=" + requestId);
             mMeetingViewModel.requestScheduleRefresh("HOME_AI_CUSTODY_CLOSED");
         } catch (Exception e) {
-            ExceptionLogger.log(
+            ExceptionLogger.logException(
                 e,
                 new StringBuilder("Tab 首页托管页关闭后通知日程刷新异常，requestId=").append(requestId).append("，error="),
                 TAG
@@ -390,14 +390,14 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
             CommonApp commonApp = CommonApp.INSTANCE;
             if (commonApp.isThird()) {
                 mBrimeZoViewModel = BrimeZoViewModel.Companion.getInstance();
-                mBrimeZoViewModel.requestStatusLiveData.observe(getHostActivity(), new Observer<ThirdRequestStatus>() {
+                mBrimeZoViewModel.getRequestStatusLiveData().observe(getHostActivity(), new Observer<ThirdRequestStatus>() {
                     @Override
                     public void onChanged(ThirdRequestStatus requestStatus) {
                         LogUtil.d(TAG, "third meeting request status observe");
                         FragmentActivity activity = getHostActivity();
                         if (activity != null && requestStatus != null) {
                             try {
-                                BrimeZoViewModel.handleRequestStatus(activity, requestStatus);
+                                BrimeZoViewModel.Companion.handleRequestStatus(activity, requestStatus);
                             } catch (Exception e) {
                                 ExceptionLogHelper.logException("BrimeZoViewModel", e);
                             }
@@ -405,7 +405,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                     }
                 });
 
-                mBrimeZoViewModel.joinStatusLiveData.observe(getHostActivity(), new Observer<ThirdJoinStatus>() {
+                mBrimeZoViewModel.getJoinStatusLiveData().observe(getHostActivity(), new Observer<ThirdJoinStatus>() {
                     @Override
                     public void onChanged(ThirdJoinStatus state) {
                         LogUtil.d(TAG, "third meeting join status observe state =" + state);
@@ -424,14 +424,14 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                 });
             } else if (commonApp.isMix()) {
                 mKMixViewModel = KMixManager.viewModel;
-                mKMixViewModel.requestStatusData.observe(getHostActivity(), new Observer<ThirdRequestStatus>() {
+                mKMixViewModel.getRequestStatusData().observe(getHostActivity(), new Observer<ThirdRequestStatus>() {
                     @Override
                     public void onChanged(ThirdRequestStatus requestStatus) {
                         LogUtil.d(TAG, "third meeting request status observe");
                         FragmentActivity activity = getHostActivity();
                         if (activity != null && requestStatus != null) {
                             try {
-                                MixThirdViewModel.handleRequestStatus(activity, requestStatus);
+                                mKMixViewModel.handleRequestStatus(activity, requestStatus);
                             } catch (Exception e) {
                                 ExceptionLogHelper.logException("MixThirdViewModel", e);
                             }
@@ -439,7 +439,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                     }
                 });
 
-                mKMixViewModel.joinStatusData.observe(getHostActivity(), new Observer<ThirdJoinStatus>() {
+                mKMixViewModel.getJoinStatusData().observe(getHostActivity(), new Observer<ThirdJoinStatus>() {
                     @Override
                     public void onChanged(ThirdJoinStatus state) {
                         LogUtil.d(TAG, "third meeting join status observe state =" + state);
@@ -472,7 +472,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                 }
             };
             // 以观察者的 identityHashCode 作为注册 key
-            mMeetingViewModel.getPreSwitchConfig().observeWrap(
+            mMeetingViewModel.getPreSwitchConfig().observeWithKey(
                 Integer.valueOf(System.identityHashCode(preSwitchObserver)), context, preSwitchObserver);
             // Runs after the observer is registered, so the restored config is also written back
             // to preferences once the lifecycle is active.
@@ -797,7 +797,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
         long requestId = MeetlessMobilePageCoordinator.requestOpen(
             meetlessPageHostId,
             params.resolveSessionId(),
-            params.source,
+            params.getSource(),
             meetlessPageHostController
         );
         // On a rejected request, existing pending params for other requests are left untouched.

@@ -188,7 +188,7 @@ public abstract class TabMeetingWrapBase implements IKMeetingBase, IWebMeeting, 
      * canSwipeBack.
      */
     @Override
-    public void enterMeetingByCode(String meetingCode, String password, Map extraInfo) {
+    public void enterMeetingByCode(String meetingCode, String password, Map<String, String> extraInfo) {
         FragmentCallbackHelper.enterMeetingByCode(this, meetingCode, password, extraInfo);
     }
 
@@ -401,7 +401,7 @@ public abstract class TabMeetingWrapBase implements IKMeetingBase, IWebMeeting, 
     }
 
     @Override
-    public void enterMeetingByCode(String meetingCode, String password, Map extraInfo, boolean canSwipeBack) {
+    public void enterMeetingByCode(String meetingCode, String password, Map<String, String> extraInfo, boolean canSwipeBack) {
         FragmentCallbackHelper.enterMeetingByCodeWithFlag(this, meetingCode, password, extraInfo, canSwipeBack);
     }
 
