@@ -2,12 +2,14 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import android.app.Activity;
 import android.app.Service;
 import android.media.AudioDeviceInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
-import app.tvlink.control.TVWebSocketManager;
+import cn.norvavio.yun.meetingsdk.tvlink.socket.TVWebSocketManager;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
 import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
@@ -24,7 +26,7 @@ import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
 import cn.norvavio.yun.meetingsdk.tvlink.TVConfig;
 import cn.norvavio.yun.meetingsdk.ui.dialog.MeetingCommonDialog;
 import cn.norvavio.yun.meetingsdk.ui.dialog.TipsDialogFragment;
-import cn.norvavio.yun.meetingsdk.ui.meeting.control.SettingFragment;
+import cn.norvavio.yun.meetingsdk.ui.meeting.setting.SettingFragment;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.view.MeetingWebViewTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
@@ -56,6 +58,9 @@ public class MeetingEngineDispatcherPlugin extends MeetingEnginePluginBase imple
                                          IWebMeetingCallback callback) {
         super(activity, engine, context, fragmentManager, callback);
     }
+
+    // Posts UI work to the main thread.
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The host activity is held weakly. This returns null once it has been collected, or if it was
