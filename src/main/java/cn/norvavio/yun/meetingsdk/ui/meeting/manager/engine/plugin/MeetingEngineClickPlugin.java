@@ -149,7 +149,7 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
      */
     private String spliceShareUrl(String str) {
         String channel = CommonApp.INSTANCE.getChannel();
-        DebugLogger.log("spliceShareUrl | url = ", str, "     xzChannel = ", channel, TAG);
+        DebugLogger.logConcatenated("spliceShareUrl | url = ", str, "     xzChannel = ", channel, TAG);
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(channel) && !str.contains("xz_channel") && !channel.equals("stable")) {
             if (str.contains("?")) {
                 str = str + "&xz_channel=" + channel;
