@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.multidevice.ui;
 
-import meeting.GatewayRouter;
+import app.meeting.StringConcat;
 
 import app.meeting.entry.LogHelper2;
 
@@ -539,7 +539,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
                 if (TextUtils.isEmpty(tip)) {
                     MeetingCommonDialog.Builder builder = new MeetingCommonDialog.Builder();
                     builder.setTitle(getStringByRsId(R.string.meetingsdk_leave_meeting))
-                            .setMsg(getString(R.string.meetingsdk_leave_meeting_comfirm,bean.getName()))
+                            .setMsg(getString(R.string.meetingsdk_leave_meeting_comfirm,bean.getDeviceName()))
                             .setNegative(getStringByRsId(cn.norvavio.yun.meetingbase.R.string.meetingbase_public_cancel))
                             .setPositive(getStringByRsId(cn.norvavio.yun.meetingbase.R.string.meetingbase_public_ok))
                             .setMeetingCommonDialogListener(new MeetingCommonDialog.MeetingCommonDialogListener() {
@@ -706,7 +706,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
                     return 1;
                 }
 
-                if (transTypeToCollection(o1.getType()) > transTypeToCollection(o2.getType())) {
+                if (transTypeToCollection(o1.getDeviceType()) > transTypeToCollection(o2.getDeviceType())) {
                     return -1;
                 }
 
@@ -1003,7 +1003,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
         } else {
             newAudioUserId = "";
         }
-        StringBuilderLogger.appendAndLog(GatewayRouter.concat("switchAudio | newAudioUserId = ", newAudioUserId, "  curAudioUserId = "),
+        StringBuilderLogger.appendAndLog(StringConcat.concat("switchAudio | newAudioUserId = ", newAudioUserId, "  curAudioUserId = "),
                 curAudioUserId, TAG);
         if (newAudioUserId.equals(curAudioUserId)) {
             return;
@@ -1023,7 +1023,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
         } else {
             newVideoUserId = "";
         }
-        StringBuilderLogger.appendAndLog(GatewayRouter.concat("updateVideoDataIfNeed newVideoUserId = ", newVideoUserId, "  curVideoUserId="),
+        StringBuilderLogger.appendAndLog(StringConcat.concat("updateVideoDataIfNeed newVideoUserId = ", newVideoUserId, "  curVideoUserId="),
                 curVideoUserId, TAG);
         if (newVideoUserId.equals(curVideoUserId)) {
             return;

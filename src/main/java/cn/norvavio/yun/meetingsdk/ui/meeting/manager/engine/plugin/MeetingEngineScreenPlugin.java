@@ -288,7 +288,7 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
             case 5:
                 // 连接rtc服务失败，投屏会议时弹窗提示
                 boolean isShareCastMeeting = mEngine != null && mEngine.getMeetingData() != null && mEngine.getMeetingData().isShareCastMeeting();
-                BooleanLogger.log("SCREEN_STATUS_RTC_FAIL isShareCastMeeting = ", TAG, isShareCastMeeting);
+                BooleanLogger.logWithFlag("SCREEN_STATUS_RTC_FAIL isShareCastMeeting = ", TAG, isShareCastMeeting);
                 if (isShareCastMeeting) {
                     showRtcConnectFailTips();
                 }
@@ -367,7 +367,7 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
             height = heightDefault;
             width = (int) (height * ratioNow);
         }
-        LogUtil.i(TAG, MessageBuilder2.newBuilder(widthNow, heightNow, "sw=", ",sh=", ",dw=").append(width).append(",dh=").append(height).toString());
+        LogUtil.i(TAG, MessageBuilder2.buildMessage(widthNow, heightNow, "sw=", ",sh=", ",dw=").append(width).append(",dh=").append(height).toString());
         return new KSRTCVideoEncoderConfig.VideoDimensions(width, height);
     }
 
