@@ -77,6 +77,7 @@ public abstract class CommonBaseDialog<T> extends BaseDialog {
         showText(title, params.title);
         showText(message, params.message);
         if (params.messageTextSize > 0) message.setTextSize(TypedValue.COMPLEX_UNIT_SP, params.messageTextSize);
+        if (params.messageColor != 0) message.setTextColor(context.getResources().getColor(params.messageColor));
         if (content != null) {
             ((FrameLayout) root.findViewById(R.id.meetingbase_dialog_content)).addView(content,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

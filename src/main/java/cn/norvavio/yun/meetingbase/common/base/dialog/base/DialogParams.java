@@ -18,6 +18,8 @@ public class DialogParams<T> {
     public int positiveColor;
     @ColorRes
     public int negativeColor;
+    @ColorRes
+    public int messageColor;
     /** In sp; 0 keeps the layout's size. */
     public float messageTextSize;
     public boolean showCancel = true;
@@ -59,6 +61,11 @@ public class DialogParams<T> {
 
     public DialogParams<T> setNegativeColor(@ColorRes int negativeColor) {
         this.negativeColor = negativeColor;
+        return this;
+    }
+
+    public DialogParams<T> setMessageColor(@ColorRes int messageColor) {
+        this.messageColor = messageColor;
         return this;
     }
 

@@ -26,7 +26,7 @@ import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 public class AISummaryDialog extends CommonBaseDialog<Boolean> implements View.OnClickListener {
 
 
-    private final DialogParams<Boolean> defaultDialog = new DialogParams<>().setIsCustomLayout(true);
+    private final DialogParams<Boolean> defaultDialog = new DialogParams<Boolean>().setIsCustomLayout(true);
 
     private View rootView;
 
