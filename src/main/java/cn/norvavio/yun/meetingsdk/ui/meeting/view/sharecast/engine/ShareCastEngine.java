@@ -24,7 +24,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import meetingdata.MeetingLiveDataHolder;
+import cn.norvavio.yun.meetingsdk.data.repository.MeetingDataRepository;
 
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser;
 import cn.norvavio.yun.meeting.common.bean.bus.FileOpenFailedNotify;
@@ -966,7 +966,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
     }
 
     @Override
-    public MeetingLiveDataHolder getDataRepository() {
+    public MeetingDataRepository getDataRepository() {
         return getMeetingVM().getDataRepository();
     }
 

@@ -27,7 +27,7 @@ import cn.norvavio.yun.meetingbase.bean.IdName;
 import cn.norvavio.yun.meetingbase.common.recycler.IRecyclerItemType;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
-import cn.norvavio.yun.meetingbase.widget.webview.MeetingWebViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.view.MeetingWebViewTool;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingsdk.bean.TvJoinResult;

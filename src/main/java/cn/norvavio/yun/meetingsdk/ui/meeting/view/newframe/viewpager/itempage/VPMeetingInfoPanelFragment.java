@@ -218,10 +218,10 @@ public class VPMeetingInfoPanelFragment extends MeetingViewPageChildView<IMeetin
         startChronometer(DataEngine.INSTANCE.getDataHelper().getMeetingInfo() != null ?
                 DataEngine.INSTANCE.getDataHelper().getMeetingInfo().getData().getStartTime() * 1000L : System.currentTimeMillis());
 
-        refreshRecordingUIWrap(DataEngine.INSTANCE.getDataHelper().getYunRecordInfoBus_2());
+        refreshRecordingUIWrap(DataEngine.INSTANCE.getDataHelper().getYunRecordInfoBus());
 
-        refreshHostUI(DataEngine.INSTANCE.getDataHelper().getHost_2() != null ?
-                DataEngine.INSTANCE.getDataHelper().getHost_2() : null);
+        refreshHostUI(DataEngine.INSTANCE.getDataHelper().getHost() != null ?
+                DataEngine.INSTANCE.getDataHelper().getHost() : null);
 
         refreshMemberNum();
     }
