@@ -55,9 +55,9 @@ public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, 
         // is not seen here.
         this.memberGridAdapter2 = meetingBodyPadView.memberGridAdapter2;
         this.meetingBodyPadView = meetingBodyPadView;
-        this.padding = context.getResources().getDimensionPixelSize(R.dimen.m);
-        this.galleryPadding = context.getResources().getDimensionPixelSize(R.dimen.h);
-        this.leftPadding = context.getResources().getDimensionPixelSize(R.dimen.o);
+        this.padding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_grid_margin);
+        this.galleryPadding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_gallery_margin);
+        this.leftPadding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_grid_space);
     }
 
     @Override

@@ -80,6 +80,8 @@ public abstract class MeetingDataBase {
     public String linkId;
 
     public int activeSpeakerAgoraUid;
+    /** Constant.MEETING_SPEAKER_MODE (0) or Constant.MEETING_GALLERY_MODE (1). */
+    public int meetingViewMode = 0;
     public String bridgeSession;
     public String bridgeSignature;
     public boolean isShowTitleBar;
