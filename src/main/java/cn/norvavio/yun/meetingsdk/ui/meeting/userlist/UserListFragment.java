@@ -94,7 +94,6 @@ import java.util.List;
 
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 
-import nickname.UserNameUploader;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1114,7 +1113,9 @@ public class UserListFragment extends BaseAnimFragment implements MeetingUserUpd
 
     @Override
     public void uploadUserName(String userUniqueId, String nickName) {
-        UserNameUploader.upload(this, userUniqueId, nickName);
+        if (menuActionHelper != null) {
+            menuActionHelper.uploadUserName(userUniqueId, nickName);
+        }
     }
 
     @Override
@@ -1604,7 +1605,7 @@ public class UserListFragment extends BaseAnimFragment implements MeetingUserUpd
 
         MeetingWebsocketApi websocketApi = this.engine.getWebsocketApiHepler();
         boolean isOk;
-        if (!websocketApi.canSendCommand()) {
+        if (!websocketApi.isConnected()) {
             isOk = false;
         } else {
             RequestCommonCommand command = new RequestIdCommonCommand<>();
@@ -1654,7 +1655,7 @@ public class UserListFragment extends BaseAnimFragment implements MeetingUserUpd
     }
 
     private void refreshBodyView(boolean isHost) {
-        DebugLog.logFlag("refreshListView() called with: isHost = [", isHost, "]", TAG);
+        DebugLog.logDebug("refreshListView() called with: isHost = [", isHost, "]", TAG);
         if (switchLL != null) {
             if (!isDisableMeetingRight && isHost)
                 switchLL.setVisibility(View.VISIBLE);
