@@ -217,7 +217,7 @@ public class MeetingMainView extends MeetingMainBaseView {
             try {
                 mFragmentCallback.setCommonBgStatusBar(false, 0);
             } catch (Exception e) {
-                ExceptionLogger.logError(e, new StringBuilder("setCommonBgStatusBar error: "), TAG);
+                ExceptionLogger.logException(e, new StringBuilder("setCommonBgStatusBar error: "), TAG);
             }
         }
     }
@@ -260,7 +260,7 @@ public class MeetingMainView extends MeetingMainBaseView {
             try {
                 mFragmentCallback.setCommonBgStatusBar(true, 0);
             } catch (Exception e) {
-                ExceptionLogger.logError(e, new StringBuilder("setCommonBgStatusBar error: "), TAG);
+                ExceptionLogger.logException(e, new StringBuilder("setCommonBgStatusBar error: "), TAG);
             }
         }
 

@@ -1,7 +1,9 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.view.main;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -37,6 +39,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.DurationHandler;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingbase.util.WebViewUtil;
 import cn.norvavio.yun.meetingbase.util.smoothprogress.KProgressData;
@@ -272,7 +275,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         return null;
     }
 
-    private IMeetingTopView getMeetingTopView() {
+    protected IMeetingTopView getMeetingTopView() {
         if (meetingViewManager != null) {
             return meetingViewManager.getMeetingTopView();
         }
@@ -1075,6 +1078,34 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     @Override
     public View getRootView() {
         return getView();
+    }
+
+    /** After a fold change, dialogs are closed and the bars are brought back with system fullscreen off. */
+    @Override
+    public void handleFoldScreenEvent() {
+        dismissDialogs();
+        if (mCallback != null) {
+            mCallback.setSystemUIFullscreen(false);
+            topAndDownViewAnim(true);
+        }
+    }
+
+    /** Brings the meeting activity back to the front unless this view is already resumed. */
+    @Override
+    public void backMeetingActivity() {
+        try {
+            LogUtil.d(TAG, "backMeetingActivity");
+            if (isResumed() || getActivity() == null) {
+                return;
+            }
+            Context applicationContext = getActivity().getApplication();
+            Intent mainIntent = new Intent(applicationContext, MeetingActivity.class);
+            mainIntent.putExtra("MeetingIntentType_key", "NOTIFY_BAR_JUMP");
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            applicationContext.startActivity(mainIntent);
+        } catch (Exception ex) {
+            LogUtil.e(TAG, "backMeetingActivity error: " + ex.getMessage());
+        }
     }
 
     @Override
