@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUnjoinedUser;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUser;
 import cn.norvavio.yun.meetingsdk.tvlink.TVConfig;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.ui.home.manager.config.SDKConfigManager;
 
 public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implements View.OnClickListener {

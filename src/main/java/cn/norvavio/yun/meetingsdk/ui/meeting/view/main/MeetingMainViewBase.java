@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
-import sdk.meeting.core.base.app.fragment.widget.dialog.ConfirmDialog;
+import cn.norvavio.yun.meetingsdk.common.base.dialog.common.CommonAlertDialog;
 import cn.norvavio.yun.meetingsdk.common.base.dialog.common.LoadingDialog;
 
 import cn.norvavio.yun.meetingbase.bean.FeedBackUrl;
@@ -54,7 +54,7 @@ import cn.norvavio.yun.meetingsdk.receiver.NetWorkStateReceiver;
 import cn.norvavio.yun.meetingsdk.tvlink.bean.TVDeviceInfoBean;
 import cn.norvavio.yun.meetingsdk.tvlink.event.SimpleEventBus;
 import cn.norvavio.yun.meetingsdk.tvlink.event.TVLinkViewClick;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.ui.dialog.MeetingOverWithoutCancelDialogFragment;
 import cn.norvavio.yun.meetingsdk.ui.dialog.SelectItemDialog;
 import cn.norvavio.yun.meetingsdk.ui.dialog.SharePanelLandPopupWindow;
@@ -390,7 +390,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         vWarnHowling.setOnClickListener(this);
         tvDurationWarningContent = (TextView) view.findViewById(R.id.tv_top_warning_content);
         tvPopupInviteMember = (TextView) view.findViewById(R.id.tv_popup_invite_member);
-        bubbleViewTool.initView(view);
+        bubbleViewTool.initView(view, true);
         bubbleViewTool.setClickBubbleViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,7 +477,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         } catch (Exception e) {
             e.printStackTrace();
             showDebugToast("点击会议最小化产生异常");
-            mCallback.meetingMinimized(-1L);
+            mCallback.meetingMinimized("-1");
         }
     }
 
@@ -740,7 +740,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                     .setMessage("请检查网络设置，或尝试重新入会")
                     .setTitle("网络异常")
                     .setLayoutOpinion(layoutOpinion);
-            ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), dialogParams);
+            CommonAlertDialog confirmDialog = new CommonAlertDialog(getActivity(), dialogParams);
             confirmDialog.setCancelable(false);
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog
@@ -767,10 +767,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                                 reJoinLoadingDialog = null;
                             }
                             reJoinLoadingDialog = new LoadingDialog(getActivity());
-                            TextView tvMessage = reJoinLoadingDialog.tvMessage;
-                            if (null != tvMessage) {
-                                tvMessage.setText("正在重新入会...");
-                            }
+                            reJoinLoadingDialog.setLoadingTxt("正在重新入会...");
                             reJoinLoadingDialog.show();
                             // joinMeeting is started 1500 ms after the spinner is shown, and is
                             // skipped if engine is null by then.
@@ -1369,10 +1366,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                     logLoadingDialog.dismiss();
                 }
                 logLoadingDialog = new LoadingDialog(getActivity(), R.style.meetingbase_DialogStyle);
-                TextView tvMessage = logLoadingDialog.tvMessage;
-                if (null != tvMessage) {
-                    tvMessage.setText("日志上传中...");
-                }
+                logLoadingDialog.setLoadingTxt("日志上传中...");
                 logLoadingDialog.show();
             }
 
@@ -1438,7 +1432,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         // refreshed on every call.
         if (remainingTime <= 600L) {
             // <=10min
-            tvTimeRemaining.setText(MeetingBusinessUtil.getReaminingTimeDesc2(remainingTime));
+            tvTimeRemaining.setText(MeetingBusinessUtil.getReaminingTimeDesc(remainingTime));
             // The warning bar pops up by itself only on the first call at or below 600. The flag
             // is re-armed only when a later value goes back above 600.
             if (firstReceiveDurationWarningFlag) {
@@ -2213,7 +2207,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         if (getActivity() != null) {
             mNetWorkStateReceiver = new NetWorkStateReceiver();
             mNetWorkStateReceiver.register(getActivity());
-            mNetWorkStateReceiver.setCallback(new NetWorkStateReceiver.NetStateListener() {
+            mNetWorkStateReceiver.setCallback(new NetWorkStateReceiver.NetStateCallback() {
                 @Override
                 public void onReceive(boolean netWorkConnected) {
                     // Repeated broadcasts with the same state are ignored, so the websocket
