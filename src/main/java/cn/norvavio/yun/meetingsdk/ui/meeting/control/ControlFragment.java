@@ -766,7 +766,7 @@ public class ControlFragment extends BaseAnimFragment implements
         MeetingControlStateBus.MeetingControlState meetingControl = getMeetingData().getMeetingControl();
         if(meetingControl != null) {
             boolean isOpen = meetingControl.getNeed_open_video();
-            DebugLog.log("updateJoinMeetingOpenCameraSwitch() called with: isOpen = [", isOpen, "]", TAG);
+            DebugLog.logDebug("updateJoinMeetingOpenCameraSwitch() called with: isOpen = [", isOpen, "]", TAG);
             setOpenCameraItemCheck(isOpen);
         }
     }
@@ -909,7 +909,7 @@ public class ControlFragment extends BaseAnimFragment implements
                 // A request is sent only when the choice differs from the status DataEngine holds;
                 // the label changes at once either way.
                 if (websocketApiHelper != null && muteMicEnterStatus != clickedBean.id) {
-                    websocketApiHelper.requestMuteMicJoin(clickedBean.id, localUserId);
+                    websocketApiHelper.requestJoinMuteMic(clickedBean.id, localUserId);
                 }
             }
         }, getString(MeetingSdkResources.string.meetingsdk_meeting_need_mute_audio_join));
@@ -1116,14 +1116,14 @@ public class ControlFragment extends BaseAnimFragment implements
 
         if (previewDocumentPermissible) {
             if (websocketApiHelper != null) {
-                websocketApiHelper.requestPreviewPermission(accessCode, localUserId, true);
+                websocketApiHelper.requestAudiencePreviewDocumentPermission(accessCode, localUserId, true);
                 // The toast appears as soon as the request is handed off, not when the server
                 // confirms it.
                 ToastUtil.showCenterToast(AppUtil.getString(MeetingSdkResources.string.meetingsdk_toast_allow_member_view_doc));
             }
         } else {
             if (websocketApiHelper != null) {
-                websocketApiHelper.requestPreviewPermission(accessCode, localUserId, false);
+                websocketApiHelper.requestAudiencePreviewDocumentPermission(accessCode, localUserId, false);
                 ToastUtil.showCenterToast(AppUtil.getString(MeetingSdkResources.string.meetingsdk_toast_forbid_member_view_doc));
             }
         }
