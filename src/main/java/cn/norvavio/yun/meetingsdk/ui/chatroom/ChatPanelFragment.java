@@ -39,10 +39,10 @@ import cn.norvavio.yun.meetingsdk.widget.TitleView;
 
 import com.scwang.smart.meeting.refresh.layout.SmartRefreshLayout;
 
-import imcallback.SendMessageCallback;
-import imcallback.ConnectionStatusListener;
-import imcallback.OnReceiveMessageListener;
-import imcallback.LoadUnReadNumCallback;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.ISendMessageCallback;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.OnReceiveMessageListener;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingResultCallback;
 
 import java.util.List;
 
@@ -226,7 +226,7 @@ public class ChatPanelFragment extends BaseAnimFragment implements View.OnClickL
                 ChatPanelFragment.this.addKeyboardListener();
             }
         });
-        mChatInputView.initInput();
+        mChatInputView.applyInputStyle();
         this.initChatList();
         this.initGestureView();
 
@@ -431,13 +431,13 @@ public class ChatPanelFragment extends BaseAnimFragment implements View.OnClickL
     }
 
     @Override
-    public LoadUnReadNumCallback<Integer> getLoadUnReadNumCallback() {
+    public MeetingResultCallback<Integer> getLoadUnReadNumCallback() {
         // This panel supplies no unread-count callback and, below, no connection status listener.
         return null;
     }
 
     @Override
-    public SendMessageCallback getISendMessageCallback() {
+    public ISendMessageCallback getISendMessageCallback() {
         return defaultSendMessageCallback;
     }
 
@@ -447,7 +447,7 @@ public class ChatPanelFragment extends BaseAnimFragment implements View.OnClickL
     }
 
     @Override
-    public ConnectionStatusListener getConnectionStatusListener() {
+    public MeetingConnectStatusListener getConnectionStatusListener() {
         return null;
     }
 
@@ -534,7 +534,7 @@ public class ChatPanelFragment extends BaseAnimFragment implements View.OnClickL
     };
 
 
-    private final SendMessageCallback defaultSendMessageCallback = new SendMessageCallback() {
+    private final ISendMessageCallback defaultSendMessageCallback = new ISendMessageCallback() {
         @Override
         public void onSuccess(ChatMessage chatMessage) {
             // A successful send animates the list to the newest message.
