@@ -2,7 +2,6 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.view.sharecast.engine;
 
 import app.meeting.entry.LogHelper2;
 
-import enginehelper.ShareWhiteboardHelper;
 
 import android.app.Service;
 import android.content.Context;
@@ -846,8 +845,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
 
     @Override
     public void onClickShareWhiteboard() {
-
-        ShareWhiteboardHelper.onClickShareWhiteboard(this);
+        if (mClickHandlerPlugin != null) {
+            mClickHandlerPlugin.onClickShareWhiteboard();
+        }
     }
 
     @Override
@@ -859,8 +859,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
 
     @Override
     public void onClickShowSummaryPopPanel(View view) {
-
-        ShareWhiteboardHelper.onClickShowSummaryPopPanel(this, view);
+        if (mClickHandlerPlugin != null) {
+            mClickHandlerPlugin.onClickShowSummaryPopPanel(view);
+        }
     }
 
     @Override
