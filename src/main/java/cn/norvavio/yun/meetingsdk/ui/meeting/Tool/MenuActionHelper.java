@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import menu.UserNameUploader;
 
 /**
  * Turns meeting menu actions (mic, camera, host, speaker, lock, kick, rename) into dialogs and
@@ -359,7 +358,34 @@ public class MenuActionHelper implements MenuCallback {
 
     @Override
     public void inviteUser(boolean inviteByCall, MeetingUserBase meetingUserBase) {
-        UserNameUploader.inviteUser(this, inviteByCall, meetingUserBase);
+        // An invite goes through the share flow first, as in UserListFragment; a cancel is sent at once.
+        if (meetingUserBase == null || meetingViewModel == null || meetingViewModel.getWebsocketApiHepler() == null) {
+            return;
+        }
+        if (inviteByCall) {
+            handleClickShare(new NotifyCallback<Boolean>() {
+                @Override
+                public void success(Boolean aBoolean) {
+                    if (aBoolean == null || meetingViewModel == null || meetingViewModel.getWebsocketApiHepler() == null) {
+                        return;
+                    }
+                    ArrayList<MeetingUserBase> list = new ArrayList<>();
+                    list.add(meetingUserBase);
+                    meetingViewModel.getWebsocketApiHepler().requestInviteUsers(list);
+                }
+
+                @Override
+                public void failed(String reason) {
+                }
+            });
+        } else if (!TextUtils.isEmpty(meetingUserBase.getUniqueId())) {
+            RequestCommonCommand command = new RequestCommonCommand<>();
+            HashMap<String, Object> map = new HashMap<>();
+            command.args = map;
+            command.command = "user.invite.cancel";
+            map.put("user_unique_id", meetingUserBase.getUniqueId());
+            meetingViewModel.getWebsocketApiHepler().sendCommand(command);
+        }
     }
 
 
@@ -612,7 +638,12 @@ public class MenuActionHelper implements MenuCallback {
 
     @Override
     public void showUserForBigScreen(MeetingUserBase meetingUserBase) {
-        UserNameUploader.showUserForBigScreen(this, meetingUserBase);
+        if (meetingUserBase == null || meetingViewModel == null) {
+            return;
+        }
+        // The current CombUser is looked up again by its combined key, as in UserListFragment.
+        CombUser combUser = DataEngine.INSTANCE.getDataHelper().getCombUser(meetingUserBase.getCombUserUniqueKey());
+        meetingViewModel.showContentForScreen(combUser, getActivity());
     }
 
     @Override
