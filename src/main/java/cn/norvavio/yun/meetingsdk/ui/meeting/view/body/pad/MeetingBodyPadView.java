@@ -65,7 +65,7 @@ import cn.norvavio.yun.meetingsdk.bean.meetingupdate.AgoraUserRefreshBean;
 import cn.norvavio.yun.meetingsdk.multidevice.view.MultiDeviceIconList;
 import cn.norvavio.yun.meetingsdk.ui.adapter.MemberGridAdapter2;
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.SubscribeVideoTool;
-import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.recycleview.MeetingRecycleViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingRecycleViewTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.NotifyToastAudioStatus;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.RecycleViewItemSizeRegister;
@@ -578,8 +578,7 @@ public class MeetingBodyPadView extends MeetingBodyBaseView implements View.OnCl
                     @NonNull
                     @Override
                     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                        return (T) new MeetingRecycleViewTool(MeetingBodyPadView.this,
-                                getViewLifecycleOwner(), memberGridAdapter2);
+                        return (T) new MeetingRecycleViewTool(MeetingBodyPadView.this);
                     }
                 });
         meetingRecycleViewTool = byLifecycle.get(MeetingRecycleViewTool.class);
@@ -1984,7 +1983,7 @@ public class MeetingBodyPadView extends MeetingBodyBaseView implements View.OnCl
                 }
 
             } catch (Exception e) {
-                ExceptionLogger.log(e, new StringBuilder("onResume exception: "), TAG);
+                ExceptionLogger.logException(e, new StringBuilder("onResume exception: "), TAG);
             }
 
         }, 120);

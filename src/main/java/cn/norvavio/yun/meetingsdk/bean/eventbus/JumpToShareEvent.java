@@ -1,0 +1,5 @@
+package cn.norvavio.yun.meetingsdk.bean.eventbus;
+
+/** Event-bus request to bring the shared content into view. */
+public class JumpToShareEvent {
+}
