@@ -24,6 +24,7 @@ import cn.norvavio.yun.meetingbase.bean.brimezo.ThirdRequestStatus
 import cn.norvavio.yun.meetingbase.common.ThreadManager
 import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback
 import cn.norvavio.yun.meetingbase.plugin.PluginInterface
+import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager
 import cn.norvavio.yun.meetingbase.brimezo.SDKFeaturePlugin
 import cn.norvavio.yun.meetingbase.brimezo.BrimeZoCallback
 import cn.norvavio.yun.meetingbase.brimezo.BrimeZoControl
@@ -74,6 +75,8 @@ class BrimeZoViewModel : BrimeZoCallback {
 
     private var ssoUrl: String? = ""
     var participantListUrl: String = ""
+    /** Set by the home page; runs after each meeting info report so its list refreshes. */
+    var notifyRefreshList: (() -> Unit)? = null
     private var initStatus = ThirdInItStatus.INIT_NO_INIT
     private var loginStatus = ThirdLoginStatus.LOGIN_NO_INIT
     private var user: ThirdTokenConfigBean.User? = null
@@ -123,6 +126,7 @@ class BrimeZoViewModel : BrimeZoCallback {
          * lazy is synchronized by default, so every caller gets the same instance. Its init
          * registers with EventBus and starts observing the client config.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy { BrimeZoViewModel() }
         fun getInstance(): BrimeZoViewModel {
             return instance
@@ -744,7 +748,7 @@ class BrimeZoViewModel : BrimeZoCallback {
         ApiServer.getInstance().thirdCreateMeeting(userServiceRegistry, theme, pwd, "handleCreateMeeting")
     }
 
-    private fun handleCreateMeeting(paramsMap: Map<String, String>?) {
+    fun handleCreateMeeting(paramsMap: Map<String, String>?) {
         LogUtil.d(TAG, "handleCreateMeeting")
         ApiServer.getInstance().thirdCreateMeeting(ThirdCreateMeetingCallback(null, this, paramsMap, 0), "handleCreateMeeting")
     }
@@ -867,6 +871,23 @@ class BrimeZoViewModel : BrimeZoCallback {
         control?.setDomainJson(domainJson, networkType)
     }
 
+    fun onCleared() {
+        LogUtil.d(TAG, "onCleared")
+        initStatus = ThirdInItStatus.INIT_NO_INIT
+        loginStatus = ThirdLoginStatus.LOGIN_NO_INIT
+        plugin?.destroy()
+        MeetingCommonHttpManager.getInstance().cancelTag("BrimeZoModel")
+        EventBusHelper.getInstance().unregister(this)
+        clientConfigLiveData.removeObserver(clientConfigObserver)
+    }
+
+    fun onViewDestroy() {
+        LogUtil.d(TAG, "onViewDestroy")
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        control?.viewDestroy()
+    }
+
     fun getRequestStatusLiveData(): MeetingLiveData<ThirdRequestStatus> {
         return requestStatusLiveData
     }
@@ -913,6 +934,7 @@ class BrimeZoViewModel : BrimeZoCallback {
             // succeeded or not.
             BrimeZoModel.reportBrimeZoUserStatus(infoType, cas, ResultNotifyCallback<Boolean?> { _, _ ->
                 completeCallback?.invoke()
+                notifyRefreshList?.invoke()
             })
         }
     }

@@ -38,7 +38,7 @@ import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 
 import com.google.auto.service.AutoService;
 
-import entry.EntryUrlParser;
+import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -434,9 +434,9 @@ public class TVScanEventHandler implements ScanCallback {
             return;
         }
         MeetingFileSelectDialog dialog = new MeetingFileSelectDialog();
-        dialog.isMultiSelect = false;
-        dialog.url = EntryUrlParser.parse("$entry(meeting)$/meeting/m/file/selector") + "?scene=projection";
-        dialog.onFileSelectedListener = (MeetingBookingFileBean fileBean) -> {
+        dialog.needShareLink = false;
+        dialog.customUrl = EntryUrlBuilder.build("$entry(meeting)$/meeting/m/file/selector") + "?scene=projection";
+        dialog.fileSelectCallback = (MeetingBookingFileBean fileBean) -> {
             if (fileBean == null) {
                 LogUtil.d(TAG, "fileBean == null");
                 return;

@@ -1,8 +1,9 @@
 package cn.norvavio.yun.meetingsdk.ui.evaluate.tool;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -47,6 +48,15 @@ public class FeedBackHelper {
     }
 
     /**
+     * 关闭显示中或排队中的反馈弹框
+     */
+    public static void close(Activity context) {
+        if (null != context) {
+            MeetingWindowManager.getInstance().dismissWindow(context, "FeedBackDialog");
+        }
+    }
+
+    /**
      * 判断是否带有HomeMainFragment
      */
     public static boolean hasHomeFragment(Activity context) {
@@ -55,7 +65,7 @@ public class FeedBackHelper {
             return false;
         }
 
-        FragmentManager fragmentManager = context.getFragmentManager();
+        FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
 
         // Only finds a fragment that was added with its class name as the tag.
         Fragment fragment = fragmentManager.findFragmentByTag(HomeMainFragment.class.getName());

@@ -1,9 +1,9 @@
 package cn.norvavio.yun.meetingsdk.ui.home.phone
 
 import app.log.BooleanLogger
-import app.log.ExceptionLogger
+import cn.norvavio.yun.meetingsdk.app.ExceptionLogger
 import app.meeting.entry.MeetingLoadCostReport
-import accesscode.AccessCodeHelper
+import cn.norvavio.yun.meetingsdk.ui.home.view.AccessCodeHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -110,11 +110,11 @@ import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap
 import cn.norvavio.yun.meetingsdk.widget.GridSpacingItemDecoration
 import cn.norvavio.yun.meetingsdk.widget.NonScrollableGridLayoutManager
 import cn.norvavio.yun.meetingsdk.widget.WarnStatusBar
-import brimezo.CreateMeetingKt
+import brimezo.createMeeting
 import brimezo.KMixManager
 import brimezo.MixCreateMeetingListener
 import brimezo.MixThirdViewModel
-import createmeeting.ThirdCreateMeetingCallback
+import callbacks.ThirdCreateMeetingCallback
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedList
@@ -217,7 +217,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             ThreadManager.getInstance().runOnUiDelayed({
                 LogUtil.d(TAG, "onFront")
                 if (getTopFragment() is HomeMainFragment && ActivityUtils.isForeground(activity)
-                    && FunctionConfigManager.getInstance().isFuncAvailable(24)
+                    && FunctionConfigManager.instance.isFuncAvailable(24)
                 ) {
                     accessCodeCheck()
                 }
@@ -645,7 +645,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
                 isShowIng = false
             }
         }
-        LiveDataObserverHelper.observe(liveCycleLiveData, observer, lifecycleOwner, observer)
+        LiveDataObserverHelper.observeWithIdentity(liveCycleLiveData, observer, lifecycleOwner, observer)
         // In third mode with a view model present, this returns early, so the mix hook below is
         // never installed. When the third view model is null, the code falls through to the mix
         // check.
@@ -809,7 +809,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         if (activity != null) {
             // The runnable runs only through RtcIpDetector after its network check. With no
             // activity attached, the click is dropped.
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
@@ -829,14 +829,14 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         LogUtil.d(TAG, "onClickMeetingListJoinBtWrap() called with: dataBean = [" + dataBean + "] from = [" + from + "]")
         val runnable = Runnable { onClickMeetingListJoinBt(dataBean) }
         if (activity != null) {
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
     private fun showRiskIfNeed() {
         var isShowRiskTip = true
-        if (KMeeting.getInstance().initConfig != null) {
-            isShowRiskTip = KMeeting.getInstance().initConfig.isShowRiskTips
+        if (KMeeting.getInstance().getInitConfig() != null) {
+            isShowRiskTip = KMeeting.getInstance().getInitConfig()!!.isShowRiskTips
         }
         val isPrivate = CommonApp.isPrivatization()
         //是否点击关闭
@@ -1062,7 +1062,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             )
         }
         if (activity != null) {
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
@@ -1142,7 +1142,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             )
         }
         if (activity != null) {
-            RtcIpDetector.getInstance().checkNetAndRtcNetStatus(activity, runnable)
+            RtcIpDetector.instance.checkNetAndRtcNetStatus(activity!!, runnable)
         }
     }
 
@@ -1205,7 +1205,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         } else if (CommonApp.isMix()) {
             LogUtil.d(TAG, "==TC== checkMeetingTimeRemaining end")
             LogUtil.d(TAG, "realCreateMeeting is mix")
-            CreateMeetingKt.createMeeting(
+            createMeeting(
                 null, mFragmentCallback,
                 object : MixCreateMeetingListener {
                     override fun onSuccess(data: MixCreateMeetingBean?) {
@@ -1415,7 +1415,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
         }
         // The clipboard access-code flow is started only when the page was not opened by a scan
         // and feature 24 is available.
-        if (!isScanStartMeeting() && FunctionConfigManager.getInstance()
+        if (!isScanStartMeeting() && FunctionConfigManager.instance
                 .isFuncAvailable(24)
         ) {
             createAndCheckAccessCode()
@@ -1548,7 +1548,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
             miniProgramMenu!!.visibility = View.VISIBLE
             ivScanCode!!.visibility = View.GONE
             ivScanCode!!.setOnClickListener(null)
-            miniProgramMenu!!.setOnMenuClickListener(object : MiniProgramMenu.OnMenuClickListener {
+            miniProgramMenu!!.setOnMenuClickListener(object : MiniProgramMenu.MenuClickListener {
                 override fun onClickClose() {
                     val code: String = MeetingSDKApp.getInstance()
                         .getWaitAccessCode()
@@ -2048,7 +2048,7 @@ class HomeMainPhoneFragment : MultiKindMeetingBaseFragment(), View.OnClickListen
                         try {
                             LogUtil.d(
                                 TAG,
-                                "pullConfig | onSuccess provider = " + CommonApp.getDefProvider()
+                                "pullConfig | onSuccess provider = " + CommonApp.defProvider
                             )
 
                             if (settingView != null) {

@@ -95,7 +95,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
     /**
      * Shared instance, so state is common with other users of BrimeZoViewModel.instance.
      */
-    var mBrimeZoViewModel: BrimeZoViewModel = BrimeZoViewModel.instance
+    var mBrimeZoViewModel: BrimeZoViewModel = BrimeZoViewModel.getInstance()
 
     init {
         initData()
@@ -280,7 +280,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
 
 
             if (data.schedule_meeting_info != null) {
-                detailViewData.setHasMeeting(true)
+                detailViewData.hasMeeting = true
                 detailViewData.meetingStart = data.schedule_meeting_info.is_started
                 detailViewData.meetingUrl = data.schedule_meeting_info.meeting_url
                 val uid: String = MeetingSDKApp.getInstance().getWpsUserId()
@@ -409,7 +409,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             if (data != null) {
                 val updateBean = MeetingAttachUpdateBean()
                 updateBean.attachments = ArrayList()
-                val attachList: List<MeetingDetailBean.MeetingAttach>? = detailViewData.getAttachs()
+                val attachList: List<MeetingDetailBean.MeetingAttach>? = detailViewData.attachs
                 // Only attachments of type 0 are re-sent, matching what transAttachData shows.
                 if (attachList != null && attachList.size > 0) {
                     for (attach in attachList) {
@@ -496,7 +496,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
                     // Stays "" unless function 36 is available. With isWithOut true, the value is
                     // the raw meetingUrl, or "" if it is missing.
                     val share_url_internal: String =
-                        if (FunctionConfigManager.getInstance().isFuncAvailable(36)) {
+                        if (FunctionConfigManager.instance.isFuncAvailable(36)) {
                             getRLShareLink(it, true)
                         } else {
                             ""
@@ -570,8 +570,8 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
         LogUtil.d(TAG, "createMeeting")
         val app = CommonApp
         // isThird is checked before isMix, so the third-party path wins if both are set.
-        if (app.isThird) {
-            BrimeZoViewModel.handleCreateMeeting(mBrimeZoViewModel, null)
+        if (app.isThird()) {
+            mBrimeZoViewModel.handleCreateMeeting(null)
         } else if (app.isMix) {
             createMeetingWithDefaults(fragmentCallback, object : MixCreateMeetingListener {
                 override fun onSuccess(data: MixCreateMeetingBean?) {
@@ -596,7 +596,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
         LogUtil.d(TAG, "reconveneMeeting accessCode = $accessCode")
         if (null != accessCode) {
             val app = CommonApp
-            if (app.isThird) {
+            if (app.isThird()) {
                 // Third-party mode joins by access code directly. Otherwise the join goes through
                 // fragmentCallback, and nothing happens if that is null.
                 mBrimeZoViewModel.joinByAccessCodeWithoutCheck(accessCode)
@@ -659,7 +659,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             }
         }
         LogUtil.d(TAG, "getRLShareLink | result=$meetingUrl")
-        return meetingUrl
+        return meetingUrl ?: ""
     }
 
 
@@ -700,7 +700,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             return
         }
         try {
-            val bean: BaseCommonResult? = Gson().fromJson(json, BaseCommonResult::class.java)
+            val bean: BaseCommonResult<*>? = Gson().fromJson(json, BaseCommonResult::class.java)
             if (bean != null) {
                 if (bean.error_code == 7) {
                     if (mMeetingViewModel != null) {
@@ -717,7 +717,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
 
     private fun getData(meeting_id: Long, provider: Int, schedule_id: Long, group_id: Long, whichDayTime: Long) {
         if (model != null) {
-            model?.getDetailData(schedule_id, group_id, whichDayTime, object : HttpCallback<MeetingDetailBean?>() {
+            model?.getDetailData(schedule_id, group_id, whichDayTime, object : HttpCallback<MeetingDetailBean>() {
                 override fun onFailed(responseCode: Int, errorCode: Int, errorMassage: String?) {
                     super.onFailed(responseCode, errorCode, errorMassage)
                     LogUtil.d(TAG, "getDetailData onError() called with:  e = $errorMassage")
@@ -741,14 +741,14 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
     private fun getRecordList(schedule_id: Long, whichDayTime: Long, recurrence: MeetingDetailBean.Recurrence?, provider: Int) {
         LogUtil.d(TAG, "getRecordList")
         if (model != null) {
-            (model as HistoryDetailModel?)?.getRecordList(requestData.meetingId, 0L, provider, object : HttpCallback<List<MeetingRecordBean>?>() {
+            (model as HistoryDetailModel?)?.getRecordList(requestData.meetingId, 0L, provider, object : HttpCallback<MutableList<MeetingRecordBean>>() {
                 override fun onFailed(responseCode: Int, errorCode: Int, errorMassage: String?) {
                     super.onFailed(responseCode, errorCode, errorMassage)
                     LogUtil.d(TAG, "getRecordList | onFailed")
                 }
 
                 // An empty or null result leaves recordList as reset() cleared it.
-                override fun onSucceed(responseCode: Int, data: List<MeetingRecordBean>?) {
+                override fun onSucceed(responseCode: Int, data: MutableList<MeetingRecordBean>?) {
                     super.onSucceed(responseCode, data)
                     LogUtil.d(TAG, "getRecordList | onSuccess")
                     if (data != null && !data.isEmpty()) {

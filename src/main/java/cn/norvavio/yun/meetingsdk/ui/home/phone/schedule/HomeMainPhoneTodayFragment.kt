@@ -155,7 +155,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
                 LogUtil.d(TAG, "收到首页重新显示事件，sequence=${event.sequence}，source=${event.source}")
                 requestRefresh("$REFRESH_REASON_HOME_FOREGROUND:${event.source}", true, AUTO_REFRESH_DELAY_MS)
             }
-            LiveDataObserverHelper.observe(liveData, observer, viewLifecycleOwner, observer)
+            LiveDataObserverHelper.observeWithIdentity(liveData, observer, viewLifecycleOwner, observer)
         }
 
         // 监听外部刷新通知
@@ -167,7 +167,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
                     requestRefresh(REFRESH_REASON_EXTERNAL, true, AUTO_REFRESH_DELAY_MS)
                 }
             }
-            LiveDataObserverHelper.observe(liveData, observer, viewLifecycleOwner, observer)
+            LiveDataObserverHelper.observeWithIdentity(liveData, observer, viewLifecycleOwner, observer)
         }
     }
 
@@ -428,7 +428,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
     }
 
     override fun refreshData(dataList: List<HomePageListBean>?) {
-        LogBuilder.logValues(StringBuilder("refreshData | dataList size = "), dataList?.size ?: 0, TAG)
+        LogBuilder.appendAndLog(StringBuilder("refreshData | dataList size = "), dataList?.size ?: 0, TAG)
         // The incoming list is copied and the footer row is always appended. A null or empty
         // result still gives the adapter one row: 3 items become 4, with the footer last.
         val list = if (dataList == null) ArrayList<HomePageListBean>() else ArrayList(dataList)
@@ -447,7 +447,7 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
     }
 
     override fun updateData(dataList: List<HomePageListBean>?) {
-        LogBuilder.logValues(StringBuilder("updateData | dataList size = "), dataList?.size ?: 0, TAG)
+        LogBuilder.appendAndLog(StringBuilder("updateData | dataList size = "), dataList?.size ?: 0, TAG)
         // Unlike refreshData, an empty or null incremental update is ignored, and the footer is
         // not re-added.
         if (dataList == null || dataList.isEmpty()) {

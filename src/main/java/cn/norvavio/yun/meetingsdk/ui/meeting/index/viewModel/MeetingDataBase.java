@@ -80,6 +80,8 @@ public abstract class MeetingDataBase {
     public String linkId;
 
     public int activeSpeakerAgoraUid;
+    /** Constant.MEETING_SPEAKER_MODE (0) or Constant.MEETING_GALLERY_MODE (1). */
+    public int meetingViewMode = 0;
     public String bridgeSession;
     public String bridgeSignature;
     public boolean isShowTitleBar;
@@ -190,7 +192,7 @@ public abstract class MeetingDataBase {
      * @return
      */
     public String getLocalUserId() {
-        return DataEngine.INSTANCE.getDataHelper().getLocalUserId_2();
+        return DataEngine.INSTANCE.getDataHelper().getLocalUserId();
     }
 
     public void setUserID(String userId) {
@@ -661,7 +663,7 @@ public abstract class MeetingDataBase {
      */
 
     public MeetingUserBean getLocalUser() {
-        return DataEngine.INSTANCE.getDataHelper().getLocalUser_2();
+        return DataEngine.INSTANCE.getDataHelper().getLocalUser();
     }
 
     //rtc相关
@@ -753,6 +755,10 @@ public abstract class MeetingDataBase {
 
     // 是否是前置摄像头，默认true
     public boolean isFrontCamera = true;
+    // 本地配置的音频输出通道（1 听筒，3 扬声器），0 表示未配置
+    public int audioModel;
+    // rtc 回调的当前音频路由，-1 表示尚未回调
+    public int localAudioRoute = -1;
     // 是否是第一次切换麦克风
     public boolean isFirstTimeSetAudio = true;
     public int localAudioPlayVolume = 100;
@@ -859,7 +865,7 @@ public abstract class MeetingDataBase {
 
     public String getHostName() {
         String hostName = "";
-        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getHost_2();
+        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getHost();
         // Gives an empty string when there is no host payload. The payload is assumed to be a
         // SimpleUser.
         if (notifyBeanBus != null && notifyBeanBus.getData() != null) {
@@ -871,7 +877,7 @@ public abstract class MeetingDataBase {
 
     public String getCreateName() {
         String creatName = "";
-        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getCreator_2();
+        NotifyBeanBus notifyBeanBus = DataEngine.INSTANCE.getDataHelper().getCreator();
         // Gives an empty string when there is no creator payload. The payload is assumed to be a
         // SimpleUser.
         if (notifyBeanBus != null && notifyBeanBus.getData() != null) {

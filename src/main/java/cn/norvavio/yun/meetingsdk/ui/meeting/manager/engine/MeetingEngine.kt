@@ -33,6 +33,10 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.IMeetingIMCtrlCallBack
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.EnginePluginType
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.FallbackToAudioOnlyTipsPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEExpirePlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFoldScreenPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.TvJoinHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.MeetingAudioFocusHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.VolumeChangeHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.js.MeetingJsViewModel
@@ -43,12 +47,12 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView
 import cn.norvavio.yun.meetingsdk.ui.meeting.voicemotivate.VoiceMotivateManager
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingDataViewModel
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
-import imcallback.ConnectionStatusListener
-import imcallback.LoadUnReadNumCallback
-import imcallback.OnReceiveMessageListener
-import imcallback.SendMessageCallback
-import sensor.ProximitySensorController
-import socketcommand.CommandArgsHelper
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener as ConnectionStatusListener
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingResultCallback as LoadUnReadNumCallback
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.OnReceiveMessageListener
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.ISendMessageCallback as SendMessageCallback
+import cn.norvavio.yun.meetingsdk.chatcall.sensor.ProximitySensorListener as ProximitySensorController
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.CommandArgsHelper
 import java.lang.ref.WeakReference
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
@@ -92,7 +96,6 @@ import cn.norvavio.yun.meetingsdk.bean.InitMediaConfigBean
 import cn.norvavio.yun.meetingsdk.bean.meeting.FIleStatus
 import cn.norvavio.yun.meetingsdk.bean.rtc.RtcIpDetectEvent
 import com.google.gson.Gson
-import logging.FlagLogger
 import android.telephony.TelephonyManager
 import androidx.fragment.app.FragmentTransaction
 import cn.norvavio.yun.meeting.common.bean.bus.UserUpdateBus
@@ -102,14 +105,13 @@ import cn.norvavio.yun.meetingsdk.app.StringPairLogger
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.JoinMeetingCostTimeHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.TimeTool
 import cn.norvavio.yun.meetingsdk.util.OnFrontUtil
-import livelog.LiveLogUtil
+import app.meeting.entry.MeetingLoadCostReport
 import app.log.BooleanLogger
 import java.lang.ref.Reference
 import android.Manifest
 import android.util.Log
 import cn.norvavio.yun.meetingbase.MeetingConst
 import cn.norvavio.yun.meetingsdk.KMeeting
-import cn.norvavio.yun.meetingsdk.agora.AgoraLogHelper
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo
 import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager
 import cn.norvavio.yun.meetingsdk.common.base.dialog.common.TipDialog
@@ -137,7 +139,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.MeetingWSSCtrl
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.subscribe.DynaSubScribeCtrl
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.subscribe.IDynaSubScribeCtrl
 import app.meeting.websocket.MeetingWebsocketApi
-import meetingdata.MeetingLiveDataHolder
+import cn.norvavio.yun.meetingsdk.data.repository.MeetingDataRepository
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.content.res.Configuration
@@ -161,7 +163,7 @@ import cn.norvavio.yun.meetingsdk.util.datacollection.DataCollectionUtils
 import java.util.ArrayList
 import java.util.Objects
 import app.log.ExceptionLogger
-import params.ParamMapFactory
+import cn.norvavio.yun.meetingsdk.util.ParamMapFactory
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCBeautyOptions
@@ -172,7 +174,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsFullScreenFragm
 import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsSettingFragment
 import cn.norvavio.yun.meetingsdk.ui.meeting.control.ControlFragment
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.panel.DocPermissionPanel
-import logging.ErrorLogHelper
+import cn.norvavio.yun.meetingsdk.agora.ExceptionLogger as ErrorLogHelper
 import androidx.annotation.StringRes
 import cn.norvavio.yun.meeting.common.net.socket.callback.MSNotifyCallBackAdapter
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean
@@ -237,7 +239,7 @@ open class MeetingEngine(
     private val pendingMeetlessOpenParams: MutableMap<Long, MeetlessMobileOpenParams> =
         mutableMapOf()
     private val meetlessPageHostController: MeetlessMobilePageCoordinator.HostController =
-        object : MeetlessMobilePageCoordinator.HostController {
+        object : MeetlessMobilePageCoordinator.HostController() {
             // The parameters are removed before the check, so each request is handled only once. A
             // missing entry, or a session id that no longer matches the request's session key,
             // marks the callback as stale. The coordinator is then told creation failed so it can
@@ -275,11 +277,10 @@ open class MeetingEngine(
     private var isApplicationBack = false
     private var isRiskDialogShowed = false
     private var isAllowRename = false
-    private var mRtcCtrlCallBack: IMeetingRtcCtrlCallBack = object : IMeetingRtcCtrlCallBack {
+    private var mRtcCtrlCallBack: IMeetingRtcCtrlCallBack? = object : IMeetingRtcCtrlCallBack {
         // Read on every access, so it follows the current adapter and yields null until
         // mMeetingRtcAdapter is set.
-        override val kSRtcCallBackAdapter: KSRTCCallBackAdapter?
-            get() =
+        override fun getKSRtcCallBackAdapter(): KSRTCCallBackAdapter? =
                 if (mMeetingRtcAdapter != null) mMeetingRtcAdapter!!.mKSRTCCallBackAdapter else null
     }
 
@@ -337,7 +338,7 @@ open class MeetingEngine(
             }
         }
     }
-    private val _loadUnreadNumCallback: LoadUnReadNumCallback<Int> = object : LoadUnReadNumCallback<Int> { //加载未读消息监听
+    private val _loadUnreadNumCallback: LoadUnReadNumCallback<Int> = object : LoadUnReadNumCallback<Int>() { //加载未读消息监听
         override fun onSuccess(t: Int?) {
             if (CommonUtil.isListValid(mMeetingIMCtrlCallBacks)) {
                 for (callBack in mMeetingIMCtrlCallBacks!!) {
@@ -415,6 +416,10 @@ open class MeetingEngine(
     protected var mTimeBillBatchData: TimeBillBatchData?
     private var mMeetingData: MeetingData?
     private var volumeChangeHelper: VolumeChangeHelper? = null
+    private var foldScreenPlugin: MEFoldScreenPlugin? = null
+    private var fallbackToAudioOnlyTipsPlugin: FallbackToAudioOnlyTipsPlugin? = null
+    private var mExpirePlugin: MEExpirePlugin? = null
+    private lateinit var mDynaSubScribeCtrl: IDynaSubScribeCtrl
     private var audioFocusHelper: MeetingAudioFocusHelper? = null
 
     init {
@@ -429,13 +434,16 @@ open class MeetingEngine(
         mTimeBillBatchData = timeBillBatchData
         mMeetingData = MeetingData()
         RtcDwEventHelper.getInstance().setMeetingEngine(this)
+        foldScreenPlugin = MEFoldScreenPlugin(activity, this, view, fragmentManager, callback)
+        fallbackToAudioOnlyTipsPlugin = FallbackToAudioOnlyTipsPlugin(activity, this, view, fragmentManager, callback)
+        mExpirePlugin = MEExpirePlugin(activity, this, view, fragmentManager, callback)
         // Without an activity, the volume and audio-focus helpers are never created and stay null.
         if (activity != null) {
             volumeChangeHelper = VolumeChangeHelper(activity, this, mMainView)
             audioFocusHelper = MeetingAudioFocusHelper.create(activity)
         }
         initProximitySensor()
-        initCallAndCheck(activity)
+        activity?.let { initCallAndCheck(it) }
     }
 
     private fun _handlerLeaveMeetingInner(combUser: CombUser?, leaveReason: Int) {
@@ -450,7 +458,7 @@ open class MeetingEngine(
             combUser?.let {
                 // If the user has no first device, this returns from the whole method, so no leave
                 // request, screen-share stop, exit or engine teardown below runs.
-                val curUser = combUser.firstDevice ?: return
+                val curUser = combUser.getFirstDevice() ?: return
                 wssCtrl.sendMeetingHostSetRequest(curUser.userId)
             }
             // A positive reason sends a user.leave command carrying exit_reason. Zero or a
@@ -496,7 +504,7 @@ open class MeetingEngine(
      *
      * @param child
      */
-    private fun addChildFragment(tag: String, child: MeetingChildBaseView) {
+    private fun addChildFragment(tag: String, child: MeetingChildBaseView<*>) {
         // Returns without adding when there is no view manager, no fragment manager or no tag.
         if (mMeetingViewManager == null || mFragmentManager == null || TextUtils.isEmpty(tag)) {
             return
@@ -568,6 +576,26 @@ open class MeetingEngine(
 
     companion object {
         val TAG: String = "MeetingEngineBase"
+
+        @JvmStatic
+        fun setApplicationBack(engine: MeetingEngine, isBack: Boolean) {
+            engine.isApplicationBack = isBack
+        }
+
+        @JvmStatic
+        fun callRefreshProximitySensor(engine: MeetingEngine) {
+            engine.refreshProximitySensor()
+        }
+
+        @JvmStatic
+        fun callFirstTimeCheckVolume(engine: MeetingEngine) {
+            engine.firstTimeCheckVolume()
+        }
+    }
+
+    /** The action proxy drives entering the meeting; the plugins read it from the engine. */
+    private fun setEnterMeetingProxy(proxy: MeetingActionProxy?) {
+        mMeetingActionProxy = proxy
     }
 
     private fun connectError(leaveMeetingReason: Int) {
@@ -653,7 +681,7 @@ open class MeetingEngine(
                 tag,
                 panelContainerLayoutId
             ) {
-                onFragmentCreated(tag, fragment, openRequest)
+                onWebViewPageCommitted(tag, fragment, openRequest)
             }
             LogUtil.i(
                 TAG,
@@ -704,7 +732,7 @@ open class MeetingEngine(
             fragment,
             openRequest
         ) {
-            onBottomSheetCommitted(tag, fragment, openRequest)
+            onBottomSheetPageCommitted(tag, fragment, openRequest)
         }
         // A null dialog means no transaction was committed, so both maps are cleared and the
         // coordinator is told, leaving no request pending.
@@ -735,7 +763,7 @@ open class MeetingEngine(
         // order is: pad body panel, then the SDK fragment callback's container, then the root
         // view.
         if ("cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsFullScreenFragment" == fragmentClassName) {
-            return rootView.id
+            return rootView!!.id
         }
         if (MeetingSDKApp.getInstance().isPad()) {
             val lifeCycle = getMeetingLifeCycleMap()[IMeetingBodyView::class.java]
@@ -746,7 +774,7 @@ open class MeetingEngine(
         if (MeetingSDKApp.getInstance().getFragmentCallback() != null) {
             return MeetingSDKApp.getInstance().getFragmentCallback().getContainerId()
         }
-        return rootView.id
+        return rootView!!.id
     }
 
     private fun getMeetingLifeCycleMap(): MutableMap<Class<*>, IMeetingLifeCycle> {
@@ -770,7 +798,7 @@ open class MeetingEngine(
         if (meetingData == null || meetingData.isLocalUserHoster) {
             return
         }
-        if (!DataEngine.dataHelper.isAiBotAllowed) {
+        if (!DataEngine.dataHelper.isAiBotAllowed()) {
             val closed = closeMeetlessMobileWebView("host_role_changed_ai_bot_disabled")
             AgoraBoolLogger.logFlag("主持人角色变化后校验 AI 托管权限：closed=", TAG, closed)
             // The toast appears only when a page was actually closed, so users without an open
@@ -809,7 +837,7 @@ open class MeetingEngine(
                 val fragment = mFragmentManager.findFragmentByTag(event.targetTag)
                 // Any other event is forwarded only when the tagged fragment is a
                 // MeetingChildBaseView; other fragments ignore it.
-                if (fragment != null && fragment is MeetingChildBaseView) {
+                if (fragment != null && fragment is MeetingChildBaseView<*>) {
                     fragment.handleEvent(event)
                 }
             }
@@ -901,7 +929,7 @@ open class MeetingEngine(
      */
     private fun firstTimeCheckVolume() {
         volumeChangeHelper?.apply {
-            val audioUser = meetingVM.getAudioUser()
+            val audioUser = meetingVM?.audioUser
             val localUser = meetingData.localUser
             // The local user counts as active only when they are the current audio user, matched
             // by userId.
@@ -962,7 +990,7 @@ open class MeetingEngine(
             // The speak-apply list is requested only when the bus user is the local user and a
             // websocket helper exists.
             mMeetingWSSCtrl?.getWebsocketApiHelper()?.apply {
-                val command: RequestCommonCommand = RequestIdCommonCommand<Any>().apply {
+                val command: RequestCommonCommand<HashMap<String, Any>> = RequestIdCommonCommand<HashMap<String, Any>>().apply {
                     this.command = "user.speak.apply.list"
                     this.args = hashMapOf()
                 }
@@ -985,7 +1013,7 @@ open class MeetingEngine(
         if (mMainView != null) {
             // The warning view is updated on the UI thread.
             ThreadManager.getInstance().runOnUi {
-                showTimeUseWarning(str, remainingTime)
+                updateTimeUseHint(str, remainingTime)
             }
         } else {
             LogUtil.e(TAG, "handleMeetingDurationFree:viewInterface==null")
@@ -1031,7 +1059,7 @@ open class MeetingEngine(
         if (bean == null) {
             return
         }
-        if (FunctionConfigManager.getInstance().isFuncAvailable(20)) {
+        if (FunctionConfigManager.instance.isFuncAvailable(20)) {
             startIMProcess(bean)
         }
     }
@@ -1120,7 +1148,7 @@ open class MeetingEngine(
     private fun initCallAndCheck(activity: FragmentActivity) {
         callStateManager = CallStateManager(activity)
         val isPermissionGranted = callStateManager!!.isPermissionGranted(activity)
-        FlagLogger.logWithFlag("initCallState() isPermissionGranted = ", "MeetingEngineBase", isPermissionGranted)
+        BooleanLogger.logWithFlag("initCallState() isPermissionGranted = ", "MeetingEngineBase", isPermissionGranted)
         if (!isPermissionGranted) {
             // Only in KMeeting builds is a denied phone-state permission left unrequested while
             // its cooldown runs; elsewhere it is asked again every time.
@@ -1255,7 +1283,7 @@ open class MeetingEngine(
 
     //-------------------------------------WSSCtrl 消息处理 --------------------------------------
 
-    private fun onJoinMeetingResult(rtcChannel: String, uid: Int, need2Dialog: Boolean, integer: Int) {
+    private fun onJoinMeetingResult(rtcChannel: String?, uid: Int, need2Dialog: Boolean, integer: Int) {
         LogUtil.i("MeetingEngineBase", "call joinMeeting result:$integer")
         // Only result 0 marks the meeting and app as in-meeting. The uid and the beauty reset
         // below are applied whatever the result.
@@ -1323,13 +1351,13 @@ open class MeetingEngine(
         refreshProximitySensor() // 重置监听器
     }
 
-    private fun onAudioRouteChanged(status: MeetingRTCStatus) {
+    private fun onAudioRouteChanged(status: MeetingRTCStatus<Int>) {
         LogUtil.d("MeetingEngineBase", "observe data | audio route state = $status")
         refreshProximitySensor() // 重置监听器
     }
 
     private fun logMicTakeOver(isTakeOver: Boolean) {
-        val isHost = DataEngine.dataHelper.isHost
+        val isHost = DataEngine.dataHelper.isHost()
         LogUtil.d("MeetingEngineBase", "observe data | mic take over isTakeOver = $isTakeOver" + "    isHost = " + isHost)
         // Only a non-host whose microphone was taken over sees the toast.
         if (!isHost && isTakeOver) {
@@ -1354,7 +1382,7 @@ open class MeetingEngine(
     private fun onPolledInLayoutChanged(isPolledInLayout: Boolean?) {
         LogUtil.d("MeetingEngineBase", "observerIsPolledInLayout | isPolledInLayout = $isPolledInLayout")
         if (mMainView != null) {
-            mMainView!!.setPollState(isPolledInLayout)
+            mMainView!!.setPollState(isPolledInLayout == true)
         }
     }
 
@@ -1372,7 +1400,7 @@ open class MeetingEngine(
         if (mMeetingActionProxy != null && meetingInfoBus != null && meetingInfoBus.data != null) {
             mMeetingActionProxy!!.postStatus(1)
         }
-        handleEnterApplyData(DataEngine.dataHelper.host)
+        handleEnterApplyData(DataEngine.dataHelper.getHost())
     }
 
     private fun onUserListChanged(userListBean: MeetingUserListBus?) {
@@ -1380,7 +1408,7 @@ open class MeetingEngine(
         if (mMeetingActionProxy != null) {
             mMeetingActionProxy!!.postStatus(2)
         }
-        val host = DataEngine.dataHelper.host
+        val host = DataEngine.dataHelper.getHost()
         if (host != null) {
             handleEnterApplyData(host)
             handleSpeakApplyData(host)
@@ -1413,7 +1441,7 @@ open class MeetingEngine(
             return
         }
         // The unread count is replaced with the server total, not added to it.
-        getMeetingVM().speakApplyNotReadNum = bean.data!!.total
+        getMeetingVM()?.setSpeakApplyNotReadNum(bean.data!!.total)
     }
 
     private fun onHostChanged(host: BaseUserBus?) {
@@ -1434,7 +1462,7 @@ open class MeetingEngine(
         handleMeetingDurationFree(getMeetingData().countLeftSecond)
 
         // Apply data is rebuilt only once the combined user list has entries.
-        if (host != null && DataEngine.dataHelper.comUserListSize > 0) {
+        if (host != null && DataEngine.dataHelper.getComUserListSize() > 0) {
             handleEnterApplyData(host)
             handleSpeakApplyData(host)
         }
@@ -1467,11 +1495,11 @@ open class MeetingEngine(
     private fun onApplyListChanged(bean: MeetingApplyListBus?) {
         // A missing list resets the enter-apply count to 0.
         val total = if (bean != null && bean.data != null) bean.data!!.total else 0
-        getMeetingVM().updateEnterMeetingApplyCount(total)
+        getMeetingVM()?.updateEnterMeetingApplyCount(total)
     }
 
     private fun onMeetingRiskWarning(isLeave: Boolean) {
-        FlagLogger.logWithFlag("MEETING_RISK_WARNING | isLeave = ", "MeetingEngineBase", isLeave)
+        BooleanLogger.logWithFlag("MEETING_RISK_WARNING | isLeave = ", "MeetingEngineBase", isLeave)
         if (isLeave) {
             // A host ends the meeting for everyone; others only leave. Link id, access code and
             // URL are then cleared in both cases.
@@ -1487,26 +1515,26 @@ open class MeetingEngine(
     }
     private fun observerData() {
         val engine = DataEngine
-        engine.getDataHelper().observerSocketEvent(getViewLifecycleOwner()) { bus -> handlerSocketEvent(bus) }
-        engine.getDataHelper().observerDurationBalanceBus(getViewLifecycleOwner()) { bus -> handleDurationBalance(bus) }
-        engine.getDataHelper().observerRtcInfoBus(getViewLifecycleOwner()) { bus -> handlerRtcInfo(bus) }
-        engine.getDataHelper().observeMeetingInfo(getViewLifecycleOwner()) { bus -> handleMeetingInfo(bus) }
-        engine.getDataHelper().observeCombUserList(getViewLifecycleOwner()) { bus -> handleCombUserList(bus) }
-        engine.getDataHelper().observeHost(getViewLifecycleOwner()) { bus -> handleHost(bus) }
-        engine.getDataHelper().observeCreator(getViewLifecycleOwner()) { bus -> handleCreator(bus) }
-        engine.getDataHelper().observeSpeaker(getViewLifecycleOwner()) { bus -> handleSpeaker(bus) }
-        engine.getDataHelper().observeMeetingControl(getViewLifecycleOwner()) { bus -> handleMeetingControlChanged(bus) }
-        engine.getDataHelper().observeMeetingAiBotChanged(getViewLifecycleOwner()) { changed -> handleAiBotChanged(changed) }
-        engine.getDataHelper().observeMeetingAiBotSetResult(getViewLifecycleOwner()) { set -> handleAiBotSetResult(set) }
-        engine.getDataHelper().observerMeetingApplyList(getViewLifecycleOwner()) { bus -> handleApplyList(bus) }
-        engine.getDataHelper().observerMeetingApplySpeakList(getViewLifecycleOwner()) { bus -> handleApplySpeakList(bus) }
-        engine.getDataHelper().observeMeetingScene(getViewLifecycleOwner()) { integer -> handleMeetingScene(integer) }
-        engine.getDataHelper().observeAudioRoute(getViewLifecycleOwner()) { status -> handleAudioRoute(status) }
-        engine.getDataHelper().observeAudioUser(getViewLifecycleOwner()) { bean -> handleAudioUser(bean) }
-        engine.getDataHelper().observeMicTakeOver(getViewLifecycleOwner()) { b -> handleMicTakeOver(b) }
-        engine.getDataHelper().observeMeetingSummary(getViewLifecycleOwner()) { b -> handleMeetingSummary(b) }
-        engine.getDataHelper().observerAllowRename(getViewLifecycleOwner()) { integer -> handleAllowRename(integer) }
-        engine.getDataHelper().observerIsPolledInLayout(getViewLifecycleOwner()) { b -> handlePolledInLayout(b) }
+        engine.dataHelper.observerSocketEvent(getViewLifecycleOwner()) { bus -> handlerSocketEvent(bus) }
+        engine.dataHelper.observerDurationBalanceBus(getViewLifecycleOwner()) { bus -> onDurationBalanceChanged(bus) }
+        engine.dataHelper.observerRtcInfoBus(getViewLifecycleOwner()) { bus -> handlerRtcInfo(bus) }
+        engine.dataHelper.observeMeetingInfo(getViewLifecycleOwner()) { bus -> onMeetingInfoChanged(bus) }
+        engine.dataHelper.observeCombUserList(getViewLifecycleOwner()) { bus -> onUserListChanged(bus) }
+        engine.dataHelper.observeHost(getViewLifecycleOwner()) { bus -> onHostChanged(bus) }
+        engine.dataHelper.observeCreator(getViewLifecycleOwner()) { bus -> onCreatorChanged(bus) }
+        engine.dataHelper.observeSpeaker(getViewLifecycleOwner()) { bus -> onSpeakerChanged(bus) }
+        engine.dataHelper.observeMeetingControl(getViewLifecycleOwner()) { bus -> handleMeetingControlChanged(bus) }
+        engine.dataHelper.observeMeetingAiBotChanged(getViewLifecycleOwner()) { changed -> onAiBotChanged(changed) }
+        engine.dataHelper.observeMeetingAiBotSetResult(getViewLifecycleOwner()) { set -> onAiBotSetResponse(set) }
+        engine.dataHelper.observerMeetingApplyList(getViewLifecycleOwner()) { bus -> onApplyListChanged(bus) }
+        engine.dataHelper.observerMeetingApplySpeakList(getViewLifecycleOwner()) { bus -> onSpeakApplyListChanged(bus) }
+        engine.dataHelper.observeMeetingScene(getViewLifecycleOwner()) { integer -> logMeetingScene(integer) }
+        engine.dataHelper.observeAudioRoute(getViewLifecycleOwner()) { status -> onAudioRouteChanged(status) }
+        engine.dataHelper.observeAudioUser(getViewLifecycleOwner()) { bean -> onAudioUserRefreshed(bean) }
+        engine.dataHelper.observeMicTakeOver(getViewLifecycleOwner()) { b -> onMicTakeOverChanged(b) }
+        engine.dataHelper.observeMeetingSummary(getViewLifecycleOwner()) { b -> logMeetingSummaryOpen(b) }
+        engine.dataHelper.observerAllowRename(getViewLifecycleOwner()) { integer -> onAllowRenameChanged(integer) }
+        engine.dataHelper.observerIsPolledInLayout(getViewLifecycleOwner()) { b -> onPolledInLayoutChanged(b) }
         OnFrontUtil.getInstance().meetingListener(object : OnFrontUtil.OnFrontCallback {
             override fun onBack() {
                 LogUtil.d("MeetingEngineBase", "onBack")
@@ -1528,7 +1556,7 @@ open class MeetingEngine(
         // retried later.
         val meetingVM = getMeetingVM()
         if (meetingVM != null) {
-            meetingVM.observeFileStatus(getViewLifecycleOwner()) { status -> handleFileStatus(status) }
+            meetingVM.observeFileStatus(getViewLifecycleOwner()) { status -> onFileStatusChanged(status) }
             meetingVM.observeEnterMeetingApplyCount(getViewLifecycleOwner(), this::setApplyTips)
             meetingVM.observeSpeakApplyCount(getViewLifecycleOwner(), this::setSpeakApplyTips)
             meetingVM.observeImRoomInfo(getViewLifecycleOwner()) { bean -> imRoomInfoUpdated(bean) }
@@ -1562,7 +1590,7 @@ open class MeetingEngine(
         // In bottom-sheet mode the attached host must be a bottom sheet whose page is this
         // fragment. Otherwise the attached host fragment must be this fragment itself.
         val conversationHostAttached = if (isBottomSheet) sheetAttached is MeetlessMobileBottomSheetDialogFragment &&
-            sheetAttached.getMeetlessPage() === fragment else sheetAttached === fragment
+            sheetAttached.meetlessPage === fragment else sheetAttached === fragment
         if (conversationHostAttached) {
             activeMeetlessFragments[hostId] = fragment
             LogUtil.i("MeetingEngineBase", "[会中Meetless][创建] 页面事务已完成：requestId=${request.requestId}")
@@ -1610,7 +1638,7 @@ open class MeetingEngine(
 
     private fun onSocketOpen() {
         TimeTool.getInstance().mark("MeetingEngine -> onSocketOpen()")
-        LiveLogUtil.setJoinParam("ws_end_time", System.currentTimeMillis())
+        MeetingLoadCostReport.setJoinParam("ws_end_time", System.currentTimeMillis())
         if (getMeetingData().meetingJSCallbackSample != null) {
             getMeetingData().meetingJSCallbackSample.onSocketOpen()
         }
@@ -1644,7 +1672,7 @@ open class MeetingEngine(
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserList() | audioUsers == null")
             return
         }
-        val specificState = localAudioUsers.getMeeting_specific_state()
+        val specificState = localAudioUsers.meeting_specific_state
         StringPairLogger.logConcat("refreshLocalMicByUserList() | specificState = ", specificState, "MeetingEngineBase")
         // Same rule as refreshLocalMicByUserUpdate, but driven by the current local audio user
         // rather than by one update event.
@@ -1672,21 +1700,21 @@ open class MeetingEngine(
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | userUpdateBus == null")
             return
         }
-        if ("update.user" != userUpdateBus.getEvent()) {
+        if ("update.user" != userUpdateBus.event) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | event no update user")
             return
         }
-        if (userUpdateBus.getData() == null) {
+        if (userUpdateBus.data == null) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | userUpdateBus.getData() == null")
             return
         }
         // Only user type 0 passes this check.
-        if (userUpdateBus.getData().getUserType() != 0) {
+        if (userUpdateBus.data!!.userType != 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | user no joined")
             return
         }
         // Only updates with bit 23 of the item update type set go on, since 1 shl 23 is 8388608.
-        if ((userUpdateBus.getData().getItemUpdateType() and (1 shl 23)) == 0) {
+        if ((userUpdateBus.data!!.itemUpdateType and (1 shl 23)) == 0) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no phone state change")
             return
         }
@@ -1696,7 +1724,7 @@ open class MeetingEngine(
             return
         }
         // Only updates for the local user can touch the local mic.
-        if (!dataBase.isLocalUser(userUpdateBus.getData().getUniqueId())) {
+        if (!dataBase.isLocalUser(userUpdateBus.data!!.uniqueId)) {
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | no local user update")
             return
         }
@@ -1709,7 +1737,7 @@ open class MeetingEngine(
             LogUtil.d("MeetingEngineBase", "refreshLocalMicByUserUpdate() | localAudioUsers == null")
             return
         }
-        val specificState = localAudioUsers.getMeeting_specific_state()
+        val specificState = localAudioUsers.meeting_specific_state
         StringPairLogger.logConcat(
             "refreshLocalMicByUserUpdate() | specificState = ",
             specificState,
@@ -1746,7 +1774,7 @@ open class MeetingEngine(
     */
     private fun refreshProximitySensor() {
         val audioLocal = getMeetingData().isLocalUsedAudioDevice()
-        val audioRoute = DataEngine.getDataHelper().getAudioRoute()
+        val audioRoute = DataEngine.dataHelper.getAudioRoute()
         val isEarpiece = (audioRoute == 1)
         val isApplicationFont = (!isApplicationBack)
         // All three conditions must hold. For example, with local audio, route 1 and the app in
@@ -1754,7 +1782,7 @@ open class MeetingEngine(
         val isListener = (audioLocal && isEarpiece && !isApplicationBack)
         LogUtil.d(
             "MeetingEngineBase",
-            ConcatBuilder.build(
+            ConcatBuilder.concatenate(
                 "refreshProximitySensor | isAudioLocal = ", audioLocal, isEarpiece,
                 "   isEarpiece = ", "    isApplicationFont = "
             ).append(isApplicationFont).append("   isListener = ").append(isListener).toString()
@@ -1781,7 +1809,7 @@ open class MeetingEngine(
     private fun removeMeetlessMobileWebView(reason: String) {
         if (creatingMeetlessFragments.isNotEmpty()) {
             creatingMeetlessFragments.keys.forEach { requestId ->
-                cancelCreatingMeetless(reason, requestId)
+                putRemoveReasonAfterCommit(reason, requestId)
             }
         }
 
@@ -1794,7 +1822,7 @@ open class MeetingEngine(
         // do not disturb it. The logged count is the snapshot size.
         val activeFragments = LinkedHashMap(activeMeetlessFragments)
         activeFragments.forEach { (hostId, fragment) ->
-            closeActiveMeetless(reason, hostId, fragment)
+            removeMeetlessWebViewFromHost(reason, hostId, fragment)
         }
         LogUtil.i(
             "MeetingEngineBase",
@@ -2004,8 +2032,8 @@ open class MeetingEngine(
     }
 
     override fun checkNotificationPermissionAndShowTips() {
-        val channelId = KMeeting.getInstance().notificationChannelId
-        NotifyPermissionManager.Holder.INSTANCE.checkAndTipsIfNeed2(getActivity(), channelId)
+        val channelId = KMeeting.getInstance().getNotificationChannelId()
+        NotifyPermissionManager.InstanceHolder.instance.checkAndTipsIfNeed2(getActivity(), channelId)
     }
 
     override fun checkRtcSessionRouteNumOver(
@@ -2037,10 +2065,10 @@ open class MeetingEngine(
                 // or there is no activity.
                 if (showErrorDialog && getActivity() != null) {
                     val dialogTitle =
-                        getActivity().getString(if (type == 2) R.string.meetingsdk_open_camera_failed_title else R.string.meetingsdk_open_microphone_failed_title)
+                        getActivity()!!.getString(if (type == 2) R.string.meetingsdk_open_camera_failed_title else R.string.meetingsdk_open_microphone_failed_title)
                     val dialogContent =
-                        getActivity().getString(if (getMeetingData().isLocalUserHoster()) R.string.meetingsdk_host_open_device_failed_message else R.string.meetingsdk_open_device_failed_message)
-                    val dialog = TipDialog(getActivity(), dialogTitle, dialogContent)
+                        getActivity()!!.getString(if (getMeetingData().isLocalUserHoster()) R.string.meetingsdk_host_open_device_failed_message else R.string.meetingsdk_open_device_failed_message)
+                    val dialog = TipDialog(getActivity()!!, dialogTitle, dialogContent)
                     dialog.show()
                 }
             }
@@ -2098,7 +2126,7 @@ open class MeetingEngine(
     override fun closeCoverMeetingPageFragment() {
         try {
             if (!AppUtil.isDestroy(getActivity())) {
-                val fragmentManager = getActivity().supportFragmentManager
+                val fragmentManager = getActivity()!!.supportFragmentManager
                 val fragment =
                     fragmentManager.findFragmentByTag(MeetingMainView::class.java.name)
                 if (fragment != null) {
@@ -2136,7 +2164,7 @@ open class MeetingEngine(
         // Base teardown runs after the meetless cleanup and before the EventBus unregister and
         // clearing the global engine reference set in enterMeeting.
         super.destroyMeeting()
-        EventBusHelper.getInstance().unregist(this)
+        EventBusHelper.getInstance().unregister(this)
         MeetingEnginePlugin.setMeetingEngine(null)
         mVoiceMotivateManager?.onDestroy()
         mMeetingRtcAdapter?.destroyMeeting()
@@ -2175,7 +2203,7 @@ open class MeetingEngine(
         val sessionManager: SessionManager? = getMeetingData().getSessionManager()
         // When the mic is authorized this only logs. Otherwise the grant is revoked, the local
         // audio session 0 is removed, and the status is set to 4.
-        if (getMeetingVM()?.isMicAuthorized() == true) {
+        if (getMeetingVM()?.isMicAuthorized == true) {
             LogUtil.d(
                 "MeetingEngineBase",
                 "disableMicIconIfNeed --> localmicStatus = disable"
@@ -2204,7 +2232,6 @@ open class MeetingEngine(
     override fun doAction() {
         LogUtil.i("MeetingEngineBase", "doAction")
         // Observers and controllers are set up before startMeetingProcess begins the join.
-        super.doAction()
         observerData()
         mMeetingWSSCtrl?.onCreateViewed()
         mMeetingRtcCtrl?.onCreateViewed()
@@ -2212,7 +2239,7 @@ open class MeetingEngine(
     }
 
     override fun enableAIDeNoise(enable: Boolean) {
-        AgoraLogHelper.logWithFlag(
+        BooleanLogger.logWithFlag(
             "enableAIDeNoise enable =",
             "MeetingEngineBase",
             enable
@@ -2316,7 +2343,7 @@ open class MeetingEngine(
         return viewManager.meetingBodyView.bottomHeight
     }
 
-    override fun getDataRepository(): MeetingLiveDataHolder? {
+    override fun getDataRepository(): MeetingDataRepository? {
         // The view model must already exist. Before it does, the non-null assertion throws.
         return getMeetingVM()!!.dataRepository
     }
@@ -2378,7 +2405,7 @@ open class MeetingEngine(
                         // Scoping to the activity gives all fragments of that activity the same
                         // MeetingDataViewModel instance.
                         mMeetingVM = ViewModelProvider(mMainView!!.requireActivity(), ViewModelProvider.NewInstanceFactory()).get(MeetingDataViewModel::class.java)
-                        initViewModelData(mMeetingVM)
+                        initViewModelData(mMeetingVM!!)
                     }
                     owner.lifecycle.removeObserver(this)
                 }
@@ -2454,7 +2481,7 @@ open class MeetingEngine(
         getMeetingData().countLeftSecond = second
         // Negative values returned earlier, so this branch is reached only for exactly zero.
         if (second <= 0) {
-            ThreadManager.getInstance().runOnUi { onMeetingDurationFreeEnded() }
+            ThreadManager.getInstance().runOnUi { notifyDurationFreeExpired() }
             handleTimeUseCount(0L)
             return
         } else if (second > 620 && mMainView != null) {
@@ -2495,13 +2522,13 @@ open class MeetingEngine(
         if (rtcEvent == null || rtcEvent.connected) {
             return
         }
-        mHandler.postDelayed({ onRtcNetCheckDelayed(rtcEvent) }, 1000L)
+        mHandler.postDelayed({ handleRtcNetCheck(rtcEvent) }, 1000L)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleTvJoinedResult(result: TvJoinResult?) {
         if (result != null) {
-            tvJoinResult(result)
+            TvJoinHelper.onTvJoinResult(this, result)
         }
     }
 
@@ -2596,7 +2623,7 @@ open class MeetingEngine(
         // Short-circuiting means the view model is read only when all earlier conditions hold, and
         // it must exist at that point.
         if (mute && !getMeetingData().isHost && !getMeetingData().isSpeaker &&
-                getMeetingVM()!!.isMicOpen) {
+                getMeetingVM()!!.isMicOpen()) {
             switchMicroPhoneStatus(false, 0, false)
         }
     }
@@ -2617,7 +2644,7 @@ open class MeetingEngine(
         // The WSS controller is created only below, so the adapter is given it again by
         // setMeetingWSSCtrl after creation.
         mMeetingRtcAdapter = MeetingRtcAdapter(this, rtcCtrl, mMeetingWSSCtrl,
-                mMeetingRtcCtrlCallBacks, mCallback)
+                mMeetingRtcCtrlCallBacks)
         mMeetingRtcCtrl.setCallBack(mRtcCtrlCallBack)
         getMeetingLifeCycleMap().put(IMeetingRtcCtrl::class.java, mMeetingRtcCtrl)
 
@@ -2717,7 +2744,7 @@ open class MeetingEngine(
         return helper.isShowing(tag)
     }
 
-    override fun joinMeeting(info: CreateMeetingInfo) {
+    override fun joinMeeting(info: CreateMeetingInfo?) {
         LogUtil.i(TAG, "lifecycle joinMeeting")
         super.joinMeeting(info)
         // The meeting is marked active before controllers receive joinMeeting, so they already see
@@ -2725,7 +2752,7 @@ open class MeetingEngine(
         getMeetingData().inMeeting = true
         MeetingSDKApp.getInstance().setInMeeting(true)
         TVConfig.getInstance().setLocalUserId(getMeetingData().localUserId)
-        DataEngine.dataHelper.setLocalUserId(info.userId)
+        DataEngine.dataHelper.setLocalUserId(info?.userId)
         val cycleMap = mMeetingLifeCycleMap
         // With a null or empty map no controller is notified.
         if (cycleMap != null && cycleMap.size > 0) {
@@ -2768,8 +2795,8 @@ open class MeetingEngine(
                     encryptionMode, encryptionSecret, rtcInfoData.localAccessPoint,
                     rtcInfoData.cloudProxy, rtcInfoData.domainLimit, meetingData.isSwitchRole
                 ) { result: Boolean, code: Int? ->
-                    onJoinMeetingCoreResult(
-                        currentAgoraChannelName, agoraUid, result, code
+                    onJoinMeetingResult(
+                        currentAgoraChannelName, agoraUid, result, code ?: -1
                     )
                 }
             } catch (e: Exception) {
@@ -2821,7 +2848,7 @@ open class MeetingEngine(
         }
         // This runs after the lifecycle entries have left. View-model data is cleared, then the
         // socket is closed, then the RTC channel is left.
-        meetingVM.clearData()
+        meetingVM?.clearData()
         forceCloseWebSocket()
         leaveChannel()
 
@@ -2894,16 +2921,16 @@ open class MeetingEngine(
                 val keys = mMeetingLifeCycleMap!!.keys
                 for (key in keys) {
                     val lifeCycle = mMeetingLifeCycleMap!![key]
-                    if (lifeCycle is IMeetingView) {
+                    if (lifeCycle is IMeetingView<*>) {
                         lifeCycle.notifyEvent(eventId, data)
                     }
-                    if (lifeCycle is IMeetingBaseCtrl) {
+                    if (lifeCycle is IMeetingBaseCtrl<*>) {
                         lifeCycle.notifyEvent(eventId, data)
                     }
                 }
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e, StringBuilder("notifyEvent have exception = "), "MeetingEngineBase")
+            ErrorLogHelper.log(e, StringBuilder("notifyEvent have exception = "), "MeetingEngineBase")
         }
     }
 
@@ -2972,7 +2999,7 @@ open class MeetingEngine(
             }
         } else if ("record_upload_success" == notification.event) {
             // Only the host sees the upload toast.
-            if (DataEngine.getDataHelper().isHost()) {
+            if (DataEngine.dataHelper.isHost()) {
                 ToastUtil.showCenterToast(
                     AppUtil.getString(MeetingSdkResources.string.meetingsdk_text_000d33)
                 )
@@ -2985,18 +3012,18 @@ open class MeetingEngine(
      * subscribers above.
      */
     @Subscribe
-    fun observerEventNotify(data: NotifyBeanBus?) {
+    fun observerEventNotify(data: NotifyBeanBus<*>?) {
         StringBuilderLogger.log(
             StringBuilder("observerEventNotify data is "),
             if (data == null) "null" else data.toString(),
             "MeetingEngineBase"
         )
-        if(data == null || TextUtils.isEmpty(data.getEvent())) {
+        if(data == null || TextUtils.isEmpty(data.event)) {
             return
         }
-        when (data.getEvent()) {
+        when (data.event) {
             "users.get" -> {
-                data.getData()?.let {
+                data.data?.let {
                     if (it is UsersGetNotify) {
                         try {
                             // If mMeetingWSSCtrl is null, the request is dropped; the exception is
@@ -3025,18 +3052,18 @@ open class MeetingEngine(
                 if(isRiskDialogShowed) {
                    return
                 }
-                if (data.getData() !is NotificationAuditRisk.DataDTO) {
+                if (data.data !is NotificationAuditRisk.DataDTO) {
                     return
                 }
                 isRiskDialogShowed = true
                 DialogUtil.showRiskWarnDialog(activity,
-                    (data.getData() as NotificationAuditRisk.DataDTO).tips
-                ) { onRiskDialogResult(it) }
+                    (data.data as NotificationAuditRisk.DataDTO).tips
+                ) { onMeetingRiskWarning(it) }
             }
 
             "meeting.user.leave" -> {
                 // Data that is not an Int is passed on as -1.
-                handlerUserleave(if (data.getData() is Int) data.getData() as Int else -1)
+                handlerUserleave(if (data.data is Int) data.data as Int else -1)
             }
 
             "rtc.joined" -> {
@@ -3053,7 +3080,7 @@ open class MeetingEngine(
             if (remoteAvOpt == null) "null" else remoteAvOpt.toString(),
             "MeetingEngineBase"
         )
-        if(remoteAvOpt == null || TextUtils.isEmpty(remoteAvOpt.getEvent())) {
+        if(remoteAvOpt == null || TextUtils.isEmpty(remoteAvOpt.event)) {
             return
         }
         val bean: RemoteAVOptBean = RemoteAVOptBean(remoteAvOpt)
@@ -3072,16 +3099,15 @@ open class MeetingEngine(
             removeMeetlessMobileWebView("engine_cleared")
             it.clear()
             fragmentHelper = null
-            creatingMeetlessFragments.values.forEach(::releaseCreatingFragment)
-            activeMeetlessFragments.values.forEach(::releaseActiveFragment)
+            creatingMeetlessFragments.values.forEach(::unbindFromPageOnClear)
+            activeMeetlessFragments.values.forEach(::unbindFromPageOnClearSecond)
             creatingMeetlessFragments.clear()
             activeMeetlessFragments.clear()
             closeMeetlessAfterCommitReasons.clear()
         }
-        // Nulling the map makes every later lifecycle fan-out in this class a no-op.
+        // Clearing the map makes every later lifecycle fan-out in this class a no-op.
         if (mMeetingLifeCycleMap != null) {
             mMeetingLifeCycleMap!!.clear()
-            mMeetingLifeCycleMap = null
         }
         mCountDownTimer?.let {
             it.cancel()
@@ -3089,15 +3115,12 @@ open class MeetingEngine(
         }
         if (mMeetingRtcCtrlCallBacks != null) {
             mMeetingRtcCtrlCallBacks!!.clear()
-            mMeetingRtcCtrlCallBacks = null
         }
         if (mMeetingWssCtrlCallBacks != null) {
             mMeetingWssCtrlCallBacks!!.clear()
-            mMeetingWssCtrlCallBacks = null
         }
         if (mMeetingIMCtrlCallBacks != null) {
             mMeetingIMCtrlCallBacks!!.clear()
-            mMeetingIMCtrlCallBacks = null
         }
         mRtcCtrlCallBack = null
         mWssCtrlCallBack = null
@@ -3116,7 +3139,7 @@ open class MeetingEngine(
         RtcDwEventHelper.getInstance().setMeetingEngine(null)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         foldScreenPlugin?.onConfigurationChanged(newConfig)
     }
 
@@ -3127,7 +3150,7 @@ open class MeetingEngine(
             mMeetingRtcCtrl?.let { mRTC ->
                 val agoraToken = it.agoraToken
                 val reNewCode = mRTC.reNewMeetingAgoraToken(agoraToken)
-                IntLogHelper.log(reNewCode, "renewToken code = ", "MeetingEngineBase")
+                IntLogHelper.logInt(reNewCode, "renewToken code = ", "MeetingEngineBase")
             }
         }
 
@@ -3143,8 +3166,8 @@ open class MeetingEngine(
         }
     }
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<out String>?,
-        grantResults: IntArray?
+        requestCode: Int, permissions: Array<out String>,
+        grantResults: IntArray
     ) {
         try {
             LogUtil.d(
@@ -3166,7 +3189,7 @@ open class MeetingEngine(
                 202, 302 -> {
                     // Only grantResults[0] is read. A null or empty array throws here and is
                     // logged by the catch below rather than propagating.
-                    sessionManager.isGrantCameraPermission = grantResults!![0] == PackageManager.PERMISSION_GRANTED
+                    sessionManager.setGrantCameraPermission(grantResults!![0] == PackageManager.PERMISSION_GRANTED)
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         mMeetingRtcCtrl?.enableLocalVideo(true)
                         // 202 passes true and 302 passes false, so the two camera request codes
@@ -3183,7 +3206,7 @@ open class MeetingEngine(
                 }
                 // microphone permission request
                 301 -> {
-                    sessionManager.isGrantMicrophonePermission = grantResults!![0] == PackageManager.PERMISSION_GRANTED
+                    sessionManager.setGrantMicrophonePermission(grantResults!![0] == PackageManager.PERMISSION_GRANTED)
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // 开启麦克风权限成功
                         mMeetingRtcCtrl?.resetLocalAudioStatus()
@@ -3277,7 +3300,7 @@ open class MeetingEngine(
 
     override fun registerMeetingIMCtrlCallBacks(back: IMeetingIMCtrlCallBack?) {
         if (mMeetingIMCtrlCallBacks == null) {
-            mMeetingIMCtrlCallBacks = mutableListOf<IMeetingIMCtrlCallBack>()
+            mMeetingIMCtrlCallBacks = mutableListOf<IMeetingIMCtrlCallBack?>()
         }
         // Null callbacks are ignored. Duplicates are not filtered, so registering the same
         // instance twice stores it twice.
@@ -3341,7 +3364,7 @@ open class MeetingEngine(
                     // failure is logged rather than thrown.
                     transaction.commitNowAllowingStateLoss()
                 } catch (e: Exception) {
-                    ExceptionLogger.logException("MeetingEngineBase", e)
+                    ExceptionLogHelper.logException("MeetingEngineBase", e)
                 }
             }
         }
@@ -3422,9 +3445,8 @@ open class MeetingEngine(
 
 
     override fun setPadScreenLandscape(pad: Boolean) {
-        super.setPadScreenLandscape(pad)
-        // mMainView is lateinit, so calling this before it is assigned throws.
-        mMainView.setPadScreenLandscape(pad)
+        // Does nothing while there is no main view.
+        mMainView?.setPadScreenLandscape(pad)
     }
 
     override fun setSpeakApplyTips(speakApplyTips: Int) {
@@ -3690,7 +3712,7 @@ open class MeetingEngine(
         val meetingData = getMeetingData()
         // Missing meeting data counts as not being the host.
         val localIsHost = meetingData != null && meetingData.isLocalUserHoster()
-        val aiBotAllowed = DataEngine.getDataHelper().isAiBotAllowed()
+        val aiBotAllowed = DataEngine.dataHelper.isAiBotAllowed()
         LogUtil.i(
             TAG,
             "showMeetlessMobileWebView | isLocalHost = $localIsHost  isAiBotAllowed = $aiBotAllowed"
@@ -3717,7 +3739,7 @@ open class MeetingEngine(
         val hadCreatingFragments = !creatingMeetlessFragments.isEmpty()
         if (hadCreatingFragments) {
             creatingMeetlessFragments.keys.forEach { id ->
-                closeCreatingMeetlessFragment(reason, id)
+                putCloseReasonAfterCommit(reason, id)
             }
         }
 
@@ -3735,7 +3757,7 @@ open class MeetingEngine(
         // from activeMeetlessFragments.
         val activeFragments = LinkedHashMap(activeMeetlessFragments)
         activeFragments.forEach { (key, fragment) ->
-            closeActiveMeetlessFragment(reason, key, fragment)
+            closeMeetlessWebViewFromHost(reason, key, fragment)
         }
         LogUtil.i(
             TAG,
@@ -3881,10 +3903,10 @@ open class MeetingEngine(
         mMeetingWssCtrlCallBacks?.remove(back)
     }
 
-    override fun handlerLeaveMeeting(localUser: CombUser) {
+    override fun handlerLeaveMeeting(localUser: CombUser?) {
         _handlerLeaveMeetingInner(localUser, -1)
     }
 
     inner class MSNotifyCallBack  //------------------------------以下是构造函数-----------------------------
-    (list: List<MeetingSocketCallBackAdapter?>?) : MSNotifyCallBackAdapter(list) {}
+    (list: List<MeetingSocketCallBackAdapter>?) : MSNotifyCallBackAdapter(list) {}
 }

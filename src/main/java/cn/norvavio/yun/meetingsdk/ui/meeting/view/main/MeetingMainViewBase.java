@@ -1,7 +1,9 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.view.main;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -18,11 +20,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import app.device.MeetingInfo;
-import app.meeting.audio.VolumeRecorder;
-import ui.fragment.BaseFragment;
-import sdk.meeting.core.base.app.fragment.widget.dialog.ConfirmDialog;
-import sdk.meeting.core.base.app.fragment.widget.dialog.LoadingDialog;
+import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;
+import cn.norvavio.yun.meetingsdk.common.base.dialog.common.CommonAlertDialog;
+import cn.norvavio.yun.meetingsdk.common.base.dialog.common.LoadingDialog;
 
 import cn.norvavio.yun.meetingbase.bean.FeedBackUrl;
 import cn.norvavio.yun.meetingbase.bean.IdName;
@@ -39,6 +39,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.DurationHandler;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingbase.util.WebViewUtil;
 import cn.norvavio.yun.meetingbase.util.smoothprogress.KProgressData;
@@ -53,7 +54,7 @@ import cn.norvavio.yun.meetingsdk.receiver.NetWorkStateReceiver;
 import cn.norvavio.yun.meetingsdk.tvlink.bean.TVDeviceInfoBean;
 import cn.norvavio.yun.meetingsdk.tvlink.event.SimpleEventBus;
 import cn.norvavio.yun.meetingsdk.tvlink.event.TVLinkViewClick;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.ui.dialog.MeetingOverWithoutCancelDialogFragment;
 import cn.norvavio.yun.meetingsdk.ui.dialog.SelectItemDialog;
 import cn.norvavio.yun.meetingsdk.ui.dialog.SharePanelLandPopupWindow;
@@ -274,7 +275,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         return null;
     }
 
-    private IMeetingTopView getMeetingTopView() {
+    protected IMeetingTopView getMeetingTopView() {
         if (meetingViewManager != null) {
             return meetingViewManager.getMeetingTopView();
         }
@@ -389,7 +390,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         vWarnHowling.setOnClickListener(this);
         tvDurationWarningContent = (TextView) view.findViewById(R.id.tv_top_warning_content);
         tvPopupInviteMember = (TextView) view.findViewById(R.id.tv_popup_invite_member);
-        bubbleViewTool.initView(view);
+        bubbleViewTool.initView(view, true);
         bubbleViewTool.setClickBubbleViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,7 +477,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         } catch (Exception e) {
             e.printStackTrace();
             showDebugToast("点击会议最小化产生异常");
-            mCallback.meetingMinimized(-1L);
+            mCallback.meetingMinimized("-1");
         }
     }
 
@@ -739,7 +740,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                     .setMessage("请检查网络设置，或尝试重新入会")
                     .setTitle("网络异常")
                     .setLayoutOpinion(layoutOpinion);
-            ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), dialogParams);
+            CommonAlertDialog confirmDialog = new CommonAlertDialog(getActivity(), dialogParams);
             confirmDialog.setCancelable(false);
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog
@@ -766,10 +767,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                                 reJoinLoadingDialog = null;
                             }
                             reJoinLoadingDialog = new LoadingDialog(getActivity());
-                            TextView tvMessage = reJoinLoadingDialog.tvMessage;
-                            if (null != tvMessage) {
-                                tvMessage.setText("正在重新入会...");
-                            }
+                            reJoinLoadingDialog.setLoadingTxt("正在重新入会...");
                             reJoinLoadingDialog.show();
                             // joinMeeting is started 1500 ms after the spinner is shown, and is
                             // skipped if engine is null by then.
@@ -1055,6 +1053,59 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     }
 
     @Override
+    public void openWhiteboardFromShareEntry() {
+        MeetingMainViewUtil.openWhiteboardFromShareEntry(this);
+    }
+
+    @Override
+    public void onScreenShareJoinForWhiteboard() {
+        MeetingMainViewUtil.onScreenShareJoinForWhiteboard(this);
+    }
+
+    @Override
+    public void onWhiteboardShareStoppedExternally() {
+        MeetingMainViewUtil.onWhiteboardShareStoppedExternally(this);
+    }
+
+    @Override
+    public IMeetingEngine getEngine() {
+        return engine;
+    }
+
+    @Override
+    public View getRootView() {
+        return getView();
+    }
+
+    /** After a fold change, dialogs are closed and the bars are brought back with system fullscreen off. */
+    @Override
+    public void handleFoldScreenEvent() {
+        dismissDialogs();
+        if (mCallback != null) {
+            mCallback.setSystemUIFullscreen(false);
+            topAndDownViewAnim(true);
+        }
+    }
+
+    /** Brings the meeting activity back to the front unless this view is already resumed. */
+    @Override
+    public void backMeetingActivity() {
+        try {
+            LogUtil.d(TAG, "backMeetingActivity");
+            if (isResumed() || getActivity() == null) {
+                return;
+            }
+            Context applicationContext = getActivity().getApplication();
+            Intent mainIntent = new Intent(applicationContext, MeetingActivity.class);
+            mainIntent.putExtra("MeetingIntentType_key", "NOTIFY_BAR_JUMP");
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            applicationContext.startActivity(mainIntent);
+        } catch (Exception ex) {
+            LogUtil.e(TAG, "backMeetingActivity error: " + ex.getMessage());
+        }
+    }
+
+    @Override
     public MeetingWebViewTool.WebViewHandler getWebViewHandler() {
         return webViewHandler;
     }
@@ -1299,6 +1350,10 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     public void uploadAllLogFiles() {
         uploadLogFiles(new MeetingLogManager.UploadStatusListener() {
             @Override
+            public void startUpload() {
+            }
+
+            @Override
             public void uploadProcess(int percentValue) {
 
             }
@@ -1311,10 +1366,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                     logLoadingDialog.dismiss();
                 }
                 logLoadingDialog = new LoadingDialog(getActivity(), R.style.meetingbase_DialogStyle);
-                TextView tvMessage = logLoadingDialog.tvMessage;
-                if (null != tvMessage) {
-                    tvMessage.setText("日志上传中...");
-                }
+                logLoadingDialog.setLoadingTxt("日志上传中...");
                 logLoadingDialog.show();
             }
 
@@ -1380,7 +1432,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         // refreshed on every call.
         if (remainingTime <= 600L) {
             // <=10min
-            tvTimeRemaining.setText(MeetingBusinessUtil.getReaminingTimeDesc2(remainingTime));
+            tvTimeRemaining.setText(MeetingBusinessUtil.getReaminingTimeDesc(remainingTime));
             // The warning bar pops up by itself only on the first call at or below 600. The flag
             // is re-armed only when a later value goes back above 600.
             if (firstReceiveDurationWarningFlag) {
@@ -2155,7 +2207,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         if (getActivity() != null) {
             mNetWorkStateReceiver = new NetWorkStateReceiver();
             mNetWorkStateReceiver.register(getActivity());
-            mNetWorkStateReceiver.setCallback(new NetWorkStateReceiver.NetStateListener() {
+            mNetWorkStateReceiver.setCallback(new NetWorkStateReceiver.NetStateCallback() {
                 @Override
                 public void onReceive(boolean netWorkConnected) {
                     // Repeated broadcasts with the same state are ignored, so the websocket

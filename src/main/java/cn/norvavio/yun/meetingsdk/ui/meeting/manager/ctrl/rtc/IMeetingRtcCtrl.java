@@ -1,6 +1,19 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc;
 
+import android.app.Service;
+
+import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCChannelMediaOptionsEx;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCConnection;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCEncryptionConfig;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCScreenCaptureParameters;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCSimulcastStreamConfig;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCSimulcastStreamMode;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCBeautyOptions;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCClientRole;
+import cn.norvavio.yun.meeting.common.bean.rtc.CloudProxy;
+import cn.norvavio.yun.meeting.common.bean.rtc.LocalAccessPoint;
+import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoCanvas;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.IMeetingBaseCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
@@ -21,7 +34,14 @@ public interface IMeetingRtcCtrl extends IMeetingBaseCtrl<IMeetingRtcCtrlCallBac
      *
      * @param channelName 频道名
      */
-    int joinChannel(String channelName, String agoraToken, int uid, String mCurrentVideoRole, String logPath);
+    void joinChannel(String agToken, String channelName, int uid, String eToken, String meetingId,
+                     LocalAccessPoint localAccessPoint, CloudProxy cloudProxy,
+                     Boolean isSupportConversionSmallStream, boolean fromRestart,
+                     ResultNotifyCallback<Integer> agoraCallback);
+
+    void setClientRole(KSRTCClientRole clientRole);
+
+    boolean destroyEngineForReLoadMeeting();
 
     /**
      * 离开会议
@@ -114,13 +134,38 @@ public interface IMeetingRtcCtrl extends IMeetingBaseCtrl<IMeetingRtcCtrlCallBac
      */
     int setupRemoteVideo(KSRTCVideoCanvas canvas);
 
-    /**
-     * Fallback options are plain int codes; this interface defines none of their values.
-     */
-    int setLocalPublishFallbackOption(int option);
-
 
     int setRemoteSubscribeFallbackOption(int option);
 
     int enableDeepLearningDenoise(boolean enable);
+
+    void openCamera(Runnable successCb);
+
+    void closeCamera();
+
+    void openMic(Runnable successCb);
+
+    void closeMic();
+
+    int muteRemoteAudioStream(int uid, boolean mute);
+
+    int enableVirtualBackground(boolean enabled);
+
+    Service getForegroundService();
+
+    int joinChannelEx(String token, String channelName, int optionalUid, KSRTCChannelMediaOptionsEx options, KSRTCCallBackAdapter callBackAdapter);
+
+    int leaveChannelEx(KSRTCConnection connection);
+
+    int updateChannelMediaOptionsEx(KSRTCChannelMediaOptionsEx options, KSRTCConnection connection);
+
+    int enableEncryptionEx(boolean enabled, KSRTCEncryptionConfig config, KSRTCConnection connection);
+
+    int setDualStreamModeEx(KSRTCSimulcastStreamMode mode, KSRTCSimulcastStreamConfig streamConfig, KSRTCConnection connection);
+
+    int startScreenCapture(KSRTCScreenCaptureParameters parameters);
+
+    int updateScreenCaptureParameters(KSRTCScreenCaptureParameters parameters);
+
+    int stopScreenCapture();
 }

@@ -106,7 +106,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
         }
 
         //监听麦克风状态变更
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeMicroStatus(mEngine?.viewLifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "mic status refresh status is null")
@@ -120,7 +120,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
 
         val vm = mEngine?.meetingVM
         mEngine?.viewLifecycleOwner?.let { owner ->
-            vm?.dataRepository?.pendingState?.let { liveData ->
+            vm?.dataRepository?.getOtherIntLiveData()?.let { liveData ->
                 val observer = Observer<Int> {
                     setRtcDeviceUserStatus(it)
                 }
@@ -129,7 +129,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
             }
         }
 
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observerLocalApplySpeakStatus(mEngine?.viewLifecycleOwner) { applyStatus ->
                 if (applyStatus?.data == null) return@observerLocalApplySpeakStatus
                 vm?.microStatus?.let {
@@ -144,7 +144,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
         }
 
         //监听语音设备改变
-        DataEngine.getDataHelper()
+        DataEngine.dataHelper
             .observeAudioUser(mEngine?.viewLifecycleOwner
             )
             {
@@ -159,7 +159,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
     }
 
     private fun isAudioOn(): Boolean {
-        return mEngine?.meetingVM?.isAudioOpen ?: false
+        return mEngine?.meetingVM?.isAudioOpen() ?: false
     }
 
     /**
@@ -193,7 +193,7 @@ class PadShareContentFloatMenu(context: Context) : ICustomView(context),
                 MeetingSpeakApplyTool.setLocalMicroPhoneBtnRes(
                     3,
                     alpha,
-                    callback = { id, icon, alpha ->
+                    setRes = { id, icon, alpha ->
                         setMicroBtn(icon, alpha)
                     })
             }

@@ -72,7 +72,7 @@ class ShareContentCastFragment : ShareCastChildBaseView(), View.OnClickListener,
         return MeetingSdkResources.layout.meetingsdk_meeting_share_cast_sharecontent
     }
 
-    override fun handleEvent(event: String?, params: Map<String, Any>?) {
+    override fun handleEvent(event: String?, params: Map<String, Any?>?) {
 
     }
 
@@ -149,8 +149,8 @@ class ShareContentCastFragment : ShareCastChildBaseView(), View.OnClickListener,
 
         // Only a FAIL state shows the error view. Other states leave the error container as it is.
         mEngine.getMeetingVM().observeShareCastState(this) { state ->
-            if (state.state == ShareCastStateBean.State.FAIL) {
-                showErrorView(state.failMsg)
+            if (state?.state == ShareCastStateBean.State.FAIL) {
+                showErrorView(state?.failMsg)
             }
         }
     }
@@ -369,7 +369,8 @@ class ShareContentCastFragment : ShareCastChildBaseView(), View.OnClickListener,
         return false
     }
 
-    fun openWhiteboard(shareStrategy: IWhiteboardShareStrategy? = null) {
+    @JvmName("openWhiteboard")
+    internal fun openWhiteboard(shareStrategy: IWhiteboardShareStrategy? = null) {
         // Without the share container nothing is opened.
         val container = flSCShareContainer ?: return
         removeNonShareTipView()

@@ -24,7 +24,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import meetingdata.MeetingLiveDataHolder;
+import cn.norvavio.yun.meetingsdk.data.repository.MeetingDataRepository;
 
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser;
 import cn.norvavio.yun.meeting.common.bean.bus.FileOpenFailedNotify;
@@ -124,7 +124,7 @@ import org.json.JSONObject;
 
 import app.meeting.websocket.MeetingWebsocketApi;
 
-import maputil.ParamMapFactory;
+import cn.norvavio.yun.meetingsdk.util.ParamMapFactory;
 
 /**
  * ShareCastEngine：共享设备引擎
@@ -966,7 +966,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
     }
 
     @Override
-    public MeetingLiveDataHolder getDataRepository() {
+    public MeetingDataRepository getDataRepository() {
         return getMeetingVM().getDataRepository();
     }
 
