@@ -15,7 +15,7 @@ import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper.CallParams
 class CallQueueViewModel : ViewModel() {
     private val callQueue = ProtectedUnPeekLiveData<java.util.ArrayList<CallParams>>()
 
-    private val limitedSceneLiveData = ProtectedUnPeekLiveData<LimitedSceneBus>()
+    val limitedSceneLiveData = ProtectedUnPeekLiveData<LimitedSceneBus>()
 
     fun observeCallQueue(lifecycleOwner: LifecycleOwner, callback: Observer<java.util.ArrayList<CallParams>>) {
         callQueue.observeAtLeastDestroy(lifecycleOwner, callback, false)

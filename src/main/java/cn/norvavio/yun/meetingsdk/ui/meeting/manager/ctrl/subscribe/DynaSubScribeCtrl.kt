@@ -13,7 +13,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine
 /**
  * @description: 仅动态订阅音视频流控制器
  */
-class DynaSubScribeCtrl(engine: IMeetingEngine?) : MeetingBaseCtrl(engine),
+class DynaSubScribeCtrl(engine: IMeetingEngine?) : MeetingBaseCtrl<Any>(engine),
   IDynaSubScribeCtrl, ExposeItemViewManager.IVideoSubscribe {
   companion object {
     const val TAG = "DynaSubScribeCtrl"
