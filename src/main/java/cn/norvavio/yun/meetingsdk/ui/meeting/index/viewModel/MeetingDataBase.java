@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel;
 
+import app.device.MeetingInfo;
 import app.log.BooleanLogger;
 
 import app.meeting.LogBuilder;
@@ -165,6 +166,7 @@ public abstract class MeetingDataBase {
         // A new SessionManager bound to this instance is always created, even when none existed
         // before. The audio warn and error states are not reset here; only onCleared resets them.
         sessionManager = new SessionManager(this);
+        meetingInfo = new MeetingInfo();
         rtcJoinChannelState = -1;
         isFrontCamera = true;
     }
@@ -951,6 +953,13 @@ public abstract class MeetingDataBase {
     public int getMeetingMaxMemberLimit() {
         // 如果会议数据没过来，本地写死最大人数
         return getMeetingInfoSimp() == null ? 300 : getMeetingInfoSimp().getMaxUserCountLimit();
+    }
+
+    /** in-meeting state of the websocket model; renewed by resetData */
+    public MeetingInfo meetingInfo = new MeetingInfo();
+
+    public MeetingInfo getMeetingInfo() {
+        return meetingInfo;
     }
 
     public MeetingInfoBus.MeetingInfo getMeetingInfoSimp() {
