@@ -16,7 +16,7 @@ import cn.norvavio.yun.meeting.common.bean.server.request.RequestMeetingGetInfo;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestMeetingHostSet;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestMeetingSpeakerSet;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestRecordAIApplyList;
-import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenJoin;
+import cn.norvavio.yun.meetingbase.bean.websocket.RequestRtcScreenJoin;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenLeave;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenState;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenSwitch;

@@ -26,7 +26,7 @@ import cn.norvavio.yun.meeting.common.bean.bus.ScreenShareBeanBus;
 import cn.norvavio.yun.meeting.common.bean.rtc.CloudProxy;
 import cn.norvavio.yun.meeting.common.bean.rtc.LocalAccessPoint;
 import cn.norvavio.yun.meeting.common.bean.server.ResponseRtcScreenTokenGet;
-import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenJoin;
+import cn.norvavio.yun.meetingbase.bean.websocket.RequestRtcScreenJoin;
 import cn.norvavio.yun.meeting.common.data.DataHelper;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.common.ThreadManager;
