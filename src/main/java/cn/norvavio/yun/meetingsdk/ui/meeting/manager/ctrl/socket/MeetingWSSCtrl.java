@@ -47,6 +47,7 @@ import cn.norvavio.yun.meetingsdk.app.StringPairLogger;
 import cn.norvavio.yun.meetingsdk.app.IntValueLogger;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.net.ApiServer;
+import cn.norvavio.yun.meetingsdk.net.socket.BaseSocketUrl;
 import cn.norvavio.yun.meetingsdk.ui.home.manager.config.SDKConfigManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.TimeTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
@@ -83,8 +84,36 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
     private List<MeetingSocketCallBackAdapter> socketCallBacks = new LinkedList<>();
     private final Gson gson = new Gson();
 
+    /** Scheme, host and base path of the meeting service, as for the other meeting sockets. */
+    private final BaseSocketUrl socketUrl = new BaseSocketUrl("Meeting", "/api/v3/meeting", null);
+
     public MeetingWSSCtrl(IMeetingEngine mEngine) {
         super(mEngine);
+    }
+
+    public String getWebSocketScheme() {
+        return socketUrl.getWebSocketScheme();
+    }
+
+    public String getAuthority() {
+        return socketUrl.getAuthority();
+    }
+
+    public String getPath() {
+        return socketUrl.getPath();
+    }
+
+    public String getLocalUserId() {
+        return getMeetingData().getLocalUserId();
+    }
+
+    public int getLocalAgoraUid() {
+        return getMeetingData().getLocalAgoraUid();
+    }
+
+    /** The screen-share channel, uid and token; empty data when nothing is shared. */
+    public ScreenShareBeanBus.Data getScreenShareData() {
+        return DataEngine.INSTANCE.getDataHelper().getScreenShareInfo();
     }
 
     private void observerData() {
@@ -178,7 +207,7 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
         // The previous socket is closed first, so this controller only ever holds one manager. The
         // helper below is rebuilt to wrap the new manager, so senders never reach the closed one.
         closeWebSocket();
-        SocketInitParams params = new SocketInitParams();
+        SocketInitParams params = new SocketInitParams("ws.ping", "MeetingWebSocket", false, "");
         params.setTagSuffix("Meeting");
         webSocketManager = new MeetingWebSocketManager(params);
         webSocketManager.createWebSocket(url, DataEngine.INSTANCE.getMeetingSocketCallBack());
