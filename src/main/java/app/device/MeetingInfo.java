@@ -16,7 +16,8 @@ import cn.norvavio.yun.meetingsdk.tvlink.TVConfig;
  * unjoined users, the ids of the local user, host, speaker and creator, and the local switches
  * and device states the engine stores (gridColumns and maxVisibleUsers carry the local camera and
  * microphone states, activeIndex the joined rtc uid, totalUserCount the active speaker uid,
- * layoutMode the local network quality). User lookups match userId in meetingUsers.
+ * layoutMode the local network quality). MeetingDataBase.getMeetingInfo() sets the access code,
+ * the user ids and isSharingScreen from the meeting data. User lookups match userId in meetingUsers.
  */
 public class MeetingInfo {
     public MeetingGetInfoResponse.Meeting meeting;

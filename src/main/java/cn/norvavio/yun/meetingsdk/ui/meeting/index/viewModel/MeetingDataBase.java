@@ -958,7 +958,14 @@ public abstract class MeetingDataBase {
     /** in-meeting state of the websocket model; renewed by resetData */
     public MeetingInfo meetingInfo = new MeetingInfo();
 
+    /** The in-meeting state, its access code, user ids and share flag taken from the current meeting data. */
     public MeetingInfo getMeetingInfo() {
+        meetingInfo.accessCode = accessCode;
+        meetingInfo.currentUserId = meetingInfo.localUserId = getLocalUserId();
+        meetingInfo.hostUserId = getMeetingHost().getUserId();
+        meetingInfo.speakerUserId = getMeetingSpeaker().getUserId();
+        meetingInfo.creatorUserId = getCreator().getUserId();
+        meetingInfo.isSharingScreen = hasMeetingShareScreen();
         return meetingInfo;
     }
 
