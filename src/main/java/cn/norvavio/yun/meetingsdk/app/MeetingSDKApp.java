@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager;
-import cn.norvavio.yun.meetingsdk.tvlink.bean.TVDeviceInfoBean;
+import cn.norvavio.yun.meeting.common.bean.server.TVDeviceInfoBean;
 import cn.norvavio.yun.meeting.common.language.MultiLanguage;
 import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback;
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;

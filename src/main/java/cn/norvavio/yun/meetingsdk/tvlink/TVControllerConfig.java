@@ -53,7 +53,7 @@ public final class TVControllerConfig extends MessageEntity implements Serializa
 
     /**
      * Only the first seven fields are set here; layoutMode, cameraDevice, audioDevice,
-     * cameraSwitchDevice and audioRouting stay 0.
+     * cameraSwitchDevice and audioRouting stay 0 (build() also sets cameraSwitchDevice).
      */
     public TVControllerConfig(int audioSwitch, int audioStatus, int microphoneSwitch, int speakerSwitch, int cameraSwitch, String tvUserId, String deviceId) {
         this.audioSwitch = audioSwitch;
@@ -76,6 +76,7 @@ public final class TVControllerConfig extends MessageEntity implements Serializa
         public int microphoneSwitch;
         public int speakerSwitch;
         public int cameraSwitch;
+        public int cameraSwitchDevice;
 
         @SerializedName("tv_user_id")
         public String tvUserId;
@@ -113,6 +114,11 @@ public final class TVControllerConfig extends MessageEntity implements Serializa
             return this;
         }
 
+        public Builder setCameraSwitchDevice(int cameraSwitchDevice) {
+            this.cameraSwitchDevice = cameraSwitchDevice;
+            return this;
+        }
+
         public Builder setDeviceId(String deviceId) {
             this.deviceId = deviceId;
             return this;
@@ -123,7 +129,7 @@ public final class TVControllerConfig extends MessageEntity implements Serializa
          * Unset int fields go through as 0.
          */
         public TVControllerConfig build() {
-            return new TVControllerConfig(
+            TVControllerConfig config = new TVControllerConfig(
                     audioSwitch,
                     audioStatus,
                     microphoneSwitch,
@@ -131,6 +137,8 @@ public final class TVControllerConfig extends MessageEntity implements Serializa
                     cameraSwitch,
                     tvUserId,
                     deviceId);
+            config.cameraSwitchDevice = cameraSwitchDevice;
+            return config;
         }
     }
 }

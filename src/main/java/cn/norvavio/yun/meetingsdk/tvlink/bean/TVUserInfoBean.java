@@ -26,5 +26,13 @@ public class TVUserInfoBean implements Serializable {
         public String meetingUA;
         @SerializedName("access_code")
         public String accessCode;
+        @SerializedName("enter_apply_id")
+        public String enterApplyId;
+        @SerializedName("audio_device")
+        public int audioDevice;
+        @SerializedName("camera_device")
+        public int cameraDevice;
+        @SerializedName("layout_mode")
+        public int layoutMode;
     }
 }

@@ -206,8 +206,8 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
         private MeetingOutResponseCB() {}
 
         @Override
-        public void onTvLink(@Nullable TVDeviceOfflineBean tvDeviceBean) {
-            LogUtil.i(TVWebSocketManager.TV_WS_CALLBACK_TAG, "MeetingOutResponseCB onTvLink");
+        public void onListenDevice(@Nullable TVDeviceOfflineBean tvDeviceBean) {
+            LogUtil.i(TVWebSocketManager.TV_WS_CALLBACK_TAG, "MeetingOutResponseCB onListenDevice");
             if (tvDeviceBean == null) {
                 return;
             }
@@ -523,7 +523,7 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
     }
 
     public void eventTVScanQRCode(String content) {
-        LogHelper2.log("eventTVScanQRCode() called with: code = [", content, "]", TV_WS_TAG);
+        LogHelper2.logConcat("eventTVScanQRCode() called with: code = [", content, "]", TV_WS_TAG);
         if (webSocketApiHelperTV != null) {
             webSocketApiHelperTV.requestListenDevice(content);
         }
@@ -700,14 +700,14 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
     }
 
     public void requestReListenDevice(String deviceId) {
-        LogHelper2.log("requestReListenDevice() called with: deviceId = [", deviceId, "]", TV_WS_TAG);
+        LogHelper2.logConcat("requestReListenDevice() called with: deviceId = [", deviceId, "]", TV_WS_TAG);
         if (webSocketApiHelperTV != null) {
             webSocketApiHelperTV.requestReListenDevice(deviceId);
         }
     }
 
     public void requestUnListenDevice(String deviceId) {
-        LogHelper2.log("requestUnListenDevice() called with: deviceId = [", deviceId, "]", TV_WS_TAG);
+        LogHelper2.logConcat("requestUnListenDevice() called with: deviceId = [", deviceId, "]", TV_WS_TAG);
         if (webSocketApiHelperTV != null) {
             webSocketApiHelperTV.requestUnListenDevice(deviceId);
         }
@@ -718,14 +718,14 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
      * @param config 要发送的config
      */
     public void sendConfigEventTV(String type, TVControllerConfig config) {
-        LogHelper2.log("sendConfigEventTV() called with: event = [", type, "]", TV_WS_TAG);
+        LogHelper2.logConcat("sendConfigEventTV() called with: event = [", type, "]", TV_WS_TAG);
         if (webSocketApiHelperTV != null) {
             webSocketApiHelperTV.sendConfigEvent(type, config);
         }
     }
 
     public void sendDisconnectTV(String deviceId) {
-        LogHelper2.log("sendDisconnectTV() called with: TVDeviceId = [", deviceId, "]", TV_WS_TAG);
+        LogHelper2.logConcat("sendDisconnectTV() called with: TVDeviceId = [", deviceId, "]", TV_WS_TAG);
         if (webSocketApiHelperTV != null) {
             webSocketApiHelperTV.sendDisconnectTV(deviceId);
         }
@@ -759,7 +759,7 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
     }
 
     public void sendUserInfo(String deviceId) {
-        LogHelper2.log("sendUserInfo() called with: deviceId = [", deviceId, "]", TV_WS_TAG);
+        LogHelper2.logConcat("sendUserInfo() called with: deviceId = [", deviceId, "]", TV_WS_TAG);
         if (webSocketApiHelperTV != null) {
             // Built with isMeeting false, so no access code or meeting URL is included.
             TVUserInfoBean.DataBean userInfo = meetingInfo(false);

@@ -664,7 +664,9 @@ public class TVLinkFragment extends BaseAnimFragment implements View.OnClickList
 
     @Override
     public void showWebFragment(String url, boolean withTitle, boolean titleCanClosed, String title, String url1, HashMap params, boolean isNewTask) {
-        FragmentCallbackHelper.showWebFragment(this, url, withTitle, titleCanClosed, title, url1, params, isNewTask);
+        if (mFragmentCallback != null) {
+            mFragmentCallback.showWebFragment(url, withTitle, titleCanClosed, title, url1, params, isNewTask);
+        }
     }
 
     @Override

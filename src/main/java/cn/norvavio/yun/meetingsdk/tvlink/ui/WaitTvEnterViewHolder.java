@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.tvlink.ui;
 
-import app.meeting.GatewayRouter;
+import app.meeting.StringConcat;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -80,7 +80,7 @@ public class WaitTvEnterViewHolder implements View.OnClickListener {
             MeetingActivityGuard.getInstance().checkAndFinishIfNeeded(hostActivity, source);
         } catch (Exception e) {
             ExceptionLogger.logError(e,
-                    GatewayRouter.builderOf("TV入会检查透明Activity异常 | 来源=", source, ", 异常="),
+                    StringConcat.concat("TV入会检查透明Activity异常 | 来源=", source, ", 异常="),
                     "WaitTvEnterViewHolder", e);
         }
     }

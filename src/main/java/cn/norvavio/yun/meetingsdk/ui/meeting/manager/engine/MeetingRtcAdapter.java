@@ -20,8 +20,8 @@ import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager;
 import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
 import cn.norvavio.yun.meetingsdk.tvlink.event.TVCtrEventBus;
 import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.JoinMeetingCostTimeHelper;
-import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingConstant;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.handler.RtcCodeHandlerManager;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.config.MeetingConfigManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrlCallBack;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl;
@@ -189,7 +189,7 @@ public class MeetingRtcAdapter {
             }
             // Denoise is read from the access code on every join and rejoin, so a change in
             // configuration takes effect on the next one.
-            boolean deNoiseConfig = MeetingConstant.getDeNoiseConfig(getMeetingData().accessCode);
+            boolean deNoiseConfig = MeetingConfigManager.getInstance().getAideNoiseConfig();
             if (mEngine != null) {
                 mEngine.enableAIDeNoise(deNoiseConfig);
             }
@@ -226,7 +226,7 @@ public class MeetingRtcAdapter {
             if (mMeetingWSSCtrl != null) {
                 mMeetingWSSCtrl.notifyJoinedRtc();
             }
-            boolean deNoiseConfig = MeetingConstant.getDeNoiseConfig(getMeetingData().accessCode);
+            boolean deNoiseConfig = MeetingConfigManager.getInstance().getAideNoiseConfig();
             if (mEngine != null) {
                 mEngine.enableAIDeNoise(deNoiseConfig);
             }
@@ -705,7 +705,7 @@ public class MeetingRtcAdapter {
 
             // The TV check runs after the sessions are removed and the listeners are notified, and
             // it only fires when the leaving uid matches the TV user's id.
-            if (getMeetingData().isTvUserInMeeting() && uid == getMeetingData().getTvUserInfo().agoraUserId) {
+            if (getMeetingData().isTvUserInMeeting() && uid == getMeetingData().getTvUserInfo().getAgoraUserId()) {
                 TVCtrEventBus.getInstance().tvUserLeaveMeeting();
             }
         }

@@ -51,7 +51,7 @@ import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUnjoinedUser;
 import cn.norvavio.yun.meetingsdk.receiver.NetWorkStateReceiver;
-import cn.norvavio.yun.meetingsdk.tvlink.bean.TVDeviceInfoBean;
+import cn.norvavio.yun.meeting.common.bean.server.TVDeviceInfoBean;
 import cn.norvavio.yun.meetingsdk.tvlink.event.SimpleEventBus;
 import cn.norvavio.yun.meetingsdk.tvlink.event.TVLinkViewClick;
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
