@@ -71,6 +71,19 @@ public final class TVConfig {
         return tvControllerConfig;
     }
 
+    /**
+     * The phone's audio switch for the linked TV is on (audioSwitch 1): the phone's microphone and
+     * speaker stand for the TV's. False without a linked TV.
+     */
+    public boolean isAudioCtrByMobile() {
+        return getTvControllerConfig().audioSwitch == 1;
+    }
+
+    /** The phone's camera switch for the linked TV is on (cameraSwitchDevice 2, see TVLinkFragment). */
+    public boolean isCameraCtrByMobile() {
+        return getTvControllerConfig().cameraSwitchDevice == 2;
+    }
+
     public String getTvLocalUserId() {
         return tvLocalUserId;
     }

@@ -724,6 +724,11 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
         }
     }
 
+    /** A controller event the phone raises itself (such as its audio route change), with the config. */
+    public void sendControllerCommand(String type, TVControllerConfig config) {
+        sendConfigEventTV(type, config);
+    }
+
     public void sendDisconnectTV(String deviceId) {
         LogHelper2.logConcat("sendDisconnectTV() called with: TVDeviceId = [", deviceId, "]", TV_WS_TAG);
         if (webSocketApiHelperTV != null) {
