@@ -36,6 +36,18 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.EnginePluginTyp
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.FallbackToAudioOnlyTipsPlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEExpirePlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFoldScreenPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFeesReportPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.FileSharePlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingCaptionsPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingAISummaryPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.ForScreenPlugin
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.MeetingViewPageChildView
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase
+import cn.norvavio.yun.meeting.common.bean.websocket.multidevice.ForScreenContentBean
+import cn.norvavio.yun.meeting.common.bean.websocket.multidevice.NotificationMultiDeviceMsgBean
+import cn.norvavio.yun.meetingbase.common.recycler.IRecyclerItemType
+import android.content.Context
+import android.widget.ImageView
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.TvJoinHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.MeetingAudioFocusHelper
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.VolumeChangeHelper
@@ -419,6 +431,11 @@ open class MeetingEngine(
     private var foldScreenPlugin: MEFoldScreenPlugin? = null
     private var fallbackToAudioOnlyTipsPlugin: FallbackToAudioOnlyTipsPlugin? = null
     private var mExpirePlugin: MEExpirePlugin? = null
+    private var mFeesReportPlugin: MEFeesReportPlugin? = null
+    private var mFileSharePlugin: FileSharePlugin? = null
+    private var mCaptionsPlugin: MeetingCaptionsPlugin? = null
+    private var mAISummaryPlugin: MeetingAISummaryPlugin? = null
+    private var mForScreenPlugin: ForScreenPlugin? = null
     private lateinit var mDynaSubScribeCtrl: IDynaSubScribeCtrl
     private var audioFocusHelper: MeetingAudioFocusHelper? = null
 
@@ -437,6 +454,10 @@ open class MeetingEngine(
         foldScreenPlugin = MEFoldScreenPlugin(activity, this, view, fragmentManager, callback)
         fallbackToAudioOnlyTipsPlugin = FallbackToAudioOnlyTipsPlugin(activity, this, view, fragmentManager, callback)
         mExpirePlugin = MEExpirePlugin(activity, this, view, fragmentManager, callback)
+        mFileSharePlugin = FileSharePlugin(activity, this, view, fragmentManager, callback)
+        mCaptionsPlugin = MeetingCaptionsPlugin(activity, this, view, fragmentManager, callback)
+        mAISummaryPlugin = MeetingAISummaryPlugin(activity, this, view, fragmentManager, callback)
+        mForScreenPlugin = ForScreenPlugin(activity, this, view, fragmentManager, callback)
         // Without an activity, the volume and audio-focus helpers are never created and stay null.
         if (activity != null) {
             volumeChangeHelper = VolumeChangeHelper(activity, this, mMainView)
@@ -2156,6 +2177,8 @@ open class MeetingEngine(
 
     override fun destroyMeeting() {
         LogUtil.i("MeetingEngineBase", "lifecycle destroyMeeting")
+        destroyFreeReport()
+        listOf(mFileSharePlugin, mCaptionsPlugin, mAISummaryPlugin, mForScreenPlugin).forEach { it?.onDestroy() }
         // Pending opens for this host are cancelled and queued params dropped before the web view
         // is removed, so nothing is left queued once it is gone.
         MeetlessMobilePageCoordinator.cancelPendingOpen(meetlessPageHostId)
@@ -2683,6 +2706,7 @@ open class MeetingEngine(
         val feesReportManager = SubscribeFeesReportManager()
         mSubscribeFeesReportManager = feesReportManager
         registerRtcCallBack(feesReportManager)
+        mFeesReportPlugin = MEFeesReportPlugin(feesReportManager)
 
         val voiceMotivateManager = VoiceMotivateManager(this)
         mVoiceMotivateManager = voiceMotivateManager
@@ -2697,6 +2721,8 @@ open class MeetingEngine(
 
         initChildViews()
         initChildPanelHelper()
+        mCaptionsPlugin?.onCreateViewed()
+        mAISummaryPlugin?.onCreateViewed()
     }
 
     override fun isMeetlessMobileWebViewVisible(): Boolean {
@@ -3906,6 +3932,140 @@ open class MeetingEngine(
     override fun handlerLeaveMeeting(localUser: CombUser?) {
         _handlerLeaveMeetingInner(localUser, -1)
     }
+
+    //------------------------------ plugins: fee report, file share, captions, AI summary ------------------------------
+    override fun openMicFreeReport() { mFeesReportPlugin?.openMicFreeReport() }
+    override fun closeMicFreeReport() { mFeesReportPlugin?.closeMicFreeReport() }
+    override fun openCameraFreeReport() { mFeesReportPlugin?.openCameraFreeReport() }
+    override fun closeCameraFreeReport() { mFeesReportPlugin?.closeCameraFreeReport() }
+    override fun startScreenShareFreeReport() { mFeesReportPlugin?.startScreenShareFreeReport() }
+    override fun stopScreenShareFreeReport() { mFeesReportPlugin?.stopScreenShareFreeReport() }
+    override fun destroyFreeReport() { mFeesReportPlugin?.destroyFreeReport() }
+    override fun setShareScreenUid(uid: Int) { mFeesReportPlugin?.setShareScreenUid(uid) }
+    override fun getFileSharePlugin(): FileSharePlugin? = mFileSharePlugin
+    override fun getMeetingAISummaryPlugin(): MeetingAISummaryPlugin? = mAISummaryPlugin
+    override fun getMeetingCaptionsPlugin(): MeetingCaptionsPlugin? = mCaptionsPlugin
+    override fun sendMeetingHangupCancelMsg() { mExpirePlugin?.sendMeetingHangupCancelMsg() }
+
+    override fun muteUserRemoteAudioStream(uid: Int, muted: Boolean) {
+        mRtcBusPlugin?.muteUserRemoteAudioStream(uid, muted)
+    }
+
+    override fun handlerWssRtcCtrNotification(ctrlCode: String, notificationMultiDeviceData: NotificationMultiDeviceMsgBean) {
+        mRtcBusPlugin?.handlerWssRtcCtrNotification(ctrlCode, notificationMultiDeviceData)
+    }
+
+    //------------------------------ linked devices: which device plays audio / camera, and commands to them ------------------------------
+    override fun setCameraDevice(deviceId: String?) {
+        getWebsocketApiHepler()?.requestRtcDeviceSet(null, deviceId, null)
+    }
+
+    override fun setAudioDevice(deviceId: String?) {
+        getWebsocketApiHepler()?.requestRtcDeviceSet(deviceId, null, null)
+    }
+
+    /** One device takes both audio and camera. */
+    override fun setAudioCameraDevice(cameraDeviceId: String?) {
+        getWebsocketApiHepler()?.requestRtcDeviceSet(cameraDeviceId, cameraDeviceId, null)
+    }
+
+    /** modeData is the layout mode number; viewPosition is the page the local view shows. */
+    override fun setLayoutMode(modeData: String?, viewPosition: Int) {
+        val layoutMode = modeData?.toIntOrNull() ?: return
+        LogUtil.d(TAG, "setLayoutMode: $layoutMode, viewPosition = $viewPosition")
+        sendLayoutSwitch(getMeetingData().getLocalUser(), layoutMode)
+    }
+
+    /** Sends a user.device.* notification to the linked device [receiver], with [key] set to [config]. */
+    private fun sendDeviceNotification(event: String, receiver: String?, key: String, config: Any): Boolean {
+        val api = getWebsocketApiHepler() ?: return false
+        val localUser = getMeetingData().getLocalUser() ?: return false
+        if (receiver.isNullOrEmpty()) return false
+        val args = hashMapOf<String, Any>(
+            "access_code" to getMeetingData().accessCode.orEmpty(),
+            "request_id" to System.currentTimeMillis().toString(),
+            "sender" to localUser.userId.orEmpty(),
+            "sender_wps_user_id" to localUser.wpsUserId,
+            "receiver" to receiver,
+            key to config
+        )
+        return api.sendNotification(event, args)
+    }
+
+    override fun sendMicSwitch(selfUser: MeetingUserBean?, isMicrophoneOpen: Boolean) {
+        sendDeviceNotification("user.device.mic.switch", selfUser?.userId, "mic_config", mapOf("on" to isMicrophoneOpen, "is_forced" to isMicrophoneOpen))
+    }
+
+    override fun sendAudioSwitch(selfUser: MeetingUserBean?, isAudioOpen: Boolean) {
+        sendDeviceNotification("user.device.audio.switch", selfUser?.userId, "audio_config", mapOf("on" to isAudioOpen, "is_forced" to isAudioOpen))
+    }
+
+    /** Toggles the device's speaker: state 2 is open. */
+    override fun sendSpeakerSwitch(selfUser: MeetingUserBean?) {
+        sendDeviceNotification("user.device.speaker.switch", selfUser?.userId, "speaker_config", mapOf("on" to (selfUser?.speakerState != 2)))
+    }
+
+    /** Toggles the device's camera: state 2 is open. */
+    override fun sendCameraSwitch(selfUser: MeetingUserBean?) {
+        sendDeviceNotification("user.device.camera.switch", selfUser?.userId, "camera_config", mapOf("on" to (selfUser?.cameraState != 2)))
+    }
+
+    override fun sendLayoutSwitch(user: MeetingUserBean?, from: Int) {
+        sendDeviceNotification("user.device.layout.switch", user?.userId, "layout_config", mapOf("layout_mode" to from))
+    }
+
+    override fun showContentForScreen(data: IRecyclerItemType?, context: Context?) {
+        mForScreenPlugin?.showContentForScreen(data, context)
+    }
+
+    /** Shows a user's video on the linked device whose user id is [type]. */
+    override fun showContentForScreen(data: IRecyclerItemType?, type: String?) {
+        val user = data as? MeetingUserBase ?: return
+        val content = ForScreenContentBean()
+        content.videoUser = ForScreenContentBean.VideoUser().also {
+            it.wpsUserId = user.wpsUserId
+            it.uniqueId = user.uniqueId
+            it.meetingRoomId = user.meetingRoomId
+        }
+        sendDeviceNotification("user.device.show.content", type, "show_content_config", content)
+    }
+
+    //------------------------------ page orientation ------------------------------
+    private fun viewPageChildView(): MeetingViewPageChildView? =
+        mMeetingViewManager?.meetingChildViews?.firstOrNull { it is MeetingViewPageChildView } as? MeetingViewPageChildView
+
+    override fun isPortraitLayoutMode(): Boolean = viewPageChildView()?.isPortraitLayoutMode() ?: true
+
+    /** pos: 1201 portrait, 1202 land. */
+    override fun postOrientationMode(pos: Int) {
+        viewPageChildView()?.postOrientationMode(pos)
+    }
+
+    override fun destroyData() {
+        LogUtil.i(TAG, "destroyData")
+        destroyFreeReport()
+        getMeetingData().resetData()
+    }
+
+    override fun loadImage(avatar: String?, ivUserAvatar: ImageView?, avatarSize: Int) {
+        mCallback?.loadImage(avatar, ivUserAvatar, avatarSize)
+    }
+
+    //------------------------------ call buttons: a meeting has no call page, ChatCallEngine handles them ------------------------------
+    override fun audioPermissionGrantedOrRefuse(granted: Boolean?) {
+        // Same as the answer to microphone request 301; null means no answer yet.
+        granted ?: return
+        getMeetingData().sessionManager?.setGrantMicrophonePermission(granted)
+        getMeetingData().meetingJSCallbackSample?.notifyPermissionResult(granted, 1)
+        if (granted) mMeetingRtcCtrl?.resetLocalAudioStatus() else updateLocalMicPhoneStatus(4, 0)
+    }
+    override fun onClickCancel(cancel: Int) { LogUtil.d(TAG, "onClickCancel: no call in a meeting") }
+    override fun onClickChatCallMicroPhone() { onClickMicPhoneBtn() }
+    override fun onClickHangup() { onClickOverMeetingBtn() }
+    override fun onClickAccept() { LogUtil.d(TAG, "onClickAccept: no call in a meeting") }
+    override fun onClickRefuse() { LogUtil.d(TAG, "onClickRefuse: no call in a meeting") }
+    override fun onClickChatCallSpeaker() { onClickSpeakerBtn() }
+    override fun isChatOver(): Boolean = false
 
     inner class MSNotifyCallBack  //------------------------------以下是构造函数-----------------------------
     (list: List<MeetingSocketCallBackAdapter>?) : MSNotifyCallBackAdapter(list) {}
