@@ -554,6 +554,11 @@ public abstract class MeetingDataBase {
         return fileType;
     }
 
+    /** A slide deck being shared needs the screen in landscape. */
+    public boolean judgeCurrentShareFileNeedScreenLand() {
+        return DataEngine.INSTANCE.getDataHelper().isPPTFileShare();
+    }
+
     public boolean judgeCurrentShareFileIsWPP() {
         try {
             MeetingFileBus.MeetingFile bus = DataEngine.INSTANCE.getDataHelper().getMeetingFile();

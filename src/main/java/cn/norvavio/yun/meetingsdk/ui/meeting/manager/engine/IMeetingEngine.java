@@ -48,6 +48,10 @@ import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingDataViewModel;
 
 import org.jetbrains.annotations.Nullable;
 
+import java.util.List;
+import cn.norvavio.yun.meetingbase.bean.IdName;
+import cn.norvavio.yun.meetingsdk.bean.TvJoinResult;
+
 public interface IMeetingEngine extends IMeetingEngineDispatcher,
         IMeetingClickCallback,
         IMeetingEngineRtcBusPlugin,
@@ -58,6 +62,18 @@ public interface IMeetingEngine extends IMeetingEngineDispatcher,
         IMEChatCallPlugin,
         IMeetingFragmentCallback {
     void initManager();
+
+    void ShowOverMemberNumControlPanel(List<IdName> top3IdNames);
+
+    void fullScreenMeetingView(boolean isFullScreen);
+
+    boolean judgeCurrentShareFileNeedScreenLand();
+
+    void notifyFileLoaded();
+
+    void tvJoinResult(TvJoinResult tvJoinResult);
+
+    void notifyDataUpdate(String fragmentTag, String type, Object data);
 
     void initCtrollers();
 

@@ -12,7 +12,7 @@ import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
-import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUser;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean;
 import cn.norvavio.yun.meetingsdk.ui.dialog.MeetingCommonDialog;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.view.MeetingWebViewTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingActionProxy;
@@ -31,6 +31,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 
 import java.util.List;
+import cn.norvavio.yun.meetingsdk.bean.TvJoinResult;
 
 /**
  * 会议过程中的核心类，负责创建、进入、退出会议等操作
@@ -100,6 +101,46 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         mTvPlugin = new MeetingEngineTvPlugin(activity, this, meetingMainView, fragmentManager, iWebMeetingCallback);
         mRtcBusPlugin = new MeetingEngineRtcBusPlugin(activity, this, meetingMainView, fragmentManager, iWebMeetingCallback);
         mScreenSharePlugin = new MeetingEngineScreenPlugin(activity, this, meetingMainView, fragmentManager, iWebMeetingCallback);
+    }
+
+    @Override
+    public void ShowOverMemberNumControlPanel(List<IdName> top3IdNames) {
+        if (null != mDispatcherPlugin) {
+            mDispatcherPlugin.ShowOverMemberNumControlPanel(top3IdNames);
+        }
+    }
+
+    @Override
+    public void fullScreenMeetingView(boolean isFullScreen) {
+        if (null != mDispatcherPlugin) {
+            mDispatcherPlugin.fullScreenMeetingView(isFullScreen);
+        }
+    }
+
+    @Override
+    public boolean judgeCurrentShareFileNeedScreenLand() {
+        return null != mDispatcherPlugin && mDispatcherPlugin.judgeCurrentShareFileNeedScreenLand();
+    }
+
+    @Override
+    public void notifyFileLoaded() {
+        if (null != mDispatcherPlugin) {
+            mDispatcherPlugin.notifyFileLoaded();
+        }
+    }
+
+    @Override
+    public void tvJoinResult(TvJoinResult tvJoinResult) {
+        if (null != mDispatcherPlugin) {
+            mDispatcherPlugin.tvJoinResult(tvJoinResult);
+        }
+    }
+
+    @Override
+    public void notifyDataUpdate(String fragmentTag, String type, Object data) {
+        if (null != mDispatcherPlugin) {
+            mDispatcherPlugin.notifyDataUpdate(fragmentTag, type, data);
+        }
     }
 
     /**
@@ -685,7 +726,7 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void autoSubScribeRemoteScreenShareStream(final MeetingUser meetingUser) {
+    public void autoSubScribeRemoteScreenShareStream(final MeetingUserBean meetingUser) {
         if (null != mRtcBusPlugin) {
             mRtcBusPlugin.autoSubScribeRemoteScreenShareStream(meetingUser);
         }
@@ -716,7 +757,6 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         }
     }
 
-    @Override
     public void onClickTvScreenShare() {
         if (null != mTvPlugin) {
             mTvPlugin.onClickTvScreenShare();
@@ -741,14 +781,12 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         }
     }
 
-    @Override
     public void toggleAudioMode() {
         if (null != mDispatcherPlugin) {
             mDispatcherPlugin.toggleAudioMode();
         }
     }
 
-    @Override
     public void onClickShareStatusBar() {
         if (null != mClickHandlerPlugin) {
             mClickHandlerPlugin.enterContentShareItem();
@@ -823,14 +861,12 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         }
     }
 
-    @Override
     public void onClickLocalAudioStatusBtn() {
         if (null != mClickHandlerPlugin) {
             mClickHandlerPlugin.onClickMicPhoneBtn();
         }
     }
 
-    @Override
     public void onClickLocalVideoStatusBtn() {
         if (null != mClickHandlerPlugin) {
             mClickHandlerPlugin.onClickCameraBtn();
@@ -914,28 +950,24 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         }
     }
 
-    @Override
     public void refreshTVLocalMicroStatus() {
         if (null != mTvPlugin) {
             mTvPlugin.refreshTVLocalMicroStatus();
         }
     }
 
-    @Override
     public void refreshTVLocalVideoStatus() {
         if (null != mTvPlugin) {
             mTvPlugin.refreshTVLocalVideoStatus();
         }
     }
 
-    @Override
     public void updateTvAudioDeviceTagStatus(boolean enable) {
         if (null != mTvPlugin) {
             mTvPlugin.updateTvAudioDeviceTagStatus(enable);
         }
     }
 
-    @Override
     public void updateTvCameraDeviceTagStatus(boolean enable) {
         if (null != mTvPlugin) {
             mTvPlugin.updateTvCameraDeviceTagStatus(enable);

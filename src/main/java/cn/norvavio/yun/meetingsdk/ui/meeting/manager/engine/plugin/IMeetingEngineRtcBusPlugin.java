@@ -1,6 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin;
 
-import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUser;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean;
 
 public interface IMeetingEngineRtcBusPlugin {
 
@@ -12,7 +12,7 @@ public interface IMeetingEngineRtcBusPlugin {
 
     void refreshLocalAudio();
 
-    void autoSubScribeRemoteScreenShareStream(MeetingUser reShareUser);
+    void autoSubScribeRemoteScreenShareStream(MeetingUserBean reShareUser);
 
     /**
      * Overload of muteLocalAudioStreamBus(boolean) with an extra isFromServer flag. Both return

@@ -45,7 +45,6 @@ import cn.norvavio.yun.meetingsdk.web.IWebMeetingView;
 import java.lang.ref.Reference;
 import java.util.List;
 
-import whiteboard.ShareWhiteboardHelper;
 
 import org.json.JSONObject;
 
@@ -438,7 +437,9 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
 
     @Override
     public void onClickShareWhiteboard() {
-        ShareWhiteboardHelper.onClickShareWhiteboard(this);
+        if (mMainView != null) {
+            mMainView.openWhiteboardFromShareEntry();
+        }
     }
 
     @Override

@@ -43,6 +43,12 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
+import androidx.fragment.app.Fragment;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
+import cn.norvavio.yun.meetingsdk.bean.TvJoinResult;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Iinterface.DataWatcher;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.DocShareCallback;
+
 /**
  * Forwards engine requests to the main view, the view manager's top, body and bottom views, the
  * proxied child views and the host callback. Every target is null-checked, so a request whose
@@ -1007,6 +1013,55 @@ public class MeetingEngineDispatcherPlugin extends MeetingEnginePluginBase imple
         IMeetingBodyView gridView = getMeetingMainGridView();
         if (gridView != null) {
             gridView.notifyLocalAudioStatusChange();
+        }
+    }
+
+    public void ShowOverMemberNumControlPanel(List<IdName> top3IdNames) {
+        LogUtil.d(TAG, "ShowOverMemberNumControlPanel() called with: idNames = [" + top3IdNames + "]");
+        if (mMainView != null) {
+            mMainView.ShowOverMemberNumControlPanel(top3IdNames);
+        }
+    }
+
+    public void fullScreenMeetingView(boolean isFullScreen) {
+        LogUtil.d(TAG, "fullScreenMeetingView() called with: isFullScreen = [" + isFullScreen + "]");
+        if (mMainView != null) {
+            mMainView.fullScreenMeetingView(isFullScreen);
+        }
+        if (mMeetingChildViews != null) {
+            mMeetingChildViews.fullScreenMeetingView(isFullScreen);
+        }
+    }
+
+    /** A shared slide deck is shown in landscape. */
+    public boolean judgeCurrentShareFileNeedScreenLand() {
+        return getMeetingData().judgeCurrentShareFileNeedScreenLand();
+    }
+
+    /** The document page finished loading: every child view that shows documents is told. */
+    public void notifyFileLoaded() {
+        LogUtil.d(TAG, "notifyFileLoaded() called");
+        if (mMeetingViewManager == null) {
+            return;
+        }
+        for (IMeetingChildView childView : mMeetingViewManager.meetingChildViews) {
+            if (childView instanceof DocShareCallback) {
+                ((DocShareCallback) childView).notifyFileLoaded();
+            }
+        }
+    }
+
+    /** The web page reports a TV join; the TV pages waiting for it receive it on the bus. */
+    public void tvJoinResult(TvJoinResult tvJoinResult) {
+        LogUtil.d(TAG, "tvJoinResult() called with: result = [" + tvJoinResult + "]");
+        EventBusHelper.getInstance().post(tvJoinResult);
+    }
+
+    /** Tells the page shown under fragmentTag, when it is visible and watches data, that its data changed. */
+    public void notifyDataUpdate(String fragmentTag, String type, Object data) {
+        Fragment fragment = mFragmentManager == null ? null : mFragmentManager.findFragmentByTag(fragmentTag);
+        if (fragment instanceof DataWatcher && fragment.isVisible()) {
+            ((DataWatcher) fragment).notifyDataUpdate(type, data);
         }
     }
 

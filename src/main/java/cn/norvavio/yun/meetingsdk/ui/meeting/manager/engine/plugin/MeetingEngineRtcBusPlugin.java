@@ -702,6 +702,43 @@ public class MeetingEngineRtcBusPlugin extends MeetingEnginePluginBase implement
     /**
      * 停止共享时，进行重置
      */
+    // The *Bus calls below act for this device (fromType 0) unless the change came from the server.
+    @Override
+    public int muteLocalAudioStreamBus(boolean mute) {
+        return muteLocalMicro(mute, 0);
+    }
+
+    @Override
+    public int muteLocalAudioStreamBus(boolean mute, boolean isFromServer) {
+        return muteLocalMicro(mute, isFromServer ? 1 : 0);
+    }
+
+    @Override
+    public int muteLocalVideoStreamBus(boolean mute) {
+        return muteLocalVideo(mute, 0);
+    }
+
+    @Override
+    public int muteAllRemoteAudioStreamBus(boolean mute) {
+        return muteAllRemoteAudio(mute, 0);
+    }
+
+    /** Applies the shown microphone state to the RTC stream again. */
+    @Override
+    public void refreshLocalAudio() {
+        if (mEngine != null && mEngine.getMeetingVM() != null) {
+            muteLocalMicro(!mEngine.getMeetingVM().isMicOpen(), 0);
+        }
+    }
+
+    @Override
+    public void updateScreenShareStatus(boolean shareOpen) {
+        LogUtil.d(TAG, "updateScreenShareStatus() called with: shareOpen = [" + shareOpen + "]");
+        if (mMeetingChildViews != null) {
+            mMeetingChildViews.screenShareSwitchStatus(shareOpen);
+        }
+    }
+
     @Override
     public void resetShareStatus() {
         LogUtil.d(TAG, "resetShareStatus() called");

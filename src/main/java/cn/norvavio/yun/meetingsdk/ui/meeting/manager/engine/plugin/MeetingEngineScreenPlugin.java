@@ -26,7 +26,7 @@ import cn.norvavio.yun.meeting.common.bean.bus.ScreenShareBeanBus;
 import cn.norvavio.yun.meeting.common.bean.rtc.CloudProxy;
 import cn.norvavio.yun.meeting.common.bean.rtc.LocalAccessPoint;
 import cn.norvavio.yun.meeting.common.bean.server.ResponseRtcScreenTokenGet;
-import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenJoin;
+import cn.norvavio.yun.meetingbase.bean.websocket.RequestRtcScreenJoin;
 import cn.norvavio.yun.meeting.common.data.DataHelper;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.common.ThreadManager;
@@ -259,7 +259,7 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
                         args.agoraUserId = agoraId;
                         join.args = args;
                         String message = websocketApiHelper.gson.toJson(join);
-                        websocketApiHelper.socketClient.sendWebSocketMessage(message);
+                        websocketApiHelper.webSocketManager.sendWebSocketMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -665,7 +665,6 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
         }
     }
 
-    @Override
     public boolean sendRequestRtcScreenTokenGet() {
         if (mEngine != null && mEngine.getWebSocketCtrl() != null) {
             // This returns false when there is no engine or websocket controller, so no request is

@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.js;
 
 import android.content.Context;
 
-import cn.norvavio.yun.meeting.common.bean.server.MeetingGetInfoResponse;
+import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.LogUtil;

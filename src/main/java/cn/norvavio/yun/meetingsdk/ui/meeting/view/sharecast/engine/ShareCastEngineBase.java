@@ -685,6 +685,13 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
+    public void notifyDataUpdate(String fragmentTag, String type, Object data) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.notifyDataUpdate(fragmentTag, type, data);
+        }
+    }
+
+    @Override
     public void notifyFileLoaded() {
         if (mDispatcherPlugin != null) {
             mDispatcherPlugin.notifyFileLoaded();
