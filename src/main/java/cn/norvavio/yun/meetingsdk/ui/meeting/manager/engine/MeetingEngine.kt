@@ -40,7 +40,6 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFeesReportP
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.FileSharePlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingCaptionsPlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingAISummaryPlugin
-import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.ForScreenPlugin
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.MeetingViewPageChildView
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase
 import cn.norvavio.yun.meeting.common.bean.websocket.multidevice.ForScreenContentBean
@@ -435,7 +434,6 @@ open class MeetingEngine(
     private var mFileSharePlugin: FileSharePlugin? = null
     private var mCaptionsPlugin: MeetingCaptionsPlugin? = null
     private var mAISummaryPlugin: MeetingAISummaryPlugin? = null
-    private var mForScreenPlugin: ForScreenPlugin? = null
     private lateinit var mDynaSubScribeCtrl: IDynaSubScribeCtrl
     private var audioFocusHelper: MeetingAudioFocusHelper? = null
 
@@ -457,7 +455,6 @@ open class MeetingEngine(
         mFileSharePlugin = FileSharePlugin(activity, this, view, fragmentManager, callback)
         mCaptionsPlugin = MeetingCaptionsPlugin(activity, this, view, fragmentManager, callback)
         mAISummaryPlugin = MeetingAISummaryPlugin(activity, this, view, fragmentManager, callback)
-        mForScreenPlugin = ForScreenPlugin(activity, this, view, fragmentManager, callback)
         // Without an activity, the volume and audio-focus helpers are never created and stay null.
         if (activity != null) {
             volumeChangeHelper = VolumeChangeHelper(activity, this, mMainView)
@@ -2178,7 +2175,7 @@ open class MeetingEngine(
     override fun destroyMeeting() {
         LogUtil.i("MeetingEngineBase", "lifecycle destroyMeeting")
         destroyFreeReport()
-        listOf(mFileSharePlugin, mCaptionsPlugin, mAISummaryPlugin, mForScreenPlugin).forEach { it?.onDestroy() }
+        listOf(mFileSharePlugin, mCaptionsPlugin, mAISummaryPlugin).forEach { it?.onDestroy() }
         // Pending opens for this host are cancelled and queued params dropped before the web view
         // is removed, so nothing is left queued once it is gone.
         MeetlessMobilePageCoordinator.cancelPendingOpen(meetlessPageHostId)
@@ -2894,6 +2891,7 @@ open class MeetingEngine(
     }
 
     override fun muteUserRemoteAudioStream(uid: Int, muted: Boolean) {
+        mRtcBusPlugin?.muteUserRemoteAudioStream(uid, muted)
     }
 
     override fun needReJoinAgoraChannel(): Boolean {
@@ -3947,10 +3945,6 @@ open class MeetingEngine(
     override fun getMeetingCaptionsPlugin(): MeetingCaptionsPlugin? = mCaptionsPlugin
     override fun sendMeetingHangupCancelMsg() { mExpirePlugin?.sendMeetingHangupCancelMsg() }
 
-    override fun muteUserRemoteAudioStream(uid: Int, muted: Boolean) {
-        mRtcBusPlugin?.muteUserRemoteAudioStream(uid, muted)
-    }
-
     override fun handlerWssRtcCtrNotification(ctrlCode: String, notificationMultiDeviceData: NotificationMultiDeviceMsgBean) {
         mRtcBusPlugin?.handlerWssRtcCtrNotification(ctrlCode, notificationMultiDeviceData)
     }
@@ -4014,8 +4008,14 @@ open class MeetingEngine(
         sendDeviceNotification("user.device.layout.switch", user?.userId, "layout_config", mapOf("layout_mode" to from))
     }
 
+    /** Casts to the linked TV; without one there is nowhere to show it. */
     override fun showContentForScreen(data: IRecyclerItemType?, context: Context?) {
-        mForScreenPlugin?.showContentForScreen(data, context)
+        val tv = getMeetingVM()?.linkTVList?.firstOrNull()
+        if (tv == null) {
+            LogUtil.d(TAG, "showContentForScreen: no linked TV")
+            return
+        }
+        showContentForScreen(data, tv.userId)
     }
 
     /** Shows a user's video on the linked device whose user id is [type]. */
@@ -4031,8 +4031,8 @@ open class MeetingEngine(
     }
 
     //------------------------------ page orientation ------------------------------
-    private fun viewPageChildView(): MeetingViewPageChildView? =
-        mMeetingViewManager?.meetingChildViews?.firstOrNull { it is MeetingViewPageChildView } as? MeetingViewPageChildView
+    private fun viewPageChildView(): MeetingViewPageChildView<*>? =
+        mMeetingViewManager?.meetingChildViews?.firstOrNull { it is MeetingViewPageChildView<*> } as? MeetingViewPageChildView<*>
 
     override fun isPortraitLayoutMode(): Boolean = viewPageChildView()?.isPortraitLayoutMode() ?: true
 
