@@ -30,4 +30,17 @@ public final class WebMeetingViewHelper {
 
     public static void fullScreenMeetingView(IWebMeetingView webMeetingView,boolean isFullScreen) {
     }
+
+    // Defaults of the IWebMeetingView members a view without its own handling leaves alone.
+    public static void setPadScreenLandscape(IWebMeetingView webMeetingView, boolean padLandscape) {
+    }
+
+    public static void openWhiteboardFragment(IWebMeetingView webMeetingView) {
+    }
+
+    public static void onClickInviteShare(IWebMeetingView webMeetingView) {
+    }
+
+    public static void postOrientationMode(IWebMeetingView webMeetingView, int orientation) {
+    }
 }

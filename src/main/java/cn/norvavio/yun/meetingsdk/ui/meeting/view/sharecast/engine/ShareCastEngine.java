@@ -528,7 +528,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
             boolean isFileClose = isFileClose(data);
             boolean isLocalFileShare = isLocalFileShare();
             boolean isCreateMeeting = (mShareCastParams != null && mShareCastParams.isCreateMeeting());
-            LogUtil.d(TAG, ConcatBuilder.appendFlags("observer MeetingFile isFileClose = ", isFileClose, isLocalFileShare,
+            LogUtil.d(TAG, ConcatBuilder.concatenate("observer MeetingFile isFileClose = ", isFileClose, isLocalFileShare,
                     "   isLocalFileShare = ", "   isFileOpen = ").append(isFileOpen)
                     .append("     isCreateMeeting = ").append(isCreateMeeting).toString());
             // This reacts only when a document is closed while the local user is speaker. The side
@@ -1472,7 +1472,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
             boolean isLocalShareIng = getMeetingData().isLocalSharingScreen();
             boolean isOpenWhiteboard = mShareCastParams != null && mShareCastParams.isOpenWhiteboard();
             boolean hasFileBean = mShareCastParams !=null && mShareCastParams.getFileBean() !=null;
-            LogUtil.d(TAG, ConcatBuilder.appendFlags("onGetToken | isShareCastParams=", isShareCastParams, isLocalShareIng,
+            LogUtil.d(TAG, ConcatBuilder.concatenate("onGetToken | isShareCastParams=", isShareCastParams, isLocalShareIng,
                     " isLocalShareIng = ", " isOpenWhiteboard=").append(isOpenWhiteboard)
                     .append(" hasFileBean=").append(hasFileBean).toString());
             // This runs only when the cast params ask for screen sharing and no local screen share

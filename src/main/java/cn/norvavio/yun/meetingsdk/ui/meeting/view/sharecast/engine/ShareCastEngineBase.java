@@ -684,6 +684,180 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
         }
     }
 
+    // ---- dispatcher events: the cast screen hands them to the dispatcher plugin like the meeting engine does ----
+    @Override
+    public void enterScreenShareView() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.enterScreenShareView();
+        }
+    }
+
+    @Override
+    public void enterDocShareView() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.enterDocShareView();
+        }
+    }
+
+    @Override
+    public void enterGridView() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.enterGridView();
+        }
+    }
+
+    @Override
+    public void updateLocalVideoStatusByType(int userType, int videoStatus) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.updateLocalVideoStatusByType(userType, videoStatus);
+        }
+    }
+
+    @Override
+    public void updateLocalAudioStatusByType(int userType, int audioStatus) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.updateLocalAudioStatusByType(userType, audioStatus);
+        }
+    }
+
+    @Override
+    public void updateLocalVideoStatus(int videoStatus) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.updateLocalVideoStatus(videoStatus);
+        }
+    }
+
+    @Override
+    public void updateLocalAudioStatus(int audioStatus) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.updateLocalAudioStatus(audioStatus);
+        }
+    }
+
+    @Override
+    public void notifyMeetingInfoUpdate(cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse.Meeting meeting) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.notifyMeetingInfoUpdate(meeting);
+        }
+    }
+
+    @Override
+    public void refreshGridItem(boolean isAllUpdate) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.refreshGridItem(isAllUpdate);
+        }
+    }
+
+    @Override
+    public void enterUnjoinedUserView() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.enterUnjoinedUserView();
+        }
+    }
+
+    @Override
+    public void enterSelectedUserView() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.enterSelectedUserView();
+        }
+    }
+
+    @Override
+    public void enterSingleSpeakerView() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.enterSingleSpeakerView();
+        }
+    }
+
+    @Override
+    public void scanCode() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.scanCode();
+        }
+    }
+
+    @Override
+    public void clearHistory() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.clearHistory();
+        }
+    }
+
+    @Override
+    public boolean isShareOpened() {
+        return mDispatcherPlugin != null && mDispatcherPlugin.isShareOpened();
+    }
+
+    @Override
+    public void showSelectItemsDialog(List<IdName> items) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.showSelectItemsDialog(items);
+        }
+    }
+
+    @Override
+    public void setSpeakerphoneStatus(int status) {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.setSpeakerphoneStatus(status);
+        }
+    }
+
+    @Override
+    public void viewClear() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.viewClear();
+        }
+    }
+
+    @Override
+    public void setTvLinkTips() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.setTvLinkTips();
+        }
+    }
+
+    // ---- RTC bus: a cast session drives its RTC controller directly; -1 without one ----
+    @Override
+    public int muteLocalAudioStreamBus(boolean mute) {
+        return mMeetingRtcCtrl != null ? mMeetingRtcCtrl.muteLocalAudioStream(mute) : -1;
+    }
+
+    @Override
+    public int muteLocalAudioStreamBus(boolean mute, boolean isFromServer) {
+        return muteLocalAudioStreamBus(mute);
+    }
+
+    @Override
+    public int muteLocalVideoStreamBus(boolean mute) {
+        return mMeetingRtcCtrl != null ? mMeetingRtcCtrl.muteLocalVideoStream(mute) : -1;
+    }
+
+    @Override
+    public int muteAllRemoteAudioStreamBus(boolean mute) {
+        return mMeetingRtcCtrl != null ? mMeetingRtcCtrl.muteAllRemoteAudioStream(mute) : -1;
+    }
+
+    /** A cast joins with local audio disabled, so there is no microphone state to apply again. */
+    @Override
+    public void refreshLocalAudio() {
+        LogUtil.d(TAG, "refreshLocalAudio: local audio stays off while casting");
+    }
+
+    /** A share that opens (or changes sharer) brings the screen-share view up. */
+    @Override
+    public void updateScreenShareStatus(boolean shareOpen) {
+        if (shareOpen) {
+            enterScreenShareView();
+        }
+    }
+
+    @Override
+    public void notifyLocalAudioStatusChange() {
+        if (mDispatcherPlugin != null) {
+            mDispatcherPlugin.notifyLocalAudioStatusChange();
+        }
+    }
+
     @Override
     public void notifyDataUpdate(String fragmentTag, String type, Object data) {
         if (mDispatcherPlugin != null) {
@@ -1024,7 +1198,6 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     /**
      * False both when the plugin reports failure and when it has already been destroyed.
      */
-    @Override
     public boolean sendRequestRtcScreenTokenGet() {
         if (mScreenSharePlugin == null) {
             return false;
@@ -1377,7 +1550,6 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
         MeetingEngineStaticHelper.hideTopBackBt(this);
     }
 
-    @Override
     public boolean startForeground() {
         return TvJoinHelper.isTvJoinSupported(this);
     }
@@ -1390,7 +1562,6 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
         return false;
     }
 
-    @Override
     public boolean startForeground(Service service, Integer num) {
         return TvJoinHelper.onTvServiceStarted(this, service, num);
     }
@@ -1645,10 +1816,20 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
      * A selected file is shared through the file-share plugin. After destroyMeeting() the
      * selection is dropped.
      */
-    @Override
     public void wordSelected(MeetingGetInfoResponse.MeetingFile meetingFile) {
         if (mFileSharePlugin != null) {
             mFileSharePlugin.startShare(meetingFile);
+        }
+    }
+
+    /** The engine-interface form (a file picked in the page): shared the same way. */
+    @Override
+    public void wordSelected(cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse.MeetingFile file) {
+        if (file != null) {
+            MeetingGetInfoResponse.MeetingFile meetingFile = new MeetingGetInfoResponse.MeetingFile();
+            meetingFile.fileId = file.fileId;
+            meetingFile.fileType = file.fileType;
+            wordSelected(meetingFile);
         }
     }
 

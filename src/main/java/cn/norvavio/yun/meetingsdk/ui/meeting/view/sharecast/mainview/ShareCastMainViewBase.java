@@ -1228,7 +1228,7 @@ public abstract class ShareCastMainViewBase extends BaseFragment implements IMee
             if (bean == null) {
                 return;
             }
-            MeetingGetInfoResponse.MeetingFile meetingFile = new MeetingGetInfoResponse.MeetingFile();
+            cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse.MeetingFile meetingFile = new cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse.MeetingFile();
             meetingFile.fileId = bean.wpsFileId;
             meetingFile.fileType = bean.attachmentType;
             if (getEngine() != null) {
@@ -1369,7 +1369,7 @@ public abstract class ShareCastMainViewBase extends BaseFragment implements IMee
         try {
             boolean isShow = false;
             if (getActivity() != null && !getActivity().isDestroyed()) {
-                AlviVanController.getInstance().floatViewCallback = this;
+                AlviVanController.getInstance().fragment = this;
                 isShow = AlviVanController.getInstance().showFloatWin(getActivity());
             }
             if (!isShow) {
@@ -1411,12 +1411,12 @@ public abstract class ShareCastMainViewBase extends BaseFragment implements IMee
 
     private void showFloatWin() {
         LogUtil.d(TAG, "showFloatWin");
-        AlviVanController.showFloat();
+        AlviVanController.broadcastShow();
     }
 
     private void hideFloatWin() {
         LogUtil.d(TAG, "hideFloatWin");
-        Intent intent = new Intent(MeetingEventReceiver.ACTION_HIDE_FLOAT_WIN);
+        Intent intent = new Intent(MeetingEventReceiver.hideAction);
         Context context = AppUtil.getApp();
         if (context != null) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -1487,7 +1487,7 @@ public abstract class ShareCastMainViewBase extends BaseFragment implements IMee
                 Context context = getContext();
                 if (SystemUtil.Companion.canDrawOverlays(context)) {
                     LogUtil.d(TAG, "onCreate | have float permission start float service");
-                    AlviVanController.getInstance().floatViewCallback = this;
+                    AlviVanController.getInstance().fragment = this;
                     AlviVanController.getInstance().showFloatWin(getActivity());
                 } else {
                     LogUtil.d(TAG, "onCreate | no have float permission");
