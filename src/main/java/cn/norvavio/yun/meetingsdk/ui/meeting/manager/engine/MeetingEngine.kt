@@ -3963,11 +3963,15 @@ open class MeetingEngine(
         getWebsocketApiHepler()?.requestRtcDeviceSet(cameraDeviceId, cameraDeviceId, null)
     }
 
-    /** modeData is the layout mode number; viewPosition is the page the local view shows. */
+    /** Tells the server the local layout mode (modeData is its number); viewPosition is the page shown. */
     override fun setLayoutMode(modeData: String?, viewPosition: Int) {
         val layoutMode = modeData?.toIntOrNull() ?: return
         LogUtil.d(TAG, "setLayoutMode: $layoutMode, viewPosition = $viewPosition")
-        sendLayoutSwitch(getMeetingData().getLocalUser(), layoutMode)
+        val command = RequestCommonCommand<Any>()
+        command.command = "user.layout-mode.set"
+        command.type = "request"
+        command.args = hashMapOf("target_user_id" to getMeetingData().getLocalUserId(), "layout_mode" to layoutMode)
+        getWebsocketApiHepler()?.sendCommand(command)
     }
 
     /** Sends a user.device.* notification to the linked device [receiver], with [key] set to [config]. */
