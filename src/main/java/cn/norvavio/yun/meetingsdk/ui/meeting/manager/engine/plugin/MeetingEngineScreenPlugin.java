@@ -259,7 +259,7 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
                         args.agoraUserId = agoraId;
                         join.args = args;
                         String message = websocketApiHelper.gson.toJson(join);
-                        websocketApiHelper.socketClient.sendWebSocketMessage(message);
+                        websocketApiHelper.webSocketManager.sendWebSocketMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -665,7 +665,6 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
         }
     }
 
-    @Override
     public boolean sendRequestRtcScreenTokenGet() {
         if (mEngine != null && mEngine.getWebSocketCtrl() != null) {
             // This returns false when there is no engine or websocket controller, so no request is
