@@ -3,7 +3,7 @@ package cn.norvavio.yun.meetingsdk.web;
 import android.view.View;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
-import cn.norvavio.yun.meetingbase.widget.webview.MeetingWebViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.view.MeetingWebViewTool;
 import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainViewCallBack;

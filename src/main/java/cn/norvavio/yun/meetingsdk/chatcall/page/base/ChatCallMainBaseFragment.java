@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import cn.norvavio.yun.meetingbase.bean.IdName;
 import cn.norvavio.yun.meetingbase.common.base.BaseActivityWithFragments;
-import cn.norvavio.yun.meetingbase.widget.webview.MeetingWebViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.view.MeetingWebViewTool;
 import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.common.base.BaseFragment;

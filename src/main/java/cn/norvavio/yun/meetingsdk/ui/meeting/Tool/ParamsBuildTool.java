@@ -30,7 +30,7 @@ public class ParamsBuildTool {
         rtcConfigBean.audioProfile = KSRTCProfile.AUDIO_PROFILE_DEFAULT;
         rtcTokenParam.put("config",rtcConfigBean);
         Gson gson = new Gson();
-        return gson.s(rtcTokenParam);
+        return gson.toJson(rtcTokenParam);
     }
 
 

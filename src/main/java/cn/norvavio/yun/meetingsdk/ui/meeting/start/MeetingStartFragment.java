@@ -24,10 +24,10 @@ import cn.norvavio.yun.meetingsdk.common.base.animBase.BaseAnimRightToLeftFragme
 import cn.norvavio.yun.meetingsdk.tvlink.SimpleTVEventCallback;
 import cn.norvavio.yun.meetingsdk.tvlink.socket.TVWebSocketManager;
 import cn.norvavio.yun.meetingsdk.tvlink.ui.TVLinkFragment;
-import cn.norvavio.yun.meetingsdk.ui.home.phone.tvlink.TvLinkHomeMainPhoneFragment;
+import cn.norvavio.yun.meetingsdk.ui.home.phone.HomeMainPhoneFragment;
 
 /**
- * Start-meeting screen for TV linking. It hosts TvLinkHomeMainPhoneFragment in fl_content and
+ * Start-meeting screen for TV linking. It hosts HomeMainPhoneFragment in fl_content and
  * shows a link status bar. The back button and system back both disconnect the TV and close this
  * screen.
  */
@@ -42,7 +42,7 @@ public class MeetingStartFragment extends BaseAnimRightToLeftFragment implements
     private String wpsSid;
     private String meetingUA;
     private FrameLayout rlContent;
-    private TvLinkHomeMainPhoneFragment homePageFragment;
+    private HomeMainPhoneFragment homePageFragment;
     private View vStatusTip;
     private TextView tvStatus;
     private View vMask;
@@ -122,7 +122,7 @@ public class MeetingStartFragment extends BaseAnimRightToLeftFragment implements
         // commitNow applies the add synchronously. Any failure is only logged, which leaves
         // fl_content empty.
         try {
-            homePageFragment = TvLinkHomeMainPhoneFragment.newInstance("", wpsSid,
+            homePageFragment = HomeMainPhoneFragment.newInstance("", wpsSid,
                     meetingUA, "scan_start_meeting");
             homePageFragment.setCallback(mCallback);
             homePageFragment.setFragmentCallback(mFragmentCallback);

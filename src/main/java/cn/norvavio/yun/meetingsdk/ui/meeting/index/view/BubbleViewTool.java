@@ -206,7 +206,7 @@ public class BubbleViewTool implements View.OnClickListener, IMeetingIMCtrlCallB
                 if (bubbleView.showMessage) {
                     ArrayList<ChatMessageBean> list = new ArrayList<>();
                     list.add(chatMessageBean);
-                    Handler messageHandler = bubbleView.messageHandler;
+                    Handler messageHandler = bubbleView.runnableHandler;
                     if (messageHandler != null) {
                         messageHandler.post(new AddBubblesTask(bubbleView, list));
                     }
@@ -243,19 +243,19 @@ public class BubbleViewTool implements View.OnClickListener, IMeetingIMCtrlCallB
         ChatBubbleView bubbleView = mChatBubbleView;
         if (bubbleView != null) {
             synchronized (bubbleView) {
-                ConcurrentLinkedQueue<View> bubbleQueue = bubbleView.bubbleQueue;
+                ConcurrentLinkedQueue<View> bubbleQueue = bubbleView.recycledViews;
                 if (bubbleQueue != null) {
                     bubbleQueue.clear();
                 }
-                Handler viewHandler = bubbleView.viewHandler;
+                Handler viewHandler = bubbleView.mainHandler;
                 if (viewHandler != null) {
                     viewHandler.removeCallbacksAndMessages(null);
                 }
-                Handler messageHandler = bubbleView.messageHandler;
+                Handler messageHandler = bubbleView.runnableHandler;
                 if (messageHandler != null) {
                     messageHandler.removeCallbacksAndMessages(null);
                 }
-                Handler timerHandler = bubbleView.timerHandler;
+                Handler timerHandler = bubbleView.delayHandler;
                 if (timerHandler != null) {
                     timerHandler.removeCallbacksAndMessages(null);
                 }

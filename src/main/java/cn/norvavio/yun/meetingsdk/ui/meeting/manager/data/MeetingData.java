@@ -9,8 +9,15 @@ public class MeetingData
         extends MeetingDataBase
         implements IMeetingData {
     private final String TAG = "MeetingDataManager";
+    /** When the meeting was joined (ms), 0 until then; the feedback page reports the stay from it. */
+    public long joinMeetingTime;
     {
         init();
+    }
+
+    /** A shared WPP slide show is shown in landscape; other files keep the current orientation. */
+    public boolean judgeCurrentShareFileNeedScreenLand() {
+        return judgeCurrentShareFileIsWPP();
     }
 
     @Override

@@ -5,6 +5,10 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import java.util.List;
+
+import cn.norvavio.yun.meetingbase.bean.IdName;
+import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingView;
 
@@ -27,4 +31,17 @@ public interface IMeetingMainView extends IWebMeetingView
     void onWhiteboardShareStoppedExternally();
     void onScreenShareJoinForWhiteboard();
     void openWhiteboardFromShareEntry();
+
+    // Forwarded by the engine's dispatcher; the meeting page handles them, the share-cast and
+    // call pages have none of these views, so for them they do nothing.
+    default void enterGridView() {}
+    default void enterSingleSpeakerView() {}
+    default void enterDocShareView() {}
+    default void enterSelectedUserView() {}
+    default void enterUnjoinedUserView() {}
+    default void setTvLinkTips() {}
+    default void showSelectItemsDialog(List<IdName> items) {}
+    default void notifyMeetingInfoUpdate(MeetingGetInfoResponse.Meeting meeting) {}
+    default void updateLocalAudioStatus(int status) {}
+    default void updateLocalVideoStatus(int status) {}
 }

@@ -55,6 +55,8 @@ import cn.norvavio.yun.meetingsdk.tvlink.bean.TVDeviceInfoBean;
 import cn.norvavio.yun.meetingsdk.tvlink.event.SimpleEventBus;
 import cn.norvavio.yun.meetingsdk.tvlink.event.TVLinkViewClick;
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.device.audio.AudioHelper;
+import app.device.MeetingInfo;
 import cn.norvavio.yun.meetingsdk.ui.dialog.MeetingOverWithoutCancelDialogFragment;
 import cn.norvavio.yun.meetingsdk.ui.dialog.SelectItemDialog;
 import cn.norvavio.yun.meetingsdk.ui.dialog.SharePanelLandPopupWindow;
@@ -75,7 +77,12 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.childview.NetStatusTip;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.top.IMeetingTopView;
 import cn.norvavio.yun.meetingsdk.util.logmanager.MeetingLogManager;
 import cn.norvavio.yun.meetingsdk.web.IWebMeeting;
+import cn.norvavio.yun.meetingsdk.web.WebMeetingViewHelper;
+import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingViewLayoutViewModel;
+import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
+import cn.norvavio.yun.meeting.common.net.socket.constant.SocketMIEvent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -390,6 +397,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         vWarnHowling.setOnClickListener(this);
         tvDurationWarningContent = (TextView) view.findViewById(R.id.tv_top_warning_content);
         tvPopupInviteMember = (TextView) view.findViewById(R.id.tv_popup_invite_member);
+        bubbleViewTool = new BubbleViewTool(engine);
         bubbleViewTool.initView(view, true);
         bubbleViewTool.setClickBubbleViewListener(new View.OnClickListener() {
             @Override
@@ -1274,9 +1282,9 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                     return;
                 }
                 if (isFullScreen()) {
-                    if (getMeetingData().hasMeetingDoc()) {
+                    if (hasMeetingDoc()) {
                         docFullscreen(false);
-                    } else if (getMeetingData().isScreenShare()) {
+                    } else if (isScreenShare()) {
                         screenShareFullscreen(false);
                     } else {
                         videoFullscreen(false);
@@ -1938,6 +1946,9 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
      */
     @Override
     public void joinMeeting(CreateMeetingInfo createMeetingInfo) {
+        if (createMeetingInfo != null && createMeetingInfo.accessCode != null && getMeetingData().joinMeetingTime == 0) {
+            getMeetingData().joinMeetingTime = System.currentTimeMillis();
+        }
         if (reJoinLoadingDialog != null && createMeetingInfo != null && createMeetingInfo.accessCode != null) {
             reJoinLoadingDialog.dismiss();
             reJoinLoadingDialog = null;
@@ -2089,8 +2100,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                     }
                     // Recording stops and the channel is left before the visibility check below.
                     // Both still happen when the meeting page is hidden and no dialog appears.
-                    int recordState = VolumeRecorder.recordState;
-                    VolumeRecorder.Holder.instance.stopAudioRecordThread();
+                    AudioHelper.getInstance().release();
 
                     if (engine != null) {
                         engine.leaveChannel();
@@ -2292,7 +2302,6 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         netStatusTip.dismissWarnTips(type);
     }
 
-    @Override
     public void onClickLocalAudioStatusBtn() {
     }
 
@@ -2302,7 +2311,22 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         tvDurationWarningContent.setText(value);
     }
 
+    /** Same event in the engine's form: it is turned into the socket notification it came from. */
     @Override
+    public void handleRTCUserSwitchNotification(RemoteAVOptBean bean) {
+        if (bean == null) {
+            return;
+        }
+        RTCUserSwitchNotification command = new RTCUserSwitchNotification();
+        command.event = RemoteAVOptBean.OPT_MIC.equals(bean.getEvent()) ? SocketMIEvent.WS_EVENT_RTC_USER_MIC_SWITCH
+                : RemoteAVOptBean.OPT_CAMERA.equals(bean.getEvent()) ? SocketMIEvent.WS_EVENT_RTC_USER_CAMERA_SWITCH
+                : RemoteAVOptBean.OPT_AUDIO.equals(bean.getEvent()) ? SocketMIEvent.WS_EVENT_RTC_USER_AUDIO_SWITCH : bean.getEvent();
+        command.data = new RTCUserSwitchNotification.RTCUserSwitchNotificationData();
+        command.data.userID = bean.getUserID();
+        command.data.on = bean.getOn();
+        handleRTCUserSwitchNotification(command);
+    }
+
     public void handleRTCUserSwitchNotification(final RTCUserSwitchNotification command) {
         if (rootMeetingView.getVisibility() == View.GONE) {
             return;
@@ -2521,5 +2545,102 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
 
     @Override
     public void updateLocalVideoStatus(int status) {
+    }
+
+    /** The host's control panel once the meeting passes 20 members: mute all (100), only the host shares (101). */
+    @Override
+    public void ShowOverMemberNumControlPanel(List<IdName> top3IdNames) {
+        if (getActivity() == null) {
+            return;
+        }
+        List<IdName> items = new ArrayList<>();
+        items.add(new IdName(100, getString(R.string.meetingsdk_microphone_forbidden_all_user)));
+        items.add(new IdName(101, getString(R.string.meetingsdk_allow_share_sub_title)));
+        showSelectItemsDialog(items);
+    }
+
+    /** Closes the ask-to-open dialog of the device that was just opened another way. */
+    @Override
+    public void closeRtcSwitchDialog(String type) {
+        AlertDialog dialog = "open_audio".equals(type) ? mAlertAudioDialog
+                : "open_micro".equals(type) ? mAlertMicroDialog
+                : "open_camera".equals(type) ? mAlertCameraDialog : null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void fullScreenMeetingView(boolean fullScreen) {
+        topAndDownViewAnim(!fullScreen);
+    }
+
+    @Override
+    public int getTopMargin() {
+        return meetingViewManager != null ? meetingViewManager.getContentMarginTop() : 0;
+    }
+
+    @Override
+    public int getBottomMargin() {
+        return meetingViewManager != null ? meetingViewManager.getContentMarginBottom() : 0;
+    }
+
+    /** This page has no layout choice: the base value (1100), as child views report without one. */
+    @Override
+    public int getViewLayoutMode() {
+        return MeetingViewLayoutViewModel.BASE_VALUE;
+    }
+
+    @Override
+    public boolean isPortraitLayoutMode() {
+        return !AppUtil.isLand(getActivity());
+    }
+
+    /** The media settings are applied by the engine; this page shows nothing for them. */
+    @Override
+    public void mediaSwitchConfigCompleted() {
+        LogUtil.i(TAG, "mediaSwitchConfigCompleted");
+    }
+
+    @Override
+    public void onClickInviteShare() {
+        onClickShowMeetingSharePanel();
+    }
+
+    @Override
+    public boolean onClickShareScreen() {
+        return engine != null && engine.onClickShareScreen();
+    }
+
+    @Override
+    public void onClickShowSummaryPopPanel(View view) {
+        WebMeetingViewHelper.onClickShowSummaryPopPanel(this, view);
+    }
+
+    @Override
+    public void openWhiteboardFragment() {
+        openWhiteboardFromShareEntry();
+    }
+
+    /** 1201 asks for portrait, 1202 for landscape. */
+    @Override
+    public void postOrientationMode(int orientation) {
+        setScreenLandscape(orientation != 1201);
+    }
+
+    @Override
+    public void setPadScreenLandscape(boolean padLandscape) {
+        setScreenLandscape(padLandscape);
+    }
+
+    @Override
+    public void showDeviceOfflineConnectToast(String deviceName) {
+        ToastUtil.showCenterToast(deviceName);
+    }
+
+    /** The camera (1) or microphone (0) is not this device's: the user is asked to switch to it. */
+    @Override
+    public void showRTCDeviceLocalDialog(int mediaType) {
+        ToastUtil.showCenterToast(mediaType == 1 ? R.string.meetingsdk_please_switch_camera : R.string.meetingsdk_please_switch_mic);
     }
 }

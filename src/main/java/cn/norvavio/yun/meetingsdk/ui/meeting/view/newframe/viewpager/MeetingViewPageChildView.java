@@ -12,6 +12,9 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.Map;
 
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildBaseView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingViewManager;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainViewBase;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.ITabControlChildView;
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.PhoneOrientationViewModel;
 
 /**
@@ -142,6 +145,25 @@ public abstract class MeetingViewPageChildView<C> extends MeetingChildBaseView<C
     public boolean isPortraitLayoutMode() {
         // Without a view model the page reads as portrait, as PhoneOrientationViewModel does.
         return orientationViewModel == null || orientationViewModel.isPortraitLayoutMode();
+    }
+
+    /**
+     * Reports the unread count of the tab with this code (1002 control, 1003 members, 1004 shared
+     * content …) to the tab bars of the meeting screen.
+     */
+    public void postUnreadNum(String fromTag, int code, int num) {
+        if (mEngine == null || !(mEngine.getMainView() instanceof MeetingMainViewBase)) {
+            return;
+        }
+        MeetingViewManager manager = ((MeetingMainViewBase) mEngine.getMainView()).meetingViewManager;
+        if (manager == null) {
+            return;
+        }
+        for (Object bar : new Object[]{manager.getMeetingTopView(), manager.getMeetingBottomView()}) {
+            if (bar instanceof ITabControlChildView) {
+                ((ITabControlChildView) bar).tabUnreadNumUpdate(fromTag, code, num);
+            }
+        }
     }
 
     /** Posts an orientation mode (1201 portrait, 1202 land) to every page that follows it. */

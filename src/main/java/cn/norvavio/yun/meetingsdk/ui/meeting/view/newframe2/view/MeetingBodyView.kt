@@ -274,7 +274,7 @@ class MeetingBodyView : MeetingBodyBaseView(),
         val code = event.code
         // Maps a tab code to its adapter index. An unknown code leaves the current page unchanged.
         tabFragmentNodes.forEachIndexed { index, node ->
-            if (node.code == code.toLong()) {
+            if (node.code == code) {
                 viewPager?.setCurrentItem(index, false)
             }
         }

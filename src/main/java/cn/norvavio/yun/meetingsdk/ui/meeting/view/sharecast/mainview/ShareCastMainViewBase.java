@@ -47,7 +47,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingbase.util.NetUtil;
 import cn.norvavio.yun.meetingbase.util.WebViewUtil;
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
-import cn.norvavio.yun.meetingbase.widget.webview.MeetingWebViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.view.MeetingWebViewTool;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
@@ -242,7 +242,7 @@ public abstract class ShareCastMainViewBase extends BaseFragment implements IMee
         }
 
         @Override
-        public void onReceivedError(MeetingWebViewTool webViewTool, int webViewErrorCode, String msg, String url) {
+        public void onReceivedError(String url) {
             mIsError = true;
         }
 

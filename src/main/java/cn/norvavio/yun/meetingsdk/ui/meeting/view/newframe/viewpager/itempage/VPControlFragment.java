@@ -131,12 +131,12 @@ public class VPControlFragment extends MeetingViewPageChildView<IMeetingBodyView
         }
         if (isCheck) {
             if (websocketApiHelper != null) {
-                websocketApiHelper.requestPreviewPermission(accessCode, localUserId, true);
+                websocketApiHelper.requestAudiencePreviewDocumentPermission(accessCode, localUserId, true);
                 ToastUtil.showCenterToast(getString(R.string.meetingsdk_toast_allow_member_view_doc));
             }
         } else {
             if (websocketApiHelper != null) {
-                websocketApiHelper.requestPreviewPermission(accessCode, localUserId, false);
+                websocketApiHelper.requestAudiencePreviewDocumentPermission(accessCode, localUserId, false);
                 ToastUtil.showCenterToast(getString(R.string.meetingsdk_toast_forbid_member_view_doc));
             }
         }
@@ -182,7 +182,7 @@ public class VPControlFragment extends MeetingViewPageChildView<IMeetingBodyView
      */
     public void handleClickRename() {
         int renameAllow = !isAllowRename.isSwitchOn() ? 1 : 0;
-        IntLogHelper.log(renameAllow, "handleClickRename | ", TAG);
+        IntLogHelper.logInt(renameAllow, "handleClickRename | ", TAG);
         RequestCommonCommand command = new RequestCommonCommand<>();
         HashMap map = new HashMap<>();
         command.args = map;
@@ -827,7 +827,7 @@ public class VPControlFragment extends MeetingViewPageChildView<IMeetingBodyView
                 int muteMicEnterStatus = DataEngine.INSTANCE.getDataHelper().getMuteMicEnterStatus();
                 // 仅在状态变化时发送请求
                 if (websocketApiHelper != null && muteMicEnterStatus != selectedBean.id) {
-                    websocketApiHelper.requestMuteMicEnter(selectedBean.id, localUserId);
+                    websocketApiHelper.requestJoinMuteMic(selectedBean.id, localUserId);
                 }
             }
         },getString(R.string.meetingsdk_meeting_need_mute_audio_join));
@@ -982,7 +982,7 @@ public class VPControlFragment extends MeetingViewPageChildView<IMeetingBodyView
         // When the control state is missing, the switch keeps its last value.
         if (meetingControl != null) {
             boolean isOpenCamera = meetingControl.getNeed_open_video();
-            DebugLog.logBoolean("updateJoinMeetingOpenCameraSwitch() called with: isOpen = [", isOpenCamera, "]", TAG);
+            DebugLog.logDebug("updateJoinMeetingOpenCameraSwitch() called with: isOpen = [", isOpenCamera, "]", TAG);
             setOpenCameraItemCheck(isOpenCamera);
         }
     }
