@@ -2625,7 +2625,9 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     /** 1201 asks for portrait, 1202 for landscape. */
     @Override
     public void postOrientationMode(int orientation) {
-        setScreenLandscape(orientation != 1201);
+        if (orientation == 1201 || orientation == 1202) {
+            setScreenLandscape(orientation == 1202);
+        }
     }
 
     @Override
