@@ -512,8 +512,8 @@ public class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private void refreshUnJoinData() {
         if (meetingDataBase.getUnJoinedListSize() > 0) {
-            ArrayList<MeetingUserBase> calling = new ArrayList<>();
-            ArrayList<MeetingUserBase> idleList = new ArrayList<>();
+            ArrayList<MeetingUnjoinedUser> calling = new ArrayList<>();
+            ArrayList<MeetingUnjoinedUser> idleList = new ArrayList<>();
 
             List<MeetingUnjoinedUser> unjoinedUserList = meetingDataBase.getUnJoinedUserList();
             for (MeetingUnjoinedUser u : unjoinedUserList) {

@@ -5,94 +5,65 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.device.MeetingInfo;
-import app.meeting.webbridge.WebMeetingBridge;
-
-import cn.norvavio.yun.meetingbase.common.base.BaseViewHolder;
+import cn.norvavio.yun.meeting.common.bean.bus.CombUser;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean;
 import cn.norvavio.yun.meetingbase.common.iInterface.ClickCallback;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
-import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUnjoinedUser;
-import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUser;
-import cn.norvavio.yun.meetingsdk.tvlink.TVConfig;
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader;
+import cn.norvavio.yun.meetingsdk.ui.activity.manager.WebMeetingWrapManager;
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
+import cn.norvavio.yun.meetingsdk.ui.meeting.userlist.iinterface.ViewHolderClickInterface;
+import cn.norvavio.yun.meetingsdk.ui.meeting.userlist.tool.MenuHelper;
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.ui.home.manager.config.SDKConfigManager;
 
-public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implements View.OnClickListener {
+public class UserViewHolder extends GroupRowViewHolder<CombUser> implements View.OnClickListener, ViewHolderClickInterface {
     private static final String TAG = "UserViewHolder";
-    public boolean isTVUser = false;//当前用户是否是投屏的用户；true是TV用户信息；false是手机用户信息
-    public boolean isLocalUser = false;//是否是会议界面 当前用户；true是会议界面当前用户；false是其他用户
+    private static final int MENU_RENAME = 115;
 
+    private final MenuHelper menuHelper;
+    private final MeetingDataBase meetingDataBase;
 
     private ImageView ivIcon;
-    private TextView tvTitle;
     private LinearLayout llNameAndRole;
 
-    private ClickCallback<MeetingUnjoinedUser> clickListener;
-    private ClickCallback<MeetingUnjoinedUser> cameraClickListener;
-    private ClickCallback<MeetingUnjoinedUser> audioClickListener;
-    private ClickCallback<MeetingUnjoinedUser> moreClickListener;
+    private ClickCallback<MeetingUserBase> clickListener;
+    private ClickCallback<MeetingUserBase> cameraClickListener;
+    private ClickCallback<MeetingUserBase> audioClickListener;
+    private ClickCallback<MeetingUserBase> moreClickListener;
 
     private ImageView ivAudio;
     private ImageView ivCamera;
     private ImageView ivMore;
 
-    private TextView tvConnectStatus;//未入会状态用户显示
+    private TextView tvConnectStatus;//重连中状态显示
 
-    private MeetingUnjoinedUser meetingUser;
+    private CombUser meetingUser;
     private long lastClickTime = 0L;
 
-    public UserViewHolder(View itemView) {
+    public UserViewHolder(View itemView, MenuHelper menuHelper, MeetingDataBase meetingDataBase) {
         super(itemView);
+        this.menuHelper = menuHelper;
+        this.meetingDataBase = meetingDataBase;
     }
 
-    // 获取是否需要刷新本地摄像头状态到TV
-    private boolean isNeedRefreshLocalCameraToTV() {
-        // A TV row shows the phone's camera state when the phone controls the camera. A local row
-        // shows the TV's state when it does not.
-        return isTVUser && TVConfig.getInstance().isCameraCtrByMobile();
-    }
-
-    // 获取是否需要刷新TV摄像头状态到本地
-    private boolean isNeedRefreshTVCameraToLocal(MeetingInfo meetingInfo) {
-        // The null check on the TV local user guards every later getTvLocalUser() dereference in
-        // the camera paths.
-        return isLocalUser && !TVConfig.getInstance().isCameraCtrByMobile() && meetingInfo.getTvLocalUser() != null;
-    }
-
-    // 获取是否需要刷新本地麦克风状态到TV
-    private boolean isNeedRefreshLocalAudioToTV() {
-        return isTVUser && TVConfig.getInstance().isAudioCtrByMobile();
-    }
-
-    // 获取是否需要刷新TV麦克风状态到本地
-    private boolean isNeedRefreshTVAudioToLocal(MeetingInfo meetingInfo) {
-        return isLocalUser && !TVConfig.getInstance().isAudioCtrByMobile() && meetingInfo.getTvLocalUser() != null;
-    }
-
-    // 是否需要刷新音量图标：麦克风打开（micState == 2）
-    private boolean isNeedRefreshVolume(MeetingUser user, MeetingInfo meetingInfo) {
-        boolean isRefresh = false;
-        if (user instanceof MeetingUser) {
-            // The branch order is: TV state onto the local row, then phone state onto the TV row,
-            // then the user's own state. The first match wins.
-            if (isLocalUser && isNeedRefreshTVAudioToLocal(meetingInfo)) {
-                if (meetingInfo.getTvLocalUser().micState == 2) {
-                    isRefresh = true;
-                }
-            } else if (isTVUser && isNeedRefreshLocalAudioToTV()) {
-                if (meetingInfo.getCurrentUser().micState == 2) {
-                    isRefresh = true;
-                }
-            } else {
-                if (user.micState == 2) {
-                    isRefresh = true;
-                }
-            }
+    /**
+     * A user joined on several devices shows which one supplies the state: the TV or the phone
+     * icon. A user on one device gets the plain icon.
+     */
+    private int pickIcon(MeetingUserBean device, int plain, int tv, int phone) {
+        if (device == null || meetingUser == null || meetingUser.getLinkDeviceList() == null
+                || meetingUser.getLinkDeviceList().size() < 2) {
+            return plain;
         }
-        return isRefresh;
+        if ("tv".equals(device.getDeviceType())) {
+            return tv;
+        }
+        return "phone".equals(device.getDeviceType()) ? phone : plain;
     }
 
     /**
@@ -106,36 +77,20 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
     /**
      * 填充已入会用户显示
      */
-    public void fillViewByJoinedUser(MeetingUser user, MeetingInfo meetingInfo) {
+    public void fillViewByJoinedUser(CombUser user, MeetingDataBase meetingInfo) {
         if (user == null || meetingInfo == null)
             return;
-        // Both flags must be set before the role, camera and audio steps below, because those read
-        // them. A recycled holder would otherwise keep the flags from its previous user.
-        isTVUser = user.isTVUser();
-        isLocalUser = user.isLocalUser(meetingInfo.currentUserId);
-        String role = getRole(user.userId, meetingInfo);
+        String role = getRole(user.getCombUserUniqueKey(), meetingInfo);
         setRole(role);
 
-        setCameraStatus(user, meetingInfo);
-        setAudioStatus(user, meetingInfo);
-        // Runs after the camera and audio steps. Status 0 gives an empty string, which leaves the
-        // icons alone. Any other status shows the status text and hides the icons those steps just
-        // made visible.
-        setConnectStatus(getJoinedStatus(user.userStatus));
+        setCameraStatus(user);
+        setAudioStatus(user);
+        // Runs after the camera and audio steps. A normal status gives an empty string, which
+        // leaves the icons alone. Reconnecting shows the status text and hides the icons those
+        // steps just made visible.
+        setConnectStatus(getJoinedStatus(user.getUserStatus()));
         // The more icon is shown only when the current user is host.
-        setVisible(ivMore, meetingInfo.isCurrentUserHost());
-    }
-
-    /**
-     * 填充未入会用户显示
-     */
-    public void fillViewByUnJoinedUser(MeetingUnjoinedUser user, MeetingInfo meetingInfo) {
-        if (user == null || meetingInfo == null)
-            return;
-        // Only the status text and the more icon are updated here. Roles and icons for unjoined
-        // users are left as setViews set them.
-        setConnectStatus(getUnJoinedStatus(user.state));
-        setVisible(ivMore, meetingInfo.isCurrentUserHost());
+        setVisible(ivMore, meetingInfo.isHost());
     }
 
     @Override
@@ -148,7 +103,6 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
         ivCamera = itemView.findViewById(R.id.camera_image_view);
         ivAudio = itemView.findViewById(R.id.micro_phone_image_view);
         ivMore = itemView.findViewById(R.id.more_image_view);
-        tvTitle = view.findViewById(R.id.join_title_text_view);
         tvConnectStatus = view.findViewById(R.id.connect_status);
 
         if (ivCamera != null) {
@@ -165,12 +119,11 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
     /**
      * 获取角色：自己、演示者、主持人
      */
-    public String getRole(String userID, MeetingInfo meetingInfo) {
-        // If userID is null, every flag here is false and the role is empty.
-        boolean isMe = meetingInfo != null && meetingInfo.currentUserId != null && meetingInfo.currentUserId.equals(userID);
-        boolean isSpeaker = (meetingInfo != null && meetingInfo.getSpeakerUser() != null && userID != null && userID.equals(meetingInfo.getSpeakerUser().userId));
-        boolean isHost = meetingInfo != null && meetingInfo.getHostUser() != null && userID != null && userID.equals(meetingInfo.getHostUser().userId);
-
+    public String getRole(String uniqueId, MeetingDataBase meetingInfo) {
+        // If uniqueId is null, every flag here is false and the role is empty.
+        boolean isMe = meetingInfo != null && uniqueId != null && meetingInfo.isLocalUser(uniqueId);
+        boolean isSpeaker = meetingInfo != null && uniqueId != null && meetingInfo.isSpeaker(uniqueId);
+        boolean isHost = meetingInfo != null && uniqueId != null && meetingInfo.isHost(uniqueId);
         // Parts are joined in the order host, presenter, me. A user with none of these roles gets
         // an empty string.
         String role = "";
@@ -225,179 +178,100 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
             if (moreClickListener != null)
                 moreClickListener.result(meetingUser, ivMore);
         } else if (id == R.id.ll_name_role) {
+            // Only the own row is clickable (see setViews): it opens the rename dialog.
+            if (isFastClick())
+                return;
+            if (menuHelper != null)
+                menuHelper.handleByMenuId(meetingUser, MENU_RENAME, null);
             if (clickListener != null)
                 clickListener.result(meetingUser, v);
         }
     }
 
-    public void setAudioClickListener(ClickCallback<MeetingUnjoinedUser> audioClickListener) {
+    @Override
+    public void setAudioClickListener(ClickCallback<MeetingUserBase> audioClickListener) {
         this.audioClickListener = audioClickListener;
     }
 
     /**
      * 设置音频状态
      */
-    public void setAudioStatus(MeetingUser user, MeetingInfo meetingInfo) {
-        if (user == null) {
+    public void setAudioStatus(CombUser user) {
+        if (user == null || ivAudio == null) {
             return;
         }
-        int audioState = -1;
-        int micState = -1;
-        // 手机端本地麦克风状态
-        int mobileAudioState = user.audioState;
-        int mobileMicState = user.micState;
-        // Picks whose audio and mic state this row shows, in the same order as the camera logic.
-        if (isLocalUser && isNeedRefreshTVAudioToLocal(meetingInfo)) {
-            audioState = meetingInfo.getTvLocalUser().audioState;
-            micState = meetingInfo.getTvLocalUser().micState;
-        } else if (isTVUser && isNeedRefreshLocalAudioToTV()) {
-            audioState = meetingInfo.getCurrentUser().audioState;
-            micState = meetingInfo.getCurrentUser().micState;
-        } else {
-            audioState = mobileAudioState;
-            micState = mobileMicState;
-        }
+        // The state shown is that of the device the user speaks through.
+        MeetingUserBean device = user.getAudioUser();
+        int audioState = device == null ? -1 : device.getAudioState();
+        int micState = device == null ? -1 : device.getMicState();
+        ivAudio.setVisibility(View.VISIBLE);
 
         // audioState 1 shows only the disabled icon and returns before the mic-state switch.
-        if (audioState == 1 && ivAudio != null) {
-            //麦克风禁用状态
-            ivCamera.setVisibility(View.VISIBLE);
-            //灰色禁用Drawable
-            if (isLocalUser && isNeedRefreshTVAudioToLocal(meetingInfo)) {
-                ivAudio.setImageResource(R.drawable.ic_index_rtc_off_large_dark_tv);
-            } else if (isTVUser && isNeedRefreshLocalAudioToTV()) {
-                ivAudio.setImageResource(R.drawable.ic_index_rtc_off_large_dark_phone);
-            } else {
-                ivAudio.setImageResource(R.drawable.ic_index_rtc_off_large_dark);
-            }
-            return;
-        }
-
-        if (ivAudio != null) {
-            ivCamera.setVisibility(View.VISIBLE);
+        if (audioState == 1) {
+            //麦克风禁用状态，灰色禁用Drawable
             ivAudio.setAlpha(1f);
-        } else {
+            ivAudio.setImageResource(pickIcon(device, R.drawable.ic_index_rtc_off_large_dark,
+                    R.drawable.ic_index_rtc_off_large_dark_tv, R.drawable.ic_index_rtc_off_large_dark_phone));
             return;
         }
         // micState 2 is on and 1 is off. Any other value, including the -1 default, shows the off
         // icon at half opacity.
-        switch (micState) {
-            case 2:
-                if (isLocalUser && isNeedRefreshTVAudioToLocal(meetingInfo)) {
-                    ivAudio.setImageResource(R.drawable.meetingsdk_member_mic_on_tv);
-                } else if (isTVUser && isNeedRefreshLocalAudioToTV()) {
-                    ivAudio.setImageResource(R.drawable.meetingsdk_member_mic_on_phone);
-                } else {
-                    ivAudio.setImageResource(R.drawable.meetingsdk_member_mic_on);
-                }
-                break;
-            case 1:
-                if (isLocalUser && isNeedRefreshTVAudioToLocal(meetingInfo)) {
-                    ivAudio.setImageResource(R.drawable.mmeetingsdk_member_mic_off_tv);
-                } else if (isTVUser && isNeedRefreshLocalAudioToTV()) {
-                    ivAudio.setImageResource(R.drawable.mmeetingsdk_member_mic_off_phone);
-                } else {
-                    ivAudio.setImageResource(R.drawable.meetingsdk_member_mic_off);
-                }
-                break;
-            default:
-                ivAudio.setAlpha(0.5f);
-                if (isLocalUser && isNeedRefreshTVAudioToLocal(meetingInfo)) {
-                    ivAudio.setImageResource(R.drawable.mmeetingsdk_member_mic_off_tv);
-                } else if (isTVUser && isNeedRefreshLocalAudioToTV()) {
-                    ivAudio.setImageResource(R.drawable.mmeetingsdk_member_mic_off_phone);
-                } else {
-                    ivAudio.setImageResource(R.drawable.meetingsdk_member_mic_off);
-                }
-                break;
+        ivAudio.setAlpha(micState == 1 || micState == 2 ? 1f : 0.5f);
+        if (micState == 2) {
+            ivAudio.setImageResource(pickIcon(device, R.drawable.meetingsdk_member_mic_on,
+                    R.drawable.meetingsdk_member_mic_on_tv, R.drawable.meetingsdk_member_mic_on_phone));
+        } else {
+            ivAudio.setImageResource(pickIcon(device, R.drawable.meetingsdk_member_mic_off,
+                    R.drawable.mmeetingsdk_member_mic_off_tv, R.drawable.mmeetingsdk_member_mic_off_phone));
         }
     }
 
-    public void setAudioVolume(int volume, MeetingUser user, MeetingInfo meetingInfo) {
-        if (user == null || meetingInfo == null) {
+    /**
+     * The volume icon replaces the mic icon only while the speaking device's mic is on; otherwise
+     * the icon set by setAudioStatus stays. A volume of -1 (no entry) shows the plain mic-on icon.
+     */
+    public void setAudioVolume(int volume, CombUser user) {
+        if (user == null || ivAudio == null) {
             return;
         }
-        // Volume updates can arrive without a preceding fillViewByJoinedUser call for this user,
-        // so the flags are recomputed before the checks below read them.
-        isTVUser = user.isTVUser();
-        isLocalUser = user.isLocalUser(meetingInfo.currentUserId);
-
-        if (ivAudio == null) {
-            return;
-        }
-
-        // The volume icon replaces the mic icon only while the mic that supplies the state is on.
-        // Otherwise the icon set by setAudioStatus stays.
-        if (isNeedRefreshVolume(user, meetingInfo)) {
+        MeetingUserBean device = user.getAudioUser();
+        if (device != null && device.getMicState() == 2 && device.getAudioState() == 2) {
             ivAudio.setAlpha(1f);
-            if (isNeedRefreshLocalAudioToTV()) {
-                // 本地刷新音量到TV 手机本地的麦克风状态
-                ivAudio.setImageResource(MeetingBusinessUtil.getAudioVolumeResIdForUserListByPhone(volume));
-            } else if (isNeedRefreshTVAudioToLocal(meetingInfo)) {
-                ivAudio.setImageResource(MeetingBusinessUtil.getAudioVolumeResIdForUserListByTV(volume));
-            } else if (user.audioState == 2) {//未投屏的本地界面更新状态
-                ivAudio.setImageResource(MeetingBusinessUtil.getLocalAudioVolumeResIdForUserList(volume));
-            }
+            ivAudio.setImageResource(MeetingBusinessUtil.getLocalAudioVolumeResIdForUserList(volume));
         }
     }
 
-    public void setCameraClickListener(ClickCallback<MeetingUnjoinedUser> cameraClickListener) {
+    @Override
+    public void setCameraClickListener(ClickCallback<MeetingUserBase> cameraClickListener) {
         this.cameraClickListener = cameraClickListener;
     }
 
     /**
      * 设置摄像头状态
      */
-    public void setCameraStatus(MeetingUser user, MeetingInfo meetingInfo) {
-        if (ivCamera == null) {
+    public void setCameraStatus(CombUser user) {
+        if (ivCamera == null || user == null) {
             return;
         }
         // Visibility and opacity are reset first because the default case dims the icon and
         // holders are reused across users.
         ivCamera.setVisibility(View.VISIBLE);
         ivCamera.setAlpha(1f);
-        int cameraState = -1;
-        if (isLocalUser && isNeedRefreshTVCameraToLocal(meetingInfo)) {
-            cameraState = meetingInfo.getTvLocalUser().cameraState;
-        } else if (isTVUser && isNeedRefreshLocalCameraToTV()) {
-            cameraState = meetingInfo.getCurrentUser().cameraState;
-        } else {
-            // 手机端本地摄像头状态
-            cameraState = user.cameraState;
-        }
+        MeetingUserBean device = user.getCameraUser();
+        int cameraState = device == null ? -1 : device.getCameraState();
 
         // cameraState 2 is open and 1 is closed. Any other value shows the closed icon at half
         // opacity.
-        switch (cameraState) {
-            case 2:
-                if (isLocalUser && isNeedRefreshTVCameraToLocal(meetingInfo)) {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_open_tv);
-                } else if (isTVUser && isNeedRefreshLocalCameraToTV()) {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_open_phone);
-                } else {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_open);
-                }
-                break;
-            case 1:
-                if (isLocalUser && isNeedRefreshTVCameraToLocal(meetingInfo)) {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_close_tv);
-                } else if (isTVUser && isNeedRefreshLocalCameraToTV()) {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_close_phone);
-                } else {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_close);
-                }
-                break;
-            default:
-                if (isLocalUser && isNeedRefreshTVCameraToLocal(meetingInfo)) {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_close_tv);
-                } else if (isTVUser && isNeedRefreshLocalCameraToTV()) {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_close_phone);
-                } else {
-                    ivCamera.setImageResource(R.drawable.meetingsdk_icon_camera_close);
-                }
+        if (cameraState == 2) {
+            ivCamera.setImageResource(pickIcon(device, R.drawable.meetingsdk_icon_camera_open,
+                    R.drawable.meetingsdk_icon_camera_open_tv, R.drawable.meetingsdk_icon_camera_open_phone));
+        } else {
+            ivCamera.setImageResource(pickIcon(device, R.drawable.meetingsdk_icon_camera_close,
+                    R.drawable.meetingsdk_icon_camera_close_tv, R.drawable.meetingsdk_icon_camera_close_phone));
+            if (cameraState != 1) {
                 //灰色禁用
                 ivCamera.setAlpha(0.5f);
-                break;
+            }
         }
     }
 
@@ -416,7 +290,8 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
         }
     }
 
-    public void setMoreClickListener(ClickCallback<MeetingUnjoinedUser> moreClickListener) {
+    @Override
+    public void setMoreClickListener(ClickCallback<MeetingUserBase> moreClickListener) {
         this.moreClickListener = moreClickListener;
     }
 
@@ -425,7 +300,8 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
             nickName.setText(name);
     }
 
-    public void setNickNameClickListener(ClickCallback<MeetingUnjoinedUser> clickListener) {
+    @Override
+    public void setNickNameClickListener(ClickCallback<MeetingUserBase> clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -434,38 +310,16 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
             content.setText(role);
     }
 
-    public void setTitle(String title) {
-        if (tvTitle != null) {
-            tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setText(title);
-        }
-    }
-
     @Override
-    public void setViews(MeetingUnjoinedUser data) {
+    public void setViews(CombUser data) {
         if (data == null)
             return;
         meetingUser = data;
-        // Joined users arrive as MeetingUser. Any other MeetingUnjoinedUser is treated as not
-        // joined, and its status text replaces the audio and camera icons.
-        if (meetingUser instanceof MeetingUser) {
-            //设置默认显示
-            if (ivCamera != null) {
-                ivCamera.setVisibility(View.VISIBLE);
-                ivAudio.setVisibility(View.VISIBLE);
-                tvConnectStatus.setVisibility(View.GONE);
-                content.setVisibility(View.VISIBLE);
-            }
-        } else {
-            if (content != null) {
-                content.setVisibility(View.GONE);
-
-                tvConnectStatus.setVisibility(View.VISIBLE);
-                //未入会用户不显示音视频图标
-                ivCamera.setVisibility(View.GONE);
-                ivAudio.setVisibility(View.GONE);
-            }
-        }
+        //设置默认显示
+        setVisible(ivCamera, true);
+        setVisible(ivAudio, true);
+        setVisible(tvConnectStatus, false);
+        setVisible(content, true);
 
         // Callbacks from a previous binding are dropped. The caller has to set them again after
         // each setViews call.
@@ -474,28 +328,28 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
         setMoreClickListener(null);
         if (content != null) {
             content.setText("");
+        }
+        if (tvConnectStatus != null) {
             tvConnectStatus.setText("");
         }
         if (ivIcon != null) {
-            WebMeetingBridge.loadImage(data.pictureUrl, ivIcon, R.drawable.ic_index_default_avatar);
+            ImageLoader.load(WebMeetingWrapManager.getInstance().getMeetingActivity(), data.getPictureUrl(), ivIcon,
+                    MeetingBusinessUtil.getDefaultUserIcon(data));
         }
         if (nickName != null) {
             nickName.setText(data.getShortName());
         }
-        tvTitle.setVisibility(View.GONE);
+        if (llNameAndRole == null) {
+            return;
+        }
 
         boolean isModifyName = SDKConfigManager.getInstance().getSwitch("modifyName", true);
         LogUtil.i(TAG, "setViews --> isModifyName = " + isModifyName);
         // The name row is clickable only for a non-corporate account, with the modifyName switch
         // on, and only on the row whose wpsUserId matches the signed-in user id.
-        if (!MeetingSDKApp.getInstance().isCorpAccount() && isModifyName) {
-            if (meetingUser != null) {
-                if (MeetingSDKApp.getInstance().getUserId().equals(String.valueOf(meetingUser.wpsUserId))) {
-                    llNameAndRole.setOnClickListener(this);
-                } else {
-                    llNameAndRole.setOnClickListener(null);
-                }
-            }
+        if (!MeetingSDKApp.getInstance().isCorpAccount() && isModifyName
+                && String.valueOf(meetingUser.getWpsUserId()).equals(MeetingSDKApp.getInstance().getWpsUserId())) {
+            llNameAndRole.setOnClickListener(this);
         } else {
             llNameAndRole.setOnClickListener(null);
         }
@@ -505,13 +359,13 @@ public class UserViewHolder extends BaseViewHolder<MeetingUnjoinedUser> implemen
      * 已入会状态用户
      */
     public String getJoinedStatus(int meetingUserStatus) {
-        // Status 0 means joined normally and shows no status text. Every other value shows the
-        // reconnecting text.
+        // Status 1 means the user's devices are reconnecting (the member grid shows its loading
+        // spinner then). Every other value shows no status text.
         switch (meetingUserStatus) {
-            case 0:
-                return "";
-            default:
+            case 1:
                 return "重连中";
+            default:
+                return "";
         }
     }
 
