@@ -8,7 +8,7 @@ import app.meeting.webbridge.WebMeetingBridge;
 import cn.norvavio.yun.meetingbase.common.recycler.BaseBindView;
 import cn.norvavio.yun.meetingbase.common.recycler.RecyclerViewHolder;
 import cn.norvavio.yun.meetingsdk.R;
-import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUnjoinedUser;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUnjoinedUser;
 
 import java.util.List;
 
@@ -35,23 +35,23 @@ public class MeetingUnjoinMembersBindView extends BaseBindView<MeetingUnjoinedUs
         if (!payloads.isEmpty()) {
         }
 
-        WebMeetingBridge.loadImage(item.pictureUrl, (ImageView) holder.getView(R.id.item_iv_image), R.drawable.ic_index_default_avatar);
+        WebMeetingBridge.loadImage(item.getPictureUrl(), (ImageView) holder.getView(R.id.item_iv_image), R.drawable.ic_index_default_avatar);
         holder.setText(R.id.item_tv_name, item.getName());
 
         // 0: waiting, 1: no response, 2: refused
-        switch (item.state) {
+        switch (item.getState()) {
             // The loading indicator is visible only while waiting. Any other state value leaves
             // the status text and indicator as previously set.
             case 0:
-                holder.setText(R.id.item_tv_status, R.string.meetingsdk_unjoin_member_waiting);
+                holder.setText(R.id.item_tv_status, holder.itemView.getContext().getString(R.string.meetingsdk_unjoin_member_waiting));
                 holder.setVisibility(R.id.item_tv_loading, View.VISIBLE);
                 break;
             case 1:
-                holder.setText(R.id.item_tv_status, R.string.meetingsdk_unjoin_member_noresponse);
+                holder.setText(R.id.item_tv_status, holder.itemView.getContext().getString(R.string.meetingsdk_unjoin_member_noresponse));
                 holder.setVisibility(R.id.item_tv_loading, View.GONE);
                 break;
             case 2:
-                holder.setText(R.id.item_tv_status, R.string.meetingsdk_unjoin_member_refuse);
+                holder.setText(R.id.item_tv_status, holder.itemView.getContext().getString(R.string.meetingsdk_unjoin_member_refuse));
                 holder.setVisibility(R.id.item_tv_loading, View.GONE);
                 break;
         }

@@ -6,6 +6,9 @@ import android.view.View;
 
 import app.device.MeetingInfo;
 
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCPullStreamParam;
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode;
+import cn.norvavio.yun.meeting.common.bean.bus.CombUser;
 import cn.norvavio.yun.meetingbase.common.recycler.BaseMultiRecyclerAdapter2;
 import cn.norvavio.yun.meetingbase.common.recycler.IRecyclerItemType;
 import cn.norvavio.yun.meetingbase.common.recycler.IRecyclerTypeManager;
@@ -16,10 +19,18 @@ import cn.norvavio.yun.meetingsdk.bean.MeetingShareBean;
 import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUnjoinedUser;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUser;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingUserWeightTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.IMeetingEngineRtcBusPlugin;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildBaseView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.RecycleViewItemSizeRegister;
+import cn.norvavio.yun.meetingsdk.widget.MeetingRatioFrameLayout;
+
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * 成员列表适配器
@@ -37,6 +48,50 @@ public class MemberGridAdapter2 extends BaseMultiRecyclerAdapter2 {
     private IMeetingEngine iMeetingViewModel;
     private IMeetingRtcCtrl iMeetingRtcCtrl;
     private IMeetingWSSCtrl iMeetingWSSCtrl;
+    private MeetingDataBase meetingDataBase;
+    private AdapterConfig adapterConfig;
+    private RecycleViewItemSizeRegister recycleViewRegister;
+    private final MeetingUserWeightTool weightTool = new MeetingUserWeightTool(this);
+
+    /**
+     * How the grid shows its tiles. type 0: pad body grid; 1: phone grid page; 2: one user per
+     * page (big mode), which asks for the big stream, keeps the whole frame and can go back.
+     */
+    public static class AdapterConfig {
+        public final int type;
+        /** null: the bind view picks BIG for a single item, SMALL otherwise. */
+        public KSRTCPullStreamParam ksrtcPullStreamParam;
+        public int roundCornerRadius;
+        public boolean quitBigModeVisible;
+        public View.OnClickListener quitBigModeClickListener;
+        public boolean renderModeChangeable = true;
+        public KSRTCRenderMode renderMode = KSRTCRenderMode.RENDER_MODE_HIDDEN;
+        public boolean switchCameraAble;
+
+        public AdapterConfig(int type) {
+            this.type = type;
+            switchCameraAble = type != 0;
+            if (type == 2) {
+                ksrtcPullStreamParam = new KSRTCPullStreamParam();
+                ksrtcPullStreamParam.streamType = KSRTCPullStreamParam.StreamType.BIG;
+                quitBigModeVisible = true;
+                renderModeChangeable = false;
+                renderMode = KSRTCRenderMode.RENDER_MODE_FIT;
+            }
+        }
+    }
+
+    /**
+     * Controllers come from the engine; type picks the AdapterConfig.
+     */
+    public MemberGridAdapter2(IMeetingEngine engine, int type) {
+        this(engine, engine != null ? engine.getRtcCtrl() : null, engine != null ? engine.getWebSocketCtrl() : null);
+        adapterConfig = new AdapterConfig(type);
+        if (engine != null) {
+            meetingDataBase = engine.getMeetingData();
+            sessionManager = meetingDataBase != null ? meetingDataBase.getSessionManager() : null;
+        }
+    }
 
     /**
      * The type manager is built once with this adapter. The engine, RTC and socket controllers are
@@ -84,6 +139,10 @@ public class MemberGridAdapter2 extends BaseMultiRecyclerAdapter2 {
     @Override
     public void onViewAttachedToWindow(RecyclerViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        View root = holder.getView(R.id.item_rl_root);
+        if (recycleViewRegister != null && root instanceof MeetingRatioFrameLayout) {
+            recycleViewRegister.registerItemSizeChangeListener((MeetingRatioFrameLayout) root);
+        }
         if (holder != null && holder.tag instanceof MeetingUser) {
             MeetingUser meetingUser = (MeetingUser) holder.tag;
             meetingUser.userShowStatus = 0;
@@ -100,6 +159,10 @@ public class MemberGridAdapter2 extends BaseMultiRecyclerAdapter2 {
     @Override
     public void onViewDetachedFromWindow(RecyclerViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
+        View root = holder.getView(R.id.item_rl_root);
+        if (recycleViewRegister != null && root instanceof MeetingRatioFrameLayout) {
+            recycleViewRegister.unRegisterItemSizeChangeListener((MeetingRatioFrameLayout) root);
+        }
         if (holder != null && holder.tag instanceof MeetingUser) {
             ((MeetingUser) holder.tag).userShowStatus = 8;
         }
@@ -277,6 +340,127 @@ public class MemberGridAdapter2 extends BaseMultiRecyclerAdapter2 {
                     }
                 }
             }
+        }
+    }
+
+    public MeetingDataBase getMeetingDataBase() {
+        return meetingDataBase;
+    }
+
+    public void setMeetingData(MeetingDataBase meetingData) {
+        this.meetingDataBase = meetingData;
+        if (meetingData != null) {
+            sessionManager = meetingData.getSessionManager();
+        }
+    }
+
+    public AdapterConfig getAdapterConfig() {
+        return adapterConfig;
+    }
+
+    /** Tiles register their ratio frames with it while attached, to follow the grid's item size. */
+    public void setRecycleViewRegister(RecycleViewItemSizeRegister recycleViewRegister) {
+        this.recycleViewRegister = recycleViewRegister;
+    }
+
+    /** The layout mode of the view that shows this grid; 1100 when it is not a meeting child view. */
+    public int getViewLayoutMode() {
+        return recycleViewRegister instanceof MeetingChildBaseView
+                ? ((MeetingChildBaseView) recycleViewRegister).getViewLayoutMode() : 1100;
+    }
+
+    public String getLocalUserDeviceId() {
+        return meetingDataBase != null ? meetingDataBase.getLocalUserDeviceId() : null;
+    }
+
+    /** Inserts the user at the place its weight gives (share, camera, role). */
+    public void addMeetingUserItem(CombUser combUser, String log) {
+        synchronized (mList) {
+            weightTool.addItem(mList, combUser, true);
+        }
+        Log.d(TAG, log + " addMeetingUserItem " + (combUser != null ? combUser.getName() : null));
+    }
+
+    /** Rebinds the row with payload and moves it when its weight changed. */
+    public void notifyItemChangedSortWith(int position, Object payload) {
+        synchronized (mList) {
+            weightTool.sortItem(mList, position, payload, true);
+        }
+    }
+
+    public void notifyAllItemSortWith() {
+        synchronized (mList) {
+            weightTool.sortItemList(true);
+        }
+    }
+
+    public int indexOf(IRecyclerItemType item) {
+        return mList.indexOf(item);
+    }
+
+    /** The row of the user with this unique key, or null. */
+    public MeetingDataBase.FindUserBean findCombUser(String combUserUniqueKey) {
+        synchronized (mList) {
+            for (int i = 0; i < mList.size(); i++) {
+                IRecyclerItemType item = mList.get(i);
+                if (item instanceof CombUser && TextUtils.equals(((CombUser) item).getCombUserUniqueKey(), combUserUniqueKey)) {
+                    return findUserBean((CombUser) item, i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the user that has a device with this agora uid, or null. */
+    public MeetingDataBase.FindUserBean findCombUser(int agoraUserId) {
+        synchronized (mList) {
+            for (int i = 0; i < mList.size(); i++) {
+                IRecyclerItemType item = mList.get(i);
+                if (item instanceof CombUser && ((CombUser) item).findLinkDeviceByAgoraUserId(agoraUserId) != null) {
+                    return findUserBean((CombUser) item, i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static MeetingDataBase.FindUserBean findUserBean(CombUser user, int position) {
+        MeetingDataBase.FindUserBean bean = new MeetingDataBase.FindUserBean();
+        bean.linkDeviceUser = user;
+        bean.position = position;
+        return bean;
+    }
+
+    /** -1 when there is no meeting data or the local user has no row. */
+    public int findLocalCombUserPosition() {
+        if (meetingDataBase == null) {
+            return -1;
+        }
+        MeetingDataBase.FindUserBean bean = findCombUser(meetingDataBase.getLocalUniqueId());
+        return bean != null ? bean.position : -1;
+    }
+
+    /** Selects the first row (the heaviest: share, then camera on) and returns it; null when empty. */
+    public IRecyclerItemType autoSelectDefaultItem() {
+        IRecyclerItemType item = mList.isEmpty() ? null : mList.get(0);
+        setSelectedItem(item);
+        return item;
+    }
+
+    /** Replaces the unjoined rows, which stay at the end of the list. */
+    public void addUnJoinedData(List<cn.norvavio.yun.meeting.common.bean.bus.MeetingUnjoinedUser> list, boolean notify) {
+        synchronized (mList) {
+            for (Iterator<IRecyclerItemType> it = mList.iterator(); it.hasNext(); ) {
+                if (it.next() instanceof cn.norvavio.yun.meeting.common.bean.bus.MeetingUnjoinedUser) {
+                    it.remove();
+                }
+            }
+            if (list != null) {
+                mList.addAll(list);
+            }
+        }
+        if (notify) {
+            notifyDataSetChanged();
         }
     }
 }

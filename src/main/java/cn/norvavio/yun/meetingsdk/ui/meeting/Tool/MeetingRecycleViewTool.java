@@ -3,12 +3,14 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.Tool;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.View;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvavio.yun.meetingbase.common.base.layoutManager.TryCatchGridLayoutManager;
 import cn.norvavio.yun.meetingbase.util.SystemUiUtil;
@@ -88,6 +90,29 @@ public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, 
             }
         });
         return glmanager;
+    }
+
+    /**
+     * Gaps of leftPadding between tiles and none at the outer edges, as notifyAllItemSizeChanged
+     * counts them. A single tile gets no gap.
+     */
+    public RecyclerView.ItemDecoration createItemDecoration(Activity activity) {
+        return new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int position = parent.getChildAdapterPosition(view);
+                if (position < 0 || state.getItemCount() <= 1 || !(view.getLayoutParams() instanceof GridLayoutManager.LayoutParams)) {
+                    return;
+                }
+                GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+                int spanSize = Math.max(1, lp.getSpanSize());
+                int columnCount = recycleViewSpanCount / spanSize;
+                int column = lp.getSpanIndex() / spanSize;
+                outRect.left = column * leftPadding / columnCount;
+                outRect.right = leftPadding - (column + 1) * leftPadding / columnCount;
+                outRect.top = position >= columnCount ? leftPadding : 0;
+            }
+        };
     }
 
     @Override

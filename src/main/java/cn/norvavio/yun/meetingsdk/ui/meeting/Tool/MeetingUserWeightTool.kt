@@ -171,7 +171,7 @@ class MeetingUserWeightTool(private var memberGridAdapter2: MemberGridAdapter2) 
         // 计算当前元素权重值
         val itemWeight = getUserWeight(item)
         // 默认成员不发生变化
-        var targetIndex = index
+        var targetIndex: Int = index
         // 若item不是成员或其权重与上一次的权重不同
         if (item !is CombUser || itemWeight != item.weight) {
             // 移除该索引处的成员

@@ -2406,7 +2406,7 @@ public class MeetingBodyPadView extends MeetingBodyBaseView implements View.OnCl
             @Override
             public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
 
-                Log.d(TAG, MessageBuilder2.build(startId, endId, "onTransitionChange startId: ", ",endId：", ",progress：")
+                Log.d(TAG, MessageBuilder2.buildMessage(startId, endId, "onTransitionChange startId: ", ",endId：", ",progress：")
                         .append(progress).toString());
             }
 
