@@ -14,7 +14,7 @@ public final class SilentWebViewHandler implements MeetingWebViewTool.WebViewHan
 
     @Override
     public void onReceivedTitle(String title) {
-        AgoraLogger.concatAndLog("onReceivedTitle:title=", title, "SilentIsvManager");
+        AgoraLogger.concatAndLog("onReceivedTitle:title=", title, "", "SilentIsvManager");
     }
 
     @Override

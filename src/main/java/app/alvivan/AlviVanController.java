@@ -66,11 +66,11 @@ public final class AlviVanController {
      */
     public final boolean showFloatWin(FragmentActivity activity) {
         // If the service is already running, nothing is started and true is returned.
-        if (!SystemUtil.SystemHelper.isServiceRunning(MeetingReceiverService.class.getName())) {
+        if (!SystemUtil.Companion.isServiceRunning(MeetingReceiverService.class.getName())) {
             // Without overlay permission, this only requests it and returns false. The caller has
             // to call again after the grant.
-            if (!SystemUtil.SystemHelper.canDrawOverlays(activity)) {
-                SystemUtil.SystemHelper.requestOverlayPermission(activity);
+            if (!SystemUtil.Companion.canDrawOverlays(activity)) {
+                SystemUtil.Companion.requestOverlayPermission(activity);
                 return false;
             } else {
                 // Used when no fragment has been set.
@@ -90,7 +90,7 @@ public final class AlviVanController {
                         context.startService(intent);
                     } catch (Exception e) {
                         LogUtil.i("MeetingReceiverService",
-                                TraceBuilder.start("startService exception = ", e).append(e.getMessage()).toString());
+                                TraceBuilder.appendStackTrace("startService exception = ", e).append(e.getMessage()).toString());
                     }
                 }
             }

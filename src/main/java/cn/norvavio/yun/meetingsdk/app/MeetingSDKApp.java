@@ -1586,7 +1586,7 @@ public final class MeetingSDKApp implements Observer {
     public void checkWpsAIPrivilege(ValueCallback<Boolean> callBack) {
         // Protocol consent comes before the privilege request. The fragment callback must be set,
         // because its host activity shows the prompt.
-        CheckAIProtocolAction.checkProtocolVersion(getFragmentCallback().getHostActivity(), (action, clickData) -> {
+        CheckAIProtocolAction.Companion.getInstance().checkProtocolVersion(getFragmentCallback().getHostActivity(), (action, clickData) -> {
             LogUtil.d(TAG, "checkWpsAIPrivilege action = " + action);
             if (action == ProtocolActionEnum.AGREE) {//同意后才进行权益请求
                 // The loaded value is not used. isAIEquity reads the stored privilege, which is
@@ -1615,7 +1615,7 @@ public final class MeetingSDKApp implements Observer {
     public void checkWpsAIPrivilege2(ValueCallback<Boolean> callBack) {
         loadWpsPlusPrivilege(data -> {
             if (isAIEquity()) {
-                CheckAIProtocolAction.checkProtocolVersion(getFragmentCallback().getHostActivity(), (action, clickData) -> {
+                CheckAIProtocolAction.Companion.getInstance().checkProtocolVersion(getFragmentCallback().getHostActivity(), (action, clickData) -> {
                     LogUtil.d(TAG, "checkWpsAIPrivilege2 action = " + action);
                     if (action == ProtocolActionEnum.AGREE) {
                         callBack.onReceiveValue(true);
@@ -1635,7 +1635,7 @@ public final class MeetingSDKApp implements Observer {
      * the prompt.
      */
     public void checkWpsASRPrivilege(ValueCallback<Boolean> callBack) {
-        CheckAIProtocolAction.checkProtocolVersion(getFragmentCallback().getHostActivity(), (action, clickData) -> {
+        CheckAIProtocolAction.Companion.getInstance().checkProtocolVersion(getFragmentCallback().getHostActivity(), (action, clickData) -> {
              if (action == ProtocolActionEnum.AGREE) {//同意后才进行权益请求
                  loadWpsPlusPrivilege(data -> {
                      if (isASREquity()) {

@@ -25,6 +25,7 @@ import cn.norvavio.yun.meetingsdk.bean.MeetingFileBean;
 import cn.norvavio.yun.meetingsdk.bean.TvJoinResult;
 import cn.norvavio.yun.meetingsdk.util.MeetingAppUtil;
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.web.webview.WebViewCallbackHelper;
 import cn.norvavio.yun.meetingsdk.web.webview.WebViewInterface;
 import cn.norvavio.yun.meetingsdk.web.webview.WebViewModel;
 
@@ -308,7 +309,7 @@ public class AppIsvFragment extends MeetingPadDialogFragment implements WebViewI
 
     @Override
     public void tvJoinResult(TvJoinResult joinResult) {
-        WebViewInterface.super.tvJoinResult(joinResult);
+        WebViewCallbackHelper.sendTvJoinResult(this, joinResult);
     }
 
     @Override
@@ -335,12 +336,12 @@ public class AppIsvFragment extends MeetingPadDialogFragment implements WebViewI
 
     @Override
     public void openUrl(String url, boolean isOutSideExternalBrowser) {
-        WebViewInterface.super.openUrl(url, isOutSideExternalBrowser);
+        WebViewCallbackHelper.sendStringWithFlag(this, url, isOutSideExternalBrowser);
     }
 
     @Override
     public void openPrivilegeDialog(String privilegeUrl) {
-        WebViewInterface.super.openPrivilegeDialog(privilegeUrl);
+        WebViewCallbackHelper.sendString(this, privilegeUrl);
     }
 
     @Override

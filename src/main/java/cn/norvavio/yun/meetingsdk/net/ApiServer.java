@@ -353,6 +353,11 @@ public class ApiServer {
         return get(api(ApiConstant.MEETING_TIME_INFO_2, roomId), null, callback, tag);
     }
 
+    /** One page (from 1) of the user's time bills, newest first: the time detail list. */
+    public MeetingHttpRequest getMeetingTimeCostInfo(int page, int pageSize, HttpCallback callback, Object tag) {
+        return get(api(ApiConstant.MEETING_TIME_COST_INFO), map("page", page, "page_size", pageSize), callback, tag);
+    }
+
     public MeetingHttpRequest postTimeBillBatch(HttpCallback callback) {
         return postTimeBillBatch(callback, "postTimeBillBatch");
     }

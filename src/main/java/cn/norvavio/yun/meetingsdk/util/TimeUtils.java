@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+
 import cn.norvavio.yun.meetingbase.R;
 
 /** Date and duration texts of the meeting screens. */
@@ -50,5 +52,33 @@ public class TimeUtils {
         if (hours > 0) sb.append(hours).append(context.getString(R.string.meetingbase_hour));
         if (mins > 0 || sb.length() == 0) sb.append(mins).append(context.getString(R.string.meetingbase_min));
         return sb.toString();
+    }
+
+    /** Start time of a meeting (epoch milliseconds) with date, weekday and clock time. */
+    public static String getMeetingStartTimeFormat(long millis) {
+        return cn.norvavio.yun.meetingbase.util.TimeUtils.formatWithSkeleton(millis, "yMMMdEEEHm");
+    }
+
+    /** A duration in minutes as hours and minutes, e.g. 90 gives "1小时30分钟". */
+    public static String getMeetingDurationFormat(int minutes) {
+        StringBuilder sb = new StringBuilder();
+        if (minutes >= 60) sb.append(minutes / 60).append(AppUtil.getString(R.string.meetingbase_hour));
+        if (minutes % 60 > 0 || sb.length() == 0) sb.append(minutes % 60).append(AppUtil.getString(R.string.meetingbase_min));
+        return sb.toString();
+    }
+
+    /** Header of a schedule day group from its "yyyy-MM-dd" key: month, day and weekday. */
+    public static String formatGroupDateHeader(String date) {
+        try {
+            Date d = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(date);
+            return cn.norvavio.yun.meetingbase.util.TimeUtils.formatPickerTitleDate(d.getTime());
+        } catch (Exception e) {
+            return date == null ? "" : date;
+        }
+    }
+
+    /** Today's month, day and weekday, for the schedule title. */
+    public static String getTodayString() {
+        return cn.norvavio.yun.meetingbase.util.TimeUtils.formatPickerTitleDate(System.currentTimeMillis());
     }
 }

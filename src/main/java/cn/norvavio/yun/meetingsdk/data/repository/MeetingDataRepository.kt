@@ -20,6 +20,13 @@ class MeetingDataRepository : BaseRepository() {
         return countLiveData
     }
 
+    /**
+     * RTC status of the local user's linked devices (which device holds mic and camera), read by
+     * the multi-device panel, the status bar and the bottom bars.
+     */
+    @JvmField
+    val rtcDeviceUserStatus: ProtectedUnPeekLiveData<Int> = ProtectedUnPeekLiveData()
+
     private val idNameMap: HashMap<Int, String> = HashMap()
     fun getIdNameMap(): HashMap<Int, String> {
         return idNameMap

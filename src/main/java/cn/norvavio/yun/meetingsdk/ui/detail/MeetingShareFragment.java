@@ -367,7 +367,7 @@ public class MeetingShareFragment extends BottomSheetDialogFragment implements V
         if (oActivity == null) return;
         mBrimeZoViewModel = BrimeZoViewModel.Companion.getInstance();
         //第三方数据
-        mBrimeZoViewModel.shareInfoLiveData.observe(getViewLifecycleOwner(), brimeZoShareInfo -> {
+        mBrimeZoViewModel.getShareInfoLiveData().observe(getViewLifecycleOwner(), brimeZoShareInfo -> {
             transBrimeZoData(brimeZoShareInfo);
             // Stored even when null or without an access code, so the copy text reads the latest
             // value. Rendering only happens once an access code is present.
@@ -377,7 +377,7 @@ public class MeetingShareFragment extends BottomSheetDialogFragment implements V
                 renderData(brimeZoShareInfo);
             }
         });
-        BrimeZoShareInfo brimeZoShareInfo = mBrimeZoViewModel.shareInfoLiveData.getValue();
+        BrimeZoShareInfo brimeZoShareInfo = mBrimeZoViewModel.getShareInfoLiveData().getValue();
         transBrimeZoData(brimeZoShareInfo);
         mBrimeZoShareInfo = brimeZoShareInfo;
         if (brimeZoShareInfo != null && brimeZoShareInfo.access_code != null) {

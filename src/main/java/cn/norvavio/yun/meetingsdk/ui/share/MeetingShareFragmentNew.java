@@ -567,7 +567,7 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
             return;
         }
         mBrimeZoViewModel = BrimeZoViewModel.Companion.getInstance();
-        ProtectedUnPeekLiveData<BrimeZoShareInfo> shareInfoLiveData = mBrimeZoViewModel.shareInfoLiveData;
+        ProtectedUnPeekLiveData<BrimeZoShareInfo> shareInfoLiveData = mBrimeZoViewModel.getShareInfoLiveData();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The observer fills in a missing title first, then stores the info. It renders only when
         // access_code is present, so an empty emission leaves the last render on screen.

@@ -4,4 +4,6 @@ package cn.norvavio.yun.meetingsdk.ui.home.view;
 public interface IHomePreview {
     /** Stores the microphone, camera and speaker switches. */
     void saveSwitchConfig();
+
+    void setHomeMainPadView(IHomeMainPadView homeMainPadView);
 }

@@ -2,14 +2,20 @@ package cn.norvavio.yun.meetingbase.common.base.dialog.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback;
+
 /** Base of the meeting dialogs: a plain Dialog that can be placed and sized by a LayoutOpinion. */
 public class BaseDialog extends Dialog {
+    private long lastClickTime;
+    private boolean keyBoardShown;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
@@ -26,6 +32,35 @@ public class BaseDialog extends Dialog {
         window.setGravity(opinion.gravity);
         window.setLayout(opinion.width, opinion.height);
         if (opinion.fullScreen) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** True for a click within 300 ms of the last accepted one; rejected clicks keep the window. */
+    public synchronized boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 300;
+        if (!fast) lastClickTime = now;
+        return fast;
+    }
+
+    /**
+     * Reports true when the soft keyboard comes up over the dialog window (its visible height
+     * shrinks by more than a quarter of the screen) and false when it goes away; only changes are
+     * reported. Call after setContentView.
+     */
+    public void setKeyBoardShowListener(final ResultNotifyCallback<Boolean> listener) {
+        Window window = getWindow();
+        if (window == null || listener == null) return;
+        final View decor = window.getDecorView();
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect r = new Rect();
+            decor.getWindowVisibleDisplayFrame(r);
+            int screen = decor.getRootView().getHeight();
+            boolean shown = screen - r.bottom > screen / 4;
+            if (shown != keyBoardShown) {
+                keyBoardShown = shown;
+                listener.result(shown, shown);
+            }
+        });
     }
 
     /** Where the dialog window sits and how large it is (pixels or LayoutParams constants). */

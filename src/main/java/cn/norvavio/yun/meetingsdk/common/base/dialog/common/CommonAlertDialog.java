@@ -26,7 +26,7 @@ public class CommonAlertDialog extends CommonBaseDialog<Boolean> {
     private final DialogParams<Boolean> defaultParams = new DialogParams<Boolean>()
             .setIsCustomLayout(false)
             .setNegativeColor(android.R.color.black)
-            .setPositiveColor(R.color.w)
+            .setPositiveColor(R.color.meetingbase_blue)
             .setMessageTextSize(16)
             ;
 

@@ -355,7 +355,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
         MeetingSDKApp.getInstance().getUserAccountNum(num -> {
             // If the views were never bound, no menu item is built.
             if (tvTitle == null) {
-                return null;
+                return;
             }
             // The account count can arrive off the main thread. Building the title and updating
             // the menu are moved to the main thread.
@@ -389,7 +389,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
 
                 addPopupMenu(accountMenuBean);
             });
-            return null;
+            return;
         });
     }
 

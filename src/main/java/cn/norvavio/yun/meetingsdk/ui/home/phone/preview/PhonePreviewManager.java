@@ -226,7 +226,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 						onPause();
 					}
 				};
-				LiveDataObserverHelper.observe(liveCycleLiveData, observer, viewLifecycleOwner, observer);
+				LiveDataObserverHelper.observeWithIdentity(liveCycleLiveData, observer, viewLifecycleOwner, observer);
 			}
 		}
 		// Reset so that the first SHOW after init is skipped, because the calls below already
