@@ -5,11 +5,12 @@ import android.content.res.Configuration;
 import androidx.fragment.app.Fragment;
 
 import cn.norvavio.yun.meetingsdk.common.base.multiscreen.MultiScreenViewHolder;
+import cn.norvavio.yun.meetingsdk.common.base.multiscreen.MultiScreenViewModel;
 
 /**
  * This holder exposes its fragment so the host can remove it before a reload.
  */
-public interface IHomeViewHolder extends MultiScreenViewHolder {
+public interface IHomeViewHolder extends MultiScreenViewHolder<MultiScreenViewModel> {
     Fragment getFragment();
 
     void handleScreenChange(boolean isPad);
@@ -20,7 +21,7 @@ public interface IHomeViewHolder extends MultiScreenViewHolder {
     void onDestroy();
 
     @Override
-    void onViewCreated(Object view);
+    void onViewCreated(MultiScreenViewModel view);
 
     @Override
     boolean onFragmentBackPressed();

@@ -559,7 +559,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
                 CommonApp app2 = CommonApp.INSTANCE;
                 if (app2.isThird()) {
                     // 打开第三方系统的配置界面
-                    mBrimeZoViewModel.openSetting2(MeetingSDKApp.getInstance().getThirdUserId(), MeetingSDKApp.getInstance().getThirdAuthKey(), new SettingResultCallback() {
+                    mBrimeZoViewModel.openSetting(MeetingSDKApp.getInstance().getThirdUserId(), MeetingSDKApp.getInstance().getThirdAuthKey(), new SettingResultCallback() {
                         @Override
                         public void result(boolean isOpenSuccess) {
                             BooleanLogger.logWithFlag("open third setting result = ", TAG, isOpenSuccess);
@@ -572,14 +572,14 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
                         String thirdAuthKey = MeetingSDKApp.getInstance().getThirdAuthKey();
                         // The auth key is masked as "***" so it never appears in the log, and an
                         // empty key is logged as empty.
-                        DebugLogger.log("addThirdSetting | thirdUserId = ", thirdUserId, "    authKey = ",
+                        DebugLogger.logConcatenated("addThirdSetting | thirdUserId = ", thirdUserId, "    authKey = ",
                                 TextUtils.isEmpty(thirdAuthKey) ? "" : "***", TAG);
 
                         // When the third-party id or key is still empty, the call is retried once
                         // after 200 ms. It then re-reads the id, key and default provider at that
                         // moment, and it is not retried again.
                         if (!TextUtils.isEmpty(thirdUserId) && !TextUtils.isEmpty(thirdAuthKey)) {
-                            viewModel.openSetting2(getActivity(), MeetingSDKApp.getInstance().getThirdUserId(), MeetingSDKApp.getInstance().getThirdAuthKey(),
+                            viewModel.openSetting(getActivity(), MeetingSDKApp.getInstance().getThirdUserId(), MeetingSDKApp.getInstance().getThirdAuthKey(),
                                     new SettingResultCallback() {
                                         @Override
                                         public void result(boolean isOpenSuccess) {
@@ -588,7 +588,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
                                     }, app.getDefProvider());
                         } else {
                             // 第三方账号信息为空时延迟后再打开
-                            ThreadManager.getInstance().runOnUiDelayed(() -> viewModel.openSetting2(getActivity(), MeetingSDKApp.getInstance().getThirdUserId(), MeetingSDKApp.getInstance().getThirdAuthKey(),
+                            ThreadManager.getInstance().runOnUiDelayed(() -> viewModel.openSetting(getActivity(), MeetingSDKApp.getInstance().getThirdUserId(), MeetingSDKApp.getInstance().getThirdAuthKey(),
                                     new SettingResultCallback() {
                                         @Override
                                         public void result(boolean isOpenSuccess) {
@@ -914,7 +914,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
         // with later changes. More than one account selects the "other account" wording.
         MeetingSDKApp.getInstance().getUserAccountNum(num -> {
             updateCanSwitchUserViewListener(num > 1);
-            return null;
+            return;
         });
         MeetingSDKApp.getInstance().observerAccountCount(getViewLifecycleOwner(), s -> {
             LogUtil.d(TAG, "handleAccountSwitchMenu | observer wps sids update s = " + s);
