@@ -18,11 +18,6 @@ public class MeetingData
         init();
     }
 
-    /** A shared WPP slide show is shown in landscape; other files keep the current orientation. */
-    public boolean judgeCurrentShareFileNeedScreenLand() {
-        return judgeCurrentShareFileIsWPP();
-    }
-
     @Override
     public void onCleared() {
         super.onCleared();
