@@ -23,6 +23,12 @@ public interface IMBroadCastInterface {
     void broadCastSendSuccess(ChatMessage chatMessage);
 
     /**
+     * 发送失败
+     * @param sendStatus
+     */
+    void broadCastSendFailed(int sendStatus);
+
+    /**
      * 接收消息
      * @param chatMessage
      */

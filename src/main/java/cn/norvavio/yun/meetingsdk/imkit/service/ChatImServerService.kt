@@ -8,7 +8,6 @@ import androidx.annotation.Keep
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleService
-import broadcast.ChatImBroadcaster
 import cn.imkit.imp.delegate.INtpIMServerImpDelegate
 import cn.norvavio.yun.meetingbase.common.iInterface.LifeCycle
 import cn.norvavio.yun.meetingbase.util.AppUtil
@@ -17,12 +16,13 @@ import cn.norvavio.yun.meetingbase.util.log.MeetingSDKLogUtils
 import cn.norvavio.yun.meetingsdk.aidl.ChatMessage
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMClient
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMServer
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.IMBroadCastInterface
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 @Keep
-class ChatImServerService : LifecycleService(), ChatImBroadcaster {
+class ChatImServerService : LifecycleService(), IMBroadCastInterface {
 
     companion object {
         private const val TAG = "ChatImServerService"
