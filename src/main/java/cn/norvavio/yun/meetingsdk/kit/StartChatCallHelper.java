@@ -94,7 +94,7 @@ public class StartChatCallHelper implements IStartChatCallHelper {
             manager = ChatCallManager.Companion.getInstance();
         }
         // Assigns the field directly, with no setter. Passing null replaces any earlier listener.
-        manager.chatCallCallBack = callBack;
+        manager.chatCallCallback = callBack;
     }
 
     @Override

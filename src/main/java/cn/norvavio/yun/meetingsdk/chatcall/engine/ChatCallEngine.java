@@ -429,7 +429,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
     @Override
     public void checkNotificationPermissionAndShowTips() {
         String notificationChannelId = KMeeting.getInstance().getNotificationChannelId();
-        NotifyPermissionManager.Holder.instance.checkAndShowTips(getActivity(), notificationChannelId);
+        NotifyPermissionManager.InstanceHolder.instance.checkAndTipsIfNeed2(getActivity(), notificationChannelId);
     }
 
     @Override
@@ -443,8 +443,8 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         synchronized (ChatCallManager.class) {
             chatCallManager = ChatCallManager.Companion.getInstance();
         }
-        ChatCallService.ChatCallBinder binder = chatCallManager.serviceBinder;
-        return binder != null ? binder.service.webSocketCtrl : null;
+        ChatCallService.ChatCallBinder binder = chatCallManager.chatService;
+        return binder != null ? binder.getService().getWebSocketClient() : null;
     }
 
     @Override

@@ -46,12 +46,14 @@ class ChatCallManager : UpdateChatCallCallback {
     private var contextRef: WeakReference<Context>? = null
     private var meetingCallback: IMeetingCallback? = null
     var fragmentRef: WeakReference<Fragment>? = null
-    private var chatService: ChatCallService.ChatCallBinder? = null
+    @JvmField
+    var chatService: ChatCallService.ChatCallBinder? = null
     var callParams: StartChatCallHelper.CallParams? = null
         private set
     private var callBuilder: StartChatCallHelper.Builder? = null
     fun getCallBuilder(): StartChatCallHelper.Builder? = callBuilder
-    private var chatCallCallback: ChatCallCallBack? = null
+    @JvmField
+    var chatCallCallback: ChatCallCallBack? = null
     private var lastCallTime = 0L
     private var thirdVoiceCallConfig: ThirdVoiceCallConfig? = null
     /**

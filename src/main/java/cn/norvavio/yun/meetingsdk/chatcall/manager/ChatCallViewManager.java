@@ -41,7 +41,7 @@ public final class ChatCallViewManager extends MeetingViewManager {
         super(fragment);
         List<String> showList = new ArrayList<>();
 
-        this.rootView = fragment.rootView;
+        this.rootView = fragment.getRootView();
         // Without a root view the constructor stops here, bodyContainer stays null and getBodyView
         // then returns null.
         if (rootView == null) {

@@ -68,7 +68,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
 
     private var enterProxy: ChatCallEnterProxy? = null
     private var notifyManager: ChatCallNotifyManager? = null
-    private var webSocketClient: ChatCallWssController? = null
+    var webSocketClient: ChatCallWssController? = null
     /**
      * Runs on the main looper, so timeouts and the wake-up run on the same thread as the LiveData
      * and EventBus MAIN callbacks. Nulled in onDestroy, so every use is null-safe.
@@ -508,7 +508,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
         }
     }
 
-    class ChatCallBinder(private val service: ChatCallService) : Binder(),
+    class ChatCallBinder(val service: ChatCallService) : Binder(),
         UpdateChatCallCallback {
 
         /**
