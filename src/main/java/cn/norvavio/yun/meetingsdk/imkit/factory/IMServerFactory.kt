@@ -2,7 +2,7 @@ package cn.norvavio.yun.meetingsdk.imkit.factory
 
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
-import chat.im.server.stub.IMServerStubImpl
+import cn.imkit.imp.delegate.INtpIMServerImpDelegate
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMServer
 import cn.norvavio.yun.meetingsdk.imkit.iinterface.IMBroadCastInterface
 
@@ -17,7 +17,7 @@ object IMServerFactory {
         imBroadCastInterface: IMBroadCastInterface, application: Application,
         lifecycleOwner: LifecycleOwner
     ): IChatIMServer.Stub {
-        return IMServerStubImpl(imBroadCastInterface, application, lifecycleOwner)
+        return INtpIMServerImpDelegate(imBroadCastInterface, application)
     }
 
 }
