@@ -16,6 +16,7 @@ import cn.norvavio.yun.meetingsdk.MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.eventbus.SetCurrentPager
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.IMeetingBodyView
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.MeetingBodyBaseView
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.DocShareCallback
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.FullScreenInterface
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.manager.BasePageManager
