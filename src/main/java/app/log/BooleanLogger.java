@@ -9,4 +9,8 @@ public final class BooleanLogger {
     public static void logWithFlag(String message, String tag, boolean flag) {
         LogUtil.d(tag, new StringBuilder(message).append(flag).toString());
     }
+
+    public static void log(String message, String tag, boolean flag) {
+        logWithFlag(message, tag, flag);
+    }
 }

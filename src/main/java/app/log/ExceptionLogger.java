@@ -11,4 +11,8 @@ public final class ExceptionLogger {
         builder.append(exception.getMessage());
         LogUtil.e(tag, builder.toString());
     }
+
+    public static void log(Exception exception, StringBuilder builder, String tag) {
+        logException(exception, builder, tag);
+    }
 }

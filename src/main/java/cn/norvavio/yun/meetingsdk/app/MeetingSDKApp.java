@@ -631,6 +631,18 @@ public final class MeetingSDKApp implements Observer {
         return mTVDeviceInfo;
     }
 
+    /** Audio goes through the linked, online TV: its audio switch is on (see TVConfig). */
+    public boolean isAudioDeviceByTv() {
+        TVDeviceInfoBean.DataBean info = getTVDeviceInfo();
+        return info != null && !info.deviceOffline && cn.norvavio.yun.meetingsdk.tvlink.TVConfig.getInstance().isAudioCtrByMobile();
+    }
+
+    /** The camera of the linked, online TV is used: its camera switch is on (see TVConfig). */
+    public boolean isCameraDeviceByTv() {
+        TVDeviceInfoBean.DataBean info = getTVDeviceInfo();
+        return info != null && !info.deviceOffline && cn.norvavio.yun.meetingsdk.tvlink.TVConfig.getInstance().isCameraCtrByMobile();
+    }
+
     /**
      * 设置已经连接的电视管理
      *

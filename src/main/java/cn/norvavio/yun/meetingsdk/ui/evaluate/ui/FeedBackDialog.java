@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norvavio.yun.meeting.common.l10n.MeetingCldrDateTimeUtil;
@@ -30,6 +31,8 @@ import cn.norvavio.yun.meetingbase.bean.MeetingCostTimeBean;
 import cn.norvavio.yun.meetingbase.common.base.dialog.base.BaseDialog;
 import cn.norvavio.yun.meetingbase.common.base.dialog.base.CommonBaseDialog;
 import cn.norvavio.yun.meetingbase.common.base.dialog.base.DialogParams;
+import cn.norvavio.yun.meetingbase.common.base.dialog.window.IWindow;
+import cn.norvavio.yun.meetingbase.common.base.dialog.window.OnWindowDismissListener;
 import cn.norvavio.yun.meetingbase.common.iInterface.ResultNotifyCallback;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.SharedPrefsUtils;
@@ -46,9 +49,10 @@ import java.util.ArrayList;
 /**
  * 会议结束反馈View
  */
-public class FeedBackDialog extends CommonBaseDialog<IdName> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class FeedBackDialog extends CommonBaseDialog<IdName> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, IWindow {
 
 		public static final String TAG = "FeedBackDialog";
+		private OnWindowDismissListener windowDismissListener;     //MeetingWindowManager 排队用
 		private final FeedBackBean feedBackBean = new FeedBackBean();     //反馈内容Bean
 		private FeedBackUrl feedBackUrl = null;          //反馈链接解析信息
 		private boolean isOpenedWriteComment = false;       //是否打开评价输入框
@@ -219,9 +223,22 @@ public class FeedBackDialog extends CommonBaseDialog<IdName> implements View.OnC
 								MeetingCommonHttpManager
 										.getInstance()
 										.cancelTag("getMeetingCostInfo");
+								if (windowDismissListener != null) {
+										windowDismissListener.onDismiss();
+								}
 						}
 				});
 				return rootView;
+		}
+
+		@Override
+		public void show(FragmentActivity activity) {
+				show();
+		}
+
+		@Override
+		public void setOnWindowDismissListener(OnWindowDismissListener listener) {
+				windowDismissListener = listener;
 		}
 
 		@Override

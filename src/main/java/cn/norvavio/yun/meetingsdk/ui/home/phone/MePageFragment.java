@@ -557,7 +557,7 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
             // case uses KMixManager.viewModel only when it is set. Every other case does nothing.
             boolean isThirdChannel = CommonApp.INSTANCE.isThird();
             if (isThirdChannel) {
-                mBrimeZoViewModel.openSetting2(
+                mBrimeZoViewModel.openSetting(
                         MeetingSDKApp.getInstance().getThirdUserId(),
                         MeetingSDKApp.getInstance().getThirdAuthKey(),
                         new SettingResultCallback() {
@@ -569,7 +569,7 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
             } else if (CommonApp.INSTANCE.isDefMixCydeLix()) {
                 MixThirdViewModel viewModel = KMixManager.viewModel;
                 if (viewModel != null) {
-                    viewModel.openThirdSetting(
+                    viewModel.openSetting(
                             getActivity(),
                             MeetingSDKApp.getInstance().getThirdUserId(),
                             MeetingSDKApp.getInstance().getThirdAuthKey(),

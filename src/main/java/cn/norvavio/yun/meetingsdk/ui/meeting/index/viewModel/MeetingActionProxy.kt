@@ -154,6 +154,11 @@ class MeetingActionProxy : IEnterMeetingProxy {
         )
     }
 
+    /** Rejoins the RTC channel only: asks the server for a fresh RTC token. */
+    fun reJoinChannel() {
+        meetingWSSCtrl?.sendRequestRtcTokenGet()
+    }
+
     override fun reJoinMeeting() {
         // A rejoin does not ask the server to prompt about shared devices, unlike the first join.
         _joinMeetingInner(false)

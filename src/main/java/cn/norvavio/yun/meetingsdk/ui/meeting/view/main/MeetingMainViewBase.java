@@ -481,7 +481,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         // The start time is read through a chain that may hold nulls. On any exception the host
         // still gets a minimise call, with -1 as start time.
         try {
-            mCallback.meetingMinimized(getMeetingData().getMeetingInfo().meeting.startTime);
+            mCallback.meetingMinimized(String.valueOf(getMeetingData().getMeetingInfo().meeting.startTime));
         } catch (Exception e) {
             e.printStackTrace();
             showDebugToast("点击会议最小化产生异常");

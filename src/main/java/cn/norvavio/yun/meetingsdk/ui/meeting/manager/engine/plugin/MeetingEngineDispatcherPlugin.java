@@ -242,7 +242,7 @@ public class MeetingEngineDispatcherPlugin extends MeetingEnginePluginBase imple
     public void updateMemberCountView(int oldMemberCount, int newMemberCount) {
         LogUtil.d(TAG, "updateMemberCountView() called with: oldCount = [" + oldMemberCount + "], newCount = [" + newMemberCount + "]");
         if (mMeetingViewManager != null && mMeetingViewManager.getMeetingBottomView() != null) {
-            mMeetingViewManager.getMeetingBottomView().updateMemberCountView(oldMemberCount, newMemberCount);
+            mMeetingViewManager.getMeetingBottomView().updateMemberCountView(newMemberCount);
         }
     }
 
