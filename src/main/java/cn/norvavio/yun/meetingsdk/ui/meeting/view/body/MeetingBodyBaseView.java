@@ -1,9 +1,12 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.view.body;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingFileBus;
+import cn.norvavio.yun.meeting.common.bean.bus.CombUser;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUnjoinedUser;
 import cn.norvavio.yun.meeting.common.bean.rtc.AudioSession;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
@@ -11,13 +14,17 @@ import cn.norvavio.yun.meetingsdk.bean.rtc.SessionManager;
 import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildBaseView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.MeetingUserUpdateCallBlack;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.ITabControlChildView;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Abstract base for the meeting body views: nearly every interface method is a no-op here, so a
  * subclass overrides only what it renders. The tip labels may stay null, and then the setters do
  * nothing.
  */
-public abstract class MeetingBodyBaseView extends MeetingChildBaseView<IMeetingBodyViewCallBack> implements IMeetingBodyView, MeetingUserUpdateCallBlack {
+public abstract class MeetingBodyBaseView extends MeetingChildBaseView<IMeetingBodyViewCallBack> implements IMeetingBodyView, MeetingUserUpdateCallBlack, ITabControlChildView {
 
 	/**
 	 * 举手数
@@ -246,4 +253,83 @@ public abstract class MeetingBodyBaseView extends MeetingChildBaseView<IMeetingB
 	public void notifyLocalAudioStatusChange() {
 	}
 
+	// Events, member-list changes and page-tab callbacks: a body view that hosts none of what they
+	// update (the paged phone body passes them to its pages itself) leaves them empty.
+	@Override
+	public void handleEvent(String event, Map<String, Object> params) {
+	}
+
+	@Override
+	public void showMeetingView() {
+	}
+
+	@Override
+	public void hideMeetingView() {
+	}
+
+	@Override
+	public Rect getRecycleViewValidateRect() {
+		return null;
+	}
+
+	@Override
+	public boolean isAsidePanelOpened() {
+		return false;
+	}
+
+	@Override
+	public void updateMeetingMemberList(List<CombUser> list) {
+	}
+
+	@Override
+	public void addJoinedMember(CombUser user) {
+	}
+
+	@Override
+	public void deleteJoinedMember(String uniqueId) {
+	}
+
+	@Override
+	public void updateJoinedMember(int updateType, CombUser user) {
+	}
+
+	@Override
+	public void updateMeetingUnJoinedMemberList(List<MeetingUnjoinedUser> list) {
+	}
+
+	@Override
+	public void addUnJoinedMember(MeetingUnjoinedUser user) {
+	}
+
+	@Override
+	public void deleteUnJoinedMember(String uniqueId) {
+	}
+
+	@Override
+	public void updateUnJoinedMember(int updateType, MeetingUnjoinedUser user) {
+	}
+
+	@Override
+	public void refreshListSortWith() {
+	}
+
+	@Override
+	public void tabListChanged(int code) {
+	}
+
+	@Override
+	public void pageSelected(String tabKey, int position, String title, Object data) {
+	}
+
+	@Override
+	public void onPageScrolled(String tabKey, int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void tabUnreadNumUpdate(String tabKey, int position, int unreadCount) {
+	}
+
+	@Override
+	public void updateSubTitle(String tabKey, int position, String subTitle, int colorId) {
+	}
 }

@@ -305,7 +305,7 @@ class MeetingBodyView : MeetingBodyBaseView(),
                 return@Runnable
             }
             tabFragmentNodes.forEach {
-                if (it.code == 1003L) {
+                if (it.code == 1003) {
                     val f = it.fragmentInstance
                     if (f != null) {
                         // In landscape, grid and selected-user modes use the full height, so both
@@ -354,10 +354,10 @@ class MeetingBodyView : MeetingBodyBaseView(),
     }
 
     private val isLandMode: Boolean
-        get() = shareLayoutViewModel?.isLandLayoutMode ?: false
+        get() = shareLayoutViewModel?.isLandLayoutMode() ?: false
 
     private val isInUserListPage: Boolean
-        get() = pageManager2?.selectItem?.code == 1003L
+        get() = pageManager2?.selectItem?.code == 1003
 
     private val hasShare: Boolean
         get() = meetingData?.hasMeetingShareFile() == true
@@ -378,14 +378,14 @@ class MeetingBodyView : MeetingBodyBaseView(),
                 // be unique across tabFragmentNodes.
                 override fun getItemId(position: Int): Long {
                     val model = tabFragmentNodes[position]
-                    return model.code
+                    return model.code.toLong()
                 }
 
                 // This must agree with getItemId, or the adapter discards fragments for tabs that
                 // still exist.
                 override fun containsItem(itemId: Long): Boolean {
                     return tabFragmentNodes.any {
-                        it.code == itemId
+                        it.code.toLong() == itemId
                     }
                 }
 
@@ -393,7 +393,7 @@ class MeetingBodyView : MeetingBodyBaseView(),
                     val model = tabFragmentNodes[position]
                     // A node with no instance is shown as an empty Fragment, so the page count
                     // stays in line with tabFragmentNodes.
-                    return model.instance ?: Fragment()
+                    return model.getInstance() ?: Fragment()
                 }
 
                 override fun getItemCount(): Int {
