@@ -38,4 +38,12 @@ public interface IMeetingBottomView extends IMeetingChildView<IMeetingBottomView
     void updateDevicesNum(int devicesNum);
 
     void updateUnReadView(int unReadNum);
+
+    void updateUnreadNum(int type, int unReadNum, String biz);
+
+    void dismissAllNativePanel();
+
+    void notifyPDFShareModeChange(int oldMode, int newMode);
+
+    void notifyWPPShareModeChange(int mode);
 }

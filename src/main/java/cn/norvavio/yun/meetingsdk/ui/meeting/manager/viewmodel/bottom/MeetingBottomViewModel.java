@@ -51,10 +51,10 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.IMeetingBottomView;
 import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 import cn.norvavio.yun.meetingsdk.widget.MenuItemView;
 
-import im.SendMessageCallback;
-import im.ConnectionStatusListener;
-import im.OnReceiveMessageListener;
-import im.LoadUnReadNumCallback;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.ISendMessageCallback;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.OnReceiveMessageListener;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MeetingBottomViewModel implements IMeetingIMCtrlCallBack {
 
     private IMeetingEngine mEngine;
 
-    private final LoadUnReadNumCallback<Integer> resultCallback = new LoadUnReadNumCallback<Integer>() {
+    private final MeetingResultCallback<Integer> resultCallback = new MeetingResultCallback<Integer>() {
         @Override
         public void onSuccess(Integer data) {
             // The view is copied to a local so the null check and the call use the same reference.
@@ -292,17 +292,17 @@ public class MeetingBottomViewModel implements IMeetingIMCtrlCallBack {
      * return null.
      */
     @Override
-    public ConnectionStatusListener getConnectionStatusListener() {
+    public MeetingConnectStatusListener getConnectionStatusListener() {
         return null;
     }
 
     @Override
-    public SendMessageCallback getISendMessageCallback() {
+    public ISendMessageCallback getISendMessageCallback() {
         return null;
     }
 
     @Override
-    public LoadUnReadNumCallback<Integer> getLoadUnReadNumCallback() {
+    public MeetingResultCallback<Integer> getLoadUnReadNumCallback() {
         return resultCallback;
     }
 
@@ -573,11 +573,11 @@ public class MeetingBottomViewModel implements IMeetingIMCtrlCallBack {
             if (wordEntry == null) {
                 return;
             }
-            MeetingGetInfoResponse.MeetingFile shareBean = new MeetingGetInfoResponse.MeetingFile();
+            // The engine takes the websocket form of the file, which carries only id and type.
+            cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse.MeetingFile shareBean = new cn.norvavio.yun.meetingsdk.bean.websocket.MeetingGetInfoResponse.MeetingFile();
             shareBean.fileId = wordEntry.wpsFileId;
             // A fileType that does not parse as an int becomes 0.
             shareBean.fileType = CommonUtil.parseInt(wordEntry.fileType, 0);
-            shareBean.group_id = wordEntry.wpsGroupId;
 
             // The engine is read when the callback fires, not when the dialog opens. A selection
             // made after destroy() is dropped.

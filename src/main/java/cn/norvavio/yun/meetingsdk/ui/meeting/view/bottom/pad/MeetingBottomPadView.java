@@ -1354,7 +1354,7 @@ public class MeetingBottomPadView extends MeetingBottomBaseView implements View.
                                 // A non-host only applies: the host receives "start.record.apply"
                                 // over the websocket.
                                 command.command = "start.record.apply";
-                                websocketApi.sendRequest(command);
+                                websocketApi.sendCommand(command);
                                 ToastUtil.showCenterToast(AppUtil.getString(R.string.meetingsdk_apply_record_send));
                             }
                         });

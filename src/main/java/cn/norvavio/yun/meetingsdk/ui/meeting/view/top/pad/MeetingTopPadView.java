@@ -646,8 +646,18 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
         if (getMeetingData() != null) {
             updateSummaryView(getMeetingData().isOpenSummary());
         }
-        boolean security = DataEngine.INSTANCE.getDataHelper().isSecurityMeeting_2();
+        boolean security = DataEngine.INSTANCE.getDataHelper().isSecurityMeetingEnabled();
         setSecurityVisible(security);
+    }
+
+    @Override
+    public void hideWebView() {
+
+    }
+
+    @Override
+    public void resetScreenShareData() {
+
     }
 
     @Override
@@ -765,7 +775,7 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
                         // or until the 10 s timeout shows the failure text.
                         showLoadingDialog();
                         if (mEngine != null && mEngine.getWebsocketApiHepler() != null) {
-                            mEngine.getWebsocketApiHepler().switchYunRecord(false);
+                            mEngine.getWebsocketApiHepler().requestStopRecord(false);
                         }
                     }
                 });
