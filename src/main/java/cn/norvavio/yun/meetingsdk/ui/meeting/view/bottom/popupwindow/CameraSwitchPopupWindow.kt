@@ -30,7 +30,7 @@ class CameraSwitchPopupWindow(activity: Activity) : PopMenuToolBase(activity) {
             field = value
             // Before createDevicePopMenu the adapter is still null, so only the field is kept;
             // initView reads it when the window is built.
-            adapter?.setDataList(field)
+            adapter?.dataList = field
         }
 
     /**
@@ -39,7 +39,7 @@ class CameraSwitchPopupWindow(activity: Activity) : PopMenuToolBase(activity) {
     var checkMenuBeanList: List<MenuBean>? = null
         set(value) {
             field = value
-            checkAdapter?.setDataList(field)
+            checkAdapter?.dataList = field
         }
 
 
@@ -94,7 +94,7 @@ class CameraSwitchPopupWindow(activity: Activity) : PopMenuToolBase(activity) {
             override fun initView() {
                 dataList = contentView?.findViewById<View>(R.id.lv_camera_switch) as ListView
                 adapter = this@CameraSwitchPopupWindow.activity?.let { CameraSwitchAdapter(it) }
-                adapter?.setDataList(menuBeanList)
+                adapter?.dataList = menuBeanList
                 dataList?.adapter = adapter
 
                 checkDataList = contentView?.findViewById<View>(R.id.lv_camera_config) as ListView
@@ -104,8 +104,8 @@ class CameraSwitchPopupWindow(activity: Activity) : PopMenuToolBase(activity) {
                 // A snapshot of the beauty and virtual-background settings taken when the view is
                 // built. Later clicks compare against this snapshot, not the live config.
                 checkedList = checkItems
-                checkAdapter?.setCheckedItems(checkedList)
-                checkAdapter?.setDataList(checkMenuBeanList)
+                checkAdapter?.checkedItems = checkedList
+                checkAdapter?.dataList = checkMenuBeanList
                 checkDataList?.adapter = checkAdapter
             }
 
