@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.yun.meeting.common.CommonApp;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingFileBus;
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingInfoBus;
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase;
 import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager;
@@ -653,6 +654,43 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
     @Override
     public void hideWebView() {
 
+    }
+
+    // The top bar shows no document: the DocShareCallback events are not handled here.
+    @Override
+    public void fileShareSwitchStatus(boolean meetingShareFile, MeetingFileBus.MeetingFile doc) {
+    }
+
+    @Override
+    public void openDocFile(MeetingFileBus.MeetingFile doc) {
+    }
+
+    @Override
+    public void setDocFollowViewVisible(boolean visible) {
+    }
+
+    @Override
+    public void triggerDocFollow() {
+    }
+
+    @Override
+    public void refreshDocWebView() {
+    }
+
+    @Override
+    public void notifyFileChanged() {
+    }
+
+    @Override
+    public void notifyFileLoaded() {
+    }
+
+    @Override
+    public void notifyFileDisplaySync(boolean isSync) {
+    }
+
+    @Override
+    public void evaluateJavascript(String script) {
     }
 
     @Override
