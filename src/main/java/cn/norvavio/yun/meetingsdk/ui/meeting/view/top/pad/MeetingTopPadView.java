@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.yun.meeting.common.CommonApp;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingFileBus;
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingInfoBus;
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase;
 import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager;
@@ -646,8 +647,55 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
         if (getMeetingData() != null) {
             updateSummaryView(getMeetingData().isOpenSummary());
         }
-        boolean security = DataEngine.INSTANCE.getDataHelper().isSecurityMeeting_2();
+        boolean security = DataEngine.INSTANCE.getDataHelper().isSecurityMeetingEnabled();
         setSecurityVisible(security);
+    }
+
+    @Override
+    public void hideWebView() {
+
+    }
+
+    // The top bar shows no document: the DocShareCallback events are not handled here.
+    @Override
+    public void fileShareSwitchStatus(boolean meetingShareFile, MeetingFileBus.MeetingFile doc) {
+    }
+
+    @Override
+    public void openDocFile(MeetingFileBus.MeetingFile doc) {
+    }
+
+    @Override
+    public void setDocFollowViewVisible(boolean visible) {
+    }
+
+    @Override
+    public void triggerDocFollow() {
+    }
+
+    @Override
+    public void refreshDocWebView() {
+    }
+
+    @Override
+    public void notifyFileChanged() {
+    }
+
+    @Override
+    public void notifyFileLoaded() {
+    }
+
+    @Override
+    public void notifyFileDisplaySync(boolean isSync) {
+    }
+
+    @Override
+    public void evaluateJavascript(String script) {
+    }
+
+    @Override
+    public void resetScreenShareData() {
+
     }
 
     @Override
@@ -765,7 +813,7 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
                         // or until the 10 s timeout shows the failure text.
                         showLoadingDialog();
                         if (mEngine != null && mEngine.getWebsocketApiHepler() != null) {
-                            mEngine.getWebsocketApiHepler().switchYunRecord(false);
+                            mEngine.getWebsocketApiHepler().requestStopRecord(false);
                         }
                     }
                 });
