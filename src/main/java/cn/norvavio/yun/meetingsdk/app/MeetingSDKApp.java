@@ -631,6 +631,18 @@ public final class MeetingSDKApp implements Observer {
         return mTVDeviceInfo;
     }
 
+    /** True while an online linked TV carries the meeting's audio (its config's audio_device is 1). */
+    public boolean isAudioDeviceByTv() {
+        TVDeviceInfoBean.DataBean tv = getTVDeviceInfo();
+        return tv != null && !tv.deviceOffline && tv.deviceConfig != null && tv.deviceConfig.audioDevice == 1;
+    }
+
+    /** True while an online linked TV carries the meeting's camera (its config's camera_device is 1). */
+    public boolean isCameraDeviceByTv() {
+        TVDeviceInfoBean.DataBean tv = getTVDeviceInfo();
+        return tv != null && !tv.deviceOffline && tv.deviceConfig != null && tv.deviceConfig.cameraDevice == 1;
+    }
+
     /**
      * 设置已经连接的电视管理
      *

@@ -1229,6 +1229,63 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         onClickCancel(1004);
     }
 
+    // The call buttons go out on the call's own socket; before the service is bound there is none.
+    @Override
+    public void onClickAccept() {
+        IMeetingWSSCtrl socket = getWebSocketCtrl();
+        if (socket != null) {
+            socket.acceptCall();
+        }
+    }
+
+    @Override
+    public void onClickRefuse() {
+        IMeetingWSSCtrl socket = getWebSocketCtrl();
+        if (socket != null) {
+            socket.refuseCall();
+        }
+    }
+
+    @Override
+    public void onClickCancel(int cancel) {
+        LogUtil.i(TAG, "onClickCancel reason " + cancel);
+        IMeetingWSSCtrl socket = getWebSocketCtrl();
+        if (socket != null) {
+            socket.cancelCall();
+        }
+    }
+
+    @Override
+    public void onClickHangup() {
+        IMeetingWSSCtrl socket = getWebSocketCtrl();
+        if (socket != null) {
+            socket.hangUpCall();
+        }
+    }
+
+    @Override
+    public void onClickChatCallMicroPhone() {
+        onClickMicPhoneBtn();
+    }
+
+    @Override
+    public void onClickChatCallSpeaker() {
+        onClickSpeakerBtn();
+    }
+
+    /** The answer to the microphone request; null means no answer yet. */
+    @Override
+    public void audioPermissionGrantedOrRefuse(@Nullable Boolean granted) {
+        if (granted != null) {
+            notifyCheckPermissionResult(1, granted);
+        }
+    }
+
+    @Override
+    public boolean isChatOver() {
+        return hasDestroyed;
+    }
+
     /**
      * Requests simple meeting info for the current access code. SimpleMeetingInfoCallback posts
      * the returned provider.

@@ -19,6 +19,10 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingActionProxy;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.imchat.IMeetingIMCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl;
+import cn.norvavio.yun.meetingbase.util.FastActionLimitHelper;
+import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsFullScreenFragment;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.subscribe.IDynaSubScribeCtrl;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFoldScreenPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngineClickPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEngineDispatcherPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MeetingEnginePluginBase;
@@ -62,6 +66,10 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     public MeetingEngineTvPlugin mTvPlugin;
     public MeetingEngineRtcBusPlugin mRtcBusPlugin;
     public MeetingEngineScreenPlugin mScreenSharePlugin;
+    /** Fold-screen speaker route and relayout; made in the constructor like the five above. */
+    protected MEFoldScreenPlugin foldScreenPlugin;
+    /** Set by the subclass when it builds its controllers. */
+    protected IDynaSubScribeCtrl mDynaSubScribeCtrl;
 
     public static final String TAG = "MeetingEngine";
     /** Which session this engine runs: a meeting or one of the call kinds. */
@@ -88,6 +96,9 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         if (null != mScreenSharePlugin) {
             mScreenSharePlugin.setMeetingViewManager(meetingView);
         }
+        if (null != foldScreenPlugin) {
+            foldScreenPlugin.setMeetingViewManager(meetingView);
+        }
     }
 
     public MeetingEngineBase(EnginePluginType pluginType, FragmentActivity activity, IMeetingMainView meetingMainView,
@@ -101,6 +112,46 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
         mTvPlugin = new MeetingEngineTvPlugin(activity, this, meetingMainView, fragmentManager, iWebMeetingCallback);
         mRtcBusPlugin = new MeetingEngineRtcBusPlugin(activity, this, meetingMainView, fragmentManager, iWebMeetingCallback);
         mScreenSharePlugin = new MeetingEngineScreenPlugin(activity, this, meetingMainView, fragmentManager, iWebMeetingCallback);
+        foldScreenPlugin = new MEFoldScreenPlugin(activity, this, meetingMainView, fragmentManager, iWebMeetingCallback);
+    }
+
+    /** The screen-share plugin starts listening for share tokens and share data once the view exists. */
+    @Override
+    public void doAction() {
+        if (null != mScreenSharePlugin) {
+            mScreenSharePlugin.onCreateViewed();
+        }
+    }
+
+    /**
+     * Stops the RTC-bus and screen-share plugins, which destroyMeeting leaves in place; they stay
+     * set, so their forwards keep working. Safe to call more than once.
+     */
+    @Override
+    public void destroyData() {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.onDestroy();
+        }
+        if (null != mScreenSharePlugin) {
+            mScreenSharePlugin.onDestroy();
+        }
+    }
+
+    @Override
+    public void showCaptionsFullScreenFragment() {
+        if (FastActionLimitHelper.isFastDo("showCaptionsFullScreenFragment")) {
+            return;
+        }
+        final String tag = CaptionsFullScreenFragment.class.getName();
+        CaptionsFullScreenFragment fragment = new CaptionsFullScreenFragment(this);
+        fragment.setDismissListener(dialog -> dismissFragment(tag));
+        showFragment(tag, fragment);
+    }
+
+    /** Brings the service the RTC controller runs in to the foreground; false when there is none. */
+    public boolean startForeground() {
+        Service service = null != mMeetingRtcCtrl ? mMeetingRtcCtrl.getForegroundService() : null;
+        return null != service && startForeground(service);
     }
 
     @Override
@@ -513,6 +564,13 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
             return mDispatcherPlugin.startForeground(service);
         }
         return false;
+    }
+
+    @Override
+    public void muteUserRemoteAudioStream(int agoraUid, boolean mute) {
+        if (null != mRtcBusPlugin) {
+            mRtcBusPlugin.muteUserRemoteAudioStream(agoraUid, mute);
+        }
     }
 
     @Override
