@@ -45,7 +45,7 @@ public class MeetingRtcAdapter {
     private List<IMeetingRtcCtrlCallBack> mMeetingRtcCtrlCallBacks;
     // Voice motivation gets every volume report unfiltered, before the level filter below.
     private IMeetingRtcCtrlCallBack mVoiceMotivateCB;
-    private MeetingEngine mEngine;
+    private IMeetingEngine mEngine;
     private IMeetingRtcCtrl mMeetingRtcCtr;
     private IMeetingWSSCtrl mMeetingWSSCtrl;
     private RtcCodeHandlerManager mRtcCodeHandlerManager;
@@ -59,7 +59,7 @@ public class MeetingRtcAdapter {
         mVoiceMotivateCB = null;
     }
 
-    public MeetingRtcAdapter(MeetingEngine engine,
+    public MeetingRtcAdapter(IMeetingEngine engine,
                              IMeetingRtcCtrl rtcCtr,
                              IMeetingWSSCtrl wssCtrl,
                              List<IMeetingRtcCtrlCallBack> callBacks) {

@@ -1156,7 +1156,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
         // 在会议中创建Rtc对象
         MeetingRtcCtrl meetingRtcCtrl = new MeetingRtcCtrl(this);
         mMeetingRtcCtrl = meetingRtcCtrl;
-        mMeetingRtcAdapter = new MeetingRtcAdapter(this, meetingRtcCtrl, meetingWSSCtrl, mMeetingRtcCtrlCallBacks, mCallback);//Rtc回调管理
+        mMeetingRtcAdapter = new MeetingRtcAdapter(this, meetingRtcCtrl, meetingWSSCtrl, mMeetingRtcCtrlCallBacks);//Rtc回调管理
 
     }
 
