@@ -631,16 +631,16 @@ public final class MeetingSDKApp implements Observer {
         return mTVDeviceInfo;
     }
 
-    /** Audio goes through the linked, online TV: its audio switch is on (see TVConfig). */
+    /** True while an online linked TV carries the meeting's audio (its config's audio_device is 1). */
     public boolean isAudioDeviceByTv() {
-        TVDeviceInfoBean.DataBean info = getTVDeviceInfo();
-        return info != null && !info.deviceOffline && cn.norvavio.yun.meetingsdk.tvlink.TVConfig.getInstance().isAudioCtrByMobile();
+        TVDeviceInfoBean.DataBean tv = getTVDeviceInfo();
+        return tv != null && !tv.deviceOffline && tv.deviceConfig != null && tv.deviceConfig.audioDevice == 1;
     }
 
-    /** The camera of the linked, online TV is used: its camera switch is on (see TVConfig). */
+    /** True while an online linked TV carries the meeting's camera (its config's camera_device is 1). */
     public boolean isCameraDeviceByTv() {
-        TVDeviceInfoBean.DataBean info = getTVDeviceInfo();
-        return info != null && !info.deviceOffline && cn.norvavio.yun.meetingsdk.tvlink.TVConfig.getInstance().isCameraCtrByMobile();
+        TVDeviceInfoBean.DataBean tv = getTVDeviceInfo();
+        return tv != null && !tv.deviceOffline && tv.deviceConfig != null && tv.deviceConfig.cameraDevice == 1;
     }
 
     /**
