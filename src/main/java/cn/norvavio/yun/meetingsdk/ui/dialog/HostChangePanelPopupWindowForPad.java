@@ -59,7 +59,6 @@ public class HostChangePanelPopupWindowForPad extends PopMenuToolBase implements
         super(context);
     }
 
-    @Override
     public HostChangePanelPopupWindowForPad createPopMenu() {
         // Without an activity no window is built, and the views and adapter stay null.
         if (getActivity() == null) {
