@@ -254,11 +254,11 @@ class ShareStatusBar2(var container: FrameLayout?, var mContext: Context?) : Vie
             } else {
                 if (meetingData.hasMeetingShareFile()) {
                     String.format(
-                        AppUtil.getString(R.string.meetingsdk_sharing_doc_new, AppUtil.getString(R.string.meetingsdk_sharing_doc_new)),
+                        AppUtil.getString(R.string.meetingsdk_sharing_doc_new),
                         speaker.shortName.toString()
                     )
                 } else {
-                    String.format(AppUtil.getString(R.string.meetingsdk_sharing_screen_new, AppUtil.getString(R.string.meetingsdk_sharing_screen_new)), speaker.shortName.toString())
+                    String.format(AppUtil.getString(R.string.meetingsdk_sharing_screen_new), speaker.shortName.toString())
                 }
             }
             tvShareHint?.text = meetSharString
