@@ -32,13 +32,13 @@ class SpeakerRouteChangeDialog(activity: Activity) :
         set(value) {
             field = value
             adapter?.let {
-                it.setDataList(value)
+                it.dataList = value
             }
         }
     var selectedMenu: MenuBean? = null
         set(value) {
             field = value
-            adapter?.setSelectedItem(value)
+            adapter?.selectedItem = value
         }
     var itemClick: ((MenuBean) -> Int)? = null
 
@@ -67,8 +67,8 @@ class SpeakerRouteChangeDialog(activity: Activity) :
         )
         listView = rootView?.findViewById<View>(R_2.id.lv_speaker_route) as ListView
         adapter = SpeakerRouteChooseAdapter(activity)
-        adapter?.setDataList(menuBeanList)
-        adapter?.setSelectedItem(selectedMenu)
+        adapter?.dataList = menuBeanList
+        adapter?.selectedItem = selectedMenu
         listView?.adapter = adapter
         listView?.setOnItemClickListener { _, _, position, _ ->
             if (selectedMenu != adapter?.getItem(position)) {

@@ -21,12 +21,12 @@ class SpeakerRouterPopupWindow(activity: Activity) : PopMenuToolBase(activity) {
             // Keeps dataSource the same list as menuBeanList.
             dataSource = value
             field = value
-            adapter?.setDataList(value)
+            adapter?.dataList = value
         }
     var selectedMenu: MenuBean? = null
         set(value) {
             field = value
-            adapter?.setSelectedItem(value)
+            adapter?.selectedItem = value
         }
 
     var itemClick: ((MenuBean) -> Int)? = null
@@ -81,8 +81,8 @@ class SpeakerRouterPopupWindow(activity: Activity) : PopMenuToolBase(activity) {
                     contentView?.findViewById<View>(R_2.id.lv_speaker_route) as ListView
                 adapter = activity?.let { SpeakerRouteChooseAdapter(it) }
                 // Applies any list or selection set before the window existed.
-                adapter?.setDataList(menuBeanList)
-                adapter?.setSelectedItem(selectedMenu)
+                adapter?.dataList = menuBeanList
+                adapter?.selectedItem = selectedMenu
                 dataList?.adapter = adapter
             }
 

@@ -238,7 +238,7 @@ class ShareStatusBar2(var container: FrameLayout?, var mContext: Context?) : Vie
             llStop?.isClickable = isNetConnect
             llStop?.alpha = alpha
             //更多操作-有分享文档、有权限且为主讲人时才显示
-            llMore?.visibility = if (meetingData.hasMeetingShareFile() && isHavePermission && DataEngine.getDataHelper().isSpeaker) View.VISIBLE else View.GONE
+            llMore?.visibility = if (meetingData.hasMeetingShareFile() && isHavePermission && DataEngine.dataHelper.isSpeaker()) View.VISIBLE else View.GONE
             // 网络断开时禁用
             llMore?.isClickable = isNetConnect
             llMore?.alpha = alpha

@@ -17,7 +17,7 @@ class SpeakerRouteChooseAdapter(
     var activity: Activity? = null
 ) : BaseAdapter() {
 
-    var dataList: List<MenuBean>? = null
+    var dataList: List<MenuBean?>? = null
         set(value) {
             field = value
             notifyDataSetChanged()
