@@ -1923,7 +1923,7 @@ public class MeetingBottomView extends MeetingBottomBaseView implements View.OnC
                     LogUtil.d("WebsocketApiHelper", "sendRequestStartRecodeApply");
                     RequestCommonCommand command = new RequestCommonCommand<>();
                     command.command = "start.record.apply";
-                    mSocketHelper.sendRequest(command);
+                    mSocketHelper.sendCommand(command);
                     ToastUtil.showCenterToast(AppUtil.getString(MeetingSdkResources.string.meetingsdk_apply_record_send));
                 }
             });
