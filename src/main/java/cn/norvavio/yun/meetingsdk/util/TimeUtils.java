@@ -23,7 +23,7 @@ public class TimeUtils {
 
     /** Whether an epoch-millisecond time falls on the current day. */
     public static boolean isToday(long millis) {
-        return isSameDay(millis, System.currentTimeMillis());
+        return cn.norvavio.yun.meetingbase.util.TimeUtils.isToday(millis);
     }
 
     /** Pattern of the clock times of chat messages. */
