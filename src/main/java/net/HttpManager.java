@@ -16,6 +16,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.norvavio.yun.meetingsdk.net.interceptor.LoggerInterceptor;
+import cn.norvavio.yun.network.MemoryCookieJar;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Cookie;
@@ -27,20 +29,20 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class HttpManager {
-    public final static MediaType JSON_TYPE = MediaType.h("application/json; charset=utf-8");
-    public final static MediaType FORM_TYPE = MediaType.h("application/x-www-form-urlencoded; charset=utf-8");
+    public final static MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public final static MediaType FORM_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static HttpManager instance;
     private OkHttpClient client;
     private String channel = "cn00587";
-    private SessionCookieStore cookieStore = new SessionCookieStore();
+    private MemoryCookieJar cookieStore = new MemoryCookieJar();
     private Gson gson;
 
     private HttpManager() {
         gson = new Gson();
         client = new OkHttpClient.Builder()
-                .h(cookieStore)
-                .a(new EntryConfig("okhttp"))
-                .c();
+                .cookieJar(cookieStore)
+                .addInterceptor(new LoggerInterceptor("okhttp"))
+                .build();
     }
 
     private String appendChannel(String url) {
@@ -86,7 +88,7 @@ public class HttpManager {
     }
 
     public void doGet(String url, @Nullable Map<String, String> params, @Nullable Map<String, String> headers, Callback callback) {
-        HttpUrl.Builder httpBuider = HttpUrl.m(url).k();
+        HttpUrl.Builder httpBuider = HttpUrl.get(url).newBuilder();
 
         if (params == null) {
             params = new HashMap<String, String>();
@@ -95,21 +97,21 @@ public class HttpManager {
 
 
         for (Map.Entry<String, String> param : params.entrySet()) {
-            httpBuider.c(param.getKey(), param.getValue());
+            httpBuider.addQueryParameter(param.getKey(), param.getValue());
         }
 
         Request.Builder builer = new Request.Builder();
-        builer.u(httpBuider.d()).j("GET", null);
+        builer.url(httpBuider.build()).method("GET", null);
 
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builer.a(header.getKey(), header.getValue());
+                builer.addHeader(header.getKey(), header.getValue());
             }
         }
 
 
-        Call call = client.a(builer.b());
-        call.k0(callback);
+        Call call = client.newCall(builer.build());
+        call.enqueue(callback);
     }
 
     public <T> void doGetWithCallback(String url, @NonNull Map<String, String> params, @NonNull Map<String, String> headers, final PayCallback<T> callback) {
@@ -122,8 +124,8 @@ public class HttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String json = response.a().s();
-                    Logger2.debug("OkHttpManager", call.f().toString() + " 返回的json=" + json);
+                    String json = response.body().string();
+                    Logger2.debug("OkHttpManager", call.request().toString() + " 返回的json=" + json);
 
                     if (callback.responseType == String.class) {
                         callback.onSuccess(call, (T) json);
@@ -151,15 +153,15 @@ public class HttpManager {
         }
 
         Request.Builder builer = new Request.Builder();
-        builer.t(url).j("POST", requestBody);
+        builer.url(url).method("POST", requestBody);
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builer.a(header.getKey(), header.getValue());
+                builer.addHeader(header.getKey(), header.getValue());
             }
         }
 
-        Call call = client.a(builer.b());
-        call.k0(callback);
+        Call call = client.newCall(builer.build());
+        call.enqueue(callback);
     }
 
     public <T> void postWithCallback(String url, @Nullable Map<String, String> params, @Nullable Map<String, String> headers, final PayCallback<T> callback) {
@@ -172,8 +174,8 @@ public class HttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String json = response.a().s();
-                    Logger2.debug("OkHttpManager", call.f().toString() + " 返回的json=" + json);
+                    String json = response.body().string();
+                    Logger2.debug("OkHttpManager", call.request().toString() + " 返回的json=" + json);
                     if (callback.responseType == String.class) {
                         callback.onSuccess(call, (T) json);
                     } else {
@@ -188,6 +190,6 @@ public class HttpManager {
     }
 
     public void setCookie(String url, Cookie cookie) {
-        cookieStore.saveCookie(url, cookie);
+        cookieStore.addCookie(url, cookie);
     }
 }

@@ -73,7 +73,7 @@ public class PayApi {
         params.put("sig", sig);
         Map<String, String> headers = new HashMap<>();
         headers.put("apiversion", "3");
-        headers.put("Cookie", "wps_sid=" + YunHelper.getWpsSid());
+        headers.put("Cookie", "wps_sid=" + YunHelper.UserCache.getWpsSid());
 
 
         HttpManager.getInstance().postWithCallback("https://vip.vendor.example/pay/clientpay", params, headers, callback);
@@ -114,11 +114,11 @@ public class PayApi {
 
     public void setSessionCookies(String sid){
         //set cookies
-        Cookie sidCookie1 = new Cookie.Builder().b("www.cloudoffice.example").g("wps_sid").j(sid).f().a();
+        Cookie sidCookie1 = new Cookie.Builder().domain("www.cloudoffice.example").name("wps_sid").value(sid).httpOnly().build();
         HttpManager.getInstance().setCookie("www.cloudoffice.example", sidCookie1);
-        Cookie sidCookie2 = new Cookie.Builder().b("vip.vendor.example").g("wps_sid").j(sid).f().a();
+        Cookie sidCookie2 = new Cookie.Builder().domain("vip.vendor.example").name("wps_sid").value(sid).httpOnly().build();
         HttpManager.getInstance().setCookie("vip.vendor.example", sidCookie2);
-        Cookie sidCookie3 = new Cookie.Builder().b("pay.vendor.example").g("wps_sid").j(sid).f().a();
+        Cookie sidCookie3 = new Cookie.Builder().domain("pay.vendor.example").name("wps_sid").value(sid).httpOnly().build();
         HttpManager.getInstance().setCookie("pay.vendor.example", sidCookie3);
     }
 }
