@@ -2,10 +2,10 @@ package cn.norvavio.yun.pay.ui;
 
 import android.content.Context;
 
-import cn.norvavio.yun.pay.base.divider.YDividerItemDecoration;
+import cn.norvavio.yun.meetingbase.widget.divider.YDividerItemDecoration;
 
-import divider.BooleanHashHelper;
-import divider.StreamServiceRegistry;
+import cn.norvavio.yun.meetingbase.widget.divider.YDivider;
+import cn.norvavio.yun.meetingbase.widget.divider.YDividerBuilder;
 
 public class DividerItemDecoration extends YDividerItemDecoration {
 	
@@ -18,14 +18,14 @@ public class DividerItemDecoration extends YDividerItemDecoration {
 	 * exactly one line.
 	 */
 	@Override
-	public BooleanHashHelper getDivider(int itemPosition) {
+	public YDivider getDivider(int itemPosition) {
 		// the first item gets a line on both sides, the others only on one
-		return itemPosition == 0 ? new StreamServiceRegistry()
-				.setTopLine(true, 0, 8, 0f, 0f)
-				.setBottomLine(true, 0, 8, 0f, 0f)
-				.build() :
-				new StreamServiceRegistry()
-						.setBottomLine(true, 0, 8, 0f, 0f)
-						.build();
+		return itemPosition == 0 ? new YDividerBuilder()
+				.setTopSideLine(true, 0, 8, 0f, 0f)
+				.setBottomSideLine(true, 0, 8, 0f, 0f)
+				.create() :
+				new YDividerBuilder()
+						.setBottomSideLine(true, 0, 8, 0f, 0f)
+						.create();
 	}
 }

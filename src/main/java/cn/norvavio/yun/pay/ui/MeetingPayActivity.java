@@ -28,7 +28,7 @@ import cn.norvavio.yun.R;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingbase.widget.roundedimageview.RoundedImageView;
-import cn.norvavio.yun.pay.base.RecyclerItemClickListener;
+import cn.norvavio.yun.meetingbase.common.recycler.RecyclerItemClickListener;
 import cn.norvavio.yun.pay.bean.Discount;
 import cn.norvavio.yun.pay.bean.OrderStatusResult;
 import cn.norvavio.yun.pay.bean.PayConfigResult;
@@ -38,7 +38,7 @@ import cn.norvavio.yun.pay.bean.UserInfoResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
 
-import image.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,8 +253,8 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
                 mUseridView.setText("" + result.id);
 
                 // 加载头像
-                BaseRequestOptions<ImageRequestOptions> options = new ImageRequestOptions();
-                options.Y(R.drawable.ic_index_default_avatar);
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
+                options.placeholder(R.drawable.ic_index_default_avatar);
                 // Glide is bound to this activity, so the load follows its lifecycle.
                 Glide.with(MeetingPayActivity.this).load(result.avatar)
                         .apply(options)

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import cn.norvavio.yun.R;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.pay.base.BaseSingleRecyclerAdapter;
-import cn.norvavio.yun.pay.base.RecyclerViewHolder;
+import cn.norvavio.yun.meetingbase.common.recycler.RecyclerViewHolder;
 import cn.norvavio.yun.pay.bean.Discount;
 
 import java.util.List;
@@ -24,13 +24,13 @@ public class PayConfigAdapter extends BaseSingleRecyclerAdapter<Discount> {
         // Both branches set every colour and the background, because recycled holders keep the
         // previous item's look.
         if (getSelectedItemPosition() == position) {
-            holder.setBackgroundRes(R.id.item_root, R.drawable.shape_product_bg_selected);
+            holder.setBackgroundResource(R.id.item_root, R.drawable.shape_product_bg_selected);
             holder.setTextColor(R.id.item_tv_name, ContextCompat.getColor(holder.getContext(), android.R.color.white));
             holder.setTextColor(R.id.item_tv_fee, ContextCompat.getColor(holder.getContext(), android.R.color.white));
             holder.setTextColor(R.id.item_tv_desc, ContextCompat.getColor(holder.getContext(), android.R.color.white));
             holder.setTextColor(R.id.item_tv_unit, ContextCompat.getColor(holder.getContext(), android.R.color.white));
         } else {
-            holder.setBackgroundRes(R.id.item_root, R.drawable.shape_product_bg_unselected);
+            holder.setBackgroundResource(R.id.item_root, R.drawable.shape_product_bg_unselected);
             holder.setTextColor(R.id.item_tv_name, ContextCompat.getColor(holder.getContext(), android.R.color.black));
             holder.setTextColor(R.id.item_tv_fee, ContextCompat.getColor(holder.getContext(), R.color.meetingsdk_blue));
             holder.setTextColor(R.id.item_tv_desc, ContextCompat.getColor(holder.getContext(), R.color.text_pay_gray));
