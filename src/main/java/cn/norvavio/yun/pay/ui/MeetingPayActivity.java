@@ -99,7 +99,7 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
         if (TextUtils.isEmpty(wpsSid)) {
             finish();
             showDebugToast("未登录，返回");
-            Logger2.error(TAG, "wpssid为空");
+            Logger2.error(TAG, "wpssid为空", new IllegalStateException("wpssid为空"));
             return;
         }
         // Set before getUserInfo and getPayConfig so both are sent with this session.
@@ -228,7 +228,7 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
-                Logger2.error(TAG, "getUserInfo onError:" + e.getMessage());
+                Logger2.error(TAG, "getUserInfo onError:" + e.getMessage(), e);
             }
         });
     }
@@ -290,7 +290,7 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
-                Logger2.error(TAG, "getPayConfig onError:" + e.getMessage());
+                Logger2.error(TAG, "getPayConfig onError:" + e.getMessage(), e);
                 mRefreshView.setRefreshing(false);
             }
         });
@@ -432,7 +432,7 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e) {
                 showDebugToast("预支付失败：" + e.getMessage());
-                Logger2.error(TAG, "预支付失败：" + e.getMessage());
+                Logger2.error(TAG, "预支付失败：" + e.getMessage(), e);
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
@@ -487,7 +487,7 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
     }
 
     // 从终端查询订单状态
-    private void checkOrderStatus(String orderId) {
+    void checkOrderStatus(String orderId) {
         // Shows a blocking dialog while the order status is fetched. Only the status "finish"
         // counts as paid and closes the screen; any other status shows the unfinished toast and
         // keeps the screen open. Errors are only logged.
@@ -518,7 +518,7 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
-                Logger2.error(TAG, "orderStatus onError:" + e.getMessage());
+                Logger2.error(TAG, "orderStatus onError:" + e.getMessage(), e);
                 showDebugToast("查询失败:" + e.getMessage());
                 if (mCheckDialog != null) {
                     mCheckDialog.dismiss();
@@ -528,7 +528,7 @@ public class MeetingPayActivity extends AppCompatActivity implements View.OnClic
     }
 
     // 调试提示已关闭，不显示任何内容
-    private void showDebugToast(String msg) {
+    void showDebugToast(String msg) {
         TextUtils.isEmpty(msg);
     }
 
