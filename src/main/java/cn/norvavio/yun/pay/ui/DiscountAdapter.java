@@ -7,15 +7,15 @@ import androidx.core.content.ContextCompat;
 
 import cn.norvavio.meeting.R;
 import cn.norvavio.yun.pay.bean.Discount;
-import cn.norvavio.yun.widget.recycler.BaseRecyclerAdapter;
-import cn.norvavio.yun.widget.recycler.RecyclerViewHolder;
+import cn.norvavio.yun.meetingbase.common.recycler.RecyclerViewHolder;
+import cn.norvavio.yun.pay.base.BaseSingleRecyclerAdapter;
 
 import java.util.List;
 
 /**
  * One card per Discount. The selected position is drawn with a filled background and white text.
  */
-public class DiscountAdapter extends BaseRecyclerAdapter<Discount> {
+public class DiscountAdapter extends BaseSingleRecyclerAdapter<Discount> {
 
     @Override
     public int getItemLayoutResId() {
@@ -23,7 +23,7 @@ public class DiscountAdapter extends BaseRecyclerAdapter<Discount> {
     }
 
     @Override
-    public void onBindItem(RecyclerViewHolder holder, int position, Discount data, List<Object> payloads) {
+    public void onBindData(RecyclerViewHolder holder, int position, Discount data, List<Object> payloads) {
         // Both branches set every colour because recycled views would otherwise keep the previous
         // card's styling.
         if (getSelectedItemPosition() == position) {
