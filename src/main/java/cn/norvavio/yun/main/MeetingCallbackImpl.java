@@ -399,6 +399,6 @@ public class MeetingCallbackImpl implements IMeetingCallback {
 
         // The result tag is set on dorsaVoCode before the scanner activity starts.
         dorsaVoCode.setResultTag(30004, "SCAN_RESULT");
-        QRCodeScannerManager.companion.getInstance().startScanActivity(activity);
+        QRCodeScannerManager.Companion.getInstance().startScanActivity(activity);
     }
 }

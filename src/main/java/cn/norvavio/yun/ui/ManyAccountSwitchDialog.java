@@ -169,10 +169,10 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
      * "123" for comparison. A null info or a null cached id counts as not current.
      */
     private boolean isCurrentAccount(AccountInfo info) {
-        if (info == null || YunHelper.userCache.getUserId() == null) {
+        if (info == null || YunHelper.UserCache.getUserId() == null) {
             return false;
         }
-        return YunHelper.userCache.getUserId().equals("" + info.userid);
+        return YunHelper.UserCache.getUserId().equals("" + info.userid);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
      */
     private void loadAccounts() {
         if (loginMode == 0) {
-            new LoadAccountsTask().execute(YunHelper.userCache.getWpsSid());
+            new LoadAccountsTask().execute(YunHelper.UserCache.getWpsSid());
         } else {
             updateCurInvalid();
             sortAccounts();
@@ -271,7 +271,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
         protected void onPostExecute(Boolean result) {
             Logger2.debug("ManyAccountSwitchDialog", "LogOutOneTask result is = " + result);
             if (result) {
-                new LoadAccountsTask().execute(YunHelper.userCache.getWpsSid());
+                new LoadAccountsTask().execute(YunHelper.UserCache.getWpsSid());
             }
         }
     }
@@ -475,7 +475,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
             dismiss();
             return;
         }
-        new SwitchAccountTask(YunHelper.userCache.getWpsSid(), info.userid,extraArg).execute();
+        new SwitchAccountTask(YunHelper.UserCache.getWpsSid(), info.userid,extraArg).execute();
     }
 
     /**
@@ -564,9 +564,9 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
     private void onSwitchSuccess(Session session, String sids){
         Logger2.info("ManyAccountSwitchDialog", "switchSuccess");
         if(activity!=null&&activity instanceof MeetingActivity) {
-            YunHelper.userCache.clearLogin();
-            YunHelper.userCache.setSession(session);
-            YunHelper.userCache.setWpsSids(sids);
+            YunHelper.UserCache.clearLogin();
+            YunHelper.UserCache.setSession(session);
+            YunHelper.UserCache.setWpsSids(sids);
             MeetingActivity meetingActivity = (MeetingActivity) activity;
             meetingActivity.releaseData();
             meetingActivity.startActivity(new Intent(meetingActivity, AccountSwitchActivity.class));
