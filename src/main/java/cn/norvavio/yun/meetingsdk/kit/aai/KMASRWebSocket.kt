@@ -87,11 +87,11 @@ class KMASRWebSocket(
     }
 
     fun isActive(): Boolean {
-        return webSocketClient.isActive()
+        return webSocketClient.isActive
     }
 
     fun isConnected(): Boolean {
-        return webSocketClient.isConnected()
+        return webSocketClient.isConnected
     }
 
     fun release() {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.bean.contact.ContactsBean
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
-import glide.request.BitmapRequestOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 声纹匹配成员列表 Adapter
@@ -122,7 +122,7 @@ class VoiceprintMatchAdapter(
 
             Glide.with(ivAvatar.context)
                 .load(contact.avatarUrl)
-                .apply(BitmapRequestOptions.transformOf(l_2()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(MeetingSdkResources.drawable.meetingsdk_bg_voiceprint_avatar_placeholder)
                 .error(MeetingSdkResources.drawable.meetingsdk_bg_voiceprint_avatar_placeholder)
                 .into(ivAvatar)

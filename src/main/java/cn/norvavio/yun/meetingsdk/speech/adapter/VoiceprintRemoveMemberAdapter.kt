@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.bean.contact.ContactsBean
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
-import glide.request.BitmapRequestOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 声纹移除成员列表 Adapter
@@ -73,7 +73,7 @@ class VoiceprintRemoveMemberAdapter(
 
             Glide.with(ivAvatar.context)
                 .load(contact.avatarUrl)
-                .apply(BitmapRequestOptions.transformOf(l_2()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(MeetingSdkResources.drawable.meetingsdk_bg_voiceprint_avatar_placeholder)
                 .error(MeetingSdkResources.drawable.meetingsdk_bg_voiceprint_avatar_placeholder)
                 .into(ivAvatar)

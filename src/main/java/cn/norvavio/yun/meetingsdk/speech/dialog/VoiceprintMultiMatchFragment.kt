@@ -104,8 +104,8 @@ class VoiceprintMultiMatchFragment : Fragment() {
         // Nothing to remove besides self, so no dialog opens, matching the hidden remove button.
         if (removable.isEmpty()) return
         VoiceprintRemoveMemberDialogFragment().apply {
-            members = removable
-            onRemoveConfirmedListener = { removed ->
+            setMembers(removable)
+            setOnRemoveConfirmedListener { removed ->
                 LogUtil.d(TAG, "onRemoveConfirmed | removed=${removed.size}")
                 voiceprintMatchVM.removeContacts(removed)
             }

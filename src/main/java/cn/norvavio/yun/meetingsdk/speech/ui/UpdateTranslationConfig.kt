@@ -8,10 +8,10 @@ import cn.norvavio.yun.meetingsdk.speech.vm.MeetingSpeechVM
 private class UpdateTranslationConfig(
     private val activity: MeetingSpeechActivity,
     private val state: MeetingSpeechVM.TranslationTaskState
-) : kotlin.jvm.functions.Function2<cn.norvavio.yun.meetingsdk.speech.bean.SpeechTranslationConfig, kotlin.jvm.functions.Function2<Boolean, cn.norvavio.yun.meetingsdk.speech.bean.SpeechTranslationConfig?, kotlin.Unit>, kotlin.Unit> {
+) : kotlin.jvm.functions.Function2<cn.norvavio.yun.meetingsdk.speech.bean.SpeechTranslationConfig, (Boolean, cn.norvavio.yun.meetingsdk.speech.bean.SpeechTranslationConfig?) -> kotlin.Unit, kotlin.Unit> {
     override fun invoke(
         draft: cn.norvavio.yun.meetingsdk.speech.bean.SpeechTranslationConfig,
-        completion: kotlin.jvm.functions.Function2<Boolean, cn.norvavio.yun.meetingsdk.speech.bean.SpeechTranslationConfig?, kotlin.Unit>
+        completion: (Boolean, cn.norvavio.yun.meetingsdk.speech.bean.SpeechTranslationConfig?) -> kotlin.Unit
     ) {
         // shorthandId is read on each call, not captured when this object is built.
         activity.updateTranslationConfig(state.shorthandId, draft, completion)

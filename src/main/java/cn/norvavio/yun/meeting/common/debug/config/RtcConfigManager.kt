@@ -83,7 +83,7 @@ class RtcConfigManager {
     private fun getConfigJsonFileNameByDeviceModel(): String {
         // Only this device check selects the alternate asset; every other device uses
         // rtc_config_rooms.json.
-        return if (DeviceCheckHelper.getInstance().isMiTVANSP0) {
+        return if (DeviceCheckHelper.getInstance().isMiTVANSP0()) {
             "rtc_config_rooms_a55.json"
         } else {
             "rtc_config_rooms.json"

@@ -171,7 +171,7 @@ open class ExposeMonitorRecyclerView @JvmOverloads constructor(
                 }
                 continue
             }
-            val isShow = isInScreen(child, itemVisiblePercent)
+            val isShow = child.isInScreen(itemVisiblePercent)
             if (isShow) {
                 visibleAdapterIndexs.add(positionInLayout)
             } else {

@@ -194,8 +194,8 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                 it.event = "file.open.token.get"
                 it.data?.apply {
                     speakerWpsSid = DecodeHelper.decodeWpsSidFromToken(
-                        DataEngine.dataHelper.localUserId_2,
-                        DataEngine.dataHelper.meetingInfo?.data?.accessCode,
+                        DataEngine.dataHelper.getLocalUserId(),
+                        DataEngine.dataHelper.getMeetingInfo()?.data?.accessCode,
                         response?.data?.token
                     )
                 }

@@ -53,13 +53,13 @@ class MeetingInfoStatePanel(context: Context, windowManager: WindowManager) :
         val stringBuilder = StringBuilder("channel:")
         stringBuilder.append(
             getFormatAccessCode(
-                DataEngine.dataHelper.meetingInfo?.data?.accessCode
+                DataEngine.dataHelper.getMeetingInfo()?.data?.accessCode
             )
         )
         stringBuilder.append("\nname:")
-            .append(DataEngine.dataHelper.localUser_2?.name)
+            .append(DataEngine.dataHelper.getLocalUser().name)
             .append("\nuid:").append(DataEngine.dataHelper.localAgoraUid)
-            .append("\nuserId:").append(DataEngine.dataHelper.localUserId_2)
+            .append("\nuserId:").append(DataEngine.dataHelper.getLocalUserId())
             .append("\nwpsId:").append(DataEngine.dataHelper.localWpsUserId)
             .append("\nmeetingRoomId:")
                 .append(DataEngine.dataHelper.localMeetingRoomId)
