@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import cn.norvavio.yun.meetingbase.common.ThreadManager;
+import cn.norvavio.yun.meetingsdk.web.js.MeetingJSCallback;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 
 import java.lang.ref.WeakReference;
@@ -88,7 +89,7 @@ public class MeetingJSInterfaceCommon {
 
   private static final List<String> ApiList = new ArrayList<>();
 
-  private WeakReference<MeetingJSCallbackCommon> mJSCallbackRef;
+  private WeakReference<MeetingJSCallback> mJSCallbackRef;
 
   static {
     FunctionApiList.add(FUNCTION_CHAT);
@@ -132,7 +133,7 @@ public class MeetingJSInterfaceCommon {
     ApiList.add(METHOD_COLLECT_EVENT);
   }
 
-  public MeetingJSInterfaceCommon(MeetingJSCallbackCommon meetingJsCallback) {
+  public MeetingJSInterfaceCommon(MeetingJSCallback meetingJsCallback) {
     mJSCallbackRef = new WeakReference<>(meetingJsCallback);
   }
 
@@ -155,7 +156,7 @@ public class MeetingJSInterfaceCommon {
         if (mJSCallbackRef == null) {
           return;
         }
-        final MeetingJSCallbackCommon meetingJsCallback = mJSCallbackRef.get();
+        final MeetingJSCallback meetingJsCallback = mJSCallbackRef.get();
         if (meetingJsCallback == null) {
           LogUtil.d(TAG, "invoke jsCallback is null");
           return;
@@ -170,7 +171,7 @@ public class MeetingJSInterfaceCommon {
   }
 
   private void handle(String method, String params, String callbackValue,
-      @NonNull MeetingJSCallbackCommon meetingJsCallback) {
+      @NonNull MeetingJSCallback meetingJsCallback) {
     switch (method) {
       case METHOD_API_LIST:
         meetingJsCallback.jsApiList(ApiList, callbackValue);
@@ -252,7 +253,7 @@ public class MeetingJSInterfaceCommon {
   }
 
   private void paramsWebMessage(String params, String callbackValue,
-      @NonNull MeetingJSCallbackCommon meetingJsCallback) {
+      @NonNull MeetingJSCallback meetingJsCallback) {
     try {
       Log.d(TAG, "paramsWebMessage | params = " + params);
       if (TextUtils.isEmpty(params) || meetingJsCallback == null) {
