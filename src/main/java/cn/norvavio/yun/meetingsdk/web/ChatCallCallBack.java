@@ -7,7 +7,8 @@ import cn.norvavio.yun.meetingsdk.bean.chatcall.CallState;
 public interface ChatCallCallBack {
     void statusChanged(CallState callState);
 
-    void limitedSceneChanged(LimitedSceneBus limitedScene);
+    default void limitedSceneChanged(LimitedSceneBus limitedScene) {
+    }
 
     /** A group chat is entering a meeting with these parameters. */
     default void groupChatMeetingEntering(String param) {

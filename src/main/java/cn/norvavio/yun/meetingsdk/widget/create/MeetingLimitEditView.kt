@@ -55,8 +55,8 @@ class MeetingLimitEditView @JvmOverloads constructor(context: Context, attrs: At
         warnView = findViewById<TextView>(R_2.id.tv_limit_warn)
         sizeView = findViewById<TextView>(R_2.id.tv_limit_size)
 
-        editText?.maxHeight = Dp2Px.convert(context, editMaxHeight)
-        editText?.minHeight = Dp2Px.convert(context, editMinHeight)
+        editText?.maxHeight = Dp2Px.convert(context, editMaxHeight.toFloat())
+        editText?.minHeight = Dp2Px.convert(context, editMinHeight.toFloat())
         //修改最大输入
         editText?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(limitSize))
 
