@@ -6,6 +6,7 @@ import app.log.TraceBuilder;
 import app.alvivan.MeetingEventReceiver;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
@@ -33,6 +34,13 @@ public class MeetingReceiverService extends Service {
     private static final String TAG = "MeetingReceiverService";
 
     public static final int DEFAULT_VALUE = 0;
+
+    /** Starts the service with the call state that onStartCommand shows in the float window. */
+    public static void start(Context context, CallState callState) {
+        Intent intent = new Intent(context, MeetingReceiverService.class);
+        intent.putExtra("call_state_key", callState);
+        context.startService(intent);
+    }
     /**
      * Created and registered once in onCreate and cleared in onDestroy; its floatView is the
      * window removed on destroy.
