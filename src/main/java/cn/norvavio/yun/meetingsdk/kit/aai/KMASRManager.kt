@@ -119,7 +119,7 @@ internal class KMASRManager(
                 return "wss"
             }
             val service = WpsServiceEntry.getService("meeting")
-            val uri = service.getUri()!!
+            val uri = service.uri!!
             val scheme = uri.scheme
             // Only a plain "http" meeting address maps to "ws". "https", any other scheme or a
             // null scheme gives "wss".
@@ -142,7 +142,7 @@ internal class KMASRManager(
                 return ""
             }
             val service = WpsServiceEntry.getService("meeting")
-            val uri = service.getUri()
+            val uri = service.uri
             if (uri != null) {
                 return uri.path
             }
@@ -162,7 +162,7 @@ internal class KMASRManager(
                 return "meeting.kdocs.cn"
             }
             val service = WpsServiceEntry.getService("meeting")
-            val uri = service.getUri()
+            val uri = service.uri
             if (uri != null) {
                 // A port of -1 means the address has no explicit port, so only the host is used.
                 return if (uri.port == -1) {
