@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import cn.norvavio.yun.meetingbase.R;
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
 import cn.norvavio.yun.meetingsdk.agora.screenshare.impl.ScreenShareLogger;
-import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.recycleview.MeetingRecycleViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingRecycleViewTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.widget.DynaSubscribeItemView;
 
 /**
