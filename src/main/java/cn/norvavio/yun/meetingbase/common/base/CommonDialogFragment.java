@@ -10,4 +10,8 @@ public class CommonDialogFragment extends DialogFragment {
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
+
+    /** The top back button was pressed; subclasses that show one close themselves here. */
+    public void onTopBackBtnClick() {
+    }
 }
