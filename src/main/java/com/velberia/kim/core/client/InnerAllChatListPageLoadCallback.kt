@@ -13,7 +13,7 @@ class InnerAllChatListPageLoadCallback(
     //业务使用方传入的回调
     private val resultCallback: IResultCallback<List<KIMCoreChat>>?
 ) :
-    IResultCallback<List<KIMCoreChat>> {
+    IResultCallback<List<KIMCoreChat>?> {
 
     companion object {
         private const val TAG = "InnerAllChatListPageLoadCallback"
@@ -40,7 +40,7 @@ class InnerAllChatListPageLoadCallback(
                 TAG,
                 "onSuccess hashCode:" + resultCallback.hashCode() + " be:" + be
             )
-            resultCallback.onSuccess(data)
+            (resultCallback as IResultCallback<List<KIMCoreChat>?>).onSuccess(data)
             val size = data?.size
             val cost = System.currentTimeMillis() - be
             WLog.info(

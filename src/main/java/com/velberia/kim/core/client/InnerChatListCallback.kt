@@ -41,7 +41,7 @@ class InnerChatListCallback(
             )
             // cost measures only this call. The trailing log also records the list size and the
             // range from getUpdateTimeRange.
-            resultCallback.onSuccess(data)
+            resultCallback.onSuccess(data!!)
             val size = data?.size
             val cost = System.currentTimeMillis() - be
             WLog.info(

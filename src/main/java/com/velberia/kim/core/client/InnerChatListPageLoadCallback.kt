@@ -39,7 +39,7 @@ class InnerChatListPageLoadCallback(
                 TAG,
                 "onSuccess hashCode:" + resultCallback.hashCode() + " be:" + be
             )
-            resultCallback.onSuccess(data)
+            (resultCallback as com.velberia.kim.core.api.callback.IResultCallback<KIMCoreMoreChats?>).onSuccess(data)
             val size = data?.chatList?.size
             val cost = System.currentTimeMillis() - be
             WLog.info(

@@ -24,7 +24,7 @@ class InnerChatListPageLocalLoadCallback(
      * The source already reports the public ErrorCode type, so onError forwards it without
      * conversion. The page itself is passed through unchanged on diskCallbackExecutor.
      */
-    override fun onSuccess(data: KIMCoreMoreChats?) {
+    override fun onSuccess(data: KIMCoreMoreChats) {
         WLog.info(TAG, "${TAG} onSuccess Thread:" + Thread.currentThread())
         if (resultCallback == null) {
             return

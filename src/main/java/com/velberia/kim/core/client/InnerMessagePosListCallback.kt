@@ -21,7 +21,7 @@ internal class InnerMessagePosListCallback(
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerMessagePosListCallback#onSuccess") {
             // The cost measures only the callback, since no conversion happens here.
             val start = System.currentTimeMillis()
-            callback?.onSuccess(result)
+            (callback as com.velberia.kim.core.api.callback.IResultCallback<List<KIMCoreMessage>?>?)?.onSuccess(result)
             // The logged hashCode is 0 when there is no callback.
             WLog.info(TAG, "onSuccess hashCode:${callback?.hashCode() ?: 0} size:${result?.size} cost:${System.currentTimeMillis() - start} be:$start reMaxMinSeq:${MessageModelConvertUtil.getSendTimeRange(result)}")
         }

@@ -10,7 +10,7 @@ class KIMMergeMessages(private val assumerId: String, forwardMsg: ForwardMergeMe
 
     init {
         val msgEntity =
-            MsgRepositoryUtil.toMsgEntity(assumerId, forwardMsg.msg, recryption = true, decompress = false)
+            MsgRepositoryUtil.toMsgEntity(assumerId, forwardMsg.msg, isMeRead = true, isFromChatLastMsg = false)
         message = KIMMessage(assumerId, msgEntity)
         message.receiverBizUid = assumerId
         nextMsgId = forwardMsg.nextMsgId.toString()
@@ -18,7 +18,7 @@ class KIMMergeMessages(private val assumerId: String, forwardMsg: ForwardMergeMe
             if (it.isNotEmpty()) {
                 it.indices.forEach { index ->
                     val entity =
-                        MsgRepositoryUtil.toMsgEntity("", it[index], recryption = true, decompress = false)
+                        MsgRepositoryUtil.toMsgEntity("", it[index], isMeRead = true, isFromChatLastMsg = false)
                     messages.add(KIMMessage(assumerId, entity))
                 }
             }

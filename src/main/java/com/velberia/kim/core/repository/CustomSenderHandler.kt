@@ -31,8 +31,8 @@ internal class CustomSenderHandler private constructor() {
     }
 
     fun findFactory(msgEntity: MsgEntity) : ICustomMessageSenderFactory? {
-        return if (factoryByMsgId.containsKey(msgEntity.localId)) {
-            factoryByMsgId[msgEntity.localId]
+        return if (factoryByMsgId.containsKey(msgEntity.getLocalId())) {
+            factoryByMsgId[msgEntity.getLocalId()]
         } else {
             val kimMessage = KIMMessage(msgEntity.senderIdentityName, msgEntity)
             matchFactory(kimMessage)
@@ -60,7 +60,7 @@ internal class CustomSenderHandler private constructor() {
         coreMessage.chatAssumerId = kimMessage.senderAssumerId
         // A null result means the send failed. The entity is left unchanged and null is returned.
         val successMessage = sender.onSend(coreMessage)
-        factoryByMsgId.remove(msgEntity.localId)
+        factoryByMsgId.remove(msgEntity.getLocalId())
         return successMessage?.let {
             // Falls back to TYPE_CUSTOMIZE when the sender left no content type.
             val msgType = coreMessage.content?.type() ?: MessageType.TYPE_CUSTOMIZE

@@ -249,7 +249,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         }
 
         val jobManager = KIMDependencies.jobManager
-        val localId = msgEntity.localId
+        val localId = msgEntity.getLocalId()
         val origins1: MutableList<Job> = ArrayList()
         val thumbnails1: MutableList<Job> = ArrayList()
         val jobIdList2: MutableList<String> = ArrayList()
@@ -646,7 +646,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         msgEntity.createTime = createTime
         msgEntity.msgId = msgId
         //发送的消息，localId与msgId相同
-        msgEntity.localId = msgId
+        msgEntity.setLocalId(msgId)
         msgEntity.chatId = chatId
         msgEntity.msgType = msgType
         msgEntity.content = msgContent
@@ -763,7 +763,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         thumbnailPath: String, originPath: String, fileSize: Long,
         callback: ISendMediaMsgCallback?
     ) {
-        val localId = msgEntity.localId
+        val localId = msgEntity.getLocalId()
         WLog.info(TAG, "sendImageJob, enter. localId:$localId")
         val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
         markSending(message, callback)
@@ -860,7 +860,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         coverPath: String,
         callback: ISendMediaMsgCallback?
     ) {
-        val localId = msgEntity.localId
+        val localId = msgEntity.getLocalId()
         WLog.info(TAG, "sendVideoJob, enter. localId:$localId")
         val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
         markSending(message, callback)
@@ -1015,7 +1015,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         fileSize: Long,
         callback: ISendMediaMsgCallback?
     ) {
-        WLog.info(TAG, "sendMediaJob, enter. localId: ${msgEntity.localId}")
+        WLog.info(TAG, "sendMediaJob, enter. localId: ${msgEntity.getLocalId()}")
 
         // Only voice gets an upload type. Every other type passes "".
         var fileType = ""
@@ -1031,7 +1031,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             return;
         }
         
-        val localId = msgEntity.localId
+        val localId = msgEntity.getLocalId()
         val jobManager = KIMDependencies.jobManager
         // The upload job's message id is the message's localId, and the send job names that same
         // localId, which links the two without generating new ids.
@@ -1199,7 +1199,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         
         val jobManager = KIMDependencies.jobManager
         // There are no upload ids, so the send job goes straight onto the manager without a chain.
-        val sendChatJob = PushTextSendJob(msgEntity.localId, msgEntity.chatId)
+        val sendChatJob = PushTextSendJob(msgEntity.getLocalId(), msgEntity.chatId)
         sendChatJob.jobCallback = object : JobCallback<MsgEntity> {
             override fun onSuss(result: MsgEntity?) {
                 if (result == null) {

@@ -142,7 +142,7 @@ internal class CustomizeSendJob : PushSendJob {
         }
 
         // 发送返回新消息时，用它替换本地消息
-        if (newEntity != null && newEntity.localId == localMsgId) {
+        if (newEntity != null && newEntity.getLocalId() == localMsgId) {
             val start = System.currentTimeMillis()
             database.runInTransaction(Runnable {
                 val msgEntity = database.msgDao().queryByLocalId(localMsgId)

@@ -45,7 +45,7 @@ internal abstract class PushSendJob : SendJob {
      * 是否应该跳过重试：重试中且不满足重试条件时，回调成功并返回 true
      */
     fun shouldSkipRetry(msgEntity: MsgEntity): Boolean {
-        val cid = msgEntity.localId
+        val cid = msgEntity.getLocalId()
         val chatId = msgEntity.chatId
         val senderId = msgEntity.senderId
         // A first attempt, or a message missing any of the three ids, always goes on to send.
