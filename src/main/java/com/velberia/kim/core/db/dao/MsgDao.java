@@ -47,4 +47,13 @@ public abstract class MsgDao {
 
     @Query("SELECT * FROM messages WHERE chat_id = :chatId AND msg_id = :msgId")
     public abstract MsgEntity findMsg(String chatId, String msgId);
+
+    /** Stores a message's quick-reply JSON (null clears it); a message not stored here is left alone. */
+    public void updateQuickReply(String chatId, String msgId, String quickReply) {
+        MsgEntity entity = getMsgByMsgId(chatId, msgId);
+        if (entity != null) {
+            entity.setQuickReply(quickReply);
+            update(entity);
+        }
+    }
 }

@@ -20,7 +20,7 @@ class BoxAbstractContentMessageHandler(private val database: CoreDatabase) :
     private fun handleBoxUpdate(
         webSocketMsgModel: WebSocketOrderMsgModel, callback: MsgRepository.NewMsgHandleCallback?
     ) {
-        val boxUpdate = webSocketMsgModel.getBoxUpdate() ?: return
+        val boxUpdate = webSocketMsgModel.boxUpdate ?: return
         val boxId = boxUpdate.getBoxId()
         val lastSeq = boxUpdate.getLastestSeq()
         val abstractContent = boxUpdate.getAbstractContent()

@@ -49,7 +49,7 @@ internal class MessageQuickReplyHandler(private val database: CoreDatabase) : IC
         for (operation in quickReply.operations) {
             // If a message is not stored locally, all remaining operations in this command are
             // skipped, not just this one.
-            val msgEntity = database.msgDao.getMsgEntity(quickReply.chatId, operation.msgId) ?: return
+            val msgEntity = database.msgDao().getMsgByMsgId(quickReply.chatId, operation.msgId) ?: return
             // Missing or unparsable stored JSON starts from an empty reply. The same object
             // collects every change for this message.
             var reply: MessageQuickReply = KIMJsonUtil.fromJson(msgEntity.quickReply, MessageQuickReply::class.java) ?: MessageQuickReply()
@@ -71,19 +71,19 @@ internal class MessageQuickReplyHandler(private val database: CoreDatabase) : IC
         if (reply.items.isEmpty()) {
             return
         }
-        reply.items.firstOrNull { it.replyId == replyId }?.let {
-            if (it.users.isEmpty()) {
+        reply.items.firstOrNull { it.getReplyId() == replyId }?.let {
+            if (it.getUsers().isEmpty()) {
                 return
             }
             // Only entries created no later than the cancel are removed. For example, if a user
             // added at 100, a cancel at 90 keeps the entry and a cancel at 120 removes it. The
             // total drops by one however many entries go.
-            if (it.users.removeAll { user ->
-                    user.userId == item.userId && user.createTime <= item.createTime
+            if ((it.getUsers() as MutableList).removeAll { user ->
+                    user.getUserId() == item.userId && user.getCreateTime() <= item.createTime
                 }) {
-                it.total -= 1
+                it.setTotal(it.getTotal() - 1)
             }
-            if (it.users.isEmpty()) {
+            if (it.getUsers().isEmpty()) {
                 reply.items.remove(it)
             }
             saveQuickReply(msgEntity, reply)
@@ -94,16 +94,16 @@ internal class MessageQuickReplyHandler(private val database: CoreDatabase) : IC
      * 添加回复
      */
     private fun addQuickReplyUser(msgEntity: MsgEntity, reply: MessageQuickReply, replyId: Long, item: KIMCmdQuickReply.ReplyItem) {
-        val replyItem = reply.items.firstOrNull { it.replyId == replyId }
+        val replyItem = reply.items.firstOrNull { it.getReplyId() == replyId }
         if (replyItem != null) {
-            val user = replyItem.users.firstOrNull { item.userId == it.userId }
+            val user = replyItem.getUsers().firstOrNull { item.userId == it.getUserId() }
             if (user != null) {
-                if (item.createTime > user.createTime) {
-                    user.createTime = item.createTime
+                if (item.createTime > user.getCreateTime()) {
+                    user.setCreateTime(item.createTime)
                 }
             } else {
-                replyItem.users.add(MessageQuickReply.User(item.userId, item.createTime))
-                replyItem.total += 1
+                (replyItem.getUsers() as MutableList).add(MessageQuickReply.User(item.userId, item.createTime))
+                replyItem.setTotal(replyItem.getTotal() + 1)
                 saveQuickReply(msgEntity, reply)
             }
         } else {
@@ -114,7 +114,7 @@ internal class MessageQuickReplyHandler(private val database: CoreDatabase) : IC
                 arrayListOf(),
                 1
             )
-            i.users.add(MessageQuickReply.User(item.userId, item.createTime))
+            (i.getUsers() as MutableList).add(MessageQuickReply.User(item.userId, item.createTime))
             reply.items.add(i)
             saveQuickReply(msgEntity, reply)
         }
@@ -135,7 +135,7 @@ internal class MessageQuickReplyHandler(private val database: CoreDatabase) : IC
         // notifies several times.
         DbModificationScheduler.getInstance().post("updateMessageQuickReply") {
             // A null chat or message id is passed as an empty string.
-            database.msgDao.updateQuickReply(msgEntity.chatId ?: "", msgEntity.msgId ?: "", replyJson)
+            database.msgDao().updateQuickReply(msgEntity.chatId ?: "", msgEntity.msgId ?: "", replyJson)
             if (model != null && callback != null) {
                 KIMThreadManager.getInstance().diskCallbackExecutor?.post("updateMessageQuickReply") {
                     callback.onOrderMessage(model)
