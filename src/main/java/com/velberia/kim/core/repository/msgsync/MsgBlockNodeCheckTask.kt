@@ -64,7 +64,7 @@ class MsgBlockNodeCheckTask {
 
     // 服务端推送的强刷版本
     private fun isNeedForceFetchByFlashVersion(msgEntity: MsgEntity): Boolean {
-        val msgFlashVersion = MsgBlockNodeCheckTaskManager.getForceFlashVersion() ?: return false
+        val msgFlashVersion = MsgBlockNodeCheckTaskManager.forceFlashVersion ?: return false
         // 消息更新时间在最后一条强刷消息时间之前 -> 强刷消息
         if (msgFlashVersion.isBeforeMsgFlashVersion(msgEntity.updateTime)) {
             return true
@@ -127,7 +127,7 @@ class MsgBlockNodeCheckTask {
         val startPos = if (if (forward) isNeedFetch else !isNeedFetch) minPos else maxPos
         val startTime = System.currentTimeMillis()
         val fetchResult = fetchMsgByPosReq(assumerId, chatId, count, forward, startPos)
-        WLog.info(TAG, "checkAndGetLostNode fetchMsgByPosReq finish cost:${System.currentTimeMillis() - startTime} size:${MsgRepositoryUtil.getMsgCount(fetchResult)}")
+        WLog.info(TAG, "checkAndGetLostNode fetchMsgByPosReq finish cost:${System.currentTimeMillis() - startTime} size:${MsgRepositoryUtil.countMessages(fetchResult)}")
         return fetchResult
     }
 

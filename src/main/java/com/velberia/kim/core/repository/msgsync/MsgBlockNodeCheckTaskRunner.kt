@@ -107,7 +107,7 @@ class MsgBlockNodeCheckTaskRunner private constructor(
         // page exists, 5 + 10 = 15 < 20, so the newest page is fetched as well. Otherwise 10 < 20
         // alone decides.
         val isBlockNeedFetch: Boolean =
-            task.isBlockNeedFetch(msgEntities, reverse, limit)
+            task.checkIsNeedFetch(msgEntities, reverse, limit)
         if (needMoreMessages(isBlockNeedFetch, hasFirstPage, hitCount)) {
             val fetchAf1 = task.fetchMsgByPosReq(
                 assumerId, chatId, limit, false,
@@ -206,7 +206,7 @@ class MsgBlockNodeCheckTaskRunner private constructor(
         val startTime = System.currentTimeMillis()
         // Both tasks count down in finally, so await returns even if one of them throws.
         val cdl = CountDownLatch(2)
-        val result = ArrayList<Messages?>()
+        val result = ArrayList<Messages>()
         KIMThreadManager.getInstance().cachedExecutor?.execute {
             try {
                 result.addAll(
