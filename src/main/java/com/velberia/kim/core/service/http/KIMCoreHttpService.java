@@ -66,7 +66,7 @@ public class KIMCoreHttpService {
             final String name = headers.name(i);
             final String value = headers.value(i);
             if (name != null && value != null) {
-                builder.b(name, value);
+                builder.add(name, value);
             }
         }
         return builder;
@@ -92,7 +92,7 @@ public class KIMCoreHttpService {
             for (String key : keys) {
                 String value = map.get(key);
                 if (value != null) {
-                    builder.b(key, value);
+                    builder.add(key, value);
                 }
             }
         }
