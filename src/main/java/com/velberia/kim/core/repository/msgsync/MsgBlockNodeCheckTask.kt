@@ -89,7 +89,7 @@ class MsgBlockNodeCheckTask {
             return 1
         }
         // 只有自己发的消息需要同步已读状态
-        if (KIMLoginDataCache.getUserId() != msgEntity.senderId) {
+        if (KIMLoginDataCache.getBizUid() != msgEntity.senderId) {
             return 0
         }
         val readStatus = msgEntity.readStatus
