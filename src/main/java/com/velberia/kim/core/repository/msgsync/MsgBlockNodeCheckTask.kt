@@ -156,7 +156,7 @@ class MsgBlockNodeCheckTask {
                 // 接口返回失败
                 break
             }
-            PosMessageUtil.checkPos(messages)
+            PosMessageUtil.removeDuplicates(messages)
 
             fetchResult.add(messages)
             if (messages.nextSeq == -1L) {
@@ -196,7 +196,7 @@ class MsgBlockNodeCheckTask {
                 break
             }
 
-            PosMessageUtil.checkPos(messages)
+            PosMessageUtil.removeDuplicates(messages)
 
             // 标记本次拉取到的 pos 区间
             if (messages.isFixed && !messages.msgs.isNullOrEmpty()) {
@@ -305,7 +305,7 @@ class MsgBlockNodeCheckTask {
                 break
             }
 
-            PosMessageUtil.checkPos(messages)
+            PosMessageUtil.removeDuplicates(messages)
 
             // 标记本次查询的 pos 区间
             if (messages.isFixed) {
