@@ -33,7 +33,7 @@ object AuthUtil {
      * the auth-info and loginV7 flow or the ssid, user and session flow.
      */
     fun activate(appId: String, authCode: String, authActiveCallback: AuthActiveCallback) {
-        if (KIMCoreGlobalConfig.getInstance().isV7()) {
+        if (KIMCoreGlobalConfig.instance.isV7()) {
             // With no cached executor the block never runs and neither callback fires.
             KIMThreadManager.getInstance().cachedExecutor?.execute("activeV7") {
                 try {

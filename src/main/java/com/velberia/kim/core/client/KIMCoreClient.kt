@@ -1814,7 +1814,7 @@ class KIMCoreClient internal constructor() {
     // endregion --------------- Utils ---------------
 
     // region --------------- 获取KIM SDK全局配置接口 ---------------
-    fun getGlobalConfig(): KIMCoreGlobalConfig = KIMCoreGlobalConfig.getInstance()
+    fun getGlobalConfig(): KIMCoreGlobalConfig = KIMCoreGlobalConfig.instance
     // endregion --------------- 获取全局配置接口 ---------------
 
     companion object {

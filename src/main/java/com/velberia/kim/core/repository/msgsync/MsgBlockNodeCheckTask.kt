@@ -70,7 +70,7 @@ class MsgBlockNodeCheckTask {
             return true
         }
         WLog.d(TAG, "isNeedForceFetchMsgByFlashVersion msgEntity.updateTime:${msgEntity.updateTime} appVersionUpgradeTs:$appVersionUpgradeTs")
-        return msgFlashVersion.hasVersion(appName, KIMCoreGlobalConfig.getInstance().productName)
+        return msgFlashVersion.hasVersion(appName, KIMCoreGlobalConfig.instance.productName)
                 && msgEntity.updateTime < appVersionUpgradeTs // 消息更新时间在客户端升级版本时间之前 -> 强刷消息
     }
 

@@ -47,8 +47,8 @@ class RequestCookieInterceptor : Interceptor {
         // Stays empty outside the gray-scale env, so the cookie still carries "request_env=" with
         // no value.
         var requestEnv = ""
-        if (KIMCoreGlobalConfig.getInstance().isGrayScaleEnv()) {
-            requestEnv = KIMCoreGlobalConfig.getInstance().grayScaleEnvRequestEnv
+        if (KIMCoreGlobalConfig.instance.isGrayScaleEnv()) {
+            requestEnv = KIMCoreGlobalConfig.instance.grayScaleEnvRequestEnv
 
         }
         // Example result: "<auth>;csrf=3f2a…;lang=zh-CN;wpsua=<ua>;request_env=".
@@ -66,8 +66,8 @@ class RequestCookieInterceptor : Interceptor {
                 .addHeader(REQUEST_KEY_KIM_CORE_SDK_VERSION, "1.1.0")
                 .addHeader(REQUEST_KEY_REQUEST_ENV, GrayCookieUtil.getClusterEnvHeader())
         // In the gray-scale env, request_env is sent as a header as well as in the cookie.
-        if (KIMCoreGlobalConfig.getInstance().isGrayScaleEnv()) {
-            val requestEnv1 = KIMCoreGlobalConfig.getInstance().grayScaleEnvRequestEnv
+        if (KIMCoreGlobalConfig.instance.isGrayScaleEnv()) {
+            val requestEnv1 = KIMCoreGlobalConfig.instance.grayScaleEnvRequestEnv
             builder.addHeader("request_env", requestEnv1)
         }
         val xRequestSvr = DevEnvUtil.getXRequestSvr()

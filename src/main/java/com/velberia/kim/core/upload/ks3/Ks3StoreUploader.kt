@@ -60,7 +60,7 @@ class Ks3StoreUploader(
     override fun upload(file: File): UploadResult {
         val msg = CoreDatabase.getInstance(KIMDependencies.getContext()).msgDao().getById(msgId)
         val size = file.length()
-        val enablePartUpload = KIMCoreGlobalConfig.getInstance().isSupportPartUpload
+        val enablePartUpload = KIMCoreGlobalConfig.instance.isSupportPartUpload
         WLog.info(TAG, "req:$reqId start upload, enable part upload:$enablePartUpload")
         // A file of exactly PART_BYTE_SIZE (5,242,880 bytes) takes the parts path as a single
         // part. Only smaller files, or any file with part upload disabled, go through the full
