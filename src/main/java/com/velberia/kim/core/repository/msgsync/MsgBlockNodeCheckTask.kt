@@ -64,13 +64,13 @@ class MsgBlockNodeCheckTask {
 
     // 服务端推送的强刷版本
     private fun isNeedForceFetchByFlashVersion(msgEntity: MsgEntity): Boolean {
-        val msgFlashVersion = MsgBlockNodeCheckTaskManager.getForceFlashVersion() ?: return false
+        val msgFlashVersion = MsgBlockNodeCheckTaskManager.forceFlashVersion ?: return false
         // 消息更新时间在最后一条强刷消息时间之前 -> 强刷消息
         if (msgFlashVersion.isBeforeMsgFlashVersion(msgEntity.updateTime)) {
             return true
         }
         WLog.d(TAG, "isNeedForceFetchMsgByFlashVersion msgEntity.updateTime:${msgEntity.updateTime} appVersionUpgradeTs:$appVersionUpgradeTs")
-        return msgFlashVersion.hasVersion(appName, KIMCoreGlobalConfig.getInstance().productName)
+        return msgFlashVersion.hasVersion(appName, KIMCoreGlobalConfig.instance.productName)
                 && msgEntity.updateTime < appVersionUpgradeTs // 消息更新时间在客户端升级版本时间之前 -> 强刷消息
     }
 
@@ -89,7 +89,7 @@ class MsgBlockNodeCheckTask {
             return 1
         }
         // 只有自己发的消息需要同步已读状态
-        if (KIMLoginDataCache.getUserId() != msgEntity.senderId) {
+        if (KIMLoginDataCache.getBizUid() != msgEntity.senderId) {
             return 0
         }
         val readStatus = msgEntity.readStatus
@@ -127,7 +127,7 @@ class MsgBlockNodeCheckTask {
         val startPos = if (if (forward) isNeedFetch else !isNeedFetch) minPos else maxPos
         val startTime = System.currentTimeMillis()
         val fetchResult = fetchMsgByPosReq(assumerId, chatId, count, forward, startPos)
-        WLog.info(TAG, "checkAndGetLostNode fetchMsgByPosReq finish cost:${System.currentTimeMillis() - startTime} size:${MsgRepositoryUtil.getMsgCount(fetchResult)}")
+        WLog.info(TAG, "checkAndGetLostNode fetchMsgByPosReq finish cost:${System.currentTimeMillis() - startTime} size:${MsgRepositoryUtil.countMessages(fetchResult)}")
         return fetchResult
     }
 
@@ -156,7 +156,7 @@ class MsgBlockNodeCheckTask {
                 // 接口返回失败
                 break
             }
-            PosMessageUtil.checkPos(messages)
+            PosMessageUtil.removeDuplicates(messages)
 
             fetchResult.add(messages)
             if (messages.nextSeq == -1L) {
@@ -196,7 +196,7 @@ class MsgBlockNodeCheckTask {
                 break
             }
 
-            PosMessageUtil.checkPos(messages)
+            PosMessageUtil.removeDuplicates(messages)
 
             // 标记本次拉取到的 pos 区间
             if (messages.isFixed && !messages.msgs.isNullOrEmpty()) {
@@ -305,7 +305,7 @@ class MsgBlockNodeCheckTask {
                 break
             }
 
-            PosMessageUtil.checkPos(messages)
+            PosMessageUtil.removeDuplicates(messages)
 
             // 标记本次查询的 pos 区间
             if (messages.isFixed) {
