@@ -3,6 +3,7 @@ package com.norvavio.woa.lib.wui.widget
 import android.content.Context
 import android.util.AttributeSet
 
+import cn.norvavio.yun.meetingbase.widget.roundedimageview.RoundedImageView
 import com.norvavio.woa.lib.wui.R
 
 /**
