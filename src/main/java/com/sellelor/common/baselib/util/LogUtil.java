@@ -18,6 +18,10 @@ public class LogUtil {
         com.sellelor.common.utils.LogUtil.w(tag, msg);
     }
 
+    public static void w(String tag, String msg, Throwable tr) {
+        com.sellelor.common.utils.LogUtil.w(tag, msg, tr);
+    }
+
     public static void e(String tag, String msg) {
         com.sellelor.common.utils.LogUtil.e(tag, msg);
     }
