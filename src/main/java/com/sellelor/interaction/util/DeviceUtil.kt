@@ -7,3 +7,6 @@ import android.content.Context
  */
 fun Context.dp2px(dp: Int) =
     (dp * resources.displayMetrics.density + 0.5f).toInt()
+
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dp: Int) = context.dp2px(dp)

@@ -69,7 +69,7 @@ class AnswerView : View {
   /**
    * 检测当前布局是否为RTL
    */
-  private val isLayoutRtl: Boolean
+  private val isRtlLayout: Boolean
     get() = layoutDirection == View.LAYOUT_DIRECTION_RTL
 
 
@@ -82,7 +82,7 @@ class AnswerView : View {
 
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
-    val isRtl = this.isLayoutRtl
+    val isRtl = this.isRtlLayout
 
     if (isRtl) {
       // 在RTL模式下翻转画布

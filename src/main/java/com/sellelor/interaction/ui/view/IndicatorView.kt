@@ -43,7 +43,7 @@ internal class IndicatorView : View {
     }
 
     /** 检查当前是否为RTL布局 */
-    private fun isLayoutRtl(): Boolean {
+    private fun isRtlLayout(): Boolean {
         return layoutDirection == LAYOUT_DIRECTION_RTL
     }
 
@@ -62,7 +62,7 @@ internal class IndicatorView : View {
         // the measured height.
         var margin = dp2px(context, 6).div(2)
         val space = 3 * dp2px(context, 6)
-        val isRtl = isLayoutRtl()
+        val isRtl = isRtlLayout()
 
         repeat(total) {
             // Mirrors the LTR position about the view width, so index 0 sits at the right edge.
