@@ -1,6 +1,6 @@
 package com.sellelor.interaction.ui.view
 
-import resources.EntryConfig
+import skin.support.content.res.SkinCompatResources
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -150,7 +150,7 @@ class CountDownTimerView @JvmOverloads constructor(
   }
 
   override fun applySkin() {
-    mTextPaint.color = EntryConfig.getColor(context, textColorResId)
+    mTextPaint.color = SkinCompatResources.getColor(context, textColorResId)
   }
 
   override fun onDetachedFromWindow() {

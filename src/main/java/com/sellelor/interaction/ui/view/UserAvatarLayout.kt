@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.sellelor.common.widget.view.CircleImageView
 import com.sellelor.interaction.R
-import glide.request.BitmapRequestOptions
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -71,10 +71,10 @@ class UserAvatarLayout @JvmOverloads constructor(context: Context, attributeSet:
         // A null or empty url leaves the current image unchanged.
         url?.let {
             if (url.isNotEmpty()) {
-                val requestOptions = BitmapRequestOptions()
-                    .c()
-                    .d()
-                    .diskCacheStrategy(DiskCacheStrategy.a) as BitmapRequestOptions
+                val requestOptions = RequestOptions()
+                    .centerCrop()
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                 Glide.with(context)
                     .load(url)
                     .apply(requestOptions)
