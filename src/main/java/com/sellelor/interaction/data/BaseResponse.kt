@@ -10,17 +10,14 @@ data class BaseResponse<T>(
     var data: T?
     ) :KResponse<T> {
 
-    override fun getKCode(): Int {
-        return code
-    }
+    override val kCode: Int
+        get() = code
 
-    override fun getKData(): T? {
-        return data
-    }
+    override val kData: T?
+        get() = data
 
-    override fun getKMessage(): String? {
-        return msg
-    }
+    override val kMessage: String?
+        get() = msg
 
     /**
      * Success depends on code 0 alone; data may still be null then.

@@ -23,17 +23,17 @@ class InteractionInterceptor : Interceptor {
         val nonce = UUID.randomUUID().toString().replace("-".toRegex(), "")
         val request = chain.request()
         var bodyStr = ""
-        if (TextUtils.equals("POST", request.method()) && request.body() != null && request.body()!!
+        if (TextUtils.equals("POST", request.method) && request.body != null && request.body!!
                 .contentType() != null
         ) {
             // Multipart bodies are not signed: bodyStr stays empty for them, and for non-POST
             // requests too.
-            if ("multipart" != request.body()!!.contentType()!!.type()) {
+            if ("multipart" != request.body!!.contentType()!!.type) {
                 val buffer = Buffer()
-                val body = request.body()
+                val body = request.body
                 body!!.writeTo(buffer)
                 // Uses the charset declared in the body's content type, falling back to UTF-8.
-                bodyStr = buffer.readString(body.contentType()!!.charset(UTF_8))
+                bodyStr = buffer.readString(body.contentType()!!.charset(UTF_8)!!)
             }
         }
         val checkSum: String = URLUtil.generateMD5("YOUR_APP_SECRET" + bodyStr + curTime + nonce)
