@@ -1,6 +1,7 @@
 package com.sellelor.interaction.dispatcher
 
 import com.sellelor.interaction.data.CurrentInteractionCard
+import com.sellelor.interaction.model.PrizeInfo
 
 /** 过滤已结束奖项。 */
 internal object FinishedPrizeGuard {
@@ -22,7 +23,7 @@ internal object FinishedPrizeGuard {
     @Synchronized
     fun removeFinishedPrizes(card: CurrentInteractionCard?): CurrentInteractionCard? {
         // Edits the card's prize list in place. Ids that fail to parse as Long are never removed.
-        card?.prize?.removeAll { it.prizeId.toLongOrNull() in finishedPrizeIds }
+        (card?.prize as? MutableList<PrizeInfo>)?.removeAll { it.prizeId.toLongOrNull() in finishedPrizeIds }
         return card
     }
 }

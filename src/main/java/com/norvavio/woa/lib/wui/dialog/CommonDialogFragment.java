@@ -330,7 +330,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            DialogDismissListener.install(this);
+            DialogDismissListener.attachListeners(this);
         }
 
         // The layout comes from access$16300, not from layoutId. Its ids must match the lookups in

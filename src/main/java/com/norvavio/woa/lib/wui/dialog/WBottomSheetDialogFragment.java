@@ -215,7 +215,7 @@ public class WBottomSheetDialogFragment extends BottomSheetDialogFragment implem
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (getDialog() != null) {
-            DialogDismissListener.install(this);
+            DialogDismissListener.attachListeners(this);
         }
 
         // The layout comes from access$16300. It must contain the ids looked up in onViewCreated.
