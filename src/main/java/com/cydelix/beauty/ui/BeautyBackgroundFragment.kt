@@ -34,7 +34,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
-import app.adapter.a_2
+import app.adapter.MultiItemTypeSupport
 
 class BeautyBackgroundFragment : BaseMvmFragment() {
 
@@ -193,7 +193,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         mColorRecyclerView.visibility = View.INVISIBLE
     }
 
-    inner class BackgroundNoneDelegate : a_2<BeautyBackgroundUIData> {
+    inner class BackgroundNoneDelegate : MultiItemTypeSupport<BeautyBackgroundUIData> {
 
         override fun getItemViewLayoutId(): Int {
             return R.layout.gnet_layout_beauty_item_none
@@ -215,7 +215,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         }
     }
 
-    inner class BackgroundCustomDelegate : a_2<BeautyBackgroundUIData> {
+    inner class BackgroundCustomDelegate : MultiItemTypeSupport<BeautyBackgroundUIData> {
 
         override fun getItemViewLayoutId(): Int {
             return R.layout.gnet_layout_beauty_item_custom
@@ -232,7 +232,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         }
     }
 
-    inner class BackgroundBGDelegate : a_2<BeautyBackgroundUIData> {
+    inner class BackgroundBGDelegate : MultiItemTypeSupport<BeautyBackgroundUIData> {
 
         override fun getItemViewLayoutId(): Int {
             return R.layout.gnet_layout_beauty_item_bg
@@ -326,7 +326,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         }
     }
 
-    inner class BackgroundTitleDelegate : a_2<BeautyBackgroundUIData> {
+    inner class BackgroundTitleDelegate : MultiItemTypeSupport<BeautyBackgroundUIData> {
 
         override fun getItemViewLayoutId(): Int {
             return R.layout.gnet_layout_beauty_item_title

@@ -255,7 +255,7 @@ class BeautyBeautifyFragment : BaseMvmFragment() {
                                     beautifyViewModel.selectBeautify(position)
                                 }
                                 .l(AppResources.id.tv_block, isBlockVisible)
-                                .f(AppResources.id.image, bean.imgPath)
+                                .apply { getView<ImageView>(AppResources.id.image).setImageResource(bean.imgPath) }
 
                         }
                     }
