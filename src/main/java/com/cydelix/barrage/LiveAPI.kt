@@ -41,15 +41,15 @@ object LiveAPI {
         object : BaseRetrofitConfig() {
             override fun initOkHttpClient(): OkHttpClient {
                 val builder = OkHttpClient.Builder().apply {
-                    a(loggingInterceptor)
-                    a(LiveServerHeaderInterceptor())
+                    addInterceptor(loggingInterceptor)
+                    addInterceptor(LiveServerHeaderInterceptor())
                     HttpInterceptorHelper.applyTo(this)
                 }
                 // Timeouts in seconds: 10, 30 and 5
-                return BaseOkHttpClient.applySsl(builder).R(10L, TimeUnit.SECONDS)
-                        .l0(30L, TimeUnit.SECONDS)
-                        .f(5L, TimeUnit.SECONDS)
-                        .c()
+                return BaseOkHttpClient.applySsl(builder).connectTimeout(10L, TimeUnit.SECONDS)
+                        .readTimeout(30L, TimeUnit.SECONDS)
+                        .writeTimeout(5L, TimeUnit.SECONDS)
+                        .build()
             }
         }
     }

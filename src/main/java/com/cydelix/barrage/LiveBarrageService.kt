@@ -137,7 +137,7 @@ class LiveBarrageService : BaseService() {
     private fun initSensitiveWords() {
         launch {
             try {
-                val req = SensitiveWordReq(customerCode = ConfigService.cmdline?.customerCode ?: "")
+                val req = SensitiveWordReq(customer_code = ConfigService.cmdline?.customerCode ?: "")
                 val result =
                     LiveAPI.liveRequestService.sensitiveWords(req)
                 if (result.isSuccess()) {
@@ -159,7 +159,7 @@ class LiveBarrageService : BaseService() {
         if (tmp.startsWith("http://", true)) {
             tmp = "https://${tmp.substring(7)}"
         }
-        LiveAPI.baseUrl = tmp
+        LiveAPI.setBaseUrl(tmp)
         // The word list is fetched again each time a server URL is set.
         initSensitiveWords()
     }

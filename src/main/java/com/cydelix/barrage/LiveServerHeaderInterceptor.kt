@@ -20,7 +20,7 @@ class LiveServerHeaderInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        request.l()
+        request.url
 
         //update header:time/sign
         var params  = ""
@@ -37,7 +37,7 @@ class LiveServerHeaderInterceptor : Interceptor {
                     var buffer = Buffer()
                     body.writeTo(buffer)
                     // Falls back to UTF-8 when the content type names no charset.
-                    val charset = body.contentType()?.charset(UTF_8)
+                    val charset = body.contentType()?.charset(UTF_8) ?: UTF_8
                     params = buffer.readString(charset)
                     Log.i("Intercept", "postBody:" + params)
                 }
@@ -51,10 +51,10 @@ class LiveServerHeaderInterceptor : Interceptor {
 
         // 新的请求
         val builder = chain.request().newBuilder()
-        builder.h("CurTime", curTime)
-            .h("Nonce", nonce)
-            .h("CheckSum", checkSum)
-            .h("AppKey", appKey)
+        builder.header("CurTime", curTime)
+            .header("Nonce", nonce)
+            .header("CheckSum", checkSum)
+            .header("AppKey", appKey)
         return chain.proceed(builder.build())
     }
 }

@@ -21,12 +21,12 @@ class QSLiveBarrageView constructor(
      */
     override fun addMessage(messageModel: LiveBarrageModel) {
         val qsmsg = QSBarrageMessage()
-        qsmsg.setUuid(messageModel.uuid)
-        qsmsg.setMessage(messageModel.message.toString())
-        qsmsg.setRole(messageModel.role)
-        qsmsg.setNickName(messageModel.nickName)
-        qsmsg.setTemplateRole(messageModel.templateRole)
-        qsmsg.setTemplateRoleName(messageModel.templateRoleName)
+        qsmsg.uuid = messageModel.uuid
+        qsmsg.message = messageModel.message.toString()
+        qsmsg.role = messageModel.role
+        qsmsg.nickName = messageModel.nickName
+        qsmsg.templateRole = messageModel.templateRole
+        qsmsg.templateRoleName = messageModel.templateRoleName
         // This calls the overload that takes QSBarrageMessage, not this method.
         addMessage(qsmsg)
     }
@@ -46,12 +46,12 @@ class QSLiveBarrageView constructor(
         val list = ArrayList<QSBarrageMessage>()
         for (messageModel in messageList) {
             val qsmsg = QSBarrageMessage()
-            qsmsg.setUuid(messageModel.uuid)
-            qsmsg.setMessage(messageModel.message.toString())
-            qsmsg.setRole(messageModel.role)
-            qsmsg.setNickName(messageModel.nickName)
-            qsmsg.setTemplateRole(messageModel.templateRole)
-            qsmsg.setTemplateRoleName(messageModel.templateRoleName)
+            qsmsg.uuid = messageModel.uuid
+            qsmsg.message = messageModel.message.toString()
+            qsmsg.role = messageModel.role
+            qsmsg.nickName = messageModel.nickName
+            qsmsg.templateRole = messageModel.templateRole
+            qsmsg.templateRoleName = messageModel.templateRoleName
             list.add(qsmsg)
         }
         setMessageList(list)

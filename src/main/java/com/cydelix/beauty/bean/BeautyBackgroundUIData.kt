@@ -20,7 +20,7 @@ data class BeautyBackgroundUIData(var type: Int,
     fun getCoverFile(): File? {
         return when (BeautyConfig.getType(file?.path ?: "")) {
             BeautyService.Type.MP4.type -> {
-                File(BeautyConfig.userCustomPath, "video_cover_${file?.nameWithoutExtension}.png")
+                File(BeautyConfig.getUserCustomPath(), "video_cover_${file?.nameWithoutExtension}.png")
             }
             else -> {
                 file

@@ -123,7 +123,7 @@ object BeautyConfig {
         // defaults.
         return try {
             val contentStr = FileManager.readFile(target.absolutePath, Charset.defaultCharset().name())
-            if (contentStr.isNotEmpty()) {
+            if (!contentStr.isNullOrEmpty()) {
                 Gson().fromJson(contentStr, object : TypeToken<BeautyBeautifyStatus>() {}.type) ?: BeautyBeautifyStatus(null, 0f, 0f, 0f, 0f, ArrayList())
             } else {
                 BeautyBeautifyStatus(null, 0f, 0f, 0f, 0f, ArrayList())

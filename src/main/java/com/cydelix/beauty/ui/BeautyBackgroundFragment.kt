@@ -257,10 +257,10 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
             // Items with a local file load its cover image. All others load imgPath, and both use
             // the same placeholder.
             if (bean.file != null) {
-                Glide.with(context).load(bean.coverFile)
-                    .Y(R.drawable.gnet_beauty_select_none_bg).c().into(image)
+                Glide.with(context).load(bean.getCoverFile())
+                    .placeholder(R.drawable.gnet_beauty_select_none_bg).centerCrop().into(image)
             } else {
-                Glide.with(context).load(bean.imgPath).Y(R.drawable.gnet_beauty_select_none_bg).c()
+                Glide.with(context).load(bean.imgPath).placeholder(R.drawable.gnet_beauty_select_none_bg).centerCrop()
                     .into(image)
             }
             // Type 4 items show the blur label

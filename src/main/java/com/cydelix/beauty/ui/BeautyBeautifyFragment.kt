@@ -120,9 +120,9 @@ class BeautyBeautifyFragment : BaseMvmFragment() {
             val imageView = holder.getView<ImageView>(AppResources.id.image)
             // Falls back to the view's own context when mContext is null.
             Glide.with(mContext ?: imageView.context)
-                .m(bean.imgPath)
-                .Y(AppResources.drawable.gnet_beauty_select_none_bg)
-                .c()
+                .load(bean.imgPath)
+                .placeholder(AppResources.drawable.gnet_beauty_select_none_bg)
+                .centerCrop()
                 .into(imageView)
         }
     }

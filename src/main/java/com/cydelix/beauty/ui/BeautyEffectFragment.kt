@@ -186,8 +186,8 @@ class BeautyEffectFragment : BaseMvmFragment() {
                 // own context is used instead.
                 Glide.with(mContext ?: it.context)
                     .load(bean.imgPath)
-                    .Y(R.drawable.gnet_beauty_select_none_bg)
-                    .c()
+                    .placeholder(R.drawable.gnet_beauty_select_none_bg)
+                    .centerCrop()
                     .into(it)
             }
 

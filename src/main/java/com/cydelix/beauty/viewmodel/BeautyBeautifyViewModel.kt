@@ -81,7 +81,7 @@ class BeautyBeautifyViewModel : BaseViewModel() {
 
     fun fetchBeautifyList() {
         beautifyList.clear()
-        BeautyConfig.data.beauty.beautyList.forEach {
+        BeautyConfig.getData().beauty.beautyList.forEach {
             // value starts at status.light. Ids other than the four below keep that value and get
             // no image.
             val beautifyData = BeautyBeautifyUIData(
@@ -131,7 +131,7 @@ class BeautyBeautifyViewModel : BaseViewModel() {
     fun fetchFilterList() {
         filterList.clear()
         filterList.add(BeautyFilterUIData(type = 0))
-        BeautyConfig.data.beauty.filter.forEach { filterGroup ->
+        BeautyConfig.getData().beauty.filter.forEach { filterGroup ->
             filterList.add(
                 BeautyFilterUIData(
                     type = 1,

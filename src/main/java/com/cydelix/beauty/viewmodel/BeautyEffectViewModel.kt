@@ -72,7 +72,7 @@ class BeautyEffectViewModel : BaseViewModel() {
         effectList.add(BeautyEffectUIData(1,
             title = getString(AppResources.string.gnet_beauty_effect_sticker)))
         // Cover images are loaded from the beauty/cover folder in the app's assets.
-        BeautyConfig.data.VFX.sticker.forEach { sticker ->
+        BeautyConfig.getData().VFX.sticker.forEach { sticker ->
             effectList.add(BeautyEffectUIData(2,
                 sticker.id,
                 getEffectString(sticker.id),
@@ -81,7 +81,7 @@ class BeautyEffectViewModel : BaseViewModel() {
 
         effectList.add(BeautyEffectUIData(1,
             title = getString(AppResources.string.gnet_beauty_effect_mask)))
-        BeautyConfig.data.VFX.mask.forEach { mask ->
+        BeautyConfig.getData().VFX.mask.forEach { mask ->
             effectList.add(BeautyEffectUIData(3,
                 mask.id,
                 getEffectString(mask.id),
@@ -90,7 +90,7 @@ class BeautyEffectViewModel : BaseViewModel() {
 
         effectList.add(BeautyEffectUIData(1,
             title = getString(AppResources.string.gnet_beauty_effect_gesture)))
-        BeautyConfig.data.VFX.gesture.forEach { gesture ->
+        BeautyConfig.getData().VFX.gesture.forEach { gesture ->
             effectList.add(BeautyEffectUIData(4,
                 gesture.id,
                 getEffectString(gesture.id),

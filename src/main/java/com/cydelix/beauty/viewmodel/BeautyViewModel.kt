@@ -121,7 +121,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
 
     private fun isVideoAndCreateCover(file: File): Boolean {
         val coverFile = File(
-            BeautyConfig.userCustomPath, "video_cover_${file.nameWithoutExtension}.png"
+            BeautyConfig.getUserCustomPath(), "video_cover_${file.nameWithoutExtension}.png"
         )
         // An existing cover counts as success without checking the file type. The cover name comes
         // from the file name without its extension.
@@ -221,7 +221,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
             // The files are deleted only after the list and selection are updated. A failure is
             // logged and does not stop the list from being posted.
             try {
-                item.coverFile?.delete()
+                item.getCoverFile()?.delete()
                 item.file?.delete()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -252,7 +252,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
         backgroundList.add(
             BeautyBackgroundUIData(0)
         )
-        BeautyConfig.data.virtual_bg.forEach {
+        BeautyConfig.getData().virtual_bg.forEach {
             if (it.id == "blur") {
                 it.list.forEach { conf ->
                     backgroundList.add(
@@ -306,7 +306,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
 
         // listFiles returns null when the directory does not exist, and then no custom entries are
         // added.
-        File(BeautyConfig.userCustomPath).listFiles()?.apply {
+        File(BeautyConfig.getUserCustomPath()).listFiles()?.apply {
             var index = 0
             // Only "custom_" files count, which is the prefix insertVirtualBG writes. Names carry
             // the creation time in milliseconds, so sorting by name follows the order they were
@@ -409,7 +409,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
                 // 复制文件到内置存储空间
                 val file = if (type == BeautyService.Type.MP4.type) {
                     File(
-                        "${BeautyConfig.userCustomPath}/custom_${System.currentTimeMillis()}.${
+                        "${BeautyConfig.getUserCustomPath()}/custom_${System.currentTimeMillis()}.${
                             path.split(
                                 "."
                             ).last()
@@ -417,7 +417,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
                     )
                 } else {
                     File(
-                        "${BeautyConfig.userCustomPath}/custom_${System.currentTimeMillis()}.png"
+                        "${BeautyConfig.getUserCustomPath()}/custom_${System.currentTimeMillis()}.png"
                     )
                 }
                 // Returns before the target file is opened, so a null stream leaves no empty file
