@@ -23,8 +23,8 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import statusbar.hideStatusBar
-import statusbar.showStatusBar
+import app.statusbar.hideStatusBar
+import app.statusbar.showStatusBar
 import com.sellelor.common.base.BaseMvmFragment
 import com.sellelor.common.mvvm.annotation.BindViewModel
 import com.sellelor.common.utils.DateUtil
@@ -247,11 +247,11 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
             }
         })
         binding.gnetChatMarketTip.setMarketActionCallBack(object :
-            MarketingTipLayout.MarketCallBackListener {
-            override fun clickMarket() {
+            MarketingTipLayout.MarketActionCallBack {
+            override fun forDetail() {
             }
 
-            override fun closeMarket() {
+            override fun onClosed() {
                 binding.gnetChatMarketTip.hide()
             }
         })
@@ -450,7 +450,7 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
     }
 
     private fun goRegister() {
-        SystemUtils.goBrowser(context, chatViewModel.registerUrl)
+        SystemUtils.goBrowser(requireContext(), chatViewModel.getRegisterUrl())
     }
 
     private fun initLayout() {
@@ -715,7 +715,7 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
 
     private fun updateMarketContent(marketMessage: MarketMessage) {
         binding.gnetChatMarketTip.show()
-        val marketIcon = binding.gnetChatMarketTip.getMarketIcon()
+        val marketIcon = binding.gnetChatMarketTip.marketIcon
         chatViewModel.loadMarketIcon(marketIcon, marketMessage.content?.imgUrl)
         binding.gnetChatMarketTip.setMarketContent(marketMessage.content?.words)
     }

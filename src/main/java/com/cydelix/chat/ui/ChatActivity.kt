@@ -266,7 +266,7 @@ class ChatActivity : BaseSkinCompactActivity() {
   fun isPublicChat() = chatViewModel.sessionId == 0L
 
   private fun goRegister() {
-    SystemUtils.goBrowser(this, chatViewModel.registerUrl)
+    SystemUtils.goBrowser(this, chatViewModel.getRegisterUrl())
   }
 
   override fun onDestroy() {
