@@ -241,7 +241,7 @@ class DocumentSelectActivity : BaseSkinCompactActivity() {
 
     private fun updateAddDocButtonState() {
         runOnUiThread {
-            if (selectViewModel.isEnableCloudDoc) {
+            if (selectViewModel.isEnableCloudDoc()) {
                 doc_cloud.visibility = View.VISIBLE
                 btn_doc_add.visibility = View.VISIBLE
             } else {
@@ -258,7 +258,7 @@ class DocumentSelectActivity : BaseSkinCompactActivity() {
                 // The listener is removed while isChecked is set, so that updating the switch from
                 // code does not call changeCloudDocPermission.
                 doc_power_switch.setOnCheckedChangeListener(null)
-                doc_power_switch.isChecked = selectViewModel.isDocumentPermissionEnabled
+                doc_power_switch.isChecked = selectViewModel.isDocumentPermissionEnabled()
                 doc_power_switch.setOnCheckedChangeListener(switchListener)
             } else {
                 doc_power_layout.visibility = View.GONE
@@ -404,7 +404,7 @@ class DocumentSelectActivity : BaseSkinCompactActivity() {
                 docStore ?: return
                 // Preview is allowed unless the document is isWedcm and healthcare cloud sharing
                 // is off.
-                if (ConfigService.canCloudSharingHealthcare() || !docStore.isWedcm) {
+                if (ConfigService.canCloudSharingHealthcare() || !docStore.isWedcm()) {
                     storeViewModel.getShortUrl(docStore)
                 } else {
                     showToast(getString(R_2.string.gnet_doc_preview_no_permission))

@@ -175,7 +175,7 @@ class DocumentStoreActivity : BaseSkinCompactActivity() {
                 docStore?.let {
                     // Preview is allowed for any document when the config permits healthcare cloud
                     // sharing. Without that, only documents not flagged isWedcm can be previewed.
-                    if (ConfigService.canCloudSharingHealthcare() || !it.isWedcm){
+                    if (ConfigService.canCloudSharingHealthcare() || !it.isWedcm()){
                         storeViewModel.getShortUrl(it)
                     }else{
                         showToast(getString(R_2.string.gnet_doc_preview_no_permission))

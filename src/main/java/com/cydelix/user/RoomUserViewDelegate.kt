@@ -10,11 +10,11 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
 
     private val roomViewModel:RoomViewModel by lazy { getViewModel(RoomViewModel::class.java) as RoomViewModel }
     override fun isInMainTeam(): Boolean {
-        return roomViewModel.isInMainRoom
+        return roomViewModel.isInMainRoom()
     }
 
     override fun isDiscussionStart(): Boolean {
-        return roomViewModel.isRoomDiscussionStart
+        return roomViewModel.isRoomDiscussionStart()
     }
 
     override fun getSelfCurrentTeamName(): String {
@@ -22,7 +22,7 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
     }
 
     override fun isHostInTeam(): Boolean {
-        return roomViewModel.isHostInCurrentRoom
+        return roomViewModel.isHostInCurrentRoom()
     }
 
     override fun canShowInvite(): Boolean {
@@ -38,8 +38,8 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
      * the base class applies.
      */
     override fun checkIsAllMuted(): Boolean {
-        if(roomViewModel.isRoomDiscussionStart) {
-           return roomViewModel.isRoomAllMuted
+        if(roomViewModel.isRoomDiscussionStart()) {
+           return roomViewModel.isRoomAllMuted()
         }else{
            return super.checkIsAllMuted()
         }
@@ -62,7 +62,7 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
         // One visibility flag drives two buttons, either the main-team join button or the
         // split-team join-new button, depending on where the user is when the value arrives.
         roomViewModel.joinRoomViewVisible.observe(this) {
-            if (roomViewModel.isInMainRoom) {
+            if (roomViewModel.isInMainRoom()) {
                 mainTeamActionLayout?.showJoinTeam(it)
             } else {
                 splitTeamActionLayout?.showJoinNewTeam(it)
@@ -107,7 +107,7 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
      * that path.
      */
     override fun doMuteAll(enableRelieveMute: Boolean) {
-        if(roomViewModel.isRoomDiscussionStart){
+        if(roomViewModel.isRoomDiscussionStart()){
             roomViewModel.muteAllRoom()
         }else{
             super.doMuteAll(enableRelieveMute)
@@ -116,7 +116,7 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
     }
 
     override fun doUnMuteAll() {
-        if(roomViewModel.isRoomDiscussionStart){
+        if(roomViewModel.isRoomDiscussionStart()){
             roomViewModel.unMuteAllRoom()
         }else{
             super.doUnMuteAll()

@@ -253,7 +253,7 @@ class BeautyActivity : BaseSkinCompactActivity() {
     fun switchCamera(cameraId: Int? = null) {
         // While video share is active, the switch goes through the stream view model instead of
         // the device one.
-        val success = if (streamViewModel.isVideoShare) {
+        val success = if (streamViewModel.isVideoShare()) {
             streamViewModel.switchCamera(cameraId)
         } else {
             deviceViewModel.switchCamera(cameraId)

@@ -107,7 +107,7 @@ class DocumentSelectAdapter : RecyclerView.Adapter<DocumentSelectVH>() {
 
             // Only selecting an unchecked wedcm item is blocked; an already checked wedcm item can
             // still be tapped to clear it.
-            if (!ConfigService.canCloudSharingHealthcare() && item != null && item.isWedcm && !item.isCheck) {
+            if (!ConfigService.canCloudSharingHealthcare() && item != null && item.isWedcm() && !item.isCheck) {
                 mOnItemClickCallBack?.onNoPermission()
                 return@setOnClickListener
             }

@@ -97,7 +97,7 @@ class DocumentStoreAdapter : RecyclerView.Adapter<DocumentStoreVH>() {
             if (!configService.canCloudSharingHealthcare()) {
                 // Unchecked wedcm documents can't be selected without permission, but a checked
                 // one can still be unchecked.
-                if (doc != null && doc.isWedcm && !doc.isCheck) {
+                if (doc != null && doc.isWedcm() && !doc.isCheck) {
                     onDocItemClickListener?.onNoPermission()
                     return@setOnClickListener
                 }

@@ -9,17 +9,14 @@ data class DocBaseResponse<T>(
         var timestamp: Long,
         var data: T?
 ) : KResponse<T> {
-    override fun getKCode(): Int {
-        return code
-    }
+    override val kCode: Int
+        get() = code
 
-    override fun getKData(): T? {
-        return data
-    }
+    override val kData: T?
+        get() = data
 
-    override fun getKMessage(): String? {
-        return msg
-    }
+    override val kMessage: String?
+        get() = msg
 
     /**
      * Only code 0 counts as success, and data may still be null then.

@@ -21,19 +21,19 @@ class DocumentInterceptor : Interceptor {
         //获取request
         val request = chain.request()
         // Only POST bodies go into the checksum; other methods sign an empty body.
-        if(TextUtils.equals("POST",request.method())){
-            val body = request.body()
+        if(TextUtils.equals("POST",request.method)){
+            val body = request.body
             if (body != null&&body.contentType()!=null) {
                 var contentType = body.contentType()
                 // Multipart bodies are not read, so they are signed as if empty.
-                if (contentType ==null|| "multipart" != contentType.type()) {
+                if (contentType ==null|| "multipart" != contentType.type) {
                     val buffer = Buffer()
                     //将请求体信息复制一份
                     body.writeTo(buffer)
                     contentType = body.contentType()
                     // Uses the charset named by the content type and falls back to UTF-8 only when
                     // it names none.
-                    val charset = contentType?.charset(UTF_8)
+                    val charset = contentType?.charset(UTF_8) ?: UTF_8
                     var json = buffer.readString(charset)
                     bodyStr=json
                 }

@@ -19,7 +19,7 @@ internal suspend fun JsBridgeHandler.getInteractiveToolInfo(
         val self = configService.self
         val request = GetTemplateDetailsRequest(templateId, self?.toCreator())
         val response = service.getTemplateDetails(request)
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             // Reported even when no template detail came back; the fields are then null
             val detail: TemplateDetail? = response.kData
             onSuccess(

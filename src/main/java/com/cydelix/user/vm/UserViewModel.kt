@@ -1257,7 +1257,7 @@ class UserViewModel : BaseUserViewModel(),
                         && (self.isRoleMaster || self.isJointHost)
                         && !user.isMySelf && if (ConfigService.isDataMeetingMode) {
             val currentMode = ConfigService.currentMode
-            currentMode?.isDataMode != true
+            currentMode?.isDataMode() != true
         } else true else false,
             AttendeesListRule.InviteOpenVideo(user))
     }
@@ -1267,7 +1267,7 @@ class UserViewModel : BaseUserViewModel(),
                 && (if (!ConfigService.isTemplateMeeting()) true else user.templateVideoEnable)
                 && if (ConfigService.isDataMeetingMode) {
             val currentMode = ConfigService.currentMode
-            currentMode?.isDataMode != true
+            currentMode?.isDataMode() != true
         } else {
             true
         }
