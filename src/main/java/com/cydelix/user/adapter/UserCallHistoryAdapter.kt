@@ -60,14 +60,14 @@ class UserCallHistoryAdapter(
         if (item != null) {
             // Holders are recycled, so the check state is recomputed from the selection keys on
             // every bind instead of being left from a previous row.
-            holder.callChk.isChecked = getSelectList().contains(item.key)
+            holder.callChk.isChecked = getSelectList().contains(item.getKey())
             holder.nameTxt.text = item.name
             UserAvatarHelper.updateUserAvatar(GNetUser().also {
                 it.umsUserId = item.userIdPar
                 it.mobile = item.mobile
                 it.userName = item.name
                 it.imagePath = item.imagePath
-                it.userType = item.userType
+                it.userType = item.getUserType()
             }, holder.avatarLayout)
         }
         holder.itemView.let {
@@ -86,7 +86,7 @@ class UserCallHistoryAdapter(
         this.users.addAll(users)
         // Drops selected keys with no matching user in the new list, without calling remove. For
         // example, selection ["a","b"] with new user keys ["b","c"] leaves ["b"].
-        getSelectList().filter { item -> users.none { item == it.key } }.also { getSelectList().removeAll(it) }
+        getSelectList().filter { item -> users.none { item == it.getKey() } }.also { getSelectList().removeAll(it) }
         notifyDataSetChanged()
     }
 
@@ -105,12 +105,12 @@ class UserCallHistoryAdapter(
             val item = getItem(position)
             // Deselecting always works. Selecting only works while isOverLimit() is false, so a
             // click at the limit changes nothing.
-            if (getSelectList().contains(item!!.key)) {
-                getSelectList().remove(item.key)
+            if (getSelectList().contains(item!!.getKey())) {
+                getSelectList().remove(item.getKey())
                 holder.callChk.isChecked = false
                 remove(users[position])
             } else if (!isOverLimit()) {
-                getSelectList().add(item.key)
+                getSelectList().add(item.getKey())
                 holder.callChk.isChecked = true
                 add(users[position])
             }
@@ -124,13 +124,13 @@ class UserCallHistoryAdapter(
         list.addAll(getSelectList())
         list.sort()
         return users.filter {
-            list.contains(it.key)
+            list.contains(it.getKey())
         }
     }
 
     fun getPositionByKey(key: String): Int {
         users.forEachIndexed { index, item ->
-            if (item.key == key) {
+            if (item.getKey() == key) {
                 return index
             }
         }
@@ -142,9 +142,9 @@ class UserCallHistoryAdapter(
         // Stops at the first user with the key. An unknown key changes no selection and notifies
         // nothing. Adding here does not consult isOverLimit.
         users.any {
-            if (it.key == item.key) {
-                getPositionByKey(item.key).also {
-                    if (isAdd) getSelectList().add(item.key) else getSelectList().remove(item.key)
+            if (it.getKey() == item.getKey()) {
+                getPositionByKey(item.getKey()).also {
+                    if (isAdd) getSelectList().add(item.getKey()) else getSelectList().remove(item.getKey())
                     notifyItemChanged(it)
                 }
                 true

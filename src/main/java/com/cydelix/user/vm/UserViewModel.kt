@@ -92,13 +92,13 @@ class UserViewModel : BaseUserViewModel(),
     private val mLiveService by lazy { ServiceManager.getService<LiveService>() }
     private val mZoomForAllService by lazy { ServiceManager.getService<ZoomForAllService>() }
     val self: GNetUser
-        get() = getMUserService().self
+        get() = mUserService.self
 
     val master: GNetUser?
-        get() = getMUserService().master
+        get() = mUserService.master
 
     private val mainSpeaker: GNetUser?
-        get() = getMUserService().mainSpeaker
+        get() = mUserService.mainSpeaker
 
     val userListResult = MutableLiveData<MeetingUserListResult>()
     val userListSearchResult = MutableLiveData<MeetingUserListResult>()
@@ -211,7 +211,7 @@ class UserViewModel : BaseUserViewModel(),
             finalList.addAll(users)
             userChangeData.online = count
         } else {
-            val specificUsers = getMUserService().getSpecificUsers(users)
+            val specificUsers = mUserService.getSpecificUsers(users)
             finalList.addAll(specificUsers)
             userChangeData.online = finalList.size.toLong()
         }
@@ -363,7 +363,7 @@ class UserViewModel : BaseUserViewModel(),
             // This is a case-insensitive substring match, and users with a null name are skipped.
             // An empty keyword matches every named user. The current top set is reused so pinned
             // users stay marked in results.
-            val users = getMUserService().getAllUsers().userList.filter {
+            val users = mUserService.getAllUsers().userList.filter {
                 it.userName?.contains(keyword, true) == true
             }
             userListSearchResult.postValue(
@@ -373,14 +373,14 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     fun findUser(userId: Long): GNetUser? {
-        val user = getMUserService().findUser(userId)
+        val user = mUserService.findUser(userId)
         // The lookup yields a user with id 0 or less when nothing matches. This maps that to null,
         // while findUserById returns it as is.
         return if (user.userId > 0L) user else null
     }
 
     fun findUserById(id: Long): GNetUser {
-        return getMUserService().findUser(id)
+        return mUserService.findUser(id)
     }
 
     fun getCurUserListGroupEnum(): UserListGroupEnum {
@@ -415,7 +415,7 @@ class UserViewModel : BaseUserViewModel(),
                 // Only the two sort modes are always enabled. Grouping modes depend on
                 // canSortByGroup for the current online count.
                 if (it != UserListGroupEnum.SORT_JOIN_TIME && it != UserListGroupEnum.SORT_NAME) {
-                    enabled = ConfigService.canSortByGroup(getMUserService().getOnlineUserCount())
+                    enabled = ConfigService.canSortByGroup(mUserService.getOnlineUserCount())
                 }
             })
         }
@@ -538,7 +538,7 @@ class UserViewModel : BaseUserViewModel(),
                 if (!ConfigService.isUnMuteAskAttendee() && user.userId != self.userId) {
                     val userMuteEvent = UserMuteEvent(false).toString()
                     if (!TextUtils.isEmpty(userMuteEvent)) {
-                        getMMeetingService()
+                        mMeetingService
                             .sendCustomMessage(mutableListOf(user.userId), userMuteEvent)
                     }
                 }
@@ -547,7 +547,7 @@ class UserViewModel : BaseUserViewModel(),
                 if (user.userId != self.userId) {
                     val userMuteEvent = UserMuteEvent(true).toString()
                     if (!TextUtils.isEmpty(userMuteEvent)) {
-                        getMMeetingService()
+                        mMeetingService
                             .sendCustomMessage(mutableListOf(user.userId), userMuteEvent)
                     }
                 }
@@ -572,7 +572,7 @@ class UserViewModel : BaseUserViewModel(),
 
     fun muteAll(enableSelfUnMute: Boolean) {
         mAudioService.muteAll()
-        getMUserService().muteAll(enableSelfUnMute)
+        mUserService.muteAll(enableSelfUnMute)
         // Builds the role list from self's current roles, dropping empty entries, ROLE_HOST and
         // ROLE_SPEAKER. It adds ROLE_ENABLE_SELF_UNMUTE only if absent, or removes it, then joins
         // the result with ";". For example, [ROLE_HOST, A, ""] with enableSelfUnMute becomes
@@ -590,14 +590,14 @@ class UserViewModel : BaseUserViewModel(),
                 } else {
                     it.remove(UserCustomizedRole.ROLE_ENABLE_SELF_UNMUTE)
                 }
-                getMMeetingService()
+                mMeetingService
                     .setConfigDataItem(
                         4L,
                         TextUtils.join(";", it)
                     )
                 // Item 40 is set to "1" here and back to "0" in unMuteAll, so the two calls must
                 // stay paired.
-                getMMeetingService().setConfigDataItem(
+                mMeetingService.setConfigDataItem(
                     40L,
                     "1"
                 )
@@ -607,7 +607,7 @@ class UserViewModel : BaseUserViewModel(),
     fun changeSection(context: Context, menu: UserMenu, force: Boolean = false) {
         // Changing the grouping is refused while a sync is pending unless forced. menu.extra must
         // hold a UserListGroupEnum or the cast throws.
-        if (getMUserService().needSync() && !force) {
+        if (mUserService.needSync() && !force) {
             QsToast.show(
                 context,
                 TangSdkApp.getAppContext().getString(R.string.gnet_user_group_sync)
@@ -629,7 +629,7 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     fun getOnlineUserCount(): Long {
-        return getMUserService().getOnlineUserCount()
+        return mUserService.getOnlineUserCount()
     }
 
     /**
@@ -690,15 +690,15 @@ class UserViewModel : BaseUserViewModel(),
             // empty string.
             mAudioService.hangup(user.mobile ?: "")
         } else {
-            val liveStatus = getMMeetingService().getLiveStatus()
+            val liveStatus = mMeetingService.getLiveStatus()
             // 如果当前正在直播
             if (listOf(1L, 2L, 3L, 6L).contains(liveStatus)
-                && getMMeetingService().getStartLiveUserId() == user.userId
+                && mMeetingService.getStartLiveUserId() == user.userId
             ) {
                 LogUtil.i(TAG, "pause live for user being kicked out")
-                getMMeetingService().pauseLive()
+                mMeetingService.pauseLive()
             }
-            getMUserService().kickOutUser(user.userId)
+            mUserService.kickOutUser(user.userId)
         }
     }
 
@@ -707,7 +707,7 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     fun makeJointHost(userId: Long, roleId: Long) {
-        getMUserService().makeJointHost(userId, roleId)
+        mUserService.makeJointHost(userId, roleId)
     }
 
     fun putBackWaitingRoom(user: GNetUser) {
@@ -715,24 +715,24 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     fun addJointHost(user: GNetUser): Boolean {
-        return getMUserService().addJointHost(user.userId)
+        return mUserService.addJointHost(user.userId)
     }
 
     fun cancelJointHost(user: GNetUser): Boolean {
-        return getMUserService().cancelJointHost(user.userId)
+        return mUserService.cancelJointHost(user.userId)
     }
 
     fun switchSpeaker(user: GNetUser): Boolean {
         val speaker = mainSpeaker
         // The current main speaker is passed even when null.
-        return getMUserService().switchSpeaker(speaker, user)
+        return mUserService.switchSpeaker(speaker, user)
     }
 
     fun switchHost(user: GNetUser): Boolean {
         val host = master
         // This returns false when there is no master to switch from.
         return if (host != null) {
-            getMUserService().switchMaster(host, user)
+            mUserService.switchMaster(host, user)
         } else false
     }
 
@@ -740,14 +740,14 @@ class UserViewModel : BaseUserViewModel(),
         val self = self
         return if (self.isRoleMasterOrJoinHost) {
             // The speaker role returns to self, and only a host or joint host may do this.
-            getMUserService().switchSpeaker(user, self)
+            mUserService.switchSpeaker(user, self)
         } else {
             false
         }
     }
 
     fun tackBackHost(userId: Long) {
-        getMUserService().recoverPower(userId, GNetUser.Role.ROLE_MASTER)
+        mUserService.recoverPower(userId, GNetUser.Role.ROLE_MASTER)
     }
 
     fun getUserOperations(
@@ -812,7 +812,7 @@ class UserViewModel : BaseUserViewModel(),
             ).apply {
                 // The switch-host entry stays visible but disabled, with a hint, for phone, MCU or
                 // unsupported users.
-                if (!getMUserService().isSupportToBeMaster(user.userId) || user.isPhoneUser || user.isMcu) {
+                if (!mUserService.isSupportToBeMaster(user.userId) || user.isPhoneUser || user.isMcu) {
                     this.enabled = false
                     this.icon = R.drawable.gnet_svg_grey_host_disable
                     this.textColor = R.color.gnet_theme_color_white_30_fff
@@ -839,7 +839,7 @@ class UserViewModel : BaseUserViewModel(),
                             )
                         ).apply {
                             this.extra = it.roleId
-                            if (!getMUserService().isSupportToBeJointHost(user.userId)) {
+                            if (!mUserService.isSupportToBeJointHost(user.userId)) {
                                 this.enabled = false
                                 this.textColor = R.color.gnet_theme_color_white_30_fff
                                 this.disableHint = context.getString(
@@ -858,7 +858,7 @@ class UserViewModel : BaseUserViewModel(),
                                 RoleHelper.jointHostTitle
                             )
                         ).apply {
-                            if (!getMUserService().isSupportToBeJointHost(user.userId)) {
+                            if (!mUserService.isSupportToBeJointHost(user.userId)) {
                                 this.enabled = false
                                 this.textColor = R.color.gnet_theme_color_white_30_fff
                                 this.disableHint = context.getString(
@@ -1098,9 +1098,9 @@ class UserViewModel : BaseUserViewModel(),
             if (mTeamService.isTeamStart()) {
                 mTeamService.renameUser(user.userId, name!!)
             } else if (user.isPhoneUser) {
-                getMUserService().renamePhoneUser(user, name!!)
+                mUserService.renamePhoneUser(user, name!!)
             } else {
-                getMUserService().renameDataUser(user, name!!)
+                mUserService.renameDataUser(user, name!!)
             }
         }
     }
@@ -1117,7 +1117,7 @@ class UserViewModel : BaseUserViewModel(),
         if (user.isAudioMute && !ConfigService.isUnMuteAskAttendee() && user.userId != self.userId) {
             val userMuteEvent = UserMuteEvent(false).toString()
             if (!TextUtils.isEmpty(userMuteEvent)) {
-                getMMeetingService().sendCustomMessage(mutableListOf(user.userId), userMuteEvent)
+                mMeetingService.sendCustomMessage(mutableListOf(user.userId), userMuteEvent)
             }
         }
     }
@@ -1192,13 +1192,13 @@ class UserViewModel : BaseUserViewModel(),
     fun refreshUserChangeData() {
         viewModelScope.launch {
             val isShowAllUsers = ConfigService.isShowAllUsers()
-            val userList = getMUserService().getAllUsers().userList
+            val userList = mUserService.getAllUsers().userList
             // Online is recomputed from the full user list rather than the order callback's count.
             // Unjoined follows the same visibility rule as onInviteeUnJoinChanged.
             if (isShowAllUsers) {
                 userChangeData.online = userList.size.toLong()
             } else {
-                userChangeData.online = getMUserService().getSpecificUsers(userList).size.toLong()
+                userChangeData.online = mUserService.getSpecificUsers(userList).size.toLong()
             }
             val unJoinList = mInviteService.unJoinList
             userChangeData.unJoin = if (canShowUnjoinAction()) unJoinList.size.toLong() else 0L
@@ -1318,13 +1318,13 @@ class UserViewModel : BaseUserViewModel(),
         // Taking back host requires self to be the real host, the target to hold the master role,
         // and the target to be neither self nor self's other client. No other client of self may
         // be present.
-        return getMUserService().isSelfRealHost()
-                && user.isRoleMaster && !getMUserService().isSelfOtherClient(user)
+        return mUserService.isSelfRealHost()
+                && user.isRoleMaster && !mUserService.isSelfOtherClient(user)
                 && !user.isMySelf && !isHasOtherClient()
     }
 
     private fun isHasOtherClient(): Boolean {
-        return getMUserService().isHasOtherClient()
+        return mUserService.isHasOtherClient()
     }
 
     private fun hasInfoEntry(user: GNetUser): Boolean {
@@ -1368,20 +1368,20 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     fun becomeHost() {
-        getMUserService().becomeHost()
+        mUserService.becomeHost()
     }
 
     fun lockMeeting() : Boolean{
-        return getMMeetingService().lockMeeting()
+        return mMeetingService.lockMeeting()
     }
 
     fun unLockMeeting() : Boolean{
-        return getMMeetingService().unlockMeeting()
+        return mMeetingService.unlockMeeting()
     }
 
     fun unMuteAll() {
         mAudioService.unMuteAll()
-        getMMeetingService()
+        mMeetingService
             .setConfigDataItem(40L, "0")
     }
 
@@ -1391,12 +1391,12 @@ class UserViewModel : BaseUserViewModel(),
 
     fun isSelfMaster(): Boolean {
         // This is false when there is no master.
-        return getMUserService().master?.isMySelf == true
+        return mUserService.master?.isMySelf == true
     }
 
     fun hasHostIn(): Boolean {
         // Only the exact value "1" counts. A missing item is false.
-        return getMMeetingService().getConfigDataItem(9L)?.equals("1")?:false
+        return mMeetingService.getConfigDataItem(9L)?.equals("1")?:false
     }
 
     fun isZoomForAllActive(): Boolean = mZoomForAllService.isZoomForAllActive()
