@@ -86,7 +86,7 @@ class BeautyBeautifyViewModel : BaseViewModel() {
             // no image.
             val beautifyData = BeautyBeautifyUIData(
                 id = it.id,
-                name = getBeautifyString(it.id),
+                title = getBeautifyString(it.id),
                 max = it.max.toFloat(),
                 default = it.default.toFloat(),
                 value = status.light
@@ -135,7 +135,7 @@ class BeautyBeautifyViewModel : BaseViewModel() {
             filterList.add(
                 BeautyFilterUIData(
                     type = 1,
-                    name = getBeautifyString(filterGroup.id)
+                    title = getBeautifyString(filterGroup.id)
                 )
             )
             filterGroup.filterList.forEach { filterItem ->
@@ -143,8 +143,8 @@ class BeautyBeautifyViewModel : BaseViewModel() {
                     type = 2,
                     id = filterItem.id,
                     platformId = filterItem.platformId,
-                    name = getBeautifyString(filterItem.id),
-                    drawable = "file:///android_asset/beauty/cover/${filterItem.cover}",
+                    title = getBeautifyString(filterItem.id),
+                    imgPath = "file:///android_asset/beauty/cover/${filterItem.cover}",
                     max = filterItem.max.toFloat(),
                     value = (filterItem.default.toFloat()),
                     default = (filterItem.default.toFloat())
@@ -270,7 +270,7 @@ class BeautyBeautifyViewModel : BaseViewModel() {
         }
         if (!find) {
             // Status keeps entries only for filters whose level has been adjusted.
-            status.filterList.add(BeautyBeautifyFilterStatus(id, value))
+            status.filterList += BeautyBeautifyFilterStatus(id, value)
         }
         BeautyConfig.writeBeautifyStatus(status)
         updateBeautyParams()

@@ -22,11 +22,11 @@ class BeautyEffectViewModel : BaseViewModel() {
         if (manager.serviceMap[DeviceService::class.java] == null) {
             if (DeviceService::class.java == UserService::class.java || DeviceService::class.java == RoomUserService::class.java) {
                 // User services are shared by both user service keys
-                val service = UserServiceLoader.load("ServiceManager", "user clz: ${manager.userServiceClz}", manager) as UserService
+                val service = UserServiceFactory.create("ServiceManager", "user clz: ${manager.userServiceClz}", manager) as UserService
                 UserServiceRegistry.registerUserService(manager, service, UserService::class.java, service)[RoomUserService::class.java] = service
             } else if (DeviceService::class.java == StreamService::class.java || DeviceService::class.java == RoomStreamService::class.java) {
                 // Stream services are shared by both stream service keys
-                val service = StreamServiceLoader.load("ServiceManager", "stream clz: ${manager.streamServiceClz}", manager) as StreamService
+                val service = StreamServiceFactory.create("ServiceManager", "stream clz: ${manager.streamServiceClz}", manager) as StreamService
                 StreamServiceRegistry.registerStreamService(manager, service, StreamService::class.java, service)[RoomStreamService::class.java] = service
             } else {
                 ServiceFactory.createAndRegister(DeviceService::class.java, "newInstance(...)", manager.serviceMap, DeviceService::class.java)
@@ -38,7 +38,7 @@ class BeautyEffectViewModel : BaseViewModel() {
     /**
      * Looks up the display name by effect id in the EFFECT category.
      */
-    private fun getEffectString(title: String) : String = BeautyConfig.getBeautyString(context, BeautyConfig.BeautyStatusEnum.EFFECT, title)
+    private fun getEffectString(title: String) : String = BeautyConfig.getBeautyString(context, BeautyConfig.BeautyStatusEnum.EFFECT, title).orEmpty()
 
     val effectListLiveData by lazy {
         MutableLiveData<List<BeautyEffectUIData>>()
@@ -99,7 +99,7 @@ class BeautyEffectViewModel : BaseViewModel() {
 
         // The list is never empty here, because the "no effect" entry and three section titles are
         // always added, so the last index is valid.
-        effectList[effectList.size - 1].last = true
+        effectList[effectList.size - 1].isLast = true
 
         // A null or empty saved id selects the "no effect" entry.
         if (status.selectedId.isNullOrEmpty()) {

@@ -15,11 +15,11 @@ class BeautyStreamViewModel : BaseViewModel() {
         if (manager.serviceMap[MeetingVideoService::class.java] == null) {
             if (MeetingVideoService::class.java == UserService::class.java || MeetingVideoService::class.java == RoomUserService::class.java) {
                 // User services are shared by both user service keys
-                val service = UserServiceLoader.load("ServiceManager", "user clz: ${manager.userServiceClz}", manager) as UserService
+                val service = UserServiceFactory.create("ServiceManager", "user clz: ${manager.userServiceClz}", manager) as UserService
                 UserServiceRegistry.registerUserService(manager, service, UserService::class.java, service)[RoomUserService::class.java] = service
             } else if (MeetingVideoService::class.java == StreamService::class.java || MeetingVideoService::class.java == RoomStreamService::class.java) {
                 // Stream services are shared by both stream service keys
-                val service = StreamServiceLoader.load("ServiceManager", "stream clz: ${manager.streamServiceClz}", manager) as StreamService
+                val service = StreamServiceFactory.create("ServiceManager", "stream clz: ${manager.streamServiceClz}", manager) as StreamService
                 StreamServiceRegistry.registerStreamService(manager, service, StreamService::class.java, service)[RoomStreamService::class.java] = service
             } else {
                 ServiceFactory.createAndRegister(MeetingVideoService::class.java, "newInstance(...)", manager.serviceMap, MeetingVideoService::class.java)
