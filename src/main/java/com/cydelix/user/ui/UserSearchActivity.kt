@@ -80,7 +80,7 @@ class UserSearchActivity : BaseSkinCompactActivity() {
     private val chatDialog by lazy {
         ChatDialog.newInstance(findViewById(AppResources.id.gnet_user_search_chat))
                 .apply {
-                    stateChangeListener = object : UserListFragment.StateChangeListener {
+                    setStateChangeListener(object : UserListFragment.StateChangeListener {
                         override fun onSlideChanged(slideOffset: Float) {
                             // The offset can be negative, so abs keeps alpha in 0..1; an offset of
                             // -0.4 gives alpha 0.4.
@@ -97,7 +97,7 @@ class UserSearchActivity : BaseSkinCompactActivity() {
                             }
                             initSkinLayout(isShow)
                         }
-                    }
+                    })
                 }
     }
     private var unMuteConfirmDialog: BasePopupView? = null
