@@ -20,6 +20,7 @@ import com.cydelix.meeting.waiting.WaitingRoomServiceListener
 import com.cydelix.modules.customerservice.UrlParam
 import com.cydelix.service.ChatService
 import com.cydelix.service.ConfigService
+import com.cydelix.service.ServiceManager
 import com.cydelix.service.bean.GNetChatMessage
 import com.cydelix.service.bean.GNetUser
 import com.cydelix.service.meeting.MeetingService
@@ -50,15 +51,15 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         const val FREE_CHAT_SETTING_CHANGED = 2 // 自由聊天设置改变
     }
     
-    internal val mChatService : ChatService by lazy { ChatService }
+    internal val mChatService : ChatService by lazy { ServiceManager.getService(ChatService::class.java) }
     
-    private val mUserService: UserService by lazy { UserService }
+    private val mUserService: UserService by lazy { ServiceManager.getService(UserService::class.java) }
     
-    private val mMeetingService: MeetingService by lazy { MeetingService }
+    private val mMeetingService: MeetingService by lazy { ServiceManager.getService(MeetingService::class.java) }
     
-    private val mWaitingRoomService: WaitingRoomService by lazy { WaitingRoomService }
+    private val mWaitingRoomService: WaitingRoomService by lazy { ServiceManager.getService(WaitingRoomService::class.java) }
     
-    private val mTeamService : TeamService by lazy { TeamService }
+    private val mTeamService : TeamService by lazy { ServiceManager.getService(TeamService::class.java) }
 
     var chatUserResult: MutableLiveData<String> = MutableLiveData()
     val chatMessageResult = MutableLiveData<GNetChatMessage>()
