@@ -227,7 +227,7 @@ class DocumentSelectActivity : BaseSkinCompactActivity() {
     }
 
     private fun toAddDocs() {
-        val data = adapter.data
+        val data = adapter.getData()
         val intent = Intent(this, DocumentStoreActivity::class.java)
         // Copied into an ArrayList so the current documents can be passed as a Serializable extra;
         // the store screen gets an empty list when nothing is added yet.

@@ -63,9 +63,9 @@ class InteractionFloatView : ConstraintLayout, IInteractionFloatView {
 
             // A positive resource id takes precedence over imgUrl.
             if (config.imgRes > 0) {
-                Glide.with(context).load(config.imgRes).c().into(interaction_icon)
+                Glide.with(context).load(config.imgRes).centerCrop().into(interaction_icon)
             } else {
-                Glide.with(context).load(config.imgUrl).c().into(interaction_icon)
+                Glide.with(context).load(config.imgUrl).centerCrop().into(interaction_icon)
             }
             interaction_text.visibility = if (config.tipTextVisible) View.VISIBLE else View.GONE
             interaction_text.text = config.tipString

@@ -50,7 +50,7 @@ class InteractionListAdapter(
 
         getItem(position).let {
             if (it is LocalInteraction) {
-                Glide.with(parent.context).load(it.icon).c().into(holder.ivIcon)
+                Glide.with(parent.context).load(it.icon).centerCrop().into(holder.ivIcon)
                 holder.tvName.text = it.text
                 // Reset because a recycled view may have been hidden by a ThirdInteraction item.
                 holder.tipImg.visibility = View.VISIBLE
@@ -61,7 +61,7 @@ class InteractionListAdapter(
                     holder.tipImg.setImageDrawable(null)
                 }
             } else if (it is ThirdInteraction) {
-                Glide.with(parent.context).load(it.iconUrl).c().into(holder.ivIcon)
+                Glide.with(parent.context).load(it.iconUrl).centerCrop().into(holder.ivIcon)
                 holder.tvName.text = it.interactiveToolName
                 holder.tipImg.visibility = View.GONE
             }

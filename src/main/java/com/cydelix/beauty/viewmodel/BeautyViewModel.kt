@@ -456,11 +456,11 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
     }
 
     fun markEventHandled() {
-        handleBeautyEvent.data = false
+        handleBeautyEvent.setData(false)
     }
 
     fun markHandleEvent() {
-        handleBeautyEvent.data = true
+        handleBeautyEvent.setData(true)
     }
 
     fun needHandleEvent() = handleBeautyEvent.value?.data == true

@@ -110,7 +110,7 @@ class DocumentSelectViewModel : BaseViewModel() {
     
     private val documentServiceCallBack = object : DocumentServiceCallBack {
         override fun onDocumentStreamAdded(uGroupID: Long) {
-            documentShareResult.data = uGroupID
+            documentShareResult.setData(uGroupID)
         }
 
         override fun onStartDocShareFail(result: Long, error: String) {
@@ -122,13 +122,13 @@ class DocumentSelectViewModel : BaseViewModel() {
         }
 
         override fun onStopDocShareSuccess(uGroupID: Long) {
-            documentStopResult.data = uGroupID
+            documentStopResult.setData(uGroupID)
         }
 
         override fun onRobShareStatus(status: Long) {
             LogUtil.d(TAG,"onRobShareStatus：status=$status")
             // Any positive status is treated as a rob error; 0 and negatives clear it.
-            robErrorStatus.data = status > 0
+            robErrorStatus.setData(status > 0)
         }
 
     }
@@ -137,14 +137,14 @@ class DocumentSelectViewModel : BaseViewModel() {
 
         override fun onStatusChanged(status: MeetingStatus) {
             when (status) {
-                MeetingStatus.STATUS_DISCONNECTED -> meetingDisconnect.data = true
+                MeetingStatus.STATUS_DISCONNECTED -> meetingDisconnect.setData(true)
                 else -> {
                 }
             }
         }
 
         override fun onQuit(reason: QuitReason?) {
-            meetingDisconnect.data = true
+            meetingDisconnect.setData(true)
         }
 
     }
@@ -152,7 +152,7 @@ class DocumentSelectViewModel : BaseViewModel() {
         override fun onCloudDocPermissionChanged(permission: Int?) {
             LogUtil.i(TAG,"onCloudDocPermissionChanged :${permission}")
             // A null permission is published as 1.
-            docPermissionChange.data = permission ?: 1
+            docPermissionChange.setData(permission ?: 1)
         }
 
     }
@@ -161,12 +161,12 @@ class DocumentSelectViewModel : BaseViewModel() {
             // Fires only when the local user gains or loses host, not on host changes between
             // others.
             if ((oldUser?.isMySelf == true) || (newUser?.isMySelf == true))
-                hostChange.data = true
+                hostChange.setData(true)
         }
 
         override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
             if (user.isMySelf)
-                hostChange.data = true
+                hostChange.setData(true)
         }
     }
 
@@ -228,10 +228,10 @@ class DocumentSelectViewModel : BaseViewModel() {
             )
         },
             { info: DocumentListInfo? ->
-                documentListData.data = info?.files
+                documentListData.setDataOrNull(info?.files)
             },
             { _: KThrowable? ->
-                documentListData.data = emptyList()
+                documentListData.setData(emptyList())
             })
     }
 

@@ -165,7 +165,7 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     override fun onChangeRoleFailed(errorId: Long) {
-        roleChangeFailEvent.data = errorId
+        roleChangeFailEvent.setData(errorId)
     }
 
     override fun onHostChanged(
@@ -349,7 +349,7 @@ class UserViewModel : BaseUserViewModel(),
                             // that master does not share self's umsUserId, so another client of
                             // the same account does not trigger it.
                             if (currentMaster == null || currentMaster.umsUserId != self.umsUserId) {
-                                revokeHostEvent.data = master
+                                revokeHostEvent.setData(master)
                             }
                         }
                     }
@@ -446,9 +446,9 @@ class UserViewModel : BaseUserViewModel(),
 
     override fun onMainSpeakerChanged(oldUser: GNetUser?, newUser: GNetUser?, operatorId: Long) {
         LiveDataUtils.updateLiveData(userRoleChangeResult, newUser)
-        speakerChangeEvent.data = MainSpeakerChangeResult(
+        speakerChangeEvent.setData(MainSpeakerChangeResult(
             oldUser, newUser, operatorId
-        )
+        ))
     }
 
     override fun onMeetingMaxChanged(isMax: Boolean) {
@@ -478,7 +478,7 @@ class UserViewModel : BaseUserViewModel(),
             // string is reported as 0.
             if (oldCustomStr?.templateRole != user.customStr?.templateRole) {
                 val templateRole = user.customStr?.templateRole ?: 0L
-                userCustomTemplateChanged.data = templateRole
+                userCustomTemplateChanged.setData(templateRole)
             }
         }
     }
