@@ -14,6 +14,21 @@ object ServiceFactory {
     fun newInstance(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
         createAndRegister(clazz, message, serviceMap, registerKey)
 
+    fun createService(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
+    fun newInstanceInto(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
+    fun newService(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
+    fun register(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
+    fun registerAndCreate(clazz: Class<*>, message: String, serviceMap: HashMap<Class<*>, Any>, registerKey: Class<*>) =
+        createAndRegister(clazz, message, serviceMap, registerKey)
+
     fun createAndRegister(
         clazz: Class<*>,
         message: String,

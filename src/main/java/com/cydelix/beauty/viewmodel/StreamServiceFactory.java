@@ -4,8 +4,16 @@ import com.sellelor.common.utils.LogUtil;
 import com.cydelix.service.ServiceManager;
 
 public abstract class StreamServiceFactory {
-    /** The name the callers use for {@link #newStreamService}. */
+    /** The names the callers use for {@link #newStreamService}. */
     public static Object create(String viewModelName, String className, ServiceManager serviceManager) {
+        return newStreamService(viewModelName, className, serviceManager);
+    }
+
+    public static Object createService(String viewModelName, String className, ServiceManager serviceManager) {
+        return newStreamService(viewModelName, className, serviceManager);
+    }
+
+    public static Object createStreamService(String viewModelName, String className, ServiceManager serviceManager) {
         return newStreamService(viewModelName, className, serviceManager);
     }
 

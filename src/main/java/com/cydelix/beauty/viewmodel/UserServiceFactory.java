@@ -4,8 +4,16 @@ import com.sellelor.common.utils.LogUtil;
 import com.cydelix.service.ServiceManager;
 
 public abstract class UserServiceFactory {
-    /** The name the callers use for {@link #newUserService}. */
+    /** The names the callers use for {@link #newUserService}. */
     public static Object create(String viewModelName, String className, ServiceManager serviceManager) {
+        return newUserService(viewModelName, className, serviceManager);
+    }
+
+    public static Object createService(String viewModelName, String className, ServiceManager serviceManager) {
+        return newUserService(viewModelName, className, serviceManager);
+    }
+
+    public static Object createUserService(String viewModelName, String className, ServiceManager serviceManager) {
         return newUserService(viewModelName, className, serviceManager);
     }
 

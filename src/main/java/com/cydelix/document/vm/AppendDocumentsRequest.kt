@@ -22,6 +22,6 @@ class AppendDocumentsRequest(
         DocumentUserInfo(
             userId
         )
-    ))
+    ))!!
 
 }

@@ -22,6 +22,6 @@ class DeleteDocumentRequest(
         DocumentUserInfo(
             userId
         )
-    ))
+    ))!!
 
 }

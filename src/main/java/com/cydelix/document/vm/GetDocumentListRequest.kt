@@ -22,6 +22,6 @@ class GetDocumentListRequest(
         20,
         userInfo,
         fileTypeList
-    )).data
+    ))!!.data!!
 
 }

@@ -100,7 +100,7 @@ class UserUnJoinVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         user.mobile = item.mobile
         user.userName = item.name
         user.imagePath = item.imagePath
-        user.userType = item.userType
+        user.userType = item.getUserType()
         UserAvatarHelper.updateUserAvatar(user, avatarLayout)
     }
 

@@ -10,7 +10,7 @@ import com.cydelix.user.bean.MeetingUserListResult
 internal suspend fun UserViewModel.suspendFindUserByKeyword(keyword: String) {
     // An empty keyword counts as non-Chinese, and contains("") is true, so every user with
     // non-null letters matches.
-    val hasChinese = keyword.any { isChineseCharacter(it) }
+    val hasChinese = keyword.any { it.isChineseCharacter() }
     val allUsers = mUserService.getAllUsers().userList
     // 含中文时按用户名匹配，否则按拼音字母匹配
     val memberUserList = allUsers.filter {
