@@ -69,6 +69,8 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
 
     var mContext: Context? = null
 
+    var isDebug: Boolean = false
+
     val userService: UserService by lazy {
         obtainService<UserService>()
     }
@@ -276,15 +278,15 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
                         if (ConfigService.isWaterMarkEnabled()) 1 else 0,
                         when (ConfigService.watermarkContentMode) {
                             ConfigService.WatermarkContentMode.ONLY_NAME -> {
-                                JSWatermarkContentMode.NAME.getMode() //0水印只展示名字
+                                JSWatermarkContentMode.NAME.mode //0水印只展示名字
                             }
                             ConfigService.WatermarkContentMode.NAME_AND_PHONE -> {
-                                JSWatermarkContentMode.NAME_MOBILE_SUFFIX.getMode() //1水印展示名字和手机尾号
+                                JSWatermarkContentMode.NAME_MOBILE_SUFFIX.mode //1水印展示名字和手机尾号
                             }
                         },
                         ConfigService.waterMarkOpacity
                     ),
-                    harmon = if (DeviceInfoUtil.isHarmonyOs()) 1 else 0
+                    isHarmonyOs = if (DeviceInfoUtil.isHarmonyOs()) 1 else 0
                 )
             }
 
@@ -311,7 +313,7 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
                 handler.complete()
                 return
             }
-            val docAttrs = HashMap<String, String?>()
+            val docAttrs = HashMap<String, String>()
             documentAttrsBean.attributes.forEach { attr ->
                 docAttrs[attr.key] = attr.value
             }

@@ -72,7 +72,7 @@ class DocumentWebView : BaseDocWebView, DocumentService.DocumentServiceCallBack 
     override fun getFollowMode(): String? {
         // Stream attributes when a stream is known, otherwise the service's attributes
         val attrMap: Map<String, String>? =
-            info.let { if (it != null) it.docAttrs else documentService.attrs }
+            info.let { if (it != null) it.docAttrs else documentService.getAttrs() }
         attrMap?.apply {
             // Returns the first followMode value; null when the map or the key is absent.
             for (keyValue in this) {
@@ -84,7 +84,7 @@ class DocumentWebView : BaseDocWebView, DocumentService.DocumentServiceCallBack 
         return null
     }
 
-    override fun onSetDocumentAttr(streamId: Long, attrs: Map<String, String>) {
+    override fun onSetDocumentAttr(streamId: Long, attrs: MutableMap<String, String>) {
         LogUtil.d("BaseDocWebView", "onSetDocumentAttr:" + streamId + " " + gson.toJson(attrs))
         val attributeList: MutableList<AttrBean> = java.util.ArrayList()
         // An empty map still produces a bean with an empty list, so the page always receives the
@@ -107,7 +107,7 @@ class DocumentWebView : BaseDocWebView, DocumentService.DocumentServiceCallBack 
         onDocAttributeSet(json)
     }
 
-    override fun setDocAttrs(streamId: Long, docAttrs: Map<String, String>): Boolean {
+    override fun setDocAttrs(streamId: Long, docAttrs: MutableMap<String, String>): Boolean {
         // A streamId of zero or below returns false without reaching the service.
         return if (streamId > 0) {
             documentService.setDocumentAttrs(streamId, docAttrs)
