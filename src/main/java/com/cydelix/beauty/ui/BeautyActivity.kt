@@ -165,7 +165,7 @@ class BeautyActivity : BaseSkinCompactActivity() {
                 // does, so only one tab starts selected.
                 isSelected = !ConfigService.enableVirtualBg()
                 title = getString(R.string.gnet_beauty_face)
-                beautifyFragment.setListener(object :
+                beautifyFragment.listener = object :
                     BeautyBeautifyFragment.OnBeautifyChangeListener {
                     override fun onSeekbarChanged(min: Float, max: Float, currentVal: Float) {
                         mSeekBar.visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class BeautyActivity : BaseSkinCompactActivity() {
                     override fun onSeekbarDismiss() {
                         mSeekBar.visibility = View.GONE
                     }
-                })
+                }
                 fragments.add(beautifyFragment)
             })
         }

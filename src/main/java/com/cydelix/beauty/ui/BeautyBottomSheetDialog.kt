@@ -152,7 +152,7 @@ class BeautyBottomSheetDialog(
             // The same lazy fragment instance is reused, and its listener is replaced each time
             // the view is built.
             listFragment += beautifyFragment.apply {
-                setListener(object : BeautyBeautifyFragment.OnBeautifyChangeListener {
+                listener = object : BeautyBeautifyFragment.OnBeautifyChangeListener {
                     override fun onSeekbarChanged(min: Float, max: Float, lastValue: Float) {
                         binding.seekBar.visibility = View.VISIBLE
                         binding.seekBar.initValue(min, max, lastValue)
@@ -161,7 +161,7 @@ class BeautyBottomSheetDialog(
                     override fun onSeekbarDismiss() {
                         binding.seekBar.visibility = View.GONE
                     }
-                })
+                }
             }
         }
 

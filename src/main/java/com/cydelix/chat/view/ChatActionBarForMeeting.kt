@@ -174,7 +174,7 @@ class ChatActionBarForMeeting @JvmOverloads constructor(
         if (msg.subSequence(i,j + 1).isNotEmpty()) {
             // The 1000-character limit counts raw characters, including leading spaces, before
             // trimming and escaping. The escaped text handed to onSend is not re-limited.
-            var msg1: String? = if( msg.length > 1000) msg.substring(0,1000) else msg
+            var msg1: String = if( msg.length > 1000) msg.substring(0,1000) else msg
             var k = 0
             var m = msg1.length -1
             var bol: Boolean = false

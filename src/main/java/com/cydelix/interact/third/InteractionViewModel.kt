@@ -244,12 +244,12 @@ class InteractionViewModel : BaseViewModel() {
             // A huid that is missing or not numeric becomes 0, and missing text fields become
             // empty strings.
             val req = GetInteractionListReq(
-                hostId = cmdlineBean?.huid?.toIntOrNull() ?: 0,
-                confHostName = meetingInfo?.confHostName ?: "",
-                cid = cmdlineBean?.cid ?: "",
-                confId = cmdlineBean?.confId ?: "",
+                userId = cmdlineBean?.huid?.toIntOrNull() ?: 0,
+                userName = meetingInfo?.confHostName ?: "",
+                conferenceId = cmdlineBean?.cid ?: "",
+                tempConferenceId = cmdlineBean?.confId ?: "",
                 customerCode = cmdlineBean?.customerCode ?: "",
-                code = 60000
+                productId = 60000
             )
 
             val response = ServiceManager.apiService().getInteractionList(req)
@@ -269,7 +269,7 @@ class InteractionViewModel : BaseViewModel() {
                     }
                 }
                 LogUtil.i(TAG, "getThirdInteractionList -> displayList = $displayList")
-                ConfigService.setThirdInteractionList(displayList)
+                ConfigService.thirdInteractionList = displayList
                 _thirdInteractionListLiveData.value = displayList
             }
         } catch(t: Throwable) {
