@@ -56,7 +56,7 @@ class DocumentStoreActivity : BaseSkinCompactActivity() {
 
     override fun dataObserver() {
         storeViewModel.documentListData.observeForever { docListResponse ->
-            val documentList = docListResponse.files
+            val documentList = docListResponse?.files
             Log.d(TAG, "user doc list size:${documentList?.size}")
             // An empty page 1 means the filter or refresh matched nothing, so the empty layout
             // replaces the list. An empty later page only means the list has run out. Either way
@@ -159,7 +159,7 @@ class DocumentStoreActivity : BaseSkinCompactActivity() {
             finish()
         }
 
-        adapter.setOnDocItemClickListener(object :DocumentStoreAdapter.OnDocItemClickCallBack{
+        adapter.onDocItemClickListener = object :DocumentStoreAdapter.OnDocItemClickCallBack{
             override fun onAddFail() {
                 GNetPopup.Builder(this@DocumentStoreActivity)
                     .dismissOnBackPressed(false)
@@ -191,7 +191,7 @@ class DocumentStoreActivity : BaseSkinCompactActivity() {
                 removeSelectDoc(docStore)
             }
 
-        })
+        }
     }
 
     override fun initView() {

@@ -37,7 +37,7 @@ class InteractionListDialog(private val activity: Activity) : BottomPopupView(ac
      * Registered only while attached. adapter is lateinit, so a call before onCreate would throw.
      */
     private val interactionCallback = object : InteractionHelper.InteractionCallback {
-        override fun onInteractionItemChanged(list: List<LocalInteraction>) {
+        override fun onInteractionItemChanged(list: MutableList<LocalInteraction>) {
             super.onInteractionItemChanged(list)
             LogUtil.i("Interaction", "onInteractionItemChanged $list")
             adapter.setData(getInteractionList(list))
