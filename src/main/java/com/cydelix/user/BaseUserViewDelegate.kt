@@ -164,7 +164,7 @@ abstract class BaseUserViewDelegate(
     }
 
     // The current role is applied right away at bind instead of waiting for a change.
-    onMyUserRoleChanged(userViewModel.getSelf())
+    onMyUserRoleChanged(userViewModel.self)
     JsBridgeHandler.setOnMuteAllClickListener(object : JsBridgeHandler.OnMuteAllClickListener {
       override fun muteAll() {
         this@BaseUserViewDelegate.muteAll()
@@ -181,7 +181,7 @@ abstract class BaseUserViewDelegate(
     if (!tmpConfigService.isMyMeeting() && !isDiscussionStart()) {
       val invite = tmpConfigService.getExtraInfo()?.getEventHostSecret()
       //设置了成为主持人的密码且当前没有主持人时才显示
-      if (!invite.isNullOrEmpty() && userViewModel.getMaster() == null && !userViewModel.hasHostIn()) {
+      if (!invite.isNullOrEmpty() && userViewModel.master == null && !userViewModel.hasHostIn()) {
         mainTeamActionLayout?.showBecomeHost(true)
         return
       }
@@ -209,7 +209,7 @@ abstract class BaseUserViewDelegate(
       if (showCount) {
         // The online-plus-unjoined total is shown only to the master, and only when some users
         // have not joined.
-        title = if (unJoin > 0 && userViewModel.getSelf().isRoleMaster()) context.getString(AppResources.string.gnet_user_list_title,
+        title = if (unJoin > 0 && userViewModel.self.isRoleMaster()) context.getString(AppResources.string.gnet_user_list_title,
           "${maxCount(online)}",
           "${maxCount(online + unJoin)}") else context.getString(AppResources.string.gnet_user_list_title_role,
           "${maxCount(online)}")
@@ -245,12 +245,12 @@ abstract class BaseUserViewDelegate(
 
   fun onUserListStateChanged(state: Boolean) {
     if (state) {
-      onMyUserRoleChanged(userViewModel.getSelf())
+      onMyUserRoleChanged(userViewModel.self)
     }
   }
 
   fun onMyUserRoleChanged() {
-    onMyUserRoleChanged(userViewModel.getSelf())
+    onMyUserRoleChanged(userViewModel.self)
   }
 
   fun onMyUserRoleChanged(user: GNetUser) {
@@ -417,14 +417,14 @@ abstract class BaseUserViewDelegate(
       .dismissOnBackPressed(false)
       .dismissOnTouchOutside(false)
       .asConfirm(context.getString(AppResources.string.gnet_meeting_revoke_host_tile),
-        context.getString(AppResources.string.gnet_meeting_revoke_host_message, user.getUserName()),
+        context.getString(AppResources.string.gnet_meeting_revoke_host_message, user.userName),
         context.getString(AppResources.string.gnet_meeting_revoke_confirm),
         context.getString(AppResources.string.gnet_meeting_revoke_cancel),
         {
-          userViewModel.addJointHost(userViewModel.getSelf())
+          userViewModel.addJointHost(userViewModel.self)
         },
         {
-          userViewModel.tackBackHost(user.getUserId())
+          userViewModel.tackBackHost(user.userId)
         }, false, AppResources.layout.gnet_center_impl_confirm_ver)
     revokeHostDialog?.show()
   }
@@ -441,7 +441,7 @@ abstract class BaseUserViewDelegate(
         // correct secret always closes it, even when a master already exists and only the failure
         // toast is shown.
         if (invite == it) {
-          if (userViewModel.getMaster() != null) {
+          if (userViewModel.master != null) {
             showToast(context.getString(AppResources.string.gnet_meeting_input_secret_to_become_host_failed))
           } else {
             userViewModel.becomeHost()

@@ -89,7 +89,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         override fun onMeetingMaxChanged(isMax: Boolean) {
             if(isMax){
                 if(!isAllType()){
-                    val host = mUserService.getMaster()
+                    val host = mUserService.master
                     if(host!=null){
                         // Compares the host's id with the session id, which is the peer's userId
                         // in a private chat.
@@ -177,7 +177,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
             return false
         }
         val selfUser = mUserService.getSelf()
-        val host = this.mUserService.getMaster()
+        val host = this.mUserService.master
         if (selfUser.isRoleMasterOrJoinHost() ||
             (selfUser.umsUserId > 0L && host != null && selfUser.umsUserId == host.umsUserId)
         ) {
@@ -331,7 +331,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
      */
     fun getMessageList(offset: Long) {
         LogUtil.d(TAG, "getMessageList::offset==$offset")
-        viewModelScope.launch { messageListTask(offset, this@ChatViewModel) }
+        viewModelScope.launch { loadMessageList(offset) }
     }
     
     fun getRegisterUrl(): String {
@@ -376,7 +376,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         imageView?.run {
             Glide.with(this.context)
                 .load(url)
-                .l(R.drawable.gnet_market_icon_small)
+                .error(R.drawable.gnet_market_icon_small)
                 .into(imageView)
         }
     }

@@ -114,7 +114,7 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
         chatMessage.msgDate = daoMessage.msgDate
         chatMessage.msgTime = daoMessage.local_receiver_time
         chatMessage.isSend = daoMessage.isSendMsg == 1
-        chatMessage.userAvatar = findUser(daoMessage.senderId).getImagePath()
+        chatMessage.userAvatar = findUser(daoMessage.senderId).imagePath
         chatMessage.isRedPacket = daoMessage.isRedPacket
         chatMessage.redPacketOrderNo = daoMessage.redPacketOrderNo
         chatMessage.role = daoMessage.role
@@ -134,7 +134,7 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
         // Only a positive id gets a user name as the title. Zero or negative ids get the
         // participant title or the all-chat title.
         val title: String = if (userId > 0) {
-            findUser(userId).getUserName() ?: ""
+            findUser(userId).userName ?: ""
         } else {
             if (isParticipant) context.getString(AppResources.string.gnet_chat_title) else context
                 .getString(AppResources.string.gnet_chat_all)
@@ -313,7 +313,7 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
             val cmdline = ConfigService.getCmdline()
             val param = UrlParam()
             param.uid = cmdline?.puid
-            param.userName = user.getUserName()
+            param.userName = user.userName
             param.email = user.getEmail()
             param.phone = user.mobile
             param.customerCode = cmdline?.customerCode
