@@ -115,7 +115,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
     override fun initView() {
         gnetUserUnjoinListRv.layoutManager = LinearLayoutManager(this)
         unJoinAdapter = UserUnJoinListAdapter()
-        unJoinAdapter.setUserCallClickCallBack(object : UserUnJoinListAdapter.OnUserCallClickCallBack {
+        unJoinAdapter.userCallClickCallBack = object : UserUnJoinListAdapter.OnUserCallClickCallBack {
             // The client and phone callbacks both go to doUserCall with the same user.
             override fun onUserCallClientClick(user: MeetingInviteeInfoResp.MeetingInvitee) {
                 inviteViewModel.doUserCall(user)
@@ -124,7 +124,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
             override fun onUserCallPhoneClick(user: MeetingInviteeInfoResp.MeetingInvitee) {
                 inviteViewModel.doUserCall(user)
             }
-        })
+        }
         gnetUserUnjoinListRv.adapter = unJoinAdapter
         initCallBtn()
         hideStatusWhenLandscape()
@@ -203,7 +203,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
             // Example: with 3 callable invitees and remainCallClientLimit 5, the formatter gets 3
             // and 5.
             gnetUserUnjoinCallClientAction.text =
-                    getString(R.string.gnet_batch_call_formatter, canCallList.size, inviteViewModel.remainCallClientLimit)
+                    getString(R.string.gnet_batch_call_formatter, canCallList.size, inviteViewModel.getRemainCallClientLimit())
             gnetUserUnjoinCallClientAction.isSelected = false
             gnetUserUnjoinCallClientAction.setBackgroundResource(R.drawable.gnet_batch_call_action_bg)
         }
@@ -230,7 +230,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
             }
         } else {
             gnetUserUnjoinCallPhoneAction.text =
-                    getString(R.string.gnet_batch_call_phone_formatter, canCallList.size, inviteViewModel.remainCallPhoneLimit)
+                    getString(R.string.gnet_batch_call_phone_formatter, canCallList.size, inviteViewModel.getRemainCallPhoneLimit())
             gnetUserUnjoinCallPhoneAction.isSelected = false
             gnetUserUnjoinCallPhoneAction.setTextColor(ContextCompat.getColor(this, R.color.gnet_common_green_color))
             gnetUserUnjoinCallPhoneAction.setBackgroundResource(R.drawable.gnet_call_phone_start_btn)
@@ -244,7 +244,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
             return
         }
         gnetUserUnjoinBar.text = CountFormatUtil.formatCountString(this, R.string.gnet_user_unjoin_title, invitee.size)
-        unJoinAdapter.setData(invitee)
+        unJoinAdapter.data = invitee
         updateBatchCallPhoneBtn()
         updateBatchCallClientBtn()
         // Must run after the two per-button updates above, because it reads the isSelected flags
