@@ -263,7 +263,7 @@ class ChatActivity : BaseSkinCompactActivity() {
     }
   }
 
-  fun isPublicChat() = chatViewModel.sessionId == 0L
+  fun isPublicChat() = chatViewModel.getSessionId() == 0L
 
   private fun goRegister() {
     SystemUtils.goBrowser(this, chatViewModel.getRegisterUrl())

@@ -280,7 +280,7 @@ class WaitingRoomChatActivity : BaseSkinCompactActivity(), OnMessageListener {
 
     fun isPublicChat(): Boolean {
         // A session id of 0 is taken to mean the public chat.
-        return chatViewModel.sessionId == 0L
+        return chatViewModel.getSessionId() == 0L
     }
 
     private fun sendMessage(msgContent: String) {
@@ -322,7 +322,7 @@ class WaitingRoomChatActivity : BaseSkinCompactActivity(), OnMessageListener {
         // On success with request code 1001 the controller falls back to the default one;
         // postValue delivers it later, and the controller observer then refreshes the input bar.
         if (resultCode == RESULT_OK && requestCode == 1001) {
-            chatViewModel.controller.postValue(chatViewModel.getDefaultController())
+            chatViewModel.controller.postValue(chatViewModel.defaultController)
         }
     }
 }

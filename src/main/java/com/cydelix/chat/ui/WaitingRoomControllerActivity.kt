@@ -127,7 +127,7 @@ class WaitingRoomControllerActivity : BaseSkinCompactActivity(), OnMessageListen
     override fun initData() {
         // Preselects the current default controller; the list observer later keeps it only if that
         // user is still listed.
-        selUser = viewModel.defaultController
+        selUser = viewModel.getDefaultController()
         viewModel.initControllerList()
     }
 
@@ -151,12 +151,12 @@ class WaitingRoomControllerActivity : BaseSkinCompactActivity(), OnMessageListen
             if (allUserId.any { it == selUser?.userId }) {
                 dataList.forEachIndexed { index, user ->
                     if (selUser?.userId == user.userId) {
-                        adapter.setSelIndex(index)
+                        adapter.selIndex = index
                         selUser = user
                     }
                 }
             } else {
-                adapter.setSelIndex(0)
+                adapter.selIndex = 0
                 selUser = null
             }
             // The selected index is set before the data, so the new list binds with it.
