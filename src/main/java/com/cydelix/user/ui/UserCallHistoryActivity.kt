@@ -183,7 +183,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         // A change in out-call invitees changes currOutCallLimit, so the proxy limit and the
         // button counter are refreshed.
         callHistoryViewModel.outCallInvitee.observe(this) {
-            contactsProxy?.updateMaxLimit(callHistoryViewModel.currOutCallLimit)
+            contactsProxy?.updateMaxLimit(callHistoryViewModel.getCurrOutCallLimit())
             updateInviteBtn()
         }
     }
@@ -238,14 +238,14 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         // for example, a limit of 5 with 5 selected blocks another selection.
         callHistoryAdapter = UserCallHistoryAdapter(limit = {
             val numlimit = if (TangSdkApp.modules.contactsEnable()) {
-                (contactsProxy?.selectedData?.size ?: 0) >= callHistoryViewModel.currOutCallLimit
+                (contactsProxy?.selectedData?.size ?: 0) >= callHistoryViewModel.getCurrOutCallLimit()
             } else {
-                callHistoryAdapter.callItems.size >= callHistoryViewModel.currOutCallLimit
+                callHistoryAdapter.callItems.size >= callHistoryViewModel.getCurrOutCallLimit()
             }
             if (numlimit) {
                 val string = resources.getString(
                     R_2.string.gnet_invitation_select_limit,
-                    callHistoryViewModel.currOutCallLimit
+                    callHistoryViewModel.getCurrOutCallLimit()
                 )
                 showToast(string)
             }
@@ -364,7 +364,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
                 maxLimit += 1
             }
         }
-        contactsProxy?.updateMaxLimit(callHistoryViewModel.currOutCallLimit - maxLimit)
+        contactsProxy?.updateMaxLimit(callHistoryViewModel.getCurrOutCallLimit() - maxLimit)
 
         contactsProxy?.openContacts(this, selectedUserIds.toLongArray(), invitees.toTypedArray()) {
             // Reconciles the picker result (it) with the current selection. Contacts with a
@@ -402,7 +402,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         }
         // Shown as selected/limit, for example "2/10".
         val string =
-            seleSize.toString() + "/" + callHistoryViewModel.currOutCallLimit
+            seleSize.toString() + "/" + callHistoryViewModel.getCurrOutCallLimit()
         gnetUserCallHistoryCallAction.text =
             resources.getString(R_2.string.gnet_call_instant, string)
     }

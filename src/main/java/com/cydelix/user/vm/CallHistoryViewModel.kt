@@ -83,7 +83,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
 
     fun getCallHistoryList() {
         val resultList: List<MeetingInviteeInfoResp.MeetingInvitee> =
-            mInviteService.outCallHistory
+            mInviteService.getOutCallHistory()
         //将推荐的联系人加入到末尾
         val appendList = appendRecommendList(resultList)
         //排除正在会议的成员
@@ -93,7 +93,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
     private fun filterCallHistory(callList: List<MeetingInviteeInfoResp.MeetingInvitee>) {
         viewModelScope.launch {
             val teamUserList = mutableListOf<GNetUser>()
-            teamUserList.addAll(mUserService.teamUserList)
+            teamUserList.addAll(mUserService.getTeamUserList())
             // The team list is copied before switching to IO, so the filter reads a fixed snapshot
             // rather than the live service list.
             val result = withContext(Dispatchers.IO)
@@ -163,7 +163,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
         if (key.isNullOrEmpty()) {
             return mutableListOf()
         }
-        val resultList = mInviteService.outCallHistory
+        val resultList = mInviteService.getOutCallHistory()
         // Only entries with userIdPar 0 are searched. The match is a case-sensitive substring test
         // on mobile, name or email.
         return resultList.filter { invitee ->

@@ -174,7 +174,7 @@ class InviteViewModel : BaseUserViewModel(), IInviteService.InviteeServiceCallBa
      * an entry equal to it.
      */
     private fun clearInviteeStatus(invitee: MeetingInvitee?) {
-        val inviteesInCalling = mInviteService.unJoinList
+        val inviteesInCalling = mInviteService.getUnJoinList()
         if (invitee == null) {
             inviteesInCalling.forEach {
                 it.callPhoneState = 0
@@ -192,7 +192,7 @@ class InviteViewModel : BaseUserViewModel(), IInviteService.InviteeServiceCallBa
     }
 
     fun getUnJoinList() {
-        val list: List<MeetingInvitee> = mInviteService.unJoinList
+        val list: List<MeetingInvitee> = mInviteService.getUnJoinList()
         unJoinListResult.postValue(list)
     }
 
@@ -242,7 +242,7 @@ class InviteViewModel : BaseUserViewModel(), IInviteService.InviteeServiceCallBa
         val count = ConfigService.getOutCallLimit()
         val onlineClientSize = mUserService.getOnLineUsers().filter { it.isNetUser }.size
         val remain = count - onlineClientSize
-        val calling = mInviteService.unJoinList.filter { it.callClientState == 1 }.size
+        val calling = mInviteService.getUnJoinList().filter { it.callClientState == 1 }.size
         val finalRemain = remain - calling
         return if (finalRemain > 50) {
             50
@@ -259,7 +259,7 @@ class InviteViewModel : BaseUserViewModel(), IInviteService.InviteeServiceCallBa
         val count = ConfigService.getOutCallLimit()
         val onlinePhoneSize = mUserService.getOnLineUsers().filter { it.isPhoneUser }.size
         val remain = count - onlinePhoneSize
-        val calling = mInviteService.unJoinList.filter { it.callPhoneState == 1 }.size
+        val calling = mInviteService.getUnJoinList().filter { it.callPhoneState == 1 }.size
         val finalRemain = remain - calling
         return if (finalRemain > 50) {
             50
