@@ -33,7 +33,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
         userInfoView.onUserAvatarLoaded(user)
 
         val userListSetting = ConfigService.getUserListSetting()
-        val userInfoSetting = userListSetting.userInfoSetting
+        val userInfoSetting = userListSetting.getUserInfoSetting()
         if (userInfoSetting == null || userInfoSetting.showName) {
             userInfoView.onUserNameLoaded(user.userName ?: "")
         }
@@ -47,7 +47,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
         // A setting from the user list overrides the show rule; the rule applies only when that
         // setting is null.
         val bShowDepartment =
-            ConfigService.getUserListSetting().userInfoSetting?.showDepartment ?: showRule.grouping
+            ConfigService.getUserListSetting().getUserInfoSetting()?.showDepartment ?: showRule.grouping
         val company = if (bShowDepartment) {
             // A whitelist entry wins even if its company is null.
             if (whitelistTag != null) whitelistTag.company else liveUserInfo?.company
@@ -61,7 +61,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
         }
 
         val bShowPhone =
-            ConfigService.getUserListSetting().userInfoSetting?.showPhone ?: showRule.mobile
+            ConfigService.getUserListSetting().getUserInfoSetting()?.showPhone ?: showRule.mobile
         var phoneNumber = if (bShowPhone) {
             liveUserInfo?.phone?.takeIf { it.isNotEmpty() } ?: this.user.userPhone
         } else {
@@ -73,7 +73,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
         }
 
         val bShowMail =
-            ConfigService.getUserListSetting().userInfoSetting?.showEmail ?: showRule.email
+            ConfigService.getUserListSetting().getUserInfoSetting()?.showEmail ?: showRule.email
         var mail = if (bShowMail) {
             when {
                 // A whitelist email wins even if it is empty.
@@ -91,7 +91,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
         // Unlike the other fields, the position is hidden only when the setting is explicitly
         // false; a null setting shows it.
         var title =
-            if (ConfigService.getUserListSetting().userInfoSetting?.showPosition == false) {
+            if (ConfigService.getUserListSetting().getUserInfoSetting()?.showPosition == false) {
                 null as String?
             } else {
                 val extraInfo = liveUserInfo?.extraInfo
