@@ -299,7 +299,7 @@ class UserViewModel : BaseUserViewModel(),
                 || ConfigService.canCallOthersClient()
     }
 
-    override fun onInviteeUnJoinChanged(inviteeList: MutableList<MeetingInviteeInfoResp.MeetingInvitee>) {
+    override fun onInviteeUnJoinChanged(inviteeList: List<MeetingInviteeInfoResp.MeetingInvitee>) {
         val inviteeCount =
             if (canShowUnjoinAction()) inviteeList.size.toLong() else 0L
         LogUtil.i(TAG, "onInviteeUnJoinChanged::inviteeCount==$inviteeCount")
@@ -389,7 +389,7 @@ class UserViewModel : BaseUserViewModel(),
 
     fun getUserGroupSection(): List<UserMenu> {
         val groupList = mutableListOf<UserMenu>()
-        mUserExtService.groupList.forEach {
+        mUserExtService.getGroupList().forEach {
             val sortName = when (it) {
                 UserListGroupEnum.SORT_JOIN_TIME -> TangSdkApp.getAppContext()
                     .getString(R.string.gnet_user_sort_time)
@@ -578,7 +578,7 @@ class UserViewModel : BaseUserViewModel(),
         // the result with ";". For example, [ROLE_HOST, A, ""] with enableSelfUnMute becomes
         // "A;ROLE_ENABLE_SELF_UNMUTE". If self has no role array, neither config item below is
         // written.
-        self.getUserCustomizedRoleArr()?.asList()?.filter { it.isNotEmpty() }
+        self.userCustomizedRoleArr?.asList()?.filter { it.isNotEmpty() }
             ?.toMutableList()
             ?.let {
                 it.remove(UserCustomizedRole.ROLE_HOST)
@@ -621,7 +621,7 @@ class UserViewModel : BaseUserViewModel(),
     fun initUsers() {
         mUserExtService.initOrderedUsers()
         // 待加入的人
-        onInviteeUnJoinChanged(mInviteService.unJoinList)
+        onInviteeUnJoinChanged(mInviteService.getUnJoinList())
     }
 
     fun isEnableSelfUnMute(): Boolean {
@@ -690,10 +690,10 @@ class UserViewModel : BaseUserViewModel(),
             // empty string.
             mAudioService.hangup(user.mobile ?: "")
         } else {
-            val liveStatus = mMeetingService.getLiveStatus()
+            val liveStatus = mMeetingService.liveStatus
             // 如果当前正在直播
             if (listOf(1L, 2L, 3L, 6L).contains(liveStatus)
-                && mMeetingService.getStartLiveUserId() == user.userId
+                && mMeetingService.startLiveUserId == user.userId
             ) {
                 LogUtil.i(TAG, "pause live for user being kicked out")
                 mMeetingService.pauseLive()
@@ -1200,7 +1200,7 @@ class UserViewModel : BaseUserViewModel(),
             } else {
                 userChangeData.online = mUserService.getSpecificUsers(userList).size.toLong()
             }
-            val unJoinList = mInviteService.unJoinList
+            val unJoinList = mInviteService.getUnJoinList()
             userChangeData.unJoin = if (canShowUnjoinAction()) unJoinList.size.toLong() else 0L
             postUserChange(2)
         }
