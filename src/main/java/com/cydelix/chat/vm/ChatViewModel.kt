@@ -438,7 +438,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         inWaitingRoomResult.postValue(inWaitingRoom)
     }
 
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         for (user in userList) {
             // Leaving the chat when its peer is removed; break makes sure onQuit runs at most
             // once.

@@ -96,11 +96,11 @@ class JsBridgeHandler(
     }
 
     private val userServiceCallback = object : UserServiceCallBack {
-        override fun onUsersAdded(userList: MutableList<GNetUser>) {
+        override fun onUsersAdded(userList: List<GNetUser>) {
             onUserAdded(userList)
         }
 
-        override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+        override fun onUsersRemoved(userList: List<GNetUser>) {
             onUserRemoved(userList)
         }
     }

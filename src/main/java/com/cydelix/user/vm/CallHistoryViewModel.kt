@@ -226,7 +226,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
     }
 
     override fun onUserListChanged(
-        users: MutableList<GNetUser>
+        users: List<GNetUser>
     ) {
         //统计在线用户中的电话用户的列表
         val phoneUsers = mutableListOf<GNetUser>()
