@@ -170,7 +170,7 @@ class DocumentSelectViewModel : BaseViewModel() {
         }
     }
 
-    private val recordUserId get() = recordService.recordUserId
+    private val recordUserId get() = recordService.getRecordUserId()
     /**
      * Checked in this order, so a master who is also joint host maps to 1; no self config gives 0.
      */
@@ -201,10 +201,10 @@ class DocumentSelectViewModel : BaseViewModel() {
         val curUser = userService.self
         val userInfo = UserInfo(
             ConfigService.getCmdline()?.userId?.toString() ?: "",
-            userAccount = "",
-            userName = curUser?.userName ?: "",
-            puid = ConfigService.getCmdline()?.puid?.toLong() ?: 0L,
-            mobile = getUserPhoneNumber(curUser),
+            accid = "",
+            name = curUser?.userName ?: "",
+            userId = ConfigService.getCmdline()?.puid?.toLong() ?: 0L,
+            phone = getUserPhoneNumber(curUser),
             email = getUserEmail(curUser),
             role = role.toString(),
             avatar = curUser?.imagePath ?: ""
@@ -222,10 +222,10 @@ class DocumentSelectViewModel : BaseViewModel() {
         // Failure publishes an empty list, so observers always get a result; a null response
         // publishes null.
         ServiceManager.request({
-            documentListRequest(
+            GetDocumentListRequest(
                 confId,
                 conferenceId, userInfo, list
-            )
+            )()
         },
             { info: DocumentListInfo? ->
                 documentListData.setDataOrNull(info?.files)
