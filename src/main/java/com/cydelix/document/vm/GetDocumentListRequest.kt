@@ -10,18 +10,18 @@ class GetDocumentListRequest(
     private val conferenceId: String,
     private val userInfo: UserInfo,
     private val fileTypeList: List<String>
-): suspend () -> DocumentListInfo {
+): suspend () -> DocumentListInfo? {
 
     /**
      * Only .data is returned and the response's other fields are dropped; errors from the call
      * propagate to the caller.
      */
-    override suspend fun invoke(): DocumentListInfo = ServiceManager.docApiService().getDocumentList(DocumentListReq(
+    override suspend fun invoke(): DocumentListInfo? = ServiceManager.docApiService().getDocumentList(DocumentListReq(
         tempConfId,
         conferenceId,
         20,
         userInfo,
         fileTypeList
-    ))!!.data!!
+    ))?.data
 
 }
