@@ -81,9 +81,9 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         // With the contacts module enabled, the selection lives in the contacts proxy; otherwise
         // it lives in the adapter's callItems.
         val inviteelist = if (TangSdkApp.modules.contactsEnable()) {
-            contactsProxy?.selectedData
+            contactsProxy?.getSelectedData()
         } else {
-            callHistoryAdapter.callItems
+            callHistoryAdapter.getCallItems()
         }
         if (inviteelist.isNullOrEmpty()) {
             showToast(R_2.string.gnet_user_invitee_empty)
@@ -236,11 +236,11 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
 
         // Returns true when the selection has already reached currOutCallLimit and shows a toast;
         // for example, a limit of 5 with 5 selected blocks another selection.
-        callHistoryAdapter = UserCallHistoryAdapter(limit = {
+        callHistoryAdapter = UserCallHistoryAdapter(isOverLimit = {
             val numlimit = if (TangSdkApp.modules.contactsEnable()) {
-                (contactsProxy?.selectedData?.size ?: 0) >= callHistoryViewModel.getCurrOutCallLimit()
+                (contactsProxy?.getSelectedData()?.size ?: 0) >= callHistoryViewModel.getCurrOutCallLimit()
             } else {
-                callHistoryAdapter.callItems.size >= callHistoryViewModel.getCurrOutCallLimit()
+                callHistoryAdapter.getCallItems().size >= callHistoryViewModel.getCurrOutCallLimit()
             }
             if (numlimit) {
                 val string = resources.getString(
@@ -250,7 +250,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
                 showToast(string)
             }
             numlimit
-        }, userInvitSelect = {
+        }, add = {
             if (TangSdkApp.modules.contactsEnable()) {
                 contactsProxy?.addInvitee(it) {
                     updateInviteBtn()
@@ -259,7 +259,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
                 updateInviteBtn()
             }
 
-        }, userInvitCancleSelect = {
+        }, remove = {
             if (TangSdkApp.modules.contactsEnable()) {
                 contactsProxy?.removeInvite(it) {
                     updateInviteBtn()
@@ -268,7 +268,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
                 updateInviteBtn()
             }
 
-        }, onItemSelect = {
+        }, getSelectList = {
             callHistoryViewModel.selectList
         })
 
@@ -357,7 +357,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         // entries that have one, so the others use up slots and are taken off its limit. For
         // example, a limit of 10 with 3 such entries gives the picker 7.
         var maxLimit = 0
-        contactsProxy?.selectedData?.forEach {
+        contactsProxy?.getSelectedData()?.forEach {
             if (it.userIdPar > 0){
                 selectedUserIds.add(it.userIdPar)
             }else{
@@ -396,9 +396,9 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
 
     internal fun updateInviteBtn() {
         val seleSize = if (TangSdkApp.modules.contactsEnable()) {
-            contactsProxy?.selectedData?.size ?: 0
+            contactsProxy?.getSelectedData()?.size ?: 0
         } else {
-            callHistoryAdapter.callItems.size
+            callHistoryAdapter.getCallItems().size
         }
         // Shown as selected/limit, for example "2/10".
         val string =
