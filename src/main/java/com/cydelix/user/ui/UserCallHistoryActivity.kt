@@ -269,7 +269,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
             }
 
         }, getSelectList = {
-            callHistoryViewModel.selectList
+            callHistoryViewModel.getSelectList()
         })
 
 

@@ -35,7 +35,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
     val recommendResult: MutableList<MeetingInviteeInfoResp.MeetingInvitee> = mutableListOf()
     val outCallInvitee: MutableLiveData<List<MeetingInviteeInfoResp.MeetingInvitee>> =
         MutableLiveData()
-    val selectedInvitee: MutableLiveData<List<String>> = MutableLiveData()
+    val selectedInvitee: MutableLiveData<MutableList<String>> = MutableLiveData()
     private val mInviteService: InviteService by lazy {
         //从ServiceManager获取InviteService，不存在时先创建并注册
         val manager = ServiceManager
@@ -205,7 +205,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
         }
     }
 
-    fun getSelectList(): List<String> {
+    fun getSelectList(): MutableList<String> {
         if (selectedInvitee.value == null) {
             // setValue must run on the main thread, so this must too when the value is still null.
             selectedInvitee.value = mutableListOf()
