@@ -26,7 +26,7 @@ class TeamUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
     }
 
     override fun getSelfCurrentTeamName(): String {
-        return teamViewModel.selfCurrentTeamName
+        return teamViewModel.getSelfCurrentTeamName()
     }
 
     override fun isHostInTeam(): Boolean {
@@ -133,6 +133,7 @@ class TeamUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
                 TeamService.TEAM_STATUS_OPEN, TeamService.TEAM_STATUS_CLOSE -> {
                     onDiscussStateChanged()
                 }
+                else -> {}
             }
         }
         initUserListSetting()
