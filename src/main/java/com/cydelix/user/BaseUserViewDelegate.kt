@@ -49,7 +49,7 @@ abstract class BaseUserViewDelegate(
   private val inviteList = arrayListOf<GNetUser>()
 
   override fun onBind() {
-    mainTeamActionLayout?.setActionCallBack(object : MainTeamActionLayout.MainTeamCallActionCallBack {
+    mainTeamActionLayout?.actionCallBack = object : MainTeamActionLayout.MainTeamCallActionCallBack {
       override fun becomeHost(view: View) {
         showBecomeHostDialog()
       }
@@ -83,9 +83,9 @@ abstract class BaseUserViewDelegate(
       override fun muteMeeting(view: View) {
         doMeetingMute()
       }
-    })
+    }
 
-    splitTeamActionLayout?.setActionCallBack(object : SplitTeamActionLayout.SplitTeamActionCallBack {
+    splitTeamActionLayout?.actionCallBack = object : SplitTeamActionLayout.SplitTeamActionCallBack {
       override fun goMainTeam(view: View) {
         toGotoMainTeam()
       }
@@ -103,12 +103,12 @@ abstract class BaseUserViewDelegate(
       override fun muteTeam(view: View) {
         doMeetingMute()
       }
-    })
+    }
 
     userViewModel.muteAllResult.observe(this) {
       onMeetingMuteStateChanged(it)
     }
-    val inviteLiveData: LiveData<Int> = userViewModel.getHostShowInvite()
+    val inviteLiveData: LiveData<Int> = userViewModel.hostShowInvite
     inviteLiveData.observe(this) {
       // Invite updates are applied only while canShowInvite allows them.
       if (canShowInvite()) {
@@ -145,7 +145,7 @@ abstract class BaseUserViewDelegate(
       updateUserCount(it.unJoin, it.online, it.showCount)
     }
 
-    userViewModel.getRevokeHostEvent().observe(this) {
+    userViewModel.revokeHostEvent.observe(this) {
       // While a discussion is running, revoke-host requests are dropped without a dialog.
       if (isDiscussionStart()) {
         return@observe
@@ -155,7 +155,7 @@ abstract class BaseUserViewDelegate(
       }
     }
 
-    userViewModel.getRoleChangeFailEvent().observe(this) {
+    userViewModel.roleChangeFailEvent.observe(this) {
       val error = it.data
       // Only error 799 is reported to the user; other role-change failures stay silent.
       if (error != null && error == 799L) {
