@@ -16,7 +16,7 @@ suspend fun ChatViewModel.loadMessageList(offset: Long) {
     val chatMessageList = ArrayList<GNetChatMessage>()
     withContext(Dispatchers.IO) {
         //查询本地消息库，返回最新的10条消息
-        ChatService.getChatDao()?.select(
+        ChatService.chatDao?.select(
             ConfigService.getCmdline()?.cid,
             mSessionId?.toString(),
             offset,
@@ -28,7 +28,7 @@ suspend fun ChatViewModel.loadMessageList(offset: Long) {
             chatMessageList.add(chatMessage)
         }
     }
-    getChatMessageListResult().postValue(
+    chatMessageListResult.postValue(
         MeetingChatListResult(
             // 1 for the first page (offset 0), 2 for any later page
             if (offset == 0L) 1 else 2,

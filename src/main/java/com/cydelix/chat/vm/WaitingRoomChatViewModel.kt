@@ -164,10 +164,10 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
                 // The participant query has no session filter. The host query is limited to
                 // mSessionId.
                 if (isParticipant)
-                    WaitingRoomChatService.getChatDao()
+                    WaitingRoomChatService.chatDao
                         ?.select(ConfigService.getCmdline()?.cid, offset, PAGE_LIMIT)
                 else
-                    WaitingRoomChatService.getChatDao()
+                    WaitingRoomChatService.chatDao
                         ?.select(ConfigService.getCmdline()?.cid, mSessionId?.toString(), offset, PAGE_LIMIT)
             }
             daoList?.forEach {
@@ -314,7 +314,7 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
             val param = UrlParam()
             param.uid = cmdline?.puid
             param.userName = user.userName
-            param.email = user.getEmail()
+            param.email = user.email
             param.phone = user.mobile
             param.customerCode = cmdline?.customerCode
             param.company = ""
