@@ -164,10 +164,10 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
                 // The participant query has no session filter. The host query is limited to
                 // mSessionId.
                 if (isParticipant)
-                    WaitingRoomChatService.chatDao
+                    WaitingRoomChatService.getChatDao()
                         ?.select(ConfigService.getCmdline()?.cid, offset, PAGE_LIMIT)
                 else
-                    WaitingRoomChatService.chatDao
+                    WaitingRoomChatService.getChatDao()
                         ?.select(ConfigService.getCmdline()?.cid, mSessionId?.toString(), offset, PAGE_LIMIT)
             }
             daoList?.forEach {
