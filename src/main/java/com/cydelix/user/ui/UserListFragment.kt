@@ -110,7 +110,7 @@ class UserListFragment : BaseMvmFragment() {
             getString(AppResources.string.gnet_meeting_call_from_phone)
         )
         val dialog = BottomListDialog(context, list)
-        dialog.setMenuChoseCallBack(InviteMenuChoseCallback(list, this))
+        dialog.menuChoseCallBack = InviteMenuChoseCallback(list, this)
         GNetPopup.Builder(context).hasStatusBar(false).hasShadowBg(true).asCustom(dialog).show()
     }
 
