@@ -237,7 +237,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
         }
     }
 
-    private fun updateInvitee(invitee: MutableList<MeetingInviteeInfoResp.MeetingInvitee>){
+    private fun updateInvitee(invitee: List<MeetingInviteeInfoResp.MeetingInvitee>){
         // An empty uninvited list closes the screen instead of showing an empty list.
         if (invitee.isEmpty()) {
             finish()
@@ -255,7 +255,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
 
     override fun dataObserver() {
         inviteViewModel.unJoinListResult.observe(this, Observer { invitee ->
-            updateInvitee(invitee)
+            updateInvitee(invitee.orEmpty())
         })
         // Leaving the meeting also closes this screen.
         inviteViewModel.quitResult.observe(this, Observer {

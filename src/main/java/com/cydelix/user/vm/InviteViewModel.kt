@@ -314,7 +314,7 @@ class InviteViewModel : BaseUserViewModel(), IInviteService.InviteeServiceCallBa
 
     fun updateInviteeList(users: List<QSInviteUserBean>) {
         LogUtil.i(TAG, "[invitePlugin] updateInviteeList invitees=${users}")
-        mInviteService.setFeatureUserList(users.toMutableList())
+        mInviteService.featureUserList = users.toMutableList()
         mInviteService.notifyInviteeChanged(11)
     }
 }
