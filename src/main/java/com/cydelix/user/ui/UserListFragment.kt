@@ -114,7 +114,7 @@ class UserListFragment : BaseMvmFragment() {
         GNetPopup.Builder(context).hasStatusBar(false).hasShadowBg(true).asCustom(dialog).show()
     }
 
-    fun updateUnJoinCount(count: Int) {
+    fun updateUnJoinCount(count: Long) {
         binding.gnetUnjoinGroup.visibility = if (count > 0) View.VISIBLE else View.GONE
         binding.gnetUnjoinCount.text = count.toString()
     }
