@@ -263,10 +263,10 @@ class ChatActivity : BaseSkinCompactActivity() {
     }
   }
 
-  fun isPublicChat() = chatViewModel.sessionId == 0L
+  fun isPublicChat() = chatViewModel.getSessionId() == 0L
 
   private fun goRegister() {
-    SystemUtils.goBrowser(this, chatViewModel.registerUrl)
+    SystemUtils.goBrowser(this, chatViewModel.getRegisterUrl())
   }
 
   override fun onDestroy() {

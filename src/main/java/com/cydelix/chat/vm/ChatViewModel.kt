@@ -20,6 +20,7 @@ import com.cydelix.meeting.waiting.WaitingRoomServiceListener
 import com.cydelix.modules.customerservice.UrlParam
 import com.cydelix.service.ChatService
 import com.cydelix.service.ConfigService
+import com.cydelix.service.ServiceManager
 import com.cydelix.service.bean.GNetChatMessage
 import com.cydelix.service.bean.GNetUser
 import com.cydelix.service.meeting.MeetingService
@@ -50,15 +51,15 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         const val FREE_CHAT_SETTING_CHANGED = 2 // 自由聊天设置改变
     }
     
-    internal val mChatService : ChatService by lazy { ChatService }
+    internal val mChatService : ChatService by lazy { ServiceManager.getService(ChatService::class.java) }
     
-    private val mUserService: UserService by lazy { UserService }
+    private val mUserService: UserService by lazy { ServiceManager.getService(UserService::class.java) }
     
-    private val mMeetingService: MeetingService by lazy { MeetingService }
+    private val mMeetingService: MeetingService by lazy { ServiceManager.getService(MeetingService::class.java) }
     
-    private val mWaitingRoomService: WaitingRoomService by lazy { WaitingRoomService }
+    private val mWaitingRoomService: WaitingRoomService by lazy { ServiceManager.getService(WaitingRoomService::class.java) }
     
-    private val mTeamService : TeamService by lazy { TeamService }
+    private val mTeamService : TeamService by lazy { ServiceManager.getService(TeamService::class.java) }
 
     var chatUserResult: MutableLiveData<String> = MutableLiveData()
     val chatMessageResult = MutableLiveData<GNetChatMessage>()
@@ -88,7 +89,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         override fun onMeetingMaxChanged(isMax: Boolean) {
             if(isMax){
                 if(!isAllType()){
-                    val host = mUserService.getMaster()
+                    val host = mUserService.master
                     if(host!=null){
                         // Compares the host's id with the session id, which is the peer's userId
                         // in a private chat.
@@ -176,7 +177,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
             return false
         }
         val selfUser = mUserService.getSelf()
-        val host = this.mUserService.getMaster()
+        val host = this.mUserService.master
         if (selfUser.isRoleMasterOrJoinHost() ||
             (selfUser.umsUserId > 0L && host != null && selfUser.umsUserId == host.umsUserId)
         ) {
@@ -330,7 +331,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
      */
     fun getMessageList(offset: Long) {
         LogUtil.d(TAG, "getMessageList::offset==$offset")
-        viewModelScope.launch { messageListTask(offset, this@ChatViewModel) }
+        viewModelScope.launch { loadMessageList(offset) }
     }
     
     fun getRegisterUrl(): String {
@@ -375,7 +376,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         imageView?.run {
             Glide.with(this.context)
                 .load(url)
-                .l(R.drawable.gnet_market_icon_small)
+                .error(R.drawable.gnet_market_icon_small)
                 .into(imageView)
         }
     }
@@ -437,7 +438,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         inWaitingRoomResult.postValue(inWaitingRoom)
     }
 
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         for (user in userList) {
             // Leaving the chat when its peer is removed; break makes sure onQuit runs at most
             // once.

@@ -110,7 +110,7 @@ class DocumentSelectViewModel : BaseViewModel() {
     
     private val documentServiceCallBack = object : DocumentServiceCallBack {
         override fun onDocumentStreamAdded(uGroupID: Long) {
-            documentShareResult.data = uGroupID
+            documentShareResult.setData(uGroupID)
         }
 
         override fun onStartDocShareFail(result: Long, error: String) {
@@ -122,13 +122,13 @@ class DocumentSelectViewModel : BaseViewModel() {
         }
 
         override fun onStopDocShareSuccess(uGroupID: Long) {
-            documentStopResult.data = uGroupID
+            documentStopResult.setData(uGroupID)
         }
 
         override fun onRobShareStatus(status: Long) {
             LogUtil.d(TAG,"onRobShareStatus：status=$status")
             // Any positive status is treated as a rob error; 0 and negatives clear it.
-            robErrorStatus.data = status > 0
+            robErrorStatus.setData(status > 0)
         }
 
     }
@@ -137,14 +137,14 @@ class DocumentSelectViewModel : BaseViewModel() {
 
         override fun onStatusChanged(status: MeetingStatus) {
             when (status) {
-                MeetingStatus.STATUS_DISCONNECTED -> meetingDisconnect.data = true
+                MeetingStatus.STATUS_DISCONNECTED -> meetingDisconnect.setData(true)
                 else -> {
                 }
             }
         }
 
         override fun onQuit(reason: QuitReason?) {
-            meetingDisconnect.data = true
+            meetingDisconnect.setData(true)
         }
 
     }
@@ -152,7 +152,7 @@ class DocumentSelectViewModel : BaseViewModel() {
         override fun onCloudDocPermissionChanged(permission: Int?) {
             LogUtil.i(TAG,"onCloudDocPermissionChanged :${permission}")
             // A null permission is published as 1.
-            docPermissionChange.data = permission ?: 1
+            docPermissionChange.setData(permission ?: 1)
         }
 
     }
@@ -161,16 +161,16 @@ class DocumentSelectViewModel : BaseViewModel() {
             // Fires only when the local user gains or loses host, not on host changes between
             // others.
             if ((oldUser?.isMySelf == true) || (newUser?.isMySelf == true))
-                hostChange.data = true
+                hostChange.setData(true)
         }
 
         override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
             if (user.isMySelf)
-                hostChange.data = true
+                hostChange.setData(true)
         }
     }
 
-    private val recordUserId get() = recordService.recordUserId
+    private val recordUserId get() = recordService.getRecordUserId()
     /**
      * Checked in this order, so a master who is also joint host maps to 1; no self config gives 0.
      */
@@ -201,10 +201,10 @@ class DocumentSelectViewModel : BaseViewModel() {
         val curUser = userService.self
         val userInfo = UserInfo(
             ConfigService.getCmdline()?.userId?.toString() ?: "",
-            userAccount = "",
-            userName = curUser?.userName ?: "",
-            puid = ConfigService.getCmdline()?.puid?.toLong() ?: 0L,
-            mobile = getUserPhoneNumber(curUser),
+            accid = "",
+            name = curUser?.userName ?: "",
+            userId = ConfigService.getCmdline()?.puid?.toLong() ?: 0L,
+            phone = getUserPhoneNumber(curUser),
             email = getUserEmail(curUser),
             role = role.toString(),
             avatar = curUser?.imagePath ?: ""
@@ -222,16 +222,16 @@ class DocumentSelectViewModel : BaseViewModel() {
         // Failure publishes an empty list, so observers always get a result; a null response
         // publishes null.
         ServiceManager.request({
-            documentListRequest(
+            GetDocumentListRequest(
                 confId,
                 conferenceId, userInfo, list
-            )
+            )()
         },
             { info: DocumentListInfo? ->
-                documentListData.data = info?.files
+                documentListData.setDataOrNull(info?.files)
             },
             { _: KThrowable? ->
-                documentListData.data = emptyList()
+                documentListData.setData(emptyList())
             })
     }
 

@@ -81,9 +81,9 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         // With the contacts module enabled, the selection lives in the contacts proxy; otherwise
         // it lives in the adapter's callItems.
         val inviteelist = if (TangSdkApp.modules.contactsEnable()) {
-            contactsProxy?.selectedData
+            contactsProxy?.getSelectedData()
         } else {
-            callHistoryAdapter.callItems
+            callHistoryAdapter.getCallItems()
         }
         if (inviteelist.isNullOrEmpty()) {
             showToast(R_2.string.gnet_user_invitee_empty)
@@ -183,7 +183,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         // A change in out-call invitees changes currOutCallLimit, so the proxy limit and the
         // button counter are refreshed.
         callHistoryViewModel.outCallInvitee.observe(this) {
-            contactsProxy?.updateMaxLimit(callHistoryViewModel.currOutCallLimit)
+            contactsProxy?.updateMaxLimit(callHistoryViewModel.getCurrOutCallLimit())
             updateInviteBtn()
         }
     }
@@ -236,21 +236,21 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
 
         // Returns true when the selection has already reached currOutCallLimit and shows a toast;
         // for example, a limit of 5 with 5 selected blocks another selection.
-        callHistoryAdapter = UserCallHistoryAdapter(limit = {
+        callHistoryAdapter = UserCallHistoryAdapter(isOverLimit = {
             val numlimit = if (TangSdkApp.modules.contactsEnable()) {
-                (contactsProxy?.selectedData?.size ?: 0) >= callHistoryViewModel.currOutCallLimit
+                (contactsProxy?.getSelectedData()?.size ?: 0) >= callHistoryViewModel.getCurrOutCallLimit()
             } else {
-                callHistoryAdapter.callItems.size >= callHistoryViewModel.currOutCallLimit
+                callHistoryAdapter.getCallItems().size >= callHistoryViewModel.getCurrOutCallLimit()
             }
             if (numlimit) {
                 val string = resources.getString(
                     R_2.string.gnet_invitation_select_limit,
-                    callHistoryViewModel.currOutCallLimit
+                    callHistoryViewModel.getCurrOutCallLimit()
                 )
                 showToast(string)
             }
             numlimit
-        }, userInvitSelect = {
+        }, add = {
             if (TangSdkApp.modules.contactsEnable()) {
                 contactsProxy?.addInvitee(it) {
                     updateInviteBtn()
@@ -259,7 +259,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
                 updateInviteBtn()
             }
 
-        }, userInvitCancleSelect = {
+        }, remove = {
             if (TangSdkApp.modules.contactsEnable()) {
                 contactsProxy?.removeInvite(it) {
                     updateInviteBtn()
@@ -268,8 +268,8 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
                 updateInviteBtn()
             }
 
-        }, onItemSelect = {
-            callHistoryViewModel.selectList
+        }, getSelectList = {
+            callHistoryViewModel.getSelectList()
         })
 
 
@@ -357,14 +357,14 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
         // entries that have one, so the others use up slots and are taken off its limit. For
         // example, a limit of 10 with 3 such entries gives the picker 7.
         var maxLimit = 0
-        contactsProxy?.selectedData?.forEach {
+        contactsProxy?.getSelectedData()?.forEach {
             if (it.userIdPar > 0){
                 selectedUserIds.add(it.userIdPar)
             }else{
                 maxLimit += 1
             }
         }
-        contactsProxy?.updateMaxLimit(callHistoryViewModel.currOutCallLimit - maxLimit)
+        contactsProxy?.updateMaxLimit(callHistoryViewModel.getCurrOutCallLimit() - maxLimit)
 
         contactsProxy?.openContacts(this, selectedUserIds.toLongArray(), invitees.toTypedArray()) {
             // Reconciles the picker result (it) with the current selection. Contacts with a
@@ -396,13 +396,13 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
 
     internal fun updateInviteBtn() {
         val seleSize = if (TangSdkApp.modules.contactsEnable()) {
-            contactsProxy?.selectedData?.size ?: 0
+            contactsProxy?.getSelectedData()?.size ?: 0
         } else {
-            callHistoryAdapter.callItems.size
+            callHistoryAdapter.getCallItems().size
         }
         // Shown as selected/limit, for example "2/10".
         val string =
-            seleSize.toString() + "/" + callHistoryViewModel.currOutCallLimit
+            seleSize.toString() + "/" + callHistoryViewModel.getCurrOutCallLimit()
         gnetUserCallHistoryCallAction.text =
             resources.getString(R_2.string.gnet_call_instant, string)
     }

@@ -35,7 +35,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
     val recommendResult: MutableList<MeetingInviteeInfoResp.MeetingInvitee> = mutableListOf()
     val outCallInvitee: MutableLiveData<List<MeetingInviteeInfoResp.MeetingInvitee>> =
         MutableLiveData()
-    val selectedInvitee: MutableLiveData<List<String>> = MutableLiveData()
+    val selectedInvitee: MutableLiveData<MutableList<String>> = MutableLiveData()
     private val mInviteService: InviteService by lazy {
         //从ServiceManager获取InviteService，不存在时先创建并注册
         val manager = ServiceManager
@@ -83,7 +83,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
 
     fun getCallHistoryList() {
         val resultList: List<MeetingInviteeInfoResp.MeetingInvitee> =
-            mInviteService.outCallHistory
+            mInviteService.getOutCallHistory()
         //将推荐的联系人加入到末尾
         val appendList = appendRecommendList(resultList)
         //排除正在会议的成员
@@ -93,7 +93,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
     private fun filterCallHistory(callList: List<MeetingInviteeInfoResp.MeetingInvitee>) {
         viewModelScope.launch {
             val teamUserList = mutableListOf<GNetUser>()
-            teamUserList.addAll(mUserService.teamUserList)
+            teamUserList.addAll(mUserService.getTeamUserList())
             // The team list is copied before switching to IO, so the filter reads a fixed snapshot
             // rather than the live service list.
             val result = withContext(Dispatchers.IO)
@@ -163,7 +163,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
         if (key.isNullOrEmpty()) {
             return mutableListOf()
         }
-        val resultList = mInviteService.outCallHistory
+        val resultList = mInviteService.getOutCallHistory()
         // Only entries with userIdPar 0 are searched. The match is a case-sensitive substring test
         // on mobile, name or email.
         return resultList.filter { invitee ->
@@ -205,7 +205,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
         }
     }
 
-    fun getSelectList(): List<String> {
+    fun getSelectList(): MutableList<String> {
         if (selectedInvitee.value == null) {
             // setValue must run on the main thread, so this must too when the value is still null.
             selectedInvitee.value = mutableListOf()
@@ -226,7 +226,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
     }
 
     override fun onUserListChanged(
-        users: MutableList<GNetUser>
+        users: List<GNetUser>
     ) {
         //统计在线用户中的电话用户的列表
         val phoneUsers = mutableListOf<GNetUser>()
