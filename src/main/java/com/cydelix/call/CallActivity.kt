@@ -29,6 +29,7 @@ import com.cydelix.service.ServiceManager
 import com.cydelix.service.meeting.MeetingService
 import com.cydelix.service.meeting.MeetingServiceCallBack
 import com.cydelix.tangmeeting.R
+import com.sellelor.component.area.AreaChoiceActivity
 import com.cydelix.user.vm.InviteViewModel
 
 @InMeeting

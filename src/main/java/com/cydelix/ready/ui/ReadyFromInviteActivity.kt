@@ -54,7 +54,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
     @BindViewModel
     lateinit var readyViewModel: ReadyFromInviteViewModel
 
-    private lateinit var meetingReq: MeetingReq
+    internal lateinit var meetingReq: MeetingReq
     private val gson = Gson()
     private var pickTagDialog: PickTagDialog? = null
     /**
@@ -76,7 +76,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
      * Reports the join as failed with code 15007 and an empty message. Passing false keeps the
      * activity, for branches that finish later through showHandleToast.
      */
-    private fun cancelJoin(isNeedFinish: Boolean = true) {
+    internal fun cancelJoin(isNeedFinish: Boolean = true) {
         hideLoading()
         readyViewModel.onJoinMeetingCallBack(false, 15007, "")
         if (isNeedFinish) {
@@ -88,7 +88,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
      * For non-third-party requests, dashes are removed from pcode before the request is built,
      * e.g. "123-456-789" becomes "123456789". Third-party requests are passed through unchanged.
      */
-    private fun getJoinStr(conferenceReq: MeetingReq, tryIntercept: Boolean = false) {
+    internal fun getJoinStr(conferenceReq: MeetingReq, tryIntercept: Boolean = false) {
         if (!conferenceReq.isFromThird) {
             conferenceReq.pcode = conferenceReq.pcode?.replace("-", "")
             // A null result from getJoinConferenceReq means no request is sent.
@@ -371,7 +371,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                             negativeText = getString(R.string.gnet_enter_rejoin_negative),
                             positiveText = getString(posMsg),
                             onConfirmAction = {
-                                TangInterface.addMeetingStatusListener(ExitMeetingStatusListener(this@ReadyFromInviteActivity))
+                                TangInterface.addMeetingStatusListener(ReadyFromInviteRemoveThenJoinCallback(this@ReadyFromInviteActivity))
                                 if (isHost) {
                                     TangInterface.endConference()
                                 } else {
@@ -401,7 +401,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                             negativeText = getString(R.string.gnet_enter_rejoin_negative),
                             positiveText = getString(R.string.gnet_enter_rejoin_positive),
                             onConfirmAction = {
-                                TangInterface.addMeetingStatusListener(ExitMeetingStatusListener(this@ReadyFromInviteActivity))
+                                TangInterface.addMeetingStatusListener(ReadyFromInviteRemoveThenJoinCallback(this@ReadyFromInviteActivity))
                                 TangInterface.exitConference()
                             },
                             onCancelAction = {

@@ -1352,7 +1352,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
      * Reports failure to the join callback with code 15007 and an empty message unless the caller
      * overrides them. needFinish = false is for callers that end the page another way.
      */
-    private fun cancelJoin(needFinish: Boolean = true, code: Int = 15007, message: String = "") {
+    internal fun cancelJoin(needFinish: Boolean = true, code: Int = 15007, message: String = "") {
         readyViewModel.onJoinMeetingCallBack(false, code, message)
         if (needFinish) {
             finish()

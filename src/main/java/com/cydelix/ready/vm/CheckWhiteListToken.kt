@@ -26,8 +26,8 @@ internal suspend fun checkWhiteListToken(req: EventTokenReq, model: ReadyMeeting
         model.whiteListResult.postValue(WhiteListResult(true, null, resp.name ?: "", mobile, resp.email ?: "", result))
     } else {
         // On failure, kData may be null, so the target link and target may be null too.
-        model.whiteListResult.postValue(WhiteListResult(r = false, e = response.kCode,
-                targetStr = response.kData?.targetLink, target = response.kData?.target))
+        model.whiteListResult.postValue(WhiteListResult(success = false, code = response.kCode,
+                targetLink = response.kData?.targetLink, target = response.kData?.target))
         model.setCancelJoinErrorCallback()
     }
 }

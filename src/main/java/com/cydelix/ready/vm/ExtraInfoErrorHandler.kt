@@ -9,7 +9,7 @@ import com.cydelix.tangmeeting.R
  * Any failure, including a null throwable, posts an empty result and is reported as 40015.
  */
 fun ReadyMeetingViewModel.extraInfoErrorHandler(): (Throwable?) -> Unit = {
-    extraInfoResult.postValue(ExtraInfoResult())
+    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
     LogUtil.e(TAG, it?.message.toString())
     onJoinMeetingCallBack(
         false,

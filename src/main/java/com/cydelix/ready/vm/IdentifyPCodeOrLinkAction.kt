@@ -81,10 +81,7 @@ internal class IdentifyPCodeOrLinkAction(
                     // Any non-zero kCode or null kData resets the extra-info state and reports
                     // kCode and kMessage through the join callback.
                     model.extraInfoResult.postValue(
-                        ExtraInfoResult(
-                            isLowSDK = false,
-                            needDeterminePassword = false
-                        )
+                        ExtraInfoResult(false, null, false)
                     )
                     model.onJoinMeetingCallBack(
                         response.kCode,
@@ -102,10 +99,7 @@ internal class IdentifyPCodeOrLinkAction(
                 // The extra-info state is reset with both flags false before the toast, matching
                 // the error branch of the success path.
                 model.extraInfoResult.postValue(
-                    ExtraInfoResult(
-                        isLowSDK = false,
-                        needDeterminePassword = false
-                    )
+                    ExtraInfoResult(false, null, false)
                 )
                 model.showToast(
                     ReadyFromInviteViewModel.getString(R.string.gnet_join_network_error)

@@ -274,10 +274,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 // callback; confMode, videoConferenceMode and the white-list flag are not updated.
                 if (confRoleType == ConfRoleType.JOINT_HOST) {
                     extraInfoResult.postValue(
-                        ExtraInfoResult(
-                            needLoginConf = false,
-                            needToBeMember = false
-                        )
+                        ExtraInfoResult(false, null, false)
                     )
                     onJoinMeetingCallBack(
                         40014,
@@ -307,11 +304,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 // code 40000.
                 if (confProps != null && confProps.joinLogin == 1) { // 禁止嘉宾游客方式入会
                     extraInfoResult.postValue(
-                        ExtraInfoResult(
-                            needLoginConf = true,
-                            data = extraInfo,
-                            needToBeMember = true
-                        )
+                        ExtraInfoResult(true, extraInfo, true)
                     )
                     onJoinMeetingCallBack(
                         40000,
@@ -322,22 +315,13 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 }
             }
             extraInfoResult.postValue(
-                ExtraInfoResult(
-                    needLoginConf = true,
-                    data = extraInfo,
-                    needToBeMember = false,
-                    tags = extraInfo.tags,
-                    eventWatchword = eventWatchword
-                )
+                ExtraInfoResult(true, extraInfo, false, extraInfo.tags, eventWatchword)
             )
         } else {
             // On a non-zero code or missing data, the server's code and message are passed on to
             // the join callback.
             extraInfoResult.postValue(
-                ExtraInfoResult(
-                    needLoginConf = false,
-                    needToBeMember = false
-                )
+                ExtraInfoResult(false, null, false)
             )
             onJoinMeetingCallBack(response.kCode, response.kMessage, MeetingCallBackData(extData))
         }

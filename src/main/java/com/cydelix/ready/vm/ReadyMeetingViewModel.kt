@@ -135,7 +135,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * after the float view is hidden, or when it is in the normal state, and false in any other
      * state.
      */
-    private fun gotoMeetingPage() {
+    internal fun gotoMeetingPage() {
         setCancelJoinErrorCallback()
         //判断是否处于悬浮窗模式
         if (TangInterface.meetingMinimizeStatus === TangInterface.MeetingMinimizeStatus.MIN) {
@@ -154,7 +154,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * @param it KResponse<ExtraInfoResp>: 活动详情
      * @param errorData Any? 给外面的回调
      */
-    private fun handleExtraInfo(isLogin: Boolean, it: KResponse<ExtraInfoResp>, errorData: Any?,skipWhiteListCheck: Boolean?=null) {
+    internal fun handleExtraInfo(isLogin: Boolean, it: KResponse<ExtraInfoResp>, errorData: Any?,skipWhiteListCheck: Boolean?=null) {
         // This is stored before the kCode check, so a failed response still replaces the cached
         // value that handleJoinConference reads for the UUID video-mode fallback.
         latestExtraInfo = it.kData
@@ -185,7 +185,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                 // When the template role limits joining, false is posted with callback 40016 and
                 // ConfigService is left untouched.
                 if (isTemplateRoleJoinLimited(joinLimit)) {
-                    extraInfoResult.postValue(ExtraInfoResult(false, null))
+                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                     onJoinMeetingCallBack(40016, TangSdkApp.appContext.resources.getString(AppResources.string.e50746), MeetingCallBackData(errorData))
                     return
                 }
@@ -230,7 +230,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                 extraInfoResult.postValue(ExtraInfoResult(true, it.kData,false, it.kData?.tags, watchword))
             }
         } else {
-            extraInfoResult.postValue(ExtraInfoResult(false, null))
+            extraInfoResult.postValue(ExtraInfoResult(false, null, false))
             onJoinMeetingCallBack(it.kCode, it.kMessage, MeetingCallBackData(errorData))
         }
     }
@@ -430,7 +430,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             }, error = {
                 setCancelJoinErrorCallback()
                 joinErrorHandle.postData(ErrorHandle(it.errorCode, meetingReq, it.msg))
-                extraInfoResult.postValue(ExtraInfoResult(false, null))
+                extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                 onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(meetingReq))
             })
         }
@@ -453,7 +453,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             }, error = {
                 setCancelJoinErrorCallback()
                 joinErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                extraInfoResult.postValue(ExtraInfoResult(false, null))
+                extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                 onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(thirdConfId))
             })
         }
@@ -999,12 +999,12 @@ class ReadyMeetingViewModel : BaseViewModel() {
                                             it.msg
                                         )
                                     )//不能传meetingReq，否则页面干不掉
-                                    extraInfoResult.postValue(ExtraInfoResult(false, null))
+                                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                                     onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(meetingReq))
                                 }, error = {
                                     setCancelJoinErrorCallback()
                                     joinErrorHandle.postData(ErrorHandle(-1, null))//不能传meetingReq，否则页面干不掉
-                                    extraInfoResult.postValue(ExtraInfoResult(false, null))
+                                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                                     onJoinMeetingCallBack(-1, null, MeetingCallBackData(meetingReq))
                                 })
                             }

@@ -89,7 +89,7 @@ suspend fun ReadyMeetingViewModel.requestConfDataBySUrl(request: ConfDataSUrlReq
                     }
                 }
             } else {
-                extraInfoResult.postValue(ExtraInfoResult())
+                extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                 onJoinMeetingCallBack(
                     confDataSUrlResponse.kCode,
                     confDataSUrlResponse.kMessage,
@@ -114,7 +114,7 @@ suspend fun ReadyMeetingViewModel.requestConfDataBySUrl(request: ConfDataSUrlReq
         // Catches every Throwable, not only network errors, and posts an empty ExtraInfoResult, as
         // the kCode failure path does.
         e.printStackTrace()
-        extraInfoResult.postValue(ExtraInfoResult())
+        extraInfoResult.postValue(ExtraInfoResult(false, null, false))
         showToast(getString(R.string.gnet_join_network_error))
         setCancelJoinErrorCallback()
     }
