@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import glide.request.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.sellelor.common.mvvm.ext.tryLaunch
 import com.sellelor.common.utils.LogUtil
@@ -399,15 +399,15 @@ open class UserAvatarLayout @JvmOverloads constructor(
             if (circle) {
                 Glide.with(context)
                     .load(imagePath)
-                    .B0(listener)
-                    .c()
-                    .d()
+                    .listener(listener)
+                    .centerCrop()
+                    .circleCrop()
                     .into(avatarImageView)
             } else {
                 Glide.with(context)
                     .load(imagePath)
-                    .B0(listener)
-                    .c()
+                    .listener(listener)
+                    .centerCrop()
                     .into(avatarImageView)
             }
         } catch (e: Throwable) {

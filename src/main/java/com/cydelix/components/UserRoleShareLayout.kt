@@ -68,7 +68,7 @@ class UserRoleShareLayout @JvmOverloads constructor(
      * Only the host gets role text, and every other user gets an empty string.
      */
     private fun getRoleText(user: GNetUser) = when {
-        user.isRoleMaster -> replaceHostRoleName(context.getString(AppResources.string.gnet_user_list_host))
+        user.isRoleMaster -> context.getString(AppResources.string.gnet_user_list_host).replaceHostRoleName()
         else -> ""
     }
 
@@ -191,8 +191,8 @@ class UserRoleShareLayout @JvmOverloads constructor(
             // Append the device number, or else the stream index when the user has several video streams
             if (!vd.isNullOrEmpty()) {
                 // Without a device entry matching deviceId, the name is left unchanged.
-                vd.firstOrNull { it.d == id }?.also {
-                    name += " ${it.n}"
+                vd.firstOrNull { it.D == id }?.also {
+                    name += " ${it.N}"
                 }
             } else {
                 // The 1-based stream index is appended only for video instances whose user has

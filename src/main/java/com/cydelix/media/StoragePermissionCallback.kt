@@ -2,7 +2,7 @@ package com.cydelix.media
 
 import android.app.Activity
 import android.content.res.Configuration
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.PermissionUtils
 import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.utils.helper.OnPermissionCallback
 import com.cydelix.tangmeeting.R
@@ -46,7 +46,7 @@ class StoragePermissionCallback(private val callback: (Boolean) -> Unit, private
                         activity.resources.getString(R.string.gnet_meeting_cancel),
                         activity.resources.getString(R.string.gnet_meeting_setting),
                         {
-                            n_2.b()
+                            PermissionUtils.launchAppDetailsSettings()
                         },
                         null,
                         false)

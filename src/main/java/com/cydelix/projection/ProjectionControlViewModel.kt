@@ -63,7 +63,7 @@ class ProjectionControlViewModel : BaseViewModel(), MeetingServiceCallBack, User
             override fun onJoinMeetingSucceed(meetingId: Long) {
                 // The flag is set before the caller is notified, so the caller's success handler
                 // already sees the conference as created.
-                TangInterface.setConferenceCreated(true)
+                TangInterface.isConferenceCreated = true
                 joinServiceCallback.onJoinMeetingSucceed(meetingId)
             }
         })

@@ -88,7 +88,7 @@ class ProjectionStateViewModel : BaseViewModel(),
         ConfigService.release()
         ServiceManager.release()
         TangService.getInstance().release()
-        TangInterface.setConferenceCreated(false)
+        TangInterface.isConferenceCreated = false
         callBack?.onReleased()
     }
 
@@ -137,7 +137,7 @@ class ProjectionStateViewModel : BaseViewModel(),
         }
     }
 
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         super.onUsersRemoved(userList)
         // 主持人退出
         val isHost = userList.any { it.hasHostRole() }

@@ -10,8 +10,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.IBinder
 
-import androidx.core.app.B_2
-import androidx.core.app.C_2
+import android.app.NotificationChannel
 
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.ui.InMeetingActivity
@@ -121,8 +120,7 @@ class ScreenShareService: Service() {
         // Repeating this on each start only updates the existing channel.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            C_2.a()
-            val notificationChannel = B_2.a(
+            val notificationChannel = NotificationChannel(
                 ScreenRecorder_Channel_ID,
                 resources.getString(AppResources.string.gnet_meeting_start_share_desktop),
                 NotificationManager.IMPORTANCE_LOW)

@@ -49,6 +49,7 @@ import com.cydelix.utils.URLDecodeUtil
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
@@ -335,7 +336,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         extraRequest.holdback = 0
         val param = gson.toJson(extraRequest)
         if (param.isNotEmpty()) {
-            val requestBody = RequestBody.create(MediaType.h("application/json"), param)
+            val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
             quickLaunch(joinCheckRequest(requestBody, this))
         }
     }
@@ -521,7 +522,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                         val paramsMap = HashMap<String, String>()
                         paramsMap["pcode"] = req.pcode ?: ""
                         val body = RequestBody.create(
-                            MediaType.h("application/json"),
+                            "application/json".toMediaTypeOrNull(),
                             gson.toJson(paramsMap)
                         )
                         quickLaunch(
@@ -544,7 +545,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             val param = gson.newBuilder().disableHtmlEscaping().create()
                 .toJson(req)
             if (param.isNotEmpty()) {
-                val requestBody = RequestBody.create(MediaType.h("application/json"), param)
+                val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
                 quickLaunch(getJoinStrWithoutCheckRequest(req, requestBody, this))
             } else {
                 showToast(getString(R.string.gnet_user_name_or_pswd_empty))
@@ -686,7 +687,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             val param = gson.newBuilder().disableHtmlEscaping().create()
                 .toJson(joinConferenceThirdReq)
             if (param.isNotEmpty()) {
-                val requestBody = RequestBody.create(MediaType.h("application/json"), param)
+                val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
                 quickLaunch(getJoinStrFromThirdRequest(requestBody, this))
             } else {
                 showToast(getString(R.string.gnet_user_name_or_pswd_empty))

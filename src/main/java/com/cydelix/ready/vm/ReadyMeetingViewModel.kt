@@ -55,6 +55,7 @@ import com.cydelix.tangmeeting.AppResources
 import com.cydelix.utils.URLDecodeUtil
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import java.net.URLEncoder
 
@@ -363,7 +364,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                     val jsonData: String =
                         gson.newBuilder().disableHtmlEscaping().create().toJson(request)
                     if (jsonData.isNotEmpty()) {
-                        val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                        val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                         Data.getConfData(body)
                     } else {
                         ApiResult.Failed(
@@ -402,7 +403,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         req.holdback = 0
         val jsonData: String = gson.toJson(req)
         if (jsonData.isNotEmpty()) {
-            val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+            val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
             quickLaunch {
                 suspend { Data.joinCheck(body) }
                     .configResult(this@ReadyMeetingViewModel, error = {
@@ -482,7 +483,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             suspend {
                 val jsonData: String = gson.newBuilder().disableHtmlEscaping().create().toJson(eventTokenReq)
                 if (jsonData.isNotEmpty()) {
-                    val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                    val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                     Data.checkEventWaitingRoom(body)
                 } else {
                     ApiResult.Failed(
@@ -737,7 +738,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                             // compared.
                             map["pcode"] = req.pcode ?: ""
                             val body: RequestBody =
-                                RequestBody.create(MediaType.h("application/json"), gson.toJson(map))
+                                RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
                             quickLaunch {
                                 suspend {
                                     Data.getConfData(body)
@@ -802,7 +803,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                     .create().toJson(req)
             // An empty JSON body only shows a toast; no callback is sent.
             if (jsonData.isNotEmpty()) {
-                val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                 quickLaunch {
                     suspend {
                         Data.getJoinStr(body)
@@ -883,7 +884,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                     .disableHtmlEscaping()
                     .create().toJson(req)
             if (jsonData.isNotEmpty()) {
-                val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                 quickLaunch {
                     suspend {
                         Data.getJoinStrFromThird(body)
@@ -1065,7 +1066,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             suspend {
                 val jsonData: String = gson.newBuilder().disableHtmlEscaping().create().toJson(eventTokenReq)
                 if (jsonData.isNotEmpty()) {
-                    val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                    val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                     Data.checkEventWaitingRoom(body)
                 } else {
                     ApiResult.Failed(
