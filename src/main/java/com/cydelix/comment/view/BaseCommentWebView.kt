@@ -101,7 +101,7 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
     /**
      * Gives 0 when there is no stream id or no comment for it.
      */
-    override val figureId: Long
+    val figureId: Long
         get() {
             val comment = getComment(streamId)
             return comment?.GetNextSerial() ?: 0L
@@ -473,7 +473,7 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
                     gNetUser.userName
             )
             commentInitBean.mySelf = myUser
-            commentInitBean.whiteboard = isWhiteBoard
+            commentInitBean.isWhiteboard = isWhiteBoard
             commentInitBean.pageWidth = this@BaseCommentWebView.pageWidth
             commentInitBean.pageHeight = this@BaseCommentWebView.pageHeight
             val density = DisplayHelper.getDensity(context)

@@ -36,7 +36,7 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
         if (manager.serviceMap[DesktopService::class.java] == null) {
             if (serviceClass != UserService::class.java && serviceClass != RoomUserService::class.java) {
                 if (serviceClass != StreamService::class.java && serviceClass != RoomStreamService::class.java) {
-                    ServiceFactory.register(
+                    ServiceFactory.createAndRegister(
                         DesktopService::class.java,
                         "newInstance(...)",
                         manager.serviceMap,
@@ -205,7 +205,7 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
         if (requestedStreamId > 0L) {
             return requestedStreamId
         }
-        return desktopService.desktopStreamId
+        return desktopService.getDesktopStreamId()
     }
 
     override fun getComment(streamId: Long?): IComment? {

@@ -186,8 +186,8 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
     }
 
     override fun onWhiteboardResize(streamId: Long, pageID: Int, width: Int, height: Int) {
-        streamWidth = width
-        streamHeight = height
+        streamWidth = width.toLong()
+        streamHeight = height.toLong()
         // The stream size is stored even when the notification is skipped. An unmeasured view
         // would give a zero container.
         if (pageResizeNotifySuppressed || measuredWidth <= 0 || measuredHeight <= 0) {
@@ -288,8 +288,8 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
             // Page 0 is asked for when there is no comment yet.
             val info: CommentInfo? = whiteboardService.getCommentInfo(id, whiteboardComment?.CurrentPage() ?: 0)
             if (info != null) {
-                streamWidth = info.width
-                streamHeight = info.height
+                streamWidth = info.width.toLong()
+                streamHeight = info.height.toLong()
             }
             LogUtil.i(TAG, "width= $streamWidth, height= $streamHeight")
             super.startLoad(id)

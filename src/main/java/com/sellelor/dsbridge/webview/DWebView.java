@@ -32,6 +32,12 @@ public class DWebView extends WebView {
     private final Map<Integer, OnReturnValue<?>> returns = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private int callId = 0;
+    private OnReloadListener onReloadListener;
+
+    /** Told before the page reloads, with the url being reloaded. */
+    public interface OnReloadListener {
+        void onReload(String url);
+    }
 
     public DWebView(Context context) {
         super(context);
@@ -46,6 +52,16 @@ public class DWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         super.addJavascriptInterface(new Bridge(), "_dsbridge");
+    }
+
+    public void setOnReloadListener(OnReloadListener listener) {
+        onReloadListener = listener;
+    }
+
+    @Override
+    public void reload() {
+        if (onReloadListener != null) onReloadListener.onReload(getUrl());
+        super.reload();
     }
 
     /** Offers the object's bridge methods to the page under [namespace] ("" or null: no prefix). */
