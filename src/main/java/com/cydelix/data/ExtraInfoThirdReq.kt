@@ -1,10 +1,12 @@
 package com.cydelix.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The property is named user_id so it matches the snake-case key without a SerializedName
- * annotation.
+ * The host id is sent under the snake-case key user_id.
  */
 data class ExtraInfoThirdReq (
     val thirdConfId: String,
-    val user_id: Long
+    @SerializedName("user_id")
+    val thirdHostId: Long
 )

@@ -124,7 +124,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         val cmdline = ConfigService.cmdline
         if (null != cmdline) {
             val conferenceVipsReq = ConferenceVipsReq(cmdline.huid.toInt(), cmdline.customerCode)
-            quickLaunch(conferenceVipsRequest(conferenceVipsReq))
+            quickLaunch(ConferenceVipsAction(conferenceVipsReq))
         }
     }
 
@@ -147,7 +147,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 60 * 1000,
                 cmdline.live == 1
             )
-            quickLaunch(meetingInfoRequest(param, this, joinKey))
+            quickLaunch(MeetingInfoActuator(param, this, joinKey))
         }
     }
 
@@ -172,7 +172,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             ConfigService.videoConferenceMode = overrideMode
         }
         ConfigService.cmdline?.allowUserChooseVoiceType?.let { voiceType ->
-            if ((ConfigService.meetingReq?.allowUserChooseVoiceType!!.value or ConfigService.cmdline?.allowUserChooseVoiceType!!.value) == voiceType.value) {
+            if ((ConfigService.meetingReq?.allowUserChooseVoiceType!!.ordinal or ConfigService.cmdline?.allowUserChooseVoiceType!!.ordinal) == voiceType.ordinal) {
                 // A Nil request type leaves the command line's type as it is; any other type
                 // narrows the command line to the request's choice.
                 if (ConfigService.meetingReq?.allowUserChooseVoiceType != AllowUserChooseVoiceType.AllowUserChooseVoiceType_Nil) {
@@ -235,7 +235,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             }.onFailure {
                 it.printStackTrace()
             }
-            quickLaunch(identifyPCodeOrLinkRequest(meetingReq, pcodeOrLink, this))
+            quickLaunch(IdentifyPCodeOrLinkAction(meetingReq, pcodeOrLink, this))
         } else {
             //pcodeOrLink是pCode
             val needUserInfo = !meetingReq.userId.isNullOrBlank()
@@ -287,7 +287,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             }
             ConfigService.confMode = response.kData?.confProps?.confMode ?: 0
             ConfigService.videoConferenceMode = response.kData?.videoConferenceMode
-            ConfigService.whiteListOpen = extraInfo.eventSettings?.join_limit == "1"//是否开启了白名单校验 1是 0否
+            ConfigService.isWhiteListOpen = extraInfo.eventSettings?.join_limit == "1"//是否开启了白名单校验 1是 0否
             // Only the needVerifyWhiteList field of the extraInfo posted below is forced to "0";
             // whiteListOpen is already set from join_limit.
             if (isAnonymousForceFromDeeplink == true) {
@@ -337,7 +337,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         val param = gson.toJson(extraRequest)
         if (param.isNotEmpty()) {
             val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
-            quickLaunch(joinCheckRequest(requestBody, this))
+            quickLaunch(JoinCheckAction(requestBody, this))
         }
     }
 
@@ -361,12 +361,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         skipWhiteListCheck: Boolean? = null
     ) {
         quickLaunch(
-            requestExtraInfoRequest(
-                extraInfoBody = meetingReq,
-                requestService = this,
-                typeLogin = isLogin,
-                isAnonymousForceFromDeeplink = skipWhiteListCheck
-            )
+            ExtraInfoRequestBlock(meetingReq, this, isLogin, skipWhiteListCheck)
         )
     }
 
@@ -452,7 +447,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             conf.isCrossRegional()
         )
         joinConferenceReq.extType =
-            conf.extParam?.get("extType").resolveJoinExtType(allowDefault = true)
+            resolveJoinExtType(conf.extParam?.get("extType"), true)
         joinConferenceReq.supportPubRoom = 1
         
         // UUID入会参数：当uuid不为空时，使用UUID入会格式
@@ -526,7 +521,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                             gson.toJson(paramsMap)
                         )
                         quickLaunch(
-                            getJoinStrRequest(
+                            PcodeJoinActuator(
                                 body,
                                 codePcode2,
                                 canJoin,
@@ -546,7 +541,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 .toJson(req)
             if (param.isNotEmpty()) {
                 val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
-                quickLaunch(getJoinStrWithoutCheckRequest(req, requestBody, this))
+                quickLaunch(KeyJoinActuator(req, requestBody, this))
             } else {
                 showToast(getString(R.string.gnet_user_name_or_pswd_empty))
             }
@@ -608,7 +603,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         isHost: Boolean
     ) {
         val req =
-            createConferenceByUUIDRequest(uuid, hostId, isHost, confTitle, joinerId, joinerName, this)
+            CreateConferenceByUuidAction(uuid, hostId, isHost, confTitle, joinerId, joinerName, this)
         quickLaunch(req)
     }
 
@@ -622,15 +617,10 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         thirdHostId: Long
     ) {
         quickLaunch(
-            requestExtraInfoFromThirdRequest(
-                extraInfoThirdReq = ExtraInfoThirdReq(
+            ThirdExtraInfoRequestBlock(ExtraInfoThirdReq(
                     thirdConfId = thirdConfId,
                     thirdHostId = thirdHostId
-                ),
-                requestService = this,
-                typeLogin = typeLogin,
-                thirdConfId = thirdConfId
-            )
+                ), this, typeLogin, thirdConfId)
         )
     }
 
@@ -688,7 +678,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 .toJson(joinConferenceThirdReq)
             if (param.isNotEmpty()) {
                 val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
-                quickLaunch(getJoinStrFromThirdRequest(requestBody, this))
+                quickLaunch(ThirdJoinActuator(requestBody, this))
             } else {
                 showToast(getString(R.string.gnet_user_name_or_pswd_empty))
             }
@@ -696,7 +686,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
     }
 
     fun stopMeeting(req: StopMeetingRequest) {
-        quickLaunch(stopMeetingRequest(req, this))
+        quickLaunch(StopMeetingRequestBlock(req, this))
     }
 
     fun tryJoin(meetingReq: MeetingReq) {

@@ -198,7 +198,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             ConfigService.videoConferenceMode = it.kData?.videoConferenceMode
             //缓存 extra info 到 ConfigService，供后续模块使用
             ConfigService.extraInfo = it.kData
-            ConfigService.whiteListOpen = (it.kData?.eventSettings?.join_limit == "1")
+            ConfigService.isWhiteListOpen = (it.kData?.eventSettings?.join_limit == "1")
             //强制关闭白名单校验
             if (skipWhiteListCheck == true) {
                 // This writes into the response object itself, so anything that reads this
@@ -206,7 +206,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                 it.kData?.eventSettings?.needVerifyWhiteList = "0"
             }
             val focus_mode = it.kData?.eventSettings?.audience_properties?.net?.focus_mode
-            ConfigService.liveFocusMode = (focus_mode == "1")
+            ConfigService.isLiveFocusMode = (focus_mode == "1")
             ConfigService.audienceProperties = it.kData?.eventSettings?.audience_properties
             // The watchword is passed on only when openWatchword is 1.
             val watchword = if (it.kData?.openWatchword == 1) {
@@ -265,8 +265,8 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // result is 7, so error 17000 is posted. If the cmdline has no voice type, this block is
         // skipped and 17000 is posted as well.
         ConfigService.cmdline?.allowUserChooseVoiceType?.let { type ->
-            val value = ConfigService.meetingReq?.allowUserChooseVoiceType!!.value or ConfigService.cmdline?.allowUserChooseVoiceType!!.value
-            if (value == type.value) {
+            val value = ConfigService.meetingReq?.allowUserChooseVoiceType!!.ordinal or ConfigService.cmdline?.allowUserChooseVoiceType!!.ordinal
+            if (value == type.ordinal) {
                 // A Nil voice type on the request leaves the cmdline's value in place.
                 if (ConfigService.meetingReq?.allowUserChooseVoiceType != AllowUserChooseVoiceType.AllowUserChooseVoiceType_Nil) {
                     ConfigService.cmdline?.apply {
