@@ -146,16 +146,16 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
         checkOpenCameraTip()
         setVoiceChecked()
         if (ConfigService.isVideoMeetingMode) {
-            show(gnetJoinBtnGroup)
+            gnetJoinBtnGroup.show()
             gnetJoinLoadingText.text = getString(R_2.string.video_preview)
-            hide(groupAvatar)
+            groupAvatar.hide()
             initConfig()
         } else {
             // Audio-only mode joins at once, without waiting for the confirm button. isCameraOpen
             // is cleared first because goInMeeting passes it on.
             isCameraOpen = false
-            show(groupAvatar)
-            hide(gnetJoinBtnGroup)
+            groupAvatar.show()
+            gnetJoinBtnGroup.hide()
             gnetJoinLoadingText.text = getString(R_2.string.gnet_enter_meeting_text)
             joinMeeting(1)
             stopPreview(4)
@@ -191,11 +191,11 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
 
         beautyView.setOnClickListener {
             beautyView.post {
-                hide(beautyView)
+                beautyView.hide()
                 // The tip's visibility is saved in its tag so onDismiss can restore it. The cast
                 // at restore time relies on this having run.
                 tipView.tag = tipView.visibility
-                hide(tipView)
+                tipView.hide()
             }
 
             // Any earlier dialog is dismissed so only one beauty dialog exists at a time.
@@ -206,7 +206,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
             )
             beautyDialog!!.setListener(object : BaseBottomSheetDialog.OnDismissListener {
                 override fun onDismiss() {
-                    show(beautyView)
+                    beautyView.show()
                     tipView.visibility = tipView.tag as Int
                 }
             })
@@ -216,7 +216,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
                  */
                 override fun onGestureToast(msg: String) {
                     beautyToast.text = msg
-                    show(beautyToast)
+                    beautyToast.show()
                     // Removing the pending runnable restarts the timer, so the toast stays up 2000
                     // ms after the latest message.
                     beautyToast.removeCallbacks(toastRunnable)
@@ -232,7 +232,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
         }
     }
 
-    val toastRunnable = Runnable { hide(beautyToast) }
+    val toastRunnable = Runnable { beautyToast.hide() }
 
     override fun dataObserver() {
         readyViewModel.joinKeyHandle.observe(this) {
@@ -419,7 +419,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
     private fun setVideoChecked(isChecked: Boolean) {
         isVideoChecked = isChecked
         if (isVideoChecked) {
-            hide(groupAvatar)
+            groupAvatar.hide()
             gnetJoinCameraCheck.setImageResource(R_2.drawable.gnet_svg_black_video)
         } else
             gnetJoinCameraCheck.setImageResource(R_2.drawable.gnet_svg_black_video_off)
@@ -492,7 +492,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
         // Releases the handler and clears conferenceCreated before finishing, so no
         // created-conference state outlives this screen.
         TangHandler.getInstance().release()
-        TangInterface.conferenceCreated = false
+        TangInterface.isConferenceCreated = false
         stopJoinAnim()
         finish()
     }
@@ -526,9 +526,9 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
     }
 
     private fun startJoinAnim() {
-        hide(beautyView)
-        hide(gnetOpenCameraTip)
-        invisible(gnetJoinBtnGroup)
+        beautyView.hide()
+        gnetOpenCameraTip.hide()
+        gnetJoinBtnGroup.invisible()
     }
 
     private fun stopJoinAnim() {
@@ -579,7 +579,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
     }
 
     fun showPreview() {
-        show(videoViewContainer)
+        videoViewContainer.show()
         beautyView.visibility =
             if (beautyViewModel.checkVirtualBgEnable() || beautyViewModel.checkBeautyEnable())
                 View.VISIBLE else View.GONE
@@ -594,7 +594,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
         ConfigService.cameraId = 1
         deviceViewModel.startPreView(glSurfaceView!!) { ret ->
             if (ret) {
-                hide(groupAvatar)
+                groupAvatar.hide()
                 // Only a front camera gets mirrored.
                 if (ConfigService.isFrontCamera(ConfigService.cameraId)) {
                     deviceViewModel.checkToMirrorCamera()
@@ -612,26 +612,26 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
     private fun checkOpenCameraTip() {
         val cmdline = ConfigService.cmdline
         if (cmdline != null && cmdline.isMyConf) {
-            hide(gnetOpenCameraTip)
+            gnetOpenCameraTip.hide()
             return
         }
 
         if (!ConfigService.audioVideoSetting.enableVideo()) {
-            hide(gnetOpenCameraTip)
+            gnetOpenCameraTip.hide()
             return
         }
 
         if (!ConfigService.isVideoMeetingMode) {
-            hide(gnetOpenCameraTip)
+            gnetOpenCameraTip.hide()
             return
         }
 
         if (ConfigService.videoConferenceMode != 1) {
-            hide(gnetOpenCameraTip)
+            gnetOpenCameraTip.hide()
             return
         }
 
-        show(gnetOpenCameraTip)
+        gnetOpenCameraTip.show()
     }
 
     /**
@@ -652,11 +652,11 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
     }
 
     private fun hidePreview() {
-        beautyView.post { hide(beautyView) }
+        beautyView.post { beautyView.hide() }
         isCameraOpen = false
         videoViewContainer.removeAllViews()
-        hide(videoViewContainer)
-        show(groupAvatar)
+        videoViewContainer.hide()
+        groupAvatar.show()
         deviceViewModel.stopPreView(200)
     }
 

@@ -15,6 +15,6 @@ internal class ConferenceVipsRequest(private val conferenceVipsReq: ConferenceVi
      */
     override suspend fun invoke(scope: CoroutineScope): KResponse<ConferenceVipsResp> {
 
-        return ServiceManager.apiService().conferenceVips(conferenceVipsReq)
+        return ServiceManager.apiService().conferenceVips(conferenceVipsReq)!!
     }
 }

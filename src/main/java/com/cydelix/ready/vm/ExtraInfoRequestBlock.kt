@@ -62,7 +62,7 @@ class ExtraInfoRequestBlock(
                     "role=${extraInfoReq.role}, msgAudit=${extraInfoReq.msgAudit}")
             
             request.request {
-                ServiceManager.apiService().getExtraInfoByUuid(extraInfoReq)
+                ServiceManager.apiService().getExtraInfoByUuid(extraInfoReq)!!
             }
         } else {
             // 使用传统接口
@@ -77,7 +77,7 @@ class ExtraInfoRequestBlock(
                     "jointid=${extraInfoReq.jointid}, userId=${extraInfoReq.userId}")
             
             request.request {
-                ServiceManager.apiService().getExtraInfo(extraInfoReq)
+                ServiceManager.apiService().getExtraInfo(extraInfoReq)!!
             }
         }
 

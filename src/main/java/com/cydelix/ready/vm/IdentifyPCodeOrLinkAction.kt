@@ -21,9 +21,9 @@ internal class IdentifyPCodeOrLinkAction(
     private val meetingReq: MeetingReq,
     private val pCodeOrLink: String,
     private val model: ReadyFromInviteViewModel
-) : (RequestActuator<ConfDataSUrlResp?>) -> Unit {
+) : (RequestActuator<ConfDataSUrlResp>) -> Unit {
 
-    override fun invoke(quickLaunch: RequestActuator<ConfDataSUrlResp?>) {
+    override fun invoke(quickLaunch: RequestActuator<ConfDataSUrlResp>) {
         // The request needs a numeric user id, so a null, empty or non-digit userId is sent as 0.
         val userIdLong = if (!meetingReq.userId.isNullOrEmpty() && TextUtils.isDigitsOnly(meetingReq.userId)) {
             meetingReq.userId!!.toLong()

@@ -20,7 +20,7 @@ internal class JoinCheckAction(
     override fun invoke(quickLaunch: RequestActuator<Any?>) {
         quickLaunch.apply {
             request {
-                ServiceManager.apiService().joinCheck(requestBody)
+                ServiceManager.apiService().joinCheck(requestBody)!! as KResponse<Any?>
             }
             onSuccessRsp { response: KResponse<Any?> ->
                 if (0 == response.kCode) {

@@ -13,5 +13,5 @@ import kotlinx.coroutines.CoroutineScope
 internal class MeetingInfoRequest(
     private val meetingInfoReq: MeetingInfoReq
 ) : suspend (CoroutineScope) -> KResponse<MeetingInfoResp> {
-    override suspend fun invoke(scope: CoroutineScope): KResponse<MeetingInfoResp> = ServiceManager.apiService().getMeetingInfo(meetingInfoReq)
+    override suspend fun invoke(scope: CoroutineScope): KResponse<MeetingInfoResp> = ServiceManager.apiService().getMeetingInfo(meetingInfoReq)!!
 }

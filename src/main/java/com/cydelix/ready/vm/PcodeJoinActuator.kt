@@ -22,7 +22,7 @@ internal class PcodeJoinActuator(
 ) : (RequestActuator<PcodeResp>) -> Unit {
     override fun invoke(quickLaunch: RequestActuator<PcodeResp>) {
         quickLaunch.request {
-            ServiceManager.apiService().requestForJoinPcode(requestBody)
+            ServiceManager.apiService().getConfPcode(requestBody)
         }
         quickLaunch.onSuccess {
             if (it.kCode == 0) {

@@ -249,7 +249,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
     @SuppressWarnings("all")
     internal fun handleExtraInfo(
         typeLogin: Boolean,
-        response: KResponse<ExtraInfoResp?>,
+        response: KResponse<ExtraInfoResp>,
         extData: Any?,
         isAnonymousForceFromDeeplink: Boolean? = null
     ) {

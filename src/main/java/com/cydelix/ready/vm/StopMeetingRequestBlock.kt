@@ -16,7 +16,7 @@ class StopMeetingRequestBlock(
 
     override fun invoke(requestActuator: RequestActuator<Any>) {
         requestActuator.request {
-            ServiceManager.apiService().stopMeeting(request)
+            ServiceManager.apiService().stopMeeting(request)!!
         }
 
         requestActuator.onSuccessRsp {

@@ -19,7 +19,7 @@ class ThirdExtraInfoRequestBlock(
 
     override fun invoke(request: RequestActuator<ExtraInfoResp>) {
         request.request {
-            ServiceManager.apiService().getExtraInfoByThird(req)
+            ServiceManager.apiService().getExtraInfoByThird(req)!!
         }
 
         // thirdConfId is passed where the other block passes pcode or uuid.

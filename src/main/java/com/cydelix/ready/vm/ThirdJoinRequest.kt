@@ -12,5 +12,5 @@ import okhttp3.RequestBody
 internal class ThirdJoinRequest(
     private val requestBody: RequestBody
 ) : suspend (CoroutineScope) -> KResponse<JoinData> {
-    override suspend fun invoke(scope: CoroutineScope): KResponse<JoinData> = ServiceManager.apiService().requestForJoinKeyByThird(requestBody)
+    override suspend fun invoke(scope: CoroutineScope): KResponse<JoinData> = ServiceManager.apiService().requestForJoinKeyByThird(requestBody)!!
 }
