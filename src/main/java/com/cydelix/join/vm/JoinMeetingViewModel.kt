@@ -87,7 +87,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
                 it.live == 1
             )
             quickLaunch<MeetingInfoResp> {
-                request { ServiceManager.apiService().getMeetingInfo(mMeetingInfoReq) }
+                request { ServiceManager.apiService().getMeetingInfo(mMeetingInfoReq)!! }
                 onSuccessRsp {
                     if (it.kCode == 0) {
                         ConfigService.meetingInfo = it.kData
@@ -100,7 +100,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
                                 streamServiceClz = RoomStreamService::class.java
                             }
                         }
-                        ConfigService.whiteBoardEnabled = it.kData?.isCommentConfigOpen == 1
+                        ConfigService.isWhiteBoardEnabled = it.kData?.isCommentConfigOpen == 1
                         isMeetingInfoReady = true
                         meetingInfoResult.value = true
                         // Success is posted only once both flags are set. Whichever of the
@@ -143,7 +143,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
         // The handler is registered before the waiting-room check, so the waiting room can use it
         // when it jumps later. When the live-host condition holds, the listener picks the target
         // instead of cls.
-        WaitingRoomService.setJumpActivityHandler(object : WaitingRoomJumpActivityHandler {
+        WaitingRoomService.jumpActivityHandler = object : WaitingRoomJumpActivityHandler {
             override fun onJumpActivity(context: Context, intent: Intent) {
                 if (ConfigService.isLiveFromCloudEvent() && ConfigService.extraInfo?.liveScreen == 1){
                     val lHandler: LiveHostListener? = TangInterface.liveHostListener
@@ -153,7 +153,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
                     context.startActivity(intent)
                 }
             }
-        })
+        }
         val waitingRoomService: WaitingRoomService = requireService()
         if (waitingRoomService.needJoinWaitingRoom()) {
             WaitingRoomActivity.launch(activity)
@@ -245,7 +245,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
     }
 
     fun isMuteBySelf(isMuteBySelf: Boolean) {
-        ConfigService.muteSelf = isMuteBySelf
+        ConfigService.isMuteSelf = isMuteBySelf
     }
 
     fun onJoinMeetingCallBack(isSuccess: Boolean, uErrCode: Int, pErrMsg: String?) {

@@ -438,16 +438,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                     if (confTags.isEmpty()) {
                         readyViewModel.join(joinKey = it.joinKey)
                     } else {
-                        showPickDialog(confTags) { pos: Int ->
-                            joinKey = when (pos) {
-                                PickTagDialog.FIRST -> it.joinKey
-                                PickTagDialog.SECOND -> it.joinKey1
-                                PickTagDialog.THIRD -> it.joinKey2
-                                PickTagDialog.FOURTH -> it.joinKey3
-                                else -> joinKey
-                            }
-                            readyViewModel.join(joinKey)
-                        }
+                        showPickDialog(confTags, ReadyFromInvitePickTagListener(this@ReadyFromInviteActivity, it))
 
                     }
                 } else {

@@ -19,7 +19,7 @@ internal class ReadyFromInvitePickTagListener(
     override fun onPicked(tag: String) {
         // The tag is stored globally before join is called; the log prints meetingReq fields, not
         // the picked tag.
-        ConfigService.joinTag = tag
+        ConfigService.setJoinTag(tag)
         activity.readyViewModel.join(handle.joinKey)
         LogUtil.d("ReadyMeetingActivity", "join with tag (joinConfSelTag=${activity.meetingReq.joinConfSelTag}, joinConfTags=${activity.meetingReq.joinConfTags}")
     }

@@ -469,9 +469,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                 // When the request carries tags, the join waits until the user picks one.
                 val list = meetingReq.joinConfTags
                 if (list?.isNotEmpty() == true) {
-                    showPickDialog(list) {
-                        jumpJoinMeeting(handle.joinKey)
-                    }
+                    showPickDialog(list, ReadyMeetingPickTagListener(this, handle))
                 } else {
                     jumpJoinMeeting(handle.joinKey)
                 }

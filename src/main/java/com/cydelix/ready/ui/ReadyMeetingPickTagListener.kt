@@ -19,7 +19,7 @@ internal class ReadyMeetingPickTagListener(
     override fun onPicked(tag: String) {
         // The tag is stored globally before jumpJoinMeeting; the log prints meetingReq fields, not
         // the picked tag.
-        ConfigService.joinTag = tag
+        ConfigService.setJoinTag(tag)
         activity.jumpJoinMeeting(handle.joinKey)
         LogUtil.d(
             "ReadyMeetingActivity",

@@ -70,7 +70,7 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         ConfigService.cmdline?.let { cmdline ->
             val apiReq = ConferenceVipsReq(cmdline.huid.toInt(), cmdline.customerCode)
             quickLaunch {
-                request { ServiceManager.apiService().conferenceVips(apiReq) }
+                request { ServiceManager.apiService().conferenceVips(apiReq)!! }
                 onSuccessRsp {
                     Log.d("ZXCVVB", "*********** 100 ${it.kData?.toString()}")
                     // A null kData keeps the previously stored conferenceVipsResp.
@@ -98,14 +98,14 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 cmdline.live == 1
             )
             quickLaunch {
-                request { ServiceManager.apiService().getMeetingInfo(apiReq) }
+                request { ServiceManager.apiService().getMeetingInfo(apiReq)!! }
                 onSuccessRsp {
                     // A nonzero code posts false and leaves ConfigService.meetingInfo unchanged.
                     if (it.kCode == 0) {
                         ConfigService.meetingInfo = it.kData
                         // This is true only when isCommentConfigOpen is 1. A null kData gives
                         // false.
-                        ConfigService.whiteBoardEnabled = it.kData?.isCommentConfigOpen == 1
+                        ConfigService.isWhiteBoardEnabled = it.kData?.isCommentConfigOpen == 1
                         meetingInfoHandle.postValue(MeetingInfoHandle(true))
                     } else {
                         meetingInfoHandle.postValue(MeetingInfoHandle(false))
