@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.Utils
 import com.sellelor.common.base.BaseMvmActivity
 import com.sellelor.common.mvvm.annotation.BindViewModel
 import com.sellelor.common.popup.GNetPopup
@@ -67,7 +67,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
      * Created once on first use, so every showLoading and hideLoading works on the same instance.
      */
     private val loadingDialog by lazy {
-        LoadingDialog(this).apply { setDismissCallback(LoadingDismissCallback(this@ReadyFromInviteActivity)) }
+        LoadingDialog(this).apply { dismissCallback = ReadyFromInviteLoadingDismissCallback(this@ReadyFromInviteActivity) }
     }
 
     private var isHost:Boolean = false
@@ -128,17 +128,17 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
         meetingReq.waitingRoomWhoStay = joinStr.extraInfo?.waitingRoomWhoStay ?: 0
         meetingReq.role = joinStr.extraInfo?.role ?: 0
         meetingReq.remoteVideoConferenceRoomType = joinStr.extraInfo?.remoteVideoConferenceRoomType ?: 0
-        val handleJoinCallback = HandleJoinCallback(this, joinStr)
-        val doNext = HandleJoinNextStep(handleJoinCallback)
+        val handleJoinCallback = ReadyFromInviteJoinWordCallback(this, joinStr)
+        val doNext = ReadyFromInviteNextStep(handleJoinCallback)
         // When extraInfo is null, neither the marketing check nor doNext runs.
         joinStr.extraInfo?.let {
             TangSdkApp.modules.marketing()?.checkMarketBeforeEnter(
                 this, MeetingParam(
-                    role = it.role == 1,
-                    timeStamp = it.timestamp,
+                    isHost = it.role == 1,
+                    timestamp = it.timestamp,
                     confStartTime = it.confStartTime,
                     confEndTime = it.confEndTime,
-                    roomType = it.remoteVideoConferenceRoomType,
+                    remoteVideoConferenceRoomType = it.remoteVideoConferenceRoomType,
                     hostOtherTempConferenceId = it.hostOtherTempConferenceId,
                     remoteVideoConferenceRoomErrorCode = it.remoteVideoConferenceRoomErrorCode,
                     effectiveEndTime = it.effectiveEndTime,
@@ -280,7 +280,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                 LogUtil.d(TAG, "joinCheckError=${it.status}")
                 when (it.status) {
                     // showHandleToast hides loading and finishes before the toast, so the toast
-                    // uses a_2.b() rather than this activity.
+                    // uses Utils.getApp() rather than this activity.
                     40012 -> showHandleToast(it.msg)
                     // These are single-button dialogs: the cancel button is hidden, so the empty
                     // cancel action is never reached and confirm aborts the join.
@@ -436,7 +436,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                 if (it.success) {
                     val confTags = meetingReq.joinConfTags
                     if (confTags.isEmpty()) {
-                        readyViewModel.join(joinKey = it.joinKey)
+                        readyViewModel.join(it.joinKey)
                     } else {
                         showPickDialog(confTags, ReadyFromInvitePickTagListener(this@ReadyFromInviteActivity, it))
 
@@ -493,7 +493,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                                 runOnPermissions(
                                     this@ReadyFromInviteActivity,
                                     arrayOf(Manifest.permission.CALL_PHONE),
-                                    CallPhonePermissionResult(this@ReadyFromInviteActivity)
+                                    ReadyFromInvitePermissionCallback(this@ReadyFromInviteActivity)
                                 )
                             },
                             onCancelAction = {
@@ -697,7 +697,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                                             runOnPermissions(
                                                 this@ReadyFromInviteActivity,
                                                 arrayOf(Manifest.permission.CALL_PHONE),
-                                                DialNumberPermissionResult(accessNumber, this@ReadyFromInviteActivity),
+                                                ReadyFromInviteAccessNumberCallback(accessNumber, this@ReadyFromInviteActivity),
                                                 true
                                             )
                                         },
@@ -1013,7 +1013,7 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
     private fun showHandleToast(content: String) {
         hideLoading()
         finish()
-        QsToast.show(a_2.b(), content)
+        QsToast.show(Utils.getApp(), content)
     }
 
     /**
