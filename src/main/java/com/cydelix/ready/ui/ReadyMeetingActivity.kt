@@ -81,7 +81,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
      * Hiding the loading popup therefore also ends the screen, unless later code opens a dialog
      * and that path is handled separately.
      */
-    private val loadingDialog: LoadingTextDialog by lazy { LoadingTextDialog(this).apply { setDismissCallback { this@ReadyMeetingActivity.finish() } } }
+    private val loadingDialog: LoadingTextDialog by lazy { LoadingTextDialog(this).apply { dismissCallback = ReadyMeetingLoadingDismissCallback(this@ReadyMeetingActivity) } }
     /**
      * Chooses the exit animation in finish: true means none.
      */
@@ -745,12 +745,8 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                                     positiveButton = getString(R.string.gnet_enter_got_it),
                                     negativeButton = getString(R.string.gnet_space_account_disable_join_dial),
                                     onConfirmListener = {
-                                        runOnPermissions(arrayOf("android.permission.CALL_PHONE"), {
-                                            // Runs only once CALL_PHONE is granted, and dials the
-                                            // access number as a tel: URI.
-                                            startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$accessNumber")))
-                                            cancelJoin()
-                                        }, true)
+                                        runOnPermissions(this@ReadyMeetingActivity, arrayOf("android.permission.CALL_PHONE"),
+                                            ReadyMeetingAccessNumberCallback(accessNumber, this@ReadyMeetingActivity))
                                     }, onCancelListener = {
                                         cancelJoin()
                                     })
@@ -1382,8 +1378,8 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             Glide.with(this)
                 .load(iconUrl)
                 .apply(BitmapRequestOptions.defaultOptions())
-                .Y(R.drawable.gnet_ic_avatar_default)
-                .l(R.drawable.gnet_ic_avatar_default)
+                .placeholder(R.drawable.gnet_ic_avatar_default)
+                .error(R.drawable.gnet_ic_avatar_default)
                 .into(avatarView)
         } else {
             avatarView.setImageResource(R.drawable.gnet_ic_avatar_default)

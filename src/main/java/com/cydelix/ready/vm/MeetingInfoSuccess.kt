@@ -13,9 +13,9 @@ internal class MeetingInfoSuccess(
         if (it.kCode == 0) {
             // Stored before the handle is posted, so its observers find the new info in
             // ConfigService.
-            ConfigService.setMeetingInfo(it.kData)
+            ConfigService.meetingInfo = it.kData
             // Enabled only when isCommentConfigOpen() is exactly 1; a null kData disables it.
-            ConfigService.setWhiteBoardEnabled(it.kData?.isCommentConfigOpen() == 1)
+            ConfigService.isWhiteBoardEnabled = it.kData?.isCommentConfigOpen == 1
             model.meetingInfoHandle.postValue(
                 MeetingInfoHandle(
                     true,
