@@ -3,7 +3,7 @@ package com.cydelix.call.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.sellelor.component.area.AreaChoiceActivity
+import com.cydelix.call.AreaChoiceActivity
 import com.cydelix.call.bean.AreaSortModel
 import com.cydelix.tangmeeting.AppResources
 
