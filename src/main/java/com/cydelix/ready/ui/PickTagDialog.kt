@@ -28,7 +28,7 @@ class PickTagDialog(context: Context, private val tags: List<String>, private va
     private var tag: String = ""
 
     fun notifyConfigurationChangedFromActivity() {
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         // click is cleared once cancel is reported, so any click?.onCancel() running afterwards,
         // such as the one posted from onDismiss, does nothing.
         if (isShown) dismissWith { click?.onCancel(); click = null }
@@ -36,7 +36,7 @@ class PickTagDialog(context: Context, private val tags: List<String>, private va
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         if (isShown) dismissWith { click?.onCancel(); click = null }
     }
 
