@@ -24,7 +24,7 @@ internal class PcodeJoinActuator(
         quickLaunch.request {
             ServiceManager.apiService().getConfPcode(requestBody)
         }
-        quickLaunch.onSuccess {
+        quickLaunch.onSuccessRsp {
             if (it.kCode == 0) {
                 // A null kData reaches handleJoinConference as the text "null".
                 model.handleJoinConference(it.kData.toString())
@@ -39,12 +39,7 @@ internal class PcodeJoinActuator(
             }
         }
         quickLaunch.onFailure {
-            model.joinErrorHandle.postValue(
-                ErrorHandle(
-                    it.errCode,
-                    it.errMsg
-                )
-            )
+            model.joinErrorHandle.postValue(ErrorHandle(msg = it ?: ""))
         }
         // An exception posts null, not an ErrorHandle, after the cancel callback and a fixed
         // network-error toast.
