@@ -146,7 +146,7 @@ public class QsShareFloatView extends ConstraintLayout {
         return true;
     }
 
-    private boolean isLayoutRtl() {
+    private boolean isRtlLayout() {
         return PopupRtlUtil.INSTANCE.isRtl(getContext());
     }
 
@@ -155,11 +155,11 @@ public class QsShareFloatView extends ConstraintLayout {
      */
     private int getLayoutForSide(int side) {
         if (side == 0) {
-            return isLayoutRtl()
+            return isRtlLayout()
                     ? R.layout.gnet_layout_float_stop_share_right
                     : R.layout.gnet_layout_float_stop_share;
         }
-        return isLayoutRtl()
+        return isRtlLayout()
                 ? R.layout.gnet_layout_float_stop_share
                 : R.layout.gnet_layout_float_stop_share_right;
     }
