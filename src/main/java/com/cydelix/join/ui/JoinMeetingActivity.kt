@@ -210,7 +210,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
                     tipView.visibility = tipView.tag as Int
                 }
             })
-            beautyDialog!!.setGestureListener(object : BeautyEffectFragment.OnEffectListener {
+            beautyDialog!!.gestureListener = object : BeautyEffectFragment.OnEffectListener {
                 /**
                  * 手势识别Toast
                  */
@@ -222,7 +222,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
                     beautyToast.removeCallbacks(toastRunnable)
                     beautyToast.postDelayed(toastRunnable, 2000)
                 }
-            })
+            }
             beautyDialog!!.show(supportFragmentManager)
         }
 
