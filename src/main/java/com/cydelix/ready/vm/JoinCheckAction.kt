@@ -25,7 +25,7 @@ internal class JoinCheckAction(
             onSuccessRsp { response: KResponse<Any?> ->
                 if (0 == response.kCode) {
                     // 需要判断是否已进入会议
-                    if (TangInterface.isConferenceCreated()) {
+                    if (TangInterface.isConferenceCreated) {
                         // A passing check while a conference already exists is reported as 50753,
                         // carrying kData and kMessage.
                         model.joinCheckErrorHandle.postValue(

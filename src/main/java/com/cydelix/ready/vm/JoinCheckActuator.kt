@@ -16,7 +16,7 @@ fun ReadyMeetingViewModel.joinCheckActuator(requestBody: RequestBody): (RequestA
     }
     it.onSuccessRsp {
         if (it.kCode == 0) {
-            if (TangInterface.isConferenceCreated()) {
+            if (TangInterface.isConferenceCreated) {
                 joinCheckErrorHandle.postData(
                     ErrorHandle(
                         errorCode = 50753,
