@@ -160,7 +160,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
             joinMeeting(1)
             stopPreview(4)
         }
-        tipView.text = replaceHostRoleNameIfNeeded(tipView.text.toString())
+        tipView.text = tipView.text.toString().replaceHostRoleNameIfNeeded()
     }
 
     private fun initConfig() {
@@ -369,7 +369,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
                     .popupAnimation(PopupAnimation.NoAnimation)
                     .asConfirm(
                         null,
-                        replaceHostRoleNameIfNeeded(getString(R_2.string.gnet_conf_video_must_close_hint)),
+                        getString(R_2.string.gnet_conf_video_must_close_hint).replaceHostRoleNameIfNeeded(),
                         null,
                         getString(R_2.string.gnet_conf_video_confirm),
                         {},
@@ -389,7 +389,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
                     .popupAnimation(PopupAnimation.NoAnimation)
                     .asConfirm(
                         null,
-                        replaceHostRoleNameIfNeeded(getString(R_2.string.gnet_conf_video_must_open_hint)),
+                        getString(R_2.string.gnet_conf_video_must_open_hint).replaceHostRoleNameIfNeeded(),
                         null,
                         getString(R_2.string.gnet_conf_video_confirm),
                         {},

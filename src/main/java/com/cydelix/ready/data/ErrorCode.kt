@@ -222,6 +222,6 @@ object ErrorCode {
         }
         // Known and unknown messages both pass through replaceHostRoleNameIfNeeded, so neither
         // branch returns the raw resource text.
-        return replaceHostRoleNameIfNeeded(message)
+        return message.replaceHostRoleNameIfNeeded()
     }
 }

@@ -2,6 +2,6 @@ package com.cydelix.ready.vm
 
 import com.google.gson.Gson
 
-private val gson: () -> Gson = {
+private val newGson: () -> Gson = {
     Gson()
 }

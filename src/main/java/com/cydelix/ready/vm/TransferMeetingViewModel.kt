@@ -15,8 +15,11 @@ import com.cydelix.common.bean.MeetingInfoHandle
 import com.cydelix.common.utils.StringUtils
 import com.cydelix.data.CmdlineBean
 import com.cydelix.data.ConferenceVipsReq
+import com.cydelix.data.ConferenceVipsResp
+import com.cydelix.data.JoinData
 import com.cydelix.data.JoinRequest
 import com.cydelix.data.MeetingInfoReq
+import com.cydelix.net.http.resp.bean.MeetingInfoResp
 import com.cydelix.ready.ui.TransferMeetingActivity
 import com.cydelix.service.ConfigService
 import com.cydelix.service.JoinService
@@ -69,7 +72,7 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         // Without a parsed cmdline no request is made and nothing is posted.
         ConfigService.cmdline?.let { cmdline ->
             val apiReq = ConferenceVipsReq(cmdline.huid.toInt(), cmdline.customerCode)
-            quickLaunch {
+            quickLaunch<ConferenceVipsResp> {
                 request { ServiceManager.apiService().conferenceVips(apiReq)!! }
                 onSuccessRsp {
                     Log.d("ZXCVVB", "*********** 100 ${it.kData?.toString()}")
@@ -97,7 +100,7 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 60000,
                 cmdline.live == 1
             )
-            quickLaunch {
+            quickLaunch<MeetingInfoResp> {
                 request { ServiceManager.apiService().getMeetingInfo(apiReq)!! }
                 onSuccessRsp {
                     // A nonzero code posts false and leaves ConfigService.meetingInfo unchanged.
@@ -145,7 +148,7 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                    joinerName: String,
                    isHost: Boolean) {
         showLoading()
-        quickLaunch {
+        quickLaunch<JoinData> {
             request {
                 // The waiting-room setting is sent only when meetingReq is in voice-call mode.
                 // Otherwise it is null.
