@@ -101,11 +101,10 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
     /**
      * Gives 0 when there is no stream id or no comment for it.
      */
-    val figureId: Long
-        get() {
-            val comment = getComment(streamId)
-            return comment?.GetNextSerial() ?: 0L
-        }
+    override fun getFigureId(): Long {
+        val comment = getComment(streamId)
+        return comment?.GetNextSerial() ?: 0L
+    }
 
     /**
      * A stream width of 0 means it is not yet known, so the measured view width is used instead.
@@ -499,7 +498,7 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
 
         @JavascriptInterface
         fun getFigureId(param: Any?): Long {
-            return figureId
+            return this@BaseCommentWebView.getFigureId()
         }
 
         @JavascriptInterface
