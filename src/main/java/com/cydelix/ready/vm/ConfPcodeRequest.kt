@@ -8,4 +8,4 @@ import okhttp3.RequestBody
 /**
  * Uses meetingApiService, not apiService; the request body is passed through unchanged.
  */
-internal suspend fun requestConfPcode(requestBody: RequestBody): KResponse<PcodeResp> = ServiceManager.meetingApiService().getConfPcode(requestBody)
+internal suspend fun requestConfPcode(requestBody: RequestBody): KResponse<PcodeResp> = ServiceManager.meetingApiService().getConfPcode(requestBody)!! as KResponse<PcodeResp>

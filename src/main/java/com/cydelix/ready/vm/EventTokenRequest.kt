@@ -8,4 +8,4 @@ import com.cydelix.service.ServiceManager
 /**
  * Same eventToken call as checkWhiteListToken, but returns the raw response.
  */
-internal suspend fun requestEventToken(req: EventTokenReq): KResponse<EventTokenResp> = ServiceManager.apiService().eventToken(req)
+internal suspend fun requestEventToken(req: EventTokenReq): KResponse<EventTokenResp> = ServiceManager.apiService().eventToken(req)!!

@@ -9,5 +9,5 @@ import com.cydelix.service.ServiceManager
  * Returns the raw KResponse; callers must check kCode themselves.
  */
 suspend fun fetchExtraInfo(req: ExtraInfoReq): KResponse<ExtraInfoResp> {
-    return ServiceManager.apiService().getExtraInfo(req)
+    return ServiceManager.apiService().getExtraInfo(req)!!
 }

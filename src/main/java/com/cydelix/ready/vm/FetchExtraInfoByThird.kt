@@ -10,5 +10,5 @@ import com.cydelix.service.ServiceManager
  */
 suspend fun ReadyMeetingViewModel.fetchExtraInfoByThird(extraInfoReq: ExtraInfoThirdReq): KResponse<ExtraInfoResp> {
     // Kept as a suspend extension so request { } can call it on the model.
-    return ServiceManager.apiService().getExtraInfoByThird(extraInfoReq)
+    return ServiceManager.apiService().getExtraInfoByThird(extraInfoReq)!!
 }

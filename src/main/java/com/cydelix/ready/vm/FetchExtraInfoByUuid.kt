@@ -8,4 +8,4 @@ import com.cydelix.service.ServiceManager
 /**
  * Returns the raw KResponse, so callers must check kCode themselves.
  */
-internal suspend fun fetchExtraInfoByUuid(req: ExtraInfoByUuidReq): KResponse<ExtraInfoResp> = ServiceManager.apiService().getExtraInfoByUuid(req)
+internal suspend fun fetchExtraInfoByUuid(req: ExtraInfoByUuidReq): KResponse<ExtraInfoResp> = ServiceManager.apiService().getExtraInfoByUuid(req)!!

@@ -9,7 +9,7 @@ import com.cydelix.sdk.MeetingCallBackData
 import com.cydelix.tangmeeting.AppResources
 
 internal fun handleEventTokenResponse(response: KResponse<EventTokenResp>, model: ReadyMeetingViewModel, result: ExtraInfoResult, pcode: String) {
-    if (response.isSuccess) {
+    if (response.isSuccess()) {
         // Success is assumed to carry kData; a null payload throws here.
         val resp = response.kData!!
         val name = resp.name ?: ""

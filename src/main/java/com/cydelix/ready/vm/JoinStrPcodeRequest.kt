@@ -12,6 +12,6 @@ internal class JoinStrPcodeRequest(private val requestBody: RequestBody) : suspe
      * Sends the prebuilt body to the meeting API service. This class does not build or change it.
      */
     override suspend fun invoke(scope: CoroutineScope): KResponse<PcodeResp> {
-        return ServiceManager.meetingApiService().getConfPcode(requestBody)
+        return ServiceManager.meetingApiService().getConfPcode(requestBody)!! as KResponse<PcodeResp>
     }
 }

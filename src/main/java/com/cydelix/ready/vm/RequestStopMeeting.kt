@@ -8,5 +8,5 @@ import com.cydelix.service.ServiceManager
  * Top-level rather than a model extension, so it is callable without one.
  */
 suspend fun requestStopMeeting(stopMeetingRequest: StopMeetingRequest): KResponse<Any> {
-    return ServiceManager.apiService().stopMeeting(stopMeetingRequest)
+    return ServiceManager.apiService().stopMeeting(stopMeetingRequest)!!
 }
