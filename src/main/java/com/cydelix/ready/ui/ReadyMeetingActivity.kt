@@ -81,7 +81,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
      * Hiding the loading popup therefore also ends the screen, unless later code opens a dialog
      * and that path is handled separately.
      */
-    private val loadingDialog: LoadingTextDialog by lazy { LoadingTextDialog(this).apply { setDismissCallback { this@ReadyMeetingActivity.finish() } } }
+    private val loadingDialog: LoadingTextDialog by lazy { LoadingTextDialog(this).apply { dismissCallback = ReadyMeetingLoadingDismissCallback(this@ReadyMeetingActivity) } }
     /**
      * Chooses the exit animation in finish: true means none.
      */
@@ -469,9 +469,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                 // When the request carries tags, the join waits until the user picks one.
                 val list = meetingReq.joinConfTags
                 if (list?.isNotEmpty() == true) {
-                    showPickDialog(list) {
-                        jumpJoinMeeting(handle.joinKey)
-                    }
+                    showPickDialog(list, ReadyMeetingPickTagListener(this, handle))
                 } else {
                     jumpJoinMeeting(handle.joinKey)
                 }
@@ -747,12 +745,8 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                                     positiveButton = getString(R.string.gnet_enter_got_it),
                                     negativeButton = getString(R.string.gnet_space_account_disable_join_dial),
                                     onConfirmListener = {
-                                        runOnPermissions(arrayOf("android.permission.CALL_PHONE"), {
-                                            // Runs only once CALL_PHONE is granted, and dials the
-                                            // access number as a tel: URI.
-                                            startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$accessNumber")))
-                                            cancelJoin()
-                                        }, true)
+                                        runOnPermissions(this@ReadyMeetingActivity, arrayOf("android.permission.CALL_PHONE"),
+                                            ReadyMeetingAccessNumberCallback(accessNumber, this@ReadyMeetingActivity))
                                     }, onCancelListener = {
                                         cancelJoin()
                                     })
@@ -1352,7 +1346,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
      * Reports failure to the join callback with code 15007 and an empty message unless the caller
      * overrides them. needFinish = false is for callers that end the page another way.
      */
-    private fun cancelJoin(needFinish: Boolean = true, code: Int = 15007, message: String = "") {
+    internal fun cancelJoin(needFinish: Boolean = true, code: Int = 15007, message: String = "") {
         readyViewModel.onJoinMeetingCallBack(false, code, message)
         if (needFinish) {
             finish()
@@ -1384,8 +1378,8 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             Glide.with(this)
                 .load(iconUrl)
                 .apply(BitmapRequestOptions.defaultOptions())
-                .Y(R.drawable.gnet_ic_avatar_default)
-                .l(R.drawable.gnet_ic_avatar_default)
+                .placeholder(R.drawable.gnet_ic_avatar_default)
+                .error(R.drawable.gnet_ic_avatar_default)
                 .into(avatarView)
         } else {
             avatarView.setImageResource(R.drawable.gnet_ic_avatar_default)

@@ -49,6 +49,7 @@ import com.cydelix.utils.URLDecodeUtil
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
@@ -123,7 +124,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         val cmdline = ConfigService.cmdline
         if (null != cmdline) {
             val conferenceVipsReq = ConferenceVipsReq(cmdline.huid.toInt(), cmdline.customerCode)
-            quickLaunch(conferenceVipsRequest(conferenceVipsReq))
+            quickLaunch(ConferenceVipsAction(conferenceVipsReq))
         }
     }
 
@@ -146,7 +147,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 60 * 1000,
                 cmdline.live == 1
             )
-            quickLaunch(meetingInfoRequest(param, this, joinKey))
+            quickLaunch(MeetingInfoActuator(param, this, joinKey))
         }
     }
 
@@ -171,7 +172,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             ConfigService.videoConferenceMode = overrideMode
         }
         ConfigService.cmdline?.allowUserChooseVoiceType?.let { voiceType ->
-            if ((ConfigService.meetingReq?.allowUserChooseVoiceType!!.value or ConfigService.cmdline?.allowUserChooseVoiceType!!.value) == voiceType.value) {
+            if ((ConfigService.meetingReq?.allowUserChooseVoiceType!!.ordinal or ConfigService.cmdline?.allowUserChooseVoiceType!!.ordinal) == voiceType.ordinal) {
                 // A Nil request type leaves the command line's type as it is; any other type
                 // narrows the command line to the request's choice.
                 if (ConfigService.meetingReq?.allowUserChooseVoiceType != AllowUserChooseVoiceType.AllowUserChooseVoiceType_Nil) {
@@ -234,7 +235,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             }.onFailure {
                 it.printStackTrace()
             }
-            quickLaunch(identifyPCodeOrLinkRequest(meetingReq, pcodeOrLink, this))
+            quickLaunch(IdentifyPCodeOrLinkAction(meetingReq, pcodeOrLink, this))
         } else {
             //pcodeOrLink是pCode
             val needUserInfo = !meetingReq.userId.isNullOrBlank()
@@ -248,7 +249,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
     @SuppressWarnings("all")
     internal fun handleExtraInfo(
         typeLogin: Boolean,
-        response: KResponse<ExtraInfoResp?>,
+        response: KResponse<ExtraInfoResp>,
         extData: Any?,
         isAnonymousForceFromDeeplink: Boolean? = null
     ) {
@@ -274,10 +275,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 // callback; confMode, videoConferenceMode and the white-list flag are not updated.
                 if (confRoleType == ConfRoleType.JOINT_HOST) {
                     extraInfoResult.postValue(
-                        ExtraInfoResult(
-                            needLoginConf = false,
-                            needToBeMember = false
-                        )
+                        ExtraInfoResult(false, null, false)
                     )
                     onJoinMeetingCallBack(
                         40014,
@@ -289,7 +287,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             }
             ConfigService.confMode = response.kData?.confProps?.confMode ?: 0
             ConfigService.videoConferenceMode = response.kData?.videoConferenceMode
-            ConfigService.whiteListOpen = extraInfo.eventSettings?.join_limit == "1"//是否开启了白名单校验 1是 0否
+            ConfigService.isWhiteListOpen = extraInfo.eventSettings?.join_limit == "1"//是否开启了白名单校验 1是 0否
             // Only the needVerifyWhiteList field of the extraInfo posted below is forced to "0";
             // whiteListOpen is already set from join_limit.
             if (isAnonymousForceFromDeeplink == true) {
@@ -307,11 +305,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 // code 40000.
                 if (confProps != null && confProps.joinLogin == 1) { // 禁止嘉宾游客方式入会
                     extraInfoResult.postValue(
-                        ExtraInfoResult(
-                            needLoginConf = true,
-                            data = extraInfo,
-                            needToBeMember = true
-                        )
+                        ExtraInfoResult(true, extraInfo, true)
                     )
                     onJoinMeetingCallBack(
                         40000,
@@ -322,22 +316,13 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 }
             }
             extraInfoResult.postValue(
-                ExtraInfoResult(
-                    needLoginConf = true,
-                    data = extraInfo,
-                    needToBeMember = false,
-                    tags = extraInfo.tags,
-                    eventWatchword = eventWatchword
-                )
+                ExtraInfoResult(true, extraInfo, false, extraInfo.tags, eventWatchword)
             )
         } else {
             // On a non-zero code or missing data, the server's code and message are passed on to
             // the join callback.
             extraInfoResult.postValue(
-                ExtraInfoResult(
-                    needLoginConf = false,
-                    needToBeMember = false
-                )
+                ExtraInfoResult(false, null, false)
             )
             onJoinMeetingCallBack(response.kCode, response.kMessage, MeetingCallBackData(extData))
         }
@@ -351,8 +336,8 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         extraRequest.holdback = 0
         val param = gson.toJson(extraRequest)
         if (param.isNotEmpty()) {
-            val requestBody = RequestBody.create(MediaType.h("application/json"), param)
-            quickLaunch(joinCheckRequest(requestBody, this))
+            val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
+            quickLaunch(JoinCheckAction(requestBody, this))
         }
     }
 
@@ -376,12 +361,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         skipWhiteListCheck: Boolean? = null
     ) {
         quickLaunch(
-            requestExtraInfoRequest(
-                extraInfoBody = meetingReq,
-                requestService = this,
-                typeLogin = isLogin,
-                isAnonymousForceFromDeeplink = skipWhiteListCheck
-            )
+            ExtraInfoRequestBlock(meetingReq, this, isLogin, skipWhiteListCheck)
         )
     }
 
@@ -467,7 +447,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             conf.isCrossRegional()
         )
         joinConferenceReq.extType =
-            conf.extParam?.get("extType").resolveJoinExtType(allowDefault = true)
+            resolveJoinExtType(conf.extParam?.get("extType"), true)
         joinConferenceReq.supportPubRoom = 1
         
         // UUID入会参数：当uuid不为空时，使用UUID入会格式
@@ -537,11 +517,11 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                         val paramsMap = HashMap<String, String>()
                         paramsMap["pcode"] = req.pcode ?: ""
                         val body = RequestBody.create(
-                            MediaType.h("application/json"),
+                            "application/json".toMediaTypeOrNull(),
                             gson.toJson(paramsMap)
                         )
                         quickLaunch(
-                            getJoinStrRequest(
+                            PcodeJoinActuator(
                                 body,
                                 codePcode2,
                                 canJoin,
@@ -560,8 +540,8 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             val param = gson.newBuilder().disableHtmlEscaping().create()
                 .toJson(req)
             if (param.isNotEmpty()) {
-                val requestBody = RequestBody.create(MediaType.h("application/json"), param)
-                quickLaunch(getJoinStrWithoutCheckRequest(req, requestBody, this))
+                val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
+                quickLaunch(KeyJoinActuator(req, requestBody, this))
             } else {
                 showToast(getString(R.string.gnet_user_name_or_pswd_empty))
             }
@@ -623,7 +603,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         isHost: Boolean
     ) {
         val req =
-            createConferenceByUUIDRequest(uuid, hostId, isHost, confTitle, joinerId, joinerName, this)
+            CreateConferenceByUuidAction(uuid, hostId, isHost, confTitle, joinerId, joinerName, this)
         quickLaunch(req)
     }
 
@@ -637,15 +617,10 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         thirdHostId: Long
     ) {
         quickLaunch(
-            requestExtraInfoFromThirdRequest(
-                extraInfoThirdReq = ExtraInfoThirdReq(
+            ThirdExtraInfoRequestBlock(ExtraInfoThirdReq(
                     thirdConfId = thirdConfId,
                     thirdHostId = thirdHostId
-                ),
-                requestService = this,
-                typeLogin = typeLogin,
-                thirdConfId = thirdConfId
-            )
+                ), this, typeLogin, thirdConfId)
         )
     }
 
@@ -702,8 +677,8 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             val param = gson.newBuilder().disableHtmlEscaping().create()
                 .toJson(joinConferenceThirdReq)
             if (param.isNotEmpty()) {
-                val requestBody = RequestBody.create(MediaType.h("application/json"), param)
-                quickLaunch(getJoinStrFromThirdRequest(requestBody, this))
+                val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), param)
+                quickLaunch(ThirdJoinActuator(requestBody, this))
             } else {
                 showToast(getString(R.string.gnet_user_name_or_pswd_empty))
             }
@@ -711,7 +686,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
     }
 
     fun stopMeeting(req: StopMeetingRequest) {
-        quickLaunch(stopMeetingRequest(req, this))
+        quickLaunch(StopMeetingRequestBlock(req, this))
     }
 
     fun tryJoin(meetingReq: MeetingReq) {

@@ -55,6 +55,7 @@ import com.cydelix.tangmeeting.AppResources
 import com.cydelix.utils.URLDecodeUtil
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import java.net.URLEncoder
 
@@ -135,7 +136,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * after the float view is hidden, or when it is in the normal state, and false in any other
      * state.
      */
-    private fun gotoMeetingPage() {
+    internal fun gotoMeetingPage() {
         setCancelJoinErrorCallback()
         //判断是否处于悬浮窗模式
         if (TangInterface.meetingMinimizeStatus === TangInterface.MeetingMinimizeStatus.MIN) {
@@ -154,7 +155,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * @param it KResponse<ExtraInfoResp>: 活动详情
      * @param errorData Any? 给外面的回调
      */
-    private fun handleExtraInfo(isLogin: Boolean, it: KResponse<ExtraInfoResp>, errorData: Any?,skipWhiteListCheck: Boolean?=null) {
+    internal fun handleExtraInfo(isLogin: Boolean, it: KResponse<ExtraInfoResp>, errorData: Any?,skipWhiteListCheck: Boolean?=null) {
         // This is stored before the kCode check, so a failed response still replaces the cached
         // value that handleJoinConference reads for the UUID video-mode fallback.
         latestExtraInfo = it.kData
@@ -185,7 +186,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                 // When the template role limits joining, false is posted with callback 40016 and
                 // ConfigService is left untouched.
                 if (isTemplateRoleJoinLimited(joinLimit)) {
-                    extraInfoResult.postValue(ExtraInfoResult(false, null))
+                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                     onJoinMeetingCallBack(40016, TangSdkApp.appContext.resources.getString(AppResources.string.e50746), MeetingCallBackData(errorData))
                     return
                 }
@@ -197,7 +198,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             ConfigService.videoConferenceMode = it.kData?.videoConferenceMode
             //缓存 extra info 到 ConfigService，供后续模块使用
             ConfigService.extraInfo = it.kData
-            ConfigService.whiteListOpen = (it.kData?.eventSettings?.join_limit == "1")
+            ConfigService.isWhiteListOpen = (it.kData?.eventSettings?.join_limit == "1")
             //强制关闭白名单校验
             if (skipWhiteListCheck == true) {
                 // This writes into the response object itself, so anything that reads this
@@ -205,7 +206,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                 it.kData?.eventSettings?.needVerifyWhiteList = "0"
             }
             val focus_mode = it.kData?.eventSettings?.audience_properties?.net?.focus_mode
-            ConfigService.liveFocusMode = (focus_mode == "1")
+            ConfigService.isLiveFocusMode = (focus_mode == "1")
             ConfigService.audienceProperties = it.kData?.eventSettings?.audience_properties
             // The watchword is passed on only when openWatchword is 1.
             val watchword = if (it.kData?.openWatchword == 1) {
@@ -230,7 +231,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                 extraInfoResult.postValue(ExtraInfoResult(true, it.kData,false, it.kData?.tags, watchword))
             }
         } else {
-            extraInfoResult.postValue(ExtraInfoResult(false, null))
+            extraInfoResult.postValue(ExtraInfoResult(false, null, false))
             onJoinMeetingCallBack(it.kCode, it.kMessage, MeetingCallBackData(errorData))
         }
     }
@@ -264,8 +265,8 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // result is 7, so error 17000 is posted. If the cmdline has no voice type, this block is
         // skipped and 17000 is posted as well.
         ConfigService.cmdline?.allowUserChooseVoiceType?.let { type ->
-            val value = ConfigService.meetingReq?.allowUserChooseVoiceType!!.value or ConfigService.cmdline?.allowUserChooseVoiceType!!.value
-            if (value == type.value) {
+            val value = ConfigService.meetingReq?.allowUserChooseVoiceType!!.ordinal or ConfigService.cmdline?.allowUserChooseVoiceType!!.ordinal
+            if (value == type.ordinal) {
                 // A Nil voice type on the request leaves the cmdline's value in place.
                 if (ConfigService.meetingReq?.allowUserChooseVoiceType != AllowUserChooseVoiceType.AllowUserChooseVoiceType_Nil) {
                     ConfigService.cmdline?.apply {
@@ -363,7 +364,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                     val jsonData: String =
                         gson.newBuilder().disableHtmlEscaping().create().toJson(request)
                     if (jsonData.isNotEmpty()) {
-                        val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                        val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                         Data.getConfData(body)
                     } else {
                         ApiResult.Failed(
@@ -402,7 +403,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         req.holdback = 0
         val jsonData: String = gson.toJson(req)
         if (jsonData.isNotEmpty()) {
-            val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+            val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
             quickLaunch {
                 suspend { Data.joinCheck(body) }
                     .configResult(this@ReadyMeetingViewModel, error = {
@@ -430,7 +431,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             }, error = {
                 setCancelJoinErrorCallback()
                 joinErrorHandle.postData(ErrorHandle(it.errorCode, meetingReq, it.msg))
-                extraInfoResult.postValue(ExtraInfoResult(false, null))
+                extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                 onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(meetingReq))
             })
         }
@@ -453,7 +454,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             }, error = {
                 setCancelJoinErrorCallback()
                 joinErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                extraInfoResult.postValue(ExtraInfoResult(false, null))
+                extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                 onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(thirdConfId))
             })
         }
@@ -482,7 +483,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             suspend {
                 val jsonData: String = gson.newBuilder().disableHtmlEscaping().create().toJson(eventTokenReq)
                 if (jsonData.isNotEmpty()) {
-                    val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                    val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                     Data.checkEventWaitingRoom(body)
                 } else {
                     ApiResult.Failed(
@@ -737,7 +738,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                             // compared.
                             map["pcode"] = req.pcode ?: ""
                             val body: RequestBody =
-                                RequestBody.create(MediaType.h("application/json"), gson.toJson(map))
+                                RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
                             quickLaunch {
                                 suspend {
                                     Data.getConfData(body)
@@ -802,7 +803,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                     .create().toJson(req)
             // An empty JSON body only shows a toast; no callback is sent.
             if (jsonData.isNotEmpty()) {
-                val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                 quickLaunch {
                     suspend {
                         Data.getJoinStr(body)
@@ -883,7 +884,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                     .disableHtmlEscaping()
                     .create().toJson(req)
             if (jsonData.isNotEmpty()) {
-                val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                 quickLaunch {
                     suspend {
                         Data.getJoinStrFromThird(body)
@@ -999,12 +1000,12 @@ class ReadyMeetingViewModel : BaseViewModel() {
                                             it.msg
                                         )
                                     )//不能传meetingReq，否则页面干不掉
-                                    extraInfoResult.postValue(ExtraInfoResult(false, null))
+                                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                                     onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(meetingReq))
                                 }, error = {
                                     setCancelJoinErrorCallback()
                                     joinErrorHandle.postData(ErrorHandle(-1, null))//不能传meetingReq，否则页面干不掉
-                                    extraInfoResult.postValue(ExtraInfoResult(false, null))
+                                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
                                     onJoinMeetingCallBack(-1, null, MeetingCallBackData(meetingReq))
                                 })
                             }
@@ -1065,7 +1066,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             suspend {
                 val jsonData: String = gson.newBuilder().disableHtmlEscaping().create().toJson(eventTokenReq)
                 if (jsonData.isNotEmpty()) {
-                    val body: RequestBody = RequestBody.create(MediaType.h("application/json"), jsonData)
+                    val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
                     Data.checkEventWaitingRoom(body)
                 } else {
                     ApiResult.Failed(
