@@ -18,3 +18,8 @@ internal class ConferenceVipsRequest(private val conferenceVipsReq: ConferenceVi
         return ServiceManager.apiService().conferenceVips(conferenceVipsReq)
     }
 }
+
+/**
+ * Returns the raw response; handleConferenceVips decides what gets stored.
+ */
+internal suspend fun requestConferenceVips(req: ConferenceVipsReq): KResponse<ConferenceVipsResp> = ServiceManager.apiService().conferenceVips(req)

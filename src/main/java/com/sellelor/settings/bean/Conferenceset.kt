@@ -235,4 +235,8 @@ data class Conferenceset(
         return isInviteHardVideo
     }
 
+    class time : Serializable {
+        var starttime: String? = null
+    }
+
 }
