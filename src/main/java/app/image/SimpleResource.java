@@ -2,8 +2,8 @@ package app.image;
 
 import androidx.annotation.NonNull;
 
-import app.engine.Resource;
-import app.util2.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a non-null value. The size is always 1 and recycle does nothing, so the value's memory is

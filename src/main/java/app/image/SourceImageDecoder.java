@@ -14,14 +14,14 @@ import androidx.annotation.RequiresApi;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.PreferredColorSpace;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.r_2;
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.io.IOException;
 
-import app.engine.Resource;
-import app.load.Options;
-import app.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Base for decoders over ImageDecoder.Source. It reads the decode options and configures
@@ -30,7 +30,7 @@ import app.load.ResourceDecoder;
  */
 @RequiresApi(api = Build.VERSION_CODES.P)
 public abstract class SourceImageDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
-    final w_2 downsampler = w_2.b();
+    final HardwareConfigState downsampler = HardwareConfigState.getInstance();
 
     @Override
     public final boolean handles(@NonNull ImageDecoder.Source source, @NonNull Options options) {
@@ -43,14 +43,14 @@ public abstract class SourceImageDecoder<T> implements ResourceDecoder<ImageDeco
     public final Resource<T> decode(@NonNull ImageDecoder.Source source, final int width,
                                     final int height, final @NonNull Options options) throws IOException {
 
-        final DecodeFormat decodeFormat = options.get(r_2.f);
+        final DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
 
 
-        final DownsampleStrategy strategy = options.get(DownsampleStrategy.h);
+        final DownsampleStrategy strategy = options.get(DownsampleStrategy.OPTION);
         // A missing option counts as false rather than unboxing null.
-        final boolean allowHardwareConfig = options.get(r_2.j) != null
-                && options.get(r_2.j);
-        final PreferredColorSpace preferredColorSpace = options.get(r_2.g);
+        final boolean allowHardwareConfig = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+                && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        final PreferredColorSpace preferredColorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeWithListener(source, width, height, new ImageDecoder.OnHeaderDecodedListener() {
             @SuppressLint("Override")
@@ -58,7 +58,7 @@ public abstract class SourceImageDecoder<T> implements ResourceDecoder<ImageDeco
             public void onHeaderDecoded(@NonNull ImageDecoder decoder, @NonNull ImageDecoder.ImageInfo info,
                                         @NonNull ImageDecoder.Source source) {
 
-                if (downsampler.e(width, height, allowHardwareConfig, false)) {
+                if (downsampler.isHardwareConfigAllowed(width, height, allowHardwareConfig, false)) {
                     decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
                 } else {
                     decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
@@ -83,7 +83,7 @@ public abstract class SourceImageDecoder<T> implements ResourceDecoder<ImageDeco
                 // Integer.MIN_VALUE requests the original size along that axis.
                 int targetWidth = width == Integer.MIN_VALUE ? size.getWidth() : width;
                 int targetHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
-                float scaleFactor = strategy.b(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
+                float scaleFactor = strategy.getScaleFactor(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
                 // For example, a 4000x3000 source with a scale factor of 0.25 gives a 1000x750
                 // target.
                 int outWidth = Math.round(size.getWidth() * scaleFactor);

@@ -3,7 +3,7 @@ package glide.request;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import imageengine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A callback that a {@link Request2} can use to receive a loaded resource.

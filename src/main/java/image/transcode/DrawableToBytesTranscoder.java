@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import option.Options;
-import pool.BitmapPool;
-import resource.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Picks the bitmap or gif transcoder by the drawable's runtime type. Any other drawable type gives

@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.util2.BufferUtils;
-import bytes.BytesResource;
-import option.Options;
-import resource.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.nio.ByteBuffer;
 
@@ -19,6 +19,6 @@ public class GifToBytesTranscoder implements ResourceTranscoder<GifDrawable, byt
     // Returns the gif's stored bytes without re-encoding, and the input resource is not recycled
     // here.
     ByteBuffer buffer = paramResource.get().getBuffer();
-    return new BytesResource(BufferUtils.toByteArray(buffer));
+    return new BytesResource(ByteBufferUtil.toBytes(buffer));
   }
 }
