@@ -26,9 +26,9 @@ internal class StartCustodyErrorAction(
                 itemKey,
                 accessCode,
                 0,
-                shouldEnableAction = true,
-                shouldAllowInteraction = false,
-                isReady = false
+                statusReady = false,
+                actionLoading = false,
+                interactionLocked = true
             )
             coordinator.report("ai_custody_fail", item, accessCode, errorCode = error.code)
             LogUtil.d("AiCustodyCoordinator", "启动托管失败，operationId=$operationId, errorCode=${error.code}")

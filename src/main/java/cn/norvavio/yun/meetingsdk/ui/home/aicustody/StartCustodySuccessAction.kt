@@ -24,9 +24,9 @@ internal class StartCustodySuccessAction(
                 itemKey,
                 accessCode,
                 data,
-                shouldEnableAction = true,
-                shouldAllowInteraction = true,
-                isReady = true
+                statusReady = true,
+                actionLoading = false,
+                interactionLocked = false
             )
             coordinator.report("ai_custody_start", item, accessCode, AiCustodyStatus.reportValue(data.status))
             LogUtil.d("AiCustodyCoordinator", "启动托管成功，operationId=$operationId, status=${data.status}")
