@@ -32,7 +32,7 @@ object HighlightTextHelper {
         if (spanned!!.length > y - 1){
             spanned = spanned.delete(y - 1 , spanned.length).append("...")
         }
-        return spanned
+        return spanned!!
     }
 
     /**

@@ -26,7 +26,7 @@ import cn.norvavio.yun.meetingbase.util.StatusBarUtil;
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingDataViewModel;
 import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;

@@ -19,7 +19,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.AudioUtils;
 import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingsdk.R;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.ui.home.pad.preview.PermissionUtil;
 import cn.norvavio.yun.meetingsdk.ui.home.view.IHomeMainPadView;
 import cn.norvavio.yun.meetingsdk.ui.home.view.IHomePreview;

@@ -44,7 +44,7 @@ import cn.norvavio.yun.meetingsdk.bean.MeetingShareBean;
 import cn.norvavio.yun.meetingsdk.bean.meeting.CreateMeetingInfo;
 import cn.norvavio.yun.meetingsdk.bean.meetingupdate.AgoraUserRefreshBean;
 import cn.norvavio.yun.meetingsdk.ui.adapter.MemberGridAdapter2;
-import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.recycleview.MeetingRecycleViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingRecycleViewTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.body.MeetingBodyViewModel;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.RecycleViewItemSizeRegister;

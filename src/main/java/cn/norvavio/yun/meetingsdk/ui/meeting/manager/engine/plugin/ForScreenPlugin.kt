@@ -64,7 +64,7 @@ class ForScreenPlugin(
             forScreenTVDialog?.setRoomInfo(null)
         } else {
             val filterMeetingRoomDeviceList =
-                DataEngine.getDataHelper().filterMeetingRoomDeviceList(deviceInfo)
+                DataEngine.dataHelper.filterMeetingRoomDeviceList(deviceInfo)
             // showToast is true for a code the user just typed, so the error goes into the code
             // dialog. For a cached result the code dialog is reopened instead.
             if (filterMeetingRoomDeviceList.isEmpty()) {

@@ -60,14 +60,14 @@ class MEChatCallPlugin(
                 LogUtil.d(TAG, "chat callState $callState ,callState can't rollback")
                 return
             }
-            val combUserList = DataEngine.getDataHelper().combUserList
+            val combUserList = DataEngine.dataHelper.combUserList
             // Needs the local user plus at least one other before the remote side can count as
             // joined.
             if (combUserList.size < 2) {
                 LogUtil.d(TAG, "chat call user count is not over 1, not handle")
                 return
             }
-            val localUser = DataEngine.getDataHelper().localUser
+            val localUser = DataEngine.dataHelper.localUser
             if (localUser.rtcState != 2) {
                 LogUtil.d(TAG, "chat call local user rtc not joined, not handle")
                 return
@@ -81,7 +81,7 @@ class MEChatCallPlugin(
                 }
             }
             val remoteUser: MeetingUserBean? =
-                if (remoteUserList.size > 0) DataEngine.getDataHelper()
+                if (remoteUserList.size > 0) DataEngine.dataHelper
                     .getUserWithUniqueId(remoteUserList[0].uniqueId) else null
             if (remoteUser == null || remoteUser.rtcState != 2) {
                 LogUtil.d(TAG, "chat call remote user rtc not joined, not handle")
@@ -212,14 +212,14 @@ class MEChatCallPlugin(
 
     private fun observeData() {
         mEngine?.viewLifecycleOwner?.let { owner ->
-            DataEngine.getDataHelper().observeUserUpdate(owner, Observer<UserUpdateBus> { bus ->
+            DataEngine.dataHelper.observeUserUpdate(owner, Observer<UserUpdateBus> { bus ->
                 LogUtil.d(TAG, "chat call observeUserUpdate")
                 if ("update.user" == bus?.event || "add.user" == bus?.event) {
                     checkRemoteUserStatus()
                 }
             })
 
-            DataEngine.getDataHelper().observeCombUserList(owner, Observer<MeetingUserListBus> { bus ->
+            DataEngine.dataHelper.observeCombUserList(owner, Observer<MeetingUserListBus> { bus ->
                 LogUtil.d(TAG, "chat call observeCombUserList")
                 val count = bus?.data?.size ?: 0
                 // Two or more users are the minimum the check will act on. Smaller lists are
@@ -229,7 +229,7 @@ class MEChatCallPlugin(
                 }
             })
 
-            DataEngine.getDataHelper()
+            DataEngine.dataHelper
                 .observerMultiDeviceList(owner, Observer<List<MeetingUserBean>?> { list ->
                     LogUtil.d(TAG, "chat call observerMultiDeviceList")
                     val count = list?.size ?: 0
@@ -454,7 +454,7 @@ class MEChatCallPlugin(
             // Toggles between 2 (open) and 1. A null view model counts as closed, so it writes 2.
             val microStatus = if (mEngine?.meetingVM?.microStatus == 2) 1 else 2
             LogUtil.d(TAG, "updateLocalMicPhoneStatus() called with: status = [$microStatus], fromType = [0]")
-            DataEngine.getDataHelper().setLocalUserMicroPhoneStatus(microStatus, 0)
+            DataEngine.dataHelper.setLocalUserMicroPhoneStatus(microStatus, 0)
         }
     }
 
@@ -529,11 +529,11 @@ class MEChatCallPlugin(
             // Sets microphone 2 (open), speaker 2 and audio route 1, which the speaker toggle
             // treats as the non-loudspeaker side. It runs at create time and again when permission
             // is granted.
-            DataEngine.getDataHelper().setLocalUserMicroPhoneStatus(2, 0)
+            DataEngine.dataHelper.setLocalUserMicroPhoneStatus(2, 0)
 
-            DataEngine.getDataHelper().setLocalUserSpeakerState(2, 0)
+            DataEngine.dataHelper.setLocalUserSpeakerState(2, 0)
 
-            DataEngine.getDataHelper().setAudioRouteStatus(1, 0)
+            DataEngine.dataHelper.setAudioRouteStatus(1, 0)
         }
     }
 }

@@ -16,7 +16,7 @@ import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
 import cn.norvavio.yun.meetingsdk.bean.websocket.MeetingUser;
-import cn.norvavio.yun.meetingsdk.ui.MeetingBusinessUtil;
+import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.rtc.IMeetingRtcCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;

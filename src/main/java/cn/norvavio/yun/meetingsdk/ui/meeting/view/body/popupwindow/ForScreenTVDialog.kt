@@ -53,7 +53,7 @@ class ForScreenTVDialog(context: Context) : CommonBaseDialog<MeetingUserBean>(co
             // Each assignment with a lifecycle owner registers another pair of observers tied to
             // that owner; with no owner nothing is observed.
             val owner = value?.viewLifecycleOwner ?: return
-            DataEngine.getDataHelper().observeUserUpdate(owner, Observer {
+            DataEngine.dataHelper.observeUserUpdate(owner, Observer {
                 val userEntity = it?.data ?: return@Observer
                 // Only users with userType 0 are handled; events for any other type are ignored.
                 if (userEntity.userType != 0) {
@@ -66,7 +66,7 @@ class ForScreenTVDialog(context: Context) : CommonBaseDialog<MeetingUserBean>(co
                         this.onMultiDeviceAdd(userEntity.userId)
                     }
                     if (userEntity.itemUpdateType and 0x20 != 0) {
-                        val user = DataEngine.getDataHelper().getSourceUserByUserId(userEntity.userId)
+                        val user = DataEngine.dataHelper.getSourceUserByUserId(userEntity.userId)
                         // A row is removed only once the user can no longer be found in the source
                         // data.
                         if (user == null) {
@@ -124,7 +124,7 @@ class ForScreenTVDialog(context: Context) : CommonBaseDialog<MeetingUserBean>(co
     }
 
     private fun onMultiDeviceAdd(userId: String) {
-        val user = DataEngine.getDataHelper().getSourceUserByUserId(userId) ?: return
+        val user = DataEngine.dataHelper.getSourceUserByUserId(userId) ?: return
         val meetingRoomId = user.meetingRoomId
         // Skip users already listed, so repeated add events never duplicate a row.
         if (data?.find { it.userId == userId } != null) {

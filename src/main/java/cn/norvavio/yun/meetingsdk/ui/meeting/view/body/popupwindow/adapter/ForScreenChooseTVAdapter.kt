@@ -15,7 +15,6 @@ class ForScreenChooseTVAdapter(var context: Context) : BaseRecyclerAdapter<Meeti
     var selectedItem: MeetingUserBean? = null
         set(value) {
             field = value
-            selectedItem = value
             notifyDataSetChanged()
         }
 
@@ -23,7 +22,7 @@ class ForScreenChooseTVAdapter(var context: Context) : BaseRecyclerAdapter<Meeti
         return R.layout.meetingsdk_body_user_for_screen_tv_item
     }
 
-    override fun convert(holder: RecyclerViewHolder?, position: Int, user: MeetingUserBean?, payloads: MutableList<Any>) {
+    override fun convert(holder: RecyclerViewHolder, position: Int, user: MeetingUserBean?, payloads: MutableList<Any>) {
         holder?.let { h ->
             user?.let { it ->
                 // Without a selection the first item is shown as checked

@@ -116,7 +116,7 @@ class MeetingFootViewModel(engine: IMeetingEngine?, meetingBottomView: IMeetingB
     fun notifyAllDeviceLeaveMeeting(meetingUser: CombUser?, localUserId: String?) {
         meetingUser?:return
 
-        val multiUserIds = meetingUser.multiUserIds
+        val multiUserIds = meetingUser.getMultiUserIds()
         if (CommonUtil.isListValid(multiUserIds)) {
             for (userId in multiUserIds) {
                 if (!TextUtils.equals(userId, localUserId)) {

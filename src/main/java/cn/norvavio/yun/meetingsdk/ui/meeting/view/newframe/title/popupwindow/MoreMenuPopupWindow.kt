@@ -26,7 +26,7 @@ class MoreMenuPopupWindow(activity: Activity) : PopMenuToolBase(activity) {
             val menuBeanList: MutableList<MenuBean> = ArrayList<MenuBean>()
             // The first entry is added only when isFuncAvailable(25) holds, so the list has two or
             // three items, in display order.
-            if (FunctionConfigManager.getInstance().isFuncAvailable(25)) {
+            if (FunctionConfigManager.instance.isFuncAvailable(25)) {
                 menuBeanList.add(MenuBean(229))
             }
             menuBeanList.add(MenuBean(228))

@@ -565,7 +565,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
             val meetingVM = meetingFootViewModel.getMeetingVM()
             val lifecycleOwner = viewLifecycleOwner
 
-            DataEngine.getDataHelper().observeAudioStatus(lifecycleOwner) {
+            DataEngine.dataHelper.observeAudioStatus(lifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "audio status refresh status is null")
                 } else {
@@ -577,7 +577,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 }
             }
 
-            DataEngine.getDataHelper().observeMicroStatus(lifecycleOwner) {
+            DataEngine.dataHelper.observeMicroStatus(lifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "mic status refresh status is null")
                 } else {
@@ -586,7 +586,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 }
             }
 
-            DataEngine.getDataHelper().observeSpeakerStatus(lifecycleOwner) {
+            DataEngine.dataHelper.observeSpeakerStatus(lifecycleOwner) {
                 // Speaker changes also refresh the share status bar.
                 shareStatusBarView?.showShareStatusBar()
                 if (it == null) {
@@ -597,7 +597,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 }
             }
 
-            DataEngine.getDataHelper().observeCameraStatus(lifecycleOwner) {
+            DataEngine.dataHelper.observeCameraStatus(lifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "mic status refresh status is null")
                 } else {
@@ -607,7 +607,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
             }
 
             // A route change redraws the speaker button, because its label depends on the route.
-            DataEngine.getDataHelper().observeAudioRoute(lifecycleOwner) {
+            DataEngine.dataHelper.observeAudioRoute(lifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "AudioRoute refresh is null")
                 } else {
@@ -616,7 +616,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 }
             }
 
-            DataEngine.getDataHelper().observeAudioUser(lifecycleOwner) {
+            DataEngine.dataHelper.observeAudioUser(lifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "AudioUser refresh is null")
                 } else {
@@ -625,7 +625,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 }
             }
 
-            DataEngine.getDataHelper().observeCameraUser(lifecycleOwner) {
+            DataEngine.dataHelper.observeCameraUser(lifecycleOwner) {
                 if (it == null) {
                     LogUtil.d(TAG, "CameraUser refresh is null")
                 } else {
@@ -634,7 +634,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 }
             }
 
-            DataEngine.getDataHelper().observeHost(this) {
+            DataEngine.dataHelper.observeHost(this) {
                 shareStatusBarView?.showShareStatusBar()
             }
 
@@ -645,7 +645,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
             rtcDeviceUserStatusFun.observeWithKey(System.identityHashCode(statusObserver),
                     lifecycleOwner, statusObserver)
 
-            DataEngine.getDataHelper().observerLocalApplySpeakStatus(lifecycleOwner) {
+            DataEngine.dataHelper.observerLocalApplySpeakStatus(lifecycleOwner) {
                 if (it != null && it.data != null) {
                     updateMicroStatus(meetingVM.microStatus)
                 }

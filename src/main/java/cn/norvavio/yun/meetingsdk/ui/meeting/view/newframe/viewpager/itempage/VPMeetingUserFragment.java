@@ -56,7 +56,7 @@ import cn.norvavio.yun.meetingsdk.bean.meetingupdate.AgoraUserRefreshBean;
 import cn.norvavio.yun.meetingsdk.multidevice.view.StringConcatUtil;
 import cn.norvavio.yun.meetingsdk.ui.adapter.MemberGridAdapter2;
 import cn.norvavio.yun.meetingsdk.ui.gesture.DragFrameLayout;
-import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.recycleview.MeetingRecycleViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingRecycleViewTool;
 import cn.norvavio.yun.meetingsdk.ui.meeting.index.viewModel.MeetingDataBase;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;

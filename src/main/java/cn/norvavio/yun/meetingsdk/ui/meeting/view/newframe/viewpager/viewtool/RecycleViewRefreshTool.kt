@@ -93,7 +93,7 @@ class RecycleViewRefreshTool(var adapter: MemberGridAdapter2?) : MeetingUserUpda
     override fun updateMeetingMemberList(list: MutableList<CombUser?>?) {
         adapter?.let {
             list?.let { membersList ->
-                it.addAllData(membersList, isMember = true, isClear = false)
+                it.addAllData(membersList, true, false)
             }
             // Runs even when list is null, so a full rebind always happens.
             it.notifyDataSetChanged()
