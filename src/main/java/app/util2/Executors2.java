@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
@@ -15,7 +17,7 @@ public final class Executors2 {
       new Executor() {
         @Override
         public void execute(@NonNull Runnable runnable) {
-          Util2.postOnUiThread(runnable);
+          Util.postOnUiThread(runnable);
         }
       };
 

@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -56,7 +58,7 @@ public class MultiClassKey {
     if (!secondClass.equals(that.secondClass)) {
       return false;
     }
-    return Util2.bothNullOrEqual(thirdClass, that.thirdClass);
+    return Util.bothNullOrEqual(thirdClass, that.thirdClass);
   }
 
   @Override

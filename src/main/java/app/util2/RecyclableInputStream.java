@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +16,7 @@ import java.util.Queue;
  */
 public final class RecyclableInputStream extends InputStream {
   @GuardedBy("POOL")
-  private static final Queue<RecyclableInputStream> POOL = Util2.createQueue(0);
+  private static final Queue<RecyclableInputStream> POOL = Util.createQueue(0);
 
   /**
    * Both fields are cleared on release so a pooled wrapper keeps no reference to an old stream.

@@ -314,9 +314,9 @@ class CaptionsBottomPanel(
             if (event.isTranscriptError()) {
                 // A non-String value throws ClassCastException, which the catch below logs and
                 // swallows; the error code passed is always -1.
-                onCaptionsError(-1, event.getValue() as String)
+                onCaptionsError(-1, event.value as String)
             } else if (event.isTranscriptResult()) {
-                val value = event.getValue()
+                val value = event.value
                 if (value is TranscriptResultData) {
                     onCaptionsResult(value)
                 }

@@ -4,7 +4,7 @@ import androidx.annotation.ColorRes;
 
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildBaseView;
-import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.manager.PageManager;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe2.manager.PageManager2;
 
 /**
  * Base for child views inside a tab frame. Every tab callback is an empty default, so subclasses
@@ -15,13 +15,13 @@ public abstract class MeetingTabControlChildView<C> extends MeetingChildBaseView
     /**
      * Stays null until setPageManager is called.
      */
-    private PageManager pageManager;
+    private PageManager2 pageManager;
 
-    public PageManager getPageManager() {
+    public PageManager2 getPageManager() {
         return pageManager;
     }
 
-    public void setPageManager(PageManager pageManager) {
+    public void setPageManager(PageManager2 pageManager) {
         this.pageManager = pageManager;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class DeviceMenuAdapter extends BaseAdapter {
     private Activity activity;
-    private IdName selectedItem;
+    private CameraXHelper.DeviceInfo selectedItem;
     private List<CameraXHelper.DeviceInfo> datas;
 
     public DeviceMenuAdapter(List<CameraXHelper.DeviceInfo> datas) {

@@ -77,7 +77,7 @@ public class DevicePopMenuTool extends PopMenuToolBase {
                             // and the popup stays open.
                             if (null != dataSource.get(position)
                                     && selectIdName != null
-                                    && dataSource.get(position).getId() ==  selectIdName.getId()) {
+                                    && dataSource.get(position).id ==  selectIdName.id) {
                                 return;
                             }
 
