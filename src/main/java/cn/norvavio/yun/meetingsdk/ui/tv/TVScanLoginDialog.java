@@ -22,7 +22,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.ErrorCodeLogger;
-import cn.norvavio.yun.meetingsdk.bean.meeting.MeetingRoomConfig.AuthorizationData;
+import cn.norvavio.yun.meetingsdk.bean.AuthorizationData;
 import cn.norvavio.yun.meetingsdk.bean.meeting.MeetingRoomConfig;
 import cn.norvavio.yun.meetingsdk.multidevice.scan.TVScanEventHandler;
 import cn.norvavio.yun.meetingsdk.net.ApiServer;
@@ -258,7 +258,7 @@ public class TVScanLoginDialog extends MeetingPadDialogFragment {
 
                 }, "grantAuthorizeCodeByChallenge");
             }
-        }, "getAuthorizationChallenge");
+        });
     }
 
     static void submitMeetingRoomConfig(TVScanLoginDialog tvScanLoginDialog, MeetingRoomConfig meetingRoomConfig) {

@@ -79,12 +79,12 @@ public class MultiDevicesMenuAdapter extends BaseAdapter {
         if (null != viewHolder && datas != null) {
             MultiDeviceListBean bean = datas.get(position);
             if (bean != null) {
-                viewHolder.textView.setText(bean.getName());
+                viewHolder.textView.setText(bean.getDeviceName());
                 // Both tags are set on every bind, so a recycled row never keeps a tag from
                 // another device.
                 viewHolder.tvAudio.setVisibility(bean.isAudioOwner() ? View.VISIBLE : View.GONE);
                 viewHolder.tvVideo.setVisibility(bean.isVideoOwner() ? View.VISIBLE : View.GONE);
-                viewHolder.ivIcon.setImageResource(getTypeLogo(bean.getType()));
+                viewHolder.ivIcon.setImageResource(getTypeLogo(bean.getDeviceType()));
             }
         }
 
