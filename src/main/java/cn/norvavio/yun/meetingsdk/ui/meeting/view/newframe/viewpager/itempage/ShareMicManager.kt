@@ -129,7 +129,7 @@ class ShareMicManager(
         get() = mEngine?.isNetConnected ?: false
 
     private val isAudioOn: Boolean
-        get() = if (mEngine?.meetingVM != null) mEngine?.meetingVM?.isAudioOpen ?: false else false
+        get() = if (mEngine?.meetingVM != null) mEngine?.meetingVM?.isAudioOpen() ?: false else false
 
     private fun updateMicroStatus(status: Int) {
         LogUtil.d(TAG, "updateMicroStatus() called with: status = [$status]")
@@ -262,16 +262,16 @@ class ShareMicManager(
         // this.
         miMicroPhoneView.post {
             miMicroPhoneView.alpha = alpha
-            miMicroPhoneView.menuBg = MeetingSdkResources.drawable.meetingsdk_multi_func_menu_bg_black
-            miMicroPhoneView.menuIcon = iconRes
+            miMicroPhoneView.setMenuBg(MeetingSdkResources.drawable.meetingsdk_multi_func_menu_bg_black)
+            miMicroPhoneView.setMenuIcon(iconRes)
             miMicroPhoneView.setStatusIcon(dotRes)
         }
 
         if (menuId == 203) {
             miMicroPhoneView.post {
                 miMicroPhoneView.alpha = alpha
-                miMicroPhoneView.menuBg = MeetingSdkResources.drawable.meetingsdk_multi_func_menu_bg_black
-                miMicroPhoneView.menuIcon = iconRes
+                miMicroPhoneView.setMenuBg(MeetingSdkResources.drawable.meetingsdk_multi_func_menu_bg_black)
+                miMicroPhoneView.setMenuIcon(iconRes)
                 miMicroPhoneView.setStatusIcon(dotRes)
             }
         }
@@ -306,7 +306,7 @@ class ShareMicManager(
             }
 
             // The volume-level icon replaces the static one only while the mic is open.
-            if (mEngine?.meetingVM != null && mEngine.meetingVM.isMicOpen) {
+            if (mEngine?.meetingVM != null && mEngine.meetingVM.isMicOpen()) {
                 val alpha = if (isNetConnect) 1.0f else 0.5f
                 setMicroBtn(
                     MeetingSdkResources.string.meetingsdk_index_micro,
