@@ -258,7 +258,7 @@ public class TVScanLoginDialog extends MeetingPadDialogFragment {
 
                 }, "grantAuthorizeCodeByChallenge");
             }
-        }, "getAuthorizationChallenge");
+        });
     }
 
     static void submitMeetingRoomConfig(TVScanLoginDialog tvScanLoginDialog, MeetingRoomConfig meetingRoomConfig) {
