@@ -54,28 +54,28 @@ import kotlinx.coroutines.launch
 class FloatViewService : BaseService() {
 
     private var callback: IFloatWindowCallback? = null
-    private val videoService by lazy { ServiceManager.getService<VideoService>() }
+    internal val videoService by lazy { ServiceManager.getService<VideoService>() }
     private val deviceService by lazy { ServiceManager.getService<DeviceService>() }
     private val userService: IUserService by lazy { ServiceManager.getService<UserService>() }
-    private val meetingVideoService by lazy { ServiceManager.getService<MeetingVideoService>() }
+    internal val meetingVideoService by lazy { ServiceManager.getService<MeetingVideoService>() }
     private val streamService by lazy { ServiceManager.getService<StreamService>() }
     private val documentService by lazy { ServiceManager.getService<DocumentService>() }
-    private val desktopService by lazy { ServiceManager.getService<DesktopService>() }
+    internal val desktopService by lazy { ServiceManager.getService<DesktopService>() }
     private val desktopShareService by lazy { ServiceManager.getService<DesktopShareService>() }
     private val meetingService by lazy { ServiceManager.getService<MeetingService>() }
-    private val whiteboardService by lazy { ServiceManager.getService<WhiteboardService>() }
+    internal val whiteboardService by lazy { ServiceManager.getService<WhiteboardService>() }
     private val waitingRoomService by lazy { ServiceManager.getService<WaitingRoomService>() }
 
-    private lateinit var mContext: Context
+    internal lateinit var mContext: Context
 
     /**
      * This is resolved on first use from mContext, so it must not be touched before a show method
      * has run.
      */
     private val windowManager by lazy { (mContext.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager) }
-    private var floatView: QsFloatView? = null
-    private var currentMediaView: BaseMediaView? = null
-    private var currentViewInstance: ViewInstance? = null
+    internal var floatView: QsFloatView? = null
+    internal var currentMediaView: BaseMediaView? = null
+    internal var currentViewInstance: ViewInstance? = null
 
     // view instances of the float window; slot 0 holds the main content, slot 3 the own avatar
     private var instanceArray: Array<ViewInstance?> = arrayOfNulls(4)
@@ -91,7 +91,7 @@ class FloatViewService : BaseService() {
     private var needReleaseSource: Boolean = false
     private var hasReleased = false
     internal val callbackList = mutableListOf<FloatServiceCallback>()
-    private var tvNickName: TextView? = null
+    internal var tvNickName: TextView? = null
     /**
      * Users stay in this list once added, so they remain excluded from the float.
      */

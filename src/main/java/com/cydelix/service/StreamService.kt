@@ -102,7 +102,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     internal val videoService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.VIDEO_SERVICE) as? VideoService
     })
-    private val whiteboardService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val whiteboardService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.WHITEBOARD_SERVICE) as? WhiteboardService
     })
     private val meetingService by lazy(statementCanBeMovedIntoInitBlock@{
@@ -117,7 +117,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     private val fileCallbackList by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock ArrayList<StreamServiceFileCallback>()
     })
-    private val userVideoMap by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val userVideoMap by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock HashMap<Long, VideoInfo>()
     })
     private val videoOpenTimeMap by lazy(statementCanBeMovedIntoInitBlock@{

@@ -46,7 +46,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
      */
     private var orderUserJob: Job? = null
 
-    private val userService: UserService? by lazy {
+    internal val userService: UserService? by lazy {
         UserService.get()
     }
     private val chatService: ChatService? by lazy {
@@ -79,7 +79,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
 
     private val orderSharedFlow = MutableSharedFlow<UserListReq>()
 
-    private var orderUserFlowDelay:Long = 1000
+    internal var orderUserFlowDelay:Long = 1000
 
     private val configChangeCallBack = object : ConfigService.ConfigChangeCallback {
         override fun onUserListSettingChanged() {
@@ -170,7 +170,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     /**
      * Every callback receives the same fresh list, not the list built by reOrderedUsers.
      */
-    private fun notifyUserOrderChanged(orderedUsers: List<Any>, topSet: Set<Long>, count: Long) {
+    internal fun notifyUserOrderChanged(orderedUsers: List<Any>, topSet: Set<Long>, count: Long) {
         LogUtil.d(TAG, "notifyUserOrderChanged topSet = $topSet")
         val orderList = mutableListOf<Any>()
         orderList.addAll(orderedUsers)

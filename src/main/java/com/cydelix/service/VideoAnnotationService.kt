@@ -50,7 +50,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
      * Null when the assist module is absent, so every proxy call is null-safe.
      */
     private val proxy: IAssistProxy? by lazy { Modules.assist() }
-    private val videoService: VideoService by lazy { VideoService.getInstance() }
+    internal val videoService: VideoService by lazy { VideoService.getInstance() }
     private val streamService: StreamService by lazy { StreamService.getInstance() }
     private val meetingService: MeetingService by lazy { MgrService.getInstance().meetingService }
     private val meetingRecordService: MeetingRecordService by lazy { MgrService.getInstance().meetingRecordService }
@@ -67,7 +67,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
      * onVideoCommentOpened.
      */
     private var annotationWhiteboardStreamId = -1L //代表以sdk内部标注开启白板
-    private var senderName: String = ""
+    internal var senderName: String = ""
     /**
      * -1 while no user is sharing an annotation.
      */
@@ -343,15 +343,15 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
         }
     }
 
-    private var newBuffer: ByteBuffer? = null
+    internal var newBuffer: ByteBuffer? = null
 
     /**
      * Soft references let the garbage collector drop the cached bitmaps under memory pressure.
      */
-    private var bitmapReference = SoftReference<Bitmap>(null)  // 原图
-    private var newBitmapReference = SoftReference<Bitmap>(null)
+    internal var bitmapReference = SoftReference<Bitmap>(null)  // 原图
+    internal var newBitmapReference = SoftReference<Bitmap>(null)
 
-    private fun saveToDir(bm: Bitmap): File {
+    internal fun saveToDir(bm: Bitmap): File {
         val baseDir = FileManager.getAppNewDir("test")
         if (baseDir != null) {
             if (!baseDir.exists()) {

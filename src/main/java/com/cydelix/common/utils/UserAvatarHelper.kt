@@ -1,7 +1,7 @@
 package com.cydelix.common.utils
 
 import glide.request.BitmapRequestOptions
-import v1.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import android.widget.ImageView
 

@@ -145,10 +145,10 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
     }
 
     private fun bindAudioItem() {
-        audioItem = AudioItem(meetingToolBar.context, ToolBarItemData(keyName = 1,
-            normalIconResId = R_2.drawable.gnet_meeting_audio_on, defText = R_2.string.gnet_toolbar_txt_voice_open))
+        audioItem = AudioItem(meetingToolBar.context, ToolBarItemData(itemKey = 1,
+            itemImgRes = R_2.drawable.gnet_meeting_audio_on, itemTextRes = R_2.string.gnet_toolbar_txt_voice_open))
         meetingToolBar.addItem(audioItem!!)
-        audioItem!!.setOnClickListener(object : ItemClickListener() {
+        audioItem!!.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
                 if (itemClickHandler?.onClickIntercept() == true) {
                     itemClickHandler.onAudioItemHandled()
@@ -176,10 +176,10 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
     }
 
     private fun bindVideoItem() {
-        videoItem = VideoItem(meetingToolBar.context, ToolBarItemData(keyName = 2,
-            normalIconResId = R_2.drawable.gnet_meeting_video_off, defText = R_2.string.gnet_toolbar_txt_video_open))
+        videoItem = VideoItem(meetingToolBar.context, ToolBarItemData(itemKey = 2,
+            itemImgRes = R_2.drawable.gnet_meeting_video_off, itemTextRes = R_2.string.gnet_toolbar_txt_video_open))
         meetingToolBar.addItem(videoItem!!)
-        videoItem!!.setOnClickListener(object : ItemClickListener() {
+        videoItem!!.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
                 if (itemClickHandler?.onClickIntercept() == true) {
                     itemClickHandler.onVideoItemHandled()
@@ -199,10 +199,10 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
     }
 
     private fun bindShareItem() {
-        shareItem = ShareItem(meetingToolBar.context, ToolBarItemData(keyName = 3,
-            normalIconResId = R_2.drawable.gnet_ic_share_screen_off, defText = R_2.string.gnet_toolbar_txt_share_open))
+        shareItem = ShareItem(meetingToolBar.context, ToolBarItemData(itemKey = 3,
+            itemImgRes = R_2.drawable.gnet_ic_share_screen_off, itemTextRes = R_2.string.gnet_toolbar_txt_share_open))
         meetingToolBar.addItem(shareItem!!)
-        shareItem!!.setOnClickListener(object : ItemClickListener() {
+        shareItem!!.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
                 if (itemClickHandler?.onClickIntercept() == true) {
                     // The state is read at click time, so the handler learns whether sharing has
@@ -233,11 +233,11 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
 
     private fun bindUserListItem() {
         userListItem = UserListItem(meetingToolBar.context,
-            ToolBarItemData(keyName = 4,
-                normalIconResId = R_2.drawable.gnet_ic_user_icon,
-                defText = R_2.string.gnet_user_list_title_only, needRedDot = true))
+            ToolBarItemData(itemKey = 4,
+                itemImgRes = R_2.drawable.gnet_ic_user_icon,
+                itemTextRes = R_2.string.gnet_user_list_title_only, enableRedDot = true))
         meetingToolBar.addItem(userListItem!!)
-        userListItem!!.setOnClickListener(object : ItemClickListener() {
+        userListItem!!.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
                 if (itemClickHandler?.onClickIntercept() == true) {
                     itemClickHandler.onUserItemHandled()
@@ -248,11 +248,11 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
     }
 
     private fun bindShareDocItem() {
-        shareDocItem = ShareDocItem(meetingToolBar.context, ToolBarItemData(keyName = 5,
-            normalIconResId = R_2.drawable.gnet_ic_doc_share,
-            defText = R_2.string.gnet_doc_share))
+        shareDocItem = ShareDocItem(meetingToolBar.context, ToolBarItemData(itemKey = 5,
+            itemImgRes = R_2.drawable.gnet_ic_doc_share,
+            itemTextRes = R_2.string.gnet_doc_share))
         meetingToolBar.addItem(shareDocItem!!)
-        shareDocItem!!.setOnClickListener(object : ItemClickListener() {
+        shareDocItem!!.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
                 if (itemClickHandler?.onClickIntercept() == true) {
                     itemClickHandler.onDocShareItemHandled()
@@ -270,11 +270,11 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
     }
 
     private fun bindMoreToolItem() {
-        moreToolItem = MoreToolItem(meetingToolBar.context, ToolBarItemData(keyName = 6,
-            normalIconResId = R_2.drawable.gnet_ic_more_icon,
-            defText = R_2.string.gnet_toolbar_txt_more, needRedDot = true))
+        moreToolItem = MoreToolItem(meetingToolBar.context, ToolBarItemData(itemKey = 6,
+            itemImgRes = R_2.drawable.gnet_ic_more_icon,
+            itemTextRes = R_2.string.gnet_toolbar_txt_more, enableRedDot = true))
         meetingToolBar.addItem(moreToolItem!!)
-        moreToolItem!!.setOnClickListener(object : ItemClickListener() {
+        moreToolItem!!.setOnClickListener(object : ItemClickListener {
             override fun onClicked() {
                 if (itemClickHandler?.onClickIntercept() == true) {
                     itemClickHandler.onMoreToolItemHandled()

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.resource.bitmap.C_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.sellelor.common.utils.DensityUtils
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.components.base.BaseViewDelegate
@@ -56,12 +56,12 @@ class VoiceCallViewDelegate(
             // The 4dp corner radius is converted to pixels for the current screen; at density 2.0
             // this gives 8px.
             val radius = DensityUtils.dp2px(context, 4f)
-            val request = c_2.u(context)
-                .m(iconUrl)
-                .a(BitmapRequestOptions.transformOf(C_2(radius)))
-                .Y(AppResources.drawable.gnet_ic_avatar_default)
-            request.l(AppResources.drawable.gnet_ic_avatar_default)
-                .z0(avatarView)
+            val request = Glide.with(context)
+                .load(iconUrl)
+                .apply(BitmapRequestOptions.transformOf(RoundedCorners(radius)))
+                .placeholder(AppResources.drawable.gnet_ic_avatar_default)
+            request.error(AppResources.drawable.gnet_ic_avatar_default)
+                .into(avatarView)
         } else {
             avatarView.setImageResource(AppResources.drawable.gnet_ic_avatar_default)
         }

@@ -4,7 +4,7 @@ import com.sellelor.common.utils.LogUtil
 import com.cydelix.data.JoinConferenceReq
 import com.cydelix.data.NoCheckResponse
 import com.cydelix.service.ServiceManager
-import okhttp3.z_2
+import okhttp3.RequestBody
 
 /**
  * 根据uuid是否为空，选择使用requestForJoinKeyByUUID或requestForJoinKey接口
@@ -24,7 +24,7 @@ object JoinKeyApiSelector {
      */
     suspend fun requestJoinKeyByUuidOrNormal(
         req: JoinConferenceReq,
-        requestBody: z_2
+        requestBody: RequestBody
     ): NoCheckResponse<Any> {
         // 判断条件：传递了UUID
         if (!req.uuid.isNullOrEmpty()) {

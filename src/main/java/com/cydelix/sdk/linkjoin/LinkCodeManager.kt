@@ -9,7 +9,7 @@ import com.cydelix.sdk.linkjoin.bean.ConfDataRequest
 import com.cydelix.sdk.linkjoin.bean.ConfDataResp
 import com.cydelix.sdk.linkjoin.bean.ResponseResult
 import com.cydelix.tangmeeting.util.LanguageSettingUtil
-import converter.ConverterFactory
+import com.sellelor.common.mvvm.http.BaseRetrofit
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.concurrent.CopyOnWriteArrayList
@@ -76,7 +76,7 @@ object LinkCodeManager {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addConverterFactory(ConverterFactory.create())
+            .addConverterFactory(BaseRetrofit.converterFactory)
             .build()
             .create(LinkCodeService::class.java)
     }

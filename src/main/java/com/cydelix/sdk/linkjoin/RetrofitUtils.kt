@@ -4,7 +4,7 @@ import com.cydelix.net.http.HttpInterceptorHelper
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import x5.g_2
+import com.sellelor.common.mvvm.http.BaseRetrofit
 
 class RetrofitUtils private constructor() {
     private var mRetrofit: Retrofit? = null
@@ -23,7 +23,7 @@ class RetrofitUtils private constructor() {
         val client = builder.build()
         mRetrofit = Retrofit.Builder()
             .baseUrl(BASE_URL)
-            .addConverterFactory(g_2.d())
+            .addConverterFactory(BaseRetrofit.converterFactory)
             .client(client)
             .build()
     }

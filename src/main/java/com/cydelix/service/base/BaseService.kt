@@ -16,4 +16,9 @@ abstract class BaseService : CoroutineScope by CoroutineScope(Dispatchers.Main) 
         // Cancels every child coroutine; the scope cannot be reused afterwards.
         cancel()
     }
+
+    companion object {
+        /** Channel name of FloatViewService (BaseChannel.getService). */
+        const val FLOAT_VIEW_SERVICE = "float_view_service"
+    }
 }

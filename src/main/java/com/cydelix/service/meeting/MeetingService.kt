@@ -1085,7 +1085,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
    * The listener list is cleared after onQuit, so later SDK events reach no one. Because the list
    * is copy-on-write, listeners may remove themselves during this loop.
    */
-  private fun finishMeeting(reason: QuitReason) {
+  internal fun finishMeeting(reason: QuitReason) {
     meetingStatusCallBack(reason)
     meetingServiceCallBackList.forEach {
       it.onQuit(reason)

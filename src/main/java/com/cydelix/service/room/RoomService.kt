@@ -57,7 +57,7 @@ class RoomService : BaseService() {
      * Keyed by room id and holding the same beans as roomInfoList.
      */
     private val roomInfoMap = LinkedHashMap<Long, RoomInfoBean>()
-    private val roomInfoList = ArrayList<RoomInfoBean>()
+    internal val roomInfoList = ArrayList<RoomInfoBean>()
     /**
      * 0 means no invite has been received.
      */

@@ -69,7 +69,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     @Volatile
     private var isOldClientSync: Boolean = false
 
-    private val streamManager: StreamManager? by lazy {
+    internal val streamManager: StreamManager? by lazy {
         TangService.getInstance().streamManager
     }
     val userManager: UserManager? by lazy {
@@ -101,14 +101,14 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     private var phoneUserIndex: Long = 90000L
     private val phoneUserIndexMap = mutableMapOf<Long, Long>()
     private var inviteIndex: Int = 2
-    private var joinHostIndex: Int = 2
-    private var totalMemberCount = 0
+    internal var joinHostIndex: Int = 2
+    internal var totalMemberCount = 0
     private var isReleased: Boolean = false
     private var usersInitialed = false
 
     val mcuUserStore: MCUUserStore by lazy { MCUUserStore() }
     val mtgUserStore: MTGUserStore by lazy { MTGUserStore() }
-    private val cameraErrorSet: MutableSet<Long> by lazy { mutableSetOf() }
+    internal val cameraErrorSet: MutableSet<Long> by lazy { mutableSetOf() }
 
     companion object {
         private const val PAGE_LIMIT = 100
@@ -321,7 +321,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * Binds only while self has no audio, to the first phone user whose number matches after
      * removing the country code. Only one bind is started.
      */
-    private fun checkDataAndPhoneUser(onlineUsers: List<GNetUser>): Boolean {
+    internal fun checkDataAndPhoneUser(onlineUsers: List<GNetUser>): Boolean {
         if (onlineUsers.isEmpty()) {
             return false
         }
@@ -345,7 +345,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         return false
     }
 
-    private fun checkIsMainRoleLeave(user: GNetUser) {
+    internal fun checkIsMainRoleLeave(user: GNetUser) {
         LogUtil.i(TAG, "checkIsMainRoleLeave")
         if (user.isPhoneUser) {
             return

@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil
 import com.sellelor.common.utils.LogUtil
 import com.dalralia.sdk.cydelix.R
 import com.dalralia.sdk.cydelix.ui.extra.ExtraActivity
-import com.dalralia.sdk.cydelix.widget.SwitchButton
+import com.sellelor.common.widget.view.SwitchButton
 import com.cydelix.ready.data.ErrorCode
 import com.cydelix.sdk.BaseResp
 import com.cydelix.sdk.ExtraInfo
