@@ -5,7 +5,7 @@ import com.cydelix.service.user.TagListUpdateHelper
 
 class AlphabetTagListHelper : TagListUpdateHelper() {
     override fun updateTagList(
-        groupMap: Map<String, List<GNetUser>>,
+        groupMap: Map<String, MutableList<GNetUser>>,
         tagOrderList: MutableList<String>
     ) {
         // Adds "A" through "Z" and then "#", matching LetterGroupNameHelper's keys. groupMap is

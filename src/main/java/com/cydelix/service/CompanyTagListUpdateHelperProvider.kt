@@ -10,11 +10,11 @@ import java.util.Collections
  * Builds a tag-list helper that orders company groups by size, then by the pinyin spelling of the
  * group name.
  */
-val CompanyTagListUpdateHelperProvider = {
+val CompanyTagListUpdateHelperProvider: () -> TagListUpdateHelper = {
     object : TagListUpdateHelper() {
 
         override fun updateTagList(
-            groupMap: Map<String, List<GNetUser>>,
+            groupMap: Map<String, MutableList<GNetUser>>,
             tagOrderList: MutableList<String>
         ) {
             val userGroupSortList = groupMap.map {

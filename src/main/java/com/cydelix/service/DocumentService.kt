@@ -212,7 +212,7 @@ class DocumentService : IDocumentService() {
         meetingManager?.removeMeetingCallBackList(meetingCallback)
     }
 
-    override fun removeDocumentAttrs(streamId: Long, keys: MutableList<String>): Boolean {
+    override fun removeDocumentAttrs(streamId: Long, keys: List<String>): Boolean {
         if (isQuit) return false
         return documentManager?.RemoveDocumentAttrs(streamId, keys) ?: false
     }
@@ -223,12 +223,12 @@ class DocumentService : IDocumentService() {
         }
     }
 
-    override fun setDocumentAttrs(streamId: Long, docAttrs: MutableMap<String, String>): Boolean {
+    override fun setDocumentAttrs(streamId: Long, docAttrs: Map<String, String>): Boolean {
         if (isQuit) return false
         return documentManager?.SetDocumentAttrs(streamId, docAttrs) ?: false
     }
 
-    override fun startDocShare(docName: String, docExt: String, docId: String, docAttrs: MutableMap<String, String>): Boolean {
+    override fun startDocShare(docName: String, docExt: String, docId: String, docAttrs: Map<String, String>): Boolean {
         if (isQuit) return false
         // The flag is set before the request is sent and stays set until OnStartDocShareResult
         // clears it.

@@ -571,7 +571,7 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
             }
     }
 
-    override fun outCalls(invitees: MutableList<MeetingInviteeInfoResp.MeetingInvitee>) {
+    override fun outCalls(invitees: List<MeetingInviteeInfoResp.MeetingInvitee>) {
         val calls = mutableListOf<PhoneInfo>()
         val callMobiles = mutableListOf<String>()
         invitees.filter { !it.mobile.isNullOrEmpty() }.map {

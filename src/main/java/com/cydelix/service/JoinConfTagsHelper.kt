@@ -5,7 +5,7 @@ import com.cydelix.service.user.TagListUpdateHelper
 
 class JoinConfTagsHelper : TagListUpdateHelper() {
     override fun updateTagList(
-        groupMap: Map<String, List<GNetUser>>,
+        groupMap: Map<String, MutableList<GNetUser>>,
         tagOrderList: MutableList<String>
     ) {
         // Empty tags are dropped. Nothing is added when there is no meeting request or tag list.

@@ -6,7 +6,7 @@ import com.cydelix.service.user.TagListUpdateHelper
 
 class RoleNameTagListHelper : TagListUpdateHelper() {
     override fun updateTagList(
-        groupMap: Map<String, List<GNetUser>>,
+        groupMap: Map<String, MutableList<GNetUser>>,
         tagOrderList: MutableList<String>
     ) {
         // Tags follow the configured role order. Nothing is added when the configs are null.

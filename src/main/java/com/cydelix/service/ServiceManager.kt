@@ -141,30 +141,35 @@ object ServiceManager {
 
     @Suppress("UNCHECKED_CAST")
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    inline fun <reified T: com.cydelix.service.base.BaseService> getService(): T {
+    inline fun <reified T: com.cydelix.service.base.BaseService> getService(): T = getService(T::class.java)
+
+    /** The same lookup for callers that hold the class. */
+    @Suppress("UNCHECKED_CAST")
+    @Throws(IllegalAccessException::class, InstantiationException::class)
+    fun <T: com.cydelix.service.base.BaseService> getService(clz: Class<T>): T {
         // One instance is cached per class and reused until release(). Changing userServiceClz or
         // streamServiceClz after the first lookup has no effect until then.
-        if(serviceMap[T::class.java] == null) {
+        if(serviceMap[clz] == null) {
             // UserService and RoomUserService share one instance stored under both keys, so either
             // lookup returns the same object. The class in userServiceClz must implement whichever
             // type is asked for, or the cast at the return fails.
-            if(T::class.java == UserService::class.java || T::class.java == RoomUserService::class.java) {
+            if(clz == UserService::class.java || clz == RoomUserService::class.java) {
                 LogUtil.i("ServiceManager", "user clz: $userServiceClz")
                 // newInstance needs a public no-argument constructor; otherwise it throws the
                 // declared exceptions.
                 val userService = userServiceClz.newInstance()
                 serviceMap[UserService::class.java] = userService
                 serviceMap[RoomUserService::class.java] = userService
-            } else if(T::class.java == StreamService::class.java || T::class.java == RoomStreamService::class.java) {
+            } else if(clz == StreamService::class.java || clz == RoomStreamService::class.java) {
                 LogUtil.i("ServiceManager", "stream clz: $streamServiceClz")
                 val streamService = streamServiceClz.newInstance()
                 serviceMap[StreamService::class.java] = streamService
                 serviceMap[RoomStreamService::class.java] = streamService
             } else {
-                serviceMap[T::class.java] = T::class.java.newInstance()
+                serviceMap[clz] = clz.newInstance()
             }
         }
-        return serviceMap[T::class.java] as T
+        return serviceMap[clz] as T
     }
 
 

@@ -70,7 +70,9 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     /**
      * 当前分组模式
      */
-    override var groupMode: UserListGroupEnum = UserListGroupEnum.SORT_JOIN_TIME
+    private var groupMode: UserListGroupEnum = UserListGroupEnum.SORT_JOIN_TIME
+
+    override fun getGroupMode(): UserListGroupEnum = groupMode
 
     /**
      * 所有分组模式

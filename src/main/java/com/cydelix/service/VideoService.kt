@@ -273,6 +273,10 @@ class VideoService : IVideoService() {
         }
     }
 
+    /** The user whose video the stream carries (its source), or 0 when no such stream is known. */
+    override fun getStreamProviderId(groupId: Long): Long =
+        TangService.getInstance().streamManager.streamList.firstOrNull { it.streamId == groupId }?.sourceId ?: 0L
+
     override fun getCurrentCameraId(): Int {
         return currentCameraId
     }

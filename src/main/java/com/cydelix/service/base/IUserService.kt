@@ -15,7 +15,11 @@ abstract class IUserService : BaseService() {
      *
      * @return 当前用户的信息
      */
-    abstract fun getSelf(): GNetUser
+    abstract val self: GNetUser
+
+    /** The same as [self], for callers that write it as a call. */
+    @JvmName("selfUser")
+    fun getSelf(): GNetUser = self
 
     /**
      * 获取当前用户的userId
@@ -59,19 +63,19 @@ abstract class IUserService : BaseService() {
      * @param uUserID 用户id
      * @param roleList 角色列表
      */
-    abstract fun setPowers(uUserID: Long, roleList: MutableList<Long?>?): Boolean
+    abstract fun setPowers(uUserID: Long, roleList: MutableList<Long>?): Boolean
 
     /**
      * 移除权限，底层接口
      * 会议中用户，属于IPC会议业务
      */
-    abstract fun removePowers(userIds: MutableList<Long?>?, userRoles: MutableList<Long?>?): Boolean
+    abstract fun removePowers(userIds: List<Long>?, userRoles: List<Long>?): Boolean
 
     /**
      * 添加权限，底层接口
      * 会议中用户，属于IPC会议业务
      */
-    abstract fun addPowers(userIds: MutableList<Long?>?, userRoles: MutableList<Long?>?): Boolean
+    abstract fun addPowers(userIds: List<Long>?, userRoles: List<Long>?): Boolean
 
     /**
      * 切换用户角色，底层接口

@@ -703,7 +703,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
     }
   }
 
-  override fun admitWaitingRoomUserToMeeting(userIds: MutableList<Long>): Boolean {
+  override fun admitWaitingRoomUserToMeeting(userIds: List<Long>): Boolean {
     return meetingManager?.updateWaitingUsersStatus(userIds, false) ?: false
   }
 
@@ -744,7 +744,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       }
     }
 
-  override fun getMeetingId() = meetingManager?.id() ?: 0
+  fun getMeetingId() = meetingManager?.id() ?: 0
 
   override fun getPropertyValue(propName: String?, propValue: VariantValue?) = meetingManager
       ?.getPropertyValue(
@@ -759,7 +759,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
    * While teams are running, the main meeting's setting is used. With no teamManager the result is
    * "". The cache is only seeded when empty and is never overwritten here.
    */
-  override fun getSetting(): String {
+  fun getSetting(): String {
     var setting = ""
     if (teamManager != null) {
       setting = if (teamManager?.isTeamsStart == true) {
@@ -934,7 +934,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
     }
   }
 
-  override fun sendCustomMessage(idList: MutableList<Long>?,
+  override fun sendCustomMessage(idList: List<Long>?,
       pMessage: String?): Boolean {
     LogUtil.i(TAG, "sendCustomMessage: $idList, message=$pMessage")
     // Ids <= 0 are removed before sending. A null list is passed through as null.
@@ -1033,7 +1033,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
   }
 
   private val waitingRoomService by lazy {
-    ServiceManager.getService(WaitingRoomService::class)
+    ServiceManager.getService(WaitingRoomService::class.java)
   }
 
   private val syncService by lazy {

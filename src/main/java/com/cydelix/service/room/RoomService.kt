@@ -194,7 +194,7 @@ class RoomService : BaseService() {
                 }
             },
             object : TagListUpdateHelper() {
-                override fun updateTagList(groupMap: MutableMap<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
+                override fun updateTagList(groupMap: Map<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
 
                 }
             }
@@ -212,7 +212,7 @@ class RoomService : BaseService() {
                 }
             },
             object : TagListUpdateHelper() {
-                override fun updateTagList(groupMap: MutableMap<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
+                override fun updateTagList(groupMap: Map<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
                     val tagList = ArrayList<UserEduGroupSortBean>()
                     for (entry in groupMap) {
                         tagList.add(UserEduGroupSortBean(entry.key, getUserEduRoomId(entry.key)))
@@ -240,7 +240,7 @@ class RoomService : BaseService() {
                 }
             },
             object : TagListUpdateHelper() {
-                override fun updateTagList(groupMap: MutableMap<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
+                override fun updateTagList(groupMap: Map<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
                     val tagList = ArrayList<UserEduGroupSortBean>()
                     for (entry in groupMap) {
                         tagList.add(UserEduGroupSortBean(entry.key, getUserEduRoomId(entry.key)))
