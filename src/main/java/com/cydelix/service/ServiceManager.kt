@@ -143,6 +143,9 @@ object ServiceManager {
     @Throws(IllegalAccessException::class, InstantiationException::class)
     inline fun <reified T: com.cydelix.service.base.BaseService> getService(): T = getService(T::class.java)
 
+    /** `ServiceManager[X::class.java]`: the same lookup. */
+    operator fun <T: com.cydelix.service.base.BaseService> get(clz: Class<T>): T = getService(clz)
+
     /** The same lookup for callers that hold the class. */
     @Suppress("UNCHECKED_CAST")
     @Throws(IllegalAccessException::class, InstantiationException::class)

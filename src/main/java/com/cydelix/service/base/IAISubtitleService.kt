@@ -13,22 +13,40 @@ import com.cydelix.service.AISubtitleService
     /**
      * 发言语言
      */
-    abstract var sourceLang: String
+    abstract fun getSourceLang(): String
+
+    abstract fun setSourceLang(sourceLang: String)
+
+    var sourceLang: String
+        @JvmName("sourceLangValue") get() = getSourceLang()
+        @JvmName("sourceLangValue") set(value) = setSourceLang(value)
 
     /**
      * 翻译（字幕）语言
      */
-    abstract var targetLang: String
+    abstract fun getTargetLang(): String
+
+    abstract fun setTargetLang(tLang: String)
+
+    var targetLang: String
+        @JvmName("targetLangValue") get() = getTargetLang()
+        @JvmName("targetLangValue") set(value) = setTargetLang(value)
 
     /**
      * 字幕源语言列表
      */
-    abstract val sourceLangList: List<String>
+    abstract fun getSourceLangList(): List<String>
+
+    val sourceLangList: List<String>
+        @JvmName("sourceLangListValue") get() = getSourceLangList()
 
     /**
      * 字幕音色设置
      */
-    abstract val audioTimbre : AISubtitleService.Companion.AISubtitleAudioTimbre
+    abstract fun getAudioTimbre(): AISubtitleService.Companion.AISubtitleAudioTimbre
+
+    val audioTimbre: AISubtitleService.Companion.AISubtitleAudioTimbre
+        @JvmName("audioTimbreValue") get() = getAudioTimbre()
 
     /**
      * audioTimbre is read-only here, so this method is the only way this type exposes to change
@@ -39,27 +57,48 @@ import com.cydelix.service.AISubtitleService
     /**
      * 字幕原文内容源
      */
-    abstract var subtitleContentType: AISubtitleService.Companion.AISubtitleContentType
+    abstract fun getSubtitleContentType(): AISubtitleService.Companion.AISubtitleContentType
+
+    abstract fun setSubtitleContentType(type: AISubtitleService.Companion.AISubtitleContentType)
+
+    var subtitleContentType: AISubtitleService.Companion.AISubtitleContentType
+        @JvmName("subtitleContentTypeValue") get() = getSubtitleContentType()
+        @JvmName("subtitleContentTypeValue") set(value) = setSubtitleContentType(value)
 
     /**
      * 立体声音量
      */
-    abstract var stereoSoundValue: Float
+    abstract fun getStereoSoundValue(): Float
+
+    abstract fun setStereoSoundValue(scaling: Float)
+
+    var stereoSoundValue: Float
+        @JvmName("stereoSoundValueValue") get() = getStereoSoundValue()
+        @JvmName("stereoSoundValueValue") set(value) = setStereoSoundValue(value)
 
     /**
      * 字幕是否开启
      */
-    abstract val isSubtitleOpen: Boolean
+    abstract fun isSubtitleOpen(): Boolean
+
+    val isSubtitleOpen: Boolean
+        @JvmName("isSubtitleOpenValue") get() = isSubtitleOpen()
 
     /**
      * 翻译开关
      */
-    abstract val isTranslateOpen: Boolean
+    abstract fun isTranslateOpen(): Boolean
+
+    val isTranslateOpen: Boolean
+        @JvmName("isTranslateOpenValue") get() = isTranslateOpen()
 
     /**
      * 获取历史字幕
      */
-    abstract val historySubtitle: List<SubtitleData>
+    abstract fun getHistorySubtitle(): List<SubtitleData>
+
+    val historySubtitle: List<SubtitleData>
+        @JvmName("historySubtitleValue") get() = getHistorySubtitle()
 
     /**
      * 根据语名获取语言code
@@ -107,5 +146,9 @@ import com.cydelix.service.AISubtitleService
      * 设置AI字幕音频权限类型
      */
     abstract fun setAISubtitleAudioListenType(type : AISubtitleService.Companion.AISubtitleAudioListenType)
+
+    var aiSubtitleAudioListenType: AISubtitleService.Companion.AISubtitleAudioListenType
+        @JvmName("aiSubtitleAudioListenTypeValue") get() = getAISubtitleAudioListenType()
+        @JvmName("aiSubtitleAudioListenTypeValue") set(value) = setAISubtitleAudioListenType(value)
 
 }
