@@ -270,6 +270,12 @@ class DocumentService : IDocumentService() {
         fun onStartDocShareFail(result: Long, error: String) {}
         fun onStopDocShareSuccess(streamId: Long) {}
         fun onStopDocShareFail(result: Long, error: String) {}
+        fun onDocumentShareInfoSet(senderId: Long, streamInfo: StreamInfo?) {}
+        fun onDocumentShare(senderId: Long, streamInfo: StreamInfo?, isNeedAutoSetMediaTab: Boolean) {}
+        fun onDocumentCancel(senderId: Long, streamInfo: StreamInfo?, onWindowsCloseFromDocument: Boolean) {}
+        fun onDocumentPageChange(senderId: Long, streamInfo: StreamInfo?) {}
+        fun onDocumentPdfDraw(senderId: Long, streamInfo: StreamInfo?) {}
+        fun onDocumentInfoUpdated(senderId: Long, streamInfo: StreamInfo?) {}
     }
 
 }

@@ -53,7 +53,7 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
 
     private val inviteServiceCallBackList = CopyOnWriteArrayList<InviteServiceCallBack>()
 
-    override val waitingRoomList: CopyOnWriteArrayList<GNetUser> = CopyOnWriteArrayList()
+    val waitingRoomList: CopyOnWriteArrayList<GNetUser> = CopyOnWriteArrayList()
 
     init {
         userService.addUserCallback(this)
@@ -210,14 +210,14 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
         }
     }
 
-    override fun onUsersAdded(userList: MutableList<GNetUser>) {
+    override fun onUsersAdded(userList: List<GNetUser>) {
         inviteServiceCallBackList.forEach {
             it.onUsersAdded(userList)
         }
 
     }
 
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         inviteServiceCallBackList.forEach {
             it.onUsersRemoved(userList)
         }

@@ -175,6 +175,12 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
      */
     var streamMap: MutableMap<Long, StreamInfo> = LinkedHashMap()
 
+    /** A fresh copy of the streams in streamMap, in the order they were added. */
+    open fun getStreamList(): MutableList<StreamInfo> = ArrayList(streamMap.values)
+
+    val streamList: MutableList<StreamInfo>
+        @JvmName("streamListValue") get() = getStreamList()
+
     /**
      * Starts from config and is updated by onShowVideoCloseAttendeeChanged.
      */
@@ -2226,7 +2232,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         LogUtil.i("StreamService", "init currentFilter: $currentFiltering")
     }
 
-    override fun onUsersAdded(userList: MutableList<GNetUser>) {
+    override fun onUsersAdded(userList: List<GNetUser>) {
         // 过滤到mcu的流
         val newAddUserList = mutableListOf<GNetUser>()
         userList.forEach {
@@ -2434,11 +2440,11 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 		poolMode?.removeMedia(ViewInstance.newARVideoInstance(ConfigService.self ?: GNetUser(), annotationStreamId))
 	}
 
-	override fun onWaitingRoomUsersAdded(userList: List<GNetUser?>) {
+	override fun onWaitingRoomUsersAdded(userList: List<GNetUser>) {
 		super<UserServiceCallBack>.onWaitingRoomUsersAdded(userList)
 	}
 
-	override fun onWaitingRoomUsersRemoved(userIds: List<Long?>?) {
+	override fun onWaitingRoomUsersRemoved(userIds: List<Long>?) {
 		super<UserServiceCallBack>.onWaitingRoomUsersRemoved(userIds)
 	}
 

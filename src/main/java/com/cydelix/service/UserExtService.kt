@@ -405,7 +405,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     /**
      * The order of the list is kept because VIP users are sorted by their position in it.
      */
-    override fun onReceiveVips(vips: MutableList<Long>) {
+    override fun onReceiveVips(vips: List<Long>) {
         vipList.clear()
         vipList.addAll(vips)
     }

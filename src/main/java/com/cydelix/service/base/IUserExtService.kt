@@ -79,8 +79,8 @@ abstract class IUserExtService : BaseService() {
          * caller holds.
          */
         fun onUserOrderChanged(
-            users: MutableList<Any>,
-            topSet: MutableSet<Long>,
+            users: List<Any>,
+            topSet: Set<Long>,
             groupType: UserListGroupEnum,
             count: Long
         ) {

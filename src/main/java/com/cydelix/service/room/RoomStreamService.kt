@@ -158,7 +158,7 @@ class RoomStreamService : StreamService() {
         }
     }
 
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         if (needFilter()) {
             // Listeners hear of a removal only if at least one of these users was in roomUserList.
             if (roomUserList.removeAll(userList.map { user -> user.userId }))
