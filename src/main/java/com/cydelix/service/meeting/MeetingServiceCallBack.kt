@@ -55,7 +55,7 @@ interface MeetingServiceCallBack {
     fun onChatReadyReadyChanged(chatReady: Boolean) {
     }
 
-    fun onVideoInfoChanged(list: MutableList<Pair<Long, String>>) {
+    fun onVideoInfoChanged(list: List<Pair<Long, String>>) {
     }
 
     fun onVideoReadyChanged(videoReady: Boolean) {

@@ -1692,7 +1692,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
     }
 
-    override fun onLocalRecordUserChanged(users: MutableList<Long>?) {
+    override fun onLocalRecordUserChanged(users: List<Long>?) {
         super<MeetingServiceCallBack>.onLocalRecordUserChanged(users)
     }
 

@@ -793,7 +793,7 @@ object QSFeatureManager: IQSFeaturePlugin {
     }
 
     //通过拨号进行呼叫
-    override fun phoneCall(users: MutableList<QSInviteUserBean>?) {
+    override fun phoneCall(users: List<QSInviteUserBean>?) {
         LogUtil.d(TAG, "phoneCall users=$users")
         if (users.isNullOrEmpty()) return
         // allowPhoneCall is not checked here. An empty or null list sends nothing.
@@ -851,7 +851,7 @@ object QSFeatureManager: IQSFeaturePlugin {
 
         //先关闭之前的
         callDialog?.let {
-            if (it.isShow) {
+            if (it.isShow()) {
                 it.dismiss()
             }
             callDialog = null
@@ -879,7 +879,7 @@ object QSFeatureManager: IQSFeaturePlugin {
     override fun closeInviteWeight() {
         LogUtil.d(TAG, "closeInviteWeight")
         callDialog?.let {
-            if (it.isShow) {
+            if (it.isShow()) {
                 it.dismiss()
             }
             callDialog = null
@@ -897,7 +897,7 @@ object QSFeatureManager: IQSFeaturePlugin {
 
             //先关闭之前的
             callDialog?.let {
-                if (it.isShow) {
+                if (it.isShow()) {
                     it.dismiss()
                 }
                 callDialog = null

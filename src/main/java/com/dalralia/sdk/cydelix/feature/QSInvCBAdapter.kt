@@ -20,12 +20,12 @@ class QSInvCBAdapter(cb: IQSInviteCB?) : IQSInviteCB {
         const val TAG = "QSInvCBAdapter"
     }
 
-    override fun call(users: MutableList<QSInviteUserBean>) {
+    override fun call(users: List<QSInviteUserBean>) {
         LogUtil.d(TAG, "call users = $users")
         mCB?.call(users)
     }
 
-    override fun hangUp(users: MutableList<QSInviteUserBean>) {
+    override fun hangUp(users: List<QSInviteUserBean>) {
         LogUtil.d(TAG, "hangUp users = $users")
         mCB?.hangUp(users)
     }
@@ -50,7 +50,7 @@ class QSInvCBAdapter(cb: IQSInviteCB?) : IQSInviteCB {
         mCB?.openInviteSuccess()
     }
 
-    override fun updateInviteList(users: MutableList<QSInviteUserBean>) {
+    override fun updateInviteList(users: List<QSInviteUserBean>) {
         LogUtil.d(TAG, "updateInviteList users = $users")
         mCB?.updateInviteList(users)
     }

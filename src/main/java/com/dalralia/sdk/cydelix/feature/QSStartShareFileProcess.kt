@@ -252,7 +252,7 @@ class QSStartShareFileProcess {
         // 可管理
         if (meetingCheckData.has_manage_permission) {
             val activity = QSFeatureManager.activity
-            val isCanShareScreen = QSFeatureManager.isCanShareScreen
+            val isCanShareScreen = QSFeatureManager.isCanShareScreen()
             var content =
                 AppUtil.getString(R_2.string.cydelix_document_manager_limit_visitors_screen)
             if (isCanShareScreen) {
@@ -294,7 +294,7 @@ class QSStartShareFileProcess {
         } else {
             // 非可管理
             val activity = QSFeatureManager.activity
-            val isCanShareScreen = QSFeatureManager.isCanShareScreen
+            val isCanShareScreen = QSFeatureManager.isCanShareScreen()
             var content =
                 AppUtil.getString(R_2.string.cydelix_document_limit_visitors_screen)
 
@@ -353,7 +353,7 @@ class QSStartShareFileProcess {
             }
         }
         content = content + " " + AppUtil.getString(R_2.string.cydelix_may_not_be_viewed)
-        if (QSFeatureManager.isCanShareScreen) {
+        if (QSFeatureManager.isCanShareScreen()) {
             closeNormalDialogIfNeed()
             normalDialog = DialogUtil.showDialog(
                 activity,
@@ -463,7 +463,7 @@ class QSStartShareFileProcess {
             }
             // 文件安全
             if (isFileSafe(it)) {
-                val isCanShareScreen = QSFeatureManager.isCanShareScreen
+                val isCanShareScreen = QSFeatureManager.isCanShareScreen()
                 var content = AppUtil.getString(R_2.string.cydelix_document_safeguard)
                 if (it.share_company_outside_control || it.share_group_outside_control) {
                     content = content + " " + AppUtil.getString(R_2.string.cydelix_document_forbid_share_externally)
@@ -537,7 +537,7 @@ class QSStartShareFileProcess {
                     // no effect.
                     activity?.run {
                         filePermissionDialog =
-                            FilePermissionDialog.newInstance(gourp_permission, callBack = { selectPermission ->
+                            FilePermissionDialog.newInstance(gourp_permission, { selectPermission ->
                                 LogUtil.d(
                                     TAG,
                                     "file permission dialog callBack selectPermission=$selectPermission  curPermission=$curFilePermission"

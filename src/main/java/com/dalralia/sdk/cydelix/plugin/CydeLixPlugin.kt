@@ -646,10 +646,10 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         }
     }
 
-    override fun call(users: MutableList<InviteUserBean>) {
+    override fun call(users: List<InviteUserBean>) {
     }
 
-    override fun hangUp(users: MutableList<InviteUserBean>) {
+    override fun hangUp(users: List<InviteUserBean>) {
     }
 
     override fun closeCallingDialog(context: Context?) {
