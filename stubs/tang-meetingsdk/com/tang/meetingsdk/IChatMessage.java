@@ -9,7 +9,7 @@ public class IChatMessage {
         this.messageId = messageId; this.senderId = senderId; this.senderName = senderName; this.receiverId = receiverId;
         this.receiverName = receiverName; this.content = content; this.stamp = stamp;
     }
-    public long MessageId() { return messageId; }
+    public java.math.BigInteger MessageId() { return java.math.BigInteger.valueOf(messageId); }
     public long SenderID() { return senderId; }
     public String SenderName() { return senderName; }
     public long ReciverID() { return receiverId; }

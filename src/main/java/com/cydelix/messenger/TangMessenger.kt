@@ -92,15 +92,14 @@ class TangMessenger : IMeetingMessenger {
         return null
     }
 
-    override fun getInitParam(): InitParam? {
-        return super.getInitParam()
-    }
+    override val initParam: InitParam?
+        get() = super.initParam
 
     override suspend fun getLiveUser(accid: String): LiveUserInfo? {
         return null
     }
 
-    override suspend fun getLiveUsers(idList: MutableList<String>): List<LiveUserInfo>? {
+    override suspend fun getLiveUsers(idList: List<String>): List<LiveUserInfo>? {
         return emptyList()
     }
 
