@@ -64,6 +64,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
+import com.cydelix.service.user.doSyncUserList as doSyncUserListWork
+import com.cydelix.service.user.onLiveUserAdd as onLiveUserAddWork
 
 open class UserService : IUserService(), MeetingServiceCallBack {
     @Volatile
@@ -152,12 +154,12 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             if (mobileList.isEmpty()) {
                 return
             }
-            ServiceManager.request(queryUserByMobilesBlock(mobileList),
-                queryUserByMobilesSuccess(action))
+            ServiceManager.request({ queryUserByMobiles(mobileList) }, { action?.invoke(it) })
         }
 
         fun updateAttendeeName(userId: Long, name: String) {
-            ServiceManager.request(updateAttendeeNameBlock(userId, name), updateAttendeeNameResult)
+            ServiceManager.request({ com.cydelix.service.user.updateAttendeeName(userId, name) },
+                { LogUtil.i(TAG, "updateAttendeeName: ${it.status}") })
         }
     }
 
@@ -427,7 +429,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         // Waits at most 3000 ms. On timeout (null) or the -1 result, totalMemberCount keeps its
         // old value and no callback fires.
         val currentCount = withTimeoutOrNull(3000) {
-            newCountQuery()
+            getNewMemberCount()
         }
 
 
@@ -450,7 +452,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         LogUtil.i(TAG, "onSyncListChanged= $syncList")
         try {
             withContext(Dispatchers.IO) {
-                doSyncUserListWork(syncList,this@UserService)
+                doSyncUserListWork(syncList ?: return@withContext)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -500,7 +502,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
         val userListResult = UserListResult()
         withContext(Dispatchers.IO) {
-            getAllUsersWork(this@UserService, allUsers, userListResult)
+            fillAllUsers(allUsers, userListResult)
         }
         return userListResult
     }
@@ -1166,7 +1168,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             )
             val apiService = ServiceManager.apiService()
             tryLaunch {
-                setNimAdminRequest(apiService, adminReq, isAdd)
+                SetNimAdminTask(apiService, adminReq, isAdd).invoke()
             }
         }
     }
@@ -1285,7 +1287,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
     internal fun updateUserWeight(users: MutableList<GNetUser>) {
         launch {
-            updateUserWeightWork(users,this@UserService)
+            UpdateUserWeightTask(users, this@UserService).invoke()
         }
     }
 
@@ -1654,7 +1656,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
     fun onLiveUserAdd(isFirstPage: Boolean, users: MutableList<LiveUserInfo>) {
         launch {
-            onLiveUserAddWork(isFirstPage,this@UserService,users)
+            onLiveUserAddWork(isFirstPage, users)
         }
     }
 
@@ -1688,7 +1690,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
     fun onLiveUserUpdate(users: MutableList<LiveUserInfo>) {
         launch {
-            onLiveUserUpdateWork(users,this@UserService)
+            OnLiveUserUpdateTask(users, this@UserService).invoke()
         }
     }
 
