@@ -49,7 +49,7 @@ class ChatService : IChatService() {
     private val mUserService: UserService? by lazy { ServiceManager.getService(UserService::class.java) }
     private val chatManager: ChatManager? by lazy { ChatManager.getInstance() }
 
-    private val waitingRoomService: WaitingRoomService by lazy { WaitingRoomService.getInstance() }
+    private val waitingRoomService: WaitingRoomService by lazy { ServiceManager.getService<WaitingRoomService>() }
 
     /* 消息回调接口集合 */
     private val chatServiceCallBackList = CopyOnWriteArrayList<ChatServiceCallBack>()

@@ -50,15 +50,15 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
      * Null when the assist module is absent, so every proxy call is null-safe.
      */
     private val proxy: IAssistProxy? by lazy { Modules.assist() }
-    internal val videoService: VideoService by lazy { VideoService.getInstance() }
-    private val streamService: StreamService by lazy { StreamService.getInstance() }
-    private val meetingService: MeetingService by lazy { MgrService.getInstance().meetingService }
-    private val meetingRecordService: MeetingRecordService by lazy { MgrService.getInstance().meetingRecordService }
-    private val waitingRoomService: WaitingRoomService by lazy { MgrService.getInstance().waitingRoomService }
-    private val desktopService: DesktopService by lazy { DesktopService.getInstance() }
-    private val whiteboardService: WhiteboardService by lazy { WhiteboardService.getInstance() }
+    internal val videoService: VideoService by lazy { ServiceManager.getService<VideoService>() }
+    private val streamService: StreamService by lazy { ServiceManager.getService<StreamService>() }
+    private val meetingService: MeetingService by lazy { ServiceManager.getService<MeetingService>() }
+    private val meetingRecordService: MeetingRecordService by lazy { ServiceManager.getService<MeetingRecordService>() }
+    private val waitingRoomService: WaitingRoomService by lazy { ServiceManager.getService<WaitingRoomService>() }
+    private val desktopService: DesktopService by lazy { ServiceManager.getService<DesktopService>() }
+    private val whiteboardService: WhiteboardService by lazy { ServiceManager.getService<WhiteboardService>() }
 
-    private val userService: UserService by lazy { UserService.getInstance() }
+    private val userService: UserService by lazy { ServiceManager.getService<UserService>() }
 
     /** 视频标注数据 */
     private var annotationStreamId = -1L

@@ -17,6 +17,8 @@ abstract class IAudioService : BaseService() {
      */
     abstract fun getConfigSetting(): AudioConfigSetting?
 
+    val configSetting: AudioConfigSetting?
+        @JvmName("configSettingValue") get() = getConfigSetting()
     /**
      * 修改音频配置信息
      * @param pConfigSetting 新的配置信息

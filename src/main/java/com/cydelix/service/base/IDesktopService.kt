@@ -17,10 +17,16 @@ abstract class IDesktopService : BaseService() {
 
     abstract fun getDesktopStream(): StreamInfo?
 
+    val desktopStream: StreamInfo?
+        @JvmName("desktopStreamValue") get() = getDesktopStream()
     abstract fun getDesktopStreamId(): Long
 
+    val desktopStreamId: Long
+        @JvmName("desktopStreamIdValue") get() = getDesktopStreamId()
     abstract fun isCommentOn(): Boolean
 
+    val isCommentOn: Boolean
+        @JvmName("isCommentOnValue") get() = isCommentOn()
     abstract fun checkShare(): ShareCheckBean
 
     abstract fun hasDesktop(): Boolean

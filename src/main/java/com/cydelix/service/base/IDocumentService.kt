@@ -82,4 +82,7 @@ abstract class IDocumentService : BaseService() {
      * @return Map数据
      */
     abstract fun getAttrs(): Map<String, String>?
+
+    val attrs: Map<String, String>?
+        @JvmName("attrsValue") get() = getAttrs()
 }

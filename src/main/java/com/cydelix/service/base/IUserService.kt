@@ -26,6 +26,8 @@ abstract class IUserService : BaseService() {
      */
     abstract fun getMyUid(): Long
 
+    val myUid: Long
+        @JvmName("myUidValue") get() = getMyUid()
     /**
      * 会中是否有主持人
      * 会议中用户，属于IPC会议业务
@@ -117,6 +119,8 @@ abstract class IUserService : BaseService() {
      */
     abstract fun isSyncOn(): Boolean
 
+    val isSyncOn: Boolean
+        @JvmName("isSyncOnValue") get() = isSyncOn()
     /**
      * 服务器同步模式下，管理员静音全员
      * 会议中用户，属于IPC会议业务
@@ -174,12 +178,16 @@ abstract class IUserService : BaseService() {
      */
     abstract fun getJointHosts(): MutableList<GNetUser?>
 
+    val jointHosts: MutableList<GNetUser?>
+        @JvmName("jointHostsValue") get() = getJointHosts()
     /**
      * getOnlineTangUserCount is the count meant for the user list. Do not swap one for the other
      * there.
      */
     abstract fun getOnlineUserCount(): Long
 
+    val onlineUserCount: Long
+        @JvmName("onlineUserCountValue") get() = getOnlineUserCount()
     /**
      * 查找会中用户
      */

@@ -16,6 +16,8 @@ abstract class IWhiteboardService : BaseService() {
      */
     abstract fun getWhiteboardStream(): StreamInfo?
 
+    val whiteboardStream: StreamInfo?
+        @JvmName("whiteboardStreamValue") get() = getWhiteboardStream()
     abstract fun getCommentInfo(streamId: Long, pageIndex: Int): CommentInfo?
 
     /**
@@ -29,16 +31,22 @@ abstract class IWhiteboardService : BaseService() {
 
     abstract fun getPageCount(): Int
 
+    val pageCount: Int
+        @JvmName("pageCountValue") get() = getPageCount()
     abstract fun getComment(streamId: Long): IComment?
 
     abstract fun getFigureId(streamId: Long): Long
 
     abstract fun getBackgroundColor(): String
 
+    val backgroundColor: String
+        @JvmName("backgroundColorValue") get() = getBackgroundColor()
     abstract fun setBackgroundColor(color: String): Boolean
 
     abstract fun getBackgroundShade(): String
 
+    val backgroundShade: String
+        @JvmName("backgroundShadeValue") get() = getBackgroundShade()
     /**
      * @return success true
      */
@@ -46,6 +54,8 @@ abstract class IWhiteboardService : BaseService() {
 
     abstract fun getCurrentIndex(): Int
 
+    val currentIndex: Int
+        @JvmName("currentIndexValue") get() = getCurrentIndex()
     abstract fun turnToPage(pageIndex: Int): Boolean
 
     abstract fun addPage(): Boolean
