@@ -32,32 +32,32 @@ class LiveAnnouncementViewDelegate(barrageLayout: IBarrageLayout?) :
         val manager = ServiceManager
         val serviceClass: Class<*> = LiveAnnouncementService::class.java
         // Create and register the service on first access; user and stream services share their room variants
-        if (manager.getServiceMap()[LiveAnnouncementService::class.java] == null) {
+        if (manager.serviceMap[LiveAnnouncementService::class.java] == null) {
             if (serviceClass != UserService::class.java && serviceClass != RoomUserService::class.java) {
                 if (serviceClass != StreamService::class.java && serviceClass != RoomStreamService::class.java) {
-                    ServiceFactory.createService(
-                        LiveAnnouncementService::class.java, "newInstance(...)", manager.getServiceMap(),
+                    ServiceFactory.createAndRegister(
+                        LiveAnnouncementService::class.java, "newInstance(...)", manager.serviceMap,
                         LiveAnnouncementService::class.java
                     )
                 } else {
-                    val streamClz = manager.getStreamServiceClz().toString()
-                    val service = StreamServiceFactory.createService(
+                    val streamClz = manager.streamServiceClz.toString()
+                    val service = StreamServiceFactory.create(
                         "ServiceManager", "stream clz: $streamClz", manager
                     ) as StreamService
-                    StreamServiceRegistry.register(manager, service, StreamService::class.java, service)
+                    StreamServiceRegistry.registerStreamService(manager, service, StreamService::class.java, service)
                         .put(RoomStreamService::class.java, service)
                 }
             } else {
-                val userClz = manager.getUserServiceClz().toString()
-                val service = UserServiceFactory.createService(
+                val userClz = manager.userServiceClz.toString()
+                val service = UserServiceFactory.create(
                     "ServiceManager", "user clz: $userClz", manager
                 ) as UserService
-                UserServiceRegistry.register(manager, service, UserService::class.java, service)
+                UserServiceRegistry.registerUserService(manager, service, UserService::class.java, service)
                     .put(RoomUserService::class.java, service)
             }
         }
         // The cast throws if the map still holds no entry for this class after the creation step.
-        manager.getServiceMap()[LiveAnnouncementService::class.java] as LiveAnnouncementService
+        manager.serviceMap[LiveAnnouncementService::class.java] as LiveAnnouncementService
     }
 
     private val announcementCallback: LiveAnnouncementCallback =

@@ -30,25 +30,25 @@ class RewardService : BaseService() {
         // The service is created and registered only when serviceMap has no UserService entry yet.
         if (manager.serviceMap[UserService::class.java] == null) {
             if (clz == UserService::class.java || clz == RoomUserService::class.java) {
-                val service = UserServiceFactory.createService(
+                val service = UserServiceFactory.create(
                     "ServiceManager",
                     "user clz: ${manager.userServiceClz}",
                     manager
                 ) as UserService
                 // One instance is stored under both UserService and RoomUserService, so either key
                 // gives the same object.
-                UserServiceRegistry.register(manager, service, UserService::class.java, service)
+                UserServiceRegistry.registerUserService(manager, service, UserService::class.java, service)
                     .put(RoomUserService::class.java, service)
             } else if (clz == StreamService::class.java || clz == RoomStreamService::class.java) {
-                val service = StreamServiceFactory.createService(
+                val service = StreamServiceFactory.create(
                     "ServiceManager",
                     "stream clz: ${manager.streamServiceClz}",
                     manager
                 ) as StreamService
-                StreamServiceRegistry.register(manager, service, StreamService::class.java, service)
+                StreamServiceRegistry.registerStreamService(manager, service, StreamService::class.java, service)
                     .put(RoomStreamService::class.java, service)
             } else {
-                ServiceFactory.createService(
+                ServiceFactory.createAndRegister(
                     UserService::class.java,
                     "newInstance(...)",
                     manager.serviceMap,

@@ -90,10 +90,10 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     private val userExtService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.USER_EXT_SERVICE) as? UserExtService
     })
-    private val desktopService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val desktopService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.DESKTOP_SERVICE) as? DesktopService
     })
-    private val documentService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val documentService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.DOC_SERVICE) as? DocumentService
     })
     private val deviceService by lazy(statementCanBeMovedIntoInitBlock@{
@@ -1848,7 +1848,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         poolMode?.switchView()
     }
 
-    fun onStreamAdd(streamInfo: StreamInfo?) {
+    open fun onStreamAdd(streamInfo: StreamInfo?) {
 
         streamInfo?.let { stream ->
             val configService = ConfigService
@@ -1967,7 +1967,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         }
     }
 
-    fun onStreamRemove(streamType: QSStreamType?, streamId: Long, userId: Long, extend: String?) {
+    open fun onStreamRemove(streamType: QSStreamType?, streamId: Long, userId: Long, extend: String?) {
         // A null type is ignored entirely, and streamMap is left untouched.
         streamType?.let {
             LogUtil.i("StreamService", "onStreamRemove, type=$streamType, id=$streamId, userId=$userId")

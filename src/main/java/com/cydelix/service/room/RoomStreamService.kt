@@ -28,7 +28,7 @@ class RoomStreamService : StreamService() {
             } else {
                 // A user not found locally gives null, which never equals roomId, so that stream
                 // is dropped.
-                getUserService()?.findLocalUser(streamInfo.sourceId)?.currentRoomId == roomId
+                userService?.findLocalUser(streamInfo.sourceId)?.currentRoomId == roomId
             }
 
     /**
@@ -38,7 +38,7 @@ class RoomStreamService : StreamService() {
 
     private fun initUserList() {
         LogUtil.i("StreamService", "initUserList()")
-        getUserService()?.getOnLineUsers()?.let {
+        userService?.getOnLineUsers()?.let {
             roomUserList.clear()
             // If no online user list is available, the previous roomUserList is kept unchanged.
             roomUserList = it.map { user -> user.userId }.toMutableList()
@@ -49,7 +49,7 @@ class RoomStreamService : StreamService() {
      * 讨论进行中，除主房间的主持人外都需要过滤
      */
     private fun needFilter() = isRoomDiscussionStart &&
-            !(getUserService()?.self?.isRoleMasterOrJoinHost() == true && roomId == 300L)
+            !(userService?.self?.isRoleMasterOrJoinHost() == true && roomId == 300L)
 
     /**
      * 房间讨论开始/结束，执行 refresh()
@@ -71,7 +71,7 @@ class RoomStreamService : StreamService() {
         return if (isRoomDiscussionStart) {
             // The main-room host keeps every stream passing checkStreamInfo; everyone else sees
             // only boardmix documents and streams from users in roomUserList.
-            if (getUserService()?.self.let { it != null && it.isRoleMasterOrJoinHost() } && roomId == 300L)
+            if (userService?.self.let { it != null && it.isRoleMasterOrJoinHost() } && roomId == 300L)
                 super.getStreamList().filter { checkStreamInfo(it) }.toMutableList()
             else
                 super.getStreamList().filter {
@@ -87,8 +87,8 @@ class RoomStreamService : StreamService() {
             LogUtil.i("StreamService", "onMyUserCurrentRoomIdChanged, oldRoomId: $oldRoomId, newRoomId: $newRoomId")
             roomId = newRoomId
             // 先停止自己的共享
-            getDesktopService()?.stopShareMyDesktop()
-            getDocumentService()?.stopShareMyDocument()
+            desktopService?.stopShareMyDesktop()
+            documentService?.stopShareMyDocument()
             if (isRoomDiscussionStart) {
                 LogUtil.i("StreamService", "onMyUserCurrentRoomIdChanged, isRoomDiscussionStart, refresh()")
                 initUserList()
@@ -106,7 +106,7 @@ class RoomStreamService : StreamService() {
             if (oldRoomId != roomId && newRoomId == roomId) {
                 onUsersAdded(mutableListOf(user))
                 if (user.isVideoShare) {
-                    getUserVideoMap()[user.userId]?.let {
+                    userVideoMap[user.userId]?.let {
                         LogUtil.i("StreamService", "user changed to current room, add video stream")
                         // The same StreamInfo goes to the local stream list and to listeners, so
                         // both stay in step.
@@ -126,7 +126,7 @@ class RoomStreamService : StreamService() {
     override fun onStreamAdd(streamInfo: StreamInfo?) {
         streamInfo?.let {
             if (isRoomDiscussionStart) {
-                val isRoomHost = getUserService()?.self.let { self -> self != null && self.isRoleMasterOrJoinHost() }
+                val isRoomHost = userService?.self.let { self -> self != null && self.isRoleMasterOrJoinHost() }
                 if (isRoomHost && roomId == 300L) {     // 主房间主持人
                     if (checkStreamInfo(it)) {
                         super.onStreamAdd(streamInfo)
@@ -181,7 +181,7 @@ class RoomStreamService : StreamService() {
      * none gives 0.
      */
     override fun checkShareBoard() = if (isRoomDiscussionStart) {
-        getDocumentService()?.getDocumentStream(11)?.let {
+        documentService?.getDocumentStream(11)?.let {
             if (it.docExt == "boardmix") it.sourceId.toLong() else 0L
         } ?: 0L
     } else {
