@@ -189,7 +189,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     /**
      * Emits the page together with the pool mode type that produced it.
      */
-    private val mediaListChangeObservable by lazy { StreamChangeObservable<Pair<ViewPage?, Int>>() }
+    private val mediaListChangeObservable by lazy { MediaListChangeObservableInitializer() }
 
     /**
      * 当前屏幕方向
@@ -369,13 +369,13 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 			if (onWindowsCloseFromDocument) {
 				streamInfo?.let { info ->
 					poolMode?.removeMedia(info.getViewInstance())?.let { viewPage ->
-						mediaListChangeObservable.notifyObservers { observer ->
-							observer.onViewInstanceListChanged(currentPoolMode, viewPage)
+						mediaListChangeObservable.notifyObservers {
+							onViewInstanceListChanged(currentPoolMode, viewPage)
 						}
 					}
 				}
 			} else {
-				onStreamRemove(streamInfo)
+				streamInfo?.let { onStreamRemove(it.streamType, it.streamId, senderId) }
 			}
 		}
 
@@ -512,7 +512,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                     }
                 }
             }
-            mediaListChangeObservable.notifyObservers { Pair(viewPage, poolModeType) }
+            mediaListChangeObservable.notifyObservers { onViewInstanceListChanged(poolModeType, viewPage) }
         }
     }
 
@@ -748,7 +748,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         fun onStreamAdd(user: GNetUser, streamInfo: StreamInfo){}
     }
 
-    interface StreamServiceFileCallback{
+    fun interface StreamServiceFileCallback{
 
 
         fun shareScreenCb()
@@ -867,7 +867,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             dataPoolStatus.active()
             resetPoolModeStatus(10)
         } else {
-            mediaListChangeObservable.notifyObservers(MediaListChangedNotifier(viewPage, this))
+            mediaListChangeObservable.notifyObservers(NotifyMediaListChangedAction(viewPage, this))
         }
     }
 
@@ -1967,7 +1967,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         }
     }
 
-    open fun onStreamRemove(streamType: QSStreamType?, streamId: Long, userId: Long, extend: String?) {
+    open fun onStreamRemove(streamType: QSStreamType?, streamId: Long, userId: Long, extend: String? = null) {
         // A null type is ignored entirely, and streamMap is left untouched.
         streamType?.let {
             LogUtil.i("StreamService", "onStreamRemove, type=$streamType, id=$streamId, userId=$userId")
@@ -2417,8 +2417,8 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 					viewPage.landscapeMediaList?.add(0, addVideoIns)
 				}
 			}
-			mediaListChangeObservable.notifyObservers { observer ->
-				observer.onViewInstanceListChanged(currentPoolMode, viewPage)
+			mediaListChangeObservable.notifyObservers {
+				onViewInstanceListChanged(currentPoolMode, viewPage)
 			}
 		}
 	}
@@ -2429,8 +2429,8 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 		poolMode?.removeMedia(ViewInstance.newARVideoInstance(ConfigService.self ?: GNetUser(), streamId))
 		poolMode?.let { mode ->
 			val currentViewPage = mode.viewPage
-			mediaListChangeObservable.notifyObservers { observer ->
-				observer.onViewInstanceListChanged(currentPoolMode, currentViewPage)
+			mediaListChangeObservable.notifyObservers {
+				onViewInstanceListChanged(currentPoolMode, currentViewPage)
 			}
 		}
 	}
@@ -2635,11 +2635,5 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 }
             }
         }
-    }
-
-    companion object
-
-    fun interface StreamServiceFileCallback {
-        fun shareScreenCb()
     }
 }

@@ -197,9 +197,8 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
         return null
     }
 
-    fun getVideoComment(): IComment? {
-        return videoService.videoComment
-    }
+    val videoComment: IComment?
+        get() = videoService.videoComment
 
     fun hasComment(): Boolean {
         return TangService.getInstance().getVideoManager().IsComment().also {

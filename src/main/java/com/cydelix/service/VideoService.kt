@@ -273,6 +273,10 @@ class VideoService : IVideoService() {
         }
     }
 
+    /** The annotation open on a video, or null when none is. */
+    val videoComment: IComment?
+        get() = videoManager?.GetComment()
+
     /** The user whose video the stream carries (its source), or 0 when no such stream is known. */
     override fun getStreamProviderId(groupId: Long): Long =
         TangService.getInstance().streamManager.streamList.firstOrNull { it.streamId == groupId }?.sourceId ?: 0L
