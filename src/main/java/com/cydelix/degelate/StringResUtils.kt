@@ -16,7 +16,7 @@ abstract class StringResUtils {
       val string: String = context.getString(resId)
         ?: throw NullPointerException("$expression must not be null")
       // Host role name substitution runs on the resolved text.
-      return replaceHostRoleNameIfNeeded(string)
+      return string.replaceHostRoleNameIfNeeded()
     }
   }
 }

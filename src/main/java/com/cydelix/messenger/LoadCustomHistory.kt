@@ -27,7 +27,7 @@ internal suspend fun loadCustomHistory(callback: (List<MeetingBroadcastBean>) ->
                         payloads.add(
                             MeetingBroadcastBean(
                                 role = data.role,
-                                nickName = data.nickName ?: "",
+                                name = data.nickName ?: "",
                                 message = MessageService.messageParser.parseMessage(
                                     0L,
                                     data.time,

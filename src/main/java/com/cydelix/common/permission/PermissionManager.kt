@@ -445,6 +445,7 @@ object PermissionManager {
                     permissionTips?.setTitleText(activity.getString(R_2.string.gnet_permission_audio_title_for_meeting))
                     permissionTips?.setContentText(activity.getString(R_2.string.gnet_permission_audio_content_for_meeting))
                 }
+                else -> {}
             }
         }
         val permissions = arrayOf(permission)

@@ -588,9 +588,8 @@ class GNetUser : Serializable {
     var stars: Int = 0 //粉丝数
     var tempStars: Int = 0 // 本地统计的粉丝
 
-    fun getTemplateRole(): String? {
-        return BizService.getRoleNameByRoleId(customStr?.templateRole ?: 0);
-    }
+    val templateRole: String?
+        get() = BizService.getRoleNameByRoleId(customStr?.templateRole ?: 0)
 
 
     fun getTemplateVideoEnable(): Boolean {

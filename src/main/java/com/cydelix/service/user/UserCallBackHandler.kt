@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class UserCallBackHandler(private val userService: UserService) :
-    UserCallBack() {
+    UserCallBack {
     private val TAG_REMOVE = "RemoveUser"
     /**
      * removeUserJob and removeUserList are read and written together under lock in onUsersRemoved.
@@ -122,7 +122,7 @@ class UserCallBackHandler(private val userService: UserService) :
     fun checkUserRemove() {
         Log.d(TAG_REMOVE, "checkUserRemove")
         removeUserJob = userService.launch {
-            userService.checkUserRemoveCoroutine(this@UserCallBackHandler)
+            CheckUserRemoveTask(this@UserCallBackHandler).invoke()
         }
     }
 
@@ -161,11 +161,11 @@ class UserCallBackHandler(private val userService: UserService) :
         userService.notifyUserCountChanged()
         // Listeners are updated from coroutines, so they may run after this method has returned.
         userService.launch {
-            updateRemovedUsers(userService, removeUserList)
+            DoUsersRemoveTask(userService, removeUserList).invoke()
         }
         if (checkList.isNotEmpty()) {
             userService.launch {
-                updateLiveDisplayUsers(userService, checkList)
+                UsersAddedTask(userService, checkList).invoke()
             }
         }
     }

@@ -163,7 +163,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
     }
 
-    private val userCallBack = UserCallBack(this)
+    private val userCallBack = UserCallBackHandler(this)
 
     /**
      * Masking can change mid-meeting; every online phone user is renamed and reported so lists
@@ -448,7 +448,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
     }
 
-    private suspend fun doSyncUserList(syncList: String?) {
+    internal suspend fun doSyncUserList(syncList: String?) {
         LogUtil.i(TAG, "onSyncListChanged= $syncList")
         try {
             withContext(Dispatchers.IO) {
@@ -732,7 +732,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         return false
     }
 
-    internal fun isInteraction(liveId: String?, users: MutableList<GNetUser>): Boolean {
+    internal fun isInteraction(liveId: String?, users: List<GNetUser>): Boolean {
         if (liveId != null && liveId.isNotEmpty()) {
             for (user in users) {
                 if (user.liveId == liveId) {
@@ -1654,7 +1654,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         super<MeetingServiceCallBack>.onLiveStatusChanged(actualHostID, status)
     }
 
-    fun onLiveUserAdd(isFirstPage: Boolean, users: MutableList<LiveUserInfo>) {
+    fun onLiveUserAdd(isFirstPage: Boolean, users: List<LiveUserInfo>) {
         launch {
             onLiveUserAddWork(isFirstPage, users)
         }
@@ -1688,7 +1688,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         updateMemberCount()
     }
 
-    fun onLiveUserUpdate(users: MutableList<LiveUserInfo>) {
+    fun onLiveUserUpdate(users: List<LiveUserInfo>) {
         launch {
             OnLiveUserUpdateTask(users, this@UserService).invoke()
         }

@@ -70,7 +70,7 @@ object VoiceInspire {
     }
 
     fun setSpeakingChangeUser(user: GNetUser) {
-        if (user.isSpeaking) {
+        if (user.isSpeakingNow()) {
             // Speaking again cancels a pending removal, so the user stays listed without a gap.
             if (scopeMap.containsKey(user.userId)) {
                 scopeMap[user.userId]?.cancel()
