@@ -331,7 +331,7 @@ object CustomizedMessageManager : ICustomizedMessageReceiver {
             // Only the local user is marked kicked. With no cmdline the null userId never equals
             // the id string, so nothing is set.
             if (TextUtils.equals(cmdline?.userId, tempUserId)) {
-                ConfigService.setKicked(true)
+                ConfigService.isKicked = true
             }
         }
     }

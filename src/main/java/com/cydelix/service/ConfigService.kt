@@ -2190,11 +2190,9 @@ object ConfigService {
      */
     fun setConferenceVipsResp(conferenceVipsResp: ConferenceVipsResp) {
         this.conferenceVipsResp = conferenceVipsResp
-        if (conferenceVipsResp.vips == null) {
-            return
-        }
+        val vips = conferenceVipsResp.vips ?: return
         conferenceVipsCallbackList.forEach { callback ->
-            callback.onReceiveVips(conferenceVipsResp.vips)
+            callback.onReceiveVips(vips)
         }
     }
     

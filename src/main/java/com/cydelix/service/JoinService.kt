@@ -54,7 +54,7 @@ class JoinService : IJoinService() {
      * 给SDK配置ASR地址和key
      */
     private fun setASRInfo() {
-        val asrInfo = Domain.ASRInfo
+        val asrInfo = Domain.getASRInfo()
         // Both key and server must be non-empty. Only the server is logged, never the key.
         if (asrInfo.asrkey.isNotEmpty() && asrInfo.asrserver.isNotEmpty()) {
             TangLogUtil.d("setASRInfo asrserver=${asrInfo.asrserver}")

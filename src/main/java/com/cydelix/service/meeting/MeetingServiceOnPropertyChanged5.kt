@@ -10,8 +10,8 @@ private suspend fun MeetingService.notifyDisconnected() {
     delay(5000)
     // Both flags are set before the listeners run, so a listener that reads them sees the
     // disconnected state.
-    disconnected = true
-    reConnecting = true
+    isDisconnected = true
+    isReConnecting = true
     meetingServiceCallBackList.forEach {
         it.onMeetingReadyChanged(false)
     }

@@ -8,7 +8,7 @@ import com.cydelix.service.ServiceManager
 /**
  * 更新名字
  */
-suspend fun updateAttendeeName(userId: Long, name: String): NoCheckResponse<Any> {
+suspend fun updateAttendeeName(userId: Long, name: String): NoCheckResponse<Any>? {
     val service = ServiceManager.apiService()
     // Without a cmdline, an empty conference ID is sent instead of failing.
     val confID: String = ConfigService.getCmdline()?.confId ?: ""

@@ -159,7 +159,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
         fun updateAttendeeName(userId: Long, name: String) {
             ServiceManager.request({ com.cydelix.service.user.updateAttendeeName(userId, name) },
-                { LogUtil.i(TAG, "updateAttendeeName: ${it.status}") })
+                { LogUtil.i(TAG, "updateAttendeeName: ${it?.status}") })
         }
     }
 
