@@ -99,10 +99,10 @@ class BeautyService : IBeautyService() {
      * lost beauty plugin and returns false. Fields assigned inside the action keep their new
      * values even when the call fails.
      */
-    private fun executeAction(action: () -> Int): Boolean {
+    private fun executeAction(action: () -> Boolean): Boolean {
         val result = action()
         LogUtil.i(TAG, "actionResult : $result")
-        return if (result == 0) {
+        return if (result) {
             true
         } else {
             beautyCallBackList.forEach {

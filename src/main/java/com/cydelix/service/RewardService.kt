@@ -60,7 +60,7 @@ class RewardService : BaseService() {
         manager.serviceMap[UserService::class.java] as UserService
     }
 
-    private val customizedMessageListener = object : CustomizedMessageListener() {
+    private val customizedMessageListener = object : CustomizedMessageListener {
 
         override fun onReceiveRewards(from: Long, data: String) {
             val rewards = Rewards.fromJson(data)

@@ -118,10 +118,10 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         return@statementCanBeMovedIntoInitBlock ArrayList<StreamServiceFileCallback>()
     })
     internal val userVideoMap by lazy(statementCanBeMovedIntoInitBlock@{
-        return@statementCanBeMovedIntoInitBlock HashMap<Long, VideoInfo>()
+        return@statementCanBeMovedIntoInitBlock UserVideoMapInitializer()
     })
     private val videoOpenTimeMap by lazy(statementCanBeMovedIntoInitBlock@{
-        return@statementCanBeMovedIntoInitBlock HashMap<Long, Int>()
+        return@statementCanBeMovedIntoInitBlock VideoOpenTimeMapInitializer()
     })
 
     /**

@@ -103,7 +103,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
      * remembered company list is shared too.
      */
     private val companyTagListUpdateHelper by lazy {
-        object : TagListUpdateHelper {
+        object : TagListUpdateHelper() {
             private val companyTagList: MutableList<String> = mutableListOf()
 
             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
@@ -205,7 +205,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_DEPARTMENT -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.userDepartment
                         }, companyTagListUpdateHelper
                     )
@@ -214,12 +214,12 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     UserListGroupTool(
                         userListGroupEnum,
                         UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             // Users are grouped by the first character of their name, so "Alice"
                             // goes under "A". An empty or null name ends up in the unnamed group.
                             override fun getUserGroupName(user: GNetUser): String? = user.userName?.take(1)
                         },
-                        object : TagListUpdateHelper {
+                        object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
                                 tagList.addAll(tagSet.keys.sorted())
                             }
@@ -229,7 +229,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_WHITELIST_COMPANY -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.userCompany
                         }, companyTagListUpdateHelper
                     )
@@ -237,7 +237,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_WHITELIST_GROUP -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.userGroupName
                         }, companyTagListUpdateHelper
                     )
@@ -245,10 +245,10 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_ROLE -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ONLY_SELF,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.roleName
                         },
-                        object : TagListUpdateHelper {
+                        object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
                                 tagList.addAll(tagSet.keys)
                             }
@@ -258,10 +258,10 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_TAG -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.joinTag
                         },
-                        object : TagListUpdateHelper {
+                        object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
                                 tagList.addAll(tagSet.keys)
                             }
