@@ -536,27 +536,27 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
         if (myPhone.isNullOrEmpty()) {
             if (firstTemp.isNotEmpty()) {
                 if ((secondTemp.isNotEmpty()) && (firstTemp != secondTemp)) {
-                    phones.add(HistoryNum(isMyPhone = false, isEdit = false, phoneNum = firstTemp))
-                    phones.add(HistoryNum(isMyPhone = false, isEdit = false, phoneNum = secondTemp))
+                    phones.add(HistoryNum(isLocal = false, isEdit = false, phoneNum = firstTemp))
+                    phones.add(HistoryNum(isLocal = false, isEdit = false, phoneNum = secondTemp))
                 } else {
-                    phones.add(HistoryNum(isMyPhone = false, isEdit = true, phoneNum = firstTemp))
+                    phones.add(HistoryNum(isLocal = false, isEdit = true, phoneNum = firstTemp))
                 }
             } else if (secondTemp.isNotEmpty()) {
-                phones.add(HistoryNum(isMyPhone = false, isEdit = true, phoneNum = secondTemp))
+                phones.add(HistoryNum(isLocal = false, isEdit = true, phoneNum = secondTemp))
             }
         } else {
             // With an own mobile, it always comes first. At most one stored number follows it:
             // firstTemp if it differs from the mobile after country codes are removed; otherwise
             // secondTemp under the same test.
-            phones.add(HistoryNum(isMyPhone = true, isEdit = false, phoneNum = myPhone))
+            phones.add(HistoryNum(isLocal = true, isEdit = false, phoneNum = myPhone))
             // 去掉国家码后再与本机号码比较，避免重复
             if (firstTemp.isNotEmpty() &&
                 MeetingUtil.removeCountryCode(firstTemp) != MeetingUtil.removeCountryCode(myPhone)
             ) {
-                phones.add(HistoryNum(isMyPhone = false, isEdit = false, phoneNum = firstTemp))
+                phones.add(HistoryNum(isLocal = false, isEdit = false, phoneNum = firstTemp))
             } else if (secondTemp.isNotEmpty()) {
                 if (MeetingUtil.removeCountryCode(secondTemp) != MeetingUtil.removeCountryCode(myPhone)) {
-                    phones.add(HistoryNum(isMyPhone = false, isEdit = false, phoneNum = secondTemp))
+                    phones.add(HistoryNum(isLocal = false, isEdit = false, phoneNum = secondTemp))
                 }
             }
         }
@@ -571,7 +571,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
         if (phones.isNotEmpty()) {
             phones.add(
                 HistoryNum(
-                    isMyPhone = false,
+                    isLocal = false,
                     isEdit = false,
                     phoneNum = ResUtils.getString(TangSdkApp.appContext, R.string.gnet_call_other_number),
                 )
