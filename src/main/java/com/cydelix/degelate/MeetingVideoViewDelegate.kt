@@ -187,9 +187,9 @@ class MeetingVideoViewDelegate(
             if (videoViewModel.isVideoReady()) {
                 ConfigService.setCameraOn(true)
                 permissionCheckerHelper.checkCameraPermission(
-                    onAllGranted = {
+                    success = {
                         videoViewModel.startVideoShare()
-                    }
+                    }, fail = null, tipsViewGroup = null
                 )
                 // Flags clear after one attempt even if permission is denied, so it never retries.
                 isCameraForceOpen = false
@@ -260,16 +260,17 @@ class MeetingVideoViewDelegate(
         // inviting user.
         if (!videoViewModel.isSelfVideoSharing()) {
             permissionCheckerHelper.checkCameraPermission(
-                onAllGranted = {
+                success = {
                     openVideoSharePreview(
                         context,
                         tip,
                         fromUser?.toLong()
                     )
                 },
-                onDenied = {
+                fail = {
                     videoViewModel.inviteOpenVideoFailed(fromUser?.toLong())
-                }
+                },
+                tipsViewGroup = null
             )
         } else {
             LogUtil.i("InMeetingActivity", "host require video, but video is already opened")

@@ -326,7 +326,7 @@ class AISubtitleService : IAISubtitleService() {
                 // The name comes from the user service first, then the message, then an empty
                 // string.
                 val item = SubtitleData(
-                    status = true,
+                    isSubtitle = true,
                     userId = user.userId,
                     message = subtitleData.dstData.text,
                     srcMessage = if (showSourceLang) subtitleData.srcData.text else null,

@@ -1398,7 +1398,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     /**
      * @param force 是否需要强制切换视图布局模式
      */
-    fun initPoolModel(pos: Int, force: Boolean) {
+    fun initPoolModel(pos: Int, force: Boolean = false) {
         LogUtil.i("StreamService", "initPoolModel::pos==$pos")
         // pos 只用于日志，状态固定按 9 重置
         resetPoolModeStatus(9, force)

@@ -38,7 +38,7 @@ class AudioItemViewDelegate(
                 // onItemClicked below runs right after this call returns. It does not depend on
                 // the callback's result.
                 audioViewModel.handleVoiceClickEvent(
-                    source = 1
+                    pos = 1
                 ) { handle, audioStatus ->
                     // Not handled and no audio connected: request the audio change view
                     if (!handle && audioStatus == GNetUser.AudioStatus.NONE) {

@@ -71,7 +71,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
 
 
     internal fun getConferenceVips() {
-        tryLaunch {
+        tryLaunch({
             // Without a cmdline no VIP request is made.
             val cmdline = ConfigService.cmdline ?: return@tryLaunch
             val conferenceVipsReq =
@@ -83,7 +83,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
             if (conferenceVipsResp != null) {
                 ConfigService.conferenceVipsResp = conferenceVipsResp
             }
-        }
+        })
     }
 
     fun cancelJoinConference(){

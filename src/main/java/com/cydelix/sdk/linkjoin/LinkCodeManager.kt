@@ -162,7 +162,7 @@ object LinkCodeManager {
                 val ukey = getUkey(link)
                 val copyConfData = ConfDataRequest(
                     ukey = ukey,
-                    lang = if (LanguageSettingUtil.getInstance(BaseContextHolder.context).isChinese()) "Zh-cn" else "En-us"
+                    language = if (LanguageSettingUtil.getInstance(BaseContextHolder.context).isChinese()) "Zh-cn" else "En-us"
                 )
                 withContext(Dispatchers.IO) {
                     provideService { service ->

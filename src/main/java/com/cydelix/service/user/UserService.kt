@@ -1167,9 +1167,9 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                 puid, nimAccId, nimRoomId, if (isAdd) 1 else 0, isAdd, null
             )
             val apiService = ServiceManager.apiService()
-            tryLaunch {
+            tryLaunch({
                 SetNimAdminTask(apiService, adminReq, isAdd).invoke()
-            }
+            })
         }
     }
 
