@@ -28,4 +28,5 @@ public class IComment {
     public boolean RemoveArrowLaserInfo(Object figureId) { return figures.remove(figureId) != null; }
     public boolean UpdateLaserPointer(Object x, Object y) { laser = new Object[]{x, y}; return true; }
     public boolean UpdateLaserPointerEx(Object info) { laser = info; return true; }
+    public boolean DeleteLaserPoint() { laser = null; return true; }
 }
