@@ -77,7 +77,7 @@ class DesktopShareService : BaseService() {
     }
 
     private fun changeVideoHDStandard() {
-        if (userService.self.isVideoShare && ConfigService.videoStandardSet > 1) {
+        if (userService.self.isVideoShare && ConfigService.getVideoStandardSet() > 1) {
             videoService.setVideoLevel(2L)
         }
     }

@@ -175,12 +175,6 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
      */
     var streamMap: MutableMap<Long, StreamInfo> = LinkedHashMap()
 
-    /** A fresh copy of the streams in streamMap, in the order they were added. */
-    open fun getStreamList(): MutableList<StreamInfo> = ArrayList(streamMap.values)
-
-    val streamList: MutableList<StreamInfo>
-        @JvmName("streamListValue") get() = getStreamList()
-
     /**
      * Starts from config and is updated by onShowVideoCloseAttendeeChanged.
      */

@@ -41,6 +41,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) {
     private val TAG = "JoinConferenceService"
@@ -294,7 +296,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
                 meetingReq.name = URLEncoder.encode(meetingReq.name, "UTF-8")
                 gjson = gson.newBuilder().disableHtmlEscaping().create().toJson(req)
                 if (gjson.isNotEmpty()) {
-                    val body = RequestBody.create(MediaType.h("application/json"), gjson)
+                    val body = gjson.toRequestBody("application/json".toMediaType())
                     val resp = JoinKeyApiSelector.requestJoinKeyByUuidOrNormal(req, body)
                     if (resp.isSuccess()) {
                         when (resp.kCode) {

@@ -51,7 +51,7 @@ object ExtraInfoManager {
             LogUtil.d(TAG, "使用传统方式从MeetingReq.extraInfoList获取会议扩展信息")
             // Without a plugin the cache is never read. The result is null when no MeetingReq is
             // available.
-            ConfigService.getMeetingReq()?.getExtraInfoList()
+            ConfigService.getMeetingReq()?.extraInfoList
         }
     }
 
@@ -171,7 +171,7 @@ object ExtraInfoManager {
         LogUtil.d(TAG, "触发异步加载，立即返回MeetingReq中的数据")
         // This is the fallback the caller gets right away; it may be null, and it may differ from
         // what the callback later caches.
-        return ConfigService.getMeetingReq()?.getExtraInfoList()
+        return ConfigService.getMeetingReq()?.extraInfoList
     }
 
     /**

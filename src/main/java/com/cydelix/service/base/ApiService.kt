@@ -223,7 +223,7 @@ interface ApiService {
      * 请求入会key
      */
     @POST(JOINKEY_URL)
-    suspend fun  requestForJoinKey(@Body requestBody: RequestBody): NoCheckResponse<Any>?
+    suspend fun  requestForJoinKey(@Body requestBody: RequestBody): NoCheckResponse<Any>
 
     /**
      * 通过第三方会议id请求入会key
@@ -235,7 +235,7 @@ interface ApiService {
      * 请求入会key
      */
     @POST(JOINKEY_BY_UUID)
-    suspend fun requestForJoinKeyByUUID(@Body requestBody: RequestBody): NoCheckResponse<Any>?
+    suspend fun requestForJoinKeyByUUID(@Body requestBody: RequestBody): NoCheckResponse<Any>
 
 
     @POST(JOIN_BY_UUID)

@@ -67,20 +67,19 @@ class RoomStreamService : StreamService() {
         }
     }
 
-    override fun getStreamList(): MutableList<StreamInfo> {
-        return if (isRoomDiscussionStart) {
+    override val streamList: List<StreamInfo>
+        get() = if (isRoomDiscussionStart) {
             // The main-room host keeps every stream passing checkStreamInfo; everyone else sees
             // only boardmix documents and streams from users in roomUserList.
             if (userService?.self.let { it != null && it.isRoleMasterOrJoinHost() } && roomId == 300L)
-                super.getStreamList().filter { checkStreamInfo(it) }.toMutableList()
+                super.streamList.filter { checkStreamInfo(it) }.toMutableList()
             else
-                super.getStreamList().filter {
+                super.streamList.filter {
                     it.streamType == QSStreamType.document && it.docExt == "boardmix" || roomUserList.contains(it.sourceId)
                 }.toMutableList()
         } else {
-            super.getStreamList()
+            super.streamList
         }
-    }
 
     override fun onUserCurrentRoomIdChanged(user: GNetUser, oldRoomId: Long, newRoomId: Long) {
         if (user.isMySelf) {
