@@ -15,10 +15,10 @@ class DoInnerOrderUsersBlock(
 
     override suspend fun invoke(scope: CoroutineScope) {
         userListReq.userList.count {
-            !it.isHideJoin && !it.isMtgRoom && !it.isTeamsHubRoom
+            !it.isHideJoin() && !it.isMtgRoom && !it.isTeamsHubRoom
         }
-        service.userService?.mtgUserStore?.allSize
+        service.userService?.mtgUserStore?.getAllSize()
         // Passes the request's topSet and totalCount through unchanged.
-        service.notifyUserOrderChanged(orderedUsers, userListReq.topSet, userListReq.totalCount)
+        service.notifyUserOrderChanged(orderedUsers.filterNotNull(), userListReq.topSet, userListReq.totalCount)
     }
 }

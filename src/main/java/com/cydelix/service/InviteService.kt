@@ -88,7 +88,7 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
         userService.addUserCallback(this)
         audioService.addAudioServiceCallbackList(this)
         UserCallHelper.addUserCallTimeoutCallBack(this)
-        UserInviteStorage.umsUserId = userService.self.umsUserId
+        UserInviteStorage.setUmsUserId(userService.self.umsUserId)
         getInviteeInfo()
     }
 
@@ -225,7 +225,7 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
             val tempId = cmdline?.confId ?: ""
             val userId: Long? = ConfigService.self?.userId
             ServiceManager.request({
-                ServiceManager.apiService().getInviteeInfo(MeetingInviteeInfoReq(self.umsUserId, cid, tempId, userId.toString())).result?.inviteeList
+                ServiceManager.apiService().getInviteeInfo(MeetingInviteeInfoReq(self.umsUserId, cid, tempId, userId.toString()))?.result?.inviteeList
             }, { inviteeList ->
                 notifyInviteeInitialed(inviteeList)
             })
@@ -305,7 +305,7 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
             PhoneNumberUtils.removeCountryCode(it) ?: it
         }
         UserService.queryUserByMobiles(realMobiles) { contacts ->
-            contacts.forEach {
+            contacts?.forEach {
                 val mobile = it.mobile
                 val contactName = it.contactName
                 if (mobile.isNullOrEmpty() || contactName.isNullOrEmpty()) {

@@ -166,4 +166,9 @@ public class UserManager {
         VariantValue v = new VariantValue();
         return user != null && user.GetProperty(name, v) ? v.getM_bVal() : defaultValue;
     }
+
+    public String getUserProperty(IUser user, String name, String defaultValue) {
+        VariantValue v = new VariantValue();
+        return user != null && user.GetProperty(name, v) && v.getM_eType() == VariantValue.kString ? v.getM_strVal() : defaultValue;
+    }
 }

@@ -31,7 +31,7 @@ internal suspend fun UserService.fillAllUsers(
             localJoinUsers.filter { !it.isGuest && !it.isRoleMasterOrJoinHost && !it.isRoleMainSpeaker && !it.isMySelf && !it.isMtgRoom && !it.isTeamsHubRoom && (it.isPC || it.isMobile || it.isPad || it.isWeb || it.isOldMcuRoom || it.isNewMcu) }
                 .count()
         val numHideJoin =
-            localJoinUsers.filter { it.isPC || it.isMobile || it.isPad || it.isWeb || it.isHideJoin }
+            localJoinUsers.filter { it.isPC || it.isMobile || it.isPad || it.isWeb || it.isHideJoin() }
                 .count()
         // Example: totalMemberCount 100, numHideJoin 10, interactiveUsers 3, numWithPhone 2 gives
         // size 95.
@@ -43,7 +43,7 @@ internal suspend fun UserService.fillAllUsers(
         }
         val meetingRoomSize = mtgUserStore.allSize
         val numVisible =
-            localJoinUsers.filter { !it.isMtgRoom && !it.isTeamsHubRoom && !it.isHideJoin }
+            localJoinUsers.filter { !it.isMtgRoom && !it.isTeamsHubRoom && !it.isHideJoin() }
                 .count()
         // Continuing the example with numVisible 8 and meetingRoomSize 4: 95 - 2 - 3 + 8 + 4 =
         // 102.
@@ -67,7 +67,7 @@ internal suspend fun UserService.fillAllUsers(
         // Outside cloud-event live, this counts visible local users, meeting rooms and live
         // display users, and the member count is 0.
         userListResult.totalCount =
-            localJoinUsers.filter { !it.isHideJoin && !it.isMtgRoom && !it.isTeamsHubRoom }
+            localJoinUsers.filter { !it.isHideJoin() && !it.isMtgRoom && !it.isTeamsHubRoom }
                 .count().toLong() +
                     mtgUserStore.allSize + liveDisplayUserMap.size
         userListResult.totalMemberCount = 0
