@@ -33,7 +33,7 @@ object CustomMessageService {
                     if (MeetingService::class.java != StreamService::class.java
                         && MeetingService::class.java != RoomStreamService::class.java
                     ) {
-                        ServiceFactory.register(
+                        ServiceFactory.createAndRegister(
                             MeetingService::class.java,
                             "newInstance(...)",
                             manager.serviceMap,
@@ -84,7 +84,7 @@ object CustomMessageService {
                     if (UserService::class.java != StreamService::class.java
                         && UserService::class.java != RoomStreamService::class.java
                     ) {
-                        ServiceFactory.register(
+                        ServiceFactory.createAndRegister(
                             UserService::class.java,
                             "newInstance(...)",
                             manager.serviceMap,

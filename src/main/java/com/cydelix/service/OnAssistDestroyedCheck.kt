@@ -6,7 +6,7 @@ import com.sellelor.common.utils.LogUtil
  * 辅助端销毁后检查视频批注，存在分组时重新加入房间
  */
 internal fun VideoAnnotationService.onAssistDestroyedCheck() {
-    LogUtil.i(VideoAnnotationService.TAG, "getVideoComment---> hasComment: ${hasComment()}, getVideoAnnotation: $videoAnnotation")
+    LogUtil.i(VideoAnnotationService.TAG, "getVideoComment---> hasComment: ${hasComment()}, getVideoAnnotation: ${getVideoAnnotation()}")
     val videoComment = videoService.videoComment
     if (videoComment != null) {
         LogUtil.i(VideoAnnotationService.TAG, "getVideoComment---> $videoComment")
