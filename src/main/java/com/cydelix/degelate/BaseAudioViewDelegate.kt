@@ -267,7 +267,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
     }
 
     fun handlePhoneHangUp() {
-        audioViewModel.phoneHangUpEvent.data = true
+        audioViewModel.phoneHangUpEvent.setData(true)
     }
 
     fun selectMeetingVoice(isFirstSelect: Boolean) {

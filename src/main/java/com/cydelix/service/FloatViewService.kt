@@ -110,7 +110,7 @@ class FloatViewService : BaseService() {
         callbackList.add(callback)
     }
 
-    private fun dp2px(context: Context, dp: Float): Int {
+    internal fun dp2px(context: Context, dp: Float): Int {
         return DensityUtils.dp2px(context, dp)
     }
 

@@ -66,7 +66,7 @@ class RoomViewModel : BaseViewModel() {
             override fun onAssignUserToRoom(operatorId: Long, dstRoomId: Long) {
                 // Any open room dialog is closed before deciding what to show for the new
                 // assignment.
-                dismissDialogEvent.data = true
+                dismissDialogEvent.setData(true)
                 // 当前用户
                 val selfCurrentRoomId: Long = userService.self.currentRoomId
                 val roomSettings = roomService.roomSettings
@@ -79,7 +79,7 @@ class RoomViewModel : BaseViewModel() {
                     if (dstRoomId == 300L) {
                         // 被退去主会场，对于自由加入房间，才显示加入弹窗
                         if (!roomSettings.mustJoin) {
-                            roomJoinEvent.data = RoomJoinEvent(RoomJoinType.JOIN_MAIN_ROOM, false, true)
+                            roomJoinEvent.setData(RoomJoinEvent(RoomJoinType.JOIN_MAIN_ROOM, false, true))
                             // Only custom groupings keep the join view visible after being sent
                             // back to the main room.
                             if (roomSettings.roomType == BreakoutRoomsType.custom) {
@@ -91,7 +91,7 @@ class RoomViewModel : BaseViewModel() {
                     } else if (dstRoomId != selfCurrentRoomId) {
                         // 对于自由加入房间，才显示加入弹窗
                         if (!roomSettings.mustJoin) {
-                            roomJoinEvent.data = RoomJoinEvent(RoomJoinType.JOIN_DIALOG, false, true, dstRoomId)
+                            roomJoinEvent.setData(RoomJoinEvent(RoomJoinType.JOIN_DIALOG, false, true, dstRoomId))
                             joinRoomViewVisible.postValue(true)
                         }
                     } else{
@@ -103,26 +103,26 @@ class RoomViewModel : BaseViewModel() {
             override fun onCurrentRoomIdChanged(user: GNetUser, oldRoomId: Long, newRoomId: Long) {
                 // Only changes to the user's own room refresh the views.
                 if (user.isMySelf) {
-                    dismissDialogEvent.data = true
+                    dismissDialogEvent.setData(true)
                     initRoom()
-                    userRoomChangeEvent.data = UserRoomChangedEvent(
+                    userRoomChangeEvent.setData(UserRoomChangedEvent(
                         UserRoomChangeType.CURRENT_ROOM_ID,
                         oldRoomId,
                         newRoomId
-                    )
+                    ))
                 }
             }
 
 
             override fun onInviteAnswer(inviteResult: RoomInviteResult) {
-                inviteResultEvent.data = inviteResult
+                inviteResultEvent.setData(inviteResult)
             }
 
             override fun onJoinRoomResult(roomId: Long, errorCode: Long) {
                 // 通知加入房间结果
                 val room = roomService.getRoomInfo(roomId)
                 // An unknown room id gives an empty room name.
-                joinResultEvent.data = JoinRoomResult(roomId, (room?.name ?: ""), errorCode)
+                joinResultEvent.setData(JoinRoomResult(roomId, (room?.name ?: ""), errorCode))
             }
 
             override fun onRoomDiscussionStarted(operatorId: Long, timestamp: Long) {
@@ -268,7 +268,7 @@ class RoomViewModel : BaseViewModel() {
     }
 
     fun initRoom(checkJump: Boolean = false, invokeBySwitch: Boolean = true) {
-        dismissDialogEvent.data = true
+        dismissDialogEvent.setData(true)
         // The service state is initialised first because every branch below reads it.
         roomService.initRoom(checkJump, invokeBySwitch)
         if (roomService.isGroupDiscussionStart()) {
@@ -290,19 +290,19 @@ class RoomViewModel : BaseViewModel() {
                             if (hasPresetRoom()) {
                                 // 对于自由加入房间，才显示加入弹窗
                                 if (!roomSettings.mustJoin) {
-                                    roomJoinEvent.data = RoomJoinEvent(
+                                    roomJoinEvent.setData(RoomJoinEvent(
                                         RoomJoinType.JOIN_DIALOG,
                                         false,
                                         invokeBySwitch,
                                         me.presetRoomId
-                                    )
+                                    ))
                                 }
                             } else {
-                                roomJoinEvent.data = RoomJoinEvent(
+                                roomJoinEvent.setData(RoomJoinEvent(
                                     RoomJoinType.JOIN_SELECT_DIALOG,
                                     roomSettings.mustJoin,
                                     invokeBySwitch
-                                )
+                                ))
                             }
                         }
                         joinRoomViewVisible.postValue(true)
@@ -310,12 +310,12 @@ class RoomViewModel : BaseViewModel() {
                         if (hasPresetRoom()) {
                             // 对于自由加入房间，才显示加入弹窗
                             if (!roomSettings.mustJoin) {
-                                roomJoinEvent.data = RoomJoinEvent(
+                                roomJoinEvent.setData(RoomJoinEvent(
                                     RoomJoinType.JOIN_DIALOG,
                                     false,
                                     invokeBySwitch,
                                     me.presetRoomId
-                                )
+                                ))
                                 joinRoomViewVisible.postValue(true)
                             }
                         } else {
@@ -352,11 +352,11 @@ class RoomViewModel : BaseViewModel() {
     }
 
     private fun notifyMustJoin(roomId: Long? = null) {
-        roomEvent.data = RoomEvent(RoomEventEnum.MUST_JOIN, roomId)
+        roomEvent.setData(RoomEvent(RoomEventEnum.MUST_JOIN, roomId))
     }
 
     private fun notifyMustLeave() {
-        roomEvent.data = RoomEvent(RoomEventEnum.MUST_LEAVE)
+        roomEvent.setData(RoomEvent(RoomEventEnum.MUST_LEAVE))
     }
 
     fun getRoomInfoList(): List<RoomInfoBean> {
