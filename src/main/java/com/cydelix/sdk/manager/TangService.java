@@ -47,6 +47,8 @@ public class TangService {
     private final PluginManager pluginManager = new PluginManager();
     private final NetDetectionManager netDetectionManager = new NetDetectionManager();
     private final DataStatisticManager dataStatisticManager = new DataStatisticManager(meetingManager);
+    private final SttManager sttManager = new SttManager();
+    private final AssistantManager assistantMgr = new AssistantManager();
     private final Map<Long, IUser> users = new ConcurrentHashMap<>();
     private volatile IUser self;
     private volatile boolean inited;
@@ -68,6 +70,9 @@ public class TangService {
         asrServer = server == null ? "" : server;
         asrKey = key == null ? "" : key;
     }
+
+    /** True when a speech server and its key are set. */
+    public boolean hasAsrServer() { return !asrServer.isEmpty() && !asrKey.isEmpty(); }
 
     /**
      * Starts joining the meeting of the key; the callback hears the result. Returns the meeting's
@@ -115,6 +120,8 @@ public class TangService {
         whiteboardManager.reset();
         handsupManager.reset();
         documentManager.reset();
+        sttManager.reset();
+        assistantMgr.reset();
         streamManager.clear();
         users.clear();
         if (self != null) users.put(self.ID(), self);
@@ -150,6 +157,10 @@ public class TangService {
     public PluginManager getPluginManager() { return pluginManager; }
 
     public NetDetectionManager getNetDetectionManager() { return netDetectionManager; }
+
+    public SttManager getSttManager() { return sttManager; }
+
+    public AssistantManager getAssistantMgr() { return assistantMgr; }
 
     public DataStatisticManager getDataStatisticManager() { return dataStatisticManager; }
 
