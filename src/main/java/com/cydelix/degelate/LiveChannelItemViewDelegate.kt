@@ -18,7 +18,7 @@ class LiveChannelItemViewDelegate(private val toolItem: ILiveChannelItem) : Base
 
         // The observer follows this delegate's lifecycle, and every value is pushed to the tool
         // item.
-        liveChannelViewModel.getLiveChannelLiveData().observe(this, {
+        liveChannelViewModel.liveChannelLiveData.observe(this, {
             toolItem.onLiveChannelChanged(it)
         })
 

@@ -51,13 +51,13 @@ object LinkCodeManager {
         val builder = OkHttpClient.Builder()
         HttpInterceptorHelper.applyTo(builder)
         val clientBuilder = builder
-            .a(
+            .addInterceptor(
                 HttpLoggingInterceptor { message -> Log.e("[LinkCode]", message) }
-                    .c(HttpLoggingInterceptor.Level.BODY)
+                    .setLevel(HttpLoggingInterceptor.Level.BODY)
             )
-            .R(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-            .l0(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
-            .f(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
+            .connectTimeout(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
         BaseOkHttpClient.applySsl(clientBuilder)
             .build()
     }

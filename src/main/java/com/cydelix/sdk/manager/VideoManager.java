@@ -75,6 +75,13 @@ public class VideoManager {
         return true;
     }
 
+    /** The video streams of the meeting now. */
+    public List<StreamInfo> getVideoStreamList() {
+        List<StreamInfo> list = new java.util.ArrayList<>();
+        for (StreamInfo s : streamManager.getStreamList()) if (s.getStreamType() == QSStreamType.video) list.add(s);
+        return list;
+    }
+
     public void onVideoStreamAdded(StreamInfo info) {
         streamManager.onStreamAdded(info);
         for (VideoCallBack c : callBacks) c.onVideoStreamAdded(info.getStreamType(), info.getStreamId());

@@ -1,0 +1,4 @@
+package com.cydelix.modules.assist.protocol
+
+/** The payload of an assist comment message (CommentExt.data), e.g. VideoAnnotation. */
+interface IComment
