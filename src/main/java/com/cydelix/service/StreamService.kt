@@ -90,10 +90,10 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     private val userExtService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.USER_EXT_SERVICE) as? UserExtService
     })
-    private val desktopService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val desktopService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.DESKTOP_SERVICE) as? DesktopService
     })
-    private val documentService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val documentService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.DOC_SERVICE) as? DocumentService
     })
     private val deviceService by lazy(statementCanBeMovedIntoInitBlock@{
@@ -102,7 +102,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     internal val videoService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.VIDEO_SERVICE) as? VideoService
     })
-    private val whiteboardService by lazy(statementCanBeMovedIntoInitBlock@{
+    internal val whiteboardService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.WHITEBOARD_SERVICE) as? WhiteboardService
     })
     private val meetingService by lazy(statementCanBeMovedIntoInitBlock@{
@@ -117,11 +117,11 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     private val fileCallbackList by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock ArrayList<StreamServiceFileCallback>()
     })
-    private val userVideoMap by lazy(statementCanBeMovedIntoInitBlock@{
-        return@statementCanBeMovedIntoInitBlock HashMap<Long, VideoInfo>()
+    internal val userVideoMap by lazy(statementCanBeMovedIntoInitBlock@{
+        return@statementCanBeMovedIntoInitBlock UserVideoMapInitializer()
     })
     private val videoOpenTimeMap by lazy(statementCanBeMovedIntoInitBlock@{
-        return@statementCanBeMovedIntoInitBlock HashMap<Long, Int>()
+        return@statementCanBeMovedIntoInitBlock VideoOpenTimeMapInitializer()
     })
 
     /**
@@ -183,7 +183,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     /**
      * Emits the page together with the pool mode type that produced it.
      */
-    private val mediaListChangeObservable by lazy { StreamChangeObservable<Pair<ViewPage?, Int>>() }
+    private val mediaListChangeObservable by lazy { MediaListChangeObservableInitializer() }
 
     /**
      * 当前屏幕方向
@@ -363,13 +363,13 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 			if (onWindowsCloseFromDocument) {
 				streamInfo?.let { info ->
 					poolMode?.removeMedia(info.getViewInstance())?.let { viewPage ->
-						mediaListChangeObservable.notifyObservers { observer ->
-							observer.onViewInstanceListChanged(currentPoolMode, viewPage)
+						mediaListChangeObservable.notifyObservers {
+							onViewInstanceListChanged(currentPoolMode, viewPage)
 						}
 					}
 				}
 			} else {
-				onStreamRemove(streamInfo)
+				streamInfo?.let { onStreamRemove(it.streamType, it.streamId, senderId) }
 			}
 		}
 
@@ -506,7 +506,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                     }
                 }
             }
-            mediaListChangeObservable.notifyObservers { Pair(viewPage, poolModeType) }
+            mediaListChangeObservable.notifyObservers { onViewInstanceListChanged(poolModeType, viewPage) }
         }
     }
 
@@ -742,7 +742,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         fun onStreamAdd(user: GNetUser, streamInfo: StreamInfo){}
     }
 
-    interface StreamServiceFileCallback{
+    fun interface StreamServiceFileCallback{
 
 
         fun shareScreenCb()
@@ -861,7 +861,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             dataPoolStatus.active()
             resetPoolModeStatus(10)
         } else {
-            mediaListChangeObservable.notifyObservers(MediaListChangedNotifier(viewPage, this))
+            mediaListChangeObservable.notifyObservers(NotifyMediaListChangedAction(viewPage, this))
         }
     }
 
@@ -1392,7 +1392,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     /**
      * @param force 是否需要强制切换视图布局模式
      */
-    fun initPoolModel(pos: Int, force: Boolean) {
+    fun initPoolModel(pos: Int, force: Boolean = false) {
         LogUtil.i("StreamService", "initPoolModel::pos==$pos")
         // pos 只用于日志，状态固定按 9 重置
         resetPoolModeStatus(9, force)
@@ -1842,7 +1842,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         poolMode?.switchView()
     }
 
-    fun onStreamAdd(streamInfo: StreamInfo?) {
+    open fun onStreamAdd(streamInfo: StreamInfo?) {
 
         streamInfo?.let { stream ->
             val configService = ConfigService
@@ -1961,7 +1961,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         }
     }
 
-    fun onStreamRemove(streamType: QSStreamType?, streamId: Long, userId: Long, extend: String?) {
+    open fun onStreamRemove(streamType: QSStreamType?, streamId: Long, userId: Long, extend: String? = null) {
         // A null type is ignored entirely, and streamMap is left untouched.
         streamType?.let {
             LogUtil.i("StreamService", "onStreamRemove, type=$streamType, id=$streamId, userId=$userId")
@@ -2226,7 +2226,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         LogUtil.i("StreamService", "init currentFilter: $currentFiltering")
     }
 
-    override fun onUsersAdded(userList: MutableList<GNetUser>) {
+    override fun onUsersAdded(userList: List<GNetUser>) {
         // 过滤到mcu的流
         val newAddUserList = mutableListOf<GNetUser>()
         userList.forEach {
@@ -2411,8 +2411,8 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 					viewPage.landscapeMediaList?.add(0, addVideoIns)
 				}
 			}
-			mediaListChangeObservable.notifyObservers { observer ->
-				observer.onViewInstanceListChanged(currentPoolMode, viewPage)
+			mediaListChangeObservable.notifyObservers {
+				onViewInstanceListChanged(currentPoolMode, viewPage)
 			}
 		}
 	}
@@ -2423,8 +2423,8 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 		poolMode?.removeMedia(ViewInstance.newARVideoInstance(ConfigService.self ?: GNetUser(), streamId))
 		poolMode?.let { mode ->
 			val currentViewPage = mode.viewPage
-			mediaListChangeObservable.notifyObservers { observer ->
-				observer.onViewInstanceListChanged(currentPoolMode, currentViewPage)
+			mediaListChangeObservable.notifyObservers {
+				onViewInstanceListChanged(currentPoolMode, currentViewPage)
 			}
 		}
 	}
@@ -2434,11 +2434,11 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 		poolMode?.removeMedia(ViewInstance.newARVideoInstance(ConfigService.self ?: GNetUser(), annotationStreamId))
 	}
 
-	override fun onWaitingRoomUsersAdded(userList: List<GNetUser?>) {
+	override fun onWaitingRoomUsersAdded(userList: List<GNetUser>) {
 		super<UserServiceCallBack>.onWaitingRoomUsersAdded(userList)
 	}
 
-	override fun onWaitingRoomUsersRemoved(userIds: List<Long?>?) {
+	override fun onWaitingRoomUsersRemoved(userIds: List<Long>?) {
 		super<UserServiceCallBack>.onWaitingRoomUsersRemoved(userIds)
 	}
 
@@ -2629,11 +2629,5 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                 }
             }
         }
-    }
-
-    companion object
-
-    fun interface StreamServiceFileCallback {
-        fun shareScreenCb()
     }
 }

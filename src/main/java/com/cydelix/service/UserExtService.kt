@@ -46,7 +46,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
      */
     private var orderUserJob: Job? = null
 
-    private val userService: UserService? by lazy {
+    internal val userService: UserService? by lazy {
         UserService.get()
     }
     private val chatService: ChatService? by lazy {
@@ -70,7 +70,9 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     /**
      * 当前分组模式
      */
-    override var groupMode: UserListGroupEnum = UserListGroupEnum.SORT_JOIN_TIME
+    private var groupMode: UserListGroupEnum = UserListGroupEnum.SORT_JOIN_TIME
+
+    override fun getGroupMode(): UserListGroupEnum = groupMode
 
     /**
      * 所有分组模式
@@ -79,7 +81,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
 
     private val orderSharedFlow = MutableSharedFlow<UserListReq>()
 
-    private var orderUserFlowDelay:Long = 1000
+    internal var orderUserFlowDelay:Long = 1000
 
     private val configChangeCallBack = object : ConfigService.ConfigChangeCallback {
         override fun onUserListSettingChanged() {
@@ -101,7 +103,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
      * remembered company list is shared too.
      */
     private val companyTagListUpdateHelper by lazy {
-        object : TagListUpdateHelper {
+        object : TagListUpdateHelper() {
             private val companyTagList: MutableList<String> = mutableListOf()
 
             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
@@ -170,7 +172,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     /**
      * Every callback receives the same fresh list, not the list built by reOrderedUsers.
      */
-    private fun notifyUserOrderChanged(orderedUsers: List<Any>, topSet: Set<Long>, count: Long) {
+    internal fun notifyUserOrderChanged(orderedUsers: List<Any>, topSet: Set<Long>, count: Long) {
         LogUtil.d(TAG, "notifyUserOrderChanged topSet = $topSet")
         val orderList = mutableListOf<Any>()
         orderList.addAll(orderedUsers)
@@ -203,7 +205,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_DEPARTMENT -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.userDepartment
                         }, companyTagListUpdateHelper
                     )
@@ -212,12 +214,12 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     UserListGroupTool(
                         userListGroupEnum,
                         UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             // Users are grouped by the first character of their name, so "Alice"
                             // goes under "A". An empty or null name ends up in the unnamed group.
                             override fun getUserGroupName(user: GNetUser): String? = user.userName?.take(1)
                         },
-                        object : TagListUpdateHelper {
+                        object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
                                 tagList.addAll(tagSet.keys.sorted())
                             }
@@ -227,7 +229,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_WHITELIST_COMPANY -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.userCompany
                         }, companyTagListUpdateHelper
                     )
@@ -235,7 +237,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_WHITELIST_GROUP -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.userGroupName
                         }, companyTagListUpdateHelper
                     )
@@ -243,10 +245,10 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_ROLE -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ONLY_SELF,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.roleName
                         },
-                        object : TagListUpdateHelper {
+                        object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
                                 tagList.addAll(tagSet.keys)
                             }
@@ -256,10 +258,10 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 UserListGroupEnum.GROUP_TAG -> {
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
-                        object : UserGroupNameHelper {
+                        object : UserGroupNameHelper() {
                             override fun getUserGroupName(user: GNetUser): String? = user.joinTag
                         },
-                        object : TagListUpdateHelper {
+                        object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
                                 tagList.addAll(tagSet.keys)
                             }
@@ -403,7 +405,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     /**
      * The order of the list is kept because VIP users are sorted by their position in it.
      */
-    override fun onReceiveVips(vips: MutableList<Long>) {
+    override fun onReceiveVips(vips: List<Long>) {
         vipList.clear()
         vipList.addAll(vips)
     }

@@ -50,15 +50,15 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
      * Null when the assist module is absent, so every proxy call is null-safe.
      */
     private val proxy: IAssistProxy? by lazy { Modules.assist() }
-    private val videoService: VideoService by lazy { VideoService.getInstance() }
-    private val streamService: StreamService by lazy { StreamService.getInstance() }
-    private val meetingService: MeetingService by lazy { MgrService.getInstance().meetingService }
-    private val meetingRecordService: MeetingRecordService by lazy { MgrService.getInstance().meetingRecordService }
-    private val waitingRoomService: WaitingRoomService by lazy { MgrService.getInstance().waitingRoomService }
-    private val desktopService: DesktopService by lazy { DesktopService.getInstance() }
-    private val whiteboardService: WhiteboardService by lazy { WhiteboardService.getInstance() }
+    internal val videoService: VideoService by lazy { ServiceManager.getService<VideoService>() }
+    private val streamService: StreamService by lazy { ServiceManager.getService<StreamService>() }
+    private val meetingService: MeetingService by lazy { ServiceManager.getService<MeetingService>() }
+    private val meetingRecordService: MeetingRecordService by lazy { ServiceManager.getService<MeetingRecordService>() }
+    private val waitingRoomService: WaitingRoomService by lazy { ServiceManager.getService<WaitingRoomService>() }
+    private val desktopService: DesktopService by lazy { ServiceManager.getService<DesktopService>() }
+    private val whiteboardService: WhiteboardService by lazy { ServiceManager.getService<WhiteboardService>() }
 
-    private val userService: UserService by lazy { UserService.getInstance() }
+    private val userService: UserService by lazy { ServiceManager.getService<UserService>() }
 
     /** 视频标注数据 */
     private var annotationStreamId = -1L
@@ -67,7 +67,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
      * onVideoCommentOpened.
      */
     private var annotationWhiteboardStreamId = -1L //代表以sdk内部标注开启白板
-    private var senderName: String = ""
+    internal var senderName: String = ""
     /**
      * -1 while no user is sharing an annotation.
      */
@@ -197,9 +197,8 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
         return null
     }
 
-    fun getVideoComment(): IComment? {
-        return videoService.videoComment
-    }
+    val videoComment: IComment?
+        get() = videoService.videoComment
 
     fun hasComment(): Boolean {
         return TangService.getInstance().getVideoManager().IsComment().also {
@@ -343,15 +342,15 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
         }
     }
 
-    private var newBuffer: ByteBuffer? = null
+    internal var newBuffer: ByteBuffer? = null
 
     /**
      * Soft references let the garbage collector drop the cached bitmaps under memory pressure.
      */
-    private var bitmapReference = SoftReference<Bitmap>(null)  // 原图
-    private var newBitmapReference = SoftReference<Bitmap>(null)
+    internal var bitmapReference = SoftReference<Bitmap>(null)  // 原图
+    internal var newBitmapReference = SoftReference<Bitmap>(null)
 
-    private fun saveToDir(bm: Bitmap): File {
+    internal fun saveToDir(bm: Bitmap): File {
         val baseDir = FileManager.getAppNewDir("test")
         if (baseDir != null) {
             if (!baseDir.exists()) {

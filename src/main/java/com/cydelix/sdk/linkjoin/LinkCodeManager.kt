@@ -9,7 +9,7 @@ import com.cydelix.sdk.linkjoin.bean.ConfDataRequest
 import com.cydelix.sdk.linkjoin.bean.ConfDataResp
 import com.cydelix.sdk.linkjoin.bean.ResponseResult
 import com.cydelix.tangmeeting.util.LanguageSettingUtil
-import converter.ConverterFactory
+import com.sellelor.common.mvvm.http.BaseRetrofit
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.concurrent.CopyOnWriteArrayList
@@ -51,13 +51,13 @@ object LinkCodeManager {
         val builder = OkHttpClient.Builder()
         HttpInterceptorHelper.applyTo(builder)
         val clientBuilder = builder
-            .a(
+            .addInterceptor(
                 HttpLoggingInterceptor { message -> Log.e("[LinkCode]", message) }
-                    .c(HttpLoggingInterceptor.Level.BODY)
+                    .setLevel(HttpLoggingInterceptor.Level.BODY)
             )
-            .R(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-            .l0(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
-            .f(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
+            .connectTimeout(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
         BaseOkHttpClient.applySsl(clientBuilder)
             .build()
     }
@@ -76,7 +76,7 @@ object LinkCodeManager {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addConverterFactory(ConverterFactory.create())
+            .addConverterFactory(BaseRetrofit.converterFactory)
             .build()
             .create(LinkCodeService::class.java)
     }
@@ -162,7 +162,7 @@ object LinkCodeManager {
                 val ukey = getUkey(link)
                 val copyConfData = ConfDataRequest(
                     ukey = ukey,
-                    lang = if (LanguageSettingUtil.getInstance(BaseContextHolder.context).isChinese()) "Zh-cn" else "En-us"
+                    language = if (LanguageSettingUtil.getInstance(BaseContextHolder.context).isChinese()) "Zh-cn" else "En-us"
                 )
                 withContext(Dispatchers.IO) {
                     provideService { service ->

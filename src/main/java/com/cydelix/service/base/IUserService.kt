@@ -15,13 +15,19 @@ abstract class IUserService : BaseService() {
      *
      * @return 当前用户的信息
      */
-    abstract fun getSelf(): GNetUser
+    abstract val self: GNetUser
+
+    /** The same as [self], for callers that write it as a call. */
+    @JvmName("selfUser")
+    fun getSelf(): GNetUser = self
 
     /**
      * 获取当前用户的userId
      */
     abstract fun getMyUid(): Long
 
+    val myUid: Long
+        @JvmName("myUidValue") get() = getMyUid()
     /**
      * 会中是否有主持人
      * 会议中用户，属于IPC会议业务
@@ -59,19 +65,19 @@ abstract class IUserService : BaseService() {
      * @param uUserID 用户id
      * @param roleList 角色列表
      */
-    abstract fun setPowers(uUserID: Long, roleList: MutableList<Long?>?): Boolean
+    abstract fun setPowers(uUserID: Long, roleList: MutableList<Long>?): Boolean
 
     /**
      * 移除权限，底层接口
      * 会议中用户，属于IPC会议业务
      */
-    abstract fun removePowers(userIds: MutableList<Long?>?, userRoles: MutableList<Long?>?): Boolean
+    abstract fun removePowers(userIds: List<Long>?, userRoles: List<Long>?): Boolean
 
     /**
      * 添加权限，底层接口
      * 会议中用户，属于IPC会议业务
      */
-    abstract fun addPowers(userIds: MutableList<Long?>?, userRoles: MutableList<Long?>?): Boolean
+    abstract fun addPowers(userIds: List<Long>?, userRoles: List<Long>?): Boolean
 
     /**
      * 切换用户角色，底层接口
@@ -113,6 +119,8 @@ abstract class IUserService : BaseService() {
      */
     abstract fun isSyncOn(): Boolean
 
+    val isSyncOn: Boolean
+        @JvmName("isSyncOnValue") get() = isSyncOn()
     /**
      * 服务器同步模式下，管理员静音全员
      * 会议中用户，属于IPC会议业务
@@ -170,12 +178,16 @@ abstract class IUserService : BaseService() {
      */
     abstract fun getJointHosts(): MutableList<GNetUser?>
 
+    val jointHosts: MutableList<GNetUser?>
+        @JvmName("jointHostsValue") get() = getJointHosts()
     /**
      * getOnlineTangUserCount is the count meant for the user list. Do not swap one for the other
      * there.
      */
     abstract fun getOnlineUserCount(): Long
 
+    val onlineUserCount: Long
+        @JvmName("onlineUserCountValue") get() = getOnlineUserCount()
     /**
      * 查找会中用户
      */

@@ -57,7 +57,7 @@ class RoomService : BaseService() {
      * Keyed by room id and holding the same beans as roomInfoList.
      */
     private val roomInfoMap = LinkedHashMap<Long, RoomInfoBean>()
-    private val roomInfoList = ArrayList<RoomInfoBean>()
+    internal val roomInfoList = ArrayList<RoomInfoBean>()
     /**
      * 0 means no invite has been received.
      */
@@ -194,7 +194,7 @@ class RoomService : BaseService() {
                 }
             },
             object : TagListUpdateHelper() {
-                override fun updateTagList(groupMap: MutableMap<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
+                override fun updateTagList(groupMap: Map<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
 
                 }
             }
@@ -212,7 +212,7 @@ class RoomService : BaseService() {
                 }
             },
             object : TagListUpdateHelper() {
-                override fun updateTagList(groupMap: MutableMap<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
+                override fun updateTagList(groupMap: Map<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
                     val tagList = ArrayList<UserEduGroupSortBean>()
                     for (entry in groupMap) {
                         tagList.add(UserEduGroupSortBean(entry.key, getUserEduRoomId(entry.key)))
@@ -240,7 +240,7 @@ class RoomService : BaseService() {
                 }
             },
             object : TagListUpdateHelper() {
-                override fun updateTagList(groupMap: MutableMap<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
+                override fun updateTagList(groupMap: Map<String, MutableList<GNetUser>>, tagOrderList: MutableList<String>) {
                     val tagList = ArrayList<UserEduGroupSortBean>()
                     for (entry in groupMap) {
                         tagList.add(UserEduGroupSortBean(entry.key, getUserEduRoomId(entry.key)))

@@ -64,12 +64,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
+import com.cydelix.service.user.doSyncUserList as doSyncUserListWork
+import com.cydelix.service.user.onLiveUserAdd as onLiveUserAddWork
 
 open class UserService : IUserService(), MeetingServiceCallBack {
     @Volatile
     private var isOldClientSync: Boolean = false
 
-    private val streamManager: StreamManager? by lazy {
+    internal val streamManager: StreamManager? by lazy {
         TangService.getInstance().streamManager
     }
     val userManager: UserManager? by lazy {
@@ -101,14 +103,14 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     private var phoneUserIndex: Long = 90000L
     private val phoneUserIndexMap = mutableMapOf<Long, Long>()
     private var inviteIndex: Int = 2
-    private var joinHostIndex: Int = 2
-    private var totalMemberCount = 0
+    internal var joinHostIndex: Int = 2
+    internal var totalMemberCount = 0
     private var isReleased: Boolean = false
     private var usersInitialed = false
 
     val mcuUserStore: MCUUserStore by lazy { MCUUserStore() }
     val mtgUserStore: MTGUserStore by lazy { MTGUserStore() }
-    private val cameraErrorSet: MutableSet<Long> by lazy { mutableSetOf() }
+    internal val cameraErrorSet: MutableSet<Long> by lazy { mutableSetOf() }
 
     companion object {
         private const val PAGE_LIMIT = 100
@@ -152,16 +154,16 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             if (mobileList.isEmpty()) {
                 return
             }
-            ServiceManager.request(queryUserByMobilesBlock(mobileList),
-                queryUserByMobilesSuccess(action))
+            ServiceManager.request({ queryUserByMobiles(mobileList) }, { action?.invoke(it) })
         }
 
         fun updateAttendeeName(userId: Long, name: String) {
-            ServiceManager.request(updateAttendeeNameBlock(userId, name), updateAttendeeNameResult)
+            ServiceManager.request({ com.cydelix.service.user.updateAttendeeName(userId, name) },
+                { LogUtil.i(TAG, "updateAttendeeName: ${it?.status}") })
         }
     }
 
-    private val userCallBack = UserCallBack(this)
+    private val userCallBack = UserCallBackHandler(this)
 
     /**
      * Masking can change mid-meeting; every online phone user is renamed and reported so lists
@@ -321,7 +323,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
      * Binds only while self has no audio, to the first phone user whose number matches after
      * removing the country code. Only one bind is started.
      */
-    private fun checkDataAndPhoneUser(onlineUsers: List<GNetUser>): Boolean {
+    internal fun checkDataAndPhoneUser(onlineUsers: List<GNetUser>): Boolean {
         if (onlineUsers.isEmpty()) {
             return false
         }
@@ -345,7 +347,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         return false
     }
 
-    private fun checkIsMainRoleLeave(user: GNetUser) {
+    internal fun checkIsMainRoleLeave(user: GNetUser) {
         LogUtil.i(TAG, "checkIsMainRoleLeave")
         if (user.isPhoneUser) {
             return
@@ -427,7 +429,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         // Waits at most 3000 ms. On timeout (null) or the -1 result, totalMemberCount keeps its
         // old value and no callback fires.
         val currentCount = withTimeoutOrNull(3000) {
-            newCountQuery()
+            getNewMemberCount()
         }
 
 
@@ -446,11 +448,11 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         }
     }
 
-    private suspend fun doSyncUserList(syncList: String?) {
+    internal suspend fun doSyncUserList(syncList: String?) {
         LogUtil.i(TAG, "onSyncListChanged= $syncList")
         try {
             withContext(Dispatchers.IO) {
-                doSyncUserListWork(syncList,this@UserService)
+                doSyncUserListWork(syncList ?: return@withContext)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -500,7 +502,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
         val userListResult = UserListResult()
         withContext(Dispatchers.IO) {
-            getAllUsersWork(this@UserService, allUsers, userListResult)
+            fillAllUsers(allUsers, userListResult)
         }
         return userListResult
     }
@@ -730,7 +732,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         return false
     }
 
-    internal fun isInteraction(liveId: String?, users: MutableList<GNetUser>): Boolean {
+    internal fun isInteraction(liveId: String?, users: List<GNetUser>): Boolean {
         if (liveId != null && liveId.isNotEmpty()) {
             for (user in users) {
                 if (user.liveId == liveId) {
@@ -1165,9 +1167,9 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                 puid, nimAccId, nimRoomId, if (isAdd) 1 else 0, isAdd, null
             )
             val apiService = ServiceManager.apiService()
-            tryLaunch {
-                setNimAdminRequest(apiService, adminReq, isAdd)
-            }
+            tryLaunch({
+                SetNimAdminTask(apiService, adminReq, isAdd).invoke()
+            })
         }
     }
 
@@ -1285,7 +1287,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
     internal fun updateUserWeight(users: MutableList<GNetUser>) {
         launch {
-            updateUserWeightWork(users,this@UserService)
+            UpdateUserWeightTask(users, this@UserService).invoke()
         }
     }
 
@@ -1652,9 +1654,9 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         super<MeetingServiceCallBack>.onLiveStatusChanged(actualHostID, status)
     }
 
-    fun onLiveUserAdd(isFirstPage: Boolean, users: MutableList<LiveUserInfo>) {
+    fun onLiveUserAdd(isFirstPage: Boolean, users: List<LiveUserInfo>) {
         launch {
-            onLiveUserAddWork(isFirstPage,this@UserService,users)
+            onLiveUserAddWork(isFirstPage, users)
         }
     }
 
@@ -1686,13 +1688,13 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         updateMemberCount()
     }
 
-    fun onLiveUserUpdate(users: MutableList<LiveUserInfo>) {
+    fun onLiveUserUpdate(users: List<LiveUserInfo>) {
         launch {
-            onLiveUserUpdateWork(users,this@UserService)
+            OnLiveUserUpdateTask(users, this@UserService).invoke()
         }
     }
 
-    override fun onLocalRecordUserChanged(users: MutableList<Long>?) {
+    override fun onLocalRecordUserChanged(users: List<Long>?) {
         super<MeetingServiceCallBack>.onLocalRecordUserChanged(users)
     }
 
