@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemDelegate
+import app.adapter.MultiItemTypeSupport
 import com.sellelor.common.utils.DensityUtils
 import com.sellelor.common.utils.helper.DisplayHelper
 import com.cydelix.anim.ViewAnimator
@@ -211,7 +211,7 @@ class AISubtitleView @JvmOverloads constructor(context: Context, attrs: Attribut
         updateAdapterState()
     }
 
-    inner class ShrinkDelegate : ItemDelegate<SubtitleData> {
+    inner class ShrinkDelegate : MultiItemTypeSupport<SubtitleData> {
         override fun getItemViewLayoutId(): Int = AppResources.layout.gnet_layout_aisubtitle_history_item
 
         override fun isForViewType(item: SubtitleData, position: Int): Boolean = true
@@ -235,7 +235,7 @@ class AISubtitleView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    inner class ExpandDelegate : ItemDelegate<SubtitleData> {
+    inner class ExpandDelegate : MultiItemTypeSupport<SubtitleData> {
         override fun getItemViewLayoutId(): Int = AppResources.layout.gnet_layout_aisubtitle_history_item
 
         override fun isForViewType(item: SubtitleData, position: Int): Boolean = true
