@@ -53,12 +53,12 @@ class AudioDeviceSelectDialog(
      * from the activity.
      */
     fun notifyConfigurationChangedFromActivity() {
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         updateDialogSize()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         updateDialogSize()
     }
 

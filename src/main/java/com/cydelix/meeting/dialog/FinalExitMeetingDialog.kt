@@ -13,7 +13,7 @@ class FinalExitMeetingDialog(context: Context, private val click: OnClickListene
     override fun getImplLayoutId() = R_2.layout.gnet_dialog_final_exit_meeting
 
     fun notifyConfigurationChangedFromActivity() {
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         // The width set in onCreate would not match the new configuration, so a visible dialog is
         // closed.
         if (isShown) {
@@ -23,7 +23,7 @@ class FinalExitMeetingDialog(context: Context, private val click: OnClickListene
 
     public override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         if (isShown) {
             dismiss()
         }

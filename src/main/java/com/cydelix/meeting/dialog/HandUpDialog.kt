@@ -97,7 +97,7 @@ class HandUpDialog(
     }
 
     fun notifyConfigurationChangedFromActivity() {
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         if (isShow) {
             // A configuration change dismisses the dialog but keeps the draft, by taking the
             // non-manual save path.
@@ -108,7 +108,7 @@ class HandUpDialog(
 
     public override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         if (isShow) {
             isDismissManual = false
             dismiss()
