@@ -242,7 +242,7 @@ class MeetingTeamViewDelegate(
                     // marked read.
                     teamMessagesDialog?.let { dialog ->
                         val broadcastUser = teamViewModel.getBroadcastUser(bean.message.userId)
-                        val data = BroadcastUIMessage<Any>(bean.message, broadcastUser)
+                        val data = BroadcastUIMessage(bean.message, broadcastUser)
                         dialog.addMessage(data)// 将消息增加到 dialog 界面
                         val msgTimestamp = data.message.timestamp
                         broadcastViewModel.setBroadcastMessagesAllRead(msgTimestamp) //更新已读
@@ -434,7 +434,7 @@ class MeetingTeamViewDelegate(
                 teamMessagesDialog?.show(activity.supportFragmentManager,
                         TeamMessagesDialog::class.simpleName)
                 broadcastViewModel.setBroadcastMessagesAllRead() //更新已读
-                teamMessagesDialog?.setMessages(broadcastViewModel.getAllMessages()) //显示所有消息
+                teamMessagesDialog?.setMessages(broadcastViewModel.allMessages) //显示所有消息
             }
         })
     }

@@ -14,10 +14,10 @@ internal class TrailTimesQuickLaunchBlock(
      * caller's action.
      */
     override fun invoke(quickLaunch: RequestActuator<PersonalToolsResp>) {
-        quickLaunch.request(TrailTimesRequest(personalToolsReq))
+        quickLaunch.request(GetTrailTimesRequest(personalToolsReq))
 
         // Success handling gets the actuator itself as well as the action.
-        quickLaunch.onSuccessRsp(TrailTimesSuccessCallback(quickLaunch, action))
+        quickLaunch.onSuccessRsp(GetTrailTimesSuccessHandler(quickLaunch, action))
 
         // Failure and exception both report (false, null) and carry no ToolsDetail.
         quickLaunch.onFailure(TrailTimesFailureCallback(action))
