@@ -72,17 +72,17 @@ class LiveChannelViewModel : BaseViewModel() {
     private var timer: Timer? = null
 
     val showTipLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val liveChannelLiveData: MutableLiveData<Int> = MutableLiveData(ChannelType.CHANNEL_MY)
+    val liveChannelLiveData: MutableLiveData<Int> = MutableLiveData(LiveChannelService.CHANNEL_MY)
     private val liveChannelServiceCallback = object : LiveChannelService.LiveChannelServiceCallback {
         override fun onChannelChangedToMy() {
             showToast(AppResources.string.gnet_live_channel_changed_to_my)
             // postValue is used so these callbacks may arrive on any thread.
-            liveChannelLiveData.postValue(ChannelType.CHANNEL_MY)
+            liveChannelLiveData.postValue(LiveChannelService.CHANNEL_MY)
         }
 
         override fun onChannelChangedToParent() {
             showToast(AppResources.string.gnet_live_channel_changed_to_parent)
-            liveChannelLiveData.postValue(ChannelType.CHANNEL_PARENT)
+            liveChannelLiveData.postValue(LiveChannelService.CHANNEL_PARENT)
         }
 
         override fun onParentLiveStopped() {
@@ -136,13 +136,13 @@ class LiveChannelViewModel : BaseViewModel() {
         viewModelScope.launch {
             if (hasParentLive() && isInChannelParent()) {
                 // 如果当前处于二流画面，更新liveChannelLiveData
-                liveChannelLiveData.postValue(ChannelType.CHANNEL_PARENT)
+                liveChannelLiveData.postValue(LiveChannelService.CHANNEL_PARENT)
             }
         }
     }
 
     private fun requestChangeToChannelMy() {
-        liveChannelService.changeToChannel(ChannelType.CHANNEL_MY)
+        liveChannelService.changeToChannel(LiveChannelService.CHANNEL_MY)
     }
 
     internal fun requestChangeToChannelParent(
@@ -168,7 +168,7 @@ class LiveChannelViewModel : BaseViewModel() {
                     1 -> {
                         // 双流会议，主持人或联席主讲人已发起
                         if (resp.pushStatus == 1) {
-                            liveChannelService.changeToChannel(ChannelType.CHANNEL_PARENT, liveChannelInfo = liveChannelInfo)
+                            liveChannelService.changeToChannel(LiveChannelService.CHANNEL_PARENT, liveChannelInfo = liveChannelInfo)
                         } else {
                             showToast(AppResources.string.gnet_live_channel_parent_live_not_start)
                         }
@@ -215,7 +215,7 @@ class LiveChannelViewModel : BaseViewModel() {
     }
 
     fun isInChannelParent(): Boolean {
-        return getCurrentChannel() == ChannelType.CHANNEL_PARENT
+        return getCurrentChannel() == LiveChannelService.CHANNEL_PARENT
     }
 
     fun isLiveChannelEnable(): Boolean {
@@ -261,14 +261,14 @@ class LiveChannelViewModel : BaseViewModel() {
                     showToast(AppResources.string.gnet_live_channel_channel_switch_disable)
                     return
                 }
-                if (liveChannelInfo.channelId == ChannelType.CHANNEL_MY) {
-                    val remote = getCurrentChannel() == ChannelType.CHANNEL_PARENT
+                if (liveChannelInfo.channelId == LiveChannelService.CHANNEL_MY) {
+                    val remote = getCurrentChannel() == LiveChannelService.CHANNEL_PARENT
                     // Choosing my channel does nothing unless the current channel is the parent
                     // channel.
                     if (remote) {
                         changeToChannelMy(context, true)
                     }
-                } else if (liveChannelInfo.channelId == ChannelType.CHANNEL_PARENT) {
+                } else if (liveChannelInfo.channelId == LiveChannelService.CHANNEL_PARENT) {
                     val desktopStream = desktopService.getDesktopStream()
                     // 跳转到二流时，如果自己正在共享桌面，先停止共享
                     if (desktopStream != null && desktopStream.sourceId == ConfigService.getSelf()?.userId) {
