@@ -74,7 +74,7 @@ class LiveChannelService : BaseService() {
     private val rtmpManager: RtmpManager? by lazy(rtmpManagerInit)
     private val desktopManager: DesktopManager? by lazy(desktopManagerInit)
 
-    private val callbackList: MutableList<LiveChannelServiceCallback> by lazy(callbackListInit)
+    internal val callbackList: MutableList<LiveChannelServiceCallback> by lazy(callbackListInit)
     private var currentPullUrlInfo: PullUrlResp? = null
     private var currentRebroadcastType = 0
     internal var currentSliceId: Int = -1
@@ -295,7 +295,7 @@ class LiveChannelService : BaseService() {
      * 切换到子会议频道
      * @param changeRecord: Boolean 是否是切换插播地址
      */
-    private fun changeToChannel2(changeRecord: Boolean, liveChannelInfo: LiveChannelInfo? = null) {
+    internal fun changeToChannel2(changeRecord: Boolean, liveChannelInfo: LiveChannelInfo? = null) {
         LogUtil.i(TAG, "change to channel2, change record: $changeRecord, current url: $currentPlayUrl")
         // The focus-mode video stop, the tip timer cancel and the heartbeat only run when
         // startPlay reports success.

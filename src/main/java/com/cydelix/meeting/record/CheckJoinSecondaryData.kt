@@ -31,7 +31,7 @@ internal suspend fun MeetingRecordService.checkJoinSecondaryData(
             bean.huid.toLong(),
         ),
     )
-    if (!res.isSuccess()) {
+    if (res == null || !res.isSuccess()) {
         action(false)
         return
     }

@@ -24,11 +24,11 @@ private inline fun <reified T : Any> obtainService(): T {
     if (manager.serviceMap[T::class.java] == null) {
         if (T::class.java != UserService::class.java && T::class.java != RoomUserService::class.java) {
             if (T::class.java != StreamService::class.java && T::class.java != RoomStreamService::class.java) {
-                ServiceFactory.createService(T::class.java, "newInstance(...)", manager.serviceMap, T::class.java)
+                ServiceFactory.createAndRegister(T::class.java, "newInstance(...)", manager.serviceMap, T::class.java)
             } else {
                 val clzName = manager.streamServiceClz.toString()
                 val streamClass = StreamService::class.java
-                val service = StreamServiceFactory.createService(
+                val service = StreamServiceFactory.newStreamService(
                     "ServiceManager",
                     "stream clz: $clzName",
                     manager
@@ -41,7 +41,7 @@ private inline fun <reified T : Any> obtainService(): T {
         } else {
             val clzName = manager.userServiceClz.toString()
             val userClass = UserService::class.java
-            val service = UserServiceFactory.createService(
+            val service = UserServiceFactory.newUserService(
                 "ServiceManager",
                 "user clz: $clzName",
                 manager

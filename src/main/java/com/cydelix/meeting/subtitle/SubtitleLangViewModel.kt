@@ -54,16 +54,16 @@ class SubtitleLangViewModel : BaseViewModel(), MeetingServiceCallBack, WaitingRo
         if (manager.serviceMap[clazz] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.createService(clazz, "newInstance(...)", manager.serviceMap, clazz)
+                    ServiceFactory.createAndRegister(clazz, "newInstance(...)", manager.serviceMap, clazz)
                 } else {
-                    val service = StreamServiceFactory.createStreamService(
+                    val service = StreamServiceFactory.newStreamService(
                         "ServiceManager", "stream clz: ${manager.streamServiceClz}", manager
                     ) as StreamService
                     StreamServiceRegistry.registerStreamService(manager, service, StreamService::class.java, service)
                         .put(RoomStreamService::class.java, service)
                 }
             } else {
-                val service = UserServiceFactory.createUserService(
+                val service = UserServiceFactory.newUserService(
                     "ServiceManager", "user clz: ${manager.userServiceClz}", manager
                 ) as UserService
                 UserServiceRegistry.registerUserService(manager, service, UserService::class.java, service)

@@ -62,12 +62,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(HandUpServiceExt::class.java, "newInstance(...)", manager.serviceMap, HandUpServiceExt::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }
@@ -259,12 +259,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(WhiteboardService::class.java, "newInstance(...)", manager.serviceMap, WhiteboardService::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }
@@ -275,12 +275,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(AudioService::class.java, "newInstance(...)", manager.serviceMap, AudioService::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }
@@ -293,12 +293,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(UserService::class.java, "newInstance(...)", manager.serviceMap, UserService::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }
@@ -309,12 +309,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(DeviceService::class.java, "newInstance(...)", manager.serviceMap, DeviceService::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }
@@ -325,12 +325,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(VideoService::class.java, "newInstance(...)", manager.serviceMap, VideoService::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }
@@ -341,12 +341,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(DesktopService::class.java, "newInstance(...)", manager.serviceMap, DesktopService::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }
@@ -359,12 +359,12 @@ class TeamService : BaseService() {
                     ServiceFactory.putNewInstance(StreamService::class.java, "newInstance(...)", manager.serviceMap, StreamService::class.java)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
+                    val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.putService(manager, streamService, StreamService::class.java, streamService).put(RoomStreamService::class.java, streamService)
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService("ServiceManager", "user clz: $userClz", manager) as UserService
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.putService(manager, userService, UserService::class.java, userService).put(RoomUserService::class.java, userService)
             }
         }

@@ -27,7 +27,7 @@ open class DefaultFloatWindowCallbackHandler(private val clazz: Class<out Activi
 
     override fun viewClick(context: Context?) {
         // Status is set to RESUMING before the activity starts.
-        TangInterface.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.RESUMING)
+        TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimizeStatus.RESUMING
         TangSdkApp.appContext.startActivity(
             Intent(TangSdkApp.appContext, clazz).apply {
                 // NEW_TASK is needed to start from the application context; CLEAR_TOP reuses an

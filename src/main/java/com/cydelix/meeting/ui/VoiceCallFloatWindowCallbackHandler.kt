@@ -28,7 +28,7 @@ class VoiceCallFloatWindowCallbackHandler : IFloatWindowCallback {
         )
         // The status is set to RESUMING before the activity starts, so anything reading it during
         // the launch sees the restore in progress.
-        TangInterface.setMeetingMinimizeStatus(MeetingMinimizeStatus.RESUMING)
+        TangInterface.meetingMinimizeStatus = MeetingMinimizeStatus.RESUMING
         val intent = Intent(ctx, VoiceCallActivity::class.java)
         // This is an application context rather than an Activity, so Android requires NEW_TASK to
         // start an activity from it.

@@ -39,7 +39,7 @@ object AudioDeviceSelectionHelper {
         val hasHeadset = audioViewModel.hasAnyHeadsetConnected()
         // With no headset, the route toggles between speaker and receiver.
         if (!hasHeadset) {
-            if (audioViewModel.getDisplayedAudioRoute() == AudioRoute.SPEAKER) {
+            if (audioViewModel.displayedAudioRoute == AudioRoute.SPEAKER) {
                 audioViewModel.selectAudioRoute(
                     AudioRoute.RECEIVER,
                     true,
@@ -58,7 +58,7 @@ object AudioDeviceSelectionHelper {
         // With exactly two routes, a click switches to the other one. If the displayed route is
         // neither, it switches to the first.
         if (canChooseModes.size == 2) {
-            val targetRoute = if (audioViewModel.getDisplayedAudioRoute() == canChooseModes[0]) {
+            val targetRoute = if (audioViewModel.displayedAudioRoute == canChooseModes[0]) {
                 canChooseModes[1]
             } else {
                 canChooseModes[0]
@@ -75,7 +75,7 @@ object AudioDeviceSelectionHelper {
         }
         // Any route count other than two opens a selection dialog, with the current route marked
         // as selected.
-        val selected = audioViewModel.getDisplayedAudioRoute()
+        val selected = audioViewModel.displayedAudioRoute
         LogUtil.i(
             TAG,
             "[AudioRoute][UI] openDeviceDialog selected=$selected routes=$canChooseModes"

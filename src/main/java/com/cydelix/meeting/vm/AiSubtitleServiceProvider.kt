@@ -19,7 +19,7 @@ object AiSubtitleServiceProvider : () -> AISubtitleService {
         if (manager.serviceMap[AISubtitleService::class.java] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.register(AISubtitleService::class.java, "newInstance(...)", manager.serviceMap, AISubtitleService::class.java)
+                    ServiceFactory.createAndRegister(AISubtitleService::class.java, "newInstance(...)", manager.serviceMap, AISubtitleService::class.java)
                 } else {
                     // stream services are registered under both StreamService and RoomStreamService
                     val clzName = manager.streamServiceClz.toString()

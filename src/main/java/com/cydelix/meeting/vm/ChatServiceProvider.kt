@@ -19,7 +19,7 @@ object ChatServiceProvider : () -> ChatService {
         if (manager.serviceMap[ChatService::class.java] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.register(ChatService::class.java, "newInstance(...)", manager.serviceMap, ChatService::class.java)
+                    ServiceFactory.createAndRegister(ChatService::class.java, "newInstance(...)", manager.serviceMap, ChatService::class.java)
                 } else {
                     // stream services are registered under both StreamService and RoomStreamService
                     val clzName = manager.streamServiceClz.toString()

@@ -19,7 +19,7 @@ object DesktopServiceProvider : () -> DesktopService {
         if (manager.serviceMap[DesktopService::class.java] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.register(DesktopService::class.java, "newInstance(...)", manager.serviceMap, DesktopService::class.java)
+                    ServiceFactory.createAndRegister(DesktopService::class.java, "newInstance(...)", manager.serviceMap, DesktopService::class.java)
                 } else {
                     // stream services are registered under both StreamService and RoomStreamService
                     val clzName = manager.streamServiceClz.toString()

@@ -19,7 +19,7 @@ object DocumentServiceProvider : () -> DocumentService {
         if (manager.serviceMap[DocumentService::class.java] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.register(DocumentService::class.java, "newInstance(...)", manager.serviceMap, DocumentService::class.java)
+                    ServiceFactory.createAndRegister(DocumentService::class.java, "newInstance(...)", manager.serviceMap, DocumentService::class.java)
                 } else {
                     // stream services are registered under both StreamService and RoomStreamService
                     val clzName = manager.streamServiceClz.toString()

@@ -19,7 +19,7 @@ object FloatViewServiceProvider : () -> FloatViewService {
         if (manager.serviceMap[FloatViewService::class.java] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.register(FloatViewService::class.java, "newInstance(...)", manager.serviceMap, FloatViewService::class.java)
+                    ServiceFactory.createAndRegister(FloatViewService::class.java, "newInstance(...)", manager.serviceMap, FloatViewService::class.java)
                 } else {
                     // stream services are registered under both StreamService and RoomStreamService
                     val clzName = manager.streamServiceClz.toString()

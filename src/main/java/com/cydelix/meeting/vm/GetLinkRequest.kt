@@ -11,5 +11,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class GetLinkRequest(private val linkReq: GetLinkReq) : suspend CoroutineScope.() -> KResponse<GetLinkResp> {
 
-    override suspend fun invoke(scope: CoroutineScope): KResponse<GetLinkResp> = ServiceManager.apiService().getLink(linkReq)
+    override suspend fun invoke(scope: CoroutineScope): KResponse<GetLinkResp> = ServiceManager.apiService().getLink(linkReq)!!
 }

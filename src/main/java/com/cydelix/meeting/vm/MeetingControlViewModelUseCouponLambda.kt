@@ -12,7 +12,7 @@ internal class MeetingControlViewModelUseCouponLambda(
 
     override fun invoke(quickLaunch: RequestActuator<Any>) {
         quickLaunch.request {
-            ServiceManager.apiService().useCoupon(couponUseReq)
+            ServiceManager.apiService().useCoupon(couponUseReq)!!
         }
         // Only kCode 0 counts as success; any other code posts false, the same as a failure or
         // exception.

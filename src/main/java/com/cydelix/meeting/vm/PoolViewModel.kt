@@ -74,7 +74,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
         if (manager.serviceMap[StreamService::class.java] == null) {
             if (serviceType != UserService::class.java && serviceType != RoomUserService::class.java) {
                 if (serviceType != StreamService::class.java && serviceType != RoomStreamService::class.java) {
-                    ServiceFactory.newInstanceInto(
+                    ServiceFactory.createAndRegister(
                         StreamService::class.java,
                         "newInstance(...)",
                         manager.serviceMap,
@@ -115,7 +115,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
         if (manager.serviceMap[PoolSyncService::class.java] == null) {
             if (serviceType != UserService::class.java && serviceType != RoomUserService::class.java) {
                 if (serviceType != StreamService::class.java && serviceType != RoomStreamService::class.java) {
-                    ServiceFactory.newInstanceInto(
+                    ServiceFactory.createAndRegister(
                         PoolSyncService::class.java,
                         "newInstance(...)",
                         manager.serviceMap,
@@ -154,7 +154,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
         if (manager.serviceMap[LayoutService::class.java] == null) {
             if (serviceType != UserService::class.java && serviceType != RoomUserService::class.java) {
                 if (serviceType != StreamService::class.java && serviceType != RoomStreamService::class.java) {
-                    ServiceFactory.newInstanceInto(
+                    ServiceFactory.createAndRegister(
                         LayoutService::class.java,
                         "newInstance(...)",
                         manager.serviceMap,
@@ -194,7 +194,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
         if (manager.serviceMap[VideoAnnotationService::class.java] == null) {
             if (serviceType != UserService::class.java && serviceType != RoomUserService::class.java) {
                 if (serviceType != StreamService::class.java && serviceType != RoomStreamService::class.java) {
-                    ServiceFactory.newInstanceInto(
+                    ServiceFactory.createAndRegister(
                         VideoAnnotationService::class.java,
                         "newInstance(...)",
                         manager.serviceMap,
@@ -233,7 +233,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
         if (manager.serviceMap[SyncService::class.java] == null) {
             if (serviceType != UserService::class.java && serviceType != RoomUserService::class.java) {
                 if (serviceType != StreamService::class.java && serviceType != RoomStreamService::class.java) {
-                    ServiceFactory.newInstanceInto(
+                    ServiceFactory.createAndRegister(
                         SyncService::class.java,
                         "newInstance(...)",
                         manager.serviceMap,

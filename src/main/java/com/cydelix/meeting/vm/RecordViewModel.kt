@@ -47,7 +47,7 @@ class RecordViewModel : BaseViewModel() {
         if (manager.serviceMap[clazz] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.createService(
+                    ServiceFactory.createAndRegister(
                         MeetingRecordService::class.java, "newInstance(...)",
                         manager.serviceMap, MeetingRecordService::class.java
                     )
@@ -82,7 +82,7 @@ class RecordViewModel : BaseViewModel() {
         if (manager.serviceMap[clazz] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.createService(
+                    ServiceFactory.createAndRegister(
                         UserService::class.java, "newInstance(...)",
                         manager.serviceMap, UserService::class.java
                     )

@@ -12,7 +12,7 @@ class SecondaryDataRequestCall(private val secondaryReq: SecondaryReq) :
     override suspend fun invoke(scope: CoroutineScope): KResponse<SecondaryResp> {
         val netBService =
             ServiceManager.apiService()
-        return netBService.getJoinSecondaryData(secondaryReq)
+        return netBService.getJoinSecondaryData(secondaryReq)!!
     }
 
 }

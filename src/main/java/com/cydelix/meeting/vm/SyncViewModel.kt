@@ -33,13 +33,13 @@ class SyncViewModel : BaseViewModel() {
                     ServiceFactory.putNewInstance(MeetingService::class.java, "newInstance(...)", manager.serviceMap,
                             MeetingService::class.java)
                 } else {
-                    val createdStreamService = StreamServiceFactory.createService("ServiceManager",
+                    val createdStreamService = StreamServiceFactory.newStreamService("ServiceManager",
                             "stream clz: ${manager.streamServiceClz}", manager) as StreamService
                     StreamServiceRegistry.register(manager, createdStreamService, StreamService::class.java,
                             createdStreamService).put(RoomStreamService::class.java, createdStreamService)
                 }
             } else {
-                val createdUserService = UserServiceFactory.createService("ServiceManager",
+                val createdUserService = UserServiceFactory.newUserService("ServiceManager",
                         "user clz: ${manager.userServiceClz}", manager) as UserService
                 UserServiceRegistry.register(manager, createdUserService, UserService::class.java,
                         createdUserService).put(RoomUserService::class.java, createdUserService)

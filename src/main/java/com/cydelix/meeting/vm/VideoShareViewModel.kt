@@ -37,13 +37,13 @@ class VideoShareViewModel : BaseViewModel() {
                     ServiceFactory.putNewInstance(DeviceService::class.java, "newInstance(...)", manager.serviceMap,
                             DeviceService::class.java)
                 } else {
-                    val createdStreamService = StreamServiceFactory.createService("ServiceManager",
+                    val createdStreamService = StreamServiceFactory.newStreamService("ServiceManager",
                             "stream clz: ${manager.streamServiceClz}", manager) as StreamService
                     StreamServiceRegistry.register(manager, createdStreamService, StreamService::class.java,
                             createdStreamService).put(RoomStreamService::class.java, createdStreamService)
                 }
             } else {
-                val createdUserService = UserServiceFactory.createService("ServiceManager",
+                val createdUserService = UserServiceFactory.newUserService("ServiceManager",
                         "user clz: ${manager.userServiceClz}", manager) as UserService
                 UserServiceRegistry.register(manager, createdUserService, UserService::class.java,
                         createdUserService).put(RoomUserService::class.java, createdUserService)
@@ -63,13 +63,13 @@ class VideoShareViewModel : BaseViewModel() {
                     ServiceFactory.putNewInstance(VideoService::class.java, "newInstance(...)", manager.serviceMap,
                             VideoService::class.java)
                 } else {
-                    val createdStreamService = StreamServiceFactory.createService("ServiceManager",
+                    val createdStreamService = StreamServiceFactory.newStreamService("ServiceManager",
                             "stream clz: ${manager.streamServiceClz}", manager) as StreamService
                     StreamServiceRegistry.register(manager, createdStreamService, StreamService::class.java,
                             createdStreamService).put(RoomStreamService::class.java, createdStreamService)
                 }
             } else {
-                val createdUserService = UserServiceFactory.createService("ServiceManager",
+                val createdUserService = UserServiceFactory.newUserService("ServiceManager",
                         "user clz: ${manager.userServiceClz}", manager) as UserService
                 UserServiceRegistry.register(manager, createdUserService, UserService::class.java,
                         createdUserService).put(RoomUserService::class.java, createdUserService)
@@ -111,13 +111,13 @@ class VideoShareViewModel : BaseViewModel() {
                         ServiceFactory.putNewInstance(UserService::class.java, "newInstance(...)", manager.serviceMap,
                                 UserService::class.java)
                     } else {
-                        val createdStreamService = StreamServiceFactory.createService("ServiceManager",
+                        val createdStreamService = StreamServiceFactory.newStreamService("ServiceManager",
                                 "stream clz: ${manager.streamServiceClz}", manager) as StreamService
                         StreamServiceRegistry.register(manager, createdStreamService, StreamService::class.java,
                                 createdStreamService).put(RoomStreamService::class.java, createdStreamService)
                     }
                 } else {
-                    val createdUserService = UserServiceFactory.createService("ServiceManager",
+                    val createdUserService = UserServiceFactory.newUserService("ServiceManager",
                             "user clz: ${manager.userServiceClz}", manager) as UserService
                     UserServiceRegistry.register(manager, createdUserService, UserService::class.java,
                             createdUserService).put(RoomUserService::class.java, createdUserService)
@@ -133,13 +133,13 @@ class VideoShareViewModel : BaseViewModel() {
                         ServiceFactory.putNewInstance(MeetingService::class.java, "newInstance(...)",
                                 manager.serviceMap, MeetingService::class.java)
                     } else {
-                        val createdStreamService = StreamServiceFactory.createService("ServiceManager",
+                        val createdStreamService = StreamServiceFactory.newStreamService("ServiceManager",
                                 "stream clz: ${manager.streamServiceClz}", manager) as StreamService
                         StreamServiceRegistry.register(manager, createdStreamService, StreamService::class.java,
                                 createdStreamService).put(RoomStreamService::class.java, createdStreamService)
                     }
                 } else {
-                    val createdUserService = UserServiceFactory.createService("ServiceManager",
+                    val createdUserService = UserServiceFactory.newUserService("ServiceManager",
                             "user clz: ${manager.userServiceClz}", manager) as UserService
                     UserServiceRegistry.register(manager, createdUserService, UserService::class.java,
                             createdUserService).put(RoomUserService::class.java, createdUserService)

@@ -46,16 +46,16 @@ class VideoViewModel : BaseViewModel() {
         if (manager.serviceMap[clazz] == null) {
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.createService(clazz, "newInstance(...)", manager.serviceMap, clazz)
+                    ServiceFactory.createAndRegister(clazz, "newInstance(...)", manager.serviceMap, clazz)
                 } else {
-                    val service = StreamServiceFactory.createService(
+                    val service = StreamServiceFactory.newStreamService(
                         "ServiceManager", "stream clz: " + manager.streamServiceClz.toString(), manager
                     ) as StreamService
                     StreamServiceRegistry.register(manager, service, StreamService::class.java, service)
                         .put(RoomStreamService::class.java, service)
                 }
             } else {
-                val service = UserServiceFactory.createService(
+                val service = UserServiceFactory.newUserService(
                     "ServiceManager", "user clz: " + manager.userServiceClz.toString(), manager
                 ) as UserService
                 UserServiceRegistry.register(manager, service, UserService::class.java, service)

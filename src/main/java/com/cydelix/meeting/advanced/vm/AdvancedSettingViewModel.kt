@@ -182,7 +182,7 @@ class AdvancedSettingViewModel : BaseViewModel() {
                 StreamServiceRegistry.register(manager, service, StreamService::class.java, service)
                     .put(RoomStreamService::class.java, service)
             } else {
-                ServiceFactory.register(T::class.java, "newInstance(...)", manager.serviceMap, T::class.java)
+                ServiceFactory.createAndRegister(T::class.java, "newInstance(...)", manager.serviceMap, T::class.java)
             }
         }
         return manager.serviceMap[T::class.java] as T

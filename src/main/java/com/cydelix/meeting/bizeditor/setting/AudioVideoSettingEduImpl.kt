@@ -12,9 +12,9 @@ class AudioVideoSettingEduImpl : AudioVideoSettingDefaultImpl() {
         // Only the master or a joined host can be offered PSTN; everyone else gets VoIP only.
         return if (ConfigService.isSelfMasterOrJoinHost()) {
             // A null room state counts as no group discussion, so both types are offered.
-            if (RoomState.getRoomState()?.isGroupDiscussionStart == true) {
+            if (RoomState.roomState?.isGroupDiscussionStart == true) {
                 // During a group discussion, PSTN is kept only in the main room.
-                if (RoomState.getRoomState()?.isCurrentMainRoom == true) mutableListOf(AudioType.VOIP, AudioType.PSTN) else mutableListOf(
+                if (RoomState.roomState?.isCurrentMainRoom == true) mutableListOf(AudioType.VOIP, AudioType.PSTN) else mutableListOf(
                     AudioType.VOIP
                 )
             } else {

@@ -623,14 +623,14 @@ class OnStagePoolMode : IPoolMode {
         if (manager.serviceMap[SyncService::class.java] == null) {
             if (serviceClass != UserService::class.java && serviceClass != RoomUserService::class.java) {
                 if (serviceClass != StreamService::class.java && serviceClass != RoomStreamService::class.java) {
-                    ServiceFactory.createService(
+                    ServiceFactory.createAndRegister(
                         SyncService::class.java,
                         "newInstance(...)",
                         manager.serviceMap,
                         SyncService::class.java
                     )
                 } else {
-                    val service = StreamServiceFactory.createStreamService(
+                    val service = StreamServiceFactory.newStreamService(
                         "ServiceManager",
                         "stream clz: ${manager.streamServiceClz}",
                         manager
@@ -639,7 +639,7 @@ class OnStagePoolMode : IPoolMode {
                         .put(RoomStreamService::class.java, service)
                 }
             } else {
-                val service = UserServiceFactory.createUserService(
+                val service = UserServiceFactory.newUserService(
                     "ServiceManager",
                     "user clz: ${manager.userServiceClz}",
                     manager

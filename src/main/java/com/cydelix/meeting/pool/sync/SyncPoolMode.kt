@@ -108,10 +108,10 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
             // class key, so either lookup returns the same instance.
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.createService(clazz, "newInstance(...)", manager.serviceMap, clazz)
+                    ServiceFactory.createAndRegister(clazz, "newInstance(...)", manager.serviceMap, clazz)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService(
+                    val streamService = StreamServiceFactory.newStreamService(
                         "ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.registerStreamService(
                         manager, streamService, StreamService::class.java, streamService)
@@ -119,7 +119,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService(
+                val userService = UserServiceFactory.newUserService(
                     "ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.registerUserService(
                     manager, userService, UserService::class.java, userService)
