@@ -94,7 +94,7 @@ class MeetingTeamViewDelegate(
                         .asConfirm(null, StringFormatter.format(
                                 arrayOf(teamViewModel.getSelfPresetTeamName()),
                                 1,
-                                StringResUtils.getString(getContext(), R.string.gnet_team_dialog_join_title, "getString(...)"),
+                                StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_team_dialog_join_title, "getString(...)"),
                                 "format(...)"),
                                 getContext().getString(R.string.gnet_team_dialog_join_cancel),
                                 getContext().getString(R.string.gnet_team_dialog_join_confirm),
@@ -121,7 +121,7 @@ class MeetingTeamViewDelegate(
                 teamConfirmDialog?.dismiss()
                 teamConfirmDialog = topDialogBuilder()
                         .dismissOnTouchOutside(false)
-                        .asConfirm(null, StringResUtils.getString(getContext(), R.string.gnet_team_dialog_select_title, "getString(...)"),
+                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_team_dialog_select_title, "getString(...)"),
                                 getContext().getString(R.string.gnet_team_dialog_select_cancel),
                                 getContext().getString(R.string.gnet_team_dialog_select_confirm),
                                 {
@@ -141,7 +141,7 @@ class MeetingTeamViewDelegate(
                 teamConfirmDialog?.dismiss()
                 teamConfirmDialog = topDialogBuilder()
                         .dismissOnTouchOutside(false)
-                        .asConfirm(null, StringResUtils.getString(getContext(), R.string.gnet_team_dialog_return_main, "getString(...)"),
+                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_team_dialog_return_main, "getString(...)"),
                                 getContext().getString(R.string.gnet_team_dialog_select_cancel),
                                 getContext().getString(R.string.gnet_action_goto_main),
                                 {
@@ -494,7 +494,7 @@ class MeetingTeamViewDelegate(
         val userName = user.userName ?: ""
         var roleName = ""
         roleName = if (user.isMaster) {
-            StringResUtils.getString(getContext(), R.string.gnet_user_list_host, "getString(...)")
+            StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_user_list_host, "getString(...)")
         } else if (user.isJointHost) {
             getContext().getString(R.string.gnet_user_list_joint_host_perfix).replaceJointHostRoleNameIfNeeded()
         } else {
@@ -558,7 +558,7 @@ class MeetingTeamViewDelegate(
         } else {
             GNetPopup.Builder(getContext())
                     .asConfirm(getContext().getString(R.string.gnet_prompt),
-                            StringResUtils.getString(getContext(), R.string.gnet_invite_host_tip, "getString(...)"),
+                            StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_invite_host_tip, "getString(...)"),
                         {
                             inviteHost()
                         })?.show()
