@@ -21,7 +21,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
 
     //字幕服务
     private val subtitleService: AISubtitleService by lazy {
-        ServiceManager.getService(AISubtitleService::class.java)
+        ServiceManager.getService<AISubtitleService>()
     }
 
     //退出原因
@@ -29,7 +29,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
 
     //会议服务
     private val mMeetingService: MeetingService by lazy {
-        ServiceManager.getService(MeetingService::class.java)
+        ServiceManager.getService<MeetingService>()
     }
 
     //是否位于等候室
@@ -37,12 +37,12 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
 
     //等候室服务
     private val mWaitingRoomService: WaitingRoomService by lazy {
-        ServiceManager.getService(WaitingRoomService::class.java)
+        ServiceManager.getService<WaitingRoomService>()
     }
 
     //音频服务
     private val mMeetingAudioService: MeetingAudioService by lazy {
-        ServiceManager.getService(MeetingAudioService::class.java)
+        ServiceManager.getService<MeetingAudioService>()
     }
 
     /**

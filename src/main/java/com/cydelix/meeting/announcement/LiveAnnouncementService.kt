@@ -170,7 +170,7 @@ class LiveAnnouncementService() : BaseService() {
         LogUtil.i(TAG, "initAnnouncement()")
         tryLaunch(block = {
             LogUtil.w(TAG, "get activityInfo ")
-            val activityInfoService = ServiceManager.getService(ActivityInfoService::class.java)
+            val activityInfoService = ServiceManager.getService<ActivityInfoService>()
             val response = activityInfoService.getActivityInfo()
             if (null != response) {
                 // The enable flag is kept both globally in ConfigService and on this service.

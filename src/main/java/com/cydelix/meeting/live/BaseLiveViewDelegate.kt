@@ -67,7 +67,7 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
     /**
      * 自定义消息监听
      */
-    private val customizedMessageListener = object : CustomizedMessageListener {
+    private val customizedMessageListener = object : CustomizedMessageListener() {
         override fun liveReplaced(data: String) {
             //{“from” :”发起人userID“,”to”:”新直播人userID”}
             val obj = JSONObject(data)

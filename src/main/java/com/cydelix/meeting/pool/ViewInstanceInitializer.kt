@@ -38,7 +38,7 @@ class ViewInstanceInitializer {
 
     private var userMap = ConcurrentHashMap<Long, GNetUser>()
 
-    private val userList = mutableListOf<GNetUser>()
+    internal val userList = mutableListOf<GNetUser>()
 
     private val vips = mutableListOf<Long>()
 

@@ -734,7 +734,7 @@ class MeetingRecordService : BaseService() {
 		}
 	}
 
-	private val contextHelper = object : ContextHelper {
+	private val contextHelper = object : ContextHelper() {
 		override fun getDesktopService(): DesktopService? {
 			return this@MeetingRecordService.desktopService
 		}

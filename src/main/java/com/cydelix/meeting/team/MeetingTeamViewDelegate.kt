@@ -84,7 +84,7 @@ class MeetingTeamViewDelegate(
      */
     private val teamJoinObserver = Observer<TeamJoinResult> {
         LogUtil.i("Team", "join team; teamJoinResult: $it")
-        when (it.getType()) {
+        when (it.type) {
             TeamJoinType.JOIN_DIALOG -> {
                 // The previous confirm dialog is dismissed before the field is replaced. Otherwise
                 // it would stay on screen with nothing left to dismiss it.
@@ -99,7 +99,7 @@ class MeetingTeamViewDelegate(
                                 getContext().getString(R.string.gnet_team_dialog_join_cancel),
                                 getContext().getString(R.string.gnet_team_dialog_join_confirm),
                                 {
-                                    TeamLoadingActivity.join(getContext(), it.getTeamId())
+                                    TeamLoadingActivity.join(getContext(), it.teamId)
                                 },
                                 {
                                     if (teamViewModel.isMainTeam()) {
@@ -107,10 +107,10 @@ class MeetingTeamViewDelegate(
                                     }
                                     // inviteeId comes from the last moveUserToTeam message. It
                                     // stays 0 if no such message has arrived.
-                                    if (it.getInvokeBySwitch()) {
+                                    if (it.invokeBySwitch) {
                                         teamViewModel.laterJoinTeam(inviteeId)
                                     }
-                                }, it.getMustJoin())
+                                }, it.mustJoin)
                 // The dialog is always built but shown only while the team is started.
                 if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
@@ -129,10 +129,10 @@ class MeetingTeamViewDelegate(
                                 },
                                 {
                                     mTeamView.showTip()
-                                    if (it.getInvokeBySwitch()) {
+                                    if (it.invokeBySwitch) {
                                         teamViewModel.laterJoinTeam(inviteeId)
                                     }
-                                }, it.getMustJoin())
+                                }, it.mustJoin)
                 if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
                 }
@@ -149,7 +149,7 @@ class MeetingTeamViewDelegate(
                                 },
                                 {
                                     teamViewModel.laterJoinTeam(inviteeId, false)
-                                }, it.getMustJoin())
+                                }, it.mustJoin)
                 if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
                 }

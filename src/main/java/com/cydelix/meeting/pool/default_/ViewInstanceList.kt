@@ -206,6 +206,8 @@ class ViewInstanceList : MutableList<ViewInstance> {
         }
     }
 
+    fun getShareInstance(): ViewInstance? = mList.firstOrNull { it.isShare }
+
     fun pickShareInstance(): ViewInstance? {
         return mList.firstOrNull {
             it.isShare

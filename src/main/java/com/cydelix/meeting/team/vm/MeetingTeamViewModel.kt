@@ -31,12 +31,12 @@ import com.tang.meetingsdk.TeamsType
  * in init are removed in onCleared.
  */
 class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
-    private val teamService by lazy { ServiceManager[TeamService::class.java] }
-    private val userService by lazy { ServiceManager[UserService::class.java] }
-    private val userExtService by lazy { ServiceManager[UserExtService::class.java] }
-    private val meetingService by lazy { ServiceManager[MeetingService::class.java] }
-    private val recordService by lazy { ServiceManager[MeetingRecordService::class.java] }
-    private val aiSubtitleService by lazy { ServiceManager[AISubtitleService::class.java] }
+    private val teamService by lazy { ServiceManager.getService<TeamService>() }
+    private val userService by lazy { ServiceManager.getService<UserService>() }
+    private val userExtService by lazy { ServiceManager.getService<UserExtService>() }
+    private val meetingService by lazy { ServiceManager.getService<MeetingService>() }
+    private val recordService by lazy { ServiceManager.getService<MeetingRecordService>() }
+    private val aiSubtitleService by lazy { ServiceManager.getService<AISubtitleService>() }
 
     var teamListener: OnTeamListener? = null
 
@@ -488,6 +488,9 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     fun isMainTeam(teamId: String): Boolean {
         return teamService.isMainTeam(teamId)
     }
+
+    /** Whether this user is in the main meeting rather than in a team. */
+    fun isMainTeam(): Boolean = teamService.isInMainTeam()
 
     /**
      * Builds a bare user holding only the id. It is marked as host only when the id matches the
