@@ -87,6 +87,6 @@ class AudioDeviceSelectDialog(
         recyclerView.adapter = adapter
         adapter.setData(routes)
         // RTL handling runs last, once the list views are set up.
-        applyRtlLayout(this)
+        applyRtlLayout()
     }
 }

@@ -52,7 +52,7 @@ class FinalExitMeetingDialog(context: Context, private val click: OnClickListene
             dismiss()
             click.onTransformHost()
         }
-        applyRtlLayout(this)
+        applyRtlLayout()
     }
 
     interface OnClickListener {

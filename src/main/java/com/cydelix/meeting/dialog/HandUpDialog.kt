@@ -129,7 +129,7 @@ class HandUpDialog(
         }
         binding.gnetHandupLt.updateHandAskData(handAskData)
         binding.gnetHandupLt.setListener(this)
-        applyRtlLayout(this)
+        applyRtlLayout()
     }
 
     override fun onDetachedFromWindow() {

@@ -175,7 +175,7 @@ class RecordDialog(
 
         setSttOpenSwitchBtn()
         setAudioOnlySwitchBtn()
-        applyRtlLayout(this)
+        applyRtlLayout()
     }
 
     fun updateRecordSetting(setting: RecordSetting) {

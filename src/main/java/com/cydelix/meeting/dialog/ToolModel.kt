@@ -12,7 +12,8 @@ data class ToolModel(
     var badgeCount: Long = 0, var showBeta: Boolean = false, var showFree: Boolean = false,
     var showRedDot: Boolean = false,
     var click: Runnable? = null,
-    var dismissOnClick: Boolean = true
+    var dismissOnClick: Boolean = true,
+    var highlightable: Boolean = false
 ) {
 
     // click and dismissOnClick do not take part in equality

@@ -42,7 +42,7 @@ class LiveStatusViewDelegate(
                 it.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 it.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
             })
-        liveStatusView?.update(liveViewModel.liveMode, liveRecordViewModel.isLiveRecording())
+        liveStatusView?.update(liveViewModel.liveMode, liveRecordViewModel.isLiveRecording)
         liveStatusView?.setLiveStatusClick {
             onClickListener?.invoke()
         }
@@ -55,7 +55,7 @@ class LiveStatusViewDelegate(
         // When live recording is not started manually, the view is told recording is on, whatever
         // the record view model reports.
         return if (ConfigService.isManualStartLiveRecord()) {
-            liveRecordViewModel.isLiveRecording()
+            liveRecordViewModel.isLiveRecording
         } else {
             true
         }

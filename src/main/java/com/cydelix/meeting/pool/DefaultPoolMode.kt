@@ -206,7 +206,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         conferenceVips.clear()
         conferenceVips.addAll(vips)
         if (viewInstanceInitializer != null) {
-            this.viewInstanceInitializer!!.vips = conferenceVips
+            this.viewInstanceInitializer!!.setVips(conferenceVips)
         }
     }
 
@@ -244,7 +244,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         // Resets the queue so tasks from an earlier list do not run against the new initializer.
         AsyncQueue.initQueue()
         this.viewInstanceInitializer = viewInstanceInitializer
-        this.viewInstanceInitializer!!.vips = conferenceVips
+        this.viewInstanceInitializer!!.setVips(conferenceVips)
         initMediaListJob()
     }
 
@@ -253,7 +253,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         initComplete = false
         AsyncQueue.initQueue()
         viewInstanceInitializer = instanceInitializer
-        viewInstanceInitializer!!.vips = conferenceVips
+        viewInstanceInitializer!!.setVips(conferenceVips)
         initMediaListJob()
     }
 

@@ -36,7 +36,7 @@ class LiveRecordViewDelegate : BaseRecordViewDelegate() {
      * a toast explains why.
      */
     override fun handleRecord() {
-        if (liveRecordViewModel.isLiveRecording()) {
+        if (liveRecordViewModel.isLiveRecording) {
             showToast(context.getString(R_2.string.gnet_live_record_end_disable))
         } else {
             if (liveViewModel.isLiveEnable()) {
@@ -48,7 +48,7 @@ class LiveRecordViewDelegate : BaseRecordViewDelegate() {
     }
 
     override fun isRecording(): Boolean {
-        return liveRecordViewModel.isLiveRecording()
+        return liveRecordViewModel.isLiveRecording
     }
 
     override fun isSmartSummaryOn(): Boolean {
