@@ -78,7 +78,7 @@ class LiveStatusButton : ConstraintLayout, ILiveButtonView {
             // 同时设置状态开始中显示
             val statusLottie = findViewById<LottieAnimationView>(R_2.id.gnet_live_started)
             statusLottie?.visibility = View.VISIBLE
-            statusLottie?.n()
+            statusLottie?.playAnimation()
 
             // 设置timer文字显示
             val countTimeTextView = findViewById<View>(R_2.id.gnet_live_duration)
@@ -90,7 +90,7 @@ class LiveStatusButton : ConstraintLayout, ILiveButtonView {
             // 设置结束动画隐藏
             val statusLottie = findViewById<LottieAnimationView>(R_2.id.gnet_live_started)
             statusLottie?.visibility = View.GONE
-            statusLottie?.m()
+            statusLottie?.pauseAnimation()
 
             // 设置timer文字隐藏
             val countTimeTextView = findViewById<View>(R_2.id.gnet_live_duration) as? CountTimeTextView

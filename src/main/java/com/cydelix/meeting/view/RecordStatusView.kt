@@ -97,14 +97,14 @@ class RecordStatusView : BaseStatusView {
             smartSummaryLottie.progress = 0f
             return
         }
-        if (!smartSummaryLottie.l()) {
-            smartSummaryLottie.n()
+        if (!smartSummaryLottie.isAnimating) {
+            smartSummaryLottie.playAnimation()
         }
     }
 
     private fun stopSmartSummaryLottie() {
-        if (smartSummaryLottie.l()) {
-            smartSummaryLottie.f()
+        if (smartSummaryLottie.isAnimating) {
+            smartSummaryLottie.cancelAnimation()
         }
         // Always rewinds to the first frame, so the next start or a static display begins from
         // frame zero.

@@ -121,7 +121,7 @@ class AudioItem(context: Context, toolBarItemData: ToolBarItemData) : ToolBarIte
         itemImageView.visibility = View.GONE
         voiceTipImageView.visibility = View.GONE
         speakingAnimationView.visibility = View.VISIBLE
-        speakingAnimationView.n()
+        speakingAnimationView.playAnimation()
     }
 
     /**
@@ -130,7 +130,7 @@ class AudioItem(context: Context, toolBarItemData: ToolBarItemData) : ToolBarIte
     private fun hideSpeakingAnim() {
         isShowingSpeakingAnim = false
         speakingAnimationView.visibility = View.GONE
-        speakingAnimationView.m()
+        speakingAnimationView.pauseAnimation()
         itemImageView.visibility = View.VISIBLE
         if (currentAutoState == AudioState.NONE) {
             voiceTipImageView.visibility = View.VISIBLE
