@@ -89,30 +89,30 @@ class AISubtitleSettingActivity: BaseSkinCompactActivity() {
         viewModel.getTranslateLangName().also { mTargetLangTextView.text = it }
         // A value with no matching branch leaves whatever text was shown before.
         when (viewModel.getSubtitleContentType()) {
-            AISubtitleService.AISubtitleContentType.DUAL -> {
+            AISubtitleService.Companion.AISubtitleContentType.DUAL -> {
                 mContentTypeTextView.text = resources.getString(R.string.gnet_aisubtitle_content_type_dual)
             }
-            AISubtitleService.AISubtitleContentType.NONE -> {
+            AISubtitleService.Companion.AISubtitleContentType.NONE -> {
                 mContentTypeTextView.text = resources.getString(R.string.gnet_aisubtitle_content_type_none)
             }
-            AISubtitleService.AISubtitleContentType.ONLY_TARGET -> {
+            AISubtitleService.Companion.AISubtitleContentType.ONLY_TARGET -> {
                 mContentTypeTextView.text = resources.getString(R.string.gnet_aisubtitle_content_type_only_target)
             }
-            AISubtitleService.AISubtitleContentType.ONLY_SOURCE -> {
+            AISubtitleService.Companion.AISubtitleContentType.ONLY_SOURCE -> {
                 mContentTypeTextView.text = resources.getString(R.string.gnet_aisubtitle_content_type_only_source)
             }
             else -> {}
         }
         when (viewModel.getAudioSettingType()) {
-            AISubtitleService.AISubtitleAudioListenType.DUAL -> {
+            AISubtitleService.Companion.AISubtitleAudioListenType.DUAL -> {
                 mAudioTypeTextView.text = resources.getString(R.string.gnet_aisubtitle_audio_type_dual)
                 showAudioValueView(true)
             }
-            AISubtitleService.AISubtitleAudioListenType.ONLY_AI -> {
+            AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI -> {
                 mAudioTypeTextView.text = resources.getString(R.string.gnet_aisubtitle_audio_type_only_ai)
                 showAudioValueView(false)
             }
-            AISubtitleService.AISubtitleAudioListenType.ONLY_ORI -> {
+            AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_ORI -> {
                 mAudioTypeTextView.text = resources.getString(R.string.gnet_aisubtitle_audio_type_only_ori)
                 showAudioValueView(false)
             }
@@ -120,10 +120,10 @@ class AISubtitleSettingActivity: BaseSkinCompactActivity() {
         }
         // Any other timbre value leaves the current selection marks as they are.
         when (viewModel.getAudioTimbre()) {
-            AISubtitleService.AISubtitleAudioTimbre.FEMALE-> {
+            AISubtitleService.Companion.AISubtitleAudioTimbre.FEMALE-> {
                 updateAudioTimbreView(true, false)
             }
-            AISubtitleService.AISubtitleAudioTimbre.MALE-> {
+            AISubtitleService.Companion.AISubtitleAudioTimbre.MALE-> {
                 updateAudioTimbreView(false, true)
             }
             else -> {}
@@ -216,11 +216,11 @@ class AISubtitleSettingActivity: BaseSkinCompactActivity() {
             // The selection marks change before the view model is told, so the choice shows
             // immediately.
             updateAudioTimbreView(true, false)
-            viewModel.setAudioTimbre(AISubtitleService.AISubtitleAudioTimbre.FEMALE, true)
+            viewModel.setAudioTimbre(AISubtitleService.Companion.AISubtitleAudioTimbre.FEMALE, true)
         }
         findViewById<View>(R.id.iv_ai_voice_male)?.setOnClickListener {
             updateAudioTimbreView(false, true)
-            viewModel.setAudioTimbre(AISubtitleService.AISubtitleAudioTimbre.MALE, true)
+            viewModel.setAudioTimbre(AISubtitleService.Companion.AISubtitleAudioTimbre.MALE, true)
         }
         // Checked once, when the views are created; onResume does not re-check it. In test mode
         // updateTestData always hides the overlay and re-enables both voices.

@@ -26,7 +26,7 @@ import com.cydelix.sdk.IpInfo
 import com.cydelix.sdk.manager.ExtraInfoManager
 import com.cydelix.service.ConfigService
 import com.cydelix.service.DataStatisticService
-import com.cydelix.service.Service
+import com.cydelix.service.ServiceManager
 import com.cydelix.service.bean.GNetUser
 import com.cydelix.service.user.UserService
 import com.cydelix.service.user.UserServiceCallBack
@@ -51,8 +51,8 @@ class MeetingInfoDialog(
     private val click: OnClickListener
 ) : BottomPopupView(context), UserServiceCallBack, DataStatisticService.DataStatisticServiceCallBack {
     private lateinit var binding: GnetDialogMeetingInfoBinding
-    private val userService by lazy { Service.create<UserService>(Service.USER_SERVICE) }
-    private val dataStatisticService by lazy { Service.create<DataStatisticService>(Service.DATA_STATISTIC_SERVICE) }
+    private val userService by lazy { ServiceManager.getService<UserService>() }
+    private val dataStatisticService by lazy { ServiceManager.getService<DataStatisticService>() }
 
     private var networkCheckJob: Job? = null
     private val scope = MainScope()

@@ -1,7 +1,7 @@
 package com.cydelix.meeting.team.adapter
 
 import android.content.Context
-import com.cydelix.common.utils.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.cydelix.tangmeeting.R
 import java.util.Calendar
 
