@@ -62,6 +62,7 @@ import com.cydelix.service.room.RoomStateViewModel
 import com.cydelix.user.BaseUserViewDelegate
 import com.cydelix.user.vm.InviteViewModel
 import kotlinx.coroutines.Job
+import com.cydelix.tangmeeting.R
 
 @InMeeting
 class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrageAction {
