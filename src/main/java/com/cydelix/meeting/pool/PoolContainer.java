@@ -1,8 +1,8 @@
 package com.cydelix.meeting.pool;
 
-import K1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import L1.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -34,8 +34,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.sellelor.common.utils.CollectionsCompat;
 import com.sellelor.common.utils.DensityUtils;
 import com.sellelor.common.utils.LogUtil;
@@ -172,13 +172,13 @@ public class PoolContainer extends AbstractPoolContainer {
      * Receives the loaded background image and sets it as this container's background. Clearing
      * does nothing, so the last image stays in place.
      */
-    private final c_2<Bitmap> simpleTarget = new c_2<Bitmap>() {
+    private final CustomTarget<Bitmap> simpleTarget = new CustomTarget<Bitmap>() {
         @Override
         public void onLoadCleared(@Nullable Drawable placeholder) {
         }
 
         @Override
-        public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2 transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             PoolContainer.this.setBackground(new BitmapDrawable(PoolContainer.this.getContext().getResources(), resource));
         }
     };
@@ -477,8 +477,8 @@ public class PoolContainer extends AbstractPoolContainer {
             } else if (background.startsWith("http")) {
                 super.setBackground(null);
 
-                ((g_2) com.bumptech.glide.c_2.v(this).b().G0(background).c())
-                        .a(e_2.s0(sizeHelper.getRealWidth(), sizeHelper.getRealHeight())).w0(simpleTarget);
+                Glide.with(this).asBitmap().load(background).centerCrop()
+                        .apply(RequestOptions.overrideOf(sizeHelper.getRealWidth(), sizeHelper.getRealHeight())).into(simpleTarget);
 
             } else {
                 this.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.color.gnet_transparent));
