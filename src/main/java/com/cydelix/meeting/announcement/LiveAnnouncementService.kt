@@ -1,6 +1,6 @@
 package com.cydelix.meeting.announcement
 
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.StringUtils
 import com.sellelor.common.mvvm.ext.tryLaunch
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.Gson
@@ -144,7 +144,7 @@ class LiveAnnouncementService() : BaseService() {
     private fun notifyPopupAnnouncement(announcementData: AnnouncementData) {
         LogUtil.i(TAG, "notifyPopupAnnouncement, data: $announcementData")
         val content = announcementData.pcontent ?: ""
-        if (!u_2.d(content) && popupAnnouncement != announcementData) {
+        if (!StringUtils.isEmpty(content) && popupAnnouncement != announcementData) {
             for (callback in callbackList) {
                 callback.onPopupAnnouncementChanged(content)
             }
