@@ -162,7 +162,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
       realStartLive()
       return
     }
-    earlyStartLiveDialog = GNetPopup.Builder(getContext())
+    earlyStartLiveDialog = GNetPopup.Builder(context)
       .dismissOnBackPressed(false)
       .dismissOnTouchOutside(false)
       .asConfirm(
@@ -177,7 +177,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
           if (status != 1L && status != 6L) {
             realStartLive()
           } else {
-            showToast(getContext(), AppResources.string.gnet_early_start_live_started)
+            showToast(context, AppResources.string.gnet_early_start_live_started)
           }
         },
         null,
@@ -187,10 +187,10 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
   }
 
   private fun showPauseLiveDialog() {
-    GNetPopup.Builder(getContext())
+    GNetPopup.Builder(context)
       .hasShadowBg(false)
       .hasStatusBar(true)
-      .asConfirm("", getContext().getString(AppResources.string.gnet_pause_living_tip), {
+      .asConfirm("", context.getString(AppResources.string.gnet_pause_living_tip), {
         liveViewModel.pauseLive()
         liveButton.pauseCountTime()
       })
@@ -201,7 +201,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
     liveViewModel.onBeforeStartLive()
     // The countdown's callback acts only for the host, checked when it fires. Status 5 resumes, 0
     // or 4 starts, and any other status does nothing.
-    val popupContent = CountTimeDialog(getContext()) {
+    val popupContent = CountTimeDialog(context) {
       if (ConfigService.isHost()) {
         val currentLiveStatus = liveViewModel.getLiveStatus()
         LogUtil.i(TAG, "on start live, live status: $currentLiveStatus")
@@ -212,7 +212,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
         }
       }
     }
-    GNetPopup.Builder(getContext())
+    GNetPopup.Builder(context)
       .isDestroyOnDismiss(true)
       .hasStatusBar(true)
       .hasShadowBg(true)
@@ -226,7 +226,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
   internal fun tryStartLive(checkEarlyStart: Boolean = false): Boolean {
     // 包含文档分享，直播必须弹窗提示控制端
     if (shareViewModel.haDocumentShare()) {
-      val dialog = GNetPopup.Builder(getContext())
+      val dialog = GNetPopup.Builder(context)
         .dismissOnBackPressed(false)
         .dismissOnTouchOutside(false)
         .asConfirm(
@@ -252,7 +252,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
       // Confirming this dialog calls realStartLive itself. tryStartLive still returns false, so
       // callers must not start live a second time.
       if (liveViewModel.hasNextRegularCustomLayout()) {
-        customLayoutNoticeDialog = GNetPopup.Builder(getContext())
+        customLayoutNoticeDialog = GNetPopup.Builder(context)
           .dismissOnBackPressed(false)
           .dismissOnTouchOutside(false)
           .asConfirm(
@@ -268,7 +268,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
           )
           ?.show()
       } else {
-        customLayoutNoticeDialog = GNetPopup.Builder(getContext())
+        customLayoutNoticeDialog = GNetPopup.Builder(context)
           .dismissOnBackPressed(false)
           .dismissOnTouchOutside(false)
           .asConfirm(
@@ -365,7 +365,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
           val isSystemLive = (currentLiveStatus == 1L) && (liveMode == 1)
           if (isSystemLive) {
             LogUtil.i(TAG, "start live failed, current is in live testing mode")
-            showToast(getContext(), AppResources.string.gnet_live_start_failed_in_testing_mode)
+            showToast(context, AppResources.string.gnet_live_start_failed_in_testing_mode)
             return
           }
           if (liveButton.isLiveStart()) {

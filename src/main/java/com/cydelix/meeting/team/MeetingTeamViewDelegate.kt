@@ -94,12 +94,12 @@ class MeetingTeamViewDelegate(
                         .asConfirm(null, StringFormatter.format(
                                 arrayOf(teamViewModel.getSelfPresetTeamName()),
                                 1,
-                                StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_team_dialog_join_title, "getString(...)"),
+                                StringResUtils.getStringWithHostRoleName(context, R.string.gnet_team_dialog_join_title, "getString(...)"),
                                 "format(...)"),
-                                getContext().getString(R.string.gnet_team_dialog_join_cancel),
-                                getContext().getString(R.string.gnet_team_dialog_join_confirm),
+                                context.getString(R.string.gnet_team_dialog_join_cancel),
+                                context.getString(R.string.gnet_team_dialog_join_confirm),
                                 {
-                                    TeamLoadingActivity.join(getContext(), it.teamId)
+                                    TeamLoadingActivity.join(context, it.teamId)
                                 },
                                 {
                                     if (teamViewModel.isMainTeam()) {
@@ -121,9 +121,9 @@ class MeetingTeamViewDelegate(
                 teamConfirmDialog?.dismiss()
                 teamConfirmDialog = topDialogBuilder()
                         .dismissOnTouchOutside(false)
-                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_team_dialog_select_title, "getString(...)"),
-                                getContext().getString(R.string.gnet_team_dialog_select_cancel),
-                                getContext().getString(R.string.gnet_team_dialog_select_confirm),
+                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(context, R.string.gnet_team_dialog_select_title, "getString(...)"),
+                                context.getString(R.string.gnet_team_dialog_select_cancel),
+                                context.getString(R.string.gnet_team_dialog_select_confirm),
                                 {
                                     showTeamSelectDialog(2)
                                 },
@@ -141,11 +141,11 @@ class MeetingTeamViewDelegate(
                 teamConfirmDialog?.dismiss()
                 teamConfirmDialog = topDialogBuilder()
                         .dismissOnTouchOutside(false)
-                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_team_dialog_return_main, "getString(...)"),
-                                getContext().getString(R.string.gnet_team_dialog_select_cancel),
-                                getContext().getString(R.string.gnet_action_goto_main),
+                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(context, R.string.gnet_team_dialog_return_main, "getString(...)"),
+                                context.getString(R.string.gnet_team_dialog_select_cancel),
+                                context.getString(R.string.gnet_action_goto_main),
                                 {
-                                    TeamLoadingActivity.leave(getContext())
+                                    TeamLoadingActivity.leave(context)
                                 },
                                 {
                                     teamViewModel.laterJoinTeam(inviteeId, false)
@@ -326,16 +326,16 @@ class MeetingTeamViewDelegate(
             }
 
             override fun onLeaveResult(result: Boolean) {
-                QsToast.show(getContext(), getContext().getString(R.string.gnet_action_goto_main_tip))
+                QsToast.show(context, context.getString(R.string.gnet_action_goto_main_tip))
             }
 
             override fun onMustJoin(teamId: String) {
-                TeamLoadingActivity.join(getContext(), teamId)
+                TeamLoadingActivity.join(context, teamId)
             }
 
             override fun onMustLeave() {
                 LogUtil.i("MeetingTeam", "leave team with MUST_LEAVE")
-                TeamLoadingActivity.leave(getContext())
+                TeamLoadingActivity.leave(context)
             }
 
             override fun onReadyEnd() {
@@ -352,14 +352,14 @@ class MeetingTeamViewDelegate(
                             .dismissOnTouchOutside(false)
                             .asConfirm(StringFormatter.format(
                                     arrayOf(config.countDown.toString()),
-                                    1, getContext().getString(R.string.gnet_team_dialog_leave_title),
+                                    1, context.getString(R.string.gnet_team_dialog_leave_title),
                                     "format(...)"),
-                                    getContext().getString(R.string.gnet_team_dialog_leave_content),
-                                    getContext().getString(R.string.gnet_team_dialog_leave_cancel),
-                                    getContext().getString(R.string.gnet_action_goto_main),
+                                    context.getString(R.string.gnet_team_dialog_leave_content),
+                                    context.getString(R.string.gnet_team_dialog_leave_cancel),
+                                    context.getString(R.string.gnet_action_goto_main),
                                     {
                                         LogUtil.i("MeetingTeam", "leave team with Ready_End")
-                                        TeamLoadingActivity.leave(getContext())
+                                        TeamLoadingActivity.leave(context)
                                     }, {}, false)
                     // The in-place countdown view is stopped while the end dialog takes over the
                     // countdown. This relies on showTeamCountDown keeping at most one child in the
@@ -391,13 +391,13 @@ class MeetingTeamViewDelegate(
                             override fun onFinish() {
                                 teamEndDialog?.dismiss()
                                 LogUtil.i(TAG, "leave team with Time_Over")
-                                TeamLoadingActivity.leave(getContext())
+                                TeamLoadingActivity.leave(context)
                             }
 
                             override fun onTick(millisUntilFinished: Long) {
                                 // Shows whole seconds left, so 55000 ms appears as 55. The same
                                 // format string as the initial title keeps the text consistent.
-                                teamEndDialog?.titleTv?.text = String.format(getContext().
+                                teamEndDialog?.titleTv?.text = String.format(context.
                                 getString(R.string.gnet_team_dialog_leave_title), millisUntilFinished / 1000)
                             }
                         }
@@ -447,7 +447,7 @@ class MeetingTeamViewDelegate(
 
     private fun inviteHost() {
         teamViewModel.inviteHost()
-        showToast(getContext().getString(R.string.gnet_invite_host_sent).replaceHostRoleNameIfNeeded())
+        showToast(context.getString(R.string.gnet_invite_host_sent).replaceHostRoleNameIfNeeded())
     }
 
     private fun isHostInTeam(): Boolean {
@@ -494,9 +494,9 @@ class MeetingTeamViewDelegate(
         val userName = user.userName ?: ""
         var roleName = ""
         roleName = if (user.isMaster) {
-            StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_user_list_host, "getString(...)")
+            StringResUtils.getStringWithHostRoleName(context, R.string.gnet_user_list_host, "getString(...)")
         } else if (user.isJointHost) {
-            getContext().getString(R.string.gnet_user_list_joint_host_perfix).replaceJointHostRoleNameIfNeeded()
+            context.getString(R.string.gnet_user_list_joint_host_perfix).replaceJointHostRoleNameIfNeeded()
         } else {
             ""
         }
@@ -505,11 +505,11 @@ class MeetingTeamViewDelegate(
             // Non-text messages are shown with empty content.
             content = broadcastBean.message.data as? String ?: ""
         }
-        broadcastView.show(TeamMessageFormatUtil.formatBroadcast(getContext(), userName, roleName, content), broadcastBean.message)
+        broadcastView.show(TeamMessageFormatUtil.formatBroadcast(context, userName, roleName, content), broadcastBean.message)
     }
 
     private fun showTeamCountDown(pos: Int) {
-        val countDownView = TeamCountDownView(getContext())
+        val countDownView = TeamCountDownView(context)
         //开启显示倒计时
         val config = teamViewModel.getTeamSettings()
         LogUtil.i(TAG, "team settings: $config; pos==$pos")
@@ -554,11 +554,11 @@ class MeetingTeamViewDelegate(
     fun toInviteHost() {
         // If the host is already in this team, the user gets a toast instead of the confirm popup.
         if (isHostInTeam()) {
-            showToast(getContext().getString(R.string.gnet_invite_host_in_team).replaceHostRoleNameIfNeeded())
+            showToast(context.getString(R.string.gnet_invite_host_in_team).replaceHostRoleNameIfNeeded())
         } else {
-            GNetPopup.Builder(getContext())
-                    .asConfirm(getContext().getString(R.string.gnet_prompt),
-                            StringResUtils.getStringWithHostRoleName(getContext(), R.string.gnet_invite_host_tip, "getString(...)"),
+            GNetPopup.Builder(context)
+                    .asConfirm(context.getString(R.string.gnet_prompt),
+                            StringResUtils.getStringWithHostRoleName(context, R.string.gnet_invite_host_tip, "getString(...)"),
                         {
                             inviteHost()
                         })?.show()

@@ -12,7 +12,7 @@ class RotateViewDelegate(
     private var rotateView: RotateView? = null
 
     private fun bindView() {
-        rotateView = RotateView(getContext(), null)
+        rotateView = RotateView(context, null)
 
         // Clearing the container first means a repeated bind leaves exactly one RotateView, but it
         // also removes any other child the container held.
