@@ -52,7 +52,7 @@ class MeetingInfoDialog(
 ) : BottomPopupView(context), UserServiceCallBack, DataStatisticService.DataStatisticServiceCallBack {
     private lateinit var binding: GnetDialogMeetingInfoBinding
     private val userService by lazy { ServiceManager.getService<UserService>() }
-    private val dataStatisticService by lazy { ServiceManager.getService<DataStatisticService>() }
+    internal val dataStatisticService by lazy { ServiceManager.getService<DataStatisticService>() }
 
     private var networkCheckJob: Job? = null
     private val scope = MainScope()

@@ -79,7 +79,7 @@ class LiveRecordViewModel : BaseViewModel() {
     val liveRecordDuration: Long
         get() = liveRecordDurationState.value ?: 0L
 
-    private val liveRecordServiceCallback = object : LiveRecordService.LiveRecordServiceCallback() {
+    private val liveRecordServiceCallback = object : LiveRecordService.LiveRecordServiceCallback {
         override fun onLiveRecordDurationChanged(liveRecordDuration: Long) {
             // postValue may be called from any thread; values posted in quick succession can be
             // merged into the last one.

@@ -85,7 +85,7 @@ class MeetingRecordService : BaseService() {
 	private val documentService: DocumentService? by lazy { ServiceManager.getService<DocumentService>() }
 	private var userInitialized = false
 
-	private val recordServiceCallbackList: MutableList<RecordServiceCallback> = ArrayList()
+	internal val recordServiceCallbackList: MutableList<RecordServiceCallback> = ArrayList()
 
 	private var currentRecordUserId = -1L
 	private var currentRecordUserInfo: RecordUserInfo? = null

@@ -31,7 +31,7 @@ class WpsTopBottomBarViewDelegate(container: ImageFilterView, private var isBarS
 
     private fun unBindView() {}
     fun hide() {
-        hide(container)
+        container.hide()
     }
 
     override fun onBind() {
@@ -54,7 +54,7 @@ class WpsTopBottomBarViewDelegate(container: ImageFilterView, private var isBarS
     }
 
     fun show() {
-        show(container)
+        container.show()
     }
 
 

@@ -87,7 +87,7 @@ class VideoSharePreView : ConstraintLayout {
 
 
     fun startPreview(tip: String?) {
-        val shareTip = tip?.let { replaceHostRoleNameIfNeeded(it) }
+        val shareTip = tip?.let { it.replaceHostRoleNameIfNeeded() }
         previewTipTxt.text = shareTip
         visibility = View.VISIBLE
         // Drop any earlier surface, so repeated previews hold only one TangGLSurfaceView.

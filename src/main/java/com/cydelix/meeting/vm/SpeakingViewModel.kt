@@ -81,7 +81,7 @@ class SpeakingViewModel : BaseViewModel() {
     val speakingList = MutableLiveData<MutableList<GNetUser>>()
 
     private val inspireCallBack = object : VoiceInspire.VoiceInspireCallBack {
-        override fun onVoiceInspire(userIds: MutableList<Long>) {
+        override fun onVoiceInspire(userIds: List<Long>) {
             launchUI({
                 val users = userIds.map {
                     userService.findUser(it)

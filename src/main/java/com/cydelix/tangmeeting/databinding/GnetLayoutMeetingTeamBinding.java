@@ -10,7 +10,7 @@ import com.cydelix.tangmeeting.R;
 public final class GnetLayoutMeetingTeamBinding implements ViewBinding {
   private final View rootView;
 
-  public final android.view.View tvTeamInvite;
+  public final android.widget.TextView tvTeamInvite;
 
   public final android.view.View gnetTeamLlJoin;
 
@@ -18,7 +18,7 @@ public final class GnetLayoutMeetingTeamBinding implements ViewBinding {
 
   public final android.view.View gnetTeamTipGroup;
 
-  private GnetLayoutMeetingTeamBinding(View rootView, android.view.View tvTeamInvite, android.view.View gnetTeamLlJoin, android.view.View gnetTeamLlInvite, android.view.View gnetTeamTipGroup) {
+  private GnetLayoutMeetingTeamBinding(View rootView, android.widget.TextView tvTeamInvite, android.view.View gnetTeamLlJoin, android.view.View gnetTeamLlInvite, android.view.View gnetTeamTipGroup) {
     this.rootView = rootView;
     this.tvTeamInvite = tvTeamInvite;
     this.gnetTeamLlJoin = gnetTeamLlJoin;
@@ -44,7 +44,7 @@ public final class GnetLayoutMeetingTeamBinding implements ViewBinding {
   }
 
   public static GnetLayoutMeetingTeamBinding bind(View rootView) {
-    android.view.View tvTeamInvite = rootView.findViewById(R.id.tvTeamInvite);
+    android.widget.TextView tvTeamInvite = rootView.findViewById(R.id.tvTeamInvite);
     if (tvTeamInvite == null) throw missing(rootView, R.id.tvTeamInvite);
     android.view.View gnetTeamLlJoin = rootView.findViewById(R.id.gnetTeamLlJoin);
     if (gnetTeamLlJoin == null) throw missing(rootView, R.id.gnetTeamLlJoin);

@@ -131,7 +131,7 @@ class DesktopView : BaseMediaView {
     /**
      * 当前页面尺寸下发所走的路径
      */
-    private var pageSizeApplyMode: PageSizeApplyMode = PageSizeApplyMode.NONE
+    internal var pageSizeApplyMode: PageSizeApplyMode = PageSizeApplyMode.NONE
 
     private val gson: Gson by lazy { Gson() }
 
@@ -807,7 +807,7 @@ class DesktopView : BaseMediaView {
     }
 
     /** 在小窗口中设置桌面共享 */
-    private fun setInAlviVanSize(with: Long, height: Long, pos: Int) {
+    internal fun setInAlviVanSize(with: Long, height: Long, pos: Int) {
         LogUtil.i(TAG, "setInAlviVanSize::pos==$pos, with=$with, height=$height")
         if (with > 0L && height > 0L) {
             // The float's longest side is a fifth of the larger screen dimension. With a 2400 px
@@ -832,7 +832,7 @@ class DesktopView : BaseMediaView {
     }
 
     /** 预览界面-》小窗口中设置桌面共享 */
-    private fun setPreAlviVanSize(with: Long, height: Long, pos: Int) {
+    internal fun setPreAlviVanSize(with: Long, height: Long, pos: Int) {
         LogUtil.i(TAG, "setPreAlviVanSize::pos==$pos, with=$with, height=$height")
         // A zero size means the stream resolution is still unknown, so nothing is laid out.
         if (with <= 0L || height <= 0L) return
@@ -886,7 +886,7 @@ class DesktopView : BaseMediaView {
         }
     }
 
-    private fun applyMainScreenSizeOnce() {
+    internal fun applyMainScreenSizeOnce() {
         desktopViewContainer?.updateScreenSize(width, height)
         desktopViewContainer?.reFixTrans()
         // Undoes the suppression set when leaving float mode.
@@ -921,7 +921,7 @@ class DesktopView : BaseMediaView {
         requestLayout()
     }
 
-    private fun applyFloatLayout(dWidth: Int, dHeight: Int, streamW: Long, streamH: Long, centerInParent: Boolean) {
+    internal fun applyFloatLayout(dWidth: Int, dHeight: Int, streamW: Long, streamH: Long, centerInParent: Boolean) {
         // If the float size is the same as last applied, there is no relayout and no push.
         // updateConfig zeroes these values to force a reapply.
         if (dWidth == lastFloatContentW && dHeight == lastFloatContentH) {
