@@ -27,7 +27,7 @@ private val meetingService: () -> MeetingService = {
             UserService::class.java,
             RoomUserService::class.java -> {
                 val userClass = serviceManager.userServiceClz
-                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClass", serviceManager)
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClass", serviceManager) as UserService
                 val uniqueMap = UserServiceRegistry.registerUserService(serviceManager, userService, UserService::class.java, userService)
                 // The same object is stored under RoomUserService too, so both keys resolve to one
                 // instance.
@@ -37,7 +37,7 @@ private val meetingService: () -> MeetingService = {
             StreamService::class.java,
             RoomStreamService::class.java -> {
                 val streamClass = serviceManager.streamServiceClz
-                val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClass", serviceManager)
+                val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClass", serviceManager) as StreamService
                 val streamUniqueMap = StreamServiceRegistry.registerStreamService(serviceManager, streamService, StreamService::class.java, streamService)
                 // The stream instance is stored under RoomStreamService as well, so both keys
                 // resolve to one object.

@@ -26,7 +26,7 @@ private val streamService: () -> StreamService = {
             UserService::class.java,
             RoomUserService::class.java -> {
                 val userClass = serviceManager.userServiceClz
-                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClass", serviceManager)
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClass", serviceManager) as UserService
                 val uniqueMap = UserServiceRegistry.registerUserService(serviceManager, userService, UserService::class.java, userService)
                 // Stores the same user instance under RoomUserService, so both keys share it.
                 uniqueMap[RoomUserService::class.java] = userService
@@ -35,7 +35,7 @@ private val streamService: () -> StreamService = {
             StreamService::class.java,
             RoomStreamService::class.java -> {
                 val streamClass = serviceManager.streamServiceClz
-                val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClass", serviceManager)
+                val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClass", serviceManager) as StreamService
                 val streamUniqueMap = StreamServiceRegistry.registerStreamService(serviceManager, streamService, StreamService::class.java, streamService)
                 // RoomStreamService maps to the same object as StreamService.
                 streamUniqueMap[RoomStreamService::class.java] = streamService

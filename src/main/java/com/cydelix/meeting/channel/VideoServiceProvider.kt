@@ -27,7 +27,7 @@ private val videoService: () -> VideoService = {
             UserService::class.java,
             RoomUserService::class.java -> {
                 val userClass = serviceManager.userServiceClz
-                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClass", serviceManager)
+                val userService = UserServiceFactory.newUserService("ServiceManager", "user clz: $userClass", serviceManager) as UserService
                 val uniqueMap = UserServiceRegistry.registerUserService(serviceManager, userService, UserService::class.java, userService)
                 // The same user object is stored under RoomUserService as well.
                 uniqueMap[RoomUserService::class.java] = userService
@@ -36,7 +36,7 @@ private val videoService: () -> VideoService = {
             StreamService::class.java,
             RoomStreamService::class.java -> {
                 val streamClass = serviceManager.streamServiceClz
-                val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClass", serviceManager)
+                val streamService = StreamServiceFactory.newStreamService("ServiceManager", "stream clz: $streamClass", serviceManager) as StreamService
                 val streamUniqueMap = StreamServiceRegistry.registerStreamService(serviceManager, streamService, StreamService::class.java, streamService)
                 // RoomStreamService gets the same stream instance as StreamService.
                 streamUniqueMap[RoomStreamService::class.java] = streamService

@@ -27,7 +27,7 @@ object UserServiceInitializer : () -> UserService {
                         "ServiceManager",
                         "user clz: ${ServiceManager.userServiceClz}",
                         ServiceManager
-                    )
+                    ) as UserService
                     // The map the registry returns also gets RoomUserService mapped to this
                     // instance, so both keys share one object.
                     UserServiceRegistry
@@ -43,7 +43,7 @@ object UserServiceInitializer : () -> UserService {
                         "ServiceManager",
                         "stream clz: ${ServiceManager.streamServiceClz}",
                         ServiceManager
-                    )
+                    ) as StreamService
                     StreamServiceRegistry
                         .registerStreamService(
                             ServiceManager,

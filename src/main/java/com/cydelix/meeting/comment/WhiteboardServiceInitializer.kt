@@ -28,7 +28,7 @@ object WhiteboardServiceInitializer : () -> WhiteboardService {
                         "ServiceManager",
                         "user clz: ${ServiceManager.userServiceClz}",
                         ServiceManager
-                    )
+                    ) as UserService
                     UserServiceRegistry
                         .registerUserService(
                             ServiceManager,
@@ -42,7 +42,7 @@ object WhiteboardServiceInitializer : () -> WhiteboardService {
                         "ServiceManager",
                         "stream clz: ${ServiceManager.streamServiceClz}",
                         ServiceManager
-                    )
+                    ) as StreamService
                     // The map the registry returns also gets RoomStreamService mapped to this
                     // instance, so both keys share one object.
                     StreamServiceRegistry

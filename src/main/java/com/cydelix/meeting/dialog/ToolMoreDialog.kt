@@ -37,7 +37,7 @@ import org.json.JSONObject
 
 @SuppressLint("ViewConstructor")
 class ToolMoreDialog(
-    private val activity: InMeetingActivity,
+    internal val activity: InMeetingActivity,
     private var config: Config
 ) : BottomPopupView(activity), ToolMoreAdapter.OnDismissListener {
     private fun ensureGridViewDisplayed(gridView: GridView, adapter: ListAdapter?) {
@@ -512,7 +512,7 @@ class ToolMoreDialog(
         }
     }
 
-    private fun goToAISubtitleMarketUrl(url: String) {
+    internal fun goToAISubtitleMarketUrl(url: String) {
         try {
             // Missing user or meeting fields are left out. JSONObject.put with a null value
             // removes the key.

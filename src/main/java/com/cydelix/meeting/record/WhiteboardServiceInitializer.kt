@@ -27,7 +27,7 @@ internal object WhiteboardServiceInitializer : () -> WhiteboardService {
                         "ServiceManager",
                         "user clz: ${ServiceManager.userServiceClz}",
                         ServiceManager
-                    )
+                    ) as UserService
                     // The user service is registered for both the user and the room user key
                     UserServiceRegistry.registerUserService(
                         ServiceManager,
@@ -42,7 +42,7 @@ internal object WhiteboardServiceInitializer : () -> WhiteboardService {
                         "ServiceManager",
                         "stream clz: ${ServiceManager.streamServiceClz}",
                         ServiceManager
-                    )
+                    ) as StreamService
                     // The stream service is registered for both the stream and the room stream key
                     StreamServiceRegistry.registerStreamService(
                         ServiceManager,

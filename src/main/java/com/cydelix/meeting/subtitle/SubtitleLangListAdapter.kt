@@ -16,7 +16,7 @@ class SubtitleLangListAdapter(
     /**
      * Null until setData finds a selected row or a row is tapped.
      */
-    private var selectedLang: String? = null
+    internal var selectedLang: String? = null
 
     fun getSelectedLang(): String? = selectedLang
 
