@@ -185,7 +185,7 @@ internal class ConfigCreator(private val roleId: Long?, private val template: Te
     fun createMiscConfig(): MiscConfig {
         // Fixed values, independent of roleId and template.
         return MiscConfig(
-            showMeetingInfo = false, viewFields = listOf(
+            canChangeRole = false, meetingViewFields = listOf(
                 MeetingInfoViewField.TITLE,
                 MeetingInfoViewField.TIME
             )

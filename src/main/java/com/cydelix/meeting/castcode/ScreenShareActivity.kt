@@ -41,8 +41,7 @@ class ScreenShareActivity : BaseSkinCompactActivity() {
         const val TAG = "ScreenShareActivity"
     }
 
-    override val layoutId: Int
-        get() = AppResources.layout.activity_screen_share
+    override fun getLayoutId(): Int = AppResources.layout.activity_screen_share
 
     override fun initData() {
         // DO NOTHING

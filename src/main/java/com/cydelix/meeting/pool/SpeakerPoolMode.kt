@@ -397,7 +397,7 @@ class SpeakerPoolMode : TemplateSupportPoolMode(), IPoolMode {
         forceRefresh = false
     }
 
-    override fun addVoiceInspire(viewInstances: List<ViewInstance?>) {}
+    override fun addVoiceInspire(viewInstances: List<ViewInstance>) {}
 
     private var forceRefresh = false
 
