@@ -77,7 +77,7 @@ class MeetingRecordService : BaseService() {
 	}
 
 	private val meetingService: MeetingService? by lazy { ServiceManager.getService<MeetingService>() }
-	private val userService: UserService? by lazy { ServiceManager.getService<UserService>() }
+	internal val userService: UserService? by lazy { ServiceManager.getService<UserService>() }
 	private val streamService: StreamService? by lazy { ServiceManager.getService<StreamService>() }
 	private val desktopService: DesktopService? by lazy { ServiceManager.getService<DesktopService>() }
 	private val videoService: VideoService by lazy { ServiceManager.getService<VideoService>() }
@@ -497,7 +497,7 @@ class MeetingRecordService : BaseService() {
 		}
 	}
 
-	private fun setRecordUserConfigData(isRecording: Boolean = true) {
+	internal fun setRecordUserConfigData(isRecording: Boolean = true) {
 		ConfigService.self?.let {
 			val userInfo = RecordUserInfo(
 				it.userId,

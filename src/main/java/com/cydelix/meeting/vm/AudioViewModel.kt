@@ -37,7 +37,7 @@ import java.util.ArrayList
 
 class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
 
-    private val meetingAudioService: MeetingAudioService by lazy {
+    internal val meetingAudioService: MeetingAudioService by lazy {
         MeetingAudioService()
     }
 

@@ -312,7 +312,7 @@ class CustomLayoutPoolMode : IPoolMode {
 
         // forceRefresh is consumed by one page only.
         if (forceRefresh) {
-            currentViewPage.forceRefresh = forceRefresh
+            currentViewPage.isForceRefresh = forceRefresh
             forceRefresh = false
         }
         // When neither orientation has a detail, the handler gets no media list, but the sync
@@ -416,7 +416,7 @@ class CustomLayoutPoolMode : IPoolMode {
         }
 
         if (forceRefresh) {
-            currentViewPage.forceRefresh = forceRefresh
+            currentViewPage.isForceRefresh = forceRefresh
             forceRefresh = false
         }
         if (sharePortraitDetail != null || shareLandscapeDetail != null) {

@@ -73,7 +73,7 @@ class DesktopView : BaseMediaView {
     private var desktopLoadingIcon: TextView? = null
 
     /**桌面视图*/
-    private var desktopView: TangGLSurfaceView? = null
+    internal var desktopView: TangGLSurfaceView? = null
 
     private var desktopCommentWebView: DesktopCommentWebView? = null
 

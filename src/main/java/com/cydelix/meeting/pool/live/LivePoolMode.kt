@@ -647,7 +647,7 @@ class LivePoolMode : IPoolMode {
             // The intercept flag is passed to exactly one published page and then cleared. While
             // it is set, the empty-page checks below are skipped.
             interceptDataModeChange -> {
-                viewPage.interceptDataModeChange = interceptDataModeChange
+                viewPage.isInterceptDataModeChange = interceptDataModeChange
                 interceptDataModeChange = false
             }
             // An empty page is dropped in sync mode or while more queued tasks are pending.

@@ -990,7 +990,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
             checkCustomConfig(viewPage)
             forceRefresh = false
             currentViewPage = viewPage
-            currentViewPage.interceptDataModeChange = interceptDataModeChange
+            currentViewPage.isInterceptDataModeChange = interceptDataModeChange
             // The data-mode flag is one-shot. It is attached to this page and then reset.
             interceptDataModeChange = false
             handler?.onMediaListChanged(currentViewPage)
