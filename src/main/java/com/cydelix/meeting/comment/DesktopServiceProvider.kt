@@ -28,7 +28,7 @@ object DesktopServiceProvider : () -> DesktopService {
                     "ServiceManager",
                     "user clz: $clz",
                     ServiceManager
-                ) as UserService?
+                ) as UserService
                 UserServiceRegistry.registerUserService(
                     ServiceManager,
                     service,
@@ -43,7 +43,7 @@ object DesktopServiceProvider : () -> DesktopService {
                     "ServiceManager",
                     "stream clz: $clz",
                     ServiceManager
-                ) as StreamService?
+                ) as StreamService
                 StreamServiceRegistry.registerStreamService(
                     ServiceManager,
                     service,

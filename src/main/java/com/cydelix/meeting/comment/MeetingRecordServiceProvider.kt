@@ -29,7 +29,7 @@ object MeetingRecordServiceProvider : () -> MeetingRecordService {
                     "ServiceManager",
                     "user clz: $clz",
                     ServiceManager
-                ) as UserService?
+                ) as UserService
                 UserServiceRegistry.registerUserService(
                     ServiceManager,
                     service,
@@ -44,7 +44,7 @@ object MeetingRecordServiceProvider : () -> MeetingRecordService {
                     "ServiceManager",
                     "stream clz: $clz",
                     ServiceManager
-                ) as StreamService?
+                ) as StreamService
                 StreamServiceRegistry.registerStreamService(
                     ServiceManager,
                     service,

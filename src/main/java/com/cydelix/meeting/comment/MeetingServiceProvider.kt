@@ -28,7 +28,7 @@ object MeetingServiceProvider : () -> MeetingService {
                     "ServiceManager",
                     "user clz: $clz",
                     ServiceManager
-                ) as UserService?
+                ) as UserService
                 UserServiceRegistry.registerUserService(
                     ServiceManager,
                     service,
@@ -43,7 +43,7 @@ object MeetingServiceProvider : () -> MeetingService {
                     "ServiceManager",
                     "stream clz: $clz",
                     ServiceManager
-                ) as StreamService?
+                ) as StreamService
                 StreamServiceRegistry.registerStreamService(
                     ServiceManager,
                     service,

@@ -27,7 +27,7 @@ object StreamServiceProvider : () -> StreamService {
                     "ServiceManager",
                     "user clz: $clz",
                     ServiceManager
-                ) as UserService?
+                ) as UserService
                 UserServiceRegistry.registerUserService(
                     ServiceManager,
                     service,
@@ -46,7 +46,7 @@ object StreamServiceProvider : () -> StreamService {
                     "ServiceManager",
                     "stream clz: $clz",
                     ServiceManager
-                ) as StreamService?
+                ) as StreamService
                 StreamServiceRegistry.registerStreamService(
                     ServiceManager,
                     service,

@@ -266,7 +266,7 @@ class AdvancedSettingViewModel : BaseViewModel() {
         }
     }
 
-    fun isEnableChat() = ConfigService.isFreeChatOfMeeting()
+    fun isEnableChat() = ConfigService.isFreeChatOfMeeting
 
     fun isShowAllowChat() = ConfigService.isShowOption("chat")
 
