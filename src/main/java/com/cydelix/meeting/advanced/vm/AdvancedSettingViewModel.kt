@@ -77,18 +77,18 @@ class AdvancedSettingViewModel : BaseViewModel() {
     private val audioCallBack = object : AudioService.AudioServiceCallBack {
         override fun onConfigSettingChange(audioConfigSetting: AudioConfigSetting) {
             LogUtil.i(TAG, "onConfigSettingChange: ${audioConfigSetting.future_mute}")
-            configSetResultLiveData.data = 0L
+            configSetResultLiveData.setData(0L)
         }
 
         override fun onConfigSetFail(errorResult: Long) {
             LogUtil.i(TAG, "onConfigSetFail errorCode: $errorResult")
-            configSetResultLiveData.data = errorResult
+            configSetResultLiveData.setData(errorResult)
         }
     }
 
     private val meetingCallBack = object : MeetingServiceCallBack {
         override fun onBeforeQuit() {
-            closePageLiveData.data = true
+            closePageLiveData.setData(true)
 
         }
 
@@ -96,7 +96,7 @@ class AdvancedSettingViewModel : BaseViewModel() {
             when (status) {
                 //会议异常退出
                 MeetingStatus.STATUS_DISCONNECTED -> {
-                    closePageLiveData.data = true
+                    closePageLiveData.setData(true)
                 }
                 else -> {}
             }
@@ -110,13 +110,13 @@ class AdvancedSettingViewModel : BaseViewModel() {
             val myNewRole = (oldHost != null && oldHost.isMySelf)
                     || (newHost != null && newHost.isMySelf)
             if (myNewRole && !userService.self.isRoleMasterOrJoinHost) {
-                closePageLiveData.data = true
+                closePageLiveData.setData(true)
             }
         }
 
         override fun onJointHostChanged(newJointHost: GNetUser, isJointHostOpen: Boolean) {
             if (newJointHost.isMySelf && !newJointHost.isRoleMasterOrJoinHost) {
-                closePageLiveData.data = true
+                closePageLiveData.setData(true)
             }
         }
     }
