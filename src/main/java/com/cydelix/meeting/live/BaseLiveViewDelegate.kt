@@ -57,11 +57,11 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
     }
 
     private fun updateLiveDuration(duration: Long) {
-        liveUpdateEventHandler.updateLiveDurationEvent.data = duration
+        liveUpdateEventHandler.updateLiveDurationEvent.setData(duration)
     }
 
     private fun updateLiveStatus(liveStatus: Long) {
-        liveUpdateEventHandler.updateLiveStateEvent.data = liveStatus
+        liveUpdateEventHandler.updateLiveStateEvent.setData(liveStatus)
     }
 
     /**
