@@ -90,7 +90,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         this.handler = handler
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         return defaultManager.buildRecordViewPage()
     }
 
@@ -512,7 +512,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
 
             handler?.onMediaListChanged(viewPage)
             if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-                handler!!.onViewInstanceListChanged(0, getViewPage())
+                handler!!.onViewInstanceListChanged(0, this@DefaultPoolMode.viewPage)
             }
             sendSyncMessage()
             // Reset only after a real publish; the early returns above leave a pending forced
@@ -542,7 +542,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         currentViewPage = ViewPage.copy(viewPage)
         handler?.onMediaListChanged(viewPage)
         if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-            handler!!.onViewInstanceListChanged(0, getViewPage())
+            handler!!.onViewInstanceListChanged(0, this@DefaultPoolMode.viewPage)
         }
         sendSyncMessage()
         forceRefresh = false

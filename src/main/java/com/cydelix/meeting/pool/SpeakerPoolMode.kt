@@ -390,7 +390,7 @@ class SpeakerPoolMode : TemplateSupportPoolMode(), IPoolMode {
         handler?.onMediaListChanged(viewPage)
         handler?.run {
             if (needNotifyViewInstanceListChanged()) {
-                onViewInstanceListChanged(0, getViewPage())
+                onViewInstanceListChanged(0, this@SpeakerPoolMode.viewPage)
             }
         }
         sendSyncMessage()
@@ -543,7 +543,7 @@ class SpeakerPoolMode : TemplateSupportPoolMode(), IPoolMode {
         private const val PAGE_MAX_SIZE = 4
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         val instanceList = ArrayList<ViewInstance>()
         val max: Int
         var index = 0

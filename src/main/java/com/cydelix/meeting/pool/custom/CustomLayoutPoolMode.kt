@@ -322,7 +322,7 @@ class CustomLayoutPoolMode : IPoolMode {
         }
 
         if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-            handler!!.onViewInstanceListChanged(7, getViewPage())
+            handler!!.onViewInstanceListChanged(7, this@CustomLayoutPoolMode.viewPage)
         }
         sendSyncMessage()
     }
@@ -425,7 +425,7 @@ class CustomLayoutPoolMode : IPoolMode {
 
         // Unlike updateNormalList, this path sends no sync message.
         if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-            handler!!.onViewInstanceListChanged(7, getViewPage())
+            handler!!.onViewInstanceListChanged(7, this@CustomLayoutPoolMode.viewPage)
         }
 
     }
@@ -737,7 +737,7 @@ class CustomLayoutPoolMode : IPoolMode {
         return getMediaCount()
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         // Handlers get ViewPage.copy rather than currentViewPage itself.
         return ViewPage.copy(currentViewPage)   //new一个
     }

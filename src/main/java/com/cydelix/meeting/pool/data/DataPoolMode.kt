@@ -423,7 +423,7 @@ class DataPoolMode : TemplateSupportPoolMode(), IPoolMode {
         return currentViewPage.mediaList.size
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         val page = ViewPage()
         page.mediaList = arrayListOf<ViewInstance>().apply {
             currentShowingList.forEach {

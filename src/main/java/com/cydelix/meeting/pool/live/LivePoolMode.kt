@@ -680,7 +680,7 @@ class LivePoolMode : IPoolMode {
         if (!syncService.isLiveLocal()) {
             handler?.let {
                 if (it.needNotifyViewInstanceListChanged()) {
-                    it.onViewInstanceListChanged(0, getViewPage())
+                    it.onViewInstanceListChanged(0, this@LivePoolMode.viewPage)
                 }
             }
         }
@@ -1107,7 +1107,7 @@ class LivePoolMode : IPoolMode {
      * The share copy comes first, then video tiles only, up to 6 entries in total. For example, a
      * share plus 7 videos gives the share and the first 5 videos.
      */
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         val newList = mutableListOf<ViewInstance>()
 
         var count = 0

@@ -875,7 +875,7 @@ class OverallViewPoolMode2 : IPoolMode {
         return viewInstanceList.size
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         val viewInstanceList = ArrayList<ViewInstance>()
         var currentUserCount = 0
         // This local maxCount hides the page size field. It allows six video tiles, or the share

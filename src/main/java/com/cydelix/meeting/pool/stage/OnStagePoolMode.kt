@@ -329,7 +329,7 @@ class OnStagePoolMode : IPoolMode {
         return currentViewPage
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         val temp = mutableListOf<ViewInstance>()
 
         var count = 0
@@ -801,7 +801,7 @@ class OnStagePoolMode : IPoolMode {
         handler?.onMediaListChanged(viewPage)
         handler?.let {
             if (it.needNotifyViewInstanceListChanged()) {
-                it.onViewInstanceListChanged(0, getViewPage())
+                it.onViewInstanceListChanged(0, this@OnStagePoolMode.viewPage)
             }
         }
         sendSyncMessage()

@@ -300,7 +300,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
      * The record page holds up to six tiles: the share plus five videos, or six videos without a
      * share. For example, a share and 8 videos give 6 tiles.
      */
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         // record mode
         val list = ArrayList<ViewInstance>()
         var userCount = 0
@@ -998,7 +998,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
                 if (it.needNotifyViewInstanceListChanged()) {
                     it.onViewInstanceListChanged(
                         5,
-                        getViewPage()
+                        this@SyncPoolMode.viewPage
                     )
                 }
             }
