@@ -53,12 +53,12 @@ class AudioDeviceSelectDialog(
      * from the activity.
      */
     fun notifyConfigurationChangedFromActivity() {
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         updateDialogSize()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
-        handleRtlConfigurationChanged(this)
+        handleRtlConfigurationChanged()
         updateDialogSize()
     }
 
@@ -87,6 +87,6 @@ class AudioDeviceSelectDialog(
         recyclerView.adapter = adapter
         adapter.setData(routes)
         // RTL handling runs last, once the list views are set up.
-        applyRtlLayout(this)
+        applyRtlLayout()
     }
 }

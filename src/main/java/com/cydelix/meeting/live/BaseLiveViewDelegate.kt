@@ -57,17 +57,17 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
     }
 
     private fun updateLiveDuration(duration: Long) {
-        liveUpdateEventHandler.updateLiveDurationEvent.data = duration
+        liveUpdateEventHandler.updateLiveDurationEvent.setData(duration)
     }
 
     private fun updateLiveStatus(liveStatus: Long) {
-        liveUpdateEventHandler.updateLiveStateEvent.data = liveStatus
+        liveUpdateEventHandler.updateLiveStateEvent.setData(liveStatus)
     }
 
     /**
      * 自定义消息监听
      */
-    private val customizedMessageListener = object : CustomizedMessageListener {
+    private val customizedMessageListener = object : CustomizedMessageListener() {
         override fun liveReplaced(data: String) {
             //{“from” :”发起人userID“,”to”:”新直播人userID”}
             val obj = JSONObject(data)

@@ -90,7 +90,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         this.handler = handler
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         return defaultManager.buildRecordViewPage()
     }
 
@@ -206,7 +206,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         conferenceVips.clear()
         conferenceVips.addAll(vips)
         if (viewInstanceInitializer != null) {
-            this.viewInstanceInitializer!!.vips = conferenceVips
+            this.viewInstanceInitializer!!.setVips(conferenceVips)
         }
     }
 
@@ -244,7 +244,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         // Resets the queue so tasks from an earlier list do not run against the new initializer.
         AsyncQueue.initQueue()
         this.viewInstanceInitializer = viewInstanceInitializer
-        this.viewInstanceInitializer!!.vips = conferenceVips
+        this.viewInstanceInitializer!!.setVips(conferenceVips)
         initMediaListJob()
     }
 
@@ -253,7 +253,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         initComplete = false
         AsyncQueue.initQueue()
         viewInstanceInitializer = instanceInitializer
-        viewInstanceInitializer!!.vips = conferenceVips
+        viewInstanceInitializer!!.setVips(conferenceVips)
         initMediaListJob()
     }
 
@@ -512,7 +512,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
 
             handler?.onMediaListChanged(viewPage)
             if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-                handler!!.onViewInstanceListChanged(0, getViewPage())
+                handler!!.onViewInstanceListChanged(0, this@DefaultPoolMode.viewPage)
             }
             sendSyncMessage()
             // Reset only after a real publish; the early returns above leave a pending forced
@@ -542,7 +542,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         currentViewPage = ViewPage.copy(viewPage)
         handler?.onMediaListChanged(viewPage)
         if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-            handler!!.onViewInstanceListChanged(0, getViewPage())
+            handler!!.onViewInstanceListChanged(0, this@DefaultPoolMode.viewPage)
         }
         sendSyncMessage()
         forceRefresh = false

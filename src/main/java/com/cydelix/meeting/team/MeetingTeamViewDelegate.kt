@@ -84,7 +84,7 @@ class MeetingTeamViewDelegate(
      */
     private val teamJoinObserver = Observer<TeamJoinResult> {
         LogUtil.i("Team", "join team; teamJoinResult: $it")
-        when (it.getType()) {
+        when (it.type) {
             TeamJoinType.JOIN_DIALOG -> {
                 // The previous confirm dialog is dismissed before the field is replaced. Otherwise
                 // it would stay on screen with nothing left to dismiss it.
@@ -94,12 +94,12 @@ class MeetingTeamViewDelegate(
                         .asConfirm(null, StringFormatter.format(
                                 arrayOf(teamViewModel.getSelfPresetTeamName()),
                                 1,
-                                StringResUtils.getString(getContext(), R.string.gnet_team_dialog_join_title, "getString(...)"),
+                                StringResUtils.getStringWithHostRoleName(context, R.string.gnet_team_dialog_join_title, "getString(...)"),
                                 "format(...)"),
-                                getContext().getString(R.string.gnet_team_dialog_join_cancel),
-                                getContext().getString(R.string.gnet_team_dialog_join_confirm),
+                                context.getString(R.string.gnet_team_dialog_join_cancel),
+                                context.getString(R.string.gnet_team_dialog_join_confirm),
                                 {
-                                    TeamLoadingActivity.join(getContext(), it.getTeamId())
+                                    TeamLoadingActivity.join(context, it.teamId)
                                 },
                                 {
                                     if (teamViewModel.isMainTeam()) {
@@ -107,10 +107,10 @@ class MeetingTeamViewDelegate(
                                     }
                                     // inviteeId comes from the last moveUserToTeam message. It
                                     // stays 0 if no such message has arrived.
-                                    if (it.getInvokeBySwitch()) {
+                                    if (it.invokeBySwitch) {
                                         teamViewModel.laterJoinTeam(inviteeId)
                                     }
-                                }, it.getMustJoin())
+                                }, it.mustJoin)
                 // The dialog is always built but shown only while the team is started.
                 if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
@@ -121,18 +121,18 @@ class MeetingTeamViewDelegate(
                 teamConfirmDialog?.dismiss()
                 teamConfirmDialog = topDialogBuilder()
                         .dismissOnTouchOutside(false)
-                        .asConfirm(null, StringResUtils.getString(getContext(), R.string.gnet_team_dialog_select_title, "getString(...)"),
-                                getContext().getString(R.string.gnet_team_dialog_select_cancel),
-                                getContext().getString(R.string.gnet_team_dialog_select_confirm),
+                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(context, R.string.gnet_team_dialog_select_title, "getString(...)"),
+                                context.getString(R.string.gnet_team_dialog_select_cancel),
+                                context.getString(R.string.gnet_team_dialog_select_confirm),
                                 {
                                     showTeamSelectDialog(2)
                                 },
                                 {
                                     mTeamView.showTip()
-                                    if (it.getInvokeBySwitch()) {
+                                    if (it.invokeBySwitch) {
                                         teamViewModel.laterJoinTeam(inviteeId)
                                     }
-                                }, it.getMustJoin())
+                                }, it.mustJoin)
                 if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
                 }
@@ -141,15 +141,15 @@ class MeetingTeamViewDelegate(
                 teamConfirmDialog?.dismiss()
                 teamConfirmDialog = topDialogBuilder()
                         .dismissOnTouchOutside(false)
-                        .asConfirm(null, StringResUtils.getString(getContext(), R.string.gnet_team_dialog_return_main, "getString(...)"),
-                                getContext().getString(R.string.gnet_team_dialog_select_cancel),
-                                getContext().getString(R.string.gnet_action_goto_main),
+                        .asConfirm(null, StringResUtils.getStringWithHostRoleName(context, R.string.gnet_team_dialog_return_main, "getString(...)"),
+                                context.getString(R.string.gnet_team_dialog_select_cancel),
+                                context.getString(R.string.gnet_action_goto_main),
                                 {
-                                    TeamLoadingActivity.leave(getContext())
+                                    TeamLoadingActivity.leave(context)
                                 },
                                 {
                                     teamViewModel.laterJoinTeam(inviteeId, false)
-                                }, it.getMustJoin())
+                                }, it.mustJoin)
                 if (teamViewModel.isStartTeam) {
                     teamConfirmDialog?.show()
                 }
@@ -242,7 +242,7 @@ class MeetingTeamViewDelegate(
                     // marked read.
                     teamMessagesDialog?.let { dialog ->
                         val broadcastUser = teamViewModel.getBroadcastUser(bean.message.userId)
-                        val data = BroadcastUIMessage<Any>(bean.message, broadcastUser)
+                        val data = BroadcastUIMessage(bean.message, broadcastUser)
                         dialog.addMessage(data)// 将消息增加到 dialog 界面
                         val msgTimestamp = data.message.timestamp
                         broadcastViewModel.setBroadcastMessagesAllRead(msgTimestamp) //更新已读
@@ -326,16 +326,16 @@ class MeetingTeamViewDelegate(
             }
 
             override fun onLeaveResult(result: Boolean) {
-                QsToast.show(getContext(), getContext().getString(R.string.gnet_action_goto_main_tip))
+                QsToast.show(context, context.getString(R.string.gnet_action_goto_main_tip))
             }
 
             override fun onMustJoin(teamId: String) {
-                TeamLoadingActivity.join(getContext(), teamId)
+                TeamLoadingActivity.join(context, teamId)
             }
 
             override fun onMustLeave() {
                 LogUtil.i("MeetingTeam", "leave team with MUST_LEAVE")
-                TeamLoadingActivity.leave(getContext())
+                TeamLoadingActivity.leave(context)
             }
 
             override fun onReadyEnd() {
@@ -352,14 +352,14 @@ class MeetingTeamViewDelegate(
                             .dismissOnTouchOutside(false)
                             .asConfirm(StringFormatter.format(
                                     arrayOf(config.countDown.toString()),
-                                    1, getContext().getString(R.string.gnet_team_dialog_leave_title),
+                                    1, context.getString(R.string.gnet_team_dialog_leave_title),
                                     "format(...)"),
-                                    getContext().getString(R.string.gnet_team_dialog_leave_content),
-                                    getContext().getString(R.string.gnet_team_dialog_leave_cancel),
-                                    getContext().getString(R.string.gnet_action_goto_main),
+                                    context.getString(R.string.gnet_team_dialog_leave_content),
+                                    context.getString(R.string.gnet_team_dialog_leave_cancel),
+                                    context.getString(R.string.gnet_action_goto_main),
                                     {
                                         LogUtil.i("MeetingTeam", "leave team with Ready_End")
-                                        TeamLoadingActivity.leave(getContext())
+                                        TeamLoadingActivity.leave(context)
                                     }, {}, false)
                     // The in-place countdown view is stopped while the end dialog takes over the
                     // countdown. This relies on showTeamCountDown keeping at most one child in the
@@ -391,13 +391,13 @@ class MeetingTeamViewDelegate(
                             override fun onFinish() {
                                 teamEndDialog?.dismiss()
                                 LogUtil.i(TAG, "leave team with Time_Over")
-                                TeamLoadingActivity.leave(getContext())
+                                TeamLoadingActivity.leave(context)
                             }
 
                             override fun onTick(millisUntilFinished: Long) {
                                 // Shows whole seconds left, so 55000 ms appears as 55. The same
                                 // format string as the initial title keeps the text consistent.
-                                teamEndDialog?.titleTv?.text = String.format(getContext().
+                                teamEndDialog?.titleTv?.text = String.format(context.
                                 getString(R.string.gnet_team_dialog_leave_title), millisUntilFinished / 1000)
                             }
                         }
@@ -434,7 +434,7 @@ class MeetingTeamViewDelegate(
                 teamMessagesDialog?.show(activity.supportFragmentManager,
                         TeamMessagesDialog::class.simpleName)
                 broadcastViewModel.setBroadcastMessagesAllRead() //更新已读
-                teamMessagesDialog?.setMessages(broadcastViewModel.getAllMessages()) //显示所有消息
+                teamMessagesDialog?.setMessages(broadcastViewModel.allMessages) //显示所有消息
             }
         })
     }
@@ -447,7 +447,7 @@ class MeetingTeamViewDelegate(
 
     private fun inviteHost() {
         teamViewModel.inviteHost()
-        showToast(getContext().getString(R.string.gnet_invite_host_sent).replaceHostRoleNameIfNeeded())
+        showToast(context.getString(R.string.gnet_invite_host_sent).replaceHostRoleNameIfNeeded())
     }
 
     private fun isHostInTeam(): Boolean {
@@ -494,9 +494,9 @@ class MeetingTeamViewDelegate(
         val userName = user.userName ?: ""
         var roleName = ""
         roleName = if (user.isMaster) {
-            StringResUtils.getString(getContext(), R.string.gnet_user_list_host, "getString(...)")
+            StringResUtils.getStringWithHostRoleName(context, R.string.gnet_user_list_host, "getString(...)")
         } else if (user.isJointHost) {
-            getContext().getString(R.string.gnet_user_list_joint_host_perfix).replaceJointHostRoleNameIfNeeded()
+            context.getString(R.string.gnet_user_list_joint_host_perfix).replaceJointHostRoleNameIfNeeded()
         } else {
             ""
         }
@@ -505,11 +505,11 @@ class MeetingTeamViewDelegate(
             // Non-text messages are shown with empty content.
             content = broadcastBean.message.data as? String ?: ""
         }
-        broadcastView.show(TeamMessageFormatUtil.formatBroadcast(getContext(), userName, roleName, content), broadcastBean.message)
+        broadcastView.show(TeamMessageFormatUtil.formatBroadcast(context, userName, roleName, content), broadcastBean.message)
     }
 
     private fun showTeamCountDown(pos: Int) {
-        val countDownView = TeamCountDownView(getContext())
+        val countDownView = TeamCountDownView(context)
         //开启显示倒计时
         val config = teamViewModel.getTeamSettings()
         LogUtil.i(TAG, "team settings: $config; pos==$pos")
@@ -554,11 +554,11 @@ class MeetingTeamViewDelegate(
     fun toInviteHost() {
         // If the host is already in this team, the user gets a toast instead of the confirm popup.
         if (isHostInTeam()) {
-            showToast(getContext().getString(R.string.gnet_invite_host_in_team).replaceHostRoleNameIfNeeded())
+            showToast(context.getString(R.string.gnet_invite_host_in_team).replaceHostRoleNameIfNeeded())
         } else {
-            GNetPopup.Builder(getContext())
-                    .asConfirm(getContext().getString(R.string.gnet_prompt),
-                            StringResUtils.getString(getContext(), R.string.gnet_invite_host_tip, "getString(...)"),
+            GNetPopup.Builder(context)
+                    .asConfirm(context.getString(R.string.gnet_prompt),
+                            StringResUtils.getStringWithHostRoleName(context, R.string.gnet_invite_host_tip, "getString(...)"),
                         {
                             inviteHost()
                         })?.show()

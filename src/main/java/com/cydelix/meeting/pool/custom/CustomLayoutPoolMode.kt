@@ -312,7 +312,7 @@ class CustomLayoutPoolMode : IPoolMode {
 
         // forceRefresh is consumed by one page only.
         if (forceRefresh) {
-            currentViewPage.forceRefresh = forceRefresh
+            currentViewPage.isForceRefresh = forceRefresh
             forceRefresh = false
         }
         // When neither orientation has a detail, the handler gets no media list, but the sync
@@ -322,7 +322,7 @@ class CustomLayoutPoolMode : IPoolMode {
         }
 
         if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-            handler!!.onViewInstanceListChanged(7, getViewPage())
+            handler!!.onViewInstanceListChanged(7, this@CustomLayoutPoolMode.viewPage)
         }
         sendSyncMessage()
     }
@@ -416,7 +416,7 @@ class CustomLayoutPoolMode : IPoolMode {
         }
 
         if (forceRefresh) {
-            currentViewPage.forceRefresh = forceRefresh
+            currentViewPage.isForceRefresh = forceRefresh
             forceRefresh = false
         }
         if (sharePortraitDetail != null || shareLandscapeDetail != null) {
@@ -425,7 +425,7 @@ class CustomLayoutPoolMode : IPoolMode {
 
         // Unlike updateNormalList, this path sends no sync message.
         if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-            handler!!.onViewInstanceListChanged(7, getViewPage())
+            handler!!.onViewInstanceListChanged(7, this@CustomLayoutPoolMode.viewPage)
         }
 
     }
@@ -737,7 +737,7 @@ class CustomLayoutPoolMode : IPoolMode {
         return getMediaCount()
     }
 
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         // Handlers get ViewPage.copy rather than currentViewPage itself.
         return ViewPage.copy(currentViewPage)   //new一个
     }

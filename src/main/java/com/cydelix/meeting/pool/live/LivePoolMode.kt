@@ -647,7 +647,7 @@ class LivePoolMode : IPoolMode {
             // The intercept flag is passed to exactly one published page and then cleared. While
             // it is set, the empty-page checks below are skipped.
             interceptDataModeChange -> {
-                viewPage.interceptDataModeChange = interceptDataModeChange
+                viewPage.isInterceptDataModeChange = interceptDataModeChange
                 interceptDataModeChange = false
             }
             // An empty page is dropped in sync mode or while more queued tasks are pending.
@@ -680,7 +680,7 @@ class LivePoolMode : IPoolMode {
         if (!syncService.isLiveLocal()) {
             handler?.let {
                 if (it.needNotifyViewInstanceListChanged()) {
-                    it.onViewInstanceListChanged(0, getViewPage())
+                    it.onViewInstanceListChanged(0, this@LivePoolMode.viewPage)
                 }
             }
         }
@@ -1107,7 +1107,7 @@ class LivePoolMode : IPoolMode {
      * The share copy comes first, then video tiles only, up to 6 entries in total. For example, a
      * share plus 7 videos gives the share and the first 5 videos.
      */
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         val newList = mutableListOf<ViewInstance>()
 
         var count = 0

@@ -108,10 +108,10 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
             // class key, so either lookup returns the same instance.
             if (clazz != UserService::class.java && clazz != RoomUserService::class.java) {
                 if (clazz != StreamService::class.java && clazz != RoomStreamService::class.java) {
-                    ServiceFactory.createService(clazz, "newInstance(...)", manager.serviceMap, clazz)
+                    ServiceFactory.createAndRegister(clazz, "newInstance(...)", manager.serviceMap, clazz)
                 } else {
                     val streamClz = manager.streamServiceClz.toString()
-                    val streamService = StreamServiceFactory.createStreamService(
+                    val streamService = StreamServiceFactory.newStreamService(
                         "ServiceManager", "stream clz: $streamClz", manager) as StreamService
                     StreamServiceRegistry.registerStreamService(
                         manager, streamService, StreamService::class.java, streamService)
@@ -119,7 +119,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
                 }
             } else {
                 val userClz = manager.userServiceClz.toString()
-                val userService = UserServiceFactory.createUserService(
+                val userService = UserServiceFactory.newUserService(
                     "ServiceManager", "user clz: $userClz", manager) as UserService
                 UserServiceRegistry.registerUserService(
                     manager, userService, UserService::class.java, userService)
@@ -300,7 +300,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
      * The record page holds up to six tiles: the share plus five videos, or six videos without a
      * share. For example, a share and 8 videos give 6 tiles.
      */
-    override fun getViewPage(): ViewPage {
+    override val viewPage: ViewPage get() {
         // record mode
         val list = ArrayList<ViewInstance>()
         var userCount = 0
@@ -990,7 +990,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
             checkCustomConfig(viewPage)
             forceRefresh = false
             currentViewPage = viewPage
-            currentViewPage.interceptDataModeChange = interceptDataModeChange
+            currentViewPage.isInterceptDataModeChange = interceptDataModeChange
             // The data-mode flag is one-shot. It is attached to this page and then reset.
             interceptDataModeChange = false
             handler?.onMediaListChanged(currentViewPage)
@@ -998,7 +998,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
                 if (it.needNotifyViewInstanceListChanged()) {
                     it.onViewInstanceListChanged(
                         5,
-                        getViewPage()
+                        this@SyncPoolMode.viewPage
                     )
                 }
             }
