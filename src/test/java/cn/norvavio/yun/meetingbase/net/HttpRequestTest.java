@@ -8,7 +8,6 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,30 +27,23 @@ import cn.norvavio.yun.meetingbase.net.http.HttpResponseParser;
 import cn.norvavio.yun.meetingbase.net.http.callback.IHttpCallback;
 import cn.norvavio.yun.meetingbase.net.http.response.HttpResponse;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpRequestTest {
 
-    private HttpServer server;
+    private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
-        // A local server that answers with the query it was sent.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/meeting/info", exchange -> {
-            byte[] body = ("{\"code\":0,\"query\":\"" + exchange.getRequestURI().getQuery() + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = new StandInServer(0).start();
+        server.addAccount("ann@example.org", "s3cret", "Ann");
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -61,9 +52,12 @@ public class HttpRequestTest {
         HttpRequest.init(null);
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<HttpResponse> answer = new AtomicReference<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", "ann@example.org");
+        params.put("password", "s3cret");
         new HttpRequest.Builder().get()
-                .url("http://127.0.0.1:" + server.getAddress().getPort() + "/meeting/info")
-                .params(Collections.singletonMap("id", 5))
+                .url("http://127.0.0.1:" + server.getPort() + "/api/v3/account/verify")
+                .params(params)
                 .what(3)
                 .build()
                 .request(new IHttpCallback() {
@@ -88,6 +82,7 @@ public class HttpRequestTest {
         assertEquals(200, response.getCode());
         assertEquals(3, response.getWhat());
         JsonObject json = HttpResponseParser.parseJson(response.getContent(), JsonObject.class);
-        assertEquals("id=5", json.get("query").getAsString());
+        assertEquals("ok", json.get("result").getAsString());
+        assertEquals(32, json.get("ssid").getAsString().length());
     }
 }
