@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+// Its own sandbox: Syncer keeps the entry URL of the first init in the process (YunApp's, when the
+// start tests ran before), so this test needs the class loaded afresh.
+@Config(application = android.app.Application.class, instrumentedPackages = "com.norvavio.woa.sdk.entry")
 public class WpsServiceEntryTest {
 
     private static void answer(HttpServer server, String path, String json) {
