@@ -53,7 +53,7 @@ public final class HttpResult {
         return response.getFirstHeader(name);
     }
 
-    public void download(File file, ProgressListener listener) throws IOException {
+    public void download(File file, ProgressListener listener) throws IOException, YunCancelException {
         InputStream in = getContent();
         long currentLen = file.length();
         long totalLen = getContentLength();

@@ -17,7 +17,6 @@ import cn.norvavio.yun.meetingsdk.R
 import cn.norvavio.yun.meetingsdk.bean.EnterMeetingStateBean
 import cn.norvavio.yun.meetingsdk.bean.PublicAgreementBean
 import cn.norvavio.yun.meetingsdk.bean.contact.IContactsCallBack
-import cn.norvavio.yun.meetingsdk.bean.contact.OtherMember
 import cn.norvavio.yun.meetingsdk.common.base.BaseFragment
 import cn.norvavio.yun.meetingsdk.tab.TabMeetingWrap
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager
@@ -59,7 +58,7 @@ class MeetingMainFragment(
             )
             homeFragment.setCallback(mainFragment)
             // This is null if tabWrap has already been destroyed.
-            homeFragment.fragmentCallback = mainFragment.tabWrap
+            homeFragment.setFragmentCallback(mainFragment.tabWrap)
             transaction.add(R.id.fl_container, homeFragment, "HomeMainPhoneFragment")
             // The commit runs synchronously, so the home fragment is attached before
             // notifyHomeContainerReady runs. AllowingStateLoss keeps the commit from throwing if
@@ -76,7 +75,7 @@ class MeetingMainFragment(
         tabWrap =
             TabMeetingWrap().init(getActivity(), getChildFragmentManager(), this)
                 .setUA(ua ?: "").setChannel(channel).setWpsSid(wpsSid ?: "")
-        KMeeting.getInstance().tabMeetingWrap = tabWrap
+        KMeeting.getInstance().setTabMeetingWrap(tabWrap)
     }
 
     override fun onCreateView(
@@ -153,7 +152,7 @@ class MeetingMainFragment(
     }
 
     override fun inviteMembersJoinMeeting(
-        members: List<OtherMember?>?,
+        members: List<Long>?,
         meetingId: String?
     ): Boolean {
         return WebMeetingCallbackHelper.inviteMembersJoinMeeting(
@@ -176,7 +175,7 @@ class MeetingMainFragment(
 
     override fun openContactsSelectWidget(
         noHost: Boolean,
-        data: MutableList<OtherMember>?,
+        data: List<Long>?,
         backData: IContactsCallBack?
     ): Boolean {
         return WebMeetingCallbackHelper.openContactsSelectWidget(
@@ -205,7 +204,7 @@ class MeetingMainFragment(
        return WebMeetingCallbackHelper.logoutOneAccount(this,meetingCode,countdown)
     }
 
-    override fun getAccountNum(callback: ValueCallback<*>?) {
+    override fun getAccountNum(callback: ValueCallback<Int>?) {
         WebMeetingCallbackHelper.getAccountNum(this, callback)
     }
 
