@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
 
-import app.log.StringFormatter;
+import app.log.MessageBuilder2;
 
 import cn.norvavio.yun.meeting.common.bean.rtc.RtcVideoView;
 import cn.norvavio.yun.meetingbase.common.ThreadManager;
@@ -78,7 +78,7 @@ public final class ZoomGestureWidget extends GestureDetector.SimpleOnGestureList
         @Override
         public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
             boolean newLandscape = isLandscape();
-            BooleanLogAppender.appendBooleanAndLog(StringFormatter
+            BooleanLogAppender.appendBooleanAndLog(MessageBuilder2
                     .buildMessage(width, height, "onSizeChanged | w = ", "  h = ", "  oldW = ")
                     .append(oldWidth)
                     .append("  oldH = ")

@@ -6,7 +6,7 @@ import cn.norvavio.yun.meetingbase.widget.divider.YDivider;
 import cn.norvavio.yun.meetingbase.widget.divider.YDividerBuilder;
 import cn.norvavio.yun.meetingbase.widget.divider.YDividerItemDecoration;
 import cn.norvavio.yun.meetingsdk.R;
-import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.recycleview.MeetingRecycleViewTool;
+import cn.norvavio.yun.meetingsdk.ui.meeting.Tool.MeetingRecycleViewTool;
 
 /**
  * Tablet grid spacing. Only view mode 1102 gets per-column spacing derived from the span size.

@@ -38,7 +38,7 @@ public class CommonTipDialog extends CommonBaseDialog<Boolean> implements View.O
      * Default label. The four-argument constructor or setButtonText replaces it, and the value is
      * read when createView runs.
      */
-    private String buttonText = AppUtil.getString(R.string.u4);
+    private String buttonText = AppUtil.getString(R.string.meetingsdk_home_dialog_time_lack_btn);
 
     /**
      * 默认弹窗的DialogParams
@@ -115,11 +115,11 @@ public class CommonTipDialog extends CommonBaseDialog<Boolean> implements View.O
 
     @Override
     public View createView(Context context, LayoutInflater inflater) {
-        View rootView = inflater.inflate(R.layout.N0, null);
+        View rootView = inflater.inflate(R.layout.meetingsdk_dialog_tip_layout, null);
 
-        titleTv = rootView.findViewById(R.id.se);
-        messageTv = rootView.findViewById(R.id.ca);
-        confirmBtn = rootView.findViewById(R.id.Ia);
+        titleTv = rootView.findViewById(R.id.title);
+        messageTv = rootView.findViewById(R.id.message);
+        confirmBtn = rootView.findViewById(R.id.positiveTextView);
 
         confirmBtn.setOnClickListener(this);
 
@@ -153,7 +153,7 @@ public class CommonTipDialog extends CommonBaseDialog<Boolean> implements View.O
     public void onClick(View v) {
         // The listener runs before dismiss, while the dialog is still showing. The dialog is
         // dismissed whether or not a listener is set.
-        if (v.getId() == R.id.Ia) {
+        if (v.getId() == R.id.positiveTextView) {
             if (this.confirmListener != null) {
                 this.confirmListener.onClick(v);
             }

@@ -38,7 +38,7 @@ public class ItemsSelectDialog extends CommonBaseDialog<HashMap<Integer, IdName>
         if (context == null || inflater == null) {
             return null;
         }
-        View rootView = inflater.inflate(R.layout.q, null);
+        View rootView = inflater.inflate(R.layout.meetingbase_dialog_item_select_list, null);
         // The yes click forwards the map supplied by the base class. Nothing happens when no
         // listener is set.
         setYesOnclickListener(new CommonBaseDialog.onYesOnclickListener<HashMap<Integer, IdName>>() {
@@ -58,7 +58,7 @@ public class ItemsSelectDialog extends CommonBaseDialog<HashMap<Integer, IdName>
         // The list is wired up only if items are valid when the view is created. After that,
         // setItems reaches only an adapter that already exists.
         if (CommonUtil.isListValid(items)) {
-            RecyclerView recyclerView = rootView.findViewById(R.id.qd);
+            RecyclerView recyclerView = rootView.findViewById(R.id.select_items_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter = new SelectItemAdapter(context).setData(items);
             recyclerView.setAdapter(adapter);

@@ -31,7 +31,7 @@ public class ReUploadDialog extends CommonBaseDialog<Boolean> {
                         .setMessage(message)
                         .setIsCustomLayout(false)
                         .setNegativeColor(android.R.color.black)
-                        .setPositiveColor(R.color.E)
+                        .setPositiveColor(R.color.meetingbase_blue)
                         .setMessageTextSize(16)
                         .setPositiveTxt("重新上传")
                         .setLayoutOpinion(opinion));
