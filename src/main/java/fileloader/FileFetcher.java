@@ -1,13 +1,13 @@
 package fileloader;
 
-import B1.l_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.File;
 
 /**
  * Adds nothing to the parent; the file is passed up unchanged.
  */
-public class FileFetcher extends l_2<File> {
+public class FileFetcher extends SimpleResource<File> {
     public FileFetcher(File file) {
         super(file);
     }

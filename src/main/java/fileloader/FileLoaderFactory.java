@@ -4,22 +4,22 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import t1.d;
-import t1.e_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import v1.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class FileLoaderFactory implements e_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
     /**
      * Width, height and options are ignored; every file gets a plain fetcher.
      */
     @Override
-    public c_2<File> a(@NonNull File file, int width, int height, @NonNull d options) {
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
         return new FileFetcher(file);
     }
 
     @Override
-    public boolean b(@NonNull File file, @NonNull d options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         return true;
     }
 }

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.BaseRequestOptions;
 
-import imageengine.DiskCacheStrategy;
-import imageload.Priority2;
-import imageload.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Request options with static factory methods.
@@ -25,13 +25,13 @@ public class BitmapRequestOptions extends BaseRequestOptions<BitmapRequestOption
     @CheckResult
     @NonNull
     public static BitmapRequestOptions transformOf(@NonNull Transformation<Bitmap> transformation) {
-        return new BitmapRequestOptions().l0(transformation);
+        return new BitmapRequestOptions().transform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public static BitmapRequestOptions priorityOf(@NonNull Priority2 priority) {
-        return new BitmapRequestOptions().f0(priority);
+    public static BitmapRequestOptions priorityOf(@NonNull Priority priority) {
+        return new BitmapRequestOptions().priority(priority);
     }
 
     /**
@@ -43,7 +43,7 @@ public class BitmapRequestOptions extends BaseRequestOptions<BitmapRequestOption
         // Created on first call and then shared. Every caller gets the same instance, unlike the
         // other factories, which each return a new one.
         if (cachedDefaults == null) {
-            cachedDefaults = new BitmapRequestOptions().d().b();
+            cachedDefaults = new BitmapRequestOptions().centerCrop().autoClone();
         }
         return cachedDefaults;
     }
@@ -57,7 +57,7 @@ public class BitmapRequestOptions extends BaseRequestOptions<BitmapRequestOption
     @CheckResult
     @NonNull
     public static BitmapRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
-        return new BitmapRequestOptions().i(strategy);
+        return new BitmapRequestOptions().diskCacheStrategy(strategy);
     }
 
     @CheckResult
