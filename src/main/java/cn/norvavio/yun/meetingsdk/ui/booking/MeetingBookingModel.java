@@ -144,7 +144,7 @@ public class MeetingBookingModel extends ModelBase<MeetingBookingViewModel>{
                             } else {
                                 // A business error in the body becomes onFailed with the HTTP code
                                 // as handleLevel, code -1 and an empty message.
-                                boolean hasBusinessError = MeetingBookingModel.this.hasBusinessError(content);
+                                boolean hasBusinessError = MeetingCommonHttpManager.hasBusinessError(content);
                                 if (hasBusinessError) {
                                     mCallback.onFailed(code, -1, "");
                                 } else {
@@ -356,7 +356,7 @@ public class MeetingBookingModel extends ModelBase<MeetingBookingViewModel>{
                             if (TextUtils.isEmpty(content)) {
                                 mCallback.onSucceed(code, new MeetingBookingLocationBean());
                             } else {
-                                boolean hasBusinessError = MeetingBookingModel.this.hasBusinessError(content);
+                                boolean hasBusinessError = MeetingCommonHttpManager.hasBusinessError(content);
                                 if (hasBusinessError) {
                                     mCallback.onFailed(code, -1, "");
                                 } else {

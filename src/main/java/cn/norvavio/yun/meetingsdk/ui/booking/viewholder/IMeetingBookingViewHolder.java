@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.booking.viewholder;
 import android.content.res.Configuration;
 
 import cn.norvavio.yun.meetingsdk.common.base.multiscreen.MultiScreenViewHolder;
+import cn.norvavio.yun.meetingsdk.ui.booking.MeetingBookingViewModel;
 import cn.norvavio.yun.meetingsdk.ui.booking.viewholder.pad.MeetingPadBookingAdapter;
 
 import java.util.List;
@@ -11,9 +12,9 @@ import java.util.List;
  * Booking-screen view holder that can switch layouts. handleScreenChange receives whether the pad
  * layout applies.
  */
-public interface IMeetingBookingViewHolder extends MultiScreenViewHolder  {
+public interface IMeetingBookingViewHolder extends MultiScreenViewHolder<MeetingBookingViewModel>  {
     @Override
-    void onViewCreated(Object view);
+    void onViewCreated(MeetingBookingViewModel view);
     void setJoinerList(List<MeetingPadBookingAdapter.MeetingJoinerBean> mJoinerBeans);
 
     @Override

@@ -36,6 +36,7 @@ abstract class MeetingBaseBookingViewHolder(
         fragmentCallback,
         index
     ) {
+    @JvmField
     protected var mMeetingViewModel: MeetingViewModel? = null
     private var lastClickTime: Long = 0
     protected var mBrimeZoViewModel: BrimeZoViewModel? = null
@@ -48,7 +49,7 @@ abstract class MeetingBaseBookingViewHolder(
         // The view model is set only in third-party mode with a non-null activity. Otherwise the
         // third-party join branch just calls finish.
         if (CommonApp.isThird() && activity != null) {
-            BrimeZoViewModel.instance.apply {
+            BrimeZoViewModel.getInstance().apply {
                 mBrimeZoViewModel = this
             }
         }
@@ -142,7 +143,7 @@ abstract class MeetingBaseBookingViewHolder(
                 mBrimeZoViewModel?.run {
                     // A meeting code takes precedence over the schedule token.
                     if(!TextUtils.isEmpty(meetingCode)){
-                        joinByAccessCodeWithoutCheck(meetingCode)
+                        joinByAccessCodeWithoutCheck(meetingCode!!)
                     }else{
                         presenter?.joinBrimeZoWithToken(scheduleToken)
                     }
@@ -152,9 +153,9 @@ abstract class MeetingBaseBookingViewHolder(
                 finish()
             } else if (CommonApp.isDefMixThird()) {
                 if(!TextUtils.isEmpty(meetingCode)){
-                    KMixManager.viewModel.meetingController.joinByMeetingCode(meetingCode, "", false, CommonApp.defProvider, 0, null)
+                    KMixManager.getDelegate().requestJoinInfoByAccessCode(activity, meetingCode!!)
                 }else{
-                    KMixManager.viewModel.meetingController.joinByScheduleToken(CommonApp.defProvider, scheduleToken)
+                    KMixManager.getDelegate().joinBrimeZoWithToken(CommonApp.defProvider, scheduleToken)
                 }
             } else {
                 val preSwitchConfig = getUrlParams()

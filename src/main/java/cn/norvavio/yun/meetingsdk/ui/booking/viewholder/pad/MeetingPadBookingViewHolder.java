@@ -1115,7 +1115,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
                             runnable.run();
                             return;
                         }
-                        if (FeatureVisibleManager.Companion.getInstance().isVisible("ai_minutes_visible")) {
+                        if (FeatureVisibleManager.Companion.getInstance().isFeatureVisible("ai_minutes_visible")) {
                             runnable.run();
                         }
                     }
@@ -1190,7 +1190,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
      * after every auto record and summary change, so the texts follow the flag at those times.
      */
     private void updateAutoRecordAndAISummaryView() {
-        boolean canShowAISummary = FeatureVisibleManager.Companion.getInstance().isVisible("ai_minutes_visible");
+        boolean canShowAISummary = FeatureVisibleManager.Companion.getInstance().isFeatureVisible("ai_minutes_visible");
         int titleRes = canShowAISummary ? R.string.meetingsdk_auto_record_summary_title
                 : R.string.meetingsdk_auto_record_summary_title_2;
         int subTitleRes = canShowAISummary ? R.string.meetingsdk_auto_record_summary_subtitle
@@ -1203,7 +1203,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
         LogUtil.d(TAG, "initAutoRecordAndAISummaryView | isThird = " + isThird
                 + "   isRecordEquity = " + !isDisableCloudRecord
                 + "  isPrivate = " + isPrivate
-                + "  canShowAISummary = " + FeatureVisibleManager.Companion.getInstance().isVisible("ai_minutes_visible"));
+                + "  canShowAISummary = " + FeatureVisibleManager.Companion.getInstance().isFeatureVisible("ai_minutes_visible"));
         // The whole record and summary block is shown only when cloud recording is not disabled
         // and neither third-party mode is active. In every other case it is hidden and the switch
         // state is not synced.
@@ -1286,7 +1286,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
      * The value list is not read. The first bean marked selected in the view model's template list
      * is posted, and if none is marked nothing is posted.
      */
-    private static void selectMeetingTemplate(MeetingPadBookingViewHolder viewHolder, List value) {
+    static void selectMeetingTemplate(MeetingPadBookingViewHolder viewHolder, List value) {
         for (MeetingBookingSelectItemBean bean : ((MeetingBookingViewModel) viewHolder.viewModel).getTemplateDataList()) {
             if (bean.isSelect) {
                 ((MeetingBookingViewModel) viewHolder.viewModel).hasTemplateSelecting = true;
@@ -1296,7 +1296,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
         }
     }
 
-    private static void onHintListSelected(MeetingPadBookingViewHolder meetingPadBookingViewHolder, List meetingBookingSelectItemBean) {
+    static void onHintListSelected(MeetingPadBookingViewHolder meetingPadBookingViewHolder, List meetingBookingSelectItemBean) {
         LogUtil.d(TAG, "meetingBookingSelectItemBean " + meetingBookingSelectItemBean);
         if (meetingPadBookingViewHolder.viewModel != null) {
             meetingPadBookingViewHolder.viewModel.onClickHint(meetingBookingSelectItemBean);
@@ -1307,7 +1307,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
      * Unlike the other selectors, the whole list returned by the dialog is posted, and the
      * observer shows the first selected title.
      */
-    private static void postRightSelection(MeetingPadBookingViewHolder meetingPadBookingViewHolder, List meetingBookingSelectItemBean) {
+    static void postRightSelection(MeetingPadBookingViewHolder meetingPadBookingViewHolder, List meetingBookingSelectItemBean) {
         if (meetingPadBookingViewHolder.viewModel == null) return;
         ((MeetingBookingViewModel) meetingPadBookingViewHolder.viewModel).getRightLiveData().postValue(meetingBookingSelectItemBean);
     }
@@ -1316,7 +1316,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
      * Same pattern as selectMeetingTemplate: the first selected permission bean is posted and the
      * value list is not read.
      */
-    private static void selectRecordPermission(MeetingPadBookingViewHolder meetingPadBookingViewHolder, List value) {
+    static void selectRecordPermission(MeetingPadBookingViewHolder meetingPadBookingViewHolder, List value) {
         for (MeetingBookingSelectItemBean bean : ((MeetingBookingViewModel) meetingPadBookingViewHolder.viewModel).getRecordPermissionDataList()) {
             if (bean.isSelect) {
                 ((MeetingBookingViewModel) meetingPadBookingViewHolder.viewModel).getRecordPermissionLiveData().postValue(bean);
@@ -1328,7 +1328,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
     /**
      * Posts the first selected mute-on-enter bean. The observer then shows its title on the row.
      */
-    private static void selectMuteMicEnter(MeetingPadBookingViewHolder meetingPadJoinViewHolder, List value) {
+    static void selectMuteMicEnter(MeetingPadBookingViewHolder meetingPadJoinViewHolder, List value) {
         for (MeetingBookingSelectItemBean bean : ((MeetingBookingViewModel) meetingPadJoinViewHolder.viewModel).getMuteMicroEnterDataList()) {
             if (bean.isSelect) {
                 ((MeetingBookingViewModel) meetingPadJoinViewHolder.viewModel).getMuteMicroEnterLiveData().postValue(bean);

@@ -770,7 +770,7 @@ public class MeetingPhoneBookingViewHolder extends MeetingBaseBookingViewHolder 
                                 return;
                             }
                             // options 0 and 1 are only selectable when AI minutes are visible
-                            if (FeatureVisibleManager.Companion.getInstance().isVisible("ai_minutes_visible")) {
+                            if (FeatureVisibleManager.Companion.getInstance().isFeatureVisible("ai_minutes_visible")) {
                                 runnable.run();
                             }
                         }
@@ -853,7 +853,7 @@ public class MeetingPhoneBookingViewHolder extends MeetingBaseBookingViewHolder 
     }
 
     private void updateAutoRecordAndAISummaryView() {
-        boolean isAIVisible = FeatureVisibleManager.Companion.getInstance().isVisible("ai_minutes_visible");
+        boolean isAIVisible = FeatureVisibleManager.Companion.getInstance().isFeatureVisible("ai_minutes_visible");
         int titleRes = isAIVisible ? R.string.meetingsdk_auto_record_summary_title
             : R.string.meetingsdk_auto_record_summary_title_2;
         int subTitleRes = isAIVisible ? R.string.meetingsdk_auto_record_summary_subtitle
@@ -863,8 +863,8 @@ public class MeetingPhoneBookingViewHolder extends MeetingBaseBookingViewHolder 
         boolean isThird = CommonApp.INSTANCE.isThird() || CommonApp.INSTANCE.isMixThirdByDef(provider);
         boolean disableCloudRecord = SDKConfigManager.getInstance().isDisableCloudRecord();
         boolean isPrivate = CommonApp.INSTANCE.isPrivatization();
-        boolean canShowAISummary = FeatureVisibleManager.Companion.getInstance().isVisible("ai_minutes_visible");
-        LogUtil.d(TAG, ConcatBuilder.build("updateAutoRecordAndAISummaryView | isThird = ", isThird,
+        boolean canShowAISummary = FeatureVisibleManager.Companion.getInstance().isFeatureVisible("ai_minutes_visible");
+        LogUtil.d(TAG, ConcatBuilder.concatenate("updateAutoRecordAndAISummaryView | isThird = ", isThird,
                 !disableCloudRecord, "   isRecordEquity = ", "  isPrivate = ").append(isPrivate)
             .append("  canShowAISummary = ").append(canShowAISummary).toString());
         // The record and summary group shows only when cloud recording isn't disabled and the
