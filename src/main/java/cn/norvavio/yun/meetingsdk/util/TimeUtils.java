@@ -23,6 +23,24 @@ public class TimeUtils {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** A "yyyy-MM-dd" day as a calendar at its midnight; null when the text is no such day. */
+    public static Calendar transStringToCalendar(String day) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            f.setLenient(false);
+            Calendar c = Calendar.getInstance();
+            c.setTime(f.parse(day));
+            return c;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of a calendar (for logs). */
+    public static String transCalendarToString(Calendar calendar) {
+        return calendar == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
+    }
+
     /** Whether an epoch-millisecond time falls on the current day. */
     public static boolean isToday(long millis) {
         return cn.norvavio.yun.meetingbase.util.TimeUtils.isToday(millis);

@@ -184,7 +184,7 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
 
                     // A business error is reported as a failure with error code -1 and an empty
                     // message.
-                    if (hasBusinessError(responseContent)) {
+                    if (MeetingCommonHttpManager.hasBusinessError(responseContent)) {
                         updateData(year, month, null);
                         callback.onFailed(responseCode, -1, "");
                         return;
@@ -390,7 +390,7 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
                         return;
                     }
 
-                    if (hasBusinessError(responseContent)) {
+                    if (MeetingCommonHttpManager.hasBusinessError(responseContent)) {
                         callback.onFailed(responseCode, -1, "");
                         return;
                     }

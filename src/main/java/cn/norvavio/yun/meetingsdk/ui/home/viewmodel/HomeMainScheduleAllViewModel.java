@@ -155,15 +155,15 @@ public class HomeMainScheduleAllViewModel extends ViewModelBase<HomeMainSchedule
 
     private Calendar getSchemeCalendar(int year, int month, int day) {
         Calendar calendar = new Calendar();
-        calendar.T(year);
-        calendar.K(month);
-        calendar.E(day);
-        calendar.M(0xff417ff9);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(0xff417ff9);
 
         Calendar.Scheme scheme = new Calendar.Scheme();
-        scheme.h(0);
-        scheme.g(0x1f417ff9);
-        calendar.a(scheme);
+        scheme.setType(0);
+        scheme.setShcemeColor(0x1f417ff9);
+        calendar.addScheme(scheme);
 
         return calendar;
     }
@@ -201,9 +201,9 @@ public class HomeMainScheduleAllViewModel extends ViewModelBase<HomeMainSchedule
         if (calendar==null||model==null){
             return;
         }
-        int year = calendar.u();
-        int month = calendar.o();
-        int day = calendar.l();
+        int year = calendar.getYear();
+        int month = calendar.getMonth();
+        int day = calendar.getDay();
         requestListData(year, month, day);
     }
 

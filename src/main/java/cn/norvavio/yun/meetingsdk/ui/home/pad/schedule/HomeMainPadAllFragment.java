@@ -170,7 +170,7 @@ public class HomeMainPadAllFragment extends BaseFragment implements IHomeMainSch
     }
 
     private void setNetWorkListener() {
-        setNetConnectChangeListener(new NetWorkStateReceiver.NetConnectChangeListener() {
+        setNetConnectChangeListener(new NetWorkStateReceiver.NetStateCallback() {
             @Override
             public void onReceive(boolean isConnected) {
                 // Network changes only trigger a reload while this fragment is resumed and the

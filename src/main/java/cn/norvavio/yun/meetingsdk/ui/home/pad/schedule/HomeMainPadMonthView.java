@@ -71,23 +71,23 @@ public class HomeMainPadMonthView extends MonthView {
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         if (calendar == null) return;
         // 今天的面板，处理选中图标的颜色
-        if (calendar.y() && !isSelected(calendar)) {
-            List<Calendar.Scheme> schemes = calendar.r();
+        if (calendar.isCurrentDay() && !isSelected(calendar)) {
+            List<Calendar.Scheme> schemes = calendar.getSchemes();
             if (schemes != null && schemes.size() > 0) {
                 Calendar.Scheme scheme = schemes.get(0);
-                mSchemeBasicPaint.setColor(scheme.f());
+                mSchemeBasicPaint.setColor(scheme.getShcemeColor());
                 // mSchemeBasicPaint is shared by every draw here, so its color must be set again
                 // before each circle.
                 canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2 - mPadding * 2, mSelectedRadio, mSchemeBasicPaint);
             }
         }
 
-        if (!TextUtils.isEmpty(calendar.p())) {
+        if (!TextUtils.isEmpty(calendar.getScheme())) {
             // 根据选中与否，区分颜色
             if (isSelected(calendar)) {
                 mSchemeBasicPaint.setColor(Color.WHITE);
             } else {
-                mSchemeBasicPaint.setColor(calendar.q());
+                mSchemeBasicPaint.setColor(calendar.getSchemeColor());
             }
             canvas.drawCircle(x + mItemWidth / 2, y + mSchemePadding, mSchemeRadio, mSchemeBasicPaint);
         }
@@ -116,8 +116,8 @@ public class HomeMainPadMonthView extends MonthView {
         boolean isInRange = isInRange(calendar);
 
         // case1: 今天，但是是没被选中的
-        if (calendar.y() && !isSelected) {
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine + top, mTodayUnSelectedTextPaint);
+        if (calendar.isCurrentDay() && !isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mTodayUnSelectedTextPaint);
             return;
 
         }
@@ -125,7 +125,7 @@ public class HomeMainPadMonthView extends MonthView {
         // case2: 被选中的日历，背景在 onDrawSelected 方法处理，这里只需要修改文字的颜色
         if (isSelected) {
             // 处理选中日期的文字颜色
-            canvas.drawText(String.valueOf(calendar.l()),
+            canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     mTextBaseLine + top,
                     mSelectTextPaint);
@@ -135,13 +135,13 @@ public class HomeMainPadMonthView extends MonthView {
         // case3: 有标记的日期
         if (hasScheme) {
             // 跟进是不是当前月的日历，处理选中日期的颜色
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine + top,
-                    calendar.z() && isInRange ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentMonth() && isInRange ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
             // 无标记日期的文字颜色
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine + top,
-                    calendar.y() ? mCurDayTextPaint :
-                            calendar.z() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

@@ -87,13 +87,13 @@ public class HomeMainPadWeekView extends WeekView {
         if (calendar == null) {
             return;
         }
-        if (calendar.y() && !isSelected(calendar)) {
+        if (calendar.isCurrentDay() && !isSelected(calendar)) {
             //今天 且 未选中
             //绘制背景色圆形
-            List<Calendar.Scheme> schemes = calendar.r();
+            List<Calendar.Scheme> schemes = calendar.getSchemes();
             if (schemes != null && schemes.size() > 0) {
                 Calendar.Scheme scheme = schemes.get(0);
-                mSchemeBasicPaint.setColor(scheme.f());
+                mSchemeBasicPaint.setColor(scheme.getShcemeColor());
                 // The circle uses the color of the first scheme only. It shares the centre and
                 // radius used in onDrawSelected, which sits 2 * mPadding (8 dp) above the cell
                 // middle, so both circles line up.
@@ -104,11 +104,11 @@ public class HomeMainPadWeekView extends WeekView {
 
         // The dot sits at a fixed 6 dp from the top. It is drawn white on a selected cell so it
         // stays visible on the selected circle.
-        if (!TextUtils.isEmpty(calendar.p())) {
+        if (!TextUtils.isEmpty(calendar.getScheme())) {
             if (isSelected(calendar)) {
                 mSchemeBasicPaint.setColor(Color.WHITE);
             } else {
-                mSchemeBasicPaint.setColor(calendar.q());
+                mSchemeBasicPaint.setColor(calendar.getSchemeColor());
             }
             //如果有会议标记
             canvas.drawCircle(x + mItemWidth / 2, mSchemePadding, mSchemeRadio, mSchemeBasicPaint);
@@ -155,23 +155,23 @@ public class HomeMainPadWeekView extends WeekView {
         // example, a 60 px cell lifts it 10 px.
         final int top = mItemHeight / 6;
         final boolean isInRange = isInRange(calendar);
-        if (calendar.y() && !isSelected){
+        if (calendar.isCurrentDay() && !isSelected){
             //今天未选中
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine - top,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine - top,
                     mTodayUnSelectedTextPaint);
         } else if (isSelected) {
-        canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine - top,
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine - top,
                 mSelectTextPaint);
         }  else if (hasScheme) {
             //有会议标记
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine - top,
-                    calendar.z() && isInRange ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine - top,
+                    calendar.isCurrentMonth() && isInRange ? mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine - top,
-                    calendar.y()
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine - top,
+                    calendar.isCurrentDay()
                             ? mCurDayTextPaint
-                            : calendar.z() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
+                            : calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 

@@ -99,7 +99,7 @@ public class HomeMainPhoneAllFragment extends BaseFragment implements IHomeMainS
                             mViewModel.handlerClickSechedule(calendar);
                         }
                         // A null calendar counts as not today, so the label takes the blue colour.
-                        refreshTodayView(calendar != null && calendar.y());
+                        refreshTodayView(calendar != null && calendar.isCurrentDay());
                     }
                 }, isClick ? 0 : 500);
             }
@@ -116,19 +116,19 @@ public class HomeMainPhoneAllFragment extends BaseFragment implements IHomeMainS
         mTodayTv = mRootView.findViewById(R.id.tv_today);
         mTodayTv.setOnClickListener(view -> {
             if (mCalendarView != null) {
-                mCalendarView.m(true);
+                mCalendarView.scrollToCurrent(true);
             }
         });
         mLeftIv = mRootView.findViewById(R.id.iv_left);
         mLeftIv.setOnClickListener(view -> {
             if (mCalendarView != null) {
-                mCalendarView.o(true);
+                mCalendarView.scrollToPre(true);
             }
         });
         mRightIv = mRootView.findViewById(R.id.iv_right);
         mRightIv.setOnClickListener(view -> {
             if (mCalendarView != null) {
-                mCalendarView.n(true);
+                mCalendarView.scrollToNext(true);
             }
         });
         mEmptyTv = mRootView.findViewById(R.id.tv_empty);
@@ -145,7 +145,7 @@ public class HomeMainPhoneAllFragment extends BaseFragment implements IHomeMainS
     private void refresh() {
         LogUtil.d(TAG, "switch tab refresh");
         if (mCalendarView != null) {
-            mCalendarView.m(true);
+            mCalendarView.scrollToCurrent(true);
             // The calendar call runs first, and the reload follows 200 ms later on the calendar
             // view's queue. Nothing runs if the view is not built yet.
             mCalendarView.postDelayed(new Runnable() {
@@ -261,7 +261,7 @@ public class HomeMainPhoneAllFragment extends BaseFragment implements IHomeMainS
                         // setUserVisibleHint.
                         if (mViewModel != null && mIsShowed) {
                             if (mCalendarView != null) {
-                                mCalendarView.m(true);
+                                mCalendarView.scrollToCurrent(true);
                                 mCalendarView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -285,7 +285,7 @@ public class HomeMainPhoneAllFragment extends BaseFragment implements IHomeMainS
                     if (bool && mViewModel != null) {
                         LogUtil.d(TAG, "re show");
                         if (mCalendarView != null) {
-                            mCalendarView.m(true);
+                            mCalendarView.scrollToCurrent(true);
                             mCalendarView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -79,11 +79,11 @@ public class HomeMainPhoneMonthView extends MonthView {
         }
         // Only the first scheme's colour is used. Selected cells skip this block because
         // onDrawSelected already paints their background.
-        if (calendar.y() && !isSelected(calendar)) {
-            List<Calendar.Scheme> arrayList = calendar.r();
+        if (calendar.isCurrentDay() && !isSelected(calendar)) {
+            List<Calendar.Scheme> arrayList = calendar.getSchemes();
             if (arrayList != null && arrayList.size() > 0) {
                 Calendar.Scheme scheme = arrayList.get(0);
-                mSchemeBasicPaint.setColor(scheme.f());
+                mSchemeBasicPaint.setColor(scheme.getShcemeColor());
                 RectF rect = new RectF();
                 rect.left = x + mHorizontalPadding;
                 rect.right = mItemWidth - mHorizontalPadding + x;
@@ -95,13 +95,13 @@ public class HomeMainPhoneMonthView extends MonthView {
                 canvas.drawRoundRect(rect, radius, radius, mSchemeBasicPaint);
             }
         }
-        // The dot is white on a selected cell and uses calendar.q() otherwise. It sits
+        // The dot is white on a selected cell and uses calendar.getSchemeColor() otherwise. It sits
         // mBottomSchemePadding above the cell bottom.
-        if (!TextUtils.isEmpty(calendar.p())) {
+        if (!TextUtils.isEmpty(calendar.getScheme())) {
             if (isSelected(calendar)) {
                 mSchemeBasicPaint.setColor(0xFFFFFFFF);
             } else {
-                mSchemeBasicPaint.setColor(calendar.q());
+                mSchemeBasicPaint.setColor(calendar.getSchemeColor());
             }
             // mItemWidth / 2 is integer division. The quarter-radius offset is added afterwards as
             // a float.
@@ -157,19 +157,19 @@ public class HomeMainPhoneMonthView extends MonthView {
         // Selected comes next, then scheme, then the default paints.
         int cx = x + mItemWidth / 2;
         boolean isInRange = isInRange(calendar);
-        if (calendar.y() && !isSelected) {
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine + y,
+        if (calendar.isCurrentDay() && !isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y,
                     mTodayUnSelectedTextPaint);
         } else if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine + y,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y,
                     mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine + y,
-                    calendar.z() && isInRange ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y,
+                    calendar.isCurrentMonth() && isInRange ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.l()), cx, mTextBaseLine + y,
-                    calendar.y() ? mCurDayTextPaint :
-                            calendar.z() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

@@ -79,14 +79,14 @@ public class HomeMainPhoneWeekView extends WeekView {
         }
 
         boolean isSelected = isSelected(calendar);
-        // This background is drawn only for unselected cells where calendar.y() holds, using the
+        // This background is drawn only for unselected cells where calendar.isCurrentDay() holds, using the
         // colour of the first scheme in the list.
-        if (calendar.y() && !isSelected) {
-            List<Calendar.Scheme> schemeList = calendar.r();
+        if (calendar.isCurrentDay() && !isSelected) {
+            List<Calendar.Scheme> schemeList = calendar.getSchemes();
             if (schemeList != null && schemeList.size() > 0) {
                 Calendar.Scheme scheme = schemeList.get(0);
 
-                mSchemeBasicPaint.setColor(scheme.f());
+                mSchemeBasicPaint.setColor(scheme.getShcemeColor());
                 RectF rect = new RectF();
                 rect.left = x + mHorizontalPadding;
                 // The rectangle is inset by the horizontal padding on both sides. With a 100px
@@ -100,12 +100,12 @@ public class HomeMainPhoneWeekView extends WeekView {
             }
         }
 
-        if (!TextUtils.isEmpty(calendar.p())) {
+        if (!TextUtils.isEmpty(calendar.getScheme())) {
             // White on selected cells so the dot stays visible over the selected background.
             if (isSelected) {
                 mSchemeBasicPaint.setColor(Color.WHITE);
             } else {
-                mSchemeBasicPaint.setColor(calendar.q());
+                mSchemeBasicPaint.setColor(calendar.getSchemeColor());
             }
             // The dot sits a quarter radius right of centre. A 4px radius puts it 1px right of cx,
             // mBottomSchemePadding above the cell bottom.
@@ -136,34 +136,34 @@ public class HomeMainPhoneWeekView extends WeekView {
     public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         boolean isInRange = isInRange(calendar);
-        // Branch order matters. An unselected cell where calendar.y() holds takes the blue paint
+        // Branch order matters. An unselected cell where calendar.isCurrentDay() holds takes the blue paint
         // before the selected or scheme paints are considered.
-        if (calendar.y() && !isSelected) {//今天
-            canvas.drawText(String.valueOf(calendar.l()),
+        if (calendar.isCurrentDay() && !isSelected) {//今天
+            canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     mTextBaseLine+0,
                     mTodayUnSelectedTextPaint);
 
         } else if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.l()),
+            canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     mTextBaseLine+0,
                     mSelectTextPaint);
 
         } else if (hasScheme) {
-            // Scheme text paint is used only when calendar.z() holds and the day is in range;
+            // Scheme text paint is used only when calendar.isCurrentMonth() holds and the day is in range;
             // otherwise the other-month paint is used.
-            canvas.drawText(String.valueOf(calendar.l()), cx,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx,
                     mTextBaseLine+0,
-                    calendar.z() && isInRange ?
+                    calendar.isCurrentMonth() && isInRange ?
                             mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
-            canvas.drawText(String.valueOf(calendar.l()), cx,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx,
                     mTextBaseLine+0,
-                    calendar.y() ?
+                    calendar.isCurrentDay() ?
                             mCurDayTextPaint :
-                            calendar.z() && isInRange ?
+                            calendar.isCurrentMonth() && isInRange ?
                                     mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
