@@ -50,7 +50,7 @@ import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingViewModel;
 /**
  * State of the booking screen shared by its phone and pad holders: the form's values as LiveData,
  * the option lists of its pickers, and the create and save requests (through MeetingBookingModel).
- * A new booking starts at the next half hour and lasts an hour.
+ * A new booking starts at the next half hour, lasts an hour and has the signed-in user as its host.
  */
 public class MeetingBookingViewModel extends MultiScreenViewModel<MeetingBookingModel> {
     private static final String TAG = "MeetingBookingViewModel";
@@ -58,7 +58,7 @@ public class MeetingBookingViewModel extends MultiScreenViewModel<MeetingBooking
 
     private final MutableLiveData<Integer> typeLiveData = new MutableLiveData<>(0);
     private final MutableLiveData<String> themeLiveData = new MutableLiveData<>();
-    private final MutableLiveData<List<MeetingJoinerBean>> joinDataList = new MutableLiveData<>(new ArrayList<>());
+    private final MutableLiveData<List<MeetingJoinerBean>> joinDataList = new MutableLiveData<>();
     private final MutableLiveData<MeetingPickerBean> startTimeLiveData = new MutableLiveData<>();
     private final MutableLiveData<MeetingPickerBean> endTimeLiveData = new MutableLiveData<>();
     private final MutableLiveData<MeetingPickerBean> repeatEndLiveData = new MutableLiveData<>();
@@ -114,6 +114,10 @@ public class MeetingBookingViewModel extends MultiScreenViewModel<MeetingBooking
         start.add(Calendar.MINUTE, 30 - start.get(Calendar.MINUTE) % 30);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 1);
+        MeetingSDKApp app = MeetingSDKApp.getInstance();
+        List<MeetingJoinerBean> joiners = new ArrayList<>();
+        joiners.add(new MeetingJoinerBean(app.getWpsUserId(), app.getUserAvatar(), app.getUserName(), 0, false, true, -1));
+        joinDataList.setValue(joiners);
         startTimeLiveData.setValue(picker(start, false));
         endTimeLiveData.setValue(picker(end, false));
         List<MeetingBookingSelectItemBean> hints = new ArrayList<>();

@@ -138,17 +138,17 @@ private IMeetingEngine mEngine;
      */
     public void openDocFile() {
         // Without meeting info or its B field there is nothing to open, and no view changes.
-        if (meetingData.getMeetingInfo() == null || meetingData.getMeetingInfo().B == null) {
+        if (meetingData.getMeetingInfo() == null || meetingData.getMeetingInfo().meeting == null) {
             return;
         }
 
         String URI_OPEN_DOC_FILE = "https://docs.example/meeting/public/file_view/%s?user_id=%s";
-        MeetingGetInfoResponse.MeetingLink meetingLink = meetingData.getMeetingInfo().B.link;
+        MeetingGetInfoResponse.MeetingLink meetingLink = meetingData.getMeetingInfo().meeting.link;
         // A missing link leaves the path segment empty, e.g. ".../file_view/?user_id=42" with
         // user_id taken from b.
-        String url = String.format(URI_OPEN_DOC_FILE, meetingLink != null ? meetingLink.linkID : "", meetingData.getMeetingInfo().b);
+        String url = String.format(URI_OPEN_DOC_FILE, meetingLink != null ? meetingLink.linkID : "", meetingData.getMeetingInfo().currentUserId);
 
-        MeetingGetInfoResponse.MeetingFile meetingFile = meetingData.getMeetingInfo().B.file;
+        MeetingGetInfoResponse.MeetingFile meetingFile = meetingData.getMeetingInfo().meeting.file;
         if (meetingFile != null) {
             // File parameters are added only when a file is present; fileURL is encoded so its own
             // '&' and '=' do not split the query.
