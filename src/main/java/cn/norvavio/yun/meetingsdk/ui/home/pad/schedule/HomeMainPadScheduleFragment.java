@@ -345,7 +345,7 @@ public class HomeMainPadScheduleFragment extends BaseFragment implements IHomeMa
                 mRecentIv.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("isTab error: "), TAG);
+            ExceptionLogger.log(e, new StringBuilder("isTab error: "), TAG);
         }
 
         mRefreshIv = mRootView.findViewById(MeetingSdkResources.id.iv_refresh);
