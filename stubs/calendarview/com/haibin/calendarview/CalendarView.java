@@ -38,7 +38,10 @@ public class CalendarView extends FrameLayout {
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String name = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "month_view");
+        String name = null;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("month_view".equals(attrs.getAttributeName(i))) name = attrs.getAttributeValue(i);
+        }
         BaseView view;
         try {
             view = (BaseView) Class.forName(name).getConstructor(Context.class).newInstance(context);

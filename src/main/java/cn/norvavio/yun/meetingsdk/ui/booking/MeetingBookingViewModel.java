@@ -297,7 +297,7 @@ public class MeetingBookingViewModel extends MultiScreenViewModel<MeetingBooking
 
     /**
      * Rebuilds the repeat options for a start date: none, daily, weekly on its weekday, monthly on
-     * its day, and the custom entry (id -1). The chosen option keeps its id, with the new date.
+     * its day, and the custom entry (id -1, as MeetingBookingCustomize makes). A chosen preset keeps its id, with the new date; a custom rule stays.
      */
     public void updateRecurrentData(Calendar calendar) {
         if (calendar == null) return;
@@ -329,13 +329,13 @@ public class MeetingBookingViewModel extends MultiScreenViewModel<MeetingBooking
             recurrenceListData.add(new MeetingBookingSelectItemBean(id, w.desc, id == selected, 0, w));
             if (id == selected) recurrenceLiveData.postValue(w);
         }
-        recurrenceListData.add(new MeetingBookingSelectItemBean(-1, str(R.string.meetingsdk_booking_repeat_custom), selected > 3));
+        recurrenceListData.add(new MeetingBookingSelectItemBean(-1, str(R.string.meetingsdk_booking_repeat_custom), selected == -1));
     }
 
     public void onRecurrenceSelect(MeetingRecurrenceWarpBean bean) {
         if (bean == null) return;
         for (MeetingBookingSelectItemBean item : recurrenceListData) {
-            item.isSelect = item.meetingRecurrenceWarpBean != null ? item.id == bean.id : bean.id > 3;
+            item.isSelect = item.id == bean.id;
         }
         recurrenceLiveData.postValue(bean);
     }
