@@ -90,7 +90,7 @@ public class AccountBridgeV2 extends BaseBridge {
             hashMap.put("result", AccountJsExceptionData.UNKNOWN.getErrResult());
             hashMap.put("errmsg", e.getMessage() + "");
         }
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     @AccountBridgeMethod(name = "getAccountList")
@@ -118,7 +118,7 @@ public class AccountBridgeV2 extends BaseBridge {
             hashMap.put("result", AccountJsExceptionData.UNKNOWN.getErrResult());
             hashMap.put("errmsg", e.getMessage() + "");
         }
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     @AccountBridgeMethod(name = "loginCallback")
@@ -144,11 +144,11 @@ public class AccountBridgeV2 extends BaseBridge {
         try {
             ApiResult grantTokenByAuthorCode = LoginSignSdkApi.grantTokenWithAuthorCode(codeVerifier, authCode, signedCode);
             // Called after every exchange that returns, whether or not it succeeded.
-            LoginSdkManager.getInstance().onTokenGranted();
+            LoginSdkManager.getInstance().onNotifyKsoSidRefresh();
             if (!grantTokenByAuthorCode.isSuccess() || grantTokenByAuthorCode.getData() == null) {
-                hashMap.put("result", grantTokenByAuthorCode.getCode() + "");
+                hashMap.put("result", grantTokenByAuthorCode.getResult() + "");
                 hashMap.put("errmsg", grantTokenByAuthorCode.getMsg() + "");
-                bridgeResult.setError(grantTokenByAuthorCode.getCode(), grantTokenByAuthorCode.getMsg());
+                bridgeResult.setError(grantTokenByAuthorCode.getResult(), grantTokenByAuthorCode.getMsg());
             } else {
                 // Data must be a JSONObject; any other type fails the cast and is reported by the
                 // generic catch with result "fail".
@@ -167,7 +167,7 @@ public class AccountBridgeV2 extends BaseBridge {
         }
         // Unlike the other methods, this one always answers exactly once, after both catches.
         callback(resultCallback, bridgeResult);
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     @AccountBridgeMethod(name = "generatePKCEParam")
@@ -181,8 +181,8 @@ public class AccountBridgeV2 extends BaseBridge {
                 return;
             }
             // nextInt(86) yields 0..85, so the verifier length runs from 43 to 128 inclusive.
-            String codeVerifier = PkceUtil.instance.generateCodeVerifier(new SecureRandom().nextInt(86) + 43);
-            String codeChallenge = PkceUtil.instance.createCodeChallenge(codeVerifier);
+            String codeVerifier = PkceUtil.INSTANCE.generateCodeVerifier(new SecureRandom().nextInt(86) + 43);
+            String codeChallenge = PkceUtil.INSTANCE.createCodeChallenge(codeVerifier);
             BridgeResult bridgeResult = new BridgeResult();
             JSONObject resultJson = new JSONObject();
             resultJson.put("code_verifier", codeVerifier);
@@ -198,14 +198,14 @@ public class AccountBridgeV2 extends BaseBridge {
             hashMap.put("result", AccountJsExceptionData.UNKNOWN.getErrResult());
             hashMap.put("errmsg", e.getMessage() + "");
         }
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     @AccountBridgeMethod(name = "invokeLogin")
     public void invokeLogin(JSONObject params, ResultCallback resultCallback) {
         Logger2.Companion.infoWithTag(TAG, "invokeLogin" + params);
         try {
-            LoginFacade.Companion.startLogin();
+            LoginFacade.Companion.login();
         } catch (Exception e) {
             callbackError(resultCallback, e.getMessage());
         }
@@ -222,7 +222,7 @@ public class AccountBridgeV2 extends BaseBridge {
                 callbackArgumentError("getJwkPublicKeyStr", "kwtid not match", resultCallback);
                 return;
             }
-            String publicKey = KeystoreEcdsaSignHelper.Companion.getJwkPublicKey();
+            String publicKey = KeystoreEcdsaSignHelper.Companion.getJwkPublicKeyString();
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.putStringData(publicKey);
             hashMap.put("result", "success");
@@ -234,7 +234,7 @@ public class AccountBridgeV2 extends BaseBridge {
             hashMap.put("result", accountJsExceptionData.getErrResult());
             hashMap.put("errmsg", e.getMessage() + "");
         }
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     @AccountBridgeMethod(name = "switchAccount")
@@ -266,7 +266,7 @@ public class AccountBridgeV2 extends BaseBridge {
             hashMap.put("result", AccountJsExceptionData.UNKNOWN.getErrResult());
             hashMap.put("errmsg", e.getMessage() + "");
         }
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     @AccountBridgeMethod(name = "signLoginData")
@@ -287,7 +287,7 @@ public class AccountBridgeV2 extends BaseBridge {
                 callbackArgumentError("signLoginData", "arg is empty", resultCallback);
                 return;
             }
-            String signMessage = KeystoreEcdsaSignHelper.signMessage(signData);
+            String signMessage = KeystoreEcdsaSignHelper.signBase64(signData);
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.putStringData(signMessage);
             callback(resultCallback, bridgeResult);
@@ -298,7 +298,7 @@ public class AccountBridgeV2 extends BaseBridge {
             hashMap.put("result", accountJsExceptionData.getErrResult());
             hashMap.put("errmsg", e.getMessage() + "");
         }
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     @AccountBridgeMethod(name = "signPopToken")
@@ -328,7 +328,7 @@ public class AccountBridgeV2 extends BaseBridge {
             payload.put("htu", uri);
             payload.put("cv", cv);
             payload.put("iat", System.currentTimeMillis());
-            String popToken = KeystoreEcdsaSignHelper.Companion.signPopToken(payload);
+            String popToken = KeystoreEcdsaSignHelper.Companion.signJwt2(payload);
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.putStringData(popToken);
             callback(resultCallback, bridgeResult);
@@ -344,7 +344,7 @@ public class AccountBridgeV2 extends BaseBridge {
                 hashMap.put("errmsg", e.getMessage() + "");
             }
         }
-        Tracker.Companion.track("account_sdk_for_web", hashMap);
+        Tracker.Companion.logInfo("account_sdk_for_web", (HashMap) hashMap);
     }
 
     /**
