@@ -124,7 +124,13 @@ public class AccountRequest {
         if (base.endsWith("/") && path.startsWith("/")) {
             base = base.substring(0, base.length() - 1);
         }
-        String url = base + path + (query.isEmpty() ? "" : (path.contains("?") ? "&" : "?") + encode(query));
+        Map<String, String> q = query;
+        if (flag != POST && !params.isEmpty()) {
+            // A GET carries its parameters in the query.
+            q = new LinkedHashMap<>(params);
+            q.putAll(query);
+        }
+        String url = base + path + (q.isEmpty() ? "" : (path.contains("?") ? "&" : "?") + encode(q));
         String name = tag;
         if (owner != null && owner.getModuleAlias() != null && owner.getModuleAlias().length() > 0) {
             name = owner.getModuleAlias() + "-" + tag;

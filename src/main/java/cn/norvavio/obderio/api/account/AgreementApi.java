@@ -26,6 +26,7 @@ public class AgreementApi extends AccountApiBase {
         AccountRequest request = create(0);
         request.setApiName("acceptedAgreement");
         request.setPath("/api/user/agreement/accepted");
+        request.addHeader("Cookie", "wps_sid=" + sid);
         // A null or empty array leaves out the filter; ids are comma-joined, e.g. {"a","b"}
         // becomes "a,b".
         if (onlyDbAgreementIds != null && onlyDbAgreementIds.length != 0) {
@@ -60,6 +61,7 @@ public class AgreementApi extends AccountApiBase {
         AccountRequest request = create(2);
         request.setApiName("userAgreement");
         request.setPath("/api/user/agreement");
+        request.addHeader("Cookie", "wps_sid=" + sid);
         if (agreementNames != null && agreementNames.length != 0) {
             request.putParam("agreementids", IoUtil.join(',', agreementNames));
         }

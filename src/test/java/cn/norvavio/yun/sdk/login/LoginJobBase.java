@@ -1,0 +1,117 @@
+package cn.norvavio.yun.sdk.login;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cloud.melberio.ServerAddress;
+import cn.norvavio.moffice.main.LoginSdkManager;
+import cn.norvavio.yun.sdk.ICallBack;
+import cn.norvavio.yun.sdk.WPSYunSdkConfig;
+import cn.norvavio.yun.sdk.context.SdkAgent;
+import cn.norvavio.yun.sdk.login.core.impl.TwiceLoginCore;
+import cn.norvavio.yun.sdk.utils.MsgUtil;
+import standin.StandInServer;
+
+/**
+ * The login jobs begin behind the signature check: WPSYunSdk's init refuses under Robolectric (no
+ * signing certificate), so each test then holds what a passed check would have loaded, with its own
+ * test values (no product key), and points the app's account server setting at the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class LoginJobBase {
+    protected StandInServer server;
+    protected String wpsSid = "", wpsSids = "";   // the host app's login state, handed over by ICallBack
+    protected final List<Intent> messages = new CopyOnWriteArrayList<>();
+    protected Activity activity;
+    protected TwiceLoginCore core;
+
+    @Before
+    public void startBehindSignatureCheck() throws Exception {
+        server = new StandInServer(0).start();
+        Context app = RuntimeEnvironment.getApplication();
+        LoginSdkManager.init(app, "")
+                .updateAccountDomain(new ServerAddress("/", "127.0.0.1", "http", false, server.getPort(), false));
+        ICallBack host = new ICallBack() {
+            public String getWpsSid() { return wpsSid; }
+            public String getWpsSids() { return wpsSids; }
+            public boolean isForbidWpsSid() { return false; }
+        };
+        try {
+            SdkAgent.init(WPSYunSdkConfig.newBuilder().setContext(app).setAppChannel("test00").setAppName("meeting")
+                    .setAppVersion("1.0").setWpsUAName("meeting").setCallBack(host).build());
+            fail("the signature check let an unsigned app through");
+        } catch (SecurityException | LinkageError refused) {
+            // stays in force
+        }
+        Class<?> impl = Class.forName("cn.norvavio.yun.sdk.context.SdkContextImpl");
+        Field instance = impl.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Object sdk = instance.get(null);
+        for (String[] f : new String[][]{{"mAppId", "test-app"}, {"mSecretKey", "test-secret"},
+                {"mTencentAppId", "test-qq"}, {"mWechatAppId", "test-wx"}}) {
+            set(impl, sdk, f[0], f[1]);
+        }
+        set(impl, sdk, "mCallBack", host);
+        MsgUtil.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) { messages.add(intent); }
+        }, LoginConst.MSG.LOGIN_SUCCESS, LoginConst.MSG.LOGIN_FAIL);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        core = new TwiceLoginCore(activity);
+    }
+
+    private static void set(Class<?> c, Object o, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    @After
+    public void stopServer() { server.stop(); }
+
+    /** Runs the main looper until the login message comes (the tasks work on background threads). */
+    protected Intent await(String action) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent m : messages) if (action.equals(m.getAction())) { messages.remove(m); return m; }
+            Thread.sleep(50);
+        }
+        fail("no " + action + "; got " + messages);
+        return null;
+    }
+
+    /** The web view of the login page dialog that is showing. */
+    protected android.webkit.WebView webPage() throws Exception {
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.norvavio.yun.sdk.R.id.wpsyunsdk_login_webview);
+    }
+
+    /** Runs the main looper until the condition holds. */
+    protected void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        if (!done.call()) fail("timed out");
+    }
+}
