@@ -96,7 +96,9 @@ public abstract class LoginJobBase {
             for (Intent m : messages) if (action.equals(m.getAction())) { messages.remove(m); return m; }
             Thread.sleep(50);
         }
-        fail("no " + action + "; got " + messages);
+        StringBuilder got = new StringBuilder();
+        for (Intent m : messages) got.append(m.getAction()).append(' ').append(m.getStringExtra(MsgUtil.EXTRA_KEY)).append("; ");
+        fail("no " + action + "; got " + got);
         return null;
     }
 

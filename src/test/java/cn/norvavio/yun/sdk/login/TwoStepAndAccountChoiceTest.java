@@ -60,7 +60,10 @@ public class TwoStepAndAccountChoiceTest extends LoginJobBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.rl_body);
         until(() -> rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        android.view.View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        android.view.View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        first.performClick();           // the first account comes preselected: drop it
+        second.performClick();
         dialog.findViewById(R.id.bt_select).performClick();
 
         Session session = Session.decodeFromString(await(LoginConst.MSG.LOGIN_SUCCESS).getStringExtra("common_extra_key"));

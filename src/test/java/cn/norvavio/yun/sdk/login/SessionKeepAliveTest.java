@@ -1,0 +1,38 @@
+package cn.norvavio.yun.sdk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.concurrent.Executors;
+
+import cn.norvavio.moffice.main.refesh.TokenRefreshManager;
+import cn.norvavio.yun.sdk.api.YunApi;
+
+/** Job 9: login upgrades the session to a passport token; web views get its cookies and pop tokens; an expired token is refreshed. */
+public class SessionKeepAliveTest extends LoginJobBase {
+
+    @Test
+    public void upgradedSessionServesWebAuthAndRefreshesItsToken() throws Exception {
+        server.tokenLifetime = 1;
+        String ann = server.addAccount("ann@example.org", "pw", "Ann");
+        String ssid = YunApi.getInstance().verify("ann@example.org", "pw").getResult();
+        YunApi.getInstance().loginNew(ssid, ann);                       // the login upgrades the session
+        KLoginSdkManager sdk = KLoginSdkManager.getInstance();
+        String kso = sdk.getKsoSid();
+        assertTrue(server.isTokenValid(kso));
+        assertTrue(sdk.getAuthCookies().contains("kso_sid=" + kso));
+        assertEquals(3, sdk.getCertInfoWithURI("/api/v3/mine", "GET").popToken.split("\\.").length);
+
+        Thread.sleep(1100);                                              // the token's lifetime passes
+        String fresh = Executors.newSingleThreadExecutor()
+                .submit(() -> TokenRefreshManager.getInstance().refreshTokenForCurrentUser()).get();
+        assertNotEquals(kso, fresh);
+        assertTrue(server.isTokenValid(fresh));
+        assertFalse(server.isTokenValid(kso));
+        assertEquals(fresh, sdk.getKsoSid());
+    }
+}
