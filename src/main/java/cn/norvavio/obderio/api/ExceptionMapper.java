@@ -10,6 +10,7 @@ import cn.norvavio.obderio.ProgressListener;
 import cn.norvavio.obderio.exception.YunException;
 import cn.norvavio.obderio.exception.YunHttpIOException;
 import cn.norvavio.obderio.exception.YunJsonException;
+import cn.norvavio.obderio.exception.YunResultException;
 import cn.norvavio.obderio.model.company.CHashes;
 
 import org.json.JSONException;
@@ -40,11 +41,18 @@ public class ExceptionMapper {
     /** A body that is not a JSON object throws YunJsonException carrying the HTTP status. */
     public static JSONObject parseJson(HttpResult result) throws IOException, YunException {
         String body = result.getBody();
+        JSONObject json;
         try {
-            return new JSONObject(body);
+            json = new JSONObject(body);
         } catch (JSONException e) {
             throw new YunJsonException(body, result.getCode(), e);
         }
+        // An answer whose result is not "ok" is the server's error code (wrongPassword, TokenExpired…).
+        String code = json.optString("result", "ok");
+        if (!"ok".equalsIgnoreCase(code)) {
+            throw new YunResultException(code, json.optString("msg", code), result.getCode(), json);
+        }
+        return json;
     }
 
     /** Returns the hash that hashes names, computed over what was written. */

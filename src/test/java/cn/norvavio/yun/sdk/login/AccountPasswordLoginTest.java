@@ -3,46 +3,33 @@ package cn.norvavio.yun.sdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import cloud.melberio.ServerAddress;
-import cn.norvavio.moffice.main.LoginSdkManager;
 import cn.norvavio.obderio.api.account.AccountApi;
 import cn.norvavio.obderio.model.account.AuthedUsers;
 import cn.norvavio.obderio.model.account.LoginResult;
-import standin.StandInServer;
+import cn.norvavio.obderio.model.session.Session;
 
-/** Job 1 of the login SDK: account and password, through the account calls ApiHolder makes. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AccountPasswordLoginTest {
-    private StandInServer server;
+/** Job 1: account and password, through the login tasks (VerifyTask → GetAuthedUsersTask → PerformLoginTask) and through the account calls. */
+public class AccountPasswordLoginTest extends LoginJobBase {
 
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(0).start();
-        // The app's own setting for the account server address points at the stand-in server.
-        new LoginSdkManager(RuntimeEnvironment.getApplication(), "", false)
-                .updateAccountDomain(new ServerAddress("/", "127.0.0.1", "http", false, server.getPort(), false));
+    @Test
+    public void loginTasksTakeTheAccountFromPasswordToSession() throws Exception {
+        String ann = server.addAccount("ann@example.org", "s3cret", "Ann");
+        QingLoginHelper login = new QingLoginHelper(activity);     // what QingLoginNativeView's login button calls
+        login.login("ann@example.org", "wrong");
+        assertEquals("wrongPassword", await(LoginConst.MSG.LOGIN_FAIL).getStringExtra("common_extra_key"));
+        login.login("ann@example.org", "s3cret");
+        Session session = Session.decodeFromString(await(LoginConst.MSG.LOGIN_SUCCESS).getStringExtra("common_extra_key"));
+        assertEquals(ann, session.getUserId());
+        assertTrue(server.isLoggedIn(session.getWpsSid()));
     }
-
-    @After
-    public void tearDown() { server.stop(); }
 
     @Test
     public void verifiesPasswordThenLogsInTheChosenUser() throws Exception {
         String userid = server.addAccount("ann@example.org", "s3cret", "Ann");
         AccountApi api = new app.cloud.AccountApi().getGroupApi();
 
-        assertEquals("", api.verify("", "ann@example.org", "wrong", false, "", ""));
         String ssid = api.verify("", "ann@example.org", "s3cret", false, "", "");
         assertTrue(ssid.length() > 0);
 
