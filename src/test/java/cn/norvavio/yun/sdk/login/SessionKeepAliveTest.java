@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.CookieManager;
+
+import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.Collections;
 
 import java.util.concurrent.Executors;
 
+import cn.norvavio.moffice.main.bridge.AccountBridgeV2;
 import cn.norvavio.moffice.main.refesh.TokenRefreshManager;
 import cn.norvavio.yun.sdk.api.YunApi;
 
@@ -34,5 +40,17 @@ public class SessionKeepAliveTest extends LoginJobBase {
         assertTrue(server.isTokenValid(fresh));
         assertFalse(server.isTokenValid(kso));
         assertEquals(fresh, sdk.getKsoSid());
+
+        // The account web view gets the login cookies; its page asks the bridge for the device key.
+        String host = "http://127.0.0.1:" + server.getPort();
+        sdk.initAccountWebView(null, new java.util.ArrayList<>(Collections.singletonList(host)), null);
+        String kwtid = CookieManager.getInstance().getCookie(host).replaceAll(".*kwtid=([^;]*).*", "$1");
+        String[] answer = {null, null};
+        AccountBridgeV2 bridge = new AccountBridgeV2();
+        bridge.getJwkPublicKeyStr(new JSONObject().put("kwtid", "forged"), m -> answer[0] = "" + m);
+        bridge.getJwkPublicKeyStr(new JSONObject().put("kwtid", kwtid), m -> answer[1] = "" + m);
+        until(() -> answer[0] != null && answer[1] != null);
+        assertFalse(answer[0], answer[0].contains(server.publicKeyOf(ann)));
+        assertTrue(answer[1], answer[1].contains(server.publicKeyOf(ann)));
     }
 }
