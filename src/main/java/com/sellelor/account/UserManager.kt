@@ -426,12 +426,12 @@ object UserManager {
     fun switchEnvironment() {
         // Drops the cached default environment so the next lookup queries the new one. Domain.cas
         // must already point at the new environment when this is called.
-        CasRepository.getInstance().setDefaultEnvResp(null)
+        CasRepository.getInstance().defaultEnvResp = null
         CAS_SERVER_URL = Domain.cas
-        logI(TAG, "-------> switchEnvironment -> ${Domain.isOnline()}, CAS_SERVER_URL: $CAS_SERVER_URL")
+        logI(TAG, "-------> switchEnvironment -> ${Domain.isOnline}, CAS_SERVER_URL: $CAS_SERVER_URL")
     }
 
-    fun isOnline() = Domain.isOnline()
+    fun isOnline() = Domain.isOnline
 
     fun getConnectedState(): Int {
         return IMSDK.getChannelState()

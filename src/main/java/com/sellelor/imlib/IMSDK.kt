@@ -42,7 +42,7 @@ object IMSDK {
         // Client state is reset before the new user's credentials are stored.
         IMClient.reset()
         // The file name and keys must stay in step with the ones logout overwrites.
-        val sp = ContextHolder.getContext().getSharedPreferences("sp_im_user", Context.MODE_PRIVATE)
+        val sp = ContextHolder.context.getSharedPreferences("sp_im_user", Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putInt("sp_im_user_userid", user.userId)
         editor.putInt("sp_im_user_siteid", user.siteId)
@@ -74,7 +74,7 @@ object IMSDK {
      */
     fun logout() {
         // Ints are reset to 0. With putString(null), SharedPreferences removes the string keys.
-        val sp = ContextHolder.getContext().getSharedPreferences("sp_im_user", Context.MODE_PRIVATE)
+        val sp = ContextHolder.context.getSharedPreferences("sp_im_user", Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putInt("sp_im_user_userid", 0)
         editor.putInt("sp_im_user_siteid", 0)
@@ -87,7 +87,7 @@ object IMSDK {
         editor.apply()
         IMManager.setLogin(false)
         // The heartbeat task is stopped only after the login flag has been cleared.
-        IMClient.endHeatbeatTask(ContextHolder.getContext())
+        IMClient.endHeatbeatTask(ContextHolder.context)
     }
     /**
      * 注册消息接收器

@@ -103,9 +103,7 @@ abstract class AbsRepository {
             val error = ExceptionUtil.handle(t)
             return@withContext LoginResponseData(
                 code = error.code,
-                msg = null,
-                errMsg = error.errMsg,
-                message = ""
+                msg = error.errMsg
             )
         }
     }
@@ -132,19 +130,19 @@ abstract class AbsRepository {
                 .apply {
                     // The DNS hooks are added only when an HTTP DNS proxy is configured; otherwise
                     // the builder keeps its default resolution.
-                    Domain.httpDnsProxy?.also { dns ->
-                        i(dns.getCasHttpDns())
-                        a(dns.getCasDnsResponseInterceptor())
+                    Domain.getHttpDnsProxy()?.also { dns ->
+                        dns(dns.getCasHttpDns())
+                        addInterceptor(dns.getCasDnsResponseInterceptor())
                     }
                 }
-                .a(HttpLoggingInterceptor { if (it.trim().isNotEmpty()) logI("CAS", it) }
+                .addInterceptor(HttpLoggingInterceptor { if (it.trim().isNotEmpty()) logI("CAS", it) }
                     .setLevel(HttpLoggingInterceptor.Level.BODY)
                 )
-                .a( UserInfoInterceptor())
-                .R(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .l0(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
-                .f(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
-                .S(true)
+                .addInterceptor( UserInfoInterceptor())
+                .connectTimeout(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .let { BaseOkHttpClient.applySsl(it) }
                 .apply {
                     // The customizer runs last, after SSL setup, so its settings take effect over
@@ -167,15 +165,15 @@ abstract class AbsRepository {
     class RetrofitConfig : BaseRetrofitConfig() {
         override fun initOkHttpClient(): OkHttpClient {
             return OkHttpClient.Builder()
-                .a(HttpLoggingInterceptor { if (it.trim().isNotEmpty()) logI("HTTP", it) }
+                .addInterceptor(HttpLoggingInterceptor { if (it.trim().isNotEmpty()) logI("HTTP", it) }
                 .setLevel(HttpLoggingInterceptor.Level.BODY)
         )
-                .a(AuthInterceptor())
-                .a(SessionInterceptor())
-                .a(UserInfoInterceptor())
-                .R(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .l0(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
-                .f(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(AuthInterceptor())
+                .addInterceptor(SessionInterceptor())
+                .addInterceptor(UserInfoInterceptor())
+                .connectTimeout(OKHTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .let { BaseOkHttpClient.applySsl(it) }
                 .apply {
                     SdkHttpClientCustomizer.applyTo(this)

@@ -25,10 +25,10 @@ class AccountRepository : AbsRepository() {
     }
 
     private fun apiService() =
-        getService(AccountService::class.java, getAccountServerBaseUrl())
+        getService(AccountService::class.java, accountServerBaseUrl)
 
 
-    suspend fun askUpgrade(): ResponseData<String> {
+    suspend fun askUpgrade(): ResponseData<String?> {
         return withContext(Dispatchers.IO) {
                 try {
                     apiService().askUpgrade()
@@ -62,7 +62,7 @@ class AccountRepository : AbsRepository() {
         if(hasRequestedShortUrl && shortUrl != null) {
             onTaskFinished?.invoke(shortUrl)
         } else {
-            UserManager.authScope.tryLaunch({
+            UserManager.getAuthScope().tryLaunch({
                 val result: ResponseData<ShortUrl> = withContext(Dispatchers.IO) {
                     try {
                         apiService().getShortUrl()
@@ -75,7 +75,7 @@ class AccountRepository : AbsRepository() {
                 withContext(Dispatchers.Main) {
                     // Only a successful result marks the flag and reaches internalOnTaskFinished,
                     // while onTaskFinished always runs, with null data on failure.
-                    if(result.isOk) {
+                    if(result.isOk()) {
                         hasRequestedShortUrl = true
                         internalOnTaskFinished(result.data)
                     }

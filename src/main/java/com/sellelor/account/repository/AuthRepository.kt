@@ -29,10 +29,10 @@ class AuthRepository: AbsRepository(){
         loginType: LoginType
     ): LoginResponseData {
         // Expired tokens are reported locally without calling the server
-        if (umsToken.isTokenExpired) {
+        if (umsToken.isTokenExpired()) {
             // A live refresh token yields LOCAL_TOKEN_EXPIRED, so callers can tell a refreshable
             // session from one where both tokens have lapsed.
-            return if (!umsToken.isRefreshTokenExpired) {
+            return if (!umsToken.isRefreshTokenExpired()) {
                 LoginResponseData(ErrorCode.LOCAL_TOKEN_EXPIRED.code)
             } else {
                 LoginResponseData(ErrorCode.LOCAL_REFRESH_TOKEN_EXPIRED.code)
@@ -43,23 +43,23 @@ class AuthRepository: AbsRepository(){
         val response = authService().login(
             LoginRequest(
                 data = Data(umsToken.token, umsToken.umsUserId),
-                clientInfo = ClientInfo(
-                    pkg = UserManager.context?.packageName ?: "",
-                    udid = DeviceUtil.getAndroidID(),
-                    vid = DeviceUtil.getClientVersionName(),
-                    channel = UserManager.pushChannel ?: "",
-                    pv = Build.VERSION.RELEASE
+                client_info = ClientInfo(
+                    application_id = UserManager.getContext()?.packageName ?: "",
+                    client_id = DeviceUtil.getAndroidID(),
+                    client_version = DeviceUtil.getClientVersionName(),
+                    device_name = UserManager.getPushChannel() ?: "",
+                    os_version = Build.VERSION.RELEASE
                 ),
-                osType = 2,
-                loginType = loginType.value,
-                notifyType = NotifyType.NOTIFY_DISABLED.code,
-                cleanType = clean.code,
-                machineType = "meeting",
-                language = if (DeviceUtil.isZh(UserManager.context)) "zh-cn" else "en-us"
+                client_type = 2,
+                login_type = loginType.value,
+                notify = NotifyType.NOTIFY_DISABLED.code,
+                clean = clean.code,
+                product_type = "meeting",
+                language = if (DeviceUtil.isZh(UserManager.getContext()!!)) "zh-cn" else "en-us"
             )
         )
 
-        return getResponse(response)
+        return response.getLoginResponse()
     }
 
     /**
@@ -70,10 +70,10 @@ class AuthRepository: AbsRepository(){
     fun updateDeviceToken(request: DeviceTokenRequest, result: ResultListener) {
         // Returns at once. The listener is called later from authScope, and a failure passes on
         // the server's code.
-        UserManager.authScope.tryLaunch({
+        UserManager.getAuthScope().tryLaunch({
             val response = authService().updateDeviceToken(request)
 
-            if (response.isOk) {
+            if (response.isOk()) {
                 result.onSuccess()
             } else {
                 result.onFailure(response.code)

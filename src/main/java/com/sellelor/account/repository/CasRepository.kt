@@ -44,7 +44,7 @@ class CasRepository : AbsRepository() {
                 val newResp = if (!pcode.isNullOrEmpty()) {
                     withContext(Dispatchers.IO) {
                         try {
-                            getResponse(casService().lookupbyPcode(pcode))
+                            casService().lookupbyPcode(pcode).getResponse()
                         } catch (e: Throwable) {
                             ExceptionUtil.handle(e).run {
                                 ResponseData(code, null, errMsg, "")
@@ -54,7 +54,7 @@ class CasRepository : AbsRepository() {
                 } else if (!link.isNullOrEmpty()) {
                     withContext(Dispatchers.IO) {
                         try {
-                            getResponse(casService().lookupbyLink(link))
+                            casService().lookupbyLink(link).getResponse()
                         } catch (e: Throwable) {
                             ExceptionUtil.handle(e).run {
                                 ResponseData(code, null, errMsg, "")
@@ -64,7 +64,7 @@ class CasRepository : AbsRepository() {
                 } else {
                     null
                 }
-                if (newResp?.isOk == true) {
+                if (newResp?.isOk() == true) {
                     newResp.data?.firstOrNull()?.let {
                         (pcode ?: link)?.let { key ->
                             meetingEnvResps[key] = it
@@ -98,7 +98,7 @@ class CasRepository : AbsRepository() {
                 val default = PreferenceManager.getString(key)
                 val response = withContext(Dispatchers.IO) {
                     try {
-                        getResponse(casService().getCasEnv())
+                        casService().getCasEnv().getResponse()
                     } catch (e: Throwable) {
                         ExceptionUtil.handle(e).run {
                             ResponseData(code, null, errMsg, "")
@@ -108,7 +108,7 @@ class CasRepository : AbsRepository() {
                 LogUtil.d(tag, response.data?.firstOrNull().toString())
                 // If the remote call succeeds with empty data, the local cache is not consulted
                 // and the callback can receive null.
-                if (response.isOk) {
+                if (response.isOk()) {
                     response.data?.firstOrNull()?.let {
                         defaultEnvResp = it
                         // Only a successful, non-empty remote result is written to the cache.
@@ -128,26 +128,26 @@ class CasRepository : AbsRepository() {
      * Unlike the other calls, exceptions are not caught here and this runs on the caller's thread.
      */
     fun lookup(umsUserId: Int): ResponseData<List<ServerInfo>> {
-        return getResponse(casService().lookup(umsUserId))
+        return casService().lookup(umsUserId).getResponse()
     }
 
     fun updateCasEnv(umsUserId: Int, success: (Boolean) -> Unit) {
         UserManager.getAuthScope().tryLaunch({
             val response = withContext(Dispatchers.IO) {
                 try {
-                    getResponse(casService().lookup(umsUserId))
+                    casService().lookup(umsUserId).getResponse()
                 } catch (e: Throwable) {
                     ExceptionUtil.handle(e).run {
                         ResponseData(code, null, errMsg, "")
                     }
                 }
             }
-            if (response.isOk) {
+            if (response.isOk()) {
                 // Only the first entry is applied.
                 response.data?.takeIf { it.isNotEmpty() }?.get(0)?.let {
                     defaultEnvResp = it
                     it.service?.authserver?.url?.let { url ->
-                        AbsRepository.setAUTH_SERVER_URL(url)
+                        AbsRepository.AUTH_SERVER_URL = url
                         LogUtil.i(tag, "login -> auth server url = $url")
                     }
                     // Missing server values are passed on as empty strings.
@@ -171,7 +171,7 @@ class CasRepository : AbsRepository() {
                 }
             }
             // This reports isOk even when data was empty and nothing was applied.
-            success.invoke(response.isOk)
+            success.invoke(response.isOk())
         })
     }
 

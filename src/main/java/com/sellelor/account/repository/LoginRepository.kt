@@ -41,7 +41,7 @@ class LoginRepository : AbsRepository() {
     ): ResponseData<Boolean> {
         // Must run before authRepository.login so the auth call sees this server info; a retry
         // passes the same value again.
-        CasRepository.getInstance().setDefaultEnvResp(serverUrls)
+        CasRepository.getInstance().defaultEnvResp = serverUrls
         val data = authRepository.login(umsToken, clean, loginType)
         if (data.isOk()) {
             // Only a successful login persists the token, and autoLogin reads it back from this
@@ -78,7 +78,7 @@ class LoginRepository : AbsRepository() {
             // Only the first failed entry is read; the call still reports failure.
             val type = data.failed_data?.firstOrNull()
             type?.marketing_info?.let {
-                UserManager.marketingInfo = it
+                UserManager.setMarketingInfo(it)
             }
             return ResponseData(data.code, false, data.msg)
         }
@@ -131,7 +131,7 @@ class LoginRepository : AbsRepository() {
 
             // 设置默认的 sdk servers
             Domain.setSdkUrl(DomainKey.uccluster, serverInfo.uc_cluster_url ?: "", serverInfo.cluster_internal_url ?: "")
-            Domain.sdkServerUrls = serverInfo.toServerUrls()
+            Domain.setSdkServerUrls(serverInfo.toServerUrls())
             return _login(umsToken, clean, loginType, serverInfo)
         }
         return ResponseData(casRespData.code, false, casRespData.msg)
@@ -141,7 +141,7 @@ class LoginRepository : AbsRepository() {
         // Local state is cleared and listeners notified before, and regardless of, the server
         // logout result. The callback runs on the main thread.
         internalOnLogout()
-        UserManager.authScope.tryLaunch {
+        UserManager.getAuthScope().tryLaunch {
             val data = authRepository.logout()
             withContext(Dispatchers.Main) {
                 if (data.isOk()) {

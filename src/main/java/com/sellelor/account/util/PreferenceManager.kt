@@ -17,7 +17,7 @@ internal object PreferenceManager {
      * used; otherwise pref stays null until init is called.
      */
     init {
-        UserManager.context?.let { context ->
+        UserManager.getContext()?.let { context ->
             init(context, SP_NAME)
         }
     }

@@ -35,6 +35,19 @@ object AccountWrapper {
     @Volatile
     private var account: AccountInfo? = null
 
+    // The getters below as properties, for the Kotlin callers that read them so.
+    val origin: AccountInfo? @JvmName("originValue") get() = getOrigin()
+    val userId: Int @JvmName("userIdValue") get() = getUserId()
+    val sessionId: String @JvmName("sessionIdValue") get() = getSessionId()
+    val siteId: Int @JvmName("siteIdValue") get() = getSiteId()
+    val accountVersion: Int @JvmName("accountVersionValue") get() = getAccountVersion()
+    val config: Config? @JvmName("configValue") get() = getConfig()
+    val profile: Profile? @JvmName("profileValue") get() = getProfile()
+    val serverUrls: ServerInfo.Service? @JvmName("serverUrlsValue") get() = getServerUrls()
+    val clusterUrl: String @JvmName("clusterUrlValue") get() = getClusterUrl()
+    val customerCode: String @JvmName("customerCodeValue") get() = getCustomerCode()
+    val isLogined: Boolean @JvmName("isLoginedValue") get() = isLogined()
+
     /**
      * Reloads from disk only while the stored login flag is true, so a logged-out start keeps
      * account null.

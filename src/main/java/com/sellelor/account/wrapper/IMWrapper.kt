@@ -115,7 +115,7 @@ object IMWrapper {
                 account.getLoginInfo()?.cname ?: "",
                 account.getLoginInfo()?.session_id ?: ""
             ), account.getClusterUrl(),
-            UserManager.casServer,
+            UserManager.getCasServer(),
             "/uccserver/uccapi/v2/message/send?user_id=${account.getUserId()}&session_id=${account.getLoginInfo()?.token}"
         )
         startUCAS()

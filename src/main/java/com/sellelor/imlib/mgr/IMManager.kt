@@ -198,7 +198,7 @@ object IMManager {
         if (data != null) {
             // Message id 0 with no listener means no response callback is delivered.
             sendMessage(0, data, null)
-            LogUtil.d("IMManager", "sendStatusMessage->status = %s", status)
+            LogUtil.d("IMManager", "sendStatusMessage->status = $status")
         } else {
             LogUtil.e("IMManager", "sendStatusMessage->serialize failure")
         }
@@ -212,12 +212,16 @@ object IMManager {
             val sleepMode = SleepMode.light
             val data = buildSleepMsg(sleepMode, unReadCount)
             sendMessage(0, data!!, null)
-            LogUtil.d("IMManager", "sendSleepMessage->SleepMode = %s", sleepMode)
+            LogUtil.d("IMManager", "sendSleepMessage->SleepMode = $sleepMode")
         }
     }
 
     fun startUCAS() {
         IMClient.startUCAC()
+    }
+
+    fun releaseUCAS() {
+        IMClient.releaseUCAC()
     }
 
     @JvmStatic
@@ -259,7 +263,7 @@ object IMManager {
             // Wake-up uses the default count of -1, so no unread count is sent.
             val data = buildSleepMsg(sleepMode)
             sendMessage(0, data!!, null)
-            LogUtil.d("IMManager", "sendSleepMessage->SleepMode = %s", sleepMode)
+            LogUtil.d("IMManager", "sendSleepMessage->SleepMode = $sleepMode")
         }
     }
 

@@ -6,7 +6,7 @@ import com.sellelor.account.wrapper.logI
 import com.sellelor.account.wrapper.logW
 import okhttp3.FormBody
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -49,14 +49,14 @@ class SessionInterceptor : Interceptor {
 
         try {
 
-            val url = request.url().toString()
+            val url = request.url.toString()
 
             // retrieve response and copy its body
-            val responseBodyStr = response.body()?.string()
+            val responseBodyStr = response.body?.string()
             // A response body can be read only once, so the text read above is put into a rebuilt
             // response for the caller.
             val newResponse = response.newBuilder()
-                    .body(ResponseBody.create(response.body()?.contentType(), responseBodyStr
+                    .body(ResponseBody.create(response.body?.contentType(), responseBodyStr
                         ?: ""))
                     .build()
 
@@ -127,8 +127,8 @@ class SessionInterceptor : Interceptor {
                  */
                 var newRequestBody: RequestBody? = null
                 // Headers are refreshed for every method, the body only for POST.
-                if ("POST" == request.method()) {
-                    val body = request.body()
+                if ("POST" == request.method) {
+                    val body = request.body
 
                     // Non-form POST bodies are parsed as JSON; one that is not JSON throws into
                     // the catch below.
@@ -146,7 +146,7 @@ class SessionInterceptor : Interceptor {
                             // The new body is always labelled JSON UTF-8, whatever the original
                             // content type was.
                             newRequestBody = RequestBody.create(
-                                MediaType.parse("application/json; charset=UTF-8"),
+                                "application/json; charset=UTF-8".toMediaTypeOrNull(),
                                 json.toString()
                             )
                         }

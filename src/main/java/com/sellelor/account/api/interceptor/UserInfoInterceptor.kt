@@ -15,7 +15,7 @@ class UserInfoInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var result: Response
-        val url  = request.url().toString()
+        val url  = request.url.toString()
         var hasInfo = false
         var isShortUrl = false
         var isLogin = false
@@ -35,11 +35,11 @@ class UserInfoInterceptor : Interceptor {
             isLookUp = true
         }
         val response = chain.proceed(request)
-        val responseBody = response.body()
+        val responseBody = response.body
         val responseBodyStr = responseBody?.string()
         // Only HTTP 200 bodies are inspected; every other response passes through with its body
         // restored.
-        if (response.code() == 200 && responseBodyStr != null) {
+        if (response.code == 200 && responseBodyStr != null) {
             try {
                 val jsonObject = JSONObject(responseBodyStr)
                 val code = jsonObject.optInt("code")

@@ -35,3 +35,6 @@ fun CoroutineScope.tryLaunch(block: suspend () -> Unit, error: suspend (e: Excep
         }
     }
 }
+
+/** tryLaunch with only a block, for callers that pass it as a trailing lambda. */
+fun CoroutineScope.tryLaunch(block: suspend () -> Unit) = tryLaunch(block, {})

@@ -1,0 +1,4 @@
+package com.sellelor.imlib.mgr.listener
+
+/** State of the UCAS channel, as IMClient reports it. */
+enum class NetStatus { NotConnected, Connecting, Connected, SessionTimeOut }
