@@ -34,6 +34,8 @@ object IMClient {
     private var output: DataOutputStream? = null
     private var heartbeat: ScheduledFuture<*>? = null
     private var lastFailure = 0L
+    @Volatile
+    private var retryPending = false
 
     @JvmStatic
     fun updateChannelState(state: Int) {
@@ -47,11 +49,21 @@ object IMClient {
         )
     }
 
-    /** Connects when logged in and not yet connected; a failure is retried no sooner than 5 s later. */
+    /**
+     * Connects when logged in and not yet connected. Within 5 s of a failure or a drop, the attempt
+     * is put off to the end of those 5 s (once), so a dead server is not called in a loop.
+     */
     @Synchronized
     fun startUCAC() {
         if (channelState != 0 || !IMManager.isLogin()) return
-        if (System.currentTimeMillis() - lastFailure < RETRY_MILLIS) return
+        val wait = lastFailure + RETRY_MILLIS - System.currentTimeMillis()
+        if (wait > 0) {
+            if (!retryPending) {
+                retryPending = true
+                executor.schedule({ retryPending = false; startUCAC() }, wait, TimeUnit.MILLISECONDS)
+            }
+            return
+        }
         val user = IMManager.getUser()
         val address = (user.ucasAddressIP ?: user.ucasAddress).substringAfter("://").substringBefore('/')
         updateChannelState(1)
@@ -120,6 +132,7 @@ object IMClient {
         }
         synchronized(this) {
             if (socket !== s) return
+            lastFailure = System.currentTimeMillis()
             close()
         }
         updateChannelState(0)
