@@ -16,10 +16,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager;
 import cn.norvavio.yun.meeting.common.captions.config.CaptionsConfig;
 import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback;
 import cn.norvavio.yun.meeting.common.util.ApiSupportUtil;
+import cn.norvavio.yun.meeting.common.util.ChannelUtil;
 import cn.norvavio.yun.meeting.common.util.MeetingLiveData;
+import cn.norvavio.yun.meetingbase.util.AppUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +76,23 @@ public class MeetingCommonRulesTest {
         assertEquals("", util.addSupportParameter(" "));
         util.addSupportCode(ApiSupportUtil.SUPPORT_CLOUD_CAST);
         assertEquals(Integer.valueOf(code ^ 32), util.getSupportCode());
+    }
+
+    /** Job 10: the host app's UA picks the feature blacklist; the client's channel wins over the defaults. */
+    @Test
+    public void featureGatingFollowsTheHostAppAndChannel() {
+        FunctionConfigManager config = FunctionConfigManager.getInstance();
+        AppUtil.setUA("Mozilla/5.0 WpsMoffice/12");
+        config.initConfig();
+        assertFalse(config.isFuncAvailable(FunctionConfigManager.FUNCTION_SHARE_SCREEN));
+        assertTrue(config.isFuncAvailable(FunctionConfigManager.FUNCTION_CHAT));
+        AppUtil.setUA(null);
+        config.initConfig();
+        assertTrue(config.isFuncAvailable(FunctionConfigManager.FUNCTION_SHARE_SCREEN));
+
+        assertEquals(new ChannelUtil.ChannelBean("kmeeting", false), ChannelUtil.Companion.getChannel());
+        ChannelUtil.Companion.setClientChannel("store");
+        assertEquals("store", ChannelUtil.Companion.getChannel().getChannel());
+        ChannelUtil.Companion.setClientChannel("");
     }
 }
