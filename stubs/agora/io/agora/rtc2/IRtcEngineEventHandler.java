@@ -24,6 +24,8 @@ public abstract class IRtcEngineEventHandler {
         public int targetBitrate, targetFrameRate, qualityAdaptIndication, encodedBitrate;
         public int encodedFrameWidth, encodedFrameHeight, encodedFrameCount, codecType;
         public int txPacketLossRate, captureFrameRate, captureBrightnessLevel;
+        public int captureFrameWidth, captureFrameHeight, regulatedCaptureFrameRate, regulatedCaptureFrameWidth;
+        public int regulatedCaptureFrameHeight, hwEncoderAccelerating;
     }
 
     public static class RemoteAudioStats {

@@ -2274,6 +2274,12 @@ public class AgoraRTCSevice implements IKSRTCSevice {
                     ksrtcLocalVideoInfo.txPacketLossRate = stats.txPacketLossRate;
                     ksrtcLocalVideoInfo.captureFrameRate = stats.captureFrameRate;
                     ksrtcLocalVideoInfo.captureBrightnessLevel = stats.captureBrightnessLevel;
+                    ksrtcLocalVideoInfo.captureFrameWidth = stats.captureFrameWidth;
+                    ksrtcLocalVideoInfo.captureFrameHeight = stats.captureFrameHeight;
+                    ksrtcLocalVideoInfo.regulatedCaptureFrameRate = stats.regulatedCaptureFrameRate;
+                    ksrtcLocalVideoInfo.regulatedCaptureFrameWidth = stats.regulatedCaptureFrameWidth;
+                    ksrtcLocalVideoInfo.regulatedCaptureFrameHeight = stats.regulatedCaptureFrameHeight;
+                    ksrtcLocalVideoInfo.hwEncoderAccelerating = stats.hwEncoderAccelerating;
                 }
                 callback.onLocalVideoStats(toVideoSourceType(source), ksrtcLocalVideoInfo);
             }

@@ -17,4 +17,10 @@ public class KSRTCLocalVideoInfo {
     public int txPacketLossRate;
     public int captureFrameRate;
     public int captureBrightnessLevel;
+    public int captureFrameWidth;
+    public int captureFrameHeight;
+    public int regulatedCaptureFrameRate;
+    public int regulatedCaptureFrameWidth;
+    public int regulatedCaptureFrameHeight;
+    public int hwEncoderAccelerating;
 }

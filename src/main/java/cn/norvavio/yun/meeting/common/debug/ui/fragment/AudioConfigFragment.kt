@@ -50,13 +50,13 @@ class AudioConfigFragment : PreferenceFragmentCompat(), Preference.OnPreferenceC
         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
         val data = AudioConfigBean().apply {
             set3A(sp.getStringSet(getString(R.string.meetingcommon_debug_key_local_audio_3a_enable), setOf("0", "1", "2")))
-            aiNoiseEnable = sp.getString(getString(R.string.meetingcommon_debug_key_local_audio_ai_noise_enable), "0")
+            setAiNoiseEnable(sp.getString(getString(R.string.meetingcommon_debug_key_local_audio_ai_noise_enable), "0"))
             md = sp.getBoolean(getString(R.string.meetingcommon_debug_key_local_audio_md_enable), false)
             opensl = sp.getBoolean(getString(R.string.meetingcommon_debug_key_local_audio_opensl_enable), false)
             // The elvis fallback covers a stored null, so an unset key parses as 256.
             aecFilterLength = Integer.parseInt(sp.getString(getString(R.string.meetingcommon_debug_key_local_audio_aec_filter_enable), "256") ?: "256")
         }
-        DevelopDataHelper.instance.audioConfigModel.audioConfig.value = data
+        DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value = data
     }
 
     private fun initPreferenceChangeEvent() {
@@ -88,27 +88,27 @@ class AudioConfigFragment : PreferenceFragmentCompat(), Preference.OnPreferenceC
         }
         when(preference.key){
             getString(R.string.meetingcommon_debug_key_local_audio_ai_noise_enable) -> {
-                DevelopDataHelper.instance.audioConfigModel.audioConfig.value?.setAiNoiseEnable(newValue as String)
+                DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value?.setAiNoiseEnable(newValue as String)
             }
             getString(R.string.meetingcommon_debug_key_local_audio_3a_enable) -> {
                 // The unchecked Set cast and any set3A failure are caught and printed. The change
                 // is still accepted.
                 try {
-                    DevelopDataHelper.instance.audioConfigModel.audioConfig.value?.set3A((newValue as Set<String>))
+                    DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value?.set3A((newValue as Set<String>))
                 } catch (e : Exception){
                     e.printStackTrace()
                 }
 
             }
             getString(R.string.meetingcommon_debug_key_local_audio_md_enable) -> {
-                DevelopDataHelper.instance.audioConfigModel.audioConfig.value?.md = newValue as Boolean
+                DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value?.md = newValue as Boolean
             }
             getString(R.string.meetingcommon_debug_key_local_audio_opensl_enable) -> {
-                DevelopDataHelper.instance.audioConfigModel.audioConfig.value?.opensl = newValue as Boolean
+                DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value?.opensl = newValue as Boolean
             }
             getString(R.string.meetingcommon_debug_key_local_audio_aec_filter_enable) -> {
                 val filterLength = newValue as String
-                DevelopDataHelper.instance.audioConfigModel.audioConfig.value?.aecFilterLength = Integer.parseInt(filterLength)
+                DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value?.aecFilterLength = Integer.parseInt(filterLength)
             }
         }
         // Every change is accepted and persisted, whether or not the model was updated.

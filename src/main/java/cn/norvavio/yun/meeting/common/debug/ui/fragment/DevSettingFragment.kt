@@ -203,35 +203,35 @@ class DevSettingFragment : PreferenceFragmentCompat(),
         sp.getString(getString(R.string.meetingcommon_debug_key_branch_edit), "")
             ?.let { DevelopDataHelper.getInstance().setBranchServer(it) }
         val isSDkLogEnable = sp.getBoolean(getString(R.string.meetingcommon_debug_key_log_enable), true)
-        DevelopDataHelper.getInstance().getLogConfigModel().setSDkLogEnable(isSDkLogEnable)
+        DevelopDataHelper.getInstance().logConfigModel.setSDkLogEnable(isSDkLogEnable)
         // Console logging defaults to the build's debug flag, while the other log switches default
         // to on.
         val isSDkLogConsoleEnable =
             sp.getBoolean(getString(R.string.meetingcommon_debug_key_log_console_enable), AppUtil.isDebug())
-        DevelopDataHelper.getInstance().getLogConfigModel().setSDkLogConsoleEnable(isSDkLogConsoleEnable)
+        DevelopDataHelper.getInstance().logConfigModel.setSDkLogConsoleEnable(isSDkLogConsoleEnable)
         val isSDkLogFileEnable =
             sp.getBoolean(getString(R.string.meetingcommon_debug_key_log_file_enable), true)
-        DevelopDataHelper.getInstance().getLogConfigModel().setSDkLogFileEnable(isSDkLogFileEnable)
+        DevelopDataHelper.getInstance().logConfigModel.setSDkLogFileEnable(isSDkLogFileEnable)
         val isSDkFilterLogEnable = sp.getBoolean(getString(R.string.meetingcommon_debug_key_log_filter), true)
-        DevelopDataHelper.getInstance().getLogConfigModel().setSDkLogFilterEnable(isSDkFilterLogEnable)
+        DevelopDataHelper.getInstance().logConfigModel.setSDkLogFilterEnable(isSDkFilterLogEnable)
 
         val isRtcLog65535Enable = sp.getBoolean(getString(R.string.meetingcommon_debug_key_rtc_log_65535), false)
-        DevelopDataHelper.getInstance().getLogConfigModel().setRtcLog65535Enable(isRtcLog65535Enable)
+        DevelopDataHelper.getInstance().logConfigModel.setRtcLog65535Enable(isRtcLog65535Enable)
 
         // List preferences store their entry values as strings, so the defaults here are strings
         // too.
         val rtcLogLevel = sp.getString(getString(R.string.meetingcommon_debug_key_rtc_log_level), "1")
         rtcLogLevel?.let {
-            DevelopDataHelper.getInstance().getLogConfigModel().setRtcLogLevel(it)
+            DevelopDataHelper.getInstance().logConfigModel.setRtcLogLevel(it)
         }
         val isVideoSubscribeStatePanelEnable =
             sp.getBoolean(getString(R.string.meetingcommon_debug_key_rtc_video_subscribe_panel), false)
-        DevelopDataHelper.getInstance().getVideoConfigModel()
+        DevelopDataHelper.getInstance().videoConfigModel
             .setVideoScribeStatePanelEnable(isVideoSubscribeStatePanelEnable)
 
         val isLocalVideoStatePanelEnable =
             sp.getBoolean(getString(R.string.meetingcommon_debug_key_rtc_video_state_panel), false)
-        DevelopDataHelper.getInstance().getVideoConfigModel()
+        DevelopDataHelper.getInstance().videoConfigModel
             .setLocalVideoStatePanelEnable(isLocalVideoStatePanelEnable)
 
         val isAccessCodeEnable =
@@ -251,13 +251,13 @@ class DevSettingFragment : PreferenceFragmentCompat(),
         val rtcAudioProfile =
             sp.getString(getString(R.string.meetingcommon_debug_key_rtc_audio_profile), "0")
         rtcAudioProfile?.let {
-            DevelopDataHelper.getInstance().getAudioConfigModel().setRtcAudioProfile(it)
+            DevelopDataHelper.getInstance().audioConfigModel.setRtcAudioProfile(it)
         }
 
         val rtcAudioScenario =
             sp.getString(getString(R.string.meetingcommon_debug_key_rtc_audio_scenario), "3")
         rtcAudioScenario?.let {
-            DevelopDataHelper.getInstance().getAudioConfigModel().setRtcAudioScenario(it)
+            DevelopDataHelper.getInstance().audioConfigModel.setRtcAudioScenario(it)
         }
 
         val localAccessPoint = sp.getBoolean(getString(R.string.meetingcommon_debug_key_local_access_point), true)
@@ -416,42 +416,42 @@ class DevSettingFragment : PreferenceFragmentCompat(),
                     DevelopDataHelper.getInstance().setBranchServer(newValue as String)
                 }
                 getString(R.string.meetingcommon_debug_key_log_enable) -> {
-                    DevelopDataHelper.getInstance().getLogConfigModel().setSDkLogEnable(newValue as Boolean)
+                    DevelopDataHelper.getInstance().logConfigModel.setSDkLogEnable(newValue as Boolean)
                     // getInstance may return null, in which case only the helper model is updated
                     // and the SDK logger keeps its old switch.
                     MeetingSDKLogUtils.Config.getInstance(AppUtil.getApp())?.setLocalLogSwitch(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_log_console_enable) -> {
-                    DevelopDataHelper.getInstance().getLogConfigModel()
+                    DevelopDataHelper.getInstance().logConfigModel
                         .setSDkLogConsoleEnable(newValue as Boolean)
                     LogUtil.debug(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_log_file_enable) -> {
-                    DevelopDataHelper.getInstance().getLogConfigModel()
+                    DevelopDataHelper.getInstance().logConfigModel
                         .setSDkLogFileEnable(newValue as Boolean)
                     MeetingSDKLogUtils.Config.getInstance(AppUtil.getApp())?.setLog2FileSwitch(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_log_filter) -> {
-                    DevelopDataHelper.getInstance().getLogConfigModel()
+                    DevelopDataHelper.getInstance().logConfigModel
                         .setSDkLogFilterEnable(newValue as Boolean)
                     MeetingSDKLogUtils.Config.getInstance(AppUtil.getApp())?.setLogFilter(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_rtc_log_65535) -> {
-                    DevelopDataHelper.getInstance().getLogConfigModel()
+                    DevelopDataHelper.getInstance().logConfigModel
                         .setRtcLog65535Enable(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_rtc_video_state_panel) -> {
-                    DevelopDataHelper.getInstance().getVideoConfigModel()
+                    DevelopDataHelper.getInstance().videoConfigModel
                         .setLocalVideoStatePanelEnable(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_rtc_log_level) -> {
-                    DevelopDataHelper.getInstance().getLogConfigModel().setRtcLogLevel(newValue as String)
+                    DevelopDataHelper.getInstance().logConfigModel.setRtcLogLevel(newValue as String)
                 }
                 getString(R.string.meetingcommon_debug_key_meeting_panel_enable) -> {
                     DevelopDataHelper.getInstance().setAccessCodeEnable(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_rtc_video_subscribe_panel) -> {
-                    DevelopDataHelper.getInstance().getVideoConfigModel()
+                    DevelopDataHelper.getInstance().videoConfigModel
                         .setVideoScribeStatePanelEnable(newValue as Boolean)
                 }
                 getString(R.string.meetingcommon_debug_key_net_panel_enable) -> {
@@ -461,10 +461,10 @@ class DevSettingFragment : PreferenceFragmentCompat(),
                     DevelopDataHelper.getInstance().setRtcChanelProfile(newValue as String)
                 }
                 getString(R.string.meetingcommon_debug_key_rtc_audio_profile) -> {
-                    DevelopDataHelper.getInstance().getAudioConfigModel().setRtcAudioProfile(newValue as String)
+                    DevelopDataHelper.getInstance().audioConfigModel.setRtcAudioProfile(newValue as String)
                 }
                 getString(R.string.meetingcommon_debug_key_rtc_audio_scenario) -> {
-                    DevelopDataHelper.getInstance().getAudioConfigModel().setRtcAudioScenario(newValue as String)
+                    DevelopDataHelper.getInstance().audioConfigModel.setRtcAudioScenario(newValue as String)
                 }
                 getString(R.string.meetingcommon_debug_key_meetingroom_scenario) -> {
                     DevelopDataHelper.getInstance().setMeetingScene(newValue as String)

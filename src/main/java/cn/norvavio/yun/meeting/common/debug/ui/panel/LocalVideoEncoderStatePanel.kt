@@ -105,7 +105,7 @@ class LocalVideoEncoderStatePanel(
             .append("videoHWEncoder(是否开启硬编码)：")
             .append(localVideoState.hwEncoderAccelerating).append("\n")
             .append("videoHWDecoder(是否开启硬解码)：")
-            .append(DevelopDataHelper.instance.videoConfigModel.videoHWDecoderEnable())
+            .append(DevelopDataHelper.getInstance().videoConfigModel.videoHWDecoderEnable())
         return state.toString()
 
     }

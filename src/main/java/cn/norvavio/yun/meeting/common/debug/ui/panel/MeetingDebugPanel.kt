@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCLocalVideoInfo
+import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoSourceType
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meeting.common.debug.viewmodel.DevelopDataHelper
 import cn.norvavio.yun.meetingbase.common.ThreadManager
@@ -141,10 +142,10 @@ class MeetingDebugPanel(
         owner.lifecycle.addObserver(this)
         LogUtil.d(TAG, "initObserver($owner)")
 
-        if (DevelopDataHelper.instance.isShowMeetingInfoEnable) {
+        if (DevelopDataHelper.getInstance().isShowMeetingInfoEnable()) {
             setMeetingInfoPanelVisible(true)
         }
-        DevelopDataHelper.instance.observeMeetingInfoEnable(owner) {
+        DevelopDataHelper.getInstance().observeMeetingInfoEnable(owner) {
             LogUtil.d(TAG, "observeAccessCodeEnable($it)")
             // A null flag value is treated as disabled and hides the panel.
             setMeetingInfoPanelVisible(it ?: false)
@@ -156,29 +157,29 @@ class MeetingDebugPanel(
             meetingInfoPanel?.updateMeetingInfo()
         }
 
-        if (DevelopDataHelper.instance.videoConfigModel.isShowVideoEncodeEnable) {
+        if (DevelopDataHelper.getInstance().videoConfigModel.isShowVideoEncodeEnable()) {
             setLocalVideoPanelVisible(true)
         }
 
-        DevelopDataHelper.instance.videoConfigModel.observeLocalVideoStatePanelEnable(owner) {
+        DevelopDataHelper.getInstance().videoConfigModel.observeLocalVideoStatePanelEnable(owner) {
             LogUtil.d(TAG, "observeLocalVideoStatePanelEnable($it)")
             setLocalVideoPanelVisible(it)
         }
 
-        if (DevelopDataHelper.instance.videoConfigModel.isShowVideoSubscribePanel) {
+        if (DevelopDataHelper.getInstance().videoConfigModel.isShowVideoSubscribePanel()) {
             setVideoScribeInfoPanelVisible(true)
         }
 
-        DevelopDataHelper.instance.videoConfigModel.observeVideoSubscribeStatePanelEnable(owner) {
+        DevelopDataHelper.getInstance().videoConfigModel.observeVideoSubscribeStatePanelEnable(owner) {
             LogUtil.d(TAG, "observeVideoSubscribeStatePanelEnable($it)")
             setVideoScribeInfoPanelVisible(it)
         }
 
-        if (DevelopDataHelper.instance.isShowNetworkPanel) {
+        if (DevelopDataHelper.getInstance().isShowNetworkPanel()) {
             setNetworkInfoPanelVisible(true)
         }
 
-        DevelopDataHelper.instance.observeNetPanelEnable(owner) {
+        DevelopDataHelper.getInstance().observeNetPanelEnable(owner) {
             LogUtil.d(TAG, "observeNetPanelEnable($it)")
             setNetworkInfoPanelVisible(it)
         }
@@ -224,9 +225,9 @@ class MeetingDebugPanel(
      * UI thread because panels add and remove windows. States 2 and 3 show the panel; any other
      * state destroys it.
      */
-    override fun onLocalVideoStateChanged(localVideoState: Int, errorCode: Int) {
-        super.onLocalVideoStateChanged(localVideoState, errorCode)
-        if (!DevelopDataHelper.instance.videoConfigModel.isShowVideoEncodeEnable) {
+    override fun onLocalVideoStateChanged(captureType: KSRTCVideoSourceType?, localVideoState: Int, errorCode: Int) {
+        super.onLocalVideoStateChanged(captureType, localVideoState, errorCode)
+        if (!DevelopDataHelper.getInstance().videoConfigModel.isShowVideoEncodeEnable()) {
             return
         }
         ThreadManager.getInstance().runOnUi {
@@ -244,8 +245,8 @@ class MeetingDebugPanel(
     /**
      * Forwarded on the calling thread, and only while a panel exists.
      */
-    override fun onLocalVideoStats(stats: KSRTCLocalVideoInfo?) {
-        super.onLocalVideoStats(stats)
+    override fun onLocalVideoStats(captureType: KSRTCVideoSourceType?, stats: KSRTCLocalVideoInfo?) {
+        super.onLocalVideoStats(captureType, stats)
         localVideoEncoderStatePanel?.onLocalVideoStats(stats)
     }
 

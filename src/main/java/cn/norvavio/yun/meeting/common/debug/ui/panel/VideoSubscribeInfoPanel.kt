@@ -40,7 +40,7 @@ class VideoSubscribeInfoPanel(context: Context, windowManager: WindowManager) :
         println("onVideoSubscribeStateChanged: channel=$channel uid=$uid oldState=$oldState newState=$newState elapseSinceLastState=$elapseSinceLastState")
     }
 
-    fun updateVideoSubscribeInfo(subscribeVideos: MutableSet<Int>?) {
+    fun updateVideoSubscribeInfo(subscribeVideos: Set<Int>?) {
         tvSubscribeInfo?.apply {
             post {
                 // A null set shows a placeholder. An empty set shows a count of 0 with no entries.
@@ -53,7 +53,7 @@ class VideoSubscribeInfoPanel(context: Context, windowManager: WindowManager) :
         }
     }
 
-    private fun loadSubscribeInfo(subscribeVideos: MutableSet<Int>): String {
+    private fun loadSubscribeInfo(subscribeVideos: Set<Int>): String {
         val stringBuilder =
             StringBuilder("当前订阅视频流:").append(subscribeVideos.size).append("路").append(" \n")
         for (i in subscribeVideos) {
