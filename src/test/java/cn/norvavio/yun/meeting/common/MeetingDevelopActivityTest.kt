@@ -1,0 +1,48 @@
+package cn.norvavio.yun.meeting.common
+
+import android.app.Application
+import android.os.Looper
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import cn.norvavio.yun.meeting.common.debug.ui.activity.MeetingDevelopActivity
+import cn.norvavio.yun.meeting.common.debug.ui.fragment.DevSettingFragment
+import cn.norvavio.yun.meeting.common.debug.viewmodel.DevelopDataHelper
+import cn.norvavio.yun.meetingbase.util.AppUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MeetingDevelopActivityTest {
+
+    /** Job 9: the developer screen opens on its settings page and its graph leads to the audio page. */
+    @Test
+    fun developerScreenNavigatesFromTheSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        AppUtil.init(app)
+        // Developer mode on, as a debug build starts it; the screen closes itself when it is off.
+        DevelopDataHelper.getInstance().init(app, true)
+        val controller = Robolectric.buildActivity(MeetingDevelopActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar)
+        val activity = controller.setup().get()
+        val nav = Navigation.findNavController(activity, R.id.dev_nav_host_fragment)
+        assertEquals(R.id.settingFragment, nav.currentDestination?.id)
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.dev_nav_host_fragment) as NavHostFragment
+        val settings = host.childFragmentManager.primaryNavigationFragment as DevSettingFragment
+        settings.findPreference<Preference>(activity.getString(R.string.meetingcommon_debug_key_rtc_local_audio_config))!!
+            .performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.audioConfigFragment, nav.currentDestination?.id)
+        assertEquals("Audio", activity.supportActionBar?.title)
+        assertFalse(activity.isFinishing)
+    }
+}
