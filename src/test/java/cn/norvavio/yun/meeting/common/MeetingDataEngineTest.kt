@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// Its own sandbox: DataEngine loads the registered plugins once, when it is first used.
+@Config(application = Application::class, instrumentedPackages = ["cn.norvavio.yun.meeting.common.data.engine"])
 class MeetingDataEngineTest {
 
     private var server: WebSocketServer? = null

@@ -31,7 +31,8 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// Its own sandbox: ServerEnvManager asks /env once per process and keeps the answer.
+@Config(application = Application.class, instrumentedPackages = "cn.norvavio.yun.meeting.common.net.privatization")
 public class MeetingServerEnvTest {
 
     private StandInServer server;
