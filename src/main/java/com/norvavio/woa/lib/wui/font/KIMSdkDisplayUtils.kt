@@ -778,6 +778,10 @@ object KIMSdkDisplayUtils {
         }
     }
 
+    /** A dp (sp) [size] in pixels at the current font gear, as [toFontScaledSize]. */
+    @JvmStatic
+    fun toPixelSize(size: Int, isSp: Boolean): Int = toFontScaledSize(size, isSp)
+
     /**
      * 按当前字体等级还原尺寸
      */

@@ -66,7 +66,7 @@ class NavigationView @JvmOverloads constructor(context: Context, attrs: Attribut
         fun applyTextSize(textSize: Int) {
             val textView: TextView? = view.findViewById(R.id.text)
             if (textView != null) {
-                KIMSdkDisplayUtils.setTextSizeScaled(textView, textSize, true, false)
+                KIMSdkDisplayUtils.setTextSizeScaled(textView, textSize.toFloat(), true, false)
                 textView.setSingleLine()
             }
         }
@@ -184,7 +184,7 @@ class NavigationView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val mItemClickListener: OnClickListener = OnClickListener { }
 
     init {
-        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomNavigationView)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationView)
         mChainStyle = typedArray.getInt(R.styleable.NavigationView_bnv_chainStyle, CHAIN_STYLE_SPREAD)
         typedArray.recycle()
     }
