@@ -778,6 +778,10 @@ object KIMSdkDisplayUtils {
         }
     }
 
+    /** Ratio of each font gear to the standard one (the inverse of the preview ratios). */
+    @JvmStatic
+    fun getRatioMap(): Map<Int, Float> = mDefaultRatioMap
+
     /** A dp (sp) [size] in pixels at the current font gear, as [toFontScaledSize]. */
     @JvmStatic
     fun toPixelSize(size: Int, isSp: Boolean): Int = toFontScaledSize(size, isSp)
