@@ -51,11 +51,11 @@ public class EventStreamSocketTest {
     public static class StickyProcessor extends BaseEventActionProcessor<PersonalEvent, String> {
         @Override public String resolveData(PersonalEvent raw) { return raw.getOpData().getValue().toStringUtf8(); }
         @Override public String dedupKey(PersonalEvent data, String chat) { return chat; }
-        @Override public Function2<Pair<PersonalEvent, String>, Pair<PersonalEvent, String>, Long> getMergeComparator() {
+        @Override public Function2<Pair<? extends PersonalEvent, ? extends String>, Pair<? extends PersonalEvent, ? extends String>, Long> getMergeComparator() {
             return (a, b) -> 1L;
         }
-        @Override public void handleEvents(List<Pair<PersonalEvent, String>> events) {
-            for (Pair<PersonalEvent, String> e : events) handled.add(e.getSecond() + " " + e.getFirst().getOpType());
+        @Override public void handleEvents(List<? extends Pair<? extends PersonalEvent, ? extends String>> events) {
+            for (Pair<? extends PersonalEvent, ? extends String> e : events) handled.add(e.getSecond() + " " + e.getFirst().getOpType());
         }
     }
 
