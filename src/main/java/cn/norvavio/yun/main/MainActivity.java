@@ -392,6 +392,10 @@ public class MainActivity extends BaseWebActivity {
         if (!TextUtils.isEmpty(meetingId)) {
             String url = YunHelper.toMeetingUrl(meetingId);
             startMeetingActivity(MainActivity.this, YunHelper.UserCache.getWpsSid(), url);
+        } else if (getIntent().getData() != null) {
+            // A file or web link from AppLinkActivity/StartActivity: this screen stays to take the uploaded file's OPEN_URL.
+            checkOpen(getIntent());
+            return;
         } else {
             startMeetingActivity(MainActivity.this, mWpsSid, AppConfig.homepageUrl);
         }

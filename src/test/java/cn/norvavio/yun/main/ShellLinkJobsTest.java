@@ -1,0 +1,152 @@
+package cn.norvavio.yun.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+
+import android.Manifest;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.norvavio.meeting.wxapi.WXEntryActivity;
+import cn.norvavio.obderio.model.session.Session;
+import cn.norvavio.yun.AppConfig;
+import cn.norvavio.yun.YunHelper;
+import cn.norvavio.yun.applink.AppLinkActivity;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.start.StartActivity;
+import cn.norvavio.yun.ui.AccountSwitchActivity;
+import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager;
+import cn.norvavio.yun.web.WebActivity;
+
+/** Jobs 1-4 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellLinkJobsTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        YunHelper.ProtocolPrefs.markProtocolAgreed();
+        YunHelper.UserCache.setSession(Session.fromJson(new JSONObject(
+                "{\"accessid\":\"a\",\"secretkey\":\"k\",\"wps_sid\":\"sid-1\",\"userid\":\"u1\"}")));
+    }
+
+    /** Creates the screen for the intent (a screen that finishes in onCreate goes no further) and returns what it started. */
+    private static Intent next(Class<? extends Activity> screen, Intent in) {
+        Activity a = Robolectric.buildActivity(screen, in).create().get();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    private static void assertScreen(Class<?> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void job1_loginSuccessStartsTheMeetingHomeWithTheAppCallback() {
+        Intent meeting = next(MainActivity.class, new Intent());
+        assertScreen(MeetingActivity.class, meeting);
+        assertEquals(AppConfig.homepageUrl, meeting.getStringExtra("INTENT_KEY_WEBURL"));
+        assertEquals("sid-1", meeting.getStringExtra("INTENT_KEY_WPSSID"));
+        assertTrue(MeetingCallBackManager.getInstance().get() instanceof MeetingCallbackImpl);
+    }
+
+    @Test
+    public void job2_meetingLinksOpenTheMeetingScreen() {
+        for (String uri : new String[]{"https://www.kdocs.cn/meeting/123456", "https://meeting.example/j?mid=123456",
+                "yunmeeting://app/openmeeting?mid=123456"}) {
+            Intent main = next(AppLinkActivity.class, link(uri));
+            assertScreen(MainActivity.class, main);
+            assertEquals(uri, "123456", main.getStringExtra("meetingID"));
+        }
+        Intent meeting = next(MainActivity.class, next(AppLinkActivity.class, link("https://www.kdocs.cn/meeting/123456")));
+        assertScreen(MeetingActivity.class, meeting);
+        assertEquals(YunHelper.toMeetingUrl("123456"), meeting.getStringExtra("INTENT_KEY_WEBURL"));
+    }
+
+    @Test
+    public void job3_calendarLinkAndWeChatMiniProgramJoin() {
+        Intent main = next(AppLinkActivity.class, link("https://meeting.kdocs.cn/meeting/rili/tok9?bcode=b7"));
+        Intent meeting = next(MainActivity.class, main);
+        assertScreen(MeetingActivity.class, meeting);
+        assertEquals("rili", meeting.getStringExtra("INTENT_KEY_FROM"));
+        assertEquals("tok9", meeting.getStringExtra("INTENT_KEY_RILI_TOKEN"));
+        assertEquals("b7", meeting.getStringExtra("INTENT_KEY_RILI_BCODE"));
+
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        req.message.messageExt = "action=joinMeeting&accessCode=778899";
+        wx.onReq(req);
+        main = shadowOf(wx).getNextStartedActivity();
+        assertScreen(MainActivity.class, main);
+        assertEquals("778899", main.getStringExtra("meetingID"));
+    }
+
+    @Test
+    public void job4_fileAndShareLinksOpenTheWebPage() {
+        Intent main = next(AppLinkActivity.class, link("yunmeeting://app/openfile?fileid=f42&fname=plan.docx"));
+        assertEquals(YunHelper.viewPageUrl("f42"), main.getDataString());
+        Intent web = next(MainActivity.class, main);
+        assertScreen(WebActivity.class, web);
+        assertEquals(YunHelper.viewPageUrl("f42"), web.getDataString());
+        assertEquals(1, web.getIntExtra("webtype", -1));
+        assertEquals(YunHelper.linkUrl("s9"), next(AppLinkActivity.class, link("yunmeeting://app/openfile?sid=s9")).getDataString());
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals(YunHelper.viewPageUrl("f42"), shadowOf((android.webkit.WebView) page.findViewById(cn.norvavio.yun.R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job5_fileSharedFromAnotherAppReachesTheUpload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.docx");
+        Files.write(doc.toPath(), "hello".getBytes());
+        Activity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(doc))).setup().get();
+        Intent main = null;
+        for (int i = 0; i < 300 && main == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            main = shadowOf(start).getNextStartedActivity();
+        }
+        assertScreen(MainActivity.class, main);
+        assertEquals(doc.getPath(), main.getData().getPath());
+        // MainActivity hands the file to UploadUtil.uploadAndOpenFile and stays to open the uploaded file.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
+        assertTrue(!home.isFinishing() && shadowOf(home).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void job10_anotherAccountLogsInFromTheMeetingThenLogsOut() throws Exception {
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class).get();
+        Session other = Session.fromJson(new JSONObject("{\"accessid\":\"b\",\"secretkey\":\"k2\",\"wps_sid\":\"sid-2\",\"userid\":\"u2\"}"));
+        new MeetingCallbackImpl().loginSuccess(meeting, new Intent().setData(Uri.parse(other.encodeToString())));
+        assertEquals("u2", YunHelper.UserCache.getUserId());
+        Intent home = next(AccountSwitchActivity.class, shadowOf(meeting).getNextStartedActivity());
+        assertScreen(MeetingActivity.class, home);
+        assertEquals("sid-2", home.getStringExtra("INTENT_KEY_WPSSID"));
+
+        Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+        new MeetingCallbackImpl().logout(screen);
+        assertTrue(!YunHelper.UserCache.hasSession() && screen.isFinishing());
+        assertScreen(MainActivity.class, shadowOf(screen).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,138 @@
+package cn.norvavio.yun.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.norvavio.obderio.model.session.Session;
+import cn.norvavio.yun.R;
+import cn.norvavio.yun.YunHelper;
+import cn.norvavio.yun.exit.ExitActivity;
+import cn.norvavio.yun.main.js.YunJSInterface;
+import cn.norvavio.yun.permission.PermissionActivity;
+import cn.norvavio.yun.qrcode.QrCodeActivity;
+import cn.norvavio.yun.web.FunctionWebActivity;
+import cn.norvavio.yun.web.WebActivity;
+
+/** Jobs 6-8 and 12 of the shell: a logged-in web page, its WPSDoc bridge, sharing, scanning and the small screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShellScreenJobsTest {
+
+    private WebActivity page;
+    private WebView web;
+
+    @Before
+    public void openPage() throws Exception {
+        YunHelper.ProtocolPrefs.markProtocolAgreed();
+        YunHelper.UserCache.setSession(Session.fromJson(new JSONObject(
+                "{\"accessid\":\"a\",\"secretkey\":\"k\",\"wps_sid\":\"sid-1\",\"userid\":\"u1\"}")));
+        page = Robolectric.buildActivity(WebActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(YunHelper.viewPageUrl("f1")))).setup().get();
+        web = page.findViewById(R.id.web_view);
+    }
+
+    /** The page calls window.WPSDoc.invoke('yun', method, param, callback). */
+    private void js(String method, String param) {
+        ((YunJSInterface) shadowOf(web).getJavascriptInterface("WPSDoc")).invoke("yun", method, param, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void job6_bridgeOpensAFunctionPage() {
+        js("openFunctionPage", "{\"url\":\"https://www.kdocs.cn/fn\",\"title\":\"Fn\"}");
+        Intent fn = shadowOf(page).getNextStartedActivity();
+        assertEquals(FunctionWebActivity.class.getName(), fn.getComponent().getClassName());
+        assertTrue(fn.toUri(0).contains("https://www.kdocs.cn/fn"));
+    }
+
+    @Test
+    public void job7_shareLinkShowsTheShareDialogAndMoreOpensTheSystemChooser() {
+        js("shareLink", "{\"link\":\"https://www.kdocs.cn/l/s9\",\"text\":\"Plan\",\"description\":\"d\","
+                + "\"urlText\":\"Plan https://www.kdocs.cn/l/s9\",\"sendType\":\"link\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup items = dialog.findViewById(R.id.container);
+        assertEquals(3, items.getChildCount()); // WeChat, QQ, more
+        items.getChildAt(2).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Plan https://www.kdocs.cn/l/s9", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void job8_scanReturnsTheDecodedImageToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        js("registerListeners", "{\"scanCodeListener\":\"onScan\"}");
+        js("scanCode", null);
+        Intent scan = shadowOf(page).getNextStartedActivity();
+        assertEquals(QrCodeActivity.class.getName(), scan.getComponent().getClassName());
+
+        BitMatrix m = new QRCodeWriter().encode("https://www.kdocs.cn/meeting/123456", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bmp = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                bmp.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
+        shadowOf(scanner).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        assertTrue(scanner.isFinishing());
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals("https://www.kdocs.cn/meeting/123456", result.getStringExtra("SCAN_RESULT"));
+
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, result);
+        assertEquals("onScan({\"url\":\"https:\\/\\/www.kdocs.cn\\/meeting\\/123456\"})", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void job12_permissionExitAndDebugScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionActivity perms = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertTrue(((SwitchCompat) perms.findViewById(R.id.permission_camera_switch)).isChecked());
+        assertFalse(((SwitchCompat) perms.findViewById(R.id.permission_audio_switch)).isChecked());
+
+        assertTrue(Robolectric.buildActivity(ExitActivity.class).setup().get().isFinishing());
+
+        ASRTestActivity asr = Robolectric.buildActivity(ASRTestActivity.class).setup().get();
+        asr.findViewById(R.id.btn_click_mode).performClick();
+        assertEquals(ASRClickModeActivity.class.getName(), shadowOf(asr).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(ASRClickModeActivity.class).setup();
+        Robolectric.buildActivity(ChatCallDebugActivity.class).setup();
+    }
+}
