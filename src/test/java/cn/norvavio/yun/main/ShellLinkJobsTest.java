@@ -2,6 +2,7 @@ package cn.norvavio.yun.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.Manifest;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.norvavio.meeting.wxapi.WXEntryActivity;
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.AppConfig;
+import cn.norvavio.yun.YunApp;
+import cn.norvavio.yun.sdk.ICallBack;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.applink.AppLinkActivity;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
@@ -42,9 +46,40 @@ public class ShellLinkJobsTest {
 
     @Before
     public void loggedIn() throws Exception {
+        behindSignatureCheck();
+    }
+
+    /**
+     * The start as far as the signature check (YunApp.initSdk stores the SDK's config, then the check refuses the
+     * unsigned app), then what a verified start loads from libkmeeting (test ids only) and a stored login.
+     */
+    static void behindSignatureCheck() throws Exception {
         YunHelper.ProtocolPrefs.markProtocolAgreed();
+        try {
+            ((YunApp) RuntimeEnvironment.getApplication()).initSdk();
+            fail("the signature check let an unsigned app through");
+        } catch (SecurityException refused) {
+            // stays in force
+        }
+        Class<?> impl = Class.forName("cn.norvavio.yun.sdk.context.SdkContextImpl");
+        Object sdk = field(impl, "mInstance").get(null);
+        for (String[] f : new String[][]{{"mAppId", "test-app"}, {"mSecretKey", "test-secret"},
+                {"mTencentAppId", "test-qq"}, {"mWechatAppId", "test-wx"}}) {
+            field(impl, f[0]).set(sdk, f[1]);
+        }
+        field(impl, "mCallBack").set(sdk, new ICallBack() {
+            public String getWpsSid() { return YunHelper.UserCache.getWpsSid(); }
+            public String getWpsSids() { return YunHelper.UserCache.getWpsSids(); }
+            public boolean isForbidWpsSid() { return true; }
+        });
         YunHelper.UserCache.setSession(Session.fromJson(new JSONObject(
                 "{\"accessid\":\"a\",\"secretkey\":\"k\",\"wps_sid\":\"sid-1\",\"userid\":\"u1\"}")));
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Creates the screen for the intent (a screen that finishes in onCreate goes no further) and returns what it started. */
@@ -118,7 +153,7 @@ public class ShellLinkJobsTest {
     @Test
     public void job5_fileSharedFromAnotherAppReachesTheUpload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.docx");
+        File doc = File.createTempFile("notes", ".docx"); // outside the app's data, as a shared file is
         Files.write(doc.toPath(), "hello".getBytes());
         Activity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(doc))).setup().get();
         Intent main = null;

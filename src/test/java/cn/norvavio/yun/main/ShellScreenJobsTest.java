@@ -25,7 +25,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.R;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.exit.ExitActivity;
@@ -55,9 +53,7 @@ public class ShellScreenJobsTest {
 
     @Before
     public void openPage() throws Exception {
-        YunHelper.ProtocolPrefs.markProtocolAgreed();
-        YunHelper.UserCache.setSession(Session.fromJson(new JSONObject(
-                "{\"accessid\":\"a\",\"secretkey\":\"k\",\"wps_sid\":\"sid-1\",\"userid\":\"u1\"}")));
+        ShellLinkJobsTest.behindSignatureCheck();
         page = Robolectric.buildActivity(WebActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(YunHelper.viewPageUrl("f1")))).setup().get();
         web = page.findViewById(R.id.web_view);
