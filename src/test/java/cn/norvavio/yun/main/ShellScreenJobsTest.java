@@ -88,7 +88,7 @@ public class ShellScreenJobsTest {
 
     @Test
     public void job8_scanReturnsTheDecodedImageToThePage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         js("registerListeners", "{\"scanCodeListener\":\"onScan\"}");
         js("scanCode", null);
         Intent scan = shadowOf(page).getNextStartedActivity();
@@ -106,14 +106,15 @@ public class ShellScreenJobsTest {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
-        shadowOf(scanner).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK,
+        scanner.findViewById(R.id.qrcode_image).performClick(); // pick an image
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
         assertTrue(scanner.isFinishing());
         Intent result = shadowOf(scanner).getResultIntent();
         assertEquals("https://www.kdocs.cn/meeting/123456", result.getStringExtra("SCAN_RESULT"));
 
         shadowOf(page).receiveResult(scan, Activity.RESULT_OK, result);
-        assertEquals("onScan({\"url\":\"https:\\/\\/www.kdocs.cn\\/meeting\\/123456\"})", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("javascript:onScan({\"url\":\"https:\\/\\/www.kdocs.cn\\/meeting\\/123456\"})", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
