@@ -2,6 +2,7 @@ package cn.norvavio.yun.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import cn.norvavio.yun.R;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.exit.ExitActivity;
 import cn.norvavio.yun.main.js.YunJSInterface;
+import cn.norvavio.yun.pay.ui.MeetingPayActivity;
 import cn.norvavio.yun.permission.PermissionActivity;
 import cn.norvavio.yun.qrcode.QrCodeActivity;
 import cn.norvavio.yun.web.FunctionWebActivity;
@@ -115,6 +117,16 @@ public class ShellScreenJobsTest {
 
         shadowOf(page).receiveResult(scan, Activity.RESULT_OK, result);
         assertEquals("javascript:onScan({\"url\":\"https:\\/\\/www.kdocs.cn\\/meeting\\/123456\"})", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void job9_payScreenWithoutAPlanFromTheServerSendsNoPrepay() {
+        // PayApi asks fixed https hosts for the plans (no server-address setting reaches the stand-in server),
+        // so no plan is listed here, and "pay now" must not start a prepay (its loading dialog).
+        MeetingPayActivity pay = Robolectric.buildActivity(MeetingPayActivity.class).setup().get();
+        assertFalse(pay.isFinishing());
+        pay.findViewById(R.id.btn_pay_now).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
