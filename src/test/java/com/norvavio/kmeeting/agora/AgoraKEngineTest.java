@@ -27,9 +27,7 @@ public class AgoraKEngineTest {
     @Test
     public void registryCreatesOneAgoraEngineBehindTheMixViewModel() {
         AppUtil.init(RuntimeEnvironment.getApplication());
-        // What the generated ServiceLoaderInitAgora registers on the first load (it waits in the
-        // cydelix-sdk out-list; its line's reason is gone now that AgoraKEngine compiles).
-        MServiceLoader.put(IKMixEngine.class, "AgoraKEngine", AgoraKEngine.class, true);
+        // The generated ServiceLoaderInitAgora registers the engine on the registry's first load.
         KMixManager.initEngines();
 
         IKMixEngine engine = KMixManager.getEngines().get(0);

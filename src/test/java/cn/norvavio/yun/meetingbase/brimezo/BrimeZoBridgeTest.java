@@ -20,12 +20,9 @@ import java.util.List;
 import brimezo.KMixManager;
 import brimezo.MixThirdViewModel;
 import cn.norvavio.yun.meeting.common.CommonApp;
-import cn.norvavio.yun.meeting.common.mix.IKMixEngine;
 import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoStatus;
 import cn.norvavio.yun.meetingbase.bean.brimezo.ThirdRequestStatus;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
-import com.dalralia.annotationmanager.service.MServiceLoader;
-import com.norvavio.kmeeting.agora.AgoraKEngine;
 
 /** Mix mode (KMeeting.init): the engines load behind BrimeZoControl and answer through BrimeZoCallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +32,6 @@ public class BrimeZoBridgeTest {
     @Test
     public void loadedEngineIsControlledAndItsEventsReachTheViewModel() {
         AppUtil.init(RuntimeEnvironment.getApplication());
-        // What the generated ServiceLoaderInitAgora registers.
-        MServiceLoader.put(IKMixEngine.class, "AgoraKEngine", AgoraKEngine.class, true);
         KMixManager.initEngines();
         shadowOf(Looper.getMainLooper()).idle();
 
