@@ -408,7 +408,7 @@ class WaitingRoomService : BaseService() {
             onHostAndJoinHostChanged()
         }
 
-        override fun onUsersAdded(userList: MutableList<GNetUser>) {
+        override fun onUsersAdded(userList: List<GNetUser>) {
             if (userList.isNotEmpty()) {
                 userList.forEach {
                     // One host or joint host in the batch triggers a single refresh; the return

@@ -144,7 +144,7 @@ class RoomStreamService : StreamService() {
         super.onStreamRemove(streamType, streamId, userId, extend)
     }
 
-    override fun onUsersAdded(users: MutableList<GNetUser>) {
+    override fun onUsersAdded(users: List<GNetUser>) {
         if (needFilter()) {
             val collection = users.filter {
                 // Users in other rooms are neither recorded in roomUserList nor forwarded.
