@@ -24,21 +24,21 @@ class LiveViewDelegate(private val liveView: ILiveStatusView) : BaseViewDelegate
         // Sets the view from current state at once, so it is correct even before any result is
         // posted.
         liveView.onLiveStatusChanged(liveViewModel.getLiveStatus())
-        liveView.onLiveRoleChanged(userViewModel.getSelf().isRoleMasterOrJoinHost())
+        liveView.onLiveRoleChanged(userViewModel.self.isRoleMasterOrJoinHost())
 
-        liveViewModel.getLiveStatusResult().observe(this, {
+        liveViewModel.liveStatusResult.observe(this, {
             // The !! throws if a status result carries no data.
             liveView.onLiveStatusChanged(it.getData()!!.second)
         })
 
-        userViewModel.getMasterChangeResult().observe(this, {
+        userViewModel.masterChangeResult.observe(this, {
             // Only changes to the local user update the role. Null events are ignored.
             if (it?.isMySelf() == true) {
                 liveView.onLiveRoleChanged(it.isRoleMasterOrJoinHost())
             }
         })
 
-        userViewModel.getUserRoleChangeResult().observe(this, {
+        userViewModel.userRoleChangeResult.observe(this, {
             if (it?.isMySelf() == true) {
                 liveView.onLiveRoleChanged(it.isRoleMasterOrJoinHost())
             }

@@ -61,7 +61,7 @@ class MeetingAudioViewDelegate(private val isFromTeam: Boolean, private val audi
                     currentRoute = route
                 } ?: run {
                     // 事件没有值时，改用 getDisplayedAudioRoute() 查询当前路由
-                    currentRoute = audioViewModel.getDisplayedAudioRoute()
+                    currentRoute = audioViewModel.displayedAudioRoute
                     LogUtil.i(TAG, "AudioRoute icon synced from getDisplayedAudioRoute() (event had no value) route=${currentRoute}")
                 }
                 when (currentRoute) {

@@ -106,7 +106,7 @@ class MeetingVideoViewDelegate(
                 } else {
                     videoViewModel.stopVideoShare(true)
                 }
-                videoViewModel.setVideoClose(true)
+                videoViewModel.isVideoClose = true
             }
         }
 
@@ -185,7 +185,7 @@ class MeetingVideoViewDelegate(
         if (isCameraForceOpen || (ConfigService.canShareVideo() && videoViewModel.isAutoStartVideo())) {
             // While not ready, both flags stay set so a later ready event retries.
             if (videoViewModel.isVideoReady()) {
-                ConfigService.setCameraOn(true)
+                ConfigService.isCameraOn = true
                 permissionCheckerHelper.checkCameraPermission(
                     success = {
                         videoViewModel.startVideoShare()

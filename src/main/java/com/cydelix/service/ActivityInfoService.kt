@@ -53,7 +53,7 @@ class ActivityInfoService : BaseService() {
         if (ukey.isNotEmpty()) {
             val req = ActivityInfoReq()
             req.ukey = ukey
-            val resp = LiveAPI.getLiveRequestService().getActivityInfo(req)
+            val resp = LiveAPI.liveRequestService.getActivityInfo(req)
             if (resp.isSuccess) {
                 // A failed response leaves the cache null, so the next call retries.
                 activityInfoResp = resp.data

@@ -543,9 +543,9 @@ class CustomLayoutService : BaseService() {
                 if (detail1 !== detail2) {
                     if (!detail1.position.isOverlay) {
                         val isOverlay = detail1.position.isOverlayVideo(detail2.position)
-                        detail1.position.setOverlay(isOverlay)
+                        detail1.position.isOverlay = isOverlay
                         if (isOverlay) {
-                            detail2.position.setOverlay(true)
+                            detail2.position.isOverlay = true
                             break
                         }
                     }

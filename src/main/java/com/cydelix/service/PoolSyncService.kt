@@ -123,7 +123,7 @@ class PoolSyncService : BaseService() {
      */
     private fun isSelfLive(): Boolean {
         val self = ConfigService.getSelf()
-        val selfLiveId = meetingService.getStartLiveUserId()
+        val selfLiveId = meetingService.startLiveUserId
         self?.let {
             return selfLiveId == it.userId
         }

@@ -74,7 +74,7 @@ class RewardService : BaseService() {
                 }
             } else if (rewards.roomIds.isNotEmpty() && !rewards.roomIds.contains(userService.self.currentRoomId)) {
                 //分组讨论中只接受自己小组的奖励消息
-                if (RoomState.getRoomState()?.isGroupDiscussionStart == true) {
+                if (RoomState.roomState?.isGroupDiscussionStart == true) {
                     // A reward for rooms that exclude ours is dropped only while group discussion
                     // has started. If both userIds and roomIds are empty, the reward is always
                     // delivered.

@@ -103,7 +103,7 @@ class RightsAndInterestsService : BaseService() {
                 try {
                     // When cmdline is missing, the request is sent with an empty customer code.
                     val req = RightsAndInterestsInfoReq(ConfigService.cmdline?.customerCode ?: "")
-                    val resp = LiveAPI.getLiveRequestService().getRightsAndInterestsInfo(req)
+                    val resp = LiveAPI.liveRequestService.getRightsAndInterestsInfo(req)
                     resp.hasAISpeakWorldRights()
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "checkAISpeakWorldRights failed: ${e.message}", e)
@@ -177,7 +177,7 @@ class RightsAndInterestsService : BaseService() {
                         ConfigService.cmdline?.customerCode ?: "",
                         scheduledHostUmsId
                     )
-                    val resp = LiveAPI.getLiveRequestService().getAiSummaryRightsAndInterestsInfo(req)
+                    val resp = LiveAPI.liveRequestService.getAiSummaryRightsAndInterestsInfo(req)
                     val rightsResult = parseAiSummaryRights(resp)
                     LogUtil.i(TAG, "checkAiSummaryRights result: requestId=$requestId reason=$reason code=${resp.code} hasField=${resp.data?.attachment?.meetAiSummary != null} result=${resp.data?.attachment?.meetAiSummary?.result} status=${rightsResult.status}")
                     rightsResult
@@ -225,7 +225,7 @@ class RightsAndInterestsService : BaseService() {
             val hasLiveRights = withContext(Dispatchers.IO) {
                 try {
                     val req = RightsAndInterestsInfoReq(ConfigService.cmdline?.customerCode ?: "")
-                    val resp = LiveAPI.getLiveRequestService().getRightsAndInterestsInfo(req)
+                    val resp = LiveAPI.liveRequestService.getRightsAndInterestsInfo(req)
                     resp.hasLiveRights()
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "checkLiveRights failed: ${e.message}", e)
@@ -248,7 +248,7 @@ class RightsAndInterestsService : BaseService() {
             val hasPhoneRights = withContext(Dispatchers.IO) {
                 try {
                     val req = RightsAndInterestsInfoReq(ConfigService.cmdline?.customerCode ?: "")
-                    val resp = LiveAPI.getLiveRequestService().getRightsAndInterestsInfo(req)
+                    val resp = LiveAPI.liveRequestService.getRightsAndInterestsInfo(req)
                     resp.hasPhoneRights()
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "checkPhoneRights failed: ${e.message}", e)

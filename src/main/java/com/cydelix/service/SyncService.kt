@@ -463,7 +463,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                     // Old-format sync always turns barrage off and tells listeners so, whatever
                     // the payload holds.
                     userService.onSyncShareChanged(this)
-                    ConfigService.setBarrageOn(false)
+                    ConfigService.isBarrageOn = false
                     launch {
                         syncServiceCallBackList.forEach {
                             it.onBarrageConfigChanged(false)
@@ -707,7 +707,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                 val syncInfo = meetingService.getConfigDataItem(131L)
                 if (syncInfo.isNotEmpty()) {
                     val syncModel = Gson().fromJson(syncInfo, SyncModel::class.java)
-                    ConfigService.setSyncLayoutType(syncModel.layout)
+                    ConfigService.syncLayoutType = syncModel.layout
                     return syncModel.force
                 }
             }

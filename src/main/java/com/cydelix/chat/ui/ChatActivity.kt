@@ -162,7 +162,7 @@ class ChatActivity : BaseSkinCompactActivity() {
     // anyway.
     meetingBroadcastViewModel.messageLoadedEvent.observe(this) {
       if (teamMessagesDialog?.isVisible == true) {
-        teamMessagesDialog?.setMessages(meetingBroadcastViewModel.getAllMessages())
+        teamMessagesDialog?.setMessages(meetingBroadcastViewModel.allMessages)
       }
     }
     meetingBroadcastViewModel.checkTeamMessagesUnreadState()
@@ -224,7 +224,7 @@ class ChatActivity : BaseSkinCompactActivity() {
       teamMessagesDialog?.dismissAllowingStateLoss()
       teamMessagesDialog = TeamMessagesDialog()
       teamMessagesDialog?.show(supportFragmentManager, TeamMessagesDialog::class.simpleName)
-      teamMessagesDialog?.setMessages(meetingBroadcastViewModel.getAllMessages())
+      teamMessagesDialog?.setMessages(meetingBroadcastViewModel.allMessages)
       meetingBroadcastViewModel.setBroadcastMessagesAllRead()
     }
     // The same popupView must be passed to removeLayoutChangeListener in onDestroy, or the

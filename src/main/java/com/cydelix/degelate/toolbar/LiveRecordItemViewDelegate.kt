@@ -49,7 +49,7 @@ class LiveRecordItemViewDelegate(
         val recording = liveRecordViewDelegate.isRecording()
         liveRecordItem.onRecordStateChanged(recording)
         if (recording) {
-            liveRecordItem.onRecordTimeChanged(liveRecordViewDelegate.getCurrentRecordTime())
+            liveRecordItem.onRecordTimeChanged(liveRecordViewDelegate.currentRecordTime)
         }
     }
 

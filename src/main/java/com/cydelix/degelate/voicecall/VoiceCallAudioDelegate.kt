@@ -56,7 +56,7 @@ class VoiceCallAudioDelegate : BaseViewDelegate() {
         // Without a meeting request the settings are skipped, and because the flag is already set
         // they are not retried.
         val meetingReq = ConfigService.meetingReq ?: return
-        val currentRoute = audioViewModel.getDisplayedAudioRoute()
+        val currentRoute = audioViewModel.displayedAudioRoute
         val currentSpeakerOn = audioViewModel.isSpeakerOn
         val hasHeadset = audioViewModel.hasAnyHeadsetConnected()
         LogUtil.i(TAG, "[VoiceCallAudio] applyInitialAudioSettings route=$currentRoute speakerOn=$currentSpeakerOn headset=$hasHeadset")

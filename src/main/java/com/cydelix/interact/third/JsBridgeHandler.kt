@@ -329,10 +329,10 @@ class JsBridgeHandler(
     private fun runOnUiThread(run: () -> Unit) = activity.runOnUiThread(run)
 
     private fun sendEndInteractionMessage(param: EndInteractionParam?) {
-        val selfUser = userService.getSelf()
+        val selfUser = userService.self
         val timestamp = System.currentTimeMillis()
         val userId = selfUser.getUserId()
-        val accid = configService.getLiveUser()?.accId.orEmpty()
+        val accid = configService.liveUser?.accId.orEmpty()
         val userName = selfUser.getUserName().orEmpty()
         val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
         val uuid = param?.getUuid() ?: ""
@@ -354,10 +354,10 @@ class JsBridgeHandler(
         if (!responseUrl.contains("uuid=")) {
             responseUrl = "$responseUrl&uuid=${param?.getUuid()}"
         }
-        val selfUser = userService.getSelf()
+        val selfUser = userService.self
         val timestamp = System.currentTimeMillis()
         val userId = selfUser.getUserId()
-        val accid = configService.getLiveUser()?.accId.orEmpty()
+        val accid = configService.liveUser?.accId.orEmpty()
         val userName = selfUser.getUserName().orEmpty()
         val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
         val uuid = param?.getUuid() ?: ""
@@ -389,8 +389,8 @@ class JsBridgeHandler(
         terminalType = userExtService.getUserGroupName(user),
         headImage = user.getImagePath(),
         status = user.getStatus().toLong(),
-        accid = if (user.isMySelf) configService.getLiveUser()?.accId else null,
-        termId = if (user.isMySelf) configService.getMeetingReq()?.getCustomstr() else null,
+        accid = if (user.isMySelf) configService.liveUser?.accId else null,
+        termId = if (user.isMySelf) configService.meetingReq?.getCustomstr() else null,
         confRole = if (user.isMySelf) getMyConfRole() else null,
         loginName = user.umsUserId
     )
@@ -423,8 +423,8 @@ class JsBridgeHandler(
         }
         printCallLog(param, endInteractionParam)
         mainScope.launch {
-            val cmdline = configService.getCmdline()
-            val meetingInfoResp = configService.getMeetingInfo()
+            val cmdline = configService.cmdline
+            val meetingInfoResp = configService.meetingInfo
             runCatching {
                 val interactionService = ServiceManager.interactionService()
                 val endInteractionRequest = EndInteractionRequest(
@@ -432,7 +432,7 @@ class JsBridgeHandler(
                     cmdline?.getCustomerCode().orEmpty(),
                     cmdline?.getConfId().orEmpty(),
                     endInteractionParam?.getUuid(),
-                    configService.getSelf()?.let { toCreator(it) }
+                    configService.self?.let { toCreator(it) }
                 )
                 val response = interactionService.endInteraction(endInteractionRequest)
                 if (response.isSuccess()) {
@@ -499,10 +499,10 @@ class JsBridgeHandler(
         mainScope.launch {
             runCatching {
                 val interactionService = ServiceManager.interactionService()
-                val meetingInfoResp = configService.getMeetingInfo()
+                val meetingInfoResp = configService.meetingInfo
                 val getTemplateListRequest = GetTemplateListRequest(
                     meetingInfoResp?.getConferenceId(), interactiveToolInfoList?.getTypeId(),
-                    configService.getSelf()?.let { toCreator(it) }
+                    configService.self?.let { toCreator(it) }
                 )
                 val getTemplateListResponse = interactionService.getTemplateList(getTemplateListRequest)
                 if (getTemplateListResponse.isSuccess()) {
@@ -519,14 +519,14 @@ class JsBridgeHandler(
     @JavascriptInterface
     fun getInviteSpeakUserList(param: Any?, handler: CompletionHandler<String>) {
         printCallLog(param)
-        onSuccess(handler, voiceInspire.getSpeakingUserList().map { toUserInfo(userService.findUser(it.toLong())) })
+        onSuccess(handler, voiceInspire.speakingUserList.map { toUserInfo(userService.findUser(it.toLong())) })
     }
 
     @JavascriptInterface
     fun getMeetingInfo(param: Any?, handler: CompletionHandler<String>) {
         printCallLog(param)
-        val cmdline = configService.getCmdline()
-        val meetingInfoResp = configService.getMeetingInfo()
+        val cmdline = configService.cmdline
+        val meetingInfoResp = configService.meetingInfo
         onSuccess(
             handler,
             MeetingInfo(
@@ -577,7 +577,7 @@ class JsBridgeHandler(
             }.getOrNull()
         }
         printCallLog(param, userInfo)
-        val user = userService.findUser(userInfo?.getTempUserId() ?: 0)
+        val user = userService.findUser(userInfo?.tempUserId ?: 0)
         handUpService.inviteSpeak(user)
         onSuccess(handler)
     }
@@ -592,7 +592,7 @@ class JsBridgeHandler(
             }.getOrNull()
         }
         printCallLog(param, userInfo)
-        onSuccess(handler, handUpService.findSpeakingMember(userInfo?.getTempUserId() ?: 0) != null)
+        onSuccess(handler, handUpService.findSpeakingMember(userInfo?.tempUserId ?: 0) != null)
     }
 
     @JavascriptInterface
@@ -610,7 +610,7 @@ class JsBridgeHandler(
             }.getOrNull()
         }
         printCallLog(param, messageToastParam)
-        val message = messageToastParam?.getMessage() ?: ""
+        val message = messageToastParam?.message ?: ""
         QsToast.show(activity, message)
         onSuccess(handler)
     }
@@ -631,10 +631,10 @@ class JsBridgeHandler(
             }.getOrNull()
         }
 
-        val userId = userService.getSelf().getUserId()
-        val accid = configService.getLiveUser()?.accId.orEmpty()
+        val userId = userService.self.getUserId()
+        val accid = configService.liveUser?.accId.orEmpty()
 
-        interactionCustomContent?.getDestUsers()?.let {
+        interactionCustomContent?.destUsers?.let {
             if (it.isNotEmpty()) {
                 if (!it.any { userInfo ->
                         (userInfo.getTempUserId() != 0L && userInfo.getTempUserId() == userId) ||
@@ -646,7 +646,7 @@ class JsBridgeHandler(
             }
         }
         invokeJsEvent(JsEvents.OnCustomMessageReceive.value,
-            ReceiveCustomMessageParam(interactionCustomContent?.getIteractid(), interactionCustomContent?.getData()))
+            ReceiveCustomMessageParam(interactionCustomContent?.iteractid, interactionCustomContent?.data))
     }
 
     override fun onEndInteract(content: String?) {
@@ -658,7 +658,7 @@ class JsBridgeHandler(
             }.getOrNull()
         }
 
-        invokeJsEvent(JsEvents.OnEndInteract.value, UuidParam(interactionEndContent?.getIteractid()))
+        invokeJsEvent(JsEvents.OnEndInteract.value, UuidParam(interactionEndContent?.iteractid))
     }
 
     override fun onInviteSpeakUserListChanged(userIds: List<Long>) {
@@ -684,12 +684,12 @@ class JsBridgeHandler(
 
         invokeJsEvent(JsEvents.OnStartInteract.value,
             StartInteractionParam(
-                interactionStartContent?.getIteractid(), interactionStartContent?.getTypeid(),
-                interactionStartContent?.getName(),
-                interactionStartContent?.getUrl(),
-                interactionStartContent?.getIconurl(),
-                interactionStartContent?.getFloatWindowIconUrl(),
-                interactionStartContent?.getNofloatIcon() == 0
+                interactionStartContent?.iteractid, interactionStartContent?.typeid,
+                interactionStartContent?.name,
+                interactionStartContent?.url,
+                interactionStartContent?.iconurl,
+                interactionStartContent?.floatWindowIconUrl,
+                interactionStartContent?.nofloatIcon == 0
             ))
     }
 
@@ -718,7 +718,7 @@ class JsBridgeHandler(
         printCallLog(param, openLinkParam)
         runOnUiThread {
             runCatching {
-                val url = openLinkParam?.getUrl().orEmpty()
+                val url = openLinkParam?.url.orEmpty()
                 SystemUtils.goBrowser(activity, url)
                 onSuccess(handler)
             }.onFailure {
@@ -758,16 +758,16 @@ class JsBridgeHandler(
         }
 
         printCallLog(param, sendCustomMessageParam)
-        val selfUser = userService.getSelf()
+        val selfUser = userService.self
         val timestamp = System.currentTimeMillis()
         val userId = selfUser.getUserId()
-        val accid = configService.getLiveUser()?.accId.orEmpty()
+        val accid = configService.liveUser?.accId.orEmpty()
         val userName = selfUser.getUserName().orEmpty()
         val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
         val content = InteractionCustomContent(sendCustomMessageParam?.getUuid(),
-            sendCustomMessageParam?.getMessage(),
-            sendCustomMessageParam?.getDestUsers(),
-            sendCustomMessageParam?.getIconTips())
+            sendCustomMessageParam?.message,
+            sendCustomMessageParam?.destUsers,
+            sendCustomMessageParam?.iconTips)
 
         val source = Extra(0)
         val interactionMessage = InteractionMessage(128, 130, timestamp, userInfo, content = content, sourceType = source)
@@ -797,12 +797,12 @@ class JsBridgeHandler(
         mainScope.launch {
             runCatching {
                 val interactionService = ServiceManager.interactionService()
-                val cmdline = configService.getCmdline()
+                val cmdline = configService.cmdline
                 val saveTemplateRequest = SaveTemplateRequest(
-                    cmdline?.getCustomerCode(), setInteractiveToolInfoParam?.getData(),
-                    setInteractiveToolInfoParam?.getTemplateId(),
-                    setInteractiveToolInfoParam?.getTitle(), setInteractiveToolInfoParam?.getTypeId(),
-                    configService.getSelf()?.let { toCreator(it) }
+                    cmdline?.getCustomerCode(), setInteractiveToolInfoParam?.data,
+                    setInteractiveToolInfoParam?.templateId,
+                    setInteractiveToolInfoParam?.title, setInteractiveToolInfoParam?.typeId,
+                    configService.self?.let { toCreator(it) }
                 )
                 val saveTemplateResponse = interactionService.saveTemplate(saveTemplateRequest)
                 if (saveTemplateResponse.isSuccess())
@@ -850,13 +850,13 @@ class JsBridgeHandler(
 
         printCallLog(param, startInteractionParam)
         mainScope.launch {
-            val cmdline = configService.getCmdline()
-            val meetingInfoResp = configService.getMeetingInfo()
+            val cmdline = configService.cmdline
+            val meetingInfoResp = configService.meetingInfo
             runCatching {
-                val thirdInteractionList = configService.getThirdInteractionList()
+                val thirdInteractionList = configService.thirdInteractionList
                 if (thirdInteractionList != null) {
                     thirdInteractionList.find {
-                        it.getTypeId() == startInteractionParam?.getTypeId()
+                        it.getTypeId() == startInteractionParam?.typeId
                     }?.let {
                         startInteractionParam?.setResponseUrl(it.getResponseUrl())
                         startInteractionParam?.setIconurl(it.getIconUrl())
@@ -864,7 +864,7 @@ class JsBridgeHandler(
                     }
                 }
                 val interactionService = ServiceManager.interactionService()
-                val expandData = ExpandData(startInteractionParam?.getMobileParam(), startInteractionParam?.getPcParam())
+                val expandData = ExpandData(startInteractionParam?.mobileParam, startInteractionParam?.pcParam)
                 val expandJson = runCatching {
                     GsonUtils.toJson(expandData)
                 }.onFailure {
@@ -873,15 +873,15 @@ class JsBridgeHandler(
                 val startInteractionRequest = StartInteractionRequest(
                     meetingInfoResp?.getConferenceId().orEmpty(), cmdline?.getCustomerCode().orEmpty(),
                     expandJson,
-                    startInteractionParam?.getIconurl(),
-                    startInteractionParam?.getFloatWindowIconUrl(),
-                    startInteractionParam?.getTypeName(),
+                    startInteractionParam?.iconurl,
+                    startInteractionParam?.floatWindowIconUrl,
+                    startInteractionParam?.typeName,
                     startInteractionParam?.isFloatWindow,
-                    startInteractionParam?.getResponseUrl(),
+                    startInteractionParam?.responseUrl,
                     cmdline?.getConfId().orEmpty(),
-                    startInteractionParam?.getTypeId(),
-                    startInteractionParam?.getUuid(),
-                    configService.getSelf()?.let { toCreator(it) }
+                    startInteractionParam?.typeId,
+                    startInteractionParam?.uuid,
+                    configService.self?.let { toCreator(it) }
                 )
                 val response = interactionService.startInteraction(startInteractionRequest)
                 if (response.isSuccess()) {
@@ -906,7 +906,7 @@ class JsBridgeHandler(
         }
 
         printCallLog(param, userInfo)
-        val user = userService.findUser(userInfo?.getTempUserId() ?: 0)
+        val user = userService.findUser(userInfo?.tempUserId ?: 0)
         handUpService.stopSpeak(user)
         onSuccess(handler)
     }

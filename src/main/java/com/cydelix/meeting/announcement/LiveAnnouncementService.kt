@@ -174,7 +174,7 @@ class LiveAnnouncementService() : BaseService() {
             val response = activityInfoService.getActivityInfo()
             if (null != response) {
                 // The enable flag is kept both globally in ConfigService and on this service.
-                ConfigService.setNoticeEnable(response.isAnnouncementEnable())
+                ConfigService.isNoticeEnable = response.isAnnouncementEnable()
                 isNoticeEnable = response.isAnnouncementEnable()
                 LogUtil.i(TAG, "isNoticeEnable=" + response.isAnnouncementEnable())
                 val announcement = response.settings?.attach?.announcement

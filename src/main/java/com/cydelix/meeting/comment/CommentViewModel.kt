@@ -276,7 +276,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
      * 获取当前用户的批注角色
      */
     private val roleData: CommentRoleData
-        get() = if (isSelfShare) CommentRoleData.ROLE_SHARER else if (userService.getSelf().isRoleMasterOrJoinHost()) {
+        get() = if (isSelfShare) CommentRoleData.ROLE_SHARER else if (userService.self.isRoleMasterOrJoinHost()) {
             CommentRoleData.ROLE_MASTER
         } else {
             CommentRoleData.ROLE_USER
@@ -305,7 +305,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
             LogUtil.i(TAG,"isRecording: true (recording is on)")
             return true
         }
-        val liveStatus = meetingService.getLiveStatus()
+        val liveStatus = meetingService.liveStatus
         if(liveStatus == 1L || liveStatus == 6L){
             LogUtil.i(TAG,"isRecording: true (live is on)")
             return true
@@ -407,7 +407,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
             override fun onWhiteBoardContentChanged(webView: WebView) {
                 // 白板录制中时，内容变化后发送录制数据
                 LogUtil.i(TAG,"onWhiteBoardContentChanged")
-                if (whiteboardService.isWhiteboardRecording()) {
+                if (whiteboardService.isWhiteboardRecording) {
                     sendRecord(webView)
                 }
             }
@@ -470,7 +470,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
             }
 
             override fun onToolClick() {
-                if (meetingService.isDisconnected()) {
+                if (meetingService.isDisconnected) {
                     LogUtil.i(TAG,"onToolClick, meeting disconnect")
                     return
                 }
@@ -651,7 +651,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
     private fun showDeleteDialog(context: Context, poolContainer: AbstractPoolContainer) {
         // Members who are neither host nor sharer get no dialog and may only delete their own
         // comments.
-        if (!userService.getSelf().isRoleMasterOrJoinHost() && !isSelfShare) {
+        if (!userService.self.isRoleMasterOrJoinHost() && !isSelfShare) {
             poolContainer.callJsHandler(WebApi.delComments, "delmine")
             return
         }
@@ -794,7 +794,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
         }else{
             if(whiteboardStream.sourceId == userService.selfId){
                 val isRecordOn = recordService.isRecording()
-                val isLiveOn = listOf(1L, 6L).contains(meetingService.getLiveStatus())
+                val isLiveOn = listOf(1L, 6L).contains(meetingService.liveStatus)
                 LogUtil.i(TAG,"onStreamMonitorChanged: whiteboard is shared by self, streamId=${whiteboardStream.streamId}, isRecordOn=${isRecordOn}, isLiveOn=$isLiveOn")
                 // Whiteboard recording stops only when neither cloud/local recording nor live
                 // status 1 or 6 remains active.
@@ -833,7 +833,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
         // isRecording is true if recording, live status 1 or 6, or stream monitoring is on. Any of
         // these starts whiteboard recording for the sharer.
         if (operatorId == userService.selfId && isRecording()) {
-            LogUtil.i(TAG, "onWhiteboardShareStarted: start whiteboard record, streamId=$streamId, isRecordOn=${recordService.isRecording()}, isLiveOn=${listOf(1L, 6L).contains(meetingService.getLiveStatus())}, isStreamMonitorOn=${meetingService.isStreamMonitorEnabled()}")
+            LogUtil.i(TAG, "onWhiteboardShareStarted: start whiteboard record, streamId=$streamId, isRecordOn=${recordService.isRecording()}, isLiveOn=${listOf(1L, 6L).contains(meetingService.liveStatus)}, isStreamMonitorOn=${meetingService.isStreamMonitorEnabled()}")
             whiteboardService.startRecord(streamId)
         }
     }
@@ -843,7 +843,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
         isPreferExpand = false
         // Recording is stopped only if it is running, and isPreferExpand is reset so a later share
         // decides expansion again.
-        if (whiteboardService.isWhiteboardRecording()) {
+        if (whiteboardService.isWhiteboardRecording) {
             whiteboardService.stopRecord(streamId)
         }
     }

@@ -63,9 +63,9 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
 
   // 当前是否需要检测直播
   private var checkLive: Boolean
-    get() = ConferenceContext.getState().isNeedCheckLive
+    get() = ConferenceContext.state.isNeedCheckLive
     set(value) {
-      ConferenceContext.getState().isNeedCheckLive = value
+      ConferenceContext.state.isNeedCheckLive = value
     }
 
   private var earlyStartLiveDialog: BasePopupView? = null
@@ -90,31 +90,31 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
     val serviceClass: Class<*> = RightsAndInterestsService::class.java
     // The service is created and registered on first use, so the cast below finds an entry instead
     // of failing on null.
-    if (ServiceManager.getServiceMap()[RightsAndInterestsService::class.java] == null) {
+    if (ServiceManager.serviceMap[RightsAndInterestsService::class.java] == null) {
       if (serviceClass != UserService::class.java && serviceClass != RoomUserService::class.java) {
         if (serviceClass != StreamService::class.java && serviceClass != RoomStreamService::class.java) {
           ServiceFactory.createAndPut(
             RightsAndInterestsService::class.java,
             "newInstance(...)",
-            ServiceManager.getServiceMap(),
+            ServiceManager.serviceMap,
             RightsAndInterestsService::class.java
           )
         } else {
-          val streamServiceClz = ServiceManager.getStreamServiceClz().toString()
+          val streamServiceClz = ServiceManager.streamServiceClz.toString()
           val streamService =
             StreamServiceFactory.create("ServiceManager", "stream clz: $streamServiceClz", ServiceManager) as StreamService
           StreamServiceRegistry.register(ServiceManager, streamService, StreamService::class.java, streamService)
             .put(RoomStreamService::class.java, streamService)
         }
       } else {
-        val userServiceClz = ServiceManager.getUserServiceClz().toString()
+        val userServiceClz = ServiceManager.userServiceClz.toString()
         val userService =
           UserServiceFactory.create("ServiceManager", "user clz: $userServiceClz", ServiceManager) as UserService
         UserServiceRegistry.register(ServiceManager, userService, UserService::class.java, userService)
           .put(RoomUserService::class.java, userService)
       }
     }
-    val service = ServiceManager.getServiceMap()[RightsAndInterestsService::class.java] as RightsAndInterestsService
+    val service = ServiceManager.serviceMap[RightsAndInterestsService::class.java] as RightsAndInterestsService
     service.checkLiveRights { enable ->
       liveButton.setLiveRightsLoading(false)
       if (enable) {
@@ -320,7 +320,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
       liveStatus == 1L
     ) {
       if (visibleButton) {
-        liveButton.setLiveState(true, liveViewModel.getLiveDuration())
+        liveButton.setLiveState(true, liveViewModel.liveDuration)
       }
     } else if (liveStatus == -1L) {
       // Status -1 resets the state and duration to 0 even when the button is hidden.
@@ -334,11 +334,11 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
       handleLiveStatusChanged(it.data?.second ?: return@observe)
     }
 
-    liveUpdateEventHandler.getUpdateLiveStateEvent().observe(this) {
+    liveUpdateEventHandler.updateLiveStateEvent.observe(this) {
       updateLiveStatus(it.data ?: return@observe)
     }
 
-    liveUpdateEventHandler.getUpdateLiveDurationEvent().observe(this) {
+    liveUpdateEventHandler.updateLiveDurationEvent.observe(this) {
       updateLiveDuration(it.data ?: return@observe)
     }
 
@@ -359,7 +359,7 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
         LogUtil.i(TAG, "live button click, live status: $currentLiveStatus")
 
         if (currentLiveStatus == 1L || currentLiveStatus == 6L) {
-          val liveMode = liveViewModel.getLiveMode()
+          val liveMode = liveViewModel.liveMode
           // Status 1 together with mode 1 is refused with a toast, and neither pause nor start is
           // offered.
           val isSystemLive = (currentLiveStatus == 1L) && (liveMode == 1)

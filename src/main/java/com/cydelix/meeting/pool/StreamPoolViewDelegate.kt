@@ -348,7 +348,7 @@ class StreamPoolViewDelegate(
 
         liveViewModel.liveStatusResult.observe(this) {
             // The master pool is synced only when the conference state does not need a live check.
-            if (!ConferenceContext.getState().isNeedCheckLive()) {
+            if (!ConferenceContext.state.isNeedCheckLive()) {
                 poolViewModel.syncMasterPool(poolContainer)
             }
             // When self is live but live is disabled, orientation is re-checked as not self-live.

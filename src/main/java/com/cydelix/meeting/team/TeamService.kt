@@ -167,7 +167,7 @@ class TeamService : BaseService() {
         override fun onLeaveTeamSucceed() {
             LogUtil.i(TAG, "leave team succeed")
             teamServiceListeners.forEach { it.onLeaveTeamSucceed() }
-            TangInterface.setJoinMeetingGroup(true)
+            TangInterface.isJoinMeetingGroup = true
             removeAllBackgroundTask()
             releasePreviousMeeting()
             initService()
@@ -425,7 +425,7 @@ class TeamService : BaseService() {
      */
     fun joinTeam(teamId: String): Boolean {
         LogUtil.i(TAG, "join team: $teamId")
-        TangInterface.setJoinMeetingGroup(true)
+        TangInterface.isJoinMeetingGroup = true
         //取消举手
         with(handUpService) {
             cancelHandsUp()
@@ -457,7 +457,7 @@ class TeamService : BaseService() {
     }
 
     fun leaveTeam(): Boolean {
-        TangInterface.setJoinMeetingGroup(true)
+        TangInterface.isJoinMeetingGroup = true
         LogUtil.i(TAG, "leave team")
         return teamManager.leaveTeam()
     }

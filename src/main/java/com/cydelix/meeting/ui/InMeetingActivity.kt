@@ -1035,7 +1035,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 }
                 // isQuit is set before the ViewModel is told the meeting is quit.
                 isQuit = true
-                meetingControlViewModel.setMeetingQuit(true)
+                meetingControlViewModel.meetingQuit = true
                 // isEndMeeting is only ever set to true here. Leaving without ending keeps its
                 // earlier value.
                 if (isFinishMeeting) {
@@ -1346,7 +1346,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 if (isEndMeeting) {
                     meetingControlViewModel.endMeeting()
                 } else {
-                    LogUtil.i("InMeetingActivity", "start user id: ${liveViewModel.getStartLiveUserId()}")
+                    LogUtil.i("InMeetingActivity", "start user id: ${liveViewModel.startLiveUserId}")
                     LogUtil.i("InMeetingActivity", "current user id: ${ConfigService.getSelf()?.userId}")
                     // The local live stream is paused before leaving, and only when this user is
                     // the one running it.
@@ -1609,7 +1609,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             handUpViewModel.cancelHandUp()
         }
         isQuit = true
-        meetingControlViewModel.setMeetingQuit(true)
+        meetingControlViewModel.meetingQuit = true
         if (isFinishMeeting) {
             isEndMeeting = true
         }
@@ -1711,19 +1711,19 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // state check
         if (ConfigService.isWpsDocShareMode(10) && !ConfigService.wpsDocShareSelfStatus) {
             // quit doc share
-            TangInterface.setTestWpsDocWatch(false)
+            TangInterface.isTestWpsDocWatch = false
             onFileShareStateInner(null)
             return
         }
 
         // watch docx
-        TangInterface.setTestWpsDocShare(false)
-        TangInterface.setTestWpsDocWatch(true)
+        TangInterface.isTestWpsDocShare = false
+        TangInterface.isTestWpsDocWatch = true
         ConfigService.setWpsDocShareSelfStatus(false, 10)
         val shareFileData = ShareFileData()
-        shareFileData.setFileName("test.docx")
-        shareFileData.setFileId(1L)
-        shareFileData.setCanManagerFile(false)
+        shareFileData.fileName = "test.docx"
+        shareFileData.fileId = 1L
+        shareFileData.isCanManagerFile = false
         onFileShareStateInner(shareFileData)
 
         // refresh WPS Doc view
@@ -2312,7 +2312,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private fun minimize() {
         LogUtil.i("InMeetingActivity", "minimize() invoked")
-        meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.MIN)
+        meetingControlViewModel.meetingMinimizeStatus = TangInterface.MeetingMinimizeStatus.MIN
         val desktopShareData = shareViewModel.desktopSelfShareStatus.value
         if (desktopShareData?.data == true) {
             floatWindowManager.showDesktopShareFloat()
@@ -2429,7 +2429,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             ConfigService.setWpsDocShareMode(shareViewModel.isDocumentWps() || tangInterface.isTestWpsDocWatch(), 5)
         } else {
             // Closing a share also turns off test WPS watching and stops the document share.
-            tangInterface.setTestWpsDocWatch(false)
+            tangInterface.isTestWpsDocWatch = false
             LogUtil.i("InMeetingActivity", "[FileSharePlugin] file share is close")
             shareViewModel.stopShareDocument(5)
             if (ConfigService.isWpsDocShareMode(6)) {
@@ -3688,14 +3688,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         LogUtil.i("InMeetingActivity", "initListener()")
         initShare()
         initComment()
-        audioViewModel.getAudioRouteChangeEvent().observe(this) { routeChangeType ->
+        audioViewModel.audioRouteChangeEvent.observe(this) { routeChangeType ->
             when (routeChangeType) {
                 AudioViewModel.ROUTE_CHANGE_TYPE_AUDIO_DEVICE -> {
                     updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_AUDIO_DEVICE)
                 }
             }
         }
-        audioViewModel.getAudioStatusChangeEvent().observe(this) { event ->
+        audioViewModel.audioStatusChangeEvent.observe(this) { event ->
             when (event) {
                 AudioViewModel.EVENT_ENABLE_AUDIO_FAIL -> {
                     showToast(R.string.gnet_open_voice_fail_hint)
@@ -3777,7 +3777,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         meetingControlViewModel.getToastData().observe(this@InMeetingActivity) { type ->
             showToast(type)
         }
-        poolViewModel.getCustomLayoutMediaPauseLiveData().observe(this@InMeetingActivity) {
+        poolViewModel.customLayoutMediaPauseLiveData.observe(this@InMeetingActivity) {
             meetingTeamViewDelegate?.setMeetingStreams()
         }
         //聊天权限
@@ -3791,7 +3791,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_CLOUD_DOCUMENT)
         }
 
-        liveChannelViewModel.getShowTipLiveData().observe(this@InMeetingActivity) { show ->
+        liveChannelViewModel.showTipLiveData.observe(this@InMeetingActivity) { show ->
             if (show) tipsViewDelegate.showLiveTip()
             else tipsViewDelegate.dismiss(TipsViewDelegate.SEND_TIP_TYPE_LIVE_ON)
         }
@@ -3827,12 +3827,12 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
         }
 
-        interactionViewModel.getPrizeNotFillInLiveData().observe(this@InMeetingActivity) { info ->
+        interactionViewModel.prizeNotFillInLiveData.observe(this@InMeetingActivity) { info ->
             if (info != null) {
                 tipsViewDelegate.showPrizeNotEnter()
             }
         }
-        interactionViewModel.getInteractionInfoLiveData().observe(this@InMeetingActivity) { info ->
+        interactionViewModel.interactionInfoLiveData.observe(this@InMeetingActivity) { info ->
             tipsViewDelegate.dismiss(TipsViewDelegate.SEND_TIP_TYPE_PRIZE)
             // A null info means no active interaction: the guide is removed and the shake entry
             // comes back only if it was flagged as needed. A non-null info always hides the shake
@@ -4009,9 +4009,9 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         if (isMinimize) {
             isFromFloatPreMeeting = true
             LogUtil.i("InMeetingActivity", "set minimize false::isFromFloatPreMeeting==$isFromFloatPreMeeting")
-            meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.NORMAL)
+            meetingControlViewModel.meetingMinimizeStatus = TangInterface.MeetingMinimizeStatus.NORMAL
         }
-        TangInterface.setJoinMeetingGroup(false)
+        TangInterface.isJoinMeetingGroup = false
         closeTeamLoading()
     }
 
@@ -4042,7 +4042,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             // Exit is skipped when minimized, already quit or already released, so leaving through
             // releaseResources does not exit a second time.
             if (!TangInterface.isMinimized() && !isQuit && !hasReleased) {
-                meetingControlViewModel.setMeetingQuit(true)
+                meetingControlViewModel.meetingQuit = true
                 // In the waiting room the quit flag is still set, but exitMeeting is not called.
                 if (meetingControlViewModel.inWaitingRoomResult.value != true) {
                     LogUtil.i("InMeetingActivity", "$this, exitMeeting()")

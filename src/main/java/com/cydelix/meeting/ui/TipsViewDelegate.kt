@@ -77,7 +77,7 @@ class TipsViewDelegate(
     private var hasDocumentShare: Boolean = false
 
     override fun onBind() {
-        liveViewModel.getLiveStatusResult().observe(this, Observer {
+        liveViewModel.liveStatusResult.observe(this, Observer {
             val data = it.data
             data?.let { status ->
                 // 6 and 1 are the live states that show the live/record tip
@@ -87,19 +87,19 @@ class TipsViewDelegate(
             }
         })
 
-        recordViewModel.getMeetingRecordChange().observe(this, Observer {
+        recordViewModel.meetingRecordChange.observe(this, Observer {
             // Comparing with true treats a null event as false.
             if (true == it && recordViewModel.canAccessMeetingRecording()) {
                 showRecordTip()
             }
         })
 
-        audioViewModel.getAudioStatusChangeEvent().observe(this, Observer {
+        audioViewModel.audioStatusChangeEvent.observe(this, Observer {
             if (it == GNetUser.AudioStatus.NONE) {
                 // The flag is reset before showing, so later NONE events don't repeat the tip
                 // until the user stops voice again.
-                if (ConferenceContext.getState().isUserStopVoice) {
-                    ConferenceContext.getState().setUserStopVoice(false)
+                if (ConferenceContext.state.isUserStopVoice) {
+                    ConferenceContext.state.setUserStopVoice(false)
                     showOpenVoiceTip()
                 }
             }
@@ -519,7 +519,7 @@ class TipsViewDelegate(
                     liveTip?.setTipGravity(Gravity.BOTTOM)
                     liveTip?.type = 5
                     val tipText = this@TipsViewDelegate.context.getString(AppResources.string.gnet_live_status_tip,
-                        getLiveUserName(liveViewModel.getLiveUser().userName)
+                        getLiveUserName(liveViewModel.liveUser.userName)
                     )
 
                     meetingContainer.addView(liveTip, liveTip?.provideLiveParam(tipText))

@@ -219,7 +219,7 @@ class VoiceCallActivity : BaseSkinCompactActivity(), CoroutineScope {
       LogUtil.i(TAG, "set minimize false")
       meetingControlViewModel.meetingMinimizeStatus = MeetingMinimizeStatus.NORMAL
     }
-    TangInterface.setJoinMeetingGroup(false)
+    TangInterface.isJoinMeetingGroup = false
   }
 
   override fun onSaveInstanceState(outState: Bundle) {

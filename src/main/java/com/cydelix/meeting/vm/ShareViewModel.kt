@@ -271,7 +271,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
         hasShare.postValue(true)
         // Only a type 1 share started by this user counts as a self share. Any other start clears
         // isShareBySelf, even one that follows this user's own whiteboard share.
-        if (type == 1L && uOperatorID == userService.getSelfId()) {
+        if (type == 1L && uOperatorID == userService.selfId) {
             isShareBySelf = true
             TangInterface.setShareFileData(1, null)
             setShareStatus(4, true)
@@ -282,10 +282,10 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
         // One-shot low-volume prompt. With volume 0.3 and the speaker on, it emits 0.3 and clears
         // the state flag, so later shares do not prompt again until the flag is set back.
         if (ConfigService.supportAudioSharing()) {
-            if (ConferenceContext.getState().isCheckVolumeWhenSharingAudio()) {
+            if (ConferenceContext.state.isCheckVolumeWhenSharingAudio()) {
                 val volumePercent = deviceService.systemVolumePercent
                 if (volumePercent < 0.4f && audioService.isSpeakerOn()) {
-                    ConferenceContext.getState().setCheckVolumeWhenSharingAudio(false)
+                    ConferenceContext.state.setCheckVolumeWhenSharingAudio(false)
                     audioVolumeLowEvent.setData(volumePercent)
                 }
             }
@@ -334,7 +334,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
         pageHeight: Long
     ) {
         hasShare.postValue(true)
-        if (operatorId == userService.getSelfId()) {
+        if (operatorId == userService.selfId) {
             isShareBySelf = true
             ConfigService.setSharing(false)
             setShareStatus(6, true)

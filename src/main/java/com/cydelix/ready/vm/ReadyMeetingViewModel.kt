@@ -173,7 +173,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             // initData must run before isEnabled and getRoleInfoConfigs are read below.
             bizService.initData(it.kData?.btpl, it.kData?.btplRole, it.kData?.standardLayouts)
             if (bizService.isEnabled()) {
-                val templateRoleToUse = resolveTemplateJoinRoleId(it.kData?.btplRole, bizService.getRoleInfoConfigs())
+                val templateRoleToUse = resolveTemplateJoinRoleId(it.kData?.btplRole, bizService.roleInfoConfigs)
                 // A null or 0 btplRole means no template role came back, so the resolved role is
                 // applied.
                 if ((it.kData?.btplRole ?: 0L) == 0L) {

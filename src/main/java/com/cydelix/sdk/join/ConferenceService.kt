@@ -216,7 +216,7 @@ class ConferenceService : BaseService() {
         meetingService.addMeetingCallback(meetingServiceCallBack)
         userExtService.initOrderedUsers()
         // Must run before getSelf below and before the audio steps that use the self user.
-        ConfigService.setSelf(userService.getSelf())
+        ConfigService.self = userService.getSelf()
         ConfigService.getSelf()?.let {
             // Writes the mode only when item 96 is empty, so a mode already stored for the meeting
             // is not overwritten.

@@ -106,7 +106,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       if (!isQuitBefore) {
         LogUtil.i(TAG, "onBeforeQuit()")
         meetingReadyJob?.cancel()
-        TangInterface.setQuitBefore(true)
+        TangInterface.isQuitBefore = true
         isQuitBefore = true
         audioManager?.stopVoIP()
         audioManager?.keepAlive(false)
@@ -414,7 +414,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
         "locked" -> {
           val newLocked = CommonUtil.getVariantValue(newProp, false)
           // 如果在等候室中，不会显示锁定会议的toast
-          if (!waitingRoomService.getInWaitingRoom()) {
+          if (!waitingRoomService.inWaitingRoom) {
             showToast(
                 if (newLocked) {
                   R.string.gnet_meeting_locked
@@ -474,7 +474,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       // A network disconnect keeps the conference marked as created. Every other reason clears the
       // flag, even a null reason, because this runs before the null check.
       if (reason != QuitReason.network_disconnect) {
-        TangInterface.setConferenceCreated(false)
+        TangInterface.isConferenceCreated = false
       }
       reason ?: return
 
@@ -527,7 +527,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
               showQuitDialog(
                   reason,
                   replaceHostRoleNameIfNeeded(
-                      if (waitingRoomService.getInWaitingRoom()) {
+                      if (waitingRoomService.inWaitingRoom) {
                         TangSdkApp.appContext.getString(
                             R.string.gnet_dialog_tip_2)
                       } else {
@@ -616,7 +616,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
               }
             }
             cacheJsonObj.put("conferenceset", cacheConf)
-            ConfigService.setMeetingSettings(cacheJsonObj.toString())
+            ConfigService.meetingSettings = cacheJsonObj.toString()
           }
         } catch (e: Throwable) {
           e.printStackTrace()
@@ -770,7 +770,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
     }
     var cache = ConfigService.getMeetingSettings()
     if (cache.isNullOrEmpty()) {
-      ConfigService.setMeetingSettings(setting)
+      ConfigService.meetingSettings = setting
     }
     return setting
   }
@@ -1057,7 +1057,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
     // the first change is compared against the real state.
     meetingReadyReconnectTracker = MeetingReadyReconnectTracker(isMeetingReady())
     meetingManager?.addMeetingCallBackList(meetingCallback)
-    TangInterface.setConferenceCreated(true)
+    TangInterface.isConferenceCreated = true
     LogUtil.i(TAG, "[AudioRoute][SDK→] setInMeeting(true) reason=conferenceCreated")
     AudioRouterManager.getInstance().setInMeeting(true)
     ScreenObserver.addScreenStateListener(this)

@@ -612,7 +612,7 @@ class RoomService : BaseService() {
         val userId = if (inviteUserId != 0L) {
             inviteUserId
         } else {
-            userService.getMaster()?.userId ?: 0L
+            userService.master?.userId ?: 0L
         }
         LogUtil.i(TAG, "laterJoinRoom, inviteUserId:$inviteUserId")
         // Answers for exactly one user, hence the count 1.

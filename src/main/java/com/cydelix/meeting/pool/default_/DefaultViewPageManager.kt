@@ -271,7 +271,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
             buildVoiceInspireFloatCandidates(),
             listOf(
                 getMyInstance(),
-                viewInstanceList.getOtherVideo(),
+                viewInstanceList.otherVideo,
                 viewInstanceList.firstOrNull { !it.isMySelf && !it.isShare }
             )
         )
@@ -314,7 +314,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
             buildVoiceInspireFloatCandidates(),
             listOf(
                 getMyInstance(),
-                viewInstanceList.getOtherVideo(),
+                viewInstanceList.otherVideo,
                 viewInstanceList.firstOrNull { !it.isMySelf && !it.isShare }
             )
         )
@@ -471,13 +471,13 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         initializer?.getCurrentUserList()?.firstOrNull {
             it.isMySelf
         }?.let {
-            val myVideoInstance = viewInstanceList.getMyVideo()
+            val myVideoInstance = viewInstanceList.myVideo
             return myVideoInstance ?: ViewInstance.newAvatarViewInstance(it)
         }
         return null
     }
 
-    private fun getZoomForAllInfo(): ZoomForAllInfo? = zoomForAllService.getZoomForAllInfo()
+    private fun getZoomForAllInfo(): ZoomForAllInfo? = zoomForAllService.zoomForAllInfo
 
     private fun getZoomForAllInstance(): ViewInstance? {
         val zoomInfo = getZoomForAllInfo() ?: return null
@@ -762,7 +762,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         }
 
         viewInstanceList.updateScore(viewInstance)
-        val videoCount = viewInstanceList.getVideoCount()
+        val videoCount = viewInstanceList.videoCount
         val isVideoAdd = isCommonVideo(viewInstance) && viewInstance.isVideo
         LogUtil.i(TAG, "video Count: $videoCount")
         // Below this count every instance goes through insertOrReplaceInstance. At or above it a
@@ -1341,7 +1341,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
     private fun isZoomForAllActive(): Boolean {
         // Zoom also counts as active when the zoom info has the share type.
         return zoomForAllService.isZoomForAllActive() ||
-            zoomForAllService.getZoomForAllInfo()?.isShareType == true
+            zoomForAllService.zoomForAllInfo?.isShareType == true
     }
 
     private fun isZoomForAllMainPage(viewPage: ViewPage): Boolean {
@@ -1860,7 +1860,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
     }
 
     fun getVideoCount(): Int {
-        return viewInstanceList.getVideoCount()
+        return viewInstanceList.videoCount
     }
 
     fun onViewInstanceRemove(

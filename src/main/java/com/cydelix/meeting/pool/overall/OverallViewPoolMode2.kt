@@ -1155,7 +1155,7 @@ class OverallViewPoolMode2 : IPoolMode {
         val serviceManager =
             ServiceManager
 
-        if (serviceManager.getServiceMap()[clazz] == null) {
+        if (serviceManager.serviceMap[clazz] == null) {
             when (clazz) {
                 // User and stream services are registered under both lookup classes, so either
                 // class returns the same instance.
@@ -1189,14 +1189,14 @@ class OverallViewPoolMode2 : IPoolMode {
                     ServiceFactory.createAndRegister(
                         clazz,
                         "newInstance(...)",
-                        serviceManager.getServiceMap(),
+                        serviceManager.serviceMap,
                         clazz
                     )
                 }
             }
         }
         // A service still missing after creation ends in a NullPointerException.
-        val baseService = serviceManager.getServiceMap()[clazz]
+        val baseService = serviceManager.serviceMap[clazz]
             ?: throw NullPointerException("null cannot be cast to non-null type ${clazz.name}")
         @Suppress("UNCHECKED_CAST")
         return baseService as T

@@ -362,7 +362,7 @@ class WpsDocSharePoolMode : IPoolMode {
         if (!zoomForAllService.isZoomForAllActive()) {
             return false
         }
-        val zoomInfo = zoomForAllService.getZoomForAllInfo() ?: return false
+        val zoomInfo = zoomForAllService.zoomForAllInfo ?: return false
         return zoomInfo.type == 1 && (zoomInfo.userId ?: 0L) > 0
     }
 
@@ -372,7 +372,7 @@ class WpsDocSharePoolMode : IPoolMode {
      * those, it builds a new video or avatar instance from the user service and the stream map.
      */
     private fun resolveZoomVideoInstance(viewInstances: List<ViewInstance>): ViewInstance? {
-        val zoomInfo = zoomForAllService.getZoomForAllInfo() ?: return null
+        val zoomInfo = zoomForAllService.zoomForAllInfo ?: return null
         if (zoomInfo.type != 1) {
             return null
         }
@@ -539,7 +539,7 @@ class WpsDocSharePoolMode : IPoolMode {
      * already appears on page 0. A missing zoom info gives id 0, which excludes no real user.
      */
     private fun getPannableInstances(): List<ViewInstance> {
-        val zoomUserId = zoomForAllService.getZoomForAllInfo()?.userId ?: 0L
+        val zoomUserId = zoomForAllService.zoomForAllInfo?.userId ?: 0L
         return onStageInstanceList.filter { !it.isShare && it.userId != zoomUserId }
     }
 
@@ -860,7 +860,7 @@ class WpsDocSharePoolMode : IPoolMode {
         if (mediaList.isEmpty() || !zoomForAllService.isZoomForAllActive()) {
             return
         }
-        val zoomInfo = zoomForAllService.getZoomForAllInfo() ?: return
+        val zoomInfo = zoomForAllService.zoomForAllInfo ?: return
         if (zoomInfo.type != 1) {
             return
         }

@@ -185,7 +185,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         FeedbackSDK.init(AppUtil.getApp() as Application)
         val feedbackProxy = FeedbackProxy()
         TangSdkApp.modules.initFeedback(feedbackProxy)
-        TangInterface.setFeaturePlugin(QSFeatureManager)
+        TangInterface.featurePlugin = QSFeatureManager
         // Clearing here keeps feature data from an earlier meeting from being used before the next
         // ENTER_SUCCESS fills it.
         QSFeatureManager.baseIntData = null

@@ -124,7 +124,7 @@ class JoinFragment : Fragment(), TangCallback<TangInterface.MeetingStatus> {
         view.findViewById<SwitchButton>(R.id.bt_invite_ui_joiner).apply {
             isChecked = false
             setOnCheckedChangeListener { buttonView, isChecked ->
-                TangInterface.setOpenJoinerInvite(isChecked)
+                TangInterface.openJoinerInvite = isChecked
             }
         }
         view.findViewById<SwitchButton>(R.id.bt_dark_theme).apply {
