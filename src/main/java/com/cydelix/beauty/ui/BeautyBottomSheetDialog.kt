@@ -98,7 +98,7 @@ class BeautyBottomSheetDialog(
     }
 
     private fun initSeekBar() {
-        binding.seekBar.setMIndicatorSeekBarChangeListener(object :
+        binding.seekBar.mIndicatorSeekBarChangeListener = object :
             IndicatorSeekBar.OnIndicatorSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?,
@@ -126,7 +126,7 @@ class BeautyBottomSheetDialog(
                 // progress change.
                 beautifyFragment.onSeekbarUpdate(value)
             }
-        })
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
