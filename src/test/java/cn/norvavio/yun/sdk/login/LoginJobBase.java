@@ -36,8 +36,10 @@ import standin.StandInServer;
  * signing certificate), so each test then holds what a passed check would have loaded, with its own
  * test values (no product key), and points the app's account server setting at the stand-in server.
  */
+// A sandbox of their own (the package named only keys it): the login SDK keeps its session and
+// server settings in static state, which other tests' sandboxes must not share.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.login")
 public abstract class LoginJobBase {
     protected StandInServer server;
     protected String wpsSid = "", wpsSids = "";   // the host app's login state, handed over by ICallBack

@@ -26,8 +26,8 @@ import cn.norvavio.yun.sdk.login.js.QingLoginNativeJSInterface;
  * Job 6: with the private-deployment address set, LoginPrivatizationActivity opens the deployment's
  * account page; the page's answer logs in and the activity returns the session.
  */
-// Own sandbox: Syncer keeps the entry URL of the first init in the process.
-@Config(instrumentedPackages = "com.norvavio.woa.sdk.entry")
+// Own sandbox (not WpsServiceEntryTest's): Syncer keeps the entry URL of the first init in the process.
+@Config(application = Application.class, instrumentedPackages = {"com.norvavio.woa.sdk.entry", "sandbox.login"})
 public class PrivateDeploymentLoginTest extends LoginJobBase {
 
     @Test

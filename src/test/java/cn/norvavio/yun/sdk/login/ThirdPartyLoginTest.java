@@ -1,5 +1,7 @@
 package cn.norvavio.yun.sdk.login;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import com.android.dingtalk.share.ddsharemodule.DDShareIntents;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -18,6 +21,8 @@ import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.sdk.login.core.impl.third.ThirdLoginHelper;
 
 /** Job 3: DingTalk's answer reaches BaseDDShareActivity and logs the bound user in; QQ without its app falls back to the web page. */
+// Own sandbox: ThirdLoginHelper and ConfigImpl keep the first login's state for the process.
+@Config(application = Application.class, instrumentedPackages = "sandbox.login.third")
 public class ThirdPartyLoginTest extends LoginJobBase {
 
     @Before
