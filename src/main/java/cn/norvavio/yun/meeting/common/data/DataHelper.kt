@@ -452,7 +452,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置会议文件
      */
-    private fun setMeetingFile(bus: MeetingFileBus?) {
+    internal fun setMeetingFile(bus: MeetingFileBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingFileBus.value = bus
         }
@@ -461,7 +461,7 @@ class DataHelper : DataRepository() {
     /**
      * 设置会议内文件状态
      */
-    private fun setMeetingFileCheck(bus: MeetingFileCheckBus?) {
+    internal fun setMeetingFileCheck(bus: MeetingFileCheckBus?) {
         ThreadManager.getInstance().runOnUi {
             meetingFileCheckBus.value = bus
         }
@@ -506,7 +506,7 @@ class DataHelper : DataRepository() {
     /**
      * 会议中分享列表
      */
-    private fun setScreenShare(bus: ScreenShareBeanBus?) {
+    internal fun setScreenShare(bus: ScreenShareBeanBus?) {
         ThreadManager.getInstance().runOnUi {
             screenShare.value = bus
         }
@@ -533,7 +533,7 @@ class DataHelper : DataRepository() {
     /**
      * 谁在发言
      */
-    private fun setSpeaker(bus: BaseUserBus?) {
+    internal fun setSpeaker(bus: BaseUserBus?) {
         ThreadManager.getInstance().runOnUi {
             speaker.value = bus
         }
@@ -542,7 +542,7 @@ class DataHelper : DataRepository() {
     /**
      *  主持人
      */
-    private fun setHost(bus: BaseUserBus?) {
+    internal fun setHost(bus: BaseUserBus?) {
         ThreadManager.getInstance().runOnUi {
             LogUtil.d(
                 "DataHelper", "setHost | hostUniqueId=${bus?.data?.combUserUniqueKey}" +

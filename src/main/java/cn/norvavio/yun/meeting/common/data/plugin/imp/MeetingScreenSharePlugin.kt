@@ -45,7 +45,7 @@ class MeetingScreenSharePlugin : DataPluginBase() {
             // state responses are ignored.
             if (message.errorCode != 0)
                 return
-            dispatchScreenShareResult("response_screen_share_leavel", message, DataEngine.dataHelper.screenShare)
+            dispatchScreenShareResult("response_screen_share_leavel", message, DataEngine.dataHelper.screenShare.value)
         }
 
         override fun onScreenShareJoin(message: BaseResponseMessage?) {
@@ -58,12 +58,12 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                     LogUtil.d("NotifyDataMapper", "onScreenShareJoin cur bus data is $busData")
                     return true
                 }
-            }.notifyMapper("response_screen_share_join_rtc", message, DataEngine.dataHelper.screenShare) as ScreenShareBeanBus
+            }.notifyMapper("response_screen_share_join_rtc", message, DataEngine.dataHelper.screenShare.value) as ScreenShareBeanBus
             // The mapper changes no fields and returns true. isSend alone decides whether the
             // stored state is replaced.
             if (screenShare.isSend) {
                 LogUtil.d("ScreenSharePlugin", "onScreenShareJoin result data is $screenShare")
-                DataEngine.dataHelper.screenShare = screenShare
+                DataEngine.dataHelper.setScreenShare(screenShare)
             } else {
                 LogUtil.d("ScreenSharePlugin", "onScreenShareJoin data no change")
             }
@@ -91,10 +91,10 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                     busData.rtcUserId = serverData.data?.agoraUserId ?: -1
                     return true
                 }
-            }.notifyMapper("response_screen_share_re_get_token", responseTokenGet, DataEngine.dataHelper.screenShare) as ScreenShareBeanBus
+            }.notifyMapper("response_screen_share_re_get_token", responseTokenGet, DataEngine.dataHelper.screenShare.value) as ScreenShareBeanBus
             LogUtil.d("ScreenSharePlugin", "onScreenShareNewToken | result data is $screenShare")
             // The renewed token is stored without checking isSend.
-            DataEngine.dataHelper.screenShare = screenShare
+            DataEngine.dataHelper.setScreenShare(screenShare)
         }
 
         override fun onScreenShareState(message: BaseResponseMessage?) {
@@ -102,8 +102,8 @@ class MeetingScreenSharePlugin : DataPluginBase() {
             message ?: return
             if (message.errorCode != 0)
                 return
-            val screenShare: ScreenShareBeanBus = ScreenShareStateDataMapper().notifyMapper("response_screen_share_state_change", message, DataEngine.dataHelper.screenShare) as ScreenShareBeanBus
-            DataEngine.dataHelper.screenShare = screenShare
+            val screenShare: ScreenShareBeanBus = ScreenShareStateDataMapper().notifyMapper("response_screen_share_state_change", message, DataEngine.dataHelper.screenShare.value) as ScreenShareBeanBus
+            DataEngine.dataHelper.setScreenShare(screenShare)
         }
 
         override fun onMeetingInfo(msg: MeetingGetInfoResponse?) {
@@ -111,7 +111,7 @@ class MeetingScreenSharePlugin : DataPluginBase() {
             val meeting = msg?.data?.meeting ?: return
             // Meeting info is only applied once a speaker user is already known. It then takes
             // sharing status from the meeting's speaker field.
-            if (DataEngine.dataHelper.speakerUser == null) {
+            if (DataEngine.dataHelper.getSpeakerUser() == null) {
                 return
             }
             applyUserScreenShare(MeetingUserBean.createFromWS(meeting.speaker))
@@ -120,7 +120,7 @@ class MeetingScreenSharePlugin : DataPluginBase() {
         override fun onUserList(response: UserListGetResponse?) {
             LogUtil.d("ScreenSharePlugin", "onMeetingInfo")
             response?.data?.users?.users?.let { userList ->
-                val filterSpeaker = userList.filter { it?.userId == DataEngine.dataHelper.speaker?.data?.userId }
+                val filterSpeaker = userList.filter { it?.userId == DataEngine.dataHelper.getSpeaker()?.data?.userId }
                 if (filterSpeaker.isNotEmpty()) {
                     LogUtil.d("ScreenSharePlugin", "meetingSpeakerUpdateScreenShare")
                     applyUserScreenShare(MeetingUserBean.createFromWS(filterSpeaker[0]))
@@ -141,7 +141,7 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                 // Notifications pass null as the current state, while response handlers pass the
                 // stored screenShare.
                 val screenShare = ScreenShareSwitchDataMapper().notifyMapper("notify_screen_share_state_change", it, null) as ScreenShareBeanBus
-                DataEngine.dataHelper.screenShare = screenShare
+                DataEngine.dataHelper.setScreenShare(screenShare)
             }
         }
 
@@ -149,7 +149,7 @@ class MeetingScreenSharePlugin : DataPluginBase() {
             LogUtil.d("ScreenSharePlugin", "notifyScreenShareUserSwitch")
             notifyMessage?.let {
                 val screenShare = ScreenShareUserSwitchDataMapper().notifyMapper("notify_screen_share_user_switch", it, null) as ScreenShareBeanBus
-                DataEngine.dataHelper.screenShare = screenShare
+                DataEngine.dataHelper.setScreenShare(screenShare)
             }
         }
 
@@ -162,8 +162,8 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                     val oldSpeakerUserId = it.oldSpeakerUserId
                     // An end is only forced when the outgoing speaker is the one currently
                     // sharing. This is checked against screenShareInfo, not the bus data.
-                    if (TextUtils.equals(oldSpeakerUserId, DataEngine.dataHelper.screenShareInfo.userId) &&
-                        DataEngine.dataHelper.screenShareInfo.isShareIng
+                    if (TextUtils.equals(oldSpeakerUserId, DataEngine.dataHelper.getScreenShareInfo().userId) &&
+                        DataEngine.dataHelper.getScreenShareInfo().isShareIng
                     ) {
                         // An empty response stands in for the payload, and the current state is
                         // passed as null. The end event comes from the event name alone.
@@ -191,7 +191,7 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                     return@notifyUserUpdate
                 }
                 val userId = userUpdate.userID
-                val speakerUid: String? = DataEngine.dataHelper.speakerUser?.userId
+                val speakerUid: String? = DataEngine.dataHelper.getSpeakerUser()?.userId
                 // Only updates about the current speaker can change sharing state. When no speaker
                 // is known, speakerUid is null and userId must also be null to pass.
                 if (!TextUtils.equals(userId, speakerUid)) {
@@ -248,9 +248,9 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                         return if (busData.isShareIng &&
                             (serverData.screenStatus == 1 || serverData.screenStatus == 0)
                         ) {
-                            setResultEvent("bus_end_share")
+                            resultEvent = "bus_end_share"
                             busData.isShareIng = false
-                            busData.localShareIng = false
+                            busData.isLocalShareIng = false
                             // When a share ends, the ids are reset to -1 and the userId to an
                             // empty string. These are the values that mean nobody is sharing.
                             busData.rtcUserId = -1
@@ -260,19 +260,19 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                         } else if (busData.isShareIng && serverData.screenStatus == 3 &&
                             (busData.wpsUserId != serverData.wpsUserId || busData.userId != serverData.userId)
                         ) {
-                            setResultEvent("bus_share_user_change")
+                            resultEvent = "bus_share_user_change"
                             busData.isShareIng = true
                             // localShareIng is true only when the new sharer is the local user. It
                             // has to be worked out again on every switch.
-                            busData.localShareIng = DataEngine.dataHelper.isLocalUserId(serverData.userId)
+                            busData.isLocalShareIng = DataEngine.dataHelper.isLocalUserId(serverData.userId)
                             busData.rtcUserId = serverData.screenAgoraUserId
                             busData.wpsUserId = serverData.wpsUserId
                             busData.userId = serverData.userId
                             true
                         } else if (!busData.isShareIng && serverData.screenStatus == 3) {
-                            setResultEvent("bus_start_share")
+                            resultEvent = "bus_start_share"
                             busData.isShareIng = true
-                            busData.localShareIng = DataEngine.dataHelper.isLocalUserId(serverData.userId)
+                            busData.isLocalShareIng = DataEngine.dataHelper.isLocalUserId(serverData.userId)
                             busData.rtcUserId = serverData.screenAgoraUserId
                             busData.wpsUserId = serverData.wpsUserId
                             busData.userId = serverData.userId
@@ -281,12 +281,12 @@ class MeetingScreenSharePlugin : DataPluginBase() {
                             false
                     }
 
-                }.notifyMapper(serverData = update, currentData = DataEngine.dataHelper.screenShare) as ScreenShareBeanBus
+                }.notifyMapper(serverData = update, notifyData = DataEngine.dataHelper.screenShare.value) as ScreenShareBeanBus
                 // The stored screenShare is replaced only when the mapper reports a change. This
                 // keeps repeated updates from being republished.
                 if (screenShare.isSend) {
                     LogUtil.d("ScreenSharePlugin", "notifyUserUpdate result data is $screenShare")
-                    DataEngine.dataHelper.screenShare = screenShare
+                    DataEngine.dataHelper.setScreenShare(screenShare)
                 } else {
                     LogUtil.d("ScreenSharePlugin", "notifyUserUpdate data no change")
                 }
@@ -306,7 +306,7 @@ class MeetingScreenSharePlugin : DataPluginBase() {
             }.notifyMapper(event, resultBean, currentScreenShare) as ScreenShareBeanBus
             if (screenShare.isSend) {
                 LogUtil.d("ScreenSharePlugin", "onScreenShareLeave result data is $screenShare")
-                DataEngine.dataHelper.screenShare = screenShare
+                DataEngine.dataHelper.setScreenShare(screenShare)
             } else {
                 LogUtil.d("ScreenSharePlugin", "onScreenShareLeave data no change")
             }
