@@ -34,7 +34,7 @@ import cn.norvavio.yun.meetingbase.event.EventBusHelper
  * 同步 会议中用户信息
  */
 @MAutoService(
-    key = ["MUserInfoPlugin"],
+    key = "MUserInfoPlugin",
     mInterface = [IMSCallBack::class, ICommonLifeCycle::class, IParamsInitialization::class],
     singleton = true
 )
@@ -46,7 +46,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             LogUtil.i(TAG, "onLayoutPolledUsersResponse: $users")
             // A null response or null data sets the polled list to null rather than keeping the
             // old one.
-            DataEngine.dataHelper.layoutPolledUsers = users?.data?.layoutPolledUsers
+            DataEngine.dataHelper.setLayoutPolledUsers(users?.data?.layoutPolledUsers)
         }
 
         // 没有主持人权限
@@ -69,13 +69,13 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             // values.
             meeting.curr_user?.run {
                 DataEngine.dataHelper.setLocalOverseas(is_oversea_user)
-                DataEngine.dataHelper.layoutPollNotifyEnable = layoutPollNotify
+                DataEngine.dataHelper.setLayoutPollNotifyEnable(layoutPollNotify)
             }
 
-            val host = DataEngine.dataHelper?.host?.data
+            val host = DataEngine.dataHelper.getHost()?.data
 
             //1、处理主持人
-            val isOldHost = DataEngine.dataHelper.isHost
+            val isOldHost = DataEngine.dataHelper.isHost()
             val hostChanged = host?.userId != meeting.host?.userId
             val isDiffHost = host?.combUserUniqueKey != meeting.host?.combUserUniqueKey
             // A change tag is attached only when a host was already known. The first time the host
@@ -90,8 +90,8 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                 // The list is re-sorted before mapping so its order follows the incoming host key.
                 // The current speaker key and the local key stay as the other anchors.
                 SortTool.sortCombUserList(
-                    DataEngine.dataHelper.combUserList,
-                    DataEngine.dataHelper.speakerUser?.combUserUniqueKey,
+                    DataEngine.dataHelper.getCombUserList(),
+                    DataEngine.dataHelper.getSpeakerUser()?.combUserUniqueKey,
                     meeting.host?.combUserUniqueKey,
                     DataEngine.dataHelper.localCombUserUniqueKey
                 )
@@ -105,7 +105,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                         busData.copyProperties(serverData)
                         return diff
                     }
-                }.notifyMapper(hostTag, meeting.host, DataEngine.dataHelper.host) as BaseUserBus)
+                }.notifyMapper(hostTag, meeting.host, DataEngine.dataHelper.getHost()) as BaseUserBus)
                     .apply {
                         userIdChanged = hostChanged
                         wpsUserIdChanged = isDiffHost
@@ -115,7 +115,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                         if (it.isSend) {
                             // The stored host is replaced only when the mapper marks the bus as
                             // sent. Otherwise the previous instance stays.
-                            DataEngine.dataHelper.host = it
+                            DataEngine.dataHelper.setHost(it)
                             val isNewHost =
                                 DataEngine.dataHelper.localCombUserUniqueKey == meeting.host.combUserUniqueKey
                             // Losing the host role drops the pending speak-apply list. Gaining the
@@ -133,8 +133,8 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             }
 
             //2、处理主讲人
-            val speaker = DataEngine.dataHelper?.speaker?.data
-            val isOldSpeaker = DataEngine.dataHelper.isSpeaker
+            val speaker = DataEngine.dataHelper.getSpeaker()?.data
+            val isOldSpeaker = DataEngine.dataHelper.isSpeaker()
             val isDiffSpeakerUserId = speaker?.userId != meeting.speaker?.userId
             val isDiffSpeakerUniqueKey =
                 speaker?.combUserUniqueKey != meeting.speaker?.combUserUniqueKey
@@ -146,7 +146,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             // 判断排序
             if (isDiffSpeakerUserId || isDiffSpeakerUniqueKey) {
                 SortTool.sortCombUserList(
-                    DataEngine.dataHelper.combUserList,
+                    DataEngine.dataHelper.getCombUserList(),
                     meeting.speaker?.combUserUniqueKey,
                     DataEngine.dataHelper.hostUser?.combUserUniqueKey,
                     DataEngine.dataHelper.localCombUserUniqueKey
@@ -159,7 +159,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                         busData.copyProperties(serverData)
                         return diff
                     }
-                }.notifyMapper(speakerTag, meeting.speaker, DataEngine.dataHelper?.speaker) as BaseUserBus)
+                }.notifyMapper(speakerTag, meeting.speaker, DataEngine.dataHelper.getSpeaker()) as BaseUserBus)
                     .apply {
                         userIdChanged = isDiffSpeakerUserId
                         wpsUserIdChanged = isDiffSpeakerUniqueKey
@@ -167,7 +167,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                     }.also {
                         // 更新属性 旧角色现角色 判断主讲人角色发生变化
                         if (it.isSend) {
-                            DataEngine.dataHelper.speaker = it
+                            DataEngine.dataHelper.setSpeaker(it)
                             val isNewSpeaker =
                                 DataEngine.dataHelper.localCombUserUniqueKey == meeting.speaker.combUserUniqueKey
                             // Unlike the host case, losing the speaker role keeps the apply list
@@ -180,7 +180,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             }
 
             //3、处理创建人
-            val creator = DataEngine.dataHelper?.creator?.data
+            val creator = DataEngine.dataHelper.creator.value?.data
             val isDiffCreatorUserId = creator?.userId != meeting.creator?.userId
             val isDiffCreatorUniqueKey =
                 creator?.combUserUniqueKey != meeting.creator?.combUserUniqueKey
@@ -197,14 +197,14 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                         busData.copyProperties(serverData)
                         return diff
                     }
-                }.notifyMapper(creatorTag, meeting.creator, DataEngine.dataHelper?.creator) as BaseUserBus)
+                }.notifyMapper(creatorTag, meeting.creator, DataEngine.dataHelper.creator.value) as BaseUserBus)
                     .apply {
                         userIdChanged = isDiffCreatorUserId
                         wpsUserIdChanged = isDiffCreatorUniqueKey
                         uniqueIdChanged = isDiffCreatorUniqueKey
                     }.also {
                         if (it.isSend) {
-                            DataEngine.dataHelper.creator = it
+                            DataEngine.dataHelper.setCreator(it)
                         }
                     }
             }
@@ -236,7 +236,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             // This is read before dataHelper.host is replaced further down, so it holds the local
             // role from before this notification. Moving it after the update would compare the new
             // role with itself.
-            val isOldHost = this@MeetingUserInfoPlugin.dataHelper.isHost
+            val isOldHost = DataEngine.dataHelper.isHost()
 
             // True when the old and new host user ids are equal, so hostChanged is true only when
             // the id moved. The wps user id and the unique id are compared separately below.
@@ -258,8 +258,8 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                 // the speaker is anchored by its unique id.
                 newHostUser?.let {
                     SortTool.sortCombUserList(
-                        DataEngine.dataHelper.combUserList,
-                        DataEngine.dataHelper.speakerUniqueId,
+                        DataEngine.dataHelper.getCombUserList(),
+                        DataEngine.dataHelper.getSpeakerUniqueId(),
                         it.combUserUniqueKey,
                         DataEngine.dataHelper.localCombUserUniqueKey
                     )
@@ -282,7 +282,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                         busData.copyProperties(serverData)
                         return diff
                     }
-                }.notifyMapper(hostTag, user, DataEngine.dataHelper?.host) as BaseUserBus)
+                }.notifyMapper(hostTag, user, DataEngine.dataHelper.getHost()) as BaseUserBus)
                     .apply {
                         userIdChanged = hostChanged
                         wpsUserIdChanged = hostOtherChanged
@@ -290,11 +290,11 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                     }.also {
                         // 更新属性 旧角色现角色 判断主持人角色发生变化
                         if (it.isSend) {
-                            DataEngine.dataHelper.host = it
+                            DataEngine.dataHelper.setHost(it)
                             // This shadows the outer isNewHost. Here it is true when the local
                             // user is now the host, while the outer value is true when the host
                             // user id did not change.
-                            val isNewHost = this@MeetingUserInfoPlugin.dataHelper.localCombUserUniqueKey ==
+                            val isNewHost = DataEngine.dataHelper.localCombUserUniqueKey ==
                                 user.combUserUniqueKey
                             if (isOldHost && !isNewHost) {
                                 clearOldSpeakApplyList()
@@ -321,7 +321,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             val data = changed?.data ?: return
 
             val newSpeakerUser = DataEngine.dataHelper?.getSourceUserByUserId(data.newSpeakerUserId)
-            val isOldSpeaker = this@MeetingUserInfoPlugin.dataHelper.isSpeaker
+            val isOldSpeaker = DataEngine.dataHelper.isSpeaker()
             // This follows the same convention as the host handler: true when the speaker user id
             // is unchanged.
             val isNewSpeaker = data.newSpeakerUserId == data.oldSpeakerUserId
@@ -338,7 +338,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             if (!isNewSpeaker || isDiffUniqueKey) {
                 newSpeakerUser?.let {
                     SortTool.sortCombUserList(
-                        DataEngine.dataHelper.combUserList,
+                        DataEngine.dataHelper.getCombUserList(),
                         it.combUserUniqueKey,
                         DataEngine.dataHelper.hostUniqueId,
                         DataEngine.dataHelper.localCombUserUniqueKey
@@ -356,7 +356,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                 }.notifyMapper(
                     speakerTag,
                     user,
-                    DataEngine.dataHelper?.speaker
+                    DataEngine.dataHelper.getSpeaker()
                 ) as BaseUserBus).apply {
                     userIdChanged = speakerChanged
                     wpsUserIdChanged = speakerOtherChanged
@@ -364,10 +364,10 @@ class MeetingUserInfoPlugin : DataPluginBase() {
                 }.also {
                     // 更新属性 旧角色现角色 判断主讲人角色发生变化
                     if (it.isSend) {
-                        DataEngine.dataHelper.speaker = it
+                        DataEngine.dataHelper.setSpeaker(it)
                         // This shadows the outer isNewSpeaker. Here it is true when the local user
                         // is now the speaker.
-                        val isNewSpeaker = this@MeetingUserInfoPlugin.dataHelper.localCombUserUniqueKey ==
+                        val isNewSpeaker = DataEngine.dataHelper.localCombUserUniqueKey ==
                             user.combUserUniqueKey
                         if (isOldSpeaker != isNewSpeaker) {
                             clearLocalApplySpeakStatus()
@@ -391,7 +391,7 @@ class MeetingUserInfoPlugin : DataPluginBase() {
             )
             // A null notification or null data clears the polled list in the same way as the
             // response path.
-            DataEngine.dataHelper.layoutPolledUsers = changed?.data?.layoutPolledUsers
+            DataEngine.dataHelper.setLayoutPolledUsers(changed?.data?.layoutPolledUsers)
         }
     }
 
