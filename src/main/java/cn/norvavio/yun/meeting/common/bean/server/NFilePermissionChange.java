@@ -1,18 +1,19 @@
 package cn.norvavio.yun.meeting.common.bean.server;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import cn.norvavio.yun.meetingbase.bean.websocket.BaseNotificationMessage;
 
-/** Server websocket message "NFilePermissionChange" (see MeetingSocketNotifyDP / MeetingSocketResponseDP). */
+/** Server websocket notification of a changed permission on the shared file's group. */
 public class NFilePermissionChange extends BaseNotificationMessage implements Serializable {
     public transient String json;
-    public DataBean data;
+    @SerializedName("data")
+    public NFilePermissionChangeData data;
 
-    public static class DataBean implements Serializable {
-        public Object meeting;
-        public Object meeting_user;
-        public Object group_permission;
-        public String msg;
+    public static class NFilePermissionChangeData implements Serializable {
+        @SerializedName("group_permission")
+        public String group_permission;
     }
 }

@@ -85,23 +85,23 @@ class MeetingFilesSharePlugin : DataPluginBase() {
             }
 
             val busData = dataMapper.notifyMapper("open.doc",
-                serverData, DataEngine.dataHelper.meetingFileBus_2)
+                serverData, DataEngine.dataHelper.getMeetingFileBus())
             // Only a bus marked isSend is published. Otherwise meetingFile keeps its previous
             // value.
             if (busData.isSend) {
                 LogUtil.d("DataEngine-FileShare", "onMeetingInfo | result data is $busData")
-                DataEngine.dataHelper.meetingFile = busData
+                DataEngine.dataHelper.setMeetingFile(busData)
             } else {
                 // Even when nothing changed, an active share is republished under
                 // "trigger_doc_follow" instead of "open.doc", so subscribers still get a signal
                 // after each meeting info response. The event is written onto the shared
                 // meetingFileBus_2 instance itself, so later readers of that bus see the new event
                 // too.
-                if (DataEngine.dataHelper.meetingFileBus_2?.data?.isShareIng == true) {
+                if (DataEngine.dataHelper.getMeetingFileBus()?.data?.isShareIng == true) {
                     LogUtil.d("DataEngine-FileShare", "onMeetingInfo | data no change")
-                    DataEngine.dataHelper.meetingFileBus_2?.also {
+                    DataEngine.dataHelper.getMeetingFileBus()?.also {
                         it.event = "trigger_doc_follow"
-                        DataEngine.dataHelper.meetingFile = it
+                        DataEngine.dataHelper.setMeetingFile(it)
                     }
                     return
                 }
@@ -151,10 +151,10 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                         }
                     }
 
-                    val busData = dataMapper.notifyMapper("open.doc", serverData, DataEngine.dataHelper.meetingFileBus_2)
+                    val busData = dataMapper.notifyMapper("open.doc", serverData, DataEngine.dataHelper.getMeetingFileBus())
                     if (busData.isSend) {
                         LogUtil.d("DataEngine-FileShare", "onOpenShareFile | result data is $busData")
-                        DataEngine.dataHelper.meetingFile = busData
+                        DataEngine.dataHelper.setMeetingFile(busData)
                     } else {
                         LogUtil.d("DataEngine-FileShare", "onOpenShareFile | data no change")
                     }
@@ -182,7 +182,7 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                 }
             }
             val busData = dataMapper.notifyMapper("", serverData, null)
-            DataEngine.dataHelper.meetingFileCheck = busData
+            DataEngine.dataHelper.setMeetingFileCheck(busData)
         }
         
         override fun onGetFileOpenToken(response: FileOpenTokenGetResponse?) {
@@ -190,7 +190,7 @@ class MeetingFilesSharePlugin : DataPluginBase() {
             // dropped. The bus is changed in place: its event becomes "file.open.token.get" and
             // speakerWpsSid is overwritten. A null response still calls decodeWpsSidFromToken,
             // with a null token.
-            DataEngine.dataHelper.meetingFileBus_2?.let {
+            DataEngine.dataHelper.getMeetingFileBus()?.let {
                 it.event = "file.open.token.get"
                 it.data?.apply {
                     speakerWpsSid = DecodeHelper.decodeWpsSidFromToken(
@@ -200,7 +200,7 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                     )
                 }
                 LogUtil.d("DataEngine-FileShare", "onGetFileOpenToken | result data is ${it.data?.speakerWpsSid}")
-                DataEngine.dataHelper.meetingFile = it
+                DataEngine.dataHelper.setMeetingFile(it)
             }
         }
     }
@@ -254,10 +254,10 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                 }
             }
             val busData = dataMapper.notifyMapper("open.doc", serverData,
-                DataEngine.dataHelper.meetingFileBus_2)
+                DataEngine.dataHelper.getMeetingFileBus())
             if (busData.isSend) {
                 LogUtil.d("DataEngine-FileShare", "notifyFileChanged | result data is $busData")
-                DataEngine.dataHelper.meetingFile = busData
+                DataEngine.dataHelper.setMeetingFile(busData)
             } else {
                 LogUtil.d("DataEngine-FileShare", "notifyFileChanged | data no change")
             }
@@ -278,9 +278,9 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                     }
                 }
                 val busData = dataMapper.notifyMapper("doc.permission.update", data,
-                    DataEngine.dataHelper.meetingFileBus_2)
+                    DataEngine.dataHelper.getMeetingFileBus())
                 LogUtil.d("DataEngine-FileShare", "notifyDocPermission | result data is $busData")
-                DataEngine.dataHelper.meetingFile = busData
+                DataEngine.dataHelper.setMeetingFile(busData)
             }
         }
     }
@@ -291,12 +291,12 @@ class MeetingFilesSharePlugin : DataPluginBase() {
      */
     override fun destroy() {
         LogUtil.d("DataEngine-FileShare", "destroy")
-        DataEngine.dataHelper.meetingFile = null
+        DataEngine.dataHelper.setMeetingFile(null)
     }
 
     override fun destroyFromMeeting() {
         LogUtil.d("DataEngine-FileShare", "destroyFromMeeting")
-        DataEngine.dataHelper.meetingFile = null
+        DataEngine.dataHelper.setMeetingFile(null)
     }
 
     override fun getMSNotifyCallBack(): MSNotifyCallBackAdapter? {
@@ -310,14 +310,14 @@ class MeetingFilesSharePlugin : DataPluginBase() {
     companion object {
         // Publishes a "close.doc" event only when a file is currently being shared
         private fun closeFileShare(plugin: MeetingFilesSharePlugin) {
-            DataEngine.dataHelper.meetingFileBus_2?.also {
+            DataEngine.dataHelper.getMeetingFileBus()?.also {
                 if (it.data?.isShareIng == true) {
                     LogUtil.d("DataEngine-FileShare", "real close file share")
                     val busData = MeetingFileBus().apply {
                         this.event = "close.doc"
                         this.data = MeetingFileBus.MeetingFile()
                     }
-                    DataEngine.dataHelper.meetingFile = busData
+                    DataEngine.dataHelper.setMeetingFile(busData)
                 }
             }
         }
