@@ -4,11 +4,8 @@ import android.app.Application
 import android.os.Looper
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meeting.common.data.interfaces.ICommonLifeCycle
-import cn.norvavio.yun.meeting.common.data.plugin.imp.MeetingInfoPlugin
-import cn.norvavio.yun.meeting.common.data.plugin.imp.chatcall.ChatCallEventPlugin
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager
 import cn.norvavio.yun.meeting.common.net.socket.MeetingWebSocketManager
-import cn.norvavio.yun.meeting.common.net.socket.callback.IMSCallBack
 import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import com.dalralia.annotationmanager.service.MServiceLoader
@@ -35,12 +32,8 @@ class MeetingDataEngineTest {
     private var manager: MeetingWebSocketManager? = null
 
     @Before
-    fun registerPlugins() {
-        // As the generated ServiceLoaderInit registers them (it stays out with MeetingFilesSharePlugin).
-        for (itf in listOf(IMSCallBack::class.java, ICommonLifeCycle::class.java)) {
-            MServiceLoader.put(itf, "ChatCallEventPlugin", ChatCallEventPlugin::class.java, true)
-            MServiceLoader.put(itf, "MeetingInfoPlugin", MeetingInfoPlugin::class.java, true)
-        }
+    fun init() {
+        // The plugins come from the registry: its first load runs the generated ServiceLoaderInit.
         AppUtil.init(RuntimeEnvironment.getApplication())
         MeetingCommonHttpManager.getInstance().init()
     }
@@ -79,6 +72,8 @@ class MeetingDataEngineTest {
             DataEngine.meetingSocketCallBack
         ) { DataEngine.dataHelper.meetingControlSate?.data?.locked == true }
         assertEquals(true, DataEngine.dataHelper.meetingControlSate?.data?.locked)
+        // All 13 plugins of ServiceLoaderInit were created (a plugin that fails to create is dropped).
+        assertEquals(13, MServiceLoader.load(ICommonLifeCycle::class.java).allImpInstance.size)
     }
 
     /** Job 5: the chat-call gateway's connect answer sets the local ids and the limited scene. */
