@@ -25,6 +25,8 @@ import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean
 import cn.norvavio.yun.meetingbase.bean.brimezo.QSBaseInitBean
 import cn.norvavio.yun.meetingbase.common.ThreadManager
+import cn.norvavio.yun.meetingbase.brimezo.ContactsBeanBase
+import cn.norvavio.yun.meetingbase.brimezo.IContactsCallBackBase
 import cn.norvavio.yun.meetingbase.brimezo.SDKFeaturePlugin
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.CommonUtil
@@ -33,11 +35,13 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 import com.dalralia.sdk.cydelix.R_2
 import com.dalralia.sdk.cydelix.feature.bean.PrivilegeKeyBean
 import com.dalralia.sdk.cydelix.feature.bean.QSInviteUserBeanWarp
+import com.dalralia.sdk.cydelix.feature.bean.QSMeetingShareInfo
 import com.dalralia.sdk.cydelix.feature.ui.CallDialogNew
 import com.dalralia.sdk.cydelix.feature.ui.ShareFileView
 import com.dalralia.sdk.cydelix.feature.ui.dialog.DialogUtil
 import com.dalralia.sdk.cydelix.feature.ui.dialog.QSReportFragment
 import com.dalralia.sdk.cydelix.feature.ui.dialog.RiskWarnDialog
+import com.cydelix.sdk.ExtraInfo
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.feature.IFileCheckCB
 import com.cydelix.sdk.feature.IQSFeatureCB
@@ -191,7 +195,7 @@ object QSFeatureManager: IQSFeaturePlugin {
 
     //本端所在的宿主页面
     val activity: FragmentActivity?
-        get() = pluginCb?.activity
+        get() = pluginCb?.getActivity()
 
     // 通知数据变更
     private fun onNotifyInviteDataChange() {
@@ -832,9 +836,15 @@ object QSFeatureManager: IQSFeaturePlugin {
     //打开通讯录选人组件
     private fun startOpenContactComponent(activity: FragmentActivity, defList: List<Long>) {
         LogUtil.d(TAG, "startOpenContactComponent | defList = $defList")
-        val isSuccess = SDKFeaturePlugin.getInstance().getFeature()?.openContactsSelectWidget(activity, true, defList) { selectResult ->
-            LogUtil.d(TAG, "startOpenContactComponent | selectResult = $selectResult")
-        }
+        val isSuccess = SDKFeaturePlugin.getInstance().getFeature()?.openContactsSelectWidget(activity, true, defList, object : IContactsCallBackBase {
+            override fun onSelect(dataList: List<ContactsBeanBase>?) {
+                LogUtil.d(TAG, "startOpenContactComponent | selectResult = $dataList")
+            }
+
+            override fun onError(errorCode: Int, errorMsg: String?) {
+                LogUtil.d(TAG, "startOpenContactComponent | error = $errorCode $errorMsg")
+            }
+        })
         LogUtil.d(TAG, "openInviteWeight | isSuccess = $isSuccess")
     }
 
@@ -1049,15 +1059,17 @@ object QSFeatureManager: IQSFeaturePlugin {
             map["access_code"] = accessCode
         }
         MeetingHttpRequest.Builder().get().setParams(map).api("api/v3/third/meeting/share_info")
-            .addCallback(object : HttpCallback<String>() {
-                override fun onSucceed(what: Int, response: String?) {
+            .addCallback(object : HttpCallback<QSMeetingShareInfo>() {
+                // Each share_data entry (title, link) becomes a visible LINK entry of the SDK.
+                override fun onSucceed(what: Int, response: QSMeetingShareInfo?) {
                     super.onSucceed(what, response)
-                    cb.onSuccess(response)
+                    cb.onResult(response?.share_data?.map { ExtraInfo(ExtraInfo.TYPE.LINK, it.title, it.link, true) } ?: emptyList())
                 }
 
+                // No result on failure, so the SDK keeps its own extra info and asks again later.
                 override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                     super.onFailed(what, errorCode, errorMsg)
-                    cb.onFail(errorCode, errorMsg)
+                    LogUtil.e(TAG, "getShareData failed $errorCode $errorMsg")
                 }
             }).setDebugLogEnable(true).tag(TAG)
             .build().request()
@@ -1100,7 +1112,7 @@ object QSFeatureManager: IQSFeaturePlugin {
             return
         }
         try{
-            val privatizationConfig: PrivatizationConfigBean? = PrivatizationConfig.getPrivatizationMap()["meeting"]
+            val privatizationConfig: PrivatizationConfigBean? = PrivatizationConfig.privatizationMap["meeting"]
             // Without a "meeting" privatization entry the page silently does not open.
             if (privatizationConfig == null) {
                 LogUtil.e(TAG, "showReportPage() called with: isWOA = true but privatizationMap is null")

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.annotation.Keep
 
 import cn.norvavio.yun.meeting.common.CommonApp
-import cn.norvavio.yun.meeting.common.bean.bus.BridgeSignBean2
+import cn.norvavio.yun.meetingsdk.bean.meeting.BridgeSignBean as BridgeSignBean2
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCancelInviteBean
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestFileClose
@@ -130,7 +130,7 @@ class QSFeatureWss {
         }
         val requestBean: RequestIdCommonCommand<Any> = RequestIdCommonCommand()
         requestBean.command = "third.user.unjoin.list"
-        requestBean.args = HashMap()
+        requestBean.args = HashMap<String, Any>()
         sendCommand(requestBean)
     }
 
@@ -139,11 +139,11 @@ class QSFeatureWss {
      * below check isConnected.
      */
     fun isActive(): Boolean {
-        return webSocketManager?.isActive() ?: false
+        return webSocketManager?.isActive ?: false
     }
 
     val isConnected: Boolean
-        get() = webSocketManager?.isConnected() ?: false
+        get() = webSocketManager?.isConnected ?: false
 
     /**
      * 电话呼叫
@@ -410,7 +410,7 @@ class QSFeatureWss {
         try {
             val meetingUrlScheme =
                 WpsServiceEntry.getService("meeting")
-                    .uriWithSecure?.scheme
+                    .uri?.scheme
             if ("http" == meetingUrlScheme) {
                 scheme = "ws"
             }
@@ -434,7 +434,7 @@ class QSFeatureWss {
         }
         try {
             val uriWithSecure =
-                WpsServiceEntry.getService("meeting").uriWithSecure
+                WpsServiceEntry.getService("meeting").uri
             path = uriWithSecure?.path
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -455,14 +455,14 @@ class QSFeatureWss {
         }
         try {
             val uriWithSecure =
-                WpsServiceEntry.getService("meeting").uriWithSecure
+                WpsServiceEntry.getService("meeting").uri
             // A port of -1 means the URI has no explicit port, so the host alone is used. Any
             // other port is appended, e.g. port 8443 gives "host:8443".
             authority = if (uriWithSecure?.port == -1) {
-                WpsServiceEntry.getService("meeting").uriWithSecure?.host
+                WpsServiceEntry.getService("meeting").uri?.host
             } else {
-                WpsServiceEntry.getService("meeting").uriWithSecure?.host + ":" +
-                        WpsServiceEntry.getService("meeting").uriWithSecure?.port
+                WpsServiceEntry.getService("meeting").uri?.host + ":" +
+                        WpsServiceEntry.getService("meeting").uri?.port
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

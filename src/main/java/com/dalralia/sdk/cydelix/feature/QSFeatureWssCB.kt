@@ -80,7 +80,7 @@ class QSFeatureWssCB: MeetingSocketCallBackAdapter() {
             LogUtil.d(TAG, "notifySpeakerChanged() called with: data = $data")
             data?.data?.let {
                 val info = it.newSpeakerWpsUserId
-                QSFeatureManager.setSpeakerWpsUID(info)
+                QSFeatureManager.speakerWpsUID = info
             }
         }
         /* 文件变化 */
@@ -233,7 +233,7 @@ class QSFeatureWssCB: MeetingSocketCallBackAdapter() {
             }
         }.notifyMapper("", serverData, null)
         // A missing wpsUserId is passed on as 0.
-        QSFeatureManager.setSpeakerWpsUID(((busData as BaseUserBus).data as BaseUserBus.SimpleUser?)?.wpsUserId?:0L)
+        QSFeatureManager.speakerWpsUID = ((busData as BaseUserBus).data as BaseUserBus.SimpleUser?)?.wpsUserId?:0L
     }
 
     private fun onMeetingInfoToFileShare(data: MeetingGetInfoResponse?) {
@@ -289,7 +289,7 @@ class QSFeatureWssCB: MeetingSocketCallBackAdapter() {
                 // for the same file don't resend it.
                 return false
             }
-        }.notifyMapper("open.doc", serverData, QSFeatureManager.getFileShareData()) as MeetingFileBusExternal
+        }.notifyMapper("open.doc", serverData, QSFeatureManager.fileShareData) as MeetingFileBusExternal
         // isSend false means nothing changed, and the manager is not notified.
         if (!busData.isSend){
             LogUtil.d(TAG, "onMeetingInfo | data no change")

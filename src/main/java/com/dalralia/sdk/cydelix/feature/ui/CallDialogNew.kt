@@ -96,7 +96,7 @@ class CallDialogNew : CommonDialogFragment(), View.OnClickListener, IQSDataListe
         mCurDataType[1] = true
         mAdapter?.run {
             val dataList = collectGroupData(QSFeatureManager.inviteDataList)
-            setGroupList(dataList)
+            groupList = dataList
         }
         handleBtn()
         mList?.run {
@@ -303,7 +303,7 @@ class CallDialogNew : CommonDialogFragment(), View.OnClickListener, IQSDataListe
         LogUtil.d(TAG, "notifyIvsListChange data = $data")
         // Data callbacks may arrive off the main thread, and every step below touches views.
         ThreadManager.getInstance().runOnUi {
-            mAdapter?.setGroupList(collectGroupData(data))
+            mAdapter?.groupList = collectGroupData(data)
             refreshEmpty(data)
             handleBtn()
             // Posted so that expand and collapse run after the list has taken in the new adapter

@@ -118,7 +118,7 @@ class ShareFileView @JvmOverloads constructor(
         // "file_url=".
         val tempUrl = toURLEncoded(fileUrl)
         val fileType = meetingFile.fileType
-        val localDataBean = QSFeatureManager.getLocalDataBean()
+        val localDataBean = QSFeatureManager.localDataBean
         val userId = localDataBean?.user_id ?: ""
         // The \$ escapes keep the entry placeholder literal for replacePlaceholder; %s is filled
         // with userId, which is empty when there is no local data.
