@@ -118,7 +118,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
                 LogUtil.d(TAG, "addInterceptorIfNeed | encrpy = $encryptBean")
                 var baseUrl = ""
                 var isEncrypt = false
-                (PrivatizationConfig.getPrivatizationMap()["qsmeeting"] as PrivatizationConfigBean?)?.let {
+                (PrivatizationConfig.privatizationMap["qsmeeting"] as PrivatizationConfigBean?)?.let {
                     baseUrl = filterUrlSuffix(it.baseUrl)
                     isEncrypt = it.isEncrypt
                 }
@@ -138,7 +138,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
                     // empty lists, which are still serialized and passed to setSecretInit.
                     val qsEntry = QSEntryBean()
                     qsEntry.applications = ArrayList()
-                    WpsServiceEntry.firstApplication?.let {
+                    WpsServiceEntry.getFirstApplication().let {
                         LogUtil.d(TAG, "addInterceptorIfNeed application = $it")
                         qsEntry.applications.add(it)
                     } ?: LogUtil.d(TAG, "addInterceptorIfNeed application is null")
@@ -607,7 +607,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
             if (activity != null && userId != null && authKey != null) {
                 // A non-numeric userId throws here. It is caught below, so no setting callback is
                 // sent. A null activity, userId or authKey also skips the callback.
-                QSAuth.setAuthInfo(SDKToken(userId.toInt(), authKey))
+                QSAuth.authInfo = SDKToken(userId.toInt(), authKey)
                 QSSettingSDK.openSetting(activity, userId.toInt(), object :
                     QSSettingSDK.OpenSettingCallback{
                     override fun onOpenSettingResult(
@@ -675,7 +675,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
     }
 
     override fun update(o: Observable?, arg: Any?) {
-        if (arg is MessageEntity) {
+        if (arg is MessageEntity<*>) {
             // Only INTENT_UPLOAD_LOG is handled. Other events and non-MessageEntity args are
             // ignored.
             if (TextUtils.equals(arg.event, INTENT_UPLOAD_LOG)) {
@@ -762,7 +762,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         context: Context
     ) {
         LogUtil.d(TAG, "==TC== request start enter meeting")
-        LogUtil.i(TAG, "Domain ip List: ${Domain.getCas()}")
+        LogUtil.i(TAG, "Domain ip List: ${Domain.cas}")
         // STARTING is always the first status of an attempt that reaches here. A null joinType
         // never gets here and reports only FAILED.
         notifyBrimeZoStatus(BrimeZoStatus.STARTING)

@@ -66,7 +66,7 @@ class CallAdapterNew(private val atx: Activity, private val lis: View.OnClickLis
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         if (convertView == null) {
-            convertView = inflater.inflate(R_2.layout.cydelix_call_main_item, parent, false)
+            convertView = inflater.inflate(R_2.layout.cydelix_call_main_item, parent, false)!!
         }
         val ivConteactAvatar = convertView.findViewById<ImageView>(R_2.id.iv_contact_avatar)
         val tvContactName = convertView.findViewById<TextView>(R_2.id.tv_contact_name)
@@ -213,7 +213,7 @@ class CallAdapterNew(private val atx: Activity, private val lis: View.OnClickLis
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         if (convertView == null) {
-            convertView = inflater.inflate(R_2.layout.cydelix_call_group_item, parent, false)
+            convertView = inflater.inflate(R_2.layout.cydelix_call_group_item, parent, false)!!
         }
 
         val groupIv = convertView.findViewById<ImageView>(R_2.id.group_iv)

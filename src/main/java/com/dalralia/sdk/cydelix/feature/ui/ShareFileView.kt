@@ -70,8 +70,8 @@ class ShareFileView @JvmOverloads constructor(
         jsInterface = MeetingJSInterfaceCommon(jsCb)
         val meetingUA =
             SDKFeaturePlugin.getInstance().feature?.getMeetingUA()
-        val wpsSid: String = CommonApp.getWpsSid()
-        val channel: String = CommonApp.getChannel()
+        val wpsSid: String = CommonApp.wpsSid
+        val channel: String = CommonApp.channel
         docWebViewTool =
             MeetingWebViewTool(context, false, true)
                 .setWpsSid(wpsSid)
