@@ -310,7 +310,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
 
     override fun isInMeeting(): Boolean {
         LogUtil.d(TAG, "isInMeeting()")
-        val result = TangInterface.isConferenceCreated()
+        val result = TangInterface.isConferenceCreated
         LogUtil.d(TAG, "isInMeeting result: $result")
         return result
     }
@@ -349,14 +349,14 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         if (!brimeZoClientConfig.cydelix_cas_url.isNullOrEmpty()) {
             conferenceReq.meetingCas = brimeZoClientConfig.cydelix_cas_url
         }
-        conferenceReq.fromKS = true
+        conferenceReq.isFromKS = true
         conferenceReq.name = brimeZoClientConfig.nick_name
         conferenceReq.userId = brimeZoClientConfig.user_Id
         // With no userId the user is asked to type a name.
         if (conferenceReq.userId.isNullOrEmpty()) {
-            conferenceReq.showInputName = true
+            conferenceReq.isShowInputName = true
         } else {
-            conferenceReq.showInputName = false
+            conferenceReq.isShowInputName = false
         }
         // 不设置首选语音类型
         conferenceReq.preferredVoiceType = PreferredVoiceType.NONE
@@ -367,25 +367,25 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         /**
          * 入会配置
          */
-        conferenceReq.showVideo = brimeZoClientConfig.isShowVideo
-        conferenceReq.showAudio = true
-        conferenceReq.jumpJoin = brimeZoClientConfig.isJumpJoin
-        conferenceReq.showInvite = brimeZoClientConfig.isShowInvite
-        conferenceReq.showLock = brimeZoClientConfig.isShowLock
-        conferenceReq.showChat = brimeZoClientConfig.isShowChat
-        conferenceReq.showFootBar = brimeZoClientConfig.isShowFootBar
-        conferenceReq.showAttendeeBtn = brimeZoClientConfig.isShowAttendeeBtn
-        conferenceReq.showMeetingInfo = brimeZoClientConfig.isShowMeetingInfo
-        conferenceReq.showBulletOption = brimeZoClientConfig.isShowBulletOption
-        conferenceReq.muteMicrophoneWhenJoin = brimeZoClientConfig.isMuteMicrophoneWhenJoin
-        conferenceReq.openLoudspeaker = brimeZoClientConfig.isOpenLoudspeaker
+        conferenceReq.isShowVideo = brimeZoClientConfig.isShowVideo
+        conferenceReq.isShowAudio = true
+        conferenceReq.isJumpJoin = brimeZoClientConfig.isJumpJoin
+        conferenceReq.isShowInvite = brimeZoClientConfig.isShowInvite
+        conferenceReq.isShowLock = brimeZoClientConfig.isShowLock
+        conferenceReq.isShowChat = brimeZoClientConfig.isShowChat
+        conferenceReq.isShowFootBar = brimeZoClientConfig.isShowFootBar
+        conferenceReq.isShowAttendeeBtn = brimeZoClientConfig.isShowAttendeeBtn
+        conferenceReq.isShowMeetingInfo = brimeZoClientConfig.isShowMeetingInfo
+        conferenceReq.isShowBulletOption = brimeZoClientConfig.isShowBulletOption
+        conferenceReq.isMuteMicrophoneWhenJoin = brimeZoClientConfig.isMuteMicrophoneWhenJoin
+        conferenceReq.isOpenLoudspeaker = brimeZoClientConfig.isOpenLoudspeaker
         /**
          * 添加预览页面
          */
-        conferenceReq.showPreview = brimeZoClientConfig.isShowPreview
+        conferenceReq.isShowPreview = brimeZoClientConfig.isShowPreview
 
         // 隐藏会议锁
-        conferenceReq.showLock = false
+        conferenceReq.isShowLock = false
 
         conferenceReq.eventId = brimeZoClientConfig.eventId
         //跨域会议管控
