@@ -118,7 +118,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
                 LogUtil.d(TAG, "addInterceptorIfNeed | encrpy = $encryptBean")
                 var baseUrl = ""
                 var isEncrypt = false
-                (PrivatizationConfig.getPrivatizationMap()["qsmeeting"] as PrivatizationConfigBean?)?.let {
+                (PrivatizationConfig.privatizationMap["qsmeeting"] as PrivatizationConfigBean?)?.let {
                     baseUrl = filterUrlSuffix(it.baseUrl)
                     isEncrypt = it.isEncrypt
                 }
@@ -138,7 +138,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
                     // empty lists, which are still serialized and passed to setSecretInit.
                     val qsEntry = QSEntryBean()
                     qsEntry.applications = ArrayList()
-                    WpsServiceEntry.firstApplication?.let {
+                    WpsServiceEntry.getFirstApplication().let {
                         LogUtil.d(TAG, "addInterceptorIfNeed application = $it")
                         qsEntry.applications.add(it)
                     } ?: LogUtil.d(TAG, "addInterceptorIfNeed application is null")
@@ -310,7 +310,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
 
     override fun isInMeeting(): Boolean {
         LogUtil.d(TAG, "isInMeeting()")
-        val result = TangInterface.isConferenceCreated()
+        val result = TangInterface.isConferenceCreated
         LogUtil.d(TAG, "isInMeeting result: $result")
         return result
     }
@@ -349,14 +349,14 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         if (!brimeZoClientConfig.cydelix_cas_url.isNullOrEmpty()) {
             conferenceReq.meetingCas = brimeZoClientConfig.cydelix_cas_url
         }
-        conferenceReq.fromKS = true
+        conferenceReq.isFromKS = true
         conferenceReq.name = brimeZoClientConfig.nick_name
         conferenceReq.userId = brimeZoClientConfig.user_Id
         // With no userId the user is asked to type a name.
         if (conferenceReq.userId.isNullOrEmpty()) {
-            conferenceReq.showInputName = true
+            conferenceReq.isShowInputName = true
         } else {
-            conferenceReq.showInputName = false
+            conferenceReq.isShowInputName = false
         }
         // 不设置首选语音类型
         conferenceReq.preferredVoiceType = PreferredVoiceType.NONE
@@ -367,25 +367,25 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         /**
          * 入会配置
          */
-        conferenceReq.showVideo = brimeZoClientConfig.isShowVideo
-        conferenceReq.showAudio = true
-        conferenceReq.jumpJoin = brimeZoClientConfig.isJumpJoin
-        conferenceReq.showInvite = brimeZoClientConfig.isShowInvite
-        conferenceReq.showLock = brimeZoClientConfig.isShowLock
-        conferenceReq.showChat = brimeZoClientConfig.isShowChat
-        conferenceReq.showFootBar = brimeZoClientConfig.isShowFootBar
-        conferenceReq.showAttendeeBtn = brimeZoClientConfig.isShowAttendeeBtn
-        conferenceReq.showMeetingInfo = brimeZoClientConfig.isShowMeetingInfo
-        conferenceReq.showBulletOption = brimeZoClientConfig.isShowBulletOption
-        conferenceReq.muteMicrophoneWhenJoin = brimeZoClientConfig.isMuteMicrophoneWhenJoin
-        conferenceReq.openLoudspeaker = brimeZoClientConfig.isOpenLoudspeaker
+        conferenceReq.isShowVideo = brimeZoClientConfig.isShowVideo
+        conferenceReq.isShowAudio = true
+        conferenceReq.isJumpJoin = brimeZoClientConfig.isJumpJoin
+        conferenceReq.isShowInvite = brimeZoClientConfig.isShowInvite
+        conferenceReq.isShowLock = brimeZoClientConfig.isShowLock
+        conferenceReq.isShowChat = brimeZoClientConfig.isShowChat
+        conferenceReq.isShowFootBar = brimeZoClientConfig.isShowFootBar
+        conferenceReq.isShowAttendeeBtn = brimeZoClientConfig.isShowAttendeeBtn
+        conferenceReq.isShowMeetingInfo = brimeZoClientConfig.isShowMeetingInfo
+        conferenceReq.isShowBulletOption = brimeZoClientConfig.isShowBulletOption
+        conferenceReq.isMuteMicrophoneWhenJoin = brimeZoClientConfig.isMuteMicrophoneWhenJoin
+        conferenceReq.isOpenLoudspeaker = brimeZoClientConfig.isOpenLoudspeaker
         /**
          * 添加预览页面
          */
-        conferenceReq.showPreview = brimeZoClientConfig.isShowPreview
+        conferenceReq.isShowPreview = brimeZoClientConfig.isShowPreview
 
         // 隐藏会议锁
-        conferenceReq.showLock = false
+        conferenceReq.isShowLock = false
 
         conferenceReq.eventId = brimeZoClientConfig.eventId
         //跨域会议管控
@@ -607,7 +607,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
             if (activity != null && userId != null && authKey != null) {
                 // A non-numeric userId throws here. It is caught below, so no setting callback is
                 // sent. A null activity, userId or authKey also skips the callback.
-                QSAuth.setAuthInfo(SDKToken(userId.toInt(), authKey))
+                QSAuth.authInfo = SDKToken(userId.toInt(), authKey)
                 QSSettingSDK.openSetting(activity, userId.toInt(), object :
                     QSSettingSDK.OpenSettingCallback{
                     override fun onOpenSettingResult(
@@ -675,7 +675,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
     }
 
     override fun update(o: Observable?, arg: Any?) {
-        if (arg is MessageEntity) {
+        if (arg is MessageEntity<*>) {
             // Only INTENT_UPLOAD_LOG is handled. Other events and non-MessageEntity args are
             // ignored.
             if (TextUtils.equals(arg.event, INTENT_UPLOAD_LOG)) {
@@ -762,7 +762,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
         context: Context
     ) {
         LogUtil.d(TAG, "==TC== request start enter meeting")
-        LogUtil.i(TAG, "Domain ip List: ${Domain.getCas()}")
+        LogUtil.i(TAG, "Domain ip List: ${Domain.cas}")
         // STARTING is always the first status of an attempt that reaches here. A null joinType
         // never gets here and reports only FAILED.
         notifyBrimeZoStatus(BrimeZoStatus.STARTING)

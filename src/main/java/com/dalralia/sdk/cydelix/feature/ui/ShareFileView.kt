@@ -70,8 +70,8 @@ class ShareFileView @JvmOverloads constructor(
         jsInterface = MeetingJSInterfaceCommon(jsCb)
         val meetingUA =
             SDKFeaturePlugin.getInstance().feature?.getMeetingUA()
-        val wpsSid: String = CommonApp.getWpsSid()
-        val channel: String = CommonApp.getChannel()
+        val wpsSid: String = CommonApp.wpsSid
+        val channel: String = CommonApp.channel
         docWebViewTool =
             MeetingWebViewTool(context, false, true)
                 .setWpsSid(wpsSid)
@@ -118,7 +118,7 @@ class ShareFileView @JvmOverloads constructor(
         // "file_url=".
         val tempUrl = toURLEncoded(fileUrl)
         val fileType = meetingFile.fileType
-        val localDataBean = QSFeatureManager.getLocalDataBean()
+        val localDataBean = QSFeatureManager.localDataBean
         val userId = localDataBean?.user_id ?: ""
         // The \$ escapes keep the entry placeholder literal for replacePlaceholder; %s is filled
         // with userId, which is empty when there is no local data.
