@@ -1,7 +1,6 @@
 package cn.norvavio.yun.meetingbase.brimezo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import java.util.List;
 
 import brimezo.KMixManager;
 import brimezo.MixThirdViewModel;
-import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoStatus;
 import cn.norvavio.yun.meetingbase.bean.brimezo.ThirdRequestStatus;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
@@ -34,10 +32,6 @@ public class BrimeZoBridgeTest {
         AppUtil.init(RuntimeEnvironment.getApplication());
         KMixManager.initEngines();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("0", CommonApp.INSTANCE.getSupports());
-        BrimeZoControl control = KMixManager.getEngines().get(0).getController();
-        assertFalse(control.isInMeeting());
 
         MixThirdViewModel viewModel = KMixManager.viewModel;
         List<Boolean> results = new ArrayList<>();

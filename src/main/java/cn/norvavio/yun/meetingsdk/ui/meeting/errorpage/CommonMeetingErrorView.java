@@ -17,7 +17,7 @@ public class CommonMeetingErrorView {
     /** Status of a meeting that does not exist. */
     public static final int STATUS_MEETING_NOT_EXIST = 100;
 
-    private TextView tvMessage;
+    protected TextView tvMessage;
     private ErrorViewListener listener;
 
     public View initView(Context context) {
