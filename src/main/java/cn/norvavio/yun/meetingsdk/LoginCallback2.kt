@@ -14,7 +14,7 @@ import cn.norvavio.yun.meetingsdk.kit.ILogin
  * request error, a null bean, an empty wps_sid, or an exception during decryption. Callers cannot
  * tell these apart by code.
  */
-class LoginCallback2(private val login: ILogin?) : HttpCallback<Any>() {
+class LoginCallback2(private val login: ILogin?) : HttpCallback<KMeetingLoginBean>() {
     override fun onFailed(statusCode: Int, errorCode: Int, errorMsg: String?) {
         Log.d(TAG, "KMeeting Login Fail errorCode = $errorCode   errorMsg = $errorMsg")
         login?.result(
@@ -24,7 +24,7 @@ class LoginCallback2(private val login: ILogin?) : HttpCallback<Any>() {
         )
     }
 
-    override fun onSucceed(statusCode: Int, data: Any?) {
+    override fun onSucceed(statusCode: Int, data: KMeetingLoginBean?) {
         val mLoginBean = data as KMeetingLoginBean?
         Log.d(TAG, "KMeeting Login Success")
         try {
