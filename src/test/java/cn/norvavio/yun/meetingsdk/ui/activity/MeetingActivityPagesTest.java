@@ -1,0 +1,73 @@
+package cn.norvavio.yun.meetingsdk.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingsdk.KMeeting;
+import cn.norvavio.yun.meetingsdk.ui.activity.manager.WebMeetingWrapManager;
+import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap;
+
+/**
+ * Job 3: the host starts MeetingActivity through StartHelper (as MainActivity does after login); it
+ * shows the meeting home, and WebMeetingWrap.showFragment shows the screen of each number it knows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"sandbox.meetingsdkcore.pages"})
+public class MeetingActivityPagesTest {
+    // Number -> screen. 14 (the TV link page) closes itself with no TV linked; 16 (MePageFragment) waits on
+    // its layout (meetingsdk home); 19, 24 and 25 have no screen.
+    private static final Object[][] PAGES = {
+            {1, "MeetingMainView"}, {2, "HomeMainPhoneWaitFragment"}, {3, "JoinMeetingFragment"},
+            {4, "FeedBackMainFragment"}, {5, "PersonalInfoFragment"}, {6, "AboutFragment"}, {7, "MeetingTimeFragment"},
+            {8, "MeetingTimeDetailFragment"}, {9, "AgreementPolicyFragment"}, {10, "DetailFragment"},
+            {11, "MeetingShareFragment"}, {12, "MultiDeviceListFragment"}, {13, "MeetingStartFragment"},
+            {15, "MeetingBookingFragment"}, {17, "TVForScreenFragment"},
+            {18, "UserModifyNicknameFragment"}, {20, "MeetingSDKWebViewFragment"}, {21, "WarnNetworkFragment"},
+            {22, "WaitingRoomPhoneFragment"}, {23, "ShareCastMainView"}, {26, "ShareCastSelectFragment"},
+            {27, "MediaSettingFragment"}, {28, "HistoryFragment"}, {29, "MeetingShareFragmentNew"},
+            {30, "HistoryDetailFragment"}, {31, "GeneralSettingFragment"}, {32, "MeetingShareFragmentNew2"},
+            {33, "MRecordFileFragment"}, {34, "WhiteboardFragment"}, {0, "HomeMainFragment"},
+    };
+
+    private static boolean shows(FragmentManager fm, String screen) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getClass().getSimpleName().equals(screen)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void opensTheHomeAndShowsEachNumberedScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.init(app);
+        KMeeting.getInstance().getStartHelper().setContext(app).setWpssid("sid-1").setUa("ua")
+                .setWebUrl("https://meeting.example/meeting/view/homepage").startMeeting();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        assertTrue(shows(fm, "HomeMainFragment"));
+
+        WebMeetingWrap wrap = WebMeetingWrapManager.getInstance().getWebMeetingWrap();
+        for (Object[] page : PAGES) {
+            wrap.showFragment((Integer) page[0], "", new Bundle());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page[0] + " -> " + page[1], shows(fm, (String) page[1]));
+        }
+    }
+}
