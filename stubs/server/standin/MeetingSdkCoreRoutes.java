@@ -47,6 +47,7 @@ public class MeetingSdkCoreRoutes {
             case "/api/v3/kmt-kit/token": return token(p);
             case "/api/v3/kmt-kit/aksk": return akSk(p.get("token"));
             case "/api/v3/kmt-kit/login": return login(p.get("auth_code"), h);
+            case "/api/v3/third/meeting/sdk/token": return thirdToken(cookie(h, "wps_sid"), h.getFirst("Host"));
             default:
                 if (path.startsWith("/api/v3/meeting/") && path.endsWith("/simple_info")) {
                     String code = path.substring("/api/v3/meeting/".length(), path.length() - "/simple_info".length());
@@ -92,6 +93,20 @@ public class MeetingSdkCoreRoutes {
         String sid = authCode == null ? null : authCodes.remove(authCode);
         if (sid == null) return "{\"code\":40104,\"msg\":\"auth code invalid\"}";
         return ok("{\"wps_sid\":\"" + encrypt(sk, sid) + "\"}");
+    }
+
+    /** The third-party (Xy) engine's credentials for the signed-in user; the participant list page is on this server. */
+    private String thirdToken(String wpsSid, String host) {
+        if (wpsSid == null) return "{\"code\":40100,\"msg\":\"not logged in\"}";
+        return ok("{\"provider\":\"xy\",\"auth_token\":\"xy-" + wpsSid + "\",\"client_id\":\"yun\",\"client_secret\":\"" + UUID.randomUUID()
+                + "\",\"manage_url\":\"http://" + host + "/xy/manage\",\"user\":{\"user_id\":\"" + wpsSid + "\"},"
+                + "\"h5_page_url\":{\"participant_list_url\":\"http://" + host + "/xy/participants\"}}");
+    }
+
+    private static String cookie(Headers h, String name) {
+        for (String c : String.valueOf(h.getFirst("Cookie")).split(";\\s*"))
+            if (c.startsWith(name + "=")) return c.substring(name.length() + 1);
+        return null;
     }
 
     private static String ok(String data) { return "{\"code\":0,\"msg\":\"\",\"data\":" + data + "}"; }

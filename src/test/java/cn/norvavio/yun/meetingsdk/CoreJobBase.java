@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.norvavio.yun.meeting.common.CommonApp;
+import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
@@ -45,6 +46,7 @@ public abstract class CoreJobBase {
         CommonApp.INSTANCE.setPrivatization(true);
         PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting",
                 new PrivatizationConfigBean("http://127.0.0.1:" + server.getPort() + "/", false, ""));
+        MeetingCommonHttpManager.getInstance().init();
     }
 
     @After
