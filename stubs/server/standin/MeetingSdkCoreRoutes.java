@@ -33,6 +33,38 @@ public class MeetingSdkCoreRoutes {
         return ALL.computeIfAbsent(server, s -> new MeetingSdkCoreRoutes());
     }
 
+    private org.java_websocket.server.WebSocketServer pageSocket;
+
+    /**
+     * The websocket a meeting web page opens through the app: each command sent is answered by a
+     * response of the same command and request id. Returns its ws:// address.
+     */
+    public synchronized String pageSocketUrl() throws InterruptedException {
+        if (pageSocket == null) {
+            java.util.concurrent.CountDownLatch up = new java.util.concurrent.CountDownLatch(1);
+            pageSocket = new org.java_websocket.server.WebSocketServer(new java.net.InetSocketAddress("127.0.0.1", 0)) {
+                public void onOpen(org.java_websocket.WebSocket c, org.java_websocket.handshake.ClientHandshake h) { }
+                public void onClose(org.java_websocket.WebSocket c, int code, String reason, boolean remote) { }
+                public void onError(org.java_websocket.WebSocket c, Exception e) { }
+                public void onStart() { up.countDown(); }
+                public void onMessage(org.java_websocket.WebSocket c, String m) {
+                    java.util.regex.Matcher cmd = java.util.regex.Pattern.compile("\"command\"\\s*:\\s*\"([^\"]*)\"").matcher(m);
+                    java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"request_id\"\\s*:\\s*\"?([\\w-]*)").matcher(m);
+                    c.send("{\"type\":\"response\",\"command\":\"" + (cmd.find() ? cmd.group(1) : "") + "\",\"request_id\":\""
+                            + (id.find() ? id.group(1) : "") + "\",\"errorCode\":0}");
+                }
+            };
+            pageSocket.start();
+            up.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        return "ws://127.0.0.1:" + pageSocket.getPort() + "/page";
+    }
+
+    public synchronized void stopPageSocket() throws InterruptedException {
+        if (pageSocket != null) pageSocket.stop(100);
+        pageSocket = null;
+    }
+
     public void addMeeting(String accessCode, String title) { meetings.put(accessCode, title); }
 
     /** What the account service hands a host app for a signed-in user: a one-time auth code. */

@@ -12,6 +12,7 @@ import cn.norvavio.yun.meetingbase.util.BatteryUtil;
 import cn.norvavio.yun.meetingsdk.bean.MeetingContactBean;
 import cn.norvavio.yun.meetingsdk.bean.MeetingFileBean;
 import cn.norvavio.yun.meetingsdk.bean.TvJoinResult;
+import cn.norvavio.yun.meetingsdk.web.WebSocketProxy;
 import cn.norvavio.yun.meetingsdk.web.js.MeetingJSCallbackSample;
 import cn.norvavio.yun.meetingsdk.web.js.MeetingJSInterface;
 import cn.norvavio.yun.meetingsdk.web.js.OperationInterfaceSimple;
@@ -87,6 +88,29 @@ public class WebViewModel {
      * called.
      */
     private final MeetingJSCallbackSample.OperationInterface operationInterface = new OperationInterfaceSimple() {
+        // The page's own websocket (createWebSocket, sendWebSocketMessage, closeWebSocket); its events go back to the page.
+        private final WebSocketProxy webSocketProxy = new WebSocketProxy();
+        private final WebSocketProxy.WebSocketCallback socketCallback = new WebSocketProxy.WebSocketCallback() {
+            public void onSocketOpen() { meetingJSCallbackSample.onSocketOpen(); }
+            public void onSocketClosed(int code, String reason) { meetingJSCallbackSample.onSocketClosed(code, reason); }
+            public void onSocketMessage(String message) { meetingJSCallbackSample.onSocketMessage(message); }
+            public void onSocketFailure(String reason) { meetingJSCallbackSample.onSocketFailure(reason); }
+        };
+
+        @Override
+        public void createWebSocket(String url) {
+            webSocketProxy.createWebSocket(url, socketCallback);
+        }
+
+        @Override
+        public int sendWebSocketMessage(String msg) {
+            return webSocketProxy.sendWebSocketMessage(msg) ? 0 : -100000;
+        }
+
+        @Override
+        public void closeWebSocket() {
+            webSocketProxy.closeWebSocket(true);
+        }
 
         @Override
         public void logout() {
