@@ -81,6 +81,8 @@ public class MeetingSdkCoreRoutes {
             case "/api/v3/kmt-kit/login": return login(p.get("auth_code"), h);
             case "/api/v3/third/meeting/sdk/token": return thirdToken(cookie(h, "wps_sid"), h.getFirst("Host"));
             default:
+                if (path.startsWith("/app/download/yun-") && path.endsWith(".apk"))   // a release's package (a zip, as an APK is)
+                    return "PK\u0003\u0004" + path.substring("/app/download/".length());
                 if (path.startsWith("/api/v3/meeting/") && path.endsWith("/simple_info")) {
                     String code = path.substring("/api/v3/meeting/".length(), path.length() - "/simple_info".length());
                     String title = meetings.get(code);
