@@ -1,5 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.KMeeting;
+import cn.norvavio.yun.meetingsdk.R;
+import cn.norvavio.yun.meetingsdk.web.IMeetingCallback;
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.WebMeetingWrapManager;
 import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap;
 
@@ -69,5 +77,23 @@ public class MeetingActivityPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(page[0] + " -> " + page[1], shows(fm, (String) page[1]));
         }
+    }
+
+    @Test
+    public void meetingLaunchIsRefusedAndTheEmptyScreenClosesWhileTheHostDisablesMeetings() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.init(app);
+        IMeetingCallback host = (IMeetingCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IMeetingCallback.class}, (proxy, m, args) -> m.getReturnType() != boolean.class ? null
+                        : (Boolean) m.getName().equals("isDisableInMeeting"));
+        KMeeting.getInstance().getStartHelper().setCallback(host).setContext(app).setWpssid("sid-1").setUa("ua")
+                .setWebUrl("https://meeting.example/meeting/123456")
+                .setIntentParams("MeetingIntentType_key", "OPEN_PAGE_JUMP_TYPE").setIntentParams("INTENT_KEY_FLAG", 1)
+                .startMeeting();
+        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(shows(activity.getSupportFragmentManager(), "MeetingMainView"));
+        assertEquals(app.getString(R.string.meetingsdk_in_call_try_again), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
