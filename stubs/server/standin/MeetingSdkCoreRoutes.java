@@ -1,11 +1,17 @@
 // Stands in for the meeting SDK kit's backend (area meetingsdk core): app registration (kit token and
 // AK/SK), the auth-code login that hands out an encrypted session id, and the meeting-code lookup.
 // Keeps issued tokens, keys, auth codes and meetings in memory; each answer is computed from the
-// request. Asked from StandInServer's default branch; test source path only.
+// request. Also a websocket for embedded meeting pages, third-party engine credentials and release
+// packages. Asked from StandInServer's default branch; test source path only.
 package standin;
 
 import com.sun.net.httpserver.Headers;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -13,6 +19,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -33,7 +43,7 @@ public class MeetingSdkCoreRoutes {
         return ALL.computeIfAbsent(server, s -> new MeetingSdkCoreRoutes());
     }
 
-    private org.java_websocket.server.WebSocketServer pageSocket;
+    private WebSocketServer pageSocket;
 
     /**
      * The websocket a meeting web page opens through the app: each command sent is answered by a
@@ -41,21 +51,21 @@ public class MeetingSdkCoreRoutes {
      */
     public synchronized String pageSocketUrl() throws InterruptedException {
         if (pageSocket == null) {
-            java.util.concurrent.CountDownLatch up = new java.util.concurrent.CountDownLatch(1);
-            pageSocket = new org.java_websocket.server.WebSocketServer(new java.net.InetSocketAddress("127.0.0.1", 0)) {
-                public void onOpen(org.java_websocket.WebSocket c, org.java_websocket.handshake.ClientHandshake h) { }
-                public void onClose(org.java_websocket.WebSocket c, int code, String reason, boolean remote) { }
-                public void onError(org.java_websocket.WebSocket c, Exception e) { }
+            CountDownLatch up = new CountDownLatch(1);
+            pageSocket = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+                public void onOpen(WebSocket c, ClientHandshake h) { }
+                public void onClose(WebSocket c, int code, String reason, boolean remote) { }
+                public void onError(WebSocket c, Exception e) { }
                 public void onStart() { up.countDown(); }
-                public void onMessage(org.java_websocket.WebSocket c, String m) {
-                    java.util.regex.Matcher cmd = java.util.regex.Pattern.compile("\"command\"\\s*:\\s*\"([^\"]*)\"").matcher(m);
-                    java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"request_id\"\\s*:\\s*\"?([\\w-]*)").matcher(m);
+                public void onMessage(WebSocket c, String m) {
+                    Matcher cmd = Pattern.compile("\"command\"\\s*:\\s*\"([^\"]*)\"").matcher(m);
+                    Matcher id = Pattern.compile("\"request_id\"\\s*:\\s*\"?([\\w-]*)").matcher(m);
                     c.send("{\"type\":\"response\",\"command\":\"" + (cmd.find() ? cmd.group(1) : "") + "\",\"request_id\":\""
                             + (id.find() ? id.group(1) : "") + "\",\"errorCode\":0}");
                 }
             };
             pageSocket.start();
-            up.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            up.await(5, TimeUnit.SECONDS);
         }
         return "ws://127.0.0.1:" + pageSocket.getPort() + "/page";
     }
