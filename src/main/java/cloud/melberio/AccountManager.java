@@ -68,7 +68,7 @@ public class AccountManager extends AccountBase {
 
   /**
    * addr is stored under "DEFAULT", the key ZoneSession uses when no zone is set. inte decides
-   * whether getAccountSession switches to this session.
+   * whether getAccountSession switches to this session; the drive service is served from it too.
    */
   public void init(boolean inte, ServerAddress addr) {
     try {
@@ -76,6 +76,7 @@ public class AccountManager extends AccountBase {
       Map<String, ServerAddress> zoneMap = new HashMap<>();
       zoneMap.put("DEFAULT", addr);
       this.zoneSession.zoneMap = zoneMap;
+      this.driveSession = this.zoneSession;
       this.initialized = inte;
     } catch (Exception e) {
       this.initialized = false;

@@ -211,10 +211,10 @@ public class ApiHolder {
     public static FileInfoV3 writeCloudFileV3(Session session, String groupId, String fileId, String origin, File localFile, ProgressListener progressListener) throws QingException {
         try {
             CloudFileUploader uploader = new CloudFileUploader();
-            // V3 passes null in the slot before the file and NetWorkType.ALL. V5 below passes the
+            // V3 passes no company id, the parent and name in their slots and NetWorkType.ALL. V5 below passes the
             // same values plus the extra flags true and false, so the two differ only in endpoint
             // and those flags.
-            return uploader.writeCloudFile(session, groupId, fileId, origin, null, localFile, NetWorkType.ALL, progressListener);
+            return uploader.writeCloudFile(session, groupId, null, fileId, origin, localFile, NetWorkType.ALL, progressListener);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
@@ -223,7 +223,7 @@ public class ApiHolder {
     public static FileInfoV3 writeCloudFileV5(Session session, String groupId, String fileId, String origin, File localFile, ProgressListener progressListener) throws QingException {
         try {
             CloudFileUploader uploader = new CloudFileUploader();
-            return uploader.writeCloudFileV5(session, groupId, fileId, origin, null, localFile, true, false, NetWorkType.ALL, progressListener);
+            return uploader.writeCloudFileV5(session, groupId, null, fileId, origin, localFile, true, false, NetWorkType.ALL, progressListener);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
