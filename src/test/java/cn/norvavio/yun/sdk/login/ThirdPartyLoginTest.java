@@ -3,10 +3,18 @@ package cn.norvavio.yun.sdk.login;
 import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import com.android.dingtalk.share.ddsharemodule.DDShareIntents;
 
@@ -19,8 +27,12 @@ import java.lang.reflect.Field;
 
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.sdk.login.core.impl.third.ThirdLoginHelper;
+import cn.norvavio.yun.sdk.utils.MsgUtil;
 
-/** Job 3: DingTalk's answer reaches BaseDDShareActivity and logs the bound user in; QQ without its app falls back to the web page. */
+/**
+ * Job 3: DingTalk's answer reaches BaseDDShareActivity and logs the bound user in; QQ without its app falls back to the
+ * web page; WeChat's refusal reaches BaseWXEntryActivity and ends the login's wait.
+ */
 // Own sandbox: ThirdLoginHelper and ConfigImpl keep the first login's state for the process.
 @Config(application = Application.class, instrumentedPackages = "sandbox.login.third")
 public class ThirdPartyLoginTest extends LoginJobBase {
@@ -55,5 +67,30 @@ public class ThirdPartyLoginTest extends LoginJobBase {
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && shadowOf(webPage()).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webPage()).getLastLoadedUrl(), shadowOf(webPage()).getLastLoadedUrl().startsWith(url));
+    }
+
+    @Test
+    public void weChatRefusalReachesTheEntryScreenAndEndsTheWait() throws Exception {
+        core.loginByThirdParty("wechat", false);
+        MsgUtil.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) { messages.add(intent); }
+        }, "cn.norvavio.yun.login.WAIT_SCREEN");
+        messages.clear();
+        // WeChat answers through the SDK's channel: the refused auth response, checksummed as the SDK checks it.
+        SendAuth.Resp refused = new SendAuth.Resp();
+        refused.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.targetClassName = BaseWXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=test-wx";
+        args.bundle = new Bundle();
+        refused.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");   // the mark WeChat's own messages carry
+        assertTrue(MMessageActV2.send(activity, args));
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+
+        assertTrue(Robolectric.buildActivity(BaseWXEntryActivity.class, answer).create().get().isFinishing());
+        assertFalse(await("cn.norvavio.yun.login.WAIT_SCREEN").getBooleanExtra(MsgUtil.EXTRA_KEY, true));
     }
 }
