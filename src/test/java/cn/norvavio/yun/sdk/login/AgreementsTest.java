@@ -13,7 +13,7 @@ import cn.norvavio.yun.sdk.utils.ProtocolUtil;
 /** Job 8: the agreements ticked at login are recorded for the account; an updated one is accepted again. */
 public class AgreementsTest extends LoginJobBase {
 
-    private String accepted() { return YunApi.getInstance().acceptedAgreement(wpsSid, null).getResult(); }
+    private String accepted() { return YunApi.getInstance().acceptedAgreement(wpsSid, null).getResult().replaceAll("[\\[\\]]", ""); }
 
     @Test
     public void acceptsLatestAgreementsAndReacceptsAnUpdatedOne() throws Exception {
