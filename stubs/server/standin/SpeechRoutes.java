@@ -118,7 +118,7 @@ public class SpeechRoutes {
                 return ok("{\"id\":" + id + ",\"title\":\"" + shorthands.get(id) + "\"}");
             case "/create_multipart_upload_task":
                 parts.put(id, 0);
-                return ok("{\"part_sequence\":1}");
+                return ok("{\"part_sequence\":0}");
             case "/get_multipart_upload_task":
                 return parts.containsKey(id) ? ok("{\"part_sequence\":" + parts.get(id) + "}") : "{\"code\":404,\"msg\":\"no task\"}";
             case "/upload_multipart_upload_task":

@@ -241,9 +241,8 @@ class BackgroundUploadManager private constructor() {
                         notifyRecordFileChange()
                     }
                 } else {
-                    // The file is not passed on here; the queue is built from getUploadFailDirs
-                    // alone.
-                    start(context)
+                    // The queue is built from getUploadFailDirs plus this file.
+                    start(context, listOfNotNull(file))
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error in startWarp executor: ${e.message}", e)
@@ -461,11 +460,10 @@ class BackgroundUploadManager private constructor() {
                     return@executeStep1_GetShortHandId
                 }
 
-                // Any value at or below zero fails the directory. createUploadTask gives 0 when
-                // creation fails and -1 on exceptions, and getPartSequence gives -1, so all of
-                // them land here.
+                // Zero is a valid upload index here (a new task holds no parts). Only a negative
+                // value means creating the upload task failed.
                 executeStep2_CreateUploadTask(dir, shorthandId) { partSequence ->
-                    if (partSequence <= 0) {
+                    if (partSequence < 0) {
                         LogUtil.e(TAG, "Failed to create upload task")
                         callback(false)
                         return@executeStep2_CreateUploadTask
@@ -970,7 +968,7 @@ class BackgroundUploadManager private constructor() {
             MeetingHttpRequest.Builder()
                 .api(note)
                 .get().tag(TAG)
-                .addCallback(object : HttpCallback<Any?>() {
+                .addCallback(object : HttpCallback<String?>() {
                     override fun onFailed(
                         type: Int,
                         errorCode: Int,
@@ -987,7 +985,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSucceed(type: Int, res: Any?) {
+                    override fun onSucceed(type: Int, res: String?) {
                         try {
                             val result = res as? String
                             if (result != null) {
@@ -1049,7 +1047,7 @@ class BackgroundUploadManager private constructor() {
                 .api(note)
                 .post()
                 .setParams(params).tag(TAG)
-                .addCallback(object : HttpCallback<Any?>() {
+                .addCallback(object : HttpCallback<String?>() {
                     override fun onFailed(
                         type: Int,
                         errorCode: Int,
@@ -1066,7 +1064,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSucceed(type: Int, res: Any?) {
+                    override fun onSucceed(type: Int, res: String?) {
                         try {
                             val result = res as? String
                             if (result != null) {

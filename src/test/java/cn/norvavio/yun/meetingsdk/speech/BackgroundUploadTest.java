@@ -1,0 +1,73 @@
+package cn.norvavio.yun.meetingsdk.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
+import cn.norvavio.yun.meetingsdk.speech.background.BackgroundUploadManager;
+import cn.norvavio.yun.meetingsdk.speech.offline.IPcmStoreCb;
+import cn.norvavio.yun.meetingsdk.speech.offline.IPcmUpload;
+import cn.norvavio.yun.meetingsdk.speech.offline.MetaInfo;
+import cn.norvavio.yun.meetingsdk.speech.offline.PcmFileUtil;
+import cn.norvavio.yun.meetingsdk.speech.offline.PcmStore;
+import kotlin.Unit;
+
+/** Job 2: a recording kept offline in chunk files is uploaded in the background once it ends: shorthand, parts, commit, import. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackgroundUploadTest {
+    private SpeechTestServer s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new SpeechTestServer();
+    }
+
+    @After
+    public void tearDown() {
+        BackgroundUploadManager.Companion.getInstance().stop();
+        s.stop();
+    }
+
+    @Test
+    public void offlineRecordingIsUploadedInTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MeetingSDKApp.getInstance().setWpsUserId(s.server.addAccount("ann", "pw", "Ann"));
+        // Live upload is offline: nothing is sent while recording.
+        PcmStore store = new PcmStore(new IPcmStoreCb() {
+            @Override
+            public void uploadPcm(File file, IPcmUpload listener) {
+                listener.onFail(-1, "offline");
+            }
+
+            @Override
+            public void commitFile(long count, long size, kotlin.jvm.functions.Function1<? super Integer, Unit> submit) {
+                submit.invoke(-1);
+            }
+        });
+        store.init(app, "产品周会");
+        File dir = PcmFileUtil.INSTANCE.getCurRecordFile();
+        for (int i = 0; i < 20; i++) store.writePcm(new byte[640]);
+        store.flushAll(code -> Unit.INSTANCE);   // the recording ends: what is left goes to the background upload
+
+        SpeechTestServer.await(() -> PcmFileUtil.INSTANCE.readMeta(dir).isImport());
+        long id = s.routes.imported.get(0);
+        assertEquals("产品周会", s.routes.shorthands.get(id));
+        MetaInfo meta = PcmFileUtil.INSTANCE.readMeta(dir);
+        assertEquals(id, meta.getShorthandId());
+        assertEquals(meta.getChunkCount(), (long) s.routes.parts.get(id));
+        assertTrue(meta.isCommit() && meta.isImport() && meta.getUploaded());
+    }
+}
