@@ -29,6 +29,23 @@ public class SpeechRoutes {
     public final Map<Long, String> committed = new ConcurrentHashMap<>();
     public final List<Long> imported = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    private SpeechSocket socket;
+
+    /** The ASR websocket, started on first use. */
+    public synchronized SpeechSocket socket() {
+        if (socket == null) {
+            socket = new SpeechSocket();
+            socket.startAndGetPort();
+        }
+        return socket;
+    }
+
+    /** Stops the ASR websocket if it was started. */
+    public synchronized void stopSocket() throws InterruptedException {
+        if (socket != null) socket.stop(100);
+        socket = null;
+    }
+
     private static String ok(String data) { return "{\"code\":0,\"msg\":\"\",\"data\":" + data + "}"; }
 
     private static List<Long> numbers(String raw, String key) {
@@ -116,6 +133,8 @@ public class SpeechRoutes {
             case "":
                 if ("DELETE".equals(method)) { shorthands.remove(id); return ok("{}"); }
                 return ok("{\"id\":" + id + ",\"title\":\"" + shorthands.get(id) + "\"}");
+            case "/realtime/start":        // the ASR websocket of this shorthand
+                return ok("{\"message_join_url\":\"http://127.0.0.1:" + socket().getPort() + "/api/v3/shorthands/" + id + "/realtime/ws\"}");
             case "/create_multipart_upload_task":
                 parts.put(id, 0);
                 return ok("{\"part_sequence\":0}");

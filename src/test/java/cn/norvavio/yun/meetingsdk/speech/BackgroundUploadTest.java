@@ -62,7 +62,10 @@ public class BackgroundUploadTest {
         for (int i = 0; i < 20; i++) store.writePcm(new byte[640]);
         store.flushAll(code -> Unit.INSTANCE);   // the recording ends: what is left goes to the background upload
 
-        SpeechTestServer.await(() -> PcmFileUtil.INSTANCE.readMeta(dir).isImport());
+        SpeechTestServer.await(() -> {
+            MetaInfo m = PcmFileUtil.INSTANCE.readMeta(dir);   // null while the uploader rewrites it
+            return m != null && m.isImport();
+        });
         long id = s.routes.imported.get(0);
         assertEquals("产品周会", s.routes.shorthands.get(id));
         MetaInfo meta = PcmFileUtil.INSTANCE.readMeta(dir);

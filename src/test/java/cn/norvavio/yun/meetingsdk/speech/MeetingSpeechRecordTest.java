@@ -1,0 +1,83 @@
+package cn.norvavio.yun.meetingsdk.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
+import cn.norvavio.yun.meetingsdk.speech.record.AudioRecordService;
+import cn.norvavio.yun.meetingsdk.speech.ui.MeetingSpeechActivity;
+
+/** Job 1: the AI recording screen records the microphone, streams it to the ASR socket and shows the transcription. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeetingSpeechRecordTest {
+    private SpeechTestServer s;
+    private ActivityController<MeetingSpeechActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new SpeechTestServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) screen.pause().stop().destroy();
+        s.routes.stopSocket();
+        s.stop();
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void recordingIsTranscribedOnScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MeetingSDKApp.getInstance().setWpsUserId(s.server.addAccount("ann", "pw", "Ann"));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);   // 1 GB free for the recording
+        // The recording service, bound the way the screen binds it (the microphone is Robolectric's AudioRecord).
+        Intent bind = new Intent(app, AudioRecordService.class);
+        AudioRecordService service = Robolectric.buildService(AudioRecordService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioRecordService.class), service.onBind(bind));
+
+        Intent start = new Intent(app, MeetingSpeechActivity.class).putExtra("MeetingIntentType_action", "START_RECORD_JUMP_TYPE");
+        screen = Robolectric.buildActivity(MeetingSpeechActivity.class, start);
+        screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        screen.setup();
+
+        List<String> shown = new ArrayList<>();
+        SpeechTestServer.await(() -> {
+            shown.clear();
+            texts(screen.get().getWindow().getDecorView(), shown);
+            return shown.contains("第1秒的语音");
+        });
+        assertTrue(String.valueOf(shown), shown.contains("第1秒的语音"));
+        assertEquals(1, s.routes.shorthands.size());
+    }
+}
