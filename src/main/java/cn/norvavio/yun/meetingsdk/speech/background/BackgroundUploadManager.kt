@@ -581,7 +581,7 @@ class BackgroundUploadManager private constructor() {
     /**
      * 第三步：上传PCM数据
      */
-    private fun executeStep3_UploadPcm(dir: File, shortHandId: Long, partSequence: Long, callback: (Boolean) -> Unit) {
+    internal fun executeStep3_UploadPcm(dir: File, shortHandId: Long, partSequence: Long, callback: (Boolean) -> Unit) {
         try {
             val meta = PcmFileUtil.readMeta(dir)
             if (meta == null) {
@@ -606,7 +606,7 @@ class BackgroundUploadManager private constructor() {
     /**
      * 第四步：提交文件
      */
-    private fun executeStep4_CommitFile(dir: File, shortHandId: Long, callback: (Boolean) -> Unit) {
+    internal fun executeStep4_CommitFile(dir: File, shortHandId: Long, callback: (Boolean) -> Unit) {
         try {
             val meta = PcmFileUtil.readMeta(dir)
             if (meta == null) {

@@ -15,7 +15,7 @@ internal class UploadDirectoryCallback(
 
     /**
      * Each outcome either moves on to the next directory or stops the chain; a retry hands the
-     * directory to UploadRetryCallback.
+     * directory to UploadNextDirectoryCallback.
      */
     override fun invoke(uploadSuccess: Boolean) {
         try {
@@ -42,7 +42,7 @@ internal class UploadDirectoryCallback(
                 if (uploadManager.isStopped.get()) {
                     // Once stopped, the failure is recorded but no further directory is started.
                     LogUtil.d(TAG, "Stop to upload directory: ${currentDir.name} isStopped , return")
-                    meta.uploadFail = true
+                    meta.isUploadFail = true
                     PcmFileUtil.writeMeta(currentDir, meta)
                     uploadManager.updateAllMetaData(currentDir)
                     return
@@ -54,13 +54,13 @@ internal class UploadDirectoryCallback(
                     LogUtil.d(TAG, "start retry upload")
                     // The index is not advanced here; the retry callback decides what happens
                     // next.
-                    uploadManager.abortUpload(meta.shorthandId, UploadRetryCallback(meta, currentDir, uploadManager))
+                    uploadManager.abortUpload(meta.shorthandId, UploadNextDirectoryCallback(meta, currentDir, uploadManager))
                 } else {
                     // 不再重试,标记失败并跳过当前目录进行下一个目录
                     LogUtil.e(TAG, "Jump this file")
                     // Reset to 0, so the retry rule above allows one retry again on a later pass.
                     meta.retryCount = 0L
-                    meta.uploadFail = true
+                    meta.isUploadFail = true
                     PcmFileUtil.writeMeta(currentDir, meta)
                     uploadManager.updateAllMetaData(currentDir)
                     uploadManager.currentDirIndex++
