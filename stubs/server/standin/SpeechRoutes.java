@@ -29,6 +29,9 @@ public class SpeechRoutes {
     public final Map<Long, String> committed = new ConcurrentHashMap<>();
     public final List<Long> imported = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The user's ASR (speech-to-text) entitlement in seconds: none unless a test buys some. */
+    public volatile long asrSeconds, asrConsumed;
+
     private SpeechSocket socket;
 
     /** The ASR websocket, started on first use. */
@@ -63,6 +66,12 @@ public class SpeechRoutes {
     /** The answer to a speech path, or null when the path is not one of these. */
     public String answer(String method, String path, Map<String, String> p, String raw) {
         switch (path) {
+            case "/api/v1/user/privilege/meeting": {
+                long now = System.currentTimeMillis() / 1000;
+                String asr = asrSeconds <= 0 ? "" : ",\"saas_meeting_aiasr\":{\"value\":" + asrSeconds + ",\"consumed\":" + asrConsumed
+                        + ",\"effect_time\":" + (now - 60) + ",\"expire_time\":" + (now + 30 * 86400) + ",\"trial\":false}";
+                return ok("{\"kmeeting_time\":{\"value\":2400,\"consumed\":0,\"effect_time\":0,\"expire_time\":0,\"trial\":false}" + asr + "}");
+            }
             case "/api/v3/hotwords/config":
                 return ok("{\"max_hotword_count\":50,\"word_length_limit\":10,\"support_language\":[\"zh\"]}");
             case "/api/v3/hotwords": {
