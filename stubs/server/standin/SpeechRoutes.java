@@ -29,7 +29,7 @@ public class SpeechRoutes {
     public final Map<Long, String> committed = new ConcurrentHashMap<>();
     public final List<Long> imported = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    /** The user's ASR (speech-to-text) entitlement in seconds: none unless a test buys some. */
+    /** The user's ASR (speech-to-text) entitlement in seconds: none unless a test buys some; each second transcribed is consumed. */
     public volatile long asrSeconds, asrConsumed;
 
     private SpeechSocket socket;
@@ -37,7 +37,7 @@ public class SpeechRoutes {
     /** The ASR websocket, started on first use. */
     public synchronized SpeechSocket socket() {
         if (socket == null) {
-            socket = new SpeechSocket();
+            socket = new SpeechSocket(() -> asrConsumed++);
             socket.startAndGetPort();
         }
         return socket;
@@ -142,7 +142,9 @@ public class SpeechRoutes {
             case "":
                 if ("DELETE".equals(method)) { shorthands.remove(id); return ok("{}"); }
                 return ok("{\"id\":" + id + ",\"title\":\"" + shorthands.get(id) + "\"}");
-            case "/realtime/start":        // the ASR websocket of this shorthand
+            case "/realtime/start":        // the ASR websocket of this shorthand, for an entitled user
+                if (asrSeconds <= 0) return "{\"code\":13,\"msg\":\"no privilege\"}";
+                if (asrConsumed >= asrSeconds) return "{\"code\":932,\"msg\":\"duration insufficient\"}";
                 return ok("{\"message_join_url\":\"http://127.0.0.1:" + socket().getPort() + "/api/v3/shorthands/" + id + "/realtime/ws\"}");
             case "/create_multipart_upload_task":
                 parts.put(id, 0);

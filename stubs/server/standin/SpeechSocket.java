@@ -20,9 +20,11 @@ public class SpeechSocket extends WebSocketServer {
     /** audio bytes received per connection path (shorthand). */
     public final Map<String, Long> audioBytes = new ConcurrentHashMap<>();
     private volatile boolean started;
+    private final Runnable secondTranscribed;
 
-    SpeechSocket() {
+    SpeechSocket(Runnable secondTranscribed) {
         super(new InetSocketAddress("127.0.0.1", 0));
+        this.secondTranscribed = secondTranscribed;
         setReuseAddr(true);
     }
 
@@ -50,6 +52,7 @@ public class SpeechSocket extends WebSocketServer {
             long after = before + m.getAudio().getAudioChunk().size();
             audioBytes.put(key, after);
             for (long s = before / BYTES_PER_SECOND + 1; s <= after / BYTES_PER_SECOND; s++) {
+                secondTranscribed.run();
                 MessageOuterClass.TranscriptionResult r = MessageOuterClass.TranscriptionResult.newBuilder()
                         .setSentenceId("s" + s).setSpeakerId("1").setText("第" + s + "秒的语音")
                         .setStartTime((s - 1) * 1000).setEndTime(s * 1000).build();

@@ -55,8 +55,8 @@ public class MeetingSpeechRecordTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    @Test
-    public void recordingIsTranscribedOnScreen() throws Exception {
+    /** Starts the recording screen the way the app's start-record entry does (auto start), with its recording service bound. */
+    private void startRecordingScreen() {
         Application app = RuntimeEnvironment.getApplication();
         MeetingSDKApp.getInstance().setWpsUserId(s.server.addAccount("ann", "pw", "Ann"));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -70,14 +70,36 @@ public class MeetingSpeechRecordTest {
         screen = Robolectric.buildActivity(MeetingSpeechActivity.class, start);
         screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         screen.setup();
+    }
 
+    private List<String> awaitShown(String text) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         SpeechTestServer.await(() -> {
             shown.clear();
             texts(screen.get().getWindow().getDecorView(), shown);
-            return shown.contains("第1秒的语音");
+            return shown.contains(text);
         });
+        return shown;
+    }
+
+    @Test
+    public void recordingIsTranscribedOnScreen() throws Exception {
+        s.routes.asrSeconds = 3600;   // the user's own speech-to-text hour
+        startRecordingScreen();
+        List<String> shown = awaitShown("第1秒的语音");
         assertTrue(String.valueOf(shown), shown.contains("第1秒的语音"));
         assertEquals(1, s.routes.shorthands.size());
+        assertTrue(s.routes.asrConsumed >= 1);
+    }
+
+    /** Without a speech-to-text entitlement the server refuses the realtime start: the screen says so and opens no socket. */
+    @Test
+    public void withoutAnEntitlementTheNoPrivilegeTipShows() throws Exception {
+        startRecordingScreen();
+        String tip = screen.get().getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_speech_no_privilege_tip);
+        List<String> shown = awaitShown(tip);
+        assertTrue(String.valueOf(shown), shown.contains(tip));
+        assertEquals(1, s.routes.shorthands.size());
+        assertEquals(0, s.routes.asrConsumed);
     }
 }
