@@ -25,7 +25,8 @@ public class SpeechRoutes {
     public final Map<Long, String> voiceprints = new ConcurrentHashMap<>();
     /** shorthand id -> title; parts received, committed and imported shorthands. */
     public final Map<Long, String> shorthands = new ConcurrentHashMap<>();
-    public final Map<Long, Integer> parts = new ConcurrentHashMap<>();
+    public final Map<Long, Integer> parts = new ConcurrentHashMap<>();          // parts held
+    public final Map<Long, List<Integer>> partsSent = new ConcurrentHashMap<>(); // part numbers in the order received
     public final Map<Long, String> committed = new ConcurrentHashMap<>();
     public final List<Long> imported = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -128,11 +129,11 @@ public class SpeechRoutes {
                 return ok("{\"id\":" + id + ",\"title\":\"" + title + "\"}");
             }
             default:
-                return shorthand(method, path, p);
+                return shorthand(method, path, p, raw);
         }
     }
 
-    private String shorthand(String method, String path, Map<String, String> p) {
+    private String shorthand(String method, String path, Map<String, String> p, String raw) {
         Matcher m = Pattern.compile("/api/v3/shorthands/(\\d+)(/.*)?").matcher(path);
         if (!m.matches()) return null;
         long id = Long.parseLong(m.group(1));
@@ -151,9 +152,14 @@ public class SpeechRoutes {
                 return ok("{\"part_sequence\":0}");
             case "/get_multipart_upload_task":
                 return parts.containsKey(id) ? ok("{\"part_sequence\":" + parts.get(id) + "}") : "{\"code\":404,\"msg\":\"no task\"}";
-            case "/upload_multipart_upload_task":
-                parts.merge(id, 1, Integer::sum);
+            case "/upload_multipart_upload_task": {
+                if (!parts.containsKey(id)) return "{\"code\":404,\"msg\":\"no task\"}";
+                String seq = formField(raw, "part_sequence");
+                int part = seq == null ? parts.get(id) + 1 : Integer.parseInt(seq.trim());
+                partsSent.computeIfAbsent(id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(part);
+                parts.merge(id, part, Math::max);
                 return ok("{\"part_sequence\":" + parts.get(id) + "}");
+            }
             case "/commit_multipart_upload_task":
                 committed.put(id, p.getOrDefault("total_parts_count", ""));
                 return ok("{}");

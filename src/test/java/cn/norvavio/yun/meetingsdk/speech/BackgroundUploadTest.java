@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.speech.background.BackgroundUploadManager;
@@ -72,5 +73,35 @@ public class BackgroundUploadTest {
         assertEquals(id, meta.getShorthandId());
         assertEquals(meta.getChunkCount(), (long) s.routes.parts.get(id));
         assertTrue(meta.isCommit() && meta.isImport() && meta.getUploaded());
+    }
+
+    /** An upload cut off earlier resumes at the next start from the part the server last holds: only the missing part is sent. */
+    @Test
+    public void interruptedUploadResumesWhereTheServerLeftOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MeetingSDKApp.getInstance().setWpsUserId(s.server.addAccount("ann", "pw", "Ann"));
+        String created = s.call("/api/v3/shorthands/create", "title=周会", null);
+        long id = Long.parseLong(created.replaceAll(".*\"id\":(\\d+).*", "$1"));
+        s.call("/api/v3/shorthands/" + id + "/create_multipart_upload_task", "format=mp3", null);
+        s.routes.parts.put(id, 1);                       // part 1 reached the server before the cut
+        File dir = PcmFileUtil.INSTANCE.createSessionDir(app, "周会");
+        Files.write(new File(dir, "audio_chunk_1.mp3").toPath(), new byte[1024]);
+        Files.write(new File(dir, "audio_chunk_2.mp3").toPath(), new byte[1024]);
+        MetaInfo meta = PcmFileUtil.INSTANCE.readMeta(dir);
+        meta.setShorthandId(id);
+        meta.setCreatedUploadTask(true);
+        meta.setChunkCount(2);
+        meta.setUploadIndex(1);
+        meta.setUploadFail(true);
+        PcmFileUtil.INSTANCE.writeMeta(dir, meta);
+
+        BackgroundUploadManager.Companion.getInstance().start(app, null);   // as the SDK does when it starts
+        SpeechTestServer.await(() -> {
+            MetaInfo m = PcmFileUtil.INSTANCE.readMeta(dir);
+            return m != null && m.isImport();
+        });
+        assertEquals(java.util.Collections.singletonList(2), s.routes.partsSent.get(id));
+        assertTrue(s.routes.imported.contains(id));
+        assertEquals("2", s.routes.committed.get(id));
     }
 }
