@@ -29,6 +29,8 @@ public class SpeechRoutes {
     public final Map<Long, List<Integer>> partsSent = new ConcurrentHashMap<>(); // part numbers in the order received
     public final Map<Long, String> committed = new ConcurrentHashMap<>();
     public final List<Long> imported = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** shorthand id -> summary template its realtime transcription was started with. */
+    public final Map<Long, Long> templateIds = new ConcurrentHashMap<>();
 
     /** The user's ASR (speech-to-text) entitlement in seconds: none unless a test buys some; each second transcribed is consumed. */
     public volatile long asrSeconds, asrConsumed;
@@ -73,6 +75,8 @@ public class SpeechRoutes {
                         + ",\"effect_time\":" + (now - 60) + ",\"expire_time\":" + (now + 30 * 86400) + ",\"trial\":false}";
                 return ok("{\"kmeeting_time\":{\"value\":2400,\"consumed\":0,\"effect_time\":0,\"expire_time\":0,\"trial\":false}" + asr + "}");
             }
+            case "/api/v3/templates/list":     // the summary templates: a general one (default) and minutes
+                return ok("[{\"id\":1,\"template_name\":\"通用\",\"is_default\":1},{\"id\":2,\"template_name\":\"会议纪要\",\"is_default\":0}]");
             case "/api/v3/hotwords/config":
                 return ok("{\"max_hotword_count\":50,\"word_length_limit\":10,\"support_language\":[\"zh\"]}");
             case "/api/v3/hotwords": {
@@ -145,6 +149,7 @@ public class SpeechRoutes {
                 return ok("{\"id\":" + id + ",\"title\":\"" + shorthands.get(id) + "\"}");
             case "/realtime/start":        // the ASR websocket of this shorthand, for an entitled user
                 if (asrSeconds <= 0) return "{\"code\":13,\"msg\":\"no privilege\"}";
+                if (p.containsKey("template_id")) templateIds.put(id, Long.parseLong(p.get("template_id")));
                 if (asrConsumed >= asrSeconds) return "{\"code\":932,\"msg\":\"duration insufficient\"}";
                 return ok("{\"message_join_url\":\"http://127.0.0.1:" + socket().getPort() + "/api/v3/shorthands/" + id + "/realtime/ws\"}");
             case "/create_multipart_upload_task":

@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.speech.record.AudioRecordService;
 import cn.norvavio.yun.meetingsdk.speech.ui.MeetingSpeechActivity;
@@ -56,7 +60,7 @@ public class MeetingSpeechRecordTest {
     }
 
     /** Starts the recording screen the way the app's start-record entry does (auto start), with its recording service bound. */
-    private void startRecordingScreen() {
+    private void startRecordingScreen(boolean autoStart) {
         Application app = RuntimeEnvironment.getApplication();
         MeetingSDKApp.getInstance().setWpsUserId(s.server.addAccount("ann", "pw", "Ann"));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -66,7 +70,8 @@ public class MeetingSpeechRecordTest {
         AudioRecordService service = Robolectric.buildService(AudioRecordService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioRecordService.class), service.onBind(bind));
 
-        Intent start = new Intent(app, MeetingSpeechActivity.class).putExtra("MeetingIntentType_action", "START_RECORD_JUMP_TYPE");
+        Intent start = new Intent(app, MeetingSpeechActivity.class);
+        if (autoStart) start.putExtra("MeetingIntentType_action", "START_RECORD_JUMP_TYPE");
         screen = Robolectric.buildActivity(MeetingSpeechActivity.class, start);
         screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         screen.setup();
@@ -85,7 +90,7 @@ public class MeetingSpeechRecordTest {
     @Test
     public void recordingIsTranscribedOnScreen() throws Exception {
         s.routes.asrSeconds = 3600;   // the user's own speech-to-text hour
-        startRecordingScreen();
+        startRecordingScreen(true);
         List<String> shown = awaitShown("第1秒的语音");
         assertTrue(String.valueOf(shown), shown.contains("第1秒的语音"));
         assertEquals(1, s.routes.shorthands.size());
@@ -95,11 +100,35 @@ public class MeetingSpeechRecordTest {
     /** Without a speech-to-text entitlement the server refuses the realtime start: the screen says so and opens no socket. */
     @Test
     public void withoutAnEntitlementTheNoPrivilegeTipShows() throws Exception {
-        startRecordingScreen();
-        String tip = screen.get().getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_speech_no_privilege_tip);
+        startRecordingScreen(true);
+        String tip = screen.get().getString(MeetingSdkResources.string.meetingsdk_speech_no_privilege_tip);
         List<String> shown = awaitShown(tip);
         assertTrue(String.valueOf(shown), shown.contains(tip));
         assertEquals(1, s.routes.shorthands.size());
         assertEquals(0, s.routes.asrConsumed);
+    }
+
+    /** On the start page an entitled user picks a summary template; the realtime transcription is started with it. */
+    @Test
+    public void chosenTemplateGoesWithTheRealtimeStart() throws Exception {
+        s.routes.asrSeconds = 3600;
+        startRecordingScreen(false);
+        MeetingSpeechActivity activity = screen.get();
+        TextView entry = activity.findViewById(MeetingSdkResources.id.tv_template_entry);
+        SpeechTestServer.await(() -> "-通用".contentEquals(entry.getText()));
+        assertEquals("-通用", entry.getText().toString());
+
+        activity.findViewById(MeetingSdkResources.id.ll_template_entry).performClick();
+        SpeechTestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("TemplateSelectDialog") != null);
+        DialogFragment templates = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TemplateSelectDialog");
+        RecyclerView rows = templates.getView().findViewById(MeetingSdkResources.id.rv_template_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick();
+        assertEquals("-会议纪要", entry.getText().toString());
+
+        activity.findViewById(MeetingSdkResources.id.bt_start).performClick();
+        SpeechTestServer.await(() -> !s.routes.templateIds.isEmpty());
+        assertEquals(Long.valueOf(2), s.routes.templateIds.values().iterator().next());
     }
 }
