@@ -1,6 +1,7 @@
 // Stands in for the realtime speech-to-text (ASR) websocket of the shorthand service: takes the
 // app's protobuf audio frames (16 kHz, 16-bit PCM) and answers one transcription sentence per second
-// of audio received, numbered and timed from the audio itself (no recognition is done here).
+// of audio received, numbered and timed from the audio itself (no recognition is done here); keeps
+// the users invited for voiceprint matching.
 // Own code on Java-WebSocket; test source path only. SpeechRoutes starts it for /realtime/start.
 package standin;
 
@@ -19,6 +20,7 @@ public class SpeechSocket extends WebSocketServer {
     private static final int BYTES_PER_SECOND = 16000 * 2;
     /** audio bytes received per connection path (shorthand). */
     public final Map<String, Long> audioBytes = new ConcurrentHashMap<>();
+    public final java.util.Set<Long> invitedUsers = ConcurrentHashMap.newKeySet();
     private volatile boolean started;
     private final Runnable secondTranscribed;
 
@@ -42,10 +44,24 @@ public class SpeechSocket extends WebSocketServer {
     @Override public void onError(WebSocket conn, Exception ex) { }
     @Override public void onMessage(WebSocket conn, String message) { }
 
+    /** Voiceprint matching: the users invited to be recognised by their voiceprints; each invite is answered. */
+    private void command(WebSocket conn, MessageOuterClass.CommandRequest r) {
+        if (r.getCommandType() != MessageOuterClass.CommandType.COMMAND_INVITE_USER) return;
+        if (r.getInviteUser().getAction() == MessageOuterClass.InviteUserAction.INVITE_USER_ACTION_ADD) invitedUsers.addAll(r.getInviteUser().getUserIdsList());
+        else invitedUsers.removeAll(r.getInviteUser().getUserIdsList());
+        conn.send(MessageOuterClass.Message.newBuilder().setCommandResponse(MessageOuterClass.CommandResponse.newBuilder()
+                .setRequestId(r.getRequestId()).setCommandType(r.getCommandType())
+                .setCode(MessageOuterClass.ErrorCode.ERROR_CODE_SUCCESS)).build().toByteArray());
+    }
+
     @Override
     public void onMessage(WebSocket conn, ByteBuffer bytes) {
         try {
             MessageOuterClass.Message m = MessageOuterClass.Message.parseFrom(bytes);
+            if (m.getContentCase() == MessageOuterClass.Message.ContentCase.COMMAND_REQUEST) {
+                command(conn, m.getCommandRequest());
+                return;
+            }
             if (m.getContentCase() != MessageOuterClass.Message.ContentCase.AUDIO) return;
             String key = conn.getResourceDescriptor();
             long before = audioBytes.getOrDefault(key, 0L);

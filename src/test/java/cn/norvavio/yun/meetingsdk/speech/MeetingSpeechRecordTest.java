@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -28,10 +29,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
+import cn.norvavio.yun.meetingsdk.bean.contact.ContactsBean;
+import cn.norvavio.yun.meetingsdk.speech.vm.VoiceprintMatchViewModel;
 import cn.norvavio.yun.meetingsdk.speech.record.AudioRecordService;
 import cn.norvavio.yun.meetingsdk.speech.ui.MeetingSpeechActivity;
 
@@ -130,5 +136,23 @@ public class MeetingSpeechRecordTest {
         activity.findViewById(MeetingSdkResources.id.bt_start).performClick();
         SpeechTestServer.await(() -> !s.routes.templateIds.isEmpty());
         assertEquals(Long.valueOf(2), s.routes.templateIds.values().iterator().next());
+    }
+
+    /** Voiceprint matching: colleagues picked in the settings' multi-match list are invited on the ASR socket; removing one withdraws it. */
+    @Test
+    public void invitedColleaguesGoToTheAsrSocket() throws Exception {
+        s.routes.asrSeconds = 3600;
+        startRecordingScreen(true);
+        awaitShown("第1秒的语音");
+        // What the multi-match list hands its activity-wide model when the contact picker answers.
+        VoiceprintMatchViewModel match = new ViewModelProvider(screen.get()).get(VoiceprintMatchViewModel.class);
+        ContactsBean bob = new ContactsBean(200001L, "", "Bob", 0L);
+        match.addContacts(Arrays.asList(bob, new ContactsBean(200002L, "", "Cy", 0L)));
+        SpeechTestServer.await(() -> s.routes.socket().invitedUsers.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(200001L, 200002L)), s.routes.socket().invitedUsers);
+
+        match.removeContacts(Collections.singletonList(bob));
+        SpeechTestServer.await(() -> s.routes.socket().invitedUsers.size() == 1);
+        assertEquals(Collections.singleton(200002L), s.routes.socket().invitedUsers);
     }
 }

@@ -531,6 +531,9 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
             mVm?.apply {
                 // 设置本地速记管理器
                 this.manager = this@MeetingSpeechActivity.manager
+                // 设置页声纹多人匹配邀请的参与人，经实时转写连接下发
+                voiceprintMatchVM = ViewModelProvider(this@MeetingSpeechActivity).get(VoiceprintMatchViewModel::class.java)
+                observeVoiceprintContacts()
 
                 // 观察音量变化
                 volumeLiveData.observe(this@MeetingSpeechActivity) { globalVolume ->
@@ -637,6 +640,8 @@ class MeetingSpeechActivity : MeetingBaseActivity(), SpeechFloatWinController.Co
                     SpeechSocketState.DAIL -> pTipTv?.visibility = View.VISIBLE
                     else -> pTipTv?.visibility = View.GONE
                 }
+                // 连接（重连）成功后，把当前全部邀请参与人重新下发
+                if (state == SpeechSocketState.CONNECTED) flushPendingInviteUsers()
             }
             titleLiveData.observe(this@MeetingSpeechActivity) {
                 // 标题变化，本页不展示标题
