@@ -3,8 +3,6 @@ package com.velberia.kim.core
 import android.app.Application
 import android.content.Context
 import com.velberia.kim.core.repository.ChatRepository
-import com.velberia.kim.core.repository.MsgRepository
-import com.velberia.kim.core.repository.msgsync.MsgBlockNodeCheckTaskManager
 import com.norvavio.woa.lib.jobmanager.JobManager
 
 /**
@@ -17,8 +15,6 @@ object KIMDependencies {
     /** Builds the shared objects (KIMDependencyProvider). */
     interface Provider {
         fun getChatRepository(): ChatRepository
-        fun getMsgBlockNodeCheckTaskManager(): MsgBlockNodeCheckTaskManager
-        fun getMsgRepository(): MsgRepository
         val jobManager: JobManager
         fun clearDatabase()
     }
@@ -37,8 +33,6 @@ object KIMDependencies {
     private var application: Application? = null
     private var provider: Provider? = null
     private var chatRepository: ChatRepository? = null
-    private var msgRepository: MsgRepository? = null
-    private var msgBlockNodeCheckTaskManager: MsgBlockNodeCheckTaskManager? = null
     private var jobManagerInstance: JobManager? = null
 
     @JvmStatic
@@ -65,17 +59,6 @@ object KIMDependencies {
     }
 
     @JvmStatic
-    fun getMsgRepository(): MsgRepository = synchronized(lock) {
-        msgRepository ?: provider().getMsgRepository().also { msgRepository = it }
-    }
-
-    @JvmStatic
-    fun getMsgBlockNodeCheckTaskManager(): MsgBlockNodeCheckTaskManager = synchronized(lock) {
-        msgBlockNodeCheckTaskManager ?: provider().getMsgBlockNodeCheckTaskManager()
-            .also { msgBlockNodeCheckTaskManager = it }
-    }
-
-    @JvmStatic
     val jobManager: JobManager
         get() = synchronized(lock) {
             jobManagerInstance ?: provider().jobManager.also { jobManagerInstance = it }
@@ -86,8 +69,6 @@ object KIMDependencies {
     fun resetDependencies() {
         val p = synchronized(lock) {
             chatRepository = null
-            msgRepository = null
-            msgBlockNodeCheckTaskManager = null
             jobManagerInstance = null
             provider
         }

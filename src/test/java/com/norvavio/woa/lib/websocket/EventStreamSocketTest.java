@@ -1,18 +1,33 @@
 package com.norvavio.woa.lib.websocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
 
 import com.google.protobuf.Any;
 import com.google.protobuf.ByteString;
-import com.velberia.kim.core.service.ws.event.BaseEventActionProcessor;
+import com.norvavio.woa.lib.jobmanager.JobManager;
+import com.norvavio.woa.service.websocket.eventstream.person.KIMEventStreamPersonalProcessor;
+import com.velberia.kim.core.KIMCoreInitProvider;
+import com.velberia.kim.core.KIMDependencies;
+import com.velberia.kim.core.KIMLoginDataCache;
+import com.velberia.kim.core.db.CoreDatabase;
+import com.velberia.kim.core.db.entity.BoxEntity;
+import com.velberia.kim.core.db.entity.ChatEntity;
+import com.velberia.kim.core.repository.ChatRepository;
 import com.velberia.kim.core.service.ws.event.KIMEvent;
-import com.velberia.kim.core.service.ws.event.KIMEventProcessor;
-import com.velberia.kim.core.service.ws.event.anno.EventOptAnno;
+import com.velberia.kim.proto.event.v3.ChatNameEvent;
 import com.velberia.kim.proto.event.v3.Event;
+import com.velberia.kim.proto.event.v3.EventChatBoxSettingUpdate;
+import com.velberia.kim.proto.event.v3.EventRecentChatOperation;
 import com.velberia.kim.proto.event.v3.EventType;
 import com.velberia.kim.proto.event.v3.OpType;
 import com.velberia.kim.proto.event.v3.PersonalEvent;
+import com.velberia.kim.proto.kim.push.v4.PushData;
+import com.velberia.kim.proto.kim.user.v3.Identity;
+import com.velberia.kim.proto.kim.user.v3.IdentityType;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -22,75 +37,88 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-
-import kotlin.Pair;
-import kotlin.jvm.functions.Function2;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5: events pushed on the event-stream socket reach their action processors by op type. The
- * program's personal processor (KIMEventStreamPersonalProcessor) waits for the IM files; the one
- * here maps personal events the same way.
+ * Job 5: events pushed on the event-stream socket reach the program's personal processor
+ * (KIMEventStreamPersonalProcessor), whose action processors write them through the chat
+ * repository into the KIM core database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.im.eventstream")
 public class EventStreamSocketTest {
 
-    static final List<String> handled = new ArrayList<>();
+    private static final Identity ASSUMER = Identity.newBuilder().setBizUid("a1")
+            .setType(IdentityType.IDENTITY_TYPE_VIRTUAL_USER).build();
 
-    /** Sticky state per chat; a later event of one chat replaces the earlier one. */
-    @EventOptAnno(opTypes = {OpType.OP_TYPE_USER_CHAT_STICKY, OpType.OP_TYPE_USER_CHAT_UNSTICKY})
-    public static class StickyProcessor extends BaseEventActionProcessor<PersonalEvent, String> {
-        @Override public String resolveData(PersonalEvent raw) { return raw.getOpData().getValue().toStringUtf8(); }
-        @Override public String dedupKey(PersonalEvent data, String chat) { return chat; }
-        @Override public Function2<Pair<? extends PersonalEvent, ? extends String>, Pair<? extends PersonalEvent, ? extends String>, Long> getMergeComparator() {
-            return (a, b) -> 1L;
-        }
-        @Override public void handleEvents(List<? extends Pair<? extends PersonalEvent, ? extends String>> events) {
-            for (Pair<? extends PersonalEvent, ? extends String> e : events) handled.add(e.getSecond() + " " + e.getFirst().getOpType());
-        }
-    }
-
-    static class PersonalProcessor extends KIMEventProcessor<PersonalEvent> {
-        @Override public List<Class<? extends BaseEventActionProcessor<PersonalEvent, ?>>> getHandlerClasses() {
-            return Collections.singletonList(StickyProcessor.class);
-        }
-        @Override public PersonalEvent toChannelData(Event event) {
-            try {
-                return event.getEventTypeValue() != 2 ? null : PersonalEvent.parseFrom(event.getOpData().getValue());
-            } catch (Exception e) {
-                return null;
-            }
-        }
-        @Override public OpType toOpType(PersonalEvent data) { return data.getOpType(); }
-    }
-
-    private static byte[] event(EventType type, OpType op, String chat) {
+    /** The push body of an event-stream frame: PushData carrying one Event. */
+    private static byte[] push(EventType type, OpType op, com.google.protobuf.Message payload) {
         PersonalEvent p = PersonalEvent.newBuilder().setOpType(op)
-                .setOpData(Any.newBuilder().setValue(ByteString.copyFromUtf8(chat))).build();
-        return Event.newBuilder().setEventType(type).setOpData(Any.newBuilder().setValue(p.toByteString())).build().toByteArray();
+                .setOpData(Any.newBuilder().setValue(payload.toByteString())).build();
+        Event e = Event.newBuilder().setEventType(type).setIdentity(ASSUMER)
+                .setOpData(Any.newBuilder().setValue(p.toByteString())).build();
+        return PushData.newBuilder().setData(e.toByteString()).setReceiver(ASSUMER).build().toByteArray();
+    }
+
+    private static EventRecentChatOperation chatOp(long chat, String action) {
+        return EventRecentChatOperation.newBuilder().setChatId(chat).setAction(action).setOperator("u9").build();
+    }
+
+    private static ChatEntity chat(String id) {
+        ChatEntity c = new ChatEntity();
+        c.setAssumerId("a1");
+        c.setChatId(id);
+        c.setChatName("old");
+        return c;
     }
 
     @Test
-    public void pushedEventsReachTheirProcessorMergedPerChat() throws Exception {
+    public void pushedPersonalEventsAreWrittenByTheProgramsActionProcessors() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(KIMCoreInitProvider.class);
+        KIMLoginDataCache.setBizUid("u1");
+        CoreDatabase db = CoreDatabase.getInstance(app);
+        KIMDependencies.init(app, new KIMDependencies.Provider() {
+            @Override public ChatRepository getChatRepository() { return ChatRepository.getInstance(db); }
+            @Override public JobManager getJobManager() { throw new UnsupportedOperationException(); }
+            @Override public void clearDatabase() { CoreDatabase.clear(app, true); }
+        });
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        io.submit(() -> {
+            db.chatDao().insertChatEntities(Arrays.asList(chat("1"), chat("2"), chat("3")));
+            BoxEntity box = new BoxEntity();
+            box.setBoxId(7);
+            db.getBoxDao().insertBoxes(Collections.singletonList(box));
+        }).get();
+
+        List<byte[]> frames = Arrays.asList(
+                push(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_STICKY, chatOp(1, "sticky")),
+                push(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_DELETE, chatOp(3, "delete")),
+                // a chat-stream event is not the personal processor's
+                push(EventType.EVENT_TYPE_CHAT, OpType.OP_TYPE_USER_CHAT_STICKY, chatOp(2, "sticky")),
+                push(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_RENAME,
+                        ChatNameEvent.newBuilder().setChatId(2).setName("Team").setUtime(5).build()),
+                push(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_BOX_SETTING,
+                        EventChatBoxSettingUpdate.newBuilder().setBoxId(7).setAction("sticky").build()));
+
         CountDownLatch started = new CountDownLatch(1);
         String[] token = {null};
         WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
             @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
                 token[0] = handshake.getFieldValue("Authorization");
-                conn.send(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_STICKY, "chat1"));
-                conn.send(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_STICKY, "chat2"));
-                conn.send(event(EventType.EVENT_TYPE_CHAT, OpType.OP_TYPE_USER_CHAT_STICKY, "chat3"));
-                conn.send(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_UNSTICKY, "chat1"));
-                conn.send(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_READ, "chat2"));
+                for (byte[] f : frames) conn.send(f);
             }
             @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
             @Override public void onMessage(WebSocket conn, String message) { }
@@ -99,15 +127,19 @@ public class EventStreamSocketTest {
         };
         server.start();
         assertTrue(started.await(5, TimeUnit.SECONDS));
-        List<KIMEvent> received = Collections.synchronizedList(new ArrayList<>());
-        CountDownLatch all = new CountDownLatch(5);
+        List<Object> handled = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch all = new CountDownLatch(frames.size());
         WSConnection connection = new WSConnection(new URI("ws://127.0.0.1:" + server.getPort() + "/events"),
                 new WSConnection.WsListener() {
                     @Override public void onMessage(WSConnection c, ByteBuffer buffer) {
+                        // as the socket service hands each pushed event on: one batch per push
                         try {
-                            Event e = Event.parseFrom(buffer);
-                            received.add(new KIMEvent(e, e.getIdentity()));
-                        } catch (Exception ignored) {
+                            PushData pushData = PushData.parseFrom(buffer);
+                            KIMEvent event = new KIMEvent(Event.parseFrom(pushData.getData()), pushData.getReceiver());
+                            handled.addAll(KIMEventStreamPersonalProcessor.Companion.getInstance()
+                                    .processEvents(Collections.singletonList(event)));
+                        } catch (Throwable t) {
+                            handled.add(t);
                         }
                         all.countDown();
                     }
@@ -117,12 +149,20 @@ public class EventStreamSocketTest {
             connection.connect(true);
             assertTrue(connection.isConnected());
             assertTrue(all.await(5, TimeUnit.SECONDS));
-            new PersonalProcessor().processEvents(received);
         } finally {
             connection.disconnect();
             server.stop(1000);
         }
         assertEquals("Bearer t1", token[0]);
-        assertEquals(Arrays.asList("chat1 OP_TYPE_USER_CHAT_UNSTICKY", "chat2 OP_TYPE_USER_CHAT_STICKY"), handled);
+        assertEquals(Collections.emptyList(), handled);
+
+        List<ChatEntity> chats = io.submit(() -> db.chatDao().listChatEntitiesByIds("a1", Arrays.asList("1", "2", "3"))).get();
+        chats.sort((a, b) -> a.getChatId().compareTo(b.getChatId()));
+        assertTrue(chats.get(0).getStickied());
+        assertEquals("Team", chats.get(1).getChatName());
+        assertFalse(chats.get(1).getStickied());
+        assertTrue(chats.get(2).getDeleted());
+        assertTrue(io.submit(() -> db.getBoxDao().getBoxById(7).getStickied()).get());
+        io.shutdown();
     }
 }

@@ -18,10 +18,10 @@ class KIMPersonalEventUtil {
     companion object {
         fun buildCustomDataUpdateActions(woaEventList: List<KIMEvent>): List<PersonalEventAndChatCustomDataUpdateAction> {
             val processor = PersonalChatCustomDataUpdateActionProcessor()
-            val kimEventStreamPersonalProcessor = KIMEventStreamPersonalProcessor.getInstance()
+            val kimEventStreamPersonalProcessor = KIMEventStreamPersonalProcessor.instance
 
             for (woaEvent in woaEventList) {
-                val event = kimEventStreamPersonalProcessor.parseEvent(woaEvent.event)
+                val event = kimEventStreamPersonalProcessor.toChannelData(woaEvent.event)
                 // A null parse result skips this event, so it never reaches the processor.
                 processor.addPendingEvent(event ?: continue)
             }
@@ -31,11 +31,11 @@ class KIMPersonalEventUtil {
         fun buildChatOperationActions(woaEventList: List<KIMEvent>): List<PersonalEventAndChatOperationAction> {
             val processor = PersonalChatOptActionProcessor()
             val customDataProcessor = PersonalChatCustomDataUpdateActionProcessor()
-            val kimEventStreamPersonalProcessor = KIMEventStreamPersonalProcessor.getInstance()
+            val kimEventStreamPersonalProcessor = KIMEventStreamPersonalProcessor.instance
             // Keyed by event value, so equal events share one entry and the later identity wins.
-            val personalEventReceiverMap: MutableMap<PersonalEvent, Identity> = HashMap()
+            val personalEventReceiverMap: MutableMap<PersonalEvent, Identity?> = HashMap()
             for (woaEvent in woaEventList) {
-                val event = kimEventStreamPersonalProcessor.parseEvent(woaEvent.event)
+                val event = kimEventStreamPersonalProcessor.toChannelData(woaEvent.event)
                 // Unparsable events are skipped before being recorded, so the map and the
                 // processor always see the same events.
                 personalEventReceiverMap[event ?: continue] = woaEvent.identity
