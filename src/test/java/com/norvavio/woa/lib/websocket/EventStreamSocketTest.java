@@ -21,6 +21,7 @@ import com.velberia.kim.core.service.ws.event.KIMEvent;
 import com.velberia.kim.proto.event.v3.ChatNameEvent;
 import com.velberia.kim.proto.event.v3.Event;
 import com.velberia.kim.proto.event.v3.EventChatBoxSettingUpdate;
+import com.velberia.kim.proto.event.v3.EventConsumerType;
 import com.velberia.kim.proto.event.v3.EventRecentChatOperation;
 import com.velberia.kim.proto.event.v3.EventType;
 import com.velberia.kim.proto.event.v3.OpType;
@@ -63,13 +64,19 @@ public class EventStreamSocketTest {
     private static final Identity ASSUMER = Identity.newBuilder().setBizUid("a1")
             .setType(IdentityType.IDENTITY_TYPE_VIRTUAL_USER).build();
 
+    private static Event.Builder event(EventType type, OpType op, ByteString payload) {
+        PersonalEvent p = PersonalEvent.newBuilder().setOpType(op).setOpData(Any.newBuilder().setValue(payload)).build();
+        return Event.newBuilder().setEventType(type).setIdentity(ASSUMER).setOpData(Any.newBuilder().setValue(p.toByteString()));
+    }
+
     /** The push body of an event-stream frame: PushData carrying one Event. */
     private static byte[] push(EventType type, OpType op, com.google.protobuf.Message payload) {
-        PersonalEvent p = PersonalEvent.newBuilder().setOpType(op)
-                .setOpData(Any.newBuilder().setValue(payload.toByteString())).build();
-        Event e = Event.newBuilder().setEventType(type).setIdentity(ASSUMER)
-                .setOpData(Any.newBuilder().setValue(p.toByteString())).build();
+        Event e = event(type, op, payload.toByteString()).build();
         return PushData.newBuilder().setData(e.toByteString()).setReceiver(ASSUMER).build().toByteArray();
+    }
+
+    private static KIMEvent personal(Event.Builder e) {
+        return new KIMEvent(e.build(), ASSUMER);
     }
 
     private static EventRecentChatOperation chatOp(long chat, String action) {
@@ -84,8 +91,7 @@ public class EventStreamSocketTest {
         return c;
     }
 
-    @Test
-    public void pushedPersonalEventsAreWrittenByTheProgramsActionProcessors() throws Exception {
+    private CoreDatabase startKim() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(KIMCoreInitProvider.class);
         KIMLoginDataCache.setBizUid("u1");
@@ -95,7 +101,20 @@ public class EventStreamSocketTest {
             @Override public JobManager getJobManager() { throw new UnsupportedOperationException(); }
             @Override public void clearDatabase() { CoreDatabase.clear(app, true); }
         });
-        ExecutorService io = Executors.newSingleThreadExecutor();
+        return db;
+    }
+
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    private List<ChatEntity> chats(CoreDatabase db) throws Exception {
+        List<ChatEntity> chats = io.submit(() -> db.chatDao().listChatEntitiesByIds("a1", Arrays.asList("1", "2", "3"))).get();
+        chats.sort((a, b) -> a.getChatId().compareTo(b.getChatId()));
+        return chats;
+    }
+
+    @Test
+    public void pushedPersonalEventsAreWrittenByTheProgramsActionProcessors() throws Exception {
+        CoreDatabase db = startKim();
         io.submit(() -> {
             db.chatDao().insertChatEntities(Arrays.asList(chat("1"), chat("2"), chat("3")));
             BoxEntity box = new BoxEntity();
@@ -156,13 +175,46 @@ public class EventStreamSocketTest {
         assertEquals("Bearer t1", token[0]);
         assertEquals(Collections.emptyList(), handled);
 
-        List<ChatEntity> chats = io.submit(() -> db.chatDao().listChatEntitiesByIds("a1", Arrays.asList("1", "2", "3"))).get();
-        chats.sort((a, b) -> a.getChatId().compareTo(b.getChatId()));
+        List<ChatEntity> chats = chats(db);
         assertTrue(chats.get(0).getStickied());
         assertEquals("Team", chats.get(1).getChatName());
         assertFalse(chats.get(1).getStickied());
         assertTrue(chats.get(2).getDeleted());
         assertTrue(io.submit(() -> db.getBoxDao().getBoxById(7).getStickied()).get());
+        io.shutdown();
+    }
+
+    /**
+     * Only events received for the assumer identity reach its rows; server-consumed events are
+     * skipped; a payload that does not parse is handed back as failed; kick and dismiss are stored
+     * under their own names, an unknown action not at all.
+     */
+    @Test
+    public void personalEventsFollowTheirIdentityConsumerAndActionRules() throws Exception {
+        CoreDatabase db = startKim();
+        io.submit(() -> db.chatDao().insertChatEntities(Arrays.asList(chat("1"), chat("2"), chat("3")))).get();
+        ByteString sticky1 = chatOp(1, "sticky").toByteString();
+        // a receiver that is no virtual user is no assumer: its bizUid does not pick the rows
+        KIMEvent plainReceiver = new KIMEvent(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_STICKY, sticky1).build(),
+                ASSUMER.toBuilder().setType(IdentityType.IDENTITY_TYPE_UNKNOWN_UNSPECIFIED).build());
+        io.submit(() -> KIMEventStreamPersonalProcessor.Companion.getInstance().processEvents(Collections.singletonList(plainReceiver))).get();
+        List<KIMEvent> batch = Arrays.asList(
+                personal(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_STICKY, sticky1)
+                        .setEventConsumerType(EventConsumerType.EVENT_CONSUMER_TYPE_SERVER)),
+                personal(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_RENAME,
+                        ByteString.copyFrom(new byte[]{0x0A, 0x05}))),
+                personal(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_KICKED, chatOp(3, "member_kicked").toByteString())),
+                personal(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_DISMISS, chatOp(2, "dismiss").toByteString())),
+                personal(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_DELETE, chatOp(2, "archive").toByteString())));
+
+        List<KIMEvent> failed = io.submit(() -> KIMEventStreamPersonalProcessor.Companion.getInstance().processEvents(batch)).get();
+
+        assertEquals(Collections.singletonList(batch.get(1)), failed);
+        List<ChatEntity> chats = chats(db);
+        assertFalse(chats.get(0).getStickied());
+        assertTrue(chats.get(1).getDismissed());
+        assertFalse(chats.get(1).getDeleted());
+        assertTrue(chats.get(2).getDeleted());
         io.shutdown();
     }
 }
