@@ -3,6 +3,7 @@ package com.velberia.kim.core
 import android.app.Application
 import android.content.Context
 import com.velberia.kim.core.repository.ChatRepository
+import com.velberia.kim.core.repository.MsgRepository
 import com.norvavio.woa.lib.jobmanager.JobManager
 
 /**
@@ -15,6 +16,7 @@ object KIMDependencies {
     /** Builds the shared objects (KIMDependencyProvider). */
     interface Provider {
         fun getChatRepository(): ChatRepository
+        fun getMsgRepository(): MsgRepository
         val jobManager: JobManager
         fun clearDatabase()
     }
@@ -33,6 +35,7 @@ object KIMDependencies {
     private var application: Application? = null
     private var provider: Provider? = null
     private var chatRepository: ChatRepository? = null
+    private var msgRepository: MsgRepository? = null
     private var jobManagerInstance: JobManager? = null
 
     @JvmStatic
@@ -59,6 +62,11 @@ object KIMDependencies {
     }
 
     @JvmStatic
+    fun getMsgRepository(): MsgRepository = synchronized(lock) {
+        msgRepository ?: provider().getMsgRepository().also { msgRepository = it }
+    }
+
+    @JvmStatic
     val jobManager: JobManager
         get() = synchronized(lock) {
             jobManagerInstance ?: provider().jobManager.also { jobManagerInstance = it }
@@ -69,6 +77,7 @@ object KIMDependencies {
     fun resetDependencies() {
         val p = synchronized(lock) {
             chatRepository = null
+            msgRepository = null
             jobManagerInstance = null
             provider
         }

@@ -144,12 +144,12 @@ public class KIMMessage implements Comparable<KIMMessage> {
      * status row is used, and it is keyed by the local row id of msg.
      */
     public KIMMessage(String receiverBizUid, @NonNull MsgModel msgModel) {
-        this(receiverBizUid, msgModel.msg);
-        if (msgModel.refMsg != null) {
-            setReplyMessage(new KIMMessage(receiverBizUid, msgModel.refMsg));
+        this(receiverBizUid, msgModel.getMsg());
+        if (msgModel.getRefMsg() != null) {
+            setReplyMessage(new KIMMessage(receiverBizUid, msgModel.getRefMsg()));
         }
-        if (msgModel.statuses != null && !msgModel.statuses.isEmpty()) {
-            setStatus(new MsgStatus(msgModel.msg.id, msgModel.statuses.get(0)));
+        if (msgModel.getStatuses() != null && !msgModel.getStatuses().isEmpty()) {
+            setStatus(new MsgStatus(msgModel.getMsg().getId(), msgModel.getStatuses().get(0)));
         }
     }
 
@@ -161,23 +161,23 @@ public class KIMMessage implements Comparable<KIMMessage> {
         if (entity == null) {
             return;
         }
-        this.localId = entity.id;
-        this.clientMsgId = entity.msgId;
-        this.chatId = String.valueOf(entity.chatId);
-        this.sendTime = entity.createTime;
+        this.localId = entity.getId();
+        this.clientMsgId = entity.getMsgId();
+        this.chatId = String.valueOf(entity.getChatId());
+        this.sendTime = entity.getCreateTime();
         // extras is a raw map parsed from ext2. The receiverBizUid entry is added afterwards.
-        if (!TextUtils.isEmpty(entity.ext2)) {
-            this.extras = KIMJsonUtil.fromJson(entity.ext2, HashMap.class);
+        if (!TextUtils.isEmpty(entity.getExt2())) {
+            this.extras = KIMJsonUtil.fromJson(entity.getExt2(), HashMap.class);
         }
         // A failed parse is only logged, and content stays null while the rest of the message is
         // still filled. createContent can also return null without throwing.
         try {
-            this.content = KIMMessageContentFactory.createContent(entity.msgType, entity.content);
+            this.content = KIMMessageContentFactory.createContent(entity.getMsgType(), entity.getContent());
         } catch (Exception e) {
-            WLog.error("KIMMessage create :" + entity.content+" error = "+KIMExpUtil.toStackTraceString(e));
+            WLog.error("KIMMessage create :" + entity.getContent()+" error = "+KIMExpUtil.toStackTraceString(e));
         }
-        this.extraInfo = entity.senderId;
-        SenderIdentityModel senderIdentity = KIMJsonUtil.fromJson(entity.senderIdentity, SenderIdentityModel.class);
+        this.extraInfo = entity.getSenderId();
+        SenderIdentityModel senderIdentity = KIMJsonUtil.fromJson(entity.getSenderIdentity(), SenderIdentityModel.class);
         // Sender fields are filled only for identity type 5. For every other type they keep their
         // "" defaults.
         if (senderIdentity != null && NumberUtil.toInt(senderIdentity.getType(), 0) == 5) {
@@ -189,50 +189,50 @@ public class KIMMessage implements Comparable<KIMMessage> {
         // Must run after extras is parsed from ext2; an earlier call would be lost when extras is
         // reassigned. If the parse gives null, a fresh map is created here.
         setReceiverBizUid(receiverBizUid);
-        this.msgId = entity.seq;
-        this.msgType = entity.msgType;
+        this.msgId = entity.getSeq();
+        this.msgType = entity.getMsgType();
         this.uniqueKey = entity.getLocalId();
-        this.revoked = entity.isLocalMsg;
-        this.seqNum = entity.pos;
-        this.pinned = entity.isRecall;
-        this.subject = entity.recallerId;
-        this.replyToKey = entity.exts;
+        this.revoked = entity.isLocalMsg();
+        this.seqNum = entity.getPos();
+        this.pinned = entity.isRecall();
+        this.subject = entity.getRecallerId();
+        this.replyToKey = entity.getExts();
         // A full referenced entity takes priority. With only refMsgId, the reply is a placeholder
         // carrying just receiverBizUid and clientMsgId.
-        if (entity.refMsg != null) {
-            this.replyMessage = new KIMMessage(receiverBizUid, entity.refMsg);
-        } else if (!TextUtils.isEmpty(entity.refMsgId)) {
+        if (entity.getRefMsg() != null) {
+            this.replyMessage = new KIMMessage(receiverBizUid, entity.getRefMsg());
+        } else if (!TextUtils.isEmpty(entity.getRefMsgId())) {
             this.replyMessage = new KIMMessage();
             this.replyMessage.setReceiverBizUid(receiverBizUid);
-            this.replyMessage.setClientMsgId(entity.refMsgId);
+            this.replyMessage.setClientMsgId(entity.getRefMsgId());
         }
-        this.msgConfig = new KIMMsgConfig(entity.isNeedUnreadCount, entity.isNeedRecentChat);
-        this.sourceId = entity.pushCnf;
-        String readStatusJson = entity.readStatus;
+        this.msgConfig = new KIMMsgConfig(entity.isNeedUnreadCount(), entity.isNeedRecentChat());
+        this.sourceId = entity.getPushCnf();
+        String readStatusJson = entity.getReadStatus();
         if (!TextUtils.isEmpty(readStatusJson)) {
             // Unlike quickReply and streaming, readStatus is set even if the parse gives null; it
             // then holds zero counts and null lists.
             MsgReadStatus readStatus = KIMJsonUtil.fromJson(readStatusJson, MsgReadStatus.class);
             this.readStatus = new KIMMsgReadStatus(readStatus);
         }
-        if (!TextUtils.isEmpty(entity.quickReply)) {
-            MessageQuickReply quickReply = KIMJsonUtil.fromJson(entity.quickReply, MessageQuickReply.class);
+        if (!TextUtils.isEmpty(entity.getQuickReply())) {
+            MessageQuickReply quickReply = KIMJsonUtil.fromJson(entity.getQuickReply(), MessageQuickReply.class);
             if (quickReply != null) {
                 this.quickReply = new KIMMessageQuickReply(quickReply);
             }
         }
-        String streamingJson = entity.streaming;
+        String streamingJson = entity.getStreaming();
         if (!TextUtils.isEmpty(streamingJson)) {
             MsgStreamingResp msgStreamingResp = KIMJsonUtil.fromJson(streamingJson, MsgStreamingResp.class);
             if (msgStreamingResp != null) {
                 this.streaming = new KIMMsgStreaming(msgStreamingResp);
             }
         }
-        this.extData = entity.notice;
-        this.canReply = !entity.isVisible;
-        this.readTime = entity.msgVersion;
-        this.deleted = entity.isPending;
-        String deleteInfoJson = entity.deleteInfo;
+        this.extData = entity.getNotice();
+        this.canReply = !entity.isVisible();
+        this.readTime = entity.getMsgVersion();
+        this.deleted = entity.isPending();
+        String deleteInfoJson = entity.getDeleteInfo();
         if(!TextUtils.isEmpty(deleteInfoJson)) {
             MsgDeleteInfo deleteInfo = KIMJsonUtil.fromJson(deleteInfoJson,  MsgDeleteInfo.class);
             if(deleteInfo != null){
@@ -506,12 +506,12 @@ public class KIMMessage implements Comparable<KIMMessage> {
         }
 
         public MsgStatus(long msgId, @NonNull MsgStatusEntity entity) {
-            this.sendStatus = entity.messageStatus;
-            this.progress = entity.progress;
-            this.updateTime = entity.createTime;
+            this.sendStatus = entity.getMessageStatus();
+            this.progress = entity.getProgress();
+            this.updateTime = entity.getCreateTime();
             this.msgId = msgId;
-            this.statusText = entity.assumerId;
-            this.statusKey = entity.chatId;
+            this.statusText = entity.getAssumerId();
+            this.statusKey = entity.getChatId();
         }
 
         /**

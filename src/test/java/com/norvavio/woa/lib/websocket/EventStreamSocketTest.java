@@ -17,6 +17,7 @@ import com.velberia.kim.core.db.CoreDatabase;
 import com.velberia.kim.core.db.entity.BoxEntity;
 import com.velberia.kim.core.db.entity.ChatEntity;
 import com.velberia.kim.core.repository.ChatRepository;
+import com.velberia.kim.core.repository.MsgRepository;
 import com.velberia.kim.core.service.ws.event.KIMEvent;
 import com.velberia.kim.proto.event.v3.ChatNameEvent;
 import com.velberia.kim.proto.event.v3.Event;
@@ -98,6 +99,7 @@ public class EventStreamSocketTest {
         CoreDatabase db = CoreDatabase.getInstance(app);
         KIMDependencies.init(app, new KIMDependencies.Provider() {
             @Override public ChatRepository getChatRepository() { return ChatRepository.getInstance(db); }
+            @Override public MsgRepository getMsgRepository() { return MsgRepository.getOrCreate(db); }
             @Override public JobManager getJobManager() { throw new UnsupportedOperationException(); }
             @Override public void clearDatabase() { CoreDatabase.clear(app, true); }
         });
