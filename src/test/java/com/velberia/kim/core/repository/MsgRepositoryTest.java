@@ -1,0 +1,126 @@
+package com.velberia.kim.core.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.protobuf.Any;
+import com.norvavio.woa.lib.jobmanager.JobManager;
+import com.velberia.kim.core.KIMCoreInitProvider;
+import com.velberia.kim.core.KIMDependencies;
+import com.velberia.kim.core.db.CoreDatabase;
+import com.velberia.kim.core.db.entity.ChatEntity;
+import com.velberia.kim.core.db.entity.MsgEntity;
+import com.velberia.kim.core.model.KIMMessage;
+import com.velberia.kim.core.model.KIMText;
+import com.velberia.kim.core.model.ws.WebSocketOrderMsgModel;
+import com.velberia.kim.proto.kim.msg.v3.ChatMsg;
+import com.velberia.kim.proto.kim.msg.v3.CmdCommonOperation;
+import com.velberia.kim.proto.kim.msg.v3.CmdMsg;
+import com.velberia.kim.proto.kim.msg.v3.CmdTarget;
+import com.velberia.kim.proto.kim.msg.v3.CmdType;
+import com.velberia.kim.proto.kim.msg.v3.CommonOperation;
+import com.velberia.kim.proto.kim.msg.v3.TextMsg;
+import com.velberia.kim.proto.kim.push.v4.PushData;
+import com.velberia.kim.proto.kim.user.v3.Identity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue 21, job 2 (the repository side; KIMSocketClient, which hands the socket's frames on, is
+ * still out): what the socket pushes reaches MsgRepository through KIMDependencies, as
+ * KIMSocketClient calls it. A chat message is stored once and handed on as a KIMMessage; a read
+ * command moves the chat's read position through the chat repository.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.im.msgrepository")
+public class MsgRepositoryTest {
+
+    private static final Identity RECEIVER = Identity.newBuilder().setBizUid("a1").build();
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    private CoreDatabase startKim() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(KIMCoreInitProvider.class);
+        CoreDatabase db = CoreDatabase.getInstance(app);
+        KIMDependencies.init(app, new KIMDependencies.Provider() {
+            @Override public ChatRepository getChatRepository() { return ChatRepository.getInstance(db); }
+            @Override public MsgRepository getMsgRepository() { return MsgRepository.getOrCreate(db); }
+            @Override public JobManager getJobManager() { throw new UnsupportedOperationException(); }
+            @Override public void clearDatabase() { CoreDatabase.clear(app, true); }
+        });
+        return db;
+    }
+
+    private static class Collecting implements MsgRepository.NewMsgHandleCallback {
+        final List<KIMMessage> messages = new ArrayList<>();
+        final List<WebSocketOrderMsgModel> orders = new ArrayList<>();
+        @Override public void onMessage(KIMMessage message) { messages.add(message); }
+        @Override public void onOrderMessage(WebSocketOrderMsgModel msgModel) { orders.add(msgModel); }
+    }
+
+    @Test
+    public void pushedChatMessageIsStoredOnceAndHandedOn() throws Exception {
+        CoreDatabase db = startKim();
+        ChatMsg msg = ChatMsg.newBuilder().setChatId(42).setMsgId(1001).setMsgType("kim-text").setSeq(5).setCtime(1700)
+                .setSender("u9").setTextMsg(TextMsg.newBuilder().setText("hello")).build();
+        byte[] frame = PushData.newBuilder().setData(msg.toByteString()).setReceiver(RECEIVER).build().toByteArray();
+        Collecting callback = new Collecting();
+
+        io.submit(() -> {
+            KIMDependencies.getMsgRepository().handleNewMsg(400L, frame, callback);
+            KIMDependencies.getMsgRepository().handleNewMsg(400L, frame, callback);
+        }).get();
+
+        assertEquals(2, callback.messages.size());
+        KIMMessage first = callback.messages.get(0);
+        assertEquals("42", first.getChatId());
+        assertEquals("hello", ((KIMText) first.getContent()).getText());
+        MsgEntity stored = io.submit(() -> db.msgDao().findMsg("42", "1001")).get();
+        assertNotNull(stored);
+        assertEquals(first.getLocalId(), stored.getId());
+        // the second push of the same message keeps its row
+        assertEquals(callback.messages.get(1).getLocalId(), stored.getId());
+        io.shutdown();
+    }
+
+    /** A read command of a chat stores its seq as the read position; an empty frame is ignored. */
+    @Test
+    public void readCommandMovesTheChatsReadPosition() throws Exception {
+        CoreDatabase db = startKim();
+        ChatEntity chat = new ChatEntity();
+        chat.setAssumerId("a1");
+        chat.setChatId("42");
+        io.submit(() -> db.chatDao().insertChatEntities(Collections.singletonList(chat))).get();
+        CmdCommonOperation op = CmdCommonOperation.newBuilder().setOperation(CommonOperation.COMMON_OPERATION_READ)
+                .setTargetId(42).setSeq(7).build();
+        CmdMsg cmd = CmdMsg.newBuilder().setTarget(CmdTarget.CMD_TARGET_CHAT).setType(CmdType.CMD_TYPE_OPERATION)
+                .setData(Any.pack(op)).build();
+        byte[] frame = PushData.newBuilder().setData(cmd.toByteString()).setReceiver(RECEIVER).build().toByteArray();
+        Collecting callback = new Collecting();
+
+        io.submit(() -> {
+            KIMDependencies.getMsgRepository().handleNewMsg(402L, new byte[0], callback);
+            KIMDependencies.getMsgRepository().handleNewMsg(402L, frame, callback);
+        }).get();
+
+        assertEquals(7L, (long) io.submit(() -> KIMDependencies.getChatRepository().getLastSeq("a1", "42")).get());
+        assertTrue(callback.messages.isEmpty());
+        assertTrue(!callback.orders.isEmpty());
+        assertEquals(42L, callback.orders.get(0).getTargetId());
+        io.shutdown();
+    }
+}
