@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import com.velberia.kim.core.repository.ChatRepository
 import com.velberia.kim.core.repository.MsgRepository
-import com.velberia.kim.core.repository.msgsync.MsgBlockNodeCheckTaskManager
 import com.norvavio.woa.lib.jobmanager.JobManager
 
 /**
@@ -17,7 +16,6 @@ object KIMDependencies {
     /** Builds the shared objects (KIMDependencyProvider). */
     interface Provider {
         fun getChatRepository(): ChatRepository
-        fun getMsgBlockNodeCheckTaskManager(): MsgBlockNodeCheckTaskManager
         fun getMsgRepository(): MsgRepository
         val jobManager: JobManager
         fun clearDatabase()
@@ -38,7 +36,6 @@ object KIMDependencies {
     private var provider: Provider? = null
     private var chatRepository: ChatRepository? = null
     private var msgRepository: MsgRepository? = null
-    private var msgBlockNodeCheckTaskManager: MsgBlockNodeCheckTaskManager? = null
     private var jobManagerInstance: JobManager? = null
 
     @JvmStatic
@@ -70,12 +67,6 @@ object KIMDependencies {
     }
 
     @JvmStatic
-    fun getMsgBlockNodeCheckTaskManager(): MsgBlockNodeCheckTaskManager = synchronized(lock) {
-        msgBlockNodeCheckTaskManager ?: provider().getMsgBlockNodeCheckTaskManager()
-            .also { msgBlockNodeCheckTaskManager = it }
-    }
-
-    @JvmStatic
     val jobManager: JobManager
         get() = synchronized(lock) {
             jobManagerInstance ?: provider().jobManager.also { jobManagerInstance = it }
@@ -87,7 +78,6 @@ object KIMDependencies {
         val p = synchronized(lock) {
             chatRepository = null
             msgRepository = null
-            msgBlockNodeCheckTaskManager = null
             jobManagerInstance = null
             provider
         }
