@@ -1,0 +1,88 @@
+// Stands in for the meeting service's call and TV sockets (meetingsdk calls and devices): a
+// websocket server on this machine that keeps each connection's path and the commands it sends,
+// and the deployment's service list naming it as the "meeting" service. Own code on Java-WebSocket;
+// test source path only.
+package standin;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class CallRoutes {
+    private static final Map<StandInServer, Sockets> SOCKETS = new ConcurrentHashMap<>();
+
+    private CallRoutes() {
+    }
+
+    /** Starts the socket server of the meeting service beside [server]; its router then names it. */
+    public static Sockets startSockets(StandInServer server) throws InterruptedException {
+        Sockets s = new Sockets();
+        s.setReuseAddr(true);
+        s.start();
+        for (int i = 0; i < 200 && s.getPort() == 0; i++) Thread.sleep(10);
+        SOCKETS.put(server, s);
+        return s;
+    }
+
+    public static void stop(StandInServer server) throws InterruptedException {
+        Sockets s = SOCKETS.remove(server);
+        if (s != null) s.stop(100);
+    }
+
+    /** The answer for [path], or null when this part does not serve it. */
+    static String answer(StandInServer server, String path, Map<String, String> p) {
+        Sockets s = SOCKETS.get(server);
+        if (s != null && "/gateway/router".equals(path)) {  // the deployment's services: accounts here, meetings on the socket server
+            String host = p.get("_host").split(":")[0];
+            String[] hp = p.get("_host").split(":");
+            return "{\"services\":[" + service("account", host, hp[1], "/account") + "," + service("meeting", host, String.valueOf(s.getPort()), "") + "]}";
+        }
+        return null;
+    }
+
+    private static String service(String name, String host, String port, String path) {
+        return "{\"name\":\"" + name + "\",\"serving\":{\"zone_group\":\"z\",\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\""
+                + host + "\",\"port\":" + port + ",\"path\":\"" + path + "\"}}}}";
+    }
+
+    /** The call and TV sockets: every connection's request path and every message it sent, in order. */
+    public static final class Sockets extends WebSocketServer {
+        public final List<String> paths = new CopyOnWriteArrayList<>();
+        public final List<String> received = new CopyOnWriteArrayList<>();
+        private final List<WebSocket> open = new CopyOnWriteArrayList<>();
+
+        Sockets() {
+            super(new InetSocketAddress("127.0.0.1", 0));
+        }
+
+        /** Pushes [json] to every open connection (the server's notifications). */
+        public void push(String json) {
+            for (WebSocket w : open) w.send(json);
+        }
+
+        @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            paths.add(handshake.getResourceDescriptor());
+            open.add(conn);
+        }
+
+        @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            open.remove(conn);
+        }
+
+        @Override public void onMessage(WebSocket conn, String message) {
+            received.add(message);
+        }
+
+        @Override public void onError(WebSocket conn, Exception ex) {
+        }
+
+        @Override public void onStart() {
+        }
+    }
+}
