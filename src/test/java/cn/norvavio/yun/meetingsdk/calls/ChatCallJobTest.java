@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import cn.norvavio.yun.meetingsdk.bean.chatcall.KMeetingCallUser;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
+import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
 
@@ -44,5 +45,8 @@ public class ChatCallJobTest extends CallsJobBase {
         String path = sockets.paths.get(0);
         assertTrue(path, path.startsWith("/api/v3/meeting/123456789/sc?") && path.contains("scene_ex=2"));
         assertTrue(StartChatCallHelper.getInstance().isInChatCall());
+        ChatCallMainActivity page = Robolectric.buildActivity(ChatCallMainActivity.class, screen).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof MainChatCallFragment);
     }
 }

@@ -311,7 +311,7 @@ class ChatCallManager : UpdateChatCallCallback {
                 params.users
             )
         )
-        ChatCallStatusViewModel.observeForever(Observer<CallStatusData> {
+        ChatCallStatusViewModel.observeForever(Observer { it: CallStatusData? ->
             it?.callState?.let { state ->
                 LogUtil.d(
                     TAG,

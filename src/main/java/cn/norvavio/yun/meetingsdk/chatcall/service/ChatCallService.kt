@@ -164,7 +164,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
                 ChatCallNotifyManager(applicationContext, KMeeting.getInstance().getNotificationConfig())
         }
         AudioManagerHelper.getInstance().execute(AudioManagerCommand.Initialize())
-        ChatCallStatusViewModel.observeCallStatus(this) { data ->
+        ChatCallStatusViewModel.observeCallStatus(this) { data: CallStatusData? ->
             observeCallStatus(data)
         }
         DataEngine.dataHelper

@@ -9,6 +9,7 @@ import chatcall.viewholder.ChatCallViewHolder
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser
 import cn.norvavio.yun.meeting.common.bean.bus.LimitedSceneBus
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean
+import cn.norvavio.yun.meeting.common.data.util.MeetingRTCStatus
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.R
@@ -192,7 +193,7 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
         userViewModel?.setHighFrequencyRefreshListener(viewLifecycleOwner) {
             notifyHighFrequencyUserUpdate(it)
         }
-        ChatCallStatusViewModel.observeCallStatus(this) {
+        ChatCallStatusViewModel.observeCallStatus(this) { it: CallStatusData? ->
             notifyCallStatusChanged(it)
         }
         ChatCallStatusViewModel.getProviderLiveData().observe(this) {
@@ -235,7 +236,7 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
         val viewModel = mEngine?.meetingVM
         // viewLifecycleOwner throws if the view has not been created, so doOtherInit must run
         // after onCreateView.
-        DataEngine.dataHelper.observeAudioStatus(viewLifecycleOwner) {
+        DataEngine.dataHelper.observeAudioStatus(viewLifecycleOwner) { it: MeetingRTCStatus<Int>? ->
             if (it == null) {
                 LogUtil.d(TAG, "audio status refresh status is null")
                 return@observeAudioStatus
@@ -243,14 +244,14 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
             LogUtil.d(TAG, "audio status refresh status is" + it.status)
             callPageView?.initLoudSpeaker(viewModel?.audioRoute)
         }
-        DataEngine.dataHelper.observeMicroStatus(viewLifecycleOwner) {
+        DataEngine.dataHelper.observeMicroStatus(viewLifecycleOwner) { it: MeetingRTCStatus<Int>? ->
             if (it == null) {
                 LogUtil.d(TAG, "mic status refresh status is null")
                 return@observeMicroStatus
             }
             LogUtil.d(TAG, "mic status refresh status is" + it.status)
         }
-        DataEngine.dataHelper.observeAudioRoute(viewLifecycleOwner) {
+        DataEngine.dataHelper.observeAudioRoute(viewLifecycleOwner) { it: MeetingRTCStatus<Int>? ->
             if (it == null) {
                 LogUtil.d(TAG, "AudioRoute refresh is null")
                 return@observeAudioRoute

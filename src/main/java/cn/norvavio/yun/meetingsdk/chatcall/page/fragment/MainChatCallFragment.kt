@@ -393,7 +393,7 @@ class MainChatCallFragment : ChatCallMainBaseFragment(), AlviVanController.Float
             Log.d(TAG, "VPUserViewModel -> ${userViewModel?.hashCode() ?: 0}")
         }
 
-        val chatObserver = Observer<CallStatusData> { callStatusData ->
+        val chatObserver = Observer<CallStatusData> { callStatusData: CallStatusData? ->
             onCallStatusChanged(callStatusData)
         }
         // Bound to this fragment's lifecycle, so updates stop once it is destroyed.
