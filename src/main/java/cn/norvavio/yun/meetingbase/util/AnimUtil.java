@@ -32,14 +32,21 @@ public class AnimUtil {
         return slide(view, 0, 0, 0, 1);
     }
 
-    /** Slides in from above. */
+    /** Shows the view, sliding in from above. */
     public static Animation downToShow(View view) {
+        if (view != null) view.setVisibility(View.VISIBLE);
         return slide(view, 0, 0, -1, 0);
     }
 
-    /** Slides out upwards. */
+    /** Slides out upwards; the view is gone at the end. */
     public static Animation upToHide(View view) {
-        return slide(view, 0, 0, 0, -1);
+        Animation a = slide(view, 0, 0, 0, -1);
+        a.setAnimationListener(new Animation.AnimationListener() {
+            @Override public void onAnimationStart(Animation animation) { }
+            @Override public void onAnimationEnd(Animation animation) { if (view != null) view.setVisibility(View.GONE); }
+            @Override public void onAnimationRepeat(Animation animation) { }
+        });
+        return a;
     }
 
     /** Slides in from the right, moving left. */

@@ -3,7 +3,11 @@ package cn.norvavio.yun.meetingsdk.calls;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.norvavio.woa.sdk.entry.WpsServiceEntry;
@@ -11,14 +15,21 @@ import com.norvavio.woa.sdk.entry.WpsServiceEntry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingsdk.bean.chatcall.KMeetingCallUser;
+import cn.norvavio.yun.meetingsdk.chatcall.manager.ChatCallManager;
+import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
 import com.norvavio.woa.sdk.entry.EntryConfig;
 import standin.CallRoutes;
 import standin.StandInServer;
@@ -29,17 +40,20 @@ import standin.StandInServer;
  * through the app's own server setting (the private-deployment entry), whose "meeting" service is
  * the stand-in's socket server.
  */
-// A sandbox of their own: the service entry and the call managers keep static state.
+// Each job's class has a sandbox of its own (its @Config names one more package, "sandbox.calls_<job>",
+// which only keys it): the service entry keeps the catalog of its first init, the call managers
+// their calls.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.norvavio.woa.sdk.entry", "sandbox.calls"})
+@Config(application = Application.class, instrumentedPackages = "com.norvavio.woa.sdk.entry")
 public abstract class CallsJobBase {
     protected StandInServer server;
     protected CallRoutes.Sockets sockets;
     protected Application app;
+    private final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startBehindSignatureCheck() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         server = new StandInServer(0).start();
         sockets = CallRoutes.startSockets(server);
         app = RuntimeEnvironment.getApplication();
@@ -52,10 +66,50 @@ public abstract class CallsJobBase {
         until(() -> ready[0]);
     }
 
+    /** Opens [screen] as the system would for [intent]; it is closed again after the test. */
+    protected <A extends android.app.Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(screen, intent);
+        screens.add(c);
+        A a = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    // The tests share one sandbox: the call ends, its screens close and the call manager goes, as
+    // after a call in the app.
     @After
     public void stopServer() throws Exception {
+        for (ActivityController<?> c : screens) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        ChatCallManager.getInstance().clearState();
+        ChatCallManager.Companion.setInstance(null);
         CallRoutes.stop(server);
         server.stop();
+    }
+
+    /** Lets the app bind [service] as the system would: created once, its own binder handed to the connection. */
+    protected <T extends android.app.Service> T bindable(Class<T> service) {
+        Intent bind = new Intent(app, service);
+        T s = Robolectric.buildService(service, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service), s.onBind(bind));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, service);
+        runningServices.add(running);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(runningServices);
+        return s;
+    }
+
+    /** A call of [type] (0 one-to-one, 1 group, 2 meeting one-to-one) from user 7 to user [to]. */
+    protected static StartChatCallHelper.Builder call(int type, int inOrOut, String accessCode, String to) {
+        KMeetingCallUser me = new KMeetingCallUser();
+        me.userId = "7";
+        KMeetingCallUser other = new KMeetingCallUser();
+        other.userId = to;
+        ArrayList<KMeetingCallUser> them = new ArrayList<>();
+        them.add(other);
+        return new StartChatCallHelper.Builder().setUa("meeting-test").setWpssid("sid")
+                .setCallParams(new StartChatCallHelper.CallParams(type, -1, inOrOut, accessCode, "", me, them));
     }
 
     /** Runs the main looper until the condition holds (sockets answer on their own threads). */

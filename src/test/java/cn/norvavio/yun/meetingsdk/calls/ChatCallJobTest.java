@@ -4,38 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
-import cn.norvavio.yun.meetingsdk.bean.chatcall.KMeetingCallUser;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
 import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
 
 /** Job 1: a one-to-one voice call placed through the SDK. */
+@Config(instrumentedPackages = "sandbox.calls_chatcall")
 public class ChatCallJobTest extends CallsJobBase {
 
     @Test
     public void anOutgoingCallOpensTheCallScreenAndJoinsTheCallSocket() throws Exception {
-        Intent bind = new Intent(app, ChatCallService.class);
-        ChatCallService service = Robolectric.buildService(ChatCallService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, ChatCallService.class), service.onBind(bind));
-        KMeetingCallUser me = new KMeetingCallUser();
-        me.userId = "7";
-        ArrayList<KMeetingCallUser> them = new ArrayList<>();
-        KMeetingCallUser bob = new KMeetingCallUser();
-        bob.userId = "9";
-        them.add(bob);
-        StartChatCallHelper.CallParams params = new StartChatCallHelper.CallParams(0, -1, 1, "123456789", "", me, them);
-        StartChatCallHelper.Builder call = new StartChatCallHelper.Builder().setUa("meeting-test").setWpssid("sid")
-                .setCallParams(params);
+        bindable(ChatCallService.class);
+        StartChatCallHelper.Builder call = call(0, 1, "123456789", "9");
 
         assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call));
         until(() -> !sockets.paths.isEmpty());
@@ -45,8 +31,7 @@ public class ChatCallJobTest extends CallsJobBase {
         String path = sockets.paths.get(0);
         assertTrue(path, path.startsWith("/api/v3/meeting/123456789/sc?") && path.contains("scene_ex=2"));
         assertTrue(StartChatCallHelper.getInstance().isInChatCall());
-        ChatCallMainActivity page = Robolectric.buildActivity(ChatCallMainActivity.class, screen).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ChatCallMainActivity page = open(ChatCallMainActivity.class, screen);
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof MainChatCallFragment);
     }
 }

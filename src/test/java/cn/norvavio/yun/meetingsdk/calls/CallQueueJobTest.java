@@ -1,0 +1,73 @@
+package cn.norvavio.yun.meetingsdk.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import cn.norvavio.yun.meetingsdk.R_2;
+import cn.norvavio.yun.meetingsdk.callqueue.service.CallBackgroundService;
+import cn.norvavio.yun.meetingsdk.callqueue.view.FloatCallBubbleView;
+import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
+import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.ChatCallFragment;
+import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
+import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
+
+/** Job 2: a second call that comes in during a call waits in the queue and shows as a bubble on the call screen. */
+@Config(instrumentedPackages = "sandbox.calls_callqueue")
+public class CallQueueJobTest extends CallsJobBase {
+
+    @Test
+    public void aCallDuringACallWaitsInABubbleUntilTurnedDown() throws Exception {
+        bindable(ChatCallService.class);
+        bindable(CallBackgroundService.class);
+        assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(2, 1, "111222333", "9")));
+        until(() -> !sockets.paths.isEmpty());
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        ChatCallMainActivity page = open(ChatCallMainActivity.class, screen);
+        ChatCallFragment body = find(page.getSupportFragmentManager().getFragments());
+        FloatCallBubbleView bubble = bubble((ViewGroup) body.getView());
+        assertEquals(View.GONE, bubble.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // past the guard against double taps
+        assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(2, 0, "444555666", "12")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        // The queue service joins the waiting call's socket, so its ringing can be answered there.
+        until(() -> sockets.paths.stream().anyMatch(p -> p.startsWith("/api/v3/meeting/444555666/sc?")));
+
+        bubble.findViewById(R_2.id.tv_refuse).performClick();   // the user turns the waiting call down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, bubble.getVisibility());
+    }
+
+    private static ChatCallFragment find(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof ChatCallFragment) return (ChatCallFragment) f;
+            ChatCallFragment child = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static FloatCallBubbleView bubble(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof FloatCallBubbleView) return (FloatCallBubbleView) v;
+            if (v instanceof ViewGroup && bubble((ViewGroup) v) != null) return bubble((ViewGroup) v);
+        }
+        return null;
+    }
+}
