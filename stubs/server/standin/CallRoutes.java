@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class CallRoutes {
     private static final Map<StandInServer, Sockets> SOCKETS = new ConcurrentHashMap<>();
+    private static final Map<StandInServer, Map<String, String>> NICKNAMES = new ConcurrentHashMap<>();   // user id -> nickname
 
     private CallRoutes() {
     }
@@ -35,6 +36,11 @@ public final class CallRoutes {
         if (s != null) s.stop(100);
     }
 
+    /** A user of the meeting service, as other devices (a PC's QR code) name it. */
+    public static void addUser(StandInServer server, String userId, String nickname) {
+        NICKNAMES.computeIfAbsent(server, k -> new ConcurrentHashMap<>()).put(userId, nickname);
+    }
+
     /** The answer for [path], or null when this part does not serve it. */
     static String answer(StandInServer server, String path, Map<String, String> p) {
         Sockets s = SOCKETS.get(server);
@@ -42,6 +48,12 @@ public final class CallRoutes {
             String host = p.get("_host").split(":")[0];
             String[] hp = p.get("_host").split(":");
             return "{\"services\":[" + service("account", host, hp[1], "/account") + "," + service("meeting", host, String.valueOf(s.getPort()), "") + "]}";
+        }
+        java.util.regex.Matcher user = java.util.regex.Pattern.compile("/api/v3/users/([^/]+)/info").matcher(path);
+        if (user.matches()) {       // a user's card
+            String nickname = NICKNAMES.getOrDefault(server, java.util.Collections.emptyMap()).get(user.group(1));
+            return nickname == null ? "{\"code\":40004,\"msg\":\"user not found\"}"
+                    : "{\"code\":0,\"msg\":\"ok\",\"data\":{\"wps_user_id\":\"" + user.group(1) + "\",\"nickname\":\"" + nickname + "\",\"picture_url\":\"\"}}";
         }
         return null;
     }
@@ -51,11 +63,20 @@ public final class CallRoutes {
                 + host + "\",\"port\":" + port + ",\"path\":\"" + path + "\"}}}}";
     }
 
-    /** The call and TV sockets: every connection's request path and every message it sent, in order. */
+    /**
+     * The call and TV sockets: every connection's request path and every message it sent, in order.
+     * A phone's "listen-device" with a TV's code (from the TV's QR code) links it to that TV.
+     */
     public static final class Sockets extends WebSocketServer {
         public final List<String> paths = new CopyOnWriteArrayList<>();
         public final List<String> received = new CopyOnWriteArrayList<>();
         private final List<WebSocket> open = new CopyOnWriteArrayList<>();
+        private final Map<String, String> tvsByCode = new ConcurrentHashMap<>();
+
+        /** A TV on the service, showing [code] in its QR code. */
+        public void addTv(String code, String deviceId) {
+            tvsByCode.put(code, deviceId);
+        }
 
         Sockets() {
             super(new InetSocketAddress("127.0.0.1", 0));
@@ -77,6 +98,16 @@ public final class CallRoutes {
 
         @Override public void onMessage(WebSocket conn, String message) {
             received.add(message);
+            if ("listen-device".equals(field(message, "command"))) {
+                String tv = tvsByCode.get(String.valueOf(field(message, "code")));
+                conn.send("{\"type\":\"response\",\"command\":\"listen-device\",\"error_code\":" + (tv == null ? 800 : 0)  // 800: no such TV
+                        + ",\"data\":{\"device_id\":\"" + (tv == null ? "" : tv) + "\"}}");
+            }
+        }
+
+        private static String field(String json, String name) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+            return m.find() ? m.group(1) : null;
         }
 
         @Override public void onError(WebSocket conn, Exception ex) {

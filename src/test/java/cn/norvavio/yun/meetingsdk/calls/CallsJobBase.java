@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.bean.chatcall.KMeetingCallUser;
 import cn.norvavio.yun.meetingsdk.chatcall.manager.ChatCallManager;
@@ -46,6 +48,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.norvavio.woa.sdk.entry")
 public abstract class CallsJobBase {
+    private static StandInServer shared;
+    private static CallRoutes.Sockets sharedSockets;
     protected StandInServer server;
     protected CallRoutes.Sockets sockets;
     protected Application app;
@@ -54,16 +58,26 @@ public abstract class CallsJobBase {
 
     @Before
     public void startBehindSignatureCheck() throws Exception {
-        server = new StandInServer(0).start();
-        sockets = CallRoutes.startSockets(server);
         app = RuntimeEnvironment.getApplication();
         AppUtil.init(app);
         MeetingCommonHttpManager.getInstance().init();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        WpsServiceEntry.INSTANCE.init(app, new EntryConfig(true, "http://127.0.0.1:" + server.getPort() + "/drive/wps-private-entry.json", false));
-        boolean[] ready = {false};
-        WpsServiceEntry.INSTANCE.runOnMainThread(() -> ready[0] = true);
-        until(() -> ready[0]);
+        // One stand-in server for the class's sandbox: the service entry keeps the catalog (and so
+        // the socket server's address) of its first init.
+        if (shared == null) {
+            shared = new StandInServer(0).start();
+            sharedSockets = CallRoutes.startSockets(shared);
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+            WpsServiceEntry.INSTANCE.init(app, new EntryConfig(true, "http://127.0.0.1:" + shared.getPort() + "/drive/wps-private-entry.json", false));
+            boolean[] ready = {false};
+            WpsServiceEntry.INSTANCE.runOnMainThread(() -> ready[0] = true);
+            until(() -> ready[0]);
+        }
+        server = shared;
+        PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting",
+                new PrivatizationConfigBean("http://127.0.0.1:" + server.getPort() + "/", false, ""));
+        sockets = sharedSockets;
+        sockets.paths.clear();
+        sockets.received.clear();
     }
 
     /** Opens [screen] as the system would for [intent]; it is closed again after the test. */
@@ -75,17 +89,15 @@ public abstract class CallsJobBase {
         return a;
     }
 
-    // The tests share one sandbox: the call ends, its screens close and the call manager goes, as
-    // after a call in the app.
+    // The tests of a class share its sandbox: the call ends, its screens close and the call manager
+    // goes, as after a call in the app.
     @After
-    public void stopServer() throws Exception {
+    public void endTheCall() {
         for (ActivityController<?> c : screens) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         ChatCallManager.getInstance().clearState();
         ChatCallManager.Companion.setInstance(null);
-        CallRoutes.stop(server);
-        server.stop();
     }
 
     /** Lets the app bind [service] as the system would: created once, its own binder handed to the connection. */

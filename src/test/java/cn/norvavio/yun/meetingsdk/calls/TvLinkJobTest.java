@@ -1,0 +1,44 @@
+package cn.norvavio.yun.meetingsdk.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norvavio.yun.meetingsdk.R;
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
+import cn.norvavio.yun.meetingsdk.multidevice.scan.TVScanEventHandler;
+import cn.norvavio.yun.meetingsdk.tvlink.socket.TVWebSocketManager;
+
+/** Job 4: the phone scans a TV's QR code and links to it through the TV socket. */
+@Config(instrumentedPackages = "sandbox.calls_tvlink")
+public class TvLinkJobTest extends CallsJobBase {
+
+    @After
+    public void closeTheTvSocket() {
+        TVWebSocketManager.getInstance().forceCloseTVWebSocket(false);
+    }
+
+    @Test
+    public void scanningATvsCodeAsksTheServerToLinkIt() throws Exception {
+        sockets.addTv("TV8841", "tv-device-1");
+        MeetingSDKApp.getInstance().setWpsSid("sid");
+
+        assertTrue(new TVScanEventHandler().onInterceptScanEvent("kmeeting://app_link?from=tv&action=join_meeting&code=TV8841"));
+        until(() -> sockets.received.stream().anyMatch(m -> m.contains("listen-device")));
+
+        String path = sockets.paths.get(0);
+        assertTrue(path, path.startsWith("/api/v2/user/session?") && path.contains("wps_sid=sid"));
+        assertTrue(sockets.received.toString(), sockets.received.stream().anyMatch(m -> m.contains("\"code\":\"TV8841\"")));
+        assertTrue(TVWebSocketManager.getInstance().isConnect());
+    }
+
+    @Test
+    public void aCodeOfNoTvIsToldToTheUser() throws Exception {
+        new TVScanEventHandler().onInterceptScanEvent("kmeeting://app_link?from=tv&action=join_meeting&code=NOPE");
+        until(() -> app.getString(R.string.meetingsdk_text_8edce4).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+}
