@@ -40,7 +40,7 @@ public class CallQueueJobTest extends CallsJobBase {
         FloatCallBubbleView bubble = bubble((ViewGroup) body.getView());
         assertEquals(View.GONE, bubble.getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // past the guard against double taps
+        pastDoubleTapGuard();
         assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(2, 0, "444555666", "12")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -51,6 +51,19 @@ public class CallQueueJobTest extends CallsJobBase {
         bubble.findViewById(R_2.id.tv_refuse).performClick();   // the user turns the waiting call down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, bubble.getVisibility());
+    }
+
+    @Test
+    public void onlyACallToAnotherMeetingIsQueued() throws Exception {
+        bindable(ChatCallService.class);
+        StartChatCallHelper calls = StartChatCallHelper.getInstance();
+        assertEquals(0, calls.startChatCall(app, call(2, 1, "111222333", "9")));
+        pastDoubleTapGuard();
+        assertEquals(-1009, calls.startChatCall(app, call(2, 0, "111222333", "12")));   // the call going on
+        pastDoubleTapGuard();
+        assertEquals(-1009, calls.startChatCall(app, call(0, 0, "444555666", "12")));   // a plain one-to-one call has no queue
+        pastDoubleTapGuard();
+        assertEquals(0, calls.startChatCall(app, call(2, 0, "444555666", "12")));
     }
 
     private static ChatCallFragment find(java.util.List<Fragment> fragments) {

@@ -124,6 +124,12 @@ public abstract class CallsJobBase {
                 .setCallParams(new StartChatCallHelper.CallParams(type, -1, inOrOut, accessCode, "", me, them));
     }
 
+    /** Waits out the call manager's guard against double taps (300 ms of the wall clock). */
+    protected static void pastDoubleTapGuard() throws InterruptedException {
+        Thread.sleep(310);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (sockets answer on their own threads). */
     protected static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {

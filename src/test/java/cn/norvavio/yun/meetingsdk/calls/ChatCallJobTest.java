@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingsdk.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
 import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
@@ -33,5 +35,22 @@ public class ChatCallJobTest extends CallsJobBase {
         assertTrue(StartChatCallHelper.getInstance().isInChatCall());
         ChatCallMainActivity page = open(ChatCallMainActivity.class, screen);
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof MainChatCallFragment);
+    }
+
+    @Test
+    public void callsThatCannotStartAreRefusedWithTheirCodes() throws Exception {
+        StartChatCallHelper calls = StartChatCallHelper.getInstance();
+        assertEquals(-1004, calls.startChatCall(app, null));
+        assertEquals(-1004, calls.startChatCall(app, call(0, 1, "123456789", "9").setUa("")));   // no user agent
+        // A refused call still starts the guard against double taps: a call right after it is too soon.
+        assertEquals(-1011, calls.startChatCall(app, call(0, 1, "123456789", "9")));
+        pastDoubleTapGuard();
+        MeetingSDKApp.getInstance().setShareCastIng(true);
+        try {
+            assertEquals(-1013, calls.startChatCall(app, call(0, 1, "123456789", "9")));   // the screen is being cast
+        } finally {
+            MeetingSDKApp.getInstance().setShareCastIng(false);
+        }
+        assertFalse(calls.isInChatCall());
     }
 }

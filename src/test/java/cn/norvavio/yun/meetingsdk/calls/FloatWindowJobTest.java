@@ -17,7 +17,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.bean.chatcall.CallState;
@@ -50,9 +49,10 @@ public class FloatWindowJobTest extends CallsJobBase {
         Robolectric.buildService(MeetingReceiverService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        assertEquals(1, windows.size());
-        TextView state = windows.get(0).findViewById(R.id.tv_meeting_duration);
+        TextView state = null;   // in the window over other apps (beside the call screen's own)
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (window.findViewById(R.id.tv_meeting_duration) != null) state = window.findViewById(R.id.tv_meeting_duration);
+        }
         assertEquals(app.getString(R.string.meetingsdk_waiting_to_answer), state.getText().toString());
 
         ChatCallStatusEvent over = new ChatCallStatusEvent(CallState.IDLE);   // the other side hangs up

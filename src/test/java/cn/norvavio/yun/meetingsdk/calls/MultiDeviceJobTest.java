@@ -16,7 +16,7 @@ import standin.CallRoutes;
 public class MultiDeviceJobTest extends CallsJobBase {
 
     @Test
-    public void aPcCodeOfAnotherAccountIsRefusedWithThatAccountsName() throws Exception {
+    public void aPcCodeOfAnotherAccountIsRefused() throws Exception {
         CallRoutes.addUser(server, "88", "Ann's PC account");
         PCScanEventHandler scan = new PCScanEventHandler();
 
