@@ -7,9 +7,13 @@ import com.sellelor.imlib.base.ContextHolder
 
 /** UserManager's own listener, ahead of the caller's: opens the IM channel on login, ends it on logout. */
 internal class InitLoginStateListener : LoginStateListener {
-    override fun onLogin() {
-        // IMSDK reads its Context from ContextHolder, which IMWrapper.init sets.
+    // IMSDK reads its Context from ContextHolder, which IMWrapper.init sets. Made in UserManager.init on
+    // the main thread: ContextHolder's handler needs a looper, which onLogin's worker thread lacks.
+    init {
         if (!ContextHolder.isInit) UserManager.getContext()?.let { IMWrapper.init(it.applicationContext) }
+    }
+
+    override fun onLogin() {
         IMWrapper.loginIM()
     }
 
