@@ -1,8 +1,13 @@
-// Stands in for the sellelor SDK's CAS (service lookup) and auth backends on this machine: the
-// lookup names this server as the auth server; login takes a token the server issued and answers
-// a session, or the token-expired code for a token it has expired. Test source path only.
+// Stands in for the sellelor SDK's CAS (service lookup), auth, file (ucfserver) and log (feedback
+// mail) backends on this machine: the lookup names this server for each service; login takes a
+// token the server issued and answers a session, or the token-expired code for a token it has
+// expired; uploads are kept by their MD5 and feedback mails in a list. Test source path only.
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +30,15 @@ public final class SellelorBaseRoutes {
 
     public static void expireToken(String token) { if (tokens.remove(token) != null) expired.add(token); }
 
+    /** MD5 -> "name:length" of the files uploaded to the file server. */
+    private static final Map<String, String> files = new ConcurrentHashMap<>();
+    private static final List<Map<String, String>> mails = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static String uploadedFile(String md5) { return files.get(md5); }
+
+    /** The feedback mails the log server received (their flat fields). */
+    public static List<Map<String, String>> feedbackMails() { return mails; }
+
     public static boolean hasSession(String sessionId) { return sessionId != null && sessions.containsKey(sessionId); }
 
     static String answer(String path, Map<String, String> p) {
@@ -34,7 +48,8 @@ public final class SellelorBaseRoutes {
                 String url = "http://" + p.get("_host") + "/";
                 String server = "{\"ip\":\"127.0.0.1\",\"url\":\"" + url + "\",\"internal_url\":\"" + url + "\"}";
                 return "{\"code\":0,\"data\":[{\"site_id\":1,\"uc_cluster_url\":\"" + url + "\",\"service\":{\"authserver\":" + server
-                        + ",\"accountserver\":" + server + ",\"configserver\":" + server + "}}]}";
+                        + ",\"accountserver\":" + server + ",\"configserver\":" + server + ",\"fs\":" + server
+                        + ",\"logserver\":" + server + "}}]}";
             }
             case "/authserver/auth/login": {
                 String token = p.getOrDefault("token", "");
@@ -47,7 +62,31 @@ public final class SellelorBaseRoutes {
             }
             case "/authserver/auth/session/logout":
                 return sessions.remove(p.getOrDefault("_session", "")) != null ? "{\"code\":0}" : "{\"code\":10101}";
+            case "/rest/user/feedback/feedbackMailVSec":
+                Map<String, String> mail = new java.util.HashMap<>(p);
+                mail.put("logUrl", mail.getOrDefault("logUrl", "").replace("\\u003d", "="));  // Gson writes '=' escaped
+                mails.add(mail);
+                return "{\"status\":0,\"result\":\"ok\"}";
             default: return null;
         }
+    }
+
+    /** The file server answers in X-Tang headers: a check (already held?) and the upload itself. */
+    static boolean serve(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+        String md5 = p.getOrDefault("md5", "");
+        if (path.endsWith("/ucfserver/hdchk")) {
+            ex.getResponseHeaders().add("X-Tang-Result", "0");
+            if (files.containsKey(md5)) ex.getResponseHeaders().add("X-Tang-File-Id", md5);
+        } else if (path.endsWith("/ucfserver/hdup")) {
+            if (md5.isEmpty()) ex.getResponseHeaders().add("X-Tang-Result", "1");
+            else {
+                files.put(md5, p.get("nam") + ":" + p.get("len"));
+                ex.getResponseHeaders().add("X-Tang-Result", "0");
+                ex.getResponseHeaders().add("X-Tang-File-Id", md5);
+            }
+        } else return false;
+        ex.sendResponseHeaders(200, -1);
+        ex.close();
+        return true;
     }
 }
