@@ -3,6 +3,7 @@ package com.sellelor.common.utils.store
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import com.google.gson.Gson
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
@@ -11,11 +12,13 @@ import java.io.Serializable
 
 /**
  * App-wide key-value store: `DataStore.init(context).build()` once, then get/put/delete.
- * Strings, booleans and numbers are kept as such; other Serializable values in serialized form.
+ * Strings, booleans and numbers are kept as such; other Serializable values in serialized form,
+ * any other object as JSON with its class name (plain beans such as the customer-service Message).
  */
 object DataStore {
     private const val NAME = "gnet_data_store"
     private const val OBJ = "\u0000obj:"
+    private const val JSON = "\u0000json:"
     private var context: Context? = null
     private var sp: SharedPreferences? = null
 
@@ -43,7 +46,7 @@ object DataStore {
             is Long -> e.putLong(key, value)
             is Float -> e.putFloat(key, value)
             is Serializable -> e.putString(key, OBJ + encode(value))
-            else -> throw IllegalArgumentException("DataStore cannot keep ${value.javaClass.name}")
+            else -> e.putString(key, JSON + value.javaClass.name + "\n" + Gson().toJson(value))
         }
         e.apply()
     }
@@ -51,7 +54,11 @@ object DataStore {
     /** The stored value, or null when the key is absent. */
     fun get(key: String): Any? {
         val v = prefs().all[key]
-        return if (v is String && v.startsWith(OBJ)) decode(v.substring(OBJ.length)) else v
+        return when {
+            v is String && v.startsWith(OBJ) -> decode(v.substring(OBJ.length))
+            v is String && v.startsWith(JSON) -> v.substring(JSON.length).split("\n", limit = 2).let { Gson().fromJson(it[1], Class.forName(it[0])) }
+            else -> v
+        }
     }
 
     /** The stored value, or [default] when the key is absent or holds another type. */
