@@ -39,6 +39,9 @@ public final class SellelorBaseRoutes {
     /** The feedback mails the log server received (their flat fields). */
     public static List<Map<String, String>> feedbackMails() { return mails; }
 
+    /** Ends every session, as a server-side session timeout does. */
+    public static void endSessions() { sessions.clear(); }
+
     public static boolean hasSession(String sessionId) { return sessionId != null && sessions.containsKey(sessionId); }
 
     static String answer(String path, Map<String, String> p) {
@@ -60,6 +63,8 @@ public final class SellelorBaseRoutes {
                 return "{\"code\":0,\"data\":{\"login\":{\"session_id\":\"" + sid + "\",\"token\":\"" + token
                         + "\"},\"profile\":{\"user_id\":" + user + ",\"site_id\":1}}}";
             }
+            case "/authserver/auth/user/updatedevicetoken":   // needs a live session
+                return hasSession(p.get("_session")) ? "{\"code\":0}" : "{\"code\":10101,\"msg\":\"session timeout\"}";
             case "/authserver/auth/session/logout":
                 return sessions.remove(p.getOrDefault("_session", "")) != null ? "{\"code\":0}" : "{\"code\":10101}";
             case "/rest/user/feedback/feedbackMailVSec":

@@ -3,6 +3,8 @@ package com.sellelor.account
 import android.app.Application
 import android.os.Looper
 import com.sellelor.account.api.TokenProvider
+import com.sellelor.account.api.request.DeviceTokenRequest
+import com.sellelor.account.listener.ResultListener
 import com.sellelor.account.api.response.ResponseData
 import com.sellelor.account.listener.LoginStateListener
 import com.sellelor.common.domain.Domain
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config
 import standin.SellelorBaseRoutes
 import standin.StandInServer
 
-/** Job 2: the SDK auth looks up the auth server through CAS, refreshes an expired token and logs in. */
+/** Job 2: the SDK auth looks up the auth server through CAS, refreshes an expired token and logs in; a timed-out session is renewed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase"])
 class AccountAuthTest {
@@ -26,6 +28,11 @@ class AccountAuthTest {
 
     @After
     fun stop() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+    }
 
     @Test
     fun authRefreshesAnExpiredTokenAndLogsIn() {
@@ -47,13 +54,23 @@ class AccountAuthTest {
 
         var result: ResponseData<Boolean>? = null
         UserManager.auth { result = it }
-        val end = System.currentTimeMillis() + 10000
-        while (result == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        idleUntil { result != null }
 
         assertEquals(true, result?.data)
         assertEquals(7, UserManager.getAccount().userId)
         assertTrue(SellelorBaseRoutes.hasSession(UserManager.getAccount().sessionId))
         assertEquals(fresh, UserManager.getUmsToken()?.token)
         assertTrue("login" in events)
+
+        // The session times out on the server: the next call logs in again with the kept token and is retried.
+        SellelorBaseRoutes.endSessions()
+        var outcome: String? = null
+        UserManager.updateDeviceToken(DeviceTokenRequest("phone", "t1", null), object : ResultListener {
+            override fun onSuccess() { outcome = "ok" }
+            override fun onFailure(code: Int) { outcome = "failed $code" }
+        })
+        idleUntil { outcome != null }
+        assertEquals("ok", outcome)
+        assertTrue(SellelorBaseRoutes.hasSession(UserManager.getAccount().sessionId))
     }
 }
