@@ -22,7 +22,7 @@ import standin.StandInServer
 
 /** Job 2: the SDK auth looks up the auth server through CAS, refreshes an expired token and logs in; a timed-out session is renewed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["sandbox.sbase"])
+@Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.auth"])
 class AccountAuthTest {
     private val server = StandInServer(0).start()
 

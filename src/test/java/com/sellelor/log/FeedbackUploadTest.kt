@@ -33,7 +33,7 @@ import java.time.Duration
 
 /** Job 5: the feedback screen zips the logs, sends them to the site's file server and mails the log server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["sandbox.sbase"])
+@Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.feedback"])
 class FeedbackUploadTest {
     @get:Rule
     val tmp = TemporaryFolder()

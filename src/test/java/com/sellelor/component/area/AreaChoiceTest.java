@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Job 6: from the feedback screen's phone code, the area list is searched and the chosen area's code comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.sbase.area")  // GnetTool registers its activity callbacks once per class loader
 public class AreaChoiceTest {
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException {
