@@ -47,6 +47,15 @@ class FeedbackUploadTest {
         while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
+    private fun openFeedback(): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LogManager.openFeedback(host, false, "")
+        val started = shadowOf(host).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(started.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(screen, started).setup().get()
+    }
+
     @Test
     fun feedbackWithLogsReachesTheLogServer() {
         val app = RuntimeEnvironment.getApplication()
@@ -68,12 +77,7 @@ class FeedbackUploadTest {
         LogManager.init(app, true)
         LogManager.setLogPath(logs.path).setConfig(UserConfig().apply { userId = 9; name = "Ann" })
 
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LogManager.openFeedback(host, false, "")
-        val started = shadowOf(host).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(started.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(screen, started).setup().get()
+        val activity = openFeedback()
         activity.findViewById<EditText>(R_2.id.feedback_phone_number).setText("13800000000")
         activity.findViewById<EditText>(R_2.id.gnet_feedback_content_et).setText("no sound")
         activity.findViewById<Switch>(R_2.id.feedback_log_switch).isChecked = true
