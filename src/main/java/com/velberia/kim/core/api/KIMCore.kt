@@ -826,14 +826,14 @@ class KIMCore {
     /**
      * 清理会话未读数
      */
-    fun clearChatUnreadCountBy(chatId: String, callback: IResultCallback<Boolean>?) {
+    fun clearChatUnreadCountBy(chatId: String, callback: IResultCallback<Boolean?>?) {
         coreClient.clearChatUnreadCountBy("", chatId, callback)
     }
 
     /**
      * 清理会话未读数
      */
-    fun clearChatUnread(chatId: String, callback: IResultCallback<Boolean>?) {
+    fun clearChatUnread(chatId: String, callback: IResultCallback<Boolean?>?) {
         // Behaves exactly like clearChatUnreadCountBy(chatId, callback).
         coreClient.clearChatUnreadCountBy("", chatId, callback)
     }
@@ -841,14 +841,14 @@ class KIMCore {
     /**
      * 清理会话未读数
      */
-    fun clearChatUnread(assumerId: String, chatId: String, callback: IResultCallback<Boolean>?) {
+    fun clearChatUnread(assumerId: String, chatId: String, callback: IResultCallback<Boolean?>?) {
         coreClient.clearChatUnreadCountBy(assumerId, chatId, callback)
     }
 
     /**
      * 清理盒子未读数
      */
-    fun clearBoxUnread(boxType: Int, callback: IResultCallback<Boolean>?) {
+    fun clearBoxUnread(boxType: Int, callback: IResultCallback<Boolean?>?) {
         coreClient.clearDefaultBoxUnread(boxType, callback)
     }
 
@@ -1002,7 +1002,7 @@ class KIMCore {
     /**
      * 根据chatIds id获取会话信息
      */
-    fun getBatchChat(chatIds: List<String>, callback: IResultCallback<List<KIMCoreChat>>) {
+    fun getBatchChat(chatIds: List<String>, callback: IResultCallback<List<KIMCoreChat>?>) {
         coreClient.getBatchChat("", chatIds, callback)
     }
 
@@ -1012,7 +1012,7 @@ class KIMCore {
     fun getBatchChat(
         assumerId: String,
         chatIds: List<String>,
-        callback: IResultCallback<List<KIMCoreChat>>
+        callback: IResultCallback<List<KIMCoreChat>?>
     ) {
         coreClient.getBatchChat(assumerId, chatIds, callback)
     }
@@ -1034,7 +1034,7 @@ class KIMCore {
     /**
      * 获取会话详情
      */
-    fun getChatInfo(chatId: String, callback: IResultCallback<KIMCoreChatInfo>?) {
+    fun getChatInfo(chatId: String, callback: IResultCallback<KIMCoreChatInfo?>?) {
         // No assumerId is passed here at all, unlike getChatInfoFromCloud.
         coreClient.getChatInfo(chatId, callback)
     }
@@ -1042,7 +1042,7 @@ class KIMCore {
     /**
      * 从云端获取会话详情
      */
-    fun getChatInfoFromCloud(chatId: String, callback: IResultCallback<KIMCoreChatInfo>?) {
+    fun getChatInfoFromCloud(chatId: String, callback: IResultCallback<KIMCoreChatInfo?>?) {
         // Delegates with an empty assumerId to the three-argument overload.
         getChatInfoFromCloud("", chatId, callback)
     }
@@ -1053,7 +1053,7 @@ class KIMCore {
     fun getChatInfoFromCloud(
         assumerId: String,
         chatId: String,
-        callback: IResultCallback<KIMCoreChatInfo>?
+        callback: IResultCallback<KIMCoreChatInfo?>?
     ) {
         coreClient.getChatInfoFromCloud(assumerId, chatId, callback)
     }
@@ -1061,7 +1061,7 @@ class KIMCore {
     /**
      * 获取会话元信息
      */
-    fun getChatMetaInfo(chatId: String, callback: IResultCallback<KIMCoreChatMeta>) {
+    fun getChatMetaInfo(chatId: String, callback: IResultCallback<KIMCoreChatMeta?>) {
         // Delegates with an empty assumerId to the three-argument overload.
         getChatMetaInfo("", chatId, callback)
     }
@@ -1069,7 +1069,7 @@ class KIMCore {
     /**
      * 获取会话元信息
      */
-    fun getChatMetaInfo(assumerId: String, chatId: String, callback: IResultCallback<KIMCoreChatMeta>) {
+    fun getChatMetaInfo(assumerId: String, chatId: String, callback: IResultCallback<KIMCoreChatMeta?>) {
         coreClient.getChatMetaInfo(assumerId, chatId, callback)
     }
 
@@ -1196,7 +1196,7 @@ class KIMCore {
      */
     fun getChatDisableMember(
         chatId: String, page: Int, pageSize: Int,
-        callback: IResultCallback<List<KIMCoreChatMember>>
+        callback: IResultCallback<List<KIMCoreChatMember>?>
     ) {
         coreClient.getChatDisableMember("", chatId, page, pageSize, callback)
     }
@@ -1206,7 +1206,7 @@ class KIMCore {
      */
     fun getChatDisableMember(
         assumerId: String, chatId: String, page: Int, pageSize: Int,
-        callback: IResultCallback<List<KIMCoreChatMember>>
+        callback: IResultCallback<List<KIMCoreChatMember>?>
     ) {
         coreClient.getChatDisableMember(assumerId, chatId, page, pageSize, callback)
     }
@@ -1214,7 +1214,7 @@ class KIMCore {
     /**
      * 获取用户在会话中的角色
      */
-    fun getRoleInChat(chatId: String, userId: String, callback: IResultCallback<KIMCoreChatMember>) {
+    fun getRoleInChat(chatId: String, userId: String, callback: IResultCallback<KIMCoreChatMember?>) {
         getRoleInChat("", chatId, userId, callback)
     }
 
@@ -1225,7 +1225,7 @@ class KIMCore {
         assumerId: String,
         chatId: String,
         userId: String,
-        callback: IResultCallback<KIMCoreChatMember>
+        callback: IResultCallback<KIMCoreChatMember?>
     ) {
         coreClient.getRoleInChat(assumerId, chatId, userId, callback)
     }
@@ -1233,35 +1233,35 @@ class KIMCore {
     /**
      * 通过box id获取box
      */
-    fun getBox(boxId: Long, callback: IResultCallback<KIMCoreBox>) {
+    fun getBox(boxId: Long, callback: IResultCallback<KIMCoreBox?>) {
         coreClient.getBox("", boxId, callback)
     }
 
     /**
      * 通过box id获取box
      */
-    fun getBox(assumerId: String, boxId: Long, callback: IResultCallback<KIMCoreBox>) {
+    fun getBox(assumerId: String, boxId: Long, callback: IResultCallback<KIMCoreBox?>) {
         coreClient.getBox(assumerId, boxId, callback)
     }
 
     /**
      * 通过box类型获取box
      */
-    fun getBoxByType(boxType: Int, callback: IResultCallback<KIMCoreBox>) {
+    fun getBoxByType(boxType: Int, callback: IResultCallback<KIMCoreBox?>) {
         coreClient.getBoxByType("", boxType, callback)
     }
 
     /**
      * 通过box类型获取box
      */
-    fun getBoxByType(assumerId: String, boxType: Int, callback: IResultCallback<KIMCoreBox>) {
+    fun getBoxByType(assumerId: String, boxType: Int, callback: IResultCallback<KIMCoreBox?>) {
         coreClient.getBoxByType(assumerId, boxType, callback)
     }
 
     /**
      * 通过box类型从云端获取box
      */
-    fun getBoxByTypeFromCloud(boxType: Int, callback: IResultCallback<KIMCoreBox>) {
+    fun getBoxByTypeFromCloud(boxType: Int, callback: IResultCallback<KIMCoreBox?>) {
         // Only the empty assumerId path exists for this cloud box lookup.
         coreClient.getBoxInfoFromCloud("", boxType, callback)
     }
@@ -1269,14 +1269,14 @@ class KIMCore {
     /**
      * 获取box list
      */
-    fun getBoxList(callback: IResultCallback<List<KIMCoreBox>>) {
+    fun getBoxList(callback: IResultCallback<MutableList<KIMCoreBox>?>) {
         coreClient.getBoxList("", callback)
     }
 
     /**
      * 获取box list
      */
-    fun getBoxList(assumerId: String, callback: IResultCallback<List<KIMCoreBox>>) {
+    fun getBoxList(assumerId: String, callback: IResultCallback<MutableList<KIMCoreBox>?>) {
         coreClient.getBoxList(assumerId, callback)
     }
 
@@ -1431,7 +1431,7 @@ class KIMCore {
     /**
      * 删除本地消息
      */
-    fun deleteLocalMsg(localMsgId: Long, callback: IResultCallback<Boolean>?) {
+    fun deleteLocalMsg(localMsgId: Long, callback: IResultCallback<Boolean?>?) {
         // Only the empty assumerId path exists for deleting a local message.
         coreClient.deleteLocalMsg("", localMsgId, callback)
     }
@@ -1481,7 +1481,7 @@ class KIMCore {
      */
     fun forwardMergeMessage(
         param: KIMCoreMessage.KIMCoreForwardParam,
-        callback: IResultCallback<KIMCoreMergeForwardMessage.ForwardResult>
+        callback: IResultCallback<KIMCoreMergeForwardMessage.ForwardResult?>
     ) {
         coreClient.forwardMergeMessage(param, callback)
     }
@@ -1491,7 +1491,7 @@ class KIMCore {
      */
     fun forwardOneByOneMessage(
         param: KIMCoreMessage.KIMCoreForwardParam,
-        callback: IResultCallback<KIMCoreMergeForwardMessage.ForwardResult>
+        callback: IResultCallback<KIMCoreMergeForwardMessage.ForwardResult?>
     ) {
         coreClient.forwardOneByOneMessage(param, callback)
     }
@@ -1501,7 +1501,7 @@ class KIMCore {
      */
     fun batchForwardMessage(
         param: KIMCoreMessage.KIMCoreForwardParam,
-        callback: IResultCallback<KIMCoreMergeForwardMessage.ForwardResult>
+        callback: IResultCallback<KIMCoreMergeForwardMessage.ForwardResult?>
     ) {
         // Makes the same call as forwardOneByOneMessage, with identical arguments.
         coreClient.forwardOneByOneMessage(param, callback)
@@ -1512,7 +1512,7 @@ class KIMCore {
      */
     fun updateCardMessageAction(
         chatId: String, msgId: String, actions: Map<String, String>,
-        callback: IResultCallback<Boolean>?
+        callback: IResultCallback<Boolean?>?
     ) {
         coreClient.updateCardMessageAction("", chatId, msgId, actions, callback)
     }
@@ -1522,7 +1522,7 @@ class KIMCore {
      */
     fun updateCardMessageAction(
         assumerId: String, chatId: String, msgId: String, actions: Map<String, String>,
-        callback: IResultCallback<Boolean>?
+        callback: IResultCallback<Boolean?>?
     ) {
         coreClient.updateCardMessageAction(assumerId, chatId, msgId, actions, callback)
     }
@@ -1531,7 +1531,7 @@ class KIMCore {
      * 获取图片的下载地址
      * @param storeKey storeKey是消息体中图片、视频、文件、音频中的key字段
      */
-    fun getMediaDownloadUrl(storeKey: String, callback: IResultCallback<String>) {
+    fun getMediaDownloadUrl(storeKey: String, callback: IResultCallback<String?>) {
         // Empty chatId and msgId are passed, so only storeKey identifies the media.
         getMediaDownloadUrl("", "", storeKey, callback)
     }
@@ -1546,7 +1546,7 @@ class KIMCore {
         chatId: String,
         msgId: String,
         storeKey: String,
-        callback: IResultCallback<String>
+        callback: IResultCallback<String?>
     ) {
         coreClient.getMediaDownloadUrl(chatId, msgId, storeKey, callback)
     }
@@ -1623,7 +1623,7 @@ class KIMCore {
      */
     fun findChatNotices(
         chatId: String, seq: Long, size: Int, asc: Boolean,
-        types: List<String>?, callback: IResultCallback<KIMCoreChatNotices>
+        types: List<String>?, callback: IResultCallback<KIMCoreChatNotices?>
     ) {
         coreClient.findChatNotices("", chatId, seq, size, asc, types, callback)
     }
@@ -1633,7 +1633,7 @@ class KIMCore {
      */
     fun getChatNotices(
         chatId: String, seq: Long, size: Int, order: KIMCoreOrder,
-        types: List<String>?, callback: IResultCallback<KIMCoreChatNotices>
+        types: List<String>?, callback: IResultCallback<KIMCoreChatNotices?>
     ) {
         // Only KIMCoreOrder.ASC maps to ascending, matched by name. Any other order value is
         // passed on as asc = false.
@@ -1645,7 +1645,7 @@ class KIMCore {
      */
     fun getChatNotices(
         assumerId: String, chatId: String, seq: Long, size: Int, order: KIMCoreOrder,
-        types: List<String>?, callback: IResultCallback<KIMCoreChatNotices>
+        types: List<String>?, callback: IResultCallback<KIMCoreChatNotices?>
     ) {
         // Same order mapping as above: ASC gives true, every other value gives false.
         coreClient.findChatNotices(
@@ -1693,7 +1693,7 @@ class KIMCore {
      * @param chatId   会话id
      * @param callback 回调
      */
-    fun setChatProps(action: String, chatId: String, callback: IResultCallback<Boolean>?) {
+    fun setChatProps(action: String, chatId: String, callback: IResultCallback<Boolean?>?) {
         coreClient.setChatProps("", action, chatId, callback)
     }
 
@@ -1708,7 +1708,7 @@ class KIMCore {
         assumerId: String,
         action: String,
         chatId: String,
-        callback: IResultCallback<Boolean>?
+        callback: IResultCallback<Boolean?>?
     ) {
         coreClient.setChatProps(assumerId, action, chatId, callback)
     }
@@ -1720,7 +1720,7 @@ class KIMCore {
      * @param value    值
      * @param callback 回调
      */
-    fun setBoxProps(action: String, value: Int, callback: IResultCallback<Boolean>?) {
+    fun setBoxProps(action: String, value: Int, callback: IResultCallback<Boolean?>?) {
         // Overloads of setBoxProps are told apart only by the type of the second argument. An Int
         // goes to setBoxProps by value, and a Long goes to setBoxPropsById. For example,
         // setBoxProps(action, 3, cb) sets a value of 3, while setBoxProps(action, 3L, cb) targets
@@ -1778,7 +1778,7 @@ class KIMCore {
      */
     fun getRecentContacts(
         count: Int, ts: Long, asc: Boolean,
-        callback: IResultCallback<KIMCoreContacts>
+        callback: IResultCallback<KIMCoreContacts?>
     ) {
         coreClient.getRecentContacts("", count, ts, asc, callback)
     }
@@ -1793,7 +1793,7 @@ class KIMCore {
      */
     fun getRecentContacts(
         assumerId: String, count: Int, ts: Long, asc: Boolean,
-        callback: IResultCallback<KIMCoreContacts>
+        callback: IResultCallback<KIMCoreContacts?>
     ) {
         coreClient.getRecentContacts(assumerId, count, ts, asc, callback)
     }
@@ -1804,7 +1804,7 @@ class KIMCore {
      * @param chatId   会话id
      * @param callback 回调
      */
-    fun clearDraft(chatId: String, callback: IResultCallback<Boolean>?) {
+    fun clearDraft(chatId: String, callback: IResultCallback<Boolean?>?) {
         coreClient.clearDraft("", chatId, callback)
     }
 
@@ -1814,7 +1814,7 @@ class KIMCore {
      * @param chatId   会话id
      * @param callback 回调
      */
-    fun deleteDraft(chatId: String, callback: IResultCallback<Boolean>?) {
+    fun deleteDraft(chatId: String, callback: IResultCallback<Boolean?>?) {
         // Makes the same clearDraft call as clearDraft(chatId, callback).
         coreClient.clearDraft("", chatId, callback)
     }
@@ -1825,7 +1825,7 @@ class KIMCore {
      * @param chatId   会话id
      * @param callback 回调
      */
-    fun deleteDraft(assumerId: String, chatId: String, callback: IResultCallback<Boolean>?) {
+    fun deleteDraft(assumerId: String, chatId: String, callback: IResultCallback<Boolean?>?) {
         coreClient.clearDraft(assumerId, chatId, callback)
     }
 
@@ -1836,7 +1836,7 @@ class KIMCore {
      * @param draftContent 草稿内容
      * @param callback     回调
      */
-    fun setDraft(chatId: String, draftContent: String, callback: IResultCallback<Boolean>?) {
+    fun setDraft(chatId: String, draftContent: String, callback: IResultCallback<Boolean?>?) {
         coreClient.setDraft("", chatId, draftContent, callback)
     }
 
@@ -1851,7 +1851,7 @@ class KIMCore {
         assumerId: String,
         chatId: String,
         draftContent: String,
-        callback: IResultCallback<Boolean>?
+        callback: IResultCallback<Boolean?>?
     ) {
         coreClient.setDraft(assumerId, chatId, draftContent, callback)
     }
@@ -1862,7 +1862,7 @@ class KIMCore {
      * @param chatId   会话id
      * @param callback 回调
      */
-    fun getDraft(chatId: String, callback: IResultCallback<String>) {
+    fun getDraft(chatId: String, callback: IResultCallback<String?>) {
         coreClient.getDraft("", chatId, callback)
     }
 
@@ -1872,7 +1872,7 @@ class KIMCore {
      * @param chatId   会话id
      * @param callback 回调
      */
-    fun getDraft(assumerId: String, chatId: String, callback: IResultCallback<String>) {
+    fun getDraft(assumerId: String, chatId: String, callback: IResultCallback<String?>) {
         coreClient.getDraft(assumerId, chatId, callback)
     }
 
@@ -1888,7 +1888,7 @@ class KIMCore {
         chatId: String,
         msgId: String,
         nextMsgId: String,
-        callback: IResultCallback<KIMCoreMergeMessages>
+        callback: IResultCallback<KIMCoreMergeMessages?>
     ) {
         coreClient.getForwardMergeMessages("", chatId, msgId, nextMsgId, callback)
     }
@@ -1906,7 +1906,7 @@ class KIMCore {
         chatId: String,
         msgId: String,
         nextMsgId: String,
-        callback: IResultCallback<KIMCoreMergeMessages>
+        callback: IResultCallback<KIMCoreMergeMessages?>
     ) {
         coreClient.getForwardMergeMessages(assumerId, chatId, msgId, nextMsgId, callback)
     }
@@ -1918,7 +1918,7 @@ class KIMCore {
      */
     fun messageQuickReply(
         chatId: String, msgId: String, body: KIMCoreQuickReplyRequest.Body,
-        callback: IResultCallback<KIMCoreQuickReplyRequest.Result>?
+        callback: IResultCallback<KIMCoreQuickReplyRequest.Result?>?
     ) {
         coreClient.messageQuickReply("", chatId, msgId, body, callback)
     }
@@ -1930,7 +1930,7 @@ class KIMCore {
      */
     fun messageQuickReply(
         assumerId: String, chatId: String, msgId: String, body: KIMCoreQuickReplyRequest.Body,
-        callback: IResultCallback<KIMCoreQuickReplyRequest.Result>?
+        callback: IResultCallback<KIMCoreQuickReplyRequest.Result?>?
     ) {
         coreClient.messageQuickReply(assumerId, chatId, msgId, body, callback)
     }
@@ -1944,7 +1944,7 @@ class KIMCore {
         queryReadMember: Boolean,
         page: Int,
         size: Int,
-        callback: IResultCallback<KIMCoreMessage.KIMCoreMessageReadStatus>
+        callback: IResultCallback<KIMCoreMessage.KIMCoreMessageReadStatus?>
     ) {
         coreClient.getMessageReadMembers(
             "",
@@ -1962,7 +1962,7 @@ class KIMCore {
         queryReadMember: Boolean,
         page: Int,
         size: Int,
-        callback: IResultCallback<KIMCoreMessage.KIMCoreMessageReadStatus>
+        callback: IResultCallback<KIMCoreMessage.KIMCoreMessageReadStatus?>
     ) {
         coreClient.getMessageReadMembers(
             assumerId,
@@ -1978,7 +1978,7 @@ class KIMCore {
      */
     fun getMessageQuickReplies(
         chatId: String, msgId: String, body: KIMCoreQuickReplyRequest.PageBody,
-        callback: IResultCallback<KIMCoreQuickReplyRequest.PageResult>
+        callback: IResultCallback<KIMCoreQuickReplyRequest.PageResult?>
     ) {
         coreClient.getMessageQuickReplies("", chatId, msgId, body, callback)
     }
@@ -1991,7 +1991,7 @@ class KIMCore {
      */
     fun getMessageQuickReplies(
         assumerId: String, chatId: String, msgId: String, body: KIMCoreQuickReplyRequest.PageBody,
-        callback: IResultCallback<KIMCoreQuickReplyRequest.PageResult>
+        callback: IResultCallback<KIMCoreQuickReplyRequest.PageResult?>
     ) {
         coreClient.getMessageQuickReplies(assumerId, chatId, msgId, body, callback)
     }
@@ -2023,7 +2023,7 @@ class KIMCore {
     /**
      * 获取当前设备的推送设置
      */
-    fun getPushSetting(callback: IResultCallback<KIMCorePushSetting>) {
+    fun getPushSetting(callback: IResultCallback<KIMCorePushSetting?>) {
         // Settings are read for this device's id, the same value getDeviceId returns.
         coreClient.getPushSetting(getDeviceId(), callback)
     }
@@ -2044,7 +2044,7 @@ class KIMCore {
      */
     fun updatePushSetting(
         setting: KIMCorePushSetting.KIMCoreUserLevelSetting,
-        callback: IResultCallback<Boolean>?
+        callback: IResultCallback<Boolean?>?
     ) {
         // User-level update; no device id is sent.
         coreClient.updatePushSetting(setting, callback)

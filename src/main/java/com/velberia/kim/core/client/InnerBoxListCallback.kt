@@ -13,7 +13,7 @@ import java.util.Collections
  */
 class InnerBoxListCallback(
     //业务使用方传入的回调
-    private val resultCallback: com.velberia.kim.core.api.callback.IResultCallback<Map<Int, List<KIMCoreChat>?>>?
+    private val resultCallback: com.velberia.kim.core.api.callback.IResultCallback<Map<Int, List<KIMCoreChat>>>?
 ) :
     IResultCallback<List<KIMCoreChat>> {
 

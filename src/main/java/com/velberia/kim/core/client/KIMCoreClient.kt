@@ -330,7 +330,7 @@ class KIMCoreClient internal constructor() {
     /**
      * 拉取会话列表
      */
-    fun getChatList(assumerId: String, callback: IResultCallback<MutableList<KIMCoreChat>?>?) {
+    fun getChatList(assumerId: String, callback: IResultCallback<List<KIMCoreChat>>?) {
 
         if (!ensureConnected(callback)) return
 
@@ -345,7 +345,7 @@ class KIMCoreClient internal constructor() {
      * @param count 拉取数量
      * @param lastSequence 第一次传0,后续所有回调的时序的最小值
      */
-    fun getChatListPage(assumerId: String, count: Int, lastSequence: Long, callback: IResultCallback<MutableList<KIMCoreChat>?>?) {
+    fun getChatListPage(assumerId: String, count: Int, lastSequence: Long, callback: IResultCallback<List<KIMCoreChat>>?) {
 
         if (!ensureConnected(callback)) return
         val id = KIMLoginDataCache.getBizUid()
@@ -357,7 +357,7 @@ class KIMCoreClient internal constructor() {
     /**
      * 获取所有会话列表
      */
-    fun getChatListAll(assumerId: String, callback: IResultCallback<MutableList<KIMCoreChat>?>?) {
+    fun getChatListAll(assumerId: String, callback: IResultCallback<List<KIMCoreChat>>?) {
 
         if (!ensureConnected(callback)) return
 
@@ -458,7 +458,7 @@ class KIMCoreClient internal constructor() {
      * @param param 分页参数
      * @param callback 回调
      */
-    fun getChatList(assumerId: String, param: KIMCoreChatPageParam, callback: IResultCallback<KIMCoreMoreChats?>?) {
+    fun getChatList(assumerId: String, param: KIMCoreChatPageParam, callback: IResultCallback<KIMCoreMoreChats>?) {
         if (!ensureConnected(callback)) return
 
         KIMDependencies.getProvider().loadPageChatList(assumerId, param, InnerChatListPageLoadCallback(callback))
@@ -522,7 +522,7 @@ class KIMCoreClient internal constructor() {
      * 接口方式拉取会话列表
      */
     fun getChatListFromCloud(assumerId: String, count: Int, lastSequence: Long,
-                             needMember: Boolean, onlyActiveChat: Boolean, callback: IResultCallback<KIMCoreChats?>?) {
+                             needMember: Boolean, onlyActiveChat: Boolean, callback: IResultCallback<KIMCoreChats>?) {
 
         // count must be 0 to 100 inclusive and lastSequence 0 or more; e.g. count 101 or
         // lastSequence -1 give ParamError.
@@ -903,7 +903,7 @@ class KIMCoreClient internal constructor() {
      * @param msgId 消息ID
      * @param callback 获取消息结果回调
      */
-    fun getMessage(assumerId: String, chatId: String?, msgId: String?, callback: IResultCallback<KIMCoreMessage?>?) {
+    fun getMessage(assumerId: String, chatId: String?, msgId: String?, callback: IResultCallback<KIMCoreMessage>?) {
         if (chatId.isNullOrEmpty() || msgId.isNullOrEmpty()) {
             callback?.onError(ErrorCode("ParamError"))
             return
@@ -920,7 +920,7 @@ class KIMCoreClient internal constructor() {
      * @param chatId 会话ID
      * @param msgIds 消息ID列表
      */
-    fun getBatchMsgs(assumerId: String, chatId: String?, msgIds: List<String>?, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
+    fun getBatchMsgs(assumerId: String, chatId: String?, msgIds: List<String>?, callback: IResultCallback<List<KIMCoreMessage>>?) {
         if (chatId.isNullOrEmpty() || msgIds.isNullOrEmpty()) {
             callback?.onError(ErrorCode("ParamError"))
             return
@@ -939,7 +939,7 @@ class KIMCoreClient internal constructor() {
      * @param pageSize 分页参数
      * @param callback 获取消息结果回调
      */
-    fun getHistoryMessagesFromLocal(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
+    fun getHistoryMessagesFromLocal(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<List<KIMCoreMessage>>?) {
         // startMsgSeq must be 0 or more and pageSize 1 to 100.
         if (TextUtils.isEmpty(chatId) || startMsgSeq < 0 || pageSize !in 1..100) {
             callback?.onError(ErrorCode("ParamError"))
@@ -960,7 +960,7 @@ class KIMCoreClient internal constructor() {
      * @param pageSize 分页大小
      * @param callback 获取消息结果回调
      */
-    fun getHistoryMessages(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
+    fun getHistoryMessages(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<List<KIMCoreMessage>>?) {
         // startMsgSeq must be 0 or more and pageSize 1 to 100.
         if (chatId.isNullOrEmpty() || startMsgSeq < 0 || pageSize !in 1..100) {
             callback?.onError(ErrorCode("ParamError"))
@@ -988,7 +988,7 @@ class KIMCoreClient internal constructor() {
      * @param pageSize 分页参数
      * @param callback 获取消息结果回调
      */
-    fun getHistoryMessagesFromCloud(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
+    fun getHistoryMessagesFromCloud(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<List<KIMCoreMessage>>?) {
         if (chatId.isNullOrEmpty() || startMsgSeq < 0 || pageSize !in 1..100) {
             callback?.onError(ErrorCode("ParamError"))
             return
@@ -1014,7 +1014,7 @@ class KIMCoreClient internal constructor() {
      * @param pageSize 分页大小（1-100）
      * @param callback 查询回调
      */
-    fun getHistoryMessagesPosCheck(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
+    fun getHistoryMessagesPosCheck(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<List<KIMCoreMessage>>?) {
         if (chatId.isNullOrEmpty() || startMsgSeq < 0 || pageSize !in 1..100) {
             WLog.info(TAG, "getHistoryMessagesPosCheck \u53c2\u6570\u9519\u8bef")
             return
@@ -1041,7 +1041,7 @@ class KIMCoreClient internal constructor() {
      * @param pageSize 分页大小
      * @param callback 获取消息结果回调
      */
-    fun getHistoryMessagesForward(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
+    fun getHistoryMessagesForward(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<List<KIMCoreMessage>>?) {
         if (chatId.isNullOrEmpty() || startMsgSeq < 0 || pageSize !in 1..100) {
             callback?.onError(ErrorCode("ParamError"))
             return
@@ -1065,7 +1065,7 @@ class KIMCoreClient internal constructor() {
      * @param beginMsgTime 区间起点
      * @param endMsgTime 区间终点
      */
-    fun getHistoryMessagesByRange(assumerId: String, chatId: String?, beginMsgTime: Long, endMsgTime: Long, callback: IResultCallback<MutableList<KIMCoreMessage>?>?) {
+    fun getHistoryMessagesByRange(assumerId: String, chatId: String?, beginMsgTime: Long, endMsgTime: Long, callback: IResultCallback<List<KIMCoreMessage>>?) {
         // An end time of 0 or below is never checked against the start, and an end equal to the
         // start passes. Example: begin 100 with end 50 gives ParamError, while end 0 or end 100
         // pass.
@@ -1126,7 +1126,7 @@ class KIMCoreClient internal constructor() {
      * @param chatId 会话ID
      * @param callback 获取消息结果回调
      */
-    fun recallMessage(assumerId: String, msgId: String, chatId: String, callback: IResultCallback<KIMCoreMessage?>?) {
+    fun recallMessage(assumerId: String, msgId: String, chatId: String, callback: IResultCallback<KIMCoreMessage>?) {
         // Both ids are non-null by type, so only emptiness is checked.
         if (msgId.isEmpty() || chatId.isEmpty()) {
             callback?.onError(ErrorCode("ParamError"))
