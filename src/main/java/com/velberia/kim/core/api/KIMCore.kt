@@ -2107,9 +2107,9 @@ class KIMCore {
         assumerId: String,
         chatId: String,
         targetUid: String,
-        callback: IResultCallback<String>
+        callback: IResultCallback<String?>
     ) {
-        coreClient.getSingleChatFraudInfo(assumerId, chatId, targetUid, callback)
+        coreClient.getSingleChaFraudInfo(assumerId, chatId, targetUid, callback)
     }
 
     interface ConnectWithKimSidCallback {

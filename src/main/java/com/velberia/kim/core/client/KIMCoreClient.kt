@@ -153,7 +153,7 @@ class KIMCoreClient internal constructor() {
      * @param targetUserId 对方用户id
      * @param callback
      */
-    fun getSingleChaFraudInfo(assumerId: String, chatId: String, targetUserId: String, callback: IResultCallback<String>?) {
+    fun getSingleChaFraudInfo(assumerId: String, chatId: String, targetUserId: String, callback: IResultCallback<String?>?) {
 
         if (!ensureConnected(callback)) return
 
@@ -1646,7 +1646,7 @@ class KIMCoreClient internal constructor() {
      * @param boxType 盒子类型
      * @return 返回LiveData<Int>类型的未读数
      */
-    fun getUnreadCountByBoxType(boxType: Int): LiveData<Int?> {
+    fun getUnreadCountByBoxType(boxType: Int): LiveData<Int> {
         // Returns the provider's LiveData directly; no credentials check runs.
         return KIMDependencies.getProvider().getUnreadCountByBoxType(boxType)
     }
@@ -1658,7 +1658,7 @@ class KIMCoreClient internal constructor() {
     fun observeChatTypeUnreadCount(
         assumerId: String,
         chatTypes: List<Int>,
-    ): LiveData<Int?> {
+    ): LiveData<Int> {
         return KIMDependencies.getProvider().observeChatTypeUnreadCount(assumerId, chatTypes)
     }
 
@@ -1671,7 +1671,7 @@ class KIMCoreClient internal constructor() {
         chatTypes: List<Int>,
         noticeTypes: List<String>,
         noticeTargets: List<Int>,
-    ): LiveData<Int?> {
+    ): LiveData<Int> {
         return KIMDependencies.getProvider().observeNoticeUnreadCount(assumerId, chatTypes, noticeTypes, noticeTargets)
     }
 
@@ -1680,7 +1680,7 @@ class KIMCoreClient internal constructor() {
      *
      * @return 返回LiveData<Int>类型的未读数
      */
-    fun observeUnreadCount(assumerId: String): LiveData<Int?> {
+    fun observeUnreadCount(assumerId: String): LiveData<Int> {
         return KIMDependencies.getProvider().observeUnreadCount(assumerId)
     }
     // endregion --------------- 红点监听 ---------------

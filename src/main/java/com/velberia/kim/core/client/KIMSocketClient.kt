@@ -909,8 +909,8 @@ class KIMSocketClient internal constructor() {
     @Volatile
     private var hasNotifiedSyncFinish = false
 
-    private val eventStreamListener = object : OnStreamEventListener {
-        override fun onWoaEvents(woaEventList: MutableList<KIMEvent>) {
+    private val eventStreamListener = object : OnStreamEventListener() {
+        override fun onWoaEvents(woaEventList: List<KIMEvent>) {
             if (woaEventList.isEmpty()) {
                 return
             }
@@ -951,8 +951,8 @@ class KIMSocketClient internal constructor() {
         }
     }
 
-    private val customEventStreamListener = object : OnStreamEventListener {
-        override fun onWoaEvents(woaEventList: MutableList<KIMEvent>) {
+    private val customEventStreamListener = object : OnStreamEventListener() {
+        override fun onWoaEvents(woaEventList: List<KIMEvent>) {
             if (woaEventList.isEmpty()) {
                 return
             }
@@ -1072,16 +1072,16 @@ class KIMSocketClient internal constructor() {
     private fun handleWebSocketOrder(msgModel: WebSocketOrderMsgModel) {
         // Chat read orders pass seq and nowSeq as lastMsgTime and nowTime. A missing receiver
         // becomes an identity with empty ids and type 0.
-        if (msgModel.isChat() && msgModel.isRead()) {//单聊、群聊已读
+        if (msgModel.isChat && msgModel.isRead) {//单聊、群聊已读
             val r = msgModel.receiver
             val identity = KIMCoreIdentity(r?.bizUid ?: "", r?.typeValue ?: 0, r?.assumerBizUid ?: "")
             postChatProps("" + msgModel.targetId, "chat_read", msgModel.seq, msgModel.nowSeq, identity)
-        } else if (msgModel.isBox() && msgModel.isRead()) {
+        } else if (msgModel.isBox && msgModel.isRead) {
             postBoxProps(msgModel.targetId.toInt(), "read", msgModel.seq)
-        } else if (msgModel.isBoxUpdate()) {
+        } else if (msgModel.isBoxUpdate) {
             // A box update is posted only when the chat list syncer already knows the box. Both
             // the box list listeners and the update-info listeners get it.
-            val update = msgModel.getBoxUpdate()
+            val update = msgModel.boxUpdate
             if (update != null) {
                 val box = KIMDependencies.getChatListSyncer().getBox(update.boxId)
                 if (box != null) {
@@ -1089,13 +1089,13 @@ class KIMSocketClient internal constructor() {
                     postBoxUpdateInfo(KIMCoreBoxUpdate(box, update))
                 }
             }
-        } else if (msgModel.isMessageReply()) {
-            val quickReply = msgModel.getQuickReply()
+        } else if (msgModel.isMessageReply) {
+            val quickReply = msgModel.quickReply
             if (quickReply != null) {
                 postQuickReply(quickReply)
             }
-        } else if (msgModel.isReadStatus()) {
-            val readStatus = msgModel.getReadStatus()
+        } else if (msgModel.isReadStatus) {
+            val readStatus = msgModel.readStatus
             if (readStatus != null) {
                 postReadStatus(readStatus)
             }

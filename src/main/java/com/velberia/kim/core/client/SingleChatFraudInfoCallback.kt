@@ -10,9 +10,9 @@ import com.norvavio.woa.lib.wlog.WLog
  */
 class SingleChatFraudInfoCallback : IResultCallback<String?> {
 
-    private val callback: com.velberia.kim.core.api.callback.IResultCallback<String>?;
+    private val callback: com.velberia.kim.core.api.callback.IResultCallback<String?>?;
 
-    constructor(callback: com.velberia.kim.core.api.callback.IResultCallback<String>?) {
+    constructor(callback: com.velberia.kim.core.api.callback.IResultCallback<String?>?) {
         this.callback = callback
     }
 
