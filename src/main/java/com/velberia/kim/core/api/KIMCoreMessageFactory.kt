@@ -28,14 +28,14 @@ object KIMCoreMessageFactory {
         builder: MessageParamBuilder
     ): KIMCoreMessage? {
         val message = KIMCoreMessage()
-        message.content = content
+        message.content = content ?: com.velberia.kim.core.api.content.KIMCoreUnKnowMessage()
         message.sendTime = KIMMessageUtil.currentTimestampNanos()
         message.chatId = builder.chatId
         message.messageConfig = builder.messageConfig
         message.pushConfig = builder.pushConfig
-        message.msgNotices = builder.msgNotices
+        message.msgNotices = builder.msgNotices ?: ArrayList()
         message.localId = KIMMessageUtil.generateMessageId()
-        message.ext = builder.ext
+        message.ext = builder.ext ?: ""
         // Skipped when null so the message keeps its own refMsg default.
         if (builder.refMsg != null) {
             message.refMsg = builder.refMsg
@@ -43,7 +43,7 @@ object KIMCoreMessageFactory {
         message.extAttrs = KIMCollectionUtil.copyMap(builder.extAttrs)
         // The same assumer id is used as both sender and chat assumer.
         message.senderAssumerId = senderAssumerId
-        message.chatAssumerId = senderAssumerId
+        message.setChatAssumerId(senderAssumerId)
         // With an assumer id, the message is sent as that id and the logged-in biz uid is recorded
         // as the assumer user. With "", the biz uid is the sender.
         if (senderAssumerId.length > 0) {
