@@ -198,7 +198,7 @@ class KIMCore {
      * 连接状态
      */
     fun getConnectStatus(): Int {
-        return socketClient.connectStatus
+        return socketClient.getConnectStatus()
     }
 
     fun addOnDraftChangeListener(owner: LifecycleOwner?, listener: OnDraftChangeListener) {
@@ -276,7 +276,7 @@ class KIMCore {
         // This has the same name as the KIMChatPropsListener overload, but a
         // KIMOnChatPropsChangedListener goes to a separate registry. Remove it with the
         // removeChatPropsListener overload of the matching type.
-        socketClient.addChatPropsChangedListener(owner, listener)
+        socketClient.addChatPropsListener(owner, listener)
     }
 
     /**
@@ -284,7 +284,7 @@ class KIMCore {
      */
     fun removeChatPropsListener(listener: KIMOnChatPropsChangedListener) {
         // Removes only from the props-changed registry that the matching add overload fills.
-        socketClient.removeChatPropsChangedListener(listener)
+        socketClient.removeChatPropsListener(listener)
     }
 
     /**
@@ -323,7 +323,7 @@ class KIMCore {
         owner: LifecycleOwner?,
         listener: KIMAssumerChatListSyncListener
     ) {
-        socketClient.addAssumerChatListSyncListener(assumerId, owner, listener)
+        socketClient.addAssumerChatListSyncListenerFor(assumerId, owner, listener)
     }
 
     /**
@@ -433,14 +433,14 @@ class KIMCore {
         // This is a second transparent-message registry, separate from the one for
         // KIMOnReceiveTransparentMessageListener. A listener is removed only by the overload
         // matching its type.
-        socketClient.addReceiveTransparentMessageListener(owner, listener)
+        socketClient.addTransparentMessageListener(owner, listener)
     }
 
     /**
      * 删除透传消息监听器
      */
     fun removeOnReceiveTransparentMessageListener(listener: OnReceiveTransparentMessageListener) {
-        socketClient.removeReceiveTransparentMessageListener(listener)
+        socketClient.removeTransparentMessageListener(listener)
     }
 
     /**
@@ -466,7 +466,7 @@ class KIMCore {
     fun removeAllOnReceiveCustomTransparentMessageListener() {
         // Clears every custom transparent listener held by socketClient, including ones added by
         // other callers.
-        socketClient.removeAllCustomTransparentMessageListeners()
+        socketClient.removeAllThirdTransparentMessageListeners()
     }
 
     /**
@@ -556,14 +556,14 @@ class KIMCore {
      */
     fun addMessageUpdateListener(owner: LifecycleOwner?, listener: KIMMessageUpdateListener) {
         // Message update listeners are held by MessageUpdateManager, not socketClient.
-        MessageUpdateManager.getInstance().addMessageUpdateListener(owner, listener)
+        MessageUpdateManager.instance.addMessageUpdateListener(owner, listener)
     }
 
     /**
      * 删除消息状态监听器
      */
     fun removeMessageUpdateListener(listener: KIMMessageUpdateListener) {
-        MessageUpdateManager.getInstance().removeMessageUpdateListener(listener)
+        MessageUpdateManager.instance.removeMessageUpdateListener(listener)
     }
 
     /**
@@ -603,14 +603,14 @@ class KIMCore {
         owner: LifecycleOwner?,
         listener: OnCustomizeMediaUpdateListener
     ) {
-        SendStatusManager.getInstance().addCustomizeMediaUpdateListener(owner, listener)
+        SendStatusManager.getInstance().addCustomizeListener(owner, listener)
     }
 
     /**
      * 删除全局自定义媒体更新监听器
      */
     fun removeGlobalCustomizeMediaUpdateListener(listener: OnCustomizeMediaUpdateListener) {
-        SendStatusManager.getInstance().removeCustomizeMediaUpdateListener(listener)
+        SendStatusManager.getInstance().removeCustomizeListener(listener)
     }
 
     /**
@@ -732,21 +732,21 @@ class KIMCore {
     fun getSessionId(): String {
         // Read from KIMLoginDataCache at call time, so the value follows whatever that cache
         // currently holds.
-        return KIMLoginDataCache.authSessionId
+        return KIMLoginDataCache.getAuthSessionId()
     }
 
     /**
      * 获取用户id
      */
     fun getUserId(): String {
-        return KIMLoginDataCache.bizUid
+        return KIMLoginDataCache.getBizUid()
     }
 
     /**
      * 获取用户 wps uid
      */
     fun getWpsUserId(): String {
-        return KIMLoginDataCache.wpsUid
+        return KIMLoginDataCache.getWpsUid()
     }
 
     /**
@@ -763,7 +763,7 @@ class KIMCore {
      * 获取盒子未读数
      */
     fun boxUnreadTotalCount(boxType: Int): LiveData<Int> {
-        return coreClient.observeBoxUnreadCount(boxType)
+        return coreClient.getUnreadCountByBoxType(boxType)
     }
 
     /**
@@ -909,7 +909,7 @@ class KIMCore {
         param: KIMCoreChatPageParam,
         callback: IResultCallback<KIMCoreMoreChats>?
     ) {
-        coreClient.loadMoreHistoryChats(assumerId, param, callback)
+        coreClient.getChatList(assumerId, param, callback)
     }
 
     /**
@@ -1121,9 +1121,9 @@ class KIMCore {
      */
     fun getChatMember(
         chatId: String,
-        callback: IResultCallback<List<KIMCoreChatMember>>
+        callback: IResultCallback<List<KIMCoreChatMember>?>
     ) {
-        coreClient.getChatMemberList("", chatId, callback)
+        coreClient.getChatMember("", chatId, callback)
     }
 
     /**
@@ -1132,10 +1132,10 @@ class KIMCore {
      */
     fun getChatMember(
         chatId: String,
-        callback: IResultCallback<List<KIMCoreChatMember>>,
+        callback: IResultCallback<List<KIMCoreChatMember>?>,
         fetchCloud: Boolean
     ) {
-        coreClient.getChatMemberList("", chatId, callback, fetchCloud)
+        coreClient.getChatMember("", chatId, callback, fetchCloud)
     }
 
     /**
@@ -1145,10 +1145,10 @@ class KIMCore {
     fun getChatMember(
         assumerId: String,
         chatId: String,
-        callback: IResultCallback<List<KIMCoreChatMember>>,
+        callback: IResultCallback<List<KIMCoreChatMember>?>,
         fetchCloud: Boolean
     ) {
-        coreClient.getChatMemberList(assumerId, chatId, callback, fetchCloud)
+        coreClient.getChatMember(assumerId, chatId, callback, fetchCloud)
     }
 
     /**
@@ -1156,9 +1156,9 @@ class KIMCore {
      */
     fun getChatMember(
         chatId: String, userId: String,
-        callback: IResultCallback<KIMCoreChatMember>
+        callback: IResultCallback<KIMCoreChatMember?>
     ) {
-        coreClient.getChatMemberByUser("", chatId, userId, callback)
+        coreClient.getChatMember("", chatId, userId, callback)
     }
 
     /**
@@ -1166,9 +1166,9 @@ class KIMCore {
      */
     fun getChatMember(
         assumerId: String, chatId: String, userId: String,
-        callback: IResultCallback<KIMCoreChatMember>
+        callback: IResultCallback<KIMCoreChatMember?>
     ) {
-        coreClient.getChatMemberByUser(assumerId, chatId, userId, callback)
+        coreClient.getChatMember(assumerId, chatId, userId, callback)
     }
 
     /**
@@ -1176,9 +1176,9 @@ class KIMCore {
      */
     fun getChatMember(
         chatId: String, page: Int, pageSize: Int,
-        callback: IResultCallback<List<KIMCoreChatMember>>
+        callback: IResultCallback<List<KIMCoreChatMember>?>
     ) {
-        coreClient.getChatMemberByPage("", chatId, page, pageSize, callback)
+        coreClient.getChatMember("", chatId, page, pageSize, callback)
     }
 
     /**
@@ -1186,9 +1186,9 @@ class KIMCore {
      */
     fun getChatMember(
         assumerId: String, chatId: String, page: Int, pageSize: Int,
-        callback: IResultCallback<List<KIMCoreChatMember>>
+        callback: IResultCallback<List<KIMCoreChatMember>?>
     ) {
-        coreClient.getChatMemberByPage(assumerId, chatId, page, pageSize, callback)
+        coreClient.getChatMember(assumerId, chatId, page, pageSize, callback)
     }
 
     /**
@@ -1557,7 +1557,7 @@ class KIMCore {
     fun uploadMedia(
         file: File, @Constant.MEDIA_UPLOAD_TYPE sourceType: String,
         bizType: Int, callback: IMediaUploadCallback?
-    ): String {
+    ): String? {
         // Returns the upload id that cancelUploadMedia expects.
         return coreClient.uploadMedia(file, sourceType, bizType, callback)
     }
@@ -1735,10 +1735,10 @@ class KIMCore {
      * @param boxId    box id
      * @param callback 回调
      */
-    fun setBoxProps(action: String, boxId: Long, callback: IResultCallback<Boolean>?) {
+    fun setBoxProps(action: String, boxId: Long, callback: IResultCallback<Boolean?>?) {
         // Reached only when the second argument is a Long; an Int literal selects the value
         // overload above instead.
-        coreClient.setBoxPropsById("", action, boxId, callback)
+        coreClient.setBoxProps("", action, boxId, callback)
     }
 
     /**
@@ -1752,9 +1752,9 @@ class KIMCore {
         assumerId: String,
         action: String,
         boxId: Long,
-        callback: IResultCallback<Boolean>?
+        callback: IResultCallback<Boolean?>?
     ) {
-        coreClient.setBoxPropsById(assumerId, action, boxId, callback)
+        coreClient.setBoxProps(assumerId, action, boxId, callback)
     }
 
     /**
@@ -2033,10 +2033,10 @@ class KIMCore {
      */
     fun updatePushSetting(
         setting: KIMCorePushSetting.KIMCoreUserDeviceLevelSetting,
-        callback: IResultCallback<Boolean>?
+        callback: IResultCallback<Boolean?>?
     ) {
         // Device-level update scoped to getDeviceId().
-        coreClient.updateDevicePushSetting(setting, getDeviceId(), callback)
+        coreClient.updatePushSetting(setting, getDeviceId(), callback)
     }
 
     /**
