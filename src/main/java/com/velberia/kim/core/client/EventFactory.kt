@@ -51,7 +51,7 @@ internal object EventFactory {
      * A rename is reported as a generic info change that carries only the new name.
      */
     fun fromGroupRename(result: KIMCoreGroupRenameResult): KIMCoreEventResult {
-        return KIMCoreGroupInfoChangedResult(result.getChatId(), result.getOperator(), result.getNewName())
+        return KIMCoreGroupInfoChangedResult(result.chatId, result.operator, result.newName)
     }
 
     /**
@@ -59,7 +59,7 @@ internal object EventFactory {
      * fromGroupSetting. The user lists are assigned as references, not copied here.
      */
     fun fromGroupMemberSendStatus(result: KIMCoreGroupMemberSendStatusResult): KIMCoreEventResult {
-        val cRet = KIMCoreGroupDisableResult(result.getChatId())
+        val cRet = KIMCoreGroupDisableResult(result.chatId)
         cRet.action = "notify"
         cRet.disableUserList = result.disableUserList
         cRet.enableUserList = result.enableUserList
@@ -72,7 +72,7 @@ internal object EventFactory {
      */
     fun fromGroupSetting(result: KIMCoreGroupSettingResult): KIMCoreEventResult? {
         var eventResult: KIMCoreEventResult? = null
-        val chatId: String = result.getChatId()
+        val chatId: String = result.chatId
         when (result.action) {
             "disable_part" -> {
                 val disablePart = KIMCoreGroupDisableResult(chatId)
@@ -101,10 +101,10 @@ internal object EventFactory {
     fun fromChatGroupActionResult(
         chatGroupActionResult: KIMCoreChatGroupActionResult
     ): KIMCoreEventResult {
-        val action: KIMCoreChatGroupAction = chatGroupActionResult.getAction()
-        val chatId: String = chatGroupActionResult.getChatId()
-        val targets: List<String> = chatGroupActionResult.getTargets()
-        val operator: String = chatGroupActionResult.getOperator()
+        val action: KIMCoreChatGroupAction = chatGroupActionResult.action
+        val chatId: String = chatGroupActionResult.chatId
+        val targets: MutableList<String> = chatGroupActionResult.targets.toMutableList()
+        val operator: String = chatGroupActionResult.operator
         val groupActionResult = when (action) {
             KIMCoreChatGroupAction.SET_ADMIN -> KIMCoreGroupMemberRoleOptResult(
                 chatId,
@@ -202,7 +202,7 @@ internal object EventFactory {
 
     private fun fromChatCustomData(action: KIMPersonalEventUtil.PersonalEventAndChatCustomDataUpdateAction): KIMCoreEventResult? {
         val personalEvent = action.personalEvent
-        val customData = action.chatCustomData
+        val customData = action.eventActionMsg
         var retEvent: KIMCoreEventResult? = null
         if (customData != null) {
             retEvent = KIMCoreChatCustomDataResult(
@@ -219,8 +219,8 @@ internal object EventFactory {
      */
     private fun fromPersonalOperation(action: KIMPersonalEventUtil.PersonalEventAndChatOperationAction): KIMCoreEventResult? {
         val personalEvent: PersonalEvent = action.personalEvent
-        val operation = action.recentChatOperation
-        val receiver: Identity = action.receiver
+        val operation = action.eventActionMsg
+        val receiver: Identity? = action.receiver
         val identity = KIMCoreIdentity(receiver)
         val targets: MutableList<KIMCoreChatGroupActionTargetInfo> = ArrayList()
 
@@ -242,7 +242,7 @@ internal object EventFactory {
             val action: KIMCoreChatGroupAction = KIMCoreChatGroupAction.MEMBER_KICKED
             // A personal kick, leave or entry concerns the logged-in user, so the single target is
             // the cached bizUid and the operator is left empty.
-            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.bizUid)
+            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
             return KIMCoreChatGroupActionResult(
                 chatId,
                 "",
@@ -256,7 +256,7 @@ internal object EventFactory {
         if (KIMPersonalEventUtil.isMemberLeft(opType)) {
             val chatId: String = operation.getChatId().toString()
             val action: KIMCoreChatGroupAction = KIMCoreChatGroupAction.MEMBER_LEAVED
-            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.bizUid)
+            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
             return KIMCoreChatGroupActionResult(
                 chatId,
                 "",
@@ -286,7 +286,7 @@ internal object EventFactory {
         if (KIMPersonalEventUtil.isMemberEntered(opType)) {
             val chatId: String = operation.getChatId().toString()
             val action: KIMCoreChatGroupAction = KIMCoreChatGroupAction.MEMBER_ENTERED
-            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.bizUid)
+            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
             return KIMCoreChatGroupActionResult(
                 chatId,
                 "",
@@ -333,7 +333,7 @@ internal object EventFactory {
     }
 
     private fun fromMemberCustomData(action: KIMChatEventUtil.ChatEventAndMemberCustomAction): KIMCoreEventResult? {
-        val memberCustomData = action.memberCustomData
+        val memberCustomData = action.eventActionMsg
         var retEvent: KIMCoreEventResult? = null
         if (memberCustomData != null) {
             retEvent = KIMCoreGroupMemberCustomDataChangedResult(
@@ -383,7 +383,7 @@ internal object EventFactory {
         val chatEvent = action.chatEvent
         val opType: OpType = chatEvent.getOpType()
         val operator: String = groupAction.getBizOperator()
-        val targets: List<String?> =
+        val targets: List<String> =
             KIMCollectionUtil.copyList(groupActionMsg.getContent().getBizTargetsList())
         val cActionTargets: MutableList<KIMCoreChatGroupActionTargetInfo> = ArrayList()
         // Only targets that carry a member history-message attribute are copied into the detailed
@@ -430,7 +430,7 @@ internal object EventFactory {
         }
 
         if (chatGroupAction != null) {
-            val receiver: KIMCoreIdentity = action.receiver
+            val receiver: KIMCoreIdentity? = action.receiver
             return KIMCoreChatGroupActionResult(
                 chatEvent.getChatId().toString(),
                 operator,
@@ -447,7 +447,7 @@ internal object EventFactory {
     }
 
     private fun fromChatMemberState(event: KIMChatEventUtil.ChatMemberStateEvent): KIMCoreEventResult? {
-        val sendStatus = event.sendStatus
+        val sendStatus = event.eventActionMsg
         val chatEvent = event.chatEvent
         val opType: OpType = chatEvent.getOpType()
 
@@ -482,7 +482,7 @@ internal object EventFactory {
      * propagated.
      */
     private fun fromChatSetting(event: KIMChatEventUtil.ChatSettingEvent): KIMCoreEventResult? {
-        val chatSetting = event.chatSetting
+        val chatSetting = event.eventActionMsg
         val chatEvent = event.chatEvent
         val opType: OpType = chatEvent.getOpType()
         try {

@@ -919,7 +919,7 @@ class KIMSocketClient internal constructor() {
             // dropped. For renames and settings the converted group event is posted before the raw
             // result, both through the notifyOnEvent executor. A converter returning null is
             // skipped by postGroupEvent.
-            val eventResult = EventFactory.toEventResult(woaEventList) ?: return
+            val eventResult = EventFactory.fromEvents(woaEventList) ?: return
             if (eventResult is KIMCoreChatPropsResult) {
                 val chatId = eventResult.chatId ?: ""
                 val prop = eventResult.prop ?: ""
@@ -930,9 +930,9 @@ class KIMSocketClient internal constructor() {
                 postBoxProps(eventResult.boxType, eventResult.prop, -1)
             } else if (eventResult is KIMCoreChatGroupActionResult) {
                 postChatGroupAction(eventResult)
-                postGroupEvent(EventFactory.toChatGroupEvent(eventResult))
+                postGroupEvent(EventFactory.fromChatGroupActionResult(eventResult))
             } else if (eventResult is KIMCoreGroupSettingResult) {
-                val settingEvent = EventFactory.toSettingEvent(eventResult)
+                val settingEvent = EventFactory.fromGroupSetting(eventResult)
                 if (settingEvent != null) {
                     postGroupEvent(settingEvent)
                     postGroupEvent(eventResult)
@@ -940,10 +940,10 @@ class KIMSocketClient internal constructor() {
                     postGroupEvent(eventResult)
                 }
             } else if (eventResult is KIMCoreGroupMemberSendStatusResult) {
-                postGroupEvent(EventFactory.toMemberSendStatusEvent(eventResult))
+                postGroupEvent(EventFactory.fromGroupMemberSendStatus(eventResult))
                 postGroupMemberSendStatus(eventResult)
             } else if (eventResult is KIMCoreGroupRenameResult) {
-                postGroupEvent(EventFactory.toRenameEvent(eventResult))
+                postGroupEvent(EventFactory.fromGroupRename(eventResult))
                 postGroupEvent(eventResult)
             } else {
                 postGroupEvent(eventResult)
