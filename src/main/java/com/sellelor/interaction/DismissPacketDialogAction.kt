@@ -25,10 +25,10 @@ class DismissPacketDialogAction(private val block: () -> Unit) : (AppCompatActiv
             // The tip is null if context is unset. Otherwise the host role name is substituted
             // where needed.
             val toastText =
-                RealInteraction.context?.getString(R.string.new_interaction_tip)?.run {
+                RealInteraction.getContext()?.getString(R.string.new_interaction_tip)?.run {
                     RealInteraction.replaceHostRoleNameIfNeeded(this)
                 }
-            IconToast.show(RealInteraction.context, toastText, 0, null)
+            IconToast.show(RealInteraction.getContext(), toastText, 0, null)
         }
         block.invoke()
     }

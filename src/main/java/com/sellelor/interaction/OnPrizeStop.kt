@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * Handles the end of a draw once per prize by recording the result locally and showing it.
  */
-private suspend fun onPrizeStop(prizeResult: PrizeInfo) {
+internal suspend fun onPrizeStop(prizeResult: PrizeInfo) {
     //已获得奖品为 null，说明是首次参与
     val dbPrizeInfo = withContext(Dispatchers.IO) {
         // An empty prize id is looked up as id 0.
@@ -59,7 +59,7 @@ private suspend fun onPrizeStop(prizeResult: PrizeInfo) {
     //弹出开奖结果
     RealInteraction.addInMeetingResumeObserver(8) {
         // Close the draw dialog so only the result stays on screen.
-        PrizeStartDialog.getInstance()?.dismiss()
+        PrizeStartDialog.instance?.dismiss()
         LogUtil.d("Interaction", "win ===> $win, tempUserId = ${RealInteraction.userInfo?.tempUserId}")
         RealInteraction.prizeResultDialog = PrizeResultDialog.newInstance(prizeResult)
         RealInteraction.prizeResultDialog?.show(it.supportFragmentManager, ResultDialog::class.java.simpleName)

@@ -12,6 +12,6 @@ import com.sellelor.interaction.ui.dialog.IconToast
 object QuestionnaireEndedAction : (AppCompatActivity) -> Unit {
     override fun invoke(activity: AppCompatActivity) {
         QuestionnaireActivity.release()
-        IconToast.show(RealInteraction.context, RealInteraction.context?.getString(R.string.questionnaire_ended), 0, null)
+        IconToast.show(RealInteraction.getContext(), RealInteraction.getContext()?.getString(R.string.questionnaire_ended), 0, null)
     }
 }

@@ -79,19 +79,19 @@ object RealInteraction {
     const val TAG = "Interaction"
 
     @SuppressLint("StaticFieldLeak")
-    private var mContext: Context? = null
+    internal var mContext: Context? = null
 
-    private var prizeResultDialog: PrizeResultDialog? = null
+    internal var prizeResultDialog: PrizeResultDialog? = null
 
     internal var confInfo: RealConfInfo? = null
 
     internal var userInfo: UserInfo? = null
 
-    private var callback: InteractionCallback? = null
+    internal var callback: InteractionCallback? = null
 
     private var lastHostId: String? = null
 
-    private var currentInteractionModel: InteractionModel<out IInteractionData>? = null
+    internal var currentInteractionModel: InteractionModel<out IInteractionData>? = null
 
     private var thirdTypeIconUrl: String? = null
     internal var interceptDialog: WeakReference<StartDialog>? = null
@@ -153,7 +153,7 @@ object RealInteraction {
      * The provider is chosen on first access and kept. A context set later does not change which
      * provider these view models come from. With no context, the app provider is used.
      */
-    private val packetViewModel: RedPacketViewModel by lazy {
+    internal val packetViewModel: RedPacketViewModel by lazy {
         val context = mContext
         if (context == null) {
             app.getAppViewModelProvider(app).get(RedPacketViewModel::class.java)
@@ -163,7 +163,7 @@ object RealInteraction {
         }
     }
 
-    private val interactionViewModel: InteractionViewModel by lazy {
+    internal val interactionViewModel: InteractionViewModel by lazy {
         val context = mContext
         if (context == null) {
             app.getAppViewModelProvider(app).get(InteractionViewModel::class.java)
@@ -173,7 +173,7 @@ object RealInteraction {
         }
     }
 
-    private val signViewModel: SignViewModel by lazy {
+    internal val signViewModel: SignViewModel by lazy {
         val context = mContext
         if (context == null) {
             app.getAppViewModelProvider(app).get(SignViewModel::class.java)
@@ -183,7 +183,7 @@ object RealInteraction {
         }
     }
 
-    private val prizeViewModel: PrizeViewModel by lazy {
+    internal val prizeViewModel: PrizeViewModel by lazy {
         val context = mContext
         if (context == null) {
             app.getAppViewModelProvider(app).get(PrizeViewModel::class.java)
@@ -262,7 +262,7 @@ object RealInteraction {
     fun getUserInfo() = userInfo
 
     fun getAllUserId(): List<Long> {
-        callback?.allUserId?.let { return it }
+        callback?.getAllUserId()?.let { return it }
         return emptyList()
     }
 
@@ -283,7 +283,7 @@ object RealInteraction {
     }
 
     fun isInChat(): Boolean {
-        val chatActivityClass = callback?.chatActivityClass ?: return false
+        val chatActivityClass = callback?.getChatActivityClass<AppCompatActivity>() ?: return false
         return chatActivityClass.isInstance(ActivityManager.getTopActivity())
     }
 
@@ -448,7 +448,7 @@ object RealInteraction {
                                 }
                             } else if (signInfo.signState == 2) {
                                 // 签到已结束
-                                SignDialog.getInstance()?.dismiss()
+                                SignDialog.instance?.dismiss()
                                 if (!SignViewModel.isSigned(signInfo.signId)) {
                                     // 当前用户，没有签到
                                     showStopSignDialog()
@@ -510,7 +510,7 @@ object RealInteraction {
                             val thirdInteraction = interactionCard.third!!.first().data
                             // The query path serialises floatWindow as null.
                             // openCurrentInteraction sets it to false before the same conversion.
-                            thirdInteraction.floatWindow = null
+                            thirdInteraction.isFloatWindow = null
                             currentInteractionModel = InteractionModel(
                                 128, 128, System.currentTimeMillis(), null, null, ExtraInfo(0), thirdInteraction
                             )
@@ -535,10 +535,10 @@ object RealInteraction {
 
                             if (currentInteractionModel?.content == null) {
                                 // 当前没有互动，直接关闭本地已打开的窗口
-                                InteractionVoteDialogFragment.getQuestionInstance()?.dismiss()
-                                InteractionVoteDialogFragment.getVoteInstance()?.dismiss()
-                                PrizeStartDialog.getInstance()?.dismiss()
-                                SignDialog.getInstance()?.dismiss()
+                                InteractionVoteDialogFragment.questionInstance?.dismiss()
+                                InteractionVoteDialogFragment.voteInstance?.dismiss()
+                                PrizeStartDialog.instance?.dismiss()
+                                SignDialog.instance?.dismiss()
                             } else {
                                 // 当前有互动，没有数据下发，再判断其他状态
                                 when (val content = currentInteractionModel?.content) {
@@ -556,20 +556,20 @@ object RealInteraction {
                                     is SignInfo -> {
                                         if (content.signState == 2) return
                                         // 停止签到
-                                        SignDialog.getInstance()?.dismiss()
+                                        SignDialog.instance?.dismiss()
                                     }
 
                                     is PrizeInfo -> {
                                         if (content.prizeState == 2) return
-                                        SignDialog.getInstance()?.dismiss()
+                                        SignDialog.instance?.dismiss()
                                     }
 
                                     else -> {
-                                        InteractionVoteDialogFragment.getQuestionInstance()
+                                        InteractionVoteDialogFragment.questionInstance
                                             ?.dismiss()
-                                        InteractionVoteDialogFragment.getVoteInstance()?.dismiss()
-                                        PrizeStartDialog.getInstance()?.dismiss()
-                                        SignDialog.getInstance()?.dismiss()
+                                        InteractionVoteDialogFragment.voteInstance?.dismiss()
+                                        PrizeStartDialog.instance?.dismiss()
+                                        SignDialog.instance?.dismiss()
                                     }
                                 }
 
@@ -590,7 +590,7 @@ object RealInteraction {
             // Only a started prize (action 7) whose start dialog is still showing is checked for a
             // result. A non-PrizeInfo content or a non-numeric prizeId throws and is caught below.
             if (action == 7) {
-                if (isDialogShowing(PrizeStartDialog.getInstance()).not()) return
+                if (isDialogShowing(PrizeStartDialog.instance).not()) return
                 val content = currentInteractionModel?.content as PrizeInfo
                 val req = PrizeResultReq(content.prizeId.toLong())
                 val response = ServiceManager.interactionCardService()
@@ -624,7 +624,7 @@ object RealInteraction {
                                 delay(500)
                                 getRewardAnimDialog(
                                     1, 0L, mutableListOf(), mutableListOf(), stars
-                                ).show(app)
+                                ).let { dialog -> getFragmentManager()?.let { dialog.show(it, RewardAnimDialogFragment::class.java.simpleName) } }
                             })
                         }
                     }
@@ -647,7 +647,7 @@ object RealInteraction {
     fun isDialogShowing(dialogFragment: DialogFragment?): Boolean {
         if (dialogFragment != null && dialogFragment.dialog != null) {
             if (dialogFragment.dialog!!.isShowing ||
-                (dialogFragment is PrizeStartDialog && dialogFragment.isShowing())
+                (dialogFragment is PrizeStartDialog && dialogFragment.isShowing)
             ) {
                 return true
             }
@@ -732,7 +732,7 @@ object RealInteraction {
         type: Int = 0,
         block: (activity: AppCompatActivity) -> Unit
     ) {
-        val activity = callback?.interactionTarget
+        val activity = callback?.getInteractionTarget()
         if (activity == null || activity !is AppCompatActivity) {
             LogUtil.i(TAG, "current activity is invalid to get lifecycle state")
             LogUtil.i(TAG, "current activity class is ${activity?.javaClass?.name}")
@@ -775,23 +775,23 @@ object RealInteraction {
      * kind is shown.
      */
     fun getPacketRainDialog(): PacketRainDialog {
-        PacketRainDialog.getInstance()?.dismiss()
+        PacketRainDialog.instance?.dismiss()
         prizeResultDialog?.dismiss()
         return PacketRainDialog.newInstance()
     }
 
     fun getQuestionDialog(): InteractionVoteDialogFragment {
-        InteractionVoteDialogFragment.getQuestionInstance()?.dismiss()
+        InteractionVoteDialogFragment.questionInstance?.dismiss()
         return InteractionVoteDialogFragment.newInstance(true)
     }
 
     fun getVoteDialog(): InteractionVoteDialogFragment {
-        InteractionVoteDialogFragment.getVoteInstance()?.dismiss()
+        InteractionVoteDialogFragment.voteInstance?.dismiss()
         return InteractionVoteDialogFragment.newInstance(false)
     }
 
     fun getPacketListDialog(): RedPacketListDialogFragment {
-        RedPacketListDialogFragment.getInstance()?.dismiss()
+        RedPacketListDialogFragment.instance?.dismiss()
         return RedPacketListDialogFragment.newInstance()
     }
 
@@ -810,7 +810,7 @@ object RealInteraction {
         roomIds: List<Long>,
         count: Int
     ): RewardAnimDialogFragment {
-        RewardAnimDialogFragment.getInstance()?.dismiss()
+        RewardAnimDialogFragment.instance?.dismiss()
         return RewardAnimDialogFragment.newInstance(
             type, fromUserId, toUserIds, roomIds, count
         )
@@ -866,10 +866,10 @@ object RealInteraction {
     }
 
     internal fun onPrizeStart(prizeInfo: PrizeInfo) {
-        val isDialogShowing = isDialogShowing(PrizeStartDialog.getInstance())
+        val isDialogShowing = isDialogShowing(PrizeStartDialog.instance)
         // The same prize can arrive both from the query and from a live message. A start dialog
         // already showing that prizeId is left as is.
-        if (isDialogShowing && prizeInfo.prizeId == PrizeStartDialog.getInstance()?.prizeId) {
+        if (isDialogShowing && prizeInfo.prizeId == PrizeStartDialog.instance?.prizeId) {
             LogUtil.i(TAG, "prize dialog is showing: ${prizeInfo.prizeId}")
             return
         }
@@ -882,34 +882,7 @@ object RealInteraction {
         // Stops the split-result timeout so it cannot fire a second stop.
         splitPrizeJob?.cancel()
         MainScope().launch {
-            val config = prizeViewModel.fetchPrizeConfig(true)
-            // needFill becomes true as soon as one config entry's user is not among the winners.
-            // With an empty config it stays false, and the dialog flag also requires a non-empty
-            // config.
-            val list = config.map { c -> prizeResult.winners?.contains(c) == true }
-            var needFill = false
-            for (item in list) {
-                if (item) continue
-
-                // 只要有一个名牌没填名字，则需要填名字
-                needFill = true
-                break
-            }
-
-            withContext(Dispatchers.Main) {
-                this@RealInteraction.prizeResultDialog = PrizeResultDialog.newInstance(
-                    prizeResult, needFill && config.isNotEmpty()
-                )
-                this@RealInteraction.prizeResultDialog?.filled = needFill
-                this@RealInteraction.prizeResultDialog?.show(app)
-
-                // 当前是中奖者才去进行更新
-                if (prizeResult.winners?.any { w -> w.userId == userInfo?.userId } == true) {
-                    if (config.isNotEmpty()) {
-                        prizeViewModel.fetchUserAwardList()
-                    }
-                }
-            }
+            com.sellelor.interaction.onPrizeStop(prizeResult)
         }
     }
 
@@ -1003,15 +976,7 @@ object RealInteraction {
         // that query sets. Missing ids are sent as 0.
         queryInteractionJob?.cancel()
         queryInteractionJob = MainScope().launch {
-            queryActiveInteraction(
-                CurrentInteractionReq(
-                    meetingNo = (confInfo?.confId ?: 0L).asFormatLong(),
-                    currentHostId = (confInfo?.currentHostId ?: 0L).asFormatLong(),
-                    selfId = (userInfo?.userId ?: 0L).asFormatLong(),
-                    uuid = (userInfo?.tempUserId ?: 0L).asFormatLong()
-                )
-            )
-            queryFinishedInteraction()
+            com.sellelor.interaction.queryInteraction()
         }
     }
 
@@ -1098,7 +1063,7 @@ object RealInteraction {
                     }
                 } else if (action == 3) {
                     // 重置投票页的index
-                    interactionViewModel.setVotePageIndex(0)
+                    interactionViewModel.votePageIndex = 0
                     // 结束问卷/答题时，需要弹结束提示
                     showStopQuestionDialog()
                 }
@@ -1116,7 +1081,7 @@ object RealInteraction {
                     }
                 } else if (action == 6) {
                     // 重置投票页的index
-                    interactionViewModel.setVotePageIndex(0)
+                    interactionViewModel.votePageIndex = 0
                     // 结束投票时，需要弹提示
                     showStopVoteDialog(content)
                 }
@@ -1350,7 +1315,7 @@ object RealInteraction {
     private var verboseSecretLogEnabled: Boolean = false
 
     @Volatile
-    private var jsHttpEnvProvider: (() -> String)? = null
+    internal var jsHttpEnvProvider: (() -> String)? = null
 
     fun setJsHttpEnvProvider(provider: (() -> String)?) {
         jsHttpEnvProvider = provider
@@ -1534,7 +1499,7 @@ object RealInteraction {
     }
 
     private fun isMeetingActivityForeground(): Boolean {
-        return callback?.meetingActivityClass?.let {
+        return callback?.getMeetingActivityClass<AppCompatActivity>()?.let {
             ActivityManager.findActivity(it)?.let { cit ->
                 if (cit is AppCompatActivity) {
                     isActivityForeground(cit)
@@ -1570,7 +1535,7 @@ object RealInteraction {
         return interactionConfig.lottery
     }
 
-    fun getPrizeLayout(userId: Long): Pair<View, View>? = callback?.getPrizeLayout(userId)
+    fun getPrizeLayout(userId: Long): Pair<View?, View?>? = callback?.getPrizeLayout(userId)
 
     suspend fun getRedPacketList(): List<RedPacketInfo> {
         val list = withContext(Dispatchers.IO) {
@@ -1595,8 +1560,8 @@ object RealInteraction {
         return list
     }
 
-    fun String.replaceHostRoleNameIfNeeded(): String {
-        return callback?.replaceHostRoleNameIfNeeded(this) ?: this
+    fun replaceHostRoleNameIfNeeded(value: String): String {
+        return callback?.replaceHostRoleNameIfNeeded(value) ?: value
     }
 
     fun queryRoomNameById(roomId: Long): String {
@@ -1604,7 +1569,7 @@ object RealInteraction {
     }
 
     fun getChatActivityClass(): Class<AppCompatActivity>? {
-        return callback?.chatActivityClass
+        return callback?.getChatActivityClass()
     }
 
     fun openHostInteractionToolDialog() {
@@ -1702,7 +1667,7 @@ object RealInteraction {
                     // The safe cast returns early here. The casts for 1 and 2 above throw if the
                     // content is not a SurveyInfo.
                     val thirdInteraction = content as? ThirdInteraction ?: return
-                    thirdInteraction.floatWindow = false
+                    thirdInteraction.isFloatWindow = false
                     val json = GsonUtils.toJson(thirdInteraction) ?: ""
                     val jsonObject = GsonUtils.fromJson(
                         json, JsonObject::class.java

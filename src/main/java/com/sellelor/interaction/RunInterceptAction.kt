@@ -17,8 +17,8 @@ internal suspend fun runInterceptAction(
     action: Int, afterIntercept: (bizType: Int, action: Int) -> Unit,
     bizType: Int
 ) {
-    val sIntercept = RealInteraction.context?.resources?.getString(R.string.interaction_prompt)
-    var content = RealInteraction.context?.resources?.getString(R.string.questoinnaire_title_dialog)
+    val sIntercept = RealInteraction.getContext()?.resources?.getString(R.string.interaction_prompt)
+    var content = RealInteraction.getContext()?.resources?.getString(R.string.questoinnaire_title_dialog)
 
     // Intercept only when this survey or exam has not been recorded locally yet.
     val interceptOn = if (action == 22) {
@@ -30,7 +30,7 @@ internal suspend fun runInterceptAction(
             InteractionDatabaseManager.surveyInfoDao()?.getSurveyInfo(model.content.surveyId)
         }
 
-        content = RealInteraction.context?.resources?.getString(R.string.questoinnaire_title_dialog)
+        content = RealInteraction.getContext()?.resources?.getString(R.string.questoinnaire_title_dialog)
         surveyInfo == null
     } else if (action == 27) {
         val model = RealInteraction.currentInteractionModel as InteractionModel<com.sellelor.interaction.model.SurveyInfo>
@@ -39,7 +39,7 @@ internal suspend fun runInterceptAction(
             InteractionDatabaseManager.surveyInfoDao()?.getSurveyInfo(model.content.surveyId)
         }
 
-        content = RealInteraction.context?.resources?.getString(R.string.examination_title_dialog)
+        content = RealInteraction.getContext()?.resources?.getString(R.string.examination_title_dialog)
         surveyInfo == null
     } else {
         false
@@ -74,9 +74,9 @@ internal suspend fun runInterceptAction(
                 val interceptDialog = StartDialog.Builder()
                     .setContent(content ?: "")
                     .build(
-                        confirmCallback = {
+                        start = {
                             RealInteraction.openCurrentInteraction()
-                        }, cancelCallback = {
+                        }, afterDismiss = {
                             RealInteraction.run {
                                 // Cancel reports the model current at that moment, which may
                                 // differ from the bizType and action passed in.

@@ -12,7 +12,7 @@ class ShowQuestionDialogAction(private val surveyInfo: SurveyInfo) : (AppCompatA
         // Any existing question instance is dismissed first. The new dialog is tagged with its
         // class's simple name.
         InteractionVoteDialogFragment.questionInstance?.dismiss()
-        RealInteraction.questionDialog.show(
+        RealInteraction.getQuestionDialog().show(
             activity.supportFragmentManager,
             InteractionVoteDialogFragment::class.java.simpleName
         )

@@ -11,7 +11,7 @@ suspend fun showQuestionRankDialog(surveyInfo: SurveyInfo) {
     RealInteraction.addInMeetingResumeObserver {
         RealInteraction.interactionViewModel.voteInfoLiveData.value = surveyInfo
         InteractionVoteDialogFragment.questionInstance?.dismiss()
-        RealInteraction.questionDialog.show(
+        RealInteraction.getQuestionDialog().show(
             it.supportFragmentManager,
             InteractionVoteDialogFragment::class.java.simpleName
         )

@@ -29,14 +29,14 @@ class ShowRewardAnimDialogAction constructor(
         } else {
           // Non-recipients hand off to the callback; toUserIds must be non-empty here or first()
           // throws.
-          RealInteraction.queryUserInfo(mutableListOf(toUserIds.first().toString()), callback = RewardUserInfoQueryAction(toUserIds,it))
+          RealInteraction.queryUserInfo(mutableListOf(toUserIds.first().toString()), block = RewardStarToastCallback(toUserIds,it))
           return
         }
       }
     } else {
       if (toUserIds.contains(RealInteraction.getUserInfo()?.tempUserId?.toLong())) {
       } else {
-        RealInteraction.queryUserInfo(mutableListOf(toUserIds.first().toString()), callback = RewardUserInfoQueryActionB(toUserIds,it))
+        RealInteraction.queryUserInfo(mutableListOf(toUserIds.first().toString()), block = RewardCrownToastCallback(toUserIds,it))
         return
       }
     }

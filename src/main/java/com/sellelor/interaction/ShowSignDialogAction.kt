@@ -13,10 +13,10 @@ class ShowSignDialogAction constructor(private val signInfo: SignInfo) : (AppCom
       //保存当前的签到ID
       RealInteraction.signViewModel.run { currentSignId = signInfo.signId }
       // 关闭结果
-      ResultDialog.getInstance()?.dismiss()
+      ResultDialog.instance?.dismiss()
       // Close any result, prize or sign dialog first so only the new sign dialog stays open.
       RealInteraction.getPrizeResultDialog()?.dismiss()
-      SignDialog.getInstance()?.dismiss()
+      SignDialog.instance?.dismiss()
       // Time elapsed since the sign was created, measured against server time, or the device clock
       // when serverTime is 0.
       var passedTime = TimeUtils.getTimeSpan(

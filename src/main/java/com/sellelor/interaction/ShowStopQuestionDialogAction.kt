@@ -7,8 +7,8 @@ import com.sellelor.interaction.ui.dialog.vote.InteractionVoteDialogFragment
 object ShowStopQuestionDialogAction : (AppCompatActivity) -> Unit {
   override fun invoke(it: AppCompatActivity) {
     // Drop cached answers, close the question dialog and cancel its delayed show before toasting.
-    RealInteraction.getInteractionViewModel().getAnswerTempInfoLiveData().value?.clear()
-    InteractionVoteDialogFragment.getQuestionInstance()?.dismiss()
+    RealInteraction.getInteractionViewModel().answerTempInfoLiveData.value?.clear()
+    InteractionVoteDialogFragment.questionInstance?.dismiss()
     RealInteraction.delayQuestionDialogJob?.cancel()
     IconToast.show(it, it.getString(R.string.question_over), 0, null)
   }

@@ -7,9 +7,9 @@ import com.sellelor.interaction.ui.dialog.vote.InteractionVoteDialogFragment
 
 class ShowStopVoteDialogAction constructor(private val surveyInfo: SurveyInfo) : (AppCompatActivity) -> Unit {
   override fun invoke(it: AppCompatActivity) {
-    RealInteraction.getInteractionViewModel().getAnswerTempInfoLiveData().value?.clear()
-    InteractionVoteDialogFragment.getVoteInstance()?.dismiss()
-    val map = RealInteraction.getInteractionViewModel().getAnswerRspMapLiveData().value
+    RealInteraction.getInteractionViewModel().answerTempInfoLiveData.value?.clear()
+    InteractionVoteDialogFragment.voteInstance?.dismiss()
+    val map = RealInteraction.getInteractionViewModel().answerRspMapLiveData.value
     // Cancel any pending delayed dialog job.
     RealInteraction.delayQuestionDialogJob?.cancel()
     // Toast only when this survey has no recorded answer response; a null map counts as none.

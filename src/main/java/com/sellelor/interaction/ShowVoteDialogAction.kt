@@ -10,8 +10,8 @@ class ShowVoteDialogAction constructor(private val surveyInfo: SurveyInfo) : (Ap
       RealInteraction.onCurrentInteractionChanged(2, 4)
       // Set the survey before showing so the dialog reads it; the old instance is dismissed to
       // avoid duplicates.
-      RealInteraction.getInteractionViewModel().getVoteInfoLiveData().value = surveyInfo
-      InteractionVoteDialogFragment.getVoteInstance()?.dismiss()
+      RealInteraction.getInteractionViewModel().voteInfoLiveData.value = surveyInfo
+      InteractionVoteDialogFragment.voteInstance?.dismiss()
       RealInteraction.getVoteDialog().show(it.supportFragmentManager, InteractionVoteDialogFragment::class.java.simpleName)
     }
   }

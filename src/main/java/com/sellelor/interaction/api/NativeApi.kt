@@ -76,8 +76,8 @@ class NativeApi(var activity: QuestionnaireActivity, var isExam: Boolean) {
         jConfInfo.put("conferenceId", confInfo?.conferenceId)
         jConfInfo.put("conferenceName", confInfo?.confName)
         jConfInfo.put("hostId", confInfo?.hostId)
-        jConfInfo.put("isHost", RealInteraction.isHost)
-        jConfInfo.put("isLive", RealInteraction.isLive)
+        jConfInfo.put("isHost", RealInteraction.isHost())
+        jConfInfo.put("isLive", RealInteraction.isLive())
         //配置
         val jConfig = JSONObject()
         jConfig.put("theme", "")
@@ -158,7 +158,7 @@ class NativeApi(var activity: QuestionnaireActivity, var isExam: Boolean) {
     fun showDialog(param : Any?, handler: CompletionHandler<Boolean>) {
         print("showDialog", param)
         val bean = GsonUtils.fromJson(param?.toString(), DialogBean::class.java)
-        if (bean?.type == DialogBean.TYPE.NORMAL.value) {
+        if (bean?.type == DialogBean.Companion.TYPE.NORMAL.value) {
             activity.runOnUiThread {
                 val dialog: BasePopupView? = GNetPopup.Builder(activity).hasStatusBar(false)
                         .dismissOnTouchOutside(false).dismissOnBackPressed(false).popupAnimation(PopupAnimation.NoAnimation)

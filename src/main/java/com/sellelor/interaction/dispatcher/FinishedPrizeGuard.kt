@@ -6,10 +6,12 @@ import com.sellelor.interaction.model.PrizeInfo
 /** 过滤已结束奖项。 */
 internal object FinishedPrizeGuard {
     private val finishedPrizeIds = mutableSetOf<Long>()
+    private val handledPrizeIds = mutableSetOf<Long>()
 
     @Synchronized
     fun clear() {
         finishedPrizeIds.clear()
+        handledPrizeIds.clear()
     }
 
     @Synchronized
@@ -26,4 +28,14 @@ internal object FinishedPrizeGuard {
         (card?.prize as? MutableList<PrizeInfo>)?.removeAll { it.prizeId.toLongOrNull() in finishedPrizeIds }
         return card
     }
+
+    /** A finished prize whose result has not been shown yet; true once per prize. */
+    @Synchronized
+    fun shouldHandleFinishedPrize(prizeId: String): Boolean {
+        val id = prizeId.toLongOrNull() ?: return false
+        return id in finishedPrizeIds && handledPrizeIds.add(id)
+    }
+
+    @Synchronized
+    fun isFinished(prizeId: String): Boolean = prizeId.toLongOrNull() in finishedPrizeIds
 }

@@ -158,7 +158,7 @@ object PrizeDispatcher {
                     }
                 } else if (!data.question.isNullOrEmpty()) {
                     // An active question can't be stopped here, so the block is not run.
-                    ToastUtils.r(R_2.string.gnet_unable_stop_interaction)
+                    ToastUtils.showShort(R_2.string.gnet_unable_stop_interaction)
                 } else block()
             }
         }
@@ -168,24 +168,24 @@ object PrizeDispatcher {
         val interactionItem = mutableListOf<HostToolItem>()
 
         // The red packet screen opens only after any active interaction has been stopped.
-        if (RealInteraction.isRedPacketEnabled)
+        if (RealInteraction.isRedPacketEnabled())
             interactionItem.add(
                 HostToolItem(
-                    iconRes = R_2.drawable.gnet_svg_interaction_redpacket,
-                    name = requireContext()?.getString(R_2.string.gnet_red_packet) ?: ""
+                    icon = R_2.drawable.gnet_svg_interaction_redpacket,
+                    text = requireContext()?.getString(R_2.string.gnet_red_packet) ?: ""
                 ) { checkCurrentInteraction { requireContext()?.startActivity(Intent(requireContext(), RedPacketActivity::class.java)) } }
             )
-        if (RealInteraction.isPrizeEnable) {
+        if (RealInteraction.isPrizeEnable()) {
             LogUtil.i("Interaction", "getInteractionItem ${card.prize}")
             // With an active prize, the item opens that prize's dialog directly, using id 0 when
             // prizeId is null; otherwise it first checks for other active interactions.
             if (card.prize != null && card.prize!!.isNotEmpty()) {
                 interactionItem.add(
                     HostToolItem(
-                        iconRes = R_2.drawable.gnet_svg_interaction_prize,
-                        name = requireContext()?.getString(R_2.string.gnet_prize) ?: "",
-                        redTipResId = R_2.drawable.gnet_ic_interaction_process,
-                        onClick = {
+                        icon = R_2.drawable.gnet_svg_interaction_prize,
+                        text = requireContext()?.getString(R_2.string.gnet_prize) ?: "",
+                        tipIcon = R_2.drawable.gnet_ic_interaction_process,
+                        click = {
                             val prizeId = (card.prize!![0] as PrizeInfo).prizeId?.toLong() ?: 0L
                             requireCompatActivity()?.supportFragmentManager?.let {
                                 HostPrizeLaunchDialog.newInstance(prizeId)
@@ -196,8 +196,8 @@ object PrizeDispatcher {
                 )
             } else interactionItem.add(
                 HostToolItem(
-                    iconRes = R_2.drawable.gnet_svg_interaction_prize,
-                    name = requireContext()?.getString(R_2.string.gnet_prize) ?: ""
+                    icon = R_2.drawable.gnet_svg_interaction_prize,
+                    text = requireContext()?.getString(R_2.string.gnet_prize) ?: ""
                 ) { checkCurrentInteraction { RealInteraction.openPrizeLaunchDialog() } }
             )
         }

@@ -38,8 +38,8 @@ object RedPacketDispatcher {
      * @param message 接收到的红包
      */
     fun dispatch(from: String, message: String, fromRole: Int = 0) {
-        val customData: CustomData =
-            gson.fromJson(message, object : TypeToken<CustomData>() {}.type)
+        val customData: CustomData<RedPacket> =
+            gson.fromJson(message, object : TypeToken<CustomData<RedPacket>>() {}.type)
         // The current interaction model is set from the parsed message before its content is cast
         // to RedPacket.
         RealInteraction.currentInteractionModel = customData.data
@@ -95,7 +95,7 @@ object RedPacketDispatcher {
                 redPacket.isFail,
                 qrLink = redPacket.qrLink,
                 receivedAmount = redPacket.receivedAmount,
-                operateTimeInLong = DateUtil.getTimeMillion(redPacket.createTime),
+                startTime = DateUtil.getTimeMillion(redPacket.createTime),
             )
 
             // Nothing is stored when the DAO is null.
@@ -124,11 +124,11 @@ object RedPacketDispatcher {
         if (RealInteraction.isDialogShowing(RedPacketListDialogFragment.instance)) return
         RealInteraction.addInMeetingResumeObserver { context ->
             RedPacketListDialogFragment.instance?.dismiss()
-            showDialog(RealInteraction.packetListDialog, context.supportFragmentManager)
+            showDialog(RealInteraction.getPacketListDialog(), context.supportFragmentManager)
         }
     }
 
-    fun getValidChildOrder(list: MutableList<PacketOrder>) : PacketOrder? {
+    fun getValidChildOrder(list: List<PacketOrder>) : PacketOrder? {
         // After this check at least one order matches, so index 0 below exists.
         if (!isRedPacketSuccess(list)) return null
         // A child order belongs to the current user if its receiver id equals either the temp user
@@ -141,7 +141,7 @@ object RedPacketDispatcher {
     /**
      * 抢到红包
      */
-    fun isRedPacketSuccess(list: MutableList<PacketOrder>): Boolean {
+    fun isRedPacketSuccess(list: List<PacketOrder>): Boolean {
         list.forEach {
             if (it.receiverTempId == RealInteraction.userInfo?.tempUserId
                 || it.receiverTempId == RealInteraction.userInfo?.accId) {
@@ -168,7 +168,7 @@ object RedPacketDispatcher {
                 packetViewModel.packetListLiveData.value?.add(redPacket)
                 RedPacketListDialogFragment.instance?.dismiss()
                 showDialog(
-                    RealInteraction.packetListDialog, activityContext.supportFragmentManager
+                    RealInteraction.getPacketListDialog(), activityContext.supportFragmentManager
                 )
             } else {
                 if (!redPacket.isOpen) {
@@ -222,7 +222,7 @@ object RedPacketDispatcher {
                     packetViewModel.packetListLiveData.value?.add(redPacket)
                     RedPacketListDialogFragment.instance?.dismiss()
                     showDialog(
-                        RealInteraction.packetListDialog, activityContext.supportFragmentManager
+                        RealInteraction.getPacketListDialog(), activityContext.supportFragmentManager
                     )
                 }
             }
@@ -266,7 +266,7 @@ object RedPacketDispatcher {
             || RealInteraction.isDialogShowing(PrizeStartDialog.instance)
             || RealInteraction.isDialogShowing(SignDialog.instance)
             || RealInteraction.isDialogShowing(RealInteraction.prizeResultDialog)) {
-            RealInteraction.context?.let {
+            RealInteraction.getContext()?.let {
                 IconToast.show(it, it.getString(R_2.string.go_to_chat_packet_detail), 0, null)
             }
 
@@ -280,13 +280,13 @@ object RedPacketDispatcher {
             PacketRainDialog.instance?.dismiss()
             RedPacketListDialogFragment.instance?.dismiss()
 
-            RealInteraction.context?.let {
+            RealInteraction.getContext()?.let {
                 IconToast.show(it, it.getString(R_2.string.gnet_new_red_packet_tip), 0, null)
             }
 
-            RealInteraction.fragmentManager?.let { showDialog(RealInteraction.packetRainDialog, it) }
+            RealInteraction.getFragmentManager()?.let { showDialog(RealInteraction.getPacketRainDialog(), it) }
         } else {
-            RealInteraction.fragmentManager?.let { showDialog(RealInteraction.packetRainDialog, it) }
+            RealInteraction.getFragmentManager()?.let { showDialog(RealInteraction.getPacketRainDialog(), it) }
         }
     }
 }

@@ -36,6 +36,10 @@ data class PrizeInfo(
      */
     var win = false
 
+    var startTime: Long = 0L
+
+    var stages: List<Any>? = null
+
     override fun toString(): String {
         return "PrizeResult(prizeId='$prizeId', prizeTitle='$prizeTitle', winners=$winners, creator=$creator, prizeType=$prizeType, resultScope=$resultScope, resultShown=$resultShown, awardName=$awardName)"
     }

@@ -88,7 +88,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         findViewById(R_2.id.wishTip)
     }
 
-    lateinit var packetViewModel: RedPacketViewModel
+    internal lateinit var packetViewModel: RedPacketViewModel
     lateinit var interactionViewModel: InteractionViewModel
     private var isLuckyPacket: Boolean = false
     private var actionType: Int = 0
@@ -339,7 +339,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         } else if (response.question.isNullOrEmpty()) {
                             realSendPacket()
                         } else {
-                            ToastUtils.r(R_2.string.gnet_unable_stop_interaction)
+                            ToastUtils.showShort(R_2.string.gnet_unable_stop_interaction)
                         }
                     }
                 }

@@ -46,7 +46,7 @@ class InteractionViewModel : BaseViewModel() {
     // 投票页面显示时投票信息
     val voteInfoLiveData = MutableLiveData<SurveyInfo>()
 
-    val updateAnswerCountLiveData: DefaultEventLiveData<Boolean?> = DefaultEventLiveData()
+    val updateAnswerCountLiveData: DefaultEventLiveData<Boolean> = DefaultEventLiveData()
 
     // 结束答题接口返回结果
     val stopSurveyLiveData: DefaultEventLiveData<EmptyEntity?> = DefaultEventLiveData()

@@ -122,12 +122,11 @@ internal class RedPacketViewModel : BaseViewModel() {
      * 红包详情
      */
     fun redPacketDetail(detailReq: PacketDetailReq) {
-        quickLaunch(
-            request = {
+        quickLaunch {
+            request {
                 val redPacketService = ServiceManager.redPacketService()
                 redPacketService.redPacketDetail(detailReq)
             }
-        ) {
             // 成功
             onSuccessRsp {
                 packetDetailLiveData.postDataOrNull(it.kData)
@@ -158,12 +157,11 @@ internal class RedPacketViewModel : BaseViewModel() {
      * 抢红包
      */
     fun grabRedPacket(grabPacketReq:GrabPacketReq){
-        quickLaunch(
-            request = {
+        quickLaunch {
+            request {
                 val redPacketService = ServiceManager.redPacketService()
                 redPacketService.grabRedPacket(grabPacketReq, )
             }
-        ) {
             // 成功
             onSuccessRsp {
                 // Cached by orderNo, so a repeated orderNo replaces the earlier response. The map

@@ -63,6 +63,14 @@ object Toasts {
         this.application = application
     }
 
+    fun toast(context: Context, message: String) = context.toast(message)
+
+    fun toast(context: Context, @StringRes message: Int) = context.toast(message)
+
+    fun toast(fragment: Fragment, message: String) = fragment.toast(message)
+
+    fun toast(fragment: Fragment, @StringRes message: Int) = fragment.toast(message)
+
     // Context
     fun Context.toast(
         message: String,

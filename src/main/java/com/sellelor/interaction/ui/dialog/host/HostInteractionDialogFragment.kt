@@ -80,7 +80,7 @@ class HostInteractionDialogFragment : BaseBottomDialogFragment() {
                 } else if (!questionList.isNullOrEmpty()) {
                     // A running question cannot be stopped from here, so the lottery stays blocked
                     // and only a toast is shown.
-                    ToastUtils.r(R_2.string.gnet_unable_stop_interaction)
+                    ToastUtils.showShort(R_2.string.gnet_unable_stop_interaction)
                 } else {
                     // Nothing is in progress, so the lottery can be launched directly.
                     RealInteraction.openPrizeLaunchDialog()
@@ -173,11 +173,11 @@ class HostInteractionDialogFragment : BaseBottomDialogFragment() {
     /**
      * 315 dp converted to pixels for the current screen density.
      */
-    override fun getLandScapeHeight(): Int {
+    override val landScapeHeight: Int get() {
         return requireContext().dp2px(315)
     }
 
-    override fun getPortraitHeight(): Int {
+    override val portraitHeight: Int get() {
         return requireContext().dp2px(375)
     }
 

@@ -202,9 +202,7 @@ class HostPrizeLaunchDialog : TransparentDialogFragment() {
         val customData =
             CustomData(
                 0,
-                model,
-                1,
-                null
+                model
             )
         LogUtil.i("Prize", "send prize result, winner: ${launchRsp.winners?.size}")
         // If there is no current user, the message goes out with an empty account id.

@@ -112,7 +112,7 @@ class PrizeAddressDialog : BaseHistoryDialog() {
                         prizeUserName = name,
                         prizePhone = phone,
                         prizeAddress = address,
-                        saveTimestamp = System.currentTimeMillis(),
+                        createTime = System.currentTimeMillis(),
                         conferenceId = RealInteraction.confInfo?.conferenceId
                     )
 
@@ -216,9 +216,9 @@ class PrizeAddressDialog : BaseHistoryDialog() {
             // "+86 12345678901".
             val req = PrizeAddressReq(
                 prizeId = prizeId,
-                prizeUserName = nameEditText.text.toString(),
-                prizePhone = "$country $phoneNumNoCountry",
-                prizeAddress = addressEditText.text.toString(),
+                priName = nameEditText.text.toString(),
+                priPhone = "$country $phoneNumNoCountry",
+                priAddress = addressEditText.text.toString(),
                 userInfo = RealInteraction.userInfo
             )
             prizeViewModel.prizeAddress(req)

@@ -228,7 +228,7 @@ class PrizeLaunchDialog : BaseBottomDialogFragment() {
         val interaction = RealInteraction
         // prize launch notification carrying the launch response
         val customData = CustomData(
-            interactionModel = InteractionModel(
+            data = InteractionModel(
                 3,
                 7,
                 System.currentTimeMillis(),

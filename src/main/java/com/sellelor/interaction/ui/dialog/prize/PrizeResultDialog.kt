@@ -144,14 +144,14 @@ class PrizeResultDialog : TransparentDialogFragment(), IPrizeView {
                         getString(R_2.string.gnet_info_not_fill_tip_1),
                         getString(R_2.string.gnet_prize_fill_after),
                         getString(R_2.string.gnet_prize_go_fill),
-                        confirmBlock = {
+                        {
                             dismiss()
                             goToFillInfo()
                         },
-                        cancelBlock = {
+                        {
                             dismiss()
                         },
-                        hasShowAdapter = false
+                        false
                     )
                     .show()
             } else {
@@ -220,7 +220,7 @@ class PrizeResultDialog : TransparentDialogFragment(), IPrizeView {
         // For template prizes the award name is the bold line and the prize title sits under it in
         // regular weight. Otherwise the generic reward label is regular and the prize title is
         // bold.
-        if (prizeResult.isTemplatePrize) {
+        if (prizeResult.isTemplatePrize()) {
             rewardTitle.text = prizeResult.awardName
             rewardTitle.typeface = Typeface.DEFAULT_BOLD
             rewardSubtitle.typeface = Typeface.DEFAULT

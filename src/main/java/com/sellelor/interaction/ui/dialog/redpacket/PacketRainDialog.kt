@@ -155,14 +155,14 @@ class PacketRainDialog : TransparentDialogFragment() {
 
     private fun grabPacket() {
         // Show the packet in the list without sending a grab request
-        if (RealInteraction.isRedPacketEnabled) {
+        if (RealInteraction.isRedPacketEnabled()) {
             // This dialog closes first; the list is shown on the parent manager so it outlives
             // this one.
             dismiss()
             // The list is emptied so it shows only this packet.
             packetViewModel.packetListLiveData.value?.clear()
             packetViewModel.packetListLiveData.value?.add(redPacket)
-            RealInteraction.packetListDialog.show(
+            RealInteraction.getPacketListDialog().show(
                 parentFragmentManager,
                 RedPacketListDialogFragment::class.java.simpleName
             )
@@ -188,7 +188,7 @@ class PacketRainDialog : TransparentDialogFragment() {
                 // An empty orderNo counts as a failed grab: the packet is marked opened, failed
                 // and not received, with no child order and amount 0.
                 if (data.orderNo == "") {
-                    val packetListDialog = RealInteraction.packetListDialog
+                    val packetListDialog = RealInteraction.getPacketListDialog()
                     packetViewModel.packetListLiveData.value?.clear()
                     packetViewModel.packetListLiveData.value?.add(
                         redPacket.apply {
@@ -199,12 +199,12 @@ class PacketRainDialog : TransparentDialogFragment() {
 
                     RealInteraction.updateRedPacketStatus(
                         orderNo = redPacket.orderNo,
-                        isOpened = true,
-                        isReceived = false,
-                        isFail = true,
-                        childOrderNo = "",
-                        amount = 0,
-                        qrcodeUrl = "",
+                        opened = true,
+                        received = false,
+                        fail = true,
+                        childOrder = "",
+                        receivedAmount = 0,
+                        qrCode = "",
                     )
 
                     packetListDialog.show(
@@ -214,7 +214,7 @@ class PacketRainDialog : TransparentDialogFragment() {
                 } else {
                     // A non-empty orderNo counts as success, but isReceived stays false. Child
                     // order and QR code come from the valid child order, or "" if none is found.
-                    val packetListDialog = RealInteraction.packetListDialog
+                    val packetListDialog = RealInteraction.getPacketListDialog()
                     packetViewModel.packetListLiveData.value?.clear()
                     packetViewModel.packetListLiveData.value?.add(
                         redPacket.apply {
@@ -224,13 +224,13 @@ class PacketRainDialog : TransparentDialogFragment() {
                         })
                     RealInteraction.updateRedPacketStatus(
                         orderNo = redPacket.orderNo,
-                        isOpened = true,
-                        isReceived = false,
-                        isFail = false,
-                        childOrderNo = RedPacketDispatcher.getValidChildOrder(data.childOrders)?.childOrderNo
+                        opened = true,
+                        received = false,
+                        fail = false,
+                        childOrder = RedPacketDispatcher.getValidChildOrder(data.childOrders)?.childOrderNo
                             ?: "",
-                        amount = 0,
-                        qrcodeUrl = RedPacketDispatcher.getValidChildOrder(data.childOrders)?.qrCodeUrl
+                        receivedAmount = 0,
+                        qrCode = RedPacketDispatcher.getValidChildOrder(data.childOrders)?.qrCodeUrl
                             ?: ""
                     )
                     packetListDialog.show(

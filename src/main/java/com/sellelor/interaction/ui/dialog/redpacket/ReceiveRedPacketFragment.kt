@@ -46,7 +46,7 @@ class ReceiveRedPacketFragment : Fragment() {
   private val isOpened: Boolean by lazy {
     packetViewModel.packetGrabMapLiveData.value?.get(redPacket.orderNo) != null || redPacket.isOpen
   }
-  private var position = 0
+  internal var position = 0
   private var isQuerying = false
 
   companion object {
@@ -81,7 +81,7 @@ class ReceiveRedPacketFragment : Fragment() {
    * Must be set through setPacketListener before any close button is tapped, or the lateinit
    * access throws.
    */
-  private lateinit var packetListener: RedPacketListAdapter.PacketListener
+  internal lateinit var packetListener: RedPacketListAdapter.PacketListener
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -546,7 +546,7 @@ class ReceiveRedPacketFragment : Fragment() {
     // The file name comes from the millisecond timestamp, so saves made in different milliseconds
     // get distinct names.
     val name = "${System.currentTimeMillis()}.jpg"
-    val folder = File(RedPacketActivity.redPacketFile, "images")
+    val folder = File(RedPacketActivity.getRedPacketFile(), "images")
     return if (folder.mkdirs() || folder.isDirectory) {
       File(folder, name)
     } else null!!

@@ -258,7 +258,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         // The name comes from the current time in milliseconds, so separate saves get distinct
         // files.
         val name = "${System.currentTimeMillis()}.jpg"
-        return File(RedPacketActivity.redPacketFile, "images").run {
+        return File(RedPacketActivity.getRedPacketFile(), "images").run {
             // mkdirs returns false when the directory already exists, hence the isDirectory check.
             // If neither holds, the null makes !! throw.
             if (!mkdirs() && !isDirectory) null else File(this, name)

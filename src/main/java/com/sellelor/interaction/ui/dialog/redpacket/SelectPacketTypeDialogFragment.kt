@@ -14,7 +14,7 @@ import com.sellelor.interaction.vm.RedPacketViewModel
 import com.sellelor.ui.bottomsheet.RtlBottomSheetDialogFragment
 
 class SelectPacketTypeDialogFragment(): RtlBottomSheetDialogFragment() {
-    lateinit var mViewModel: RedPacketViewModel
+    internal lateinit var mViewModel: RedPacketViewModel
     private lateinit var binding: GnetDialogSelectPacketTypeBinding
 
 

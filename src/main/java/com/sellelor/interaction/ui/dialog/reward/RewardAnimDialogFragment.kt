@@ -100,7 +100,7 @@ class RewardAnimDialogFragment : TransparentDialogFragment() {
             prizeAnimView.setAnimation("lottie/prize_star.json")
             if (toRoomIds.isNotEmpty()) {
                 //奖赠给房间
-                if (RealInteraction.isSelfRoom(toRoomIds.first()) && !RealInteraction.isHost) {
+                if (RealInteraction.isSelfRoom(toRoomIds.first()) && !RealInteraction.isHost()) {
                     //主持人奖励学生星星
                     prizeText.text = getString(R_2.string.gnet_prize_star_tip, count.toString())
                 } else {

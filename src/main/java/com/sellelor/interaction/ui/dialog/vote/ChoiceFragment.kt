@@ -96,7 +96,7 @@ class ChoiceFragment : IVoteFragment() {
         binding.questionTitle.text = InteractionNumberFormatter.getString(requireContext(), R_2.string.question_num,
             (questionId + 1))
         adapter = ChoiceAdapter()
-        adapter.setMultiple(isMultiChoose())
+        adapter.multiple = isMultiChoose()
         adapter.setOptionList(questionInfo.optionList)
         launch {
             val dao = InteractionDatabaseManager.answerEntityDao()
@@ -122,14 +122,14 @@ class ChoiceFragment : IVoteFragment() {
                 adapter.setAnswerList(answerList)
             }
         }
-        adapter.setUpdateAnswerLiveData(updateAnswerLiveData)
+        adapter.updateAnswerLiveData = updateAnswerLiveData
         binding.optionList.adapter = adapter
         setupOptionListLayout()
 
         if (isShowAnswer) {
             launch {
                 delay(100)
-                adapter.setAnswerView(true)
+                adapter.isAnswerView = true
                 answerBinding.root.show()
                 answerBinding.answerStatus.setStatus(isRight())
                 val optionList = questionInfo.optionList.filter { it.isAnswer == 1 }
@@ -163,7 +163,7 @@ class ChoiceFragment : IVoteFragment() {
         super.setAnswerView()
         launch {
             delay(100)
-            adapter.setAnswerView(true)
+            adapter.isAnswerView = true
             answerBinding.root.show()
             answerBinding.answerStatus.setStatus(isRight())
             val optionList = questionInfo.optionList.filter { it.isAnswer == 1 }

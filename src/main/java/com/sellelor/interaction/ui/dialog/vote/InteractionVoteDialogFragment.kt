@@ -205,12 +205,12 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
             }
         })
         // Votes never show rankings. Questionnaires show them only once answered.
-        adapter.rank = if (isVoteType()) {
+        adapter.isRank = if (isVoteType()) {
             false
         } else {
             isRank()
         }
-        adapter.questionList = questionList
+        adapter.setQuestionList(questionList)
         binding.portraitSubmit.setOnThrottledClickListener {
             submitAnswer()
         }
@@ -273,7 +273,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
         val answerInfo = AnswerInfo(
             surveyInfo.surveyId,
             RealInteraction.getUserInfo()!!,
-            adapter.answerList
+            adapter.getAnswerList()
         )
         // Saving runs on IO while the built AnswerInfo is returned right away, so the send does
         // not wait for the local save. A null accId is stored as "", and nothing is saved when the
@@ -291,7 +291,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                     AnswerEntity(
                         accId = answerInfo.userInfo.accId ?: "",
                         surveyId = answerInfo.surveyId.toString(), questionId = it.questionId,
-                        answerIndexList = sb.toString()
+                        value = sb.toString()
                     )
                 )
             }
@@ -365,7 +365,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
             delay(50L)
             // The list is built only once. The 50 ms pause gives the pager time to add its page
             // fragments before they are looked up.
-            if (adapter.fragmentList.isEmpty()) {
+            if (adapter.getFragments().isEmpty()) {
                 val fragmentList = arrayListOf<Fragment>()
                 val fm = childFragmentManager
                 // The range is inclusive, so it also covers the result page at index
@@ -378,7 +378,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                         fragmentList.add(fragment)
                     }
                 }
-                adapter.fragmentList = fragmentList
+                adapter.setFragmentList(fragmentList)
             }
         }
     }
@@ -452,8 +452,8 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
     private fun subscribeUI() {
         // LiveData hands its last value to a new observer, so the value is cleared first to keep
         // an earlier message from being toasted on open.
-        interactionViewModel.getSharedData().value = null
-        interactionViewModel.getSharedData().observe(this) { data ->
+        interactionViewModel.sharedData.value = null
+        interactionViewModel.sharedData.observe(this) { data ->
             data?.let {
                 Toasts.toast(
                     this@InteractionVoteDialogFragment,
@@ -538,7 +538,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
         binding.questionTypeImg.background = null
         binding.questionTypeText.text = ""
         binding.pager.setCurrentItem(0, true)
-        adapter.rank = true
+        adapter.isRank = true
     }
 
     private fun showHeader(isRank: Boolean = false) {

@@ -56,7 +56,7 @@ class JudgmentFragment : IVoteFragment() {
     override fun getResult(): Answer {
         // The chosen list holds the single result index, or stays empty when nothing was picked;
         // the correctness flag is 1 or 0 from isRight().
-        return Answer(questionInfo.questionId, score, if (isRight()) 1 else 0, if (isChose) mutableListOf(result) else mutableListOf())
+        return Answer(questionInfo.questionId, getScore(), if (isRight()) 1 else 0, if (isChose) mutableListOf(result) else mutableListOf())
     }
 
     override fun isChose(): Boolean {
@@ -137,7 +137,7 @@ class JudgmentFragment : IVoteFragment() {
         // The 100 ms delay lets the restore coroutine above set the choice before isRight() is
         // read; nothing awaits it, so the status is computed from a restored choice only if the
         // database read has finished by then.
-        if (isShowAnswer()) {
+        if (isShowAnswer) {
             launch {
                 delay(100L)
                 setViewClickable(binding.rightOption, false)

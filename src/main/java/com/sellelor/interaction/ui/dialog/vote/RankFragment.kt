@@ -82,7 +82,7 @@ class RankFragment : Fragment(), CoroutineScope by MainScope() {
     }
 
     private fun subscibeUI() {
-        interactionViewModel.getRankInfoLiveData().observe(viewLifecycleOwner) { event ->
+        interactionViewModel.rankInfoLiveData.observe(viewLifecycleOwner) { event ->
             val rankInfo = event.getData()
             rankInfo?.apply {
                 // Data can arrive while the fragment is detached, so it is only applied while it

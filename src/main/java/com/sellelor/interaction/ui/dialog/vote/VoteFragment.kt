@@ -51,18 +51,18 @@ class VoteFragment : IVoteFragment() {
       questionTitle.text = questionInfo.questionTitle
       optionList.layoutManager = LinearLayoutManager(requireContext())
       adapter = VoteAdapter().apply {
-        multiple = isMultiChoose()
-        optionList = questionInfo.optionList
+        isMultiple = isMultiChoose()
+        setOptionList(questionInfo.optionList)
         // Restores the held answer for this question, or starts with nothing selected.
-        answerList = if (interactionViewModel.answerTempInfoLiveData.value?.get(questionInfo.questionId) == null) {
+        setAnswerList(if (interactionViewModel.answerTempInfoLiveData.value?.get(questionInfo.questionId) == null) {
           emptyList()
         } else {
           interactionViewModel.answerTempInfoLiveData.value?.get(questionInfo.questionId)!!.answerIndex
-        }
+        })
         updateAnswerLiveData = this@VoteFragment.updateAnswerLiveData
       }
       optionList.adapter = adapter
-      adapter.answerView = isShowAnswer
+      adapter.isAnswerView = isShowAnswer
     }
   }
 
@@ -89,7 +89,7 @@ class VoteFragment : IVoteFragment() {
   override fun getResult(): Answer {
     // Indices are sorted ascending into a new mutable list, so click order never shows in the
     // result: a selection made as [2, 0] is submitted as [0, 2].
-    return Answer(questionInfo.questionId, score, if (isRight()) 1 else 0, adapter.answerList.sorted().toMutableList())
+    return Answer(questionInfo.questionId, getScore(), if (isRight()) 1 else 0, adapter.answerList.sorted().toMutableList())
   }
 
 }

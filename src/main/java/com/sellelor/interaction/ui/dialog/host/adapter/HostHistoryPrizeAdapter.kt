@@ -62,9 +62,9 @@ class HostHistoryPrizeAdapter : RecyclerView.Adapter<HostHistoryPrizeAdapter.Vie
             // Null winners counts as 0, for example "0" rather than an empty label.
             prizeNumber.text = (rsp.winners?.size ?: 0).toString()
             prizeDetail.setOnThrottledClickListener {
-                // Nothing opens when RealInteraction.context is null. A null prizeId is sent as 0.
+                // Nothing opens when RealInteraction.getContext() is null. A null prizeId is sent as 0.
                 // Passing true shows the dialog's back button.
-                RealInteraction.context?.let { ctx ->
+                RealInteraction.getContext()?.let { ctx ->
                     HostPrizeWinnerDialog.newInstance(rsp.prizeId ?: 0L, true).showNow(
                         ctx.supportFragmentManager,
                         HostPrizeWinnerDialog::class.java.simpleName
