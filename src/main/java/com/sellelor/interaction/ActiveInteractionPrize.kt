@@ -9,7 +9,7 @@ private suspend fun handleActivePrize(prizeInfo: PrizeInfo) {
     // The prize lookup runs on the IO dispatcher. The model assignment below runs back on the
     // caller's context.
     val prizeEntity = withContext(Dispatchers.IO) {
-        findPrizeEntity(prizeInfo)
+        queryActivePrizeEntity(prizeInfo)
     }
     // onPrizeStart fires only when no stored entity matches this prize.
     if (prizeEntity == null) {

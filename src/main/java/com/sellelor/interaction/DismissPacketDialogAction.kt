@@ -18,8 +18,8 @@ class DismissPacketDialogAction(private val block: () -> Unit) : (AppCompatActiv
         ) {
             // Both packet lists are emptied in place so the dropped round holds no entries. A null
             // list value is skipped.
-            RealInteraction.packetViewModel.packetListLiveData.value?.clear()
-            RealInteraction.packetViewModel.packetWaitQueueLiveData.value?.clear()
+            RealInteraction.getPacketViewModel().packetListLiveData.value?.clear()
+            RealInteraction.getPacketViewModel().packetWaitQueueLiveData.value?.clear()
             PacketRainDialog.instance?.dismiss()
             RedPacketListDialogFragment.instance?.dismiss()
             // The tip is null if context is unset. Otherwise the host role name is substituted

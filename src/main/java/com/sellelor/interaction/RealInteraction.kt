@@ -153,7 +153,7 @@ object RealInteraction {
      * The provider is chosen on first access and kept. A context set later does not change which
      * provider these view models come from. With no context, the app provider is used.
      */
-    internal val packetViewModel: RedPacketViewModel by lazy {
+    private val packetViewModel: RedPacketViewModel by lazy {
         val context = mContext
         if (context == null) {
             app.getAppViewModelProvider(app).get(RedPacketViewModel::class.java)
@@ -795,7 +795,7 @@ object RealInteraction {
         return RedPacketListDialogFragment.newInstance()
     }
 
-    fun getPacketViewModel(): RedPacketViewModel = packetViewModel
+    internal fun getPacketViewModel(): RedPacketViewModel = packetViewModel
 
     fun getInteractionViewModel(): InteractionViewModel = interactionViewModel
 
@@ -1535,7 +1535,8 @@ object RealInteraction {
         return interactionConfig.lottery
     }
 
-    fun getPrizeLayout(userId: Long): Pair<View?, View?>? = callback?.getPrizeLayout(userId)
+    @Suppress("UNCHECKED_CAST")
+    fun getPrizeLayout(userId: Long): Pair<View, View>? = callback?.getPrizeLayout(userId) as Pair<View, View>?
 
     suspend fun getRedPacketList(): List<RedPacketInfo> {
         val list = withContext(Dispatchers.IO) {

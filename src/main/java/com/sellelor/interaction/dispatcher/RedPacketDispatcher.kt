@@ -112,7 +112,7 @@ object RedPacketDispatcher {
         // Queuing and showing are deferred until the meeting screen resumes, so the packet joins
         // the wait queue only then.
         RealInteraction.addInMeetingResumeObserver {
-            RealInteraction.packetViewModel.packetWaitQueueLiveData.value?.offer(redPacket)
+            RealInteraction.getPacketViewModel().packetWaitQueueLiveData.value?.offer(redPacket)
             showPacketRainDialog()
         }
     }
@@ -120,7 +120,7 @@ object RedPacketDispatcher {
     private fun showSinglePacketDialog(packet: RedPacket) {
         // The packet is appended even when the list dialog is already showing; only showing the
         // dialog again is skipped.
-        RealInteraction.packetViewModel.appendRedPacket(packet)
+        RealInteraction.getPacketViewModel().appendRedPacket(packet)
         if (RealInteraction.isDialogShowing(RedPacketListDialogFragment.instance)) return
         RealInteraction.addInMeetingResumeObserver { context ->
             RedPacketListDialogFragment.instance?.dismiss()
@@ -128,9 +128,9 @@ object RedPacketDispatcher {
         }
     }
 
-    fun getValidChildOrder(list: List<PacketOrder>) : PacketOrder? {
+    fun getValidChildOrder(list: List<PacketOrder>?) : PacketOrder? {
         // After this check at least one order matches, so index 0 below exists.
-        if (!isRedPacketSuccess(list)) return null
+        if (list == null || !isRedPacketSuccess(list)) return null
         // A child order belongs to the current user if its receiver id equals either the temp user
         // id or the account id.
         val validList = list.filter { it.receiverTempId == RealInteraction.userInfo?.tempUserId
@@ -160,7 +160,7 @@ object RedPacketDispatcher {
         val topActivity = ActivityManager.getTopActivity()
         if (topActivity is AppCompatActivity) {
             val activityContext: FragmentActivity = topActivity
-            val packetViewModel: RedPacketViewModel = RealInteraction.packetViewModel
+            val packetViewModel: RedPacketViewModel = RealInteraction.getPacketViewModel()
             // 如果毫无权限则触发抢红包操作
             if (isShowPacketInfo(redPacket)) {
                 // The list is reduced to this single packet before the dialog opens.
@@ -255,7 +255,7 @@ object RedPacketDispatcher {
         }
 
         // Called right after the write is launched, without waiting for it to finish.
-        RealInteraction.packetViewModel.fetchHistoryRedPacket()
+        RealInteraction.getPacketViewModel().fetchHistoryRedPacket()
     }
 
     fun showPacketRainDialog() {

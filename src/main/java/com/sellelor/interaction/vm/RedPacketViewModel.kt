@@ -157,7 +157,7 @@ internal class RedPacketViewModel : BaseViewModel() {
      * 抢红包
      */
     fun grabRedPacket(grabPacketReq:GrabPacketReq){
-        quickLaunch {
+        quickLaunch<GrabPacketRsp> {
             request {
                 val redPacketService = ServiceManager.redPacketService()
                 redPacketService.grabRedPacket(grabPacketReq, )

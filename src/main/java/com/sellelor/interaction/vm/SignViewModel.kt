@@ -30,7 +30,7 @@ class SignViewModel : BaseViewModel() {
     var currentSignId: Long = 0
 
     fun isSigned(signUserReq: SignUserReq, sign: (Boolean) -> Unit ) {
-        quickLaunch {
+        quickLaunch<com.sellelor.interaction.model.SignStatus> {
             request { ServiceManager.signService().isSigned(signUserReq) }
             // Only status 1 counts as signed. A missing kData reports false.
             onSuccessRsp { sign(it.kData?.status == 1) }

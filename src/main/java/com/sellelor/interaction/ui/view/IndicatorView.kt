@@ -21,17 +21,8 @@ internal class IndicatorView : View {
         color = ContextCompat.getColor(context, R.color.gnet_white)
     }
 
-    var target = 0
-        set(value) { field = value; invalidate() }
-    var total = 0
-        set(value) { field = value; requestLayout(); invalidate() }
-
-    var disableColor: Int
-        get() = normalPaint.color
-        set(value) { normalPaint.color = value; invalidate() }
-    var enableColor: Int
-        get() = targetPaint.color
-        set(value) { targetPaint.color = value; invalidate() }
+    private var target = 0
+    private var total = 0
 
     constructor(context: Context) : super(context) {
         initRtlSupport()

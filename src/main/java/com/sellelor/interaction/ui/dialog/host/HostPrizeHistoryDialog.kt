@@ -74,7 +74,7 @@ class HostPrizeHistoryDialog : BaseBottomDialogFragment() {
     private fun initObserver() {
         prizeViewModel.prizeHistoryLiveData.observe(this) { list ->
             list?.let {
-                adapter.setList(it)
+                adapter.setList(it.filterNotNull())
             }
         }
     }

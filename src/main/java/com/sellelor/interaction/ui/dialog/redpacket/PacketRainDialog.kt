@@ -53,7 +53,7 @@ class PacketRainDialog : TransparentDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this
-        packetViewModel = RealInteraction.packetViewModel
+        packetViewModel = RealInteraction.getPacketViewModel()
 
         // Both the LiveData value and a queued packet must be present, or the !! calls throw.
         val queue = packetViewModel.packetWaitQueueLiveData.value!!

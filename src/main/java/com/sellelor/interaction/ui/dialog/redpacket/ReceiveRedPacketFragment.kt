@@ -645,12 +645,12 @@ class ReceiveRedPacketFragment : Fragment() {
     } else {
       // 头像为空时查询创建者信息
       RealInteraction.queryUserInfo(mutableListOf(tempUserId)) {
-        val userInfo = it.firstOrNull { userInfo ->
+        val userInfo = it.values.firstOrNull { userInfo ->
           userInfo.tempUserId == tempUserId
         }
-        val imageUrl = userInfo?.resolveHeadImageUrl() ?: ""
+        val imageUrl = userInfo?.avatar ?: ""
         if (imageUrl.isNotBlank()) {
-          userAvatar.showAvatar(userInfo?.currentName, imageUrl)
+          userAvatar.showAvatar(userInfo?.name, imageUrl)
         } else {
           userAvatar.showAvatar(username, headImageUrl)
         }

@@ -58,7 +58,7 @@ class RedPacketHistoryDialog() : BaseHistoryDialog(), HistoryRedPacketAdapter.On
         super.onCreate(savedInstanceState)
         // This is the same view model instance that SelectPacketTypeDialogFragment uses, so
         // history results outlive this dialog.
-        redPacketViewModel = RealInteraction.packetViewModel
+        redPacketViewModel = RealInteraction.getPacketViewModel()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -57,7 +57,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         // Kept in a companion field, so the latest created instance is reachable without a
         // reference.
         instance = this
-        packetViewModel = RealInteraction.packetViewModel
+        packetViewModel = RealInteraction.getPacketViewModel()
     }
 
     override fun onCreateView(

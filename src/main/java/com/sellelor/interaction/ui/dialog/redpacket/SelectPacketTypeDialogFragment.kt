@@ -48,7 +48,7 @@ class SelectPacketTypeDialogFragment(): RtlBottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // This is the shared view model, so the chosen type reaches any screen observing it after
         // this dialog is dismissed.
-        mViewModel = RealInteraction.packetViewModel
+        mViewModel = RealInteraction.getPacketViewModel()
     }
 
     override fun onCreateView(

@@ -141,7 +141,7 @@ class RewardAnimDialogFragment : TransparentDialogFragment() {
         }
         prizeAnimView.setRepeatCount(0)
         // When the prize animation ends, the fly-to-target motion starts.
-        prizeAnimView.d(object : Animator.AnimatorListener {
+        prizeAnimView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
 
             }
@@ -239,7 +239,7 @@ class RewardAnimDialogFragment : TransparentDialogFragment() {
         } else {
             val teacherHead = pair.first
             val endLayout = pair.second
-            prizeAnimView.f()
+            prizeAnimView.pauseAnimation()
             prizeAnimView.scaleType = ImageView.ScaleType.MATRIX
             prizeText.visibility = View.GONE
             teacherHead.visibility = View.VISIBLE

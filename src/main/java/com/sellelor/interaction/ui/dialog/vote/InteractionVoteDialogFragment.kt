@@ -128,20 +128,20 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
         binding.pager.offscreenPageLimit = questionFragmentSize
         adapter.surveyType = surveyType
         adapter.surveyId = surveyInfo.surveyId
-        binding.questionIndicator.disableColor =
-            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_disable_color)
-        binding.questionIndicator.enableColor =
-            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_enable_color)
+        binding.questionIndicator.setDisableColor(
+            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_disable_color))
+        binding.questionIndicator.setEnableColor(
+            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_enable_color))
         // An answered questionnaire gets one extra indicator step for its result page. Votes never
         // show one.
         if (isAnswered()) {
             if (isVoteType()) {
-                binding.questionIndicator.total = questionFragmentSize
+                binding.questionIndicator.setTotal(questionFragmentSize)
             } else {
-                binding.questionIndicator.total = questionFragmentSize + 1
+                binding.questionIndicator.setTotal(questionFragmentSize + 1)
             }
         } else {
-            binding.questionIndicator.total = questionFragmentSize
+            binding.questionIndicator.setTotal(questionFragmentSize)
         }
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -156,7 +156,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                         R_2.string.your_rank,
                         rank
                     )
-                    binding.questionIndicator.target = position
+                    binding.questionIndicator.setTarget(position)
                     binding.portraitSubmit.visibility = View.GONE
                 } else {
                     showHeader()
@@ -200,7 +200,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                             binding.landSubmit.text = getSubmitText()
                         }
                     }
-                    binding.questionIndicator.target = position
+                    binding.questionIndicator.setTarget(position)
                 }
             }
         })
@@ -273,7 +273,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
         val answerInfo = AnswerInfo(
             surveyInfo.surveyId,
             RealInteraction.getUserInfo()!!,
-            adapter.getAnswerList()
+            adapter.getAnswerList().toMutableList()
         )
         // Saving runs on IO while the built AnswerInfo is returned right away, so the send does
         // not wait for the local save. A null accId is stored as "", and nothing is saved when the
@@ -534,7 +534,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
     private fun showResult() {
         binding.landSubmit.visibility = View.GONE
         binding.portraitSubmit.visibility = View.GONE
-        binding.questionIndicator.total = questionFragmentSize + 1
+        binding.questionIndicator.setTotal(questionFragmentSize + 1)
         binding.questionTypeImg.background = null
         binding.questionTypeText.text = ""
         binding.pager.setCurrentItem(0, true)

@@ -83,7 +83,7 @@ class RankFragment : Fragment(), CoroutineScope by MainScope() {
 
     private fun subscibeUI() {
         interactionViewModel.rankInfoLiveData.observe(viewLifecycleOwner) { event ->
-            val rankInfo = event.getData()
+            val rankInfo = event.data
             rankInfo?.apply {
                 // Data can arrive while the fragment is detached, so it is only applied while it
                 // is added.
