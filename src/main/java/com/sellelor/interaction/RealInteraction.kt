@@ -972,8 +972,6 @@ object RealInteraction {
 
     fun queryInteraction() {
         // Cancelling the previous job means only the latest query applies.
-        // queryFinishedInteraction runs after queryActiveInteraction because it reads the model
-        // that query sets. Missing ids are sent as 0.
         queryInteractionJob?.cancel()
         queryInteractionJob = MainScope().launch {
             com.sellelor.interaction.queryInteraction()
