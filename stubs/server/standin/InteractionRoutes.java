@@ -14,13 +14,13 @@ public final class InteractionRoutes {
 
     static String answer(String path, Map<String, String> p) {
         if (!path.startsWith("/interact/")) return null;
-        CALLS.add(path + "?prizeId=" + p.get("prizeId") + "&orderNo=" + p.get("orderNo") + "&tempUserId=" + p.get("tempUserId"));
+        CALLS.add(path + "?prizeId=" + p.get("prizeId") + "&orderNo=" + p.get("mainOrderNo") + "&tempUserId=" + p.get("tempUserId"));
         switch (path) {
             case "/interact/prize/grab":
                 return ok("{\"prizeId\":\"" + p.get("prizeId") + "\",\"prizeTitle\":\"\",\"winners\":[]}");
             case "/interact/envelope/grab": {
                 // One packet per order: the first grab of an order gets it.
-                String order = p.get("orderNo");
+                String order = p.get("mainOrderNo");
                 boolean first = GRABBED.add(order);
                 return ok("{\"orderNo\":\"" + (first ? order : "") + "\",\"childOrders\":" + (first
                         ? "[{\"childOrderNo\":\"" + order + "-1\",\"receiverTempId\":\"" + p.get("tempUserId") + "\",\"amount\":88}]"

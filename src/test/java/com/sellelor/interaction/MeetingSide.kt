@@ -23,7 +23,7 @@ class MeetingSide(private val activity: AppCompatActivity, private val host: Boo
     override fun sendMessage(sessionId: String, message: String) { sent += sessionId to message }
     override fun isRoleMaster() = host
     override fun updateRedPacketStatus(orderNo: String, isRob: Boolean, isEmpty: Boolean, isOut: Boolean, message: String, sum: Long, qrCode: String) {
-        packetStatus += orderNo
+        packetStatus += "$orderNo failed=$isOut"
     }
     @Suppress("UNCHECKED_CAST")
     override fun <T : AppCompatActivity> getMeetingActivityClass(): Class<T>? = activity.javaClass as Class<T>
