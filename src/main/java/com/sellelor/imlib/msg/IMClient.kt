@@ -103,7 +103,10 @@ object IMClient {
     }
 
     fun sendMsg(data: ByteArray, length: Int, msgId: Int, listener: SendResponseceListener?) {
-        executor.execute { listener?.onResponse(msgId, write(data, length)) }
+        executor.execute {
+            val sent = write(data, length)
+            listener?.onResponse(msgId, sent)
+        }
     }
 
     private fun write(data: ByteArray, length: Int): Boolean = synchronized(this) {
