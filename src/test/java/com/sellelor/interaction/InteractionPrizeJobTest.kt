@@ -25,7 +25,7 @@ import standin.StandInServer
 
 /** Job 2: the attendee joins a prize draw the host started and is shown as a winner when the result comes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat"])
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.prize"])
 class InteractionPrizeJobTest {
     private val server = StandInServer(0).start()
     private val meeting = Robolectric.buildActivity(AppCompatActivity::class.java).also {

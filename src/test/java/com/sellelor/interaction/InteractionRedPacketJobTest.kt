@@ -22,7 +22,7 @@ import standin.StandInServer
 
 /** Job 3: a red packet sent in the meeting opens on the attendee's screen, who grabs it from the interaction service. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat"])
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.packet"])
 class InteractionRedPacketJobTest {
     private val server = StandInServer(0).start()
     private val meeting = Robolectric.buildActivity(AppCompatActivity::class.java).also {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 
 /** Job 1: a sign-in that the host starts reaches the attendee's meeting screen as the sign dialog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat"])
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.sign"])
 class InteractionSignInJobTest {
     private val meeting = Robolectric.buildActivity(AppCompatActivity::class.java).also {
         it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
