@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class InteractionRoutes {
-    /** "path?field=value…" of every interaction call, in order. */
+    /** "path {field=value, …}" of every interaction call (its flat JSON fields), in order. */
     public static final ConcurrentLinkedQueue<String> CALLS = new ConcurrentLinkedQueue<>();
 
     private InteractionRoutes() {}
 
     static String answer(String path, Map<String, String> p) {
         if (!path.startsWith("/interact/")) return null;
-        CALLS.add(path + "?prizeId=" + p.get("prizeId") + "&orderNo=" + p.get("mainOrderNo") + "&tempUserId=" + p.get("tempUserId"));
+        CALLS.add(path + " " + new java.util.TreeMap<>(p));
         switch (path) {
             case "/interact/prize/grab":
                 return ok("{\"prizeId\":\"" + p.get("prizeId") + "\",\"prizeTitle\":\"\",\"winners\":[]}");
@@ -26,6 +26,8 @@ public final class InteractionRoutes {
                         ? "[{\"childOrderNo\":\"" + order + "-1\",\"receiverTempId\":\"" + p.get("tempUserId") + "\",\"amount\":88}]"
                         : "[]") + "}");
             }
+            case "/interact/survey/answer":
+                return ok("{}");
             default:
                 return "{\"code\":404,\"msg\":\"" + path + "\",\"timestamp\":0,\"data\":null}";
         }

@@ -63,7 +63,7 @@ class InteractionPrizeJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
         join.performClick()
         assertEquals(View.GONE, join.visibility)
-        waitFor<PrizeStartDialog>(PrizeStartDialog::class.java.simpleName) { InteractionRoutes.CALLS.any { it.startsWith("/interact/prize/grab?prizeId=55") } }
+        waitFor<PrizeStartDialog>(PrizeStartDialog::class.java.simpleName) { InteractionRoutes.CALLS.any { it.startsWith("/interact/prize/grab ") && Regex("prizeId=55[,}]").containsMatchIn(it) } }
 
         RealInteraction.dispatchChatRoomCustomMessage("host", prize(8, """[{"user":{"tempUserId":"9","name":"Bob"}}]"""))
         val result = waitFor<PrizeResultDialog>("ResultDialog")

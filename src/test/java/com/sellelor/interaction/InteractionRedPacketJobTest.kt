@@ -11,6 +11,7 @@ import com.sellelor.interaction.ui.dialog.redpacket.RedPacketListDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,7 +66,7 @@ class InteractionRedPacketJobTest {
         open.performClick()
         idleUntil { side.packetStatus.isNotEmpty() }
         assertEquals(listOf("RP1 failed=false"), side.packetStatus)
-        assertEquals(listOf("/interact/envelope/grab?prizeId=null&orderNo=RP1&tempUserId=9"),
-            InteractionRoutes.CALLS.filter { it.startsWith("/interact/envelope/grab") })
+        val grab = InteractionRoutes.CALLS.single { it.startsWith("/interact/envelope/grab ") }
+        assertTrue(grab, Regex("mainOrderNo=RP1[,}]").containsMatchIn(grab) && Regex("tempUserId=9[,}]").containsMatchIn(grab))
     }
 }
