@@ -18,17 +18,17 @@ class DismissPacketDialogAction(private val block: () -> Unit) : (AppCompatActiv
         ) {
             // Both packet lists are emptied in place so the dropped round holds no entries. A null
             // list value is skipped.
-            RealInteraction.packetViewModel.packetListLiveData.value?.clear()
-            RealInteraction.packetViewModel.packetWaitQueueLiveData.value?.clear()
+            RealInteraction.getPacketViewModel().packetListLiveData.value?.clear()
+            RealInteraction.getPacketViewModel().packetWaitQueueLiveData.value?.clear()
             PacketRainDialog.instance?.dismiss()
             RedPacketListDialogFragment.instance?.dismiss()
             // The tip is null if context is unset. Otherwise the host role name is substituted
             // where needed.
             val toastText =
-                RealInteraction.context?.getString(R.string.new_interaction_tip)?.run {
+                RealInteraction.getContext()?.getString(R.string.new_interaction_tip)?.run {
                     RealInteraction.replaceHostRoleNameIfNeeded(this)
                 }
-            IconToast.show(RealInteraction.context, toastText, 0, null)
+            IconToast.show(RealInteraction.getContext(), toastText, 0, null)
         }
         block.invoke()
     }

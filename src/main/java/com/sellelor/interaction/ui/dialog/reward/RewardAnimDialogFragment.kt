@@ -100,7 +100,7 @@ class RewardAnimDialogFragment : TransparentDialogFragment() {
             prizeAnimView.setAnimation("lottie/prize_star.json")
             if (toRoomIds.isNotEmpty()) {
                 //奖赠给房间
-                if (RealInteraction.isSelfRoom(toRoomIds.first()) && !RealInteraction.isHost) {
+                if (RealInteraction.isSelfRoom(toRoomIds.first()) && !RealInteraction.isHost()) {
                     //主持人奖励学生星星
                     prizeText.text = getString(R_2.string.gnet_prize_star_tip, count.toString())
                 } else {
@@ -141,7 +141,7 @@ class RewardAnimDialogFragment : TransparentDialogFragment() {
         }
         prizeAnimView.setRepeatCount(0)
         // When the prize animation ends, the fly-to-target motion starts.
-        prizeAnimView.d(object : Animator.AnimatorListener {
+        prizeAnimView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
 
             }
@@ -239,7 +239,7 @@ class RewardAnimDialogFragment : TransparentDialogFragment() {
         } else {
             val teacherHead = pair.first
             val endLayout = pair.second
-            prizeAnimView.f()
+            prizeAnimView.pauseAnimation()
             prizeAnimView.scaleType = ImageView.ScaleType.MATRIX
             prizeText.visibility = View.GONE
             teacherHead.visibility = View.VISIBLE

@@ -128,20 +128,20 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
         binding.pager.offscreenPageLimit = questionFragmentSize
         adapter.surveyType = surveyType
         adapter.surveyId = surveyInfo.surveyId
-        binding.questionIndicator.disableColor =
-            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_disable_color)
-        binding.questionIndicator.enableColor =
-            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_enable_color)
+        binding.questionIndicator.setDisableColor(
+            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_disable_color))
+        binding.questionIndicator.setEnableColor(
+            SkinManager.getColor(requireContext(), R_2.color.gnet_interaction_indicator_enable_color))
         // An answered questionnaire gets one extra indicator step for its result page. Votes never
         // show one.
         if (isAnswered()) {
             if (isVoteType()) {
-                binding.questionIndicator.total = questionFragmentSize
+                binding.questionIndicator.setTotal(questionFragmentSize)
             } else {
-                binding.questionIndicator.total = questionFragmentSize + 1
+                binding.questionIndicator.setTotal(questionFragmentSize + 1)
             }
         } else {
-            binding.questionIndicator.total = questionFragmentSize
+            binding.questionIndicator.setTotal(questionFragmentSize)
         }
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -156,7 +156,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                         R_2.string.your_rank,
                         rank
                     )
-                    binding.questionIndicator.target = position
+                    binding.questionIndicator.setTarget(position)
                     binding.portraitSubmit.visibility = View.GONE
                 } else {
                     showHeader()
@@ -200,17 +200,17 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                             binding.landSubmit.text = getSubmitText()
                         }
                     }
-                    binding.questionIndicator.target = position
+                    binding.questionIndicator.setTarget(position)
                 }
             }
         })
         // Votes never show rankings. Questionnaires show them only once answered.
-        adapter.rank = if (isVoteType()) {
+        adapter.isRank = if (isVoteType()) {
             false
         } else {
             isRank()
         }
-        adapter.questionList = questionList
+        adapter.setQuestionList(questionList)
         binding.portraitSubmit.setOnThrottledClickListener {
             submitAnswer()
         }
@@ -273,7 +273,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
         val answerInfo = AnswerInfo(
             surveyInfo.surveyId,
             RealInteraction.getUserInfo()!!,
-            adapter.answerList
+            adapter.getAnswerList().toMutableList()
         )
         // Saving runs on IO while the built AnswerInfo is returned right away, so the send does
         // not wait for the local save. A null accId is stored as "", and nothing is saved when the
@@ -291,7 +291,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                     AnswerEntity(
                         accId = answerInfo.userInfo.accId ?: "",
                         surveyId = answerInfo.surveyId.toString(), questionId = it.questionId,
-                        answerIndexList = sb.toString()
+                        value = sb.toString()
                     )
                 )
             }
@@ -365,7 +365,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
             delay(50L)
             // The list is built only once. The 50 ms pause gives the pager time to add its page
             // fragments before they are looked up.
-            if (adapter.fragmentList.isEmpty()) {
+            if (adapter.getFragments().isEmpty()) {
                 val fragmentList = arrayListOf<Fragment>()
                 val fm = childFragmentManager
                 // The range is inclusive, so it also covers the result page at index
@@ -378,7 +378,7 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
                         fragmentList.add(fragment)
                     }
                 }
-                adapter.fragmentList = fragmentList
+                adapter.setFragmentList(fragmentList)
             }
         }
     }
@@ -452,8 +452,8 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
     private fun subscribeUI() {
         // LiveData hands its last value to a new observer, so the value is cleared first to keep
         // an earlier message from being toasted on open.
-        interactionViewModel.getSharedData().value = null
-        interactionViewModel.getSharedData().observe(this) { data ->
+        interactionViewModel.sharedData.value = null
+        interactionViewModel.sharedData.observe(this) { data ->
             data?.let {
                 Toasts.toast(
                     this@InteractionVoteDialogFragment,
@@ -534,11 +534,11 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
     private fun showResult() {
         binding.landSubmit.visibility = View.GONE
         binding.portraitSubmit.visibility = View.GONE
-        binding.questionIndicator.total = questionFragmentSize + 1
+        binding.questionIndicator.setTotal(questionFragmentSize + 1)
         binding.questionTypeImg.background = null
         binding.questionTypeText.text = ""
         binding.pager.setCurrentItem(0, true)
-        adapter.rank = true
+        adapter.isRank = true
     }
 
     private fun showHeader(isRank: Boolean = false) {

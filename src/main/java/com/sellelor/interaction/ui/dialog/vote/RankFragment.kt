@@ -82,8 +82,8 @@ class RankFragment : Fragment(), CoroutineScope by MainScope() {
     }
 
     private fun subscibeUI() {
-        interactionViewModel.getRankInfoLiveData().observe(viewLifecycleOwner) { event ->
-            val rankInfo = event.getData()
+        interactionViewModel.rankInfoLiveData.observe(viewLifecycleOwner) { event ->
+            val rankInfo = event.data
             rankInfo?.apply {
                 // Data can arrive while the fragment is detached, so it is only applied while it
                 // is added.
