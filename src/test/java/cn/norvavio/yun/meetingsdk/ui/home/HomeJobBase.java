@@ -1,0 +1,132 @@
+package cn.norvavio.yun.meetingsdk.ui.home;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingsdk.net.ApiServer;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import standin.MeetingHomeRoutes;
+import standin.StandInServer;
+
+/**
+ * Home jobs begin behind the signature check: the meeting service is the stand-in server, reached through the
+ * private-deployment address, and each page is opened the way StartHelper opens one (MeetingActivity with a page flag).
+ */
+public abstract class HomeJobBase {
+    protected StandInServer server;
+
+    @Before
+    public void meetingServiceIsTheStandIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MeetingHomeRoutes.reset();
+        server = new StandInServer(0).start();
+        AppUtil.init(RuntimeEnvironment.getApplication());
+        PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting",
+                new PrivatizationConfigBean("http://127.0.0.1:" + server.getPort() + "/", false, ""));
+        MeetingCommonHttpManager.getInstance().init();
+        ApiServer.getInstance().setWpsSid("sid-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        PrivatizationConfig.INSTANCE.getPrivatizationMap().clear();
+    }
+
+    /** Opens page {@code flag} of the meeting screen, as StartHelper's OPEN_PAGE_JUMP_TYPE intent does. */
+    protected MeetingActivity open(int flag, String url, Bundle bundle) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MeetingActivity.class)
+                .putExtra("MeetingIntentType_key", "OPEN_PAGE_JUMP_TYPE").putExtra("INTENT_KEY_FLAG", flag)
+                .putExtra("INTENT_KEY_WPSSID", "sid-1").putExtra("INTENT_KEY_WEBURL", url);
+        if (bundle != null) in.putExtra("INTENT_KEY_BUNDLE", bundle);
+        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, in).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and the HTTP threads run until the condition holds (5 s at most). */
+    protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Gives a list the room of a phone screen and lays it out (the placeholder layouts leave it none). */
+    protected static <V extends View> V layOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
+    /** Taps the shown text (or the row that holds it). */
+    protected static void tap(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) fail("no '" + text + "' shown");
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        if (!row.isClickable()) { row = v; while (row.getParent() instanceof android.view.ViewGroup && ((android.view.ViewGroup) row.getParent()).getChildAt(0).isClickable() == false) row = (View) row.getParent(); row = ((android.view.ViewGroup) row.getParent()).getChildAt(0); } // TEMP
+        row.performClick();
+        idle();
+    }
+
+    /** The first added fragment of that class in the manager or the managers of its fragments. */
+    protected static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                F inner = find(f.getChildFragmentManager(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    protected static Fragment findByName(FragmentManager fm, String simpleName) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getClass().getSimpleName().equals(simpleName)) return f;
+            if (f.isAdded() && findByName(f.getChildFragmentManager(), simpleName) != null) return findByName(f.getChildFragmentManager(), simpleName);
+        }
+        return null;
+    }
+
+    /** The visible text view under root whose text is {@code text}, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.getVisibility() == View.VISIBLE) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,128 @@
+package cn.norvavio.yun.meetingsdk.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneJoinMeetingFragment;
+import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingViewModel;
+import standin.MeetingHomeRoutes;
+
+/** Jobs 1-5 of the meeting home: the home page, join, start, preview and the waiting room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeScreenJobsTest extends HomeJobBase {
+    private static final String HOME = "https://meeting.example/office/meeting";
+
+    private static long laterToday() {
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        long now = System.currentTimeMillis();
+        return now + (end.getTimeInMillis() - now) / 2;
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void job1_homeShowsTodaysSchedules() throws Exception {
+        long start = laterToday();
+        MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", start, start + 60_000).scheduleId = 11;
+        MeetingActivity home = open(0, HOME, null);
+        waitFor("today's schedule", () -> findText(layOut(home.findViewById(MeetingSdkResources.id.rv_body)), "Weekly sync") != null);
+        assertTrue(MeetingHomeRoutes.ASKED.contains("/api/v3/rili/schedulelist"));
+    }
+
+    @Test
+    public void job2_joinByCodeRefusesAWrongOrEmptyCode() throws Exception {
+        MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000);
+        MeetingActivity home = open(0, HOME, null);
+        tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_home_tab_join));
+        HomeMainPhoneJoinMeetingFragment join = find(home.getSupportFragmentManager(), HomeMainPhoneJoinMeetingFragment.class);
+        View sheet = join.getView();
+        EditText code = sheet.findViewById(MeetingSdkResources.id.meetingsdk_et_access_code);
+        TextView error = sheet.findViewById(MeetingSdkResources.id.meetingsdk_tv_access_code_error);
+        String refused = text(MeetingSdkResources.string.meetingsdk_pin_code_error_tip);
+
+        code.setText("987654321");
+        sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
+        waitFor("the refusal of an unknown code", () -> error.getVisibility() == View.VISIBLE && refused.equals(error.getText().toString()));
+
+        code.setText("");
+        error.setVisibility(View.INVISIBLE);
+        Thread.sleep(350); // the sheet drops a second tap within 300 ms
+        sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
+        waitFor("the refusal of an empty code", () -> error.getVisibility() == View.VISIBLE);
+        assertFalse(MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/enter_auth"));
+
+        code.setText("123456789");
+        Thread.sleep(350);
+        sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
+        waitFor("the entry check of a known meeting", () -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/enter_auth"));
+    }
+
+    @Test
+    public void job3_instantMeetingStartsOnlyForAPaidEnterprise() throws Exception {
+        MeetingActivity home = open(0, HOME, null);
+        String startNow = text(MeetingSdkResources.string.meetingsdk_meeting_start_right_now);
+        tap(home.getWindow().getDecorView(), startNow);
+        waitFor("the unpaid refusal", () -> "Enterprise not paid".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(findByName(home.getSupportFragmentManager(), "MeetingMainView"));
+
+        MeetingHomeRoutes.companyPaid = true;
+        Thread.sleep(1100);
+        tap(home.getWindow().getDecorView(), startNow);
+        waitFor("the meeting page", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
+    }
+
+    @Test
+    public void job4_previewTurnsMicrophoneAndCameraOnBeforeJoining() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MeetingActivity home = open(0, HOME, null);
+        home.findViewById(MeetingSdkResources.id.tv_meeting_setting).performClick();
+        idle();
+        home.findViewById(MeetingSdkResources.id.fl_micro).performClick();
+        home.findViewById(MeetingSdkResources.id.fl_camera).performClick();
+        idle();
+        Map<String, Integer> config = new ViewModelProvider(home).get(MeetingViewModel.class).getPreSwitchConfig().getValue();
+        assertEquals(Integer.valueOf(1), config.get("microphone"));
+        assertEquals(Integer.valueOf(1), config.get("camera"));
+    }
+
+    @Test
+    public void job5_waitingRoomShowsTheMeetingUntilTheHostStartsIt() throws Exception {
+        long start = laterToday();
+        MeetingHomeRoutes.addMeeting("123456789", "Design review", start, start + 60_000);
+        MeetingActivity wait = open(22, HOME + "/123456789?to=waitroom", null);
+        waitFor("the meeting theme", () -> findText(wait.getWindow().getDecorView(), "Design review") != null);
+        assertTrue(MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/info"));
+        TextView join = wait.findViewById(MeetingSdkResources.id.meetingsdk_tv_start_meeting);
+        assertEquals(text(MeetingSdkResources.string.meetingsdk_wait_cretor), join.getText().toString());
+        assertFalse(join.isEnabled());
+    }
+}

@@ -1,0 +1,68 @@
+package cn.norvavio.yun.meetingsdk.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew;
+import standin.MeetingHomeRoutes;
+
+/** Jobs 6-8 of the meeting home: schedule a meeting, its detail and share link, and the meeting history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScheduleJobsTest extends HomeJobBase {
+    private static final String HOME = "https://meeting.example/office/meeting";
+
+    @Test
+    public void job6_schedulingAMeetingBooksItOnTheServer() throws Exception {
+        MeetingActivity booking = open(15, HOME, null);
+        ((EditText) booking.findViewById(MeetingSdkResources.id.theme)).setText("Quarter planning");
+        booking.findViewById(MeetingSdkResources.id.bt_save).performClick();
+        waitFor("the booked schedule", () -> MeetingHomeRoutes.find(null, 700000001L) != null);
+        MeetingHomeRoutes.Meeting booked = MeetingHomeRoutes.find(null, 700000001L);
+        assertEquals("Quarter planning", booked.title);
+        assertTrue(booked.end > booked.start);
+    }
+
+    @Test
+    public void job7_detailShowsTheMeetingAndTheShareSheetItsLink() throws Exception {
+        long start = System.currentTimeMillis() + 3_600_000;
+        MeetingHomeRoutes.addMeeting("246813579", "Budget review", start, start + 1_800_000).scheduleId = 42;
+        Bundle args = new Bundle();
+        args.putString("access_code", "246813579");
+        MeetingActivity detail = open(10, HOME, args);
+        waitFor("the detail", () -> findText(detail.getWindow().getDecorView(), "Budget review") != null);
+        TextView code = detail.findViewById(MeetingSdkResources.id.tv_meeting_code);
+        assertTrue(code.getText().toString(), code.getText().toString().endsWith(":246813579"));
+
+        Bundle share = new Bundle();
+        share.putString(MeetingShareFragmentNew.EXTRA_ACCESS_CODE, "246813579");
+        MeetingActivity sheet = open(29, HOME, share);
+        MeetingShareFragmentNew shareFragment = find(sheet.getSupportFragmentManager(), MeetingShareFragmentNew.class);
+        assertNotNull(shareFragment);
+        waitFor("the shared theme", () -> findText(shareFragment.getView(), "Budget review") != null);
+        assertTrue(MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/246813579/info"));
+    }
+
+    @Test
+    public void job8_historyListsEndedMeetings() throws Exception {
+        long now = System.currentTimeMillis();
+        MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000);
+        MeetingHomeRoutes.addMeeting("444555666", "Later today", now + 3_600_000, now + 7_200_000);
+        MeetingActivity history = open(28, HOME, null);
+        waitFor("the ended meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Kickoff") != null);
+        assertEquals(null, findText(history.findViewById(MeetingSdkResources.id.rv_body), "Later today"));
+    }
+}

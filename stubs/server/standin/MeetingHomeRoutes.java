@@ -1,0 +1,178 @@
+// Stands in for the meeting REST backend's home endpoints (schedules, meeting lookup, history,
+// AI custody, feedback, user and usage) of the meeting SDK home: keeps meetings and schedules in
+// memory and computes each answer from the request. Asked by StandInServer's default branch.
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class MeetingHomeRoutes {
+    /** A meeting: its access code, title and start time (seconds); a schedule when scheduleId is set. */
+    public static final class Meeting {
+        public final String accessCode, title;
+        public final long start, end;  // milliseconds
+        public long scheduleId;
+        public boolean started;
+        Meeting(String accessCode, String title, long start, long end) { this.accessCode = accessCode; this.title = title; this.start = start; this.end = end; }
+    }
+
+    private static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();   // by access code
+    private static final Map<String, Boolean> CUSTODY = new ConcurrentHashMap<>();    // access code -> AI host on
+    /** The paths the routes were asked for, answered or not (a test reads what the app asked). */
+    public static final List<String> ASKED = new CopyOnWriteArrayList<>();
+    /** What the last feedback and nickname requests carried. */
+    public static final Map<String, String> LAST = new ConcurrentHashMap<>();
+
+    /** The user's company as the billing backend sees it: unpaid unless a test sets it. */
+    public static volatile boolean companyCertified = true, companyPaid = false;
+    /** Whether the user's plan shows the AI features (the AI host); off unless a test sets it. */
+    public static volatile boolean aiVisible = false;
+    /** Free meeting time left, in seconds. */
+    public static volatile int freeSeconds = 3600;
+
+    private MeetingHomeRoutes() { }
+
+    public static Meeting addMeeting(String accessCode, String title, long start, long end) {
+        Meeting m = new Meeting(accessCode, title, start, end);
+        MEETINGS.put(accessCode, m);
+        return m;
+    }
+
+    public static void reset() {
+        MEETINGS.clear(); CUSTODY.clear(); ASKED.clear(); LAST.clear();
+        companyCertified = true; companyPaid = false; freeSeconds = 3600; aiVisible = false;
+    }
+
+    static String answer(String path, Map<String, String> p) {
+        ASKED.add(path);
+        return route(path, p);
+    }
+
+    private static String route(String path, Map<String, String> p) {
+        String[] s = path.split("/");
+        if (path.equals("/api/v3/rili/schedulelist")) return scheduleList(parse(p.get("startQueryTime")), parse(p.get("endQueryTime")));
+        if (path.equals("/api/v3/meetings/starting")) return ok("[]");
+        if (path.equals("/api/v3/timebilling/batch")) return ok("{\"code\":0,\"data\":{\"company\":{\"id\":7,\"certified\":" + companyCertified
+                + ",\"paid\":" + companyPaid + ",\"whited\":false},\"duration_balance\":{\"duration\":" + freeSeconds
+                + ",\"duration_free\":" + freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}");
+        if (path.equals("/api/v3/code/info")) return ok("{\"msg\":" + str(errorText(p.get("code"))) + "}");
+        if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("simple_info")) return simpleInfo(s[4]);
+        if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("info")) return info(s[4]);
+        if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")));
+        if (path.equals("/api/v3/my/meetings/history/all")) return history(parse(p.get("before_time")), (int) parse(p.get("limit")));
+        if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible + "}}");
+        if (path.equals("/api/v3/rili/schedule/detail")) return detail(p.get("access_code"), parse(p.get("schedule_id")));
+        if (s.length == 7 && path.startsWith("/api/v3/meeting/") && s[5].equals("aibot")) return custody(s[4], s[6], p.get("_method"));
+        return null;
+    }
+
+    private static String errorText(String code) {
+        switch (String.valueOf(code)) {
+            case "106": return "No enterprise";
+            case "109": return "Enterprise not certified";
+            case "110": return "Enterprise not paid";
+            default: return "Error " + code;
+        }
+    }
+
+    private static long parse(String v) {
+        try { return (long) Double.parseDouble(v); } catch (Exception e) { return 0; }  // JSON numbers may come as 1.7E12
+    }
+
+    static String ok(String data) { return "{\"code\":0,\"msg\":\"\",\"result\":\"ok\",\"data\":" + data + "}"; }
+
+    static String fail(int code, String msg) { return "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"result\":\"error\"}"; }
+
+    private static String str(String s) { return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
+
+    private static String scheduleList(long from, long to) {
+        Map<String, StringBuilder> days = new java.util.TreeMap<>();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        for (Meeting m : MEETINGS.values()) {
+            if (m.scheduleId == 0 || m.start < from || m.start >= to) continue;
+            StringBuilder b = days.computeIfAbsent(day.format(new Date(m.start)), k -> new StringBuilder());
+            if (b.length() > 0) b.append(',');
+            b.append("{\"summary\":").append(str(m.title)).append(",\"taskId\":").append(m.scheduleId)
+                    .append(",\"orgStartTime\":").append(m.start).append(",\"orgEndTime\":").append(m.end)
+                    .append(",\"isScheduleMeeting\":true,\"allowEnterMeeting\":true,\"isMeetingStarted\":").append(m.started);
+            if (m.started) b.append(",\"startingMeetingInfo\":{\"accessCode\":").append(str(m.accessCode)).append('}');
+            b.append('}');
+        }
+        StringBuilder out = new StringBuilder("{\"eventGroupList\":{");
+        for (Map.Entry<String, StringBuilder> e : days.entrySet()) {
+            if (out.charAt(out.length() - 1) != '{') out.append(',');
+            int n = e.getValue().toString().split("\\{\"summary\"").length - 1;
+            out.append(str(e.getKey())).append(":{\"eventCount\":").append(n).append(",\"eventSingleVOList\":[").append(e.getValue()).append("]}");
+        }
+        return ok(out.append("}}").toString());
+    }
+
+    private static String simpleInfo(String code) {
+        Meeting m = MEETINGS.get(code);
+        if (m == null) return fail(40004, "meeting not found");
+        return ok("{\"access_code\":" + str(m.accessCode) + ",\"meeting_title\":" + str(m.title)
+                + ",\"meeting_start_time\":" + m.start / 1000 + ",\"link_url\":\"\"}");
+    }
+
+    private static String info(String code) {
+        Meeting m = MEETINGS.get(code);
+        if (m == null) return fail(40004, "meeting not found");
+        return ok("{\"access_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"allow_start_meeting\":false"
+                + ",\"creator\":{\"name\":\"Host\"},\"booking\":{\"access_code\":" + str(m.accessCode) + ",\"meeting_theme\":" + str(m.title)
+                + ",\"meeting_start_at\":" + m.start / 1000 + ",\"meeting_end_at\":" + m.end / 1000 + ",\"schedule_id\":" + m.scheduleId + "}}");
+    }
+
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong(700000001L);
+
+    /** A booked meeting gets a new schedule id and a nine-digit access code. */
+    private static String createSchedule(String summary, long start, long end) {
+        if (summary == null || summary.isEmpty() || end <= start) return fail(40000, "invalid schedule");
+        long id = NEXT_ID.getAndIncrement();
+        Meeting m = addMeeting(String.valueOf(id), summary, start, end);
+        m.scheduleId = id;
+        return ok("{\"taskId\":" + id + ",\"summary\":" + str(summary) + ",\"startTime\":" + start
+                + ",\"meetingData\":{\"code\":" + str(m.accessCode) + ",\"link\":\"https://meeting.example/j/" + m.accessCode + "\"}}");
+    }
+
+    /** Meetings that have ended, newest first, that started before {@code before} (seconds; 0: now). */
+    private static String history(long before, int limit) {
+        long now = System.currentTimeMillis();
+        List<Meeting> ended = new java.util.ArrayList<>();
+        for (Meeting m : MEETINGS.values()) if (m.end < now && (before <= 0 || m.start / 1000 < before)) ended.add(m);
+        ended.sort((a, b) -> Long.compare(b.start, a.start));
+        StringBuilder b = new StringBuilder("[");
+        for (Meeting m : ended.subList(0, Math.min(ended.size(), limit > 0 ? limit : 20))) {
+            if (b.length() > 1) b.append(',');
+            b.append("{\"id\":").append(m.scheduleId > 0 ? m.scheduleId : Long.parseLong(m.accessCode)).append(",\"access_code\":").append(str(m.accessCode))
+                    .append(",\"subject\":").append(str(m.title)).append(",\"start_time\":").append(m.start / 1000)
+                    .append(",\"end_time\":").append(m.end / 1000).append(",\"creator\":{\"name\":\"Host\"}}");
+        }
+        return ok(b.append(']').toString());
+    }
+
+    /** The schedule by access code or schedule id. */
+    public static Meeting find(String accessCode, long scheduleId) {
+        if (accessCode != null && MEETINGS.containsKey(accessCode)) return MEETINGS.get(accessCode);
+        for (Meeting m : MEETINGS.values()) if (scheduleId != 0 && m.scheduleId == scheduleId) return m;
+        return null;
+    }
+
+    private static String detail(String accessCode, long scheduleId) {
+        Meeting m = find(accessCode, scheduleId);
+        if (m == null) return fail(40004, "schedule not found");
+        return ok("{\"task_id\":" + m.scheduleId + ",\"access_code\":" + str(m.accessCode) + ",\"summary\":" + str(m.title)
+                + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + ",\"creator\":{\"nickname\":\"Host\"}"
+                + ",\"share_info\":{\"share_url\":\"https://meeting.example/j/" + m.accessCode + "\"},\"allow_enter_meeting\":true,\"allow_invite\":true}");
+    }
+
+    private static String custody(String code, String what, String method) {
+        if (!MEETINGS.containsKey(code)) return fail(40004, "meeting not found");
+        if (what.equals("host")) CUSTODY.put(code, !"DELETE".equals(method));
+        return ok("{\"status\":" + (CUSTODY.getOrDefault(code, false) ? 1 : 0) + "}");
+    }
+}
