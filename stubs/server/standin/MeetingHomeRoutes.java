@@ -22,6 +22,7 @@ public final class MeetingHomeRoutes {
     }
 
     private static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();   // by access code
+    private static final Map<String, String> DEVICES = new ConcurrentHashMap<>();      // cast code -> meeting it shows ("" idle)
     private static final Map<String, Boolean> CUSTODY = new ConcurrentHashMap<>();    // access code -> AI host on
     /** The paths the routes were asked for, answered or not (a test reads what the app asked). */
     public static final List<String> ASKED = new CopyOnWriteArrayList<>();
@@ -43,8 +44,14 @@ public final class MeetingHomeRoutes {
         return m;
     }
 
+    /** A meeting-room TV that shows cast code {@code code}, in meeting {@code accessCode} ("" when idle). */
+    public static void addDevice(String code, String accessCode) { DEVICES.put(code, accessCode); }
+
+    /** Whether the AI host keeps meeting {@code accessCode}. */
+    public static boolean custodyOn(String accessCode) { return CUSTODY.getOrDefault(accessCode, false); }
+
     public static void reset() {
-        MEETINGS.clear(); CUSTODY.clear(); ASKED.clear(); LAST.clear();
+        MEETINGS.clear(); CUSTODY.clear(); DEVICES.clear(); ASKED.clear(); LAST.clear();
         companyCertified = true; companyPaid = false; freeSeconds = 3600; aiVisible = false;
     }
 
@@ -60,6 +67,14 @@ public final class MeetingHomeRoutes {
         if (path.equals("/api/v3/timebilling/batch")) return ok("{\"code\":0,\"data\":{\"company\":{\"id\":7,\"certified\":" + companyCertified
                 + ",\"paid\":" + companyPaid + ",\"whited\":false},\"duration_balance\":{\"duration\":" + freeSeconds
                 + ",\"duration_free\":" + freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}");
+        if (path.equals("/api/v3/timebilling/overview")) return ok("{\"data\":{\"duration\":{\"is_unlimited\":false,\"monthly_total_minutes\":600"
+                + ",\"monthly_remain_minutes\":" + freeSeconds / 60 + "},\"strategy\":{\"entry_btn_show\":true,\"entry_btn_title\":\"Usage\",\"card_content\":[{\"title\":\"Meeting time\""
+                + ",\"content\":[{\"item_id\":\"kmeeting_time\",\"item_type\":\"dynamic_value\",\"label\":\"Minutes left\"}],\"btn_show\":" + !companyPaid
+                + ",\"btn_text\":\"Upgrade\",\"btn_title\":\"More meeting time\"}]}}}");
+        if (path.equals("/api/v3/meetingroom") && "PUT".equals(p.get("_method"))) return roomLogin(p.get("code"), p.get("wps_sid"));
+        if (path.equals("/api/v1/meetingroom/device")) return device(p.get("code"));
+        if (path.equals("/api/v3/feedback")) return feedback(p.get("access_code"), p.get("comment"));
+        if (path.equals("/api/v3/my/user")) return nickname(p.get("name"));
         if (path.equals("/api/v3/code/info")) return ok("{\"msg\":" + str(errorText(p.get("code"))) + "}");
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("simple_info")) return simpleInfo(s[4]);
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("info")) return info(s[4]);
@@ -168,6 +183,35 @@ public final class MeetingHomeRoutes {
         return ok("{\"task_id\":" + m.scheduleId + ",\"access_code\":" + str(m.accessCode) + ",\"summary\":" + str(m.title)
                 + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + ",\"creator\":{\"nickname\":\"Host\"}"
                 + ",\"share_info\":{\"share_url\":\"https://meeting.example/j/" + m.accessCode + "\"},\"allow_enter_meeting\":true,\"allow_invite\":true}");
+    }
+
+    private static String device(String code) {
+        String meeting = code == null ? null : DEVICES.get(code);
+        if (meeting == null) return fail(40004, "device not found");
+        return ok("{\"id\":1,\"name\":\"Room TV\",\"provider\":0,\"meeting_state\":" + (meeting.isEmpty() ? 0 : 1)
+                + (meeting.isEmpty() ? "" : ",\"in_meeting\":{\"access_code\":" + str(meeting) + "}") + "}");
+    }
+
+    /** A phone logs a meeting-room TV in by its cast code; the TV must exist. */
+    private static String roomLogin(String code, String sid) {
+        if (code == null || !DEVICES.containsKey(code) || sid == null || sid.isEmpty()) return fail(40004, "device not found");
+        LAST.put("tv_login", code);
+        return ok("{}");
+    }
+
+    /** Feedback is kept for the meeting it names; without one it is not taken. */
+    private static String feedback(String accessCode, String comment) {
+        if (accessCode == null || accessCode.isEmpty()) return ok("false");
+        LAST.put("feedback", accessCode + (comment == null ? "" : "|" + comment));
+        return ok("true");
+    }
+
+    /** A nickname of 1 to 20 characters is kept; the answer's own code says whether it was. */
+    private static String nickname(String name) {
+        if (name == null || name.trim().isEmpty()) return ok("{\"code\":10001,\"error_msg\":\"Nickname cannot be empty\"}");
+        if (name.length() > 20) return ok("{\"code\":10002,\"error_msg\":\"Nickname is too long\"}");
+        LAST.put("nickname", name);
+        return ok("{\"code\":0,\"name\":" + str(name) + "}");
     }
 
     private static String custody(String code, String what, String method) {

@@ -38,7 +38,6 @@ public abstract class HomeJobBase {
 
     @Before
     public void meetingServiceIsTheStandIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MeetingHomeRoutes.reset();
         server = new StandInServer(0).start();
         AppUtil.init(RuntimeEnvironment.getApplication());
@@ -93,7 +92,6 @@ public abstract class HomeJobBase {
         if (v == null) fail("no '" + text + "' shown");
         View row = v;
         while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
-        if (!row.isClickable()) { row = v; while (row.getParent() instanceof android.view.ViewGroup && ((android.view.ViewGroup) row.getParent()).getChildAt(0).isClickable() == false) row = (View) row.getParent(); row = ((android.view.ViewGroup) row.getParent()).getChildAt(0); } // TEMP
         row.performClick();
         idle();
     }

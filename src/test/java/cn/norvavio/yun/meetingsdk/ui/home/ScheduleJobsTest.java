@@ -57,6 +57,26 @@ public class ScheduleJobsTest extends HomeJobBase {
     }
 
     @Test
+    public void job9_aiHostTakesOverATodaysMeetingAfterConfirmation() throws Exception {
+        MeetingHomeRoutes.aiVisible = true; // the plan shows the AI features
+        long start = System.currentTimeMillis() + 600_000;
+        MeetingHomeRoutes.addMeeting("135792468", "Standup", start, start + 900_000).scheduleId = 51;
+        MeetingActivity home = open(0, HOME, null);
+        waitFor("the custody button", () -> {
+            android.view.View row = layOut(home.findViewById(MeetingSdkResources.id.rv_body)).findViewById(MeetingSdkResources.id.tv_ai_custody);
+            return row != null && row.isEnabled() && ((android.view.View) row.getParent()).getVisibility() == android.view.View.VISIBLE;
+        });
+        home.findViewById(MeetingSdkResources.id.rv_body).findViewById(MeetingSdkResources.id.tv_ai_custody).performClick();
+        String confirm = home.getString(MeetingSdkResources.string.meetingsdk_ai_custody_start_confirm);
+        waitFor("the first-time confirmation", () -> findByName(home.getSupportFragmentManager(), "MeetingCommonDialog") != null);
+        androidx.fragment.app.Fragment dialog = findByName(home.getSupportFragmentManager(), "MeetingCommonDialog");
+        assertTrue(MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/135792468/aibot/status"));
+        assertTrue(!MeetingHomeRoutes.custodyOn("135792468"));
+        tap(dialog.getView(), confirm);
+        waitFor("the AI host", () -> MeetingHomeRoutes.custodyOn("135792468"));
+    }
+
+    @Test
     public void job8_historyListsEndedMeetings() throws Exception {
         long now = System.currentTimeMillis();
         MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000);

@@ -1,0 +1,123 @@
+package cn.norvavio.yun.meetingsdk.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norvavio.yun.meeting.common.bean.server.meetingroom.MeetingRoomDeviceInfo;
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.personal.UserModifyNicknameFragment;
+import cn.norvavio.yun.meetingsdk.ui.tv.TVScanLoginDialog;
+import cn.norvavio.yun.meetingsdk.ui.whiteboard.WhiteboardFragment;
+import standin.MeetingHomeRoutes;
+
+/** Jobs 10-13 of the meeting home: profile, usage, feedback, and casting, TV login and the whiteboard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileAndCastJobsTest extends HomeJobBase {
+    private static final String HOME = "https://meeting.example/office/meeting";
+
+    private static String text(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    @Test
+    public void job10_nicknameIsSavedOrTheServersRefusalShown() throws Exception {
+        MeetingActivity page = open(18, HOME, null);
+        UserModifyNicknameFragment modify = find(page.getSupportFragmentManager(), UserModifyNicknameFragment.class);
+        EditText name = modify.getView().findViewById(MeetingSdkResources.id.nickname_input);
+        TextView error = modify.getView().findViewById(MeetingSdkResources.id.nickname_error);
+
+        name.setText("                      ".substring(0, 3));
+        modify.onClick(modify.getView().findViewById(MeetingSdkResources.id.submit_area));
+        waitFor("the refusal", () -> "Nickname cannot be empty".equals(error.getText().toString()));
+
+        name.setText("Ann Lee");
+        modify.onClick(modify.getView().findViewById(MeetingSdkResources.id.submit_area));
+        waitFor("the saved name", () -> "Ann Lee".equals(MeetingHomeRoutes.LAST.get("nickname")));
+        waitFor("the confirmation", () -> text(MeetingSdkResources.string.meetingsdk_nickname_changed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void job11_mePageShowsTheMonthsRemainingTime() throws Exception {
+        MeetingHomeRoutes.freeSeconds = 90 * 60;
+        MeetingActivity me = open(16, HOME, null);
+        waitFor("the usage card", () -> findText(me.getWindow().getDecorView(), "90/600 " + text(MeetingSdkResources.string.meetingsdk_feedback_min)) != null);
+        assertNotNull(findText(me.getWindow().getDecorView(), "Upgrade")); // unpaid: the upgrade offer shows
+    }
+
+    @Test
+    public void job12_feedbackAfterAMeetingReachesTheServer() throws Exception {
+        MeetingActivity feedback = open(4, HOME + "/feedback?access_code=123456789&room_id=77&finished=1", null);
+        feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).performClick();
+        Thread.sleep(250);
+        waitFor("the second page", () -> feedback.findViewById(MeetingSdkResources.id.submit_tv) != null);
+        feedback.findViewById(MeetingSdkResources.id.negative_LinearLayout).performClick();
+        idle();
+        feedback.findViewById(MeetingSdkResources.id.submit_tv).performClick();
+        waitFor("the stored feedback", () -> MeetingHomeRoutes.LAST.containsKey("feedback"));
+        assertTrue(MeetingHomeRoutes.LAST.get("feedback"), MeetingHomeRoutes.LAST.get("feedback").startsWith("123456789"));
+    }
+
+    @Test
+    public void job13_castCodeTvLoginAndWhiteboard() throws Exception {
+        MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000);
+        MeetingHomeRoutes.addDevice("TV1234", "123456789");
+        MeetingActivity cast = open(26, HOME, null);
+        EditText code = cast.findViewById(MeetingSdkResources.id.et_share_cast_code);
+        TextView error = cast.findViewById(MeetingSdkResources.id.tv_error);
+        code.setText("NOPE99");
+        cast.findViewById(MeetingSdkResources.id.bt_share_cast).performClick();
+        waitFor("the refused code", () -> error.getText().toString().equals(text(MeetingSdkResources.string.meetingsdk_code_unavailable, "")));
+        assertFalse(MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/simple_info"));
+        code.setText("TV1234");
+        Thread.sleep(1100);
+        cast.findViewById(MeetingSdkResources.id.bt_share_cast).performClick();
+        waitFor("the TV's meeting", () -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/simple_info"));
+
+        MeetingRoomDeviceInfo tv = new MeetingRoomDeviceInfo();
+        tv.room = new MeetingRoomDeviceInfo.Room();
+        tv.room.id = 5;
+        TVScanLoginDialog login = new TVScanLoginDialog("TV1234", tv);
+        login.show(cast.getSupportFragmentManager(), TVScanLoginDialog.TAG);
+        idle();
+        login.getView().findViewById(MeetingSdkResources.id.bt_login).performClick();
+        waitFor("the TV login", () -> "TV1234".equals(MeetingHomeRoutes.LAST.get("tv_login")));
+
+        MeetingActivity board = open(34, HOME, null);
+        WhiteboardFragment whiteboard = find(board.getSupportFragmentManager(), WhiteboardFragment.class);
+        WebView web = findWebView(whiteboard.getView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("index.html?id="));
+        Object bridge = shadowOf(web).getJavascriptInterface("WhiteboardBridge");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "{\"type\":\"exit\"}");
+        waitFor("the whiteboard to close", () -> find(board.getSupportFragmentManager(), WhiteboardFragment.class) == null);
+    }
+
+    private static WebView findWebView(View root) {
+        if (root instanceof WebView) return (WebView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                WebView w = findWebView(((android.view.ViewGroup) root).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
