@@ -3,7 +3,6 @@ package cn.norvavio.yun.meetingsdk.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.norvavio.yun.meeting.common.bean.server.meetingroom.MeetingRoomDeviceInfo;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.personal.SafePermissionsActivity;
 import cn.norvavio.yun.meetingsdk.ui.personal.UserModifyNicknameFragment;
 import cn.norvavio.yun.meetingsdk.ui.tv.TVScanLoginDialog;
 import cn.norvavio.yun.meetingsdk.ui.whiteboard.WhiteboardFragment;
@@ -39,7 +40,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job10_nicknameIsSavedOrTheServersRefusalShown() throws Exception {
+    public void job10_nicknameIsSavedOrRefusedAndThePrivacyPageShowsGrants() throws Exception {
         MeetingActivity page = open(18, HOME, null);
         UserModifyNicknameFragment modify = find(page.getSupportFragmentManager(), UserModifyNicknameFragment.class);
         EditText name = modify.getView().findViewById(MeetingSdkResources.id.nickname_input);
@@ -53,6 +54,15 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         modify.onClick(modify.getView().findViewById(MeetingSdkResources.id.submit_area));
         waitFor("the saved name", () -> "Ann Lee".equals(MeetingHomeRoutes.LAST.get("nickname")));
         waitFor("the confirmation", () -> text(MeetingSdkResources.string.meetingsdk_nickname_changed).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The privacy page the protocol list opens shows which permissions are granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        SafePermissionsActivity.start(page);
+        SafePermissionsActivity safe = Robolectric.buildActivity(SafePermissionsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(text(MeetingSdkResources.string.meetingsdk_safe_permissions_authorized),
+                ((TextView) safe.findViewById(MeetingSdkResources.id.tv_micro_tag)).getText().toString());
+        assertEquals(text(MeetingSdkResources.string.meetingsdk_safe_permissions_unauthorized),
+                ((TextView) safe.findViewById(MeetingSdkResources.id.tv_camera_tag)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,68 @@
+package cn.norvavio.yun.meetingsdk.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData.DataBean.CompanyInfo;
+import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import standin.MeetingHomeRoutes;
+
+/** The start/book gate of PrivilegeCheckUtil: enterprise, whitelist, certification, payment and remaining time, in that order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeRulesTest extends HomeJobBase {
+    private static final int START = 1;
+
+    private static CompanyInfo company(long id, boolean whited, boolean certified, boolean paid) {
+        CompanyInfo c = new CompanyInfo();
+        c.id = id;
+        c.whited = whited;
+        c.certified = certified;
+        c.paid = paid;
+        return c;
+    }
+
+    private void refused(CompanyInfo company, String tip) throws Exception {
+        AtomicInteger started = new AtomicInteger();
+        ShadowToast.reset();
+        PrivilegeCheckUtil.onMeetingAction(START, true, false, 3600, company, started::incrementAndGet, null, "rules");
+        waitFor(tip, () -> tip.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, started.get());
+    }
+
+    @Test
+    public void enterpriseWhitelistCertificationAndPaymentGateInOrder() throws Exception {
+        refused(null, "No enterprise");
+        refused(company(0, true, true, true), "No enterprise");
+        refused(company(7, false, false, false), "Enterprise not certified");
+        refused(company(7, false, true, false), "Enterprise not paid");
+
+        AtomicInteger started = new AtomicInteger();
+        PrivilegeCheckUtil.onMeetingAction(START, true, false, 3600, company(7, true, false, false), started::incrementAndGet, null, "rules");
+        PrivilegeCheckUtil.onMeetingAction(START, true, false, 3600, company(7, false, true, true), started::incrementAndGet, null, "rules");
+        PrivilegeCheckUtil.onMeetingAction(3, true, false, 3600, company(7, false, true, true), started::incrementAndGet, null, "rules");
+        assertEquals(2, started.get());
+    }
+
+    @Test
+    public void aPaidEnterpriseWithoutTimeLeftGetsTheUsedUpPromptInsteadOfAMeeting() throws Exception {
+        MeetingHomeRoutes.companyPaid = true;
+        MeetingHomeRoutes.freeSeconds = 0;
+        MeetingActivity home = open(0, "https://meeting.example/office/meeting", null);
+        tap(home.getWindow().getDecorView(), home.getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_meeting_start_right_now));
+        String usedUp = home.getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_duration_used_up_tip);
+        waitFor("the used-up prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), usedUp) != null);
+        assertNull(findByName(home.getSupportFragmentManager(), "MeetingMainView"));
+    }
+}
