@@ -39,6 +39,7 @@ public abstract class HomeJobBase {
     @Before
     public void meetingServiceIsTheStandIn() throws Exception {
         MeetingHomeRoutes.reset();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         server = new StandInServer(0).start();
         AppUtil.init(RuntimeEnvironment.getApplication());
         PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting",
@@ -68,10 +69,10 @@ public abstract class HomeJobBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper and the HTTP threads run until the condition holds (5 s at most). */
+    /** Lets the main looper (its clock too) and the HTTP threads run until the condition holds (5 s at most). */
     protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); // delayed UI steps come due too
             if (done.getAsBoolean()) return;
             Thread.sleep(10);
         }

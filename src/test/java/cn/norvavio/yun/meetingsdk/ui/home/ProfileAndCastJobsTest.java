@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,10 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         EditText name = modify.getView().findViewById(MeetingSdkResources.id.nickname_input);
         TextView error = modify.getView().findViewById(MeetingSdkResources.id.nickname_error);
 
-        name.setText("                      ".substring(0, 3));
+        name.setText("A name far too long for the server");
         modify.onClick(modify.getView().findViewById(MeetingSdkResources.id.submit_area));
-        waitFor("the refusal", () -> "Nickname cannot be empty".equals(error.getText().toString()));
+        waitFor("the refusal", () -> "Nickname is too long".equals(error.getText().toString()));
+        assertNull(MeetingHomeRoutes.LAST.get("nickname"));
 
         name.setText("Ann Lee");
         modify.onClick(modify.getView().findViewById(MeetingSdkResources.id.submit_area));
