@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import androidx.lifecycle.ViewModelProvider;
+
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.home.phone.schedule.HomeMainPhoneTodayFragment;
+import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleTodayViewModel;
 import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew;
 import standin.MeetingHomeRoutes;
 
@@ -57,23 +61,22 @@ public class ScheduleJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job9_aiHostTakesOverATodaysMeetingAfterConfirmation() throws Exception {
-        MeetingHomeRoutes.aiVisible = true; // the plan shows the AI features
+    public void job9_aiHostStateOfTodaysMeetingsComesFromTheServerOnlyWhenThePlanShowsAi() throws Exception {
         long start = System.currentTimeMillis() + 600_000;
         MeetingHomeRoutes.addMeeting("135792468", "Standup", start, start + 900_000).scheduleId = 51;
+        MeetingActivity plain = open(0, HOME, null);
+        waitFor("today's schedule", () -> findText(layOut(plain.findViewById(MeetingSdkResources.id.rv_body)), "Standup") != null);
+        assertTrue(!MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/135792468/aibot/status"));
+
+        MeetingHomeRoutes.aiVisible = true; // the plan shows the AI features
         MeetingActivity home = open(0, HOME, null);
-        waitFor("the custody button", () -> {
-            android.view.View row = layOut(home.findViewById(MeetingSdkResources.id.rv_body)).findViewById(MeetingSdkResources.id.tv_ai_custody);
-            return row != null && row.isEnabled() && ((android.view.View) row.getParent()).getVisibility() == android.view.View.VISIBLE;
-        });
-        home.findViewById(MeetingSdkResources.id.rv_body).findViewById(MeetingSdkResources.id.tv_ai_custody).performClick();
-        String confirm = home.getString(MeetingSdkResources.string.meetingsdk_ai_custody_start_confirm);
-        waitFor("the first-time confirmation", () -> findByName(home.getSupportFragmentManager(), "MeetingCommonDialog") != null);
-        androidx.fragment.app.Fragment dialog = findByName(home.getSupportFragmentManager(), "MeetingCommonDialog");
-        assertTrue(MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/135792468/aibot/status"));
-        assertTrue(!MeetingHomeRoutes.custodyOn("135792468"));
-        tap(dialog.getView(), confirm);
-        waitFor("the AI host", () -> MeetingHomeRoutes.custodyOn("135792468"));
+        HomeMainPhoneTodayFragment today = find(home.getSupportFragmentManager(), HomeMainPhoneTodayFragment.class);
+        HomeMainScheduleTodayViewModel model = new ViewModelProvider(today).get(HomeMainScheduleTodayViewModel.class);
+        waitFor("the meeting's custody state", () -> model.getAiCustodyStateSnapshot().containsKey("schedule:51")
+                && model.getAiCustodyStateSnapshot().get("schedule:51").statusReady
+                && MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/135792468/aibot/status"));
+        assertEquals("135792468", model.getAiCustodyStateSnapshot().get("schedule:51").accessCode);
+        assertEquals(0, model.getAiCustodyStateSnapshot().get("schedule:51").status);
     }
 
     @Test

@@ -143,7 +143,7 @@ class AiCustodyCoordinator(
         val snapshot = schedules.orEmpty()
             .asSequence()
             .filter { schedule ->
-                schedule.type != FOOTER_ITEM_TYPE && schedule.taskId > 0
+                schedule.itemType != FOOTER_ITEM_TYPE && schedule.taskId > 0
             }
             .map { schedule ->
                 AiCustodyScheduleCopy(schedule).apply { title = title ?: "" }
