@@ -39,7 +39,6 @@ public abstract class HomeJobBase {
     @Before
     public void meetingServiceIsTheStandIn() throws Exception {
         MeetingHomeRoutes.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         server = new StandInServer(0).start();
         AppUtil.init(RuntimeEnvironment.getApplication());
         PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting",

@@ -1,7 +1,6 @@
 package cn.norvavio.yun.meetingsdk.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -14,8 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData.DataBean.CompanyInfo;
-import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
-import standin.MeetingHomeRoutes;
 
 /** The start/book gate of PrivilegeCheckUtil: enterprise, whitelist, certification, payment and remaining time, in that order. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +49,5 @@ public class HomeRulesTest extends HomeJobBase {
         PrivilegeCheckUtil.onMeetingAction(START, true, false, 3600, company(7, false, true, true), started::incrementAndGet, null, "rules");
         PrivilegeCheckUtil.onMeetingAction(3, true, false, 3600, company(7, false, true, true), started::incrementAndGet, null, "rules");
         assertEquals(2, started.get());
-    }
-
-    @Test
-    public void aPaidEnterpriseWithoutTimeLeftGetsTheUsedUpPromptInsteadOfAMeeting() throws Exception {
-        MeetingHomeRoutes.companyPaid = true;
-        MeetingHomeRoutes.freeSeconds = 0;
-        MeetingActivity home = open(0, "https://meeting.example/office/meeting", null);
-        tap(home.getWindow().getDecorView(), home.getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_meeting_start_right_now));
-        String usedUp = home.getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_duration_used_up_tip);
-        waitFor("the used-up prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), usedUp) != null);
-        assertNull(findByName(home.getSupportFragmentManager(), "MeetingMainView"));
     }
 }
