@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
@@ -51,6 +52,15 @@ public abstract class HomeJobBase {
     public void stopServer() {
         server.stop();
         PrivatizationConfig.INSTANCE.getPrivatizationMap().clear();
+    }
+
+    /** A time later today (half-way to midnight), so today's list holds it whenever the test runs. */
+    protected static long laterToday() {
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        long now = System.currentTimeMillis();
+        return now + (end.getTimeInMillis() - now) / 2;
     }
 
     /** Opens page {@code flag} of the meeting screen, as StartHelper's OPEN_PAGE_JUMP_TYPE intent does. */

@@ -16,7 +16,7 @@ import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData.DataBean.CompanyInfo;
 
 /** The start/book gate of PrivilegeCheckUtil: enterprise, whitelist, certification, payment and remaining time, in that order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class HomeRulesTest extends HomeJobBase {
     private static final int START = 1;
 

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.Map;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
@@ -33,17 +32,9 @@ import standin.MeetingHomeRoutes;
 
 /** Jobs 1-5 of the meeting home: the home page, join, start, preview and the waiting room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class HomeScreenJobsTest extends HomeJobBase {
     private static final String HOME = "https://meeting.example/office/meeting";
-
-    private static long laterToday() {
-        Calendar end = Calendar.getInstance();
-        end.set(Calendar.HOUR_OF_DAY, 23);
-        end.set(Calendar.MINUTE, 59);
-        long now = System.currentTimeMillis();
-        return now + (end.getTimeInMillis() - now) / 2;
-    }
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

@@ -32,7 +32,7 @@ import standin.MeetingHomeRoutes;
 
 /** Jobs 10-13 of the meeting home: profile, usage, feedback, and casting, TV login and the whiteboard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class ProfileAndCastJobsTest extends HomeJobBase {
     private static final String HOME = "https://meeting.example/office/meeting";
 

@@ -25,7 +25,7 @@ import standin.MeetingHomeRoutes;
 
 /** Jobs 6-8 of the meeting home: schedule a meeting, its detail and share link, and the meeting history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class ScheduleJobsTest extends HomeJobBase {
     private static final String HOME = "https://meeting.example/office/meeting";
 
@@ -62,7 +62,7 @@ public class ScheduleJobsTest extends HomeJobBase {
 
     @Test
     public void job9_aiHostStateOfTodaysMeetingsComesFromTheServerOnlyWhenThePlanShowsAi() throws Exception {
-        long start = System.currentTimeMillis() + 600_000;
+        long start = laterToday();
         MeetingHomeRoutes.addMeeting("135792468", "Standup", start, start + 900_000).scheduleId = 51;
         MeetingActivity plain = open(0, HOME, null);
         waitFor("today's schedule", () -> findText(layOut(plain.findViewById(MeetingSdkResources.id.rv_body)), "Standup") != null);
