@@ -50,4 +50,14 @@ public class HomeRulesTest extends HomeJobBase {
         PrivilegeCheckUtil.onMeetingAction(3, true, false, 3600, company(7, false, true, true), started::incrementAndGet, null, "rules");
         assertEquals(2, started.get());
     }
+
+    @Test
+    public void aScheduleWithoutATitleIsRefusedBeforeAnyRequest() throws Exception {
+        cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity booking = open(15, "https://meeting.example/office/meeting", null);
+        booking.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.bt_save).performClick();
+        idle();
+        assertEquals(booking.getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_booking_theme_hint), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertEquals(false, standin.MeetingHomeRoutes.ASKED.contains("/api/v3/rili/schedule/create"));
+    }
 }
