@@ -1,0 +1,135 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norvavio.woa.sdk.entry.EntryConfig;
+import com.norvavio.woa.sdk.entry.WpsServiceEntry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingsdk.common.MeetingNotifyManager;
+import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
+import cn.norvavio.yun.meetingsdk.agora.RtcService;
+import cn.norvavio.yun.meetingsdk.agora.service.CameraForegroundService;
+import cn.norvavio.yun.meetingsdk.agora.service.MicAndCameraForegroundService;
+import cn.norvavio.yun.meetingsdk.agora.service.MicForegroundService;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView;
+import standin.MeetingInRoutes;
+import standin.StandInServer;
+
+/**
+ * What the in-meeting jobs start from, behind the signature check: the stand-in server as the
+ * private deployment (its gateway names the signalling socket as the meeting service, the meeting
+ * REST base is the server), and the meeting screen opened with a meeting link the way
+ * WebMeetingWrap opens it.
+ */
+final class InMeetingRig {
+    /** A plain host for the meeting fragment (MeetingActivity needs the whole SDK started). */
+    public static class Host extends AppCompatActivity {
+        @Override protected void onCreate(android.os.Bundle b) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(b);
+            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+            root.setId(android.R.id.custom);
+            setContentView(root);
+        }
+    }
+
+    static final String CODE = "123456789";
+    StandInServer server;
+    MeetingInRoutes.Signalling ws;
+    Host host;
+    MeetingMainView screen;
+    /** The services the system would bind, by class. */
+    final java.util.Map<Class<?>, android.app.Service> services = new java.util.HashMap<>();
+
+    InMeetingRig start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("inmeeting.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppUtil.init(app);
+        server = new StandInServer(0).start();
+        ws = new MeetingInRoutes.Signalling().begin();
+        MeetingInRoutes.openMeeting(CODE);
+        String base = "http://127.0.0.1:" + server.getPort();
+        PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting", new PrivatizationConfigBean(base + "/", false, ""));
+        MeetingCommonHttpManager.getInstance().init();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        WpsServiceEntry.INSTANCE.init(app, new EntryConfig(true, base + "/drive/wps-private-entry.json", false));
+        boolean[] ready = {false};
+        WpsServiceEntry.INSTANCE.runOnMainThread(() -> ready[0] = true);
+        until(() -> ready[0]);
+        // The system's side of binding the RTC service and its foreground services (the device).
+        for (Class<? extends android.app.Service> c : java.util.Arrays.asList(RtcService.class, MicForegroundService.class,
+                CameraForegroundService.class, MicAndCameraForegroundService.class)) {
+            android.content.Intent intent = new android.content.Intent(app, c);
+            android.app.Service service = Robolectric.buildService(c, intent).create().get();
+            services.put(c, service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new android.content.ComponentName(app, c), service.onBind(intent));
+        }
+        return this;
+    }
+
+    /** Opens the meeting screen on a join link of the meeting and waits until it is in the meeting. */
+    MeetingEngine join() throws Exception {
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        screen = MeetingMainView.newInstance("http://127.0.0.1/m/" + CODE, "sid", "ua", null);
+        screen.setCallback(wrapCallback(host));
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.custom, screen, MeetingMainView.class.getName()).commitNow();
+        MeetingEngine engine = engine();
+        until(() -> engine.getMeetingData().getLocalUserId() != null && !ws.received.isEmpty());
+        return engine;
+    }
+
+    /**
+     * The host's callback as WebMeetingWrap answers it where a job needs it: the foreground
+     * notification of the meeting's services (MeetingNotifyManager). Other calls answer nothing.
+     */
+    static IWebMeetingCallback wrapCallback(android.app.Activity host) {
+        MeetingNotifyManager notify = new MeetingNotifyManager(host, null);
+        return (IWebMeetingCallback) java.lang.reflect.Proxy.newProxyInstance(IWebMeetingCallback.class.getClassLoader(),
+                new Class<?>[]{IWebMeetingCallback.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("startForeground")) {
+                        return args.length == 1 ? notify.createAndShowNotification((android.app.Service) args[0], null)
+                                : notify.createAndShowNotification((android.app.Service) args[0], (Integer) args[1]);
+                    }
+                    Class<?> r = m.getReturnType();
+                    return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : r == Long.class ? 0L : r == Integer.class ? 0 : r == Boolean.class ? Boolean.FALSE : null;
+                });
+    }
+
+    MeetingEngine engine() {
+        return (MeetingEngine) screen.getEngine();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        // The meeting's delayed tasks (config and device refreshes) run as the clock moves on.
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void stop() throws Exception {
+        if (ws != null) ws.stop(100);
+        MeetingInRoutes.signalling = null;
+        MeetingInRoutes.MEETINGS.clear();
+        if (server != null) server.stop();
+        PrivatizationConfig.INSTANCE.getPrivatizationMap().clear();
+    }
+}

@@ -1,0 +1,51 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.norvavio.yun.meetingsdk.agora.RtcService;
+import cn.norvavio.yun.meetingsdk.agora.service.MicAndCameraForegroundService;
+import cn.norvavio.yun.meetingsdk.agora.service.MicForegroundService;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import standin.MeetingInRoutes;
+
+/** Job 1: the in-meeting screen joins a meeting with audio and video. */
+@RunWith(RobolectricTestRunner.class)
+// Own sandbox: the service entry (Syncer) and the meeting SDK singletons keep the state of a join.
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+public class InMeetingScreenTest {
+    private final InMeetingRig rig = new InMeetingRig();
+
+    @Before public void start() throws Exception { rig.start(); }
+    @After public void stop() throws Exception { rig.stop(); }
+
+    @Test
+    public void meetingScreenJoinsOverRestSignallingAndRtcThenOpensCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        assertTrue(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.containsKey(me));
+        InMeetingRig.until(() -> rig.ws.received.contains("rtc.join " + me));
+        assertTrue(engine.getMeetingData().inMeeting);
+        assertEquals(Integer.parseInt(me), engine.getMeetingData().getLocalAgoraUid());
+        // The RTC service went to the foreground once the channel was joined.
+        assertNotNull(shadowOf(rig.services.get(RtcService.class)).getLastForegroundNotification());
+
+        // The user grants the camera when asked: capture starts, and the foreground service of the
+        // granted permissions (microphone and camera) is bound and put in the foreground.
+        rig.screen.onRequestPermissionsResult(202, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        InMeetingRig.until(() -> shadowOf(rig.services.get(MicAndCameraForegroundService.class)).getLastForegroundNotification() != null);
+        assertNotNull(shadowOf(rig.services.get(MicAndCameraForegroundService.class)).getLastForegroundNotification());
+        assertNull(shadowOf(rig.services.get(MicForegroundService.class)).getLastForegroundNotification());
+    }
+}

@@ -1,0 +1,200 @@
+// Stands in for the in-meeting part of the meeting backend (meetingsdk in-meeting, issue 11): the
+// REST calls of a join (time billing, /api/v3/meeting/join) and the meeting signalling websocket
+// (`Signalling`, JDK HTTP cannot upgrade a connection, so the socket listens on a port of its own
+// that the app reaches through its "meeting" service address). Meetings, members and their
+// states are kept in memory; every answer is computed from the request. Own code; test source only.
+package standin;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class MeetingInRoutes {
+    /** A member of a meeting: its user id, RTC uid and device states. */
+    public static final class Member {
+        public final String userId, name; public final int rtcUid; public int mic = 1, camera = 1;
+        Member(String userId, String name, int rtcUid) { this.userId = userId; this.name = name; this.rtcUid = rtcUid; }
+    }
+
+    /** A meeting: its members (by user id) and its host. */
+    public static final class Meeting {
+        public final Map<String, Member> members = new ConcurrentHashMap<>();
+        public volatile String hostUserId;
+    }
+
+    public static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_USER = new AtomicInteger(7001);
+
+    private MeetingInRoutes() { }
+
+    /** Answers the in-meeting REST paths, or null for a path that is not one of them. */
+    public static String answer(String path, Map<String, String> p) {
+        switch (path) {
+            case "/api/v3/timebilling/batch":
+                return "{\"code\":0,\"msg\":\"\",\"data\":{\"white_user\":false,\"free_awarded\":false}}";
+            case "/api/v3/meeting/join": {
+                String code = p.get("access_code");
+                Meeting m = code == null ? null : MEETINGS.get(code);
+                if (m == null) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
+                String userId = String.valueOf(NEXT_USER.getAndIncrement());
+                m.members.put(userId, new Member(userId, p.getOrDefault("device_name", "member " + userId), Integer.parseInt(userId)));
+                if (m.hostUserId == null) m.hostUserId = userId;
+                return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"user_id\":\"" + userId
+                        + "\",\"start_time\":" + System.currentTimeMillis() / 1000 + ",\"link\":{\"link_id\":\"L" + code
+                        + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"r" + code + "\",\"room_user_id\":\"" + userId + "\"}}";
+            }
+            case "/gateway/router": {        // with a signalling socket up: the deployment's meeting service too
+                Signalling ws = signalling;
+                if (ws == null) return null;
+                String[] hp = p.get("_host").split(":");
+                return "{\"services\":[" + service("account", hp[0], hp[1], "/account") + "," + service("meeting", "127.0.0.1", String.valueOf(ws.getPort()), "") + "]}";
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The signalling socket that the gateway names as the meeting service; null: none. */
+    public static volatile Signalling signalling;
+
+    private static String service(String name, String host, String port, String path) {
+        return "{\"name\":\"" + name + "\",\"serving\":{\"zone_group\":\"z\",\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\""
+                + host + "\",\"port\":" + port + ",\"path\":\"" + path + "\"}}}}";
+    }
+
+    /** Another member already in the meeting (one who joined from elsewhere). */
+    public static String addMember(String accessCode, String name) {
+        String userId = String.valueOf(NEXT_USER.getAndIncrement());
+        MEETINGS.get(accessCode).members.put(userId, new Member(userId, name, Integer.parseInt(userId)));
+        return userId;
+    }
+
+    /** Opens a meeting with this access code (what the home screen's create would do). */
+    public static Meeting openMeeting(String accessCode) {
+        return MEETINGS.computeIfAbsent(accessCode, k -> new Meeting());
+    }
+
+    /**
+     * The meeting signalling socket: ws://host:port/api/v3/meeting/{access_code}?user_id=…
+     * Requests ({"command", "args"}) are answered with a "response" of the same command; the ones
+     * that change a meeting are pushed to every member as the notification the clients expect.
+     */
+    public static final class Signalling extends WebSocketServer {
+        /** Commands received, in order, as "command user_id". */
+        public final List<String> received = new CopyOnWriteArrayList<>();
+        private final Map<WebSocket, String[]> peers = new ConcurrentHashMap<>(); // socket -> {access_code, user_id}
+
+        public Signalling() { super(new InetSocketAddress("127.0.0.1", 0)); setReuseAddr(true); }
+
+        /** Starts the socket and waits until it listens. */
+        public Signalling begin() throws InterruptedException {
+            signalling = this;
+            start();
+            for (int i = 0; i < 300 && getPort() == 0; i++) Thread.sleep(10);
+            return this;
+        }
+
+        @Override public void onOpen(WebSocket conn, ClientHandshake hs) {
+            String d = hs.getResourceDescriptor();             // /api/v3/meeting/123?user_id=7001&…
+            String path = d.contains("?") ? d.substring(0, d.indexOf('?')) : d;
+            String code = path.substring(path.lastIndexOf('/') + 1);
+            String user = query(d, "user_id");
+            if (!MEETINGS.containsKey(code)) { conn.close(4004, "meeting not found"); return; }
+            peers.put(conn, new String[]{code, user});
+            conn.send("{\"type\":\"response\",\"command\":\"ws.connect.success\",\"code\":0,\"data\":{}}");
+        }
+
+        @Override public void onMessage(WebSocket conn, String msg) {
+            String[] peer = peers.get(conn);
+            String command = field(msg, "command");
+            if (peer == null || command == null) return;
+            received.add(command + " " + peer[1]);
+            Meeting m = MEETINGS.get(peer[0]);
+            String reqId = field(msg, "request_id");
+            conn.send("{\"type\":\"response\",\"command\":\"" + command + "\",\"error_code\":0,\"error_msg\":\"\""
+                    + (reqId == null ? "" : ",\"request_id\":\"" + reqId + "\"") + ",\"data\":" + data(command, peer, m) + "}");
+            switch (command) {
+                case "meeting.host.set": {
+                    String to = field(msg, "host");
+                    if (!peer[1].equals(m.hostUserId) || !m.members.containsKey(to)) return; // only the host hands it on
+                    String old = m.hostUserId;
+                    m.hostUserId = to;
+                    push(peer[0], "{\"type\":\"notification\",\"event\":\"meeting.host.changed\",\"data\":{\"sender\":\""
+                            + peer[1] + "\",\"old_host_user_id\":\"" + old + "\",\"new_host_user_id\":\"" + to + "\"}}");
+                    return;
+                }
+                case "rtc.mic.state": case "rtc.camera.state": {
+                    Member me = m.members.get(peer[1]);
+                    String state = field(msg, "state");
+                    if (me == null || state == null) return;
+                    if (command.contains("mic")) me.mic = Integer.parseInt(state); else me.camera = Integer.parseInt(state);
+                    push(peer[0], "{\"type\":\"notification\",\"event\":\"user.update\",\"data\":{\"user_id\":\"" + me.userId
+                            + "\",\"action\":1,\"user\":" + user(me) + "}}");
+                    return;
+                }
+                case "user.leave": {
+                    m.members.remove(peer[1]);
+                    push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + peer[1] + "\"}}");
+                    return;
+                }
+                default:
+            }
+        }
+
+        /** The data of the answer to a request: the RTC token, the member list, or nothing. */
+        private static String data(String command, String[] peer, Meeting m) {
+            Member me = m.members.get(peer[1]);
+            switch (command) {
+                case "rtc.token.get": case "rtc.token.renew":
+                    if (me == null) return "{}";
+                    return "{\"app_id\":\"standin-app\",\"channel_name\":\"" + peer[0] + "\",\"token\":\"t" + System.nanoTime()
+                            + "\",\"agora_user_id\":" + me.rtcUid + "}";
+                case "user.list.get": {
+                    StringBuilder b = new StringBuilder(), rtc = new StringBuilder();
+                    for (Member u : m.members.values()) {
+                        b.append(b.length() == 0 ? "" : ",").append(user(u));
+                        // each member's own device carries its audio and camera
+                        rtc.append(rtc.length() == 0 ? "" : ",").append("{\"wps_user_id\":").append(u.rtcUid)
+                                .append(",\"audio_user_id\":\"").append(u.userId).append("\",\"camera_user_id\":\"").append(u.userId).append("\"}");
+                    }
+                    return "{\"users\":{\"access_code\":\"" + peer[0] + "\",\"host_user_id\":\"" + m.hostUserId
+                            + "\",\"creator_user_id\":\"" + m.hostUserId + "\",\"users\":[" + b + "]},\"rtc_users\":[" + rtc + "]}";
+                }
+                default:
+                    return "{}";
+            }
+        }
+
+        private static String user(Member u) {
+            return "{\"user_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
+                    + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":1}";
+        }
+
+        /** Sends a notification to every member of a meeting that is connected. */
+        public void push(String accessCode, String json) {
+            for (Map.Entry<WebSocket, String[]> e : peers.entrySet())
+                if (e.getValue()[0].equals(accessCode) && e.getKey().isOpen()) e.getKey().send(json);
+        }
+
+        @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { peers.remove(conn); }
+        @Override public void onError(WebSocket conn, Exception ex) { }
+        @Override public void onStart() { }
+
+        private static String query(String uri, String key) {
+            java.util.regex.Matcher mt = java.util.regex.Pattern.compile("[?&]" + key + "=([^&]*)").matcher(uri);
+            return mt.find() ? mt.group(1) : null;
+        }
+
+        private static String field(String json, String key) {
+            java.util.regex.Matcher mt = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
+            return mt.find() ? mt.group(1) : null;
+        }
+    }
+}
