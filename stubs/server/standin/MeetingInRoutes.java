@@ -162,7 +162,7 @@ public final class MeetingInRoutes {
                         b.append(b.length() == 0 ? "" : ",").append(user(u));
                         // each member's own device carries its audio and camera
                         rtc.append(rtc.length() == 0 ? "" : ",").append("{\"wps_user_id\":").append(u.rtcUid)
-                                .append(",\"audio_user_id\":\"").append(u.userId).append("\",\"camera_user_id\":\"").append(u.userId).append("\"}");
+                                .append(",\"unique_id\":\"").append(u.userId).append("\",\"audio_user_id\":\"").append(u.userId).append("\",\"camera_user_id\":\"").append(u.userId).append("\"}");
                     }
                     return "{\"users\":{\"access_code\":\"" + peer[0] + "\",\"host_user_id\":\"" + m.hostUserId
                             + "\",\"creator_user_id\":\"" + m.hostUserId + "\",\"users\":[" + b + "]},\"rtc_users\":[" + rtc + "]}";
@@ -173,7 +173,7 @@ public final class MeetingInRoutes {
         }
 
         private static String user(Member u) {
-            return "{\"user_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
+            return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
                     + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":1}";
         }
 

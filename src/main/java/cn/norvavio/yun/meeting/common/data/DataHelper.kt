@@ -1989,12 +1989,12 @@ class DataHelper : DataRepository() {
         else localUserId.observeForever(observer)
     }
 
-    fun observeAudioUser(owner: LifecycleOwner?, observer: androidx.lifecycle.Observer<MeetingUserBean>) {
+    fun observeAudioUser(owner: LifecycleOwner?, observer: androidx.lifecycle.Observer<MeetingUserBean?>) {
         if (owner != null) audioUser.observe(owner, observer)
         else audioUser.observeForever(observer)
     }
 
-    fun observeCameraUser(owner: LifecycleOwner?, observer: androidx.lifecycle.Observer<MeetingUserBean>) {
+    fun observeCameraUser(owner: LifecycleOwner?, observer: androidx.lifecycle.Observer<MeetingUserBean?>) {
         if (owner != null) cameraUser.observe(owner, observer)
         else cameraUser.observeForever(observer)
     }
@@ -2037,7 +2037,7 @@ class DataHelper : DataRepository() {
      * 是否允许更改当前用户名称
      */
 
-    fun observerAllowRename(lifecycleOwner: LifecycleOwner?, observer: Observer<Int>) {
+    fun observerAllowRename(lifecycleOwner: LifecycleOwner?, observer: Observer<Int?>) {
         // apply returns the non-null owner, so the elvis branch runs only when lifecycleOwner is
         // null. With an owner, the observer gets values only while the owner is at least STARTED
         // and is dropped when it is DESTROYED. Without one, observeForever keeps the observer
@@ -2189,7 +2189,7 @@ class DataHelper : DataRepository() {
     /*添加成员监听*/
     fun observerMeetingApplyList(
         lifecycleOwner: LifecycleOwner?,
-        observer: Observer<MeetingApplyListBus>,
+        observer: Observer<MeetingApplyListBus?>,
     ) {
         lifecycleOwner?.apply {
             meetingApplyListBus.observe(this, observer)
@@ -2226,7 +2226,7 @@ class DataHelper : DataRepository() {
     /*申请发言变化 升降麦*/
     fun observerMeetingApplySpeakList(
         lifecycleOwner: LifecycleOwner?,
-        observer: Observer<ApplySpeakListBus>,
+        observer: Observer<ApplySpeakListBus?>,
     ) {
         lifecycleOwner?.apply {
             meetingApplySpeakListBus.observe(this, observer)

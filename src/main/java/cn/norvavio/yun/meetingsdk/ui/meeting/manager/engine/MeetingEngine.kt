@@ -1390,7 +1390,7 @@ open class MeetingEngine(
         ThreadManager.getInstance().runOnUiDelayed({ logMicTakeOver(isTakeOver) }, 500L)
     }
 
-    private fun onAllowRenameChanged(allowRename: Int) {
+    private fun onAllowRenameChanged(allowRename: Int?) {
         LogUtil.d("MeetingEngineBase", "observerAllowRename | $allowRename ,now isAllowRename=$isAllowRename")
         // Only the value 1 allows renaming; any other value disables it. The log above shows the
         // value before this update.
