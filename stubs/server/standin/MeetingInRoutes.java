@@ -26,6 +26,8 @@ public final class MeetingInRoutes {
     /** A meeting: its members (by user id) and its host. */
     public static final class Meeting {
         public final Map<String, Member> members = new ConcurrentHashMap<>();
+        /** Who waits to be let in: apply record id -> name. */
+        public final Map<String, String> applicants = new ConcurrentHashMap<>();
         public volatile String hostUserId;
     }
 
@@ -139,6 +141,14 @@ public final class MeetingInRoutes {
                             + "\",\"action\":1,\"user\":" + user(me) + "}}");
                     return;
                 }
+                case "user.enter.approve": {            // the host lets an applicant in or turns them away
+                    String record = field(msg, "enter_apply_record_id");
+                    String name = record == null ? null : m.applicants.remove(record);
+                    if (name == null || !peer[1].equals(m.hostUserId)) return;
+                    if ("true".equals(field(msg, "approve_flag"))) addMember(peer[0], name);
+                    push(peer[0], applyList(m));
+                    return;
+                }
                 case "user.leave": {
                     m.members.remove(peer[1]);
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + peer[1] + "\"}}");
@@ -167,6 +177,12 @@ public final class MeetingInRoutes {
                     return "{\"users\":{\"access_code\":\"" + peer[0] + "\",\"host_user_id\":\"" + m.hostUserId
                             + "\",\"creator_user_id\":\"" + m.hostUserId + "\",\"users\":[" + b + "]},\"rtc_users\":[" + rtc + "]}";
                 }
+                case "meeting.get.info": {
+                    Member host = m.hostUserId == null ? null : m.members.get(m.hostUserId);
+                    return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\""
+                            + (host == null ? "" : ",\"host\":" + user(host) + ",\"creator\":" + user(host))
+                            + (me == null ? "" : ",\"curr_user\":" + user(me)) + "}}";
+                }
                 default:
                     return "{}";
             }
@@ -175,6 +191,25 @@ public final class MeetingInRoutes {
         private static String user(Member u) {
             return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
                     + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":1}";
+        }
+
+        /** Someone asks to join: the host is told the waiting list. Returns the apply record id. */
+        public String apply(String accessCode, String name) {
+            Meeting m = MEETINGS.get(accessCode);
+            String record = "r" + NEXT_USER.getAndIncrement();
+            m.applicants.put(record, name);
+            push(accessCode, applyList(m));
+            return record;
+        }
+
+        private static String applyList(Meeting m) {
+            StringBuilder b = new StringBuilder();
+            for (Map.Entry<String, String> a : m.applicants.entrySet())
+                b.append(b.length() == 0 ? "" : ",").append("{\"name\":\"").append(a.getValue()).append("\",\"account_id\":\"a")
+                        .append(a.getKey()).append("\",\"account_type\":1,\"unique_id\":\"u").append(a.getKey())
+                        .append("\",\"enter_apply_record_id\":\"").append(a.getKey()).append("\"}");
+            return "{\"type\":\"notification\",\"event\":\"user.enter.apply.list.update\",\"data\":{\"total\":"
+                    + m.applicants.size() + ",\"list\":[" + b + "]}}";
         }
 
         /** Sends a notification to every member of a meeting that is connected. */

@@ -112,6 +112,14 @@ final class InMeetingRig {
                 });
     }
 
+    /** A fragment of the given class shown in the meeting screen or above it. */
+    <T extends androidx.fragment.app.Fragment> T find(Class<T> type) {
+        for (androidx.fragment.app.FragmentManager fm : new androidx.fragment.app.FragmentManager[]{
+                host.getSupportFragmentManager(), screen.getChildFragmentManager()})
+            for (androidx.fragment.app.Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
     MeetingEngine engine() {
         return (MeetingEngine) screen.getEngine();
     }

@@ -1,0 +1,48 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting;
+
+import static org.junit.Assert.*;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.userlist.UserListFragment;
+import standin.MeetingInRoutes;
+
+/** Job 3: the participant list, and the host handing the host role to a member from it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+public class UserListJobTest {
+    private final InMeetingRig rig = new InMeetingRig();
+
+    @Before public void start() throws Exception { System.setProperty("inmeeting.log", "1"); rig.start(); }
+    @After public void stop() throws Exception { rig.stop(); }
+
+    @Test
+    public void listShowsMembersAndTheHostMakesAMemberHost() throws Exception {
+        String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        MeetingEngine engine = rig.join();
+        InMeetingRig.until(() -> engine.getMeetingData().getSourceUserByUserId(bob) != null);
+        assertTrue(engine.getMeetingData().isHost());
+
+        engine.showUserListFragment();
+        InMeetingRig.until(() -> rig.find(UserListFragment.class) != null);
+        UserListFragment list = rig.find(UserListFragment.class);
+        assertNotNull(list);
+        assertTrue(list.isHost());
+
+        list.handleSetHost(DataEngine.INSTANCE.getDataHelper().getCombUser(bob));
+        MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
+        InMeetingRig.until(() -> !engine.getMeetingData().isHost());
+        assertEquals(bob, m.hostUserId);
+        assertFalse(engine.getMeetingData().isHost());
+        assertFalse(list.isHost());
+    }
+}
