@@ -1,0 +1,47 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting;
+
+import static org.junit.Assert.*;
+
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.ui.chatroom.ChatPanelFragment;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+
+/**
+ * Job 5: the chat panel of a meeting. The chat room's transport (imkit's IM service over the
+ * native NTP IM SDK) is not here, so the room never gets ready: a typed message is held back
+ * with the "chat not ready" notice instead of being sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+public class ChatPanelJobTest {
+    private final InMeetingRig rig = new InMeetingRig();
+
+    @Before public void start() throws Exception { rig.start(); }
+    @After public void stop() throws Exception { rig.stop(); }
+
+    @Test
+    public void chatPanelOpensAndHoldsAMessageWhileTheRoomIsNotReady() throws Exception {
+        MeetingEngine engine = rig.join();
+        engine.showChatRoomFragment();
+        InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
+        ChatPanelFragment chat = rig.find(ChatPanelFragment.class);
+        assertNotNull(chat.getView());
+
+        EditText input = chat.getView().findViewById(MeetingSdkResources.id.input_et);
+        input.setText("hello all");
+        chat.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
+        InMeetingRig.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(AppUtil.getString(MeetingSdkResources.string.meetingsdk_chat_no_redy), ShadowToast.getTextOfLatestToast());
+    }
+}
