@@ -166,6 +166,9 @@ public final class MeetingInRoutes {
                     if (me == null) return "{}";
                     return "{\"app_id\":\"standin-app\",\"channel_name\":\"" + peer[0] + "\",\"token\":\"t" + System.nanoTime()
                             + "\",\"agora_user_id\":" + me.rtcUid + "}";
+                case "rtc.screen.token.get": case "rtc.screen.token.renew":   // the share goes out as a second RTC user
+                    if (me == null) return "{}";
+                    return "{\"token\":\"s" + System.nanoTime() + "\",\"channel_name\":\"" + peer[0] + "\",\"agora_user_id\":" + (me.rtcUid + 100000) + "}";
                 case "user.list.get": {
                     StringBuilder b = new StringBuilder(), rtc = new StringBuilder();
                     for (Member u : m.members.values()) {

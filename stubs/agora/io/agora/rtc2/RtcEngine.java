@@ -39,6 +39,10 @@ public abstract class RtcEngine {
         return instance;
     }
 
+    static synchronized RtcEngine current() {
+        return instance;
+    }
+
     public static synchronized void destroy() {
         instance = null;
     }

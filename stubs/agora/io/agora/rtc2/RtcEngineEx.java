@@ -32,6 +32,12 @@ public abstract class RtcEngineEx extends RtcEngine {
         return 0;
     }
 
+    /** The extra connections the current engine is in, as "channel/uid" (what the device shows). */
+    public static java.util.Set<String> joinedConnections() {
+        RtcEngine engine = current();
+        return engine instanceof RtcEngineEx ? new java.util.HashSet<>(((RtcEngineEx) engine).connections.keySet()) : new java.util.HashSet<>();
+    }
+
     public int enableEncryptionEx(boolean enabled, EncryptionConfig config, RtcConnection connection) { return 0; }
     public int setDualStreamModeEx(Constants.SimulcastStreamMode mode, SimulcastStreamConfig config, RtcConnection connection) { return 0; }
     public int updateChannelMediaOptionsEx(ChannelMediaOptions options, RtcConnection connection) { return 0; }

@@ -20,6 +20,7 @@ import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.common.MeetingNotifyManager;
+import cn.norvavio.yun.meetingsdk.util.datacollection.DataCollectionUtils;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 import cn.norvavio.yun.meetingsdk.agora.RtcService;
 import cn.norvavio.yun.meetingsdk.agora.service.CameraForegroundService;
@@ -53,6 +54,8 @@ final class InMeetingRig {
     MeetingInRoutes.Signalling ws;
     Host host;
     MeetingMainView screen;
+    /** The data-collection events the host was handed ("name {attributes}"). */
+    final java.util.List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The services the system would bind, by class. */
     final java.util.Map<Class<?>, android.app.Service> services = new java.util.HashMap<>();
 
@@ -87,7 +90,9 @@ final class InMeetingRig {
     MeetingEngine join() throws Exception {
         host = Robolectric.buildActivity(Host.class).setup().get();
         screen = MeetingMainView.newInstance("http://127.0.0.1/m/" + CODE, "sid", "ua", null);
-        screen.setCallback(wrapCallback(host));
+        IWebMeetingCallback callback = wrapCallback(host, events);
+        DataCollectionUtils.init(host.getApplicationContext(), callback);   // as WebMeetingWrap starts
+        screen.setCallback(callback);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.custom, screen, MeetingMainView.class.getName()).commitNow();
         MeetingEngine engine = engine();
@@ -99,10 +104,11 @@ final class InMeetingRig {
      * The host's callback as WebMeetingWrap answers it where a job needs it: the foreground
      * notification of the meeting's services (MeetingNotifyManager). Other calls answer nothing.
      */
-    static IWebMeetingCallback wrapCallback(android.app.Activity host) {
+    static IWebMeetingCallback wrapCallback(android.app.Activity host, java.util.List<String> events) {
         MeetingNotifyManager notify = new MeetingNotifyManager(host, null);
         return (IWebMeetingCallback) java.lang.reflect.Proxy.newProxyInstance(IWebMeetingCallback.class.getClassLoader(),
                 new Class<?>[]{IWebMeetingCallback.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("onEvent") && args != null && args.length == 2) events.add(args[0] + " " + args[1]);
                     if (m.getName().equals("startForeground")) {
                         return args.length == 1 ? notify.createAndShowNotification((android.app.Service) args[0], null)
                                 : notify.createAndShowNotification((android.app.Service) args[0], (Integer) args[1]);

@@ -2251,6 +2251,7 @@ open class MeetingEngine(
 
     override fun doAction() {
         LogUtil.i("MeetingEngineBase", "doAction")
+        super.doAction() // the screen-share plugin starts listening for its share token
         // Observers and controllers are set up before startMeetingProcess begins the join.
         observerData()
         mMeetingWSSCtrl?.onCreateViewed()
