@@ -29,6 +29,12 @@ public final class MeetingInRoutes {
         /** Who waits to be let in: apply record id -> name. */
         public final Map<String, String> applicants = new ConcurrentHashMap<>();
         public volatile String hostUserId;
+        /** The document shared in the meeting (its file id), or null. */
+        public volatile String sharedFile;
+        /** The folder the cloud recording goes to while it runs, or null. */
+        public volatile String recordDir;
+        /** When the meeting is hung up for lack of paid time (epoch seconds), 0 for never. */
+        public volatile long hangupAt;
     }
 
     public static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();
@@ -52,6 +58,8 @@ public final class MeetingInRoutes {
                         + "\",\"start_time\":" + System.currentTimeMillis() / 1000 + ",\"link\":{\"link_id\":\"L" + code
                         + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"r" + code + "\",\"room_user_id\":\"" + userId + "\"}}";
             }
+            case "/api/v1/user/meeting-record/upload-dir":   // where the user's cloud recordings go
+                return "{\"code\":0,\"msg\":\"\",\"data\":{\"group_id\":42,\"dir_id\":" + (NEXT_USER.getAndIncrement() + 900000) + "}}";
             case "/gateway/router": {        // with a signalling socket up: the deployment's meeting service too
                 Signalling ws = signalling;
                 if (ws == null) return null;
@@ -106,6 +114,10 @@ public final class MeetingInRoutes {
         @Override public void onOpen(WebSocket conn, ClientHandshake hs) {
             String d = hs.getResourceDescriptor();             // /api/v3/meeting/123?user_id=7001&…
             String path = d.contains("?") ? d.substring(0, d.indexOf('?')) : d;
+            if (path.endsWith("/realtime_transcript")) {    // the captions socket of a meeting (auth by its code)
+                received.add("captions.open " + query(d, "to"));
+                return;
+            }
             String code = path.substring(path.lastIndexOf('/') + 1);
             String user = query(d, "user_id");
             if (!MEETINGS.containsKey(code)) { conn.close(4004, "meeting not found"); return; }
@@ -121,7 +133,7 @@ public final class MeetingInRoutes {
             Meeting m = MEETINGS.get(peer[0]);
             String reqId = field(msg, "request_id");
             conn.send("{\"type\":\"response\",\"command\":\"" + command + "\",\"error_code\":0,\"error_msg\":\"\""
-                    + (reqId == null ? "" : ",\"request_id\":\"" + reqId + "\"") + ",\"data\":" + data(command, peer, m) + "}");
+                    + (reqId == null ? "" : ",\"request_id\":\"" + reqId + "\"") + ",\"data\":" + data(command, peer, m, msg) + "}");
             switch (command) {
                 case "meeting.host.set": {
                     String to = field(msg, "host");
@@ -149,6 +161,21 @@ public final class MeetingInRoutes {
                     push(peer[0], applyList(m));
                     return;
                 }
+                case "meeting.record.start": {          // the host starts the cloud recording into its folder
+                    if (!peer[1].equals(m.hostUserId) || field(msg, "dir_id") == null) return;
+                    m.recordDir = field(msg, "dir_id");
+                    return;
+                }
+                case "meeting.hangup.cancel": {         // the host keeps the meeting (its plan allows it)
+                    if (!peer[1].equals(m.hostUserId) || m.hangupAt == 0) return;
+                    m.hangupAt = 0;
+                    push(peer[0], "{\"type\":\"notification\",\"event\":\"meeting.expire.update\",\"data\":{\"expire_reason\":2,\"expire_time\":0}}");
+                    return;
+                }
+                case "file.open": {
+                    m.sharedFile = field(msg, "file_id");
+                    return;
+                }
                 case "user.leave": {
                     m.members.remove(peer[1]);
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + peer[1] + "\"}}");
@@ -159,13 +186,19 @@ public final class MeetingInRoutes {
         }
 
         /** The data of the answer to a request: the RTC token, the member list, or nothing. */
-        private static String data(String command, String[] peer, Meeting m) {
+        private static String data(String command, String[] peer, Meeting m, String msg) {
             Member me = m.members.get(peer[1]);
             switch (command) {
                 case "rtc.token.get": case "rtc.token.renew":
                     if (me == null) return "{}";
                     return "{\"app_id\":\"standin-app\",\"channel_name\":\"" + peer[0] + "\",\"token\":\"t" + System.nanoTime()
                             + "\",\"agora_user_id\":" + me.rtcUid + "}";
+                case "transcript.start":
+                    return "{\"transcript_auth_code\":\"c" + System.nanoTime() + "\"}";
+                case "file.check":   // the sharer may share: the document's link is open to anyone
+                    return "{\"file_id\":" + field(msg, "file_id") + ",\"group_id\":" + field(msg, "group_id")
+                            + ",\"has_manage_permission\":true,\"need_share_confirm\":false,\"link\":{\"file_id\":" + field(msg, "file_id")
+                            + ",\"status\":\"open\",\"ranges\":\"anyone\"}}";
                 case "rtc.screen.token.get": case "rtc.screen.token.renew":   // the share goes out as a second RTC user
                     if (me == null) return "{}";
                     return "{\"token\":\"s" + System.nanoTime() + "\",\"channel_name\":\"" + peer[0] + "\",\"agora_user_id\":" + (me.rtcUid + 100000) + "}";
@@ -194,6 +227,13 @@ public final class MeetingInRoutes {
         private static String user(Member u) {
             return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
                     + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":1}";
+        }
+
+        /** The meeting's paid time runs out in that many seconds: every member is told when it will be hung up. */
+        public void expireIn(String accessCode, int seconds) {
+            Meeting m = MEETINGS.get(accessCode);
+            m.hangupAt = System.currentTimeMillis() / 1000 + seconds;
+            push(accessCode, "{\"type\":\"notification\",\"event\":\"meeting.expire.update\",\"data\":{\"expire_reason\":1,\"expire_time\":" + m.hangupAt + "}}");
         }
 
         /** Someone asks to join: the host is told the waiting list. Returns the apply record id. */

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
  * with the "chat not ready" notice instead of being sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.chatpaneljobtest", "com.norvavio.woa.sdk.entry"})
 public class ChatPanelJobTest {
     private final InMeetingRig rig = new InMeetingRig();
 

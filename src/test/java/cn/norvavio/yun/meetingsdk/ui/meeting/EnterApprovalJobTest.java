@@ -19,7 +19,7 @@ import standin.MeetingInRoutes;
 
 /** Job 4: someone asks to join; the host lets them in from the approval panel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.enterapprovaljobtest", "com.norvavio.woa.sdk.entry"})
 public class EnterApprovalJobTest {
     private final InMeetingRig rig = new InMeetingRig();
 

@@ -139,6 +139,12 @@ final class InMeetingRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets pushed messages arrive and the looper run for a moment. */
+    static void settle() throws InterruptedException {
+        int[] n = {0};
+        until(() -> ++n[0] > 10);
+    }
+
     void stop() throws Exception {
         if (ws != null) ws.stop(100);
         MeetingInRoutes.signalling = null;

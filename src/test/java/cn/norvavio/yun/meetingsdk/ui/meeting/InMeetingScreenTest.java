@@ -21,8 +21,8 @@ import standin.MeetingInRoutes;
 
 /** Job 1: the in-meeting screen joins a meeting with audio and video. */
 @RunWith(RobolectricTestRunner.class)
-// Own sandbox: the service entry (Syncer) and the meeting SDK singletons keep the state of a join.
-@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+// A sandbox per job test: the service entry (Syncer) and the meeting SDK singletons keep the state of a join.
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.inmeetingscreentest", "com.norvavio.woa.sdk.entry"})
 public class InMeetingScreenTest {
     private final InMeetingRig rig = new InMeetingRig();
 

@@ -14,7 +14,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 
 /** Job 6: sharing the screen: the share token from the meeting socket starts the share on the RTC device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.screensharejobtest", "com.norvavio.woa.sdk.entry"})
 public class ScreenShareJobTest {
     private final InMeetingRig rig = new InMeetingRig();
 

@@ -16,7 +16,7 @@ import standin.MeetingInRoutes;
 
 /** Job 2: signalling and state in a meeting (member states, host change, leave) over the meeting socket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.signallingstatetest", "com.norvavio.woa.sdk.entry"})
 public class SignallingStateTest {
     private final InMeetingRig rig = new InMeetingRig();
 

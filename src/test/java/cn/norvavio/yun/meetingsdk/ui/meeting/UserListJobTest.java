@@ -18,7 +18,7 @@ import standin.MeetingInRoutes;
 
 /** Job 3: the participant list, and the host handing the host role to a member from it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting", "com.norvavio.woa.sdk.entry"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.userlistjobtest", "com.norvavio.woa.sdk.entry"})
 public class UserListJobTest {
     private final InMeetingRig rig = new InMeetingRig();
 

@@ -1,0 +1,40 @@
+package cn.norvavio.yun.meetingsdk.ui.meeting;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.norvavio.yun.meeting.common.bean.server.MeetingGetInfoResponse;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import standin.MeetingInRoutes;
+
+/** Job 7: sharing a document: it is checked with the meeting service, then opened for everyone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.filesharejobtest", "com.norvavio.woa.sdk.entry"})
+public class FileShareJobTest {
+    private final InMeetingRig rig = new InMeetingRig();
+
+    @Before public void start() throws Exception { rig.start(); }
+    @After public void stop() throws Exception { rig.stop(); }
+
+    @Test
+    public void aCheckedDocumentIsOpenedInTheMeeting() throws Exception {
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        MeetingGetInfoResponse.MeetingFile file = new MeetingGetInfoResponse.MeetingFile();
+        file.fileId = 4711;
+        file.fileType = 1;
+        file.group_id = 42;
+        engine.getFileSharePlugin().startShare(file);
+
+        MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
+        InMeetingRig.until(() -> m.sharedFile != null);
+        assertEquals("4711", m.sharedFile);
+        assertTrue(rig.ws.received.indexOf("file.check " + me) < rig.ws.received.indexOf("file.open " + me));
+    }
+}
