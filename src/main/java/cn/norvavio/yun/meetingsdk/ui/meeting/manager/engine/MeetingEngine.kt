@@ -2289,6 +2289,8 @@ open class MeetingEngine(
         initCtrollers()
         initManager()
         setPlugin()
+        // the engine's own plugins send over the same meeting socket as the base ones
+        listOf(mFileSharePlugin, mCaptionsPlugin, mAISummaryPlugin, mExpirePlugin).forEach { it?.setMeetingWSSCtrl(mMeetingWSSCtrl) }
         if (mMeetingLifeCycleMap != null && mMeetingLifeCycleMap.size > 0) {
             for (baseLisClass in mMeetingLifeCycleMap.keys) {
                 // Null entries are skipped here, while the other loops over this map do not check
