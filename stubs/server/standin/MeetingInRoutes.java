@@ -60,6 +60,8 @@ public final class MeetingInRoutes {
             }
             case "/api/v1/user/meeting-record/upload-dir":   // where the user's cloud recordings go
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"group_id\":42,\"dir_id\":" + (NEXT_USER.getAndIncrement() + 900000) + "}}";
+            case "/api/v3/meeting/feature_visible":            // this deployment offers captions
+                return "{\"code\":0,\"msg\":\"\",\"data\":{\"features_configs\":{\"subtitle_visible\":true}}}";
             case "/gateway/router": {        // with a signalling socket up: the deployment's meeting service too
                 Signalling ws = signalling;
                 if (ws == null) return null;

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 
 /** Job 8: live captions: turning them on starts the transcript and opens the meeting's captions socket. */
@@ -22,6 +23,13 @@ public class CaptionsJobTest {
 
     @Test
     public void captionsOnStartTheTranscriptAndItsSocket() throws Exception {
+        // The home screen pulls which features the deployment offers before a meeting is entered.
+        boolean[] pulled = {false};
+        FeatureVisibleManager.Companion.getInstance().pullFeatureVisibleConfig(new FeatureVisibleManager.PullCallback() {
+            @Override public void onSuccess() { pulled[0] = true; }
+            @Override public void onFail() { }
+        }, true);
+        InMeetingRig.until(() -> pulled[0]);
         MeetingEngine engine = rig.join();
         String me = engine.getMeetingData().getLocalUserId();
         engine.getMeetingCaptionsPlugin().onCaptionsEnable(true);
