@@ -35,6 +35,8 @@ public final class MeetingInRoutes {
         public volatile String recordDir;
         /** When the meeting is hung up for lack of paid time (epoch seconds), 0 for never. */
         public volatile long hangupAt;
+        /** Members who asked the host to record, in order. */
+        public final List<String> recordApplicants = new CopyOnWriteArrayList<>();
     }
 
     public static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();
@@ -168,6 +170,9 @@ public final class MeetingInRoutes {
                     m.recordDir = field(msg, "dir_id");
                     return;
                 }
+                case "start.record.apply":              // a member asks the host to start recording
+                    if (!peer[1].equals(m.hostUserId)) m.recordApplicants.add(peer[1]);
+                    return;
                 case "meeting.hangup.cancel": {         // the host keeps the meeting (its plan allows it)
                     if (!peer[1].equals(m.hostUserId) || m.hangupAt == 0) return;
                     m.hangupAt = 0;

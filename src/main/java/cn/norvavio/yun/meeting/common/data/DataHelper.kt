@@ -2968,9 +2968,9 @@ class DataHelper : DataRepository() {
     }
 
     /**
-     * Checks localUser, so this follows the local user at the time of the call.
+     * Checks the local user (by the local user id), so this follows the local user at the time of the call.
      */
-    fun isHost(): Boolean = isHostUser(localUser.value)
+    fun isHost(): Boolean = isHostUser(getLocalUser())
 
-    fun isSpeaker(): Boolean = isSpeakerUser(localUser.value)
+    fun isSpeaker(): Boolean = isSpeakerUser(getLocalUser())
 }

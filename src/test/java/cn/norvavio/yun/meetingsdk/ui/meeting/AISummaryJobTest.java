@@ -27,6 +27,7 @@ public class AISummaryJobTest {
     public void withoutTheSummaryRightTheHostAppliesInsteadOfStarting() throws Exception {
         MeetingEngine engine = rig.join();
         String me = engine.getMeetingData().getLocalUserId();
+        InMeetingRig.until(() -> engine.getMeetingData().isHost());
         assertFalse(engine.getMeetingAISummaryPlugin().hasSummaryRight());
         engine.getMeetingAISummaryPlugin().onSummaryClick();
         InMeetingRig.until(() -> rig.ws.received.contains("ai.minutes.action.apply " + me));

@@ -12,13 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.record.YunRecordSettingFragment;
 import cn.norvavio.yun.meetingsdk.widget.ItemSwitchClickEnableView;
 import standin.MeetingInRoutes;
 
-/** Job 9: the host starts the cloud recording from its settings page, into the folder the service gives. */
+/** Job 9: cloud recording: a member (not the host) asks the host to record from the recording page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.cloudrecordjobtest", "com.norvavio.woa.sdk.entry"})
 public class CloudRecordJobTest {
@@ -28,21 +29,26 @@ public class CloudRecordJobTest {
     @After public void stop() throws Exception { rig.stop(); }
 
     @Test
-    public void hostStartsTheCloudRecording() throws Exception {
+    public void memberAsksTheHostToRecord() throws Exception {
+        MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
+        m.hostUserId = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
         MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        InMeetingRig.until(() -> DataEngine.INSTANCE.getDataHelper().getSourceUserByUserId(m.hostUserId) != null);
+        assertFalse(DataEngine.INSTANCE.getDataHelper().isHost());
+
         engine.showYunRecordFragment();
         InMeetingRig.until(() -> rig.find(YunRecordSettingFragment.class) != null);
         YunRecordSettingFragment page = rig.find(YunRecordSettingFragment.class);
         ItemSwitchClickEnableView record = page.getView().findViewById(MeetingSdkResources.id.start_record_switch_view);
-        record.switchView.performClick();
+        record.switchView.clickListener.onClick(record.switchView);   // the switch takes taps, not clicks
 
-        // "Start recording?" - the host agrees.
+        // "Ask the host to record?" - the member agrees.
         InMeetingRig.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(MeetingSdkResources.id.positive_textView).performClick();
+        ask.findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_positive).performClick();
 
-        MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
-        InMeetingRig.until(() -> m.recordDir != null);
-        assertNotNull(m.recordDir);
+        InMeetingRig.until(() -> !m.recordApplicants.isEmpty());
+        assertEquals(java.util.Collections.singletonList(me), m.recordApplicants);
     }
 }
