@@ -22,7 +22,7 @@ import standin.MeetingInRoutes;
 public class UserListJobTest {
     private final InMeetingRig rig = new InMeetingRig();
 
-    @Before public void start() throws Exception { System.setProperty("inmeeting.log", "1"); rig.start(); }
+    @Before public void start() throws Exception { rig.start(); }
     @After public void stop() throws Exception { rig.stop(); }
 
     @Test
