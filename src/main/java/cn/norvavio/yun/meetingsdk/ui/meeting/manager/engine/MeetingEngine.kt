@@ -1390,7 +1390,7 @@ open class MeetingEngine(
         ThreadManager.getInstance().runOnUiDelayed({ logMicTakeOver(isTakeOver) }, 500L)
     }
 
-    private fun onAllowRenameChanged(allowRename: Int) {
+    private fun onAllowRenameChanged(allowRename: Int?) {
         LogUtil.d("MeetingEngineBase", "observerAllowRename | $allowRename ,now isAllowRename=$isAllowRename")
         // Only the value 1 allows renaming; any other value disables it. The log above shows the
         // value before this update.
@@ -2251,6 +2251,7 @@ open class MeetingEngine(
 
     override fun doAction() {
         LogUtil.i("MeetingEngineBase", "doAction")
+        super.doAction() // the screen-share plugin starts listening for its share token
         // Observers and controllers are set up before startMeetingProcess begins the join.
         observerData()
         mMeetingWSSCtrl?.onCreateViewed()
@@ -2288,6 +2289,8 @@ open class MeetingEngine(
         initCtrollers()
         initManager()
         setPlugin()
+        // the engine's own plugins send over the same meeting socket as the base ones
+        listOf(mFileSharePlugin, mCaptionsPlugin, mAISummaryPlugin, mExpirePlugin).forEach { it?.setMeetingWSSCtrl(mMeetingWSSCtrl) }
         if (mMeetingLifeCycleMap != null && mMeetingLifeCycleMap.size > 0) {
             for (baseLisClass in mMeetingLifeCycleMap.keys) {
                 // Null entries are skipped here, while the other loops over this map do not check
