@@ -96,7 +96,7 @@ public class MeetingSdkCoreRoutes {
                 if (path.startsWith("/api/v3/meeting/") && path.endsWith("/simple_info")) {
                     String code = path.substring("/api/v3/meeting/".length(), path.length() - "/simple_info".length());
                     String title = meetings.get(code);
-                    return title == null ? "{\"code\":40004,\"msg\":\"meeting not found\"}"
+                    return title == null ? null      // not one of these: the home routes know the others (or refuse it)
                             : ok("{\"access_code\":\"" + code + "\",\"meeting_title\":\"" + title + "\"}");
                 }
                 return null;
