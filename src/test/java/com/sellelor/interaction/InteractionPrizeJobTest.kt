@@ -3,40 +3,22 @@ package com.sellelor.interaction
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.interaction.api.API
-import com.sellelor.interaction.model.RealConfInfo
-import com.sellelor.interaction.model.UserInfo
 import com.sellelor.interaction.ui.dialog.prize.PrizeResultDialog
 import com.sellelor.interaction.ui.dialog.prize.PrizeStartDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.InteractionRoutes
-import standin.StandInServer
 
 /** Job 2: the attendee joins a prize draw the host started and is shown as a winner when the result comes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.prize"])
-class InteractionPrizeJobTest {
-    private val server = StandInServer(0).start()
-    private val meeting = Robolectric.buildActivity(AppCompatActivity::class.java).also {
-        it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-    }.setup().get()
-
-    @After
-    fun tearDown() {
-        RealInteraction.setCallback(null)
-        server.stop()
-    }
+class InteractionPrizeJobTest : InteractionJobBase() {
 
     private fun <T : Fragment> waitFor(tag: String, what: () -> Boolean = { true }): T {
         repeat(100) {
@@ -51,10 +33,7 @@ class InteractionPrizeJobTest {
 
     @Test
     fun joinsTheDrawAndSeesTheResult() {
-        PersistUtil.initDefault(meeting) // the app's start-up sets up its store
-        API.BASE_URL = "http://127.0.0.1:${server.port}/"
-        RealInteraction.initConfInfo(meeting, RealConfInfo("t1", "c1", roomId = "r1"), UserInfo(tempUserId = "9", accId = "a9", name = "Bob"))
-        RealInteraction.setCallback(MeetingSide(meeting))
+        join()
 
         RealInteraction.dispatchChatRoomCustomMessage("host", prize(7, "[]"))
         val start = waitFor<PrizeStartDialog>(PrizeStartDialog::class.java.simpleName)

@@ -2,47 +2,24 @@ package com.sellelor.interaction
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.interaction.api.API
-import com.sellelor.interaction.model.RealConfInfo
-import com.sellelor.interaction.model.UserInfo
 import com.sellelor.interaction.ui.dialog.redpacket.RedPacketListDialogFragment
 import com.sellelor.interaction.ui.dialog.sign.SignDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** The rules the interaction jobs rest on: who acts on a message, and a packet someone else took. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.rules"])
-class InteractionRulesTest {
-    private val server = StandInServer(0).start()
-    private val meeting = Robolectric.buildActivity(AppCompatActivity::class.java).also {
-        it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-    }.setup().get()
+class InteractionRulesTest : InteractionJobBase() {
 
-    @After
-    fun tearDown() {
-        RealInteraction.setCallback(null)
-        server.stop()
-    }
-
-    private fun join(host: Boolean) {
-        PersistUtil.initDefault(meeting)
-        API.BASE_URL = "http://127.0.0.1:${server.port}/"
-        RealInteraction.initConfInfo(meeting, RealConfInfo("t1", "c1", roomId = "r1"), UserInfo(tempUserId = "9", accId = "a9", name = "Bob"))
-        RealInteraction.setCallback(MeetingSide(meeting, host))
-    }
+    private fun join(host: Boolean) = join(MeetingSide(meeting, host))
 
     @Test
     fun theHostDoesNotAnswerTheSignInItStarted() {
