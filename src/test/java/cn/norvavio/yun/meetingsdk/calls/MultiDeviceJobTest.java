@@ -3,17 +3,40 @@ package cn.norvavio.yun.meetingsdk.calls;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.norvavio.yun.meetingsdk.R;
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.multidevice.scan.PCScanEventHandler;
+import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
+import app.meeting.entry.ScanCodeParser;
 import standin.CallRoutes;
+import standin.MeetingHomeRoutes;
 
 /** Job 5: the phone scans the join code that a PC shows, to take part in the PC's meeting as a second device. */
 @Config(instrumentedPackages = "sandbox.calls_multidevice")
 public class MultiDeviceJobTest extends CallsJobBase {
+
+    @Test
+    public void aPcCodeOfTheSameAccountEntersItsMeeting() throws Exception {
+        long now = System.currentTimeMillis();
+        MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", now, now + 60_000);
+        MeetingSDKApp.getInstance().setWpsUserId("77");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the meeting home's side of the scan, as the home hands it to the parser
+        IFragmentCallback home = (IFragmentCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IFragmentCallback.class},
+                (proxy, method, args) -> method.getName().equals("getHostActivity") ? host : method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null);
+
+        ScanCodeParser.parseScanCode("{\"type\":\"join\",\"device\":3,\"id\":\"77\",\"code\":\"123456789\"}", home, null);
+        until(() -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/enter_auth"));
+    }
 
     @Test
     public void aPcCodeOfAnotherAccountIsRefused() throws Exception {
