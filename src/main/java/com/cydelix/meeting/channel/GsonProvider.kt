@@ -5,6 +5,6 @@ import com.google.gson.Gson
 /**
  * Builds a new Gson on every call; nothing is cached here.
  */
-private val gson: () -> Gson = {
+internal val gsonInit: () -> Gson = {
     Gson()
 }

@@ -72,9 +72,9 @@ class LiveChannelService : BaseService() {
     private val videoService: VideoService by lazy(videoServiceInit)
     private val streamService: StreamService by lazy(streamServiceInit)
     private val rtmpManager: RtmpManager? by lazy(rtmpManagerInit)
-    private val desktopManager: DesktopManager? by lazy(desktopManagerInit)
+    private val desktopManager: DesktopManager? by lazy(DesktopManagerProvider)
 
-    internal val callbackList: MutableList<LiveChannelServiceCallback> by lazy(callbackListInit)
+    internal val callbackList: MutableList<LiveChannelServiceCallback> by lazy(CallbackListInit)
     private var currentPullUrlInfo: PullUrlResp? = null
     private var currentRebroadcastType = 0
     internal var currentSliceId: Int = -1
@@ -114,7 +114,7 @@ class LiveChannelService : BaseService() {
                 if (uErrorCode == 2L || uErrorCode == 1L || uErrorCode == 10L) {
                     // 播放错误，重新检查直播状态
                     val delayTime: Long = if (uErrorCode == 10L) 500 else 0
-                    checkLiveStatus(delayTime, rtmpErrorLiveCheck(this@LiveChannelService))
+                    checkLiveStatus(delayTime, PlayRtmpErrorCallback(this@LiveChannelService))
                 } else if (uErrorCode == 3L) {
                     // 通知父会议直播已停止
                     for (callback in callbackList) {
@@ -125,7 +125,7 @@ class LiveChannelService : BaseService() {
                 if (uErrorCode == 1L || uErrorCode == 2L || uErrorCode == 10L) {
                     currentPlayUrl?.let { playUrl ->
                         launch {
-                            retryPlayRecord(this@LiveChannelService, playUrl)
+                            delayedRecordDeletedCheck(this@LiveChannelService, playUrl)
                         }
                     }
                 } else if (uErrorCode == 3L || uErrorCode == 9L) {
@@ -136,7 +136,7 @@ class LiveChannelService : BaseService() {
                     }
                     currentPlayUrl?.let { playUrl ->
                         launch {
-                            stopAndRetryRecord(this@LiveChannelService, playUrl)
+                            delayedSliceInvalidCheck(this@LiveChannelService, playUrl)
                         }
                     }
                 }
@@ -188,7 +188,7 @@ class LiveChannelService : BaseService() {
         // which equals BROADCAST_TYPE_NORMAL, so isRebroadcastLive() is true.
         val meetingInfo = ConfigService.getMeetingInfo()
         if (meetingInfo != null && !meetingInfo.pannelList.isNullOrEmpty()) {
-            val panelInfo = meetingInfo.pannelList[0]
+            val panelInfo = meetingInfo.pannelList!![0]
             currentRebroadcastType = panelInfo.rebroadcastform
         }
 
@@ -197,7 +197,7 @@ class LiveChannelService : BaseService() {
                 // The channel info is loaded on the IO dispatcher and finished before
                 // checkLiveChannel() reads it.
                 withContext(Dispatchers.IO) {
-                    loadChannelInfoOnIo(this@LiveChannelService)
+                    InitImgStrAction(this@LiveChannelService)()
                 }
                 checkLiveChannel()
             }
@@ -264,7 +264,7 @@ class LiveChannelService : BaseService() {
                 override fun onReconnected() {
                     LogUtil.i(TAG, "check live channel on reconnected")
                     launch {
-                        checkLiveChannelOnReconnected(this@LiveChannelService)
+                        ReconnectedCheckAction(this@LiveChannelService)()
                     }
                 }
 
@@ -274,7 +274,7 @@ class LiveChannelService : BaseService() {
                     newValue: String?
                 ) {
                     launch {
-                        configDataItemChangedTask(key, oldValue, this@LiveChannelService, newValue)
+                        ChannelConfigChangedAction(key, oldValue, this@LiveChannelService, newValue)()
                     }
                 }
 
@@ -431,7 +431,7 @@ class LiveChannelService : BaseService() {
             // 插播录制频道，校验url是否有效
             if (currentChannelInfo.videoStreamUrl.isNotEmpty()) {
                 checkUrl(currentChannelInfo.videoStreamUrl,
-                    videoStreamCheckCallback(this, currentChannelInfo))
+                    ChannelSwitchCallback(this, currentChannelInfo))
             } else {
                 LogUtil.i(TAG, "video stream url is empty")
             }
@@ -453,11 +453,11 @@ class LiveChannelService : BaseService() {
             if (meetingInfo.pannelList.isNullOrEmpty()) {
                 return@launch
             }
-            val panelInfo = meetingInfo.pannelList[0]
+            val panelInfo = meetingInfo.pannelList!![0]
             val recordList = panelInfo.parentRecordList ?: return@launch
             for (record in recordList) {
                 // A record with no originalUrl is checked as an empty string.
-                checkUrl(record.originalUrl ?: "", checkRecordUrlCallback(record, this@LiveChannelService))
+                checkUrl(record.originalUrl ?: "", RecordUrlValidityCallback(record, this@LiveChannelService))
             }
         }
     }
@@ -468,7 +468,7 @@ class LiveChannelService : BaseService() {
      */
     internal fun checkUrl(pullUrl: String, callback: (Boolean) -> Unit) {
         launch {
-            checkUrlTask(pullUrl, callback)
+            CheckUrlAction(pullUrl, callback)()
         }
     }
 
@@ -537,7 +537,7 @@ class LiveChannelService : BaseService() {
             override fun run() {
                 LogUtil.i(TAG, "hear beat")
                 launch {
-                    heartBeatTask(this@LiveChannelService)
+                    liveChannelHeartBeat(this@LiveChannelService)
                 }
             }
         }, 5000, 5000)
@@ -602,7 +602,7 @@ class LiveChannelService : BaseService() {
      */
     fun checkLiveStatus(delayTime: Long = 0, callback: ((status: Int) -> Unit)) {
         launch {
-            checkLiveStatusTask(delayTime, this@LiveChannelService, callback)
+            LiveStatusCheckAction(delayTime, this@LiveChannelService, callback)()
         }
     }
 
@@ -669,7 +669,7 @@ class LiveChannelService : BaseService() {
                                 timer = Timer()
                             }
                             timer?.schedule(
-                                liveChannelStartTimerTask(this), showSwitchTipTime
+                                NotifySwitchTipTask(this), showSwitchTipTime
                             )
                         }
                     }
@@ -702,15 +702,15 @@ class LiveChannelService : BaseService() {
         val myChannel = LiveChannelInfo(
             CHANNEL_MY,
             meetingInfo.liveCover ?: "",
-            meetingInfo.getConferenceTitle(),
-            selected = currentChannel == CHANNEL_MY
+            meetingInfo.conferenceTitle,
+            active = currentChannel == CHANNEL_MY
         )
         channelInfoList.add(myChannel)
         microInfoList.add(myChannel)
         if (meetingInfo.pannelList.isNullOrEmpty()) {
             return
         } else {
-            val panelInfo = meetingInfo.pannelList[0]
+            val panelInfo = meetingInfo.pannelList!![0]
 
             when (panelInfo.rebroadcastform) {
                 BROADCAST_TYPE_NORMAL -> {
@@ -722,7 +722,7 @@ class LiveChannelService : BaseService() {
                         timestamp = System.currentTimeMillis(),
                         startTime = 0,
                         status = 0,
-                        selected = currentChannel == CHANNEL_PARENT
+                        active = currentChannel == CHANNEL_PARENT
                     )
                     // For live, the callback runs twice. It first runs at once with only this
                     // meeting's channel, then again with the parent channel added once the pull
@@ -753,8 +753,8 @@ class LiveChannelService : BaseService() {
                                 timestamp = info.videoLength,
                                 sliceId = info.sliceId,
                                 status = 1,
-                                parentCode = invalidUrlList.contains(info.sliceId),
-                                selected = info.originalUrl == currentPlayUrl
+                                recordDeleted = invalidUrlList.contains(info.sliceId),
+                                active = info.originalUrl == currentPlayUrl
                             )
                         )
                     }
@@ -812,7 +812,7 @@ class LiveChannelService : BaseService() {
             }
         } else {
             val pullUrl = liveChannelInfo.pullUrl!!
-            checkUrl(pullUrl, rebroadcastRecordCallback(callback, this, liveChannelInfo))
+            checkUrl(pullUrl, RebroadcastRecordCallback(callback, this, liveChannelInfo))
         }
     }
 

@@ -205,7 +205,7 @@ class LiveChannelViewModel : BaseViewModel() {
     }
 
     fun getCurrentChannel(): Int {
-        return liveChannelService.currentChannel
+        return liveChannelService.getCurrentChannel()
     }
 
     fun hasParentLive(): Boolean {

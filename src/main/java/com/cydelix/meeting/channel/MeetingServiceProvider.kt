@@ -17,7 +17,7 @@ import com.cydelix.service.user.UserService
  * when that map has no entry yet. Later calls reuse the stored instance.
  */
 @Suppress("UNCHECKED_CAST")
-private val meetingService: () -> MeetingService = {
+internal val meetingServiceInit: () -> MeetingService = {
     val serviceManager = ServiceManager
     if (serviceManager.serviceMap[MeetingService::class.java] == null) {
         // User and stream types each share one instance between their base and room variants.

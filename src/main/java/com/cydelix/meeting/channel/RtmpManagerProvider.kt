@@ -6,4 +6,4 @@ import com.cydelix.sdk.manager.TangService
 /**
  * Reads the manager from TangService on each call instead of holding it.
  */
-private val rtmpManager: () -> RtmpManager = { TangService.getInstance().rtmpManager }
+internal val rtmpManagerInit: () -> RtmpManager = { TangService.getInstance().rtmpManager }

@@ -16,7 +16,7 @@ import com.cydelix.service.user.UserService
  * key. Later calls return the stored instance.
  */
 @Suppress("UNCHECKED_CAST")
-private val streamService: () -> StreamService = {
+internal val streamServiceInit: () -> StreamService = {
     val serviceManager = ServiceManager
     if (serviceManager.serviceMap[StreamService::class.java] == null) {
         // The subject is StreamService, so the stream branch runs. One instance is registered for

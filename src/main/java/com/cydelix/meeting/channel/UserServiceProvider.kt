@@ -16,7 +16,7 @@ import com.cydelix.service.user.UserService
  * key is absent. Afterwards the stored instance is reused.
  */
 @Suppress("UNCHECKED_CAST")
-private val userService: () -> UserService = {
+internal val userServiceInit: () -> UserService = {
     val serviceManager = ServiceManager
     if (serviceManager.serviceMap[UserService::class.java] == null) {
         // The subject is UserService, so the first branch runs. One instance is registered for

@@ -17,7 +17,7 @@ import com.cydelix.service.user.UserService
  * entry for it. Later calls reuse that instance.
  */
 @Suppress("UNCHECKED_CAST")
-private val videoService: () -> VideoService = {
+internal val videoServiceInit: () -> VideoService = {
     val serviceManager = ServiceManager
     if (serviceManager.serviceMap[VideoService::class.java] == null) {
         // User and stream types share one instance between their base and room keys. Other classes

@@ -187,7 +187,7 @@ class HandUpListActivity : BaseSkinCompactActivity() {
         }
         // A missing user falls back to a key of 0.
         dialog = UserMenuDialog(this, menuList, user.user?.displayName, user.user?.uniqueKey ?: 0L, user = user.user)
-        (dialog as UserMenuDialog).setMenuChoseCallback(object : UserMenuDialog.MenuChoseCallback {
+        (dialog as UserMenuDialog).menuChoseCallback = object : UserMenuDialog.MenuChoseCallback {
             override fun onMenuChose(menu: UserMenu, parentPosition: Int, childPosition: Int) {
                 if (!menu.enabled) {
                     showToast(menu.disableHint ?: "")
@@ -205,7 +205,7 @@ class HandUpListActivity : BaseSkinCompactActivity() {
                     userDialog?.show(supportFragmentManager)
                 }
             }
-        })
+        }
         if ((dialog as? UserMenuDialog)?.isShow == false) {
             showCustomDialog(dialog as UserMenuDialog)
         }

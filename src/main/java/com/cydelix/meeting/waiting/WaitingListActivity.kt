@@ -163,12 +163,12 @@ class WaitingListActivity : BaseSkinCompactActivity() {
 
         val dialog = UserMenuDialog(
             context = this,
-            menuData = data,
-            uName = user.displayName,
+            menuSectionArray = data,
+            displayName = user.displayName,
             uniKey = user.uniqueKey,
             user = user
         ).apply {
-            setMenuChoseCallback(object : UserMenuDialog.MenuChoseCallback {
+            menuChoseCallback = object : UserMenuDialog.MenuChoseCallback {
                 override fun onMenuChose(menu: UserMenu, parentPosition: Int, childPosition: Int) {
                     // A disabled entry only shows its hint and performs no action.
                     if (!menu.enabled) {
@@ -180,13 +180,13 @@ class WaitingListActivity : BaseSkinCompactActivity() {
                     when (menu.title) {
                         getString(R.string.gnet_meeting_private_chat) -> {
                             WaitingRoomChatActivity.openChat(
-                                activity = this@WaitingListActivity,
-                                waitingRoomUserId = user.userId
+                                context = this@WaitingListActivity,
+                                userId = user.userId
                             )
                         }
                     }
                 }
-            })
+            }
         }
 
         // The field, shadowed here by the local, keeps the menu so the list observer can dismiss

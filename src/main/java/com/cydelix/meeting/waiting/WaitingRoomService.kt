@@ -228,7 +228,7 @@ class WaitingRoomService : BaseService() {
             LogUtil.d(TAG, "master = ${userService?.master} , after reset")
         }
         // The master only counts when its template allows managing the waiting room.
-        var hasController = userService?.master?.templateCanManageWaitingRoom == true
+        var hasController = userService?.master?.getTemplateCanManageWaitingRoom() == true
         if (hasController) {
             controllerList.add(userService?.master!!)
         }
@@ -236,8 +236,8 @@ class WaitingRoomService : BaseService() {
         // waitingRoomController is 1, every joint host is added with no template check.
         if (BizService.isEnabled()) {
             if (!userService?.jointHosts.isNullOrEmpty()) {
-                userService?.jointHosts?.forEach {
-                    if (it.templateCanManageWaitingRoom) {
+                userService?.jointHosts?.filterNotNull()?.forEach {
+                    if (it.getTemplateCanManageWaitingRoom()) {
                         controllerList.add(it)
                         hasController = true
                     }
@@ -245,7 +245,7 @@ class WaitingRoomService : BaseService() {
             }
         } else if (enableJointHostControl()) {
             if (!userService?.jointHosts.isNullOrEmpty()) {
-                controllerList.addAll(userService?.jointHosts!!)
+                controllerList.addAll(userService?.jointHosts!!.filterNotNull())
                 hasController = true
             }
         }
@@ -426,7 +426,7 @@ class WaitingRoomService : BaseService() {
             notifyHostInMeeting()
         }
 
-        override fun onWaitingRoomUsersAdded(userList: MutableList<GNetUser>) {
+        override fun onWaitingRoomUsersAdded(userList: List<GNetUser>) {
             LogUtil.i(TAG, "onWaitingRoomUsersAdded -----------------$userList")
             userList.forEach { user ->
                 if (!waitingList.any { it.userId == user.userId }) {
@@ -462,7 +462,7 @@ class WaitingRoomService : BaseService() {
             isWRListInited = false
         }
 
-        override fun onWaitingRoomUsersRemoved(userIdList: MutableList<Long>?) {
+        override fun onWaitingRoomUsersRemoved(userIdList: List<Long>?) {
             LogUtil.i(TAG, "onWaitingRoomUsersRemoved -----------------$userIdList")
             val users =
                 mutableListOf<GNetUser>()
