@@ -67,7 +67,7 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
     /**
      * 自定义消息监听
      */
-    private val customizedMessageListener = object : CustomizedMessageListener() {
+    private val customizedMessageListener = object : CustomizedMessageListener {
         override fun liveReplaced(data: String) {
             //{“from” :”发起人userID“,”to”:”新直播人userID”}
             val obj = JSONObject(data)
@@ -100,19 +100,19 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
                     "LiveService",
                     "liveStatus: $liveStatus liveMode: $it, show test stopped"
                 )
-                context.showToast(AppResources.string.gnet_live_testing_stopped)
+                showToast(context, AppResources.string.gnet_live_testing_stopped)
             }
             // Throws if a null mode is posted.
             currentLiveMode = it!!
         }
         liveViewModel.liveStatusResult.observe(this) {
-            it.getData()?.let { status ->
+            it.data?.let { status ->
                 val liveStatus = status.second
                 // 首次加入轮询直播，应设置liveState
                 if (checkLive) {
                     updateLiveStatus(liveStatus)
 
-                    if (liveViewModel.isLiveLocalEnable()) {
+                    if (liveViewModel.isLiveLocalEnable) {
                         val startLiveUserId = liveViewModel.startLiveUserId
                         LogUtil.i(
                             TAG, "checkLive live status, startLiveUserId:$startLiveUserId"
@@ -147,7 +147,7 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
                             "LiveService",
                             "liveStatus: $liveStatus liveMode: $liveMode, show test stopped"
                         )
-                        context.showToast(AppResources.string.gnet_live_testing_stopped)
+                        showToast(context, AppResources.string.gnet_live_testing_stopped)
                     }
                     updateLiveStatus(liveStatus)
                 }
@@ -159,7 +159,7 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
         // 收到更新事件后，刷新直播状态
         liveViewModel.updateLiveStatusEvent.observe(this) {
             // Event data that is missing counts as false.
-            updateLiveStatus(liveViewModel.getLiveStatus(it.getData() ?: false))
+            updateLiveStatus(liveViewModel.getLiveStatus(it.data ?: false))
         }
     }
 

@@ -144,14 +144,14 @@ class LiveButtonViewDelegate(private val liveButton: ILiveButtonView, private va
       liveViewModel.changeLiveUser()
     }
     // Smart summary is started with live only when it is allowed and not already on.
-    if (recordViewModel.canEnableSmartSummary() && !recordViewModel.isSmartSummaryOn) {
+    if (recordViewModel.canEnableSmartSummary() && !recordViewModel.isSmartSummaryOn()) {
       recordViewModel.startSmartSummary()
       LogUtil.i(TAG, "start live and auto start smart summary")
     }
   }
 
   private fun showEarlyStartLiveDialog() {
-    val meetingStartTime = ConfigService.getMeetingInfo()?.meetingStartTimeUnix ?: 0L
+    val meetingStartTime = ConfigService.getMeetingInfo()?.getMeetingStartTimeUnix() ?: 0L
     LogUtil.i(
       TAG,
       "check meeting start time, current time: " + System.currentTimeMillis() +

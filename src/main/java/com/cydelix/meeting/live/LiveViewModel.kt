@@ -89,22 +89,21 @@ class LiveViewModel : BaseViewModel() {
     }
 
     val currentLiveStatus: Long
-        get() = liveService.currentListStatus
+        get() = liveService.getCurrentListStatus()
     val liveDuration: Long
-        get() = liveService.liveDuration
+        get() = liveService.getLiveDuration()
     val startLiveUserId: Long
-        get() = liveService.startLiveUserId
+        get() = liveService.getStartLiveUserId()
     val liveMode: Int
-        get() = liveService.liveMode
+        get() = liveService.getLiveMode()
     val liveStartTime: Long
-        get() = liveService.liveParam.liveStartTime
+        get() = liveService.getLiveParam().liveStartTime
 
     /**
      * Only statuses 1, 2, 3 and 6 count as enabled; anything else, such as -1 or the paused value
      * 5, does not.
      */
-    val isLiveEnable: Boolean
-        get() = getLiveStatus() in listOf(1L, 2L, 3L, 6L)
+    fun isLiveEnable(): Boolean = getLiveStatus() in listOf(1L, 2L, 3L, 6L)
 
     /**
      * 当前开始直播的用户信息
@@ -150,7 +149,7 @@ class LiveViewModel : BaseViewModel() {
             }
             // Losing host pauses the live only when it is enabled and was started by this user.
             if (oldUser?.isMySelf == true) {
-                if (isLiveEnable) {
+                if (isLiveEnable()) {
                     if (isSelfLive) {
                         pauseLive()
                     }
@@ -163,7 +162,7 @@ class LiveViewModel : BaseViewModel() {
                 updateLiveStatusEvent.setData(true)
                 if (!isJointHost) {
                     LogUtil.i(TAG, "pause live for losing joint host")
-                    if (isLiveEnable) {
+                    if (isLiveEnable()) {
                         if (isSelfLive) {
                             pauseLive()
                         }
@@ -177,11 +176,11 @@ class LiveViewModel : BaseViewModel() {
         liveService.addLiveServiceCallback(liveServiceCallback)
         userService.addUserCallback(userServiceCallback)
         // -1 means no status is held yet, so a query is sent instead of replaying values.
-        if (liveService.currentListStatus != -1L){
-            LogUtil.i(TAG, "has live status, status: ${liveService.liveStatus}, duration: ${liveService.liveDuration}")
-            liveDurationResult.postValue(liveService.liveDuration)
+        if (liveService.getCurrentListStatus() != -1L){
+            LogUtil.i(TAG, "has live status, status: ${liveService.getLiveStatus()}, duration: ${liveService.getLiveDuration()}")
+            liveDurationResult.postValue(liveService.getLiveDuration())
             // The old status is given as 0 because no earlier status was seen by this model.
-            liveStatusResult.postValue(EventData(Pair(0L,liveService.liveStatus)))
+            liveStatusResult.postValue(EventData(Pair(0L,liveService.getLiveStatus())))
         }else{
             liveService.queryLiveStatus()
         }
@@ -203,7 +202,7 @@ class LiveViewModel : BaseViewModel() {
         if (queryStatus) {
             liveService.queryLiveStatus()
         }
-        return liveService.liveStatus
+        return liveService.getLiveStatus()
     }
 
     fun onBeforeStartLive() {
@@ -214,10 +213,10 @@ class LiveViewModel : BaseViewModel() {
      * Needs both an enabled live status and this user being host.
      */
     val isLiveLocalEnable: Boolean
-        get() = isLiveEnable && (ConfigService.isHost())
+        get() = isLiveEnable() && (ConfigService.isHost())
 
     fun isLivePaused(): Boolean {
-        return liveService.liveStatus == 5L
+        return liveService.getLiveStatus() == 5L
     }
 
     /**

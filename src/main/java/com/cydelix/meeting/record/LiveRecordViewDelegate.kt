@@ -58,7 +58,7 @@ class LiveRecordViewDelegate : BaseRecordViewDelegate() {
     override fun onBind() {
         // LiveData also delivers the current value when first observed, so the start toast can
         // show on bind if recording is already on.
-        liveRecordViewModel.isLiveRecordingState().observe(this, Observer {
+        liveRecordViewModel.isLiveRecordingState.observe(this, Observer {
             recordEventHandler?.onRecordStateChanged(it)
             if (it) {
                 showRecordStartToast()

@@ -1,5 +1,6 @@
 package com.cydelix.meeting.record
 
+import com.cydelix.barrage.model.AiSummaryPrivilegeStatus
 import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.common.mvvm.ext.tryLaunch
 import com.sellelor.common.utils.LogUtil
@@ -190,9 +191,10 @@ class MeetingRecordService : BaseService() {
 					"plugin ai summary initial rights and auto start check: isRecording=${isRecording()} " +
 						"isSmartSummaryOn=${isSmartSummaryOn()} baseEligible=${ConfigService.canUseSmartSummaryByBusinessRule()}"
 				)
-				rightsAndInterestsService.checkAiSummaryRights(false, "smart_summary_auto_start") { result, code ->
-					when (result) {
-						AiSummaryRightsCheckResult.AUTHORIZED -> {
+				rightsAndInterestsService.checkAiSummaryRights(false, "smart_summary_auto_start") { result ->
+					val code = result.status
+					when (result.status) {
+						AiSummaryPrivilegeStatus.AVAILABLE -> {
 							LogUtil.i(TAG, "plugin ai summary initial rights authorized: code=$code")
 							if (isSmartSummaryOn()) {
 								LogUtil.i(
@@ -219,10 +221,10 @@ class MeetingRecordService : BaseService() {
 								)
 							}
 						}
-						AiSummaryRightsCheckResult.UNAUTHORIZED -> {
+						AiSummaryPrivilegeStatus.PURCHASED_BUT_UNAVAILABLE, AiSummaryPrivilegeStatus.NOT_PURCHASED -> {
 							LogUtil.i(TAG, "plugin ai summary initial rights unauthorized: code=$code")
 						}
-						AiSummaryRightsCheckResult.ERROR -> {
+						AiSummaryPrivilegeStatus.QUERY_FAILED -> {
 							LogUtil.i(TAG, "plugin ai summary initial rights skipped: error result, auto start skipped")
 						}
 					}
@@ -388,11 +390,11 @@ class MeetingRecordService : BaseService() {
 		// The share label takes precedence over any role label.
 		HostPoolMessage.UserInfo("${TangSdkApp.appContext.getString(R.string.gnet_live_user_info)}")
 	} else if (user.isRoleMaster) {
-		HostPoolMessage.UserInfo("(${RoleHelper.hostTitle ?: ""})") //主持人
+		HostPoolMessage.UserInfo("(${RoleHelper.getHostTitle() ?: ""})") //主持人
 	} else if (user.isJointHost) {
 		HostPoolMessage.UserInfo("(${RoleHelper.getJointHostRoleName(user) ?: ""})") //联席主持人
 	} else if (user.isGuest) {
-		HostPoolMessage.UserInfo("(${RoleHelper.participantTitle ?: ""})") //参会者
+		HostPoolMessage.UserInfo("(${RoleHelper.getParticipantTitle() ?: ""})") //参会者
 	} else {
 		HostPoolMessage.UserInfo("")
 	}
@@ -542,7 +544,7 @@ class MeetingRecordService : BaseService() {
 	private fun updateUserRoleForRecord(role: String) {
 		LogUtil.i(TAG, "updateUserRoleForRecord()")
 		tryLaunch {
-			ServiceManager.apiService().updateUserRole(role)
+			com.cydelix.meeting.record.updateUserRoleForRecord(role)
 		}
 	}
 
@@ -566,9 +568,7 @@ class MeetingRecordService : BaseService() {
 			return
 		}
 		tryLaunch({
-			val cmdLine = ConfigService.cmdline
-			val response = ServiceManager.apiService().getJoinSecondaryData(cmdLine?.confId ?: "")
-			action(response.isSuccess() && response.result == true)
+			checkJoinSecondaryData(action)
 		}, {
 			action(false)
 		})
@@ -596,9 +596,9 @@ class MeetingRecordService : BaseService() {
 			}
 		}
 		recordSetting.hasPermission = userService?.self?.isRoleMasterOrJoinHost == true
-		recordSetting.recording = isRecording()
+		recordSetting.isRecording = isRecording()
 		recordSetting.sttEnable = recordSttEnable
-		recordSetting.lock = lock
+		recordSetting.isLock = lock
 		recordSetting.lockedSttOpen = lockSttOpen
 		recordSetting.lockedAudioOnly = lockAudioOnly
 		return recordSetting
@@ -758,7 +758,7 @@ class MeetingRecordService : BaseService() {
 
 	private var recordLayoutSenderMap: MutableMap<Int, AbstractRecordLayoutSender> = mutableMapOf()
 
-	private val meetingRecordCallback = object : MeetingRecordCallback {
+	private val meetingRecordCallback = object : MeetingRecordCallback() {
 		// An empty value is ignored, so the previous recorder info is kept.
 		override fun onConfigDataItemChanged(itemId: Long, oldValue: String?, value: String?) {
 			if (itemId == 137L) {

@@ -23,16 +23,16 @@ internal suspend fun MeetingRecordService.switchSmartSummary(enable: Boolean) {
     ServiceManager.apiService().setSmartSummary(
         SwitchSmartSummaryReq(
             userId = cmdline.huid.toLong(),
-            confId = cmdline.confId!!,
-            cmid = cmdline.cid!!,
-            fields = SwitchSmartSummaryReq.SwitchMap(
-                enableSmartSummary = enableSmartSummary,
+            conferenceId = cmdline.confId!!,
+            tempConferenceId = cmdline.cid!!,
+            switchMap = SwitchSmartSummaryReq.SwitchMap(
+                meetAiSummarySwitch = enableSmartSummary,
                 isClientSupportAi = 1
             )
         )
-    ).run {
+    )?.run {
         // Local state changes only on success, so a failed request keeps the previous status.
-        if (isSuccess) {
+        if (isSuccess()) {
             // 将开关状态更新至数据层
             setSmartSummaryStatus(enable)
         }

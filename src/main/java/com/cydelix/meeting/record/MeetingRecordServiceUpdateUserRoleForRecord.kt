@@ -11,9 +11,9 @@ internal suspend fun updateUserRoleForRecord(role: String) {
     // The response is not checked, so a failed role update is not reported to the caller.
     ServiceManager.apiService().updateUserRole(
         RenameAttendeeReq(
-            userId = self.userId.toString(),
-            confId = cmdline.confId.toString(),
-            role = role
+            tempUserId = self.userId.toString(),
+            tempConferenceId = cmdline.confId.toString(),
+            newRole = role
         )
     )
 }

@@ -72,9 +72,9 @@ class MeetingRecordViewDelegate(
         unBindView()
     }
 
-    override fun isRecording() = recordViewModel.isCouldRecording
+    override fun isRecording() = recordViewModel.isCouldRecording()
 
-    override fun isSmartSummaryOn() = recordViewModel.isSmartSummaryOn
+    override fun isSmartSummaryOn() = recordViewModel.isSmartSummaryOn()
 
     /**
      * Toggle with no dialog: a running recording is stopped, otherwise recording starts with STT
@@ -82,7 +82,7 @@ class MeetingRecordViewDelegate(
      * interceptor.
      */
     override fun autohandleRecord() {
-        if (recordViewModel.isCouldRecording) {
+        if (recordViewModel.isCouldRecording()) {
             recordViewModel.stopRecord()
         } else {
             // When audio encryption is on, the tip is shown and recording is not started.
@@ -109,7 +109,7 @@ class MeetingRecordViewDelegate(
      * and audio-only.
      */
     override fun handleRecord() {
-        if (recordViewModel.isCouldRecording) {
+        if (recordViewModel.isCouldRecording()) {
             recordViewModel.stopRecord()
         } else {
             if (ConfigService.cmdline?.isAudioEcrptTp == true) {
@@ -122,7 +122,7 @@ class MeetingRecordViewDelegate(
     }
 
     private fun showRecordDialog() {
-        val recordSetting = recordViewModel.recordSetting
+        val recordSetting = recordViewModel.getRecordSetting()
         val dialog = RecordDialog(context, recordSetting, object : RecordDialog.RecordDialogCallback {
             override fun onRecordStart(sttOpen: Boolean, audioOnly: Boolean) {
                 recordViewModel.startRecord(sttOpen, audioOnly)
@@ -171,18 +171,19 @@ class MeetingRecordViewDelegate(
         // Visibility and mode come from the policy, while the local-recording flag is passed to
         // the view separately.
         val decision = RecordStatusDisplayPolicy.resolve(
-            hostAllowsStatusDisplay = ConfigService.isShowRecordingStatus,
-            isRecording = recordViewModel.isRecording,
-            isSmartSummaryEnabled = recordViewModel.isSmartSummaryOn
+            canShowRecordingStatus = ConfigService.isShowRecordingStatus,
+            isRecording = recordViewModel.isRecording(),
+            isSmartSummaryOn = recordViewModel.isSmartSummaryOn()
         )
         recordStatusView?.render(
-            isSmartSummary = decision.mode == RecordStatusDisplayPolicy.Mode.SMART_SUMMARY,
-            isLocalOpen = recordViewModel.isLocalRecording
+            isSmartSummaryOn = decision.mode == RecordStatusDisplayPolicy.Mode.SMART_SUMMARY,
+            isLocalRecording = recordViewModel.isLocalRecording()
         )
         if (decision.visible) recordStatusView?.show() else recordStatusView?.hide()
     }
 
-    override fun getCurrentRecordTime() = recordViewModel.currentRecordTime
+    override val currentRecordTime: Long
+        get() = recordViewModel.getCurrentRecordTime()
 
     override fun queryRecordTime() {
         recordViewModel.queryRecordTime()
