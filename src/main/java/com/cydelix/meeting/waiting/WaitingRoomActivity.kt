@@ -266,6 +266,7 @@ class WaitingRoomActivity : BaseSkinCompactActivity() {
                     LogUtil.w(TAG, "meetting statusChanged:DisConnect")
 
                 }
+                else -> {}
             }
         })
         viewModel.hostInMeetingLiveData.observe(this, Observer {
