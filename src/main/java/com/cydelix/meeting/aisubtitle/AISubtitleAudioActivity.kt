@@ -67,7 +67,7 @@ class AISubtitleAudioActivity : BaseSkinCompactActivity() {
             ) {
                 // Picking a row writes the type back to the view model and closes the screen at
                 // once.
-                viewModel.audioSettingType = it
+                viewModel.setAudioSettingType(it)
                 finish()
             }
         mSelfRecyclerView.adapter = adapter
@@ -75,7 +75,7 @@ class AISubtitleAudioActivity : BaseSkinCompactActivity() {
 
         // At most one row is marked selected, the one matching the current type; if none matches,
         // none is marked.
-        val audioSettingType = viewModel.audioSettingType
+        val audioSettingType = viewModel.getAudioSettingType()
         val temp = mutableListOf<AudioSettingData>()
         temp.add(
             AudioSettingData(

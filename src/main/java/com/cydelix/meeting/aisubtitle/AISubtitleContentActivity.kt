@@ -41,13 +41,13 @@ class AISubtitleContentActivity : BaseSkinCompactActivity() {
             mutableListOf()
         ) {
             // Stores the choice and closes the screen; no result is set on the way out.
-            viewModel.subtitleContentType = it
+            viewModel.setSubtitleContentType(it)
             finish()
         }
         mSelfRecyclerView.adapter = mAdapter
         // Each row is preselected by comparing with this stored value. If the value matches none
         // of the four types, no row shows as selected.
-        val subtitleContentType = viewModel.subtitleContentType
+        val subtitleContentType = viewModel.getSubtitleContentType()
         val data = mutableListOf<SubtitleContentSettingData>()
         data.add(
             SubtitleContentSettingData(

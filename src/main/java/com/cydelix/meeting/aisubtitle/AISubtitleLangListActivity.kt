@@ -149,13 +149,13 @@ class AISubtitleLangListActivity : BaseSkinCompactActivity() {
             // TARGET_SOURCE_NO_AUTO reports the choice by broadcast with the code under "newLang"
             // instead of writing it to the view model.
             when (launchTarget) {
-                SubtitleLangListTarget.TARGET_SOURCE -> viewModel.sourceLang = it
+                SubtitleLangListTarget.TARGET_SOURCE -> viewModel.setSourceLang(it)
                 SubtitleLangListTarget.TARGET_SOURCE_NO_AUTO -> {
                     val intent = Intent("com.cydelix.meeting.aisubtitle.UPDATE_SOURCE_LANG")
                     intent.putExtra("newLang", it)
                     sendBroadcast(intent)
                 }
-                SubtitleLangListTarget.TARGET_TRANSLATE -> viewModel.targetLang = it
+                SubtitleLangListTarget.TARGET_TRANSLATE -> viewModel.setTargetLang(it)
                 else -> {}
             }
             finish()

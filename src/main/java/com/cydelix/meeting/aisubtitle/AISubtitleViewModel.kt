@@ -124,7 +124,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
     override fun onSubtitleAutoError(lang: String) {
         // The automatic-subtitle error prompt is posted only while VoIP audio is on. In any other
         // audio state it is dropped.
-        if (mMeetingAudioService.currentAudioStatus == GNetUser.AudioStatus.VOIP_ON){
+        if (mMeetingAudioService.getCurrentAudioStatus() == GNetUser.AudioStatus.VOIP_ON){
             subtitleShowSelectResult.postValue(lang)
         }
     }
@@ -141,7 +141,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
         subtitleEnableResult.postValue(enable)
     }
 
-    override fun onSubtitleHistoryListUpdate(list: MutableList<SubtitleData>) {
+    override fun onSubtitleHistoryListUpdate(list: List<SubtitleData>) {
         subtitleDataResult.postValue(list)
     }
 
@@ -262,7 +262,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
         if (type==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_ORI){
             val temp =subtitleService.aiSubtitleAudioListenType
             if (temp==AISubtitleService.Companion.AISubtitleAudioListenType.DUAL||temp==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI) {
-                subtitleService.setLastAIAudioType(temp)
+                subtitleService.lastAIAudioType = temp
             }
         }
         subtitleService.aiSubtitleAudioListenType = type
@@ -270,7 +270,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
 
     //恢复上一次记录的AI音频类型
     fun startAIAudio(){
-        val type = subtitleService.getLastAIAudioType()
+        val type = subtitleService.lastAIAudioType
         // This restores only a remembered AI mode. If none was recorded, the listen type stays as
         // it is.
         if (type==AISubtitleService.Companion.AISubtitleAudioListenType.DUAL||type==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI) {
@@ -283,7 +283,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
         // The current mode is recorded only when it is an AI mode, so calling this twice keeps the
         // first recorded mode. The listen type always ends as ONLY_ORI.
         if (temp==AISubtitleService.Companion.AISubtitleAudioListenType.DUAL||temp==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI) {
-            subtitleService.setLastAIAudioType(temp)
+            subtitleService.lastAIAudioType = temp
         }
         subtitleService.aiSubtitleAudioListenType = AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_ORI
     }

@@ -140,7 +140,7 @@ class SubtitleLangViewModel : BaseViewModel(), MeetingServiceCallBack, WaitingRo
     private fun initSubtitleLanguage(lanArr: Array<String>, targetLang: String) {
         // Only allowed languages are loaded, but rows still come from the source list, so codes
         // outside both lists, or loaded earlier, decide what shows.
-        initLanguageFullData(lanArr, subtitleService.allowLangList)
+        initLanguageFullData(lanArr, subtitleService.getAllowLangList())
         val allowLangList = mutableListOf<SubtitleSettingData>()
         getSourceLangList().forEach {
             languageFullData[it]?.run {
@@ -165,11 +165,11 @@ class SubtitleLangViewModel : BaseViewModel(), MeetingServiceCallBack, WaitingRo
         return allowLangList
     }
 
-    fun getSourceLang(): String = subtitleService.sourceLang
+    fun getSourceLang(): String = subtitleService.getSourceLang()
 
-    fun getTranslateLang(): String = subtitleService.translateLang
+    fun getTranslateLang(): String = subtitleService.getTranslateLang()
 
-    fun getSourceLangList(): List<String> = subtitleService.sourceLangList
+    fun getSourceLangList(): List<String> = subtitleService.getSourceLangList()
 
     fun initSubtitleAllowLang1(lanArr: Array<String>, selectLang: String, noSelect: String? = null) {
         initAllowLang(lanArr, selectLang, noSelect)
@@ -209,7 +209,7 @@ class SubtitleLangViewModel : BaseViewModel(), MeetingServiceCallBack, WaitingRo
     }
 
     fun startTranslate(language: String) {
-        subtitleService.startTranslate(language = language)
+        subtitleService.startTranslate(translateLang = language)
     }
 
     fun stopTranslate() {

@@ -62,16 +62,16 @@ class SubtitleSettingActivity : BaseSkinCompactActivity() {
      * Called again from onResume, so choices made in the language list screens show up on return.
      */
     private fun updateData(){
-        updateAllowChangeLangView(viewModel.isSupportChangeMeetingLang)
+        updateAllowChangeLangView(viewModel.isSupportChangeMeetingLang())
         findViewById<ConstraintLayout>(R.id.cl_allow_change_lang)?.apply {
-            isVisible = viewModel.isSupportSetChangeMeetingLangSwitch
+            isVisible = viewModel.isSupportSetChangeMeetingLangSwitch()
         }
         updateAllowLang()
 
-        viewModel.sourceLang.apply {
+        viewModel.getSourceLang().apply {
             mSourceLangTextView.text = this
         }
-        viewModel.translateLang.apply {
+        viewModel.getTranslateLang().apply {
             // An empty translation code is shown as the "no language" text, not as a blank.
             mTargetLangTextView.text = if (isEmpty()) {
                 getString(R.string.gnet_subtitle_language_no)
@@ -90,7 +90,7 @@ class SubtitleSettingActivity : BaseSkinCompactActivity() {
      * here. The observers below are still registered.
      */
     override fun initData() {
-        if(viewModel.isSupportTranslate) {
+        if(viewModel.isSupportTranslate()) {
             updateData()
         }
         else{
@@ -133,7 +133,7 @@ class SubtitleSettingActivity : BaseSkinCompactActivity() {
         findViewById<SwitchButton>(R.id.switch_subtitle)?.apply {
             // The saved state is applied before the listener is attached, so setting it does not
             // call startHistory or stopHistory.
-            isChecked = viewModel.isHistory
+            isChecked = viewModel.isHistory()
             setOnCheckedChangeListener { _, isChecked ->
                 if(isChecked){
                     viewModel.startHistory()
@@ -144,7 +144,7 @@ class SubtitleSettingActivity : BaseSkinCompactActivity() {
             }
         }
         findViewById<SwitchButton>(R.id.switch_allow_change_lang)?.apply {
-            isChecked = viewModel.isAllowChangeLang
+            isChecked = viewModel.isAllowChangeLang()
             setOnCheckedChangeListener { _, isChecked ->
                 if(isChecked){
                     viewModel.startAllowChangeLang()
@@ -156,7 +156,7 @@ class SubtitleSettingActivity : BaseSkinCompactActivity() {
         }
         // Same visibility rule as updateAllowChangeLangView, applied during view setup.
         findViewById<View>(R.id.cl_meeting_lang)?.apply {
-            if(viewModel.isSupportChangeMeetingLang){
+            if(viewModel.isSupportChangeMeetingLang()){
                 visibility = View.VISIBLE
                 setOnClickListener {
                     SubtitleAllowLangSettingActivity.start(this@SubtitleSettingActivity)
@@ -200,8 +200,8 @@ class SubtitleSettingActivity : BaseSkinCompactActivity() {
      * blank.
      */
     fun updateAllowLang(){
-        var lang1 = viewModel.allowLang1
-        var lang2 = viewModel.allowLang2
+        var lang1 = viewModel.getAllowLang1()
+        var lang2 = viewModel.getAllowLang2()
         if(lang1.isEmpty() && lang2.isEmpty()){
             lang1 = SubtitleService.SubtitleLanguage.CHINESE.value
             lang2 = SubtitleService.SubtitleLanguage.ENGLISH.value

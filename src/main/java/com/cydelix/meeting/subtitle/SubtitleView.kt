@@ -231,7 +231,7 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Slides up from the orientation-dependent offset to rest. The position argument is only
         // logged.
         ViewAnimator.animate(this)
-            .translationY(DensityUtils.dp2px(context, bottom), 0f)
+            .translationY(DensityUtils.dp2px(context, bottom).toFloat(), 0f)
             .duration(200)
             .start()
     }
@@ -246,7 +246,7 @@ class SubtitleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         // Mirrors startUpAnim, sliding from rest down by the same offset.
         ViewAnimator.animate(this)
-            .translationY(0f, DensityUtils.dp2px(context, bottom))
+            .translationY(0f, DensityUtils.dp2px(context, bottom).toFloat())
             .duration(200)
             .start()
     }

@@ -88,7 +88,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
      * Returns "" when no allowed language is set.
      */
     fun getAllowLang1(): String {
-        val allowLang = subtitleService.allowLangList
+        val allowLang = subtitleService.getAllowLangList()
         if (allowLang.size < 1) {
             return ""
         }
@@ -99,7 +99,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
      * Returns "" when fewer than two allowed languages are set.
      */
     fun getAllowLang2(): String {
-        val allowLang = subtitleService.allowLangList
+        val allowLang = subtitleService.getAllowLangList()
         if (allowLang.size < 2) {
             return ""
         }
@@ -115,11 +115,11 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
     }
 
     fun getSourceLang(): String {
-        return subtitleService.getLanguageName(subtitleService.sourceLang) ?: ""
+        return subtitleService.getLanguageName(subtitleService.getSourceLang()) ?: ""
     }
 
     fun getTranslateLang(): String {
-        return subtitleService.getLanguageName(subtitleService.translateLang) ?: ""
+        return subtitleService.getLanguageName(subtitleService.getTranslateLang()) ?: ""
     }
 
     fun isAllowChangeLang(): Boolean {
@@ -167,7 +167,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
         if (!isAllowChangeLang()) {
             return false
         }
-        return subtitleService.allowLangList.size < 1
+        return subtitleService.getAllowLangList().size < 1
     }
 
     /**
@@ -196,7 +196,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
         }
         // If the current translation language is no longer allowed, translation switches to the
         // first allowed entry.
-        if (langList.isNotEmpty() && !langList.contains(subtitleService.translateLang)) {
+        if (langList.isNotEmpty() && !langList.contains(subtitleService.getTranslateLang())) {
             subtitleService.startTranslate(langList[0], true)
         }
         // Duplicates are dropped first, so ["en", "en"] counts as a single language and becomes
@@ -257,11 +257,11 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
         subtitleEnableResult.postValue(enable)
     }
 
-    override fun onSubtitleHistoryListUpdate(list: List<SubtitleData>) {
+    override fun onSubtitleHistoryListUpdate(list: MutableList<SubtitleData>) {
         subtitleHistoryResult.postValue(list)
     }
 
-    override fun onSubtitleShowUpdate(list: List<SubtitleData>) {
+    override fun onSubtitleShowUpdate(list: MutableList<SubtitleData>) {
         subtitleShowResult.postValue(list)
     }
 
