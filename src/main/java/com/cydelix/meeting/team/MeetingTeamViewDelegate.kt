@@ -320,7 +320,7 @@ class MeetingTeamViewDelegate(
     }
 
     private fun initTeam(){
-        teamViewModel.setTeamListener(object : OnTeamListener {
+        teamViewModel.teamListener = object : OnTeamListener {
             override fun onJoinResult(result: Boolean) {
                 teamEventHandler?.onJoinResult(result)
             }
@@ -345,7 +345,7 @@ class MeetingTeamViewDelegate(
                     showTeamCountDown(2)
                     return
                 }
-                val config = teamViewModel.getTeamSettings()
+                val config = teamViewModel.teamSettings
                 // The end dialog and timer exist only when the settings give a positive countDown.
                 if (config.countDown > 0L) {
                     teamEndDialog = topDialogBuilder()
@@ -405,7 +405,7 @@ class MeetingTeamViewDelegate(
                     }
                 }
             }
-        })
+        }
         mTeamView.addTeamListener(object : TeamView.OnTeamCallback {
             override fun onInviteClick() {
                 toInviteHost()
@@ -418,7 +418,7 @@ class MeetingTeamViewDelegate(
     }
 
     private fun initTeamView(){
-        broadcastView.setOnBroadcastViewClickListener(object : BroadcastView.OnBroadcastViewClickListener {
+        broadcastView.onBroadcastViewClickListener = object : BroadcastView.OnBroadcastViewClickListener {
             override fun onImageViewClick(imageData: BroadcastImageData) {
                 val activity = getBoundActivity() ?: return
                 // A null url or name becomes an empty string before preview.
@@ -436,7 +436,7 @@ class MeetingTeamViewDelegate(
                 broadcastViewModel.setBroadcastMessagesAllRead() //更新已读
                 teamMessagesDialog?.setMessages(broadcastViewModel.allMessages) //显示所有消息
             }
-        })
+        }
     }
 
     private fun initUserGroupMode() {
@@ -511,7 +511,7 @@ class MeetingTeamViewDelegate(
     private fun showTeamCountDown(pos: Int) {
         val countDownView = TeamCountDownView(context)
         //开启显示倒计时
-        val config = teamViewModel.getTeamSettings()
+        val config = teamViewModel.teamSettings
         LogUtil.i(TAG, "team settings: $config; pos==$pos")
         // A countdown is shown only when there is a duration and the current time has reached the
         // team start. Otherwise the container keeps whatever it had.
@@ -547,7 +547,7 @@ class MeetingTeamViewDelegate(
         val top = ActivityManager.getTopActivity()
         Log.i(TAG, "showTeamSelectDialog::pos==$pos, activity==$top")
         if ((top is AppCompatActivity) && teamViewModel.isStartTeam) {
-            teamSelectDialog?.showDialog(top.supportFragmentManager)
+            teamSelectDialog?.show(top.supportFragmentManager)
         }
     }
 

@@ -242,7 +242,7 @@ class TeamService : BaseService() {
         if (!isInMainTeam()) {
             ConfigService.onSyncConfigChangedNew(true, getMainTeamSetting(), 4)
         }
-        ConfigService.mainTeam = isInMainTeam()
+        ConfigService.isMainTeam = isInMainTeam()
     }
 
     /**

@@ -33,13 +33,23 @@ class TeamMessageImageContentBinder : TeamMessageContentViewBinder() {
         ivImage.shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(radius).build()
         Glide.with(ivImage.context)
                 .load(imageData.url)
-                .Y(R.drawable.picture_image_placeholder)
-                .c()
+                .placeholder(R.drawable.picture_image_placeholder)
+                .centerCrop()
                 .into(ivImage)
         // The listener is replaced on each bind so that a click reports the image currently shown,
         // not one from an earlier bind.
         ivImage.setNoDoubleClickListener {
             clickListener.onImageMessageClick(imageData)
         }
+    }
+
+    /**
+     * Fits the image into a square of 120 dp, keeping its aspect ratio; unknown sizes get the
+     * whole square.
+     */
+    private fun makeImageViewSize(width: Int, height: Int): IntArray {
+        val max = 120.getDp()
+        if (width <= 0 || height <= 0) return intArrayOf(max, max)
+        return if (width >= height) intArrayOf(max, max * height / width) else intArrayOf(max * width / height, max)
     }
 }

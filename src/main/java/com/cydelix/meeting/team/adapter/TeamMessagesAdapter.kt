@@ -97,7 +97,7 @@ class TeamMessagesAdapter(private val clickListener: TeamMessageContentViewClick
 
                 user.isJointHost -> {
                     val roleName = context.getString(R.string.gnet_user_list_joint_host_perfix)
-                    replaceJointHostRoleNameIfNeeded(roleName)
+                    roleName.replaceJointHostRoleNameIfNeeded()
                 }
 
                 else -> ""

@@ -195,7 +195,7 @@ class TeamLoadingActivity : BaseSkinCompactActivity() {
     }
 
     override fun dataObserver() {
-        viewModel.setTeamListener(object : OnTeamListener {
+        viewModel.teamListener = object : OnTeamListener {
             override fun onMustJoin(teamId: String) {
             }
 
@@ -232,7 +232,7 @@ class TeamLoadingActivity : BaseSkinCompactActivity() {
             }
 
             override fun onReadyEnd() {}
-        })
+        }
 
         // Any quit event closes the loading screen, whatever the load type.
         viewModel.quitLiveData.observe(this) {

@@ -78,7 +78,7 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         list.clear()
-        for (item in teamViewModel.teamInfo) {
+        for (item in teamViewModel.getTeamInfo()) {
             list.add(TeamSelectBean(isTeamEnable(item.id), teamViewModel.selfPresetTeamId == item.id, item))
         }
         // Without a preset team, select the first team, or the second one when the first is the current team
@@ -88,7 +88,7 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
             if (list.size > 0) {
                 val first = list[0]
                 val second = list.getOrNull(1)
-                if (first.teamInfo.id == teamViewModel.selfCurrentTeamId) {
+                if (first.teamInfo.id == teamViewModel.getSelfCurrentTeamId()) {
                     second?.isSelect = true
                 } else {
                     first.isSelect = true
@@ -143,13 +143,13 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
     private fun isSelfPreset(): Boolean {
         // A preset team that equals the current team counts as no preset, so the default selection
         // below applies.
-        return teamViewModel.isSelfPresented && teamViewModel.selfCurrentTeamId != teamViewModel.selfPresetTeamId
+        return teamViewModel.isSelfPresented && teamViewModel.getSelfCurrentTeamId() != teamViewModel.selfPresetTeamId
     }
 
     private fun isTeamEnable(teamId: String): Boolean {
         // Outside the main team, the current team is disabled so it cannot be picked again. In the
         // main team every row is enabled.
-        return teamViewModel.isMainTeam || teamViewModel.selfCurrentTeamId != teamId
+        return teamViewModel.isMainTeam || teamViewModel.getSelfCurrentTeamId() != teamId
     }
 
     fun show(manager: FragmentManager) {

@@ -88,7 +88,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     }
 
     private val mainTeamHostId: Long?
-        get() = teamService.hostUserID
+        get() = teamService.getHostUserID()
 
 
     private val selfInfo: GNetUser
@@ -186,10 +186,10 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
                 } else {//non-自定义模式，UI是否显示加入按钮需要看服务给的预设分组是否为空
                     // A preset id of "0" means no preset group, so join is hidden. Otherwise join
                     // shows only while the current group differs from the preset one.
-                    val joinBoo = if (teamService.selfPresetTeamId == "0") {
+                    val joinBoo = if (teamService.getSelfPresetTeamId() == "0") {
                         false
                     } else {
-                        teamService.currentTeamInfo.id != teamService.selfPresetTeamId
+                        teamService.getCurrentTeamInfo().id != teamService.getSelfPresetTeamId()
                     }
                     teamJoinEnableLiveData.postValue(joinBoo)
                 }
@@ -277,7 +277,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
 
 
     fun getSelfCurrentTeamId(): String {
-        return teamService.currentTeamInfo.id
+        return teamService.getCurrentTeamInfo().id
     }
 
     fun getSelfCurrentTeamName(): String {
@@ -285,14 +285,14 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     }
 
     val selfPresetTeamId: String
-        get() = teamService.selfPresetTeamId
+        get() = teamService.getSelfPresetTeamId()
 
     fun getSelfPresetTeamName(): String {
-        return getTeamName(teamService.selfPresetTeamId)
+        return getTeamName(teamService.getSelfPresetTeamId())
     }
 
     fun getTeamInfo(): List<TeamInfoBean> {
-        return teamService.teamInfo
+        return teamService.getTeamInfo()
     }
 
     fun getTeamName(teamId: String): String {
@@ -300,7 +300,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     }
 
     val teamSettings: TeamSetting
-        get() = teamService.teamSettings
+        get() = teamService.getTeamSettings()
 
     fun inviteHost() {
         // A null host id sends no invite. The id is stored before the request, so an answer that
@@ -312,26 +312,26 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     }
 
     val isHostInCurrentTeam: Boolean
-        get() = getSelfCurrentTeamId() == teamService.hostCurrentTeamId
+        get() = getSelfCurrentTeamId() == teamService.getHostCurrentTeamId()
 
     val isMainTeam: Boolean
-        get() = teamService.isInMainTeam
+        get() = teamService.isInMainTeam()
 
 
     val isSelfPresented: Boolean
-        get() = teamService.isSelfPresented
+        get() = teamService.isSelfPresented()
 
     /**
      * 仅在主会场且自己为主持人或联席主持人时显示
      */
     val isShowLiveButton: Boolean
-        get() = if (teamService.isInMainTeam) {
+        get() = if (teamService.isInMainTeam()) {
             userService.self.isRoleMasterOrJoinHost
         } else false
 
 
     val isStartTeam: Boolean
-        get() = teamService.isTeamStart
+        get() = teamService.isTeamStart()
 
     /**
      * Own recording and subtitles are stopped before the switch request is sent, not after it.
@@ -339,7 +339,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     fun joinTeam(teamId: String) {
         //切换分会场前置条件：
         //停止录制数据、停止字幕
-        if (recordService.isRecording && recordService.isSelfRecordUser) {
+        if (recordService.isRecording() && recordService.isSelfRecordUser()) {
             LogUtil.i("Team_Record", "stopRecord when join team")
             recordService.stopRecord()
         }
