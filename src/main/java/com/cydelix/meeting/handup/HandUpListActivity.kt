@@ -51,7 +51,7 @@ class HandUpListActivity : BaseSkinCompactActivity() {
     override fun initView() {
         gnetHandupListRv.layoutManager = LinearLayoutManager(this)
         handUpListAdapter = HandUpListAdapter()
-        handUpListAdapter.setOnClickCallBack(object : HandUpListAdapter.OnClickCallBack {
+        handUpListAdapter.onClickCallBack = object : HandUpListAdapter.OnClickCallBack {
             override fun onClick(data: HandUpData) {
                 handUpViewModel.handleHandUpAction(data)
             }
@@ -66,7 +66,7 @@ class HandUpListActivity : BaseSkinCompactActivity() {
                     MediaHelper.previewPhoto(this@HandUpListActivity, GNetMedia(path, ""))
                 }
             }
-        })
+        }
 
         gnetHandupListRv.adapter = handUpListAdapter
         // Item animations are off, so the frequent per-row updates from changeData redraw in place

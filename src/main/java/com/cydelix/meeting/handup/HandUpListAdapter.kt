@@ -112,7 +112,7 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is HandUpVH) {
             holder.bindData(getItem(holder.layoutPosition))
 
-            holder.setItemClickListener(object : HandUpVH.OnHandUpItemClickListener {
+            holder.itemClickListener = object : HandUpVH.OnHandUpItemClickListener {
                 override fun onHandActionClicked(data: HandUpData) {
                     onClickCallBack?.onClick(data)
                 }
@@ -124,7 +124,7 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 override fun onItemClicked(data: HandUpData) {
                     onClickCallBack?.onItemClick(data)
                 }
-            })
+            }
         }
     }
 

@@ -260,7 +260,7 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
      * is removed, so a second call for the same user does nothing and returns false.
      */
     private fun checkIfNeedUnMuteBySelf(userId: Long): Boolean {
-        usersAudioMap.remove(userId)?.let {
+        usersAudioMap.remove(userId)?.also {
             val stopVideoFlag = ConfigService.enableAutoMuteAfterEou()
             if (stopVideoFlag) {
                 audioService.muteUser(userId)
@@ -316,7 +316,7 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
             handUpData.liveId = member.LiveID()
             // VIP is matched on the UMS user id, not the meeting user id. It reflects the VIP list
             // as of this conversion only.
-            handUpData.vip = vipList.contains(user.umsUserId)
+            handUpData.isVip = vipList.contains(user.umsUserId)
             handUpData.handUpTime = member.HandsupStamp()
             handUpData.speakTime = member.AllowSpeakStamp()
             handUpData.askJson = member.Content()
@@ -350,7 +350,7 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
     }
 
     override fun cancelAllHandsUp() {
-        setCanNotify(false)
+        canNotify = false
         launch {
             // Only raised hands (state 1) are cancelled. Users who are already speaking keep
             // speaking. Each entry is cancelled with its own call, routed by user type.
@@ -370,7 +370,7 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
                 }
             }
         }
-        setCanNotify(true)
+        canNotify = true
         notifyHandUpListChanged()
     }
     override fun cancelHandsUp() {
@@ -548,7 +548,7 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
                         videoService.stopShare(textureId)
                     }
                     //提示更新视频状态
-                    if(!streamIds.isNullOrEmpty()){
+                    if(streamIds?.isNotEmpty() == true){
                         CustomMessageService.requireCloseVideo(this, false)
                     }
                 }

@@ -178,8 +178,8 @@ class HandUpViewModel : BaseViewModel() {
         val state = handUpStateData.value ?: 0
         // The stored ask data keeps its content, but its state always comes from handUpStateData,
         // with 0 when unset.
-        return handUpService.getHandAskData()?.copy(state = state)
-            ?: HandAskData(state = state)
+        return handUpService.getHandAskData()?.copy(handState = state)
+            ?: HandAskData(handState = state)
     }
 
     fun setHandAskData(handAskData: HandAskData?) {
@@ -214,7 +214,7 @@ class HandUpViewModel : BaseViewModel() {
         val basicMenus = ArrayList<UserMenu>()
         // A top index above 0 means the user is already at the front, so the menu offers cancel
         // (12) instead of bring to front (11).
-        val hasBeenBringUserTop = user.getTopIndex() > 0
+        val hasBeenBringUserTop = user.topIndex > 0
         val handUpMenu: UserMenu
         if (hasBeenBringUserTop) {
             handUpMenu = UserMenu(
@@ -227,8 +227,8 @@ class HandUpViewModel : BaseViewModel() {
                 context.getString(AppResources.string.gnet_meeting_bring_front)
             )
         }
-        handUpMenu.isEnabled = ConfigService.isBringUserTopEnable()
-        handUpMenu.setDisableHint(
+        handUpMenu.enabled = ConfigService.isBringUserTopEnable()
+        handUpMenu.disableHint = (
             context.getString(
                 if (hasBeenBringUserTop) AppResources.string.gnet_sync_cancel_front_error
                 else AppResources.string.gnet_sync_bring_front_error
