@@ -191,7 +191,7 @@ class ScreenShareActivity : BaseSkinCompactActivity() {
      * Turns off auto cast, preview and audio on the request before any cast join.
      */
     private fun setDisconnectAudio(it: MeetingReq) {
-        it.isAutoCast = false
+        it.autoCast = false
         it.isShowPreview = false
         it.isShowAudio = false
     }

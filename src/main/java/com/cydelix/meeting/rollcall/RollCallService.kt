@@ -116,7 +116,7 @@ class RollCallService : BaseService() {
         ServiceManager.request({
             ServiceManager.apiService().checkIn(req)
         }, { resultIn ->
-            if (resultIn.isSuccess) {
+            if (resultIn.isSuccess()) {
                 LogUtil.i(TAG, "rollCall success, msg:${resultIn.msg}")
                 sendCheckInMsg()
             } else {
@@ -163,7 +163,7 @@ class RollCallService : BaseService() {
 
     }
 
-    private fun onCheckIn(isSuccess: Boolean, targetIds: List<Long> = ArrayList(), msg: String = "") {
+    private fun onCheckIn(isSuccess: Boolean, targetIds: MutableList<Long> = ArrayList(), msg: String = "") {
         for (listener in rollCallListeners) {
             listener.onCheckIn(isSuccess, targetIds, msg)
         }
@@ -198,7 +198,7 @@ class RollCallService : BaseService() {
             checkInReq.conferenceId = ConfigService.cmdline?.cid
 
             ServiceManager.request({ ServiceManager.apiService().getAttendeeSign(checkInReq) }, { resultIn ->
-                if (resultIn.isSuccess) {
+                if (resultIn.isSuccess()) {
                     val localSignData = resultIn.result
                     if (localSignData != null) {
                         if (TextUtils.equals("1", localSignData.status)) {

@@ -241,7 +241,7 @@ class AdvancedSettingViewModel : BaseViewModel() {
             it.isNotEmpty()
         })?.toMutableList()
         configRoleArr?.let {
-            with(UserCustomizedRole) {
+            with<UserCustomizedRole, Unit>(UserCustomizedRole) {
                 // Host and speaker roles are stripped before the list is written back. The
                 // self-unmute role is added at most once. For example [R1, "", ROLE_HOST] with
                 // canUnMute true becomes "R1;" followed by the self-unmute role.
