@@ -165,7 +165,7 @@ internal class CustomRecordLayoutSender(
         hostPoolMessage.backgroundColor = if (SkinManager.isDark()) 1 else 2
         hostPoolMessage.backgroundImageUrl = landscapeCustomPoolConfig?.background
         // Portrait is honoured only for live meetings.
-        hostPoolMessage.verticalScreen = if (isLive) isPortrait else false
+        hostPoolMessage.isVerticalScreen = if (isLive) isPortrait else false
 
         var needChangeGroupId = false
         // Each image key gets an ID once. Keys already present keep theirs.

@@ -96,7 +96,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         val backgroundUrl: String? = viewPage.landscapeCustomPoolConfig?.background
         hostPoolMessage.backgroundImageUrl = backgroundUrl
         // Recording is always reported as landscape.
-        hostPoolMessage.verticalScreen = false //是否以竖屏录制
+        hostPoolMessage.isVerticalScreen = false //是否以竖屏录制
 
         // Any share item, or a zoomed type-1 main view, switches to the share layout.
         val hasGroupType4 = list.isNotEmpty() && list.any { it.isShare }
@@ -165,7 +165,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
                     mediaViewParam.groupID = viewInstance.groupId
                 }
                 2, 14 -> { //桌面, 本地桌面共享
-                    val isAnnotationOn = contextHelper.desktopService?.isCommentOn
+                    val isAnnotationOn = contextHelper.getDesktopService()?.isCommentOn
                     mediaViewParam.scaleMode = 2
                     //如果打开了标注，groupType 用890
                     mediaViewParam.groupType = if (isAnnotationOn == true) {
@@ -178,7 +178,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
                     // to the stream's groupId when no comment is found.
                     if (isAnnotationOn == true) {
                         hostPoolMessage.hasShareStream = true
-                        groupId = contextHelper.desktopService?.getIComment(viewInstance.userId)?.GroupID() ?: groupId
+                        groupId = contextHelper.getDesktopService()?.getIComment(viewInstance.userId)?.GroupID() ?: groupId
                     }
                     mediaViewParam.groupID = groupId
                 }
@@ -223,7 +223,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         Log.i("RecordService", msgStr)
 
         // When meetingService is null, nothing is sent and no error is raised.
-        contextHelper.meetingService?.sendCustomMessage(listOf(800L), msgStr)
+        contextHelper.getMeetingService()?.sendCustomMessage(listOf(800L), msgStr)
     }
 
     private fun getDocFloatIconResource(viewInstance: ViewInstance) {
@@ -250,7 +250,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         // cache hit still records it for this userId.
         val customImgBean = imgDataMap[iconUrl]
         if (customImgBean != null) {
-            contextHelper.whiteboardService?.recordUserHead(
+            contextHelper.getWhiteboardService()?.recordUserHead(
                 userId,
                 customImgBean.imageType,
                 customImgBean.width,
@@ -266,7 +266,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
                 if (!base64.isNullOrBlank()) {
                     imgDataMap[iconUrl] = CachedHeadImage(base64, bm.width.toLong(), bm.height.toLong(), IMAGE_TYPE_PNG)
                 }
-                contextHelper.whiteboardService?.recordUserHead(
+                contextHelper.getWhiteboardService()?.recordUserHead(
                     userId,
                     IMAGE_TYPE_PNG,
                     bm.width.toLong(),
@@ -282,7 +282,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
     private fun getImageResource(userId: Long, imageUrl: String, imageType: Int = IMAGE_TYPE_JPG) {
         val customImgBean = imgDataMap[imageUrl]
         if (customImgBean != null) {
-            contextHelper.whiteboardService?.recordUserHead(userId, customImgBean.imageType, customImgBean.width, customImgBean.height, "data:image/jpeg;base64," + customImgBean.base64)
+            contextHelper.getWhiteboardService()?.recordUserHead(userId, customImgBean.imageType, customImgBean.width, customImgBean.height, "data:image/jpeg;base64," + customImgBean.base64)
         } else {
             // Only URLs starting with "http" (which includes https) are fetched; other paths
             // record no head.
@@ -290,7 +290,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
             (Glide.with(TangSdkApp.getAppContext())
                 .asBitmap()
                 .load(imageUrl)
-                .d() as RequestBuilder<Bitmap>)
+                .centerInside() as RequestBuilder<Bitmap>)
                 .into(object: CustomTarget<Bitmap>(){
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
@@ -303,7 +303,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
                             if (!base64.isNullOrBlank()) {
                                 imgDataMap[imageUrl] = CachedHeadImage(base64, resource.width.toLong(), resource.height.toLong(), imageType)
                             }
-                            contextHelper.whiteboardService?.let {
+                            contextHelper.getWhiteboardService()?.let {
                                 it.recordUserHead(userId, imageType, resource.width.toLong(), resource.height.toLong(), "data:image/jpeg;base64," + base64)
                             }
                         }
@@ -319,7 +319,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         // Keyed by user name, so users with the same name share one generated avatar.
         val customImgBean = imgNameDataMap[userName]
         if (customImgBean != null) {
-            contextHelper.whiteboardService?.recordUserHead(userId, customImgBean.imageType, customImgBean.width, customImgBean.height, "data:image/jpeg;base64," + customImgBean.base64)
+            contextHelper.getWhiteboardService()?.recordUserHead(userId, customImgBean.imageType, customImgBean.width, customImgBean.height, "data:image/jpeg;base64," + customImgBean.base64)
         } else {
             launch {
                 // Generating the avatar file touches storage, so it runs on IO and the result is
@@ -343,7 +343,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
                     if (!base64.isNullOrBlank()) {
                         imgNameDataMap[userName] = CachedHeadImage(base64, bmp.width.toLong(), bmp.height.toLong(), resultType)
                     }
-                    contextHelper.whiteboardService?.recordUserHead(userId, resultType, bmp.width.toLong(), bmp.height.toLong(), "data:image/jpeg;base64," + base64)
+                    contextHelper.getWhiteboardService()?.recordUserHead(userId, resultType, bmp.width.toLong(), bmp.height.toLong(), "data:image/jpeg;base64," + base64)
                 }
             }
         }
@@ -404,7 +404,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         val canvas = Canvas(bitmap)
         drawable.setBounds(2, 2, w, h)
         if (drawable is BitmapDrawable) {
-            drawable.isAntiAlias = true
+            drawable.setAntiAlias(true)
         }
         drawable.draw(canvas)
         return bitmap
