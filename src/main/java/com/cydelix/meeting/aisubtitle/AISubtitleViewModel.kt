@@ -238,6 +238,12 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
     }
 
     //获取历史字幕
+    /** Property forms of getHistorySubtitle() and getSubtitleContentType() for callers that read them as properties. */
+    val historySubtitle: List<SubtitleData>
+        @JvmName("historySubtitleValue") get() = getHistorySubtitle()
+    val subtitleContentType: AISubtitleService.Companion.AISubtitleContentType
+        @JvmName("subtitleContentTypeValue") get() = getSubtitleContentType()
+
     fun getHistorySubtitle(): List<SubtitleData> {
         return subtitleService.getHistorySubtitle()
     }

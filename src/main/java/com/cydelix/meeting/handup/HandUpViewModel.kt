@@ -148,6 +148,12 @@ class HandUpViewModel : BaseViewModel() {
         }
     }
 
+    /** Property forms of isMySelfHandUp() and isMySelfSpeaking() for callers that read them as properties. */
+    val isMySelfHandUp: Boolean
+        @JvmName("isMySelfHandUpValue") get() = isMySelfHandUp()
+    val isMySelfSpeaking: Boolean
+        @JvmName("isMySelfSpeakingValue") get() = isMySelfSpeaking()
+
     fun isMySelfHandUp(): Boolean {
         return handUpService.isHandUp()
     }

@@ -215,6 +215,10 @@ class LiveViewModel : BaseViewModel() {
     val isLiveLocalEnable: Boolean
         get() = isLiveEnable() && (ConfigService.isHost())
 
+    /** Function forms of isLiveLocalEnable and isSelfLive for callers that call them. */
+    @JvmName("isLiveLocalEnableCall") fun isLiveLocalEnable(): Boolean = isLiveLocalEnable
+    @JvmName("isSelfLiveCall") fun isSelfLive(): Boolean = isSelfLive
+
     fun isLivePaused(): Boolean {
         return liveService.getLiveStatus() == 5L
     }

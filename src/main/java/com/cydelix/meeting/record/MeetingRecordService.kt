@@ -604,6 +604,10 @@ class MeetingRecordService : BaseService() {
 		return recordSetting
 	}
 
+	/** Property form of getRecordUserId() for callers that read it as a property. */
+	val recordUserId: Long
+		@JvmName("recordUserIdValue") get() = getRecordUserId()
+
 	fun getRecordUserId(): Long = currentRecordUserId
 
 	fun getRecordUserInfo(): RecordUserInfo? = currentRecordUserInfo

@@ -37,6 +37,10 @@ object RoleHelper {
     /**
      * 获取联席主持人角色名称
      */
+    /** Property form of getJointHostTitle() for callers that read it as a property. */
+    val jointHostTitle: String?
+        @JvmName("jointHostTitleValue") get() = getJointHostTitle()
+
     fun getJointHostTitle(): String? {
         return roleController.getRoleById(UserCustomizedRole.ROLE_JOINT_HOST.toInt())?.roleName
     }

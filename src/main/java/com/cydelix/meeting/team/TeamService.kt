@@ -543,6 +543,10 @@ class TeamService : BaseService() {
         return teamManager.assignUserToTeam(userId, teamId)
     }
 
+    /** Property form of getTeamMemberList() for callers that read it as a property. */
+    val teamMemberList: List<IUser>
+        @JvmName("teamMemberListValue") get() = getTeamMemberList()
+
     fun getTeamMemberList(): List<IUser> {
         return teamManager.teamMembers ?: listOf()
     }
@@ -555,6 +559,10 @@ class TeamService : BaseService() {
      * Team id "0" denotes the main team, so missing current team info reads as being in the main
      * team.
      */
+    /** Property form of getCurrentTeamInfo() for callers that read it as a property. */
+    val currentTeamInfo: TeamInfoBean
+        @JvmName("currentTeamInfoValue") get() = getCurrentTeamInfo()
+
     fun getCurrentTeamInfo(): TeamInfoBean {
         val teamInfo = teamManager.currentTeamInfo
         return TeamInfoBean(teamInfo?.m_strTeamID
