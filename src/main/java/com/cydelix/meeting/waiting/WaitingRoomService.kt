@@ -76,7 +76,7 @@ class WaitingRoomService : BaseService() {
     var waitingRoomIsOpen = false
     val controllerList = mutableListOf<GNetUser>()
 
-    private var defaultController: GNetUser? = null
+    var defaultController: GNetUser? = null
 
     //被移到等候室标识
     var inWaitingRoom = false
@@ -296,10 +296,12 @@ class WaitingRoomService : BaseService() {
                         (configService.isHost() && enableJointHostControl()))
     }
 
+    @JvmName("getDefaultControllerCall")
     fun getDefaultController(): GNetUser? {
         return defaultController
     }
 
+    @JvmName("setDefaultControllerCall")
     fun setDefaultController(controller: GNetUser) {
         defaultController = controller
     }
