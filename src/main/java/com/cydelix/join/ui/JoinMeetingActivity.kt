@@ -204,12 +204,12 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
                 beautyViewModel.checkVirtualBgEnable(),
                 beautyViewModel.checkBeautyEnable()
             )
-            beautyDialog!!.setListener(object : BaseBottomSheetDialog.OnDismissListener {
+            beautyDialog!!.listener = object : BaseBottomSheetDialog.OnDismissListener {
                 override fun onDismiss() {
                     beautyView.show()
                     tipView.visibility = tipView.tag as Int
                 }
-            })
+            }
             beautyDialog!!.gestureListener = object : BeautyEffectFragment.OnEffectListener {
                 /**
                  * 手势识别Toast

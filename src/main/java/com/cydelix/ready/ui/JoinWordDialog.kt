@@ -11,7 +11,7 @@ import com.cydelix.tangmeeting.databinding.GnetDialogJoinWordBinding
  */
 class JoinWordDialog(
     context: Context,
-    private val joinWord: String,
+    private val joinWord: String?,
     private val callback: JoinWordCallBack
 ) : CenterPopupView(context) {
 

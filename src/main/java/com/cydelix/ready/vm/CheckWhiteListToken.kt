@@ -8,8 +8,8 @@ import com.cydelix.data.EventTokenResp
 import com.cydelix.service.ServiceManager
 
 internal suspend fun checkWhiteListToken(req: EventTokenReq, model: ReadyMeetingViewModel, result: ExtraInfoResult) {
-    val response = ServiceManager.apiService().eventToken(req)
-    if (response.isSuccess) {
+    val response = ServiceManager.apiService().eventToken(req)!!
+    if (response.isSuccess()) {
         // A successful response is assumed to carry kData; a null payload throws here.
         val resp: EventTokenResp = response.kData!!
         var mobile = ""

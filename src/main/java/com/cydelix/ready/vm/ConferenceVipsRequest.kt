@@ -22,4 +22,4 @@ internal class ConferenceVipsRequest(private val conferenceVipsReq: ConferenceVi
 /**
  * Returns the raw response; handleConferenceVips decides what gets stored.
  */
-internal suspend fun requestConferenceVips(req: ConferenceVipsReq): KResponse<ConferenceVipsResp> = ServiceManager.apiService().conferenceVips(req)
+internal suspend fun requestConferenceVips(req: ConferenceVipsReq): KResponse<ConferenceVipsResp> = ServiceManager.apiService().conferenceVips(req)!!

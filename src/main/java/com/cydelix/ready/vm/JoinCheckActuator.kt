@@ -12,16 +12,16 @@ import okhttp3.RequestBody
  */
 fun ReadyMeetingViewModel.joinCheckActuator(requestBody: RequestBody): (RequestActuator<Any>) -> Unit = {
     it.request {
-        ServiceManager.apiService().joinCheck(requestBody)
+        ServiceManager.apiService().joinCheck(requestBody)!!
     }
     it.onSuccessRsp {
         if (it.kCode == 0) {
             if (TangInterface.isConferenceCreated) {
                 joinCheckErrorHandle.postData(
                     ErrorHandle(
-                        errorCode = 50753,
-                        errorData = it.kData,
-                        errorMsg = it.kMessage.toString()
+                        status = 50753,
+                        response = it.kData,
+                        msg = it.kMessage.toString()
                     )
                 )
             } else {
@@ -30,9 +30,9 @@ fun ReadyMeetingViewModel.joinCheckActuator(requestBody: RequestBody): (RequestA
         } else {
             joinCheckErrorHandle.postData(
                 ErrorHandle(
-                    errorCode = it.kCode,
-                    errorData = it.kData,
-                    errorMsg = it.kMessage.toString()
+                    status = it.kCode,
+                    response = it.kData,
+                    msg = it.kMessage.toString()
                 )
             )
         }

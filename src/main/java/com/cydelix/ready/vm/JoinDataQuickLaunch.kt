@@ -8,13 +8,13 @@ import com.cydelix.service.ServiceManager
 import com.cydelix.tangmeeting.AppResources
 import okhttp3.RequestBody
 
-private class JoinDataQuickLaunch(
+internal class JoinDataQuickLaunch(
     private val requestBody: RequestBody,
     private val viewModel: ReadyMeetingViewModel,
 ) : (RequestActuator<JoinData>) -> Unit {
     override fun invoke(it: RequestActuator<JoinData>) {
         it.request {
-            ServiceManager.apiService().requestForJoinKeyByThird(requestBody)
+            ServiceManager.apiService().requestForJoinKeyByThird(requestBody)!!
         }
         it.onSuccessRsp {
             if (it.kCode == 0) {

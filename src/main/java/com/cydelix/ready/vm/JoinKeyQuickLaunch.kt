@@ -6,7 +6,7 @@ import com.cydelix.data.JoinConferenceReq
 import com.cydelix.sdk.join.JoinKeyApiSelector
 import okhttp3.RequestBody
 
-private class JoinKeyQuickLaunch(
+internal class JoinKeyQuickLaunch(
     private val req: JoinConferenceReq,
     private val requestBody: RequestBody,
     private val viewModel: ReadyMeetingViewModel

@@ -9,7 +9,7 @@ import com.cydelix.tangmeeting.AppResources
 import kotlin.jvm.internal.Ref
 import okhttp3.RequestBody
 
-private class PcodeQuickLaunch(
+internal class PcodeQuickLaunch(
     private val requestBody: RequestBody,
     private val pcode2: String,
     private val isSameUserId: Ref.BooleanRef,
@@ -17,7 +17,7 @@ private class PcodeQuickLaunch(
     private val req: JoinConferenceReq,
 ) : (RequestActuator<PcodeResp>) -> Unit {
     override fun invoke(it: RequestActuator<PcodeResp>) {
-        it.request { requestPcode(requestBody) }
+        it.request { requestConfPcode(requestBody) }
         it.onSuccess {
             it?.let {
                 // Same pcode2 for the same user: skip the join check

@@ -25,6 +25,7 @@ import com.cydelix.data.BaseResponse
 import com.cydelix.data.CmdlineBean
 import com.cydelix.data.ConferenceVipsReq
 import com.cydelix.data.EventTokenReq
+import com.cydelix.data.EventTokenResp
 import com.cydelix.data.ExtraInfoReq
 import com.cydelix.data.ExtraInfoResp
 import com.cydelix.data.ExtraInfoThirdReq
@@ -56,6 +57,8 @@ import com.cydelix.service.FloatViewService
 import com.cydelix.tangmeeting.AppResources
 import com.cydelix.utils.URLDecodeUtil
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import com.cydelix.ready.vm.tryJoin as tryJoinByCas
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -92,9 +95,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
     private fun getConferenceVips() {
         ConfigService.cmdline?.let { cmdline ->
             val conferenceVipsReq = ConferenceVipsReq(cmdline.huid.toInt(), cmdline.customerCode)
-            quickLaunch {
-                suspend { Data.getConferenceVips(conferenceVipsReq) }
-            }
+            quickLaunch(ConferenceVipsAction(conferenceVipsReq))
         }
     }
 
@@ -104,7 +105,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * overwritten, while jointid and conferenceId are set only when non-empty, so values taken
      * from the link query survive.
      */
-    private fun goRequestExtraInfo(meetingReq: MeetingReq, confData: ConfDataSUrlResp) {
+    internal fun goRequestExtraInfo(meetingReq: MeetingReq, confData: ConfDataSUrlResp) {
         meetingReq.pcode = confData.pcode;
         if (!confData.jointid.isNullOrEmpty()) meetingReq.jointid = confData.jointid;
         if (!confData.conferenceId.isNullOrEmpty()) meetingReq.conferenceId = confData.conferenceId;
@@ -241,7 +242,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * 解析入会串，成功时通知 joinKeyHandle，否则通知 joinErrorHandle
      * @param joinKey String
      */
-    private fun handleJoinConference(joinKey: String) {
+    internal fun handleJoinConference(joinKey: String) {
         // Without a stored meetingReq, ConfigService.cmdline keeps its previous value.
         ConfigService.meetingReq?.let {
             parseCmdLine(joinKey, it)
@@ -311,7 +312,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * 处理 pcode 或者 link 入会
      * @param meetingReq MeetingReq
      */
-    private fun identifyPCodeOrLink(meetingReq: MeetingReq) {
+    internal fun identifyPCodeOrLink(meetingReq: MeetingReq) {
         // The pcode field may hold a full link. A link goes through short-link lookup first, while
         // a plain code goes straight to extra info.
         val tmpPCode = meetingReq.pcode ?: ""
@@ -361,31 +362,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                 meetingReq.email
             )
             val request = ConfDataSUrlRequest(tmpPCode, 1, userInfo);
-            viewModelScope.launch {
-                suspend {
-                    val jsonData: String =
-                        gson.newBuilder().disableHtmlEscaping().create().toJson(request)
-                    if (jsonData.isNotEmpty()) {
-                        val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
-                        Data.getConfData(body)
-                    } else {
-                        ApiResult.Failed(
-                            code = 10000,
-                            msg = getString(AppResources.string.gnet_user_name_or_pswd_empty)
-                        )
-                    }
-                }.configResult(this@ReadyMeetingViewModel, success = {
-                    getConfDataResult.postValue(GetConfDataResult(true, false, it, null))
-                    goRequestExtraInfo(meetingReq, it)
-                }, failed = {
-                    getConfDataResult.postValue(GetConfDataResult(false, it.isNetError, null, it))
-                    joinErrorHandle.postData(ErrorHandle(it.errorCode, meetingReq, it.msg))
-                }, error = {
-                    showToast(getString(AppResources.string.gnet_join_network_error))
-                    getConfDataResult.postValue(GetConfDataResult(false, true, null, null))
-                    joinErrorHandle.postData(ErrorHandle(-1, meetingReq))
-                }).invoke()
-            }
+            viewModelScope.launch { requestConfDataBySUrl(request, meetingReq) }
         } else {
             val userId = meetingReq.userId
             val isLogin =  (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
@@ -400,18 +377,13 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * 入会前校验
      * @param req JoinConferenceReq
      */
-    private fun joinCheck(req: JoinConferenceReq) {
+    internal fun joinCheck(req: JoinConferenceReq) {
         // Only the error outcome is posted, to joinCheckErrorHandle.
         req.holdback = 0
         val jsonData: String = gson.toJson(req)
         if (jsonData.isNotEmpty()) {
             val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
-            quickLaunch {
-                suspend { Data.joinCheck(body) }
-                    .configResult(this@ReadyMeetingViewModel, error = {
-                        joinCheckErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                    })
-            }
+            quickLaunch(joinCheckActuator(body))
         }
     }
 
@@ -419,24 +391,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
      * When meetingReq is null, all three lookup keys are sent as null.
      */
     fun requestExtraInfo(meetingReq: MeetingReq?, isLogin: Boolean,skipWhiteListCheck: Boolean? = null) {
-        quickLaunch {
-            suspend {
-                Data.getExtraInfo(
-                    ExtraInfoReq(
-                        pcode = meetingReq?.pcode,
-                        jointid = meetingReq?.jointid,
-                        conferenceId = meetingReq?.conferenceId
-                    )
-                )
-            }.configResult(this@ReadyMeetingViewModel, success = {
-                handleExtraInfo(isLogin, it, meetingReq,skipWhiteListCheck)
-            }, error = {
-                setCancelJoinErrorCallback()
-                joinErrorHandle.postData(ErrorHandle(it.errorCode, meetingReq, it.msg))
-                extraInfoResult.postValue(ExtraInfoResult(false, null, false))
-                onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(meetingReq))
-            })
-        }
+        quickLaunch(RequestExtraInfoAction(meetingReq, this, isLogin, skipWhiteListCheck))
     }
     /**
      * Third-party joins pass null error data, so the callbacks raised from handleExtraInfo carry
@@ -448,18 +403,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         val extraInfoThirdReq = ExtraInfoThirdReq(
             thirdConfId = thirdConfId, thirdHostId = thirdHostId
         )
-        quickLaunch {
-            suspend {
-                Data.getExtraInfoFromThird(extraInfoThirdReq)
-            }.configResult(this@ReadyMeetingViewModel, success = { kResponse ->
-                handleExtraInfo(isLogin, kResponse, null)
-            }, error = {
-                setCancelJoinErrorCallback()
-                joinErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                extraInfoResult.postValue(ExtraInfoResult(false, null, false))
-                onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(thirdConfId))
-            })
-        }
+        quickLaunch(RequestExtraInfoFromThirdAction(extraInfoThirdReq, this, isLogin, null))
     }
 
     /**
@@ -482,42 +426,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         val eventTokenReq = EventTokenReq(pcode, jointId,user, 1)
         // The second lambda covers exceptions thrown while building or sending the request.
         viewModelScope.tryLaunch({
-            suspend {
-                val jsonData: String = gson.newBuilder().disableHtmlEscaping().create().toJson(eventTokenReq)
-                if (jsonData.isNotEmpty()) {
-                    val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
-                    Data.checkEventWaitingRoom(body)
-                } else {
-                    ApiResult.Failed(
-                        code = 10000,
-                        msg = getString(AppResources.string.gnet_user_name_or_pswd_empty)
-                    )
-                }
-            }.configResult(this@ReadyMeetingViewModel, success = {
-                val result = if ((it.errcode) == 1) {
-                    // errcode 1 means waiting room: the flag is set and the whitelist result is
-                    // false.
-                    ConfigService.isWaitingRoom = true
-                    WhiteListResult(false)
-                } else {
-                    // When a tip is shown, no whiteListResult is posted; the join is cancelled
-                    // instead.
-                    if (extraInfoResult.needTip) {
-                        val tip = extraInfoResult.eventSettings?.whiteListTip
-                        if (tip != null) {
-                            showToast(tip)
-                            setCancelJoinErrorCallback()
-                            return@configResult
-                        }
-                    }
-                    WhiteListResult(true)
-                }
-                whiteListResult.postValue(result)
-            }, failed = {
-                whiteListResult.postValue(WhiteListResult(false))
-                showToast(it.msg)
-                setCancelJoinErrorCallback()
-            }).invoke()
+            checkWhiteListToken(eventTokenReq, this@ReadyMeetingViewModel, extraInfoResult)
         }, {
             whiteListResult.postValue(WhiteListResult(false))
             showToast(getString(AppResources.string.gnet_join_network_error))
@@ -589,7 +498,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         req.supportPubRoom = 1
         req.nickName = conf.nickName
         req.eventId = conf.eventId
-        req.isFromKS = conf.isFromKS
+        req.setIsFromKS(conf.isFromKS)
 
         // UUID入会路径
         if (!conf.uuid.isNullOrEmpty()) {
@@ -652,7 +561,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // once. For example, "a%20b" decodes to "a b" and is sent as "a+b".
         req.name = URLDecodeUtil.safeDecode(userName, "UTF-8");
         req.customstr = TangService.getInstance().clientInfo
-        req.tsRouteType = Domain.getNetworkType() ?: 0
+        req.tsRouteType = Domain.networkType ?: 0
         var isTransfered = false
         ConfigService.extraInfo?.run {
             val user = req.userId
@@ -741,57 +650,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                             map["pcode"] = req.pcode ?: ""
                             val body: RequestBody =
                                 RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
-                            quickLaunch {
-                                suspend {
-                                    Data.getConfData(body)
-                                }.configResult(this@ReadyMeetingViewModel, success = {
-                                    val linkCheckResult =
-                                        if ((it.errcode) == 0) {
-                                            // Entering directly requires errcode 0, a resolved
-                                            // pcode equal to the running one and the same user.
-                                            // Any other errcode shows a toast.
-                                            if (it.pcode == currentPcode && sameUser) {
-                                                // 进行的大会议即为当前会议，且同一个人, 进入会议
-                                                LinkCheckResult.LINK_CHECK_RESULT_INTERNAL_WEB
-                                            } else {
-                                                // 同一个人，不同大会议; 不同的人，同一个会议; 不同的人，不同的会议
-                                                LinkCheckResult.LINK_CHECK_RESULT_EXTERNAL_WEB_WITH_CONFIRM
-                                            }
-                                        } else {
-                                            LinkCheckResult.LINK_CHECK_RESULT_ERROR_TOAST
-                                        }
-                                    when (linkCheckResult) {
-                                        LinkCheckResult.LINK_CHECK_RESULT_EXTERNAL_WEB -> {
-                                            LogUtil.i(TAG, "跳转外网")
-                                        }
-
-                                        LinkCheckResult.LINK_CHECK_RESULT_EXTERNAL_WEB_WITH_CONFIRM -> {
-                                            LogUtil.i(TAG, "请求用户确认")
-                                            joinCheck(req)
-                                        }
-
-                                        LinkCheckResult.LINK_CHECK_RESULT_INTERNAL_WEB -> {
-                                            LogUtil.i(TAG, "跳转内网")
-                                            gotoMeetingPage()
-                                        }
-
-                                        LinkCheckResult.LINK_CHECK_RESULT_ERROR_TOAST -> {
-                                            LogUtil.i(TAG, "弹提示语")
-                                            showToast(
-                                                getString(
-                                                    AppResources.string.gnet_invalid_conf_link_please_confirm
-                                                )
-                                            )
-                                        }
-                                    }
-                                }, failed = {
-                                    setCancelJoinErrorCallback()
-                                    showToast(it.msg)
-                                }, error = {
-                                    setCancelJoinErrorCallback()
-                                    showToast(getString(AppResources.string.gnet_join_network_error))
-                                })
-                            }
+                            quickLaunch(PcodeQuickLaunch(body, currentPcode, Ref.BooleanRef().apply { element = sameUser }, this@ReadyMeetingViewModel, req))
                         }
                     }
                 }
@@ -806,21 +665,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             // An empty JSON body only shows a toast; no callback is sent.
             if (jsonData.isNotEmpty()) {
                 val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
-                quickLaunch {
-                    suspend {
-                        Data.getJoinStr(body)
-                    }.configResult(this@ReadyMeetingViewModel, success = {
-                        handleJoinConference(it)
-                    }, failed = {
-                        setCancelJoinErrorCallback()
-                        joinErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                        onJoinMeetingCallBack(false, it.errorCode, it.msg)
-                    }, error = {
-                        setCancelJoinErrorCallback()
-                        showToast(getString(AppResources.string.gnet_join_network_error))
-                        joinErrorHandle.postData(ErrorHandle(-1, null))
-                    })
-                }
+                quickLaunch(JoinKeyQuickLaunch(req, body, this))
             } else {
                 showToast(getString(AppResources.string.gnet_user_name_or_pswd_empty))
             }
@@ -887,21 +732,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                     .create().toJson(req)
             if (jsonData.isNotEmpty()) {
                 val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
-                quickLaunch {
-                    suspend {
-                        Data.getJoinStrFromThird(body)
-                    }.configResult(this@ReadyMeetingViewModel, success = {
-                        handleJoinConference(it)
-                    }, failed = {
-                        setCancelJoinErrorCallback()
-                        joinErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                        onJoinMeetingCallBack(false, it.errorCode, it.msg)
-                    }, error = {
-                        setCancelJoinErrorCallback()
-                        showToast(getString(AppResources.string.gnet_join_network_error))
-                        joinErrorHandle.postData(ErrorHandle(-1, null))
-                    })
-                }
+                quickLaunch(JoinDataQuickLaunch(body, this))
             } else {
                 showToast(getString(AppResources.string.gnet_user_name_or_pswd_empty))
             }
@@ -944,19 +775,8 @@ class ReadyMeetingViewModel : BaseViewModel() {
         }
     }
 
-    /**
-     * Failures and errors are ignored; only success stops the meeting locally.
-     */
     fun stopMeeting(req: StopMeetingRequest) {
-        quickLaunch {
-            suspend {
-                Data.stopMeeting(req)
-            }.configResult(this@ReadyMeetingViewModel, success = {
-                ConfigService.stopMeeting()
-                stopMeetingHandle.postValue(true)
-            }, failed = {
-            }, error = {})
-        }
+        quickLaunch(StopMeetingAction(req, this))
     }
 
     /**
@@ -968,68 +788,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             val meetingCas = meetingReq.meetingCas
             if (meetingCas?.isNotEmpty() == true) {
                 // 请求大会议短链
-                viewModelScope.launch {
-                    suspend {
-                        Data.getConfPcodeInfo(meetingReq.meetingCas ?: "")
-                    }.configResult(this@ReadyMeetingViewModel, success = {
-                        val pcode = it.pcode
-                        if (pcode != null) {
-                            // When the CAS lookup returns no pcode, the request's own pcode is
-                            // kept.
-                            meetingReq.pcode = pcode
-                        }
-                        val userId = meetingReq.userId
-                        val isLogin = (userId.isNullOrBlank() == false) || meetingReq.isCrossRegional()
-                        if (!meetingReq.pcode.isNullOrEmpty()) {
-                            //请求extraInfo
-                            quickLaunch {
-                                suspend {
-                                    Data.getExtraInfo(
-                                        ExtraInfoReq(
-                                            pcode = meetingReq.pcode,
-                                            jointid = meetingReq.jointid,
-                                            conferenceId = meetingReq.conferenceId
-                                        )
-                                    )
-                                }.configResult(this@ReadyMeetingViewModel, success = { extraInfo ->
-                                    handleExtraInfo(isLogin, extraInfo, meetingReq)
-                                }, failed = {
-                                    setCancelJoinErrorCallback()
-                                    joinErrorHandle.postData(
-                                        ErrorHandle(
-                                            it.errorCode,
-                                            null,
-                                            it.msg
-                                        )
-                                    )//不能传meetingReq，否则页面干不掉
-                                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
-                                    onJoinMeetingCallBack(it.errorCode, it.msg, MeetingCallBackData(meetingReq))
-                                }, error = {
-                                    setCancelJoinErrorCallback()
-                                    joinErrorHandle.postData(ErrorHandle(-1, null))//不能传meetingReq，否则页面干不掉
-                                    extraInfoResult.postValue(ExtraInfoResult(false, null, false))
-                                    onJoinMeetingCallBack(-1, null, MeetingCallBackData(meetingReq))
-                                })
-                            }
-                        } else {
-                            // With no pcode, logged-in users go to the meeting page and guests get
-                            // an error.
-                            if (isLogin) {
-                                gotoMeetingPage()
-                            } else {
-                                setCancelJoinErrorCallback()
-                                joinErrorHandle.postData(ErrorHandle(-1, meetingReq))
-                                onJoinMeetingCallBack(false, 0, null)
-                            }
-                        }
-                    }, failed = {
-                        setCancelJoinErrorCallback()
-                        joinErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                    }, error = {
-                        setCancelJoinErrorCallback()
-                        joinErrorHandle.postData(ErrorHandle(-1, null))
-                    }).invoke()
-                }
+                viewModelScope.launch { tryJoinByCas(meetingReq) }
             } else {
                 LogUtil.e(
                     TAG,
@@ -1054,7 +813,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
     }
 
     /**
-     * This overload needs both pcode and jointId, and it also records pcode as waitingRoomEventId.
+     * This overload needs both pcode and jointId.
      */
     fun checkWhiteList(pcode: String?, jointId: String?, extraInfoResult: ExtraInfoResult) {
         if (jointId == null || pcode == null) {
@@ -1064,52 +823,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             return
         }
         val eventTokenReq = EventTokenReq(pcode, jointId,null, 1)
-        quickLaunch {
-            suspend {
-                val jsonData: String = gson.newBuilder().disableHtmlEscaping().create().toJson(eventTokenReq)
-                if (jsonData.isNotEmpty()) {
-                    val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonData)
-                    Data.checkEventWaitingRoom(body)
-                } else {
-                    ApiResult.Failed(
-                        code = 10000,
-                        msg = getString(AppResources.string.gnet_user_name_or_pswd_empty)
-                    )
-                }
-            }.configResult(this@ReadyMeetingViewModel, success = {
-                val result = if ((it.errcode) == 1) {
-                    ConfigService.isWaitingRoom = true
-                    ConfigService.waitingRoomEventId = pcode
-                    WhiteListResult(false)
-                } else {
-                    if (extraInfoResult.needTip) {
-                        val tip = extraInfoResult.eventSettings?.whiteListTip
-                        if (tip != null) {
-                            showToast(tip)
-                            setCancelJoinErrorCallback()
-                            return@configResult
-                        }
-                    }
-                    WhiteListResult(true)
-                }
-                whiteListResult.postValue(result)
-            }, failed = {
-                setCancelJoinErrorCallback()
-                joinErrorHandle.postData(ErrorHandle(it.errorCode, null, it.msg))
-                showToast(it.msg)
-            }, error = {
-                setCancelJoinErrorCallback()
-                joinErrorHandle.postData(
-                    ErrorHandle(
-                        -1,
-                        null,
-                        getString(AppResources.string.gnet_join_network_error)
-                    )
-                )
-                showToast(getString(AppResources.string.gnet_join_network_error))
-                whiteListResult.postValue(WhiteListResult(false))
-            })
-        }
+        quickLaunch<EventTokenResp> { checkWhiteListQuickLaunch(this, eventTokenReq, this@ReadyMeetingViewModel, extraInfoResult, pcode) }
     }
 
     /**

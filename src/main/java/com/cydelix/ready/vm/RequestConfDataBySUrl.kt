@@ -29,11 +29,11 @@ suspend fun ReadyMeetingViewModel.requestConfDataBySUrl(request: ConfDataSUrlReq
                         if (confDataSUrl.tipCode == 2) {
                             getConfDataResult.postValue(
                                 GetConfDataResult(
-                                    linkTarget = 40016,
-                                    tipCode = 1,
-                                    message = getString(R.string.gnet_white_list_check_contact_host),
-                                    linkUrl = null,
-                                    wbTitle = null
+                                    status = 40016,
+                                    type = 1,
+                                    msg = getString(R.string.gnet_white_list_check_contact_host),
+                                    targetLink = null,
+                                    confTitle = null
                                 )
                             )
 
@@ -48,22 +48,22 @@ suspend fun ReadyMeetingViewModel.requestConfDataBySUrl(request: ConfDataSUrlReq
                         if (confDataSUrl.tipCode == 1) {
                             getConfDataResult.postValue(
                                 GetConfDataResult(
-                                    linkTarget = 40016,
-                                    tipCode = 3,
-                                    message = null,
-                                    linkUrl = confDataSUrl.targetLink,
-                                    wbTitle = null
+                                    status = 40016,
+                                    type = 3,
+                                    msg = null,
+                                    targetLink = confDataSUrl.targetLink,
+                                    confTitle = null
                                 )
                             )
                             setCancelJoinErrorCallback()
                         } else {
                             getConfDataResult.postValue(
                                 GetConfDataResult(
-                                    linkTarget = 40016,
-                                    tipCode = 2,
-                                    message = null,
-                                    linkUrl = confDataSUrl.targetLink,
-                                    wbTitle = null
+                                    status = 40016,
+                                    type = 2,
+                                    msg = null,
+                                    targetLink = confDataSUrl.targetLink,
+                                    confTitle = null
                                 )
                             )
                             setCancelJoinErrorCallback()
@@ -74,11 +74,11 @@ suspend fun ReadyMeetingViewModel.requestConfDataBySUrl(request: ConfDataSUrlReq
                     2 -> {
                         getConfDataResult.postValue(
                             GetConfDataResult(
-                                linkTarget = 40016,
-                                tipCode = 4,
-                                message = null,
-                                linkUrl = confDataSUrl.targetLink,
-                                wbTitle = confDataSUrl.conferenceTitle
+                                status = 40016,
+                                type = 4,
+                                msg = null,
+                                targetLink = confDataSUrl.targetLink,
+                                confTitle = confDataSUrl.conferenceTitle
                             )
                         )
                         onJoinMeetingCallBack(false, 15008, "")
@@ -100,11 +100,11 @@ suspend fun ReadyMeetingViewModel.requestConfDataBySUrl(request: ConfDataSUrlReq
             // At the transport level, linkTarget carries the response status instead of 40016.
             getConfDataResult.postValue(
                 GetConfDataResult(
-                    linkTarget = confDataSUrlResponse.status,
-                    tipCode = 1,
-                    message = getString(R.string.e50701),
-                    linkUrl = null,
-                    wbTitle = null
+                    status = confDataSUrlResponse.status,
+                    type = 1,
+                    msg = getString(R.string.e50701),
+                    targetLink = null,
+                    confTitle = null
                 )
             )
 

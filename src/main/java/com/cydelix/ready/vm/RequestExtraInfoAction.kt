@@ -49,7 +49,7 @@ class RequestExtraInfoAction(
                 msgAudit = meetingReq?.msgAuditForThirdPartyUuidFlow()
             )
             LogUtil.i(model.TAG, "requestExtraInfo: 使用UUID接口 - userId=${extraInfoByUuidReq.userId}, attendeeUserId=${extraInfoByUuidReq.attendeeUserId}, uuid=${extraInfoByUuidReq.uuid}, role=${extraInfoByUuidReq.role}, msgAudit=${extraInfoByUuidReq.msgAudit}")
-            quickLaunch.request { getExtraInfoByUuid(extraInfoByUuidReq) }
+            quickLaunch.request { fetchExtraInfoByUuid(extraInfoByUuidReq) }
         } else {
             // 没有UUID，使用传统接口
             val extraInfoReq = ExtraInfoReq(
@@ -58,11 +58,11 @@ class RequestExtraInfoAction(
                 userId = meetingReq?.userId()
             )
             LogUtil.i(model.TAG, "requestExtraInfo: 使用传统接口 - pcode=${extraInfoReq.pcode}, jointid=${extraInfoReq.jointid}, userId=${extraInfoReq.userId}")
-            quickLaunch.request { getExtraInfo(extraInfoReq) }
+            quickLaunch.request { fetchExtraInfo(extraInfoReq) }
         }
         // Callbacks are attached after request() in both branches, so neither path skips result
         // handling.
-        quickLaunch.onSuccessRsp(ExtraInfoSuccessCallback(model, isLogin, meetingReq, skipWhiteListCheck))
-        quickLaunch.onException(ExtraInfoExceptionCallback(model))
+        quickLaunch.onSuccessRsp(model.extraInfoResultHandler(isLogin, meetingReq, skipWhiteListCheck))
+        quickLaunch.onException(model.extraInfoErrorHandler())
     }
 }

@@ -14,7 +14,7 @@ suspend fun ReadyMeetingViewModel.tryJoin(req: MeetingReq) {
         Domain.setMeetingCas(
             cas = meetingCas,
             userId = userId,
-            callback = MeetingCasResultCallback(this, req)
+            onComplete = MeetingCasResultCallback(this, req)
         )
     } catch (e: Throwable) {
         e.printStackTrace()
