@@ -217,7 +217,7 @@ class QSVideoViewPager(
      */
     fun setAdapter(adapter: QSVideoViewPagerAdapter) {
         configAdapter = adapter
-        tiktokAdapter.setConfigAdapter(configAdapter)
+        tiktokAdapter.configAdapter = configAdapter
     }
 
     fun setOnPageChangeListener(listener: QSVideoViewOnPageChangeListener) {

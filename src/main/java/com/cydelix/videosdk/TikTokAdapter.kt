@@ -55,7 +55,7 @@ class TikTokAdapter : PagerAdapter {
             }
             customView?.let {
                 (itemView as FrameLayout).addView(it.view)
-                it.videoType = configAdapter?.videoType ?: QSVideoType.VIDEO
+                it.setVideoType(configAdapter?.getVideoType() ?: QSVideoType.VIDEO)
             }
             viewHolder = ViewHolder(itemView)
             viewHolder.customView = customView
@@ -67,10 +67,10 @@ class TikTokAdapter : PagerAdapter {
         // Added per position here and removed by URL in destroyItem, so only pages held by the
         // pager stay queued.
         PreloadManager.getInstance(context)
-            .addPreloadTask(data.videoUrl, position)
+            .addPreloadTask(data.getVideoUrl(), position)
         Glide.with(context)
-            .load(data.coverUrl)
-            .Y(android.R.color.black)
+            .load(data.getCoverUrl())
+            .placeholder(android.R.color.black)
             .into(viewHolder.ivThumb)
         viewHolder.position = position
         container.addView(itemView)
@@ -82,7 +82,7 @@ class TikTokAdapter : PagerAdapter {
         container.removeView(itemView)
         var data = data[position]
         PreloadManager.getInstance(container.context)
-            .removePreloadTask(data.videoUrl)
+            .removePreloadTask(data.getVideoUrl())
         //销毁的时候不急着onDestory，将View放入池中，以供初始化时使用。
         viewPool.add(itemView);
     }
