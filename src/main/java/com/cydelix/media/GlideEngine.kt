@@ -13,6 +13,11 @@ class GlideEngine private constructor() : ImageEngine {
         Glide.with(context).load(url).into(imageView)
     }
 
+    /** Loads [url] at the size [imageView] is laid out to (a wrap_content view with bounds adjusted). */
+    fun loadWaitLayout(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView).waitForLayout()
+    }
+
     companion object {
         private val instance by lazy { GlideEngine() }
 
