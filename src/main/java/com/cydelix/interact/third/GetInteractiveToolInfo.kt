@@ -9,7 +9,7 @@ import com.cydelix.service.ServiceManager
 
 internal suspend fun JsBridgeHandler.getInteractiveToolInfo(
     param: GetInteractiveToolInfoParam?,
-    handler: CompletionHandler<String>?
+    handler: CompletionHandler<String>
 ) {
     try {
         val service = ServiceManager.interactionService()
@@ -17,7 +17,7 @@ internal suspend fun JsBridgeHandler.getInteractiveToolInfo(
         val templateId = param?.templateId ?: 0
         // self may be null; the request then carries no creator.
         val self = configService.self
-        val request = GetTemplateDetailsRequest(templateId, self?.toCreator())
+        val request = GetTemplateDetailsRequest(templateId, self?.let { toCreator(it) })
         val response = service.getTemplateDetails(request)
         if (response.isSuccess()) {
             // Reported even when no template detail came back; the fields are then null

@@ -73,15 +73,15 @@ class JsBridgeHandler(
             onMuteAllClickListener = mClickListener
         }
     }
-    private val userService by lazy { ServiceManager.userService() }
-    private val userExtService by lazy { ServiceManager.userExtService() }
-    private val handUpService by lazy { ServiceManager.handUpService() }
-    private val meetingService by lazy { ServiceManager.meetingService() }
-    private val messageService by lazy { ServiceManager.messageService() }
-    private val voiceInspire by lazy { ServiceManager.voiceInspire() }
+    private val userService by lazy(UserServiceGetter)
+    private val userExtService by lazy(UserExtServiceGetter)
+    private val handUpService by lazy(HandUpServiceGetter)
+    private val meetingService by lazy(MeetingServiceGetter)
+    private val messageService by lazy(MessageServiceGetter)
+    private val voiceInspire by lazy(VoiceInspireGetter)
     private val mainScope = MainScope()
 
-    internal val configService by lazy { ServiceManager.configService() }
+    internal val configService by lazy(ConfigServiceGetter)
     private var photoSelectHandler: CompletionHandler<String>? = null
 
     private val meetingServiceCallBack = object : MeetingServiceCallBack {
@@ -234,7 +234,7 @@ class JsBridgeHandler(
                 } else {
                     4
                 },
-                name = if (user.hasHostRole()) {
+                roleName = if (user.hasHostRole()) {
                     "主持人"
                 } else if (user.isJointHost) {
                     "联席主持人"
@@ -243,7 +243,7 @@ class JsBridgeHandler(
                 } else {
                     "观众"
                 },
-                type = if (user.hasHostRole()) {
+                managerType = if (user.hasHostRole()) {
                     ConfRoleType.HOST.value
                 } else if (user.isJointHost) {
                     ConfRoleType.JOINT_HOST.value
@@ -297,7 +297,7 @@ class JsBridgeHandler(
         LogUtil.i(TAG, "native call js method: $method, value: $json")
     }
 
-    private fun onFailed(handler: CompletionHandler<String>, data: Any? = null, message: String? = null) {
+    internal fun onFailed(handler: CompletionHandler<String>, data: Any? = null, message: String? = null) {
         val returnData = ReturnData(data, -1, message)
         val json = runCatching {
             GsonUtils.toJson(returnData)
@@ -331,14 +331,14 @@ class JsBridgeHandler(
     private fun sendEndInteractionMessage(param: EndInteractionParam?) {
         val selfUser = userService.self
         val timestamp = System.currentTimeMillis()
-        val userId = selfUser.getUserId()
+        val userId = selfUser.userId
         val accid = configService.liveUser?.accId.orEmpty()
-        val userName = selfUser.getUserName().orEmpty()
-        val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
-        val uuid = param?.getUuid() ?: ""
+        val userName = selfUser.userName.orEmpty()
+        val userInfo = UserInfo(tempUserId = userId, accid = accid, name = userName)
+        val uuid = param?.uuid ?: ""
         val content = InteractionEndContent(uuid)
         val source = Extra(0)
-        val interactionMessage = InteractionMessage(128, 129, timestamp, userInfo, content = content, sourceType = source)
+        val interactionMessage = InteractionMessage(128, 129, timestamp, userInfo, content = content, extra = source)
         val interactionMessageWithType = InteractionMessageWithType(interactionMessage)
         val message = runCatching {
             GsonUtils.toJson(interactionMessageWithType)
@@ -350,25 +350,25 @@ class JsBridgeHandler(
     }
 
     private fun sendStartInteractionMessage(param: StartInteractionParam?) {
-        var responseUrl = param?.getResponseUrl().orEmpty()
+        var responseUrl = param?.responseUrl.orEmpty()
         if (!responseUrl.contains("uuid=")) {
-            responseUrl = "$responseUrl&uuid=${param?.getUuid()}"
+            responseUrl = "$responseUrl&uuid=${param?.uuid}"
         }
         val selfUser = userService.self
         val timestamp = System.currentTimeMillis()
-        val userId = selfUser.getUserId()
+        val userId = selfUser.userId
         val accid = configService.liveUser?.accId.orEmpty()
-        val userName = selfUser.getUserName().orEmpty()
-        val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
-        val uuid = param?.getUuid() ?: ""
+        val userName = selfUser.userName.orEmpty()
+        val userInfo = UserInfo(tempUserId = userId, accid = accid, name = userName)
+        val uuid = param?.uuid ?: ""
         val floatWindow = if (param?.isFloatWindow == true) 0 else 1
-        val floatWindowIconUrl = param?.getFloatWindowIconUrl() ?: ""
-        val mobileWindowSize = param?.getMobileParam()
-        val pcWindowSize = param?.getPcParam()
+        val floatWindowIconUrl = param?.floatWindowIconUrl ?: ""
+        val mobileWindowSize = param?.mobileParam
+        val pcWindowSize = param?.pcParam
         val content =
-            InteractionStartContent(uuid, floatWindow, responseUrl, floatWindowIconUrl, mobileWindowSize, pcWindowSize, iconurl = param?.getIconurl() ?: "")
+            InteractionStartContent(uuid, floatWindow, responseUrl, floatWindowIconUrl, mobileWindowSize, pcWindowSize, iconurl = param?.iconurl ?: "")
         val source = Extra(0)
-        val interactionMessage = InteractionMessage(128, 128, timestamp, userInfo, content = content, sourceType = source)
+        val interactionMessage = InteractionMessage(128, 128, timestamp, userInfo, content = content, extra = source)
         val interactionMessageWithType = InteractionMessageWithType(interactionMessage)
         val message = runCatching {
             GsonUtils.toJson(interactionMessageWithType)
@@ -380,19 +380,19 @@ class JsBridgeHandler(
     }
 
     private fun toUserInfo(user: GNetUser): UserInfo = UserInfo(
-        userId = user.getUserId(),
-        nickname = user.getUserName(),
-        email = user.getEmail(),
-        role = getInteractRole(user).value,
-        phoneNumber = user.getPhoneNumber(),
-        mobile = user.getMobile(),
-        terminalType = userExtService.getUserGroupName(user),
-        headImage = user.getImagePath(),
-        status = user.getStatus().toLong(),
+        tempUserId = user.userId,
+        name = user.userName,
+        email = user.email,
+        interactRole = getInteractRole(user).value,
+        phoneNum = user.phoneNumber,
+        mobile = user.mobile,
+        groupName = userExtService.getUserGroupName(user),
+        imagePath = user.imagePath,
+        status = user.status.toLong(),
         accid = if (user.isMySelf) configService.liveUser?.accId else null,
-        termId = if (user.isMySelf) configService.meetingReq?.getCustomstr() else null,
+        joinTag = if (user.isMySelf) configService.meetingReq?.customstr else null,
         confRole = if (user.isMySelf) getMyConfRole() else null,
-        loginName = user.umsUserId
+        userId = user.umsUserId
     )
 
     @JavascriptInterface
@@ -428,10 +428,10 @@ class JsBridgeHandler(
             runCatching {
                 val interactionService = ServiceManager.interactionService()
                 val endInteractionRequest = EndInteractionRequest(
-                    meetingInfoResp?.getConferenceId().orEmpty(),
+                    meetingInfoResp?.conferenceId.orEmpty(),
                     cmdline?.getCustomerCode().orEmpty(),
                     cmdline?.getConfId().orEmpty(),
-                    endInteractionParam?.getUuid(),
+                    endInteractionParam?.uuid,
                     configService.self?.let { toCreator(it) }
                 )
                 val response = interactionService.endInteraction(endInteractionRequest)
@@ -482,7 +482,7 @@ class JsBridgeHandler(
         }
         printCallLog(param)
         mainScope.launch {
-            getInteractiveToolInfoTask(interactiveToolInfo, this@JsBridgeHandler, handler)
+            getInteractiveToolInfo(interactiveToolInfo, handler)
         }
     }
 
@@ -501,13 +501,13 @@ class JsBridgeHandler(
                 val interactionService = ServiceManager.interactionService()
                 val meetingInfoResp = configService.meetingInfo
                 val getTemplateListRequest = GetTemplateListRequest(
-                    meetingInfoResp?.getConferenceId(), interactiveToolInfoList?.getTypeId(),
+                    meetingInfoResp?.conferenceId, interactiveToolInfoList?.typeId,
                     configService.self?.let { toCreator(it) }
                 )
                 val getTemplateListResponse = interactionService.getTemplateList(getTemplateListRequest)
                 if (getTemplateListResponse.isSuccess()) {
-                    onSuccess(handler, getTemplateListResponse.getKData()
-                        ?.map { SetInteractiveToolInfoParam(it.getId(), it.getData(), it.getTitle(), it.getType()) })
+                    onSuccess(handler, getTemplateListResponse.kData
+                        ?.map { SetInteractiveToolInfoParam(it.id, it.data, it.title, it.type) })
                 } else onFailed(handler)
             }.onFailure {
                 it.printStackTrace()
@@ -519,7 +519,7 @@ class JsBridgeHandler(
     @JavascriptInterface
     fun getInviteSpeakUserList(param: Any?, handler: CompletionHandler<String>) {
         printCallLog(param)
-        onSuccess(handler, voiceInspire.speakingUserList.map { toUserInfo(userService.findUser(it.toLong())) })
+        onSuccess(handler, voiceInspire.getSpeakingUserList().map { toUserInfo(userService.findUser(it.toLong())) })
     }
 
     @JavascriptInterface
@@ -530,17 +530,17 @@ class JsBridgeHandler(
         onSuccess(
             handler,
             MeetingInfo(
-                joinUrl = meetingInfoResp?.getConferenceJoinUrl().orEmpty(),
-                confShortId = cmdline?.getRoleList().orEmpty(),
-                name = meetingInfoResp?.getConferenceTitle().orEmpty(),
-                hostName = meetingInfoResp?.getConfHostName().orEmpty(),
+                conferenceJoinUrl = meetingInfoResp?.conferenceJoinUrl.orEmpty(),
+                roleList = cmdline?.getRoleList().orEmpty(),
+                confName = meetingInfoResp?.conferenceTitle.orEmpty(),
+                confHostName = meetingInfoResp?.confHostName.orEmpty(),
                 startTime = meetingInfoResp?.getMeetingStartTimeUnix() ?: 0,
                 endTime = meetingInfoResp?.getMeetingEndTimeUnix() ?: 0,
-                subTitle = meetingInfoResp?.getConferenceTitle().orEmpty(),
-                attendeePwd = cmdline?.getConfId().orEmpty(),
-                speakerPwd = meetingInfoResp?.getConferenceId().orEmpty(),
-                audiencePwd = cmdline?.getCustomerCode().orEmpty(),
-                conf_roles = getConfRoles()
+                title = meetingInfoResp?.conferenceTitle.orEmpty(),
+                tempConferenceId = cmdline?.getConfId().orEmpty(),
+                conferenceId = meetingInfoResp?.conferenceId.orEmpty(),
+                customerCode = cmdline?.getCustomerCode().orEmpty(),
+                btplConfRoles = getConfRoles()
             )
         )
     }
@@ -631,14 +631,14 @@ class JsBridgeHandler(
             }.getOrNull()
         }
 
-        val userId = userService.self.getUserId()
+        val userId = userService.self.userId
         val accid = configService.liveUser?.accId.orEmpty()
 
         interactionCustomContent?.destUsers?.let {
             if (it.isNotEmpty()) {
                 if (!it.any { userInfo ->
-                        (userInfo.getTempUserId() != 0L && userInfo.getTempUserId() == userId) ||
-                            (!userInfo.getAccid().isNullOrEmpty() && userInfo.getAccid() == accid)
+                        (userInfo.tempUserId != 0L && userInfo.tempUserId == userId) ||
+                            (!userInfo.accid.isNullOrEmpty() && userInfo.accid == accid)
                     }) {
                     LogUtil.i(TAG, "onCustomMessageReceive -> msg ignored, content: $content")
                     return
@@ -738,7 +738,7 @@ class JsBridgeHandler(
         }
 
         printCallLog(param, openUrlParam)
-        runOnUiThread(openUrlTask(openUrlParam, this))
+        runOnUiThread(OpenUrlAction(openUrlParam, this))
     }
 
     @JavascriptInterface
@@ -760,17 +760,17 @@ class JsBridgeHandler(
         printCallLog(param, sendCustomMessageParam)
         val selfUser = userService.self
         val timestamp = System.currentTimeMillis()
-        val userId = selfUser.getUserId()
+        val userId = selfUser.userId
         val accid = configService.liveUser?.accId.orEmpty()
-        val userName = selfUser.getUserName().orEmpty()
-        val userInfo = UserInfo(userId = userId, accid = accid, nickname = userName)
-        val content = InteractionCustomContent(sendCustomMessageParam?.getUuid(),
+        val userName = selfUser.userName.orEmpty()
+        val userInfo = UserInfo(tempUserId = userId, accid = accid, name = userName)
+        val content = InteractionCustomContent(sendCustomMessageParam?.uuid,
             sendCustomMessageParam?.message,
             sendCustomMessageParam?.destUsers,
             sendCustomMessageParam?.iconTips)
 
         val source = Extra(0)
-        val interactionMessage = InteractionMessage(128, 130, timestamp, userInfo, content = content, sourceType = source)
+        val interactionMessage = InteractionMessage(128, 130, timestamp, userInfo, content = content, extra = source)
 
         val interactionMessageWithType = InteractionMessageWithType(interactionMessage)
 
@@ -856,11 +856,11 @@ class JsBridgeHandler(
                 val thirdInteractionList = configService.thirdInteractionList
                 if (thirdInteractionList != null) {
                     thirdInteractionList.find {
-                        it.getTypeId() == startInteractionParam?.typeId
+                        it.typeId == startInteractionParam?.typeId
                     }?.let {
-                        startInteractionParam?.setResponseUrl(it.getResponseUrl())
-                        startInteractionParam?.setIconurl(it.getIconUrl())
-                        startInteractionParam?.setFloatWindowIconUrl(it.getFloatWindowIconUrl())
+                        startInteractionParam?.responseUrl = it.responseUrl
+                        startInteractionParam?.iconurl = it.iconUrl
+                        startInteractionParam?.floatWindowIconUrl = it.floatWindowIconUrl
                     }
                 }
                 val interactionService = ServiceManager.interactionService()
@@ -871,7 +871,7 @@ class JsBridgeHandler(
                     LogUtil.w("toJson", "failed: $it")
                 }.getOrNull()
                 val startInteractionRequest = StartInteractionRequest(
-                    meetingInfoResp?.getConferenceId().orEmpty(), cmdline?.getCustomerCode().orEmpty(),
+                    meetingInfoResp?.conferenceId.orEmpty(), cmdline?.getCustomerCode().orEmpty(),
                     expandJson,
                     startInteractionParam?.iconurl,
                     startInteractionParam?.floatWindowIconUrl,

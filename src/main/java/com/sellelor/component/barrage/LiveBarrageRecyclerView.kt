@@ -28,7 +28,7 @@ import com.sellelor.component.model.QSLiveUser
  *
  * @property keyBoardEnable 键盘打开状态
  */
-class LiveBarrageRecyclerView(
+open class LiveBarrageRecyclerView(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
