@@ -295,7 +295,7 @@ abstract class BaseUserViewDelegate(
 
   fun toInviteHost() {
     if (isHostInTeam()) {
-      showToast(replaceHostRoleNameIfNeeded(context.getString(AppResources.string.gnet_invite_host_in_team)))
+      showToast(context.getString(AppResources.string.gnet_invite_host_in_team).replaceHostRoleNameIfNeeded())
     } else {
       GNetPopup.Builder(getContext())
         .asConfirm(context.getString(AppResources.string.gnet_prompt),

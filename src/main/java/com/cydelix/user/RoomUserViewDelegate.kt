@@ -51,7 +51,7 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
 
     override fun inviteHost() {
         roomViewModel.inviteHost()
-        showToast(replaceHostRoleNameIfNeeded(context.getString(R_2.string.gnet_invite_host_sent)))
+        showToast(context.getString(R_2.string.gnet_invite_host_sent).replaceHostRoleNameIfNeeded())
     }
 
     override fun goMainTeam() {

@@ -51,7 +51,7 @@ class TeamUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
 
     override fun inviteHost() {
         teamViewModel.inviteHost()
-        showToast(replaceHostRoleNameIfNeeded(context.getString(R_2.string.gnet_invite_host_sent)))
+        showToast(context.getString(R_2.string.gnet_invite_host_sent).replaceHostRoleNameIfNeeded())
     }
     /**
      * Runs only from onBind, so the setting reflects the team at bind time: IN_TEAM outside the

@@ -36,7 +36,7 @@ class QSLiveBarrageView constructor(
     }
 
     override fun initChatRoomMessages(messageList: List<QSBarrageMessage>) {
-        setMessageList(messageList)
+        setMessageList(messageList.toMutableList())
     }
 
     /**

@@ -367,7 +367,7 @@ class BeautyActivity : BaseSkinCompactActivity() {
                     fakeToast =GnetAlertToast.showLoading(
                         mContext,
                         getString(R.string.gnet_plugin_downloading),
-                        distance = distance
+                        offsetY = distance
                     )
                 }
                 PluginDownloadState.SUCCESS -> {
@@ -375,7 +375,7 @@ class BeautyActivity : BaseSkinCompactActivity() {
                     fakeToast = GnetAlertToast.showSuccess(
                         mContext,
                         getString(R.string.gnet_plugin_download_success),
-                        distance = distance
+                        offsetY = distance
                     )
                 }
                 PluginDownloadState.FAIL -> {
@@ -383,7 +383,7 @@ class BeautyActivity : BaseSkinCompactActivity() {
                     fakeToast = GnetAlertToast.showError(
                         mContext,
                         getString(R.string.gnet_plugin_download_failed),
-                        distance = distance
+                        offsetY = distance
                     )
                 }
                 else -> {

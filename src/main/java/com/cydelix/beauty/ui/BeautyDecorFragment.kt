@@ -118,7 +118,7 @@ class BeautyDecorFragment : BaseMvmFragment() {
         } else {
             1
         }
-        holderTv.ems = emsInt
+        holderTv.setEms(emsInt)
         holder.setText(R.id.tv_title, titleStr)
     }
 

@@ -110,7 +110,7 @@ class BeautyEffectFragment : BaseMvmFragment() {
         } else {
             1
         }
-        holderTv.ems = emsInt
+        holderTv.setEms(emsInt)
         holder.setText(R.id.tv_title, titleStr)
     }
 

@@ -17,7 +17,7 @@ import com.cydelix.beauty.bean.BeautyColorEnum
 import com.cydelix.beauty.bean.BeautyColorSelect
 import com.cydelix.beauty.bean.BeautyConfig
 import com.cydelix.beauty.util.IOUtil
-import com.cydelix.common.utils.FileUtil
+import com.sellelor.log.utils.FileUtils as FileUtil
 import com.cydelix.components.QsToast
 import com.cydelix.service.BeautyService
 import com.cydelix.service.ConfigService

@@ -10,6 +10,6 @@ class ChatDialogSpecialInlinedActivityViewModelsDefault1(val fragment: Fragment)
         // Throws IllegalStateException if the fragment is not attached; invoke only while
         // attached.
         val activity: ComponentActivity = fragment.requireActivity()
-        return activity.getViewModelStore()
+        return activity.viewModelStore
     }
 }

@@ -10,6 +10,6 @@ class ChatDialogSpecialInlinedActivityViewModelsDefault2(val fragment: Fragment)
         // Supplies the host activity's default factory; requireActivity throws if the fragment is
         // detached.
         val activity: ComponentActivity = fragment.requireActivity()
-        return activity.getDefaultViewModelProviderFactory()
+        return activity.defaultViewModelProviderFactory
     }
 }

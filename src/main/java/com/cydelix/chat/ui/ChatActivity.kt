@@ -339,7 +339,7 @@ class ChatActivity : BaseSkinCompactActivity() {
    */
   private fun setAllowChatStatus(allowChat: Boolean,isMax : Boolean = false) {
     val errorMsg = if (allowChat) "" else if (isMax) getString(R_2.string.gnet_chat_forbidden_conf_max) else
-      replaceHostRoleNameIfNeeded(getString(R_2.string.gnet_chat_forbidden_by_host))
+      getString(R_2.string.gnet_chat_forbidden_by_host).replaceHostRoleNameIfNeeded()
     gnetChatActionBar.setChatEnabled(allowChat, errorMsg)
   }
 

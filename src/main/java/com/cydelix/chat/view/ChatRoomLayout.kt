@@ -93,7 +93,7 @@ class ChatRoomLayout @JvmOverloads constructor(
     private var hidePrivateMsgTipRunnable: Runnable? = null
 
     private var barrageLayout: IBarrageLayout? = null
-    private val binding: GnetLayoutLiveBinding
+    private val binding = GnetLayoutLiveBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var isCanPublicChat = false
     private var isChatEntryEnable = false
@@ -165,7 +165,6 @@ class ChatRoomLayout @JvmOverloads constructor(
         }
 
     init {
-        binding = GnetLayoutLiveBinding.inflate(LayoutInflater.from(context), this, true)
         initView()
     }
 
@@ -206,7 +205,7 @@ class ChatRoomLayout @JvmOverloads constructor(
         var name = entity.nickName + ": "
         var text = entity.message
         text = text?.run {
-            if (text.length > 30) {
+            if (length > 30) {
                 substring(0, 29) + "..."
             } else {
                 text
@@ -653,7 +652,7 @@ class ChatRoomLayout @JvmOverloads constructor(
 
     private fun setMessageContent(chatMessage: GNetChatMessage): String {
         return when (chatMessage.msgContentType.toInt()) {
-            0 -> chatMessage.msgContentValue
+            0 -> chatMessage.msgContentValue.orEmpty()
             else -> context.getString(AppResources.string.chat_barrage_pic)
         }
     }

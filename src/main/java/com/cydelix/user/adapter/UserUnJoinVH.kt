@@ -91,7 +91,7 @@ class UserUnJoinVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun switchCallClientButton(canClick: Boolean) {
-        hide(callClientLayout)
+        callClientLayout.hide()
     }
 
     private fun updateAvatar(item: MeetingInviteeInfoResp.MeetingInvitee) {
@@ -107,7 +107,7 @@ class UserUnJoinVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun updateCallPhoneState(item: MeetingInviteeInfoResp.MeetingInvitee): String {
         //手机号码为空，或者是不支持呼出的时候直接不显示
         if (TextUtils.isEmpty(item.mobile) || !ConfigService.canCallOthersPhone()) {
-            hide(callPhoneLayout)
+            callPhoneLayout.hide()
             enableCallPhone = false
         } else {
             switchCallPhoneButton(true)

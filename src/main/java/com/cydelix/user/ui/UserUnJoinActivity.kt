@@ -169,11 +169,11 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
             if (!ConfigService.canCallOthersPhone()) {
                 // When phone calls are not allowed, the phone button is hidden rather than covered
                 // by the overlay.
-                hide(gnetUserUnjoinCallPhoneAction)
+                gnetUserUnjoinCallPhoneAction.hide()
             } else {
                 val callList = inviteViewModel.getEnableCallPhoneList(unJoinAdapter.data ?: listOf())
                 if (callList.isNullOrEmpty()) {
-                    hide(gnetUserUnjoinCallPhoneAction)
+                    gnetUserUnjoinCallPhoneAction.hide()
                 } else {
                     gnetUserUnjoinCallPhoneActionOverlay.visibility = View.GONE
                     gnetUserUnjoinCallPhoneAction.isClickable = true

@@ -112,7 +112,7 @@ class UserViewModel : BaseUserViewModel(),
     private val userChangeData = MeetingUserChangeResult()
     var userPropertyResult = MutableLiveData<MeetingUserPropertyResult>()
     var masterChangeResult = MutableLiveData<GNetUser>()
-    var userRoleChangeResult = MutableLiveData<GNetUser>()
+    var userRoleChangeResult = MutableLiveData<GNetUser?>()
     var userRoleChangeEvent = DefaultEventLiveData<MasterChangeEvent>()
 
     var speakerChangeEvent = DefaultEventLiveData<MainSpeakerChangeResult>()
@@ -198,8 +198,8 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     override fun onUserOrderChanged(
-        users: MutableList<Any>,
-        topSet: MutableSet<Long>,
+        users: List<Any>,
+        topSet: Set<Long>,
         groupType: UserListGroupEnum,
         count: Long
     ) {
@@ -349,7 +349,7 @@ class UserViewModel : BaseUserViewModel(),
                             // that master does not share self's umsUserId, so another client of
                             // the same account does not trigger it.
                             if (currentMaster == null || currentMaster.umsUserId != self.umsUserId) {
-                                revokeHostEvent.setData(master)
+                                revokeHostEvent.setData(it)
                             }
                         }
                     }
@@ -761,7 +761,7 @@ class UserViewModel : BaseUserViewModel(),
             val menuList: MutableList<MutableList<UserMenu>> =
                 mutableListOf()
             var frontMenu: UserMenu? = null
-            if (closedBy(hasBringTopEntry(user), FeatureSwitch.Top)) {
+            if (hasBringTopEntry(user).closedBy(FeatureSwitch.Top)) {
                 val topSet = userListResult.value?.topSet
                 // Pinned state is keyed by uniqueKey in the current list result. Before any list
                 // has been posted, the user counts as not pinned.
@@ -844,7 +844,7 @@ class UserViewModel : BaseUserViewModel(),
                                 this.textColor = R.color.gnet_theme_color_white_30_fff
                                 this.disableHint = context.getString(
                                     R.string.gnet_not_support_joint_host,
-                                    RoleHelper.jointHostTitle
+                                    RoleHelper.getJointHostTitle()
                                 )
                             }
                         }
@@ -855,7 +855,7 @@ class UserViewModel : BaseUserViewModel(),
                             2,
                             context.getString(
                                 R.string.gnet_meeting_add_joint_host,
-                                RoleHelper.jointHostTitle
+                                RoleHelper.getJointHostTitle()
                             )
                         ).apply {
                             if (!mUserService.isSupportToBeJointHost(user.userId)) {
@@ -863,7 +863,7 @@ class UserViewModel : BaseUserViewModel(),
                                 this.textColor = R.color.gnet_theme_color_white_30_fff
                                 this.disableHint = context.getString(
                                     R.string.gnet_not_support_joint_host,
-                                    RoleHelper.jointHostTitle
+                                    RoleHelper.getJointHostTitle()
                                 )
                             }
                         }
@@ -875,7 +875,7 @@ class UserViewModel : BaseUserViewModel(),
                         3,
                         context.getString(
                             R.string.gnet_meeting_cancel_joint_host,
-                            user.templateRole ?: RoleHelper.jointHostTitle
+                            user.templateRole ?: RoleHelper.getJointHostTitle()
                         )
                     ))
                 } else {
@@ -966,7 +966,7 @@ class UserViewModel : BaseUserViewModel(),
             ) else null
 
         // 置顶
-        val frontMenu = if (closedBy(hasBringTopEntry(user), FeatureSwitch.Top)) {
+        val frontMenu = if (hasBringTopEntry(user).closedBy(FeatureSwitch.Top)) {
             val topSet = userListResult.value?.topSet
             val isTop = topSet?.contains(user.uniqueKey)?: false
             val frontMenu = if (isTop) {
@@ -1211,14 +1211,13 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     private fun hasSwitchMasterEntry(user: GNetUser): Boolean {
-        return closedBy(ConfigService.enableTransferHost() && isSelfMaster()
-                && !user.isMySelf && mTeamService.isInMainTeam(),FeatureSwitch.SetHost)
+        return (ConfigService.enableTransferHost() && isSelfMaster()
+                && !user.isMySelf && mTeamService.isInMainTeam()).closedBy(FeatureSwitch.SetHost)
     }
 
     private fun hasJointHostEntry(user: GNetUser): Boolean {
-        return closedBy(
-            isSelfMaster() && ConfigService.enableJointHost()
-                    && !user.isMySelf && mTeamService.isInMainTeam(),FeatureSwitch.SetJointHost)
+        return (isSelfMaster() && ConfigService.enableJointHost()
+                    && !user.isMySelf && mTeamService.isInMainTeam()).closedBy(FeatureSwitch.SetJointHost)
     }
 
     private fun hasSwitchSpeakerEntry(user: GNetUser): Boolean {
@@ -1241,8 +1240,8 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     private fun hasInviteUserEntry(user: GNetUser): Boolean {
-        return closedBy(ConfigService.canInviteSpeak()
-                && !user.isMySelf && mTeamService.isInMainTeam(),FeatureSwitch.InviteSpeak)
+        return (ConfigService.canInviteSpeak()
+                && !user.isMySelf && mTeamService.isInMainTeam()).closedBy(FeatureSwitch.InviteSpeak)
 
     }
 
@@ -1252,7 +1251,7 @@ class UserViewModel : BaseUserViewModel(),
         // In template meetings the target must have templateVideoEnable. In data-meeting mode the
         // entry is hidden while the current mode is a data mode; a null mode counts as not data
         // mode.
-        return wrapBy(if (!ConfigService.isTemplateMeeting() || user.templateVideoEnable)
+        return wrapBy(if (!ConfigService.isTemplateMeeting() || user.getTemplateVideoEnable())
                 !user.isPhoneUser
                         && (self.isRoleMaster || self.isJointHost)
                         && !user.isMySelf && if (ConfigService.isDataMeetingMode) {
@@ -1264,7 +1263,7 @@ class UserViewModel : BaseUserViewModel(),
 
     private fun hasSelfVideoEntry(user: GNetUser): Boolean {
         return user.isMySelf && !user.isPhoneUser && isSelfMasterOrJoinHost()
-                && (if (!ConfigService.isTemplateMeeting()) true else user.templateVideoEnable)
+                && (if (!ConfigService.isTemplateMeeting()) true else user.getTemplateVideoEnable())
                 && if (ConfigService.isDataMeetingMode) {
             val currentMode = ConfigService.currentMode
             currentMode?.isDataMode() != true
@@ -1296,12 +1295,9 @@ class UserViewModel : BaseUserViewModel(),
                     && !user.isMySelf)
         } else {
             if (ConfigService.isLiveFromWeb()) false else {
-                closedBy(
-                    !(!ConfigService.isFreeChat()
+                (!(!ConfigService.isFreeChat()
                             && !(userRoleMasterOrJointHost) && !self.isRoleMasterOrJoinHost)
-                            && !user.isMySelf && (user.isPhone || user.isPC || user.isPad || user.isWeb),
-                    FeatureSwitch.Chat
-                )
+                            && !user.isMySelf && (user.isPhone || user.isPC || user.isPad || user.isWeb)).closedBy(FeatureSwitch.Chat)
             }
         }
     }
@@ -1328,7 +1324,7 @@ class UserViewModel : BaseUserViewModel(),
     }
 
     private fun hasInfoEntry(user: GNetUser): Boolean {
-        return TangInterface.meetingOptions().getShowMeetingUserInfo()
+        return TangInterface.meetingOptions().showMeetingUserInfo
     }
 
     private fun hasRenameUserEntry(user: GNetUser): Boolean {
@@ -1408,7 +1404,7 @@ class UserViewModel : BaseUserViewModel(),
     fun setZoomForAll(user:GNetUser): Boolean = mZoomForAllService.setZoomForAll(user)
     fun cancelZoomForAll(): Boolean = mZoomForAllService.cancelZoomForAll()
 
-    fun getZoomForAllInfo(): ZoomForAllInfo? = mZoomForAllService.getZoomForAllInfo()
+    fun getZoomForAllInfo(): ZoomForAllInfo? = mZoomForAllService.zoomForAllInfo
 
     fun getZoomedUser(): GNetUser? {
         val zoomedUserId = mZoomForAllService.getZoomedUserId()

@@ -78,6 +78,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        getView(viewId).setOnLongClickListener(listener);
+        return this;
+    }
+
     /** setOnClickListener */
     public ViewHolder g(int viewId, View.OnClickListener listener) { return setOnClickListener(viewId, listener); }
 }
