@@ -179,7 +179,7 @@ abstract class BaseUserViewDelegate(
   private fun updateBecomeHost() {
     val tmpConfigService = ConfigService
     if (!tmpConfigService.isMyMeeting() && !isDiscussionStart()) {
-      val invite = tmpConfigService.getExtraInfo()?.getEventHostSecret()
+      val invite = tmpConfigService.getExtraInfo()?.eventHostSecret
       //设置了成为主持人的密码且当前没有主持人时才显示
       if (!invite.isNullOrEmpty() && userViewModel.master == null && !userViewModel.hasHostIn()) {
         mainTeamActionLayout?.showBecomeHost(true)
@@ -285,7 +285,7 @@ abstract class BaseUserViewDelegate(
   }
 
   private fun toGotoMainTeam() {
-    GNetPopup.Builder(getContext())
+    GNetPopup.Builder(context)
       .asConfirm(context.getString(AppResources.string.gnet_prompt),
         context.getString(AppResources.string.gnet_go_main_team_hint, getSelfCurrentTeamName())) {
         LogUtil.i(TAG, "leave team with User_List")
@@ -297,7 +297,7 @@ abstract class BaseUserViewDelegate(
     if (isHostInTeam()) {
       showToast(context.getString(AppResources.string.gnet_invite_host_in_team).replaceHostRoleNameIfNeeded())
     } else {
-      GNetPopup.Builder(getContext())
+      GNetPopup.Builder(context)
         .asConfirm(context.getString(AppResources.string.gnet_prompt),
           StringResUtils.getStringWithHostRoleName(context, AppResources.string.gnet_invite_host_tip, "getString(...)")) {
           inviteHost()
@@ -339,7 +339,7 @@ abstract class BaseUserViewDelegate(
     val title = StringResUtils.getStringWithHostRoleName(context,
       if (isLocked) AppResources.string.gnet_unlock_meeting_hint else AppResources.string.gnet_lock_meeting_hint,
       "getString(...)")
-    GNetPopup.Builder(getContext())
+    GNetPopup.Builder(context)
       .asConfirm("", title) {
         // The lock state is read when the dialog is built, and confirming toggles relative to that
         // reading.
@@ -363,7 +363,7 @@ abstract class BaseUserViewDelegate(
   private fun muteAll() {
     try {
       val setting = Gson().fromJson(ConfigService.getMeetingSettings(), SettingBean::class.java)
-      val relieveMuteStatus = setting?.getConferenceset()?.getRelieveMute()
+      val relieveMuteStatus = setting?.conferenceset?.relieveMute
       if (relieveMuteStatus != null) {
         // When the meeting settings lock the relieve-mute option, their value ("1" allows
         // self-unmute) wins over the view model. A parse failure is only printed, so no dialog
@@ -402,7 +402,7 @@ abstract class BaseUserViewDelegate(
   }
 
   private fun showLockMuteAllDialog(enableRelieveMute: Boolean) {
-    GNetPopup.Builder(getContext())
+    GNetPopup.Builder(context)
       .asConfirm(context.getString(AppResources.string.gnet_prompt),
         context.getString(AppResources.string.gnet_meeting_mute_all_hint)) {
         doMuteAll(enableRelieveMute)
@@ -413,7 +413,7 @@ abstract class BaseUserViewDelegate(
     // Back press and outside touch are disabled, so the user must choose one of the two buttons.
     // The first callback adds self as joint host; the second takes host back from the requesting
     // user.
-    revokeHostDialog = GNetPopup.Builder(getContext())
+    revokeHostDialog = GNetPopup.Builder(context)
       .dismissOnBackPressed(false)
       .dismissOnTouchOutside(false)
       .asConfirm(context.getString(AppResources.string.gnet_meeting_revoke_host_tile),
@@ -430,13 +430,13 @@ abstract class BaseUserViewDelegate(
   }
 
   private fun showBecomeHostDialog() {
-    becomeHostDialog = GNetPopup.Builder(getContext())
+    becomeHostDialog = GNetPopup.Builder(context)
       .dismissOnTouchOutside(false)
       .dismissOnBackPressed(false)
       .autoDismiss(false)
       .asInputConfirm(context.getString(AppResources.string.gnet_meeting_input_secret_to_become_host), "", "",
         context.getString(AppResources.string.gnet_meeting_input_secret_to_become_host_hint)) top@{
-        val invite = ConfigService.getExtraInfo()?.getEventHostSecret()
+        val invite = ConfigService.getExtraInfo()?.eventHostSecret
         // The dialog does not auto-dismiss, so a wrong secret leaves it open for another try. A
         // correct secret always closes it, even when a master already exists and only the failure
         // toast is shown.

@@ -18,7 +18,7 @@ class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDel
     }
 
     override fun getSelfCurrentTeamName(): String {
-        return roomViewModel.selfCurrentRoomName
+        return roomViewModel.getSelfCurrentRoomName()
     }
 
     override fun isHostInTeam(): Boolean {

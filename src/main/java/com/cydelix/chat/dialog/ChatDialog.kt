@@ -88,9 +88,7 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
     @BindViewModel
     lateinit var chatViewModel: ChatViewModel
 
-    private val meetingBroadcastViewModel by lazy {
-        brotherViewModel(MeetingBroadcastViewModel::class.java)
-    }
+    private val meetingBroadcastViewModel by lazy(ChatDialogMeetingBroadcastViewModel2)
 
     private val activityResultViewModel by activityViewModels<ActivityResultViewModel>()
     private var teamMessagesDialog: TeamMessagesDialog? = null
@@ -111,25 +109,26 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
         /**
          * 展示会中聊天页面
          */
-        fun ChatDialog.showChatDialog(
+        fun showChatDialog(
+            chatDialog: ChatDialog,
             context: Context,
             chatContainerId: Int,
             userId: Long,
             allowChat: Boolean,
-            messageId: Long,
-            pos: Int,
+            messageId: Long = 0L,
+            pos: Int = 0,
         ) {
             if (context is AppCompatActivity) {
                 LogUtil.d(TAG, "showChatDialog::pos==$pos")
-                this.arguments = Bundle().apply {
+                chatDialog.arguments = Bundle().apply {
                     putLong(CHAT_USER, userId)
                     putBoolean(CHAT_ENABLED, allowChat)
                     putLong(CHAT_MESSAGE_ID, messageId)
                 }
                 context.supportFragmentManager.beginTransaction()
-                    .replace(chatContainerId, this)
+                    .replace(chatContainerId, chatDialog)
                     .commitNowAllowingStateLoss()
-                this.slideBottom(pos)
+                chatDialog.slideBottom(pos)
             }
         }
     }

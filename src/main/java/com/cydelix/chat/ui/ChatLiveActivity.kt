@@ -28,6 +28,7 @@ import com.cydelix.media.MediaSelectConfig
 import com.cydelix.meeting.broadcast.BroadcastUIMessage
 import com.cydelix.meeting.team.ui.TeamMessagesDialog
 import com.cydelix.meeting.vm.MeetingBroadcastViewModel
+import com.cydelix.common.ApplicationViewModelScope
 import com.cydelix.meeting.vm.MessageViewModel
 import com.cydelix.modules.customerservice.OnMessageListener
 import com.cydelix.service.ConfigService
@@ -195,9 +196,8 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
                 return super.onConsoleMessage(consoleMessage)
             }
 
-            // This is not an override. It keeps the single-Uri callback that onActivityResult
-            // answers for request 1001.
-            fun openFileChooser(
+            // Keeps the single-Uri callback that onActivityResult answers for request 1001.
+            override fun openFileChooser(
                 valueCallback: ValueCallback<Uri>,
                 acceptType: String?,
                 capture: String?
@@ -303,7 +303,7 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
     /** ==== broadcast ==== */
     private var teamMessagesDialog: TeamMessagesDialog? = null
     private val meetingBroadcastViewModel: MeetingBroadcastViewModel by lazy {
-        createMeetingBroadcastViewModel()
+        ApplicationViewModelScope.getViewModel(MeetingBroadcastViewModel::class.java)
     }
 
     private fun loadChatUrl() {

@@ -239,6 +239,15 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         return sendMessage
     }
 
+    /**
+     * Sends a media message whose JSON body is already built (the thumbnail as Base64 data).
+     */
+    internal fun sendMediaJsonMessage(messageBody: String) {
+        if (!mChatService.sendMessage(mSessionId.toString(), messageBody, true)) {
+            showToast(R.string.gnet_chat_retry)
+        }
+    }
+
     private fun updateChatMessageResult(chatMessage: GNetChatMessage, pos: Int) {
         LogUtil.d(TAG, "updateChatMessageResult::pos==$pos;chatMessage.getSessionId()==${chatMessage.sessionId};mSessionId==$mSessionId")
         val allType = chatMessage.isAllType
@@ -455,7 +464,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
     fun sendMediaMessage(media: GNetMedia) : Deferred<Unit> {
         // Runs on the IO dispatcher; the returned Deferred lets the caller await completion.
         return viewModelScope.async(Dispatchers.IO) {
-            sendMediaTask(media, this@ChatViewModel)
+            sendMediaMessageBody(media)
         }
     }
 
@@ -466,7 +475,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         medias: List<GNetMedia>,
         pos: Int,
     ) {
-        viewModelScope.launch { updateMediaTask(media, pos, this@ChatViewModel, medias) }
+        viewModelScope.launch { updateMediaMessageBody(media, pos, medias) }
     }
 
     /**
@@ -481,7 +490,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
         // The list is only checked for emptiness, so an empty mediaList returns before any task or
         // upload starts; FSHelper.init() has already run by then.
         if (filenames.isEmpty()) return
-        viewModelScope.launch(Dispatchers.IO) { multipleImageTask(mediaList, this@ChatViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { multipleImageTask(mediaList) }
         FSHelper.uploadMultiple(mediaList, ConfigService.getSelf()?.umsUserId?.toInt() ?: 0,
             object : FSHelper.MultipleFsUploadListener() {
                 override fun onAllCompleted() {

@@ -248,7 +248,7 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
     override fun onWRMessageReceived(gNetChatMessage: GNetChatMessage) {
         // publicMessage is copied from isAllType before the message is posted, so observers can
         // read either flag.
-        gNetChatMessage.publicMessage = gNetChatMessage.isAllType
+        gNetChatMessage.isPublicMessage = gNetChatMessage.isAllType
         // A null or non-zero session only accepts messages whose sessionId equals its string form,
         // for example a session of 42 accepts only sessionId "42".
         if (mSessionId==null || mSessionId!=0L){

@@ -348,9 +348,9 @@ class DocumentSelectViewModel : BaseViewModel() {
                         .dismissOnTouchOutside(false)
                         .asConfirm(
                             "",
-                            ShareViewModel.context.getString(R.string.gnet_share_current_has, userName),
-                            ShareViewModel.context.getString(R.string.gnet_dialog_cancel),
-                            ShareViewModel.context.getString(R.string.gnet_share_replace),
+                            context.getString(R.string.gnet_share_current_has, userName),
+                            context.getString(R.string.gnet_dialog_cancel),
+                            context.getString(R.string.gnet_share_replace),
                             { complete(true) },
                             { complete(false) },
                             false
@@ -464,12 +464,7 @@ class DocumentSelectViewModel : BaseViewModel() {
         }
         val conferenceId = ConfigService.getMeetingInfo()?.conferenceId ?: ""
         val puid = ConfigService.getCmdline()?.puid?.toLong() ?: 0L
-        quickLaunch {
-            deleteDocumentRequest(
-                templateId, puid,
-                conferenceId
-            )
-        }
+        quickLaunch(DeleteDocumentAction(templateId, puid, conferenceId, this))
     }
     
     fun appendDocuments(templateId: List<Long>) {
@@ -479,13 +474,7 @@ class DocumentSelectViewModel : BaseViewModel() {
         }
         val conferenceId = ConfigService.getMeetingInfo()?.conferenceId ?: ""
         val puid = ConfigService.getCmdline()?.puid?.toLong() ?: 0L
-        quickLaunch {
-            appendDocumentsRequest(
-                puid,
-                conferenceId,
-                templateId
-            )
-        }
+        quickLaunch(AppendDocumentsAction(puid, conferenceId, templateId, this))
     }
 
     private fun getUserPhoneNumber(user: GNetUser?): String {

@@ -123,7 +123,7 @@ class DocumentStoreViewModel : BaseViewModel() {
         // Null or unparseable data gives null here. The request then sends an empty url and an
         // empty file type.
         val fileData = getFileData(docStore.data)
-        quickLaunch<DocumentShortCreateBean> {
+        quickLaunch<DocumentShortCreateBean?> {
             request {
                 ServiceManager.urlApiService().createShortUrl(
                     DocumentShortCreateReq(
@@ -191,11 +191,11 @@ class DocumentStoreViewModel : BaseViewModel() {
      *通过短链接获取预览url
      */
     fun getShortUrl(docStore: DocumentInfo) {
-        quickLaunch<DocumentShortBean> {
+        quickLaunch<DocumentShortBean?> {
             request {
                 ServiceManager.urlApiService().getShortFetch(
                     DocumentShortReq(
-                        fromType = 9, deployment = getDeployment(), data = docStore.id
+                        businessType = 9, deployment = getDeployment(), uid = docStore.id
                     )
                 )
             }
@@ -239,13 +239,13 @@ class DocumentStoreViewModel : BaseViewModel() {
                 // The page size is fixed at 20, and page is passed through unchanged.
                 val data = ServiceManager.docApiService().getDocumentStoreList(
                     DocumentStoreReq(
-                        docCgiId = 20,
-                        userInfo = DocumentUserInfo(uid = uid),
+                        templateType = 20,
+                        userInfo = DocumentUserInfo(userId = uid),
                         page = page,
-                        size = 20,
-                        fileTypes = fileType
+                        count = 20,
+                        fileTypeList = fileType
                     )
-                ).data
+                )?.data
                 data
             },
             {

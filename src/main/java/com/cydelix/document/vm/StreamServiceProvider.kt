@@ -27,7 +27,7 @@ internal object StreamServiceProvider : () -> StreamService {
                             "ServiceManager",
                             "user clz: ${it.userServiceClz}",
                             it
-                        ) as UserService?).let { us ->
+                        ) as UserService).let { us ->
                             UserServiceRegistry.registerUserService(
                                 it,
                                 us,
@@ -44,7 +44,7 @@ internal object StreamServiceProvider : () -> StreamService {
                             "ServiceManager",
                             "stream clz: ${it.streamServiceClz}",
                             it
-                        ) as StreamService?).let { ss ->
+                        ) as StreamService).let { ss ->
                             StreamServiceRegistry.registerStreamService(
                                 it,
                                 ss,

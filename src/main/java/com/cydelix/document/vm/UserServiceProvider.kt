@@ -25,7 +25,7 @@ internal object UserServiceProvider : () -> UserService {
                     // The same instance is also put under RoomUserService in the map the registry
                     // returns, so both keys share it.
                     UserService::class.java, RoomUserService::class.java -> {
-                        (UserServiceFactory.newUserService("ServiceManager", "user clz: ${it.userServiceClz}", it) as UserService?)
+                        (UserServiceFactory.newUserService("ServiceManager", "user clz: ${it.userServiceClz}", it) as UserService)
                             .let { us ->
                                 UserServiceRegistry.registerUserService(
                                     it,
@@ -37,7 +37,7 @@ internal object UserServiceProvider : () -> UserService {
                             }
                     }
                     StreamService::class.java, RoomStreamService::class.java -> {
-                        (StreamServiceFactory.newStreamService("ServiceManager", "stream clz: ${it.streamServiceClz}", it) as StreamService?)
+                        (StreamServiceFactory.newStreamService("ServiceManager", "stream clz: ${it.streamServiceClz}", it) as StreamService)
                             .let { ss ->
                                 StreamServiceRegistry.registerStreamService(
                                     it, ss, StreamService::class.java, ss

@@ -316,7 +316,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
             this,
             searchContainer,
             resultView,
-            ConfigService.getUserListSetting().userInfoSetting,
+            ConfigService.getUserListSetting().getUserInfoSetting(),
             { _, user ->
                 callHistoryAdapter.updateUsers(user, true)
                 updateInviteBtn()
@@ -371,7 +371,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
             // positive userIdPar that are missing from the result are removed, and returned users
             // not yet selected are added. Entries without a positive userIdPar are left as they
             // are.
-            val selectList = contactsProxy!!.selectedData
+            val selectList = contactsProxy!!.getSelectedData()
             selectList.filter { it.userIdPar > 0 }.filter { user ->
                 it.none { it.userIdPar == user.userIdPar }
             }.forEach { user ->

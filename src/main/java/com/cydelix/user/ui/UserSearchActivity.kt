@@ -295,7 +295,7 @@ class UserSearchActivity : BaseSkinCompactActivity() {
     }
 
     override fun initListener() {
-        userAdapter.setItemClickListener(object : UserListAdapter.OnUserItemClickListener {
+        userAdapter.itemClickListener = (object : UserListAdapter.OnUserItemClickListener {
 
             override fun onUserSelected(userId: Long) {
                 val selectedUser = userViewModel.findUser(userId)
@@ -506,7 +506,7 @@ class UserSearchActivity : BaseSkinCompactActivity() {
                                 // If another user is already zoomed, replacing them needs a
                                 // confirm, and the return stops the direct call below. With no
                                 // zoomed user, or the same user, zoom is set at once.
-                                userViewModel.zoomedUser?.run {
+                                userViewModel.getZoomedUser()?.run {
                                     if (this.userId != user.userId) {
                                         GNetPopup.Builder(this@UserSearchActivity)
                                             .asConfirm("", getString(AppResources.string.gnet_zoom_for_all_switch_confirm, user.userName ?: "")) {
@@ -553,7 +553,7 @@ class UserSearchActivity : BaseSkinCompactActivity() {
     }
 
     private fun goConfChat(user: GNetUser) {
-        chatDialog.showChatDialog(this, AppResources.id.gnet_user_search_chat, user.userId, userViewModel.isChatAllowed(user))
+        ChatDialog.showChatDialog(chatDialog, this, AppResources.id.gnet_user_search_chat, user.userId, userViewModel.isChatAllowed(user))
     }
 
     private fun showChangeSharePermissionDialog(callback: () -> Unit) {

@@ -96,7 +96,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
             } else {
                 val extraInfo = liveUserInfo?.extraInfo
                 if (whitelistTag != null) {
-                    whitelistTag.position
+                    whitelistTag.getPosition()
                 } else if (extraInfo.isNullOrEmpty()) {
                     user.jobTitle
                 } else {
