@@ -278,7 +278,7 @@ class DocumentSelectActivity : BaseSkinCompactActivity() {
 
     override fun initData() {
         selectViewModel.getDocumentList()
-        shareStreamInfo = selectViewModel.selfShareDocumentInfo
+        shareStreamInfo = selectViewModel.getSelfShareDocumentInfo()
         // 0 means no stream of our own is being shared.
         shareStreamId = shareStreamInfo?.streamId ?: 0L
         updateSettingState()

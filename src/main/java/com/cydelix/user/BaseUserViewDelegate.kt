@@ -368,9 +368,9 @@ abstract class BaseUserViewDelegate(
         // When the meeting settings lock the relieve-mute option, their value ("1" allows
         // self-unmute) wins over the view model. A parse failure is only printed, so no dialog
         // appears.
-        val isLock = relieveMuteStatus.getL() == true
+        val isLock = relieveMuteStatus.l == true
         if (isLock) {
-          showLockMuteAllDialog(relieveMuteStatus.getV() == "1")
+          showLockMuteAllDialog(relieveMuteStatus.v == "1")
         } else {
           showLockMuteAllDialog(userViewModel.isEnableSelfUnMute())
         }

@@ -262,7 +262,7 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
             teamMessagesDialog?.dismissAllowingStateLoss()
             val dialog = TeamMessagesDialog()
             teamMessagesDialog = dialog
-            dialog.showDialog(childFragmentManager)
+            showDialog(dialog, childFragmentManager)
             dialog.setMessages(meetingBroadcastViewModel.allMessages)
             meetingBroadcastViewModel.setBroadcastMessagesAllRead()
         }

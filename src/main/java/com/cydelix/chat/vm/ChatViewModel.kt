@@ -63,7 +63,7 @@ class ChatViewModel : BaseViewModel(), ChatService.ChatServiceCallBack,
 
     var chatUserResult: MutableLiveData<String> = MutableLiveData()
     val chatMessageResult = MutableLiveData<GNetChatMessage>()
-    val updateChatMediaResult = MutableLiveData<Pair<GNetMedia, List<GNetMedia>?>>()
+    val updateChatMediaResult = MutableLiveData<Pair<GNetMedia, List<GNetMedia>>>()
     val chatMessageListResult = MutableLiveData<MeetingChatListResult>()
     var marketResult = MutableLiveData<MarketMessage>()
     var quitResult = MutableLiveData<String>()
