@@ -144,13 +144,13 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
 
     fun checkController() {
         val canControl = mWaitingRoomService.checkControllerIsInMeeting()
-        controller.postValue(mWaitingRoomService.defaultController)
+        controller.postValue(mWaitingRoomService.getDefaultController())
         controllerIsInMeeting.postValue(canControl)
     }
 
     //获取默认的聊天对象
     val defaultController: GNetUser?
-        get() = mWaitingRoomService.defaultController
+        get() = mWaitingRoomService.getDefaultController()
 
     /**
      * 获取历史聊天记录
@@ -223,7 +223,7 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
      */
     override fun onControllerIsInMeeting(inMeeting: Boolean) {
         controllerIsInMeeting.postValue(inMeeting)
-        controller.postValue(mWaitingRoomService.defaultController)
+        controller.postValue(mWaitingRoomService.getDefaultController())
     }
 
     override fun onQuit(reason: QuitReason?) {
@@ -298,7 +298,7 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
         if (!mWaitingRoomService.hasControlWaitingRoomPermission()) {
             quitResult.postValue("WaittingRoomStatusChanged: canShowWaitingRoom = false")
         }
-        controller.postValue(mWaitingRoomService.defaultController)
+        controller.postValue(mWaitingRoomService.getDefaultController())
 
     }
 

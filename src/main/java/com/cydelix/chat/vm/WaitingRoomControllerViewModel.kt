@@ -122,7 +122,7 @@ class WaitingRoomControllerViewModel : BaseViewModel(), WaitingRoomServiceListen
         userListData.postValue(waitingRoomService.controllerList)
     }
 
-    fun getDefaultController() = waitingRoomService.defaultController
+    fun getDefaultController() = waitingRoomService.getDefaultController()
 
     fun setDefaultController(user: GNetUser) {
         waitingRoomService.setDefaultController(user)
