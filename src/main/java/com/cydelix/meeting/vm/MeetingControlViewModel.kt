@@ -1,21 +1,41 @@
 package com.cydelix.meeting.vm
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.sellelor.common.livedata.EventData
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
+import com.sellelor.common.utils.LogUtil
 import com.cydelix.TangSdkApp
+import com.cydelix.common.bean.MeetingMsgData
+import com.cydelix.common.bean.ToolMoreMsgData
 import com.cydelix.data.CmdlineBean
+import com.cydelix.data.CouponListReq
+import com.cydelix.data.CouponUseReq
+import com.cydelix.data.GetLinkReq
 import com.cydelix.data.PersonalToolsReq
 import com.cydelix.data.SecondaryReq
 import com.cydelix.data.SecondaryResp
 import com.cydelix.data.ToolsDetail
+import com.cydelix.meeting.bizeditor.BizService
+import com.cydelix.meeting.dialog.ToolMoreDialog
+import com.cydelix.meeting.info.MeetingInfoBuilder
+import com.cydelix.meeting.rollcall.RollCallInfo
+import com.cydelix.meeting.rollcall.RollCallListener
+import com.cydelix.meeting.rollcall.RollCallService
 import com.cydelix.meeting.waiting.WaitingRoomServiceListener
+import com.cydelix.message.CustomizedMessageListener
+import com.cydelix.message.CustomizedMessageManager
+import com.cydelix.modules.Modules
+import com.cydelix.sdk.ExtraInfo
+import com.cydelix.sdk.manager.ExtraInfoManager
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.constants.QSMeetingStatus
 import com.cydelix.service.ConfigService
 import com.cydelix.service.FloatViewService
 import com.cydelix.service.ServiceManager
+import com.cydelix.service.SyncService
 import com.cydelix.service.bean.GNetUser
 import com.cydelix.service.meeting.MeetingService
 import com.cydelix.service.meeting.MeetingServiceCallBack
@@ -24,13 +44,14 @@ import com.cydelix.service.user.UserServiceCallBack
 import com.tang.meetingsdk.QuitReason
 import com.tang.meetingsdk.bean.MeetingStatus
 import java.util.Calendar
+import kotlinx.coroutines.launch
 
 /**
  * Meeting-wide state for the in-meeting screens: quit, ready and status changes of the meeting,
  * host and role changes of the users, the sync config switches, and leaving or ending the meeting.
  */
 class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCallBack,
-    ConfigService.ConfigSyncCallBack {
+    ConfigService.ConfigSyncCallBack, SyncService.SyncServiceCallBack, RollCallListener {
 
     companion object {
         /** Counts the sync toasts shown in this process. */
@@ -43,11 +64,23 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
 
         @JvmStatic
         fun getString(resId: Int): String = context.getString(resId)
+
+        /** syncStatusChange values. */
+        private const val TAG = "MeetingViewModel"
+
+        const val SYNC_STATUS_OFF = 0
+        const val SYNC_STATUS_ON = 1
+
+        /** The meeting-time coupons of the host, unused ones only (getCouponList, useCoupon). */
+        private const val COUPON_TYPE_MEETING = 1
+        private const val COUPON_FILTER_UNUSED = 0
     }
 
     private val meetingService by lazy { ServiceManager.getService<MeetingService>() }
     private val userService by lazy(MeetingControlViewModelUserServiceLambda)
     private val floatViewService by lazy { ServiceManager.getService<FloatViewService>() }
+    private val syncService by lazy(MeetingControlViewModelSyncServiceLambda)
+    private val rollCallService by lazy(RollCallServiceInitializer)
     private val waitingRoomService by lazy(MeetingControlViewModelWaitingRoomServiceLambda)
     private val waitingRoomListener = object : WaitingRoomServiceListener {
         override fun onSelfStatusInWaitingRoom(inWaitingRoom: Boolean) {
@@ -74,7 +107,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     val hostChangeResult = MutableLiveData<GNetUser?>()
     val jointhostChangeResult = MutableLiveData<GNetUser>()
     val roleChanged = MutableLiveData<Long>()
-    val videoInfoChange = MutableLiveData<MutableList<Pair<Long, String>>>()
+    val videoInfoChange = MutableLiveData<List<Pair<Long, String>>>()
     val waterMarkControlResult = MutableLiveData<Boolean>()
     val networkWarning = MutableLiveData<Boolean>()
     val secondaryData = MutableLiveData<SecondaryResp>()
@@ -82,6 +115,47 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     val couponUseResult = MutableLiveData<Boolean>()
     val canEndMeetingLiveData = MutableLiveData<Boolean>()
     private val beforeExitMeetingEvent = MutableLiveData<Boolean>()
+    /** Red dots of the toolbar: the user list (invitees, new users, private chat). */
+    val meetingMsgChange = MutableLiveData<MeetingMsgData>()
+    /** Red dots of the tool-more dialog (chat). */
+    val toolMoreMsgResult = MutableLiveData<ToolMoreMsgData>()
+    val syncStatusChange = MutableLiveData<Int>()
+    val poolModeChange = MutableLiveData<Int>()
+    val speakerData = MutableLiveData<GNetUser?>()
+    /** Whether self is host or co-host, posted when the host roles change. */
+    val headChange = MutableLiveData<Boolean>()
+    /** The name of whoever changed self's rights; null once the hint has been shown. */
+    val userOperateResult = MutableLiveData<String?>()
+    val redEnvelopeConfig = MutableLiveData<Boolean>()
+    val rollCallData = MutableLiveData<RollCallInfo>()
+    /** RollCallService.RollCallResult of the check-in. */
+    val rollCallResult = MutableLiveData<Int>()
+    val chatOpenResult = MutableLiveData<Boolean>()
+    val finalExitDialogResult = MutableLiveData<Boolean>()
+    private val toastData = MutableLiveData<Int>()
+    private val freeChatResult = MutableLiveData<Boolean>()
+    private val barragePosResult = MutableLiveData<Int>()
+    private val cloudDocPermission = MutableLiveData<Int?>()
+    private val maxMeeting = MutableLiveData<Boolean>()
+    private val autoRemovedMessageListeners = mutableListOf<CustomizedMessageListener>()
+    private var showUserRedDot = false
+    private var headSetConnected: Boolean? = null
+
+    /** PersistUtil key of the last meeting whose size-limit dialog was shown. */
+    @get:JvmName("lastMaxConfIdKeyValue")
+    val lastMaxConfIdKey = "last_max_conf_id"
+
+    /** The join link of this meeting: the extra LINK entries when the meeting has them. */
+    val meetingInviteLink: String
+        get() {
+            val links = ExtraInfoManager.getVisibleExtraInfoByType(ExtraInfo.TYPE.LINK)
+            return if (links.isNotEmpty()) links.joinToString("\n", transform = MeetingInviteLinkFormatter)
+            else ConfigService.meetingInfo?.conferenceJoinUrl ?: ""
+        }
+
+    /** The guest link of a cloud event. */
+    val meetingGuestLink: String
+        get() = ConfigService.meetingInfo?.guestJoinUrl ?: ""
 
     /** Set when the meeting is being left, so later errors do not ask again. */
     var meetingQuit = false
@@ -113,7 +187,12 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         userService.addUserCallback(this)
         ConfigService.addSyncConfigCallback(this)
         waitingRoomService.addWaitingRoomServiceListener(waitingRoomListener)
-        ConfigService.addOnPoolLayoutChangeListener { mode -> poolModeChangeEvent.postValue(EventData(mode)) }
+        syncService.addSyncCallback(this)
+        rollCallService.addRollCallListener(this)
+        ConfigService.addOnPoolLayoutChangeListener { mode ->
+            poolModeChangeEvent.postValue(EventData(mode))
+            poolModeChange.postValue(mode)
+        }
         meetingReadyChange.value = meetingService.isMeetingReady()
     }
 
@@ -191,12 +270,184 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         quickLaunch(TrailTimesQuickLaunchBlock(req, action))
     }
 
+    fun getLastMaxConfIdKey(): String = lastMaxConfIdKey
+
+    fun getToastData(): LiveData<Int> = toastData
+
+    fun getFreeChatResult(): LiveData<Boolean> = freeChatResult
+
+    fun getBarragePosResult(): LiveData<Int> = barragePosResult
+
+    fun getCloudDocPermission(): LiveData<Int?> = cloudDocPermission
+
+    fun isMaxMeeting(): LiveData<Boolean> = maxMeeting
+
+    fun getShowUserRedDot(): Boolean = showUserRedDot
+
+    fun setShowUserRedDot(show: Boolean) {
+        showUserRedDot = show
+    }
+
+    fun isSyncMode(): Boolean = ConfigService.isSyncMode()
+
+    /** The meeting-wide part of the tool-more dialog's config; the screen adds its own parts. */
+    fun getMoreToolBarConfig(): ToolMoreDialog.Config = ToolMoreDialog.Config(
+        isBarrageEnable = ConfigService.isBarrageEnable(),
+        isBarrageOn = ConfigService.isBarrageOn,
+        hasUserRedDot = showUserRedDot,
+        isMeetingLocked = lockChange.value == true,
+        isCanPublicChat = isChatPublicOrPrivate(GNetUser()),
+        hasChatPower = isChatAllowed(null),
+    )
+
+    /** Turns following the host's layout on or off for self. */
+    fun enableSyncMode(enable: Boolean) {
+        ConfigService.setSyncOn(enable)
+        syncStatusChange.postValue(if (enable) SYNC_STATUS_ON else SYNC_STATUS_OFF)
+    }
+
+    fun isCloudEvent(): Boolean = ConfigService.isFromCloudEvent()
+
+    /** Shows the headset tip only when the connection state changes. */
+    fun showHeadOnTip(isConnect: Boolean): Boolean {
+        val changed = headSetConnected != isConnect
+        headSetConnected = isConnect
+        return changed
+    }
+
+    /** The user list has been opened: its invitee and new-user dots are cleared. */
+    fun onUserListShowed() {
+        val data = meetingMsgChange.value ?: MeetingMsgData()
+        meetingMsgChange.postValue(data.copy(hasInvitee = false, hasUserAdd = false))
+    }
+
+    fun onWebChatUnReadChanged(count: Long) {
+        val data = toolMoreMsgResult.value ?: ToolMoreMsgData()
+        toolMoreMsgResult.postValue(data.copy(hasChatMsg = count > 0))
+    }
+
+    /** Whether self may chat with destUser (free chat, or one side is a host). */
+    fun isChatAllowed(destUser: GNetUser?): Boolean {
+        if (BizService.isEnabled()) {
+            return ConfigService.isFreeChat() || destUser?.isRoleMasterOrJoinHost() == true
+        }
+        val cmdline = ConfigService.getCmdline() ?: return false
+        if (!cmdline.isShowChat) {
+            return false
+        }
+        val selfUser = userService.self
+        val host = userService.master
+        if (selfUser.isRoleMasterOrJoinHost() || (selfUser.umsUserId > 0L && selfUser.umsUserId == host?.umsUserId)) {
+            return true
+        }
+        return destUser != null && (destUser.isRoleMasterOrJoinHost() ||
+                (destUser.umsUserId > 0L && (destUser.umsUserId == host?.umsUserId || destUser.umsUserId == selfUser.umsUserId))) ||
+                ConfigService.isFreeChat()
+    }
+
+    /** True when the chat with destUser may be public (free chat). */
+    fun isChatPublicOrPrivate(destUser: GNetUser?): Boolean {
+        if (BizService.isEnabled()) {
+            return ConfigService.isFreeChat() || destUser?.isRoleMasterOrJoinHost() == true
+        }
+        return ConfigService.isFreeChat()
+    }
+
+    /**
+     * The hosts and co-hosts in the meeting other than self: exactly one (or none, then the host)
+     * is named so a private chat can go to that user; more means the user list must choose.
+     */
+    fun checkLessThanOneHostOrCoHostInMeeting(): GNetUser.HostOrCoHostResult {
+        val heads = userService.getOnLineUsers(false).filter { it.isRoleMasterOrJoinHost() && it.userId != userService.selfId }
+        return if (heads.size > 1) GNetUser.HostOrCoHostResult.HasHostAndCoHost
+        else GNetUser.HostOrCoHostResult.LessThanOneHostOrCoHost(heads.firstOrNull() ?: userService.master ?: GNetUser())
+    }
+
+    fun checkCanEndMeetingByRole(): Boolean = self.isRoleMasterOrJoinHost()
+
+    /** Whether self may end the meeting; from names the caller for the log. */
+    fun canEndMeeting(from: Int): Boolean {
+        val canEnd = ConfigService.canEndMeeting()
+        LogUtil.i(TAG, "canEndMeeting from=$from canEnd=$canEnd")
+        canEndMeetingLiveData.postValue(canEnd)
+        return canEnd
+    }
+
+    /** Leaves the meeting without asking again (the final exit dialog was confirmed). */
+    fun realExitMeeting() {
+        exitMeeting()
+    }
+
+    /** Only the host may use or buy coupons for the meeting. */
+    fun canUseOrUpgradeCoup(): Boolean = ConfigService.isSelfMaster() && secondaryData.value != null
+
+    fun getCouponList() {
+        val userId = ConfigService.cmdline?.huid?.toLongOrNull() ?: return
+        quickLaunch(CouponListQuickLaunch(CouponListReq(userId, COUPON_TYPE_MEETING, COUPON_FILTER_UNUSED), this))
+    }
+
+    fun useCoupon() {
+        val bean = ConfigService.cmdline ?: return
+        val req = CouponUseReq(bean.confId ?: "", bean.huid.toLongOrNull() ?: 0L, COUPON_TYPE_MEETING)
+        quickLaunch(MeetingControlViewModelUseCouponLambda(req, this))
+    }
+
+    fun openCoupUrl(url: String) {
+        Modules.marketing()?.openCoupUrl(url, ConfigService.cmdline?.confId ?: "")
+    }
+
+    /** Asks for the role links of the meeting (student and co-host links). */
+    fun getLinks() {
+        val bean = ConfigService.cmdline ?: return
+        quickLaunch(GetLinksRequestConfigurer(GetLinkReq(bean.huid.toLongOrNull() ?: 0L, bean.cid ?: "", bean.confId ?: "")))
+    }
+
+    /** The first resume of the meeting screen: the charge data and role links are fetched. */
+    fun onResume() {
+        if (ConfigService.enableVip()) {
+            getJoinSecondaryData()
+        }
+        getLinks()
+        maxMeeting.postValue(ConfigService.isMeetingMax())
+    }
+
+    /** Builds the meeting's invitation text and hands it to copy on the main thread. */
+    fun getMeetingInfo(copy: (String) -> Unit) {
+        val text = MeetingInfoBuilder(null, ConfigService.meetingInfo, null, null).build()
+        viewModelScope.launch(block = MeetingInfoCopier(copy, text))
+    }
+
+    /** Answers the host's roll call: 0 checks in, anything else declines. */
+    fun replyRollCall(reply: Int) {
+        if (reply == 0) checkIn() else denyCheckIn()
+    }
+
+    fun checkIn() = rollCallService.checkIn()
+
+    fun denyCheckIn() = rollCallService.denyCheckIn()
+
+    /** With autoRemove the listener is dropped together with this model. */
+    fun addCustomizedMessageListener(listener: CustomizedMessageListener, autoRemove: Boolean) {
+        CustomizedMessageManager.addCustomizedMessageListener(listener)
+        if (autoRemove) {
+            autoRemovedMessageListeners.add(listener)
+        }
+    }
+
+    private fun removeListeners() {
+        syncService.removeSyncCallback(this)
+        rollCallService.removeRollCallListener(this)
+        autoRemovedMessageListeners.forEach { CustomizedMessageManager.removeCustomizedMessageListener(it) }
+        autoRemovedMessageListeners.clear()
+    }
+
     /** Drops this model's listeners and releases the meeting's services. */
     fun release() {
         meetingService.removeMeetingCallback(this)
         userService.removeUserCallback(this)
         ConfigService.removeSyncConfigCallback(this)
         waitingRoomService.removeWaitingRoomServiceListener(waitingRoomListener)
+        removeListeners()
         ServiceManager.release()
     }
 
@@ -205,6 +456,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         userService.removeUserCallback(this)
         ConfigService.removeSyncConfigCallback(this)
         waitingRoomService.removeWaitingRoomServiceListener(waitingRoomListener)
+        removeListeners()
         super.onCleared()
     }
 
@@ -241,7 +493,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         networkWarning.postValue(true)
     }
 
-    override fun onVideoInfoChanged(list: MutableList<Pair<Long, String>>) {
+    override fun onVideoInfoChanged(list: List<Pair<Long, String>>) {
         videoInfoChange.postValue(list)
     }
 
@@ -251,10 +503,69 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
 
     override fun onHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
         hostChangeResult.postValue(newUser)
+        headChange.postValue(self.isRoleMasterOrJoinHost())
     }
 
     override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
         jointhostChangeResult.postValue(user)
+        headChange.postValue(self.isRoleMasterOrJoinHost())
+    }
+
+    override fun onMainSpeakerChanged(oldUser: GNetUser?, newUser: GNetUser?, operatorId: Long) {
+        speakerData.postValue(newUser)
+    }
+
+    /** Another user changed self's rights: their name is shown for a while. */
+    override fun onUserPowerChanged(user: GNetUser, oldValue: String, operatorId: Long) {
+        if (user.userId != userService.selfId || operatorId <= 0L || operatorId == userService.selfId) {
+            return
+        }
+        userOperateResult.postValue(getUserNameByUserId(operatorId))
+        viewModelScope.launch {
+            showUserOperateHintDelay()
+            userOperateResult.postValue(null)
+        }
+    }
+
+    override fun onSyncStatusChanged(isOpen: Boolean, isBreak: Boolean) {
+        syncStatusChange.postValue(if (isOpen && !isBreak) SYNC_STATUS_ON else SYNC_STATUS_OFF)
+    }
+
+    override fun onBarrageConfigChanged(opened: Boolean) {
+        barrageOpenResult.postValue(opened)
+    }
+
+    override fun onBarragePosChanged(pos: Int) {
+        barragePosResult.postValue(pos)
+    }
+
+    override fun onFreeChatChanged() {
+        freeChatResult.postValue(ConfigService.isFreeChat())
+        chatOpenResult.postValue(ConfigService.isFreeChat())
+    }
+
+    override fun onCloudDocPermissionChanged(permission: Int?) {
+        cloudDocPermission.postValue(permission)
+    }
+
+    override fun onRedEnvelopeChanged(enable: Boolean) {
+        redEnvelopeConfig.postValue(enable)
+    }
+
+    override fun onRollCallUpdate(rollCallInfo: RollCallInfo) {
+        rollCallData.postValue(rollCallInfo)
+    }
+
+    override fun onRollCallStatusChanged(rollCallInfo: RollCallInfo) {
+        rollCallData.postValue(rollCallInfo)
+    }
+
+    override fun onCheckIn(success: Boolean, userIdList: MutableList<Long>, checkInMessage: String) {
+        rollCallResult.postValue(if (success) RollCallService.RollCallResult.SUCCESS else RollCallService.RollCallResult.FAILED)
+    }
+
+    override fun onDenyCheckIn() {
+        rollCallResult.postValue(RollCallService.RollCallResult.CANCEL)
     }
 
     override fun onUserRoleChanged(user: GNetUser, oldRoles: Long) {
@@ -274,5 +585,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     override fun onSettingInitialed() {
         barrageOpenResult.postValue(ConfigService.isBarrageEnable())
         waterMarkControlResult.postValue(ConfigService.isWaterMarkEnabled())
+        chatOpenResult.postValue(ConfigService.isFreeChat())
+        maxMeeting.postValue(ConfigService.isMeetingMax())
     }
 }
