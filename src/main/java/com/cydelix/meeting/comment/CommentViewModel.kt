@@ -51,12 +51,12 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
      * Each service is resolved on first use, which happens in init when the callbacks are
      * registered.
      */
-    private val meetingService by lazy { meetingServiceValue() }
-    private val userService by lazy { userServiceValue() }
-    private val streamService by lazy { streamServiceValue() }
-    private val desktopService by lazy { desktopServiceValue() }
-    internal val whiteboardService by lazy { whiteboardServiceValue() }
-    private val recordService by lazy { recordServiceValue() }
+    private val meetingService by lazy(MeetingServiceProvider)
+    private val userService by lazy(UserServiceInitializer)
+    private val streamService by lazy(StreamServiceProvider)
+    private val desktopService by lazy(DesktopServiceProvider)
+    internal val whiteboardService by lazy(WhiteboardServiceInitializer)
+    private val recordService by lazy(MeetingRecordServiceProvider)
 
     // 批注View是否可用，是否共享桌面并开启批注，或共享了白板
     var commentEnableStatus = MutableLiveData(false)
@@ -448,7 +448,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
 
             override fun onOutputPhoto() {
                 PermissionManager.checkStoragePermission(
-                    commentToolBar.context as Activity, storagePermissionCallback(poolContainer, this@CommentViewModel)
+                    commentToolBar.context as Activity, OutputPhotoCallback(poolContainer, this@CommentViewModel)
                 )
             }
 
@@ -492,7 +492,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
                         // the retry and the toast 3000 ms later, about 4000 ms after the click,
                         // unless those runnables are removed first.
                         commentHandler.postDelayed(showCommentLoading, 1000)
-                        openDeskTopComment(onToolClickOpenCallBack(this@CommentViewModel))
+                        openDeskTopComment(CommentOpenedCallback(this@CommentViewModel))
                     }
                     CommentEditStatus.SHOW_AND_EXPAND -> {
                         commentEditStatus.value = CommentEditStatus.SHOW_AND_COLLAPSE
@@ -644,7 +644,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
         // the latest send continuing.
         sendRecordJob?.cancel()
         sendRecordJob = viewModelScope.launch() {
-            sendRecordToWeb(webView, this@CommentViewModel)
+            sendRecordFrame(webView)
         }
     }
 
@@ -660,7 +660,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
         menuList.add(getString(R.string.gnet_comment_more_clear_mine))
         menuList.add(getString(R.string.gnet_comment_more_clear_other))
         val bottomListDialog = BottomListDialog(context, menuList)
-        bottomListDialog.setMenuChoseCallBack(deleteDialogCallBack(poolContainer))
+        bottomListDialog.setMenuChoseCallBack(CommentDeleteMenuCallback(poolContainer))
         GNetPopup.Builder(context).hasShadowBg(true).asCustom(bottomListDialog).show()
     }
 

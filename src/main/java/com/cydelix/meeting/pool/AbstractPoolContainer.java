@@ -251,6 +251,10 @@ public abstract class AbstractPoolContainer extends ConstraintLayout {
 
     public abstract void setJsBridge(@NonNull CommentJsBridge jsBridge);
 
+    public void setPageListener(PageListener pageListener) {
+        this.pageListener = pageListener;
+    }
+
     public interface PageListener {
         void fetchNextPage();
 

@@ -99,7 +99,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
     }
 
     override fun getMediaCount(): Int {
-        return defaultManager.getCurrentPage().mediaList.size
+        return defaultManager.currentPage.mediaList.size
     }
 
     override fun acceptSelfDesktop(): Boolean {
@@ -418,7 +418,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
                 forceRefresh = true
             }
 
-            val mediaList = defaultManager.getCurrentPage().mediaList
+            val mediaList = defaultManager.currentPage.mediaList
             if (!mediaList.isEmpty()) {
                 for (`in` in mediaList) {
                     if (`in`.userId == userId) {
@@ -472,7 +472,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
         }
         // 初始化一个空白的ViewPage
         val viewPage = ViewPage.createEmptyPage()
-        val lastViewPage = defaultManager.getCurrentPage()
+        val lastViewPage = defaultManager.currentPage
         // Publish only when a refresh is forced, the manager's page differs from the last
         // published one, or the page is empty; otherwise the call is a no-op.
         if (forceRefresh || !currentViewPage.equals(lastViewPage) || lastViewPage.mediaList.isEmpty()) {
@@ -526,7 +526,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
             return
         }
         val viewPage = ViewPage.createEmptyPage()
-        val lastViewPage = defaultManager.getCurrentPage()
+        val lastViewPage = defaultManager.currentPage
         val mediaList: MutableList<ViewInstance> = ArrayList(lastViewPage.mediaList)
         for (i in mediaList.indices) {
             val instance = ViewInstance.copy(mediaList[i], 1)
@@ -605,7 +605,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
                     // the loop stops.
                     if (speakingInfo == null || inspireInstance == null) {
                         speakingInfo = SpeakingInfo(lastInstance.userId, System.currentTimeMillis(), true)
-                        val streamsMap = defaultManager.getUserStreamMap()
+                        val streamsMap = defaultManager.userStreamMap
                         inspireInstance = if (streamsMap.containsKey(lastInstance.userId)) {
                             // A user with streams gets a video instance on the first stream in the
                             // map; otherwise an avatar with extend type 1.
@@ -646,7 +646,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
                 if (!hit && itemInstance >= 0) {
                     lastInstance = instances[itemInstance]
                     speakingInfo = SpeakingInfo(lastInstance.userId, System.currentTimeMillis(), true)
-                    val streamsMap = defaultManager.getUserStreamMap()
+                    val streamsMap = defaultManager.userStreamMap
                     inspireInstance = if (streamsMap.containsKey(lastInstance.userId)) {
                         ViewInstance.newVideoInstance(lastInstance.user, streamsMap[lastInstance.userId]!!.elementAt(0))
                     } else {
@@ -669,7 +669,7 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
             }
             // Notify only when on the first page or when setInspireInstance reported that the
             // layout must be rebuilt.
-            if (speakingSyncSuccess && (defaultManager.getCurrentPageIndex() == 0 || needForceRefresh)) {
+            if (speakingSyncSuccess && (defaultManager.currentPageIndex == 0 || needForceRefresh)) {
                 notifyMediaListChanged()
             }
         }

@@ -247,7 +247,7 @@ open class PlaceHolderView : BaseMediaView, IPrizeView {
     }
 
     // 获取奖杯控件
-    override fun getPrizeLayout(userId: Long): Pair<View, View?>? {
+    override fun getPrizeLayout(userId: Long): Pair<View, View>? {
         if (viewInstance == null) {
             return null
         }

@@ -99,7 +99,7 @@ class SpeakerPoolMode : TemplateSupportPoolMode(), IPoolMode {
             // A sequence below zero leaves the priority as it is.
             val sequence = viewInstanceInitializer!!.sequence(userId)
             if (sequence >= 0) {
-                viewInstance.priority.setSequence(sequence)
+                viewInstance.priority.sequence = sequence
             }
         }
         if (viewInstance.isVideo) {

@@ -151,7 +151,7 @@ class StreamPoolViewDelegate(
             override fun fetchNextPage() {
                 if (poolViewModel.isLastPage()) {
                     if (!ConfigService.isSyncOn()) {
-                        context.showToast(AppResources.string.gnet_no_more_pages)
+                        showToast(context, AppResources.string.gnet_no_more_pages)
                     }
                 } else {
                     poolViewModel.fetchNextPage()
@@ -191,9 +191,9 @@ class StreamPoolViewDelegate(
                 val meetingInfo = ConfigService.getMeetingInfo()
                 // Throws if meeting info is null while a cloud-event live is active. The tip is
                 // shown only while the container is portrait.
-                if (meetingInfo!!.getLiveScreen() == 0) {
+                if (meetingInfo!!.liveScreen == 0) {
                     if (poolContainer.isPortrait) {
-                        context.showToast(AppResources.string.gnet_start_live_self_cloud_live_orientation_tip)
+                        showToast(context, AppResources.string.gnet_start_live_self_cloud_live_orientation_tip)
                     }
                 }
             }
@@ -241,12 +241,12 @@ class StreamPoolViewDelegate(
      * Does nothing when no activity is bound.
      */
     override fun changeOrientation(orientation: Int) {
-        (boundActivity ?: return).requestedOrientation = orientation
+        (getBoundActivity() ?: return).requestedOrientation = orientation
     }
 
     override fun getFinalRequestedOrientation(): Int {
         // Falls back to UNSPECIFIED when no activity is bound.
-        return boundActivity?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        return getBoundActivity()?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 
     fun getPrizeLayout(userId: Long): Pair<View, View>? {
@@ -366,7 +366,7 @@ class StreamPoolViewDelegate(
         liveViewModel.beforeLiveStartEvent.observe(this) {
             // Checks orientation as self-live before live starts, so the portrait tip can appear
             // in time.
-            if (it.getData() != null) {
+            if (it.data != null) {
                 checkScreenOrientation(isSelfLive = true)
             }
         }
@@ -394,7 +394,7 @@ class StreamPoolViewDelegate(
         // Two-step handshake: a true event arms the flag, and the next non-true event restarts the
         // preview once. If the restart reports failure, the video preview is stopped.
         beautyViewModel.handleBeautyEvent.observe(this) {
-            if (it.getData() == true) {
+            if (it.data == true) {
                 needHandleBeautyEvent = true
             } else {
                 if (needHandleBeautyEvent) {
@@ -407,7 +407,7 @@ class StreamPoolViewDelegate(
         }
 
         activityResultViewModel.activityResultEvent.observe(this) {
-            it.getData()?.apply { handleActivityResult(requestCode, resultCode, data) }
+            it.data?.apply { handleActivityResult(requestCode, resultCode, data) }
         }
         rewardViewModel.crownStickerLiveData.observe(this) {
             if (it != null) {
@@ -417,7 +417,7 @@ class StreamPoolViewDelegate(
         }
         rewardViewModel.starLiveData.observe(this) {
             if (it != null) {
-               updateStarPrize(it.getUserId(), it.starCount)
+               updateStarPrize(it.userId, it.starCount)
             }
         }
         beautyViewModel.pluginLostLiveData.observe(this) {
@@ -429,7 +429,7 @@ class StreamPoolViewDelegate(
                     // Waits 3 s before offering the plugin download. The dialog uses the bound
                     // activity if present, else the delegate's context.
                     delay(3000)
-                    beautyViewModel.showPluginDownloadDialog(boundActivity ?: context)
+                    beautyViewModel.showPluginDownloadDialog(getBoundActivity() ?: context)
                 }
             }
         }
@@ -488,7 +488,7 @@ class StreamPoolViewDelegate(
         if (poolViewModel.isLastPage()) {
             // The no-more-pages toast is suppressed while sync is on.
             if (!ConfigService.isSyncOn()) {
-                context.showToast(AppResources.string.gnet_no_more_pages)
+                showToast(context, AppResources.string.gnet_no_more_pages)
             }
         } else {
             poolViewModel.fetchNextPage()
@@ -530,7 +530,7 @@ class StreamPoolViewDelegate(
     }
 
     override fun onVideoAnnotationViewAttached(container: FrameLayout) {
-        val activity = boundActivity as? AppCompatActivity ?: return
+        val activity = getBoundActivity() as? AppCompatActivity ?: return
         Modules.assist()?.attachAssistView(activity, container)
     }
 
@@ -552,7 +552,7 @@ class StreamPoolViewDelegate(
         // first visible call after onInvisible.
         if (isFromInvisible) {
             isFromInvisible = false
-            boundActivity?.apply {
+            getBoundActivity()?.apply {
                 poolContainer.checkConfiguration(resources.configuration)
             }
         }

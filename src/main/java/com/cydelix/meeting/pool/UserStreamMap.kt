@@ -10,7 +10,7 @@ class UserStreamMap {
 
     fun containsKey(userId: Long): Boolean = (map[userId] ?: mutableSetOf()).isNotEmpty()
 
-    fun get(userId: Long): Set<Long>? = map[userId]
+    operator fun get(userId: Long): Set<Long>? = map[userId]
 
     fun isEmpty(): Boolean = map.isEmpty()
 
@@ -26,7 +26,7 @@ class UserStreamMap {
         }
     }
 
-    fun set(userId: Long, streamId: Long) {
+    operator fun set(userId: Long, streamId: Long) {
         // Non-positive stream ids are ignored and never stored.
         if (streamId <= 0) return
         val streamIds = (map[userId] ?: mutableSetOf())

@@ -88,7 +88,7 @@ class ViewInstanceInitializer {
     }
 
     @Synchronized
-    fun initPage(isHandUpUserShowPlaceHolder: Boolean = true): List<ViewInstance> {
+    fun initPage(isHandUpUserShowPlaceHolder: Boolean = true): MutableList<ViewInstance> {
         var result = mutableListOf<ViewInstance>()
         val handUpResult = mutableListOf<ViewInstance>()
         val noHandUpResult = mutableListOf<ViewInstance>()

@@ -20,17 +20,17 @@ public final class GnetLayoutCommentBinding implements ViewBinding {
 
   public final android.view.View gnetCommentBgBtn;
 
-  public final android.view.View gnetCommentTabBottom;
+  public final com.cydelix.meeting.comment.view.CommentTabView gnetCommentTabBottom;
 
   public final android.view.View gnetTvPageLast;
 
   public final android.view.View gnetTvPageNext;
 
-  public final android.view.View gnetCommentBtn;
+  public final androidx.cardview.widget.CardView gnetCommentBtn;
 
-  public final android.view.View gnetCommentBackground;
+  public final com.cydelix.meeting.comment.view.CommentBackgroundView gnetCommentBackground;
 
-  public final android.view.View gnetCommentMore;
+  public final com.cydelix.meeting.comment.view.CommentMoreView gnetCommentMore;
 
   public final android.view.View gnetCommentLoading;
 
@@ -38,7 +38,7 @@ public final class GnetLayoutCommentBinding implements ViewBinding {
 
   public final android.widget.TextView gnetCommentPageInfo;
 
-  private GnetLayoutCommentBinding(View rootView, android.view.View gnetCommentCloseBtn, android.view.View gnetCommentMoreBtn, android.view.View gnetCommentDrag, android.view.View gnetTopBarPage, android.view.View gnetCommentBgBtn, android.view.View gnetCommentTabBottom, android.view.View gnetTvPageLast, android.view.View gnetTvPageNext, android.view.View gnetCommentBtn, android.view.View gnetCommentBackground, android.view.View gnetCommentMore, android.view.View gnetCommentLoading, android.view.View gnetCommentBtnImg, android.widget.TextView gnetCommentPageInfo) {
+  private GnetLayoutCommentBinding(View rootView, android.view.View gnetCommentCloseBtn, android.view.View gnetCommentMoreBtn, android.view.View gnetCommentDrag, android.view.View gnetTopBarPage, android.view.View gnetCommentBgBtn, com.cydelix.meeting.comment.view.CommentTabView gnetCommentTabBottom, android.view.View gnetTvPageLast, android.view.View gnetTvPageNext, androidx.cardview.widget.CardView gnetCommentBtn, com.cydelix.meeting.comment.view.CommentBackgroundView gnetCommentBackground, com.cydelix.meeting.comment.view.CommentMoreView gnetCommentMore, android.view.View gnetCommentLoading, android.view.View gnetCommentBtnImg, android.widget.TextView gnetCommentPageInfo) {
     this.rootView = rootView;
     this.gnetCommentCloseBtn = gnetCommentCloseBtn;
     this.gnetCommentMoreBtn = gnetCommentMoreBtn;
@@ -84,17 +84,17 @@ public final class GnetLayoutCommentBinding implements ViewBinding {
     if (gnetTopBarPage == null) throw missing(rootView, R.id.gnetTopBarPage);
     android.view.View gnetCommentBgBtn = rootView.findViewById(R.id.gnetCommentBgBtn);
     if (gnetCommentBgBtn == null) throw missing(rootView, R.id.gnetCommentBgBtn);
-    android.view.View gnetCommentTabBottom = rootView.findViewById(R.id.gnetCommentTabBottom);
+    com.cydelix.meeting.comment.view.CommentTabView gnetCommentTabBottom = rootView.findViewById(R.id.gnetCommentTabBottom);
     if (gnetCommentTabBottom == null) throw missing(rootView, R.id.gnetCommentTabBottom);
     android.view.View gnetTvPageLast = rootView.findViewById(R.id.gnetTvPageLast);
     if (gnetTvPageLast == null) throw missing(rootView, R.id.gnetTvPageLast);
     android.view.View gnetTvPageNext = rootView.findViewById(R.id.gnetTvPageNext);
     if (gnetTvPageNext == null) throw missing(rootView, R.id.gnetTvPageNext);
-    android.view.View gnetCommentBtn = rootView.findViewById(R.id.gnetCommentBtn);
+    androidx.cardview.widget.CardView gnetCommentBtn = rootView.findViewById(R.id.gnetCommentBtn);
     if (gnetCommentBtn == null) throw missing(rootView, R.id.gnetCommentBtn);
-    android.view.View gnetCommentBackground = rootView.findViewById(R.id.gnetCommentBackground);
+    com.cydelix.meeting.comment.view.CommentBackgroundView gnetCommentBackground = rootView.findViewById(R.id.gnetCommentBackground);
     if (gnetCommentBackground == null) throw missing(rootView, R.id.gnetCommentBackground);
-    android.view.View gnetCommentMore = rootView.findViewById(R.id.gnetCommentMore);
+    com.cydelix.meeting.comment.view.CommentMoreView gnetCommentMore = rootView.findViewById(R.id.gnetCommentMore);
     if (gnetCommentMore == null) throw missing(rootView, R.id.gnetCommentMore);
     android.view.View gnetCommentLoading = rootView.findViewById(R.id.gnetCommentLoading);
     if (gnetCommentLoading == null) throw missing(rootView, R.id.gnetCommentLoading);

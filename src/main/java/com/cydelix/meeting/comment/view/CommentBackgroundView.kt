@@ -25,12 +25,12 @@ class CommentBackgroundView : LinearLayout {
 
     private val colorList =
         arrayListOf(
-            CommentBackgroundColor.COLOR1.getColor() ,
-            CommentBackgroundColor.COLOR2.getColor() ,
-            CommentBackgroundColor.COLOR3.getColor() ,
-            CommentBackgroundColor.COLOR4.getColor() ,
-            CommentBackgroundColor.COLOR5.getColor() ,
-            CommentBackgroundColor.COLOR6.getColor()
+            CommentBackgroundColor.COLOR1.color ,
+            CommentBackgroundColor.COLOR2.color ,
+            CommentBackgroundColor.COLOR3.color ,
+            CommentBackgroundColor.COLOR4.color ,
+            CommentBackgroundColor.COLOR5.color ,
+            CommentBackgroundColor.COLOR6.color
         ).map {
             CommentBackgroundColorData(
                 it
@@ -41,19 +41,19 @@ class CommentBackgroundView : LinearLayout {
         arrayListOf(
             CommentBackgroundShapeData(
                 R.drawable.gnet_comment_background_shape_01 ,
-                CommentBackgroundShade.NONE.getType()
+                CommentBackgroundShade.NONE.type
             ) ,
             CommentBackgroundShapeData(
                 R.drawable.gnet_comment_background_shape_02 ,
-                CommentBackgroundShade.CELL.getType()
+                CommentBackgroundShade.CELL.type
             ) ,
             CommentBackgroundShapeData(
                 R.drawable.gnet_comment_background_shape_03 ,
-                CommentBackgroundShade.LINE.getType()
+                CommentBackgroundShade.LINE.type
             ) ,
             CommentBackgroundShapeData(
                 R.drawable.gnet_comment_background_shape_04 ,
-                CommentBackgroundShade.DOT.getType()
+                CommentBackgroundShade.DOT.type
             )
         )
 
@@ -111,7 +111,7 @@ class CommentBackgroundView : LinearLayout {
                     holder.apply {
                         // Only the NONE shade sets this flag to true; every color item passes
                         // false.
-                        l(R.id.tv_none ,bean.type == CommentBackgroundShade.NONE.getType())
+                        l(R.id.tv_none ,bean.type == CommentBackgroundShade.NONE.type)
                             .e(
                                 R.id.tv_bg,
                                  bean.imgRes

@@ -31,7 +31,7 @@ class CustomLayoutPoolMode : IPoolMode {
         private const val TAG = "CustomLayoutPoolMode"
     }
 
-    private val streamManager: StreamManager
+    private val streamManager: StreamManager = TangService.getInstance().streamManager
     private val customLayoutService: CustomLayoutService by lazy {
         obtainService<CustomLayoutService>()
     }
@@ -120,7 +120,6 @@ class CustomLayoutPoolMode : IPoolMode {
     }
 
     init {
-        streamManager = TangService.getInstance().streamManager
         isSyncOn = ConfigService.isSyncOn()
         // Reading the lazy services here creates them. The callbacks stay registered until
         // release.
@@ -200,7 +199,7 @@ class CustomLayoutPoolMode : IPoolMode {
                     }
                 }
 
-                for (value in inspireCache!!.inspireList) {
+                for (value in inspireCache!!.getInspireList()) {
                     if (map.containsKey(value.userId)) {
                         //从缓存中获取流的信息
                         val streamId = userStreamMap[value.userId] ?: 0L
@@ -221,8 +220,8 @@ class CustomLayoutPoolMode : IPoolMode {
                 }
                 // inspireList is rebuilt from the kept entries only. For example, entries for
                 // users A, B, C where B has left give a list of A and C.
-                inspireCache!!.inspireList.clear()
-                inspireCache!!.inspireList.addAll(movedList)
+                inspireCache!!.getInspireList().clear()
+                inspireCache!!.getInspireList().addAll(movedList)
             } else {
                 //适配一下多余的缓存
                 inspireCache?.fixSize(inspireSeatCount)
@@ -293,7 +292,7 @@ class CustomLayoutPoolMode : IPoolMode {
         if (shareLandscapeDetail != null) {
             // landscapeList and portraitList are the same member lists on every page. Binding
             // refills them, and the page holds those lists, not copies.
-            CustomLayoutHelper.bindViewInstanceWithLayout(instanceInitializer, viewInstanceList, inspireCache?.inspireList, landscapeList, shareLandscapeDetail)
+            CustomLayoutHelper.bindViewInstanceWithLayout(instanceInitializer, viewInstanceList, inspireCache?.getInspireList(), landscapeList, shareLandscapeDetail)
             currentViewPage.landscapeMediaList = landscapeList
             currentViewPage.landscapeCustomPoolConfig = CustomPoolConfig(shareLandscapeDetail.size.columns, shareLandscapeDetail.size.rows, shareLandscapeDetail.background, isMediaPause)
             LogUtil.i(TAG, "bindViewInstanceWithLayout: LANDSCAPE")
@@ -302,7 +301,7 @@ class CustomLayoutPoolMode : IPoolMode {
         }
 
         if (sharePortraitDetail != null) {
-            CustomLayoutHelper.bindViewInstanceWithLayout(instanceInitializer, viewInstanceList, inspireCache?.inspireList, portraitList, sharePortraitDetail)
+            CustomLayoutHelper.bindViewInstanceWithLayout(instanceInitializer, viewInstanceList, inspireCache?.getInspireList(), portraitList, sharePortraitDetail)
             currentViewPage.mediaList = portraitList
             currentViewPage.portraitCustomPoolConfig = CustomPoolConfig(sharePortraitDetail.size.columns, sharePortraitDetail.size.rows, sharePortraitDetail.background, isMediaPause)
             LogUtil.i(TAG, "bindViewInstanceWithLayout: PORTRAIT")
@@ -470,7 +469,7 @@ class CustomLayoutPoolMode : IPoolMode {
             //如果鼓励里面有人变成了视频流状态，那么改变邀约流的信息，下次添加overall/share的时候会用到
             if (viewInstance.isVideo) {
                 userStreamMap[viewInstance.userId] = viewInstance.groupId
-                val findInspire = inspireCache?.inspireList?.firstOrNull {
+                val findInspire = inspireCache?.getInspireList()?.firstOrNull {
                     it.userId == viewInstance.userId
                 }
                 if (findInspire != null) {
@@ -576,7 +575,7 @@ class CustomLayoutPoolMode : IPoolMode {
             // overall entry with groupId 0.
             if (viewInstance.isVideo) {
                 userStreamMap.remove(viewInstance.userId)
-                val findInspire = inspireCache?.inspireList?.firstOrNull {
+                val findInspire = inspireCache?.getInspireList()?.firstOrNull {
                     it.userId == viewInstance.userId
                 }
                 if (findInspire != null) {
@@ -590,7 +589,7 @@ class CustomLayoutPoolMode : IPoolMode {
             } else if (viewInstance.isAvatar) {
 
                 // The user's avatar is removed from both the inspire list and the cache.
-                val flag = inspireCache?.inspireList?.removeAll {
+                val flag = inspireCache?.getInspireList()?.removeAll {
                     it.isAvatar && it.userId == viewInstance.userId
                 }
                 if (flag == true) {
@@ -765,7 +764,7 @@ class CustomLayoutPoolMode : IPoolMode {
             }
         }
 
-        inspireCache?.inspireList?.let { list ->
+        inspireCache?.getInspireList()?.let { list ->
             list.firstOrNull { it.userId == user.userId }?.run {
                 this.user = user
                 this.userId = user.userId

@@ -490,7 +490,7 @@ class DataPoolMode : TemplateSupportPoolMode(), IPoolMode {
         return true
     }
 
-    override fun notifyConferenceVips(vips: MutableList<Long>) {
+    override fun notifyConferenceVips(vips: List<Long>) {
         // An empty list, or one whose ids are all already known, leaves the VIP list unchanged. So
         // a smaller list made only of known ids is ignored.
         if (vips.isNullOrEmpty() || conferenceVips.containsAll(vips)) {

@@ -82,7 +82,7 @@ open class DataUserView : PlaceHolderView {
                 return@let
             }
             // A muted user never counts as speaking, even if the speaking flag is set.
-            val isSpeaking = !it.isAudioMute && it.isSpeaking
+            val isSpeaking = !it.isAudioMute && it.isSpeakingNow()
             audioStateIcon.visibility = View.VISIBLE
             if (it.isAudioVoip) {
                 if (isSpeaking) {

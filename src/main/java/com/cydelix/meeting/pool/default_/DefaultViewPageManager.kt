@@ -9,6 +9,7 @@ import com.cydelix.meeting.pool.ViewPage
 import com.cydelix.meeting.pool.ViewPageHelper
 import com.cydelix.meeting.pool.comparator.ViewInstanceComparator
 import com.cydelix.service.ConfigService
+import com.cydelix.service.ServiceManager
 import com.cydelix.service.FloatViewService
 import com.cydelix.service.ZoomForAllService
 import com.cydelix.service.bean.GNetUser
@@ -38,8 +39,8 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
     val userStreamMap = UserStreamMap()
     private var userHideVideo = false
 
-    private val floatViewService: FloatViewService by lazy { getService<FloatViewService>() }
-    private val zoomForAllService: ZoomForAllService by lazy { getService<ZoomForAllService>() }
+    private val floatViewService: FloatViewService by lazy { ServiceManager.getService<FloatViewService>() }
+    private val zoomForAllService: ZoomForAllService by lazy { ServiceManager.getService<ZoomForAllService>() }
 
     internal var inspireInstanceList = emptyList<ViewInstance>()
 
@@ -468,7 +469,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
     private fun getMyInstance(): ViewInstance? {
         // Null when you are not in the current user list; otherwise your live video is preferred
         // over a new avatar.
-        initializer?.getCurrentUserList()?.firstOrNull {
+        initializer?.currentUserList?.firstOrNull {
             it.isMySelf
         }?.let {
             val myVideoInstance = viewInstanceList.myVideo
@@ -516,7 +517,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         }
     }
 
-    private fun getZoomedUserId(): Long = zoomForAllService.zoomedUserId
+    private fun getZoomedUserId(): Long = zoomForAllService.getZoomedUserId()
 
     fun getInspireInstance(): ViewInstance? = this.inspireInstance
 
@@ -546,7 +547,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         candidate ?: return false
         if (candidate.userId > 0) {
             val user = initializer?.getUser(candidate.userId) ?: return false
-            if (user.getUserId() <= 0) return false
+            if (user.userId <= 0) return false
         }
         if (candidate.isShare) {
             return viewInstanceList.any { it.isShare && it.groupId == candidate.groupId }
@@ -1341,7 +1342,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
     private fun isZoomForAllActive(): Boolean {
         // Zoom also counts as active when the zoom info has the share type.
         return zoomForAllService.isZoomForAllActive() ||
-            zoomForAllService.zoomForAllInfo?.isShareType == true
+            zoomForAllService.zoomForAllInfo?.isShareType() == true
     }
 
     private fun isZoomForAllMainPage(viewPage: ViewPage): Boolean {
@@ -1519,7 +1520,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
 
     fun canLoadNextPage(): Boolean {
         if (containHomePage()) {
-            val userList = initializer?.getCurrentUserList() ?: mutableListOf()
+            val userList = initializer?.currentUserList ?: mutableListOf()
             // While a home page exists, a meeting of at most 2 users with at most 2 videos never
             // gets a second page.
             if (userList.size <= NEXT_PAGE_MIN_SIZE
@@ -1908,7 +1909,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
             }
             LogUtil.i(TAG, "initMedia: $it")
         }
-        initializer.getStreams()?.forEach {
+        initializer.streams?.forEach {
             if (it != null) {
                 if (it.streamType == QSStreamType.video) {
                     // The source id is stored as the user id and the stream id as the group id.
@@ -1958,7 +1959,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
             for (page in viewPageList) {
                 for (instance in page.getMediaList()) {
                     // Every page entry of this user gets the new user object.
-                    if (instance.userId == user.getUserId()) {
+                    if (instance.userId == user.userId) {
                         instance.user = user
                     }
                 }
@@ -1990,7 +1991,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         newViewPage.getMediaList().clear()
         newViewPage.capacity = 1
         newViewPage.layout = 7
-        val userList = initializer?.getCurrentUserList() ?: mutableListOf()
+        val userList = initializer?.currentUserList ?: mutableListOf()
         if (userList.isEmpty()) {
             LogUtil.e(TAG, "user list is empty, show nothing!")
             return newViewPage
@@ -2069,7 +2070,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         viewInstanceList.firstOrNull { !it.isMySelf && it.isVideo }?.let { return it }
         if (showAttendee) {
             viewInstanceList.firstOrNull { !it.isMySelf && !it.isShare }?.let { return it }
-            val attendeeList = initializer?.getCurrentUserList().orEmpty()
+            val attendeeList = initializer?.currentUserList.orEmpty()
             attendeeList.firstOrNull { !it.isMySelf }?.let {
                 return ViewInstance.newAvatarViewInstance(it)
             }

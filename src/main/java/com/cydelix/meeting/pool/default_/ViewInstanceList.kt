@@ -192,7 +192,7 @@ class ViewInstanceList : MutableList<ViewInstance> {
      * desireCount 3, three are returned and two remain. With fewer items than desired, all are
      * returned and the list is emptied.
      */
-    fun pickDesireList(desireCount: Int): List<ViewInstance> {
+    fun pickDesireList(desireCount: Int): MutableList<ViewInstance> {
         removePlaceholders()
         return mutableListOf<ViewInstance>().apply {
             if (mList.size >= desireCount) {

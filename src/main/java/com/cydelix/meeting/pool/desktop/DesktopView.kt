@@ -80,9 +80,9 @@ class DesktopView : BaseMediaView {
     /**自定义视图背景 */
     private var cvDeskTop: FrameLayout? = null
 
-    private var desktopService: IDesktopService? = null
+    internal var desktopService: IDesktopService? = null
 
-    private var inCustomPool = false
+    internal var inCustomPool = false
 
     /** SurfaceView OnClick*/
     private var clickListener: ScaleFlingSurfaceView.OnClickListener? = null

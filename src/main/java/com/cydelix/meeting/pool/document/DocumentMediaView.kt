@@ -92,7 +92,7 @@ class DocumentMediaView : BaseMediaView {
         // -1 is MATCH_PARENT, so the web view fills the container both ways.
         docWebView?.layoutParams = FrameLayout.LayoutParams(-1, -1)
         docWebView?.setBackgroundColor(ResUtils.getColor(context, R.color.gnet_skin_pool_itemBgColor))
-        docWebView?.setFollowModelChangeListener(object : BaseDocWebView.OnDocumentChangeListener {
+        docWebView?.followModelChangeListener = object : BaseDocWebView.OnDocumentChangeListener {
             override fun onLoadFinish(docAttrs: Map<String, String>?, fileType: String?) {
                 docType = fileType
                 if (docAttrs != null) {
@@ -151,7 +151,7 @@ class DocumentMediaView : BaseMediaView {
             override fun onShareUserNameChange(name: String) {
                 updateDocumentSettingLayout(3)
             }
-        })
+        }
         mRootView.findViewById<FrameLayout>(R.id.gnet_document_media_container).addView(docWebView)
     }
 

@@ -730,7 +730,7 @@ class LivePoolMode : IPoolMode {
     override fun canLoadNextPage(): Boolean {
         // The next page exists only while items lie beyond endIndex. For example, 8 items with
         // endIndex 6 allow page 1.
-        return endIndex < realMediaCount
+        return endIndex < getRealMediaCount()
     }
 
     /**

@@ -913,7 +913,7 @@ class OverallViewPoolMode2 : IPoolMode {
         initMediaList()
     }
 
-    override fun notifyConferenceVips(vips: MutableList<Long>) {
+    override fun notifyConferenceVips(vips: List<Long>) {
         // An empty list, or one whose members are all already stored, leaves the stored VIPs
         // unchanged.
         if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {

@@ -86,11 +86,11 @@ class PoolAvatarView : PlaceHolderView {
         gnetVideoHolderAvatar.setCircle(true)
         gnetVideoHolderAvatar.onConfigChanged()
         //判null优化
-        val isHideName = viewInstance?.getCustomData()?.getCustomData()?.isShowAttendeeName == false
+        val isHideName = viewInstance?.customData?.customData?.isShowAttendeeName == false
         viewInstance?.getUser()?.let {
             roleShareView.updateRoleShare(it,
-                hide = isFloatInMeeting(TAG, 3) || isHideName,
-                forceHideOffCamera = it.hasCameraError
+                hideTips = isFloatInMeeting(TAG, 3) || isHideName,
+                showCameraError = it.hasCameraError
             )
         }
         viewInstance?.let {
@@ -115,12 +115,12 @@ class PoolAvatarView : PlaceHolderView {
     override fun updateName() {
         super.updateName()
         //判null优化
-        val isHideName = viewInstance?.getCustomData()?.getCustomData()?.isShowAttendeeName == false
+        val isHideName = viewInstance?.customData?.customData?.isShowAttendeeName == false
         val isShowName = !isHideName
         viewInstance?.getUser()?.let {
             roleShareView.updateRoleShare(it,
-                hide = isFloatInMeeting(TAG, 2) || isHideName,
-                forceHideOffCamera = it.hasCameraError
+                hideTips = isFloatInMeeting(TAG, 2) || isHideName,
+                showCameraError = it.hasCameraError
             )
         }
         viewInstance?.let {
@@ -134,7 +134,7 @@ class PoolAvatarView : PlaceHolderView {
         // already reads the new instance.
         roleShareView.updateRoleShare(user, viewInstance)
         this.viewInstance = viewInstance
-        voiceInspire(user.isSpeaking)
+        voiceInspire(user.isSpeakingNow())
     }
 
     override fun updateStars(prizeType: Int, prizeCount: Int) {

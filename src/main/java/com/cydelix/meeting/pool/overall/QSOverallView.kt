@@ -50,7 +50,7 @@ class QSOverallView(context: Context) : QSDataUserView(context) {
     override fun updateName() {
         super.updateName()
         viewInstance?.user?.let { user ->
-            gnetPoolRoleShare?.updateRoleShare(user, isFloatMode = isFloatMode, hasCameraError = user.hasCameraError)
+            gnetPoolRoleShare?.updateRoleShare(user, hideTips = isFloatMode, showCameraError = user.hasCameraError)
         }
     }
 
@@ -64,10 +64,10 @@ class QSOverallView(context: Context) : QSDataUserView(context) {
      */
     override fun updateConfig() {
         // Circular avatar except in floating mode (viewMode 5).
-        gnetVideoHolderAvatar.isCircle = !isFloatMode
+        gnetVideoHolderAvatar.setCircle(!isFloatMode)
         gnetVideoHolderAvatar.onConfigChanged()
         viewInstance?.user?.let { user ->
-            gnetPoolRoleShare?.updateRoleShare(user, isFloatMode = isFloatMode, hasCameraError = user.hasCameraError)
+            gnetPoolRoleShare?.updateRoleShare(user, hideTips = isFloatMode, showCameraError = user.hasCameraError)
         }
         super.updateConfig()
     }

@@ -221,7 +221,7 @@ class OnStagePoolMode : IPoolMode {
         notifyMediaListChanged()
     }
 
-    override fun addVoiceInspire(viewInstances: MutableList<ViewInstance>) {
+    override fun addVoiceInspire(viewInstances: List<ViewInstance>) {
     }
 
     override fun afterInit() {
@@ -552,7 +552,7 @@ class OnStagePoolMode : IPoolMode {
         return currentPageIndex * PAGE_MAX_SIZE
     }
 
-    override fun notifyConferenceVips(vips: MutableList<Long>) {}
+    override fun notifyConferenceVips(vips: List<Long>) {}
 
     override fun onUserStageIndexChanged(user: GNetUser, oldValue: Int) {
         AsyncQueue.addAsyncTask {

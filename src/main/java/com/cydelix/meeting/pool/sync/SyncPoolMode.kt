@@ -166,7 +166,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
     
     override fun addViewInstanceManual(viewInstance: ViewInstance) {}
     
-    override fun addVoiceInspire(viewInstances: MutableList<ViewInstance>) {
+    override fun addVoiceInspire(viewInstances: List<ViewInstance>) {
         // Events are ignored until initStreamList has filled userStreamMap, since swaps rely on
         // it.
         if (!initComplete) {
@@ -341,7 +341,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
         initStreamList()
     }
     
-    override fun notifyConferenceVips(vips: MutableList<Long>) {
+    override fun notifyConferenceVips(vips: List<Long>) {
     }
     
     override fun refresh(

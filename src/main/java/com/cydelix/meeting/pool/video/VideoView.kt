@@ -103,7 +103,7 @@ class VideoView : BaseMediaView, IPrizeView,
      */
     override fun getPrizeLayout(userId: Long): Pair<View, View>? {
         return if (viewInstance != null && viewInstance?.userId == userId) {
-            roleShareView?.prizeLayout
+            roleShareView?.getPrizeLayout()
         } else {
             null
         }
@@ -571,7 +571,7 @@ class VideoView : BaseMediaView, IPrizeView,
         roleShareView?.updateRoleShare(user, viewInstance)
         // The new instance is stored before voiceInspire, which reads viewInstance.
         this.viewInstance = viewInstance
-        voiceInspire(user.isSpeaking)
+        voiceInspire(user.isSpeakingNow())
     }
 
     override fun updateVideoInfo(info: String?) {

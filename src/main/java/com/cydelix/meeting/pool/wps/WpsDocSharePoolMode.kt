@@ -284,7 +284,7 @@ class WpsDocSharePoolMode : IPoolMode {
             onStageInstanceList.clear()
             val users = initializer.getUserList()
             userStreamMap.clear()
-            val streams = initializer.getStreams()
+            val streams = initializer.streams
 
             if (streams != null) {
                 for (stream in streams) {
@@ -494,7 +494,7 @@ class WpsDocSharePoolMode : IPoolMode {
                 "userId=${floatInstance.userId}, groupId=${floatInstance.groupId}"
         )
         getService<FloatViewService>()
-            .getFloatViewInstanceObserver()
+            .floatViewInstanceObserver
             .onFloatViewInstanceChanged(floatInstance)
     }
 
@@ -662,11 +662,9 @@ class WpsDocSharePoolMode : IPoolMode {
      * Reading this refills currentViewPage.mediaList with the raw, unsorted page, so it changes
      * state.
      */
-    override val mediaCount: Int
-        get() = getCurrentPage().mediaList.size
+    override fun getMediaCount(): Int = getCurrentPage().mediaList.size
 
-    override val realMediaCount: Int
-        get() = mediaCount
+    override fun getRealMediaCount(): Int = getMediaCount()
 
     override val viewPage: ViewPage
         get() {
@@ -689,7 +687,7 @@ class WpsDocSharePoolMode : IPoolMode {
             }
         }
 
-    override fun notifyConferenceVips(vips: MutableList<Long>) {}
+    override fun notifyConferenceVips(vips: List<Long>) {}
 
     /**
      * Runs on whichever thread calls it: the queued tasks, the user and zoom callbacks, and the
@@ -748,11 +746,11 @@ class WpsDocSharePoolMode : IPoolMode {
                 .toSet()
             for (j in instances.indices) {
                 val viewInstance = instances[j]
-                viewInstance.user.speaking = if (set.contains(viewInstance.user.userId)) 1L else 0L
+                viewInstance.user.isSpeaking = if (set.contains(viewInstance.user.userId)) 1L else 0L
             }
         } else {
             for (viewInstance in instances) {
-                viewInstance.user.speaking = 0
+                viewInstance.user.isSpeaking = 0
             }
         }
         sort(instances)

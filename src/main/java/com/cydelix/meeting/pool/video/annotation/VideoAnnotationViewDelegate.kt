@@ -28,7 +28,7 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
 
     fun handleVideoCommentBtnClicked(){
         // Clicks with no bound activity are ignored.
-        val activity=boundActivity?:return
+        val activity=getBoundActivity()?:return
         videoAnnotationViewModel.enterVideoCommentRoom(activity)
     }
     fun startVideoAnnotation() {
@@ -49,7 +49,7 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
                 QsToast.show(context, context.getString(AppResources.string.gnet_assist_toast_no_usable_camera))
                 return
             }
-            val activity: FragmentActivity = boundActivity ?: return
+            val activity: FragmentActivity = getBoundActivity() ?: return
             if (PermissionManager.hasCameraPermission(activity)) {
                 // When already sharing from a non-front camera, annotation starts straight away
                 // without the confirmation prompt.
