@@ -498,6 +498,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
                         commentEditStatus.value = CommentEditStatus.SHOW_AND_COLLAPSE
                         commentDrawStatus.value = false
                     }
+                    null -> {}
                 }
             }
 
@@ -660,7 +661,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
         menuList.add(getString(R.string.gnet_comment_more_clear_mine))
         menuList.add(getString(R.string.gnet_comment_more_clear_other))
         val bottomListDialog = BottomListDialog(context, menuList)
-        bottomListDialog.setMenuChoseCallBack(CommentDeleteMenuCallback(poolContainer))
+        bottomListDialog.menuChoseCallBack = CommentDeleteMenuCallback(poolContainer)
         GNetPopup.Builder(context).hasShadowBg(true).asCustom(bottomListDialog).show()
     }
 

@@ -82,9 +82,9 @@ public abstract class AbstractPoolContainer extends ConstraintLayout {
 
     protected boolean hasReleased = false;
 
-    protected PoolSyncService poolSyncService;
+    public PoolSyncService poolSyncService;
 
-    protected StreamService streamService;
+    public StreamService streamService;
     protected Map<String, BaseMediaView> viewMap;
 
     protected boolean interceptMotionEvent = true;

@@ -250,7 +250,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             LogUtil.i(TAG, "[AudioRoutePlayback] ensureDisplayedRoutePlayback skip, cooldown target=$targetRoute delay=$triggerDelayMs")
             return
         }
-        val routeBefore = meetingAudioService.currentAudioRoute
+        val routeBefore = meetingAudioService.getCurrentAudioRoute()
         val speakerOnBefore = meetingAudioService.isSpeakerOn
         LogUtil.i(
             TAG,
@@ -271,7 +271,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
                 return
             }
             meetingAudioService.ensureRoutePlayback(targetRoute, false)
-            routeAfter = meetingAudioService.currentAudioRoute
+            routeAfter = meetingAudioService.getCurrentAudioRoute()
             val speakerOnAfter = meetingAudioService.isSpeakerOn
             lastPlaybackEnsureTarget = targetRoute
             lastPlaybackEnsureTimeMs = SystemClock.elapsedRealtime()
@@ -377,7 +377,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
                         hasInitRouteState = true
                         val wired = meetingAudioService.isWiredHeadsetConnected
                         val bt = meetingAudioService.isBluetoothHeadsetConnected
-                        val sdkRoute = meetingAudioService.currentAudioRoute
+                        val sdkRoute = meetingAudioService.getCurrentAudioRoute()
                         LogUtil.i(TAG, "[AudioRoute][SDK→] initRouteState getCurrentAudioRoute=$sdkRoute wired=$wired bt=$bt")
                         publishRoute(sdkRoute, "initRouteState")
                     }
@@ -396,7 +396,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
                         // without a toast.
                         suppressNextRouteToast = true
                         meetingAudioService.selectAudioRoute(defaultRoute)
-                        val routeAfterDefault = meetingAudioService.currentAudioRoute
+                        val routeAfterDefault = meetingAudioService.getCurrentAudioRoute()
                         LogUtil.i(TAG, "[AudioRoute][SDK→] initDefaultOutput result getCurrentAudioRoute=$routeAfterDefault")
                         publishRoute(routeAfterDefault, "initDefaultOutput")
                     }
@@ -732,7 +732,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             sourceKind == RouteActionSourceKind.AUTO_HEADSET_DISCONNECT_FORCE_RECEIVER
         val wired = meetingAudioService.isWiredHeadsetConnected
         val bt = meetingAudioService.isBluetoothHeadsetConnected
-        val sdkCurrent = meetingAudioService.currentAudioRoute
+        val sdkCurrent = meetingAudioService.getCurrentAudioRoute()
 
         val mainSpeakerRouteMismatch =
             sourceKind == RouteActionSourceKind.USER &&
@@ -877,14 +877,14 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     fun getPhoneHistory(): List<HistoryNum> {
-        return meetingAudioService.phoneHistory
+        return meetingAudioService.getPhoneHistory()
     }
 
     val displayedAudioRoute: AudioRoute
         get() = lastPublishedRoute ?: getCurrentAudioRoute()
 
     fun getCurrentAudioRoute(): AudioRoute {
-        return meetingAudioService.currentAudioRoute
+        return meetingAudioService.getCurrentAudioRoute()
     }
 
     fun hasAnyHeadsetConnected(): Boolean {
@@ -900,32 +900,32 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     fun isAudioVoip(): Boolean {
-        val status = meetingAudioService.currentAudioStatus
+        val status = meetingAudioService.getCurrentAudioStatus()
         return GNetUser.AudioStatus.VOIP_ON == status || GNetUser.AudioStatus.VOIP_SELF_MUTE == status
                 || GNetUser.AudioStatus.VOIP_MASTER_MUTE == status
     }
 
     fun isAudioSelfMuted(): Boolean {
-        val audioStatus = meetingAudioService.currentAudioStatus
+        val audioStatus = meetingAudioService.getCurrentAudioStatus()
         return GNetUser.AudioStatus.VOIP_SELF_MUTE == audioStatus || GNetUser.AudioStatus.PHONE_SELF_MUTE == audioStatus
     }
 
     fun isAudioConnected(): Boolean {
-        val currentAudioStatus = meetingAudioService.currentAudioStatus
+        val currentAudioStatus = meetingAudioService.getCurrentAudioStatus()
         val isConnectAudio = currentAudioStatus != GNetUser.AudioStatus.NONE
         LogUtil.i(TAG, "isAudioConnected::isConnectAudio==$isConnectAudio; currentAudioStatus==$currentAudioStatus")
         return isConnectAudio
     }
 
     fun isAudioMute(): Boolean {
-        val audioStatus = meetingAudioService.currentAudioStatus
+        val audioStatus = meetingAudioService.getCurrentAudioStatus()
         return (audioStatus != GNetUser.AudioStatus.NONE
                 && audioStatus != GNetUser.AudioStatus.VOIP_ON
                 && audioStatus != GNetUser.AudioStatus.PHONE_OPEN)
     }
 
     fun isAudioPstn(): Boolean {
-        val status = meetingAudioService.currentAudioStatus
+        val status = meetingAudioService.getCurrentAudioStatus()
         return GNetUser.AudioStatus.PHONE_OPEN == status || GNetUser.AudioStatus.PHONE_MASTER_MUTE == status
                 || GNetUser.AudioStatus.PHONE_SELF_MUTE == status
     }
@@ -963,7 +963,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             // on success and is never invoked on timeout.
             repeat(6) {
                 delay(200)
-                val gnetAudioServiceCurrentAudioStatus = meetingAudioService.currentAudioStatus
+                val gnetAudioServiceCurrentAudioStatus = meetingAudioService.getCurrentAudioStatus()
                 if (gnetAudioServiceCurrentAudioStatus == GNetUser.AudioStatus.VOIP_ON || gnetAudioServiceCurrentAudioStatus == GNetUser.AudioStatus.PHONE_OPEN) {
                     result?.invoke(true)
                     return@launch
@@ -980,7 +980,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             // success.
             repeat(6) {
                 delay(200)
-                val gnetAudioServiceCurrentAudioStatus = meetingAudioService.currentAudioStatus
+                val gnetAudioServiceCurrentAudioStatus = meetingAudioService.getCurrentAudioStatus()
                 if (gnetAudioServiceCurrentAudioStatus == GNetUser.AudioStatus.VOIP_SELF_MUTE || gnetAudioServiceCurrentAudioStatus == GNetUser.AudioStatus.PHONE_SELF_MUTE) {
                     result?.invoke(true)
                     return@launch
@@ -990,7 +990,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     fun handleVoiceClickEvent(pos: Int, callback: (Boolean, Long) -> Unit) {
-        val gnetAudioServiceCurrentAudioStatus = meetingAudioService.currentAudioStatus
+        val gnetAudioServiceCurrentAudioStatus = meetingAudioService.getCurrentAudioStatus()
         LogUtil.i(TAG, "handleVoiceClickEvent::pos==$pos;currentAudioStatus==$gnetAudioServiceCurrentAudioStatus")
         when {
             gnetAudioServiceCurrentAudioStatus == GNetUser.AudioStatus.NONE -> {
@@ -1157,7 +1157,7 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
                     // With appendSuffix, local entries are wrapped in the gnet_meeting_phone
                     // format. Recent and other entries are always plain formatted numbers.
                     if (appendSuffix) {
-                        ConfigService.meetingReq?.setIconUrl(ConfigService.self?.imagePath)
+                        ConfigService.meetingReq?.iconUrl = ConfigService.self?.imagePath
                         phoneStrHistoryList.add(
                             String.format(
                                 getString(R_2.string.gnet_meeting_phone), CountryCodeUtils.formatPhoneForDisplay(phoneNum)
@@ -1189,13 +1189,13 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
 
     fun phoneCalls(phoneList: List<PhoneCallBean>?) {
         viewModelScope.launch {
-            meetingAudioService.phoneCall(phoneList)
+            meetingAudioService.phoneCall(phoneList?.toMutableList())
         }
     }
 
     fun phoneHangUps(phoneList: List<PhoneCallBean>?) {
         viewModelScope.launch {
-            meetingAudioService.phoneHangUp(phoneList)
+            meetingAudioService.phoneHangUp(phoneList?.toMutableList())
         }
     }
 

@@ -12,7 +12,7 @@ class CouponListRequestCall(private val couponListReq: CouponListReq) :
     override suspend fun invoke(scope: CoroutineScope): KResponse<CouponListResp> {
         val netBService =
             ServiceManager.meetingApiService()
-        return netBService.getCouponList(couponListReq)
+        return netBService.getCouponList(couponListReq)!!
     }
 
 }

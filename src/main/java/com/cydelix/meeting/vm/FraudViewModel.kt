@@ -21,7 +21,7 @@ class FraudViewModel : BaseViewModel() {
         val fraudReq = FraudReq(
             cmdLine.umsUserId.toLong(), cmdLine.pcode, cmdLine.confId
         )
-        quickLaunch<FraudResp> {
+        quickLaunch<FraudResp?> {
             request {
                 ServiceManager.meetingApiService().getFraudInfo(fraudReq)
             }

@@ -14,7 +14,7 @@ internal object GetLinksSuccessHandler : (KResponse<GetLinkResp>) -> Unit {
     override fun invoke(resp: KResponse<GetLinkResp>) {
         if (resp.kCode == 0) {
             resp.kData?.let {
-                it.btplRole?.let { btplRole -> ConfigService.setBtplRole(btplRole) }
+                it.btplRole?.let { btplRole -> ConfigService.btplRole = btplRole }
             }
         } else {
             LogUtil.e("MeetingViewModel", "getLinks onFailure code=${resp.kCode}  msg=${resp.kMessage}")

@@ -219,7 +219,7 @@ class ImmersiveViewModel : BaseViewModel(), UserServiceCallBack, MeetingServiceC
         }
     }
 
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         super.onUsersRemoved(userList)
         if (!ConfigService.isImmersiveMode()) {
             return

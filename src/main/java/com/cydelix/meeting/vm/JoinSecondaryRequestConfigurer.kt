@@ -19,7 +19,7 @@ internal class JoinSecondaryRequestConfigurer(
 ) : (RequestActuator<SecondaryResp>) -> Unit {
 
     override fun invoke(actuator: RequestActuator<SecondaryResp>) {
-        actuator.request(JoinSecondaryRequest(secondaryReq))
+        actuator.request(SecondaryDataRequestCall(secondaryReq))
         actuator.onSuccessRsp(JoinSecondarySuccessHandler(action, timeBegin, model, cmdlineBean))
         actuator.onFailure(JoinSecondaryFailureHandler(action))
         actuator.onException(JoinSecondaryExceptionHandler(action))

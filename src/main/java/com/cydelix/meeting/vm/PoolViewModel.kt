@@ -425,7 +425,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
      * pool layout untouched.
      */
     fun initLayout(initOrientation: Int, skipPoolReinit: Boolean = false) {
-        streamService.screenOrientation = initOrientation
+        streamService.setScreenOrientation(initOrientation)
         if (!skipPoolReinit) {
             layoutService.initLayout(3)
         } else {

@@ -199,7 +199,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
             )
         }
         if (fraudReq != null) {
-            quickLaunch<FraudResp> {
+            quickLaunch<FraudResp?> {
                 request {
                     ServiceManager.meetingApiService().getFraudInfo(fraudReq)
                 }
@@ -218,7 +218,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
 
 
     fun getRecordUserId(): Long {
-        return recordService.recordUserId
+        return recordService.getRecordUserId()
     }
 
     fun getShareUserInfo(userId: Long): GNetUser {
@@ -283,7 +283,7 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
         // the state flag, so later shares do not prompt again until the flag is set back.
         if (ConfigService.supportAudioSharing()) {
             if (ConferenceContext.state.isCheckVolumeWhenSharingAudio()) {
-                val volumePercent = deviceService.systemVolumePercent
+                val volumePercent = deviceService.getSystemVolumePercent()
                 if (volumePercent < 0.4f && audioService.isSpeakerOn()) {
                     ConferenceContext.state.setCheckVolumeWhenSharingAudio(false)
                     audioVolumeLowEvent.setData(volumePercent)

@@ -58,7 +58,7 @@ internal class StartVoipLambda2(
                         prefSyncToRoom.unMuteBySelf(0x3)
                         return@launch
                     }
-                    val audioMuteByHost = prefSyncToRoom.meetingAudioService.isAudioMuteByHost
+                    val audioMuteByHost = prefSyncToRoom.meetingAudioService.isAudioMuteByHost()
                     val canUnMuteBySelf = prefSyncToRoom.meetingAudioService.canUnMuteBySelf()
                     LogUtil.i("AudioViewModel", "startVoip::audioMuteByHost==$audioMuteByHost;canUnMuteBySelf==$canUnMuteBySelf")
                     // When muted by the host, the toast tells the user whether they may unmute
@@ -78,10 +78,10 @@ internal class StartVoipLambda2(
                 if (enableShowAutoSwitchVoipTip) {
                  prefSyncToRoom.showToast(prefSyncToRoom.getString(AppResources.string.gnet_voip_in_use))
                 }
-                if (ConfigService.getMeetingReq()?.isMuteMicrophoneWhenJoin() == true && ConfigService.getMeetingReq()?.isShowAudio == true && prefSyncToRoom.isAudioVoip() && !prefSyncToRoom.isAudioMute()) {
+                if (ConfigService.getMeetingReq()?.isMuteMicrophoneWhenJoin == true && ConfigService.getMeetingReq()?.isShowAudio == true && prefSyncToRoom.isAudioVoip() && !prefSyncToRoom.isAudioMute()) {
                    // Clears the flag before muting, so this join-time mute cannot run again. The
                    // check above requires the flag to be true.
-                   ConfigService.getMeetingReq()?.setMuteMicrophoneWhenJoin(null)
+                   ConfigService.getMeetingReq()?.isMuteMicrophoneWhenJoin = null
                     LogUtil.i("AudioViewModel", "mute self for isMuteMicrophoneWhenJoin = true")
                   prefSyncToRoom.muteBySelf(0x3)
                 }

@@ -93,7 +93,7 @@ class VideoAnnotationViewModel : BaseViewModel() {
             // No assist tip is shown while this user is in the waiting room.
             if (!waitingRoomService.inWaitingRoom){
                 viewModelScope.launch {
-                    AssistTip.show(AssistTip.Toasts.assist_started,TangSdkApp.appContext,userService.findUser(shareUserId).userName?:"")
+                    with(AssistTip) { AssistTip.Toasts.assist_started.show(TangSdkApp.appContext,userService.findUser(shareUserId).userName?:"") }
                 }
             }
         }
@@ -265,7 +265,7 @@ class VideoAnnotationViewModel : BaseViewModel() {
             var name = userService.findUser(checkShareInfo.shareUserId).userName ?: ""
             when (checkShareInfo.shareType) {
                 CHECK_SHARE_TYPE_DESKTOP, CHECK_SHARE_TYPE_WHITEBOARD -> {
-                    AssistTip.show(AssistTip.Promt.conflict_assist_share, checkShareInfo.activity, {
+                    with(AssistTip) { AssistTip.Promt.conflict_assist_share.show(checkShareInfo.activity, {
                         // Inside this branch shareType is always desktop or whiteboard, so message
                         // type 2 (share replaced by assist) is what gets sent.
                         val shareType = if (checkShareInfo.shareType == CHECK_SHARE_TYPE_DESKTOP ||
@@ -276,16 +276,16 @@ class VideoAnnotationViewModel : BaseViewModel() {
                         }
                         doStartAssistant(checkShareInfo.activity, checkShareInfo.videoSharing)
                         sendReplaceShareMessage(checkShareInfo.shareUserId,shareType)
-                    }, null, name)
+                    }, null, name) }
                 }
                 CHECK_SHARE_TYPE_VIDEO_ANNOTATION -> {
-                    AssistTip.show(AssistTip.Promt.conflict_assist_assist, checkShareInfo.activity, {
+                    with(AssistTip) { AssistTip.Promt.conflict_assist_assist.show(checkShareInfo.activity, {
                         // The wait callback is registered here, before the replace message goes
                         // out, so the 5-second check in sendReplaceShareMessage can find it still
                         // pending.
                         doStartAssistant(checkShareInfo.activity, checkShareInfo.videoSharing,true)
                         sendReplaceShareMessage(checkShareInfo.shareUserId,1)
-                    }, null, name)
+                    }, null, name) }
                 }
             }
         } else {
@@ -352,7 +352,7 @@ class VideoAnnotationViewModel : BaseViewModel() {
             callback.invoke(
                 CheckShareInfo(
                     activity = activity,
-                    needCheck = true,
+                    hasShare = true,
                     videoSharing = videoSharing,
                     shareType = CHECK_SHARE_TYPE_DESKTOP,
                     streamId = desktopStream.streamId.toLong(),
@@ -370,7 +370,7 @@ class VideoAnnotationViewModel : BaseViewModel() {
             callback.invoke(
                 CheckShareInfo(
                     activity = activity,
-                    needCheck = true,
+                    hasShare = true,
                     videoSharing = videoSharing,
                     shareType = CHECK_SHARE_TYPE_WHITEBOARD,
                     streamId = whiteboardStream.streamId.toLong(),
@@ -388,7 +388,7 @@ class VideoAnnotationViewModel : BaseViewModel() {
             callback.invoke(
                 CheckShareInfo(
                     activity = activity,
-                    needCheck = true,
+                    hasShare = true,
                     videoSharing = videoSharing,
                     shareType = CHECK_SHARE_TYPE_VIDEO_ANNOTATION,
                     streamId = videoAnnotationService.annotationStreamId,

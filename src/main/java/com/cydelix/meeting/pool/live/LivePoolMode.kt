@@ -930,7 +930,7 @@ class LivePoolMode : IPoolMode {
                                         it.id
                                     )
                                 }
-                            } else if (it.user.isMySelf != true) {
+                            } else if (it.user?.isMySelf != true) {
                                 //这里只处理他人共享，本地共享在本地处理
                                 val instance = ViewInstance.newDesktopViewInstance(it.user, it.id)
                                 if (shareInstance != instance) {

@@ -462,7 +462,7 @@ class VideoView : BaseMediaView, IPrizeView,
                                         DisplayHelper.getScreenWidth(context),
                                         DisplayHelper.getScreenHeight(context)
                                     )
-                                val gcd = gcd(nWidth.toInt(), nHeight.toInt())
+                                val gcd = nWidth.toInt().gcd(nHeight.toInt())
                                 val r1 = nWidth.toInt() / gcd
                                 val r2 = nHeight.toInt() / gcd
                                 // Worked example: a 1280x720 frame gives gcd 80, so r1=16 and

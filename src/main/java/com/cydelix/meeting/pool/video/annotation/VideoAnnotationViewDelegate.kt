@@ -36,11 +36,11 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
         // Data mode and sync mode conflicts are reported before any camera check, and either one
         // cancels the start.
         if (serviceManager.isDataMeetingMode){
-            AssistTip.show(AssistTip.Toasts.conflict_data_mode, context)
+            with(AssistTip) { AssistTip.Toasts.conflict_data_mode.show(context) }
             return
         }
         if(syncViewModel.isSyncModeOpen()){
-            AssistTip.show(AssistTip.Toasts.conflict_sync, context)
+            with(AssistTip) { AssistTip.Toasts.conflict_sync.show(context) }
             return
         }
         // Annotation starts only when it is off, so calling this while it is on does nothing.
@@ -58,15 +58,15 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
                     //已经在共享时直接显示后置相机共享
                     videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing())
                 } else {
-                    AssistTip.show(AssistTip.Promt.start_assist, context,
+                    with(AssistTip) { AssistTip.Promt.start_assist.show(context,
                         {
                             // isSelfVideoSharing is read when the user confirms, not when the
                             // prompt opens.
                             videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing())
-                        }, null)
+                        }, null) }
                 }
             } else {
-                AssistTip.show(AssistTip.Promt.start_assist, context,
+                with(AssistTip) { AssistTip.Promt.start_assist.show(context,
                     {
                         // Permission is requested only after the user confirms, and a denial
                         // leaves annotation off.
@@ -75,7 +75,7 @@ class VideoAnnotationViewDelegate : BaseViewDelegate(){
                                 videoAnnotationViewModel.startVideoAnnotation(activity,videoViewModel.isSelfVideoSharing())
                             }
                         }
-                    }, null)
+                    }, null) }
             }
         }
     }
