@@ -195,9 +195,9 @@ class DesktopView : BaseMediaView {
         val isEnable = ConfigService.isWaterMarkEnabled()
         val contentMode = ConfigService.watermarkContentMode
         val opacity = ConfigService.waterMarkOpacity
-        var tempMask = ConfigService.self?.getUserName()
+        var tempMask = ConfigService.self?.userName
         if (contentMode == ConfigService.WatermarkContentMode.NAME_AND_PHONE) {
-            val mobile = ConfigService.self?.getMobile()
+            val mobile = ConfigService.self?.mobile
             // Only the last four digits of the mobile number go into the watermark. Shorter
             // numbers are kept whole, and a missing one adds nothing after the name.
             val mobileTail = if ((mobile?.length ?: 0) >= 4) mobile?.takeLast(4) else mobile
@@ -370,7 +370,7 @@ class DesktopView : BaseMediaView {
                     desktopLoadingLayout?.setVisibility(View.VISIBLE)
                     // 360°匀速旋转
                     ViewAnimator
-                        .animate(desktopLoadingIcon)
+                        .animate(desktopLoadingIcon!!)
                         .repeatCount(ValueAnimator.INFINITE)
                         .rotation(360f)
                         .duration(1000)
@@ -419,10 +419,10 @@ class DesktopView : BaseMediaView {
                     if (isFloatInMeeting(TAG, 16, false) ||
                         isFloatPreMeeting(TAG, 16)
                     ) return
-                    val left = rect.getM_nLeft()
-                    val top = rect.getM_nTop()
-                    val renderW = rect.getM_uWidth()
-                    val renderH = rect.getM_uHeight()
+                    val left = rect.getM_nLeft().toInt()
+                    val top = rect.getM_nTop().toInt()
+                    val renderW = rect.getM_uWidth().toInt()
+                    val renderH = rect.getM_uHeight().toInt()
                     // Rejects an empty rectangle or a top offset lying below the rendered height.
                     if (renderW <= 0 || renderH <= 0 || top > renderH) return
                     LogUtil.i(TAG, "onBackgroundFrameChanged: left=$left top=$top w=$renderW h=$renderH")
@@ -968,7 +968,7 @@ class DesktopView : BaseMediaView {
         }
         desktopCommentWebView = webView
         webView.setWebViewClient(webViewClient)
-        webView.setOnCommentInitialized {
+        webView.onCommentInitialized = {
             syncCommentAfterDisplayModeChanged()
         }
     }

@@ -82,7 +82,7 @@ class WhiteBoardMediaView : BaseMediaView {
         val wbHeight = whiteBoardCommentWebView?.height ?: 0
         if (wbWidth <= 0 || wbHeight <= 0) return null
 
-        val density = DisplayHelper.sDensity
+        val density = DisplayHelper.getDensity(context)
         val container = Container(
             (wbHeight / density).toInt(),
             (wbWidth / density).toInt()
@@ -293,7 +293,7 @@ class WhiteBoardMediaView : BaseMediaView {
         setCornerRadius(8)
         requestLayout()
         schedulePageSizeApply(PageSizeApplyMode.FLOAT) {
-            val density = DisplayHelper.sDensity
+            val density = DisplayHelper.getDensity(context)
             val container = Container(
                 (dHeight / density).toInt(),
                 (dWidth / density).toInt()
@@ -410,6 +410,7 @@ class WhiteBoardMediaView : BaseMediaView {
                 // recreated web view.
                 commentToolString = value as String
             }
+            else -> {}
         }
     }
 
@@ -463,7 +464,7 @@ class WhiteBoardMediaView : BaseMediaView {
         super.init(context)
         root = findViewById(R_2.id.gnet_whiteboard_container)
         whiteBoardCommentWebView = findViewById(R_2.id.gnet_whiteboard_view_comment)
-        whiteBoardCommentWebView?.setOnCommentInitialized {
+        whiteBoardCommentWebView?.onCommentInitialized = {
             syncCommentAfterDisplayModeChanged()
         }
         whiteBoardContainer = findViewById(R_2.id.whiteBoardContainer)
@@ -488,7 +489,7 @@ class WhiteBoardMediaView : BaseMediaView {
                     // reapplied before startLoad and updateConfig.
                     this@WhiteBoardMediaView.whiteBoardCommentWebView = WhiteBoardCommentWebView(it.context)
                     this@WhiteBoardMediaView.whiteBoardCommentWebView!!.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    this@WhiteBoardMediaView.whiteBoardCommentWebView!!.setOnCommentInitialized {
+                    this@WhiteBoardMediaView.whiteBoardCommentWebView!!.onCommentInitialized = {
                         this@WhiteBoardMediaView.syncCommentAfterDisplayModeChanged()
                     }
                     it.addView(this@WhiteBoardMediaView.whiteBoardCommentWebView)
@@ -741,7 +742,7 @@ class WhiteBoardMediaView : BaseMediaView {
             whiteBoardShadowLayout?.alpha = 1f
             schedulePageSizeApply(PageSizeApplyMode.CUSTOM) {
                 if (whiteBoardCommentWebView != null) {
-                    val density = DisplayHelper.sDensity
+                    val density = DisplayHelper.getDensity(context)
                     val container = if (aspectRatio <= containRatio) {
                         Container(
                             (containerHeight / density).toInt(),
