@@ -201,9 +201,9 @@ class VideoAnnotationViewModel : BaseViewModel() {
             // A non-null beforeShareStoppedCallback after 5000 ms means the previous sharer never
             // stopped; clearing it keeps a late stop from starting the assistant after the error
             // toast.
-            if (videoAnnotationService.hasComment() && videoAnnotationService.beforeShareStoppedCallback != null){  // 对方没有响应,停止关闭loading并提示
+            if (videoAnnotationService.hasComment() && videoAnnotationService.getBeforeShareStoppedCallback() != null){  // 对方没有响应,停止关闭loading并提示
                 LogUtil.i(TAG,"对方5s内没有响应，弹出异常提示，并取消loading")
-                videoAnnotationService.beforeShareStoppedCallback = null
+                videoAnnotationService.setBeforeShareStoppedCallback(null)
                 withContext(Dispatchers.Main){
                     hideLoading()
                     GnetToast.show(TangSdkApp.appContext, TangSdkApp.appContext.getString(R.string.gnet_meeting_ar_error_tip2))
@@ -240,7 +240,7 @@ class VideoAnnotationViewModel : BaseViewModel() {
      */
     fun sendReplaceShareMessage(replaceShareType: Int){
         // Targets the user currently holding the annotation share.
-        sendReplaceShareMessage(videoAnnotationService.annotationShareUserId,replaceShareType)
+        sendReplaceShareMessage(videoAnnotationService.getAnnotationShareUserId(),replaceShareType)
     }
 
     /**
@@ -384,15 +384,15 @@ class VideoAnnotationViewModel : BaseViewModel() {
 
     private fun checkVideoAnnotation(activity: Activity, videoSharing: Boolean, callback: (CheckShareInfo) -> Unit): Boolean {
         // 已有视频批注流，或已在视频批注房间
-        if (videoAnnotationService.annotationStreamId > 0 || videoAnnotationService.hasComment()) {
+        if (videoAnnotationService.getAnnotationStreamId() > 0 || videoAnnotationService.hasComment()) {
             callback.invoke(
                 CheckShareInfo(
                     activity = activity,
                     hasShare = true,
                     videoSharing = videoSharing,
                     shareType = CHECK_SHARE_TYPE_VIDEO_ANNOTATION,
-                    streamId = videoAnnotationService.annotationStreamId,
-                    shareUserId = videoAnnotationService.annotationShareUserId
+                    streamId = videoAnnotationService.getAnnotationStreamId(),
+                    shareUserId = videoAnnotationService.getAnnotationShareUserId()
                 )
             )
             return true
