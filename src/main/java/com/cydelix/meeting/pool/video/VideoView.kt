@@ -103,7 +103,7 @@ class VideoView : BaseMediaView, IPrizeView,
      */
     override fun getPrizeLayout(userId: Long): Pair<View, View>? {
         return if (viewInstance != null && viewInstance?.userId == userId) {
-            roleShareView?.prizeLayout
+            roleShareView?.getPrizeLayout()
         } else {
             null
         }
@@ -462,7 +462,7 @@ class VideoView : BaseMediaView, IPrizeView,
                                         DisplayHelper.getScreenWidth(context),
                                         DisplayHelper.getScreenHeight(context)
                                     )
-                                val gcd = gcd(nWidth.toInt(), nHeight.toInt())
+                                val gcd = nWidth.toInt().gcd(nHeight.toInt())
                                 val r1 = nWidth.toInt() / gcd
                                 val r2 = nHeight.toInt() / gcd
                                 // Worked example: a 1280x720 frame gives gcd 80, so r1=16 and
@@ -571,7 +571,7 @@ class VideoView : BaseMediaView, IPrizeView,
         roleShareView?.updateRoleShare(user, viewInstance)
         // The new instance is stored before voiceInspire, which reads viewInstance.
         this.viewInstance = viewInstance
-        voiceInspire(user.isSpeaking)
+        voiceInspire(user.isSpeakingNow())
     }
 
     override fun updateVideoInfo(info: String?) {
