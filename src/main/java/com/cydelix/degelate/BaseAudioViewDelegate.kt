@@ -290,7 +290,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
                 return
             }
             val voiceChoiceCallBack = VoiceChoiceDialog.Config()
-            voiceChoiceCallBack.isShowNoSelect = false
+            voiceChoiceCallBack.showNoSelect = false
 
             GNetPopup.Builder(context)
                 .isDestroyOnDismiss(true)
@@ -305,8 +305,8 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
             }
             if (audioViewModel.isShowPstn) {
                 val voiceChoiceCallBack = VoiceChoiceDialog.Config()
-                voiceChoiceCallBack.isShowNoSelect = false
-                voiceChoiceCallBack.isShowVoip = false
+                voiceChoiceCallBack.showNoSelect = false
+                voiceChoiceCallBack.showVoip = false
 
                 GNetPopup.Builder(context)
                     .isDestroyOnDismiss(true)
@@ -330,7 +330,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
                 )
             )
             val dialog = BottomListDialog(context, strings)
-            dialog.setMenuChoseCallBack(object : BottomListDialog.MenuChoseCallBack {
+            dialog.menuChoseCallBack = object : BottomListDialog.MenuChoseCallBack {
                 override fun onMenuChose(string: String?, layoutPosition: Int) {
                     val activity = getBoundActivity() ?: return
                     // Dialing needs the call-phone permission; a denial only shows a toast.
@@ -343,7 +343,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
                         }
                     }
                 }
-            })
+            }
 
             GNetPopup.Builder(context)
                 .hasStatusBar(false)
@@ -407,7 +407,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
         // With no history, the number entry screen opens directly.
         if (phoneHistory.isNotEmpty()) {
             val dialog = BottomListDialog(context, phoneStringHistory)
-            dialog.setMenuChoseCallBack(object : BottomListDialog.MenuChoseCallBack {
+            dialog.menuChoseCallBack = object : BottomListDialog.MenuChoseCallBack {
                 override fun onMenuChose(string: String?, layoutPosition: Int) {
                     // The last row of the history list never dials its own entry; it opens
                     // CallActivity to enter a number instead. Every other row dials phoneHistory
@@ -420,7 +420,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
                         }
                     }
                 }
-            })
+            }
 
             GNetPopup.Builder(context)
                 .hasStatusBar(false)

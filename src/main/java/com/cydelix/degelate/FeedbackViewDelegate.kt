@@ -36,7 +36,7 @@ class FeedbackViewDelegate(
                 TangSdkApp.modules.feedback()?.openFeedback(
                     context as FragmentActivity,
                     meetingControlViewModel.hasCustomerRedDot,
-                    customerViewModel.customerParam
+                    customerViewModel.getCustomerParam()
                 )
                 itemClickInterceptor?.onItemClicked()
             }

@@ -133,7 +133,7 @@ class HandUpButtonViewDelegate(
         if (ConfigService.hasShowHandUpListRole()) {
             context.startActivity(Intent(context, HandUpListActivity::class.java))
         } else if (handUpViewModel.isHandUpEnabled()) {
-            val handAskData = handUpViewModel.handAskData
+            val handAskData = handUpViewModel.getHandAskData()
             // Any earlier dialog is closed first, so at most one ask dialog is referenced at a
             // time.
             handUpDialog?.dismiss()
@@ -175,20 +175,20 @@ class HandUpButtonViewDelegate(
                             // This keeps the hand state captured when the dialog was opened and
                             // replaces only the message and photo.
                             val handAskDataAlial = HandAskData(handAskData.handState, message, photo)
-                            handUpViewModel.handAskData = handAskDataAlial
+                            handUpViewModel.getHandAskData() = handAskDataAlial
                             sendAsk(handAskDataAlial)
                         }
 
                         // Withdrawing clears the saved draft and releases the dialog reference.
                         override fun cancelHandUp() {
                             handUpViewModel.cancelHandUp()
-                            handUpViewModel.handAskData = null
+                            handUpViewModel.getHandAskData() = null
                             handUpDialog?.dismiss()
                             handUpDialog = null
                         }
 
                         override fun saveHandAsk(saveMessage: String?, savePhoto: GNetMedia?) {
-                            handUpViewModel.handAskData = HandAskData(
+                            handUpViewModel.getHandAskData() = HandAskData(
                                     handAskData.handState, saveMessage, savePhoto
                             )
                         }

@@ -31,7 +31,7 @@ class HandUpViewDelegate : BaseViewDelegate() {
     private fun showInviteSpeakingTip(tip: String) {
         // The invite tip is shown only when own video is already being shared or config disallows
         // video sharing; in every other case this shows nothing.
-        if (videoViewModel.isSelfVideoSharing || !ConfigService.canShareVideo()) {
+        if (videoViewModel.isSelfVideoSharing() || !ConfigService.canShareVideo()) {
             showToast(tip)
         }
     }
@@ -71,8 +71,8 @@ class HandUpViewDelegate : BaseViewDelegate() {
             if (it == GNetUser.AudioStatus.NONE) {
                 // Read before cancelHandUp so the break-voice toast reflects the speaking state
                 // from before the cancel.
-                val isSpeaking = handUpViewModel.isMySelfSpeaking
-                if (handUpViewModel.isMySelfHandUp || isSpeaking) {
+                val isSpeaking = handUpViewModel.isMySelfSpeaking()
+                if (handUpViewModel.isMySelfHandUp() || isSpeaking) {
                     handUpViewModel.cancelHandUp()
 
                     if (isSpeaking) {

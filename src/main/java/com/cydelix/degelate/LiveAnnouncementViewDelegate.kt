@@ -65,7 +65,7 @@ class LiveAnnouncementViewDelegate(barrageLayout: IBarrageLayout?) :
             override fun onBarrageAnnouncementChanged(data: String) {
                 // A null from isNoticeEnable counts as disabled, because only an explicit true
                 // passes.
-                if (liveAnnouncementService.isNoticeEnable() == true) {
+                if (liveAnnouncementService.isNoticeEnable == true) {
                     barrageLayout?.setAnnouncementData(data)
                     // The activity is resolved at click time, so nothing opens if the delegate has
                     // been unbound since.
@@ -78,7 +78,7 @@ class LiveAnnouncementViewDelegate(barrageLayout: IBarrageLayout?) :
             }
 
             override fun onPopupAnnouncementChanged(data: String) {
-                if (liveAnnouncementService.isNoticeEnable() == true) {
+                if (liveAnnouncementService.isNoticeEnable == true) {
                     // No dialog is shown while no activity is bound.
                     getBoundActivity()?.let {
                         LiveAnnouncementDialog.show(it.supportFragmentManager)

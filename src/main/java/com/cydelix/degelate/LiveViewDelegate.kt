@@ -28,18 +28,18 @@ class LiveViewDelegate(private val liveView: ILiveStatusView) : BaseViewDelegate
 
         liveViewModel.liveStatusResult.observe(this, {
             // The !! throws if a status result carries no data.
-            liveView.onLiveStatusChanged(it.getData()!!.second)
+            liveView.onLiveStatusChanged(it.data!!.second)
         })
 
         userViewModel.masterChangeResult.observe(this, {
             // Only changes to the local user update the role. Null events are ignored.
-            if (it?.isMySelf() == true) {
+            if (it?.isMySelf == true) {
                 liveView.onLiveRoleChanged(it.isRoleMasterOrJoinHost())
             }
         })
 
         userViewModel.userRoleChangeResult.observe(this, {
-            if (it?.isMySelf() == true) {
+            if (it?.isMySelf == true) {
                 liveView.onLiveRoleChanged(it.isRoleMasterOrJoinHost())
             }
         })

@@ -618,7 +618,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
             context,
             ArrayList(options.map { it.title })
         )
-        shareSelectDialog?.setMenuChoseCallBack(object : BottomListDialog.MenuChoseCallBack {
+        shareSelectDialog?.menuChoseCallBack = object : BottomListDialog.MenuChoseCallBack {
             override fun onMenuChose(menu: String?, layoutPosition: Int) {
                 // getOrNull turns an out-of-range position into the log branch below instead of an
                 // exception.
@@ -646,7 +646,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                 }
 
             }
-        })
+        }
         shareSelectDialog?.let {
             GNetPopup.Builder(context).hasShadowBg(true)
                 .asCustom(it)

@@ -24,13 +24,13 @@ class LiveAnnouncementService() : BaseService() {
         Gson()
     }
     /**
-     * Pinned entries come first, then newer ones. For example, attop 1 with timestamp 100 sorts
-     * before attop 0 with timestamp 500.
+     * Pinned entries come first, then newer ones. For example, istop 1 with pubtime 100 sorts
+     * before istop 0 with pubtime 500.
      */
     private val announcementComparator by lazy {
         compareByDescending<AnnouncementData> {
-            it.attop.toLong()
-        }.thenByDescending { it.timestamp }
+            (it.istop ?: 0).toLong()
+        }.thenByDescending { it.pubtime }
     }
 
     private val customDataListener = object : CustomDataListener {
@@ -199,7 +199,7 @@ class LiveAnnouncementService() : BaseService() {
                     }
                 }
             }
-        }, onError = {
+        }, error = {
             LogUtil.e(TAG, "initAnnouncement failed", it)
         })
     }
