@@ -69,6 +69,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.chat.dialog.ChatDialog
+import com.cydelix.chat.dialog.ChatDialog.Companion.showChatDialog
 import com.cydelix.chat.view.ChatRoomLayout
 import com.cydelix.components.FlingContainer
 import com.cydelix.components.QsPoolViewPager
@@ -171,7 +172,7 @@ import com.cydelix.meeting.view.CountDownPopupView
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.tangmeeting.AppResources
 import kotlin.jvm.internal.Ref
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.cydelix.data.ToolsDetail
 import android.graphics.Color
 import android.view.Gravity
@@ -349,10 +350,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private var hideBarJob: Job? = null
     private var timerJob: Job? = null
-    /**
-     * Reset to null by the permission callback after a passed check, so every reader must allow
-     * for null.
-     */
     private var currentJob: Job? = null
 
     internal var isBarShowing = true
@@ -374,7 +371,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * Views declared with lazy are looked up on first access and then cached. Reading one before
      * the content view is set finds nothing, and the non-null ones then throw at that point.
      */
-    private val mExitMeetingBtn: View by lazy { findViewById(R.id.gnet_exit_meeting_btn) }
+    private val mExitMeetingBtn by lazy { findViewById<View>(R_2.id.gnetMeetingTitleBarExit) }
 
     /**
      * The lateinit delegates throw if read before they are assigned; the nullable delegates around
@@ -389,76 +386,84 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     internal lateinit var tipsViewDelegate: TipsViewDelegate
     private lateinit var streamPoolViewDelegate: StreamPoolViewDelegate
     internal var userViewDelegate: BaseUserViewDelegate? = null
-    /**
-     * A single fragment instance for the activity's lifetime, created on first access and reused
-     * on each later access.
-     */
-    private val userListFragment by lazy { UserListFragment() }
-    /**
-     * One ChatDialog per activity, built on first use and reused afterwards; it keeps a reference
-     * to this activity.
-     */
-    private val chatDialog by lazy { ChatDialog(this) }
-    private val mTopBar: View by lazy { findViewById(R.id.gnet_video_container) }
-    private val mCsTipbar: View by lazy { findViewById(R.id.gnet_cs_tipbar) }
-    private val mCsHelper: View by lazy { findViewById(R.id.gnet_cs_helper) }
-    private val mCsClose: View by lazy { findViewById(R.id.gnet_cs_close) }
-    private val gnetWpsTest: ViewStub by lazy { findViewById(R.id.gnet_wps_stub) }
-    private val mChatRoomLayout: ViewStub by lazy { findViewById(R.id.gnet_chatroom_stub) }
-    private val mSubtitleView: ViewStub by lazy { findViewById(R.id.gnet_subtitle_stub) }
-    private val mAISubtitleView: ViewStub by lazy { findViewById(R.id.gnet_ai_subtitle_stub) }
-    private val mTeamView: ViewStub by lazy { findViewById(R.id.gnet_team_stub) }
-    private val mCountDownLayout: ViewStub by lazy { findViewById(R.id.gnet_meeting_count_stub) }
-    private val commentToolBar: View by lazy { findViewById(R.id.gnet_menu_tool_view) }
-    private val gnetAisubtitleStatusContainer: ViewStub by lazy { findViewById(R.id.gnet_meeting_ai_subtitle_top_status_stub) }
-    /**
-     * Looks up the same stub id as mCountDownLayout. An inflated ViewStub is removed from the
-     * hierarchy, so a lookup made after either one inflates it no longer finds the stub; both need
-     * to be resolved before inflation.
-     */
-    private val gnetCountDown: ViewStub by lazy { findViewById(R.id.gnet_meeting_count_stub) }
-    private val gnetMarketTimer: ViewStub by lazy { findViewById(R.id.gnet_marker_timer_stub) }
-    private val gnetMediaPause: ViewStub by lazy { findViewById(R.id.gnet_meeting_auto_pause_stub) }
-    private val gnetMediaPool: ViewPager by lazy { findViewById(R.id.gnet_media_pool) }
-    private val gnetMediaPoolBg: View by lazy { findViewById(R.id.gnet_media_pool_bg) }
-    private val gnetMeetingContainer: ViewStub by lazy { findViewById(R.id.gnet_meeting_container_stub) }
-    private val gnetMeetingRecordLiveStatusContainer: ViewStub by lazy { findViewById(R.id.gnet_meeting_record_live_status_container_stub) }
-    private val gnetPoolContainer: View by lazy { findViewById(R.id.gnet_pool_container) }
-    /**
-     * Same view id as gnetMediaPool, only typed as a plain View, so both lazies resolve to the
-     * same ViewPager.
-     */
-    private val gnetPoolViewPager: View by lazy { findViewById(R.id.gnet_media_pool) }
-    private val gnetRotateContainer: ViewStub by lazy { findViewById(R.id.gnet_root_container_stub) }
-    private val gnetCvTopBottomController: ViewStub by lazy { findViewById(R.id.gnet_top_bottom_controller_stub) }
-    /**
-     * Typed nullable so that a layout without this id gives null instead of failing on first
-     * access; every use needs a null check.
-     */
-    private val gnetSynTag: TextView? by lazy { findViewById<TextView>(R.id.gnet_meeting_sub_title) }
-    private val mainTopSpace: View by lazy { findViewById(R.id.main_top_space) }
-    private val meetingToolBar: ViewStub by lazy { findViewById(R.id.gnet_menu_tool_stub) }
-    private val floatInteraction: ViewStub by lazy  { findViewById(R.id.gnet_float_interaction_stub) }
-    /**
-     * Nullable for the same reason as gnetSynTag: a missing id gives null rather than an
-     * exception.
-     */
-    private val gnetMeetingTitleBarNameV: TextView? by lazy { findViewById<TextView?>(R.id.gnet_meeting_title_bar_name_v) }
-    private val gnetLiveButton: View by lazy { findViewById(R.id.gnet_live_button) }
-    private val gnetMeetingBroadcast: View by lazy { findViewById(R.id.gnet_meeting_broadcast) }
-    private val gnetMeetingTitleBarArrow: View by lazy { findViewById(R.id.gnet_meeting_title_bar_arrow) }
-    private val gnetMeetingTitleBarMinimize: View by lazy { findViewById(R.id.gnet_meeting_title_bar_minimize) }
-    private val gnetMeetingTitleBarName: TextView by lazy { findViewById(R.id.gnet_meeting_title_bar_name) }
-    private val gnetMeetingTitleBarAudioDevice: View by lazy { findViewById(R.id.gnet_meeting_title_bar_audio_device) }
-    private val gnetMeetingTitleBarSwitchCamera: View by lazy { findViewById(R.id.gnet_meeting_title_bar_switch_camera) }
-    private val gnetMeetingTitleBarTime: TextView by lazy { findViewById(R.id.gnet_meeting_title_bar_time) }
-    private val gnetTeamCountDown: ViewStub by lazy { findViewById(R.id.gnet_team_count_stub) }
-    private val gnetUserOperateText: TextView by lazy { findViewById(R.id.gnet_user_operate_text) }
-    private val meetingBarTopSpace: View by lazy { findViewById(R.id.gnet_meeting_mainViewTopSpace) }
-    private val speakingListText: TextView by lazy { findViewById(R.id.gnet_meeting_speaking_name) }
-    private val speakingListContainer: View by lazy { findViewById(R.id.gnet_meeting_speaking_container) }
-    private val tipWarning: ImageView by lazy { findViewById(R.id.gnet_meeting_tip_warning) }
-    private val clTipWarning: TextView by lazy { findViewById(R.id.gnet_meeting_tip_debug) }
+    //与会者列表
+    private val userListFragment: UserListFragment by lazy {
+        // ConfigService.isMtgHubMeeting is read once, when the user list is first used. A later
+        // change does not swap the interceptor.
+        val interceptor = if (ConfigService.isMtgHubMeeting) {
+            // The hub interceptor wraps the in-meeting one, so both take part in user operations.
+            MeetingHubUserOperationInterceptor(
+                UserOperationInterceptor(this)
+            )
+        } else {
+            // Outside a hub meeting, no interceptor is given to the list.
+            null
+        }
+        // The container is found by id when the list is first used, so this must run after the
+        // layout is set.
+        UserListFragment.newInstance(
+            findViewById(R_2.id.user_list_container),
+            true,
+            interceptor
+        ).apply {
+            // The listener holds this activity, so it lives as long as the fragment does.
+            setStateChangeListener(UserListStateChangeListener(this@InMeetingActivity))
+        }
+    }
+
+    //聊天室
+    private val chatDialog: ChatDialog by lazy {
+        // Like the user list, this is built on first use, inside the chat container from the
+        // current layout.
+        ChatDialog.newInstance(findViewById(R_2.id.chat_container))
+            .apply {
+                // The listener holds this activity, so it lives as long as the dialog does.
+                setStateChangeListener(ChatDialogStateListener(this@InMeetingActivity))
+            }
+    }
+    private val mTopBar by lazy { findViewById<MeetingTopArea>(R_2.id.gnetMeetingTopArea) }
+    private val mCsTipbar by lazy { findViewById<View>(R_2.id.csTip) }
+    private val mCsHelper by lazy { findViewById<View>(R_2.id.tvHelp) }
+    private val mCsClose by lazy { findViewById<View>(R_2.id.ivGuideClose) }
+    private val gnetWpsTest by lazy { findViewById<View>(R_2.id.gnetWpsTest) }
+    private val mChatRoomLayout by lazy { findViewById<ChatRoomLayout>(R_2.id.gnetLiveBarrage) }
+    private val mSubtitleView by lazy { findViewById<SubtitleView>(R_2.id.gnetMeetingSubtitle) }
+    private val mAISubtitleView by lazy { findViewById<AISubtitleView>(R_2.id.gnetMeetingAisubtitle) }
+    private val mTeamView by lazy { findViewById<TeamView>(R_2.id.gnetTeam) }
+    private val mCountDownLayout by lazy { findViewById<ConstraintLayout>(R_2.id.countDownLayout) }
+    private val commentToolBar by lazy { findViewById<CommentToolBar>(R_2.id.commentToolBar) }
+    private val gnetAisubtitleStatusContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetAisubtitleStatusContainer) }
+    private val gnetCountDown by lazy { findViewById<MeetingCountDownView>(R_2.id.gnetCountDown) }
+    private val gnetMarketTimer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMarketTimer) }
+    private val gnetMediaPause by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMediaPause) }
+    private val gnetMediaPool by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMediaPool) }
+    private val gnetMediaPoolBg by lazy { findViewById<View>(R_2.id.gnetMediaPoolBg) }
+    private val gnetMeetingContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMeetingContainer) }
+    private val gnetMeetingRecordLiveStatusContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMeetingRecordLiveStatusContainer) }
+    private val gnetPoolContainer by lazy { findViewById<FlingContainer>(R_2.id.gnetPoolContainer) }
+    private val gnetPoolViewPager by lazy { findViewById<QsPoolViewPager>(R_2.id.gnetPoolViewPager) }
+    private val gnetRotateContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetRotateContainer) }
+    private val gnetCvTopBottomController by lazy { findViewById<ImageFilterView>(R_2.id.gnetWpsTopBottomController) }
+    private val gnetSynTag by lazy { findViewById<ConstraintLayout>(R_2.id.gnetSynTag) }
+    private val mainTopSpace by lazy { findViewById<Space>(R_2.id.mainTopSpace) }
+    private val meetingToolBar by lazy { findViewById<MeetingToolBar>(R_2.id.meetingToolBar) }
+    private val floatInteraction by lazy { findViewById<InteractionFloatView>(R_2.id.floatInteraction) }
+    private val gnetMeetingTitleBarNameV by lazy { findViewById<View>(R_2.id.gnetMeetingTitleBarNameV) }
+    private val gnetLiveButton by lazy { findViewById<LiveStatusButton>(R_2.id.gnetLiveButton) }
+    private val gnetMeetingBroadcast by lazy { findViewById<BroadcastView>(R_2.id.gnetMeetingBroadcast) }
+    private val gnetMeetingTitleBarArrow by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarArrow) }
+    private val gnetMeetingTitleBarMinimize by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarMinimize) }
+    private val gnetMeetingTitleBarName by lazy { findViewById<TextView>(R_2.id.gnetMeetingTitleBarName) }
+    private val gnetMeetingTitleBarAudioDevice by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarAudioDevice) }
+    private val gnetMeetingTitleBarSwitchCamera by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarSwitchCamera) }
+    private val gnetMeetingTitleBarTime by lazy { findViewById<TextView>(R_2.id.gnetMeetingTitleBarTime) }
+    private val gnetTeamCountDown by lazy { findViewById<FrameLayout>(R_2.id.gnetTeamCountDown) }
+    private val gnetUserOperateText by lazy { findViewById<TextView>(R_2.id.gnetUserOperateText) }
+    private val meetingBarTopSpace by lazy { findViewById<Space>(R_2.id.meetingBarTopSpace) }
+    private val speakingListText by lazy { findViewById<TextView>(R_2.id.speakingListText) }
+    private val speakingListContainer by lazy { findViewById<View>(R_2.id.speakingListContainer) }
+    private val tipWarning by lazy { findViewById<TextView>(R_2.id.tipWarning) }
+    private val clTipWarning by lazy { findViewById<ConstraintLayout>(R_2.id.clTipWarning) }
     private var isNeedQuitWhenHungUp = false
     //文件分享回调
     private val fileShareCallback: IQSFileShareCB = object : IQSFileShareCB {
@@ -501,18 +506,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private var needReleasePool: Boolean = false
 
     /**
-     * Created on first use and kept for the life of the activity. Its callback cancels currentJob
-     * and clears the reference only when the check passes; after a failed check currentJob is left
-     * as it was.
+     * Created on first use and bound to this activity.
      */
     private val permissionCheckHelper by lazy {
-        PermissionCheckHelper(this, singleReqCode = true) { p, a ->
-            //检查申请通过
-            if (p) {
-                currentJob?.cancel()
-                currentJob = null
-            }
-        }
+        DefaultPermissionCheckerHelper(this)
     }
 
     private val updateModelDataRunnable = Runnable {
@@ -889,29 +886,29 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private fun onMeetingStatusChanged(activity: InMeetingActivity, data: QSMeetingStatus?) {
         when (data) {
-            QSMeetingStatus.DisConnect -> {
+            QSMeetingStatus.STATUS_DISCONNECTED -> {
                 LogUtil.w(TAG, "meeting statusChanged:DisConnect")
             }
-            QSMeetingStatus.Connected -> {
+            QSMeetingStatus.STATUS_CONNECTED -> {
                 LogUtil.w(TAG, "meeting statusChanged:Connected")
             }
-            QSMeetingStatus.Started -> {
+            QSMeetingStatus.STATUS_STARTED -> {
                 LogUtil.w(TAG, "meeting statusChanged:Started")
             }
-            QSMeetingStatus.Stoped -> {
+            QSMeetingStatus.STATUS_STOPED -> {
                 LogUtil.w(TAG, "meeting statusChanged:Stoped")
             }
-            QSMeetingStatus.Connecting -> {
+            QSMeetingStatus.STATUS_CONNECTING -> {
                 LogUtil.w(TAG, "meeting statusChanged:Connecting")
             }
             // Only these two states release resources and show an error tip, with codes "100" and
             // "200". Every other state, and null, is only logged.
-            QSMeetingStatus.UserError -> {
+            QSMeetingStatus.STATUS_USER_ERROR -> {
                 LogUtil.w(TAG, "meeting statusChanged:UserError")
                 activity.releaseResources()
                 activity.showMeetingErrorTip("100")
             }
-            QSMeetingStatus.MeetingError -> {
+            QSMeetingStatus.STATUS_MEETING_ERROR -> {
                 LogUtil.w(TAG, "meeting statusChanged:MeetingError")
                 activity.releaseResources()
                 activity.showMeetingErrorTip("200")
@@ -1121,8 +1118,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         when (state) {
             // Both completion and error close the progress dialog. Null and other states are
             // ignored.
-            PluginDownloadState.DOWNLOAD_START -> immersiveModel.showDialog(this)
-            PluginDownloadState.DOWNLOAD_COMPLETE, PluginDownloadState.DOWNLOAD_ERROR -> immersiveModel.dismissDialog()
+            PluginDownloadState.START -> immersiveModel.showDialog(this)
+            PluginDownloadState.SUCCESS, PluginDownloadState.FAIL -> immersiveModel.dismissDialog()
             else -> Unit
         }
     }
@@ -1182,7 +1179,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private fun InMeetingActivity.onSubtitleLangList(typeList: List<Int>) {
         // Returns early while a language dialog is already showing, so repeated requests open only
         // one.
-        if (SubtitleLangSettingDialog.isDialogShowing()) {
+        if (SubtitleLangSettingDialog.isDialogShowing) {
             return
         }
         val subtitleLangSettingDialog =
@@ -1239,7 +1236,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * */
     private fun InMeetingActivity.onAiSubtitleLangRequest(defaultCode: String) {
         // Same single-dialog guard as the subtitle language setting.
-        if (AISubtitleSelectDialog.isDialogShowing()) {
+        if (AISubtitleSelectDialog.isDialogShowing) {
             return
         }
         val settingDialog = AISubtitleSelectDialog(
@@ -1350,7 +1347,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     LogUtil.i("InMeetingActivity", "current user id: ${ConfigService.getSelf()?.userId}")
                     // The local live stream is paused before leaving, and only when this user is
                     // the one running it.
-                    if (liveViewModel.isLiveLocalEnable() && liveViewModel.isSelfLive()) {
+                    if (liveViewModel.isLiveLocalEnable && liveViewModel.isSelfLive) {
                         liveViewModel.pauseLive()
                     }
                     meetingControlViewModel.exitMeeting()
@@ -1375,7 +1372,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 if (isEndMeeting) {
                     meetingControlViewModel.endMeeting()
                 } else {
-                    if (liveViewModel.isLiveLocalEnable() && liveViewModel.isSelfLive()) {
+                    if (liveViewModel.isLiveLocalEnable && liveViewModel.isSelfLive) {
                         liveViewModel.pauseLive()
                     }
                     meetingControlViewModel.exitMeeting()
@@ -2375,7 +2372,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             hideCountDownLayout()
         } else {
             mChatRoomLayout.setChatRoomLayoutVisibility(
-                ConfigService.isBarrageOn(),
+                ConfigService.isBarrageOn,
                 3
             )
             // 检查用户列表是否显示，如果显示则不隐藏系统状态栏
@@ -2426,7 +2423,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         if (shareFileData != null) {
             LogUtil.i("InMeetingActivity", "[FileSharePlugin] file share is open")
             LogUtil.i("InMeetingActivity", "[FileSharePlugin] switch to wps doc share mode")
-            ConfigService.setWpsDocShareMode(shareViewModel.isDocumentWps() || tangInterface.isTestWpsDocWatch(), 5)
+            ConfigService.setWpsDocShareMode(shareViewModel.isDocumentWps() || tangInterface.isTestWpsDocWatch, 5)
         } else {
             // Closing a share also turns off test WPS watching and stops the document share.
             tangInterface.isTestWpsDocWatch = false
@@ -2540,18 +2537,17 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // original arguments.
         if (!isAllowPrivateChat) {
             val hostOrCoHostResult =
-                getMeetingControlViewModel().checkLessThanOneHostOrCoHostInMeeting()
+                meetingControlViewModel.checkLessThanOneHostOrCoHostInMeeting()
             if (hostOrCoHostResult is GNetUser.HostOrCoHostResult.LessThanOneHostOrCoHost) {
                 localHostCoHostUserId = hostOrCoHostResult.user.userId
-                localIsAllowPrivateChat = getMeetingControlViewModel().isChatAllowed(hostOrCoHostResult.user)
+                localIsAllowPrivateChat = meetingControlViewModel.isChatAllowed(hostOrCoHostResult.user)
             } else if (hostOrCoHostResult == GNetUser.HostOrCoHostResult.HasHostAndCoHost) {
                 showUserListDialog(6)
                 return
             }
         }
 
-        ChatDialog.showChatDialog(
-            getChatDialog(),
+        chatDialog.showChatDialog(
             this,
             AppResources.id.chat_container,
             localHostCoHostUserId,
@@ -2569,9 +2565,9 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             gnetCountDown.release()
         } else {
             val secondaryResp =
-                getMeetingControlViewModel().secondaryData.value
+                meetingControlViewModel.secondaryData.value
             val couponCount =
-                getMeetingControlViewModel().couponCount.value ?: 0
+                meetingControlViewModel.couponCount.value ?: 0
             // With no secondary data yet, the countdown view is left exactly as it was.
             if (null != secondaryResp) {
                 if (secondaryResp.freeConfCountdownShow == 1) {
@@ -2637,7 +2633,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private fun showCountDownPopup() {
         // 判断是否有使用或者升级优惠券的权限
-        if (!getMeetingControlViewModel().canUseOrUpgradeCoup()) {
+        if (!meetingControlViewModel.canUseOrUpgradeCoup()) {
             return
         }
         // Each call toggles the popup. A visible popup is dismissed, and otherwise a new one is
@@ -2647,11 +2643,11 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         } else {
             val popupPosition = PopupPosition.Right
             val couponCount =
-                getMeetingControlViewModel().couponCount.value ?: 0
+                meetingControlViewModel.couponCount.value ?: 0
             // The coupon count and secondary data are captured when the popup is built. onUpgrade
             // uses this snapshot, not later values.
             val secondaryResp =
-                getMeetingControlViewModel().secondaryData.value
+                meetingControlViewModel.secondaryData.value
             mCountDownPopup = GNetPopup.Builder(this)
                 .hasShadowBg(false)
                 .isDestroyOnDismiss(false)
@@ -2667,7 +2663,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                         object : CountDownPopupView.OnPopupClickListener {
                             override fun onUseCoupon() {
                                 mCountDownPopup?.dismiss()
-                                getMeetingControlViewModel().useCoupon()
+                                meetingControlViewModel.useCoupon()
                             }
 
                             override fun onUpgrade() {
@@ -2677,7 +2673,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                                 secondaryResp?.let { resp ->
                                     if (!resp.buyUrl.isNullOrEmpty()) {
                                         LogUtil.i("InMeetingActivity", "buyUrl:${resp.buyUrl}")
-                                        getMeetingControlViewModel().openCoupUrl(resp.buyUrl)
+                                        meetingControlViewModel.openCoupUrl(resp.buyUrl)
                                     } else {
                                         LogUtil.i("InMeetingActivity", "buyUrl is null or empty")
                                     }
@@ -2697,7 +2693,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         if (isQuitBefore) {
             return
         }
-        val isHostOrCoHost = getMeetingControlViewModel().checkCanEndMeetingByRole()
+        val isHostOrCoHost = meetingControlViewModel.checkCanEndMeetingByRole()
         // Branch order matters: cloud-event hosts get the live dialog first, then client-side live
         // hosts, then recording hosts. Anyone who is not a host or co-host always falls through to
         // the normal dialog.
@@ -2721,7 +2717,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     CustomExitMeetingDialog.Config().apply { canEndMeeting = isCanEndMeeting() }
                 showLiveExitDialog(config = config, clickListener = getExitMeetingClick())
             }
-            isHostOrCoHost && getRecordViewModel().isRecording() -> {
+            isHostOrCoHost && recordViewModel.isRecording() -> {
                 showRecordExitDialog()
             }
             else -> {
@@ -2737,7 +2733,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
 
             override fun onExitBtnClicked() {
-                getMeetingControlViewModel().realExitMeeting()
+                meetingControlViewModel.realExitMeeting()
             }
         })
         GNetPopup.Builder(this)
@@ -2792,7 +2788,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         ConfigService.getCmdline()?.let {
             it.confId?.let { confId ->
                 LogUtil.i("MeetingViewModel", "showMaxConfDialog")
-                PersistUtil.getInstance().putString(getMeetingControlViewModel().lastMaxConfIdKey, confId)
+                PersistUtil.getInstance().putString(meetingControlViewModel.lastMaxConfIdKey, confId)
             }
         }
     }
@@ -2812,7 +2808,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 getString(AppResources.string.gnet_dialog_sure),
                 {
                     // 退出会议
-                    getMeetingControlViewModel().exitMeeting()
+                    meetingControlViewModel.exitMeeting()
                 },
                 null,
                 true
@@ -2823,7 +2819,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private fun showMeetingErrorTip(tipString: String) {
         // This is marked before the dialog appears, so the quit state holds even before the user
         // confirms.
-        getMeetingControlViewModel().meetingQuit = true
+        meetingControlViewModel.meetingQuit = true
         val dialog = GNetPopup.Builder(this)
             .hasStatusBar(false)
             .dismissOnTouchOutside(false)
@@ -2839,7 +2835,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     // once.
                     if (!isLeavingMeeting) {
                         isLeavingMeeting = true
-                        getMeetingControlViewModel().exitMeeting()
+                        meetingControlViewModel.exitMeeting()
                     }
                 },
                 null,
@@ -2851,7 +2847,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private fun showMeetingInfoDialog() {
         meetingInfoDialog = MeetingInfoDialog(this, object : MeetingInfoDialog.OnClickListener {
             override fun onCopyInfoClicked() {
-                getMeetingControlViewModel().getMeetingInfo(
+                meetingControlViewModel.getMeetingInfo(
                     MeetingInfoCopyCallback(this@InMeetingActivity)
                 )
             }
@@ -2860,14 +2856,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 // Cloud events copy the guest link, and training mode copies the student link.
                 // Otherwise the invite link is copied.
                 val link =
-                    if (getMeetingControlViewModel().isCloudEvent()) {
-                        getMeetingControlViewModel().meetingGuestLink
+                    if (meetingControlViewModel.isCloudEvent()) {
+                        meetingControlViewModel.meetingGuestLink
                     } else {
                         if (ConfigService.isTraining()) {
                             // 培训模式下复制学员链接
                             ConfigService.getStudentLink()
                         } else {
-                            getMeetingControlViewModel().meetingInviteLink
+                            meetingControlViewModel.meetingInviteLink
                         }
                     }
                 SystemUtils.copyText(this@InMeetingActivity, link)
@@ -2955,12 +2951,12 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 // The recording is stopped only when just leaving and the user chose to stop it.
                 // When the meeting is ended, endMeeting runs without a separate stopRecord call.
                 if (!isEndMeeting && isStopRecord.element) {
-                    getRecordViewModel().stopRecord()
+                    recordViewModel.stopRecord()
                 }
                 if (isEndMeeting) {
-                    getMeetingControlViewModel().endMeeting()
+                    meetingControlViewModel.endMeeting()
                 } else {
-                    getMeetingControlViewModel().exitMeeting()
+                    meetingControlViewModel.exitMeeting()
                 }
                 // 强制清理所有状态
                 InteractionHelper.clearAllStatus()
@@ -3084,7 +3080,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // after both checks pass.
         TangInterface.setSelectedShareFileData(1, shareFileData)
 
-        val topActivity = a_2.b() as Activity
+        val topActivity = ActivityUtils.getTopActivity() as Activity
 
         // Sharing starts only if the rob check passes and then tryShareDocument succeeds. Either
         // failure stops without sharing.
@@ -3399,8 +3395,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         return streamPoolViewDelegate.getPrizeLayout(userId)
     }
 
-    override val layoutId: Int
-        get() = R.layout.gnet_activity_inmeeting
+    override fun getLayoutId(): Int = R.layout.gnet_activity_inmeeting
 
     override fun finish() {
         super.finish()

@@ -8,8 +8,7 @@ import com.cydelix.tangmeeting.AppResources
 
 @InMeeting
 class NetDisconnectActivity: BaseMvmActivity() {
-    override val layoutId: Int
-        get() = AppResources.layout.gnet_activity_net_disconnect
+    override fun getLayoutId(): Int = AppResources.layout.gnet_activity_net_disconnect
 
     /**
      * Makes the status bar translucent, using the transparent colour resource.

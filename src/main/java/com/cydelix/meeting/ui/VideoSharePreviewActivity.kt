@@ -22,8 +22,7 @@ import kotlinx.coroutines.launch
 class VideoSharePreviewActivity : BaseMvmActivity() {
     @BindViewModel
     lateinit var videoShareViewModel: VideoShareViewModel
-    override val layoutId: Int
-        get() = R_2.layout.activity_video_preview
+    override fun getLayoutId(): Int = R_2.layout.activity_video_preview
 
 
     private val sharePreview: VideoSharePreView by lazy {
