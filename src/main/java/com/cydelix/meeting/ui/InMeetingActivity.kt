@@ -14,6 +14,8 @@ import com.sellelor.common.mvvm.annotation.InMeeting
 import com.sellelor.common.popup.core.BasePopupView
 import com.sellelor.common.popup.impl.BottomListDialog
 import com.sellelor.common.popup.impl.ConfirmPopupView
+import com.sellelor.common.popup.interfaces.OnCancelListener
+import com.sellelor.common.popup.interfaces.OnConfirmListener
 import com.cydelix.barrage.view.IBarrageAction
 import com.cydelix.beauty.viewmodel.BeautyViewModel
 import com.cydelix.call.CallPhoneDialog
@@ -76,6 +78,7 @@ import com.cydelix.components.QsPoolViewPager
 import com.cydelix.interact.InteractionFloatView
 import com.cydelix.meeting.aisubtitle.AISubtitleView
 import com.cydelix.meeting.comment.CommentToolBar
+import com.cydelix.meeting.subtitle.SubtitleData
 import com.cydelix.meeting.subtitle.SubtitleView
 import com.cydelix.meeting.team.view.TeamView
 import com.cydelix.meeting.view.BroadcastView
@@ -390,7 +393,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private val userListFragment: UserListFragment by lazy {
         // ConfigService.isMtgHubMeeting is read once, when the user list is first used. A later
         // change does not swap the interceptor.
-        val interceptor = if (ConfigService.isMtgHubMeeting) {
+        val interceptor = if (ConfigService.isMtgHubMeeting()) {
             // The hub interceptor wraps the in-meeting one, so both take part in user operations.
             MeetingHubUserOperationInterceptor(
                 UserOperationInterceptor(this)
@@ -525,7 +528,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * Held in mListener, a single nullable field, so at most one listener is registered at a time
      * and setting a new one replaces the previous one.
      */
-    interface OnDataUpdatedListener {
+    fun interface OnDataUpdatedListener {
         fun onDataUpdated()
     }
 
@@ -1012,6 +1015,21 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     /**
      * 退会会议对话框监听
      */
+    /**
+     * Runs when an exit dialog closes: without a choice the meeting goes on; otherwise the meeting
+     * is ended or left as chosen (unless the quit came first).
+     */
+    private fun getNormalDismiss(): Runnable = Runnable {
+        if (!isQuit) {
+            hideStatusBar()
+        } else if (!isQuitBefore) {
+            if (isEndMeeting) meetingControlViewModel.endMeeting() else meetingControlViewModel.exitMeeting()
+            InteractionHelper.clearAllStatus()
+        }
+    }
+
+    private fun getLiveDismiss(): Runnable = getNormalDismiss()
+
     private fun getExitMeetingClick(): CustomExitMeetingDialog.ClickListener {
         return object : CustomExitMeetingDialog.ClickListener {
             override fun onDismiss() {
@@ -1094,7 +1112,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // Revoking permission hides the chat room. Granting it shows the chat room using the
         // current bar visibility.
         mChatRoomLayout.apply {
-            isCanPublicChat = agreed
+            setCanPublicChat(agreed)
             if (agreed) {
                 show(isBarShowing, 12)
             } else hide(6)
@@ -1108,7 +1126,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * 开启或关闭聊天页面
      * */
     private fun InMeetingActivity.onChatOpen(agreed: Boolean) =
-        run { mChatRoomLayout.isChatOpen = agreed }
+        run { mChatRoomLayout.setChatOpen(agreed) }
 
     /**
      * 插件下载状态
@@ -1146,7 +1164,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
         // Subtitle visibility is reported to the shared component-visibility handler in both the
         // enabled and disabled cases.
-        handleMeetingComponentVisibleChanged(subtitleVisible = isEnabled)
+        handleMeetingComponentVisibleChanged(subtitleOpen = isEnabled)
     }
 
     /**
@@ -1212,7 +1230,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             mAISubtitleView.updateSingleData(aiSubtitleViewModel.historySubtitle)
             updateSubtitleView(type = aiSubtitleViewModel.subtitleContentType)
         } else mAISubtitleView.disableSubtitle()
-        handleMeetingComponentVisibleChanged(subtitleVisible = show)
+        handleMeetingComponentVisibleChanged(subtitleOpen = show)
     }
 
     /**
@@ -1226,7 +1244,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * 显示ai字幕
      * data ai字幕数据
      * */
-    private fun InMeetingActivity.onAiSubtitleData(data: List<SubtitleData>) {
+    private fun InMeetingActivity.onAiSubtitleData(data: List<com.cydelix.meeting.aisubtitle.SubtitleData>) {
         mAISubtitleView.updateSingleData(data)
     }
 
@@ -1266,16 +1284,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             // A second start while the dialog is showing is ignored, so dialogs never stack.
             if (rollCallDialog?.isShow == true) return
             rollCallDialog = RollCallDialog(this).apply {
-                setConfirmListener(RollCallConfirmListener(this@InMeetingActivity))
+                confirmListener = RollCallConfirmListener(this@InMeetingActivity)
             }
-            rollCallDialog?.setCancelListener(RollCallCancelListener(this@InMeetingActivity))
+            rollCallDialog?.cancelListener = RollCallCancelListener(this@InMeetingActivity)
             // The message is formatted with 0 as its argument.
             rollCallDialog?.setContentText(
-                replaceHostRoleNameIfNeeded(
-                    String.format(
-                        getString(R_2.string.gnet_meeting_roll_call_message), 0
-                    )
-                )
+                String.format(
+                    getString(R_2.string.gnet_meeting_roll_call_message), 0
+                ).replaceHostRoleNameIfNeeded()
             )
             rollCallDialog?.setConfirmText(getString(R_2.string.gnet_meeting_roll_call_checkin))
             rollCallDialog?.setCancelText(getString(R_2.string.gnet_meeting_roll_call_deny))
@@ -1291,7 +1307,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
     }
 
-    private class RollCallConfirmListener(activity: InMeetingActivity) : ConfirmPopupView.ConfirmListener {
+    private class RollCallConfirmListener(activity: InMeetingActivity) : OnConfirmListener {
         private val activityWR = WeakReference(activity)
         /**
          * Held through a WeakReference so the popup does not keep the activity alive. If the
@@ -1300,7 +1316,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         override fun onConfirm() = activityWR.get()?.run { meetingControlViewModel.replyRollCall(0) } ?: run { Unit }
     }
 
-    private class RollCallCancelListener(activity: InMeetingActivity) : ConfirmPopupView.CancelListener {
+    private class RollCallCancelListener(activity: InMeetingActivity) : OnCancelListener {
         private val activityWR = WeakReference(activity)
         /**
          * Same weak-reference rule as the confirm listener. A cancel replies 1.
@@ -1390,7 +1406,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         decorView.post {
             // Display cutouts exist only from API 28. With no insets or no cutout, 0 is passed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                interactionFloatViewDelegate.setSafeLeft(decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0)
+                interactionFloatViewDelegate.safeLeft = decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
             }
         }
     }
@@ -1445,7 +1461,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // Only master or join-host users get the record time. It falls back to 0 without a
         // delegate, and a fresh query is started.
         if ((isRecording || config.isSmartSummaryOn) && meetingControlViewModel.self.isRoleMasterOrJoinHost) {
-            config.recordTime = recordViewDelegate?.getCurrentRecordTime() ?: 0
+            config.recordTime = recordViewDelegate?.currentRecordTime ?: 0
             recordViewDelegate?.queryRecordTime()
         }
 
@@ -1754,7 +1770,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         val featurePlugin: IQSFeaturePlugin? = TangInterface.featurePlugin
         if (featurePlugin != null) {
             val meetingInfo: MeetingInfoResp? = ConfigService.meetingInfo
-            featurePlugin.init(this, meetingInfo?.getPcode2(), object : IQSFeatureCB {
+            featurePlugin.init(this, meetingInfo?.pcode2, object : IQSFeatureCB {
                 override fun getActivity(): FragmentActivity? {
                     return this@InMeetingActivity
                 }
@@ -2055,7 +2071,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                         "InMeetingActivity",
                         "voice btn click, status: ${audioViewModel.audioStatusChangeEvent.value}"
                     )
-                    audioViewModel.handleVoiceClickEvent(2) {
+                    audioViewModel.handleVoiceClickEvent(2) { _, _ ->
                     }
                 }
 
@@ -2574,7 +2590,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     gnetCountDown.visibility = View.VISIBLE
                     // The countdown is started only once, so repeated refreshes do not restart a
                     // running clock.
-                    if (!gnetCountDown.isCountDownStart()) {
+                    if (!gnetCountDown.isCountDownStart) {
                         val requestTime =
                             secondaryResp.requestTime ?: 0L
                         val serverUnixTime = secondaryResp.serverUnixTime
@@ -2939,7 +2955,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         val isStopRecord = Ref.BooleanRef()
         // The listener fills isStopRecord while the dialog is open. The dismiss callback reads it
         // later, so it has to be a shared ref and not a local val.
-        val dialog = CustomExitMeetingDialog(this, clickListener = recordExitDialogListener(isStopRecord, this))
+        val dialog = CustomExitMeetingDialog(this, click = ExitDialogClickListener(isStopRecord, this))
         dialog.dismissWith {
             // Dismissing without quitting only restores the hidden status bar.
             if (!isQuit) {
@@ -3097,7 +3113,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         when (type) {
             AISubtitleService.Companion.AISubtitleContentType.DUAL -> {
                 mAISubtitleView.updateSubtitleContentType(
-                    showSourceText = true, showTargetText = true
+                    isShowSource = true, isShowTarget = true
                 )
             }
 
@@ -3107,13 +3123,13 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
             AISubtitleService.Companion.AISubtitleContentType.ONLY_SOURCE -> {
                 mAISubtitleView.updateSubtitleContentType(
-                    showSourceText = true, showTargetText = false
+                    isShowSource = true, isShowTarget = false
                 )
             }
 
             AISubtitleService.Companion.AISubtitleContentType.ONLY_TARGET -> {
                 mAISubtitleView.updateSubtitleContentType(
-                    showSourceText = false, showTargetText = true
+                    isShowSource = false, isShowTarget = true
                 )
             }
 
