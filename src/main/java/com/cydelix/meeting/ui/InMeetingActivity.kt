@@ -234,6 +234,7 @@ import com.cydelix.meeting.dialog.AudioDeviceSelectDialog
 import com.cydelix.service.util.ScreenObserver
 import com.cydelix.modules.customerservice.UrlParam
 
+
 @InMeeting
 class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrageAction {
     /**
@@ -4223,5 +4224,537 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     override fun showToast(msg: String) {
         QsToast.showLastShort(this,msg)
+    }
+
+    override fun initView() {
+        LogUtil.i("InMeetingActivity", "initView()")
+        meetingControlViewModel.canEndMeeting(7)
+        gnetPoolContainer.setOnClickListener {
+            // A click the stream pool doesn't consume falls through to the bar: the hide is rescheduled
+            // so the bars stay up for a while after a tap.
+            val handled = streamPoolViewDelegate.onStreamPoolClicked()
+            if (!handled) {
+                LogUtil.d("InMeetingActivity", "streamPoolViewDelegate.handleClick()=${handled}")
+                delayHideBar(3)
+            }
+        }
+        gnetPoolContainer.setOnFlingListener(object : FlingContainer.OnFlingListener {
+            override fun onFlingDown() {
+                val stop = streamPoolViewDelegate.onFlingDown()
+                LogUtil.i("InMeetingActivity", "onFlingDown::streamPoolViewDelegate.onFlingDown()=$stop")
+                // Fling-down opens the user list only when the stream pool didn't handle the gesture and
+                // the user list is enabled. The status bar is shown first.
+                if (!stop && ConfigService.enableUserList()) {
+                    showStatusBar()
+                    showUserListDialog(3)
+                    meetingControlViewModel.onUserListShowed()
+                }
+            }
+
+            override fun onFlingUp() {
+                LogUtil.d("InMeetingActivity", "onFlingUp")
+                streamPoolViewDelegate.onFlingUp()
+            }
+
+        })
+
+        DLNetManager.getInstance(this@InMeetingActivity.application).register(this@InMeetingActivity)
+
+        initMeetingToolBar()
+        meetingBarViewDelegate = MeetingBarViewDelegate(mTopBar, meetingToolBar, gnetCountDown, gnetPoolViewPager)
+        meetingBarViewDelegate.bind(this@InMeetingActivity)
+
+        floatWindowManager =
+                        FloatWindowManager.getInstance(DefaultFloatWindowCallbackHandler(InMeetingActivity::class.java))
+        WaitingRoomViewDelegate(object : WaitingRoomViewDelegate.WaitingRoomHandler {
+            // Returning true reports the move into the waiting room as intercepted while the meeting is
+            // minimized.
+            override fun onIntercept(): Boolean {
+                if (TangInterface.isMinimized()) {
+                    LogUtil.i("InMeetingActivity", "putBackIntoWaitingRoom, is minimized")
+                    return true
+                }
+                return false
+            }
+
+            override fun onPutIntoWaitingRoom() {
+                // The meeting is marked minimized before its streams are released.
+                TangInterface.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.MIN)
+                streamPoolViewDelegate.release(2, true)
+                streamPoolViewDelegate.onPutInWaitingRoom()
+            }
+        })
+                .also {
+                    it.bind(this)
+                    viewDelegateList.add(it)
+                }
+                .also {
+                    // The top bar delegate was created earlier. It is registered for configuration changes
+                    // here, after the waiting-room delegate is bound.
+                    configurationChangeObserverList.add(meetingBarViewDelegate)
+                }
+
+        //聊天消息气泡、聊天消息浮窗
+        UIInteractionViewDelegate(mChatRoomLayout, floatInteraction, mSubtitleView, meetingToolBar).let {
+            it.bind(this)
+            configurationChangeObserverList.add(it)
+        }
+        //分享
+        shareStreamViewDelegate = ShareStreamViewDelegate().also {
+            it.bind(this)
+        }
+        //提示文字
+        tipsViewDelegate =
+                        TipsViewDelegate(
+                                        gnetMeetingContainer,
+                                        gnetMeetingRecordLiveStatusContainer,
+                                        meetingToolBar
+                        ) {
+                            // The tips callback brings the bars back if they are hidden, then always restarts
+                            // the delayed hide.
+                            if (!isBarShowing) {
+                                showBar(11)
+                            }
+                            delayHideBar(3)
+                        }
+        tipsViewDelegate.bind(this)
+        //直播
+        with(ConfigService) {
+            if (isLive) {
+                BaseLiveViewDelegate().bind(this@InMeetingActivity)
+                LiveButtonViewDelegate(gnetLiveButton).bind(this@InMeetingActivity)
+                LiveStatusViewDelegate(
+                                gnetMeetingRecordLiveStatusContainer
+                ) {
+                    tipsViewDelegate.showLiveTip()
+                }.bind(this@InMeetingActivity)
+            }
+
+            if (meetingInfo?.isUseChatReview == true) {
+                mChatRoomLayout.barrageLayout?.setAnnouncementData("")
+                LiveAnnouncementViewDelegate(mChatRoomLayout.barrageLayout).bind(this@InMeetingActivity)
+            }
+
+            // Cloud-event live uses the live recorder. Plain live gets no record delegate, so
+            // recordViewDelegate stays null in that case. Every other meeting uses the meeting recorder.
+            if (isLiveFromCloudEvent) {
+                LiveRecordViewDelegate().also {
+                    it.bind(this@InMeetingActivity)
+                    viewDelegateList.add(it)
+                    it.initRecordEventHandler(object : RecordEventHandler {
+                        override fun onRecordStateChanged(isRecording: Boolean) {
+                            this@InMeetingActivity.handleRecordStateChanged(isRecording)
+                        }
+
+                        override fun onRecordTimeChanged(liveRecordDuration: Long) {
+                            this@InMeetingActivity.handleRecordTimeChanged(liveRecordDuration)
+                        }
+                    })
+                }.also { recordViewDelegate = it }
+            } else if (!ConfigService.isLive) {
+                MeetingRecordViewDelegate(
+                        containerImageView = gnetMeetingRecordLiveStatusContainer,
+                        recordHandleInterceptor = object : RecordHandleInterceptor {
+                            // Returning true blocks the start. Recording is refused with a toast while video
+                            // annotation is on, and also when tryStartRecord returns false.
+                            override fun interceptStartRecord(): Boolean {
+                                return if (videoAnnotationViewModel.isVideoAnnotationEnable()) {
+                                    showToast(getString(R.string.gnet_meeting_ar_record_disabled))
+                                    true
+                                } else {
+                                    !shareViewModel.tryStartRecord(this@InMeetingActivity)
+                                }
+                            }
+                        }) {
+                    tipsViewDelegate.showRecordTip(true)
+                }.also {
+                    it.bind(this@InMeetingActivity)
+                    viewDelegateList.add(it)
+                    it.initRecordEventHandler(object : RecordEventHandler {
+                        override fun onRecordStateChanged(isRecording: Boolean) {
+                            this@InMeetingActivity.handleRecordStateChanged(isRecording)
+                        }
+
+                        override fun onRecordTimeChanged(liveRecordDuration: Long) {
+                            this@InMeetingActivity.handleRecordTimeChanged(liveRecordDuration)
+                        }
+                    })
+                }.also { recordViewDelegate = it }
+            }
+        }
+
+        aiSubtitleStatusViewDelegate = AISubtitleStatusViewDelegate(
+                gnetAisubtitleStatusContainer,
+                onSettingClickListener = {
+                    AISubtitleSettingActivity.start(this@InMeetingActivity)
+                },
+                onContentClickListener = {
+                    if (aiSubtitleViewModel.getAIAudio()) {
+                        aiSubtitleViewModel.stopAIAudio()
+                    } else {
+                        aiSubtitleViewModel.startAIAudio()
+                    }
+                }
+        ).also {
+            it.bind(this@InMeetingActivity)
+            viewDelegateList.add(it)
+        }
+
+        rotateViewDelegate = RotateViewDelegate(gnetRotateContainer) {
+            streamPoolViewDelegate.handleRotateScreen()
+        }.also {
+            it.bind(this@InMeetingActivity)
+            viewDelegateList.add(it)
+        }
+
+        // isBarShowing is passed as a Boolean value, so the delegate gets its state at construction.
+        // Later changes reach it only through its own binding.
+        wpsTopBottomBarViewDelegate = WpsTopBottomBarViewDelegate(
+                gnetCvTopBottomController,
+                isBarShowing,
+                onClickListener = {
+                    toggleBar(4)
+                }
+        ).also {
+            it.bind(this@InMeetingActivity)
+            viewDelegateList.add(it)
+        }
+
+        HandUpViewDelegate().bind(this@InMeetingActivity)
+
+        interactionFloatViewDelegate = MeetingInteractionFloatViewDelegate(floatInteraction)
+        configurationChangeObserverList.add(interactionFloatViewDelegate)
+        interactionFloatViewDelegate.bind(this@InMeetingActivity)
+
+        getSafeInsetLeft()
+
+        LiveChannelViewDelegate().bind(this@InMeetingActivity)
+        // The reconnecting warning is skipped once the user is quitting.
+        if (!isQuit && meetingControlViewModel.isReconnecting()) {
+            updateTipWarning(true)
+        }
+
+        // commitNowAllowingStateLoss runs the replace immediately instead of queuing it. It does not
+        // throw if the activity state was already saved.
+        supportFragmentManager.beginTransaction().replace(R.id.user_list_container, userListFragment)
+                .commitNowAllowingStateLoss()
+        userListFragment.setOnViewCreatedListener(object : UserListFragment.OnViewCreatedListener {
+            override fun onChatPrivate(userId: Long, chatAllowed: Boolean) {
+                showChatDialog(userId, chatAllowed, 0L, 3)
+            }
+
+            // Training meetings drive the list with the room delegate, all others with the team
+            // delegate. userViewDelegate stays null until the fragment reports its view.
+            override fun onViewCreated() {
+                if (ConfigService.isTraining) {
+                    RoomUserViewDelegate(userListFragment).also {
+                        userViewDelegate = it
+                        it.bind(this@InMeetingActivity)
+                    }
+                } else {
+                    TeamUserViewDelegate(userListFragment).also {
+                        userViewDelegate = it
+                        it.bind(this@InMeetingActivity)
+                    }
+                }
+            }
+        })
+
+        isNeedSwitchCamera()
+        initPoolContainer()
+
+
+        val featurePlugin = TangInterface.getFeaturePlugin()
+        val fileShareState = featurePlugin?.fileShareState
+        val fileShareState1 = TangInterface.getShareFileData(3)
+        LogUtil.i("InMeetingActivity", "initView::isFromFloatPreMeeting==$isFromFloatPreMeeting;preShareFileData==$preShareFileData;fileShareState==$fileShareState1;fileShareState1==$fileShareState")
+        // Shares start automatically only on a fresh, non-minimized entry, not when coming from the
+        // pre-meeting float. A cast start can trigger a desktop share, and the join mode may then
+        // trigger a whiteboard or desktop share too.
+        if (!isFromFloatPreMeeting) {
+            if (!ConfigService.isMinimized(4)) {
+                LogUtil.i("InMeetingActivity", "initView::isStartCast==isOpen")
+                if (ConfigService.isStartCast(1)) {
+                    shareStreamViewDelegate.triggerDesktopShare(2, true)
+                }
+                when (TangInterface.getJoinMode()) {
+                    TangInterface.JoinMode.CAST_TYPE_WHITEBOARD -> {
+                        shareStreamViewDelegate.triggerWhiteboardShare(1, true)
+                    }
+                    TangInterface.JoinMode.CAST_TYPE_SHARING_SCREEN -> {
+                        shareStreamViewDelegate.triggerDesktopShare(3, true)
+                    }
+                    else -> {}
+                }
+                initFeaturePlugin()
+            }
+        }
+
+        val group = findViewById<ViewGroup>(R.id.gnet_meeting_title_bar)
+        PhoneStatusManager.setActivityProvider(object : PhoneStatusManager.ActivityProvider {
+            override fun getActivity(): Activity {
+                return this@InMeetingActivity
+            }
+        }, group)
+        LogUtil.i("InMeetingActivity", "initView() end")
+
+        // The first initView stores the current time as the meeting start. Later calls reuse the
+        // stored value, so the title clock keeps counting instead of resetting. For example, if the
+        // meeting started at T and the view is rebuilt 300000 ms later, the timer resumes at 5:00.
+        startTime = if (meetingControlViewModel.getMeetingStartTime() == 0L) {
+            System.currentTimeMillis().also {
+                meetingControlViewModel.setMeetingStartTime(it)
+            }
+        } else {
+            meetingControlViewModel.getMeetingStartTime()
+        }
+        meetingTimerHelper = MeetingTimerHelper(this,
+                onTimeUpdate = { timeString ->
+                    gnetMeetingTitleBarTime.text = timeString
+                }
+        )
+        meetingTimerHelper.start(startTime)
+        setupNavigationBarInsets()
+    }
+
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only successful results are forwarded. Cancelled or failed results are dropped after the
+        // super call.
+        if (resultCode == Activity.RESULT_OK) {
+            activityResultViewModel.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        // super is never called, so back never finishes the activity directly. The exit dialog is
+        // shown when the user list returns true, otherwise when the chat dialog returns true. If both
+        // return false, nothing happens.
+        when {
+            userListFragment.onBackPressed() -> showExitDialog()
+            chatDialog.onBackPressed() -> showExitDialog()
+        }
+    }
+
+    fun handleAISubtitle() {
+        if (aiSubtitleViewModel.isSubtitleOpen()) {
+            aiSubtitleViewModel.stopSubtitle()
+        } else {
+            aiSubtitleViewModel.startSubtitle()
+        }
+    }
+
+    fun handleBeauty() {
+        // The event is marked before the permission check, so it is recorded even if the camera is
+        // denied.
+        beautyViewModel.markHandleEvent()
+        PermissionManager.checkCameraPermission(
+            this,
+            findViewById<ViewGroup>(R_2.id.gnet_meeting_title_bar)
+        ) { authorized ->
+            if (authorized) {
+                BeautyActivity.start(this)
+            }
+        }
+    }
+
+    fun handleLockMeeting() {
+        // The lock state is read once before the popup, so the hint and the confirm action both
+        // use the state shown.
+        val isLocked = meetingControlViewModel.isMeetingLocked()
+        val contentTextId = if (isLocked) {
+            R_2.string.gnet_unlock_meeting_hint
+        } else {
+            R_2.string.gnet_lock_meeting_hint
+        }
+        val activity = this
+        GNetPopup.Builder(this)
+            .asConfirm(
+                getString(R_2.string.gnet_prompt),
+                getString(contentTextId)
+            ) {
+                onLockMeetingConfirmed(isLocked, activity)
+            }?.show()
+    }
+
+    fun handleFeedback() {
+        TangSdkApp.modules.feedback()?.openFeedback(this, meetingControlViewModel.hasCustomerRedDot, customerViewModel.customerParam);
+    }
+
+    fun handleInteraction() {
+        // The popup is destroyed on dismiss, so each call builds a new one.
+        interactionListDialog = GNetPopup.Builder(this)
+            .isDestroyOnDismiss(true)
+            .hasStatusBar(false)
+            .hasShadowBg(true)
+            .asCustom(InteractionListDialog(this))
+
+        interactionListDialog?.show()
+    }
+
+    fun handleShare() {
+        shareStreamViewDelegate.handleStartShare()
+    }
+
+    fun handleLiveChannel() {
+        liveChannelViewModel.showLiveChannelDialog(this)
+        launch {
+            updateToolBarMoreDot()
+        }
+    }
+
+    fun handleRedPacket() {
+        InteractionHelper.startPacketActivity(this)
+    }
+
+    fun handleReward() {
+        interactionViewModel.openPrizeHistory()
+    }
+
+    fun handleReport() {
+        TangInterface.getFeaturePlugin()?.showReportPage(this)
+    }
+
+    fun handleBarrage() {
+        val barrageOn = ConfigService.isBarrageOn()
+        // Barrage on means this tap turns it off; the else branch turns it on. Sync messages send
+        // 0 for off and 1 for on.
+        if (barrageOn) {
+            if (ConfigService.isSyncOn()) {
+                // In sync mode a host or join host pushes the change as an operation. Others in a
+                // web live session get a toast and return, so barrage state and layout stay as
+                // they were.
+                if (meetingControlViewModel.getSelf().isRoleMasterOrJoinHost()) {
+                    mChatRoomLayout.hide(8)
+                    meetingControlViewModel.handleOperation(2)
+                } else if (ConfigService.isLiveFromWeb()) {
+                    QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
+                    return
+                }
+            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive()) {
+                LogUtil.i("InMeetingActivity", "send sync info after barrage off")
+                CustomMessageService.sendSyncMessage(0)
+            }
+            mChatRoomLayout.hide(9)
+            interactionFloatViewDelegate.updateVisible()
+        } else {
+            if (ConfigService.isSyncOn()) {
+                if (meetingControlViewModel.getSelf().isRoleMasterOrJoinHost()) {
+                    meetingControlViewModel.handleOperation(2)
+                } else if (ConfigService.isLiveFromWeb()) {
+                    QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
+                    return
+                }
+            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive()) {
+                LogUtil.i("InMeetingActivity", "send sync info after barrage on")
+                CustomMessageService.sendSyncMessage(1)
+            }
+            // If these checks fail, barrage stays hidden and a toast shows the host role name.
+            if (ConfigService.isFreeChat() && (ConfigService.isSelfMasterOrJoinHost() || ConfigService.isFreeChat())) {
+                mChatRoomLayout.show(isBarShowing, 11)
+                interactionFloatViewDelegate.updateVisible()
+            } else {
+                val msg =
+                    replaceHostRoleNameIfNeeded(getString(R_2.string.gnet_barrage_cant_open))
+                QsToast.show(this, msg)
+            }
+        }
+    }
+
+    fun handleChat() {
+        if (ConfigService.isLiveFromWeb()) {
+            ChatLiveActivity.openChat(this, 0L)
+        } else {
+            showChatDialog(0, meetingControlViewModel.isChatPublicOrPrivate(GNetUser()), 0, 2)
+        }
+        // Unread count resets whichever chat view opens.
+        meetingControlViewModel.setUnreadMessageCount(0)
+    }
+
+    fun handleNotice() {
+        MeetingNoticeActivity.openPage(this)
+    }
+
+    fun handleAdvancedSetting() {
+        goAdvancedSetting();
+    }
+
+    fun handleConnectVoice() {
+        if (!audioViewModel.isAudioConnected()) {
+            baseAudioViewDelegate.selectMeetingVoice(false)
+        } else {
+            //标记为用户主动断开语音
+            ConferenceContext.state.setUserStopVoice(true)
+            // The user-stop mark and flag reset are set before breakVoice() runs.
+            isNeedQuitWhenHungUp = false
+            audioViewModel.breakVoice()
+        }
+    }
+
+
+    fun handleChangeVoice() {
+        baseAudioViewDelegate.handleAudioChange()
+    }
+
+    fun handleAudioDeviceSelection(pos: Int) {
+        LogUtil.i("InMeetingActivity", "[AudioRoute][UI] handleAudioDeviceSelection pos=$pos")
+        // Any open device popup is dismissed and dropped before a new one is built, so at most one
+        // is held; the field then holds whatever handleUserSelection returns, which may be null.
+        audioDeviceSelectPopup?.dismiss()
+        audioDeviceSelectPopup = null
+        audioDeviceSelectPopup = AudioDeviceSelectionHelper.handleUserSelection(
+            this,
+            audioViewModel,
+            pos,
+            { showToast(R_2.string.gnet_tool_audio_connect_tip) }
+        )
+    }
+
+    fun handleRecord() {
+        // While a cloud record transfer is pending, taps are ignored so the record state cannot
+        // change mid-transfer.
+        if (recordViewModel.isCloudRecordTransferPending()) {
+            LogUtil.i("InMeetingActivity", "handleRecord ignored: cloud record transfer pending")
+            return
+        }
+        // With smart summary off, both branches make the same delegate call; only the log differs.
+        if (!recordViewModel.isSmartSummaryOn()) {
+            if (recordViewModel.isRecording()) {
+                recordViewDelegate?.handleRecord()
+                LogUtil.i("InMeetingActivity", "智能纪要：关闭录制")
+            }else{
+                recordViewDelegate?.handleRecord()
+                LogUtil.i("InMeetingActivity", "智能纪要：开启录制")
+            }
+        } else {
+            // With smart summary on, only the master may change recording; everyone else gets a
+            // dialog instead.
+            if (!ConfigService.isSelfMaster()) {
+                showNotSwitchRecordDialog()
+
+            } else{
+                if (recordViewModel.isRecording()) {
+                    // Smart summary stops only after the user confirms. If another user owns the
+                    // recording, the cloud recording is moved to this user so it keeps running.
+                    showSwitchRecordConfirmDialog {
+                        recordViewModel.stopSmartSummary()
+                        if (!recordViewModel.isSelfRecordUser()) {
+                            recordViewModel.transferCloudRecordToSelf()
+                            LogUtil.i("InMeetingActivity", "智能纪要：关闭智能纪要，切换云录制到当前主持人")
+                        } else {
+                            LogUtil.i("InMeetingActivity", "智能纪要：关闭智能纪要，录制保持开启")
+                        }
+                    }
+                } else {
+                    // Smart summary on with recording off should not happen; the delegate is
+                    // called to start recording directly.
+                    recordViewDelegate?.handleRecord()
+                    LogUtil.e("InMeetingActivity", "智能纪要：异常场景，智能纪要已开启，录制不应该已关闭，直接打开录制")
+                }
+            }
+        }
     }
 }
