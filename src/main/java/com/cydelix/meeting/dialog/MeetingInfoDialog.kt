@@ -254,8 +254,8 @@ class MeetingInfoDialog(
         val meetingInfo = ConfigService.getMeetingInfo() ?: return
         MeetingUtil.getMeetingTimeString(
             context,
-            meetingInfo.meetingStartTimeUnix,
-            meetingInfo.meetingEndTimeUnix
+            meetingInfo.getMeetingStartTimeUnix(),
+            meetingInfo.getMeetingEndTimeUnix()
         ) { meetingStartTimer: String, meetingEndTimer: String ->
             binding.time.text = MeetingUtil.formatMeetingDisplay(context, meetingStartTimer, meetingEndTimer)
             // Alignment is reapplied each time the time text is set, so it follows the current
@@ -336,17 +336,17 @@ class MeetingInfoDialog(
 
             if (meetingExtra != null) {
                 val ayakaConnectorIpList = meetingExtra.ayakaConnectorIpList
-                val en_us = ayakaConnectorIpList?.en_Us
-                val zh_cn = ayakaConnectorIpList?.zh_Cn
+                val en_us = ayakaConnectorIpList?.En_Us
+                val zh_cn = ayakaConnectorIpList?.Zh_Cn
                 // Both language lists must be non-empty even though only one is shown. Otherwise
                 // this falls back to publicConnector.
                 if (ayakaConnectorIpList != null && !en_us.isNullOrEmpty() && !zh_cn.isNullOrEmpty()) {
                     val ipInfos: MutableList<AyakaIpInfo> = ArrayList()
                     // A Chinese locale shows the zh_Cn list; any other locale shows en_Us.
-                    if (com.cydelix.tangmeeting.util.SystemUtils.isZh(context)) {
-                        ipInfos.addAll(ayakaConnectorIpList.zh_Cn)
+                    if (SystemUtils.isZh(context)) {
+                        ipInfos.addAll(ayakaConnectorIpList.Zh_Cn)
                     } else {
-                        ipInfos.addAll(ayakaConnectorIpList.en_Us)
+                        ipInfos.addAll(ayakaConnectorIpList.En_Us)
                     }
                     for (info in ipInfos) {
                         val itemSipIpBinding = GnetDialogAyakaInfoItemBinding.inflate(LayoutInflater.from(context), binding.ayakaContentSip, false)
@@ -389,14 +389,14 @@ class MeetingInfoDialog(
                     info?.run {
                         // If either language list is empty, no rows are added and there is no
                         // fallback to h323_ip.
-                        if (this.en_Us.isNullOrEmpty() || this.zh_Cn.isNullOrEmpty()) {
+                        if (this.En_Us.isNullOrEmpty() || this.Zh_Cn.isNullOrEmpty()) {
                             return@run
                         }
                         val ipInfos: MutableList<IpInfo> = ArrayList()
-                        if (com.cydelix.tangmeeting.util.SystemUtils.isZh(context)) {
-                            ipInfos.addAll(info!!.zh_Cn)
+                        if (SystemUtils.isZh(context)) {
+                            ipInfos.addAll(info!!.Zh_Cn)
                         } else {
-                            ipInfos.addAll(info!!.en_Us)
+                            ipInfos.addAll(info!!.En_Us)
                         }
                         for (ipInfo in ipInfos) {
                             val itemAyakaBinding = GnetDialogAyakaInfoItemBinding.inflate(LayoutInflater.from(context), binding.ayakaContent, false)

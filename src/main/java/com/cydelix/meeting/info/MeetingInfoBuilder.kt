@@ -86,7 +86,7 @@ class MeetingInfoBuilder(
     }
 
     private fun appendExtraInfo() {
-        val extraInfoList = ExtraInfoManager.extraInfoList
+        val extraInfoList = ExtraInfoManager.getExtraInfoList()
         extraInfoList?.let {
             var descCount = 0
             extraInfoList.forEach {
@@ -154,13 +154,13 @@ class MeetingInfoBuilder(
                         ayakaConnectorIpList?.let {
                             // Both language lists must be non-empty even though only one is
                             // printed; if either is empty, the public connectors are used instead.
-                            if (!it.en_Us.isNullOrEmpty() && !it.zh_Cn.isNullOrEmpty()) {
+                            if (!it.En_Us.isNullOrEmpty() && !it.Zh_Cn.isNullOrEmpty()) {
                                 try {
                                     val ipInfos = ArrayList<AyakaIpInfo>()
                                     if (isSimpleChinese) {
-                                        ipInfos.addAll(it.zh_Cn)
+                                        ipInfos.addAll(it.Zh_Cn)
                                     } else {
-                                        ipInfos.addAll(it.en_Us)
+                                        ipInfos.addAll(it.En_Us)
                                     }
                                     ipInfos.forEach { ipInfo ->
                                         meetingInfo.append("\n")
@@ -210,15 +210,15 @@ class MeetingInfoBuilder(
                     // before it stay.
                     val ayakaInfo = Gson().fromJson(ayakaStr, AyakaInfo::class.java)
                     if (ayakaInfo != null) {
-                        val isEnEmpty = ayakaInfo.en_Us.isNullOrEmpty()
+                        val isEnEmpty = ayakaInfo.En_Us.isNullOrEmpty()
                         if (isEnEmpty) return
-                        val isZhEmpty = ayakaInfo.zh_Cn.isNullOrEmpty()
+                        val isZhEmpty = ayakaInfo.Zh_Cn.isNullOrEmpty()
                         if (isZhEmpty) return
                         val ipInfos = ArrayList<IpInfo>()
                         if (isSimpleChinese) {
-                            ipInfos.addAll(ayakaInfo.zh_Cn)
+                            ipInfos.addAll(ayakaInfo.Zh_Cn)
                         } else {
-                            ipInfos.addAll(ayakaInfo.en_Us)
+                            ipInfos.addAll(ayakaInfo.En_Us)
                         }
                         ipInfos.forEach {
                             meetingInfo.append("\n")
@@ -530,8 +530,8 @@ class MeetingInfoBuilder(
         val meetingTimeString = meetingInfoData?.run {
             MeetingUtil.getMeetingTimeString(
                 TangSdkApp.appContext,
-                meetingStartTimeUnix,
-                meetingEndTimeUnix
+                getMeetingStartTimeUnix(),
+                getMeetingEndTimeUnix()
             )
         }
         // This line is always written, with an empty value when there is no meeting data.
@@ -548,8 +548,8 @@ class MeetingInfoBuilder(
         val meetingTimeString = meetingInfoData?.run {
             MeetingUtil.getMeetingTimeString(
                 TangSdkApp.appContext,
-                meetingStartTimeUnix,
-                meetingEndTimeUnix
+                getMeetingStartTimeUnix(),
+                getMeetingEndTimeUnix()
             )
         }
         meetingInfo.append("\n")
@@ -636,7 +636,7 @@ class MeetingInfoBuilder(
     }
 
     private fun hasExtraInfoH323(): Boolean {
-        val extraInfoList = ExtraInfoManager.extraInfoList
+        val extraInfoList = ExtraInfoManager.getExtraInfoList()
         var hasH323Info = false
         if (!extraInfoList.isNullOrEmpty()) {
             extraInfoList.forEach {
