@@ -97,9 +97,8 @@ class MeetingVideoViewDelegate(
                 val jsonObject = JSONObject(data)
                 val showTips = jsonObject.optInt("showTips", 1)
                 if (showTips == 1) showToast(
-                    replaceHostRoleNameIfNeeded(
-                        context.getString(AppResources.string.gnet_video_control_closed_by_host)
-                    )
+                    context.getString(AppResources.string.gnet_video_control_closed_by_host)
+                        .replaceHostRoleNameIfNeeded()
                 )
                 if (beautyViewModel.needHandleEvent()) {
                     videoViewModel.stopVideoShare(false)
@@ -164,7 +163,7 @@ class MeetingVideoViewDelegate(
                 val userId = jsonObject["userId"] as Int
                 // Non-positive ids and blank names produce no toast.
                 if (userId > 0) {
-                    val username = meetingControlViewModel.getUserNameByUserId(userId)
+                    val username = meetingControlViewModel.getUserNameByUserId(userId.toLong())
                     if (username.isNotBlank())
                         showToast(
                             context.getString(
@@ -211,7 +210,7 @@ class MeetingVideoViewDelegate(
     ) {
         // When the video is required, the dialog is skipped and the camera opens directly.
         if (ConfigService.isRequireVideoMustOpen()) {
-            showToast(replaceHostRoleNameIfNeeded(context.getString(AppResources.string.gnet_host_require_video)))
+            showToast(context.getString(AppResources.string.gnet_host_require_video).replaceHostRoleNameIfNeeded())
             openRequiredVideo(
                 context.getString(AppResources.string.gnet_video_control_open_by_host),
                 fromUser

@@ -87,7 +87,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                     // the catch below swallows, so nothing happens.
                     if (json.has("type") && json.optInt("type") != 0) return
                     if (userId <= 0) return
-                    val shareUserInfo = shareViewModel.getShareUserInfo(userId)
+                    val shareUserInfo = shareViewModel.getShareUserInfo(userId.toLong())
                     val userName = shareUserInfo.userName ?: ""
                     bringActivityToFront()
                     // Host和join host以外的人显示被抢共享的提示
@@ -271,7 +271,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                 activity,
                 Activity.RESULT_OK,
                 data,
-                afterBindService = { intent ->
+                afterBindServide = { intent ->
                     LogUtil.i(TAG, "handleRequestRecordScreenResult: afterBindService callback invoked, Intent=${intent?.toString()?.take(100)}")
                     if (intent == null) {
                         LogUtil.e(TAG, "handleRequestRecordScreenResult: Intent is null in callback, cannot proceed")

@@ -207,7 +207,7 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
                 if (itemClickHandler?.onClickIntercept() == true) {
                     // The state is read at click time, so the handler learns whether sharing has
                     // already started. It falls back to NONE when no share item is held.
-                    val shareState = shareItem?.currentState ?: ShareState.NONE
+                    val shareState = shareItem?.getCurrentState() ?: ShareState.NONE
                     itemClickHandler.onShareItemHandled(shareState)
                 }
             }

@@ -33,7 +33,7 @@ class CustomExitMeetingDialog(
         val widthHeight = DisplayHelper.getRealScreenSize(context)
         val width = widthHeight[0]
         val height = DisplayHelper.getRealScreenSize(context)[1]
-        binding.gnetStatusBar.isVisible = isPortrait(context)  // 横屏下，不需要statusBar,  但是会有一个导航栏
+        binding.gnetStatusBar.isVisible = context.isPortrait()  // 横屏下，不需要statusBar,  但是会有一个导航栏
         getPopupContentView().let {
             val lp = it.layoutParams
             lp.width = width
@@ -47,7 +47,7 @@ class CustomExitMeetingDialog(
             lp.height = -1
             // The spacer is 1 px wide in portrait and as wide as the navigation bar in landscape.
             lp.width =
-                if (isPortrait(context)) 1 else KeyboardHelper.getNavigationBarHeightRoom(context)
+                if (context.isPortrait()) 1 else KeyboardHelper.getNavigationBarHeightRoom(context)
             it.layoutParams = lp
         }
         binding.gnetLeaveMeetingDialogContent.layoutParams.width = width

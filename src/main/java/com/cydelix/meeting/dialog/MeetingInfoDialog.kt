@@ -462,12 +462,12 @@ class MeetingInfoDialog(
     private fun updateVisible() {
         // Both operands of the infix "and" are always evaluated.
         showPCode = ConfigService.getOtherSetting().getMeetingInfoSetting()
-            .getShowOther() and enablePwdVisible()
+            .showOther and enablePwdVisible()
         binding.pwdGroup.visibility = if (showPCode) View.VISIBLE else View.GONE
 
         // Any one of these conditions hides both H.323 and SIP. SIP can only be shown together
         // with H.323 and when split is needed.
-        if (!ConfigService.getOtherSetting().getMeetingInfoSetting().getShowOther() || ConfigService.isFromCloudEvent() || !enableH323Visible() || !ConfigService.isAllowHardWare() || ConfigService.getMeetingInfo()?.h323_ip.isNullOrEmpty() || ConfigService.enableVideoAnnotation() || ConfigService.isTraining()) {
+        if (!ConfigService.getOtherSetting().getMeetingInfoSetting().showOther || ConfigService.isFromCloudEvent() || !enableH323Visible() || !ConfigService.isAllowHardWare() || ConfigService.getMeetingInfo()?.h323_ip.isNullOrEmpty() || ConfigService.enableVideoAnnotation() || ConfigService.isTraining()) {
             binding.h323Group.hide()
             binding.sipGroup.hide()
 
@@ -487,11 +487,11 @@ class MeetingInfoDialog(
         if (getPasswordVisibleConfig() && showPassword) binding.joinPwdGroup.show() else binding.joinPwdGroup.hide()
 
         // Cloud events always show the title and time, whatever the meeting-info settings say.
-        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().getShowTitle()) {
+        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().showTitle) {
             binding.title.show()
         } else binding.title.hide()
 
-        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().getShowTime()) {
+        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().showTime) {
             binding.titleTime.show()
             binding.time.show()
         } else {
@@ -504,7 +504,7 @@ class MeetingInfoDialog(
             binding.btnContainer.hide()
             binding.titleHost.hide()
             binding.host.hide()
-        } else if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().getShowOther()) {
+        } else if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().showOther) {
             binding.btnContainer.show()
             if (ConfigService.isTraining() || !showHost) {
                 binding.titleHost.hide()
@@ -616,9 +616,9 @@ class MeetingInfoDialog(
         // Stops any running check first, so at most one job runs.
         stopNetworkStatisticCheck(1)
         // The check always starts from 0.
-        var lastModify: Long = 0
+        val lastModify = kotlin.jvm.internal.Ref.LongRef()
         networkCheckJob = scope.launch {
-            dataStatisticService.networkStatisticCheck(lastModify, this@MeetingInfoDialog)
+            networkStatisticCheck(this@MeetingInfoDialog, lastModify)
         }
     }
 

@@ -120,7 +120,7 @@ class MTGUserListActivity : BaseSkinCompactActivity() {
             }
         }
 
-        userAdapter.setItemClickListener(object : UserListAdapter.OnUserItemClickListener {
+        userAdapter.itemClickListener = object : UserListAdapter.OnUserItemClickListener {
             override fun onUserSelected(userId: Long) {
                 showUserOperationPop(userId)
             }
@@ -132,7 +132,7 @@ class MTGUserListActivity : BaseSkinCompactActivity() {
 
             override fun onCloseUserVideo(userId: Long) {
             }
-        })
+        }
     }
 
     //更新参会人数
@@ -177,7 +177,7 @@ class MTGUserListActivity : BaseSkinCompactActivity() {
             isWhiteTheme = isWhiteTheme,
             user = user
         ).apply {
-            setMenuChoseCallback(object : UserMenuDialog.MenuChoseCallback {
+            menuChoseCallback = object : UserMenuDialog.MenuChoseCallback {
                 override fun onMenuChose(
                     menu: UserMenu,
                     parentPosition: Int,
@@ -232,7 +232,7 @@ class MTGUserListActivity : BaseSkinCompactActivity() {
                         }
                     }
                 }
-            })
+            }
         }
         if (!dialog!!.isShow) {
             // The status bar is reserved only in portrait orientation.

@@ -97,7 +97,7 @@ class MTGUserViewModel : BaseViewModel() {
                 }
                 // The online count is the size of the list just posted, not a separate server
                 // value.
-                userChangeData.online = list.size
+                userChangeData.online = list.size.toLong()
                 userListResult.postValue(MeetingUserListResult(list, emptySet))
                 // The delay runs after posting, so the first list of a burst shows at once and
                 // later ones wait.
@@ -180,9 +180,9 @@ class MTGUserViewModel : BaseViewModel() {
     private fun hasRequireVideoEntry(target: GNetUser): Boolean {
         val self = userService.self
         return wrapBy(
-            (if (ConfigService.isTemplateMeeting()) target.templateVideoEnable else true) && !target.isPhoneUser &&
+            (if (ConfigService.isTemplateMeeting()) target.getTemplateVideoEnable() else true) && !target.isPhoneUser &&
                     (self.isRoleMaster || self.isJointHost) &&
-                    !(ConfigService.isDataMeetingMode && ConfigService.currentMode?.isDataMode == true), AttendeesListRule.InviteOpenVideo(target)
+                    !(ConfigService.isDataMeetingMode && ConfigService.currentMode?.isDataMode() == true), AttendeesListRule.InviteOpenVideo(target)
         )
     }
 

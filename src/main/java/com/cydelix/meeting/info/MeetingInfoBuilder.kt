@@ -324,10 +324,10 @@ class MeetingInfoBuilder(
             // Room names are joined with "/", e.g. "Room A/Room B".
             simpleInfo?.detailHouseList?.forEach { detailHouse ->
                 if (meetingRoomInfo.isEmpty()) {
-                    meetingRoomInfo.append(detailHouse.roomName)
+                    meetingRoomInfo.append(detailHouse.getRoomName())
                 } else {
                     meetingRoomInfo.append("/")
-                        .append(detailHouse.roomName)
+                        .append(detailHouse.getRoomName())
                 }
             }
             meetingInfo.append("\n")
@@ -659,7 +659,7 @@ class MeetingInfoBuilder(
      */
     private val isHideTel: Boolean
         get() {
-            if (BizService.isEnabled) {
+            if (BizService.isEnabled()) {
                 return !BizService.hasPhoneJoinConfWay()
             } else if (isTelAndWeb) {
                 return if (isLargeLive) {

@@ -430,7 +430,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private val mCsHelper by lazy { findViewById<View>(R_2.id.tvHelp) }
     private val mCsClose by lazy { findViewById<View>(R_2.id.ivGuideClose) }
     private val gnetWpsTest by lazy { findViewById<View>(R_2.id.gnetWpsTest) }
-    private val mChatRoomLayout by lazy { findViewById<ChatRoomLayout>(R_2.id.gnetLiveBarrage) }
+    internal val mChatRoomLayout by lazy { findViewById<ChatRoomLayout>(R_2.id.gnetLiveBarrage) }
     private val mSubtitleView by lazy { findViewById<SubtitleView>(R_2.id.gnetMeetingSubtitle) }
     private val mAISubtitleView by lazy { findViewById<AISubtitleView>(R_2.id.gnetMeetingAisubtitle) }
     private val mTeamView by lazy { findViewById<TeamView>(R_2.id.gnetTeam) }
@@ -1585,7 +1585,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
     }
 
-    private fun handShowSwitchSmartSummaryConfirmDialog() {
+    internal fun handShowSwitchSmartSummaryConfirmDialog() {
         showSwitchSmartSummaryConfirmDialog {
             recordViewModel.startSmartSummary()
             showToast(getString(R.string.gnet_tool_smart_summary_start_toast))
@@ -1597,7 +1597,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * Summary is started before recording is toggled, and recording is toggled only when
      * isAutoRecord is true.
      */
-    private fun handleAutoRecord(isAutoRecord: Boolean) {
+    internal fun handleAutoRecord(isAutoRecord: Boolean) {
         recordViewModel.startSmartSummary()
         showToast(getString(R.string.gnet_tool_smart_summary_start_toast))
         if (isAutoRecord) {
@@ -2982,7 +2982,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         showPopup(dialog)
     }
 
-    private fun updateToolBarMoreDot(config: ToolMoreDialog.Config? = null) {
+    internal fun updateToolBarMoreDot(config: ToolMoreDialog.Config? = null) {
         val toolMoreMsgData = meetingControlViewModel.toolMoreMsgResult.value
         var hasMoreMsg =
             (toolMoreMsgData?.hasChatMsg ?: false) || (toolMoreMsgData?.hasWaitingRoomMsg ?: false)
@@ -3393,7 +3393,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             val wpsDocShareLayout = ConfigService.isWpsDocShareMode(4)
             val isWpsDocShareSelf = ConfigService.wpsDocShareSelfStatus
             // A null featurePlugin or fileShareState yields false through the == true comparison.
-            val isCanManagerFile = TangInterface.featurePlugin?.fileShareState?.isCanManagerFile == true
+            val isCanManagerFile = TangInterface.featurePlugin?.getFileShareState()?.isCanManagerFile == true
             // The stop-share view needs the share layout plus either self-sharing or file-manage
             // rights. For example, layout true, self false and manage true makes it visible;
             // layout false always hides it.
@@ -4465,7 +4465,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
 
         val featurePlugin = TangInterface.getFeaturePlugin()
-        val fileShareState = featurePlugin?.fileShareState
+        val fileShareState = featurePlugin?.getFileShareState()
         val fileShareState1 = TangInterface.getShareFileData(3)
         LogUtil.i("InMeetingActivity", "initView::isFromFloatPreMeeting==$isFromFloatPreMeeting;preShareFileData==$preShareFileData;fileShareState==$fileShareState1;fileShareState1==$fileShareState")
         // Shares start automatically only on a fresh, non-minimized entry, not when coming from the
@@ -4634,7 +4634,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
                     return
                 }
-            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive()) {
+            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive) {
                 LogUtil.i("InMeetingActivity", "send sync info after barrage off")
                 CustomMessageService.sendSyncMessage(0)
             }
@@ -4648,7 +4648,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
                     return
                 }
-            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive()) {
+            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive) {
                 LogUtil.i("InMeetingActivity", "send sync info after barrage on")
                 CustomMessageService.sendSyncMessage(1)
             }

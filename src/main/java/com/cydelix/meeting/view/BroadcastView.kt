@@ -131,7 +131,7 @@ class BroadcastView : ConstraintLayout {
         val imageData = message.data as BroadcastImageData
         // The thumbnail is preferred. The full url is used only when thumbUrl is null or empty.
         val url = if(TextUtils.isEmpty(imageData.thumbUrl)) imageData.url else imageData.thumbUrl
-        Glide.with(context).load(url).Y(AppResources.drawable.picture_image_placeholder).c().into(imageView)
+        Glide.with(context).load(url).placeholder(AppResources.drawable.picture_image_placeholder).centerCrop().into(imageView)
         imageView.setNoDoubleClickListener {
             onBroadcastViewClickListener?.onImageViewClick(imageData)
         }

@@ -64,15 +64,15 @@ class LiveStatusView : BaseStatusView {
         else
             R_2.string.live_upper_case
         liveText.text = context.getString(resId)
-        show(liveText)
+        liveText.show()
         // Tip and dot show only when the config allows it and recording is on. Otherwise both are
         // hidden.
-        if (ConfigService.isShowRecordingStatus() && isRecording) {
-            show(recordTipTxt)
-            show(recordDot)
+        if (ConfigService.isShowRecordingStatus && isRecording) {
+            recordTipTxt.show()
+            recordDot.show()
         } else {
-            hide(recordTipTxt)
-            hide(recordDot)
+            recordTipTxt.hide()
+            recordDot.hide()
         }
 
     }

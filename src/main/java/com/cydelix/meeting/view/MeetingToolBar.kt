@@ -71,7 +71,7 @@ class MeetingToolBar : FrameLayout {
                 // Every child of the container is cast to ToolBarItem, so any other child view
                 // makes this throw.
                 val existedItem = itemContainer.getChildAt(i) as ToolBarItem
-                if (toolBarItem.itemKey < existedItem.itemKey) {
+                if (toolBarItem.getItemKey() < existedItem.getItemKey()) {
                     index = i
                     break
                 }
@@ -101,7 +101,7 @@ class MeetingToolBar : FrameLayout {
      */
     fun getToolItemByKey(key: Int): ToolBarItem? {
         // Skips children that are not ToolBarItem; the first item with the key wins.
-        return toolbarItemContainer.children.firstOrNull { view -> return@firstOrNull if (view is ToolBarItem) view.itemKey == key else false } as? ToolBarItem
+        return toolbarItemContainer.children.firstOrNull { view -> return@firstOrNull if (view is ToolBarItem) view.getItemKey() == key else false } as? ToolBarItem
     }
 
     /**
@@ -135,7 +135,7 @@ class MeetingToolBar : FrameLayout {
         val itemContainer = toolbarItemContainer
         val matchedItem = itemContainer.children.firstOrNull { view ->
             return@firstOrNull if (view is ToolBarItem) {
-                view.itemKey == key
+                view.getItemKey() == key
             } else false
         }
         // A key with no item is a no-op; only the first match is removed.
@@ -151,7 +151,7 @@ class MeetingToolBar : FrameLayout {
         val noticeTxt = tvWpsDocShare.context.getString(R_2.string.wps_doc_share_who)
         tvWpsDocShare.text = String.format(noticeTxt, userName)
         // Without a feature plugin or file share state, the permissions entry stays hidden.
-        val isCanManagerFile = TangInterface.featurePlugin?.fileShareState?.isCanManagerFile ?: false
+        val isCanManagerFile = TangInterface.featurePlugin?.getFileShareState()?.isCanManagerFile ?: false
         tvFilePermissionsManager.visibility = if (!isCanManagerFile) View.GONE else View.VISIBLE
     }
 

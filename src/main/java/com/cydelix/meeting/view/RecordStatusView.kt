@@ -55,7 +55,7 @@ class RecordStatusView : BaseStatusView {
         recordLayout.setOnClickListener {
             recordStatusClick?.invoke()
         }
-        hide(liveText)
+        liveText.hide()
         // Loops forever, so the animation runs until stopSmartSummaryLottie resets it.
         smartSummaryLottie.repeatCount = ValueAnimator.INFINITE
     }
@@ -141,16 +141,16 @@ class RecordStatusView : BaseStatusView {
 
         when (mode) {
             RecordStatusMode.SMART_SUMMARY -> {
-                hide(recordDotView)
-                show(smartSummaryLottie)
+                recordDotView.hide()
+                smartSummaryLottie.show()
                 recordTipTxt.setText(R.string.gnet_smart_summary_running)
             }
 
             RecordStatusMode.RECORDING -> {
                 // Stop before hiding so the looping Lottie does not keep running off screen.
                 stopSmartSummaryLottie()
-                hide(smartSummaryLottie)
-                show(recordDotView)
+                smartSummaryLottie.hide()
+                recordDotView.show()
                 recordTipTxt.setText(R.string.rec)
                 recordDotView.setBackgroundResource(
                     if (isLocalRecording) {

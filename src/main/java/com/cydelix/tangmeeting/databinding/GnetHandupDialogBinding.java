@@ -10,9 +10,9 @@ import com.cydelix.tangmeeting.R;
 public final class GnetHandupDialogBinding implements ViewBinding {
   private final View rootView;
 
-  public final android.view.View gnetHandupLt;
+  public final com.cydelix.meeting.view.HandupLayout gnetHandupLt;
 
-  private GnetHandupDialogBinding(View rootView, android.view.View gnetHandupLt) {
+  private GnetHandupDialogBinding(View rootView, com.cydelix.meeting.view.HandupLayout gnetHandupLt) {
     this.rootView = rootView;
     this.gnetHandupLt = gnetHandupLt;
   }
@@ -35,7 +35,7 @@ public final class GnetHandupDialogBinding implements ViewBinding {
   }
 
   public static GnetHandupDialogBinding bind(View rootView) {
-    android.view.View gnetHandupLt = rootView.findViewById(R.id.gnetHandupLt);
+    com.cydelix.meeting.view.HandupLayout gnetHandupLt = rootView.findViewById(R.id.gnetHandupLt);
     if (gnetHandupLt == null) throw missing(rootView, R.id.gnetHandupLt);
     return new GnetHandupDialogBinding(rootView, gnetHandupLt);
   }
