@@ -58,7 +58,7 @@ class ToolMoreDialog(
      * advances the local duration between server updates and re-posts itself. When the conditions
      * no longer hold it clears the running flag and stops without re-posting.
      */
-    private val recordTimeTickRunnable: Runnable = Runnable {
+    private val recordTimeTickRunnable: Runnable by lazy { Runnable {
         if (!this::binding.isInitialized || !shouldRunRecordTimeTicker()) {
             recordTimeTickerRunning = false
             return@Runnable
@@ -67,7 +67,7 @@ class ToolMoreDialog(
         refreshRecordTimeUi()
         recordTimeTickerRunning = true
         binding.hostGrid.postDelayed(recordTimeTickRunnable, 1000)
-    }
+    } }
     private val updateRunnable = Runnable {
         val c = pendingConfig ?: return@Runnable
         realUpdateModelData(c)
@@ -127,7 +127,7 @@ class ToolMoreDialog(
         binding.hostSettingTitle.text = replaceHostRoleNameIfNeeded(binding.hostSettingTitle.text.toString())
 
         val hAdapter = HostMoreAdapter(context, this)
-        hAdapter.setRecordTimeTitleProvider { key, defaultTitle ->
+        hAdapter.recordTimeTitleProvider = { key, defaultTitle ->
             resolveRecordItemTitle(key, defaultTitle)
         }
         hostMoreAdapter = hAdapter
@@ -137,11 +137,11 @@ class ToolMoreDialog(
         toolMoreAdapter = adapter
         // The adapters size their cells from the column count, so they are updated whenever the
         // grid changes it.
-        binding.toolbarMoreGv.setOnNumColumnsChanged { columns ->
+        binding.toolbarMoreGv.onNumColumnsChanged = { columns ->
             toolMoreAdapter?.setColumnsNum(columns)
             toolMoreAdapter?.notifyDataSetChanged()
         }
-        binding.hostGrid.setOnNumColumnsChanged { columns ->
+        binding.hostGrid.onNumColumnsChanged = { columns ->
             hostMoreAdapter?.setColumnsNum(columns)
             hostMoreAdapter?.notifyDataSetChanged()
         }
@@ -180,7 +180,7 @@ class ToolMoreDialog(
             // timer. Together with the forward-only sync, the shown time never jumps back on
             // reopen.
             syncRecordDurationTime(
-                activity.recordViewModel.currentRecordTime.coerceAtLeast(config.recordTime)
+                activity.recordViewModel.getCurrentRecordTime().coerceAtLeast(config.recordTime)
             )
             refreshRecordTimeUi()
             startRecordTimeTickerIfNeeded()
@@ -481,21 +481,13 @@ class ToolMoreDialog(
                 R.drawable.gnet_ic_aisubtitle_off,
                 context.getString(R.string.gnet_aisubtitle_open),
                 showBadge = false,
-                showAISubtitleFreeTag = config.isShowAISubtitleFreeTag,
+                showFree = config.isShowAISubtitleFreeTag,
                 click = Runnable {
                     // Opening AI subtitles first goes through the rights check, which either opens
                     // the feature or sends the user to the market page. Closing them skips the
                     // check.
                     getService<RightsAndInterestsService>()
-                        .checkAISpeakWorldRights(object : RightsAndInterestsService.AISubtitleRightsCallback {
-                            override fun onGoToPopup() {
-                                activity.handleAISubtitle()
-                            }
-
-                            override fun onGoToMarket(marketUrl: String) {
-                                goToAISubtitleMarketUrl(marketUrl)
-                            }
-                        })
+                        .checkAISpeakWorldRights(AISubtitleFeatureCallback(this, config))
                 }
             )
         } else {
@@ -504,7 +496,7 @@ class ToolMoreDialog(
                 R.drawable.gnet_ic_aisubtitle_on,
                 context.getString(R.string.gnet_aisubtitle_close),
                 showBadge = false,
-                showAISubtitleFreeTag = config.isShowAISubtitleFreeTag,
+                showFree = config.isShowAISubtitleFreeTag,
                 click = Runnable {
                     activity.handleAISubtitle()
                 }
@@ -608,7 +600,7 @@ class ToolMoreDialog(
             R.drawable.gnet_ic_skin_chat,
             context.getString(if (ConfigService.isLiveFromWeb()) R.string.gnet_chat_title_live else R.string.gnet_chat_title),
             highlightable = false,
-            number = config.unreadMessageCount,
+            badgeCount = config.unreadMessageCount,
             click = Runnable { activity.handleChat() }
         )
     }
@@ -641,7 +633,7 @@ class ToolMoreDialog(
     private fun generateAudioDeviceItem(config: Config): ToolModel? {
         return when (config.voiceType) {
             AudioType.VOIP -> {
-                val drawable = when (activity.audioViewModel.currentAudioRoute) {
+                val drawable = when (activity.audioViewModel.getCurrentAudioRoute()) {
                     AudioRoute.SPEAKER -> R.drawable.gnet_meeting_title_bar_speaker_new
                     AudioRoute.RECEIVER -> R.drawable.gnet_meeting_title_bar_receiver_new
                     AudioRoute.WIRED_HEADSET -> R.drawable.gnet_meeting_title_bar_wired_new
@@ -716,7 +708,7 @@ class ToolMoreDialog(
 
     private fun generateRewardItem(config: Config): ToolModel? {
         return if (config.isShowReward) {
-            ToolModel("REWARD", R.drawable.gnet_ic_reward, context.getString(R.string.gnet_tool_prize), showDot = config.isShowRewardRedDot, click = Runnable {
+            ToolModel("REWARD", R.drawable.gnet_ic_reward, context.getString(R.string.gnet_tool_prize), showRedDot = config.isShowRewardRedDot, click = Runnable {
                 activity.handleReward()
             })
         } else {
@@ -725,7 +717,7 @@ class ToolMoreDialog(
     }
 
     private fun generateReportItem(): ToolModel? {
-        return if (TangInterface.featurePlugin?.isSupportReport == true) {
+        return if (TangInterface.featurePlugin?.isSupportReport() == true) {
             ToolModel(
                 "REPORT",
                 R.drawable.gnet_svg_report,
@@ -785,7 +777,7 @@ class ToolMoreDialog(
     private fun generateWaitingRoomItem(config: Config): ToolModel? {
         return if (config.isWaitingRoomOn) {
             // The waiting count is widened to Long to match the item's number field.
-            ToolModel("waitingRoom", R.drawable.gnet_ic_waiting_room, context.getString(R.string.gnet_toolbar_txt_waiting_room), number = config.waitingTotalCount.toLong(), click = Runnable {
+            ToolModel("waitingRoom", R.drawable.gnet_ic_waiting_room, context.getString(R.string.gnet_toolbar_txt_waiting_room), badgeCount = config.waitingTotalCount.toLong(), click = Runnable {
                 activity.handleWaitingRoom()
             })
         } else {
@@ -809,7 +801,7 @@ class ToolMoreDialog(
             2 -> R.drawable.gnet_ic_live_channel_2
             else -> R.drawable.gnet_ic_live_channel_1
         }
-        return ToolModel("LIVE_CHANNEL", drawable, context.getString(R.string.gnet_tool_more_btn_live_channel), showDot = config.liveChannelRedDot, click = Runnable {
+        return ToolModel("LIVE_CHANNEL", drawable, context.getString(R.string.gnet_tool_more_btn_live_channel), showRedDot = config.liveChannelRedDot, click = Runnable {
             activity.handleLiveChannel()
         })
     }
@@ -911,7 +903,7 @@ class ToolMoreDialog(
         binding.hostGrid.post {
             refreshRecordTimeUi()
             startRecordTimeTickerIfNeeded()
-            val hostList = hostMoreAdapter?.data ?: emptyList()
+            val hostList = hostMoreAdapter?.getData() ?: emptyList()
             val containsRecordKey = hostList.any { it.key == getRecordTimeKey() }
             if (containsRecordKey || retryCount >= 15) return@post
             binding.hostGrid.postDelayed({
