@@ -175,22 +175,22 @@ class HandUpButtonViewDelegate(
                             // This keeps the hand state captured when the dialog was opened and
                             // replaces only the message and photo.
                             val handAskDataAlial = HandAskData(handAskData.handState, message, photo)
-                            handUpViewModel.getHandAskData() = handAskDataAlial
+                            handUpViewModel.setHandAskData(handAskDataAlial)
                             sendAsk(handAskDataAlial)
                         }
 
                         // Withdrawing clears the saved draft and releases the dialog reference.
                         override fun cancelHandUp() {
                             handUpViewModel.cancelHandUp()
-                            handUpViewModel.getHandAskData() = null
+                            handUpViewModel.setHandAskData(null)
                             handUpDialog?.dismiss()
                             handUpDialog = null
                         }
 
                         override fun saveHandAsk(saveMessage: String?, savePhoto: GNetMedia?) {
-                            handUpViewModel.getHandAskData() = HandAskData(
+                            handUpViewModel.setHandAskData(HandAskData(
                                     handAskData.handState, saveMessage, savePhoto
-                            )
+                            ))
                         }
 
                         override fun onCleared() {

@@ -394,9 +394,9 @@ class MeetingInfoDialog(
                         }
                         val ipInfos: MutableList<IpInfo> = ArrayList()
                         if (SystemUtils.isZh(context)) {
-                            ipInfos.addAll(info!!.Zh_Cn)
+                            ipInfos.addAll(info!!.Zh_Cn.orEmpty())
                         } else {
-                            ipInfos.addAll(info!!.En_Us)
+                            ipInfos.addAll(info!!.En_Us.orEmpty())
                         }
                         for (ipInfo in ipInfos) {
                             val itemAyakaBinding = GnetDialogAyakaInfoItemBinding.inflate(LayoutInflater.from(context), binding.ayakaContent, false)

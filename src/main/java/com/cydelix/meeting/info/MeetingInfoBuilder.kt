@@ -216,9 +216,9 @@ class MeetingInfoBuilder(
                         if (isZhEmpty) return
                         val ipInfos = ArrayList<IpInfo>()
                         if (isSimpleChinese) {
-                            ipInfos.addAll(ayakaInfo.Zh_Cn)
+                            ipInfos.addAll(ayakaInfo.Zh_Cn.orEmpty())
                         } else {
-                            ipInfos.addAll(ayakaInfo.En_Us)
+                            ipInfos.addAll(ayakaInfo.En_Us.orEmpty())
                         }
                         ipInfos.forEach {
                             meetingInfo.append("\n")
