@@ -1245,7 +1245,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * 显示ai字幕
      * data ai字幕数据
      * */
-    private fun InMeetingActivity.onAiSubtitleData(data: List<com.cydelix.meeting.aisubtitle.SubtitleData>) {
+    private fun InMeetingActivity.onAiSubtitleData(data: List<SubtitleData>) {
         mAISubtitleView.updateSingleData(data)
     }
 
@@ -1262,7 +1262,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             this,
             aiSubtitleLangViewModel,
             defaultCode,
-            AISubtitleSelectCallback(this)
+            SubtitleLangSourceAction(this)
         )
         GNetPopup.Builder(this)
             .isDestroyOnDismiss(true)
@@ -2865,7 +2865,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         meetingInfoDialog = MeetingInfoDialog(this, object : MeetingInfoDialog.OnClickListener {
             override fun onCopyInfoClicked() {
                 meetingControlViewModel.getMeetingInfo(
-                    MeetingInfoCopyCallback(this@InMeetingActivity)
+                    CopyInfoClickedHandler(this@InMeetingActivity)
                 )
             }
 
@@ -3019,8 +3019,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         val isWebinar = ConfigService.isPersonalModel()
         smartSummaryPromotionDialog = SmartSummaryPromotionDialog(
-            this, meetAiSummary, isWebinar, SmartSummaryPromotionListener(
-                onStart = onStart, inMeetingActivity = this
+            this, meetAiSummary, isWebinar, SmartSummaryPromotionCallback(
+                startCallback = onStart, activity = this
             )
         )
         GNetPopup.Builder(this).isDestroyOnDismiss(true).hasStatusBar(false).hasShadowBg(true)
@@ -3760,7 +3760,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_CLOUD_RECORDING)
         }
 
-        gnetMeetingTitleBarName.text = ConfigService.getMeetingInfo()?.getConferenceTitle() ?: getString(R.string.gnet_app_name)
+        gnetMeetingTitleBarName.text = ConfigService.getMeetingInfo()?.conferenceTitle ?: getString(R.string.gnet_app_name)
         if (ConfigService.isShowMeetingInfo()) {
             gnetMeetingTitleBarNameV.setOnClickListener {
                 MeetingInfoDialogFragment().show(supportFragmentManager, "meetingInfoDialog")
@@ -3824,9 +3824,9 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             if (!isVoiceOpen) {
                 //是否同步开关
                 if (isSyncOpen) {
-                    QsToast.show(this@InMeetingActivity, R.string.gnet_open_voice_hint)
+                    QsToast.show(this@InMeetingActivity, getString(R.string.gnet_open_voice_hint))
                 } else {
-                    QsToast.show(this@InMeetingActivity, R.string.gnet_close_voice_hint)
+                    QsToast.show(this@InMeetingActivity, getString(R.string.gnet_close_voice_hint))
                 }
             }
             gnetSynTag.setImageResource(if (isSyncOpen) R.drawable.gnet_sync_on else R.drawable.gnet_sync_off)
@@ -4083,7 +4083,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             val teamDelegate = meetingTeamViewDelegate
             // isFirstResume is cleared only with no team delegate or inside the main team. From a
             // sub-team the resume handling is retried on later resumes.
-            if (null == teamDelegate || teamDelegate.isInMainTeam) {
+            if (null == teamDelegate || teamDelegate.isInMainTeam()) {
                 isFirstResume = false
                 meetingControlViewModel.onResume()
             }
@@ -4279,7 +4279,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
             override fun onPutIntoWaitingRoom() {
                 // The meeting is marked minimized before its streams are released.
-                TangInterface.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.MIN)
+                TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimizeStatus.MIN
                 streamPoolViewDelegate.release(2, true)
                 streamPoolViewDelegate.onPutInWaitingRoom()
             }
@@ -4320,7 +4320,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         tipsViewDelegate.bind(this)
         //直播
         with(ConfigService) {
-            if (isLive) {
+            if (isLive()) {
                 BaseLiveViewDelegate().bind(this@InMeetingActivity)
                 LiveButtonViewDelegate(gnetLiveButton).bind(this@InMeetingActivity)
                 LiveStatusViewDelegate(
@@ -4330,14 +4330,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 }.bind(this@InMeetingActivity)
             }
 
-            if (meetingInfo?.isUseChatReview == true) {
+            if (meetingInfo?.isUseChatReview() == true) {
                 mChatRoomLayout.barrageLayout?.setAnnouncementData("")
                 LiveAnnouncementViewDelegate(mChatRoomLayout.barrageLayout).bind(this@InMeetingActivity)
             }
 
             // Cloud-event live uses the live recorder. Plain live gets no record delegate, so
             // recordViewDelegate stays null in that case. Every other meeting uses the meeting recorder.
-            if (isLiveFromCloudEvent) {
+            if (isLiveFromCloudEvent()) {
                 LiveRecordViewDelegate().also {
                     it.bind(this@InMeetingActivity)
                     viewDelegateList.add(it)
@@ -4351,10 +4351,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                         }
                     })
                 }.also { recordViewDelegate = it }
-            } else if (!ConfigService.isLive) {
+            } else if (!ConfigService.isLive()) {
                 MeetingRecordViewDelegate(
-                        containerImageView = gnetMeetingRecordLiveStatusContainer,
-                        recordHandleInterceptor = object : RecordHandleInterceptor {
+                        container = gnetMeetingRecordLiveStatusContainer,
+                        recordInterceptor = object : RecordHandleInterceptor {
                             // Returning true blocks the start. Recording is refused with a toast while video
                             // annotation is on, and also when tryStartRecord returns false.
                             override fun interceptStartRecord(): Boolean {
@@ -4385,10 +4385,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         aiSubtitleStatusViewDelegate = AISubtitleStatusViewDelegate(
                 gnetAisubtitleStatusContainer,
-                onSettingClickListener = {
+                onClickListener = {
                     AISubtitleSettingActivity.start(this@InMeetingActivity)
                 },
-                onContentClickListener = {
+                onAudioClickListener = {
                     if (aiSubtitleViewModel.getAIAudio()) {
                         aiSubtitleViewModel.stopAIAudio()
                     } else {
@@ -4446,7 +4446,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             // Training meetings drive the list with the room delegate, all others with the team
             // delegate. userViewDelegate stays null until the fragment reports its view.
             override fun onViewCreated() {
-                if (ConfigService.isTraining) {
+                if (ConfigService.isTraining()) {
                     RoomUserViewDelegate(userListFragment).also {
                         userViewDelegate = it
                         it.bind(this@InMeetingActivity)
@@ -4464,7 +4464,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         initPoolContainer()
 
 
-        val featurePlugin = TangInterface.getFeaturePlugin()
+        val featurePlugin = TangInterface.featurePlugin
         val fileShareState = featurePlugin?.getFileShareState()
         val fileShareState1 = TangInterface.getShareFileData(3)
         LogUtil.i("InMeetingActivity", "initView::isFromFloatPreMeeting==$isFromFloatPreMeeting;preShareFileData==$preShareFileData;fileShareState==$fileShareState1;fileShareState1==$fileShareState")
@@ -4477,7 +4477,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 if (ConfigService.isStartCast(1)) {
                     shareStreamViewDelegate.triggerDesktopShare(2, true)
                 }
-                when (TangInterface.getJoinMode()) {
+                when (TangInterface.joinMode) {
                     TangInterface.JoinMode.CAST_TYPE_WHITEBOARD -> {
                         shareStreamViewDelegate.triggerWhiteboardShare(1, true)
                     }
@@ -4492,9 +4492,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         val group = findViewById<ViewGroup>(R.id.gnet_meeting_title_bar)
         PhoneStatusManager.setActivityProvider(object : PhoneStatusManager.ActivityProvider {
-            override fun getActivity(): Activity {
-                return this@InMeetingActivity
-            }
+            override val activity: Activity
+                get() = this@InMeetingActivity
         }, group)
         LogUtil.i("InMeetingActivity", "initView() end")
 
@@ -4509,7 +4508,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             meetingControlViewModel.getMeetingStartTime()
         }
         meetingTimerHelper = MeetingTimerHelper(this,
-                onTimeUpdate = { timeString ->
+                onTick = { timeString ->
                     gnetMeetingTitleBarTime.text = timeString
                 }
         )
@@ -4580,8 +4579,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }?.show()
     }
 
+    /** The confirm of the lock popup: a locked meeting is unlocked, an open one locked. */
+    private fun onLockMeetingConfirmed(isLocked: Boolean, activity: InMeetingActivity) {
+        val meetingService = ServiceManager.getService<com.cydelix.service.meeting.MeetingService>()
+        if (isLocked) meetingService.unlockMeeting() else meetingService.lockMeeting()
+    }
+
     fun handleFeedback() {
-        TangSdkApp.modules.feedback()?.openFeedback(this, meetingControlViewModel.hasCustomerRedDot, customerViewModel.customerParam);
+        TangSdkApp.modules.feedback()?.openFeedback(this, meetingControlViewModel.hasCustomerRedDot, customerViewModel.getCustomerParam());
     }
 
     fun handleInteraction() {
@@ -4615,11 +4620,11 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     }
 
     fun handleReport() {
-        TangInterface.getFeaturePlugin()?.showReportPage(this)
+        TangInterface.featurePlugin?.showReportPage(this)
     }
 
     fun handleBarrage() {
-        val barrageOn = ConfigService.isBarrageOn()
+        val barrageOn = ConfigService.isBarrageOn
         // Barrage on means this tap turns it off; the else branch turns it on. Sync messages send
         // 0 for off and 1 for on.
         if (barrageOn) {
@@ -4658,7 +4663,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 interactionFloatViewDelegate.updateVisible()
             } else {
                 val msg =
-                    replaceHostRoleNameIfNeeded(getString(R_2.string.gnet_barrage_cant_open))
+                    getString(R_2.string.gnet_barrage_cant_open).replaceHostRoleNameIfNeeded()
                 QsToast.show(this, msg)
             }
         }
