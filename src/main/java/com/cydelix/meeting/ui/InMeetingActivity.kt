@@ -1195,7 +1195,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * 字幕语言设置
      * typeList 字幕显示语言
      * */
-    private fun InMeetingActivity.onSubtitleLangList(typeList: List<Int>) {
+    private fun InMeetingActivity.onSubtitleLangList(typeList: List<String>) {
         // Returns early while a language dialog is already showing, so repeated requests open only
         // one.
         if (SubtitleLangSettingDialog.isDialogShowing) {
@@ -3567,21 +3567,21 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             override fun onCouponsChanged(changMessage: CouponsChangMessage?) {
                 // A null message or null count is treated as 0. The coupon list is refetched only
                 // for a positive count.
-                val couponsNumber = changMessage?.getCouponsNumber() ?: 0
+                val couponsNumber = changMessage?.couponsNumber ?: 0
                 LogUtil.i("InMeetingActivity", "onCouponsChanged :$couponsNumber")
                 changMessage?.run {
-                    if ((getCouponsNumber() ?: 0) > 0) {
+                    if ((couponsNumber ?: 0) > 0) {
                         meetingControlViewModel.getCouponList()
                     }
                 }
             }
 
             override fun onExtendMeeting(meetingMessage: ExtendMeetingMessage?) {
-                LogUtil.i("InMeetingActivity", "onExtendMeeting freeConfCountdownShow:${meetingMessage?.getFreeConfCountdownShow()}")
+                LogUtil.i("InMeetingActivity", "onExtendMeeting freeConfCountdownShow:${meetingMessage?.freeConfCountdownShow}")
                 meetingMessage?.run {
                     // Secondary VIP data is refetched only when the free countdown is no longer
                     // shown and VIP is enabled, matching the check at join.
-                    if (getFreeConfCountdownShow() == 0 && ConfigService.enableVip()) {
+                    if (freeConfCountdownShow == 0 && ConfigService.enableVip()) {
                         meetingControlViewModel.getJoinSecondaryData()
                     }
                 }
@@ -3595,7 +3595,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     // and are only logged. A non-positive id shows nothing.
                     val fromUserId = jo["fromUserId"] as Int
                     if (fromUserId > 0) {
-                        val userName = shareViewModel.getShareUserInfo(fromUserId).getUserName() ?: ""
+                        val userName = shareViewModel.getShareUserInfo(fromUserId.toLong()).userName ?: ""
                         // The toast is posted through viewModelScope, which runs on the main
                         // dispatcher, so it reaches the UI thread whichever thread delivered this
                         // callback.
