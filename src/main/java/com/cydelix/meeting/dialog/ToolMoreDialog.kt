@@ -124,7 +124,7 @@ class ToolMoreDialog(
             else -> {}
         }
 
-        binding.hostSettingTitle.text = replaceHostRoleNameIfNeeded(binding.hostSettingTitle.text.toString())
+        binding.hostSettingTitle.text = binding.hostSettingTitle.text.toString().replaceHostRoleNameIfNeeded()
 
         val hAdapter = HostMoreAdapter(context, this)
         hAdapter.recordTimeTitleProvider = { key, defaultTitle ->
@@ -670,7 +670,7 @@ class ToolMoreDialog(
     private fun generateInteractionItem(config: Config): ToolModel? {
         val canUseInteraction = config.canSendRedPacket || config.canLaunchPrize ||
                 !config.thirdInteractionList.isNullOrEmpty()
-        val closedByInteraction = closedBy(canUseInteraction, FeatureSwitch.Interaction)
+        val closedByInteraction = canUseInteraction.closedBy(FeatureSwitch.Interaction)
         return if (closedByInteraction) {
             ToolModel(
                 key = "INTERACTION",

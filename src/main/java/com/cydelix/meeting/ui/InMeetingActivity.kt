@@ -3744,7 +3744,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         mChatRoomLayout.setLifecycleOwner(this)
         if (isShowMinimizeButton()) {
             gnetMeetingTitleBarMinimize.setOnClickListener {
-                MeetingMinimizeFloatWindow.jumpToMeeting()
+                handleFloatView(HandleFloatViewAction)
             }
         } else {
             gnetMeetingTitleBarMinimize.visibility = View.GONE
@@ -3763,7 +3763,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         gnetMeetingTitleBarName.text = ConfigService.getMeetingInfo()?.conferenceTitle ?: getString(R.string.gnet_app_name)
         if (ConfigService.isShowMeetingInfo()) {
             gnetMeetingTitleBarNameV.setOnClickListener {
-                MeetingInfoDialogFragment().show(supportFragmentManager, "meetingInfoDialog")
+                showMeetingInfoDialog()
             }
         } else {
             gnetMeetingTitleBarArrow.visibility = View.GONE
