@@ -2428,6 +2428,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         handleMeetingComponentVisibleChanged(isShow)
     }
 
+    private fun checkMeetingToolBarEnable(enable: Boolean) {
+        meetingToolBarEnable = enable
+    }
+
     private fun onFileShareStateInner(shareFileData: ShareFileData?) {
         LogUtil.i("InMeetingActivity", "[FileSharePlugin] onFileShareState fileId=${shareFileData?.fileId}")
 
