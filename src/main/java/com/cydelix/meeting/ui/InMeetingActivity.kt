@@ -508,6 +508,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private val viewDelegateList: MutableList<BaseViewDelegate> = ArrayList()
 
     private var needReleasePool: Boolean = false
+    private var isPoolModeChanging = false
 
     /**
      * Created on first use and bound to this activity.
@@ -3181,13 +3182,13 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         roomStateViewModel.shareEnable.observe(this) {
             setRotateScreenView()
         }
-        speakingViewModel.speakingList.observe(this) { showActiveSpeaker(it) }
-        meetingControlViewModel.meetingMsgChange.observe(this) { showMeetingMessage(it) }
-        meetingControlViewModel.toolMoreMsgResult.observe(this) { showMeetingMessageMore(it) }
+        speakingViewModel.speakingList.observe(this) { onSpeakingListChanged(this, it) }
+        meetingControlViewModel.meetingMsgChange.observe(this) { onUserDotChanged(this, it) }
+        meetingControlViewModel.toolMoreMsgResult.observe(this) { onToolMoreMsgChanged(this, it) }
         meetingControlViewModel.secondaryData.observe(this) { secondaryResp ->
-            secondaryResp?.let { showSecondaryDialog(it) }
+            secondaryResp?.let { onSecondaryRespChanged(this, it) }
         }
-        meetingControlViewModel.couponCount.observe(this) { showCouponTip(it) }
+        meetingControlViewModel.couponCount.observe(this) { onCountDownChanged(this, it) }
         meetingControlViewModel.couponUseResult.observe(this) { couponUseResult(it) }
         // Registered with observeForever rather than with this lifecycle owner, so a later quit
         // flag finishes the activity even while it is not started.
@@ -3211,28 +3212,23 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
         }
         meetingControlViewModel.redEnvelopeConfig.observe(this) {
-            switchHBLayer(it)
+            onRedEnvelopeConfigChanged(this, it)
         }
         meetingControlViewModel.waitingRoomSwitch.observe(this) {
-            // The waiting-room entry shows only when the switch is on and this user is host.
-            // Either one false hides it.
-            meetingToolBar.setWaitVisibility(it && AppGlobal.isHost)
+            onWaitingRoomSwitchChanged(this, it)
         }
         meetingControlViewModel.speakerData.observe(this) {
             showSpeaker(it)
         }
-        videoViewModel.videoControlResult.observe(this, ::showVideoControlResult)
+        videoViewModel.videoControlResult.observe(this) { onVideoStatusChanged(this, it) }
         meetingReconnectViewModel.checkServerFailedEvent.observe(this) {
-            exitMeetingForRejoinSuccess()
-            LogUtil.getInstance().uploadLogFile()
+            onServerCheckResult(this, it)
         }
         meetingReconnectViewModel.networkErrorEvent.observe(this) {
-            LogUtil.getInstance().uploadLogFile()
+            onMeetingErrorCodeChanged(this, it)
         }
         meetingControlViewModel.meetingStatusChange.observe(this) { status ->
-            if (status == BaseConstant.MeetingConstant.STOP_BY_HOST || status == BaseConstant.MeetingConstant.STOP_BY_UNEXPECTED) {
-                LogUtil.getInstance().uploadLogFile()
-            }
+            onMeetingStatusChanged(this, status)
         }
         meetingControlViewModel.meetingReadyChange.observe(this) {
             if (BaseApp.appContext.isMeetingReady) {
@@ -3242,40 +3238,28 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         meetingControlViewModel.syncStatusChange.observe(this) {
-            // The layout refresh and the blur update run only on SYNCHRONIZE_SUC, while the
-            // screen-rotation view is refreshed for every status.
-            if (it == BaseConstant.ServiceConstant.SYNCHRONIZE_SUC) {
-                streamPoolView.markLayoutChanged()
-                if (AppGlobal.rollCallFlag) {
-                    showBlur()
-                } else {
-                    hideBlur()
-                }
-            }
+            // The screen-rotation view is refreshed for every status.
+            onSyncStatusChanged(this, it)
             setRotateScreenView()
         }
         meetingControlViewModel.poolModeChangeEvent.observe(this) {
             // Set here and cleared when releasePoolContainer emits, which brackets a pool mode
             // change.
             isPoolModeChanging = true
+            onPoolModeChanged(this, it)
         }
         meetingControlViewModel.rollCallData.observe(this) {
-            showDicNumberData(it)
+            onRollCallData(it)
         }
         meetingControlViewModel.rollCallResult.observe(this) { resCode ->
-            if (resCode == BaseConstant.RCConstant.RC_RESULT_SUCCESS) {
-                showDicNumberResultTips(true)
-                hideBlur()
-            } else if (resCode == BaseConstant.RCConstant.RC_RESULT_FAIL) {
-                showDicNumberResultTips(false)
-            }
+            onRollCallResult(resCode)
         }
         meetingControlViewModel.headChange.observe(this) {
             streamPoolView.updateHead(it)
             showAssistant(it)
         }
         meetingControlViewModel.userOperateResult.observe(this) {
-            addUserOperateMsgTips(it)
+            onUserOperateResult(it)
         }
         meetingControlViewModel.networkWarning.observe(this) {
             meetingToolBar.setNetworkWarning(it)
@@ -3284,14 +3268,13 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             barrageViewDelegate.showHide(isPortrait, it)
         }
         meetingControlViewModel.chatOpenResult.observe(this) {
-            meetingToolBar.setChatStatus(it)
+            onChatOpen(it)
         }
         immersiveModel.pluginStateLiveData.observe(this) {
-            // The loading dialog is cancelled only on PLUGIN_SHOW. Other states leave it open.
-            if (it == ImmersiveViewModel.PLUGIN_SHOW) pluginLoadingDialog.cancel()
+            onPluginDownloadState(it)
         }
         immersiveModel.pluginProgressLiveData.observe(this) { progress ->
-            pluginLoadingDialog.updateProgress(progress)
+            onImmersiveCount(progress)
             // A progress of 0 adds a full-width, centered install notice to the root layout, and
             // each such emission adds one more view.
             if (progress == 0) {
@@ -3304,49 +3287,48 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
-                    binding.clRoot.addView(this)
+                    findViewById<ViewGroup>(android.R.id.content).addView(this)
                 }
             }
             // Any value of 100 or more shows the success toast, built with the application
             // context.
             if (progress >= 100) {
-                Toast.makeText(AppResources.getApplication(), getString(R.string.meeting_tips_install_success), Toast.LENGTH_SHORT).show()
+                Toast.makeText(application, getString(R.string.meeting_tips_install_success), Toast.LENGTH_SHORT).show()
             }
         }
-        subtitleViewModel.subtitleEnableResult.observe(this) { if(it) setRotateScreenView() }
+        subtitleViewModel.subtitleEnableResult.observe(this) {
+            onSubtitleEnabled(it)
+            if(it) setRotateScreenView()
+        }
         subtitleViewModel.subtitleChangedResult.observe(this) {
             showSubtitleResult(it)
         }
         subtitleViewModel.historyChangedResult.observe(this) {
-            showSubtitleHistory(it)
+            onSubtitleHistory(it)
         }
-        subtitleViewModel.subtitleShowResult.observe(this) { showSubtitleShow(it) }
-        subtitleViewModel.subtitleHistoryResult.observe(this) { showSubtitleHistory(it) }
+        subtitleViewModel.subtitleShowResult.observe(this) { onSubtitleShow(it) }
+        subtitleViewModel.subtitleHistoryResult.observe(this) { onSubtitleHistoryList(it) }
 
         subtitleViewModel.subtitleAllowLangUserSelectEvent.observe(this) {
-            this.showAllowLangUserSelectSubtitle(it)
+            this.onSubtitleLangList(it)
         }
 
         aiSubtitleViewModel.subtitleEnableResult.observe(this) {
             setRotateScreenView()
-            onSubtitleResult(it, aiSubtitleViewModel.enable, aiSubtitleViewModel.languages)
+            onAiSubtitleVisibleChanged(it)
         }
         aiSubtitleViewModel.subtitleChangedResult.observe(this) {
             getLanguageAction()?.onSubtitleResult(true, it, aiSubtitleViewModel.languages)
         }
         aiSubtitleViewModel.subtitleContentChangedResult.observe(this) {
-            getLanguageAction()?.onTranslateSubtitleResult(aiSubtitleViewModel.getTranslateSubtitles())
+            onAiSubtitleContentType(it)
         }
         aiSubtitleViewModel.subtitleDataResult.observe(this) { it ->
-            getLanguageAction()?.showSubtitle(it)
-            // In hbShowMode the subtitle is also pushed to the stream pool view.
-            if (aiSubtitleViewModel.hbShowMode) {
-                streamPoolView.refreshSubtitle(true)
-            }
+            onAiSubtitleData(it)
         }
 
         aiSubtitleViewModel.subtitleShowSelectResult.observe(this) {
-            showSubtitleShowSelect(it)
+            onAiSubtitleLangRequest(it)
         }
 
         interactionViewModel.interactionStartLiveData.observe(this) {
@@ -3364,7 +3346,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         interactionViewModel.thirdInteractionListLiveData.observe(this) {
-            showThirdInteractionList(it)
+            onToolMoreListChanged(this, it)
         }
 
         videoAnnotationViewModel.releasePoolContainer.observe(this) {
@@ -4323,7 +4305,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                         }
         tipsViewDelegate.bind(this)
         //直播
-        with(ConfigService) {
+        ConfigService.apply {
             if (isLive()) {
                 BaseLiveViewDelegate().bind(this@InMeetingActivity)
                 LiveButtonViewDelegate(gnetLiveButton).bind(this@InMeetingActivity)
