@@ -3255,14 +3255,13 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             onRollCallResult(resCode)
         }
         meetingControlViewModel.headChange.observe(this) {
-            streamPoolView.updateHead(it)
-            showAssistant(it)
+            onHeadSetData(it)
         }
         meetingControlViewModel.userOperateResult.observe(this) {
             onUserOperateResult(it)
         }
         meetingControlViewModel.networkWarning.observe(this) {
-            meetingToolBar.setNetworkWarning(it)
+            updateTipWarning(it)
         }
         meetingControlViewModel.barrageOpenResult.observe(this) {
             barrageViewDelegate.showHide(isPortrait, it)
@@ -3368,10 +3367,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         meetingControlViewModel.isMaxMeeting().observe(this){
-            meetingToolBar.setMeetingDialogVisible(it)
+            onMeetingInfoChanged(this, it)
         }
         meetingControlViewModel.canEndMeetingLiveData.observe(this){
-            meetingToolBar.setCanEndMeeting(it)
+            onCanEndMeetingChanged(this, it)
         }
         // This listener is added to ConfigService, not to the lifecycle, so it keeps running on
         // every pool layout change.
@@ -3773,17 +3772,17 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         CameraViewDelegate(null, gnetMeetingTitleBarSwitchCamera).bind(this)
         //toast callback
         meetingControlViewModel.getToastData().observe(this@InMeetingActivity) { type ->
-            showToast(type)
+            onUserListToast(type)
         }
         poolViewModel.customLayoutMediaPauseLiveData.observe(this@InMeetingActivity) {
-            meetingTeamViewDelegate?.setMeetingStreams()
+            onMediaPauseChanged(it)
         }
         //聊天权限
         meetingControlViewModel.getFreeChatResult().observe(this@InMeetingActivity) {
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_ALL)
         }
         meetingControlViewModel.getBarragePosResult().observe(this@InMeetingActivity) { barrageHeight ->
-            mChatRoomLayout.updateBarrageView(barrageHeight)
+            onBarragePosChanged(barrageHeight)
         }
         meetingControlViewModel.getCloudDocPermission().observe(this@InMeetingActivity) {
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_CLOUD_DOCUMENT)
@@ -3795,34 +3794,15 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         messageViewModel.getWebChatUnReadCountLiveData().observe(this@InMeetingActivity) {
-            // A null count is shown as 0. Counts above 99 are shown as "99+", and the badge is
-            // hidden only at exactly 0.
-            val count = it ?: 0
-            gnetMessage.setUnreadCount(if (count > 99) "99+" else "$count", count != 0)
-            if (isShowing(UserListFragment.TAG)) userListFragment.showWebChatUnread(count)
+            // A null count is passed on as 0.
+            onWebChatUnReadCountChanged(it ?: 0)
         }
 
         gnetSynTag.setOnClickListener {
-            isSyncOpen = !isSyncOpen
-            meetingControlViewModel.enableSyncMode(isSyncOpen)
-            // The sync hint toast appears only while the local voice is off, since otherwise there
-            // is nothing to tell.
-            if (!isVoiceOpen) {
-                //是否同步开关
-                if (isSyncOpen) {
-                    QsToast.show(this@InMeetingActivity, getString(R.string.gnet_open_voice_hint))
-                } else {
-                    QsToast.show(this@InMeetingActivity, getString(R.string.gnet_close_voice_hint))
-                }
-            }
-            gnetSynTag.setImageResource(if (isSyncOpen) R.drawable.gnet_sync_on else R.drawable.gnet_sync_off)
+            onSyncContentClick(it)
         }
         meetingUIBindingViewModel.getBarVisibleLiveData().observe(this@InMeetingActivity) {
-            if (it) {
-                openBars()
-            } else {
-                hideBars()
-            }
+            onToolBarVisibleEvent(it)
         }
 
         interactionViewModel.prizeNotFillInLiveData.observe(this@InMeetingActivity) { info ->
@@ -3859,11 +3839,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         gnetMeetingContainer.setOnTouchListener { _, _ ->
             if (baseAudioViewDelegate.isHostHasMute) {
                 LogUtil.i("InMeetingActivity", "切换底bar显示状态")
-                if (mTopWrapper.visibility == View.GONE) {
-                    openBars()
-                } else {
-                    hideBars()
-                }
+                toggleBar(4)
             }
             false
         }
