@@ -3686,11 +3686,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         initShare()
         initComment()
         audioViewModel.audioRouteChangeEvent.observe(this) { routeChangeType ->
-            when (routeChangeType) {
-                AudioViewModel.ROUTE_CHANGE_TYPE_AUDIO_DEVICE -> {
-                    updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_AUDIO_DEVICE)
-                }
-            }
+            onAudioDeviceRouteChanged(routeChangeType)
+            updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_AUDIO_DEVICE)
         }
         audioViewModel.audioStatusChangeEvent.observe(this) { event ->
             when (event) {
