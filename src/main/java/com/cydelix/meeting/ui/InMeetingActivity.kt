@@ -3754,17 +3754,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             showExitDialog()
         }
         mCsHelper.setOnClickListener {
-            // Copied to a local so the null check smart-casts. With no images the customer service
-            // data is queried first; otherwise the cached view is shown.
-            val imagePaths = imagePaths
-            if (imagePaths == null || imagePaths.isEmpty()) {
-                customerServiceViewModel.queryCs()
-            } else {
-                customerServiceViewModel.show()
-            }
+            onOpenCustomerServiceClick(it)
         }
         mCsClose.setOnClickListener {
-            customerServiceViewModel.hide()
+            onCloseCustomerServiceClick(it)
         }
         CameraViewDelegate(null, gnetMeetingTitleBarSwitchCamera).bind(this)
         //toast callback
@@ -3803,30 +3796,17 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         interactionViewModel.prizeNotFillInLiveData.observe(this@InMeetingActivity) { info ->
-            if (info != null) {
-                tipsViewDelegate.showPrizeNotEnter()
-            }
+            onToolMoreFlagChanged(info == true)
         }
         interactionViewModel.interactionInfoLiveData.observe(this@InMeetingActivity) { info ->
-            tipsViewDelegate.dismiss(TipsViewDelegate.SEND_TIP_TYPE_PRIZE)
-            // A null info means no active interaction: the guide is removed and the shake entry
-            // comes back only if it was flagged as needed. A non-null info always hides the shake
-            // entry.
-            if (info == null) {
-                mChatRoomLayout.hideInteractionGuide()
-                //红包入口隐藏时，检查摇一摇入口是否需要显示
-                if (ShakeShakeFab.needShowShakeShakeFab) {
-                    ShakeShakeFab.show()
-                }
-            } else {
-                //有红包请求,则关闭摇一摇入口
-                ShakeShakeFab.hide()
-                mChatRoomLayout.showInteractionGuide(info)
+            // A null info means no active interaction.
+            if (info != null) {
+                onInteractionInfoChanged(info)
             }
         }
 
         gnetCountDown.setOnClickListener {
-            CountDownDialog().show(supportFragmentManager, "countDown")
+            onCountDownClick(it)
         }
 
         mChatRoomLayout.setBarrageAction(this)
