@@ -3206,10 +3206,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         meetingControlViewModel.roleChanged.observe(this) { role ->
-            if (role > BaseConstant.UserConstant.ROLE_ATTENDEE && isBreakOut()) {
-                setLiveVideoViewVisible(true)
-                liveViewModel.startEnforcePlay()
-            }
+            onRoleChanged(this, role?.toInt())
         }
         meetingControlViewModel.redEnvelopeConfig.observe(this) {
             onRedEnvelopeConfigChanged(this, it)
