@@ -4438,7 +4438,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // meeting started at T and the view is rebuilt 300000 ms later, the timer resumes at 5:00.
         startTime = if (meetingControlViewModel.getMeetingStartTime() == 0L) {
             System.currentTimeMillis().also {
-                meetingControlViewModel.setMeetingStartTime(it)
+                meetingControlViewModel.meetingStartTime = it
             }
         } else {
             meetingControlViewModel.getMeetingStartTime()
@@ -4568,7 +4568,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 // In sync mode a host or join host pushes the change as an operation. Others in a
                 // web live session get a toast and return, so barrage state and layout stay as
                 // they were.
-                if (meetingControlViewModel.getSelf().isRoleMasterOrJoinHost()) {
+                if (meetingControlViewModel.self.isRoleMasterOrJoinHost) {
                     mChatRoomLayout.hide(8)
                     meetingControlViewModel.handleOperation(2)
                 } else if (ConfigService.isLiveFromWeb()) {
@@ -4583,7 +4583,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             interactionFloatViewDelegate.updateVisible()
         } else {
             if (ConfigService.isSyncOn()) {
-                if (meetingControlViewModel.getSelf().isRoleMasterOrJoinHost()) {
+                if (meetingControlViewModel.self.isRoleMasterOrJoinHost) {
                     meetingControlViewModel.handleOperation(2)
                 } else if (ConfigService.isLiveFromWeb()) {
                     QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
