@@ -4085,7 +4085,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             meetingControlViewModel.secondaryData.removeObservers(this)
             meetingControlViewModel.couponCount.removeObservers(this)
             meetingControlViewModel.couponUseResult.removeObservers(this)
-            meetingControlViewModel.poolModeChange.removeObservers(this)
+            meetingControlViewModel.poolModeChangeEvent.removeObservers(this)
             meetingControlViewModel.syncStatusChange.removeObservers(this)
             meetingControlViewModel.hostChangeResult.removeObservers(this)
             meetingControlViewModel.jointhostChangeResult.removeObservers(this)
