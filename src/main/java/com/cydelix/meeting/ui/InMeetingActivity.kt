@@ -3189,7 +3189,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             secondaryResp?.let { onSecondaryRespChanged(this, it) }
         }
         meetingControlViewModel.couponCount.observe(this) { onCountDownChanged(this, it) }
-        meetingControlViewModel.couponUseResult.observe(this) { couponUseResult(it) }
+        meetingControlViewModel.couponUseResult.observe(this) { onCancelTipChanged(this, it) }
         // Registered with observeForever rather than with this lifecycle owner, so a later quit
         // flag finishes the activity even while it is not started.
         meetingControlViewModel.meetingQuitBefore.observeForever {
@@ -3261,7 +3261,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             updateTipWarning(it)
         }
         meetingControlViewModel.barrageOpenResult.observe(this) {
-            barrageViewDelegate.showHide(isPortrait, it)
+            onChatPermission(it)
         }
         meetingControlViewModel.chatOpenResult.observe(this) {
             onChatOpen(it)
@@ -3297,7 +3297,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             if(it) setRotateScreenView()
         }
         subtitleViewModel.subtitleChangedResult.observe(this) {
-            showSubtitleResult(it)
+            onToolMoreChanged(it)
         }
         subtitleViewModel.historyChangedResult.observe(this) {
             onSubtitleHistory(it)
@@ -3314,7 +3314,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             onAiSubtitleVisibleChanged(it)
         }
         aiSubtitleViewModel.subtitleChangedResult.observe(this) {
-            getLanguageAction()?.onSubtitleResult(true, it, aiSubtitleViewModel.languages)
+            onFirstToolMoreUpdate(this, it)
         }
         aiSubtitleViewModel.subtitleContentChangedResult.observe(this) {
             onAiSubtitleContentType(it)
