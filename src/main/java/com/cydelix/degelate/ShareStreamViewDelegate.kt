@@ -87,7 +87,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                     // the catch below swallows, so nothing happens.
                     if (json.has("type") && json.optInt("type") != 0) return
                     if (userId <= 0) return
-                    val shareUserInfo = shareViewModel.getShareUserInfo(userId)
+                    val shareUserInfo = shareViewModel.getShareUserInfo(userId.toLong())
                     val userName = shareUserInfo.userName ?: ""
                     bringActivityToFront()
                     // Host和join host以外的人显示被抢共享的提示
@@ -271,7 +271,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                 activity,
                 Activity.RESULT_OK,
                 data,
-                afterBindService = { intent ->
+                afterBindServide = { intent ->
                     LogUtil.i(TAG, "handleRequestRecordScreenResult: afterBindService callback invoked, Intent=${intent?.toString()?.take(100)}")
                     if (intent == null) {
                         LogUtil.e(TAG, "handleRequestRecordScreenResult: Intent is null in callback, cannot proceed")
@@ -618,7 +618,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
             context,
             ArrayList(options.map { it.title })
         )
-        shareSelectDialog?.setMenuChoseCallBack(object : BottomListDialog.MenuChoseCallBack {
+        shareSelectDialog?.menuChoseCallBack = object : BottomListDialog.MenuChoseCallBack {
             override fun onMenuChose(menu: String?, layoutPosition: Int) {
                 // getOrNull turns an out-of-range position into the log branch below instead of an
                 // exception.
@@ -646,7 +646,7 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                 }
 
             }
-        })
+        }
         shareSelectDialog?.let {
             GNetPopup.Builder(context).hasShadowBg(true)
                 .asCustom(it)

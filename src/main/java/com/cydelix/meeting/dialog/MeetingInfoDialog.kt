@@ -254,8 +254,8 @@ class MeetingInfoDialog(
         val meetingInfo = ConfigService.getMeetingInfo() ?: return
         MeetingUtil.getMeetingTimeString(
             context,
-            meetingInfo.meetingStartTimeUnix,
-            meetingInfo.meetingEndTimeUnix
+            meetingInfo.getMeetingStartTimeUnix(),
+            meetingInfo.getMeetingEndTimeUnix()
         ) { meetingStartTimer: String, meetingEndTimer: String ->
             binding.time.text = MeetingUtil.formatMeetingDisplay(context, meetingStartTimer, meetingEndTimer)
             // Alignment is reapplied each time the time text is set, so it follows the current
@@ -336,17 +336,17 @@ class MeetingInfoDialog(
 
             if (meetingExtra != null) {
                 val ayakaConnectorIpList = meetingExtra.ayakaConnectorIpList
-                val en_us = ayakaConnectorIpList?.en_Us
-                val zh_cn = ayakaConnectorIpList?.zh_Cn
+                val en_us = ayakaConnectorIpList?.En_Us
+                val zh_cn = ayakaConnectorIpList?.Zh_Cn
                 // Both language lists must be non-empty even though only one is shown. Otherwise
                 // this falls back to publicConnector.
                 if (ayakaConnectorIpList != null && !en_us.isNullOrEmpty() && !zh_cn.isNullOrEmpty()) {
                     val ipInfos: MutableList<AyakaIpInfo> = ArrayList()
                     // A Chinese locale shows the zh_Cn list; any other locale shows en_Us.
-                    if (com.cydelix.tangmeeting.util.SystemUtils.isZh(context)) {
-                        ipInfos.addAll(ayakaConnectorIpList.zh_Cn)
+                    if (SystemUtils.isZh(context)) {
+                        ipInfos.addAll(ayakaConnectorIpList.Zh_Cn)
                     } else {
-                        ipInfos.addAll(ayakaConnectorIpList.en_Us)
+                        ipInfos.addAll(ayakaConnectorIpList.En_Us)
                     }
                     for (info in ipInfos) {
                         val itemSipIpBinding = GnetDialogAyakaInfoItemBinding.inflate(LayoutInflater.from(context), binding.ayakaContentSip, false)
@@ -389,14 +389,14 @@ class MeetingInfoDialog(
                     info?.run {
                         // If either language list is empty, no rows are added and there is no
                         // fallback to h323_ip.
-                        if (this.en_Us.isNullOrEmpty() || this.zh_Cn.isNullOrEmpty()) {
+                        if (this.En_Us.isNullOrEmpty() || this.Zh_Cn.isNullOrEmpty()) {
                             return@run
                         }
                         val ipInfos: MutableList<IpInfo> = ArrayList()
-                        if (com.cydelix.tangmeeting.util.SystemUtils.isZh(context)) {
-                            ipInfos.addAll(info!!.zh_Cn)
+                        if (SystemUtils.isZh(context)) {
+                            ipInfos.addAll(info!!.Zh_Cn.orEmpty())
                         } else {
-                            ipInfos.addAll(info!!.en_Us)
+                            ipInfos.addAll(info!!.En_Us.orEmpty())
                         }
                         for (ipInfo in ipInfos) {
                             val itemAyakaBinding = GnetDialogAyakaInfoItemBinding.inflate(LayoutInflater.from(context), binding.ayakaContent, false)
@@ -462,12 +462,12 @@ class MeetingInfoDialog(
     private fun updateVisible() {
         // Both operands of the infix "and" are always evaluated.
         showPCode = ConfigService.getOtherSetting().getMeetingInfoSetting()
-            .getShowOther() and enablePwdVisible()
+            .showOther and enablePwdVisible()
         binding.pwdGroup.visibility = if (showPCode) View.VISIBLE else View.GONE
 
         // Any one of these conditions hides both H.323 and SIP. SIP can only be shown together
         // with H.323 and when split is needed.
-        if (!ConfigService.getOtherSetting().getMeetingInfoSetting().getShowOther() || ConfigService.isFromCloudEvent() || !enableH323Visible() || !ConfigService.isAllowHardWare() || ConfigService.getMeetingInfo()?.h323_ip.isNullOrEmpty() || ConfigService.enableVideoAnnotation() || ConfigService.isTraining()) {
+        if (!ConfigService.getOtherSetting().getMeetingInfoSetting().showOther || ConfigService.isFromCloudEvent() || !enableH323Visible() || !ConfigService.isAllowHardWare() || ConfigService.getMeetingInfo()?.h323_ip.isNullOrEmpty() || ConfigService.enableVideoAnnotation() || ConfigService.isTraining()) {
             binding.h323Group.hide()
             binding.sipGroup.hide()
 
@@ -487,11 +487,11 @@ class MeetingInfoDialog(
         if (getPasswordVisibleConfig() && showPassword) binding.joinPwdGroup.show() else binding.joinPwdGroup.hide()
 
         // Cloud events always show the title and time, whatever the meeting-info settings say.
-        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().getShowTitle()) {
+        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().showTitle) {
             binding.title.show()
         } else binding.title.hide()
 
-        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().getShowTime()) {
+        if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().showTime) {
             binding.titleTime.show()
             binding.time.show()
         } else {
@@ -504,7 +504,7 @@ class MeetingInfoDialog(
             binding.btnContainer.hide()
             binding.titleHost.hide()
             binding.host.hide()
-        } else if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().getShowOther()) {
+        } else if (ConfigService.isFromCloudEvent() || ConfigService.getOtherSetting().getMeetingInfoSetting().showOther) {
             binding.btnContainer.show()
             if (ConfigService.isTraining() || !showHost) {
                 binding.titleHost.hide()
@@ -616,9 +616,9 @@ class MeetingInfoDialog(
         // Stops any running check first, so at most one job runs.
         stopNetworkStatisticCheck(1)
         // The check always starts from 0.
-        var lastModify: Long = 0
+        val lastModify = kotlin.jvm.internal.Ref.LongRef()
         networkCheckJob = scope.launch {
-            dataStatisticService.networkStatisticCheck(lastModify, this@MeetingInfoDialog)
+            networkStatisticCheck(this@MeetingInfoDialog, lastModify)
         }
     }
 

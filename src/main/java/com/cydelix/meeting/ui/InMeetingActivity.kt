@@ -14,6 +14,8 @@ import com.sellelor.common.mvvm.annotation.InMeeting
 import com.sellelor.common.popup.core.BasePopupView
 import com.sellelor.common.popup.impl.BottomListDialog
 import com.sellelor.common.popup.impl.ConfirmPopupView
+import com.sellelor.common.popup.interfaces.OnCancelListener
+import com.sellelor.common.popup.interfaces.OnConfirmListener
 import com.cydelix.barrage.view.IBarrageAction
 import com.cydelix.beauty.viewmodel.BeautyViewModel
 import com.cydelix.call.CallPhoneDialog
@@ -69,12 +71,14 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.chat.dialog.ChatDialog
+import com.cydelix.chat.dialog.ChatDialog.Companion.showChatDialog
 import com.cydelix.chat.view.ChatRoomLayout
 import com.cydelix.components.FlingContainer
 import com.cydelix.components.QsPoolViewPager
 import com.cydelix.interact.InteractionFloatView
 import com.cydelix.meeting.aisubtitle.AISubtitleView
 import com.cydelix.meeting.comment.CommentToolBar
+import com.cydelix.meeting.subtitle.SubtitleData
 import com.cydelix.meeting.subtitle.SubtitleView
 import com.cydelix.meeting.team.view.TeamView
 import com.cydelix.meeting.view.BroadcastView
@@ -171,7 +175,7 @@ import com.cydelix.meeting.view.CountDownPopupView
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.tangmeeting.AppResources
 import kotlin.jvm.internal.Ref
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.cydelix.data.ToolsDetail
 import android.graphics.Color
 import android.view.Gravity
@@ -229,6 +233,7 @@ import com.cydelix.barrage.model.LiveBarrageModel
 import com.cydelix.meeting.dialog.AudioDeviceSelectDialog
 import com.cydelix.service.util.ScreenObserver
 import com.cydelix.modules.customerservice.UrlParam
+
 
 @InMeeting
 class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrageAction {
@@ -349,10 +354,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private var hideBarJob: Job? = null
     private var timerJob: Job? = null
-    /**
-     * Reset to null by the permission callback after a passed check, so every reader must allow
-     * for null.
-     */
     private var currentJob: Job? = null
 
     internal var isBarShowing = true
@@ -374,7 +375,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * Views declared with lazy are looked up on first access and then cached. Reading one before
      * the content view is set finds nothing, and the non-null ones then throw at that point.
      */
-    private val mExitMeetingBtn: View by lazy { findViewById(R.id.gnet_exit_meeting_btn) }
+    private val mExitMeetingBtn by lazy { findViewById<View>(R_2.id.gnetMeetingTitleBarExit) }
 
     /**
      * The lateinit delegates throw if read before they are assigned; the nullable delegates around
@@ -389,76 +390,84 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     internal lateinit var tipsViewDelegate: TipsViewDelegate
     private lateinit var streamPoolViewDelegate: StreamPoolViewDelegate
     internal var userViewDelegate: BaseUserViewDelegate? = null
-    /**
-     * A single fragment instance for the activity's lifetime, created on first access and reused
-     * on each later access.
-     */
-    private val userListFragment by lazy { UserListFragment() }
-    /**
-     * One ChatDialog per activity, built on first use and reused afterwards; it keeps a reference
-     * to this activity.
-     */
-    private val chatDialog by lazy { ChatDialog(this) }
-    private val mTopBar: View by lazy { findViewById(R.id.gnet_video_container) }
-    private val mCsTipbar: View by lazy { findViewById(R.id.gnet_cs_tipbar) }
-    private val mCsHelper: View by lazy { findViewById(R.id.gnet_cs_helper) }
-    private val mCsClose: View by lazy { findViewById(R.id.gnet_cs_close) }
-    private val gnetWpsTest: ViewStub by lazy { findViewById(R.id.gnet_wps_stub) }
-    private val mChatRoomLayout: ViewStub by lazy { findViewById(R.id.gnet_chatroom_stub) }
-    private val mSubtitleView: ViewStub by lazy { findViewById(R.id.gnet_subtitle_stub) }
-    private val mAISubtitleView: ViewStub by lazy { findViewById(R.id.gnet_ai_subtitle_stub) }
-    private val mTeamView: ViewStub by lazy { findViewById(R.id.gnet_team_stub) }
-    private val mCountDownLayout: ViewStub by lazy { findViewById(R.id.gnet_meeting_count_stub) }
-    private val commentToolBar: View by lazy { findViewById(R.id.gnet_menu_tool_view) }
-    private val gnetAisubtitleStatusContainer: ViewStub by lazy { findViewById(R.id.gnet_meeting_ai_subtitle_top_status_stub) }
-    /**
-     * Looks up the same stub id as mCountDownLayout. An inflated ViewStub is removed from the
-     * hierarchy, so a lookup made after either one inflates it no longer finds the stub; both need
-     * to be resolved before inflation.
-     */
-    private val gnetCountDown: ViewStub by lazy { findViewById(R.id.gnet_meeting_count_stub) }
-    private val gnetMarketTimer: ViewStub by lazy { findViewById(R.id.gnet_marker_timer_stub) }
-    private val gnetMediaPause: ViewStub by lazy { findViewById(R.id.gnet_meeting_auto_pause_stub) }
-    private val gnetMediaPool: ViewPager by lazy { findViewById(R.id.gnet_media_pool) }
-    private val gnetMediaPoolBg: View by lazy { findViewById(R.id.gnet_media_pool_bg) }
-    private val gnetMeetingContainer: ViewStub by lazy { findViewById(R.id.gnet_meeting_container_stub) }
-    private val gnetMeetingRecordLiveStatusContainer: ViewStub by lazy { findViewById(R.id.gnet_meeting_record_live_status_container_stub) }
-    private val gnetPoolContainer: View by lazy { findViewById(R.id.gnet_pool_container) }
-    /**
-     * Same view id as gnetMediaPool, only typed as a plain View, so both lazies resolve to the
-     * same ViewPager.
-     */
-    private val gnetPoolViewPager: View by lazy { findViewById(R.id.gnet_media_pool) }
-    private val gnetRotateContainer: ViewStub by lazy { findViewById(R.id.gnet_root_container_stub) }
-    private val gnetCvTopBottomController: ViewStub by lazy { findViewById(R.id.gnet_top_bottom_controller_stub) }
-    /**
-     * Typed nullable so that a layout without this id gives null instead of failing on first
-     * access; every use needs a null check.
-     */
-    private val gnetSynTag: TextView? by lazy { findViewById<TextView>(R.id.gnet_meeting_sub_title) }
-    private val mainTopSpace: View by lazy { findViewById(R.id.main_top_space) }
-    private val meetingToolBar: ViewStub by lazy { findViewById(R.id.gnet_menu_tool_stub) }
-    private val floatInteraction: ViewStub by lazy  { findViewById(R.id.gnet_float_interaction_stub) }
-    /**
-     * Nullable for the same reason as gnetSynTag: a missing id gives null rather than an
-     * exception.
-     */
-    private val gnetMeetingTitleBarNameV: TextView? by lazy { findViewById<TextView?>(R.id.gnet_meeting_title_bar_name_v) }
-    private val gnetLiveButton: View by lazy { findViewById(R.id.gnet_live_button) }
-    private val gnetMeetingBroadcast: View by lazy { findViewById(R.id.gnet_meeting_broadcast) }
-    private val gnetMeetingTitleBarArrow: View by lazy { findViewById(R.id.gnet_meeting_title_bar_arrow) }
-    private val gnetMeetingTitleBarMinimize: View by lazy { findViewById(R.id.gnet_meeting_title_bar_minimize) }
-    private val gnetMeetingTitleBarName: TextView by lazy { findViewById(R.id.gnet_meeting_title_bar_name) }
-    private val gnetMeetingTitleBarAudioDevice: View by lazy { findViewById(R.id.gnet_meeting_title_bar_audio_device) }
-    private val gnetMeetingTitleBarSwitchCamera: View by lazy { findViewById(R.id.gnet_meeting_title_bar_switch_camera) }
-    private val gnetMeetingTitleBarTime: TextView by lazy { findViewById(R.id.gnet_meeting_title_bar_time) }
-    private val gnetTeamCountDown: ViewStub by lazy { findViewById(R.id.gnet_team_count_stub) }
-    private val gnetUserOperateText: TextView by lazy { findViewById(R.id.gnet_user_operate_text) }
-    private val meetingBarTopSpace: View by lazy { findViewById(R.id.gnet_meeting_mainViewTopSpace) }
-    private val speakingListText: TextView by lazy { findViewById(R.id.gnet_meeting_speaking_name) }
-    private val speakingListContainer: View by lazy { findViewById(R.id.gnet_meeting_speaking_container) }
-    private val tipWarning: ImageView by lazy { findViewById(R.id.gnet_meeting_tip_warning) }
-    private val clTipWarning: TextView by lazy { findViewById(R.id.gnet_meeting_tip_debug) }
+    //与会者列表
+    private val userListFragment: UserListFragment by lazy {
+        // ConfigService.isMtgHubMeeting is read once, when the user list is first used. A later
+        // change does not swap the interceptor.
+        val interceptor = if (ConfigService.isMtgHubMeeting()) {
+            // The hub interceptor wraps the in-meeting one, so both take part in user operations.
+            MeetingHubUserOperationInterceptor(
+                UserOperationInterceptor(this)
+            )
+        } else {
+            // Outside a hub meeting, no interceptor is given to the list.
+            null
+        }
+        // The container is found by id when the list is first used, so this must run after the
+        // layout is set.
+        UserListFragment.newInstance(
+            findViewById(R_2.id.user_list_container),
+            true,
+            interceptor
+        ).apply {
+            // The listener holds this activity, so it lives as long as the fragment does.
+            setStateChangeListener(UserListStateChangeListener(this@InMeetingActivity))
+        }
+    }
+
+    //聊天室
+    private val chatDialog: ChatDialog by lazy {
+        // Like the user list, this is built on first use, inside the chat container from the
+        // current layout.
+        ChatDialog.newInstance(findViewById(R_2.id.chat_container))
+            .apply {
+                // The listener holds this activity, so it lives as long as the dialog does.
+                setStateChangeListener(ChatDialogStateListener(this@InMeetingActivity))
+            }
+    }
+    private val mTopBar by lazy { findViewById<MeetingTopArea>(R_2.id.gnetMeetingTopArea) }
+    private val mCsTipbar by lazy { findViewById<View>(R_2.id.csTip) }
+    private val mCsHelper by lazy { findViewById<View>(R_2.id.tvHelp) }
+    private val mCsClose by lazy { findViewById<View>(R_2.id.ivGuideClose) }
+    private val gnetWpsTest by lazy { findViewById<View>(R_2.id.gnetWpsTest) }
+    internal val mChatRoomLayout by lazy { findViewById<ChatRoomLayout>(R_2.id.gnetLiveBarrage) }
+    private val mSubtitleView by lazy { findViewById<SubtitleView>(R_2.id.gnetMeetingSubtitle) }
+    private val mAISubtitleView by lazy { findViewById<AISubtitleView>(R_2.id.gnetMeetingAisubtitle) }
+    private val mTeamView by lazy { findViewById<TeamView>(R_2.id.gnetTeam) }
+    private val mCountDownLayout by lazy { findViewById<ConstraintLayout>(R_2.id.countDownLayout) }
+    private val commentToolBar by lazy { findViewById<CommentToolBar>(R_2.id.commentToolBar) }
+    private val gnetAisubtitleStatusContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetAisubtitleStatusContainer) }
+    private val gnetCountDown by lazy { findViewById<MeetingCountDownView>(R_2.id.gnetCountDown) }
+    private val gnetMarketTimer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMarketTimer) }
+    private val gnetMediaPause by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMediaPause) }
+    private val gnetMediaPool by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMediaPool) }
+    private val gnetMediaPoolBg by lazy { findViewById<View>(R_2.id.gnetMediaPoolBg) }
+    private val gnetMeetingContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMeetingContainer) }
+    private val gnetMeetingRecordLiveStatusContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetMeetingRecordLiveStatusContainer) }
+    private val gnetPoolContainer by lazy { findViewById<FlingContainer>(R_2.id.gnetPoolContainer) }
+    private val gnetPoolViewPager by lazy { findViewById<QsPoolViewPager>(R_2.id.gnetPoolViewPager) }
+    private val gnetRotateContainer by lazy { findViewById<ConstraintLayout>(R_2.id.gnetRotateContainer) }
+    private val gnetCvTopBottomController by lazy { findViewById<ImageFilterView>(R_2.id.gnetWpsTopBottomController) }
+    private val gnetSynTag by lazy { findViewById<ConstraintLayout>(R_2.id.gnetSynTag) }
+    private val mainTopSpace by lazy { findViewById<Space>(R_2.id.mainTopSpace) }
+    private val meetingToolBar by lazy { findViewById<MeetingToolBar>(R_2.id.meetingToolBar) }
+    private val floatInteraction by lazy { findViewById<InteractionFloatView>(R_2.id.floatInteraction) }
+    private val gnetMeetingTitleBarNameV by lazy { findViewById<View>(R_2.id.gnetMeetingTitleBarNameV) }
+    private val gnetLiveButton by lazy { findViewById<LiveStatusButton>(R_2.id.gnetLiveButton) }
+    private val gnetMeetingBroadcast by lazy { findViewById<BroadcastView>(R_2.id.gnetMeetingBroadcast) }
+    private val gnetMeetingTitleBarArrow by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarArrow) }
+    private val gnetMeetingTitleBarMinimize by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarMinimize) }
+    private val gnetMeetingTitleBarName by lazy { findViewById<TextView>(R_2.id.gnetMeetingTitleBarName) }
+    private val gnetMeetingTitleBarAudioDevice by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarAudioDevice) }
+    private val gnetMeetingTitleBarSwitchCamera by lazy { findViewById<AppCompatImageView>(R_2.id.gnetMeetingTitleBarSwitchCamera) }
+    private val gnetMeetingTitleBarTime by lazy { findViewById<TextView>(R_2.id.gnetMeetingTitleBarTime) }
+    private val gnetTeamCountDown by lazy { findViewById<FrameLayout>(R_2.id.gnetTeamCountDown) }
+    private val gnetUserOperateText by lazy { findViewById<TextView>(R_2.id.gnetUserOperateText) }
+    private val meetingBarTopSpace by lazy { findViewById<Space>(R_2.id.meetingBarTopSpace) }
+    private val speakingListText by lazy { findViewById<TextView>(R_2.id.speakingListText) }
+    private val speakingListContainer by lazy { findViewById<View>(R_2.id.speakingListContainer) }
+    private val tipWarning by lazy { findViewById<TextView>(R_2.id.tipWarning) }
+    private val clTipWarning by lazy { findViewById<ConstraintLayout>(R_2.id.clTipWarning) }
     private var isNeedQuitWhenHungUp = false
     //文件分享回调
     private val fileShareCallback: IQSFileShareCB = object : IQSFileShareCB {
@@ -499,20 +508,13 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private val viewDelegateList: MutableList<BaseViewDelegate> = ArrayList()
 
     private var needReleasePool: Boolean = false
+    private var isPoolModeChanging = false
 
     /**
-     * Created on first use and kept for the life of the activity. Its callback cancels currentJob
-     * and clears the reference only when the check passes; after a failed check currentJob is left
-     * as it was.
+     * Created on first use and bound to this activity.
      */
     private val permissionCheckHelper by lazy {
-        PermissionCheckHelper(this, singleReqCode = true) { p, a ->
-            //检查申请通过
-            if (p) {
-                currentJob?.cancel()
-                currentJob = null
-            }
-        }
+        DefaultPermissionCheckerHelper(this)
     }
 
     private val updateModelDataRunnable = Runnable {
@@ -528,7 +530,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * Held in mListener, a single nullable field, so at most one listener is registered at a time
      * and setting a new one replaces the previous one.
      */
-    interface OnDataUpdatedListener {
+    fun interface OnDataUpdatedListener {
         fun onDataUpdated()
     }
 
@@ -889,29 +891,29 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private fun onMeetingStatusChanged(activity: InMeetingActivity, data: QSMeetingStatus?) {
         when (data) {
-            QSMeetingStatus.DisConnect -> {
+            QSMeetingStatus.STATUS_DISCONNECTED -> {
                 LogUtil.w(TAG, "meeting statusChanged:DisConnect")
             }
-            QSMeetingStatus.Connected -> {
+            QSMeetingStatus.STATUS_CONNECTED -> {
                 LogUtil.w(TAG, "meeting statusChanged:Connected")
             }
-            QSMeetingStatus.Started -> {
+            QSMeetingStatus.STATUS_STARTED -> {
                 LogUtil.w(TAG, "meeting statusChanged:Started")
             }
-            QSMeetingStatus.Stoped -> {
+            QSMeetingStatus.STATUS_STOPED -> {
                 LogUtil.w(TAG, "meeting statusChanged:Stoped")
             }
-            QSMeetingStatus.Connecting -> {
+            QSMeetingStatus.STATUS_CONNECTING -> {
                 LogUtil.w(TAG, "meeting statusChanged:Connecting")
             }
             // Only these two states release resources and show an error tip, with codes "100" and
             // "200". Every other state, and null, is only logged.
-            QSMeetingStatus.UserError -> {
+            QSMeetingStatus.STATUS_USER_ERROR -> {
                 LogUtil.w(TAG, "meeting statusChanged:UserError")
                 activity.releaseResources()
                 activity.showMeetingErrorTip("100")
             }
-            QSMeetingStatus.MeetingError -> {
+            QSMeetingStatus.STATUS_MEETING_ERROR -> {
                 LogUtil.w(TAG, "meeting statusChanged:MeetingError")
                 activity.releaseResources()
                 activity.showMeetingErrorTip("200")
@@ -1015,6 +1017,21 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     /**
      * 退会会议对话框监听
      */
+    /**
+     * Runs when an exit dialog closes: without a choice the meeting goes on; otherwise the meeting
+     * is ended or left as chosen (unless the quit came first).
+     */
+    private fun getNormalDismiss(): Runnable = Runnable {
+        if (!isQuit) {
+            hideStatusBar()
+        } else if (!isQuitBefore) {
+            if (isEndMeeting) meetingControlViewModel.endMeeting() else meetingControlViewModel.exitMeeting()
+            InteractionHelper.clearAllStatus()
+        }
+    }
+
+    private fun getLiveDismiss(): Runnable = getNormalDismiss()
+
     private fun getExitMeetingClick(): CustomExitMeetingDialog.ClickListener {
         return object : CustomExitMeetingDialog.ClickListener {
             override fun onDismiss() {
@@ -1097,7 +1114,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // Revoking permission hides the chat room. Granting it shows the chat room using the
         // current bar visibility.
         mChatRoomLayout.apply {
-            isCanPublicChat = agreed
+            setCanPublicChat(agreed)
             if (agreed) {
                 show(isBarShowing, 12)
             } else hide(6)
@@ -1111,7 +1128,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * 开启或关闭聊天页面
      * */
     private fun InMeetingActivity.onChatOpen(agreed: Boolean) =
-        run { mChatRoomLayout.isChatOpen = agreed }
+        run { mChatRoomLayout.setChatOpen(agreed) }
 
     /**
      * 插件下载状态
@@ -1121,8 +1138,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         when (state) {
             // Both completion and error close the progress dialog. Null and other states are
             // ignored.
-            PluginDownloadState.DOWNLOAD_START -> immersiveModel.showDialog(this)
-            PluginDownloadState.DOWNLOAD_COMPLETE, PluginDownloadState.DOWNLOAD_ERROR -> immersiveModel.dismissDialog()
+            PluginDownloadState.START -> immersiveModel.showDialog(this)
+            PluginDownloadState.SUCCESS, PluginDownloadState.FAIL -> immersiveModel.dismissDialog()
             else -> Unit
         }
     }
@@ -1149,7 +1166,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
         // Subtitle visibility is reported to the shared component-visibility handler in both the
         // enabled and disabled cases.
-        handleMeetingComponentVisibleChanged(subtitleVisible = isEnabled)
+        handleMeetingComponentVisibleChanged(subtitleOpen = isEnabled)
     }
 
     /**
@@ -1179,10 +1196,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * 字幕语言设置
      * typeList 字幕显示语言
      * */
-    private fun InMeetingActivity.onSubtitleLangList(typeList: List<Int>) {
+    private fun InMeetingActivity.onSubtitleLangList(typeList: List<String>) {
         // Returns early while a language dialog is already showing, so repeated requests open only
         // one.
-        if (SubtitleLangSettingDialog.isDialogShowing()) {
+        if (SubtitleLangSettingDialog.isDialogShowing) {
             return
         }
         val subtitleLangSettingDialog =
@@ -1215,7 +1232,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             mAISubtitleView.updateSingleData(aiSubtitleViewModel.historySubtitle)
             updateSubtitleView(type = aiSubtitleViewModel.subtitleContentType)
         } else mAISubtitleView.disableSubtitle()
-        handleMeetingComponentVisibleChanged(subtitleVisible = show)
+        handleMeetingComponentVisibleChanged(subtitleOpen = show)
     }
 
     /**
@@ -1239,14 +1256,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * */
     private fun InMeetingActivity.onAiSubtitleLangRequest(defaultCode: String) {
         // Same single-dialog guard as the subtitle language setting.
-        if (AISubtitleSelectDialog.isDialogShowing()) {
+        if (AISubtitleSelectDialog.isDialogShowing) {
             return
         }
         val settingDialog = AISubtitleSelectDialog(
             this,
             aiSubtitleLangViewModel,
             defaultCode,
-            AISubtitleSelectCallback(this)
+            SubtitleLangSourceAction(this)
         )
         GNetPopup.Builder(this)
             .isDestroyOnDismiss(true)
@@ -1269,16 +1286,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             // A second start while the dialog is showing is ignored, so dialogs never stack.
             if (rollCallDialog?.isShow == true) return
             rollCallDialog = RollCallDialog(this).apply {
-                setConfirmListener(RollCallConfirmListener(this@InMeetingActivity))
+                confirmListener = RollCallConfirmListener(this@InMeetingActivity)
             }
-            rollCallDialog?.setCancelListener(RollCallCancelListener(this@InMeetingActivity))
+            rollCallDialog?.cancelListener = RollCallCancelListener(this@InMeetingActivity)
             // The message is formatted with 0 as its argument.
             rollCallDialog?.setContentText(
-                replaceHostRoleNameIfNeeded(
-                    String.format(
-                        getString(R_2.string.gnet_meeting_roll_call_message), 0
-                    )
-                )
+                String.format(
+                    getString(R_2.string.gnet_meeting_roll_call_message), 0
+                ).replaceHostRoleNameIfNeeded()
             )
             rollCallDialog?.setConfirmText(getString(R_2.string.gnet_meeting_roll_call_checkin))
             rollCallDialog?.setCancelText(getString(R_2.string.gnet_meeting_roll_call_deny))
@@ -1294,7 +1309,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
     }
 
-    private class RollCallConfirmListener(activity: InMeetingActivity) : ConfirmPopupView.ConfirmListener {
+    private class RollCallConfirmListener(activity: InMeetingActivity) : OnConfirmListener {
         private val activityWR = WeakReference(activity)
         /**
          * Held through a WeakReference so the popup does not keep the activity alive. If the
@@ -1303,7 +1318,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         override fun onConfirm() = activityWR.get()?.run { meetingControlViewModel.replyRollCall(0) } ?: run { Unit }
     }
 
-    private class RollCallCancelListener(activity: InMeetingActivity) : ConfirmPopupView.CancelListener {
+    private class RollCallCancelListener(activity: InMeetingActivity) : OnCancelListener {
         private val activityWR = WeakReference(activity)
         /**
          * Same weak-reference rule as the confirm listener. A cancel replies 1.
@@ -1350,7 +1365,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     LogUtil.i("InMeetingActivity", "current user id: ${ConfigService.getSelf()?.userId}")
                     // The local live stream is paused before leaving, and only when this user is
                     // the one running it.
-                    if (liveViewModel.isLiveLocalEnable() && liveViewModel.isSelfLive()) {
+                    if (liveViewModel.isLiveLocalEnable && liveViewModel.isSelfLive) {
                         liveViewModel.pauseLive()
                     }
                     meetingControlViewModel.exitMeeting()
@@ -1375,7 +1390,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 if (isEndMeeting) {
                     meetingControlViewModel.endMeeting()
                 } else {
-                    if (liveViewModel.isLiveLocalEnable() && liveViewModel.isSelfLive()) {
+                    if (liveViewModel.isLiveLocalEnable && liveViewModel.isSelfLive) {
                         liveViewModel.pauseLive()
                     }
                     meetingControlViewModel.exitMeeting()
@@ -1393,7 +1408,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         decorView.post {
             // Display cutouts exist only from API 28. With no insets or no cutout, 0 is passed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                interactionFloatViewDelegate.setSafeLeft(decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0)
+                interactionFloatViewDelegate.safeLeft = decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
             }
         }
     }
@@ -1448,7 +1463,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // Only master or join-host users get the record time. It falls back to 0 without a
         // delegate, and a fresh query is started.
         if ((isRecording || config.isSmartSummaryOn) && meetingControlViewModel.self.isRoleMasterOrJoinHost) {
-            config.recordTime = recordViewDelegate?.getCurrentRecordTime() ?: 0
+            config.recordTime = recordViewDelegate?.currentRecordTime ?: 0
             recordViewDelegate?.queryRecordTime()
         }
 
@@ -1571,7 +1586,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
     }
 
-    private fun handShowSwitchSmartSummaryConfirmDialog() {
+    internal fun handShowSwitchSmartSummaryConfirmDialog() {
         showSwitchSmartSummaryConfirmDialog {
             recordViewModel.startSmartSummary()
             showToast(getString(R.string.gnet_tool_smart_summary_start_toast))
@@ -1583,7 +1598,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
      * Summary is started before recording is toggled, and recording is toggled only when
      * isAutoRecord is true.
      */
-    private fun handleAutoRecord(isAutoRecord: Boolean) {
+    internal fun handleAutoRecord(isAutoRecord: Boolean) {
         recordViewModel.startSmartSummary()
         showToast(getString(R.string.gnet_tool_smart_summary_start_toast))
         if (isAutoRecord) {
@@ -1757,7 +1772,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         val featurePlugin: IQSFeaturePlugin? = TangInterface.featurePlugin
         if (featurePlugin != null) {
             val meetingInfo: MeetingInfoResp? = ConfigService.meetingInfo
-            featurePlugin.init(this, meetingInfo?.getPcode2(), object : IQSFeatureCB {
+            featurePlugin.init(this, meetingInfo?.pcode2, object : IQSFeatureCB {
                 override fun getActivity(): FragmentActivity? {
                     return this@InMeetingActivity
                 }
@@ -2058,7 +2073,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                         "InMeetingActivity",
                         "voice btn click, status: ${audioViewModel.audioStatusChangeEvent.value}"
                     )
-                    audioViewModel.handleVoiceClickEvent(2) {
+                    audioViewModel.handleVoiceClickEvent(2) { _, _ ->
                     }
                 }
 
@@ -2375,7 +2390,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             hideCountDownLayout()
         } else {
             mChatRoomLayout.setChatRoomLayoutVisibility(
-                ConfigService.isBarrageOn(),
+                ConfigService.isBarrageOn,
                 3
             )
             // 检查用户列表是否显示，如果显示则不隐藏系统状态栏
@@ -2414,6 +2429,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         handleMeetingComponentVisibleChanged(isShow)
     }
 
+    private fun checkMeetingToolBarEnable(enable: Boolean) {
+        meetingToolBarEnable = enable
+    }
+
     private fun onFileShareStateInner(shareFileData: ShareFileData?) {
         LogUtil.i("InMeetingActivity", "[FileSharePlugin] onFileShareState fileId=${shareFileData?.fileId}")
 
@@ -2426,7 +2445,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         if (shareFileData != null) {
             LogUtil.i("InMeetingActivity", "[FileSharePlugin] file share is open")
             LogUtil.i("InMeetingActivity", "[FileSharePlugin] switch to wps doc share mode")
-            ConfigService.setWpsDocShareMode(shareViewModel.isDocumentWps() || tangInterface.isTestWpsDocWatch(), 5)
+            ConfigService.setWpsDocShareMode(shareViewModel.isDocumentWps() || tangInterface.isTestWpsDocWatch, 5)
         } else {
             // Closing a share also turns off test WPS watching and stops the document share.
             tangInterface.isTestWpsDocWatch = false
@@ -2540,18 +2559,17 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // original arguments.
         if (!isAllowPrivateChat) {
             val hostOrCoHostResult =
-                getMeetingControlViewModel().checkLessThanOneHostOrCoHostInMeeting()
+                meetingControlViewModel.checkLessThanOneHostOrCoHostInMeeting()
             if (hostOrCoHostResult is GNetUser.HostOrCoHostResult.LessThanOneHostOrCoHost) {
                 localHostCoHostUserId = hostOrCoHostResult.user.userId
-                localIsAllowPrivateChat = getMeetingControlViewModel().isChatAllowed(hostOrCoHostResult.user)
+                localIsAllowPrivateChat = meetingControlViewModel.isChatAllowed(hostOrCoHostResult.user)
             } else if (hostOrCoHostResult == GNetUser.HostOrCoHostResult.HasHostAndCoHost) {
                 showUserListDialog(6)
                 return
             }
         }
 
-        ChatDialog.showChatDialog(
-            getChatDialog(),
+        chatDialog.showChatDialog(
             this,
             AppResources.id.chat_container,
             localHostCoHostUserId,
@@ -2569,16 +2587,16 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             gnetCountDown.release()
         } else {
             val secondaryResp =
-                getMeetingControlViewModel().secondaryData.value
+                meetingControlViewModel.secondaryData.value
             val couponCount =
-                getMeetingControlViewModel().couponCount.value ?: 0
+                meetingControlViewModel.couponCount.value ?: 0
             // With no secondary data yet, the countdown view is left exactly as it was.
             if (null != secondaryResp) {
                 if (secondaryResp.freeConfCountdownShow == 1) {
                     gnetCountDown.visibility = View.VISIBLE
                     // The countdown is started only once, so repeated refreshes do not restart a
                     // running clock.
-                    if (!gnetCountDown.isCountDownStart()) {
+                    if (!gnetCountDown.isCountDownStart) {
                         val requestTime =
                             secondaryResp.requestTime ?: 0L
                         val serverUnixTime = secondaryResp.serverUnixTime
@@ -2637,7 +2655,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private fun showCountDownPopup() {
         // 判断是否有使用或者升级优惠券的权限
-        if (!getMeetingControlViewModel().canUseOrUpgradeCoup()) {
+        if (!meetingControlViewModel.canUseOrUpgradeCoup()) {
             return
         }
         // Each call toggles the popup. A visible popup is dismissed, and otherwise a new one is
@@ -2647,11 +2665,11 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         } else {
             val popupPosition = PopupPosition.Right
             val couponCount =
-                getMeetingControlViewModel().couponCount.value ?: 0
+                meetingControlViewModel.couponCount.value ?: 0
             // The coupon count and secondary data are captured when the popup is built. onUpgrade
             // uses this snapshot, not later values.
             val secondaryResp =
-                getMeetingControlViewModel().secondaryData.value
+                meetingControlViewModel.secondaryData.value
             mCountDownPopup = GNetPopup.Builder(this)
                 .hasShadowBg(false)
                 .isDestroyOnDismiss(false)
@@ -2667,7 +2685,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                         object : CountDownPopupView.OnPopupClickListener {
                             override fun onUseCoupon() {
                                 mCountDownPopup?.dismiss()
-                                getMeetingControlViewModel().useCoupon()
+                                meetingControlViewModel.useCoupon()
                             }
 
                             override fun onUpgrade() {
@@ -2677,7 +2695,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                                 secondaryResp?.let { resp ->
                                     if (!resp.buyUrl.isNullOrEmpty()) {
                                         LogUtil.i("InMeetingActivity", "buyUrl:${resp.buyUrl}")
-                                        getMeetingControlViewModel().openCoupUrl(resp.buyUrl)
+                                        meetingControlViewModel.openCoupUrl(resp.buyUrl)
                                     } else {
                                         LogUtil.i("InMeetingActivity", "buyUrl is null or empty")
                                     }
@@ -2697,7 +2715,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         if (isQuitBefore) {
             return
         }
-        val isHostOrCoHost = getMeetingControlViewModel().checkCanEndMeetingByRole()
+        val isHostOrCoHost = meetingControlViewModel.checkCanEndMeetingByRole()
         // Branch order matters: cloud-event hosts get the live dialog first, then client-side live
         // hosts, then recording hosts. Anyone who is not a host or co-host always falls through to
         // the normal dialog.
@@ -2721,7 +2739,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     CustomExitMeetingDialog.Config().apply { canEndMeeting = isCanEndMeeting() }
                 showLiveExitDialog(config = config, clickListener = getExitMeetingClick())
             }
-            isHostOrCoHost && getRecordViewModel().isRecording() -> {
+            isHostOrCoHost && recordViewModel.isRecording() -> {
                 showRecordExitDialog()
             }
             else -> {
@@ -2737,7 +2755,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
 
             override fun onExitBtnClicked() {
-                getMeetingControlViewModel().realExitMeeting()
+                meetingControlViewModel.realExitMeeting()
             }
         })
         GNetPopup.Builder(this)
@@ -2792,7 +2810,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         ConfigService.getCmdline()?.let {
             it.confId?.let { confId ->
                 LogUtil.i("MeetingViewModel", "showMaxConfDialog")
-                PersistUtil.getInstance().putString(getMeetingControlViewModel().lastMaxConfIdKey, confId)
+                PersistUtil.getInstance().putString(meetingControlViewModel.lastMaxConfIdKey, confId)
             }
         }
     }
@@ -2812,7 +2830,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 getString(AppResources.string.gnet_dialog_sure),
                 {
                     // 退出会议
-                    getMeetingControlViewModel().exitMeeting()
+                    meetingControlViewModel.exitMeeting()
                 },
                 null,
                 true
@@ -2823,7 +2841,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private fun showMeetingErrorTip(tipString: String) {
         // This is marked before the dialog appears, so the quit state holds even before the user
         // confirms.
-        getMeetingControlViewModel().meetingQuit = true
+        meetingControlViewModel.meetingQuit = true
         val dialog = GNetPopup.Builder(this)
             .hasStatusBar(false)
             .dismissOnTouchOutside(false)
@@ -2839,7 +2857,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     // once.
                     if (!isLeavingMeeting) {
                         isLeavingMeeting = true
-                        getMeetingControlViewModel().exitMeeting()
+                        meetingControlViewModel.exitMeeting()
                     }
                 },
                 null,
@@ -2851,8 +2869,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private fun showMeetingInfoDialog() {
         meetingInfoDialog = MeetingInfoDialog(this, object : MeetingInfoDialog.OnClickListener {
             override fun onCopyInfoClicked() {
-                getMeetingControlViewModel().getMeetingInfo(
-                    MeetingInfoCopyCallback(this@InMeetingActivity)
+                meetingControlViewModel.getMeetingInfo(
+                    CopyInfoClickedHandler(this@InMeetingActivity)
                 )
             }
 
@@ -2860,14 +2878,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 // Cloud events copy the guest link, and training mode copies the student link.
                 // Otherwise the invite link is copied.
                 val link =
-                    if (getMeetingControlViewModel().isCloudEvent()) {
-                        getMeetingControlViewModel().meetingGuestLink
+                    if (meetingControlViewModel.isCloudEvent()) {
+                        meetingControlViewModel.meetingGuestLink
                     } else {
                         if (ConfigService.isTraining()) {
                             // 培训模式下复制学员链接
                             ConfigService.getStudentLink()
                         } else {
-                            getMeetingControlViewModel().meetingInviteLink
+                            meetingControlViewModel.meetingInviteLink
                         }
                     }
                 SystemUtils.copyText(this@InMeetingActivity, link)
@@ -2943,7 +2961,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         val isStopRecord = Ref.BooleanRef()
         // The listener fills isStopRecord while the dialog is open. The dismiss callback reads it
         // later, so it has to be a shared ref and not a local val.
-        val dialog = CustomExitMeetingDialog(this, clickListener = recordExitDialogListener(isStopRecord, this))
+        val dialog = CustomExitMeetingDialog(this, click = ExitDialogClickListener(isStopRecord, this))
         dialog.dismissWith {
             // Dismissing without quitting only restores the hidden status bar.
             if (!isQuit) {
@@ -2955,12 +2973,12 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 // The recording is stopped only when just leaving and the user chose to stop it.
                 // When the meeting is ended, endMeeting runs without a separate stopRecord call.
                 if (!isEndMeeting && isStopRecord.element) {
-                    getRecordViewModel().stopRecord()
+                    recordViewModel.stopRecord()
                 }
                 if (isEndMeeting) {
-                    getMeetingControlViewModel().endMeeting()
+                    meetingControlViewModel.endMeeting()
                 } else {
-                    getMeetingControlViewModel().exitMeeting()
+                    meetingControlViewModel.exitMeeting()
                 }
                 // 强制清理所有状态
                 InteractionHelper.clearAllStatus()
@@ -2969,7 +2987,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         showPopup(dialog)
     }
 
-    private fun updateToolBarMoreDot(config: ToolMoreDialog.Config? = null) {
+    internal fun updateToolBarMoreDot(config: ToolMoreDialog.Config? = null) {
         val toolMoreMsgData = meetingControlViewModel.toolMoreMsgResult.value
         var hasMoreMsg =
             (toolMoreMsgData?.hasChatMsg ?: false) || (toolMoreMsgData?.hasWaitingRoomMsg ?: false)
@@ -3006,8 +3024,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         val isWebinar = ConfigService.isPersonalModel()
         smartSummaryPromotionDialog = SmartSummaryPromotionDialog(
-            this, meetAiSummary, isWebinar, SmartSummaryPromotionListener(
-                onStart = onStart, inMeetingActivity = this
+            this, meetAiSummary, isWebinar, SmartSummaryPromotionCallback(
+                startCallback = onStart, activity = this
             )
         )
         GNetPopup.Builder(this).isDestroyOnDismiss(true).hasStatusBar(false).hasShadowBg(true)
@@ -3084,7 +3102,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // after both checks pass.
         TangInterface.setSelectedShareFileData(1, shareFileData)
 
-        val topActivity = a_2.b() as Activity
+        val topActivity = ActivityUtils.getTopActivity() as Activity
 
         // Sharing starts only if the rob check passes and then tryShareDocument succeeds. Either
         // failure stops without sharing.
@@ -3101,7 +3119,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         when (type) {
             AISubtitleService.Companion.AISubtitleContentType.DUAL -> {
                 mAISubtitleView.updateSubtitleContentType(
-                    showSourceText = true, showTargetText = true
+                    isShowSource = true, isShowTarget = true
                 )
             }
 
@@ -3111,13 +3129,13 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
             AISubtitleService.Companion.AISubtitleContentType.ONLY_SOURCE -> {
                 mAISubtitleView.updateSubtitleContentType(
-                    showSourceText = true, showTargetText = false
+                    isShowSource = true, isShowTarget = false
                 )
             }
 
             AISubtitleService.Companion.AISubtitleContentType.ONLY_TARGET -> {
                 mAISubtitleView.updateSubtitleContentType(
-                    showSourceText = false, showTargetText = true
+                    isShowSource = false, isShowTarget = true
                 )
             }
 
@@ -3164,14 +3182,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         roomStateViewModel.shareEnable.observe(this) {
             setRotateScreenView()
         }
-        speakingViewModel.speakingList.observe(this) { showActiveSpeaker(it) }
-        meetingControlViewModel.meetingMsgChange.observe(this) { showMeetingMessage(it) }
-        meetingControlViewModel.toolMoreMsgResult.observe(this) { showMeetingMessageMore(it) }
+        speakingViewModel.speakingList.observe(this) { onSpeakingListChanged(this, it) }
+        meetingControlViewModel.meetingMsgChange.observe(this) { onUserDotChanged(this, it) }
+        meetingControlViewModel.toolMoreMsgResult.observe(this) { onToolMoreMsgChanged(this, it) }
         meetingControlViewModel.secondaryData.observe(this) { secondaryResp ->
-            secondaryResp?.let { showSecondaryDialog(it) }
+            secondaryResp?.let { onSecondaryRespChanged(this, it) }
         }
-        meetingControlViewModel.couponCount.observe(this) { showCouponTip(it) }
-        meetingControlViewModel.couponUseResult.observe(this) { couponUseResult(it) }
+        meetingControlViewModel.couponCount.observe(this) { onCountDownChanged(this, it) }
+        meetingControlViewModel.couponUseResult.observe(this) { onCancelTipChanged(this, it) }
         // Registered with observeForever rather than with this lifecycle owner, so a later quit
         // flag finishes the activity even while it is not started.
         meetingControlViewModel.meetingQuitBefore.observeForever {
@@ -3188,34 +3206,26 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         meetingControlViewModel.roleChanged.observe(this) { role ->
-            if (role > BaseConstant.UserConstant.ROLE_ATTENDEE && isBreakOut()) {
-                setLiveVideoViewVisible(true)
-                liveViewModel.startEnforcePlay()
-            }
+            onRoleChanged(this, role?.toInt())
         }
         meetingControlViewModel.redEnvelopeConfig.observe(this) {
-            switchHBLayer(it)
+            onRedEnvelopeConfigChanged(this, it)
         }
         meetingControlViewModel.waitingRoomSwitch.observe(this) {
-            // The waiting-room entry shows only when the switch is on and this user is host.
-            // Either one false hides it.
-            meetingToolBar.setWaitVisibility(it && AppGlobal.isHost)
+            onWaitingRoomSwitchChanged(this, it)
         }
         meetingControlViewModel.speakerData.observe(this) {
             showSpeaker(it)
         }
-        videoViewModel.videoControlResult.observe(this, ::showVideoControlResult)
+        videoViewModel.videoControlResult.observe(this) { onVideoStatusChanged(this, it) }
         meetingReconnectViewModel.checkServerFailedEvent.observe(this) {
-            exitMeetingForRejoinSuccess()
-            LogUtil.getInstance().uploadLogFile()
+            onServerCheckResult(this, it)
         }
         meetingReconnectViewModel.networkErrorEvent.observe(this) {
-            LogUtil.getInstance().uploadLogFile()
+            onMeetingErrorCodeChanged(this, it)
         }
         meetingControlViewModel.meetingStatusChange.observe(this) { status ->
-            if (status == BaseConstant.MeetingConstant.STOP_BY_HOST || status == BaseConstant.MeetingConstant.STOP_BY_UNEXPECTED) {
-                LogUtil.getInstance().uploadLogFile()
-            }
+            onMeetingStatusChanged(this, status)
         }
         meetingControlViewModel.meetingReadyChange.observe(this) {
             if (BaseApp.appContext.isMeetingReady) {
@@ -3225,56 +3235,42 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         meetingControlViewModel.syncStatusChange.observe(this) {
-            // The layout refresh and the blur update run only on SYNCHRONIZE_SUC, while the
-            // screen-rotation view is refreshed for every status.
-            if (it == BaseConstant.ServiceConstant.SYNCHRONIZE_SUC) {
-                streamPoolView.markLayoutChanged()
-                if (AppGlobal.rollCallFlag) {
-                    showBlur()
-                } else {
-                    hideBlur()
-                }
-            }
+            // The screen-rotation view is refreshed for every status.
+            onSyncStatusChanged(this, it)
             setRotateScreenView()
         }
         meetingControlViewModel.poolModeChangeEvent.observe(this) {
             // Set here and cleared when releasePoolContainer emits, which brackets a pool mode
             // change.
             isPoolModeChanging = true
+            onPoolModeChanged(this, it)
         }
         meetingControlViewModel.rollCallData.observe(this) {
-            showDicNumberData(it)
+            onRollCallData(it)
         }
         meetingControlViewModel.rollCallResult.observe(this) { resCode ->
-            if (resCode == BaseConstant.RCConstant.RC_RESULT_SUCCESS) {
-                showDicNumberResultTips(true)
-                hideBlur()
-            } else if (resCode == BaseConstant.RCConstant.RC_RESULT_FAIL) {
-                showDicNumberResultTips(false)
-            }
+            onRollCallResult(resCode)
         }
         meetingControlViewModel.headChange.observe(this) {
-            streamPoolView.updateHead(it)
-            showAssistant(it)
+            onHeadSetData(it)
         }
         meetingControlViewModel.userOperateResult.observe(this) {
-            addUserOperateMsgTips(it)
+            onUserOperateResult(it)
         }
         meetingControlViewModel.networkWarning.observe(this) {
-            meetingToolBar.setNetworkWarning(it)
+            updateTipWarning(it)
         }
         meetingControlViewModel.barrageOpenResult.observe(this) {
-            barrageViewDelegate.showHide(isPortrait, it)
+            onChatPermission(it)
         }
         meetingControlViewModel.chatOpenResult.observe(this) {
-            meetingToolBar.setChatStatus(it)
+            onChatOpen(it)
         }
         immersiveModel.pluginStateLiveData.observe(this) {
-            // The loading dialog is cancelled only on PLUGIN_SHOW. Other states leave it open.
-            if (it == ImmersiveViewModel.PLUGIN_SHOW) pluginLoadingDialog.cancel()
+            onPluginDownloadState(it)
         }
         immersiveModel.pluginProgressLiveData.observe(this) { progress ->
-            pluginLoadingDialog.updateProgress(progress)
+            onImmersiveCount(progress)
             // A progress of 0 adds a full-width, centered install notice to the root layout, and
             // each such emission adds one more view.
             if (progress == 0) {
@@ -3287,49 +3283,48 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
-                    binding.clRoot.addView(this)
+                    findViewById<ViewGroup>(android.R.id.content).addView(this)
                 }
             }
             // Any value of 100 or more shows the success toast, built with the application
             // context.
             if (progress >= 100) {
-                Toast.makeText(AppResources.getApplication(), getString(R.string.meeting_tips_install_success), Toast.LENGTH_SHORT).show()
+                Toast.makeText(application, getString(R.string.meeting_tips_install_success), Toast.LENGTH_SHORT).show()
             }
         }
-        subtitleViewModel.subtitleEnableResult.observe(this) { if(it) setRotateScreenView() }
+        subtitleViewModel.subtitleEnableResult.observe(this) {
+            onSubtitleEnabled(it)
+            if(it) setRotateScreenView()
+        }
         subtitleViewModel.subtitleChangedResult.observe(this) {
-            showSubtitleResult(it)
+            onToolMoreChanged(it)
         }
         subtitleViewModel.historyChangedResult.observe(this) {
-            showSubtitleHistory(it)
+            onSubtitleHistory(it)
         }
-        subtitleViewModel.subtitleShowResult.observe(this) { showSubtitleShow(it) }
-        subtitleViewModel.subtitleHistoryResult.observe(this) { showSubtitleHistory(it) }
+        subtitleViewModel.subtitleShowResult.observe(this) { onSubtitleShow(it) }
+        subtitleViewModel.subtitleHistoryResult.observe(this) { onSubtitleHistoryList(it) }
 
         subtitleViewModel.subtitleAllowLangUserSelectEvent.observe(this) {
-            this.showAllowLangUserSelectSubtitle(it)
+            this.onSubtitleLangList(it)
         }
 
         aiSubtitleViewModel.subtitleEnableResult.observe(this) {
             setRotateScreenView()
-            onSubtitleResult(it, aiSubtitleViewModel.enable, aiSubtitleViewModel.languages)
+            onAiSubtitleVisibleChanged(it)
         }
         aiSubtitleViewModel.subtitleChangedResult.observe(this) {
-            getLanguageAction()?.onSubtitleResult(true, it, aiSubtitleViewModel.languages)
+            onFirstToolMoreUpdate(this, it)
         }
         aiSubtitleViewModel.subtitleContentChangedResult.observe(this) {
-            getLanguageAction()?.onTranslateSubtitleResult(aiSubtitleViewModel.getTranslateSubtitles())
+            onAiSubtitleContentType(it)
         }
         aiSubtitleViewModel.subtitleDataResult.observe(this) { it ->
-            getLanguageAction()?.showSubtitle(it)
-            // In hbShowMode the subtitle is also pushed to the stream pool view.
-            if (aiSubtitleViewModel.hbShowMode) {
-                streamPoolView.refreshSubtitle(true)
-            }
+            onAiSubtitleData(it)
         }
 
         aiSubtitleViewModel.subtitleShowSelectResult.observe(this) {
-            showSubtitleShowSelect(it)
+            onAiSubtitleLangRequest(it)
         }
 
         interactionViewModel.interactionStartLiveData.observe(this) {
@@ -3347,7 +3342,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         interactionViewModel.thirdInteractionListLiveData.observe(this) {
-            showThirdInteractionList(it)
+            onToolMoreListChanged(this, it)
         }
 
         videoAnnotationViewModel.releasePoolContainer.observe(this) {
@@ -3369,10 +3364,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         meetingControlViewModel.isMaxMeeting().observe(this){
-            meetingToolBar.setMeetingDialogVisible(it)
+            onMeetingInfoChanged(this, it)
         }
         meetingControlViewModel.canEndMeetingLiveData.observe(this){
-            meetingToolBar.setCanEndMeeting(it)
+            onCanEndMeetingChanged(this, it)
         }
         // This listener is added to ConfigService, not to the lifecycle, so it keeps running on
         // every pool layout change.
@@ -3380,7 +3375,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             val wpsDocShareLayout = ConfigService.isWpsDocShareMode(4)
             val isWpsDocShareSelf = ConfigService.wpsDocShareSelfStatus
             // A null featurePlugin or fileShareState yields false through the == true comparison.
-            val isCanManagerFile = TangInterface.featurePlugin?.fileShareState?.isCanManagerFile == true
+            val isCanManagerFile = TangInterface.featurePlugin?.getFileShareState()?.isCanManagerFile == true
             // The stop-share view needs the share layout plus either self-sharing or file-manage
             // rights. For example, layout true, self false and manage true makes it visible;
             // layout false always hides it.
@@ -3399,8 +3394,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         return streamPoolViewDelegate.getPrizeLayout(userId)
     }
 
-    override val layoutId: Int
-        get() = R.layout.gnet_activity_inmeeting
+    override fun getLayoutId(): Int = R.layout.gnet_activity_inmeeting
 
     override fun finish() {
         super.finish()
@@ -3555,21 +3549,21 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             override fun onCouponsChanged(changMessage: CouponsChangMessage?) {
                 // A null message or null count is treated as 0. The coupon list is refetched only
                 // for a positive count.
-                val couponsNumber = changMessage?.getCouponsNumber() ?: 0
+                val couponsNumber = changMessage?.couponsNumber ?: 0
                 LogUtil.i("InMeetingActivity", "onCouponsChanged :$couponsNumber")
                 changMessage?.run {
-                    if ((getCouponsNumber() ?: 0) > 0) {
+                    if ((couponsNumber ?: 0) > 0) {
                         meetingControlViewModel.getCouponList()
                     }
                 }
             }
 
             override fun onExtendMeeting(meetingMessage: ExtendMeetingMessage?) {
-                LogUtil.i("InMeetingActivity", "onExtendMeeting freeConfCountdownShow:${meetingMessage?.getFreeConfCountdownShow()}")
+                LogUtil.i("InMeetingActivity", "onExtendMeeting freeConfCountdownShow:${meetingMessage?.freeConfCountdownShow}")
                 meetingMessage?.run {
                     // Secondary VIP data is refetched only when the free countdown is no longer
                     // shown and VIP is enabled, matching the check at join.
-                    if (getFreeConfCountdownShow() == 0 && ConfigService.enableVip()) {
+                    if (freeConfCountdownShow == 0 && ConfigService.enableVip()) {
                         meetingControlViewModel.getJoinSecondaryData()
                     }
                 }
@@ -3583,7 +3577,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                     // and are only logged. A non-positive id shows nothing.
                     val fromUserId = jo["fromUserId"] as Int
                     if (fromUserId > 0) {
-                        val userName = shareViewModel.getShareUserInfo(fromUserId).getUserName() ?: ""
+                        val userName = shareViewModel.getShareUserInfo(fromUserId.toLong()).userName ?: ""
                         // The toast is posted through viewModelScope, which runs on the main
                         // dispatcher, so it reaches the UI thread whichever thread delivered this
                         // callback.
@@ -3689,11 +3683,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         initShare()
         initComment()
         audioViewModel.audioRouteChangeEvent.observe(this) { routeChangeType ->
-            when (routeChangeType) {
-                AudioViewModel.ROUTE_CHANGE_TYPE_AUDIO_DEVICE -> {
-                    updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_AUDIO_DEVICE)
-                }
-            }
+            onAudioDeviceRouteChanged(routeChangeType)
+            updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_AUDIO_DEVICE)
         }
         audioViewModel.audioStatusChangeEvent.observe(this) { event ->
             when (event) {
@@ -3732,7 +3723,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         mChatRoomLayout.setLifecycleOwner(this)
         if (isShowMinimizeButton()) {
             gnetMeetingTitleBarMinimize.setOnClickListener {
-                MeetingMinimizeFloatWindow.jumpToMeeting()
+                handleFloatView(HandleFloatViewAction)
             }
         } else {
             gnetMeetingTitleBarMinimize.visibility = View.GONE
@@ -3748,10 +3739,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_CLOUD_RECORDING)
         }
 
-        gnetMeetingTitleBarName.text = ConfigService.getMeetingInfo()?.getConferenceTitle() ?: getString(R.string.gnet_app_name)
+        gnetMeetingTitleBarName.text = ConfigService.getMeetingInfo()?.conferenceTitle ?: getString(R.string.gnet_app_name)
         if (ConfigService.isShowMeetingInfo()) {
             gnetMeetingTitleBarNameV.setOnClickListener {
-                MeetingInfoDialogFragment().show(supportFragmentManager, "meetingInfoDialog")
+                showMeetingInfoDialog()
             }
         } else {
             gnetMeetingTitleBarArrow.visibility = View.GONE
@@ -3760,32 +3751,25 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             showExitDialog()
         }
         mCsHelper.setOnClickListener {
-            // Copied to a local so the null check smart-casts. With no images the customer service
-            // data is queried first; otherwise the cached view is shown.
-            val imagePaths = imagePaths
-            if (imagePaths == null || imagePaths.isEmpty()) {
-                customerServiceViewModel.queryCs()
-            } else {
-                customerServiceViewModel.show()
-            }
+            onOpenCustomerServiceClick(it)
         }
         mCsClose.setOnClickListener {
-            customerServiceViewModel.hide()
+            onCloseCustomerServiceClick(it)
         }
         CameraViewDelegate(null, gnetMeetingTitleBarSwitchCamera).bind(this)
         //toast callback
         meetingControlViewModel.getToastData().observe(this@InMeetingActivity) { type ->
-            showToast(type)
+            onUserListToast(type)
         }
         poolViewModel.customLayoutMediaPauseLiveData.observe(this@InMeetingActivity) {
-            meetingTeamViewDelegate?.setMeetingStreams()
+            onMediaPauseChanged(it)
         }
         //聊天权限
         meetingControlViewModel.getFreeChatResult().observe(this@InMeetingActivity) {
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_ALL)
         }
         meetingControlViewModel.getBarragePosResult().observe(this@InMeetingActivity) { barrageHeight ->
-            mChatRoomLayout.updateBarrageView(barrageHeight)
+            onBarragePosChanged(barrageHeight)
         }
         meetingControlViewModel.getCloudDocPermission().observe(this@InMeetingActivity) {
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_CLOUD_DOCUMENT)
@@ -3797,61 +3781,29 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         messageViewModel.getWebChatUnReadCountLiveData().observe(this@InMeetingActivity) {
-            // A null count is shown as 0. Counts above 99 are shown as "99+", and the badge is
-            // hidden only at exactly 0.
-            val count = it ?: 0
-            gnetMessage.setUnreadCount(if (count > 99) "99+" else "$count", count != 0)
-            if (isShowing(UserListFragment.TAG)) userListFragment.showWebChatUnread(count)
+            // A null count is passed on as 0.
+            onWebChatUnReadCountChanged(it ?: 0)
         }
 
         gnetSynTag.setOnClickListener {
-            isSyncOpen = !isSyncOpen
-            meetingControlViewModel.enableSyncMode(isSyncOpen)
-            // The sync hint toast appears only while the local voice is off, since otherwise there
-            // is nothing to tell.
-            if (!isVoiceOpen) {
-                //是否同步开关
-                if (isSyncOpen) {
-                    QsToast.show(this@InMeetingActivity, R.string.gnet_open_voice_hint)
-                } else {
-                    QsToast.show(this@InMeetingActivity, R.string.gnet_close_voice_hint)
-                }
-            }
-            gnetSynTag.setImageResource(if (isSyncOpen) R.drawable.gnet_sync_on else R.drawable.gnet_sync_off)
+            onSyncContentClick(it)
         }
         meetingUIBindingViewModel.getBarVisibleLiveData().observe(this@InMeetingActivity) {
-            if (it) {
-                openBars()
-            } else {
-                hideBars()
-            }
+            onToolBarVisibleEvent(it)
         }
 
         interactionViewModel.prizeNotFillInLiveData.observe(this@InMeetingActivity) { info ->
-            if (info != null) {
-                tipsViewDelegate.showPrizeNotEnter()
-            }
+            onToolMoreFlagChanged(info == true)
         }
         interactionViewModel.interactionInfoLiveData.observe(this@InMeetingActivity) { info ->
-            tipsViewDelegate.dismiss(TipsViewDelegate.SEND_TIP_TYPE_PRIZE)
-            // A null info means no active interaction: the guide is removed and the shake entry
-            // comes back only if it was flagged as needed. A non-null info always hides the shake
-            // entry.
-            if (info == null) {
-                mChatRoomLayout.hideInteractionGuide()
-                //红包入口隐藏时，检查摇一摇入口是否需要显示
-                if (ShakeShakeFab.needShowShakeShakeFab) {
-                    ShakeShakeFab.show()
-                }
-            } else {
-                //有红包请求,则关闭摇一摇入口
-                ShakeShakeFab.hide()
-                mChatRoomLayout.showInteractionGuide(info)
+            // A null info means no active interaction.
+            if (info != null) {
+                onInteractionInfoChanged(info)
             }
         }
 
         gnetCountDown.setOnClickListener {
-            CountDownDialog().show(supportFragmentManager, "countDown")
+            onCountDownClick(it)
         }
 
         mChatRoomLayout.setBarrageAction(this)
@@ -3861,11 +3813,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         gnetMeetingContainer.setOnTouchListener { _, _ ->
             if (baseAudioViewDelegate.isHostHasMute) {
                 LogUtil.i("InMeetingActivity", "切换底bar显示状态")
-                if (mTopWrapper.visibility == View.GONE) {
-                    openBars()
-                } else {
-                    hideBars()
-                }
+                toggleBar(4)
             }
             false
         }
@@ -4071,7 +4019,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             val teamDelegate = meetingTeamViewDelegate
             // isFirstResume is cleared only with no team delegate or inside the main team. From a
             // sub-team the resume handling is retried on later resumes.
-            if (null == teamDelegate || teamDelegate.isInMainTeam) {
+            if (null == teamDelegate || teamDelegate.isInMainTeam()) {
                 isFirstResume = false
                 meetingControlViewModel.onResume()
             }
@@ -4137,7 +4085,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             meetingControlViewModel.secondaryData.removeObservers(this)
             meetingControlViewModel.couponCount.removeObservers(this)
             meetingControlViewModel.couponUseResult.removeObservers(this)
-            meetingControlViewModel.poolModeChange.removeObservers(this)
+            meetingControlViewModel.poolModeChangeEvent.removeObservers(this)
             meetingControlViewModel.syncStatusChange.removeObservers(this)
             meetingControlViewModel.hostChangeResult.removeObservers(this)
             meetingControlViewModel.jointhostChangeResult.removeObservers(this)
@@ -4212,5 +4160,542 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     override fun showToast(msg: String) {
         QsToast.showLastShort(this,msg)
+    }
+
+    override fun initView() {
+        LogUtil.i("InMeetingActivity", "initView()")
+        meetingControlViewModel.canEndMeeting(7)
+        gnetPoolContainer.setOnClickListener {
+            // A click the stream pool doesn't consume falls through to the bar: the hide is rescheduled
+            // so the bars stay up for a while after a tap.
+            val handled = streamPoolViewDelegate.onStreamPoolClicked()
+            if (!handled) {
+                LogUtil.d("InMeetingActivity", "streamPoolViewDelegate.handleClick()=${handled}")
+                delayHideBar(3)
+            }
+        }
+        gnetPoolContainer.setOnFlingListener(object : FlingContainer.OnFlingListener {
+            override fun onFlingDown() {
+                val stop = streamPoolViewDelegate.onFlingDown()
+                LogUtil.i("InMeetingActivity", "onFlingDown::streamPoolViewDelegate.onFlingDown()=$stop")
+                // Fling-down opens the user list only when the stream pool didn't handle the gesture and
+                // the user list is enabled. The status bar is shown first.
+                if (!stop && ConfigService.enableUserList()) {
+                    showStatusBar()
+                    showUserListDialog(3)
+                    meetingControlViewModel.onUserListShowed()
+                }
+            }
+
+            override fun onFlingUp() {
+                LogUtil.d("InMeetingActivity", "onFlingUp")
+                streamPoolViewDelegate.onFlingUp()
+            }
+
+        })
+
+        DLNetManager.getInstance(this@InMeetingActivity.application).register(this@InMeetingActivity)
+
+        initMeetingToolBar()
+        meetingBarViewDelegate = MeetingBarViewDelegate(mTopBar, meetingToolBar, gnetCountDown, gnetPoolViewPager)
+        meetingBarViewDelegate.bind(this@InMeetingActivity)
+
+        floatWindowManager =
+                        FloatWindowManager.getInstance(DefaultFloatWindowCallbackHandler(InMeetingActivity::class.java))
+        WaitingRoomViewDelegate(object : WaitingRoomViewDelegate.WaitingRoomHandler {
+            // Returning true reports the move into the waiting room as intercepted while the meeting is
+            // minimized.
+            override fun onIntercept(): Boolean {
+                if (TangInterface.isMinimized()) {
+                    LogUtil.i("InMeetingActivity", "putBackIntoWaitingRoom, is minimized")
+                    return true
+                }
+                return false
+            }
+
+            override fun onPutIntoWaitingRoom() {
+                // The meeting is marked minimized before its streams are released.
+                TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimizeStatus.MIN
+                streamPoolViewDelegate.release(2, true)
+                streamPoolViewDelegate.onPutInWaitingRoom()
+            }
+        })
+                .also {
+                    it.bind(this)
+                    viewDelegateList.add(it)
+                }
+                .also {
+                    // The top bar delegate was created earlier. It is registered for configuration changes
+                    // here, after the waiting-room delegate is bound.
+                    configurationChangeObserverList.add(meetingBarViewDelegate)
+                }
+
+        //聊天消息气泡、聊天消息浮窗
+        UIInteractionViewDelegate(mChatRoomLayout, floatInteraction, mSubtitleView, meetingToolBar).let {
+            it.bind(this)
+            configurationChangeObserverList.add(it)
+        }
+        //分享
+        shareStreamViewDelegate = ShareStreamViewDelegate().also {
+            it.bind(this)
+        }
+        //提示文字
+        tipsViewDelegate =
+                        TipsViewDelegate(
+                                        gnetMeetingContainer,
+                                        gnetMeetingRecordLiveStatusContainer,
+                                        meetingToolBar
+                        ) {
+                            // The tips callback brings the bars back if they are hidden, then always restarts
+                            // the delayed hide.
+                            if (!isBarShowing) {
+                                showBar(11)
+                            }
+                            delayHideBar(3)
+                        }
+        tipsViewDelegate.bind(this)
+        //直播
+        ConfigService.apply {
+            if (isLive()) {
+                BaseLiveViewDelegate().bind(this@InMeetingActivity)
+                LiveButtonViewDelegate(gnetLiveButton).bind(this@InMeetingActivity)
+                LiveStatusViewDelegate(
+                                gnetMeetingRecordLiveStatusContainer
+                ) {
+                    tipsViewDelegate.showLiveTip()
+                }.bind(this@InMeetingActivity)
+            }
+
+            if (meetingInfo?.isUseChatReview() == true) {
+                mChatRoomLayout.barrageLayout?.setAnnouncementData("")
+                LiveAnnouncementViewDelegate(mChatRoomLayout.barrageLayout).bind(this@InMeetingActivity)
+            }
+
+            // Cloud-event live uses the live recorder. Plain live gets no record delegate, so
+            // recordViewDelegate stays null in that case. Every other meeting uses the meeting recorder.
+            if (isLiveFromCloudEvent()) {
+                LiveRecordViewDelegate().also {
+                    it.bind(this@InMeetingActivity)
+                    viewDelegateList.add(it)
+                    it.initRecordEventHandler(object : RecordEventHandler {
+                        override fun onRecordStateChanged(isRecording: Boolean) {
+                            this@InMeetingActivity.handleRecordStateChanged(isRecording)
+                        }
+
+                        override fun onRecordTimeChanged(liveRecordDuration: Long) {
+                            this@InMeetingActivity.handleRecordTimeChanged(liveRecordDuration)
+                        }
+                    })
+                }.also { recordViewDelegate = it }
+            } else if (!ConfigService.isLive()) {
+                MeetingRecordViewDelegate(
+                        container = gnetMeetingRecordLiveStatusContainer,
+                        recordInterceptor = object : RecordHandleInterceptor {
+                            // Returning true blocks the start. Recording is refused with a toast while video
+                            // annotation is on, and also when tryStartRecord returns false.
+                            override fun interceptStartRecord(): Boolean {
+                                return if (videoAnnotationViewModel.isVideoAnnotationEnable()) {
+                                    showToast(getString(R.string.gnet_meeting_ar_record_disabled))
+                                    true
+                                } else {
+                                    !shareViewModel.tryStartRecord(this@InMeetingActivity)
+                                }
+                            }
+                        }) {
+                    tipsViewDelegate.showRecordTip(true)
+                }.also {
+                    it.bind(this@InMeetingActivity)
+                    viewDelegateList.add(it)
+                    it.initRecordEventHandler(object : RecordEventHandler {
+                        override fun onRecordStateChanged(isRecording: Boolean) {
+                            this@InMeetingActivity.handleRecordStateChanged(isRecording)
+                        }
+
+                        override fun onRecordTimeChanged(liveRecordDuration: Long) {
+                            this@InMeetingActivity.handleRecordTimeChanged(liveRecordDuration)
+                        }
+                    })
+                }.also { recordViewDelegate = it }
+            }
+        }
+
+        aiSubtitleStatusViewDelegate = AISubtitleStatusViewDelegate(
+                gnetAisubtitleStatusContainer,
+                onClickListener = {
+                    AISubtitleSettingActivity.start(this@InMeetingActivity)
+                },
+                onAudioClickListener = {
+                    if (aiSubtitleViewModel.getAIAudio()) {
+                        aiSubtitleViewModel.stopAIAudio()
+                    } else {
+                        aiSubtitleViewModel.startAIAudio()
+                    }
+                }
+        ).also {
+            it.bind(this@InMeetingActivity)
+            viewDelegateList.add(it)
+        }
+
+        rotateViewDelegate = RotateViewDelegate(gnetRotateContainer) {
+            streamPoolViewDelegate.handleRotateScreen()
+        }.also {
+            it.bind(this@InMeetingActivity)
+            viewDelegateList.add(it)
+        }
+
+        // isBarShowing is passed as a Boolean value, so the delegate gets its state at construction.
+        // Later changes reach it only through its own binding.
+        wpsTopBottomBarViewDelegate = WpsTopBottomBarViewDelegate(
+                gnetCvTopBottomController,
+                isBarShowing,
+                onClickListener = {
+                    toggleBar(4)
+                }
+        ).also {
+            it.bind(this@InMeetingActivity)
+            viewDelegateList.add(it)
+        }
+
+        HandUpViewDelegate().bind(this@InMeetingActivity)
+
+        interactionFloatViewDelegate = MeetingInteractionFloatViewDelegate(floatInteraction)
+        configurationChangeObserverList.add(interactionFloatViewDelegate)
+        interactionFloatViewDelegate.bind(this@InMeetingActivity)
+
+        getSafeInsetLeft()
+
+        LiveChannelViewDelegate().bind(this@InMeetingActivity)
+        // The reconnecting warning is skipped once the user is quitting.
+        if (!isQuit && meetingControlViewModel.isReconnecting()) {
+            updateTipWarning(true)
+        }
+
+        // commitNowAllowingStateLoss runs the replace immediately instead of queuing it. It does not
+        // throw if the activity state was already saved.
+        supportFragmentManager.beginTransaction().replace(R.id.user_list_container, userListFragment)
+                .commitNowAllowingStateLoss()
+        userListFragment.setOnViewCreatedListener(object : UserListFragment.OnViewCreatedListener {
+            override fun onChatPrivate(userId: Long, chatAllowed: Boolean) {
+                showChatDialog(userId, chatAllowed, 0L, 3)
+            }
+
+            // Training meetings drive the list with the room delegate, all others with the team
+            // delegate. userViewDelegate stays null until the fragment reports its view.
+            override fun onViewCreated() {
+                if (ConfigService.isTraining()) {
+                    RoomUserViewDelegate(userListFragment).also {
+                        userViewDelegate = it
+                        it.bind(this@InMeetingActivity)
+                    }
+                } else {
+                    TeamUserViewDelegate(userListFragment).also {
+                        userViewDelegate = it
+                        it.bind(this@InMeetingActivity)
+                    }
+                }
+            }
+        })
+
+        isNeedSwitchCamera()
+        initPoolContainer()
+
+
+        val featurePlugin = TangInterface.featurePlugin
+        val fileShareState = featurePlugin?.getFileShareState()
+        val fileShareState1 = TangInterface.getShareFileData(3)
+        LogUtil.i("InMeetingActivity", "initView::isFromFloatPreMeeting==$isFromFloatPreMeeting;preShareFileData==$preShareFileData;fileShareState==$fileShareState1;fileShareState1==$fileShareState")
+        // Shares start automatically only on a fresh, non-minimized entry, not when coming from the
+        // pre-meeting float. A cast start can trigger a desktop share, and the join mode may then
+        // trigger a whiteboard or desktop share too.
+        if (!isFromFloatPreMeeting) {
+            if (!ConfigService.isMinimized(4)) {
+                LogUtil.i("InMeetingActivity", "initView::isStartCast==isOpen")
+                if (ConfigService.isStartCast(1)) {
+                    shareStreamViewDelegate.triggerDesktopShare(2, true)
+                }
+                when (TangInterface.joinMode) {
+                    TangInterface.JoinMode.CAST_TYPE_WHITEBOARD -> {
+                        shareStreamViewDelegate.triggerWhiteboardShare(1, true)
+                    }
+                    TangInterface.JoinMode.CAST_TYPE_SHARING_SCREEN -> {
+                        shareStreamViewDelegate.triggerDesktopShare(3, true)
+                    }
+                    else -> {}
+                }
+                initFeaturePlugin()
+            }
+        }
+
+        val group = findViewById<ViewGroup>(R.id.gnet_meeting_title_bar)
+        PhoneStatusManager.setActivityProvider(object : PhoneStatusManager.ActivityProvider {
+            override val activity: Activity
+                get() = this@InMeetingActivity
+        }, group)
+        LogUtil.i("InMeetingActivity", "initView() end")
+
+        // The first initView stores the current time as the meeting start. Later calls reuse the
+        // stored value, so the title clock keeps counting instead of resetting. For example, if the
+        // meeting started at T and the view is rebuilt 300000 ms later, the timer resumes at 5:00.
+        startTime = if (meetingControlViewModel.getMeetingStartTime() == 0L) {
+            System.currentTimeMillis().also {
+                meetingControlViewModel.meetingStartTime = it
+            }
+        } else {
+            meetingControlViewModel.getMeetingStartTime()
+        }
+        meetingTimerHelper = MeetingTimerHelper(this,
+                onTick = { timeString ->
+                    gnetMeetingTitleBarTime.text = timeString
+                }
+        )
+        meetingTimerHelper.start(startTime)
+        setupNavigationBarInsets()
+    }
+
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only successful results are forwarded. Cancelled or failed results are dropped after the
+        // super call.
+        if (resultCode == Activity.RESULT_OK) {
+            activityResultViewModel.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        // super is never called, so back never finishes the activity directly. The exit dialog is
+        // shown when the user list returns true, otherwise when the chat dialog returns true. If both
+        // return false, nothing happens.
+        when {
+            userListFragment.onBackPressed() -> showExitDialog()
+            chatDialog.onBackPressed() -> showExitDialog()
+        }
+    }
+
+    fun handleAISubtitle() {
+        if (aiSubtitleViewModel.isSubtitleOpen()) {
+            aiSubtitleViewModel.stopSubtitle()
+        } else {
+            aiSubtitleViewModel.startSubtitle()
+        }
+    }
+
+    fun handleBeauty() {
+        // The event is marked before the permission check, so it is recorded even if the camera is
+        // denied.
+        beautyViewModel.markHandleEvent()
+        PermissionManager.checkCameraPermission(
+            this,
+            findViewById<ViewGroup>(R_2.id.gnet_meeting_title_bar)
+        ) { authorized ->
+            if (authorized) {
+                BeautyActivity.start(this)
+            }
+        }
+    }
+
+    fun handleLockMeeting() {
+        // The lock state is read once before the popup, so the hint and the confirm action both
+        // use the state shown.
+        val isLocked = meetingControlViewModel.isMeetingLocked()
+        val contentTextId = if (isLocked) {
+            R_2.string.gnet_unlock_meeting_hint
+        } else {
+            R_2.string.gnet_lock_meeting_hint
+        }
+        val activity = this
+        GNetPopup.Builder(this)
+            .asConfirm(
+                getString(R_2.string.gnet_prompt),
+                getString(contentTextId)
+            ) {
+                onLockMeetingConfirmed(isLocked, activity)
+            }?.show()
+    }
+
+    /** The confirm of the lock popup: a locked meeting is unlocked, an open one locked. */
+    private fun onLockMeetingConfirmed(isLocked: Boolean, activity: InMeetingActivity) {
+        val meetingService = ServiceManager.getService<com.cydelix.service.meeting.MeetingService>()
+        if (isLocked) meetingService.unlockMeeting() else meetingService.lockMeeting()
+    }
+
+    fun handleFeedback() {
+        TangSdkApp.modules.feedback()?.openFeedback(this, meetingControlViewModel.hasCustomerRedDot, customerViewModel.getCustomerParam());
+    }
+
+    fun handleInteraction() {
+        // The popup is destroyed on dismiss, so each call builds a new one.
+        interactionListDialog = GNetPopup.Builder(this)
+            .isDestroyOnDismiss(true)
+            .hasStatusBar(false)
+            .hasShadowBg(true)
+            .asCustom(InteractionListDialog(this))
+
+        interactionListDialog?.show()
+    }
+
+    fun handleShare() {
+        shareStreamViewDelegate.handleStartShare()
+    }
+
+    fun handleLiveChannel() {
+        liveChannelViewModel.showLiveChannelDialog(this)
+        launch {
+            updateToolBarMoreDot()
+        }
+    }
+
+    fun handleRedPacket() {
+        InteractionHelper.startPacketActivity(this)
+    }
+
+    fun handleReward() {
+        interactionViewModel.openPrizeHistory()
+    }
+
+    fun handleReport() {
+        TangInterface.featurePlugin?.showReportPage(this)
+    }
+
+    fun handleBarrage() {
+        val barrageOn = ConfigService.isBarrageOn
+        // Barrage on means this tap turns it off; the else branch turns it on. Sync messages send
+        // 0 for off and 1 for on.
+        if (barrageOn) {
+            if (ConfigService.isSyncOn()) {
+                // In sync mode a host or join host pushes the change as an operation. Others in a
+                // web live session get a toast and return, so barrage state and layout stay as
+                // they were.
+                if (meetingControlViewModel.self.isRoleMasterOrJoinHost) {
+                    mChatRoomLayout.hide(8)
+                    meetingControlViewModel.handleOperation(2)
+                } else if (ConfigService.isLiveFromWeb()) {
+                    QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
+                    return
+                }
+            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive) {
+                LogUtil.i("InMeetingActivity", "send sync info after barrage off")
+                CustomMessageService.sendSyncMessage(0)
+            }
+            mChatRoomLayout.hide(9)
+            interactionFloatViewDelegate.updateVisible()
+        } else {
+            if (ConfigService.isSyncOn()) {
+                if (meetingControlViewModel.self.isRoleMasterOrJoinHost) {
+                    meetingControlViewModel.handleOperation(2)
+                } else if (ConfigService.isLiveFromWeb()) {
+                    QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
+                    return
+                }
+            } else if (liveViewModel.isLiveEnable() && liveViewModel.isSelfLive) {
+                LogUtil.i("InMeetingActivity", "send sync info after barrage on")
+                CustomMessageService.sendSyncMessage(1)
+            }
+            // If these checks fail, barrage stays hidden and a toast shows the host role name.
+            if (ConfigService.isFreeChat() && (ConfigService.isSelfMasterOrJoinHost() || ConfigService.isFreeChat())) {
+                mChatRoomLayout.show(isBarShowing, 11)
+                interactionFloatViewDelegate.updateVisible()
+            } else {
+                val msg =
+                    getString(R_2.string.gnet_barrage_cant_open).replaceHostRoleNameIfNeeded()
+                QsToast.show(this, msg)
+            }
+        }
+    }
+
+    fun handleChat() {
+        if (ConfigService.isLiveFromWeb()) {
+            ChatLiveActivity.openChat(this, 0L)
+        } else {
+            showChatDialog(0, meetingControlViewModel.isChatPublicOrPrivate(GNetUser()), 0, 2)
+        }
+        // Unread count resets whichever chat view opens.
+        meetingControlViewModel.setUnreadMessageCount(0)
+    }
+
+    fun handleNotice() {
+        MeetingNoticeActivity.openPage(this)
+    }
+
+    fun handleAdvancedSetting() {
+        goAdvancedSetting();
+    }
+
+    fun handleConnectVoice() {
+        if (!audioViewModel.isAudioConnected()) {
+            baseAudioViewDelegate.selectMeetingVoice(false)
+        } else {
+            //标记为用户主动断开语音
+            ConferenceContext.state.setUserStopVoice(true)
+            // The user-stop mark and flag reset are set before breakVoice() runs.
+            isNeedQuitWhenHungUp = false
+            audioViewModel.breakVoice()
+        }
+    }
+
+
+    fun handleChangeVoice() {
+        baseAudioViewDelegate.handleAudioChange()
+    }
+
+    fun handleAudioDeviceSelection(pos: Int) {
+        LogUtil.i("InMeetingActivity", "[AudioRoute][UI] handleAudioDeviceSelection pos=$pos")
+        // Any open device popup is dismissed and dropped before a new one is built, so at most one
+        // is held; the field then holds whatever handleUserSelection returns, which may be null.
+        audioDeviceSelectPopup?.dismiss()
+        audioDeviceSelectPopup = null
+        audioDeviceSelectPopup = AudioDeviceSelectionHelper.handleUserSelection(
+            this,
+            audioViewModel,
+            pos,
+            { showToast(R_2.string.gnet_tool_audio_connect_tip) }
+        )
+    }
+
+    fun handleRecord() {
+        // While a cloud record transfer is pending, taps are ignored so the record state cannot
+        // change mid-transfer.
+        if (recordViewModel.isCloudRecordTransferPending()) {
+            LogUtil.i("InMeetingActivity", "handleRecord ignored: cloud record transfer pending")
+            return
+        }
+        // With smart summary off, both branches make the same delegate call; only the log differs.
+        if (!recordViewModel.isSmartSummaryOn()) {
+            if (recordViewModel.isRecording()) {
+                recordViewDelegate?.handleRecord()
+                LogUtil.i("InMeetingActivity", "智能纪要：关闭录制")
+            }else{
+                recordViewDelegate?.handleRecord()
+                LogUtil.i("InMeetingActivity", "智能纪要：开启录制")
+            }
+        } else {
+            // With smart summary on, only the master may change recording; everyone else gets a
+            // dialog instead.
+            if (!ConfigService.isSelfMaster()) {
+                showNotSwitchRecordDialog()
+
+            } else{
+                if (recordViewModel.isRecording()) {
+                    // Smart summary stops only after the user confirms. If another user owns the
+                    // recording, the cloud recording is moved to this user so it keeps running.
+                    showSwitchRecordConfirmDialog {
+                        recordViewModel.stopSmartSummary()
+                        if (!recordViewModel.isSelfRecordUser()) {
+                            recordViewModel.transferCloudRecordToSelf()
+                            LogUtil.i("InMeetingActivity", "智能纪要：关闭智能纪要，切换云录制到当前主持人")
+                        } else {
+                            LogUtil.i("InMeetingActivity", "智能纪要：关闭智能纪要，录制保持开启")
+                        }
+                    }
+                } else {
+                    // Smart summary on with recording off should not happen; the delegate is
+                    // called to start recording directly.
+                    recordViewDelegate?.handleRecord()
+                    LogUtil.e("InMeetingActivity", "智能纪要：异常场景，智能纪要已开启，录制不应该已关闭，直接打开录制")
+                }
+            }
+        }
     }
 }
