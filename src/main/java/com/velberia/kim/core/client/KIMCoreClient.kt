@@ -1442,16 +1442,7 @@ class KIMCoreClient internal constructor() {
             return null
         }
         WLog.info(TAG, "uploadMedia sourceType:$sourceType")
-        return KIMDependencies.getCoreService().uploadMedia(file.absolutePath, sourceType, uploadType, object : IMediaUploadCallback {
-
-            override fun onSuccess(taskId: String?, key: String?, urlPrefix: String?) {
-                callback?.onSuccess(taskId, key, urlPrefix)
-            }
-
-            override fun onError(errorCode: ErrorCode) {
-                callback?.onError(errorCode)
-            }
-        })
+        return KIMDependencies.getCoreService().uploadMedia(file.absolutePath, sourceType, uploadType, UploadMediaCallback(callback))
     }
 
     /**
