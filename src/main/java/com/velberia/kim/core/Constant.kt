@@ -36,4 +36,10 @@ object Constant {
     /** Whom a strong notice is for. */
     @Retention(AnnotationRetention.SOURCE)
     annotation class StrongNoticeTarget
+
+    /** The states of a chat that a page of the chat list may leave out (chats.is_dismissed, is_deleted). */
+    enum class ChatStateEnum {
+        DISMISSED,
+        DELETED
+    }
 }

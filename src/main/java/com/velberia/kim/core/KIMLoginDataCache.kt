@@ -172,7 +172,7 @@ object KIMLoginDataCache {
      * 清除所有用户信息
      */
     @JvmStatic
-    fun clear3(): Boolean {
+    fun clear(): Boolean {
         // The name is taken before appKey is reset, so the current user's file is cleared. commit
         // is synchronous and returns whether the write succeeded.
         val spName = getSpName()

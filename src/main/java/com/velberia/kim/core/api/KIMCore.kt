@@ -102,7 +102,7 @@ class KIMCore {
      * Read through to coreClient on every access, not cached here.
      */
     val globalConfig: KIMCoreGlobalConfig
-        get() = coreClient.globalConfig
+        get() = coreClient.getGlobalConfig()
 
     /**
      * 获取设备id
@@ -723,7 +723,7 @@ class KIMCore {
     fun getSession(): String {
         // The session string comes from socketClient, while the session id and user ids below are
         // read from KIMLoginDataCache.
-        return socketClient.loginDataString
+        return socketClient.getLoginDataString() ?: ""
     }
 
     /**
@@ -921,7 +921,7 @@ class KIMCore {
         chatTypes: List<ChatType>,
         callback: IResultCallback<KIMCoreMoreChats>?
     ) {
-        coreClient.loadMoreHistoryChatsByLocal(
+        coreClient.loadMoreChatsByChatType(
             assumerId, param, chatTypes, InnerChatListPageLocalLoadCallback(callback)
         )
     }
@@ -935,7 +935,7 @@ class KIMCore {
         boxType: BoxType,
         callback: IResultCallback<KIMCoreMoreChats>?
     ) {
-        coreClient.loadMoreHistoryChatsByBoxType(
+        coreClient.loadMoreChatsByBoxType(
             assumerId, param, boxType, InnerChatListPageLocalLoadCallback(callback)
         )
     }
@@ -949,7 +949,7 @@ class KIMCore {
         needFilterStates: List<Constant.ChatStateEnum>,
         callback: IResultCallback<KIMCoreMoreChats>?
     ) {
-        coreClient.loadMoreHistoryChatsByLocalWithStateFilter(
+        coreClient.getChatListByChatState(
             assumerId, param, needFilterStates, InnerChatListPageLocalLoadCallback(callback)
         )
     }

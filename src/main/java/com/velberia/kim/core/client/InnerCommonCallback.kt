@@ -14,7 +14,7 @@ class InnerCommonCallback<T> (
     private val tag: String?
 ) : IResultCallback<T> {
 
-    override fun onError(result: CommonResult) {
+    override fun onError(result: CommonResult?) {
         WLog.info(TAG, "pre:$tag onError:$result")
         // If the executor is null, neither result reaches the callback.
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerCommonCallback#onError") {

@@ -50,6 +50,7 @@ import com.velberia.kim.core.repository.PushRepository
 import com.velberia.kim.core.repository.callback.IResultCallback as RepositoryCallback
 import com.velberia.kim.core.service.KIMService
 import com.velberia.kim.core.service.http.CommonResult
+import com.velberia.kim.core.service.model.PushSetting
 import com.velberia.kim.core.utils.KIMAppRuntime
 import com.velberia.kim.core.utils.KIMChatConditionUtil
 import com.velberia.kim.core.utils.KIMThreadManager
@@ -1309,7 +1310,7 @@ class KIMCoreClient internal constructor() {
                     // 从云端盒子列表中找出目标类型的盒子
                     for (boxInfo in result) {
                         // The first box with a matching type wins; later duplicates are ignored.
-                        if (boxType == boxInfo.boxType) {
+                        if (boxType == boxInfo.type) {
                             callback.onSuccess(KIMCoreBox(boxInfo))
                             return
                         }
@@ -1529,9 +1530,9 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         WLog.info(TAG, "getPushSetting Thread:${Thread.currentThread()}")
-        pushRepository.getPushSetting(deviceId, object : RepositoryCallback<KIMCorePushSetting?> {
-            override fun onSuccess(result: KIMCorePushSetting?) {
-                callback?.onSuccess(result)
+        pushRepository.getPushSetting(deviceId, object : RepositoryCallback<PushSetting> {
+            override fun onSuccess(result: PushSetting) {
+                callback?.onSuccess(KIMCorePushSetting(result))
             }
 
             override fun onError(result: CommonResult?) {
@@ -1554,8 +1555,8 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         WLog.info(TAG, "updatePushSetting userLevel Thread:${Thread.currentThread()}")
-        pushRepository.updatePushSetting(userSetting.cfgKey, userSetting.operateStatusValue, object : RepositoryCallback<Boolean?> {
-            override fun onSuccess(result: Boolean?) {
+        pushRepository.updateUserPushSetting(userSetting.cfgKey, userSetting.operateStatusValue, object : RepositoryCallback<Boolean> {
+            override fun onSuccess(result: Boolean) {
                 callback?.onSuccess(result)
             }
 
@@ -1579,8 +1580,8 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         WLog.info(TAG, "updatePushSetting deviceLevel Thread: ${Thread.currentThread()}")
-        pushRepository.updateUserDevicePushSetting(deviceId, userDeviceSetting.cfgKey, userDeviceSetting.operateStatusValue, object : RepositoryCallback<Boolean?> {
-            override fun onSuccess(result: Boolean?) {
+        pushRepository.updateUserDevicePushSetting(deviceId, userDeviceSetting.cfgKey, userDeviceSetting.operateStatusValue, object : RepositoryCallback<Boolean> {
+            override fun onSuccess(result: Boolean) {
                 callback?.onSuccess(result)
             }
 
@@ -1599,7 +1600,7 @@ class KIMCoreClient internal constructor() {
      * @param factory 自定义消息发送方
      */
     fun registerCustomSenderFactory(factory: ICustomMessageSenderFactory) {
-        CustomSenderHandler.getLazyInstance().registerFactory(factory)
+        CustomSenderHandler.instance.registerFactory(factory)
     }
 
     // endregion --------------- 注册三方通道 MessageSender Factory---------------
@@ -1766,7 +1767,7 @@ class KIMCoreClient internal constructor() {
         // If getMainExecutor returns null, the callback is silently dropped and the caller never
         // hears back. Only methods that route through these four helpers hop to the main thread;
         // the rest call back on whatever thread the repository uses.
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onSuccess(data)
         }
     }
@@ -1776,7 +1777,7 @@ class KIMCoreClient internal constructor() {
      */
     fun <T> deliverError(callback: IResultCallback<T>?, error: ErrorCode) {
         if (callback == null) return
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onError(error)
         }
     }
@@ -1787,7 +1788,7 @@ class KIMCoreClient internal constructor() {
      */
     fun deliverOperationResult(callback: IOperationCallback?) {
         if (callback == null) return
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onSuccess()
         }
     }
@@ -1797,7 +1798,7 @@ class KIMCoreClient internal constructor() {
      */
     fun deliverOperationError(callback: IOperationCallback?, error: ErrorCode) {
         if (callback == null) return
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onError(error)
         }
     }

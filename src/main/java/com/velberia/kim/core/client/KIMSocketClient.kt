@@ -211,7 +211,7 @@ class KIMSocketClient internal constructor() {
 
             override fun onFailure(error: WCommonError) {
                 WLog.info(TAG, "getToken onError:$error")
-                callback?.onError(ErrorCode(error.errorCode, error.errorMsg))
+                callback?.onError(ErrorCode(error.result, error.msg))
             }
         }, callback)
     }
@@ -397,7 +397,7 @@ class KIMSocketClient internal constructor() {
 
             override fun onFailure(error: WCommonError) {
                 WLog.info(TAG, "checkin onResponseError:$error")
-                callback?.onError(ErrorCode(error.errorCode, error.errorMsg))
+                callback?.onError(ErrorCode(error.result, error.msg))
             }
         }, callback)
     }
@@ -451,6 +451,9 @@ class KIMSocketClient internal constructor() {
 
     }
     fun addAssumerChatListSyncListenerFor(assumerId: String, owner: LifecycleOwner?, listener: KIMAssumerChatListSyncListener) {
+
+    }
+    fun removeAssumerChatListSyncListener(listener: KIMAssumerChatListSyncListener) {
 
     }
     fun addMessageListener(owner: LifecycleOwner?, listener: OnReceiveMessageListener) {
@@ -704,7 +707,7 @@ class KIMSocketClient internal constructor() {
     }
 
     private fun isMsgNodeCheckManagerStopped(mgr: MsgBlockNodeCheckTaskManager): Boolean {
-        return mgr.isIdle() || mgr.isStopping()
+        return mgr.isIdle || mgr.isStopping
     }
 
     /**
@@ -1297,6 +1300,7 @@ class KIMSocketClient internal constructor() {
     }
 
     private fun notifyHeartBeatListeners(heartBeat: KIMCoreHeartBeat?) {
+        heartBeat ?: return
         val observers = heartBeatListeners.observers.toList()
         for (observer in observers) {
             runTraced("notifyOnHeartBeat") {

@@ -68,7 +68,7 @@ class MsgReadStatusPendingTask : AbsPendingTask("updateMsgReadStatus") {
         // A missing assumerId is sent as an empty string.
         val assumerId = extras["assumerId"] as? String ?: ""
         val msgIds = extras["msgIdList"] as? List<*> ?: return
-        val callback = extras[CALLBACK] as? InnerCommonCallback
+        val callback = extras[CALLBACK] as? InnerCommonCallback<Boolean>
 
         // Marked RUNNING before the request, so while it is in flight the dispatcher skips it and
         // new tasks cannot merge into it.
@@ -86,7 +86,7 @@ class MsgReadStatusPendingTask : AbsPendingTask("updateMsgReadStatus") {
                 override fun onSuccess(b: Boolean?) {
                     markSuccess()
                     forEachCallback {
-                        (it as? InnerCommonCallback)?.onSuccess(b == true)
+                        (it as? InnerCommonCallback<Boolean>)?.onSuccess(b == true)
                     }
                 }
 
@@ -95,7 +95,7 @@ class MsgReadStatusPendingTask : AbsPendingTask("updateMsgReadStatus") {
                     // three-failure limit.
                     markFailed(result?.result ?: "")
                     forEachCallback {
-                        (it as? InnerCommonCallback)?.onError(result)
+                        (it as? InnerCommonCallback<Boolean>)?.onError(result)
                     }
                 }
             })
