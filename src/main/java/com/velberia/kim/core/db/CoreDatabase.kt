@@ -7,6 +7,8 @@ import androidx.room.RoomDatabase
 import com.velberia.kim.core.db.dao.BoxDao
 import com.velberia.kim.core.db.dao.ChatDao
 import com.velberia.kim.core.db.dao.ChatMemberDao
+import com.velberia.kim.core.db.dao.DraftsDao
+import com.velberia.kim.core.db.dao.StrongHitDao
 import com.velberia.kim.core.db.dao.EventOffsetDao
 import com.velberia.kim.core.db.dao.JobSpecDao
 import com.velberia.kim.core.db.dao.MediaUploadUrlDao
@@ -60,6 +62,8 @@ abstract class CoreDatabase : RoomDatabase() {
     abstract fun chatDao(): ChatDao
     abstract val boxDao: BoxDao
     abstract fun eventOffsetDao(): EventOffsetDao
+    abstract fun draftsDao(): DraftsDao
+    abstract fun strongHitDao(): StrongHitDao
 
     companion object {
         private const val DB_NAME = "kim_core.db"

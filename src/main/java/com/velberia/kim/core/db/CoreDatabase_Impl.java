@@ -30,6 +30,10 @@ import com.velberia.kim.core.db.dao.RecentChatDao;
 import com.velberia.kim.core.db.dao.ChatDao;
 import com.velberia.kim.core.db.dao.ChatDao_Impl;
 import com.velberia.kim.core.db.dao.BoxDao;
+import com.velberia.kim.core.db.dao.DraftsDao;
+import com.velberia.kim.core.db.dao.DraftsDao_Impl;
+import com.velberia.kim.core.db.dao.StrongHitDao;
+import com.velberia.kim.core.db.dao.StrongHitDao_Impl;
 import com.velberia.kim.core.db.dao.BoxDao_Impl;
 import com.velberia.kim.core.db.dao.EventOffsetDao;
 import com.velberia.kim.core.db.dao.EventOffsetDao_Impl;
@@ -69,6 +73,10 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   private volatile BoxDao _boxDao;
 
   private volatile EventOffsetDao _eventOffsetDao;
+
+  private volatile DraftsDao _draftsDao;
+
+  private volatile StrongHitDao _strongHitDao;
 
   private volatile JobSpecDao _jobSpecDao;
 
@@ -678,6 +686,34 @@ public final class CoreDatabase_Impl extends CoreDatabase {
           _eventOffsetDao = new EventOffsetDao_Impl(this);
         }
         return _eventOffsetDao;
+      }
+    }
+  }
+
+  @Override
+  public DraftsDao draftsDao() {
+    if (_draftsDao != null) {
+      return _draftsDao;
+    } else {
+      synchronized(this) {
+        if(_draftsDao == null) {
+          _draftsDao = new DraftsDao_Impl(this);
+        }
+        return _draftsDao;
+      }
+    }
+  }
+
+  @Override
+  public StrongHitDao strongHitDao() {
+    if (_strongHitDao != null) {
+      return _strongHitDao;
+    } else {
+      synchronized(this) {
+        if(_strongHitDao == null) {
+          _strongHitDao = new StrongHitDao_Impl(this);
+        }
+        return _strongHitDao;
       }
     }
   }

@@ -15,6 +15,9 @@ abstract class BoxDao {
     @Query("SELECT * FROM box_info WHERE box_id = :boxId")
     abstract fun getBox(boxId: Int): BoxEntity?
 
+    @Query("SELECT * FROM box_info")
+    abstract fun listBoxes(): List<BoxEntity>
+
     @Query("SELECT * FROM box_info WHERE box_id = :boxId")
     abstract fun getBoxById(boxId: Long): BoxEntity?
 

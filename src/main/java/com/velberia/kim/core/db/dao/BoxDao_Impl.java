@@ -20,6 +20,25 @@ public final class BoxDao_Impl extends BoxDao {
     final Cursor c = DaoSql.query(__db, sql, arg);
     try {
       if (!c.moveToFirst()) return null;
+      return read(c);
+    } finally {
+      c.close();
+    }
+  }
+
+  @Override
+  public List<BoxEntity> listBoxes() {
+    final Cursor c = DaoSql.query(__db, "SELECT * FROM box_info");
+    try {
+      final List<BoxEntity> boxes = new java.util.ArrayList<>();
+      while (c.moveToNext()) boxes.add(read(c));
+      return boxes;
+    } finally {
+      c.close();
+    }
+  }
+
+  private static BoxEntity read(Cursor c) {
       BoxEntity e = new BoxEntity();
       e.setBoxId(DaoSql.num(c, "box_id"));
       e.setBoxType((int) DaoSql.num(c, "box_type"));
@@ -36,9 +55,6 @@ public final class BoxDao_Impl extends BoxDao {
       e.setAbstractContent(DaoSql.str(c, "abstract_content"));
       e.setHomePage(DaoSql.str(c, "home_page"));
       return e;
-    } finally {
-      c.close();
-    }
   }
 
   @Override

@@ -150,8 +150,8 @@ abstract class ChatDao {
     @Query("SELECT COUNT(*) FROM strong_hit AS a, chats AS b WHERE b.chat_id = a.chat_id AND a.assumer_id = b.assumer_id AND a.hit_type IN (:noticeTypes) AND a.notice_target IN (:noticeTargets) AND b.chat_type in (:chatTypes) AND b.is_dismissed = 0 AND b.is_deleted = 0 AND box_type = 0 AND b.assumer_id = :assumerId")
     abstract fun countStrongHits(
         assumerId: String,
-        noticeTypes: List<Int>,
-        noticeTargets: List<String>,
+        noticeTypes: List<String>,
+        noticeTargets: List<Int>,
         chatTypes: MutableList<Int>
     ): LiveData<Int>
 

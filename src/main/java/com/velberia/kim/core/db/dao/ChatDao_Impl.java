@@ -253,7 +253,7 @@ public final class ChatDao_Impl extends ChatDao {
   }
 
   @Override
-  public LiveData<Integer> countStrongHits(final String assumerId, final List<Integer> noticeTypes, final List<String> noticeTargets, final List<Integer> chatTypes) {
+  public LiveData<Integer> countStrongHits(final String assumerId, final List<String> noticeTypes, final List<Integer> noticeTargets, final List<Integer> chatTypes) {
     return live(new String[] {"strong_hit", "chats"}, "SELECT COUNT(*) FROM strong_hit AS a, chats AS b WHERE b.chat_id = a.chat_id AND a.assumer_id = b.assumer_id AND a.hit_type IN (?) AND a.notice_target IN (?) AND b.chat_type in (?) AND b.is_dismissed = 0 AND b.is_deleted = 0 AND box_type = 0 AND b.assumer_id = ?", noticeTypes, noticeTargets, chatTypes, assumerId);
   }
 
