@@ -34,7 +34,7 @@ internal class CustomSenderHandler private constructor() {
         return if (factoryByMsgId.containsKey(msgEntity.getLocalId())) {
             factoryByMsgId[msgEntity.getLocalId()]
         } else {
-            val kimMessage = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+            val kimMessage = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
             matchFactory(kimMessage)
         }
     }
@@ -55,7 +55,7 @@ internal class CustomSenderHandler private constructor() {
 
     @WorkerThread
     fun sendCustomMessage(msgEntity: MsgEntity, sender: ICustomMessageSender) : MsgEntity? {
-        val kimMessage = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+        val kimMessage = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         val coreMessage = KIMCoreMessage(kimMessage)
         coreMessage.chatAssumerId = kimMessage.senderAssumerId
         // A null result means the send failed. The entity is left unchanged and null is returned.

@@ -32,7 +32,7 @@ internal class DeltaSyncChatEventCallback(
             // A non-empty uid is tagged as a virtual user; an empty one is left unspecified.
             val type =
                 if (uid.length > 0) IdentityType.IDENTITY_TYPE_VIRTUAL_USER else IdentityType.IDENTITY_TYPE_UNKNOWN_UNSPECIFIED
-            KIMEventStreamManager.getInstanceLazy().processEvents(
+            KIMEventStreamManager.getInstance().processEvents(
                 Identity.newBuilder().setBizUid(uid).setType(type).setAssumerBizUid("").build(),
                 result.getEventsList(), true
             )

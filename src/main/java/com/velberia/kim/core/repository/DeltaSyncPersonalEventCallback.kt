@@ -34,7 +34,7 @@ internal class DeltaSyncPersonalEventCallback(
             )
             val type =
                 if (uid.length > 0) IdentityType.IDENTITY_TYPE_VIRTUAL_USER else IdentityType.IDENTITY_TYPE_UNKNOWN_UNSPECIFIED
-            KIMEventStreamManager.getInstanceLazy().processEvents(
+            KIMEventStreamManager.getInstance().processEvents(
                 Identity.newBuilder().setBizUid(uid).setType(type).setAssumerBizUid("").build(),
                 result.getEventsList(), true
             )
@@ -46,7 +46,7 @@ internal class DeltaSyncPersonalEventCallback(
     override fun onError(error: CommonResult) {
         hasNext[0] = false
         // exceed is only ever set here, never cleared, so a true value persists across pages.
-        if (error.isExceedLimited()) {
+        if (error.isExceedLimited) {
             exceed[0] = true
         }
         cdl.countDown()

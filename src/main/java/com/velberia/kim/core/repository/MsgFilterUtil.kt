@@ -42,7 +42,7 @@ object MsgFilterUtil {
     }
 
     fun checkNeedFilter(assumerId: String, userId: String, chatId: String, callback: IResultCallback<Long>) {
-        KIMDependencies.chatService().getChatMember(assumerId, chatId, userId, object : IResultCallback<KIMChatMember> {
+        KIMDependencies.getProvider().getChatMemberByUser(assumerId, chatId, userId, object : IResultCallback<KIMChatMember> {
             override fun onSuccess(result: KIMChatMember?) {
                 val disableHistoryMsgs: Boolean? = result?.attr?.getHistoryMsgAttr()?.isDisableHistoryMsgs()
                 val startTime = result?.attr?.getHistoryMsgAttr()?.getStartTime() ?: 0L

@@ -240,7 +240,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         thumbnails: List<String>, origins: List<String>?, callback: ISendMediaMsgCallback?
     ) {
         WLog.info(TAG, "sendPicTextJob, enter.")
-        val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+        val message = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {
@@ -549,7 +549,7 @@ class MsgSendRep(private var database: CoreDatabase) {
      * marked sent. Holders of the status handed out in onSending therefore see the change.
      */
     private fun completeSend(msgEntity: MsgEntity, message: KIMMessage, callback: ISendMsgCallback?) {
-        val resultMessage = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+        val resultMessage = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         val status = message.status
         status?.markSent()
         resultMessage.status = status
@@ -765,7 +765,7 @@ class MsgSendRep(private var database: CoreDatabase) {
     ) {
         val localId = msgEntity.getLocalId()
         WLog.info(TAG, "sendImageJob, enter. localId:$localId")
-        val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+        val message = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {
@@ -862,7 +862,7 @@ class MsgSendRep(private var database: CoreDatabase) {
     ) {
         val localId = msgEntity.getLocalId()
         WLog.info(TAG, "sendVideoJob, enter. localId:$localId")
-        val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+        val message = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {
@@ -1023,7 +1023,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             3 -> fileType = "voice"
         }
 
-        val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+        val message = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {
@@ -1189,7 +1189,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         callback: ISendMsgCallback?
     ) {
         WLog.info(TAG, "sendCommonJob, enter.")
-        val message = KIMMessage(msgEntity.senderIdentityName, msgEntity)
+        val message = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         markSending(message, callback)
         var sentByCustom = sendByCustomSender(message, callback)
         if (sentByCustom) {

@@ -32,7 +32,7 @@ class PushRepository {
         value: Int,
         callback: IResultCallback<Boolean>?
     ) {
-        KIMRequestService.instance.updateUserDevicePushInfo(
+        KIMRequestService.getInstance().updateUserDevicePushInfo(
             deviceId,
             cfgKey,
             value,
@@ -86,7 +86,7 @@ class PushRepository {
         value: Int,
         callback: IResultCallback<Boolean>?
     ) {
-        KIMRequestService.instance.updateUserPushInfo(
+        KIMRequestService.getInstance().updateUserPushInfo(
             deviceId,
             cfgKey,
             value,
@@ -186,7 +186,7 @@ class PushRepository {
      */
     private fun fetchPushSettingByHttp(deviceId: String, callback: IResultCallback<PushSetting>?) {
         WLog.info(TAG, "getPushSettingByHttp, enter.")
-        KIMThreadManager.instance.cachedExecutor?.execute("getPushSettingByHttp") {
+        KIMThreadManager.getInstance().cachedExecutor?.execute("getPushSettingByHttp") {
             loadPushSettingByHttp(deviceId, callback)
         }
     }
@@ -204,7 +204,7 @@ class PushRepository {
         val pushSetting = PushSetting()
         while (hasMore) {
             val countDownLatch = CountDownLatch(1)
-            KIMRequestService.instance.getPushSetting(
+            KIMRequestService.getInstance().getPushSetting(
                 deviceId,
                 curOffset,
                 object : KIMService.InvokeCallback<PushSetting> {
@@ -246,7 +246,7 @@ class PushRepository {
             fetchPushSettingByHttp(deviceId, callback)
         } else {
             WLog.info(TAG, "getPushSetting, enter.")
-            KIMThreadManager.instance.cachedExecutor?.execute("getPushSetting") {
+            KIMThreadManager.getInstance().cachedExecutor?.execute("getPushSetting") {
                 loadPushSetting(deviceId, callback)
             }
         }

@@ -62,7 +62,7 @@ internal class CustomizeSendJob : PushSendJob {
         updateCache(msgEntity, database)
         val msgStatusEntity = this.database.msgStatusDao().queryById(cid)
         WLog.info("CustomizeSendJob", "notifySendSuccess cost:${System.currentTimeMillis() - start}")
-        SendStatusManager.instance.dispatchStatus(msgStatusEntity)
+        SendStatusManager.getInstance().dispatchStatus(msgStatusEntity)
     }
 
     private fun removeFromQueue() {
@@ -83,7 +83,7 @@ internal class CustomizeSendJob : PushSendJob {
         status.messageStatus = 1
         status.createTime = KIMMessageUtil.currentTimestampNanos()
         database.msgStatusDao().insert(status)
-        SendStatusManager.instance.dispatchStatus(status)
+        SendStatusManager.getInstance().dispatchStatus(status)
     }
 
     @Throws(JobError::class, JobCanceled::class)
@@ -112,7 +112,7 @@ internal class CustomizeSendJob : PushSendJob {
             override fun onProgress(progress: Int, force: Boolean) {
                 // progress 0~100
                 WLog.info("CustomizeSendJob", "notify send progress:${progress}")
-                KIMThreadManager.instance.getSmallExecutor()?.execute("onSend") {
+                KIMThreadManager.getInstance().smallExecutor?.execute("onSend") {
                     val now = System.currentTimeMillis()
                     // 上次进度距离现在超过100ms则更新进度
                     if (force || abs(now - lastUpdateTimestamp) > 100L) {
@@ -127,7 +127,7 @@ internal class CustomizeSendJob : PushSendJob {
         // A new sender is made for each attempt and kept in a field so onCancel can reach it.
         sender = factory.newSender()
 
-        sender!!.setNotifier(newNotifier)
+        sender!!.notifier = newNotifier
 
         val newEntity = try {
             CustomSenderHandler.instance.sendCustomMessage(msg, sender!!)
@@ -194,14 +194,14 @@ internal class CustomizeSendJob : PushSendJob {
         database.msgStatusDao().updateProgress(msgEntity.id, progress)
         database.msgStatusDao().queryById(msgEntity.id)
             ?.let { information ->
-                SendStatusManager.instance.dispatchStatus(information)
+                SendStatusManager.getInstance().dispatchStatus(information)
             }
     }
 
     private fun notifyError(result: CommonResult) {
         // The error callback fires only when a status row was actually changed.
         tryUpdateMessageFailed(isFinal = false, localMsgId = localMsgId)?.let {
-            SendStatusManager.instance.dispatchStatus(it)
+            SendStatusManager.getInstance().dispatchStatus(it)
             jobCallback?.onError(
                 CommonResult(
                     result.result,
@@ -215,7 +215,7 @@ internal class CustomizeSendJob : PushSendJob {
      * Only connect failures and network or timeout JobErrors are retried. All other errors fail at
      * once.
      */
-    override fun isRetryableError(e: Exception): Boolean {
+    override fun onShouldRetry(e: Exception): Boolean {
         if (e is JobError) {
             return when {
                 e.isCantConnectToHost() -> true
@@ -237,9 +237,9 @@ internal class CustomizeSendJob : PushSendJob {
     override fun onFailure(e: Throwable) {
         // A retryable error reaching onFailure is marked final. The job then reports onCancel and
         // removes the queue entry, but only if the status changed.
-        if (e is Exception && isRetryableError(e)) {
+        if (e is Exception && onShouldRetry(e)) {
             tryUpdateMessageFailed(true, localMsgId = localMsgId)?.let {
-                SendStatusManager.instance.dispatchStatus(it)
+                SendStatusManager.getInstance().dispatchStatus(it)
                 jobCallback?.onCancel()
                 removeFromQueue()
             }
@@ -272,7 +272,7 @@ internal class CustomizeSendJob : PushSendJob {
     internal class Factory : Job.Factory<CustomizeSendJob> {
         override fun create(parameters: Job.Parameters, data: Data): CustomizeSendJob {
             return CustomizeSendJob(
-                localMsgId = data.getString(KEY_MESSAGE_ID),
+                localMsgId = data.getString(KEY_MESSAGE_ID)!!,
                 parameters = parameters
             )
         }

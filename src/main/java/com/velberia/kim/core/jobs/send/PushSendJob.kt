@@ -81,7 +81,7 @@ internal abstract class PushSendJob : SendJob {
         val chatId = msgEntity.chatId
         if (!chatId.isNullOrEmpty()) {
             val now = System.currentTimeMillis()
-            val chatName = msgEntity.senderIdentityName
+            val chatName = msgEntity.getSenderIdentityName()
             // Looks the chat up by sender identity name and chat id. If no row is found, the cache
             // is left unchanged.
             val temp = database.chatDao().queryChatModel(chatName, chatId)

@@ -3,7 +3,7 @@ package com.velberia.kim.core.service.http
 import com.velberia.kim.core.service.http.model.code.AuthInfoV7
 import com.velberia.kim.core.utils.KIMWebViewUtil
 import com.norvavio.woa.lib.wlog.WLog
-import com.norvavio.woa.sdk.entry.EncryptInterceptor
+import com.norvavio.woa.sdk.entry.EncryptionInterceptor as EncryptInterceptor
 import com.norvavio.woa.sdk.entry.PrivatizationEncrypt
 import com.norvavio.woa.sdk.entry.ServiceEntry.ServiceEntryInfo
 import com.norvavio.woa.sdk.entry.WpsServiceEntry

@@ -115,7 +115,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import kotlin.Triple;
-import kotlin.k;
+import kotlin.Unit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -315,7 +315,7 @@ public class KIMRequestService {
         return WResultUtil.unwrapResult(CoreWoaWebService.Companion.assembleUploadParts(body));
     }
 
-    private static k syncCommitUpload(CommitUploadBody body) throws WCommonError {
+    private static Unit syncCommitUpload(CommitUploadBody body) throws WCommonError {
         return WResultUtil.unwrapResult(CoreWoaWebService.Companion.commitUpload(body));
     }
 

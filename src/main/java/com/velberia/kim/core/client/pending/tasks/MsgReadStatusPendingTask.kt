@@ -78,7 +78,7 @@ class MsgReadStatusPendingTask : AbsPendingTask("updateMsgReadStatus") {
             "onRun, valid lifecycle?$hasOwner, task:`$functionName`, isRetry:${failedCount > 0}, callback:$callback"
         )
 
-        KIMDependencies.getRepository().updateMsgReadStatus(
+        KIMDependencies.getCoreService().updateMsgReadStatus(
             assumerId,
             chatId,
             msgIds,

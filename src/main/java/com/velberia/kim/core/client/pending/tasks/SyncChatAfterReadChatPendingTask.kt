@@ -41,12 +41,12 @@ class SyncChatAfterReadChatPendingTask : AbsPendingTask("getChatFromCloud") {
     override fun execute() {
         // Returns without marking anything until chat sync finishes, so the task keeps its state
         // for a later run.
-        if (!PendingStateStore.isSyncChatFinished()) {
+        if (!PendingStateStore.isEnabled) {
             WLog.info(logTag, "onRun `$functionName`, isSyncChatFinished false.")
             return
         }
 
-        if (!isPending) {
+        if (!pending) {
             return
         }
 
@@ -61,7 +61,7 @@ class SyncChatAfterReadChatPendingTask : AbsPendingTask("getChatFromCloud") {
         // Marked running before the async call; only the callback sets success or failure, and a
         // null result is recorded as "error:null".
         markRunning()
-        KIMDependencies.chatDependency().getChatFromCloud(assumerId, chatId, object : IResultCallback<KIMCoreChat> {
+        KIMDependencies.getProvider().getChatFromCloud(assumerId, chatId, object : IResultCallback<KIMCoreChat> {
             override fun onSuccess(chat: KIMCoreChat) {
                 markSuccess()
             }

@@ -49,12 +49,12 @@ class KIMEventStreamManager {
     fun registerDefaultProcessors() {
         // 注册个人事件处理器
         registerProcessor(
-            processor = KIMEventStreamPersonalProcessor.getInstance(),
+            processor = KIMEventStreamPersonalProcessor.instance,
             eventType = EventType.EVENT_TYPE_PERSONAL
         )
         // 注册聊天事件处理器
         registerProcessor(
-            processor = KIMEventStreamChatProcessor.getInstanceHolder(),
+            processor = KIMEventStreamChatProcessor.instance,
             eventType = EventType.EVENT_TYPE_CHAT
         )
     }
@@ -89,7 +89,7 @@ class KIMEventStreamManager {
                 // 需要拉去丢失的事件
                 if (woaEventType is WOAEventType.Chat) {
                     val data =
-                        KIMEventStreamChatProcessor.getInstanceHolder().toChannelData(event)
+                        KIMEventStreamChatProcessor.instance.toChannelData(event)
                             ?: return
                     WLog.info(TAG, "pushResponse syncChatEvent")
                     KIMDependencies.getChatRepository()

@@ -6,7 +6,7 @@ import com.velberia.kim.proto.event.v3.EventType
  * Each subtype defaults its event type, so callers normally pass only the assumer id and, for
  * chats, the chat id.
  */
-open class WOAEventType(val eventType: EventType) {
+sealed class WOAEventType(val eventType: EventType) {
 
     data class Global(val assumerId: String, private var type: EventType = EventType.EVENT_TYPE_GLOBAL) :
         WOAEventType(type) {
