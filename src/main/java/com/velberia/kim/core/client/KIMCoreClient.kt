@@ -428,7 +428,7 @@ class KIMCoreClient internal constructor() {
             val allChatList = if (condition == null) {
                 KIMDependencies.getProvider().getChatListCache().getAllChats()
             } else {
-                KIMDependencies.getProvider().getChatListCache().filterChats { KIMChatConditionUtil.isMatch(condition, it) }
+                KIMDependencies.getProvider().getChatListCache().filterChats { KIMChatConditionUtil.matchesChatModel(condition, it) }
             }
             callback?.onSuccess(allChatList)
             WLog.info(TAG, "$tag finish size:${allChatList.size} cost:${System.currentTimeMillis() - be}")

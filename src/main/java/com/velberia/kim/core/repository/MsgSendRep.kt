@@ -65,7 +65,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         WLog.info(TAG, "sendByCustomSender, enter. localId: ${message.uniqueKey}")
         // The custom path takes over only when a factory claims the message. Returning true tells
         // the caller not to build its own upload and send jobs, so the message is sent once.
-        val factory = CustomSenderHandler.getInstance().matchFactory(message)
+        val factory = CustomSenderHandler.instance.matchFactory(message)
         if (factory != null) {
             val msgId = message.uniqueKey
             val customizeSendJob = CustomizeSendJob(msgId)
@@ -142,7 +142,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                     this.size = originFile.length()
                     this.format = KIMMediaUtil.getImageMimeType(originFile.absolutePath)
                     this.storeKey = originFile.absolutePath
-                    this.localPath = originFile.absolutePath
+                    this.setLocalPath(originFile.absolutePath)
                     index++
                 }
             }
@@ -194,7 +194,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             // Cover extraction and duration probing run on the urgent DB queue, together with the
             // insert.
             val videoMessage = message.content as KIMCoreVideoMessage
-            var coverFile = videoMessage.coverLocalPath
+            var coverFile = videoMessage.getCoverLocalPath()
             // A supplied cover is reused only if its file still exists; otherwise a frame is
             // extracted at the cover width and height. A null result is stored as "", and
             // sendVideoJob then skips the cover upload.
@@ -206,11 +206,11 @@ class MsgSendRep(private var database: CoreDatabase) {
             }
             videoMessage.apply {
                 this.size = videoFile.length()
-                this.duration = KIMMediaUtil.getVideoDurationSeconds(videoFile.absolutePath)
+                this.duration = KIMMediaUtil.getVideoDurationSeconds(videoFile.absolutePath).toLong()
                 this.storeKey = videoFile.absolutePath
-                this.localPath = videoFile.absolutePath
+                this.setLocalPath(videoFile.absolutePath)
                 this.coverStoreKey = coverFile
-                this.coverLocalPath = coverFile
+                this.setCoverLocalPath(coverFile)
             }
             val msgType = KIMCoreMessageContentFactory.msgType(videoMessage.type())
             val msgContent = KIMCoreMessageContentFactory.create(videoMessage)
@@ -386,7 +386,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         threadPoolExecutor?.post("forwardMergeMessage") {
             // HTTP is used only with an auth cookie and WebSocket usage disabled. Every other case
             // goes over the WebSocket.
-            if (KIMLoginDataCache.hasAuthCookie() && !WsUsageUtil.isEnabled) {
+            if (KIMLoginDataCache.hasAuthCookie() && !WsUsageUtil.isEnabled()) {
                 batchForwardMergeMessageByHttp(assumerId, fromChatId, longMsgIds, longToChatIds, callback)
             } else {
                 batchForwardMergeMessageByWs(fromChatId, longMsgIds, longToChatIds, callback)
@@ -472,7 +472,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         }
         // Unlike the merge forward, this runs on the calling thread with no executor hop. The
         // transport choice is the same: HTTP only with an auth cookie and WebSocket disabled.
-        if (KIMLoginDataCache.hasAuthCookie() && !WsUsageUtil.isEnabled) {
+        if (KIMLoginDataCache.hasAuthCookie() && !WsUsageUtil.isEnabled()) {
             forwardMessageOneByOneByHttp(assumerId, fromChatId, longMsgIds, longToChatIds, callback)
         } else {
             forwardMessageOneByOneByWs(fromChatId, longMsgIds, longToChatIds, callback)
@@ -624,7 +624,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         msgType:Int, msgContent:String,
         chatId: String, refMsgId: String?, config: KIMCoreMessage.KIMCoreMessageConfig?,
         exts: String,
-        pushConfig: KIMCoreMessage.KIMCorePushConfig?, msgNotices: MutableList<KIMCoreMsgNotice>?,
+        pushConfig: KIMCoreMessage.KIMCorePushConfig?, msgNotices: List<KIMCoreMsgNotice>?,
         extAttrs: HashMap<String, String>?
     ):MsgEntity {
         // Writes the outgoing message, its status row and the recent-chat update in one
@@ -727,7 +727,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                 size = imageFile.length()
                 setThumbnail(thumbnailPath)
                 storeKey = imageFile.absolutePath
-                localPath = imageFile.absolutePath
+                setLocalPath(imageFile.absolutePath)
             }
             // Serialized after setThumbnail, so the saved content already carries the thumbnail
             // path.
@@ -968,10 +968,10 @@ class MsgSendRep(private var database: CoreDatabase) {
                 3 -> run {
                     val fileMessage = originMsgContent as KIMCoreVoiceMessage
                     fileMessage.apply {
-                        duration = KIMMediaUtil.getVoiceDurationSeconds(file)
+                        duration = KIMMediaUtil.getVoiceDurationSeconds(file).toLong()
                         size = file.length()
                         storeKey = file.absolutePath
-                        localPath = file.absolutePath
+                        setLocalPath(file.absolutePath)
                     }
                 }
 
@@ -981,7 +981,7 @@ class MsgSendRep(private var database: CoreDatabase) {
                         name = file.name
                         size = file.length()
                         storeKey = file.absolutePath
-                        localPath = file.absolutePath
+                        setLocalPath(file.absolutePath)
                     }
                 }
             }
@@ -1236,7 +1236,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         var refMsgId: String? = null
         // The reply target is taken only when isReply is set and refMsg is present. Otherwise ""
         // is passed, which saveSendingMsg treats as no reference.
-        if (message.isReply) {
+        if (message.isReply()) {
             val refMsg = message.refMsg
             if (refMsg != null) {
                 refMsgId = refMsg.msgId
@@ -1257,7 +1257,7 @@ class MsgSendRep(private var database: CoreDatabase) {
         msgType:Int, msgContent:String,
         chatId: String, refMsgId: String?, exts: String, callback: ISendMsgCallback?,
         config: KIMCoreMessage.KIMCoreMessageConfig?, pushConfig: KIMCoreMessage.KIMCorePushConfig?,
-        msgNotices: MutableList<KIMCoreMsgNotice>?,
+        msgNotices: List<KIMCoreMsgNotice>?,
         extAttrs: HashMap<String, String>?
     ) {
         WLog.info(TAG, "sendCommon, enter.")

@@ -55,19 +55,19 @@ class KIMChatConditionUtil {
          * targetMentions.
          */
         fun matchesKimChat(condition: KIMCoreChatCondition, kimChat: KIMChat): Boolean {
-            if (condition.filterStick && !kimChat.isTop) {
+            if (condition.filterStick && !kimChat.isTop()) {
                 return false
             }
             if (condition.removeNoLastMsg && (kimChat.latestMessage.msgId?.toLongOrNull() == null || kimChat.latestMessage.seq == 0L)) {
                 return false
             }
-            if (condition.removeDisband && kimChat.setting.dismissed) {
+            if (condition.removeDisband && kimChat.setting.isDisband) {
                 return false
             }
             if (condition.removeUnDisturb && kimChat.isMuted) {
                 return false
             }
-            if (condition.removeDeleted && kimChat.isDeleted) {
+            if (condition.removeDeleted && kimChat.setting.isDeleted) {
                 return false
             }
             if (!condition.targetChatTypes.isNullOrEmpty()) {

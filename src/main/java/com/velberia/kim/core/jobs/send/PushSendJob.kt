@@ -41,6 +41,16 @@ internal abstract class PushSendJob : SendJob {
 
     protected constructor(parameters: Job.Parameters) : super(parameters)
 
+    /** A run after the first attempt failed. */
+    protected fun isOnRetry(): Boolean = runAttempt > 0
+
+    /** The retry still has to send: the message is stored here and has not reached the success status (0). */
+    private fun checkIfMetRetryConstraint(chatId: String, senderId: String, cid: String): Boolean {
+        val database = CoreDatabase.getInstance(KIMDependencies.getContext())
+        val msg = database.msgDao().queryByLocalId(cid) ?: return false
+        return msg.chatId == chatId && msg.senderId == senderId && database.msgStatusDao().queryById(msg.id)?.messageStatus != 0
+    }
+
     /**
      * 是否应该跳过重试：重试中且不满足重试条件时，回调成功并返回 true
      */
@@ -84,7 +94,7 @@ internal abstract class PushSendJob : SendJob {
             val chatName = msgEntity.getSenderIdentityName()
             // Looks the chat up by sender identity name and chat id. If no row is found, the cache
             // is left unchanged.
-            val temp = database.chatDao().queryChatModel(chatName, chatId)
+            val temp = database.chatDao().getChat(chatName, chatId)
 
             if (temp != null) {
                 val chats = listOf(temp)

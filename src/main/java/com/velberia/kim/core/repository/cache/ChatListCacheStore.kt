@@ -2,9 +2,11 @@ package com.velberia.kim.core.repository.cache
 
 import androidx.annotation.WorkerThread
 import com.velberia.kim.core.KIMLoginDataCache
+import com.velberia.kim.core.api.KIMCoreChat
 import com.velberia.kim.core.db.CoreDatabase
 import com.velberia.kim.core.db.entity.ChatMemberEntity
 import com.velberia.kim.core.db.entity.ChatModel
+import com.velberia.kim.core.model.KIMChat
 import com.norvavio.woa.lib.wlog.WLog
 import java.util.concurrent.ConcurrentHashMap
 
@@ -39,6 +41,13 @@ class ChatListCacheStore(database: CoreDatabase) {
     var listener: ChatListCacheManager.OnCacheLoadListener? = null
 
     fun getChat(chatId: String): ChatModel? = chats[chatId]
+
+    /** Every cached chat, as the client hands it out. */
+    fun getAllChats(): List<KIMCoreChat> = filterChats { true }
+
+    /** The cached chats that [predicate] accepts. */
+    fun filterChats(predicate: (ChatModel) -> Boolean): List<KIMCoreChat> =
+        KIMChat.toChatList(chats.values.filter(predicate)).map { KIMCoreChat(it) }
 
     /** Loads the user's chats a page at a time until all are read or loading is cancelled. */
     @WorkerThread
