@@ -66,6 +66,10 @@ object KIMDependencies {
         msgRepository ?: provider().getMsgRepository().also { msgRepository = it }
     }
 
+    /** The message service the client calls: the message repository. */
+    @JvmStatic
+    fun getCoreService(): MsgRepository = getMsgRepository()
+
     @JvmStatic
     val jobManager: JobManager
         get() = synchronized(lock) {

@@ -11,6 +11,8 @@ import com.velberia.kim.core.repository.cmd.ChatCommandMessageHandler
 import com.velberia.kim.core.repository.cmd.CommandMessageHandlerManager
 import com.velberia.kim.core.repository.cmd.MessageQuickReplyHandler
 import com.velberia.kim.core.repository.cmd.MessageReadStatusHandler
+import com.velberia.kim.core.repository.callback.IResultCallback
+import com.velberia.kim.core.utils.KIMThreadManager
 
 /**
  * Takes what the socket pushes: a command frame (op type 402) goes to the command handler of its
@@ -57,6 +59,36 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
             entity.id = dao.insert(entity)
         }
         callback.onMessage(KIMMessage(receiver, entity))
+    }
+
+    /** A page of the chat's stored messages before startMsgSeq (the newest page when it is 0), oldest first. */
+    fun getHistoryMessagesFromLocal(
+        assumerId: String, userId: String, chatId: String, pageSize: Int, startMsgSeq: Long,
+        callback: IResultCallback<List<KIMMessage>?>?
+    ) {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("getHistoryMessagesFromLocal") {
+            val dao = database.msgDao()
+            val ids = dao.listIdsBefore(chatId, startMsgSeq, pageSize).asReversed()
+            callback?.onSuccess(KIMMessage.fromEntities(assumerId, dao.getMsgsByIds(ids)))
+        }
+    }
+
+    /** The chat's stored messages created from beginMsgTime to endMsgTime (open-ended when it is 0), oldest first. */
+    fun getHistoryMessagesByRange(
+        assumerId: String, userId: String, chatId: String, beginMsgTime: Long, endMsgTime: Long,
+        callback: IResultCallback<List<KIMMessage>?>?
+    ) {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("getHistoryMessagesByRange") {
+            val dao = database.msgDao()
+            callback?.onSuccess(KIMMessage.fromEntities(assumerId, dao.getMsgsByIds(dao.listIdsBetween(chatId, beginMsgTime, endMsgTime))))
+        }
+    }
+
+    /** Removes one stored message by its row id; true when a row was removed. */
+    fun deleteLocalMsg(assumerId: String, userId: String, localMsgId: Long, callback: IResultCallback<Boolean?>?) {
+        DbModificationScheduler.getInstance().postToUrgentQueue("deleteLocalMsg") {
+            callback?.onSuccess(database.msgDao().deleteById(localMsgId) > 0)
+        }
     }
 
     companion object {

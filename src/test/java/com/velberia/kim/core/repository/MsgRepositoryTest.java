@@ -16,6 +16,8 @@ import com.velberia.kim.core.db.entity.MsgEntity;
 import com.velberia.kim.core.model.KIMMessage;
 import com.velberia.kim.core.model.KIMText;
 import com.velberia.kim.core.model.ws.WebSocketOrderMsgModel;
+import com.velberia.kim.core.repository.callback.IResultCallback;
+import com.velberia.kim.core.service.http.CommonResult;
 import com.velberia.kim.proto.kim.msg.v3.ChatMsg;
 import com.velberia.kim.proto.kim.msg.v3.CmdCommonOperation;
 import com.velberia.kim.proto.kim.msg.v3.CmdMsg;
@@ -29,6 +31,8 @@ import com.velberia.kim.proto.kim.user.v3.Identity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -121,6 +125,63 @@ public class MsgRepositoryTest {
         assertTrue(callback.messages.isEmpty());
         assertTrue(!callback.orders.isEmpty());
         assertEquals(42L, callback.orders.get(0).getTargetId());
+        io.shutdown();
+    }
+    private static <T> IResultCallback<T> into(CompletableFuture<T> future) {
+        return new IResultCallback<T>() {
+            @Override public void onSuccess(T result) { future.complete(result); }
+            @Override public void onError(CommonResult result) { future.completeExceptionally(new AssertionError(String.valueOf(result))); }
+        };
+    }
+
+    private static List<Long> sendTimes(CompletableFuture<List<KIMMessage>> page) throws Exception {
+        List<Long> times = new ArrayList<>();
+        for (KIMMessage m : page.get(10, TimeUnit.SECONDS)) times.add(m.getSendTime());
+        return times;
+    }
+
+    /**
+     * Local history through the core service: a page before a seq (the newest page from seq 0),
+     * oldest first; a time range (a stored message's time is its seq, as MsgRepositoryUtil stores it);
+     * a stored message deleted once by its row id.
+     */
+    @Test
+    public void localHistoryPagesRangesAndDeletes() throws Exception {
+        startKim();
+        Collecting pushed = new Collecting();
+        io.submit(() -> {
+            for (int i = 0; i < 3; i++) {
+                ChatMsg msg = ChatMsg.newBuilder().setChatId(43).setMsgId(2000 + i).setMsgType("kim-text").setSeq(5 + i)
+                        .setCtime(1700 + 100 * i).setSender("u9").setTextMsg(TextMsg.newBuilder().setText("m" + i)).build();
+                KIMDependencies.getMsgRepository().handleNewMsg(400L,
+                        PushData.newBuilder().setData(msg.toByteString()).setReceiver(RECEIVER).build().toByteArray(), pushed);
+            }
+        }).get();
+        MsgRepository service = KIMDependencies.getCoreService();
+
+        CompletableFuture<List<KIMMessage>> newest = new CompletableFuture<>();
+        service.getHistoryMessagesFromLocal("a1", "a1", "43", 2, 0L, into(newest));
+        assertEquals(java.util.Arrays.asList(6L, 7L), sendTimes(newest));
+        CompletableFuture<List<KIMMessage>> older = new CompletableFuture<>();
+        service.getHistoryMessagesFromLocal("a1", "a1", "43", 2, 6L, into(older));
+        assertEquals(Collections.singletonList(5L), sendTimes(older));
+        CompletableFuture<List<KIMMessage>> range = new CompletableFuture<>();
+        service.getHistoryMessagesByRange("a1", "a1", "43", 6L, 0L, into(range));
+        assertEquals(java.util.Arrays.asList(6L, 7L), sendTimes(range));
+        CompletableFuture<List<KIMMessage>> closed = new CompletableFuture<>();
+        service.getHistoryMessagesByRange("a1", "a1", "43", 5L, 6L, into(closed));
+        assertEquals(java.util.Arrays.asList(5L, 6L), sendTimes(closed));
+
+        long rowId = pushed.messages.get(2).getLocalId();
+        CompletableFuture<Boolean> deleted = new CompletableFuture<>();
+        service.deleteLocalMsg("a1", "a1", rowId, into(deleted));
+        assertTrue(deleted.get(10, TimeUnit.SECONDS));
+        CompletableFuture<Boolean> again = new CompletableFuture<>();
+        service.deleteLocalMsg("a1", "a1", rowId, into(again));
+        assertEquals(Boolean.FALSE, again.get(10, TimeUnit.SECONDS));
+        CompletableFuture<List<KIMMessage>> afterDelete = new CompletableFuture<>();
+        service.getHistoryMessagesFromLocal("a1", "a1", "43", 2, 0L, into(afterDelete));
+        assertEquals(java.util.Arrays.asList(5L, 6L), sendTimes(afterDelete));
         io.shutdown();
     }
 }

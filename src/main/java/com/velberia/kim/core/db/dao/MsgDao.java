@@ -8,6 +8,9 @@ import androidx.room.Update;
 
 import com.velberia.kim.core.db.entity.MsgEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Messages. A message is found by its row id, by its local id (the id the sender made, which the
  * send and upload jobs carry) or by chat id and server message id.
@@ -55,5 +58,32 @@ public abstract class MsgDao {
             entity.setQuickReply(quickReply);
             update(entity);
         }
+    }
+
+    /** Row ids of a chat's messages older than seq (the newest when seq is 0), newest first. */
+    @Query("SELECT id FROM messages WHERE chat_id = :chatId AND (:seq = 0 OR seq < :seq) ORDER BY seq DESC LIMIT :limit")
+    public abstract List<Long> listIdsBefore(String chatId, long seq, int limit);
+
+    /** Row ids of a chat's messages newer than seq, oldest first. */
+    @Query("SELECT id FROM messages WHERE chat_id = :chatId AND seq > :seq ORDER BY seq ASC LIMIT :limit")
+    public abstract List<Long> listIdsAfter(String chatId, long seq, int limit);
+
+    /** Row ids of a chat's messages created from begin to end (no end when end is 0 or less), oldest first. */
+    @Query("SELECT id FROM messages WHERE chat_id = :chatId AND create_time >= :begin AND (:end <= 0 OR create_time <= :end) ORDER BY seq ASC")
+    public abstract List<Long> listIdsBetween(String chatId, long begin, long end);
+
+    @Query("DELETE FROM messages WHERE id = :id")
+    public abstract int deleteById(long id);
+
+    /** The messages of the given row ids, in that order. */
+    public List<MsgEntity> getMsgsByIds(List<Long> ids) {
+        List<MsgEntity> list = new ArrayList<>(ids.size());
+        for (Long id : ids) {
+            MsgEntity entity = getMsgById(id);
+            if (entity != null) {
+                list.add(entity);
+            }
+        }
+        return list;
     }
 }

@@ -10,6 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import com.velberia.kim.core.db.entity.MsgEntity;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -2308,6 +2309,38 @@ public final class MsgDao_Impl extends MsgDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public List<Long> listIdsBefore(final String chatId, final long seq, final int limit) {
+    return ids(DaoSql.query(__db, "SELECT id FROM messages WHERE chat_id = ? AND (? = 0 OR seq < ?) ORDER BY seq DESC LIMIT ?", chatId, seq, seq, limit));
+  }
+
+  @Override
+  public List<Long> listIdsAfter(final String chatId, final long seq, final int limit) {
+    return ids(DaoSql.query(__db, "SELECT id FROM messages WHERE chat_id = ? AND seq > ? ORDER BY seq ASC LIMIT ?", chatId, seq, limit));
+  }
+
+  @Override
+  public List<Long> listIdsBetween(final String chatId, final long begin, final long end) {
+    return ids(DaoSql.query(__db, "SELECT id FROM messages WHERE chat_id = ? AND create_time >= ? AND (? <= 0 OR create_time <= ?) ORDER BY seq ASC", chatId, begin, end, end));
+  }
+
+  @Override
+  public int deleteById(final long id) {
+    return DaoSql.update(__db, "DELETE FROM messages WHERE id = ?", id);
+  }
+
+  private static List<Long> ids(final Cursor c) {
+    try {
+      final List<Long> list = new ArrayList<>(c.getCount());
+      while (c.moveToNext()) {
+        list.add(c.getLong(0));
+      }
+      return list;
+    } finally {
+      c.close();
     }
   }
 

@@ -546,9 +546,9 @@ class Ks3StoreUploader(
             )
         }
         val units: List<ApplyUploadResult.Unit>? = if (withUkey) {
-            KIMRequestService.instance().applyUploadWithIndex(body, skip)
+            KIMRequestService.getInstance().applyUploadWithIndex(body, skip)
         } else {
-            KIMRequestService.instance().applyUpload(body)
+            KIMRequestService.getInstance().applyUpload(body)
         }.units
         val unit = units?.firstOrNull()
         // Only the first unit is used; a null or empty list throws.
@@ -557,12 +557,12 @@ class Ks3StoreUploader(
 
     @Throws(Exception::class)
     private fun requestAssembly(body: AssemblyUploadPartsBody): AssemblyUploadPartsResult {
-        return KIMRequestService.instance().syncAssemblyUploadParts(body)
+        return KIMRequestService.getInstance().syncAssemblyUploadParts(body)
     }
 
     @Throws(Exception::class)
     private fun requestAllPartsUrls(body: AllPartsUrlBody): AllPartsUrlResult {
-        return KIMRequestService.instance().syncGetAllPartsUrl(body)
+        return KIMRequestService.getInstance().syncGetAllPartsUrl(body)
     }
 
 
@@ -705,7 +705,7 @@ class Ks3StoreUploader(
                     storage.bucket,
                     storage.key
                 )
-                KIMRequestService.instance().commitUpload(commitUploadBody)
+                KIMRequestService.getInstance().commitUpload(commitUploadBody)
                 WLog.info(TAG, "req:" + uploader.reqId + " commit upload success")
             } catch (e: Exception) {
                 WLog.info(TAG, "req:" + uploader.reqId + " commit upload failed:" + e.message)
