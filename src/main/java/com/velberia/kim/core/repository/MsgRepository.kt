@@ -1,5 +1,8 @@
 package com.velberia.kim.core.repository
 
+import com.velberia.kim.core.KIMDependencies
+import com.velberia.kim.core.api.ErrorCode
+import com.velberia.kim.core.api.callback.IOperationCallback
 import com.velberia.kim.core.db.CoreDatabase
 import com.velberia.kim.core.db.scheduler.DbModificationScheduler
 import com.velberia.kim.core.model.KIMMessage
@@ -63,7 +66,7 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
 
     /** A page of the chat's stored messages before startMsgSeq (the newest page when it is 0), oldest first. */
     fun getHistoryMessagesFromLocal(
-        assumerId: String, userId: String, chatId: String, pageSize: Int, startMsgSeq: Long,
+        assumerId: String, userId: String, chatId: String?, pageSize: Int, startMsgSeq: Long,
         callback: IResultCallback<List<KIMMessage>?>?
     ) {
         KIMThreadManager.getInstance().diskReadExecutor?.execute("getHistoryMessagesFromLocal") {
@@ -89,6 +92,25 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
         DbModificationScheduler.getInstance().postToUrgentQueue("deleteLocalMsg") {
             callback?.onSuccess(database.msgDao().deleteById(localMsgId) > 0)
         }
+    }
+
+    /** Cancels the jobs that send a stored message (its uploads and the send job), found by its row id. */
+    fun cancelSendMediaMessage(id: Long, callback: IOperationCallback?) {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("cancelSendMediaMessage") {
+            val task = database.msgDao().getMsgById(id)?.let { database.taskJobDao().getByMsgId(it.getLocalId()) }
+            if (task == null) {
+                callback?.onError(ErrorCode("ParamError"))
+                return@execute
+            }
+            task.jobIds.split(",").filter { it.isNotEmpty() }.forEach { KIMDependencies.jobManager.cancel(it) }
+            callback?.onSuccess()
+        }
+    }
+
+    /** Cancels an upload by the task id uploadMedia gave (its job's id). */
+    fun cancelUploadMedia(taskId: String, callback: IOperationCallback?) {
+        KIMDependencies.jobManager.cancel(taskId)
+        callback?.onSuccess()
     }
 
     companion object {

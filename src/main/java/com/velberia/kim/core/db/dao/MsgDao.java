@@ -64,10 +64,6 @@ public abstract class MsgDao {
     @Query("SELECT id FROM messages WHERE chat_id = :chatId AND (:seq = 0 OR seq < :seq) ORDER BY seq DESC LIMIT :limit")
     public abstract List<Long> listIdsBefore(String chatId, long seq, int limit);
 
-    /** Row ids of a chat's messages newer than seq, oldest first. */
-    @Query("SELECT id FROM messages WHERE chat_id = :chatId AND seq > :seq ORDER BY seq ASC LIMIT :limit")
-    public abstract List<Long> listIdsAfter(String chatId, long seq, int limit);
-
     /** Row ids of a chat's messages created from begin to end (no end when end is 0 or less), oldest first. */
     @Query("SELECT id FROM messages WHERE chat_id = :chatId AND create_time >= :begin AND (:end <= 0 OR create_time <= :end) ORDER BY seq ASC")
     public abstract List<Long> listIdsBetween(String chatId, long begin, long end);

@@ -2318,11 +2318,6 @@ public final class MsgDao_Impl extends MsgDao {
   }
 
   @Override
-  public List<Long> listIdsAfter(final String chatId, final long seq, final int limit) {
-    return ids(DaoSql.query(__db, "SELECT id FROM messages WHERE chat_id = ? AND seq > ? ORDER BY seq ASC LIMIT ?", chatId, seq, limit));
-  }
-
-  @Override
   public List<Long> listIdsBetween(final String chatId, final long begin, final long end) {
     return ids(DaoSql.query(__db, "SELECT id FROM messages WHERE chat_id = ? AND create_time >= ? AND (? <= 0 OR create_time <= ?) ORDER BY seq ASC", chatId, begin, end, end));
   }

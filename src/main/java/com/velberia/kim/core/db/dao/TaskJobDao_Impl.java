@@ -45,6 +45,22 @@ public final class TaskJobDao_Impl extends TaskJobDao {
     }
   }
 
+  @Override
+  public TaskJobEntity getByMsgId(final String msgId) {
+    final Cursor c = DaoSql.query(__db, "SELECT * FROM task_job WHERE msg_id = ?", msgId);
+    try {
+      if (!c.moveToFirst()) {
+        return null;
+      }
+      final TaskJobEntity e = new TaskJobEntity();
+      e.setMsgId(DaoSql.str(c, "msg_id"));
+      e.setJobIds(DaoSql.str(c, "job_ids"));
+      return e;
+    } finally {
+      c.close();
+    }
+  }
+
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
