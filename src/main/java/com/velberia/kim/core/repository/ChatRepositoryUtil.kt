@@ -82,11 +82,11 @@ internal object ChatRepositoryUtil {
             // The id is stored as a string in the same form toChatEntity uses, so hits and chats
             // share a key.
             hit.chatId = chat.chatId.toString()
-            hit.chatType = chat.chatType
-            hit.type = notice.type
+            hit.chatType = chat.chatType.toLong()
+            hit.hitType = notice.type
             hit.noticeTarget = notice.noticeTarget
-            hit.msgId = notice.msgId
-            hit.msgSeq = notice.msgSeq
+            hit.msgId = notice.msgId ?: ""
+            hit.seq = notice.msgSeq
             hit.assumerId = assumerId
             result.add(hit)
         }
@@ -146,7 +146,7 @@ internal object ChatRepositoryUtil {
         chatEntity.chatType = chat.chatType
         chat.latestMsg?.apply {
             chatEntity.latestMsgId = msgId
-            chatEntity.latestMsgSeq = seq
+            chatEntity.latestSeq = seq
         }
         chatEntity.chatName = chat.chatName
         chatEntity.latestReadSeq = chat.latestReadSeq
@@ -190,11 +190,11 @@ internal object ChatRepositoryUtil {
      */
     @JvmStatic
     fun toChatMemberEntities(members: Members?, s: String?): List<ChatMemberEntity> {
-        if (members == null || members.members.isEmpty()) {
+        if (members == null || members.getMembers().isEmpty()) {
             return ArrayList(0)
         }
-        val result = ArrayList<ChatMemberEntity>(members.members.size)
-        for (m in members.members) {
+        val result = ArrayList<ChatMemberEntity>(members.getMembers().size)
+        for (m in members.getMembers()) {
             result.add(toChatMemberEntity(m, s))
         }
         return result
@@ -210,12 +210,12 @@ internal object ChatRepositoryUtil {
         chatMemberEntity.chatId = s ?: "0"
         chatMemberEntity.createTime = member.ctime
         chatMemberEntity.role = member.role
-        chatMemberEntity.userId = member.bizUid ?: "0"
+        chatMemberEntity.userId = member.getBizUid()
         chatMemberEntity.state = member.state
-        chatMemberEntity.customData = member.customData
+        chatMemberEntity.customData = member.getCustomData()
         // attrs is written only when attr is present, as JSON. Otherwise it keeps its default.
-        if (member.attr != null) {
-            chatMemberEntity.attrs = KIMJsonUtil.toJson(member.attr)
+        if (member.getAttr() != null) {
+            chatMemberEntity.attrs = KIMJsonUtil.toJson(member.getAttr())
         }
         return chatMemberEntity
     }
@@ -223,22 +223,22 @@ internal object ChatRepositoryUtil {
     @JvmStatic
     fun toChatMetaEntity(chatMetaInfo: ChatMetaInfo): ChatMetaEntity {
         val result = ChatMetaEntity()
-        result.changeChatInfo = chatMetaInfo.isChangeChatInfo
+        result.changeChatInfo = chatMetaInfo.changeChatInfo
         result.customData = chatMetaInfo.customData
         result.forbidEndTime = chatMetaInfo.forbidEndTime
-        result.joinApprove = chatMetaInfo.isJoinApprove
+        result.joinApprove = chatMetaInfo.joinApprove
         result.forbidden = chatMetaInfo.isForbid
-        result.chatId = chatMetaInfo.id
+        result.chatId = chatMetaInfo.id ?: "0"
         result.chatName = chatMetaInfo.name
         result.chatType = chatMetaInfo.type
         result.createTime = chatMetaInfo.ctime
         result.disableAll = chatMetaInfo.isDisableAll
         result.memberCount = chatMetaInfo.memberCount
-        result.targetBizUid = chatMetaInfo.targetBizUid
-        result.adminAddOnly = chatMetaInfo.isAdminAddOnly
+        result.targetBizUid = chatMetaInfo.getTargetBizUid()
+        result.adminAddOnly = chatMetaInfo.adminAddOnly
         result.admins = chatMetaInfo.admins
-        result.owner = chatMetaInfo.owner
-        result.disableHistoryMsgs = chatMetaInfo.isDisableHistoryMsgs
+        result.owner = chatMetaInfo.getOwner()
+        result.disableHistoryMsgs = chatMetaInfo.disableHistoryMsgs
         return result
     }
 }
