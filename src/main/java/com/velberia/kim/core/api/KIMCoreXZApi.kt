@@ -45,18 +45,18 @@ class KIMCoreXZApi {
         count: Int,
         callback: KIMEventStreamCallback<QueryEventsReply?>
     ) {
-        WLog.info("KIMCoreXZApi", "fetchEvent:" + KIMDependencies.eventService().describeKey(key) + " offset:" + offset)
-        KIMDependencies.eventService().fetchEvents(assumerId, key, offset, count, callback)
+        WLog.info("KIMCoreXZApi", "fetchEvent:" + KIMDependencies.getChatListSyncer().describeKey(key) + " offset:" + offset)
+        KIMDependencies.getChatListSyncer().fetchEvents(assumerId, key, offset, count, callback)
     }
 
     fun getEventMaxOffset(assumerId: String, key: String?, callback: KIMEventStreamMaxOffsetCallback) {
-        WLog.info("KIMCoreXZApi", "getEventMaxOffset:" + KIMDependencies.eventService().describeKey(key))
+        WLog.info("KIMCoreXZApi", "getEventMaxOffset:" + KIMDependencies.getChatListSyncer().describeKey(key))
         // A null or empty key is rejected with a ParamError callback and no service call.
         // fetchEvent passes key to the service without this check.
         if (key.isNullOrEmpty()) {
             callback.onError(ErrorCode("ParamError"))
         } else {
-            KIMDependencies.eventService().fetchMaxOffset(assumerId, key, callback)
+            KIMDependencies.getChatListSyncer().fetchMaxOffset(assumerId, key, callback)
         }
     }
 }

@@ -30,6 +30,6 @@ internal class ClearDraftCallback(
     fun onClearDraftSuccess(result: Boolean) {
         WLog.info("KIMCoreClient", "clearDraft onSuccess Thread:${Thread.currentThread()}")
         callback?.onSuccess(true)
-        KIMCoreClient.notifyDraftChanged(client, chatId, userId, "")
+        client.notifyDraftChanged(userId, chatId, "")
     }
 }

@@ -370,6 +370,18 @@ class KIMCoreClient internal constructor() {
     }
 
     /**
+     * 拉取盒子内在时间戳之后更新的会话列表
+     */
+    fun getChatListByTimestamp(assumerId: String, boxType: Int, ts: Long, callback: IResultCallback<List<KIMCoreChat>>?) {
+
+        if (!ensureConnected(callback)) return
+
+        WLog.info(TAG, "getChatListByTimestamp begin boxType:$boxType ts:$ts Thread: ${Thread.currentThread()}")
+        val userId = KIMLoginDataCache.getBizUid()
+        KIMDependencies.getProvider().getChatListByBoxAfter(assumerId, userId, boxType, ts, InnerChatListCallback(callback))
+    }
+
+    /**
      * 根据会话类型获取会话列表
      */
     fun getChatListByType(assumerId: String, chatTypes: List<ChatType>, callback: IResultCallback<List<KIMCoreChat>>?) {
@@ -1606,7 +1618,7 @@ class KIMCoreClient internal constructor() {
     // endregion --------------- 注册三方通道 MessageSender Factory---------------
 
     // region --------------- 会话草稿 ---------------
-    private fun notifyDraftChanged(assumerId: String?, chatId: String?, newDraft: String?) {
+    internal fun notifyDraftChanged(assumerId: String?, chatId: String?, newDraft: String?) {
         // Every registered listener is called in turn on the current thread.
         val observers = draftChangeListener.observers
         for (listener in observers) {

@@ -29,7 +29,7 @@ class SetDraftCallback : IResultCallback<Boolean> {
             callback.onSuccess(true)
         }
         // Runs even with a null callback, after the caller has been told. Failures never notify.
-        KIMCoreClient.notifyDraftChanged(client, chatId, key, draft)
+        client.notifyDraftChanged(key, chatId, draft)
     }
 
     override fun onError(errorCode: CommonResult) {

@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch
  */
 internal class SyncBoxListFromCloudByWsCallback(
     private val boxListCallback: IResultCallback<List<KIMBoxInfo>>?,
-    private val nextPosition: IntArray,
+    private val nextPosition: LongArray,
     private val latch: CountDownLatch,
     private val sync: ChatListSync,
     private val uid: String,

@@ -136,7 +136,7 @@ class Ks3StoreUploader(
         } catch (e: Exception) {
             // Any failure after cancel() becomes JobCanceled, so the caller can tell a
             // cancellation from a real error.
-            if (isCanceled) {
+            if (isCanceled()) {
                 WLog.info(TAG, "req:" + request + " req:" + reqId + " canceled~~")
                 throw JobCanceled()
             }
@@ -152,7 +152,7 @@ class Ks3StoreUploader(
         notifier.onProgress(bytesWritten, isDone)
         // Cancellation is checked on each progress callback, which aborts a body write already in
         // flight.
-        if (isCanceled && activeCall != null && !activeCall!!.isCanceled()) {
+        if (isCanceled() && activeCall != null && !activeCall!!.isCanceled()) {
             activeCall!!.cancel()
         }
     }
@@ -226,7 +226,7 @@ class Ks3StoreUploader(
             } else {
                 WLog.info(
                     TAG,
-                    "req:$reqId found ${completePartsList.map { it.partNumber }} already completed"
+                    "req:$reqId found ${completePartsList.map { it.getPartNumber() }} already completed"
                 )
             }
         }else {
@@ -282,8 +282,8 @@ class Ks3StoreUploader(
         hashParts.clear()
         parts.forEach {
             // An MD5 is taken only over each pending part's byte range, not the whole file.
-            val fileMd5 = FileMd5Util.md5(file, it.startOffset, it.startOffset + it.length)
-            hashParts.add(AllPartsUrlBody.Part(it.partNumber, it.length, fileMd5, 1))
+            val fileMd5 = FileMd5Util.md5(file, it.getStartOffset(), it.getStartOffset() + it.length)
+            hashParts.add(AllPartsUrlBody.Part(it.getPartNumber(), it.length, fileMd5, 1))
         }
         val result = requestAllPartsUrls(AllPartsUrlBody(uploadPartsInfo2.key, uploadPartsInfo2.uploadId, hashParts))
         if (result.tokens.isNullOrEmpty()) {
@@ -312,12 +312,12 @@ class Ks3StoreUploader(
             override fun onPartComplete(part: Int, partRef: UploadPart) {
                 // Remove then add keeps one entry per part number, so a part reported twice is not
                 // counted twice.
-                completeParts.removeAll { a: UploadPart -> a.partNumber == partRef.partNumber }
+                completeParts.removeAll { a: UploadPart -> a.getPartNumber() == partRef.getPartNumber() }
                 completeParts.add(partRef)
                 WLog.info(
                     TAG,
                     "req:" + reqId + " update complete parts:"
-                            + completeParts.map { it.partNumber }
+                            + completeParts.map { it.getPartNumber() }
                 )
                 // The pending row is deleted and the complete list saved in one transaction. After
                 // a crash a part is then either pending or complete, never both or neither.
@@ -325,7 +325,7 @@ class Ks3StoreUploader(
             }
 
             private fun saveCompletedPart(localUploadId: String, uploadPart: UploadPart, completeParts: CopyOnWriteArrayList<UploadPart>) {
-                database.uploadPartEntityDao().deleteByReqIdAndPartNumber(localUploadId, uploadPart.partNumber)
+                database.uploadPartEntityDao().deleteByReqIdAndPartNumber(localUploadId, uploadPart.getPartNumber())
                 database.uploadPartsDao().updateParts(localUploadId, completeParts)
             }
         }
@@ -333,11 +333,11 @@ class Ks3StoreUploader(
         parts.forEach {
             // Tokens are matched by part number, not by list position.
             val token = result.tokens.firstOrNull { token: AllPartsUrlResult.Token ->
-                token.number == it.partNumber
-            } ?: throw Exception("part number ${it.partNumber} not find token")
+                token.number == it.getPartNumber()
+            } ?: throw Exception("part number ${it.getPartNumber()} not find token")
             partCallables.add(
                 PartUploadCallable(reqId,file,token,
-                    it.startOffset, it.length, it.partNumber, listener
+                    it.getStartOffset(), it.length, it.getPartNumber(), listener
                 )
             )
         }
@@ -354,7 +354,7 @@ class Ks3StoreUploader(
                 i++
             }
         } catch (e: Exception) {
-            if (isCanceled) {
+            if (isCanceled()) {
                 throw JobCanceled()
             } else {
                 // A failure that is not a cancellation is reported as an interrupted send job.
@@ -411,7 +411,7 @@ class Ks3StoreUploader(
         }
         val assembledParts = ArrayList<String>()
         for (uploadPart in sortedParts) {
-            val eTag = uploadPart.eTag
+            val eTag = uploadPart.getETag()
             if (eTag != null) {
                 // Quote characters are stripped from each ETag before it is sent for assembly.
                 assembledParts.add(eTag.replace("\"", ""))
@@ -474,7 +474,7 @@ class Ks3StoreUploader(
             } catch (e: Exception) {
                 // ignore
             }
-            if (isCanceled) {
+            if (isCanceled()) {
                 WLog.info(
                     TAG,
                     "emulate progress canceled~~"
@@ -694,7 +694,7 @@ class Ks3StoreUploader(
         private val uploadExecutor: MarkableThreadPoolExecutor = KIMThreadManager.getInstance().createFixedExecutor(2,
             "kim-part-upload", 15)
         private fun compareByPartNumber(part: UploadPart, part1: UploadPart): Int {
-            return part.partNumber.compareTo(part1.partNumber)
+            return part.getPartNumber().compareTo(part1.getPartNumber())
         }
 
         private fun doCommit(storage: Storage, uploader: Ks3StoreUploader) {
