@@ -10,9 +10,9 @@ import com.velberia.kim.core.utils.KIMChatRouterUtil
 import com.velberia.kim.core.utils.KIMExpUtil
 import com.norvavio.woa.lib.utils.AppContextHolder
 import com.norvavio.woa.lib.wlog.WLog
-import com.norvavio.woa.sdk.push.DbKeyHelper
+import com.norvavio.woa.sdk.push.PushMessage
 import com.norvavio.woa.sdk.push.PushToken
-import com.norvavio.woa.sdk.push.d.PushSdkInitializer
+import com.norvavio.woa.sdk.push.PushManager
 import java.util.Collections
 import java.util.HashSet
 
@@ -76,7 +76,7 @@ class KIMCorePushController private constructor() {
             WLog.warn(TAG, "initPushSdk param context is null")
             return
         }
-        PushSdkInitializer.INSTANCE.init(context)
+        PushManager.initPushSdk(context)
     }
 
     /**
@@ -114,9 +114,9 @@ class KIMCorePushController private constructor() {
 
     /**
      * 推送消息
-     * @param message DbKeyHelper
+     * @param message PushMessage
      */
-    fun onReceivedMessage(message: DbKeyHelper?) {
+    fun onReceivedMessage(message: PushMessage?) {
         // The lock is held during the callbacks, so add or remove calls from other threads wait
         // until dispatch finishes.
         synchronized(listeners) {
@@ -158,7 +158,7 @@ class KIMCorePushController private constructor() {
      */
     fun syncPushInfo() {
         // Either an auth cookie or a token counts as being logged in.
-        val hasCookie = !TextUtils.isEmpty(KIMLoginDataCache.authCookie) || !TextUtils.isEmpty(KIMLoginDataCache.token)
+        val hasCookie = !TextUtils.isEmpty(KIMLoginDataCache.getAuthCookie()) || !TextUtils.isEmpty(KIMLoginDataCache.getToken())
         WLog.info(TAG, "syncPushInfo hadCookie:$hasCookie")
         val pushToken = this.pushToken
         if (pushToken != null && hasCookie) {
