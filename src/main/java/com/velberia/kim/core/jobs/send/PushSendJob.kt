@@ -98,7 +98,7 @@ internal abstract class PushSendJob : SendJob {
 
             if (temp != null) {
                 val chats = listOf(temp)
-                KIMDependencies.getCacheManager().getChatCache().updateChats(KIMChat.fromChatModels(chats))
+                KIMDependencies.getCacheManager().getChatCache().updateChats(KIMChat.toChatList(chats))
                 WLog.info(TAG2, "updateCacheBySendStatusChange, cost:${System.currentTimeMillis() - now}")
             }
         }
