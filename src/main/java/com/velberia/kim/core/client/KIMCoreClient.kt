@@ -50,6 +50,7 @@ import com.velberia.kim.core.repository.PushRepository
 import com.velberia.kim.core.repository.callback.IResultCallback as RepositoryCallback
 import com.velberia.kim.core.service.KIMService
 import com.velberia.kim.core.service.http.CommonResult
+import com.velberia.kim.core.service.model.PushSetting
 import com.velberia.kim.core.utils.KIMAppRuntime
 import com.velberia.kim.core.utils.KIMChatConditionUtil
 import com.velberia.kim.core.utils.KIMThreadManager
@@ -369,6 +370,18 @@ class KIMCoreClient internal constructor() {
     }
 
     /**
+     * 拉取盒子内在时间戳之后更新的会话列表
+     */
+    fun getChatListByTimestamp(assumerId: String, boxType: Int, ts: Long, callback: IResultCallback<List<KIMCoreChat>>?) {
+
+        if (!ensureConnected(callback)) return
+
+        WLog.info(TAG, "getChatListByTimestamp begin boxType:$boxType ts:$ts Thread: ${Thread.currentThread()}")
+        val userId = KIMLoginDataCache.getBizUid()
+        KIMDependencies.getProvider().getChatListByBoxAfter(assumerId, userId, boxType, ts, InnerChatListCallback(callback))
+    }
+
+    /**
      * 根据会话类型获取会话列表
      */
     fun getChatListByType(assumerId: String, chatTypes: List<ChatType>, callback: IResultCallback<List<KIMCoreChat>>?) {
@@ -427,7 +440,7 @@ class KIMCoreClient internal constructor() {
             val allChatList = if (condition == null) {
                 KIMDependencies.getProvider().getChatListCache().getAllChats()
             } else {
-                KIMDependencies.getProvider().getChatListCache().filterChats { KIMChatConditionUtil.isMatch(condition, it) }
+                KIMDependencies.getProvider().getChatListCache().filterChats { KIMChatConditionUtil.matchesChatModel(condition, it) }
             }
             callback?.onSuccess(allChatList)
             WLog.info(TAG, "$tag finish size:${allChatList.size} cost:${System.currentTimeMillis() - be}")
@@ -1309,7 +1322,7 @@ class KIMCoreClient internal constructor() {
                     // 从云端盒子列表中找出目标类型的盒子
                     for (boxInfo in result) {
                         // The first box with a matching type wins; later duplicates are ignored.
-                        if (boxType == boxInfo.boxType) {
+                        if (boxType == boxInfo.type) {
                             callback.onSuccess(KIMCoreBox(boxInfo))
                             return
                         }
@@ -1442,16 +1455,7 @@ class KIMCoreClient internal constructor() {
             return null
         }
         WLog.info(TAG, "uploadMedia sourceType:$sourceType")
-        return KIMDependencies.getCoreService().uploadMedia(file.absolutePath, sourceType, uploadType, object : IMediaUploadCallback {
-
-            override fun onSuccess(taskId: String?, key: String?, urlPrefix: String?) {
-                callback?.onSuccess(taskId, key, urlPrefix)
-            }
-
-            override fun onError(errorCode: ErrorCode) {
-                callback?.onError(errorCode)
-            }
-        })
+        return KIMDependencies.getCoreService().uploadMedia(file.absolutePath, sourceType, uploadType, UploadMediaCallback(callback))
     }
 
     /**
@@ -1538,9 +1542,9 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         WLog.info(TAG, "getPushSetting Thread:${Thread.currentThread()}")
-        pushRepository.getPushSetting(deviceId, object : RepositoryCallback<KIMCorePushSetting?> {
-            override fun onSuccess(result: KIMCorePushSetting?) {
-                callback?.onSuccess(result)
+        pushRepository.getPushSetting(deviceId, object : RepositoryCallback<PushSetting> {
+            override fun onSuccess(result: PushSetting) {
+                callback?.onSuccess(KIMCorePushSetting(result))
             }
 
             override fun onError(result: CommonResult?) {
@@ -1563,8 +1567,8 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         WLog.info(TAG, "updatePushSetting userLevel Thread:${Thread.currentThread()}")
-        pushRepository.updatePushSetting(userSetting.cfgKey, userSetting.operateStatusValue, object : RepositoryCallback<Boolean?> {
-            override fun onSuccess(result: Boolean?) {
+        pushRepository.updateUserPushSetting(userSetting.cfgKey, userSetting.operateStatusValue, object : RepositoryCallback<Boolean> {
+            override fun onSuccess(result: Boolean) {
                 callback?.onSuccess(result)
             }
 
@@ -1588,8 +1592,8 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         WLog.info(TAG, "updatePushSetting deviceLevel Thread: ${Thread.currentThread()}")
-        pushRepository.updateUserDevicePushSetting(deviceId, userDeviceSetting.cfgKey, userDeviceSetting.operateStatusValue, object : RepositoryCallback<Boolean?> {
-            override fun onSuccess(result: Boolean?) {
+        pushRepository.updateUserDevicePushSetting(deviceId, userDeviceSetting.cfgKey, userDeviceSetting.operateStatusValue, object : RepositoryCallback<Boolean> {
+            override fun onSuccess(result: Boolean) {
                 callback?.onSuccess(result)
             }
 
@@ -1608,13 +1612,13 @@ class KIMCoreClient internal constructor() {
      * @param factory 自定义消息发送方
      */
     fun registerCustomSenderFactory(factory: ICustomMessageSenderFactory) {
-        CustomSenderHandler.getLazyInstance().registerFactory(factory)
+        CustomSenderHandler.instance.registerFactory(factory)
     }
 
     // endregion --------------- 注册三方通道 MessageSender Factory---------------
 
     // region --------------- 会话草稿 ---------------
-    private fun notifyDraftChanged(assumerId: String?, chatId: String?, newDraft: String?) {
+    internal fun notifyDraftChanged(assumerId: String?, chatId: String?, newDraft: String?) {
         // Every registered listener is called in turn on the current thread.
         val observers = draftChangeListener.observers
         for (listener in observers) {
@@ -1775,7 +1779,7 @@ class KIMCoreClient internal constructor() {
         // If getMainExecutor returns null, the callback is silently dropped and the caller never
         // hears back. Only methods that route through these four helpers hop to the main thread;
         // the rest call back on whatever thread the repository uses.
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onSuccess(data)
         }
     }
@@ -1785,7 +1789,7 @@ class KIMCoreClient internal constructor() {
      */
     fun <T> deliverError(callback: IResultCallback<T>?, error: ErrorCode) {
         if (callback == null) return
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onError(error)
         }
     }
@@ -1796,7 +1800,7 @@ class KIMCoreClient internal constructor() {
      */
     fun deliverOperationResult(callback: IOperationCallback?) {
         if (callback == null) return
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onSuccess()
         }
     }
@@ -1806,7 +1810,7 @@ class KIMCoreClient internal constructor() {
      */
     fun deliverOperationError(callback: IOperationCallback?, error: ErrorCode) {
         if (callback == null) return
-        KIMThreadManager.getInstance().getMainExecutor()?.execute {
+        KIMThreadManager.getInstance().mainExecutor?.execute {
             callback.onError(error)
         }
     }

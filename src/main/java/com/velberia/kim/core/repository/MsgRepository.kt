@@ -1,5 +1,8 @@
 package com.velberia.kim.core.repository
 
+import com.velberia.kim.core.KIMDependencies
+import com.velberia.kim.core.api.ErrorCode
+import com.velberia.kim.core.api.callback.IOperationCallback
 import com.velberia.kim.core.db.CoreDatabase
 import com.velberia.kim.core.db.scheduler.DbModificationScheduler
 import com.velberia.kim.core.model.KIMMessage
@@ -11,6 +14,8 @@ import com.velberia.kim.core.repository.cmd.ChatCommandMessageHandler
 import com.velberia.kim.core.repository.cmd.CommandMessageHandlerManager
 import com.velberia.kim.core.repository.cmd.MessageQuickReplyHandler
 import com.velberia.kim.core.repository.cmd.MessageReadStatusHandler
+import com.velberia.kim.core.repository.callback.IResultCallback
+import com.velberia.kim.core.utils.KIMThreadManager
 
 /**
  * Takes what the socket pushes: a command frame (op type 402) goes to the command handler of its
@@ -57,6 +62,55 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
             entity.id = dao.insert(entity)
         }
         callback.onMessage(KIMMessage(receiver, entity))
+    }
+
+    /** A page of the chat's stored messages before startMsgSeq (the newest page when it is 0), oldest first. */
+    fun getHistoryMessagesFromLocal(
+        assumerId: String, userId: String, chatId: String?, pageSize: Int, startMsgSeq: Long,
+        callback: IResultCallback<List<KIMMessage>?>?
+    ) {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("getHistoryMessagesFromLocal") {
+            val dao = database.msgDao()
+            val ids = dao.listIdsBefore(chatId, startMsgSeq, pageSize).asReversed()
+            callback?.onSuccess(KIMMessage.fromEntities(assumerId, dao.getMsgsByIds(ids)))
+        }
+    }
+
+    /** The chat's stored messages created from beginMsgTime to endMsgTime (open-ended when it is 0), oldest first. */
+    fun getHistoryMessagesByRange(
+        assumerId: String, userId: String, chatId: String, beginMsgTime: Long, endMsgTime: Long,
+        callback: IResultCallback<List<KIMMessage>?>?
+    ) {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("getHistoryMessagesByRange") {
+            val dao = database.msgDao()
+            callback?.onSuccess(KIMMessage.fromEntities(assumerId, dao.getMsgsByIds(dao.listIdsBetween(chatId, beginMsgTime, endMsgTime))))
+        }
+    }
+
+    /** Removes one stored message by its row id; true when a row was removed. */
+    fun deleteLocalMsg(assumerId: String, userId: String, localMsgId: Long, callback: IResultCallback<Boolean?>?) {
+        DbModificationScheduler.getInstance().postToUrgentQueue("deleteLocalMsg") {
+            callback?.onSuccess(database.msgDao().deleteById(localMsgId) > 0)
+        }
+    }
+
+    /** Cancels the jobs that send a stored message (its uploads and the send job), found by its row id. */
+    fun cancelSendMediaMessage(id: Long, callback: IOperationCallback?) {
+        KIMThreadManager.getInstance().diskReadExecutor?.execute("cancelSendMediaMessage") {
+            val task = database.msgDao().getMsgById(id)?.let { database.taskJobDao().getByMsgId(it.getLocalId()) }
+            if (task == null) {
+                callback?.onError(ErrorCode("ParamError"))
+                return@execute
+            }
+            task.jobIds.split(",").filter { it.isNotEmpty() }.forEach { KIMDependencies.jobManager.cancel(it) }
+            callback?.onSuccess()
+        }
+    }
+
+    /** Cancels an upload by the task id uploadMedia gave (its job's id). */
+    fun cancelUploadMedia(taskId: String, callback: IOperationCallback?) {
+        KIMDependencies.jobManager.cancel(taskId)
+        callback?.onSuccess()
     }
 
     companion object {
