@@ -4,7 +4,8 @@ package com.tang.meetingsdk;
 public class IUser {
     private final long id;
     private String name, phone = "", email = "";
-    private long roles, type;
+    private long roles;
+    private UserType type = UserType.net;
     public IUser(long id, String name) { this.id = id; this.name = name; }
     public long ID() { return id; }
     public String Name() { return name; }
@@ -12,8 +13,8 @@ public class IUser {
     public long Roles() { return roles; }
     public void setRoles(long r) { roles = r; }
     public boolean hasRole(long role) { return (roles & role) != 0; }
-    public long Type() { return type; }
-    public void setType(long t) { type = t; }
+    public UserType Type() { return type; }
+    public void setType(UserType t) { type = t; }
     public String Phone() { return phone; }
     public void setPhone(String p) { phone = p; }
     public String Email() { return email; }

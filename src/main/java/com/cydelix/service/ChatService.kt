@@ -14,6 +14,7 @@ import com.cydelix.common.utils.StringUtils
 import com.cydelix.db.bean.BeanChatMessage
 import com.cydelix.db.bean.BeanRedPacketMessage
 import com.cydelix.db.dao.DaoChatMessage
+import com.cydelix.db.dao.DaoRedPacketMessage
 import com.cydelix.interact.UserInfo
 import com.cydelix.media.GNetMedia
 import com.cydelix.meeting.waiting.WaitingRoomService
@@ -52,7 +53,7 @@ class ChatService : IChatService() {
     private val waitingRoomService: WaitingRoomService by lazy { ServiceManager.getService<WaitingRoomService>() }
 
     /* 消息回调接口集合 */
-    private val chatServiceCallBackList = CopyOnWriteArrayList<ChatServiceCallBack>()
+    internal val chatServiceCallBackList = CopyOnWriteArrayList<ChatServiceCallBack>()
 
     /* 会话id */
     private var mSessionId: Long = -1L
@@ -260,7 +261,7 @@ class ChatService : IChatService() {
                 senderName = message.SenderName()
                 receiverId = message.ReciverID()
                 receiverName = message.ReciverName()
-                timeStamp = message.Stamp()
+                timeStamp = message.Stamp().toString()
                 msgDate = formatDateTime("yyyy-MM-dd")
                 msgTime = formatDateTime("HH:mm:ss")
                 msgContent = message.Content().trim().toString()
@@ -307,21 +308,20 @@ class ChatService : IChatService() {
             val conferenceId = meetingInfo?.conferenceId ?: ""
             val resp = confApiService.chatMsgAudit(
                 ChatMsgAuditReq(
-                    selfAccountId = user?.userId ?: 0,
+                    userId = user?.userId ?: 0,
                     conferenceId = conferenceId,
-                    confId = cmdline?.confId ?: "",
-                    sessionType = if (pDestUsers == "0") "group_chat" else "private_chat",
-                    msgSendTime = System.currentTimeMillis().toChatAuditSendTime(),
-                    senderId = (user?.umsUserId).toString(),
-                    receiverIds = listOf(pDestUsers),
-                    msgContentObj = ChatMsgAuditContent(
-                        type = extractValueFromMessage(pMessage),
-                        text = emptyList()
+                    tempConferenceId = cmdline?.confId ?: "",
+                    scene = if (pDestUsers == "0") "group_chat" else "private_chat",
+                    sendTime = System.currentTimeMillis().toChatAuditSendTime(),
+                    from = (user?.umsUserId).toString(),
+                    to = listOf(pDestUsers),
+                    content = ChatMsgAuditContent(
+                        text = extractValueFromMessage(pMessage)
                     ),
-                    nick = user?.userName ?: "",
-                    serverTime = System.currentTimeMillis(),
-                    msgContent = pMessage,
-                    role = user?.userId?.toInt() ?: 0
+                    senderName = user?.userName ?: "",
+                    msgId = System.currentTimeMillis(),
+                    customContent = pMessage,
+                    senderId = user?.userId?.toInt() ?: 0
                 )
             )
             if (resp.code == 0) {
@@ -350,21 +350,20 @@ class ChatService : IChatService() {
             val conferenceId = meetingInfo?.conferenceId ?: ""
             val resp = confApiService.chatMsgAudit(
                 ChatMsgAuditReq(
-                    selfAccountId = user?.userId ?: 0,
+                    userId = user?.userId ?: 0,
                     conferenceId = conferenceId,
-                    confId = cmdline?.confId ?: "",
-                    sessionType = if (pDestUsers == "0") "group_chat" else "private_chat",
-                    msgSendTime = System.currentTimeMillis().toChatAuditSendTime(),
-                    senderId = (user?.umsUserId).toString(),
-                    receiverIds = listOf(pDestUsers),
-                    msgContentObj = ChatMsgAuditContent(
-                        type = extractValueFromMessage(pMessage),
-                        text = emptyList()
+                    tempConferenceId = cmdline?.confId ?: "",
+                    scene = if (pDestUsers == "0") "group_chat" else "private_chat",
+                    sendTime = System.currentTimeMillis().toChatAuditSendTime(),
+                    from = (user?.umsUserId).toString(),
+                    to = listOf(pDestUsers),
+                    content = ChatMsgAuditContent(
+                        text = extractValueFromMessage(pMessage)
                     ),
-                    nick = user?.userName ?: "",
-                    serverTime = System.currentTimeMillis(),
-                    msgContent = pMessage,
-                    role = user?.userId?.toInt() ?: 0
+                    senderName = user?.userName ?: "",
+                    msgId = System.currentTimeMillis(),
+                    customContent = pMessage,
+                    senderId = user?.userId?.toInt() ?: 0
                 )
             )
             if (resp.code == 0) {
@@ -393,7 +392,7 @@ class ChatService : IChatService() {
         }
     }
 
-    private fun makeSelfChatMessage(
+    internal fun makeSelfChatMessage(
         uuid: String?,
         toUser: String?,
         msgContent: String?,
@@ -452,7 +451,7 @@ class ChatService : IChatService() {
         }
     }
 
-    private fun onChatRoomMessageReceived(chatMessage: GNetChatMessage, pos: Int) {
+    internal fun onChatRoomMessageReceived(chatMessage: GNetChatMessage, pos: Int) {
         if (isJsonObjectString(chatMessage.msgContent)) {
             val content = GsonUtils.fromJson(chatMessage.msgContent, MessageContent::class.java)
             LogUtil.d(TAG, "onChatRoomMessageReceived::pos==$pos;chatMessage==${content.name}")
@@ -661,13 +660,13 @@ class ChatService : IChatService() {
         val liveUser = ConfigService.liveUser
         return if (selfUser != null && liveUser != null) {
             UserInfo(
-                sysUserId = selfUser.userId,
-                umsUserId = selfUser.umsUserId,
-                accountId = liveUser.accId,
+                tempUserId = selfUser.userId,
+                userId = selfUser.umsUserId,
+                accId = liveUser.accId,
                 name = selfUser.userName ?: "",
                 phone = selfUser.phoneNumber ?: "",
                 email = selfUser.email ?: "",
-                groupId = selfUser.group.toString()
+                group = selfUser.group.toString()
             )
         } else null
     }
@@ -751,6 +750,130 @@ class ChatService : IChatService() {
             redPacketOrderNo = packetOrder
         }
         onMessageReceived(chatMessage, 1)
+    }
+
+    private suspend fun handleRedPacketMessage(
+        from: String, service: ChatService, message: String, redPacketMessage: BeanRedPacketMessage
+    ) {
+        withContext(Dispatchers.IO) {
+            DaoRedPacketMessage.getInstance().insert(redPacketMessage)
+        }
+        LogUtil.i(TAG, "red packet ${redPacketMessage.orderNo} from $from")
+        val chatMessage = GNetChatMessage(uniqueId)
+        chatMessage.apply {
+            senderId = redPacketMessage.senderId
+            senderName = redPacketMessage.senderName
+            receiverId = 0
+            receiverName = ""
+            timeStamp = System.currentTimeMillis().toString()
+            msgDate = formatDateTime("yyyy-MM-dd")
+            msgTime = formatDateTime("HH:mm:ss")
+            msgContent = message
+            fromChatRoom = true
+            isSend = senderId == self?.userId
+            userAvatar = mUserService?.findUser(senderId)?.imagePath
+            isRedPacket = true
+            redPacketOrderNo = redPacketMessage.orderNo ?: ""
+        }
+        service.onChatRoomMessageReceived(chatMessage, 4)
+    }
+
+    private suspend fun dispatchChatCallbackOnMain(block: () -> Unit) {
+        withContext(Dispatchers.Main) { block() }
+    }
+
+    /**
+     * Sends a message the audit let through, as sendMessage / updateAndSendMessage do without audit.
+     */
+    private fun sendMessageCallback(service: ChatService, pDestUsers: String, pMessage: String?, media: GNetMedia? = null) {
+        if (pDestUsers == "0") {
+            val uuid = MessageService.sendChatRoomMessage(pMessage ?: "")
+            if (media == null) service.makeSelfChatMessage(uuid, pDestUsers, pMessage, 2)
+        } else {
+            val isSend = MessageService.sendMessage(pDestUsers, pMessage ?: "")
+            if (isSend && media == null) service.makeSelfChatMessage(null, pDestUsers, pMessage, 8)
+        }
+    }
+
+    private fun saveChatMessage(bean: BeanChatMessage) {
+        chatDao?.insert(bean)
+    }
+
+    private suspend fun clearUnReadInDb(pos: Int, sessionId: String?, isClearPublicChatCount: Boolean, service: ChatService) {
+        withContext(Dispatchers.IO) {
+            chatDao?.updateReadFlag(sessionId, true, isClearPublicChatCount)
+        }
+        LogUtil.d(TAG, "clearUnReadInDb::pos==$pos")
+        service.updateUnRead(sessionId, pos)
+        if (isClearPublicChatCount) {
+            service.updatePublicUnRead()
+        }
+        service.updateTotalPrivateUnRead(true, pos)
+        service.updateTotalUnRead()
+    }
+
+    private suspend fun updateUnReadCount(pos: Int, sessionId: String?, service: ChatService) {
+        val cid = ConfigService.cmdline?.cid
+        val count = withContext(Dispatchers.IO) { chatDao?.getUnReadCount(cid, sessionId) ?: 0L }
+        LogUtil.d(TAG, "updateUnReadCount::pos==$pos, session=$sessionId, count=$count")
+        service.chatServiceCallBackList.forEach { back ->
+            when (sessionId) {
+                null -> back.onTotalUnReadChanged(count)
+                "0" -> back.onPublicUnReadChanged(sessionId, count)
+                else -> back.onPrivateUnReadChanged(sessionId, count)
+            }
+        }
+    }
+
+    private suspend fun updateTotalPrivateUnReadCount(pos: Int, isCallTotalPrivateUnReadChanged: Boolean, service: ChatService) {
+        val cid = ConfigService.cmdline?.cid
+        val count = withContext(Dispatchers.IO) { chatDao?.getTotalPrivateUnReadCount(cid) ?: 0L }
+        LogUtil.d(TAG, "updateTotalPrivateUnReadCount::pos==$pos, count=$count")
+        if (isCallTotalPrivateUnReadChanged) {
+            service.chatServiceCallBackList.forEach { back -> back.onTotalPrivateUnReadChanged(count) }
+        }
+    }
+
+    /**
+     * The uploaded file's message (its content names the file) gets the local path and the uploaded status.
+     */
+    private suspend fun saveMediaToDb(pos: Int, senderId: Long, media: GNetMedia) {
+        val cid = ConfigService.cmdline?.cid
+        LogUtil.d(TAG, "saveMediaToDb::pos==$pos")
+        withContext(Dispatchers.IO) {
+            chatDao?.updateMsgContentByMessageAndSenderId(cid, senderId, media.path, 1, media.name)
+        }
+    }
+
+    private suspend fun clearMessageInDb(sessionId: String?) {
+        val cid = ConfigService.cmdline?.cid
+        withContext(Dispatchers.IO) {
+            chatDao?.delete(cid, sessionId)
+        }
+    }
+
+    private suspend fun loadHistoryTextMessages(
+        sessionId: String, targets: ArrayList<GNetChatMessage>, callback: (List<GNetChatMessage>) -> Unit
+    ) {
+        val cid = ConfigService.cmdline?.cid
+        val daoList = withContext(Dispatchers.IO) { chatDao?.select(cid, sessionId, -1, -1) }
+        daoList?.filter { it.chatType == GNetChatMessage.CHAT_TYPE_TEXT.toLong() }?.forEach { bean ->
+            val chatMessage = GNetChatMessage(bean.cid)
+            chatMessage.apply {
+                senderId = bean.senderId
+                senderName = bean.senderName
+                receiverId = bean.receiverId
+                receiverName = bean.receiverName
+                msgContent = bean.msgContent
+                timeStamp = bean.msgTime
+                msgDate = bean.msgDate
+                msgTime = bean.local_receiver_time
+                isSend = bean.isSendMsg == 1
+                role = bean.role
+            }
+            targets.add(chatMessage)
+        }
+        callback(targets)
     }
 
     /**

@@ -27,6 +27,9 @@ import com.cydelix.service.custom.CustomLayoutRetrofitConfig
 import com.cydelix.service.room.RoomStreamService
 import com.cydelix.service.user.RoomUserService
 import com.cydelix.service.user.UserService
+import com.cydelix.service.meeting.MeetingService
+import com.cydelix.meeting.handup.HandUpService
+import com.cydelix.messenger.MessageService
 import com.cydelix.user.api.EamsCenterRetrofitConfig
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -175,6 +178,18 @@ object ServiceManager {
         return serviceMap[clz] as T
     }
 
+
+    fun userService(): UserService = getService(UserService::class.java)
+
+    fun userExtService(): UserExtService = getService(UserExtService::class.java)
+
+    fun meetingService(): MeetingService = getService(MeetingService::class.java)
+
+    fun handUpService(): HandUpService = getService(HandUpService::class.java)
+
+    fun messageService(): MessageService = MessageService
+
+    fun configService(): ConfigService = ConfigService
 
     fun interactionService(): InteractionService {
         return run {

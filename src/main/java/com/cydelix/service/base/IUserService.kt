@@ -44,7 +44,7 @@ abstract class IUserService : BaseService() {
      *
      * @param needFilter 是否需要过滤
      */
-    abstract fun getOnLineUsers(needFilter: Boolean = true): MutableList<GNetUser?>
+    abstract fun getOnLineUsers(needFilter: Boolean = true): List<GNetUser>
 
     /**
      * 获取在会议中的用户数量，专为用户列表特殊处理
@@ -176,9 +176,9 @@ abstract class IUserService : BaseService() {
      * Elements may be null, as in getOnLineUsers, so callers must skip null entries when
      * iterating.
      */
-    abstract fun getJointHosts(): MutableList<GNetUser?>
+    abstract fun getJointHosts(): List<GNetUser>
 
-    val jointHosts: MutableList<GNetUser?>
+    val jointHosts: List<GNetUser>
         @JvmName("jointHostsValue") get() = getJointHosts()
     /**
      * getOnlineTangUserCount is the count meant for the user list. Do not swap one for the other
@@ -213,6 +213,6 @@ abstract class IUserService : BaseService() {
     /**
      * 获取已注册的用户回调
      */
-    abstract fun getUserCallbacks(): MutableList<UserServiceCallBack?>
+    abstract fun getUserCallbacks(): List<UserServiceCallBack>
 
 }

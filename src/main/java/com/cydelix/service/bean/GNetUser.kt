@@ -831,7 +831,7 @@ class GNetUser : Serializable {
 
         companion object {
             val gson = Gson()
-            fun getCustomStr(customStr: String): CustomStr? {
+            fun getCustomStr(customStr: String?): CustomStr? {
                 var result: CustomStr? = null
                 // "0" and the empty string both mean no custom data and give null. Malformed JSON
                 // also gives null, because the JsonParseException is swallowed.

@@ -1,5 +1,7 @@
 package com.cydelix.service.conf
 
+import com.cydelix.barrage.model.AccessNumberInfo
+
 /**
  * Every property is nullable and has no default, so each constructor call must supply all of them,
  * and readers must treat any field, ids and times included, as possibly null. Being a data class,

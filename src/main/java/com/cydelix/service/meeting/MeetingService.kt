@@ -38,6 +38,7 @@ import com.cydelix.service.VideoService
 import com.cydelix.service.base.IMeetingService
 import com.cydelix.service.dialog.QuitMeetingDialog
 import com.cydelix.service.keeplive.KeepLiveService
+import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.service.util.ConferenceContext
 import com.cydelix.service.util.ScreenObserver
 import com.cydelix.tangmeeting.R
@@ -306,13 +307,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
             )
           }
           // This check must run before isDisconnected is reset below. After a reconnect the live
-          // status is fetched again. Two seconds later every activity except MeetingLifeActivity
+          // status is fetched again. Two seconds later every activity above InMeetingActivity
           // is finished.
           if (isDisconnected && newVal) {
             meetingManager?.getLiveStatus()
             launch {
               delay(2000)
-              ConferenceContext.finishAllExcept(MeetingLifeActivity::class)
+              ConferenceContext.finishAllExcept(InMeetingActivity::class)
             }
           }
           if (newVal) {
@@ -526,7 +527,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
             } else {
               showQuitDialog(
                   reason,
-                  replaceHostRoleNameIfNeeded(
+                  (
                       if (waitingRoomService.inWaitingRoom) {
                         TangSdkApp.appContext.getString(
                             R.string.gnet_dialog_tip_2)
@@ -534,7 +535,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
                         TangSdkApp.appContext.getString(
                             R.string.gnet_meeting_exit_by_host)
                       }
-                  ))
+                  ).replaceHostRoleNameIfNeeded())
             }
           }
         }
@@ -744,7 +745,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       }
     }
 
-  fun getMeetingId() = meetingManager?.id() ?: 0
+  override val meetingId: Long
+    get() = meetingManager?.id() ?: 0
 
   override fun getPropertyValue(propName: String?, propValue: VariantValue?) = meetingManager
       ?.getPropertyValue(
@@ -1175,6 +1177,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       }
       QuitReason.servers_stopped -> {
         status = TangInterface.MeetingStatus.END
+      }
+      else -> {
       }
     }
     return status

@@ -89,7 +89,7 @@ class RoomUserService : UserService() {
             // the new room.
             roomId = newRoomId
             RoomState.update {
-                it?.copy(isMainTeam = newRoomId == 300L)
+                this?.copy(isMainTeam = newRoomId == 300L)
             }
         }
         super.notifyUserRoomIdChanged(user, oldRoomId, newRoomId)

@@ -414,7 +414,7 @@ class UserCallBackHandler(private val userService: UserService) :
                 }
                 "isSpeaking" -> {
                     changeType = GNetUser.PropertyChangeType.chgIsSpeaking
-                    the.speaking = if (userService.getVariantValue(newValue!!, false) as Boolean) 1 else 0
+                    the.isSpeaking = if (userService.getVariantValue(newValue!!, false) as Boolean) 1 else 0
                     userService.userServiceCallBackList.forEach {
                         it.onUserSpeakingChanged(the)
                     }

@@ -131,13 +131,13 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                     conferenceId = cmdLine.cid
                     val meetingInfo = configService.meetingInfo
                     eventSource = meetingInfo?.eventSource
-                    setMobileList(mobileList)
+                    this.mobileList = mobileList
                 }
             }
             try {
                 val baseResp =
                     ServiceManager.apiService().getWhiteListContactsByMobile(queryByMobileReq)
-                val userResp = baseResp.result as ContactsByMoileResp?
+                val userResp = baseResp?.result as ContactsByMoileResp?
                 contactList = userResp?.contactsList
             } catch (e: Exception) {
                 return contactList
@@ -600,7 +600,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         val cmdLine = ConfigService.cmdline
         param.tempConfId = cmdLine?.confId ?: ""
         val meetingInfo = ConfigService.meetingInfo
-        param.isNeedChatReview = meetingInfo?.isUseChatReview() ?: false
+        param.needChatReview = meetingInfo?.isUseChatReview() ?: false
         param.isLive = ConfigService.isFromCloudEvent()
         param.selfName = self.userName ?: ""
         MessageService.init(param, this)
@@ -1137,7 +1137,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
     private fun removeOtherTeamUsers() {
         if (teamService.isTeamStart() && teamService.isInMainTeam()) {
             val removes = mutableListOf<Long>()
-            val mainTeamId = teamService.currentTeamInfo.id
+            val mainTeamId = teamService.getCurrentTeamInfo().id
             for (entry in localUserMap.entries) {
                 if (entry.value.currentTeamId != mainTeamId) {
                     removes.add(entry.key)
@@ -1180,7 +1180,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             val string = topActivity.getString(strRes)
             QsToast.show(
                 activity,
-                replaceHostRoleNameIfNeeded(string)
+                string.replaceHostRoleNameIfNeeded()
             )
         }
     }
@@ -1192,7 +1192,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         user.index = liveUserInfo.enterTime
         user.userName = liveUserInfo.userName
         user.imagePath = liveUserInfo.avatar
-        user.roles = liveUserInfo.role
+        user.roles = liveUserInfo.role.toLong()
         user.email = liveUserInfo.email
         user.phoneNumber = liveUserInfo.phone
         user.letters = PinyinUtils.name2pinyin(liveUserInfo.userName)
@@ -1207,7 +1207,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         whitelistTag.phone = liveUserInfo.phone
         whitelistTag.countryCode = liveUserInfo.countryCode
         whitelistTag.extraInfo = liveUserInfo.extraInfo
-        customStr.setWhitelistTag(whitelistTag)
+        customStr.whitelistTag = whitelistTag
         customStr.templateRole = liveUserInfo.roleId.toLong()
         user.customStr = customStr
         return user
@@ -1476,7 +1476,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
     fun getTeamUserList(): List<GNetUser> {
         if (teamService.isTeamStart()) {
-            return teamService.teamMemberList.map { sdkUserToGNetUser(it) }
+            return teamService.getTeamMemberList().map { sdkUserToGNetUser(it) }
         }
         return getOnLineUsers()
     }
@@ -1922,7 +1922,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                 externalCorrelateId, staffId, 500, 1,  keyword
             )
             val resp =apiService.getLiveUserList(req)
-            if (resp.isSuccess == 1) {
+            if (resp != null && resp.isSuccess == 1) {
                 val datas = resp.data.datas
                 val subList = mutableListOf<GNetUser>()
                 for (info in datas) {
@@ -1946,7 +1946,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                     whitelistTag.phone = info.customerMobile
                     whitelistTag.countryCode = info.countryCode
                     whitelistTag.extraInfo = null
-                    customStr.setWhitelistTag(whitelistTag)
+                    customStr.whitelistTag = whitelistTag
                     customStr.templateRole = info.role?.toLong()
                     user.customStr = customStr
                     subList.add(user)

@@ -95,6 +95,6 @@ internal suspend fun UserService.doSyncUserList(syncList: String) {
     // The users are fetched on the current dispatcher, and only applySyncUserList runs on the main
     // thread.
     withContext(Dispatchers.Main) {
-        applySyncUserList(userListReq)
+        notifyUserSyncListChanged(this@doSyncUserList, userListReq)
     }
 }

@@ -41,7 +41,7 @@ internal suspend fun UserService.fillAllUsers(
         if (size < 0) {
             size = 0
         }
-        val meetingRoomSize = mtgUserStore.allSize
+        val meetingRoomSize = mtgUserStore.getAllSize()
         val numVisible =
             localJoinUsers.filter { !it.isMtgRoom && !it.isTeamsHubRoom && !it.isHideJoin() }
                 .count()
@@ -69,7 +69,7 @@ internal suspend fun UserService.fillAllUsers(
         userListResult.totalCount =
             localJoinUsers.filter { !it.isHideJoin() && !it.isMtgRoom && !it.isTeamsHubRoom }
                 .count().toLong() +
-                    mtgUserStore.allSize + liveDisplayUserMap.size
+                    mtgUserStore.getAllSize() + liveDisplayUserMap.size
         userListResult.totalMemberCount = 0
     }
     userListResult.userList = resultList

@@ -1,5 +1,9 @@
 package com.cydelix.service.util
 
+import android.app.Activity
+import com.sellelor.common.mvvm.common.ActivityManager
+import kotlin.reflect.KClass
+
 /**
  * 仅供内部使用
  */
@@ -13,6 +17,18 @@ internal object ConferenceContext {
      */
     fun release() {
         state = State()
+    }
+
+    /**
+     * Finishes the activities above the newest [keep] screen, top down.
+     */
+    fun finishAllExcept(keep: KClass<out Activity>) {
+        var top = ActivityManager.getTopActivity()
+        while (top != null && !keep.java.isInstance(top)) {
+            top.finish()
+            ActivityManager.remove(top)
+            top = ActivityManager.getTopActivity()
+        }
     }
 
 }
