@@ -5,4 +5,6 @@ public class BreakoutRoomUser {
     private final long userId;
     public BreakoutRoomUser(long userId) { this.userId = userId; }
     public long UserID() { return userId; }
+    /** The user as logged: "userId=<id>". */
+    public String getKeyValue() { return "userId=" + userId; }
 }

@@ -193,7 +193,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             // There is no equality check, so assigning the same orientation again still flags a
             // refresh.
             field = value
-            setNeedRefresh()
+            needRefresh = true
         }
 
     /*------------------------------------------Callback---------------------------------------------*/
@@ -631,7 +631,8 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             // assignment of the same value returns early, so it neither refreshes twice nor drops
             // the pending flag.
             if (!value && needRefresh) {
-                performRefresh()
+                needRefresh = false
+                refresh()
             }
         }
 
@@ -667,11 +668,11 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         ConfigService.addSyncConfigCallback(configSyncCallback)
         // Share state is set up only once view instances finish initializing.
         viewInstanceInitializer = ViewInstanceInitializer().apply {
-            setInitListener(object : ViewInstanceInitializer.ViewInitListener {
+            initListener = object : ViewInstanceInitializer.ViewInitListener {
                 override fun onInitComplete() {
                     initShareState()
                 }
-            })
+            }
         }
 
         // pool statuses in order of priority
@@ -841,7 +842,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             && poolMode!!.needFollowUserListShowSetting())
             && !ConfigService.isShowAllUsers()
 
-    private fun notifyChangeMediaChange(oldInstance: ViewInstance, newInstance: ViewInstance, needKeepInspire: Boolean = false) {
+    private fun notifyChangeMediaChange(oldInstance: ViewInstance?, newInstance: ViewInstance, needKeepInspire: Boolean = false) {
         if (needInterceptMediaChange(newInstance.user)) return
         poolMode?.changeMediaPosition(oldInstance, newInstance, needKeepInspire)
     }
@@ -850,7 +851,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
      * 媒体数为0时切换到数据内存池，否则通知media列表变更
      */
     private fun notifyMediaListChanged(viewPage: ViewPage?, pos: Int) {
-        val streamCount = poolMode?.realMediaCount
+        val streamCount = poolMode?.getRealMediaCount()
         LogUtil.i("StreamService", "notifyMediaListChanged::pos==$pos; active pool status: $activePoolStatus, media count: $streamCount")
         // Switches to the data pool only when a page exists, the page does not intercept data mode
         // changes, the data pool is not already active and the count is exactly 0. A null count,
@@ -1334,7 +1335,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
                         UserServiceRegistry.register(ServiceManager, service, UserService::class.java, service).put(RoomUserService::class.java, service)
                     }
                 }
-                val mySharedDesktopUserId = (ServiceManager.serviceMap[DesktopService::class.java] as DesktopService).desktopShareUserId
+                val mySharedDesktopUserId = (ServiceManager.serviceMap[DesktopService::class.java] as DesktopService).getDesktopShareUserId()
                 // 池模式不自带自己的桌面共享时，把桌面共享实例插到首位
                 if (poolMode?.acceptSelfDesktop() == false) {
                     val desktopInstance =
@@ -1844,7 +1845,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
     open fun onStreamAdd(streamInfo: StreamInfo?) {
 
-        streamInfo?.let { stream ->
+        streamInfo?.also { stream ->
             val configService = ConfigService
             val isWPSShare = configService.isWpsDocType(stream.docExt, 6)
             LogUtil.i("StreamService", "onStreamAdd, type=" + stream.streamType + ", id=" + stream.streamId + ", userId=" + stream.sourceId + ",isWPSShare=="+isWPSShare )
@@ -1963,7 +1964,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
     open fun onStreamRemove(streamType: QSStreamType?, streamId: Long, userId: Long, extend: String? = null) {
         // A null type is ignored entirely, and streamMap is left untouched.
-        streamType?.let {
+        streamType?.also {
             LogUtil.i("StreamService", "onStreamRemove, type=$streamType, id=$streamId, userId=$userId")
             streamMap.remove(streamId)
             if (streamType == QSStreamType.video) {
@@ -2349,7 +2350,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
             }
         }
         val zoomForAllService = serviceManager.serviceMap[ZoomForAllService::class.java] as ZoomForAllService
-        val zoomedUserId = zoomForAllService.zoomedUserId
+        val zoomedUserId = zoomForAllService.getZoomedUserId()
         // A zoomedUserId of zero or less means nobody is zoomed. The target is marked as leaving
         // before the zoom state is cleared.
         if (zoomedUserId > 0 && newUserList.any { it.userId == zoomedUserId }) {

@@ -47,10 +47,10 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     private var orderUserJob: Job? = null
 
     internal val userService: UserService? by lazy {
-        UserService.get()
+        ServiceManager.getService(UserService::class.java)
     }
     private val chatService: ChatService? by lazy {
-        ChatService.get()
+        ServiceManager.getService(ChatService::class.java)
     }
     /**
      * 回调列表
@@ -113,7 +113,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 }
                 // Without a company for self, the tag list stays empty and every group falls
                 // through to the "other groups" loop.
-                val company: String = userService.getSelf()?.userCompany ?: return
+                val company: String = userService.getSelf()?.customStr?.whitelistTag?.company ?: return
                 // Only the first company seen is kept. Later company changes are not picked up.
                 if (companyTagList.isEmpty()) {
                     companyTagList.add(company)
@@ -185,7 +185,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
      */
     private fun getSortedUsers(users: List<GNetUser>): List<GNetUser> {
         return users.filterNotNull()
-            .distinctBy(GNetUser::getUserId)
+            .distinctBy(GNetUser::userId)
             .filter { !it.isHideJoin() }
     }
 
@@ -206,7 +206,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
                         object : UserGroupNameHelper() {
-                            override fun getUserGroupName(user: GNetUser): String? = user.userDepartment
+                            override fun getUserGroupName(user: GNetUser): String? = user.department
                         }, companyTagListUpdateHelper
                     )
                 }
@@ -230,7 +230,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
                         object : UserGroupNameHelper() {
-                            override fun getUserGroupName(user: GNetUser): String? = user.userCompany
+                            override fun getUserGroupName(user: GNetUser): String? = user.customStr?.whitelistTag?.company
                         }, companyTagListUpdateHelper
                     )
                 }
@@ -238,7 +238,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
                         object : UserGroupNameHelper() {
-                            override fun getUserGroupName(user: GNetUser): String? = user.userGroupName
+                            override fun getUserGroupName(user: GNetUser): String? = user.customStr?.whitelistTag?.group_name
                         }, companyTagListUpdateHelper
                     )
                 }
@@ -246,7 +246,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ONLY_SELF,
                         object : UserGroupNameHelper() {
-                            override fun getUserGroupName(user: GNetUser): String? = user.roleName
+                            override fun getUserGroupName(user: GNetUser): String? = user.templateRole
                         },
                         object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
@@ -259,7 +259,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     UserListGroupTool(
                         userListGroupEnum, UserListToGroupFilter.ADD_ALL_SPECIAL,
                         object : UserGroupNameHelper() {
-                            override fun getUserGroupName(user: GNetUser): String? = user.joinTag
+                            override fun getUserGroupName(user: GNetUser): String? = UserGroupNameFromJoinTag().getUserGroupName(user)
                         },
                         object : TagListUpdateHelper() {
                             override fun updateTagList(tagSet: Map<String, MutableList<GNetUser>>, tagList: MutableList<String>) {
@@ -297,7 +297,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         LogUtil.i(TAG, "initDefaultGroupMode()")
         val configService = ConfigService
         if (configService.isTemplateMeeting()) {
-            var defaultGroupMode = configService.userListSetting.defaultGroup
+            var defaultGroupMode = configService.userListSetting.getDefaultGroup()
             val isOpenGroupWl = defaultGroupMode == UserListGroupEnum.GROUP_WHITELIST_GROUP ||
                     defaultGroupMode == UserListGroupEnum.GROUP_WHITELIST_COMPANY
             if (isOpenGroupWl && !configService.isWhiteListOpen) {
@@ -327,7 +327,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                 //如果有配置会议标签，切换标签模式
                 UserListGroupEnum.GROUP_TAG
             } else {
-                configService.userListSetting.defaultGroup
+                configService.userListSetting.getDefaultGroup()
             }
         }
     }
@@ -687,7 +687,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         val comparator = when (groupMode) {
             UserListGroupEnum.SORT_JOIN_TIME -> ConfigService.getUserOrderComparator(GNetUserComparator.JOIN_ORDER)
             UserListGroupEnum.SORT_NAME -> ConfigService.getUserOrderComparator(GNetUserComparator.NAME_ORDER)
-            else -> ConfigService.userListSetting.groupComparator
+            else -> ConfigService.userListSetting.getGroupComparator()
         }
         // With no comparator, these lists keep the order produced by the index sort above.
         if (comparator != null) {
@@ -704,7 +704,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
             // The divider is shown only for a positive member count and when the setting does not
             // hide it.
             val show = totalMemberCount > 0 && !ConfigService.userListSetting.hideAudienceDivider()
-            val divider = LiveAudienceDivider(totalMemberCount = totalMemberCount, showDivider = show)
+            val divider = LiveAudienceDivider(count = totalMemberCount, isShow = show)
             userListResultList.add(divider)
         }
 
@@ -819,7 +819,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     fun getGroupList(): List<UserListGroupEnum> {
         val configService = ConfigService
         val userListSetting = configService.userListSetting
-        val groupList = userListSetting.groupList
+        val groupList = userListSetting.getGroupList()
         val availabelameList = mutableListOf<UserListGroupEnum>()
         //加入时间
         if (groupList.contains(UserListGroupEnum.SORT_JOIN_TIME)) {
@@ -871,7 +871,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     }
 
     fun getUserInfoSetting(): UserInfoSetting? {
-        return ConfigService.userListSetting.userInfoSetting
+        return ConfigService.userListSetting.getUserInfoSetting()
     }
 
     fun setDefaultGroupMode(newMode: UserListGroupEnum? = null, userListGroupTool: UserListGroupTool? = null) {

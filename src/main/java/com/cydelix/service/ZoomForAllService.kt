@@ -110,7 +110,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
         val self = userService.self
         // Local state is not updated here; zoomForAllInfo changes only when the written item comes
         // back through configDataItemChanged.
-        val zoomForAllInfo = ZoomForAllInfo(1, null, user.userId, self.userId, 2, null)
+        val zoomForAllInfo = ZoomForAllInfo(1, null, user.userId, self.userId)
         return sendZoomForAllConfig(zoomForAllInfo, showToast)
     }
 
@@ -154,6 +154,9 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
     fun getZoomedUserId(): Long {
         return zoomForAllInfo?.userId ?: 0L
     }
+
+    val zoomedUserId: Long
+        @JvmName("zoomedUserIdValue") get() = getZoomedUserId()
 
     /**
      * 目标主动离会时记录，避免 configDataItemChanged 误报「已取消 all people」

@@ -24,7 +24,7 @@ public class AudioManager {
     private final Map<String, String> phoneCalls = new HashMap<>();
     private final Map<Long, String> phoneBindings = new HashMap<>();
     private boolean voip, keepAlive, outputMuted, sysSoundShared, waterMark;
-    private long waterMarkId, incomingCall;
+    private long waterMarkId, incomingCall, recordingRoomId;
     private MediaProjection projection;
     private String configSetting = "";
 
@@ -64,6 +64,11 @@ public class AudioManager {
     public boolean muteAllByRoom(long roomId) { if (!joined()) return false; mutedRooms.put(roomId, true); return true; }
 
     public boolean unMuteAllByRoom(long roomId) { if (!joined()) return false; mutedRooms.put(roomId, false); return true; }
+
+    boolean isRoomMuted(long roomId) { return Boolean.TRUE.equals(mutedRooms.get(roomId)); }
+
+    /** Records the audio of the given room (the recorder's own room) from now on. */
+    public boolean recordRoomAudio(long roomId) { if (!joined()) return false; recordingRoomId = roomId; return true; }
 
     public boolean muteUser(List<Long> ids) { return mute(ids, true); }
 

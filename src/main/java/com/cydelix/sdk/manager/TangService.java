@@ -37,6 +37,7 @@ public class TangService {
     private final DesktopManager desktopManager = new DesktopManager(streamManager);
     private final UserManager userManager = new UserManager();
     private final AudioManager audioManager = new AudioManager(meetingManager);
+    private final GroupManager groupManager = new GroupManager(meetingManager, audioManager);
     private final DeviceManager deviceManager = new DeviceManager();
     private final VideoManager videoManager = new VideoManager(streamManager, deviceManager);
     private final ChatManager chatManager = new ChatManager(meetingManager);
@@ -115,6 +116,7 @@ public class TangService {
         desktopManager.reset();
         userManager.reset();
         audioManager.reset();
+        groupManager.reset();
         videoManager.reset();
         chatManager.reset();
         whiteboardManager.reset();
@@ -139,6 +141,8 @@ public class TangService {
     public UserManager getUserManager() { return userManager; }
 
     public AudioManager getAudioManager() { return audioManager; }
+
+    public GroupManager getGroupManager() { return groupManager; }
 
     public DeviceManager getDeviceManager() { return deviceManager; }
 

@@ -225,11 +225,13 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
                     notifyAudioStatusChanged(user, 2)
                 }
             }
+            else -> {
+            }
         }
     }
 
     override fun onUserSpeakingChanged(user: GNetUser) {
-        VoiceInspire.speakingChangeUser = user
+        VoiceInspire.setSpeakingChangeUser(user)
         callbacks.forEach { it.onUserSpeakingStateChanged(user) }
     }
 
@@ -250,10 +252,10 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
     }
 
     private fun startVoiceChange() {
-        LogUtil.i(TAG, "need change voice, changeMode=${ConfigService.changeVoiceMode}")
+        LogUtil.i(TAG, "need change voice, changeMode=${ConfigService.getChangeVoiceMode()}")
         // Example: mode 2 starts type 1L. Any mode other than 1 or 2 starts nothing and leaves the
         // current state as it is.
-        val type = when (ConfigService.changeVoiceMode) {
+        val type = when (ConfigService.getChangeVoiceMode()) {
             1 -> 0L
             2 -> 1L
             else -> null
@@ -361,8 +363,8 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
             notifyAudioStatusChanged(user, 1)
             // Echo-cancellation and noise-suppression levels are applied only after VoIP has
             // started successfully.
-            deviceService.aec3Level = ConfigService.aec3Level
-            deviceService.audioSuppressNoiseLevel = ConfigService.audioSuppressNoiseLevel
+            deviceService.setAec3Level(ConfigService.aec3Level)
+            deviceService.setAudioSuppressNoiseLevel(ConfigService.audioSuppressNoiseLevel)
             success?.invoke()
         }
     }
@@ -526,6 +528,12 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
      */
     fun getCurrentAudioRoute(): AudioRoute = audioService.getCurrentAudioRoute()
 
+    val currentAudioRoute: AudioRoute
+        @JvmName("currentAudioRouteValue") get() = getCurrentAudioRoute()
+
+    val currentAudioStatus: Long
+        @JvmName("currentAudioStatusValue") get() = getCurrentAudioStatus()
+
     fun getPhoneHistory(): List<HistoryNum> {
         val phones = mutableListOf<HistoryNum>()
         val myPhone = userService.self.mobile
@@ -582,7 +590,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
 
     fun autoMuteSelf(): Boolean {
         val user = userService.self
-        val otherClientUsers = userService.selfOtherClientUsers
+        val otherClientUsers = userService.getSelfOtherClientUsers()
         // Returns on the first other client with open audio. Returns false when there is no such
         // client or the list is empty.
         otherClientUsers.forEach {

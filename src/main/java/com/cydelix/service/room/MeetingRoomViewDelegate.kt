@@ -380,7 +380,7 @@ class MeetingRoomViewDelegate(
             showTeamCountDown()
             return
         }
-        val roomSetting = roomViewModel.roomSetting
+        val roomSetting = roomViewModel.getRoomSetting()
         if (roomSetting.countDown > 0) {
             teamEndDialog = topDialogBuilder()
                 .dismissOnTouchOutside(false)
@@ -451,7 +451,7 @@ class MeetingRoomViewDelegate(
 
     private fun showTeamCountDown() {
         val teamCountDownView = TeamCountDownView(context)
-        val roomSetting = roomViewModel.roomSetting
+        val roomSetting = roomViewModel.getRoomSetting()
         LogUtil.i(TAG, "room settings: $roomSetting")
         // teamStartTime is in seconds and currentTime in milliseconds. The view is built only when
         // a duration is set and the team has already started; otherwise the container keeps its
@@ -495,11 +495,11 @@ class MeetingRoomViewDelegate(
      */
     private fun showRoomSelectDialog() {
         roomSelectDialog = RoomSelectDialog()
-        val self = roomViewModel.self
-        val roomSetting = roomViewModel.roomSetting
+        val self = roomViewModel.getSelf()
+        val roomSetting = roomViewModel.getRoomSetting()
         // 房间信息
         val roomList = ArrayList<RoomSelectBean>()
-        val roomInfoList = roomViewModel.roomInfoList
+        val roomInfoList = roomViewModel.getRoomInfoList()
         if (roomInfoList.isNotEmpty()) {
             val allRoomList = roomInfoList.map {
                 RoomSelectBean(roomInfo = it)

@@ -119,7 +119,7 @@ class RoomService : BaseService() {
 
         override fun OnBreakoutRoomsDiscussionStopped(uOperatorId: Long, u64TimeStamp: BigInteger?) {
             LogUtil.i(TAG, "OnBreakoutRoomsDiscussionStopped, operator: $uOperatorId, time: $u64TimeStamp")
-            RoomState.update { it?.copy(false, isCurrentMainRoom()) }
+            RoomState.update { this?.copy(false, isCurrentMainRoom()) }
             // Only a zero timestamp switches user and stream services and the message room id out
             // of discussion mode; a non-zero one only updates RoomState, listeners and grouping.
             if (u64TimeStamp?.toLong() == 0L) {
@@ -135,7 +135,7 @@ class RoomService : BaseService() {
 
         override fun OnBreakoutRoomsDiscussionStarted(uOperatorId: Long, u64TimeStamp: BigInteger?) {
             LogUtil.i(TAG, "OnBreakoutRoomsDiscussionStarted, operator: $uOperatorId, time: $u64TimeStamp")
-            RoomState.update { it?.copy(true, isCurrentMainRoom()) }
+            RoomState.update { this?.copy(true, isCurrentMainRoom()) }
             // The room list is rebuilt before initUserGroupMode, which picks its mode from whether
             // the list is empty.
             initRoomInfo()
@@ -526,13 +526,13 @@ class RoomService : BaseService() {
         val roomSetting = RoomSetting(
             roomType = property?.type ?: BreakoutRoomsType.none,
             mustJoin = settings?.allowNotJoinRoom == 0L,
-            hasJumpRoomDialog = settings?.allowReturnToMainRoom == 1L,
-            autoStartTime = time,
+            allowReturn = settings?.allowReturnToMainRoom == 1L,
+            teamStartTime = time,
             currentTime = calculateTime,
-            countdown = if (settings?.allowCountdownForStop == 1L) settings.countdownSeconds else 0,
-            autoStopCountDown = if (settings?.allowAutoStop == 1L) settings.autoStopMinutes else 0,
-            stopTime = if (discussionState?.discussionState == BreakoutRoomsDiscussionState.kCloseWaitting) time else 0L,
-            beforeStopCountDown = if (settings?.notifyTimeOfEndOpen == 1L) settings.notifyTimeOfEnd else 0
+            countDown = if (settings?.allowCountdownForStop == 1L) settings.countdownSeconds else 0,
+            duration = if (settings?.allowAutoStop == 1L) settings.autoStopMinutes else 0,
+            notifyEndTime = if (discussionState?.discussionState == BreakoutRoomsDiscussionState.kCloseWaitting) time else 0L,
+            notifyTime = if (settings?.notifyTimeOfEndOpen == 1L) settings.notifyTimeOfEnd else 0
         )
         LogUtil.i(TAG, roomSetting.toString())
         return roomSetting

@@ -69,7 +69,7 @@ class RoomViewModel : BaseViewModel() {
                 dismissDialogEvent.setData(true)
                 // 当前用户
                 val selfCurrentRoomId: Long = userService.self.currentRoomId
-                val roomSettings = roomService.roomSettings
+                val roomSettings = roomService.getRoomSettings()
                 // In the main room, initRoom with checkJump rebuilds every view flag and may raise
                 // a join dialog.
                 if (isInMainRoom()) {
@@ -272,7 +272,7 @@ class RoomViewModel : BaseViewModel() {
         // The service state is initialised first because every branch below reads it.
         roomService.initRoom(checkJump, invokeBySwitch)
         if (roomService.isGroupDiscussionStart()) {
-            val roomSettings = roomService.roomSettings
+            val roomSettings = roomService.getRoomSettings()
             val me = userService.self
             if (isInMainRoom()) {
                 inviteViewVisible.postValue(false)
@@ -364,7 +364,7 @@ class RoomViewModel : BaseViewModel() {
     }
 
     fun getRoomSetting(): RoomSetting {
-        return roomService.roomSettings
+        return roomService.getRoomSettings()
     }
 
     fun getSelf(): GNetUser {
@@ -393,7 +393,7 @@ class RoomViewModel : BaseViewModel() {
         val roomSetting = getRoomSetting()
         val curUser: GNetUser = getSelf()
         // Phone-audio users get 100 before any event is raised.
-        return if (curUser.isAudioPstn()) {
+        return if (curUser.isAudioPstn) {
             100L
         } else {
             if (isInMainRoom()) {   // 主会场
