@@ -201,7 +201,7 @@ object CustomMessageService {
         // A null syncModel only updates barrage on the remembered model; if none was ever stored,
         // nothing is written to item 131.
         if (syncModel == null) {
-            currentSyncModel?.setBarrage(isBarrageOn)
+            currentSyncModel?.barrage = isBarrageOn
         } else {
             currentSyncModel = syncModel
         }

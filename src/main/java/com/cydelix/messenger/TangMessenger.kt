@@ -182,6 +182,6 @@ class TangMessenger : IMeetingMessenger {
      * empty string.
      */
     private fun sendMessageText(message: String?): String? {
-        return if (parseMsgContent(message).type.toInt() == 0) parseMsgContent(message).value else ""
+        return if (message.parseMsgContent().type.toInt() == 0) message.parseMsgContent().value else ""
     }
 }

@@ -330,8 +330,8 @@ class AISubtitleService : IAISubtitleService() {
                     userId = user.userId,
                     message = subtitleData.dstData.text,
                     srcMessage = if (showSourceLang) subtitleData.srcData.text else null,
-                    userName = user.userName ?: subtitleData.userName ?: "",
-                    userImage = user.imagePath,
+                    nickname = user.userName ?: subtitleData.userName ?: "",
+                    avatar = user.imagePath,
                     updateTime = System.currentTimeMillis(),
                     createTime = System.currentTimeMillis(),
                     endTime = null

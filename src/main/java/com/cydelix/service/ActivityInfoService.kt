@@ -54,7 +54,7 @@ class ActivityInfoService : BaseService() {
             val req = ActivityInfoReq()
             req.ukey = ukey
             val resp = LiveAPI.liveRequestService.getActivityInfo(req)
-            if (resp.isSuccess) {
+            if (resp.isSuccess()) {
                 // A failed response leaves the cache null, so the next call retries.
                 activityInfoResp = resp.data
             }

@@ -315,7 +315,7 @@ class BeautyService : IBeautyService() {
 
             var backgroundPath = ""
             backgroundStatus.selectedId?.let { id ->
-                BeautyConfig.data.virtual_bg.forEach { item ->
+                BeautyConfig.getData().virtual_bg.forEach { item ->
                     item.list.forEach {
                         if (it.id == id) {
                             backgroundPath = pluginService.getPluginResourcePath(

@@ -414,7 +414,7 @@ class CustomLayoutService : BaseService() {
                 }
             }
             layoutMap.forEach {
-                it.value.children.add(audio)
+                it.value.children += audio
             }
         }
         // 刷新页面定制布局视频播放状态

@@ -871,14 +871,9 @@ class FloatViewService : BaseService() {
     private fun startVoiceCallTimer(startTime: Long, timerView: TextView) {
         // Any running timer is stopped first, so two timers never write into the float at once.
         voiceCallTimerHelper?.stop()
-        voiceCallTimerHelper = MeetingTimerHelper(this, true, object : MeetingTimerHelper.TimerCallback {
-            override fun onMeetingParticipantsOverTime(totalSeconds: Long) {
-            }
-
-            override fun onTimeUpdated(timeString: String?) {
-                timerView.text = timeString
-            }
-        }).also {
+        voiceCallTimerHelper = MeetingTimerHelper(this, true) { timeString ->
+            timerView.text = timeString
+        }.also {
             it.start(startTime)
         }
     }

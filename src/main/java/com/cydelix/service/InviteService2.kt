@@ -96,7 +96,7 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
      * 判断是否在入会人员里
      */
     override fun isInviteeInMeeting(invitee: InviteMember): Boolean =
-        isInviteeInMeeting(invitee, userService.teamUserList)
+        isInviteeInMeeting(invitee, userService.getTeamUserList())
 
     /**
      * 判断invitee是否在指定的与会人员中，在则标记为已入会
@@ -126,11 +126,11 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
             // For each user, the id is tried first, and only a positive id counts. If that fails,
             // the mobile is compared after both sides go through removeCountryCode. The first user
             // matching either way is returned.
-            if (invitee.getUserId() > 0 && user.umsUserId == invitee.getUserId()) {
+            if (invitee.userId > 0 && user.umsUserId == invitee.userId) {
                 return user
-            } else if (invitee.getMobile().isNotEmpty()) {
-                if (PhoneNumberUtils.removeCountryCode(invitee.getMobile()) ==
-                    PhoneNumberUtils.removeCountryCode(user.getMobile())
+            } else if (invitee.mobile.isNotEmpty()) {
+                if (PhoneNumberUtils.removeCountryCode(invitee.mobile) ==
+                    PhoneNumberUtils.removeCountryCode(user.mobile)
                 ) {
                     return user
                 }
@@ -154,7 +154,7 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
         audioService.call(0, PhoneNumberUtils.formatPhoneNumber(mobile), name)
     }
 
-    override fun getUnJoinList(): List<InviteMember> = arrayListOf()
+    override fun getUnJoinList(): MutableList<InviteMember> = arrayListOf()
 
     /**
      * 获取pstn剩余可外呼数
@@ -174,7 +174,7 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
                 }
             }
         }
-        val limit = ConfigService.outCallLimit
+        val limit = ConfigService.getOutCallLimit()
         val onLineUsersCount = userService.getOnLineUsers().filter {
             it.isPhoneUser
         }.size
@@ -212,14 +212,14 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
 
     override fun onUsersAdded(userList: List<GNetUser>) {
         inviteServiceCallBackList.forEach {
-            it.onUsersAdded(userList)
+            it.onUsersAdded(userList.toMutableList())
         }
 
     }
 
     override fun onUsersRemoved(userList: List<GNetUser>) {
         inviteServiceCallBackList.forEach {
-            it.onUsersRemoved(userList)
+            it.onUsersRemoved(userList.toMutableList())
         }
     }
 
@@ -344,7 +344,7 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
                         confId,
                         userId.toString()
                     )
-                ).result?.inviteeList
+                )?.result?.inviteeList
             }, {
                 val list =
                     it?.map { invitee ->
@@ -362,8 +362,8 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
                             // A positive user id wins, giving BUSINESS. Otherwise a mobile gives
                             // PERSONAL. With neither, the type stays at InviteMember's default.
                             when {
-                                invitee.userIdPar > 0 -> entity.setInviteType(InviteType.BUSINESS)
-                                !invitee.mobile.isNullOrEmpty() -> entity.setInviteType(InviteType.PERSONAL)
+                                invitee.userIdPar > 0 -> entity.inviteType = InviteType.BUSINESS
+                                !invitee.mobile.isNullOrEmpty() -> entity.inviteType = InviteType.PERSONAL
                                 else -> {
                                 }
                             }

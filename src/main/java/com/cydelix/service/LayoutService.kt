@@ -121,7 +121,7 @@ class LayoutService : BaseService() {
                // no video share rejects the update.
                if (it.syncLayoutType != 0 && it.syncLayoutType != 6 && it.syncLayoutType != 12) {
                    //请求全部共享流，
-                   val streamList = streamService.allStreamMap
+                   val streamList = streamService.getAllStreamMap()
                    LogUtil.i(TAG, "shareSyncChangeNew stream list size: " + streamList.size)
                    if (streamList.isEmpty() && !streamService.isVideoShare()) {
                        if (it.isLiveFromCloudEvent()) {
@@ -210,7 +210,7 @@ class LayoutService : BaseService() {
             ConfigService.let {
                 if (it.syncLayoutType != 0) {
                     //请求全部共享流
-                    val streamList = streamService.allStreamMap
+                    val streamList = streamService.getAllStreamMap()
                     if (streamList.isEmpty() && !streamService.isVideoShare()) {
                         it.onSyncModeChanged(SyncMode(4), 19)
                         isReject = true
@@ -405,7 +405,7 @@ class LayoutService : BaseService() {
                     val json = Gson().toJson(SyncMode(5))
                     it.initMode(json)
                 }
-                it.syncOn = true
+                it.isSyncOn = true
                 var fromAdminSite = false
                 val dataMode = meetingService.getConfigDataItem(96L)
                 // If parsing fails, confMode keeps its previous value, and the callback below
@@ -425,7 +425,7 @@ class LayoutService : BaseService() {
             }
         } else {
             ConfigService.let {
-                it.syncOn = false
+                it.isSyncOn = false
                 val mode = meetingService.getConfigDataItem(96L)
                 if (mode.isEmpty()) {
                     if (it.isVideoMeetingMode) {
@@ -449,14 +449,14 @@ class LayoutService : BaseService() {
                     // 根据会议模式判断同步模式
                     if (it.isVideoMeetingMode) {
                         // 本地视频会议模式
-                        if (syncMode == null || syncMode.modeType != 4) {
+                        if (syncMode == null || syncMode!!.modeType != 4) {
                         } else {
                             // 视频会议 -> 数据会议
                             needResetPageIndex = InitModeResult.VIDEO_SWITCHED_TO_DATA
                         }
                     } else {
                         // 本地数据会议模式
-                        if (syncMode == null || syncMode.modeType == 4) {
+                        if (syncMode == null || syncMode!!.modeType == 4) {
                         } else {
                             // 数据会议 -> 视频会议
                             needResetPageIndex = InitModeResult.DATA_SWITCHED_TO_VIDEO

@@ -240,7 +240,7 @@ class PoolSyncService : BaseService() {
                     // otherwise the view's own group. The message is then flagged as carrying a
                     // share stream.
                     if (isComment) {
-                        message.isHasShareStream = true
+                        message.hasShareStream = true
                         val icomment = desktopService.getIComment(viewInstance.userId)
                         if (icomment != null) {
                             groupId = icomment.GroupID()
@@ -266,7 +266,7 @@ class PoolSyncService : BaseService() {
             } else {
                 param.zorder = 0
             }
-            message.panes.add(param)
+            message.panes += param
         }
         val msg = "lay001" + message.toJson()
         LogUtil.i(TAG, msg)
@@ -286,7 +286,7 @@ class PoolSyncService : BaseService() {
             2
         }
         message.isVerticalScreen = isVertical
-        message.isHasShareStream = true
+        message.hasShareStream = true
         message.isShareStreamFullscreen = true
 
         val param = HostPoolMessage.MediaViewParam()
@@ -301,7 +301,7 @@ class PoolSyncService : BaseService() {
         param.height = 1.0f
         param.scaleMode = 2
 
-        message.panes.add(param)
+        message.panes += param
         val msg = "lay001" + message.toJson()
         LogUtil.i(TAG, msg)
         return msg
@@ -381,7 +381,7 @@ class PoolSyncService : BaseService() {
                     // otherwise the view's own group. The message is then flagged as carrying a
                     // share stream.
                     if (isComment) {
-                        message.isHasShareStream = true
+                        message.hasShareStream = true
                         val icomment = desktopService.getIComment(viewInstance.userId)
                         if (icomment != null) {
                             groupId = icomment.GroupID()
@@ -399,7 +399,7 @@ class PoolSyncService : BaseService() {
                 // share stream.
                 14 -> {
                     param.scaleMode = 2
-                    message.isHasShareStream = true
+                    message.hasShareStream = true
                     param.groupType = 777
                     param.groupID = viewInstance.groupId
                 }
@@ -419,7 +419,7 @@ class PoolSyncService : BaseService() {
             } else {
                 param.zorder = 0
             }
-            message.panes.add(param)
+            message.panes += param
         }
         LogUtil.i(TAG, "send pool sync message")
         return "lay001" + message.toJson()

@@ -366,7 +366,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                                     info.immersiveVideo = true
                                 }
                                 if (streamId.toLong() > 0 && streamId.toLong() == videoCommentId) {
-                                    info.videoAnnotation = true
+                                    info.isVideoAnnotation = true
                                 }
                             }
                         }
@@ -385,7 +385,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                                     }
                                 }
                                 if (stream.streamType == QSStreamType.desktop_rtmp) {
-                                    info.desktopRtmp = true
+                                    info.isDesktopRtmp = true
                                 }
                             }
                         }
@@ -659,7 +659,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
                         if (realLayout != 0 && (defaultLayout == null || !defaultLayout.isCopyLayout()) || defaultLayout == null) {
                             0L
                         } else {
-                            defaultLayout.getId()
+                            defaultLayout.id
                         })
                 // The old-format model uses the first stream as its main stream (null when the
                 // list is empty) and sends no pins or tops.
@@ -692,7 +692,7 @@ class SyncService : BaseService(), MeetingServiceCallBack {
         // Needs config item 72 to be "1". A host or joint host who is live locally is never in
         // sync mode; otherwise their answer follows the force flag in item 131, and its layout is
         // stored as a side effect. A parse error in item 131 is not caught here.
-        return if (meetingService.getConfigDataItem(72L).isNotEmpty()
+        if (meetingService.getConfigDataItem(72L).isNotEmpty()
                 && meetingService.getConfigDataItem(72L) == "1") {
             if (!ConfigService.canFollowSync()) {
                 LogUtil.i(TAG, "isSyncOn -> can't follow sync, return false")

@@ -174,7 +174,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
             // when there is no proxy or share id.
             proxy?.isSender() == true -> userService.self.imagePath
             else -> proxy?.getShareId()?.let {
-                val user = userService.findUser(it)
+                val user = userService.findUser(it.toLong())
                 user.imagePath ?: ""
             }
         }
@@ -238,21 +238,21 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
     override fun onAssistantStart(streamId: Long, shareUserId: Int) {
         // The stream id, share user and listener calls are all updated on the UI thread, in this
         // order.
-        launchUI {
+        launchUI({
             annotationStreamId = streamId
             annotationShareUserId = shareUserId.toLong()
             streamService.changeViewType(streamId, annotationShareUserId, 1, 13)
             for (callback in videoAnnotationServiceCallbackList) {
                 callback.onAnnotationStart(annotationStreamId, annotationShareUserId)
             }
-        }
+        })
     }
 
     override fun onAssistantStop() {
         LogUtil.i(TAG, "onAssistantStop1---> annotationStreamId=$annotationStreamId")
         // The ids are reset to -1 even when no annotation stream was active; the stream is only
         // torn down for a positive id.
-        launchUI {
+        launchUI({
             if (annotationStreamId > 0L) {
                 LogUtil.i(TAG, "onAssistantStop2---> annotationStreamId=$annotationStreamId")
                 streamService.onVideoAnnotationStreamRemoved(annotationStreamId)
@@ -263,7 +263,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
             }
             annotationStreamId = -1
             annotationShareUserId = -1
-        }
+        })
     }
 
     override fun onBeforeQuit() {
@@ -336,7 +336,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
         runBlocking {
             // A null conversion result is pushed as an empty array with size 0 rather than
             // skipped.
-            val result: ByteArray = async { convertAndPushResult(width, height, data) }.await() ?: ByteArray(0)
+            val result: ByteArray = async { convertAndPushFrame(width, height, data) }.await() ?: ByteArray(0)
             whiteboardService.pushRecordData(annotationWhiteboardStreamId, result, result.size.toLong(), width, height)
             newBuffer?.clear()
         }
@@ -393,7 +393,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
         // Only one save runs at a time; frames that arrive while it is active are skipped.
         if (saveJob?.isActive != true) {
             saveJob = launch {
-                saveFrameData(width, height, data)
+                testSaveFrameData(width, height, data)
             }
         }
     }
@@ -459,7 +459,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
             "onVideoCommentOpened IsComment = ${hasComment()}: result=$result, streamId=$streamId, operatorId=$operatorId, uPageWidth=$uPageWidth, uPageHeight=$uPageHeight, isSender(): ${proxy?.isSender()}"
         )
         LogUtil.i(TAG, "onVideoCommentOpened attribute = $attribute")
-        launchUI {
+        launchUI({
             // The comment is read again on the UI thread. If it has closed in between, nothing
             // starts and only "comment is null" is logged.
             TangService.getInstance().getVideoManager().GetComment()?.run {
@@ -467,7 +467,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
                 annotationWhiteboardStreamId = streamId
                 streamService.onVideoAnnotationStart(GroupID(), operatorId)
             } ?: LogUtil.i(TAG, "comment is null")
-        }
+        })
 
         // The same attribute can arrive more than once, for example when init replays an open
         // comment. Once a share user is known, an identical attribute is only logged, so the proxy
@@ -625,7 +625,7 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
         if (streamId > 0) {
             // The owner comes from streamService, and the SDK stop is issued only for this user's
             // own stream.
-            val userId = streamService.allStreamMap.values.find { it.streamId == streamId }?.sourceId
+            val userId = streamService.getAllStreamMap().values.find { it.streamId == streamId }?.sourceId
             if (userId == ConfigService.self?.userId) {
                 LogUtil.e(TAG, "realStopShare ---> $streamId")
                 TangService.getInstance().getVideoManager().stopShare(streamId)

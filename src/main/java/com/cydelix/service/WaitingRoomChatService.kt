@@ -105,8 +105,8 @@ class WaitingRoomChatService : IWaitingRoomChatService() {
         if (pDestChats.isNullOrEmpty()) {
             return false
         }
-        val isSend = chatManager?.sendWaitingRoomMessage(pDestChats, pMessage ?: "") == true
-        if (isSend) {
+        val sent = chatManager?.sendWaitingRoomMessage(pDestChats, pMessage ?: "") == true
+        if (sent) {
             self?.let {
                 val receiverId = if (TextUtils.isDigitsOnly(pDestChats)) pDestChats.toLong() else 0
                 val chatMessage = GNetChatMessage(ChatService.uniqueId)
@@ -126,7 +126,7 @@ class WaitingRoomChatService : IWaitingRoomChatService() {
                 onMessageReceived(chatMessage)
             }
         }
-        return isSend
+        return sent
     }
 
     override fun saveMessages(pPathFile: String?, uChatID: Long): Boolean {

@@ -245,7 +245,7 @@ class ConferenceService : BaseService() {
             LogUtil.i("MeetingViewModel", "[AudioRoute][SDK→] resetAudioRoute reason=afterStartVoip (ConferenceService)")
             AudioRouterManager.getInstance().resetAudioRoute()
         }
-        audioService.unMuteUser(userService.getSelf().getUserId())
+        audioService.unMuteUser(userService.getSelf().userId)
     }
 
     private val documentClickHandler: DocumentMediaView.DocumentClickListener =

@@ -80,7 +80,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
                 ConferenceVipsReq(cmdline.huid.toInt(), cmdline.customerCode)
             val apiService = ServiceManager.apiService()
             val response = apiService.conferenceVips(conferenceVipsReq)
-            val conferenceVipsResp = response.kData
+            val conferenceVipsResp = response?.kData
             // A null kData keeps whatever VIP data was stored before.
             if (conferenceVipsResp != null) {
                 ConfigService.conferenceVipsResp = conferenceVipsResp
@@ -179,7 +179,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
             req.attendeeUserId = conf.userId
             // In UUID mode userId is overwritten with the host's id and the attendee's own id
             // moves to attendeeUserId, so the blanking above does not apply here.
-            req.userId = conf.getHostUserId()  // 用于JSON格式的userId字段
+            req.userId = conf.hostUserId  // 用于JSON格式的userId字段
             req.thirdPartyId = conf.thirdUserId
             req.role = conf.userRole
             // 设置config对象
@@ -269,7 +269,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
     }
 
     fun joinConference(meetingReq: MeetingReq, callback: JoinConferenceCallback?) {
-        TangInterface.quitBefore = false
+        TangInterface.isQuitBefore = false
         // While a join is in progress, a second call fails at once with -1 and keeps the first
         // callback. isEntering is cleared by handleJoinFailed, by join success and by
         // cancellation.

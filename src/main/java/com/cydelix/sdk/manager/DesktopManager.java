@@ -56,6 +56,12 @@ public class DesktopManager {
     /** The stream of the share on now (this client's or another's); 0 when none. */
     public long getDesktopStreamId() { return desktopStreamId; }
 
+    /** The desktop share stream now on, or null. */
+    public StreamInfo getDesktopStream() {
+        long id = desktopStreamId;
+        return id == 0 ? null : streamManager.getStreamInfo(QSStreamType.desktop, id);
+    }
+
     public boolean startShare(long type) {
         return startShare(type, null);
     }

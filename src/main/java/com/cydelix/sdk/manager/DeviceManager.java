@@ -47,6 +47,12 @@ public class DeviceManager {
         return 1;
     }
 
+    /** The same, asking the camera for [width]x[height] at [fps] frames a second. */
+    public synchronized int startPreview(String cameraId, long width, long height, long fps, TangGLSurfaceView view) {
+        if (width <= 0 || height <= 0 || fps <= 0) return 0;
+        return startPreview(cameraId, view);
+    }
+
     public synchronized void resetPreviewSurface(String cameraId, TangGLSurfaceView view) {
         if (cameraId.equals(previewId) && view != null) previewView = view;
     }

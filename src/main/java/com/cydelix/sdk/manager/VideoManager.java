@@ -27,7 +27,7 @@ public class VideoManager {
     private final Map<Long, TangGLSurfaceView> views = new ConcurrentHashMap<>();
     private final Map<Long, int[]> resolutions = new ConcurrentHashMap<>();
     private volatile long shareStreamId;
-    private volatile int qualityLevel;
+    private volatile long qualityLevel;
     private volatile IComment comment;
 
     VideoManager(StreamManager streamManager, DeviceManager deviceManager) {
@@ -129,7 +129,7 @@ public class VideoManager {
 
     public boolean stopPreview(String deviceId, TangGLSurfaceView view) { return deviceManager.stopPreview(deviceId); }
 
-    public void setVideoQualityLevelSupport(int level) { qualityLevel = level; }
+    public void setVideoQualityLevelSupport(long level) { qualityLevel = level; }
 
     // annotation over this client's shared video
     public IComment GetComment() { return comment; }

@@ -59,6 +59,12 @@ public class WhiteboardManager {
 
     public IComment getComment(long streamId) { return comments.get(streamId); }
 
+    /** Writes the whiteboard's attribute (JSON); false when the stream has no whiteboard. */
+    public boolean UpdateAttribute(long streamId, long operatorId, String json) {
+        IComment c = comments.get(streamId);
+        return c != null && c.UpdateAttribute(streamId, operatorId, json);
+    }
+
     /** A whiteboard stream joined (opened by [ownerId]); [associateId] 0 for a plain board. */
     public IComment onWhiteboardAdded(long streamId, long associateId, long ownerId, String attribute) {
         StreamInfo s = new StreamInfo(QSStreamType.whiteboard, streamId, ownerId);

@@ -10,5 +10,6 @@ data class Info(
         var immersiveVideo: Boolean? = null,
         var isVideoAnnotation: Boolean? = null,
         var isDesktopRtmp: Boolean? = null,
-        var isShareEmpty: Boolean? = null
+        var isShareEmpty: Boolean? = null,
+        var immersiveShareClose: Boolean? = null
 )

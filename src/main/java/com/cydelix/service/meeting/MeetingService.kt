@@ -302,7 +302,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
           // value recorded at disconnect is then reapplied against the current setting.
           meetingReadyReconnectTracker.onMeetingReadyChanged(newVal, unmuteOnShare)?.let {
             ConfigService.refreshUnmuteOnShareAfterReconnect(
-                this@MeetingService.getSetting(),
+                this@MeetingService.setting,
                 it.valueAtDisconnect
             )
           }
@@ -761,7 +761,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
    * While teams are running, the main meeting's setting is used. With no teamManager the result is
    * "". The cache is only seeded when empty and is never overwritten here.
    */
-  fun getSetting(): String {
+  override val setting: String
+    get() {
     var setting = ""
     if (teamManager != null) {
       setting = if (teamManager?.isTeamsStart == true) {
@@ -1262,7 +1263,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
    * The full settings are applied first, then key 74, both marked as initial (true).
    */
   private fun updateMeetingSettings() {
-    val settings = getSetting()
+    val settings = setting
     if (settings.isNotEmpty()) {
       LogUtil.i("MeetingViewModel", "meeting setting ${getSetting()}")
       ConfigService.onSyncConfigChangedNew(true, settings, 2)

@@ -89,7 +89,7 @@ class RoomUserService : UserService() {
             // the new room.
             roomId = newRoomId
             RoomState.update {
-                this?.copy(isMainTeam = newRoomId == 300L)
+                this?.copy(isCurrentMainRoom = newRoomId == 300L)
             }
         }
         super.notifyUserRoomIdChanged(user, oldRoomId, newRoomId)
