@@ -100,6 +100,9 @@ object TangInterface {
      * queries below. Within this object only releaseConference resets it.
      */
     var isConferenceCreated = false
+
+    @JvmName("conferenceCreatedValue") fun isConferenceCreated(): Boolean = isConferenceCreated
+
     var isQuitBefore = false
     var isJoinMeetingGroup = false
     var shareFileData: ShareFileData? = null

@@ -71,6 +71,8 @@ class QSMeetingOptions {
      **/
     var showMeetingUserInfo: Boolean = true
 
+    @JvmName("showMeetingUserInfoValue") fun getShowMeetingUserInfo(): Boolean = showMeetingUserInfo
+
     /**
      * 显示功能化-添加成员按钮
      * 默认true
