@@ -312,4 +312,9 @@ class MeetingReq : Serializable {
      * NumberFormatException.
      */
     fun userId(): Long = userId?.let { if (it.isNotEmpty() && TextUtils.isDigitsOnly(it)) it.toLong() else 0L } ?: 0L
+
+    // Kotlin callers use these Java-style forms too.
+    @JvmName("customstrValue") fun getCustomstr(): String? = customstr
+    @JvmName("iconUrlAssign") fun setIconUrl(url: String?) { iconUrl = url }
+    @JvmName("muteMicrophoneWhenJoinAssign") fun setMuteMicrophoneWhenJoin(mute: Boolean?) { isMuteMicrophoneWhenJoin = mute }
 }

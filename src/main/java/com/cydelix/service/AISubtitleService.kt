@@ -62,6 +62,8 @@ class AISubtitleService : IAISubtitleService() {
      * 字幕音频相关设置
      */
     var lastAIAudioType = AISubtitleAudioListenType.ONLY_AI
+    @JvmName("lastAIAudioTypeValue") fun getLastAIAudioType() = lastAIAudioType
+    @JvmName("lastAIAudioTypeAssign") fun setLastAIAudioType(type: AISubtitleAudioListenType) { lastAIAudioType = type }
 
     private val gson by lazy {
         Gson()

@@ -2432,4 +2432,12 @@ object ConfigService {
     @JvmName("mainTeamAssign") fun setMainTeam(main: Boolean) { isMainTeam = main }
     @JvmName("aiSubtitleOnAssign") fun setAISubtitleOn(on: Boolean) { isAISubtitleOn = on }
     @JvmName("selfEndMeetingAssign") fun setSelfEndMeeting(end: Boolean) { isSelfEndMeeting = end }
+    @JvmName("btplRoleAssign") fun setBtplRole(role: List<BtplRole>?) { btplRole = role }
+    var mainTeam: Boolean
+        @JvmName("mainTeamValue") get() = isMainTeam
+        @JvmName("mainTeamSet") set(value) { isMainTeam = value }
+
+    /** Joined through the waiting room of event [waitingRoomEventId]. */
+    var isWaitingRoom = false
+    var waitingRoomEventId: String? = null
 }

@@ -382,6 +382,9 @@ class DeviceService : IDeviceService() {
         return streamVolume
     }
 
+    val systemVolumePercent: Float
+        @JvmName("systemVolumePercentValue") get() = getSystemVolumePercent()
+
     fun getSystemVolumePercent(): Float {
         val audioManager = TangSdkApp.appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val cur = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)

@@ -142,6 +142,8 @@ class LiveService : BaseService() {
     }
 
     fun getCurrentListStatus(): Long = currentLiveStatus
+    val currentListStatus: Long
+        @JvmName("currentListStatusValue") get() = getCurrentListStatus()
 
     // 获取当前直播时长
     fun getLiveDuration(): Long = TangService.getInstance().getLiveDuration()
@@ -169,6 +171,11 @@ class LiveService : BaseService() {
      * Order matters: a quit gives 0, then any cached status of 0 or more is used, and only while
      * the cache is still -1 is the manager queried.
      */
+    val liveStatus: Long
+        @JvmName("liveStatusValue") get() = getLiveStatus()
+    val startLiveUserId: Long
+        @JvmName("startLiveUserIdValue") get() = getStartLiveUserId()
+
     fun getLiveStatus(): Long {
         if (isQuitBefore) {
             return 0L

@@ -534,6 +534,9 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
     val currentAudioStatus: Long
         @JvmName("currentAudioStatusValue") get() = getCurrentAudioStatus()
 
+    val phoneHistory: List<HistoryNum>
+        @JvmName("phoneHistoryValue") get() = getPhoneHistory()
+
     fun getPhoneHistory(): List<HistoryNum> {
         val phones = mutableListOf<HistoryNum>()
         val myPhone = userService.self.mobile

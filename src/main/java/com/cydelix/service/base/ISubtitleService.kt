@@ -87,4 +87,14 @@ abstract class ISubtitleService : BaseService() {
      * 删除字幕和翻译回调
      */
     abstract fun removeSubtitleCallback(subtitleCallBack: SubtitleService.SubtitleServiceCallBack)
+
+    // Kotlin callers read the languages as properties too.
+    val sourceLangList: List<String>
+        @JvmName("sourceLangListValue") get() = getSourceLangList()
+    val allowLangList: List<String>
+        @JvmName("allowLangListValue") get() = getAllowLangList()
+    val sourceLang: String
+        @JvmName("sourceLangValue") get() = getSourceLang()
+    val translateLang: String
+        @JvmName("translateLangValue") get() = getTranslateLang()
 }

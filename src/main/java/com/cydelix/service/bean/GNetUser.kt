@@ -605,6 +605,15 @@ class GNetUser : Serializable {
         return extraConfig?.canManageWaitingRoom ?: true
     }
 
+    // Kotlin callers read these in both forms.
+    val templateVideoEnable: Boolean
+        @JvmName("templateVideoEnableValue") get() = getTemplateVideoEnable()
+    val templateCanManageWaitingRoom: Boolean
+        @JvmName("templateCanManageWaitingRoomValue") get() = getTemplateCanManageWaitingRoom()
+    @JvmName("userIdValue") fun getUserId(): Long = userId
+    @JvmName("userNameValue") fun getUserName(): String? = userName
+    @JvmName("mobileValue") fun getMobile(): String? = mobile
+
     /**
      * True only when this user is an old MCU main room and the list holds old MCU equipment naming
      * it as superior. The scan returns on the first match.

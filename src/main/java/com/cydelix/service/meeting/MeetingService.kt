@@ -1265,7 +1265,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
   private fun updateMeetingSettings() {
     val settings = setting
     if (settings.isNotEmpty()) {
-      LogUtil.i("MeetingViewModel", "meeting setting ${getSetting()}")
+      LogUtil.i("MeetingViewModel", "meeting setting ${setting}")
       ConfigService.onSyncConfigChangedNew(true, settings, 2)
     }
     val getConfigDataItem = getConfigDataItem(74L)

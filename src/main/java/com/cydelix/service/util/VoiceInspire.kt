@@ -121,6 +121,9 @@ object VoiceInspire {
         }
     }
 
+    val speakingUserList: List<Long>
+        @JvmName("speakingUserListValue") get() = getSpeakingUserList()
+
     fun getSpeakingUserList(): List<Long> {
         // Snapshot, so a concurrent removal cannot change the size while indexing.
         val speakingUserList = ArrayList<Long>(isSpeakingUserList)

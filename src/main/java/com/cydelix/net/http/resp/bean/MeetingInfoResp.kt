@@ -197,6 +197,11 @@ class MeetingInfoResp : Serializable {
      * 获取会议开始时间 Unix毫秒值
      * 优先使用startTimeUnix,再使用startTime
      */
+    @JvmName("conferenceTitleValue") fun getConferenceTitle(): String = conferenceTitle
+
+    val meetingStartTimeUnix: Long
+        @JvmName("meetingStartTimeUnixValue") get() = getMeetingStartTimeUnix()
+
     fun getMeetingStartTimeUnix(): Long {
         // 会议开始时间UNIX毫秒值
         var meetingStartTimeUnix: Long = 0
