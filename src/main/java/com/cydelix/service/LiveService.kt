@@ -147,6 +147,12 @@ class LiveService : BaseService() {
 
     // 获取当前直播时长
     fun getLiveDuration(): Long = TangService.getInstance().getLiveDuration()
+    val liveDuration: Long
+        @JvmName("liveDurationValue") get() = getLiveDuration()
+    val liveParam: LiveParam
+        @JvmName("liveParamValue") get() = getLiveParam()
+    val liveMode: Int
+        @JvmName("liveModeValue") get() = getLiveMode()
 
     fun removeLiveServiceCallback(callback: LiveServiceCallback) {
         liveServiceCallbackList.remove(callback)

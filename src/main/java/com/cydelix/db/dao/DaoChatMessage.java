@@ -1,7 +1,7 @@
 package com.cydelix.db.dao;
 
-import W2.k_2;
-import W2.n_2;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
 
 import com.sellelor.common.utils.LogUtil;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -29,7 +29,7 @@ public class DaoChatMessage {
     private static DaoChatMessage instance;
 
 
-    private k_2<BeanChatMessage, Integer> mChatMessageDao = null;
+    private Dao<BeanChatMessage, Integer> mChatMessageDao = null;
 
     /**
      * Value stored in is_waiting_room_msg for waiting-room messages. Every query and update here
@@ -62,7 +62,7 @@ public class DaoChatMessage {
 
     public void delete() {
         try {
-            mChatMessageDao.P("delete from chat_message");
+            mChatMessageDao.executeRaw("delete from chat_message");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -75,15 +75,15 @@ public class DaoChatMessage {
     public long getTotalPrivateUnReadCount(String conferenceId) {
         long count = 0;
         try {
-            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.E();
-            Where<BeanChatMessage, Integer> where = queryBuilder.j();
+            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.queryBuilder();
+            Where<BeanChatMessage, Integer> where = queryBuilder.where();
             //会议ID匹配，接收的消息，未读，私聊（session_id 不为 0），不是候会室消息
-            where.e(where.h("conference_id", conferenceId),
-                    where.h("is_send_msg", 0),
-                    where.h("status", 0),
-                    where.j("session_id", "0"),
-                    where.j("is_waiting_room_msg",WAITING_ROOM_MESSAGE));
-            count = queryBuilder.v();
+            where.and(where.eq("conference_id", conferenceId),
+                    where.eq("is_send_msg", 0),
+                    where.eq("status", 0),
+                    where.ne("session_id", "0"),
+                    where.ne("is_waiting_room_msg",WAITING_ROOM_MESSAGE));
+            count = queryBuilder.countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -96,18 +96,18 @@ public class DaoChatMessage {
     public long getUnReadCount(String conferenceId, String sessionId) {
         long count = 0;
         try {
-            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.E();
-            Where<BeanChatMessage, Integer> where = queryBuilder.j();
+            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.queryBuilder();
+            Where<BeanChatMessage, Integer> where = queryBuilder.where();
             //会议ID匹配，接收的消息，未读，不是候会室消息
-            where.e(where.h("conference_id", conferenceId),
-                    where.h("is_send_msg", 0),
-                    where.h("status", 0),
-                    where.j("is_waiting_room_msg", WAITING_ROOM_MESSAGE));
+            where.and(where.eq("conference_id", conferenceId),
+                    where.eq("is_send_msg", 0),
+                    where.eq("status", 0),
+                    where.ne("is_waiting_room_msg", WAITING_ROOM_MESSAGE));
             //未读计数，指定会话的未读计数，无会话标识的未读计数则返回全部
             if (sessionId != null) {
-                where.c().h("session_id", sessionId);
+                where.and().eq("session_id", sessionId);
             }
-            count = queryBuilder.v();
+            count = queryBuilder.countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class DaoChatMessage {
      */
     public void insert(BeanChatMessage param) {
         try {
-            mChatMessageDao.Q0(param);
+            mChatMessageDao.create(param);
         } catch (SQLException e) {
             LogUtil.e(tag, e.getMessage());
         }
@@ -153,15 +153,15 @@ public class DaoChatMessage {
 
             // The arguments must follow the placeholder order: conference, waiting-room flag as a
             // string, session.
-            n_2 selectedResults = mChatMessageDao.U0(
+            GenericRawResults<BeanChatMessage> selectedResults = mChatMessageDao.queryRaw(
                     sql,
-                    mChatMessageDao.u(),
+                    mChatMessageDao.getRawRowMapper(),
                     conferenceId,
                     // 不展示候会室消息
                     String.valueOf(WAITING_ROOM_MESSAGE),
                     sessionId);
             if (selectedResults != null) {
-                result = selectedResults.R();
+                result = selectedResults.getResults();
                 if (result != null) {
                     // Reversed so the page is returned oldest first. If the mapped result is null,
                     // the method returns null instead of a list.
@@ -182,10 +182,10 @@ public class DaoChatMessage {
      */
     public BeanChatMessage selectByCid(String cid) {
         try {
-            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.E();
-            Where<BeanChatMessage, Integer> where = queryBuilder.j();
-            where.h("cid", cid);
-            return queryBuilder.E();
+            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.queryBuilder();
+            Where<BeanChatMessage, Integer> where = queryBuilder.where();
+            where.eq("cid", cid);
+            return queryBuilder.queryForFirst();
         } catch (SQLException e) {
             LogUtil.e(tag, e.getMessage());
             return null;
@@ -202,16 +202,16 @@ public class DaoChatMessage {
             // The keyword is wrapped in % on both sides, so it matches anywhere in msg_content. A
             // % or _ inside the keyword also acts as a LIKE wildcard. A null senderId throws at
             // toString and is only logged.
-            n_2 selectedResults = mChatMessageDao.U0(
+            GenericRawResults<BeanChatMessage> selectedResults = mChatMessageDao.queryRaw(
                     sql,
-                    mChatMessageDao.u(),
+                    mChatMessageDao.getRawRowMapper(),
                     conferenceId,
                     senderId.toString(),
                     "%" + contentKeyword + "%"
             );
 
             if (selectedResults != null) {
-                List<BeanChatMessage> messages = selectedResults.R();
+                List<BeanChatMessage> messages = selectedResults.getResults();
 
                 if (messages != null) {
                     // Every matching row is rewritten one by one with the same upload name and
@@ -219,7 +219,7 @@ public class DaoChatMessage {
                     for (BeanChatMessage message : messages) {
                         message.setMessageFileUploadName(fileUploadName);
                         message.setMessageFileUploadStatus(fileUploadStatus);
-                        mChatMessageDao.b(message);
+                        mChatMessageDao.update(message);
                     }
 
                     if (!messages.isEmpty()) {
@@ -266,7 +266,7 @@ public class DaoChatMessage {
         try {
             // The values must follow the placeholder order: status (1 when flag is true, else 0),
             // session, waiting-room flag, then the is_send_msg value.
-            int count = mChatMessageDao.P0(
+            int count = mChatMessageDao.updateRaw(
                     sql,
                     String.valueOf(flag ? 1 : 0),
                     sessionId,
@@ -292,16 +292,16 @@ public class DaoChatMessage {
         // Returns 0 when the delete throws.
         int count = 0;
         try {
-            DeleteBuilder<BeanChatMessage, Integer> deleteBuilder = mChatMessageDao.L();
-            Where<BeanChatMessage, Integer> where = deleteBuilder.j();
-            where.h("conference_id", conferenceId);
+            DeleteBuilder<BeanChatMessage, Integer> deleteBuilder = mChatMessageDao.deleteBuilder();
+            Where<BeanChatMessage, Integer> where = deleteBuilder.where();
+            where.eq("conference_id", conferenceId);
             if (sessionId != null) {
-                where.c().h("session_id", sessionId);
+                where.and().eq("session_id", sessionId);
             } else { //未指定会话id时，删除 session_id 不为 0 的聊天记录
-                where.c().j("session_id", 0);
+                where.and().ne("session_id", 0);
             }
-            where.c().j("is_waiting_room_msg", WAITING_ROOM_MESSAGE);
-            count = deleteBuilder.l();
+            where.and().ne("is_waiting_room_msg", WAITING_ROOM_MESSAGE);
+            count = deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
         }
