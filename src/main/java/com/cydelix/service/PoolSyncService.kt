@@ -266,7 +266,7 @@ class PoolSyncService : BaseService() {
             } else {
                 param.zorder = 0
             }
-            message.panes += param
+            message.panes.add(param)
         }
         val msg = "lay001" + message.toJson()
         LogUtil.i(TAG, msg)
@@ -301,7 +301,7 @@ class PoolSyncService : BaseService() {
         param.height = 1.0f
         param.scaleMode = 2
 
-        message.panes += param
+        message.panes.add(param)
         val msg = "lay001" + message.toJson()
         LogUtil.i(TAG, msg)
         return msg
@@ -419,7 +419,7 @@ class PoolSyncService : BaseService() {
             } else {
                 param.zorder = 0
             }
-            message.panes += param
+            message.panes.add(param)
         }
         LogUtil.i(TAG, "send pool sync message")
         return "lay001" + message.toJson()

@@ -30,6 +30,7 @@ import com.cydelix.service.user.UserService
 import com.cydelix.service.meeting.MeetingService
 import com.cydelix.meeting.handup.HandUpService
 import com.cydelix.messenger.MessageService
+import com.cydelix.service.util.VoiceInspire
 import com.cydelix.user.api.EamsCenterRetrofitConfig
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -190,6 +191,8 @@ object ServiceManager {
     fun messageService(): MessageService = MessageService
 
     fun configService(): ConfigService = ConfigService
+
+    fun voiceInspire(): VoiceInspire = VoiceInspire
 
     fun interactionService(): InteractionService {
         return run {

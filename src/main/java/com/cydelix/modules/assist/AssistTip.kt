@@ -62,6 +62,8 @@ object AssistTip {
         }
     }
 
+    fun show(toast: Toasts, context: Context, vararg formatArg: String) = toast.show(context, *formatArg)
+
     fun Toasts.show(context: Context, vararg formatArg: String) {
         val showMessage = getString(context.resources, toastRes, formatArg)
         GnetToast.show(context, showMessage)

@@ -30,6 +30,9 @@ object ExtraInfoManager {
      *
      * @return 扩展信息列表，可能为null
      */
+    val extraInfoList: List<ExtraInfo>?
+        @JvmName("extraInfoListValue") get() = getExtraInfoList()
+
     fun getExtraInfoList(): List<ExtraInfo>? {
         val featurePlugin = TangInterface.featurePlugin
 

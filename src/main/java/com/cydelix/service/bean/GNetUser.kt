@@ -224,6 +224,9 @@ class GNetUser : Serializable {
     //对讲
     var audioStatus: Long = 0L
     var isSpeaking = IsSpeaking.none
+    var speaking: Long
+        @JvmName("speakingValue") get() = isSpeaking
+        @JvmName("speakingAssign") set(value) { isSpeaking = value }
     val displayCrownDuration: Long  //播放王冠的持续时间
         get() {
             // Milliseconds left of the 10 s crown display. 3000 ms after crownShowTime it is 7000,

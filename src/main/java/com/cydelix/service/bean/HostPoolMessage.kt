@@ -7,7 +7,7 @@ class HostPoolMessage {
     /**
      * Defaults to empty, so toJson writes an empty array rather than leaving the field out.
      */
-    var panes: List<MediaViewParam> = ArrayList()
+    var panes: MutableList<MediaViewParam> = ArrayList()
     var backgroundImageUrl: String? = null
     var backgroundColor: Int = 0
     var timestamp: Long = 0

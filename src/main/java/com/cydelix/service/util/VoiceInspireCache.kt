@@ -31,6 +31,9 @@ internal class VoiceInspireCache(capacity: Int) : LinkedHashMap<Long, ViewInstan
 
     fun getInspireList() = list
 
+    val inspireList: MutableList<ViewInstance>
+        @JvmName("inspireListValue") get() = list
+
     fun hasDataChange(): Boolean {
         // Reading clears the flag, so each change is reported only once.
         val res = dataChanged
