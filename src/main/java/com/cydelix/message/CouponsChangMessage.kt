@@ -5,4 +5,6 @@ package com.cydelix.message
  */
 data class CouponsChangMessage(
     val couponsNumber: Int?,
-)
+) {
+    @JvmName("couponsNumberValue") fun getCouponsNumber(): Int? = couponsNumber
+}

@@ -7,6 +7,7 @@ package com.cydelix.message
 class ExtendMeetingMessage {
     var conferenceId: String? = null;
     var freeConfCountdownShow = 0;
+    @JvmName("freeConfCountdownShowValue") fun getFreeConfCountdownShow(): Int = freeConfCountdownShow
     var endUnixTime: Long = 0;
     var serverUnixTime: Long = 0;
     var tempConferenceId: String? = null;

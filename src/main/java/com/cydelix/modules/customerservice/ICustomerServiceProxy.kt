@@ -11,6 +11,8 @@ interface ICustomerServiceProxy {
          */
         val callBackList: MutableList<OnMessageListener> = mutableListOf()
 
+        @JvmName("callBackListValue") fun getCallBackList(): MutableList<OnMessageListener> = callBackList
+
         fun addCallBack(callBack: OnMessageListener) {
             callBackList.add(callBack)
         }

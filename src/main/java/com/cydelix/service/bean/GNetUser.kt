@@ -616,6 +616,8 @@ class GNetUser : Serializable {
     @JvmName("userIdValue") fun getUserId(): Long = userId
     @JvmName("userNameValue") fun getUserName(): String? = userName
     @JvmName("mobileValue") fun getMobile(): String? = mobile
+    @JvmName("phoneNumberValue") fun getPhoneNumber(): String? = phoneNumber
+    @JvmName("topIndexValue") fun getTopIndex(): Int = topIndex
 
     /**
      * True only when this user is an old MCU main room and the list holds old MCU equipment naming
@@ -922,6 +924,7 @@ class GNetUser : Serializable {
             var phone: String? = null
             var extraInfo: String? = null
             var name: String? = null
+            var position: String? = null
 
             /**
              * Parses extraInfo again on each call. A null extraInfo or a failed parse, which is

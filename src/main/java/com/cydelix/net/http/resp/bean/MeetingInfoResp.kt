@@ -154,6 +154,16 @@ class MeetingInfoResp : Serializable {
      * 获取会议结束时间 Unix毫秒值
      * 优先使用endTimeUnix,再使用endTime
      */
+    // Kotlin callers read these in the Java forms too.
+    @JvmName("pcode2Value") fun getPcode2(): String? = pcode2
+    @JvmName("conferenceIdValue") fun getConferenceId(): String? = conferenceId
+    @JvmName("confHostNameValue") fun getConfHostName(): String = confHostName
+    @JvmName("conferenceJoinUrlValue") fun getConferenceJoinUrl(): String? = conferenceJoinUrl
+    @JvmName("liveScreenValue") fun getLiveScreen(): Int = liveScreen
+
+    val meetingEndTimeUnix: Long
+        @JvmName("meetingEndTimeUnixValue") get() = getMeetingEndTimeUnix()
+
     fun getMeetingEndTimeUnix(): Long {
         // 会议结束时间UNIX毫秒值
         var meetingEndTimeUnix: Long = 0
