@@ -149,7 +149,7 @@ class AISubtitleService : IAISubtitleService() {
         /**
          * 字幕内容更新，历史聊天用
          */
-        fun onSubtitleHistoryListUpdate(list: List<SubtitleData>)
+        fun onSubtitleHistoryListUpdate(list: MutableList<SubtitleData>)
 
         /**
          * 翻译语言变化

@@ -737,7 +737,7 @@ class SubtitleService : ISubtitleService() {
         /**
          * 历史字幕数据更新，即所有的字幕数据
          */
-        fun onSubtitleHistoryListUpdate(list: MutableList<SubtitleData>)
+        fun onSubtitleHistoryListUpdate(list: List<SubtitleData>)
     }
 
     enum class SubtitleLanguage(val value: String) {

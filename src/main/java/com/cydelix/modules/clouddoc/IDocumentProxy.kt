@@ -12,6 +12,6 @@ interface IDocumentProxy {
     /**
      * The preview URL arrives through complete, not as a return value.
      */
-    fun getPreviewUrl(shortUrl: String, securityCode: String, complete: ((String) -> Unit))
+    fun getPreviewUrl(shortUrl: String, securityCode: String, complete: ((String?) -> Unit))
 
 }

@@ -45,7 +45,7 @@ interface IContactsProxy<T> {
                        onRemoved: (List<MeetingInviteeInfoResp.MeetingInvitee>,
                                    MeetingInviteeInfoResp.MeetingInvitee) -> Unit,
                        isDisableKeyProxy: (String) -> Boolean,
-                       searchProxy: (String) -> List<MeetingInviteeInfoResp.MeetingInvitee>)
+                       searchProxy: (String?) -> List<MeetingInviteeInfoResp.MeetingInvitee>)
 
     fun matchUserByMobile(countryCode: String, mobile: String, complete: (MeetingInviteeInfoResp.MeetingInvitee) -> Unit)
 

@@ -13,7 +13,7 @@ interface IMeetingInviteProxy {
    */
   fun resetAll()
 
-  fun syncUnJoinMembers(members: MutableList<InviteMember>)
+  fun syncUnJoinMembers(members: List<InviteMember>)
 
   fun getUnJoinMembers():List<InviteMember>
 

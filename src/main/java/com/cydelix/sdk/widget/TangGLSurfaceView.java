@@ -36,6 +36,9 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     /** The rectangle of this view that the stream frame takes after the stretch mode. */
     public interface SurfaceResetListener {
         void onBackgroundFrameChanged(Rect rect);
+
+        /** The surface was created again (after the view came back). */
+        default void onSurfaceReset() { }
     }
 
     private final List<SurfaceCreateListener> createListeners = new CopyOnWriteArrayList<>();
@@ -188,10 +191,13 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
+        boolean again = surfaceCreated;
         surfaceCreated = true;
         for (SurfaceCreateListener l : createListeners) {
             if (!l.onSurfaceCreated()) createListeners.remove(l);
         }
+        SurfaceResetListener reset = surfaceResetListener;
+        if (again && reset != null) post(reset::onSurfaceReset);
     }
 
     @Override
