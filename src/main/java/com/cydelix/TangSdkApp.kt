@@ -66,7 +66,7 @@ object TangSdkApp {
     fun getNativeSecretInit(): String? = qsConfig.nativeSecretInit
 
     @JvmStatic
-    fun getJsSecretInit(): String? = qsConfig.jsSecretInit
+    fun getJsSecretInit(): String = qsConfig.jsSecretInit ?: ""
 
     @JvmStatic
     fun addHttpInterceptor(interceptor: Interceptor) = HttpInterceptorHelper.addInterceptor(interceptor)

@@ -73,6 +73,14 @@ object AssistTip {
      * Format args come after the listeners. Passing them positionally therefore means supplying
      * both listeners, with null allowed.
      */
+    fun show(
+        promt: Promt,
+        context: Context,
+        onConfirmListener: OnConfirmListener? = null,
+        onCancelListener: OnCancelListener? = null,
+        vararg formatArg: String
+    ) = promt.show(context, onConfirmListener, onCancelListener, *formatArg)
+
     fun Promt.show(
         context: Context,
         onConfirmListener: OnConfirmListener? = null,
