@@ -317,4 +317,5 @@ class MeetingReq : Serializable {
     @JvmName("customstrValue") fun getCustomstr(): String? = customstr
     @JvmName("iconUrlAssign") fun setIconUrl(url: String?) { iconUrl = url }
     @JvmName("muteMicrophoneWhenJoinAssign") fun setMuteMicrophoneWhenJoin(mute: Boolean?) { isMuteMicrophoneWhenJoin = mute }
+    @JvmName("muteMicrophoneWhenJoinValue") fun isMuteMicrophoneWhenJoin(): Boolean? = isMuteMicrophoneWhenJoin
 }

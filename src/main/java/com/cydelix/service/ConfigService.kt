@@ -2433,6 +2433,10 @@ object ConfigService {
     @JvmName("aiSubtitleOnAssign") fun setAISubtitleOn(on: Boolean) { isAISubtitleOn = on }
     @JvmName("selfEndMeetingAssign") fun setSelfEndMeeting(end: Boolean) { isSelfEndMeeting = end }
     @JvmName("btplRoleAssign") fun setBtplRole(role: List<BtplRole>?) { btplRole = role }
+    @JvmName("barrageOnValue") fun isBarrageOn(): Boolean = isBarrageOn
+    @JvmName("showRecordingStatusValue") fun isShowRecordingStatus(): Boolean = isShowRecordingStatus
+    val isSelfMaster: Boolean
+        @JvmName("selfMasterValue") get() = isSelfMaster()
     var mainTeam: Boolean
         @JvmName("mainTeamValue") get() = isMainTeam
         @JvmName("mainTeamSet") set(value) { isMainTeam = value }

@@ -25,6 +25,9 @@ data class SyncMode(val modeType: Int = -1, val isSetByAdminSite: Int? = null) {
         return modeType == MODE_OVERALL
     }
 
+    val isDataMode: Boolean
+        @JvmName("dataModeValue") get() = isDataMode()
+
     fun isDataMode(): Boolean {
         return modeType == MODE_DATA
     }
