@@ -114,6 +114,7 @@ object TangInterface {
     // 分享的文档是否支持屏幕共享模式进行展示
     var isSupportShareScreen = true
     var isTestWpsDocWatch = false
+    @JvmName("testWpsDocWatchValue") fun isTestWpsDocWatch(): Boolean = isTestWpsDocWatch
     var isTestWpsDocShare = false
 
     // 默认 inviteCall

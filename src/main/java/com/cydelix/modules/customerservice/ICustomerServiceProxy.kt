@@ -5,6 +5,7 @@ import android.app.Activity
 interface ICustomerServiceProxy {
     companion object {
         var isDebug: Boolean = false
+        @JvmName("isDebugValue") fun isDebug(): Boolean = isDebug
         /**
          * Shared by every implementation; adding one listener twice stores it twice, and each
          * remove drops one entry.

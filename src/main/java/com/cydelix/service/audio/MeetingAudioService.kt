@@ -423,6 +423,8 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
         get() = audioService.isAllMuted()
 
     fun isAudioMuteByHost() = userService.self.isAudioMuteByHost
+    val isAudioMuteByHost: Boolean
+        @JvmName("audioMuteByHostValue") get() = isAudioMuteByHost()
 
     /**
      * 本人能否自行解除静音，true 允许解除静音

@@ -618,6 +618,7 @@ class GNetUser : Serializable {
     @JvmName("mobileValue") fun getMobile(): String? = mobile
     @JvmName("phoneNumberValue") fun getPhoneNumber(): String? = phoneNumber
     @JvmName("topIndexValue") fun getTopIndex(): Int = topIndex
+    @JvmName("mySelfValue") fun isMySelf(): Boolean = isMySelf
 
     /**
      * True only when this user is an old MCU main room and the list holds old MCU equipment naming
