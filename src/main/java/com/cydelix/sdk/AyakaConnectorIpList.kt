@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class AyakaConnectorIpList(
 
-    @SerializedName("En-us") val En_Us: List<AyakaIpInfo>?,
-    @SerializedName("Zh-cn") val Zh_Cn: List<AyakaIpInfo>?
+    @SerializedName("En-us") val en_Us: List<AyakaIpInfo>?,
+    @SerializedName("Zh-cn") val zh_Cn: List<AyakaIpInfo>?
 )

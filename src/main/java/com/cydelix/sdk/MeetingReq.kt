@@ -318,4 +318,7 @@ class MeetingReq : Serializable {
     @JvmName("iconUrlAssign") fun setIconUrl(url: String?) { iconUrl = url }
     @JvmName("muteMicrophoneWhenJoinAssign") fun setMuteMicrophoneWhenJoin(mute: Boolean?) { isMuteMicrophoneWhenJoin = mute }
     @JvmName("muteMicrophoneWhenJoinValue") fun isMuteMicrophoneWhenJoin(): Boolean? = isMuteMicrophoneWhenJoin
+    var showInputName: Boolean
+        @JvmName("showInputNameValue") get() = isShowInputName
+        @JvmName("showInputNameAssign") set(value) { isShowInputName = value }
 }
