@@ -27,14 +27,14 @@ interface IContactsProxy<T> {
 
     fun getRecommendList(result: (List<MeetingInviteeInfoResp.MeetingInvitee>) -> Unit)
 
-    fun getDepartmentDetail(userId: Long, result: (name: String) -> Unit)
+    fun getDepartmentDetail(userId: Long, result: (name: String?) -> Unit)
 
     /**
      * The two getAvatarPath overloads differ only by key type: Long account ID or String mobile.
      */
-    fun getAvatarPath(userId: Long, complete: (String) -> Unit) // 通过账号获取头像
+    fun getAvatarPath(userId: Long, complete: (String?) -> Unit) // 通过账号获取头像
 
-    fun getAvatarPath(mobile: String, complete: (String) -> Unit) // 通过手机号获取头像
+    fun getAvatarPath(mobile: String, complete: (String?) -> Unit) // 通过手机号获取头像
 
     fun bindSearchView(activity: Activity,
                        container: FrameLayout, // 通讯录搜索界面的根布局
