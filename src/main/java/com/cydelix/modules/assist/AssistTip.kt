@@ -62,6 +62,7 @@ object AssistTip {
         }
     }
 
+    @JvmName("showToast")
     fun show(toast: Toasts, context: Context, vararg formatArg: String) = toast.show(context, *formatArg)
 
     fun Toasts.show(context: Context, vararg formatArg: String) {
@@ -73,6 +74,7 @@ object AssistTip {
      * Format args come after the listeners. Passing them positionally therefore means supplying
      * both listeners, with null allowed.
      */
+    @JvmName("showPromt")
     fun show(
         promt: Promt,
         context: Context,
