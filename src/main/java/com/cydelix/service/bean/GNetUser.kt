@@ -619,6 +619,9 @@ class GNetUser : Serializable {
     @JvmName("phoneNumberValue") fun getPhoneNumber(): String? = phoneNumber
     @JvmName("topIndexValue") fun getTopIndex(): Int = topIndex
     @JvmName("mySelfValue") fun isMySelf(): Boolean = isMySelf
+    @JvmName("emailValue") fun getEmail(): String? = email
+    @JvmName("imagePathValue") fun getImagePath(): String? = imagePath
+    @JvmName("statusValue") fun getStatus(): Long = status
 
     /**
      * True only when this user is an old MCU main room and the list holds old MCU equipment naming
