@@ -2555,6 +2555,10 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 		this.recordUserInfo = recordUserInfo
 	}
 
+	var screenOrientation: Int
+		get() = currentOrientation
+		@JvmName("screenOrientationAssign") set(value) = setScreenOrientation(value)
+
 	fun setScreenOrientation(initOrientation: Int) {
 		currentOrientation = initOrientation
 	}

@@ -27,6 +27,7 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
     }
 
     var zoomForAllInfo: ZoomForAllInfo? = null
+    @JvmName("zoomForAllInfoValue") fun getZoomForAllInfo(): ZoomForAllInfo? = zoomForAllInfo
         private set
     /**
      * 0 means nothing is suppressed; only positive user IDs are stored.
