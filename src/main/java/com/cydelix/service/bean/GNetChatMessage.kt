@@ -72,6 +72,9 @@ class GNetChatMessage(val cid: String) {
 
     var msgPicPathProgress: Int = 0  // 发送图片的进度
 
+    var publicMessage: Boolean
+        @JvmName("publicMessageValue") get() = isPublicMessage
+        @JvmName("publicMessageAssign") set(value) { isPublicMessage = value }
     var isPublicMessage: Boolean = false    //是否为公共聊天消息
 
     var roomId: Long = 0L

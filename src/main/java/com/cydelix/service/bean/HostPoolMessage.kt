@@ -12,6 +12,9 @@ class HostPoolMessage {
     var backgroundColor: Int = 0
     var timestamp: Long = 0
     var isVerticalScreen: Boolean = true
+    var verticalScreen: Boolean
+        @JvmName("verticalScreenValue") get() = isVerticalScreen
+        @JvmName("verticalScreenAssign") set(value) { isVerticalScreen = value }
     var hasShareStream: Boolean = false
     var isShareStreamFullscreen: Boolean = false
 
