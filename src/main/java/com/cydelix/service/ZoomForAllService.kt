@@ -27,8 +27,8 @@ class ZoomForAllService : BaseService(), MeetingServiceCallBack {
     }
 
     var zoomForAllInfo: ZoomForAllInfo? = null
-    @JvmName("zoomForAllInfoValue") fun getZoomForAllInfo(): ZoomForAllInfo? = zoomForAllInfo
         private set
+    @JvmName("zoomForAllInfoValue") fun getZoomForAllInfo(): ZoomForAllInfo? = zoomForAllInfo
     /**
      * 0 means nothing is suppressed; only positive user IDs are stored.
      */
