@@ -294,6 +294,9 @@ class FloatViewService : BaseService() {
         }
     }
 
+    @JvmName("floatViewInstanceObserverValue")
+    fun getFloatViewInstanceObserver(): DefaultViewPageManager.HomeInstanceObserver = floatViewInstanceObserver
+
     private val videoServiceCallBack = object : VideoService.VideoServiceCallBack {
         override fun onVideoCommentOpened(
             result: Long, streamId: Long, operatorId: Long,
