@@ -100,6 +100,9 @@ object TangInterface {
      * queries below. Within this object only releaseConference resets it.
      */
     var isConferenceCreated = false
+
+    @JvmName("conferenceCreatedValue") fun isConferenceCreated(): Boolean = isConferenceCreated
+
     var isQuitBefore = false
     var isJoinMeetingGroup = false
     var shareFileData: ShareFileData? = null
@@ -111,6 +114,7 @@ object TangInterface {
     // 分享的文档是否支持屏幕共享模式进行展示
     var isSupportShareScreen = true
     var isTestWpsDocWatch = false
+    @JvmName("testWpsDocWatchValue") fun isTestWpsDocWatch(): Boolean = isTestWpsDocWatch
     var isTestWpsDocShare = false
 
     // 默认 inviteCall

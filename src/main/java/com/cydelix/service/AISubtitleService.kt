@@ -62,6 +62,8 @@ class AISubtitleService : IAISubtitleService() {
      * 字幕音频相关设置
      */
     var lastAIAudioType = AISubtitleAudioListenType.ONLY_AI
+    @JvmName("lastAIAudioTypeValue") fun getLastAIAudioType() = lastAIAudioType
+    @JvmName("lastAIAudioTypeAssign") fun setLastAIAudioType(type: AISubtitleAudioListenType) { lastAIAudioType = type }
 
     private val gson by lazy {
         Gson()
@@ -147,7 +149,7 @@ class AISubtitleService : IAISubtitleService() {
         /**
          * 字幕内容更新，历史聊天用
          */
-        fun onSubtitleHistoryListUpdate(list: List<SubtitleData>)
+        fun onSubtitleHistoryListUpdate(list: MutableList<SubtitleData>)
 
         /**
          * 翻译语言变化
@@ -330,8 +332,8 @@ class AISubtitleService : IAISubtitleService() {
                     userId = user.userId,
                     message = subtitleData.dstData.text,
                     srcMessage = if (showSourceLang) subtitleData.srcData.text else null,
-                    userName = user.userName ?: subtitleData.userName ?: "",
-                    userImage = user.imagePath,
+                    nickname = user.userName ?: subtitleData.userName ?: "",
+                    avatar = user.imagePath,
                     updateTime = System.currentTimeMillis(),
                     createTime = System.currentTimeMillis(),
                     endTime = null

@@ -294,6 +294,9 @@ class FloatViewService : BaseService() {
         }
     }
 
+    @JvmName("floatViewInstanceObserverValue")
+    fun getFloatViewInstanceObserver(): DefaultViewPageManager.HomeInstanceObserver = floatViewInstanceObserver
+
     private val videoServiceCallBack = object : VideoService.VideoServiceCallBack {
         override fun onVideoCommentOpened(
             result: Long, streamId: Long, operatorId: Long,
@@ -871,14 +874,9 @@ class FloatViewService : BaseService() {
     private fun startVoiceCallTimer(startTime: Long, timerView: TextView) {
         // Any running timer is stopped first, so two timers never write into the float at once.
         voiceCallTimerHelper?.stop()
-        voiceCallTimerHelper = MeetingTimerHelper(this, true, object : MeetingTimerHelper.TimerCallback {
-            override fun onMeetingParticipantsOverTime(totalSeconds: Long) {
-            }
-
-            override fun onTimeUpdated(timeString: String?) {
-                timerView.text = timeString
-            }
-        }).also {
+        voiceCallTimerHelper = MeetingTimerHelper(this, true) { timeString ->
+            timerView.text = timeString
+        }.also {
             it.start(startTime)
         }
     }

@@ -142,9 +142,17 @@ class LiveService : BaseService() {
     }
 
     fun getCurrentListStatus(): Long = currentLiveStatus
+    val currentListStatus: Long
+        @JvmName("currentListStatusValue") get() = getCurrentListStatus()
 
     // 获取当前直播时长
     fun getLiveDuration(): Long = TangService.getInstance().getLiveDuration()
+    val liveDuration: Long
+        @JvmName("liveDurationValue") get() = getLiveDuration()
+    val liveParam: LiveParam
+        @JvmName("liveParamValue") get() = getLiveParam()
+    val liveMode: Int
+        @JvmName("liveModeValue") get() = getLiveMode()
 
     fun removeLiveServiceCallback(callback: LiveServiceCallback) {
         liveServiceCallbackList.remove(callback)
@@ -169,6 +177,11 @@ class LiveService : BaseService() {
      * Order matters: a quit gives 0, then any cached status of 0 or more is used, and only while
      * the cache is still -1 is the manager queried.
      */
+    val liveStatus: Long
+        @JvmName("liveStatusValue") get() = getLiveStatus()
+    val startLiveUserId: Long
+        @JvmName("startLiveUserIdValue") get() = getStartLiveUserId()
+
     fun getLiveStatus(): Long {
         if (isQuitBefore) {
             return 0L

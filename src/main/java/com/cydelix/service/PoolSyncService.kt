@@ -240,7 +240,7 @@ class PoolSyncService : BaseService() {
                     // otherwise the view's own group. The message is then flagged as carrying a
                     // share stream.
                     if (isComment) {
-                        message.isHasShareStream = true
+                        message.hasShareStream = true
                         val icomment = desktopService.getIComment(viewInstance.userId)
                         if (icomment != null) {
                             groupId = icomment.GroupID()
@@ -286,7 +286,7 @@ class PoolSyncService : BaseService() {
             2
         }
         message.isVerticalScreen = isVertical
-        message.isHasShareStream = true
+        message.hasShareStream = true
         message.isShareStreamFullscreen = true
 
         val param = HostPoolMessage.MediaViewParam()
@@ -381,7 +381,7 @@ class PoolSyncService : BaseService() {
                     // otherwise the view's own group. The message is then flagged as carrying a
                     // share stream.
                     if (isComment) {
-                        message.isHasShareStream = true
+                        message.hasShareStream = true
                         val icomment = desktopService.getIComment(viewInstance.userId)
                         if (icomment != null) {
                             groupId = icomment.GroupID()
@@ -399,7 +399,7 @@ class PoolSyncService : BaseService() {
                 // share stream.
                 14 -> {
                     param.scaleMode = 2
-                    message.isHasShareStream = true
+                    message.hasShareStream = true
                     param.groupType = 777
                     param.groupID = viewInstance.groupId
                 }

@@ -62,6 +62,9 @@ object AssistTip {
         }
     }
 
+    @JvmName("showToast")
+    fun show(toast: Toasts, context: Context, vararg formatArg: String) = toast.show(context, *formatArg)
+
     fun Toasts.show(context: Context, vararg formatArg: String) {
         val showMessage = getString(context.resources, toastRes, formatArg)
         GnetToast.show(context, showMessage)
@@ -71,6 +74,15 @@ object AssistTip {
      * Format args come after the listeners. Passing them positionally therefore means supplying
      * both listeners, with null allowed.
      */
+    @JvmName("showPromt")
+    fun show(
+        promt: Promt,
+        context: Context,
+        onConfirmListener: OnConfirmListener? = null,
+        onCancelListener: OnCancelListener? = null,
+        vararg formatArg: String
+    ) = promt.show(context, onConfirmListener, onCancelListener, *formatArg)
+
     fun Promt.show(
         context: Context,
         onConfirmListener: OnConfirmListener? = null,

@@ -5,11 +5,14 @@ import android.app.Activity
 interface ICustomerServiceProxy {
     companion object {
         var isDebug: Boolean = false
+        @JvmName("isDebugValue") fun isDebug(): Boolean = isDebug
         /**
          * Shared by every implementation; adding one listener twice stores it twice, and each
          * remove drops one entry.
          */
         val callBackList: MutableList<OnMessageListener> = mutableListOf()
+
+        @JvmName("callBackListValue") fun getCallBackList(): MutableList<OnMessageListener> = callBackList
 
         fun addCallBack(callBack: OnMessageListener) {
             callBackList.add(callBack)

@@ -224,6 +224,9 @@ class GNetUser : Serializable {
     //对讲
     var audioStatus: Long = 0L
     var isSpeaking = IsSpeaking.none
+    var speaking: Long
+        @JvmName("speakingValue") get() = isSpeaking
+        @JvmName("speakingAssign") set(value) { isSpeaking = value }
     val displayCrownDuration: Long  //播放王冠的持续时间
         get() {
             // Milliseconds left of the 10 s crown display. 3000 ms after crownShowTime it is 7000,
@@ -605,6 +608,21 @@ class GNetUser : Serializable {
         return extraConfig?.canManageWaitingRoom ?: true
     }
 
+    // Kotlin callers read these in both forms.
+    val templateVideoEnable: Boolean
+        @JvmName("templateVideoEnableValue") get() = getTemplateVideoEnable()
+    val templateCanManageWaitingRoom: Boolean
+        @JvmName("templateCanManageWaitingRoomValue") get() = getTemplateCanManageWaitingRoom()
+    @JvmName("userIdValue") fun getUserId(): Long = userId
+    @JvmName("userNameValue") fun getUserName(): String? = userName
+    @JvmName("mobileValue") fun getMobile(): String? = mobile
+    @JvmName("phoneNumberValue") fun getPhoneNumber(): String? = phoneNumber
+    @JvmName("topIndexValue") fun getTopIndex(): Int = topIndex
+    @JvmName("mySelfValue") fun isMySelf(): Boolean = isMySelf
+    @JvmName("emailValue") fun getEmail(): String? = email
+    @JvmName("imagePathValue") fun getImagePath(): String? = imagePath
+    @JvmName("statusValue") fun getStatus(): Long = status
+
     /**
      * True only when this user is an old MCU main room and the list holds old MCU equipment naming
      * it as superior. The scan returns on the first match.
@@ -831,7 +849,7 @@ class GNetUser : Serializable {
 
         companion object {
             val gson = Gson()
-            fun getCustomStr(customStr: String): CustomStr? {
+            fun getCustomStr(customStr: String?): CustomStr? {
                 var result: CustomStr? = null
                 // "0" and the empty string both mean no custom data and give null. Malformed JSON
                 // also gives null, because the JsonParseException is swallowed.
@@ -910,6 +928,7 @@ class GNetUser : Serializable {
             var phone: String? = null
             var extraInfo: String? = null
             var name: String? = null
+            var position: String? = null
 
             /**
              * Parses extraInfo again on each call. A null extraInfo or a failed parse, which is

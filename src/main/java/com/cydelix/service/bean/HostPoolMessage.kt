@@ -7,11 +7,14 @@ class HostPoolMessage {
     /**
      * Defaults to empty, so toJson writes an empty array rather than leaving the field out.
      */
-    var panes: List<MediaViewParam> = ArrayList()
+    var panes: MutableList<MediaViewParam> = ArrayList()
     var backgroundImageUrl: String? = null
     var backgroundColor: Int = 0
     var timestamp: Long = 0
     var isVerticalScreen: Boolean = true
+    var verticalScreen: Boolean
+        @JvmName("verticalScreenValue") get() = isVerticalScreen
+        @JvmName("verticalScreenAssign") set(value) { isVerticalScreen = value }
     var hasShareStream: Boolean = false
     var isShareStreamFullscreen: Boolean = false
 

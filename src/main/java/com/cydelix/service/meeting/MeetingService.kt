@@ -38,6 +38,7 @@ import com.cydelix.service.VideoService
 import com.cydelix.service.base.IMeetingService
 import com.cydelix.service.dialog.QuitMeetingDialog
 import com.cydelix.service.keeplive.KeepLiveService
+import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.service.util.ConferenceContext
 import com.cydelix.service.util.ScreenObserver
 import com.cydelix.tangmeeting.R
@@ -301,18 +302,18 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
           // value recorded at disconnect is then reapplied against the current setting.
           meetingReadyReconnectTracker.onMeetingReadyChanged(newVal, unmuteOnShare)?.let {
             ConfigService.refreshUnmuteOnShareAfterReconnect(
-                this@MeetingService.getSetting(),
+                this@MeetingService.setting,
                 it.valueAtDisconnect
             )
           }
           // This check must run before isDisconnected is reset below. After a reconnect the live
-          // status is fetched again. Two seconds later every activity except MeetingLifeActivity
+          // status is fetched again. Two seconds later every activity above InMeetingActivity
           // is finished.
           if (isDisconnected && newVal) {
             meetingManager?.getLiveStatus()
             launch {
               delay(2000)
-              ConferenceContext.finishAllExcept(MeetingLifeActivity::class)
+              ConferenceContext.finishAllExcept(InMeetingActivity::class)
             }
           }
           if (newVal) {
@@ -526,7 +527,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
             } else {
               showQuitDialog(
                   reason,
-                  replaceHostRoleNameIfNeeded(
+                  (
                       if (waitingRoomService.inWaitingRoom) {
                         TangSdkApp.appContext.getString(
                             R.string.gnet_dialog_tip_2)
@@ -534,7 +535,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
                         TangSdkApp.appContext.getString(
                             R.string.gnet_meeting_exit_by_host)
                       }
-                  ))
+                  ).replaceHostRoleNameIfNeeded())
             }
           }
         }
@@ -744,7 +745,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       }
     }
 
-  fun getMeetingId() = meetingManager?.id() ?: 0
+  override val meetingId: Long
+    get() = meetingManager?.id() ?: 0
 
   override fun getPropertyValue(propName: String?, propValue: VariantValue?) = meetingManager
       ?.getPropertyValue(
@@ -759,7 +761,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
    * While teams are running, the main meeting's setting is used. With no teamManager the result is
    * "". The cache is only seeded when empty and is never overwritten here.
    */
-  fun getSetting(): String {
+  override val setting: String
+    get() {
     var setting = ""
     if (teamManager != null) {
       setting = if (teamManager?.isTeamsStart == true) {
@@ -1176,6 +1179,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       QuitReason.servers_stopped -> {
         status = TangInterface.MeetingStatus.END
       }
+      else -> {
+      }
     }
     return status
   }
@@ -1258,9 +1263,9 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
    * The full settings are applied first, then key 74, both marked as initial (true).
    */
   private fun updateMeetingSettings() {
-    val settings = getSetting()
+    val settings = setting
     if (settings.isNotEmpty()) {
-      LogUtil.i("MeetingViewModel", "meeting setting ${getSetting()}")
+      LogUtil.i("MeetingViewModel", "meeting setting ${setting}")
       ConfigService.onSyncConfigChangedNew(true, settings, 2)
     }
     val getConfigDataItem = getConfigDataItem(74L)
