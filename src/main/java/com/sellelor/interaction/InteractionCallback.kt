@@ -58,7 +58,7 @@ interface InteractionCallback {
     fun enableOpenPrize():Boolean
     fun updateInteractionItem(data:List<HostToolItem>)
     fun isPublicChat():Boolean
-    fun updateStarPrize(prize:Map<Long,Pair<Int, Int?>>)
+    fun updateStarPrize(prize:Map<Long,Pair<Int, Int>>)
     /**
      * An empty default body makes this optional for implementers, as with onPrized and
      * onInteractionActivityFinished.

@@ -6,6 +6,6 @@ package com.sellelor.interaction
 internal fun onCurrentInteractionChanged(extras: Any?): (bizType: Int, action: Int) -> Unit {
     return { bizType: Int, action: Int ->
 
-        RealInteraction.onCurrentInteractionChangedDispatch(extras, bizType, action)
+        RealInteraction.onCurrentInteractionChanged(bizType, action, extras)
     }
 }

@@ -1313,9 +1313,9 @@ object RealInteraction {
     private var verboseSecretLogEnabled: Boolean = false
 
     @Volatile
-    internal var jsHttpEnvProvider: (() -> String)? = null
+    internal var jsHttpEnvProvider: (() -> String?)? = null
 
-    fun setJsHttpEnvProvider(provider: (() -> String)?) {
+    fun setJsHttpEnvProvider(provider: (() -> String?)?) {
         jsHttpEnvProvider = provider
         LogUtil.i(TAG, "setJsHttpEnvProvider: " + if (provider == null) "null" else "nonNull")
     }

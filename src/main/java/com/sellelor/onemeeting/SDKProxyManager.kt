@@ -80,7 +80,7 @@ object SDKProxyManager {
         if (!this::appContext.isInitialized) {
             appContext = context
             customMessenger = CustomMessenger(context, isTest)
-            SdkHttpClientCustomizer.setCustomizer { builder ->
+            SdkHttpClientCustomizer.customizer = { builder ->
                 HttpInterceptorHelper.applyTo(builder)
             }
         }
@@ -119,7 +119,7 @@ object SDKProxyManager {
                 if (this.phoneProxy == null) {
                     this.phoneProxy = phoneProxy ?: Class.forName("com.sellelor.onemeeting.proxy.PhoneProxy").newInstance() as? IPhoneProxy
                 }
-                this.phoneProxy?.enablePhone = enable
+                this.phoneProxy?.setEnablePhone(enable)
                 //如果已经登录，则调用phone的登录逻辑
                 loginInfo?.run {
                     this@SDKProxyManager.phoneProxy?.login(this, loginCallback)
@@ -223,7 +223,7 @@ object SDKProxyManager {
         contactsProxy?.initAfterLogin(appContext)
         // Settings init and the remote template only run when a settings proxy is bound.
         settingsProxy?.let {
-            SettingsApi.init(appContext,AppService.getAppSettings()?.config?.isVideoAspectRatioSetToOriginalRatioByDefault?.enable ?: false,  it, callback = { success, configData, _, _ ->
+            SettingsApi.init(appContext,AppService.getAppSettings()?.config?.isVideoAspectRatioSetToOriginalRatioByDefault?.enable ?: false,  it, action = { success, configData, _, _ ->
                 LogUtil.i(TAG, "SettingsApi init complete, success: $success, configData: $configData")
                 if (success) {
                     // The skin is kept only when the theme value is exactly "1". Anything else,

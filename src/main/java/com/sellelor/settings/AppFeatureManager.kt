@@ -51,7 +51,7 @@ object AppFeatureManager {
     private val conferenceset: Conferenceset?
 
     init {
-        conferenceset = SettingsApi.getConfig(set_type = arrayOf(SetType.conferenceset.type))?.conferenceset
+        conferenceset = SettingsApi.getConfig(types = arrayOf(SetType.conferenceset.type))?.conferenceset
     }
 
     private const val MOCK_DEBUG_ENABLE = false

@@ -217,7 +217,8 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
                 
                 val userConfig = userConfig(
                     userId = requestUserId,
-                    settings = arrayOf(
+                    sessionId = UserManager.account.sessionId,
+                    settingsType = arrayOf(
                         SetType.common.type,
                         SetType.conferenceset.type,
                         SetType.liveset.type,
@@ -290,7 +291,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
                     ).asJsonObject
                 )
 
-                val updateRequest = changeRequest(userId = requestUserId, settings = userjson)
+                val updateRequest = changeRequest(userId = requestUserId, sessionId = UserManager.account.sessionId, settings = userjson)
                 LogUtil.i(TAG, "创建updateRequest: userId=${updateRequest.userId}, sessionId=${updateRequest.sessionId}")
                 
                 val service = SettingsService.get()
@@ -345,7 +346,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
                     JsonParser().parse(jsonObject.toString()).asJsonObject
                 )
 
-                val updateRequest = changeRequest(userId = requestUserId, settings = userjson)
+                val updateRequest = changeRequest(userId = requestUserId, sessionId = UserManager.account.sessionId, settings = userjson)
                 LogUtil.i(TAG, "创建updateRequest(JSON): userId=${updateRequest.userId}, sessionId=${updateRequest.sessionId}")
                 
                 val service = SettingsService.get()
@@ -405,7 +406,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
         // There is no catch here, so action is not called when the request throws.
         scope.tryLaunch {
             val userId = UserManager.account.userId
-            val hotWordsRequest = GetHotWordsRequest(userId, gId)
+            val hotWordsRequest = GetHotWordsRequest(userId.toLong(), gId)
             val eamsService = EamsService.get()
             val response = eamsService.getHotWords(hotWordsRequest)
             val isOk = response.isSuccess == 1
@@ -425,7 +426,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
      * 热词分组新增
      */
     fun addHotWordsGroup(
-        gName: String,
+        groupName: String,
         scope: CoroutineScope = MainScope(),
         action: (Boolean, HotWordsData?, Int?, String?) -> Unit
     ) {
@@ -434,7 +435,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
             actionType = 1,
             customerCode = UserManager.account.customerCode,
             gId = null,
-            gName = gName,
+            gName = groupName,
             hotWords = null, scope,
             action
         )
@@ -444,14 +445,14 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
      * 热词分组删除
      */
     fun deleteHotWordsGroup(
-        gId: Long,
+        groupId: Long,
         scope: CoroutineScope = MainScope(),
         action: (Boolean, HotWordsData?, Int?, String?) -> Unit
     ) {
         setHotWords(
             actionType = 3,
             customerCode = null,
-            gId = gId,
+            gId = groupId,
             gName = null,
             hotWords = null,
             scope,
@@ -463,25 +464,25 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
      * 热词分组编辑
      */
     fun renameHotWordsGroup(
-        gId: Long,
-        gName: String,
+        groupId: Long,
+        groupName: String,
         scope: CoroutineScope = MainScope(),
         action: (Boolean, HotWordsData?, Int?, String?) -> Unit
     ) {
-        setHotWords(2, null, gId = gId, gName = gName, hotWords = null, scope,action)
+        setHotWords(2, null, gId = groupId, gName = groupName, hotWords = null, scope,action)
     }
 
     /**
      * 热词新增
      */
     fun addHotWords(
-        gId: Long,
-        gName: String,
-        hotwords:List<String>,
+        groupId: Long,
+        groupName: String,
+        words:List<String>,
         scope: CoroutineScope = MainScope(),
         action: (Boolean, HotWordsData?, Int?, String?) -> Unit
     ) {
-        setHotWords(actionType = 4, gId = gId, gName = gName, hotWords = hotwords, scope = scope, action = action)
+        setHotWords(actionType = 4, gId = groupId, gName = groupName, hotWords = words, scope = scope, action = action)
     }
 
     /**
@@ -515,7 +516,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
             val userId = UserManager.account.userId
             val hotWordsRequest = HotWordsRequest(
                 action = actionType,
-                userId = userId,
+                userId = userId.toLong(),
                 customerCode = customerCode,
                 gId = gId,
                 gName = gName,

@@ -62,7 +62,7 @@ data class SettingsConfiguration(
         val DEFAULT = SettingsConfiguration(
             headerInterceptor = AuthInterceptor(),
             sessionTimeOutInterceptor = SessionInterceptor(),
-            isFreeAccount = UserManager.account.isFreeAccount,
+            isFreeAccount = UserManager.account.isFreeAccount(),
             enableHardwareVideo = UserManager.account.config?.userproperty?.hardwareVideo == 1,
             enableCallHardwareVideo = UserManager.account.config?.userproperty?.callHardwareVideo == 1,
             enableMeetingMcu = UserManager.account.origin?.config?.external?.enable_meeting_mcu == 1,

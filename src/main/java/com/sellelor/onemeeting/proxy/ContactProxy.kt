@@ -12,11 +12,11 @@ class ContactProxy : IContactProxy {
     /**
      * Falls back to an empty string when no login info is set, so callers never get null.
      */
-    override val meetingServer: String
-        get() = "${SDKProxyManager.loginInfo?.meetingServer ?: ""}"
+    override fun getMeetingServer(): String =
+        "${SDKProxyManager.loginInfo?.meetingServer ?: ""}"
 
     override fun isMeetingHost(): Boolean {
-        return SDKProxyManager.loginInfo?.isMeetingHost() == true
+        return SDKProxyManager.loginInfo?.isMeetingHost == true
     }
 
     override fun getShowRule(): String? {

@@ -25,8 +25,8 @@ class DocumentProxy : IDocumentProxy {
         DocManager.init(context, config, token)
     }
 
-    override fun getPreviewUrl(shortUrl: String, securityCode: String, complete: (url: String?) -> Unit) {
-        DocManager.getPreviewUrl(shortUrl, securityCode, complete)
+    override fun getPreviewUrl(shortUrl: String, securityCode: String, complete: (url: String) -> Unit) {
+        DocManager.getPreviewUrl(shortUrl, securityCode) { complete(it ?: "") }
     }
 
     override fun openPreviewUrl(docTitle: String, shortUrl: String, securityCode: String): Boolean {

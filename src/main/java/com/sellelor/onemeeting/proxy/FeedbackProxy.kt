@@ -8,7 +8,7 @@ import com.sellelor.customer.ui.CustomerServiceActivity
 import com.sellelor.log.LogManager
 import com.sellelor.log.UserConfig
 import com.cydelix.TangSdkApp
-import com.cydelix.call.AreaChoiceActivity
+import com.sellelor.component.area.AreaChoiceActivity
 import com.cydelix.modules.feedback.IFeedbackProxy
 import com.cydelix.sdk.TangInterface
 import org.json.JSONObject

@@ -117,7 +117,7 @@ class InteractionProxy(private val context: Context) : Interaction, InteractionC
                 UserInfo(
                     tempUserId = entry.value.userId.toString(),
                     name = entry.value.userName ?: "",
-                    portrait = entry.value.imagePath,
+                    avatar = entry.value.imagePath,
                 )
             })
         }
@@ -306,20 +306,20 @@ class InteractionProxy(private val context: Context) : Interaction, InteractionC
             confInfo.hostId,
             confInfo.roomId
         )
-        // periodId comes from the conference room id, not from the user. Ids and role are passed
+        // roomId comes from the conference room id, not from the user. Ids and role are passed
         // on as strings.
         val finalUserInfo = UserInfo(
             tempUserId = userInfo.tempUserId.toString(),
             accId = userInfo.accId,
             token = userInfo.token,
             name = userInfo.name,
-            accountId = userInfo.userId,
+            userId = userInfo.userId,
             phone = userInfo.phone,
             email = userInfo.email,
             group = userInfo.group,
-            portrait = userInfo.avatar,
+            avatar = userInfo.avatar,
             role = userInfo.role.toString(),
-            periodId = confInfo.roomId.toLong()
+            roomId = confInfo.roomId.toLong()
         )
         // RealInteraction gets the conference and user first, and only then this proxy as its
         // callback. The service base URL is set last.

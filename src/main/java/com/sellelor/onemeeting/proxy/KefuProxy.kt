@@ -16,7 +16,7 @@ class KefuProxy : ICustomerServiceProxy, CsCallBack {
         // Inside apply, this is the initMeeting result, so registration names KefuProxy
         // explicitly. Debug and registration follow initMeeting.
         CsManager.initMeeting().apply {
-            CsManager.setDebug(ICustomerServiceProxy.isDebug())
+            CsManager.isDebug = ICustomerServiceProxy.isDebug
             CsManager.register(this@KefuProxy)
         }
     }
@@ -38,7 +38,7 @@ class KefuProxy : ICustomerServiceProxy, CsCallBack {
 
     override fun updateInMeeting(source: Int, status: Int, hasNew: Boolean) {
         // A null callback list makes this a no-op.
-        ICustomerServiceProxy.getCallBackList()?.forEach {
+        ICustomerServiceProxy.callBackList?.forEach {
             it.updateInMeeting(source, status, hasNew)
         }
     }

@@ -35,7 +35,7 @@ class MessengerProxy(context: Context) : IMeetingMessenger {
     /**
      * 自定义消息实例
      */
-    private var customMessenger: IMessenger = SDKProxyManager.getMessenger()
+    private var customMessenger: IMessenger = SDKProxyManager.messenger
 
     /**
      * 自定义消息回调
@@ -75,7 +75,7 @@ class MessengerProxy(context: Context) : IMeetingMessenger {
         val meetingUserId = param.meetingUserId
         val templateRole = param.templateRole
         val templateRoleName = param.templateRoleName
-        val messengerParam = MessengerParam(appKey, token, accid, roomId, env, tempConfId, selfName, role, meetingUserId = meetingUserId, templateRole = templateRole, templateRoleName = templateRoleName)
+        val messengerParam = MessengerParam(appKey, token, accid, roomId, env, tempConfId, selfName, role, tempUserId = meetingUserId, templateRole = templateRole, templateRoleName = templateRoleName)
         customMessenger.init(messengerParam)
     }
 
@@ -83,8 +83,8 @@ class MessengerProxy(context: Context) : IMeetingMessenger {
      * Returns null when the messenger holds no parameters. Only some fields are copied back: env,
      * meetingUserId, templateRole and templateRoleName stay unset.
      */
-    override fun getInitParam(): InitParam? {
-        return customMessenger.getMessengerParam()?.let { param ->
+    override val initParam: InitParam?
+        get() = customMessenger.getMessengerParam()?.let { param ->
             val initParam = InitParam()
             initParam.appKey = param.appKey
             initParam.token = param.token
@@ -95,22 +95,21 @@ class MessengerProxy(context: Context) : IMeetingMessenger {
             initParam.role = param.role
             initParam
         }
-    }
 
     override fun sendMessage(sessionId: String, message: String): Boolean {
-        return customMessenger.sendMessage(MessageInfo(sessionId = sessionId, message = message))
+        return customMessenger.sendMessage(MessageInfo(toSessionId = sessionId, message = message))
     }
 
     override fun sendCustomMessage(sessionId: String, message: String): Boolean {
-        return customMessenger.sendCustomMessage(MessageInfo(sessionId = sessionId, message = message))
+        return customMessenger.sendCustomMessage(MessageInfo(toSessionId = sessionId, message = message))
     }
 
     override fun sendChatRoomMessage(sessionId: String, message: String): String? {
-        return customMessenger.sendChatRoomMessage(MessageInfo(sessionId = sessionId, message = message))
+        return customMessenger.sendChatRoomMessage(MessageInfo(toSessionId = sessionId, message = message))
     }
 
     override fun sendChatRoomCustomMessage(sessionId: String, message: String): Boolean {
-        return customMessenger.sendChatRoomCustomMessage(MessageInfo(sessionId = sessionId, message = message))
+        return customMessenger.sendChatRoomCustomMessage(MessageInfo(toSessionId = sessionId, message = message))
     }
 
     override fun onSelfNameChanged(userName: String?) {
@@ -205,7 +204,7 @@ class MessengerProxy(context: Context) : IMeetingMessenger {
      * model.
      */
     override suspend fun getHistoryMessages(): List<LiveBarrageModel>? {
-        val messageInfoList = customMessenger.getHistoryMessageList()
+        val messageInfoList = customMessenger.getHistoryMessageList().orEmpty()
         val barrageList = ArrayList<LiveBarrageModel>()
         for (messageInfo in messageInfoList) {
             val barrage = LiveBarrageModel()
@@ -224,7 +223,7 @@ class MessengerProxy(context: Context) : IMeetingMessenger {
     }
 
     override suspend fun getCustomHistoryMessages(): List<CustomMessageModel>? {
-        val messageInfoList = customMessenger.getCustomHistoryMessageList()
+        val messageInfoList = customMessenger.getCustomHistoryMessageList().orEmpty()
         val messageList = ArrayList<CustomMessageModel>()
         for (messageInfo in messageInfoList) {
             val chat = CustomMessageModel()

@@ -15,7 +15,7 @@ import com.cydelix.sdk.TangCallback
 import com.cydelix.sdk.TangInterface
 import com.cydelix.service.ConfigService
 
-internal class SettingsProxy: ISettingsProxy, ISettingProxy {
+class SettingsProxy: ISettingsProxy, ISettingProxy {
     /**
      * Only the status integer is forwarded; the rest of the response data is dropped.
      */
@@ -95,7 +95,7 @@ internal class SettingsProxy: ISettingsProxy, ISettingProxy {
     /**
      *会议是否创建
      */
-    override fun isConferenceCreated(): Boolean = TangInterface.isConferenceCreated()
+    override fun isConferenceCreated(): Boolean = TangInterface.isConferenceCreated
 
     /**
      *是否已登录
@@ -141,7 +141,7 @@ internal class SettingsProxy: ISettingsProxy, ISettingProxy {
     /**
      * after phone engine loaded, the phone sip server info can be read.
      */
-    override fun phoneLoaded(): Boolean = SDKProxyManager.isPhoneLoaded()
+    override fun phoneLoaded(): Boolean = SDKProxyManager.isPhoneLoaded
 
     /**
      * Each setter runs the ISettingsProxy default first, then applies the value to the live SDK.

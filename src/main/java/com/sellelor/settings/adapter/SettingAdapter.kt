@@ -24,8 +24,8 @@ import com.sellelor.settings.ui.HotWordsViewModel
  * holding values fixed at construction.
  */
 class SettingAdapter(
-    val getConfig: () -> ConfigData,
-    val getHotWords: () -> HotWordsViewModel.HotWordsGroupEntity
+    val getConfig: () -> ConfigData?,
+    val getHotWords: () -> HotWordsViewModel.HotWordsGroupEntity?
 ) : RecyclerView.Adapter<BaseVH>() {
     private val confSettings = mutableListOf<ISettingItem>()
     /**
@@ -53,7 +53,7 @@ class SettingAdapter(
         val item = getItem(position)
         // A position with no item falls back to GROUP, which onCreateViewHolder turns into a
         // SettingGroupVH.
-        val type = item?.getItemType() ?: ISettingItem.Type.GROUP
+        val type = item?.itemType ?: ISettingItem.Type.GROUP
         return type.value
     }
 
@@ -81,7 +81,7 @@ class SettingAdapter(
     override fun onBindViewHolder(holder: BaseVH, position: Int) {
         // The callback is set again on every bind because holders are reused, and
         // setConfSettingCallBack may have replaced it after the holder was created.
-        holder.setConfSettingCallBack(confSettingCallBack)
+        holder.confSettingCallBack = confSettingCallBack
         // The item is fetched by the holder's layoutPosition, not the position argument. An
         // out-of-range value binds null.
         val item = getItem(holder.layoutPosition)

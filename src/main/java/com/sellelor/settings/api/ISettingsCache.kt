@@ -28,7 +28,7 @@ interface ISettingsCache {
     /**
      * 获取当前保存的指定类型的配置信息
      */
-    fun getConfigByType(types: Array<String?>?): JsonObject? {
+    fun getConfigByType(types: Array<out String?>?): JsonObject? {
         // Null or empty types yields null rather than an empty object.
         if (types == null || types.isEmpty()) return null
         val itemGroups = JsonObject()

@@ -24,13 +24,13 @@ interface SettingsService {
      * 请求用户设置
      */
     @POST("accountserver/users/settingstatus")
-    suspend fun requestSettings(@Body config: userConfig): ResponseData<JsonObject>?
+    suspend fun requestSettings(@Body config: userConfig): ResponseData<JsonObject>
 
     /**
      * 更新用户设置
      */
     @POST("accountserver/users/updates")
-    suspend fun updateSettings(@Body config: changeRequest): ResponseData<ConfigDataV1>?
+    suspend fun updateSettings(@Body config: changeRequest): ResponseData<ConfigDataV1>
 
     companion object {
         fun get(): SettingsService {

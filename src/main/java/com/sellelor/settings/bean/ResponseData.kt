@@ -12,9 +12,8 @@ class ResponseData<T>(
     /**
      * Only code 0 counts as success; data and msg are not checked.
      */
-    fun isOk(): Boolean {
-        return code == 0
-    }
+    val isOk: Boolean
+        get() = code == 0
 
     override fun toString(): String {
         return "ResponseData(code=$code, data=${data.toString()}, msg=$msg, request_id=$request_id)"

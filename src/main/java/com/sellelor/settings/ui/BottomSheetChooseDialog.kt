@@ -78,7 +78,7 @@ class BottomSheetChooseDialog : RtlBottomSheetDialogFragment(), BottomSheetAdapt
         recyclerView.layoutManager = LinearLayoutManager(context)
         sheetAdapter = BottomSheetAdapter()
         recyclerView.adapter = sheetAdapter
-        sheetAdapter?.setSheetSelectCallback(this)
+        sheetAdapter?.sheetSelectCallback = this
         sheetAdapter?.setOptions(confSetting?.options ?: ArrayList())
     }
 

@@ -222,14 +222,14 @@ class HotWordInputActivity : BaseMvmActivity() {
             intent.putExtra("INTENT_HOT_WORDS_GROUP", hotWordsGroupEntity)
             setResult(RESULT_OK, intent)
             //发送广播
-            LocalBroadcastManager.getInstance(SettingsApi.getAppContext()).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(SettingsApi.appContext).sendBroadcast(intent)
             finish()
         }
 
         gnetSettingTitleBarMore.setOnClickListener {
             HotWordsMoreChooseDialog.newInstance()
                 .apply {
-                    setSheetChooseCallback(object : HotWordsMoreChooseDialog.SheetChooseCallback {
+                    sheetChooseCallback = object : HotWordsMoreChooseDialog.SheetChooseCallback {
                         override fun onEditGroupName() {
                             //编辑
                             val hotWordsGroupEntity = this@HotWordInputActivity.viewModel.hotWordsSetting
@@ -253,7 +253,7 @@ class HotWordInputActivity : BaseMvmActivity() {
                                     { this@HotWordInputActivity.viewModel.deleteHotWordsGroup() }, null, false).show()
                         }
 
-                    })
+                    }
                 }.show(supportFragmentManager, HotWordsMoreChooseDialog::class.simpleName)
         }
 
@@ -273,7 +273,7 @@ class HotWordInputActivity : BaseMvmActivity() {
         }
 
         KeyboardUtils.registerSoftInputChangedListener(this) {//键盘状态监听事件监听
-            KeyboardUtils.f(this)
+            KeyboardUtils.fixAndroidBug5497(this)
         }
 
     }
@@ -295,7 +295,7 @@ class HotWordInputActivity : BaseMvmActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.l(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(settingRefreshReceiver)
     }
 

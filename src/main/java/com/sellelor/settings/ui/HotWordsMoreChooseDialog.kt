@@ -53,7 +53,7 @@ class HotWordsMoreChooseDialog : RtlBottomSheetDialogFragment(), HotWordsSheetAd
         recyclerView.layoutManager = LinearLayoutManager(context)
         sheetAdapter = HotWordsSheetAdapter()
         recyclerView.adapter = sheetAdapter
-        sheetAdapter?.setSheetSelectCallback(this)
+        sheetAdapter?.sheetSelectCallback = this
         // This order fixes the positions read in onSelectChanged: 0 is edit and 1 is delete.
         sheetAdapter?.setOptions(
             listOf(

@@ -131,10 +131,11 @@ class HotWordsViewModel : BaseViewModel() {
         }
     }
 
-    fun getHotWordsSetting() = mHotWordsGroupEntity
-    fun setHotWordsSetting(group: HotWordsGroupEntity?) {
-        mHotWordsGroupEntity = group
-    }
+    var hotWordsSetting: HotWordsGroupEntity?
+        get() = mHotWordsGroupEntity
+        set(group) {
+            mHotWordsGroupEntity = group
+        }
 
     fun loadHotWordsSetting() {
         SettingsApi.getHotWords { success, data, _, _ ->

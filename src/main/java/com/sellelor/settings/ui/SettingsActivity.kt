@@ -47,8 +47,8 @@ class SettingsActivity : BaseMvmActivity() {
     private val gnetConfSettingCLoseIv by lazy { findViewById<AppCompatImageView>(R.id.gnetConfSettingCLoseIv) }
     private val confSettingAdapter by lazy {
         SettingAdapter(
-            this@SettingsActivity::chooseAreaCode,
-            this@SettingsActivity::showToast
+            { confSettingViewModel.getConfigData() },
+            { hotWordsViewModel.hotWordsSetting }
         )
     }
 
@@ -88,7 +88,7 @@ class SettingsActivity : BaseMvmActivity() {
         confSettingViewModel.updateServerResult.observe(this) {
             // Refreshes only on a successful update, and only when this screen shows a group that
             // asks for a local refresh. The cast relies on isGroup() meaning AbsSettingGroup.
-            if (it && confSetting?.isGroup() == true && (confSetting as AbsSettingGroup).needLocalRefresh()) {
+            if (it && confSetting?.isGroup == true && (confSetting as AbsSettingGroup).needLocalRefresh()) {
                 updateSettings(4)
             }
         }
@@ -242,7 +242,7 @@ class SettingsActivity : BaseMvmActivity() {
             // Null or empty options open nothing.
             if (this.options?.isNotEmpty() == true) {
                 val sheetDialog = BottomSheetChooseDialog.newInstance(this)
-                sheetDialog.setSheetChooseCallback(object : BottomSheetChooseDialog.SheetChooseCallback {
+                sheetDialog.sheetChooseCallback = object : BottomSheetChooseDialog.SheetChooseCallback {
                     override fun onCommonChanged(configSetting: SettingItem) {
                         // The item applied is the one this dialog was opened for (this@run), not
                         // the callback argument.
@@ -266,7 +266,7 @@ class SettingsActivity : BaseMvmActivity() {
                             showChangeLanguageDialog(configSetting)
                         }
                     }
-                })
+                }
 
                 sheetDialog.show(
                     supportFragmentManager,
@@ -280,7 +280,7 @@ class SettingsActivity : BaseMvmActivity() {
         // Nothing happens when the chosen value maps to the current language or to no known
         // language.
         val language = General.findLanguage(configSetting.positiveValue)
-        if (language == SettingsApi.getLanguage()) {
+        if (language == SettingsApi.language) {
             return
         }
         if (language == null) {
@@ -335,7 +335,7 @@ class SettingsActivity : BaseMvmActivity() {
             ((confSettingViewModel.currentConfSetting ?: it) as AbsSettingGroup).let { _settings ->
                 val settings = _settings.settings
                 // Without nested groups the list is shown as a single inset card
-                if (!settings.any { g -> g.isGroup() }) {
+                if (!settings.any { g -> g.isGroup }) {
                     // For example, 12dp becomes 36px on a density-3 screen.
                     val margin = DensityUtils.dp2px(this, 12f)
                     val marginTop = DensityUtils.dp2px(this, 20f)

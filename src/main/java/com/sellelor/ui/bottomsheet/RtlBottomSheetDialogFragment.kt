@@ -2,6 +2,7 @@ package com.sellelor.ui.bottomsheet
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -12,6 +13,11 @@ open class RtlBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     /** True lets the content's own rounded background show instead of the sheet's. */
     open fun isBottomSheetBackgroundTransparent(): Boolean = false
+
+    /** Lays a list inside the sheet out in the locale's direction. */
+    fun applyRtlToRecyclerView(recyclerView: View) {
+        recyclerView.layoutDirection = BottomSheetRtlUtil.layoutDirection()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = createBottomSheetDialog(savedInstanceState)
 

@@ -15,7 +15,7 @@ interface IPhoneProxy : IContactProxy {
     /**
      * Empty string by default when an implementation does not override it.
      */
-    fun getMeetingServer(): String {
+    override fun getMeetingServer(): String {
         return ""
     }
 

@@ -28,9 +28,9 @@ open class SettingGroupVH(parent: ViewGroup, layoutId: Int) :
         nameTv.text = item?.settingName ?: ""
         // A null item gives null here, not 0, so it takes the else branch and gets resource 0.
         if (item?.settingIcon == 0) {
-            hide(gnetIvSettingGroupIcon)
+            gnetIvSettingGroupIcon.hide()
         } else {
-            show(gnetIvSettingGroupIcon)
+            gnetIvSettingGroupIcon.show()
             gnetIvSettingGroupIcon.setImageResource(item?.settingIcon ?: 0)
         }
         // Only AbsSettingGroup sets the divider and enabled state; for other items these views

@@ -29,6 +29,9 @@ abstract class AbsSettingGroup : ISettingItem {
     /** Whether the group shows at all: by default when it has items. */
     open fun isUsable(): Boolean = settings.isNotEmpty()
 
+    /** Whether the group can be opened: while any of its items can change. */
+    val isEnabled: Boolean get() = settings.any { (it as? SettingItem)?.enabled ?: true }
+
     open fun showDivider(): Boolean = false
 
     /** Whether a change in this group is shown by rebuilding it locally rather than reloading. */
@@ -37,7 +40,7 @@ abstract class AbsSettingGroup : ISettingItem {
     fun getString(resId: Int, vararg args: Any?): String =
         SettingsApi.appContext.getString(resId, *args)
 
-    fun createSettingItemBuilder(key: String, status: Status?): SettingItem.Builder =
+    fun createSettingItemBuilder(key: String, status: Status? = null): SettingItem.Builder =
         SettingItem.Builder()
             .setKey(key)
             .setValue(status?.v?.toIntOrNull())

@@ -44,7 +44,7 @@ class SettingItem private constructor(builder: Builder) : ISettingItem, Serializ
     /**
      * Each read returns a fresh one-element list that holds this item.
      */
-    override val settingItems: List<ISettingItem>?
+    override val settingItems: MutableList<ISettingItem>?
         get() = ArrayList<ISettingItem>().also {
             it.add(this)
         }

@@ -74,7 +74,7 @@ class General : AbsSettingGroup(), ISettingItem {
             })
             .setUsable(false)
             .setDisableClick(common?.clientLanguage?.l == true)
-            .setEnabled(!isInMeeting())
+            .setEnabled(!isInMeeting)
             .build()
     }
 
@@ -88,7 +88,7 @@ class General : AbsSettingGroup(), ISettingItem {
             if (AppFeatureManager.isTemplateEnabled().not()) {
                 true
             } else {
-                AppFeatureManager.settingConfig?.general == 1
+                AppFeatureManager.getSettingConfig()?.general == 1
             }
         } else {
             false

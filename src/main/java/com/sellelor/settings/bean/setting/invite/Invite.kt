@@ -61,7 +61,7 @@ class Invite : AbsSettingGroup(), ISettingItem {
         // Unlike the other rows, the value comes from the local settings store, and changes go
         // through the settings proxy rather than the conf set. The Status is built with h and e
         // false, so it is never marked hidden or locked here.
-        return createSettingItemBuilder("callClientRing", Status(v = SettingsApi.get(ISettingsLocal.Attribute.callClientRing), h = false, e = false))
+        return createSettingItemBuilder("callClientRing", Status(v = SettingsApi.get(ISettingsLocal.Attribute.callClientRing), h = false, l = false))
                 .setType(ISettingItem.Type.SWITCH)
                 .setName(getString(R.string.gnet_setting_notification_call_client))
                 .setShowDivider(true)

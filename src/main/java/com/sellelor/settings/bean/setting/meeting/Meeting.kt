@@ -38,7 +38,7 @@ class Meeting : AbsSettingGroup(), ISettingItem {
             if (!super.isUsable()) return false
             val config = AppFeatureManager
             // With a template active, the meeting section shows only when the template enables it
-            return if (!config.isTemplateEnabled()) return true else config.settingConfig?.meeting == 1
+            return if (!config.isTemplateEnabled()) return true else config.getSettingConfig()?.meeting == 1
         }
 
     override fun showDivider() = true

@@ -93,7 +93,7 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
         // accounts read the stored value, which may be null.
         return createSettingItemBuilder(
             "isFreeJoin",
-            if (SettingsApi.configuration.isFreeAccount) Status(v = "0", readOnly = true) else confSet?.isFreeJoin
+            if (SettingsApi.configuration.isFreeAccount) Status(v = "0", l = true) else confSet?.isFreeJoin
         )
             .setType(ISettingItem.Type.OPTIONS)
             .setName(getString(R.string.gnet_setting_meeting_join_time))

@@ -136,7 +136,7 @@ class Video : AbsSettingGroup(), ISettingItem {
             // lock or hide flag from the server.
             val settingItem = createSettingItemBuilder(
                 "videoModeType",
-                Status(v = SettingsApi.get(ISettingsLocal.Attribute.videoModeType), lock = false, hide = false)
+                Status(v = SettingsApi.get(ISettingsLocal.Attribute.videoModeType), l = false, h = false)
             )
                 .setType(ISettingItem.Type.OPTIONS)
                 .setName(getString(R.string.gnet_setting_video_scale))
@@ -166,7 +166,7 @@ class Video : AbsSettingGroup(), ISettingItem {
             // The mirror value is read from the local store and written back through the proxy.
             val settingItem = createSettingItemBuilder(
                 "monitorMode",
-                Status(v = SettingsApi.get(ISettingsLocal.Attribute.monitorMode), lock = false, hide = false)
+                Status(v = SettingsApi.get(ISettingsLocal.Attribute.monitorMode), l = false, h = false)
             )
                 .setType(ISettingItem.Type.SWITCH)
                 .setName(getString(R.string.gnet_setting_meeting_video_mirror))
@@ -187,7 +187,7 @@ class Video : AbsSettingGroup(), ISettingItem {
         get() {
             val settingItem = createSettingItemBuilder(
                 "shareDesktopAndVideo",
-                Status(v = SettingsApi.get(ISettingsLocal.Attribute.shareDesktopAndVideo), lock = false, hide = false)
+                Status(v = SettingsApi.get(ISettingsLocal.Attribute.shareDesktopAndVideo), l = false, h = false)
             )
                 .setType(ISettingItem.Type.SWITCH)
                 .setName(getString(R.string.gnet_setting_meeting_share_desktop_and_video))
@@ -218,7 +218,7 @@ class Video : AbsSettingGroup(), ISettingItem {
             }
             return createSettingItemBuilder(
                 "openVideoPreview",
-                Status(v = SettingsApi.get(ISettingsLocal.Attribute.openVideoPreview), lock = false, hide = false)
+                Status(v = SettingsApi.get(ISettingsLocal.Attribute.openVideoPreview), l = false, h = false)
             )
                 .setType(ISettingItem.Type.SWITCH)
                 .setName(getString(R.string.gnet_setting_open_video_preview))
