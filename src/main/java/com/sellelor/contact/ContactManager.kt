@@ -8,6 +8,9 @@ import com.sellelor.contact.api.IContactProxy
  */
 object ContactManager {
 
+    /** The module's repositories, made once and shared (UniformRepository …). */
+    val serviceMap = HashMap<Class<*>, Any>()
+
     /** Whether the account is in the online (production) environment. */
     var onlineEnvir = true
 

@@ -81,7 +81,7 @@ object CastManager {
             logI(TAG, "UserManager isLogined")
             // Only connected state 2 leads to the permission check and start. Any other state is
             // returned without starting.
-            if (UserManager.connectedState == 2) {
+            if (UserManager.getConnectedState() == 2) {
                 if (!PermissionManager.checkFloatPermission(context)) {
                     PermissionManager.requestFloatPermission((context))
                     logE(TAG, "Not float permission")
@@ -92,9 +92,9 @@ object CastManager {
                 logE(TAG, "check pass")
                 start.invoke()
             }
-            logE(TAG, "UserManager.getConnectedState() = ${UserManager.connectedState}")
+            logE(TAG, "UserManager.getConnectedState() = ${UserManager.getConnectedState()}")
             // After start runs, this still returns connectedState, which is 2 at that point.
-            UserManager.connectedState
+            UserManager.getConnectedState()
         } else {
             logE(TAG, "UserManager is not login")
             -1

@@ -183,7 +183,7 @@ class CastActivity: BaseMvmActivity(), CastCallback {
 
     override fun initBefore() {
         //设置黑色状态栏字体
-        lightStatusBar(this)
+        lightStatusBar()
     }
 
     override fun initListener() {
@@ -192,7 +192,7 @@ class CastActivity: BaseMvmActivity(), CastCallback {
             // A null or false result finishes at once. A true result waits for the resulting state
             // to close the screen.
             if(CastManager.stop() == true){
-                showQsLoading(this, loadingDialog)
+                showQsLoading(loadingDialog)
                 logI(TAG, "stop result ---> true")
             }else{
                 finish()
@@ -207,7 +207,7 @@ class CastActivity: BaseMvmActivity(), CastCallback {
         mCvStop = findViewById(R.id.cv_stop)
         mTvNetTip = findViewById(R.id.tipWarning)
         animLayout = findViewById(R.id.animLayout)
-        showQsLoading(this, loadingDialog)
+        showQsLoading(loadingDialog)
         mTvBoxName.visibility = View.GONE
         startScaleBreathAnimation(mCvAnim)
     }
@@ -253,7 +253,7 @@ class CastActivity: BaseMvmActivity(), CastCallback {
     override fun onDestroy() {
         logI(TAG, "onDestroy --->")
         // The dialog is hidden before destruction so it is not left attached to a finished window.
-        hideQsLoading(this, loadingDialog)
+        hideQsLoading(loadingDialog)
         CastManager.dettachDelegate()
         super.onDestroy()
     }
@@ -281,6 +281,6 @@ class CastActivity: BaseMvmActivity(), CastCallback {
             }
         }
         // The loading shown in initView or on stop stays up until the next state arrives.
-        hideQsLoading(this, loadingDialog)
+        hideQsLoading(loadingDialog)
     }
 }

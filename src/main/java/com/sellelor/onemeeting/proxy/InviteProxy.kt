@@ -2,7 +2,7 @@ package com.sellelor.onemeeting.proxy
 
 import android.app.Activity
 import android.content.Intent
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.contact.ContactManager
 import com.sellelor.contact.service.UniformRepository
@@ -254,10 +254,10 @@ class InviteProxy : IInviteProxy, InviteService2.InviteServiceCallBack {
      * dropped.
      */
     private val signalMsgListener = SignalMsgListener { type, messageObject ->
-        LogUtil.d(TAG, type.name)
+        LogUtil.d(TAG, type?.name)
         when (type) {
             SignalType.OUT_CALL -> {
-                messageObject.data?.apply {
+                messageObject?.data?.apply {
                     InviteManager.messageProxy.onMessageReceived(toString())
                 }
             }
@@ -320,14 +320,14 @@ class InviteProxy : IInviteProxy, InviteService2.InviteServiceCallBack {
             meetingReq.userId = userId
             meetingReq.pcode = pCode
             meetingReq.preferredVoiceType = PreferredVoiceType.VOIP
-            meetingReq.showInputName = false
+            meetingReq.isShowInputName = false
             meetingReq.joinFrom = StatUtil.JOIN_TYPE_LOGIN
 
             // Any Throwable is only printed. The caller gets no signal of the failure.
             try {
 
-                // The join is skipped when a_2.b() returns null.
-                a_2.b()?.let {
+                // The join is skipped when there is no top activity.
+                ActivityUtils.getTopActivity()?.let {
 
                     val meetingProvider = ProviderManager.meetingProvider
                     // Example payload: {"pcode":"123","name":"Ann","userId":5}.
@@ -359,7 +359,7 @@ class InviteProxy : IInviteProxy, InviteService2.InviteServiceCallBack {
     }
 
     override fun isConferenceCreated(): Boolean {
-        return TangInterface.isConferenceCreated()
+        return TangInterface.isConferenceCreated
     }
 
     override fun formatPhoneNum(phone: String): String? {
@@ -371,10 +371,10 @@ class InviteProxy : IInviteProxy, InviteService2.InviteServiceCallBack {
 
     override fun getMeetingIntent(): Intent? {
 
-        // An intent is built only when a conference exists and a_2.d accepts InMeetingActivity.
+        // An intent is built only when a conference exists and InMeetingActivity is in the stack.
         // Otherwise the result is null.
-        if (isConferenceCreated() && a_2.d(InMeetingActivity::class.java)) {
-            val intent = Intent(a_2.b(), InMeetingActivity::class.java)
+        if (isConferenceCreated() && ActivityUtils.isActivityExistsInStack(InMeetingActivity::class.java)) {
+            val intent = Intent(ActivityUtils.getTopActivity(), InMeetingActivity::class.java)
             // NEW_TASK lets the intent be started from a non-Activity context.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             return intent

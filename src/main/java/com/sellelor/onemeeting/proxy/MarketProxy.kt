@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.sellelor.common.mvvm.common.ActivityManager
 import com.sellelor.common.mvvm.mvvm.IMvmView
 import com.sellelor.common.popup.GNetPopup
+import com.sellelor.common.R
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.market.MarketManager
 import com.sellelor.market.bean.MeetingMarketInfo

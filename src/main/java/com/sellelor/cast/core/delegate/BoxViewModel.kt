@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 
 import com.sellelor.cast.core.R
 import com.sellelor.cast.core.bean.BoxCallRequest
+import com.sellelor.cast.core.bean.BoxCallResult
+import com.sellelor.cast.core.bean.BoxInfoResult
 import com.sellelor.cast.core.bean.RoomsInfo
 import com.sellelor.cast.core.net.ApiService
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
@@ -30,7 +32,7 @@ class BoxViewModel : BaseViewModel() {
      * 获取微享盒子 用来加入会议的 joinKey
      */
     fun getBoxInfoByCode() {
-        quickLaunch {
+        quickLaunch<BoxInfoResult> {
             request {
                 ApiService.boxService().getBoxInfo()
             }
@@ -84,7 +86,7 @@ class BoxViewModel : BaseViewModel() {
     val callResult = MutableLiveData<Pair<Boolean, Int>>()
     fun callBox() {
         //call微享盒子
-        quickLaunch {
+        quickLaunch<BoxCallResult> {
             request {
                 // postValue is applied later on the main thread, so roomsInfo must already be
                 // delivered here; otherwise an empty id is sent.

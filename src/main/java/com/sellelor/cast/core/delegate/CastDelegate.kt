@@ -120,8 +120,8 @@ class CastDelegate : SignalMsgListener {
                     // "123456789". The check at 90 uses the value as it arrived.
                     pcode = roomsInfo?.guestPassword?.replace("-", "")
                     preferredVoiceType = PreferredVoiceType.NONE
-                    showInputName = false
-                    showInvite = true
+                    isShowInputName = false
+                    isShowInvite = true
                     invitationType = TangInterface.InvitationType.GNET_ADDRESS_BOOK
                     joinFrom = StatUtil.JOIN_TYPE_LOGIN
                     iconUrl = UserManager.getAccount().profile?.avatar
@@ -183,7 +183,7 @@ class CastDelegate : SignalMsgListener {
     private fun initProjectionStateViewModel() {
         stateViewModel.netLiveData.observe(activity) { isConnected ->
             logI(TAG, "netLiveData ---> $isConnected")
-            CastManager.castCallback?.onConnectedStatus(isConnected!!)
+            CastManager.getCastCallback()?.onConnectedStatus(isConnected!!)
         }
         stateViewModel.registerBackToFront(object : ProjectionStateCallback {
             override fun onBoxQuit() {
@@ -235,7 +235,7 @@ class CastDelegate : SignalMsgListener {
      * 状态变化回调
      */
     private fun onState(state: State) {
-        CastManager.castCallback?.onState(state, roomsInfo)
+        CastManager.getCastCallback()?.onState(state, roomsInfo)
         logI(TAG, "onState ---> $state")
     }
 
