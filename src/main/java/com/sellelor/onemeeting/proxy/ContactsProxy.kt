@@ -28,7 +28,7 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
 
     // 初始化联系人
     override fun initAfterLogin(context: Context) {
-        val loginInfo = SDKProxyManager.getLoginInfo()
+        val loginInfo = SDKProxyManager.loginInfo
         // Without login info, init is skipped but the logger below is still installed.
         loginInfo?.apply {
             ContactManager.init(
@@ -70,7 +70,7 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
         onAdded: (List<MeetingInvitee>, MeetingInvitee) -> Unit,
         onRemoved: (List<MeetingInvitee>, MeetingInvitee) -> Unit,
         isDisableKeyProxy: (String) -> Boolean,
-        searchProxy: (String?) -> List<MeetingInvitee>
+        searchProxy: (String) -> List<MeetingInvitee>
     ) {
         // Each permission defaults to true when there is no user setting, so every field is shown.
         ContactManager.bindSearchWidget(activity, container, resultView, Permissions(
@@ -96,7 +96,7 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
                     return ArrayList<ContactInfo>().apply {
                         // Invitees from the caller's search are converted back to contacts in the
                         // same order.
-                        searchProxy(keyword).forEach { add(convertToContact(it)) }
+                        searchProxy(keyword.orEmpty()).forEach { add(convertToContact(it)) }
                     }
                 }
             }
@@ -127,7 +127,7 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
     override fun matchUserByMobile(
         countryCode: String,
         mobile: String,
-        complete: (MeetingInvitee?) -> Unit
+        complete: (MeetingInvitee) -> Unit
     ) {
         // complete is only invoked when a contact is found; a null result never reaches the
         // caller.
@@ -136,21 +136,21 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
         }
     }
 
-    override fun getAvatarPath(userId: Long, complete: (String?) -> Unit) {
+    override fun getAvatarPath(userId: Long, complete: (String) -> Unit) {
         ContactManager.getContactById(userId) {
-            complete(it?.avatarPath)
+            complete(it?.avatarPath.orEmpty())
         }
     }
 
-    override fun getAvatarPath(mobile: String, complete: (String?) -> Unit) {
+    override fun getAvatarPath(mobile: String, complete: (String) -> Unit) {
         ContactManager.getContactByMobile("", mobile) {
-            complete(it?.avatarPath)
+            complete(it?.avatarPath.orEmpty())
         }
     }
 
-    override fun getDepartmentDetail(userId: Long, result: (departmentDetail: String?) -> Unit) {
+    override fun getDepartmentDetail(userId: Long, result: (departmentDetail: String) -> Unit) {
         ContactManager.getContactById(userId) {
-            result(it?.departmentDetail)
+            result(it?.departmentDetail.orEmpty())
         }
     }
 

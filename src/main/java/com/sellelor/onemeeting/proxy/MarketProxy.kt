@@ -181,7 +181,7 @@ class MarketProxy : IMarketProxy {
             // context provides one.
             if (it.remoteVideoConferenceRoomType == 2) {
                 val message = context.getString(R.string.gnet_free_pstn_disabled)
-                if (context is IMvmView<*, *>) {
+                if (context is IMvmView) {
                     context.showToast(message)
                 } else {
                     ToastUtils.show(message)
@@ -195,7 +195,7 @@ class MarketProxy : IMarketProxy {
     override fun checkMarketBeforeEnter(context: Context, meetingParam: MeetingParam, nextStep: () -> Unit, cancelStep: () -> Unit) {
         // Already in a conference: skip the room checks and keep the current meetingParam and
         // timeShift.
-        if (TangInterface.isConferenceCreated()) {//已经在会议中了
+        if (TangInterface.isConferenceCreated) {//已经在会议中了
             nextStep.invoke()
             return
         }
@@ -249,7 +249,7 @@ class MarketProxy : IMarketProxy {
             // true means the dialog, not the caller, runs quitAction.
             if (status == TangInterface.MeetingStatus.END) {
                 if (it.remoteVideoConferenceRoomType == 1
-                        && ConfigService.isSelfMaster) {
+                        && ConfigService.isSelfMaster()) {
                     showQuitDialog(quitAction)
                     return true
                 }
