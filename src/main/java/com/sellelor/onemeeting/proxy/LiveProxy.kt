@@ -67,7 +67,7 @@ class LiveProxy : LiveMessenger {
         // Every key in the map is routed by its type. Delete, mute, hand-raise and invite entries
         // hold JSON objects whose keys are ids. Review, mute-all and any other key are passed on
         // with the raw value, which may be null.
-        override fun onChatQueueChanged(fromAccount: String, map: MutableMap<String, String?>) {
+        override fun onChatQueueChanged(fromAccount: String, map: Map<String, String>) {
             val iterator = map.keys.iterator()
             while (iterator.hasNext()) {
                 val key = iterator.next()
@@ -165,7 +165,7 @@ class LiveProxy : LiveMessenger {
             }
         }
 
-        override fun onChatQueueDeleted(fromAccount: String, map: MutableMap<String, String?>) {
+        override fun onChatQueueDeleted(fromAccount: String, map: Map<String, String>) {
             // Deleted entries are passed on one key at a time, with their value, without any type
             // routing.
             for (key in map.keys) {
@@ -206,19 +206,19 @@ class LiveProxy : LiveMessenger {
             LiveMessageDispatcher.onKickOut()
         }
 
-        override fun onMemberAdd(list: MutableList<String>) {
+        override fun onMemberAdd(list: List<String>) {
             LiveMessageDispatcher.onMemberAdd(list)
         }
 
-        override fun onMemberChanged(list: MutableList<String>) {
+        override fun onMemberChanged(list: List<String>) {
             LiveMessageDispatcher.onMemberChanged(list)
         }
 
-        override fun onMemberRemoved(liveIds: MutableList<String>) {
+        override fun onMemberRemoved(liveIds: List<String>) {
             LiveMessageDispatcher.onMemberRemoved(liveIds)
         }
 
-        override fun onMembersAdd(list: MutableList<UserInfo>) {
+        override fun onMembersAdd(list: List<UserInfo>) {
             // Each UserInfo is copied field by field into a new QSLiveUserInfo before dispatch.
             val userList = list.toMutableList().mapTo(ArrayList()) { info ->
                 QSLiveUserInfo().apply {
@@ -392,7 +392,7 @@ class LiveProxy : LiveMessenger {
     override suspend fun getHistoryMessageList(): MutableList<QSMessageInfo> {
         // Applies the same isSelf rule as live chat-room messages, comparing against the current
         // accId.
-        return customMessenger.getHistoryMessageList().mapTo(ArrayList()) { info ->
+        return customMessenger.getHistoryMessageList().orEmpty().mapTo(ArrayList()) { info ->
             QSMessageInfo().apply {
                 uuid = info.uuid
                 fromSessionId = info.fromSessionId

@@ -29,13 +29,13 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
 
     /** The behaviour of the sheet view: the one its layout params hold, else a new one set on them. */
     @SuppressWarnings("unchecked")
-    public static <V extends View> SheetBehavior<V> from(V view) {
+    public static SheetBehavior<View> from(View view) {
         if (view == null) return null;
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        SheetBehavior<V> behavior = null;
+        SheetBehavior<View> behavior = null;
         if (params instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.Behavior<?> b = ((CoordinatorLayout.LayoutParams) params).getBehavior();
-            if (b instanceof SheetBehavior) behavior = (SheetBehavior<V>) b;
+            if (b instanceof SheetBehavior) behavior = (SheetBehavior<View>) b;
             else {
                 behavior = new SheetBehavior<>();
                 ((CoordinatorLayout.LayoutParams) params).setBehavior(behavior);
