@@ -188,7 +188,7 @@ class LiveInteractionProxy : LiveInteraction, InteractionCallback {
         }
     }
 
-    override fun updateInteractionItem(list: MutableList<HostToolItem>) {
+    override fun updateInteractionItem(list: List<HostToolItem>) {
 
     }
 
@@ -282,20 +282,19 @@ class LiveInteractionProxy : LiveInteraction, InteractionCallback {
             context,
             RealConfInfo(
                 tempConfId = confInfo.tempConfId ?: "",
-                regConfId = confInfo.conferenceId ?: "",
-                hostTrueName = "",
+                conferenceId = confInfo.conferenceId ?: "",
                 roomId = confInfo.roomId ?: "",
-                conferenceName = confInfo.conferenceName ?: "",
-                isLargeConf = confInfo.isLargeLive ?: false
+                confName = confInfo.conferenceName ?: "",
+                isLargeLive = confInfo.isLargeLive ?: false
             ),
             com.sellelor.interaction.model.UserInfo(
-                myId = userInfo.tempUserId?.toString(),
-                secretId = userInfo.userId,
-                userName = userInfo.name,
-                account = userInfo.accId,
+                tempUserId = userInfo.tempUserId?.toString(),
+                userId = userInfo.userId,
+                name = userInfo.name,
+                accId = userInfo.accId,
                 phone = userInfo.phone,
                 email = userInfo.email,
-                servicerGroupId = userInfo.group,
+                group = userInfo.group,
                 role = userInfo.role.toString(),
                 token = userInfo.token,
                 avatar = userInfo.avatar,
