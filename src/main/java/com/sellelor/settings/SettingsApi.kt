@@ -217,7 +217,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
                 
                 val userConfig = userConfig(
                     userId = requestUserId,
-                    sessionId = UserManager.account.sessionId,
+                    sessionId = settingsProxy.getSessionId(),
                     settingsType = arrayOf(
                         SetType.common.type,
                         SetType.conferenceset.type,
@@ -291,7 +291,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
                     ).asJsonObject
                 )
 
-                val updateRequest = changeRequest(userId = requestUserId, sessionId = UserManager.account.sessionId, settings = userjson)
+                val updateRequest = changeRequest(userId = requestUserId, sessionId = settingsProxy.getSessionId(), settings = userjson)
                 LogUtil.i(TAG, "创建updateRequest: userId=${updateRequest.userId}, sessionId=${updateRequest.sessionId}")
                 
                 val service = SettingsService.get()
@@ -346,7 +346,7 @@ object SettingsApi : ILanguage, ISettingsCache, ISettingsLocal {
                     JsonParser().parse(jsonObject.toString()).asJsonObject
                 )
 
-                val updateRequest = changeRequest(userId = requestUserId, sessionId = UserManager.account.sessionId, settings = userjson)
+                val updateRequest = changeRequest(userId = requestUserId, sessionId = settingsProxy.getSessionId(), settings = userjson)
                 LogUtil.i(TAG, "创建updateRequest(JSON): userId=${updateRequest.userId}, sessionId=${updateRequest.sessionId}")
                 
                 val service = SettingsService.get()
