@@ -38,7 +38,7 @@ class MeetingSide(private val activity: AppCompatActivity, private val host: Boo
     override fun enableOpenPrize() = true
     override fun updateInteractionItem(data: List<HostToolItem>) {}
     override fun isPublicChat() = true
-    override fun updateStarPrize(prize: Map<Long, Pair<Int, Int?>>) {}
+    override fun updateStarPrize(prize: Map<Long, Pair<Int, Int>>) {}
     override fun updateSelfStars(stars: Int) {}
     override fun getPrizeLayout(uid: Long): Pair<View?, View?>? = null
     override fun isLive() = false
