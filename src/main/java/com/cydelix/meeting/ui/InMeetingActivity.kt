@@ -703,7 +703,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         }
         //当前用户是否正在评论区输入
-        if (activity.commentViewModel.getCommentEditStatus_2() != CommentEditStatus.SHOW_AND_EXPAND && activity.meetingToolBarEnable && builder.toString().isNotEmpty()) {
+        if (activity.commentViewModel.commentEditStatusOrHide != CommentEditStatus.SHOW_AND_EXPAND && activity.meetingToolBarEnable && builder.toString().isNotEmpty()) {
             activity.speakingListContainer.visibility = View.VISIBLE
             activity.speakingListText.text = builder.toString()
         } else {
@@ -832,7 +832,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     private fun onCommentUserChanged(activity: InMeetingActivity, data: GNetUser) {
         // When the commented user changes, an expanded comment box is collapsed.
-        if (activity.commentViewModel.getCommentEditStatus_2() == CommentEditStatus.SHOW_AND_EXPAND) {
+        if (activity.commentViewModel.commentEditStatusOrHide == CommentEditStatus.SHOW_AND_EXPAND) {
             activity.commentViewModel.expandComment(false)
         }
     }
@@ -1458,7 +1458,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // With no record delegate, this counts as not recording.
         val isRecording = recordViewDelegate?.isRecording() == true
         if (isRecording) {
-            config.recording = true
+            config.isRecording = true
         }
         // Only master or join-host users get the record time. It falls back to 0 without a
         // delegate, and a fresh query is started.
@@ -1467,7 +1467,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             recordViewDelegate?.queryRecordTime()
         }
 
-        config.isVideoAnnotation = videoAnnotationViewModel.isVideoAnnotationEnable()
+        config.videoAnnotation = videoAnnotationViewModel.isVideoAnnotationEnable()
 
         if (liveChannelViewModel.isLiveChannelEnable()) {
             config.liveChannelEnable = true
@@ -2116,7 +2116,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                             streamPoolViewDelegate.isCurrentCustomPoolContainer()
                         )
                     ) {
-                        DocumentSelectActivity.start(ShareViewModel.context)
+                        DocumentSelectActivity.start(ShareViewModel.getContext())
                     }
                 }
 
@@ -2225,7 +2225,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
 
             override fun onSingleTap() {
-                val status = commentViewModel.getCurrentCommentEditStatus()
+                val status = commentViewModel.commentEditStatusOrHide
                 LogUtil.i("InMeetingActivity", "onSingleTap::commentEditStatus==${status.name}")
                 // A tap does not toggle the bars while the comment panel is shown and expanded.
                 if (status != CommentEditStatus.SHOW_AND_EXPAND) {
@@ -2569,7 +2569,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
         }
 
-        chatDialog.showChatDialog(
+        ChatDialog.showChatDialog(chatDialog,
             this,
             AppResources.id.chat_container,
             localHostCoHostUserId,
@@ -3014,7 +3014,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     }
 
     private fun showSmartSummaryPromotionDialog(
-        meetAiSummary: ToolsDetail,
+        meetAiSummary: ToolsDetail?,
         onStart: () -> Unit,
     ) {
         LogUtil.d("InMeetingActivity", "showSmartSummaryPromotionDialog::meetAiSummary==$meetAiSummary")
@@ -3735,7 +3735,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         recordViewModel.aiSummaryRightsChange.observe(this@InMeetingActivity) { result ->
-            LogUtil.i("InMeetingActivity", "[InMeetingActivity] recordViewModel.aiSummaryRightsChange:${result?.status}")
+            LogUtil.i("InMeetingActivity", "[InMeetingActivity] recordViewModel.aiSummaryRightsChange:$result")
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_CLOUD_RECORDING)
         }
 
@@ -3877,7 +3877,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         )
         // Any open comment editor is collapsed and the share dialog dismissed, so neither stays
         // laid out for the old orientation.
-        if (commentViewModel.commentEditStatus_2 != CommentEditStatus.HIDE) {
+        if (commentViewModel.commentEditStatusOrHide != CommentEditStatus.HIDE) {
             shareSelectDialog?.dismiss()
             commentViewModel.expandComment(false)
         }
