@@ -23,8 +23,8 @@ public class IHandsupMember {
     public String Email() { return email; }
     public String Content() { return content; }
     public void setContent(String c) { content = c; }
-    public long HandsupStamp() { return handsupStamp; }
+    public java.math.BigInteger HandsupStamp() { return java.math.BigInteger.valueOf(handsupStamp); }
     public void setHandsupStamp(long s) { handsupStamp = s; }
-    public long AllowSpeakStamp() { return allowSpeakStamp; }
+    public java.math.BigInteger AllowSpeakStamp() { return java.math.BigInteger.valueOf(allowSpeakStamp); }
     public void setAllowSpeakStamp(long s) { allowSpeakStamp = s; }
 }

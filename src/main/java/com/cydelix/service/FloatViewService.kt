@@ -270,19 +270,8 @@ class FloatViewService : BaseService() {
             // shows the own avatar.
             val instance = instances.firstOrNull() ?: return@launch
             LogUtil.i(TAG, "updateFloatView::pos==$pos, instance=$instance")
-            // When the instance equals (==) the one already shown, the view is not rebuilt. This
-            // keeps repeated updates with the same content from restarting the stream.
-            if (currentMediaView != null && currentViewInstance == instance) return@launch
-            // The old view is stopped and detached before the new one is added, so the float never
-            // holds two media views at once.
-            currentMediaView?.let {
-                it.stopView()
-                floatView.removeView(it)
-            }
-            val mediaView = BaseMediaView(mContext, instance)
-            floatView.addView(mediaView)
-            currentMediaView = mediaView
-            currentViewInstance = instance
+            // The view of the instance's type is built (and the old one stopped) by updateFloatViewAt.
+            updateFloatViewAt(pos, instances)
         }
     }
 

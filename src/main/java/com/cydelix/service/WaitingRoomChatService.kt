@@ -180,6 +180,12 @@ class WaitingRoomChatService : IWaitingRoomChatService() {
     interface ChatServiceCallBack {
         /* 收到等候室消息 */
         fun onWRMessageReceived(gNetChatMessage: GNetChatMessage) {}
+
+        /* 总的未读消息的数量改变*/
+        fun onTotalUnReadChanged(count: Long) {}
+
+        /* 私聊消息未读数改变*/
+        fun onPrivateUnReadChanged(sessionId: String, count: Long) {}
     }
 
     companion object {

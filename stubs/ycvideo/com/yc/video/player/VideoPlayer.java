@@ -53,6 +53,7 @@ public class VideoPlayer extends FrameLayout implements VideoPlayerListener {
     public void setRenderViewFactory(SurfaceFactory factory) { renderViewFactory = factory; }
     public void setProgressManager(ProgressManager manager) { progressManager = manager; }
     public void setUrl(String url) { this.url = url; }
+    public String getUrl() { return url; }
     public void setLooping(boolean looping) { this.looping = looping; if (player != null) player.setLooping(looping); }
     public void setScreenScaleType(int screenScaleType) { this.screenScaleType = screenScaleType; }
     public int getCurrentPlayState() { return playState; }

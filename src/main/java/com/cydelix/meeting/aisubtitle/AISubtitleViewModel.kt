@@ -141,7 +141,7 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
         subtitleEnableResult.postValue(enable)
     }
 
-    override fun onSubtitleHistoryListUpdate(list: List<SubtitleData>) {
+    override fun onSubtitleHistoryListUpdate(list: MutableList<SubtitleData>) {
         subtitleDataResult.postValue(list)
     }
 

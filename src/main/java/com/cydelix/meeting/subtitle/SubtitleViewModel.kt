@@ -257,7 +257,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
         subtitleEnableResult.postValue(enable)
     }
 
-    override fun onSubtitleHistoryListUpdate(list: MutableList<SubtitleData>) {
+    override fun onSubtitleHistoryListUpdate(list: List<SubtitleData>) {
         subtitleHistoryResult.postValue(list)
     }
 

@@ -11,6 +11,7 @@ public interface MeetingCallBack {
     default void onConfigDataItemChanged(long key, String oldValue, String newValue) { }
     default void onHangupMCUResult(long id, String endPoints, String message) { }
     default void onLiveOperationFailed(LiveMsgType type, long code) { }
+    default void onMeetingSettingParamsChanged(long itemId, java.util.List<SettingParamItem> settingParamItemList) { }
     default void onLockResource(long id, String pName, long uValue) { }
     default void onPropertyChanged(String propName, VariantValue oldPropValue, VariantValue newPropValue, long from) { }
     default void onQueryConferenceContinued() { }

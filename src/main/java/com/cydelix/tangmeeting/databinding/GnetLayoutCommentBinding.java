@@ -14,7 +14,7 @@ public final class GnetLayoutCommentBinding implements ViewBinding {
 
   public final android.view.View gnetCommentMoreBtn;
 
-  public final android.view.View gnetCommentDrag;
+  public final com.cydelix.meeting.comment.view.CommentDragLayout gnetCommentDrag;
 
   public final android.view.View gnetTopBarPage;
 
@@ -38,7 +38,7 @@ public final class GnetLayoutCommentBinding implements ViewBinding {
 
   public final android.widget.TextView gnetCommentPageInfo;
 
-  private GnetLayoutCommentBinding(View rootView, android.view.View gnetCommentCloseBtn, android.view.View gnetCommentMoreBtn, android.view.View gnetCommentDrag, android.view.View gnetTopBarPage, android.view.View gnetCommentBgBtn, com.cydelix.meeting.comment.view.CommentTabView gnetCommentTabBottom, android.view.View gnetTvPageLast, android.view.View gnetTvPageNext, androidx.cardview.widget.CardView gnetCommentBtn, com.cydelix.meeting.comment.view.CommentBackgroundView gnetCommentBackground, com.cydelix.meeting.comment.view.CommentMoreView gnetCommentMore, android.view.View gnetCommentLoading, android.view.View gnetCommentBtnImg, android.widget.TextView gnetCommentPageInfo) {
+  private GnetLayoutCommentBinding(View rootView, android.view.View gnetCommentCloseBtn, android.view.View gnetCommentMoreBtn, com.cydelix.meeting.comment.view.CommentDragLayout gnetCommentDrag, android.view.View gnetTopBarPage, android.view.View gnetCommentBgBtn, com.cydelix.meeting.comment.view.CommentTabView gnetCommentTabBottom, android.view.View gnetTvPageLast, android.view.View gnetTvPageNext, androidx.cardview.widget.CardView gnetCommentBtn, com.cydelix.meeting.comment.view.CommentBackgroundView gnetCommentBackground, com.cydelix.meeting.comment.view.CommentMoreView gnetCommentMore, android.view.View gnetCommentLoading, android.view.View gnetCommentBtnImg, android.widget.TextView gnetCommentPageInfo) {
     this.rootView = rootView;
     this.gnetCommentCloseBtn = gnetCommentCloseBtn;
     this.gnetCommentMoreBtn = gnetCommentMoreBtn;
@@ -78,7 +78,7 @@ public final class GnetLayoutCommentBinding implements ViewBinding {
     if (gnetCommentCloseBtn == null) throw missing(rootView, R.id.gnetCommentCloseBtn);
     android.view.View gnetCommentMoreBtn = rootView.findViewById(R.id.gnetCommentMoreBtn);
     if (gnetCommentMoreBtn == null) throw missing(rootView, R.id.gnetCommentMoreBtn);
-    android.view.View gnetCommentDrag = rootView.findViewById(R.id.gnetCommentDrag);
+    com.cydelix.meeting.comment.view.CommentDragLayout gnetCommentDrag = rootView.findViewById(R.id.gnetCommentDrag);
     if (gnetCommentDrag == null) throw missing(rootView, R.id.gnetCommentDrag);
     android.view.View gnetTopBarPage = rootView.findViewById(R.id.gnetTopBarPage);
     if (gnetTopBarPage == null) throw missing(rootView, R.id.gnetTopBarPage);

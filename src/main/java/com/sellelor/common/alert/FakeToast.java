@@ -26,6 +26,8 @@ public class FakeToast {
     private int icon;
     private boolean loading;
     private CharSequence message;
+    private int maxWidth;
+    private TextView messageView;
     private long duration = 1000L;
     private PopupWindow popupWindow;
 
@@ -35,6 +37,19 @@ public class FakeToast {
 
     public FakeToast message(CharSequence message) {
         this.message = message;
+        return this;
+    }
+
+    /** Updates the text, also of a toast already shown. */
+    public void updateMessage(CharSequence message) {
+        this.message = message;
+        mainHandler.post(() -> {
+            if (messageView != null) messageView.setText(this.message);
+        });
+    }
+
+    public FakeToast maxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
         return this;
     }
 
@@ -85,7 +100,9 @@ public class FakeToast {
         ImageView iv = view.findViewById(R.id.gnet_alert_icon);
         view.findViewById(R.id.gnet_alert_loading).setVisibility(loading ? View.VISIBLE : View.GONE);
         if (loading || icon <= 0) iv.setVisibility(View.GONE); else iv.setImageResource(icon);
-        ((TextView) view.findViewById(R.id.gnet_alert_msg)).setText(message);
+        messageView = view.findViewById(R.id.gnet_alert_msg);
+        messageView.setText(message);
+        if (maxWidth > 0) messageView.setMaxWidth(maxWidth);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
         popupWindow.showAtLocation(anchor, gravity, 0, offsetY);

@@ -8,7 +8,7 @@ import com.sellelor.common.R
 object GnetAlertToast {
 
     // --- 1. Loading 提示 ---
-    fun showLoading(context: Context?, message: String, duration: Long = -1, offsetY: Int = 0): FakeToast {
+    fun showLoading(context: Context?, message: String, duration: Long = -1, offsetY: Int = 0, width: Int = 0): FakeToast {
         // This defaults to duration -1, unlike the 1500 used by the icon alerts. The returned
         // toast is already shown, so callers can keep the reference.
         return FakeToast(context)
@@ -17,6 +17,7 @@ object GnetAlertToast {
             .enableLoading()
             .duration(duration)
             .offsetY(offsetY)
+            .maxWidth(width)
             .also { it.show() }
     }
 

@@ -25,6 +25,11 @@ public class AttachPopupView extends BasePopupView {
         return PopupPosition.Bottom;
     }
 
+    /** Whether the popup opens above its anchor. */
+    protected boolean isShowUpToTarget() {
+        return popupInfo.popupPosition == PopupPosition.Top;
+    }
+
     @Override
     protected void doLayoutPosition() {
         View anchor = popupInfo.atView;
