@@ -15,7 +15,7 @@ import com.cydelix.beauty.viewmodel.UserServiceRegistry
 import com.cydelix.common.bean.HeadSetData
 import com.cydelix.meeting.pool.AbstractPoolContainer
 import com.cydelix.meeting.pool.MediaListChangeObserver
-import com.cydelix.meeting.pool.QSLiveCustomPool
+import com.cydelix.meeting.pool.CustomPoolContainer as QSLiveCustomPool
 import com.cydelix.meeting.pool.QSLivePool
 import com.cydelix.meeting.pool.ViewPage
 import com.cydelix.meeting.pool.document.DocumentMediaView

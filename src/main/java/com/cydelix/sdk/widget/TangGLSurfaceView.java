@@ -1,6 +1,7 @@
 package com.cydelix.sdk.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
@@ -47,6 +48,7 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private volatile int backgroundColor = Color.BLACK;
     private volatile int stretchMode = 1;
     private int cornerRadius;
+    private boolean gestureEnable = true;
     private boolean surfaceCreated;
     private boolean watermarkEnabled;
     private String watermarkFont = "";
@@ -145,6 +147,19 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     public void updateWatermarkContent(String content) {
         watermarkContent = content == null ? "" : content;
         requestRender();
+    }
+
+    /** Whether the surface takes touch gestures (zoom and pan of the rendered stream). */
+    public void setGestureEnable(boolean enable) {
+        gestureEnable = enable;
+    }
+
+    /** What the surface shows now: its background colour (no frame is drawn); null before it has a size. */
+    public Bitmap getBitmap() {
+        if (getWidth() <= 0 || getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(backgroundColor);
+        return bitmap;
     }
 
     /** Drops listeners and stops rendering once the GL thread has nothing left to do. */

@@ -293,7 +293,7 @@ class MeetingRoomViewDelegate(
     }
 
     private fun initTeamView() {
-        broadcastView.setOnBroadcastViewClickListener(object : BroadcastView.OnBroadcastViewClickListener {
+        broadcastView.onBroadcastViewClickListener = object : BroadcastView.OnBroadcastViewClickListener {
 
             override fun onImageViewClick(imageData: BroadcastImageData) {
                 val safeActivity = getBoundActivity() ?: return
@@ -310,7 +310,7 @@ class MeetingRoomViewDelegate(
                 teamMessagesDialog?.show(safeActivity.supportFragmentManager, TeamMessagesDialog::class.simpleName)
                 teamMessagesDialog?.setMessages(meetingBroadcastViewModel.allMessages)
             }
-        })
+        }
     }
 
     private fun checkNeedStopCloudDocShare() {

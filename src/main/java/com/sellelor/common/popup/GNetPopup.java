@@ -14,6 +14,7 @@ import com.sellelor.common.popup.impl.InputConfirmPopupView;
 import com.sellelor.common.popup.interfaces.OnCancelListener;
 import com.sellelor.common.popup.interfaces.OnConfirmListener;
 import com.sellelor.common.popup.interfaces.OnInputConfirmListener;
+import com.sellelor.common.popup.interfaces.OnMoreListener;
 import com.sellelor.common.popup.interfaces.PopupCallback;
 
 /** Builds popups: `new GNetPopup.Builder(context).dismissOnTouchOutside(false).asConfirm(...).show()`. */
@@ -87,6 +88,17 @@ public class GNetPopup {
             view.setListener(confirmListener, cancelListener, null);
             view.setHideCancel(isHideCancel);
             asCustom(view);
+            return view;
+        }
+
+        /** A confirm popup with a third "more" button (shown when moreBtnText is not empty). */
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelBtnText,
+                                          CharSequence confirmBtnText, CharSequence moreBtnText,
+                                          OnConfirmListener confirmListener, OnCancelListener cancelListener,
+                                          OnMoreListener moreListener, boolean isHideCancel, int bindLayoutId) {
+            ConfirmPopupView view = asConfirm(title, content, cancelBtnText, confirmBtnText, confirmListener, cancelListener, isHideCancel, bindLayoutId);
+            view.setMoreText(moreBtnText);
+            view.setListener(confirmListener, cancelListener, moreListener);
             return view;
         }
 

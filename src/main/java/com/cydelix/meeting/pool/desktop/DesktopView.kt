@@ -993,7 +993,7 @@ class DesktopView : BaseMediaView {
         // The stream size is passed unconverted and narrowed to Int.
         val containerWDp = (contentW / density).toInt()
         val containerHDp = (contentH / density).toInt()
-        desktopCommentWebView?.setExpectedContainerDp(containerWDp to containerHDp)
+        desktopCommentWebView?.expectedContainerDp = containerWDp to containerHDp
         // Both beans take height before width.
         return PageSizeBean(Container(containerHDp, containerWDp), Remote(resolvedH.toInt(), resolvedW.toInt()))
     }
