@@ -70,7 +70,7 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
         onAdded: (List<MeetingInvitee>, MeetingInvitee) -> Unit,
         onRemoved: (List<MeetingInvitee>, MeetingInvitee) -> Unit,
         isDisableKeyProxy: (String) -> Boolean,
-        searchProxy: (String) -> List<MeetingInvitee>
+        searchProxy: (String?) -> List<MeetingInvitee>
     ) {
         // Each permission defaults to true when there is no user setting, so every field is shown.
         ContactManager.bindSearchWidget(activity, container, resultView, Permissions(
@@ -136,19 +136,19 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
         }
     }
 
-    override fun getAvatarPath(userId: Long, complete: (String) -> Unit) {
+    override fun getAvatarPath(userId: Long, complete: (String?) -> Unit) {
         ContactManager.getContactById(userId) {
             complete(it?.avatarPath.orEmpty())
         }
     }
 
-    override fun getAvatarPath(mobile: String, complete: (String) -> Unit) {
+    override fun getAvatarPath(mobile: String, complete: (String?) -> Unit) {
         ContactManager.getContactByMobile("", mobile) {
             complete(it?.avatarPath.orEmpty())
         }
     }
 
-    override fun getDepartmentDetail(userId: Long, result: (departmentDetail: String) -> Unit) {
+    override fun getDepartmentDetail(userId: Long, result: (departmentDetail: String?) -> Unit) {
         ContactManager.getContactById(userId) {
             result(it?.departmentDetail.orEmpty())
         }

@@ -25,7 +25,7 @@ class DocumentProxy : IDocumentProxy {
         DocManager.init(context, config, token)
     }
 
-    override fun getPreviewUrl(shortUrl: String, securityCode: String, complete: (url: String) -> Unit) {
+    override fun getPreviewUrl(shortUrl: String, securityCode: String, complete: (url: String?) -> Unit) {
         DocManager.getPreviewUrl(shortUrl, securityCode) { complete(it ?: "") }
     }
 

@@ -187,7 +187,7 @@ class MeetingInviteProxy : IMeetingInviteProxy {
         InviteManager.resetAll()
     }
 
-    override fun syncUnJoinMembers(members: MutableList<InviteMember>) {
+    override fun syncUnJoinMembers(members: List<InviteMember>) {
         InviteManager.syncUnJoinMembers(InviteUtils.switchToMembers(members))
     }
 
