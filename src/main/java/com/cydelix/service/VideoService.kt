@@ -382,7 +382,7 @@ class VideoService : IVideoService() {
         val dataList = videoEventsObserverMap[groupId]
         // Only observers whose view instance has the same key are dropped. Other views of the same
         // group keep theirs.
-        dataList?.removeAll { it.getViewInstance().key() == viewInstance.key() }
+        dataList?.removeAll { it.getViewInstance()?.key() == viewInstance.key() }
 
         // A release-now view stops with no delay. Any other view is stopped with the 8000 ms
         // default delay in stopView.
@@ -405,7 +405,7 @@ class VideoService : IVideoService() {
         if (viewInstance == null) return
         val groupId = viewInstance.groupId
         val dataList = videoEventsObserverMap[groupId]
-        dataList?.removeAll { it.getViewInstance().key() == viewInstance.key() }
+        dataList?.removeAll { it.getViewInstance()?.key() == viewInstance.key() }
         if (viewInstance.isReleaseNow()) {
             stopViewVideoNow(viewInstance, glView)
         } else {
