@@ -386,9 +386,9 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
     private val videoServiceCallBack = object : VideoService.VideoServiceCallBack {
         override fun onVideoHiddenChanged(streamId: Long, hidden: Boolean) {
-            // The pool mode is updated inside a coroutine, not directly in the callback.
+            // The hidden stream is re-added or removed inside a coroutine, not directly in the callback.
             launch {
-                poolMode?.onVideoHiddenChanged(streamId, hidden)
+                VideoServiceHiddenChange(hidden, streamId, this@StreamService).notifyHidden()
             }
         }
 

@@ -7,7 +7,7 @@ import com.tang.meetingsdk.QSStreamType
  * Re-adds or removes a hidden stream according to whether its provider user is still sharing
  * video.
  */
-private class VideoServiceHiddenChange(private val hidden: Boolean, private val streamId: Long, private val service: StreamService) {
+internal class VideoServiceHiddenChange(private val hidden: Boolean, private val streamId: Long, private val service: StreamService) {
 
     fun notifyHidden() {
         // Does nothing unless hidden and streamId is positive.
