@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.tang.meetingsdk.Rect;
 
@@ -49,6 +50,7 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private int cornerRadius;
     private boolean surfaceCreated;
     private boolean watermarkEnabled;
+    private boolean gestureEnabled = true;
     private String watermarkFont = "";
     private long watermarkFontSize;
     private int watermarkColor;
@@ -101,6 +103,16 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     public void setSurfaceResetListener(SurfaceResetListener listener) {
         surfaceResetListener = listener;
+    }
+
+    /** Off: the surface takes no touches, so they go to the container around it. */
+    public void setGestureEnable(boolean enable) {
+        gestureEnabled = enable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestureEnabled && super.onTouchEvent(event);
     }
 
     public int getStretchMode() {
