@@ -1,6 +1,7 @@
 package com.cydelix.sdk.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
@@ -113,6 +114,14 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return gestureEnabled && super.onTouchEvent(event);
+    }
+
+    /** The picture on the surface (this stand-in draws only its clear colour); null before layout. */
+    public Bitmap getBitmap() {
+        if (getWidth() <= 0 || getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(backgroundColor);
+        return bitmap;
     }
 
     public int getStretchMode() {
