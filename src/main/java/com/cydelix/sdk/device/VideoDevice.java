@@ -12,5 +12,8 @@ public class VideoDevice {
 
     public String DeviceID() { return deviceId; }
 
+    /** The name shown for the camera; camera2 gives no name but its id. */
+    public String DisplayName() { return deviceId; }
+
     public boolean isUsb() { return usb; }
 }

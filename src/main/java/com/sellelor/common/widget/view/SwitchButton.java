@@ -23,6 +23,7 @@ public class SwitchButton extends View implements Checkable {
     private static final int OFF_COLOR = Color.parseColor("#DDDDDD");
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private int offColor = OFF_COLOR;
     private boolean rtl;
     private boolean checked;
     private OnCheckedChangeListener listener;
@@ -35,6 +36,12 @@ public class SwitchButton extends View implements Checkable {
         super(context, attrs);
         setClickable(true);
         setOnClickListener(v -> toggle());
+    }
+
+    /** The track colour while unchecked. */
+    public void setBackgroundBG(int color) {
+        offColor = color;
+        invalidate();
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
@@ -80,7 +87,7 @@ public class SwitchButton extends View implements Checkable {
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight(), w = getWidth(), r = h / 2f;
-        paint.setColor(checked ? ON_COLOR : OFF_COLOR);
+        paint.setColor(checked ? ON_COLOR : offColor);
         rect.set(0, 0, w, h);
         canvas.drawRoundRect(rect, r, r, paint);
         paint.setColor(Color.WHITE);
