@@ -35,7 +35,7 @@ class WifiMediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     bean.strIp,
                     position + 1,
                     bean.uDuration,
-                    if (bean.nResult == 0L) TangSdkApp.appContext.getString(AppResources.string.wifi_media_success) else TangSdkApp.appContext.getString(AppResources.string.wifi_media_fail))
+                    if (bean.nResult == 0) TangSdkApp.appContext.getString(AppResources.string.wifi_media_success) else TangSdkApp.appContext.getString(AppResources.string.wifi_media_fail))
         }
     }
 
