@@ -13,6 +13,8 @@ import com.sellelor.common.popup.enums.PopupPosition;
  */
 public class AttachPopupView extends BasePopupView {
     protected final FrameLayout attachPopupContainer;
+    /** Whether the popup sits above its anchor; known from beforeShow on. */
+    protected boolean isShowUpToTarget;
 
     public AttachPopupView(Context context) {
         super(context);
@@ -25,6 +27,20 @@ public class AttachPopupView extends BasePopupView {
         return PopupPosition.Bottom;
     }
 
+    private PopupPosition position(int[] anchor, View anchorView) {
+        return popupInfo.popupPosition != null ? popupInfo.popupPosition : defaultPosition(anchor, anchorView);
+    }
+
+    @Override
+    protected void beforeShow() {
+        super.beforeShow();
+        View anchor = popupInfo.atView;
+        if (anchor == null) return;
+        int[] a = new int[2];
+        anchor.getLocationOnScreen(a);
+        isShowUpToTarget = position(a, anchor) == PopupPosition.Top;
+    }
+
     @Override
     protected void doLayoutPosition() {
         View anchor = popupInfo.atView;
@@ -35,7 +51,8 @@ public class AttachPopupView extends BasePopupView {
         getLocationOnScreen(self);
         int ax = a[0] - self[0], ay = a[1] - self[1];
         int w = attachPopupContainer.getMeasuredWidth(), h = attachPopupContainer.getMeasuredHeight();
-        PopupPosition pos = popupInfo.popupPosition != null ? popupInfo.popupPosition : defaultPosition(a, anchor);
+        PopupPosition pos = position(a, anchor);
+        isShowUpToTarget = pos == PopupPosition.Top;
         float x, y;
         switch (pos) {
             case Left: x = ax - w; y = ay; break;
