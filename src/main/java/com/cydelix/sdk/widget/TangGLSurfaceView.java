@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.tang.meetingsdk.Rect;
 
@@ -51,6 +52,7 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private boolean gestureEnable = true;
     private boolean surfaceCreated;
     private boolean watermarkEnabled;
+    private boolean gestureEnabled = true;
     private String watermarkFont = "";
     private long watermarkFontSize;
     private int watermarkColor;
@@ -103,6 +105,24 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     public void setSurfaceResetListener(SurfaceResetListener listener) {
         surfaceResetListener = listener;
+    }
+
+    /** Off: the surface takes no touches, so they go to the container around it. */
+    public void setGestureEnable(boolean enable) {
+        gestureEnabled = enable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestureEnabled && super.onTouchEvent(event);
+    }
+
+    /** The picture on the surface (this stand-in draws only its clear colour); null before layout. */
+    public Bitmap getBitmap() {
+        if (getWidth() <= 0 || getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(backgroundColor);
+        return bitmap;
     }
 
     public int getStretchMode() {
