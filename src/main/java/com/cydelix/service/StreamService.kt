@@ -334,45 +334,6 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 
 		}
 
-		override fun onDocumentShare(senderId: Long, streamInfo: StreamInfo?, isNeedAutoSetMediaTab: Boolean) {
-			onStreamAdd(streamInfo)
-
-			if (isShareOver()) {
-				videoService?.mute(false)
-			}
-
-			if (streamInfo == null) {
-				return
-			}
-			if (!ConfigService.canSupportRenderWpsDoc(streamInfo.streamType)) {
-				return
-			}
-			if (streamInfo.isDocumentTemp()) {
-				return
-			}
-			// The media tab is switched only for a renderable, non-temporary document that another
-			// user shared.
-			if (isNeedAutoSetMediaTab && streamInfo.sourceId != userService?.selfId) {
-				notifyMediaListChanged(ResultType.SET_CURRENT_MEDIA_TAB)
-			}
-		}
-
-		override fun onDocumentCancel(senderId: Long, streamInfo: StreamInfo?, onWindowsCloseFromDocument: Boolean) {
-			// Closing the window from the document only drops its view instance and notifies
-			// observers; onStreamRemove is not called for the stream.
-			if (onWindowsCloseFromDocument) {
-				streamInfo?.let { info ->
-					poolMode?.removeMedia(info.getViewInstance())?.let { viewPage ->
-						mediaListChangeObservable.notifyObservers {
-							onViewInstanceListChanged(currentPoolMode, viewPage)
-						}
-					}
-				}
-			} else {
-				streamInfo?.let { onStreamRemove(it.streamType, it.streamId, senderId) }
-			}
-		}
-
 		override fun onDocumentPageChange(senderId: Long, streamInfo: StreamInfo?) {
 			onStreamAdd(streamInfo)
 		}
@@ -1113,8 +1074,6 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         fileCallbackList.add(streamServiceCallback)
     }
 
-    fun isInitSuccessful() = poolMode?.isInitSuccessful() ?: false
-
     fun changeLayout(target: ViewInstance) {
         poolMode?.changeLayoutType(target)
     }
@@ -1230,14 +1189,6 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     fun findGroupId(userId: Long): Long {
         // This returns 0 instead of null when the user has no mapping.
         return userVideoMap[userId] ?: 0
-    }
-
-    open fun shouldBulletinBoardSwitchGroup(): Boolean {
-        val layoutProperty = poolMode?.layoutProperty
-        val aviViews = layoutProperty?.aviViews ?: 0
-        // This is true only when at least one view is available and exactly one view is shown per
-        // page.
-        return aviViews > 0 && layoutProperty?.realViewsPerPage == 1
     }
 
 
