@@ -49,7 +49,6 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private volatile int backgroundColor = Color.BLACK;
     private volatile int stretchMode = 1;
     private int cornerRadius;
-    private boolean gestureEnable = true;
     private boolean surfaceCreated;
     private boolean watermarkEnabled;
     private boolean gestureEnabled = true;
@@ -167,19 +166,6 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     public void updateWatermarkContent(String content) {
         watermarkContent = content == null ? "" : content;
         requestRender();
-    }
-
-    /** Whether the surface takes touch gestures (zoom and pan of the rendered stream). */
-    public void setGestureEnable(boolean enable) {
-        gestureEnable = enable;
-    }
-
-    /** What the surface shows now: its background colour (no frame is drawn); null before it has a size. */
-    public Bitmap getBitmap() {
-        if (getWidth() <= 0 || getHeight() <= 0) return null;
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(backgroundColor);
-        return bitmap;
     }
 
     /** Drops listeners and stops rendering once the GL thread has nothing left to do. */
