@@ -541,13 +541,6 @@ object InteractionHelper {
     }
 
     fun updateStarPrize(map: Map<Long, Pair<Int, Int>>) {
-        getInMeetingActivity()?.let {
-            addActivityResumeObserver(it) {
-                // The activity is looked up again when the block runs, so the dialog opens on
-                // whichever InMeetingActivity is tracked at resume time, or not at all if none is.
-                getInMeetingActivity()?.openStarPrize()
-            }
-        }
     }
 
     /**

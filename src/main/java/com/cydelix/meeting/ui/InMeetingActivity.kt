@@ -3173,11 +3173,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             finish()
             return
         }
-        // The lock state is forwarded together with the current orientation, after the rotation
-        // view is refreshed.
         meetingControlViewModel.lockChange.observe(this) {
             setRotateScreenView()
-            controlViewModel.setLockChange(it, isVertical())
         }
         roomStateViewModel.shareEnable.observe(this) {
             setRotateScreenView()
@@ -3196,12 +3193,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             finish()
         }
 
-        // A kick value of zero or more passes true to quitSafety and a negative one passes false;
-        // for example -1 gives false. The button-operation flag is cleared before finishing.
+        // A kick value of zero or more forces the exit; a negative one (-1: left without the SDK)
+        // exits only a created conference.
         meetingControlViewModel.meetingQuitChange.observeForever { kick ->
-            TangSdk.getInstance().meetingManager()
-                .quitSafety(kick >= 0)
-            isMeetingBtnOperation = false
+            TangInterface.exitConference(kick >= 0)
             finish()
         }
 
@@ -3214,9 +3209,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         meetingControlViewModel.waitingRoomSwitch.observe(this) {
             onWaitingRoomSwitchChanged(this, it)
         }
-        meetingControlViewModel.speakerData.observe(this) {
-            showSpeaker(it)
-        }
         videoViewModel.videoControlResult.observe(this) { onVideoStatusChanged(this, it) }
         meetingReconnectViewModel.checkServerFailedEvent.observe(this) {
             onServerCheckResult(this, it)
@@ -3228,9 +3220,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             onMeetingStatusChanged(this, status)
         }
         meetingControlViewModel.meetingReadyChange.observe(this) {
-            if (BaseApp.appContext.isMeetingReady) {
-                LogUtil.getInstance().uploadLogFile()
-            }
             setRotateScreenView()
         }
 
@@ -3347,13 +3336,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         videoAnnotationViewModel.releasePoolContainer.observe(this) {
             isPoolModeChanging = false
-            // True rebuilds the pools into mPoolLayout, and false returns the delegate to its home
-            // layout for the current orientation.
-            if (it) {
-                streamPoolViewDelegate.initPools(mPoolLayout)
-            } else {
-                streamPoolViewDelegate.backHome(isPortrait)
-            }
         }
 
         meetingControlViewModel.finalExitDialogResult.observe(this) {
@@ -3606,16 +3588,12 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         //delay handle data after view has render
         meetingToolBar.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             // Runs once: the listener removes itself at the end, otherwise every later layout pass
-            // would re-show the voice tip and relaunch the vote and barrage handling.
+            // would re-show the voice tip and relaunch the barrage handling.
             // meetingTeamViewDelegate stays null in training mode, where only isVoiceOpen decides
             // the tip.
             override fun onGlobalLayout() {
                 if (!isVoiceOpen && (meetingTeamViewDelegate == null || meetingTeamViewDelegate?.isInMainTeam() == true)) {
                     tipsViewDelegate.showOpenVoiceTip()
-                }
-                launch {
-                    //show vote if first join meeting
-                    voteViewModel.handleJoinMeetingVote()
                 }
                 launch {
                     //handle barrage
@@ -3685,16 +3663,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         audioViewModel.audioRouteChangeEvent.observe(this) { routeChangeType ->
             onAudioDeviceRouteChanged(routeChangeType)
             updateToolMoreDialog(ToolMoreBuilder.TAB_TYPE_AUDIO_DEVICE)
-        }
-        audioViewModel.audioStatusChangeEvent.observe(this) { event ->
-            when (event) {
-                AudioViewModel.EVENT_ENABLE_AUDIO_FAIL -> {
-                    showToast(R.string.gnet_open_voice_fail_hint)
-                }
-                AudioViewModel.EVENT_FIRST_ENABLE_AUDIO_FAIL -> {
-                    baseAudioViewDelegate.showFirstMicFailTip()
-                }
-            }
         }
         mChatRoomLayout.setOnClickListener(object : ChatRoomLayout.OnClickListener {
             override fun onSendChat() {
@@ -3777,7 +3745,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         liveChannelViewModel.showTipLiveData.observe(this@InMeetingActivity) { show ->
             if (show) tipsViewDelegate.showLiveTip()
-            else tipsViewDelegate.dismiss(TipsViewDelegate.SEND_TIP_TYPE_LIVE_ON)
         }
 
         messageViewModel.getWebChatUnReadCountLiveData().observe(this@InMeetingActivity) {
@@ -3811,7 +3778,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // Tapping toggles the bars only while the host has muted everyone. Returning false leaves
         // the touch unconsumed, so the container still handles it.
         gnetMeetingContainer.setOnTouchListener { _, _ ->
-            if (baseAudioViewDelegate.isHostHasMute) {
+            if (audioViewModel.isAllMuted()) {
                 LogUtil.i("InMeetingActivity", "切换底bar显示状态")
                 toggleBar(4)
             }
@@ -4165,15 +4132,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     override fun initView() {
         LogUtil.i("InMeetingActivity", "initView()")
         meetingControlViewModel.canEndMeeting(7)
-        gnetPoolContainer.setOnClickListener {
-            // A click the stream pool doesn't consume falls through to the bar: the hide is rescheduled
-            // so the bars stay up for a while after a tap.
-            val handled = streamPoolViewDelegate.onStreamPoolClicked()
-            if (!handled) {
-                LogUtil.d("InMeetingActivity", "streamPoolViewDelegate.handleClick()=${handled}")
-                delayHideBar(3)
-            }
-        }
         gnetPoolContainer.setOnFlingListener(object : FlingContainer.OnFlingListener {
             override fun onFlingDown() {
                 val stop = streamPoolViewDelegate.onFlingDown()
@@ -4499,7 +4457,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     fun handleLockMeeting() {
         // The lock state is read once before the popup, so the hint and the confirm action both
         // use the state shown.
-        val isLocked = meetingControlViewModel.isMeetingLocked()
+        val isLocked = meetingControlViewModel.lockChange.value == true
         val contentTextId = if (isLocked) {
             R_2.string.gnet_unlock_meeting_hint
         } else {
@@ -4565,12 +4523,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         // 0 for off and 1 for on.
         if (barrageOn) {
             if (ConfigService.isSyncOn()) {
-                // In sync mode a host or join host pushes the change as an operation. Others in a
-                // web live session get a toast and return, so barrage state and layout stay as
-                // they were.
+                // In sync mode others in a web live session get a toast and return, so barrage
+                // state and layout stay as they were.
                 if (meetingControlViewModel.self.isRoleMasterOrJoinHost) {
                     mChatRoomLayout.hide(8)
-                    meetingControlViewModel.handleOperation(2)
                 } else if (ConfigService.isLiveFromWeb()) {
                     QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
                     return
@@ -4584,7 +4540,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         } else {
             if (ConfigService.isSyncOn()) {
                 if (meetingControlViewModel.self.isRoleMasterOrJoinHost) {
-                    meetingControlViewModel.handleOperation(2)
                 } else if (ConfigService.isLiveFromWeb()) {
                     QsToast.show(this, getString(R_2.string.gnet_barrage_disable_for_sync))
                     return
@@ -4612,7 +4567,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             showChatDialog(0, meetingControlViewModel.isChatPublicOrPrivate(GNetUser()), 0, 2)
         }
         // Unread count resets whichever chat view opens.
-        meetingControlViewModel.setUnreadMessageCount(0)
+        meetingControlViewModel.onWebChatUnReadChanged(0)
     }
 
     fun handleNotice() {

@@ -8,8 +8,10 @@ import com.sellelor.common.livedata.EventData
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.TangSdkApp
+import com.cydelix.common.bean.HeadSetData
 import com.cydelix.common.bean.MeetingMsgData
 import com.cydelix.common.bean.ToolMoreMsgData
+import com.cydelix.common.bean.UserOperateResult
 import com.cydelix.data.CmdlineBean
 import com.cydelix.data.CouponListReq
 import com.cydelix.data.CouponUseReq
@@ -17,10 +19,13 @@ import com.cydelix.data.GetLinkReq
 import com.cydelix.data.PersonalToolsReq
 import com.cydelix.data.SecondaryReq
 import com.cydelix.data.SecondaryResp
+import com.cydelix.data.SyncStatusChange
+import com.cydelix.data.ToastType
 import com.cydelix.data.ToolsDetail
 import com.cydelix.meeting.bizeditor.BizService
 import com.cydelix.meeting.dialog.ToolMoreDialog
 import com.cydelix.meeting.info.MeetingInfoBuilder
+import com.cydelix.meeting.rollcall.RollCallData
 import com.cydelix.meeting.rollcall.RollCallInfo
 import com.cydelix.meeting.rollcall.RollCallListener
 import com.cydelix.meeting.rollcall.RollCallService
@@ -65,11 +70,12 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         @JvmStatic
         fun getString(resId: Int): String = context.getString(resId)
 
-        /** syncStatusChange values. */
         private const val TAG = "MeetingViewModel"
 
-        const val SYNC_STATUS_OFF = 0
-        const val SYNC_STATUS_ON = 1
+        /** userOperateResult types: a user left, joined, or the hint is hidden. */
+        private const val USER_OPERATE_LEAVE = 0
+        private const val USER_OPERATE_JOIN = 1
+        private const val USER_OPERATE_HIDE = -1
 
         /** The meeting-time coupons of the host, unused ones only (getCouponList, useCoupon). */
         private const val COUPON_TYPE_MEETING = 1
@@ -119,20 +125,20 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     val meetingMsgChange = MutableLiveData<MeetingMsgData>()
     /** Red dots of the tool-more dialog (chat). */
     val toolMoreMsgResult = MutableLiveData<ToolMoreMsgData>()
-    val syncStatusChange = MutableLiveData<Int>()
+    val syncStatusChange = MutableLiveData<SyncStatusChange>()
     val poolModeChange = MutableLiveData<Int>()
     val speakerData = MutableLiveData<GNetUser?>()
-    /** Whether self is host or co-host, posted when the host roles change. */
-    val headChange = MutableLiveData<Boolean>()
-    /** The name of whoever changed self's rights; null once the hint has been shown. */
-    val userOperateResult = MutableLiveData<String?>()
+    /** The headset was connected or disconnected. */
+    val headChange = MutableLiveData<HeadSetData>()
+    /** A user joined or left the meeting; type -1 hides the hint again. */
+    val userOperateResult = MutableLiveData<UserOperateResult>()
     val redEnvelopeConfig = MutableLiveData<Boolean>()
-    val rollCallData = MutableLiveData<RollCallInfo>()
+    val rollCallData = MutableLiveData<RollCallData>()
     /** RollCallService.RollCallResult of the check-in. */
     val rollCallResult = MutableLiveData<Int>()
     val chatOpenResult = MutableLiveData<Boolean>()
     val finalExitDialogResult = MutableLiveData<Boolean>()
-    private val toastData = MutableLiveData<Int>()
+    private val toastData = MutableLiveData<ToastType>()
     private val freeChatResult = MutableLiveData<Boolean>()
     private val barragePosResult = MutableLiveData<Int>()
     private val cloudDocPermission = MutableLiveData<Int?>()
@@ -272,7 +278,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
 
     fun getLastMaxConfIdKey(): String = lastMaxConfIdKey
 
-    fun getToastData(): LiveData<Int> = toastData
+    fun getToastData(): LiveData<ToastType> = toastData
 
     fun getFreeChatResult(): LiveData<Boolean> = freeChatResult
 
@@ -303,7 +309,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     /** Turns following the host's layout on or off for self. */
     fun enableSyncMode(enable: Boolean) {
         ConfigService.setSyncOn(enable)
-        syncStatusChange.postValue(if (enable) SYNC_STATUS_ON else SYNC_STATUS_OFF)
+        syncStatusChange.postValue(SyncStatusChange(enable, false))
     }
 
     fun isCloudEvent(): Boolean = ConfigService.isFromCloudEvent()
@@ -503,32 +509,39 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
 
     override fun onHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
         hostChangeResult.postValue(newUser)
-        headChange.postValue(self.isRoleMasterOrJoinHost())
     }
 
     override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
         jointhostChangeResult.postValue(user)
-        headChange.postValue(self.isRoleMasterOrJoinHost())
     }
 
     override fun onMainSpeakerChanged(oldUser: GNetUser?, newUser: GNetUser?, operatorId: Long) {
         speakerData.postValue(newUser)
     }
 
-    /** Another user changed self's rights: their name is shown for a while. */
-    override fun onUserPowerChanged(user: GNetUser, oldValue: String, operatorId: Long) {
-        if (user.userId != userService.selfId || operatorId <= 0L || operatorId == userService.selfId) {
-            return
-        }
-        userOperateResult.postValue(getUserNameByUserId(operatorId))
+    override fun onUsersAdded(userList: List<GNetUser>) {
+        userList.lastOrNull()?.let { showUserOperateHint(USER_OPERATE_JOIN, it) }
+    }
+
+    override fun onUsersRemoved(userList: List<GNetUser>) {
+        userList.lastOrNull()?.let { showUserOperateHint(USER_OPERATE_LEAVE, it) }
+    }
+
+    /** The name of a user who joined or left is shown for a while. */
+    private fun showUserOperateHint(type: Int, user: GNetUser) {
+        userOperateResult.postValue(UserOperateResult(type, user.userName ?: ""))
         viewModelScope.launch {
             showUserOperateHintDelay()
-            userOperateResult.postValue(null)
+            userOperateResult.postValue(UserOperateResult(USER_OPERATE_HIDE, ""))
         }
     }
 
+    override fun onHeadsetChangeListener(headSetData: HeadSetData) {
+        headChange.postValue(headSetData)
+    }
+
     override fun onSyncStatusChanged(isOpen: Boolean, isBreak: Boolean) {
-        syncStatusChange.postValue(if (isOpen && !isBreak) SYNC_STATUS_ON else SYNC_STATUS_OFF)
+        syncStatusChange.postValue(SyncStatusChange(isOpen, true))
     }
 
     override fun onBarrageConfigChanged(opened: Boolean) {
@@ -553,11 +566,11 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     }
 
     override fun onRollCallUpdate(rollCallInfo: RollCallInfo) {
-        rollCallData.postValue(rollCallInfo)
+        rollCallData.postValue(RollCallData(true, rollCallInfo))
     }
 
     override fun onRollCallStatusChanged(rollCallInfo: RollCallInfo) {
-        rollCallData.postValue(rollCallInfo)
+        rollCallData.postValue(RollCallData(false, rollCallInfo))
     }
 
     override fun onCheckIn(success: Boolean, userIdList: MutableList<Long>, checkInMessage: String) {

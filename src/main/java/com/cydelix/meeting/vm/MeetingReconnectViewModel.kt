@@ -1,6 +1,7 @@
 package com.cydelix.meeting.vm
 
 import androidx.lifecycle.MutableLiveData
+import com.sellelor.common.livedata.EventData
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.cydelix.service.MeetingReconnectService
 import com.cydelix.service.ServiceManager
@@ -13,20 +14,20 @@ class MeetingReconnectViewModel : BaseViewModel(), MeetingReconnectService.Meeti
 
     private val reconnectService by lazy { ServiceManager.getService<MeetingReconnectService>() }
 
-    val checkServerFailedEvent = MutableLiveData<Boolean>()
+    val checkServerFailedEvent = MutableLiveData<EventData<Boolean>>()
 
-    val networkErrorEvent = MutableLiveData<Long>()
+    val networkErrorEvent = MutableLiveData<EventData<Long>>()
 
     init {
         reconnectService.addCallback(this)
     }
 
     override fun onCheckServerStatusFailed() {
-        checkServerFailedEvent.postValue(true)
+        checkServerFailedEvent.postValue(EventData(true))
     }
 
     override fun onNetworkError(status: Long) {
-        networkErrorEvent.postValue(status)
+        networkErrorEvent.postValue(EventData(status))
     }
 
     override fun onCleared() {

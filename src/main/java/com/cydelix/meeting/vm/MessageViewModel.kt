@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class MessageViewModel : BaseViewModel(), MessageListener {
 
-    private val webChatUnReadCount = MutableLiveData<Int>()
+    private val webChatUnReadCount = MutableLiveData<Long>()
 
     /** The chat history shown in the barrage; posted by handleBarrageData. */
     val barrageHistoryLiveData = MutableLiveData<List<QSBarrageMessage>>()
@@ -26,12 +26,12 @@ class MessageViewModel : BaseViewModel(), MessageListener {
         MessageService.addMessageListener(this)
     }
 
-    fun getWebChatUnReadCountLiveData(): LiveData<Int> = webChatUnReadCount
+    fun getWebChatUnReadCountLiveData(): LiveData<Long> = webChatUnReadCount
 
     /** The web chat of roomId has been read (opened or switched away from). */
     fun clearWebChatUnReadCount(roomId: Long) {
         LogUtil.i(TAG, "clearWebChatUnReadCount roomId=$roomId")
-        webChatUnReadCount.postValue(0)
+        webChatUnReadCount.postValue(0L)
     }
 
     /** Loads the chat history into the barrage when the meeting has the barrage. */
@@ -45,7 +45,7 @@ class MessageViewModel : BaseViewModel(), MessageListener {
     }
 
     override fun onWebChatUnReadCountChanged(webChatUnReadCount: Long) {
-        this.webChatUnReadCount.postValue(webChatUnReadCount.toInt())
+        this.webChatUnReadCount.postValue(webChatUnReadCount)
     }
 
     override fun onCleared() {
