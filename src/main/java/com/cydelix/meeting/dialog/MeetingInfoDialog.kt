@@ -336,17 +336,17 @@ class MeetingInfoDialog(
 
             if (meetingExtra != null) {
                 val ayakaConnectorIpList = meetingExtra.ayakaConnectorIpList
-                val en_us = ayakaConnectorIpList?.En_Us
-                val zh_cn = ayakaConnectorIpList?.Zh_Cn
+                val en_us = ayakaConnectorIpList?.en_Us
+                val zh_cn = ayakaConnectorIpList?.zh_Cn
                 // Both language lists must be non-empty even though only one is shown. Otherwise
                 // this falls back to publicConnector.
                 if (ayakaConnectorIpList != null && !en_us.isNullOrEmpty() && !zh_cn.isNullOrEmpty()) {
                     val ipInfos: MutableList<AyakaIpInfo> = ArrayList()
                     // A Chinese locale shows the zh_Cn list; any other locale shows en_Us.
                     if (SystemUtils.isZh(context)) {
-                        ipInfos.addAll(ayakaConnectorIpList.Zh_Cn)
+                        ipInfos.addAll(ayakaConnectorIpList.zh_Cn)
                     } else {
-                        ipInfos.addAll(ayakaConnectorIpList.En_Us)
+                        ipInfos.addAll(ayakaConnectorIpList.en_Us)
                     }
                     for (info in ipInfos) {
                         val itemSipIpBinding = GnetDialogAyakaInfoItemBinding.inflate(LayoutInflater.from(context), binding.ayakaContentSip, false)

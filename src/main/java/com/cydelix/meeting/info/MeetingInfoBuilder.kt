@@ -154,13 +154,13 @@ class MeetingInfoBuilder(
                         ayakaConnectorIpList?.let {
                             // Both language lists must be non-empty even though only one is
                             // printed; if either is empty, the public connectors are used instead.
-                            if (!it.En_Us.isNullOrEmpty() && !it.Zh_Cn.isNullOrEmpty()) {
+                            if (!it.en_Us.isNullOrEmpty() && !it.zh_Cn.isNullOrEmpty()) {
                                 try {
                                     val ipInfos = ArrayList<AyakaIpInfo>()
                                     if (isSimpleChinese) {
-                                        ipInfos.addAll(it.Zh_Cn)
+                                        ipInfos.addAll(it.zh_Cn)
                                     } else {
-                                        ipInfos.addAll(it.En_Us)
+                                        ipInfos.addAll(it.en_Us)
                                     }
                                     ipInfos.forEach { ipInfo ->
                                         meetingInfo.append("\n")
