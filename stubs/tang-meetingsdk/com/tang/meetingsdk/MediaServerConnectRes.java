@@ -3,10 +3,10 @@ package com.tang.meetingsdk;
 
 public class MediaServerConnectRes {
     private final String strIp;
-    private final long nResult;
+    private final int nResult;
     private final long uDuration;
-    public MediaServerConnectRes(String ip, long result, long duration) { strIp = ip; nResult = result; uDuration = duration; }
+    public MediaServerConnectRes(String ip, int result, long duration) { strIp = ip; nResult = result; uDuration = duration; }
     public String getStrIp() { return strIp; }
-    public long getNResult() { return nResult; }
+    public int getNResult() { return nResult; }
     public long getUDuration() { return uDuration; }
 }
