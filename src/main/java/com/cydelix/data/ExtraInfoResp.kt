@@ -56,9 +56,6 @@ data class ExtraInfoResp(
     var tansferHostUserId: String? = null,                           // 移交主持人用户ID
 
     ) {
-    /** The tags of joinConfTags, one per comma-separated entry. */
-    val tags: List<String>?
-        get() = joinConfTags?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }
 
     data class ConfPropsBean(
         var confNodeType: Int = 0,                         // 会议节点类型

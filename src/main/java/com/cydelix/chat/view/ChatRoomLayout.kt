@@ -92,7 +92,7 @@ class ChatRoomLayout @JvmOverloads constructor(
     private var barrageAction: IBarrageAction? = null
     private var hidePrivateMsgTipRunnable: Runnable? = null
 
-    var barrageLayout: IBarrageLayout? = null
+    private var barrageLayout: IBarrageLayout? = null
     private val binding = GnetLayoutLiveBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var isCanPublicChat = false

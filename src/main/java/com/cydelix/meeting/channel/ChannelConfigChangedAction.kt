@@ -27,9 +27,9 @@ internal class ChannelConfigChangedAction internal constructor(private val key: 
                     // Parent fires only on a change into channel 2, while channel 1 fires on every
                     // update, even if it was already 1.
                     if (!oldIsDesktop && info.channel == 2) {
-                        service.callbackList.forEach { it.onChannelChangedToParent() }
+                        service.getCallbackList().forEach { it.onChannelChangedToParent() }
                     } else if (info.channel == 1) {
-                        service.callbackList.forEach { it.onChannelChangedToMy() }
+                        service.getCallbackList().forEach { it.onChannelChangedToMy() }
                     }
                 }
             } catch (e: Throwable) {

@@ -74,7 +74,7 @@ class LiveChannelService : BaseService() {
     private val rtmpManager: RtmpManager? by lazy(rtmpManagerInit)
     private val desktopManager: DesktopManager? by lazy(DesktopManagerProvider)
 
-    internal val callbackList: MutableList<LiveChannelServiceCallback> by lazy(CallbackListInit)
+    private val callbackList: MutableList<LiveChannelServiceCallback> by lazy(CallbackListInit)
     private var currentPullUrlInfo: PullUrlResp? = null
     private var currentRebroadcastType = 0
     internal var currentSliceId: Int = -1

@@ -1017,21 +1017,6 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     /**
      * 退会会议对话框监听
      */
-    /**
-     * Runs when an exit dialog closes: without a choice the meeting goes on; otherwise the meeting
-     * is ended or left as chosen (unless the quit came first).
-     */
-    private fun getNormalDismiss(): Runnable = Runnable {
-        if (!isQuit) {
-            hideStatusBar()
-        } else if (!isQuitBefore) {
-            if (isEndMeeting) meetingControlViewModel.endMeeting() else meetingControlViewModel.exitMeeting()
-            InteractionHelper.clearAllStatus()
-        }
-    }
-
-    private fun getLiveDismiss(): Runnable = getNormalDismiss()
-
     private fun getExitMeetingClick(): CustomExitMeetingDialog.ClickListener {
         return object : CustomExitMeetingDialog.ClickListener {
             override fun onDismiss() {
@@ -2777,7 +2762,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
         val dialog =
             CustomExitMeetingDialog(this@InMeetingActivity, config, clickListener)
-        dialog.dismissWith(getLiveDismiss())
+        dialog.dismissWith(liveDismiss)
         showPopup(dialog)
     }
 
@@ -2909,7 +2894,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
         GNetPopup.Builder(this).isDestroyOnDismiss(true).hasStatusBar(true).hasShadowBg(true).hasBlurBg(true).hasNavigationBar(false).isClickThrough(false).asCustom(
             CustomExitMeetingDialog(this, CustomExitMeetingDialog.Config().apply { canEndMeeting = isCanEndMeeting() }, getExitMeetingClick()).also {
-                it.dismissWith(getNormalDismiss())
+                it.dismissWith(normalDismiss)
             }
         ).show()
         // The flag is set after show, which blocks a second exit dialog until a dismiss handler
@@ -4225,8 +4210,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             }
 
             if (meetingInfo?.isUseChatReview() == true) {
-                mChatRoomLayout.barrageLayout?.setAnnouncementData("")
-                LiveAnnouncementViewDelegate(mChatRoomLayout.barrageLayout).bind(this@InMeetingActivity)
+                mChatRoomLayout.getBarrageLayout()?.setAnnouncementData("")
+                LiveAnnouncementViewDelegate(mChatRoomLayout.getBarrageLayout()).bind(this@InMeetingActivity)
             }
 
             // Cloud-event live uses the live recorder. Plain live gets no record delegate, so

@@ -316,7 +316,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 }
             }
             extraInfoResult.postValue(
-                ExtraInfoResult(true, extraInfo, false, extraInfo.tags, eventWatchword)
+                ExtraInfoResult(true, extraInfo, false, extraInfo.getTags(), eventWatchword)
             )
         } else {
             // On a non-zero code or missing data, the server's code and message are passed on to

@@ -928,7 +928,7 @@ class GNetUser : Serializable {
             var phone: String? = null
             var extraInfo: String? = null
             var name: String? = null
-            var position: String? = null
+            @get:JvmName("positionValue") @set:JvmName("positionValue") var position: String? = null
 
             /**
              * Parses extraInfo again on each call. A null extraInfo or a failed parse, which is

@@ -13,9 +13,9 @@ class LoginRepository private constructor() {
         UserManager.getUmsToken()?.takeUnless { it.isTokenExpired() }?.token
 
     companion object {
-        private val instance by lazy { LoginRepository() }
+        private val repository by lazy { LoginRepository() }
 
         @JvmStatic
-        fun getInstance(): LoginRepository = instance
+        fun getInstance(): LoginRepository = repository
     }
 }

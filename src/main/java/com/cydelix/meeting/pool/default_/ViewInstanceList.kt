@@ -206,7 +206,7 @@ class ViewInstanceList : MutableList<ViewInstance> {
         }
     }
 
-    fun getShareInstance(): ViewInstance? = mList.firstOrNull { it.isShare }
+    @JvmName("shareInstanceValue") fun getShareInstance(): ViewInstance? = mList.firstOrNull { it.isShare }
 
     fun pickShareInstance(): ViewInstance? {
         return mList.firstOrNull {

@@ -490,7 +490,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     }
 
     /** Whether this user is in the main meeting rather than in a team. */
-    fun isMainTeam(): Boolean = teamService.isInMainTeam()
+    @JvmName("isMainTeamValue") fun isMainTeam(): Boolean = teamService.isInMainTeam()
 
     /**
      * Builds a bare user holding only the id. It is marked as host only when the id matches the
