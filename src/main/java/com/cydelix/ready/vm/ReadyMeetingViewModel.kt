@@ -229,9 +229,9 @@ class ReadyMeetingViewModel : BaseViewModel() {
                         return
                     }
                 }
-                extraInfoResult.postValue(ExtraInfoResult(true, it.kData,false, it.kData?.tags, watchword))
+                extraInfoResult.postValue(ExtraInfoResult(true, it.kData,false, it.kData?.getTags(), watchword))
             } else {
-                extraInfoResult.postValue(ExtraInfoResult(true, it.kData,false, it.kData?.tags, watchword))
+                extraInfoResult.postValue(ExtraInfoResult(true, it.kData,false, it.kData?.getTags(), watchword))
             }
         } else {
             extraInfoResult.postValue(ExtraInfoResult(false, null, false))
