@@ -3,6 +3,9 @@ package com.sellelor.common.baselib.util
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.sellelor.common.mvvm.http.BaseOkHttpClient
+import java.net.HttpURLConnection
+import javax.net.ssl.HttpsURLConnection
 
 object NetworkUtil {
     private fun capabilities(context: Context?): NetworkCapabilities? {
@@ -16,4 +19,10 @@ object NetworkUtil {
 
     @JvmStatic
     fun isWifi(context: Context?): Boolean = capabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+
+    /** HTTPS connections take the SSL setup of the app's HTTP clients ([BaseOkHttpClient]); plain HTTP is left as it is. */
+    @JvmStatic
+    fun trustAllHosts(conn: HttpURLConnection) {
+        if (conn is HttpsURLConnection) conn.sslSocketFactory = BaseOkHttpClient.getSslSocketFactory()
+    }
 }
