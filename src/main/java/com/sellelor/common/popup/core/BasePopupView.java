@@ -93,6 +93,12 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
     protected void doAfterShow() {
     }
 
+    /** Takes the focus, so the back key goes to this popup's window (the dialog's key listener). */
+    protected void focusAndProcessBackPress() {
+        setFocusableInTouchMode(true);
+        requestFocus();
+    }
+
     protected void beforeDismiss() {
     }
 
