@@ -90,7 +90,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     private val userExtService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.USER_EXT_SERVICE) as? UserExtService
     })
-    internal val desktopService by lazy(statementCanBeMovedIntoInitBlock@{
+    val desktopService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.DESKTOP_SERVICE) as? DesktopService
     })
     internal val documentService by lazy(statementCanBeMovedIntoInitBlock@{
@@ -99,7 +99,7 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
     private val deviceService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.DEVICE_SERVICE) as? DeviceService
     })
-    internal val videoService by lazy(statementCanBeMovedIntoInitBlock@{
+    val videoService by lazy(statementCanBeMovedIntoInitBlock@{
         return@statementCanBeMovedIntoInitBlock BaseChannel.me().getService(Constant.VIDEO_SERVICE) as? VideoService
     })
     internal val whiteboardService by lazy(statementCanBeMovedIntoInitBlock@{

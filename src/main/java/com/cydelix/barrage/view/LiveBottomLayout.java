@@ -367,9 +367,9 @@ public class LiveBottomLayout extends FrameLayout implements View.OnClickListene
         } else {
             currentInteractionImgView.setVisibility(VISIBLE);
             if (type > 0) {
-                ((RequestBuilder) Glide.with(getContext()).load(type).c()).into(currentInteractionImgView);
+                ((RequestBuilder) Glide.with(getContext()).load(type).centerCrop()).into(currentInteractionImgView);
             } else {
-                ((RequestBuilder) Glide.with(getContext()).load(url).c()).into(currentInteractionImgView);
+                ((RequestBuilder) Glide.with(getContext()).load(url).centerCrop()).into(currentInteractionImgView);
             }
         }
         LogUtil.i(TAG, "currentInteractionImgView icon visible: " + (currentInteractionImgView.getVisibility() == VISIBLE));

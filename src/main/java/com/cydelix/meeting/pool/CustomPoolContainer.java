@@ -839,9 +839,9 @@ public class CustomPoolContainer extends AbstractPoolContainer {
                 // to url image
                 super.setBackground(null);
                 ((RequestBuilder) Glide.with(this)
-                        .b()
+                        .asBitmap()
                         .load(background)
-                        .c())
+                        .centerCrop())
                         .apply(RequestOptions.overrideOf(sizeHelper.getRealWidth(), sizeHelper.getRealHeight()))
                         .into(simpleTarget);
             } else {

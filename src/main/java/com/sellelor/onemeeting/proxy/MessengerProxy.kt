@@ -6,6 +6,7 @@ import com.sellelor.onemeeting.SDKProxyManager
 import com.sellelor.sdk.messenger.IMessenger
 import com.sellelor.sdk.messenger.MessageInfo
 import com.sellelor.sdk.messenger.MessengerParam
+import com.sellelor.sdk.messenger.ConnectStatusCallback
 import com.sellelor.sdk.messenger.MessengerSDK
 import com.sellelor.sdk.messenger.UserInfo
 import com.cydelix.barrage.model.CustomMessageModel

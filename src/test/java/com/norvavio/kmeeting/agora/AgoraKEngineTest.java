@@ -34,7 +34,8 @@ public class AgoraKEngineTest {
         assertTrue(engine instanceof AgoraKEngine);
         assertSame(engine, MServiceLoader.load(IKMixEngine.class).get("AgoraKEngine"));
         assertSame(engine.getPlugin(), engine.getController());
-        assertEquals("0", CommonApp.INSTANCE.getSupports());
+        // The CydeLix engine (code 1) is registered beside it.
+        assertEquals("1,0", CommonApp.INSTANCE.getSupports());
         assertFalse(KMixManager.viewModel.isInMeeting());
     }
 }
