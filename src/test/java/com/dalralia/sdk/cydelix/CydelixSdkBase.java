@@ -72,7 +72,7 @@ public abstract class CydelixSdkBase {
     /** Sets the SDK's domains from the stand-in's CAS (as CydeLixPlugin.setDomainJson does) and waits for them. */
     protected void useStandInDomains() throws InterruptedException {
         com.sellelor.common.domain.Domain.INSTANCE.setDomainJson("{\"cas\":\"" + standInCas() + "\"}", 0);
-        waitFor("the SDK's domains", () -> API.INSTANCE.getMeetServiceUrl().startsWith(standInCas()));
+        waitFor("the SDK's domains", () -> (API.INSTANCE.getMeetServiceUrl() + "/").equals(standInCas()));
     }
 
     protected static void idle() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import com.google.gson.Gson
+import com.sellelor.common.mvvm.provider.ContextProvider
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
@@ -34,7 +35,8 @@ object DataStore {
 
     fun isBuilt(): Boolean = sp != null
 
-    private fun prefs(): SharedPreferences = sp ?: throw IllegalStateException("DataStore is not built")
+    /** Built on first use from the application that the SDK start (PluginProvider) attaches to ContextProvider. */
+    private fun prefs(): SharedPreferences = sp ?: init(ContextProvider.application).build().let { sp!! }
 
     fun put(key: String, value: Any?) {
         val e = prefs().edit()
