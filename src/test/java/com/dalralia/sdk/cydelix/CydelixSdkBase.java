@@ -29,9 +29,10 @@ import standin.StandInServer;
  * (TangSdkApp, the sellelor proxies, the messenger and interaction proxies). The stand-in server runs and is
  * the deployment's meeting service (the private-deployment address); {@link #useStandInDomains()} points the
  * SDK's server addresses (com.cydelix.api.API) at it the way a meeting start does, through the meeting
- * server's RTC access point and the CAS it names. A sandbox of its own keeps the SDK singletons apart.
+ * server's RTC access point and the CAS it names. The SDK's singletons live as long as the sandbox: give each
+ * test class a sandbox of its own ({@code @Config(instrumentedPackages = {"sandbox.cydelix.<job>"})}).
  */
-@Config(application = Application.class, instrumentedPackages = {"sandbox.cydelixsdk"})
+@Config(application = Application.class)
 public abstract class CydelixSdkBase {
     protected StandInServer server;
     protected Application app;

@@ -21,6 +21,7 @@ import com.sellelor.onemeeting.proxy.FeedbackProxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoClientConfig;
@@ -33,6 +34,7 @@ import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
  * the SDK and opens the SDK's ready page with the join request.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"sandbox.cydelix.engine"})
 public class HostMeetingEngineJobTest extends CydelixSdkBase {
 
     @Test

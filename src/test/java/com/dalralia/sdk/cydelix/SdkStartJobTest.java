@@ -13,6 +13,7 @@ import com.sellelor.sdk.messenger.nim.CustomMessenger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -20,6 +21,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 
 /** Job 1: the manifest's PluginProvider, created at process start, starts the cydelix SDK and its proxies. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"sandbox.cydelix.start"})
 public class SdkStartJobTest extends CydelixSdkBase {
 
     @Test
