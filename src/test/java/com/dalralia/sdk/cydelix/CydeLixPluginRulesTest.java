@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydelix.TangSdkApp;
+import com.cydelix.api.API;
+import com.cydelix.sdk.MeetingReq;
 import com.sellelor.account.QSAuth;
 import com.sellelor.account.SDKToken;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.CydelixSdkRoutes;
+
 import brimezo.KMixManager;
 import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoClientConfig;
@@ -26,7 +32,7 @@ import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoJoinType;
 import cn.norvavio.yun.meetingbase.bean.brimezo.ThirdRequestStatus;
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
 
-/** The plug-in's rules under job 2: the settings screen's sign-in and a join request that lacks its code. */
+/** The plug-in's rules under job 2: the settings screen's sign-in, a private deployment's domains, a join request that lacks its code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"sandbox.cydelix.pluginrules"})
 public class CydeLixPluginRulesTest extends CydelixSdkBase {
@@ -48,6 +54,33 @@ public class CydeLixPluginRulesTest extends CydelixSdkBase {
         // The settings are asked of the deployment's config server; the host hears the answer once.
         waitFor("the settings answer", () -> !results.isEmpty());
         assertEquals(1, results.size());
+    }
+
+    @After
+    public void publicDeployment() {
+        CommonApp.INSTANCE.setPrivatization(false);
+        TangSdkApp.setPrivateDeploymentEnabled(false);
+        CydelixSdkRoutes.networkType = 0;
+    }
+
+    @Test
+    public void privateDeploymentOnTheInternalNetworkTakesTheInternalAddresses() throws Exception {
+        CommonApp.INSTANCE.setPrivatization(true);
+        CommonApp.INSTANCE.setMix(true);
+        CydelixSdkRoutes.networkType = 1;
+        KMixManager.initEngines();
+        BrimeZoClientConfig config = new BrimeZoClientConfig();
+        config.setEngineProvider(1);
+        config.setJoinType(BrimeZoJoinType.JOIN_PCODE);
+        config.setPinCode("102030405");
+        config.setUser_icon("http://icons.example/ann.png");
+        KMixManager.viewModel.postClientConfig(config);
+
+        waitFor("the ready page", () -> shadowOf(app).peekNextStartedActivity() != null);
+        MeetingReq req = (MeetingReq) shadowOf(app).getNextStartedActivity().getSerializableExtra("ConferenceReq");
+        assertNull("no user icon leaves a private deployment", req.getIconUrl());
+        assertTrue(TangSdkApp.isPrivateDeploymentEnabled());
+        waitFor("the internal addresses", () -> (API.INSTANCE.getMeetServiceUrl() + "/").equals(standInCas() + "in/"));
     }
 
     @Test
