@@ -1,0 +1,60 @@
+package com.cydelix.service
+
+import android.os.Looper
+import com.cydelix.TangSdkApp
+import com.cydelix.data.CmdlineBean
+import com.cydelix.sdk.ServiceHosts
+import com.cydelix.sdk.TangInterface
+import com.cydelix.sdk.manager.TangService
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * What the cydelix service jobs start from: the SDK's context (as PluginProvider sets it), the
+ * stand-in server as the SDK's custom environment (TangInterface.setUniformDomain), the engine
+ * started and a meeting joined through JoinService as the join screen does.
+ */
+abstract class CydelixJobBase {
+    protected lateinit var server: StandInServer
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected var meetingId = 0L
+    protected val joinKey = "cid=c100&confId=c100&huid=9&userId=9&pcode=5501&cmsId=3"
+
+    @Before
+    fun startEngine() {
+        TangSdkApp.init(app)
+        com.sellelor.common.mmkv.factory.PersistUtil.initDefault(app) // the app's start-up sets up its store
+        com.cydelix.sdk.audiorouter.AudioRouterManager.getInstance().init(app, 0) // the engine's own start does this (no caller in the tree)
+        server = StandInServer(0).start()
+        val base = "http://127.0.0.1:${server.port}/"
+        TangInterface.setUniformDomain(ServiceHosts(base, base, base))
+        val join = JoinService()
+        join.initEndPoint(null, null, app.filesDir.absolutePath)
+        ConfigService.cmdline = CmdlineBean.parse(joinKey)
+        join.joinMeeting(joinKey, object : com.cydelix.service.base.IJoinService.JoinServiceCallback {
+            override fun onJoinMeetingSucceed(meetingId: Long) { this@CydelixJobBase.meetingId = meetingId }
+            override fun onJoinMeetingFailed(guid: Long, errorCode: Long, message: String?) = Unit
+        })
+    }
+
+    @After
+    fun stopEngine() {
+        ServiceManager.release()
+        TangService.getInstance().release()
+        ConfigService.cmdline = null
+        server.stop()
+    }
+
+    /** Runs the main looper until [done] holds (server answers come back on it). */
+    protected fun until(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+}
