@@ -31,6 +31,7 @@ abstract class CydelixJobBase {
         server = StandInServer(0).start()
         val base = "http://127.0.0.1:${server.port}/"
         TangInterface.setUniformDomain(ServiceHosts(base, base, base))
+        com.cydelix.meeting.bizeditor.BizService.initData(null, null, null) // the ready screen: a meeting without a role template
         val join = JoinService()
         join.initEndPoint(null, null, app.filesDir.absolutePath)
         ConfigService.cmdline = CmdlineBean.parse(joinKey)
