@@ -202,6 +202,11 @@ public class MeetingManager {
 
     // messages, MCU and BMS
     /** Sends a custom message to the listed users; the sender does not receive it. */
+    /** A custom message from a member of the meeting: handed to the listeners. */
+    public void onReceivedCustomMessage(long fromId, String message) {
+        for (MeetingCallBack cb : callbacks) cb.onReceivedCustomMessage(fromId, message);
+    }
+
     public boolean sendCustomMessage(List<Long> userIds, String message) {
         return joined() && userIds != null && !userIds.isEmpty() && message != null;
     }

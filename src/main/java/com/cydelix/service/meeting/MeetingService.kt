@@ -20,6 +20,7 @@ import com.cydelix.interact.InteractionHelper
 import com.cydelix.meeting.bizeditor.replaceHostRoleNameIfNeeded
 import com.cydelix.meeting.settings.MeetingReadyReconnectTracker
 import com.cydelix.meeting.waiting.WaitingRoomService
+import com.cydelix.message.CustomizedMessageManager
 import com.cydelix.messenger.MessageService
 import com.cydelix.sdk.BaseResp
 import com.cydelix.sdk.TangInterface
@@ -574,6 +575,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
 
     override fun onReceivedCustomMessage(fromID: Long, message: String?) {
       LogUtil.i(TAG, "onReceivedCustomMessage, from:$fromID, message:$message")
+      message?.let { CustomizedMessageManager.onCustomizedMessageReceived(fromID, it) }
       meetingServiceCallBackList.forEach { callback ->
         callback.onReceivedCustomMessage(fromID, message)
       }
