@@ -43,6 +43,7 @@ abstract class CydelixJobBase {
 
     @After
     fun stopEngine() {
+        TangService.getInstance().meetingManager.quit() // a meeting still on is left as the user leaves it
         ServiceManager.release()
         TangService.getInstance().release()
         ConfigService.cmdline = null

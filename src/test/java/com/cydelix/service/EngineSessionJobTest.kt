@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -61,5 +62,19 @@ class EngineSessionJobTest : CydelixJobBase() {
         assertFalse(TangInterface.isConferenceCreated)
         assertEquals(KeepLiveService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         TangInterface.removeMeetingStatusListener(listener)
+    }
+
+    @Test
+    fun keepAliveGoesForegroundInAConferenceAndStopsOutsideOne() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.FOREGROUND_SERVICE_MICROPHONE)
+        ServiceManager.meetingService()
+        val inMeeting = Robolectric.buildService(KeepLiveService::class.java).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(inMeeting).lastForegroundNotification != null)
+        assertFalse(shadowOf(inMeeting).isStoppedBySelf)
+
+        TangInterface.isConferenceCreated = false   // a start that comes after the meeting ended
+        val late = Robolectric.buildService(KeepLiveService::class.java).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(late).lastForegroundNotification != null) // still goes foreground as the system asks
+        assertTrue(shadowOf(late).isStoppedBySelf)
     }
 }
