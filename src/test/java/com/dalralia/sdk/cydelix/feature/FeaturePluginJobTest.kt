@@ -11,8 +11,10 @@ import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean
 import cn.norvavio.yun.meetingbase.bean.brimezo.QSBaseInitBean
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import com.cydelix.sdk.feature.IQSFeatureCB
+import com.cydelix.sdk.feature.IQSFileShareCB
 import com.cydelix.sdk.feature.IQSInviteCB
 import com.cydelix.sdk.feature.QSInviteUserBean
+import com.cydelix.sdk.feature.ShareFileData
 import com.dalralia.sdk.cydelix.feature.ui.dialog.RiskWarnDialog
 import com.norvavio.woa.sdk.entry.EntryConfig
 import com.norvavio.woa.sdk.entry.WpsServiceEntry
@@ -141,6 +143,21 @@ class FeaturePluginJobTest {
         // a dial-out to a phone goes to the server as an invite
         QSFeatureManager.phoneCall(listOf(QSInviteUserBean().apply { userName = "Cid"; phoneNum = "13800000003" }))
         until { socket.received.contains("third.user.invite $code") }
+
+        // a document shared in the meeting reaches the plugin, and its end too
+        val files = mutableListOf<String?>()
+        QSFeatureManager.initFileShareWeight(object : IQSFileShareCB {
+            override fun onFileSelectSuccess(shareFileData: ShareFileData) = Unit
+            override fun onFileSelectFail(code: Int, msg: String) = Unit
+            override fun onFileShareState(shareFileData: ShareFileData?) { files += shareFileData?.fileName }
+        })
+        socket.push(code, "file.changed", "{\"file_id\":88,\"file_name\":\"plan.docx\",\"file_type\":1,\"group_id\":5,\"third_user_id\":\"t9\"}")
+        until { files.isNotEmpty() }
+        QSFeatureManager.startFileShare(QSFeatureManager.getFileShareState()!!)
+        until { socket.received.contains("file.open $code") }
+        socket.push(code, "file.changed", "{\"file_id\":0}")
+        until { files.size == 2 }
+        assertEquals(listOf("plan.docx", null), files)
 
         // a risk notice shows the warning over the meeting
         socket.push(code, "audit.result.risk", "{\"access_code\":\"$code\",\"tips\":\"risky content\",\"level\":1}")
