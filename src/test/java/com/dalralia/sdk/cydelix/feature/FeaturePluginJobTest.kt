@@ -79,7 +79,7 @@ class FeaturePluginJobTest {
         override fun openInviteSuccess() = Unit
         override fun openInviteFail(code: Int, errorMsg: String) = Unit
         override fun openCallSuccess() = Unit
-        override fun openCallFail(code: Int, errorMsg: String) = Unit
+        override fun openCallFail(code: Int, errorMsg: String) { heard += "call page failed $code" }
     }
 
     @Before
@@ -127,7 +127,7 @@ class FeaturePluginJobTest {
         until { heard.contains("init ok") && invites.size == 2 }
     }
 
-    private fun latestRisk() = ShadowDialog.getLatestDialog() as RiskWarnDialog?
+    private fun latestRisk() = ShadowDialog.getLatestDialog() as? RiskWarnDialog
 
     @Test
     fun featureJoinsTheMeetingSocketKeepsTheInviteListAndWarnsOfRisk() {
@@ -139,6 +139,15 @@ class FeaturePluginJobTest {
         socket.push(code, "unjoin.user.update", "{\"action\":2,\"user_unique_id\":\"a1\"}")
         until { invites.size == 1 }
         assertEquals("b2", invites[0].userUniqueId)
+
+        // the call page lists who is still to be called
+        QSFeatureManager.openCallPage(host)
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = host.supportFragmentManager.findFragmentByTag("CallDialogNew") as com.dalralia.sdk.cydelix.feature.ui.CallDialogNew
+        assertTrue(page.isAdded && page.dialog!!.isShowing)
+        QSFeatureManager.closeInviteWeight()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!page.isAdded)
 
         // a dial-out to a phone goes to the server as an invite
         QSFeatureManager.phoneCall(listOf(QSInviteUserBean().apply { userName = "Cid"; phoneNum = "13800000003" }))
