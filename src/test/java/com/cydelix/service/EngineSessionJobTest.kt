@@ -77,4 +77,35 @@ class EngineSessionJobTest : CydelixJobBase() {
         assertTrue(shadowOf(late).lastForegroundNotification != null) // still goes foreground as the system asks
         assertTrue(shadowOf(late).isStoppedBySelf)
     }
+
+    @Test
+    fun aRunningConferenceIsRetriedForAboutTwoMinutesThenTheNetworkErrorComes() {
+        CydelixSdkRoutes.CONFERENCES["c100"] = 2
+        val errors = mutableListOf<Long>()
+        ServiceManager.getService(MeetingReconnectService::class.java).addCallback(object : MeetingReconnectService.MeetingReconnectCallback {
+            override fun onCheckServerStatusFailed() { errors.add(-1) }
+            override fun onNetworkError(status: Long) { errors.add(status) }
+        })
+        val meetingManager = TangService.getInstance().meetingManager
+        meetingManager.setPropertyValue("status", status(MeetingStatus.STATUS_DISCONNECTED.ordinal.toLong()), 0)
+        meetingManager.setPropertyValue("status", status(201), 0)
+        var seconds = 0
+        while (errors.isEmpty() && seconds < 300) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(5)
+            seconds++
+        }
+        assertEquals(listOf(201L), errors)
+        assertTrue("after $seconds s", seconds in 110..140)   // 12 reconnects 10 s apart
+    }
+
+    @Test
+    fun aJoinThatIsNotStartedFailsWith40015() {
+        val failures = mutableListOf<Long>()
+        JoinService().joinMeeting(joinKey, object : IJoinService.JoinServiceCallback {   // one meeting at a time
+            override fun onJoinMeetingSucceed(meetingId: Long) = Unit
+            override fun onJoinMeetingFailed(guid: Long, errorCode: Long, message: String?) { failures.add(errorCode) }
+        })
+        assertEquals(listOf(40015L), failures)
+    }
 }
