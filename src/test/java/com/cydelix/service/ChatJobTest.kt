@@ -38,6 +38,12 @@ class ChatJobTest : CydelixJobBase() {
         assertEquals("hello all", room[0].msgContent)
         assertEquals(4242L, room[0].senderId)
         assertTrue(chat.sendMessage("0", "hi", true))
+        // both are kept in the meeting's chat history (the chat_message table)
+        var history: List<String> = emptyList()
+        until {
+            chat.getHistoryTextMessage("0") { list -> history = list.map { it.msgContent.toString() } }
+            history.containsAll(listOf("hello all", "hi"))
+        }
     }
 
     @Test
