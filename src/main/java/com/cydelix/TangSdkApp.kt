@@ -9,6 +9,7 @@ import com.cydelix.interact.InteractionHelper
 import com.cydelix.messenger.IMeetingMessenger
 import com.cydelix.modules.Modules
 import com.cydelix.net.http.HttpInterceptorHelper
+import com.cydelix.sdk.audiorouter.AudioRouterManager
 import com.cydelix.service.ConfigService
 import com.cydelix.service.bean.VideoDisplay
 import okhttp3.Interceptor
@@ -31,6 +32,7 @@ object TangSdkApp {
     @JvmStatic
     fun init(context: Context) {
         this.context = (context as? Application) ?: context.applicationContext ?: context
+        AudioRouterManager.getInstance().init(this.context, 0)
     }
 
     val modules: Modules

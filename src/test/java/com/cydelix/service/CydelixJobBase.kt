@@ -27,7 +27,6 @@ abstract class CydelixJobBase {
     fun startEngine() {
         TangSdkApp.init(app)
         com.sellelor.common.mmkv.factory.PersistUtil.initDefault(app) // the app's start-up sets up its store
-        com.cydelix.sdk.audiorouter.AudioRouterManager.getInstance().init(app, 0) // the engine's own start does this (no caller in the tree)
         server = StandInServer(0).start()
         val base = "http://127.0.0.1:${server.port}/"
         TangInterface.setUniformDomain(ServiceHosts(base, base, base))
