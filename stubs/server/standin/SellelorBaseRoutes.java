@@ -52,7 +52,8 @@ public final class SellelorBaseRoutes {
                 String server = "{\"ip\":\"127.0.0.1\",\"url\":\"" + url + "\",\"internal_url\":\"" + url + "\"}";
                 return "{\"code\":0,\"data\":[{\"site_id\":1,\"uc_cluster_url\":\"" + url + "\",\"service\":{\"authserver\":" + server
                         + ",\"accountserver\":" + server + ",\"configserver\":" + server + ",\"fs\":" + server
-                        + ",\"logserver\":" + server + "}}]}";
+                        + ",\"logserver\":" + server + ",\"eamscenter\":" + server + ",\"meetservice\":" + server
+                        + ",\"callcenterserver\":" + server + "}}]}";
             }
             case "/authserver/auth/login": {
                 String token = p.getOrDefault("token", "");

@@ -1,0 +1,63 @@
+package com.sellelor.settings
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sellelor.settings.bean.base.SetType
+import com.sellelor.settings.ui.SettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.SellelorSettingsRoutes
+
+/** Issue 15 job 3: the settings screen loads the user's settings from the server and sends a change back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.settings"])
+class SettingsScreenJobTest : SellelorSignedInBase() {
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun row(a: Activity, text: String): View =
+        views(a.window.decorView).first { it is ViewGroup && it.parent is RecyclerView && views(it).any { t -> t is TextView && t.text == text } }
+
+    private fun screen(started: Intent): Activity = Robolectric.buildActivity(SettingsActivity::class.java, started).setup().get()
+
+    @Test
+    fun loadShowsGroupsAndASwitchChangeReachesTheServer() {
+        SellelorSettingsRoutes.setSetting(user, "conferenceset", "rename", "0")
+        SellelorSettingsRoutes.setSetting(user, "common", "theme", "0")
+        QSSettingSDK.init(app, settingsConfiguration = SettingsConfiguration(delayLoadingFromServer = true))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var opened: Boolean? = null
+        QSSettingSDK.openSetting(host, user, object : QSSettingSDK.OpenSettingCallback {
+            override fun onOpenSettingResult(success: Boolean, code: Int?, msg: String?) { opened = success }
+        })
+        idleUntil { opened != null }
+        assertEquals(true, opened)
+        assertEquals("0", SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.rename?.v)
+
+        val root = screen(shadowOf(host).nextStartedActivity)
+        assertEquals(app.getString(R.string.gnet_setting_title), root.findViewById<TextView>(R.id.gnetConfSettingTv).text)
+        row(root, app.getString(R.string.gnet_setting_meeting)).performClick()
+        val meeting = screen(shadowOf(root).nextStartedActivity)
+
+        val rename = row(meeting, app.getString(R.string.gnet_setting_meeting_in_rename))
+        val switch = views(rename).filterIsInstance<CompoundButton>().single()
+        assertTrue(!switch.isChecked)
+        switch.performClick()
+        idleUntil { SellelorSettingsRoutes.setting(user, "conferenceset", "rename") == "1" }
+        idleUntil { SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.rename?.v == "1" }
+        assertEquals("1", SellelorSettingsRoutes.setting(user, "conferenceset", "rename"))
+        assertEquals("1", SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.rename?.v)
+    }
+}

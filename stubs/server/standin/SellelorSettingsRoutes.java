@@ -1,0 +1,81 @@
+// Stands in for the sellelor SDK's configuration services: the account server's user settings
+// (load and update), the configuration server's app template and the meeting service's box lookup
+// for a cast code. Settings are kept per user in memory; the answers are computed from the request.
+package standin;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class SellelorSettingsRoutes {
+    /** user id → group ("common", "conferenceset", "phoneset") → key → value. */
+    private static final Map<Integer, Map<String, Map<String, String>>> settings = new ConcurrentHashMap<>();
+    /** user id → the app template (JSON) that applies to that user. */
+    private static final Map<Integer, String> templates = new ConcurrentHashMap<>();
+    /** cast code → box (JSON) registered for it. */
+    private static final Map<String, String> boxes = new ConcurrentHashMap<>();
+
+    private SellelorSettingsRoutes() {}
+
+    public static void setSetting(int userId, String group, String key, String value) {
+        of(userId).computeIfAbsent(group, g -> new TreeMap<>()).put(key, value);
+    }
+
+    public static String setting(int userId, String group, String key) {
+        Map<String, String> g = of(userId).get(group);
+        return g == null ? null : g.get(key);
+    }
+
+    public static void setTemplate(int userId, String json) { templates.put(userId, json); }
+
+    public static void addBox(String spc, String guestPassword, int umsUserId, String name) {
+        boxes.put(spc, "{\"boxId\":\"" + spc + "\",\"boxName\":\"" + name + "\",\"guestPassword\":\"" + guestPassword
+                + "\",\"umsUserId\":" + umsUserId + ",\"products\":[]}");
+    }
+
+    private static Map<String, Map<String, String>> of(int userId) {
+        return settings.computeIfAbsent(userId, u -> new ConcurrentHashMap<>());
+    }
+
+    static String answer(String path, String raw) {
+        Matcher user = Pattern.compile("\"userId\"\\s*:\\s*(\\d+)").matcher(raw);
+        int userId = user.find() ? Integer.parseInt(user.group(1)) : 0;
+        switch (path) {
+            case "/accountserver/users/settingstatus": {
+                if (userId <= 0) return "{\"code\":10400,\"msg\":\"userId\"}";
+                StringBuilder data = new StringBuilder("{");
+                for (Map.Entry<String, Map<String, String>> g : of(userId).entrySet()) {
+                    if (raw.contains("\"" + g.getKey() + "\"")) data.append(data.length() > 1 ? "," : "").append(group(g.getKey(), userId));
+                }
+                return "{\"code\":0,\"data\":" + data.append('}') + "}";
+            }
+            case "/accountserver/users/updates": {
+                Matcher m = Pattern.compile("\"settings\"\\s*:\\s*\\{\\s*\"(\\w+)\"\\s*:\\s*\\{([^}]*)\\}").matcher(raw);
+                if (userId <= 0 || !m.find()) return "{\"code\":10400,\"msg\":\"settings\"}";
+                Matcher kv = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"?([^\",]*)\"?").matcher(m.group(2));
+                while (kv.find()) setSetting(userId, m.group(1), kv.group(1), kv.group(2));
+                return "{\"code\":0,\"data\":{" + group("common", userId) + "," + group("conferenceset", userId) + "}}";
+            }
+            case "/configserver/apptemplate/query": {
+                String t = templates.get(userId);
+                return t == null ? "{\"code\":40400,\"msg\":\"no template\"}" : "{\"code\":0,\"data\":[" + t + "]}";
+            }
+            case "/confservice/box/getBoxInfoBySPC": {
+                Matcher spc = Pattern.compile("\"spc\"\\s*:\\s*\"([^\"]*)\"").matcher(raw);
+                String box = spc.find() ? boxes.get(spc.group(1)) : null;
+                return box == null ? "{\"status\":51212,\"msg\":\"no box\"}" : "{\"status\":0,\"result\":" + box + "}";
+            }
+            default: return null;
+        }
+    }
+
+    private static String group(String name, int userId) {
+        StringBuilder b = new StringBuilder("\"" + name + "\":{");
+        Map<String, String> g = of(userId).getOrDefault(name, new TreeMap<>());
+        for (Map.Entry<String, String> e : g.entrySet())
+            b.append(b.charAt(b.length() - 1) == '{' ? "" : ",").append("\"").append(e.getKey()).append("\":{\"v\":\"").append(e.getValue()).append("\"}");
+        return b.append('}').toString();
+    }
+}
