@@ -28,13 +28,13 @@ class SettingsScreenJobTest : SellelorSignedInBase() {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun row(a: Activity, text: String): View =
-        views(a.window.decorView).first { it is ViewGroup && it.parent is RecyclerView && views(it).any { t -> t is TextView && t.text == text } }
+        views(a.window.decorView).last { it is ViewGroup && it.parent is RecyclerView && views(it).any { t -> t is TextView && t.text == text } }
 
     private fun screen(started: Intent): Activity = Robolectric.buildActivity(SettingsActivity::class.java, started).setup().get()
 
     @Test
     fun loadShowsGroupsAndASwitchChangeReachesTheServer() {
-        SellelorSettingsRoutes.setSetting(user, "conferenceset", "rename", "0")
+        SellelorSettingsRoutes.setSetting(user, "conferenceset", "confMute", "0")
         SellelorSettingsRoutes.setSetting(user, "common", "theme", "0")
         QSSettingSDK.init(app, settingsConfiguration = SettingsConfiguration(delayLoadingFromServer = true))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -44,20 +44,20 @@ class SettingsScreenJobTest : SellelorSignedInBase() {
         })
         idleUntil { opened != null }
         assertEquals(true, opened)
-        assertEquals("0", SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.rename?.v)
+        assertEquals("0", SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.confMute?.v)
 
         val root = screen(shadowOf(host).nextStartedActivity)
         assertEquals(app.getString(R.string.gnet_setting_title), root.findViewById<TextView>(R.id.gnetConfSettingTv).text)
         row(root, app.getString(R.string.gnet_setting_meeting)).performClick()
         val meeting = screen(shadowOf(root).nextStartedActivity)
 
-        val rename = row(meeting, app.getString(R.string.gnet_setting_meeting_in_rename))
-        val switch = views(rename).filterIsInstance<CompoundButton>().single()
+        val mute = row(meeting, app.getString(R.string.gnet_setting_meeting_audio_mute))
+        val switch = views(mute).filterIsInstance<CompoundButton>().single()
         assertTrue(!switch.isChecked)
         switch.performClick()
-        idleUntil { SellelorSettingsRoutes.setting(user, "conferenceset", "rename") == "1" }
-        idleUntil { SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.rename?.v == "1" }
-        assertEquals("1", SellelorSettingsRoutes.setting(user, "conferenceset", "rename"))
-        assertEquals("1", SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.rename?.v)
+        idleUntil { SellelorSettingsRoutes.setting(user, "conferenceset", "confMute") == "1" }
+        idleUntil { SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.confMute?.v == "1" }
+        assertEquals("1", SellelorSettingsRoutes.setting(user, "conferenceset", "confMute"))
+        assertEquals("1", SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.confMute?.v)
     }
 }
