@@ -8,6 +8,11 @@ import com.sellelor.cast.core.R
 import com.sellelor.cast.core.callback.ProjectionState
 import com.sellelor.cast.core.callback.State
 import com.sellelor.cast.ui.CastActivity
+import com.sellelor.cast.ui.CastInputActivity
+import com.sellelor.cast.ui.CastUI
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import com.sellelor.settings.SellelorSignedInBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 16 job 6: the cast screen asks for screen capture, then looks the cast code up on the
- * meeting service; a code with no box behind it ends the cast with the box error and closes the screen.
+ * Issue 16 job 6: a code typed on the input screen opens the cast screen, which asks for screen
+ * capture and looks the code up on the meeting service; a code with no box behind it ends the cast
+ * with the box error, closes the cast screen and shows the error on the input screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sfeat.cast"])
@@ -28,10 +34,11 @@ class CastJobTest : SellelorSignedInBase() {
     @Test
     fun unknownBoxCodeEndsTheCast() {
         TangSdkApp.init(app)  // as PluginProvider's start does
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val input = Robolectric.buildActivity(CastInputActivity::class.java).setup().get()  // as CastUI.startInputActivity opens it
+        input.findViewById<EditText>(R.id.input).setText("AB12CD")
+        val cast = Robolectric.buildActivity(CastActivity::class.java, shadowOf(input).nextStartedActivity).setup().get()
         val states = mutableListOf<State>()
-        CastActivity.launch(host, "2468101") { states += it }
-        val cast = Robolectric.buildActivity(CastActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        CastUI.callback = { states += it }
 
         val ask = shadowOf(cast).nextStartedActivityForResult  // the screen-capture consent
         shadowOf(cast).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
@@ -41,5 +48,6 @@ class CastJobTest : SellelorSignedInBase() {
         assertEquals(ProjectionState.ERROR_BOX_INFO.value, failed.code)
         assertEquals(app.getString(R.string.cast_error_51212), failed.msg)
         assertTrue(cast.isFinishing)
+        assertEquals(View.VISIBLE, input.findViewById<TextView>(R.id.tv_error_msg).visibility)
     }
 }
