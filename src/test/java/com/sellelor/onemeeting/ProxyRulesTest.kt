@@ -1,0 +1,36 @@
+package com.sellelor.onemeeting
+
+import android.app.Application
+import com.cydelix.TangSdkApp
+import com.sellelor.onemeeting.proxy.PhoneProxy
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Issue 16 job 7, the phone proxy's binding rules: off binds nothing, on makes one once and keeps it, logout drops it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["sandbox.sfeat.proxyrules"])
+class ProxyRulesTest {
+    @Test
+    fun phoneProxyIsMadeOnceWhileEnabled() {
+        val app = RuntimeEnvironment.getApplication()
+        TangSdkApp.init(app)  // as PluginProvider's start does
+        SDKProxyManager.init(app)
+        SDKProxyManager.bindPhoneProxy(enable = false)
+        assertNull(SDKProxyManager.phoneProxy)
+
+        SDKProxyManager.bindPhoneProxy(enable = true)
+        val made = SDKProxyManager.phoneProxy
+        assertTrue(made is PhoneProxy && made.enablePhone())
+        SDKProxyManager.bindPhoneProxy(PhoneProxy(), enable = true)
+        assertSame(made, SDKProxyManager.phoneProxy)
+
+        SDKProxyManager.logout()
+        assertNull(SDKProxyManager.phoneProxy)
+    }
+}
