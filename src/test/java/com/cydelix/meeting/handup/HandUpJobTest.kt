@@ -1,0 +1,32 @@
+package com.cydelix.meeting.handup
+
+import com.cydelix.meeting.InMeetingJobBase
+import com.cydelix.service.ServiceManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 7, hand raise: an attendee raises a hand with a question and the host lets it speak. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class HandUpJobTest : InMeetingJobBase() {
+
+    @Test
+    fun attendeeRaisesHandAndIsAllowedToSpeak() {
+        val vm = HandUpViewModel()
+        val states = mutableListOf<Int>()
+        vm.handUpStateData.observeForever { states.add(it) }
+
+        vm.sendAsk(HandAskData(0, "a question"), "")
+        idle()
+        assertEquals(1, tang.handsupManager.count())
+        assertEquals("[{\"type\":0,\"value\":\"a question\"}]", tang.handsupManager.getAt(0).Content())
+
+        tang.handsupManager.allowClientMemberSpeak(selfId) // the host's grant reaches the attendee
+        idle()
+        assertEquals(2, states.last())
+        assertEquals(2, (ServiceManager.serviceMap[HandUpServiceExt::class.java] as HandUpServiceExt).handUpState)
+    }
+}
