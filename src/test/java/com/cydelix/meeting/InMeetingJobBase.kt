@@ -2,14 +2,19 @@ package com.cydelix.meeting
 
 import org.robolectric.RuntimeEnvironment
 import com.cydelix.TangSdkApp
+import com.cydelix.meeting.bizeditor.BizService
 import com.cydelix.sdk.audiorouter.AudioRouterManager
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.service.ServiceManager
+import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.common.mvvm.GnetTool
 import com.tang.meetingsdk.IUser
+import com.cydelix.sdk.ServiceHosts
+import com.cydelix.sdk.TangInterface
 import org.junit.After
 import org.junit.Before
 import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
 
 /** A meeting joined through the Tang stand-in, as the join screen leaves it for the in-meeting jobs. */
 abstract class InMeetingJobBase {
@@ -19,12 +24,22 @@ abstract class InMeetingJobBase {
     /** Roles of the local user when it joins (0x04 host). */
     protected open val selfRoles = 0L
 
+    /** The meeting's template of roles and rules; none by default. */
+    protected open fun template(): com.cydelix.meeting.bizeditor.data.Template? = null
+
+    protected lateinit var server: StandInServer
+
     @Before
     fun joinMeeting() {
+        server = StandInServer(0).start()
+        val url = "http://127.0.0.1:${server.port}/"
+        TangInterface.setUniformDomain(ServiceHosts(url, url, url)) // the app's custom environment
         val app = RuntimeEnvironment.getApplication()
         GnetTool.init(app)
+        PersistUtil.initDefault(app) // Domain.init does this at the SDK's start
         TangSdkApp.init(app)
         AudioRouterManager.getInstance().init(app, 0) // the audio route the meeting service takes over
+        BizService.initData(template(), null, null) // as the ready screen leaves it: no meeting template
         tang.init(null, null, "", null)
         tang.setSelf(IUser(selfId, "Ann").apply { setRoles(selfRoles) })
         check(tang.joinMeeting("key", null) > 0)
@@ -34,7 +49,15 @@ abstract class InMeetingJobBase {
     fun leave() {
         ServiceManager.release()
         tang.release()
+        server.stop()
     }
 
     protected fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Runs the main looper until [done] holds (server answers come back on it). */
+    protected fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        idle()
+    }
 }

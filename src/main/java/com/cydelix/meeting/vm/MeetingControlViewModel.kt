@@ -573,7 +573,12 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         rollCallData.postValue(RollCallData(false, rollCallInfo))
     }
 
+    /** The roll call the host opens or closes (config item 30) reaches the roll-call service. */
+    override fun onRollCallChanged(rollCallInfo: String) = rollCallService.rollCall(rollCallInfo)
+
     override fun onCheckIn(success: Boolean, userIdList: MutableList<Long>, checkInMessage: String) {
+        // The check-in goes to the hosts as a custom message ("onCheckin,{...}").
+        if (success) meetingService.sendCustomMessage(userIdList, checkInMessage)
         rollCallResult.postValue(if (success) RollCallService.RollCallResult.SUCCESS else RollCallService.RollCallResult.FAILED)
     }
 

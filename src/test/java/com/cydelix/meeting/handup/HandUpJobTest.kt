@@ -4,6 +4,7 @@ import com.cydelix.meeting.InMeetingJobBase
 import com.cydelix.service.ServiceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import standin.CydelixMeetingRoutes
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -20,13 +21,16 @@ class HandUpJobTest : InMeetingJobBase() {
         vm.handUpStateData.observeForever { states.add(it) }
 
         vm.sendAsk(HandAskData(0, "a question"), "")
-        idle()
+        await { CydelixMeetingRoutes.handUps.isNotEmpty() }
+        assertEquals("$selfId:1", CydelixMeetingRoutes.handUps.last())
         assertEquals(1, tang.handsupManager.count())
         assertEquals("[{\"type\":0,\"value\":\"a question\"}]", tang.handsupManager.getAt(0).Content())
 
         tang.handsupManager.allowClientMemberSpeak(selfId) // the host's grant reaches the attendee
         idle()
         assertEquals(2, states.last())
+        await { CydelixMeetingRoutes.handUps.size >= 2 } // speaking (2), told to the server
+        assertEquals("$selfId:2", CydelixMeetingRoutes.handUps.last())
         assertEquals(2, (ServiceManager.serviceMap[HandUpServiceExt::class.java] as HandUpServiceExt).handUpState)
     }
 }
