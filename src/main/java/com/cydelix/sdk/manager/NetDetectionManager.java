@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Network detection: resolves the server's domain, connects to it and to the media addresses set
- * (NetworkDetectionSetIp), timing each step, on a thread of its own; the listeners hear each step.
+ * (NetworkDetectionSetIp), timing each step, on a thread of its own; the listeners hear each step
+ * on the main thread, as the SDK's other events.
  */
 public class NetDetectionManager {
     private static final int TIMEOUT_MS = 5000;
@@ -57,18 +58,22 @@ public class NetDetectionManager {
         long parse = System.currentTimeMillis() - t0;
         NetworkDetectionStatus parsed = address != null ? NetworkDetectionStatus.ND_STATUS_SUCCESS : NetworkDetectionStatus.ND_STATUS_FAILED;
         if (stopped()) return;
-        for (NetDetectionCallBack c : callBacks) {
-            c.OnNdNetworkAccessResult(parsed);
-            c.OnNdDomainParseDuration(parsed, parse);
-        }
+        onMain(() -> {
+            for (NetDetectionCallBack c : callBacks) {
+                c.OnNdNetworkAccessResult(parsed);
+                c.OnNdDomainParseDuration(parsed, parse);
+            }
+        });
         long connect = address == null ? -1 : connect(address.getHostAddress(), port);
         NetworkDetectionStatus server = connect >= 0 ? NetworkDetectionStatus.ND_STATUS_SUCCESS : NetworkDetectionStatus.ND_STATUS_FAILED;
         if (stopped()) return;
-        for (NetDetectionCallBack c : callBacks) {
-            c.OnNdServerConnectResult(server);
-            c.OnNdConnectDuration(server, Math.max(connect, 0));
-            c.OnNdNetworkConnectResult(server);
-        }
+        onMain(() -> {
+            for (NetDetectionCallBack c : callBacks) {
+                c.OnNdServerConnectResult(server);
+                c.OnNdConnectDuration(server, Math.max(connect, 0));
+                c.OnNdNetworkConnectResult(server);
+            }
+        });
         List<MediaServerConnectRes> media = new ArrayList<>();
         for (String ip : new String[]{ipv4, ipv6}) {
             if (ip.isEmpty()) continue;
@@ -82,8 +87,12 @@ public class NetDetectionManager {
             if (stopped()) return;
             running = null;
         }
-        for (NetDetectionCallBack c : callBacks) c.OnNdMediaServerConnectResult(mediaStatus, media);
+        onMain(() -> {
+            for (NetDetectionCallBack c : callBacks) c.OnNdMediaServerConnectResult(mediaStatus, media);
+        });
     }
+
+    private static void onMain(Runnable r) { new android.os.Handler(android.os.Looper.getMainLooper()).post(r); }
 
     /** Milliseconds a TCP connect to [host]:[port] took, or -1 when it failed. */
     private static long connect(String host, int port) {

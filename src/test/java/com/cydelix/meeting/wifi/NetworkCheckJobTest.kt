@@ -1,0 +1,33 @@
+package com.cydelix.meeting.wifi
+
+import android.widget.TextView
+import com.cydelix.meeting.InMeetingJobBase
+import com.cydelix.meeting.wifi.ui.WifiCheckActivity
+import com.cydelix.tangmeeting.R_2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 12, network diagnosis: the check screen runs the SDK's detection against the meeting server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NetworkCheckJobTest : InMeetingJobBase() {
+
+    @Test
+    fun checkRunsAgainstTheServerAndShowsTheResult() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        WifiCheckActivity.start(app)
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(WifiCheckActivity::class.java, intent).setup().get()
+
+        activity.findViewById<TextView>(R_2.id.gnetTvWifiCheckStart).performClick()
+        await { activity.findViewById<TextView>(R_2.id.gnetTvWifiCheckResult) != null }
+        // No network permission and no media server under test: the check ends with errors shown.
+        assertEquals(activity.getString(R_2.string.wifi_check_error_tips),
+            activity.findViewById<TextView>(R_2.id.gnetTvWifiCheckResult).text.toString())
+    }
+}
