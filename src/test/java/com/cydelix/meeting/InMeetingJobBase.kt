@@ -8,6 +8,7 @@ import com.cydelix.sdk.manager.TangService
 import com.cydelix.service.ServiceManager
 import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.common.mvvm.GnetTool
+import com.sellelor.common.utils.store.DataStore
 import com.tang.meetingsdk.IUser
 import com.cydelix.sdk.ServiceHosts
 import com.cydelix.sdk.TangInterface
@@ -37,12 +38,14 @@ abstract class InMeetingJobBase {
         val app = RuntimeEnvironment.getApplication()
         GnetTool.init(app)
         PersistUtil.initDefault(app) // Domain.init does this at the SDK's start
+        DataStore.init(app).build() // the app-wide store the SDK's start builds
         TangSdkApp.init(app)
         AudioRouterManager.getInstance().init(app, 0) // the audio route the meeting service takes over
         BizService.initData(template(), null, null) // as the ready screen leaves it: no meeting template
         tang.init(null, null, "", null)
         tang.setSelf(IUser(selfId, "Ann").apply { setRoles(selfRoles) })
         check(tang.joinMeeting("key", null) > 0)
+        ServiceManager.userService() // the in-meeting screen's user service starts the meeting's messenger
     }
 
     @After

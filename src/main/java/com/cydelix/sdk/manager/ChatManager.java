@@ -67,6 +67,11 @@ public class ChatManager {
         for (ChatCallBack c : callBacks) c.onRecvChatMessage(m);
     }
 
+    /** A subtitle line (speech to text) from the speech server, handed to the listeners. */
+    public void onRecvSttMessage(IChatMessage m) {
+        for (ChatCallBack c : callBacks) c.onRecvSttMessage(m);
+    }
+
     /** Writes the history (of the talk with [userId], or all for 0) to [path], one line a message. */
     public boolean saveMessages(String path, long userId) {
         if (path == null || path.isEmpty()) return false;

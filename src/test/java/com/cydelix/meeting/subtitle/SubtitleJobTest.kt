@@ -1,0 +1,42 @@
+package com.cydelix.meeting.subtitle
+
+import com.cydelix.meeting.InMeetingJobBase
+import com.tang.meetingsdk.IChatMessage
+import com.tang.meetingsdk.IUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 9, subtitles: subtitles on, a speaker's recognised words show under its name and go to the history. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SubtitleJobTest : InMeetingJobBase() {
+
+    private fun stt(text: String, final: Boolean) = IChatMessage(1, 2002L, "Bob", 0, "", "{\"action\":\"result\",\"code\":\"0\",\"desc\":\"\",\"sid\":\"s1\",\"data\":" +
+        org.json.JSONObject.quote("{\"seg_id\":1,\"cn\":{\"st\":{\"bg\":\"0\",\"ed\":\"0\",\"type\":\"${if (final) 0 else 1}\",\"rt\":[{\"ws\":[{\"wb\":0,\"we\":0,\"cw\":[{\"w\":\"$text\",\"wp\":\"n\"}]}]}]}}}") + "}", 0)
+        .apply { setLang("cn", "") }
+
+    @Test
+    fun spokenWordsShowAsSubtitlesOfTheSpeaker() {
+        tang.onUserJoined(IUser(2002L, "Bob"))
+        val vm = SubtitleViewModel()
+        val history = mutableListOf<List<SubtitleData>>()
+        vm.subtitleHistoryResult.observeForever { history.add(it.toList()) }
+
+        tang.chatManager.onRecvSttMessage(stt("ignored", false)) // subtitles still off
+        idle()
+        assertTrue(vm.subtitleShowResult.value.isNullOrEmpty())
+
+        vm.startSubtitle() // no allowed languages set: it translates into the default "cn", final lines only
+        tang.chatManager.onRecvSttMessage(stt("hel", false))
+        idle()
+        assertTrue(vm.subtitleShowResult.value.isNullOrEmpty())
+        tang.chatManager.onRecvSttMessage(stt("hello", true))
+        idle()
+        assertEquals("hello", vm.subtitleShowResult.value!!.single().message)
+        assertEquals(listOf("Bob" to "hello"), history.last().map { it.nickname to it.message })
+    }
+}
