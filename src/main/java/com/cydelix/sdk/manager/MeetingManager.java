@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (return false) and change nothing.
  */
 public class MeetingManager {
-    public static final int LIVE_STOPPED = 0, LIVE_STARTED = 1, LIVE_PAUSED = 2;
+    public static final int LIVE_STOPPED = 0, LIVE_STARTED = 1, LIVE_PAUSED = 5; // liveStatus as the app reads it (LiveButtonViewDelegate: 5 paused)
 
     private final List<MeetingCallBack> callbacks = new CopyOnWriteArrayList<>();
     private final Map<String, VariantValue> properties = new HashMap<>();

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 
 /** Job 7, hand raise: an attendee raises a hand with a question and the host lets it speak. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class HandUpJobTest : InMeetingJobBase() {
 
     @Test

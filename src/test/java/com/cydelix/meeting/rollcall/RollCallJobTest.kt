@@ -14,7 +14,7 @@ import standin.CydelixMeetingRoutes
 
 /** Job 11, roll call and check-in: the host opens a roll call, the attendee checks in, the host closes it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class RollCallJobTest : InMeetingJobBase() {
 
     @Test

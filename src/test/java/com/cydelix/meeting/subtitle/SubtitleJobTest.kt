@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 /** Job 9, subtitles: subtitles on, a speaker's recognised words show under its name and go to the history. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class SubtitleJobTest : InMeetingJobBase() {
 
     private fun stt(text: String, final: Boolean) = IChatMessage(1, 2002L, "Bob", 0, "", "{\"action\":\"result\",\"code\":\"0\",\"desc\":\"\",\"sid\":\"s1\",\"data\":" +
