@@ -54,6 +54,17 @@ public class TeamManager {
 
     public TeamsProperty getTeamsProperty() { return property; }
 
+    /** The server's notice that the meeting's console started breakout teams (id to name). */
+    public synchronized void onTeamsStarted(TeamsProperty property, Map<String, String> teamNames) {
+        this.property = property;
+        for (Map.Entry<String, String> e : teamNames.entrySet()) teams.put(e.getKey(), new TeamsInfo(e.getKey(), e.getValue()));
+        status = new TeamsStatus(TeamsState.open, String.valueOf(System.currentTimeMillis()), "");
+        for (TeamCallBack c : callBacks) {
+            c.onTeamsStatusChanged(TeamsState.open);
+            c.onStartTeamsSucceed();
+        }
+    }
+
     public synchronized boolean addTeam(String teamId, String teamName) {
         if (teamId == null || teams.containsKey(teamId)) return false;
         TeamsInfo info = new TeamsInfo(teamId, teamName);
