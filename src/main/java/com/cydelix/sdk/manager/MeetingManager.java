@@ -64,6 +64,12 @@ public class MeetingManager {
         for (MeetingCallBack cb : callbacks) cb.onPropertyChanged(name, old, value, fromId);
     }
 
+    private void setBool(String name, boolean v) {
+        VariantValue value = new VariantValue();
+        value.setM_bVal(v);
+        setPropertyValue(name, value, selfId);
+    }
+
     private void setLong(String name, long v) {
         VariantValue value = new VariantValue();
         value.setM_i64Val(v);
@@ -169,14 +175,22 @@ public class MeetingManager {
     public boolean startRecord(long type) {
         if (!joined() || recording) return false;
         recording = true;
-        for (MeetingCallBack cb : callbacks) cb.onStartRecordResult(0);
+        setBool("recording", true);
+        for (MeetingCallBack cb : callbacks) {
+            cb.onStartRecordResult(0);
+            cb.onStartRecordResultEx(selfId, 0);
+        }
         return true;
     }
 
     public boolean stopRecord(long type) {
         if (!joined() || !recording) return false;
         recording = false;
-        for (MeetingCallBack cb : callbacks) cb.onStopRecordResult(0);
+        setBool("recording", false);
+        for (MeetingCallBack cb : callbacks) {
+            cb.onStopRecordResult(0);
+            cb.onStopRecordResultEx(selfId, 0);
+        }
         return true;
     }
 
