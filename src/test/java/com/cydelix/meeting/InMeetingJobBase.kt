@@ -28,6 +28,9 @@ abstract class InMeetingJobBase {
     /** The meeting's template of roles and rules; none by default. */
     protected open fun template(): com.cydelix.meeting.bizeditor.data.Template? = null
 
+    /** The local user's role in that template. */
+    protected open val templateRoleId: Long? = null
+
     protected lateinit var server: StandInServer
 
     @Before
@@ -41,7 +44,7 @@ abstract class InMeetingJobBase {
         DataStore.init(app).build() // the app-wide store the SDK's start builds
         TangSdkApp.init(app)
         AudioRouterManager.getInstance().init(app, 0) // the audio route the meeting service takes over
-        BizService.initData(template(), null, null) // as the ready screen leaves it: no meeting template
+        BizService.initData(template(), templateRoleId, null) // as the ready screen leaves it: no meeting template
         tang.init(null, null, "", null)
         tang.setSelf(IUser(selfId, "Ann").apply { setRoles(selfRoles) })
         check(tang.joinMeeting("key", null) > 0)
