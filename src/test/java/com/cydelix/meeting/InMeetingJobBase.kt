@@ -5,6 +5,8 @@ import com.cydelix.TangSdkApp
 import com.cydelix.meeting.bizeditor.BizService
 import com.cydelix.sdk.audiorouter.AudioRouterManager
 import com.cydelix.sdk.manager.TangService
+import com.cydelix.data.CmdlineBean
+import com.cydelix.service.ConfigService
 import com.cydelix.service.ServiceManager
 import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.common.mvvm.GnetTool
@@ -45,15 +47,21 @@ abstract class InMeetingJobBase {
         TangSdkApp.init(app)
         AudioRouterManager.getInstance().init(app, 0) // the audio route the meeting service takes over
         BizService.initData(template(), templateRoleId, null) // as the ready screen leaves it: no meeting template
+        ConfigService.cmdline = CmdlineBean.parse(JOIN_KEY) // the ready screen reads the join key
         tang.init(null, null, "", null)
         tang.setSelf(IUser(selfId, "Ann").apply { setRoles(selfRoles) })
-        check(tang.joinMeeting("key", null) > 0)
+        check(tang.joinMeeting(JOIN_KEY, null) > 0)
         ServiceManager.userService() // the in-meeting screen's user service starts the meeting's messenger
+    }
+
+    companion object {
+        const val JOIN_KEY = "confId=70001&cid=8001&huid=3001&userId=1001&customerCode=c1"
     }
 
     @After
     fun leave() {
         ServiceManager.release()
+        ConfigService.cmdline = null
         tang.release()
         server.stop()
     }

@@ -3,6 +3,15 @@ package com.cydelix.meeting.record
 import com.cydelix.data.RecordResultData
 import com.cydelix.meeting.InMeetingJobBase
 import com.cydelix.meeting.vm.RecordViewModel
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.cydelix.data.ToolsDetail
+import com.cydelix.meeting.dialog.SmartSummaryPromotionDialog
+import com.cydelix.meeting.vm.MeetingControlViewModel
+import com.cydelix.tangmeeting.AppResources
+import com.sellelor.common.popup.GNetPopup
+import org.robolectric.Robolectric
+import standin.CydelixMeetingRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /** Job 8, recording: the host records the meeting to the cloud and stops it; the smart summary follows. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting.record"]) // its screen of its own
 class RecordJobTest : InMeetingJobBase() {
     override val selfRoles = 0x04L
 
@@ -37,5 +46,30 @@ class RecordJobTest : InMeetingJobBase() {
         idle()
         assertEquals(false, cloud.last())
         assertFalse(vm.isRecording())
+    }
+
+    @Test
+    fun unpaidHostSeesTheSmartSummaryTrialLeft() {
+        CydelixMeetingRoutes.useTrialMinutes("3001", 20)
+        val answers = mutableListOf<Pair<Boolean, ToolsDetail?>>()
+        MeetingControlViewModel().getJoinSecondaryData { vip, detail -> answers.add(vip to detail) }
+        await { answers.isNotEmpty() }
+        val (vip, detail) = answers.single()
+        assertFalse(vip) // the conference is unpaid
+        assertEquals(20, detail!!.freetry!!.tryRecord!!.used)
+
+        // The in-meeting screen then offers the trial in the promotion dialog.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var started = false
+        val dialog = SmartSummaryPromotionDialog(activity, detail, false, object : SmartSummaryPromotionDialog.SmartSummaryPromotionDialogCallback {
+            override fun onUpgradeVip() {}
+            override fun onStart() { started = true }
+        })
+        GNetPopup.Builder(activity).isDestroyOnDismiss(true).asCustom(dialog).show()
+        idle()
+        val start = dialog.findViewById<View>(AppResources.id.gnet_btn_promo_start)
+        assertEquals(View.VISIBLE, start.visibility)
+        start.performClick()
+        assertTrue(started)
     }
 }

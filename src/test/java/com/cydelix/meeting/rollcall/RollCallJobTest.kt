@@ -34,7 +34,7 @@ class RollCallJobTest : InMeetingJobBase() {
         vm.checkIn()
         await { results.isNotEmpty() }
         assertEquals(RollCallService.RollCallResult.SUCCESS, results.last())
-        assertTrue(CydelixMeetingRoutes.hasSigned("1700000000", "null"))
+        assertTrue(CydelixMeetingRoutes.hasSigned("1700000000", "1001"))
 
         tang.meetingManager.setConfigDataItem(30L, "1700000000|300|2") // the host closes it
         idle()
