@@ -10,6 +10,7 @@ import com.cydelix.service.ConfigService
 import com.cydelix.service.ServiceManager
 import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.common.mvvm.GnetTool
+import com.sellelor.common.utils.file.FileManager
 import com.sellelor.common.utils.store.DataStore
 import com.tang.meetingsdk.IUser
 import com.cydelix.sdk.ServiceHosts
@@ -42,6 +43,7 @@ abstract class InMeetingJobBase {
         TangInterface.setUniformDomain(ServiceHosts(url, url, url)) // the app's custom environment
         val app = RuntimeEnvironment.getApplication()
         GnetTool.init(app)
+        FileManager.init(app) // PluginProvider's start sets the app folders
         PersistUtil.initDefault(app) // Domain.init does this at the SDK's start
         DataStore.init(app).build() // the app-wide store the SDK's start builds
         TangSdkApp.init(app)

@@ -50,6 +50,12 @@ public class HandsupManager {
         return true;
     }
 
+    /** The server's notice that another member (client, phone or live viewer) raised a hand. */
+    public void onHandsupReceived(IHandsupMember m) {
+        members.add(m);
+        for (HandsupCallBack c : callBacks) c.onRequestHandsupNotify(m, true);
+    }
+
     /** Puts down the hands of the users, phone numbers and live ids given. */
     public boolean cancelHandsup(List<Long> userIds, List<String> phoneNumbers, List<String> liveIds) {
         List<IHandsupMember> gone = new ArrayList<>();
