@@ -21,7 +21,8 @@ class HandUpJobTest : InMeetingJobBase() {
         vm.handUpStateData.observeForever { states.add(it) }
 
         vm.sendAsk(HandAskData(0, "a question"), "")
-        await { CydelixMeetingRoutes.handUps.isNotEmpty() }
+        val service = ServiceManager.serviceMap[HandUpServiceExt::class.java] as HandUpServiceExt
+        await { service.handUpState == 1 } // waiting, once the server took the raised hand
         assertEquals("$selfId:1", CydelixMeetingRoutes.handUps.last())
         assertEquals(1, tang.handsupManager.count())
         assertEquals("[{\"type\":0,\"value\":\"a question\"}]", tang.handsupManager.getAt(0).Content())
@@ -31,6 +32,6 @@ class HandUpJobTest : InMeetingJobBase() {
         assertEquals(2, states.last())
         await { CydelixMeetingRoutes.handUps.size >= 2 } // speaking (2), told to the server
         assertEquals("$selfId:2", CydelixMeetingRoutes.handUps.last())
-        assertEquals(2, (ServiceManager.serviceMap[HandUpServiceExt::class.java] as HandUpServiceExt).handUpState)
+        assertEquals(2, service.handUpState)
     }
 }
