@@ -40,4 +40,22 @@ class RollCallJobTest : InMeetingJobBase() {
         idle()
         assertFalse(calls.last().rollCallInfo.statusOn)
     }
+
+    @Test
+    fun checkInOutsideAnOpenRollCallFailsAndMalformedRollCallsAreIgnored() {
+        tang.onUserJoined(IUser(2002L, "Host").apply { setRoles(0x04L) })
+        val vm = MeetingControlViewModel()
+        val calls = mutableListOf<RollCallData>()
+        vm.rollCallData.observeForever { calls.add(it) }
+        val results = mutableListOf<Int>()
+        vm.rollCallResult.observeForever { results.add(it) }
+
+        for (info in listOf("1700000000|300", "x|300|1", "")) tang.meetingManager.setConfigDataItem(30L, info)
+        idle()
+        assertTrue(calls.isEmpty())
+
+        vm.checkIn() // no roll call open: the server refuses the sign
+        await { results.isNotEmpty() }
+        assertEquals(RollCallService.RollCallResult.FAILED, results.single())
+    }
 }

@@ -3,6 +3,7 @@ package com.cydelix.meeting.team
 import com.cydelix.meeting.InMeetingJobBase
 import com.cydelix.meeting.team.bean.TeamJoinType
 import com.cydelix.meeting.team.vm.MeetingTeamViewModel
+import com.cydelix.meeting.team.vm.OnTeamListener
 import com.tang.meetingsdk.TeamsProperty
 import com.tang.meetingsdk.TeamsSetting
 import com.tang.meetingsdk.TeamsState
@@ -43,5 +44,24 @@ class BreakoutRoomJobTest : InMeetingJobBase() {
         MeetingTeamViewModel().leaveTeam()
         idle()
         assertTrue(MeetingTeamViewModel().isMainTeam())
+    }
+
+    @Test
+    fun joiningBeforeTeamsStartAndLeavingTheMainMeetingFail() {
+        val vm = MeetingTeamViewModel()
+        val results = mutableListOf<String>()
+        vm.teamListener = object : OnTeamListener {
+            override fun onMustJoin(teamId: String) { results.add("must:$teamId") }
+            override fun onMustLeave() { results.add("mustLeave") }
+            override fun onJoinResult(result: Boolean) { results.add("join:$result") }
+            override fun onLeaveResult(result: Boolean) { results.add("leave:$result") }
+            override fun onReadyEnd() { results.add("end") }
+        }
+        vm.clickJoinTeam() // no teams: nothing happens
+        vm.joinTeam("1")
+        vm.leaveTeam()
+        idle()
+        assertEquals(listOf("join:false", "leave:false"), results)
+        assertTrue(vm.isMainTeam())
     }
 }
