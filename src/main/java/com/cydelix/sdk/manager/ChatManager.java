@@ -72,6 +72,11 @@ public class ChatManager {
         for (ChatCallBack c : callBacks) c.onRecvSttMessage(m);
     }
 
+    /** A line of the AI assistant's speech recognition and translation (ASR text), to the listeners. */
+    public void onRecvASRTextMessage(IChatMessage m) {
+        for (ChatCallBack c : callBacks) c.onRecvASRTextMessage(m);
+    }
+
     /** Writes the history (of the talk with [userId], or all for 0) to [path], one line a message. */
     public boolean saveMessages(String path, long userId) {
         if (path == null || path.isEmpty()) return false;

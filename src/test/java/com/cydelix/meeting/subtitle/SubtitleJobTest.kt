@@ -1,8 +1,12 @@
 package com.cydelix.meeting.subtitle
 
 import com.cydelix.meeting.InMeetingJobBase
+import com.cydelix.meeting.aisubtitle.SubtitleData as AiLine
 import com.tang.meetingsdk.IChatMessage
 import com.tang.meetingsdk.IUser
+import com.cydelix.meeting.aisubtitle.AISubtitleTextData
+import com.cydelix.meeting.aisubtitle.AISubtitleViewModel
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,5 +42,21 @@ class SubtitleJobTest : InMeetingJobBase() {
         idle()
         assertEquals("hello", vm.subtitleShowResult.value!!.single().message)
         assertEquals(listOf("Bob" to "hello"), history.last().map { it.nickname to it.message })
+    }
+
+    @Test
+    fun aiSubtitlesShowTheAssistantsTranslationOfTheSpeaker() {
+        tang.onUserJoined(IUser(2002L, "Bob"))
+        val vm = AISubtitleViewModel()
+        vm.startSubtitle() // target language "system": English here
+        fun asr(text: String, status: Int, dst: String = "en-US") = IChatMessage(2, 2002L, "Bob", 0, "", Gson().toJson(
+            AISubtitleTextData(2002L, "Bob", "cn", dst, AiLine(status, 0, 0, "ni hao"), AiLine(status, 0, 0, text))), 0)
+            .apply { setLang("cn", dst) }
+
+        tang.chatManager.onRecvASRTextMessage(asr("hallo", 1, "de-DE")) // another target language: not shown
+        tang.chatManager.onRecvASRTextMessage(asr("hello", 1))
+        idle()
+        val line = vm.subtitleDataResult.value!!.single()
+        assertEquals("hello" to "ni hao", line.message to line.srcMessage)
     }
 }
