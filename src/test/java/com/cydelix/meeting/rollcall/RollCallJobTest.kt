@@ -30,6 +30,10 @@ class RollCallJobTest : InMeetingJobBase() {
         idle()
         assertTrue(calls.last().rollCallInfo.statusOn)
         assertEquals(300L, calls.last().rollCallInfo.duration)
+        tang.meetingManager.setConfigDataItem(30L, "1700000000|600|1") // the host extends it: an update
+        idle()
+        assertTrue(calls.last().isUpdate)
+        assertEquals(600L, calls.last().rollCallInfo.duration)
 
         vm.checkIn()
         await { results.isNotEmpty() }
