@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (return false) and change nothing.
  */
 public class MeetingManager {
-    public static final int LIVE_STOPPED = 0, LIVE_STARTED = 1, LIVE_PAUSED = 2;
+    public static final int LIVE_STOPPED = 0, LIVE_STARTED = 1, LIVE_PAUSED = 5; // liveStatus as the app reads it (LiveButtonViewDelegate: 5 paused)
 
     private final List<MeetingCallBack> callbacks = new CopyOnWriteArrayList<>();
     private final Map<String, VariantValue> properties = new HashMap<>();
@@ -62,6 +62,12 @@ public class MeetingManager {
     public void setPropertyValue(String name, VariantValue value, long fromId) {
         VariantValue old = properties.put(name, value);
         for (MeetingCallBack cb : callbacks) cb.onPropertyChanged(name, old, value, fromId);
+    }
+
+    private void setBool(String name, boolean v) {
+        VariantValue value = new VariantValue();
+        value.setM_bVal(v);
+        setPropertyValue(name, value, selfId);
     }
 
     private void setLong(String name, long v) {
@@ -169,14 +175,22 @@ public class MeetingManager {
     public boolean startRecord(long type) {
         if (!joined() || recording) return false;
         recording = true;
-        for (MeetingCallBack cb : callbacks) cb.onStartRecordResult(0);
+        setBool("recording", true);
+        for (MeetingCallBack cb : callbacks) {
+            cb.onStartRecordResult(0);
+            cb.onStartRecordResultEx(selfId, 0);
+        }
         return true;
     }
 
     public boolean stopRecord(long type) {
         if (!joined() || !recording) return false;
         recording = false;
-        for (MeetingCallBack cb : callbacks) cb.onStopRecordResult(0);
+        setBool("recording", false);
+        for (MeetingCallBack cb : callbacks) {
+            cb.onStopRecordResult(0);
+            cb.onStopRecordResultEx(selfId, 0);
+        }
         return true;
     }
 
