@@ -4,6 +4,7 @@ import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.sellelor.common.baselib.util.BaseContextHolder
 import com.sellelor.common.baselib.util.LogBaseUtil
+import com.sellelor.common.utils.store.DataStore
 
 object BaselibManager {
     @Volatile
@@ -22,6 +23,7 @@ object BaselibManager {
         Utils.init(appContext)
 
         BaseContextHolder.initContext(appContext)
+        DataStore.init(appContext).build()
         inited = true
     }
 }

@@ -11,7 +11,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * One request of BaseViewModel.quickLaunch: the call, then onSuccessRsp/onSuccess when the answer
- * isSuccess, onFailure with its message when not, onException when the call throws.
+ * isSuccess, onFailure with its message when not (onSuccessRsp when no onFailure is set), onException
+ * when the call throws.
  */
 class RequestActuator<T> {
     var request: (suspend CoroutineScope.() -> KResponse<T>)? = null
@@ -57,7 +58,8 @@ class RequestActuator<T> {
             success?.invoke(rsp.kData)
         } else {
             LogUtil.w(TAG, "request answered ${rsp.kCode}: ${rsp.kMessage}")
-            failure?.invoke(rsp.kMessage)
+            // Callers without onFailure read the failed answer in onSuccessRsp (its code and message).
+            failure?.invoke(rsp.kMessage) ?: successRsp?.invoke(rsp)
         }
     }
 

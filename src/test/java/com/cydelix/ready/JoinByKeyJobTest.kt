@@ -1,0 +1,78 @@
+package com.cydelix.ready
+
+import android.content.Intent
+import com.cydelix.meeting.ui.InMeetingActivity
+import com.cydelix.ready.ui.ReadyMeetingActivity
+import com.cydelix.sdk.MeetingReq
+import com.cydelix.sdk.TangInterface
+import com.cydelix.sdk.manager.TangService
+import com.cydelix.service.ConfigService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.TangReadyRoutes
+
+/** Job 1: join by code, UUID, third-party id or link through the ready page; a wrong code is refused with the server's code. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
+class JoinByKeyJobTest : ReadyJobBase() {
+
+    /** The ready page the SDK opened, run until it leaves; returns the screen it started next. */
+    private fun runReadyPage(): Intent? {
+        val ready = nextStarted()!!
+        assertEquals(ReadyMeetingActivity::class.java.name, ready.component?.className)
+        val page = Robolectric.buildActivity(ReadyMeetingActivity::class.java, ready).setup().get()
+        idleUntil { page.isFinishing }
+        return nextStarted()
+    }
+
+    private fun assertInMeeting(m: TangReadyRoutes.Meeting, next: Intent?) {
+        assertEquals(InMeetingActivity::class.java.name, next?.component?.className)
+        assertEquals(m.confId, ConfigService.cmdline?.confId)
+        assertTrue(TangService.getInstance().meetingManager.id() > 0)
+    }
+
+    private fun req(set: MeetingReq.() -> Unit) = MeetingReq().apply { name = "Ann"; userId = "77"; isShowPreview = false; set() }
+
+    @Test
+    fun joinByCodeEntersTheMeeting() {
+        val m = TangReadyRoutes.addMeeting("123456789", "501")
+        TangInterface.joinConference(app, req { pcode = "123-456-789" }, callback)
+        assertInMeeting(m, runReadyPage())
+    }
+
+    @Test
+    fun joinByUuidEntersTheMeeting() {
+        val m = TangReadyRoutes.addMeeting("223456789", "502")
+        TangInterface.joinConferenceByUUID(app, req { uuid = m.uuid; hostUserId = "502" }, callback)
+        assertInMeeting(m, runReadyPage())
+        assertTrue(TangReadyRoutes.CALLS.contains("/rest/confnew/conference/joinconferencebyuuid_new"))
+    }
+
+    @Test
+    fun joinByThirdPartyIdEntersTheMeeting() {
+        val m = TangReadyRoutes.addMeeting("323456789", "503")
+        TangInterface.joinConferenceWithThird(app, req { thirdConfId = m.thirdId; thirdHostId = 503L }, callback)
+        assertInMeeting(m, runReadyPage())
+    }
+
+    @Test
+    fun joinByLinkEntersTheMeeting() {
+        val m = TangReadyRoutes.addMeeting("423456789", "504")
+        TangInterface.joinConference(app, req { pcode = m.link }, callback)
+        assertInMeeting(m, runReadyPage())
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedWithTheServersCode() {
+        TangInterface.joinConference(app, req { pcode = "999000111" }, callback)
+        assertNull(runReadyPage())
+        assertEquals(listOf(50701), results.map { it.errorCode })
+        assertEquals(0L, TangService.getInstance().meetingManager.id())
+    }
+}

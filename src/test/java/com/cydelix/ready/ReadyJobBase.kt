@@ -1,0 +1,64 @@
+package com.cydelix.ready
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import com.cydelix.TangSdkApp
+import com.cydelix.sdk.BaseResp
+import com.cydelix.sdk.ServiceHosts
+import com.cydelix.sdk.TangCallback
+import com.cydelix.sdk.TangInterface
+import com.cydelix.sdk.manager.TangService
+import com.sellelor.common.baselib.BaselibManager
+import com.sellelor.common.mmkv.factory.PersistUtil
+import com.sellelor.common.mvvm.provider.ContextProvider
+import org.junit.After
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.TangReadyRoutes
+
+/** The meeting SDK started as PluginProvider starts it, its servers on the stand-in server through the SDK's own address setting. */
+abstract class ReadyJobBase {
+    protected val server: StandInServer = StandInServer(0).start()
+    protected val app: Application = RuntimeEnvironment.getApplication()
+    /** What the host's join callback received. */
+    protected val results = mutableListOf<BaseResp<String>>()
+    protected val callback = TangCallback<String> { results += it }
+
+    init {
+        TangReadyRoutes.CALLS.clear()
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        // Start-once flags of process singletons: this process sees a new Application per test.
+        listOf(com.sellelor.common.mvvm.GnetTool::class.java to "registered", BaselibManager::class.java to "inited").forEach { (c, f) ->
+            c.getDeclaredField(f).apply { isAccessible = true }.setBoolean(null, false)
+        }
+        PersistUtil.initDefault(app)
+        BaselibManager.init(app)
+        ContextProvider.attachContext(app)
+        TangSdkApp.init(app)
+        val url = "http://127.0.0.1:${server.port}/"
+        TangInterface.setUniformDomain(ServiceHosts(url, url, url))
+        // The SDK's engine start (IJoinService.initEndPoint), which nothing in the tree calls yet.
+        com.cydelix.service.JoinService().initEndPoint(null, null, TangSdkApp.logPath)
+        com.cydelix.sdk.audiorouter.AudioRouterManager.getInstance().init(app, 0) // nor this
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        TangInterface.releaseConference()
+        TangService.getInstance().release()
+    }
+
+    protected fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    protected fun idleUntil(what: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (what()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out; calls ${TangReadyRoutes.CALLS}")
+    }
+}

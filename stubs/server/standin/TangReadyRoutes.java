@@ -1,0 +1,87 @@
+// Stands in for the conference REST service of the Tang meeting SDK (its uniform host and meet
+// service) on this machine: keeps meetings by code, UUID, third-party id and short link, answers
+// the pre-join lookups (extra info, short link), the join keys and the meeting info of the ready,
+// join and invite jobs, and refuses a meeting it does not hold with 50701. Test source path only.
+package standin;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class TangReadyRoutes {
+    private TangReadyRoutes() {}
+
+    public static final class Meeting {
+        public final String pcode, confId, uuid, thirdId, link, hostUserId;
+        public volatile int useWaitingRoom;
+        Meeting(String pcode, String confId, String hostUserId) {
+            this.pcode = pcode; this.confId = confId; this.hostUserId = hostUserId;
+            uuid = "uuid-" + confId; thirdId = "third-" + confId; link = "https://meet.example/s/" + confId;
+        }
+    }
+
+    private static final Map<String, Meeting> meetings = new ConcurrentHashMap<>();   // by pcode
+    private static final AtomicLong nextConf = new AtomicLong(880001);
+    /** Paths asked, in order. */
+    public static final List<String> CALLS = new CopyOnWriteArrayList<>();
+
+    /** A meeting with this code (digits), booked by [hostUserId]. */
+    public static Meeting addMeeting(String pcode, String hostUserId) {
+        Meeting m = new Meeting(pcode, String.valueOf(nextConf.getAndIncrement()), hostUserId);
+        meetings.put(pcode, m);
+        return m;
+    }
+
+    private static Meeting find(String key, String value) {
+        if (value == null) return null;
+        for (Meeting m : meetings.values())
+            if (value.equals("pcode".equals(key) ? m.pcode : "uuid".equals(key) ? m.uuid : "third".equals(key) ? m.thirdId : m.link)) return m;
+        return null;
+    }
+
+    private static String refused() { return "{\"status\":50701,\"msg\":\"conference not exist\"}"; }
+
+    private static String extraInfo(Meeting m) {
+        return m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"role\":0,\"conferenceId\":\"" + m.confId
+                + "\",\"hostUserId\":\"" + m.hostUserId + "\",\"useWaitingRoom\":" + m.useWaitingRoom + "}}";
+    }
+
+    /** The join key: the meeting's command line (confId, code, host and the joiner's id). */
+    private static String joinKey(Meeting m, String userId, boolean asJoinData) {
+        if (m == null) return refused();
+        String uid = userId == null || userId.isEmpty() || "null".equals(userId) ? "9" + m.confId.substring(3) : userId;
+        String key = "\"confId=" + m.confId + "&cid=" + m.confId + "&pcode=" + m.pcode + "&uuid=" + m.uuid
+                + "&huid=" + m.hostUserId + "&userId=" + uid + "&puid=" + uid + "\"";
+        return "{\"status\":0,\"msg\":\"\",\"result\":" + (asJoinData ? "{\"joinurl\":" + key + ",\"pcode\":\"" + m.pcode + "\"}" : key) + "}";
+    }
+
+    static String answer(String path, Map<String, String> p) {
+        String body;
+        switch (path) {
+            case "/rest/conference/extrainfo/get": body = extraInfo(find("pcode", p.get("pcode"))); break;
+            case "/rest/confnew/conference/getextrainfobyuuid_new": body = extraInfo(find("uuid", p.get("uuid"))); break;
+            case "/rest/confnew/conference/getextrainfobythirdconfid": body = extraInfo(find("third", p.get("thirdConfId"))); break;
+            case "/rest/conference/conference/joinConference": body = joinKey(find("pcode", p.get("pcode")), p.get("userId"), false); break;
+            case "/rest/confnew/conference/joinconferencebyuuid_new": body = joinKey(find("uuid", p.get("uuid")), p.get("attendeeUserId"), false); break;
+            case "/rest/confnew/conference/joinbythirdconfid": body = joinKey(find("third", p.get("thirdConfId")), null, true); break;
+            case "/confservice/conference/getConfDataBySUrl": {
+                Meeting m = find("link", p.get("link"));
+                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"userId\":0,\"pcode\":\"" + m.pcode
+                        + "\",\"conferenceId\":\"" + m.confId + "\"}}";
+                break;
+            }
+            case "/rest/conference/business/getClientData2": {
+                Meeting m = null;
+                for (Meeting x : meetings.values()) if (x.confId.equals(p.get("conferenceId"))) m = x;
+                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"pcode2\":\"" + m.pcode + "\"}}";
+                break;
+            }
+            case "/rest/conference/conference/vips": body = "{\"status\":0,\"msg\":\"\",\"result\":{}}"; break;
+            default: return null;
+        }
+        CALLS.add(path);
+        return body;
+    }
+}
