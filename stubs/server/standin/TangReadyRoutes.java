@@ -15,7 +15,8 @@ public final class TangReadyRoutes {
 
     public static final class Meeting {
         public final String pcode, confId, uuid, thirdId, link, hostUserId;
-        public volatile int useWaitingRoom;
+        /** 0 audio only, 1 camera on, 2 the joiner's choice. */
+        public volatile int useWaitingRoom, videoConferenceMode = 2;
         Meeting(String pcode, String confId, String hostUserId) {
             this.pcode = pcode; this.confId = confId; this.hostUserId = hostUserId;
             uuid = "uuid-" + confId; thirdId = "third-" + confId; link = "https://meet.example/s/" + confId;
@@ -45,7 +46,8 @@ public final class TangReadyRoutes {
 
     private static String extraInfo(Meeting m) {
         return m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"role\":0,\"conferenceId\":\"" + m.confId
-                + "\",\"hostUserId\":\"" + m.hostUserId + "\",\"useWaitingRoom\":" + m.useWaitingRoom + "}}";
+                + "\",\"hostUserId\":\"" + m.hostUserId + "\",\"useWaitingRoom\":" + m.useWaitingRoom
+                + ",\"videoConferenceMode\":" + m.videoConferenceMode + "}}";
     }
 
     /** The join key: the meeting's command line (confId, code, host and the joiner's id). */

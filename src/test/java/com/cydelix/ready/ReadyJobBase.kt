@@ -34,6 +34,7 @@ abstract class ReadyJobBase {
             c.getDeclaredField(f).apply { isAccessible = true }.setBoolean(null, false)
         }
         PersistUtil.initDefault(app)
+        com.sellelor.common.utils.file.FileManager.init(app)
         BaselibManager.init(app)
         ContextProvider.attachContext(app)
         TangSdkApp.init(app)
