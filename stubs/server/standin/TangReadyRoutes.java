@@ -14,7 +14,8 @@ public final class TangReadyRoutes {
     private TangReadyRoutes() {}
 
     public static final class Meeting {
-        public final String pcode, confId, uuid, thirdId, link, hostUserId;
+        public final String pcode, confId, thirdId, link, hostUserId;
+        public volatile String uuid;
         /** 0 audio only, 1 camera on, 2 the joiner's choice. */
         public volatile int useWaitingRoom, videoConferenceMode = 2;
         Meeting(String pcode, String confId, String hostUserId) {
@@ -68,6 +69,17 @@ public final class TangReadyRoutes {
             case "/rest/conference/conference/joinConference": body = joinKey(find("pcode", p.get("pcode")), p.get("userId"), false); break;
             case "/rest/confnew/conference/joinconferencebyuuid_new": body = joinKey(find("uuid", p.get("uuid")), p.get("attendeeUserId"), false); break;
             case "/rest/confnew/conference/joinbythirdconfid": body = joinKey(find("third", p.get("thirdConfId")), null, true); break;
+            case "/rest/confnew/conference/joinconferencebyuuid":   // an invite or a call turned into a meeting: made on first use
+            case "/rest/conference/conference/joinbyuuid": {        // a call transferred into a meeting
+                Meeting m = find("uuid", p.get("uuid"));
+                if (m == null && p.get("uuid") != null) {
+                    m = addMeeting(String.valueOf(700000000 + nextConf.get()), p.get("user_id"));
+                    m.uuid = p.get("uuid");
+                }
+                body = joinKey(m, p.get("id"), true);
+                if (m != null) body = body.replace("\"pcode\":", "\"hostPcode\":\"" + m.pcode + "\",\"pcode\":");
+                break;
+            }
             case "/confservice/conference/getConfDataBySUrl": {
                 Meeting m = find("link", p.get("link"));
                 body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"userId\":0,\"pcode\":\"" + m.pcode
