@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import com.cydelix.TangSdkApp
 import com.cydelix.sdk.BaseResp
+import com.cydelix.sdk.MeetingReq
+import com.cydelix.sdk.join.JoinConferenceCallback
 import com.cydelix.sdk.ServiceHosts
 import com.cydelix.sdk.TangCallback
 import com.cydelix.sdk.TangInterface
@@ -50,6 +52,19 @@ abstract class ReadyJobBase {
         server.stop()
         TangInterface.releaseConference()
         TangService.getInstance().release()
+    }
+
+    /** A meeting of this code, joined without a screen (TangInterface.joinConferenceWithoutView). */
+    protected fun joinMeeting(pcode: String): TangReadyRoutes.Meeting {
+        val m = TangReadyRoutes.addMeeting(pcode, "500")
+        var joined = false
+        TangInterface.joinConferenceWithoutView(MeetingReq().apply { this.pcode = pcode; name = "Ann"; userId = "77" },
+            object : JoinConferenceCallback {
+                override fun onJoinSuccess() { joined = true }
+                override fun onJoinFailed(code: Int, msg: String) {}
+            })
+        idleUntil { joined }
+        return m
     }
 
     protected fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity

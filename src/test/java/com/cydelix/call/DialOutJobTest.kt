@@ -1,0 +1,53 @@
+package com.cydelix.call
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.cydelix.ready.ReadyJobBase
+import com.cydelix.sdk.callback.AudioCallBack
+import com.cydelix.sdk.manager.TangService
+import com.cydelix.tangmeeting.R
+import com.cydelix.user.ui.UserCallHistoryActivity
+import com.cydelix.user.ui.UserUnJoinActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 6: from the call list the user dials a number, which is called into the meeting. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
+class DialOutJobTest : ReadyJobBase() {
+    @Test
+    fun aDialledNumberIsCalledIntoTheMeeting() {
+        joinMeeting("923456789")
+        val called = mutableListOf<String>()
+        TangService.getInstance().audioManager.addAudioCallBackList(object : AudioCallBack {
+            override fun onCallSuccess(phone: String) { called += phone }
+        })
+        val history = Robolectric.buildActivity(UserCallHistoryActivity::class.java).setup().get()
+        history.findViewById<View>(R.id.gnetUserCallHistoryDail).performClick()
+        val dial = shadowOf(history).nextStartedActivityForResult
+        assertEquals(CallActivity::class.java.name, dial.intent.component?.className)
+
+        val dialer = Robolectric.buildActivity(CallActivity::class.java, dial.intent).setup().get()
+        dialer.findViewById<View>(R.id.imageDailing).performClick()   // nothing typed: nothing dialled
+        assertEquals(false, dialer.isFinishing)
+        dialer.findViewById<EditText>(R.id.tvDailingNumber).setText("13800138000")
+        dialer.findViewById<View>(R.id.imageDailing).performClick()
+        assertTrue(dialer.isFinishing)
+        val number = shadowOf(dialer).resultIntent.getStringExtra(CallActivity.INTENT_PHONE_NUM)!!
+        assertTrue(number, number.endsWith("13800138000"))
+
+        shadowOf(history).receiveResult(dial.intent, Activity.RESULT_OK, shadowOf(dialer).resultIntent)
+        val unjoined = shadowOf(history).nextStartedActivity
+        assertEquals(UserUnJoinActivity::class.java.name, unjoined.component?.className)
+        Robolectric.buildActivity(UserUnJoinActivity::class.java, unjoined).setup()
+        idleUntil { called.isNotEmpty() }
+        assertTrue(called.single().endsWith("13800138000"))
+    }
+}
