@@ -1,0 +1,43 @@
+package com.cydelix.comment
+
+import android.app.Activity
+import com.cydelix.comment.view.WhiteBoardCommentWebView
+import com.cydelix.ready.ReadyJobBase
+import com.cydelix.sdk.manager.TangService
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 9: the comment page over a shared whiteboard draws and erases figures on the meeting's comment layer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
+class CommentJobTest : ReadyJobBase() {
+    @Test
+    fun thePagesFiguresReachTheCommentLayer() {
+        joinMeeting("143456789")
+        val whiteboard = TangService.getInstance().whiteboardManager
+        assertTrue(whiteboard.startShare(1, 800, 600))
+        val comment = whiteboard.comment!!
+
+        val meeting = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = WhiteBoardCommentWebView(meeting)
+        view.startLoad(null)
+        val bridge = shadowOf(view).getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        fun page(method: String, data: Any) =
+            JSONObject(call.invoke(bridge, method, JSONObject().put("data", data).put("_dscbstub", "cb").toString()) as String).getInt("code")
+
+        assertEquals(0, page("addFigure", "{\"figureId\":5,\"data\":{\"type\":\"line\"}}"))
+        assertEquals(0, page("addFigure", "{\"figureId\":6,\"data\":{\"type\":\"rect\"}}"))
+        assertEquals(0, page("delFigure", 6))
+        assertFalse(comment.RemoveGraphic(6L))   // erased by the page
+        assertTrue(comment.RemoveGraphic(5L))    // still drawn
+    }
+}
