@@ -56,5 +56,14 @@ class CastToBoxJobTest : ReadyJobBase() {
         assertEquals(ScreenShareService::class.java.name, service.component?.className)
         Robolectric.buildService(ScreenShareService::class.java, service).create().startCommand(0, 1)
         assertTrue(projection.startProjection())
+
+        // the floating stop button (components/FloatManager) ends the cast
+        var stopped = false
+        projection.startFloat("stop") { stopped = true; projection.stopFloat() }
+        val windows = shadowOf(app.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager)
+        val float = (windows as org.robolectric.shadows.ShadowWindowManagerImpl).views.filterIsInstance<com.cydelix.components.QsShareFloatView>().single()
+        float.findViewById<android.view.View>(R.id.gent_stop_share_icon).performClick()
+        assertTrue(stopped)
+        assertTrue(windows.views.none { it is com.cydelix.components.QsShareFloatView })
     }
 }
