@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 9: the comment page over a shared whiteboard draws and erases figures on the meeting's comment layer. */
+/** Job 9: the comment page over a shared whiteboard draws and erases figures on the meeting's comment layer; the pool's page dots. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class CommentJobTest : ReadyJobBase() {
@@ -39,5 +39,23 @@ class CommentJobTest : ReadyJobBase() {
         assertEquals(0, page("delFigure", 6))
         assertFalse(comment.RemoveGraphic(6L))   // erased by the page
         assertTrue(comment.RemoveGraphic(5L))    // still drawn
+    }
+
+    @Test
+    fun thePoolPagerMarksTheCurrentPage() {
+        val meeting = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val pager = com.cydelix.components.QsPoolViewPager(meeting)
+        meeting.setContentView(pager, android.view.ViewGroup.LayoutParams(600, 100))
+        fun dots(): List<Boolean> {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            pager.measure(600, 100); pager.layout(0, 0, 600, 100)
+            return (0 until pager.adapter!!.itemCount).map { (pager.findViewHolderForAdapterPosition(it) as com.cydelix.components.PagerViewHolder).dotView.isSelected }
+        }
+        pager.setData(com.cydelix.meeting.pool.ViewPagerInfo(3, 0, 4))
+        assertEquals(listOf(true, false, false), dots())
+        pager.setData(com.cydelix.meeting.pool.ViewPagerInfo(3, 2, 4))
+        assertEquals(listOf(false, false, true), dots())
+        pager.setData(com.cydelix.meeting.pool.ViewPagerInfo(1, 0, 4))   // one page: no dots
+        assertEquals(emptyList<Boolean>(), dots())
     }
 }
