@@ -35,9 +35,12 @@ class PreJoinPreviewJobTest : ReadyJobBase() {
         assertEquals(JoinMeetingActivity::class.java.name, previewIntent.component?.className)
         assertEquals(0L, TangService.getInstance().meetingManager.id()) // not joined before the user confirms
 
-        val preview = Robolectric.buildActivity(JoinMeetingActivity::class.java, previewIntent).setup().get()
+        val screen = Robolectric.buildActivity(JoinMeetingActivity::class.java, previewIntent).setup()
+        val preview = screen.get()
         preview.findViewById<View>(R.id.gnetJoinBtnConfirm).performClick()
         idleUntil { preview.isFinishing }
+        screen.pause().stop().destroy()   // the finished preview goes away, and with it its "entering" mark
+        assertEquals(false, TangInterface.isEntering)
         assertEquals(InMeetingActivity::class.java.name, nextStarted()?.component?.className)
         assertTrue(TangService.getInstance().meetingManager.id() > 0)
     }

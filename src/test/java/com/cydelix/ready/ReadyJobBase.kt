@@ -61,7 +61,7 @@ abstract class ReadyJobBase {
         TangInterface.joinConferenceWithoutView(MeetingReq().apply { this.pcode = pcode; name = "Ann"; userId = "77" },
             object : JoinConferenceCallback {
                 override fun onJoinSuccess() { joined = true }
-                override fun onJoinFailed(code: Int, msg: String) {}
+                override fun onJoinFailed(code: Int, msg: String) { throw AssertionError("join failed $code $msg") }
             })
         idleUntil { joined }
         return m
