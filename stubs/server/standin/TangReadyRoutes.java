@@ -16,6 +16,8 @@ public final class TangReadyRoutes {
     public static final class Meeting {
         public final String pcode, confId, thirdId, link, hostUserId;
         public volatile String uuid;
+        /** An ended meeting still answers its lookups but gives no join key (50705). */
+        public volatile boolean ended;
         /** 0 audio only, 1 camera on, 2 the joiner's choice. */
         public volatile int useWaitingRoom, videoConferenceMode = 2;
         Meeting(String pcode, String confId, String hostUserId) {
@@ -54,6 +56,7 @@ public final class TangReadyRoutes {
     /** The join key: the meeting's command line (confId, code, host and the joiner's id). */
     private static String joinKey(Meeting m, String userId, boolean asJoinData) {
         if (m == null) return refused();
+        if (m.ended) return "{\"status\":50705,\"msg\":\"conference ended\"}";
         String uid = userId == null || userId.isEmpty() || "null".equals(userId) ? "9" + m.confId.substring(3) : userId;
         String key = "\"confId=" + m.confId + "&cid=" + m.confId + "&pcode=" + m.pcode + "&uuid=" + m.uuid
                 + "&huid=" + m.hostUserId + "&userId=" + uid + "&puid=" + uid + "\"";

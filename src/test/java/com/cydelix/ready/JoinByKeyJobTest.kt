@@ -75,4 +75,13 @@ class JoinByKeyJobTest : ReadyJobBase() {
         assertEquals(listOf(50701), results.map { it.errorCode })
         assertEquals(0L, TangService.getInstance().meetingManager.id())
     }
+
+    @Test
+    fun anEndedMeetingIsRefusedAtTheJoinKey() {
+        TangReadyRoutes.addMeeting("523000111", "512").ended = true
+        TangInterface.joinConference(app, req { pcode = "523000111" }, callback)
+        assertNull(runReadyPage())
+        assertEquals(listOf(50705), results.map { it.errorCode })
+        assertEquals(listOf(app.getString(com.cydelix.tangmeeting.R.string.e50705)), results.map { it.errorMessage })
+    }
 }
