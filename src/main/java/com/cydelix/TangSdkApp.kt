@@ -11,6 +11,7 @@ import com.cydelix.modules.Modules
 import com.cydelix.net.http.HttpInterceptorHelper
 import com.cydelix.sdk.audiorouter.AudioRouterManager
 import com.cydelix.service.ConfigService
+import com.cydelix.service.JoinService
 import com.cydelix.service.bean.VideoDisplay
 import okhttp3.Interceptor
 import java.io.File
@@ -33,6 +34,7 @@ object TangSdkApp {
     fun init(context: Context) {
         this.context = (context as? Application) ?: context.applicationContext ?: context
         AudioRouterManager.getInstance().init(this.context, 0)
+        JoinService().initEndPoint(null, null, logPath)
     }
 
     val modules: Modules

@@ -3,7 +3,6 @@ package com.cydelix.meeting
 import org.robolectric.RuntimeEnvironment
 import com.cydelix.TangSdkApp
 import com.cydelix.meeting.bizeditor.BizService
-import com.cydelix.sdk.audiorouter.AudioRouterManager
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.data.CmdlineBean
 import com.cydelix.service.ConfigService
@@ -47,10 +46,8 @@ abstract class InMeetingJobBase {
         PersistUtil.initDefault(app) // Domain.init does this at the SDK's start
         DataStore.init(app).build() // the app-wide store the SDK's start builds
         TangSdkApp.init(app)
-        AudioRouterManager.getInstance().init(app, 0) // the audio route the meeting service takes over
         BizService.initData(template(), templateRoleId, null) // as the ready screen leaves it: no meeting template
         ConfigService.cmdline = CmdlineBean.parse(JOIN_KEY) // the ready screen reads the join key
-        tang.init(null, null, "", null)
         tang.setSelf(IUser(selfId, "Ann").apply { setRoles(selfRoles) })
         check(tang.joinMeeting(JOIN_KEY, null) > 0)
         ServiceManager.userService() // the in-meeting screen's user service starts the meeting's messenger

@@ -42,9 +42,6 @@ abstract class ReadyJobBase {
         TangSdkApp.init(app)
         val url = "http://127.0.0.1:${server.port}/"
         TangInterface.setUniformDomain(ServiceHosts(url, url, url))
-        // The SDK's engine start (IJoinService.initEndPoint), which nothing in the tree calls yet.
-        com.cydelix.service.JoinService().initEndPoint(null, null, TangSdkApp.logPath)
-        com.cydelix.sdk.audiorouter.AudioRouterManager.getInstance().init(app, 0) // nor this
     }
 
     @After

@@ -32,7 +32,6 @@ abstract class CydelixJobBase {
         TangInterface.setUniformDomain(ServiceHosts(base, base, base))
         com.cydelix.meeting.bizeditor.BizService.initData(null, null, null) // the ready screen: a meeting without a role template
         val join = JoinService()
-        join.initEndPoint(null, null, app.filesDir.absolutePath)
         ConfigService.cmdline = CmdlineBean.parse(joinKey)
         join.joinMeeting(joinKey, object : com.cydelix.service.base.IJoinService.JoinServiceCallback {
             override fun onJoinMeetingSucceed(meetingId: Long) { this@CydelixJobBase.meetingId = meetingId }
