@@ -54,7 +54,7 @@ public class DocumentManager {
         StreamInfo s = new StreamInfo(QSStreamType.document, id, selfId());
         s.setDocName(name);
         s.setDocExt(ext);
-        s.setDeviceId(docId);
+        s.setDocId(docId);
         documentStream = s;
         docAttrs.put(id, new HashMap<>(attrs == null ? new HashMap<>() : attrs));
         streamManager.onStreamAdded(s);

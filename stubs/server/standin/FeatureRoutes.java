@@ -1,0 +1,62 @@
+// Stands in for the meeting service's cloud-document endpoints that the cydelix features call
+// (interact/cloudfile/...): each user's document store, and the documents added to each
+// conference, kept in memory; appending copies documents of the store into a conference.
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class FeatureRoutes {
+    /** The user's document store: id → title (a test fills it). Each document is parsed and ready (status 4). */
+    public static final Map<Long, String> STORE = new ConcurrentHashMap<>();
+    /** The documents added to each conference, by conference id. */
+    public static final Map<String, List<Long>> CONF = new ConcurrentHashMap<>();
+
+    private FeatureRoutes() {}
+
+    static String answer(String path, Map<String, String> p) {
+        switch (path) {
+            case "/interact/cloudfile/user/files":
+                return ok(files(new ArrayList<>(STORE.keySet())));
+            case "/interact/cloudfile/conf/files":
+                return ok(files(CONF.getOrDefault(p.get("tempConfId"), new ArrayList<>())));
+            case "/interact/cloudfile/append/conf": {
+                List<Long> conf = CONF.computeIfAbsent(p.get("conferenceId"), k -> new ArrayList<>());
+                for (Long id : ids(p.get("_raw"))) if (STORE.containsKey(id) && !conf.contains(id)) conf.add(id);
+                return ok("null");
+            }
+            case "/interact/cloudfile/delete":
+                CONF.getOrDefault(p.get("conferenceId"), new ArrayList<>()).removeAll(ids(p.get("_raw")));
+                return ok("null");
+            default:
+                return null;
+        }
+    }
+
+    private static List<Long> ids(String raw) {
+        List<Long> ids = new ArrayList<>();
+        Matcher m = Pattern.compile("\"templateIds\"\\s*:\\s*\\[([^\\]]*)]").matcher(raw == null ? "" : raw);
+        if (m.find()) for (String s : m.group(1).split(",")) if (!s.trim().isEmpty()) ids.add(Long.parseLong(s.trim()));
+        return ids;
+    }
+
+    private static String files(List<Long> ids) {
+        StringBuilder sb = new StringBuilder("{\"total\":" + ids.size() + ",\"page\":1,\"files\":[");
+        for (int i = 0; i < ids.size(); i++) {
+            long id = ids.get(i);
+            String title = STORE.getOrDefault(id, "");
+            String data = "{\\\"fileId\\\":\\\"f" + id + "\\\",\\\"fileName\\\":\\\"" + title + "\\\",\\\"url\\\":\\\"https://docs.example/" + id + "\\\",\\\"status\\\":4}";
+            sb.append(i == 0 ? "" : ",").append("{\"id\":").append(id).append(",\"title\":\"").append(title)
+                    .append("\",\"creator\":{},\"data\":\"").append(data).append("\"}");
+        }
+        return sb.append("]}").toString();
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":0,\"msg\":\"\",\"timestamp\":0,\"data\":" + data + "}";
+    }
+}
