@@ -13,6 +13,8 @@ import com.cydelix.data.CmdlineBean
 import com.tang.meetingsdk.IUser
 import com.sellelor.common.baselib.util.BaseContextHolder
 import com.sellelor.common.domain.Domain
+import com.sellelor.common.baselib.BaselibManager
+import com.sellelor.common.utils.file.FileManager
 import com.sellelor.common.utils.store.DataStore
 import com.sellelor.common.mvvm.provider.ContextProvider
 import org.junit.After
@@ -30,6 +32,8 @@ abstract class FeatureJobBase {
     fun joinMeeting() {
         BaseContextHolder.initContext(app)
         Domain.init(app)
+        FileManager.init(app)
+        BaselibManager.init(app)
         ContextProvider.attachContext(app)
         DataStore.init(app).build() // as the other sellelor tests do: nothing in the tree builds it yet
         TangSdkApp.init(app)

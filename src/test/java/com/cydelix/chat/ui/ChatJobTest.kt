@@ -1,0 +1,33 @@
+package com.cydelix.chat.ui
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.FeatureJobBase
+import com.cydelix.tangmeeting.R_2
+import com.tang.meetingsdk.IChatMessage
+import com.tang.meetingsdk.IUser
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 4: the meeting chat: a message sent to everyone and one received from another member. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ChatJobTest : FeatureJobBase() {
+    @Test
+    fun sendsToEveryoneAndShowsWhatArrives() {
+        tang.onUserJoined(IUser(12, "Bob"))
+        val screen = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R_2.id.gnetChatRv)
+        screen.findViewById<EditText>(R_2.id.gnet_chat_bar_input).setText("hello all")
+        screen.findViewById<android.view.View>(R_2.id.gnet_chat_bar_send).performClick()
+        idleUntil { list.adapter!!.itemCount == 1 }
+
+        tang.chatManager.onRecvChatMessage(IChatMessage(900, 12, "Bob", 0, "", "[{\"type\":0,\"name\":\"\",\"value\":\"hi Ann\"}]", System.currentTimeMillis()))
+        idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals("", screen.findViewById<EditText>(R_2.id.gnet_chat_bar_input).text.toString())
+    }
+}
