@@ -10,6 +10,7 @@ import com.cydelix.sdk.manager.TangService
 import com.cydelix.service.ConfigService
 import com.cydelix.service.ServiceManager
 import com.cydelix.data.CmdlineBean
+import com.cydelix.meeting.bizeditor.BizService
 import com.tang.meetingsdk.IUser
 import com.sellelor.common.baselib.util.BaseContextHolder
 import com.sellelor.common.domain.Domain
@@ -39,7 +40,8 @@ abstract class FeatureJobBase {
         TangSdkApp.init(app)
         AudioRouterManager.getInstance().init(app, 0) // nothing in the tree starts it yet
         TangInterface.setUniformDomain(ServiceHosts(meetService = "http://127.0.0.1:${server.port}"))
-        ConfigService.cmdline = CmdlineBean.parse("confId=c1&userId=11&puid=11")
+        ConfigService.cmdline = CmdlineBean.parse("confId=c1&cid=5&huid=11&userId=11&puid=11")
+        BizService.initData(null, null, null) // the meeting's info as the ready screen hands it on: no business template
         tang.init(null, null, "", null)
         tang.setSelf(IUser(11, "Ann").apply { setRoles(0x06) }) // host and main speaker
         tang.joinMeeting("key", null)

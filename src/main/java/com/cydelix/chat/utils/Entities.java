@@ -11,9 +11,8 @@ import java.util.Map;
  * leaves unknown ones as they are.
  */
 class Entities {
-    static final Entities HTML = new Entities();
-
     private static final String[][] NAMED = {{"quot", "\""}, {"amp", "&"}, {"lt", "<"}, {"gt", ">"}, {"apos", "'"}, {"nbsp", "\u00A0"}};
+    static final Entities HTML = new Entities();
     private final Map<Character, String> names = new HashMap<>();
     private final Map<String, Character> chars = new HashMap<>();
 
