@@ -1,5 +1,9 @@
 package com.sellelor.common.base
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.sellelor.common.mvvm.mvvm.IMvmFragment
@@ -18,5 +22,8 @@ abstract class BaseMvmFragment : Fragment(), IMvmFragment, CoroutineScope {
     private val mainScope = MainScope()
 
     override val coroutineContext: CoroutineContext get() = mainScope.coroutineContext
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        if (getLayoutId() != 0) inflater.inflate(getLayoutId(), container, false) else null
 
 }

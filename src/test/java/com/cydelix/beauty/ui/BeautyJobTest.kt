@@ -1,18 +1,41 @@
 package com.cydelix.beauty.ui
 
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.FeatureJobBase
+import com.cydelix.beauty.bean.BeautyConfig
+import com.cydelix.service.ConfigService
+import com.cydelix.tangmeeting.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCameraCharacteristics
 
+/** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BeautyJobTest : FeatureJobBase() {
     @Test
-    fun probe() {
+    fun blurredBackgroundIsPickedAndKept() {
+        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("1",
+            ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT) })
+        ConfigService.onSyncConfigChangedNew(true, """{"conferenceset":{"beauty":{"v":"1"},"virtualBg":{"v":"1"}}}""", 0) // the meeting's settings
         val screen = Robolectric.buildActivity(BeautyActivity::class.java).setup().get()
-        idleUntil { true }
+        var rows: RecyclerView? = null
+        screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val fr = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()
+        println("DBG st=${fr?.lifecycle?.currentState} vp=${screen.findViewById<View>(R.id.vpBeauty).width}x${screen.findViewById<View>(R.id.vpBeauty).height} fr=$fr v=${fr?.view} rv=${fr?.view?.findViewById<RecyclerView>(R.id.recycler_background)} ad=${fr?.view?.findViewById<RecyclerView>(R.id.recycler_background)?.adapter} n=${fr?.view?.findViewById<RecyclerView>(R.id.recycler_background)?.adapter?.itemCount}")
+        idleUntil { rows = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()?.view?.findViewById(R.id.recycler_background); (rows?.adapter?.itemCount ?: 0) > 1 }
+        rows!!.measure(0, 0); rows!!.layout(0, 0, 2000, 400)
+        rows!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
+        idleUntil { BeautyConfig.readBackgroundStatus().selectedId == "blur" }
     }
 }
