@@ -14,7 +14,7 @@ import standin.FeatureRoutes
 
 /** Job 1: the meeting's cloud documents listed on the share screen, one picked and shared. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixdocument"]) // a sandbox of its own: the SDK singletons
 class DocumentShareJobTest : FeatureJobBase() {
     @Test
     fun listsTheMeetingDocumentsAndSharesThePickedOne() {

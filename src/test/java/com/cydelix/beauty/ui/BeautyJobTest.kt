@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 
 /** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixbeauty"]) // a sandbox of its own: the SDK singletons
 class BeautyJobTest : FeatureJobBase() {
     @Test
     fun blurredBackgroundIsPickedAndKept() {
@@ -30,9 +30,6 @@ class BeautyJobTest : FeatureJobBase() {
         val screen = Robolectric.buildActivity(BeautyActivity::class.java).setup().get()
         var rows: RecyclerView? = null
         screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        val fr = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()
-        println("DBG st=${fr?.lifecycle?.currentState} vp=${screen.findViewById<View>(R.id.vpBeauty).width}x${screen.findViewById<View>(R.id.vpBeauty).height} fr=$fr v=${fr?.view} rv=${fr?.view?.findViewById<RecyclerView>(R.id.recycler_background)} ad=${fr?.view?.findViewById<RecyclerView>(R.id.recycler_background)?.adapter} n=${fr?.view?.findViewById<RecyclerView>(R.id.recycler_background)?.adapter?.itemCount}")
         idleUntil { rows = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()?.view?.findViewById(R.id.recycler_background); (rows?.adapter?.itemCount ?: 0) > 1 }
         rows!!.measure(0, 0); rows!!.layout(0, 0, 2000, 400)
         rows!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 /** Job 4: the meeting chat: a message sent to everyone and one received from another member. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixchat"]) // a sandbox of its own: the SDK singletons
 class ChatJobTest : FeatureJobBase() {
     @Test
     fun sendsToEveryoneAndShowsWhatArrives() {
