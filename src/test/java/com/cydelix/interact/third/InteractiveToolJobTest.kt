@@ -1,0 +1,43 @@
+package com.cydelix.interact.third
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.cydelix.FeatureJobBase
+import com.sellelor.dsbridge.webview.DWebView
+import com.tang.meetingsdk.IUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 2: a third-party interactive tool's page asks the meeting, through the JS bridge, who takes part. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixinteract"]) // a sandbox of its own: the SDK singletons
+class InteractiveToolJobTest : FeatureJobBase() {
+    @Test
+    fun toolPageReadsTheMeetingThroughTheBridge() {
+        tang.onUserJoined(IUser(12, "Bob"))
+        val meeting = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+            it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        }.setup().get()
+        val dialog = InteractionWebDialog.show(meeting, "https://tools.example/vote")
+        val web = findWeb(dialog.window!!.decorView)!!
+        assertEquals("https://tools.example/vote", shadowOf(web).lastLoadedUrl)
+        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        call.invoke(bridge, "getUserList", """{"data":null,"_dscbstub":"cb1"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(answer, answer.startsWith("try{cb1(") && answer.contains("Bob") && answer.contains("Ann"))
+    }
+
+    private fun findWeb(v: android.view.View): DWebView? = when (v) {
+        is DWebView -> v
+        is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { findWeb(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+}
