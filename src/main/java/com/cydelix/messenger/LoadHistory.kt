@@ -3,7 +3,7 @@ package com.cydelix.messenger
 import com.sellelor.component.model.QSBarrageMessage
 
 internal suspend fun loadHistory(callback: (List<QSBarrageMessage>) -> Unit) {
-    MessageService.chatMessenger?.getHistoryMessages()?.let {
+    MessageService.messenger?.getHistoryMessages()?.let {
         val deletedMessageList = MessageService.getDeletedMessageList()
         // Deleted messages are skipped; with a room id set, only messages of that room or without a room are kept
         val userMessages = mutableListOf<QSBarrageMessage>()

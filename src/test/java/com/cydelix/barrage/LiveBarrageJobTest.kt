@@ -1,0 +1,39 @@
+package com.cydelix.barrage
+
+import com.cydelix.FeatureJobBase
+import com.cydelix.TangSdkApp
+import com.cydelix.messenger.InitParam
+import com.cydelix.messenger.MessageService
+import com.cydelix.service.ServiceManager
+import com.sellelor.component.model.QSBarrageMessage
+import com.sellelor.onemeeting.SDKProxyManager
+import com.sellelor.onemeeting.proxy.MessengerProxy
+import com.sellelor.sdk.messenger.MessageInfo
+import com.sellelor.sdk.messenger.MessengerParam
+import com.sellelor.sdk.messenger.nim.CustomMessenger
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 6: in a live meeting the barrage list loads what the live room has said. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixbarrage"]) // a sandbox of its own: the SDK singletons
+class LiveBarrageJobTest : FeatureJobBase() {
+    @Test
+    fun barrageHistoryComesFromTheLiveRoom() {
+        SDKProxyManager.init(app) // as PluginProvider starts the messenger
+        TangSdkApp.setCustomMessenger(MessengerProxy(app))
+        val host = CustomMessenger(app, false)
+        host.init(MessengerParam("key", "token", "h1", 42L, null, "c1", "Host", 1))
+        host.sendChatRoomMessage(MessageInfo(message = "welcome"))
+        MessageService.init(InitParam(isLive = true, appKey = "key", token = "token", accId = "a11", roomId = 42L, tempConfId = "c1", selfName = "Ann"), ServiceManager.userService())
+
+        var barrage: List<QSBarrageMessage>? = null
+        ServiceManager.getService(LiveBarrageService::class.java).getHistoryMessages { barrage = it }
+        idleUntil { barrage != null }
+        assertEquals(listOf("Host: welcome"), barrage!!.map { "${it.nickName}: ${it.message}" })
+        host.release()
+    }
+}
