@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
-/** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept. */
+/** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept; "none" clears it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixbeauty"]) // a sandbox of its own: the SDK singletons
 class BeautyJobTest : FeatureJobBase() {
@@ -34,5 +34,8 @@ class BeautyJobTest : FeatureJobBase() {
         rows!!.measure(0, 0); rows!!.layout(0, 0, 2000, 400)
         rows!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
         idleUntil { BeautyConfig.readBackgroundStatus().selectedId == "blur" }
+        // "none" turns the background off again; it is kept as no selection
+        rows!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
+        idleUntil { BeautyConfig.readBackgroundStatus().selectedId == null }
     }
 }
