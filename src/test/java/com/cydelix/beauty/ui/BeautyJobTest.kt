@@ -1,0 +1,41 @@
+package com.cydelix.beauty.ui
+
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.FeatureJobBase
+import com.cydelix.beauty.bean.BeautyConfig
+import com.cydelix.service.ConfigService
+import com.cydelix.tangmeeting.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCameraCharacteristics
+
+/** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept; "none" clears it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixbeauty"]) // a sandbox of its own: the SDK singletons
+class BeautyJobTest : FeatureJobBase() {
+    @Test
+    fun blurredBackgroundIsPickedAndKept() {
+        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("1",
+            ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT) })
+        ConfigService.onSyncConfigChangedNew(true, """{"conferenceset":{"beauty":{"v":"1"},"virtualBg":{"v":"1"}}}""", 0) // the meeting's settings
+        val screen = Robolectric.buildActivity(BeautyActivity::class.java).setup().get()
+        var rows: RecyclerView? = null
+        screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        idleUntil { rows = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()?.view?.findViewById(R.id.recycler_background); (rows?.adapter?.itemCount ?: 0) > 1 }
+        rows!!.measure(0, 0); rows!!.layout(0, 0, 2000, 400)
+        rows!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
+        idleUntil { BeautyConfig.readBackgroundStatus().selectedId == "blur" }
+        // "none" turns the background off again; it is kept as no selection
+        rows!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
+        idleUntil { BeautyConfig.readBackgroundStatus().selectedId == null }
+    }
+}
