@@ -19,6 +19,8 @@ import com.velberia.kim.core.db.dao.SendQueueDao
 import com.velberia.kim.core.db.dao.TaskJobDao
 import com.velberia.kim.core.db.dao.UploadAttachmentDao
 import com.velberia.kim.core.db.dao.UploadStatusDao
+import com.velberia.kim.core.db.dao.PartUploadDao
+import com.velberia.kim.core.db.dao.UploadPartsInfoDao
 import com.velberia.kim.core.db.entity.BoxEntity
 import com.velberia.kim.core.db.entity.ChatEntity
 import com.velberia.kim.core.db.entity.ChatMetaEntity
@@ -34,6 +36,8 @@ import com.velberia.kim.core.db.entity.SendQueueEntity
 import com.velberia.kim.core.db.entity.TaskJobEntity
 import com.velberia.kim.core.db.entity.UploadAttachment
 import com.velberia.kim.core.db.entity.UploadStatusEntity
+import com.velberia.kim.core.db.entity.UploadPartEntity
+import com.velberia.kim.core.db.entity.UploadPartsInfo
 
 /**
  * The KIM core database: messages and their send status, chats, members and the upload and send
@@ -44,7 +48,8 @@ import com.velberia.kim.core.db.entity.UploadStatusEntity
     entities = [MsgEntity::class, MsgStatusEntity::class, ChatEntity::class, ChatMemberEntity::class,
         UploadStatusEntity::class, MediaUploadUrlEntity::class, UploadAttachment::class,
         TaskJobEntity::class, SendQueueEntity::class, JobSpecEntity::class, ChatMetaEntity::class,
-        StrongHitEntity::class, DraftsEntity::class, BoxEntity::class, EventOffsetEntity::class],
+        StrongHitEntity::class, DraftsEntity::class, BoxEntity::class, EventOffsetEntity::class,
+        UploadPartsInfo::class, UploadPartEntity::class],
     version = 1,
     exportSchema = false
 )
@@ -64,6 +69,8 @@ abstract class CoreDatabase : RoomDatabase() {
     abstract fun eventOffsetDao(): EventOffsetDao
     abstract fun draftsDao(): DraftsDao
     abstract fun strongHitDao(): StrongHitDao
+    abstract fun uploadPartsDao(): UploadPartsInfoDao
+    abstract fun uploadPartEntityDao(): PartUploadDao
 
     companion object {
         private const val DB_NAME = "kim_core.db"

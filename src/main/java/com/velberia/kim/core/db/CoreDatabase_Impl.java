@@ -40,6 +40,10 @@ import com.velberia.kim.core.db.dao.EventOffsetDao_Impl;
 import com.velberia.kim.core.db.dao.RecentChatDao_Impl;
 import com.velberia.kim.core.db.dao.JobSpecDao;
 import com.velberia.kim.core.db.dao.JobSpecDao_Impl;
+import com.velberia.kim.core.db.dao.PartUploadDao;
+import com.velberia.kim.core.db.dao.PartUploadDao_Impl;
+import com.velberia.kim.core.db.dao.UploadPartsInfoDao;
+import com.velberia.kim.core.db.dao.UploadPartsInfoDao_Impl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,6 +77,10 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   private volatile BoxDao _boxDao;
 
   private volatile EventOffsetDao _eventOffsetDao;
+
+  private volatile UploadPartsInfoDao _uploadPartsDao;
+
+  private volatile PartUploadDao _uploadPartEntityDao;
 
   private volatile DraftsDao _draftsDao;
 
@@ -136,8 +144,10 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         db.execSQL("CREATE INDEX IF NOT EXISTS `sh_hit_type_notice_target_idx` ON `strong_hit` (`hit_type`, `notice_target`)");
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `drafts_chat_id_assumer_id_idx` ON `drafts` (`chat_id`, `assumer_id`)");
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `event_event_type_chat_id_assumer_id_idx` ON `event_offset` (`event_type`, `chat_id`, `assumer_id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `upload_parts_info` (`key` TEXT NOT NULL, `upload_id` TEXT NOT NULL, `parts` TEXT, `so_far` INTEGER NOT NULL, `total` INTEGER NOT NULL, `part_count` INTEGER NOT NULL, `storage` TEXT, `req_id` TEXT NOT NULL, PRIMARY KEY(`req_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `upload_part_entity` (`part_number` INTEGER NOT NULL, `start_offset` INTEGER NOT NULL, `current_offset` INTEGER NOT NULL, `end_offset` INTEGER NOT NULL, `req_id` TEXT NOT NULL, PRIMARY KEY(`req_id`, `part_number`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5f1c0e2a9d7b4e8c8a3b6c2d1e0f9a47')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e8147626481c7388db0ac3d3dd0593c5')");
       }
 
       @Override
@@ -157,6 +167,8 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         db.execSQL("DROP TABLE IF EXISTS `drafts`");
         db.execSQL("DROP TABLE IF EXISTS `box_info`");
         db.execSQL("DROP TABLE IF EXISTS `event_offset`");
+        db.execSQL("DROP TABLE IF EXISTS `upload_parts_info`");
+        db.execSQL("DROP TABLE IF EXISTS `upload_part_entity`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(db);
@@ -429,7 +441,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "5f1c0e2a9d7b4e8c8a3b6c2d1e0f9a47", "e2f9744a69af68b6708cf0b2633afb48");
+    }, "e8147626481c7388db0ac3d3dd0593c5", "e2f9744a69af68b6708cf0b2633afb48");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
@@ -440,7 +452,7 @@ public final class CoreDatabase_Impl extends CoreDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages","msg_status","chats","chat_member","upload_status","media_upload_url","upload_attachment","task_job","send_queue","job_spec","chat_meta","strong_hit","drafts","box_info","event_offset");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages","msg_status","chats","chat_member","upload_status","media_upload_url","upload_attachment","task_job","send_queue","job_spec","chat_meta","strong_hit","drafts","box_info","event_offset","upload_parts_info","upload_part_entity");
   }
 
   @Override
@@ -464,6 +476,8 @@ public final class CoreDatabase_Impl extends CoreDatabase {
       _db.execSQL("DELETE FROM `task_job`");
       _db.execSQL("DELETE FROM `send_queue`");
       _db.execSQL("DELETE FROM `job_spec`");
+      _db.execSQL("DELETE FROM `upload_parts_info`");
+      _db.execSQL("DELETE FROM `upload_part_entity`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -491,6 +505,8 @@ public final class CoreDatabase_Impl extends CoreDatabase {
     _typeConvertersMap.put(ChatDao.class, ChatDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(BoxDao.class, BoxDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(EventOffsetDao.class, EventOffsetDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UploadPartsInfoDao.class, UploadPartsInfoDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(PartUploadDao.class, PartUploadDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -714,6 +730,33 @@ public final class CoreDatabase_Impl extends CoreDatabase {
           _strongHitDao = new StrongHitDao_Impl(this);
         }
         return _strongHitDao;
+      }
+    }
+  }
+  @Override
+  public UploadPartsInfoDao uploadPartsDao() {
+    if (_uploadPartsDao != null) {
+      return _uploadPartsDao;
+    } else {
+      synchronized(this) {
+        if(_uploadPartsDao == null) {
+          _uploadPartsDao = new UploadPartsInfoDao_Impl(this);
+        }
+        return _uploadPartsDao;
+      }
+    }
+  }
+
+  @Override
+  public PartUploadDao uploadPartEntityDao() {
+    if (_uploadPartEntityDao != null) {
+      return _uploadPartEntityDao;
+    } else {
+      synchronized(this) {
+        if(_uploadPartEntityDao == null) {
+          _uploadPartEntityDao = new PartUploadDao_Impl(this);
+        }
+        return _uploadPartEntityDao;
       }
     }
   }

@@ -34,7 +34,7 @@ internal class KIMCoreUploader(
     private var call: Call? = null
 
     @Throws(JobError::class, JobCanceled::class, InterruptedException::class)
-    override fun onRun(file: File): UploadResult {
+    override fun upload(file: File): UploadResult {
         val fileSize = file.length()
         WLog.info(TAG, "req:$reqId file size:$fileSize")
         // Blocks this thread until exactly one of onError or onResult counts the latch down.

@@ -19,7 +19,7 @@ class ApplyUploadResult {
         var ukey: String? = null
 
         @SerializedName("upload_entry")
-        var upload_entry: StoragePlace? = null
+        var uploadEntry: StoragePlace? = null
 
         /**
          * Describes where and how to send the file: method, url and headers, plus ext values;

@@ -60,7 +60,7 @@ class Ks3StoreUploader(
     override fun upload(file: File): UploadResult {
         val msg = CoreDatabase.getInstance(KIMDependencies.getContext()).msgDao().getById(msgId)
         val size = file.length()
-        val enablePartUpload = KIMCoreGlobalConfig.instance.isSupportPartUpload
+        val enablePartUpload = KIMCoreGlobalConfig.instance.supportPartUpload
         WLog.info(TAG, "req:$reqId start upload, enable part upload:$enablePartUpload")
         // A file of exactly PART_BYTE_SIZE (5,242,880 bytes) takes the parts path as a single
         // part. Only smaller files, or any file with part upload disabled, go through the full
@@ -199,29 +199,29 @@ class Ks3StoreUploader(
             } else if (!unit.ukey.isNullOrEmpty()) {
                 WLog.info(TAG, "req:$reqId apply parts file found:${unit.ukey} ")
                 emulateProgress(size, 100)
-                return UploadResult(unit.ukey)
+                return UploadResult(unit.ukey!!)
             }
         }
         // 申请的信息或者检查返回的信息，存储于数据库中，便于程序重启恢复断点
-        var uploadPartsInfo2 = database.uploadPartsDao().getById(localUploadId)
+        var uploadPartsInfo2 = database.uploadPartsDao().queryInfo(localUploadId)
         // 如果检查申请返回的是秒传，秒传的ukey会直接返回
         // 如果关联的uploadId已经处理完成，这里就不用操作了，直接组装结果即可
         // 如果关联的uploadId还未处理完成，需要开启拷贝重新开启上传
         if (uploadPartsInfo2 != null) {
             val completePartsList = ArrayList<UploadPart>()
-            val parts = uploadPartsInfo2.parts
+            val parts = uploadPartsInfo2.getParts()
             completePartsList.addAll(parts ?: emptyList())
             // Every part is already recorded as complete, so only assembly is left.
             if (completePartsList.isNotEmpty() && completePartsList.size == connectionCount) {
                 return UploadResult(
                     assembleParts(
                         localUploadId,
-                        uploadPartsInfo2.uploadId,
-                        uploadPartsInfo2.key,
+                        uploadPartsInfo2.getUploadId(),
+                        uploadPartsInfo2.getKey(),
                         completePartsList,
                         connectionCount,
-                        uploadPartsInfo2.storage
-                    )?.ukey
+                        uploadPartsInfo2.getStorage()
+                    ).ukey
                 )
             } else {
                 WLog.info(
@@ -253,11 +253,11 @@ class Ks3StoreUploader(
                 // 保存新的上传文件任务记录
             }
             // Saves either the record from the duplicate check or the one just applied for.
-            database.uploadPartsDao().insert(uploadPartsInfo)
+            database.uploadPartsDao().insertInfo(uploadPartsInfo)
             uploadPartsInfo2 = uploadPartsInfo
         }
         // 查询localUploadId对应的part信息
-        val uploadPartEntities = database.uploadPartEntityDao().getByReqId(localUploadId)
+        val uploadPartEntities = database.uploadPartEntityDao().listUploadParts(localUploadId)
         val parts = ArrayList<UploadPartEntity>()
         // 若不存在记录，需要按照startOffset的顺序插入新的part数据
         if (uploadPartEntities.isNullOrEmpty()) {
@@ -269,23 +269,23 @@ class Ks3StoreUploader(
             }
             WLog.info(TAG, "req:$reqId generate new upload part record")
             // 插入part数据
-            database.uploadPartEntityDao().insert(parts)
+            database.uploadPartEntityDao().insertUploadParts(parts)
         } else {
             // The rows left are the unfinished parts, because saveCompletedPart deletes a row once
             // its part completes. soFar starts progress at the bytes of the parts already done.
             parts.addAll(uploadPartEntities)
-            uploadPartsInfo2.soFar = uploadPartsInfo2.parts?.sumOf { it.size } ?: 0
-            WLog.info(TAG, "req:$reqId found already uploaded ${uploadPartsInfo2.soFar}")
+            uploadPartsInfo2.setSoFar(uploadPartsInfo2.getParts()?.sumOf { it.getSize() } ?: 0)
+            WLog.info(TAG, "req:$reqId found already uploaded ${uploadPartsInfo2.getSoFar()}")
         }
         // 将part的数据交由服务器处理，返回每个part的上传所需的token信息
         val hashParts = mutableListOf<AllPartsUrlBody.Part>()
         hashParts.clear()
         parts.forEach {
             // An MD5 is taken only over each pending part's byte range, not the whole file.
-            val fileMd5 = FileMd5Util.md5(file, it.getStartOffset(), it.getStartOffset() + it.length)
-            hashParts.add(AllPartsUrlBody.Part(it.getPartNumber(), it.length, fileMd5, 1))
+            val fileMd5 = FileMd5Util.md5(file, it.getStartOffset(), it.getStartOffset() + it.getEndOffset())
+            hashParts.add(AllPartsUrlBody.Part(it.getPartNumber(), it.getEndOffset(), fileMd5, 1))
         }
-        val result = requestAllPartsUrls(AllPartsUrlBody(uploadPartsInfo2.key, uploadPartsInfo2.uploadId, hashParts))
+        val result = requestAllPartsUrls(AllPartsUrlBody(uploadPartsInfo2.getKey(), uploadPartsInfo2.getUploadId(), hashParts))
         if (result.tokens.isNullOrEmpty()) {
             throw Exception("req:$reqId parts token result empty!!")
         }
@@ -297,7 +297,7 @@ class Ks3StoreUploader(
 
         // 用于保存已经完成的部分不需要重新上传的part信息，若发生变化，则会同步至数据库中
         val completeParts = CopyOnWriteArrayList<UploadPart>()
-        completeParts.addAll(uploadPartsInfo2.parts ?: emptyList())
+        completeParts.addAll(uploadPartsInfo2.getParts() ?: emptyList())
         // 添加已完成的记录，由于需要写入数据库，因此需要实时更新
         val uploadedBytes = AtomicLong(0)
         val listener: PartUploadCallable.Listener = object : PartUploadCallable.Listener {
@@ -305,7 +305,7 @@ class Ks3StoreUploader(
                 val addBytes = uploadedBytes.addAndGet(addedBytes)
                 // The reported total is bytes finished in earlier runs plus everything reported by
                 // parts in this run.
-                val totalReadBytes: Long = uploadPartsInfo2.soFar + addBytes
+                val totalReadBytes: Long = uploadPartsInfo2.getSoFar() + addBytes
                 notifier.onProgress(totalReadBytes, isDone)
             }
 
@@ -325,7 +325,7 @@ class Ks3StoreUploader(
             }
 
             private fun saveCompletedPart(localUploadId: String, uploadPart: UploadPart, completeParts: CopyOnWriteArrayList<UploadPart>) {
-                database.uploadPartEntityDao().deleteByReqIdAndPartNumber(localUploadId, uploadPart.getPartNumber())
+                database.uploadPartEntityDao().deleteUploadPart(localUploadId, uploadPart.getPartNumber())
                 database.uploadPartsDao().updateParts(localUploadId, completeParts)
             }
         }
@@ -337,7 +337,7 @@ class Ks3StoreUploader(
             } ?: throw Exception("part number ${it.getPartNumber()} not find token")
             partCallables.add(
                 PartUploadCallable(reqId,file,token,
-                    it.getStartOffset(), it.length, it.getPartNumber(), listener
+                    it.getStartOffset(), it.getEndOffset(), it.getPartNumber(), listener
                 )
             )
         }
@@ -364,20 +364,20 @@ class Ks3StoreUploader(
         return UploadResult(
             assembleParts(
                 localUploadId,
-                uploadPartsInfo2.uploadId,
-                uploadPartsInfo2.key,
+                uploadPartsInfo2.getUploadId(),
+                uploadPartsInfo2.getKey(),
                 completeParts,
                 connectionCount,
-                uploadPartsInfo2.storage
-            )?.ukey
+                uploadPartsInfo2.getStorage()
+            ).ukey
         )
     }
 
     @Throws(Exception::class)
     private fun assembleParts(
         localUploadId: String,
-        uploadId: String?,
-        key: String?,
+        uploadId: String,
+        key: String,
         uploadParts: List<UploadPart>,
         connectionCount: Int,
         storage: Storage?
@@ -402,7 +402,7 @@ class Ks3StoreUploader(
             // 这里是保险设置，使其删除数据
             if (uploadParts.size > connectionCount) {
                 database
-                    .uploadPartsDao().deleteById(localUploadId)
+                    .uploadPartsDao().deleteByReqId(localUploadId)
             }
             WLog.info(
                 TAG,
@@ -435,8 +435,8 @@ class Ks3StoreUploader(
                     // attempt applies for a new upload id instead of reusing this one.
                     if (e.result == "FileNotExist"){
                         database.runInTransaction {
-                            database.uploadPartsDao().deleteById(localUploadId)
-                            database.uploadPartEntityDao().deleteByReqId(localUploadId)
+                            database.uploadPartsDao().deleteByReqId(localUploadId)
+                            database.uploadPartEntityDao().deleteUploadParts(localUploadId)
                         }
                     }
                 }
@@ -516,7 +516,7 @@ class Ks3StoreUploader(
         }
         // 获取文件名称
         var fileName = getFileName(message)
-        var ext = getFileExt(message)
+        var ext = getFileExtension(message)
         // Log uploads take name and extension from the file itself instead of the message.
         if (mediaType2 == "log") {
             fileName = file.name
@@ -557,12 +557,12 @@ class Ks3StoreUploader(
 
     @Throws(Exception::class)
     private fun requestAssembly(body: AssemblyUploadPartsBody): AssemblyUploadPartsResult {
-        return KIMRequestService.getInstance().syncAssemblyUploadParts(body)
+        return KIMRequestService.getInstance().uploadAssemblyParts(body)
     }
 
     @Throws(Exception::class)
     private fun requestAllPartsUrls(body: AllPartsUrlBody): AllPartsUrlResult {
-        return KIMRequestService.getInstance().syncGetAllPartsUrl(body)
+        return KIMRequestService.getInstance().getAllPartsUrl(body)
     }
 
 
