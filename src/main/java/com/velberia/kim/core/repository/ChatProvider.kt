@@ -292,13 +292,13 @@ class ChatProvider(private val database: CoreDatabase, private val chatRepositor
         })
     }
 
-    fun getChatMember(assumerId: String, chatId: String, offset: Int, pageSize: Int, callback: IResultCallback<List<KIMChatMember>?>?) {
-        fetchMembers(assumerId, chatId, offset, pageSize, callback) { true }
+    fun getChatMember(assumerId: String, chatId: String?, offset: Int, pageSize: Int, callback: IResultCallback<List<KIMChatMember>?>?) {
+        fetchMembers(assumerId, chatId ?: "", offset, pageSize, callback) { true }
     }
 
     /** The members who may not send (state 2). */
-    fun getChatDisableMember(assumerId: String, chatId: String, offset: Int, pageSize: Int, callback: IResultCallback<List<KIMChatMember>?>?) {
-        fetchMembers(assumerId, chatId, offset, pageSize, callback) { it.status == MEMBER_DISABLED }
+    fun getChatDisableMember(assumerId: String, chatId: String?, offset: Int, pageSize: Int, callback: IResultCallback<List<KIMChatMember>?>?) {
+        fetchMembers(assumerId, chatId ?: "", offset, pageSize, callback) { it.status == MEMBER_DISABLED }
     }
 
     /** The stored members, or the server's when none are stored or getCloud asks for them. */
