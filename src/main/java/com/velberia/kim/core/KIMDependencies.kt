@@ -2,8 +2,12 @@ package com.velberia.kim.core
 
 import android.app.Application
 import android.content.Context
+import com.velberia.kim.core.db.CoreDatabase
+import com.velberia.kim.core.repository.ChatListSync
+import com.velberia.kim.core.repository.ChatProvider
 import com.velberia.kim.core.repository.ChatRepository
 import com.velberia.kim.core.repository.MsgRepository
+import com.velberia.kim.core.repository.msgsync.MsgBlockNodeCheckTaskManager
 import com.norvavio.woa.lib.jobmanager.JobManager
 
 /**
@@ -17,6 +21,7 @@ object KIMDependencies {
     interface Provider {
         fun getChatRepository(): ChatRepository
         fun getMsgRepository(): MsgRepository
+        fun getMsgBlockNodeCheckTaskManager(): MsgBlockNodeCheckTaskManager
         val jobManager: JobManager
         fun clearDatabase()
     }
@@ -36,6 +41,9 @@ object KIMDependencies {
     private var provider: Provider? = null
     private var chatRepository: ChatRepository? = null
     private var msgRepository: MsgRepository? = null
+    private var chatProvider: ChatProvider? = null
+    private var chatListSync: ChatListSync? = null
+    private var msgBlockNodeCheckTaskManager: MsgBlockNodeCheckTaskManager? = null
     private var jobManagerInstance: JobManager? = null
 
     @JvmStatic
@@ -66,6 +74,24 @@ object KIMDependencies {
         msgRepository ?: provider().getMsgRepository().also { msgRepository = it }
     }
 
+    /** The chat service the client calls: chats of the core database and the chat repository. */
+    @JvmStatic
+    fun getProvider(): ChatProvider = synchronized(lock) {
+        chatProvider ?: ChatProvider(CoreDatabase.getInstance(getApplication()), getChatRepository()).also { chatProvider = it }
+    }
+
+    /** The chat list and event stream sync of the signed-in user's database. */
+    @JvmStatic
+    fun getChatListSyncer(): ChatListSync = synchronized(lock) {
+        chatListSync ?: ChatListSync(CoreDatabase.getInstance(getApplication())).also { chatListSync = it }
+    }
+
+    /** One manager for the signed-in user (the provider builds a new one on every call). */
+    @JvmStatic
+    fun getMsgBlockNodeCheckTaskManager(): MsgBlockNodeCheckTaskManager = synchronized(lock) {
+        msgBlockNodeCheckTaskManager ?: provider().getMsgBlockNodeCheckTaskManager().also { msgBlockNodeCheckTaskManager = it }
+    }
+
     /** The message service the client calls: the message repository. */
     @JvmStatic
     fun getCoreService(): MsgRepository = getMsgRepository()
@@ -82,6 +108,9 @@ object KIMDependencies {
         val p = synchronized(lock) {
             chatRepository = null
             msgRepository = null
+            chatProvider = null
+            chatListSync = null
+            msgBlockNodeCheckTaskManager = null
             jobManagerInstance = null
             provider
         }

@@ -1,11 +1,15 @@
 package com.velberia.kim.core.repository
 
+import com.velberia.kim.core.KIMDependencies
 import com.velberia.kim.core.db.CoreDatabase
 import com.velberia.kim.core.db.entity.ChatMemberEntity
 import com.velberia.kim.core.db.entity.EventOffset
 import com.velberia.kim.core.db.entity.EventOffsetEntity
 import com.velberia.kim.core.repository.cache.ChatListCacheStore
 import com.velberia.kim.core.repository.callback.IResultCallback
+import com.velberia.kim.core.service.http.KIMRequestService
+import com.velberia.kim.proto.event.v3.EventType
+import java.util.concurrent.CountDownLatch
 import com.norvavio.woa.lib.wlog.WLog
 
 /**
@@ -170,8 +174,53 @@ class ChatRepository private constructor(private val database: CoreDatabase) {
         }
     }
 
+    // ---- resync from the server
+
+    /** Pages every box of the user from the server into the database. */
+    fun syncBoxList(assumerId: String) {
+        KIMDependencies.getChatListSyncer().syncBoxList(assumerId)
+    }
+
+    /**
+     * Reads the chat's events the stream missed, from the stored offset (from the start when
+     * fullSync), a page at a time; the event manager applies them. The callback learns whether
+     * the last page was read.
+     */
+    fun syncChatById(assumerId: String, chatId: String, callback: IResultCallback<Boolean>?, fullSync: Boolean) {
+        val cid = chatId.toLongOrNull() ?: return callback?.onSuccess(false) ?: Unit
+        val start = if (fullSync) 0L else getEventOffset(assumerId, EventType.EVENT_TYPE_CHAT_VALUE, chatId)?.lastOffset ?: 0L
+        val hasNext = booleanArrayOf(true)
+        val offset = longArrayOf(start)
+        while (hasNext[0]) {
+            val cdl = CountDownLatch(1)
+            val from = offset[0]
+            KIMRequestService.getInstance().queryEvent(assumerId, cid, from, EVENT_PAGE,
+                DeltaSyncChatEventCallback(hasNext, offset, assumerId, cdl), EventType.EVENT_TYPE_CHAT)
+            cdl.await()
+            if (offset[0] == from) break
+        }
+        callback?.onSuccess(!hasNext[0])
+    }
+
+    /** Reads the user's personal events the stream missed, from the stored offset, until the last page or a rate limit. */
+    fun syncPersonalEvent(assumerId: String) {
+        val hasNext = booleanArrayOf(true)
+        val offset = longArrayOf(getEventOffsetByType(assumerId, EventType.EVENT_TYPE_PERSONAL_VALUE)?.lastOffset ?: 0L)
+        val exceed = booleanArrayOf(false)
+        while (hasNext[0] && !exceed[0]) {
+            val cdl = CountDownLatch(1)
+            val from = offset[0]
+            KIMRequestService.getInstance().queryEvent(assumerId, 0L, from, EVENT_PAGE,
+                DeltaSyncPersonalEventCallback(hasNext, offset, assumerId, cdl, exceed), EventType.EVENT_TYPE_PERSONAL)
+            cdl.await()
+            if (offset[0] == from) break
+        }
+        WLog.info(TAG, "syncPersonalEvent offset:${offset[0]} exceed:${exceed[0]}")
+    }
+
     companion object {
         private const val TAG = "ChatRepository(Core)"
+        private const val EVENT_PAGE = 100
         private const val ROLE_MEMBER = 0
         private const val ROLE_OWNER = 1
         private const val ROLE_ADMIN = 10
