@@ -311,13 +311,15 @@ class ChatProvider(private val database: CoreDatabase, private val chatRepositor
         }
     }
 
-    fun getChatMemberByUser(assumerId: String, chatId: String, userId: String, callback: IResultCallback<KIMChatMember?>?) {
+    /** Callers take the member as nullable or not; a member unknown to the server comes as null. */
+    @Suppress("UNCHECKED_CAST")
+    fun getChatMemberByUser(assumerId: String, chatId: String, userId: String, callback: IResultCallback<in KIMChatMember>?) {
         val stored = memberDao.getChatMember(chatId, userId)
         if (stored != null) {
             callback?.onSuccess(KIMChatMember.toMember(stored))
             return
         }
-        getRoleInChat(assumerId, chatId, userId, callback)
+        getRoleInChat(assumerId, chatId, userId, callback as IResultCallback<KIMChatMember?>?)
     }
 
     /** The member as the server knows it now (role and state), stored on the way. */

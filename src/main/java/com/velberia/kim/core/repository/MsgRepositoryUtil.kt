@@ -28,6 +28,10 @@ import com.norvavio.woa.lib.wlog.WLog
  */
 object MsgRepositoryUtil {
 
+    /** Message types whose content the server changes after sending (a card's actions), so the node check always fetches them again. */
+    @JvmStatic
+    fun isNeedForceFetchType(msgType: String): Boolean = msgType == "kim-card"
+
     @JvmStatic
     fun countMessages(messages: List<Messages>): Int {
         // This adds list sizes, so null entries inside a msgs list are still counted. A null msgs

@@ -81,7 +81,7 @@ class MsgBlockNodeCheckTaskManager {
      * 启动
      */
     @WorkerThread
-    fun start2() {
+    fun start() {
         WLog.info(TAG, "start startedThreadIds:$startedThreadIds")
         // STARTING is set before any consumer exists; startConsumers switches to RUNNING only
         // after every thread has been started on the single start executor.

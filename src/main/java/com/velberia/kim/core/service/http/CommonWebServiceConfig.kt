@@ -2,7 +2,7 @@ package com.velberia.kim.core.service.http
 
 import com.norvavio.woa.sdk.net.ServiceConfigurer
 
-import sdk.net.http.okhttp.client.interceptor.RequestInterceptor
+import com.velberia.kim.core.service.http.CoreInterceptor as RequestInterceptor
 
 import okhttp3.OkHttpClient
 
