@@ -92,6 +92,13 @@ object KIMDependencies {
         msgBlockNodeCheckTaskManager ?: provider().getMsgBlockNodeCheckTaskManager().also { msgBlockNodeCheckTaskManager = it }
     }
 
+    /** The recent chats and the chat list cache are the chat repository's. */
+    @JvmStatic
+    fun getRecentChatRepo(): ChatRepository = getChatRepository()
+
+    @JvmStatic
+    fun getCacheManager(): ChatRepository = getChatRepository()
+
     /** The message service the client calls: the message repository. */
     @JvmStatic
     fun getCoreService(): MsgRepository = getMsgRepository()

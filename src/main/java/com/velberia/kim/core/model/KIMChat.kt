@@ -3,7 +3,7 @@ package com.velberia.kim.core.model
 import com.velberia.kim.core.db.entity.ChatEntity
 import com.velberia.kim.core.db.entity.ChatModel
 
-class KIMChat(chatModel: ChatModel) : Comparable<KIMChat> {
+class KIMChat(internal val chatModel: ChatModel) : Comparable<KIMChat> {
     /**
      * Throws if chatModel.chat is null; toChatList skips such models.
      */
@@ -24,6 +24,7 @@ class KIMChat(chatModel: ChatModel) : Comparable<KIMChat> {
     var unreadCount: Int = chatEntity.unreadCount
     @JvmField
     var memberCount: Int = chatEntity.boxType
+    val boxType: Int = chatEntity.boxType
     @JvmField
     var notices: MutableList<KIMNotice>? = null
     var draft: KIMDraft? = null

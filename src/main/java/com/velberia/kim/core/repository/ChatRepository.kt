@@ -174,6 +174,14 @@ class ChatRepository private constructor(private val database: CoreDatabase) {
         }
     }
 
+    /** The chat list cache (the cache side of the repository). */
+    fun getChatCache(): ChatListCacheStore = chatListCacheStore
+
+    /** A chat that just got a message: its row goes into the chat list cache again. */
+    fun updateRecentChat(assumerId: String, bizUid: String, chatId: String) {
+        chatDao.getChat(assumerId, chatId)?.let { chatListCacheStore.put(it) }
+    }
+
     // ---- resync from the server
 
     /** Pages every box of the user from the server into the database. */

@@ -41,7 +41,7 @@ internal class CustomSenderHandler private constructor() {
 
     fun matchFactory(kimMessage: KIMMessage): ICustomMessageSenderFactory? {
         val coreMessage = KIMCoreMessage(kimMessage)
-        coreMessage.chatAssumerId = kimMessage.senderAssumerId
+        coreMessage.setChatAssumerId(kimMessage.receiverBizUid)
         // The first registered factory that matches wins, so registration order decides between
         // overlapping factories.
         val factory = factories.firstOrNull {
@@ -57,7 +57,7 @@ internal class CustomSenderHandler private constructor() {
     fun sendCustomMessage(msgEntity: MsgEntity, sender: ICustomMessageSender) : MsgEntity? {
         val kimMessage = KIMMessage(msgEntity.getSenderIdentityName(), msgEntity)
         val coreMessage = KIMCoreMessage(kimMessage)
-        coreMessage.chatAssumerId = kimMessage.senderAssumerId
+        coreMessage.setChatAssumerId(kimMessage.receiverBizUid)
         // A null result means the send failed. The entity is left unchanged and null is returned.
         val successMessage = sender.onSend(coreMessage)
         factoryByMsgId.remove(msgEntity.getLocalId())

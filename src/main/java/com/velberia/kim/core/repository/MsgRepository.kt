@@ -335,8 +335,9 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
     fun updateCardMessageAction(assumerId: String, chatId: String?, msgId: String?, params: Map<String, String>?, callback: IResultCallback<Boolean?>?) =
         request.updateCardMessageAction(assumerId, chatId?.toLongOrNull() ?: 0L, msgId?.toLongOrNull() ?: 0L, params ?: emptyMap(), invoke<Boolean, Boolean?>(callback) { it })
 
-    fun updateMsgReadStatus(assumerId: String, chatId: String?, msgIds: List<String>?, callback: IResultCallback<Boolean>?) =
-        request.updateMsgReadStatus(assumerId, chatId?.toLongOrNull() ?: 0L, msgIds.orEmpty().mapNotNull { it.toLongOrNull() }, invoke<Any?, Boolean>(callback) { true })
+    /** The message ids come as the client gives them (text) or as a pending task kept them. */
+    fun updateMsgReadStatus(assumerId: String, chatId: String?, msgIds: List<*>?, callback: IResultCallback<Boolean>?) =
+        request.updateMsgReadStatus(assumerId, chatId?.toLongOrNull() ?: 0L, msgIds.orEmpty().mapNotNull { it?.toString()?.toLongOrNull() }, invoke<Any?, Boolean>(callback) { true })
 
     /** One page of who read the message (or, when onlyNeedAvatar, the page of its readers for the avatars). */
     fun getMessageReadMembers(chatId: String, msgId: String?, userId: String?, offset: Int, pageSize: Int, onlyNeedAvatar: Boolean,

@@ -28,9 +28,14 @@ import com.norvavio.woa.lib.wlog.WLog
  */
 object MsgRepositoryUtil {
 
-    /** Message types whose content the server changes after sending (a card's actions), so the node check always fetches them again. */
+    /**
+     * Message types whose content the server changes after sending (a card's actions), so the node
+     * check always fetches them again; the type comes as the stored number or the wire name.
+     */
     @JvmStatic
-    fun isNeedForceFetchType(msgType: String): Boolean = msgType == "kim-card"
+    fun isNeedForceFetchType(msgType: Any?): Boolean = msgType == MSG_TYPE_CARD || msgType == KIMMsgTypeUtil.turn(MSG_TYPE_CARD)
+
+    private const val MSG_TYPE_CARD = 8
 
     @JvmStatic
     fun countMessages(messages: List<Messages>): Int {

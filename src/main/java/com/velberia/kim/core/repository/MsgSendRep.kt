@@ -194,7 +194,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             // Cover extraction and duration probing run on the urgent DB queue, together with the
             // insert.
             val videoMessage = message.content as KIMCoreVideoMessage
-            var coverFile = videoMessage.getCoverLocalPath()
+            var coverFile: String? = videoMessage.getCoverLocalPath()
             // A supplied cover is reused only if its file still exists; otherwise a frame is
             // extracted at the cover width and height. A null result is stored as "", and
             // sendVideoJob then skips the cover upload.

@@ -93,12 +93,18 @@ public class KIMService {
     private volatile boolean running;
     private volatile boolean connected;
     private volatile boolean everConnected;
+    private final List<Runnable> connectedListeners = new CopyOnWriteArrayList<>();
 
     private final List<OnStreamEventListener> msgStreamListeners = new CopyOnWriteArrayList<>();
     private final List<OnStreamEventListener> eventStreamListeners = new CopyOnWriteArrayList<>();
 
     public static KIMService getInstance() {
         return instance;
+    }
+
+    /** Told each time the socket authenticates (the job manager's constraint observer). */
+    public void addConnectedListener(Runnable listener) {
+        connectedListeners.add(listener);
     }
 
     public void setCallback(Callback callback) {
@@ -206,6 +212,9 @@ public class KIMService {
             }
             notifyState(everConnected ? STATE_RECONNECTED : STATE_CONNECTED, "");
             everConnected = true;
+            for (Runnable listener : connectedListeners) {
+                listener.run();
+            }
             Callback cb = callback;
             if (cb != null) {
                 cb.onAuthSuccess(sessionId);

@@ -58,7 +58,7 @@ class KIMChatConditionUtil {
             if (condition.filterStick && !kimChat.isTop()) {
                 return false
             }
-            if (condition.removeNoLastMsg && (kimChat.latestMessage.msgId?.toLongOrNull() == null || kimChat.latestMessage.seq == 0L)) {
+            if (condition.removeNoLastMsg && (kimChat.latestMessage.msgId == 0L || kimChat.latestMessage.seqNum == 0L)) {
                 return false
             }
             if (condition.removeDisband && kimChat.setting.isDisband) {

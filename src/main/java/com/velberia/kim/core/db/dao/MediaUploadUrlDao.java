@@ -3,6 +3,7 @@ package com.velberia.kim.core.db.dao;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.velberia.kim.core.db.entity.MediaUploadUrlEntity;
 
@@ -11,4 +12,8 @@ public abstract class MediaUploadUrlDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insert(MediaUploadUrlEntity entity);
+
+    /** The upload result (JSON of UploadResult) stored for an upload request, or null. */
+    @Query("SELECT content FROM media_upload_url WHERE request_id = :requestId")
+    public abstract String getContent(String requestId);
 }

@@ -50,6 +50,16 @@ public final class MediaUploadUrlDao_Impl extends MediaUploadUrlDao {
     }
   }
 
+  @Override
+  public String getContent(final String requestId) {
+    final Cursor c = DaoSql.query(__db, "SELECT content FROM media_upload_url WHERE request_id = ?", requestId);
+    try {
+      return c.moveToFirst() && !c.isNull(0) ? c.getString(0) : null;
+    } finally {
+      c.close();
+    }
+  }
+
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();

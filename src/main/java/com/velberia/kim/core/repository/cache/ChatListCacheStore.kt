@@ -42,6 +42,15 @@ class ChatListCacheStore(database: CoreDatabase) {
 
     fun getChat(chatId: String): ChatModel? = chats[chatId]
 
+    /** Puts the chats' current rows in place of the cached ones. */
+    fun updateChats(updated: List<KIMChat>) {
+        updated.forEach { put(it.chatModel) }
+    }
+
+    fun put(model: ChatModel) {
+        model.chat?.let { chats[it.chatId] = model }
+    }
+
     /** Every cached chat, as the client hands it out. */
     fun getAllChats(): List<KIMCoreChat> = filterChats { true }
 
