@@ -14,7 +14,7 @@ import com.velberia.kim.core.utils.KIMThreadManager
 import com.norvavio.woa.lib.wlog.WLog
 import com.norvavio.woa.sdk.login.model.KIMNewAccountResult
 
-import sdk.login.account.core.manager.AccountManager
+import com.norvavio.woa.sdk.login.account.core.manager.AccountManager
 
 object AuthUtil {
 
@@ -113,7 +113,7 @@ object AuthUtil {
 
     private fun requestAuthCookie(authInfoV7 : AuthInfoV7, appId:String, authCode:String) : String{
         return try {
-            KIMRequestService.getInstance().loginV7(authInfoV7.data?.state,authInfoV7.data?.ctxToken,appId, authCode).session.wpsSid
+            KIMRequestService.getInstance().loginV7(authInfoV7.data?.state,authInfoV7.data?.ctxToken,appId, authCode).data.wpsSid
         }catch (e:CommonErrorException){
             throw e
         }catch (t:Exception){
@@ -135,7 +135,7 @@ object AuthUtil {
             // An empty or absent user list yields 0, not null, so it passes the null check in
             // activate; null comes only from an exception other than CommonErrorException.
             if (users?.users?.isNotEmpty() == true) {
-                users.users[0].id
+                users.users[0].userId
             } else 0
         }catch (e:CommonErrorException){
             throw e

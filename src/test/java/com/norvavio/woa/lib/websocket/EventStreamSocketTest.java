@@ -12,6 +12,7 @@ import com.norvavio.woa.lib.jobmanager.JobManager;
 import com.norvavio.woa.service.websocket.eventstream.person.KIMEventStreamPersonalProcessor;
 import com.velberia.kim.core.KIMCoreInitProvider;
 import com.velberia.kim.core.KIMDependencies;
+import com.velberia.kim.core.repository.msgsync.MsgBlockNodeCheckTaskManager;
 import com.velberia.kim.core.KIMLoginDataCache;
 import com.velberia.kim.core.db.CoreDatabase;
 import com.velberia.kim.core.db.entity.BoxEntity;
@@ -101,6 +102,7 @@ public class EventStreamSocketTest {
             @Override public ChatRepository getChatRepository() { return ChatRepository.getInstance(db); }
             @Override public MsgRepository getMsgRepository() { return MsgRepository.getOrCreate(db); }
             @Override public JobManager getJobManager() { throw new UnsupportedOperationException(); }
+            @Override public MsgBlockNodeCheckTaskManager getMsgBlockNodeCheckTaskManager() { throw new UnsupportedOperationException(); }
             @Override public void clearDatabase() { CoreDatabase.clear(app, true); }
         });
         return db;

@@ -10,6 +10,7 @@ import com.google.protobuf.Any;
 import com.norvavio.woa.lib.jobmanager.JobManager;
 import com.velberia.kim.core.KIMCoreInitProvider;
 import com.velberia.kim.core.KIMDependencies;
+import com.velberia.kim.core.repository.msgsync.MsgBlockNodeCheckTaskManager;
 import com.velberia.kim.core.db.CoreDatabase;
 import com.velberia.kim.core.db.entity.ChatEntity;
 import com.velberia.kim.core.db.entity.MsgEntity;
@@ -64,6 +65,7 @@ public class MsgRepositoryTest {
             @Override public ChatRepository getChatRepository() { return ChatRepository.getInstance(db); }
             @Override public MsgRepository getMsgRepository() { return MsgRepository.getOrCreate(db); }
             @Override public JobManager getJobManager() { throw new UnsupportedOperationException(); }
+            @Override public MsgBlockNodeCheckTaskManager getMsgBlockNodeCheckTaskManager() { throw new UnsupportedOperationException(); }
             @Override public void clearDatabase() { CoreDatabase.clear(app, true); }
         });
         return db;

@@ -5,7 +5,7 @@ import com.velberia.kim.core.utils.KIMWebViewUtil
 import com.norvavio.woa.lib.wlog.WLog
 import com.norvavio.woa.sdk.entry.EncryptionInterceptor as EncryptInterceptor
 import com.norvavio.woa.sdk.entry.PrivatizationEncrypt
-import com.norvavio.woa.sdk.entry.ServiceEntry.ServiceEntryInfo
+import com.norvavio.woa.sdk.entry.ServiceCatalog.ServiceEntry as ServiceEntryInfo
 import com.norvavio.woa.sdk.entry.WpsServiceEntry
 import com.norvavio.woa.sdk.net.AsyncCall
 import com.norvavio.woa.sdk.net.WWebService
@@ -136,7 +136,7 @@ interface CoreCloudWebService {
          * without encryption.
          */
         private val encrypt: PrivatizationEncrypt? by lazy {
-            PrivatizationEncrypt.instance.get()
+            PrivatizationEncrypt.create()
         }
 
         override fun intercept(chain: Interceptor.Chain): Response {
@@ -158,7 +158,7 @@ interface CoreCloudWebService {
                     val entryInfo = resolveServiceEntry(location)
                     // close origin response
                     originResponse.body?.closeQuietly()
-                    return if (entryInfo != null && entryInfo.isEncrypt && encrypt != null) {
+                    return if (entryInfo != null && entryInfo.isEncrypted && encrypt != null) {
                         WLog.log("CoreCloudWebService encrypt request $location")
                         executeEncrypted(redirectRequest, entryInfo, encrypt!!)
                     } else {
@@ -179,7 +179,7 @@ interface CoreCloudWebService {
             entryInfo: ServiceEntryInfo,
             encrypt: PrivatizationEncrypt
         ): Response {
-            val encryptInterceptor = EncryptInterceptor(entryInfo.serviceName, encrypt)
+            val encryptInterceptor = EncryptInterceptor(entryInfo.uriString, encrypt)
             return WWebServiceManager.okHttpClient.newBuilder()
                 .addInterceptor(encryptInterceptor)
                 .build()
@@ -189,11 +189,11 @@ interface CoreCloudWebService {
         // The first path segment after the base URL's directory names the service entry
         private fun resolveServiceEntry(url: String): ServiceEntryInfo? {
             try {
-                val serviceEntry = WpsServiceEntry.instance
+                val serviceEntry = WpsServiceEntry
                 // E.g. baseUrl "s/a/b" gives domain "s/a/", and url "s/a/chat/v1" yields the entry
                 // name "chat".
                 val domain =
-                    serviceEntry.currentEntry().baseUrl.run {
+                    serviceEntry.entryConfig.baseUrl.run {
                         substring(0, lastIndexOf('/') + 1)
                     }
 
@@ -202,7 +202,7 @@ interface CoreCloudWebService {
                     // With no '/' after the entry name, substring throws and the catch turns that
                     // into null.
                     path = path.substring(0, path.indexOf('/'))
-                    return serviceEntry.findEntryInfo(path)
+                    return serviceEntry.getService(path)
                 }
             } catch (_: Throwable) {
             }

@@ -242,7 +242,7 @@ public class KIMRequestService {
             return;
         }
         Map<String, String> kvCookiesMap = KCookieUtil.parseCookies(sid);
-        String cookie = KCookieUtil.buildSidCookie(kvCookiesMap.containsKey("wps_sid") ? kvCookiesMap.get("wps_sid") : sid);
+        String cookie = KCookieUtil.buildWpsSidCookie(kvCookiesMap.containsKey("wps_sid") ? kvCookiesMap.get("wps_sid") : sid);
         WLog.d(TAG, "setCookie");
         KIMLoginDataCache.setAuthCookie(cookie);
     }
@@ -254,7 +254,7 @@ public class KIMRequestService {
         HashMap<String, String> cookies = new HashMap<>();
         cookies.put("csrf", UUID.randomUUID().toString());
         CoreCloudWebService.UpdateCookies updateCookies = new CoreCloudWebService.UpdateCookies(cookies);
-        SsidInfo ssidInfo = WResultUtil.unwrapResult(CoreAccountWebService.Companion
+        SsidInfo ssidInfo = WResultUtil.unwrapResult(CoreAccountWebService.instance
                 .verifyThirdParty(thirdCredential, csrfToken, updateCookies));
         return ssidInfo;
     }
@@ -266,7 +266,7 @@ public class KIMRequestService {
         HashMap<String, String> cookies = new HashMap<>();
         cookies.put("csrf", UUID.randomUUID().toString());
         CoreCloudWebService.UpdateCookies updateCookies = new CoreCloudWebService.UpdateCookies(cookies);
-        return WResultUtil.unwrapResult(CoreAccountWebService.Companion
+        return WResultUtil.unwrapResult(CoreAccountWebService.instance
                 .getLoginUsers(ssid, multipleLogin, updateCookies));
     }
 
@@ -274,7 +274,7 @@ public class KIMRequestService {
         HashMap<String, String> cookies = new HashMap<>();
         cookies.put("csrf", UUID.randomUUID().toString());
         CoreCloudWebService.UpdateCookies updateCookies = new CoreCloudWebService.UpdateCookies(cookies);
-        return WResultUtil.unwrapResult(CoreWoaWebService.Companion.loginByApp(body, updateCookies));
+        return WResultUtil.unwrapResult(CoreWoaWebService.instance.loginByApp(body, updateCookies));
     }
 
     /**
@@ -287,7 +287,7 @@ public class KIMRequestService {
         cookies.put("_WPS_OAUTH_STATE_", clientId);
         cookies.put("CTX_TOKEN", contextToken);
         CoreCloudWebService.UpdateCookies updateCookies = new CoreCloudWebService.UpdateCookies(cookies);
-        WResultUtil.unwrapResult(CoreCloudWebService.Companion.loginWithOauthCode(code, state, clientId, updateCookies));
+        WResultUtil.unwrapResult(CoreCloudWebService.instance.loginWithOauthCode(code, state, clientId, updateCookies));
         // The returned sid is whatever wps_sid the cached auth cookie holds after the call, or an
         // empty string if it has none.
         String sid = getWpsSid();
@@ -296,27 +296,27 @@ public class KIMRequestService {
     }
 
     private static AuthInfoV7 syncAuthInfoV7(String clientId) throws WCommonError {
-        return WResultUtil.unwrapResult(CoreCloudWebService.Companion.getAuthUrl(clientId));
+        return WResultUtil.unwrapResult(CoreCloudWebService.instance.getAuthUrl(clientId));
     }
 
     private static ApplyUploadResult syncApplyUpload(ApplyUploadBody body) throws WCommonError {
-        return WResultUtil.unwrapResult(CoreWoaWebService.Companion.applyUpload(body));
+        return WResultUtil.unwrapResult(CoreWoaWebService.instance.applyUpload(body));
     }
 
     private static ApplyUploadResult syncApplyUploadWithIndex(ApplyUploadBody body, int index) throws WCommonError {
-        return WResultUtil.unwrapResult(CoreWoaWebService.Companion.applyUploadParts(body, index));
+        return WResultUtil.unwrapResult(CoreWoaWebService.instance.applyUploadParts(body, index));
     }
 
     private static AllPartsUrlResult syncAllPartsUrl(AllPartsUrlBody body) throws WCommonError {
-        return WResultUtil.unwrapResult(CoreWoaWebService.Companion.requestAllPartsUrls(body));
+        return WResultUtil.unwrapResult(CoreWoaWebService.instance.requestAllPartsUrls(body));
     }
 
     private static AssemblyUploadPartsResult syncUploadParts(AssemblyUploadPartsBody body) throws WCommonError {
-        return WResultUtil.unwrapResult(CoreWoaWebService.Companion.assembleUploadParts(body));
+        return WResultUtil.unwrapResult(CoreWoaWebService.instance.assembleUploadParts(body));
     }
 
     private static Unit syncCommitUpload(CommitUploadBody body) throws WCommonError {
-        return WResultUtil.unwrapResult(CoreWoaWebService.Companion.commitUpload(body));
+        return WResultUtil.unwrapResult(CoreWoaWebService.instance.commitUpload(body));
     }
 
     /**
@@ -398,10 +398,9 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            // Declared static inside the anonymous callback so it captures nothing from the
-            // request. The callback is passed in as a wildcard type and cast back to its real type
-            // before use.
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            // The callback is passed in as a wildcard type and cast back to its real type before
+            // use.
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 GetForwardMergeMessagesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetForwardMergeMessagesResponse.newBuilder());
                 // A null parse result is reported as an unknown error, not as an empty result.
                 if (rsp != null) {
@@ -446,7 +445,7 @@ public class KIMRequestService {
 
             // Unlike most handlers here, an unparsable body is reported as a null result through
             // onResult, not through onError. Callers must handle a null MsgReadStatus.
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 GetMessageReadMembersResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetMessageReadMembersResponse.newBuilder());
                 if (rsp != null) {
                     MsgReadStatus msgReadStatus = new MsgReadStatus(rsp.getTotal(), rsp.getUnread(), rsp.getUserIdsList());
@@ -470,7 +469,7 @@ public class KIMRequestService {
         try {
             KIMHttpApiService httpApiService = KIMHttpApiService.Companion.getService();
             long start = System.currentTimeMillis();
-            httpApiService.getMessage(sid, cid, mid).enqueue(new AsyncCall.Callback<String>() {
+            httpApiService.getChatMessage(sid, cid, mid).enqueue(new AsyncCall.Callback<String>() {
                 @Override
                 public void onSuccess(@NonNull String dataV3Json) {
                     // This handler parses and calls back on whichever thread AsyncCall delivers
@@ -624,7 +623,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
                 BatchForwardMessageOneByOneResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, BatchForwardMessageOneByOneResponse.newBuilder());
                 if (rsp != null) {
                     ForwardBatchResult fbRslt = new ForwardBatchResult(s, rsp);
@@ -673,7 +672,7 @@ public class KIMRequestService {
                         KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
                     }
 
-                    private static void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
+                    private void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
                         BatchForwardMergeMessagesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, BatchForwardMergeMessagesResponse.newBuilder());
                         if (rsp != null) {
                             ForwardBatchResult fbRslt = new ForwardBatchResult(s, rsp);
@@ -756,7 +755,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 UpdateCardMessageActionResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, UpdateCardMessageActionResponse.newBuilder());
                 // Any parsable response counts as success. An unparsable one yields false through
                 // onResult, not an error.
@@ -801,7 +800,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 MsgReplyResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, MsgReplyResponse.newBuilder());
                 if (rsp != null) {
                     QuickReplyResult r = new QuickReplyResult(rsp);
@@ -842,7 +841,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 ListChatNoticesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListChatNoticesResponse.newBuilder());
                 if (rsp != null) {
                     ChatNotices chatNotices = new ChatNotices(rsp);
@@ -883,7 +882,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 GetMsgRepliesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetMsgRepliesResponse.newBuilder());
                 if (rsp != null) {
                     QuickReplyPage quickReplyPage = new QuickReplyPage(rsp);
@@ -928,7 +927,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 UpdateMsgReadStatusResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, UpdateMsgReadStatusResponse.newBuilder());
                 if (rsp != null) {
                     KIMService.InvokeCallback<Boolean> cb = (KIMService.InvokeCallback<Boolean>) ic;
@@ -970,7 +969,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 SetRecentChatPropsResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, SetRecentChatPropsResponse.newBuilder());
                 if (rsp != null) {
                     KIMService.InvokeCallback<Boolean> cb = (KIMService.InvokeCallback<Boolean>) ic;
@@ -1001,7 +1000,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute("listRecentContactsByHttp", () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 ListRecentContactsResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListRecentContactsResponse.newBuilder());
                 if (rsp != null) {
                     Contacts contacts = new Contacts(rsp);
@@ -1042,7 +1041,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 AckChatReadResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, AckChatReadResponse.newBuilder());
                 // Here an unparsable reply is an error, not false as in the other
                 // acknowledgement-style calls.
@@ -1077,7 +1076,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 ListChatMembersResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListChatMembersResponse.newBuilder());
                 if (rsp != null) {
                     Members members = new Members(rsp.getMembersList());
@@ -1112,7 +1111,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback<?> ic) {
+            private void handleResult(String data, KIMService.InvokeCallback<?> ic) {
                 GetChatResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetChatResponse.newBuilder());
                 if (rsp != null) {
                     ChatInfo chatInfo = rsp.getChatInfo();
@@ -1299,7 +1298,7 @@ public class KIMRequestService {
                 // then cut off.
                 for (int i = 0; i < nodes.size(); i++) {
                     Triple<String, Long, Integer> node = nodes.get(i);
-                    query.append(node.d()).append(":").append(node.f()).append(":").append(node.g()).append(",");
+                    query.append(node.getFirst()).append(":").append(node.getSecond()).append(":").append(node.getThird()).append(",");
                 }
                 String nodeQuery = query.substring(0, query.length() - 1);
                 String dataV3Json = WResultUtil.unwrapResult(KIMHttpApiService.Companion.getService().getMessageChanges(sid, cid, nodeQuery));
@@ -1397,7 +1396,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute("sendMsgByHttp", () -> handleFailure(callback, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback ic) {
+            private void handleResult(String data, KIMService.InvokeCallback ic) {
                 CreateChatMsgResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, CreateChatMsgResponse.newBuilder());
                 if (rsp != null) {
                     ic.onResult(ServiceModelUtil.INSTANCE.toSendMsgRsp(rsp));
@@ -1416,7 +1415,7 @@ public class KIMRequestService {
     public void readBox(final long cid, final int minPos, KIMService.InvokeCallback ic) {
         // cid goes into the body as a decimal string, while minPos is passed as a separate
         // argument.
-        KIMHttpApiService.Companion.getService().readBox(minPos, new BoxReadResp(cid + "")).enqueue(new AsyncCall.Callback<String>() {
+        KIMHttpApiService.Companion.getService().updateBoxRead(minPos, new BoxReadResp(cid + "")).enqueue(new AsyncCall.Callback<String>() {
             @Override
             public void onSuccess(@NonNull String json) {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute("readBoxByHttp", () -> handleResult(json, ic));
@@ -1427,7 +1426,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute("readBoxByHttp", () -> handleFailure(ic, exp));
             }
 
-            private static void handleResult(@Nullable String response, @NonNull KIMService.InvokeCallback<?> callback) {
+            private void handleResult(@Nullable String response, @NonNull KIMService.InvokeCallback<?> callback) {
                 UpdateBoxLastReadResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(response, UpdateBoxLastReadResponse.newBuilder());
                 if (rsp != null) {
                     KIMService.InvokeCallback<Boolean> cb = (KIMService.InvokeCallback<Boolean>) callback;
@@ -1462,7 +1461,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(rs, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback ic) {
+            private void handleResult(String data, KIMService.InvokeCallback ic) {
                 QueryEventsReply rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, QueryEventsReply.newBuilder());
                 if (rsp != null) {
                     ic.onResult(rsp);
@@ -1493,7 +1492,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(rs, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback ic) {
+            private void handleResult(String data, KIMService.InvokeCallback ic) {
                 QueryEventMaxOffsetReply rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, QueryEventMaxOffsetReply.newBuilder());
                 if (rsp != null) {
                     ic.onResult(rsp.getMaxOffset());
@@ -1530,7 +1529,7 @@ public class KIMRequestService {
                 KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(rs, exp));
             }
 
-            private static void handleResult(String data, KIMService.InvokeCallback ic) {
+            private void handleResult(String data, KIMService.InvokeCallback ic) {
                 GetDownloadUrlResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, GetDownloadUrlResponse.newBuilder());
                 if (rsp != null) {
                     // The raw URL is passed through MediaUrlConverter before it reaches the
@@ -1556,7 +1555,7 @@ public class KIMRequestService {
             rs.onError(CommonResult.paramError());
         }else {
             // The ids are joined into one comma-separated query value.
-            String userId = KStringUtil.Companion.joinWithComma(uIdList);
+            String userId = KStringUtil.INSTANCE.joinWithComma(uIdList);
             String tag = "getMemberInfoByHttp cid:" + cId;
             KIMHttpApiService.Companion.getService().getChatMembersBatch(token, cId, userId).enqueue(new AsyncCall.Callback<String>() {
 
@@ -1570,7 +1569,7 @@ public class KIMRequestService {
                     KIMThreadManager.Companion.getInstance().getDiskCallbackExecutor().execute(tag, () -> handleFailure(rs, exp));
                 }
 
-                private static void handleResult(String data, KIMService.InvokeCallback ic) {
+                private void handleResult(String data, KIMService.InvokeCallback ic) {
                     ListChatMembersResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, ListChatMembersResponse.newBuilder());
                     if (rsp != null) {
                         Members members = new Members(rsp.getMembersList());
@@ -1599,7 +1598,7 @@ public class KIMRequestService {
             return null;
         }
         try {
-            return RequestBody.create(MediaType.h("application/json; charset=utf-8"), paramJson);
+            return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramJson);
         } catch (Exception e) {
             WLog.error(TAG, "creatRequestBody error:" + KIMExpUtil.toStackTraceString(e));
         }

@@ -247,7 +247,7 @@ public abstract class AbstractWebSocketService {
         if (eventListener != null) {
             notifier.addListener(eventListener);
         }
-        KIMEventStreamManager.Companion.getInstanceLazy().registerDefaultProcessors();
+        KIMEventStreamManager.Companion.getInstance().registerDefaultProcessors();
     }
 
     /**
@@ -616,7 +616,7 @@ public abstract class AbstractWebSocketService {
                 long headLen = BruteForceCoding.decodeIntBigEndian(raw, 4, 2);
                 byte[] body = Arrays.copyOfRange(raw, (int) headLen, (int) totalLen);
                 WLog.d("AbstractWebSocketService", "new kim event");
-                KIMEventStreamManager.Companion.getInstanceLazy().handlePushResponse(body);
+                KIMEventStreamManager.Companion.getInstance().handlePushResponse(body);
             } else if(500L == optype) {  // 透传消息
                 long totalLen = BruteForceCoding.decodeIntBigEndian(raw, 0, 4);
                 long headLen = BruteForceCoding.decodeIntBigEndian(raw, 4, 2);
