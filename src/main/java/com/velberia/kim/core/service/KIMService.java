@@ -19,6 +19,7 @@ import com.velberia.kim.core.upload.ks3.ApplyUploadResult;
 import com.velberia.kim.core.utils.KIMAppRuntime;
 import com.velberia.kim.core.utils.KIMDeviceUtil;
 import com.velberia.kim.core.utils.KIMThreadManager;
+import com.velberia.kim.core.utils.encryption.KIMEncryptionUtil;
 import com.norvavio.woa.lib.wlog.WLog;
 import com.norvavio.woa.sdk.entry.WpsServiceEntry;
 import com.velberia.kim.core.service.model.PushSetting;
@@ -46,7 +47,7 @@ import okhttp3.RequestBody;
  * (message listeners get the core events, event listeners the others).
  * <p>
  * Its socket side keeps the KIM socket (AbstractWebSocketService) of the signed-in user: start
- * connects to the "woa" service's address ({@code ws[s]://<host>/<path>/ws}) and authenticates
+ * connects to the deployment's "kim" service ({@code ws[s]://} its address) and authenticates
  * with the stored token once the socket opens; a lost socket is opened again until stop. The
  * socket carries no request schema that the tree knows, so the requests this facade makes go
  * through the KIM HTTP service (KIMRequestService).
@@ -84,6 +85,7 @@ public class KIMService {
     public static final int STATE_RECONNECTED = 1004;
 
     private static final String TAG = "KIMService";
+    private static final String SOCKET_SERVICE = "kim";
     private static final long RECONNECT_DELAY_MS = 3000;
 
     public static final KIMService instance = new KIMService();
@@ -93,6 +95,8 @@ public class KIMService {
     private volatile boolean running;
     private volatile boolean connected;
     private volatile boolean everConnected;
+    /** The request id (16 characters) of the socket's auth and heartbeat frames. */
+    private volatile String frameId;
     private final List<Runnable> connectedListeners = new CopyOnWriteArrayList<>();
 
     private final List<OnStreamEventListener> msgStreamListeners = new CopyOnWriteArrayList<>();
@@ -119,8 +123,8 @@ public class KIMService {
         }
         String url = socketUrl();
         if (url == null) {
-            WLog.info(TAG, "start: no woa service address");
-            notifyState(STATE_DISCONNECTED, "no service address");
+            WLog.info(TAG, "start: no kim service address");
+            notifyState(STATE_DISCONNECTED, "no kim service address");
             return;
         }
         if (socket == null) {
@@ -166,16 +170,12 @@ public class KIMService {
 
     private static String socketUrl() {
         try {
-            URI uri = WpsServiceEntry.INSTANCE.getService("woa").getUri();
+            URI uri = WpsServiceEntry.INSTANCE.getService(SOCKET_SERVICE).getUri();
             if (uri == null) {
                 return null;
             }
             String scheme = "https".equals(uri.getScheme()) ? "wss" : "ws";
-            String path = uri.getPath() == null ? "" : uri.getPath();
-            if (!path.endsWith("/")) {
-                path += "/";
-            }
-            return new URI(scheme, uri.getAuthority(), path + "ws", null, null).toString();
+            return new URI(scheme, uri.getAuthority(), uri.getPath(), null, null).toString();
         } catch (Exception e) {
             WLog.info(TAG, "socketUrl: " + e);
             return null;
@@ -196,7 +196,8 @@ public class KIMService {
             if (s == null) {
                 return;
             }
-            String traceId = KIMLoginDataCache.getWsHeaderRequestId();
+            String traceId = KIMEncryptionUtil.randomString(16);
+            frameId = traceId;
             s.auth(KIMDeviceUtil.INSTANCE.getDeviceId(), KIMLoginDataCache.getToken(), traceId,
                     KIMAppRuntime.getContext().getPackageName(), KIMLoginDataCache.getAppKey(),
                     KIMLoginDataCache.getAppKey(), KIMLoginDataCache.getBizUid(), null, null,
@@ -208,7 +209,7 @@ public class KIMService {
             connected = true;
             AbstractWebSocketService s = socket;
             if (s != null) {
-                s.startHeartbeat(sessionId);
+                s.startHeartbeat(frameId);
             }
             notifyState(everConnected ? STATE_RECONNECTED : STATE_CONNECTED, "");
             everConnected = true;
