@@ -30,7 +30,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * KIM's frames (a 20-byte header: total and head length, version, operation, sequence; then the
  * 16-byte request id, the Metadata and the body): an auth frame (7) with a token this server issued
  * is answered (8) with a session id; pushed chat messages go out as operation 400 frames carrying
- * PushData. Messages the app sends (POST .../messages/create) are kept per chat and numbered.
+ * PushData. Messages the app sends (POST .../messages/create) are numbered and kept; an upload
+ * apply names one KS3 unit on this server, where the file is then put; push channel reports are kept.
  */
 public final class KimRoutes {
 
@@ -39,6 +40,10 @@ public final class KimRoutes {
 
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>(); // token -> biz uid
     private static final AtomicLong NEXT_MSG = new AtomicLong(5000);
+    /** Files stored by their upload key: the length of what was put. */
+    public static final Map<String, Integer> STORED = new ConcurrentHashMap<>();
+    /** Push channel reports (the JSON bodies), in order. */
+    public static final List<String> PUSH_INFO = new CopyOnWriteArrayList<>();
     /** Messages received through the HTTP API, in order. */
     public static final List<CreateChatMsgRequest> SENT = new CopyOnWriteArrayList<>();
 
@@ -68,6 +73,19 @@ public final class KimRoutes {
             return JsonFormat.printer().preservingProtoFieldNames().print(CreateChatMsgResponse.newBuilder()
                     .setChatId(req.getChatId()).setMsgType(req.getMsgType()).setCid(req.getCid())
                     .setMsgId(id).setSeq(id).setPos(id).build());
+        }
+        if (path.equals("/woa/api/v4/mime/upload/apply")) {      // one KS3 unit: a PUT to this server
+            String key = "k" + NEXT_MSG.getAndIncrement();
+            return "{\"units\":[{\"ukey\":\"" + key + "\",\"upload_entry\":{\"method\":\"put\",\"url\":\"http://"
+                    + p.get("_host") + "/woa/ks3/" + key + "\",\"headers\":{\"x-kim-size\":\"" + p.getOrDefault("size", "0") + "\"}}}]}";
+        }
+        if (path.startsWith("/woa/ks3/")) {
+            STORED.put(path.substring("/woa/ks3/".length()), raw.length());
+            return "{}";
+        }
+        if (path.equals("/woa/api/v3/offline_push/info")) {
+            PUSH_INFO.add(raw);
+            return "{}";
         }
         return null;
     }

@@ -375,7 +375,7 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
     /** Uploads a file by itself (no message); the answer is the id of its upload job, which cancelUploadMedia takes. */
     fun uploadMedia(path: String, sourceType: String, uploadType: Int, callback: IMediaUploadCallback?): String {
         val file = File(path)
-        val job = UploadMediaJob(null, KIMMessageUtil.generateMessageId(), file.length(), sourceType, path, 100)
+        val job = UploadMediaJob("", KIMMessageUtil.generateMessageId(), file.length(), sourceType, path, 100)
         job.jobCallback = object : JobCallback<UploadModel?> {
             override fun onSuss(result: UploadModel?) {
                 if (result == null) callback?.onError(CommonResult.unknown()) else callback?.onSuss(result.store ?: "", result.storeKey ?: "")
@@ -393,7 +393,8 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
                 callback?.onProgress(progress)
             }
         }
-        KIMDependencies.jobManager.add(job)
+        // Adding a job writes its upload status, which the caller's (main) thread may not do.
+        KIMThreadManager.getInstance().defaultExecutor?.execute("uploadMedia") { KIMDependencies.jobManager.add(job) }
         return job.id
     }
 

@@ -309,9 +309,9 @@ public class KIMService {
         KIMRequestService.getInstance().updateUserDevicePushInfo(deviceId, cfgKey, value, callback);
     }
 
-    /** Reports the device's push channel and token (the app's package names the device). */
+    /** Reports the device's push channel and token, with the launcher class that shows the badge. */
     public void updatePushInfo(String type, String token, String badgeClass, InvokeCallback<Boolean> callback) {
-        KIMRequestService.getInstance().sendOfflinePushInfo(token, type, KIMAppRuntime.getContext().getPackageName(), callback);
+        KIMRequestService.getInstance().sendOfflinePushInfo(token, type, badgeClass, callback);
     }
 
     /** Asks where a file goes: the store units of an upload applied for. */

@@ -1185,7 +1185,7 @@ public class KIMRequestService {
     public void sendOfflinePushInfo(final String token, final String pushType, final String packageId, KIMService.InvokeCallback callback) {
             try {
                 WLog.info(TAG, "offlinePushInfo begin");
-                OfflinePushInfoChannelBodyResp pInfo = new OfflinePushInfoChannelBodyResp(token, pushType);
+                OfflinePushInfoChannelBodyResp pInfo = new OfflinePushInfoChannelBodyResp(pushType, token);
                 // Sends exactly one push channel entry, together with the auth session id
                 // currently in the login cache.
                 OfflinePushInfoBodyResp pushInfoBodyResp = new OfflinePushInfoBodyResp(Arrays.asList(pInfo), KIMLoginDataCache.getAuthSessionId(),packageId);
