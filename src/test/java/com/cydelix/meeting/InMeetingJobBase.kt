@@ -1,0 +1,55 @@
+package com.cydelix.meeting
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import org.robolectric.RuntimeEnvironment
+import com.dalralia.sdk.cydelix.plugin.PluginProvider
+import com.sellelor.common.mmkv.factory.PersistUtil
+import com.sellelor.common.utils.store.DataStore
+import com.cydelix.join.vm.JoinMeetingViewModel
+import com.cydelix.meeting.ui.InMeetingActivity
+import com.cydelix.sdk.audiorouter.AudioRouterManager
+import com.cydelix.sdk.manager.TangService
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * A meeting joined through TangService, then its screen started as the join starts it:
+ * JoinMeetingViewModel.goInMeeting from the screen that joined, and the intent it starts.
+ */
+abstract class InMeetingJobBase {
+    protected val tang: TangService = TangService.getInstance()
+    protected var controller: ActivityController<InMeetingActivity>? = null
+
+    /** Joins the meeting and starts InMeetingActivity from the intent goInMeeting sends. */
+    protected fun startInMeeting(openVideo: Boolean = false, openAudio: Boolean = true): InMeetingActivity {
+        val app = RuntimeEnvironment.getApplication()
+        PersistUtil.initDefault(app) // the app's start-up sets up its stores
+        DataStore.init(app).build()
+        // the host creates the provider with the application as its context, and it starts the SDK
+        PluginProvider().attachInfo(app, ProviderInfo())
+        AudioRouterManager.getInstance().init(app, 0) // nothing in the tree starts it yet
+        tang.init(null, null, "", null)
+        val join = JoinMeetingViewModel()
+        join.joinMeeting("key")
+        val ready: Activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        join.goInMeeting(ready, openVideo, openAudio)
+        val intent: Intent = shadowOf(ready).nextStartedActivity
+        controller = Robolectric.buildActivity(InMeetingActivity::class.java, intent).setup()
+        idle()
+        return controller!!.get()
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun leaveMeeting() {
+        controller?.let { runCatching { it.pause().stop().destroy() } }
+        tang.release()
+    }
+}
