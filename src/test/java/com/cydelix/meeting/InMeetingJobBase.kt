@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.RuntimeEnvironment
 import com.dalralia.sdk.cydelix.plugin.PluginProvider
@@ -17,6 +19,7 @@ import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A meeting joined through TangService, then its screen started as the join starts it:
@@ -46,6 +49,9 @@ abstract class InMeetingJobBase {
     }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The content of the popup shown last (GNetPopup shows each one in a dialog). */
+    protected fun shownPopup(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
 
     @After
     fun leaveMeeting() {
