@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.RuntimeEnvironment
 import com.dalralia.sdk.cydelix.plugin.PluginProvider
 import com.sellelor.common.mmkv.factory.PersistUtil
+import com.sellelor.common.mvvm.GnetTool
 import com.sellelor.common.utils.store.DataStore
 import com.cydelix.join.vm.JoinMeetingViewModel
 import com.cydelix.meeting.ui.InMeetingActivity
@@ -34,6 +35,8 @@ abstract class InMeetingJobBase {
         val app = RuntimeEnvironment.getApplication()
         PersistUtil.initDefault(app) // the app's start-up sets up its stores
         DataStore.init(app).build()
+        // each test has a new Application: the screens' lifecycle hooks go on it again
+        GnetTool::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(GnetTool, false)
         // the host creates the provider with the application as its context, and it starts the SDK
         PluginProvider().attachInfo(app, ProviderInfo())
         AudioRouterManager.getInstance().init(app, 0) // nothing in the tree starts it yet
