@@ -792,7 +792,7 @@ object ConfigService {
                 }
                 // Runs before updateLocalMeetingSettings so the cached settings string is patched
                 // from the merged values.
-                this.meetingSyncConfig?.updateConfig(syncConfig, listener)
+                (this.meetingSyncConfig ?: MeetingSyncConfig().also { this.meetingSyncConfig = it }).updateConfig(syncConfig, listener)
 
                 if (init) {
                     for (callback in syncCallBackList) {

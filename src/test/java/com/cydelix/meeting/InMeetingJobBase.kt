@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.RuntimeEnvironment
+import com.cydelix.TangSdkApp
 import com.dalralia.sdk.cydelix.plugin.PluginProvider
 import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.common.mvvm.GnetTool
@@ -16,6 +17,8 @@ import com.cydelix.join.vm.JoinMeetingViewModel
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.sdk.audiorouter.AudioRouterManager
 import com.cydelix.sdk.manager.TangService
+import com.cydelix.sdk.MeetingReq
+import com.cydelix.service.ConfigService
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -39,10 +42,13 @@ abstract class InMeetingJobBase {
         GnetTool::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(GnetTool, false)
         // the host creates the provider with the application as its context, and it starts the SDK
         PluginProvider().attachInfo(app, ProviderInfo())
+        TangSdkApp.setPrivateDeploymentEnabled(true) // the stand-in is a private deployment
         AudioRouterManager.getInstance().init(app, 0) // nothing in the tree starts it yet
         tang.init(null, null, "", null)
         val join = JoinMeetingViewModel()
+        ConfigService.meetingReq = MeetingReq() // the host's join request
         join.joinMeeting("key")
+        tang.meetingManager.setConfigDataItem(74, "{}") // the meeting's synced settings, as the SDK keeps them
         val ready: Activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         join.goInMeeting(ready, openVideo, openAudio)
         val intent: Intent = shadowOf(ready).nextStartedActivity
@@ -58,6 +64,8 @@ abstract class InMeetingJobBase {
 
     @After
     fun leaveMeeting() {
+        if (tang.meetingManager.id() != 0L) tang.meetingManager.quit() // the app's own release on leaving
+        idle()
         controller?.let { runCatching { it.pause().stop().destroy() } }
         tang.release()
     }

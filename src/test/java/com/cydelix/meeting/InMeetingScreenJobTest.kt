@@ -1,0 +1,34 @@
+package com.cydelix.meeting
+
+import android.view.View
+import com.cydelix.meeting.dialog.MeetingInfoDialog
+import com.cydelix.meeting.dialog.ToolMoreDialog
+import com.cydelix.meeting.view.MeetingToolBar
+import com.cydelix.tangmeeting.R_2
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 1: the in-meeting screen, its toolbar, the "more" tools and the meeting info. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class InMeetingScreenJobTest : InMeetingJobBase() {
+    @Test
+    fun toolbarOpensMoreToolsAndMeetingInfo() {
+        val a = startInMeeting()
+        assertFalse(a.isFinishing)
+        val bar = a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar)
+        assertNotNull(bar.getToolItemByKey(1)) // audio
+        bar.getToolItemByKey(6)!!.performClick() // more
+        idle()
+        assertTrue(shownPopup() is ToolMoreDialog)
+
+        a.findViewById<View>(R_2.id.gnetMeetingTitleBarNameV).performClick()
+        idle()
+        assertTrue(shownPopup() is MeetingInfoDialog)
+    }
+}
