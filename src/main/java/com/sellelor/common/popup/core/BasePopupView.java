@@ -188,8 +188,14 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
         dismissWith(null);
     }
 
+    /** Runs after the next dismiss; callers set it before show (dismissWith on a popup not shown yet). */
+    private Runnable afterDismiss;
+
     public void dismissWith(Runnable after) {
+        if (after != null) afterDismiss = after;
         if (!showing) return;
+        after = afterDismiss;
+        afterDismiss = null;
         beforeDismiss();
         PopupCallback cb = popupInfo.popupCallback;
         if (cb != null) cb.beforeDismiss(this);

@@ -1,0 +1,56 @@
+package com.cydelix.meeting
+
+import android.os.Looper
+import android.view.View
+import com.cydelix.meeting.dialog.CustomExitMeetingDialog
+import com.cydelix.sdk.TangCallback
+import com.cydelix.sdk.TangInterface
+import com.cydelix.tangmeeting.R_2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** Job 14: leaving and the end of the meeting, with the status the host hears. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ExitMeetingJobTest : InMeetingJobBase() {
+    private val statuses = mutableListOf<TangInterface.MeetingStatus>()
+    private val hostListener = TangCallback<TangInterface.MeetingStatus> { statuses += it.data!! }
+
+    @After
+    fun removeListener() = TangInterface.removeMeetingStatusListener(hostListener)
+
+    @Test
+    fun leavingThroughTheExitDialogTellsTheHost() {
+        val a = startInMeeting()
+        TangInterface.addMeetingStatusListener(hostListener)
+        a.findViewById<View>(R_2.id.gnetMeetingTitleBarExit).performClick()
+        idle()
+        val dialog = shownPopup() as CustomExitMeetingDialog
+        Thread.sleep(600) // taps within 500 ms of each other are dropped as double taps (wall clock)
+        dialog.findViewById<View>(R_2.id.gnetTvLeaveMeeting2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the leave runs once the dialog has closed
+        assertEquals(listOf(TangInterface.MeetingStatus.LEAVE), statuses)
+        assertEquals(0, tang.meetingManager.id())
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun theHostEndingTheMeetingAsksBeforeTheScreenCloses() {
+        val a = startInMeeting()
+        TangInterface.addMeetingStatusListener(hostListener)
+        tang.meetingManager.terminate() // the SDK reports that the host ended the meeting
+        idle()
+        assertTrue(statuses.isEmpty()) // QuitMeetingDialog waits for its button
+        shownPopup()!!.findViewById<View>(R_2.id.tv_confirm).performClick()
+        idle()
+        assertEquals(listOf(TangInterface.MeetingStatus.HOST_END_MEETING), statuses)
+        assertTrue(a.isFinishing)
+    }
+}
