@@ -33,8 +33,8 @@ abstract class InMeetingJobBase {
     protected val tang: TangService = TangService.getInstance()
     protected var controller: ActivityController<InMeetingActivity>? = null
 
-    /** Joins the meeting and starts InMeetingActivity from the intent goInMeeting sends. */
-    protected fun startInMeeting(openVideo: Boolean = false, openAudio: Boolean = true): InMeetingActivity {
+    /** Joins the meeting (settings: its synced settings, JSON) and starts InMeetingActivity from the intent goInMeeting sends. */
+    protected fun startInMeeting(openVideo: Boolean = false, openAudio: Boolean = true, settings: String = "{}"): InMeetingActivity {
         val app = RuntimeEnvironment.getApplication()
         PersistUtil.initDefault(app) // the app's start-up sets up its stores
         DataStore.init(app).build()
@@ -48,7 +48,7 @@ abstract class InMeetingJobBase {
         val join = JoinMeetingViewModel()
         ConfigService.meetingReq = MeetingReq() // the host's join request
         join.joinMeeting("key")
-        tang.meetingManager.setConfigDataItem(74, "{}") // the meeting's synced settings, as the SDK keeps them
+        tang.meetingManager.setConfigDataItem(74, settings) // the meeting's synced settings, as the SDK keeps them
         val ready: Activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         join.goInMeeting(ready, openVideo, openAudio)
         val intent: Intent = shadowOf(ready).nextStartedActivity

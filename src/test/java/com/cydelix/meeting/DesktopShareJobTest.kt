@@ -1,0 +1,40 @@
+package com.cydelix.meeting
+
+import com.cydelix.meeting.view.MeetingToolBar
+import com.cydelix.tangmeeting.R_2
+import com.sellelor.common.popup.impl.BottomListDialog
+import com.sellelor.common.popup.impl.ConfirmPopupView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
+
+/** Job 3: screen share from the toolbar's share button. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DesktopShareJobTest : InMeetingJobBase() {
+    @Test
+    fun desktopShareAsksTheSystemForTheScreen() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val a = startInMeeting(settings = """{"share":0}""") // everyone may share
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(3)!!.performClick()
+        idle()
+        val picker = shownPopup() as BottomListDialog
+        picker.menuChoseCallBack!!.onMenuChose(null, 0) // the desktop row
+        idle()
+        val asked = shadowOf(a).nextStartedActivityForResult
+        assertEquals("com.android.systemui", asked.intent.component?.packageName)
+    }
+
+    @Test
+    fun withoutSharePermissionTheButtonExplains() {
+        val a = startInMeeting(settings = """{"share":1}""") // only the speaker shares
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(3)!!.performClick()
+        idle()
+        assertTrue(shownPopup() is ConfirmPopupView)
+    }
+}
