@@ -1,0 +1,25 @@
+package com.cydelix.meeting
+
+import com.cydelix.meeting.view.MeetingToolBar
+import com.cydelix.tangmeeting.R_2
+import com.sellelor.common.popup.impl.BottomListDialog
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 4: a whiteboard shared from the toolbar's share button. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class WhiteboardJobTest : InMeetingJobBase() {
+    @Test
+    fun sharingTheWhiteboardStartsItsStream() {
+        val a = startInMeeting(settings = """{"share":0}""")
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(3)!!.performClick()
+        idle()
+        (shownPopup() as BottomListDialog).menuChoseCallBack!!.onMenuChose(null, 1) // the whiteboard row
+        idle()
+        assertNotNull(tang.whiteboardManager.whiteboardStream)
+    }
+}
