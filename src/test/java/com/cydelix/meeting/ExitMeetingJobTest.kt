@@ -1,6 +1,5 @@
 package com.cydelix.meeting
 
-import android.os.Looper
 import android.view.View
 import com.cydelix.meeting.dialog.CustomExitMeetingDialog
 import com.cydelix.sdk.TangCallback
@@ -12,9 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** Job 14: leaving and the end of the meeting, with the status the host hears. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +32,7 @@ class ExitMeetingJobTest : InMeetingJobBase() {
         val dialog = shownPopup() as CustomExitMeetingDialog
         Thread.sleep(600) // taps within 500 ms of each other are dropped as double taps (wall clock)
         dialog.findViewById<View>(R_2.id.gnetTvLeaveMeeting2).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the leave runs once the dialog has closed
+        idle()
         assertEquals(listOf(TangInterface.MeetingStatus.LEAVE), statuses)
         assertEquals(0, tang.meetingManager.id())
         assertTrue(a.isFinishing)

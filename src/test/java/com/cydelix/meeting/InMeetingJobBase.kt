@@ -54,6 +54,7 @@ abstract class InMeetingJobBase {
         val intent: Intent = shadowOf(ready).nextStartedActivity
         controller = Robolectric.buildActivity(InMeetingActivity::class.java, intent).setup()
         idle()
+        Thread.sleep(600) // the screen drops a tap within 500 ms (wall clock) of the last one, also one of an earlier test
         return controller!!.get()
     }
 
