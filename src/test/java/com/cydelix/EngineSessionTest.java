@@ -20,9 +20,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5, engine session: init, join, meeting state, leave. */
+/** Job 5, engine session: init, join, meeting state, leave (a sandbox of its own: the SDK start inits the engine). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.cydelix.engine"})
 public class EngineSessionTest {
     private final TangService tang = TangService.getInstance();
 

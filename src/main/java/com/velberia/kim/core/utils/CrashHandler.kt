@@ -8,12 +8,14 @@ import android.util.Log
  */
 object CrashHandler : Thread.UncaughtExceptionHandler {
     private var previous: Thread.UncaughtExceptionHandler? = null
+    private var installed = false
 
     @JvmStatic
     @Synchronized
     fun init() {
         val current = Thread.getDefaultUncaughtExceptionHandler()
-        if (current === this) return
+        if (current === this || installed) return
+        installed = true
         previous = current
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
