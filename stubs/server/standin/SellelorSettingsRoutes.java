@@ -1,6 +1,6 @@
 // Stands in for the sellelor SDK's configuration services: the account server's user settings
 // (load and update), the configuration server's app template and the meeting service's box lookup
-// for a cast code. Settings are kept per user in memory; the answers are computed from the request.
+// for a cast code and the call center's box call. Settings are kept per user in memory; the answers are computed from the request.
 package standin;
 
 import java.util.Map;
@@ -18,6 +18,8 @@ public final class SellelorSettingsRoutes {
     private static final Map<Integer, Map<Long, String[]>> hotWords = new ConcurrentHashMap<>();
     /** cast code → box (JSON) registered for it. */
     private static final Map<String, String> boxes = new ConcurrentHashMap<>();
+    /** Bodies of the box calls (the call center's /msg/send), in order. */
+    public static final java.util.List<String> BOX_CALLS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private SellelorSettingsRoutes() {}
 
@@ -100,6 +102,11 @@ public final class SellelorSettingsRoutes {
                 Matcher spc = Pattern.compile("\"spc\"\\s*:\\s*\"([^\"]*)\"").matcher(raw);
                 String box = spc.find() ? boxes.get(spc.group(1)) : null;
                 return box == null ? "{\"status\":51212,\"msg\":\"no box\"}" : "{\"status\":0,\"result\":" + box + "}";
+            }
+            case "/msg/send": {
+                BOX_CALLS.add(raw);
+                Matcher to = Pattern.compile("\"toId\"\\s*:\\s*\"([^\"]*)\"").matcher(raw);
+                return "{\"status\":0,\"result\":{\"fail\":[],\"success\":[\"" + (to.find() ? to.group(1) : "") + "\"]}}";
             }
             default: return null;
         }
