@@ -1,39 +1,12 @@
 package com.sellelor.cast
 
-import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.widget.EditText
-import com.cydelix.TangSdkApp
-import com.cydelix.screenShare.ScreenShareService
-import com.cydelix.sdk.ServiceHosts
-import com.cydelix.sdk.TangInterface
-import com.sellelor.cast.core.R
 import com.sellelor.cast.core.callback.State
-import com.sellelor.cast.ui.CastActivity
-import com.sellelor.cast.ui.CastInputActivity
-import com.sellelor.cast.ui.CastUI
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.imlib.IMSDK
-import com.sellelor.imlib.mgr.IMManager
-import com.sellelor.imlib.mgr.IMUser
-import com.sellelor.imlib.mgr.listener.SignalData
-import com.sellelor.imlib.mgr.listener.SignalType
-import com.sellelor.settings.SellelorSignedInBase
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSettings
-import standin.SellelorSettingsRoutes
-import standin.TangReadyRoutes
-import standin.UcasStandIn
 
 /**
  * Issue 16 job 6, the successful cast: the code names a box, the box's meeting is checked and its
@@ -42,60 +15,12 @@ import standin.UcasStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sfeat.castok"])
-class CastToBoxSuccessJobTest : SellelorSignedInBase() {
-    private val ucas = UcasStandIn()
-
-    @After
-    fun closeChannel() {
-        IMSDK.logout()
-        IMSDK.releaseUCAS()
-        ucas.stop()
-    }
-
+class CastToBoxSuccessJobTest : CastBoxCallBase() {
     @Test
     fun boxAnswerJoinsAndCasts() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        PersistUtil.initDefault(app)
-        TangSdkApp.init(app)  // as PluginProvider's start does
-        val url = "http://127.0.0.1:${server.port}/"
-        TangInterface.setUniformDomain(ServiceHosts(url, url, url))
-        SellelorSettingsRoutes.addBox("XY34ZW", "133456789", 88, "Room A")
-        TangReadyRoutes.addMeeting("133456789", "511")
-
-        // the IM channel up, as after login; CastUI's check lets the cast start only then
-        IMSDK.initContext(app)
-        IMSDK.login(IMUser(user, 1, "tok", 2, "tcp://127.0.0.1:${ucas.port}", null, "ch", "sess"), "", "", "")
-        IMSDK.startUCAS()
-        assertTrue(ucas.awaitClient(5))
-        waitFor { IMSDK.getChannelState() == 2 }
-        ShadowSettings.setCanDrawOverlays(true)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val states = mutableListOf<State>()
-        assertEquals(2, CastUI.startInputActivity(host) { states += it })
-        val input = Robolectric.buildActivity(CastInputActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        input.findViewById<EditText>(R.id.input).setText("XY34ZW")
-        val cast = Robolectric.buildActivity(CastActivity::class.java, shadowOf(input).nextStartedActivity).setup().get()
-        val ask = shadowOf(cast).nextStartedActivityForResult  // the screen-capture consent
-        shadowOf(cast).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
-        val service = shadowOf(app).nextStartedService  // the screen-share service that holds the projection
-        assertEquals(ScreenShareService::class.java.name, service.component?.className)
-        Robolectric.buildService(ScreenShareService::class.java, service).create().startCommand(0, 1)
-        waitFor { SellelorSettingsRoutes.BOX_CALLS.isNotEmpty() || states.isNotEmpty() }
-        assertEquals(listOf<State>(), states)
-        assertTrue(SellelorSettingsRoutes.BOX_CALLS.single().contains("\"toId\":\"88\""))
-
-        // the box's answer: nothing in the tree decodes a UCAS frame into a signal, so it enters where the IM SDK hands signals on
-        IMManager.triggerSignalMsg(SignalType.UNKNOWN, SignalData("projection_change", null, 1, JSONObject().put("cmdId", "2000")))
+        castUntilBoxCalled()
+        boxAnswers("2000")
         waitFor { states.isNotEmpty() }
         assertEquals(listOf(State.SUCCESS), states)
-    }
-
-    /** Runs what is due without moving the clock, so the box call's timeout does not run out while the server answers. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
     }
 }
