@@ -1,0 +1,47 @@
+package com.cydelix.meeting.castcode
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.sdk.MeetingReq
+import com.cydelix.tangmeeting.R_2
+import com.sellelor.common.mmkv.factory.PersistUtil
+import com.sellelor.common.utils.store.DataStore
+import com.sellelor.common.mvvm.GnetTool
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Job 13: the cast-code screen share page, opened as TangInterface opens it with the scanned meeting. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CastCodeShareJobTest {
+    private fun open(req: MeetingReq?): ScreenShareActivity {
+        val app = RuntimeEnvironment.getApplication()
+        PersistUtil.initDefault(app)
+        DataStore.init(app).build()
+        // each test has a new Application: the screens' lifecycle hooks go on it again
+        GnetTool::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(GnetTool, false)
+        GnetTool.init(app)
+        val intent = Intent(app, ScreenShareActivity::class.java)
+        if (req != null) intent.putExtra("ConferenceReq", req)
+        return Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun offersDesktopAndWhiteboard() {
+        val a = open(MeetingReq())
+        val list = a.findViewById<RecyclerView>(R_2.id.rvScreenShareOptions)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(!a.isFinishing)
+    }
+
+    @Test
+    fun withoutTheMeetingThePageCloses() {
+        assertTrue(open(null).isFinishing)
+    }
+}
