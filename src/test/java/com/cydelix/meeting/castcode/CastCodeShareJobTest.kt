@@ -3,6 +3,8 @@ package com.cydelix.meeting.castcode
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.sdk.MeetingReq
+import com.cydelix.sdk.TangInterface
+import org.robolectric.Shadows.shadowOf
 import com.cydelix.tangmeeting.R_2
 import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.common.utils.store.DataStore
@@ -20,21 +22,24 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CastCodeShareJobTest {
-    private fun open(req: MeetingReq?): ScreenShareActivity {
+    private fun open(req: MeetingReq?, viaJoin: Boolean = false): ScreenShareActivity {
         val app = RuntimeEnvironment.getApplication()
         PersistUtil.initDefault(app)
         DataStore.init(app).build()
         // each test has a new Application: the screens' lifecycle hooks go on it again
         GnetTool::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(GnetTool, false)
         GnetTool.init(app)
-        val intent = Intent(app, ScreenShareActivity::class.java)
-        if (req != null) intent.putExtra("ConferenceReq", req)
+        val intent = if (viaJoin) {
+            // a scanned cast code joins in CAST_TYPE mode: the join opens this page instead
+            TangInterface.joinConference(app, req!!.apply { joinMode = TangInterface.JoinMode.CAST_TYPE }) { }
+            shadowOf(app).nextStartedActivity
+        } else Intent(app, ScreenShareActivity::class.java)
         return Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup().get()
     }
 
     @Test
     fun offersDesktopAndWhiteboard() {
-        val a = open(MeetingReq())
+        val a = open(MeetingReq(), viaJoin = true)
         val list = a.findViewById<RecyclerView>(R_2.id.rvScreenShareOptions)
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(!a.isFinishing)
