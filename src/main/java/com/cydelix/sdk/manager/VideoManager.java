@@ -87,11 +87,14 @@ public class VideoManager {
         for (VideoCallBack c : callBacks) c.onVideoStreamAdded(info.getStreamType(), info.getStreamId());
     }
 
+    /** The callbacks run while the stream is still listed: they look up its source. */
     public void onVideoStreamRemoved(long streamId) {
-        StreamInfo old = streamManager.onStreamRemoved(QSStreamType.video, streamId);
+        if (streamManager.getStreamInfo(QSStreamType.video, streamId) != null) {
+            for (VideoCallBack c : callBacks) c.onVideoStreamRemoved(QSStreamType.video, streamId);
+        }
+        streamManager.onStreamRemoved(QSStreamType.video, streamId);
         views.remove(streamId);
         resolutions.remove(streamId);
-        if (old != null) for (VideoCallBack c : callBacks) c.onVideoStreamRemoved(QSStreamType.video, streamId);
     }
 
     /** Binds [view] to video stream [groupId]: 0 when done, -1 for no such stream or view. */

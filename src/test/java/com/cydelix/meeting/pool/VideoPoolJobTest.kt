@@ -7,12 +7,13 @@ import com.tang.meetingsdk.QSStreamType
 import com.tang.meetingsdk.bean.StreamInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 2: a member's camera reaches the video pool's page, and the pool's layout changes with it. */
+/** Job 2: a member's camera reaches the video pool's page, the pool's layout changes with it, and it leaves with the camera. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VideoPoolJobTest : InMeetingScreenJobBase() {
@@ -31,5 +32,9 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         assertEquals(2002L, shown.userId)
         assertEquals(51L, shown.groupId)
         assertNotEquals(before, pages.value!!.layout)
+        tang.videoManager.onVideoStreamRemoved(51) // the camera goes off: its video leaves the pool
+        val end2 = System.currentTimeMillis() + 3000
+        while (pages.value!!.mediaList.any { it.type == ViewType.VIDEO } && System.currentTimeMillis() < end2) { Thread.sleep(20); idle() }
+        assertTrue(pages.value!!.mediaList.none { it.type == ViewType.VIDEO })
     }
 }
