@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 
 /** Job 6: the built-in cameras and a USB camera that is plugged in and out. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["sandbox.cydelix.videodevice"]) // a device manager of its own
 class VideoDeviceManagerTest {
     private fun camera(facing: Int) = ShadowCameraCharacteristics.newCameraCharacteristics().also {
         shadowOf(it).set(CameraCharacteristics.LENS_FACING, facing)
