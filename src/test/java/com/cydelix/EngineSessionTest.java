@@ -22,7 +22,7 @@ import java.util.List;
 
 /** Job 5, engine session: init, join, meeting state, leave (a sandbox of its own: the SDK start inits the engine). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.cydelix.engine"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.cydelix.enginesession"})
 public class EngineSessionTest {
     private final TangService tang = TangService.getInstance();
 
