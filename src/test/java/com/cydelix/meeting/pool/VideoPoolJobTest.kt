@@ -5,6 +5,9 @@ import com.cydelix.meeting.bizeditor.BizService
 import com.tang.meetingsdk.IUser
 import com.tang.meetingsdk.QSStreamType
 import com.tang.meetingsdk.bean.StreamInfo
+import com.cydelix.meeting.pool.video.VideoView
+import android.view.View
+import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -32,9 +35,14 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         assertEquals(2002L, shown.userId)
         assertEquals(51L, shown.groupId)
         assertNotEquals(before, pages.value!!.layout)
+        idle()
+        assertTrue(a.window.decorView.videoViews().any { it.viewInstance?.userId == 2002L }) // Bob's tile is shown
         tang.videoManager.onVideoStreamRemoved(51) // the camera goes off: its video leaves the pool
         val end2 = System.currentTimeMillis() + 3000
         while (pages.value!!.mediaList.any { it.type == ViewType.VIDEO } && System.currentTimeMillis() < end2) { Thread.sleep(20); idle() }
         assertTrue(pages.value!!.mediaList.none { it.type == ViewType.VIDEO })
     }
 }
+
+private fun View.videoViews(): List<VideoView> =
+    (if (this is VideoView) listOf(this) else emptyList()) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).videoViews() } } ?: emptyList())
