@@ -722,6 +722,7 @@ class LiveChannelService : BaseService() {
                         timestamp = System.currentTimeMillis(),
                         startTime = 0,
                         status = 0,
+                        type = LiveBroadcastType.LIVE,
                         active = currentChannel == CHANNEL_PARENT
                     )
                     // For live, the callback runs twice. It first runs at once with only this
@@ -754,6 +755,7 @@ class LiveChannelService : BaseService() {
                                 sliceId = info.sliceId,
                                 status = 1,
                                 recordDeleted = invalidUrlList.contains(info.sliceId),
+                                type = LiveBroadcastType.RECORD,
                                 active = info.originalUrl == currentPlayUrl
                             )
                         )

@@ -3729,7 +3729,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
 
         liveChannelViewModel.showTipLiveData.observe(this@InMeetingActivity) { show ->
-            if (show) tipsViewDelegate.showLiveTip()
+            if (show) onLiveChannelChanged(show)
         }
 
         messageViewModel.getWebChatUnReadCountLiveData().observe(this@InMeetingActivity) {
