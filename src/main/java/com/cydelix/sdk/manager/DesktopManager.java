@@ -29,6 +29,7 @@ public class DesktopManager {
     private final Map<Long, Long> owners = new ConcurrentHashMap<>();
     private final Map<Long, TangGLSurfaceView> views = new ConcurrentHashMap<>();
     private final Map<Long, IComment> comments = new ConcurrentHashMap<>();
+    private final java.util.Set<Long> rtmpShares = ConcurrentHashMap.newKeySet(); // type 8: the live channel's stream
     private volatile long desktopStreamId;
 
     DesktopManager(StreamManager streamManager) {
@@ -44,6 +45,7 @@ public class DesktopManager {
         owners.clear();
         views.clear();
         comments.clear();
+        rtmpShares.clear();
         desktopStreamId = 0;
     }
 
@@ -73,6 +75,7 @@ public class DesktopManager {
             return false;
         }
         long streamId = NEXT_STREAM_ID.incrementAndGet();
+        if (type == 8) rtmpShares.add(streamId);
         onDesktopStreamAdded(streamId, selfId());
         for (DesktopCallBack c : callBacks) c.onDesktopShareStarted(0, selfId(), streamId, type, 0);
         return true;
@@ -92,7 +95,7 @@ public class DesktopManager {
     public void onDesktopStreamAdded(long streamId, long ownerId) {
         owners.put(streamId, ownerId);
         desktopStreamId = streamId;
-        streamManager.onStreamAdded(new StreamInfo(QSStreamType.desktop, streamId, ownerId));
+        streamManager.onStreamAdded(new StreamInfo(kind(streamId), streamId, ownerId));
         for (DesktopCallBack c : callBacks) c.onDesktopStreamAdded(streamId);
     }
 
@@ -103,8 +106,13 @@ public class DesktopManager {
         if (comments.remove(streamId) != null) {
             for (DesktopCallBack c : callBacks) c.onDesktopCommentClosed(streamId);
         }
-        streamManager.onStreamRemoved(QSStreamType.desktop, streamId);
+        streamManager.onStreamRemoved(kind(streamId), streamId);
+        rtmpShares.remove(streamId);
         for (DesktopCallBack c : callBacks) c.onDesktopStreamRemoved(streamId);
+    }
+
+    private QSStreamType kind(long streamId) {
+        return rtmpShares.contains(streamId) ? QSStreamType.desktop_rtmp : QSStreamType.desktop;
     }
 
     public void startDesktopView(long streamId, TangGLSurfaceView view) {

@@ -23,10 +23,10 @@ public class RtmpManager {
 
     public void removeRtmpCallBackList(RtmpCallback c) { callBacks.remove(c); }
 
-    /** Plays [url] on [view] (or the render set before); false for no address or no view. */
+    /** Plays [url] on [view] (or the render set before or later by setRender); false for no address. */
     public synchronized boolean startPlay(String url, int bufferSeconds, TangGLSurfaceView view) {
         if (view != null) render = view;
-        if (url == null || url.isEmpty() || render == null) {
+        if (url == null || url.isEmpty()) {
             for (RtmpCallback c : callBacks) c.onPlayRtmpErrorReport(1);
             return false;
         }
