@@ -2,9 +2,11 @@ package com.cydelix.meeting
 
 import android.view.View
 import com.cydelix.meeting.dialog.CustomExitMeetingDialog
+import com.cydelix.meeting.dialog.FinalExitMeetingDialog
 import com.cydelix.sdk.TangCallback
 import com.cydelix.sdk.TangInterface
 import com.cydelix.tangmeeting.R_2
+import com.tang.meetingsdk.IUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +21,14 @@ import org.robolectric.annotation.Config
 class ExitMeetingJobTest : InMeetingScreenJobBase() {
     private val statuses = mutableListOf<TangInterface.MeetingStatus>()
     private val hostListener = TangCallback<TangInterface.MeetingStatus> { statuses += it.data!! }
+    private val selfBefore = tang.self
 
     @After
-    fun removeListener() = TangInterface.removeMeetingStatusListener(hostListener)
+    fun removeListener() {
+        TangInterface.removeMeetingStatusListener(hostListener)
+        TangInterface.meetingOptions().showLeaveMeetingTransferHostTips = false
+        tang.setSelf(selfBefore)
+    }
 
     @Test
     fun leavingThroughTheExitDialogTellsTheHost() {
@@ -48,6 +55,25 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         shownPopup()!!.findViewById<View>(R_2.id.tv_confirm).performClick()
         idle()
         assertEquals(listOf(TangInterface.MeetingStatus.HOST_END_MEETING), statuses)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun theHostLeavingIsAskedToTransferTheHostFirst() {
+        TangInterface.meetingOptions().showLeaveMeetingTransferHostTips = true // the host app's option
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host
+        val a = startInMeeting()
+        TangInterface.addMeetingStatusListener(hostListener)
+        a.findViewById<View>(R_2.id.gnetMeetingTitleBarExit).performClick()
+        idle()
+        Thread.sleep(600)
+        shownPopup()!!.findViewById<View>(R_2.id.gnetTvLeaveMeeting2).performClick()
+        idle()
+        val finalDialog = shownPopup() as FinalExitMeetingDialog
+        assertTrue(statuses.isEmpty()) // still in the meeting while the host decides
+        finalDialog.findViewById<View>(R_2.id.gnet_exit_meeting).performClick()
+        idle()
+        assertEquals(listOf(TangInterface.MeetingStatus.LEAVE), statuses)
         assertTrue(a.isFinishing)
     }
 }

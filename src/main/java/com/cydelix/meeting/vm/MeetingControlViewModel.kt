@@ -234,11 +234,22 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     fun requestPermission(context: Context) = floatViewService.requestPermission(context)
 
     /**
-     * Leaves the meeting; with rejoin the quit is reported as a rejoin. When the SDK has no meeting
-     * to leave, the quit is posted here so the page still closes.
+     * Leaves the meeting; with rejoin the quit is reported as a rejoin. A host who may transfer the
+     * host role, when the host app shows that option in the leave flow, is asked first: the final
+     * exit dialog transfers the host or leaves (realExitMeeting).
      */
     @JvmOverloads
     fun exitMeeting(rejoin: Boolean = false) {
+        if (!rejoin && TangInterface.meetingOptions().showLeaveMeetingTransferHostTips &&
+            ConfigService.isSelfMaster() && ConfigService.enableTransferHost()) {
+            finalExitDialogResult.postValue(true)
+            return
+        }
+        leaveMeeting(rejoin)
+    }
+
+    /** When the SDK has no meeting to leave, the quit is posted here so the page still closes. */
+    private fun leaveMeeting(rejoin: Boolean) {
         beforeExitMeetingEvent.postValue(true)
         if (rejoin) {
             meetingService.setNeedRejoin()
@@ -381,7 +392,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
 
     /** Leaves the meeting without asking again (the final exit dialog was confirmed). */
     fun realExitMeeting() {
-        exitMeeting()
+        leaveMeeting(false)
     }
 
     /** Only the host may use or buy coupons for the meeting. */
