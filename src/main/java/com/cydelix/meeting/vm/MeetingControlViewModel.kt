@@ -236,11 +236,12 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     /**
      * Leaves the meeting; with rejoin the quit is reported as a rejoin. A host who may transfer the
      * host role, when the host app shows that option in the leave flow, is asked first: the final
-     * exit dialog transfers the host or leaves (realExitMeeting).
+     * exit dialog transfers the host or leaves (realExitMeeting). A screen that closes (meetingQuit)
+     * leaves without asking.
      */
     @JvmOverloads
     fun exitMeeting(rejoin: Boolean = false) {
-        if (!rejoin && TangInterface.meetingOptions().showLeaveMeetingTransferHostTips &&
+        if (!rejoin && !meetingQuit && TangInterface.meetingOptions().showLeaveMeetingTransferHostTips &&
             ConfigService.isSelfMaster() && ConfigService.enableTransferHost()) {
             finalExitDialogResult.postValue(true)
             return
