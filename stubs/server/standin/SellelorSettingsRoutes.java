@@ -1,6 +1,6 @@
 // Stands in for the sellelor SDK's configuration services: the account server's user settings
 // (load and update), the configuration server's app template and the meeting service's box lookup
-// for a cast code and the call center's box call. Settings are kept per user in memory; the answers are computed from the request.
+// for a cast code and the call center's box call, which the box answers over the caller's IM channel. Settings are kept per user in memory; the answers are computed from the request.
 package standin;
 
 import java.util.Map;
@@ -21,7 +21,13 @@ public final class SellelorSettingsRoutes {
     /** Bodies of the box calls (the call center's /msg/send), in order. */
     public static final java.util.List<String> BOX_CALLS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The caller's IM channel and the cmdIds a called box answers with (projection_change signals), in order. */
+    private static volatile UcasStandIn answerChannel;
+    private static volatile String[] boxAnswers = {};
+
     private SellelorSettingsRoutes() {}
+
+    public static void setBoxAnswers(UcasStandIn channel, String... cmdIds) { answerChannel = channel; boxAnswers = cmdIds; }
 
     public static void setSetting(int userId, String group, String key, String value) {
         of(userId).computeIfAbsent(group, g -> new TreeMap<>()).put(key, value);
@@ -105,6 +111,10 @@ public final class SellelorSettingsRoutes {
             }
             case "/msg/send": {
                 BOX_CALLS.add(raw);
+                for (String cmdId : boxAnswers) {
+                    try { answerChannel.pushSignal(BOX_CALLS.size(), "{\"command\":\"projection_change\",\"seq\":" + BOX_CALLS.size() + ",\"data\":{\"cmdId\":\"" + cmdId + "\"}}"); }
+                    catch (java.io.IOException e) { return null; }
+                }
                 Matcher to = Pattern.compile("\"toId\"\\s*:\\s*\"([^\"]*)\"").matcher(raw);
                 return "{\"status\":0,\"result\":{\"fail\":[],\"success\":[\"" + (to.find() ? to.group(1) : "") + "\"]}}";
             }

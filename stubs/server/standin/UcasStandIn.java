@@ -1,6 +1,6 @@
 // Stands in for the UCAS push channel of the IM backend: one TCP peer that takes the client's
 // connection, keeps the frames it writes (4-byte length, then the message; empty = heartbeat) and
-// pushes message heads to it. Own code on JDK sockets; test source path only.
+// pushes message heads and signals to it. Own code on JDK sockets; test source path only.
 package standin;
 
 import java.io.DataInputStream;
@@ -53,6 +53,18 @@ public final class UcasStandIn {
         out.writeInt(13);
         out.writeByte(8); out.writeShort(3); out.writeInt(seq);
         out.writeByte(6); out.writeShort(4); out.writeShort(appId);
+        out.writeByte(0);
+        out.flush();
+    }
+
+    /** Pushes a signal as the server does: a head (seq) and a body whose string field 3 is the signal's JSON. */
+    public synchronized void pushSignal(int seq, String json) throws IOException {
+        byte[] text = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        DataOutputStream out = new DataOutputStream(client.getOutputStream());
+        out.writeInt(16 + text.length);
+        out.writeByte(8); out.writeShort(3); out.writeInt(seq);
+        out.writeByte(0);
+        out.writeByte(11); out.writeShort(3); out.writeInt(text.length); out.write(text);
         out.writeByte(0);
         out.flush();
     }

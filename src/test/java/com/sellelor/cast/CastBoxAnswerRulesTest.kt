@@ -16,10 +16,7 @@ import org.robolectric.annotation.Config
 class CastBoxAnswerRulesTest : CastBoxCallBase() {
     @Test
     fun refusalEndsTheCastAndLaterAnswersAreDropped() {
-        castUntilBoxCalled()
-        boxAnswers("2001")
-        waitFor { states.isNotEmpty() }
-        boxAnswers("2000")
+        castToBox("2001", "2000")
         waitFor(40) { states.size > 1 }
         val failed = states.single() as State.FAILED
         assertEquals(ProjectionState.ERROR_BOX_CALL.value, failed.code)

@@ -15,11 +15,7 @@ import com.sellelor.cast.ui.CastInputActivity
 import com.sellelor.cast.ui.CastUI
 import com.sellelor.common.mmkv.factory.PersistUtil
 import com.sellelor.imlib.IMSDK
-import com.sellelor.imlib.mgr.IMManager
 import com.sellelor.imlib.mgr.IMUser
-import com.sellelor.imlib.mgr.listener.SignalData
-import com.sellelor.imlib.mgr.listener.SignalType
-import org.json.JSONObject
 import com.sellelor.settings.SellelorSignedInBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +27,10 @@ import standin.SellelorSettingsRoutes
 import standin.TangReadyRoutes
 import standin.UcasStandIn
 
-/** A cast started as CastUI starts it, with the IM channel up, carried to the box call for a box found for the code. */
+/**
+ * A cast started as CastUI starts it, with the IM channel up, carried to the box call for a box found
+ * for the code; the box answers the call with projection_change signals pushed over the IM channel.
+ */
 abstract class CastBoxCallBase : SellelorSignedInBase() {
     private val ucas = UcasStandIn()
     protected val states = mutableListOf<State>()
@@ -40,15 +39,18 @@ abstract class CastBoxCallBase : SellelorSignedInBase() {
     fun closeChannel() {
         IMSDK.logout()
         IMSDK.releaseUCAS()
+        SellelorSettingsRoutes.setBoxAnswers(null)
         ucas.stop()
     }
 
-    protected fun castUntilBoxCalled() {
+    /** Casts until the first state arrives; the box answers the call with these cmdIds, in order. */
+    protected fun castToBox(vararg answers: String) {
         PersistUtil.initDefault(app)
         TangSdkApp.init(app)  // as PluginProvider's start does
         val url = "http://127.0.0.1:${server.port}/"
         TangInterface.setUniformDomain(ServiceHosts(url, url, url))
         SellelorSettingsRoutes.BOX_CALLS.clear()
+        SellelorSettingsRoutes.setBoxAnswers(ucas, *answers)
         SellelorSettingsRoutes.addBox("XY34ZW", "133456789", 88, "Room A")
         TangReadyRoutes.addMeeting("133456789", "511")
 
@@ -69,15 +71,9 @@ abstract class CastBoxCallBase : SellelorSignedInBase() {
         val service = shadowOf(app).nextStartedService  // the screen-share service that holds the projection
         assertEquals(ScreenShareService::class.java.name, service.component?.className)
         Robolectric.buildService(ScreenShareService::class.java, service).create().startCommand(0, 1)
-        waitFor { SellelorSettingsRoutes.BOX_CALLS.isNotEmpty() || states.isNotEmpty() }
-        assertEquals(listOf<State>(), states)
+        waitFor { states.isNotEmpty() }
         assertTrue(SellelorSettingsRoutes.BOX_CALLS.single().contains("\"toId\":\"88\""))
-
     }
-
-    /** The box's answer: nothing in the tree decodes a UCAS frame into a signal, so it enters where the IM SDK hands signals on. */
-    protected fun boxAnswers(cmdId: String) =
-        IMManager.triggerSignalMsg(SignalType.UNKNOWN, SignalData("projection_change", null, 1, JSONObject().put("cmdId", cmdId)))
 
     /** Runs what is due without moving the clock, so the box call's timeout does not run out while the server answers. */
     protected fun waitFor(tries: Int = 400, done: () -> Boolean) {

@@ -18,9 +18,7 @@ import org.robolectric.annotation.Config
 class CastToBoxSuccessJobTest : CastBoxCallBase() {
     @Test
     fun boxAnswerJoinsAndCasts() {
-        castUntilBoxCalled()
-        boxAnswers("2000")
-        waitFor { states.isNotEmpty() }
+        castToBox("2000")
         assertEquals(listOf(State.SUCCESS), states)
     }
 }

@@ -5,6 +5,7 @@ import com.sellelor.common.baselib.util.LogUtil
 import com.sellelor.imlib.mgr.IMManager
 import com.sellelor.imlib.mgr.listener.NetStatus
 import com.sellelor.imlib.mgr.listener.SendResponseceListener
+import com.sellelor.imlib.util.JsonUtil
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.InetSocketAddress
@@ -128,7 +129,10 @@ object IMClient {
             while (true) {
                 val frame = ByteArray(input.readInt())
                 input.readFully(frame)
-                if (frame.isNotEmpty()) MessageSerializer.deserialize(frame)?.let { IMManager.triggerMsg(it) }
+                if (frame.isNotEmpty()) MessageSerializer.deserialize(frame)?.let { msg ->
+                    IMManager.triggerMsg(msg)
+                    msg.signal?.let { JsonUtil.json2SignalData(it) }?.let { IMManager.triggerSignalMsg(it.getCommandType(), it) }
+                }
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, "read -> $e")

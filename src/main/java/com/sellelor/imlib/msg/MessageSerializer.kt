@@ -59,13 +59,17 @@ object MessageSerializer {
         null
     }
 
-    /** Reads the head of a received frame; null when the frame is not a well-formed head. */
+    /**
+     * Reads the head of a received frame and, when a body follows, its signal text (string field 3,
+     * the signal's JSON); null when the frame is not well formed.
+     */
     @JvmStatic
     fun deserialize(data: ByteArray): IMMessage? = try {
         val input = DataInputStream(ByteArrayInputStream(data))
         var appid: Short = 0
         var seq = 0
         var timestamp = 0L
+        var signal: String? = null
         while (true) {
             val type = input.readByte()
             if (type == 0.toByte()) break
@@ -76,7 +80,13 @@ object MessageSerializer {
                 else -> skip(input, type)
             }
         }
-        IMMessage(appid, seq, timestamp, data)
+        while (input.available() > 0) {
+            val type = input.readByte()
+            if (type == 0.toByte()) break
+            if (input.readShort().toInt() == 3 && type == STRING) signal = String(ByteArray(input.readInt()).also { input.readFully(it) })
+            else skip(input, type)
+        }
+        IMMessage(appid, seq, timestamp, data, signal)
     } catch (e: Exception) {
         null
     }
