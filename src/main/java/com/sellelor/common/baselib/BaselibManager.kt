@@ -4,7 +4,6 @@ import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.sellelor.common.baselib.util.BaseContextHolder
 import com.sellelor.common.baselib.util.LogBaseUtil
-import com.sellelor.common.utils.store.DataStore
 
 object BaselibManager {
     @Volatile
@@ -23,7 +22,6 @@ object BaselibManager {
         Utils.init(appContext)
 
         BaseContextHolder.initContext(appContext)
-        DataStore.init(appContext).build()
         inited = true
     }
 }
