@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import standin.CydelixServiceRoutes
+import standin.CydelixSdkRoutes
 import java.time.Duration
 
 /** Job 5: the engine session (JoinService, MeetingService), its reconnect watch and keep-alive. */
@@ -44,7 +44,7 @@ class EngineSessionJobTest : CydelixJobBase() {
         assertEquals(KeepLiveService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
 
         // the link drops, the engine reports 201 and the conference is over on the server: network error
-        CydelixServiceRoutes.CONFERENCES["c100"] = 3
+        CydelixSdkRoutes.CONFERENCES["c100"] = 3
         val errors = mutableListOf<Long>()
         val reconnect = ServiceManager.getService(MeetingReconnectService::class.java)
         reconnect.addCallback(object : MeetingReconnectService.MeetingReconnectCallback {
@@ -80,7 +80,7 @@ class EngineSessionJobTest : CydelixJobBase() {
 
     @Test
     fun aRunningConferenceIsRetriedForAboutTwoMinutesThenTheNetworkErrorComes() {
-        CydelixServiceRoutes.CONFERENCES["c100"] = 2
+        CydelixSdkRoutes.CONFERENCES["c100"] = 2
         val errors = mutableListOf<Long>()
         ServiceManager.getService(MeetingReconnectService::class.java).addCallback(object : MeetingReconnectService.MeetingReconnectCallback {
             override fun onCheckServerStatusFailed() { errors.add(-1) }

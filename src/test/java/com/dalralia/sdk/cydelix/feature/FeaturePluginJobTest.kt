@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import standin.CydelixServiceRoutes
+import standin.CydelixSdkRoutes
 import standin.StandInServer
 
 /**
@@ -51,7 +51,7 @@ class FeaturePluginJobTest {
     companion object {
         // one server and socket for the class: the deployment's service list is read once a process
         private var server: StandInServer? = null
-        private lateinit var socket: CydelixServiceRoutes.FeatureSocket
+        private lateinit var socket: CydelixSdkRoutes.FeatureSocket
 
         @JvmStatic @org.junit.AfterClass
         fun stopServer() {
@@ -88,10 +88,10 @@ class FeaturePluginJobTest {
         AppUtil.init(app)
         if (server == null) {
             server = StandInServer(0).start()
-            socket = CydelixServiceRoutes.FeatureSocket().begin()
+            socket = CydelixSdkRoutes.FeatureSocket().begin()
         }
         socket.received.clear()
-        CydelixServiceRoutes.JOIN_REPORTS.clear()
+        CydelixSdkRoutes.JOIN_REPORTS.clear()
         val base = "http://127.0.0.1:${server!!.port}"
         PrivatizationConfig.privatizationMap["meeting"] = PrivatizationConfigBean("$base/", false, "")
         MeetingCommonHttpManager.getInstance().init()
@@ -101,7 +101,7 @@ class FeaturePluginJobTest {
         WpsServiceEntry.runOnMainThread { ready = true }
         until { ready }
         host = Robolectric.buildActivity(Host::class.java).setup().get()
-        CydelixServiceRoutes.UNJOINED[code] = mutableListOf(arrayOf("a1", "Ann", "13800000001"), arrayOf("b2", "Bob", "13800000002"))
+        CydelixSdkRoutes.UNJOINED[code] = mutableListOf(arrayOf("a1", "Ann", "13800000001"), arrayOf("b2", "Bob", "13800000002"))
     }
 
     @After
@@ -132,7 +132,7 @@ class FeaturePluginJobTest {
     @Test
     fun featureJoinsTheMeetingSocketKeepsTheInviteListAndWarnsOfRisk() {
         joinFeature()
-        assertEquals(listOf("1"), CydelixServiceRoutes.JOIN_REPORTS[code])
+        assertEquals(listOf("1"), CydelixSdkRoutes.JOIN_REPORTS[code])
         assertEquals(listOf("Ann", "Bob"), invites.map { it.userName })
 
         // a member who was invited joins: the server drops them from the unjoined list
@@ -195,6 +195,6 @@ class FeaturePluginJobTest {
         assertEquals(listOf("init failed"), heard)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(socket.received.isEmpty())
-        assertTrue(CydelixServiceRoutes.JOIN_REPORTS[code] == null)
+        assertTrue(CydelixSdkRoutes.JOIN_REPORTS[code] == null)
     }
 }
