@@ -1,13 +1,10 @@
 package com.cydelix.barrage
 
 import com.cydelix.FeatureJobBase
-import com.cydelix.TangSdkApp
 import com.cydelix.messenger.InitParam
 import com.cydelix.messenger.MessageService
 import com.cydelix.service.ServiceManager
 import com.sellelor.component.model.QSBarrageMessage
-import com.sellelor.onemeeting.SDKProxyManager
-import com.sellelor.onemeeting.proxy.MessengerProxy
 import com.sellelor.sdk.messenger.MessageInfo
 import com.sellelor.sdk.messenger.MessengerParam
 import com.sellelor.sdk.messenger.nim.CustomMessenger
@@ -23,8 +20,6 @@ import org.robolectric.annotation.Config
 class LiveBarrageJobTest : FeatureJobBase() {
     @Test
     fun barrageHistoryComesFromTheLiveRoom() {
-        SDKProxyManager.init(app) // as PluginProvider starts the messenger
-        TangSdkApp.setCustomMessenger(MessengerProxy(app))
         val host = CustomMessenger(app, false)
         host.init(MessengerParam("key", "token", "h1", 42L, null, "c1", "Host", 1))
         host.sendChatRoomMessage(MessageInfo(message = "welcome"))

@@ -1,16 +1,12 @@
 package com.cydelix.meeting
 
 import org.robolectric.RuntimeEnvironment
-import com.cydelix.TangSdkApp
+import com.dalralia.sdk.cydelix.CydelixSdkBase
 import com.cydelix.meeting.bizeditor.BizService
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.data.CmdlineBean
 import com.cydelix.service.ConfigService
 import com.cydelix.service.ServiceManager
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.common.mvvm.GnetTool
-import com.sellelor.common.utils.file.FileManager
-import com.sellelor.common.utils.store.DataStore
 import com.tang.meetingsdk.IUser
 import com.cydelix.sdk.ServiceHosts
 import com.cydelix.sdk.TangInterface
@@ -37,15 +33,10 @@ abstract class InMeetingJobBase {
 
     @Before
     fun joinMeeting() {
+        CydelixSdkBase.startPluginProvider(RuntimeEnvironment.getApplication())
         server = StandInServer(0).start()
         val url = "http://127.0.0.1:${server.port}/"
         TangInterface.setUniformDomain(ServiceHosts(url, url, url)) // the app's custom environment
-        val app = RuntimeEnvironment.getApplication()
-        GnetTool.init(app)
-        FileManager.init(app) // PluginProvider's start sets the app folders
-        PersistUtil.initDefault(app) // Domain.init does this at the SDK's start
-        DataStore.init(app).build() // the app-wide store the SDK's start builds
-        TangSdkApp.init(app)
         BizService.initData(template(), templateRoleId, null) // as the ready screen leaves it: no meeting template
         ConfigService.cmdline = CmdlineBean.parse(JOIN_KEY) // the ready screen reads the join key
         tang.setSelf(IUser(selfId, "Ann").apply { setRoles(selfRoles) })

@@ -2,17 +2,13 @@ package com.cydelix.meeting
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ProviderInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.RuntimeEnvironment
 import com.cydelix.TangSdkApp
-import com.dalralia.sdk.cydelix.plugin.PluginProvider
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.common.mvvm.GnetTool
-import com.sellelor.common.utils.store.DataStore
+import com.dalralia.sdk.cydelix.CydelixSdkBase
 import com.cydelix.join.vm.JoinMeetingViewModel
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.sdk.manager.TangService
@@ -35,12 +31,7 @@ abstract class InMeetingScreenJobBase {
     /** Joins the meeting (settings: its synced settings, JSON) and starts InMeetingActivity from the intent goInMeeting sends. */
     protected fun startInMeeting(openVideo: Boolean = false, openAudio: Boolean = true, settings: String = "{}"): InMeetingActivity {
         val app = RuntimeEnvironment.getApplication()
-        PersistUtil.initDefault(app) // the app's start-up sets up its stores
-        DataStore.init(app).build()
-        // each test has a new Application: the screens' lifecycle hooks go on it again
-        GnetTool::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(GnetTool, false)
-        // the host creates the provider with the application as its context, and it starts the SDK
-        PluginProvider().attachInfo(app, ProviderInfo())
+        CydelixSdkBase.startPluginProvider(app) // the host creates the provider, and it starts the SDK
         TangSdkApp.setPrivateDeploymentEnabled(true) // the stand-in is a private deployment
         val join = JoinMeetingViewModel()
         ConfigService.meetingReq = MeetingReq() // the host's join request

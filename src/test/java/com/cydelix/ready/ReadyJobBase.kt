@@ -3,7 +3,6 @@ package com.cydelix.ready
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import com.cydelix.TangSdkApp
 import com.cydelix.sdk.BaseResp
 import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.join.JoinConferenceCallback
@@ -11,9 +10,7 @@ import com.cydelix.sdk.ServiceHosts
 import com.cydelix.sdk.TangCallback
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.manager.TangService
-import com.sellelor.common.baselib.BaselibManager
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.common.mvvm.provider.ContextProvider
+import com.dalralia.sdk.cydelix.CydelixSdkBase
 import org.junit.After
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,15 +28,7 @@ abstract class ReadyJobBase {
     init {
         TangReadyRoutes.CALLS.clear()
         org.robolectric.shadows.ShadowLog.stream = System.out
-        // Start-once flags of process singletons: this process sees a new Application per test.
-        listOf(com.sellelor.common.mvvm.GnetTool::class.java to "registered", BaselibManager::class.java to "inited").forEach { (c, f) ->
-            c.getDeclaredField(f).apply { isAccessible = true }.setBoolean(null, false)
-        }
-        PersistUtil.initDefault(app)
-        com.sellelor.common.utils.file.FileManager.init(app)
-        BaselibManager.init(app)
-        ContextProvider.attachContext(app)
-        TangSdkApp.init(app)
+        CydelixSdkBase.startPluginProvider(app)
         val url = "http://127.0.0.1:${server.port}/"
         TangInterface.setUniformDomain(ServiceHosts(url, url, url))
     }

@@ -1,11 +1,11 @@
 package com.cydelix.service
 
 import android.os.Looper
-import com.cydelix.TangSdkApp
 import com.cydelix.data.CmdlineBean
 import com.cydelix.sdk.ServiceHosts
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.manager.TangService
+import com.dalralia.sdk.cydelix.CydelixSdkBase
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /**
- * What the cydelix service jobs start from: the SDK's context (as PluginProvider sets it), the
+ * What the cydelix service jobs start from: the SDK started by PluginProvider, the
  * stand-in server as the SDK's custom environment (TangInterface.setUniformDomain), the engine
  * started and a meeting joined through JoinService as the join screen does.
  */
@@ -25,8 +25,7 @@ abstract class CydelixJobBase {
 
     @Before
     fun startEngine() {
-        TangSdkApp.init(app)
-        com.sellelor.common.mmkv.factory.PersistUtil.initDefault(app) // the app's start-up sets up its store
+        CydelixSdkBase.startPluginProvider(app)
         server = StandInServer(0).start()
         val base = "http://127.0.0.1:${server.port}/"
         TangInterface.setUniformDomain(ServiceHosts(base, base, base))

@@ -10,12 +10,16 @@ import android.os.Looper;
 
 import com.cydelix.api.API;
 import com.dalralia.sdk.cydelix.plugin.PluginProvider;
+import com.sellelor.common.baselib.BaselibManager;
+import com.sellelor.common.mvvm.GnetTool;
+import com.sellelor.common.utils.store.DataStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
@@ -45,14 +49,20 @@ public abstract class CydelixSdkBase {
         PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting",
                 new PrivatizationConfigBean("http://127.0.0.1:" + server.getPort() + "/", false, ""));
         MeetingCommonHttpManager.getInstance().init();
-        startPluginProvider();
+        startPluginProvider(app);
     }
 
     /**
      * Creates the manifest's PluginProvider as ActivityThread.installProvider does for a provider of the app's
-     * own package: attached to the Application, which runs its onCreate.
+     * own package: attached to the Application, which runs its onCreate. Each test has a new Application while
+     * the sandbox's singletons stay: their start-once state is cleared first, as in a new process.
      */
-    protected PluginProvider startPluginProvider() throws Exception {
+    public static PluginProvider startPluginProvider(Application app) throws Exception {
+        for (Object[] f : new Object[][] {{GnetTool.class, "registered", false}, {BaselibManager.class, "inited", false}, {DataStore.class, "sp", null}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
         ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, PluginProvider.class), 0);
         PluginProvider provider = new PluginProvider();
         provider.attachInfo(app, info);
