@@ -3,6 +3,7 @@ package com.dalralia.sdk.cydelix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ProviderInfo;
@@ -16,6 +17,7 @@ import com.sellelor.common.utils.store.DataStore;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -55,18 +57,19 @@ public abstract class CydelixSdkBase {
     /**
      * Creates the manifest's PluginProvider as ActivityThread.installProvider does for a provider of the app's
      * own package: attached to the Application, which runs its onCreate. Each test has a new Application while
-     * the sandbox's singletons stay: their start-once state is cleared first, as in a new process.
+     * the sandbox's singletons stay: their start-once state is cleared first, as in a new process. Then the
+     * host's own screen opens, from which the SDK's screens are opened (AppStateCallback restarts the app when
+     * one of these is the first screen of the process).
      */
-    public static PluginProvider startPluginProvider(Application app) throws Exception {
+    public static void startPluginProvider(Application app) throws Exception {
         for (Object[] f : new Object[][] {{GnetTool.class, "registered", false}, {BaselibManager.class, "inited", false}, {DataStore.class, "sp", null}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, f[2]);
         }
         ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, PluginProvider.class), 0);
-        PluginProvider provider = new PluginProvider();
-        provider.attachInfo(app, info);
-        return provider;
+        new PluginProvider().attachInfo(app, info);
+        Robolectric.buildActivity(Activity.class).setup();
     }
 
     @After
