@@ -52,7 +52,7 @@ public class DaoChatMessage {
     /**
      * Created lazily on the first call. After that, the same instance is always returned.
      */
-    public static DaoChatMessage getInstance() {
+    public static synchronized DaoChatMessage getInstance() {
         if (instance == null) {
             instance = new DaoChatMessage();
         }
