@@ -236,12 +236,11 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     /**
      * Leaves the meeting; with rejoin the quit is reported as a rejoin. A host who may transfer the
      * host role, when the host app shows that option in the leave flow, is asked first: the final
-     * exit dialog transfers the host or leaves (realExitMeeting). A screen that closes (meetingQuit)
-     * leaves without asking.
+     * exit dialog transfers the host or leaves (realExitMeeting).
      */
     @JvmOverloads
     fun exitMeeting(rejoin: Boolean = false) {
-        if (!rejoin && !meetingQuit && TangInterface.meetingOptions().showLeaveMeetingTransferHostTips &&
+        if (!rejoin && TangInterface.meetingOptions().showLeaveMeetingTransferHostTips &&
             ConfigService.isSelfMaster() && ConfigService.enableTransferHost()) {
             finalExitDialogResult.postValue(true)
             return
