@@ -3,12 +3,10 @@ package com.cydelix.meeting.castcode
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.sdk.MeetingReq
+import com.dalralia.sdk.cydelix.CydelixSdkBase
 import com.cydelix.sdk.TangInterface
 import org.robolectric.Shadows.shadowOf
 import com.cydelix.tangmeeting.R_2
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.common.utils.store.DataStore
-import com.sellelor.common.mvvm.GnetTool
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,11 +22,7 @@ import org.robolectric.annotation.Config
 class CastCodeShareJobTest {
     private fun open(req: MeetingReq?, viaJoin: Boolean = false): ScreenShareActivity {
         val app = RuntimeEnvironment.getApplication()
-        PersistUtil.initDefault(app)
-        DataStore.init(app).build()
-        // each test has a new Application: the screens' lifecycle hooks go on it again
-        GnetTool::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(GnetTool, false)
-        GnetTool.init(app)
+        CydelixSdkBase.startPluginProvider(app) // the host's provider starts the SDK
         val intent = if (viaJoin) {
             // a scanned cast code joins in CAST_TYPE mode: the join opens this page instead
             TangInterface.joinConference(app, req!!.apply { joinMode = TangInterface.JoinMode.CAST_TYPE }) { }

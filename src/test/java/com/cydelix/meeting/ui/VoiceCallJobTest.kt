@@ -1,18 +1,14 @@
 package com.cydelix.meeting.ui
 
-import android.content.pm.ProviderInfo
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.cydelix.TangSdkApp
+import com.dalralia.sdk.cydelix.CydelixSdkBase
 import com.cydelix.join.vm.JoinMeetingViewModel
 import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.service.ConfigService
-import com.dalralia.sdk.cydelix.plugin.PluginProvider
-import com.sellelor.common.mmkv.factory.PersistUtil
-import com.sellelor.common.mvvm.GnetTool
-import com.sellelor.common.utils.store.DataStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,10 +32,7 @@ class VoiceCallJobTest {
     @Test
     fun voiceCallJoinOpensTheVoiceCallScreen() {
         val app = RuntimeEnvironment.getApplication()
-        PersistUtil.initDefault(app)
-        DataStore.init(app).build()
-        GnetTool::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(GnetTool, false)
-        PluginProvider().attachInfo(app, ProviderInfo()) // the host's provider starts the SDK
+        CydelixSdkBase.startPluginProvider(app) // the host's provider starts the SDK
         TangSdkApp.setPrivateDeploymentEnabled(true)
         val join = JoinMeetingViewModel()
         ConfigService.meetingReq = MeetingReq().apply { joinMode = TangInterface.JoinMode.VOICE_CALL }
