@@ -73,9 +73,9 @@ object IMClient {
             s.connect(InetSocketAddress(address.substringBefore(':'), address.substringAfter(':', "").toIntOrNull() ?: DEFAULT_PORT), 10000)
             socket = s
             output = DataOutputStream(s.getOutputStream())
+            updateChannelState(2)
             Thread({ read(s) }, "ucas-reader").start()
             heartbeat = executor.scheduleWithFixedDelay({ write(ByteArray(0), 0) }, HEARTBEAT_SECONDS, HEARTBEAT_SECONDS, TimeUnit.SECONDS)
-            updateChannelState(2)
         } catch (e: Exception) {
             LogUtil.e(TAG, "startUCAC -> $address: $e")
             lastFailure = System.currentTimeMillis()
