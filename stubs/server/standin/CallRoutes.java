@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static standin.StandInServer.service;
+
 public final class CallRoutes {
     private static final Map<StandInServer, Sockets> SOCKETS = new ConcurrentHashMap<>();
     private static final Map<StandInServer, Map<String, String>> NICKNAMES = new ConcurrentHashMap<>();   // user id -> nickname
@@ -56,11 +58,6 @@ public final class CallRoutes {
                     : "{\"code\":0,\"msg\":\"ok\",\"data\":{\"wps_user_id\":\"" + user.group(1) + "\",\"nickname\":\"" + nickname + "\",\"picture_url\":\"\"}}";
         }
         return null;
-    }
-
-    private static String service(String name, String host, String port, String path) {
-        return "{\"name\":\"" + name + "\",\"serving\":{\"zone_group\":\"z\",\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\""
-                + host + "\",\"port\":" + port + ",\"path\":\"" + path + "\"}}}}";
     }
 
     /**

@@ -18,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static standin.StandInServer.service;
+
 public final class CydelixSdkRoutes {
     /** The network type the access point tells the engine to use (1: the internal network). */
     public static volatile int networkType = 0;
@@ -77,11 +79,6 @@ public final class CydelixSdkRoutes {
             default:
                 return null;
         }
-    }
-
-    private static String service(String name, String host, String port, String path) {
-        return "{\"name\":\"" + name + "\",\"serving\":{\"zone_group\":\"z\",\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\""
-                + host + "\",\"port\":" + port + ",\"path\":\"" + path + "\"}}}}";
     }
 
     private static String unjoinedJson(String code) {

@@ -24,6 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static standin.StandInServer.service;
+
 /**
  * The KIM (IM) backend, while its socket runs: the deployment's gateway names this server as the
  * "woa" service (KIM's HTTP API under /woa) and the socket as the "kim" service. The socket speaks
@@ -88,11 +90,6 @@ public final class KimRoutes {
             return "{}";
         }
         return null;
-    }
-
-    private static String service(String name, String host, String port, String path) {
-        return "{\"name\":\"" + name + "\",\"serving\":{\"zone_group\":\"z\",\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\""
-                + host + "\",\"port\":" + port + ",\"path\":\"" + path + "\"}}}}";
     }
 
     /** One KIM frame: header, request id, Metadata, body. */

@@ -16,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static standin.StandInServer.service;
+
 public final class MeetingInRoutes {
     /** A member of a meeting: its user id, RTC uid and device states. */
     public static final class Member {
@@ -78,11 +80,6 @@ public final class MeetingInRoutes {
 
     /** The signalling socket that the gateway names as the meeting service; null: none. */
     public static volatile Signalling signalling;
-
-    private static String service(String name, String host, String port, String path) {
-        return "{\"name\":\"" + name + "\",\"serving\":{\"zone_group\":\"z\",\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\""
-                + host + "\",\"port\":" + port + ",\"path\":\"" + path + "\"}}}}";
-    }
 
     /** Another member already in the meeting (one who joined from elsewhere). */
     public static String addMember(String accessCode, String name) {
