@@ -66,6 +66,7 @@ class EvdeRenHelper {
          * @param task 具体要备份的
          */
         @JvmStatic
+        @Synchronized
         fun backupTask(task: AbstractAsyncTask?) {
             // A task that isn't restorable, or that writes an empty payload, leaves the stored
             // backup unchanged.
@@ -102,6 +103,7 @@ class EvdeRenHelper {
          * 移除任务的备份信息;
          * 此处的 taskname 就是生成任务的 taskname;
          */
+        @Synchronized
         fun removeTask(task: AbstractAsyncTask) {
             // Drops every entry whose key equals the task's name and then rewrites the whole map.
             // An empty map is not rewritten.

@@ -91,4 +91,14 @@ public class AsyncTaskBackupTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertFalse(second.running.await(200, TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void restorableTasksStartedTogetherAreAllBackedUp() throws Exception {
+        Task[] tasks = new Task[12];
+        for (int i = 0; i < tasks.length; i++) tasks[i] = new Task("sync-" + i, true);
+        for (Task t : tasks) AsyncTaskManager.getInstance().submitTask(t);
+        for (Task t : tasks) assertTrue(t.running.await(5, TimeUnit.SECONDS));
+        for (Task t : tasks) assertTrue(backup(), backup().contains("\"" + t.name.getName() + "\""));
+        for (Task t : tasks) t.release.countDown();
+    }
 }

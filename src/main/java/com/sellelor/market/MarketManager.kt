@@ -2,6 +2,8 @@ package com.sellelor.market
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
@@ -45,8 +47,12 @@ object MarketManager {
         tokenProvider = token
     }
 
+    /** [newTask]: the page starts in a task of its own, as it must from a context that is no activity. */
     fun openMarketUI(context: Context, config: Market.Config, showTitle: Boolean, newTask: Boolean) {
-        CommonWebViewUI.launch(context, null, config.url)
+        val starter = if (!newTask) context else object : ContextWrapper(context) {
+            override fun startActivity(intent: Intent) = super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        CommonWebViewUI.launch(starter, null, config.url)
     }
 
     /** The shop's page for buying a room of one's own. */

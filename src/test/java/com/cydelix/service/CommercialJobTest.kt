@@ -11,6 +11,8 @@ import com.cydelix.modules.market.MeetingParam
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.manager.TangService
 import com.sellelor.onemeeting.proxy.MarketProxy
+import android.content.Intent
+import com.sellelor.common.baselib.widget.CommonWebViewUI
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -79,6 +83,14 @@ class CommercialJobTest : CydelixJobBase() {
         // a participant's leave is not the host's end of a type-1 room: not held
         assertFalse(market.interceptQuit(TangInterface.MeetingStatus.LEAVE) { })
         assertFalse(market.interceptQuit(TangInterface.MeetingStatus.END) { }) // not the host
+    }
+
+    @Test
+    fun couponPageOpensFromTheSdkContextInATaskOfItsOwn() {
+        assertTrue(MarketProxy().openCoupUrl2("http://127.0.0.1:9/coupon", "t-1"))
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CommonWebViewUI::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     @Test

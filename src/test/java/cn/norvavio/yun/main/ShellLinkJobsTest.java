@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import android.Manifest;
@@ -17,6 +21,9 @@ import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -35,6 +42,7 @@ import cn.norvavio.yun.sdk.ICallBack;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.applink.AppLinkActivity;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.util.SharedUtils;
 import cn.norvavio.yun.start.StartActivity;
 import cn.norvavio.yun.ui.AccountSwitchActivity;
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager;
@@ -167,6 +175,22 @@ public class ShellLinkJobsTest {
         // MainActivity hands the file to UploadUtil.uploadAndOpenFile and stays to open the uploaded file.
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
         assertTrue(!home.isFinishing() && shadowOf(home).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void job7_aMeetingSharedToTheTimelineReachesWeChatThroughTheAppCallback() {
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, next(MainActivity.class, new Intent())).create().get();
+        List<BaseReq> sent = new ArrayList<>(); // WeChat is another app: its client records what it is sent
+        YunHelper.SdkClients.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, m, args) -> {
+                    if ("sendReq".equals(m.getName())) sent.add((BaseReq) args[0]);
+                    return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        String url = "https://meeting.example/j/246813579";
+        SharedUtils.onShare("timeline", SharedUtils.getShareLinkBean("timeline", "会议：周会", url, "周会 " + url, "10:00 开始"), "");
+        assertEquals(1, sent.size());
+        assertEquals("周会 " + url, ((WXTextObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).text);
+        meeting.finish();
     }
 
     @Test
