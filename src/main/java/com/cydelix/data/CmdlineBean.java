@@ -17,7 +17,7 @@ public class CmdlineBean {
     private String cid = "";
     private String huid = "";
     private String userId = "";
-    private String puid = "";
+    private String puid;
     private String umsUserId = "";
     private String customerCode = "";
     private String pcode = "";

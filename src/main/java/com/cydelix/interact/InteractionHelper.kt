@@ -21,6 +21,7 @@ import com.cydelix.meeting.team.TeamService
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.meeting.waiting.WaitingRoomService
 import com.cydelix.meeting.waiting.WaitingRoomServiceListener
+import com.cydelix.messenger.MessageData
 import com.cydelix.messenger.MessageListener
 import com.cydelix.messenger.MessageService
 import com.cydelix.service.ChatService
@@ -54,6 +55,15 @@ object InteractionHelper {
     private val messageListener: MessageListener by lazy {
 
         object : MessageListener {
+            override fun onInitSuccess(accId: String, token: String, roomId: String) = init(accId, token, roomId)
+
+            override fun onChatCustomMessageReceived(from: String, message: String) {
+                interaction?.dispatchChatRoomCustomMessage(from, message)
+            }
+
+            override fun onChatCustomMessageReceived(messageData: MessageData, from: String, message: String) {
+                interaction?.dispatchChatRoomCustomMessage(from, message)
+            }
         }
     }
 

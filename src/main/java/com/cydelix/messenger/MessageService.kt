@@ -53,6 +53,7 @@ object MessageService {
         custom?.init(context, param)
         messenger = custom ?: chat
         messageListeners.forEach { messenger?.addMessageListener(it) }
+        messageListeners.forEach { it.onInitSuccess(param.accId, param.token, param.roomId.toString()) }
         if (custom != null) loadLiveUsers(0L)
     }
 
