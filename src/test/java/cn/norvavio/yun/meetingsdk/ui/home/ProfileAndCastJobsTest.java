@@ -117,9 +117,26 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         WhiteboardFragment whiteboard = find(board.getSupportFragmentManager(), WhiteboardFragment.class);
         WebView web = findWebView(whiteboard.getView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("index.html?id="));
+        // The page comes from assets/whiteboard through the fragment's own client; it tells the host it is ready.
+        android.webkit.WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("text/html", page.getMimeType());
+        assertTrue(new java.util.Scanner(page.getData(), "UTF-8").useDelimiter("\\A").next().contains("host({type: 'ready'"));
         Object bridge = shadowOf(web).getJavascriptInterface("WhiteboardBridge");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "{\"type\":\"ready\"}");
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("type: 'init'"));
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "{\"type\":\"exit\"}");
         waitFor("the whiteboard to close", () -> find(board.getSupportFragmentManager(), WhiteboardFragment.class) == null);
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
     }
 
     private static WebView findWebView(View root) {
