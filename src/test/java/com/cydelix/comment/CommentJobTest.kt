@@ -1,6 +1,8 @@
 package com.cydelix.comment
 
 import android.app.Activity
+import com.cydelix.comment.util.WebApi
+import com.cydelix.comment.view.CommentJsBridge
 import com.cydelix.comment.view.WhiteBoardCommentWebView
 import com.cydelix.ready.ReadyJobBase
 import com.cydelix.sdk.manager.TangService
@@ -28,11 +30,29 @@ class CommentJobTest : ReadyJobBase() {
 
         val meeting = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = WhiteBoardCommentWebView(meeting)
+        var loaded = 0
+        view.setJsBridge(object : CommentJsBridge {
+            override fun loaded() { loaded++ }
+            override fun onWhiteBoardContentChanged(webView: android.webkit.WebView) {}
+        })
         view.startLoad(null)
+        assertEquals("file:///android_asset/comment/mobile.html", shadowOf(view).lastLoadedUrl)
         val bridge = shadowOf(view).getJavascriptInterface("_dsbridge")
         val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
-        fun page(method: String, data: Any) =
+        fun page(method: String, data: Any?) =
             JSONObject(call.invoke(bridge, method, JSONObject().put("data", data).put("_dscbstub", "cb").toString()) as String).getInt("code")
+
+        // The page (from the app's assets) answers every call the native side makes and, once given its
+        // start parameters, reports itself loaded.
+        val html = meeting.assets.open("comment/mobile.html").bufferedReader().readText()
+        WebApi.values().filter { it != WebApi.pushRecord }.forEach {
+            assertTrue(it.name, html.contains("handlers.${it.name} ="))
+        }
+        assertTrue(html.contains("call('getInitParams'") && html.contains("call('whiteboardLoaded'"))
+        assertEquals(0, page("getInitParams", null))
+        assertEquals(0, page("whiteboardLoaded", null))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, loaded)
 
         assertEquals(0, page("addFigure", "{\"figureId\":5,\"data\":{\"type\":\"line\"}}"))
         assertEquals(0, page("addFigure", "{\"figureId\":6,\"data\":{\"type\":\"rect\"}}"))
