@@ -1,12 +1,15 @@
 package com.cydelix.ready
 
+import android.app.Activity
 import android.content.Intent
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.ready.ui.ReadyMeetingActivity
+import com.cydelix.ready.ui.WhiteListWebActivity
 import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.service.ConfigService
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,10 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.TangReadyRoutes
 
-/** Job 1: join by code, UUID, third-party id or link through the ready page; a wrong code is refused with the server's code. */
+/** Job 1: join by code, UUID, third-party id or link through the ready page; a wrong code is refused with the server's code; a white-list meeting's verification page hands the join back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class JoinByKeyJobTest : ReadyJobBase() {
@@ -66,6 +70,23 @@ class JoinByKeyJobTest : ReadyJobBase() {
         val m = TangReadyRoutes.addMeeting("423456789", "504")
         TangInterface.joinConference(app, req { pcode = m.link }, callback)
         assertInMeeting(m, runReadyPage())
+    }
+
+    @Test
+    fun theWhiteListPageHandsTheVerifiedJoinBack() {
+        val intent = Intent(app, WhiteListWebActivity::class.java).putExtra("targetLink", "https://verify.example/v").putExtra("confTitle", "Weekly")
+        val page = Robolectric.buildActivity(WhiteListWebActivity::class.java, intent).setup().get()
+        val web = page.findViewById<android.widget.FrameLayout>(com.cydelix.tangmeeting.R.id.whitelisth5_webview).getChildAt(0) as android.webkit.WebView
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("file:///android_asset/web/dist/index.html?targetUrl=https%3A%2F%2Fverify.example%2Fv&conferenceTitle=Weekly"))
+        // The page from the app's assets hands what the verification sends to finishLandingPage.
+        assertTrue(app.assets.open("web/dist/index.html").bufferedReader().readText().contains("call('finishLandingPage', JSON.stringify({pcode: info.pcode"))
+        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
+        bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(bridge, "finishLandingPage", JSONObject().put("data", """{"pcode":"123456789","name":"Ann","jiontid":"j1","extType":"2"}""").toString())
+        assertTrue(page.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertEquals("123456789", shadowOf(page).resultIntent.getStringExtra("pcode"))
+        assertEquals("j1", shadowOf(page).resultIntent.getStringExtra("jiontid"))
     }
 
     @Test
