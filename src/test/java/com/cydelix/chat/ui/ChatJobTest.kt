@@ -1,19 +1,25 @@
 package com.cydelix.chat.ui
 
+import android.graphics.Bitmap
+import android.text.style.ImageSpan
 import android.widget.EditText
+import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.cydelix.FeatureJobBase
+import com.cydelix.chat.view.SmileyPanel
 import com.cydelix.tangmeeting.R_2
 import com.tang.meetingsdk.IChatMessage
 import com.tang.meetingsdk.IUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4: the meeting chat: a message sent to everyone and one received from another member. */
+/** Job 4: the meeting chat: a message sent to everyone and one received from another member; the emoji panel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixchat"]) // a sandbox of its own: the SDK singletons
 class ChatJobTest : FeatureJobBase() {
@@ -29,5 +35,19 @@ class ChatJobTest : FeatureJobBase() {
         tang.chatManager.onRecvChatMessage(IChatMessage(900, 12, "Bob", 0, "", "[{\"type\":0,\"name\":\"\",\"value\":\"hi Ann\"}]", System.currentTimeMillis()))
         idleUntil { list.adapter!!.itemCount == 2 }
         assertEquals("", screen.findViewById<EditText>(R_2.id.gnet_chat_bar_input).text.toString())
+    }
+
+    @Test
+    fun theEmojiPanelOffersTheExpressionsAndOneGoesIntoTheMessage() {
+        val screen = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val pager = screen.findViewById<SmileyPanel>(R_2.id.gnetChatSmiley).findViewById<ViewPager>(R_2.id.gnet_chat_smiley_viewpager)
+        assertEquals(2, pager.adapter!!.count) // ten expressions from assets/emoji, five a page
+        screen.findViewById<SmileyPanel>(R_2.id.gnetChatSmiley).show()
+        val grid = (pager.adapter as SmileyPanel.SmileyPagerAdapter).pages[0] as GridView
+        assertTrue(grid.adapter.getItem(0) is Bitmap)
+        grid.onItemClickListener!!.onItemClick(grid, null, 0, 0)
+        val input = screen.findViewById<EditText>(R_2.id.gnet_chat_bar_input).text
+        assertEquals("/wx", input.toString())
+        assertEquals(1, input.getSpans(0, input.length, ImageSpan::class.java).size)
     }
 }
