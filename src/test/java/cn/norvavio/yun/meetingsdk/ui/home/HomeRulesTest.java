@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData.DataBean.CompanyInfo;
+import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 
 /** The start/book gate of PrivilegeCheckUtil: enterprise, whitelist, certification, payment and remaining time, in that order. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,18 @@ public class HomeRulesTest extends HomeJobBase {
         PrivilegeCheckUtil.onMeetingAction(START, true, false, 3600, company(7, false, true, true), started::incrementAndGet, null, "rules");
         PrivilegeCheckUtil.onMeetingAction(3, true, false, 3600, company(7, false, true, true), started::incrementAndGet, null, "rules");
         assertEquals(2, started.get());
+    }
+
+    @Test
+    public void aStartWithLittleTimeLeftTellsTheMinutesLeft() throws Exception {
+        cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity home = open(16, "https://meeting.example/office/meeting", null);
+        IFragmentCallback host = (IFragmentCallback) java.lang.reflect.Proxy.newProxyInstance(IFragmentCallback.class.getClassLoader(),
+                new Class<?>[]{IFragmentCallback.class}, (proxy, method, args) -> method.getName().equals("getHostActivity") ? home : null);
+        AtomicInteger started = new AtomicInteger();
+        PrivilegeCheckUtil.onMeetingAction(START, true, true, 7 * 60, company(7, false, true, true), started::incrementAndGet, host, "rules");
+        waitFor("the remaining-time prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议时长将在7分钟后用完") != null);
+        assertEquals(0, started.get()); // the meeting starts only from the dialog's button
     }
 
     @Test
