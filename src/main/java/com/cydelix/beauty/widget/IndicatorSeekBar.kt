@@ -6,7 +6,7 @@ import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
 
 /**
- * A seek bar over a float range [min, max]. While it is dragged it reports the current value as
+ * A seek bar over a float range [0, max]. While it is dragged it reports the current value as
  * text and the thumb's x position, so a tip can follow the thumb; on release it reports the value.
  */
 class IndicatorSeekBar @JvmOverloads constructor(
@@ -40,11 +40,14 @@ class IndicatorSeekBar @JvmOverloads constructor(
         })
     }
 
-    /** Sets the range and puts the thumb at [current]. */
-    fun initValue(min: Float, max: Float, current: Float) {
-        minValue = min
+    /**
+     * Sets the range [0, max] and puts the thumb at [current]. Callers pass what
+     * BeautyBeautifyFragment.OnBeautifyChangeListener gives: the item's max, its default and its value.
+     */
+    fun initValue(max: Float, default: Float, current: Float) {
+        minValue = 0f
         maxValue = max
-        progress = if (max > min) (((current - min) / (max - min)) * STEPS).toInt().coerceIn(0, STEPS) else 0
+        progress = if (max > 0) ((current / max) * STEPS).toInt().coerceIn(0, STEPS) else 0
     }
 
     private fun value(): Float = minValue + (maxValue - minValue) * progress / STEPS

@@ -4,9 +4,11 @@ import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.FeatureJobBase
 import com.cydelix.beauty.bean.BeautyConfig
+import com.cydelix.beauty.widget.IndicatorSeekBar
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
-/** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept; "none" clears it. */
+/** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept; "none" clears it; the face tab's items. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixbeauty"]) // a sandbox of its own: the SDK singletons
 class BeautyJobTest : FeatureJobBase() {
@@ -37,5 +39,27 @@ class BeautyJobTest : FeatureJobBase() {
         // "none" turns the background off again; it is kept as no selection
         rows!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
         idleUntil { BeautyConfig.readBackgroundStatus().selectedId == null }
+    }
+
+    @Test
+    fun theFaceTabOffersTheConfiguredBeautyItemsAndFilters() {
+        shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("1",
+            ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT) })
+        ConfigService.onSyncConfigChangedNew(true, """{"conferenceset":{"beauty":{"v":"1"}}}""", 0) // beauty only: the face tab comes first
+        val screen = Robolectric.buildActivity(BeautyActivity::class.java).setup().get()
+        screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        fun face() = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBeautifyFragment>().firstOrNull()?.view
+        var items: RecyclerView? = null
+        idleUntil { items = face()?.findViewById(R.id.recycler_beautify); (items?.adapter?.itemCount ?: 0) > 0 }
+        items!!.measure(0, 0); items!!.layout(0, 0, 2000, 400)
+        assertEquals(listOf("磨皮", "美白", "瘦脸", "大眼"), (0 until items!!.adapter!!.itemCount).map {
+            items!!.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString()
+        })
+        // "none", then two groups of filters (2 and 1) under their titles
+        assertEquals(6, face()!!.findViewById<RecyclerView>(R.id.recycler_filter).adapter!!.itemCount)
+        // the slider of the picked item starts at its value (the configured 0.2 of 0..1)
+        face()!!.findViewById<View>(R.id.rl_beautify).performClick()
+        items!!.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.container).performClick()
+        idleUntil { screen.findViewById<IndicatorSeekBar>(R.id.seekBar).run { visibility == View.VISIBLE && progress == 20 } }
     }
 }
