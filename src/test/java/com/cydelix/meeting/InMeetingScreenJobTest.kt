@@ -1,6 +1,9 @@
 package com.cydelix.meeting
 
 import android.view.View
+import android.widget.GridView
+import com.cydelix.meeting.dialog.HostMoreAdapter
+import com.tang.meetingsdk.IUser
 import com.cydelix.meeting.dialog.MeetingInfoDialog
 import com.cydelix.meeting.dialog.ToolMoreDialog
 import com.cydelix.meeting.view.MeetingToolBar
@@ -30,5 +33,16 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         a.findViewById<View>(R_2.id.gnetMeetingTitleBarNameV).performClick()
         idle()
         assertTrue(shownPopup() is MeetingInfoDialog)
+    }
+
+    @Test
+    fun hostMoreToolsOfferRecordingAndTheWaitingRoom() {
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host
+        val a = startInMeeting()
+        tang.meetingManager.setWaitingRoomStatus(true) // the host opens the waiting room
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
+        idle()
+        val hostTools = shownPopup()!!.findViewById<GridView>(R_2.id.hostGrid).adapter as HostMoreAdapter
+        assertTrue(hostTools.getData().map { it.key }.containsAll(listOf("recording", "waitingRoom")))
     }
 }

@@ -311,6 +311,11 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     fun getMoreToolBarConfig(): ToolMoreDialog.Config = ToolMoreDialog.Config(
         isBarrageEnable = ConfigService.isBarrageEnable(),
         isBarrageOn = ConfigService.isBarrageOn,
+        recordEnable = ConfigService.isRecordEnable(),
+        isShowSmartSummary = ConfigService.canEnableSmartSummary(),
+        isWaitingRoomOn = waitingRoomService.hasControlWaitingRoomPermission(),
+        waitingTotalCount = waitingRoomService.waitingList.size,
+        isShowAISubtitles = ConfigService.isShowAISubtitles(),
         hasUserRedDot = showUserRedDot,
         isMeetingLocked = lockChange.value == true,
         isCanPublicChat = isChatPublicOrPrivate(GNetUser()),
