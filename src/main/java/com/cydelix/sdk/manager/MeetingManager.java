@@ -244,7 +244,7 @@ public class MeetingManager {
     public boolean isWaitingRoomOpen() { return waitingRoomOpen; }
 
     public boolean updateWaitingUsersStatus(List<Long> userIds, boolean toWaitingRoom) {
-        return joined() && waitingRoomOpen && userIds != null && !userIds.isEmpty();
+        return joined() && waitingRoomOpen && userIds != null && TangService.getInstance().getUserManager().moveWaitingUsers(userIds, toWaitingRoom);
     }
 
     public boolean queryWaitingRoomUserList() { return joined() && waitingRoomOpen; }

@@ -54,6 +54,26 @@ public class UserManager {
         for (UserCallBack c : callBacks) c.onWaitingRoomUsersAdded(Collections.singletonList(user.ID()));
     }
 
+    /** Moves users from the waiting room into the meeting, or (toWaitingRoom) from the meeting into it, and reports the moved. */
+    boolean moveWaitingUsers(List<Long> userIds, boolean toWaitingRoom) {
+        List<Long> moved = new ArrayList<>();
+        for (Long id : userIds) {
+            IUser u = id == null ? null : toWaitingRoom ? (id == myUid() ? null : find(id)) : waitingRoom.remove(id);
+            if (u == null) continue;
+            VariantValue in = new VariantValue();
+            in.setM_bVal(toWaitingRoom);
+            u.SetProperty("inWaitingRoom", in);
+            if (toWaitingRoom) { tang().onUserLeft(id); waitingRoom.put(id, u); } else tang().onUserJoined(u);
+            moved.add(id);
+        }
+        if (moved.isEmpty()) return false;
+        for (UserCallBack c : callBacks) {
+            if (toWaitingRoom) { c.onUsersRemoved(moved); c.onWaitingRoomUsersAdded(moved); }
+            else { c.onWaitingRoomUsersRemoved(moved); c.onUsersAdded(moved); }
+        }
+        return true;
+    }
+
     /** Removes the user from the meeting or its waiting room. */
     public boolean kickout(long userId) {
         if (waitingRoom.remove(userId) != null) {

@@ -1,6 +1,11 @@
 package com.cydelix.meeting.waiting
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.tangmeeting.AppResources
+import com.tang.meetingsdk.IUser
 import com.cydelix.join.vm.JoinMeetingViewModel
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.ready.ReadyJobBase
@@ -11,6 +16,7 @@ import com.cydelix.sdk.manager.TangService
 import com.tang.meetingsdk.VariantValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +56,26 @@ class WaitingRoomJobTest : ReadyJobBase() {
         idleUntil { page.isFinishing }
         assertFalse(waiting.inWaitingRoom)
         assertEquals(InMeetingActivity::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theHostAdmitsAWaitingMember() {
+        joinMeeting("823456780")
+        val tang = TangService.getInstance()
+        tang.self.setRoles(0x04) // the joiner hosts the meeting
+        val waiting = com.cydelix.service.ServiceManager.get(WaitingRoomService::class.java) as WaitingRoomService
+        tang.meetingManager.setWaitingRoomStatus(true)
+        tang.userManager.onWaitingRoomUserAdded(IUser(12, "Lena")) // Lena knocks
+
+        val page = Robolectric.buildActivity(WaitingListActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(AppResources.id.recyclerView)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Lena", row.findViewById<TextView>(AppResources.id.tv_title).text.toString())
+        row.findViewById<View>(AppResources.id.btnJoin).performClick() // admit
+        idleUntil { list.adapter!!.itemCount == 0 }
+        assertEquals("Lena", tang.getUserById(12)?.Name()) // now in the meeting
+        assertTrue(waiting.waitingList.isEmpty())
     }
 }

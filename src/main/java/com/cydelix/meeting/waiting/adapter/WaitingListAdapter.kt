@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.common.utils.UserAvatarHelper
 import com.cydelix.components.UserAvatarLayout
 import com.cydelix.meeting.waiting.WaitingData
-import com.cydelix.meeting.waiting.WaitingRoomService
 import com.cydelix.tangmeeting.AppResources
 
 /**
@@ -57,7 +56,7 @@ class WaitingListAdapter : RecyclerView.Adapter<WaitingListAdapter.WaitingHolder
     override fun onBindViewHolder(holder: WaitingHolder, position: Int) {
         val data = dataList[position]
         data.user?.let {
-            holder.title.text = WaitingRoomService.getShowName(holder.itemView.context, it)
+            holder.title.text = it.userName
             UserAvatarHelper.updateUserAvatar(it, holder.avatar)
         }
         holder.unRead.visibility = if (data.unReadCount > 0) View.VISIBLE else View.GONE
