@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.chat.emoji.EmojiManager
 import com.cydelix.chat.view.CommonDateLineText
 import com.cydelix.chat.view.SendingProgressView
 import com.cydelix.components.UserAvatarLayout
@@ -50,7 +51,7 @@ open class BaseChatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         progressView.visibility = if (isImage && data.isSend && data.msgPicPathProgress in 0..99) View.VISIBLE else View.GONE
         progressView.progress = data.msgPicPathProgress
         if (!isImage) {
-            msgContentTV.text = data.msgContent
+            msgContentTV.text = EmojiManager.getInstance().stringToExpression(itemView.context, data.msgContentValue.orEmpty())
             chatImg.setOnClickListener(null)
             return
         }

@@ -17,6 +17,7 @@ import com.cydelix.data.ConferenceVipsReq
 import com.cydelix.data.JoinConferenceReq
 import com.cydelix.data.buildJoinExtName
 import com.cydelix.data.resolveJoinExtType
+import com.cydelix.meeting.bizeditor.BizService
 import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.PreferredVoiceType
 import com.cydelix.sdk.SDKConfig
@@ -310,6 +311,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
                                 // Saved so later live-user joins can send the same tempUserId.
                                 DataStore.put("tempUserId", ConfigService.cmdline?.userId ?: "")
                                 getConferenceVips()
+                                BizService.initData(null, null, null) // no meeting template on this path
                                 withContext(Dispatchers.Main) {
                                     joinWithTangSDK(resp.kData.toString())
                                 }

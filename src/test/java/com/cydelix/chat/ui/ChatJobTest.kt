@@ -1,6 +1,7 @@
 package com.cydelix.chat.ui
 
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.FeatureJobBase
 import com.cydelix.tangmeeting.R_2
@@ -28,6 +29,9 @@ class ChatJobTest : FeatureJobBase() {
 
         tang.chatManager.onRecvChatMessage(IChatMessage(900, 12, "Bob", 0, "", "[{\"type\":0,\"name\":\"\",\"value\":\"hi Ann\"}]", System.currentTimeMillis()))
         idleUntil { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val bubble = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R_2.id.chat_msg_content_tv)
+        assertEquals("hi Ann", bubble.text.toString()) // the message's text, not its wire form
         assertEquals("", screen.findViewById<EditText>(R_2.id.gnet_chat_bar_input).text.toString())
     }
 }

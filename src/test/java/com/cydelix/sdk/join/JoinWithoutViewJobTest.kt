@@ -34,6 +34,9 @@ class JoinWithoutViewJobTest : ReadyJobBase() {
         assertEquals(m.confId, ConfigService.cmdline?.confId)
         assertTrue(TangService.getInstance().meetingManager.id() > 0)
         assertNull(nextStarted())
+        // the joined meeting's chat takes a message at once, as after the ready screen's join
+        val chat = com.cydelix.service.ServiceManager.getService(com.cydelix.service.ChatService::class.java)
+        assertTrue(chat.sendMessage("0", "hi all", false))
     }
 
     @Test
