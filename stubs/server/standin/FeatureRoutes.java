@@ -1,6 +1,7 @@
 // Stands in for the meeting service's cloud-document endpoints that the cydelix features call
 // (interact/cloudfile/...): each user's document store, and the documents added to each
-// conference, kept in memory; appending copies documents of the store into a conference.
+// conference, kept in memory; appending copies documents of the store into a conference. Also the
+// conference service's list of third-party interactive tools (rest/confnew/interaction/list).
 package standin;
 
 import java.util.ArrayList;
@@ -15,6 +16,9 @@ public final class FeatureRoutes {
     public static final Map<Long, String> STORE = new ConcurrentHashMap<>();
     /** The documents added to each conference, by conference id. */
     public static final Map<String, List<Long>> CONF = new ConcurrentHashMap<>();
+
+    /** The interactive tools the deployment offers: setting key → tool name (a test fills it). */
+    public static final Map<String, String> TOOLS = new java.util.LinkedHashMap<>();
 
     private FeatureRoutes() {}
 
@@ -32,9 +36,26 @@ public final class FeatureRoutes {
             case "/interact/cloudfile/delete":
                 CONF.getOrDefault(p.get("conferenceId"), new ArrayList<>()).removeAll(ids(p.get("_raw")));
                 return ok("null");
+            case "/rest/confnew/interaction/list":
+                return "{\"status\":0,\"msg\":\"\",\"timestamp\":0,\"data\":" + tools(p) + "}";
             default:
                 return null;
         }
+    }
+
+    /** Each tool with its pages on the host the request reached, for the asking conference and user. */
+    private static String tools(Map<String, String> p) {
+        StringBuilder sb = new StringBuilder("[");
+        int typeId = 0;
+        for (Map.Entry<String, String> t : TOOLS.entrySet()) {
+            String page = "http://" + p.get("_host") + "/interaction/" + t.getKey();
+            String query = "?conferenceId=" + p.get("conferenceId") + "&userId=" + p.get("userId");
+            sb.append(typeId == 0 ? "" : ",").append("{\"settingKey\":\"").append(t.getKey()).append("\",\"interactiveToolName\":\"")
+                    .append(t.getValue()).append("\",\"iconUrl\":\"").append(page).append(".png\",\"floatWindowIconUrl\":\"").append(page)
+                    .append("-float.png\",\"startUrl\":\"").append(page).append("/start").append(query).append("\",\"responseUrl\":\"")
+                    .append(page).append("/answer").append(query).append("\",\"typeId\":").append(++typeId).append("}");
+        }
+        return sb.append("]").toString();
     }
 
     private static List<Long> ids(String raw) {

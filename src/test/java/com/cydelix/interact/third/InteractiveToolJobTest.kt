@@ -35,6 +35,28 @@ class InteractiveToolJobTest : FeatureJobBase() {
         assertTrue(answer, answer.startsWith("try{cb1(") && answer.contains("Bob") && answer.contains("Ann"))
     }
 
+    @Test
+    fun hostGetsTheDeploymentsToolList() {
+        com.cydelix.sdk.TangInterface.setUniformDomain(com.cydelix.sdk.ServiceHosts(uniformHost = "http://127.0.0.1:${server.port}/"))
+        standin.FeatureRoutes.TOOLS["raceAnswer"] = "Race to answer"
+        standin.FeatureRoutes.TOOLS["poll"] = "Poll"
+        // the event's audience settings as the ready screen keeps them: racing to answer is on
+        com.cydelix.service.ConfigService.audienceProperties = com.cydelix.data.ExtraInfoResp.PropertyBean(
+            net = com.cydelix.data.ExtraInfoResp.NetBean(raceAnswer = "1"))
+        com.cydelix.service.ServiceManager.userService().self // the meeting screen knows who it is before its tools
+        val vm = InteractionViewModel()
+        idleUntil { vm.thirdInteractionListLiveData.value != null }
+        val tool = vm.thirdInteractionListLiveData.value!!.single()
+        assertEquals("Race to answer", tool.interactiveToolName)
+        assertTrue(tool.startUrl, tool.startUrl!!.contains("/interaction/raceAnswer/start?conferenceId=5&userId=11"))
+    }
+
+    @org.junit.After
+    fun clearTools() {
+        standin.FeatureRoutes.TOOLS.clear()
+        com.cydelix.service.ConfigService.audienceProperties = null
+    }
+
     private fun findWeb(v: android.view.View): DWebView? = when (v) {
         is DWebView -> v
         is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { findWeb(v.getChildAt(it)) }.firstOrNull()
