@@ -1,8 +1,10 @@
 package com.cydelix.messenger
 
 import com.cydelix.TangSdkApp
+import com.cydelix.barrage.LiveBarrageService
 import com.cydelix.meeting.broadcast.MeetingBroadcastBean
 import com.cydelix.meeting.team.TeamMessageParser
+import com.cydelix.service.ServiceManager
 import com.cydelix.service.user.UserService
 import com.sellelor.component.model.QSBarrageMessage
 import kotlinx.coroutines.MainScope
@@ -53,7 +55,11 @@ object MessageService {
         custom?.init(context, param)
         messenger = custom ?: chat
         messageListeners.forEach { messenger?.addMessageListener(it) }
-        if (custom != null) loadLiveUsers(0L)
+        if (custom != null) {
+            // The live room's barrage rules (mute all, review, sensitive words) are read through the host's messenger.
+            ServiceManager.getService(LiveBarrageService::class.java).setMessenger(custom)
+            loadLiveUsers(0L)
+        }
     }
 
     fun getInitParam(): InitParam? = initParam

@@ -10,6 +10,7 @@ import com.sellelor.sdk.messenger.MessengerParam
 import com.sellelor.sdk.messenger.nim.CustomMessenger
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import kotlinx.coroutines.launch
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -29,6 +30,21 @@ class LiveBarrageJobTest : FeatureJobBase() {
         ServiceManager.getService(LiveBarrageService::class.java).getHistoryMessages { barrage = it }
         idleUntil { barrage != null }
         assertEquals(listOf("Host: welcome"), barrage!!.map { "${it.nickName}: ${it.message}" })
+        host.release()
+    }
+    @Test
+    fun theHostsMuteAllStopsTheAudiencesBarrage() {
+        val host = CustomMessenger(app, false)
+        host.init(MessengerParam("key", "token", "h1", 43L, null, "c1", "Host", 1))
+        MessageService.init(InitParam(isLive = true, appKey = "key", token = "token", accId = "a11", roomId = 43L, tempConfId = "c1", selfName = "Ann"), ServiceManager.userService())
+        var done = false
+        kotlinx.coroutines.GlobalScope.launch { host.updateChatQueue(LiveBarrageService.CHAT_MUTE_ALL, "", "1"); done = true } // the host mutes everyone
+        idleUntil { done }
+
+        var muted: Boolean? = null
+        kotlinx.coroutines.GlobalScope.launch { muted = ServiceManager.getService(LiveBarrageService::class.java).isAllMuted() }
+        idleUntil { muted != null }
+        assertEquals(true, muted)
         host.release()
     }
 }
