@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cydelix.TangSdkApp;
 import com.sellelor.common.baselib.util.BaseContextHolder;
 import com.sellelor.onemeeting.SDKProxyManager;
+import com.sellelor.onemeeting.proxy.DocumentProxy;
 import com.sellelor.onemeeting.proxy.MessengerProxy;
 import com.sellelor.sdk.messenger.nim.CustomMessenger;
 
@@ -32,6 +33,8 @@ public class SdkStartJobTest extends CydelixSdkBase {
         assertTrue(SDKProxyManager.INSTANCE.getMessenger() instanceof CustomMessenger);
         // The SDK's messages go through the host's messenger proxy.
         assertTrue(TangSdkApp.INSTANCE.getCustomMessenger() instanceof MessengerProxy);
+        // The meeting's documents go through the host's document proxy (preview, cloud documents once signed in).
+        assertTrue(TangSdkApp.getModules().document() instanceof DocumentProxy);
 
         String logPath = TangSdkApp.INSTANCE.getLogPath();
         assertEquals(AppUtil.QS_LOG_PATH, logPath);

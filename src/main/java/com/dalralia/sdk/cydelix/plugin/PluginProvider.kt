@@ -15,6 +15,7 @@ import com.sellelor.common.domain.Domain
 import com.sellelor.common.mvvm.provider.ContextProvider
 import com.sellelor.common.utils.file.FileManager
 import com.sellelor.onemeeting.SDKProxyManager
+import com.sellelor.onemeeting.proxy.DocumentProxy
 import com.sellelor.onemeeting.proxy.InteractionProxy
 import com.sellelor.onemeeting.proxy.MessengerProxy
 import com.cydelix.TangSdkApp
@@ -76,7 +77,7 @@ class PluginProvider : PluginBaseProvider() {
             ContextProvider.attachContext(context)
             TangSdkApp.init(context)
             context.registerActivityLifecycleCallbacks(AppStateCallback())
-            SDKProxyManager.init(context)
+            SDKProxyManager.init(context).bindDocumentProxy(DocumentProxy())
 
             //步骤2：设置自定义消息回调
             //Step 2: set interaction message callback
