@@ -39,10 +39,14 @@ public final class MeetingInRoutes {
         public volatile long hangupAt;
         /** Members who asked the host to record, in order. */
         public final List<String> recordApplicants = new CopyOnWriteArrayList<>();
+        /** Whether members other than the host and the speaker may share. */
+        public volatile boolean allowShare = true;
+        /** The meeting's IM chat. */
+        public final long chatId = NEXT_CHAT.getAndIncrement();
     }
 
     public static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();
-    private static final AtomicInteger NEXT_USER = new AtomicInteger(7001);
+    private static final AtomicInteger NEXT_USER = new AtomicInteger(7001), NEXT_CHAT = new AtomicInteger(880001);
 
     private MeetingInRoutes() { }
 
@@ -61,7 +65,8 @@ public final class MeetingInRoutes {
                 if (m.hostUserId == null) m.hostUserId = userId;
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"user_id\":\"" + userId
                         + "\",\"start_time\":" + System.currentTimeMillis() / 1000 + ",\"link\":{\"link_id\":\"L" + code
-                        + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"r" + code + "\",\"room_user_id\":\"" + userId + "\"}}";
+                        + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"r" + code + "\",\"room_user_id\":\"" + userId
+                        + "\",\"im_chat_id\":" + m.chatId + "}}";
             }
             case "/api/v1/user/meeting-record/upload-dir":   // where the user's cloud recordings go
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"group_id\":42,\"dir_id\":" + (NEXT_USER.getAndIncrement() + 900000) + "}}";
@@ -220,7 +225,8 @@ public final class MeetingInRoutes {
                 }
                 case "meeting.get.info": {
                     Member host = m.hostUserId == null ? null : m.members.get(m.hostUserId);
-                    return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\""
+                    return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\",\"link\":{\"link_id\":\"L" + peer[0] + "\"},\"room_id\":\"r" + peer[0]
+                            + "\",\"im_chat_id\":" + m.chatId + ",\"state\":{\"allow_share\":" + m.allowShare + "}"
                             + (host == null ? "" : ",\"host\":" + user(host) + ",\"creator\":" + user(host))
                             + (me == null ? "" : ",\"curr_user\":" + user(me)) + "}}";
                 }

@@ -1,6 +1,6 @@
 // Stand-in for io.agora.rtc2.RtcEngineEx of the Agora RTC SDK 4.x (native, does not load on this
 // JVM): the calls on extra connections. Each joined connection keeps its own event handler, which
-// hears its join and leave; no media is made.
+// hears its join and leave, and its first published screen frame; no media is made.
 package io.agora.rtc2;
 
 import io.agora.rtc2.internal.EncryptionConfig;
@@ -40,5 +40,11 @@ public abstract class RtcEngineEx extends RtcEngine {
 
     public int enableEncryptionEx(boolean enabled, EncryptionConfig config, RtcConnection connection) { return 0; }
     public int setDualStreamModeEx(Constants.SimulcastStreamMode mode, SimulcastStreamConfig config, RtcConnection connection) { return 0; }
-    public int updateChannelMediaOptionsEx(ChannelMediaOptions options, RtcConnection connection) { return 0; }
+    /** A connection that starts publishing the screen has its first frame out at once (no media is made). */
+    public int updateChannelMediaOptionsEx(ChannelMediaOptions options, RtcConnection connection) {
+        IRtcEngineEventHandler eventHandler = connections.get(key(connection));
+        if (eventHandler != null && Boolean.TRUE.equals(options.publishScreenCaptureVideo))
+            eventHandler.onFirstLocalVideoFramePublished(Constants.VideoSourceType.VIDEO_SOURCE_SCREEN_PRIMARY, 0);
+        return 0;
+    }
 }

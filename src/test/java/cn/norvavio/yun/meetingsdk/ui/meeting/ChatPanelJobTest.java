@@ -16,6 +16,8 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.chatroom.ChatPanelFragment;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
+import standin.MeetingInRoutes;
 
 /**
  * Job 5: the chat panel of a meeting. The chat room's transport (imkit's IM service over the
@@ -43,5 +45,17 @@ public class ChatPanelJobTest {
         chat.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
         InMeetingRig.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(AppUtil.getString(MeetingSdkResources.string.meetingsdk_chat_no_redy), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The bottom bar's chat button opens the chat panel of the meeting's chat. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.chatbuttonjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void chatButtonOpensThePanelOfTheMeetingsChat() throws Exception {
+        MeetingEngine engine = rig.join();
+        InMeetingRig.until(() -> engine.getMeetingData().chatId > 0 && rig.find(MeetingBottomView.class) != null);
+        assertEquals(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).chatId, engine.getMeetingData().chatId);
+        rig.find(MeetingBottomView.class).doMenuAction(209, null);
+        InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
+        assertNotNull(rig.find(ChatPanelFragment.class));
     }
 }

@@ -51,4 +51,16 @@ public class CloudRecordJobTest {
         InMeetingRig.until(() -> !m.recordApplicants.isEmpty());
         assertEquals(java.util.Collections.singletonList(me), m.recordApplicants);
     }
+
+    /** Leaving the meeting while the recording page is open ends the meeting without a fault. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.recordleavejob", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void leavingWithTheRecordingPageOpen() throws Exception {
+        MeetingEngine engine = rig.join();
+        engine.showYunRecordFragment();
+        InMeetingRig.until(() -> rig.find(YunRecordSettingFragment.class) != null);
+        engine.exitMeeting();   // the page hears the recording state cleared
+        InMeetingRig.settle();
+        assertFalse(engine.getMeetingData().inMeeting);
+    }
 }

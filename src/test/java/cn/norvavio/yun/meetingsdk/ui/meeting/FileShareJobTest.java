@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meeting.common.bean.server.MeetingGetInfoResponse;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
 import standin.MeetingInRoutes;
 
 /** Job 7: sharing a document: it is checked with the meeting service, then opened for everyone. */
@@ -36,5 +37,16 @@ public class FileShareJobTest {
         InMeetingRig.until(() -> m.sharedFile != null);
         assertEquals("4711", m.sharedFile);
         assertTrue(rig.ws.received.indexOf("file.check " + me) < rig.ws.received.indexOf("file.open " + me));
+    }
+
+    /** More, then "share document": the meeting's state lets the member share, and the document page opens over the meeting. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.morepaneldocjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void sharingADocumentFromTheMorePanelOpensTheDocumentPage() throws Exception {
+        MeetingEngine engine = rig.join();
+        InMeetingRig.until(() -> engine.getMeetingData().getMeetingControl() != null && rig.find(MeetingBottomView.class) != null);
+        rig.find(MeetingBottomView.class).doMenuAction(223, null);
+        InMeetingRig.until(() -> engine.getMeetingData().isClickOpenWeb);
+        assertTrue(engine.getMeetingData().isClickOpenWeb);
     }
 }

@@ -48,4 +48,18 @@ public class InMeetingScreenTest {
         assertNotNull(shadowOf(rig.services.get(MicAndCameraForegroundService.class)).getLastForegroundNotification());
         assertNull(shadowOf(rig.services.get(MicForegroundService.class)).getLastForegroundNotification());
     }
+
+    /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.speakerjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void speakerSwitchesOnceTheChannelIsJoined() throws Exception {
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        InMeetingRig.until(() -> rig.ws.received.contains("rtc.join " + me));
+        assertTrue(engine.getMeetingData().isJoinChannel());
+        int before = engine.getMeetingVM().getSpeakerStatus();
+        engine.onClickSpeakerBtn();
+        InMeetingRig.until(() -> engine.getMeetingVM().getSpeakerStatus() != before);
+        assertNotEquals(before, engine.getMeetingVM().getSpeakerStatus());
+    }
 }

@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import io.agora.rtc2.RtcEngineEx;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
 
 /** Job 6: sharing the screen: the share token from the meeting socket starts the share on the RTC device. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +32,17 @@ public class ScreenShareJobTest {
         String share = InMeetingRig.CODE + "/" + (Integer.parseInt(me) + 100000);
         InMeetingRig.until(() -> RtcEngineEx.joinedConnections().contains(share));
         assertTrue(RtcEngineEx.joinedConnections().contains(share));
+    }
+
+    /** More, then "share screen": the share token is asked for, the share connection publishes and the meeting is told it shares. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.morepanelsharejob", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void sharingFromTheMorePanelReportsTheShareToTheMeeting() throws Exception {
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        InMeetingRig.until(() -> rig.find(MeetingBottomView.class) != null);
+        rig.find(MeetingBottomView.class).doMenuAction(222, null);
+        InMeetingRig.until(() -> rig.ws.received.contains("rtc.screen.join " + me));
+        assertTrue(rig.ws.received.toString(), rig.ws.received.indexOf("rtc.screen.token.get " + me) < rig.ws.received.indexOf("rtc.screen.join " + me));
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import cn.norvavio.yun.meetingbase.event.EventBusHelper
 import cn.norvavio.yun.meeting.common.bean.bus.CommonEventNotify
+import cn.norvavio.yun.meeting.common.bean.bus.YunRecordInfoBus
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meeting.common.language.MultiLanguage
@@ -123,7 +124,7 @@ class YunRecordSettingFragment(
         // Any record info update means the server has answered a start or stop, so the loading
         // dialog is closed first. The type is copied from the server only while recording, so a
         // choice the host makes while idle is not overwritten by unrelated updates.
-        DataEngine.dataHelper.observeYunRecordInfo(viewLifecycleOwner) {
+        DataEngine.dataHelper.observeYunRecordInfo(viewLifecycleOwner) { _: YunRecordInfoBus? ->
             hideLoadingDialog()
 
             val curRecord = DataEngine.dataHelper.isYunRecording()

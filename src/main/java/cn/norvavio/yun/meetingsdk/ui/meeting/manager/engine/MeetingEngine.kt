@@ -2706,7 +2706,7 @@ open class MeetingEngine(
         val feesReportManager = SubscribeFeesReportManager()
         mSubscribeFeesReportManager = feesReportManager
         registerRtcCallBack(feesReportManager)
-        mFeesReportPlugin = MEFeesReportPlugin(feesReportManager)
+        mFeesReportPlugin = MEFeesReportPlugin(getActivity(), this, mMainView, mFragmentManager, mCallback)
 
         val voiceMotivateManager = VoiceMotivateManager(this)
         mVoiceMotivateManager = voiceMotivateManager
@@ -2723,6 +2723,7 @@ open class MeetingEngine(
         initChildPanelHelper()
         mCaptionsPlugin?.onCreateViewed()
         mAISummaryPlugin?.onCreateViewed()
+        mFeesReportPlugin?.init()
     }
 
     override fun isMeetlessMobileWebViewVisible(): Boolean {

@@ -181,6 +181,7 @@ public class MeetingRtcAdapter {
             // The state is set to 3 before the queued subscribe tasks run and before the socket
             // side is told, so all of them see the channel as joined. The same field is
             // overwritten by onConnectionStateChanged and set to 1 on leave.
+            getMeetingData().setJoinChannel(true);
             getMeetingData().rtcJoinChannelState = 3;
             executeAllSubscribeTask();
             autoSubScribeRemoteScreenShareStream();

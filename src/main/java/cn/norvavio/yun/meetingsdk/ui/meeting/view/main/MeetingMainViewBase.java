@@ -491,13 +491,14 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
 
     @Override
     public void onClickShareDoc() {
-        if (getMeetingData().getMeetingInfo() == null || getMeetingData().getMeetingInfo().meeting == null) {
+        // The meeting's state as the socket's meeting.get.info gave it.
+        if (getMeetingData().getMeetingControl() == null) {
             LogUtil.e(TAG, "会议信息为null");
             return;
         }
         // The "only the host can share" hint is shown only when sharing is disallowed and the
         // local user is neither speaker nor host. Hosts and speakers always go on to the doc.
-        if (!getMeetingData().getMeetingInfo().meeting.state.allowShare && !getMeetingData().isLocalSpeaker()
+        if (!getMeetingData().getMeetingControl().getAllowShare() && !getMeetingData().isLocalSpeaker()
                 && !getMeetingData().isLocalUserHoster()) {
             mAlertCannotShareFileHintDialog = new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.meetingsdk_dialog_hint_only_host_can_share_file)
@@ -2188,6 +2189,14 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                     e.printStackTrace();
                 }
                 break;
+            case 121:   // the meeting's paid time runs out: it is hung up in that many seconds
+                updateMeetingWarningHint(String.format(AppUtil.getString(R.string.meetingsdk_meeting_duration_warning),
+                        MeetingBusinessUtil.getReaminingTimeDesc((Integer) param)));
+                notifyMeetingRemainingTime((Integer) param);
+                break;
+            case 122:   // the hang-up is called off: no countdown any more
+                notifyMeetingRemainingTime(Long.MAX_VALUE);
+                break;
             default:
                 break;
         }
@@ -2609,7 +2618,8 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
 
     @Override
     public boolean onClickShareScreen() {
-        return engine != null && engine.onClickShareScreen();
+        // The click asks for the share token; the share starts when it comes back.
+        return engine != null && engine.getWebSocketCtrl() != null && engine.getWebSocketCtrl().sendRequestRtcScreenTokenGet();
     }
 
     @Override
