@@ -1,6 +1,7 @@
 // Stands in for the meeting service's call and TV sockets (meetingsdk calls and devices): a
 // websocket server on this machine that keeps each connection's path and the commands it sends,
-// and the deployment's service list naming it as the "meeting" service. Own code on Java-WebSocket;
+// passes a call's accept and hang-up to the other side, and the deployment's service list naming
+// it as the "meeting" service. Own code on Java-WebSocket;
 // test source path only.
 package standin;
 
@@ -69,6 +70,9 @@ public final class CallRoutes {
         public final List<String> received = new CopyOnWriteArrayList<>();
         private final List<WebSocket> open = new CopyOnWriteArrayList<>();
         private final Map<String, String> tvsByCode = new ConcurrentHashMap<>();
+        /** The connections of each call (its access code), the caller's first; the calls a callee took. */
+        private final Map<String, List<WebSocket>> calls = new ConcurrentHashMap<>();
+        private final java.util.Set<String> answered = ConcurrentHashMap.newKeySet();
 
         /** A TV on the service, showing [code] in its QR code. */
         public void addTv(String code, String deviceId) {
@@ -87,15 +91,40 @@ public final class CallRoutes {
         @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
             paths.add(handshake.getResourceDescriptor());
             open.add(conn);
+            java.util.regex.Matcher call = java.util.regex.Pattern.compile("/api/v3/meeting/([^/?]+)/sc").matcher(handshake.getResourceDescriptor());
+            if (call.lookingAt()) calls.computeIfAbsent(call.group(1), k -> new CopyOnWriteArrayList<>()).add(conn);
         }
 
         @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) {
             open.remove(conn);
+            for (List<WebSocket> call : calls.values()) call.remove(conn);
+        }
+
+        /**
+         * A 1:1 call: the callee's accept tells the caller that the callee joins; a hang-up (meeting.close)
+         * ends the call for the other side, as a hang-up once it was taken, else a cancel (the caller) or a refusal.
+         */
+        private void relayCall(WebSocket conn, String command) {
+            for (Map.Entry<String, List<WebSocket>> e : calls.entrySet()) {
+                List<WebSocket> call = e.getValue();
+                if (!call.contains(conn)) continue;
+                String notice;
+                if ("user.single.chat.agree".equals(command)) {
+                    answered.add(e.getKey());
+                    notice = "{\"type\":\"notification\",\"event\":\"user.join.allow\",\"data\":{}}";
+                } else {
+                    int scene = answered.remove(e.getKey()) ? 0 : call.indexOf(conn) == 0 ? 2 : 1;
+                    notice = "{\"type\":\"notification\",\"event\":\"meeting.close\",\"data\":{\"closeScene\":" + scene + "}}";
+                }
+                for (WebSocket other : call) if (other != conn && other.isOpen()) other.send(notice);
+            }
         }
 
         @Override public void onMessage(WebSocket conn, String message) {
             received.add(message);
-            if ("listen-device".equals(field(message, "command"))) {
+            String command = field(message, "command");
+            if ("user.single.chat.agree".equals(command) || "meeting.close".equals(command)) relayCall(conn, command);
+            if ("listen-device".equals(command)) {
                 String tv = tvsByCode.get(String.valueOf(field(message, "code")));
                 conn.send("{\"type\":\"response\",\"command\":\"listen-device\",\"error_code\":" + (tv == null ? 800 : 0)  // 800: no such TV
                         + ",\"data\":{\"device_id\":\"" + (tv == null ? "" : tv) + "\"}}");

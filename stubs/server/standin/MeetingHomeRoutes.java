@@ -73,11 +73,12 @@ public final class MeetingHomeRoutes {
                 + ",\"btn_text\":\"Upgrade\",\"btn_title\":\"More meeting time\"}]}}}");
         if (path.equals("/api/v3/meetingroom") && "PUT".equals(p.get("_method"))) return roomLogin(p.get("code"), p.get("wps_sid"));
         if (path.equals("/api/v1/meetingroom/device")) return device(p.get("code"));
-        if (path.equals("/api/v3/feedback")) return feedback(p.get("access_code"), p.get("comment"));
+        if (path.equals("/api/v3/feedback")) return feedback(p.get("access_code"), p.get("comment") + "|" + parse(p.get("score")) + "|" + p.get("tag"));
         if (path.equals("/api/v3/my/user")) return nickname(p.get("name"));
         if (path.equals("/api/v3/code/info")) return ok("{\"msg\":" + str(errorText(p.get("code"))) + "}");
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("simple_info")) return simpleInfo(s[4]);
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("info")) return info(s[4]);
+        if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("enter_auth")) return enterAuth(s[4], p.get("_host"));
         if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")));
         if (path.equals("/api/v3/my/meetings/history/all")) return history(parse(p.get("before_time")), (int) parse(p.get("limit")));
         if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible + "}}");
@@ -132,6 +133,16 @@ public final class MeetingHomeRoutes {
         if (m == null) return fail(40004, "meeting not found");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"meeting_title\":" + str(m.title)
                 + ",\"meeting_start_time\":" + m.start / 1000 + ",\"link_url\":\"\"}");
+    }
+
+    /** Whether one may enter: an ended meeting refuses (100); one that began can be entered by its link. */
+    private static String enterAuth(String code, String host) {
+        Meeting m = MEETINGS.get(code);
+        if (m == null) return fail(40004, "meeting not found");
+        long now = System.currentTimeMillis();
+        if (m.end < now) return fail(100, "meeting ended");
+        return ok("{\"access_code\":" + str(m.accessCode) + ",\"title\":" + str(m.title) + ",\"is_started\":" + (m.started || m.start <= now)
+                + ",\"meeting_url\":" + str("http://" + host + "/m/" + m.accessCode) + ",\"need_apply\":false,\"need_to_wait_room\":false,\"provider\":0}");
     }
 
     private static String info(String code) {
@@ -200,9 +211,10 @@ public final class MeetingHomeRoutes {
     }
 
     /** Feedback is kept for the meeting it names; without one it is not taken. */
-    private static String feedback(String accessCode, String comment) {
+    /** Keeps what the feedback carried: "access code|comment|score|tags". */
+    private static String feedback(String accessCode, String answers) {
         if (accessCode == null || accessCode.isEmpty()) return ok("false");
-        LAST.put("feedback", accessCode + (comment == null ? "" : "|" + comment));
+        LAST.put("feedback", accessCode + "|" + answers);
         return ok("true");
     }
 

@@ -10,6 +10,16 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.norvavio.yun.meeting.common.bean.bus.NotifyBeanBus;
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
 import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
@@ -19,6 +29,15 @@ import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
 /** Job 1: a one-to-one voice call placed through the SDK. */
 @Config(instrumentedPackages = "sandbox.calls_chatcall")
 public class ChatCallJobTest extends CallsJobBase {
+    /** What the app's event bus carries (the call socket's notices). */
+    public static class Heard {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(NotifyBeanBus<?> bus) {
+            events.add(bus.getEvent());
+        }
+    }
 
     @Test
     public void anOutgoingCallOpensTheCallScreenAndJoinsTheCallSocket() throws Exception {
@@ -52,5 +71,33 @@ public class ChatCallJobTest extends CallsJobBase {
             MeetingSDKApp.getInstance().setShareCastIng(false);
         }
         assertFalse(calls.isInChatCall());
+    }
+
+    /** The callee's phone takes the call and then hangs up: the caller's call socket hears the accept, then the call's end. */
+    @Test
+    public void theCalleesAcceptAndHangUpReachTheCaller() throws Exception {
+        bindable(ChatCallService.class);
+        Heard listener = new Heard();
+        List<String> heard = listener.events;
+        EventBusHelper.getDefault().register(listener);
+        try {
+            assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(0, 1, "123456789", "9")));
+            until(() -> !sockets.paths.isEmpty());
+            WebSocketClient callee = new WebSocketClient(new URI("ws://127.0.0.1:" + sockets.getPort() + "/api/v3/meeting/123456789/sc?user_id=9")) {
+                @Override public void onOpen(ServerHandshake h) { }
+                @Override public void onMessage(String m) { }
+                @Override public void onClose(int c, String r, boolean remote) { }
+                @Override public void onError(Exception e) { }
+            };
+            assertTrue(callee.connectBlocking());
+            callee.send("{\"command\":\"user.single.chat.agree\",\"args\":{}}");
+            until(() -> heard.contains("chat.call.accept"));
+            callee.send("{\"command\":\"meeting.close\",\"args\":{\"user_id\":\"9\",\"access_code\":\"123456789\"}}");
+            until(() -> heard.contains("chat.call.over"));
+            assertTrue(heard.toString(), heard.indexOf("chat.call.accept") < heard.indexOf("chat.call.over"));
+            callee.closeBlocking();
+        } finally {
+            EventBusHelper.getDefault().unregister(listener);
+        }
     }
 }

@@ -30,12 +30,18 @@ public class MultiDeviceJobTest extends CallsJobBase {
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", now, now + 60_000);
         MeetingSDKApp.getInstance().setWpsUserId("77");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        java.util.List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
         // the meeting home's side of the scan, as the home hands it to the parser
         IFragmentCallback home = (IFragmentCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IFragmentCallback.class},
-                (proxy, method, args) -> method.getName().equals("getHostActivity") ? host : method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null);
+                (proxy, method, args) -> {
+                    if (method.getName().equals("actualShowMeetingFragment")) shown.add(String.valueOf(args[0]));
+                    return method.getName().equals("getHostActivity") ? host : method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+                });
 
         ScanCodeParser.parseScanCode("{\"type\":\"join\",\"device\":3,\"id\":\"77\",\"code\":\"123456789\"}", home, null);
         until(() -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/enter_auth"));
+        // the entry check lets it in: the home opens the meeting
+        until(() -> shown.contains("123456789"));
     }
 
     @Test

@@ -75,6 +75,8 @@ public class HomeScreenJobsTest extends HomeJobBase {
         Thread.sleep(350);
         sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
         waitFor("the entry check of a known meeting", () -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/enter_auth"));
+        waitFor("the meeting screen", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
+        assertEquals(View.INVISIBLE, error.getVisibility());
     }
 
     @Test
