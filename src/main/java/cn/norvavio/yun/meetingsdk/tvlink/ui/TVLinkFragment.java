@@ -40,6 +40,7 @@ import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,8 +148,9 @@ public class TVLinkFragment extends BaseAnimFragment implements View.OnClickList
         if (MeetingSDKApp.getInstance().getTVDeviceInfo() == null) {
             ToastUtil.showCenterToast(AppUtil.getString(R.string.meetingsdk_text_9687a3));
             // The manager holds callbacks through SoftReference, so entries whose referent was
-            // cleared come back as null and are skipped.
-            for (SoftReference<TVEventCallback> item : TVWebSocketManager.getInstance().getEventCallbackTV()) {
+            // cleared come back as null and are skipped. A copy is walked: a callback that closes
+            // its page removes itself from the list.
+            for (SoftReference<TVEventCallback> item : new ArrayList<>(TVWebSocketManager.getInstance().getEventCallbackTV())) {
                 TVEventCallback callback = item.get();
                 if (callback != null) {
                     callback.onTVDisconnectSucceed(3);

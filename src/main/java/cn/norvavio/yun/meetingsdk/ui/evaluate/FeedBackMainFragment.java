@@ -27,6 +27,7 @@ import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -152,20 +153,32 @@ public class FeedBackMainFragment extends BaseFragment implements FeedBackCallba
 
     @Override
     public boolean getIsHappy() {
-        return false;
+        return feedBackBean.score == 5;
     }
 
     @Override
     public void isHappyOther(String res) {
+        feedBackBean.comment = res;
     }
 
+    /** A choice of the second page (121 sound and video, 122 sharing) is sent as its tag while ticked. */
     @Override
     public void isHappyUse(int position, boolean isUse) {
+        List<String> tags = new ArrayList<>();
+        if (feedBackBean.tag != null) {
+            tags.addAll(Arrays.asList(feedBackBean.tag));
+        }
+        tags.remove(String.valueOf(position));
+        if (isUse) {
+            tags.add(String.valueOf(position));
+        }
+        feedBackBean.tag = tags.toArray(new String[0]);
     }
 
+    /** The first page's answer on the rating's five-star scale (FeedBackDialog): happy 5, not happy 1. */
     @Override
     public void isHappy(boolean isHappy) {
-
+        feedBackBean.score = isHappy ? 5 : 1;
     }
 
     @Override

@@ -85,7 +85,8 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         idle();
         feedback.findViewById(MeetingSdkResources.id.submit_tv).performClick();
         waitFor("the stored feedback", () -> MeetingHomeRoutes.LAST.containsKey("feedback"));
-        assertTrue(MeetingHomeRoutes.LAST.get("feedback"), MeetingHomeRoutes.LAST.get("feedback").startsWith("123456789"));
+        // the meeting, the typed comment (none), the rating (happy) and the ticked choice (sound and video)
+        assertEquals("123456789||5|[\"121\"]", MeetingHomeRoutes.LAST.get("feedback"));
     }
 
     @Test

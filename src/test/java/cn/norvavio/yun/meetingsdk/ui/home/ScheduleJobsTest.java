@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
@@ -28,6 +31,10 @@ import standin.MeetingHomeRoutes;
 @Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class ScheduleJobsTest extends HomeJobBase {
     private static final String HOME = "https://meeting.example/office/meeting";
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
 
     @Test
     public void job6_schedulingAMeetingBooksItOnTheServer() throws Exception {
@@ -77,6 +84,15 @@ public class ScheduleJobsTest extends HomeJobBase {
                 && MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/135792468/aibot/status"));
         assertEquals("135792468", model.getAiCustodyStateSnapshot().get("schedule:51").accessCode);
         assertEquals(0, model.getAiCustodyStateSnapshot().get("schedule:51").status);
+
+        // The row offers the AI host; the user asks for it and confirms the first start.
+        View list = home.findViewById(MeetingSdkResources.id.rv_body);
+        waitFor("the AI host button", () -> findText(layOut(list), text(MeetingSdkResources.string.meetingsdk_ai_custody)) != null);
+        tap(list, text(MeetingSdkResources.string.meetingsdk_ai_custody));
+        waitFor("the first-start confirmation", () -> today.getChildFragmentManager().findFragmentByTag("AiCustodyFirstConfirm") != null);
+        View confirm = ((DialogFragment) today.getChildFragmentManager().findFragmentByTag("AiCustodyFirstConfirm")).getDialog().getWindow().getDecorView();
+        tap(confirm, text(MeetingSdkResources.string.meetingsdk_ai_custody_start_confirm));
+        waitFor("the AI host", () -> MeetingHomeRoutes.custodyOn("135792468"));
     }
 
     @Test

@@ -233,56 +233,7 @@ class AiCustodyCoordinator(
             )
             actionRepository.resolveAccessCode(
                 schedule,
-                object : AiCustodyRepository.ResultCallback<AiCustodyRepository.ResolvedMeetingInfo> {
-                    override fun onSuccess(data: AiCustodyRepository.ResolvedMeetingInfo) {
-                        runOnMain {
-                            if (!isCurrentOperation(itemKey, operationId)) {
-                                return@runOnMain
-                            }
-                            // The server status is shown at once, but loading and locked stay true
-                            // until the decision below finishes.
-                            // The server's current status is read before deciding.
-                            actionRepository.getStatus(
-                                data.accessCode,
-                                object : AiCustodyRepository.ResultCallback<AiCustodyResponse> {
-                                    override fun onSuccess(response: AiCustodyResponse) {
-                                        runOnMain {
-                                            if (!isCurrentOperation(itemKey, operationId)) {
-                                                return@runOnMain
-                                            }
-                                            updateStatus(itemKey, data.accessCode, response.status, true, true, true)
-                                            handleLatestStatus(
-                                                itemKey,
-                                                schedule,
-                                                data.accessCode,
-                                                clickedStatus,
-                                                response.status,
-                                                operationId
-                                            )
-                                        }
-                                    }
-
-                                    override fun onError(error: AiCustodyError) {
-                                        runOnMain {
-                                            if (isCurrentOperation(itemKey, operationId)) {
-                                                handlePreActionError(itemKey, operationId, error.code)
-                                            }
-                                        }
-                                    }
-                                }
-                            )
-                        }
-                    }
-
-                    override fun onError(error: AiCustodyError) {
-                        runOnMain {
-                            if (!isCurrentOperation(itemKey, operationId)) {
-                                return@runOnMain
-                            }
-                            handlePreActionError(itemKey, operationId, error.code)
-                        }
-                    }
-                }
+                AiCustodyClickCallback(this, itemKey, operationId, schedule, clickedStatus)
             )
         }
     }
@@ -369,8 +320,8 @@ class AiCustodyCoordinator(
                 created++
                 AiCustodyItemUiState(itemKey)
             }
-            // The provider from the fresh list overrides the stored one, even when it is -1.
-            newState.resolvedProvider = schedule.provider
+            // A known provider from the fresh list overrides the stored one; -1 keeps the resolved one.
+            if (schedule.provider != PROVIDER_UNKNOWN) newState.resolvedProvider = schedule.provider
             val newAccessCode = schedule.access_code.orEmpty()
             // A changed access_code is treated as a different meeting. The state is reset instead
             // of carried over and counted as created, not preserved. An empty code on either side
@@ -449,20 +400,7 @@ class AiCustodyCoordinator(
             schedule,
             object : AiCustodyRepository.ResultCallback<AiCustodyRepository.ResolvedMeetingInfo> {
                 override fun onSuccess(data: AiCustodyRepository.ResolvedMeetingInfo) {
-                    runOnMain {
-                        if (!isCurrentGeneration(itemKey, generation)) {
-                            return@runOnMain
-                        }
-                        updateStatus(
-                            itemKey,
-                            data.accessCode,
-                            stateMap[itemKey]?.status ?: 0,
-                            true,
-                            false,
-                            false
-                        )
-                        enqueueStatusRequest(itemKey, data.accessCode, generation)
-                    }
+                    runOnMain(ResolveSyncSuccessAction(this@AiCustodyCoordinator, itemKey, generation, data))
                 }
 
                 override fun onError(error: AiCustodyError) {
