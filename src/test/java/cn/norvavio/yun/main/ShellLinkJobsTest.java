@@ -1,12 +1,16 @@
 package cn.norvavio.yun.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -27,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cloud.melberio.ServerAddress;
 import cn.norvavio.meeting.wxapi.WXEntryActivity;
+import cn.norvavio.moffice.main.LoginSdkManager;
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.AppConfig;
 import cn.norvavio.yun.YunApp;
@@ -39,8 +45,11 @@ import cn.norvavio.yun.start.StartActivity;
 import cn.norvavio.yun.ui.AccountSwitchActivity;
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager;
 import cn.norvavio.yun.web.WebActivity;
+import standin.DriveRoutes;
+import standin.HostRoutes;
+import standin.StandInServer;
 
-/** Jobs 1-4 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
+/** Jobs 1-5 and 10 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLinkJobsTest {
 
@@ -76,6 +85,21 @@ public class ShellLinkJobsTest {
                 "{\"accessid\":\"a\",\"secretkey\":\"k\",\"wps_sid\":\"sid-1\",\"userid\":\"u1\"}")));
     }
 
+    /**
+     * The stand-in server as the account server (the app's own setting) and, through the hosts file, as the fixed
+     * hosts; a user who logged in there is the stored login.
+     */
+    static StandInServer loggedInOnStandIn() throws Exception {
+        StandInServer server = new StandInServer(0).start();
+        HostRoutes.listen(server);
+        LoginSdkManager.init(RuntimeEnvironment.getApplication(), "")
+                .updateAccountDomain(new ServerAddress("/", "127.0.0.1", "http", false, server.getPort(), false));
+        server.addAccount("ann@example.org", "s3cret", "Ann");
+        cn.norvavio.obderio.api.account.AccountApi api = new app.cloud.AccountApi().getGroupApi();
+        YunHelper.UserCache.setSession(api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session);
+        return server;
+    }
+
     private static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
@@ -92,6 +116,19 @@ public class ShellLinkJobsTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
+    /** What the system does with an intent from another app: resolves it against the manifest, then creates that screen. */
+    @SuppressWarnings("unchecked")
+    static Activity startFromSystem(Intent in) throws Exception {
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(in, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no screen takes " + in, ri);
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
+        return Robolectric.buildActivity(screen, new Intent(in).setClassName(ri.activityInfo.packageName, ri.activityInfo.name)).setup().get();
+    }
+
+    private static Intent nextFromSystem(String uri) throws Exception {
+        return shadowOf(startFromSystem(link(uri))).getNextStartedActivity();
+    }
+
     private static void assertScreen(Class<?> screen, Intent started) {
         assertEquals(screen.getName(), started.getComponent().getClassName());
     }
@@ -106,10 +143,10 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job2_meetingLinksOpenTheMeetingScreen() {
-        for (String uri : new String[]{"https://www.kdocs.cn/meeting/123456", "https://meeting.example/j?mid=123456",
-                "yunmeeting://app/openmeeting?mid=123456"}) {
-            Intent main = next(AppLinkActivity.class, link(uri));
+    public void job2_meetingLinksOpenTheMeetingScreen() throws Exception {
+        for (String uri : new String[]{"https://www.kdocs.cn/meeting/123456", "https://meeting.kdocs.cn/j?mid=123456",
+                "kmeeting://app_link/openmeeting?mid=123456"}) {
+            Intent main = nextFromSystem(uri);
             assertScreen(MainActivity.class, main);
             assertEquals(uri, "123456", main.getStringExtra("meetingID"));
         }
@@ -119,8 +156,8 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job3_calendarLinkAndWeChatMiniProgramJoin() {
-        Intent main = next(AppLinkActivity.class, link("https://meeting.kdocs.cn/meeting/rili/tok9?bcode=b7"));
+    public void job3_calendarLinkAndWeChatMiniProgramJoin() throws Exception {
+        Intent main = nextFromSystem("https://meeting.kdocs.cn/meeting/rili/tok9?bcode=b7");
         Intent meeting = next(MainActivity.class, main);
         assertScreen(MeetingActivity.class, meeting);
         assertEquals("rili", meeting.getStringExtra("INTENT_KEY_FROM"));
@@ -138,35 +175,53 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job4_fileAndShareLinksOpenTheWebPage() {
-        Intent main = next(AppLinkActivity.class, link("yunmeeting://app/openfile?fileid=f42&fname=plan.docx"));
+    public void job4_fileAndShareLinksOpenTheWebPage() throws Exception {
+        Intent main = nextFromSystem("kmeeting://app_link/openfile?fileid=f42&fname=plan.docx");
         assertEquals(YunHelper.viewPageUrl("f42"), main.getDataString());
         Intent web = next(MainActivity.class, main);
         assertScreen(WebActivity.class, web);
         assertEquals(YunHelper.viewPageUrl("f42"), web.getDataString());
         assertEquals(1, web.getIntExtra("webtype", -1));
-        assertEquals(YunHelper.linkUrl("s9"), next(AppLinkActivity.class, link("yunmeeting://app/openfile?sid=s9")).getDataString());
+        assertEquals(YunHelper.linkUrl("s9"), nextFromSystem("kmeeting://app_link/openfile?sid=s9").getDataString());
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals(YunHelper.viewPageUrl("f42"), shadowOf((android.webkit.WebView) page.findViewById(cn.norvavio.yun.R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
-    public void job5_fileSharedFromAnotherAppReachesTheUpload() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File doc = File.createTempFile("notes", ".docx"); // outside the app's data, as a shared file is
-        Files.write(doc.toPath(), "hello".getBytes());
-        Activity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(doc))).setup().get();
-        Intent main = null;
-        for (int i = 0; i < 300 && main == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            main = shadowOf(start).getNextStartedActivity();
+    public void job5_documentAndPictureSharedFromAnotherAppOpenAsUploadedFiles() throws Exception {
+        StandInServer server = loggedInOnStandIn();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            String[][] shared = {{".docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "1"}, {".png", "image/png", "2"}};
+            for (String[] f : shared) {
+                File doc = File.createTempFile("notes", f[0]); // outside the app's data, as a shared file is
+                Files.write(doc.toPath(), ("content of " + f[0]).getBytes());
+                Intent main = startedBy(startFromSystem(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(doc), f[1])));
+                assertScreen(MainActivity.class, main);
+                assertEquals(doc.getPath(), main.getData().getPath());
+                // MainActivity uploads the file (profile, drive, roaming record for documents) and opens the uploaded file.
+                Intent web = startedBy(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+                assertScreen(WebActivity.class, web);
+                assertEquals(YunHelper.viewPageUrl(f[2]), web.getDataString());
+                assertEquals("content of " + f[0], DriveRoutes.of(server).fileContent(f[2]));
+            }
+            assertEquals(new File(HostRoutes.of(server).roamingOf("1")[2]).getName(), HostRoutes.of(server).roamingOf("1")[1]);
+            assertNull(HostRoutes.of(server).roamingOf("2")); // a picture leaves no roaming record
+        } finally {
+            server.stop();
         }
-        assertScreen(MainActivity.class, main);
-        assertEquals(doc.getPath(), main.getData().getPath());
-        // MainActivity hands the file to UploadUtil.uploadAndOpenFile and stays to open the uploaded file.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
-        assertTrue(!home.isFinishing() && shadowOf(home).getNextStartedActivity() == null);
+    }
+
+    /** Waits (main looper and the app's background tasks) for the screen that the activity starts. */
+    private static Intent startedBy(Activity a) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(a).getNextStartedActivity();
+        }
+        assertNotNull("nothing started by " + a, next);
+        return next;
     }
 
     @Test

@@ -28,10 +28,11 @@ import java.lang.reflect.Field;
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.sdk.login.core.impl.third.ThirdLoginHelper;
 import cn.norvavio.yun.sdk.utils.MsgUtil;
+import standin.HostRoutes;
 
 /**
  * Job 3: DingTalk's answer reaches BaseDDShareActivity and logs the bound user in; QQ without its app falls back to the
- * web page; WeChat's refusal reaches BaseWXEntryActivity and ends the login's wait.
+ * web page; WeChat's refusal reaches BaseWXEntryActivity and ends the login's wait, its acceptance logs the user in.
  */
 // Own sandbox: ThirdLoginHelper and ConfigImpl keep the first login's state for the process.
 @Config(application = Application.class, instrumentedPackages = "sandbox.login.third")
@@ -77,20 +78,37 @@ public class ThirdPartyLoginTest extends LoginJobBase {
             public void onReceive(Context context, Intent intent) { messages.add(intent); }
         }, "cn.norvavio.yun.login.WAIT_SCREEN");
         messages.clear();
-        // WeChat answers through the SDK's channel: the refused auth response, checksummed as the SDK checks it.
         SendAuth.Resp refused = new SendAuth.Resp();
         refused.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answerFromWeChat(refused);
+        assertFalse(await("cn.norvavio.yun.login.WAIT_SCREEN").getBooleanExtra(MsgUtil.EXTRA_KEY, true));
+    }
+
+    @Test
+    public void weChatAcceptanceLogsTheBoundUserIn() throws Exception {
+        HostRoutes.listen(server);   // BaseWXEntryActivity's fixed host (api.example) reaches the stand-in through the hosts file
+        String ann = server.addAccount("ann@example.org", "pw", "Ann");
+        core.loginByThirdParty("wechat", false);
+        SendAuth.Resp accepted = new SendAuth.Resp();
+        accepted.errCode = BaseResp.ErrCode.ERR_OK;
+        accepted.code = server.signInServiceCode(ann);
+        answerFromWeChat(accepted);
+
+        Session session = Session.decodeFromString(await(LoginConst.MSG.LOGIN_SUCCESS).getStringExtra("common_extra_key"));
+        assertEquals(ann, session.getUserId());
+    }
+
+    /** WeChat answers through the SDK's channel: the auth response, checksummed as the SDK checks it, reaches BaseWXEntryActivity. */
+    private void answerFromWeChat(SendAuth.Resp resp) {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = activity.getPackageName();
         args.targetClassName = BaseWXEntryActivity.class.getName();
         args.content = "weixin://sendresp?appid=test-wx";
         args.bundle = new Bundle();
-        refused.toBundle(args.bundle);
+        resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");   // the mark WeChat's own messages carry
         assertTrue(MMessageActV2.send(activity, args));
         Intent answer = shadowOf(activity).getNextStartedActivity();
-
         assertTrue(Robolectric.buildActivity(BaseWXEntryActivity.class, answer).create().get().isFinishing());
-        assertFalse(await("cn.norvavio.yun.login.WAIT_SCREEN").getBooleanExtra(MsgUtil.EXTRA_KEY, true));
     }
 }

@@ -23,16 +23,16 @@ import java.util.function.BooleanSupplier;
 
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
-import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.net.ApiServer;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import standin.HostRoutes;
 import standin.MeetingHomeRoutes;
 import standin.StandInServer;
 
 /**
  * Home jobs begin behind the signature check: the meeting service is the stand-in server, reached through the
- * private-deployment address, and each page is opened the way StartHelper opens one (MeetingActivity with a page flag).
+ * public build's meeting host (PrivatizationConfig.init) that the hosts file points at this machine, and each page is opened the way StartHelper opens one (MeetingActivity with a page flag).
  */
 public abstract class HomeJobBase {
     protected StandInServer server;
@@ -42,8 +42,8 @@ public abstract class HomeJobBase {
         MeetingHomeRoutes.reset();
         server = new StandInServer(0).start();
         AppUtil.init(RuntimeEnvironment.getApplication());
-        PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting",
-                new PrivatizationConfigBean("http://127.0.0.1:" + server.getPort() + "/", false, ""));
+        HostRoutes.listen(server);               // the public build's hosts reach the stand-in through the hosts file
+        PrivatizationConfig.INSTANCE.init();
         MeetingCommonHttpManager.getInstance().init();
         ApiServer.getInstance().setWpsSid("sid-1");
     }
