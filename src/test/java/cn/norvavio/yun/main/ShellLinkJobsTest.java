@@ -1,12 +1,15 @@
 package cn.norvavio.yun.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -48,7 +51,7 @@ import cn.norvavio.yun.ui.AccountSwitchActivity;
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager;
 import cn.norvavio.yun.web.WebActivity;
 
-/** Jobs 1-4 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
+/** Jobs 1-5 and 10 of the shell (links and files from the intent that the system resolves): after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLinkJobsTest {
 
@@ -100,6 +103,19 @@ public class ShellLinkJobsTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
+    /** What the system does with an intent from another app: resolves it against the manifest, then creates that screen. */
+    @SuppressWarnings("unchecked")
+    static Activity startFromSystem(Intent in) throws Exception {
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(in, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no screen takes " + in, ri);
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
+        return Robolectric.buildActivity(screen, new Intent(in).setClassName(ri.activityInfo.packageName, ri.activityInfo.name)).setup().get();
+    }
+
+    private static Intent nextFromSystem(String uri) throws Exception {
+        return shadowOf(startFromSystem(link(uri))).getNextStartedActivity();
+    }
+
     private static void assertScreen(Class<?> screen, Intent started) {
         assertEquals(screen.getName(), started.getComponent().getClassName());
     }
@@ -114,10 +130,10 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job2_meetingLinksOpenTheMeetingScreen() {
-        for (String uri : new String[]{"https://www.kdocs.cn/meeting/123456", "https://meeting.example/j?mid=123456",
-                "yunmeeting://app/openmeeting?mid=123456"}) {
-            Intent main = next(AppLinkActivity.class, link(uri));
+    public void job2_meetingLinksOpenTheMeetingScreen() throws Exception {
+        for (String uri : new String[]{"https://www.kdocs.cn/meeting/123456", "https://meeting.kdocs.cn/j?mid=123456",
+                "kmeeting://app_link/openmeeting?mid=123456"}) {
+            Intent main = nextFromSystem(uri);
             assertScreen(MainActivity.class, main);
             assertEquals(uri, "123456", main.getStringExtra("meetingID"));
         }
@@ -127,8 +143,8 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job3_calendarLinkAndWeChatMiniProgramJoin() {
-        Intent main = next(AppLinkActivity.class, link("https://meeting.kdocs.cn/meeting/rili/tok9?bcode=b7"));
+    public void job3_calendarLinkAndWeChatMiniProgramJoin() throws Exception {
+        Intent main = nextFromSystem("https://meeting.kdocs.cn/meeting/rili/tok9?bcode=b7");
         Intent meeting = next(MainActivity.class, main);
         assertScreen(MeetingActivity.class, meeting);
         assertEquals("rili", meeting.getStringExtra("INTENT_KEY_FROM"));
@@ -146,14 +162,14 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job4_fileAndShareLinksOpenTheWebPage() {
-        Intent main = next(AppLinkActivity.class, link("yunmeeting://app/openfile?fileid=f42&fname=plan.docx"));
+    public void job4_fileAndShareLinksOpenTheWebPage() throws Exception {
+        Intent main = nextFromSystem("kmeeting://app_link/openfile?fileid=f42&fname=plan.docx");
         assertEquals(YunHelper.viewPageUrl("f42"), main.getDataString());
         Intent web = next(MainActivity.class, main);
         assertScreen(WebActivity.class, web);
         assertEquals(YunHelper.viewPageUrl("f42"), web.getDataString());
         assertEquals(1, web.getIntExtra("webtype", -1));
-        assertEquals(YunHelper.linkUrl("s9"), next(AppLinkActivity.class, link("yunmeeting://app/openfile?sid=s9")).getDataString());
+        assertEquals(YunHelper.linkUrl("s9"), nextFromSystem("kmeeting://app_link/openfile?sid=s9").getDataString());
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals(YunHelper.viewPageUrl("f42"), shadowOf((android.webkit.WebView) page.findViewById(cn.norvavio.yun.R.id.web_view)).getLastLoadedUrl());
     }
@@ -163,7 +179,8 @@ public class ShellLinkJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File doc = File.createTempFile("notes", ".docx"); // outside the app's data, as a shared file is
         Files.write(doc.toPath(), "hello".getBytes());
-        Activity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(doc))).setup().get();
+        Activity start = startFromSystem(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(doc), "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
         Intent main = null;
         for (int i = 0; i < 300 && main == null; i++) {
             Thread.sleep(10);

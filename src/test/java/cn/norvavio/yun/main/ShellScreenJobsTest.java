@@ -121,8 +121,8 @@ public class ShellScreenJobsTest {
 
     @Test
     public void job9_payScreenWithoutAPlanFromTheServerSendsNoPrepay() {
-        // PayApi asks fixed https hosts for the plans (no server-address setting reaches the stand-in server),
-        // so no plan is listed here, and "pay now" must not start a prepay (its loading dialog).
+        // Before any plan is chosen (the plans come from PayApi's fixed hosts), "pay now" must not start a prepay
+        // (its loading dialog).
         MeetingPayActivity pay = Robolectric.buildActivity(MeetingPayActivity.class).setup().get();
         assertFalse(pay.isFinishing());
         pay.findViewById(R.id.btn_pay_now).performClick();
@@ -143,5 +143,15 @@ public class ShellScreenJobsTest {
         assertEquals(ASRClickModeActivity.class.getName(), shadowOf(asr).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(ASRClickModeActivity.class).setup();
         Robolectric.buildActivity(ChatCallDebugActivity.class).setup();
+
+        // the debug home's meeting tab: a screen the manifest declares, which shows the meeting home in a tab
+        TempActivity temp = Robolectric.buildActivity(TempActivity.class).setup().get();
+        temp.findViewById(R.id.bt_meeting_tab).performClick();
+        Intent tab = shadowOf(temp).getNextStartedActivity();
+        assertEquals(MeetingTabActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(tab, 0).activityInfo.name);
+        MeetingTabActivity tabScreen = Robolectric.buildActivity(MeetingTabActivity.class, tab).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabScreen.getSupportFragmentManager().findFragmentByTag("meeting_main_fragment") != null);
     }
 }
