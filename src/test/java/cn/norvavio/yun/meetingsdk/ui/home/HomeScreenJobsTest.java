@@ -47,6 +47,14 @@ public class HomeScreenJobsTest extends HomeJobBase {
         MeetingActivity home = open(0, HOME, null);
         waitFor("today's schedule", () -> findText(layOut(home.findViewById(MeetingSdkResources.id.rv_body)), "Weekly sync") != null);
         assertTrue(MeetingHomeRoutes.ASKED.contains("/api/v3/rili/schedulelist"));
+        // The row is one card that shows its title and join button, not a blank screen-high view.
+        View list = home.findViewById(MeetingSdkResources.id.rv_body);
+        View row = findText(list, "Weekly sync");
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertTrue("row " + row.getHeight() + " px high", row.getHeight() > 0 && row.getHeight() < 800);
+        TextView join = row.findViewById(MeetingSdkResources.id.tv_join);
+        assertTrue(join.isShown() && join.getHeight() > 0 && text(MeetingSdkResources.string.meetingsdk_join_meeting).contentEquals(join.getText()));
     }
 
     @Test
