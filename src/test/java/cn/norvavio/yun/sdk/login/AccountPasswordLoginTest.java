@@ -51,6 +51,7 @@ public class AccountPasswordLoginTest extends LoginJobBase {
         Dialog consent = ShadowDialog.getLatestDialog();        // not agreed yet: the protocol dialog first
         shown(consent.findViewById(R.id.wpsyunsdk_login_protocol_ok)).performClick();
         assertTrue(agree.isChecked());
+        until(() -> ShadowDialog.getLatestDialog() != consent);  // then the account page
         android.webkit.WebView page = webPage();
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/v1/accountlogin"));
 
