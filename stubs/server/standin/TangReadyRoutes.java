@@ -20,6 +20,8 @@ public final class TangReadyRoutes {
         public volatile boolean ended;
         /** 0 audio only, 1 camera on, 2 the joiner's choice. */
         public volatile int useWaitingRoom, videoConferenceMode = 2;
+        /** The attendee tags a joiner picks one of (comma-separated), or none. */
+        public volatile String joinConfTags;
         Meeting(String pcode, String confId, String hostUserId) {
             this.pcode = pcode; this.confId = confId; this.hostUserId = hostUserId;
             uuid = "uuid-" + confId; thirdId = "third-" + confId; link = "https://meet.example/s/" + confId;
@@ -50,7 +52,8 @@ public final class TangReadyRoutes {
     private static String extraInfo(Meeting m) {
         return m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"role\":0,\"conferenceId\":\"" + m.confId
                 + "\",\"hostUserId\":\"" + m.hostUserId + "\",\"useWaitingRoom\":" + m.useWaitingRoom
-                + ",\"videoConferenceMode\":" + m.videoConferenceMode + "}}";
+                + ",\"videoConferenceMode\":" + m.videoConferenceMode
+                + (m.joinConfTags == null ? "" : ",\"joinConfSelTag\":1,\"joinConfTags\":\"" + m.joinConfTags + "\"") + "}}";
     }
 
     /** The join key: the meeting's command line (confId, code, host and the joiner's id). */

@@ -1,6 +1,7 @@
 package com.cydelix.meeting
 
 import android.view.View
+import android.widget.TextView
 import com.cydelix.meeting.dialog.CustomExitMeetingDialog
 import com.cydelix.meeting.dialog.FinalExitMeetingDialog
 import com.cydelix.sdk.TangCallback
@@ -71,6 +72,10 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         idle()
         val finalDialog = shownPopup() as FinalExitMeetingDialog
         assertTrue(statuses.isEmpty()) // still in the meeting while the host decides
+        val labels = listOf(R_2.id.gnet_transform_host, R_2.id.gnet_exit_meeting).map { finalDialog.findViewById<TextView>(it) }
+        assertTrue(labels.all { it.isShown && it.width > 0 && it.height > 0 }) // both choices show, one above the other
+        assertEquals(listOf(R_2.string.gnet_leave_meeting_transform_host, R_2.string.gnet_meeting_leave).map { a.getString(it) }, labels.map { it.text.toString() })
+        assertTrue(labels[0].bottom <= labels[1].top)
         finalDialog.findViewById<View>(R_2.id.gnet_exit_meeting).performClick()
         idle()
         assertEquals(listOf(TangInterface.MeetingStatus.LEAVE), statuses)

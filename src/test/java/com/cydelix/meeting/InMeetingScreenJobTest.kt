@@ -1,6 +1,20 @@
 package com.cydelix.meeting
 
 import android.view.View
+import android.widget.TextView
+import com.cydelix.data.CmdlineBean
+import com.cydelix.meeting.dialog.CountTimeDialog
+import com.cydelix.meeting.dialog.HandUpDialog
+import com.cydelix.meeting.live.LiveViewModel
+import com.cydelix.sdk.ServiceHosts
+import com.cydelix.sdk.TangInterface
+import com.cydelix.service.ConfigService
+import com.tang.meetingsdk.IUser
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowLooper
+import standin.CydelixMeetingRoutes
+import standin.StandInServer
 import com.cydelix.meeting.dialog.MeetingInfoDialog
 import com.cydelix.meeting.dialog.ToolMoreDialog
 import com.cydelix.meeting.view.MeetingToolBar
@@ -13,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1: the in-meeting screen, its toolbar, the "more" tools and the meeting info. */
+/** Job 1: the in-meeting screen, its toolbar, the "more" tools and the meeting info; from it, the hand-up of job 7 and the host's live of job 6. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class InMeetingScreenJobTest : InMeetingScreenJobBase() {
@@ -30,5 +44,52 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         a.findViewById<View>(R_2.id.gnetMeetingTitleBarNameV).performClick()
         idle()
         assertTrue(shownPopup() is MeetingInfoDialog)
+    }
+
+    @Test
+    fun handUpFromTheMoreToolsReachesTheServer() { // job 7 from its screen
+        val server = StandInServer(0).start()
+        CydelixMeetingRoutes.handUps.clear()
+        try {
+            val url = "http://127.0.0.1:${server.port}/"
+            TangInterface.setUniformDomain(ServiceHosts(url, url, url)) // the app's custom environment
+            val a = startInMeeting()
+            a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
+            idle()
+            shownPopup()!!.findViewById<View>(R_2.id.gnetMeetingHandupButton).performClick()
+            idle()
+            val dialog = shownPopup() as HandUpDialog
+            val raise = dialog.findViewById<TextView>(R_2.id.gnet_handup_collapse_send_btn)
+            assertTrue(raise.isShown && raise.width > 0 && raise.text.isNotEmpty())
+            raise.performClick()
+            val end = System.currentTimeMillis() + 5000
+            while (CydelixMeetingRoutes.handUps.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+            assertEquals("${tang.self.ID()}:1", CydelixMeetingRoutes.handUps.last())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theHostsLiveStartsAfterTheCountdown() { // job 6 from its screen
+        val selfBefore = tang.self
+        ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1&live=1") // a meeting with live, as the ready screen leaves it
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
+        try {
+            val a = startInMeeting()
+            a.findViewById<View>(R_2.id.gnetLiveButton).performClick()
+            idle()
+            val countdown = shownPopup() as CountTimeDialog
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            val number = countdown.findViewById<TextView>(R_2.id.count_time_text)
+            assertEquals("3", number.text.toString())
+            assertTrue(number.isShown && number.width > 0)
+            assertFalse(LiveViewModel().isLiveEnable())
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) // the countdown ends and live starts
+            assertTrue(LiveViewModel().isLiveEnable())
+        } finally {
+            tang.setSelf(selfBefore)
+            ConfigService.cmdline = null
+        }
     }
 }

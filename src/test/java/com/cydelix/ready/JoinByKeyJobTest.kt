@@ -1,6 +1,10 @@
 package com.cydelix.ready
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.tangmeeting.R_2
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.ready.ui.ReadyMeetingActivity
 import com.cydelix.sdk.MeetingReq
@@ -15,9 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.TangReadyRoutes
 
-/** Job 1: join by code, UUID, third-party id or link through the ready page; a wrong code is refused with the server's code. */
+/** Job 1: join by code (with a picked tag where the meeting has tags), UUID, third-party id or link through the ready page; a wrong code is refused with the server's code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class JoinByKeyJobTest : ReadyJobBase() {
@@ -44,6 +49,24 @@ class JoinByKeyJobTest : ReadyJobBase() {
         val m = TangReadyRoutes.addMeeting("123456789", "501")
         TangInterface.joinConference(app, req { pcode = "123-456-789" }, callback)
         assertInMeeting(m, runReadyPage())
+    }
+
+    @Test
+    fun joinWithTagsEntersWithThePickedTag() {
+        val m = TangReadyRoutes.addMeeting("423456780", "501").apply { joinConfTags = "Sales,Dev" }
+        TangInterface.joinConference(app, req { pcode = "423456780" }, callback)
+        val page = Robolectric.buildActivity(ReadyMeetingActivity::class.java, nextStarted()!!).setup().get()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true } // the join waits for a tag
+        val dialog = ShadowDialog.getLatestDialog()
+        val rows = dialog.findViewById<RecyclerView>(R_2.id.tagView)
+        val dev = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R_2.id.item)
+        assertEquals("Dev", dev.findViewById<TextView>(R_2.id.gnet_tag).text.toString())
+        assertTrue(dev.isShown && dev.width > 0 && dev.height > 0)
+        dev.performClick()
+        dialog.findViewById<View>(R_2.id.pickBtn).performClick()
+        idleUntil { page.isFinishing }
+        assertInMeeting(m, nextStarted())
+        assertEquals("Dev", ConfigService.meetingReq?.customstr)
     }
 
     @Test

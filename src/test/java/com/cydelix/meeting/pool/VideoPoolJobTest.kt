@@ -6,6 +6,9 @@ import com.tang.meetingsdk.IUser
 import com.tang.meetingsdk.QSStreamType
 import com.tang.meetingsdk.bean.StreamInfo
 import com.cydelix.meeting.pool.video.VideoView
+import com.cydelix.meeting.pool.tip.CircleView
+import com.cydelix.meeting.pool.tip.ViewPageTip
+import com.cydelix.tangmeeting.R_2
 import android.view.View
 import android.view.ViewGroup
 import org.junit.Assert.assertEquals
@@ -42,7 +45,25 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         while (pages.value!!.mediaList.any { it.type == ViewType.VIDEO } && System.currentTimeMillis() < end2) { Thread.sleep(20); idle() }
         assertTrue(pages.value!!.mediaList.none { it.type == ViewType.VIDEO })
     }
+
+    @Test
+    fun twoVideosFillThePoolOnceEachWithThePageTip() {
+        BizService.initData(null, null, null)
+        tang.onUserJoined(IUser(2002, "Bob"))
+        tang.onUserJoined(IUser(2003, "Carol"))
+        val a = startInMeeting()
+        val pages = a.poolViewModel.mediaViewListLiveData
+        tang.videoManager.onVideoStreamAdded(StreamInfo(QSStreamType.video, 51, 2002))
+        tang.videoManager.onVideoStreamAdded(StreamInfo(QSStreamType.video, 52, 2003))
+        val end = System.currentTimeMillis() + 3000
+        while ((pages.value?.mediaList?.count { it.type == ViewType.VIDEO } ?: 0) < 2 && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        idle()
+        assertEquals(listOf(2002L, 2003L), pages.value!!.mediaList.filter { it.type == ViewType.VIDEO }.map { it.userId }.sorted())
+        val tip = a.window.decorView.all().filterIsInstance<ViewPageTip>().single() // shown the first time the pool pages
+        assertTrue(tip.findViewById<View>(R_2.id.gnet_view_page_tip_2) is CircleView)
+    }
 }
 
-private fun View.videoViews(): List<VideoView> =
-    (if (this is VideoView) listOf(this) else emptyList()) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).videoViews() } } ?: emptyList())
+private fun View.videoViews(): List<VideoView> = all().filterIsInstance<VideoView>()
+
+private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
