@@ -229,7 +229,10 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
         @SuppressLint("StaticFieldLeak")
         @Volatile
         private var instance: LoginSdkManager? = null
-        private var initFinished = false
+        /** Whether init has run: before it (a first start before the protocol is agreed) nobody is logged in. */
+        @JvmStatic
+        var initFinished = false
+            private set
 
         /**
          * Polls 21 times (i from 20 down to 0) every 500 ms, about 10.5 s, and counts down the

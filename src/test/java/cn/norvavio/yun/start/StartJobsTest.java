@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.yun.R;
 import cn.norvavio.yun.YunApp;
 import cn.norvavio.yun.YunHelper;
+import cn.norvavio.yun.protocol.CommonWebViewDialog;
 import cn.norvavio.yun.protocol.ProtocolActivity;
 import cn.norvavio.yun.web.FunctionWebActivity;
 
@@ -118,5 +123,19 @@ public class StartJobsTest {
             assertEquals(urls[i], page.getDataString());
             assertEquals(titles[i], page.getStringExtra("title"));
         }
+    }
+
+    /** On a pad the page opens in a dialog over the protocol screen, before the login SDK has started. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void agreementLinkOnAPadOpensThePageInADialog() {
+        ProtocolActivity p = coldStart();
+        TextView prompt = p.findViewById(R.id.tv_prompt_1);
+        Spanned text = (Spanned) prompt.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(prompt);
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(page instanceof CommonWebViewDialog && page.isShowing());
+        WebView web = page.findViewById(R.id.wpsyunsdk_login_webview);
+        assertEquals("https://privacy.example/policies/eula/app", shadowOf(web).getLastLoadedUrl());
     }
 }

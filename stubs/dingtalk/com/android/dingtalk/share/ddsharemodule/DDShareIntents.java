@@ -10,6 +10,12 @@ public final class DDShareIntents {
     public static final String EXTRA_TYPE = "_dd_type";
     public static final String EXTRA_ERR_CODE = "_dd_err_code";
     public static final String EXTRA_AUTH_CODE = "_dd_auth_code";
+    /** What a request to the DingTalk app carries: the asking app's id and package, and the sign-in's scope and state. */
+    public static final String EXTRA_APP_ID = "_dd_app_id";
+    public static final String EXTRA_CALLER = "_dd_caller";
+    public static final String EXTRA_SCOPE = "_dd_scope";
+    public static final String EXTRA_STATE = "_dd_state";
+    public static final String DD_PACKAGE = "com.alibaba.android.rimet";
 
     private DDShareIntents() {
     }

@@ -10,10 +10,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Settings and cookies of the meeting web views. The account cookie (wps_sid) is set on every host of getHostList. */
+/**
+ * Settings and cookies of the meeting web views. The account cookie (wps_sid) is set on every host of getHostList: the
+ * account domain and the hosts of the pages the meeting web views load (the home page, meeting links, the docs server).
+ */
 public class WebViewUtil {
 
-    private static final List<String> HOSTS = Collections.unmodifiableList(Arrays.asList("https://.cloudsvc.example/"));
+    private static final List<String> HOSTS = Collections.unmodifiableList(Arrays.asList("https://.cloudsvc.example/",
+            "https://meeting.service.example/", "https://meeting.example/", "https://meeting.cloudoffice.example/",
+            "https://www.cloudoffice.example/"));
 
     public static List<String> getHostList() {
         return HOSTS;

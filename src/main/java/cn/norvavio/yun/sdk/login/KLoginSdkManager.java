@@ -105,8 +105,9 @@ public class KLoginSdkManager {
 
     public void initAccountWebView(WebView webView, List<String> hostList, Context context) {
         Log.d(TAG, "initAccountWebView: hostList=" + hostList);
-        // A null or empty host list returns without syncing any cookies.
-        if (hostList == null || hostList.isEmpty()) {
+        // A null or empty host list, or a login SDK that has not started (no login yet, and
+        // getInstance would wait for good), returns without syncing any cookies.
+        if (hostList == null || hostList.isEmpty() || !LoginSdkManager.getInitFinished()) {
             return;
         }
         List<String> validDomains = new ArrayList<String>();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,8 +29,12 @@ import standin.DriveRoutes;
 
 /**
  * Job 10: a logged-in user writes a file to the cloud (special group, upload ticket, KS3 object PUT, V5 commit);
- * the drive calls follow the account domain set through LoginSdkManager.updateAccountDomain.
+ * the drive calls follow the account domain set through LoginSdkManager.updateAccountDomain. The drive signs its
+ * calls with the session's access key, which only the wps_sid login gives (the passport login of YunApp's own
+ * setup answers none), so this job runs with a host callback that allows wps_sid.
  */
+// Own sandbox: the login SDK keeps the strategy the first callback chose for the process.
+@Config(application = Application.class, instrumentedPackages = "sandbox.login.drive")
 public class CloudFileWriteTest extends LoginJobBase {
 
     private Session logIn() throws Exception {

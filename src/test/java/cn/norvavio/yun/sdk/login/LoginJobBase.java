@@ -24,6 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import cloud.melberio.ServerAddress;
 import cn.norvavio.moffice.main.LoginSdkManager;
+import cn.norvavio.moffice.main.api.ManagerSessionAndUserHandler;
+import cn.norvavio.yun.YunApp;
+import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.sdk.ICallBack;
 import cn.norvavio.yun.sdk.WPSYunSdkConfig;
 import cn.norvavio.yun.sdk.context.SdkAgent;
@@ -32,17 +35,20 @@ import cn.norvavio.yun.sdk.utils.MsgUtil;
 import standin.StandInServer;
 
 /**
- * The login jobs begin behind the signature check: WPSYunSdk's init refuses under Robolectric (no
- * signing certificate), so each test then holds what a passed check would have loaded, with its own
- * test values (no product key), and points the app's account server setting at the stand-in server.
+ * The login jobs begin behind the signature check: the app's own start (YunApp.initSdk, once the protocol is agreed)
+ * stores the SDK's config and callback, then the check refuses under Robolectric (no signing certificate). Each test
+ * then holds what a passed check would have loaded, with its own test values (no product key): the ids, YunApp's
+ * callback and the login SDK, whose account server setting points at the stand-in server. A test class that runs
+ * under a plain Application (a private deployment, whose callback allows wps_sid) starts the SDK with a callback of
+ * its own instead.
  */
 // A sandbox of their own (the package named only keys it): the login SDK keeps its session and
 // server settings in static state, which other tests' sandboxes must not share.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "sandbox.login")
+@Config(instrumentedPackages = "sandbox.login")
 public abstract class LoginJobBase {
     protected StandInServer server;
-    protected String wpsSid = "", wpsSids = "";   // the host app's login state, handed over by ICallBack
+    protected String wpsSid = "", wpsSids = "";   // a private deployment host's login state, handed over by its ICallBack
     protected final List<Intent> messages = new CopyOnWriteArrayList<>();
     protected Activity activity;
     protected TwiceLoginCore core;
@@ -50,17 +56,23 @@ public abstract class LoginJobBase {
     @Before
     public void startBehindSignatureCheck() throws Exception {
         server = new StandInServer(0).start();
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         LoginSdkManager.init(app, "")
                 .updateAccountDomain(new ServerAddress("/", "127.0.0.1", "http", false, server.getPort(), false));
-        ICallBack host = new ICallBack() {
-            public String getWpsSid() { return wpsSid; }
-            public String getWpsSids() { return wpsSids; }
-            public boolean isForbidWpsSid() { return false; }
-        };
+        // A fresh start: the login SDK keeps its session in memory too, past the preferences each test starts without.
+        ManagerSessionAndUserHandler.getSInstance().clearSafeSessionAndCookie2();
         try {
-            SdkAgent.init(WPSYunSdkConfig.newBuilder().setContext(app).setAppChannel("test00").setAppName("meeting")
-                    .setAppVersion("1.0").setWpsUAName("meeting").setCallBack(host).build());
+            if (app instanceof YunApp) {
+                YunHelper.ProtocolPrefs.markProtocolAgreed();
+                ((YunApp) app).initSdk();
+            } else {
+                SdkAgent.init(WPSYunSdkConfig.newBuilder().setContext(app).setAppChannel("test00").setAppName("meeting")
+                        .setAppVersion("1.0").setWpsUAName("meeting").setCallBack(new ICallBack() {
+                            public String getWpsSid() { return wpsSid; }
+                            public String getWpsSids() { return wpsSids; }
+                            public boolean isForbidWpsSid() { return false; }
+                        }).build());
+            }
             fail("the signature check let an unsigned app through");
         } catch (SecurityException | LinkageError refused) {
             // stays in force
@@ -73,7 +85,7 @@ public abstract class LoginJobBase {
                 {"mTencentAppId", "test-qq"}, {"mWechatAppId", "test-wx"}}) {
             set(impl, sdk, f[0], f[1]);
         }
-        set(impl, sdk, "mCallBack", host);
+        set(impl, sdk, "mCallBack", ((WPSYunSdkConfig) get(impl, sdk, "mConfig")).getCallBack());
         MsgUtil.register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) { messages.add(intent); }
@@ -86,6 +98,12 @@ public abstract class LoginJobBase {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(o, value);
+    }
+
+    private static Object get(Class<?> c, Object o, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @After

@@ -18,7 +18,7 @@ import cn.norvavio.moffice.main.bridge.AccountBridgeV2;
 import cn.norvavio.moffice.main.refesh.TokenRefreshManager;
 import cn.norvavio.yun.sdk.api.YunApi;
 
-/** Job 9: login upgrades the session to a passport token; web views get its cookies and pop tokens; an expired token is refreshed. */
+/** Job 9: the passport login gives the session a passport token; web views get its cookies and pop tokens; an expired token is refreshed. */
 public class SessionKeepAliveTest extends LoginJobBase {
 
     @Test
@@ -26,7 +26,7 @@ public class SessionKeepAliveTest extends LoginJobBase {
         server.tokenLifetime = 1;
         String ann = server.addAccount("ann@example.org", "pw", "Ann");
         String ssid = YunApi.getInstance().verify("ann@example.org", "pw").getResult();
-        YunApi.getInstance().loginNew(ssid, ann);                       // the login upgrades the session
+        YunApi.getInstance().loginNew(ssid, ann);                       // the passport login gives the session its token
         KLoginSdkManager sdk = KLoginSdkManager.getInstance();
         String kso = sdk.getKsoSid();
         assertTrue(server.isTokenValid(kso));

@@ -1,7 +1,5 @@
 package cn.norvavio.yun.sdk.login;
 
-import android.app.Application;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -27,14 +26,16 @@ import java.lang.reflect.Field;
 
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.sdk.login.core.impl.third.ThirdLoginHelper;
+import cn.norvavio.yun.sdk.login.js.QingLoginJSInterface;
 import cn.norvavio.yun.sdk.utils.MsgUtil;
 
 /**
- * Job 3: DingTalk's answer reaches BaseDDShareActivity and logs the bound user in; QQ without its app falls back to the
- * web page; WeChat's refusal reaches BaseWXEntryActivity and ends the login's wait.
+ * Job 3: the login page's DingTalk button asks the DingTalk app, whose answer reaches BaseDDShareActivity and logs the
+ * bound user in; QQ without its app falls back to the web page; WeChat's refusal reaches BaseWXEntryActivity and ends
+ * the login's wait.
  */
 // Own sandbox: ThirdLoginHelper and ConfigImpl keep the first login's state for the process.
-@Config(application = Application.class, instrumentedPackages = "sandbox.login.third")
+@Config(instrumentedPackages = "sandbox.login.third")
 public class ThirdPartyLoginTest extends LoginJobBase {
 
     @Before
@@ -49,9 +50,20 @@ public class ThirdPartyLoginTest extends LoginJobBase {
     }
 
     @Test
-    public void dingTalkAnswerLogsTheBoundUserIn() throws Exception {
+    public void dingTalkButtonOfTheLoginPageAsksDingTalkAndItsAnswerLogsIn() throws Exception {
         String ann = server.addAccount("ann@example.org", "pw", "Ann");
-        core.loginByThirdParty("dingtalk", false);
+        PackageInfo dingTalk = new PackageInfo();
+        dingTalk.packageName = DDShareIntents.DD_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(dingTalk);
+        core.openAccountLoginPageUrl();
+        // The login page's DingTalk button calls the app's bridge.
+        ((QingLoginJSInterface) shadowOf(webPage()).getJavascriptInterface("qing")).oauthLogin("{\"type\":\"dingtalk\"}");
+        Intent[] request = {null};
+        until(() -> request[0] != null || (request[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(DDShareIntents.DD_PACKAGE, request[0].getPackage());
+        assertEquals("test-dd", request[0].getStringExtra(DDShareIntents.EXTRA_APP_ID));
+
+        // DingTalk signs the user in and answers the app's callback screen with the auth code.
         Intent answer = new Intent(activity, BaseDDShareActivity.class).putExtra(DDShareIntents.EXTRA_TYPE, 100)
                 .putExtra(DDShareIntents.EXTRA_ERR_CODE, 0).putExtra(DDShareIntents.EXTRA_AUTH_CODE, server.signInServiceCode(ann));
         assertTrue(Robolectric.buildActivity(BaseDDShareActivity.class, answer).create().get().isFinishing());

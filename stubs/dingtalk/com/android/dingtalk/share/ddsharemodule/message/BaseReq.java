@@ -2,4 +2,6 @@
 package com.android.dingtalk.share.ddsharemodule.message;
 
 public abstract class BaseReq {
+    /** Puts the request into the intent that goes to the DingTalk app. */
+    public abstract void toIntent(android.content.Intent intent);
 }

@@ -329,10 +329,9 @@ public class QingLoginNativeView extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * The runnable is run only once the protocol is agreed. If the box is already checked,
-     * latestAgreement is also reported. If the box is not checked, a dialog asks for consent:
-     * accepting checks the box and runs the runnable, while cancelling does nothing. Without a
-     * checkbox or an activity, nothing happens.
+     * The runnable is run only once the protocol is agreed, and latestAgreement is then reported.
+     * If the box is not checked, a dialog asks for consent: accepting checks the box and runs the
+     * runnable, while cancelling does nothing. Without a checkbox or an activity, nothing happens.
      */
     private void onPreLogin(final Runnable runnable) {
         if (mProtocolCheckbox == null) {
@@ -362,6 +361,7 @@ public class QingLoginNativeView extends FrameLayout implements View.OnClickList
                     if (runnable != null) {
                         runnable.run();
                     }
+                    ProtocolUtil.latestAgreement();
                 }
 
                 @Override

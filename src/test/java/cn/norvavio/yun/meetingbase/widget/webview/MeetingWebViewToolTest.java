@@ -2,11 +2,13 @@ package cn.norvavio.yun.meetingbase.widget.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -60,5 +62,15 @@ public class MeetingWebViewToolTest {
         int finished = names.indexOf("onAccountWebViewFinished");
         assertSame(webView, calls.get(finished)[0]);
         assertEquals(url, calls.get(finished)[1]);
+    }
+
+    /** The account cookie reaches the pages the app opens in its meeting web views: the home page and a meeting link. */
+    @Test
+    public void accountCookieReachesTheMeetingPages() {
+        WebViewUtil.setWPSIDCookie("sid-1");
+        for (String page : new String[]{"https://meeting.service.example/meeting/view/homepage",
+                "https://www.cloudoffice.example/office/meeting/123456"}) {
+            assertTrue(page, String.valueOf(CookieManager.getInstance().getCookie(page)).contains("wps_sid=sid-1"));
+        }
     }
 }

@@ -15,17 +15,24 @@ import cn.norvavio.yun.sdk.login.core.Qing3rdLoginCallback;
 public class Qing3rdLogin implements IQing3rdLogin {
     private BaseLoginApi mTencentApi;
     private BaseLoginApi mWeChatApi;
+    private BaseLoginApi mDingTalkApi;
 
     @Override
     public void login(Activity activity, String type, Qing3rdLoginCallback callback) {
-        // Only "qq" and "wechat" are handled; other types are ignored without a callback. A null
-        // type throws NullPointerException.
+        // Only "qq", "wechat" and "dingtalk" are handled; other types are ignored without a
+        // callback. A null type throws NullPointerException.
         switch (type) {
             case "qq":
                 getTencentApi().login(activity, callback);
                 break;
             case "wechat":
                 getWeChatApi().login(activity, callback);
+                break;
+            case "dingtalk":
+                if (mDingTalkApi == null) {
+                    mDingTalkApi = new DingTalkApi();
+                }
+                mDingTalkApi.login(activity, callback);
                 break;
         }
     }
