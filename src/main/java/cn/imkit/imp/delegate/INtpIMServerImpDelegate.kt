@@ -3,6 +3,7 @@ package cn.imkit.imp.delegate
 import android.app.Application
 import android.content.Context
 import app.im.NtpCallbackAdapter
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig
 import cn.norvavio.yun.meetingbase.bean.chat.IMRoomInfoBean
 import cn.norvavio.yun.meetingbase.common.iInterface.LifeCycle
 import cn.norvavio.yun.meetingbase.common.iInterface.NotifyCallback
@@ -20,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import uniffi.ffi.NtpDisposeBag
+import uniffi.frame.NtpCredential
 import uniffi.im_entity.ImMessage
 import uniffi.im_entity.ImMessageType
 import uniffi.im_entity.ImQueryOrder
@@ -29,6 +31,7 @@ import uniffi.im_foreign_trait.ImMessageEvent
 import uniffi.im_foreign_trait.ImWebsocketEvent
 import uniffi.im_foreign_trait.MessageEventListener
 import uniffi.im_foreign_trait.WebsocketEventListener
+import uniffi.kimcore.ImClient
 import uniffi.kimcore.ImClientInterface
 import java.util.TreeMap
 
@@ -46,7 +49,10 @@ class INtpIMServerImpDelegate(
         private const val TAG = "INtpIMServerImpDelegate"
         private const val PAGE_SIZE = 20u
 
-        /** The NTP core's IM client, set by the host once the core is activated. */
+        /**
+         * The NTP core's IM client: the first init makes it for the deployment's meeting service,
+         * config activates it with the room's IM token.
+         */
         @JvmStatic
         @Volatile
         var client: ImClientInterface? = null
@@ -87,7 +93,8 @@ class INtpIMServerImpDelegate(
 
     override fun init(appKey: String?, isBridge: Boolean) {
         LogUtil.i(TAG, "init appKey=$appKey isBridge=$isBridge")
-        val core = client ?: return adapter.notifyDisconnected()
+        val url = PrivatizationConfig.privatizationMap["meeting"]?.baseUrl.orEmpty()
+        val core = client ?: ImClient(url).also { client = it }
         synchronized(bags) {
             bags.add(core.registerWebsocketEvent(object : WebsocketEventListener {
                 override fun callback(event: ImWebsocketEvent) {
@@ -105,19 +112,22 @@ class INtpIMServerImpDelegate(
                 }
             }, null))
         }
-        launch("init") {
-            core.connect()
-            broadcaster.broadCastNotify(200)
-        }
+        broadcaster.broadCastNotify(200)
     }
 
     override fun config(roomInfo: String?) {
         val bean = Gson().fromJson(roomInfo, IMRoomInfoBean::class.java)
         chatId = bean?.chatID
         LogUtil.i(TAG, "config chatId=$chatId")
-        if (chatId.isNullOrEmpty()) return
-        broadcaster.broadCastNotify(201)
-        loadPage(Long.MAX_VALUE, 202)
+        val core = client
+        if (chatId.isNullOrEmpty() || core == null) return
+        val credential = NtpCredential(bean.wpsUserId.orEmpty(), null, mapOf("token" to bean.token.orEmpty(), "app_key" to bean.appKey.orEmpty()))
+        launch("config") {
+            core.activate(credential)
+            core.connect()
+            broadcaster.broadCastNotify(201)
+            loadPage(Long.MAX_VALUE, 202)
+        }
     }
 
     override fun sendMessage(content: String?) {

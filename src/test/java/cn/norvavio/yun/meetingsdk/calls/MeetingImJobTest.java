@@ -2,6 +2,7 @@ package cn.norvavio.yun.meetingsdk.calls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -12,34 +13,56 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cn.norvavio.yun.meetingsdk.bean.chat.IMConnectStatus;
 import cn.norvavio.yun.meetingbase.bean.chat.IMRoomInfoBean;
 import cn.norvavio.yun.meetingsdk.imkit.IMClientManager;
+import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener;
 import cn.norvavio.yun.meetingsdk.imkit.service.ChatImServerService;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
+import standin.NtpImRoutes;
 
 /**
- * Job 7: the meeting's chat connects its room through the IM service. The IM core (the native NTP
- * SDK) is not in this process, so the service reports the room as not connected and the chat stays
- * not ready.
+ * Job 7: the meeting's chat connects its room through the IM service: its NTP core is activated
+ * with the room's IM token and connects to the deployment's IM service, and the chat is ready.
+ * A token that the IM service refuses leaves the room not connected, as a wrong token.
  */
 @Config(instrumentedPackages = "sandbox.calls_im")
 public class MeetingImJobTest extends CallsJobBase {
+    /** The chat keeps its listener weakly. */
+    private MeetingConnectStatusListener listener;
 
     @Test
-    public void connectingTheRoomWithoutAnImCoreReportsItNotConnected() throws Exception {
-        bindable(ChatImServerService.class);
-        List<Integer> statuses = new CopyOnWriteArrayList<>();
-        IMClientManager im = IMClientManager.getInstance();
-        im.init(app, new MeetingData());
-        im.setLoginUserId("7");
-        im.setConnectStatusListener(status -> statuses.add(status.code));
-        IMRoomInfoBean room = new IMRoomInfoBean();
-        room.appKey = "meeting-im";
-        room.chatID = "chat-123456789";
-        room.wpsUserId = "7";
+    public void connectingTheRoomWithItsImTokenMakesTheChatReady() throws Exception {
+        List<Integer> statuses = connectRoom(true);
+        assertEquals(IMConnectStatus.CONNECTED, (int) statuses.get(statuses.size() - 1));
+        assertTrue(IMClientManager.getInstance().isReady());
+    }
 
-        im.connectRoom(room);
-        until(() -> !statuses.isEmpty());
+    @Test
+    public void aTokenTheImServiceRefusesLeavesTheRoomNotConnected() throws Exception {
+        List<Integer> statuses = connectRoom(false);
+        assertEquals(IMConnectStatus.TOKEN_INCORRECT, (int) statuses.get(statuses.size() - 1));
+        assertFalse(IMClientManager.getInstance().isReady());
+    }
 
-        assertEquals(IMConnectStatus.DISCONNECTED, (int) statuses.get(0));
-        assertFalse(im.isReady());
+    /** Connects the chat to the meeting's room, with the token the IM service issued or a forged one. */
+    private List<Integer> connectRoom(boolean issued) throws Exception {
+        NtpImRoutes.Socket im = new NtpImRoutes.Socket().begin();
+        try {
+            bindable(ChatImServerService.class);
+            List<Integer> statuses = new CopyOnWriteArrayList<>();
+            IMClientManager client = IMClientManager.getInstance();
+            client.init(app, new MeetingData());
+            client.setLoginUserId("7");
+            listener = status -> statuses.add(status.code);
+            client.setConnectStatusListener(listener);
+            IMRoomInfoBean room = new IMRoomInfoBean();
+            room.appKey = "ntp-im";
+            room.chatID = NtpImRoutes.chatOf("123456789").id;
+            room.token = issued ? NtpImRoutes.issueToken("7", room.chatID) : "forged";
+            client.connectRoom(room);
+            until(() -> !statuses.isEmpty() && statuses.get(statuses.size() - 1) != IMConnectStatus.CONNECTING);
+            return statuses;
+        } finally {
+            IMClientManager.getInstance().clearAllData();
+            im.end();
+        }
     }
 }

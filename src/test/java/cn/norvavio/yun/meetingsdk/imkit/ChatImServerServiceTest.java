@@ -12,16 +12,19 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean;
+import cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean;
 import cn.norvavio.yun.meetingbase.bean.chat.IMRoomInfoBean;
+import cn.norvavio.yun.meetingbase.common.iInterface.NotifyCallback;
 import cn.norvavio.yun.meetingsdk.aidl.ChatMessage;
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMClient;
 import cn.norvavio.yun.meetingsdk.aidl.IChatIMServer;
-import cn.norvavio.yun.meetingsdk.bean.chat.IMConnectStatus;
-import cn.norvavio.yun.meetingsdk.imkit.iinterface.MeetingConnectStatusListener;
 import cn.norvavio.yun.meetingsdk.imkit.service.ChatImServerService;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -35,11 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import standin.NtpImRoutes;
+import standin.StandInServer;
+
 /**
  * Issue 21, job 4: the meeting chat (IMClientManager, as MeetingIMCtrl.startIMService starts it)
- * binds ChatImServerService and talks to its NTP delegate over IChatIMServer. The native IM core
- * (libntpsdk) is not here, so no core client is set: the delegate tells every client that the
- * link is down and refuses sends.
+ * binds ChatImServerService and talks to its NTP delegate over IChatIMServer. The delegate's NTP
+ * core connects to the deployment's IM service with the room's token and, once configured, hands
+ * the room's history to the chat (202).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "sandbox.im.chatservice")
@@ -53,35 +59,52 @@ public class ChatImServerServiceTest {
     }
 
     @Test
-    public void meetingChatBindsTheServiceWhichReportsTheMissingCoreAsDisconnected() throws Exception {
+    public void meetingChatBindsTheServiceWhichConnectsTheRoomAndLoadsItsHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<ChatImServerService> service = Robolectric.buildService(ChatImServerService.class).create();
-        bindable(app, service);
+        StandInServer server = new StandInServer(0).start();
+        NtpImRoutes.Socket im = new NtpImRoutes.Socket().begin();
+        PrivatizationConfig.INSTANCE.getPrivatizationMap().put("meeting", new PrivatizationConfigBean("http://127.0.0.1:" + server.getPort() + "/", false, ""));
+        try {
+            String chat = NtpImRoutes.chatOf("123456789").id;
+            NtpImRoutes.post(chat, "u2", "c1", "before you came");
+            NtpImRoutes.post(chat, "u2", "c2", "welcome");
+            ServiceController<ChatImServerService> service = Robolectric.buildService(ChatImServerService.class).create();
+            bindable(app, service);
 
-        List<Integer> statuses = Collections.synchronizedList(new ArrayList<>());
-        CountDownLatch changed = new CountDownLatch(1);
-        MeetingConnectStatusListener listener = status -> {
-            statuses.add(status.code);
-            changed.countDown();
-        };
-        IMClientManager manager = IMClientManager.getInstance();
-        manager.setConnectStatusListener(listener);
-        manager.setLoginUserId("u1");
-        manager.init(app, new MeetingData());
-        IMRoomInfoBean room = new IMRoomInfoBean();
-        room.appKey = "key1";
-        room.chatID = "chat1";
-        manager.connectRoom(room);
-        shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch history = new CountDownLatch(1);
+            NotifyCallback<Integer> loaded = new NotifyCallback<Integer>() {
+                @Override public void success(Integer status) { if (status == 202) history.countDown(); }
+                @Override public void failed(String msg) { }
+            };
+            IMClientManager manager = IMClientManager.getInstance();
+            manager.setHistoryCallback(loaded);
+            manager.setLoginUserId("u1");
+            manager.init(app, new MeetingData());
+            IMRoomInfoBean room = new IMRoomInfoBean();
+            room.appKey = "ntp-im";
+            room.chatID = chat;
+            room.token = NtpImRoutes.issueToken("u1", chat);
+            manager.connectRoom(room);
+            for (int i = 0; i < 250 && (history.getCount() > 0 || !manager.isReady()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                history.await(20, TimeUnit.MILLISECONDS);
+            }
 
-        assertTrue(changed.await(5, TimeUnit.SECONDS));
-        assertEquals(Collections.singletonList(IMConnectStatus.DISCONNECTED), statuses);
-        assertFalse(manager.isReady());
+            assertTrue(manager.isReady());
+            assertEquals(0, history.getCount());
+            List<String> texts = new ArrayList<>();
+            for (ChatMessageBean m : manager.getChatMessages()) if (m.messageType != ChatMessageBean.MsgPositionType.CENTER) texts.add(m.content);
+            assertEquals(Arrays.asList("before you came", "welcome"), texts);
+        } finally {
+            IMClientManager.getInstance().clearAllData();
+            im.end();
+            server.stop();
+        }
     }
 
-    /** Without a core a send fails with -1; after the last unbind the service hands out no delegate. */
+    /** A send before the room is configured fails with -1; after the last unbind the service hands out no delegate. */
     @Test
-    public void sendWithoutCoreFailsAndUnbindDropsTheDelegate() throws Exception {
+    public void sendBeforeTheRoomIsConfiguredFailsAndUnbindDropsTheDelegate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<ChatImServerService> service = Robolectric.buildService(ChatImServerService.class).create();
         IChatIMServer server = IChatIMServer.Stub.asInterface(bindable(app, service));

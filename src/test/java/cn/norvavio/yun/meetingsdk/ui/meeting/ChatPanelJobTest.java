@@ -1,47 +1,114 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import cn.norvavio.yun.meetingbase.util.AppUtil;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.imkit.service.ChatImServerService;
 import cn.norvavio.yun.meetingsdk.ui.chatroom.ChatPanelFragment;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.viewholder.ChatLeftItem;
+import cn.norvavio.yun.meetingsdk.ui.viewholder.ChatRightItem;
+import standin.MeetingInRoutes;
+import standin.NtpImRoutes;
 
 /**
- * Job 5: the chat panel of a meeting. The chat room's transport (imkit's IM service over the
- * native NTP IM SDK) is not here, so the room never gets ready: a typed message is held back
- * with the "chat not ready" notice instead of being sent.
+ * Job 5: the chat panel of a meeting. After the join the meeting fetches its room's IM token,
+ * binds the chat service, whose NTP core connects to the meeting's IM service: the room's history
+ * shows in the panel, a blank message is not sent, and two members chat both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.chatpaneljobtest", "com.norvavio.woa.sdk.entry"})
 public class ChatPanelJobTest {
     private final InMeetingRig rig = new InMeetingRig();
+    private NtpImRoutes.Socket im;
 
-    @Before public void start() throws Exception { rig.start(); }
-    @After public void stop() throws Exception { rig.stop(); }
+    @Before public void start() throws Exception {
+        rig.start();
+        im = new NtpImRoutes.Socket().begin();
+        // The system's side of binding the chat service.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ChatImServerService.class);
+        ChatImServerService service = Robolectric.buildService(ChatImServerService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, ChatImServerService.class), service.onBind(intent));
+    }
+
+    @After public void stop() throws Exception { im.end(); rig.stop(); }
 
     @Test
-    public void chatPanelOpensAndHoldsAMessageWhileTheRoomIsNotReady() throws Exception {
+    public void membersChatBothWaysAfterTheRoomsHistoryLoads() throws Exception {
+        NtpImRoutes.Chat chat = NtpImRoutes.chatOf(InMeetingRig.CODE);
+        String bea = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bea");
+        NtpImRoutes.post(chat.id, bea, "c1", "welcome");                 // said before we came in
+        List<String> beaGets = new CopyOnWriteArrayList<>();            // Bea's own link to the chat
+        WebSocketClient beaLink = new WebSocketClient(new URI("ws://127.0.0.1:" + im.getPort() + "/ntp/im?token="
+                + NtpImRoutes.issueToken(bea, chat.id))) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String m) { beaGets.add(m); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(beaLink.connectBlocking());
+
         MeetingEngine engine = rig.join();
         engine.showChatRoomFragment();
         InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
-        ChatPanelFragment chat = rig.find(ChatPanelFragment.class);
-        assertNotNull(chat.getView());
+        ChatPanelFragment panel = rig.find(ChatPanelFragment.class);
+        InMeetingRig.until(() -> engine.getIMCtrl().isReady() && rows(panel).contains("< welcome"));
+        assertEquals(Arrays.asList("< welcome"), rows(panel));        // the history, loaded on config
 
-        EditText input = chat.getView().findViewById(MeetingSdkResources.id.input_et);
-        input.setText("hello all");
-        chat.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
-        InMeetingRig.until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(AppUtil.getString(MeetingSdkResources.string.meetingsdk_chat_no_redy), ShadowToast.getTextOfLatestToast());
+        EditText input = panel.getView().findViewById(MeetingSdkResources.id.input_et);
+        input.setText("   ");
+        panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
+        input.setText("hello Bea");
+        panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
+        InMeetingRig.until(() -> !beaGets.isEmpty() && rows(panel).contains("> hello Bea"));
+        assertEquals(2, chat.messages.size());                          // the blank one never left
+        String me = chat.messages.get(1).sender;
+        assertEquals(String.valueOf(engine.getMeetingData().getLocalWpsUserId()), me);
+        assertTrue(beaGets.get(0), beaGets.get(0).contains("\"text\":\"hello Bea\"") && beaGets.get(0).contains("\"sender\":\"" + me + "\""));
+
+        NtpImRoutes.post(chat.id, bea, "c3", "hi there");
+        InMeetingRig.until(() -> rows(panel).contains("< hi there"));
+        assertEquals(Arrays.asList("< welcome", "> hello Bea", "< hi there"), rows(panel));
+        beaLink.closeBlocking();
+    }
+
+    /** The panel's chat rows as it binds them: "< text" from others, "> text" of the user's own. */
+    private static List<String> rows(ChatPanelFragment panel) {
+        RecyclerView list = panel.getView().findViewById(MeetingSdkResources.id.chat_recycle_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holder instanceof ChatLeftItem) rows.add("< " + ((ChatLeftItem) holder).content.getText());
+            if (holder instanceof ChatRightItem) rows.add("> " + ((ChatRightItem) holder).content.getText());
+        }
+        return rows;
     }
 }
