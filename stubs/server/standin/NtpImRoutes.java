@@ -39,7 +39,7 @@ public final class NtpImRoutes {
     public static final Map<String, Chat> CHATS = new ConcurrentHashMap<>();
     private static final Map<String, String> CHAT_OF_MEETING = new ConcurrentHashMap<>();
     private static final Map<String, String[]> TOKENS = new ConcurrentHashMap<>();   // token -> {user, chat id}
-    private static final Map<String, String[]> JOINED = new ConcurrentHashMap<>();   // wps_sid -> {access code, user}
+    private static final Map<String, String[]> JOINED = new ConcurrentHashMap<>();   // device id -> {access code, user}
     private static final AtomicLong NEXT = new AtomicLong(610000001);
 
     private NtpImRoutes() { }
@@ -71,20 +71,20 @@ public final class NtpImRoutes {
     }
 
     /**
-     * Answers the IM paths, or null for a path that is not one of them. sid is the session's
-     * wps_sid: a join made with it (answered by MeetingInRoutes) tells which member it is.
+     * Answers the IM paths, or null for a path that is not one of them. device is the app's
+     * device-id header: the join it made (answered by MeetingInRoutes) tells which member it is.
      */
-    static String answer(String path, Map<String, String> p, String sid) {
+    static String answer(String path, Map<String, String> p, String device) {
         Socket ws = socket;
         if (ws == null) return null;
         if (path.equals("/api/v3/meeting/join")) {
             String body = MeetingInRoutes.answer(path, p);
             String user = body == null ? null : field(body, "user_id");
-            if (sid != null && user != null) JOINED.put(sid, new String[]{field(body, "access_code"), user});
+            if (device != null && user != null) JOINED.put(device, new String[]{field(body, "access_code"), user});
             return body;
         }
         if (path.equals("/api/v1/ry/token")) {
-            String[] member = sid == null ? null : JOINED.get(sid);
+            String[] member = device == null ? null : JOINED.get(device);
             if (member == null) return "{\"code\":40100,\"msg\":\"not in a meeting\"}";
             Chat c = chatOf(member[0]);
             return "{\"code\":0,\"msg\":\"\",\"data\":{\"ak\":\"ntp-im\",\"token\":\"" + issueToken(member[1], c.id)

@@ -25,6 +25,8 @@ import standin.NtpImRoutes;
  */
 @Config(instrumentedPackages = "sandbox.calls_im")
 public class MeetingImJobTest extends CallsJobBase {
+    /** The IM service's socket, one for the class's sandbox like its server. */
+    private static NtpImRoutes.Socket im;
     /** The chat keeps its listener weakly. */
     private MeetingConnectStatusListener listener;
 
@@ -44,7 +46,7 @@ public class MeetingImJobTest extends CallsJobBase {
 
     /** Connects the chat to the meeting's room, with the token the IM service issued or a forged one. */
     private List<Integer> connectRoom(boolean issued) throws Exception {
-        NtpImRoutes.Socket im = new NtpImRoutes.Socket().begin();
+        if (im == null) im = new NtpImRoutes.Socket().begin();
         try {
             bindable(ChatImServerService.class);
             List<Integer> statuses = new CopyOnWriteArrayList<>();
@@ -62,7 +64,6 @@ public class MeetingImJobTest extends CallsJobBase {
             return statuses;
         } finally {
             IMClientManager.getInstance().clearAllData();
-            im.end();
         }
     }
 }

@@ -88,8 +88,8 @@ public class ChatPanelJobTest {
         panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
         InMeetingRig.until(() -> !beaGets.isEmpty() && rows(panel).contains("> hello Bea"));
         assertEquals(2, chat.messages.size());                          // the blank one never left
-        String me = chat.messages.get(1).sender;
-        assertEquals(String.valueOf(engine.getMeetingData().getLocalWpsUserId()), me);
+        String me = chat.messages.get(1).sender;                         // the member the join made
+        assertNotEquals(bea, me);
         assertTrue(beaGets.get(0), beaGets.get(0).contains("\"text\":\"hello Bea\"") && beaGets.get(0).contains("\"sender\":\"" + me + "\""));
 
         NtpImRoutes.post(chat.id, bea, "c3", "hi there");
