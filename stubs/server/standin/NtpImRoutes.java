@@ -72,9 +72,10 @@ public final class NtpImRoutes {
 
     /**
      * Answers the IM paths, or null for a path that is not one of them. device is the app's
-     * device-id header: the join it made (answered by MeetingInRoutes) tells which member it is.
+     * device-id header: the join it made (answered by MeetingInRoutes) tells the meeting and the
+     * member; account is the user of the request's session (wps_sid), who is that member in IM.
      */
-    static String answer(String path, Map<String, String> p, String device) {
+    static String answer(String path, Map<String, String> p, String device, String account) {
         Socket ws = socket;
         if (ws == null) return null;
         if (path.equals("/api/v3/meeting/join")) {
@@ -87,7 +88,7 @@ public final class NtpImRoutes {
             String[] member = device == null ? null : JOINED.get(device);
             if (member == null) return "{\"code\":40100,\"msg\":\"not in a meeting\"}";
             Chat c = chatOf(member[0]);
-            return "{\"code\":0,\"msg\":\"\",\"data\":{\"ak\":\"ntp-im\",\"token\":\"" + issueToken(member[1], c.id)
+            return "{\"code\":0,\"msg\":\"\",\"data\":{\"ak\":\"ntp-im\",\"token\":\"" + issueToken(account != null ? account : member[1], c.id)
                     + "\",\"chatID\":\"" + c.id + "\"}}";
         }
         if (!path.startsWith("/ntp/im/")) return null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -47,23 +48,24 @@ public class MeetingImJobTest extends CallsJobBase {
     /** Connects the chat to the meeting's room, with the token the IM service issued or a forged one. */
     private List<Integer> connectRoom(boolean issued) throws Exception {
         if (im == null) im = new NtpImRoutes.Socket().begin();
-        try {
-            bindable(ChatImServerService.class);
-            List<Integer> statuses = new CopyOnWriteArrayList<>();
-            IMClientManager client = IMClientManager.getInstance();
-            client.init(app, new MeetingData());
-            client.setLoginUserId("7");
-            listener = status -> statuses.add(status.code);
-            client.setConnectStatusListener(listener);
-            IMRoomInfoBean room = new IMRoomInfoBean();
-            room.appKey = "ntp-im";
-            room.chatID = NtpImRoutes.chatOf("123456789").id;
-            room.token = issued ? NtpImRoutes.issueToken("7", room.chatID) : "forged";
-            client.connectRoom(room);
-            until(() -> !statuses.isEmpty() && statuses.get(statuses.size() - 1) != IMConnectStatus.CONNECTING);
-            return statuses;
-        } finally {
-            IMClientManager.getInstance().clearAllData();
-        }
+        bindable(ChatImServerService.class);
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        IMClientManager client = IMClientManager.getInstance();
+        client.init(app, new MeetingData());
+        client.setLoginUserId("7");
+        listener = status -> statuses.add(status.code);
+        client.setConnectStatusListener(listener);
+        IMRoomInfoBean room = new IMRoomInfoBean();
+        room.appKey = "ntp-im";
+        room.chatID = NtpImRoutes.chatOf("123456789").id;
+        room.token = issued ? NtpImRoutes.issueToken("7", room.chatID) : "forged";
+        client.connectRoom(room);
+        until(() -> !statuses.isEmpty() && statuses.get(statuses.size() - 1) != IMConnectStatus.CONNECTING);
+        return statuses;
+    }
+
+    @After
+    public void leaveTheRoom() {
+        IMClientManager.getInstance().clearAllData();
     }
 }

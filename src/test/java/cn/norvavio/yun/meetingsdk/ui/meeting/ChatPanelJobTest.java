@@ -28,7 +28,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.imkit.service.ChatImServerService;
+import cn.norvavio.yun.meetingsdk.net.ApiServer;
 import cn.norvavio.yun.meetingsdk.ui.chatroom.ChatPanelFragment;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.viewholder.ChatLeftItem;
@@ -74,6 +76,10 @@ public class ChatPanelJobTest {
         };
         assertTrue(beaLink.connectBlocking());
 
+        // The user's login, as it leaves the app: the account's session and its user id.
+        String ann = rig.server.addAccount("ann@example.org", "s3cret", "Ann");
+        ApiServer.getInstance().setWpsSid(rig.server.openSession("ann@example.org"));
+        MeetingSDKApp.getInstance().setWpsUserId(ann);
         MeetingEngine engine = rig.join();
         engine.showChatRoomFragment();
         InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
@@ -87,10 +93,10 @@ public class ChatPanelJobTest {
         input.setText("hello Bea");
         panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
         InMeetingRig.until(() -> !beaGets.isEmpty() && rows(panel).contains("> hello Bea"));
+        assertTrue(rows(panel).contains("> hello Bea"));
         assertEquals(2, chat.messages.size());                          // the blank one never left
-        String me = chat.messages.get(1).sender;                         // the member the join made
-        assertNotEquals(bea, me);
-        assertTrue(beaGets.get(0), beaGets.get(0).contains("\"text\":\"hello Bea\"") && beaGets.get(0).contains("\"sender\":\"" + me + "\""));
+        assertEquals(ann, chat.messages.get(1).sender);
+        assertTrue(beaGets.get(0), beaGets.get(0).contains("\"text\":\"hello Bea\"") && beaGets.get(0).contains("\"sender\":\"" + ann + "\""));
 
         NtpImRoutes.post(chat.id, bea, "c3", "hi there");
         InMeetingRig.until(() -> rows(panel).contains("< hi there"));
