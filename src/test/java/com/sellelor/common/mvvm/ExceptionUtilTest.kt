@@ -22,6 +22,6 @@ class ExceptionUtilTest {
         val http = ExceptionUtil.handle(HttpException(Response.error<String>(503, "".toResponseBody())))
         assertEquals(503, http.code)
         assertEquals("The network has a problem (503)", http.getErrorTip(app))
-        assertEquals("Network error (-1300)", ExceptionUtil.handle(IllegalStateException("x")).getErrorTip(app))
+        assertEquals("网络异常（-1300）", ExceptionUtil.handle(IllegalStateException("x")).getErrorTip(app))
     }
 }

@@ -40,7 +40,8 @@ class BarrageTest {
         }
         assertEquals(2, rows.size)
         assertEquals("Ann：hello", rows[0])
-        // Names over 10 characters are cut to 10 and "...".
-        assertEquals(activity.getString(R_2.string.qs_chat_role_admin).take(10) + "...：welcome", rows[1])
+        // An admin's row is named by the role (names over 10 characters would be cut to 10 and "...").
+        val admin = activity.getString(R_2.string.qs_chat_role_admin)
+        assertEquals((if (admin.length > 10) admin.take(10) + "..." else admin) + "：welcome", rows[1])
     }
 }
