@@ -40,7 +40,9 @@ public class ScreenShareJobTest {
     public void sharingFromTheMorePanelReportsTheShareToTheMeeting() throws Exception {
         MeetingEngine engine = rig.join();
         String me = engine.getMeetingData().getLocalUserId();
-        InMeetingRig.until(() -> rig.find(MeetingBottomView.class) != null);
+        // The share is offered once the meeting's control state (meeting.get.info) is known and the network is up.
+        InMeetingRig.until(() -> rig.find(MeetingBottomView.class) != null && engine.getMeetingData().getMeetingControl() != null
+                && engine.getMeetingData().mNetworkConnected);
         rig.find(MeetingBottomView.class).doMenuAction(222, null);
         InMeetingRig.until(() -> rig.ws.received.contains("rtc.screen.join " + me));
         assertTrue(rig.ws.received.toString(), rig.ws.received.indexOf("rtc.screen.token.get " + me) < rig.ws.received.indexOf("rtc.screen.join " + me));
