@@ -112,6 +112,13 @@ public class ShellLinkJobsTest {
         return Robolectric.buildActivity(screen, new Intent(in).setClassName(ri.activityInfo.packageName, ri.activityInfo.name)).setup().get();
     }
 
+    /** The permissions the manifest declares hold [permissions] (an undeclared one is never granted). */
+    static void assertDeclared(String... permissions) throws Exception {
+        List<String> declared = java.util.Arrays.asList(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String p : permissions) assertTrue(p, declared.contains(p));
+    }
+
     private static Intent nextFromSystem(String uri) throws Exception {
         return shadowOf(startFromSystem(link(uri))).getNextStartedActivity();
     }
@@ -176,6 +183,7 @@ public class ShellLinkJobsTest {
 
     @Test
     public void job5_fileSharedFromAnotherAppReachesTheUpload() throws Exception {
+        assertDeclared(Manifest.permission.WRITE_EXTERNAL_STORAGE);   // StartActivity asks for it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File doc = File.createTempFile("notes", ".docx"); // outside the app's data, as a shared file is
         Files.write(doc.toPath(), "hello".getBytes());

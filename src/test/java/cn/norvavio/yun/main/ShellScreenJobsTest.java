@@ -130,7 +130,9 @@ public class ShellScreenJobsTest {
     }
 
     @Test
-    public void job12_permissionExitAndDebugScreens() {
+    public void job12_permissionExitAndDebugScreens() throws Exception {
+        // the permissions this screen and the meeting ask for (QR scan, preview and speech, float windows)
+        ShellLinkJobsTest.assertDeclared(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.SYSTEM_ALERT_WINDOW);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionActivity perms = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         assertTrue(((SwitchCompat) perms.findViewById(R.id.permission_camera_switch)).isChecked());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -20,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.norvavio.yun.meeting.common.bean.bus.NotifyBeanBus;
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
+import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
 import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
@@ -73,7 +75,10 @@ public class ChatCallJobTest extends CallsJobBase {
         assertFalse(calls.isInChatCall());
     }
 
-    /** The callee's phone takes the call and then hangs up: the caller's call socket hears the accept, then the call's end. */
+    /**
+     * The callee's phone takes the call and then hangs up: the caller's call socket hears the accept, then the
+     * call's end; the caller's call screen shows the call connecting, then closes.
+     */
     @Test
     public void theCalleesAcceptAndHangUpReachTheCaller() throws Exception {
         bindable(ChatCallService.class);
@@ -83,6 +88,8 @@ public class ChatCallJobTest extends CallsJobBase {
         try {
             assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(0, 1, "123456789", "9")));
             until(() -> !sockets.paths.isEmpty());
+            ChatCallMainActivity page = open(ChatCallMainActivity.class, shadowOf(app).getNextStartedActivity());
+            TextView hint = page.findViewById(R.id.inviteHint);
             WebSocketClient callee = new WebSocketClient(new URI("ws://127.0.0.1:" + sockets.getPort() + "/api/v3/meeting/123456789/sc?user_id=9")) {
                 @Override public void onOpen(ServerHandshake h) { }
                 @Override public void onMessage(String m) { }
@@ -92,9 +99,15 @@ public class ChatCallJobTest extends CallsJobBase {
             assertTrue(callee.connectBlocking());
             callee.send("{\"command\":\"user.single.chat.agree\",\"args\":{}}");
             until(() -> heard.contains("chat.call.accept"));
+            // the caller's call screen leaves "waiting for the other side" and connects
+            until(() -> app.getString(R.string.meetingsdk_connecting_tip).equals(hint.getText().toString()));
             callee.send("{\"command\":\"meeting.close\",\"args\":{\"user_id\":\"9\",\"access_code\":\"123456789\"}}");
             until(() -> heard.contains("chat.call.over"));
             assertTrue(heard.toString(), heard.indexOf("chat.call.accept") < heard.indexOf("chat.call.over"));
+            until(() -> {   // the call ended: its screen closes a moment later
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return page.isFinishing();
+            });
             callee.closeBlocking();
         } finally {
             EventBusHelper.getDefault().unregister(listener);

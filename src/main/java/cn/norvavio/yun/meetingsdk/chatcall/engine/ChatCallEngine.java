@@ -1182,6 +1182,9 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                     mMeetingRtcCtrl.destroyEngineForReLoadMeeting();
                 }
                 break;
+            case "chat.call.accept": // the callee took the call: it connects (the RTC joins on CALL_CONNECTING)
+                ChatCallStatusViewModel.INSTANCE.postCallState(CallState.CALL_CONNECTING);
+                break;
             case "chat.call.over":
             case "meeting.close": // 收到该命令走会议关闭逻辑
                 Log.d(TAG, "observerEventNotify CHAT_CALL_OVER || MEETING_CLOSE");

@@ -77,6 +77,15 @@ public class MeetingActivityPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(page[0] + " -> " + page[1], shows(fm, (String) page[1]));
         }
+        // 14, the TV link page over the TV's start page (13), with no TV linked: the user is told so and the
+        // page closes itself back to the start page (every TV callback hears the disconnect).
+        wrap.showFragment(13, "", new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        wrap.showFragment(14, "", new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.meetingsdk_text_9687a3), ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(fm, "TVLinkFragment"));
+        assertTrue(shows(fm, "MeetingStartFragment"));
     }
 
     @Test
