@@ -6,7 +6,8 @@
 // It answers the routes of those hosts and the account server's profile: the user profile
 // (/api/v3/mine), the roaming record (roaming.cloud.example), WeChat's code exchange (api.example)
 // and the pay service (plans, user info, prepay, order state). Orders stay unpaid unless a test pays
-// them (pay).
+// them (pay). The live server (live.example, LiveAPI's address) keeps each customer's rights and
+// sensitive words as a test gives them, the activities' announcements and the chat sent for review.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -115,6 +116,8 @@ public class HostRoutes {
     /** sessions: the server's live sessions by wps_sid. */
     String answer(String path, Map<String, String> p, Map<String, String> cookies, HttpExchange ex,
                   Map<String, StandInServer.Account> sessions) {
+        String live = live(path, p);
+        if (live != null) return live;
         StandInServer.Account user = sessions.get(cookies.getOrDefault("wps_sid", ""));
         switch (path) {
             case "/api/v1/wechat/oauth2/access_token": {   // WeChat: a code the user's consent gave, good once
@@ -174,6 +177,71 @@ public class HostRoutes {
                         + "\",\"ctime\":" + now + ",\"collection_time\":0,\"file_ctime\":" + now + ",\"status\":\"" + p.get("status")
                         + "\",\"path\":\"" + String.valueOf(p.get("path")).replace("\"", "") + "\",\"size\":" + p.getOrDefault("size", "0")
                         + ",\"userid\":\"" + owner.userid + "\",\"is_tmp\":0,\"file_src\":\"\"}}";
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- the live server (live.example): rights, activities, sensitive words, chat review ----
+
+    /** Rights by customer code, then right (liveService, chinaTelephone, aiSpeakWorld, meetAiSummary): usable or not. */
+    private final Map<String, Map<String, Boolean>> rights = new ConcurrentHashMap<>();
+    /** Sensitive words by customer code. */
+    private final Map<String, java.util.List<String>> sensitiveWords = new ConcurrentHashMap<>();
+    /** Announcements of the live activities by ukey (the last part of the audience link). */
+    private final Map<String, String> announcements = new ConcurrentHashMap<>();
+    /** Chat sent for review: {roomid, fromAccid, msgId, attach}. */
+    private final java.util.List<String[]> reviews = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The customer bought a right (usable, or bought and used up). */
+    public void grant(String customer, String right, boolean usable) {
+        rights.computeIfAbsent(customer, c -> new ConcurrentHashMap<>()).put(right, usable);
+    }
+
+    /** The customer's list of sensitive words. */
+    public void sensitiveWords(String customer, String... words) {
+        sensitiveWords.put(customer, java.util.Arrays.asList(words));
+    }
+
+    public void announce(String ukey, String content) { announcements.put(ukey, content); }
+
+    public java.util.List<String[]> reviews() { return reviews; }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private String live(String path, Map<String, String> p) {
+        switch (path) {
+            case "/imserver/rightsAndInterests/info": {
+                String customer = p.getOrDefault("customerCode", "");
+                if (customer.isEmpty()) return "{\"code\":400,\"msg\":\"customerCode is required\"}";
+                StringBuilder items = new StringBuilder();
+                rights.getOrDefault(customer, java.util.Collections.emptyMap()).forEach((right, usable) -> items.append(items.length() > 0 ? "," : "")
+                        .append(quote(right)).append(":{\"result\":").append(usable).append('}'));
+                long now = System.currentTimeMillis();
+                return "{\"requestId\":\"" + UUID.randomUUID() + "\",\"timeStamp\":" + now + ",\"code\":200,\"msg\":\"ok\",\"data\":{\"timestamp\":"
+                        + now + ",\"attachment\":{" + items + "}}}";
+            }
+            case "/liveconfserver/sensitivewords/customer/list": {
+                String customer = p.getOrDefault("customer_code", "");
+                if (customer.isEmpty()) return "{\"status\":1,\"msg\":\"customer_code is required\"}";
+                StringBuilder words = new StringBuilder();
+                for (String w : sensitiveWords.getOrDefault(customer, java.util.Collections.emptyList())) words.append(words.length() > 0 ? "," : "").append(quote(w));
+                return "{\"status\":0,\"msg\":\"ok\",\"data\":[" + words + "]}";
+            }
+            case "/imserver/v2/activity/info": {
+                String content = announcements.get(p.getOrDefault("ukey", ""));
+                if (content == null) return "{\"status\":404,\"msg\":\"activity not found\"}";
+                return "{\"status\":0,\"msg\":\"ok\",\"data\":{\"settings\":{\"value\":{\"announcement\":\"" + (content.isEmpty() ? 0 : 1)
+                        + "\"},\"attach\":{\"announcement\":{\"content\":" + quote(content) + "}}}}}";
+            }
+            case "/livemsgserver/message/send": {
+                if (p.getOrDefault("roomid", "").isEmpty() || p.getOrDefault("msgId", "").isEmpty())
+                    return "{\"status\":1,\"msg\":\"roomid and msgId are required\"}";
+                reviews.add(new String[]{p.get("roomid"), p.get("fromAccid"), p.get("msgId"), p.get("attach")});
+                return "{\"status\":0,\"msg\":\"ok\",\"data\":null}";
             }
             default:
                 return null;

@@ -1,6 +1,7 @@
 package com.cydelix.messenger
 
 import com.cydelix.TangSdkApp
+import com.cydelix.barrage.LiveAPI
 import com.cydelix.barrage.LiveBarrageService
 import com.cydelix.meeting.broadcast.MeetingBroadcastBean
 import com.cydelix.meeting.team.TeamMessageParser
@@ -57,8 +58,10 @@ object MessageService {
         messageListeners.forEach { messenger?.addMessageListener(it) }
         messageListeners.forEach { it.onInitSuccess(param.accId, param.token, param.roomId.toString()) }
         if (custom != null) {
-            // The live room's barrage rules (mute all, review, sensitive words) are read through the host's messenger.
-            ServiceManager.getService(LiveBarrageService::class.java).setMessenger(custom)
+            // The live room's barrage rules (mute all, review) are read through the host's messenger; the
+            // customer's sensitive words come from the live server, whose address no setting of the host
+            // names (LiveAPI's own), and load when it is set.
+            ServiceManager.getService(LiveBarrageService::class.java).run { setMessenger(custom); setLiveServerUrl(LiveAPI.BASE_URL) }
             loadLiveUsers(0L)
         }
     }

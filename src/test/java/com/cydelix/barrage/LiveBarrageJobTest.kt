@@ -1,19 +1,23 @@
 package com.cydelix.barrage
 
 import com.cydelix.FeatureJobBase
+import com.cydelix.data.CmdlineBean
 import com.cydelix.messenger.InitParam
 import com.cydelix.messenger.MessageService
+import com.cydelix.service.ConfigService
 import com.cydelix.service.ServiceManager
 import com.sellelor.component.model.QSBarrageMessage
 import com.sellelor.sdk.messenger.MessageInfo
 import com.sellelor.sdk.messenger.MessengerParam
 import com.sellelor.sdk.messenger.nim.CustomMessenger
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import kotlinx.coroutines.launch
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.HostRoutes
 
 /** Job 6: in a live meeting the barrage list loads what the live room has said. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +49,20 @@ class LiveBarrageJobTest : FeatureJobBase() {
         kotlinx.coroutines.GlobalScope.launch { muted = ServiceManager.getService(LiveBarrageService::class.java).isAllMuted() }
         idleUntil { muted != null }
         assertEquals(true, muted)
+        host.release()
+    }
+    @Test
+    fun theCustomersSensitiveWordsFromTheLiveServerStopABarrage() {
+        HostRoutes.listen(server) // live.example, LiveAPI's live server
+        HostRoutes.of(server).sensitiveWords("cc7", "lottery")
+        ConfigService.cmdline = CmdlineBean.parse("confId=c1&cid=5&huid=11&userId=11&puid=11&customerCode=cc7")
+        val host = CustomMessenger(app, false)
+        host.init(MessengerParam("key", "token", "h1", 44L, null, "c1", "Host", 1))
+        MessageService.init(InitParam(isLive = true, appKey = "key", token = "token", accId = "a11", roomId = 44L, tempConfId = "c1", selfName = "Ann"), ServiceManager.userService())
+
+        val barrage = ServiceManager.getService(LiveBarrageService::class.java)
+        idleUntil { barrage.isMessageSensitive("Win the LOTTERY now") }
+        assertFalse(barrage.isMessageSensitive("Budget is approved"))
         host.release()
     }
 }

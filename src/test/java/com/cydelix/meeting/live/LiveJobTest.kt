@@ -1,13 +1,24 @@
 package com.cydelix.meeting.live
 
+import androidx.fragment.app.FragmentActivity
+import cn.norvavio.yun.meetingbase.util.AppUtil
+import com.cydelix.data.CmdlineBean
 import com.cydelix.meeting.InMeetingJobBase
+import com.cydelix.meeting.view.LiveStatusButton
+import com.cydelix.sdk.TangInterface
+import com.cydelix.service.ConfigService
+import com.dalralia.sdk.cydelix.plugin.CydeLixPlugin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.HostRoutes
+import java.util.concurrent.TimeUnit
 
 /** Job 6, live streaming: the host starts, pauses, resumes and stops the meeting's live broadcast. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +45,26 @@ class LiveJobTest : InMeetingJobBase() {
         idle()
         assertFalse(vm.isLiveEnable())
         assertEquals(listOf(0L to 1L, 1L to 5L, 5L to 1L, 1L to 0L), changes.filterNotNull())
+    }
+
+    @Test
+    fun hostsLiveButtonPassesTheCustomersLiveRights() {
+        HostRoutes.listen(server) // live.example, the live server the rights check asks
+        HostRoutes.of(server).grant("c1", "liveService", true) // the join key's customer bought live
+        ConfigService.cmdline = CmdlineBean.parse("$JOIN_KEY&umsUserId=3001") // the key as a meeting link gives it (the share model reads the UMS id)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppUtil.init(activity.application) // the host app's start
+        CydeLixPlugin().create(activity) // the host's meeting engine creates the plug-in: the SDK then asks for rights
+        try {
+            val button = LiveStatusButton(activity, null)
+            LiveButtonViewDelegate(button).bind(activity)
+
+            button.performClick() // rights checked, then the 3 s countdown starts the live
+            val vm = LiveViewModel()
+            await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); vm.isLiveEnable() }
+            assertTrue(vm.isLiveEnable())
+        } finally {
+            TangInterface.featurePlugin = null // the other tests of this sandbox run without the host's plug-in
+        }
     }
 }
