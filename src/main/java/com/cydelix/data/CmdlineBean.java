@@ -18,7 +18,7 @@ public class CmdlineBean {
     private String huid = "";
     private String userId = "";
     private String puid;
-    private String umsUserId = "";
+    private long umsUserId;
     private String customerCode = "";
     private String pcode = "";
     private String pinCode = "";
@@ -94,7 +94,7 @@ public class CmdlineBean {
     public String getHuid() { return huid; }
     public String getUserId() { return userId; }
     public String getPuid() { return puid; }
-    public String getUmsUserId() { return umsUserId; }
+    public long getUmsUserId() { return umsUserId; }
     public String getCustomerCode() { return customerCode; }
     public String getPcode() { return pcode; }
     public String getPinCode() { return pinCode; }

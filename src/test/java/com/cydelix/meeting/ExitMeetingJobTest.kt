@@ -22,13 +22,11 @@ import org.robolectric.annotation.Config
 class ExitMeetingJobTest : InMeetingScreenJobBase() {
     private val statuses = mutableListOf<TangInterface.MeetingStatus>()
     private val hostListener = TangCallback<TangInterface.MeetingStatus> { statuses += it.data!! }
-    private val selfBefore = tang.self
 
     @After
     fun removeListener() {
         TangInterface.removeMeetingStatusListener(hostListener)
         TangInterface.meetingOptions().showLeaveMeetingTransferHostTips = false
-        tang.setSelf(selfBefore)
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 abstract class InMeetingScreenJobBase {
     protected val tang: TangService = TangService.getInstance()
     protected var controller: ActivityController<InMeetingActivity>? = null
+    private val selfBefore = tang.self // a test that joins as another user (the host) leaves it for the next
 
     /** Joins the meeting (settings: its synced settings, JSON) and starts InMeetingActivity from the intent goInMeeting sends. */
     protected fun startInMeeting(openVideo: Boolean = false, openAudio: Boolean = true, settings: String = "{}"): InMeetingActivity {
@@ -57,5 +58,6 @@ abstract class InMeetingScreenJobBase {
         idle()
         controller?.let { runCatching { it.pause().stop().destroy() } }
         tang.release()
+        tang.setSelf(selfBefore)
     }
 }

@@ -1,5 +1,6 @@
 package com.cydelix.meeting
 
+import android.Manifest
 import android.view.View
 import android.widget.GridView
 import com.cydelix.meeting.dialog.HostMoreAdapter
@@ -14,6 +15,9 @@ import com.cydelix.sdk.TangInterface
 import com.cydelix.service.ConfigService
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import standin.CydelixMeetingRoutes
 import standin.StandInServer
@@ -59,4 +63,50 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         assertTrue(hostTools.getData().map { it.key }.containsAll(listOf("recording", "waitingRoom")))
     }
 
+    @Test
+    fun handUpFromTheMoreToolsReachesTheServer() { // job 7 from its screen
+        val server = StandInServer(0).start()
+        CydelixMeetingRoutes.handUps.clear()
+        try {
+            val url = "http://127.0.0.1:${server.port}/"
+            TangInterface.setUniformDomain(ServiceHosts(url, url, url)) // the app's custom environment
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO) // the audio opens: a hand goes up only with it
+            val a = startInMeeting()
+            a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
+            idle()
+            shownPopup()!!.findViewById<View>(R_2.id.gnetMeetingHandupButton).performClick()
+            idle()
+            val dialog = shownPopup() as HandUpDialog
+            val raise = dialog.findViewById<TextView>(R_2.id.gnet_handup_collapse_send_btn)
+            assertTrue(raise.isShown && raise.width > 0 && raise.text.isNotEmpty())
+            raise.performClick()
+            val end = System.currentTimeMillis() + 5000
+            while (CydelixMeetingRoutes.handUps.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+            assertEquals("${tang.self.ID()}:1", CydelixMeetingRoutes.handUps.last())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theHostsLiveStartsAfterTheCountdown() { // job 6 from its screen
+        ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1&live=1") // a meeting with live, as the ready screen leaves it (no umsUserId)
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
+        try {
+            val a = startInMeeting()
+            ShadowChoreographer.setPaused(true) // frames wait for the clock, else one idle runs the whole countdown
+            a.findViewById<View>(R_2.id.gnetLiveButton).performClick()
+            idle()
+            val countdown = shownPopup() as CountTimeDialog
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            val number = countdown.findViewById<TextView>(R_2.id.count_time_text)
+            assertEquals("3", number.text.toString())
+            assertTrue(number.isShown && number.width > 0)
+            assertFalse(LiveViewModel().isLiveEnable())
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) // the countdown ends and live starts
+            assertTrue(LiveViewModel().isLiveEnable())
+        } finally {
+            ConfigService.cmdline = null
+        }
+    }
 }
