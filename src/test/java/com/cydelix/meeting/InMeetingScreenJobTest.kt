@@ -95,7 +95,9 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         try {
             val a = startInMeeting()
             ShadowChoreographer.setPaused(true) // frames wait for the clock, else one idle runs the whole countdown
-            a.findViewById<View>(R_2.id.gnetLiveButton).performClick()
+            val live = a.findViewById<View>(R_2.id.gnetLiveButton)
+            assertTrue(live.isShown && live.width > 0) // the host of a meeting with live sees its button
+            live.performClick()
             idle()
             val countdown = shownPopup() as CountTimeDialog
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
