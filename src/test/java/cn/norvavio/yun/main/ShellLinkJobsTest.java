@@ -2,6 +2,7 @@ package cn.norvavio.yun.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cloud.melberio.ServerAddress;
 import cn.norvavio.meeting.wxapi.WXEntryActivity;
+import cn.norvavio.moffice.main.LoginSdkManager;
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.AppConfig;
 import cn.norvavio.yun.YunApp;
@@ -50,8 +53,11 @@ import cn.norvavio.yun.start.StartActivity;
 import cn.norvavio.yun.ui.AccountSwitchActivity;
 import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager;
 import cn.norvavio.yun.web.WebActivity;
+import standin.DriveRoutes;
+import standin.HostRoutes;
+import standin.StandInServer;
 
-/** Jobs 1-5 and 10 of the shell (links and files from the intent that the system resolves): after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
+/** Jobs 1-5 and 10 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLinkJobsTest {
 
@@ -85,6 +91,21 @@ public class ShellLinkJobsTest {
         });
         YunHelper.UserCache.setSession(Session.fromJson(new JSONObject(
                 "{\"accessid\":\"a\",\"secretkey\":\"k\",\"wps_sid\":\"sid-1\",\"userid\":\"u1\"}")));
+    }
+
+    /**
+     * The stand-in server as the account server (the app's own setting) and, through the hosts file, as the fixed
+     * hosts; a user who logged in there is the stored login.
+     */
+    static StandInServer loggedInOnStandIn() throws Exception {
+        StandInServer server = new StandInServer(0).start();
+        HostRoutes.listen(server);
+        LoginSdkManager.init(RuntimeEnvironment.getApplication(), "")
+                .updateAccountDomain(new ServerAddress("/", "127.0.0.1", "http", false, server.getPort(), false));
+        server.addAccount("ann@example.org", "s3cret", "Ann");
+        cn.norvavio.obderio.api.account.AccountApi api = new app.cloud.AccountApi().getGroupApi();
+        YunHelper.UserCache.setSession(api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session);
+        return server;
     }
 
     private static Field field(Class<?> c, String name) throws Exception {
@@ -175,23 +196,40 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job5_fileSharedFromAnotherAppReachesTheUpload() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File doc = File.createTempFile("notes", ".docx"); // outside the app's data, as a shared file is
-        Files.write(doc.toPath(), "hello".getBytes());
-        Activity start = startFromSystem(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(doc), "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
-        Intent main = null;
-        for (int i = 0; i < 300 && main == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            main = shadowOf(start).getNextStartedActivity();
+    public void job5_documentAndPictureSharedFromAnotherAppOpenAsUploadedFiles() throws Exception {
+        StandInServer server = loggedInOnStandIn();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            String[][] shared = {{".docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "1"}, {".png", "image/png", "2"}};
+            for (String[] f : shared) {
+                File doc = File.createTempFile("notes", f[0]); // outside the app's data, as a shared file is
+                Files.write(doc.toPath(), ("content of " + f[0]).getBytes());
+                Intent main = startedBy(startFromSystem(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(doc), f[1])));
+                assertScreen(MainActivity.class, main);
+                assertEquals(doc.getPath(), main.getData().getPath());
+                // MainActivity uploads the file (profile, drive, roaming record for documents) and opens the uploaded file.
+                Intent web = startedBy(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+                assertScreen(WebActivity.class, web);
+                assertEquals(YunHelper.viewPageUrl(f[2]), web.getDataString());
+                assertEquals("content of " + f[0], DriveRoutes.of(server).fileContent(f[2]));
+            }
+            assertEquals(new File(HostRoutes.of(server).roamingOf("1")[2]).getName(), HostRoutes.of(server).roamingOf("1")[1]);
+            assertNull(HostRoutes.of(server).roamingOf("2")); // a picture leaves no roaming record
+        } finally {
+            server.stop();
         }
-        assertScreen(MainActivity.class, main);
-        assertEquals(doc.getPath(), main.getData().getPath());
-        // MainActivity hands the file to UploadUtil.uploadAndOpenFile and stays to open the uploaded file.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
-        assertTrue(!home.isFinishing() && shadowOf(home).getNextStartedActivity() == null);
+    }
+
+    /** Waits (main looper and the app's background tasks) for the screen that the activity starts. */
+    private static Intent startedBy(Activity a) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(a).getNextStartedActivity();
+        }
+        assertNotNull("nothing started by " + a, next);
+        return next;
     }
 
     @Test

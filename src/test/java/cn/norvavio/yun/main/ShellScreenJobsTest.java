@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.norvavio.yun.R;
 import cn.norvavio.yun.YunHelper;
@@ -44,6 +47,7 @@ import cn.norvavio.yun.permission.PermissionActivity;
 import cn.norvavio.yun.qrcode.QrCodeActivity;
 import cn.norvavio.yun.web.FunctionWebActivity;
 import cn.norvavio.yun.web.WebActivity;
+import standin.StandInServer;
 
 /** Jobs 6-8 and 12 of the shell: a logged-in web page, its WPSDoc bridge, sharing, scanning and the small screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,13 +124,34 @@ public class ShellScreenJobsTest {
     }
 
     @Test
-    public void job9_payScreenWithoutAPlanFromTheServerSendsNoPrepay() {
-        // Before any plan is chosen (the plans come from PayApi's fixed hosts), "pay now" must not start a prepay
-        // (its loading dialog).
-        MeetingPayActivity pay = Robolectric.buildActivity(MeetingPayActivity.class).setup().get();
-        assertFalse(pay.isFinishing());
-        pay.findViewById(R.id.btn_pay_now).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
+    public void job9_payScreenListsThePlansAndAPurchaseStaysUnpaid() throws Exception {
+        // PayApi's fixed hosts reach the stand-in server through the hosts file; the order is never paid there.
+        StandInServer server = ShellLinkJobsTest.loggedInOnStandIn();
+        try {
+            MeetingPayActivity pay = Robolectric.buildActivity(MeetingPayActivity.class).setup().get();
+            RecyclerView plans = pay.findViewById(R.id.rv_list);
+            until(() -> plans.getAdapter().getItemCount() == 2);
+
+            pay.findViewById(R.id.v_alipay).performClick();
+            pay.findViewById(R.id.btn_pay_now).performClick();
+            until(() -> ReflectionHelpers.getField(pay, "currentOrderId") != null);
+            ReflectionHelpers.callInstanceMethod(pay, "checkOrderStatus",
+                    ReflectionHelpers.ClassParameter.from(String.class, ReflectionHelpers.getField(pay, "currentOrderId")));
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(pay.getString(R.string.meeting_pay_unfinished), ShadowToast.getTextOfLatestToast());
+            assertFalse(pay.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the answers come on OkHttp's threads). */
+    static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.call());
     }
 
     @Test

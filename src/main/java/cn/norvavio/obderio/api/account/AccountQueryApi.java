@@ -25,7 +25,7 @@ public class AccountQueryApi extends AccountApiBase {
     }
 
     public UserProfile getUserProfile(String sid) throws YunException {
-        return getUserProfileWithCookie(sid, null);
+        return getUserProfileWithCookie(sid, "wps_sid=" + sid);
     }
 
     /**
