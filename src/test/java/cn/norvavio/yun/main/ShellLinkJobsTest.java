@@ -8,9 +8,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -37,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import cloud.melberio.ServerAddress;
 import cn.norvavio.meeting.wxapi.WXEntryActivity;
@@ -200,6 +205,11 @@ public class ShellLinkJobsTest {
         StandInServer server = loggedInOnStandIn();
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // the phone is on Wi-Fi (the upload's transfer reports name the network)
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
             String[][] shared = {{".docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "1"}, {".png", "image/png", "2"}};
             for (String[] f : shared) {
                 File doc = File.createTempFile("notes", f[0]); // outside the app's data, as a shared file is
