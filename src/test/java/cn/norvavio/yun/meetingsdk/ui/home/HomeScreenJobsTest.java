@@ -105,7 +105,9 @@ public class HomeScreenJobsTest extends HomeJobBase {
     public void job4_previewTurnsMicrophoneAndCameraOnBeforeJoining() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MeetingActivity home = open(0, HOME, null);
-        home.findViewById(MeetingSdkResources.id.tv_meeting_setting).performClick();
+        TextView setting = layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.tv_meeting_setting);
+        assertTrue(setting.isShown() && setting.getHeight() > 0 && text(MeetingSdkResources.string.meetingsdk_meeting_set).contentEquals(setting.getText()));
+        setting.performClick();
         idle();
         home.findViewById(MeetingSdkResources.id.fl_micro).performClick();
         home.findViewById(MeetingSdkResources.id.fl_camera).performClick();
@@ -125,5 +127,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
         TextView join = wait.findViewById(MeetingSdkResources.id.meetingsdk_tv_start_meeting);
         assertEquals(text(MeetingSdkResources.string.meetingsdk_wait_cretor), join.getText().toString());
         assertFalse(join.isEnabled());
+        TextView startButton = layOut(wait.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.meetingsdk_outer_start_meeting);
+        assertTrue(startButton.isShown() && startButton.getHeight() > 0 && startButton.length() > 0);
     }
 }

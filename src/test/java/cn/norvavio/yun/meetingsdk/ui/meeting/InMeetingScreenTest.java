@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.agora.RtcService;
 import cn.norvavio.yun.meetingsdk.agora.service.MicAndCameraForegroundService;
 import cn.norvavio.yun.meetingsdk.agora.service.MicForegroundService;
@@ -57,6 +58,12 @@ public class InMeetingScreenTest {
         String me = engine.getMeetingData().getLocalUserId();
         InMeetingRig.until(() -> rig.ws.received.contains("rtc.join " + me));
         assertTrue(engine.getMeetingData().isJoinChannel());
+        // The bottom bar's speaker button shows its icon with its name below it.
+        android.view.View speaker = rig.host.findViewById(MeetingSdkResources.id.menu_speaker);
+        android.widget.TextView name = speaker.findViewById(MeetingSdkResources.id.tv_menu_name);
+        android.view.View icon = speaker.findViewById(MeetingSdkResources.id.iv_icon);
+        InMeetingRig.until(() -> name.isShown() && name.length() > 0 && icon.getHeight() > 0);
+        assertTrue(name.getTop() >= icon.getBottom());
         int before = engine.getMeetingVM().getSpeakerStatus();
         engine.onClickSpeakerBtn();
         InMeetingRig.until(() -> engine.getMeetingVM().getSpeakerStatus() != before);
