@@ -33,8 +33,7 @@ import standin.DriveRoutes;
  * calls with the session's access key, which only the wps_sid login gives (the passport login of YunApp's own
  * setup answers none), so this job runs with a host callback that allows wps_sid.
  */
-// Own sandbox: the login SDK keeps the strategy the first callback chose for the process.
-@Config(application = Application.class, instrumentedPackages = "sandbox.login.drive")
+@Config(application = Application.class)
 public class CloudFileWriteTest extends LoginJobBase {
 
     private Session logIn() throws Exception {

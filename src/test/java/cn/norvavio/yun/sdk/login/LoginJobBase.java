@@ -29,6 +29,7 @@ import cn.norvavio.yun.YunApp;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.sdk.ICallBack;
 import cn.norvavio.yun.sdk.WPSYunSdkConfig;
+import cn.norvavio.yun.sdk.api.login.LoginApiContext;
 import cn.norvavio.yun.sdk.context.SdkAgent;
 import cn.norvavio.yun.sdk.login.core.impl.TwiceLoginCore;
 import cn.norvavio.yun.sdk.utils.MsgUtil;
@@ -86,6 +87,10 @@ public abstract class LoginJobBase {
             set(impl, sdk, f[0], f[1]);
         }
         set(impl, sdk, "mCallBack", ((WPSYunSdkConfig) get(impl, sdk, "mConfig")).getCallBack());
+        // The login calls keep the strategy (passport or wps_sid) that the first callback of the process chose; a
+        // sub-package in @Config gives no sandbox of its own (Robolectric folds it into "sandbox.login"), so drop the
+        // one an earlier test's callback chose and let this test's callback choose again.
+        LoginApiContext.getInstance().setLoginApiStrategy(null);
         MsgUtil.register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) { messages.add(intent); }
