@@ -3,13 +3,16 @@ package cn.norvavio.yun.meetingsdk.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,7 @@ import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.schedule.HomeMainPhoneTodayFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleTodayViewModel;
@@ -75,7 +79,20 @@ public class ScheduleJobsTest extends HomeJobBase {
         waitFor("today's schedule", () -> findText(layOut(plain.findViewById(MeetingSdkResources.id.rv_body)), "Standup") != null);
         assertTrue(!MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/135792468/aibot/status"));
 
+        // The first screen's config pulls (one runs 500 ms late, KMeetingWrap) end before the plan changes: an
+        // answer still on its way would otherwise overwrite the new plan.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        boolean[] settled = {false};
+        FeatureVisibleManager.getInstance().pullFeatureVisibleConfig(new FeatureVisibleManager.PullCallback() {
+            @Override public void onSuccess() { settled[0] = true; }
+            @Override public void onFail() { settled[0] = true; }
+        }, false);
+        waitFor("the first plan", () -> settled[0]);
         MeetingHomeRoutes.aiVisible = true; // the plan shows the AI features
+        // The app takes a new plan at its next forced config pull (MeetingSDKApp.updateSDKConfig); until then the
+        // home screen keeps the features it pulled first.
+        FeatureVisibleManager.getInstance().pullFeatureVisibleConfig(null, true);
+        waitFor("the new plan", () -> FeatureVisibleManager.getInstance().isFeatureVisible("in_meeting_ai_visible"));
         MeetingActivity home = open(0, HOME, null);
         HomeMainPhoneTodayFragment today = find(home.getSupportFragmentManager(), HomeMainPhoneTodayFragment.class);
         HomeMainScheduleTodayViewModel model = new ViewModelProvider(today).get(HomeMainScheduleTodayViewModel.class);
