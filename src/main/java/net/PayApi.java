@@ -114,8 +114,8 @@ public class PayApi {
 
     public void setSessionCookies(String sid){
         //set cookies
-        Cookie sidCookie1 = new Cookie.Builder().domain("www.cloudoffice.example").name("wps_sid").value(sid).httpOnly().build();
-        HttpManager.getInstance().setCookie("www.cloudoffice.example", sidCookie1);
+        Cookie sidCookie1 = new Cookie.Builder().domain("meeting.cloudoffice.example").name("wps_sid").value(sid).httpOnly().build();
+        HttpManager.getInstance().setCookie("meeting.cloudoffice.example", sidCookie1);
         Cookie sidCookie2 = new Cookie.Builder().domain("vip.vendor.example").name("wps_sid").value(sid).httpOnly().build();
         HttpManager.getInstance().setCookie("vip.vendor.example", sidCookie2);
         Cookie sidCookie3 = new Cookie.Builder().domain("pay.vendor.example").name("wps_sid").value(sid).httpOnly().build();

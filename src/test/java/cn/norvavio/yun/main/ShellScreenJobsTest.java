@@ -131,6 +131,7 @@ public class ShellScreenJobsTest {
             MeetingPayActivity pay = Robolectric.buildActivity(MeetingPayActivity.class).setup().get();
             RecyclerView plans = pay.findViewById(R.id.rv_list);
             until(() -> plans.getAdapter().getItemCount() == 2);
+            until(() -> "Ann".contentEquals(((android.widget.TextView) pay.findViewById(R.id.tv_nickname)).getText()));   // the user bar
 
             pay.findViewById(R.id.v_alipay).performClick();
             pay.findViewById(R.id.btn_pay_now).performClick();
