@@ -134,7 +134,7 @@ class LiveBarrageService : BaseService() {
         return msgId
     }
 
-    private fun initSensitiveWords() {
+    internal fun initSensitiveWords() {
         launch {
             try {
                 val req = SensitiveWordReq(customer_code = ConfigService.cmdline?.customerCode ?: "")

@@ -1,7 +1,6 @@
 package com.cydelix.messenger
 
 import com.cydelix.TangSdkApp
-import com.cydelix.barrage.LiveAPI
 import com.cydelix.barrage.LiveBarrageService
 import com.cydelix.meeting.broadcast.MeetingBroadcastBean
 import com.cydelix.meeting.team.TeamMessageParser
@@ -59,9 +58,8 @@ object MessageService {
         messageListeners.forEach { it.onInitSuccess(param.accId, param.token, param.roomId.toString()) }
         if (custom != null) {
             // The live room's barrage rules (mute all, review) are read through the host's messenger; the
-            // customer's sensitive words come from the live server, whose address no setting of the host
-            // names (LiveAPI's own), and load when it is set.
-            ServiceManager.getService(LiveBarrageService::class.java).run { setMessenger(custom); setLiveServerUrl(LiveAPI.BASE_URL) }
+            // customer's sensitive words come from the live server (LiveAPI's own address).
+            ServiceManager.getService(LiveBarrageService::class.java).run { setMessenger(custom); initSensitiveWords() }
             loadLiveUsers(0L)
         }
     }
