@@ -204,10 +204,6 @@ public class HostRoutes {
         sensitiveWords.put(customer, java.util.Arrays.asList(words));
     }
 
-    public void announce(String ukey, String content) { announcements.put(ukey, content); }
-
-    public java.util.List<String[]> reviews() { return reviews; }
-
     private static String quote(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
