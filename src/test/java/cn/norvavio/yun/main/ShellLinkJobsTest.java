@@ -113,6 +113,14 @@ public class ShellLinkJobsTest {
         return server;
     }
 
+    /** The phone is on Wi-Fi (the upload's transfer reports name the network). */
+    public static void onWifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
     private static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
@@ -213,11 +221,7 @@ public class ShellLinkJobsTest {
         try {
             assertDeclared(Manifest.permission.WRITE_EXTERNAL_STORAGE);   // StartActivity asks for it
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // the phone is on Wi-Fi (the upload's transfer reports name the network)
-            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+            onWifi();
             String[][] shared = {{".docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "1"}, {".png", "image/png", "2"}};
             for (String[] f : shared) {
                 File doc = File.createTempFile("notes", f[0]); // outside the app's data, as a shared file is

@@ -3,17 +3,11 @@ package cn.norvavio.yun.sdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +19,7 @@ import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.obderio.model.v3.FileInfoV3;
 import cn.norvavio.yun.sdk.api.Response;
 import cn.norvavio.yun.sdk.api.YunApi;
+import cn.norvavio.yun.main.ShellLinkJobsTest;
 import standin.DriveRoutes;
 
 /**
@@ -37,12 +32,7 @@ import standin.DriveRoutes;
 public class CloudFileWriteTest extends LoginJobBase {
 
     private Session logIn() throws Exception {
-        // the phone is on Wi-Fi (the transfer reports name the network)
-        ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        ShellLinkJobsTest.onWifi();
         server.addAccount("ann@example.org", "s3cret", "Ann");
         AccountApi api = new app.cloud.AccountApi().getGroupApi();
         return api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session;
