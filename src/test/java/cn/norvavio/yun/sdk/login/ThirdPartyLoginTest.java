@@ -35,7 +35,8 @@ import standin.HostRoutes;
  * bound user in; QQ without its app falls back to the web page; WeChat's refusal reaches BaseWXEntryActivity and ends
  * the login's wait, its acceptance logs the user in.
  */
-// Own sandbox: ThirdLoginHelper and ConfigImpl keep the first login's state for the process.
+// No sandbox of its own (Robolectric folds sandbox.login.third into LoginJobBase's sandbox.login): ThirdLoginHelper and
+// ConfigImpl keep the first login's state for the process, so each test resets them first.
 @Config(instrumentedPackages = "sandbox.login.third")
 public class ThirdPartyLoginTest extends LoginJobBase {
 
