@@ -73,6 +73,11 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         MeetingActivity me = open(16, HOME, null);
         waitFor("the usage card", () -> findText(me.getWindow().getDecorView(), "90/600 " + text(MeetingSdkResources.string.meetingsdk_feedback_min)) != null);
         assertNotNull(findText(me.getWindow().getDecorView(), "Upgrade")); // unpaid: the upgrade offer shows
+        // The page's rows show with a height and their words: the remaining-time row with its minutes.
+        View timeRow = me.findViewById(MeetingSdkResources.id.rl_me_meeting_time);
+        TextView minutes = me.findViewById(MeetingSdkResources.id.tv_me_meeting_time);
+        waitFor("the remaining-time row", () -> timeRow.isShown() && timeRow.getHeight() > 0 && minutes.getHeight() > 0 && minutes.getText().toString().startsWith("90")
+                && findText(timeRow, text(MeetingSdkResources.string.meetingsdk_time_title)) != null);
     }
 
     @Test
