@@ -61,6 +61,8 @@ public class HomeScreenJobsTest extends HomeJobBase {
     public void job2_joinByCodeRefusesAWrongOrEmptyCode() throws Exception {
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000);
         MeetingActivity home = open(0, HOME, null);
+        View codeEntry = layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.iv_join); // the home's own code entry shows too
+        assertTrue(codeEntry.isShown() && codeEntry.getHeight() > 0);
         tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_home_tab_join));
         HomeMainPhoneJoinMeetingFragment join = find(home.getSupportFragmentManager(), HomeMainPhoneJoinMeetingFragment.class);
         View sheet = join.getView();
@@ -109,6 +111,8 @@ public class HomeScreenJobsTest extends HomeJobBase {
         assertTrue(setting.isShown() && setting.getHeight() > 0 && text(MeetingSdkResources.string.meetingsdk_meeting_set).contentEquals(setting.getText()));
         setting.performClick();
         idle();
+        android.widget.ImageView micro = layOut(home.findViewById(MeetingSdkResources.id.ns)).findViewById(MeetingSdkResources.id.iv_micro);
+        assertTrue(micro.getWidth() > 0 && micro.getHeight() > 0);
         home.findViewById(MeetingSdkResources.id.fl_micro).performClick();
         home.findViewById(MeetingSdkResources.id.fl_camera).performClick();
         idle();
