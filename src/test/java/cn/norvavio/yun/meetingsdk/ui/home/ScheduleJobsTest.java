@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.home.history.HistoryViewModel;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.schedule.HomeMainPhoneTodayFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleTodayViewModel;
 import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew;
@@ -120,5 +121,14 @@ public class ScheduleJobsTest extends HomeJobBase {
         MeetingActivity history = open(28, HOME, null);
         waitFor("the ended meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Kickoff") != null);
         assertEquals(null, findText(history.findViewById(MeetingSdkResources.id.rv_body), "Later today"));
+        // The filter sheet names each filter: the files filter is chosen, and a second tap on it clears it.
+        for (int type : new int[] {2, 0}) {
+            history.findViewById(MeetingSdkResources.id.iv_filter).performClick();
+            waitFor("the filter sheet", () -> findByName(history.getSupportFragmentManager(), "HistoryFilterDialog") != null);
+            View sheet = ((DialogFragment) findByName(history.getSupportFragmentManager(), "HistoryFilterDialog")).getDialog().getWindow().getDecorView();
+            tap(sheet, text(MeetingSdkResources.string.meetingsdk_history_filter_file));
+            assertEquals(type, HistoryViewModel.Companion.getMCurType());
+            waitFor("the sheet to close", () -> findByName(history.getSupportFragmentManager(), "HistoryFilterDialog") == null);
+        }
     }
 }
