@@ -130,5 +130,13 @@ public class ScheduleJobsTest extends HomeJobBase {
             assertEquals(type, HistoryViewModel.Companion.getMCurType());
             waitFor("the sheet to close", () -> findByName(history.getSupportFragmentManager(), "HistoryFilterDialog") == null);
         }
+        // A tap on the row opens its detail: the meeting's theme, a back arrow with a size and the reconvene button's word.
+        waitFor("the listed meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Kickoff") != null);
+        tap(history.findViewById(MeetingSdkResources.id.rv_body), "Kickoff");
+        waitFor("the detail", () -> findByName(history.getSupportFragmentManager(), "HistoryDetailFragment") != null);
+        View detail = layOut(findByName(history.getSupportFragmentManager(), "HistoryDetailFragment").getView());
+        assertEquals("Kickoff", ((TextView) detail.findViewById(MeetingSdkResources.id.tv_name)).getText().toString());
+        assertTrue(detail.findViewById(MeetingSdkResources.id.iv_back).getHeight() > 0);
+        assertNotNull(findText(detail, text(MeetingSdkResources.string.meetingsdk_start_meeting)));
     }
 }
