@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import cn.norvavio.yun.meetingsdk.agora.RtcService;
 import cn.norvavio.yun.meetingsdk.agora.service.MicAndCameraForegroundService;
 import cn.norvavio.yun.meetingsdk.agora.service.MicForegroundService;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPMeetingInfoPanelFragment;
 import standin.MeetingInRoutes;
 
 /** Job 1: the in-meeting screen joins a meeting with audio and video. */
@@ -48,6 +50,12 @@ public class InMeetingScreenTest {
         InMeetingRig.until(() -> shadowOf(rig.services.get(MicAndCameraForegroundService.class)).getLastForegroundNotification() != null);
         assertNotNull(shadowOf(rig.services.get(MicAndCameraForegroundService.class)).getLastForegroundNotification());
         assertNull(shadowOf(rig.services.get(MicForegroundService.class)).getLastForegroundNotification());
+
+        // A tap on the title opens the meeting's info sheet, which shows the meeting's code.
+        rig.host.findViewById(MeetingSdkResources.id.v_title_content).performClick();
+        InMeetingRig.until(() -> rig.find(VPMeetingInfoPanelFragment.class) != null);
+        TextView code = rig.find(VPMeetingInfoPanelFragment.class).getView().findViewById(MeetingSdkResources.id.tv_accesscode);
+        assertTrue(code.getText().toString(), code.getText().toString().contains(InMeetingRig.CODE) && code.getHeight() > 0);
     }
 
     /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
