@@ -31,6 +31,8 @@ public final class MeetingInRoutes {
         /** Who waits to be let in: apply record id -> name. */
         public final Map<String, String> applicants = new ConcurrentHashMap<>();
         public volatile String hostUserId;
+        /** When the meeting began (UTC seconds): its first join. */
+        public volatile long started;
         /** The document shared in the meeting (its file id), or null. */
         public volatile String sharedFile;
         /** The folder the cloud recording goes to while it runs, or null. */
@@ -63,8 +65,9 @@ public final class MeetingInRoutes {
                 String userId = String.valueOf(NEXT_USER.getAndIncrement());
                 m.members.put(userId, new Member(userId, p.getOrDefault("device_name", "member " + userId), Integer.parseInt(userId)));
                 if (m.hostUserId == null) m.hostUserId = userId;
+                if (m.started == 0) m.started = System.currentTimeMillis() / 1000;
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"user_id\":\"" + userId
-                        + "\",\"start_time\":" + System.currentTimeMillis() / 1000 + ",\"link\":{\"link_id\":\"L" + code
+                        + "\",\"start_time\":" + m.started + ",\"link\":{\"link_id\":\"L" + code
                         + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"r" + code + "\",\"room_user_id\":\"" + userId
                         + "\",\"im_chat_id\":" + m.chatId + "}}";
             }
@@ -226,7 +229,7 @@ public final class MeetingInRoutes {
                 case "meeting.get.info": {
                     Member host = m.hostUserId == null ? null : m.members.get(m.hostUserId);
                     return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\",\"link\":{\"link_id\":\"L" + peer[0] + "\"},\"room_id\":\"r" + peer[0]
-                            + "\",\"im_chat_id\":" + m.chatId + ",\"state\":{\"allow_share\":" + m.allowShare + "}"
+                            + "\",\"im_chat_id\":" + m.chatId + ",\"start_time\":" + m.started + ",\"state\":{\"allow_share\":" + m.allowShare + "}"
                             + (host == null ? "" : ",\"host\":" + user(host) + ",\"creator\":" + user(host))
                             + (me == null ? "" : ",\"curr_user\":" + user(me)) + "}}";
                 }

@@ -56,6 +56,10 @@ public class InMeetingScreenTest {
         InMeetingRig.until(() -> rig.find(VPMeetingInfoPanelFragment.class) != null);
         TextView code = rig.find(VPMeetingInfoPanelFragment.class).getView().findViewById(MeetingSdkResources.id.tv_accesscode);
         assertTrue(code.getText().toString(), code.getText().toString().contains(InMeetingRig.CODE) && code.getHeight() > 0);
+        // Its clock counts from the meeting's start: minutes and seconds, no hours yet.
+        TextView time = rig.find(VPMeetingInfoPanelFragment.class).getView().findViewById(MeetingSdkResources.id.tv_time);
+        InMeetingRig.until(() -> time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
     }
 
     /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
