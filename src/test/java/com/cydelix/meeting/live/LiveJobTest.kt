@@ -1,15 +1,18 @@
 package com.cydelix.meeting.live
 
 import androidx.fragment.app.FragmentActivity
+import brimezo.KMixManager
+import cn.norvavio.yun.meeting.common.CommonApp
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import com.cydelix.data.CmdlineBean
 import com.cydelix.meeting.InMeetingJobBase
 import com.cydelix.meeting.view.LiveStatusButton
 import com.cydelix.sdk.TangInterface
 import com.cydelix.service.ConfigService
-import com.dalralia.sdk.cydelix.plugin.CydeLixPlugin
+import com.dalralia.sdk.cydelix.feature.QSFeatureManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +57,9 @@ class LiveJobTest : InMeetingJobBase() {
         ConfigService.cmdline = CmdlineBean.parse("$JOIN_KEY&umsUserId=3001") // the key as a meeting link gives it (the share model reads the UMS id)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppUtil.init(activity.application) // the host app's start
-        CydeLixPlugin().create(activity) // the host's meeting engine creates the plug-in: the SDK then asks for rights
+        CommonApp.isMix = true // the pack KMeeting.init sets, which then loads the engine registry:
+        KMixManager.initEngines() // the registered QSKEngine's CydeLixPlugin is created, so the SDK asks for rights
+        assertSame(QSFeatureManager, TangInterface.featurePlugin)
         try {
             val button = LiveStatusButton(activity, null)
             LiveButtonViewDelegate(button).bind(activity)
@@ -65,6 +70,7 @@ class LiveJobTest : InMeetingJobBase() {
             assertTrue(vm.isLiveEnable())
         } finally {
             TangInterface.featurePlugin = null // the other tests of this sandbox run without the host's plug-in
+            CommonApp.isMix = false
         }
     }
 }
