@@ -10,6 +10,7 @@ import com.cydelix.tangmeeting.R_2
 import com.tang.meetingsdk.IUser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,7 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         assertEquals(listOf(TangInterface.MeetingStatus.LEAVE), statuses)
         assertEquals(0, tang.meetingManager.id())
         assertTrue(a.isFinishing)
+        assertFalse(TangInterface.isConferenceCreated) // the app no longer counts a conference after leaving (InviteProxy, MarketProxy read it)
     }
 
     @Test

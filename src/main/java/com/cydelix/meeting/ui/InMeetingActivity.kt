@@ -3178,10 +3178,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             finish()
         }
 
-        // A kick value of zero or more forces the exit; a negative one (-1: left without the SDK)
-        // exits only a created conference.
+        // Exits only a conference still created: the SDK's quit (kick >= 0) has already cleared the
+        // flag and released the services, and a forced exit would build them anew (flag set again).
         meetingControlViewModel.meetingQuitChange.observeForever { kick ->
-            TangInterface.exitConference(kick >= 0)
+            TangInterface.exitConference()
             finish()
         }
 
