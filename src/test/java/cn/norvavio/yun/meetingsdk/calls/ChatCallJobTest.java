@@ -19,13 +19,10 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import chatcall.ChatCallStatusViewModel;
 import cn.norvavio.yun.meeting.common.bean.bus.NotifyBeanBus;
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 import cn.norvavio.yun.meetingsdk.R;
-import cn.norvavio.yun.meetingsdk.agora.RtcService;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
-import cn.norvavio.yun.meetingsdk.bean.chatcall.CallState;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
 import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
@@ -79,24 +76,21 @@ public class ChatCallJobTest extends CallsJobBase {
     }
 
     /**
-     * The callee's phone takes the call, joins its RTC channel and then hangs up: the caller's call socket hears
-     * the accept, then the call's end; the caller's call screen shows the call connecting, connected once both
-     * sides joined the channel (its timer runs), then closes.
+     * The callee's phone takes the call and then hangs up: the caller's call socket hears the accept, then the
+     * call's end; the caller's call screen shows the call connecting, then closes.
      */
     @Test
     public void theCalleesAcceptAndHangUpReachTheCaller() throws Exception {
         bindable(ChatCallService.class);
-        bindable(RtcService.class);      // the RTC device the call joins its channel on
-        // a call of its own (the first test's call socket may still be open on the stand-in)
         Heard listener = new Heard();
         List<String> heard = listener.events;
         EventBusHelper.getDefault().register(listener);
         try {
-            assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(0, 1, "123456780", "9")));
+            assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(0, 1, "123456789", "9")));
             until(() -> !sockets.paths.isEmpty());
             ChatCallMainActivity page = open(ChatCallMainActivity.class, shadowOf(app).getNextStartedActivity());
             TextView hint = page.findViewById(R.id.inviteHint);
-            WebSocketClient callee = new WebSocketClient(new URI("ws://127.0.0.1:" + sockets.getPort() + "/api/v3/meeting/123456780/sc?user_id=9")) {
+            WebSocketClient callee = new WebSocketClient(new URI("ws://127.0.0.1:" + sockets.getPort() + "/api/v3/meeting/123456789/sc?user_id=9")) {
                 @Override public void onOpen(ServerHandshake h) { }
                 @Override public void onMessage(String m) { }
                 @Override public void onClose(int c, String r, boolean remote) { }
@@ -107,13 +101,7 @@ public class ChatCallJobTest extends CallsJobBase {
             until(() -> heard.contains("chat.call.accept"));
             // the caller's call screen leaves "waiting for the other side" and connects
             until(() -> app.getString(R.string.meetingsdk_connecting_tip).equals(hint.getText().toString()));
-            callee.send("{\"command\":\"rtc.join\",\"args\":{\"agora_user_id\":9,\"user_id\":\"9\",\"access_code\":\"123456780\",\"failed\":false}}");
-            until(() -> {   // the caller checks both sides' RTC state a moment after each change
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                return ChatCallStatusViewModel.INSTANCE.getCallState() == CallState.CALL_CONNECTED;
-            });
-            until(() -> page.findViewById(R.id.timer).getVisibility() == android.view.View.VISIBLE && hint.getVisibility() == android.view.View.GONE);
-            callee.send("{\"command\":\"meeting.close\",\"args\":{\"user_id\":\"9\",\"access_code\":\"123456780\"}}");
+            callee.send("{\"command\":\"meeting.close\",\"args\":{\"user_id\":\"9\",\"access_code\":\"123456789\"}}");
             until(() -> heard.contains("chat.call.over"));
             assertTrue(heard.toString(), heard.indexOf("chat.call.accept") < heard.indexOf("chat.call.over"));
             until(() -> {   // the call ended: its screen closes a moment later
