@@ -1,7 +1,8 @@
 // Stands in for the meeting service's call and TV sockets (meetingsdk calls and devices): a
 // websocket server on this machine that keeps each connection's path and the commands it sends,
-// passes a call's accept and hang-up to the other side, and the deployment's service list naming
-// it as the "meeting" service. Own code on Java-WebSocket;
+// passes a call's accept and hang-up to the other side, answers a call member's RTC token, meeting
+// info, user list and RTC join (telling every member who joined the call and its RTC channel), and
+// the deployment's service list naming it as the "meeting" service. Own code on Java-WebSocket;
 // test source path only.
 package standin;
 
@@ -73,6 +74,10 @@ public final class CallRoutes {
         /** The connections of each call (its access code), the caller's first; the calls a callee took. */
         private final Map<String, List<WebSocket>> calls = new ConcurrentHashMap<>();
         private final java.util.Set<String> answered = ConcurrentHashMap.newKeySet();
+        /** Each call connection's user (the id it names in user_id, else one the server gives it); those in the call's RTC channel. */
+        private final Map<WebSocket, String> members = new ConcurrentHashMap<>();
+        private final java.util.Set<WebSocket> inRtc = ConcurrentHashMap.newKeySet();
+        private final java.util.concurrent.atomic.AtomicInteger nextUser = new java.util.concurrent.atomic.AtomicInteger(7001);
 
         /** A TV on the service, showing [code] in its QR code. */
         public void addTv(String code, String deviceId) {
@@ -92,12 +97,59 @@ public final class CallRoutes {
             paths.add(handshake.getResourceDescriptor());
             open.add(conn);
             java.util.regex.Matcher call = java.util.regex.Pattern.compile("/api/v3/meeting/([^/?]+)/sc").matcher(handshake.getResourceDescriptor());
-            if (call.lookingAt()) calls.computeIfAbsent(call.group(1), k -> new CopyOnWriteArrayList<>()).add(conn);
+            if (!call.lookingAt()) return;
+            java.util.regex.Matcher named = java.util.regex.Pattern.compile("[?&]user_id=([^&]+)").matcher(handshake.getResourceDescriptor());
+            String user = named.find() ? named.group(1) : String.valueOf(nextUser.getAndIncrement());
+            members.put(conn, user);
+            List<WebSocket> them = calls.computeIfAbsent(call.group(1), k -> new CopyOnWriteArrayList<>());
+            them.add(conn);
+            conn.send("{\"type\":\"response\",\"command\":\"ws.connect.success\",\"code\":0,\"data\":{\"user_id\":\"" + user + "\",\"unique_id\":\"" + user + "\"}}");
+            for (WebSocket other : them) if (other != conn && other.isOpen()) other.send(userUpdate(conn, 1));   // 1: a user joined
+        }
+
+        /** A call member as the user list and its updates carry it: RTC state 2 once it joined the channel. */
+        private String user(WebSocket conn) {
+            String id = members.get(conn);
+            return "{\"user_id\":\"" + id + "\",\"unique_id\":\"" + id + "\",\"wps_user_id\":" + rtcUid(id) + ",\"agora_user_id\":" + rtcUid(id)
+                    + ",\"name\":\"" + id + "\",\"rtc_state\":" + (inRtc.contains(conn) ? 2 : 1) + ",\"user_status\":1}";
+        }
+
+        private String userUpdate(WebSocket conn, int action) {
+            return "{\"type\":\"notification\",\"event\":\"user.update\",\"data\":{\"user_id\":\"" + members.get(conn) + "\",\"action\":" + action + ",\"user\":" + user(conn) + "}}";
+        }
+
+        private static int rtcUid(String userId) {
+            return userId.matches("\\d{1,9}") ? Integer.parseInt(userId) : userId.hashCode() & 0x7fffffff;
+        }
+
+        /** A call member's request: the answer computed from the call (its code, members and RTC channel), or null for one not served here. */
+        private String callAnswer(WebSocket conn, String code, List<WebSocket> call, String command) {
+            String me = members.get(conn);
+            switch (command) {
+                case "rtc.token.get":   // the call's channel is its access code
+                    return "{\"app_id\":\"standin-app\",\"channel_name\":\"" + code + "\",\"token\":\"t" + System.nanoTime() + "\",\"agora_user_id\":" + rtcUid(me) + "}";
+                case "meeting.get.info":
+                    return "{\"meeting_info\":{\"access_code\":\"" + code + "\",\"curr_user\":" + user(conn) + "}}";
+                case "user.list.get": {
+                    StringBuilder b = new StringBuilder();
+                    for (WebSocket m : call) if (m.isOpen()) b.append(b.length() == 0 ? "" : ",").append(user(m));
+                    return "{\"users\":{\"access_code\":\"" + code + "\",\"users\":[" + b + "]}}";
+                }
+                case "rtc.join":        // the member is in the channel: every member hears it
+                    inRtc.add(conn);
+                    for (WebSocket m : call) if (m != conn && m.isOpen()) m.send(userUpdate(conn, 0));   // 0: a user's state changed
+                    conn.send(userUpdate(conn, 0));
+                    return "{}";
+                default:
+                    return null;
+            }
         }
 
         @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) {
             open.remove(conn);
             for (List<WebSocket> call : calls.values()) call.remove(conn);
+            members.remove(conn);
+            inRtc.remove(conn);
         }
 
         /**
@@ -124,6 +176,10 @@ public final class CallRoutes {
             received.add(message);
             String command = field(message, "command");
             if ("user.single.chat.agree".equals(command) || "meeting.close".equals(command)) relayCall(conn, command);
+            for (Map.Entry<String, List<WebSocket>> e : calls.entrySet()) {
+                String data = command != null && e.getValue().contains(conn) ? callAnswer(conn, e.getKey(), e.getValue(), command) : null;
+                if (data != null) conn.send("{\"type\":\"response\",\"command\":\"" + command + "\",\"error_code\":0,\"error_msg\":\"\",\"data\":" + data + "}");
+            }
             if ("listen-device".equals(command)) {
                 String tv = tvsByCode.get(String.valueOf(field(message, "code")));
                 conn.send("{\"type\":\"response\",\"command\":\"listen-device\",\"error_code\":" + (tv == null ? 800 : 0)  // 800: no such TV

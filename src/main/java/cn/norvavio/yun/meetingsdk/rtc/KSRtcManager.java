@@ -2,6 +2,7 @@ package cn.norvavio.yun.meetingsdk.rtc;
 
 import android.app.Service;
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCInitParams;
@@ -28,6 +29,7 @@ public class KSRtcManager {
     private RtcRemoteConfig mRtcConfig;
     /** True once the service is connected and engine creation was tried; joins wait for it. */
     private boolean mEngineReady;
+    private boolean mServiceConnected;
     private Runnable mPendingJoin;
 
     public void setBusinessInterface(RtcProxy2.IBusinessInterface businessInterface) {
@@ -48,6 +50,7 @@ public class KSRtcManager {
     public void unBindAgoraService(Context context) {
         LogUtil.i(TAG, "unBindAgoraService");
         mEngineReady = false;
+        mServiceConnected = false;
         mPendingJoin = null;
         RtcProxy.getInstance().unBind(context);
     }
@@ -72,6 +75,8 @@ public class KSRtcManager {
         };
         if (mEngineReady) {
             runPendingJoin();
+        } else if (mServiceConnected) {
+            createEngine();     // a call's app id comes with its RTC token: its engine is made at the join
         }
     }
 
@@ -87,6 +92,13 @@ public class KSRtcManager {
         RtcConfigBean rtcBean = new RtcConfigBean();
         rtcBean.domainLimit = DataEngine.INSTANCE.getDataHelper().getRtcDomainLimit();
         String appId = mRtcConfig != null ? mRtcConfig.appID : null;
+        if (TextUtils.isEmpty(appId)) {
+            appId = DataEngine.INSTANCE.getDataHelper().getAgoraAppID();   // the one the RTC token answer gave
+        }
+        if (TextUtils.isEmpty(appId)) {
+            LogUtil.i(TAG, "createEngine | no app id yet, made at the join");
+            return;
+        }
         int code = RtcProxy.getInstance().createEngine(KSRTCInitParams.SDKType.AGORA, appId,
                 DataEngine.INSTANCE.getDataHelper().getRtcInfoLocalAccessPoint(), rtcBean, mRtcKitCallBackHandler);
         LogUtil.i(TAG, "createEngine | code = " + code);
@@ -103,6 +115,7 @@ public class KSRtcManager {
 
         @Override
         public void onServiceConnected() {
+            mServiceConnected = true;
             RtcProxy2.IBusinessInterface b = mBusinessInterface;
             if (b != null) {
                 b.onServiceConnected();
@@ -113,6 +126,7 @@ public class KSRtcManager {
         @Override
         public void onServiceDisconnected() {
             mEngineReady = false;
+            mServiceConnected = false;
             RtcProxy2.IBusinessInterface b = mBusinessInterface;
             if (b != null) {
                 b.onServiceDisconnected();

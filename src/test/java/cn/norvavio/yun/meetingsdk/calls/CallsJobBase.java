@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public abstract class CallsJobBase {
     protected Application app;
     private final List<ActivityManager.RunningServiceInfo> runningServices = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
 
     @Before
     public void startBehindSignatureCheck() throws Exception {
@@ -98,12 +100,16 @@ public abstract class CallsJobBase {
         }
         ChatCallManager.getInstance().clearState();
         ChatCallManager.Companion.setInstance(null);
+        // its last client gone, the system unbinds and destroys each service (a call's socket closes)
+        for (ServiceController<?> c : services) c.unbind().destroy();
     }
 
     /** Lets the app bind [service] as the system would: created once, its own binder handed to the connection. */
     protected <T extends android.app.Service> T bindable(Class<T> service) {
         Intent bind = new Intent(app, service);
-        T s = Robolectric.buildService(service, bind).create().get();
+        ServiceController<T> c = Robolectric.buildService(service, bind).create();
+        services.add(c);
+        T s = c.get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service), s.onBind(bind));
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, service);

@@ -19,10 +19,13 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import chatcall.ChatCallStatusViewModel;
 import cn.norvavio.yun.meeting.common.bean.bus.NotifyBeanBus;
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 import cn.norvavio.yun.meetingsdk.R;
+import cn.norvavio.yun.meetingsdk.agora.RtcService;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
+import cn.norvavio.yun.meetingsdk.bean.chatcall.CallState;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
 import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
@@ -76,12 +79,14 @@ public class ChatCallJobTest extends CallsJobBase {
     }
 
     /**
-     * The callee's phone takes the call and then hangs up: the caller's call socket hears the accept, then the
-     * call's end; the caller's call screen shows the call connecting, then closes.
+     * The callee's phone takes the call, joins its RTC channel and then hangs up: the caller's call socket hears
+     * the accept, then the call's end; the caller's call screen shows the call connecting, connected once both
+     * sides joined the channel (its timer runs), then closes.
      */
     @Test
     public void theCalleesAcceptAndHangUpReachTheCaller() throws Exception {
         bindable(ChatCallService.class);
+        bindable(RtcService.class);      // the RTC device the call joins its channel on
         Heard listener = new Heard();
         List<String> heard = listener.events;
         EventBusHelper.getDefault().register(listener);
@@ -101,6 +106,12 @@ public class ChatCallJobTest extends CallsJobBase {
             until(() -> heard.contains("chat.call.accept"));
             // the caller's call screen leaves "waiting for the other side" and connects
             until(() -> app.getString(R.string.meetingsdk_connecting_tip).equals(hint.getText().toString()));
+            callee.send("{\"command\":\"rtc.join\",\"args\":{\"agora_user_id\":9,\"user_id\":\"9\",\"access_code\":\"123456789\",\"failed\":false}}");
+            until(() -> {   // the caller checks both sides' RTC state a moment after each change
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return ChatCallStatusViewModel.INSTANCE.getCallState() == CallState.CALL_CONNECTED;
+            });
+            until(() -> page.findViewById(R.id.timer).getVisibility() == android.view.View.VISIBLE && hint.getVisibility() == android.view.View.GONE);
             callee.send("{\"command\":\"meeting.close\",\"args\":{\"user_id\":\"9\",\"access_code\":\"123456789\"}}");
             until(() -> heard.contains("chat.call.over"));
             assertTrue(heard.toString(), heard.indexOf("chat.call.accept") < heard.indexOf("chat.call.over"));

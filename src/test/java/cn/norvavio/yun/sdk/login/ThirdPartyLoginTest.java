@@ -19,7 +19,6 @@ import com.android.dingtalk.share.ddsharemodule.DDShareIntents;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -35,9 +34,8 @@ import standin.HostRoutes;
  * bound user in; QQ without its app falls back to the web page; WeChat's refusal reaches BaseWXEntryActivity and ends
  * the login's wait, its acceptance logs the user in.
  */
-// No sandbox of its own (Robolectric folds sandbox.login.third into LoginJobBase's sandbox.login): ThirdLoginHelper and
-// ConfigImpl keep the first login's state for the process, so each test resets them first.
-@Config(instrumentedPackages = "sandbox.login.third")
+// It shares LoginJobBase's sandbox: ThirdLoginHelper and ConfigImpl keep the first login's state for the process, so
+// each test resets them first.
 public class ThirdPartyLoginTest extends LoginJobBase {
 
     @Before

@@ -71,6 +71,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.subscribe.DynaSubScribeCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.subscribe.IDynaSubScribeCtrl;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEChatCallPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.plugin.MEFoldScreenPlugin;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.tool.EnginePluginType;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
@@ -140,6 +141,8 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
     public ChatCallNotificationReceiver networkStateHelper;
     public MeetingDataViewModel viewModel;
     public RtcCallbackDispatcher rtcHelper;
+    /** A one-to-one call's plugin: the accept, connected once both sides joined RTC, the call's end; null for other calls. */
+    public MEChatCallPlugin chatCallPlugin;
 
     public ChatCallEngine(
             EnginePluginType pluginType,
@@ -162,6 +165,10 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         localMeetingData = new MeetingData();
         localMeetingData.callParams = callParams;
         hasDestroyed = false;
+        if (pluginType == EnginePluginType.CHAT_CALL_TYPE) {
+            chatCallPlugin = new MEChatCallPlugin(activity, this, chatCallFragment, fragmentManager, webMeetingCallback);
+            chatCallPlugin.onCreate();
+        }
 
         // The receivers register only while the activity is still reachable. destroyMeeting()
         // unregisters them under the same condition.
@@ -211,6 +218,10 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         // Balances the register(this) in enterMeeting(), so observerEventNotify stops receiving
         // events.
         EventBusHelper.getInstance().unregister(this);
+        if (chatCallPlugin != null) {
+            chatCallPlugin.onDestroy();
+            chatCallPlugin = null;
+        }
 
         if (activityRef != null) {
             FragmentActivity mActivity = activityRef.get();
@@ -460,6 +471,9 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         LogUtil.i(TAG, "doAction");
         super.doAction();
         observerData();
+        if (chatCallPlugin != null) {
+            chatCallPlugin.onCreateViewed();
+        }
         if (mMeetingRtcCtrl != null) {
             mMeetingRtcCtrl.onCreateViewed();
         }
@@ -1181,9 +1195,6 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                 if (mMeetingRtcCtrl != null) {
                     mMeetingRtcCtrl.destroyEngineForReLoadMeeting();
                 }
-                break;
-            case "chat.call.accept": // the callee took the call: it connects (the RTC joins on CALL_CONNECTING)
-                ChatCallStatusViewModel.INSTANCE.postCallState(CallState.CALL_CONNECTING);
                 break;
             case "chat.call.over":
             case "meeting.close": // 收到该命令走会议关闭逻辑

@@ -28,7 +28,7 @@ import cn.norvavio.yun.meetingsdk.chatcall.manager.ChatCallManager
 import cn.norvavio.yun.meetingsdk.chatcall.notification.AudioManagerCompat
 import cn.norvavio.yun.meetingsdk.chatcall.notification.AudioManagerHelper
 import cn.norvavio.yun.meetingsdk.chatcall.util.AudioConstantUtil
-import cn.norvavio.yun.meetingsdk.chatcall.viewmodel.ChatCallStatusViewModel
+import chatcall.ChatCallStatusViewModel
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.ctrl.socket.IMeetingWSSCtrl
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView
@@ -55,19 +55,19 @@ class MEChatCallPlugin(
         override fun run() {
             // A missing state counts as CALLING. Comparisons rely on CallState order, so a state
             // at or past CALL_CONNECTED is never set again.
-            val callState = ChatCallStatusViewModel.state ?: CallState.CALLING
+            val callState = ChatCallStatusViewModel.getCallState() ?: CallState.CALLING
             if (callState >= CallState.CALL_CONNECTED) {
                 LogUtil.d(TAG, "chat callState $callState ,callState can't rollback")
                 return
             }
-            val combUserList = DataEngine.dataHelper.combUserList
+            val combUserList = DataEngine.dataHelper.getCombUserList()
             // Needs the local user plus at least one other before the remote side can count as
             // joined.
             if (combUserList.size < 2) {
                 LogUtil.d(TAG, "chat call user count is not over 1, not handle")
                 return
             }
-            val localUser = DataEngine.dataHelper.localUser
+            val localUser = DataEngine.dataHelper.getLocalUser()
             if (localUser.rtcState != 2) {
                 LogUtil.d(TAG, "chat call local user rtc not joined, not handle")
                 return
@@ -89,7 +89,7 @@ class MEChatCallPlugin(
             }
             // The state is set before afterCallConnected runs, so a check queued while that runs
             // returns at the state test above.
-            ChatCallStatusViewModel.setState(CallState.CALL_CONNECTED)
+            ChatCallStatusViewModel.postCallState(CallState.CALL_CONNECTED)
             afterCallConnected()
         }
     }
@@ -124,7 +124,7 @@ class MEChatCallPlugin(
                     if (availableDevices.isEmpty()) {
                         return
                     }
-                    val state = ChatCallStatusViewModel.state ?: CallState.CALLING
+                    val state = ChatCallStatusViewModel.getCallState() ?: CallState.CALLING
                     // Once past CALL_CONNECTING the listener detaches itself. It is attached again
                     // only in onCreate, so later device changes never reach this path.
                     if (CallState.CALL_CONNECTING < state) {
@@ -135,7 +135,7 @@ class MEChatCallPlugin(
                     LogUtil.d(TAG, "setAudioDevice(): activeDevice = " + activeDevice.name)
 
                     val viewModel = mEngine?.meetingVM ?: return
-                    val routeMode = AudioConstantUtil.audioRouteCode(activeDevice)
+                    val routeMode = AudioConstantUtil.toAudioRouteType(activeDevice)
                     LogUtil.d(TAG, "setAudioRouteStatus(): audioRouteCode = $routeMode")
                     viewModel.setAudioRouteStatus(routeMode, 0)
                 }
@@ -148,7 +148,7 @@ class MEChatCallPlugin(
     private fun afterCallConnected() {
         // The call state has already become CALL_CONNECTED. The local user is made the audio user
         // before the switches below are applied.
-        ToastUtil.showCenterToast(R.string.T)
+        ToastUtil.showCenterToast(R.string.meetingsdk_voice_calling)
         refreshLocalAudioDevices()
 
         val meetingVM = mEngine?.meetingVM
@@ -183,7 +183,7 @@ class MEChatCallPlugin(
                 // over routing after that. afterCallConnected reapplies it.
                 selectedAudioRoute = mEngine?.meetingVM?.audioRoute ?: 1
                 LogUtil.i(TAG, "current selectedAudioRoute = $selectedAudioRoute")
-                ChatCallStatusViewModel.setState(CallState.CALL_CONNECTING)
+                ChatCallStatusViewModel.postCallState(CallState.CALL_CONNECTING)
             }
             "rtc.joined" -> {
                 LogUtil.d(TAG, "observerEventNotify RTC_JOINED")
@@ -219,7 +219,7 @@ class MEChatCallPlugin(
                 }
             })
 
-            DataEngine.dataHelper.observeCombUserList(owner, Observer<MeetingUserListBus> { bus ->
+            DataEngine.dataHelper.observeCombUserList(owner, Observer<MeetingUserListBus?> { bus ->
                 LogUtil.d(TAG, "chat call observeCombUserList")
                 val count = bus?.data?.size ?: 0
                 // Two or more users are the minimum the check will act on. Smaller lists are
@@ -230,7 +230,7 @@ class MEChatCallPlugin(
             })
 
             DataEngine.dataHelper
-                .observerMultiDeviceList(owner, Observer<List<MeetingUserBean>?> { list ->
+                .observerMultiDeviceList(owner, Observer<List<MeetingUserBean>> { list ->
                     LogUtil.d(TAG, "chat call observerMultiDeviceList")
                     val count = list?.size ?: 0
                     if (count >= 1) {
@@ -276,23 +276,23 @@ class MEChatCallPlugin(
         if (isCall) {
             // A missing reason maps to 0. Ids outside 0 to 6 show no toast.
             when (reasonState?.id ?: 0) {
-                1 -> ToastUtil.showCenterToast(R.string.b2)
-                2 -> ToastUtil.showCenterToast(R.string.I)
-                3 -> ToastUtil.showCenterToast(R.string.X2)
-                4 -> ToastUtil.showCenterToast(R.string.U)
-                5 -> ToastUtil.showCenterToast(R.string.Z3)
-                6 -> ToastUtil.showCenterToast(R.string.s4)
-                0 -> ToastUtil.showCenterToast(R.string.Z1)
+                1 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_refuse)
+                2 -> ToastUtil.showCenterToast(R.string.meetingsdk_cancel_call)
+                3 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_no_answer)
+                4 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_connect_timeout)
+                5 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_interrupt)
+                6 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_connect_interrupt)
+                0 -> ToastUtil.showCenterToast(R.string.meetingsdk_call_disconnected)
             }
         } else {
             when (reasonState?.id ?: 0) {
-                1 -> ToastUtil.showCenterToast(R.string.q2)
-                2 -> ToastUtil.showCenterToast(R.string.a2)
-                3 -> ToastUtil.showCenterToast(R.string.c2)
-                4 -> ToastUtil.showCenterToast(R.string.U)
-                5 -> ToastUtil.showCenterToast(R.string.Z3)
-                6 -> ToastUtil.showCenterToast(R.string.s4)
-                0 -> ToastUtil.showCenterToast(R.string.Z1)
+                1 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_refuse)
+                2 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_cancel)
+                3 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_no_answer)
+                4 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_connect_timeout)
+                5 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_interrupt)
+                6 -> ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_connect_interrupt)
+                0 -> ToastUtil.showCenterToast(R.string.meetingsdk_call_disconnected)
             }
         }
     }
@@ -305,12 +305,12 @@ class MEChatCallPlugin(
         // A group call that never got past connecting shows a different toast for each side.
         if (callState <= CallState.CALL_CONNECTING) {
             if (isInCall) {
-                ToastUtil.showCenterToast(R.string.a2)
+                ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_cancel)
             } else {
-                ToastUtil.showCenterToast(R.string.b2)
+                ToastUtil.showCenterToast(R.string.meetingcommon_close_scene_refuse)
             }
         } else {
-            ToastUtil.showCenterToast(R.string.Z1)
+            ToastUtil.showCenterToast(R.string.meetingsdk_call_disconnected)
         }
     }
 
@@ -320,17 +320,17 @@ class MEChatCallPlugin(
         // closeReason is set even for an unknown reason. That still suppresses the close toast
         // later, though no toast is shown here.
         closeReason = reason
-        // For example, onClickCancel(1004) shows R.string.I and then stays silent when
+        // For example, onClickCancel(1004) shows R.string.meetingsdk_cancel_call and then stays silent when
         // chat.call.over arrives.
         val positiveCloseReason = when (reason) {
             POSITIVE_CANCEL_CALL_REASON -> {
-                R.string.I
+                R.string.meetingsdk_cancel_call
             }
             NEGATIVE_DENY_CALL_REASON -> {
-                R.string.q2
+                R.string.meetingcommon_close_scene_refuse
             }
             HANGUP_CALL_REASON -> {
-                R.string.E
+                R.string.meetingsdk_call_disconnected
             }
             else -> {
                 null
@@ -390,7 +390,7 @@ class MEChatCallPlugin(
      * Switches between earpiece and loudspeaker; external devices can't be switched
      */
     override fun onClickChatCallSpeaker() {
-        val state = ChatCallStatusViewModel.state ?: CallState.CALLING
+        val state = ChatCallStatusViewModel.getCallState() ?: CallState.CALLING
         var routeMode = mEngine?.meetingVM?.audioRoute ?: 1
 
         // Route 1 and route 3 toggle. Route 3 is the loudspeaker, per speakerOn below. Any other
@@ -439,7 +439,7 @@ class MEChatCallPlugin(
             showAudioPermissionRefuseDialog()
             return
         }
-        val state = ChatCallStatusViewModel.state ?: CallState.CALLING
+        val state = ChatCallStatusViewModel.getCallState() ?: CallState.CALLING
         if (state >= CallState.CALL_CONNECTING) {
             LogUtil.d(TAG, "chat call callStatus $state, rtc to handle microPhone")
             val vm = mEngine?.meetingVM
@@ -478,16 +478,16 @@ class MEChatCallPlugin(
     }
 
     private val mWebSocketCtrlProxy: IMeetingWSSCtrl?
-        get() = ChatCallManager.get().webSocketCtrl
+        get() = ChatCallManager.getInstance().chatService?.service?.webSocketClient
 
     private val isInCall: Boolean
-        get() = (ChatCallStatusViewModel.callCode ?: 0) == 0
+        get() = (ChatCallStatusViewModel.getInOrOutCall() ?: 0) == 0
 
     private val isSingleCallType: Boolean
-        get() = ChatCallStatusViewModel.isSingleCall
+        get() = ChatCallStatusViewModel.isSingleCall()
 
     private val callState: CallState
-        get() = ChatCallStatusViewModel.state ?: CallState.CALLING
+        get() = ChatCallStatusViewModel.getCallState() ?: CallState.CALLING
 
     private fun hasAudioPermission(): Boolean {
         // 301 is the request code passed through with the check. A missing engine reports no
@@ -503,8 +503,8 @@ class MEChatCallPlugin(
             activity?.let {
                 LogUtil.i(TAG, "showAudioPermissionRefuseDialog()")
                 AppUtil.showRefuseDialog(
-                    it, it.getString(R.string.h),
-                    it.getString(R.string.g),
+                    it, it.getString(R.string.meetingsdk_text_6a730b),
+                    it.getString(R.string.gnet_meeting_audio_micro_error_info),
                     Runnable { PermissionTool.gotoPermission(it) },
                     Runnable { LogUtil.i(TAG, "cancel goto setting page!") })
             }
