@@ -22,8 +22,9 @@ public class AnimUtil {
         return a;
     }
 
-    /** Slides in from below. */
+    /** Shows the view, sliding in from below. */
     public static Animation upToShow(View view) {
+        if (view != null) view.setVisibility(View.VISIBLE);
         return slide(view, 0, 0, 1, 0);
     }
 
@@ -49,8 +50,9 @@ public class AnimUtil {
         return a;
     }
 
-    /** Slides in from the right, moving left. */
+    /** Shows the view, sliding in from the right, moving left. */
     public static Animation leftToShow(View view) {
+        if (view != null) view.setVisibility(View.VISIBLE);
         return slide(view, 1, 0, 0, 0);
     }
 

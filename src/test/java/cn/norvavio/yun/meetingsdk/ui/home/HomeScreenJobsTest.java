@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -110,9 +112,11 @@ public class HomeScreenJobsTest extends HomeJobBase {
         TextView setting = layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.tv_meeting_setting);
         assertTrue(setting.isShown() && setting.getHeight() > 0 && text(MeetingSdkResources.string.meetingsdk_meeting_set).contentEquals(setting.getText()));
         setting.performClick();
-        idle();
-        android.widget.ImageView micro = layOut(home.findViewById(MeetingSdkResources.id.ns)).findViewById(MeetingSdkResources.id.iv_micro);
-        assertTrue(micro.getWidth() > 0 && micro.getHeight() > 0);
+        View sheet = home.findViewById(MeetingSdkResources.id.ns);
+        waitFor("the open sheet", () -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
+        layOut(home.getWindow().getDecorView());
+        android.widget.ImageView micro = sheet.findViewById(MeetingSdkResources.id.iv_micro);
+        assertTrue(sheet.isShown() && sheet.getHeight() > 0 && micro.isShown() && micro.getWidth() > 0 && micro.getHeight() > 0);
         home.findViewById(MeetingSdkResources.id.fl_micro).performClick();
         home.findViewById(MeetingSdkResources.id.fl_camera).performClick();
         idle();

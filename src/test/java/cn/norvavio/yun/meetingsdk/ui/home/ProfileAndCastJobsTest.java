@@ -83,9 +83,11 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     @Test
     public void job12_feedbackAfterAMeetingReachesTheServer() throws Exception {
         MeetingActivity feedback = open(4, HOME + "/feedback?access_code=123456789&room_id=77&finished=1", null);
+        View form = layOut(feedback.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.v_chat_panel);
+        assertTrue(form.isShown() && form.getHeight() > 0 && feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).isShown());
         feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).performClick();
         Thread.sleep(250);
-        waitFor("the second page", () -> feedback.findViewById(MeetingSdkResources.id.submit_tv) != null);
+        waitFor("the second page", () -> feedback.findViewById(MeetingSdkResources.id.submit_tv) != null && feedback.findViewById(MeetingSdkResources.id.submit_tv).isShown());
         feedback.findViewById(MeetingSdkResources.id.negative_LinearLayout).performClick();
         idle();
         feedback.findViewById(MeetingSdkResources.id.submit_tv).performClick();

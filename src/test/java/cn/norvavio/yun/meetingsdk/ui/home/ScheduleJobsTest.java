@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import androidx.fragment.app.DialogFragment;
@@ -111,6 +112,8 @@ public class ScheduleJobsTest extends HomeJobBase {
         View confirm = ((DialogFragment) today.getChildFragmentManager().findFragmentByTag("AiCustodyFirstConfirm")).getDialog().getWindow().getDecorView();
         tap(confirm, text(MeetingSdkResources.string.meetingsdk_ai_custody_start_confirm));
         waitFor("the AI host", () -> MeetingHomeRoutes.custodyOn("135792468"));
+        // The server answers status 1 (on): the user is told so, not that the meeting needs approval.
+        waitFor("the started AI host's word", () -> text(MeetingSdkResources.string.meetingsdk_ai_custody_start_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -646,28 +646,7 @@ class AiCustodyCoordinator(
             accessCode,
             object : AiCustodyRepository.ResultCallback<AiCustodyResponse> {
                 override fun onSuccess(data: AiCustodyResponse) {
-                    runOnMain {
-                        if (!isCurrentOperation(itemKey, operationId)) {
-                            return@runOnMain
-                        }
-                        // Removes the timeout and forgets the request handle without cancelling
-                        // it, since the request has completed.
-                        clearStartTimeout(itemKey)
-                        updateStatusFromResponse(itemKey, accessCode, data, true, false, false)
-                        report(EVENT_START, item, accessCode)
-                        LogUtil.d(
-                            TAG,
-                            "启动托管请求成功，" +
-                                "operationId=$operationId, status=${data.status}"
-                        )
-                        _events.postValue(
-                            AiCustodyUiEvent.toast(
-                                R.string.meetingsdk_ai_custody_join_approve,
-                                ""
-                            )
-                        )
-                        finishInteraction(itemKey, operationId)
-                    }
+                    runOnMain(StartCustodySuccessAction(this@AiCustodyCoordinator, itemKey, operationId, accessCode, data, item))
                 }
 
                 override fun onError(error: AiCustodyError) {
