@@ -3,6 +3,7 @@ package com.cydelix.call
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.cydelix.ready.ReadyJobBase
 import com.cydelix.sdk.callback.AudioCallBack
 import com.cydelix.sdk.manager.TangService
@@ -46,8 +47,10 @@ class DialOutJobTest : ReadyJobBase() {
         shadowOf(history).receiveResult(dial.intent, Activity.RESULT_OK, shadowOf(dialer).resultIntent)
         val unjoined = shadowOf(history).nextStartedActivity
         assertEquals(UserUnJoinActivity::class.java.name, unjoined.component?.className)
-        Robolectric.buildActivity(UserUnJoinActivity::class.java, unjoined).setup()
+        val unjoinScreen = Robolectric.buildActivity(UserUnJoinActivity::class.java, unjoined).setup().get()
         idleUntil { called.isNotEmpty() }
         assertTrue(called.single().endsWith("13800138000"))
+        val callPhones = unjoinScreen.findViewById<TextView>(R.id.gnetUserUnjoinCallPhoneAction) // was piled at the top-left
+        assertTrue(callPhones.width > 0 && callPhones.text.isNotEmpty() && callPhones.top > unjoinScreen.findViewById<View>(R.id.gnetUserUnjoinListRv).top)
     }
 }

@@ -50,6 +50,11 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         a.findViewById<View>(R_2.id.gnetMeetingTitleBarNameV).performClick()
         idle()
         assertTrue(shownPopup() is MeetingInfoDialog)
+
+        bar.getToolItemByKey(4)!!.performClick() // members: the member list sheet opens
+        idle()
+        val close = a.findViewById<View>(R_2.id.gnetUserListClose) // was 0×0, piled with the title at the top-left
+        assertTrue(close.width > 0 && a.findViewById<View>(R_2.id.gnetUserListRv).top >= close.bottom)
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.cydelix.tangmeeting.R_2
 import com.tang.meetingsdk.IHandsupMember
 import com.tang.meetingsdk.IUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +30,10 @@ class HandUpListScreenTest : InMeetingJobBase() {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Bob", row.findViewById<TextView>(R_2.id.gnet_handup_item_name).text.toString())
+        val name = row.findViewById<TextView>(R_2.id.gnet_handup_item_name)
+        assertEquals("Bob", name.text.toString())
+        val allow = row.findViewById<TextView>(R_2.id.gnet_handup_btn) // was 0 px wide, on the name at the top-left
+        assertTrue(allow.width > 0 && allow.text.isNotEmpty() && allow.left > name.right)
 
         tang.handsupManager.allowClientMemberSpeak(2002L) // the host lets Bob speak
         idle()

@@ -37,7 +37,11 @@ class ParticipantJobTest : FeatureJobBase() {
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("Bob"), (list.adapter as UserListAdapter).mData.filterIsInstance<GNetUser>().map { it.userName })
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // tapping Bob opens his menu
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val name = row.findViewById<TextView>(R_2.id.expandable_text) // lay under the avatar at the top-left
+        val video = row.findViewById<View>(R_2.id.gnet_user_list_item_video) // was 0×0
+        assertTrue(name.left >= row.findViewById<View>(R_2.id.gnet_user_list_item_avatar).right && video.width > 0 && video.left > name.right)
+        row.performClick() // tapping Bob opens his menu
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val menu = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R_2.id.userMenuContainer)
         val titles = menu.all().filter { it.id == R_2.id.item_title }.map { it as TextView }
