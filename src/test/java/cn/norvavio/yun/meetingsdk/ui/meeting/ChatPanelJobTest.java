@@ -85,10 +85,14 @@ public class ChatPanelJobTest {
         engine.showChatRoomFragment();
         InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
         ChatPanelFragment panel = rig.find(ChatPanelFragment.class);
-        InMeetingRig.until(() -> engine.getIMCtrl().isReady() && rows(panel).contains("< welcome"));
-        assertEquals(Arrays.asList("< welcome"), rows(panel));        // the history, loaded on config
+        InMeetingRig.until(() -> engine.getIMCtrl().isReady() && rows(panel).contains("< Bea: welcome"));
+        assertEquals(Arrays.asList("< Bea: welcome"), rows(panel));   // the history, loaded on config, with its sender
+        // The panel's title keeps to its bar: the chat list and the input get the rest of the panel.
+        RecyclerView list = panel.getView().findViewById(MeetingSdkResources.id.chat_recycle_view);
+        assertTrue(list.getHeight() > panel.getView().getHeight() / 2);
 
         EditText input = panel.getView().findViewById(MeetingSdkResources.id.input_et);
+        assertTrue(input.getWidth() > panel.getView().getWidth() / 2);
         input.setText("   ");
         panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
         input.setText("hello Bea");
@@ -100,12 +104,12 @@ public class ChatPanelJobTest {
         assertTrue(beaGets.get(0), beaGets.get(0).contains("\"text\":\"hello Bea\"") && beaGets.get(0).contains("\"sender\":\"" + ann + "\""));
 
         NtpImRoutes.post(chat.id, bea, "c3", "hi there");
-        InMeetingRig.until(() -> rows(panel).contains("< hi there"));
-        assertEquals(Arrays.asList("< welcome", "> hello Bea", "< hi there"), rows(panel));
+        InMeetingRig.until(() -> rows(panel).contains("< Bea: hi there"));
+        assertEquals(Arrays.asList("< Bea: welcome", "> hello Bea", "< Bea: hi there"), rows(panel));
         beaLink.closeBlocking();
     }
 
-    /** The panel's chat rows as it binds them: "< text" from others, "> text" of the user's own. */
+    /** The panel's chat rows as it binds them: "< sender: text" from others, "> text" of the user's own. */
     private static List<String> rows(ChatPanelFragment panel) {
         RecyclerView list = panel.getView().findViewById(MeetingSdkResources.id.chat_recycle_view);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
@@ -113,7 +117,7 @@ public class ChatPanelJobTest {
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            if (holder instanceof ChatLeftItem) rows.add("< " + ((ChatLeftItem) holder).content.getText());
+            if (holder instanceof ChatLeftItem) rows.add("< " + ((ChatLeftItem) holder).nickName.getText() + ": " + ((ChatLeftItem) holder).content.getText());
             if (holder instanceof ChatRightItem) rows.add("> " + ((ChatRightItem) holder).content.getText());
         }
         return rows;

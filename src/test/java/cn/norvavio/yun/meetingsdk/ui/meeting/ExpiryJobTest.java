@@ -38,6 +38,10 @@ public class ExpiryJobTest {
         String fiveMinutes = String.format(AppUtil.getString(MeetingSdkResources.string.meetingsdk_meeting_duration_warning), MeetingBusinessUtil.getReaminingTimeDesc(300));
         InMeetingRig.until(() -> fiveMinutes.equals(warning.getText().toString()));
         assertEquals(fiveMinutes, warning.getText().toString());
+        assertTrue(fiveMinutes, fiveMinutes.startsWith(MeetingBusinessUtil.getReaminingTimeDesc(300)));   // said once
+        // ... on its bar above the meeting, in place of the compact countdown.
+        View bar = rig.screen.getView().findViewById(MeetingSdkResources.id.ll_duration_warning_bar);
+        assertTrue(bar.isShown() && bar.getHeight() > 0 && warning.getWidth() > 0);
         engine.sendMeetingHangupCancelMsg();
         InMeetingRig.until(() -> m.hangupAt == 0);
         assertTrue(rig.ws.received.contains("meeting.hangup.cancel " + me));

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meeting.common.bean.server.MeetingGetInfoResponse;
+import cn.norvavio.yun.meetingsdk.common.fileselect.MeetingFileSelectDialog;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
 import standin.MeetingInRoutes;
@@ -39,14 +40,16 @@ public class FileShareJobTest {
         assertTrue(rig.ws.received.indexOf("file.check " + me) < rig.ws.received.indexOf("file.open " + me));
     }
 
-    /** More, then "share document": the meeting's state lets the member share, and the document page opens over the meeting. */
+    /** More, then "share document": the meeting's state lets the member share, and the file picker opens over the meeting. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.morepaneldocjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void sharingADocumentFromTheMorePanelOpensTheDocumentPage() throws Exception {
         MeetingEngine engine = rig.join();
         InMeetingRig.until(() -> engine.getMeetingData().getMeetingControl() != null && rig.find(MeetingBottomView.class) != null);
         rig.find(MeetingBottomView.class).doMenuAction(223, null);
-        InMeetingRig.until(() -> engine.getMeetingData().isClickOpenWeb);
+        InMeetingRig.until(() -> engine.getMeetingData().isClickOpenWeb && rig.find(MeetingFileSelectDialog.class) != null);
         assertTrue(engine.getMeetingData().isClickOpenWeb);
+        // The file picker opens over the meeting; the document chosen there is shared.
+        assertTrue(rig.find(MeetingFileSelectDialog.class).isAdded());
     }
 }

@@ -118,11 +118,15 @@ final class InMeetingRig {
                 });
     }
 
-    /** A fragment of the given class shown in the meeting screen or above it. */
+    /** A fragment of the given class shown in the meeting screen or above it (or in one of its parts). */
     <T extends androidx.fragment.app.Fragment> T find(Class<T> type) {
         for (androidx.fragment.app.FragmentManager fm : new androidx.fragment.app.FragmentManager[]{
                 host.getSupportFragmentManager(), screen.getChildFragmentManager()})
-            for (androidx.fragment.app.Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
+            for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+                if (type.isInstance(f)) return type.cast(f);
+                if (f != screen && f.isAdded())
+                    for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return type.cast(c);
+            }
         return null;
     }
 

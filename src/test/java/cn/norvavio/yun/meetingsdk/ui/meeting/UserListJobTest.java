@@ -37,6 +37,11 @@ public class UserListJobTest {
         UserListFragment list = rig.find(UserListFragment.class);
         assertNotNull(list);
         assertTrue(list.isHost());
+        // The panel's title keeps to its bar: the member rows get the rest of the panel.
+        androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.user_list_recycle_view);
+        InMeetingRig.until(() -> rows.getChildCount() > 0);
+        assertTrue(rows.getHeight() > list.getView().getHeight() / 2);
+        assertTrue(rows.getChildAt(0).getHeight() > 0);
 
         list.handleSetHost(DataEngine.INSTANCE.getDataHelper().getCombUser(bob));
         MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);

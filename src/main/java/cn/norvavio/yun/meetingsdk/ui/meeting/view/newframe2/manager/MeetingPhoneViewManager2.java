@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe2.manager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.norvavio.yun.meetingsdk.R_2;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.IMeetingChildView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildBaseView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingViewManager;
@@ -18,7 +19,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.top.MeetingTopView;
 /**
  * Phone layout of the meeting screen: top bar, paged body and bottom bar, each a child fragment in
  * its container of the main view's root. One PageManager2 keeps the three on the same tab. The
- * error region has no child view.
+ * error region has no child view; the remaining-time warning bar is the main view's own.
  */
 public class MeetingPhoneViewManager2 extends MeetingViewManager {
     protected View rootView;
@@ -121,6 +122,15 @@ public class MeetingPhoneViewManager2 extends MeetingViewManager {
     @Override
     public FrameLayout getErrorView() {
         return findContainer(getErrorId());
+    }
+
+    /** Shows or hides the remaining-time warning bar of the main view's layout. */
+    @Override
+    public void setTimeWarnBar(boolean isShow) {
+        View bar = rootView != null ? rootView.findViewById(R_2.id.ll_duration_warning_bar) : null;
+        if (bar != null) {
+            bar.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Full screen while the top bar is hidden. */

@@ -15,6 +15,7 @@ import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
 import cn.norvavio.yun.meetingsdk.bean.eventbus.SetCurrentPager
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.bottom.MeetingBottomViewModel
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.IMeetingBodyView
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.MeetingBodyBaseView
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.DocShareCallback
@@ -96,6 +97,12 @@ class MeetingBodyView : MeetingBodyBaseView(),
         tabFragmentNodes.forEach { tab ->
             (tab.fragmentInstance as? DocShareCallback)?.evaluateJavascript(functionCall)
         }
+    }
+
+    /** More → share document on a phone: the meeting's file picker, whose choice the engine shares. */
+    override fun onClickShareDoc() {
+        val fm = childFragmentManagerWrap ?: return
+        MeetingBottomViewModel(mEngine, null).onClickFileShare(fm)
     }
 
     override fun updateLocalShareScreenView() {
