@@ -35,7 +35,9 @@ class DialOutJobTest : ReadyJobBase() {
         assertEquals(CallActivity::class.java.name, dial.intent.component?.className)
 
         val dialer = Robolectric.buildActivity(CallActivity::class.java, dial.intent).setup().get()
-        dialer.findViewById<View>(R.id.imageDailing).performClick()   // nothing typed: nothing dialled
+        val dialButton = dialer.findViewById<View>(R.id.imageDailing)
+        assertTrue(dialButton.isShown && dialButton.width > 0 && dialButton.height > 0) // was 0x0
+        dialButton.performClick()   // nothing typed: nothing dialled
         assertEquals(false, dialer.isFinishing)
         dialer.findViewById<EditText>(R.id.tvDailingNumber).setText("13800138000")
         dialer.findViewById<View>(R.id.imageDailing).performClick()

@@ -2,6 +2,7 @@ package com.cydelix.join
 
 import android.Manifest
 import android.view.View
+import android.widget.TextView
 import com.cydelix.join.ui.JoinMeetingActivity
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.ready.ReadyJobBase
@@ -37,7 +38,9 @@ class PreJoinPreviewJobTest : ReadyJobBase() {
 
         val screen = Robolectric.buildActivity(JoinMeetingActivity::class.java, previewIntent).setup()
         val preview = screen.get()
-        preview.findViewById<View>(R.id.gnetJoinBtnConfirm).performClick()
+        val confirm = preview.findViewById<TextView>(R.id.gnetJoinBtnConfirm)
+        assertTrue(confirm.isShown && confirm.width > 0 && confirm.height > 0 && confirm.text.isNotEmpty()) // was 0 px and without a word
+        confirm.performClick()
         idleUntil { preview.isFinishing }
         screen.pause().stop().destroy()   // the finished preview goes away, and with it its "entering" mark
         assertEquals(false, TangInterface.isEntering)

@@ -2,6 +2,7 @@ package com.cydelix.projection
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.meeting.castcode.ScreenShareActivity
 import com.cydelix.meeting.ui.InMeetingActivity
@@ -37,7 +38,10 @@ class CastToBoxJobTest : ReadyJobBase() {
         TangInterface.joinConference(app, MeetingReq().apply { pcode = "133456789"; name = "Box"; userId = "77"; joinMode = JoinMode.CAST_TYPE }, callback)
         val castPage = Robolectric.buildActivity(ScreenShareActivity::class.java, nextStarted()).setup().visible().get()
         idleUntil { castPage.findViewById<RecyclerView>(R.id.rvScreenShareOptions).childCount > 0 }
-        castPage.findViewById<RecyclerView>(R.id.rvScreenShareOptions).getChildAt(0).performClick()   // the phone's screen
+        val firstChoice = castPage.findViewById<RecyclerView>(R.id.rvScreenShareOptions).getChildAt(0)
+        val icon = firstChoice.findViewById<View>(R.id.ivIcon)
+        assertTrue(icon.width > 0 && firstChoice.findViewById<View>(R.id.tvText).left >= icon.right) // icon beside its word, not under it
+        firstChoice.performClick()   // the phone's screen
         assertEquals(listOf(JoinMode.CAST_TYPE_SHARING_SCREEN), castTypes)
 
         val ready = Robolectric.buildActivity(ReadyMeetingActivity::class.java, nextStarted()).setup().get()

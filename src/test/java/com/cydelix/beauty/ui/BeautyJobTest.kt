@@ -12,6 +12,7 @@ import com.cydelix.beauty.widget.IndicatorSeekBar
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,8 @@ class BeautyJobTest : FeatureJobBase() {
         val screen = Robolectric.buildActivity(BeautyActivity::class.java).setup().get()
         var rows: RecyclerView? = null
         screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        val secondTab = screen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(secondTab.findViewById<View>(R.id.container).width > 0 && secondTab.left in 1 until 1080) // beside the first tab, not off-screen
         idleUntil { rows = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()?.view?.findViewById(R.id.recycler_background); (rows?.adapter?.itemCount ?: 0) > 1 }
         rows!!.measure(0, 0); rows!!.layout(0, 0, 2000, 400)
         rows!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()

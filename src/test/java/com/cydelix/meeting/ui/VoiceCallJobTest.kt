@@ -45,7 +45,9 @@ class VoiceCallJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(a.isFinishing)
         Thread.sleep(600) // the screen drops a tap within 500 ms of the last one
-        a.findViewById<android.view.View>(R_2.id.btnHangUp).performClick() // hang up asks first
+        val hangUp = a.findViewById<android.view.View>(R_2.id.btnHangUp)
+        assertTrue(hangUp.isShown && hangUp.width > 0 && hangUp.top > a.findViewById<android.view.View>(R_2.id.voiceCallAvatar).bottom) // was 0 px at the top-left
+        hangUp.performClick() // hang up asks first
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog()!!.isShowing)
     }

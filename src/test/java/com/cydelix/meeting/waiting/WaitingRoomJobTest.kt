@@ -49,6 +49,9 @@ class WaitingRoomJobTest : ReadyJobBase() {
         JoinMeetingViewModel().goInMeeting(joinScreen, false, true)
         val page = Robolectric.buildActivity(WaitingRoomActivity::class.java, shadowOf(joinScreen).nextStartedActivity).setup().get()
         assertFalse(page.isFinishing)
+        val leave = page.findViewById<TextView>(AppResources.id.leaveBtn)
+        val chat = page.findViewById<View>(AppResources.id.chatBtn)
+        assertTrue(leave.isShown && leave.width > 0 && leave.text.isNotEmpty() && chat.isShown && chat.width > 0 && chat.top > leave.bottom) // were piled top-left, chat 0 px
         assertEquals(true, waiting.inWaitingRoom)
 
         tang.self.SetProperty("inWaitingRoom", VariantValue().apply { setM_bVal(false) })
@@ -73,7 +76,10 @@ class WaitingRoomJobTest : ReadyJobBase() {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Lena", row.findViewById<TextView>(AppResources.id.tv_title).text.toString())
-        row.findViewById<View>(AppResources.id.btnJoin).performClick() // admit
+        val admit = row.findViewById<TextView>(AppResources.id.btnJoin)
+        val out = row.findViewById<TextView>(AppResources.id.btnOut)
+        assertTrue(admit.width > 0 && admit.text.isNotEmpty() && out.width > 0 && out.text.isNotEmpty() && out.left >= admit.right) // were 0 px, no words
+        admit.performClick() // admit
         idleUntil { list.adapter!!.itemCount == 0 }
         assertEquals("Lena", tang.getUserById(12)?.Name()) // now in the meeting
         assertTrue(waiting.waitingList.isEmpty())
