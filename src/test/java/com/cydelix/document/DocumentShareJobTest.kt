@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.FeatureJobBase
 import com.cydelix.tangmeeting.R_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +26,9 @@ class DocumentShareJobTest : FeatureJobBase() {
         idleUntil { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R_2.id.gnet_doc_select_layout).performClick()
-        screen.findViewById<View>(R_2.id.gnet_doc_btn_share).performClick()
+        val share = screen.findViewById<android.widget.TextView>(R_2.id.gnet_doc_btn_share)
+        assertTrue(share.isShown && share.width > 0 && share.text.isNotEmpty() && share.top > 0) // was piled top-left without a word
+        share.performClick()
         idleUntil { tang.documentManager.documentStream != null }
         assertEquals("7", tang.documentManager.documentStream.docId)
     }
