@@ -50,6 +50,8 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         a.findViewById<View>(R_2.id.gnetMeetingTitleBarNameV).performClick()
         idle()
         assertTrue(shownPopup() is MeetingInfoDialog)
+        val wifiCheck = shownPopup()!!.findViewById<View>(R_2.id.gnetClWifiCheck) // piled at the top-left with the other rows
+        assertTrue(wifiCheck.left > 0 && wifiCheck.top > shownPopup()!!.findViewById<View>(R_2.id.gnet_view_top).bottom)
     }
 
     @Test

@@ -29,6 +29,8 @@ class ChatJobTest : FeatureJobBase() {
         tang.onUserJoined(IUser(12, "Bob"))
         val screen = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R_2.id.gnetChatRv)
+        val send = screen.findViewById<android.view.View>(R_2.id.gnet_chat_bar_send)
+        assertTrue(list.height > 0 && send.width > 0) // the emoji panel filled the screen (list 0 px) and the send card was 0x0
         screen.findViewById<EditText>(R_2.id.gnet_chat_bar_input).setText("hello all")
         screen.findViewById<android.view.View>(R_2.id.gnet_chat_bar_send).performClick()
         idleUntil { list.adapter!!.itemCount == 1 }
@@ -38,6 +40,8 @@ class ChatJobTest : FeatureJobBase() {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val bubble = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R_2.id.chat_msg_content_tv)
         assertEquals("hi Ann", bubble.text.toString()) // the message's text, not its wire form
+        val mine = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R_2.id.chat_msg_content_tv)
+        assertTrue(bubble.right < 1080 / 2 + 200 && mine.left > 1080 / 2 - 200 && bubble.top > 0) // received on the left, sent on the right, below the name
         assertEquals("", screen.findViewById<EditText>(R_2.id.gnet_chat_bar_input).text.toString())
     }
 
