@@ -39,6 +39,8 @@ class InteractionPrizeJobTest : InteractionJobBase() {
         val start = waitFor<PrizeStartDialog>(PrizeStartDialog::class.java.simpleName)
         val join = start.requireView().findViewById<TextView>(R_2.id.gnet_join_prize_btn)
         assertEquals(View.VISIBLE, join.visibility)
+        // The join button carries its word under the title (the words were stacked at the left).
+        assertTrue(join.text.isNotEmpty() && join.width > start.requireView().findViewById<View>(R_2.id.gnet_prize_txt).width)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
         join.performClick()
         assertEquals(View.GONE, join.visibility)
@@ -48,6 +50,10 @@ class InteractionPrizeJobTest : InteractionJobBase() {
         val result = waitFor<PrizeResultDialog>("ResultDialog")
         assertEquals(meeting.getString(R_2.string.gnet_prize_winner_title),
             result.requireView().findViewById<TextView>(R_2.id.tv_prize_title).text.toString())
+        // The result has its close icon at the top end (it had none) and the address button its word.
+        val close = result.requireView().findViewById<View>(R_2.id.img_prize_result_close)
+        assertTrue(close.width > 0 && close.left > result.requireView().width / 2)
+        assertTrue(result.requireView().findViewById<TextView>(R_2.id.tv_prize_to_address).text.isNotEmpty())
         assertTrue(start.isRemoving || !start.isAdded)
     }
 

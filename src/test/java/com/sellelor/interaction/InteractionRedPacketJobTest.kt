@@ -2,6 +2,7 @@ package com.sellelor.interaction
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.sellelor.interaction.ui.dialog.redpacket.RedPacketListDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,6 +34,8 @@ class InteractionRedPacketJobTest : InteractionJobBase() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
         val open = list.requireView().findViewById<View>(R_2.id.portraitOpenPacket)
         assertNotNull(open)
+        // The open button is a sized button with its word (it was 0 x 19 px without one).
+        assertTrue(open.width > 0 && (open as TextView).text.isNotEmpty())
         open.performClick()
         idleUntil { side.packetStatus.isNotEmpty() }
         assertEquals(listOf("RP1 failed=false"), side.packetStatus)

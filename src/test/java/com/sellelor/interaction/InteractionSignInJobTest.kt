@@ -1,6 +1,8 @@
 package com.sellelor.interaction
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sellelor.interaction.model.RealConfInfo
 import com.sellelor.interaction.model.UserInfo
@@ -37,6 +39,11 @@ class InteractionSignInJobTest {
         val dialog = meeting.supportFragmentManager.findFragmentByTag(SignDialog::class.java.simpleName) as SignDialog
         assertTrue(dialog.isAdded)
         assertEquals("Morning sign-in", dialog.requireArguments().getString(SignDialog.TITLE_MAIN))
+        // The title, the countdown and the sign-in button stand one under another (they were piled at 0,0).
+        val title = dialog.requireView().findViewById<View>(R_2.id.gnet_result_title_main)
+        val sign = dialog.requireView().findViewById<TextView>(R_2.id.gnet_result_action_txt)
+        assertTrue(sign.text.isNotEmpty() && sign.height > 0 && sign.top > dialog.requireView().findViewById<View>(R_2.id.countDownTimer).bottom)
+        assertTrue(title.bottom <= dialog.requireView().findViewById<View>(R_2.id.countDownTimer).top)
     }
 
     private companion object {

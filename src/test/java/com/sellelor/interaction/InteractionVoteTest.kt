@@ -2,6 +2,7 @@ package com.sellelor.interaction
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.sellelor.interaction.ui.dialog.vote.InteractionVoteDialogFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,11 @@ class InteractionVoteTest : InteractionJobBase() {
               "optionList":[{"index":0,"optionName":"Canteen","isAnswer":0},{"index":1,"optionName":"Park","isAnswer":0}]}]}}}""")
         idleUntil { InteractionVoteDialogFragment.voteInstance?.view?.findViewById<View>(R.id.option_text) != null }
         val vote = InteractionVoteDialogFragment.voteInstance!!
+        // The submit button shows its word under the questions (it was 28 x 22 px at 0,0, over the title).
+        val submit = vote.requireView().findViewById<TextView>(R_2.id.portraitSubmit)
+        val pager = vote.requireView().findViewById<View>(R_2.id.pager)
+        fun y(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        assertTrue(submit.text.isNotEmpty() && submit.height > 0 && y(submit) >= y(pager) + pager.height)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
         val park = ArrayList<View>().also { vote.requireView().findViewsWithText(it, "Park", View.FIND_VIEWS_WITH_TEXT) }.single()
         (park.parent as View).performClick()

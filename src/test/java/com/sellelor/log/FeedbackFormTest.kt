@@ -38,6 +38,10 @@ class FeedbackFormTest {
         val phone = activity.findViewById<EditText>(R_2.id.feedback_phone_number)
         val content = activity.findViewById<EditText>(R_2.id.gnet_feedback_content_et)
         val submit = activity.findViewById<TextView>(R_2.id.submit_text)
+        // The form has its title, field hints and the submit word (they were empty), the submit button under the fields.
+        assertTrue(activity.findViewById<TextView>(R_2.id.feedback_title).text.isNotEmpty())
+        assertTrue(phone.hint.isNotEmpty() && content.hint.isNotEmpty() && submit.text.isNotEmpty())
+        assertTrue(submit.height > 0 && submit.top > content.bottom)
         // +86 numbers need 11 digits; the description at most 500 characters.
         phone.setText("1380000")
         content.setText("no sound")

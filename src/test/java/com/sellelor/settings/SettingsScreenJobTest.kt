@@ -54,6 +54,11 @@ class SettingsScreenJobTest : SellelorSignedInBase() {
         val mute = row(meeting, app.getString(R.string.gnet_setting_meeting_audio_mute))
         val switch = views(mute).filterIsInstance<CompoundButton>().single()
         assertTrue(!switch.isChecked)
+        // The switch sits at the end of its label's row (it was under the label), and the page has its back arrow.
+        fun x(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0]
+        val label = views(mute).filterIsInstance<TextView>().first { it.text == app.getString(R.string.gnet_setting_meeting_audio_mute) }
+        assertTrue(x(switch) >= x(label) + label.width)
+        assertTrue(meeting.findViewById<View>(R.id.gnetConfSettingCLoseIv).width > 0)
         switch.performClick()
         idleUntil { SellelorSettingsRoutes.setting(user, "conferenceset", "confMute") == "1" }
         idleUntil { SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.confMute?.v == "1" }

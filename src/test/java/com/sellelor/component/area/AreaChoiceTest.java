@@ -1,6 +1,7 @@
 package com.sellelor.component.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,10 +59,15 @@ public class AreaChoiceTest {
         Activity areas = launch(request.intent);
         ((EditText) areas.findViewById(com.sellelor.component.R_2.id.id_search_edit)).setText("riben");
         RecyclerView list = areas.findViewById(com.sellelor.component.R_2.id.id_area_code_rv);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
+        // The list fills the screen under the search field, the row shows the area's name, search and cancel their
+        // words (the list was 0 px high, the row empty, the field without hint).
+        assertTrue(list.getHeight() > 0);
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.sellelor.component.R_2.id.tv_title);
+        assertTrue(name.getText().length() > 0 && name.getWidth() > 0);
+        assertTrue(((EditText) areas.findViewById(com.sellelor.component.R_2.id.id_search_edit)).getHint().length() > 0);
+        assertTrue(((TextView) areas.findViewById(com.sellelor.component.R_2.id.gnet_area_choice_cancel)).getText().length() > 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         ShadowActivity chosen = shadowOf(areas);
