@@ -1,7 +1,9 @@
 // Stands in for the meeting service's cloud-document endpoints that the cydelix features call
 // (interact/cloudfile/...): each user's document store, and the documents added to each
 // conference, kept in memory; appending copies documents of the store into a conference. Also the
-// conference service's list of third-party interactive tools (rest/confnew/interaction/list).
+// conference service's list of third-party interactive tools (rest/confnew/interaction/list), and
+// the url server's short link of a stored document, by which its preview is opened
+// (urlserver/short/fetch).
 package standin;
 
 import java.util.ArrayList;
@@ -36,6 +38,13 @@ public final class FeatureRoutes {
             case "/interact/cloudfile/delete":
                 CONF.getOrDefault(p.get("conferenceId"), new ArrayList<>()).removeAll(ids(p.get("_raw")));
                 return ok("null");
+            case "/urlserver/short/fetch": {          // a stored document has a short link; others have none yet
+                String uid = p.getOrDefault("uid", "");
+                if (!uid.matches("\\d+") || !STORE.containsKey(Long.parseLong(uid))) return "{\"status\":1,\"msg\":\"no short url\",\"result\":null}";
+                return "{\"status\":0,\"msg\":\"\",\"result\":{\"businessType\":" + p.get("businessType") + ",\"deployment\":" + p.get("deployment")
+                        + ",\"uid\":" + uid + ",\"shortKey\":\"d" + uid + "\",\"shortUrl\":\"s/d" + uid + "\",\"securityCode\":\"c" + uid
+                        + "\",\"originalUrl\":\"https://docs.example/" + uid + "\",\"stale\":0}}";
+            }
             case "/rest/confnew/interaction/list":
                 return "{\"status\":0,\"msg\":\"\",\"timestamp\":0,\"data\":" + tools(p) + "}";
             default:

@@ -53,7 +53,7 @@ public final class SellelorBaseRoutes {
                 return "{\"code\":0,\"data\":[{\"site_id\":1,\"uc_cluster_url\":\"" + url + "\",\"service\":{\"authserver\":" + server
                         + ",\"accountserver\":" + server + ",\"configserver\":" + server + ",\"fs\":" + server
                         + ",\"logserver\":" + server + ",\"eamscenter\":" + server + ",\"meetservice\":" + server
-                        + ",\"callcenterserver\":" + server + "}}]}";
+                        + ",\"callcenterserver\":" + server + ",\"urlserver\":" + server + "}}]}";
             }
             case "/authserver/auth/login": {
                 String token = p.getOrDefault("token", "");

@@ -555,7 +555,7 @@ class DocumentSelectActivity : BaseSkinCompactActivity() {
         // Only a successful result from the store screen is handled; an empty selection changes
         // nothing.
         if (Activity.RESULT_OK == resultCode && requestCode == REQ_DOCS_CODE) {
-            val select = data?.getSerializableExtra("fileData") as ArrayList<DocumentInfo>
+            val select = data?.getSerializableExtra("fileData") as List<DocumentInfo>
             if (select.isEmpty()) {
                 return
             }

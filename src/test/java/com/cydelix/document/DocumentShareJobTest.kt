@@ -1,14 +1,23 @@
 package com.cydelix.document
 
+import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.FeatureJobBase
 import com.cydelix.tangmeeting.R_2
+import com.cydelix.api.API
+import com.sellelor.common.domain.Domain
+import com.sellelor.onemeeting.SDKProxyManager
+import com.sellelor.onemeeting.ext.LoginInfo
+import com.sellelor.router.token.ITokenProvider
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.FeatureRoutes
 
@@ -29,4 +38,38 @@ class DocumentShareJobTest : FeatureJobBase() {
         idleUntil { tang.documentManager.documentStream != null }
         assertEquals("7", tang.documentManager.documentStream.docId)
     }
+
+    @Test
+    fun addsADocumentFromTheStoreAndPreviewsIt() {
+        Domain.setDomainJson("{\"cas\":\"http://127.0.0.1:${server.port}/\"}", 0) // the host's servers, url server among them
+        idleUntil { API.urlServerUrl == "http://127.0.0.1:${server.port}" }
+        SDKProxyManager.login(LoginInfo("11", "Ann", "1", "s1"), token = object : ITokenProvider { override fun getToken() = "t" })
+        FeatureRoutes.STORE[7L] = "plan.pdf"
+        FeatureRoutes.STORE[8L] = "notes.doc"
+        FeatureRoutes.CONF["c1"] = mutableListOf(7L)
+        val screen = Robolectric.buildActivity(DocumentSelectActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R_2.id.gnet_doc_select_rv)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        screen.findViewById<View>(R_2.id.btn_doc_add).performClick()
+        val toStore = shadowOf(screen).nextStartedActivityForResult.also { shadowOf(screen).nextStartedActivity }
+        val store = Robolectric.buildActivity(DocumentStoreActivity::class.java, toStore.intent).setup().get()
+        val docs = store.findViewById<RecyclerView>(R_2.id.doc_rv)
+        idleUntil { docs.adapter!!.itemCount == 2 }
+        docs.measure(0, 0); docs.layout(0, 0, 1000, 2000)
+        val notes = (0..1).map { docs.findViewHolderForAdapterPosition(it)!!.itemView }.single { it.findViewById<View>(R_2.id.doc_layout).tag.let { d -> (d as com.cydelix.document.bean.DocumentInfo).id == 8L } }
+        Thread.sleep(500) // the app takes one tap of these buttons in 500 ms (ToolsUtil.isFastDoubleClick, the wall clock)
+        notes.findViewById<View>(R_2.id.doc_preview).performClick() // its preview opens by the url server's short link
+        idleUntil { shadowOf(store).peekNextStartedActivity() != null }
+        assertEquals("http://127.0.0.1:${server.port}/s/d8?code=c8", shadowOf(store).nextStartedActivity.getStringExtra(DocumentPreViewActivity.KEY_DOCS_PREVIEW_URL))
+
+        notes.findViewById<View>(R_2.id.doc_layout).performClick() // 8 is picked: the add button counts it
+        assertEquals("添加 (1)", store.findViewById<TextView>(R_2.id.doc_add).text.toString())
+        Thread.sleep(500)
+        store.findViewById<View>(R_2.id.doc_add).performClick()
+        shadowOf(screen).receiveResult(toStore.intent, Activity.RESULT_OK, shadowOf(store).resultIntent)
+        idleUntil { FeatureRoutes.CONF.values.any { 8L in it } } // appended to the meeting
+    }
+
+    @After
+    fun forgetTheServers() = Domain.setSdkServerUrls(null) // the next test's server is another
 }

@@ -315,6 +315,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         isShowSmartSummary = ConfigService.canEnableSmartSummary(),
         isWaitingRoomOn = waitingRoomService.hasControlWaitingRoomPermission(),
         waitingTotalCount = waitingRoomService.waitingList.size,
+        isSubtitleEnable = ConfigService.enableSubtitles(),
         isShowAISubtitles = ConfigService.isShowAISubtitles(),
         hasUserRedDot = showUserRedDot,
         isMeetingLocked = lockChange.value == true,

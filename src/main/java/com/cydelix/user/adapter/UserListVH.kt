@@ -43,6 +43,8 @@ class UserListVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 val name = user.userName.orEmpty()
                 val kw = keyword
                 nameTv.text = if (kw.isNullOrEmpty()) name else highlightSearchResult(name, kw)
+                // The shown name is also stored as the user's displayName (the member menu's header).
+                user.displayName = name
             }
             UserListDiffCallBack.UserDiff.ROLE -> roleTv.text = user.userCustomizedRoles.orEmpty()
             UserListDiffCallBack.UserDiff.AUDIO -> {

@@ -61,6 +61,14 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         assertEquals(listOf(2002L, 2003L), pages.value!!.mediaList.filter { it.type == ViewType.VIDEO }.map { it.userId }.sorted())
         val tip = a.window.decorView.all().filterIsInstance<ViewPageTip>().single() // shown the first time the pool pages
         assertTrue(tip.findViewById<View>(R_2.id.gnet_view_page_tip_2) is CircleView)
+
+        tang.videoManager.onVideoStreamRemoved(52) // Carol's camera goes off; she stays in the meeting
+        val end3 = System.currentTimeMillis() + 3000
+        while (pages.value!!.mediaList.count { it.type == ViewType.VIDEO } != 1 && System.currentTimeMillis() < end3) { Thread.sleep(20); idle() }
+        // the home page is rebuilt around Bob's video, held once (closed videos are not shown in this meeting)
+        assertEquals(listOf(2002L), pages.value!!.mediaList.map { it.userId })
+        idle()
+        assertTrue(a.window.decorView.videoViews().single().let { it.viewInstance?.userId == 2002L && it.width > 0 }) // and fills the main area
     }
 }
 

@@ -7,7 +7,11 @@ import com.tang.meetingsdk.IUser
 import com.cydelix.meeting.aisubtitle.AISubtitleTextData
 import com.cydelix.meeting.aisubtitle.AISubtitleViewModel
 import com.google.gson.Gson
+import com.cydelix.config.MeetingSyncConfig
+import com.cydelix.meeting.vm.MeetingControlViewModel
+import com.cydelix.service.ConfigService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,10 @@ class SubtitleJobTest : InMeetingJobBase() {
     @Test
     fun spokenWordsShowAsSubtitlesOfTheSpeaker() {
         tang.onUserJoined(IUser(2002L, "Bob"))
+        // the "more" tools offer subtitles (开启字幕) only in a meeting whose subtitles are on
+        assertFalse(MeetingControlViewModel().getMoreToolBarConfig().isSubtitleEnable)
+        (ConfigService.meetingSyncConfig ?: MeetingSyncConfig().also { ConfigService.meetingSyncConfig = it }).subtitles = 1
+        assertTrue(MeetingControlViewModel().getMoreToolBarConfig().isSubtitleEnable)
         val vm = SubtitleViewModel()
         val history = mutableListOf<List<SubtitleData>>()
         vm.subtitleHistoryResult.observeForever { history.add(it.toList()) }

@@ -77,5 +77,7 @@ class WaitingRoomJobTest : ReadyJobBase() {
         idleUntil { list.adapter!!.itemCount == 0 }
         assertEquals("Lena", tang.getUserById(12)?.Name()) // now in the meeting
         assertTrue(waiting.waitingList.isEmpty())
+        page.findViewById<View>(AppResources.id.outAll).performClick() // "remove all" with no one waiting
+        assertEquals("等候室中暂无成员", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }

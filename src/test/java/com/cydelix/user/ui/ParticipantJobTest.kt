@@ -42,6 +42,7 @@ class ParticipantJobTest : FeatureJobBase() {
         val menu = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R_2.id.userMenuContainer)
         val titles = menu.all().filter { it.id == R_2.id.item_title }.map { it as TextView }
         assertTrue(titles.isNotEmpty() && titles.all { it.isShown && it.width > 0 && it.text.isNotEmpty() })
+        assertEquals("Bob", ShadowDialog.getLatestDialog().findViewById<TextView>(R_2.id.gnetTvUserName).text.toString()) // the header names him
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

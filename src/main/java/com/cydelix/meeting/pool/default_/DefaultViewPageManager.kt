@@ -923,10 +923,9 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         onLeftVideoRemove(viewInstance)
         viewInstanceList.remove(viewInstance)
         leftViewInstanceList.remove(viewInstance)
-        removeInstanceInPage(viewInstance) { _, viewPage ->
-            handleVideoToAvatar(viewInstance, viewPage)
-            addInstance2CurrentPage(viewPage)
-        }
+        // The page's refill (home and share pages rebuilt before any top-up from the left list,
+        // which still holds the first page's entries) is the action's.
+        removeInstanceInPage(viewInstance, OnVideoInstanceRemoveAction(viewInstance, this))
     }
 
     /** 缩放目标仍在会中但关闭视频：移除视频画面，必要时补头像，并刷新第一页主画面 */
