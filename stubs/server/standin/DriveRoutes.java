@@ -1,6 +1,7 @@
 // Stands in for the drive backend (the cloud file service and its KS3 object storage) of the login
 // SDK's file write: the user's special group, the upload ticket, the object PUT and the commit.
-// Files are kept in memory per server; a request counts only with the accessid of a live session.
+// Files are kept in memory per server; a request counts only with the accessid of a live session, or,
+// signed with an empty accessid (a passport session has no key pair), with the wps_sid cookie of one.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,8 +38,9 @@ public class DriveRoutes {
         String[] parts = auth.split(":");
         if (!path.startsWith("/api/v3/groups/special") && !path.startsWith("/api/v3/files/upload/request")
                 && !path.startsWith("/api/v5/files/upload/commit")) return null;
-        if (parts.length != 3 || !server.isLoggedIn(parts[1])) return "{\"result\":\"userNotLogin\",\"msg\":\"userNotLogin\"}";
-        String group = String.valueOf(Math.abs(parts[1].hashCode()));
+        String sid = parts.length == 3 && parts[1].isEmpty() ? StandInServer.cookies(ex).get("wps_sid") : parts.length == 3 ? parts[1] : null;
+        if (sid == null || !server.isLoggedIn(sid)) return "{\"result\":\"userNotLogin\",\"msg\":\"userNotLogin\"}";
+        String group = String.valueOf(Math.abs(sid.hashCode()));
         switch (path) {
             case "/api/v3/groups/special":
                 return "{\"result\":\"ok\",\"id\":" + group + ",\"name\":\"special\",\"type\":\"special\"}";

@@ -32,7 +32,7 @@ import javax.net.ssl.SSLServerSocket;
 public class HostRoutes {
     private static final Map<StandInServer, HostRoutes> ROUTES = new WeakHashMap<>();
 
-    /** The plan the pay screen sells (memtype 400023): months it is sold for, and the price of each. */
+    /** The plan the pay screen sells (memtype 400023): hours of meeting time it is sold in (60 minutes each), and the price of each. */
     private static final String[][] PLAN = {{"1", "30"}, {"12", "298"}};
 
     /** Orders by number: {userid, months, total fee, status}. */
@@ -135,7 +135,7 @@ public class HostRoutes {
                             .append(t[1]).append(",\"cost_fee\":").append(30 * Integer.parseInt(t[0])).append('}');
                 }
                 return "{\"result\":\"ok\",\"data\":{\"csource\":\"" + p.getOrDefault("csource", "") + "\",\"type\":[{\"id\":400023,"
-                        + "\"name\":\"Meeting member\",\"property\":\"meeting\",\"typeunit\":\"month\",\"unitprice\":30,\"payunit\":\"month\","
+                        + "\"name\":\"Meeting member\",\"property\":\"meeting\",\"typeunit\":\"h\",\"unitprice\":30,\"payunit\":\"h\",\"multiple_units\":60,"
                         + "\"time\":[" + time + "],\"discount\":{" + discount + "}}]}}";
             }
             case "/api/v1/proxy/drive.cloudoffice.example/api/v3/userinfo":
@@ -164,7 +164,8 @@ public class HostRoutes {
                         + user.name + "\",\"status\":\"active\"}";
             case "/api/roaminginfos": {                        // roaming.cloud.example: the file the user opened
                 String[] auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).split(":");
-                StandInServer.Account owner = auth.length == 3 ? sessions.get(auth[1]) : null;
+                // signed with an empty access id (a passport session), the wps_sid cookie tells the user
+                StandInServer.Account owner = auth.length != 3 ? null : auth[1].isEmpty() ? user : sessions.get(auth[1]);
                 if (owner == null) return "{\"result\":\"userNotLogin\",\"msg\":\"userNotLogin\"}";
                 long now = System.currentTimeMillis() / 1000;
                 String id = p.getOrDefault("fileid", "");

@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import uniffi.ffi.NtpDisposeBag
 import uniffi.frame.NtpCredential
@@ -60,6 +61,10 @@ class INtpIMServerImpDelegate(
 
     private val adapter = NtpCallbackAdapter()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** Sends run one after another in call order, so a client's messages reach the room in the order it sent them. */
+    private val sends = Channel<suspend () -> Unit>(Channel.UNLIMITED).also { queue ->
+        scope.launch { for (send in queue) send() }
+    }
     private val bags = ArrayList<NtpDisposeBag>()
     /** ctime -> seq of every message seen, so a history request by time finds its page start. */
     private val seqByTime = TreeMap<Long, Long>()
@@ -138,7 +143,7 @@ class INtpIMServerImpDelegate(
             return
         }
         val body = ImSendMessageBody(ImMessageType.TEXT, ImTextMessageBody(content), null, null, null, null, null, null, null)
-        scope.launch {
+        sends.trySend {
             try {
                 val message = core.sendMessage(emptyMap(), target, body, null, null)
                 remember(message)

@@ -131,6 +131,9 @@ public class ShellScreenJobsTest {
             MeetingPayActivity pay = Robolectric.buildActivity(MeetingPayActivity.class).setup().get();
             RecyclerView plans = pay.findViewById(R.id.rv_list);
             until(() -> plans.getAdapter().getItemCount() == 2);
+            until(() -> plans.findViewHolderForAdapterPosition(1) != null);
+            assertEquals("60" + pay.getString(R.string.meetingsdk_feedback_min), text(plans, 0));   // 1 h × multiple_units 60
+            assertEquals("720" + pay.getString(R.string.meetingsdk_feedback_min), text(plans, 1));
             until(() -> "Ann".contentEquals(((android.widget.TextView) pay.findViewById(R.id.tv_nickname)).getText()));   // the user bar
 
             pay.findViewById(R.id.v_alipay).performClick();
@@ -144,6 +147,10 @@ public class ShellScreenJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static String text(RecyclerView plans, int position) {
+        return ((android.widget.TextView) plans.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_tv_name)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (the answers come on OkHttp's threads). */

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -137,5 +139,9 @@ public class StartJobsTest {
         assertTrue(page instanceof CommonWebViewDialog && page.isShowing());
         WebView web = page.findViewById(R.id.wpsyunsdk_login_webview);
         assertEquals("https://privacy.example/policies/eula/app", shadowOf(web).getLastLoadedUrl());
+        // The back arrow takes the dialog theme's colorControlNormal: dark on the white page.
+        TypedArray theme = page.getContext().obtainStyledAttributes(new int[] {R.attr.colorControlNormal});
+        assertTrue(Color.luminance(theme.getColorStateList(0).getDefaultColor()) < 0.5f);
+        theme.recycle();
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Key-value settings of the meeting modules in one private preferences file. set* write at once
  * (commit); apply* write in the background. A null context reads the default and writes nothing.
+ * A missing string reads as "" (the Kotlin callers take it as a non-null String).
  */
 public class SharedPrefsUtils {
 
@@ -17,7 +18,7 @@ public class SharedPrefsUtils {
 
     public static String getStringPreference(Context context, String key) {
         SharedPreferences p = prefs(context);
-        return p == null ? null : p.getString(key, null);
+        return p == null ? "" : p.getString(key, "");
     }
 
     public static boolean setStringPreference(Context context, String key, String value) {

@@ -44,5 +44,14 @@ class MeetingDevelopActivityTest {
         assertEquals(R.id.audioConfigFragment, nav.currentDestination?.id)
         assertEquals("Audio", activity.supportActionBar?.title)
         assertFalse(activity.isFinishing)
+
+        // Env on a fresh install (no settings saved yet) opens on the default deployment.
+        nav.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        (host.childFragmentManager.primaryNavigationFragment as DevSettingFragment)
+            .findPreference<Preference>(activity.getString(R.string.meetingcommon_debug_key_app_env))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.envFragment, nav.currentDestination?.id)
+        assertFalse(DevelopDataHelper.getInstance().getEnvConfig(app).isPrivatization)
     }
 }

@@ -95,6 +95,21 @@ public class ChatImServerServiceTest {
             List<String> texts = new ArrayList<>();
             for (ChatMessageBean m : manager.getChatMessages()) if (m.messageType != ChatMessageBean.MsgPositionType.CENTER) texts.add(m.content);
             assertEquals(Arrays.asList("before you came", "welcome"), texts);
+
+            // Two quick sends reach the room and the sender's own list in the order they were sent.
+            int shown = manager.getChatMessages().size();
+            manager.sendMessage("first");
+            manager.sendMessage("second");
+            for (int i = 0; i < 250 && manager.getChatMessages().size() < shown + 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            List<String> sent = new ArrayList<>();
+            for (NtpImRoutes.Msg m : NtpImRoutes.CHATS.get(chat).messages) sent.add(m.text);
+            assertEquals(Arrays.asList("before you came", "welcome", "first", "second"), sent);
+            texts.clear();
+            for (ChatMessageBean m : manager.getChatMessages()) if (m.messageType != ChatMessageBean.MsgPositionType.CENTER) texts.add(m.content);
+            assertEquals(sent, texts);
         } finally {
             IMClientManager.getInstance().clearAllData();
             im.end();
