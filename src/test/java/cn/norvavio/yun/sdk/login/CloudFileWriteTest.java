@@ -24,17 +24,18 @@ import standin.DriveRoutes;
 
 /**
  * Job 10: a logged-in user writes a file to the cloud (special group, upload ticket, KS3 object PUT, V5 commit);
- * the drive calls follow the account domain set through LoginSdkManager.updateAccountDomain. The user logs in through
- * the app's own login (YunApp's setup: the passport session, which has no access key); its drive calls carry the
- * session's wps_sid cookie.
+ * the drive calls follow the account domain set through LoginSdkManager.updateAccountDomain. The drive signs its
+ * calls with the session's access key, which only the wps_sid login gives (the passport login of YunApp's own
+ * setup answers none), so this job runs with a host callback that allows wps_sid.
  */
+@Config(application = Application.class)
 public class CloudFileWriteTest extends LoginJobBase {
 
     private Session logIn() throws Exception {
         ShellLinkJobsTest.onWifi();
         server.addAccount("ann@example.org", "s3cret", "Ann");
-        new QingLoginHelper(activity).login("ann@example.org", "s3cret");   // what the login screen's button calls
-        return Session.decodeFromString(await(LoginConst.MSG.LOGIN_SUCCESS).getStringExtra("common_extra_key"));
+        AccountApi api = new app.cloud.AccountApi().getGroupApi();
+        return api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session;
     }
 
     private static File file(String text) throws Exception {
@@ -63,14 +64,9 @@ public class CloudFileWriteTest extends LoginJobBase {
         assertEquals(14, sent.get());
     }
 
-    /** Under a host callback that allows wps_sid (its login state is handed over for the log out). */
     @Test
-    @Config(application = Application.class)
     public void aFullDriveStopsTheUploadAndALoggedOutSessionIsReported() throws Exception {
-        ShellLinkJobsTest.onWifi();
-        server.addAccount("ann@example.org", "s3cret", "Ann");
-        AccountApi api = new app.cloud.AccountApi().getGroupApi();
-        Session session = api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session;
+        Session session = logIn();
         String group = String.valueOf(YunApi.getInstance().getSpecialGroup(session).getResult().id);
         DriveRoutes drive = DriveRoutes.of(server);
         drive.quota = 4;
