@@ -20,6 +20,7 @@ import cn.norvavio.yun.meetingsdk.agora.service.MicAndCameraForegroundService;
 import cn.norvavio.yun.meetingsdk.agora.service.MicForegroundService;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPMeetingInfoPanelFragment;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPMeetingUserFragment;
 import standin.MeetingInRoutes;
 
 /** Job 1: the in-meeting screen joins a meeting with audio and video. */
@@ -41,6 +42,16 @@ public class InMeetingScreenTest {
         InMeetingRig.until(() -> rig.ws.received.contains("rtc.join " + me));
         assertTrue(engine.getMeetingData().inMeeting);
         assertEquals(Integer.parseInt(me), engine.getMeetingData().getLocalAgoraUid());
+        // The body's pager shows the member page, with a tile that carries the member's name.
+        String name = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.get(me).name;
+        java.util.ArrayList<android.view.View> named = new java.util.ArrayList<>();
+        InMeetingRig.until(() -> {
+            VPMeetingUserFragment page = rig.find(VPMeetingUserFragment.class);
+            named.clear();
+            if (page != null && page.getView() != null) page.getView().findViewsWithText(named, name, android.view.View.FIND_VIEWS_WITH_TEXT);
+            return named.stream().anyMatch(v -> v.getId() == MeetingSdkResources.id.item_tv_name && v.isShown());
+        });
+        assertTrue(name, named.stream().anyMatch(v -> v.getId() == MeetingSdkResources.id.item_tv_name && v.isShown()));
         // The RTC service went to the foreground once the channel was joined.
         assertNotNull(shadowOf(rig.services.get(RtcService.class)).getLastForegroundNotification());
 

@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.Keep;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
@@ -19,6 +21,9 @@ import cn.norvavio.yun.meetingsdk.ui.adapter.MemberGridAdapter2;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.Iinterface.RecycleViewItemSizeRegister;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.childView.base.ViewLifeCycle;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingChildBaseView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.IMeetingBodyView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.IMeetingBodyViewCallBack;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.pad.MeetingBodyPadView;
 
 import java.util.Collections;
@@ -39,7 +44,10 @@ public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, 
 
     private Context context;
 
-    private MeetingBodyPadView meetingBodyPadView;
+    private IMeetingBodyView meetingBodyPadView;
+
+    /** Owner of the size observers; null for the pad view, whose own view lifecycle owner is used. */
+    private LifecycleOwner lifecycleOwner;
 
     private MeetingData meetingData;
 
@@ -57,6 +65,19 @@ public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, 
         // is not seen here.
         this.memberGridAdapter2 = meetingBodyPadView.memberGridAdapter2;
         this.meetingBodyPadView = meetingBodyPadView;
+        this.padding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_grid_margin);
+        this.galleryPadding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_gallery_margin);
+        this.leftPadding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_grid_space);
+    }
+
+    /** For a body view that hands in its adapter and the owner of the size observers. */
+    public <V extends MeetingChildBaseView<IMeetingBodyViewCallBack> & IMeetingBodyView> MeetingRecycleViewTool(
+            V bodyView, LifecycleOwner lifecycleOwner, MemberGridAdapter2 memberGridAdapter2) {
+        this.context = bodyView.getContext();
+        this.meetingData = bodyView.getMeetingData();
+        this.memberGridAdapter2 = memberGridAdapter2;
+        this.meetingBodyPadView = bodyView;
+        this.lifecycleOwner = lifecycleOwner;
         this.padding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_grid_margin);
         this.galleryPadding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_gallery_margin);
         this.leftPadding = context.getResources().getDimensionPixelSize(R.dimen.meetingsdk_member_grid_space);
@@ -269,9 +290,10 @@ public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, 
     @Override
     public void registerItemSizeChangeListener(Observer<ObserverBean> listener) {
         if(mutableLiveData != null && meetingBodyPadView != null) {
-            // Observers are tied to the pad view's view lifecycle owner. After destroy this call
-            // does nothing.
-            mutableLiveData.observe(meetingBodyPadView.getViewLifecycleOwner(), listener);
+            // Observers are tied to the given owner, else the pad view's view lifecycle owner.
+            // After destroy this call does nothing.
+            mutableLiveData.observe(lifecycleOwner != null ? lifecycleOwner
+                    : ((Fragment) meetingBodyPadView).getViewLifecycleOwner(), listener);
         }
     }
 

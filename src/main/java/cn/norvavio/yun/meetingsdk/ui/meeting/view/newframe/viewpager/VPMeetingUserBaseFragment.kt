@@ -60,6 +60,35 @@ abstract class VPMeetingUserBaseFragment : MeetingViewPageChildView<IMeetingBody
     override fun updateScreenShareView() {
     }
 
+    override fun updateDocTimeView(time: String?) {
+    }
+
+    override fun setIvDocFollow(follow: Boolean) {
+    }
+
+    override fun onClickShareDoc() {
+    }
+
+    override fun enterSelectedShareItem() {
+    }
+
+    override fun onClickLocalSharingScreenHintContainer() {
+    }
+
+    override fun isShareOpened(): Boolean {
+        return false
+    }
+
+    override fun removeVideoView() {
+    }
+
+    // The grid and the local tile follow the user and device observers of the page itself.
+    override fun refreshGridItem(refresh: Boolean) {
+    }
+
+    override fun notifyLocalAudioStatusChange() {
+    }
+
     override fun setDocFollowViewVisible(visible: Boolean) {
 
     }

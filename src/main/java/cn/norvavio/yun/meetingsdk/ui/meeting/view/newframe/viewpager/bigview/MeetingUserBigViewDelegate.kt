@@ -61,12 +61,12 @@ class MeetingUserBigViewDelegate(
             meetingData?.let { md ->
                 MeetingUserBigView(
                     context = ctx,
-                    tag = "userBig",
+                    tagPrefix = "userBig",
                     meetingChildBaseView = meetingChildBaseView,
                     meetingEngine = meetingEngine,
                     meetingData = md,
-                    clickListener = this,
-                    bindConfig = bindConfig
+                    listener = this,
+                    config = bindConfig
                 )
             }
         }

@@ -216,7 +216,7 @@ public class VPMeetingUserFragment extends VPMeetingUserBaseFragment implements 
         rvMemberGrid.setItemViewCacheSize(4);  //设置RecyclerView的缓存空间
         rvMemberGrid.setAdapter(memberGridAdapter2);
         rvMemberGrid.setItemAnimator(null);
-        rvMemberGrid.addItemDecoration(meetingRecycleViewTool.createItemDecoration(getContext()));
+        rvMemberGrid.addItemDecoration(meetingRecycleViewTool.createItemDecoration(getActivity()));
         RecyclerViewAnimUtil.closeDefaultAnimator(rvMemberGrid);
     }
 
@@ -938,7 +938,7 @@ public class VPMeetingUserFragment extends VPMeetingUserBaseFragment implements 
 
         boolean userListShow = mSwitchUser != null && mSwitchUser.isChecked();
         int count = memberGridAdapter2.getItemCount();
-        BooleanLogAppender.appendBooleanAndLog(MessageBuilder2.build(count, getEnterViewMode(), "updateMemberViewVisible | count = ",
+        BooleanLogAppender.appendBooleanAndLog(MessageBuilder2.buildMessage(count, getEnterViewMode(), "updateMemberViewVisible | count = ",
                 "    curViewMode=", "  isCheck = "), userListShow, TAG);
         if (count > 2) {
             if (isGridViewMode() && !userListShow) {

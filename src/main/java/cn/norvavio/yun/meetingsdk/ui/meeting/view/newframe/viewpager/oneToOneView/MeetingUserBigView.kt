@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 
-import image.ImageLoader
+import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader
 
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCPullStreamParam
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode
@@ -59,7 +59,7 @@ class MeetingUserBigView(
     private val meetingData: MeetingData,
     private val listener: ClickListener,
     private val config: BindConfig?
-) : BaseBindView<MeetingUserBase> {
+) {
 
     private val TAG = "MUB_$tagPrefix"
 
@@ -83,14 +83,14 @@ class MeetingUserBigView(
 
     private var gesTure: ZoomGestureWidget? = null
 
-    override fun getItemLayoutResId(): Int {
+    fun getItemLayoutResId(): Int {
         return R.layout.meetingsdk_two_member_item_layout
     }
 
     /**
      * Without a context, no holder is created.
      */
-    override fun onCreateViewHolder(context: Context?): RecyclerViewHolder? {
+    fun onCreateViewHolder(context: Context?): RecyclerViewHolder? {
         if (context == null) {
             return null
         }
@@ -133,7 +133,7 @@ class MeetingUserBigView(
         return data
     }
 
-    override fun bindViewData(holder: RecyclerViewHolder, item: MeetingUserBase, itemUpdateType: Int, isLandScape: Boolean) {
+    fun bindViewData(holder: RecyclerViewHolder, item: MeetingUserBase, itemUpdateType: Int, isLandScape: Boolean) {
         // Kept for every item type, including unjoined users.
         data = item
         if (item is CombUser) {
@@ -238,7 +238,7 @@ class MeetingUserBigView(
         )
         val activity: FragmentActivity? =
             WebMeetingWrapManager.getInstance().meetingActivity
-        ImageLoader.load(
+        ImageLoader.loadImage(
             activity,
             item.pictureUrl,
             holder.getView(R.id.item_iv_image) as ImageView,
@@ -403,7 +403,7 @@ class MeetingUserBigView(
         }
         // < 0 表示不需要设置圆角
         if (radius >= 0 && itemView is MeetingRatioFrameLayout) {
-            itemView.setRectRadius(radius)
+            itemView.setRectRadius(radius.toFloat())
         }
     }
 
@@ -413,7 +413,7 @@ class MeetingUserBigView(
         }
         val activity: FragmentActivity? =
             WebMeetingWrapManager.getInstance().meetingActivity
-        ImageLoader.load(
+        ImageLoader.loadImage(
             activity,
             item.pictureUrl,
             holder.getView(R.id.item_iv_image) as ImageView,
@@ -542,7 +542,7 @@ class MeetingUserBigView(
         // When this flag is false, network states below 4 hide the status row. States of 4 and
         // above are always processed.
         val hideNetStatus = config == null || config.netStatusShow
-        var netStateUser: MeetingUserBean = item.networkStateUser
+        var netStateUser: MeetingUserBean = item.getNetworkStateUser()
         if (!hideNetStatus && netStateUser.networkState < 4) {
             holder.setVisibility(R.id.ll_net_status, View.GONE)
             return
@@ -614,7 +614,7 @@ class MeetingUserBigView(
         val hasVideo = hasVideoView(holder)
         val audioUser = item.audioUser
         // User status 1 shows the loading spinner in place of the volume icon.
-        if (item.userStatus == 1) {
+        if (item.getUserStatus() == 1) {
             holder.getView(R.id.item_iv_volume).visibility = View.GONE
             holder.getView(R.id.item_pb_loading).visibility = View.VISIBLE
             return
@@ -780,7 +780,7 @@ class MeetingUserBigView(
     }
 
     private fun isAudioOn(): Boolean {
-        return meetingEngine?.meetingVM?.isAudioOpen ?: false
+        return meetingEngine?.meetingVM?.isAudioOpen() ?: false
     }
 
     private fun observeData() {

@@ -61,8 +61,8 @@ class OneToOneViewDelegate(
         val bigConfig = BindConfig()
         bigConfig.apply {
             this.renderMode = KSRTCRenderMode.RENDER_MODE_FIT
-            canRotate = true
-            zoom = true
+            isCanRotate = true
+            isZoom = true
         }
         // The small window renders with RENDER_MODE_HIDDEN from the SMALL stream type. The big
         // window uses FIT with rotation and zoom enabled.
@@ -108,7 +108,7 @@ class OneToOneViewDelegate(
             smallRootView = smallViewHolder?.getView(R_2.id.item_rl_root)
             // The 12dp elevation, together with being added after the big view, keeps the small
             // window drawn above the big one.
-            smallRootView?.elevation = Dp2Px.convert(it.context, 12f)
+            smallRootView?.elevation = Dp2Px.convert(it.context, 12f).toFloat()
             // Registers the small window as draggable in DragFrameLayout. -1 is passed when there
             // is no small view.
             it.addCaptureViewId(smallRootView?.id ?: -1)
@@ -399,7 +399,7 @@ class OneToOneViewDelegate(
         // binding. The portrait switch is expected to trigger a fresh updateAllUserView. In
         // portrait the video size is reset instead.
         if (bindView != null && isBigView && isActive) {
-            val curBigData = bindView.data
+            val curBigData = bindView.getData()
             LogUtil.d(TAG, "refreshViewHolder curBigData=${curBigData?.toString()}")
             if (curBigData != null && userBase != null && curBigData.combUserUniqueKey != userBase.combUserUniqueKey) {
                 if (isLanSpace) {
@@ -430,7 +430,7 @@ class OneToOneViewDelegate(
         val lp = root.layoutParams as? FrameLayout.LayoutParams ?: return
         // A CombUser with showType 2 gets a 140dp small window; every other user gets 120dp, the
         // size set in addToContainer.
-        val isAiBotOnly = (userBase as? CombUser)?.showType == 2
+        val isAiBotOnly = (userBase as? CombUser)?.getShowType() == 2
         val targetDimenRes = if (isAiBotOnly) {
             R_2.dimen.meetingsdk_view_size_140dp
         } else {
