@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -50,6 +52,9 @@ import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.AppConfig;
 import cn.norvavio.yun.YunApp;
 import cn.norvavio.yun.sdk.ICallBack;
+import cn.norvavio.yun.sdk.login.LoginConst;
+import cn.norvavio.yun.sdk.login.QingLoginHelper;
+import cn.norvavio.yun.sdk.utils.MsgUtil;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.applink.AppLinkActivity;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
@@ -100,7 +105,7 @@ public class ShellLinkJobsTest {
 
     /**
      * The stand-in server as the account server (the app's own setting) and, through the hosts file, as the fixed
-     * hosts; a user who logged in there is the stored login.
+     * hosts; a user who logged in there through the app's own login (the passport session) is the stored login.
      */
     static StandInServer loggedInOnStandIn() throws Exception {
         StandInServer server = new StandInServer(0).start();
@@ -108,8 +113,20 @@ public class ShellLinkJobsTest {
         LoginSdkManager.init(RuntimeEnvironment.getApplication(), "")
                 .updateAccountDomain(new ServerAddress("/", "127.0.0.1", "http", false, server.getPort(), false));
         server.addAccount("ann@example.org", "s3cret", "Ann");
-        cn.norvavio.obderio.api.account.AccountApi api = new app.cloud.AccountApi().getGroupApi();
-        YunHelper.UserCache.setSession(api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session);
+        // the login calls keep the strategy that an earlier test's callback chose in this sandbox: let YunApp's choose
+        cn.norvavio.yun.sdk.api.login.LoginApiContext.getInstance().setLoginApiStrategy(null);
+        List<Intent> loggedIn = new CopyOnWriteArrayList<>();
+        MsgUtil.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) { loggedIn.add(intent); }
+        }, LoginConst.MSG.LOGIN_SUCCESS, LoginConst.MSG.LOGIN_FAIL);
+        // The login screen holds its helper while the login runs: the login tasks keep its core only weakly.
+        QingLoginHelper login = new QingLoginHelper(Robolectric.buildActivity(Activity.class).setup().get());
+        login.login("ann@example.org", "s3cret");   // the login screen's button
+        ShellScreenJobsTest.until(() -> !loggedIn.isEmpty());
+        java.lang.ref.Reference.reachabilityFence(login);
+        assertEquals(LoginConst.MSG.LOGIN_SUCCESS, loggedIn.get(0).getAction());
+        YunHelper.UserCache.setSession(Session.decodeFromString(loggedIn.get(0).getStringExtra(MsgUtil.EXTRA_KEY)));   // as the app keeps the login's result
         return server;
     }
 

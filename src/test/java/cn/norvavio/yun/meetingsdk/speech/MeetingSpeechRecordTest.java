@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -47,6 +48,7 @@ import cn.norvavio.yun.meetingsdk.speech.ui.MeetingSpeechActivity;
 public class MeetingSpeechRecordTest {
     private SpeechTestServer s;
     private ActivityController<MeetingSpeechActivity> screen;
+    private ServiceController<AudioRecordService> recorder;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +58,8 @@ public class MeetingSpeechRecordTest {
     @After
     public void tearDown() throws Exception {
         if (screen != null) screen.pause().stop().destroy();
+        // its client gone, the system unbinds and destroys the service: its recording thread ends
+        if (recorder != null) recorder.unbind().destroy();
         s.routes.stopSocket();
         s.stop();
     }
@@ -73,7 +77,8 @@ public class MeetingSpeechRecordTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);   // 1 GB free for the recording
         // The recording service, bound the way the screen binds it (the microphone is Robolectric's AudioRecord).
         Intent bind = new Intent(app, AudioRecordService.class);
-        AudioRecordService service = Robolectric.buildService(AudioRecordService.class, bind).create().get();
+        recorder = Robolectric.buildService(AudioRecordService.class, bind).create();
+        AudioRecordService service = recorder.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioRecordService.class), service.onBind(bind));
 
         Intent start = new Intent(app, MeetingSpeechActivity.class);

@@ -24,18 +24,21 @@ import standin.DriveRoutes;
 
 /**
  * Job 10: a logged-in user writes a file to the cloud (special group, upload ticket, KS3 object PUT, V5 commit);
- * the drive calls follow the account domain set through LoginSdkManager.updateAccountDomain. The drive signs its
- * calls with the session's access key, which only the wps_sid login gives (the passport login of YunApp's own
- * setup answers none), so this job runs with a host callback that allows wps_sid.
+ * the drive calls follow the account domain set through LoginSdkManager.updateAccountDomain. The user logs in through
+ * the app's own login (YunApp's setup: the passport session, which has no access key); its drive calls carry the
+ * session's wps_sid cookie.
  */
-@Config(application = Application.class)
 public class CloudFileWriteTest extends LoginJobBase {
 
     private Session logIn() throws Exception {
         ShellLinkJobsTest.onWifi();
         server.addAccount("ann@example.org", "s3cret", "Ann");
-        AccountApi api = new app.cloud.AccountApi().getGroupApi();
-        return api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session;
+        // The login screen holds its helper while the login runs: the login tasks keep its core only weakly.
+        QingLoginHelper login = new QingLoginHelper(activity);
+        login.login("ann@example.org", "s3cret");   // what the login screen's button calls
+        Session session = Session.decodeFromString(await(LoginConst.MSG.LOGIN_SUCCESS).getStringExtra("common_extra_key"));
+        java.lang.ref.Reference.reachabilityFence(login);
+        return session;
     }
 
     private static File file(String text) throws Exception {
@@ -64,9 +67,14 @@ public class CloudFileWriteTest extends LoginJobBase {
         assertEquals(14, sent.get());
     }
 
+    /** Under a host callback that allows wps_sid (its login state is handed over for the log out). */
     @Test
+    @Config(application = Application.class)
     public void aFullDriveStopsTheUploadAndALoggedOutSessionIsReported() throws Exception {
-        Session session = logIn();
+        ShellLinkJobsTest.onWifi();
+        server.addAccount("ann@example.org", "s3cret", "Ann");
+        AccountApi api = new app.cloud.AccountApi().getGroupApi();
+        Session session = api.login(api.verify("", "ann@example.org", "s3cret", false, "", "")).session;
         String group = String.valueOf(YunApi.getInstance().getSpecialGroup(session).getResult().id);
         DriveRoutes drive = DriveRoutes.of(server);
         drive.quota = 4;
