@@ -34,6 +34,7 @@ public class InMeetingScreenTest {
     @After public void stop() throws Exception { rig.stop(); }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone's screen
     public void meetingScreenJoinsOverRestSignallingAndRtcThenOpensCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MeetingEngine engine = rig.join();
@@ -52,6 +53,12 @@ public class InMeetingScreenTest {
             return named.stream().anyMatch(v -> v.getId() == MeetingSdkResources.id.item_tv_name && v.isShown());
         });
         assertTrue(name, named.stream().anyMatch(v -> v.getId() == MeetingSdkResources.id.item_tv_name && v.isShown()));
+        // The name sits above the bottom bar, which the body's pages keep clear of.
+        android.view.View tileName = named.stream().filter(v -> v.getId() == MeetingSdkResources.id.item_tv_name).findFirst().get();
+        int[] nameAt = new int[2], barAt = new int[2];
+        tileName.getLocationOnScreen(nameAt);
+        rig.host.findViewById(MeetingSdkResources.id.fl_bottom_container).getLocationOnScreen(barAt);
+        assertTrue(nameAt[1] + " " + barAt[1], tileName.getHeight() > 0 && nameAt[1] + tileName.getHeight() <= barAt[1]);
         // The RTC service went to the foreground once the channel was joined.
         assertNotNull(shadowOf(rig.services.get(RtcService.class)).getLastForegroundNotification());
 

@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import cn.norvavio.yun.meetingbase.MeetingHandler;
@@ -34,6 +36,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.pop.MeetingPopManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.MeetingViewManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.pad.MeetingPadViewManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe2.manager.MeetingPhoneViewManager2;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.viewmodel.VPUserViewModel;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.top.IMeetingTopView;
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingDataViewModel;
 import cn.norvavio.yun.meetingsdk.util.AutoRotationHelper;
@@ -170,6 +173,15 @@ public class MeetingMainView extends MeetingMainBaseView {
         this.engine = new MeetingEngine(getActivity(), this,
                 getChildFragmentManagerWrap(), mCallback, timeBillBatchData);
         engine.enterMeeting(meetingUrl, wpsSid, meetingUA);
+        // The user view model that the body's pages share is scoped to this screen: its member
+        // observers are added here, once for the meeting, after the engine that its factory takes.
+        new ViewModelProvider(this, new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new VPUserViewModel(engine);
+            }
+        }).get(VPUserViewModel.class).addDataObserver(this);
 
     }
 

@@ -86,6 +86,12 @@ public class MeetingPhoneViewManager2 extends MeetingViewManager {
         return null;
     }
 
+    /** The body's pages keep clear of the bottom bar, by its height as the pad's grid does. */
+    @Override
+    public int getContentMarginBottom() {
+        return rootView != null ? rootView.getResources().getDimensionPixelSize(R_2.dimen.meetingsdk_bottom_bar_height) : 0;
+    }
+
     @Override
     public int getContainerId(String tag) {
         if (TAG.TAG_VIEW_TOP.equals(tag)) {

@@ -20,6 +20,7 @@ import cn.norvavio.yun.meetingsdk.common.imageloader.ImageLoader
 
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCPullStreamParam
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCRenderMode
+import cn.norvavio.yun.meeting.common.bean.bus.ApplySpeakStatusBus
 import cn.norvavio.yun.meeting.common.bean.bus.CombUser
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUnjoinedUser
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBase
@@ -816,7 +817,7 @@ class MeetingUserBigView(
         // The VM is read once here for the apply-speak observer, unlike the audio-status observer,
         // which reads meetingEngine.meetingVM on each event.
         val meetingVM = meetingEngine.meetingVM
-        DataEngine.dataHelper.observerLocalApplySpeakStatus(owner, Observer({ data ->
+        DataEngine.dataHelper.observerLocalApplySpeakStatus(owner, Observer<ApplySpeakStatusBus>({ data: ApplySpeakStatusBus? ->
             if (data == null || data.data == null) {
                 return@Observer
             }
