@@ -10,9 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meeting.common.bean.server.MeetingGetInfoResponse;
+import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.common.fileselect.MeetingFileSelectDialog;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPShareContentFragment;
 import standin.MeetingInRoutes;
 
 /** Job 7: sharing a document: it is checked with the meeting service, then opened for everyone. */
@@ -38,6 +40,14 @@ public class FileShareJobTest {
         InMeetingRig.until(() -> m.sharedFile != null);
         assertEquals("4711", m.sharedFile);
         assertTrue(rig.ws.received.indexOf("file.check " + me) < rig.ws.received.indexOf("file.open " + me));
+        // The body turns to the share page, which shows the shared content in place of the share chooser.
+        InMeetingRig.until(() -> {
+            VPShareContentFragment page = rig.find(VPShareContentFragment.class);
+            return page != null && page.isResumed() && !page.getView().findViewById(MeetingSdkResources.id.fl_share_choose_container).isShown();
+        });
+        android.view.View page = rig.find(VPShareContentFragment.class).getView();
+        android.view.View content = page.findViewById(MeetingSdkResources.id.fl_share_content_sc_container);
+        assertTrue(content.isShown() && content.getHeight() > 0 && !page.findViewById(MeetingSdkResources.id.fl_share_choose_container).isShown());
     }
 
     /** More, then "share document": the meeting's state lets the member share, and the file picker opens over the meeting. */

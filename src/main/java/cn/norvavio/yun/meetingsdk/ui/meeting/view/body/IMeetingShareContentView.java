@@ -9,4 +9,7 @@ public interface IMeetingShareContentView extends DocShareCallback, ScreenShareC
     boolean mustUpdateScreenShareView(int width, int height);
 
     void screenShareSwitchStatus(boolean isOpen);
+
+    /** The shared document's web page is put away. */
+    void hideWebView();
 }

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingFileBus
+import cn.norvavio.yun.meetingbase.common.gesture.GestureTouchListener2
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp
@@ -207,8 +208,19 @@ class MeetingShareContentView(private var engine: IMeetingEngine?) :
 
     /** The screen-share container; a single tap on it is reported to the listener. */
     class ScreenShareContainer(context: Context) : FrameLayout(context) {
+        /**
+         * Pinch-zoom of the shared frame's view, made when a frame view is placed in the
+         * container; the RTC device here makes no media and places none, so it stays null.
+         */
+        var gestureTouchListener2: GestureTouchListener2? = null
+
         fun setSingleClickListener(listener: () -> Unit) {
             setOnClickListener { listener() }
+        }
+
+        /** The container's size changes with the orientation: it is measured and laid out again. */
+        fun resetContainerMeasureCache() {
+            requestLayout()
         }
     }
 

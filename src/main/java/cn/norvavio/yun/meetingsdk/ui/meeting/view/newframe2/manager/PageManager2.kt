@@ -5,6 +5,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.IMeetingEngine
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.manager.BasePageManager
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.MeetingViewPageChildView
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPMeetingUserFragment
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPShareContentFragment
 
 /** Page manager of the in-meeting tab pager: holds the tab nodes and the one last selected. */
 class PageManager2(eng: IMeetingEngine) : BasePageManager(eng) {
@@ -18,6 +19,17 @@ class PageManager2(eng: IMeetingEngine) : BasePageManager(eng) {
             override fun getInstance(): MeetingViewPageChildView<*>? {
                 return fragmentInstance ?: VPMeetingUserFragment().also {
                     it.setMeetingEngine(eng)
+                    fragmentInstance = it
+                }
+            }
+        },
+        // The share page, which the body turns to while a document or a screen is shared.
+        object : TabFragmentNode<VPShareContentFragment>(
+            getString(R_2.string.meetingsdk_share), code = SHARE_CONTENT_FRAGMENT,
+            fragmentClass = VPShareContentFragment::class.java
+        ) {
+            override fun getInstance(): MeetingViewPageChildView<*>? {
+                return fragmentInstance ?: VPShareContentFragment(eng).also {
                     fragmentInstance = it
                 }
             }

@@ -1,15 +1,70 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.imp;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.MenuAutomationIdHelper;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.MenuViewInflateBaseDelegate;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.iinterface.MenuActionCallback;
 import cn.norvavio.yun.meetingsdk.widget.MenuItemView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Menu styles of the multi-function (floating) menu bars shown over shared content: icon-only
- * round buttons on a dark background. Menu 203 is the microphone.
+ * Fills the multi-function (floating) menu bar shown over shared content, and gives the menu
+ * styles of such bars: icon-only round buttons on a dark background. Menu 203 is the microphone.
  */
-public class MultiFuncMenuViewDelegate {
+public class MultiFuncMenuViewDelegate extends MenuViewInflateBaseDelegate {
+    /** Id of the bar the buttons go into: the given root itself or a view under it. */
+    private final int containerId;
+    private ViewGroup container;
+
+    public MultiFuncMenuViewDelegate(MenuActionCallback callback, int containerId) {
+        super(callback);
+        this.containerId = containerId;
+    }
+
+    @Override
+    public void initView(View rootView) {
+        container = rootView == null ? null : rootView.findViewById(containerId);
+    }
+
+    @Override
+    public ViewGroup getContainer(int menuId) {
+        return container;
+    }
+
+    /** Camera, speaker and microphone, the buttons whose state the bar follows. */
+    @Override
+    public List<MenuItemView.MenuItemBean> getMenuList() {
+        List<MenuItemView.MenuItemBean> list = new ArrayList<>();
+        list.add(getDefaultMenuStyle(205, context).setDrawableRes(MeetingSdkResources.drawable.meetingsdk_index_video_open_white));
+        list.add(getDefaultMenuStyle(204, context).setDrawableRes(MeetingSdkResources.drawable.meetingsdk_ic_index_speakerphone_on_white));
+        list.add(getDefaultMenuStyle(203, context));
+        return list;
+    }
+
+    @Override
+    public MenuItemView createMenuView(MenuItemView.MenuItemBean menuItem) {
+        MenuItemView menuItemView = new MenuItemView(context);
+        menuItemView.bind(menuItem);
+        menuItemView.setOnClickListener(defaultOnclickListener);
+        MenuAutomationIdHelper.bind(menuItemView, menuItem.id);
+        return menuItemView;
+    }
+
+    @Override
+    public void addToParent(MenuItemView menuView, ViewGroup container) {
+        container.addView(menuView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    public void afterInitViews() {
+    }
 
     /** Style of a button of the floating menu bar; without a context the bean keeps its defaults. */
     public static MenuItemView.MenuItemBean getDefaultMenuStyle(int menuId, Context context) {

@@ -175,7 +175,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 shareStatusBarView = ShareStatusBarView(
                         context, MeetingSdkResources.layout.meetingsdk_meeting_multi_func_sharestatus)
                 shareStatusBarView?.let {
-                    it.engine = mEngine
+                    it.setEngine(mEngine)
                     it.setClickCallback(this)
                     it.addToContainer(flMenuLeft)
                 }
@@ -311,7 +311,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
         dismissRouteChangePopupWindow()
         val popupWindow = SpeakerRouterPopupWindow(activity)
         speakerRouterPopupWindow = popupWindow
-        popupWindow.setMenuBeanList(SpeakerRouterPopupWindow.getMenuList())
+        popupWindow.menuBeanList = SpeakerRouterPopupWindow.getMenuList()
 
         // Preselection rule: speaker status 1 selects 303; otherwise route 1 selects 302 and any
         // other route selects 301. For example, status 2 with route 3 selects 301.
@@ -323,8 +323,8 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
             else MenuBean(301))
         }
 
-        popupWindow.setSelectedMenu(selectedMenu)
-        popupWindow.setItemClick { bean -> speakerRouteItemClick(bean) }
+        popupWindow.selectedMenu = selectedMenu
+        popupWindow.itemClick = { bean -> speakerRouteItemClick(bean) }
         popupWindow.createDevicePopMenu()
         popupWindow.showPopUpMenuDown(getMenuItemView(204))
     }
@@ -452,11 +452,10 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
             // False whenever the engine or meetingVM is missing; it picks which menu list the
             // popup shows.
             val cameraOpen = mEngine != null && mEngine?.meetingVM?.isCameraOpen() ?: false
-            mCameraSwitchWindow?.setMenuBeanList(
+            mCameraSwitchWindow?.menuBeanList =
                     CameraSwitchPopupWindow.getMenuList(cameraOpen)
-            )
-            mCameraSwitchWindow?.setCheckMenuBeanList(CameraSwitchPopupWindow.getConfigMenuList())
-            mCameraSwitchWindow?.setItemClick { meetingMenuBean ->
+            mCameraSwitchWindow?.checkMenuBeanList = CameraSwitchPopupWindow.configMenuList
+            mCameraSwitchWindow?.itemClick = { meetingMenuBean ->
                 if (!isNetConnect()) {
                     showDebugToast("网络未连接")
                 } else {
@@ -478,7 +477,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
             }
             // Checkbox items 232 (beauty) and 233 (virtual background) apply the change and also
             // persist it through MeetingConfigManager.
-            mCameraSwitchWindow?.setItemCheckClick { meetingMenuBean, aBoolean ->
+            mCameraSwitchWindow?.itemCheckClick = { meetingMenuBean, aBoolean ->
                 if (!isNetConnect()) {
                     showDebugToast("网络未连接")
                 } else {

@@ -212,7 +212,7 @@ class VPShareContentFragment() :
         val meetingData = getMeetingData()
         if (meetingData != null) {
             val meetingInfoSimp = meetingData.meetingInfoSimp
-            if (meetingInfoSimp != null && meetingInfoSimp.getAccessCode() != null) {
+            if (meetingInfoSimp != null && meetingInfoSimp.accessCode != null) {
                 if (hasMeetingDoc()) {
                     fileShareSwitchStatus(true, getMeetingData()?.meetingFile)
                     runViewTask = Unit
@@ -356,7 +356,7 @@ class VPShareContentFragment() :
         if (ctx.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             return true
         }
-        if ("ar-SA" == MultiLanguage.getCurLanguage()) {
+        if ("ar-SA" == MultiLanguage.curLanguage) {
             return true
         }
         val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -649,7 +649,7 @@ class VPShareContentFragment() :
             // Runs 300 ms after every share on/off switch, so the meeting data has settled and the
             // on and off paths share one refresh. Every view here is recomputed from the current
             // share flags, not from the switch that triggered it.
-            updateView@ run {
+            run updateView@{
                 val hasFIle: Boolean = hasMeetingDoc()
                 val hasScreenShare: Boolean = hasScreenShare()
                 val hasShare = hasFIle || hasScreenShare
@@ -714,7 +714,7 @@ class VPShareContentFragment() :
                     val mShareBean = getMeetingData()
                     if (mShareBean?.isLocalSharingScreen == false) { //非自己本地共享
                         gestureListener?.let {
-                            it.scaleGestureListener = shareContentView?.screenShareView?.gestureTouchListener2
+                            it.setScaleGestureListener(shareContentView?.screenShareView?.gestureTouchListener2)
                             // Ending a pinch on a remote screen share switches it to full-screen.
                             it.setScaleEndCallback {
                                 handlerScreenFullEnable(true)
@@ -729,7 +729,7 @@ class VPShareContentFragment() :
                     }
                 }
                 gestureListener?.let {
-                    it.scaleGestureListener = null
+                    it.setScaleGestureListener(null)
                     it.setScaleEndCallback(null)
                     it.setScaleEnable(false)
                 }
@@ -926,7 +926,7 @@ class VPShareContentFragment() :
             val userBo = getMeetingData()!!.getSourceUserWithAgoraUserID(speakerAgoraID)
             if (userBo == null) return
             val speaker = getString(MeetingSdkResources.string.meetingsdk_speaking_the)
-            val speakerTips: String = speaker.format(userBo.getName())
+            val speakerTips: String = speaker.format(userBo.name)
             tvNoiseMaker?.post {
                 tvNoiseMaker?.text = speakerTips
                 tvNoiseMaker?.visibility = View.VISIBLE
@@ -983,7 +983,7 @@ class VPShareContentFragment() :
             // stop duplicates.
             val v = TopBarMultiFuncView(mEngine)
             multiFuncView = v
-            v.setMoreMenuVisible(false)
+            v.moreMenuVisible = false
             multiFuncView?.setClickCallback(this)
 
             multiFuncView?.let {
@@ -1264,7 +1264,7 @@ class VPShareContentFragment() :
         val meetingControl = getMeetingData()?.getMeetingControl()
         // Sharing is allowed when the meeting control allows it, or when the local user is the
         // speaker or the host. Anyone else gets a hint dialog that cannot be cancelled.
-        val meetingControlCtrl = meetingControl?.getAllowShare() == true
+        val meetingControlCtrl = meetingControl?.allowShare == true
         if (meetingControlCtrl
             || getMeetingData()!!.isLocalSpeaker
             || getMeetingData()!!.isLocalUserHoster //自己是主持人
@@ -1303,7 +1303,7 @@ class VPShareContentFragment() :
                 showShareChooseFragment()
                 return
             }
-            val dialogParams: DialogParams<Any> = DialogParams<Any>()
+            val dialogParams: DialogParams<Boolean> = DialogParams<Boolean>()
                 .setTitle(getString(MeetingSdkResources.string.meetingsdk_share))
                 .setMessage(getString(MeetingSdkResources.string.meetingsdk_stop_and_reshare))
                 .setNegativeTxt(getString(MeetingSdkResources.string.meetingsdk_share_continue))
