@@ -189,7 +189,7 @@ class ShareStatusBarView : ICustomView, View.OnClickListener {
 
             // The hint is the speaker's name, or the "you" string when this user is the speaker,
             // followed by the sharing string and the document or screen string. With no speaker
-            // known, only that suffix remains.
+            // known (the placeholder speaker has no name), only that suffix remains.
             var shareTips = ""
             val title = AppUtil.getString(R.string.meetingsdk_sharing) + AppUtil.getString(
                 if (hasMeetingDoc) R.string.meetingsdk_doc else R.string.meetingsdk_screen
@@ -198,7 +198,7 @@ class ShareStatusBarView : ICustomView, View.OnClickListener {
             shareTips = if (meetingData?.isSpeaker == true) {
                 AppUtil.getString(R.string.meetingsdk_you)
             } else {
-                activeUser?.run { shortName.toString() } ?: ""
+                activeUser?.shortName ?: ""
             }
             shareTips += title
             tvShareHint?.text = shareTips
