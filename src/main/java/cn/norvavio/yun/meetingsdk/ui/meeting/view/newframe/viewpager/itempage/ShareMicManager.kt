@@ -11,6 +11,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
+import cn.norvavio.yun.meeting.common.bean.bus.ApplySpeakStatusBus
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meetingbase.common.ThreadManager
@@ -107,9 +108,9 @@ class ShareMicManager(
             onAudioDeviceChanged(it)
         }
 
-        DataEngine.dataHelper.observerLocalApplySpeakStatus(owner, Observer {
+        DataEngine.dataHelper.observerLocalApplySpeakStatus(owner, Observer<ApplySpeakStatusBus> { it: ApplySpeakStatusBus? ->
             // viewModelVM is read once at registration; while it is null, apply-speak changes are
-            // ignored.
+            // ignored. Leaving the meeting clears the status to null.
             if (it?.data != null && viewModelVM != null) {
                 updateMicroStatus(viewModelVM.microStatus)
             }
