@@ -86,6 +86,13 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             val dialog = shownPopup() as HandUpDialog
             val raise = dialog.findViewById<TextView>(R_2.id.gnet_handup_collapse_send_btn)
             assertTrue(raise.isShown && raise.width > 0 && raise.text.isNotEmpty())
+            dialog.findViewById<View>(R_2.id.gnet_handup_collapse_msg_et).performClick() // the message input opens
+            dialog.findViewById<View>(R_2.id.gnet_handup_expand_emoji_iv).performClick()
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // the panel shows 100 ms after the keyboard hides
+            val emojiPage = dialog.findViewById<View>(R_2.id.gnet_handup_emoji_panel).findViewById<View>(com.sellelor.emoji.R.id.emoji_page_view)
+            assertTrue(emojiPage.isShown && emojiPage.height > 0) // the pager's page layout held no emoji_page_view: binding a page threw
+            dialog.findViewById<View>(R_2.id.gnet_handup_expand_emoji_iv).performClick() // back to the keyboard
+            idle()
             raise.performClick()
             val end = System.currentTimeMillis() + 5000
             while (CydelixMeetingRoutes.handUps.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
