@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.GridView
 import com.cydelix.meeting.dialog.HostMoreAdapter
+import com.cydelix.meeting.dialog.ToolMoreAdapter
 import com.tang.meetingsdk.IUser
 import android.widget.TextView
 import com.cydelix.data.CmdlineBean
@@ -61,13 +62,23 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
 
     @Test
     fun hostMoreToolsOfferRecordingAndTheWaitingRoom() {
+        ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // as the ready screen leaves it: the chat is offered
         tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host
-        val a = startInMeeting()
-        tang.meetingManager.setWaitingRoomStatus(true) // the host opens the waiting room
-        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
-        idle()
-        val hostTools = shownPopup()!!.findViewById<GridView>(R_2.id.hostGrid).adapter as HostMoreAdapter
-        assertTrue(hostTools.getData().map { it.key }.containsAll(listOf("recording", "waitingRoom")))
+        try {
+            val a = startInMeeting()
+            tang.meetingManager.setWaitingRoomStatus(true) // the host opens the waiting room
+            a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
+            idle()
+            val hostTools = shownPopup()!!.findViewById<GridView>(R_2.id.hostGrid).adapter as HostMoreAdapter
+            assertTrue(hostTools.getData().map { it.key }.containsAll(listOf("recording", "waitingRoom")))
+            val tools = shownPopup()!!.findViewById<GridView>(R_2.id.toolbarMoreGv)
+            tools.performItemClick(null, (tools.adapter as ToolMoreAdapter).getDataList().indexOfFirst { it.key == "chat" }, 0) // the chat opens
+            idle()
+            val chatList = a.findViewById<View>(R_2.id.gnetChatRv)
+            assertTrue(chatList.isShown && chatList.height > 0 && a.findViewById<View>(R_2.id.gnet_chat_bar_input).width > 0) // its first layout never ended
+        } finally {
+            ConfigService.cmdline = null
+        }
     }
 
     @Test

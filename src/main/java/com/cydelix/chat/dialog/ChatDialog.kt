@@ -805,6 +805,7 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
         Log.d(TAG, "handleKeyboardVisibility::pos==$pos;navigationBarHeight==$navigationBarHeight;isNavigationBarVisible==$isNavigationBarVisible" +
                 ";ime==$imeHeight;navigationBarHeight1==$navigationBarHeight1")
         val params = binding.chatLayout.layoutParams as ViewGroup.MarginLayoutParams
+        val oldBottomMargin = params.bottomMargin
         if (imeHeight > 0) {
             removeGlobalLayoutListener()
             binding.gnetChatActionBar.hideEmpjiPanel()
@@ -817,7 +818,9 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
         } else {
             params.bottomMargin = 0
         }
-        binding.chatLayout.layoutParams = params
+        // Setting the params requests a layout; set only on a change, else the global-layout
+        // listener lays the chat out again after each layout, without end while no keyboard shows.
+        if (params.bottomMargin != oldBottomMargin) binding.chatLayout.layoutParams = params
     }
 
     private fun handleNestedScrolling() {
