@@ -76,6 +76,8 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             idle()
             val chatList = a.findViewById<View>(R_2.id.gnetChatRv)
             assertTrue(chatList.isShown && chatList.height > 0 && a.findViewById<View>(R_2.id.gnet_chat_bar_input).width > 0) // its first layout never ended
+            val send = a.findViewById<View>(R_2.id.gnet_chat_bar_send)
+            assertTrue(send.isShown && send.width > 0 && send.height > 0) // the send card had no size
         } finally {
             ConfigService.cmdline = null
         }
