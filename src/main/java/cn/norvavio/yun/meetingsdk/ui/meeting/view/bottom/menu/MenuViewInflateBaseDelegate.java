@@ -60,7 +60,17 @@ public abstract class MenuViewInflateBaseDelegate implements MenuViewsInflateDel
 
     abstract public ViewGroup getContainer(int menuId);
 
-    abstract public MenuItemView createMenuView(MenuItemView.MenuItemBean bean);
+    /** A button of the menu bar: the bean's look, the default click listener and its automation id. */
+    public MenuItemView createMenuView(MenuItemView.MenuItemBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        MenuItemView menuItemView = new MenuItemView(context);
+        menuItemView.bind(bean);
+        menuItemView.setOnClickListener(defaultOnclickListener);
+        MenuAutomationIdHelper.bind(menuItemView, bean.id);
+        return menuItemView;
+    }
 
     /**
      * 将menu view 添加到 指定 container

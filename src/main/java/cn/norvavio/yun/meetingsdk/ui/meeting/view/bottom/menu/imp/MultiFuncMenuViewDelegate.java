@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
-import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.MenuAutomationIdHelper;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.MenuViewInflateBaseDelegate;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.iinterface.MenuActionCallback;
 import cn.norvavio.yun.meetingsdk.widget.MenuItemView;
@@ -46,15 +45,6 @@ public class MultiFuncMenuViewDelegate extends MenuViewInflateBaseDelegate {
         list.add(getDefaultMenuStyle(204, context).setDrawableRes(MeetingSdkResources.drawable.meetingsdk_ic_index_speakerphone_on_white));
         list.add(getDefaultMenuStyle(203, context));
         return list;
-    }
-
-    @Override
-    public MenuItemView createMenuView(MenuItemView.MenuItemBean menuItem) {
-        MenuItemView menuItemView = new MenuItemView(context);
-        menuItemView.bind(menuItem);
-        menuItemView.setOnClickListener(defaultOnclickListener);
-        MenuAutomationIdHelper.bind(menuItemView, menuItem.id);
-        return menuItemView;
     }
 
     @Override

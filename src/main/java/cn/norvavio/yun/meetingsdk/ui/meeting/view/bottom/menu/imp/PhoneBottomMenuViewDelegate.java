@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
 import cn.norvavio.yun.meetingsdk.R_2;
-import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.MenuAutomationIdHelper;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.MenuFactory;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.MenuViewInflateBaseDelegate;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.menu.iinterface.MenuActionCallback;
@@ -40,18 +39,6 @@ public class PhoneBottomMenuViewDelegate extends MenuViewInflateBaseDelegate {
     @Override
     public List<MenuItemView.MenuItemBean> getMenuList() {
         return MenuFactory.createPhoneMenus();
-    }
-
-    @Override
-    public MenuItemView createMenuView(MenuItemView.MenuItemBean menuItem) {
-        if (menuItem == null) {
-            return null;
-        }
-        MenuItemView menuItemView = new MenuItemView(context);
-        menuItemView.bind(menuItem);
-        menuItemView.setOnClickListener(defaultOnclickListener);
-        MenuAutomationIdHelper.bind(menuItemView, menuItem.id);
-        return menuItemView;
     }
 
     @Override
