@@ -2,7 +2,9 @@
 // changes (stubs/server/hosts: the test JVM resolves them to this machine through
 // -Djdk.net.hosts.file). listen() opens https on 127.0.0.1:443 with the certificate that the build
 // makes for those names (build/hosts-cert.groovy; the test JVM trusts it as its trust store) and
-// hands each connection to the StandInServer given, so every route of that server answers there too.
+// hands each connection to the StandInServer given, so every route of that server answers there too; a
+// WebSocket upgrade (the meeting socket that the app opens on its "meeting" service) goes to the meeting
+// signalling (MeetingInRoutes.Signalling) instead.
 // It answers the routes of those hosts and the account server's profile: the user profile
 // (/api/v3/mine), the roaming record (roaming.cloud.example), WeChat's code exchange (api.example)
 // and the pay service (plans, user info, prepay, order state). Orders stay unpaid unless a test pays
@@ -18,12 +20,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -31,6 +36,7 @@ import javax.net.ssl.SSLServerSocket;
 
 public class HostRoutes {
     private static final Map<StandInServer, HostRoutes> ROUTES = new WeakHashMap<>();
+    private static final String SIGNALLING = HostRoutes.class.getName() + ".signalling";
 
     /** The plan the pay screen sells (memtype 400023): hours of meeting time it is sold in (60 minutes each), and the price of each. */
     private static final String[][] PLAN = {{"1", "30"}, {"12", "298"}};
@@ -58,6 +64,8 @@ public class HostRoutes {
                 System.getProperties().put(HostRoutes.class.getName(), target);
             }
             target.set(server.getPort());
+            // the meeting socket goes to the signalling of this sandbox's MeetingInRoutes
+            System.getProperties().put(SIGNALLING, (IntSupplier) () -> MeetingInRoutes.signalling == null ? 0 : MeetingInRoutes.signalling.getPort());
         }
     }
 
@@ -77,9 +85,10 @@ public class HostRoutes {
                 Socket in = null;
                 try {
                     in = tls.accept();
-                    Socket out = new Socket(InetAddress.getByName("127.0.0.1"), target.get());
-                    pipe(in, out);
-                    pipe(out, in);
+                    Socket client = in;
+                    Thread hand = new Thread(() -> hand(client, target), "standin-hosts-hand");
+                    hand.setDaemon(true);
+                    hand.start();
                 } catch (IOException e) {
                     try { if (in != null) in.close(); } catch (IOException ignored) { } // no server there: the client sees it closed
                 }
@@ -87,6 +96,38 @@ public class HostRoutes {
         }, "standin-hosts");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /**
+     * Hands a connection over by its request: a WebSocket upgrade (the meeting socket) to the meeting signalling
+     * (MeetingInRoutes.Signalling) while one listens, the rest to the server. The server's answer closes the
+     * connection, so that a client does not send its next request (a socket upgrade, say) on a connection handed to
+     * the server.
+     */
+    private static void hand(Socket in, AtomicInteger target) {
+        try {
+            String head = head(in.getInputStream());
+            IntSupplier ws = (IntSupplier) System.getProperties().get(SIGNALLING);
+            int signalling = ws == null ? 0 : ws.getAsInt();
+            boolean upgrade = signalling > 0 && head.toLowerCase(Locale.ROOT).contains("\nupgrade: websocket");
+            Socket out = new Socket(InetAddress.getByName("127.0.0.1"), upgrade ? signalling : target.get());
+            out.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
+            pipe(in, out);
+            if (!upgrade) {
+                String answer = head(out.getInputStream());
+                in.getOutputStream().write((answer.substring(0, answer.length() - 2) + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            pipe(out, in);
+        } catch (IOException | RuntimeException e) {
+            try { in.close(); } catch (IOException ignored) { } // no server there: the client sees it closed
+        }
+    }
+
+    /** The head of a request or answer (up to its empty line), read byte by byte so that nothing after it is taken. */
+    private static String head(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c; !b.toString().endsWith("\r\n\r\n"); b.append((char) c)) if ((c = in.read()) < 0) throw new IOException("closed");
+        return b.toString();
     }
 
     private static void pipe(Socket from, Socket to) {
