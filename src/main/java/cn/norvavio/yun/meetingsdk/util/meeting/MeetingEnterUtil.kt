@@ -448,7 +448,7 @@ class MeetingEnterUtil(
                                     .type
                         ) as HashMap<String, Any>?
                         if (fullInfo != null) {
-                            val config: Int? = fullInfo["camera"] as Int?
+                            val config: Int? = (fullInfo["camera"] as Number?)?.toInt()
                             if (config != null) {
                                 pCameraStatus = config == 1
                             }
