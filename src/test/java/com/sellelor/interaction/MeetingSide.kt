@@ -37,7 +37,7 @@ class MeetingSide(private val activity: AppCompatActivity, private val host: Boo
     override fun inviteUserSpeak(userId: Long) {}
     override fun enableOpenPrize() = true
     override fun updateInteractionItem(data: List<HostToolItem>) {}
-    override fun isPublicChat() = true
+    override fun isPublicChat() = false // the meeting screen, not the public chat
     override fun updateStarPrize(prize: Map<Long, Pair<Int, Int>>) {}
     override fun updateSelfStars(stars: Int) {}
     override fun getPrizeLayout(uid: Long): Pair<View?, View?>? = null
