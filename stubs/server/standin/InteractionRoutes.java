@@ -16,8 +16,35 @@ public final class InteractionRoutes {
         if (!path.startsWith("/interact/")) return null;
         CALLS.add(path + " " + new java.util.TreeMap<>(p));
         switch (path) {
+            case "/interact/prize/start": {
+                // The host's draw: its prize and number of winners, running (state 1) until it ends.
+                String[] prize = {String.valueOf(PRIZE_IDS.incrementAndGet()), p.get("tempConfId"), p.get("prizeTitle"), p.get("prizeNumber"), p.get("tempUserId"), p.get("name"), "1"};
+                PRIZES.put(prize[0], prize);
+                return ok(prize(prize));
+            }
             case "/interact/prize/grab":
+                // The attendee joins the draw: the winners are drawn from those who joined.
+                ENTRANTS.computeIfAbsent(p.get("prizeId"), k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                        .add("{\"user\":{\"tempUserId\":\"" + p.get("tempUserId") + "\",\"name\":\"" + p.get("name") + "\"}}");
                 return ok("{\"prizeId\":\"" + p.get("prizeId") + "\",\"prizeTitle\":\"\",\"winners\":[]}");
+            case "/interact/prize/end": {
+                String[] prize = PRIZES.get(p.get("prizeId"));
+                if (prize == null || !prize[6].equals("1")) return "{\"code\":1,\"msg\":\"no running draw\",\"timestamp\":0,\"data\":null}";
+                java.util.List<String> joined = new java.util.ArrayList<>(ENTRANTS.getOrDefault(prize[0], java.util.List.of()));
+                java.util.Collections.shuffle(joined);
+                WINNERS.put(prize[0], String.join(",", joined.subList(0, Math.min(joined.size(), Integer.parseInt(prize[3])))));
+                prize[6] = "2";
+                return ok(prize(prize));
+            }
+            case "/interact/prize/result": {
+                String[] prize = PRIZES.get(p.get("prizeId"));
+                return prize == null ? "{\"code\":1,\"msg\":\"no such draw\",\"timestamp\":0,\"data\":null}" : ok(prize(prize));
+            }
+            case "/interact/prize/history": {
+                java.util.StringJoiner list = new java.util.StringJoiner(",", "[", "]");
+                for (String[] prize : PRIZES.values()) if (prize[1].equals(p.get("tempConfId"))) list.add(prize(prize));
+                return ok(list.toString());
+            }
             case "/interact/envelope/grab": {
                 // One packet per order: the first grab of an order gets it.
                 String order = p.get("mainOrderNo");
@@ -34,6 +61,17 @@ public final class InteractionRoutes {
     }
 
     private static final java.util.Set<String> GRABBED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final java.util.concurrent.atomic.AtomicLong PRIZE_IDS = new java.util.concurrent.atomic.AtomicLong(1000);
+    /** prize id -> {id, tempConfId, title, number of winners, creator's tempUserId and name, state}, in start order. */
+    private static final Map<String, String[]> PRIZES = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    private static final Map<String, java.util.List<String>> ENTRANTS = new java.util.concurrent.ConcurrentHashMap<>(); // prize id -> who joined
+    private static final Map<String, String> WINNERS = new java.util.concurrent.ConcurrentHashMap<>(); // prize id -> the drawn winners
+
+    private static String prize(String[] prize) {
+        return "{\"prizeId\":" + prize[0] + ",\"tempConfId\":\"" + prize[1] + "\",\"prizeTitle\":\"" + prize[2] + "\",\"prizeNumber\":" + prize[3]
+                + ",\"creator\":{\"tempUserId\":\"" + prize[4] + "\",\"name\":\"" + prize[5] + "\"},\"prizeState\":" + prize[6]
+                + ",\"winners\":[" + WINNERS.getOrDefault(prize[0], "") + "]}";
+    }
 
     private static String ok(String data) {
         return "{\"code\":0,\"msg\":\"\",\"timestamp\":0,\"data\":" + data + "}";
