@@ -18,6 +18,8 @@ public final class MeetingHomeRoutes {
         public final long start, end;  // milliseconds
         public long scheduleId;
         public boolean started;
+        /** The host asks everyone to join with the camera on. */
+        public boolean requireVideo;
         Meeting(String accessCode, String title, long start, long end) { this.accessCode = accessCode; this.title = title; this.start = start; this.end = end; }
     }
 
@@ -142,7 +144,7 @@ public final class MeetingHomeRoutes {
         long now = System.currentTimeMillis();
         if (m.end < now) return fail(100, "meeting ended");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"title\":" + str(m.title) + ",\"is_started\":" + (m.started || m.start <= now)
-                + ",\"meeting_url\":" + str("http://" + host + "/m/" + m.accessCode) + ",\"need_apply\":false,\"need_to_wait_room\":false,\"provider\":0}");
+                + ",\"meeting_url\":" + str("http://" + host + "/m/" + m.accessCode) + ",\"need_apply\":false,\"need_to_wait_room\":false,\"provider\":0,\"alert_open_video\":" + m.requireVideo + "}");
     }
 
     private static String info(String code) {

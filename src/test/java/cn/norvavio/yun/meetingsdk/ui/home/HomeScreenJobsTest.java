@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import cn.norvavio.yun.meetingbase.util.SharedPrefsUtils;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneJoinMeetingFragment;
@@ -89,6 +90,19 @@ public class HomeScreenJobsTest extends HomeJobBase {
         waitFor("the entry check of a known meeting", () -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/enter_auth"));
         waitFor("the meeting screen", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
         assertEquals(View.INVISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void job2_aMeetingThatAsksForVideoIsJoinedAtOnceWhenTheSavedChoiceHasTheCameraOn() throws Exception {
+        MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000).requireVideo = true;
+        // the camera the user left on in the preview, as the home keeps the choice
+        SharedPrefsUtils.applyStringPreference(RuntimeEnvironment.getApplication(), "SWITCH_CONFIG_KEY", "{\"microphone\":0,\"camera\":1}");
+        MeetingActivity home = open(0, HOME, null);
+        tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_home_tab_join));
+        View sheet = find(home.getSupportFragmentManager(), HomeMainPhoneJoinMeetingFragment.class).getView();
+        ((EditText) sheet.findViewById(MeetingSdkResources.id.meetingsdk_et_access_code)).setText("123456789");
+        sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
+        waitFor("the meeting screen, with no camera prompt", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
     }
 
     @Test
