@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView;
 import standin.MeetingHomeRoutes;
 import standin.MeetingInRoutes;
 import standin.StandInServer;
@@ -47,6 +52,7 @@ public class MeetingLinkJobTest {
                 until(() -> (m[1] + "的会议").equals(text(screen, MeetingSdkResources.id.tv_accesscode_label)) && "2".equals(text(screen, MeetingSdkResources.id.tv_member)));
                 assertEquals(m[1] + "的会议", text(screen, MeetingSdkResources.id.tv_accesscode_label));
                 assertEquals("2", text(screen, MeetingSdkResources.id.tv_member));
+                ((MeetingEngine) find(screen.getSupportFragmentManager()).getEngine()).exitMeeting();   // the user leaves
                 screen.finish();
             }
             MeetingActivity unknown = meetingScreen("kmeeting://app_link/openmeeting?mid=555555555");
@@ -65,6 +71,14 @@ public class MeetingLinkJobTest {
         Intent main = shadowOf(ShellLinkJobsTest.startFromSystem(new Intent(Intent.ACTION_VIEW, Uri.parse(link)))).getNextStartedActivity();
         Intent meeting = shadowOf(Robolectric.buildActivity(MainActivity.class, main).setup().get()).getNextStartedActivity();
         return Robolectric.buildActivity(MeetingActivity.class, meeting).setup().get();
+    }
+
+    private static MeetingMainView find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            MeetingMainView v = f instanceof MeetingMainView ? (MeetingMainView) f : f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     private static String text(MeetingActivity screen, int id) {
