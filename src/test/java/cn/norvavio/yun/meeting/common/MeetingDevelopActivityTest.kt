@@ -11,6 +11,7 @@ import cn.norvavio.yun.meeting.common.debug.viewmodel.DevelopDataHelper
 import cn.norvavio.yun.meetingbase.util.AppUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,5 +54,15 @@ class MeetingDevelopActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.envFragment, nav.currentDestination?.id)
         assertFalse(DevelopDataHelper.getInstance().getEnvConfig(app).isPrivatization)
+        // On a private deployment the chosen row of its list shows its check mark.
+        activity.findViewById<android.widget.CompoundButton>(R.id.s_private).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_entry_json_url)
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
+        val marks = (0 until adapter.itemCount).map {
+            val row = adapter.createViewHolder(list, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }
+            row.itemView.findViewById<android.widget.ImageView>(R.id.checkbox)
+        }
+        assertTrue(marks.any { it.visibility == android.view.View.VISIBLE && it.drawable != null })
     }
 }

@@ -2,6 +2,7 @@ package cn.norvavio.yun.meetingsdk.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,9 +118,13 @@ public class HomeScreenJobsTest extends HomeJobBase {
         layOut(home.getWindow().getDecorView());
         android.widget.ImageView micro = sheet.findViewById(MeetingSdkResources.id.iv_micro);
         assertTrue(sheet.isShown() && sheet.getHeight() > 0 && micro.isShown() && micro.getWidth() > 0 && micro.getHeight() > 0);
+        android.widget.ImageView camera = sheet.findViewById(MeetingSdkResources.id.iv_camera);
+        int cameraOff = ((android.graphics.drawable.ColorDrawable) camera.getDrawable()).getColor();
         home.findViewById(MeetingSdkResources.id.fl_micro).performClick();
         home.findViewById(MeetingSdkResources.id.fl_camera).performClick();
         idle();
+        // The camera's icon tells on from off.
+        assertNotEquals(cameraOff, ((android.graphics.drawable.ColorDrawable) camera.getDrawable()).getColor());
         Map<String, Integer> config = new ViewModelProvider(home).get(MeetingViewModel.class).getPreSwitchConfig().getValue();
         assertEquals(Integer.valueOf(1), config.get("microphone"));
         assertEquals(Integer.valueOf(1), config.get("camera"));

@@ -21,6 +21,8 @@ public class MeetingIMCtrl implements IMeetingIMCtrl {
     private final IMeetingEngine mEngine;
     private IMRoomInfoBean mRoomInfo;
     private String mDraft = "";
+    /** IMClientManager holds the listener only weakly: the ctrl keeps it for the meeting. */
+    private MeetingOnReceiveMessageListener mReceiveListener;
 
     public MeetingIMCtrl(IMeetingEngine engine) {
         mEngine = engine;
@@ -34,7 +36,7 @@ public class MeetingIMCtrl implements IMeetingIMCtrl {
     public void setCallBack(final IMeetingIMCtrlCallBack callBack) {
         IMClientManager client = client();
         client.setConnectStatusListener(callBack.getConnectionStatusListener());
-        client.setReceiveMessageListener(new MeetingOnReceiveMessageListener() {
+        mReceiveListener = new MeetingOnReceiveMessageListener() {
             @Override
             public boolean onReceived(ChatMessage message, int notViewShowCount) {
                 OnReceiveMessageListener listener = callBack.getOnReceiveMessageListener();
@@ -45,7 +47,8 @@ public class MeetingIMCtrl implements IMeetingIMCtrl {
             public boolean onReceived(ChatMessage message) {
                 return onReceived(message, 0);
             }
-        });
+        };
+        client.setReceiveMessageListener(mReceiveListener);
         client.setSendMessageCallback(callBack.getISendMessageCallback());
         client.setUnreadCountCallback(callBack.getLoadUnReadNumCallback());
         client.setUserInfoCallback(new NotifyCallback<Integer>() {

@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCBeautyOptions
+import cn.norvavio.yun.meeting.common.bean.bus.ApplySpeakStatusBus
 import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meetingbase.util.LogUtil
@@ -644,11 +645,12 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
             rtcDeviceUserStatusFun.observeWithKey(System.identityHashCode(statusObserver),
                     lifecycleOwner, statusObserver)
 
-            DataEngine.dataHelper.observerLocalApplySpeakStatus(lifecycleOwner) {
+            // Leaving the meeting clears the status to null.
+            DataEngine.dataHelper.observerLocalApplySpeakStatus(lifecycleOwner, Observer<ApplySpeakStatusBus> { it: ApplySpeakStatusBus? ->
                 if (it != null && it.data != null) {
                     updateMicroStatus(meetingVM.microStatus)
                 }
-            }
+            })
 
             // Buttons are drawn from the current state right away instead of waiting for a change.
             // The same variable is reused for the camera user.
