@@ -22,6 +22,8 @@ public final class MeetingInRoutes {
     /** A member of a meeting: its user id, RTC uid and device states. */
     public static final class Member {
         public final String userId, name; public final int rtcUid; public int mic = 1, camera = 1;
+        /** Whether the member's signalling socket dropped without a leave (the server waits for its reconnect). */
+        public volatile boolean reconnecting;
         Member(String userId, String name, int rtcUid) { this.userId = userId; this.name = name; this.rtcUid = rtcUid; }
     }
 
@@ -52,8 +54,8 @@ public final class MeetingInRoutes {
 
     private MeetingInRoutes() { }
 
-    /** Answers the in-meeting REST paths, or null for a path that is not one of them. */
-    public static String answer(String path, Map<String, String> p) {
+    /** Answers the in-meeting REST paths, or null for a path that is not one of them; sessionUser: the logged-in user, or null. */
+    public static String answer(String path, Map<String, String> p, String sessionUser) {
         if (signalling == null) return null;   // the in-meeting part answers while a meeting's socket runs
         switch (path) {
             case "/api/v3/timebilling/batch":
@@ -62,7 +64,8 @@ public final class MeetingInRoutes {
                 String code = p.get("access_code");
                 Meeting m = code == null ? null : MEETINGS.get(code);
                 if (m == null) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
-                String userId = String.valueOf(NEXT_USER.getAndIncrement());
+                // the logged-in user joins as itself; one without a session as a new guest
+                String userId = sessionUser != null ? sessionUser : String.valueOf(NEXT_USER.getAndIncrement());
                 m.members.put(userId, new Member(userId, p.getOrDefault("device_name", "member " + userId), Integer.parseInt(userId)));
                 if (m.hostUserId == null) m.hostUserId = userId;
                 if (m.started == 0) m.started = System.currentTimeMillis() / 1000;
@@ -132,6 +135,8 @@ public final class MeetingInRoutes {
             String user = query(d, "user_id");
             if (!MEETINGS.containsKey(code)) { conn.close(4004, "meeting not found"); return; }
             peers.put(conn, new String[]{code, user});
+            Member member = MEETINGS.get(code).members.get(String.valueOf(user));
+            if (member != null) member.reconnecting = false;
             conn.send("{\"type\":\"response\",\"command\":\"ws.connect.success\",\"code\":0,\"data\":{}}");
         }
 
@@ -208,6 +213,9 @@ public final class MeetingInRoutes {
                             + "\",\"agora_user_id\":" + me.rtcUid + "}";
                 case "transcript.start":
                     return "{\"transcript_auth_code\":\"c" + System.nanoTime() + "\"}";
+                case "file.open":    // the document opens for everyone: its address on the meeting service
+                    return "{\"file_id\":" + field(msg, "file_id") + ",\"file_type\":" + field(msg, "file_type") + ",\"group_id\":" + field(msg, "group_id")
+                            + ",\"file_url\":\"http://127.0.0.1:" + signalling.getPort() + "/office/f/" + field(msg, "file_id") + "\"}";
                 case "file.check":   // the sharer may share: the document's link is open to anyone
                     return "{\"file_id\":" + field(msg, "file_id") + ",\"group_id\":" + field(msg, "group_id")
                             + ",\"has_manage_permission\":true,\"need_share_confirm\":false,\"link\":{\"file_id\":" + field(msg, "file_id")
@@ -240,7 +248,7 @@ public final class MeetingInRoutes {
 
         private static String user(Member u) {
             return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
-                    + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":1}";
+                    + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":" + (u.reconnecting ? 1 : 0) + "}";
         }
 
         /** The meeting's paid time runs out in that many seconds: every member is told when it will be hung up. */
@@ -275,7 +283,12 @@ public final class MeetingInRoutes {
                 if (e.getValue()[0].equals(accessCode) && e.getKey().isOpen()) e.getKey().send(json);
         }
 
-        @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { peers.remove(conn); }
+        @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            String[] peer = peers.remove(conn);
+            Meeting m = peer == null ? null : MEETINGS.get(peer[0]);
+            Member member = m == null ? null : m.members.get(String.valueOf(peer[1]));
+            if (member != null) member.reconnecting = true;
+        }
         @Override public void onError(WebSocket conn, Exception ex) { }
         @Override public void onStart() { }
 

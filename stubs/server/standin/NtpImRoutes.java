@@ -79,7 +79,7 @@ public final class NtpImRoutes {
         Socket ws = socket;
         if (ws == null) return null;
         if (path.equals("/api/v3/meeting/join")) {
-            String body = MeetingInRoutes.answer(path, p);
+            String body = MeetingInRoutes.answer(path, p, account);
             String user = body == null ? null : field(body, "user_id");
             if (device != null && user != null) JOINED.put(device, new String[]{field(body, "access_code"), user});
             return body;

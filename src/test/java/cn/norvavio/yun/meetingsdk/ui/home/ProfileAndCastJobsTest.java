@@ -82,7 +82,8 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
 
     @Test
     public void job12_feedbackAfterAMeetingReachesTheServer() throws Exception {
-        MeetingActivity feedback = open(4, HOME + "/feedback?access_code=123456789&room_id=77&finished=1", null);
+        MeetingHomeRoutes.BILLS.put("77", 125L);   // the meeting of room 77 used 125 s
+        MeetingActivity feedback = open(4, HOME + "/feedback?access_code=123456789&room_id=77&finished=1&creator=1", null);
         View form = layOut(feedback.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.v_chat_panel);
         assertTrue(form.isShown() && form.getHeight() > 0 && feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).isShown());
         feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).performClick();
@@ -94,6 +95,12 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         waitFor("the stored feedback", () -> MeetingHomeRoutes.LAST.containsKey("feedback"));
         // the meeting, the typed comment (none), the rating (happy) and the ticked choice (sound and video)
         assertEquals("123456789||5|[\"121\"]", MeetingHomeRoutes.LAST.get("feedback"));
+        // The creator's last page: the minutes the meeting used and those left.
+        String min = text(MeetingSdkResources.string.meetingsdk_feedback_min);
+        waitFor("the meeting's time", () -> feedback.findViewById(MeetingSdkResources.id.useTime_tv) != null
+                && ("-3" + min).equals(((TextView) feedback.findViewById(MeetingSdkResources.id.useTime_tv)).getText().toString()));
+        TextView left = layOut(feedback.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.leftTime_tv);
+        assertTrue(left.isShown() && left.getHeight() > 0 && ("60" + min).equals(left.getText().toString()));
     }
 
     @Test

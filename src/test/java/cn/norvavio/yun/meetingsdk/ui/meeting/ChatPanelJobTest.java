@@ -102,9 +102,24 @@ public class ChatPanelJobTest {
         assertEquals(2, chat.messages.size());                          // the blank one never left
         assertEquals(ann, chat.messages.get(1).sender);
         assertTrue(beaGets.get(0), beaGets.get(0).contains("\"text\":\"hello Bea\"") && beaGets.get(0).contains("\"sender\":\"" + ann + "\""));
+        // The user's own message names its sender: the user, as a member of the meeting.
+        cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean mine = engine.getIMCtrl().getMessageList().stream()
+                .filter(b -> "hello Bea".equals(b.content)).findFirst().get();
+        String myName = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.get(ann).name;
+        InMeetingRig.until(() -> myName.equals(mine.nickName));
+        assertEquals(myName, mine.nickName);
 
+        // A garbage collection does not stop the panel hearing new messages.
+        java.lang.ref.WeakReference<Object> probe = new java.lang.ref.WeakReference<>(new Object());
+        while (probe.get() != null) { System.gc(); Thread.sleep(10); }
         NtpImRoutes.post(chat.id, bea, "c3", "hi there");
-        InMeetingRig.until(() -> rows(panel).contains("< Bea: hi there"));
+        ArrayList<android.view.View> shown = new ArrayList<>();
+        InMeetingRig.until(() -> {
+            shown.clear();
+            list.findViewsWithText(shown, "hi there", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return shown.stream().anyMatch(android.view.View::isShown);
+        });
+        assertTrue(shown.stream().anyMatch(android.view.View::isShown));
         assertEquals(Arrays.asList("< Bea: welcome", "> hello Bea", "< Bea: hi there"), rows(panel));
         beaLink.closeBlocking();
     }

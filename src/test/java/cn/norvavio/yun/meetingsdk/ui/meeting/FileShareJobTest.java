@@ -48,6 +48,22 @@ public class FileShareJobTest {
         android.view.View page = rig.find(VPShareContentFragment.class).getView();
         android.view.View content = page.findViewById(MeetingSdkResources.id.fl_share_content_sc_container);
         assertTrue(content.isShown() && content.getHeight() > 0 && !page.findViewById(MeetingSdkResources.id.fl_share_choose_container).isShown());
+        // The page loads the document from the address the meeting service gave.
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(content));
+        android.webkit.WebView web = null;
+        while (!views.isEmpty() && web == null) {
+            android.view.View v = views.poll();
+            if (v instanceof android.webkit.WebView) web = (android.webkit.WebView) v;
+            else if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        assertNotNull(web);
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url != null && url.contains("/office/f/4711"));
+
+        // Leaving the meeting after the share ends it without a fault.
+        engine.exitMeeting();
+        InMeetingRig.settle();
+        assertFalse(engine.getMeetingData().inMeeting);
     }
 
     /** More, then "share document": the meeting's state lets the member share, and the file picker opens over the meeting. */

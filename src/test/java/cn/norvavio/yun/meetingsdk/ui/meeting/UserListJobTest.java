@@ -42,6 +42,12 @@ public class UserListJobTest {
         InMeetingRig.until(() -> rows.getChildCount() > 0);
         assertTrue(rows.getHeight() > list.getView().getHeight() / 2);
         assertTrue(rows.getChildAt(0).getHeight() > 0);
+        // Members in the meeting are not shown as reconnecting.
+        InMeetingRig.settle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View status = rows.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.connect_status);
+            assertTrue(status == null || !status.isShown());
+        }
 
         list.handleSetHost(DataEngine.INSTANCE.getDataHelper().getCombUser(bob));
         MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
