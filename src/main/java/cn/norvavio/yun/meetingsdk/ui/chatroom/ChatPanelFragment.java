@@ -166,6 +166,7 @@ public class ChatPanelFragment extends BaseAnimFragment implements View.OnClickL
         if (MeetingSDKApp.getInstance().isPad()) {
             tvTitleView = (TitleView) rootView.findViewById(MeetingSdkResources.id.tv_title_view);
             tvTitleView.setTitle(getString(MeetingSdkResources.string.meetingsdk_chat));
+            tvTitleView.setVisibility(View.VISIBLE);
             // On a pad the title view's back button closes the panel. On a phone the title strip
             // becomes the gesture view in initGestureView.
             tvTitleView.setBackListener(v -> ChatPanelFragment.this.hide());

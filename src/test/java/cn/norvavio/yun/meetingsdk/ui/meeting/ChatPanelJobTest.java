@@ -148,5 +148,10 @@ public class ChatPanelJobTest {
         rig.find(MeetingBottomView.class).doMenuAction(209, null);
         InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
         assertNotNull(rig.find(ChatPanelFragment.class));
+        // On a phone the panel covers the meeting with its own opaque background, without the pad's title bar.
+        android.view.View root = rig.find(ChatPanelFragment.class).getView();
+        android.graphics.drawable.Drawable back = root.findViewById(MeetingSdkResources.id.v_chat_panel).getBackground();
+        assertTrue(back instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) back).getAlpha() == 255);
+        assertNotEquals(android.view.View.VISIBLE, root.findViewById(MeetingSdkResources.id.tv_title_view).getVisibility());
     }
 }
