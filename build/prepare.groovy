@@ -113,10 +113,11 @@ def appPackage = 'cn.norvavio.yun'
 packages.remove(appPackage)
 // The first commit's R tables (build/out/r-tables.txt) give the ids of the original build: each of
 // our own resources that they name keeps its id (a generated public.xml, first table wins).
+// EmojiResources, the emoji code's table of ids used as numbers, stays in the build and is read last.
 def tableIds = [:]
 def typeByte = [:]
 def usedIds = new HashSet()
-new File(base, 'build/out/r-tables.txt').readLines().collect { it.replaceAll(/#.*$/, '').trim() }.findAll { it }.sort().each { rel ->
+(new File(base, 'build/out/r-tables.txt').readLines().collect { it.replaceAll(/#.*$/, '').trim() }.findAll { it }.sort() + 'com/sellelor/emoji/EmojiResources.java').each { rel ->
     def f = new File(src, rel)
     def type = (f.name =~ /^R\$(\w+?)(\.\d+)?\.java$/).with { it.find() ? it.group(1) : null }
     f.eachLine { line ->

@@ -92,7 +92,7 @@ class ChatService : IChatService() {
                 chatMessage.apply {
                     senderId = if (TextUtils.isDigitsOnly(from)) from.toLong() else 0
                     val sender = mUserService?.findUser(senderId)
-                    senderName = messageData.nickName
+                    senderName = sender?.userName ?: messageData.nickName
                     receiverId = 0
                     receiverName = ""
                     timeStamp = System.currentTimeMillis().toString()

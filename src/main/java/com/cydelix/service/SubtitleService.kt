@@ -408,9 +408,12 @@ class SubtitleService : ISubtitleService() {
             subtitleServiceCallBackList.add(subtitleCallBack)
         }
         // A late subscriber is told about the current on state right away; nothing is sent when
-        // subtitles are off.
+        // subtitles are off. The same holds for the meeting's subtitle setting that init reported.
         if (isSubtitleOn) {
             subtitleCallBack.onSubtitleChanged(true)
+        }
+        if (ConfigService.enableSubtitles()) {
+            subtitleCallBack.onSubtitleEnable(true)
         }
     }
 

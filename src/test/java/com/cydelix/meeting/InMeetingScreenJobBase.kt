@@ -29,8 +29,8 @@ abstract class InMeetingScreenJobBase {
     protected var controller: ActivityController<InMeetingActivity>? = null
     private val selfBefore = tang.self // a test that joins as another user (the host) leaves it for the next
 
-    /** Joins the meeting (settings: its synced settings, JSON) and starts InMeetingActivity from the intent goInMeeting sends. */
-    protected fun startInMeeting(openVideo: Boolean = false, openAudio: Boolean = true, settings: String = "{}"): InMeetingActivity {
+    /** Joins the meeting (settings: its synced settings, setting: its setting, JSON) and starts InMeetingActivity from the intent goInMeeting sends. */
+    protected fun startInMeeting(openVideo: Boolean = false, openAudio: Boolean = true, settings: String = "{}", setting: String = ""): InMeetingActivity {
         val app = RuntimeEnvironment.getApplication()
         CydelixSdkBase.startPluginProvider(app) // the host creates the provider, and it starts the SDK
         TangSdkApp.setPrivateDeploymentEnabled(true) // the stand-in is a private deployment
@@ -38,6 +38,7 @@ abstract class InMeetingScreenJobBase {
         ConfigService.meetingReq = MeetingReq() // the host's join request
         join.joinMeeting("key")
         tang.meetingManager.setConfigDataItem(74, settings) // the meeting's synced settings, as the SDK keeps them
+        if (setting.isNotEmpty()) tang.meetingManager.updateSetting(setting, setting) // the meeting's setting, as the server sends it
         val ready: Activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         join.goInMeeting(ready, openVideo, openAudio)
         val intent: Intent = shadowOf(ready).nextStartedActivity

@@ -1,10 +1,16 @@
 package com.cydelix.meeting
 
 import android.Manifest
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewGroup
+import com.sellelor.emoji.EmojiResources
+import com.tang.meetingsdk.IChatMessage
 import android.view.View
 import android.widget.GridView
 import com.cydelix.meeting.dialog.HostMoreAdapter
 import com.cydelix.meeting.dialog.ToolMoreAdapter
+import com.cydelix.meeting.bizeditor.BizService
 import com.tang.meetingsdk.IUser
 import android.widget.TextView
 import com.cydelix.data.CmdlineBean
@@ -74,13 +80,59 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             val tools = shownPopup()!!.findViewById<GridView>(R_2.id.toolbarMoreGv)
             tools.performItemClick(null, (tools.adapter as ToolMoreAdapter).getDataList().indexOfFirst { it.key == "chat" }, 0) // the chat opens
             idle()
-            val chatList = a.findViewById<View>(R_2.id.gnetChatRv)
-            assertTrue(chatList.isShown && chatList.height > 0 && a.findViewById<View>(R_2.id.gnet_chat_bar_input).width > 0) // its first layout never ended
+            val chatList = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R_2.id.gnetChatRv)
+            val input = a.findViewById<TextView>(R_2.id.gnet_chat_bar_input)
+            assertTrue(chatList.isShown && chatList.height > 0 && input.width > 0) // its first layout never ended
             val send = a.findViewById<View>(R_2.id.gnet_chat_bar_send)
             assertTrue(send.isShown && send.width > 0 && send.height > 0) // the send card had no size
+            val bar = (a.findViewById<View>(R_2.id.gnetChatActionBar).background as ColorDrawable).color
+            assertTrue(contrast(input.currentHintTextColor, bar) > 3 && contrast(input.currentTextColor, bar) > 4.5) // the bar's white text sat on a light page
+            assertEquals("发送给 所有人", a.findViewById<TextView>(R_2.id.sendTo).text.toString() + " " + a.findViewById<TextView>(R_2.id.sendToName).text) // read "发送给等候室成员 所有人"
+
+            BizService.initData(null, null, null) // as the ready screen leaves it: no business template
+            tang.onUserJoined(IUser(12, "Bob"))
+            tang.chatManager.onRecvChatMessage(IChatMessage(900, 12, "Bob", 0, "", "hi all", System.currentTimeMillis()))
+            val end = System.currentTimeMillis() + 5000
+            while (chatList.adapter!!.itemCount == 0 && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+            chatList.measure(0, 0); chatList.layout(0, 0, 1080, 1920)
+            assertEquals("Bob", chatList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R_2.id.chat_from_name_tv).text.toString()) // the row had no sender name
         } finally {
             ConfigService.cmdline = null
         }
+    }
+
+    @Test
+    fun subtitlesShowInAMeetingThatStartsWithThemOn() { // job 9 from its screen
+        tang.onUserJoined(IUser(2002L, "Bob"))
+        val a = startInMeeting(setting = """{"conferenceset":{"subtitles":{"v":"1"}}}""") // the meeting's subtitles are on when it is entered
+        fun moreTools(): GridView {
+            a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
+            idle()
+            return shownPopup()!!.findViewById(R_2.id.toolbarMoreGv)
+        }
+        fun subtitleTool(tools: GridView) = (tools.adapter as ToolMoreAdapter).getDataList().withIndex().first { it.value.key == "subtitle" }
+        val tools = moreTools()
+        assertEquals(a.getString(R_2.string.gnet_subtitle_open), subtitleTool(tools).value.title)
+        tools.performItemClick(null, subtitleTool(tools).index, 0) // 开启字幕
+        idle()
+        tang.chatManager.onRecvSttMessage(IChatMessage(1, 2002L, "Bob", 0, "", "{\"action\":\"result\",\"code\":\"0\",\"desc\":\"\",\"sid\":\"s1\",\"data\":" +
+            org.json.JSONObject.quote("{\"seg_id\":1,\"cn\":{\"st\":{\"bg\":\"0\",\"ed\":\"0\",\"type\":\"0\",\"rt\":[{\"ws\":[{\"wb\":0,\"we\":0,\"cw\":[{\"w\":\"hello\",\"wp\":\"n\"}]}]}]}}}") + "}", 0)
+            .apply { setLang("cn", "") })
+        idle()
+        val line = texts(a.findViewById(R_2.id.gnetMeetingSubtitle)).first { it.text.toString() == "hello" }
+        assertTrue(line.isShown && line.width > 0) // the subtitle view stayed gone (0×0)
+        assertEquals(a.getString(R_2.string.gnet_subtitle_close), subtitleTool(moreTools()).value.title) // it still offered 开启字幕
+    }
+
+    private fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+
+    /** The contrast ratio of a colour drawn over an opaque background. */
+    private fun contrast(fg: Int, bg: Int): Double {
+        val a = Color.alpha(fg) / 255f
+        fun mix(f: Int, b: Int) = (f * a + b * (1 - a)).toInt()
+        val l1 = Color.luminance(Color.rgb(mix(Color.red(fg), Color.red(bg)), mix(Color.green(fg), Color.green(bg)), mix(Color.blue(fg), Color.blue(bg))))
+        val l2 = Color.luminance(bg)
+        return (maxOf(l1, l2) + 0.05) / (minOf(l1, l2) + 0.05)
     }
 
     @Test
@@ -104,6 +156,9 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // the panel shows 100 ms after the keyboard hides
             val emojiPage = dialog.findViewById<View>(R_2.id.gnet_handup_emoji_panel).findViewById<View>(com.sellelor.emoji.R.id.emoji_page_view)
             assertTrue(emojiPage.isShown && emojiPage.height > 0) // the pager's page layout held no emoji_page_view: binding a page threw
+            val firstEmoji = emojiPage.findViewById<View>(com.sellelor.emoji.R.id.res_emoji_icon)
+            assertTrue(firstEmoji.isShown && firstEmoji.width > 0) // no emoji drawables: every cell was 0×0
+            assertEquals("emoji_1f604", a.resources.getResourceEntryName(EmojiResources.drawable.emoji_1f604)) // the id the emoji code names
             dialog.findViewById<View>(R_2.id.gnet_handup_expand_emoji_iv).performClick() // back to the keyboard
             idle()
             raise.performClick()

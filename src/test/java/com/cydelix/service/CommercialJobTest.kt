@@ -12,6 +12,8 @@ import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.manager.TangService
 import com.sellelor.onemeeting.proxy.MarketProxy
 import android.content.Intent
+import android.view.View
+import com.sellelor.common.baselib.R_2
 import com.sellelor.common.baselib.widget.CommonWebViewUI
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -91,6 +94,11 @@ class CommercialJobTest : CydelixJobBase() {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CommonWebViewUI::class.java.name, started.component!!.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        val page = Robolectric.buildActivity(CommonWebViewUI::class.java, started).setup().get()
+        val bar = page.findViewById<View>(R_2.id.app_bar)
+        val web = page.findViewById<View>(R_2.id.web_view) // measured only: Robolectric's WebView keeps no frame
+        val content = page.findViewById<View>(android.R.id.content)
+        assertEquals(listOf(content.width, content.width, content.height), listOf(bar.width, web.measuredWidth, bar.height + web.measuredHeight)) // the page was 0×0 under a 56 px bar
     }
 
     @Test

@@ -316,6 +316,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         isWaitingRoomOn = waitingRoomService.hasControlWaitingRoomPermission(),
         waitingTotalCount = waitingRoomService.waitingList.size,
         isSubtitleEnable = ConfigService.enableSubtitles(),
+        isSubtitleOn = ConfigService.isSubtitleOn,
         isShowAISubtitles = ConfigService.isShowAISubtitles(),
         hasUserRedDot = showUserRedDot,
         isMeetingLocked = lockChange.value == true,
