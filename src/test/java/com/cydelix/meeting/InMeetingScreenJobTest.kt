@@ -120,7 +120,9 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             .apply { setLang("cn", "") })
         idle()
         val line = texts(a.findViewById(R_2.id.gnetMeetingSubtitle)).first { it.text.toString() == "hello" }
+        val at = IntArray(2).also { line.getLocationInWindow(it) }
         assertTrue(line.isShown && line.width > 0) // the subtitle view stayed gone (0×0)
+        assertTrue(at[1] >= 0 && at[1] + line.height <= a.window.decorView.height) // its views piled in a layout taller than the screen
         assertEquals(a.getString(R_2.string.gnet_subtitle_close), subtitleTool(moreTools()).value.title) // it still offered 开启字幕
     }
 
