@@ -29,7 +29,7 @@ public final class FeatureRoutes {
             case "/interact/cloudfile/user/files":
                 return ok(files(new ArrayList<>(STORE.keySet())));
             case "/interact/cloudfile/conf/files":
-                return ok(files(CONF.getOrDefault(p.get("tempConfId"), new ArrayList<>())));
+                return ok(files(CONF.getOrDefault(p.get("conferenceId"), new ArrayList<>())));
             case "/interact/cloudfile/append/conf": {
                 List<Long> conf = CONF.computeIfAbsent(p.get("conferenceId"), k -> new ArrayList<>());
                 for (Long id : ids(p.get("_raw"))) if (STORE.containsKey(id) && !conf.contains(id)) conf.add(id);

@@ -95,7 +95,7 @@ public final class TangReadyRoutes {
             case "/rest/conference/business/getClientData2": {
                 Meeting m = null;
                 for (Meeting x : meetings.values()) if (x.confId.equals(p.get("conferenceId"))) m = x;
-                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"pcode2\":\"" + m.pcode + "\"}}";
+                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"conferenceId\":\"" + m.confId + "\",\"pcode2\":\"" + m.pcode + "\"}}";
                 break;
             }
             case "/rest/conference/conference/vips": body = "{\"status\":0,\"msg\":\"\",\"result\":{}}"; break;

@@ -1,9 +1,12 @@
 package com.cydelix.call
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.ready.ReadyJobBase
 import com.cydelix.sdk.callback.AudioCallBack
 import com.cydelix.sdk.manager.TangService
@@ -54,5 +57,19 @@ class DialOutJobTest : ReadyJobBase() {
         assertTrue(called.single().endsWith("13800138000"))
         val callPhones = unjoinScreen.findViewById<TextView>(R.id.gnetUserUnjoinCallPhoneAction) // was piled at the top-left
         assertTrue(callPhones.width > 0 && callPhones.text.isNotEmpty() && callPhones.top > unjoinScreen.findViewById<View>(R.id.gnetUserUnjoinListRv).top)
+        assertTrue(contrast(callPhones.currentTextColor, (callPhones.background as ColorDrawable).color) >= 3) // was green on grey (1.4)
+
+        val rows = history.findViewById<RecyclerView>(R.id.gnetUserCallHistoryListRv) // the dialled number is now in the call history
+        idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        history.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val check = row.findViewById<View>(R.id.gnet_user_call_history_item_chk)
+        val dialled = row.findViewById<TextView>(R.id.gnet_user_call_history_item_name)
+        assertTrue(dialled.text.endsWith("13800138000") && dialled.left > check.right && dialled.top < check.bottom) // the number beside its checkbox, not under it at x=0
+    }
+
+    private fun contrast(a: Int, b: Int): Double {
+        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c)).map { it / 255.0 }.map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }.let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        return (maxOf(lum(a), lum(b)) + 0.05) / (minOf(lum(a), lum(b)) + 0.05)
     }
 }

@@ -3,16 +3,16 @@ package com.cydelix.tangmeeting.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Group;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sellelor.common.widget.view.SwitchButton;
 import com.cydelix.tangmeeting.AppResources;
 
 /**
@@ -24,7 +24,7 @@ public final class GentLayoutDocmentSettingPopupBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout layoutDocSetting;
+  public final LinearLayout layoutDocSetting;
 
   @NonNull
   public final View settingLine;
@@ -33,24 +33,24 @@ public final class GentLayoutDocmentSettingPopupBinding implements ViewBinding {
   public final TextView settingSure;
 
   @NonNull
-  public final Group slideGroup;
+  public final LinearLayout slideGroup;
 
   @NonNull
-  public final SwitchButton slideSwitch;
+  public final SwitchCompat slideSwitch;
 
   @NonNull
   public final TextView slideText;
 
   @NonNull
-  public final SwitchButton viewSwitch;
+  public final SwitchCompat viewSwitch;
 
   @NonNull
   public final TextView viewText;
 
   private GentLayoutDocmentSettingPopupBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout layoutDocSetting, @NonNull View settingLine,
-      @NonNull TextView settingSure, @NonNull Group slideGroup, @NonNull SwitchButton slideSwitch,
-      @NonNull TextView slideText, @NonNull SwitchButton viewSwitch, @NonNull TextView viewText) {
+      @NonNull LinearLayout layoutDocSetting, @NonNull View settingLine,
+      @NonNull TextView settingSure, @NonNull LinearLayout slideGroup, @NonNull SwitchCompat slideSwitch,
+      @NonNull TextView slideText, @NonNull SwitchCompat viewSwitch, @NonNull TextView viewText) {
     this.rootView = rootView;
     this.layoutDocSetting = layoutDocSetting;
     this.settingLine = settingLine;
@@ -95,7 +95,7 @@ public final class GentLayoutDocmentSettingPopupBinding implements ViewBinding {
     // it.
     missingId: {
       id = AppResources.id.layout_doc_setting;
-      ConstraintLayout layoutDocSetting = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutDocSetting = ViewBindings.findChildViewById(rootView, id);
       if (layoutDocSetting == null) {
         break missingId;
       }
@@ -113,15 +113,13 @@ public final class GentLayoutDocmentSettingPopupBinding implements ViewBinding {
       }
 
       id = AppResources.id.slide_group;
-      // A Group is looked up by id like any other child. A null result here is reported the same
-      // way as a missing view.
-      Group slideGroup = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout slideGroup = ViewBindings.findChildViewById(rootView, id);
       if (slideGroup == null) {
         break missingId;
       }
 
       id = AppResources.id.slide_switch;
-      SwitchButton slideSwitch = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat slideSwitch = ViewBindings.findChildViewById(rootView, id);
       if (slideSwitch == null) {
         break missingId;
       }
@@ -133,7 +131,7 @@ public final class GentLayoutDocmentSettingPopupBinding implements ViewBinding {
       }
 
       id = AppResources.id.view_switch;
-      SwitchButton viewSwitch = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat viewSwitch = ViewBindings.findChildViewById(rootView, id);
       if (viewSwitch == null) {
         break missingId;
       }

@@ -36,7 +36,8 @@ class BeautyJobTest : FeatureJobBase() {
         val secondTab = screen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1)!!.itemView
         assertTrue(secondTab.findViewById<View>(R.id.container).width > 0 && secondTab.left in 1 until 1080) // beside the first tab, not off-screen
         idleUntil { rows = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()?.view?.findViewById(R.id.recycler_background); (rows?.adapter?.itemCount ?: 0) > 1 }
-        rows!!.measure(0, 0); rows!!.layout(0, 0, 2000, 400)
+        rows!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); rows!!.layout(0, 0, 1080, rows!!.measuredHeight)
+        assertTrue(rows!!.height > 0 && rows!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).width > 0) // the choices had no size: the list was 0 px tall
         rows!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
         idleUntil { BeautyConfig.readBackgroundStatus().selectedId == "blur" }
         // "none" turns the background off again; it is kept as no selection
@@ -54,7 +55,8 @@ class BeautyJobTest : FeatureJobBase() {
         fun face() = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBeautifyFragment>().firstOrNull()?.view
         var items: RecyclerView? = null
         idleUntil { items = face()?.findViewById(R.id.recycler_beautify); (items?.adapter?.itemCount ?: 0) > 0 }
-        items!!.measure(0, 0); items!!.layout(0, 0, 2000, 400)
+        items!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); items!!.layout(0, 0, 1080, items!!.measuredHeight)
+        assertTrue(items!!.height > 0) // its items had no size
         assertEquals(listOf("磨皮", "美白", "瘦脸", "大眼"), (0 until items!!.adapter!!.itemCount).map {
             items!!.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString()
         })

@@ -10,6 +10,9 @@ import com.cydelix.meeting.pool.tip.CircleView
 import com.cydelix.meeting.pool.tip.ViewPageTip
 import com.cydelix.tangmeeting.R_2
 import android.view.View
+import android.widget.TextView
+import com.cydelix.document.popup.DocumentSettingPopup
+import com.cydelix.meeting.pool.document.DocumentMediaView
 import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -69,6 +72,26 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         assertEquals(listOf(2002L), pages.value!!.mediaList.map { it.userId })
         idle()
         assertTrue(a.window.decorView.videoViews().single().let { it.viewInstance?.userId == 2002L && it.width > 0 }) // and fills the main area
+    }
+
+    @Test
+    fun aSharedDocumentsViewOpensItsSettings() {
+        BizService.initData(null, null, null)
+        val a = startInMeeting()
+        val pages = a.poolViewModel.mediaViewListLiveData
+        tang.documentManager.StartDocShare("plan", "pdf", "7", mapOf("url" to "https://docs.example/7")) // the document this member shares
+        val end = System.currentTimeMillis() + 3000
+        while (pages.value?.mediaList.orEmpty().none { it.type == ViewType.DOC } && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        val doc = DocumentMediaView(a) // as the pool containers make it for that page; its constructor threw before
+        a.findViewById<ViewGroup>(android.R.id.content).addView(doc, ViewGroup.LayoutParams(-1, -1))
+        idle()
+        Thread.sleep(600) // the settings icon takes one tap in 500 ms
+        doc.findViewById<View>(R_2.id.img_setting).performClick()
+        idle()
+        val popup = shownPopup() as DocumentSettingPopup
+        val sure = popup.findViewById<TextView>(R_2.id.setting_sure)
+        assertTrue(sure.isShown && sure.width > 0 && sure.text.isNotEmpty())
+        assertTrue(popup.findViewById<TextView>(R_2.id.view_text).text.isNotEmpty())
     }
 }
 

@@ -341,8 +341,7 @@ class DocumentMediaView : BaseMediaView {
     override fun onPullUp() {
     }
 
-    override fun init(context: Context) {
-        super.init(context)
+    init { // after the properties above: the base constructor's init() runs before their delegates are set
         // 初始化布局
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             gnetDocStatusBar.visibility = View.VISIBLE
