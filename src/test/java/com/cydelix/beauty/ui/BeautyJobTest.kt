@@ -36,8 +36,8 @@ class BeautyJobTest : FeatureJobBase() {
         val secondTab = screen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1)!!.itemView
         assertTrue(secondTab.findViewById<View>(R.id.container).width > 0 && secondTab.left in 1 until 1080) // beside the first tab, not off-screen
         idleUntil { rows = screen.supportFragmentManager.fragments.filterIsInstance<BeautyBackgroundFragment>().firstOrNull()?.view?.findViewById(R.id.recycler_background); (rows?.adapter?.itemCount ?: 0) > 1 }
-        rows!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); rows!!.layout(0, 0, 1080, rows!!.measuredHeight)
-        assertTrue(rows!!.height > 0 && rows!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).width > 0) // the choices had no size: the list was 0 px tall
+        screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        assertTrue(rows!!.height > 0 && rows!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).width > 0) // the choices had no size, and the empty colour list took the page: the list was 0 px tall
         rows!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
         idleUntil { BeautyConfig.readBackgroundStatus().selectedId == "blur" }
         // "none" turns the background off again; it is kept as no selection
