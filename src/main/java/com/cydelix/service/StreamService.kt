@@ -330,6 +330,11 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         }
     }
 	private val documentServiceCallBack = object : DocumentService.DocumentServiceCallBack {
+		override fun onDocumentStreamAdded(uGroupID: Long) {
+			LogUtil.i(TAG, "onDocumentStreamAdded--->streamId=$uGroupID")
+			onStreamAdd(streamManager?.getStreamInfo(QSStreamType.document, uGroupID))
+		}
+
 		override fun onDocumentShareInfoSet(senderId: Long, streamInfo: StreamInfo?) {
 
 		}

@@ -82,9 +82,8 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         tang.documentManager.StartDocShare("plan", "pdf", "7", mapOf("url" to "https://docs.example/7")) // the document this member shares
         val end = System.currentTimeMillis() + 3000
         while (pages.value?.mediaList.orEmpty().none { it.type == ViewType.DOC } && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-        val doc = DocumentMediaView(a) // as the pool containers make it for that page; its constructor threw before
-        a.findViewById<ViewGroup>(android.R.id.content).addView(doc, ViewGroup.LayoutParams(-1, -1))
         idle()
+        val doc = a.window.decorView.all().filterIsInstance<DocumentMediaView>().single() // the pool shows the shared page's view
         Thread.sleep(600) // the settings icon takes one tap in 500 ms
         doc.findViewById<View>(R_2.id.img_setting).performClick()
         idle()
