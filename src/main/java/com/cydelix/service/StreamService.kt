@@ -335,6 +335,19 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 			onStreamAdd(streamManager?.getStreamInfo(QSStreamType.document, uGroupID))
 		}
 
+		override fun onDocumentStreamRemoved(uGroupID: Long) {
+			LogUtil.i(TAG, "onDocumentStreamRemoved--->streamId=$uGroupID")
+			streamManager?.getStreamInfo(QSStreamType.document, uGroupID)?.let {
+				val sourceId = if (it.sourceId == 0L) streamMap[uGroupID]?.sourceId ?: 0L else it.sourceId
+				onStreamRemove(it.streamType, uGroupID, sourceId, it.docExt)
+			}
+			if (ConfigService.isLive() && meetingService?.isLiveLocal() == true && poolMode is DataPoolMode) {
+				if (dataPoolStatus.isForceActive) {
+					sendPoolSyncMessage(5)
+				}
+			}
+		}
+
 		override fun onDocumentShareInfoSet(senderId: Long, streamInfo: StreamInfo?) {
 
 		}

@@ -70,11 +70,11 @@ public class DocumentManager {
         if (s == null || s.getStreamId() != streamId) return false;
         documentStream = null;
         docAttrs.remove(streamId);
-        streamManager.onStreamRemoved(QSStreamType.document, streamId);
-        for (DocumentCallBack c : callBacks) {
+        for (DocumentCallBack c : callBacks) { // the listeners still read the stream's info
             c.OnStopDocShareResult(streamId, 0, "");
             c.OnDocumentStreamRemoved(streamId);
         }
+        streamManager.onStreamRemoved(QSStreamType.document, streamId);
         return true;
     }
 

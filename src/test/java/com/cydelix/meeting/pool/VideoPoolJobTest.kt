@@ -91,6 +91,10 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         val sure = popup.findViewById<TextView>(R_2.id.setting_sure)
         assertTrue(sure.isShown && sure.width > 0 && sure.text.isNotEmpty())
         assertTrue(popup.findViewById<TextView>(R_2.id.view_text).text.isNotEmpty())
+        popup.dismiss()
+        tang.documentManager.StopDocShare(tang.documentManager.documentStream.streamId) // the share ends
+        idle()
+        assertTrue(pages.value?.mediaList.orEmpty().none { it.type == ViewType.DOC } && a.window.decorView.all().none { it is DocumentMediaView })
     }
 }
 
