@@ -106,6 +106,7 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         tang.onUserJoined(IUser(2002L, "Bob"))
         val a = startInMeeting(setting = """{"conferenceset":{"subtitles":{"v":"1"}}}""") // the meeting's subtitles are on when it is entered
         fun moreTools(): GridView {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(600) // a tap within 500 ms of the last one is dropped (ToolsUtil); a closing popup ends
             a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
             idle()
             return shownPopup()!!.findViewById(R_2.id.toolbarMoreGv)
