@@ -28,9 +28,9 @@ public class AnimUtil {
         return slide(view, 0, 0, 1, 0);
     }
 
-    /** Slides out downwards. */
+    /** Slides out downwards; the view is gone at the end. */
     public static Animation downToHide(View view) {
-        return slide(view, 0, 0, 0, 1);
+        return goneAtEnd(view, slide(view, 0, 0, 0, 1));
     }
 
     /** Shows the view, sliding in from above. */
@@ -41,7 +41,11 @@ public class AnimUtil {
 
     /** Slides out upwards; the view is gone at the end. */
     public static Animation upToHide(View view) {
-        Animation a = slide(view, 0, 0, 0, -1);
+        return goneAtEnd(view, slide(view, 0, 0, 0, -1));
+    }
+
+    /** The hiding slides leave the view gone when they end, unless the caller listens instead. */
+    private static Animation goneAtEnd(View view, Animation a) {
         a.setAnimationListener(new Animation.AnimationListener() {
             @Override public void onAnimationStart(Animation animation) { }
             @Override public void onAnimationEnd(Animation animation) { if (view != null) view.setVisibility(View.GONE); }
@@ -56,9 +60,9 @@ public class AnimUtil {
         return slide(view, 1, 0, 0, 0);
     }
 
-    /** Slides out to the right. */
+    /** Slides out to the right; the view is gone at the end. */
     public static Animation rightToHide(View view) {
-        return slide(view, 0, 1, 0, 0);
+        return goneAtEnd(view, slide(view, 0, 1, 0, 0));
     }
 
     public static void clearAnimation(View view) {

@@ -60,6 +60,16 @@ public class FileShareJobTest {
         String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url != null && url.contains("/office/f/4711"));
 
+        // Full screen over the share hides the top bar; the time warning still shows.
+        page.findViewById(MeetingSdkResources.id.tv_quit_fullscreen).performClick();
+        InMeetingRig.settle();
+        assertTrue(engine.isFullScreen());
+        rig.ws.expireIn(InMeetingRig.CODE, 330);
+        android.widget.TextView warning = rig.screen.getView().findViewById(MeetingSdkResources.id.tv_top_warning_content);
+        InMeetingRig.until(() -> warning.getText().length() > 0);
+        android.view.View bar = rig.screen.getView().findViewById(MeetingSdkResources.id.ll_duration_warning_bar);
+        assertTrue(engine.isFullScreen() && bar.isShown() && bar.getHeight() > 0);
+
         // Leaving the meeting after the share ends it without a fault.
         engine.exitMeeting();
         InMeetingRig.settle();
