@@ -37,8 +37,6 @@ public final class MeetingHomeRoutes {
     public static volatile boolean aiVisible = false;
     /** Free meeting time left, in seconds. */
     public static volatile int freeSeconds = 3600;
-    /** The meeting time each room's meeting used, in seconds, by room id (its bill once it ended). */
-    public static final Map<String, Long> BILLS = new ConcurrentHashMap<>();
 
     private MeetingHomeRoutes() { }
 
@@ -55,7 +53,7 @@ public final class MeetingHomeRoutes {
     public static boolean custodyOn(String accessCode) { return CUSTODY.getOrDefault(accessCode, false); }
 
     public static void reset() {
-        MEETINGS.clear(); CUSTODY.clear(); DEVICES.clear(); ASKED.clear(); LAST.clear(); BILLS.clear();
+        MEETINGS.clear(); CUSTODY.clear(); DEVICES.clear(); ASKED.clear(); LAST.clear();
         companyCertified = true; companyPaid = false; freeSeconds = 3600; aiVisible = false;
     }
 
@@ -71,8 +69,7 @@ public final class MeetingHomeRoutes {
         if (path.equals("/api/v3/timebilling/batch")) return ok("{\"code\":0,\"data\":{\"company\":{\"id\":7,\"certified\":" + companyCertified
                 + ",\"paid\":" + companyPaid + ",\"whited\":false},\"duration_balance\":{\"duration\":" + freeSeconds
                 + ",\"duration_free\":" + freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}");
-        if (s.length == 6 && path.startsWith("/api/v3/timebilling/bills/")) return BILLS.containsKey(s[5])   // a room's bill: its time and what is left
-                ? ok("{\"duration\":" + BILLS.get(s[5]) + ",\"remain\":" + freeSeconds + "}") : fail(40004, "no bill for this room");
+        if (s.length == 6 && path.startsWith("/api/v3/timebilling/bills/")) return bill(MEETINGS.get(s[5]));
         if (path.equals("/api/v3/timebilling/overview")) return ok("{\"data\":{\"duration\":{\"is_unlimited\":false,\"monthly_total_minutes\":600"
                 + ",\"monthly_remain_minutes\":" + freeSeconds / 60 + "},\"strategy\":{\"entry_btn_show\":true,\"entry_btn_title\":\"Usage\",\"card_content\":[{\"title\":\"Meeting time\""
                 + ",\"content\":[{\"item_id\":\"kmeeting_time\",\"item_type\":\"dynamic_value\",\"label\":\"Minutes left\"}],\"btn_show\":" + !companyPaid
@@ -132,6 +129,12 @@ public final class MeetingHomeRoutes {
             out.append(str(e.getKey())).append(":{\"eventCount\":").append(n).append(",\"eventSingleVOList\":[").append(e.getValue()).append("]}");
         }
         return ok(out.append("}}").toString());
+    }
+
+    /** A room's bill (a room goes by its meeting's access code here): the seconds its meeting ran, to its end or now while it runs, and what is left. */
+    private static String bill(Meeting m) {
+        if (m == null) return fail(40004, "no bill for this room");
+        return ok("{\"duration\":" + (Math.min(m.end, System.currentTimeMillis()) - m.start) / 1000 + ",\"remain\":" + freeSeconds + "}");
     }
 
     private static String simpleInfo(String code) {

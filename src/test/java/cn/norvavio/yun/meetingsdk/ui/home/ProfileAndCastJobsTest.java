@@ -82,8 +82,9 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
 
     @Test
     public void job12_feedbackAfterAMeetingReachesTheServer() throws Exception {
-        MeetingHomeRoutes.BILLS.put("77", 125L);   // the meeting of room 77 used 125 s
-        MeetingActivity feedback = open(4, HOME + "/feedback?access_code=123456789&room_id=77&finished=1&creator=1", null);
+        long now = System.currentTimeMillis();
+        MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", now - 185_000, now - 60_000);   // it ran 125 s and ended a minute ago
+        MeetingActivity feedback = open(4, HOME + "/feedback?access_code=123456789&room_id=123456789&finished=1&creator=1", null);
         View form = layOut(feedback.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.v_chat_panel);
         assertTrue(form.isShown() && form.getHeight() > 0 && feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).isShown());
         feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).performClick();
