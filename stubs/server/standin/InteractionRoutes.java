@@ -12,6 +12,9 @@ public final class InteractionRoutes {
 
     private InteractionRoutes() {}
 
+    /** Forgets the calls, packets and draws of the meetings served so far. */
+    public static void reset() { CALLS.clear(); GRABBED.clear(); PRIZES.clear(); ENTRANTS.clear(); WINNERS.clear(); }
+
     static String answer(String path, Map<String, String> p) {
         if (!path.startsWith("/interact/")) return null;
         CALLS.add(path + " " + new java.util.TreeMap<>(p));

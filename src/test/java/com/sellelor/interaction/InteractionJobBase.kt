@@ -23,6 +23,7 @@ abstract class InteractionJobBase {
     fun tearDown() {
         RealInteraction.setCallback(null)
         server.stop()
+        InteractionRoutes.reset()
     }
 
     protected fun join(side: MeetingSide = MeetingSide(meeting)) {
