@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.IntSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -36,7 +35,6 @@ import javax.net.ssl.SSLServerSocket;
 
 public class HostRoutes {
     private static final Map<StandInServer, HostRoutes> ROUTES = new WeakHashMap<>();
-    private static final String SIGNALLING = HostRoutes.class.getName() + ".signalling";
 
     /** The plan the pay screen sells (memtype 400023): hours of meeting time it is sold in (60 minutes each), and the price of each. */
     private static final String[][] PLAN = {{"1", "30"}, {"12", "298"}};
@@ -54,22 +52,18 @@ public class HostRoutes {
 
     /** Makes the fixed hosts reach this server (the https listener opens on the first call). */
     public static void listen(StandInServer server) throws Exception {
-        // One listener for the JVM: each Robolectric sandbox loads this class anew, so the port it
-        // forwards to is kept where every sandbox sees the same object.
+        // One listener for the JVM: each Robolectric sandbox loads this class anew, so the ports it
+        // forwards to are kept where every sandbox sees the same object: this server's, and the
+        // meeting socket's (the signalling of this sandbox's MeetingInRoutes).
         synchronized (System.getProperties()) {
-            AtomicInteger target = (AtomicInteger) System.getProperties().get(HostRoutes.class.getName());
-            if (target == null) {
-                target = new AtomicInteger();
-                open(target);
-                System.getProperties().put(HostRoutes.class.getName(), target);
-            }
-            target.set(server.getPort());
-            // the meeting socket goes to the signalling of this sandbox's MeetingInRoutes
-            System.getProperties().put(SIGNALLING, (IntSupplier) () -> MeetingInRoutes.signalling == null ? 0 : MeetingInRoutes.signalling.getPort());
+            if (System.getProperties().get(HostRoutes.class.getName()) == null) open();
+            int port = server.getPort();
+            System.getProperties().put(HostRoutes.class.getName(), new IntSupplier[]{() -> port,
+                    () -> MeetingInRoutes.signalling == null ? 0 : MeetingInRoutes.signalling.getPort()});
         }
     }
 
-    private static void open(AtomicInteger target) throws Exception {
+    private static void open() throws Exception {
         char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
@@ -86,7 +80,7 @@ public class HostRoutes {
                 try {
                     in = tls.accept();
                     Socket client = in;
-                    Thread hand = new Thread(() -> hand(client, target), "standin-hosts-hand");
+                    Thread hand = new Thread(() -> hand(client), "standin-hosts-hand");
                     hand.setDaemon(true);
                     hand.start();
                 } catch (IOException e) {
@@ -104,13 +98,13 @@ public class HostRoutes {
      * connection, so that a client does not send its next request (a socket upgrade, say) on a connection handed to
      * the server.
      */
-    private static void hand(Socket in, AtomicInteger target) {
+    private static void hand(Socket in) {
         try {
             String head = head(in.getInputStream());
-            IntSupplier ws = (IntSupplier) System.getProperties().get(SIGNALLING);
-            int signalling = ws == null ? 0 : ws.getAsInt();
+            IntSupplier[] ports = (IntSupplier[]) System.getProperties().get(HostRoutes.class.getName());
+            int signalling = ports[1].getAsInt();
             boolean upgrade = signalling > 0 && head.toLowerCase(Locale.ROOT).contains("\nupgrade: websocket");
-            Socket out = new Socket(InetAddress.getByName("127.0.0.1"), upgrade ? signalling : target.get());
+            Socket out = new Socket(InetAddress.getByName("127.0.0.1"), upgrade ? signalling : ports[0].getAsInt());
             out.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
             pipe(in, out);
             if (!upgrade) {
