@@ -207,7 +207,7 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
 
         }
         var host = ""
-        streamInfo?.docAttrs?.forEach {
+        this.streamInfo?.docAttrs?.forEach { // the view's stream, or the shared document's when the view has none
             if (it.key == "host") {
                 host = it.value
             }
@@ -216,7 +216,7 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
             API.docServerUrl
         }) + "/MobileViewer")
 
-        val fileType = streamInfo?.docExt
+        val fileType = this.streamInfo?.docExt
 
         LogUtil.i(TAG, "doc load: $url  streamId=$streamId  type=$fileType")
         loadUrl(url)

@@ -55,8 +55,9 @@ public class DocumentManager {
         s.setDocName(name);
         s.setDocExt(ext);
         s.setDocId(docId);
+        s.setDocAttrs(new HashMap<>(attrs == null ? new HashMap<>() : attrs)); // the stream carries the share's attributes (url, host …)
         documentStream = s;
-        docAttrs.put(id, new HashMap<>(attrs == null ? new HashMap<>() : attrs));
+        docAttrs.put(id, s.getDocAttrs());
         streamManager.onStreamAdded(s);
         for (DocumentCallBack c : callBacks) {
             c.OnStartDocShareResult(id, 0, "");

@@ -14,12 +14,14 @@ import android.widget.TextView
 import com.cydelix.document.popup.DocumentSettingPopup
 import com.cydelix.meeting.pool.document.DocumentMediaView
 import android.view.ViewGroup
+import android.webkit.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 2: a member's camera reaches the video pool's page, the pool's layout changes with it, and it leaves with the camera. */
@@ -79,11 +81,12 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         BizService.initData(null, null, null)
         val a = startInMeeting()
         val pages = a.poolViewModel.mediaViewListLiveData
-        tang.documentManager.StartDocShare("plan", "pdf", "7", mapOf("url" to "https://docs.example/7")) // the document this member shares
+        tang.documentManager.StartDocShare("plan", "pdf", "7", mapOf("url" to "https://docs.example/7", "host" to "https://docs.example")) // the document this member shares
         val end = System.currentTimeMillis() + 3000
         while (pages.value?.mediaList.orEmpty().none { it.type == ViewType.DOC } && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
         idle()
         val doc = a.window.decorView.all().filterIsInstance<DocumentMediaView>().single() // the pool shows the shared page's view
+        assertEquals("https://docs.example/MobileViewer", shadowOf(doc.all().filterIsInstance<WebView>().single()).lastLoadedUrl) // its page loads the document's address
         Thread.sleep(600) // the settings icon takes one tap in 500 ms
         doc.findViewById<View>(R_2.id.img_setting).performClick()
         idle()
