@@ -71,7 +71,7 @@ public final class MeetingInRoutes {
                 if (m.started == 0) m.started = System.currentTimeMillis() / 1000;
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"user_id\":\"" + userId
                         + "\",\"start_time\":" + m.started + ",\"link\":{\"link_id\":\"L" + code
-                        + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"r" + code + "\",\"room_user_id\":\"" + userId
+                        + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"" + code + "\",\"room_user_id\":\"" + userId
                         + "\",\"im_chat_id\":" + m.chatId + "}}";
             }
             case "/api/v1/user/meeting-record/upload-dir":   // where the user's cloud recordings go
@@ -236,7 +236,7 @@ public final class MeetingInRoutes {
                 }
                 case "meeting.get.info": {
                     Member host = m.hostUserId == null ? null : m.members.get(m.hostUserId);
-                    return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\",\"link\":{\"link_id\":\"L" + peer[0] + "\"},\"room_id\":\"r" + peer[0]
+                    return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\",\"link\":{\"link_id\":\"L" + peer[0] + "\"},\"room_id\":\"" + peer[0]
                             + "\",\"im_chat_id\":" + m.chatId + ",\"start_time\":" + m.started + ",\"state\":{\"allow_share\":" + m.allowShare + "}"
                             + (host == null ? "" : ",\"host\":" + user(host) + ",\"creator\":" + user(host))
                             + (me == null ? "" : ",\"curr_user\":" + user(me)) + "}}";
