@@ -1,5 +1,6 @@
-// Stands in for the sellelor SDK's CAS (service lookup), auth, file (ucfserver) and log (feedback
-// mail) backends on this machine: the lookup names this server for each service; login takes a
+// Stands in for the sellelor SDK's CAS (service lookup), auth, file (ucfserver), log (feedback
+// mail) and document (docserver) backends on this machine: the lookup names this server for each
+// service, and the document server's viewer page (/MobileViewer) is an empty page; login takes a
 // token the server issued and answers a session, or the token-expired code for a token it has
 // expired; uploads are kept by their MD5 and feedback mails in a list. Test source path only.
 package standin;
@@ -53,7 +54,7 @@ public final class SellelorBaseRoutes {
                 return "{\"code\":0,\"data\":[{\"site_id\":1,\"uc_cluster_url\":\"" + url + "\",\"service\":{\"authserver\":" + server
                         + ",\"accountserver\":" + server + ",\"configserver\":" + server + ",\"fs\":" + server
                         + ",\"logserver\":" + server + ",\"eamscenter\":" + server + ",\"meetservice\":" + server
-                        + ",\"callcenterserver\":" + server + ",\"urlserver\":" + server + "}}]}";
+                        + ",\"callcenterserver\":" + server + ",\"urlserver\":" + server + ",\"docserver\":" + server + "}}]}";
             }
             case "/authserver/auth/login": {
                 String token = p.getOrDefault("token", "");
@@ -80,6 +81,15 @@ public final class SellelorBaseRoutes {
     /** The file server answers in X-Tang headers: a check (already held?) and the upload itself. */
     static boolean serve(HttpExchange ex, String path, Map<String, String> p) throws IOException {
         String md5 = p.getOrDefault("md5", "");
+        if (path.equals("/MobileViewer")) {            // the document server's viewer page
+            byte[] page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><div id=\"viewer\"></div></body></html>"
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+            return true;
+        }
         if (path.endsWith("/ucfserver/hdchk")) {
             ex.getResponseHeaders().add("X-Tang-Result", "0");
             if (files.containsKey(md5)) ex.getResponseHeaders().add("X-Tang-File-Id", md5);

@@ -32,6 +32,8 @@ class DocumentShareJobTest : FeatureJobBase() {
 
     @Test
     fun listsTheMeetingDocumentsAndSharesThePickedOne() {
+        Domain.setDomainJson("{\"cas\":\"http://127.0.0.1:${server.port}/\"}", 0) // the host's servers, the document server among them
+        idleUntil { API.urlServerUrl == "http://127.0.0.1:${server.port}" }
         FeatureRoutes.STORE[7L] = "plan.pdf"
         FeatureRoutes.CONF[confId] = mutableListOf(7L)
         ConfigService.meetingInfo = MeetingInfoResp().apply { conferenceId = confId } // the meeting info as the ready page keeps it
@@ -47,6 +49,7 @@ class DocumentShareJobTest : FeatureJobBase() {
         share.performClick()
         idleUntil { tang.documentManager.documentStream != null }
         assertEquals("7", tang.documentManager.documentStream.docId)
+        assertEquals("http://127.0.0.1:${server.port}", tang.documentManager.documentStream.docAttrs["host"]) // the page's address: the deployment's document server (was empty)
     }
 
     @Test

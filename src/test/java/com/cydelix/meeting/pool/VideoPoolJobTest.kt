@@ -15,6 +15,13 @@ import com.cydelix.document.popup.DocumentSettingPopup
 import com.cydelix.meeting.pool.document.DocumentMediaView
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.cydelix.api.API
+import com.cydelix.document.bean.Creator
+import com.cydelix.document.bean.DocumentInfo
+import com.cydelix.document.bean.FileData
+import com.cydelix.document.vm.DocumentSelectViewModel
+import com.sellelor.common.domain.Domain
+import standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -81,12 +88,17 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         BizService.initData(null, null, null)
         val a = startInMeeting()
         val pages = a.poolViewModel.mediaViewListLiveData
-        tang.documentManager.StartDocShare("plan", "pdf", "7", mapOf("url" to "https://docs.example/7", "host" to "https://docs.example")) // the document this member shares
+        val server = StandInServer(0).start()
+        Domain.setDomainJson("{\"cas\":\"http://127.0.0.1:${server.port}/\"}", 0) // the host's servers, the document server among them
+        val docServer = "http://127.0.0.1:${server.port}"
+        val end0 = System.currentTimeMillis() + 5000
+        while (API.docServerUrl != docServer && System.currentTimeMillis() < end0) { Thread.sleep(20); idle() }
+        DocumentSelectViewModel().startShareDoc(DocumentInfo(creator = Creator(), id = 7, title = "plan", fileData = FileData(fileType = "pdf", url = "$docServer/7"))) // the document this member shares
         val end = System.currentTimeMillis() + 3000
         while (pages.value?.mediaList.orEmpty().none { it.type == ViewType.DOC } && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
         idle()
         val doc = a.window.decorView.all().filterIsInstance<DocumentMediaView>().single() // the pool shows the shared page's view
-        assertEquals("https://docs.example/MobileViewer", shadowOf(doc.all().filterIsInstance<WebView>().single()).lastLoadedUrl) // its page loads the document's address
+        assertEquals("$docServer/MobileViewer", shadowOf(doc.all().filterIsInstance<WebView>().single()).lastLoadedUrl) // its page is the deployment's document server's (was a bare /MobileViewer)
         Thread.sleep(600) // the settings icon takes one tap in 500 ms
         doc.findViewById<View>(R_2.id.img_setting).performClick()
         idle()
@@ -98,6 +110,8 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         tang.documentManager.StopDocShare(tang.documentManager.documentStream.streamId) // the share ends
         idle()
         assertTrue(pages.value?.mediaList.orEmpty().none { it.type == ViewType.DOC } && a.window.decorView.all().none { it is DocumentMediaView })
+        Domain.setSdkServerUrls(null) // the next test's server is another
+        server.stop()
     }
 }
 
