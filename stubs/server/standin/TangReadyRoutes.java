@@ -1,7 +1,8 @@
 // Stands in for the conference REST service of the Tang meeting SDK (its uniform host and meet
 // service) on this machine: keeps meetings by code, UUID, third-party id and short link, answers
 // the pre-join lookups (extra info, short link), the join keys and the meeting info of the ready,
-// join and invite jobs, and refuses a meeting it does not hold with 50701. Test source path only.
+// join and invite jobs and the host's list of the people a meeting invited, and refuses a meeting
+// it does not hold with 50701. Test source path only.
 package standin;
 
 import java.util.List;
@@ -22,6 +23,9 @@ public final class TangReadyRoutes {
         public volatile int useWaitingRoom, videoConferenceMode = 2;
         /** The attendee tags a joiner picks one of (comma-separated), or none. */
         public volatile String joinConfTags;
+        /** The people invited to the meeting ({name, mobile}), as its booking invited them. */
+        public final List<String[]> invitees = new CopyOnWriteArrayList<>();
+        public Meeting invite(String name, String mobile) { invitees.add(new String[]{name, mobile}); return this; }
         Meeting(String pcode, String confId, String hostUserId) {
             this.pcode = pcode; this.confId = confId; this.hostUserId = hostUserId;
             uuid = "uuid-" + confId; thirdId = "third-" + confId; link = "https://meet.example/s/" + confId;
@@ -96,6 +100,16 @@ public final class TangReadyRoutes {
                 Meeting m = null;
                 for (Meeting x : meetings.values()) if (x.confId.equals(p.get("conferenceId"))) m = x;
                 body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"conferenceId\":\"" + m.confId + "\",\"pcode2\":\"" + m.pcode + "\"}}";
+                break;
+            }
+            case "/rest/conference/business/getInviteeInfoMeeting3": {   // the invitees of the host's meeting
+                Meeting m = null;
+                for (Meeting x : meetings.values()) if (x.confId.equals(p.get("conferenceId"))) m = x;
+                if (m == null) { body = refused(); break; }
+                StringBuilder list = new StringBuilder();
+                for (String[] i : m.invitees)
+                    list.append(list.length() == 0 ? "" : ",").append("{\"name\":\"").append(i[0]).append("\",\"mobile\":\"").append(i[1]).append("\",\"userIdPar\":0}");
+                body = "{\"status\":0,\"msg\":\"\",\"result\":{\"inviteeList\":[" + list + "]}}";
                 break;
             }
             case "/rest/conference/conference/vips": body = "{\"status\":0,\"msg\":\"\",\"result\":{}}"; break;

@@ -8,11 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.ready.ReadyJobBase
+import com.cydelix.common.utils.PhoneNumberUtils
 import com.cydelix.sdk.callback.AudioCallBack
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.tangmeeting.R
 import com.cydelix.user.ui.UserCallHistoryActivity
 import com.cydelix.user.ui.UserUnJoinActivity
+import com.tang.meetingsdk.IUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.TangReadyRoutes
 
 /** Job 6: from the call list the user dials a number, which is called into the meeting. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +31,20 @@ import org.robolectric.annotation.Config
 class DialOutJobTest : ReadyJobBase() {
     @Test
     fun aDialledNumberIsCalledIntoTheMeeting() {
-        joinMeeting("923456789")
+        val tang = TangService.getInstance()
+        val selfBefore = tang.self
+        tang.setSelf(IUser(77, "Ann").apply { setRoles(0x04) }) // joins as the meeting's host
+        try { dialOut(tang) } finally { tang.setSelf(selfBefore) }
+    }
+
+    private fun dialOut(tang: TangService) {
+        joinMeeting("923456789").invite("Bob", "13900139000") // the meeting invited Bob
         val called = mutableListOf<String>()
-        TangService.getInstance().audioManager.addAudioCallBackList(object : AudioCallBack {
+        tang.audioManager.addAudioCallBackList(object : AudioCallBack {
             override fun onCallSuccess(phone: String) { called += phone }
         })
         val history = Robolectric.buildActivity(UserCallHistoryActivity::class.java).setup().get()
+        idleUntil { "/rest/conference/business/getInviteeInfoMeeting3" in TangReadyRoutes.CALLS } // the host's invitees
         history.findViewById<View>(R.id.gnetUserCallHistoryDail).performClick()
         val dial = shadowOf(history).nextStartedActivityForResult
         assertEquals(CallActivity::class.java.name, dial.intent.component?.className)
@@ -53,8 +64,10 @@ class DialOutJobTest : ReadyJobBase() {
         val unjoined = shadowOf(history).nextStartedActivity
         assertEquals(UserUnJoinActivity::class.java.name, unjoined.component?.className)
         val unjoinScreen = Robolectric.buildActivity(UserUnJoinActivity::class.java, unjoined).setup().get()
-        idleUntil { called.isNotEmpty() }
-        assertTrue(called.single().endsWith("13800138000"))
+        val unjoinRows = unjoinScreen.findViewById<RecyclerView>(R.id.gnetUserUnjoinListRv)
+        idleUntil { (unjoinRows.adapter?.itemCount ?: 0) == 2 } // Bob and the number still ringing (the page closed itself, empty: the call counted as joined when placed)
+        assertEquals(false, unjoinScreen.isFinishing)
+        assertTrue(called.isEmpty())
         val callPhones = unjoinScreen.findViewById<TextView>(R.id.gnetUserUnjoinCallPhoneAction) // was piled at the top-left
         assertTrue(callPhones.width > 0 && callPhones.text.isNotEmpty() && callPhones.top > unjoinScreen.findViewById<View>(R.id.gnetUserUnjoinListRv).top)
         assertTrue(contrast(callPhones.currentTextColor, (callPhones.background as ColorDrawable).color) >= 3) // was green on grey (1.4)
@@ -66,6 +79,10 @@ class DialOutJobTest : ReadyJobBase() {
         val check = row.findViewById<View>(R.id.gnet_user_call_history_item_chk)
         val dialled = row.findViewById<TextView>(R.id.gnet_user_call_history_item_name)
         assertTrue(dialled.text.endsWith("13800138000") && dialled.left > check.right && dialled.top < check.bottom) // the number beside its checkbox, not under it at x=0
+
+        assertTrue(tang.audioManager.answerCall(PhoneNumberUtils.formatPhoneNumber(number))) // the callee of the dialled number answers: it joined, Bob is left
+        assertTrue(called.single().endsWith("13800138000"))
+        idleUntil { unjoinRows.adapter?.itemCount == 1 }
     }
 
     private fun contrast(a: Int, b: Int): Double {

@@ -48,6 +48,7 @@ class MediaDevicesJobTest : CydelixJobBase() {
         })
         assertTrue(audio.startVoip())
         assertTrue(audio.call(0, "13800000000", "Bob"))
+        assertTrue(TangService.getInstance().audioManager.answerCall("13800000000")) // Bob answers
         assertTrue(audio.hangup("13800000000"))
         assertTrue(audio.muteAll())
         assertTrue(audio.isAllMuted())

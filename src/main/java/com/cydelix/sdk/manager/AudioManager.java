@@ -23,6 +23,7 @@ public class AudioManager {
     private final Map<Long, Boolean> mutedRooms = new HashMap<>();
     private final Map<String, String> phoneCalls = new HashMap<>();
     private final Map<Long, String> phoneBindings = new HashMap<>();
+    private final java.util.Set<String> ringing = new java.util.HashSet<>();
     private boolean voip, keepAlive, outputMuted, sysSoundShared, waterMark;
     private long waterMarkId, incomingCall, recordingRoomId;
     private MediaProjection projection;
@@ -37,6 +38,7 @@ public class AudioManager {
         mutedRooms.clear();
         phoneCalls.clear();
         phoneBindings.clear();
+        ringing.clear();
         voip = keepAlive = outputMuted = sysSoundShared = false;
         projection = null;
     }
@@ -111,7 +113,11 @@ public class AudioManager {
         return true;
     }
 
-    /** Calls a phone into the meeting for the data user [dataUserId] (0 for none). */
+    /**
+     * Calls a phone into the meeting for the data user [dataUserId] (0 for none). The call rings
+     * until the callee answers ({@link #answerCall}: onCallSuccess) or refuses ({@link #refuseCall}:
+     * onCallFailed), or the caller hangs up.
+     */
     public boolean call(long dataUserId, String phone, String name) {
         if (!joined() || phone == null || phone.isEmpty()) {
             for (AudioCallBack c : callBacks) c.onCallFailed(phone, 1);
@@ -119,7 +125,22 @@ public class AudioManager {
         }
         phoneCalls.put(phone, name == null ? "" : name);
         if (dataUserId != 0) phoneBindings.put(dataUserId, phone);
+        ringing.add(phone);
+        return true;
+    }
+
+    /** The callee's side: the ringing phone answers. */
+    public boolean answerCall(String phone) {
+        if (!ringing.remove(phone)) return false;
         for (AudioCallBack c : callBacks) c.onCallSuccess(phone);
+        return true;
+    }
+
+    /** The callee's side: the ringing phone refuses (or is busy) with [errorCode]; the call ends. */
+    public boolean refuseCall(String phone, long errorCode) {
+        if (!ringing.remove(phone)) return false;
+        phoneCalls.remove(phone);
+        for (AudioCallBack c : callBacks) c.onCallFailed(phone, errorCode);
         return true;
     }
 
@@ -133,6 +154,7 @@ public class AudioManager {
     }
 
     public boolean hangup(String phone, boolean disconnectAudio) {
+        ringing.remove(phone);
         return phoneCalls.remove(phone) != null;
     }
 
