@@ -42,16 +42,18 @@ public class MeetingLinkJobTest {
         MeetingInRoutes.Signalling ws = new MeetingInRoutes.Signalling().begin();
         try {
             long now = System.currentTimeMillis();
-            String[][] meetings = {{"123456789", "Carol"}, {"987654321", "Dave"}};
+            // the first meeting has one member more than the second: the second's top bar counts its own
+            String[][] meetings = {{"123456789", "Carol", "3"}, {"987654321", "Dave", "2"}};
             for (String[] m : meetings) {
                 MeetingHomeRoutes.addMeeting(m[0], m[1] + "'s sync", now, now + 3_600_000);
                 MeetingInRoutes.openMeeting(m[0]).hostUserId = MeetingInRoutes.addMember(m[0], m[1]);
+                if (m[2].equals("3")) MeetingInRoutes.addMember(m[0], "Erin");
             }
             for (String[] m : meetings) {
                 MeetingActivity screen = meetingScreen("https://www.kdocs.cn/meeting/" + m[0]);
-                until(() -> (m[1] + "的会议").equals(text(screen, MeetingSdkResources.id.tv_accesscode_label)) && "2".equals(text(screen, MeetingSdkResources.id.tv_member)));
+                until(() -> (m[1] + "的会议").equals(text(screen, MeetingSdkResources.id.tv_accesscode_label)) && m[2].equals(text(screen, MeetingSdkResources.id.tv_member)));
                 assertEquals(m[1] + "的会议", text(screen, MeetingSdkResources.id.tv_accesscode_label));
-                assertEquals("2", text(screen, MeetingSdkResources.id.tv_member));
+                assertEquals(m[2], text(screen, MeetingSdkResources.id.tv_member));
                 ((MeetingEngine) find(screen.getSupportFragmentManager()).getEngine()).exitMeeting();   // the user leaves
                 screen.finish();
             }

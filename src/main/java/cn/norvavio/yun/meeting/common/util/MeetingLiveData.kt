@@ -1,10 +1,13 @@
 package cn.norvavio.yun.meeting.common.util
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
- * A LiveData holder of meeting state. Unless [allowNullValue] is set, assigning null is ignored, so
- * a late or failed update cannot wipe the state; [clear] empties the holder on purpose.
+ * A LiveData holder of meeting state. It keeps every value it is given, null too (DataHelper.safeClear
+ * empties the holders with `value = null` when a meeting ends, so the next meeting starts from none);
+ * unless [allowNullValue] is set, its observers are not called with null. [clear] empties it as well.
  */
 open class MeetingLiveData<T> : MutableLiveData<T> {
     private val allowNullValue: Boolean
@@ -18,12 +21,12 @@ open class MeetingLiveData<T> : MutableLiveData<T> {
         this.allowNullValue = allowNullValue
     }
 
-    override fun setValue(value: T?) {
-        if (value != null || allowNullValue) super.setValue(value)
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        super.observe(owner, if (allowNullValue) observer else Observer { if (it != null) observer.onChanged(it) })
     }
 
-    override fun postValue(value: T?) {
-        if (value != null || allowNullValue) super.postValue(value)
+    override fun observeForever(observer: Observer<in T>) {
+        super.observeForever(if (allowNullValue) observer else Observer { if (it != null) observer.onChanged(it) })
     }
 
     fun clear() {
