@@ -1,12 +1,17 @@
 package cn.norvavio.yun.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneJoinMeetingFragment;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView;
 import standin.MeetingHomeRoutes;
@@ -66,6 +72,74 @@ public class MeetingLinkJobTest {
             MeetingInRoutes.signalling = null;
             server.stop();
         }
+    }
+
+    /** After a meeting by link is left, the app's home joins one meeting by code, then, that one left, the next. */
+    @Test
+    public void aLeftMeetingLetsTheHomeJoinTheNextByCode() throws Exception {
+        ShellLinkJobsTest.behindSignatureCheck();
+        StandInServer server = ShellLinkJobsTest.loggedInOnStandIn();
+        MeetingInRoutes.Signalling ws = new MeetingInRoutes.Signalling().begin();
+        try {
+            long now = System.currentTimeMillis();
+            for (String[] m : new String[][]{{"111222333", "Carol"}, {"444555666", "Dave"}, {"777888999", "Frank"}}) {
+                MeetingHomeRoutes.addMeeting(m[0], m[1] + "'s sync", now, now + 3_600_000);
+                MeetingInRoutes.openMeeting(m[0]).hostUserId = MeetingInRoutes.addMember(m[0], m[1]);
+            }
+            MeetingActivity linked = meetingScreen("https://www.kdocs.cn/meeting/111222333");
+            until(() -> "Carol的会议".equals(text(linked, MeetingSdkResources.id.tv_accesscode_label)));
+            ((MeetingEngine) find(linked.getSupportFragmentManager()).getEngine()).exitMeeting();   // the user leaves
+            linked.finish();
+            // the app's start without a link: MainActivity opens the meeting home, whose join sheet takes a code
+            Intent homeIntent = shadowOf(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get()).getNextStartedActivity();
+            MeetingActivity home = Robolectric.buildActivity(MeetingActivity.class, homeIntent).setup().get();
+            String refused = home.getString(MeetingSdkResources.string.meetingsdk_already_in_meeting_no_jump);
+            for (String[] m : new String[][]{{"444555666", "Dave"}, {"777888999", "Frank"}}) {
+                until(() -> tapText(home.getWindow().getDecorView(), home.getString(MeetingSdkResources.string.meetingsdk_home_tab_join)));
+                until(() -> joinSheet(home.getSupportFragmentManager()) != null && joinSheet(home.getSupportFragmentManager()).getView() != null);
+                View sheet = joinSheet(home.getSupportFragmentManager()).getView();
+                ((EditText) sheet.findViewById(MeetingSdkResources.id.meetingsdk_et_access_code)).setText(m[0]);
+                sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
+                until(() -> refused.equals(ShadowToast.getTextOfLatestToast())
+                        || (m[1] + "的会议").equals(text(home, MeetingSdkResources.id.tv_accesscode_label)));
+                assertNotEquals(refused, ShadowToast.getTextOfLatestToast());
+                assertEquals(m[1] + "的会议", text(home, MeetingSdkResources.id.tv_accesscode_label));
+                MeetingEngine engine = (MeetingEngine) find(home.getSupportFragmentManager()).getEngine();
+                engine.handlerLeaveMeeting(engine.getMeetingData().getLocalCombUser());   // the user leaves (the leave dialog's call)
+                until(() -> false);
+                home.onBackPressed();   // and goes back from the ended meeting to the home
+                until(() -> find(home.getSupportFragmentManager()) == null);
+                assertNull(find(home.getSupportFragmentManager()));
+            }
+        } finally {
+            ws.stop(100);
+            MeetingInRoutes.signalling = null;
+            server.stop();
+        }
+    }
+
+    private static HomeMainPhoneJoinMeetingFragment joinSheet(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            HomeMainPhoneJoinMeetingFragment j = f instanceof HomeMainPhoneJoinMeetingFragment ? (HomeMainPhoneJoinMeetingFragment) f
+                    : f.isAdded() ? joinSheet(f.getChildFragmentManager()) : null;
+            if (j != null) return j;
+        }
+        return null;
+    }
+
+    /** Taps the shown text (or the clickable row that holds it); false while it is not shown. */
+    private static boolean tapText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            View row = root;
+            while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+            return row.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The link as the system hands it to the app: AppLinkActivity, then MainActivity, which opens the meeting screen. */

@@ -2880,8 +2880,11 @@ open class MeetingEngine(
         leaveChannel()
 
         MeetingSDKApp.getInstance().setTVDeviceInfo(null)
-        // The in-meeting flag is cleared only after the channel leave call has returned.
+        // The in-meeting flag is cleared only after the channel leave call has returned, and the
+        // meeting state that MeetingMainView set goes back to IDLE: in mix mode nothing else resets
+        // it (MeetingSDKApp.clearData leaves it to the mix engines), and the home reads it.
         MeetingSDKApp.getInstance().setInMeeting(false)
+        MeetingSDKApp.getInstance().setMeetingState(MeetingSDKApp.MeetingState.IDLE)
     }
 
     override fun leaveRtcChannel() {
