@@ -93,6 +93,9 @@ public class ChatPanelJobTest {
 
         EditText input = panel.getView().findViewById(MeetingSdkResources.id.input_et);
         assertTrue(input.getWidth() > panel.getView().getWidth() / 2);
+        // The empty input shows as a field: its hint, on the row's shape (applyInputStyle clears the EditText's own).
+        assertEquals(panel.getString(MeetingSdkResources.string.meetingsdk_chat_input_hint), String.valueOf(input.getHint()));
+        assertNotNull(((android.view.View) input.getParent()).getBackground());
         input.setText("   ");
         panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
         input.setText("hello Bea");
