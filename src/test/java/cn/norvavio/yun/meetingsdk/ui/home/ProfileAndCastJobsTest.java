@@ -90,6 +90,11 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         feedback.findViewById(MeetingSdkResources.id.positive_LinearLayout).performClick();
         Thread.sleep(250);
         waitFor("the second page", () -> feedback.findViewById(MeetingSdkResources.id.submit_tv) != null && feedback.findViewById(MeetingSdkResources.id.submit_tv).isShown());
+        // Its rows name the problem areas that the form sends (122 sharing, 121 sound and video); 提交 is drawn as a button.
+        View second = (View) feedback.findViewById(MeetingSdkResources.id.submit_tv).getParent();
+        assertEquals(text(MeetingSdkResources.string.meetingsdk_share), ((TextView) second.findViewById(MeetingSdkResources.id.positive_tv)).getText().toString());
+        assertEquals(text(MeetingSdkResources.string.meetingsdk_media), ((TextView) second.findViewById(MeetingSdkResources.id.negative_tv)).getText().toString());
+        assertNotNull(second.findViewById(MeetingSdkResources.id.submit_tv).getBackground());
         feedback.findViewById(MeetingSdkResources.id.negative_LinearLayout).performClick();
         idle();
         feedback.findViewById(MeetingSdkResources.id.submit_tv).performClick();
