@@ -106,7 +106,7 @@ public class MeetingLinkJobTest {
                 assertEquals(m[1] + "的会议", text(home, MeetingSdkResources.id.tv_accesscode_label));
                 MeetingEngine engine = (MeetingEngine) find(home.getSupportFragmentManager()).getEngine();
                 engine.handlerLeaveMeeting(engine.getMeetingData().getLocalCombUser());   // the user leaves (the leave dialog's call)
-                until(() -> false);
+                until(() -> false);   // the leave runs its course (the ended meeting's view shows)
                 home.onBackPressed();   // and goes back from the ended meeting to the home
                 until(() -> find(home.getSupportFragmentManager()) == null);
                 assertNull(find(home.getSupportFragmentManager()));
