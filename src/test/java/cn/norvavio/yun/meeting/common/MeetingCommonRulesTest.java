@@ -37,20 +37,24 @@ public class MeetingCommonRulesTest {
         assertNull(raw.mType);
     }
 
-    /** Job 4: the state store ignores a null update unless the holder allows it; clear() empties it. */
+    /** Job 4: the state store empties on a null update (DataHelper.safeClear's end of a meeting); its observers hear null only where the holder allows it. */
     @Test
-    public void meetingLiveDataKeepsStateAgainstNullUpdates() {
+    public void meetingLiveDataEmptiesOnNullButKeepsNullFromObserversThatDoNotAllowIt() {
         MeetingLiveData<String> state = new MeetingLiveData<>();
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        state.observeForever(heard::add);
         state.setValue("meeting-1");
         state.setValue(null);
-        assertEquals("meeting-1", state.getValue());
-        state.clear();
         assertNull(state.getValue());
+        assertEquals(java.util.Arrays.asList("meeting-1"), heard);
 
         MeetingLiveData<String> nullable = new MeetingLiveData<>(true);
+        java.util.List<String> heardNullable = new java.util.ArrayList<>();
+        nullable.observeForever(heardNullable::add);
         nullable.setValue("x");
         nullable.setValue(null);
         assertNull(nullable.getValue());
+        assertEquals(java.util.Arrays.asList("x", null), heardNullable);
     }
 
     /** Job 6: captions settings from the server, and clear() back to no translation. */
