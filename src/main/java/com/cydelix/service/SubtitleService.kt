@@ -544,7 +544,10 @@ class SubtitleService : ISubtitleService() {
         isSubtitleOn = false
         ConfigService.isSubtitleOn = false
         tmpMap.clear()
+        // The lines on screen go with the subtitles, so they do not come back when subtitles are turned on again.
+        showList.clear()
         subtitleServiceCallBackList.forEach {
+            it.onSubtitleShowUpdate(showList)
             it.onSubtitleChanged(false)
         }
     }

@@ -125,6 +125,16 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         assertTrue(line.isShown && line.width > 0) // the subtitle view stayed gone (0×0)
         assertTrue(at[1] >= 0 && at[1] + line.height <= a.window.decorView.height) // its views piled in a layout taller than the screen
         assertEquals(a.getString(R_2.string.gnet_subtitle_close), subtitleTool(moreTools()).value.title) // it still offered 开启字幕
+        val close = moreTools()
+        close.performItemClick(null, subtitleTool(close).index, 0) // 关闭字幕
+        idle()
+        fun shownLines() = texts(a.findViewById(R_2.id.gnetMeetingSubtitle)).filter { it.isShown && it.text.isNotEmpty() }.map { it.text.toString() }
+        assertEquals(emptyList<String>(), shownLines()) // the card kept the last line
+        assertFalse(a.findViewById<View>(R_2.id.gnetMeetingSubtitle).isShown) // the screen hides the subtitles that were turned off
+        val reopen = moreTools()
+        reopen.performItemClick(null, subtitleTool(reopen).index, 0) // 开启字幕 again: the old line does not come back
+        idle()
+        assertEquals(emptyList<String>(), shownLines())
     }
 
     private fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()

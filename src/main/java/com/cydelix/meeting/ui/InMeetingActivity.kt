@@ -3272,6 +3272,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
         }
         subtitleViewModel.subtitleChangedResult.observe(this) {
             onToolMoreChanged(it)
+            // Subtitles turned on or off (更多 → 开启字幕/关闭字幕) show or hide the subtitle view.
+            onSubtitleEnabled(it)
         }
         subtitleViewModel.historyChangedResult.observe(this) {
             onSubtitleHistory(it)
