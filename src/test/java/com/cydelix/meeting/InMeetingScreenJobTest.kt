@@ -12,6 +12,7 @@ import com.cydelix.meeting.dialog.HostMoreAdapter
 import com.cydelix.meeting.dialog.ToolMoreAdapter
 import com.cydelix.meeting.bizeditor.BizService
 import com.tang.meetingsdk.IUser
+import com.tang.meetingsdk.VariantValue
 import android.widget.TextView
 import com.cydelix.data.CmdlineBean
 import com.cydelix.meeting.dialog.CountTimeDialog
@@ -64,6 +65,38 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         idle()
         val close = a.findViewById<View>(R_2.id.gnetUserListClose) // was 0×0, piled with the title at the top-left
         assertTrue(close.width > 0 && a.findViewById<View>(R_2.id.gnetUserListRv).top >= close.bottom)
+    }
+
+    @Test
+    fun aMemberTappedInTheListOpensTheMembersMenuAndItsPrivateChat() {
+        ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // as the ready screen leaves it: the chat is offered
+        BizService.initData(null, null, null) // no business template
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
+        try {
+            tang.onUserJoined(IUser(12, "Bob").apply { SetProperty("clientType", VariantValue().apply { setM_i64Val(2) }) }) // from a PC: private chat is offered to known clients
+            val a = startInMeeting()
+            a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(4)!!.performClick() // members
+            idle()
+            val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R_2.id.gnetUserListRv)
+            val end = System.currentTimeMillis() + 5000
+            fun bobRow() = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { row -> texts(row).any { it.text.toString() == "Bob" } }
+            while (bobRow() == null && System.currentTimeMillis() < end) { Thread.sleep(20); ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); list.measure(0, 0); list.layout(0, 0, 1080, 1920) } // the list orders its members after 1 s
+            bobRow()!!.performClick() // tapping Bob did nothing
+            idle()
+            val menu = shownPopup()!!
+            assertEquals("Bob", menu.findViewById<TextView>(R_2.id.gnetTvUserName).text.toString())
+            val chat = texts(menu.findViewById(R_2.id.userMenuContainer)).first { it.text.toString() == "私聊" }
+            assertTrue(chat.isShown && chat.width > 0)
+            (chat.parent.parent as View).performClick()
+            idle()
+            assertEquals("Bob", a.findViewById<TextView>(R_2.id.sendToName).text.toString()) // the chat opens to Bob alone
+            assertTrue(a.findViewById<View>(R_2.id.gnet_chat_bar_input).isShown)
+            val chatSheet = a.findViewById<View>(R_2.id.chat_container)
+            assertTrue(chatSheet.z > a.findViewById<View>(R_2.id.user_list_container).z) // the chat lay under the member list
+        } finally {
+            ConfigService.cmdline = null
+        }
     }
 
     @Test

@@ -1,14 +1,25 @@
 package com.cydelix.user.ui
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.cydelix.common.utils.UserNameFilter
+import com.cydelix.meeting.bizeditor.replaceHostRoleNameIfNeeded
+import com.cydelix.meeting.channel.LiveChannelViewModel
+import com.cydelix.meeting.role.RoleHelper
+import com.cydelix.service.ConfigService
+import com.cydelix.service.ServiceManager
+import com.cydelix.service.bean.GNetUser
 import com.cydelix.tangmeeting.AppResources
 import com.cydelix.tangmeeting.databinding.GnetFragmentUserListSheetBinding
 import com.cydelix.user.adapter.UserListAdapter
+import com.cydelix.user.view.UserInfoDialog
+import com.cydelix.user.view.UserMenu
+import com.cydelix.user.view.UserMenuDialog
 import com.cydelix.user.view.team.MainTeamActionLayout
 import com.cydelix.user.view.team.SplitTeamActionLayout
 import com.cydelix.user.vm.UserViewModel
@@ -17,6 +28,7 @@ import com.sellelor.common.mvvm.annotation.BindViewModel
 import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.popup.impl.BottomListDialog
 import com.sellelor.common.utils.LogUtil
+import com.cydelix.components.QsToast
 import com.sellelor.common.widget.view.SheetBehavior
 import kotlin.math.abs
 
@@ -39,6 +51,9 @@ class UserListFragment : BaseMvmFragment() {
     @BindViewModel
     lateinit var userViewModel: UserViewModel
 
+    @BindViewModel
+    lateinit var liveChannelViewModel: LiveChannelViewModel
+
     private lateinit var binding: GnetFragmentUserListSheetBinding
     private val userAdapter = UserListAdapter()
     private var behaviorView: View? = null
@@ -47,6 +62,7 @@ class UserListFragment : BaseMvmFragment() {
     private var stateChangeListener: StateChangeListener? = null
     private var onViewCreatedListener: OnViewCreatedListener? = null
     private var currentState = STATE_HIDDEN
+    private var menuDialog: UserMenuDialog? = null
 
     val mainTeamActionLayout: MainTeamActionLayout get() = binding.gnetMainTeamAction
     val splitTeamActionLayout: SplitTeamActionLayout get() = binding.gnetSplitTeamAction
@@ -88,6 +104,20 @@ class UserListFragment : BaseMvmFragment() {
         binding.gnetUserListRv.layoutManager = LinearLayoutManager(context)
         binding.gnetUserListRv.itemAnimator = null
         userAdapter.bindToRecyclerView(binding.gnetUserListRv)
+        // A tapped member opens the member's menu, as the search page's rows do.
+        userAdapter.itemClickListener = object : UserListAdapter.OnUserItemClickListener {
+            override fun onUserSelected(userId: Long) {
+                userViewModel.findUser(userId)?.let { showUserOperationPop(it, it.isMtgRoom || it.isTeamsHubRoom) }
+            }
+
+            override fun onCloseUserVideo(userId: Long) {
+                userViewModel.findUser(userId)?.let { userViewModel.closeUserVideo(it) }
+            }
+
+            override fun onToggleUserMic(userId: Long) {
+                userViewModel.findUser(userId)?.let { userViewModel.muteOrUnMuteUser(it) }
+            }
+        }
         binding.gnetUserListClose.setOnClickListener { close() }
         binding.gnetUserSearch.setOnClickListener { UserSearchActivity.start(context) }
         onViewCreatedListener?.onViewCreated()
@@ -112,6 +142,84 @@ class UserListFragment : BaseMvmFragment() {
         val dialog = BottomListDialog(context, list)
         dialog.menuChoseCallBack = InviteMenuChoseCallback(list, this)
         GNetPopup.Builder(context).hasStatusBar(false).hasShadowBg(true).asCustom(dialog).show()
+    }
+
+    /** The member's menu (UserMenuDialog) with the operations the view model offers for the member; 私聊 opens the private chat through onChatPrivate. */
+    private fun showUserOperationPop(user: GNetUser, onlyZoomForAll: Boolean) {
+        val context = context ?: return
+        val operations = if (onlyZoomForAll) userViewModel.getMtgHubRoomOperations(context, user) else userViewModel.getUserOperations(context, user)
+        if (operations.isEmpty() || menuDialog?.isShow == true) return
+        menuDialog = UserMenuDialog(context, operations, user.displayName, user.uniqueKey, user = user).apply {
+            menuChoseCallback = object : UserMenuDialog.MenuChoseCallback {
+                override fun onMenuChose(menu: UserMenu, parentPosition: Int, childPosition: Int) = onUserMenuChose(context, menu, user)
+            }
+        }
+        GNetPopup.Builder(context).hasStatusBar(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+            .hasShadowBg(true).enableDrag(false).asCustom(menuDialog).show()
+    }
+
+    /** Does what the chosen menu item names, with the confirms the search page asks for. */
+    private fun onUserMenuChose(context: android.content.Context, menu: UserMenu, user: GNetUser) {
+        fun confirm(message: String, action: () -> Unit) = GNetPopup.Builder(context).asConfirm("", message) { action() }?.show()
+        fun speakerChangeRefused(intercept: UserOperationInterceptor.InterceptResult?): Boolean {
+            if (intercept?.intercept == true) {
+                intercept.message?.let { QsToast.show(context, getString(it)) }
+                return true
+            }
+            if (liveChannelViewModel.hasParentLive() && liveChannelViewModel.isInChannelParent()) {
+                QsToast.show(context, getString(AppResources.string.gnet_live_channle_switch_presenter_disable))
+                return true
+            }
+            return false
+        }
+        when (menu.id) {
+            1 -> if (userViewModel.isUserStartLive(ConfigService.getSelf()?.userId ?: 0L)) {
+                confirm(getString(AppResources.string.gnet_live_switch_host_tip).replaceHostRoleNameIfNeeded()) {
+                    if (userViewModel.switchHost(user)) ServiceManager.meetingService().pauseLive()
+                }
+            } else userViewModel.switchHost(user)
+            2 -> if (menu.extra == null) userViewModel.addJointHost(user) else userViewModel.makeJointHost(user.userId, menu.extra as Long)
+            3 -> if (userViewModel.isUserStartLive(user.userId)) {
+                confirm(getString(AppResources.string.gnet_live_joint_tip, RoleHelper.getJointHostRoleName(user))) {
+                    userViewModel.cancelJointHost(user)
+                    ServiceManager.meetingService().pauseLive()
+                }
+            } else userViewModel.cancelJointHost(user)
+            4 -> if (!speakerChangeRefused(interceptor?.onInterceptMakeSpeaker())) {
+                confirm(getString(AppResources.string.gnet_meeting_specify_share_permission_confirm).replaceHostRoleNameIfNeeded()) { userViewModel.switchSpeaker(user) }
+            }
+            5 -> if (!speakerChangeRefused(interceptor?.onInterceptCancelSpeaker())) {
+                confirm(getString(AppResources.string.gnet_meeting_revoke_share_permission_message)) { userViewModel.cancelSpeaker(user) }
+            }
+            6 -> userViewModel.inviteSpeaking(user)
+            7 -> userViewModel.stopSpeaking(user)
+            8 -> userViewModel.requireOpenVideo(user)
+            9 -> userViewModel.requireCloseVideo(user)
+            10 -> if (!ConfigService.canRename()) QsToast.show(context, getString(AppResources.string.gnet_user_rename_disable)) else
+                GNetPopup.Builder(context).dismissOnTouchOutside(false)
+                    .asInputConfirm(getString(AppResources.string.gnet_meeting_change_user_name), "", user.userName ?: "", "") { userViewModel.renameUser(user, it) }
+                    ?.apply { addInputFilter(UserNameFilter(50)) }?.show()
+            11 -> userViewModel.bringUserToFront(user)
+            12 -> userViewModel.cancelFrontUser(user)
+            13 -> onViewCreatedListener?.onChatPrivate(user.userId, userViewModel.isChatAllowed(user))
+            14 -> GNetPopup.Builder(context).asConfirm(getString(AppResources.string.gnet_prompt),
+                getString(AppResources.string.gnet_dialog_confirm_join, user.userName)) { userViewModel.putBackWaitingRoom(user) }?.show()
+            15 -> if (userViewModel.isUserStartLive(user.userId)) {
+                confirm(getString(AppResources.string.gnet_live_recycle_host_tip).replaceHostRoleNameIfNeeded()) {
+                    userViewModel.tackBackHost(user.userId)
+                    ServiceManager.meetingService().pauseLive()
+                }
+            } else userViewModel.tackBackHost(user.userId)
+            16 -> UserInfoDialog(user).show(childFragmentManager)
+            17 -> GNetPopup.Builder(context).asConfirm(getString(AppResources.string.gnet_prompt),
+                getString(AppResources.string.gnet_kick_out_tip, user.userName)) { userViewModel.kickOutUser(user) }?.show()
+            19 -> userViewModel.openSelfVideo(user)
+            20 -> userViewModel.closeSelfVideo(user)
+            21 -> userViewModel.getZoomedUser()?.takeIf { it.userId != user.userId }?.let {
+                confirm(getString(AppResources.string.gnet_zoom_for_all_switch_confirm, user.userName ?: "")) { userViewModel.setZoomForAll(user) }
+            } ?: userViewModel.setZoomForAll(user)
+            22 -> userViewModel.cancelZoomForAll()
+        }
     }
 
     fun updateUnJoinCount(count: Long) {
