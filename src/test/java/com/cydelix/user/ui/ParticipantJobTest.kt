@@ -11,7 +11,9 @@ import com.cydelix.FeatureJobBase
 import com.cydelix.service.bean.GNetUser
 import com.cydelix.tangmeeting.R_2
 import com.cydelix.user.adapter.UserListAdapter
+import com.tang.meetingsdk.IChatMessage
 import com.tang.meetingsdk.IUser
+import com.tang.meetingsdk.VariantValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: the participant search finds the members of the meeting by name, and tapping one opens the member's menu. */
+/** Job 3: the participant search finds the members of the meeting by name, and tapping one opens the member's menu, whose 私聊 opens a private chat on the page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixuser"]) // a sandbox of its own: the SDK singletons
 class ParticipantJobTest : FeatureJobBase() {
@@ -47,6 +49,39 @@ class ParticipantJobTest : FeatureJobBase() {
         val titles = menu.all().filter { it.id == R_2.id.item_title }.map { it as TextView }
         assertTrue(titles.isNotEmpty() && titles.all { it.isShown && it.width > 0 && it.text.isNotEmpty() })
         assertEquals("Bob", ShadowDialog.getLatestDialog().findViewById<TextView>(R_2.id.gnetTvUserName).text.toString()) // the header names him
+    }
+
+    @Test
+    fun aPrivateChatFromTheSearchSendsAndShowsMessages() {
+        tang.onUserJoined(IUser(12, "Bob").apply { SetProperty("clientType", VariantValue().apply { setM_i64Val(2) }) }) // from a PC: private chat is offered to known clients
+        val screen = Robolectric.buildActivity(UserSearchActivity::class.java).setup().get()
+        val back = screen.findViewById<View>(R_2.id.gnet_user_search_back)
+        val action = screen.findViewById<View>(R_2.id.gnet_user_search_action)
+        assertTrue(back.width > 0 && back.height > 0 && action.width > 0 && action.left > back.right) // both 0×0 at the top-left
+        val input = screen.findViewById<EditText>(R_2.id.gnet_user_search_input)
+        input.setText("bo")
+        action.performClick()
+        val list = screen.findViewById<RecyclerView>(R_2.id.gnetUserListRv)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Bob's menu
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R_2.id.userMenuContainer).all()
+            .first { it.id == R_2.id.item_title && (it as TextView).text.toString() == "私聊" }.let { it.parent.parent as View }.performClick() // the row of 私聊
+        val chat = screen.findViewById<View>(R_2.id.gnet_user_search_chat)
+        idleUntil { chat.isShown }
+        val root = screen.window.decorView
+        assertTrue(chat.width == root.width && chat.height > root.height / 2) // 37 px wide
+        assertEquals("Bob", screen.findViewById<TextView>(R_2.id.sendToName).text.toString())
+        val message = chat.findViewById<EditText>(R_2.id.gnet_chat_bar_input)
+        val chatList = chat.findViewById<RecyclerView>(R_2.id.gnetChatRv)
+        assertTrue(message.isShown && message.width > 0 && message.height > 0 && chatList.height > 0) // 0×0
+        message.setText("hi Bob")
+        chat.findViewById<View>(R_2.id.gnet_chat_bar_send).performClick()
+        idleUntil { chatList.adapter!!.itemCount == 1 }
+        tang.chatManager.onRecvChatMessage(IChatMessage(901, 12, "Bob", 11, "Ann", "[{\"type\":0,\"name\":\"\",\"value\":\"hi Ann\"}]", System.currentTimeMillis()))
+        idleUntil { chatList.adapter!!.itemCount == 2 }
+        chatList.measure(0, 0); chatList.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("hi Bob", "hi Ann"), (0..1).map { chatList.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R_2.id.chat_msg_content_tv).text.toString() })
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
