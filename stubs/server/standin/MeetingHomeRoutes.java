@@ -158,8 +158,14 @@ public final class MeetingHomeRoutes {
         Meeting m = MEETINGS.get(code);
         if (m == null) return fail(40004, "meeting not found");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"allow_start_meeting\":false"
-                + ",\"creator\":{\"name\":\"Host\"},\"booking\":{\"access_code\":" + str(m.accessCode) + ",\"meeting_theme\":" + str(m.title)
-                + ",\"meeting_start_at\":" + m.start / 1000 + ",\"meeting_end_at\":" + m.end / 1000 + ",\"schedule_id\":" + m.scheduleId + "}}");
+                + ",\"creator\":{\"name\":\"Host\"},\"booking\":" + booking(code) + "}");
+    }
+
+    /** The booking of meeting {@code code} (its theme and times), or null for one that was not booked here. */
+    static String booking(String code) {
+        Meeting m = MEETINGS.get(code);
+        return m == null ? null : "{\"access_code\":" + str(m.accessCode) + ",\"meeting_theme\":" + str(m.title)
+                + ",\"meeting_start_at\":" + m.start / 1000 + ",\"meeting_end_at\":" + m.end / 1000 + ",\"schedule_id\":" + m.scheduleId + "}";
     }
 
     private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong(700000001L);

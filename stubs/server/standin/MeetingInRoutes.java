@@ -64,9 +64,9 @@ public final class MeetingInRoutes {
                 String code = p.get("access_code");
                 Meeting m = code == null ? null : MEETINGS.get(code);
                 if (m == null) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
-                // the logged-in user joins as itself; one without a session as a new guest
+                // the logged-in user joins as itself, under its account's name; one without a session as a new guest
                 String userId = sessionUser != null ? sessionUser : String.valueOf(NEXT_USER.getAndIncrement());
-                m.members.put(userId, new Member(userId, p.getOrDefault("device_name", "member " + userId), Integer.parseInt(userId)));
+                m.members.put(userId, new Member(userId, p.getOrDefault("_nickname", p.getOrDefault("device_name", "member " + userId)), Integer.parseInt(userId)));
                 if (m.hostUserId == null) m.hostUserId = userId;
                 if (m.started == 0) m.started = System.currentTimeMillis() / 1000;
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"user_id\":\"" + userId
@@ -238,6 +238,7 @@ public final class MeetingInRoutes {
                     Member host = m.hostUserId == null ? null : m.members.get(m.hostUserId);
                     return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\",\"link\":{\"link_id\":\"L" + peer[0] + "\"},\"room_id\":\"" + peer[0]
                             + "\",\"im_chat_id\":" + m.chatId + ",\"start_time\":" + m.started + ",\"state\":{\"allow_share\":" + m.allowShare + "}"
+                            + (MeetingHomeRoutes.booking(peer[0]) == null ? "" : ",\"booking\":" + MeetingHomeRoutes.booking(peer[0]))   // a scheduled meeting's theme
                             + (host == null ? "" : ",\"host\":" + user(host) + ",\"creator\":" + user(host))
                             + (me == null ? "" : ",\"curr_user\":" + user(me)) + "}}";
                 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
@@ -49,9 +50,10 @@ public class MeetingLinkJobTest {
             }
             for (String[] m : meetings) {
                 MeetingActivity screen = meetingScreen("https://www.kdocs.cn/meeting/" + m[0]);
-                until(() -> (m[1] + "的会议").equals(text(screen, MeetingSdkResources.id.tv_accesscode_label)) && "2".equals(text(screen, MeetingSdkResources.id.tv_member)));
-                assertEquals(m[1] + "的会议", text(screen, MeetingSdkResources.id.tv_accesscode_label));
+                until(() -> (m[1] + "'s sync").equals(text(screen, MeetingSdkResources.id.tv_accesscode_label)) && "2".equals(text(screen, MeetingSdkResources.id.tv_member)));
+                assertEquals(m[1] + "'s sync", text(screen, MeetingSdkResources.id.tv_accesscode_label));   // the scheduled meeting's theme
                 assertEquals("2", text(screen, MeetingSdkResources.id.tv_member));
+                assertEquals("Ann", DataEngine.INSTANCE.getDataHelper().getLocalUser().getRawName());   // the user's row: its account's name
                 ((MeetingEngine) find(screen.getSupportFragmentManager()).getEngine()).exitMeeting();   // the user leaves
                 screen.finish();
             }
