@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,8 +21,8 @@ import org.robolectric.annotation.Config;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
-import cn.norvavio.yun.meeting.common.bean.server.AppUpdateInfo;
-import cn.norvavio.yun.meeting.common.update.AppUpdateMobileDialog;
+import cn.norvavio.yun.meeting.common.update.AppUpdateManager;
+import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.FileUtil;
 import cn.norvavio.yun.meetingsdk.CoreJobBase;
 import cn.norvavio.yun.meetingsdk.KMeeting;
@@ -39,14 +40,14 @@ public class ApkUpdateInstallTest extends CoreJobBase {
     public void updateDialogDownloadsTheReleaseAndStartsTheInstaller() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppUpdateInfo info = new AppUpdateInfo();
-        info.version = "9.1.0";
-        info.url_download = "http://127.0.0.1:" + server.getPort() + "/app/download/yun-9.1.0.apk";
-        new AppUpdateMobileDialog.Builder().setAppUpdateInfo(info).setIsClickTrigger(true).build()
-                .show(host.getSupportFragmentManager(), "AppUpdateManager");
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("AppUpdateManager");
-        dialog.getDialog().findViewById(R.id.meetingsdk_tv_update_app).performClick();
+        server.publishRelease("meeting", "9.1.0");
+        AppUtil.setAppVersionName("1.0");
+        AppUpdateManager.getInstance().checkUpdate(host, false);   // the user's own check
+        await(() -> host.getSupportFragmentManager().findFragmentByTag("appUpdateDialog") != null);
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("appUpdateDialog");
+        TextView update = dialog.getDialog().findViewById(R.id.meetingsdk_tv_update_app);
+        assertEquals("下载更新", update.getText().toString());   // what the button will do, before anything downloads
+        update.performClick();
 
         Intent[] install = new Intent[1];
         await(() -> (install[0] = shadowOf(host).getNextStartedActivity()) != null);
