@@ -44,7 +44,8 @@ public class ChatMessageManager {
 
     /**
      * Returns false for null input, a null id, or an id already added. Only new messages are
-     * converted and appended.
+     * converted and placed in the room's order: after every message the room sent before it (the
+     * confirmation of the user's own message can come after replies to it).
      */
     public boolean addMessage(ChatMessage chatMessage) {
         if (chatMessage == null || chatMessage.getMessageId() == null) {
@@ -59,7 +60,9 @@ public class ChatMessageManager {
             if (meetingData != null) {
                 ChatMessageFactory.fillUserInfo(meetingData, chatMessageBean);
             }
-            messageList.add(chatMessageBean);
+            int at = messageList.size();
+            while (at > 0 && messageList.get(at - 1).sendTime > chatMessageBean.sendTime) at--;
+            messageList.add(at, chatMessageBean);
             messageIdMap.put(chatMessage.getMessageId(), chatMessageBean);
             return true;
         }

@@ -71,7 +71,13 @@ public class ChatPanelJobTest {
         WebSocketClient beaLink = new WebSocketClient(new URI("ws://127.0.0.1:" + im.getPort() + "/ntp/im?token="
                 + NtpImRoutes.issueToken(bea, chat.id))) {
             @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String m) { beaGets.add(m); }
+            @Override public void onMessage(String m) {
+                beaGets.add(m);
+                if (m.contains("can you see it?")) {      // Bea answers at once, while the user's send is confirmed
+                    NtpImRoutes.post(chat.id, bea, "c6", "yes");
+                    NtpImRoutes.post(chat.id, bea, "c7", "all of it");
+                }
+            }
             @Override public void onClose(int code, String reason, boolean remote) { }
             @Override public void onError(Exception e) { }
         };
@@ -121,6 +127,15 @@ public class ChatPanelJobTest {
         });
         assertTrue(shown.stream().anyMatch(android.view.View::isShown));
         assertEquals(Arrays.asList("< Bea: welcome", "> hello Bea", "< Bea: hi there"), rows(panel));
+
+        // Two messages of the user's, then Bea's two replies to them: the list keeps the room's order.
+        input.setText("I'll share my screen");
+        panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
+        input.setText("can you see it?");
+        panel.getView().findViewById(MeetingSdkResources.id.send_msg_bt).performClick();
+        InMeetingRig.until(() -> rows(panel).size() >= 7);
+        assertEquals(Arrays.asList("< Bea: welcome", "> hello Bea", "< Bea: hi there", "> I'll share my screen", "> can you see it?",
+                "< Bea: yes", "< Bea: all of it"), rows(panel));
         beaLink.closeBlocking();
     }
 
