@@ -48,6 +48,19 @@ public final class InteractionRoutes {
                 for (String[] prize : PRIZES.values()) if (prize[1].equals(p.get("tempConfId"))) list.add(prize(prize));
                 return ok(list.toString());
             }
+            case "/interact/activate": {
+                // What runs in the meeting now: its running draws (the only interactions kept here).
+                java.util.StringJoiner running = new java.util.StringJoiner(",", "[", "]");
+                for (String[] prize : PRIZES.values()) if (prize[1].equals(p.get("tempConfId")) && prize[6].equals("1")) running.add(prize(prize));
+                return ok("{\"survey\":[],\"vote\":[],\"sign\":[],\"prize\":" + running + ",\"question\":[]}");
+            }
+            case "/interact/envelope/send":
+                // The host's packet: an order of the type, amount and number asked, from its creator (the body's last user is the creator: receiver is null).
+                return ok("{\"orderNo\":\"RP" + PRIZE_IDS.incrementAndGet() + "\",\"customerCode\":\"" + p.get("customerCode") + "\",\"confId\":\"" + p.get("conferenceId")
+                        + "\",\"tempConfId\":\"" + p.get("tempConfId") + "\",\"confName\":\"" + p.get("confName") + "\",\"compereUmsId\":" + p.get("hostId")
+                        + ",\"sourceType\":" + p.get("sourceType") + ",\"redPacketType\":" + p.get("redPacketType") + ",\"totalAmount\":" + p.get("totalAmount")
+                        + ",\"totalNum\":" + p.get("totalNum") + ",\"wishing\":\"" + p.get("wishing") + "\",\"creatorUmsId\":0,\"creatorName\":\"" + p.get("name")
+                        + "\",\"createTime\":\"" + System.currentTimeMillis() + "\",\"childOrders\":[],\"creatorTempId\":\"" + p.get("tempUserId") + "\"}");
             case "/interact/envelope/grab": {
                 // One packet per order: the first grab of an order gets it.
                 String order = p.get("mainOrderNo");

@@ -29,7 +29,7 @@ class MeetingSide(private val activity: AppCompatActivity, private val host: Boo
     override fun <T : AppCompatActivity> getMeetingActivityClass(): Class<T>? = activity.javaClass as Class<T>
     override fun <T : AppCompatActivity> getChatActivityClass(): Class<T>? = null
     override fun needQueryReward() = false
-    override fun isRedPacketEnabled() = true
+    override fun isRedPacketEnabled() = host // the app asks the meeting: its red-packet setting, for its host
     override fun contactHost(targetUserId: Long?) {}
     override fun getInteractionTarget(): Activity = activity
     override fun getEnvType() = InteractionCallback.EnvType.IN_MEETING
@@ -45,6 +45,8 @@ class MeetingSide(private val activity: AppCompatActivity, private val host: Boo
     override fun getAllUserId(): List<Long> = emptyList()
     override fun onThirdInteractionChanged(data: JsonObject?) {}
     override fun onCurrentInteractionChanged(gameType: Int?, desc: String?, appTYpe: Int, data: Any?) {}
-    override fun sendCustomMessage(sessionId: String, text: String, mRsp: SendPacketRsp, userInfo: UserInfo) {}
+    /** The packet messages the host's side sent into the meeting's chat room. */
+    val packets = mutableListOf<String>()
+    override fun sendCustomMessage(sessionId: String, text: String, mRsp: SendPacketRsp, userInfo: UserInfo) { packets += text }
     override fun isHost() = host
 }

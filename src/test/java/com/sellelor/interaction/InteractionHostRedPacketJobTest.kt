@@ -1,0 +1,58 @@
+package com.sellelor.interaction
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.sellelor.common.mvvm.common.ActivityManager
+import com.sellelor.common.mvvm.provider.ContextProvider
+import com.sellelor.interaction.model.InteractionConfig
+import com.sellelor.interaction.model.RealConfInfo
+import com.sellelor.interaction.model.UserInfo
+import com.sellelor.interaction.ui.RedPacketActivity
+import com.sellelor.interaction.ui.dialog.redpacket.PacketRainDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.InteractionRoutes
+
+/** Job 3, the host's side: the host sends a red packet from its form, and an attendee's screen opens it and grabs it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.hostpacket"])
+class InteractionHostRedPacketJobTest : InteractionJobBase() {
+
+    @Test
+    fun hostSendsAPacketThatAnAttendeeGrabs() {
+        val host = MeetingSide(meeting, host = true)
+        join(host)
+        RealInteraction.initConfig(InteractionConfig(redEnvelope = true, lottery = true)) // the meeting's settings, as the meeting side hands them
+        ContextProvider.attachContext(meeting.application) // as the app's start: the sellelor screens' set-up
+        val screen = Robolectric.buildActivity(RedPacketActivity::class.java).setup()
+        val form = screen.get()
+        form.findViewById<EditText>(R_2.id.packetCountEdit).setText("1")
+        form.findViewById<EditText>(R_2.id.packetPriceEdit).setText("8.8")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
+        form.findViewById<View>(R_2.id.sendPacketButton).performClick()
+        idleUntil { host.packets.isNotEmpty() && form.isFinishing }
+        screen.pause().stop().destroy()
+        val send = InteractionRoutes.CALLS.single { it.startsWith("/interact/envelope/send ") }
+        assertTrue(send, Regex("totalNum=1[,}]").containsMatchIn(send) && Regex("totalAmount=880[,}]").containsMatchIn(send))
+
+        // An attendee's meeting screen gets the host's packet from the chat room (a rain, the form's first type) and grabs it.
+        val attendee = MeetingSide(meeting)
+        RealInteraction.initConfInfo(meeting, RealConfInfo("t1", "c1", roomId = "r1"), UserInfo(tempUserId = "7", accId = "a7", name = "Ann"))
+        RealInteraction.setCallback(attendee)
+        ActivityManager.add(meeting)
+        RealInteraction.dispatchChatRoomCustomMessage("host", host.packets.single())
+        idleUntil { PacketRainDialog.instance?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
+        PacketRainDialog.instance!!.requireView().findViewById<View>(R_2.id.portrait_grab_packet).performClick()
+        idleUntil { attendee.packetStatus.isNotEmpty() }
+        val order = Regex("\"orderNo\":\"(RP\\d+)\"").find(host.packets.single())!!.groupValues[1]
+        assertEquals(listOf("$order failed=false"), attendee.packetStatus)
+    }
+}
