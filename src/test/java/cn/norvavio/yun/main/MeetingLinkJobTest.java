@@ -89,7 +89,7 @@ public class MeetingLinkJobTest {
                 MeetingInRoutes.openMeeting(m[0]).hostUserId = MeetingInRoutes.addMember(m[0], m[1]);
             }
             MeetingActivity linked = meetingScreen("https://www.kdocs.cn/meeting/111222333");
-            until(() -> "Carol的会议".equals(text(linked, MeetingSdkResources.id.tv_accesscode_label)));
+            until(() -> "Carol's sync".equals(text(linked, MeetingSdkResources.id.tv_accesscode_label)));
             ((MeetingEngine) find(linked.getSupportFragmentManager()).getEngine()).exitMeeting();   // the user leaves
             linked.finish();
             // the app's start without a link: MainActivity opens the meeting home, whose join sheet takes a code
@@ -103,9 +103,9 @@ public class MeetingLinkJobTest {
                 ((EditText) sheet.findViewById(MeetingSdkResources.id.meetingsdk_et_access_code)).setText(m[0]);
                 sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
                 until(() -> refused.equals(ShadowToast.getTextOfLatestToast())
-                        || (m[1] + "的会议").equals(text(home, MeetingSdkResources.id.tv_accesscode_label)));
+                        || (m[1] + "'s sync").equals(text(home, MeetingSdkResources.id.tv_accesscode_label)));
                 assertNotEquals(refused, ShadowToast.getTextOfLatestToast());
-                assertEquals(m[1] + "的会议", text(home, MeetingSdkResources.id.tv_accesscode_label));
+                assertEquals(m[1] + "'s sync", text(home, MeetingSdkResources.id.tv_accesscode_label));
                 MeetingEngine engine = (MeetingEngine) find(home.getSupportFragmentManager()).getEngine();
                 engine.handlerLeaveMeeting(engine.getMeetingData().getLocalCombUser());   // the user leaves (the leave dialog's call)
                 until(() -> false);   // the leave runs its course (the ended meeting's view shows)
