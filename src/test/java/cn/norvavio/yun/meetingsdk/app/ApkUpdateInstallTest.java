@@ -47,6 +47,7 @@ public class ApkUpdateInstallTest extends CoreJobBase {
         DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("appUpdateDialog");
         TextView update = dialog.getDialog().findViewById(R.id.meetingsdk_tv_update_app);
         assertEquals("下载更新", update.getText().toString());   // what the button will do, before anything downloads
+        assertEquals("立即更新", ((TextView) dialog.getDialog().findViewById(R.id.meetingsdk_tv_market_update)).getText().toString());   // the store's way, shown beside it
         update.performClick();
 
         Intent[] install = new Intent[1];
