@@ -22,6 +22,8 @@ public final class TangReadyRoutes {
         public volatile int useWaitingRoom, videoConferenceMode = 2;
         /** The attendee tags a joiner picks one of (comma-separated), or none. */
         public volatile String joinConfTags;
+        /** The meeting's red-packet and lottery settings (its conferenceset), on as booked. */
+        public volatile boolean redEnvelope = true, lottery = true;
         Meeting(String pcode, String confId, String hostUserId) {
             this.pcode = pcode; this.confId = confId; this.hostUserId = hostUserId;
             uuid = "uuid-" + confId; thirdId = "third-" + confId; link = "https://meet.example/s/" + confId;
@@ -62,8 +64,14 @@ public final class TangReadyRoutes {
         if (m.ended) return "{\"status\":50705,\"msg\":\"conference ended\"}";
         String uid = userId == null || userId.isEmpty() || "null".equals(userId) ? "9" + m.confId.substring(3) : userId;
         String key = "\"confId=" + m.confId + "&cid=" + m.confId + "&pcode=" + m.pcode + "&uuid=" + m.uuid
-                + "&huid=" + m.hostUserId + "&userId=" + uid + "&puid=" + uid + "\"";
+                + "&huid=" + m.hostUserId + "&userId=" + uid + "&puid=" + uid + "&setting=" + setting(m) + "\"";
         return "{\"status\":0,\"msg\":\"\",\"result\":" + (asJoinData ? "{\"joinurl\":" + key + ",\"pcode\":\"" + m.pcode + "\"}" : key) + "}";
+    }
+
+    /** The meeting's setting as its conference service hands it to the SDK with the key (URL-encoded SettingBean JSON). */
+    private static String setting(Meeting m) {
+        return java.net.URLEncoder.encode("{\"conferenceset\":{\"redEnvelope\":{\"v\":\"" + (m.redEnvelope ? 1 : 0)
+                + "\"},\"lottery\":{\"v\":\"" + (m.lottery ? 1 : 0) + "\"}}}", java.nio.charset.StandardCharsets.UTF_8);
     }
 
     static String answer(String path, Map<String, String> p) {

@@ -28,6 +28,7 @@ public class CmdlineBean {
     private String fromProductId;
     private String confscalePSTN;
     private String allowUserUnmute;
+    private String setting; // the meeting's setting (SettingBean JSON) its conference service gives with the key
     private Integer videoConferenceMode;
     private Integer videoStandardSet;
     private Integer videoControl;
@@ -105,6 +106,7 @@ public class CmdlineBean {
     public String getFromProductId() { return fromProductId; }
     public String getConfscalePSTN() { return confscalePSTN; }
     public String getAllowUserUnmute() { return allowUserUnmute; }
+    public String getSetting() { return setting; }
     public boolean hasVideoConferenceMode() { return videoConferenceMode != null; }
     public Integer getVideoConferenceMode() { return videoConferenceMode; }
     public Integer getVideoStandardSet() { return videoStandardSet; }

@@ -1,15 +1,25 @@
 package com.sellelor.interaction
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.join.vm.JoinMeetingViewModel
+import com.cydelix.meeting.ui.InMeetingActivity
+import com.cydelix.sdk.MeetingReq
+import com.cydelix.sdk.ServiceHosts
+import com.cydelix.sdk.TangInterface
+import com.cydelix.sdk.join.JoinConferenceCallback
+import com.cydelix.sdk.manager.TangService
+import com.dalralia.sdk.cydelix.CydelixSdkBase
 import com.sellelor.common.mvvm.common.ActivityManager
 import com.sellelor.common.mvvm.provider.ContextProvider
-import com.sellelor.interaction.model.InteractionConfig
 import com.sellelor.interaction.model.RealConfInfo
 import com.sellelor.interaction.model.UserInfo
 import com.sellelor.interaction.ui.RedPacketActivity
 import com.sellelor.interaction.ui.dialog.redpacket.PacketRainDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,17 +29,40 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.InteractionRoutes
+import standin.TangReadyRoutes
 
-/** Job 3, the host's side: the host sends a red packet from its form, and an attendee's screen opens it and grabs it. */
+/**
+ * Job 3, the host's side: the host's meeting switches on its red packet and lottery (the meeting's settings, as its key
+ * brings them), the host sends a red packet from its form, and an attendee's screen opens it and grabs it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.hostpacket"])
 class InteractionHostRedPacketJobTest : InteractionJobBase() {
 
     @Test
     fun hostSendsAPacketThatAnAttendeeGrabs() {
+        // The host joins its meeting with the stand-in's key and opens its screen: the meeting's settings reach RealInteraction through InteractionProxy.initConfig.
+        CydelixSdkBase.startPluginProvider(meeting.application)
+        val url = "http://127.0.0.1:${server.port}/"
+        TangInterface.setUniformDomain(ServiceHosts(url, url, url))
+        TangReadyRoutes.addMeeting("923456781", "77")
+        var joined = false
+        TangInterface.joinConferenceWithoutView(MeetingReq().apply { pcode = "923456781"; name = "Ann"; userId = "77" },
+            object : JoinConferenceCallback {
+                override fun onJoinSuccess() { joined = true }
+                override fun onJoinFailed(code: Int, msg: String) { throw AssertionError("join failed $code $msg") }
+            })
+        idleUntil { joined }
+        TangService.getInstance().self.setRoles(0x04) // the joiner hosts the meeting
+        val joinScreen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        JoinMeetingViewModel().goInMeeting(joinScreen, false, true)
+        val inMeeting = Robolectric.buildActivity(InMeetingActivity::class.java, shadowOf(joinScreen).nextStartedActivity).setup()
+        idleUntil { RealInteraction.isRedPacketEnabled() }
+        RealInteraction.openHostInteractionToolDialog() // the host's tools on its meeting screen: red packet and lottery
+        idleUntil { inMeeting.get().supportFragmentManager.fragments.any { it.view?.findViewById<RecyclerView>(R_2.id.gnet_interaction_recycler)?.adapter?.itemCount == 2 } }
+
         val host = MeetingSide(meeting, host = true)
         join(host)
-        RealInteraction.initConfig(InteractionConfig(redEnvelope = true, lottery = true)) // the meeting's settings, as the meeting side hands them
         ContextProvider.attachContext(meeting.application) // as the app's start: the sellelor screens' set-up
         val screen = Robolectric.buildActivity(RedPacketActivity::class.java).setup()
         val form = screen.get()
@@ -54,5 +87,12 @@ class InteractionHostRedPacketJobTest : InteractionJobBase() {
         idleUntil { attendee.packetStatus.isNotEmpty() }
         val order = Regex("\"orderNo\":\"(RP\\d+)\"").find(host.packets.single())!!.groupValues[1]
         assertEquals(listOf("$order failed=false"), attendee.packetStatus)
+        inMeeting.pause().stop().destroy()
+    }
+
+    @After
+    fun leaveMeeting() {
+        TangInterface.releaseConference()
+        TangService.getInstance().release()
     }
 }

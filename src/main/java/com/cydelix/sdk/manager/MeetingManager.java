@@ -31,9 +31,11 @@ public class MeetingManager {
     private boolean commentConfigOpen, popSystemInfo, popVideoInfo;
     private String recordPassword = "";
 
-    void onJoined(long meetingId, long selfId) {
+    /** [setting]: the meeting's own setting, as the key brings it from its conference service (null: none). */
+    void onJoined(long meetingId, long selfId, String setting) {
         this.meetingId = meetingId;
         this.selfId = selfId;
+        if (setting != null) this.setting = setting;
     }
 
     void reset() {

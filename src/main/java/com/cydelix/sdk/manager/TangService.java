@@ -90,7 +90,7 @@ public class TangService {
         IUser me = self != null ? self : meetingGroup.Self();
         self = me;
         users.put(me.ID(), me);
-        meetingManager.onJoined(id, me.ID());
+        meetingManager.onJoined(id, me.ID(), com.cydelix.data.CmdlineBean.parse(joinKey).getSetting());
         if (callBack != null) callBack.onJoinMeetingSucceed(meeting);
         return id;
     }
