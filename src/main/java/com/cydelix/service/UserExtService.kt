@@ -161,7 +161,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
                     if (!TangInterface.isConferenceCreated) {
                         return@withContext
                     }
-                    notifyUserOrderChanged(users, userTopSet, userListReq.totalMemberCount.toLong())
+                    notifyUserOrderChanged(users, userTopSet, userListReq.totalCount)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -100,6 +100,32 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun theMemberListCountsItsMembersAndFollowsJoinsAndLeaves() {
+        ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // as the ready screen leaves it
+        BizService.initData(null, null, null) // no business template
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
+        tang.onUserJoined(IUser(12, "Bob"))
+        val a = startInMeeting()
+        ConfigService.cmdline = null
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(4)!!.performClick() // members
+        idle()
+        val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R_2.id.gnetUserListRv)
+        val title = a.findViewById<TextView>(R_2.id.gnetUserListTitleText)
+        fun names() = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }.flatMap { texts(it) }.map { it.text.toString() }
+        fun shows(count: Int, rows: (List<String>) -> Boolean): Boolean { // the list orders its members after 1 s
+            val end = System.currentTimeMillis() + 5000
+            fun ok() = title.text.toString() == "参会人（$count）" && rows(names())
+            while (!ok() && System.currentTimeMillis() < end) { Thread.sleep(20); ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); list.measure(0, 0); list.layout(0, 0, 1080, 1920) }
+            return ok()
+        }
+        assertTrue("${title.text} ${names()}", shows(2) { "Bob" in it }) // read 参会人（0）
+        tang.onUserJoined(IUser(13, "Carol")) // joins with the list open: she never showed
+        assertTrue("${title.text} ${names()}", shows(3) { it.containsAll(listOf("Bob", "Carol")) })
+        tang.onUserLeft(12) // Bob leaves: he stayed
+        assertTrue("${title.text} ${names()}", shows(2) { "Carol" in it && "Bob" !in it })
+    }
+
+    @Test
     fun hostMoreToolsOfferRecordingAndTheWaitingRoom() {
         ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // as the ready screen leaves it: the chat is offered
         tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host

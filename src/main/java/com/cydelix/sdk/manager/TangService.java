@@ -172,9 +172,17 @@ public class TangService {
 
     public IUser getUserById(long userId) { return users.get(userId); }
 
-    public void onUserJoined(IUser user) { users.put(user.ID(), user); }
+    /** A user joined the meeting: stored, and reported to the user callbacks when new. */
+    public void onUserJoined(IUser user) { if (putUser(user)) userManager.reportUsers(user.ID(), true); }
 
-    public void onUserLeft(long userId) { users.remove(userId); }
+    /** A user left the meeting: dropped, and reported to the user callbacks when it was there. */
+    public void onUserLeft(long userId) { if (dropUser(userId)) userManager.reportUsers(userId, false); }
+
+    /** Stores the user without reporting it; whether it was new. */
+    boolean putUser(IUser user) { return users.put(user.ID(), user) == null; }
+
+    /** Drops the user without reporting it; whether it was there. */
+    boolean dropUser(long userId) { return users.remove(userId) != null; }
 
     public List<IUser> getOnLineUsers() {
         return meetingGroup.Meeting() == null ? new ArrayList<>() : new ArrayList<>(users.values());

@@ -44,6 +44,12 @@ public class UserManager {
 
     public long count() { return onlineUserCount(); }
 
+    /** Reports a user who joined (added) or left the meeting to the user callbacks. */
+    void reportUsers(long userId, boolean added) {
+        List<Long> ids = Collections.singletonList(userId);
+        for (UserCallBack c : callBacks) { if (added) c.onUsersAdded(ids); else c.onUsersRemoved(ids); }
+    }
+
     // waiting room
     public IUser findWaitingRoomUser(long userId) { return waitingRoom.get(userId); }
 
@@ -63,7 +69,7 @@ public class UserManager {
             VariantValue in = new VariantValue();
             in.setM_bVal(toWaitingRoom);
             u.SetProperty("inWaitingRoom", in);
-            if (toWaitingRoom) { tang().onUserLeft(id); waitingRoom.put(id, u); } else tang().onUserJoined(u);
+            if (toWaitingRoom) { tang().dropUser(id); waitingRoom.put(id, u); } else tang().putUser(u);
             moved.add(id);
         }
         if (moved.isEmpty()) return false;
@@ -81,7 +87,7 @@ public class UserManager {
             return true;
         }
         if (find(userId) == null || userId == myUid()) return false;
-        tang().onUserLeft(userId);
+        tang().dropUser(userId);
         for (UserCallBack c : callBacks) c.onUsersRemoved(Collections.singletonList(userId));
         return true;
     }
