@@ -6,9 +6,13 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.ready.ReadyJobBase
 import com.cydelix.common.utils.PhoneNumberUtils
+import com.cydelix.join.vm.JoinMeetingViewModel
+import com.cydelix.meeting.ui.InMeetingActivity
+import com.cydelix.meeting.view.MeetingToolBar
 import com.cydelix.sdk.callback.AudioCallBack
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.tangmeeting.R
@@ -71,6 +75,8 @@ class DialOutJobTest : ReadyJobBase() {
         val callPhones = unjoinScreen.findViewById<TextView>(R.id.gnetUserUnjoinCallPhoneAction) // was piled at the top-left
         assertTrue(callPhones.width > 0 && callPhones.text.isNotEmpty() && callPhones.top > unjoinScreen.findViewById<View>(R.id.gnetUserUnjoinListRv).top)
         assertTrue(contrast(callPhones.currentTextColor, (callPhones.background as ColorDrawable).color) >= 3) // was green on grey (1.4)
+        val rowCall = unjoinRows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.gnet_call_phone_tv) // a row's 呼叫
+        assertTrue(contrast(rowCall.currentTextColor, ((rowCall.parent as View).background as ColorDrawable).color) >= 4.5) // green on grey (1.3)
 
         val rows = history.findViewById<RecyclerView>(R.id.gnetUserCallHistoryListRv) // the dialled number is now in the call history
         idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
@@ -83,6 +89,18 @@ class DialOutJobTest : ReadyJobBase() {
         assertTrue(tang.audioManager.answerCall(PhoneNumberUtils.formatPhoneNumber(number))) // the callee of the dialled number answers: it joined, Bob is left
         assertTrue(called.single().endsWith("13800138000"))
         idleUntil { unjoinRows.adapter?.itemCount == 1 }
+
+        val starter = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() // the in-meeting screen as the join starts it
+        JoinMeetingViewModel().goInMeeting(starter, false, true)
+        val meeting = Robolectric.buildActivity(InMeetingActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
+        meeting.findViewById<MeetingToolBar>(R.id.meetingToolBar).getToolItemByKey(4)!!.performClick() // members
+        val unjoinEntry = meeting.findViewById<TextView>(R.id.gnetUnjoinText) // 未入会 (1): Bob
+        idleUntil { unjoinEntry.isShown }
+        val invite = meeting.findViewById<TextView>(R.id.gnet_main_team_invite)
+        val muteAll = meeting.findViewById<TextView>(R.id.gnet_main_team_silent)
+        assertTrue(listOf(invite, muteAll).all { it.isShown && it.width > 0 && it.text.isNotEmpty() } && muteAll.left >= invite.right) // no words, 0 px wide, piled at the top-left
+        unjoinEntry.performClick() // did nothing
+        assertEquals(UserUnJoinActivity::class.java.name, shadowOf(meeting).nextStartedActivity?.component?.className)
     }
 
     private fun contrast(a: Int, b: Int): Double {

@@ -113,7 +113,7 @@ class MainTeamActionLayout @JvmOverloads constructor(
 
   interface MainTeamCallActionCallBack {
     /**
-     * 组长退出组
+     * 打开未入会成员页（成员列表的“未入会”）
      */
     fun goUnJoin(view: View)
 
