@@ -1,9 +1,9 @@
 // Stands in for the cydelix meeting SDK's backends: the meeting server's RTC access configuration
 // (/api/v3/rtc/config) and the CAS of a cydelix deployment (under /qs/): the access point names this server's
 // /qs/ as the meeting's CAS, and that CAS names this server for each meeting SDK service (its internal-network
-// address under /qs/in/); the conference service, the third-party feature service and its socket: keeps
-// conference states and invite lists in memory and computes each answer from the request. Own code; test
-// source path only.
+// address under /qs/in/), which StandInServer serves at its own paths; the conference service, the third-party
+// feature service and its socket: keeps conference states and invite lists in memory and computes each answer
+// from the request. Own code; test source path only.
 package standin;
 
 import org.java_websocket.WebSocket;

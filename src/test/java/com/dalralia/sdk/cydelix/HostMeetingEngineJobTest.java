@@ -8,18 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydelix.api.API;
+import com.cydelix.meeting.ui.InMeetingActivity;
+import com.cydelix.meeting.view.MeetingToolBar;
 import com.cydelix.modules.Modules;
 import com.cydelix.ready.ui.ReadyMeetingActivity;
 import com.cydelix.sdk.MeetingReq;
 import com.cydelix.sdk.TangInterface;
+import com.cydelix.sdk.manager.TangService;
+import com.cydelix.service.bean.GNetUser;
+import com.cydelix.tangmeeting.R_2;
+import com.cydelix.user.adapter.UserListAdapter;
 import com.dalralia.sdk.cydelix.feature.QSFeatureManager;
 import com.sellelor.common.domain.Domain;
 import com.sellelor.onemeeting.SDKProxyManager;
 import com.sellelor.onemeeting.proxy.FeedbackProxy;
+import com.tang.meetingsdk.IUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,11 +37,13 @@ import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoClientConfig;
 import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoJoinType;
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
+import standin.TangReadyRoutes;
 
 /**
  * Job 2: with the cydelix build flag the host's BrimeZoViewModel loads CydeLixPlugin by name as its meeting
  * engine; a meeting start asks the meeting server (the stand-in) for its RTC access point, hands the domains to
- * the SDK and opens the SDK's ready page with the join request.
+ * the SDK and opens the SDK's ready page with the join request, which joins through the services the access
+ * point's CAS names and opens the meeting screen with its members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"sandbox.cydelix.engine"})
@@ -53,20 +65,37 @@ public class HostMeetingEngineJobTest extends CydelixSdkBase {
         config.setJoinType(BrimeZoJoinType.JOIN_PCODE);
         config.setPinCode("731942586");
         config.setAccess_code("AC-1");
-        config.setUser_Id("u-7");
+        config.setUser_Id("7");
         config.setNick_name("Ann");
-        host.joinMeetingForQS(config);
+        config.setShowPreview(false); // as a call joins: no preview page (PreJoinPreviewJobTest has it)
+        TangReadyRoutes.addMeeting("731942586", "12"); // booked by Bob
+        host.startUpMeeting(config);
 
         waitFor("the ready page", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent ready = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadyMeetingActivity.class.getName(), ready.getComponent().getClassName());
         MeetingReq req = (MeetingReq) ready.getSerializableExtra("ConferenceReq");
         assertEquals("731942586", req.getPcode());
-        assertEquals("u-7", req.getUserId());
+        assertEquals("7", req.getUserId());
         // The meeting's CAS is the one the stand-in's access point named; the SDK's servers follow it.
         assertEquals(standInCas(), req.getAccountCas());
         assertEquals(standInCas(), Domain.INSTANCE.getCas());
         waitFor("the SDK's servers", () -> (API.INSTANCE.getMeetServiceUrl() + "/").equals(standInCas()));
         assertEquals(API.INSTANCE.getMeetServiceUrl(), API.INSTANCE.getUniformHostUrl());
+
+        // The ready page joins through the services that CAS names and opens the meeting screen.
+        IUser bob = new IUser(12, "Bob");
+        bob.setRoles(0x04);
+        TangService.getInstance().onUserJoined(bob); // the host is in the meeting, as the meeting SDK reports him
+        ReadyMeetingActivity page = Robolectric.buildActivity(ReadyMeetingActivity.class, ready).setup().get();
+        waitFor("the meeting screen", page::isFinishing);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(InMeetingActivity.class.getName(), next.getComponent().getClassName());
+        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, next).setup().get();
+        ((MeetingToolBar) screen.findViewById(R_2.id.meetingToolBar)).getToolItemByKey(4).performClick(); // members
+        UserListAdapter members = (UserListAdapter) ((RecyclerView) screen.findViewById(R_2.id.gnetUserListRv)).getAdapter();
+        waitFor("the members", () -> members.getMData().size() == 2);
+        assertTrue(((GNetUser) members.getMData().get(0)).isMySelf()); // the joiner
+        assertEquals("Bob", ((GNetUser) members.getMData().get(1)).getUserName()); // and the host
     }
 }
