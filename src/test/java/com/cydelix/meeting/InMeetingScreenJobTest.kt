@@ -104,12 +104,13 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // as the ready screen leaves it: the chat is offered
         tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host
         try {
-            val a = startInMeeting()
+            val a = startInMeeting(setting = """{"conferenceset":{"redEnvelope":{"v":"0"},"lottery":{"v":"0"}}}""") // red packets and the prize draw off
             tang.meetingManager.setWaitingRoomStatus(true) // the host opens the waiting room
             a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
             idle()
             val hostTools = shownPopup()!!.findViewById<GridView>(R_2.id.hostGrid).adapter as HostMoreAdapter
             assertTrue(hostTools.getData().map { it.key }.containsAll(listOf("recording", "waitingRoom")))
+            assertFalse(hostTools.getData().any { it.key == "INTERACTION" }) // 互动工具 opened an empty sheet
             val tools = shownPopup()!!.findViewById<GridView>(R_2.id.toolbarMoreGv)
             tools.performItemClick(null, (tools.adapter as ToolMoreAdapter).getDataList().indexOfFirst { it.key == "chat" }, 0) // the chat opens
             idle()

@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.join.vm.JoinMeetingViewModel
+import com.cydelix.meeting.dialog.HostMoreAdapter
 import com.cydelix.meeting.ui.InMeetingActivity
+import com.cydelix.meeting.view.MeetingToolBar
 import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.ServiceHosts
 import com.cydelix.sdk.TangInterface
@@ -28,8 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.InteractionRoutes
 import standin.TangReadyRoutes
+import com.cydelix.tangmeeting.R_2 as MeetingR
 
 /**
  * Job 3, the host's side: the host's meeting switches on its red packet and lottery (the meeting's settings, as its key
@@ -58,6 +62,9 @@ class InteractionHostRedPacketJobTest : InteractionJobBase() {
         JoinMeetingViewModel().goInMeeting(joinScreen, false, true)
         val inMeeting = Robolectric.buildActivity(InMeetingActivity::class.java, shadowOf(joinScreen).nextStartedActivity).setup()
         idleUntil { RealInteraction.isRedPacketEnabled() }
+        inMeeting.get().findViewById<MeetingToolBar>(MeetingR.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // the host's more tools offer 互动工具
+        idleUntil { (ShadowDialog.getLatestDialog()?.findViewById<android.widget.GridView>(MeetingR.id.hostGrid)?.adapter as? HostMoreAdapter)?.getData()?.any { it.key == "INTERACTION" } == true }
+        ShadowDialog.getLatestDialog().dismiss()
         RealInteraction.openHostInteractionToolDialog() // the host's tools on its meeting screen: red packet and lottery
         idleUntil { inMeeting.get().supportFragmentManager.fragments.any { it.view?.findViewById<RecyclerView>(R_2.id.gnet_interaction_recycler)?.adapter?.itemCount == 2 } }
 

@@ -322,6 +322,9 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         isMeetingLocked = lockChange.value == true,
         isCanPublicChat = isChatPublicOrPrivate(GNetUser()),
         hasChatPower = isChatAllowed(null),
+        canSendRedPacket = ConfigService.isRedPacketEnabled(),
+        canLaunchPrize = ConfigService.isLotteryEnabled(),
+        thirdInteractionList = ConfigService.thirdInteractionList,
     )
 
     /** Turns following the host's layout on or off for self. */
