@@ -105,7 +105,8 @@ public class HostRoutes {
             int signalling = ports[1].getAsInt();
             boolean upgrade = signalling > 0 && head.toLowerCase(Locale.ROOT).contains("\nupgrade: websocket");
             Socket out = new Socket(InetAddress.getByName("127.0.0.1"), upgrade ? signalling : ports[0].getAsInt());
-            out.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
+            // the server names its own addresses in the scheme the request came in on
+            out.getOutputStream().write((upgrade ? head : head.substring(0, head.length() - 2) + "X-Forwarded-Proto: https\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             pipe(in, out);
             if (!upgrade) {
                 String answer = head(out.getInputStream());

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +28,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import android.Manifest;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +65,8 @@ import cn.norvavio.yun.sdk.login.QingLoginHelper;
 import cn.norvavio.yun.sdk.utils.MsgUtil;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.applink.AppLinkActivity;
+import cn.norvavio.yun.meetingbase.util.FileUtil;
+import cn.norvavio.yun.meetingsdk.app.ApkInstallProvider;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingsdk.util.SharedUtils;
 import cn.norvavio.yun.start.StartActivity;
@@ -67,7 +77,7 @@ import standin.DriveRoutes;
 import standin.HostRoutes;
 import standin.StandInServer;
 
-/** Jobs 1-5 and 10 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page. */
+/** Jobs 1-5 and 10 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page; from the launcher, the home's update (the meeting SDK's job 7). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLinkJobsTest {
 
@@ -285,6 +295,41 @@ public class ShellLinkJobsTest {
         assertEquals(1, sent.size());
         assertEquals("周会 " + url, ((WXTextObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).text);
         meeting.finish();
+    }
+
+    /** The meeting SDK's job 7 from the launcher: the home's own update check finds a release newer than the installed app, whose package the dialog downloads and hands to the installer. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.shell.appupdate")   // its own: the update managers and the home's once-per-start check
+    public void meetingSdkJob7_theHomesUpdateCheckDownloadsTheReleaseAndStartsTheInstaller() throws Exception {
+        StandInServer server = loggedInOnStandIn();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.05.100";   // the installed app
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            server.publishRelease("meeting", "9.1.0");
+            Intent main = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
+            MeetingActivity home = Robolectric.buildActivity(MeetingActivity.class, next(MainActivity.class, main)).setup().get();
+            ShellScreenJobsTest.until(() -> ShadowDialog.getLatestDialog() != null);
+            ShadowDialog.getLatestDialog().findViewById(cn.norvavio.yun.R.id.permission_refuse).performClick();   // the home asks to read the clipboard: not now
+            ShellScreenJobsTest.until(() -> home.getSupportFragmentManager().findFragmentByTag("appUpdateDialog") != null);
+            Dialog dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("appUpdateDialog")).getDialog();
+            TextView update = dialog.findViewById(cn.norvavio.yun.meetingsdk.R.id.meetingsdk_tv_update_app);
+            assertEquals("下载更新", update.getText().toString());   // what the button will do, before anything downloads
+            assertEquals("立即更新", ((TextView) dialog.findViewById(cn.norvavio.yun.meetingsdk.R.id.meetingsdk_tv_market_update)).getText().toString());   // the store's way, shown beside it
+            update.performClick();
+
+            Intent[] install = new Intent[1];
+            ShellScreenJobsTest.until(() -> install[0] != null || (install[0] = shadowOf(home).getNextStartedActivity()) != null);
+            assertTrue(((TextView) dialog.findViewById(cn.norvavio.yun.meetingsdk.R.id.tv_progress)).getText().toString().matches("正在下载 \\d+%"));
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals("cn.norvavio.meeting.fileprovider", install[0].getData().getAuthority());
+            assertEquals(ApkInstallProvider.class.getName(), app.getPackageManager().resolveContentProvider(install[0].getData().getAuthority(), 0).name);
+            assertEquals("PK\u0003\u0004yun-9.1.0.apk", new String(Files.readAllBytes(FileUtil.getInstallApkFile(app, "9.1.0").toPath()), StandardCharsets.UTF_8));
+            assertTrue(home.isFinishing());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
