@@ -253,7 +253,8 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             val live = a.findViewById<View>(R_2.id.gnetLiveButton)
             assertTrue(live.isShown && live.width > 0) // the host of a meeting with live sees its button
             live.performClick()
-            idle()
+            val end = System.currentTimeMillis() + 5000 // the live rights come back from the server first
+            while (shownPopup() !is CountTimeDialog && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
             val countdown = shownPopup() as CountTimeDialog
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
             val number = countdown.findViewById<TextView>(R_2.id.count_time_text)
