@@ -28,6 +28,8 @@ public final class TangReadyRoutes {
         public Meeting invite(String name, String mobile) { invitees.add(new String[]{name, mobile}); return this; }
         /** The meeting's red-packet and lottery settings (its conferenceset), on as booked. */
         public volatile boolean redEnvelope = true, lottery = true;
+        /** The meeting's title, as booked or as the request that made it names it. */
+        public volatile String title = "";
         Meeting(String pcode, String confId, String hostUserId) {
             this.pcode = pcode; this.confId = confId; this.hostUserId = hostUserId;
             uuid = "uuid-" + confId; thirdId = "third-" + confId; link = "https://meet.example/s/" + confId;
@@ -62,13 +64,14 @@ public final class TangReadyRoutes {
                 + (m.joinConfTags == null ? "" : ",\"joinConfSelTag\":1,\"joinConfTags\":\"" + m.joinConfTags + "\"") + "}}";
     }
 
-    /** The join key: the meeting's command line (confId, code, host and the joiner's id). */
-    private static String joinKey(Meeting m, String userId, boolean asJoinData) {
+    /** The join key: the meeting's command line (confId, code, host and the joiner's id and name). */
+    private static String joinKey(Meeting m, String userId, String name, boolean asJoinData) {
         if (m == null) return refused();
         if (m.ended) return "{\"status\":50705,\"msg\":\"conference ended\"}";
         String uid = userId == null || userId.isEmpty() || "null".equals(userId) ? "9" + m.confId.substring(3) : userId;
         String key = "\"confId=" + m.confId + "&cid=" + m.confId + "&pcode=" + m.pcode + "&uuid=" + m.uuid
-                + "&huid=" + m.hostUserId + "&userId=" + uid + "&puid=" + uid + "&setting=" + setting(m) + "\"";
+                + "&huid=" + m.hostUserId + "&userId=" + uid + "&puid=" + uid + "&userName=" + java.net.URLEncoder.encode(name == null ? "" : java.net.URLDecoder.decode(name, java.nio.charset.StandardCharsets.UTF_8), java.nio.charset.StandardCharsets.UTF_8)
+                + "&setting=" + setting(m) + "\"";
         return "{\"status\":0,\"msg\":\"\",\"result\":" + (asJoinData ? "{\"joinurl\":" + key + ",\"pcode\":\"" + m.pcode + "\"}" : key) + "}";
     }
 
@@ -84,17 +87,18 @@ public final class TangReadyRoutes {
             case "/rest/conference/extrainfo/get": body = extraInfo(find("pcode", p.get("pcode"))); break;
             case "/rest/confnew/conference/getextrainfobyuuid_new": body = extraInfo(find("uuid", p.get("uuid"))); break;
             case "/rest/confnew/conference/getextrainfobythirdconfid": body = extraInfo(find("third", p.get("thirdConfId"))); break;
-            case "/rest/conference/conference/joinConference": body = joinKey(find("pcode", p.get("pcode")), p.get("userId"), false); break;
-            case "/rest/confnew/conference/joinconferencebyuuid_new": body = joinKey(find("uuid", p.get("uuid")), p.get("attendeeUserId"), false); break;
-            case "/rest/confnew/conference/joinbythirdconfid": body = joinKey(find("third", p.get("thirdConfId")), null, true); break;
+            case "/rest/conference/conference/joinConference": body = joinKey(find("pcode", p.get("pcode")), p.get("userId"), p.get("name"), false); break;
+            case "/rest/confnew/conference/joinconferencebyuuid_new": body = joinKey(find("uuid", p.get("uuid")), p.get("attendeeUserId"), p.get("name"), false); break;
+            case "/rest/confnew/conference/joinbythirdconfid": body = joinKey(find("third", p.get("thirdConfId")), null, p.get("name"), true); break;
             case "/rest/confnew/conference/joinconferencebyuuid":   // an invite or a call turned into a meeting: made on first use
             case "/rest/conference/conference/joinbyuuid": {        // a call transferred into a meeting
                 Meeting m = find("uuid", p.get("uuid"));
                 if (m == null && p.get("uuid") != null) {
                     m = addMeeting(String.valueOf(700000000 + nextConf.get()), p.get("user_id"));
                     m.uuid = p.get("uuid");
+                    m.title = p.getOrDefault("conference_name", "");
                 }
-                body = joinKey(m, p.get("id"), true);
+                body = joinKey(m, p.get("id"), p.get("name"), true);
                 if (m != null) body = body.replace("\"pcode\":", "\"hostPcode\":\"" + m.pcode + "\",\"pcode\":");
                 break;
             }
@@ -107,7 +111,7 @@ public final class TangReadyRoutes {
             case "/rest/conference/business/getClientData2": {
                 Meeting m = null;
                 for (Meeting x : meetings.values()) if (x.confId.equals(p.get("conferenceId"))) m = x;
-                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"conferenceId\":\"" + m.confId + "\",\"pcode2\":\"" + m.pcode + "\"}}";
+                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"conferenceId\":\"" + m.confId + "\",\"pcode2\":\"" + m.pcode + "\",\"conferenceTitle\":\"" + m.title + "\"}}";
                 break;
             }
             case "/rest/conference/business/getInviteeInfoMeeting3": {   // the invitees of the host's meeting

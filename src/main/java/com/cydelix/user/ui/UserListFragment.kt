@@ -129,6 +129,7 @@ class UserListFragment : BaseMvmFragment() {
             userAdapter.setData(it.users, it.topSet)
         }
         userViewModel.userListHintResult.observe(viewLifecycleOwner) {
+            binding.gnetUserListHintText.text = it.hint
             binding.gnetUserListHint.visibility = if (it.show) View.VISIBLE else View.GONE
         }
     }

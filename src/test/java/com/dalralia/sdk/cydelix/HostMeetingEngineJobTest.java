@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +70,7 @@ public class HostMeetingEngineJobTest extends CydelixSdkBase {
         config.setUser_Id("7");
         config.setNick_name("Ann");
         config.setShowPreview(false); // as a call joins: no preview page (PreJoinPreviewJobTest has it)
-        TangReadyRoutes.addMeeting("731942586", "12"); // booked by Bob
+        TangReadyRoutes.addMeeting("731942586", "12").title = "Bob's sync"; // booked by Bob
         host.startUpMeeting(config);
 
         waitFor("the ready page", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -92,10 +94,17 @@ public class HostMeetingEngineJobTest extends CydelixSdkBase {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(InMeetingActivity.class.getName(), next.getComponent().getClassName());
         InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, next).setup().get();
+        assertEquals("Bob's sync", ((TextView) screen.findViewById(R_2.id.gnetMeetingTitleBarName)).getText().toString());
         ((MeetingToolBar) screen.findViewById(R_2.id.meetingToolBar)).getToolItemByKey(4).performClick(); // members
         UserListAdapter members = (UserListAdapter) ((RecyclerView) screen.findViewById(R_2.id.gnetUserListRv)).getAdapter();
         waitFor("the members", () -> members.getMData().size() == 2);
-        assertTrue(((GNetUser) members.getMData().get(0)).isMySelf()); // the joiner
+        GNetUser me = (GNetUser) members.getMData().get(0);
+        assertTrue(me.isMySelf()); // the joiner, as the conference service knows her
+        assertEquals(7L, me.getUserId());
+        assertEquals("Ann", me.getUserName());
         assertEquals("Bob", ((GNetUser) members.getMData().get(1)).getUserName()); // and the host
+        // The booked meeting does not show attendees the whole list: the hint says the host hid it.
+        waitFor("the hint", () -> screen.findViewById(R_2.id.gnetUserListHint).getVisibility() == View.VISIBLE);
+        assertEquals("主持人已隐藏参会人列表", ((TextView) screen.findViewById(R_2.id.gnetUserListHintText)).getText().toString());
     }
 }
