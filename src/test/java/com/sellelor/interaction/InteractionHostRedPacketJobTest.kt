@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.join.vm.JoinMeetingViewModel
 import com.cydelix.meeting.dialog.HostMoreAdapter
@@ -75,6 +77,26 @@ class InteractionHostRedPacketJobTest : InteractionJobBase() {
         val form = screen.get()
         form.findViewById<EditText>(R_2.id.packetCountEdit).setText("1")
         form.findViewById<EditText>(R_2.id.packetPriceEdit).setText("8.8")
+        // The form's type opens its sheet: a choice shows on the form (拼手气 asks for the total), 取消 only closes it.
+        val type = form.findViewById<TextView>(R_2.id.packetSection)
+        fun tapInSheet(button: Int, words: Int) {
+            Thread.sleep(800) // past the type's click throttle, which counts the wall clock
+            type.performClick()
+            idleUntil { form.supportFragmentManager.findFragmentByTag("SelectPacketTypeDialogFragment")?.view?.isShown == true }
+            val sheet = form.supportFragmentManager.findFragmentByTag("SelectPacketTypeDialogFragment") as DialogFragment
+            val view = sheet.requireView().findViewById<TextView>(button)
+            assertTrue(view.isShown && view.width > 0 && view.height > 0 && view.text.toString() == form.getString(words))
+            view.performClick()
+            idleUntil { !sheet.isAdded }
+        }
+        tapInSheet(R_2.id.luckyPacket, R_2.string.lucky_packet)
+        assertEquals(form.getString(R_2.string.lucky_packet) + "/" + form.getString(R_2.string.packet_total_amount),
+            type.text.toString() + "/" + form.findViewById<TextView>(R_2.id.priceTitle).text)
+        tapInSheet(R_2.id.cancelButton, R_2.string.gnet_cancel)
+        assertEquals(form.getString(R_2.string.lucky_packet), type.text.toString())
+        tapInSheet(R_2.id.normalPacket, R_2.string.normal_packet)
+        assertEquals(form.getString(R_2.string.normal_packet) + "/" + form.getString(R_2.string.packet_single_amount),
+            type.text.toString() + "/" + form.findViewById<TextView>(R_2.id.priceTitle).text)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
         form.findViewById<View>(R_2.id.sendPacketButton).performClick()
         idleUntil { host.packets.isNotEmpty() && form.isFinishing }
