@@ -21,7 +21,7 @@ class ExceptionUtilTest {
         assertEquals(-1001, ExceptionUtil.handle(SocketTimeoutException("slow")).code)
         val http = ExceptionUtil.handle(HttpException(Response.error<String>(503, "".toResponseBody())))
         assertEquals(503, http.code)
-        assertEquals("The network has a problem (503)", http.getErrorTip(app))
+        assertEquals("网络出现问题（503）", http.getErrorTip(app))
         assertEquals("网络异常（-1300）", ExceptionUtil.handle(IllegalStateException("x")).getErrorTip(app))
     }
 }
