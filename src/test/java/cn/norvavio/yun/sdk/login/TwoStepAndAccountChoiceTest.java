@@ -60,6 +60,9 @@ public class TwoStepAndAccountChoiceTest extends LoginJobBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.rl_body);
         until(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        android.widget.Button select = dialog.findViewById(R.id.bt_select);   // the choice is made with a button that says so
+        assertEquals(activity.getString(R.string.wpsyunsdk_login), select.getText().toString());
+        assertTrue(select.isShown() && select.getWidth() > 0 && dialog.findViewById(R.id.iv_back).getWidth() > 0);
         android.view.View first = rows.findViewHolderForAdapterPosition(0).itemView;
         android.view.View second = rows.findViewHolderForAdapterPosition(1).itemView;
         first.performClick();           // the first account comes preselected: drop it

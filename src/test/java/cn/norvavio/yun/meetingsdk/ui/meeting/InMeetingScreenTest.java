@@ -59,6 +59,12 @@ public class InMeetingScreenTest {
         tileName.getLocationOnScreen(nameAt);
         rig.host.findViewById(MeetingSdkResources.id.fl_bottom_container).getLocationOnScreen(barAt);
         assertTrue(nameAt[1] + " " + barAt[1], tileName.getHeight() > 0 && nameAt[1] + tileName.getHeight() <= barAt[1]);
+        // The page's member switch shows below the title bar that lies over the page's top.
+        android.view.View memberSwitch = rig.find(VPMeetingUserFragment.class).getView().findViewById(MeetingSdkResources.id.cb_user_layout_switch);
+        android.view.View titleBar = rig.host.findViewById(MeetingSdkResources.id.v_title_bar);
+        memberSwitch.getLocationOnScreen(nameAt);
+        titleBar.getLocationOnScreen(barAt);
+        assertTrue(nameAt[1] + " " + barAt[1], memberSwitch.isShown() && nameAt[1] >= barAt[1] + titleBar.getHeight());
         // The RTC service went to the foreground once the channel was joined.
         assertNotNull(shadowOf(rig.services.get(RtcService.class)).getLastForegroundNotification());
 
