@@ -176,6 +176,13 @@ public final class MeetingInRoutes {
                     push(peer[0], applyList(m));
                     return;
                 }
+                case "user.enter.approve.batch": {      // the host lets every applicant in or turns them all away
+                    if (!peer[1].equals(m.hostUserId)) return;
+                    if ("true".equals(field(msg, "approve_flag"))) for (String name : m.applicants.values()) addMember(peer[0], name);
+                    m.applicants.clear();
+                    push(peer[0], applyList(m));
+                    return;
+                }
                 case "meeting.record.start": {          // the host starts the cloud recording into its folder
                     if (!peer[1].equals(m.hostUserId) || field(msg, "dir_id") == null) return;
                     m.recordDir = field(msg, "dir_id");

@@ -2,7 +2,11 @@ package cn.norvavio.yun.meetingsdk.ui.meeting;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,14 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
-import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
-import cn.norvavio.yun.meetingsdk.ui.meeting.view.panel.MeetingEnterApprovalPanel;
+import cn.norvavio.yun.meetingsdk.ui.meeting.pop.apply.MeetingEnterPopDialog;
 import standin.MeetingInRoutes;
 
-/** Job 4: someone asks to join; the host lets them in from the approval panel. */
+/** Job 4: people ask to join; the host goes from the pop's 去审批 to the approval panel, lets one in and turns the rest away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.enterapprovaljobtest", "com.norvavio.woa.sdk.entry"})
 public class EnterApprovalJobTest {
@@ -28,30 +32,50 @@ public class EnterApprovalJobTest {
 
     @Test
     public void hostApprovesAWaitingApplicant() throws Exception {
-        MeetingEngine engine = rig.join();
+        rig.join();
         // The screen's first requests are answered before anyone knocks.
         InMeetingRig.until(() -> rig.ws.received.stream().anyMatch(c -> c.startsWith("rtc.mic.state")));
         rig.ws.apply(InMeetingRig.CODE, "Carol");
+        rig.ws.apply(InMeetingRig.CODE, "Dave");
+        rig.ws.apply(InMeetingRig.CODE, "Erin");
         InMeetingRig.until(() -> DataEngine.INSTANCE.getDataHelper().getMeetingApplyList() != null
-                && !DataEngine.INSTANCE.getDataHelper().getMeetingApplyList().isEmpty());
-        assertEquals("Carol", DataEngine.INSTANCE.getDataHelper().getMeetingApplyList().get(0).getName());
+                && DataEngine.INSTANCE.getDataHelper().getMeetingApplyList().size() == 3);
 
-        // The host opens the approval panel (as the control page does) and agrees to the first row.
-        MeetingEnterApprovalPanel panel = new MeetingEnterApprovalPanel();
-        panel.setMMeetingWSSCtrl(engine.getWebSocketCtrl());
-        panel.setMEngine(engine);
-        panel.show(rig.host.getSupportFragmentManager(), "MeetingEnterApprovalPanel");
-        InMeetingRig.until(panel::isShowIng);
-        View agree = new View(rig.host);
-        agree.setId(MeetingSdkResources.id.bt_apply);
-        agree.setTag(0);
-        panel.onClick(agree);
+        // The host is asked with a pop; with several applicants its right button opens the approval panel.
+        InMeetingRig.until(() -> ShadowDialog.getLatestDialog() instanceof MeetingEnterPopDialog
+                && "去审批".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(MeetingSdkResources.id.btn_right)).getText()));
+        Dialog pop = ShadowDialog.getLatestDialog();
+        tap(pop.findViewById(MeetingSdkResources.id.btn_right), "去审批");
+        InMeetingRig.until(() -> ShadowDialog.getLatestDialog() != pop && ShadowDialog.getLatestDialog().isShowing()
+                && rows(ShadowDialog.getLatestDialog()).getChildCount() == 3);
+        Dialog panel = ShadowDialog.getLatestDialog();
 
+        // 同意 on Carol's row lets her in; 全部拒绝 turns the others away.
         MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
-        InMeetingRig.until(() -> m.members.size() == 2);
+        View carol = rows(panel).getChildAt(0);
+        assertEquals("Carol", ((TextView) carol.findViewById(MeetingSdkResources.id.tv_name)).getText().toString());
+        assertEquals("拒绝", ((TextView) carol.findViewById(MeetingSdkResources.id.bt_refuse)).getText().toString());
+        tap(carol.findViewById(MeetingSdkResources.id.bt_apply), "同意");
+        InMeetingRig.until(() -> m.members.size() == 2 && rows(panel).getChildCount() == 2);
+        assertEquals(2, m.members.size());
+        assertEquals(2, rows(panel).getChildCount());
+        assertEquals("全部同意", ((TextView) panel.findViewById(MeetingSdkResources.id.tv_all_apply)).getText().toString());
+        tap(panel.findViewById(MeetingSdkResources.id.tv_all_refuse), "全部拒绝");
+        InMeetingRig.until(() -> DataEngine.INSTANCE.getDataHelper().getMeetingApplyList().isEmpty());
         assertTrue(m.applicants.isEmpty());
         assertEquals(2, m.members.size());
-        InMeetingRig.until(() -> DataEngine.INSTANCE.getDataHelper().getMeetingApplyList().isEmpty());
         assertTrue(DataEngine.INSTANCE.getDataHelper().getMeetingApplyList().isEmpty());
+    }
+
+    private static RecyclerView rows(Dialog panel) {
+        return panel.findViewById(MeetingSdkResources.id.rv_body);
+    }
+
+    /** Taps a button the user can see and read. */
+    private static void tap(View button, String words) throws InterruptedException {
+        assertEquals(words, ((TextView) button).getText().toString());
+        assertTrue(words + " is shown", button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        assertTrue(button.performClick());
+        InMeetingRig.until(() -> true);
     }
 }

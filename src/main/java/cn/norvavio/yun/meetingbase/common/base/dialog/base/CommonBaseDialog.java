@@ -64,7 +64,7 @@ public abstract class CommonBaseDialog<T> extends BaseDialog {
             setContentView(buildFrame(context, inflater, params, content));
         }
         Window window = getWindow();
-        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         if (params != null) applyLayoutOpinion(params.layoutOpinion);
     }
 
