@@ -1,6 +1,9 @@
 package com.cydelix.meeting
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.cydelix.meeting.dialog.CustomExitMeetingDialog
 import com.cydelix.meeting.dialog.FinalExitMeetingDialog
@@ -38,12 +41,41 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         idle()
         val dialog = shownPopup() as CustomExitMeetingDialog
         Thread.sleep(600) // taps within 500 ms of each other are dropped as double taps (wall clock)
-        dialog.findViewById<View>(R_2.id.gnetTvLeaveMeeting2).performClick()
-        idle()
+        assertEquals(listOf("离开会议", "取消"), shownWords(dialog)) // a guest may only leave
+        tap(dialog.findViewById(R_2.id.gnetTvLeaveMeeting1)) // was piled at the top-left under a full-screen close
         assertEquals(listOf(TangInterface.MeetingStatus.LEAVE), statuses)
         assertEquals(0, tang.meetingManager.id())
         assertTrue(a.isFinishing)
         assertFalse(TangInterface.isConferenceCreated) // the app no longer counts a conference after leaving (InviteProxy, MarketProxy read it)
+    }
+
+    @Test
+    fun theHostEndsTheMeetingThroughTheExitDialog() {
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host
+        val a = startInMeeting()
+        TangInterface.addMeetingStatusListener(hostListener)
+        a.findViewById<View>(R_2.id.gnetMeetingTitleBarExit).performClick()
+        idle()
+        val dialog = shownPopup()!!
+        Thread.sleep(600)
+        assertEquals(listOf("结束会议", "离开会议", "取消"), shownWords(dialog)) // the host saw only grey
+        tap(dialog.findViewById(R_2.id.gnetTvLeaveMeeting1))
+        assertEquals(listOf(TangInterface.MeetingStatus.END), statuses)
+        assertTrue(a.isFinishing)
+    }
+
+    /** The words of the dialog's shown, sized texts, top to bottom. */
+    private fun shownWords(v: View): List<String> = if (v is TextView) listOfNotNull(v.text.toString().takeIf { v.isShown && v.width > 0 && it.isNotEmpty() })
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownWords(g.getChildAt(it)) } } ?: emptyList()
+
+    /** A finger's tap at the middle of [v], sent to its window as the screen sends it: whatever lies on top there takes it. */
+    private fun tap(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0)) }
+        idle()
     }
 
     @Test

@@ -100,6 +100,34 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun theHostRemovesAMemberThroughTheListsConfirm() {
+        BizService.initData(null, null, null) // no business template
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
+        tang.onUserJoined(IUser(12, "Bob"))
+        val a = startInMeeting()
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(4)!!.performClick() // members
+        idle()
+        val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R_2.id.gnetUserListRv)
+        fun bobRow() = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .firstOrNull { row -> texts(row).any { it.text.toString() == "Bob" } }
+        val end = System.currentTimeMillis() + 5000
+        while (bobRow() == null && System.currentTimeMillis() < end) { Thread.sleep(20); ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); list.measure(0, 0); list.layout(0, 0, 1080, 1920) } // the list orders its members after 1 s
+        bobRow()!!.performClick()
+        idle()
+        (texts(shownPopup()!!).first { it.text.toString() == a.getString(R_2.string.gnet_meeting_kick_out) }.parent.parent as View).performClick() // 移出会议
+        idle()
+        val confirm = shownPopup()!! // the default confirm: its buttons were 0 px wide with no words
+        val buttons = listOf(R_2.id.tv_cancel, R_2.id.tv_confirm).map { confirm.findViewById<TextView>(it) }
+        assertEquals(listOf("取消", "确定"), buttons.map { it.text.toString() })
+        assertTrue(buttons.all { it.isShown && it.width > 0 } && buttons[0].right <= buttons[1].left)
+        assertTrue(tang.userManager.find(12) != null) // nothing happens before the host confirms
+        buttons[1].performClick()
+        idle()
+        assertTrue(tang.userManager.find(12) == null)
+        assertFalse(shownPopup() === confirm)
+    }
+
+    @Test
     fun theMemberListCountsItsMembersAndFollowsJoinsAndLeaves() {
         ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // as the ready screen leaves it
         BizService.initData(null, null, null) // no business template
