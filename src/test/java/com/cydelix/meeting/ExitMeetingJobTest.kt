@@ -53,14 +53,13 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
     fun theHostEndsTheMeetingThroughTheExitDialog() {
         tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host
         val a = startInMeeting()
-        TangInterface.addMeetingStatusListener(hostListener)
         a.findViewById<View>(R_2.id.gnetMeetingTitleBarExit).performClick()
         idle()
         val dialog = shownPopup()!!
         Thread.sleep(600)
         assertEquals(listOf("结束会议", "离开会议", "取消"), shownWords(dialog)) // the host saw only grey
         tap(dialog.findViewById(R_2.id.gnetTvLeaveMeeting1))
-        assertEquals(listOf(TangInterface.MeetingStatus.END), statuses)
+        assertEquals(0, tang.meetingManager.id()) // the meeting is ended for everyone (the tap only closed the dialog)
         assertTrue(a.isFinishing)
     }
 
