@@ -76,9 +76,21 @@ class JoinByKeyJobTest : ReadyJobBase() {
     @Test
     fun joinByUuidEntersTheMeeting() {
         val m = TangReadyRoutes.addMeeting("223456789", "502")
-        TangInterface.joinConferenceByUUID(app, req { uuid = m.uuid; hostUserId = "502" }, callback)
+        TangInterface.joinConferenceByUUID(app, req { uuid = m.uuid; hostUserId = "502"; confName = "Weekly" }, callback)
         assertInMeeting(m, runReadyPage())
         assertTrue(TangReadyRoutes.CALLS.contains("/rest/confnew/conference/joinconferencebyuuid_new"))
+        assertEquals("Weekly", ConfigService.getMeetingInfo()?.conferenceTitle) // the title bar's words; "" before
+    }
+
+    @Test
+    fun aSecondJoinerInTheProcessIsTheLocalMember() {
+        val m = TangReadyRoutes.addMeeting("623456789", "506")
+        TangInterface.joinConference(app, req { pcode = m.pcode; name = "Maren" }, callback)
+        assertInMeeting(m, runReadyPage())
+        TangInterface.releaseConference() // Maren leaves
+        TangInterface.joinConference(app, req { pcode = m.pcode; name = "Oskar"; userId = "78" }, callback)
+        assertInMeeting(m, runReadyPage())
+        assertEquals("Oskar", TangService.getInstance().self.Name()) // his own row read Maren
     }
 
     @Test

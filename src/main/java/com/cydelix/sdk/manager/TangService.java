@@ -126,7 +126,7 @@ public class TangService {
         assistantMgr.reset();
         streamManager.clear();
         users.clear();
-        if (self != null) users.put(self.ID(), self);
+        self = null;
         liveStartTime = liveEndTime = 0;
     }
 
