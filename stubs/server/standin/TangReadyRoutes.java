@@ -88,7 +88,12 @@ public final class TangReadyRoutes {
             case "/rest/confnew/conference/getextrainfobyuuid_new": body = extraInfo(find("uuid", p.get("uuid"))); break;
             case "/rest/confnew/conference/getextrainfobythirdconfid": body = extraInfo(find("third", p.get("thirdConfId"))); break;
             case "/rest/conference/conference/joinConference": body = joinKey(find("pcode", p.get("pcode")), p.get("userId"), p.get("name"), false); break;
-            case "/rest/confnew/conference/joinconferencebyuuid_new": body = joinKey(find("uuid", p.get("uuid")), p.get("attendeeUserId"), p.get("name"), false); break;
+            case "/rest/confnew/conference/joinconferencebyuuid_new": {   // a meeting started by its UUID takes the title its request names
+                Meeting m = find("uuid", p.get("uuid"));
+                if (m != null && m.title.isEmpty()) m.title = p.getOrDefault("conference_name", "");
+                body = joinKey(m, p.get("attendeeUserId"), p.get("name"), false);
+                break;
+            }
             case "/rest/confnew/conference/joinbythirdconfid": body = joinKey(find("third", p.get("thirdConfId")), null, p.get("name"), true); break;
             case "/rest/confnew/conference/joinconferencebyuuid":   // an invite or a call turned into a meeting: made on first use
             case "/rest/conference/conference/joinbyuuid": {        // a call transferred into a meeting
