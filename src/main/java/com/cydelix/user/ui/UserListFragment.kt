@@ -119,6 +119,7 @@ class UserListFragment : BaseMvmFragment() {
             }
         }
         binding.gnetUserListClose.setOnClickListener { close() }
+        binding.gnetUserListHintClose.setOnClickListener { userViewModel.hideUserListTip() }
         binding.gnetUserSearch.setOnClickListener { UserSearchActivity.start(context) }
         listOf(binding.gnetUnjoinText, binding.gnetUnjoinCount).forEach { it.setOnClickListener { v -> mainTeamActionLayout.actionCallBack?.goUnJoin(v) } } // 未入会 (n): the un-joined page
         onViewCreatedListener?.onViewCreated()

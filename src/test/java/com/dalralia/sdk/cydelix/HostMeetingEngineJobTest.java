@@ -20,6 +20,7 @@ import com.cydelix.ready.ui.ReadyMeetingActivity;
 import com.cydelix.sdk.MeetingReq;
 import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdk.manager.TangService;
+import com.cydelix.service.ConfigService;
 import com.cydelix.service.bean.GNetUser;
 import com.cydelix.tangmeeting.R_2;
 import com.cydelix.user.adapter.UserListAdapter;
@@ -106,5 +107,9 @@ public class HostMeetingEngineJobTest extends CydelixSdkBase {
         // The booked meeting does not show attendees the whole list: the hint says the host hid it.
         waitFor("the hint", () -> screen.findViewById(R_2.id.gnetUserListHint).getVisibility() == View.VISIBLE);
         assertEquals("主持人已隐藏参会人列表", ((TextView) screen.findViewById(R_2.id.gnetUserListHintText)).getText().toString());
+        screen.findViewById(R_2.id.gnetUserListHintClose).performClick(); // the hint closes and stays closed
+        TangService.getInstance().onUserJoined(new IUser(13, "Cara")); // the list refreshes (she is hidden)
+        waitFor("the hint closed", () -> screen.findViewById(R_2.id.gnetUserListHint).getVisibility() == View.GONE);
+        assertTrue(ConfigService.INSTANCE.hasShowUserListTip());
     }
 }
