@@ -262,6 +262,14 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             assertEquals("emoji_1f604", a.resources.getResourceEntryName(EmojiResources.drawable.emoji_1f604)) // the id the emoji code names
             dialog.findViewById<View>(R_2.id.gnet_handup_expand_emoji_iv).performClick() // back to the keyboard
             idle()
+            val editor = dialog.findViewById<TextView>(R_2.id.gnet_handup_expand_msg_et)
+            editor.text = "a question"
+            dialog.findViewById<View>(R_2.id.gnet_handup_expand_close_iv).performClick() // back to the bar
+            dialog.findViewById<View>(R_2.id.gnet_handup_collapse_msg_helper_iv).performClick() // its more menu
+            idle()
+            shownPopup()!!.findViewById<View>(R_2.id.gnet_handup_msg_edit_tv).performClick() // 编辑 (only closed the menu)
+            idle()
+            assertTrue(editor.isShown && editor.text.toString() == "a question")
             raise.performClick()
             val end = System.currentTimeMillis() + 5000
             while (CydelixMeetingRoutes.handUps.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }

@@ -201,11 +201,14 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
         if (cb != null) cb.beforeDismiss(this);
         showing = false;
         if (dialog != null) dialog.dismiss();
-        onDismiss();
-        if (cb != null) cb.onDismiss(this);
-        doAfterDismiss();
-        if (after != null) after.run();
-        if (popupInfo.isDestroyOnDismiss) destroy();
+        Runnable then = after;
+        handler.post(() -> { // after the dismiss, as its animation ends: not inside the call that dismissed
+            onDismiss();
+            if (cb != null) cb.onDismiss(this);
+            doAfterDismiss();
+            if (then != null) then.run();
+            if (popupInfo.isDestroyOnDismiss) destroy();
+        });
     }
 
     public void delayDismiss(long delay) {
