@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.cydelix.meeting.dialog.CustomExitMeetingDialog
 import com.cydelix.meeting.dialog.FinalExitMeetingDialog
 import com.cydelix.sdk.TangCallback
@@ -17,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -53,6 +55,7 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
     fun theHostEndsTheMeetingThroughTheExitDialog() {
         tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // joins as the meeting's host
         val a = startInMeeting()
+        TangInterface.addMeetingStatusListener(hostListener)
         a.findViewById<View>(R_2.id.gnetMeetingTitleBarExit).performClick()
         idle()
         val dialog = shownPopup()!!
@@ -61,6 +64,18 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         tap(dialog.findViewById(R_2.id.gnetTvLeaveMeeting1))
         assertEquals(0, tang.meetingManager.id()) // the meeting is ended for everyone (the tap only closed the dialog)
         assertTrue(a.isFinishing)
+        confirmTheNoticeAfterTheScreen()
+        assertEquals(listOf(TangInterface.MeetingStatus.HOST_END_MEETING), statuses)
+    }
+
+    /** The system destroys the finished meeting screen and the host's screen comes back; the meeting-ended notice is there, and its 确定 is tapped. */
+    private fun confirmTheNoticeAfterTheScreen() {
+        controller!!.pause().stop().destroy()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        idle()
+        assertTrue(statuses.isEmpty()) // the notice waits for its 确定 (destroyed with the screen before: never heard)
+        shownPopup()!!.findViewById<View>(R_2.id.tv_confirm).performClick()
+        idle()
     }
 
     /** The words of the dialog's shown, sized texts, top to bottom. */
@@ -83,11 +98,9 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         TangInterface.addMeetingStatusListener(hostListener)
         tang.meetingManager.terminate() // the SDK reports that the host ended the meeting
         idle()
-        assertTrue(statuses.isEmpty()) // QuitMeetingDialog waits for its button
-        shownPopup()!!.findViewById<View>(R_2.id.tv_confirm).performClick()
-        idle()
-        assertEquals(listOf(TangInterface.MeetingStatus.HOST_END_MEETING), statuses)
         assertTrue(a.isFinishing)
+        confirmTheNoticeAfterTheScreen()
+        assertEquals(listOf(TangInterface.MeetingStatus.HOST_END_MEETING), statuses)
     }
 
     @Test
