@@ -9,7 +9,8 @@ import com.sellelor.common.popup.GNetPopup
 /**
  * The dialog that tells the user the meeting has ended for them: one button, not cancellable.
  * onConfirm runs when it is pressed, or at once when no activity is there to show it. The meeting
- * screen finishes on the same quit: the screen that comes up after it takes the dialog over.
+ * screen finishes on the same quit: the screen that comes up after it takes the dialog over, or,
+ * with none, onConfirm runs when it is destroyed.
  */
 object QuitMeetingDialog {
 
@@ -25,6 +26,12 @@ object QuitMeetingDialog {
                 if (other === activity || !activity.isFinishing) return
                 activity.application.unregisterActivityLifecycleCallbacks(this)
                 show(other, content, onConfirm)
+            }
+
+            override fun onActivityDestroyed(other: Activity) {
+                if (other !== activity) return
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+                onConfirm()
             }
         }
         activity.application.registerActivityLifecycleCallbacks(next)
