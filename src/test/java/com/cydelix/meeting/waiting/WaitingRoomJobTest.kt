@@ -9,6 +9,8 @@ import com.tang.meetingsdk.IUser
 import com.cydelix.join.vm.JoinMeetingViewModel
 import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.ready.ReadyJobBase
+import com.cydelix.chat.ui.WaitingRoomChatActivity
+import com.cydelix.chat.ui.WaitingRoomControllerActivity
 import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.join.JoinConferenceCallback
@@ -53,6 +55,15 @@ class WaitingRoomJobTest : ReadyJobBase() {
         val chat = page.findViewById<View>(AppResources.id.chatBtn)
         assertTrue(leave.isShown && leave.width > 0 && leave.text.isNotEmpty() && chat.isShown && chat.width > 0 && chat.top > leave.bottom) // were piled top-left, chat 0 px
         assertEquals(true, waiting.inWaitingRoom)
+        chat.performClick() // 聊天, then the send-to name
+        val chatPage = Robolectric.buildActivity(WaitingRoomChatActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        chatPage.findViewById<View>(AppResources.id.sendToName).performClick()
+        val pick = Robolectric.buildActivity(WaitingRoomControllerActivity::class.java, shadowOf(chatPage).nextStartedActivity).setup().get() // threw: ConstraintLayout params on a LinearLayout's views
+        val confirm = pick.findViewById<TextView>(AppResources.id.tvConfirm)
+        assertTrue(confirm.isShown && confirm.text.isNotEmpty() && pick.findViewById<View>(AppResources.id.recyclerView).top >= confirm.bottom)
+        confirm.performClick()
+        assertTrue(pick.isFinishing)
 
         tang.self.SetProperty("inWaitingRoom", VariantValue().apply { setM_bVal(false) })
         tang.userManager.kickout(tang.self.ID())             // the host lets the joiner out: the stand-in's leave-the-waiting-room event
