@@ -1,6 +1,16 @@
 package com.cydelix.meeting.team
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.meeting.InMeetingJobBase
+import com.cydelix.meeting.broadcast.BroadcastImageData
+import com.cydelix.meeting.broadcast.BroadcastMessageContentType
+import com.cydelix.meeting.broadcast.BroadcastUIMessage
+import com.cydelix.meeting.broadcast.BroadcastUser
+import com.cydelix.meeting.broadcast.MeetingBroadcastMessage
+import com.cydelix.meeting.team.ui.TeamMessagesDialog
+import com.cydelix.tangmeeting.R
 import com.cydelix.meeting.team.bean.TeamJoinType
 import com.cydelix.meeting.team.vm.MeetingTeamViewModel
 import com.cydelix.meeting.team.vm.OnTeamListener
@@ -44,6 +54,22 @@ class BreakoutRoomJobTest : InMeetingJobBase() {
         MeetingTeamViewModel().leaveTeam()
         idle()
         assertTrue(MeetingTeamViewModel().isMainTeam())
+    }
+
+    @Test
+    fun theHostsMessagesAreRead() { // the banner's tap: show the dialog, then hand it every message, as MeetingTeamViewDelegate does
+        val screen = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val dialog = TeamMessagesDialog()
+        dialog.show(screen.supportFragmentManager, "msgs")
+        val host = BroadcastUser(7, "Host", true, false)
+        dialog.setMessages(listOf(BroadcastMessageContentType.TEXT to "hello", BroadcastMessageContentType.IMAGE to BroadcastImageData("a", null, "http://x/a.png", 40, 20),
+            BroadcastMessageContentType.UNKNOWN to null).mapIndexed { i, (type, data) -> BroadcastUIMessage(MeetingBroadcastMessage(7, 1000L + i, type, data), host) })
+        idle() // threw a ClassCastException: tv_text and iv_image were plain Views
+        val rv = dialog.requireView().findViewById<RecyclerView>(R.id.rv)
+        rv.measure(0, 0); rv.layout(0, 0, 720, 1600)
+        val rows = (0..2).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals("hello", rows[0].findViewById<TextView>(R.id.tv_text).text.toString())
+        assertTrue(rows[1].findViewById<View>(R.id.iv_image).height > 0 && rows[0].findViewById<View>(R.id.fl_content).top >= rows[0].findViewById<View>(R.id.tv_from).bottom)
     }
 
     @Test
