@@ -51,6 +51,14 @@ class LiveJobTest : InMeetingJobBase() {
     }
 
     @Test
+    fun theWebLivesChatOpens() { // 直播互动 of a live from the web: InMeetingActivity.handleChat opens ChatLiveActivity
+        val meeting = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        com.cydelix.chat.ui.ChatLiveActivity.openChat(meeting, 0L)
+        val chat = Robolectric.buildActivity(com.cydelix.chat.ui.ChatLiveActivity::class.java, org.robolectric.Shadows.shadowOf(meeting).nextStartedActivity).setup().get() // threw: gnet_web was a plain View
+        assertTrue(chat.findViewById<android.view.View>(com.cydelix.tangmeeting.R_2.id.gnet_web) is android.webkit.WebView)
+    }
+
+    @Test
     fun hostsLiveButtonPassesTheCustomersLiveRights() {
         HostRoutes.listen(server) // live.example, the live server the rights check asks
         HostRoutes.of(server).grant("c1", "liveService", true) // the join key's customer bought live
