@@ -190,6 +190,18 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun aBarrageMeetingSettlesAndShowsItsBar() {
+        val a = startInMeeting(setting = """{"conferenceset":{"livingBarrage":{"v":"1"}}}""") // barrage on when the meeting is entered
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS) // the bars hide and the barrage bar shows
+        var layouts = 0
+        a.findViewById<View>(R_2.id.gnet_live_barrage_layout_ctn).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> layouts++ }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(0, layouts) // ChatRoomLayout set its params on every layout, so it was laid out again each frame
+        val hint = a.findViewById<TextView>(R_2.id.gnet_barrage_tv)
+        assertTrue(hint.isShown && hint.width > 0 && hint.text.isNotEmpty()) // 0×0, no words
+    }
+
+    @Test
     fun subtitlesShowInAMeetingThatStartsWithThemOn() { // job 9 from its screen
         tang.onUserJoined(IUser(2002L, "Bob"))
         val a = startInMeeting(setting = """{"conferenceset":{"subtitles":{"v":"1"}}}""") // the meeting's subtitles are on when it is entered

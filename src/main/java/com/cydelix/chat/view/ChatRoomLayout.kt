@@ -593,12 +593,15 @@ class ChatRoomLayout @JvmOverloads constructor(
             if (emojiManagerContainerVisible) {
                 val layoutParams =
                     barrageViewContainer.layoutParams as RelativeLayout.LayoutParams
+                // Set only on a change: new params lay the container out again, which calls here.
+                if (layoutParams.bottomMargin == -binding.gnetLiveBottomLayout.emojiManagerContainer.height) return@post
                 layoutParams.bottomMargin =
                     -binding.gnetLiveBottomLayout.emojiManagerContainer.height
                 barrageViewContainer.layoutParams = layoutParams
             } else {
                 val layoutParams =
                     barrageViewContainer.layoutParams as RelativeLayout.LayoutParams
+                if (layoutParams.bottomMargin == 0 && layoutParams.rightMargin == 0) return@post
                 layoutParams.bottomMargin = 0
                 layoutParams.rightMargin = 0
                 barrageViewContainer.layoutParams = layoutParams
