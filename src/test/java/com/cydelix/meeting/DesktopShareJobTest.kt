@@ -37,4 +37,23 @@ class DesktopShareJobTest : InMeetingScreenJobBase() {
         idle()
         assertTrue(shownPopup() is ConfirmPopupView)
     }
+
+    @Test
+    fun theStopShareFloatTakesTheStopTap() {
+        val a = startInMeeting()
+        var stops = 0
+        com.cydelix.components.FloatManager.getInstance().showShareStopView(a, object : com.cydelix.common.permission.IFloatWindowCallback {
+            override fun viewClick(context: android.content.Context?) { stops++ }
+        })
+        idle()
+        val float = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(a.application.getSystemService(android.view.WindowManager::class.java)).views.last() as android.view.ViewGroup
+        float.measure(0, 0); float.layout(0, 0, float.measuredWidth, float.measuredHeight)
+        val stop = android.graphics.Rect().also { float.findViewById<android.view.View>(R_2.id.gent_stop_share_icon).getDrawingRect(it) }
+        float.offsetDescendantRectToMyCoords(float.findViewById(R_2.id.gent_stop_share_icon), stop)
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            float.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, stop.exactCenterX(), stop.exactCenterY(), 0))
+        idle()
+        assertEquals(1, stops) // the stop icon was 0×0 under the side View, so the tap hit 停止共享声音
+        com.cydelix.components.FloatManager.getInstance().hideShareStopFloatView()
+    }
 }
