@@ -3,7 +3,17 @@ package com.cydelix.service
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.common.bean.AudioRoute
+import com.cydelix.meeting.dialog.AudioDeviceSelectDialog
 import com.cydelix.sdk.manager.TangService
+import com.cydelix.tangmeeting.R_2
+import com.sellelor.common.popup.GNetPopup
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import com.sellelor.common.baselib.util.BaseContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,5 +93,23 @@ class MediaDevicesJobTest : CydelixJobBase() {
         assertFalse(audio.startVoip())
         assertFalse(audio.muteUser(9))
         assertFalse(audio.stopShareSystemSound())   // runs, but nothing was shared
+    }
+
+    @Test
+    fun anAudioDeviceIsChosenFromTheList() { // the title bar's audio button with more than two routes (AudioDeviceSelectionHelper)
+        val a = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val routes = listOf(AudioRoute.SPEAKER, AudioRoute.RECEIVER, AudioRoute.WIRED_HEADSET)
+        val labels = listOf(R_2.string.gnet_audio_device_speaker, R_2.string.gnet_audio_device_receiver, R_2.string.gnet_audio_device_wired_headset)
+        var chosen: AudioRoute? = null
+        GNetPopup.Builder(a).hasStatusBar(false).hasShadowBg(true)
+            .asCustom(AudioDeviceSelectDialog(a, routes, AudioRoute.RECEIVER, { labels[routes.indexOf(it)] }, { chosen = it })).show()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R_2.id.recycler_audio_device)
+        val rows = (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R_2.id.tvTitle)
+        assertTrue(title.text.isNotEmpty() && title.isShown && rows[0].height >= 48 * app.resources.displayMetrics.density) // rows were 21 dp, the title empty
+        assertTrue(rows[1].findViewById<View>(R_2.id.ivCheck).run { isShown && width > 0 }) // the current device had no tick
+        rows[2].findViewById<View>(R_2.id.root).performClick()
+        assertEquals(AudioRoute.WIRED_HEADSET, chosen)
     }
 }
