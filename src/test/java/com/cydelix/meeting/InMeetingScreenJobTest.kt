@@ -190,6 +190,23 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun aFreeMeetingsCountdownSitsInItsCard() {
+        val a = startInMeeting()
+        val countDown = a.findViewById<com.cydelix.meeting.view.MeetingCountDownView>(R_2.id.gnetCountDown)
+        countDown.visibility = View.VISIBLE // as the free meeting's end time shows it
+        countDown.startCountDown(30 * 60_000L, 10, object : com.cydelix.meeting.view.ClockView.ClockListener {
+            override fun onCountDownNotice() {}
+            override fun onCountDownFinish() {}
+        })
+        countDown.updateMeetingCard(3)
+        idle()
+        val time = a.findViewById<TextView>(R_2.id.count_down_time)
+        val cards = a.findViewById<TextView>(R_2.id.count_down_text_dot)
+        assertTrue(countDown.width < a.window.decorView.width / 2 && countDown.getChildAt(0).background != null) // the card spanned the screen and took its taps
+        assertTrue(time.width > 0 && cards.left >= time.right) // the card count was piled on 29:59
+    }
+
+    @Test
     fun aBarrageMeetingSettlesAndShowsItsBar() {
         val a = startInMeeting(setting = """{"conferenceset":{"livingBarrage":{"v":"1"}}}""") // barrage on when the meeting is entered
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS) // the bars hide and the barrage bar shows
