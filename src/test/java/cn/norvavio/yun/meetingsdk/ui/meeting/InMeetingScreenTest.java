@@ -65,6 +65,13 @@ public class InMeetingScreenTest {
         memberSwitch.getLocationOnScreen(nameAt);
         titleBar.getLocationOnScreen(barAt);
         assertTrue(nameAt[1] + " " + barAt[1], memberSwitch.isShown() && nameAt[1] >= barAt[1] + titleBar.getHeight());
+        // A tap at its middle reaches the switch (no empty TV tip lies over it) and turns it over.
+        boolean was = ((android.widget.CheckBox) memberSwitch).isChecked();
+        memberSwitch.getLocationInWindow(nameAt);
+        for (int a : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            rig.host.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, nameAt[0] + memberSwitch.getWidth() / 2f, nameAt[1] + memberSwitch.getHeight() / 2f, 0));
+        InMeetingRig.settle();
+        assertNotEquals(was, ((android.widget.CheckBox) memberSwitch).isChecked());
         // The RTC service went to the foreground once the channel was joined.
         assertNotNull(shadowOf(rig.services.get(RtcService.class)).getLastForegroundNotification());
 

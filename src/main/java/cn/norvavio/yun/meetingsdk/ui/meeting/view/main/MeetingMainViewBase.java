@@ -2520,11 +2520,13 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                         brand = "";
                     }
                     tvLinkTV.setText(getStringByRsId(R.string.meetingsdk_tv_device_tips, brand));
+                    tvLinkTV.setVisibility(View.VISIBLE);
                     if (null != meetingViewManager) {
                         meetingViewManager.setTvTipsBar(true);
                     }
                 } else {
                     tvLinkTV.setText("");
+                    tvLinkTV.setVisibility(View.GONE);
                     if (null != meetingViewManager) {
                         meetingViewManager.setTvTipsBar(false);
                     }
