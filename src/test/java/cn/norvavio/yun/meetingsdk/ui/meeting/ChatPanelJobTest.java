@@ -142,6 +142,18 @@ public class ChatPanelJobTest {
         beaLink.closeBlocking();
     }
 
+    /** Where the shown bubble of the text sits on the screen, or null. */
+    private static int[] bubbleAt(android.view.View bubbles, String text) {
+        ArrayList<android.view.View> found = new ArrayList<>();
+        bubbles.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) if (v.isShown() && v.getHeight() > 0) {
+            int[] at = new int[2];
+            ((android.view.View) v.getParent()).getLocationOnScreen(at);
+            return at;
+        }
+        return null;
+    }
+
     /** The panel's chat rows as it binds them: "< sender: text" from others, "> text" of the user's own. */
     private static List<String> rows(ChatPanelFragment panel) {
         RecyclerView list = panel.getView().findViewById(MeetingSdkResources.id.chat_recycle_view);
@@ -163,6 +175,14 @@ public class ChatPanelJobTest {
         MeetingEngine engine = rig.join();
         InMeetingRig.until(() -> engine.getMeetingData().chatId > 0 && rig.find(MeetingBottomView.class) != null);
         assertEquals(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).chatId, engine.getMeetingData().chatId);
+        // A member's coming in shows as a bubble above the bottom bar, below the title bar.
+        engine.showEnterTip("Bea");
+        android.view.View bubbles = rig.host.findViewById(MeetingSdkResources.id.chat_bubble_view);
+        InMeetingRig.until(() -> bubbleAt(bubbles, "Bea") != null);
+        int[] at = bubbleAt(bubbles, "Bea"), bar = new int[2];
+        android.view.View titleBar = rig.host.findViewById(MeetingSdkResources.id.v_title_bar);
+        titleBar.getLocationOnScreen(bar);
+        assertTrue(at[1] + " " + bar[1], at[1] >= bar[1] + titleBar.getHeight());
         rig.find(MeetingBottomView.class).doMenuAction(209, null);
         InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
         assertNotNull(rig.find(ChatPanelFragment.class));
