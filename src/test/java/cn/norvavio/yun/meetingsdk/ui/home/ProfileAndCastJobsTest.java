@@ -124,6 +124,19 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         Thread.sleep(1100);
         cast.findViewById(MeetingSdkResources.id.bt_share_cast).performClick();
         waitFor("the TV's meeting", () -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/simple_info"));
+        // An idle TV's code offers what to cast, as a sheet at the bottom on a surface of its own.
+        MeetingHomeRoutes.addDevice("582913", "");
+        code.setText("582913");
+        Thread.sleep(1100);
+        cast.findViewById(MeetingSdkResources.id.bt_share_cast).performClick();
+        waitFor("the cast type sheet", () -> find(cast.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class) != null);
+        View sheet = find(cast.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class).getView();
+        View close = sheet.findViewById(MeetingSdkResources.id.tv_close), row = sheet.findViewById(MeetingSdkResources.id.rl_docs);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertTrue(at[1] + " " + sheet.getHeight(), at[1] > sheet.getHeight() / 2 && ((View) row.getParent()).getBackground() != null);
+        close.performClick();
+        idle();
 
         MeetingRoomDeviceInfo tv = new MeetingRoomDeviceInfo();
         tv.room = new MeetingRoomDeviceInfo.Room();
