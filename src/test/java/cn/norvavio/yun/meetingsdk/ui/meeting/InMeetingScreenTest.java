@@ -93,6 +93,25 @@ public class InMeetingScreenTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
     }
 
+    /** On a pad the meeting screen shows the pad body: a tile for each of the three members. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padjob", "com.norvavio.woa.sdk.entry"})
+    public void padShowsATileForEachMember() throws Exception {
+        MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        MeetingInRoutes.addMember(InMeetingRig.CODE, "Amy");
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().init(RuntimeEnvironment.getApplication());   // as KMeeting.init
+        rig.join();
+        java.util.ArrayList<android.view.View> named = new java.util.ArrayList<>();
+        InMeetingRig.until(() -> {
+            named.clear();
+            android.view.View grid = rig.host.findViewById(MeetingSdkResources.id.rv_member_grid);
+            for (String n : new String[]{"Bob", "Amy"}) if (grid != null) grid.findViewsWithText(named, n, android.view.View.FIND_VIEWS_WITH_TEXT);
+            return named.stream().filter(android.view.View::isShown).count() == 2;
+        });
+        assertNotNull(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.body.pad.MeetingBodyPadView.class));
+        assertEquals(2, named.stream().filter(android.view.View::isShown).count());
+    }
+
     /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.speakerjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
