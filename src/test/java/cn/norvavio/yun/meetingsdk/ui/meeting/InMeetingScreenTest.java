@@ -65,6 +65,13 @@ public class InMeetingScreenTest {
         memberSwitch.getLocationOnScreen(nameAt);
         titleBar.getLocationOnScreen(barAt);
         assertTrue(nameAt[1] + " " + barAt[1], memberSwitch.isShown() && nameAt[1] >= barAt[1] + titleBar.getHeight());
+        // A tap at its middle reaches the switch (no empty TV tip lies over it) and turns it over.
+        boolean was = ((android.widget.CheckBox) memberSwitch).isChecked();
+        memberSwitch.getLocationInWindow(nameAt);
+        for (int a : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            rig.host.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, nameAt[0] + memberSwitch.getWidth() / 2f, nameAt[1] + memberSwitch.getHeight() / 2f, 0));
+        InMeetingRig.settle();
+        assertNotEquals(was, ((android.widget.CheckBox) memberSwitch).isChecked());
         // The RTC service went to the foreground once the channel was joined.
         assertNotNull(shadowOf(rig.services.get(RtcService.class)).getLastForegroundNotification());
 
@@ -84,6 +91,25 @@ public class InMeetingScreenTest {
         TextView time = rig.find(VPMeetingInfoPanelFragment.class).getView().findViewById(MeetingSdkResources.id.tv_time);
         InMeetingRig.until(() -> time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
         assertTrue(time.getText().toString(), time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
+    }
+
+    /** On a pad the meeting screen shows the pad body: a tile for each of the three members. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padjob", "com.norvavio.woa.sdk.entry"})
+    public void padShowsATileForEachMember() throws Exception {
+        MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        MeetingInRoutes.addMember(InMeetingRig.CODE, "Amy");
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().init(RuntimeEnvironment.getApplication());   // as KMeeting.init
+        rig.join();
+        java.util.ArrayList<android.view.View> named = new java.util.ArrayList<>();
+        InMeetingRig.until(() -> {
+            named.clear();
+            android.view.View grid = rig.host.findViewById(MeetingSdkResources.id.rv_member_grid);
+            for (String n : new String[]{"Bob", "Amy"}) if (grid != null) grid.findViewsWithText(named, n, android.view.View.FIND_VIEWS_WITH_TEXT);
+            return named.stream().filter(android.view.View::isShown).count() == 2;
+        });
+        assertNotNull(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.body.pad.MeetingBodyPadView.class));
+        assertEquals(2, named.stream().filter(android.view.View::isShown).count());
     }
 
     /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
