@@ -3,14 +3,27 @@ package cn.norvavio.yun.meetingsdk.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.multidevice.scan.TVScanEventHandler;
+import cn.norvavio.yun.meeting.common.bean.server.TVDeviceInfoBean;
+import cn.norvavio.yun.meetingsdk.tvlink.ui.TVLinkFragment;
 import cn.norvavio.yun.meetingsdk.tvlink.socket.TVWebSocketManager;
 
 /** Job 4: the phone scans a TV's QR code and links to it through the TV socket. */
@@ -34,6 +47,22 @@ public class TvLinkJobTest extends CallsJobBase {
         assertTrue(path, path.startsWith("/api/v2/user/session?") && path.contains("wps_sid=sid"));
         assertTrue(sockets.received.toString(), sockets.received.stream().anyMatch(m -> m.contains("\"code\":\"TV8841\"")));
         assertTrue(TVWebSocketManager.getInstance().isConnect());
+    }
+
+    @Test
+    public void theLinkPanelNamesTheTvsDevicesAndItsViewModes() {
+        TVDeviceInfoBean.DataBean tv = new Gson().fromJson("{\"device_name\":\"TV8841\",\"device_micro\":{\"name\":\"Mic A\",\"type\":1}}", TVDeviceInfoBean.DataBean.class);
+        MeetingSDKApp.getInstance().setTVDeviceInfo(tv);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TVLinkFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((TextView) host.findViewById(R.id.tv_mic_name)).getText().toString().contains("Mic A"));
+        View mix = host.findViewById(R.id.rl_mix);
+        assertTrue(mix.getHeight() > 0);
+        host.findViewById(R.id.rl_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.iv_video_check).getVisibility());
     }
 
     @Test
