@@ -2,12 +2,23 @@ package cn.norvavio.yun.meetingsdk.ui.meeting;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.norvavio.yun.meetingsdk.R;
+import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsSettingFragment;
 
 import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
@@ -36,5 +47,21 @@ public class CaptionsJobTest {
         InMeetingRig.until(() -> rig.ws.received.stream().anyMatch(c -> c.startsWith("captions.open")));
         assertTrue(rig.ws.received.contains("transcript.start " + me));
         assertTrue(rig.ws.received.stream().anyMatch(c -> c.startsWith("captions.open")));
+
+        // the captions settings' 源语言 sheet lists the languages; a tapped one is applied
+        engine.showCaptionsSettingFragment();
+        InMeetingRig.until(() -> rig.find(CaptionsSettingFragment.class) != null);
+        CaptionsSettingFragment settings = rig.find(CaptionsSettingFragment.class);
+        settings.requireView().findViewById(R.id.cl_captions_source_switch).performClick();
+        InMeetingRig.until(() -> settings.getChildFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog") != null);
+        View sheet = ((DialogFragment) settings.getChildFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog")).requireView();
+        RecyclerView languages = sheet.findViewById(R.id.rv_captions_config);
+        assertEquals(4, languages.getChildCount());
+
+        languages.getChildAt(2).performClick();   // English, then the change is confirmed
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertEquals("en", engine.getMeetingCaptionsPlugin().getCaptionsConfig().getSourceType());
     }
 }
