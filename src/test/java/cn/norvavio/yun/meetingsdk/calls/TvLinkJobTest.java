@@ -24,6 +24,7 @@ import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.multidevice.scan.TVScanEventHandler;
 import cn.norvavio.yun.meeting.common.bean.server.TVDeviceInfoBean;
 import cn.norvavio.yun.meetingsdk.tvlink.ui.TVLinkFragment;
+import cn.norvavio.yun.meetingsdk.tvlink.ui.WaitTvEnterBottomSheet;
 import cn.norvavio.yun.meetingsdk.tvlink.socket.TVWebSocketManager;
 
 /** Job 4: the phone scans a TV's QR code and links to it through the TV socket. */
@@ -63,6 +64,15 @@ public class TvLinkJobTest extends CallsJobBase {
         host.findViewById(R.id.rl_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, host.findViewById(R.id.iv_video_check).getVisibility());
+    }
+
+    @Test
+    public void theWaitForTvSheetShowsItsWordsOnWholeLines() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WaitTvEnterBottomSheet sheet = new WaitTvEnterBottomSheet().setAccessCode("123456789").setMeetingUrl("");
+        sheet.show(host.getSupportFragmentManager(), "MeetingRightSelectPanel");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((TextView) sheet.requireView().findViewById(R.id.tv_content)).getLineCount());
     }
 
     @Test
