@@ -21,7 +21,7 @@ import static standin.StandInServer.service;
 public final class MeetingInRoutes {
     /** A member of a meeting: its user id, RTC uid and device states. */
     public static final class Member {
-        public final String userId, name; public final int rtcUid; public int mic = 1, camera = 1;
+        public final String userId; public volatile String name; public final int rtcUid; public int mic = 1, camera = 1;
         /** Whether the member's signalling socket dropped without a leave (the server waits for its reconnect). */
         public volatile boolean reconnecting;
         Member(String userId, String name, int rtcUid) { this.userId = userId; this.name = name; this.rtcUid = rtcUid; }
@@ -166,6 +166,15 @@ public final class MeetingInRoutes {
                     if (command.contains("mic")) me.mic = Integer.parseInt(state); else me.camera = Integer.parseInt(state);
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.update\",\"data\":{\"user_id\":\"" + me.userId
                             + "\",\"action\":1,\"user\":" + user(me) + "}}");
+                    return;
+                }
+                case "user.rename": {                   // the host or the member itself renames a member: everyone sees the new name
+                    Member u = m.members.get(String.valueOf(field(msg, "user_id")));
+                    String name = field(msg, "name");
+                    if (u == null || name == null || !(peer[1].equals(m.hostUserId) || peer[1].equals(u.userId))) return;
+                    u.name = name;
+                    push(peer[0], "{\"type\":\"notification\",\"event\":\"user.update\",\"data\":{\"user_id\":\"" + u.userId
+                            + "\",\"action\":1,\"user\":" + user(u) + "}}");
                     return;
                 }
                 case "user.enter.approve": {            // the host lets an applicant in or turns them away

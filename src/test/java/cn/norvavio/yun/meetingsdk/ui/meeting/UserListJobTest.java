@@ -49,6 +49,11 @@ public class UserListJobTest {
             assertTrue(status == null || !status.isShown());
         }
 
+        // the host renames a member: the list shows the new name
+        list.uploadUserName(bob, "Bobby");
+        InMeetingRig.until(() -> "Bobby".equals(engine.getMeetingData().getSourceUserByUserId(bob).getName()));
+        assertEquals("Bobby", engine.getMeetingData().getSourceUserByUserId(bob).getName());
+
         list.handleSetHost(DataEngine.INSTANCE.getDataHelper().getCombUser(bob));
         MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
         InMeetingRig.until(() -> !engine.getMeetingData().isHost());
