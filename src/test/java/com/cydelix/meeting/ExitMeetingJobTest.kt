@@ -68,10 +68,11 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         assertEquals(listOf(TangInterface.MeetingStatus.HOST_END_MEETING), statuses)
     }
 
-    /** The system destroys the finished meeting screen and the host's screen comes back; the meeting-ended notice is there, and its 确定 is tapped. */
+    /** The host's screen comes back and the system destroys the finished meeting screen; the meeting-ended notice is there, and its 确定 is tapped. */
     private fun confirmTheNoticeAfterTheScreen() {
-        controller!!.pause().stop().destroy()
+        controller!!.pause()
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller!!.stop().destroy()
         idle()
         assertTrue(statuses.isEmpty()) // the notice waits for its 确定 (destroyed with the screen before: never heard)
         shownPopup()!!.findViewById<View>(R_2.id.tv_confirm).performClick()
