@@ -17,6 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.tangmeeting.R
 
 /** Job 9, subtitles: subtitles on, a speaker's recognised words show under its name and go to the history. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +71,17 @@ class SubtitleJobTest : InMeetingJobBase() {
         idle()
         val line = vm.subtitleDataResult.value!!.single()
         assertEquals("hello" to "ni hao", line.message to line.srcMessage)
+    }
+
+    @Test
+    fun aLanguageChosenInTheSubtitleLanguageListIsReturned() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SubtitleLangListActivity.start(host, SubtitleLangListActivity.SubtitleLangListTarget.LANG_2, "zh-CN", 2)
+        val list = Robolectric.buildActivity(SubtitleLangListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_self) // binding a row threw: the row layout had no cv_bg
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).performClick() // 不选择
+        assertEquals("", shadowOf(list).resultIntent.getStringExtra(SubtitleLangListActivity.RESULT_LANG_SELECTED))
     }
 }
