@@ -2,6 +2,7 @@ package com.cydelix.meeting
 
 import com.cydelix.meeting.view.MeetingToolBar
 import com.cydelix.tangmeeting.R_2
+import com.cydelix.components.QsShareFloatView
 import com.sellelor.common.popup.impl.BottomListDialog
 import com.sellelor.common.popup.impl.ConfirmPopupView
 import org.junit.Assert.assertEquals
@@ -28,6 +29,13 @@ class DesktopShareJobTest : InMeetingScreenJobBase() {
         idle()
         val asked = shadowOf(a).nextStartedActivityForResult
         assertEquals("com.android.systemui", asked.intent.component?.packageName)
+        shadowOf(a).receiveResult(asked.intent, android.app.Activity.RESULT_OK, android.content.Intent()) // consent
+        org.robolectric.Robolectric.buildService(com.cydelix.screenShare.ScreenShareService::class.java, shadowOf(a.application).nextStartedService).create().startCommand(0, 1) // the screen-share service holds the projection
+        idle()
+        val windows = shadowOf(a.application.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager) as org.robolectric.shadows.ShadowWindowManagerImpl
+        windows.views.filterIsInstance<QsShareFloatView>().single().findViewById<android.view.View>(R_2.id.gent_stop_share_icon).performClick() // the stop-share float shows
+        idle()
+        assertEquals(0L, tang.desktopManager.desktopStreamId) // its stop ends the share
     }
 
     @Test

@@ -77,7 +77,10 @@ public class DesktopManager {
         long streamId = NEXT_STREAM_ID.incrementAndGet();
         if (type == 8) rtmpShares.add(streamId);
         onDesktopStreamAdded(streamId, selfId());
-        for (DesktopCallBack c : callBacks) c.onDesktopShareStarted(0, selfId(), streamId, type, 0);
+        for (DesktopCallBack c : callBacks) {
+            c.onDesktopShareStarted(0, selfId(), streamId, type, 0);
+            c.onDesktopShareStarted(0, selfId(), streamId, type);
+        }
         return true;
     }
 
@@ -86,8 +89,8 @@ public class DesktopManager {
         long id = streamId == 0 ? desktopStreamId : streamId;
         Long owner = owners.get(id);
         if (id == 0 || owner == null || (streamId == 0 && owner != selfId())) return false;
+        onDesktopStreamRemoved(id); // first: a listener that stops the share again finds it ended
         for (DesktopCallBack c : callBacks) c.onDesktopShareStopped(id);
-        onDesktopStreamRemoved(id);
         return true;
     }
 

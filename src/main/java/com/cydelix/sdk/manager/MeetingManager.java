@@ -36,6 +36,7 @@ public class MeetingManager {
         this.meetingId = meetingId;
         this.selfId = selfId;
         if (setting != null) this.setting = setting;
+        setBool("meetingReady", true); // joined: the meeting is connected
     }
 
     void reset() {
