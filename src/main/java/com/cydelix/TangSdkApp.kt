@@ -124,9 +124,9 @@ object TangSdkApp {
     @JvmStatic
     fun getModuleConfigPath(): String = File(appContext.filesDir, "qs_module_config").apply { mkdirs() }.absolutePath
 
-    /** Whether the meeting shows its system and video info pop-ups; off in a private deployment. */
+    /** Whether the meeting shows its system and video info pop-ups: the developer screen's meeting info panel switch. */
     @JvmStatic
-    fun isPopInfoStatusEnable(): Boolean = !privateDeployment
+    fun isPopInfoStatusEnable(): Boolean = cn.norvavio.yun.meeting.common.debug.viewmodel.DevelopDataHelper.getInstance().isShowMeetingInfoEnable()
 
     @JvmStatic
     fun setVideoDisplayMode(mode: Int) {

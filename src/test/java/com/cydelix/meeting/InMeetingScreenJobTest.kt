@@ -225,6 +225,17 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         assertEquals(emptyList<String>(), shownLines())
     }
 
+    @Test
+    fun noToolWindowOverAMeetingOfThePublicService() {
+        startInMeeting()
+        com.cydelix.TangSdkApp.setPrivateDeploymentEnabled(false) // the public service
+        com.cydelix.service.ServiceManager.release() // the next meeting starts its services again, as the first did
+        com.cydelix.service.ServiceManager.getService(com.cydelix.service.meeting.MeetingService::class.java)
+        idle()
+        val windows = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager) as org.robolectric.shadows.ShadowWindowManagerImpl
+        assertTrue(windows.views.none { it.findViewById<View>(R_2.id.sysInfo) != null }) // the debugging aid's tool window opened over it
+    }
+
     private fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 
     /** The contrast ratio of a colour drawn over an opaque background. */
