@@ -36,6 +36,7 @@ class SettingsScreenJobTest : SellelorSignedInBase() {
     fun loadShowsGroupsAndASwitchChangeReachesTheServer() {
         SellelorSettingsRoutes.setSetting(user, "conferenceset", "confMute", "0")
         SellelorSettingsRoutes.setSetting(user, "common", "theme", "0")
+        SellelorSettingsRoutes.setSetting(user, "conferenceset", "videoConferenceMode", "2") // 自由开启
         QSSettingSDK.init(app, settingsConfiguration = SettingsConfiguration(delayLoadingFromServer = true))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         var opened: Boolean? = null
@@ -64,5 +65,17 @@ class SettingsScreenJobTest : SellelorSignedInBase() {
         idleUntil { SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.confMute?.v == "1" }
         assertEquals("1", SellelorSettingsRoutes.setting(user, "conferenceset", "confMute"))
         assertEquals("1", SettingsApi.getConfig(arrayOf(SetType.conferenceset.type))?.conferenceset?.confMute?.v)
+
+        row(meeting, app.getString(R.string.gnet_setting_meeting_video_mode)).performClick()
+        fun sheet() = (meeting as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("BottomSheetChooseDialog") as androidx.fragment.app.DialogFragment?
+        idleUntil { sheet()?.dialog != null }
+        val sheet = sheet()!!
+        val options = views(sheet.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        options.measure(0, 0); options.layout(0, 0, 1080, 1920)
+        options.getChildAt(2).performClick() // 禁止开启视频
+        fun modeShown() = runCatching { views(row(meeting, app.getString(R.string.gnet_setting_meeting_video_mode))) }.getOrDefault(emptyList()).any { it is TextView && it.text == app.getString(R.string.gnet_setting_meeting_video_mode_unuseable) }
+        idleUntil { SellelorSettingsRoutes.setting(user, "conferenceset", "videoConferenceMode") == "0" && modeShown() }
+        assertEquals("0", SellelorSettingsRoutes.setting(user, "conferenceset", "videoConferenceMode"))
+        assertTrue(modeShown()) // it kept reading 自由开启
     }
 }

@@ -20,6 +20,11 @@ class Meeting : AbsSettingGroup(), ISettingItem {
     override val itemType: ISettingItem.Type
         get() = ISettingItem.Type.GROUP
 
+    /** Its rows are drawn from the sub-groups' own copies of the settings, so a change is redrawn from the updated cache. */
+    override fun needLocalRefresh(): Boolean {
+        return true
+    }
+
     /**
      * A new list is built on every read. Sub-groups with no usable items are dropped, so an empty
      * group header is never shown.
