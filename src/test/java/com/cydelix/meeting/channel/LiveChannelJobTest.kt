@@ -81,7 +81,9 @@ class LiveChannelJobTest : InMeetingScreenJobBase() {
         val share = tang.desktopManager.desktopStreamId
         assertNotNull(tang.streamManager.getStreamInfo(QSStreamType.desktop_rtmp, share)) // the type 8 share
 
-        openChannels(a)
+        val row = openChannels(a).also { l -> await { l.childCount == 1 } }.getChildAt(0) // the parent's, now the current one
+        val cover = row.findViewById<View>(R_2.id.live_channel_item_img)
+        assertTrue(row.findViewById<View>(R_2.id.live_channel_item_txt).left >= cover.right && row.findViewById<View>(R_2.id.live_channel_item_check_img).width > 0)
         shownPopup()!!.findViewById<View>(R_2.id.gnet_dialog_live_channel_1).performClick()
         idle()
         shownPopup()!!.findViewById<View>(R_2.id.tv_confirm).performClick() // "switch to this meeting's channel?"
