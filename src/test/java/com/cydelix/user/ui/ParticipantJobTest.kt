@@ -49,6 +49,11 @@ class ParticipantJobTest : FeatureJobBase() {
         val titles = menu.all().filter { it.id == R_2.id.item_title }.map { it as TextView }
         assertTrue(titles.isNotEmpty() && titles.all { it.isShown && it.width > 0 && it.text.isNotEmpty() })
         assertEquals("Bob", ShadowDialog.getLatestDialog().findViewById<TextView>(R_2.id.gnetTvUserName).text.toString()) // the header names him
+        titles.first { it.text.toString() == "会议信息" }.let { it.parent.parent as View }.performClick() // his info
+        idleUntil { (screen.supportFragmentManager.findFragmentByTag("UserInfoDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
+        val info = (screen.supportFragmentManager.findFragmentByTag("UserInfoDialog") as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView
+        val none = info.findViewById<TextView>(R_2.id.gnet_user_info_default) // he has no info to show
+        assertTrue(info.findViewById<View>(R_2.id.gnet_user_info_name).left >= info.findViewById<View>(R_2.id.gnet_user_info_avatar).right && none.isShown && none.text.isNotEmpty())
     }
 
     @Test
