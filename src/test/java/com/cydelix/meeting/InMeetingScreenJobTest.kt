@@ -100,6 +100,17 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun theMemberListsInviteMenuOpensInTheMiddle() {
+        val a = startInMeeting()
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(4)!!.performClick() // members
+        idle()
+        a.findViewById<View>(R_2.id.gnet_main_team_invite).performClick()
+        idle()
+        val menu = shownPopup()!!.findViewById<View>(R_2.id.gnet_bottom_list_layout)
+        assertTrue(menu.left > 0 && menu.left == (menu.parent as View).width - menu.right) // it lay at the left edge
+    }
+
+    @Test
     fun theHostRemovesAMemberThroughTheListsConfirm() {
         BizService.initData(null, null, null) // no business template
         tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
