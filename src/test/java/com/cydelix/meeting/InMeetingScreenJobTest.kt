@@ -37,6 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.cydelix.meeting.subtitle.SubtitleSettingActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -223,6 +224,12 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         val at = IntArray(2).also { line.getLocationInWindow(it) }
         assertTrue(line.isShown && line.width > 0) // the subtitle view stayed gone (0×0)
         assertTrue(at[1] >= 0 && at[1] + line.height <= a.window.decorView.height) // its views piled in a layout taller than the screen
+        line.performClick(); idle() // the card's edit state: its settings button
+        val settings = a.findViewById<View>(R_2.id.gnet_subtitle_btn_setting)
+        assertTrue(settings.isShown && settings.width > 0)
+        settings.performClick()
+        assertEquals(SubtitleSettingActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS) // the edit state closes by itself
         assertEquals(a.getString(R_2.string.gnet_subtitle_close), subtitleTool(moreTools()).value.title) // it still offered 开启字幕
         val close = moreTools()
         close.performItemClick(null, subtitleTool(close).index, 0) // 关闭字幕
