@@ -9,6 +9,7 @@ import com.sellelor.settings.ui.HotWordInputActivity
 import com.sellelor.settings.ui.HotWordsViewModel
 import com.sellelor.settings.ui.SettingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +28,10 @@ class HotWordInputJobTest : SellelorSignedInBase() {
         val group = HotWordsViewModel.HotWordsGroupEntity(5, "Product", mutableListOf("alpha"))
         val start = Intent(app, HotWordInputActivity::class.java).putExtra(SettingsActivity.INTENT_HOT_WORDS_GROUP, group)
         val screen = Robolectric.buildActivity(HotWordInputActivity::class.java, start).setup().get()
-        assertEquals("Product", screen.findViewById<TextView>(R.id.gnet_setting_title_bar_text).text)
+        val title = screen.findViewById<TextView>(R.id.gnet_setting_title_bar_text)
+        val back = screen.findViewById<android.view.View>(R.id.gnet_setting_title_bar_back)
+        assertEquals("Product", title.text)
+        assertTrue(back.width > 0 && title.left >= back.right && screen.findViewById<android.view.View>(R.id.et_hotword_name).top >= back.bottom) // piled down the left edge, the back 0×0
 
         val input = screen.findViewById<EditText>(R.id.et_hotword_name)
         input.setText("beta")
