@@ -21,5 +21,9 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         (shownPopup() as BottomListDialog).menuChoseCallBack!!.onMenuChose(null, 1) // the whiteboard row
         idle()
         assertNotNull(tang.whiteboardManager.whiteboardStream)
+        idle()
+        val annotate = a.findViewById<android.view.View>(R_2.id.gnetCommentBtn)
+        val at = IntArray(2).also { annotate.getLocationInWindow(it) }
+        org.junit.Assert.assertTrue(annotate.isShown && at[1] > 0 && at[1] + annotate.height <= a.window.decorView.height) // at y 3888 on a 2340 px screen
     }
 }
