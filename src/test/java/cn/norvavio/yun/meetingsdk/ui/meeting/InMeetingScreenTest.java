@@ -110,6 +110,12 @@ public class InMeetingScreenTest {
         });
         assertNotNull(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.body.pad.MeetingBodyPadView.class));
         assertEquals(2, named.stream().filter(android.view.View::isShown).count());
+        // The top bar is 48dp high with the meeting's title; the tiles lie below it.
+        TextView title = rig.host.findViewById(MeetingSdkResources.id.tv_title);
+        android.view.View bar = rig.host.findViewById(MeetingSdkResources.id.fl_top_container);
+        int[] at = new int[2];
+        named.get(0).getLocationOnScreen(at);
+        assertTrue(bar.getHeight() + " " + at[1], bar.getHeight() == 48 && title.isShown() && title.length() > 0 && at[1] >= bar.getHeight());
     }
 
     /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */

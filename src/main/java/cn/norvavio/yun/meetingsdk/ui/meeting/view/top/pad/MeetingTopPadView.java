@@ -497,6 +497,10 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
         if (meetingInfo == null) {
             return;
         }
+        // The title shows the meeting theme, or the app name when the theme is empty (as the phone's top bar).
+        if (tvTitle != null) {
+            tvTitle.setText(TextUtils.isEmpty(meetingInfo.getMeetingTheme()) ? AppUtil.getInstance().getAppName() : meetingInfo.getMeetingTheme());
+        }
         if (isFirst) {
             if (timeDurationTool != null) {
                 // The start time is multiplied by 1000L to get milliseconds, so the product is a
