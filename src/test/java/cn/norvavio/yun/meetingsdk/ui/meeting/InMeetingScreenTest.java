@@ -93,7 +93,7 @@ public class InMeetingScreenTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
     }
 
-    /** On a pad the meeting screen shows the pad body: a tile for each of the three members. */
+    /** On a pad the meeting screen shows the pad body: a tile for each of the three members, its top bar and the control page. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padjob", "com.norvavio.woa.sdk.entry"})
     public void padShowsATileForEachMember() throws Exception {
@@ -116,6 +116,12 @@ public class InMeetingScreenTest {
         int[] at = new int[2];
         named.get(0).getLocationOnScreen(at);
         assertTrue(bar.getHeight() + " " + at[1], bar.getHeight() == 48 && title.isShown() && title.length() > 0 && at[1] >= bar.getHeight());
+        // The host opens 会议控制 from the More grid: the control page shows at the side.
+        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
+        InMeetingRig.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(MeetingSdkResources.id.menu_meeting_control).performClick();
+        InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.control.ControlFragment.class) != null);
+        assertTrue(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.control.ControlFragment.class).getView().isShown());
     }
 
     /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
