@@ -73,6 +73,9 @@ public class TvLinkJobTest extends CallsJobBase {
         sheet.show(host.getSupportFragmentManager(), "MeetingRightSelectPanel");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((TextView) sheet.requireView().findViewById(R.id.tv_content)).getLineCount());
+        int[] at = new int[2];   // the sheet's buttons are at the bottom of the screen
+        sheet.requireView().findViewById(R.id.tv_close).getLocationInWindow(at);
+        assertTrue(at[1] > sheet.requireView().getRootView().getHeight() / 2);
     }
 
     @Test

@@ -86,9 +86,6 @@ abstract class MeetingBottomSheetDialog: BottomSheetDialogFragment() {
                         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
                         behavior.state = BottomSheetBehavior.STATE_EXPANDED
                         behavior.skipCollapsed = true
-                        // The content was added to the sheet with match_parent sizes: it keeps its
-                        // own height, so the sheet is as tall as its content.
-                        view.layoutParams = view.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
                         // Measured at the sheet's width with an unspecified height, so peekHeight
                         // becomes the content's full natural height, not one bounded by the screen.
                         view.measure(View.MeasureSpec.makeMeasureSpec(   bottomSheet.width,  View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(   0,  View.MeasureSpec.UNSPECIFIED) )
