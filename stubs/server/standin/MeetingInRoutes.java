@@ -24,6 +24,8 @@ public final class MeetingInRoutes {
         public final String userId; public volatile String name; public final int rtcUid; public int mic = 1, camera = 1;
         /** Whether the member's signalling socket dropped without a leave (the server waits for its reconnect). */
         public volatile boolean reconnecting;
+        /** The device it joined from, as that client reported it (device_id, device_name, its user agent's device type). */
+        public volatile String deviceId = "", deviceName = "", deviceType = "";
         Member(String userId, String name, int rtcUid) { this.userId = userId; this.name = name; this.rtcUid = rtcUid; }
     }
 
@@ -66,7 +68,12 @@ public final class MeetingInRoutes {
                 if (m == null) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
                 // the logged-in user joins as itself, under its account's name; one without a session as a new guest
                 String userId = sessionUser != null ? sessionUser : String.valueOf(NEXT_USER.getAndIncrement());
-                m.members.put(userId, new Member(userId, p.getOrDefault("_nickname", p.getOrDefault("device_name", "member " + userId)), Integer.parseInt(userId)));
+                Member joined = new Member(userId, p.getOrDefault("_nickname", p.getOrDefault("device_name", "member " + userId)), Integer.parseInt(userId));
+                String ua = p.getOrDefault("_user_agent", "");
+                joined.deviceType = ua.endsWith(" pad") ? "pad" : ua.endsWith(" mobile") ? "phone" : "";
+                joined.deviceId = p.getOrDefault("device_id", "");
+                joined.deviceName = p.getOrDefault("device_name", "");
+                m.members.put(userId, joined);
                 if (m.hostUserId == null) m.hostUserId = userId;
                 if (m.started == 0) m.started = System.currentTimeMillis() / 1000;
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"user_id\":\"" + userId
@@ -265,7 +272,8 @@ public final class MeetingInRoutes {
 
         private static String user(Member u) {
             return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
-                    + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":" + (u.reconnecting ? 1 : 0) + "}";
+                    + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":" + (u.reconnecting ? 1 : 0)
+                    + ",\"device_type\":\"" + u.deviceType + "\",\"device_id\":\"" + u.deviceId + "\",\"device_name\":\"" + u.deviceName + "\"}";
         }
 
         /** The meeting's paid time runs out in that many seconds: every member is told when it will be hung up. */
