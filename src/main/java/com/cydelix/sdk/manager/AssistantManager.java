@@ -2,6 +2,7 @@ package com.cydelix.sdk.manager;
 
 import com.cydelix.sdk.callback.AssistantCallBack;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -13,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AssistantManager {
     private final List<AssistantCallBack> callBacks = new CopyOnWriteArrayList<>();
     private final List<String> supportedLanguages = new CopyOnWriteArrayList<>();
+    /** The languages its server transcribes (the codes of the app's AI subtitle language list). */
+    private static final List<String> SERVER_LANGUAGES = Arrays.asList("zh", "en", "ja");
     private volatile String serverInfo = "", talkLanguage = "", translationLanguage = "";
     private volatile int ttsVoiceType;
     private volatile float originalVolumeScaling = 1.0f;
@@ -31,7 +34,12 @@ public class AssistantManager {
 
     public void removeAssistantCallBackList(AssistantCallBack c) { callBacks.remove(c); }
 
-    public void setServerInfo(String server) { serverInfo = server == null ? "" : server; }
+    /** A set server reports the languages it transcribes. */
+    public void setServerInfo(String server) {
+        serverInfo = server == null ? "" : server;
+        supportedLanguages.clear();
+        if (!serverInfo.isEmpty()) supportedLanguages.addAll(SERVER_LANGUAGES);
+    }
 
     /** Languages the assistant can transcribe; empty until its server reports them. */
     public void getSupportedLanguages(List<String> out) { out.addAll(supportedLanguages); }

@@ -22,6 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.tangmeeting.R
+import com.cydelix.meeting.aisubtitle.AISubtitleLangListActivity
+import com.cydelix.meeting.aisubtitle.AISubtitleLangViewModel
+import com.cydelix.meeting.aisubtitle.AISubtitleSelectDialog
+import com.sellelor.common.popup.GNetPopup
+import android.view.View
 
 /** Job 9, subtitles: subtitles on, a speaker's recognised words show under its name and go to the history. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +88,25 @@ class SubtitleJobTest : InMeetingJobBase() {
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         rows.getChildAt(0).performClick() // 不选择
         assertEquals("", shadowOf(list).resultIntent.getStringExtra(SubtitleLangListActivity.RESULT_LANG_SELECTED))
+    }
+
+    @Test
+    fun aLanguageChosenInTheAiSubtitleListIsApplied() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val vm = AISubtitleLangViewModel()
+        val dialog = AISubtitleSelectDialog(host, vm, "zh") { // its row opens the list as SubtitleLangSourceAction does
+            AISubtitleLangListActivity.start(host, AISubtitleLangListActivity.SubtitleLangListTarget.TARGET_SOURCE_NO_AUTO, it)
+        }
+        GNetPopup.Builder(host).isDestroyOnDismiss(true).asCustom(dialog).show()
+        idle()
+        dialog.findViewById<View>(R.id.cl_aisubtitle_your_lang).performClick()
+        val list = Robolectric.buildActivity(AISubtitleLangListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_self) // no rows: the assistant reported no languages
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(1).performClick() // English
+        idle()
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("en", vm.getSourceLang())
     }
 }
