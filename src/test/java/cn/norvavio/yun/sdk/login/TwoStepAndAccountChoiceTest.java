@@ -38,7 +38,7 @@ public class TwoStepAndAccountChoiceTest extends LoginJobBase {
         until(() -> server.lastSmsCode("13800001234") != null);
         // the window says where the code went and counts down the seconds to a resend
         assertTrue(((TextView) dialog.findViewById(R.id.wpsyunsdk_login_phone_hint)).getText().toString().contains("138****1234"));
-        assertTrue(((TextView) dialog.findViewById(R.id.wpsyunsdk_login_resend)).getText().toString().matches(".*\\d+.*"));
+        until(() -> ((TextView) dialog.findViewById(R.id.wpsyunsdk_login_resend)).getText().toString().matches(".*\\d+.*"));
         EditText code = dialog.findViewById(R.id.wpsyunsdk_login_input_code);
         code.setText("x" + server.lastSmsCode("13800001234"));          // mistyped: the dialog says so
         dialog.findViewById(R.id.wpsyunsdk_login_enable_button).performClick();

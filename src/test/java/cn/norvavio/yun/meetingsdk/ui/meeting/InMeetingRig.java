@@ -83,6 +83,7 @@ final class InMeetingRig {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new android.content.ComponentName(app, c), service.onBind(intent));
         }
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().init(app);   // as KMeeting.init
         return this;
     }
 

@@ -99,7 +99,6 @@ public class InMeetingScreenTest {
     public void padShowsATileForEachMember() throws Exception {
         MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
         MeetingInRoutes.addMember(InMeetingRig.CODE, "Amy");
-        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().init(RuntimeEnvironment.getApplication());   // as KMeeting.init
         rig.join();
         java.util.ArrayList<android.view.View> named = new java.util.ArrayList<>();
         InMeetingRig.until(() -> {
