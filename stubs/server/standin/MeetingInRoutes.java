@@ -26,10 +26,12 @@ public final class MeetingInRoutes {
         public volatile boolean reconnecting;
         /** The device it joined from, as that client reported it (device_id, device_name, its user agent's device type). */
         public volatile String deviceId = "", deviceName = "", deviceType = "";
-        Member(String userId, String name, int rtcUid) { this.userId = userId; this.name = name; this.rtcUid = rtcUid; }
+        /** The account it joined as (its unique id): the same on each device of one account. */
+        public volatile String account;
+        Member(String userId, String name, int rtcUid) { this.userId = userId; this.name = name; this.rtcUid = rtcUid; this.account = userId; }
     }
 
-    /** A meeting: its members (by user id) and its host. */
+    /** A meeting: its members (by member user id, one per joined device) and its host. */
     public static final class Meeting {
         public final Map<String, Member> members = new ConcurrentHashMap<>();
         /** Who waits to be let in: apply record id -> name. */
@@ -68,10 +70,17 @@ public final class MeetingInRoutes {
                 if (m == null) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
                 // the logged-in user joins as itself, under its account's name; one without a session as a new guest
                 String userId = sessionUser != null ? sessionUser : String.valueOf(NEXT_USER.getAndIncrement());
+                String account = userId, deviceId = p.getOrDefault("device_id", "");
+                // another device of an account already in the meeting joins as a member of its own (its own user id)
+                Member other = m.members.get(account);
+                if (other != null && !other.deviceId.equals(deviceId))
+                    userId = m.members.values().stream().filter(x -> x.account.equals(account) && x.deviceId.equals(deviceId))
+                            .map(x -> x.userId).findFirst().orElse(String.valueOf(NEXT_USER.getAndIncrement()));
                 Member joined = new Member(userId, p.getOrDefault("_nickname", p.getOrDefault("device_name", "member " + userId)), Integer.parseInt(userId));
+                joined.account = account;
                 String ua = p.getOrDefault("_user_agent", "");
                 joined.deviceType = ua.endsWith(" pad") ? "pad" : ua.endsWith(" mobile") ? "phone" : "";
-                joined.deviceId = p.getOrDefault("device_id", "");
+                joined.deviceId = deviceId;
                 joined.deviceName = p.getOrDefault("device_name", "");
                 m.members.put(userId, joined);
                 if (m.hostUserId == null) m.hostUserId = userId;
@@ -252,7 +261,7 @@ public final class MeetingInRoutes {
                         b.append(b.length() == 0 ? "" : ",").append(user(u));
                         // each member's own device carries its audio and camera
                         rtc.append(rtc.length() == 0 ? "" : ",").append("{\"wps_user_id\":").append(u.rtcUid)
-                                .append(",\"unique_id\":\"").append(u.userId).append("\",\"audio_user_id\":\"").append(u.userId).append("\",\"camera_user_id\":\"").append(u.userId).append("\"}");
+                                .append(",\"unique_id\":\"").append(u.account).append("\",\"audio_user_id\":\"").append(u.userId).append("\",\"camera_user_id\":\"").append(u.userId).append("\"}");
                     }
                     return "{\"users\":{\"access_code\":\"" + peer[0] + "\",\"host_user_id\":\"" + m.hostUserId
                             + "\",\"creator_user_id\":\"" + m.hostUserId + "\",\"users\":[" + b + "]},\"rtc_users\":[" + rtc + "]}";
@@ -271,7 +280,7 @@ public final class MeetingInRoutes {
         }
 
         private static String user(Member u) {
-            return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.userId + "\",\"wps_user_id\":" + u.rtcUid + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
+            return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.account + "\",\"wps_user_id\":" + u.account + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
                     + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":" + (u.reconnecting ? 1 : 0)
                     + ",\"device_type\":\"" + u.deviceType + "\",\"device_id\":\"" + u.deviceId + "\",\"device_name\":\"" + u.deviceName + "\"}";
         }

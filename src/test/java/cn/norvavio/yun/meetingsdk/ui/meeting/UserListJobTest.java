@@ -61,4 +61,44 @@ public class UserListJobTest {
         assertFalse(engine.getMeetingData().isHost());
         assertFalse(list.isHost());
     }
+
+    /** A second device of the account in the meeting: the leave dialog lists both devices. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.multideviceleave", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void theLeaveDialogListsTheAccountsOtherDevice() throws Exception {
+        String ann = rig.server.addAccount("ann@example.org", "s3cret", "Ann");
+        String sid = rig.server.openSession("ann@example.org");
+        // the account's pad joins first, as its own client does
+        java.net.HttpURLConnection pad = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + rig.server.getPort()
+                + "/api/v3/meeting/join?access_code=" + InMeetingRig.CODE + "&device_id=pad-1&device_name=AnnPad").openConnection();
+        pad.setRequestProperty("Cookie", "wps_sid=" + sid);
+        pad.setRequestProperty("User-Agent", "meeting/1.0 pad");
+        assertEquals(200, pad.getResponseCode());
+        cn.norvavio.yun.meetingsdk.net.ApiServer.getInstance().setWpsSid(sid);
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId(ann);
+        MeetingEngine engine = rig.join();
+        // the pad opens its microphone over its own socket: this client hears of its other device
+        org.java_websocket.client.WebSocketClient padLink = new org.java_websocket.client.WebSocketClient(new java.net.URI("ws://127.0.0.1:"
+                + rig.ws.getPort() + "/api/v3/meeting/" + InMeetingRig.CODE + "?user_id=" + ann)) {
+            @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) { send("{\"command\":\"rtc.mic.state\",\"args\":{\"state\":2}}"); }
+            @Override public void onMessage(String m) { }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(padLink.connectBlocking());
+        InMeetingRig.until(() -> engine.getMeetingVM().hasMultiDevice());
+        assertTrue(engine.getMeetingVM().hasMultiDevice());
+
+        // as the foot's leave opens it with several devices
+        cn.norvavio.yun.meetingsdk.multidevice.dialog.MultiDeviceLeaveMeetingDialog leave =
+                cn.norvavio.yun.meetingsdk.multidevice.dialog.MultiDeviceLeaveMeetingDialog.newInstance(null, engine);
+        leave.show(rig.host.getSupportFragmentManager(), "MultiDeviceLeaveMeetingDialog");
+        InMeetingRig.settle();
+        androidx.recyclerview.widget.RecyclerView devices = leave.getDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.rv_device);
+        assertEquals(2, devices.getChildCount());
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < devices.getChildCount(); i++)
+            names.append(((android.widget.TextView) devices.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_device_name)).getText()).append(';');
+        assertTrue(names.toString(), names.toString().contains("AnnPad;"));
+    }
 }
