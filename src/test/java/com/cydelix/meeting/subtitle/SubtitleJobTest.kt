@@ -27,6 +27,7 @@ import com.cydelix.meeting.aisubtitle.AISubtitleLangViewModel
 import com.cydelix.meeting.aisubtitle.AISubtitleSelectDialog
 import com.sellelor.common.popup.GNetPopup
 import android.view.View
+import android.widget.TextView
 
 /** Job 9, subtitles: subtitles on, a speaker's recognised words show under its name and go to the history. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,28 @@ class SubtitleJobTest : InMeetingJobBase() {
         idle()
         assertEquals("hello", vm.subtitleShowResult.value!!.single().message)
         assertEquals(listOf("Bob" to "hello"), history.last().map { it.nickname to it.message })
+    }
+
+    @Test
+    fun theSubtitleHistoryShowsTheSpeakerAboveTheWords() {
+        tang.onUserJoined(IUser(2002L, "Bob"))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val card = SubtitleView(host).also { host.setContentView(it) }
+        val vm = SubtitleViewModel() // wired to the card as InMeetingActivity wires it
+        vm.historyChangedResult.observeForever { if (it) card.startHistory() else card.stopHistory() }
+        vm.subtitleHistoryResult.observeForever { card.updateHistory(it) }
+        vm.startSubtitle()
+        tang.chatManager.onRecvSttMessage(stt("hello", true))
+        idle()
+        card.findViewById<View>(R.id.gnet_subtitle_btn_setting).performClick() // the card's 设置
+        val settings = Robolectric.buildActivity(SubtitleSettingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settings.findViewById<View>(R.id.switch_subtitle).performClick() // the history switch
+        idle()
+        val row = card.findViewById<RecyclerView>(R.id.recycler_history).getChildAt(0)
+        val user = row.findViewById<TextView>(R.id.tv_user)
+        val words = row.findViewById<TextView>(R.id.tv_subtitle)
+        assertEquals("Bob" to "hello", user.text.toString() to words.text.toString())
+        assertTrue(row.isShown && words.top >= user.bottom) // the old row piled its texts on one another
     }
 
     @Test
