@@ -7,9 +7,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.FeatureJobBase
+import com.cydelix.beauty.bean.BeautyColorEnum
 import com.cydelix.beauty.bean.BeautyConfig
 import com.cydelix.beauty.widget.IndicatorSeekBar
 import com.cydelix.service.ConfigService
+import com.cydelix.service.PluginService
+import com.cydelix.service.PluginType
+import com.cydelix.service.ServiceManager
+import java.io.File
 import com.cydelix.tangmeeting.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +48,16 @@ class BeautyJobTest : FeatureJobBase() {
         // "none" turns the background off again; it is kept as no selection
         rows!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
         idleUntil { BeautyConfig.readBackgroundStatus().selectedId == null }
+        // 纯色背景 on (the face plugin installed): its blue is picked (each colour was 0×0)
+        File(ServiceManager[PluginService::class.java].getPluginDirPath(PluginType.FACE_UNITY), "face.bundle").apply { parentFile!!.mkdirs() }.writeText("")
+        screen.findViewById<View>(R.id.sbCheck).performClick()
+        val colors = screen.findViewById<RecyclerView>(R.id.recycler_color)
+        idleUntil { colors.visibility == View.VISIBLE && colors.adapter?.itemCount == 2 }
+        colors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY)); colors.layout(0, 0, 1080, 120)
+        val blue = colors.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(blue.width > 0 && blue.left >= colors.findViewHolderForAdapterPosition(0)!!.itemView.right)
+        blue.performClick()
+        idleUntil { BeautyConfig.readBackgroundStatus().greenScreenType == BeautyColorEnum.COLOR_BLUE.type }
     }
 
     @Test
