@@ -1,9 +1,10 @@
 // Stands in for the meeting backend's IM part, while its socket (`NtpImRoutes.Socket`, Java-WebSocket
 // on a port of its own) runs: the IM token of the meeting a session joined (/api/v1/ry/token: the
-// room's chat and a token for its member) and the NTP IM service that the NTP core (the stand-in
-// uniffi.kimcore.ImClient) talks to under /ntp/im: the push socket's address, a chat's messages
-// (send, pages by seq), what a member has read. Every message sent is numbered, kept and pushed to
-// the chat's other members on the socket. Own code; test source only.
+// room's chat and a token for its member), the names of the chat's senders (/api/v3/users/userinfo)
+// and the NTP IM service that the NTP core (the stand-in uniffi.kimcore.ImClient) talks to under
+// /ntp/im: the push socket's address, a chat's messages (send, pages by seq), what a member has read.
+// Every message sent is numbered, kept and pushed to the chat's other members on the socket. Own code;
+// test source only.
 package standin;
 
 import org.java_websocket.WebSocket;
@@ -90,6 +91,18 @@ public final class NtpImRoutes {
             Chat c = chatOf(member[0]);
             return "{\"code\":0,\"msg\":\"\",\"data\":{\"ak\":\"ntp-im\",\"token\":\"" + issueToken(account != null ? account : member[1], c.id)
                     + "\",\"chatID\":\"" + c.id + "\"}}";
+        }
+        if (path.equals("/api/v3/users/userinfo")) {   // the chat's senders as its meeting knows them: their names
+            String code = CHAT_OF_MEETING.entrySet().stream().filter(e -> e.getValue().equals(p.get("chat_id"))).map(Map.Entry::getKey).findFirst().orElse(null);
+            MeetingInRoutes.Meeting m = code == null ? null : MeetingInRoutes.MEETINGS.get(code);
+            if (m == null) return "{\"result\":\"chatNotExists\",\"msg\":\"no such chat\"}";
+            StringBuilder b = new StringBuilder();
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("\\d+").matcher(String.valueOf(p.get("user_ids")));
+            while (id.find()) {
+                MeetingInRoutes.Member u = m.members.get(id.group());
+                if (u != null) b.append(b.length() == 0 ? "" : ",").append("{\"userid\":").append(u.userId).append(",\"nickname\":").append(new com.google.gson.Gson().toJson(u.name)).append("}");
+            }
+            return "{\"result\":\"ok\",\"users\":[" + b + "]}";
         }
         if (!path.startsWith("/ntp/im/")) return null;
         String[] who = TOKENS.get(String.valueOf(p.get("token")));

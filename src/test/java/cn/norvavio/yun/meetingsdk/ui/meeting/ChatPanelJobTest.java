@@ -168,10 +168,16 @@ public class ChatPanelJobTest {
         return rows;
     }
 
-    /** The bottom bar's chat button opens the chat panel of the meeting's chat. */
+    /**
+     * Members' coming in and their messages show as bubbles over the meeting; the bottom bar's chat
+     * button opens the chat panel of the meeting's chat.
+     */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.chatbuttonjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void chatButtonOpensThePanelOfTheMeetingsChat() throws Exception {
+        NtpImRoutes.Chat chat = NtpImRoutes.chatOf(InMeetingRig.CODE);
+        String bea = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bea"), cy = MeetingInRoutes.addMember(InMeetingRig.CODE, "Cy");
+        NtpImRoutes.post(chat.id, bea, "b0", "welcome");                 // said before we came in
         MeetingEngine engine = rig.join();
         InMeetingRig.until(() -> engine.getMeetingData().chatId > 0 && rig.find(MeetingBottomView.class) != null);
         assertEquals(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).chatId, engine.getMeetingData().chatId);
@@ -183,6 +189,16 @@ public class ChatPanelJobTest {
         android.view.View titleBar = rig.host.findViewById(MeetingSdkResources.id.v_title_bar);
         titleBar.getLocationOnScreen(bar);
         assertTrue(at[1] + " " + bar[1], at[1] >= bar[1] + titleBar.getHeight());
+        // Once the history's senders are looked up (their user info), the bubbles hear the chat:
+        // two members' messages show one below the other, below the title bar.
+        InMeetingRig.until(() -> engine.getIMCtrl().getMessageList().stream().anyMatch(b -> "welcome".equals(b.content)));
+        InMeetingRig.settle();
+        NtpImRoutes.post(chat.id, bea, "b1", "hello all");
+        NtpImRoutes.post(chat.id, cy, "c1", "hi there");
+        InMeetingRig.until(() -> bubbleAt(bubbles, "hello all") != null && bubbleAt(bubbles, "hi there") != null);
+        int[] first = bubbleAt(bubbles, "hello all"), second = bubbleAt(bubbles, "hi there");
+        assertNotNull(first);
+        assertTrue(first[1] >= bar[1] + titleBar.getHeight() && second[1] > first[1] && second[0] == first[0]);
         rig.find(MeetingBottomView.class).doMenuAction(209, null);
         InMeetingRig.until(() -> rig.find(ChatPanelFragment.class) != null);
         assertNotNull(rig.find(ChatPanelFragment.class));
