@@ -37,7 +37,7 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
 
     @Test
     fun leavingThroughTheExitDialogTellsTheHost() {
-        val a = startInMeeting()
+        val a = startInMeeting(settings = """{"shareNotes":1}""") // attendees may annotate in this meeting
         TangInterface.addMeetingStatusListener(hostListener)
         a.findViewById<View>(R_2.id.gnetMeetingTitleBarExit).performClick()
         idle()
@@ -49,6 +49,7 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
         assertEquals(0, tang.meetingManager.id())
         assertTrue(a.isFinishing)
         assertFalse(TangInterface.isConferenceCreated) // the app no longer counts a conference after leaving (InviteProxy, MarketProxy read it)
+        assertFalse(com.cydelix.service.ConfigService.canDrawComment()) // its settings leave with it: the next meeting starts from its own
     }
 
     @Test
