@@ -20,6 +20,8 @@ public final class MeetingHomeRoutes {
         public boolean started;
         /** The host asks everyone to join with the camera on. */
         public boolean requireVideo;
+        /** A third-party (Xy) meeting made by its create call: its password and link id. */
+        public String pwd = "", linkId = "";
         Meeting(String accessCode, String title, long start, long end) { this.accessCode = accessCode; this.title = title; this.start = start; this.end = end; }
     }
 
@@ -28,7 +30,7 @@ public final class MeetingHomeRoutes {
     private static final Map<String, Boolean> CUSTODY = new ConcurrentHashMap<>();    // access code -> AI host on
     /** The paths the routes were asked for, answered or not (a test reads what the app asked). */
     public static final List<String> ASKED = new CopyOnWriteArrayList<>();
-    /** What the last feedback and nickname requests carried. */
+    /** What the last feedback, nickname and third-party join requests carried. */
     public static final Map<String, String> LAST = new ConcurrentHashMap<>();
 
     /** The user's company as the billing backend sees it: unpaid unless a test sets it. */
@@ -86,6 +88,8 @@ public final class MeetingHomeRoutes {
         if (path.equals("/api/v3/my/meetings/history/all")) return history(parse(p.get("before_time")), (int) parse(p.get("limit")));
         if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible + "}}");
         if (path.equals("/api/v3/rili/schedule/detail")) return detail(p.get("access_code"), parse(p.get("schedule_id")));
+        if (path.equals("/api/v3/third/meeting/create")) return thirdCreate(p.get("subject"), p.get("password"));
+        if (path.equals("/api/v3/third/meeting/join_info")) return thirdJoinInfo(p.get("access_code"), p.get("link_id"));
         if (s.length == 7 && path.startsWith("/api/v3/meeting/") && s[5].equals("aibot")) return custody(s[4], s[6], p.get("_method"));
         return null;
     }
@@ -178,6 +182,27 @@ public final class MeetingHomeRoutes {
         m.scheduleId = id;
         return ok("{\"taskId\":" + id + ",\"summary\":" + str(summary) + ",\"startTime\":" + start
                 + ",\"meetingData\":{\"code\":" + str(m.accessCode) + ",\"link\":\"https://meeting.example/j/" + m.accessCode + "\"}}");
+    }
+
+    /** A third-party meeting starts now for an hour under a new access code; its link id is that code's. */
+    private static String thirdCreate(String subject, String password) {
+        long now = System.currentTimeMillis(), id = NEXT_ID.getAndIncrement();
+        Meeting m = addMeeting(String.valueOf(id), subject == null || subject.isEmpty() ? "Meeting " + id : subject, now, now + 3_600_000);
+        m.started = true;
+        m.pwd = password == null ? "" : password;
+        m.linkId = "lk" + id;
+        return ok("{\"access_code\":" + str(m.accessCode) + ",\"link_id\":" + str(m.linkId) + "}");
+    }
+
+    /** What a client needs to join a third-party meeting, found by its access code or link id; one that ended refuses. */
+    private static String thirdJoinInfo(String accessCode, String linkId) {
+        Meeting m = find(accessCode, 0);
+        for (Meeting o : MEETINGS.values()) if (m == null && linkId != null && linkId.equals(o.linkId)) m = o;
+        if (m == null || m.linkId.isEmpty()) return fail(40004, "meeting not found");
+        if (m.end < System.currentTimeMillis()) return fail(100, "meeting ended");
+        LAST.put("third_join", m.accessCode);
+        return ok("{\"access_code\":" + str(m.accessCode) + ",\"link_id\":" + str(m.linkId) + ",\"title\":" + str(m.title) + ",\"pwd\":" + str(m.pwd)
+                + ",\"third_join_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + "}");
     }
 
     /** Meetings that have ended, newest first, that started before {@code before} (seconds; 0: now). */

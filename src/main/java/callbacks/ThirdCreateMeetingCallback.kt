@@ -17,6 +17,8 @@ open class ThirdCreateMeetingCallback(
     private val paramsMap: Map<String, String>?,
     private val joinMode: Int
 ) : HttpCallback<BrimeZoCreateInfo>() {
+    init { mType = BrimeZoCreateInfo::class.java } // a subclass (UserServiceRegistry) hides the type argument from HttpCallback
+
 
     override fun onSucceed(code: Int, info: BrimeZoCreateInfo?) {
         super.onSucceed(code, info)

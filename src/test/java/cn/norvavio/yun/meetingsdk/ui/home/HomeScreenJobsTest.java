@@ -27,9 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.util.SharedPrefsUtils;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneCreateMeetingFragmentNew;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneJoinMeetingFragment;
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingViewModel;
 import standin.MeetingHomeRoutes;
@@ -118,6 +120,25 @@ public class HomeScreenJobsTest extends HomeJobBase {
         Thread.sleep(1100);
         tap(home.getWindow().getDecorView(), startNow);
         waitFor("the meeting page", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
+    }
+
+    @Test
+    public void job3_theXyCreateSheetCreatesTheMeetingAndJoinsIt() throws Exception {
+        MeetingHomeRoutes.companyPaid = true;
+        CommonApp.INSTANCE.setXy(true);
+        try {
+            MeetingActivity home = open(0, HOME, null);
+            tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_meeting_start_right_now));
+            waitFor("the create sheet", () -> find(home.getSupportFragmentManager(), HomeMainPhoneCreateMeetingFragmentNew.class) != null);
+            View sheet = find(home.getSupportFragmentManager(), HomeMainPhoneCreateMeetingFragmentNew.class).getView();
+            ((EditText) sheet.findViewById(MeetingSdkResources.id.meetingsdk_et_theme)).setText("Xy sync");
+            sheet.findViewById(MeetingSdkResources.id.bt_create).performClick();
+            // the join that follows asks for the meeting the create made (by the access code it gave), and is let in
+            waitFor("the join of the created meeting", () -> MeetingHomeRoutes.LAST.containsKey("third_join"));
+            assertEquals("Xy sync", MeetingHomeRoutes.find(MeetingHomeRoutes.LAST.get("third_join"), 0).title);
+        } finally {
+            CommonApp.INSTANCE.setXy(false);
+        }
     }
 
     @Test
