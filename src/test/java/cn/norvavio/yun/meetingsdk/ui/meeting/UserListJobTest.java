@@ -62,7 +62,7 @@ public class UserListJobTest {
         assertFalse(list.isHost());
     }
 
-    /** A second device of the account in the meeting: the leave dialog lists both devices. */
+    /** A second device of the account in the meeting before this one joins: the leave dialog lists both devices. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.multideviceleave", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void theLeaveDialogListsTheAccountsOtherDevice() throws Exception {
@@ -77,15 +77,7 @@ public class UserListJobTest {
         cn.norvavio.yun.meetingsdk.net.ApiServer.getInstance().setWpsSid(sid);
         cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId(ann);
         MeetingEngine engine = rig.join();
-        // the pad opens its microphone over its own socket: this client hears of its other device
-        org.java_websocket.client.WebSocketClient padLink = new org.java_websocket.client.WebSocketClient(new java.net.URI("ws://127.0.0.1:"
-                + rig.ws.getPort() + "/api/v3/meeting/" + InMeetingRig.CODE + "?user_id=" + ann)) {
-            @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) { send("{\"command\":\"rtc.mic.state\",\"args\":{\"state\":2}}"); }
-            @Override public void onMessage(String m) { }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception e) { }
-        };
-        assertTrue(padLink.connectBlocking());
+        // the pad, in the meeting before this client, is among its devices from the first member list on
         InMeetingRig.until(() -> engine.getMeetingVM().hasMultiDevice());
         assertTrue(engine.getMeetingVM().hasMultiDevice());
 
