@@ -115,6 +115,9 @@ public class InMeetingScreenTest {
         int[] at = new int[2];
         named.get(0).getLocationOnScreen(at);
         assertTrue(bar.getHeight() + " " + at[1], bar.getHeight() == 48 && title.isShown() && title.length() > 0 && at[1] >= bar.getHeight());
+        // The tiles fit the side column that holds them.
+        android.view.View grid = rig.host.findViewById(MeetingSdkResources.id.rv_member_grid), column = (android.view.View) grid.getParent();
+        assertTrue(grid.getWidth() + " " + column.getWidth(), grid.getWidth() <= column.getWidth());
         // The host opens 会议控制 from the More grid: the control page shows at the side.
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();
