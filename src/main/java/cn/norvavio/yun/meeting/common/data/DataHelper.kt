@@ -797,14 +797,16 @@ class DataHelper : DataRepository() {
             if (multiDeviceListBus.value == null) {
                 multiDeviceListBus.value = MultiDeviceListBus()
             }
-            if (multiDeviceListBus.value?.data == null) {
-                multiDeviceListBus.value?.data = mutableListOf()
-            }
-            // Duplicates, as judged by contains, are skipped. The bus is reassigned only when
-            // something was actually added.
-            if (!multiDeviceListBus.value?.data!!.contains(deviceUser)) {
-                multiDeviceListBus.value?.data?.add(deviceUser)
-                multiDeviceListBus.value = multiDeviceListBus.value
+            run {
+                if (multiDeviceListBus.value?.data == null) {
+                    multiDeviceListBus.value?.data = mutableListOf()
+                }
+                // Duplicates, as judged by contains, are skipped. The bus is reassigned only when
+                // something was actually added.
+                if (!multiDeviceListBus.value?.data!!.contains(deviceUser)) {
+                    multiDeviceListBus.value?.data?.add(deviceUser)
+                    multiDeviceListBus.value = multiDeviceListBus.value
+                }
             }
         }
     }
@@ -818,19 +820,21 @@ class DataHelper : DataRepository() {
             if (multiDeviceListBus.value == null) {
                 multiDeviceListBus.value = MultiDeviceListBus()
             }
-            if (multiDeviceListBus.value?.data == null) {
-                multiDeviceListBus.value?.data = mutableListOf()
-            }
-            // Each user is checked against the list as it grows, so a repeated entry inside
-            // deviceUsers is added only once.
-            deviceUsers.forEach {
-                if (!multiDeviceListBus.value?.data!!.contains(it)) {
-                    multiDeviceListBus.value?.data?.add(it)
+            run {
+                if (multiDeviceListBus.value?.data == null) {
+                    multiDeviceListBus.value?.data = mutableListOf()
                 }
+                // Each user is checked against the list as it grows, so a repeated entry inside
+                // deviceUsers is added only once.
+                deviceUsers.forEach {
+                    if (!multiDeviceListBus.value?.data!!.contains(it)) {
+                        multiDeviceListBus.value?.data?.add(it)
+                    }
+                }
+                // Notifies observers once after the whole batch, even when every user was already
+                // present.
+                multiDeviceListBus.value = multiDeviceListBus.value
             }
-            // Notifies observers once after the whole batch, even when every user was already
-            // present.
-            multiDeviceListBus.value = multiDeviceListBus.value
         }
     }
 
