@@ -32,5 +32,27 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         a.findViewById<android.view.View>(R_2.id.gnetBtCommentTabPen).performClick(); idle()
         org.junit.Assert.assertEquals("pen", a.commentViewModel.commentToolStatus.value?.toolType)
         org.junit.Assert.assertTrue(shownPopup() is com.cydelix.meeting.comment.view.CommentPenView)
+
+        // A drag over the board with the pen: Robolectric's WebView takes no frame and runs no page, so the
+        // test gives it the card's frame and, as the page's script (comment/mobile.html) does, takes the
+        // points it is given and sends them back as the stroke
+        val web = a.findViewById<com.cydelix.comment.view.WhiteBoardCommentWebView>(R_2.id.gnet_whiteboard_view_comment)
+        val card = web.parent as android.view.View
+        org.robolectric.util.ReflectionHelpers.setField(web, "mRight", card.width); org.robolectric.util.ReflectionHelpers.setField(web, "mBottom", card.height)
+        val points = mutableListOf<List<Int>>()
+        web.setOnTouchListener { _, e -> points += listOf(e.x.toInt(), e.y.toInt()); true }
+        val board = IntArray(2).also { web.getLocationOnScreen(it) }
+        val top = org.robolectric.shadows.ShadowDialog.getLatestDialog().takeIf { it.isShowing }!!.window!!.decorView // the pen panel's window lies over the board
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP).forEachIndexed { i, act ->
+            val x = board[0] + web.width / 4f + i * 60; val y = board[1] + web.height / 2f + i * 20
+            top.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 16L, act, x, y, 0))
+        }
+        org.junit.Assert.assertEquals(3, points.size)
+        val bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        val id = org.json.JSONObject(call.invoke(bridge, "getFigureId", "{}") as String).getLong("data")
+        val stroke = org.json.JSONObject().put("figureId", id).put("data", org.json.JSONObject().put("color", 0xF54A45).put("style", 0).put("width", 1).put("points", org.json.JSONArray(points)))
+        call.invoke(bridge, "addGraffiti", org.json.JSONObject().put("data", stroke.toString()).put("_dscbstub", "cb").toString())
+        org.junit.Assert.assertTrue(tang.whiteboardManager.comment!!.RemoveGraphic(id)) // the stroke reached the meeting's comment layer
     }
 }

@@ -1,5 +1,6 @@
 package com.sellelor.common.popup.core;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -172,14 +173,16 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            View content = getPopupContentView();
-            Rect r = new Rect();
-            if (content != null) content.getGlobalVisibleRect(r);
-            if ((content == null || !r.contains((int) event.getRawX(), (int) event.getRawY()))
-                    && popupInfo.isDismissOnTouchOutside) {
-                dismiss();
-            }
+        View content = getPopupContentView();
+        Rect r = new Rect();
+        if (content != null) content.getGlobalVisibleRect(r);
+        boolean outside = content == null || !r.contains((int) event.getRawX(), (int) event.getRawY());
+        // The window covers the screen: a click-through popup hands touches outside its content to the activity below
+        Context ctx = getContext();
+        while (ctx instanceof ContextWrapper && !(ctx instanceof Activity)) ctx = ((ContextWrapper) ctx).getBaseContext();
+        if (outside && popupInfo.isClickThrough && ctx instanceof Activity) ((Activity) ctx).dispatchTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && outside && popupInfo.isDismissOnTouchOutside) {
+            dismiss();
         }
         return true;
     }
