@@ -54,5 +54,18 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         val stroke = org.json.JSONObject().put("figureId", id).put("data", org.json.JSONObject().put("color", 0xF54A45).put("style", 0).put("width", 1).put("points", org.json.JSONArray(points)))
         call.invoke(bridge, "addGraffiti", org.json.JSONObject().put("data", stroke.toString()).put("_dscbstub", "cb").toString())
         org.junit.Assert.assertTrue(tang.whiteboardManager.comment!!.RemoveGraphic(id)) // the stroke reached the meeting's comment layer
+
+        // The colour tab's panel: a tap on its second swatch gives the pen that colour (the page is told it)
+        a.findViewById<android.view.View>(R_2.id.gnetBtCommentTabColor).performClick(); idle()
+        val colors = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val cell = colors.findViewById<androidx.recyclerview.widget.RecyclerView>(R_2.id.gnet_comment_color_recycler).getChildAt(1)
+        val swatch = cell.findViewById<android.view.View>(R_2.id.tv_color)
+        org.junit.Assert.assertSame(cell.findViewById<android.view.View>(R_2.id.rl_bg), swatch.parent) // the swatch shows on its ring (it lay under it)
+        val tap = IntArray(2).also { swatch.getLocationOnScreen(it) }.map { it + swatch.width / 2f }
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { colors.window!!.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, tap[0], tap[1], 0)) }
+        idle()
+        val red = com.cydelix.meeting.comment.bean.CommentToolColor.COLOR2.color
+        org.junit.Assert.assertEquals(red, a.commentViewModel.commentToolStatus.value?.toolColor)
+        org.junit.Assert.assertTrue(org.robolectric.Shadows.shadowOf(web).lastEvaluatedJavascript.contains("\"changeColorStyle\",\"callbackId\"") && org.robolectric.Shadows.shadowOf(web).lastEvaluatedJavascript.contains(red))
     }
 }
