@@ -59,7 +59,10 @@ public class ChatManager {
 
     public boolean sendCustomMessage(String sessionId, String message) { return send(sessionId, message) != null; }
 
-    public boolean sendWaitingRoomMessage(String sessionId, String message) { return send(sessionId, message) != null; }
+    public boolean sendWaitingRoomMessage(String sessionId, String message) {
+        IChatMessage m = send(sessionId, message);
+        return m != null && TangService.getInstance().meeting().SendWaitingRoomChatMessage(m);
+    }
 
     /** A message from the meeting: kept in the history and handed to the listeners. */
     public void onRecvChatMessage(IChatMessage m) {

@@ -170,6 +170,9 @@ public class TangService {
 
     public IUser getSelf() { return self; }
 
+    /** The joined meeting (null when none). */
+    public IMeeting meeting() { return meetingGroup.Meeting(); }
+
     public IUser getUserById(long userId) { return users.get(userId); }
 
     /** A user joined the meeting: stored, and reported to the user callbacks when new. */

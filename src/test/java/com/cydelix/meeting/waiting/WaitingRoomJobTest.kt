@@ -55,6 +55,7 @@ class WaitingRoomJobTest : ReadyJobBase() {
         val chat = page.findViewById<View>(AppResources.id.chatBtn)
         assertTrue(leave.isShown && leave.width > 0 && leave.text.isNotEmpty() && chat.isShown && chat.width > 0 && chat.top > leave.bottom) // were piled top-left, chat 0 px
         assertEquals(true, waiting.inWaitingRoom)
+        tang.onUserJoined(IUser(510, "Mia").apply { setRoles(0x04) }) // the meeting's host, who keeps its waiting room
         chat.performClick() // 聊天, then the send-to name
         val chatPage = Robolectric.buildActivity(WaitingRoomChatActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -64,6 +65,9 @@ class WaitingRoomJobTest : ReadyJobBase() {
         assertTrue(confirm.isShown && confirm.text.isNotEmpty() && pick.findViewById<View>(AppResources.id.recyclerView).top >= confirm.bottom)
         confirm.performClick()
         assertTrue(pick.isFinishing)
+        chatPage.findViewById<TextView>(AppResources.id.gnet_chat_bar_input).text = "May I come in?"
+        chatPage.findViewById<View>(AppResources.id.gnet_chat_bar_send).performClick()
+        assertEquals("May I come in?", tang.meeting().WaitingRoomChatOf(510).single().Content()) // the host received it
 
         tang.self.SetProperty("inWaitingRoom", VariantValue().apply { setM_bVal(false) })
         tang.userManager.kickout(tang.self.ID())             // the host lets the joiner out: the stand-in's leave-the-waiting-room event
