@@ -587,7 +587,7 @@ class AISubtitleService : IAISubtitleService() {
         LogUtil.i(TAG, "system locale lang: $lang")
         var langCode = AISubtitleLanguage.ENGLISH.value
         val langData = languageFullData.values.firstOrNull {
-            lang == Locale(it.isoCode).language
+            lang == Locale.forLanguageTag(it.isoCode).language
         }
         if (langData != null) {
             LogUtil.i(TAG, "find target lang: $langData")

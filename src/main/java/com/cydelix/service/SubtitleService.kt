@@ -383,7 +383,7 @@ class SubtitleService : ISubtitleService() {
         // The map keeps array order, so the first matching entry wins; with no match the default
         // is Chinese.
         val languageData = languageFullData.values.find { it ->
-            val locale2 = Locale(it.isoCode)
+            val locale2 = Locale.forLanguageTag(it.isoCode)
             val language2 = locale2.language
             language == language2
         }

@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SttManager {
     private final List<SttCallBack> callBacks = new CopyOnWriteArrayList<>();
-    private final List<String> supportedLanguages = new CopyOnWriteArrayList<>();
+    /** The languages the speech server recognises (the codes of the app's subtitle language list). */
+    private static final List<String> SERVER_LANGUAGES = java.util.Arrays.asList("cn", "en");
     private final List<String> allowedLanguages = new CopyOnWriteArrayList<>();
     private volatile String sourceLang = "", translateLang = "";
     private volatile boolean subtitleOn, translateOn;
@@ -29,8 +30,8 @@ public class SttManager {
 
     public void removeSttCallBack(SttCallBack c) { callBacks.remove(c); }
 
-    /** Languages the speech server recognises; empty until it reports them. */
-    public void GetSupportedLanguages(List<String> out) { out.addAll(supportedLanguages); }
+    /** Languages the speech server recognises; none while no speech server is set. */
+    public void GetSupportedLanguages(List<String> out) { if (isSupportTranslate()) out.addAll(SERVER_LANGUAGES); }
 
     public void GetAllowedLanguages(List<String> out) { out.addAll(allowedLanguages); }
 

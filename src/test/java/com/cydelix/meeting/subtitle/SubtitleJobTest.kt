@@ -86,11 +86,20 @@ class SubtitleJobTest : InMeetingJobBase() {
     }
 
     @Test
+    fun anEnglishDeviceSpeaksEnglishByDefault() {
+        tang.SetASRServerInfo("wss://asr.service.example", "k1")
+        tang.sttManager.SetAllowedLanguages(listOf("cn", "en")) // the meeting's allowed languages
+        val vm = SubtitleViewModel()
+        assertEquals("English", vm.getSourceLang()) // "en-US" was read as a language of its own: always 中文
+        tang.SetASRServerInfo("", "")
+    }
+
+    @Test
     fun aiSubtitlesShowTheAssistantsTranslationOfTheSpeaker() {
         tang.onUserJoined(IUser(2002L, "Bob"))
         val vm = AISubtitleViewModel()
-        vm.startSubtitle() // target language "system": English here
-        fun asr(text: String, status: Int, dst: String = "en-US") = IChatMessage(2, 2002L, "Bob", 0, "", Gson().toJson(
+        vm.startSubtitle() // target language "system": English ("en") here; it was always "en-US", the list has no such code
+        fun asr(text: String, status: Int, dst: String = "en") = IChatMessage(2, 2002L, "Bob", 0, "", Gson().toJson(
             AISubtitleTextData(2002L, "Bob", "cn", dst, AiLine(status, 0, 0, "ni hao"), AiLine(status, 0, 0, text))), 0)
             .apply { setLang("cn", dst) }
 
@@ -103,13 +112,16 @@ class SubtitleJobTest : InMeetingJobBase() {
 
     @Test
     fun aLanguageChosenInTheSubtitleLanguageListIsReturned() {
+        tang.SetASRServerInfo("wss://asr.service.example", "k1") // the login's speech server, as JoinService hands it on
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         SubtitleLangListActivity.start(host, SubtitleLangListActivity.SubtitleLangListTarget.LANG_2, "zh-CN", 2)
         val list = Robolectric.buildActivity(SubtitleLangListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle()
         val rows = list.findViewById<RecyclerView>(R.id.recycler_self) // binding a row threw: the row layout had no cv_bg
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        rows.getChildAt(0).performClick() // 不选择
+        assertEquals(listOf("未选择", "中文", "English"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_title).text.toString() }) // the speech server reported none; 中文 was listed as "zh"
+        tang.SetASRServerInfo("", "")
+        rows.getChildAt(0).performClick() // 未选择
         assertEquals("", shadowOf(list).resultIntent.getStringExtra(SubtitleLangListActivity.RESULT_LANG_SELECTED))
     }
 
