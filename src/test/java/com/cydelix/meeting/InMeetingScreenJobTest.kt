@@ -14,6 +14,7 @@ import com.cydelix.meeting.bizeditor.BizService
 import com.tang.meetingsdk.IUser
 import com.tang.meetingsdk.VariantValue
 import android.widget.TextView
+import org.robolectric.Robolectric
 import com.cydelix.data.CmdlineBean
 import com.cydelix.meeting.dialog.CountTimeDialog
 import com.cydelix.meeting.dialog.HandUpDialog
@@ -257,7 +258,16 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         val settings = a.findViewById<View>(R_2.id.gnet_subtitle_btn_setting)
         assertTrue(settings.isShown && settings.width > 0)
         settings.performClick()
-        assertEquals(SubtitleSettingActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val opened = shadowOf(a).nextStartedActivity
+        assertEquals(SubtitleSettingActivity::class.java.name, opened.component!!.className)
+        val historySwitch = Robolectric.buildActivity(SubtitleSettingActivity::class.java, opened).setup().get().findViewById<View>(R_2.id.switch_subtitle)
+        historySwitch.performClick() // the history on
+        idle()
+        val row = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R_2.id.recycler_history).getChildAt(0)
+        val (user, words) = row.findViewById<TextView>(R_2.id.tv_user) to row.findViewById<TextView>(R_2.id.tv_subtitle)
+        assertEquals("Bob" to "hello", user.text.toString() to words.text.toString())
+        assertTrue(row.isShown && words.top >= user.bottom) // the history row piled its texts on one another
+        historySwitch.performClick() // and off again
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS) // the edit state closes by itself
         assertEquals(a.getString(R_2.string.gnet_subtitle_close), subtitleTool(moreTools()).value.title) // it still offered 开启字幕
         val close = moreTools()

@@ -64,28 +64,6 @@ class SubtitleJobTest : InMeetingJobBase() {
     }
 
     @Test
-    fun theSubtitleHistoryShowsTheSpeakerAboveTheWords() {
-        tang.onUserJoined(IUser(2002L, "Bob"))
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val card = SubtitleView(host).also { host.setContentView(it) }
-        val vm = SubtitleViewModel() // wired to the card as InMeetingActivity wires it
-        vm.historyChangedResult.observeForever { if (it) card.startHistory() else card.stopHistory() }
-        vm.subtitleHistoryResult.observeForever { card.updateHistory(it) }
-        vm.startSubtitle()
-        tang.chatManager.onRecvSttMessage(stt("hello", true))
-        idle()
-        card.findViewById<View>(R.id.gnet_subtitle_btn_setting).performClick() // the card's 设置
-        val settings = Robolectric.buildActivity(SubtitleSettingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        settings.findViewById<View>(R.id.switch_subtitle).performClick() // the history switch
-        idle()
-        val row = card.findViewById<RecyclerView>(R.id.recycler_history).getChildAt(0)
-        val user = row.findViewById<TextView>(R.id.tv_user)
-        val words = row.findViewById<TextView>(R.id.tv_subtitle)
-        assertEquals("Bob" to "hello", user.text.toString() to words.text.toString())
-        assertTrue(row.isShown && words.top >= user.bottom) // the old row piled its texts on one another
-    }
-
-    @Test
     fun anEnglishDeviceSpeaksEnglishByDefault() {
         tang.SetASRServerInfo("wss://asr.service.example", "k1")
         tang.sttManager.SetAllowedLanguages(listOf("cn", "en")) // the meeting's allowed languages
