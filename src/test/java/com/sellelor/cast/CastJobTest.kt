@@ -9,6 +9,7 @@ import com.sellelor.cast.core.callback.ProjectionState
 import com.sellelor.cast.core.callback.State
 import com.sellelor.cast.ui.CastActivity
 import com.sellelor.cast.ui.CastInputActivity
+import com.sellelor.cast.ui.CastScanActivity
 import com.sellelor.cast.ui.CastUI
 import android.view.View
 import android.widget.EditText
@@ -24,9 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 16 job 6: a code typed on the input screen opens the cast screen, which asks for screen
- * capture and looks the code up on the meeting service; a code with no box behind it ends the cast
- * with the box error, closes the cast screen and shows the error on the input screen.
+ * Issue 16 job 6: the scan screen's 请输入投屏码 opens the input screen; a code typed there opens
+ * the cast screen, which asks for screen capture and looks the code up on the meeting service; a
+ * code with no box behind it ends the cast with the box error, closes the cast screen and shows the error on the input screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sfeat.cast"])
@@ -34,7 +35,11 @@ class CastJobTest : SellelorSignedInBase() {
     @Test
     fun unknownBoxCodeEndsTheCast() {
         TangSdkApp.init(app)  // as PluginProvider's start does
-        val input = Robolectric.buildActivity(CastInputActivity::class.java).setup().get()  // as CastUI.startInputActivity opens it
+        val scan = Robolectric.buildActivity(CastScanActivity::class.java).setup().get()  // as CastUI.startScanActivity opens it
+        val typeCode = scan.findViewById<View>(R.id.cv_input)
+        assertTrue(typeCode.width > 0) // 0×0 with no words
+        typeCode.performClick()
+        val input = Robolectric.buildActivity(CastInputActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
         input.findViewById<EditText>(R.id.input).setText("AB12CD")
         val cast = Robolectric.buildActivity(CastActivity::class.java, shadowOf(input).nextStartedActivity).setup().get()
         val states = mutableListOf<State>()
