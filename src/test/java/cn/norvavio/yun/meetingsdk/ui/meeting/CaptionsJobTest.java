@@ -48,8 +48,12 @@ public class CaptionsJobTest {
         assertTrue(rig.ws.received.contains("transcript.start " + me));
         assertTrue(rig.ws.received.stream().anyMatch(c -> c.startsWith("captions.open")));
 
-        // the captions settings' 源语言 sheet lists the languages; a tapped one is applied
-        engine.showCaptionsSettingFragment();
+        // the full-screen captions' settings icon (it had no size) opens the settings; their 源语言 sheet lists the languages; a tapped one is applied
+        engine.showCaptionsFullScreenFragment();
+        InMeetingRig.until(() -> rig.host.findViewById(R.id.iv_captions_settings) != null && rig.host.findViewById(R.id.iv_captions_settings).getWidth() > 0);
+        View gear = rig.host.findViewById(R.id.iv_captions_settings);
+        assertTrue(gear.isShown() && gear.getWidth() > 0);
+        gear.performClick();
         InMeetingRig.until(() -> rig.find(CaptionsSettingFragment.class) != null);
         CaptionsSettingFragment settings = rig.find(CaptionsSettingFragment.class);
         settings.requireView().findViewById(R.id.cl_captions_source_switch).performClick();
