@@ -64,4 +64,19 @@ class DesktopShareJobTest : InMeetingScreenJobBase() {
         assertEquals(1, stops) // the stop icon was 0×0 under the side View, so the tap hit 停止共享声音
         com.cydelix.components.FloatManager.getInstance().hideShareStopFloatView()
     }
+
+    @Test
+    fun aMembersSharedScreenFillsThePoolAndTheMeetingKeepsItsTaps() {
+        com.cydelix.meeting.bizeditor.BizService.initData(null, null, null) // no business template
+        tang.onUserJoined(com.tang.meetingsdk.IUser(2002, "Bob"))
+        val a = startInMeeting()
+        tang.desktopManager.onDesktopStreamAdded(77, 2002) // Bob shares his screen
+        val end = System.currentTimeMillis() + 3000
+        while (a.findViewById<android.view.View>(R_2.id.gnet_meeting_screen_rotate)?.isShown != true && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        val screen = a.window.decorView
+        val picture = a.findViewById<android.view.View>(R_2.id.desktop_and_comment_view)
+        assertTrue(picture.width == screen.width && picture.height > screen.height / 2) // the shared screen was 0×0
+        val rotate = a.findViewById<android.view.View>(R_2.id.gnet_meeting_screen_rotate)
+        assertTrue(rotate.width in 1 until screen.width / 4) // a plain View over the whole meeting: every tap rotated the screen
+    }
 }
