@@ -283,6 +283,18 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         assertTrue(windows.views.none { it.findViewById<View>(R_2.id.sysInfo) != null }) // the debugging aid's tool window opened over it
     }
 
+    @Test
+    fun theHostsRecordingShowsItsStatusAboveTheMeeting() {
+        BizService.initData(null, null, null) // no business template
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
+        val a = startInMeeting()
+        com.cydelix.meeting.vm.RecordViewModel().startRecord(false, false) // the host records
+        idle()
+        val status = a.findViewById<View>(R_2.id.record_layout)
+        assertTrue(status.isShown && a.findViewById<TextView>(R_2.id.record_tip_txt).text == "REC")
+        assertTrue(status.width in 1 until a.window.decorView.width / 2) // its tap area lay over the whole meeting
+    }
+
     private fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 
     /** The contrast ratio of a colour drawn over an opaque background. */
