@@ -768,6 +768,7 @@ class AISubtitleService : IAISubtitleService() {
 
         subtitleServiceCallBackList.forEach {
             it.onSubtitleChanged(true)
+            it.onSubtitleEnable(true)
         }
     }
 
@@ -783,6 +784,7 @@ class AISubtitleService : IAISubtitleService() {
         tmpMap.clear()
         subtitleServiceCallBackList.forEach {
             it.onSubtitleChanged(false)
+            it.onSubtitleEnable(false)
         }
     }
 

@@ -39,6 +39,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.cydelix.meeting.subtitle.SubtitleSettingActivity
+import com.cydelix.meeting.aisubtitle.AISubtitleTextData
+import com.cydelix.meeting.aisubtitle.SubtitleData as AiLine
+import com.cydelix.service.AISubtitleService
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -280,6 +283,25 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         reopen.performItemClick(null, subtitleTool(reopen).index, 0) // 开启字幕 again: the old line does not come back
         idle()
         assertEquals(emptyList<String>(), shownLines())
+    }
+
+    @Test
+    fun aiSubtitlesTurnedOnShowTheTranslationInTheirCard() { // job 9, AI subtitles, from the screen
+        tang.onUserJoined(IUser(2002L, "Bob"))
+        val a = startInMeeting()
+        com.sellelor.common.utils.store.DataStore.put(AISubtitleService.SP_AI_SUBTITLE_CONTENT_TYPE, AISubtitleService.Companion.AISubtitleContentType.DUAL.value) // the user's 双语 of an earlier meeting
+        ConfigService.extraInfo = com.cydelix.data.ExtraInfoResp(aiSpeakWorld = 1) // as the ready screen leaves a meeting with AI subtitles
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
+        idle()
+        val tools = shownPopup()!!.findViewById<GridView>(R_2.id.toolbarMoreGv)
+        tools.performItemClick(null, (tools.adapter as ToolMoreAdapter).getDataList().indexOfFirst { it.key == "aiSubtitle" }, 0) // 开启AI字幕
+        idle()
+        tang.chatManager.onRecvASRTextMessage(IChatMessage(2, 2002L, "Bob", 0, "", com.google.gson.Gson().toJson(AISubtitleTextData(2002L, "Bob", "cn", "en",
+            AiLine(1, 0, 0, "ni hao"), AiLine(1, 0, 0, "hello"))), 0).apply { setLang("cn", "en") })
+        idle()
+        ConfigService.extraInfo = null
+        val line = texts(a.findViewById(R_2.id.gnetMeetingAisubtitle)).first { it.text.toString() == "hello" }
+        assertTrue(line.isShown && line.width > 0) // nothing showed the card: the service never told the screen AI subtitles started
     }
 
     @Test
