@@ -29,6 +29,12 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         annotate.performClick(); idle(); Thread.sleep(300) // collapses the bar opened at the start
         annotate.performClick(); idle()
         org.junit.Assert.assertTrue(tabs.isShown)
+        val shape = a.findViewById<android.view.View>(R_2.id.gnetBtCommentTabShape) // the last tab lay past the right edge
+        val s = IntArray(2).also { shape.getLocationInWindow(it) }
+        org.junit.Assert.assertTrue(s[0] >= 0 && s[0] + shape.width <= a.window.decorView.width)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { a.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, s[0] + shape.width / 2f, s[1] + shape.height / 2f, 0)) }
+        idle()
+        org.junit.Assert.assertEquals(com.cydelix.meeting.comment.bean.CommentToolShape.LINE.type, a.commentViewModel.commentToolStatus.value?.toolType)
         a.findViewById<android.view.View>(R_2.id.gnetBtCommentTabPen).performClick(); idle()
         org.junit.Assert.assertEquals("pen", a.commentViewModel.commentToolStatus.value?.toolType)
         org.junit.Assert.assertTrue(shownPopup() is com.cydelix.meeting.comment.view.CommentPenView)

@@ -138,7 +138,10 @@ class CommentToolBar : LinearLayout, PopupCallback {
     }
 
     private fun checkDragViewLayout() {
-        // Only the left edge is clamped. A negative x would put part of the toolbar off screen.
+        // Both edges are clamped, so the expanded toolbar stays on screen.
+        if (binding.gnetCommentDrag.x + binding.gnetCommentDrag.width > width) {
+            binding.gnetCommentDrag.x = (width - binding.gnetCommentDrag.width).toFloat()
+        }
         if (binding.gnetCommentDrag.x < 0) {
             binding.gnetCommentDrag.x = 0f
         }
@@ -155,6 +158,8 @@ class CommentToolBar : LinearLayout, PopupCallback {
         binding.gnetCommentBgBtn.visibility = if (enableBG()) View.VISIBLE else View.GONE
         binding.gnetCommentMoreBtn.visibility = if (enableMore()) View.VISIBLE else View.GONE
         binding.gnetCommentTabBottom.enablePage(enablePageAction())
+        // The page tab changes the tab bar's width, so the bar is checked again once laid out.
+        binding.gnetCommentTabBottom.post { checkDragViewLayout() }
         if (enablePageAction()) {
             binding.gnetTvPageLast.visibility = View.VISIBLE
             binding.gnetTvPageNext.visibility = View.VISIBLE
