@@ -29,6 +29,8 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         annotate.performClick(); idle(); Thread.sleep(300) // collapses the bar opened at the start
         annotate.performClick(); idle()
         org.junit.Assert.assertTrue(tabs.isShown)
+        val title = a.findViewById<android.view.View>(R_2.id.gnet_meeting_title_bar) // it stayed under the toolbar's top buttons
+        org.junit.Assert.assertTrue(IntArray(2).also { title.getLocationInWindow(it) }[1] + title.height <= 0)
         val shape = a.findViewById<android.view.View>(R_2.id.gnetBtCommentTabShape) // the last tab lay past the right edge
         val s = IntArray(2).also { shape.getLocationInWindow(it) }
         org.junit.Assert.assertTrue(s[0] >= 0 && s[0] + shape.width <= a.window.decorView.width)
