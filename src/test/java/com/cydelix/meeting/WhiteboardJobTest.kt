@@ -27,6 +27,7 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         org.junit.Assert.assertTrue(annotate.isShown && at[1] > 0 && at[1] + annotate.height <= a.window.decorView.height) // at y 3888 on a 2340 px screen
         val tabs = a.findViewById<android.view.View>(R_2.id.gnetCommentTabBottom)
         annotate.performClick(); idle(); Thread.sleep(300) // collapses the bar opened at the start
+        org.junit.Assert.assertFalse(a.findViewById<android.view.View>(R_2.id.gnetCommentPageInfo).isShown) // 0/1 lay on the meeting's top bar
         annotate.performClick(); idle()
         org.junit.Assert.assertTrue(tabs.isShown)
         val title = a.findViewById<android.view.View>(R_2.id.gnet_meeting_title_bar) // it stayed under the toolbar's top buttons

@@ -155,6 +155,7 @@ class CommentToolBar : LinearLayout, PopupCallback {
         // INVISIBLE rather than GONE keeps the page area's space, so the neighbouring views do not
         // shift when it toggles.
         binding.gnetTopBarPage.visibility = if (enablePageView()) View.VISIBLE else View.INVISIBLE
+        binding.gnetCommentPageInfo.visibility = binding.gnetTopBarPage.visibility // the page info lies on the page bar
         binding.gnetCommentBgBtn.visibility = if (enableBG()) View.VISIBLE else View.GONE
         binding.gnetCommentMoreBtn.visibility = if (enableMore()) View.VISIBLE else View.GONE
         binding.gnetCommentTabBottom.enablePage(enablePageAction())
