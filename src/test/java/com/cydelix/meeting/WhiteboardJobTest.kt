@@ -27,8 +27,17 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         org.junit.Assert.assertTrue(annotate.isShown && at[1] > 0 && at[1] + annotate.height <= a.window.decorView.height) // at y 3888 on a 2340 px screen
         val tabs = a.findViewById<android.view.View>(R_2.id.gnetCommentTabBottom)
         annotate.performClick(); idle(); Thread.sleep(300) // collapses the bar opened at the start
+        org.junit.Assert.assertFalse(a.findViewById<android.view.View>(R_2.id.gnetCommentPageInfo).isShown) // 0/1 lay on the meeting's top bar
         annotate.performClick(); idle()
         org.junit.Assert.assertTrue(tabs.isShown)
+        val title = a.findViewById<android.view.View>(R_2.id.gnet_meeting_title_bar) // it stayed under the toolbar's top buttons
+        org.junit.Assert.assertTrue(IntArray(2).also { title.getLocationInWindow(it) }[1] + title.height <= 0)
+        val shape = a.findViewById<android.view.View>(R_2.id.gnetBtCommentTabShape) // the last tab lay past the right edge
+        val s = IntArray(2).also { shape.getLocationInWindow(it) }
+        org.junit.Assert.assertTrue(s[0] >= 0 && s[0] + shape.width <= a.window.decorView.width)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { a.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, s[0] + shape.width / 2f, s[1] + shape.height / 2f, 0)) }
+        idle()
+        org.junit.Assert.assertEquals(com.cydelix.meeting.comment.bean.CommentToolShape.LINE.type, a.commentViewModel.commentToolStatus.value?.toolType)
         a.findViewById<android.view.View>(R_2.id.gnetBtCommentTabPen).performClick(); idle()
         org.junit.Assert.assertEquals("pen", a.commentViewModel.commentToolStatus.value?.toolType)
         org.junit.Assert.assertTrue(shownPopup() is com.cydelix.meeting.comment.view.CommentPenView)
