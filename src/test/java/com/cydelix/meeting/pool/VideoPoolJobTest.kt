@@ -113,6 +113,24 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         Domain.setSdkServerUrls(null) // the next test's server is another
         server.stop()
     }
+    @Test
+    fun theHostsSyncedLayoutPlacesTheTilesApart() {
+        BizService.initData(null, null, null)
+        (0..2).forEach { tang.onUserJoined(IUser(2002L + it, "U$it")) }
+        val a = startInMeeting()
+        (0..2).forEach { tang.videoManager.onVideoStreamAdded(StreamInfo(QSStreamType.video, 51L + it, 2002L + it)) }
+        tang.meetingManager.setConfigDataItem(72, "1") // the host syncs the pool: one large, the rest small (layout 2)
+        tang.meetingManager.setConfigDataItem(131, "{\"isLoop\":false,\"force\":true,\"layout\":2,\"list\":[{\"id\":51,\"type\":1},{\"id\":52,\"type\":1},{\"id\":53,\"type\":1}],\"sender\":{\"id\":3001,\"role\":\"host\"}}")
+        val pages = a.poolViewModel.mediaViewListLiveData
+        val end = System.currentTimeMillis() + 3000
+        while ((pages.value?.layout != 9 || a.window.decorView.videoViews().size < 3) && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        idle()
+        val d = a.window.decorView
+        val tiles = d.videoViews().map { v -> IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertEquals(3, tiles.size)
+        assertTrue(tiles.all { it.width() > 0 && android.graphics.Rect(0, 0, d.width, d.height).contains(it) })
+        assertTrue(tiles.indices.all { i -> (i + 1 until tiles.size).none { android.graphics.Rect.intersects(tiles[i], tiles[it]) } }) // side by side, not piled
+    }
 }
 
 private fun View.videoViews(): List<VideoView> = all().filterIsInstance<VideoView>()
