@@ -26,6 +26,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.cydelix.service.ConfigService
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -130,6 +132,21 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         assertEquals(3, tiles.size)
         assertTrue(tiles.all { it.width() > 0 && android.graphics.Rect(0, 0, d.width, d.height).contains(it) })
         assertTrue(tiles.indices.all { i -> (i + 1 until tiles.size).none { android.graphics.Rect.intersects(tiles[i], tiles[it]) } }) // side by side, not piled
+    }
+    @Test
+    fun aSharedWpsDocumentKeepsTheVideosInItsStrip() {
+        BizService.initData(null, null, null)
+        tang.onUserJoined(IUser(2002, "Bob"))
+        val a = startInMeeting()
+        tang.videoManager.onVideoStreamAdded(StreamInfo(QSStreamType.video, 51, 2002))
+        val pages = a.poolViewModel.mediaViewListLiveData
+        val end = System.currentTimeMillis() + 3000
+        while (pages.value?.mediaList.isNullOrEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        ConfigService.setWpsDocShareMode(true, 10) // as the file-share plugin does when a WPS document is shown (InMeetingActivity)
+        while (pages.value?.layout != 23 && System.currentTimeMillis() < end + 3000) { Thread.sleep(20); idle() }
+        idle()
+        val strip = a.window.decorView.findViewById<RecyclerView>(R_2.id.gnetPoolRv) // the layout had no strip: entering it threw
+        assertTrue(strip.isShown && strip.height > 0 && strip.all().any { it is VideoView && it.width > 0 })
     }
 }
 
