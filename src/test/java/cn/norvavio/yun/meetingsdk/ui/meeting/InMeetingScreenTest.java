@@ -118,6 +118,14 @@ public class InMeetingScreenTest {
         // The tiles fit the side column that holds them.
         android.view.View grid = rig.host.findViewById(MeetingSdkResources.id.rv_member_grid), column = (android.view.View) grid.getParent();
         assertTrue(grid.getWidth() + " " + column.getWidth(), grid.getWidth() <= column.getWidth());
+        // The toggle shows beside the open column, below the bar; a tap at its middle slides the column away.
+        android.view.View spread = rig.host.findViewById(MeetingSdkResources.id.iv_user_list_spread), side = rig.host.findViewById(MeetingSdkResources.id.fl_user_list_container);
+        spread.getLocationOnScreen(at);
+        assertTrue(at[0] + " " + at[1], spread.getWidth() > 0 && at[0] >= side.getWidth() && at[1] >= bar.getHeight());
+        float x = at[0] + spread.getWidth() / 2f, y = at[1] + spread.getHeight() / 2f;
+        rig.host.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rig.host.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        InMeetingRig.until(() -> { side.getLocationOnScreen(at); return at[0] + side.getWidth() <= 0; });
         // The host opens 会议控制 from the More grid: the control page shows at the side.
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();
