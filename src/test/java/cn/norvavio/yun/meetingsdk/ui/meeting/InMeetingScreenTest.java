@@ -118,14 +118,17 @@ public class InMeetingScreenTest {
         // The tiles fit the side column that holds them.
         android.view.View grid = rig.host.findViewById(MeetingSdkResources.id.rv_member_grid), column = (android.view.View) grid.getParent();
         assertTrue(grid.getWidth() + " " + column.getWidth(), grid.getWidth() <= column.getWidth());
-        // The toggle shows beside the open column, below the bar; a tap at its middle slides the column away.
-        android.view.View spread = rig.host.findViewById(MeetingSdkResources.id.iv_user_list_spread), side = rig.host.findViewById(MeetingSdkResources.id.fl_user_list_container);
+        // The toggle shows beside the open column, below the bar; a tap at its middle slides the column away (the scene moves as it draws).
+        android.view.View spread = rig.host.findViewById(MeetingSdkResources.id.iv_user_list_spread), side = rig.host.findViewById(MeetingSdkResources.id.fl_user_list_container), decor = rig.host.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        InMeetingRig.until(() -> { decor.draw(frame); side.getLocationOnScreen(at); return at[0] == 0; });
         spread.getLocationOnScreen(at);
         assertTrue(at[0] + " " + at[1], spread.getWidth() > 0 && at[0] >= side.getWidth() && at[1] >= bar.getHeight());
         float x = at[0] + spread.getWidth() / 2f, y = at[1] + spread.getHeight() / 2f;
-        rig.host.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        rig.host.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        InMeetingRig.until(() -> { side.getLocationOnScreen(at); return at[0] + side.getWidth() <= 0; });
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        InMeetingRig.until(() -> { decor.draw(frame); side.getLocationOnScreen(at); return at[0] + side.getWidth() <= 1; });
+        assertTrue("" + at[0], at[0] + side.getWidth() <= 1);
         // The host opens 会议控制 from the More grid: the control page shows at the side.
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();
