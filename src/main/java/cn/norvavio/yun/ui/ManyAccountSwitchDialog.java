@@ -372,15 +372,14 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
     }
 
     /**
-     * Returns the negation of the wpsyunsdk_isPhone resource; a null context or null resources
-     * gives false.
+     * Returns the wpsyunsdk_isPhone resource; a null context or null resources gives false.
      */
     private boolean isPhone() {
         Context context = getContext();
         if (context == null || context.getResources() == null) {
             return false;
         }
-        return !context.getResources().getBoolean(R.bool.wpsyunsdk_isPhone);
+        return context.getResources().getBoolean(R.bool.wpsyunsdk_isPhone);
     }
 
     /**
@@ -752,9 +751,8 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
             // FLAG_SECURE keeps the account details out of screenshots and screen recordings.
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        // The isPhone branch gets a fixed 400 x 433 dp window; the other branch keeps the size set
-        // by the theme.
-        if (isPhone()) {
+        // A pad gets a fixed 400 x 433 dp window; a phone keeps the size set by the theme.
+        if (!isPhone()) {
             getWindow().setStatusBarColor(Color.parseColor("#FFFFFF"));
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             if (layoutParams != null) {
