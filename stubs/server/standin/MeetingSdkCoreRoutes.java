@@ -1,8 +1,8 @@
 // Stands in for the meeting SDK kit's backend (area meetingsdk core): app registration (kit token and
 // AK/SK), the auth-code login that hands out an encrypted session id, and the meeting-code lookup.
 // Keeps issued tokens, keys, auth codes and meetings in memory; each answer is computed from the
-// request. Also a websocket for embedded meeting pages, third-party engine credentials and release
-// packages. Asked from StandInServer's default branch; test source path only.
+// request. Also a websocket for embedded meeting pages, third-party engine credentials, release
+// packages and the users' log uploads. Asked from StandInServer's default branch; test source path only.
 package standin;
 
 import com.sun.net.httpserver.Headers;
@@ -84,8 +84,9 @@ public class MeetingSdkCoreRoutes {
         return code;
     }
 
-    String answer(String path, Map<String, String> p, Headers h) {
+    String answer(String path, Map<String, String> p, Headers h, String raw) {
         switch (path) {
+            case "/logcollection/v1/user/log/upload": return logUpload(raw, h, p.get("_nickname"));
             case "/api/v3/kmt-kit/token": return token(p);
             case "/api/v3/kmt-kit/aksk": return akSk(p.get("token"));
             case "/api/v3/kmt-kit/login": return login(p.get("auth_code"), h);
@@ -101,6 +102,19 @@ public class MeetingSdkCoreRoutes {
                 }
                 return null;
         }
+    }
+
+    /** The log files signed-in users sent (their file names), in the order they came. */
+    public final java.util.List<String> uploadedLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A multipart form of a signed-in user's log files: each file part is kept by its name; no session or no file is refused. */
+    private String logUpload(String raw, Headers h, String user) {
+        if (user == null) return "{\"code\":40100,\"msg\":\"not logged in\"}";
+        if (!String.valueOf(h.getFirst("Content-Type")).startsWith("multipart/form-data")) return "{\"code\":40001,\"msg\":\"not a form\"}";
+        Matcher file = Pattern.compile("Content-Disposition: form-data; name=\"[^\"]*\"; filename=\"([^\"]+)\"").matcher(raw);
+        int n = 0;
+        for (; file.find(); n++) uploadedLogs.add(file.group(1));
+        return n == 0 ? "{\"code\":40002,\"msg\":\"no log file\"}" : ok("{\"count\":" + n + "}");
     }
 
     /** The request is signed with the package name, keyed by its timestamp; only registered packages get a token. */

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.YunHelper;
@@ -25,6 +26,10 @@ import cn.norvavio.yun.sdk.api.YunApi;
 import cn.norvavio.yun.sdk.bean.LoginSession;
 import cn.norvavio.yun.sdk.bean.ManyAccountList;
 import cn.norvavio.yun.ui.AccountSwitchActivity;
+import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
+import standin.HostRoutes;
+import standin.MeetingSdkCoreRoutes;
 
 /**
  * Job 7: two accounts on the device (passport sessions, as the app sets up its login); the Me page's switch row opens
@@ -72,6 +77,9 @@ public class SwitchAndLogOutTest extends LoginJobBase {
         assertTrue(logged.users.get(1).is_current);
 
         MeetingActivity me = page(16);
+        Dialog cancelled = switchDialog(me);
+        cancelled.findViewById(R.id.bt_cancel).performClick();      // a phone's 取消 closes it
+        assertFalse(cancelled.isShowing());
         Dialog dialog = switchDialog(me);
         ((RecyclerView) dialog.findViewById(R.id.rl_body)).getChildAt(0).findViewById(R.id.rl_item).performClick(); // Ann
         dialog.findViewById(R.id.bt_switch).performClick();
@@ -92,5 +100,21 @@ public class SwitchAndLogOutTest extends LoginJobBase {
         ShadowDialog.getLatestDialog().findViewById(MeetingSdkResources.id.dialog_ensure_confirm).performClick();
         until(() -> !server.isLoggedIn(a.wps_sid));
         assertFalse(YunHelper.UserCache.hasSession());
+    }
+
+    /** The Me page's 上传日志, confirmed: the log zip goes to the log server and the page reports success. */
+    @Test
+    public void uploadsTheLogsFromTheMePage() throws Exception {
+        HostRoutes.listen(server);      // the public build's meeting host, as the meeting SDK's start sets it
+        PrivatizationConfig.INSTANCE.init();
+        MeetingCommonHttpManager.getInstance().init();
+        String ann = server.addAccount("ann@example.org", "pw", "Ann");
+        LoginSession a = logIn("ann@example.org", ann, true);
+        YunHelper.UserCache.setSession(Session.fromJson(new JSONObject().put("wps_sid", a.wps_sid).put("userid", ann)));
+        MeetingActivity me = page(16);
+        me.findViewById(MeetingSdkResources.id.cl_me_meeting_upload_log).performClick();
+        ShadowDialog.getLatestDialog().findViewById(MeetingSdkResources.id.meetingbase_dialog_positive).performClick();   // 上传
+        until(() -> me.getString(MeetingSdkResources.string.meetingsdk_reported_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, MeetingSdkCoreRoutes.of(server).uploadedLogs.size());
     }
 }
