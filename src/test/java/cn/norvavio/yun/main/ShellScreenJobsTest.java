@@ -129,6 +129,9 @@ public class ShellScreenJobsTest {
         StandInServer server = ShellLinkJobsTest.loggedInOnStandIn();
         try {
             MeetingPayActivity pay = Robolectric.buildActivity(MeetingPayActivity.class).setup().get();
+            android.widget.ImageView back = pay.findViewById(R.id.iv_back);   // the page's bar: its back arrow and title
+            assertTrue(back.getDrawable() != null);
+            assertEquals("购买会议时长", ((android.widget.TextView) ((ViewGroup) back.getParent()).getChildAt(1)).getText().toString());
             RecyclerView plans = pay.findViewById(R.id.rv_list);
             until(() -> plans.getAdapter().getItemCount() == 2);
             until(() -> plans.findViewHolderForAdapterPosition(1) != null);
