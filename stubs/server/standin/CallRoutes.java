@@ -1,6 +1,6 @@
 // Stands in for the meeting service's call and TV sockets (meetingsdk calls and devices): a
 // websocket server on this machine that keeps each connection's path and the commands it sends,
-// passes a call's accept and hang-up to the other side, answers a call member's RTC token, meeting
+// passes a call's accept to both sides and a hang-up to the other side, answers a call member's RTC token, meeting
 // info, user list and RTC join (telling every member who joined the call and its RTC channel), and
 // the deployment's service list naming it as the "meeting" service. Own code on Java-WebSocket;
 // test source path only.
@@ -153,7 +153,7 @@ public final class CallRoutes {
         }
 
         /**
-         * A 1:1 call: the callee's accept tells the caller that the callee joins; a hang-up (meeting.close)
+         * A 1:1 call: the callee's accept tells both sides that the callee joins; a hang-up (meeting.close)
          * ends the call for the other side, as a hang-up once it was taken, else a cancel (the caller) or a refusal.
          */
         private void relayCall(WebSocket conn, String command) {
@@ -161,14 +161,15 @@ public final class CallRoutes {
                 List<WebSocket> call = e.getValue();
                 if (!call.contains(conn)) continue;
                 String notice;
-                if ("user.single.chat.agree".equals(command)) {
+                boolean agree = "user.single.chat.agree".equals(command);
+                if (agree) {
                     answered.add(e.getKey());
                     notice = "{\"type\":\"notification\",\"event\":\"user.join.allow\",\"data\":{}}";
                 } else {
                     int scene = answered.remove(e.getKey()) ? 0 : call.indexOf(conn) == 0 ? 2 : 1;
                     notice = "{\"type\":\"notification\",\"event\":\"meeting.close\",\"data\":{\"closeScene\":" + scene + "}}";
                 }
-                for (WebSocket other : call) if (other != conn && other.isOpen()) other.send(notice);
+                for (WebSocket other : call) if ((other != conn || agree) && other.isOpen()) other.send(notice);   // the callee hears its accept too
             }
         }
 

@@ -112,6 +112,13 @@ public class ChatCallJobTest extends CallsJobBase {
                 return ChatCallStatusViewModel.INSTANCE.getCallState() == CallState.CALL_CONNECTED;
             });
             until(() -> page.findViewById(R.id.timer).getVisibility() == android.view.View.VISIBLE && hint.getVisibility() == android.view.View.GONE);
+            TextView speaker = page.findViewById(R.id.tv_loud_speaker);   // 扬声器 switches both ways
+            String on = app.getString(R.string.meetingsdk_open_loud_speaker), off = app.getString(R.string.meetingsdk_close_loud_speaker);
+            assertEquals(on, speaker.getText().toString());
+            page.findViewById(R.id.iv_loud_speaker).performClick();
+            until(() -> off.equals(speaker.getText().toString()));
+            page.findViewById(R.id.iv_loud_speaker).performClick();
+            until(() -> on.equals(speaker.getText().toString()));
             callee.send("{\"command\":\"meeting.close\",\"args\":{\"user_id\":\"9\",\"access_code\":\"123456789\"}}");
             until(() -> heard.contains("chat.call.over"));
             assertTrue(heard.toString(), heard.indexOf("chat.call.accept") < heard.indexOf("chat.call.over"));
@@ -123,5 +130,29 @@ public class ChatCallJobTest extends CallsJobBase {
         } finally {
             EventBusHelper.getDefault().unregister(listener);
         }
+    }
+
+    /** An incoming call: the callee's 接听 moves its call screen from the invitation on to connecting; the caller hears the accept. */
+    @Test
+    public void anIncomingCallAnsweredConnects() throws Exception {
+        bindable(ChatCallService.class);
+        bindable(RtcService.class);
+        List<String> callerHeard = new CopyOnWriteArrayList<>();
+        WebSocketClient caller = new WebSocketClient(new URI("ws://127.0.0.1:" + sockets.getPort() + "/api/v3/meeting/223456789/sc?user_id=9")) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String m) { callerHeard.add(m); }
+            @Override public void onClose(int c, String r, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(caller.connectBlocking());
+        assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(0, 0, "223456789", "9")));
+        until(() -> sockets.paths.size() > 1);
+        ChatCallMainActivity page = open(ChatCallMainActivity.class, shadowOf(app).getNextStartedActivity());
+        TextView hint = page.findViewById(R.id.inviteHint);
+        assertEquals(app.getString(R.string.meetingsdk_group_invite_meeting), hint.getText().toString());
+        page.findViewById(R.id.enter).performClick();     // 接听
+        until(() -> callerHeard.toString().contains("user.join.allow"));
+        until(() -> app.getString(R.string.meetingsdk_connecting_tip).equals(hint.getText().toString()));
+        caller.closeBlocking();
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +56,16 @@ public class FloatWindowJobTest extends CallsJobBase {
             if (window.findViewById(R.id.tv_meeting_duration) != null) state = window.findViewById(R.id.tv_meeting_duration);
         }
         assertEquals(app.getString(R.string.meetingsdk_waiting_to_answer), state.getText().toString());
+
+        View window = state.getRootView().findViewById(R.id.cl_container);    // a tap on the window brings back the running call
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        ActivityInfo shown = app.getPackageManager().resolveActivity(back, 0).activityInfo;
+        assertEquals(ChatCallMainActivity.class.getName(), shown.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, shown.launchMode);    // the open page takes it: no second page
 
         ChatCallStatusEvent over = new ChatCallStatusEvent(CallState.IDLE);   // the other side hangs up
         over.isChatOver = true;

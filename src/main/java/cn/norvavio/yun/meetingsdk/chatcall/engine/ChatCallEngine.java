@@ -1282,9 +1282,12 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         onClickMicPhoneBtn();
     }
 
+    // The call's speaker is its audio route (loudspeaker or earpiece), which the call plugin switches.
     @Override
     public void onClickChatCallSpeaker() {
-        onClickSpeakerBtn();
+        if (chatCallPlugin != null) {
+            chatCallPlugin.onClickChatCallSpeaker();
+        }
     }
 
     /** The answer to the microphone request; null means no answer yet. */
