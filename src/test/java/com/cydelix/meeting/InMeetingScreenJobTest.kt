@@ -105,6 +105,33 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun theMemberListAndTheChatCloseAndOpenAgain() {
+        ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // as the ready screen leaves it: the chat is offered
+        try {
+            val a = startInMeeting(setting = """{"conferenceset":{"livingBarrage":{"v":"1"}}}""")
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS) // the barrage bar shows
+            val bar = a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar)
+            fun open(sheet: Int, tap: () -> Unit): View { Thread.sleep(600); tap(); idle(); return a.findViewById<View>(sheet).also { assertTrue(it.isShown) } }
+            fun openChat() = open(R_2.id.chat_container) { a.findViewById<View>(R_2.id.gnet_barrage_tv).performClick() } // the barrage's 发弹幕
+                .also { assertTrue(a.findViewById<View>(R_2.id.gnetChatBarBack).isShown) }
+            val members = open(R_2.id.user_list_container) { bar.getToolItemByKey(4)!!.performClick() }
+            a.findViewById<View>(R_2.id.gnetUserListClose).performClick() // the × did nothing
+            assertFalse(members.isShown)
+            open(R_2.id.user_list_container) { bar.getToolItemByKey(4)!!.performClick() }
+            a.onBackPressed() // back opened the exit dialog over the list
+            assertFalse(members.isShown || shownPopup() != null)
+            val chat = openChat()
+            a.findViewById<View>(R_2.id.gnetChatBarBack).performClick() // its close
+            assertFalse(chat.isShown)
+            openChat()
+            a.onBackPressed()
+            assertFalse(chat.isShown || shownPopup() != null)
+        } finally {
+            ConfigService.cmdline = null
+        }
+    }
+
+    @Test
     fun theMemberListsInviteMenuOpensInTheMiddle() {
         val a = startInMeeting()
         a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(4)!!.performClick() // members

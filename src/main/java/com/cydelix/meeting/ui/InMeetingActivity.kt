@@ -4412,13 +4412,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        // super is never called, so back never finishes the activity directly. The exit dialog is
-        // shown when the user list returns true, otherwise when the chat dialog returns true. If both
-        // return false, nothing happens.
-        when {
-            userListFragment.onBackPressed() -> showExitDialog()
-            chatDialog.onBackPressed() -> showExitDialog()
-        }
+        // super is never called, so back never finishes the activity directly. Back closes the open
+        // user list, else the open chat (each returns true when it was not open); the exit dialog is
+        // shown only when neither was open.
+        if (userListFragment.onBackPressed() && chatDialog.onBackPressed()) showExitDialog()
     }
 
     fun handleAISubtitle() {

@@ -21,13 +21,19 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
         public abstract void onSlide(@NonNull View sheet, float slideOffset);
     }
 
+    /** The behaviours of sheets outside a CoordinatorLayout, kept so each call finds its sheet's state. */
+    private static final java.util.Map<View, SheetBehavior<View>> KEPT = new java.util.WeakHashMap<>();
+
     private V sheet;
     private int state = STATE_HIDDEN;
     private int slideModel = 2;
     private boolean hideable = true;
     private SheetCallback callback;
 
-    /** The behaviour of the sheet view: the one its layout params hold, else a new one set on them. */
+    /**
+     * The behaviour of the sheet view: the one its layout params hold, else a new one set on them;
+     * outside a CoordinatorLayout, the one kept for the view since its first call.
+     */
     @SuppressWarnings("unchecked")
     public static SheetBehavior<View> from(View view) {
         if (view == null) return null;
@@ -41,7 +47,8 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
                 ((CoordinatorLayout.LayoutParams) params).setBehavior(behavior);
             }
         }
-        if (behavior == null) behavior = new SheetBehavior<>();
+        if (behavior == null) behavior = KEPT.get(view);
+        if (behavior == null) KEPT.put(view, behavior = new SheetBehavior<>());
         behavior.sheet = view;
         if (view.getVisibility() == View.VISIBLE && behavior.state == STATE_HIDDEN && view.getTranslationX() == 0f
                 && view.getTranslationY() == 0f && view.getAlpha() > 0f) {
