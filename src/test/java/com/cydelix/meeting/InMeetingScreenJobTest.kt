@@ -274,6 +274,7 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
         fun subtitleTool(tools: GridView) = (tools.adapter as ToolMoreAdapter).getDataList().withIndex().first { it.value.key == "subtitle" }
         val tools = moreTools()
         assertEquals(a.getString(R_2.string.gnet_subtitle_open), subtitleTool(tools).value.title)
+        assertFalse(a.findViewById<View>(R_2.id.gnetMeetingSubtitle).isShown) // an empty subtitle bar lay across the meeting before 开启字幕
         tools.performItemClick(null, subtitleTool(tools).index, 0) // 开启字幕
         idle()
         tang.chatManager.onRecvSttMessage(IChatMessage(1, 2002L, "Bob", 0, "", "{\"action\":\"result\",\"code\":\"0\",\"desc\":\"\",\"sid\":\"s1\",\"data\":" +

@@ -3268,10 +3268,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 Toast.makeText(application, getString(R.string.meeting_tips_install_success), Toast.LENGTH_SHORT).show()
             }
         }
-        subtitleViewModel.subtitleEnableResult.observe(this) {
-            onSubtitleEnabled(it)
-            if(it) setRotateScreenView()
-        }
+        // The meeting allowing subtitles only offers 开启字幕; the subtitle view shows once they are on.
+        subtitleViewModel.subtitleEnableResult.observe(this) { if(it) setRotateScreenView() }
         subtitleViewModel.subtitleChangedResult.observe(this) {
             onToolMoreChanged(it)
             // Subtitles turned on or off (更多 → 开启字幕/关闭字幕) show or hide the subtitle view.
