@@ -28,10 +28,16 @@ import org.robolectric.annotation.Config
 class ExitMeetingJobTest : InMeetingScreenJobBase() {
     private val statuses = mutableListOf<TangInterface.MeetingStatus>()
     private val hostListener = TangCallback<TangInterface.MeetingStatus> { statuses += it.data!! }
+    private val ids = mutableListOf<String>() // the meeting's and user's ids the host app's info listener heard
+    private val infoListener = object : TangInterface.MeetingStatusInfoCallback {
+        override fun onMeetingStatusChanged(meetingStatus: TangInterface.MeetingStatus, tempConfId: String, tempUserId: String) { ids += "$tempConfId $tempUserId" }
+    }
 
     @After
     fun removeListener() {
         TangInterface.removeMeetingStatusListener(hostListener)
+        TangInterface.removeMeetingStatusInfoListener(infoListener)
+        com.cydelix.service.ConfigService.cmdline = null
         TangInterface.meetingOptions().showLeaveMeetingTransferHostTips = false
     }
 
@@ -96,13 +102,17 @@ class ExitMeetingJobTest : InMeetingScreenJobBase() {
 
     @Test
     fun theHostEndingTheMeetingAsksBeforeTheScreenCloses() {
-        val a = startInMeeting()
+        com.cydelix.service.ConfigService.cmdline = com.cydelix.data.CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1") // the join key, as the ready screen leaves it
+        val a = startInMeeting(settings = """{"shareNotes":1}""")
         TangInterface.addMeetingStatusListener(hostListener)
+        TangInterface.addMeetingStatusInfoListener(infoListener)
         tang.meetingManager.terminate() // the SDK reports that the host ended the meeting
         idle()
         assertTrue(a.isFinishing)
         confirmTheNoticeAfterTheScreen()
         assertEquals(listOf(TangInterface.MeetingStatus.HOST_END_MEETING), statuses)
+        assertEquals(listOf("70001 1"), ids) // heard empty ids: the closing screen's failed leave released the join key before 确定
+        assertFalse(com.cydelix.service.ConfigService.canDrawComment()) // and the next meeting still starts without this one's settings
     }
 
     @Test

@@ -3180,10 +3180,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         // Exits only a conference still created: the SDK's quit (kick >= 0) has already cleared the
         // flag and released the services, and a forced exit would build them anew (flag set again).
-        // The meeting's config (its synced settings) is released either way.
+        // The meeting's config is released by MeetingService.finishMeeting, after the host app heard
+        // the ids: a quit of -1 comes while a meeting-ended notice still waits for its 确定.
         meetingControlViewModel.meetingQuitChange.observeForever { kick ->
             TangInterface.exitConference()
-            ConfigService.release()
             finish()
         }
 

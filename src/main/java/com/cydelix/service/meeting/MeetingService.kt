@@ -1088,7 +1088,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
 
   /**
    * The listener list is cleared after onQuit, so later SDK events reach no one. Because the list
-   * is copy-on-write, listeners may remove themselves during this loop.
+   * is copy-on-write, listeners may remove themselves during this loop. The meeting's config (its
+   * join key and synced settings) is released last, once the host app has heard the meeting's ids.
    */
   internal fun finishMeeting(reason: QuitReason) {
     meetingStatusCallBack(reason)
@@ -1096,6 +1097,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
       it.onQuit(reason)
     }
     meetingServiceCallBackList.clear()
+    ConfigService.release()
   }
 
   private fun handleMeetingStatus(status: MeetingStatus) {
