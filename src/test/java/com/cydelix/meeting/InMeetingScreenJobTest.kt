@@ -404,6 +404,11 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             val end = System.currentTimeMillis() + 5000
             while (CydelixMeetingRoutes.handUps.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
             assertEquals("${tang.self.ID()}:1", CydelixMeetingRoutes.handUps.last())
+            dialog.findViewById<View>(R_2.id.gnet_handup_collapse_msg_helper_iv).performClick() // the menu, the hand up
+            idle()
+            shownPopup()!!.findViewById<View>(R_2.id.gnet_handup_msg_clear_tv).performClick() // 清空
+            idle()
+            assertEquals("[{\"type\":0,\"value\":\"\"}]", tang.handsupManager.getAt(0).Content()) // the host's list kept the old question
         } finally {
             server.stop()
         }

@@ -38,16 +38,32 @@ public class HandsupManager {
         return null;
     }
 
-    /** Raises the local user's hand with the message [msg]; false when not joined or already up. */
+    /**
+     * Raises the local user's hand with the message [msg]; a hand already up keeps its place and
+     * takes the new message. False when not joined.
+     */
     public boolean requestHandsup(String msg) {
         IUser self = TangService.getInstance().getSelf();
-        if (meetingManager.id() == 0 || self == null || find(self.ID(), HandupOperateType.userHandsup) != null) return false;
-        IHandsupMember m = new IHandsupMember(self.ID(), self.Name());
+        if (meetingManager.id() == 0 || self == null) return false;
+        IHandsupMember m = find(self.ID(), HandupOperateType.userHandsup);
+        if (m == null) {
+            m = new IHandsupMember(self.ID(), self.Name());
+            m.setHandsupStamp(System.currentTimeMillis());
+            members.add(m);
+            markHandup(self, true);
+        }
         m.setContent(msg == null ? "" : msg);
-        m.setHandsupStamp(System.currentTimeMillis());
-        members.add(m);
         for (HandsupCallBack c : callBacks) c.onRequestHandsupNotify(m, true);
         return true;
+    }
+
+    /** The server marks a raised hand in the member's powers ("power", ";"-separated): 20 while it is up. */
+    private static void markHandup(IUser user, boolean up) {
+        UserManager users = TangService.getInstance().getUserManager();
+        List<String> powers = new ArrayList<>();
+        for (String p : users.getUserProperty(user, "power", "").split(";")) if (!p.isEmpty() && !p.equals("20")) powers.add(p);
+        if (up) powers.add("20");
+        users.setString(user.ID(), "power", String.join(";", powers));
     }
 
     /** The server's notice that another member (client, phone or live viewer) raised a hand. */
@@ -66,6 +82,10 @@ public class HandsupManager {
         }
         if (gone.isEmpty()) return false;
         members.removeAll(gone);
+        for (IHandsupMember m : gone) {
+            IUser user = m.OperType() == HandupOperateType.userHandsup ? TangService.getInstance().getUserById(m.UserID()) : null;
+            if (user != null) markHandup(user, false);
+        }
         for (HandsupCallBack c : callBacks) c.onCancelHandsup(gone);
         return true;
     }

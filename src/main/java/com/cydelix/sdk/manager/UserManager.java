@@ -159,7 +159,7 @@ public class UserManager {
         return true;
     }
 
-    private boolean setString(long userId, String name, String v) {
+    boolean setString(long userId, String name, String v) {
         VariantValue value = new VariantValue();
         value.setM_strVal(v == null ? "" : v);
         return setProperty(userId, name, value);
