@@ -21,9 +21,6 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
         public abstract void onSlide(@NonNull View sheet, float slideOffset);
     }
 
-    /** The behaviours of sheets outside a CoordinatorLayout, kept so each call finds its sheet's state. */
-    private static final java.util.Map<View, SheetBehavior<View>> KEPT = new java.util.WeakHashMap<>();
-
     private V sheet;
     private int state = STATE_HIDDEN;
     private int slideModel = 2;
@@ -32,7 +29,7 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
 
     /**
      * The behaviour of the sheet view: the one its layout params hold, else a new one set on them;
-     * outside a CoordinatorLayout, the one kept for the view since its first call.
+     * outside a CoordinatorLayout, the one kept in the view's tag since its first call.
      */
     @SuppressWarnings("unchecked")
     public static SheetBehavior<View> from(View view) {
@@ -47,8 +44,11 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
                 ((CoordinatorLayout.LayoutParams) params).setBehavior(behavior);
             }
         }
-        if (behavior == null) behavior = KEPT.get(view);
-        if (behavior == null) KEPT.put(view, behavior = new SheetBehavior<>());
+        if (behavior == null && view.getTag() instanceof SheetBehavior) behavior = (SheetBehavior<View>) view.getTag();
+        if (behavior == null) {
+            behavior = new SheetBehavior<>();
+            if (view.getTag() == null) view.setTag(behavior);
+        }
         behavior.sheet = view;
         if (view.getVisibility() == View.VISIBLE && behavior.state == STATE_HIDDEN && view.getTranslationX() == 0f
                 && view.getTranslationY() == 0f && view.getAlpha() > 0f) {
