@@ -3180,10 +3180,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
         // Exits only a conference still created: the SDK's quit (kick >= 0) has already cleared the
         // flag and released the services, and a forced exit would build them anew (flag set again).
-        // The meeting's config (its synced settings) is released either way.
+        // The meeting's config is released by MeetingService.finishMeeting, after the host app heard
+        // the ids: a quit of -1 comes while a meeting-ended notice still waits for its 确定.
         meetingControlViewModel.meetingQuitChange.observeForever { kick ->
             TangInterface.exitConference()
-            ConfigService.release()
             finish()
         }
 
@@ -3268,10 +3268,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 Toast.makeText(application, getString(R.string.meeting_tips_install_success), Toast.LENGTH_SHORT).show()
             }
         }
-        subtitleViewModel.subtitleEnableResult.observe(this) {
-            onSubtitleEnabled(it)
-            if(it) setRotateScreenView()
-        }
+        // The meeting allowing subtitles only offers 开启字幕; the subtitle view shows once they are on.
+        subtitleViewModel.subtitleEnableResult.observe(this) { if(it) setRotateScreenView() }
         subtitleViewModel.subtitleChangedResult.observe(this) {
             onToolMoreChanged(it)
             // Subtitles turned on or off (更多 → 开启字幕/关闭字幕) show or hide the subtitle view.
@@ -4412,13 +4410,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        // super is never called, so back never finishes the activity directly. The exit dialog is
-        // shown when the user list returns true, otherwise when the chat dialog returns true. If both
-        // return false, nothing happens.
-        when {
-            userListFragment.onBackPressed() -> showExitDialog()
-            chatDialog.onBackPressed() -> showExitDialog()
-        }
+        // super is never called, so back never finishes the activity directly. Back closes the open
+        // user list, else the open chat (each returns true when it was not open); the exit dialog is
+        // shown only when neither was open.
+        if (userListFragment.onBackPressed() && chatDialog.onBackPressed()) showExitDialog()
     }
 
     fun handleAISubtitle() {

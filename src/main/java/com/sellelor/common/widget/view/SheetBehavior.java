@@ -27,7 +27,10 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
     private boolean hideable = true;
     private SheetCallback callback;
 
-    /** The behaviour of the sheet view: the one its layout params hold, else a new one set on them. */
+    /**
+     * The behaviour of the sheet view: the one its layout params hold, else a new one set on them;
+     * outside a CoordinatorLayout, the one kept in the view's tag since its first call.
+     */
     @SuppressWarnings("unchecked")
     public static SheetBehavior<View> from(View view) {
         if (view == null) return null;
@@ -41,7 +44,11 @@ public class SheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
                 ((CoordinatorLayout.LayoutParams) params).setBehavior(behavior);
             }
         }
-        if (behavior == null) behavior = new SheetBehavior<>();
+        if (behavior == null && view.getTag() instanceof SheetBehavior) behavior = (SheetBehavior<View>) view.getTag();
+        if (behavior == null) {
+            behavior = new SheetBehavior<>();
+            if (view.getTag() == null) view.setTag(behavior);
+        }
         behavior.sheet = view;
         if (view.getVisibility() == View.VISIBLE && behavior.state == STATE_HIDDEN && view.getTranslationX() == 0f
                 && view.getTranslationY() == 0f && view.getAlpha() > 0f) {
