@@ -49,6 +49,8 @@ public final class MeetingInRoutes {
         public final List<String> recordApplicants = new CopyOnWriteArrayList<>();
         /** Whether members other than the host and the speaker may share. */
         public volatile boolean allowShare = true;
+        /** The meeting's join link, on the address its first member joined by. */
+        public volatile String link;
         /** The meeting's IM chat. */
         public final long chatId = NEXT_CHAT.getAndIncrement();
     }
@@ -85,6 +87,7 @@ public final class MeetingInRoutes {
                 m.members.put(userId, joined);
                 if (m.hostUserId == null) m.hostUserId = userId;
                 if (m.started == 0) m.started = System.currentTimeMillis() / 1000;
+                if (m.link == null) m.link = "http://" + p.get("_host") + "/m/" + code;
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"user_id\":\"" + userId
                         + "\",\"start_time\":" + m.started + ",\"link\":{\"link_id\":\"L" + code
                         + "\"},\"rtc\":{\"appID\":\"standin-app\",\"provider\":1},\"room_id\":\"" + code + "\",\"room_user_id\":\"" + userId
@@ -226,6 +229,21 @@ public final class MeetingInRoutes {
                     m.sharedFile = field(msg, "file_id");
                     return;
                 }
+                case "meeting.notification.send": {     // a device tells another device of its account (the receiver)
+                    String to = field(msg, "receiver"), event = field(msg, "event");
+                    Member me = m.members.get(peer[1]), r = to == null ? null : m.members.get(to);
+                    if (me == null || r == null || !r.account.equals(me.account)) return;
+                    WebSocket target = null;
+                    for (Map.Entry<WebSocket, String[]> e : peers.entrySet())
+                        if (e.getValue()[0].equals(peer[0]) && e.getValue()[1].equals(to) && e.getKey().isOpen()) target = e.getKey();
+                    if (target != null) {
+                        target.send("{\"type\":\"notification\",\"event\":\"" + event + "\",\"data\":{\"sender\":\"" + peer[1] + "\",\"receiver\":\"" + to + "\"}}");
+                    } else if ("device.user.leave.meeting".equals(event)) {   // a device joined by REST alone (no socket here) leaves as its client would
+                        m.members.remove(to);
+                        push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + to + "\"}}");
+                    }
+                    return;
+                }
                 case "user.leave": {
                     m.members.remove(peer[1]);
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + peer[1] + "\"}}");
@@ -268,7 +286,7 @@ public final class MeetingInRoutes {
                 }
                 case "meeting.get.info": {
                     Member host = m.hostUserId == null ? null : m.members.get(m.hostUserId);
-                    return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\",\"link\":{\"link_id\":\"L" + peer[0] + "\"},\"room_id\":\"" + peer[0]
+                    return "{\"meeting_info\":{\"access_code\":\"" + peer[0] + "\",\"link\":{\"link_id\":\"L" + peer[0] + "\",\"link_url\":\"" + m.link + "\"},\"room_id\":\"" + peer[0]
                             + "\",\"im_chat_id\":" + m.chatId + ",\"start_time\":" + m.started + ",\"state\":{\"allow_share\":" + m.allowShare + "}"
                             + (MeetingHomeRoutes.booking(peer[0]) == null ? "" : ",\"booking\":" + MeetingHomeRoutes.booking(peer[0]))   // a scheduled meeting's theme
                             + (host == null ? "" : ",\"host\":" + user(host) + ",\"creator\":" + user(host))

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 
 /**
- * The meeting's share panel: title, host, meeting code and link, and the buttons copy code (1),
+ * The meeting's share panel: title, host, meeting code, link and size limit, and the buttons copy code (1),
  * WeChat (2), QQ (3) and copy invitation (4), which tell the callback their number and close the
  * panel. Shown at the right side in landscape, at the bottom otherwise.
  */
@@ -59,6 +59,11 @@ public class SharePanelLandPopupWindow implements View.OnClickListener {
 
     public SharePanelLandPopupWindow setMeetingUrl(String meetingUrl) {
         return setText(MeetingSdkResources.id.tv_meeting_url, meetingUrl);
+    }
+
+    /** The meeting's size limit: "300" and the people word. */
+    public SharePanelLandPopupWindow setMaxMemberNum(int num) {
+        return setText(MeetingSdkResources.id.tv_max_num, num + activity.getString(MeetingSdkResources.string.meetingsdk_people, ""));
     }
 
     public void setWechatShareVisible(boolean visible) {

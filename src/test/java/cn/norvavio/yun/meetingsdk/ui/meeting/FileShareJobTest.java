@@ -87,5 +87,15 @@ public class FileShareJobTest {
         assertTrue(engine.getMeetingData().isClickOpenWeb);
         // The file picker opens over the meeting; the document chosen there is shared.
         assertTrue(rig.find(MeetingFileSelectDialog.class).isAdded());
+        // The picker's back closes it, and the meeting's bars are there again.
+        rig.find(MeetingFileSelectDialog.class).goBack();
+        InMeetingRig.settle();
+        assertTrue(rig.host.findViewById(MeetingSdkResources.id.fl_bottom_container).isShown() && rig.host.findViewById(MeetingSdkResources.id.v_title_bar).isShown());
+        // The document's back arrow that the share showed does what it is for: a tap takes it away.
+        android.view.View back = rig.host.findViewById(MeetingSdkResources.id.iv_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        InMeetingRig.settle();
+        assertFalse(back.isShown());
     }
 }

@@ -93,6 +93,42 @@ public class InMeetingScreenTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
     }
 
+    /** Issue 89: 更多 → 邀请 shows the meeting; the microphone's first tap says why; the top bar has no back arrow of its own. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.invitejob", "com.norvavio.woa.sdk.entry"})
+    public void moreInviteShowsTheMeetingAndTheMicTipHasWords() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId(), name = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.get(me).name;
+        InMeetingRig.until(() -> rig.ws.received.contains("rtc.join " + me) && rig.ws.received.contains("meeting.get.info " + me));
+        assertFalse(rig.host.findViewById(MeetingSdkResources.id.iv_back).isShown());
+        // the microphone's first muting (at the join or by a tap) shows its tip, which says so
+        java.util.function.Supplier<TextView> tipShown = () -> {
+            android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return w == null || !w.isShowing() ? null : w.getContentView().findViewById(MeetingSdkResources.id.tv_tip);
+        };
+        for (int i = 0; i < 2 && tipShown.get() == null; i++) {
+            rig.host.findViewById(MeetingSdkResources.id.menu_mic).performClick();
+            InMeetingRig.settle();
+        }
+        TextView tip = tipShown.get();
+        assertTrue(tip.isShown() && tip.length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
+        InMeetingRig.settle();
+        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(hits, "邀请", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View item = hits.get(0);
+        while (!item.isClickable()) item = (android.view.View) item.getParent();
+        item.performClick();
+        InMeetingRig.settle();
+        android.view.View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(name + "的会议", ((TextView) panel.findViewById(MeetingSdkResources.id.tv_meeting_title)).getText().toString());
+        assertEquals(name, ((TextView) panel.findViewById(MeetingSdkResources.id.tv_meeting_hoster)).getText().toString());
+        assertTrue(((TextView) panel.findViewById(MeetingSdkResources.id.tv_meeting_url)).getText().toString().endsWith("/m/" + InMeetingRig.CODE));
+        assertEquals("300人", ((TextView) panel.findViewById(MeetingSdkResources.id.tv_max_num)).getText().toString());
+    }
+
     /** On a pad the meeting screen shows the pad body: a tile for each of the three members, its top bar and the control page. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padjob", "com.norvavio.woa.sdk.entry"})

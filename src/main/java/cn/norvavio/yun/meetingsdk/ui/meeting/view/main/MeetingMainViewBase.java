@@ -30,6 +30,9 @@ import cn.norvavio.yun.meetingbase.bean.TimeBillBatchData;
 import cn.norvavio.yun.meeting.common.bean.server.NotificationMeetingHostChanged;
 import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
 import cn.norvavio.yun.meeting.common.constant.Constant;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingInfoBus;
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingUserBean;
+import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingbase.common.base.BaseActivityWithFragments;
 import cn.norvavio.yun.meetingbase.common.base.dialog.base.BaseDialog;
 import cn.norvavio.yun.meetingbase.common.base.dialog.base.CommonBaseDialog;
@@ -1958,7 +1961,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
 
     /**
      * The panel is rebuilt on every call so it takes the current orientation and meeting info.
-     * Title, URL and host are set only when a host user is known.
+     * Title, URL, host and size limit are set only when a host user is known.
      */
     @Override
     public void onClickShowMeetingSharePanel() {
@@ -2005,11 +2008,16 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
             });
         }
         String accessCode = meetingInfo.accessCode;
-        if (meetingInfo.getHostUser() != null) {
-            String title = meetingInfo.getHostUser().getName() + "的会议";
-            String host = meetingInfo.getHostUser().getName();
-            String meetingUrl = meetingInfo.meeting.link.linkURL;
-            mSharePanelLandPopupWindow.setTitle(title).setAccessCode(accessCode).setMeetingUrl(meetingUrl).setHost(host);
+        // The host and the meeting (its link, its size limit) as the meeting data holds them from
+        // the user list and meeting.get.info.
+        MeetingUserBean hostUser = DataEngine.INSTANCE.getDataHelper().getHostUser();
+        MeetingInfoBus.MeetingInfo meeting = getMeetingData().getMeetingInfoSimp();
+        if (hostUser != null) {
+            String title = hostUser.getName() + "的会议";
+            String host = hostUser.getName();
+            String meetingUrl = meeting.getLink() == null ? null : meeting.getLink().getLinkURL();
+            mSharePanelLandPopupWindow.setTitle(title).setAccessCode(accessCode).setMeetingUrl(meetingUrl).setHost(host)
+                    .setMaxMemberNum(meeting.getMaxUserCountLimit());
         }
         if(null != engine){
             //微信，qq 判断是否安装 等于true时则显示

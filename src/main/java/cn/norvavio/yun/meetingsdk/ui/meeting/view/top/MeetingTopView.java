@@ -483,6 +483,8 @@ public class MeetingTopView extends MeetingTopBaseView implements View.OnClickLi
         } else if (i == MeetingSdkResources.id.tv_over_meeting) {
             mEngine.onClickOverMeetingBtn();
 
+        } else if (i == MeetingSdkResources.id.iv_back) {
+            clickCallback.onClickBackBtn();
         }
     }
 

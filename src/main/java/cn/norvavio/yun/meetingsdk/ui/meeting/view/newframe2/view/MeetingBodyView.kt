@@ -99,10 +99,17 @@ class MeetingBodyView : MeetingBodyBaseView(),
         }
     }
 
-    /** More → share document on a phone: the meeting's file picker, whose choice the engine shares. */
+    /**
+     * More → share document on a phone: the meeting's file picker, whose choice the engine shares.
+     * The main view hides the bars while it shows; they come back when it closes (its back too).
+     */
     override fun onClickShareDoc() {
         val fm = childFragmentManagerWrap ?: return
         MeetingBottomViewModel(mEngine, null).onClickFileShare(fm)
+        fm.executePendingTransactions()
+        fm.findFragmentByTag("MeetingFileSelectDialog")?.lifecycle?.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) mEngine?.mainView?.showMeetingView()
+        })
     }
 
     override fun updateLocalShareScreenView() {
