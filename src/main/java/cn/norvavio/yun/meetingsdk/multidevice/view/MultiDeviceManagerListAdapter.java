@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Devices of the local user in the multi-device panel. A tapped head (rl_head) expands the row to
  * the audio/video switches, the TV layout modes (TV rows only) and "leave" (rl_leave); every
- * clickable view carries its row position as tag. In leave mode (type 1) only leave is offered.
+ * clickable view carries its row position as tag. In leave mode (type 1) the audio and video switches stay (to hand them over before leaving); the TV mode does not show.
  */
 public class MultiDeviceManagerListAdapter extends RecyclerView.Adapter<MultiDeviceManagerListAdapter.ViewHolder> {
     private static final int TYPE_LEAVE = 1;
@@ -89,8 +89,9 @@ public class MultiDeviceManagerListAdapter extends RecyclerView.Adapter<MultiDev
         holder.rlLeave.setOnClickListener(clickListener);
         holder.llExpand.setVisibility(bean.isExpand() ? View.VISIBLE : View.GONE);
         boolean leaveOnly = mType == TYPE_LEAVE;
-        bindSwitch(holder.rlAudio, holder.switchAudio, position, !leaveOnly && bean.isAudioAble(), bean.isAudioOwner());
-        bindSwitch(holder.rlVideo, holder.switchVideo, position, !leaveOnly && bean.isVideoAble(), bean.isVideoOwner());
+        // in leave mode too: the leaving device hands audio and video to one of these first
+        bindSwitch(holder.rlAudio, holder.switchAudio, position, bean.isAudioAble(), bean.isAudioOwner());
+        bindSwitch(holder.rlVideo, holder.switchVideo, position, bean.isVideoAble(), bean.isVideoOwner());
         boolean isTv = !leaveOnly && bean.getDeviceType() == DEVICE_TYPE_TV;
         holder.tvMode.setVisibility(isTv ? View.VISIBLE : View.GONE);
         if (isTv) {

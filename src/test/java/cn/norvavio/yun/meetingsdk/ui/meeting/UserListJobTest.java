@@ -62,10 +62,60 @@ public class UserListJobTest {
         assertFalse(list.isHost());
     }
 
-    /** A second device of the account in the meeting before this one joins: the leave dialog lists both devices. */
+    /** A second device of the account in the meeting before this one joins: the leave dialog lists both devices; 仅手机离开会议 hands audio and video to the pad, then the phone leaves. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.multideviceleave", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void theLeaveDialogListsTheAccountsOtherDevice() throws Exception {
+        joinWithPad();
+        MeetingEngine engine = rig.join();
+        // the pad, in the meeting before this client, is among its devices from the first member list on
+        InMeetingRig.until(() -> engine.getMeetingVM().hasMultiDevice());
+        assertTrue(engine.getMeetingVM().hasMultiDevice());
+
+        cn.norvavio.yun.meetingsdk.multidevice.dialog.MultiDeviceLeaveMeetingDialog leave = openLeave(engine);
+        androidx.recyclerview.widget.RecyclerView devices = leave.getDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.rv_device);
+        assertEquals(2, devices.getChildCount());
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < devices.getChildCount(); i++)
+            names.append(((android.widget.TextView) devices.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_device_name)).getText()).append(';');
+        assertTrue(names.toString(), names.toString().contains("AnnPad;"));
+        // 仅手机离开会议: the phone holds audio and video, so 多设备管理 opens; the pad's switches take them over, then the phone leaves
+        leave.getDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_leave_only_phone).performClick();
+        InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.multidevice.ui.MultiDeviceListFragment.class) != null);
+        android.view.View page = rig.find(cn.norvavio.yun.meetingsdk.multidevice.ui.MultiDeviceListFragment.class).getView();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.rv_link_device);
+        InMeetingRig.until(() -> rows.getChildCount() == 1);
+        if (!rows.getChildAt(0).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.ll_expand).isShown()) {   // its head opens the row
+            rows.getChildAt(0).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.rl_head).performClick();
+            InMeetingRig.settle();
+        }
+        for (int id : new int[]{cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.switch_audio, cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.switch_video}) {
+            android.view.View sw = rows.getChildAt(0).findViewById(id);
+            assertTrue(sw.isShown());
+            sw.setPressed(true);
+            sw.performClick();
+            InMeetingRig.settle();
+        }
+        String me = engine.getMeetingData().getLocalUserId();
+        page.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.bt_leave).performClick();
+        InMeetingRig.until(() -> rig.ws.received.contains("user.leave " + me));
+        assertTrue(rig.ws.received.contains("user.rtc-device.set " + me) && rig.ws.received.contains("user.leave " + me));
+    }
+
+    /** 所有设备离开会议 takes the account's other device (the pad) out of the meeting too. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.multideviceleaveall", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void leavingOnAllDevicesTakesThePadOut() throws Exception {
+        String pad = joinWithPad();
+        MeetingEngine engine = rig.join();
+        InMeetingRig.until(() -> engine.getMeetingVM().hasMultiDevice());
+        openLeave(engine).getDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_leave_all).performClick();
+        InMeetingRig.until(() -> !MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.containsKey(pad));
+        assertFalse(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.containsKey(pad));
+    }
+
+    /** The account's pad joins first, as its own client does, and this client logs in as the same account; returns the pad's member id. */
+    private String joinWithPad() throws Exception {
         String ann = rig.server.addAccount("ann@example.org", "s3cret", "Ann");
         String sid = rig.server.openSession("ann@example.org");
         // the account's pad joins first, as its own client does
@@ -76,21 +126,24 @@ public class UserListJobTest {
         assertEquals(200, pad.getResponseCode());
         cn.norvavio.yun.meetingsdk.net.ApiServer.getInstance().setWpsSid(sid);
         cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId(ann);
-        MeetingEngine engine = rig.join();
-        // the pad, in the meeting before this client, is among its devices from the first member list on
-        InMeetingRig.until(() -> engine.getMeetingVM().hasMultiDevice());
-        assertTrue(engine.getMeetingVM().hasMultiDevice());
+        // another member holds the meeting (the account's devices leave without handing it on)
+        MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).hostUserId = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        return MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.values().stream().filter(x -> x.deviceId.equals("pad-1")).findFirst().get().userId;
+    }
 
-        // as the foot's leave opens it with several devices
-        cn.norvavio.yun.meetingsdk.multidevice.dialog.MultiDeviceLeaveMeetingDialog leave =
-                cn.norvavio.yun.meetingsdk.multidevice.dialog.MultiDeviceLeaveMeetingDialog.newInstance(null, engine);
-        leave.show(rig.host.getSupportFragmentManager(), "MultiDeviceLeaveMeetingDialog");
+    /** The bottom bar's leave with several devices (MeetingBottomViewModel.onClickLeaveMeeting): its dialog, in the host the app names. */
+    private cn.norvavio.yun.meetingsdk.multidevice.dialog.MultiDeviceLeaveMeetingDialog openLeave(MeetingEngine engine) throws Exception {
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setFragmentCallback((cn.norvavio.yun.meetingsdk.web.IFragmentCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{cn.norvavio.yun.meetingsdk.web.IFragmentCallback.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("getHostActivity")) return rig.host;
+                    if (m.getName().equals("showFragment") && Integer.valueOf(12).equals(args[0]))   // as WebMeetingWrap shows 多设备管理
+                        rig.host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom,
+                                cn.norvavio.yun.meetingsdk.multidevice.ui.MultiDeviceListFragment.getInstance(engine, (String) args[1])).commitNow();
+                    return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
+                }));
+        InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView.class) != null);
+        new cn.norvavio.yun.meetingsdk.ui.meeting.manager.viewmodel.bottom.MeetingBottomViewModel(engine, rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView.class)).onClickLeaveMeeting();
         InMeetingRig.settle();
-        androidx.recyclerview.widget.RecyclerView devices = leave.getDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.rv_device);
-        assertEquals(2, devices.getChildCount());
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < devices.getChildCount(); i++)
-            names.append(((android.widget.TextView) devices.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_device_name)).getText()).append(';');
-        assertTrue(names.toString(), names.toString().contains("AnnPad;"));
+        return (cn.norvavio.yun.meetingsdk.multidevice.dialog.MultiDeviceLeaveMeetingDialog) rig.host.getSupportFragmentManager().findFragmentByTag("MultiDeviceLeaveMeetingDialog");
     }
 }

@@ -2548,6 +2548,14 @@ open class MeetingEngine(
         mHandler.postDelayed({ handleRtcNetCheck(rtcEvent) }, 1000L)
     }
 
+    /** A leave for another device of this account (sendNotificationLeaveMeeting): it goes to that device over the meeting socket. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleMultiLinkDeviceEvent(event: MultiLinkDeviceEvent?) {
+        if (event?.event == "device.user.leave.meeting") {
+            sendDeviceNotification(event.event, event.data, "user_id", event.data.orEmpty())
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleTvJoinedResult(result: TvJoinResult?) {
         if (result != null) {
