@@ -2,7 +2,7 @@
 // (/api/v3/rtc/config) and the CAS of a cydelix deployment (under /qs/): the access point names this server's
 // /qs/ as the meeting's CAS, and that CAS names this server for each meeting SDK service (its internal-network
 // address under /qs/in/), which StandInServer serves at its own paths; the conference service, the third-party
-// feature service and its socket: keeps conference states and invite lists in memory and computes each answer
+// feature service and its socket: keeps conference states, invite lists and the socket's members in memory and computes each answer
 // from the request. Own code; test source path only.
 package standin;
 
@@ -70,6 +70,13 @@ public final class CydelixSdkRoutes {
             case "/api/v3/third/meeting/user/status":  // a client reports it joined (1) or left
                 JOIN_REPORTS.computeIfAbsent(p.getOrDefault("access_code", ""), k -> new CopyOnWriteArrayList<>()).add(p.get("status"));
                 return "{\"code\":0,\"msg\":\"\",\"data\":\"\"}";
+            case "/api/v3/third/meeting/attendees": {  // the members on the meeting's feature socket now
+                FeatureSocket ws = featureSocket;
+                int n = ws == null ? 0 : ws.members(p.getOrDefault("access_code", ""));
+                StringBuilder users = new StringBuilder();
+                for (int i = 0; i < n; i++) users.append(i == 0 ? "" : ",").append("{\"cid\":0,\"user_type\":1,\"user_id\":").append(FeatureSocket.WPS_USER_ID).append('}');
+                return "{\"code\":0,\"msg\":\"\",\"users\":[" + users + "]}";
+            }
             case "/gateway/router": {                    // with the feature socket up: the deployment's meeting service
                 FeatureSocket ws = featureSocket;
                 if (ws == null) return null;
@@ -99,7 +106,13 @@ public final class CydelixSdkRoutes {
         public final List<String> received = new CopyOnWriteArrayList<>();
         private final Map<WebSocket, String> peers = new ConcurrentHashMap<>(); // socket -> access code
 
+        /** The wps user id the socket greets each client with. */
+        static final int WPS_USER_ID = 501;
+
         public FeatureSocket() { super(new InetSocketAddress("127.0.0.1", 0)); setReuseAddr(true); }
+
+        /** How many clients of the meeting are on the socket. */
+        int members(String code) { return (int) peers.values().stream().filter(code::equals).count(); }
 
         public FeatureSocket begin() throws InterruptedException {
             featureSocket = this;
@@ -120,7 +133,7 @@ public final class CydelixSdkRoutes {
             if (!m.find()) { conn.close(4004, "no meeting"); return; }
             peers.put(conn, m.group(1));
             conn.send("{\"type\":\"response\",\"command\":\"ws.connect.success\",\"code\":0,\"data\":{\"user_id\":\"u" + m.group(1)
-                    + "\",\"wps_user_id\":501,\"unique_id\":\"q" + m.group(1) + "\"}}");
+                    + "\",\"wps_user_id\":" + WPS_USER_ID + ",\"unique_id\":\"q" + m.group(1) + "\"}}");
         }
 
         @Override public void onMessage(WebSocket conn, String msg) {

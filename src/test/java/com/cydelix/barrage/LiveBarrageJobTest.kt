@@ -12,6 +12,14 @@ import com.sellelor.sdk.messenger.MessengerParam
 import com.sellelor.sdk.messenger.nim.CustomMessenger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.barrage.view.LiveBarrageLayout
+import com.cydelix.tangmeeting.R_2
+import org.robolectric.Robolectric
 import org.junit.Test
 import kotlinx.coroutines.launch
 import org.junit.runner.RunWith
@@ -28,12 +36,18 @@ class LiveBarrageJobTest : FeatureJobBase() {
         val host = CustomMessenger(app, false)
         host.init(MessengerParam("key", "token", "h1", 42L, null, "c1", "Host", 1))
         host.sendChatRoomMessage(MessageInfo(message = "welcome"))
+        host.sendChatRoomMessage(MessageInfo(message = "agenda"))
         MessageService.init(InitParam(isLive = true, appKey = "key", token = "token", accId = "a11", roomId = 42L, tempConfId = "c1", selfName = "Ann"), ServiceManager.userService())
 
         var barrage: List<QSBarrageMessage>? = null
         ServiceManager.getService(LiveBarrageService::class.java).getHistoryMessages { barrage = it }
         idleUntil { barrage != null }
-        assertEquals(listOf("Host: welcome"), barrage!!.map { "${it.nickName}: ${it.message}" })
+        assertEquals(listOf("Host: welcome", "Host: agenda"), barrage!!.map { "${it.nickName}: ${it.message}" })
+        // the barrage list shows them as the chat room hands them on: light words on the dark meeting
+        val list = LiveBarrageLayout(Robolectric.buildActivity(android.app.Activity::class.java).setup().get()).apply { initChatRoomMessages(barrage!!) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 720, 600)
+        val rows = (list.getChildAt(0) as RecyclerView).let { rv -> (0 until 2).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R_2.id.gnet_barrage_chat_content) } }
+        assertTrue(rows.all { Color.luminance(it.currentTextColor) > 0.7f }) // the words had no colour: dark on the dark meeting
         host.release()
     }
     @Test

@@ -109,6 +109,7 @@ class MediaDevicesJobTest : CydelixJobBase() {
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R_2.id.tvTitle)
         assertTrue(title.text.isNotEmpty() && title.isShown && rows[0].height >= 48 * app.resources.displayMetrics.density) // rows were 21 dp, the title empty
         assertTrue(rows[1].findViewById<View>(R_2.id.ivCheck).run { isShown && width > 0 }) // the current device had no tick
+        assertTrue(rows.all { r -> android.graphics.Color.luminance((r.findViewById<View>(R_2.id.root).background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor ?: -1) < 0.1f }) // a bright cyan placeholder under the white words
         rows[2].findViewById<View>(R_2.id.root).performClick()
         assertEquals(AudioRoute.WIRED_HEADSET, chosen)
     }

@@ -40,5 +40,11 @@ class HotWordInputJobTest : SellelorSignedInBase() {
 
         assertEquals("\"alpha\",\"beta\"", SellelorSettingsRoutes.hotWords(user, 5))
         assertEquals(app.getString(R.string.gnet_enter_hotword_input_help, 2), screen.findViewById<TextView>(R.id.tv_instruction).text)
+        input.setText("gamma")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val words = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_hotwords)
+        idleUntil { words.childCount == 3 }
+        val rows = (0 until 3).map { words.getChildAt(it) }
+        assertTrue(rows.zipWithNext().all { (a, b) -> b.left >= a.right } && rows.last().right <= words.width) // each row was the list's width: only the first word showed
     }
 }

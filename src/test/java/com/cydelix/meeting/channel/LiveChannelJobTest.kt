@@ -84,6 +84,8 @@ class LiveChannelJobTest : InMeetingScreenJobBase() {
         val row = openChannels(a).also { l -> await { l.childCount == 1 } }.getChildAt(0) // the parent's, now the current one
         val cover = row.findViewById<View>(R_2.id.live_channel_item_img)
         assertTrue(row.findViewById<View>(R_2.id.live_channel_item_txt).left >= cover.right && row.findViewById<View>(R_2.id.live_channel_item_check_img).width > 0)
+        val current = (row.findViewById<View>(R_2.id.live_channel_item_ctn).background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor ?: 0
+        assertTrue(android.graphics.Color.luminance(current) > 0.8f) // a pink placeholder under its dark words
         shownPopup()!!.findViewById<View>(R_2.id.gnet_dialog_live_channel_1).performClick()
         idle()
         shownPopup()!!.findViewById<View>(R_2.id.tv_confirm).performClick() // "switch to this meeting's channel?"

@@ -149,6 +149,14 @@ class FeaturePluginJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!page.isAdded)
 
+        // 从通讯录呼叫: the contact picker opens with who is in the meeting already chosen
+        var picked: List<*>? = null
+        cn.norvavio.yun.meetingbase.brimezo.SDKFeaturePlugin.getInstance().setFeature(java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(cn.norvavio.yun.meetingbase.brimezo.ISDKFeature::class.java)) { _, m, args -> if (m.name == "openContactsSelectWidget") { picked = args[2] as List<*>; true } else null } as cn.norvavio.yun.meetingbase.brimezo.ISDKFeature)
+        QSFeatureManager.openInviteWeight(host)
+        until { picked != null }
+        assertTrue(picked!!.contains(501L)) // the attendees' path was answered 404
+
         // a dial-out to a phone goes to the server as an invite
         QSFeatureManager.phoneCall(listOf(QSInviteUserBean().apply { userName = "Cid"; phoneNum = "13800000003" }))
         until { socket.received.contains("third.user.invite $code") }
