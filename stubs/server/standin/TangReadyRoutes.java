@@ -30,6 +30,10 @@ public final class TangReadyRoutes {
         public volatile boolean redEnvelope = true, lottery = true;
         /** The meeting's title, as booked or as the request that made it names it. */
         public volatile String title = "";
+        /** The host's name, as booked or as the host's own join names it. */
+        public volatile String hostName = "";
+        /** When the meeting was booked to start and end (ms): from its making, for an hour. */
+        public volatile long start = System.currentTimeMillis(), end = start + 3_600_000;
         Meeting(String pcode, String confId, String hostUserId) {
             this.pcode = pcode; this.confId = confId; this.hostUserId = hostUserId;
             uuid = "uuid-" + confId; thirdId = "third-" + confId; link = "https://meet.example/s/" + confId;
@@ -69,6 +73,7 @@ public final class TangReadyRoutes {
         if (m == null) return refused();
         if (m.ended) return "{\"status\":50705,\"msg\":\"conference ended\"}";
         String uid = userId == null || userId.isEmpty() || "null".equals(userId) ? "9" + m.confId.substring(3) : userId;
+        if (uid.equals(m.hostUserId) && name != null) m.hostName = java.net.URLDecoder.decode(name, java.nio.charset.StandardCharsets.UTF_8);
         String key = "\"confId=" + m.confId + "&cid=" + m.confId + "&pcode=" + m.pcode + "&uuid=" + m.uuid
                 + "&huid=" + m.hostUserId + "&userId=" + uid + "&puid=" + uid + "&userName=" + java.net.URLEncoder.encode(name == null ? "" : java.net.URLDecoder.decode(name, java.nio.charset.StandardCharsets.UTF_8), java.nio.charset.StandardCharsets.UTF_8)
                 + "&setting=" + setting(m) + "\"";
@@ -116,7 +121,8 @@ public final class TangReadyRoutes {
             case "/rest/conference/business/getClientData2": {
                 Meeting m = null;
                 for (Meeting x : meetings.values()) if (x.confId.equals(p.get("conferenceId"))) m = x;
-                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"conferenceId\":\"" + m.confId + "\",\"pcode2\":\"" + m.pcode + "\",\"conferenceTitle\":\"" + m.title + "\"}}";
+                body = m == null ? refused() : "{\"status\":0,\"msg\":\"\",\"result\":{\"conferenceId\":\"" + m.confId + "\",\"pcode2\":\"" + m.pcode + "\",\"conferenceTitle\":\"" + m.title
+                        + "\",\"confHostName\":\"" + m.hostName + "\",\"startTimeUnix\":" + m.start / 1000 + ",\"endTimeUnix\":" + m.end / 1000 + "}}";
                 break;
             }
             case "/rest/conference/business/getInviteeInfoMeeting3": {   // the invitees of the host's meeting

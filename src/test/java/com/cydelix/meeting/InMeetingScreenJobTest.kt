@@ -235,6 +235,66 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun muteAndVideoToggleBothWays() { // the engine reports one's own audio and video back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        cameras()
+        ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1")
+        tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host: may unmute itself
+        try {
+            val a = startInMeeting()
+            val bar = a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar)
+            fun tap(key: Int): String { bar.getToolItemByKey(key)!!.performClick(); ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); Thread.sleep(600); return texts(bar.getToolItemByKey(key)!!).joinToString { it.text } }
+            assertEquals("解除静音", tap(1))
+            assertEquals("静音", tap(1)) // kept reading 静音: the engine never told the user's own audio state
+            assertEquals("关闭视频", tap(2))
+            assertEquals("开启视频", tap(2)) // the video was never marked as shared, so the tap started it again
+        } finally {
+            ConfigService.cmdline = null
+        }
+    }
+
+    @Test
+    fun beautyFromTheMoreToolsOpensTheBeautyScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        cameras()
+        val a = startInMeeting(setting = """{"conferenceset":{"beauty":{"v":"1"}}}""") // the meeting allows beauty
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(6)!!.performClick() // more
+        idle()
+        val tools = shownPopup()!!.findViewById<GridView>(R_2.id.toolbarMoreGv)
+        val beauty = (tools.adapter as ToolMoreAdapter).getDataList().indexOfFirst { it.key == "beautification" }
+        assertTrue((tools.adapter as ToolMoreAdapter).getDataList().map { it.key }.toString(), beauty >= 0) // was never offered
+        tools.performItemClick(null, beauty, 0) // 美颜
+        idle()
+        assertEquals(com.cydelix.beauty.ui.BeautyActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
+    }
+
+    private fun cameras() = listOf("0" to android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK, "1" to android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT).forEach { (id, facing) ->
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CAMERA_SERVICE) as android.hardware.camera2.CameraManager).addCamera(id,
+            org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, facing) })
+    }
+
+    @Test
+    fun theWebLivesBarShowsItsInputAndSends() {
+        ConfigService.meetingInfo = com.google.gson.Gson().fromJson("""{"chatUrl":"https://live.example/chat?room=1"}""", com.cydelix.net.http.resp.bean.MeetingInfoResp::class.java) // a live from the web
+        try {
+            val a = startInMeeting(setting = """{"conferenceset":{"livingBarrage":{"v":"1"}}}""")
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+            val input = a.findViewById<View>(R_2.id.gnet_layout_message_input)
+            val switch = a.findViewById<android.widget.ImageView>(R_2.id.gnet_barrage_config_img)
+            assertTrue(input.isShown && input.height > 0 && switch.width > 0 && switch.drawable != null) // input 460×0, switch 0×0 with no image
+            assertTrue(a.findViewById<TextView>(R_2.id.gnet_barrage_tv).text.isNotEmpty())
+            input.performClick() // the barrage input opens
+            idle()
+            shownPopup()!!.findViewById<TextView>(R_2.id.gnet_keyboard_edit).text = "hello all"
+            shownPopup()!!.findViewById<View>(R_2.id.gnet_keyboard_send).performClick()
+            idle()
+            assertEquals(null, shownPopup())
+        } finally {
+            ConfigService.meetingInfo = null
+        }
+    }
+
+    @Test
     fun subtitlesShowInAMeetingThatStartsWithThemOn() { // job 9 from its screen
         tang.onUserJoined(IUser(2002L, "Bob"))
         val a = startInMeeting(setting = """{"conferenceset":{"subtitles":{"v":"1"}}}""") // the meeting's subtitles are on when it is entered

@@ -50,9 +50,18 @@ class JoinByKeyJobTest : ReadyJobBase() {
 
     @Test
     fun joinByCodeEntersTheMeeting() {
-        val m = TangReadyRoutes.addMeeting("123456789", "501")
+        val m = TangReadyRoutes.addMeeting("123456789", "501").apply { hostName = "Bob" }
         TangInterface.joinConference(app, req { pcode = "123-456-789" }, callback)
-        assertInMeeting(m, runReadyPage())
+        val next = runReadyPage()
+        assertInMeeting(m, next)
+        // the meeting info sheet (a tap on the title) shows the meeting's time and host
+        val screen = Robolectric.buildActivity(InMeetingActivity::class.java, next).setup().get()
+        screen.findViewById<View>(R_2.id.gnetMeetingTitleBarNameV).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R_2.id.host) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Bob", sheet.findViewById<TextView>(R_2.id.host).text.toString())
+        assertTrue(!sheet.findViewById<TextView>(R_2.id.time).text.contains("1970")) // 00:00 - 明天… 1970/01/1: no start time
+        screen.finish()
     }
 
     @Test

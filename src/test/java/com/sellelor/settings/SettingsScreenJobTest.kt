@@ -49,6 +49,10 @@ class SettingsScreenJobTest : SellelorSignedInBase() {
 
         val root = screen(shadowOf(host).nextStartedActivity)
         assertEquals(app.getString(R.string.gnet_setting_title), root.findViewById<TextView>(R.id.gnetConfSettingTv).text)
+        row(root, app.getString(R.string.gnet_setting_general)).performClick()
+        val general = screen(shadowOf(root).nextStartedActivity)
+        val card = general.findViewById<View>(R.id.gnetConfSettingRecycler)
+        assertTrue(card.top - general.findViewById<View>(R.id.gnetConfSettingTv).bottom <= 20 * app.resources.displayMetrics.density + 1) // the card floated mid-page
         row(root, app.getString(R.string.gnet_setting_meeting)).performClick()
         val meeting = screen(shadowOf(root).nextStartedActivity)
 

@@ -325,6 +325,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
         canSendRedPacket = ConfigService.isRedPacketEnabled(),
         canLaunchPrize = ConfigService.isLotteryEnabled(),
         thirdInteractionList = ConfigService.thirdInteractionList,
+        isBeautyEnable = ConfigService.enableBeauty() || ConfigService.enableVirtualBg(), // the beauty screen offers either tab
     )
 
     /** Turns following the host's layout on or off for self. */

@@ -78,17 +78,42 @@ public class AudioManager {
 
     private boolean mute(List<Long> ids, boolean mute) {
         if (!joined() || ids == null || ids.isEmpty()) return false;
-        for (Long id : ids) mutedUsers.put(id, mute);
+        for (Long id : ids) {
+            mutedUsers.put(id, mute);
+            reportAudioStatus(id, mute);
+        }
         return true;
+    }
+
+    /**
+     * Reports the user's new audio state (the "audioStatus" property: 1 VoIP on, 2/3 VoIP muted by
+     * self/host, 4 phone on, 5/6 phone muted by self/host); a user with no audio keeps none.
+     */
+    private void reportAudioStatus(long userId, boolean mute) {
+        UserManager users = TangService.getInstance().getUserManager();
+        long now = users.getUserAudioStatus(users.find(userId));
+        if (now == 0) return;
+        long on = now >= 4 ? 4 : 1;
+        VariantValue v = new VariantValue();
+        v.setM_i64Val(!mute ? on : userId == users.myUid() ? on + 1 : on + 2);
+        users.setProperty(userId, "audioStatus", v);
+    }
+
+    /** The local user's VoIP audio starts (on) or ends (none). */
+    private void reportVoIP(boolean on) {
+        UserManager users = TangService.getInstance().getUserManager();
+        VariantValue v = new VariantValue();
+        v.setM_i64Val(on ? (Boolean.TRUE.equals(mutedUsers.get(users.myUid())) ? 2 : 1) : 0);
+        users.setProperty(users.myUid(), "audioStatus", v);
     }
 
     public boolean muteOutput() { outputMuted = true; return true; }
 
     public boolean unMuteOutput() { outputMuted = false; return true; }
 
-    public boolean startVoIP() { if (!joined()) return false; voip = true; return true; }
+    public boolean startVoIP() { if (!joined()) return false; voip = true; reportVoIP(true); return true; }
 
-    public boolean stopVoIP() { boolean was = voip; voip = false; return was; }
+    public boolean stopVoIP() { boolean was = voip; voip = false; if (was) reportVoIP(false); return was; }
 
     public boolean keepAlive(boolean keep) { keepAlive = keep; return true; }
 

@@ -147,7 +147,7 @@ public class UserManager {
     }
 
     // properties
-    private boolean setProperty(long userId, String name, VariantValue value) {
+    boolean setProperty(long userId, String name, VariantValue value) {
         IUser u = find(userId);
         if (u == null) return false;
         VariantValue old = new VariantValue();

@@ -55,6 +55,7 @@ public class VideoManager {
         info.setDeviceId(deviceId);
         shareStreamId = id;
         onVideoStreamAdded(info);
+        reportVideos(info.getSourceId());
         for (VideoCallBack c : callBacks) c.onVideoShareStarted(deviceId, id, true);
         return true;
     }
@@ -62,9 +63,20 @@ public class VideoManager {
     public synchronized boolean stopShare(long streamId) {
         if (streamId == 0 || streamManager.getStreamInfo(QSStreamType.video, streamId) == null) return false;
         if (streamId == shareStreamId) shareStreamId = 0;
+        long user = streamManager.getStreamInfo(QSStreamType.video, streamId).getSourceId();
         for (VideoCallBack c : callBacks) c.onVideoShareStopped(streamId, true);
         onVideoStreamRemoved(streamId);
+        reportVideos(user);
         return true;
+    }
+
+    /** Reports the user's video streams now (the "videos" property: their ids, ';'-separated). */
+    private void reportVideos(long userId) {
+        StringBuilder ids = new StringBuilder();
+        for (StreamInfo s : getVideoStreamList()) if (s.getSourceId() == userId) ids.append(ids.length() == 0 ? "" : ";").append(s.getStreamId());
+        com.tang.meetingsdk.VariantValue v = new com.tang.meetingsdk.VariantValue();
+        v.setM_strVal(ids.toString());
+        TangService.getInstance().getUserManager().setProperty(userId, "videos", v);
     }
 
     /** The shared stream [streamId] now carries camera [deviceId]. */
