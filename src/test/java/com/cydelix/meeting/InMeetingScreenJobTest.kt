@@ -281,12 +281,12 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
             val input = a.findViewById<View>(R_2.id.gnet_layout_message_input)
             val switch = a.findViewById<android.widget.ImageView>(R_2.id.gnet_barrage_config_img)
-            assertTrue(input.isShown && input.height > 0 && switch.width > 0 && switch.drawable != null) // input 460×0, switch 0×0 with no image
+            assertTrue(input.isShown && input.height > 0 && switch.width == switch.height && switch.drawable != null) // input 460×0, switch 0×0 with no image
             assertTrue(a.findViewById<TextView>(R_2.id.gnet_barrage_tv).text.isNotEmpty())
             input.performClick() // the barrage input opens
             idle()
             shownPopup()!!.findViewById<TextView>(R_2.id.gnet_keyboard_edit).text = "hello all"
-            shownPopup()!!.findViewById<View>(R_2.id.gnet_keyboard_send).performClick()
+            shownPopup()!!.findViewById<View>(R_2.id.gnet_keyboard_send).performClick() // handed on to the bar's listener, which closes the input
             idle()
             assertEquals(null, shownPopup())
         } finally {
