@@ -22,6 +22,8 @@ public final class MeetingHomeRoutes {
         public boolean requireVideo;
         /** A third-party (Xy) meeting made by its create call: its password and link id. */
         public String pwd = "", linkId = "";
+        /** The user id of who booked it ("" for a meeting no one booked here). */
+        public String creatorId = "";
         Meeting(String accessCode, String title, long start, long end) { this.accessCode = accessCode; this.title = title; this.start = start; this.end = end; }
     }
 
@@ -37,6 +39,8 @@ public final class MeetingHomeRoutes {
     public static volatile boolean companyCertified = true, companyPaid = false;
     /** Whether the user's plan shows the AI features (the AI host); off unless a test sets it. */
     public static volatile boolean aiVisible = false;
+    /** Whether the user's plan offers casting to meeting-room TVs (投屏); on unless a test sets it. */
+    public static volatile boolean castVisible = true;
     /** Free meeting time left, in seconds. */
     public static volatile int freeSeconds = 3600;
 
@@ -56,7 +60,7 @@ public final class MeetingHomeRoutes {
 
     public static void reset() {
         MEETINGS.clear(); CUSTODY.clear(); DEVICES.clear(); ASKED.clear(); LAST.clear();
-        companyCertified = true; companyPaid = false; freeSeconds = 3600; aiVisible = false;
+        companyCertified = true; companyPaid = false; freeSeconds = 3600; aiVisible = false; castVisible = true;
     }
 
     static String answer(String path, Map<String, String> p) {
@@ -67,7 +71,7 @@ public final class MeetingHomeRoutes {
     private static String route(String path, Map<String, String> p) {
         String[] s = path.split("/");
         if (path.equals("/api/v3/rili/schedulelist")) return scheduleList(parse(p.get("startQueryTime")), parse(p.get("endQueryTime")));
-        if (path.equals("/api/v3/meetings/starting")) return ok("[]");
+        if (path.equals("/api/v3/meetings/starting")) return starting();
         if (path.equals("/api/v3/timebilling/batch")) return ok("{\"code\":0,\"data\":{\"company\":{\"id\":7,\"certified\":" + companyCertified
                 + ",\"paid\":" + companyPaid + ",\"whited\":false},\"duration_balance\":{\"duration\":" + freeSeconds
                 + ",\"duration_free\":" + freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}");
@@ -84,9 +88,10 @@ public final class MeetingHomeRoutes {
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("simple_info")) return simpleInfo(s[4]);
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("info")) return info(s[4]);
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("enter_auth")) return enterAuth(s[4], p.get("_host"));
-        if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")));
+        if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")), p.get("_userid"));
         if (path.equals("/api/v3/my/meetings/history/all")) return history(parse(p.get("before_time")), (int) parse(p.get("limit")));
-        if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible + "}}");
+        if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible
+                + ",\"screen_cast_visible\":" + castVisible + "}}");
         if (path.equals("/api/v3/rili/schedule/detail")) return detail(p.get("access_code"), parse(p.get("schedule_id")));
         if (path.equals("/api/v3/third/meeting/create")) return thirdCreate(p.get("subject"), p.get("password"));
         if (path.equals("/api/v3/third/meeting/join_info")) return thirdJoinInfo(p.get("access_code"), p.get("link_id"));
@@ -175,11 +180,12 @@ public final class MeetingHomeRoutes {
     private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong(700000001L);
 
     /** A booked meeting gets a new schedule id and a nine-digit access code. */
-    private static String createSchedule(String summary, long start, long end) {
+    private static String createSchedule(String summary, long start, long end, String userId) {
         if (summary == null || summary.isEmpty() || end <= start) return fail(40000, "invalid schedule");
         long id = NEXT_ID.getAndIncrement();
         Meeting m = addMeeting(String.valueOf(id), summary, start, end);
         m.scheduleId = id;
+        m.creatorId = userId == null ? "" : userId;
         return ok("{\"taskId\":" + id + ",\"summary\":" + str(summary) + ",\"startTime\":" + start
                 + ",\"meetingData\":{\"code\":" + str(m.accessCode) + ",\"link\":\"https://meeting.example/j/" + m.accessCode + "\"}}");
     }
@@ -203,6 +209,20 @@ public final class MeetingHomeRoutes {
         LAST.put("third_join", m.accessCode);
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"link_id\":" + str(m.linkId) + ",\"title\":" + str(m.title) + ",\"pwd\":" + str(m.pwd)
                 + ",\"third_join_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + "}");
+    }
+
+    /** The meetings under way now (begun, not yet ended), for the cast sheet to offer. */
+    private static String starting() {
+        long now = System.currentTimeMillis();
+        StringBuilder b = new StringBuilder("[");
+        for (Meeting m : MEETINGS.values()) {
+            if ((!m.started && m.start > now) || m.end <= now) continue;
+            if (b.length() > 1) b.append(',');
+            b.append("{\"schedule_id\":").append(m.scheduleId).append(",\"access_code\":").append(str(m.accessCode))
+                    .append(",\"meeting_theme\":").append(str(m.title)).append(",\"start_time\":").append(m.start / 1000)
+                    .append(",\"end_time\":").append(m.end / 1000).append(",\"provider\":0,\"allow_enter_meeting\":true,\"creator\":{\"name\":\"Host\"}}");
+        }
+        return ok(b.append(']').toString());
     }
 
     /** Meetings that have ended, newest first, that started before {@code before} (seconds; 0: now). */
@@ -232,20 +252,20 @@ public final class MeetingHomeRoutes {
         Meeting m = find(accessCode, scheduleId);
         if (m == null) return fail(40004, "schedule not found");
         return ok("{\"task_id\":" + m.scheduleId + ",\"access_code\":" + str(m.accessCode) + ",\"summary\":" + str(m.title)
-                + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + ",\"creator\":{\"nickname\":\"Host\"}"
+                + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + ",\"creator\":{\"wps_user_id\":" + str(m.creatorId) + ",\"nickname\":\"Host\"}"
                 + ",\"share_info\":{\"share_url\":\"https://meeting.example/j/" + m.accessCode + "\"},\"allow_enter_meeting\":true,\"allow_invite\":true}");
     }
 
     private static String device(String code) {
         String meeting = code == null ? null : DEVICES.get(code);
-        if (meeting == null) return fail(40004, "device not found");
-        return ok("{\"id\":1,\"name\":\"Room TV\",\"provider\":0,\"meeting_state\":" + (meeting.isEmpty() ? 0 : 1)
+        if (meeting == null) return fail(40004, "设备不存在");
+        return ok("{\"id\":1,\"uuid\":" + str("tv-" + code) + ",\"name\":\"Room TV\",\"provider\":0,\"meeting_state\":" + (meeting.isEmpty() ? 0 : 1)
                 + (meeting.isEmpty() ? "" : ",\"in_meeting\":{\"access_code\":" + str(meeting) + "}") + "}");
     }
 
     /** A phone logs a meeting-room TV in by its cast code; the TV must exist. */
     private static String roomLogin(String code, String sid) {
-        if (code == null || !DEVICES.containsKey(code) || sid == null || sid.isEmpty()) return fail(40004, "device not found");
+        if (code == null || !DEVICES.containsKey(code) || sid == null || sid.isEmpty()) return fail(40004, "设备不存在");
         LAST.put("tv_login", code);
         return ok("{}");
     }

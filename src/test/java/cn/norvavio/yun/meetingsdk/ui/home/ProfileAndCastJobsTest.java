@@ -162,6 +162,32 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         waitFor("the whiteboard to close", () -> find(board.getSupportFragmentManager(), WhiteboardFragment.class) == null);
     }
 
+    @Test
+    public void job14_castFromTheHomeListsMeetingsUnderWayAndSharesTheScreenToTheTv() throws Exception {
+        long now = System.currentTimeMillis();
+        MeetingHomeRoutes.addMeeting("111222333", "Design sync", now - 600_000, now + 600_000);
+        MeetingHomeRoutes.addMeeting("444555666", "Ops review", now - 300_000, now + 900_000);
+        MeetingHomeRoutes.addMeeting("777888999", "Tomorrow's plan", now + 86_400_000, now + 90_000_000);
+        MeetingHomeRoutes.addDevice("582913", "");
+        MeetingActivity home = open(0, HOME, null);
+        waitFor("the cast entry", () -> findText(layOut(home.getWindow().getDecorView()), text(MeetingSdkResources.string.meetingsdk_cast)) != null);
+        tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_cast));
+        waitFor("the cast sheet", () -> find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class) != null);
+        View sheet = find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class).getView();
+        android.view.ViewGroup rows = sheet.findViewById(MeetingSdkResources.id.rv_body);
+        waitFor("the two meetings under way", () -> layOut(rows).getChildCount() == 2 && findText(rows, "Design sync") != null && findText(rows, "Ops review") != null);
+        assertTrue(rows.getChildAt(0).getHeight() > 0 && rows.getChildAt(0).getHeight() < 600);
+        // 共享屏幕 to an idle TV by its code opens the cast screen for that TV.
+        ((EditText) sheet.findViewById(MeetingSdkResources.id.et_share_cast_code)).setText("582913");
+        sheet.findViewById(MeetingSdkResources.id.bt_share_cast).performClick();
+        waitFor("the cast type sheet", () -> find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class) != null);
+        find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class).getView().findViewById(MeetingSdkResources.id.rl_screen).performClick();
+        waitFor("the cast screen", () -> findByName(home.getSupportFragmentManager(), "ShareCastMainView") != null);
+        cn.norvavio.yun.meetingsdk.bean.sharecast.ShareCastParams params = (cn.norvavio.yun.meetingsdk.bean.sharecast.ShareCastParams)
+                findByName(home.getSupportFragmentManager(), "ShareCastMainView").getArguments().getSerializable("share_cast_info");
+        assertEquals("tv-582913", params.getTvDeviceId());
+    }
+
     private static android.webkit.WebResourceRequest request(String url) {
         return new android.webkit.WebResourceRequest() {
             @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }

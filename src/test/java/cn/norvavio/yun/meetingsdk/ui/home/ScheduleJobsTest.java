@@ -56,13 +56,19 @@ public class ScheduleJobsTest extends HomeJobBase {
     @Test
     public void job7_detailShowsTheMeetingAndTheShareSheetItsLink() throws Exception {
         long start = System.currentTimeMillis() + 3_600_000;
-        MeetingHomeRoutes.addMeeting("246813579", "Budget review", start, start + 1_800_000).scheduleId = 42;
+        MeetingHomeRoutes.Meeting budget = MeetingHomeRoutes.addMeeting("246813579", "Budget review", start, start + 1_800_000);
+        budget.scheduleId = 42;
+        budget.creatorId = "501";
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId("501");   // the user who booked it
         Bundle args = new Bundle();
         args.putString("access_code", "246813579");
         MeetingActivity detail = open(10, HOME, args);
         waitFor("the detail", () -> findText(detail.getWindow().getDecorView(), "Budget review") != null);
         TextView code = detail.findViewById(MeetingSdkResources.id.tv_meeting_code);
         assertTrue(code.getText().toString(), code.getText().toString().endsWith(":246813579"));
+        // 添加附件: the one who booked it is offered the file picker
+        tap(detail.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_detail_add_file));
+        waitFor("the file picker", () -> findByName(detail.getSupportFragmentManager(), "MeetingFileSelectDialog") != null);
 
         Bundle share = new Bundle();
         share.putString(MeetingShareFragmentNew.EXTRA_ACCESS_CODE, "246813579");
@@ -141,5 +147,8 @@ public class ScheduleJobsTest extends HomeJobBase {
         assertEquals("Kickoff", ((TextView) detail.findViewById(MeetingSdkResources.id.tv_name)).getText().toString());
         assertTrue(detail.findViewById(MeetingSdkResources.id.iv_back).getHeight() > 0);
         assertNotNull(findText(detail, text(MeetingSdkResources.string.meetingsdk_start_meeting)));
+        // Its share opens the meeting's share sheet.
+        detail.findViewById(MeetingSdkResources.id.iv_share).performClick();
+        waitFor("the share sheet", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) != null);
     }
 }

@@ -420,8 +420,9 @@ class HistoryDetailPhoneViewHolder constructor(
                         finish()
                     })
                     // Parameters must be set before getData() so the request uses this holder's
-                    // ids.
-                    setParams(meetingId, provider, accessCode, schedule_id, group_id, whichDayTime, historyItemData)
+                    // ids (inside run, schedule_id and historyItemData would name the view model's own).
+                    setParams(meetingId, provider, accessCode, this@HistoryDetailPhoneViewHolder.schedule_id, group_id, whichDayTime,
+                        this@HistoryDetailPhoneViewHolder.historyItemData)
                     getData()
                 }
         }
