@@ -59,6 +59,9 @@ public class ChatCallJobTest extends CallsJobBase {
         assertTrue(StartChatCallHelper.getInstance().isInChatCall());
         ChatCallMainActivity page = open(ChatCallMainActivity.class, screen);
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof MainChatCallFragment);
+        // the minimise and add-member icons at the top show an image
+        assertTrue(((android.widget.ImageView) page.findViewById(R.id.iv_enter_minify)).getDrawable() != null
+                && ((android.widget.ImageView) page.findViewById(R.id.iv_add_member)).getDrawable() != null);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class TwoStepAndAccountChoiceTest extends LoginJobBase {
         EditText code = dialog.findViewById(R.id.wpsyunsdk_login_input_code);
         code.setText("x" + server.lastSmsCode("13800001234"));          // mistyped: the dialog says so
         dialog.findViewById(R.id.wpsyunsdk_login_enable_button).performClick();
-        until(() -> ((TextView) dialog.findViewById(R.id.wpsyunsdk_login_error)).length() > 0);
+        until(() -> activity.getString(R.string.wpsyunsdk_login_verify_code_error).equals(((TextView) dialog.findViewById(R.id.wpsyunsdk_login_error)).getText().toString()));
 
         code.setText(server.lastSmsCode("13800001234"));
         dialog.findViewById(R.id.wpsyunsdk_login_enable_button).performClick();
