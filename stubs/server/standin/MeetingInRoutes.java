@@ -184,8 +184,9 @@ public final class MeetingInRoutes {
                             + "\",\"action\":1,\"user\":" + user(me) + "}}");
                     return;
                 }
-                case "user.rename": {                   // the host or the member itself renames a member: everyone sees the new name
+                case "user.rename": case "user.rename.v2": {   // the host or the member itself renames a member: everyone sees the new name
                     Member u = m.members.get(String.valueOf(field(msg, "user_id")));
+                    for (Member o : m.members.values()) if (o.account.equals(field(msg, "user_unique_id_be_modify"))) u = o;   // v2 names the member by its unique id
                     String name = field(msg, "name");
                     if (u == null || name == null || !(peer[1].equals(m.hostUserId) || peer[1].equals(u.userId))) return;
                     u.name = name;

@@ -49,8 +49,22 @@ public class UserListJobTest {
             assertTrue(status == null || !status.isShown());
         }
 
-        // the host renames a member: the list shows the new name
-        list.uploadUserName(bob, "Bobby");
+        // the host renames a member from its row's ⋯ (改名): the list shows the new name
+        android.view.View bobRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView name = rows.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.item_name);
+            if (name != null && name.getText().toString().startsWith("Bob")) bobRow = rows.getChildAt(i);
+        }
+        bobRow.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.more_image_view).performClick();
+        InMeetingRig.settle();
+        android.widget.ListView menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.data_list);
+        for (int i = 0; i < menu.getCount(); i++)
+            if (((cn.norvavio.yun.meetingsdk.bean.MenuBean) menu.getItemAtPosition(i)).id == 115) menu.performItemClick(null, i, i);
+        InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog.class) != null);
+        android.app.Dialog rename = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog.class).getDialog();
+        ((android.widget.EditText) rename.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.edt_nickname)).setText("Bobby");
+        rename.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.positive_textView).performClick();
         InMeetingRig.until(() -> "Bobby".equals(engine.getMeetingData().getSourceUserByUserId(bob).getName()));
         assertEquals("Bobby", engine.getMeetingData().getSourceUserByUserId(bob).getName());
 
