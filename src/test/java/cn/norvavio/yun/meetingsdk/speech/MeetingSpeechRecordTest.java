@@ -106,6 +106,24 @@ public class MeetingSpeechRecordTest {
         assertTrue(String.valueOf(shown), shown.contains("第1秒的语音"));
         assertEquals(1, s.routes.shorthands.size());
         assertTrue(s.routes.asrConsumed >= 1);
+
+        // the tabs and the transcript line are light on the dark page
+        MeetingSpeechActivity a = screen.get();
+        TextView tab = a.findViewById(MeetingSdkResources.id.tv_speech_tab), line = a.findViewById(MeetingSdkResources.id.tvMessage);
+        assertEquals(0xFFFFFFFF, tab.getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, line.getCurrentTextColor());
+        // a tap on the back arrow's middle reaches it (not the minimise icon); while recording it ends the recording: the title dialog, on its own surface
+        View back = a.findViewById(MeetingSdkResources.id.iv_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        SpeechTestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(MeetingSdkResources.id.edt_nickname) != null);
+        View edit = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(MeetingSdkResources.id.edt_nickname);
+        assertTrue(((View) edit.getParent().getParent()).getBackground() != null);
     }
 
     /** Without a speech-to-text entitlement the server refuses the realtime start: the screen says so and opens no socket. */

@@ -296,9 +296,11 @@ class VoiceprintAddDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Observers attach here with viewLifecycleOwner, after onCreateView has bound the views,
-        // so the first state delivered finds its widgets. They are dropped when the view is
-        // destroyed and re-added with a new view.
+        // so later states find their widgets. They are dropped when the view is destroyed and
+        // re-added with a new view. The live data never replays the current state (Idle at first),
+        // so it is drawn here.
         observeViewModel()
+        onStateChanged(viewModel.currentState)
     }
 
 }
