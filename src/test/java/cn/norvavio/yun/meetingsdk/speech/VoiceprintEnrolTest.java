@@ -70,4 +70,13 @@ public class VoiceprintEnrolTest {
         assertEquals(1, profiles.get().size());
         assertEquals(id, profiles.get().get(0).getVoiceprint_id());
     }
+
+    /** The add page, shown the way the manage page shows it, names its start button before any state change. */
+    @Test
+    public void addPageStartButtonHasItsWords() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        new cn.norvavio.yun.meetingsdk.speech.dialog.VoiceprintAddDialogFragment(1, null).showNow(host.getSupportFragmentManager(), "VoiceprintAddDialogFragment");
+        android.widget.TextView start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_action_btn);
+        assertEquals(host.getString(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_speech_voiceprint_btn_start), start.getText().toString());
+    }
 }
