@@ -54,6 +54,16 @@ public class TVScanLoginWebDialog extends MeetingPadDialogFragment {
         return mRootView;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The login page fills the screen: the base dialog never sizes its window, which would
+        // otherwise wrap the back arrow and leave the web page no room.
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
     private void initView() {
         if (null == mRootView) {
             return;

@@ -159,6 +159,7 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
         rlMeetingTime = view.findViewById(MeetingSdkResources.id.rl_me_meeting_time);
 
         clMeAuthorization = view.findViewById(MeetingSdkResources.id.cl_me_meeting_authorization);
+        clMeAuthorization.setOnClickListener(this);
         rlAbout = view.findViewById(MeetingSdkResources.id.rl_about);
         // The about row is hidden in privatized builds.
         if (CommonApp.INSTANCE.isPrivatization()) {
