@@ -94,6 +94,12 @@ public final class MeetingInRoutes {
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"group_id\":42,\"dir_id\":" + (NEXT_USER.getAndIncrement() + 900000) + "}}";
             case "/api/v3/meeting/feature_visible":            // this deployment offers captions
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"features_configs\":{\"subtitle_visible\":true}}}";
+            case "/api/v3/meeting/realtime_transcript/lang": {   // the captions' languages this deployment offers, translation on
+                if (!MEETINGS.containsKey(String.valueOf(p.get("access_code")))) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
+                String langs = "{\"label\":\"中文\",\"value\":\"cn\"},{\"label\":\"粤语\",\"value\":\"cn_cantonese\"},{\"label\":\"英文\",\"value\":\"en\"},{\"label\":\"日文\",\"value\":\"ja\"}";
+                return "{\"code\":0,\"msg\":\"\",\"data\":{\"engine\":\"xf\",\"translate_enable\":true,\"from\":[" + langs
+                        + "],\"to\":[{\"label\":\"不翻译\",\"value\":\"none\"}," + langs + "]}}";
+            }
             case "/gateway/router": {        // with a signalling socket up: the deployment's meeting service too
                 Signalling ws = signalling;
                 if (ws == null) return null;
@@ -129,6 +135,8 @@ public final class MeetingInRoutes {
         /** Commands received, in order, as "command user_id". */
         public final List<String> received = new CopyOnWriteArrayList<>();
         private final Map<WebSocket, String[]> peers = new ConcurrentHashMap<>(); // socket -> {access_code, user_id}
+        private final Map<WebSocket, String> captions = new ConcurrentHashMap<>(); // captions socket -> access_code
+        private final AtomicInteger sentences = new AtomicInteger(1);
 
         public Signalling() { super(new InetSocketAddress("127.0.0.1", 0)); setReuseAddr(true); }
 
@@ -145,6 +153,7 @@ public final class MeetingInRoutes {
             String path = d.contains("?") ? d.substring(0, d.indexOf('?')) : d;
             if (path.endsWith("/realtime_transcript")) {    // the captions socket of a meeting (auth by its code)
                 received.add("captions.open " + query(d, "to"));
+                captions.put(conn, path.split("/")[path.split("/").length - 2]);
                 return;
             }
             String code = path.substring(path.lastIndexOf('/') + 1);
@@ -317,7 +326,16 @@ public final class MeetingInRoutes {
                 if (e.getValue()[0].equals(accessCode) && e.getKey().isOpen()) e.getKey().send(json);
         }
 
+        /** A member says a sentence in a language: each captions socket of the meeting gets it as an ended sentence. */
+        public void say(String accessCode, String userId, String text, String lang) {
+            String json = "{\"type\":\"onSentenceEnd\",\"data\":{\"sn\":" + sentences.getAndIncrement() + ",\"uid\":\"" + userId
+                    + "\",\"bg\":" + System.currentTimeMillis() + ",\"text\":\"" + text + "\",\"fr\":\"" + lang + "\"}}";
+            for (Map.Entry<WebSocket, String> e : captions.entrySet())
+                if (e.getValue().equals(accessCode) && e.getKey().isOpen()) e.getKey().send(json);
+        }
+
         @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            captions.remove(conn);
             String[] peer = peers.remove(conn);
             Meeting m = peer == null ? null : MEETINGS.get(peer[0]);
             Member member = m == null ? null : m.members.get(String.valueOf(peer[1]));

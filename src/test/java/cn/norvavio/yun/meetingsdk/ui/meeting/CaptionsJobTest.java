@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsSettingFragment;
 
+import standin.MeetingInRoutes;
 import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 
@@ -48,8 +50,17 @@ public class CaptionsJobTest {
         assertTrue(rig.ws.received.contains("transcript.start " + me));
         assertTrue(rig.ws.received.stream().anyMatch(c -> c.startsWith("captions.open")));
 
+        // the meeting screen's captions panel lists what two members say; its entry opens the full-screen captions
+        View panel = rig.screen.requireView().findViewById(R.id.cl_bottom_captions_panel_root);
+        InMeetingRig.until(panel::isShown);
+        rig.ws.say(InMeetingRig.CODE, me, "大家好", "cn");
+        rig.ws.say(InMeetingRig.CODE, MeetingInRoutes.addMember(InMeetingRig.CODE, "李雷"), "开始开会", "cn");
+        RecyclerView lines = panel.findViewById(R.id.rv_captions_panel);
+        InMeetingRig.until(() -> lines.getChildCount() == 2);
+        assertEquals("开始开会", ((TextView) lines.getChildAt(1).findViewById(R.id.tv_caption)).getText().toString());
+        panel.findViewById(R.id.ll_view_full_captions_entry).performClick();
+
         // the full-screen captions' settings icon (it had no size) opens the settings; their 源语言 sheet lists the languages; a tapped one is applied
-        engine.showCaptionsFullScreenFragment();
         InMeetingRig.until(() -> rig.host.findViewById(R.id.iv_captions_settings) != null && rig.host.findViewById(R.id.iv_captions_settings).getWidth() > 0);
         View gear = rig.host.findViewById(R.id.iv_captions_settings);
         assertTrue(gear.isShown() && gear.getWidth() > 0);
@@ -58,7 +69,8 @@ public class CaptionsJobTest {
         CaptionsSettingFragment settings = rig.find(CaptionsSettingFragment.class);
         settings.requireView().findViewById(R.id.cl_captions_source_switch).performClick();
         InMeetingRig.until(() -> settings.getChildFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog") != null);
-        View sheet = ((DialogFragment) settings.getChildFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog")).requireView();
+        DialogFragment sourceSheet = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog");
+        View sheet = sourceSheet.requireView();
         RecyclerView languages = sheet.findViewById(R.id.rv_captions_config);
         assertEquals(4, languages.getChildCount());
 
@@ -67,5 +79,14 @@ public class CaptionsJobTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
         ok.get(0).performClick();
         assertEquals("en", engine.getMeetingCaptionsPlugin().getCaptionsConfig().getSourceType());
+
+        // 翻译语言 is offered (the deployment's languages allow translation): its sheet's 日文 becomes the target
+        settings.requireView().findViewById(R.id.cl_captions_translate_switch).performClick();
+        InMeetingRig.until(() -> settings.getChildFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog") != sourceSheet);
+        RecyclerView targets = ((DialogFragment) settings.getChildFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog"))
+                .requireView().findViewById(R.id.rv_captions_config);
+        InMeetingRig.until(() -> targets.getChildCount() == 5);
+        targets.getChildAt(4).performClick();
+        assertEquals("ja", engine.getMeetingCaptionsPlugin().getCaptionsConfig().getTranslateType());
     }
 }

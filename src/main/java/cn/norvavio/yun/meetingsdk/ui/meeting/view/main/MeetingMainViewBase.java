@@ -82,6 +82,12 @@ import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingViewLayoutViewModel;
 import cn.norvavio.yun.meetingsdk.bean.RemoteAVOptBean;
 import cn.norvavio.yun.meeting.common.net.socket.constant.SocketMIEvent;
 
+import cn.norvavio.yun.meetingbase.event.EventBusHelper;
+import cn.norvavio.yun.meetingsdk.ui.meeting.captions.CaptionsEvent;
+import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsBottomPanel;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,6 +151,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     public TextView tvPopupInviteMember;
 
     public BubbleViewTool bubbleViewTool;
+    private CaptionsBottomPanel captionsBottomPanel;
 
     public SharePanelLandPopupWindow mSharePanelLandPopupWindow;
 
@@ -399,6 +406,10 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         tvPopupInviteMember = (TextView) view.findViewById(R.id.tv_popup_invite_member);
         bubbleViewTool = new BubbleViewTool(engine);
         bubbleViewTool.initView(view, true);
+        captionsBottomPanel = new CaptionsBottomPanel(getContext(), engine, () -> engine.getMeetingCaptionsPlugin().hideCaptionPanel());
+        if (!EventBusHelper.getDefault().isRegistered(this)) {
+            EventBusHelper.getDefault().register(this);
+        }
         bubbleViewTool.setClickBubbleViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1503,6 +1514,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     public void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy");
+        EventBusHelper.getDefault().unregister(this);
         destroyStatusTip();
         unregisterNetWorkReceiver();
         if (durationFullscreenHandler != null) {
@@ -1885,6 +1897,18 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
             return engine.getMeetingData();
         }
         return new MeetingData();
+    }
+
+    /** The bottom captions panel shows while captions are on and lists their sentences. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCaptionEvent(CaptionsEvent event) {
+        if (event.onCaptionsPanelShow()) {
+            captionsBottomPanel.show(getView(), null);
+        } else if (event.isTranscriptStop() || event.onCaptionsPanelHide()) {
+            captionsBottomPanel.hide();
+        } else {
+            captionsBottomPanel.onEvent(event);
+        }
     }
 
     //更新分享工具条可见性

@@ -529,6 +529,7 @@ class MeetingCaptionsPlugin(
             captionsConfig.show = false
             captionsSessionStore.clear()
             EventBusHelper.getDefault().post(CaptionsEvent("transcript_stop"))
+            hideCaptionPanel()
             requestTranscriptStop()
         }
     }
@@ -653,6 +654,7 @@ class MeetingCaptionsPlugin(
                             if (isPending) {
                                 captionsConfig.show = true
                                 EventBusHelper.getDefault().post(CaptionsEvent("transcript_start"))
+                                showCaptionPanel()
                             }
                             // 执行后续操作
                             onCreateTransSocket(responseDate.data?.transcriptAuthCode)
