@@ -276,6 +276,7 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     @Test
     fun theWebLivesBarShowsItsInputAndSends() {
         ConfigService.meetingInfo = com.google.gson.Gson().fromJson("""{"chatUrl":"https://live.example/chat?room=1"}""", com.cydelix.net.http.resp.bean.MeetingInfoResp::class.java) // a live from the web
+        BizService.initData(null, null, null) // as the ready screen leaves it: no business template
         try {
             val a = startInMeeting(setting = """{"conferenceset":{"livingBarrage":{"v":"1"}}}""")
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
@@ -289,6 +290,8 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
             shownPopup()!!.findViewById<View>(R_2.id.gnet_keyboard_send).performClick() // handed on to the bar's listener, which closes the input
             idle()
             assertEquals(null, shownPopup())
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(texts(a.findViewById(R_2.id.gnetLiveBarrage)).any { it.text.toString().contains("hello all") }) // sent to the meeting chat and shown in the barrage
         } finally {
             ConfigService.meetingInfo = null
         }
