@@ -82,6 +82,22 @@ public class InMeetingScreenTest {
         assertNotNull(shadowOf(rig.services.get(MicAndCameraForegroundService.class)).getLastForegroundNotification());
         assertNull(shadowOf(rig.services.get(MicForegroundService.class)).getLastForegroundNotification());
 
+        // The More panel's items wrap in rows with their names dark on the white panel; a tap on 设置 opens the settings.
+        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
+        InMeetingRig.settle();
+        android.view.View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
+        panel.findViewsWithText(hits, "设置", android.view.View.FIND_VIEWS_WITH_TEXT);
+        TextView setName = (TextView) hits.get(0);
+        android.view.View setItem = (android.view.View) setName.getParent().getParent();
+        assertTrue(setItem.getWidth() + " " + setName.getWidth(), setName.isShown() && setItem.getWidth() >= setName.getWidth()
+                && android.graphics.Color.luminance(setName.getCurrentTextColor()) < 0.5f);
+        setItem.getLocationInWindow(nameAt);
+        for (int a : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            panel.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, nameAt[0] + setItem.getWidth() / 2f, nameAt[1] + setItem.getHeight() / 2f, 0));
+        InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.SettingFragment.class) != null);
+        rig.host.getSupportFragmentManager().beginTransaction().remove(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.SettingFragment.class)).commitNow();
+
         // A tap on the title opens the meeting's info sheet, which shows the meeting's code.
         rig.host.findViewById(MeetingSdkResources.id.v_title_content).performClick();
         InMeetingRig.until(() -> rig.find(VPMeetingInfoPanelFragment.class) != null);

@@ -49,6 +49,18 @@ public class UserListJobTest {
             assertTrue(status == null || !status.isShown());
         }
 
+        // A tap on a member row's ⋯ opens its menu on the screen, beside the button.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View more = rows.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.more_image_view);
+            if (more != null && more.isShown()) { more.performClick(); break; }
+        }
+        InMeetingRig.settle();
+        android.view.View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] at = new int[2];
+        menu.getLocationOnScreen(at);
+        assertTrue(at[0] + " " + menu.getWidth(), menu.isShown() && at[0] >= 0 && at[0] + menu.getWidth() <= rig.host.getWindow().getDecorView().getWidth());
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
         // the host renames a member: the list shows the new name
         list.uploadUserName(bob, "Bobby");
         InMeetingRig.until(() -> "Bobby".equals(engine.getMeetingData().getSourceUserByUserId(bob).getName()));

@@ -84,6 +84,8 @@ public abstract class CommonPopupWindow
         int totalHeight = 0;
         totalHeight += (listView.getPaddingTop() + listView
                 .getPaddingBottom());
+        // The widest row sets the width: a ListView measured at most to the screen takes it all.
+        int maxWidth = listView.getMinimumWidth();
 
         View lastView = null;
 
@@ -99,10 +101,14 @@ public abstract class CommonPopupWindow
             }
             lastView.measure(itemWH, itemWH);
             totalHeight += lastView.getMeasuredHeight();
+            maxWidth = Math.max(maxWidth, lastView.getMeasuredWidth() + listView.getPaddingLeft() + listView.getPaddingRight());
         }
 
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, totalHeight);
+        // A list inside a layout keeps its parent's kind of params; a list that is the root has none.
+        ViewGroup.LayoutParams param = listView.getLayoutParams();
+        if (param == null) param = new FrameLayout.LayoutParams(maxWidth, totalHeight);
+        param.width = maxWidth;
+        param.height = totalHeight;
         listView.setLayoutParams(param);
         listView.requestLayout();
     }
@@ -159,7 +165,15 @@ public abstract class CommonPopupWindow
     public void showBashOfAnchor(View anchor, LayoutGravity gravity, int xOff, int yOff, boolean keepInScreen) {
         if(mInstance == null)
             return;
+        // The offset is taken from the content's measured size, so the content is measured first.
+        measurePopupContent(context.getResources().getDisplayMetrics().widthPixels);
         int[] offset = gravity.getOffset(anchor, mInstance);
+        // Keeps the popup on the screen: one that would cross the right edge moves left.
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        int overRight = location[0] + offset[0] + xOff + (contentView == null ? 0 : contentView.getMeasuredWidth())
+                - context.getResources().getDisplayMetrics().widthPixels;
+        if (overRight > 0) xOff -= overRight;
 
         applyLayoutInScreen();
 

@@ -82,6 +82,8 @@ public class PhoneMoreMenuViewDelegate extends MenuViewInflateBaseDelegate {
         }
         MenuItemView menuItemView = new MenuItemView(context);
         menuItemView.bind(menuItem);
+        // The item's name is drawn for the dark bottom bar; the panel is white.
+        menuItemView.menuNameView.setTextColor(0xFF1F2329);
         MenuAutomationIdHelper.bind(menuItemView, menuItem.id);
         menuItemView.setOnClickListener(defaultOnclickListener);
         return menuItemView;
