@@ -145,6 +145,17 @@ public class InMeetingScreenTest {
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
         InMeetingRig.until(() -> { decor.draw(frame); side.getLocationOnScreen(at); return at[0] + side.getWidth() <= 1; });
         assertTrue("" + at[0], at[0] + side.getWidth() <= 1);
+        // The 共享 menu opens on a white surface above its button, no wider than its rows.
+        android.view.View share = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.pad.MeetingBottomPadView.class).getMenuItemView(206);
+        share.performClick();
+        InMeetingRig.settle();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] shareAt = new int[2];
+        share.getLocationOnScreen(shareAt);
+        menu.getLocationOnScreen(at);
+        assertTrue(at[0] + " " + menu.getWidth() + " " + shareAt[0], menu.isShown() && menu.getBackground() != null && menu.getWidth() < 640
+                && at[0] < shareAt[0] + share.getWidth() && at[0] + menu.getWidth() > shareAt[0] && at[1] < shareAt[1]);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         // The host opens 会议控制 from the More grid: the control page shows at the side.
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();

@@ -214,7 +214,8 @@ public abstract class CommonPopupWindow
         }
 
         // Calculate position
-        mInstance.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The window takes the measured width: a list in a window of WRAP_CONTENT fills the screen.
+        mInstance.setWidth(popupContentWidth);
         mInstance.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         int anchorWidth = anchor.getWidth();
         // Falls back to the measured size when the anchor has not been laid out yet.
@@ -266,7 +267,8 @@ public abstract class CommonPopupWindow
         int posY;
 
 
-        mInstance.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The window takes the measured width: a list in a window of WRAP_CONTENT fills the screen.
+        mInstance.setWidth(popupContentWidth);
         mInstance.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         int[] location = new int[2];
@@ -307,8 +309,11 @@ public abstract class CommonPopupWindow
         }
         expandEmbeddedListView(contentView);
         contentView.requestLayout();
+        // A list that is the content itself is measured at the width it was given above.
+        ViewGroup.LayoutParams lp = contentView.getLayoutParams();
         contentView.measure(
-                View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST),
+                lp != null && lp.width > 0 ? View.MeasureSpec.makeMeasureSpec(Math.min(lp.width, maxWidth), View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         );
         return contentView.getMeasuredWidth();
