@@ -57,6 +57,11 @@ public class UserListJobTest {
         }
         bobRow.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.more_image_view).performClick();
         InMeetingRig.settle();
+        // the ⋯ menu lies wholly on the screen, beside the button
+        android.view.View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] at = new int[2];
+        popup.getLocationOnScreen(at);
+        assertTrue(at[0] + " " + popup.getWidth(), popup.isShown() && at[0] >= 0 && at[0] + popup.getWidth() <= rig.host.getWindow().getDecorView().getWidth());
         android.widget.ListView menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.data_list);
         for (int i = 0; i < menu.getCount(); i++)
