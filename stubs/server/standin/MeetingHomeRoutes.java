@@ -87,6 +87,7 @@ public final class MeetingHomeRoutes {
         if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")));
         if (path.equals("/api/v3/my/meetings/history/all")) return history(parse(p.get("before_time")), (int) parse(p.get("limit")));
         if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible + "}}");
+        if (path.equals("/api/v3/meeting/mix/share_info")) return shareInfo(p.get("access_code"));
         if (path.equals("/api/v3/rili/schedule/detail")) return detail(p.get("access_code"), parse(p.get("schedule_id")));
         if (path.equals("/api/v3/third/meeting/create")) return thirdCreate(p.get("subject"), p.get("password"));
         if (path.equals("/api/v3/third/meeting/join_info")) return thirdJoinInfo(p.get("access_code"), p.get("link_id"));
@@ -163,6 +164,21 @@ public final class MeetingHomeRoutes {
         if (m == null) return fail(40004, "meeting not found");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"allow_start_meeting\":false"
                 + ",\"creator\":{\"name\":\"Host\"},\"booking\":" + booking(code) + "}");
+    }
+
+    /** The share sheet's items of meeting {@code code}: its theme, time and code, and the text that copies them all. */
+    private static String shareInfo(String code) {
+        Meeting m = MEETINGS.get(code);
+        if (m == null) return fail(40004, "meeting not found");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String[][] items = {{"topic", "会议主题", m.title}, {"time", "会议时间", f.format(m.start) + " - " + f.format(m.end)}, {"accessCode", "会议号", m.accessCode}};
+        StringBuilder list = new StringBuilder(), all = new StringBuilder();
+        for (String[] i : items) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"type\":").append(str(i[0])).append(",\"title\":").append(str(i[1]))
+                    .append(",\"content\":").append(str(i[2])).append(",\"allow_copy\":true}");
+            all.append(i[1]).append("：").append(i[2]).append("\n");
+        }
+        return ok("{\"full_share_info\":" + str(all.toString()) + ",\"share_data\":[" + list + "],\"provider\":0}");
     }
 
     /** The booking of meeting {@code code} (its theme and times), or null for one that was not booked here. */

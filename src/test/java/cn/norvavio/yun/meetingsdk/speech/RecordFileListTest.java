@@ -2,6 +2,7 @@ package cn.norvavio.yun.meetingsdk.speech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -75,6 +76,7 @@ public class RecordFileListTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(MeetingSdkResources.id.rv_record_files);
         SpeechTestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(fragment.getView().getBackground() != null); // the page covers the home
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);

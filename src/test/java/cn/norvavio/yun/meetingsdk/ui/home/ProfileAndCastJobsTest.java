@@ -78,6 +78,9 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         TextView minutes = me.findViewById(MeetingSdkResources.id.tv_me_meeting_time);
         waitFor("the remaining-time row", () -> timeRow.isShown() && timeRow.getHeight() > 0 && minutes.getHeight() > 0 && minutes.getText().toString().startsWith("90")
                 && findText(timeRow, text(MeetingSdkResources.string.meetingsdk_time_title)) != null);
+        // 隐私与权限 opens the privacy page.
+        me.findViewById(MeetingSdkResources.id.cl_me_meeting_authorization).performClick();
+        assertEquals(SafePermissionsActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

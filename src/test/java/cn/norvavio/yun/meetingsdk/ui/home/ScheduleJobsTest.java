@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -22,10 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.detail.DetailFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.history.HistoryViewModel;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.schedule.HomeMainPhoneTodayFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleTodayViewModel;
@@ -63,6 +66,17 @@ public class ScheduleJobsTest extends HomeJobBase {
         waitFor("the detail", () -> findText(detail.getWindow().getDecorView(), "Budget review") != null);
         TextView code = detail.findViewById(MeetingSdkResources.id.tv_meeting_code);
         assertTrue(code.getText().toString(), code.getText().toString().endsWith(":246813579"));
+        // The page covers the home; its back and share icons show. The share icon opens the share sheet: theme and items.
+        View page = find(detail.getSupportFragmentManager(), DetailFragment.class).getView();
+        assertNotNull(page.getBackground());
+        assertNotNull(((ImageView) page.findViewById(MeetingSdkResources.id.iv_back)).getDrawable());
+        ImageView shareIcon = page.findViewById(MeetingSdkResources.id.iv_share);
+        assertNotNull(shareIcon.getDrawable());
+        shareIcon.performClick();
+        waitFor("the share sheet", () -> detail.getSupportFragmentManager().findFragmentByTag("meeting share fragment") != null);
+        View shareSheet = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("meeting share fragment")).getView();
+        waitFor("the sheet's theme", () -> "Budget review".equals(((TextView) shareSheet.findViewById(MeetingSdkResources.id.tv_meeting_theme)).getText().toString()));
+        assertTrue(((RecyclerView) shareSheet.findViewById(MeetingSdkResources.id.rv_body)).getAdapter().getItemCount() > 0);
 
         Bundle share = new Bundle();
         share.putString(MeetingShareFragmentNew.EXTRA_ACCESS_CODE, "246813579");
@@ -140,6 +154,7 @@ public class ScheduleJobsTest extends HomeJobBase {
         View detail = layOut(findByName(history.getSupportFragmentManager(), "HistoryDetailFragment").getView());
         assertEquals("Kickoff", ((TextView) detail.findViewById(MeetingSdkResources.id.tv_name)).getText().toString());
         assertTrue(detail.findViewById(MeetingSdkResources.id.iv_back).getHeight() > 0);
+        assertNotNull(((View) history.findViewById(MeetingSdkResources.id.iv_filter).getParent().getParent()).getBackground()); // the history page covers the home
         assertNotNull(findText(detail, text(MeetingSdkResources.string.meetingsdk_start_meeting)));
     }
 }
