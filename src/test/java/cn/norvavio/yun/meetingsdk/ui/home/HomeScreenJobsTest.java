@@ -178,4 +178,22 @@ public class HomeScreenJobsTest extends HomeJobBase {
         TextView startButton = layOut(wait.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.meetingsdk_outer_start_meeting);
         assertTrue(startButton.isShown() && startButton.getHeight() > 0 && startButton.length() > 0);
     }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")   // a pad's screen
+    public void job1_padHomeBarShowsItsTitleAndItsSettingsOpen() throws Exception {
+        com.norvavio.woa.sdk.entry.WpsServiceEntry.INSTANCE.setEntryConfig(new com.norvavio.woa.sdk.entry.EntryConfig(false, "", false)); // the public build: no private entry
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().init(RuntimeEnvironment.getApplication());   // as KMeeting.init
+        MeetingActivity home = open(0, HOME, null);
+        View bar = layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.iv_setting);
+        // The bar shows its title (tab mode's title, outside the logo row that is hidden here).
+        TextView title = ((View) bar.getParent()).findViewById(MeetingSdkResources.id.tab_title);
+        assertTrue(title.getText() + " " + title.getWidth(), title.isShown() && title.getWidth() > 0 && title.length() > 0);
+        // A tap on its settings icon opens the settings menu.
+        assertTrue(bar.isShown() && bar.getWidth() > 0);
+        bar.performClick();
+        idle();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing() && findText(layOut(menu.getContentView()), "通用设置") != null);
+    }
 }

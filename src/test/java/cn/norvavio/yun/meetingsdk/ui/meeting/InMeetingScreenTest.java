@@ -97,6 +97,17 @@ public class InMeetingScreenTest {
             panel.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, nameAt[0] + setItem.getWidth() / 2f, nameAt[1] + setItem.getHeight() / 2f, 0));
         InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.SettingFragment.class) != null);
         rig.host.getSupportFragmentManager().beginTransaction().remove(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.SettingFragment.class)).commitNow();
+        // A tap on 会议控制 opens the meeting control page.
+        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
+        InMeetingRig.settle();
+        panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        hits.clear();
+        panel.findViewsWithText(hits, "会议控制", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) hits.get(0).getParent().getParent()).performClick();
+        InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPControlFragment.class) != null);
+        android.view.View control = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPControlFragment.class).getView();
+        assertTrue(control.getWidth() + "x" + control.getHeight(), control.isShown() && control.getHeight() > 0);
+        rig.host.getSupportFragmentManager().beginTransaction().remove(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPControlFragment.class)).commitNow();
 
         // A tap on the title opens the meeting's info sheet, which shows the meeting's code.
         rig.host.findViewById(MeetingSdkResources.id.v_title_content).performClick();
