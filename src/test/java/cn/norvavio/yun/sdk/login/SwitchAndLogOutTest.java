@@ -101,4 +101,20 @@ public class SwitchAndLogOutTest extends LoginJobBase {
         until(() -> !server.isLoggedIn(a.wps_sid));
         assertFalse(YunHelper.UserCache.hasSession());
     }
+
+    /** The Me page's 上传日志, confirmed: the log zip goes to the log server and the page reports success. */
+    @Test
+    public void uploadsTheLogsFromTheMePage() throws Exception {
+        String ann = server.addAccount("ann@example.org", "pw", "Ann");
+        LoginSession a = logIn("ann@example.org", ann, true);
+        HostRoutes.listen(server);      // the public build's meeting host, as the meeting SDK's start sets it
+        PrivatizationConfig.INSTANCE.init();
+        MeetingCommonHttpManager.getInstance().init();
+        YunHelper.UserCache.setSession(Session.fromJson(new JSONObject().put("wps_sid", a.wps_sid).put("userid", ann)));
+        MeetingActivity me = page(16);
+        me.findViewById(MeetingSdkResources.id.cl_me_meeting_upload_log).performClick();
+        ShadowDialog.getLatestDialog().findViewById(MeetingSdkResources.id.meetingbase_dialog_positive).performClick();   // 上传
+        until(() -> me.getString(MeetingSdkResources.string.meetingsdk_reported_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, MeetingSdkCoreRoutes.of(server).uploadedLogs.size());
+    }
 }
