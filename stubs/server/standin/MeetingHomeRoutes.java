@@ -71,7 +71,7 @@ public final class MeetingHomeRoutes {
     private static String route(String path, Map<String, String> p) {
         String[] s = path.split("/");
         if (path.equals("/api/v3/rili/schedulelist")) return scheduleList(parse(p.get("startQueryTime")), parse(p.get("endQueryTime")));
-        if (path.equals("/api/v3/meetings/starting")) return starting();
+        if (path.equals("/api/v3/meetings/starting")) return starting(p.get("_userid"));
         if (path.equals("/api/v3/timebilling/batch")) return ok("{\"code\":0,\"data\":{\"company\":{\"id\":7,\"certified\":" + companyCertified
                 + ",\"paid\":" + companyPaid + ",\"whited\":false},\"duration_balance\":{\"duration\":" + freeSeconds
                 + ",\"duration_free\":" + freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}");
@@ -227,12 +227,14 @@ public final class MeetingHomeRoutes {
                 + ",\"third_join_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + "}");
     }
 
-    /** The meetings under way now (begun, not yet ended), for the cast sheet to offer. */
-    private static String starting() {
+    /** The user's meetings under way now (begun, not yet ended; booked by the user or joined by it), for the cast sheet to offer. */
+    private static String starting(String userId) {
         long now = System.currentTimeMillis();
         StringBuilder b = new StringBuilder("[");
         for (Meeting m : MEETINGS.values()) {
             if ((!m.started && m.start > now) || m.end <= now) continue;
+            MeetingInRoutes.Meeting in = MeetingInRoutes.MEETINGS.get(m.accessCode);
+            if (userId == null || !userId.equals(m.creatorId) && (in == null || in.members.values().stream().noneMatch(x -> userId.equals(x.account)))) continue;
             if (b.length() > 1) b.append(',');
             b.append("{\"schedule_id\":").append(m.scheduleId).append(",\"access_code\":").append(str(m.accessCode))
                     .append(",\"meeting_theme\":").append(str(m.title)).append(",\"start_time\":").append(m.start / 1000)

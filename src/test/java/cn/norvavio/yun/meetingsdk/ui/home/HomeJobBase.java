@@ -36,6 +36,8 @@ import standin.StandInServer;
  */
 public abstract class HomeJobBase {
     protected StandInServer server;
+    /** The session the pages open with (a test may log a user in to the stand-in and use its session). */
+    protected String sid = "sid-1";
 
     @Before
     public void meetingServiceIsTheStandIn() throws Exception {
@@ -67,7 +69,7 @@ public abstract class HomeJobBase {
     protected MeetingActivity open(int flag, String url, Bundle bundle) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MeetingActivity.class)
                 .putExtra("MeetingIntentType_key", "OPEN_PAGE_JUMP_TYPE").putExtra("INTENT_KEY_FLAG", flag)
-                .putExtra("INTENT_KEY_WPSSID", "sid-1").putExtra("INTENT_KEY_WEBURL", url);
+                .putExtra("INTENT_KEY_WPSSID", sid).putExtra("INTENT_KEY_WEBURL", url);
         if (bundle != null) in.putExtra("INTENT_KEY_BUNDLE", bundle);
         MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, in).setup().get();
         idle();

@@ -168,9 +168,12 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     @Test
     public void job14_castFromTheHomeListsMeetingsUnderWayAndSharesTheScreenToTheTv() throws Exception {
         long now = System.currentTimeMillis();
-        MeetingHomeRoutes.addMeeting("111222333", "Design sync", now - 600_000, now + 600_000);
-        MeetingHomeRoutes.addMeeting("444555666", "Ops review", now - 300_000, now + 900_000);
-        MeetingHomeRoutes.addMeeting("777888999", "Tomorrow's plan", now + 86_400_000, now + 90_000_000);
+        String me = server.addAccount("ann@example.org", "s3cret", "Ann");
+        sid = server.openSession("ann@example.org");
+        MeetingHomeRoutes.addMeeting("111222333", "Design sync", now - 600_000, now + 600_000).creatorId = me;
+        MeetingHomeRoutes.addMeeting("444555666", "Ops review", now - 300_000, now + 900_000).creatorId = me;
+        MeetingHomeRoutes.addMeeting("777888999", "Tomorrow's plan", now + 86_400_000, now + 90_000_000).creatorId = me;
+        MeetingHomeRoutes.addMeeting("222333444", "Another team's sync", now - 300_000, now + 900_000).creatorId = "other"; // not the user's: not listed
         MeetingHomeRoutes.addDevice("582913", "");
         MeetingActivity home = open(0, HOME, null);
         waitFor("the cast entry", () -> findText(layOut(home.getWindow().getDecorView()), text(MeetingSdkResources.string.meetingsdk_cast)) != null);
@@ -179,6 +182,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         View sheet = find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class).getView();
         android.view.ViewGroup rows = sheet.findViewById(MeetingSdkResources.id.rv_body);
         waitFor("the two meetings under way", () -> layOut(rows).getChildCount() == 2 && findText(rows, "Design sync") != null && findText(rows, "Ops review") != null);
+        assertNull(findText(rows, "Another team's sync"));
         assertTrue(rows.getChildAt(0).getHeight() > 0 && rows.getChildAt(0).getHeight() < 600);
         // 共享屏幕 to an idle TV by its code opens the cast screen for that TV.
         ((EditText) sheet.findViewById(MeetingSdkResources.id.et_share_cast_code)).setText("582913");
