@@ -120,6 +120,42 @@ public class MeetingLinkJobTest {
         }
     }
 
+    /** In the linked meeting, 更多 → 帮助与反馈, 多设备管理 and 举报 each open their page over the meeting. */
+    @Test
+    public void theMorePanelOpensHelpDevicesAndReport() throws Exception {
+        ShellLinkJobsTest.behindSignatureCheck();
+        StandInServer server = ShellLinkJobsTest.loggedInOnStandIn();
+        MeetingInRoutes.Signalling ws = new MeetingInRoutes.Signalling().begin();
+        try {
+            long now = System.currentTimeMillis();
+            MeetingHomeRoutes.addMeeting("222333444", "Carol's sync", now, now + 3_600_000);
+            MeetingInRoutes.openMeeting("222333444").hostUserId = MeetingInRoutes.addMember("222333444", "Carol");
+            MeetingActivity screen = meetingScreen("https://www.kdocs.cn/meeting/222333444");
+            until(() -> "Carol's sync".equals(text(screen, MeetingSdkResources.id.tv_accesscode_label)));
+            FragmentManager fm = screen.getSupportFragmentManager();
+            for (String item : new String[]{"帮助与反馈", "多设备管理", "举报"}) {
+                screen.findViewById(MeetingSdkResources.id.menu_more).performClick();
+                until(() -> false);
+                View panel = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+                java.util.ArrayList<View> hits = new java.util.ArrayList<>();
+                panel.findViewsWithText(hits, item, View.FIND_VIEWS_WITH_TEXT);
+                View tap = hits.get(0);
+                while (!tap.isClickable()) tap = (View) tap.getParent();
+                tap.performClick();
+                Class<?> page = item.equals("多设备管理") ? cn.norvavio.yun.meetingsdk.multidevice.ui.MultiDeviceListFragment.class
+                        : cn.norvavio.yun.meetingsdk.web.webview.MeetingSDKWebViewFragment.class;
+                until(() -> fm.findFragmentByTag(page.getName()) != null && fm.findFragmentByTag(page.getName()).getView() != null);
+                Fragment shown = fm.findFragmentByTag(page.getName());
+                assertTrue(item, shown != null && shown.getView().isShown() && shown.getView().getHeight() > 0);
+                fm.popBackStackImmediate();   // the page's back
+            }
+        } finally {
+            ws.stop(100);
+            MeetingInRoutes.signalling = null;
+            server.stop();
+        }
+    }
+
     private static HomeMainPhoneJoinMeetingFragment joinSheet(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             HomeMainPhoneJoinMeetingFragment j = f instanceof HomeMainPhoneJoinMeetingFragment ? (HomeMainPhoneJoinMeetingFragment) f
