@@ -165,15 +165,10 @@ public abstract class CommonPopupWindow
     public void showBashOfAnchor(View anchor, LayoutGravity gravity, int xOff, int yOff, boolean keepInScreen) {
         if(mInstance == null)
             return;
-        // The offset is taken from the content's measured size, so the content is measured first.
-        measurePopupContent(context.getResources().getDisplayMetrics().widthPixels);
+        // The window takes the content's measured width: the offset is taken from it, and the drop-down laid out in
+        // the screen (below) moves a popup that would cross the screen's edge back onto it.
+        mInstance.setWidth(measurePopupContent(context.getResources().getDisplayMetrics().widthPixels));
         int[] offset = gravity.getOffset(anchor, mInstance);
-        // Keeps the popup on the screen: one that would cross the right edge moves left.
-        int[] location = new int[2];
-        anchor.getLocationOnScreen(location);
-        int overRight = location[0] + offset[0] + xOff + (contentView == null ? 0 : contentView.getMeasuredWidth())
-                - context.getResources().getDisplayMetrics().widthPixels;
-        if (overRight > 0) xOff -= overRight;
 
         applyLayoutInScreen();
 
