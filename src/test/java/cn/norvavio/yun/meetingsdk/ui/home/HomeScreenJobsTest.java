@@ -195,5 +195,15 @@ public class HomeScreenJobsTest extends HomeJobBase {
         idle();
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu != null && menu.isShowing() && findText(layOut(menu.getContentView()), "通用设置") != null);
+        assertTrue(menu.getContentView().getBackground() != null);   // on a surface of its own, not over the home's words
+        // Its 通用设置 opens the general settings page over the home, which it hides.
+        android.widget.ListView items = menu.getContentView().findViewById(MeetingSdkResources.id.data_list);
+        View row = findText(items, "通用设置");
+        while (row.getParent() != items) row = (View) row.getParent();
+        items.performItemClick(row, items.getPositionForView(row), 0);   // what a tap on its row does
+        idle();
+        Fragment settings = findByName(home.getSupportFragmentManager(), "GeneralSettingFragment");
+        assertTrue(settings != null && settings.isVisible());
+        assertTrue(findByName(home.getSupportFragmentManager(), "HomeMainFragment").isHidden());
     }
 }
