@@ -28,6 +28,8 @@ public final class MeetingInRoutes {
         public volatile String deviceId = "", deviceName = "", deviceType = "";
         /** The account it joined as (its unique id): the same on each device of one account. */
         public volatile String account;
+        /** Its screen share: rtc_screen_state (3 shares, 1 stopped) and the share's own RTC uid. */
+        public volatile int screen, screenUid;
         Member(String userId, String name, int rtcUid) { this.userId = userId; this.name = name; this.rtcUid = rtcUid; this.account = userId; }
     }
 
@@ -37,6 +39,8 @@ public final class MeetingInRoutes {
         /** Who waits to be let in: apply record id -> name. */
         public final Map<String, String> applicants = new ConcurrentHashMap<>();
         public volatile String hostUserId;
+        /** The speaker (主讲人): the member who last began sharing its screen, or null. */
+        public volatile String speakerUserId;
         /** When the meeting began (UTC seconds): its first join. */
         public volatile long started;
         /** The document shared in the meeting (its file id), or null. */
@@ -254,6 +258,24 @@ public final class MeetingInRoutes {
                     }
                     return;
                 }
+                case "rtc.screen.state": case "rtc.screen.leave": {   // a member's share began (3) or ended: it becomes the speaker, everyone sees its state
+                    Member me = m.members.get(peer[1]);
+                    if (me == null) return;
+                    String state = command.endsWith("leave") ? "1" : field(msg, "state");
+                    if ("3".equals(state) && !me.userId.equals(m.speakerUserId)) {
+                        Member old = m.speakerUserId == null ? null : m.members.get(m.speakerUserId);
+                        m.speakerUserId = me.userId;
+                        push(peer[0], "{\"type\":\"notification\",\"event\":\"meeting.speaker.changed\",\"data\":{\"sender\":\"" + peer[1]
+                                + "\",\"access_code\":\"" + peer[0] + "\",\"old_speaker_user_id\":\"" + (old == null ? "" : old.userId) + "\",\"new_speaker_user_id\":\"" + me.userId
+                                + "\",\"old_speaker_unique_id\":\"" + (old == null ? "" : old.account) + "\",\"new_speaker_unique_id\":\"" + me.account
+                                + "\",\"old_speaker_wps_uid\":" + (old == null ? "0" : old.account) + ",\"new_speaker_wps_uid\":" + me.account + "}}");
+                    }
+                    me.screen = state == null ? 1 : Integer.parseInt(state);
+                    if (me.screen == 3) me.screenUid = Integer.parseInt(field(msg, "agora_user_id"));
+                    push(peer[0], "{\"type\":\"notification\",\"event\":\"user.update\",\"data\":{\"user_id\":\"" + me.userId
+                            + "\",\"action\":0,\"user\":" + user(me) + "}}");
+                    return;
+                }
                 case "user.leave": {
                     m.members.remove(peer[1]);
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + peer[1] + "\"}}");
@@ -300,6 +322,7 @@ public final class MeetingInRoutes {
                             + "\",\"im_chat_id\":" + m.chatId + ",\"start_time\":" + m.started + ",\"state\":{\"allow_share\":" + m.allowShare + "}"
                             + (MeetingHomeRoutes.booking(peer[0]) == null ? "" : ",\"booking\":" + MeetingHomeRoutes.booking(peer[0]))   // a scheduled meeting's theme
                             + (host == null ? "" : ",\"host\":" + user(host) + ",\"creator\":" + user(host))
+                            + (m.speakerUserId == null || !m.members.containsKey(m.speakerUserId) ? "" : ",\"speaker\":" + user(m.members.get(m.speakerUserId)))
                             + (me == null ? "" : ",\"curr_user\":" + user(me)) + "}}";
                 }
                 default:
@@ -310,7 +333,7 @@ public final class MeetingInRoutes {
         private static String user(Member u) {
             return "{\"user_id\":\"" + u.userId + "\",\"unique_id\":\"" + u.account + "\",\"wps_user_id\":" + u.account + ",\"name\":\"" + u.name + "\",\"agora_user_id\":" + u.rtcUid
                     + ",\"mic_state\":" + u.mic + ",\"camera_state\":" + u.camera + ",\"rtc_state\":1,\"user_status\":" + (u.reconnecting ? 1 : 0)
-                    + ",\"device_type\":\"" + u.deviceType + "\",\"device_id\":\"" + u.deviceId + "\",\"device_name\":\"" + u.deviceName + "\"}";
+                    + ",\"device_type\":\"" + u.deviceType + "\",\"device_id\":\"" + u.deviceId + "\",\"device_name\":\"" + u.deviceName + "\",\"rtc_screen_state\":" + u.screen + ",\"rtc_screen_agora_user_id\":" + u.screenUid + "}";
         }
 
         /** The meeting's paid time runs out in that many seconds: every member is told when it will be hung up. */

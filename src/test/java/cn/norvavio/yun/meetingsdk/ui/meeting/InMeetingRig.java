@@ -103,7 +103,9 @@ final class InMeetingRig {
 
     /**
      * The host's callback as WebMeetingWrap answers it where a job needs it: the foreground
-     * notification of the meeting's services (MeetingNotifyManager). Other calls answer nothing.
+     * notification of the meeting's services (MeetingNotifyManager), the camera permission
+     * (PermissionTool, as MeetingActivity hands it to WebMeetingWrap) and the scan (the app's
+     * IMeetingCallback, as MeetingActivity). Other calls answer nothing.
      */
     static IWebMeetingCallback wrapCallback(android.app.Activity host, java.util.List<String> events) {
         MeetingNotifyManager notify = new MeetingNotifyManager(host, null);
@@ -114,6 +116,14 @@ final class InMeetingRig {
                         return args.length == 1 ? notify.createAndShowNotification((android.app.Service) args[0], null)
                                 : notify.createAndShowNotification((android.app.Service) args[0], (Integer) args[1]);
                     }
+                    if (m.getName().equals("checkSelfPermission") && android.Manifest.permission.CAMERA.equals(args[0]))
+                        return cn.norvavio.yun.meetingbase.common.PermissionTool.checkSelfPermission(host, (String) args[0], (Integer) args[1], (Boolean) args[2], null);
+                    if (m.getName().equals("scanCode") && cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager.getInstance().get() != null)
+                        cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager.getInstance().get().scanCode(host, new cn.norvavio.yun.meetingsdk.web.IDorsaVoCode() {
+                            public void setResultTag(int code, String key) { }
+                            public void success(String data) { }
+                            public void fail(String error) { }
+                        });
                     Class<?> r = m.getReturnType();
                     return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : r == Long.class ? 0L : r == Integer.class ? 0 : r == Boolean.class ? Boolean.FALSE : null;
                 });

@@ -156,6 +156,58 @@ public class InMeetingScreenTest {
         assertEquals("300人", ((TextView) panel.findViewById(MeetingSdkResources.id.tv_max_num)).getText().toString());
     }
 
+    /** Issue 87: 更多 → 扫码投屏, the camera granted, opens the app's scanner page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.scanjob", "com.norvavio.woa.sdk.entry"})
+    public void moreScanOpensTheScanner() throws Exception {
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());   // the phone's camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager.getInstance().set(new cn.norvavio.yun.main.MeetingCallbackImpl());   // as MainActivity starts the meeting
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        InMeetingRig.until(() -> rig.ws.received.contains("rtc.join " + me) && rig.ws.received.contains("meeting.get.info " + me));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);   // the user allows the camera
+        tapMoreItem("扫码投屏");
+        android.content.Intent scan = shadowOf(rig.host).getNextStartedActivity();
+        assertEquals(cn.norvavio.yun.qrcode.QrCodeActivity.class.getName(), scan.getComponent().getClassName());
+        android.app.Activity scanner = org.robolectric.Robolectric.buildActivity(cn.norvavio.yun.qrcode.QrCodeActivity.class, scan).setup().get();
+        assertTrue(scanner.findViewById(cn.norvavio.yun.R.id.qrcode_image).isShown());
+    }
+
+    /** Issue 87: 更多 → 共享屏幕 on a phone: once the share runs, the share bar offers 停止投屏, whose tap ends the share. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.sharebarjob", "com.norvavio.woa.sdk.entry"})
+    public void moreShareScreenShowsTheStopBarThatEndsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        InMeetingRig.until(() -> rig.ws.received.contains("rtc.join " + me) && rig.ws.received.contains("meeting.get.info " + me));
+        tapMoreItem("共享屏幕");
+        android.view.View stop = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView.class).getView().findViewById(MeetingSdkResources.id.ll_stop);
+        InMeetingRig.until(stop::isShown);
+        assertTrue(stop.isShown() && "停止投屏".equals(((TextView) stop.findViewById(MeetingSdkResources.id.tv_share_stop)).getText().toString()));
+        int[] at = new int[2];
+        stop.getLocationInWindow(at);
+        for (int a : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            rig.host.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, at[0] + stop.getWidth() / 2f, at[1] + stop.getHeight() / 2f, 0));
+        InMeetingRig.settle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        InMeetingRig.until(() -> !stop.isShown());
+        assertTrue(rig.ws.received.contains("rtc.screen.leave " + me) && !stop.isShown());
+    }
+
+    /** Taps an item of the 更多 panel. */
+    private void tapMoreItem(String name) throws Exception {
+        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
+        InMeetingRig.settle();
+        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(hits, name, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View item = hits.get(0);
+        while (!item.isClickable()) item = (android.view.View) item.getParent();
+        item.performClick();
+        InMeetingRig.settle();
+    }
+
     /** On a pad the meeting screen shows the pad body: a tile for each of the three members, its top bar and the control page. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padjob", "com.norvavio.woa.sdk.entry"})
