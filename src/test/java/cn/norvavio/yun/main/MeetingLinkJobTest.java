@@ -122,6 +122,7 @@ public class MeetingLinkJobTest {
 
     /** In the linked meeting, 更多 → 帮助与反馈, 多设备管理 and 举报 each open their page over the meeting. */
     @Test
+    @Config(instrumentedPackages = {"sandbox.meetinglinks.more", "com.norvavio.woa.sdk.entry"})   // its own: a meeting the others never saw
     public void theMorePanelOpensHelpDevicesAndReport() throws Exception {
         ShellLinkJobsTest.behindSignatureCheck();
         StandInServer server = ShellLinkJobsTest.loggedInOnStandIn();
@@ -149,6 +150,8 @@ public class MeetingLinkJobTest {
                 assertTrue(item, shown != null && shown.getView().isShown() && shown.getView().getHeight() > 0);
                 fm.popBackStackImmediate();   // the page's back
             }
+            ((MeetingEngine) find(fm).getEngine()).exitMeeting();   // the user leaves
+            screen.finish();
         } finally {
             ws.stop(100);
             MeetingInRoutes.signalling = null;
