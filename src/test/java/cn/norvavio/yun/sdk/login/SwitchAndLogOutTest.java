@@ -55,6 +55,7 @@ public class SwitchAndLogOutTest extends LoginJobBase {
     /** Taps the Me page's "switch account" row: with two accounts logged in, the app's dialog lists the other one. */
     private Dialog switchDialog(MeetingActivity me) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
+        Thread.sleep(300);      // a user's next tap comes after the page's 300 ms repeat-tap filter (real time)
         me.findViewById(MeetingSdkResources.id.rl_me_change).performClick();
         until(() -> ShadowDialog.getLatestDialog() != before
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rl_body)).getChildCount() > 0);
