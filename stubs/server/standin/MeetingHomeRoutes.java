@@ -59,7 +59,7 @@ public final class MeetingHomeRoutes {
     public static boolean custodyOn(String accessCode) { return CUSTODY.getOrDefault(accessCode, false); }
 
     public static void reset() {
-        MEETINGS.clear(); CUSTODY.clear(); DEVICES.clear(); ASKED.clear(); LAST.clear();
+        MEETINGS.clear(); CUSTODY.clear(); DEVICES.clear(); ASKED.clear(); LAST.clear(); NEXT_ID.set(700000001L);
         companyCertified = true; companyPaid = false; freeSeconds = 3600; aiVisible = false; castVisible = true;
     }
 
@@ -77,9 +77,9 @@ public final class MeetingHomeRoutes {
                 + ",\"duration_free\":" + freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}");
         if (s.length == 6 && path.startsWith("/api/v3/timebilling/bills/")) return bill(MEETINGS.get(s[5]));
         if (path.equals("/api/v3/timebilling/overview")) return ok("{\"data\":{\"duration\":{\"is_unlimited\":false,\"monthly_total_minutes\":600"
-                + ",\"monthly_remain_minutes\":" + freeSeconds / 60 + "},\"strategy\":{\"entry_btn_show\":true,\"entry_btn_title\":\"Usage\",\"card_content\":[{\"title\":\"Meeting time\""
-                + ",\"content\":[{\"item_id\":\"kmeeting_time\",\"item_type\":\"dynamic_value\",\"label\":\"Minutes left\"}],\"btn_show\":" + !companyPaid
-                + ",\"btn_text\":\"Upgrade\",\"btn_title\":\"More meeting time\"}]}}}");
+                + ",\"monthly_remain_minutes\":" + freeSeconds / 60 + "},\"strategy\":{\"entry_btn_show\":true,\"entry_btn_title\":\"用量\",\"card_content\":[{\"title\":\"会议时长\""
+                + ",\"content\":[{\"item_id\":\"kmeeting_time\",\"item_type\":\"dynamic_value\",\"label\":\"剩余时长\"}],\"btn_show\":" + !companyPaid
+                + ",\"btn_text\":\"升级\",\"btn_title\":\"获取更多会议时长\"}]}}}");
         if (path.equals("/api/v3/meetingroom") && "PUT".equals(p.get("_method"))) return roomLogin(p.get("code"), p.get("wps_sid"));
         if (path.equals("/api/v1/meetingroom/device")) return device(p.get("code"));
         if (path.equals("/api/v3/feedback")) return feedback(p.get("access_code"), p.get("comment") + "|" + parse(p.get("score")) + "|" + p.get("tag"));
@@ -102,10 +102,10 @@ public final class MeetingHomeRoutes {
 
     private static String errorText(String code) {
         switch (String.valueOf(code)) {
-            case "106": return "No enterprise";
-            case "109": return "Enterprise not certified";
-            case "110": return "Enterprise not paid";
-            default: return "Error " + code;
+            case "106": return "未加入企业";
+            case "109": return "企业未认证";
+            case "110": return "企业未付费";
+            default: return "错误 " + code;
         }
     }
 
@@ -143,13 +143,13 @@ public final class MeetingHomeRoutes {
 
     /** A room's bill (a room goes by its meeting's access code here): the seconds its meeting ran, to its end or now while it runs, and what is left. */
     private static String bill(Meeting m) {
-        if (m == null) return fail(40004, "no bill for this room");
+        if (m == null) return fail(40004, "该会议室没有账单");
         return ok("{\"duration\":" + (Math.min(m.end, System.currentTimeMillis()) - m.start) / 1000 + ",\"remain\":" + freeSeconds + "}");
     }
 
     private static String simpleInfo(String code) {
         Meeting m = MEETINGS.get(code);
-        if (m == null) return fail(40004, "meeting not found");
+        if (m == null) return fail(40004, "会议不存在");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"meeting_title\":" + str(m.title)
                 + ",\"meeting_start_time\":" + m.start / 1000 + ",\"link_url\":\"\"}");
     }
@@ -157,16 +157,16 @@ public final class MeetingHomeRoutes {
     /** Whether one may enter: an ended meeting refuses (100); one that began can be entered by its link. */
     private static String enterAuth(String code, String host) {
         Meeting m = MEETINGS.get(code);
-        if (m == null) return fail(40004, "meeting not found");
+        if (m == null) return fail(40004, "会议不存在");
         long now = System.currentTimeMillis();
-        if (m.end < now) return fail(100, "meeting ended");
+        if (m.end < now) return fail(100, "会议已结束");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"title\":" + str(m.title) + ",\"is_started\":" + (m.started || m.start <= now)
                 + ",\"meeting_url\":" + str("http://" + host + "/m/" + m.accessCode) + ",\"need_apply\":false,\"need_to_wait_room\":false,\"provider\":0,\"alert_open_video\":" + m.requireVideo + "}");
     }
 
     private static String info(String code) {
         Meeting m = MEETINGS.get(code);
-        if (m == null) return fail(40004, "meeting not found");
+        if (m == null) return fail(40004, "会议不存在");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"allow_start_meeting\":false"
                 + ",\"creator\":{\"name\":\"Host\"},\"booking\":" + booking(code) + "}");
     }
@@ -174,7 +174,7 @@ public final class MeetingHomeRoutes {
     /** The share sheet's items of meeting {@code code}: its theme, time and code, and the text that copies them all. */
     private static String shareInfo(String code) {
         Meeting m = MEETINGS.get(code);
-        if (m == null) return fail(40004, "meeting not found");
+        if (m == null) return fail(40004, "会议不存在");
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
         String[][] items = {{"topic", "会议主题", m.title}, {"time", "会议时间", f.format(m.start) + " - " + f.format(m.end)}, {"accessCode", "会议号", m.accessCode}};
         StringBuilder list = new StringBuilder(), all = new StringBuilder();
@@ -197,7 +197,7 @@ public final class MeetingHomeRoutes {
 
     /** A booked meeting gets a new schedule id and a nine-digit access code. */
     private static String createSchedule(String summary, long start, long end, String userId) {
-        if (summary == null || summary.isEmpty() || end <= start) return fail(40000, "invalid schedule");
+        if (summary == null || summary.isEmpty() || end <= start) return fail(40000, "日程无效");
         long id = NEXT_ID.getAndIncrement();
         Meeting m = addMeeting(String.valueOf(id), summary, start, end);
         m.scheduleId = id;
@@ -220,8 +220,8 @@ public final class MeetingHomeRoutes {
     private static String thirdJoinInfo(String accessCode, String linkId) {
         Meeting m = find(accessCode, 0);
         for (Meeting o : MEETINGS.values()) if (m == null && linkId != null && linkId.equals(o.linkId)) m = o;
-        if (m == null || m.linkId.isEmpty()) return fail(40004, "meeting not found");
-        if (m.end < System.currentTimeMillis()) return fail(100, "meeting ended");
+        if (m == null || m.linkId.isEmpty()) return fail(40004, "会议不存在");
+        if (m.end < System.currentTimeMillis()) return fail(100, "会议已结束");
         LAST.put("third_join", m.accessCode);
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"link_id\":" + str(m.linkId) + ",\"title\":" + str(m.title) + ",\"pwd\":" + str(m.pwd)
                 + ",\"third_join_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + "}");
@@ -254,7 +254,9 @@ public final class MeetingHomeRoutes {
             if (b.length() > 1) b.append(',');
             b.append("{\"id\":").append(m.scheduleId > 0 ? m.scheduleId : Long.parseLong(m.accessCode)).append(",\"access_code\":").append(str(m.accessCode))
                     .append(",\"subject\":").append(str(m.title)).append(",\"start_time\":").append(m.start / 1000)
-                    .append(",\"end_time\":").append(m.end / 1000).append(",\"creator\":{\"name\":\"Host\"}}");
+                    .append(",\"end_time\":").append(m.end / 1000).append(",\"creator\":{\"name\":\"Host\"}");
+            if (m.scheduleId > 0) b.append(",\"booking\":{\"taskId\":").append(m.scheduleId).append('}');   // a booked meeting names its schedule
+            b.append('}');
         }
         return ok(b.append(']').toString());
     }
@@ -268,10 +270,12 @@ public final class MeetingHomeRoutes {
 
     private static String detail(String accessCode, long scheduleId) {
         Meeting m = find(accessCode, scheduleId);
-        if (m == null) return fail(40004, "schedule not found");
+        if (m == null) return fail(40004, "日程不存在");
         return ok("{\"task_id\":" + m.scheduleId + ",\"access_code\":" + str(m.accessCode) + ",\"summary\":" + str(m.title)
                 + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + ",\"creator\":{\"wps_user_id\":" + str(m.creatorId) + ",\"nickname\":\"Host\"}"
-                + ",\"share_info\":{\"share_url\":\"https://meeting.example/j/" + m.accessCode + "\"},\"allow_enter_meeting\":true,\"allow_invite\":true}");
+                + ",\"share_info\":{\"share_url\":\"https://meeting.example/j/" + m.accessCode + "\"},\"allow_enter_meeting\":true,\"allow_invite\":true"
+                + ",\"schedule_meeting_info\":{\"access_code\":" + str(m.accessCode) + ",\"meeting_url\":\"https://meeting.example/j/" + m.accessCode + "\",\"is_started\":" + m.started + ",\"origin_calendar_wps_user_name\":\"Host\"}"
+                + ",\"allow_reinitiate\":" + (m.end < System.currentTimeMillis()) + "}");   // its meeting, to share; one that ended may be held again
     }
 
     private static String device(String code) {
@@ -298,14 +302,14 @@ public final class MeetingHomeRoutes {
 
     /** A nickname of 1 to 20 characters is kept; the answer's own code says whether it was. */
     private static String nickname(String name) {
-        if (name == null || name.trim().isEmpty()) return ok("{\"code\":10001,\"error_msg\":\"Nickname cannot be empty\"}");
-        if (name.length() > 20) return ok("{\"code\":10002,\"error_msg\":\"Nickname is too long\"}");
+        if (name == null || name.trim().isEmpty()) return ok("{\"code\":10001,\"error_msg\":\"昵称不能为空\"}");
+        if (name.length() > 20) return ok("{\"code\":10002,\"error_msg\":\"昵称不能超过20个字符\"}");
         LAST.put("nickname", name);
         return ok("{\"code\":0,\"name\":" + str(name) + "}");
     }
 
     private static String custody(String code, String what, String method) {
-        if (!MEETINGS.containsKey(code)) return fail(40004, "meeting not found");
+        if (!MEETINGS.containsKey(code)) return fail(40004, "会议不存在");
         if (what.equals("host")) CUSTODY.put(code, !"DELETE".equals(method));
         return ok("{\"status\":" + (CUSTODY.getOrDefault(code, false) ? 1 : 0) + "}");
     }

@@ -57,10 +57,12 @@ public final class MeetingInRoutes {
         public volatile String link;
         /** The meeting's IM chat. */
         public final long chatId = NEXT_CHAT.getAndIncrement();
+        /** The accounts the host took out and barred from joining again. */
+        public final java.util.Set<String> blocked = ConcurrentHashMap.newKeySet();
     }
 
     public static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();
-    private static final AtomicInteger NEXT_USER = new AtomicInteger(7001), NEXT_CHAT = new AtomicInteger(880001);
+    private static final AtomicInteger NEXT_USER = new AtomicInteger(7001), NEXT_CHAT = new AtomicInteger(880001), NEXT_CODE = new AtomicInteger(600000001);
 
     private MeetingInRoutes() { }
 
@@ -68,12 +70,20 @@ public final class MeetingInRoutes {
     public static String answer(String path, Map<String, String> p, String sessionUser) {
         if (signalling == null) return null;   // the in-meeting part answers while a meeting's socket runs
         switch (path) {
-            case "/api/v3/timebilling/batch":
-                return "{\"code\":0,\"msg\":\"\",\"data\":{\"white_user\":false,\"free_awarded\":false}}";
+            case "/api/v3/timebilling/batch":   // the user's free time (a create needs it and the thresholds)
+                return "{\"code\":0,\"msg\":\"\",\"data\":{\"code\":0,\"data\":{\"white_user\":false,\"free_awarded\":false,\"duration_balance\":{\"duration\":"
+                        + MeetingHomeRoutes.freeSeconds + ",\"duration_free\":" + MeetingHomeRoutes.freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}}";
+            case "/api/v3/meeting/create": {   // a new meeting, its creator joined to it (the answer of a join)
+                String code = String.valueOf(NEXT_CODE.getAndIncrement());
+                openMeeting(code);
+                Map<String, String> q = new java.util.HashMap<>(p);
+                q.put("access_code", code);
+                return answer("/api/v3/meeting/join", q, sessionUser);
+            }
             case "/api/v3/meeting/join": {
                 String code = p.get("access_code");
                 Meeting m = code == null ? null : MEETINGS.get(code);
-                if (m == null) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
+                if (m == null) return "{\"code\":40004,\"msg\":\"会议不存在\"}";
                 // the logged-in user joins as itself, under its account's name; one without a session as a new guest
                 String userId = sessionUser != null ? sessionUser : String.valueOf(NEXT_USER.getAndIncrement());
                 String account = userId, deviceId = p.getOrDefault("device_id", "");
@@ -82,6 +92,7 @@ public final class MeetingInRoutes {
                 if (other != null && !other.deviceId.equals(deviceId))
                     userId = m.members.values().stream().filter(x -> x.account.equals(account) && x.deviceId.equals(deviceId))
                             .map(x -> x.userId).findFirst().orElse(String.valueOf(NEXT_USER.getAndIncrement()));
+                if (m.blocked.contains(account)) return "{\"code\":203,\"msg\":\"你已被主持人移出会议\"}";   // the host barred it: the client's 203 (in the meeting's blacklist)
                 Member joined = new Member(userId, p.getOrDefault("_nickname", p.getOrDefault("device_name", "member " + userId)), Integer.parseInt(userId));
                 joined.account = account;
                 String ua = p.getOrDefault("_user_agent", "");
@@ -102,7 +113,7 @@ public final class MeetingInRoutes {
             case "/api/v3/meeting/feature_visible":            // this deployment offers captions
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"features_configs\":{\"subtitle_visible\":true}}}";
             case "/api/v3/meeting/realtime_transcript/lang": {   // the captions' languages this deployment offers, translation on
-                if (!MEETINGS.containsKey(String.valueOf(p.get("access_code")))) return "{\"code\":40004,\"msg\":\"meeting not found\"}";
+                if (!MEETINGS.containsKey(String.valueOf(p.get("access_code")))) return "{\"code\":40004,\"msg\":\"会议不存在\"}";
                 String langs = "{\"label\":\"中文\",\"value\":\"cn\"},{\"label\":\"粤语\",\"value\":\"cn_cantonese\"},{\"label\":\"英文\",\"value\":\"en\"},{\"label\":\"日文\",\"value\":\"ja\"}";
                 return "{\"code\":0,\"msg\":\"\",\"data\":{\"engine\":\"xf\",\"translate_enable\":true,\"from\":[" + langs
                         + "],\"to\":[{\"label\":\"不翻译\",\"value\":\"none\"}," + langs + "]}}";
@@ -165,7 +176,7 @@ public final class MeetingInRoutes {
             }
             String code = path.substring(path.lastIndexOf('/') + 1);
             String user = query(d, "user_id");
-            if (!MEETINGS.containsKey(code)) { conn.close(4004, "meeting not found"); return; }
+            if (!MEETINGS.containsKey(code)) { conn.close(4004, "会议不存在"); return; }
             peers.put(conn, new String[]{code, user});
             Member member = MEETINGS.get(code).members.get(String.valueOf(user));
             if (member != null) member.reconnecting = false;
@@ -207,7 +218,7 @@ public final class MeetingInRoutes {
                     if (u == null || name == null || !(peer[1].equals(m.hostUserId) || peer[1].equals(u.userId))) return;
                     u.name = name;
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.update\",\"data\":{\"user_id\":\"" + u.userId
-                            + "\",\"action\":1,\"user\":" + user(u) + "}}");
+                            + "\",\"action\":0,\"user\":" + user(u) + "}}");   // 0: a member changed (1 adds one, 2 removes one)
                     return;
                 }
                 case "user.enter.approve": {            // the host lets an applicant in or turns them away
@@ -279,6 +290,19 @@ public final class MeetingInRoutes {
                 case "user.leave": {
                     m.members.remove(peer[1]);
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + peer[1] + "\"}}");
+                    return;
+                }
+                case "meeting.kick": {                  // the host takes members out: each is told it leaves (reason 203), everyone's list drops it
+                    int users = msg.indexOf("\"users\"");   // its list of {user_id, wps_user_id, unique_id}
+                    if (!peer[1].equals(m.hostUserId) || users < 0) return;
+                    java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"user_id\"\\s*:\\s*\"([^\"]*)\"").matcher(msg.substring(users, msg.indexOf(']', users)));
+                    while (id.find()) {
+                        Member u = m.members.remove(id.group(1));
+                        if (u == null) continue;
+                        if ("true".equals(field(msg, "block"))) m.blocked.add(u.account);
+                        push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + u.userId + "\",\"reason\":203}}");
+                        push(peer[0], "{\"type\":\"notification\",\"event\":\"user.update\",\"data\":{\"user_id\":\"" + u.userId + "\",\"action\":2}}");
+                    }
                     return;
                 }
                 default:

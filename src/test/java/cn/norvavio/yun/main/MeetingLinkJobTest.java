@@ -67,7 +67,7 @@ public class MeetingLinkJobTest {
             }
             MeetingActivity unknown = meetingScreen("kmeeting://app_link/openmeeting?mid=555555555");
             until(unknown::isFinishing);
-            assertEquals("meeting not found", ShadowToast.getTextOfLatestToast());
+            assertEquals("会议不存在", ShadowToast.getTextOfLatestToast());
             assertTrue(unknown.isFinishing());
         } finally {
             ws.stop(100);

@@ -45,6 +45,7 @@ public class CommonUtil {
 
     public static int parseInt(Object value, int def) {
         if (value == null) return def;
+        if (value instanceof Number) return ((Number) value).intValue();   // a JSON map's numbers are Doubles (203.0)
         try {
             return Integer.parseInt(value.toString().trim());
         } catch (NumberFormatException e) {
@@ -54,6 +55,7 @@ public class CommonUtil {
 
     public static long parseLong(Object value, long def) {
         if (value == null) return def;
+        if (value instanceof Number) return ((Number) value).longValue();
         try {
             return Long.parseLong(value.toString().trim());
         } catch (NumberFormatException e) {

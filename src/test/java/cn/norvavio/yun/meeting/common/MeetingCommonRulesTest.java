@@ -25,7 +25,7 @@ import cn.norvavio.yun.meeting.common.util.MeetingLiveData;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "sandbox.meetingcommonrules")   // a sandbox of its own: the shell tests set the client channel
 public class MeetingCommonRulesTest {
 
     /** Job 1: the REST converter parses into the callback's bean type; a raw callback gets only the source. */

@@ -545,6 +545,9 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
     private void initShareBtView(View view) {
         tvShareCopy = view.findViewById(R.id.meeting_share_copy);
         tvShareCopy.setOnClickListener(this);
+        view.findViewById(R.id.meeting_share_wechat).setOnClickListener(this);
+        view.findViewById(R.id.meeting_share_qq).setOnClickListener(this);
+        view.findViewById(R.id.bt_cancel).setOnClickListener(this);
         BooleanLogAppender.log(new StringBuilder("initShareBtView | isSchedule = "), isSchedule, TAG);
         // Non-scheduled meetings get no copy-invite entry. refreshOpt can then hide the whole
         // option row.

@@ -40,10 +40,10 @@ public class HomeRulesTest extends HomeJobBase {
 
     @Test
     public void enterpriseWhitelistCertificationAndPaymentGateInOrder() throws Exception {
-        refused(null, "No enterprise");
-        refused(company(0, true, true, true), "No enterprise");
-        refused(company(7, false, false, false), "Enterprise not certified");
-        refused(company(7, false, true, false), "Enterprise not paid");
+        refused(null, "未加入企业");
+        refused(company(0, true, true, true), "未加入企业");
+        refused(company(7, false, false, false), "企业未认证");
+        refused(company(7, false, true, false), "企业未付费");
 
         AtomicInteger started = new AtomicInteger();
         PrivilegeCheckUtil.onMeetingAction(START, true, false, 3600, company(7, true, false, false), started::incrementAndGet, null, "rules");

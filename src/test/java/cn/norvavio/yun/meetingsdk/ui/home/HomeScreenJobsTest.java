@@ -113,7 +113,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
         MeetingActivity home = open(0, HOME, null);
         String startNow = text(MeetingSdkResources.string.meetingsdk_meeting_start_right_now);
         tap(home.getWindow().getDecorView(), startNow);
-        waitFor("the unpaid refusal", () -> "Enterprise not paid".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the unpaid refusal", () -> "企业未付费".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(findByName(home.getSupportFragmentManager(), "MeetingMainView"));
 
         MeetingHomeRoutes.companyPaid = true;
@@ -189,6 +189,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
         // The bar shows its title (tab mode's title, outside the logo row that is hidden here).
         TextView title = ((View) bar.getParent()).findViewById(MeetingSdkResources.id.tab_title);
         assertTrue(title.getText() + " " + title.getWidth(), title.isShown() && title.getWidth() > 0 && title.length() > 0);
+        assertFalse(home.findViewById(MeetingSdkResources.id.home_container_header).isShown());   // one header: the phone's is not shown under it
         // A tap on its settings icon opens the settings menu.
         assertTrue(bar.isShown() && bar.getWidth() > 0);
         bar.performClick();

@@ -49,7 +49,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
 
         name.setText("A name far too long for the server");
         modify.onClick(modify.getView().findViewById(MeetingSdkResources.id.submit_area));
-        waitFor("the refusal", () -> "Nickname is too long".equals(error.getText().toString()));
+        waitFor("the refusal", () -> "昵称不能超过20个字符".equals(error.getText().toString()));
         assertNull(MeetingHomeRoutes.LAST.get("nickname"));
 
         name.setText("Ann Lee");
@@ -72,7 +72,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         MeetingHomeRoutes.freeSeconds = 90 * 60;
         MeetingActivity me = open(16, HOME, null);
         waitFor("the usage card", () -> findText(me.getWindow().getDecorView(), "90/600 " + text(MeetingSdkResources.string.meetingsdk_feedback_min)) != null);
-        assertNotNull(findText(me.getWindow().getDecorView(), "Upgrade")); // unpaid: the upgrade offer shows
+        assertNotNull(findText(me.getWindow().getDecorView(), "升级")); // unpaid: the upgrade offer shows
         // The page's rows show with a height and their words: the remaining-time row with its minutes.
         View timeRow = me.findViewById(MeetingSdkResources.id.rl_me_meeting_time);
         TextView minutes = me.findViewById(MeetingSdkResources.id.tv_me_meeting_time);
@@ -166,6 +166,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
+    @Config(instrumentedPackages = {"sandbox.meetingsdkcast"})   // its cast's meetings: a sandbox of its own
     public void job14_castFromTheHomeListsMeetingsUnderWayAndSharesTheScreenToTheTv() throws Exception {
         long now = System.currentTimeMillis();
         String me = server.addAccount("ann@example.org", "s3cret", "Ann");
@@ -175,6 +176,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         MeetingHomeRoutes.addMeeting("777888999", "Tomorrow's plan", now + 86_400_000, now + 90_000_000).creatorId = me;
         MeetingHomeRoutes.addMeeting("222333444", "Another team's sync", now - 300_000, now + 900_000).creatorId = "other"; // not the user's: not listed
         MeetingHomeRoutes.addDevice("582913", "");
+        MeetingHomeRoutes.addDevice("730416", "");
         MeetingActivity home = open(0, HOME, null);
         waitFor("the cast entry", () -> findText(layOut(home.getWindow().getDecorView()), text(MeetingSdkResources.string.meetingsdk_cast)) != null);
         tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_cast));
@@ -184,15 +186,71 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         waitFor("the two meetings under way", () -> layOut(rows).getChildCount() == 2 && findText(rows, "Design sync") != null && findText(rows, "Ops review") != null);
         assertNull(findText(rows, "Another team's sync"));
         assertTrue(rows.getChildAt(0).getHeight() > 0 && rows.getChildAt(0).getHeight() < 600);
-        // 共享屏幕 to an idle TV by its code opens the cast screen for that TV.
-        ((EditText) sheet.findViewById(MeetingSdkResources.id.et_share_cast_code)).setText("582913");
-        sheet.findViewById(MeetingSdkResources.id.bt_share_cast).performClick();
-        waitFor("the cast type sheet", () -> find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class) != null);
-        find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class).getView().findViewById(MeetingSdkResources.id.rl_screen).performClick();
-        waitFor("the cast screen", () -> findByName(home.getSupportFragmentManager(), "ShareCastMainView") != null);
-        cn.norvavio.yun.meetingsdk.bean.sharecast.ShareCastParams params = (cn.norvavio.yun.meetingsdk.bean.sharecast.ShareCastParams)
-                findByName(home.getSupportFragmentManager(), "ShareCastMainView").getArguments().getSerializable("share_cast_info");
-        assertEquals("tv-582913", params.getTvDeviceId());
+        // The meetings' socket, started after the home loaded (before, the home hides its 投屏 entry),
+        // then the service entry as the app starts it (YunApp.initSdk): its gateway names the socket.
+        standin.MeetingInRoutes.Signalling ws = new standin.MeetingInRoutes.Signalling().begin();
+        try {
+            com.norvavio.woa.sdk.entry.WpsServiceEntry.INSTANCE.init(home.getApplication(), new com.norvavio.woa.sdk.entry.EntryConfig(true, "", false));
+            android.content.Intent rtc = new android.content.Intent(home, cn.norvavio.yun.meetingsdk.agora.RtcService.class);   // the system's side of binding the RTC service
+            shadowOf(home.getApplication()).setComponentNameAndServiceForBindServiceForIntent(rtc, rtc.getComponent(),
+                    org.robolectric.Robolectric.buildService(cn.norvavio.yun.meetingsdk.agora.RtcService.class, rtc).create().get().onBind(rtc));
+            castToTvs(home, me);
+        } finally {
+            ws.stop(100);
+            standin.MeetingInRoutes.signalling = null;
+        }
+    }
+
+    /** 共享屏幕 to two idle TVs in turn: each cast makes its meeting and shares the screen there; its stop ends the share, then the cast. */
+    private void castToTvs(MeetingActivity home, String me) throws Exception {
+        for (String tv : new String[]{"582913", "730416"}) {
+            java.util.Set<String> before = new java.util.HashSet<>(standin.MeetingInRoutes.MEETINGS.keySet());
+            // 共享屏幕 to an idle TV by its code opens the cast screen for that TV.
+            if (find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class) == null) tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_cast));
+            waitFor("the cast sheet", () -> find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class) != null);
+            View codeSheet = find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class).getView();
+            ((EditText) codeSheet.findViewById(MeetingSdkResources.id.et_share_cast_code)).setText(tv);
+            codeSheet.findViewById(MeetingSdkResources.id.bt_share_cast).performClick();
+            waitFor("the cast type sheet", () -> find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class) != null);
+            find(home.getSupportFragmentManager(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class).getView().findViewById(MeetingSdkResources.id.rl_screen).performClick();
+            waitFor("the cast screen", () -> findByName(home.getSupportFragmentManager(), "ShareCastMainView") != null);
+            androidx.fragment.app.Fragment cast = findByName(home.getSupportFragmentManager(), "ShareCastMainView");
+            assertEquals("tv-" + tv, ((cn.norvavio.yun.meetingsdk.bean.sharecast.ShareCastParams) cast.getArguments().getSerializable("share_cast_info")).getTvDeviceId());
+            // The cast makes its meeting, the user in it, and shares the screen there (through the meeting's socket).
+            waitFor("the cast's meeting", () -> standin.MeetingInRoutes.MEETINGS.keySet().stream().anyMatch(c -> !before.contains(c)));
+            String code = standin.MeetingInRoutes.MEETINGS.keySet().stream().filter(c -> !before.contains(c)).findFirst().get();
+            standin.MeetingInRoutes.Meeting meeting = standin.MeetingInRoutes.MEETINGS.get(code);
+            String user = meeting.members.values().stream().filter(m -> m.account.equals(me)).findFirst().get().userId;
+            waitFor("the screen shared", () -> meeting.members.get(user).screen == 3);
+            // The cast screen shows the shared screen (no longer 等待共享) under its bar's 停止投屏.
+            String stop = text(MeetingSdkResources.string.meetingsdk_dialog_stop_cast), waiting = text(MeetingSdkResources.string.gnet_custom_layout_wait_share);
+            waitFor("the cast's state", () -> !shown(cast.getView(), waiting) && shown(cast.getView(), stop));
+            // 停止投屏, confirmed, first ends the screen share (the cast's meeting stays, its screen waits for a share) ...
+            stopCast(home, cast.getView(), stop);
+            waitFor("the share to end", () -> meeting.members.get(user).screen != 3 && shown(cast.getView(), waiting));
+            // ... then the cast: the user leaves its meeting and its screen closes.
+            Thread.sleep(300);
+            stopCast(home, cast.getView(), stop);
+            waitFor("the cast to end", () -> findByName(home.getSupportFragmentManager(), "ShareCastMainView") == null && !meeting.members.containsKey(user));
+            Thread.sleep(300);
+        }
+    }
+
+    /** Taps the cast screen's 停止投屏 at its middle and confirms it. */
+    private static void stopCast(MeetingActivity home, View screen, String stop) {
+        View bar = findText(screen, stop);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        for (int a : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            home.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
+        idle();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), stop);
+    }
+
+    /** Whether the text shows on the screen: laid out, with every parent shown. */
+    private static boolean shown(View root, String text) {
+        TextView t = findText(root, text);
+        return t != null && t.isShown() && t.getWidth() > 0;
     }
 
     private static android.webkit.WebResourceRequest request(String url) {

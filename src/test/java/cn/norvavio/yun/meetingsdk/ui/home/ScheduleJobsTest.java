@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.norvavio.yun.meetingbase.bean.ShareLinkBean;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,11 +32,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.activity.manager.MeetingCallBackManager;
 import cn.norvavio.yun.meetingsdk.ui.detail.DetailFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.history.HistoryViewModel;
+import cn.norvavio.yun.meetingsdk.ui.home.history.detail.HistoryDetailViewModel;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.schedule.HomeMainPhoneTodayFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleTodayViewModel;
 import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew;
+import cn.norvavio.yun.meetingsdk.web.IMeetingCallback;
 import standin.MeetingHomeRoutes;
 
 /** Jobs 6-8 of the meeting home: schedule a meeting, its detail and share link, and the meeting history. */
@@ -139,7 +146,7 @@ public class ScheduleJobsTest extends HomeJobBase {
     @Test
     public void job8_historyListsEndedMeetings() throws Exception {
         long now = System.currentTimeMillis();
-        MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000);
+        MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000).scheduleId = 61;   // booked
         MeetingHomeRoutes.addMeeting("444555666", "Later today", now + 3_600_000, now + 7_200_000);
         MeetingActivity history = open(28, HOME, null);
         waitFor("the ended meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Kickoff") != null);
@@ -153,7 +160,7 @@ public class ScheduleJobsTest extends HomeJobBase {
             assertEquals(type, HistoryViewModel.Companion.getMCurType());
             waitFor("the sheet to close", () -> findByName(history.getSupportFragmentManager(), "HistoryFilterDialog") == null);
         }
-        // A tap on the row opens its detail: the meeting's theme, a back arrow with a size and the reconvene button's word.
+        // A tap on the row opens its detail: the meeting's theme, a back arrow with a size, the reconvene button's word and the link to its schedule.
         waitFor("the listed meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Kickoff") != null);
         tap(history.findViewById(MeetingSdkResources.id.rv_body), "Kickoff");
         waitFor("the detail", () -> findByName(history.getSupportFragmentManager(), "HistoryDetailFragment") != null);
@@ -162,8 +169,29 @@ public class ScheduleJobsTest extends HomeJobBase {
         assertTrue(detail.findViewById(MeetingSdkResources.id.iv_back).getHeight() > 0);
         assertNotNull(((View) history.findViewById(MeetingSdkResources.id.iv_filter).getParent().getParent()).getBackground()); // the history page covers the home
         assertNotNull(findText(detail, text(MeetingSdkResources.string.meetingsdk_start_meeting)));
-        // Its share opens the meeting's share sheet.
+        assertNotNull(findText(detail, text(MeetingSdkResources.string.meetingsdk_view_schedule_detail) + " >"));
+        // Once its schedule (asked by the schedule's id) answers, its share opens the meeting's share sheet with that schedule's link; 取消 closes it.
+        HistoryDetailViewModel model = new ViewModelProvider(findByName(history.getSupportFragmentManager(), "HistoryDetailFragment")).get(HistoryDetailViewModel.class);
+        waitFor("its schedule", () -> model.getDetailLiveData().getValue() != null && model.getDetailLiveData().getValue().task_id == 61);
         detail.findViewById(MeetingSdkResources.id.iv_share).performClick();
         waitFor("the share sheet", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) != null);
+        View sheet = find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class).getView();
+        assertTrue(sheet.findViewById(MeetingSdkResources.id.tv_link).isShown());
+        assertTrue(((TextView) sheet.findViewById(MeetingSdkResources.id.tv_link)).getText().toString().startsWith("https://meeting.example/j/111222333"));
+        sheet.findViewById(MeetingSdkResources.id.bt_cancel).performClick();
+        waitFor("the sheet to close", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) == null);
+        // 微信 hands the host app (MainActivity's callback, which opens WeChat) the meeting's card with that link, and closes the sheet.
+        List<ShareLinkBean> shared = new ArrayList<>();
+        MeetingCallBackManager.getInstance().set((IMeetingCallback) Proxy.newProxyInstance(IMeetingCallback.class.getClassLoader(), new Class<?>[]{IMeetingCallback.class}, (proxy, m, args) -> {
+            if ("singleShare".equals(m.getName())) shared.add((ShareLinkBean) args[1]);
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        }));
+        detail.findViewById(MeetingSdkResources.id.iv_share).performClick();
+        waitFor("the share sheet", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) != null);
+        tap(find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class).getView(), text(MeetingSdkResources.string.meetingsdk_share_wechat));
+        waitFor("the shared card", () -> shared.size() == 1 && find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) == null);
+        MeetingCallBackManager.getInstance().clear();
+        assertEquals("wechat", shared.get(0).type);
+        assertTrue(shared.get(0).url, shared.get(0).url.startsWith("https://meeting.example/j/111222333"));
     }
 }

@@ -277,6 +277,7 @@ public class InMeetingScreenTest {
         android.view.View icon = speaker.findViewById(MeetingSdkResources.id.iv_icon);
         InMeetingRig.until(() -> name.isShown() && name.length() > 0 && icon.getHeight() > 0);
         assertTrue(name.getTop() >= icon.getBottom());
+        InMeetingRig.until(() -> engine.getMeetingVM().getAudioUser() != null);   // the tap turns the speaker only once this client's audio user is known
         int before = engine.getMeetingVM().getSpeakerStatus();
         engine.onClickSpeakerBtn();
         InMeetingRig.until(() -> engine.getMeetingVM().getSpeakerStatus() != before);

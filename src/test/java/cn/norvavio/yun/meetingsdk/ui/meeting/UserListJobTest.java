@@ -28,6 +28,7 @@ public class UserListJobTest {
     @Test
     public void listShowsMembersAndTheHostMakesAMemberHost() throws Exception {
         String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        MeetingInRoutes.addMember(InMeetingRig.CODE, "Cid");
         MeetingEngine engine = rig.join();
         InMeetingRig.until(() -> engine.getMeetingData().getSourceUserByUserId(bob) != null);
         assertTrue(engine.getMeetingData().isHost());
@@ -49,29 +50,18 @@ public class UserListJobTest {
             assertTrue(status == null || !status.isShown());
         }
 
-        // the host renames a member from its row's ⋯ (改名): the list shows the new name
-        android.view.View bobRow = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            android.widget.TextView name = rows.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.item_name);
-            if (name != null && name.getText().toString().startsWith("Bob")) bobRow = rows.getChildAt(i);
+        // the host renames two members from their rows' ⋯ (改名): the rows show the new names
+        for (String[] rename : new String[][]{{"Bob", "Bobby"}, {"Cid", "Cindy"}}) {
+            openRowMenu(rows, rename[0], cn.norvavio.yun.meetingsdk.bean.MenuBean.MENU_RENAME);
+            InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog.class) != null);
+            android.app.Dialog dialog = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog.class).getDialog();
+            ((android.widget.EditText) dialog.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.edt_nickname)).setText(rename[1]);
+            dialog.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.positive_textView).performClick();
+            InMeetingRig.until(() -> row(rows, rename[1]) != null && rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog.class) == null);
         }
-        bobRow.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.more_image_view).performClick();
-        InMeetingRig.settle();
-        // the ⋯ menu lies wholly on the screen, beside the button
-        android.view.View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int[] at = new int[2];
-        popup.getLocationOnScreen(at);
-        assertTrue(at[0] + " " + popup.getWidth(), popup.isShown() && at[0] >= 0 && at[0] + popup.getWidth() <= rig.host.getWindow().getDecorView().getWidth());
-        android.widget.ListView menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.data_list);
-        for (int i = 0; i < menu.getCount(); i++)
-            if (((cn.norvavio.yun.meetingsdk.bean.MenuBean) menu.getItemAtPosition(i)).id == 115) menu.performItemClick(null, i, i);
-        InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog.class) != null);
-        android.app.Dialog rename = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog.class).getDialog();
-        ((android.widget.EditText) rename.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.edt_nickname)).setText("Bobby");
-        rename.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.positive_textView).performClick();
-        InMeetingRig.until(() -> "Bobby".equals(engine.getMeetingData().getSourceUserByUserId(bob).getName()));
-        assertEquals("Bobby", engine.getMeetingData().getSourceUserByUserId(bob).getName());
+        assertNotNull(row(rows, "Bobby"));
+        assertNotNull(row(rows, "Cindy"));
+        assertNull(row(rows, "Bob"));
 
         list.handleSetHost(DataEngine.INSTANCE.getDataHelper().getCombUser(bob));
         MeetingInRoutes.Meeting m = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE);
@@ -79,6 +69,73 @@ public class UserListJobTest {
         assertEquals(bob, m.hostUserId);
         assertFalse(engine.getMeetingData().isHost());
         assertFalse(list.isHost());
+    }
+
+    /** The host's 移出会议 (row ⋯ → 移出会议 → 确定): the member leaves the meeting and the list. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.kickmember", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void theHostTakesAMemberOut() throws Exception {
+        String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        MeetingEngine engine = rig.join();
+        engine.showUserListFragment();
+        InMeetingRig.until(() -> rig.find(UserListFragment.class) != null);
+        androidx.recyclerview.widget.RecyclerView rows = rig.find(UserListFragment.class).getView().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.user_list_recycle_view);
+        InMeetingRig.until(() -> row(rows, "Bob") != null);
+        openRowMenu(rows, "Bob", cn.norvavio.yun.meetingsdk.bean.MenuBean.MENU_KICK_OUT);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_positive).performClick();   // 确定
+        InMeetingRig.until(() -> row(rows, "Bob") == null);
+        assertNull(row(rows, "Bob"));
+        assertFalse(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.containsKey(bob));
+        engine.exitMeeting();
+    }
+
+    /** A member the host takes out leaves the meeting: this client, taken out by Bob, the host, from his own client. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.kicked", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void aMemberTakenOutLeaves() throws Exception {
+        String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).hostUserId = bob;
+        MeetingEngine engine = rig.join();
+        String me = engine.getMeetingData().getLocalUserId();
+        org.java_websocket.client.WebSocketClient bobs = new org.java_websocket.client.WebSocketClient(
+                new java.net.URI("ws://127.0.0.1:" + rig.ws.getPort() + "/api/v3/meeting/" + InMeetingRig.CODE + "?user_id=" + bob)) {
+            @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) { }
+            @Override public void onMessage(String m) { }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(bobs.connectBlocking());
+        bobs.send("{\"command\":\"meeting.kick\",\"args\":{\"access_code\":\"" + InMeetingRig.CODE + "\",\"block\":false,\"user_id\":\"" + bob
+                + "\",\"users\":[{\"user_id\":\"" + me + "\",\"wps_user_id\":" + me + ",\"unique_id\":\"" + me + "\"}]}}");
+        InMeetingRig.until(() -> !engine.getMeetingData().inMeeting);
+        assertFalse(engine.getMeetingData().inMeeting);
+        assertFalse(cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().isInMeeting());
+        assertEquals(203, engine.getMeetingData().leaveMeetingReason);   // the host's removal, as the notice gave it
+        bobs.closeBlocking();
+    }
+
+    /** The row of the member of that name in the drawn list, or null. */
+    private static android.view.View row(androidx.recyclerview.widget.RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView shown = rows.getChildAt(i).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.item_name);
+            if (shown != null && shown.isShown() && shown.getText().toString().equals(name)) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the ⋯ of the member's row, checks that its menu lies wholly on the screen, and taps the menu's item of that id. */
+    private void openRowMenu(androidx.recyclerview.widget.RecyclerView rows, String name, int item) throws Exception {
+        Thread.sleep(300);   // the ⋯ takes no repeated tap within 300 ms
+        row(rows, name).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.more_image_view).performClick();
+        InMeetingRig.settle();
+        android.view.View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] at = new int[2];
+        popup.getLocationOnScreen(at);
+        assertTrue(at[0] + " " + popup.getWidth(), popup.isShown() && at[0] >= 0 && at[0] + popup.getWidth() <= rig.host.getWindow().getDecorView().getWidth());
+        android.widget.ListView menu = popup.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.data_list);
+        for (int i = 0; i < menu.getCount(); i++)
+            if (((cn.norvavio.yun.meetingsdk.bean.MenuBean) menu.getItemAtPosition(i)).id == item) menu.performItemClick(null, i, i);
+        InMeetingRig.settle();
     }
 
     /** A second device of the account in the meeting before this one joins: the leave dialog lists both devices; 仅手机离开会议 hands audio and video to the pad, then the phone leaves. */

@@ -58,7 +58,7 @@ class ShareContentTopFragment : MeetingChildBaseView<IMeetingTopViewCallBack>(),
         // The minimise button is shown only when the function config reports that feature as
         // available.
         miniIv?.visibility =
-            if (FunctionConfigManager.getInstance().isFuncAvailable(34)) View.VISIBLE else View.GONE
+            if (FunctionConfigManager.instance.isFuncAvailable(34)) View.VISIBLE else View.GONE
         // The rotate icon starts hidden until a share or portrait layout shows it.
         setFullScreenIconVisible(false)
     }
@@ -87,7 +87,6 @@ class ShareContentTopFragment : MeetingChildBaseView<IMeetingTopViewCallBack>(),
     }
 
     override fun updateSummaryViewVisible(visible: Boolean) {
-        super.updateSummaryViewVisible(visible)
     }
 
     override fun startChronometer(startTime: Long, isFirstUpdateMeetingInfo: Boolean) {
@@ -177,7 +176,6 @@ class ShareContentTopFragment : MeetingChildBaseView<IMeetingTopViewCallBack>(),
     }
 
     override fun setSecurityVisible(securityEnable: Boolean) {
-        super.setSecurityVisible(securityEnable)
     }
 
     /**
@@ -187,7 +185,7 @@ class ShareContentTopFragment : MeetingChildBaseView<IMeetingTopViewCallBack>(),
         shareLayoutViewModel?.let {
             LogUtil.i(
                 "ShareContentTopFragment",
-                "current share LayoutViewModel : ${it.viewLayoutMode}"
+                "current share LayoutViewModel : ${it.getViewLayoutMode()}"
             )
             // The value is passed to the orientation view model as is, and that view model decides
             // what it does.
