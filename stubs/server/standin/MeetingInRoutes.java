@@ -1,5 +1,5 @@
 // Stands in for the in-meeting part of the meeting backend (meetingsdk in-meeting, issue 11): the
-// REST calls of a join (time billing, /api/v3/meeting/join) and the meeting signalling websocket
+// REST calls of a create and a join (/api/v3/meeting/join) and the meeting signalling websocket
 // (`Signalling`, JDK HTTP cannot upgrade a connection, so the socket listens on a port of its own
 // that the app reaches through its "meeting" service address). Meetings, members and their
 // states are kept in memory; every answer is computed from the request. Own code; test source only.
@@ -70,15 +70,20 @@ public final class MeetingInRoutes {
     public static String answer(String path, Map<String, String> p, String sessionUser) {
         if (signalling == null) return null;   // the in-meeting part answers while a meeting's socket runs
         switch (path) {
-            case "/api/v3/timebilling/batch":   // the user's free time (a create needs it and the thresholds)
-                return "{\"code\":0,\"msg\":\"\",\"data\":{\"code\":0,\"data\":{\"white_user\":false,\"free_awarded\":false,\"duration_balance\":{\"duration\":"
-                        + MeetingHomeRoutes.freeSeconds + ",\"duration_free\":" + MeetingHomeRoutes.freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}}";
             case "/api/v3/meeting/create": {   // a new meeting, its creator joined to it (the answer of a join)
                 String code = String.valueOf(NEXT_CODE.getAndIncrement());
                 openMeeting(code);
                 Map<String, String> q = new java.util.HashMap<>(p);
                 q.put("access_code", code);
                 return answer("/api/v3/meeting/join", q, sessionUser);
+            }
+            case "/api/v3/meeting/mix/create": {   // the pack's create (CommonApp.isMix): a new meeting of the user, which the client then joins by its link
+                String code = String.valueOf(NEXT_CODE.getAndIncrement());
+                Meeting m = openMeeting(code);
+                m.hostUserId = sessionUser;   // its creator hosts it (a create without a session: its first member)
+                m.link = "http://" + p.get("_host") + "/m/" + code;
+                return "{\"code\":0,\"msg\":\"\",\"data\":{\"access_code\":\"" + code + "\",\"link_id\":\"L" + code
+                        + "\",\"meeting_share_url\":\"" + m.link + "\",\"provider\":0}}";
             }
             case "/api/v3/meeting/join": {
                 String code = p.get("access_code");

@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.home;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,15 +20,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import com.norvavio.woa.sdk.entry.EntryConfig;
+import com.norvavio.woa.sdk.entry.WpsServiceEntry;
+
+import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingsdk.agora.RtcService;
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
+import cn.norvavio.yun.meetingsdk.bean.MenuBean;
 import cn.norvavio.yun.meetingsdk.net.ApiServer;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.userlist.UserListFragment;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.MeetingMainView;
 import standin.HostRoutes;
 import standin.MeetingHomeRoutes;
+import standin.MeetingInRoutes;
 import standin.StandInServer;
 
 /**
@@ -38,6 +52,8 @@ public abstract class HomeJobBase {
     protected StandInServer server;
     /** The session the pages open with (a test may log a user in to the stand-in and use its session). */
     protected String sid = "sid-1";
+    /** The meetings' socket, once a job starts it. */
+    protected MeetingInRoutes.Signalling meetings;
 
     @Before
     public void meetingServiceIsTheStandIn() throws Exception {
@@ -51,9 +67,52 @@ public abstract class HomeJobBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        if (meetings != null) meetings.stop(100);
+        MeetingInRoutes.signalling = null;
+        CommonApp.INSTANCE.setMix(false);
         server.stop();
         PrivatizationConfig.INSTANCE.getPrivatizationMap().clear();
+    }
+
+    /** The pack's mode that the app's start sets (KMeeting.init: CommonApp.isMix), for the jobs that take its branches; undone after the test. */
+    protected static void inTheAppsMode() {
+        CommonApp.INSTANCE.setMix(true);
+    }
+
+    /**
+     * The meetings' socket, then the service entry as the app starts it (YunApp.initSdk), whose gateway names the socket, and
+     * the RTC service bound as the system binds it. {@code atStart}: as the app starts, before a page opens, with the meeting
+     * SDK that KMeeting.init then starts (its HTTP client, which a page's session then goes with).
+     */
+    protected void meetingService(boolean atStart) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        meetings = new MeetingInRoutes.Signalling().begin();
+        WpsServiceEntry.INSTANCE.init(app, new EntryConfig(true, "", false));
+        if (atStart) MeetingSDKApp.getInstance().init(app);
+        Intent rtc = new Intent(app, RtcService.class);   // the system's side of binding the RTC service
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(rtc, rtc.getComponent(),
+                Robolectric.buildService(RtcService.class, rtc).create().get().onBind(rtc));
+    }
+
+    /**
+     * The meeting screen that opens is in a new meeting (not one of {@code before}) with the user {@code me} as its host: the
+     * member list that the bottom bar's 成员 opens shows the user's row as 主持人，我. Then the user leaves it.
+     */
+    protected static void hostsANewMeeting(MeetingActivity home, String me, Set<String> before) throws InterruptedException {
+        waitFor("the meeting screen", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
+        waitFor("the new meeting", () -> MeetingInRoutes.MEETINGS.keySet().stream().anyMatch(c -> !before.contains(c)));
+        MeetingInRoutes.Meeting meeting = MeetingInRoutes.MEETINGS.get(MeetingInRoutes.MEETINGS.keySet().stream().filter(c -> !before.contains(c)).findFirst().get());
+        MeetingEngine engine = (MeetingEngine) ((MeetingMainView) findByName(home.getSupportFragmentManager(), "MeetingMainView")).getEngine();
+        waitFor("the join", () -> engine.getMeetingData().inMeeting && meeting.members.containsKey(me));
+        MeetingBottomView bar = find(home.getSupportFragmentManager(), MeetingBottomView.class);
+        waitFor("the bottom bar's 成员", () -> bar.getMenuItemView(MenuBean.MEMBERS_MENU) != null && bar.getMenuItemView(MenuBean.MEMBERS_MENU).isShown());
+        bar.getMenuItemView(MenuBean.MEMBERS_MENU).performClick();
+        waitFor("the member list", () -> find(home.getSupportFragmentManager(), UserListFragment.class) != null);
+        View list = find(home.getSupportFragmentManager(), UserListFragment.class).getView();
+        waitFor("the user's row as the host", () -> findText(layOut(list), "主持人，我") != null);
+        engine.exitMeeting();
+        waitFor("the user to leave", () -> !engine.getMeetingData().inMeeting);
     }
 
     /** A time later today (half-way to midnight), so today's list holds it whenever the test runs. */

@@ -109,7 +109,12 @@ public class HomeScreenJobsTest extends HomeJobBase {
     }
 
     @Test
+    @Config(instrumentedPackages = "sandbox.meetingsdkcreate")   // its meeting: a sandbox of its own
     public void job3_instantMeetingStartsOnlyForAPaidEnterprise() throws Exception {
+        inTheAppsMode();
+        String me = server.addAccount("ann@example.org", "s3cret", "Ann");
+        sid = server.openSession("ann@example.org");
+        meetingService(true);
         MeetingActivity home = open(0, HOME, null);
         String startNow = text(MeetingSdkResources.string.meetingsdk_meeting_start_right_now);
         tap(home.getWindow().getDecorView(), startNow);
@@ -118,8 +123,9 @@ public class HomeScreenJobsTest extends HomeJobBase {
 
         MeetingHomeRoutes.companyPaid = true;
         Thread.sleep(1100);
+        java.util.Set<String> before = new java.util.HashSet<>(standin.MeetingInRoutes.MEETINGS.keySet());
         tap(home.getWindow().getDecorView(), startNow);
-        waitFor("the meeting page", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
+        hostsANewMeeting(home, me, before);
     }
 
     @Test

@@ -168,6 +168,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     @Test
     @Config(instrumentedPackages = {"sandbox.meetingsdkcast"})   // its cast's meetings: a sandbox of its own
     public void job14_castFromTheHomeListsMeetingsUnderWayAndSharesTheScreenToTheTv() throws Exception {
+        inTheAppsMode();   // the cast's meeting is made as the pack makes one (/api/v3/meeting/mix/create)
         long now = System.currentTimeMillis();
         String me = server.addAccount("ann@example.org", "s3cret", "Ann");
         sid = server.openSession("ann@example.org");
@@ -186,19 +187,8 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         waitFor("the two meetings under way", () -> layOut(rows).getChildCount() == 2 && findText(rows, "Design sync") != null && findText(rows, "Ops review") != null);
         assertNull(findText(rows, "Another team's sync"));
         assertTrue(rows.getChildAt(0).getHeight() > 0 && rows.getChildAt(0).getHeight() < 600);
-        // The meetings' socket, started after the home loaded (before, the home hides its 投屏 entry),
-        // then the service entry as the app starts it (YunApp.initSdk): its gateway names the socket.
-        standin.MeetingInRoutes.Signalling ws = new standin.MeetingInRoutes.Signalling().begin();
-        try {
-            com.norvavio.woa.sdk.entry.WpsServiceEntry.INSTANCE.init(home.getApplication(), new com.norvavio.woa.sdk.entry.EntryConfig(true, "", false));
-            android.content.Intent rtc = new android.content.Intent(home, cn.norvavio.yun.meetingsdk.agora.RtcService.class);   // the system's side of binding the RTC service
-            shadowOf(home.getApplication()).setComponentNameAndServiceForBindServiceForIntent(rtc, rtc.getComponent(),
-                    org.robolectric.Robolectric.buildService(cn.norvavio.yun.meetingsdk.agora.RtcService.class, rtc).create().get().onBind(rtc));
-            castToTvs(home, me);
-        } finally {
-            ws.stop(100);
-            standin.MeetingInRoutes.signalling = null;
-        }
+        meetingService(false);   // started once the home loaded (before, the home hides its 投屏 entry)
+        castToTvs(home, me);
     }
 
     /** 共享屏幕 to two idle TVs in turn: each cast makes its meeting and shares the screen there; its stop ends the share, then the cast. */
@@ -220,6 +210,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
             waitFor("the cast's meeting", () -> standin.MeetingInRoutes.MEETINGS.keySet().stream().anyMatch(c -> !before.contains(c)));
             String code = standin.MeetingInRoutes.MEETINGS.keySet().stream().filter(c -> !before.contains(c)).findFirst().get();
             standin.MeetingInRoutes.Meeting meeting = standin.MeetingInRoutes.MEETINGS.get(code);
+            waitFor("the user in it", () -> meeting.members.values().stream().anyMatch(m -> m.account.equals(me)));   // the pack's create makes it, then the cast joins it
             String user = meeting.members.values().stream().filter(m -> m.account.equals(me)).findFirst().get().userId;
             waitFor("the screen shared", () -> meeting.members.get(user).screen == 3);
             // The cast screen shows the shared screen (no longer 等待共享) under its bar's 停止投屏.

@@ -64,6 +64,24 @@ public class ScheduleJobsTest extends HomeJobBase {
     }
 
     @Test
+    @Config(instrumentedPackages = "sandbox.meetingsdkreconvene")   // its meeting: a sandbox of its own
+    public void job8_reconveningAnUnbookedMeetingStartsANewOneThatTheUserHosts() throws Exception {
+        inTheAppsMode();
+        String me = server.addAccount("ann@example.org", "s3cret", "Ann");
+        sid = server.openSession("ann@example.org");
+        long now = System.currentTimeMillis();
+        MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000).creatorId = me;   // not booked
+        meetingService(true);
+        MeetingActivity history = open(28, HOME, null);
+        waitFor("the ended meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Kickoff") != null);
+        tap(history.findViewById(MeetingSdkResources.id.rv_body), "Kickoff");
+        waitFor("the detail", () -> findByName(history.getSupportFragmentManager(), "HistoryDetailFragment") != null);
+        java.util.Set<String> before = new java.util.HashSet<>(standin.MeetingInRoutes.MEETINGS.keySet());
+        tap(layOut(findByName(history.getSupportFragmentManager(), "HistoryDetailFragment").getView()), text(MeetingSdkResources.string.meetingsdk_start_meeting));
+        hostsANewMeeting(history, me, before);
+    }
+
+    @Test
     public void job7_detailShowsTheMeetingAndTheShareSheetItsLink() throws Exception {
         long start = System.currentTimeMillis() + 3_600_000;
         MeetingHomeRoutes.Meeting budget = MeetingHomeRoutes.addMeeting("246813579", "Budget review", start, start + 1_800_000);
