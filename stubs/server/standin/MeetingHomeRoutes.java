@@ -87,7 +87,7 @@ public final class MeetingHomeRoutes {
         if (path.equals("/api/v3/code/info")) return ok("{\"msg\":" + str(errorText(p.get("code"))) + "}");
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("simple_info")) return simpleInfo(s[4]);
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("info")) return info(s[4]);
-        if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("enter_auth")) return enterAuth(s[4], p.get("_host"));
+        if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("enter_auth")) return enterAuth(s[4], p.get("_host"), p.get("_userid"));
         if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")), p.get("_userid"));
         if (path.equals("/api/v3/my/meetings/history/all")) return history(parse(p.get("before_time")), (int) parse(p.get("limit")));
         if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible
@@ -154,12 +154,14 @@ public final class MeetingHomeRoutes {
                 + ",\"meeting_start_time\":" + m.start / 1000 + ",\"link_url\":\"\"}");
     }
 
-    /** Whether one may enter: an ended meeting refuses (100); one that began can be entered by its link. */
-    private static String enterAuth(String code, String host) {
+    /** Whether one may enter: an ended meeting refuses (100), and so does one whose host barred the account (203); one that began can be entered by its link. */
+    private static String enterAuth(String code, String host, String userId) {
         Meeting m = MEETINGS.get(code);
         if (m == null) return fail(40004, "会议不存在");
         long now = System.currentTimeMillis();
         if (m.end < now) return fail(100, "会议已结束");
+        MeetingInRoutes.Meeting in = MeetingInRoutes.MEETINGS.get(code);
+        if (in != null && userId != null && in.blocked.contains(userId)) return fail(203, "你已被主持人移出会议");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"title\":" + str(m.title) + ",\"is_started\":" + (m.started || m.start <= now)
                 + ",\"meeting_url\":" + str("http://" + host + "/m/" + m.accessCode) + ",\"need_apply\":false,\"need_to_wait_room\":false,\"provider\":0,\"alert_open_video\":" + m.requireVideo + "}");
     }

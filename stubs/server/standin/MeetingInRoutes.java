@@ -292,6 +292,12 @@ public final class MeetingInRoutes {
                     push(peer[0], "{\"type\":\"notification\",\"event\":\"user.leave\",\"data\":{\"user_id\":\"" + peer[1] + "\"}}");
                     return;
                 }
+                case "meeting.close": {                 // the host ends the meeting: everyone is told it closed
+                    if (!peer[1].equals(m.hostUserId)) return;
+                    m.members.clear();
+                    push(peer[0], "{\"type\":\"notification\",\"event\":\"meeting.close\",\"data\":{}}");
+                    return;
+                }
                 case "meeting.kick": {                  // the host takes members out: each is told it leaves (reason 203), everyone's list drops it
                     int users = msg.indexOf("\"users\"");   // its list of {user_id, wps_user_id, unique_id}
                     if (!peer[1].equals(m.hostUserId) || users < 0) return;

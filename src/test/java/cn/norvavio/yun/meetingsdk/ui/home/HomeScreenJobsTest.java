@@ -95,6 +95,32 @@ public class HomeScreenJobsTest extends HomeJobBase {
         assertEquals(View.INVISIBLE, error.getVisibility());
     }
 
+    /** An account that the meeting's host took out and barred joins it again by its code: the client's own refusal shows, and no meeting page. */
+    @Test
+    public void job2_aBarredAccountsRejoinIsRefused() throws Exception {
+        CommonApp.INSTANCE.setMix(true);   // the mode KMeeting.init sets
+        try {
+            String me = server.addAccount("ann@example.org", "s3cret", "Ann");
+            sid = server.openSession("ann@example.org");
+            MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000);
+            standin.MeetingInRoutes.openMeeting("123456789");
+            standin.MeetingInRoutes.MEETINGS.get("123456789").blocked.add(me);   // as its host's meeting.kick with block left it
+            MeetingActivity home = open(0, HOME, null);
+            tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_home_tab_join));
+            View sheet = find(home.getSupportFragmentManager(), HomeMainPhoneJoinMeetingFragment.class).getView();
+            ((EditText) sheet.findViewById(MeetingSdkResources.id.meetingsdk_et_access_code)).setText("123456789");
+            sheet.findViewById(MeetingSdkResources.id.meetingsdk_bt_join_meeting).performClick();
+            waitFor("the refusal", () -> home.getSupportFragmentManager().findFragmentByTag("MeetingAuthError") != null);
+            android.app.Dialog refusal = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("MeetingAuthError")).getDialog();
+            TextView words = findText(layOut(refusal.getWindow().getDecorView()), text(MeetingSdkResources.string.meetingsdk_you_has_kick_tip));
+            assertTrue(words != null && words.isShown() && words.getWidth() > 0);
+            assertNull(findByName(home.getSupportFragmentManager(), "MeetingMainView"));
+        } finally {
+            CommonApp.INSTANCE.setMix(false);
+            standin.MeetingInRoutes.MEETINGS.clear();
+        }
+    }
+
     @Test
     public void job2_aMeetingThatAsksForVideoIsJoinedAtOnceWhenTheSavedChoiceHasTheCameraOn() throws Exception {
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000).requireVideo = true;

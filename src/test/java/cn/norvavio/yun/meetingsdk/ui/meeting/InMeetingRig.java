@@ -94,8 +94,9 @@ final class InMeetingRig {
         IWebMeetingCallback callback = wrapCallback(host, events);
         DataCollectionUtils.init(host.getApplicationContext(), callback);   // as WebMeetingWrap starts
         screen.setCallback(callback);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.custom, screen, MeetingMainView.class.getName()).commitNow();
+        host.getSupportFragmentManager().beginTransaction()   // on the back stack, as WebMeetingWrap adds it
+                .add(android.R.id.custom, screen, MeetingMainView.class.getName()).addToBackStack(MeetingMainView.class.getName()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         MeetingEngine engine = engine();
         until(() -> engine.getMeetingData().getLocalUserId() != null && !ws.received.isEmpty());
         return engine;

@@ -22,8 +22,8 @@ import standin.MeetingInRoutes;
 public class UserListJobTest {
     private final InMeetingRig rig = new InMeetingRig();
 
-    @Before public void start() throws Exception { rig.start(); }
-    @After public void stop() throws Exception { rig.stop(); }
+    @Before public void start() throws Exception { cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(true); rig.start(); }   // the mode KMeeting.init sets
+    @After public void stop() throws Exception { rig.stop(); cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(false); }
 
     @Test
     public void listShowsMembersAndTheHostMakesAMemberHost() throws Exception {
@@ -89,7 +89,7 @@ public class UserListJobTest {
         engine.exitMeeting();
     }
 
-    /** A member the host takes out leaves the meeting: this client, taken out by Bob, the host, from his own client. */
+    /** A member the host takes out leaves the meeting: this client, taken out by Bob, the host, from his own client; the page in its place says so, and its button leaves it. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.kicked", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void aMemberTakenOutLeaves() throws Exception {
@@ -111,7 +111,44 @@ public class UserListJobTest {
         assertFalse(engine.getMeetingData().inMeeting);
         assertFalse(cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().isInMeeting());
         assertEquals(203, engine.getMeetingData().leaveMeetingReason);   // the host's removal, as the notice gave it
+        errorPageSaysAndLeaves(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_removed_by_host);
         bobs.closeBlocking();
+    }
+
+    /** Bob, the host, ends the meeting from his own client: this member's meeting gives way to the page that says it ended. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.ended", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void aMemberSeesTheMeetingEnded() throws Exception {
+        String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
+        MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).hostUserId = bob;
+        MeetingEngine engine = rig.join();
+        org.java_websocket.client.WebSocketClient bobs = new org.java_websocket.client.WebSocketClient(
+                new java.net.URI("ws://127.0.0.1:" + rig.ws.getPort() + "/api/v3/meeting/" + InMeetingRig.CODE + "?user_id=" + bob)) {
+            @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) { }
+            @Override public void onMessage(String m) { }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(bobs.connectBlocking());
+        bobs.send("{\"command\":\"meeting.close\",\"args\":{\"user_id\":\"" + bob + "\",\"access_code\":\"" + InMeetingRig.CODE + "\"}}");
+        InMeetingRig.until(() -> !engine.getMeetingData().inMeeting);
+        assertEquals(100, engine.getMeetingData().leaveMeetingReason);
+        errorPageSaysAndLeaves(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_meeting_ended);
+        bobs.closeBlocking();
+    }
+
+    /** The error page is drawn in place of the meeting with these words, and its button closes the meeting screen. */
+    private void errorPageSaysAndLeaves(int words) throws Exception {
+        android.view.View screen = rig.screen.getView();
+        android.widget.TextView reason = screen.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_meeting_error_reason);
+        InMeetingRig.until(() -> reason.isShown() && reason.getHeight() > 0);
+        assertEquals(rig.host.getString(words), reason.getText().toString());
+        assertFalse(screen.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.ic_meeting_business_view).isShown());   // no dead meeting under it
+        android.view.View leave = screen.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_meeting_error_leave);
+        assertTrue(leave.isShown() && leave.getHeight() > 0);
+        leave.performClick();
+        InMeetingRig.until(() -> rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()) == null);
+        assertNull(rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()));
     }
 
     /** The row of the member of that name in the drawn list, or null. */

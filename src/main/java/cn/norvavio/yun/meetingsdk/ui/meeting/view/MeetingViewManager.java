@@ -10,6 +10,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.bean.MeetingViewBean;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.body.IMeetingBodyView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.IMeetingBottomView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.error.IMeetingErrorView;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.error.MeetingErrorView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.main.IMeetingMainView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.top.IMeetingTopView;
 
@@ -28,6 +29,8 @@ public abstract class MeetingViewManager implements IMeetingMainCtrl {
     public List<IMeetingChildView> meetingChildViews = new ArrayList<>();
 
     private IMeetingMainView mIMeetingMainView;
+
+    private IMeetingErrorView meetingErrorView;
 
     /**
      * If the main view is null, the manager is kept but the tag list stays empty.
@@ -174,9 +177,13 @@ public abstract class MeetingViewManager implements IMeetingMainCtrl {
         return null;
     }
 
+    /** The error page of the error container (null while the layout has none). */
     @Override
     public IMeetingErrorView getMeetingErrorView() {
-        return null;
+        if (meetingErrorView == null && getErrorView() != null) {
+            meetingErrorView = MeetingErrorView.in(getErrorView());
+        }
+        return meetingErrorView;
     }
 
     // 会议相关业务接口  end
