@@ -212,6 +212,7 @@ public class InMeetingScreenTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padjob", "com.norvavio.woa.sdk.entry"})
     public void padShowsATileForEachMember() throws Exception {
+        cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(true);   // as KMeeting.init
         MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
         MeetingInRoutes.addMember(InMeetingRig.CODE, "Amy");
         rig.join();
@@ -254,13 +255,28 @@ public class InMeetingScreenTest {
         menu.getLocationOnScreen(at);
         assertTrue(at[0] + " " + menu.getWidth() + " " + shareAt[0], menu.isShown() && menu.getBackground() != null && menu.getWidth() < 640
                 && at[0] < shareAt[0] + share.getWidth() && at[0] + menu.getWidth() > shareAt[0] && at[1] < shareAt[1]);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // Its 共享屏幕 starts the share: the bar then offers 停止投屏, whose tap (确定) ends the share.
+        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
+        menu.findViewsWithText(hits, "共享屏幕", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.widget.ListView shareItems = menu.findViewById(MeetingSdkResources.id.data_list);
+        shareItems.performItemClick(hits.get(0), shareItems.getPositionForView(hits.get(0)), 0);
+        InMeetingRig.settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(MeetingSdkResources.id.positiveTextView).performClick();   // the screen-share warning
+        cn.norvavio.yun.meetingsdk.widget.MenuItemView stop = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.pad.MeetingBottomPadView.class).getMenuItemView(216);
+        InMeetingRig.until(stop::isShown);
+        assertTrue(stop.isShown() && "停止投屏".contentEquals(stop.menuNameView.getText()));
+        stop.performClick();
+        InMeetingRig.settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_positive).performClick();   // 确定
+        InMeetingRig.until(() -> !stop.isShown());
+        assertTrue(rig.ws.received.contains("rtc.screen.leave " + rig.engine().getMeetingData().getLocalUserId()) && !stop.isShown());
         // The host opens 会议控制 from the More grid: the control page shows at the side.
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(MeetingSdkResources.id.menu_meeting_control).performClick();
         InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.control.ControlFragment.class) != null);
         assertTrue(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.control.ControlFragment.class).getView().isShown());
+        cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(false);
     }
 
     /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */

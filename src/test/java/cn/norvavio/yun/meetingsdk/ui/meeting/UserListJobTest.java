@@ -75,6 +75,7 @@ public class UserListJobTest {
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.kickmember", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void theHostTakesAMemberOut() throws Exception {
+        cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(true);   // as KMeeting.init
         String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
         MeetingEngine engine = rig.join();
         engine.showUserListFragment();
@@ -87,6 +88,7 @@ public class UserListJobTest {
         assertNull(row(rows, "Bob"));
         assertFalse(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.containsKey(bob));
         engine.exitMeeting();
+        cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(false);
     }
 
     /** A member the host takes out leaves the meeting: this client, taken out by Bob, the host, from his own client. */
@@ -133,6 +135,11 @@ public class UserListJobTest {
         popup.getLocationOnScreen(at);
         assertTrue(at[0] + " " + popup.getWidth(), popup.isShown() && at[0] >= 0 && at[0] + popup.getWidth() <= rig.host.getWindow().getDecorView().getWidth());
         android.widget.ListView menu = popup.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.data_list);
+        // The menu lies on a light surface of its own (its window is transparent), its words dark on it.
+        android.widget.TextView word = menu.getChildAt(0).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.item_text);
+        assertTrue(menu.getBackground() instanceof android.graphics.drawable.GradientDrawable && word.isShown()
+                && android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) menu.getBackground()).getColor().getDefaultColor()) > 0.5f
+                && android.graphics.Color.luminance(word.getCurrentTextColor()) < 0.5f);
         for (int i = 0; i < menu.getCount(); i++)
             if (((cn.norvavio.yun.meetingsdk.bean.MenuBean) menu.getItemAtPosition(i)).id == item) menu.performItemClick(null, i, i);
         InMeetingRig.settle();

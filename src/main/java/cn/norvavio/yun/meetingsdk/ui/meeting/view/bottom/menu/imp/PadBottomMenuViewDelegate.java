@@ -16,8 +16,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Pad bottom bar: 201 and 202 on the left, the media and share menus in the middle, the panels,
- * more and end on the right. Members, chat and control (208-210) lock as checked while open.
+ * Pad bottom bar: 201 and 202 on the left, the media and share menus (216-218 while a share runs)
+ * in the middle, the panels, more and end on the right. Members, chat and control (208-210) lock
+ * as checked while open.
  */
 public class PadBottomMenuViewDelegate extends MenuViewInflateBaseDelegate {
     private static final List<Integer> CHECKABLE_MENU = Arrays.asList(208, 209, 210);
@@ -39,6 +40,9 @@ public class PadBottomMenuViewDelegate extends MenuViewInflateBaseDelegate {
             case 204:
             case 205:
             case 206:
+            case 216:
+            case 217:
+            case 218:
             case 238:
             case 235:
                 return llMiddle;
@@ -91,6 +95,10 @@ public class PadBottomMenuViewDelegate extends MenuViewInflateBaseDelegate {
 
     @Override
     public void afterInitViews() {
+        // Stop share (216), mark (217) and play (218) show only while something is shared.
+        setMenuViewVisible(216, false);
+        setMenuViewVisible(217, false);
+        setMenuViewVisible(218, false);
     }
 
     private static int nameRes(int menuId) {
@@ -101,6 +109,9 @@ public class PadBottomMenuViewDelegate extends MenuViewInflateBaseDelegate {
             case 204: return R.string.meetingsdk_more_speakerphone;
             case 205: return R.string.meetingsdk_index_camera;
             case 206: return R.string.meetingsdk_share;
+            case 216: return R.string.meetingsdk_dialog_stop_cast;
+            case 217: return R.string.meetingsdk_mark;
+            case 218: return R.string.meetingsdk_play;
             case 238: return R.string.meetingsdk_smart_assistant;
             case 235: return R.string.meetingsdk_ai_minutes;
             case 208: return R.string.meetingsdk_member;
@@ -119,6 +130,9 @@ public class PadBottomMenuViewDelegate extends MenuViewInflateBaseDelegate {
             case 204: return R.drawable.meetingsdk_icon_speaker_on_pad;
             case 205: return R.drawable.ic_index_video_open_pad;
             case 206: return R.drawable.meetingsdk_icon_share_pad;
+            case 216: return R.drawable.meetingsdk_icon_stopshare;
+            case 217: return R.drawable.meetingsdk_icon_addmark;
+            case 218: return R.drawable.meetingsdk_icon_wpp_play;
             case 238: return R.drawable.meetingsdk_icon_smart_assistant_pad;
             case 235: return R.drawable.meetingsdk_ic_summary_off;
             case 208: return R.drawable.meetingsdk_icon_member_pad;
