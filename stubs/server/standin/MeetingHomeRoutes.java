@@ -24,6 +24,8 @@ public final class MeetingHomeRoutes {
         public String pwd = "", linkId = "";
         /** The user id of who booked it ("" for a meeting no one booked here). */
         public String creatorId = "";
+        /** Its creator's name, as the creator's account shows it ("" when no one booked it here). */
+        public String creatorName = "";
         Meeting(String accessCode, String title, long start, long end) { this.accessCode = accessCode; this.title = title; this.start = start; this.end = end; }
     }
 
@@ -88,11 +90,12 @@ public final class MeetingHomeRoutes {
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("simple_info")) return simpleInfo(s[4]);
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("info")) return info(s[4]);
         if (s.length == 6 && path.startsWith("/api/v3/meeting/") && s[5].equals("enter_auth")) return enterAuth(s[4], p.get("_host"));
-        if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")), p.get("_userid"));
+        if (path.equals("/api/v3/rili/schedule/create")) return createSchedule(p.get("summary"), parse(p.get("startTime")), parse(p.get("endTime")), p.get("_userid"), p.get("_nickname"));
         if (path.equals("/api/v3/my/meetings/history/all")) return history(parse(p.get("before_time")), (int) parse(p.get("limit")));
         if (path.equals("/api/v3/meeting/feature_visible")) return ok("{\"features_configs\":{\"in_meeting_ai_visible\":" + aiVisible + ",\"ai_bot_visible\":" + aiVisible
                 + ",\"screen_cast_visible\":" + castVisible + "}}");
         if (path.equals("/api/v3/meeting/mix/share_info")) return shareInfo(p.get("access_code"));
+        if (s.length == 4 && path.startsWith("/meeting/s/")) return simpleInfo(s[3]);   // a meeting's share link (its link id is its access code): the meeting it opens
         if (path.equals("/api/v3/rili/schedule/detail")) return detail(p.get("access_code"), parse(p.get("schedule_id")));
         if (path.equals("/api/v3/third/meeting/create")) return thirdCreate(p.get("subject"), p.get("password"));
         if (path.equals("/api/v3/third/meeting/join_info")) return thirdJoinInfo(p.get("access_code"), p.get("link_id"));
@@ -151,7 +154,7 @@ public final class MeetingHomeRoutes {
         Meeting m = MEETINGS.get(code);
         if (m == null) return fail(40004, "会议不存在");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"meeting_title\":" + str(m.title)
-                + ",\"meeting_start_time\":" + m.start / 1000 + ",\"link_url\":\"\"}");
+                + ",\"meeting_start_time\":" + m.start / 1000 + ",\"link_id\":" + str(m.accessCode) + ",\"link_url\":\"\"}");
     }
 
     /** Whether one may enter: an ended meeting refuses (100); one that began can be entered by its link. */
@@ -168,7 +171,7 @@ public final class MeetingHomeRoutes {
         Meeting m = MEETINGS.get(code);
         if (m == null) return fail(40004, "会议不存在");
         return ok("{\"access_code\":" + str(m.accessCode) + ",\"start_time\":" + m.start / 1000 + ",\"allow_start_meeting\":false"
-                + ",\"creator\":{\"name\":\"Host\"},\"booking\":" + booking(code) + "}");
+                + ",\"creator\":{\"name\":" + str(m.creatorName) + "},\"link\":{\"link_id\":" + str(m.accessCode) + "},\"booking\":" + booking(code) + "}");
     }
 
     /** The share sheet's items of meeting {@code code}: its theme, time and code, and the text that copies them all. */
@@ -196,12 +199,13 @@ public final class MeetingHomeRoutes {
     private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong(700000001L);
 
     /** A booked meeting gets a new schedule id and a nine-digit access code. */
-    private static String createSchedule(String summary, long start, long end, String userId) {
+    private static String createSchedule(String summary, long start, long end, String userId, String userName) {
         if (summary == null || summary.isEmpty() || end <= start) return fail(40000, "日程无效");
         long id = NEXT_ID.getAndIncrement();
         Meeting m = addMeeting(String.valueOf(id), summary, start, end);
         m.scheduleId = id;
         m.creatorId = userId == null ? "" : userId;
+        m.creatorName = userName == null ? "" : userName;
         return ok("{\"taskId\":" + id + ",\"summary\":" + str(summary) + ",\"startTime\":" + start
                 + ",\"meetingData\":{\"code\":" + str(m.accessCode) + ",\"link\":\"https://meeting.example/j/" + m.accessCode + "\"}}");
     }
@@ -238,7 +242,7 @@ public final class MeetingHomeRoutes {
             if (b.length() > 1) b.append(',');
             b.append("{\"schedule_id\":").append(m.scheduleId).append(",\"access_code\":").append(str(m.accessCode))
                     .append(",\"meeting_theme\":").append(str(m.title)).append(",\"start_time\":").append(m.start / 1000)
-                    .append(",\"end_time\":").append(m.end / 1000).append(",\"provider\":0,\"allow_enter_meeting\":true,\"creator\":{\"name\":\"Host\"}}");
+                    .append(",\"end_time\":").append(m.end / 1000).append(",\"provider\":0,\"allow_enter_meeting\":true,\"creator\":{\"name\":").append(str(m.creatorName)).append("}}");
         }
         return ok(b.append(']').toString());
     }
@@ -254,7 +258,7 @@ public final class MeetingHomeRoutes {
             if (b.length() > 1) b.append(',');
             b.append("{\"id\":").append(m.scheduleId > 0 ? m.scheduleId : Long.parseLong(m.accessCode)).append(",\"access_code\":").append(str(m.accessCode))
                     .append(",\"subject\":").append(str(m.title)).append(",\"start_time\":").append(m.start / 1000)
-                    .append(",\"end_time\":").append(m.end / 1000).append(",\"creator\":{\"name\":\"Host\"}");
+                    .append(",\"end_time\":").append(m.end / 1000).append(",\"creator\":{\"name\":").append(str(m.creatorName)).append('}');
             if (m.scheduleId > 0) b.append(",\"booking\":{\"taskId\":").append(m.scheduleId).append('}');   // a booked meeting names its schedule
             b.append('}');
         }
@@ -272,9 +276,9 @@ public final class MeetingHomeRoutes {
         Meeting m = find(accessCode, scheduleId);
         if (m == null) return fail(40004, "日程不存在");
         return ok("{\"task_id\":" + m.scheduleId + ",\"access_code\":" + str(m.accessCode) + ",\"summary\":" + str(m.title)
-                + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + ",\"creator\":{\"wps_user_id\":" + str(m.creatorId) + ",\"nickname\":\"Host\"}"
+                + ",\"start_time\":" + m.start / 1000 + ",\"end_time\":" + m.end / 1000 + ",\"creator\":{\"wps_user_id\":" + str(m.creatorId) + ",\"nickname\":" + str(m.creatorName) + "}"
                 + ",\"share_info\":{\"share_url\":\"https://meeting.example/j/" + m.accessCode + "\"},\"allow_enter_meeting\":true,\"allow_invite\":true"
-                + ",\"schedule_meeting_info\":{\"access_code\":" + str(m.accessCode) + ",\"meeting_url\":\"https://meeting.example/j/" + m.accessCode + "\",\"is_started\":" + m.started + ",\"origin_calendar_wps_user_name\":\"Host\"}"
+                + ",\"schedule_meeting_info\":{\"access_code\":" + str(m.accessCode) + ",\"meeting_url\":\"https://meeting.example/j/" + m.accessCode + "\",\"is_started\":" + m.started + ",\"origin_calendar_wps_user_name\":" + str(m.creatorName) + "}"
                 + ",\"allow_reinitiate\":" + (m.end < System.currentTimeMillis()) + "}");   // its meeting, to share; one that ended may be held again
     }
 

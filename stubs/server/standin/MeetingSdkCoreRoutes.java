@@ -126,7 +126,7 @@ public class MeetingSdkCoreRoutes {
         } catch (Exception e) {
             return "{\"code\":40101,\"msg\":\"bad sign\"}";
         }
-        if (!plain.equals(app + ":" + app) || !registeredPackages.contains(app)) return "{\"code\":40301,\"msg\":\"app not registered\"}";
+        if (!plain.equals(app + ":" + app) || !registeredPackages.contains(app)) return "{\"code\":40301,\"msg\":\"应用未注册\"}";
         String token = "kt-" + UUID.randomUUID();
         tokens.put(token, app);
         tokensIssued++;

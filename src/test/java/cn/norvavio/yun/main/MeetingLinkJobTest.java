@@ -65,6 +65,7 @@ public class MeetingLinkJobTest {
                 ((MeetingEngine) find(screen.getSupportFragmentManager()).getEngine()).exitMeeting();   // the user leaves
                 screen.finish();
             }
+            assertTrue(ShadowToast.showedToast("应用未注册"));   // the kit service's refusal of the app, in the user's words
             MeetingActivity unknown = meetingScreen("kmeeting://app_link/openmeeting?mid=555555555");
             until(unknown::isFinishing);
             assertEquals("会议不存在", ShadowToast.getTextOfLatestToast());

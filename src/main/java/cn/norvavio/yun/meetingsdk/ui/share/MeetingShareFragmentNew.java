@@ -696,13 +696,13 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
             }
             mBrimeZoViewModel.requestShareInfo(Long.valueOf(scheduleId), accessCode, whichDayTime>0 ? Long.valueOf(whichDayTime):null);
         } else {
-            // Cached info from the arguments is rendered at once. Outside mix builds it is then
-            // refreshed by the simple-info request, which may add the link_id.
+            // Cached info from the arguments is rendered at once. Outside mix builds, or when it
+            // brought no link, it is then refreshed by the simple-info request, which may add the link_id.
             if (meetingInfoResult != null) {
                 LogUtil.d(TAG, "requestMeetingInfo meetingInfoResult != null");
                 coverData(meetingInfoResult);
                 renderData(meetingInfoResult);
-                if (!CommonApp.INSTANCE.isMix()) {
+                if (!CommonApp.INSTANCE.isMix() || TextUtils.isEmpty(shareUrl)) {
                     ApiServer.getInstance().getMeetingSimpleInfoNew(meetingInfoResult.access_code, simpleInfoCallBack, this);
                 }
             } else {

@@ -17,6 +17,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.bean.ShareLinkBean;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +41,7 @@ import cn.norvavio.yun.meetingsdk.ui.home.history.detail.HistoryDetailViewModel;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.schedule.HomeMainPhoneTodayFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleTodayViewModel;
 import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew;
+import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew2;
 import cn.norvavio.yun.meetingsdk.web.IMeetingCallback;
 import standin.MeetingHomeRoutes;
 
@@ -47,6 +50,11 @@ import standin.MeetingHomeRoutes;
 @Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class ScheduleJobsTest extends HomeJobBase {
     private static final String HOME = "https://meeting.example/office/meeting";
+
+    @After
+    public void leaveMixMode() {
+        CommonApp.INSTANCE.setMix(false);
+    }
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -145,12 +153,17 @@ public class ScheduleJobsTest extends HomeJobBase {
 
     @Test
     public void job8_historyListsEndedMeetings() throws Exception {
+        CommonApp.INSTANCE.setMix(true);   // the mode the app's start (KMeeting.init) sets
         long now = System.currentTimeMillis();
-        MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000).scheduleId = 61;   // booked
+        MeetingHomeRoutes.Meeting kickoff = MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000);
+        kickoff.scheduleId = 61;   // booked
+        kickoff.creatorName = "Ann";
+        MeetingHomeRoutes.addMeeting("777888999", "Retro", now - 10_800_000, now - 9_000_000).creatorName = "Bob";   // never booked
         MeetingHomeRoutes.addMeeting("444555666", "Later today", now + 3_600_000, now + 7_200_000);
         MeetingActivity history = open(28, HOME, null);
         waitFor("the ended meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Kickoff") != null);
         assertEquals(null, findText(history.findViewById(MeetingSdkResources.id.rv_body), "Later today"));
+        assertNotNull(findText(history.findViewById(MeetingSdkResources.id.rv_body), text(MeetingSdkResources.string.meetingsdk_detail_owner) + "：Ann"));   // who created it
         // The filter sheet names each filter: the files filter is chosen, and a second tap on it clears it.
         for (int type : new int[] {2, 0}) {
             history.findViewById(MeetingSdkResources.id.iv_filter).performClick();
@@ -170,28 +183,47 @@ public class ScheduleJobsTest extends HomeJobBase {
         assertNotNull(((View) history.findViewById(MeetingSdkResources.id.iv_filter).getParent().getParent()).getBackground()); // the history page covers the home
         assertNotNull(findText(detail, text(MeetingSdkResources.string.meetingsdk_start_meeting)));
         assertNotNull(findText(detail, text(MeetingSdkResources.string.meetingsdk_view_schedule_detail) + " >"));
-        // Once its schedule (asked by the schedule's id) answers, its share opens the meeting's share sheet with that schedule's link; 取消 closes it.
+        // Once its schedule (asked by the schedule's id) answers, its share opens the meeting's share sheet: its items, each with its copy icon.
         HistoryDetailViewModel model = new ViewModelProvider(findByName(history.getSupportFragmentManager(), "HistoryDetailFragment")).get(HistoryDetailViewModel.class);
         waitFor("its schedule", () -> model.getDetailLiveData().getValue() != null && model.getDetailLiveData().getValue().task_id == 61);
         detail.findViewById(MeetingSdkResources.id.iv_share).performClick();
-        waitFor("the share sheet", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) != null);
-        View sheet = find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class).getView();
-        assertTrue(sheet.findViewById(MeetingSdkResources.id.tv_link).isShown());
-        assertTrue(((TextView) sheet.findViewById(MeetingSdkResources.id.tv_link)).getText().toString().startsWith("https://meeting.example/j/111222333"));
-        sheet.findViewById(MeetingSdkResources.id.bt_cancel).performClick();
-        waitFor("the sheet to close", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) == null);
-        // 微信 hands the host app (MainActivity's callback, which opens WeChat) the meeting's card with that link, and closes the sheet.
+        waitFor("the share sheet's items", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew2.class) != null
+                && ((RecyclerView) find(history.getSupportFragmentManager(), MeetingShareFragmentNew2.class).getView().findViewById(MeetingSdkResources.id.rv_body)).getAdapter().getItemCount() > 0);
+        View items = layOut(find(history.getSupportFragmentManager(), MeetingShareFragmentNew2.class).getView());
+        ImageView copy = ((RecyclerView) items.findViewById(MeetingSdkResources.id.rv_body)).getChildAt(0).findViewById(MeetingSdkResources.id.iv_copy);
+        assertTrue(copy.isShown() && copy.getDrawable() != null);
+        items.findViewById(MeetingSdkResources.id.iv_close).performClick();
+        waitFor("the sheet to close", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew2.class) == null);
+        // The meeting that was never booked: its share sheet's 取消 closes it; 微信 hands the host app (MainActivity's callback,
+        // which opens WeChat) the meeting's card with its link, which the meeting service answers, and closes the sheet.
+        detail.findViewById(MeetingSdkResources.id.iv_back).performClick();
+        waitFor("the unbooked meeting", () -> findText(layOut(history.findViewById(MeetingSdkResources.id.rv_body)), "Retro") != null);
+        tap(history.findViewById(MeetingSdkResources.id.rv_body), "Retro");
+        waitFor("its detail", () -> findByName(history.getSupportFragmentManager(), "HistoryDetailFragment") != null);
+        View retro = layOut(findByName(history.getSupportFragmentManager(), "HistoryDetailFragment").getView());
+        assertEquals("Bob", ((TextView) retro.findViewById(MeetingSdkResources.id.tv_initlator)).getText().toString());
         List<ShareLinkBean> shared = new ArrayList<>();
         MeetingCallBackManager.getInstance().set((IMeetingCallback) Proxy.newProxyInstance(IMeetingCallback.class.getClassLoader(), new Class<?>[]{IMeetingCallback.class}, (proxy, m, args) -> {
             if ("singleShare".equals(m.getName())) shared.add((ShareLinkBean) args[1]);
             return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
         }));
-        detail.findViewById(MeetingSdkResources.id.iv_share).performClick();
-        waitFor("the share sheet", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) != null);
-        tap(find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class).getView(), text(MeetingSdkResources.string.meetingsdk_share_wechat));
-        waitFor("the shared card", () -> shared.size() == 1 && find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) == null);
+        for (boolean wechat : new boolean[] {false, true}) {
+            retro.findViewById(MeetingSdkResources.id.iv_share).performClick();
+            waitFor("the share sheet", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) != null);
+            View sheet = find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class).getView();
+            waitFor("the meeting's link", () -> MeetingHomeRoutes.ASKED.stream().filter("/api/v3/meeting/777888999/simple_info"::equals).count() == (wechat ? 2 : 1));
+            Thread.sleep(200);   // its answer reaches the sheet
+            idle();
+            if (wechat) tap(sheet, text(MeetingSdkResources.string.meetingsdk_share_wechat));
+            else sheet.findViewById(MeetingSdkResources.id.bt_cancel).performClick();
+            waitFor("the sheet to close", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) == null);
+        }
         MeetingCallBackManager.getInstance().clear();
+        assertEquals(1, shared.size());
         assertEquals("wechat", shared.get(0).type);
-        assertTrue(shared.get(0).url, shared.get(0).url.startsWith("https://meeting.example/j/111222333"));
+        assertTrue(shared.get(0).url, shared.get(0).url.contains("/meeting/s/777888999"));
+        try (java.io.InputStream page = new java.net.URL(shared.get(0).url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Retro"));
+        }
     }
 }
