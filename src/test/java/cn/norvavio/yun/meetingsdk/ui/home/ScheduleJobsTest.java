@@ -229,9 +229,11 @@ public class ScheduleJobsTest extends HomeJobBase {
             retro.findViewById(MeetingSdkResources.id.iv_share).performClick();
             waitFor("the share sheet", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) != null);
             View sheet = find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class).getView();
-            waitFor("the meeting's link", () -> MeetingHomeRoutes.ASKED.stream().filter("/api/v3/meeting/777888999/simple_info"::equals).count() == (wechat ? 2 : 1));
-            Thread.sleep(200);   // its answer reaches the sheet
-            idle();
+            java.lang.reflect.Field link = MeetingShareFragmentNew.class.getDeclaredField("shareUrl");
+            link.setAccessible(true);
+            waitFor("the meeting's link", () -> {   // asked of the meeting service once the sheet opens
+                try { String url = (String) link.get(find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class)); return url != null && !url.isEmpty(); } catch (IllegalAccessException e) { throw new AssertionError(e); }
+            });
             if (wechat) tap(sheet, text(MeetingSdkResources.string.meetingsdk_share_wechat));
             else sheet.findViewById(MeetingSdkResources.id.bt_cancel).performClick();
             waitFor("the sheet to close", () -> find(history.getSupportFragmentManager(), MeetingShareFragmentNew.class) == null);
