@@ -78,6 +78,7 @@ public final class MeetingHomeRoutes {
                 + ",\"paid\":" + companyPaid + ",\"whited\":false},\"duration_balance\":{\"duration\":" + freeSeconds
                 + ",\"duration_free\":" + freeSeconds + "},\"thresholds\":{\"duration_alarm\":600}}}");
         if (s.length == 6 && path.startsWith("/api/v3/timebilling/bills/")) return bill(MEETINGS.get(s[5]));
+        if (s.length == 6 && path.startsWith("/api/v3/timebilling/bills-v2/")) return usage(MeetingInRoutes.MEETINGS.get(s[5]), p.get("_userid"));
         if (path.equals("/api/v3/timebilling/overview")) return ok("{\"data\":{\"duration\":{\"is_unlimited\":false,\"monthly_total_minutes\":600"
                 + ",\"monthly_remain_minutes\":" + freeSeconds / 60 + "},\"strategy\":{\"entry_btn_show\":true,\"entry_btn_title\":\"用量\",\"card_content\":[{\"title\":\"会议时长\""
                 + ",\"content\":[{\"item_id\":\"kmeeting_time\",\"item_type\":\"dynamic_value\",\"label\":\"剩余时长\"}],\"btn_show\":" + !companyPaid
@@ -148,6 +149,29 @@ public final class MeetingHomeRoutes {
     private static String bill(Meeting m) {
         if (m == null) return fail(40004, "该会议室没有账单");
         return ok("{\"duration\":" + (Math.min(m.end, System.currentTimeMillis()) - m.start) / 1000 + ",\"remain\":" + freeSeconds + "}");
+    }
+
+    /**
+     * The account's figures after a meeting (its room id is its access code): the meeting's time so far, the free time left
+     * this month and when the month ends, the meetings the account joined, and the share of the other accounts that joined
+     * fewer (in percent).
+     */
+    private static String usage(MeetingInRoutes.Meeting m, String account) {
+        if (m == null || account == null) return fail(40004, "该会议室没有账单");
+        Map<String, Integer> joined = new java.util.HashMap<>();
+        for (MeetingInRoutes.Meeting x : MeetingInRoutes.MEETINGS.values()) for (String a : x.attended) joined.merge(a, 1, Integer::sum);
+        int mine = joined.getOrDefault(account, 0), others = 0, fewer = 0;
+        for (Map.Entry<String, Integer> e : joined.entrySet()) {
+            if (e.getKey().equals(account)) continue;
+            others++;
+            if (e.getValue() < mine) fewer++;
+        }
+        java.util.Calendar monthEnd = java.util.Calendar.getInstance();
+        monthEnd.set(monthEnd.get(java.util.Calendar.YEAR), monthEnd.get(java.util.Calendar.MONTH) + 1, 1, 0, 0, 0);
+        long now = System.currentTimeMillis() / 1000;
+        return ok("{\"duration_time\":" + (m.started == 0 ? 0 : now - m.started) + ",\"remain_month\":" + freeSeconds + ",\"remain_vip\":0"
+                + ",\"remain_month_expire_at\":" + monthEnd.getTimeInMillis() / 1000 + ",\"meeting_count\":" + mine
+                + ",\"over_percent\":" + (others == 0 ? 0 : 100 * fewer / others) + "}");
     }
 
     private static String simpleInfo(String code) {

@@ -59,6 +59,8 @@ public final class MeetingInRoutes {
         public final long chatId = NEXT_CHAT.getAndIncrement();
         /** The accounts the host took out and barred from joining again. */
         public final java.util.Set<String> blocked = ConcurrentHashMap.newKeySet();
+        /** The accounts that ever joined it (members who left or were taken out stay here). */
+        public final java.util.Set<String> attended = ConcurrentHashMap.newKeySet();
     }
 
     public static final Map<String, Meeting> MEETINGS = new ConcurrentHashMap<>();
@@ -105,6 +107,7 @@ public final class MeetingInRoutes {
                 joined.deviceId = deviceId;
                 joined.deviceName = p.getOrDefault("device_name", "");
                 m.members.put(userId, joined);
+                m.attended.add(account);
                 if (m.hostUserId == null) m.hostUserId = userId;
                 if (m.started == 0) m.started = System.currentTimeMillis() / 1000;
                 if (m.link == null) m.link = "http://" + p.get("_host") + "/m/" + code;
@@ -141,6 +144,7 @@ public final class MeetingInRoutes {
     public static String addMember(String accessCode, String name) {
         String userId = String.valueOf(NEXT_USER.getAndIncrement());
         MEETINGS.get(accessCode).members.put(userId, new Member(userId, name, Integer.parseInt(userId)));
+        MEETINGS.get(accessCode).attended.add(userId);
         return userId;
     }
 

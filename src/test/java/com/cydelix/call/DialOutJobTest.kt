@@ -3,6 +3,7 @@ package com.cydelix.call
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,8 @@ import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.meeting.view.MeetingToolBar
 import com.cydelix.sdk.callback.AudioCallBack
 import com.cydelix.sdk.manager.TangService
+import com.cydelix.service.InviteService
+import com.cydelix.service.ServiceManager
 import com.cydelix.tangmeeting.R
 import com.cydelix.user.ui.UserCallHistoryActivity
 import com.cydelix.user.ui.UserUnJoinActivity
@@ -47,8 +50,10 @@ class DialOutJobTest : ReadyJobBase() {
         tang.audioManager.addAudioCallBackList(object : AudioCallBack {
             override fun onCallSuccess(phone: String) { called += phone }
         })
-        val history = Robolectric.buildActivity(UserCallHistoryActivity::class.java).setup().get()
-        idleUntil { "/rest/conference/business/getInviteeInfoMeeting3" in TangReadyRoutes.CALLS } // the host's invitees
+        // its invite service asks for the host's invitees twice (at its start and as the host role lands); each answer replaces the list
+        val opening = Robolectric.buildActivity(UserCallHistoryActivity::class.java).create().start().postCreate(null).resume()
+        takeInInviteeAnswers(2)
+        val history = opening.visible().topActivityResumed(true).get()
         history.findViewById<View>(R.id.gnetUserCallHistoryDail).performClick()
         val dial = shadowOf(history).nextStartedActivityForResult
         assertEquals(CallActivity::class.java.name, dial.intent.component?.className)
@@ -101,6 +106,20 @@ class DialOutJobTest : ReadyJobBase() {
         assertTrue(listOf(invite, muteAll).all { it.isShown && it.width > 0 && it.text.isNotEmpty() } && muteAll.left >= invite.right) // no words, 0 px wide, piled at the top-left
         unjoinEntry.performClick() // did nothing
         assertEquals(UserUnJoinActivity::class.java.name, shadowOf(meeting).nextStartedActivity?.component?.className)
+    }
+
+    /** Runs the main looper a task at a time until the invite service has taken in [answers] invitee lists (each puts new entries in its list). */
+    private fun takeInInviteeAnswers(answers: Int) {
+        val invitees = (ServiceManager.serviceMap[InviteService::class.java] as InviteService).inviteeList
+        val main = shadowOf(Looper.getMainLooper())
+        var held = invitees.firstOrNull()
+        var taken = 0
+        repeat(2000) {
+            if (main.isIdle) Thread.sleep(5) else main.runOneTask()
+            if (invitees.firstOrNull() !== held) { held = invitees.firstOrNull(); taken++ }
+            if (taken == answers) return
+        }
+        throw AssertionError("the invite service took in $taken of $answers invitee lists; calls ${TangReadyRoutes.CALLS}")
     }
 
     private fun contrast(a: Int, b: Int): Double {

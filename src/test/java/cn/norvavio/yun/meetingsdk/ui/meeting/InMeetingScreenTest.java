@@ -265,6 +265,18 @@ public class InMeetingScreenTest {
         cn.norvavio.yun.meetingsdk.widget.MenuItemView stop = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.pad.MeetingBottomPadView.class).getMenuItemView(216);
         InMeetingRig.until(stop::isShown);
         assertTrue(stop.isShown() && "停止投屏".contentEquals(stop.menuNameView.getText()));
+        // The sharing host's tile reads 主持人 and 主讲人 apart.
+        java.util.function.Function<Integer, android.view.View> role = id -> {
+            android.view.ViewGroup tiles = rig.host.findViewById(MeetingSdkResources.id.rv_member_grid);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                android.view.View label = tiles.getChildAt(i).findViewById(id), speaker = tiles.getChildAt(i).findViewById(MeetingSdkResources.id.item_tv_role_speaker);
+                if (speaker != null && speaker.isShown()) return label;
+            }
+            return null;
+        };
+        InMeetingRig.until(() -> role.apply(MeetingSdkResources.id.item_tv_role_speaker) != null);
+        android.view.View hostLabel = role.apply(MeetingSdkResources.id.item_tv_role_host), speakerLabel = role.apply(MeetingSdkResources.id.item_tv_role_speaker);
+        assertTrue(hostLabel.getRight() + " " + speakerLabel.getLeft(), hostLabel.isShown() && speakerLabel.getLeft() > hostLabel.getRight());
         stop.performClick();
         InMeetingRig.settle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_positive).performClick();   // 确定

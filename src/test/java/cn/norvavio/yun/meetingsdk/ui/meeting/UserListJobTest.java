@@ -117,10 +117,18 @@ public class UserListJobTest {
         bobs.closeBlocking();
     }
 
-    /** Bob, the host, ends the meeting from his own client: this member's meeting gives way to the page that says it ended. */
+    /**
+     * Bob, the host, ends the meeting from his own client: this member's meeting gives way to the page that says it ended,
+     * and the sheet at the meeting's end counts her meetings and the share of the other accounts that joined fewer.
+     */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.ended", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void aMemberSeesTheMeetingEnded() throws Exception {
+        String ann = rig.server.addAccount("ann@example.org", "s3cret", "Ann");   // the member is logged in as Ann
+        cn.norvavio.yun.meetingsdk.net.ApiServer.getInstance().setWpsSid(rig.server.openSession("ann@example.org"));
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId(ann);
+        MeetingInRoutes.openMeeting("555000111").attended.addAll(java.util.Arrays.asList(ann, "carol"));   // Ann's earlier meeting
+        MeetingInRoutes.openMeeting("555000222").attended.add("carol");
         String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
         MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).hostUserId = bob;
         MeetingEngine engine = rig.join();
@@ -137,6 +145,16 @@ public class UserListJobTest {
         assertEquals(100, engine.getMeetingData().leaveMeetingReason);
         errorPageSaysAndLeaves(cn.norvavio.yun.meetingsdk.MeetingSdkResources.string.meetingsdk_meeting_ended);
         bobs.closeBlocking();
+        // Ann joined 2 meetings; of the others Bob joined fewer (1), Carol as many (2): 50 %
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof cn.norvavio.yun.meetingsdk.ui.evaluate.ui.FeedBackDialog).findFirst().get();
+        java.util.function.IntFunction<String> drawn = id -> {   // the number a cell of the sheet shows
+            android.widget.TextView num = (android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) sheet.findViewById(id)).getChildAt(1)).getChildAt(0);
+            return num.isShown() ? num.getText().toString() : "";
+        };
+        InMeetingRig.until(() -> !drawn.apply(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tni_view_rank).isEmpty());
+        assertEquals("2", drawn.apply(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tni_view_use_count));
+        assertEquals("50%", drawn.apply(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tni_view_rank));
     }
 
     /** The error page is drawn in place of the meeting with these words, and its button closes the meeting screen. */
