@@ -234,7 +234,8 @@ public class InMeetingScreenTest {
         // The tiles fit the side column that holds them.
         android.view.View grid = rig.host.findViewById(MeetingSdkResources.id.rv_member_grid), column = (android.view.View) grid.getParent();
         assertTrue(grid.getWidth() + " " + column.getWidth(), grid.getWidth() <= column.getWidth());
-        // The toggle shows beside the open column, below the bar; a tap at its middle slides the column away (the scene moves as it draws).
+        // The toggle shows beside the open column, below the bar; a tap at its middle slides the column away (the scene moves as it draws,
+        // and the grid's refreshes wait until the slide completes).
         android.view.View spread = rig.host.findViewById(MeetingSdkResources.id.iv_user_list_spread), side = rig.host.findViewById(MeetingSdkResources.id.fl_user_list_container), decor = rig.host.getWindow().getDecorView();
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
         InMeetingRig.until(() -> { decor.draw(frame); side.getLocationOnScreen(at); return at[0] == 0; });
@@ -243,7 +244,8 @@ public class InMeetingScreenTest {
         float x = at[0] + spread.getWidth() / 2f, y = at[1] + spread.getHeight() / 2f;
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        InMeetingRig.until(() -> { decor.draw(frame); side.getLocationOnScreen(at); return at[0] + side.getWidth() <= 1; });
+        cn.norvavio.yun.meetingsdk.ui.meeting.view.body.pad.MeetingBodyPadView pad = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.body.pad.MeetingBodyPadView.class);
+        InMeetingRig.until(() -> { decor.draw(frame); side.getLocationOnScreen(at); return at[0] + side.getWidth() <= 1 && !pad.isAnimating(); });
         assertTrue("" + at[0], at[0] + side.getWidth() <= 1);
         // The 共享 menu opens on a white surface above its button, no wider than its rows.
         android.view.View share = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.pad.MeetingBottomPadView.class).getMenuItemView(206);
