@@ -124,9 +124,7 @@ public class UserListJobTest {
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.ended", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void aMemberSeesTheMeetingEnded() throws Exception {
-        String ann = rig.server.addAccount("ann@example.org", "s3cret", "Ann");   // the member is logged in as Ann
-        cn.norvavio.yun.meetingsdk.net.ApiServer.getInstance().setWpsSid(rig.server.openSession("ann@example.org"));
-        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId(ann);
+        String ann = logInAsAnn()[0];   // the member is logged in as Ann
         MeetingInRoutes.openMeeting("555000111").attended.addAll(java.util.Arrays.asList(ann, "carol"));   // Ann's earlier meeting
         MeetingInRoutes.openMeeting("555000222").attended.add("carol");
         String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
@@ -254,19 +252,24 @@ public class UserListJobTest {
 
     /** The account's pad joins first, as its own client does, and this client logs in as the same account; returns the pad's member id. */
     private String joinWithPad() throws Exception {
-        String ann = rig.server.addAccount("ann@example.org", "s3cret", "Ann");
-        String sid = rig.server.openSession("ann@example.org");
+        String sid = logInAsAnn()[1];
         // the account's pad joins first, as its own client does
         java.net.HttpURLConnection pad = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + rig.server.getPort()
                 + "/api/v3/meeting/join?access_code=" + InMeetingRig.CODE + "&device_id=pad-1&device_name=AnnPad").openConnection();
         pad.setRequestProperty("Cookie", "wps_sid=" + sid);
         pad.setRequestProperty("User-Agent", "meeting/1.0 pad");
         assertEquals(200, pad.getResponseCode());
-        cn.norvavio.yun.meetingsdk.net.ApiServer.getInstance().setWpsSid(sid);
-        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId(ann);
         // another member holds the meeting (the account's devices leave without handing it on)
         MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).hostUserId = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
         return MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.values().stream().filter(x -> x.deviceId.equals("pad-1")).findFirst().get().userId;
+    }
+
+    /** Ann's account and a session of hers, with this client logged in as her; returns her account id and the session. */
+    private String[] logInAsAnn() {
+        String ann = rig.server.addAccount("ann@example.org", "s3cret", "Ann"), sid = rig.server.openSession("ann@example.org");
+        cn.norvavio.yun.meetingsdk.net.ApiServer.getInstance().setWpsSid(sid);
+        cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().setWpsUserId(ann);
+        return new String[]{ann, sid};
     }
 
     /** The bottom bar's leave with several devices (MeetingBottomViewModel.onClickLeaveMeeting): its dialog, in the host the app names. */
