@@ -83,27 +83,17 @@ public class InMeetingScreenTest {
         assertNull(shadowOf(rig.services.get(MicForegroundService.class)).getLastForegroundNotification());
 
         // The More panel's items wrap in rows with their names dark on the white panel; a tap on 设置 opens the settings.
-        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
-        InMeetingRig.settle();
-        android.view.View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
-        panel.findViewsWithText(hits, "设置", android.view.View.FIND_VIEWS_WITH_TEXT);
-        TextView setName = (TextView) hits.get(0);
+        TextView setName = (TextView) moreItem("设置");
         android.view.View setItem = (android.view.View) setName.getParent().getParent();
         assertTrue(setItem.getWidth() + " " + setName.getWidth(), setName.isShown() && setItem.getWidth() >= setName.getWidth()
                 && android.graphics.Color.luminance(setName.getCurrentTextColor()) < 0.5f);
         setItem.getLocationInWindow(nameAt);
         for (int a : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-            panel.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, nameAt[0] + setItem.getWidth() / 2f, nameAt[1] + setItem.getHeight() / 2f, 0));
+            setName.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, nameAt[0] + setItem.getWidth() / 2f, nameAt[1] + setItem.getHeight() / 2f, 0));
         InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.SettingFragment.class) != null);
         rig.host.getSupportFragmentManager().beginTransaction().remove(rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.setting.SettingFragment.class)).commitNow();
         // A tap on 会议控制 opens the meeting control page.
-        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
-        InMeetingRig.settle();
-        panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        hits.clear();
-        panel.findViewsWithText(hits, "会议控制", android.view.View.FIND_VIEWS_WITH_TEXT);
-        ((android.view.View) hits.get(0).getParent().getParent()).performClick();
+        tapMoreItem("会议控制");
         InMeetingRig.until(() -> rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPControlFragment.class) != null);
         android.view.View control = rig.find(cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPControlFragment.class).getView();
         assertTrue(control.getWidth() + "x" + control.getHeight(), control.isShown() && control.getHeight() > 0);
@@ -141,14 +131,7 @@ public class InMeetingScreenTest {
         TextView tip = tipShown.get();
         assertTrue(tip.isShown() && tip.length() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
-        InMeetingRig.settle();
-        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(hits, "邀请", android.view.View.FIND_VIEWS_WITH_TEXT);
-        android.view.View item = hits.get(0);
-        while (!item.isClickable()) item = (android.view.View) item.getParent();
-        item.performClick();
-        InMeetingRig.settle();
+        tapMoreItem("邀请");
         android.view.View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(name + "的会议", ((TextView) panel.findViewById(MeetingSdkResources.id.tv_meeting_title)).getText().toString());
         assertEquals(name, ((TextView) panel.findViewById(MeetingSdkResources.id.tv_meeting_hoster)).getText().toString());
@@ -196,13 +179,22 @@ public class InMeetingScreenTest {
         assertTrue(rig.ws.received.contains("rtc.screen.leave " + me) && !stop.isShown());
     }
 
-    /** Taps an item of the 更多 panel. */
-    private void tapMoreItem(String name) throws Exception {
+    /** Opens the 更多 panel and finds the name of one of its items. */
+    private android.view.View moreItem(String name) throws Exception {
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();
+        // The panel is looked for among the open popups' windows, not taken as the latest popup:
+        // the microphone's first-mute tip may open over it.
         java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(hits, name, android.view.View.FIND_VIEWS_WITH_TEXT);
-        android.view.View item = hits.get(0);
+        for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews())
+            if (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
+                window.findViewsWithText(hits, name, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return hits.get(0);
+    }
+
+    /** Taps an item of the 更多 panel. */
+    private void tapMoreItem(String name) throws Exception {
+        android.view.View item = moreItem(name);
         while (!item.isClickable()) item = (android.view.View) item.getParent();
         item.performClick();
         InMeetingRig.settle();
