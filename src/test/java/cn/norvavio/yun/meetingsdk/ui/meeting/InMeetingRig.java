@@ -161,6 +161,14 @@ final class InMeetingRig {
         until(() -> ++n[0] > 10);
     }
 
+    /** The open popups' windows, oldest first: the latest popup may be the microphone's first-mute tip, which can open over another. */
+    static java.util.List<android.view.View> popups() {
+        java.util.List<android.view.View> open = new java.util.ArrayList<>();
+        for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews())
+            if (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) open.add(window);
+        return open;
+    }
+
     void stop() throws Exception {
         if (ws != null) ws.stop(100);
         MeetingInRoutes.signalling = null;

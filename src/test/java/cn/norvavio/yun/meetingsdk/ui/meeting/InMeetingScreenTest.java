@@ -183,12 +183,8 @@ public class InMeetingScreenTest {
     private android.view.View moreItem(String name) throws Exception {
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();
-        // The panel is looked for among the open popups' windows, not taken as the latest popup:
-        // the microphone's first-mute tip may open over it.
         java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
-        for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews())
-            if (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
-                window.findViewsWithText(hits, name, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View window : InMeetingRig.popups()) window.findViewsWithText(hits, name, android.view.View.FIND_VIEWS_WITH_TEXT);
         return hits.get(0);
     }
 

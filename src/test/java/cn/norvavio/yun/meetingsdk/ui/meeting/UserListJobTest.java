@@ -183,7 +183,8 @@ public class UserListJobTest {
         Thread.sleep(300);   // the ⋯ takes no repeated tap within 300 ms
         row(rows, name).findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.more_image_view).performClick();
         InMeetingRig.settle();
-        android.view.View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.view.View popup = null;   // the menu's window
+        for (android.view.View window : InMeetingRig.popups()) if (window.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.data_list) != null) popup = window;
         int[] at = new int[2];
         popup.getLocationOnScreen(at);
         assertTrue(at[0] + " " + popup.getWidth(), popup.isShown() && at[0] >= 0 && at[0] + popup.getWidth() <= rig.host.getWindow().getDecorView().getWidth());
