@@ -138,10 +138,8 @@ public class MeetingLinkJobTest {
             for (String item : new String[]{"帮助与反馈", "多设备管理", "举报"}) {
                 screen.findViewById(MeetingSdkResources.id.menu_more).performClick();
                 until(() -> false);
-                java.util.ArrayList<View> hits = new java.util.ArrayList<>();   // in the popups' windows: the mic's first-mute tip may open over the panel
-                for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews())
-                    if (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
-                        window.findViewsWithText(hits, item, View.FIND_VIEWS_WITH_TEXT);
+                java.util.ArrayList<View> hits = new java.util.ArrayList<>();
+                for (View window : cn.norvavio.yun.meetingsdk.ui.meeting.InMeetingRig.popups()) window.findViewsWithText(hits, item, View.FIND_VIEWS_WITH_TEXT);
                 View tap = hits.get(0);
                 while (!tap.isClickable()) tap = (View) tap.getParent();
                 tap.performClick();

@@ -37,7 +37,7 @@ import standin.StandInServer;
  * REST base is the server), and the meeting screen opened with a meeting link the way
  * WebMeetingWrap opens it.
  */
-final class InMeetingRig {
+public final class InMeetingRig {
     /** A plain host for the meeting fragment (MeetingActivity needs the whole SDK started). */
     public static class Host extends AppCompatActivity {
         @Override protected void onCreate(android.os.Bundle b) {
@@ -162,7 +162,7 @@ final class InMeetingRig {
     }
 
     /** The open popups' windows, oldest first: the latest popup may be the microphone's first-mute tip, which can open over another. */
-    static java.util.List<android.view.View> popups() {
+    public static java.util.List<android.view.View> popups() {
         java.util.List<android.view.View> open = new java.util.ArrayList<>();
         for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews())
             if (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) open.add(window);
