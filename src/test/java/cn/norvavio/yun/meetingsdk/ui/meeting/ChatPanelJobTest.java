@@ -112,7 +112,7 @@ public class ChatPanelJobTest {
         assertEquals(ann, chat.messages.get(1).sender);
         assertTrue(beaGets.get(0), beaGets.get(0).contains("\"text\":\"hello Bea\"") && beaGets.get(0).contains("\"sender\":\"" + ann + "\""));
         // The user's own message names its sender: the user, as a member of the meeting.
-        cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean mine = engine.getIMCtrl().getMessageList().stream()
+        cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean mine = messages(engine).stream()
                 .filter(b -> "hello Bea".equals(b.content)).findFirst().get();
         String myName = MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.get(ann).name;
         InMeetingRig.until(() -> myName.equals(mine.nickName));
@@ -154,6 +154,12 @@ public class ChatPanelJobTest {
         return null;
     }
 
+    /** A copy of the meeting's chat list, taken under the list's own lock: the IM thread adds to it. */
+    private static List<cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean> messages(MeetingEngine engine) {
+        List<cn.norvavio.yun.meetingbase.bean.chat.ChatMessageBean> list = engine.getIMCtrl().getMessageList();
+        synchronized (list) { return new ArrayList<>(list); }
+    }
+
     /** The panel's chat rows as it binds them: "< sender: text" from others, "> text" of the user's own. */
     private static List<String> rows(ChatPanelFragment panel) {
         RecyclerView list = panel.getView().findViewById(MeetingSdkResources.id.chat_recycle_view);
@@ -191,7 +197,7 @@ public class ChatPanelJobTest {
         assertTrue(at[1] + " " + bar[1], at[1] >= bar[1] + titleBar.getHeight());
         // Once the history's senders are looked up (their user info), the bubbles hear the chat:
         // two members' messages show one below the other, below the title bar.
-        InMeetingRig.until(() -> engine.getIMCtrl().getMessageList().stream().anyMatch(b -> "welcome".equals(b.content)));
+        InMeetingRig.until(() -> messages(engine).stream().anyMatch(b -> "welcome".equals(b.content)));
         InMeetingRig.settle();
         NtpImRoutes.post(chat.id, bea, "b1", "hello all");
         NtpImRoutes.post(chat.id, cy, "c1", "hi there");
