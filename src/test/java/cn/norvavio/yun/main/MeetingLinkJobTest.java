@@ -138,9 +138,7 @@ public class MeetingLinkJobTest {
             for (String item : new String[]{"帮助与反馈", "多设备管理", "举报"}) {
                 screen.findViewById(MeetingSdkResources.id.menu_more).performClick();
                 until(() -> false);
-                java.util.ArrayList<View> hits = new java.util.ArrayList<>();
-                for (View window : cn.norvavio.yun.meetingsdk.ui.meeting.InMeetingRig.popups()) window.findViewsWithText(hits, item, View.FIND_VIEWS_WITH_TEXT);
-                View tap = hits.get(0);
+                View tap = cn.norvavio.yun.meetingsdk.ui.meeting.InMeetingRig.inPopups(item);
                 while (!tap.isClickable()) tap = (View) tap.getParent();
                 tap.performClick();
                 Class<?> page = item.equals("多设备管理") ? cn.norvavio.yun.meetingsdk.multidevice.ui.MultiDeviceListFragment.class

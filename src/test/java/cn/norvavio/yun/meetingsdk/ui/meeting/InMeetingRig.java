@@ -169,6 +169,13 @@ public final class InMeetingRig {
         return open;
     }
 
+    /** The first view in the open popups' windows that shows the text. */
+    public static android.view.View inPopups(String text) {
+        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
+        for (android.view.View window : popups()) window.findViewsWithText(hits, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return hits.get(0);
+    }
+
     void stop() throws Exception {
         if (ws != null) ws.stop(100);
         MeetingInRoutes.signalling = null;

@@ -183,9 +183,7 @@ public class InMeetingScreenTest {
     private android.view.View moreItem(String name) throws Exception {
         rig.host.findViewById(MeetingSdkResources.id.menu_more).performClick();
         InMeetingRig.settle();
-        java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
-        for (android.view.View window : InMeetingRig.popups()) window.findViewsWithText(hits, name, android.view.View.FIND_VIEWS_WITH_TEXT);
-        return hits.get(0);
+        return InMeetingRig.inPopups(name);
     }
 
     /** Taps an item of the 更多 panel. */
