@@ -49,4 +49,45 @@ public class SignallingStateTest {
         assertFalse(engine.getMeetingData().inMeeting);
         assertTrue(rig.ws.received.indexOf("meeting.host.set " + me) < rig.ws.received.indexOf("user.leave " + me));
     }
+
+    /**
+     * The meeting socket's connect timeout, as the socket layer reports it: 网络异常 offers 重新入会, which joins
+     * again (a new join and meeting socket) and closes its spinner; at the next timeout 离开会议 leaves the meeting.
+     */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.rejoin", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void aSocketTimeoutOffersARejoinAndALeave() throws Exception {
+        cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(true);   // as KMeeting.init
+        MeetingEngine engine = rig.join();
+        String first = engine.getMeetingData().getLocalUserId();
+        engine.onSocketFailure("ws.connect.timeout");
+        InMeetingRig.until(() -> networkDialog() != null);
+        networkDialog().findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_positive).performClick();   // 重新入会
+        android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof cn.norvavio.yun.meetingsdk.common.base.dialog.common.LoadingDialog && spinner.isShowing());
+        String[] again = {null};   // the member id of the new join
+        InMeetingRig.until(() -> (again[0] = engine.getMeetingData().getLocalUserId()) != null && !again[0].equals(first)
+                && rig.ws.received.stream().anyMatch(c -> c.endsWith(" " + again[0])) && !spinner.isShowing());
+        assertTrue(MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).members.containsKey(again[0]));
+        assertTrue(rig.ws.received.stream().anyMatch(c -> c.endsWith(" " + again[0])));   // its own meeting socket
+        assertFalse(spinner.isShowing());
+        assertTrue(engine.getMeetingData().inMeeting);
+        assertTrue(rig.screen.getView().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.ic_meeting_business_view).isShown());
+
+        engine.onSocketFailure("ws.connect.timeout");
+        InMeetingRig.until(() -> networkDialog() != null);
+        networkDialog().findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_negative).performClick();   // 离开会议
+        InMeetingRig.until(() -> rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()) == null);
+        assertFalse(engine.getMeetingData().inMeeting);
+        assertNull(rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()));
+        cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(false);
+    }
+
+    /** The open 网络异常 dialog, or null. */
+    private static android.app.Dialog networkDialog() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_title) != null
+                && "网络异常".contentEquals(((android.widget.TextView) d.findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_title)).getText()))
+                .findFirst().orElse(null);
+    }
 }

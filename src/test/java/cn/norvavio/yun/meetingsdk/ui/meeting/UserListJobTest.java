@@ -119,7 +119,7 @@ public class UserListJobTest {
 
     /**
      * Bob, the host, ends the meeting from his own client: this member's meeting gives way to the page that says it ended,
-     * and the sheet at the meeting's end counts her meetings and the share of the other accounts that joined fewer.
+     * and the sheet at the meeting's end counts its minutes, her meetings and the share of the other accounts that joined fewer.
      */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.ended", "com.norvavio.woa.sdk.entry"})   // a join of its own
@@ -130,6 +130,7 @@ public class UserListJobTest {
         String bob = MeetingInRoutes.addMember(InMeetingRig.CODE, "Bob");
         MeetingInRoutes.MEETINGS.get(InMeetingRig.CODE).hostUserId = bob;
         MeetingEngine engine = rig.join();
+        Thread.sleep(1000);   // the meeting runs a second at least (the screen times it by the wall clock)
         org.java_websocket.client.WebSocketClient bobs = new org.java_websocket.client.WebSocketClient(
                 new java.net.URI("ws://127.0.0.1:" + rig.ws.getPort() + "/api/v3/meeting/" + InMeetingRig.CODE + "?user_id=" + bob)) {
             @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) { }
@@ -153,6 +154,7 @@ public class UserListJobTest {
         InMeetingRig.until(() -> !drawn.apply(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tni_view_rank).isEmpty());
         assertEquals("2", drawn.apply(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tni_view_use_count));
         assertEquals("50%", drawn.apply(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tni_view_rank));
+        assertEquals("1", drawn.apply(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tni_view_cost_time));   // its minutes, a begun one counted whole
     }
 
     /** The error page is drawn in place of the meeting with these words, and its button closes the meeting screen. */

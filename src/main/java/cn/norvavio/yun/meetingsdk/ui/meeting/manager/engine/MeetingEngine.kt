@@ -218,7 +218,6 @@ open class MeetingEngine(
     private val TAG = "MeetingEngineBase"
     private var callStateManager: CallStateManager? = null
     var mCountDownTimer: CountDownTimer? = null
-    protected var mMeetingActionProxy: MeetingActionProxy? = null
     private var mMeetingJsViewModel: MeetingJsViewModel? = null
     private var mMeetingRtcAdapter: MeetingRtcAdapter? = null
     private var mMeetingVM: MeetingDataViewModel? = null
@@ -2798,6 +2797,8 @@ open class MeetingEngine(
                 }
             }
         }
+        // the main view times the meeting from here and closes a rejoin's spinner
+        mMainView?.joinMeeting(info)
     }
 
     override fun joinMeetingCore(info: RtcDetailInfoBus.RtcInfo?) {
