@@ -142,6 +142,11 @@ public final class InMeetingRig {
         return null;
     }
 
+    /** Whether the meeting screen has been taken off its host. */
+    boolean screenClosed() {
+        return host.getSupportFragmentManager().findFragmentByTag(screen.getClass().getName()) == null;
+    }
+
     MeetingEngine engine() {
         return (MeetingEngine) screen.getEngine();
     }

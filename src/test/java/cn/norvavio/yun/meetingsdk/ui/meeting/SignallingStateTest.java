@@ -77,9 +77,9 @@ public class SignallingStateTest {
         engine.onSocketFailure("ws.connect.timeout");
         InMeetingRig.until(() -> networkDialog() != null);
         networkDialog().findViewById(cn.norvavio.yun.meetingbase.R.id.meetingbase_dialog_negative).performClick();   // 离开会议
-        InMeetingRig.until(() -> rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()) == null);
+        InMeetingRig.until(rig::screenClosed);
         assertFalse(engine.getMeetingData().inMeeting);
-        assertNull(rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()));
+        assertTrue(rig.screenClosed());
         cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(false);
     }
 

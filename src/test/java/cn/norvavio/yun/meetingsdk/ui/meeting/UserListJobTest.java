@@ -167,8 +167,8 @@ public class UserListJobTest {
         android.view.View leave = screen.findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_meeting_error_leave);
         assertTrue(leave.isShown() && leave.getHeight() > 0);
         leave.performClick();
-        InMeetingRig.until(() -> rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()) == null);
-        assertNull(rig.host.getSupportFragmentManager().findFragmentByTag(rig.screen.getClass().getName()));
+        InMeetingRig.until(rig::screenClosed);
+        assertTrue(rig.screenClosed());
     }
 
     /** The row of the member of that name in the drawn list, or null. */
