@@ -3,6 +3,7 @@ package app.alvivan;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 
 import cn.norvavio.yun.meetingbase.util.AppUtil;
@@ -74,10 +75,10 @@ public final class MeetingEventReceiver extends BroadcastReceiver {
         LogUtil.i(TAG, MeetingEventReceiver.class.getName() + " receive action = " + action);
         if (closeAction.equals(action)) {
             if (floatView != null) {
-                // Detaches the view but keeps floatView. A later addAction therefore does not
-                // create a new one.
+                // Detaches the view and drops floatView, so a later addAction creates a new one.
                 floatView.windowManager.removeView(floatView.rootLayout);
                 floatView.isShowing = false;
+                floatView = null;
             }
         } else if (connectAction.equals(action)) {
             // isShowing becomes true once a duration update has started the timer. Until then this
@@ -138,8 +139,8 @@ public final class MeetingEventReceiver extends BroadcastReceiver {
                 if (!alviVanView.isShowing && alviVanView.viewHolder.timer != null && alviVanView.viewHolder.durationText != null) {
                     if (duration >= 0) {
                         alviVanView.viewHolder.timer.setVisibility(View.VISIBLE);
-                        // The extra is passed to setBase exactly as received.
-                        alviVanView.viewHolder.timer.setBase(duration);
+                        // The base is the elapsed-realtime clock minus the received duration.
+                        alviVanView.viewHolder.timer.setBase(SystemClock.elapsedRealtime() - duration);
                         alviVanView.viewHolder.timer.start();
                         alviVanView.viewHolder.durationText.setVisibility(View.GONE);
                     } else {
