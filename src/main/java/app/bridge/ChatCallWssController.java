@@ -68,15 +68,21 @@ public final class ChatCallWssController extends ChatCallController {
      */
     public ResponseWssConnectSuccess.DataBean connectData;
 
+    /**
+     * Bumped by joinMeeting and by every close, so a bridge sign that returns after a newer open or
+     * a close opens no socket.
+     */
+    public int openGeneration = 0;
+
     public ChatCallWssController() {
-        TAG += "-null";
+        TAG = "ChatCallWSSCtrl-null";
     }
 
     /**
      * callQueue 场景的构造方法，socket tag 后缀为 callQueue
      */
     public ChatCallWssController(int type) {
-        TAG += "-callQueue";
+        TAG = "ChatCallWSSCtrl-callQueue";
         this.tagSuffix = "callQueue";
     }
 
@@ -143,6 +149,7 @@ public final class ChatCallWssController extends ChatCallController {
                     info.bridge_signature, TAG);
         }
         TimeTool.getInstance().mark("ChatCall-WSSCtrl -> createWebSocket()");
+        openGeneration++;
         CommonApp app = CommonApp.INSTANCE;
         LogUtil.i(TAG,
                 "createWebSocket |   isPrivatization = " + app.isPrivatization() + "  isBridge = " + app.isBridge());
@@ -187,6 +194,7 @@ public final class ChatCallWssController extends ChatCallController {
 
     @Override
     public void closeWebSocket() {
+        openGeneration++;
         if (webSocketManager == null) {
             return;
         }
@@ -201,6 +209,7 @@ public final class ChatCallWssController extends ChatCallController {
 
     @Override
     public void forceCloseWebSocket() {
+        openGeneration++;
         if (webSocketManager == null) {
             return;
         }
@@ -228,10 +237,9 @@ public final class ChatCallWssController extends ChatCallController {
     @Override
     public void requestInitData() {
         // Nothing is requested unless callParams is set and a socket has been created. The access
-        // code comes from callParams only, without the meeting-info fallback that getAccessCode2
-        // uses, so it may be null or empty here.
+        // code is the one the socket was opened with, falling back to the meeting info.
         if (callParams != null && websocketApiHelper != null) {
-            String accessCode = callParams.accessCode;
+            String accessCode = getAccessCode2();
             String userId = getLocalUserId();
             // Group chats and meeting single chats get no token request here. Other calls request
             // one only when no RTC info is cached yet.
