@@ -90,6 +90,15 @@ public class ApiProxyFactory {
                   }
                   return null;
                 }
+                if (method.getDeclaringClass() == Object.class) {
+                  if ("equals".equals(method.getName())) {
+                    return proxy == args[0];
+                  }
+                  if ("hashCode".equals(method.getName())) {
+                    return System.identityHashCode(proxy);
+                  }
+                  return apiClass.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                }
                 final RequestExecutor requestHelper = baseApi.newApiInstance(RequestExecutor.class);
                 final HttpRequest2 request = ApiProxyFactory.this.requestHelper.buildRequest(requestHelper, baseApi, apiClass, method, args);
                 // In lazy mode the request is built and kept for ResultHolder but never executed,
