@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public abstract class AppInfoProvider {
     private Credentials mDefaultKeyPair;
-    private static HttpClient DEFAULT_NET;
+    private static volatile HttpClient DEFAULT_NET;
 
     /**
      * Created once per provider on first call and then reused. Both keys are empty strings.
