@@ -48,8 +48,12 @@ class OkHttpClient implements HttpClient {
 
   @Override
   public void cancelAll() {
-    // This is the same builder call setProxy makes, with null.
-    this.okHttpBuilder.proxy(null);
+    // Clients built from the shared builder share its dispatcher, which tracks their calls.
+    final okhttp3.OkHttpClient client;
+    synchronized (okHttpBuilder) {
+      client = this.okHttpBuilder.build();
+    }
+    client.dispatcher().cancelAll();
   }
 
   @Override
@@ -82,10 +86,13 @@ class OkHttpClient implements HttpClient {
       @Override
       public HttpResponse2 execute(String url, String method, RequestBody body, Map<String, String> headers, RequestConfig config) throws IOException {
         // Timeouts are written into the shared builder and stay there for later calls.
-        final okhttp3.OkHttpClient client = okHttpBuilder
-                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .build();
+        final okhttp3.OkHttpClient client;
+        synchronized (okHttpBuilder) {
+          client = okHttpBuilder
+                  .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                  .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                  .build();
+        }
         // Matching is case-sensitive. Only "Post", "Put", "Delete" and "HEAD" are mapped; anything
         // else, "GET" or "post" included, becomes GET.
         String m = "HEAD";
