@@ -265,7 +265,7 @@ public class ServerConfig {
                 ? AccountManager.getInstance().getRoamingSession().getServerUrl() : server;
     }
 
-    private ExecutorService executor;
+    private volatile ExecutorService executor;
 
     /**
      * Created on first use and reused afterwards. A cached pool starts a new thread whenever no
