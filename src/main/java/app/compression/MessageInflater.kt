@@ -33,7 +33,7 @@ class MessageInflater(
         // A single read may stop early, so keep reading until the inflater has consumed all queued
         // input, including the appended trailer.
         do {
-            inflaterSource.read(buffer, Long.MAX_VALUE)
+            inflaterSource.readOrInflate(buffer, Long.MAX_VALUE)
         } while (inflater.bytesRead < totalBytesToRead)
     }
 
