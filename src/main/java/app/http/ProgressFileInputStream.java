@@ -32,7 +32,9 @@ public class ProgressFileInputStream extends FileInputStream {
             listener.onProgress(0, total);
         }
         int read = super.read(buffer, offset, count);
-        bytesRead += read;
+        if (read > 0) {
+            bytesRead += read;
+        }
         if (listener != null && bytesRead < total) {
             int response = listener.onProgress(bytesRead, total);
             // 1 表示继续上传
