@@ -427,6 +427,8 @@ class AlviVanVideoView(private val meetingEngine: IMeetingEngine, private val me
             loading.visibility = View.VISIBLE
             return
         }
+        helper.getView(R.id.item_iv_volume).visibility = View.VISIBLE
+        helper.getView(R.id.item_pb_loading).visibility = View.GONE
         // With no audio user, the off icon is shown: the light one over video, the dark one
         // otherwise.
         if (volumeState == null) {
