@@ -46,7 +46,7 @@ public final class NotifyPermissionManager {
 
         try {
             if (
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                             && ContextCompat.checkSelfPermission(appActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
             ) {
                 if (!AppUtil.isDestroy(appActivity)) {
