@@ -130,7 +130,7 @@ public final class ScanCodeParser {
                             }
                         }
 
-                        url = UrlUtil.filter3rd(meetingUrl + path + "?" + query);
+                        url = UrlUtil.filter3rd(meetingUrl + path + (query != null ? "?" + query : ""));
                         LogUtil.d(
                                 "ScanCodeParser",
                                 "parse | path = " + path + " , query = " + query + "    meetingUrl = " + meetingUrl
@@ -143,6 +143,14 @@ public final class ScanCodeParser {
                     "ScanCodeParser",
                     "parse | enter finder finalUrl = " + url
             );
+            if (!isLegalUrl(url)) {
+                LogUtil.e(
+                        "ScanCodeParser",
+                        "parse | enter finder , illegal url, can't handle"
+                );
+                ToastUtil.showCenterToast(MeetingSdkResources.string.meetingsdk_qrcode_parse_fail);
+                return;
+            }
             MeetingSDKApp.getInstance()
                     .callBackEnterMeetingFailState(
                             -1003,
