@@ -61,7 +61,7 @@ object HighlightTextHelper {
                 Math.max(start - 1, 0)
             } else {
                 //情况六， keyword后面的字符串的长度不大于eliipsize长度，以原始字符串长度为终点位置截取eliipsize，起点位置为(eliipsize长度 - (原始字符串长度 - start位置)
-                Math.max(start - (y - (sourceText.length - start)) + 1, 0)
+                Math.max(start - max(y - (sourceText.length - start), 1) + 1, 0)
             }
             // The cut index comes from tag-free lengths but is applied to the tagged string; the
             // two agree only before the first <em>.
@@ -89,7 +89,7 @@ object HighlightTextHelper {
             startPos = if (startPos <= start) startPos else start
             val keywordStart = if (startPos > -1) index.substring(startPos) else highlight
             // "..." is added only when leading text was cut.
-            Html.fromHtml(wrapEmWithColor(if (startPos != 0) "..." + keywordStart else keywordStart, colorInt))
+            Html.fromHtml(wrapEmWithColor(if (startPos > 0) "..." + keywordStart else keywordStart, colorInt))
         }
     }
 
@@ -149,7 +149,7 @@ object HighlightTextHelper {
                 } else {
                     // Keeps the last limit characters: length 30, <em> at 25 and limit 10 give
                     // endPos 4 and startPos 20.
-                    startPos = currentStart_ - max(charactersCanShowALine - endPos, 0) + 1
+                    startPos = currentStart_ - max(charactersCanShowALine - endPos, 1) + 1
                 }
                 result = "...${highlight.substring(startPos)}"
             }
@@ -208,7 +208,7 @@ object HighlightTextHelper {
                 currentStart_--
                 startPos = currentStart_
             } else {
-                startPos = currentStart_ - max(charactersCanShowALine - endPos, 0) + 1
+                startPos = currentStart_ - max(charactersCanShowALine - endPos, 1) + 1
             }
             return startPos
         }
