@@ -135,8 +135,9 @@ public class Ks3Uploader extends BaseApi {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
                 }
-                if (NetworkUtil2.netWorkTypeSupportRetry(nt)){
+                if (!Thread.currentThread().isInterrupted() && NetworkUtil2.netWorkTypeSupportRetry(nt)){
                     long txdnsStartTime = System.currentTimeMillis();
                     Exception ex = null;
                     String ip = null;
@@ -280,6 +281,13 @@ public class Ks3Uploader extends BaseApi {
             }
             TransferReports.reportUploadFileFailed(file, "bigks3", ye, sourceUrl, t1, retry, isUploadAllowed(), 0);
             throw ye;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
