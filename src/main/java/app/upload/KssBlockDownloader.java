@@ -173,6 +173,7 @@ public class KssBlockDownloader extends BaseApi {
 
                 byte[] buffer = new byte[8192];
                 int len = -1;
+                long written = skipLen;
                 while (true) {
                     len = in.read(buffer);
                     if (len == -1) {
@@ -188,9 +189,14 @@ public class KssBlockDownloader extends BaseApi {
                     // The hash covers the decrypted bytes as written, continuing the on-disk
                     // prefix digest.
                     digest.update(buffer, 0, len);
+                    written += len;
+                    reportProgress(listener, written, block.size);
                 }
                 request.notifySuccess();
 
+            } catch (YunCancelException e) {
+                request.notifyFailure(e);
+                throw e;
             } catch (Exception e) {
                 YunException ye = new YunException(e);
                 request.notifyFailure(ye);
