@@ -31,8 +31,8 @@ import org.json.JSONObject;
  */
 public class KssChunkUploader extends BaseApi {
     /**
-     * One 64 KiB buffer is shared by every instance. Each chunk is read into it, encrypted in
-     * place and sent from it, so only its first delta bytes are meaningful.
+     * Chunk size reference. Each block upload uses its own 64 KiB buffer; each chunk is read into
+     * it, encrypted in place and sent from it, so only its first delta bytes are meaningful.
      */
     private static byte[] buffer = new byte[65536];
 
@@ -69,36 +69,43 @@ public class KssChunkUploader extends BaseApi {
             throw new YunException(e);
         }
 
-        KssUploadState state = new KssUploadState();
-        if (listener != null) {
-            listener.onProgress(0, file.length());
-        }
-        for (int i = 0, blockCount = blocksInfo.getBlockCount(); i < blockCount; i++) {
-            // Each block is min(4 MiB, bytes left). A 10 MiB file gives 4, 4 and 2 MiB; any extra
-            // block index gets size 0.
-            int blockSize = (int) Math.min(4194304L, ctr - uploaded);
-            // Zero-sized blocks send nothing and add no hash, but the loop still reports progress
-            // for them.
-            if (blockSize > 0) {
-                String commitMeta = uploadBlocks(blocksInfo, in, state, i, blockSize, 0, null);
-                state.addHash(commitMeta);
-            }
-
-            uploaded += blockSize;
-            state.setPosition(uploaded);
-
+        try {
+            KssUploadState state = new KssUploadState();
             if (listener != null) {
-                // A listener that returns false cancels the whole upload between blocks.
-                if (!listener.onProgress(uploaded, file.length())) {
-                    throw new YunCancelException("upload request is cancelled.");
-                }
+                listener.onProgress(0, file.length());
             }
+            for (int i = 0, blockCount = blocksInfo.getBlockCount(); i < blockCount; i++) {
+                // Each block is min(4 MiB, bytes left). A 10 MiB file gives 4, 4 and 2 MiB; any extra
+                // block index gets size 0.
+                int blockSize = (int) Math.min(4194304L, ctr - uploaded);
+                // Zero-sized blocks send nothing and add no hash, but the loop still reports progress
+                // for them.
+                if (blockSize > 0) {
+                    String commitMeta = uploadBlocks(blocksInfo, in, state, i, blockSize, 0, null);
+                    state.addHash(commitMeta);
+                }
 
+                uploaded += blockSize;
+                state.setPosition(uploaded);
+
+                if (listener != null) {
+                    // A listener that returns false cancels the whole upload between blocks.
+                    if (!listener.onProgress(uploaded, file.length())) {
+                        throw new YunCancelException("upload request is cancelled.");
+                    }
+                }
+
+            }
+            if (listener != null) {
+                listener.onProgress(file.length(), file.length());
+            }
+            return state.getHashes();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
-        if (listener != null) {
-            listener.onProgress(file.length(), file.length());
-        }
-        return state.getHashes();
     }
 
     /**
@@ -109,6 +116,7 @@ public class KssChunkUploader extends BaseApi {
                                 KssUploadState state, int blockIndex, int blockSize, int pos,
                                 ProgressListener listener) throws YunException {
         String commitMeta = null;
+        byte[] buffer = new byte[65536];
 
         // align the start position to a chunk boundary
         int chunkOffset = pos % 65536;
@@ -207,7 +215,7 @@ public class KssChunkUploader extends BaseApi {
             ub.addParam("upload_id", uploadId);
         }
 
-        // Copies exactly len bytes, because the shared buffer may still hold bytes from an
+        // Copies exactly len bytes, because the buffer may still hold bytes from an
         // earlier, longer chunk.
         byte[] bufSubset = new byte[len];
         System.arraycopy(buffer, 0, bufSubset, 0, len);
