@@ -39,7 +39,7 @@ public class ObsUploader extends BaseApi {
 
     private ObsUploadResult parseResponse3(final HttpResult result) throws YunResultException {
         if (result == null) {
-            throw new YunResultException(String.valueOf(result.getCode()), "HW OBS Failed , response is null");
+            throw new YunResultException("null", "HW OBS Failed , response is null");
         }
         // Only successful results are parsed. Any other result throws with its code, and the retry
         // logic then checks canRetry.
