@@ -27,7 +27,7 @@ import java.io.IOException;
 public class OssUploader extends BaseApi {
     private OssUploadResult parseResponse2(HttpResult result) throws YunResultException {
         if (result == null) {
-            throw new YunResultException(String.valueOf(result.getCode()), "ALi OSS Failed , response is null");
+            throw new YunResultException(String.valueOf(result), "ALi OSS Failed , response is null");
         }
         // Only successful results are parsed. Any other result throws with its code, and the retry
         // logic then checks canRetry.
