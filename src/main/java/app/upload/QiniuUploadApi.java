@@ -157,6 +157,7 @@ public class QiniuUploadApi extends BaseApi {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e2) {
+                    Thread.currentThread().interrupt();
                 }
             }
             TransferReports.reportUploadFileFailed(toFile, "qn", e, IoUtil.hostOf(auth.uploadUrl), startTime, contains, IoUtil.isWifi(), attemptCount);
