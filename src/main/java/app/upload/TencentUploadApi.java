@@ -50,6 +50,7 @@ public class TencentUploadApi extends BaseApi {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e2) {
+                    Thread.currentThread().interrupt();
                 }
             }
             TransferReports.reportUploadFileFailed(file, "qcos", e, IoUtil.hostOf(information.upload_url), startTime, false, IoUtil.isWifi(), 0);
