@@ -132,7 +132,7 @@ public class FileUtils2 {
 
         File destFile = new File(destPath);
         // 源文件与目标文件相同时直接返回
-        if (srcFile.getAbsolutePath().equalsIgnoreCase(destFile.getAbsolutePath())) {
+        if (srcFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return true;
         }
 
