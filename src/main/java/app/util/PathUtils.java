@@ -7,8 +7,9 @@ public class PathUtils {
             return "";
         } else {
             int extPosition = filePath.lastIndexOf('.');
+            int sepPosition = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'));
             // A dot at index 0, as in ".bashrc", or a trailing dot gives "".
-            if (extPosition > 0 && extPosition < filePath.length() - 1) {
+            if (extPosition > 0 && extPosition > sepPosition && extPosition < filePath.length() - 1) {
                 return filePath.substring(extPosition + 1);
             } else {
                 return "";
@@ -66,7 +67,8 @@ public class PathUtils {
         String suffix = "";
         int lastIndex = filePath.lastIndexOf('.');
         int end = filePath.length();
-        if (lastIndex == -1 || lastIndex == end - 1) {
+        int sepIndex = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'));
+        if (lastIndex == -1 || lastIndex == end - 1 || lastIndex < sepIndex) {
             return suffix;
         }
         suffix = filePath.substring(lastIndex + 1, end);
