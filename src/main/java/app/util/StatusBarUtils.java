@@ -65,8 +65,10 @@ public class StatusBarUtils {
         // yields false.
         try {
             Properties buildProperties = new Properties();
-            buildProperties.load(new FileInputStream(new File(Environment.getRootDirectory()
-                    , "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory()
+                    , "build.prop"))) {
+                buildProperties.load(in);
+            }
             String miuiVersionCodeStr = buildProperties.getProperty(
                     "ro.miui.ui.version.code", null);
             if (miuiVersionCodeStr != null) {
@@ -85,8 +87,10 @@ public class StatusBarUtils {
         boolean result = false;
         try {
             Properties buildProperties = new Properties();
-            buildProperties.load(new FileInputStream(new File(Environment.getRootDirectory()
-                    , "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory()
+                    , "build.prop"))) {
+                buildProperties.load(in);
+            }
             String miuiVersionCodeStr = buildProperties.getProperty(
                     "ro.miui.ui.version.code", null);
             if (miuiVersionCodeStr != null) {
