@@ -151,10 +151,10 @@ public class LruCache2<T, Y> {
       Iterator<Map.Entry<T, Entry2<Y>>> iterator = map.entrySet().iterator();
       Map.Entry<T, Entry2<Y>> last = iterator.next();
       final Entry2<Y> toRemove = last.getValue();
-      currentSize -= toRemove.size;
+      currentSize -= toRemove == null ? 0 : toRemove.size;
       final T key = last.getKey();
       iterator.remove();
-      onItemEvicted(key, toRemove.value);
+      onItemEvicted(key, toRemove == null ? null : toRemove.value);
     }
   }
 
