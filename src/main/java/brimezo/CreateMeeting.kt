@@ -69,10 +69,10 @@ fun createMeeting(
     params.device_id = DeviceUtil.getDeviceName()
     // 支持多设备入会
     params.supportMultiDevice = true
-    if (!TextUtils.isEmpty("scene")) {
+    if (!TextUtils.isEmpty(scene)) {
         params.scene = scene
     }
-    if (!TextUtils.isEmpty("rooms_device_id")) {
+    if (!TextUtils.isEmpty(rooms_device_id)) {
         params.rooms_device_id = rooms_device_id
     }
     // The response reaches the listener through MixCreateMeetingCallback.
