@@ -211,7 +211,7 @@ public final class ChatIMClient {
                                     server.config(configStr);
                                 }
                             } catch (Exception e) {
-
+                                ExceptionLogger.logException(e, TraceBuilder.build("onStatus config error :", e), "IMClientManager");
                             }
                         }
                     }, 2000L);
@@ -435,6 +435,7 @@ public final class ChatIMClient {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyUserInfoResult(false, isReceive);
             }
         } else {
             notifyUserInfoResult(true, isReceive);
@@ -524,7 +525,15 @@ public final class ChatIMClient {
             messageManager = null;
         }
 
-        // The server reference is dropped without unregistering clientStub.
+        // Unregisters clientStub and unlinks the death recipient before the reference is dropped.
+        if (server != null) {
+            try {
+                server.unregisterCallback(clientStub);
+                server.asBinder().unlinkToDeath(deathRecipient, 0);
+            } catch (Exception e) {
+                LogUtil.e("IMClientManager", "disconnect unregisterCallback error", e);
+            }
+        }
         server = null;
 
         // Weak references are cleared as well as nulled, so listeners held elsewhere no longer get
