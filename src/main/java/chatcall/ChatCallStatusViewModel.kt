@@ -50,6 +50,7 @@ object ChatCallStatusViewModel : LifeCycle {
         observers.forEach {
             callStatusLiveData.removeObserver(it)
         }
+        observers.clear()
         alive = false
         callStatusLiveData.clear()
         connectedTime = null
