@@ -73,6 +73,7 @@ public class S3V4UploadApi extends BaseApi {
 
     public String upload5(final S3UploadAuthInfo s3uploadinfo, final String filename, final File file, ProgressListener listener) throws YunException {
         Date date = new Date();
+        long startTime = date.getTime();
         HttpResult result = null;
         String initData = null;
         String host = "";
@@ -147,7 +148,7 @@ public class S3V4UploadApi extends BaseApi {
                 if (result.isSuccessful()) {
                     String etag = result.getHeader("Etag");
                     etag = etag.substring(1, etag.length() - 1);
-                    TransferReports.reportUploadFileSuccess(file, "s3", date.getTime(), false, IoUtil.isNetworkConnected(), 0);
+                    TransferReports.reportUploadFileSuccess(file, "s3", startTime, false, IoUtil.isNetworkConnected(), 0);
                     return etag;
                 }
 
@@ -176,9 +177,9 @@ public class S3V4UploadApi extends BaseApi {
         // For this error type the report also carries the local and server dates as detail.
         if (TransferReports.errorType(yunEx).equalsIgnoreCase("StringIndexOutOfBoundsException")) {
             String detailMessage = "initData:" + initData + ",responseDate:" + responseDate;
-            TransferReports.reportUploadFileFail(file, "s3", yunEx, host, date.getTime(), false, detailMessage, IoUtil.isNetworkConnected(), 0);
+            TransferReports.reportUploadFileFail(file, "s3", yunEx, host, startTime, false, detailMessage, IoUtil.isNetworkConnected(), 0);
         } else {
-            TransferReports.reportUploadFileFailed(file, "s3", yunEx, host, date.getTime(), false, IoUtil.isNetworkConnected(), 0);
+            TransferReports.reportUploadFileFailed(file, "s3", yunEx, host, startTime, false, IoUtil.isNetworkConnected(), 0);
         }
 
         throw yunEx;
