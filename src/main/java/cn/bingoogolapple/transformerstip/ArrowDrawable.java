@@ -38,6 +38,7 @@ public class ArrowDrawable extends Drawable {
     private int offsetX;
     private int offsetY;
     private Path arrowPath;
+    private int alpha = 255;
 
     private boolean paddingApplied;
 
@@ -155,17 +156,20 @@ public class ArrowDrawable extends Drawable {
             if (shadowRadius > 0) {
                 paint.setMaskFilter(new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER));
                 paint.setColor(shadowColor);
+                paint.setAlpha(Color.alpha(shadowColor) * alpha / 255);
                 canvas.drawPath(arrowPath, paint);
             }
 
             paint.setMaskFilter(null);
             paint.setColor(arrowColor);
+            paint.setAlpha(Color.alpha(arrowColor) * alpha / 255);
             canvas.drawPath(arrowPath, paint);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
