@@ -236,7 +236,7 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
 
         /**
          * Polls 21 times (i from 20 down to 0) every 500 ms, about 10.5 s, and counts down the
-         * latch only once instance is set.
+         * latch once instance is set or when polling ends.
          */
         private fun waitForInit(latch: CountDownLatch) {
             var i = 20
@@ -249,6 +249,7 @@ class LoginSdkManager(context: Context, alias: String, isWps365: Boolean) {
                 }
                 i--
             }
+            latch.countDown()
         }
 
         @JvmStatic
