@@ -341,14 +341,14 @@ class ManagerSessionAndUserHandler {
                 // has "HttpOnly;" removed.
                 cookie = cookie?.replace("HttpOnly;", "")
             }
-            // Every cookie string must contain "Domain=", because indexOf returns -1 otherwise and
-            // substring throws. Example: "kso_sid=abc; Domain=.x.com; Path=/" gives domain
+            // A cookie without "Domain=" is kept whole with no domain. Example:
+            // "kso_sid=abc; Domain=.x.com; Path=/" gives domain
             // "Domain=.x.com", domain value ".x.com", and a stored value with "Domain=.x.com;"
             // removed.
-            val domainPart = cookie?.substring(cookie.indexOf("Domain="))
+            val domainPart = cookie?.takeIf { c -> c.contains("Domain=") }?.let { c -> c.substring(c.indexOf("Domain=")) }
             val domain = domainPart?.split(";")?.get(0)
             val key = domain?.substringAfter("Domain=")
-            val value = cookie?.replace("$domain;", "")
+            val value = domain?.let { d -> cookie?.replace("$d;", "") } ?: cookie
             val cookieAttr = CookieAttr(it, value, key)
             Logger2.debugWithTag(tag, "updateAndSaveCookieAttr $cookieAttr")
             cookieAttrList.add(cookieAttr)
@@ -718,6 +718,9 @@ class ManagerSessionAndUserHandler {
         loginSp.edit().remove("key_pub").apply()
         loginSp.edit().remove(AuthConstants.markLocalKey).apply()
         loginSp.edit().remove("auto_login_tag").apply()
+        if (::cookieModel.isInitialized) {
+            cookieModel = loadCookieModel(null)
+        }
     }
 
     val sessionKeyString: String get() {
