@@ -139,9 +139,9 @@ public class AccountBridgeV2 extends BaseBridge {
         int autoLogin = params.optInt("autologin", 0);
         LoginSdkManager.getInstance().getPreferences().edit().putInt("auto_login_tag", autoLogin).commit();
         BridgeResult bridgeResult = new BridgeResult();
-        // The auth code is signed with the local key and sent alongside the code verifier.
-        String signedCode = LoginStatusApi.getShared().signData(authCode);
         try {
+            // The auth code is signed with the local key and sent alongside the code verifier.
+            String signedCode = LoginStatusApi.getShared().signData(authCode);
             ApiResult grantTokenByAuthorCode = LoginSignSdkApi.grantTokenWithAuthorCode(codeVerifier, authCode, signedCode);
             // Called after every exchange that returns, whether or not it succeeded.
             LoginSdkManager.getInstance().onNotifyKsoSidRefresh();
@@ -161,7 +161,7 @@ public class AccountBridgeV2 extends BaseBridge {
             hashMap.put("result", e.getResult() + "");
             hashMap.put("errmsg", e.getMessage() + "");
         } catch (Exception e) {
-            bridgeResult.setError(e.getMessage(), e.getMessage());
+            bridgeResult.setError("fail", e.getMessage());
             hashMap.put("result", "fail");
             hashMap.put("errmsg", e.getMessage() + "");
         }
@@ -215,7 +215,7 @@ public class AccountBridgeV2 extends BaseBridge {
     public void getJwkPublicKeyStr(JSONObject params, ResultCallback resultCallback) {
         Logger2.Companion.infoWithTag(TAG, "getJwkPublicKeyStr" + params);
         HashMap hashMap = new HashMap();
-        hashMap.put("api_alias", "generatePKCEParam");
+        hashMap.put("api_alias", "getJwkPublicKeyStr");
         try {
             if (!checkArgs(params)) {
                 Logger2.Companion.infoWithTag(TAG, "getJwkPublicKeyStr error");
@@ -260,6 +260,11 @@ public class AccountBridgeV2 extends BaseBridge {
                 Logger2.Companion.infoWithTag(TAG, "switchUsersObj:" + resultJson + "result:" + bridgeResult);
                 callback(resultCallback, bridgeResult);
                 hashMap.put("result", "success");
+            } else {
+                String errMsg = switchResult != null ? switchResult.getMsg() + "" : "switch result is null";
+                callbackError(resultCallback, errMsg);
+                hashMap.put("result", AccountJsExceptionData.UNKNOWN.getErrResult());
+                hashMap.put("errmsg", errMsg);
             }
         } catch (Exception e) {
             callbackError(resultCallback, e.getMessage());
