@@ -94,7 +94,7 @@ internal class AccountJsSdkLoader private constructor() {
         private val finishCallback: LoadListener
     ) : Runnable {
         private var callCount = 0
-        private val requiredCount = 2
+        private val requiredCount = 3
         private val countLock = Any()
 
         fun incrementAndCheckDone(): Boolean {
@@ -124,6 +124,7 @@ internal class AccountJsSdkLoader private constructor() {
         override fun run() {
             loader.loadJsSdk(webView.context, object : ValueCallback2<String> {
                 override fun accept(fsdk: String) {
+                    val fsdkJs = Gson().toJson(fsdk)
 
                     // Adds the SDK script to the document of each iframe that does not contain it yet
                     val injectDomainJs = """
@@ -140,7 +141,7 @@ internal class AccountJsSdkLoader private constructor() {
                                 console.log('There are jsFrame' + scripts.length + ' script tags in the document.');  
 
                                 for (var i = 0; i < scripts.length; i++) {  
-                                    if (scripts[i].textContent.trim() === '$fsdk') {  
+                                    if (scripts[i].textContent.trim() === $fsdkJs.trim()) {  
                                         console.log('Script jsFrame iframe already add ' + (i + 1));  
                                         isNeedAdd = false
                                         break;  
@@ -151,7 +152,7 @@ internal class AccountJsSdkLoader private constructor() {
                                     var iframeWindow = iframe.contentWindow;  
                                     var iframeDocument = iframeWindow.document;  
                                     var script = iframeDocument.createElement('script');  
-                                    script.textContent = '$fsdk';  
+                                    script.textContent = $fsdkJs;  
                                     iframeDocument.head.appendChild(script);
                                 }
                             } catch (e) {
@@ -240,7 +241,7 @@ internal class AccountJsSdkLoader private constructor() {
                                 console.log('There are ' + scripts.length + ' iframe script tags in the document.');  
 
                                 for (var i = 0; i < scripts.length; i++) {  
-                                    if (scripts[i].textContent.trim() === '$fsdk') {  
+                                    if (scripts[i].textContent.trim() === $fsdkJs.trim()) {  
                                         console.log('Script iframe already add ' + (i + 1));  
                                         isNeedAdd = false
                                         break;  
@@ -251,7 +252,7 @@ internal class AccountJsSdkLoader private constructor() {
                                     var iframeWindow = iframe.contentWindow;  
                                     var iframeDocument = iframeWindow.document;  
                                     var script = iframeDocument.createElement('script');  
-                                    script.textContent = '$fsdk';  
+                                    script.textContent = $fsdkJs;  
                                     iframeDocument.head.appendChild(script);
                                 }
                             } catch (e) {
@@ -271,7 +272,7 @@ internal class AccountJsSdkLoader private constructor() {
                                 console.log('There are ' + scripts.length + 'root script tags in the document.');  
 
                                 for (var i = 0; i < scripts.length; i++) {  
-                                    if (scripts[i].textContent.trim() === '$fsdk') {  
+                                    if (scripts[i].textContent.trim() === $fsdkJs.trim()) {  
                                         console.log('Script already add ' + (i + 1));  
                                         isNeedAdd = false
                                         break;  
@@ -280,7 +281,7 @@ internal class AccountJsSdkLoader private constructor() {
                                 
                                 if (isNeedAdd) {
                                     var script = document.createElement('script');  
-                                    script.textContent = '$fsdk';  
+                                    script.textContent = $fsdkJs;  
                                     document.body.appendChild(script);  
                                 }
                             } catch (e) {
@@ -401,7 +402,7 @@ internal class AccountJsSdkLoader private constructor() {
                 var line = bufferedReader.readLine()
                 val builder = StringBuilder()
                 while (null != line) {
-                    builder.append(line)
+                    builder.append(line).append('\n')
                     line = bufferedReader.readLine()
                 }
 
