@@ -149,6 +149,7 @@ class LoginCookieManager {
     /**
      * 设置未登陆的KwtId
      */
+    @Synchronized
     fun setKwtIdForWebView() {
         Logger2.debug(tag, "setKwtIdForWebView")
         val notLoginCookieModel = managerSessionHandler.getNotLoginCookieModel()
