@@ -43,6 +43,7 @@ class TokenRefreshManager private constructor() {
      * thread.
      */
     private var defaultWaitSeconds = 30L
+    @Volatile
     private var isUpdating = false
     private var upgradeAllowed = false
     /**
@@ -163,15 +164,14 @@ class TokenRefreshManager private constructor() {
     private fun blockingUpdate2(wpssid: String, wpssids: String): ApiResult<JSONObject> {
         val jsonObject = JSONObject()
         var upgradeResult: ApiResult<JSONObject> = ApiResult(jsonObject, "fail", "")
-        // A concurrent upgrade makes this call return "isUpdating" at once.
-        if (isUpdating) {
-            upgradeResult.result = "isUpdating"
-            upgradeResult.msg = "isUpdating"
-            return upgradeResult
-        }
-
         val countDownLatch = CountDownLatch(1)
         synchronized(lock) {
+            // A concurrent upgrade makes this call return "isUpdating" at once.
+            if (isUpdating) {
+                upgradeResult.result = "isUpdating"
+                upgradeResult.msg = "isUpdating"
+                return upgradeResult
+            }
             isUpdating = true
             val paramsMap = HashMap<String, String>()
             ioScope.launch {
