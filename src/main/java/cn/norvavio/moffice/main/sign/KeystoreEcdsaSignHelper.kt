@@ -225,11 +225,12 @@ class KeystoreEcdsaSignHelper {
             var exception: Exception? = null
             val sp = KSharedPreferences.getInstance(context, "sp_login_core_name") as KSharedPreferences
             try {
-                val keyStore = KeyStore.getInstance("AndroidKeyStore")
-                keyStore.load(null)
-                val entry: KeyStore.Entry? = keyStore.getEntry(alias, null)
+                val useLocal = sp.getBoolean(AuthConstants.markLocalKey, false)
+                val keyStore = if (useLocal) null else KeyStore.getInstance("AndroidKeyStore")
+                keyStore?.load(null)
+                val entry: KeyStore.Entry? = keyStore?.getEntry(alias, null)
                 // keystore 是否需要做fallback
-                if (sp.getBoolean(AuthConstants.markLocalKey, false)) {
+                if (useLocal) {
                     Logger.infoWithTag(
                         TAG,
                         "checkCreateOrLoadEcdsaFromLocal()"
@@ -244,11 +245,13 @@ class KeystoreEcdsaSignHelper {
                     resultMap["source"] = "already_keystore"
                 } else {
                     // 有效期延长为100年，起始日期提前20年
+                    getEndDate().timeInMillis = System.currentTimeMillis()
+                    getStartDate().timeInMillis = System.currentTimeMillis()
                     getEndDate().add(Calendar.YEAR, 100)
                     getStartDate().add(Calendar.YEAR, -20)
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         val kpg = KeyPairGenerator.getInstance(
-                            "RSA", "AndroidKeyStore"
+                            "EC", "AndroidKeyStore"
                         )
                         // On API levels below 23, this uses the legacy spec, which needs a Context
                         // and a self-signed certificate subject built from the alias.
