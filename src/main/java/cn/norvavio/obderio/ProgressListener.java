@@ -101,7 +101,7 @@ public abstract class ProgressListener {
             // nextInt(2*jitter) - jitter lies in [-jitter, jitter-1]. With base 30720 and jitter
             // 3072, the target falls in 27648..33791. A result of zero or less falls back to
             // baseSpeed.
-            long t = random.nextInt(jitter * 2) - jitter;
+            long t = jitter > 0 ? random.nextInt(jitter * 2) - jitter : 0;
             long targetSpeed = baseSpeed + t;
             if (targetSpeed <= 0) targetSpeed = baseSpeed;
             return targetSpeed;
@@ -151,6 +151,8 @@ public abstract class ProgressListener {
                             try {
                                 Thread.sleep(sleepInRound);
                             } catch (InterruptedException ignored) {
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                             //经过限速后的进度
                             reportedProgress += reportStep;
