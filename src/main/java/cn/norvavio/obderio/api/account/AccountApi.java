@@ -250,6 +250,7 @@ public class AccountApi extends AccountApiBase {
 		AccountRequest request = create(0);
 		request.setTag("bindStatus");
 		request.setUrl("/p/bind/status");
+		request.addQueryParam("ssid", ssid);
 		JSONObject resp = execute(request, ipRetry);
 		return new BindStatus(resp);
 	}
@@ -922,6 +923,8 @@ public class AccountApi extends AccountApiBase {
 			builder.addParam("ssid", ssid);
 		if (!StringUtils.isEmpty(account_phone))
 			builder.addParam("phone", account_phone);
+		if (!StringUtils.isEmpty(token))
+			builder.addParam("token", token);
 		builder.addParam("smscode", smscode);
 		builder.addParam("keeponline", 1);
         builder.addParam("from", from);
@@ -941,6 +944,7 @@ public class AccountApi extends AccountApiBase {
 		AccountRequest builder = create(0);
 		builder.setTag("twiceVerifyStatus");
 		builder.setUrl("/p/signin/login_twice_verify/status");
+		builder.addQueryParam("ssid", ssid);
 		JSONObject resp = execute(builder, ipRetry);
 		return new TwiceVerifyStatusInfo(resp);
 	}
@@ -1077,6 +1081,8 @@ public class AccountApi extends AccountApiBase {
 		builder.setUrl("/p/sms?buss="+buss);
 		builder.addParam("phone", phone);
 		builder.addParam("action", action);
+		if (!StringUtils.isEmpty(ssid))
+			builder.addParam("ssid", ssid);
 		execute(builder, ipRetry);
 	}
 
