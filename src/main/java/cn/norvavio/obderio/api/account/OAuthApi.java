@@ -32,7 +32,7 @@ public class OAuthApi extends AccountApiBase {
 		AccountRequest builder = create(0);
 		builder.setTag("getExchange");
 		builder.setUrl("/api/session/exchange/");
-		builder.setUrl(token);
+		builder.setUrl("/api/session/exchange/" + token);
 		// Executed with ip retry off. The session is built straight from the response JSON.
 		JSONObject resp = execute(builder, false);
 		return Session.fromJson(resp);
