@@ -51,6 +51,7 @@ public class SelectUserResult extends YunData {
         }
         result = json.optString("result");
         phone = json.optString("phone");
+        email = json.optString("email");
         auth_type_avaliable = json.optString("auth_type_avaliable");
         // For any non-null json this list is non-null; an absent or non-array key leaves it empty.
         double_check_types = new ArrayList<>();
