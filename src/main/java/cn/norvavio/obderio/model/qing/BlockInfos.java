@@ -51,7 +51,8 @@ public class BlockInfos extends YunData {
             // Each read is clamped to the remaining nBytes, so nothing past the limit is consumed.
             // The int cast cannot overflow because the result is at most 8192.
             for (int bytesRead; nBytes > 0
-                    && ((bytesRead = istream.read(buff, 0, (int) Math.min(nBytes, buff.length))) != -1);
+                    && ((bytesRead = istream.read(buff, 0,
+                            (int) Math.min(Math.min(nBytes, buff.length), MAXBLOCKSIZE - blockBytesRead))) != -1);
             ) {
                 nBytes -= bytesRead;
                 totalSha1.update(buff, 0, bytesRead);
@@ -94,7 +95,8 @@ public class BlockInfos extends YunData {
             MessageDigest blockSha1 = MessageDigest.getInstance("SHA-1");
             MessageDigest blockMd5 = MessageDigest.getInstance("MD5");
 
-            for (int bytesRead; (bytesRead = istream.read(buff)) != -1; ) {
+            for (int bytesRead; (bytesRead = istream.read(buff, 0,
+                    Math.min(buff.length, MAXBLOCKSIZE - blockBytesRead))) != -1; ) {
                 totalSha1.update(buff, 0, bytesRead);
                 blockSha1.update(buff, 0, bytesRead);
                 blockMd5.update(buff, 0, bytesRead);
