@@ -90,6 +90,7 @@ public class Session implements java.io.Serializable {
         // access id.
         if (wpsSid.length() == 0) {
             wpsSid = calculateSid(key.getAccessId());
+            key.setWpsSid(wpsSid);
         }
     }
 
