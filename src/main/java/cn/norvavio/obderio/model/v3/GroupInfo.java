@@ -59,7 +59,7 @@ public class GroupInfo extends YunData {
         this.name = json.optString("name");
         this.type = json.optString("type");
         this.default_type = json.optString("default_type");
-        this._default = json.optBoolean("default");
+        this._default = json.optBoolean("default", json.optBoolean("_default"));
         this.ctime = json.optLong("ctime");
         this.mtime = json.optLong("mtime");
         // creator is null when "creator" is missing or is not an object.
