@@ -243,15 +243,21 @@ public class YunApp extends Application {
                             if (dm != null) {
                                 DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
                                 Cursor cursor = dm.query(query);
-                                if (null != cursor && cursor.moveToFirst()) {
-                                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                        ToastUtils2.showToast(R.string.web_img_to_album_success);
+                                try {
+                                    if (null != cursor && cursor.moveToFirst()) {
+                                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                            ToastUtils2.showToast(R.string.web_img_to_album_success);
+                                        } else {
+                                            ToastUtils2.showToast(R.string.web_img_to_album_fail);
+                                        }
                                     } else {
                                         ToastUtils2.showToast(R.string.web_img_to_album_fail);
                                     }
-                                } else {
-                                    ToastUtils2.showToast(R.string.web_img_to_album_fail);
+                                } finally {
+                                    if (null != cursor) {
+                                        cursor.close();
+                                    }
                                 }
                             }
                         }
