@@ -385,7 +385,7 @@ public class YunLinks {
         }
 
         public static String platformName() {
-            return "android_kmeeting`";
+            return "android_kmeeting";
         }
 
         public static String channelCode() {
