@@ -98,6 +98,16 @@ public class BasePermissionDialog extends BaseDialog implements IWindow, DialogI
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (this.type != null && dialogHashMap.get(this.type) == this) {
+                dialogHashMap.remove(this.type);
+            }
+        }
+    }
+
+    @Override
     public void dismiss() {
         try {
             this.removeDialog(this.type);
