@@ -168,7 +168,7 @@ public class AgoraRTCSevice implements IKSRTCSevice {
             surface.setZOrderMediaOverlay(true);
             int renderType = convertRenderMode(i_renderType);
             VideoCanvas localVideoCanvas = new VideoCanvas(surface, renderType, 0);
-            engine.setupRemoteVideo(localVideoCanvas);
+            engine.setupLocalVideo(localVideoCanvas);
             // The tag records the uid the canvas was built with, 0 here, so the surface can later
             // be matched to its stream via getTag.
             surface.setTag(0);
@@ -690,6 +690,10 @@ public class AgoraRTCSevice implements IKSRTCSevice {
             LogUtil.info("AgoraRTCSevice", "joinChannel", "resultCode = 2");
             return 2;
         }
+        if (engine == null) {
+            LogUtil.info("AgoraRTCSevice", "joinChannel", "resultCode = -10001");
+            return -10001;
+        }
         ChannelMediaOptions option = new ChannelMediaOptions();
         KSRTCChannelMediaOptions options = joinParams.ksrtcChannelMediaOptions;
         // Only the two auto-subscribe flags are copied. Every other ChannelMediaOptions field
@@ -714,6 +718,11 @@ public class AgoraRTCSevice implements IKSRTCSevice {
     @Override
     public final int joinChannelEx(String token, KSRTCConnection connection,
                                    KSRTCChannelMediaOptionsEx options, final KSRTCCallBackAdapter adapter) {
+        if (engine == null) {
+            LogUtil.info("AgoraRTCSevice", "joinChannelEx", "resultCode = -10001");
+            return -10001;
+        }
+
         if (connection == null) {
             LogUtil.info("AgoraRTCSevice", "joinChannelEx", "resultCode = 2");
             return 2;
@@ -722,7 +731,8 @@ public class AgoraRTCSevice implements IKSRTCSevice {
         LogUtil.info("AgoraRTCSevice", "joinChannelEx", "channelName =  " + connection.channelId
                 + "   optionalUid =  " + connection.localUid);
 
-        ChannelMediaOptions mediaOptions = toChannelMediaOptions(options);
+        ChannelMediaOptions mediaOptions = options != null ? toChannelMediaOptions(options)
+                : new ChannelMediaOptions();
 
         // The token argument overwrites whatever options.token toChannelMediaOptions copied, so
         // the argument always wins over the options object.
