@@ -1491,7 +1491,13 @@ public class RTCManager implements IKSRTCSevice{
 
     @Override
     public int unRegisterAudioFrameObserver() {
-        return RtcServiceApi.enableAudio(this);
+
+        if(mKSRTCSevice == null){
+            LogUtil.info(TAG, "unRegisterAudioFrameObserver", "engine is null");
+            return -10001;
+        }
+
+        return mKSRTCSevice.unRegisterAudioFrameObserver();
     }
 
     /**
