@@ -27,6 +27,11 @@ public class KSRTCAudioVolumeInfo {
 
     }
 
+    @Override
+    public int hashCode() {
+        return uid;
+    }
+
     public KSRTCAudioVolumeInfo() {
     }
 
