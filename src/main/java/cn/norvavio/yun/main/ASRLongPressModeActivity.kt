@@ -61,6 +61,10 @@ class ASRLongPressModeActivity : AppCompatActivity() {
      * text. mutableMapOf keeps insertion order, so joined text follows sentence order.
      */
     private val transcriptionMap = mutableMapOf<String, String>()
+    /**
+     * Index in allTranscriptions of the entry for the last finished press, or -1 if it has none.
+     */
+    private var pressEntryIndex = -1
     
     private val resultListener = ResultListener()
     private val stateListener = StateListener()
@@ -82,7 +86,19 @@ class ASRLongPressModeActivity : AppCompatActivity() {
 
                     // 更新录音状态中的实时转写
                     runOnUiThread {
-                        updateRecordingStatus(this@ASRLongPressModeActivity)
+                        if (isRecording) {
+                            updateRecordingStatus(this@ASRLongPressModeActivity)
+                        } else {
+                            // A result for the finished press arrived after release.
+                            val allText = transcriptionMap.values.joinToString(" ")
+                            if (pressEntryIndex >= 0 && pressEntryIndex < allTranscriptions.size) {
+                                allTranscriptions[pressEntryIndex] = allText
+                            } else {
+                                allTranscriptions.add(allText)
+                                pressEntryIndex = allTranscriptions.lastIndex
+                            }
+                            updateAllTranscriptionDisplay()
+                        }
                     }
                 }
             }
@@ -276,6 +292,7 @@ class ASRLongPressModeActivity : AppCompatActivity() {
         try {
             // 清空当前转写结果
             transcriptionMap.clear()
+            pressEntryIndex = -1
             
             // 启动录音识别
             aaiClient.startAudioRecognize(request, resultListener, stateListener, config)
@@ -309,6 +326,7 @@ class ASRLongPressModeActivity : AppCompatActivity() {
                 val allText = transcriptionMap.values.joinToString(" ")
                 if (allText.isNotEmpty()) {
                     allTranscriptions.add(allText)
+                    pressEntryIndex = allTranscriptions.lastIndex
                 }
             }
             
@@ -324,6 +342,7 @@ class ASRLongPressModeActivity : AppCompatActivity() {
     private fun clearTranscription() {
         allTranscriptions.clear()
         transcriptionMap.clear()
+        pressEntryIndex = -1
         updateAllTranscriptionDisplay()
         Toast.makeText(this, "已清空所有转写结果", Toast.LENGTH_SHORT).show()
     }
