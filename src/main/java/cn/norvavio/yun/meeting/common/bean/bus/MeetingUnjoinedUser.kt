@@ -52,9 +52,9 @@ class MeetingUnjoinedUser  : MeetingUserBase, Serializable, IRecyclerItemType {
   override fun equals(obj: Any?): Boolean {
     if (obj is MeetingUnjoinedUser) {
       if (obj === this) return true
-      // TextUtils.equals also counts two null uniqueIds as equal, so two users with no uniqueId
-      // match here.
-      if (TextUtils.equals((obj as MeetingUserBase).uniqueId, this.uniqueId)) return true
+      // A missing or empty uniqueId never matches by uniqueId alone; only the wpsUserId check can
+      // then succeed.
+      if (!TextUtils.isEmpty(this.uniqueId) && TextUtils.equals((obj as MeetingUserBase).uniqueId, this.uniqueId)) return true
       // A wpsUserId of zero or below never matches by id alone; only the uniqueId check can then
       // succeed.
       if (obj.wpsUserId > 0 && obj.wpsUserId == this.wpsUserId) return true
@@ -62,6 +62,9 @@ class MeetingUnjoinedUser  : MeetingUserBase, Serializable, IRecyclerItemType {
     }
     return false
   }
+
+  // equals matches on uniqueId or on wpsUserId, so neither alone can feed the hash.
+  override fun hashCode(): Int = 0
 
   override fun getItemType(): Int = 2
 
