@@ -119,6 +119,7 @@ class MeetingUser : MeetingUserBean, Serializable, IRecyclerItemType {
 
     }
 
+    @Transient
     private var multiLinkUserMap //关联的多端用户
             : ArrayMap<String, MeetingUser?>? = ArrayMap()
 
