@@ -296,6 +296,8 @@ open class MeetingUserBean(
         this.company_id = copyUser.company_id
         this.is_guest = copyUser.is_guest
         this.is_oversea_user = copyUser.is_oversea_user
+        this.meeting_specific_state = copyUser.meeting_specific_state
+        this.disable_invite = copyUser.disable_invite
     }
 
 
