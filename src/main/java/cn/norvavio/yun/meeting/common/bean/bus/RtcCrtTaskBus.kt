@@ -41,9 +41,9 @@ class RtcCrtTaskBus(eventName: String?) :
 
         // 组合用户唯一键, 存在则返回wps_user_id, 其次是ms_room_id
         val combUserUniqueKey: Long?
-            get() = if (senderWpsUserId!! > 0) {
+            get() = if ((senderWpsUserId ?: 0L) > 0) {
                 senderWpsUserId
-            } else if (senderMeetingRoomId!! > 0) {
+            } else if ((senderMeetingRoomId ?: 0L) > 0) {
                 senderMeetingRoomId
             } else 0L
 
