@@ -645,6 +645,8 @@ open class MeetingUserUpdateDataMapper : NotifyDataMapper<UserUpdateNotification
         // Cleared at the start of every notification, so a key found for an earlier user never
         // reaches this bus item.
         resolvedCombUserUniqueKey = null
+        tempOldAgoaraId = -1
+        tempOldScreenshareAgoraId = -1
         val action = serverData.action.toInt()
         resultEvent = getAction(action)
         //根据状态码选择判断
