@@ -144,6 +144,8 @@ class TransWebsocket(
         }
         cacheSocketUrl = url
 
+        // The previous socket is closed before a new one is built.
+        request?.close(1000, "urlUpdate")
         request = WebSocketRequest.Builder()
             .url(url)
             .hostTag("meeting")
@@ -247,12 +249,18 @@ class TransWebsocket(
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
         LogUtil.d(TAG, "onClosed | code = $code | reason=$reason | hash=${hashCode()}")
+        if (webSocket !== this.webSocket) {
+            return
+        }
         onSocketClose(code)
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         super.onFailure(webSocket, t, response)
         LogUtil.d(TAG, "onFailure | response = $response | t=${t.message}")
+        if (webSocket !== this.webSocket) {
+            return
+        }
 
         // Failures go through the retry path, while closes end directly in onSocketClose.
         reCreate(authCode)
