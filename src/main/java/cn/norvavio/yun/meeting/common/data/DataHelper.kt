@@ -315,7 +315,7 @@ class DataHelper : DataRepository() {
     private fun setAudioUserValue(bean: MeetingUserBean?) {
         try {
             multiDeviceListBus?.value?.data?.let { list ->
-                for (bean1 in list) {
+                for (bean1 in list.toList()) {
                     if (bean != null && bean1.deviceId == bean.deviceId && bean1.userId != bean.userId) {
                         multiDeviceListBus?.value?.data?.remove(bean1)
                         multiDeviceListBus?.value?.data?.add(bean)
@@ -333,7 +333,7 @@ class DataHelper : DataRepository() {
      */
     private fun setCameraUserValue(bean: MeetingUserBean?) {
         multiDeviceListBus?.value?.data?.let {
-            for (bean1 in it) {
+            for (bean1 in it.toList()) {
                 if (bean != null && bean1.deviceId == bean.deviceId && bean1.userId != bean.userId) {
                     multiDeviceListBus?.value?.data?.remove(bean1)
                     multiDeviceListBus?.value?.data?.add(bean)
