@@ -144,7 +144,7 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                             LogUtil.d("NotifyDataMapper", "onOpenShareFile | cur bus data is $file")
                             // A bus that is not sharing always counts as changed, so the first
                             // open after a close is published even when the file fields match.
-                            return (!file.isShareIng || dto.fileId != file.fileId || dto.fileUrl != file.fileUrl
+                            return (!file.isShareIng || dto.fileId != file.fileId || EntryUrlBuilder.clear(dto.fileUrl) != file.fileUrl
                                     || dto.fileName != file.fileName || dto.fileSize != file.fileSize || dto.fileType != file.fileType
                                     || dto.group_permission != file.group_permission || dto.group_id != file.group_id
                                     || dto.fileIsSecurity != file.fileIsSecurity)
@@ -248,7 +248,7 @@ class MeetingFilesSharePlugin : DataPluginBase() {
                     // The same rule as the other file mappers: when isShareIng is false, the
                     // update is always applied.
                     return !busData.isShareIng || busData.fileId != serverData.fileId
-                            || busData.fileUrl != serverData.fileUrl || busData.fileName != serverData.fileName || busData.fileSize != serverData.fileSize
+                            || busData.fileUrl != EntryUrlBuilder.clear(serverData.fileUrl) || busData.fileName != serverData.fileName || busData.fileSize != serverData.fileSize
                             || busData.fileType != serverData.fileType || busData.group_id != serverData.group_id
                             || busData.group_permission != serverData.group_permission || busData.fileIsSecurity != serverData.fileIsSecurity
                 }
