@@ -644,9 +644,13 @@ class YunRecordPlugin : DataPluginBase() {
         oldData: List<MeetingRecordApplyListBus.Data.ListDTO>?,
         newData: List<MeetingRecordApplyListBus.Data.ListDTO>?
     ): Boolean {
-        // Any null or empty list on either side, or a longer new list, counts as new without
-        // comparing ids. Otherwise an id in newData that is absent from oldData counts. For
+        // An empty new list holds nothing new. Otherwise a null list on either side, an empty old
+        // list, or a longer new list, counts as new without comparing ids. Otherwise an id in
+        // newData that is absent from oldData counts. For
         // example, old [1, 2] and new [2, 3] gives true, while old [1, 2] and new [2] gives false.
+        if (newData != null && newData.isEmpty()) {
+            return false
+        }
         if (oldData.isNullOrEmpty() || newData.isNullOrEmpty() || newData.size > oldData.size) {
             return true
         }
@@ -679,8 +683,11 @@ class YunRecordPlugin : DataPluginBase() {
         oldData: List<MeetingAiApplyListBus.Data.ListDTO>?,
         newData: List<MeetingAiApplyListBus.Data.ListDTO>?
     ): Boolean {
-        // This follows the same rule as hasNewRecordApply: a null, empty or longer list counts as
-        // new; otherwise any id missing from oldData does.
+        // This follows the same rule as hasNewRecordApply: an empty new list is not new; a null,
+        // empty old or longer list counts as new; otherwise any id missing from oldData does.
+        if (newData != null && newData.isEmpty()) {
+            return false
+        }
         if (oldData.isNullOrEmpty() || newData.isNullOrEmpty() || newData.size > oldData.size) {
             return true
         }
