@@ -182,6 +182,7 @@ class LogConfigModel {
 
         // The console default follows AppUtil.isDebug(), and LogUtil is given the same value.
         LogUtil.debug(AppUtil.isDebug())
+        MeetingSDKLogUtils.Config.getInstance(AppUtil.getApp()).setConsoleSwitch(AppUtil.isDebug())
 
         sdkLogFileEnable.value = true
         edit.putBoolean(
