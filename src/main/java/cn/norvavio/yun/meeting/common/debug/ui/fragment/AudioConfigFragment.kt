@@ -108,10 +108,11 @@ class AudioConfigFragment : PreferenceFragmentCompat(), Preference.OnPreferenceC
             }
             getString(R.string.meetingcommon_debug_key_local_audio_aec_filter_enable) -> {
                 val filterLength = newValue as String
-                DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value?.aecFilterLength = Integer.parseInt(filterLength)
+                DevelopDataHelper.getInstance().audioConfigModel.audioConfig.value?.aecFilterLength = filterLength.toIntOrNull() ?: return false
             }
         }
-        // Every change is accepted and persisted, whether or not the model was updated.
+        // Every change except a filter length that is not a number is accepted and persisted,
+        // whether or not the model was updated.
         return true
     }
 
