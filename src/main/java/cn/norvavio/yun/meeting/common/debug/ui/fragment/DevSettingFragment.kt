@@ -540,11 +540,11 @@ class DevSettingFragment : PreferenceFragmentCompat(),
 
     /**
      * Mirrors the branch from the shared view model into the text field. The observer is tied to
-     * the fragment's lifecycle, not the view's.
+     * the view's lifecycle.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        devViewModel.mWebServerBranch.observe(this, Observer {
+        devViewModel.mWebServerBranch.observe(viewLifecycleOwner, Observer {
             // Setting text directly persists it but does not call onPreferenceChange, so
             // DevelopDataHelper is not updated from this path.
             getBranchEditPref()?.text = it
