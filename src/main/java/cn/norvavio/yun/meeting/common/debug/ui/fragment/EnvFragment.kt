@@ -182,6 +182,8 @@ class EnvFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
         env.entryJsonUrl = newUrl + path
         tvUrl.text = "当前json配置路径：${env.entryJsonUrl}"
         saveEnv()
+        // 更新环境url及显示
+        updateSelectedEnv()
     }
 
     /**
