@@ -183,7 +183,7 @@ class VideoEncoderFragment : PreferenceFragmentCompat(), Preference.OnPreference
 
     /**
      * Fields are parsed in order inside one try, so one bad field leaves it and every later field
-     * at 0. For example, an empty bitrate leaves bitrate and orientation mode at 0.
+     * at 0. An empty bitrate gives bitrate 0 and does not stop the later fields.
      */
     private fun getVideoEncoderConfig():KSRTCVideoEncoderConfig{
         var resIndex = ""
@@ -220,7 +220,7 @@ class VideoEncoderFragment : PreferenceFragmentCompat(), Preference.OnPreference
 
             if (videoBitrate != null) {
                 bitrate = videoBitrate!!.text.toString()
-                rate = bitrate.toInt()
+                rate = bitrate.toIntOrNull() ?: 0
             }
 
             if (videoOrientationMode != null) {
@@ -314,9 +314,8 @@ class VideoEncoderFragment : PreferenceFragmentCompat(), Preference.OnPreference
             if (this.castFrameRate != null) {
                 val videoFrameRate = this.castFrameRate?.value
                 castFrameRateIndex = videoFrameRate.toString()
-                // The raw list value is assigned directly here, without going through
-                // getFrameRate.
-                castFrameRate = castFrameRateIndex.toInt()
+                // The list value is an index that getFrameRate maps to a FRAME_RATE constant.
+                castFrameRate = getFrameRate(castFrameRateIndex.toInt()).value
             }
 
             if (this.castBitrate != null) {
