@@ -61,11 +61,10 @@ class VideoSubscribeInfoPanel(context: Context, windowManager: WindowManager) :
                 append("{ uid:")
                 append(i)
                 val user = DataEngine.dataHelper.getUserWithAgoraUserID(i)
-                // When no user matches the uid, the entry is left without ",device:", the closing
-                // brace or a newline, so the next entry continues on the same line.
+                // When no user matches the uid, the entry is closed without ",device:".
                 user?.let {
                     append(",device:").append(it.deviceName).append(" }\n")
-                }
+                } ?: append(" }\n")
             }
         }
 
