@@ -30,6 +30,7 @@ class FloatViewManager(private val windowManager: WindowManager) {
             LogUtil.d(TAG, "addView 重复添加")
             return
         }
+        removeView()
         floatRootView = newFloatRootView
         // Not focusable, so key input stays with the app behind; not touch modal, so touches
         // outside this window reach other windows.
