@@ -204,6 +204,7 @@ public class MeetingJSInterfaceCommon {
         meetingJsCallback.jsUnRegisterListeners(params);
         break;
       case METHOD_WEB_MESSAGE:
+        paramsWebMessage(params, callbackValue, meetingJsCallback);
         break;
       case METHOD_SET_SHARE_WPP_MODE:
         meetingJsCallback.jsetWPPFileDisplayMode(params);
