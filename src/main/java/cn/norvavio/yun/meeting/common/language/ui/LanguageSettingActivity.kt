@@ -78,6 +78,13 @@ class LanguageSettingActivity : AppCompatActivity() {
                 .beginTransaction()
                 .replace(R.id.fragment_container, fragment)
                 .commit()
+        } else {
+            // 重建后恢复的fragment重新绑定全局监听器
+            (supportFragmentManager.findFragmentById(R.id.fragment_container) as? LanguageDebugFragment)?.let { fragment ->
+                globalLanguageSavedListener?.let {
+                    fragment.setOnLanguageSavedListener(it)
+                }
+            }
         }
     }
 
