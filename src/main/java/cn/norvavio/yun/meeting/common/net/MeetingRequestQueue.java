@@ -118,7 +118,12 @@ public class MeetingRequestQueue {
                     // Replays on the UI thread in insertion order.
                     for (String id : queue.keySet()) {
                         log("execute cache request key is " + id);
-                        queue.get(id).run();
+                        try {
+                            queue.get(id).run();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            log("execute cache request have exception is " + e.getMessage());
+                        }
                     }
                 }
                 queue.clear();
