@@ -139,7 +139,7 @@ class PrivatizationQSInterceptor : Interceptor {
                 val decryptedBodyString = encrypt.aes256Decrypt(encodedResponseBody)
 
                 Log.d(TAG, "url = ${request.url()}")
-                Log.d(TAG, "decryptedBodyString = $decryptedBodyString")
+                Log.d(TAG, "response body decrypted")
                 // Keeps the server's content type for the decrypted text.
                 val decryptedResponseBody = ResponseBody.create(
                     responseBody.contentType(),
