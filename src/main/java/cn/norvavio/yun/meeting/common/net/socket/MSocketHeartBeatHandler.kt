@@ -34,8 +34,13 @@ open class MSocketHeartBeatHandler(manager: MeetingWebSocketManager) {
             override fun run() {
                 try {
                     sendPing()
+                } catch (e: java.lang.Exception) {
+                    LogUtil.e(TAG, "sendPing have exception is ${e.message}")
+                }
+                try {
                     waitPong()
                 } catch (e: java.lang.Exception) {
+                    LogUtil.e(TAG, "waitPong have exception is ${e.message}")
                 }
             }
         }
