@@ -260,20 +260,22 @@ class MeetingSocketEventHandler(
                 webSocketManager.isConnect = false
             }
         } else {
-            // The delayed close runs on a worker thread after a 500 ms sleep, so the handler
-            // thread is not blocked.
-            ThreadManager.getInstance().execute({
+            // The connection open now is closed 500 ms later on the main thread, where the socket
+            // handler runs, so that thread is not blocked; a connection created meanwhile stays open.
+            val socket = webSocketManager.proxy.webSocket
+            ThreadManager.getInstance().runOnUiDelayed({
+                if (socket !== webSocketManager.proxy.webSocket) {
+                    socket?.close(1000, "GoodBye")
+                    return@runOnUiDelayed
+                }
                 try {
-                    if (!isNow) {
-                        Thread.sleep(CLOSE_SOCKET_DELAY_TIME)
-                    }
                     webSocketManager.proxy.closeWebSocket(1000, "GoodBye")
                 } catch (e: Exception) {
 
                 } finally {
                     webSocketManager.isConnect = false
                 }
-            }, "closeSocket")
+            }, CLOSE_SOCKET_DELAY_TIME)
         }
     }
 
@@ -450,7 +452,7 @@ class MeetingSocketEventHandler(
         if (!TextUtils.isEmpty(webSocketManager.url) && websocketUrl == null){
             //没有外部提供的 Url 获取方式时，直接使用当前 Url 进行连接
             if (!TextUtils.isEmpty(webSocketManager.url)) {
-                webSocketManager.proxy.createWebSocket(webSocketManager.url)
+            webSocketManager.proxy.createWebSocket(webSocketManager.url)
             }
         }else{
             //通过 IMeetingWebsocketUrl 获取 URL 回调进行连接 Url
