@@ -266,6 +266,9 @@ class MeetingWebSocketManager @JvmOverloads constructor(socketInitParams: Socket
     }
 
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+        if (webSocket != proxy.webSocket) {
+            return
+        }
         val msg = socketHandler?.obtainMessage()
         msg?.what = 13 // 二进制消息
         msg?.obj = bytes
