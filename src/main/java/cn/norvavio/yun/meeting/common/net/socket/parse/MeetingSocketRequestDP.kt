@@ -28,6 +28,7 @@ class MeetingSocketRequestDP(private val webSocketManager: MeetingWebSocketManag
                 webSocketManager.callbackDelegate?.getMSRequestCallBack()?.onRequestBase(command)
             }
         } catch (e: Exception) {
+            LogUtil.d(TAG, "parse() failed for message: " + msg + ", error: " + e)
         }
     }
 
