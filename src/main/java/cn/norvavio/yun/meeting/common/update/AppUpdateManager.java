@@ -117,7 +117,7 @@ public final class AppUpdateManager {
             }
             return;
         }
-        if (!isFromHome && isIgnore(activity)) {
+        if (isFromHome && isIgnore(activity)) {
             LogUtil.i(TAG, "checkUpdate is ignore");
             return;
         }
@@ -199,6 +199,8 @@ public final class AppUpdateManager {
                         if (valueCallback != null) {
                             valueCallback.onReceiveValue(checkUpdateInfo);
                         }
+                    } else if (valueCallback != null) {
+                        valueCallback.onReceiveValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -243,7 +245,7 @@ public final class AppUpdateManager {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                MeetingCommonHttpManager.getInstance().cancelTag(this.getClass().getSimpleName());
+                                MeetingCommonHttpManager.getInstance().cancelTag(TAG);
                                 appUpdateMobileDialog = null;
                             }
                         })
@@ -283,7 +285,7 @@ public final class AppUpdateManager {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                MeetingCommonHttpManager.getInstance().cancelTag(this.getClass().getSimpleName());
+                                MeetingCommonHttpManager.getInstance().cancelTag(TAG);
                                 appUpdateTVDialog = null;
                             }
                         })
