@@ -165,6 +165,7 @@ public class AppUpdateMobileDialog extends CommonDialogFragment implements DownL
         progressBar = view.findViewById(R.id.progressbar);
         tvProgress = view.findViewById(R.id.tv_progress);
         if (builder == null) {
+            dismissAllowingStateLoss();
             return view;
         }
         mOnDismissListener = builder.onDismissListener;
@@ -513,7 +514,8 @@ public class AppUpdateMobileDialog extends CommonDialogFragment implements DownL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1111) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && getActivity() != null && getActivity().getPackageManager().canRequestPackageInstalls())) {
                 installApk();
             } else {
                 this.state = UpdateState.STATE_INSTALL_FAIL;
