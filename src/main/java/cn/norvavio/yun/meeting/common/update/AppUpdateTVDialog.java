@@ -146,6 +146,8 @@ public class AppUpdateTVDialog extends DialogFragment implements DownLoadApk.IDo
         progressBar = view.findViewById(cn.norvavio.yun.meeting.common.R_2.id.progressbar);
         tvProgress = view.findViewById(cn.norvavio.yun.meeting.common.R_2.id.tv_progress);
         btnSpace = view.findViewById(cn.norvavio.yun.meeting.common.R_2.id.view_btn_space);
+        tvUpdateBtn.setOnFocusChangeListener(this);
+        tvCancel.setOnFocusChangeListener(this);
         // Without a builder the view is returned with the layout texts only and no click
         // listeners.
         if (builder == null) {
@@ -154,6 +156,7 @@ public class AppUpdateTVDialog extends DialogFragment implements DownLoadApk.IDo
         mIsClickTrigger = builder.mIsClickTrigger;
         mAppUpdateInfo = builder.appUpdateInfo;
         apkFile = builder.apkFile;
+        mOnDismissListener = builder.onDismissListener;
 
         // When there is no update info, the update button gets no listener. The cancel button
         // below is still wired and then only cancels and dismisses.
@@ -321,9 +324,9 @@ public class AppUpdateTVDialog extends DialogFragment implements DownLoadApk.IDo
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        // This needs a non-null `builder`. The info is read from the builder, not
-                        // from `mAppUpdateInfo`.
-                        AppUpdateInfo info = builder.appUpdateInfo;
+                        // The info is read from the builder, not from `mAppUpdateInfo`; without a
+                        // builder the key is only consumed.
+                        AppUpdateInfo info = builder != null ? builder.appUpdateInfo : null;
                         if (info != null) {
                             // Only level 2 finishes the activity on BACK; at every level the key
                             // is consumed and the dialog stays open.
@@ -458,7 +461,8 @@ public class AppUpdateTVDialog extends DialogFragment implements DownLoadApk.IDo
         super.onActivityResult(requestCode, resultCode, data);
         // 1111 must match the request code passed when opening the unknown-sources settings page.
         if (requestCode == 1111) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && getActivity() != null && getActivity().getPackageManager().canRequestPackageInstalls())) {
                 //同意了安装未知应用权限（成功回到了app）
                 installApk();
             } else {
