@@ -31,7 +31,7 @@ open class ApiSupportUtil {
         LogUtil.d(TAG, "supportFunction: $supportCodeList")
         var tempCode = 0
         supportCodeList.forEach {
-            tempCode = tempCode xor it
+            tempCode = tempCode or it
         }
         return tempCode
     }
@@ -55,7 +55,7 @@ open class ApiSupportUtil {
 
         var tempCode = 0
         temp.forEach {
-            tempCode = tempCode xor it
+            tempCode = tempCode or it
         }
         return tempCode
     }
