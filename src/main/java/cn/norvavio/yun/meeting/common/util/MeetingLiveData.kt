@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
  */
 open class MeetingLiveData<T> : MutableLiveData<T> {
     private val allowNullValue: Boolean
+    private val wrappers = HashMap<Observer<in T>, Observer<in T>>()
 
     @JvmOverloads
     constructor(allowNullValue: Boolean = false) : super() {
@@ -22,12 +23,26 @@ open class MeetingLiveData<T> : MutableLiveData<T> {
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, if (allowNullValue) observer else Observer { if (it != null) observer.onChanged(it) })
+        super.observe(owner, wrap(observer))
     }
 
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever(if (allowNullValue) observer else Observer { if (it != null) observer.onChanged(it) })
+        super.observeForever(wrap(observer))
     }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper = wrappers.remove(observer)
+        if (wrapper != null) {
+            super.removeObserver(wrapper)
+        } else {
+            wrappers.values.remove(observer)
+            super.removeObserver(observer)
+        }
+    }
+
+    private fun wrap(observer: Observer<in T>): Observer<in T> =
+        if (allowNullValue) observer
+        else wrappers.getOrPut(observer) { Observer { if (it != null) observer.onChanged(it) } }
 
     fun clear() {
         super.setValue(null)
