@@ -107,6 +107,7 @@ open class ExposeMonitorRecyclerView @JvmOverloads constructor(
     }
 
     private fun initCheckThread() {
+        destroyCheckThread()
         visibleCheckHandlerThread = HandlerThread("check-visible-thread").apply {
             start()
         }
