@@ -72,9 +72,9 @@ private fun checkRecyclerViewItemVisibility(
             childAt.isInScreen(percent) -> {
                 // visibleAdapterIndexs is top-level, so every RecyclerView using this extension
                 // shares one set of adapter indices.
-                if (visibleAdapterIndexs.contains(adapterIndex)) {
-                    callback.invoke(childAt , adapterIndex , false)
-                    visibleAdapterIndexs.remove(adapterIndex)
+                if (!visibleAdapterIndexs.contains(adapterIndex)) {
+                    callback.invoke(childAt , adapterIndex , true)
+                    visibleAdapterIndexs.add(adapterIndex)
                 }
             }
 
