@@ -176,7 +176,7 @@ class ExposeMonitorViewImp(
                 if (!isExpose && isCheckVisible() && !isCoveredByOtherView()) {
                     postExpose(ExposeInfo(ExposeReason.ATTACHED_TO_WINDOW))
                 } else {
-                    isExpose = false
+                    checkExposeStatus(ExposeInfo(ExposeReason.ATTACHED_TO_WINDOW))
                 }
             }, 50
         )
