@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meeting.common.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -35,6 +36,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil
 import cn.norvavio.yun.meetingbase.util.LogUtil
 
 import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
 import java.net.URLEncoder
 
 class EnhancedWebView @JvmOverloads constructor(
@@ -77,6 +79,7 @@ class EnhancedWebView @JvmOverloads constructor(
         ) {
             super.onReceivedError(view, errorCode, description, failingUrl)
             LogUtil.e(TAG, "onReceivedError | url=$failingUrl | description=$description | errorCode=$errorCode")
+            showErrorPage(failingUrl, errorCode, description)
             loadListener?.onReceivedError(errorCode, description ?: "", failingUrl)
         }
 
@@ -167,22 +170,22 @@ class EnhancedWebView @JvmOverloads constructor(
         return when {
             url.startsWith("tel:") -> {
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                context.startActivity(intent)
+                startActivitySafely(intent)
                 true
             }
             url.startsWith("mailto:") -> {
                 val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                context.startActivity(intent)
+                startActivitySafely(intent)
                 true
             }
             url.startsWith("sms:") -> {
                 val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                context.startActivity(intent)
+                startActivitySafely(intent)
                 true
             }
             url.startsWith("geo:") -> {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                context.startActivity(intent)
+                startActivitySafely(intent)
                 true
             }
             url.startsWith("market:") -> {
@@ -196,6 +199,14 @@ class EnhancedWebView @JvmOverloads constructor(
                 }
             }
             else -> false
+        }
+    }
+
+    private fun startActivitySafely(intent: Intent) {
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e(TAG, "No app found to handle ${intent.data}", e)
         }
     }
 
@@ -316,9 +327,9 @@ class EnhancedWebView @JvmOverloads constructor(
     fun getCookie(url: String, name: String): String? {
         val cookies = CookieManager.getInstance().getCookie(url)
         cookies?.split(";")?.forEach { cookie ->
-            val parts = cookie.trim().split("=")
+            val parts = cookie.trim().split("=", limit = 2)
             if (parts.size == 2 && parts[0] == name) {
-                return parts[1]
+                return URLDecoder.decode(parts[1], "UTF-8")
             }
         }
         return null
@@ -493,6 +504,9 @@ class EnhancedWebView @JvmOverloads constructor(
                 handler?.proceed()
             }
             .setNegativeButton(AppUtil.getString(R.string.meetingbase_public_cancel)) { _, _ ->
+                handler?.cancel()
+            }
+            .setOnCancelListener {
                 handler?.cancel()
             }
             .create()
