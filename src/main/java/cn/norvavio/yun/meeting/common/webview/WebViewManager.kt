@@ -44,9 +44,9 @@ object WebViewManager {
         urlInterceptor?.let { webView.setUrlInterceptor(it) }
 
         // 缓存实例
-        webViewCache[tag] = webView
-        // Reusing a tag replaces the cached entry, so removeWebView and clearAllWebViews act only
-        // on the latest view for that tag.
+        webViewCache.put(tag, webView)?.takeIf { it !== webView }?.onDestroy()
+        // Reusing a tag destroys the previously cached view and replaces the entry, so
+        // removeWebView and clearAllWebViews act on the latest view for that tag.
         return webView
     }
 
