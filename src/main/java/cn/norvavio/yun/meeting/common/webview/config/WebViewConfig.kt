@@ -157,12 +157,12 @@ data class WebViewConfig @JvmOverloads constructor(
     val databaseEnabled: Boolean = false,
 
     /**
-     * 混合内容模式，默认为MIXED_CONTENT_ALWAYS_ALLOW
+     * 混合内容模式，默认为MIXED_CONTENT_NEVER_ALLOW
      * @see WebSettings.MIXED_CONTENT_NEVER_ALLOW
      * @see WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
      * @see WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
      */
-    val mixedContentMode: Int = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW,
+    val mixedContentMode: Int = WebSettings.MIXED_CONTENT_NEVER_ALLOW,
 
     /**
      * WebView是否可以获取焦点，默认为true
@@ -208,7 +208,7 @@ data class WebViewConfig @JvmOverloads constructor(
         private var appCachePath: String = ""
         private var appCacheEnabled: Boolean = false
         private var databaseEnabled: Boolean = false
-        private var mixedContentMode: Int = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        private var mixedContentMode: Int = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         private var isFocusable: Boolean = true
 
         /**
@@ -292,7 +292,7 @@ data class WebViewConfig @JvmOverloads constructor(
 
         /**
          * Not checked against the WebSettings mixed-content constants. The default here is
-         * MIXED_CONTENT_ALWAYS_ALLOW, the same as the constructor default.
+         * MIXED_CONTENT_NEVER_ALLOW, the same as the constructor default.
          */
         fun setMixedContentMode(mode: Int) = apply { mixedContentMode = mode }
 
