@@ -136,6 +136,7 @@ public class MirrorView extends FrameLayout implements TextureView.SurfaceTextur
         try {
             // Unregisters before release so the receiver stops drawing into the texture first.
             EShareRX.getInstance(mContext).unregisterDisplaySurface(tvSurface, mIPAddress);
+            tvSurface.release();
             surface.release();
         } catch (Exception e) {
             e.printStackTrace();
