@@ -12,7 +12,7 @@ public class MeetingDetailMemberList implements Serializable {
     public List<MembersBean> members;
     public int active_user_count;
 
-    public static class MembersBean {
+    public static class MembersBean implements Serializable {
 
         public long wps_user_id;
         public long user_id;
