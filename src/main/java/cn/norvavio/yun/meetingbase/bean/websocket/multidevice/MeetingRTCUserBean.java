@@ -51,6 +51,11 @@ public class MeetingRTCUserBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (wpsUserId ^ (wpsUserId >>> 32));
+    }
+
     /**
      * data is not printed.
      */
