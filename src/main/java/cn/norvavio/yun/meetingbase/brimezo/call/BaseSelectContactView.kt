@@ -11,7 +11,7 @@ import android.widget.FrameLayout
  */
 abstract class BaseSelectContactView(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context) {
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     /**
      * Subclasses apply this disabled list; each entry pairs an id with a type.
