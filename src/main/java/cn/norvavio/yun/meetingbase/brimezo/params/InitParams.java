@@ -23,12 +23,12 @@ public class InitParams implements Serializable {
         // eID is left out of this text.
         return "InitParams{" +
                 "id='" + id + '\'' +
-                ", token='" + token + '\'' +
+                ", token='" + (token == null || token.isEmpty() ? "" : "***") + '\'' +
                 ", name='" + name + '\'' +
                 ", companyId='" + companyId + '\'' +
                 ", meetingUrl='" + meetingUrl + '\'' +
                 ", clientId='" + clientId + '\'' +
-                ", clientSecret='" + clientSecret + '\'' +
+                ", clientSecret='" + (clientSecret == null || clientSecret.isEmpty() ? "" : "***") + '\'' +
                 '}';
     }
 }
