@@ -200,7 +200,7 @@ public class BaseDialogFragment extends CommonDialogFragment {
         getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
                     LogUtil.i(BASE_TAG, "是否全屏：" + SystemUiUtil.isFullScreen(getActivity()));
                     onFullScreenStateChanged(true);
                 } else {
@@ -230,6 +230,9 @@ public class BaseDialogFragment extends CommonDialogFragment {
         if(null != dismissListener) {
             dismissListener.onDismiss(null);
             dismissListener = null;
+        }
+        if(getActivity() != null) {
+            getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
         }
         super.onDestroy();
     }
