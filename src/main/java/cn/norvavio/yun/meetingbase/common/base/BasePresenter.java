@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import cn.norvavio.yun.meetingbase.common.iInterface.LifeCycle;
 
@@ -54,7 +55,7 @@ public class BasePresenter<T> implements LifeCycle {
     public void onDestroy() {
         // Tidying Up the Message.
         if(innerHandler != null) {
-            innerHandler.removeCallbacksAndMessages(this.hashCode());
+            innerHandler.removeCallbacksAndMessages(this);
         }
         // After this, viewModelAvailable() returns false and runOnMain does nothing.
         if(weakView != null) {
@@ -72,7 +73,7 @@ public class BasePresenter<T> implements LifeCycle {
         Message message = handler.obtainMessage();
         message.obj = run;
         message.what = this.hashCode();
-        handler.post(run);
+        handler.postAtTime(run, this, SystemClock.uptimeMillis());
     }
 
     public boolean viewModelAvailable() {
