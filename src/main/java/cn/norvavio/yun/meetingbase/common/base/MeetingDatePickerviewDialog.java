@@ -39,6 +39,7 @@ public class MeetingDatePickerviewDialog extends MeetingPadDialogFragment {
     private int mDateSelectedIndex = 0;
     private int mHourSelectedIndex = 0;
     private int mMinuteSelectedIndex = 0;
+    private boolean mConfirmed;
 
     private WheelView mDateWheelView;
     private WheelView mHourWheelView;
@@ -59,6 +60,9 @@ public class MeetingDatePickerviewDialog extends MeetingPadDialogFragment {
 
     private MeetingPickerListener mListener;
 
+    public MeetingDatePickerviewDialog() {
+    }
+
     public MeetingDatePickerviewDialog(MeetingPickerListener listener) {
         mListener = listener;
     }
@@ -67,6 +71,7 @@ public class MeetingDatePickerviewDialog extends MeetingPadDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R_2.layout.meetingbase_time_picker, null);
+        mConfirmed = false;
         initView(mRootView);
         return mRootView;
     }
@@ -86,6 +91,10 @@ public class MeetingDatePickerviewDialog extends MeetingPadDialogFragment {
         view.findViewById(R_2.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mConfirmed) {
+                    return;
+                }
+                mConfirmed = true;
                 // Selections are read when the delayed task runs, 200 ms after the click, not at
                 // click time.
                 ThreadManager.getInstance().runOnUiDelayed(new Runnable() {
@@ -268,7 +277,7 @@ public class MeetingDatePickerviewDialog extends MeetingPadDialogFragment {
             return;
         }
         Calendar mStartCalendar = Calendar.getInstance();
-        Calendar mEndCalendar = Calendar.getInstance();
+        Calendar mEndCalendar = (Calendar) mStartCalendar.clone();
         mEndCalendar.add(Calendar.YEAR, 10);
         initDateDataList(mStartCalendar, mEndCalendar);
 
@@ -373,8 +382,8 @@ public class MeetingDatePickerviewDialog extends MeetingPadDialogFragment {
             mDateShowDataList.add(mStartCalendar.get(Calendar.YEAR) + "");
             mDateTimestampDataList.add(mStartCalendar.getTimeInMillis());
 
-            // Start and end come from separate getInstance calls, so end can be a few milliseconds
-            // later. The list therefore runs from the current year to at least ten years ahead.
+            // End is a copy of start moved ten years ahead, so the list runs from the current year
+            // to ten years ahead, 11 entries.
             // Each timestamp keeps today's month, day and time, and only its YEAR field is read.
             while (mStartCalendar.before(mEndCalendar)) {
                 mStartCalendar.add(Calendar.YEAR, 1);
@@ -561,6 +570,7 @@ public class MeetingDatePickerviewDialog extends MeetingPadDialogFragment {
                 }
             }
         }
+        initMinuteDataList();
         if (mMinuteDataList != null) {
             for (int i = 0; i < mMinuteDataList.size(); i++) {
                 if (mMinuteDataList.get(i) == day) {
