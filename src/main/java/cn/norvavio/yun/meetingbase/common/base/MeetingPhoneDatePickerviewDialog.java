@@ -58,6 +58,10 @@ public class MeetingPhoneDatePickerviewDialog extends BaseBottomDialog {
     private int mDateSelectedIndex = 0;
     private int mHourSelectedIndex = 0;
     private int mMinuteSelectedIndex = 0;
+    private boolean mConfirmed;
+
+    public MeetingPhoneDatePickerviewDialog() {
+    }
 
     public MeetingPhoneDatePickerviewDialog(MeetingPickerListener meetingPickerListener) {
         mListener = meetingPickerListener;
@@ -66,6 +70,7 @@ public class MeetingPhoneDatePickerviewDialog extends BaseBottomDialog {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         mRootView = inflater.inflate(MeetingBaseResources.layout.meetingbase_time_picker, null);
+        mConfirmed = false;
         initView(mRootView);
         return mRootView;
     }
@@ -112,6 +117,10 @@ public class MeetingPhoneDatePickerviewDialog extends BaseBottomDialog {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mConfirmed) {
+                    return;
+                }
+                mConfirmed = true;
                 // The selection is read when the delayed task runs, 200 ms after the tap, not at
                 // the moment of the tap.
                 ThreadManager.getInstance().runOnUiDelayed(new Runnable() {
@@ -194,7 +203,7 @@ public class MeetingPhoneDatePickerviewDialog extends BaseBottomDialog {
             return;
         }
         Calendar calendar = Calendar.getInstance();
-        Calendar endCalendar = Calendar.getInstance();
+        Calendar endCalendar = (Calendar) calendar.clone();
         // The year range runs from the current year to ten years ahead, giving 11 entries, for
         // example 2025 to 2035.
         endCalendar.add(Calendar.YEAR, 10);
@@ -503,8 +512,9 @@ public class MeetingPhoneDatePickerviewDialog extends BaseBottomDialog {
             }
         }
 
-        // The default day is matched against the day list built in initView, which has 31 entries
-        // at that point, so any day 1-31 is found.
+        // The day list is rebuilt for the default year and month before the default day is
+        // matched against it.
+        initMinuteDataList();
         if (mMinuteDataList != null) {
             for (int i = 0; i < mMinuteDataList.size(); i++) {
                 int minuteDay = mMinuteDataList.get(i);
