@@ -55,6 +55,7 @@ public class MeetingPhoneTimePickerviewDialog extends BaseBottomDialog {
     private int mAmPmSelectedIndex = 0;
     private Calendar mDefaultCalendar;
     private View mRootView;
+    private boolean mConfirmed;
 
 
     @Override
@@ -62,6 +63,7 @@ public class MeetingPhoneTimePickerviewDialog extends BaseBottomDialog {
         // The layout is inflated without a parent; initView wires the back and confirm buttons and
         // the four wheels.
         mRootView = inflater.inflate(R.layout.meetingbase_time_picker, null);
+        mConfirmed = false;
         initView(mRootView);
         return mRootView;
     }
@@ -85,6 +87,9 @@ public class MeetingPhoneTimePickerviewDialog extends BaseBottomDialog {
                 mAmPmSelectedIndex = index;
             }
         }
+    }
+
+    public MeetingPhoneTimePickerviewDialog() {
     }
 
     public MeetingPhoneTimePickerviewDialog(final MeetingPickerListener listener) {
@@ -210,6 +215,10 @@ public class MeetingPhoneTimePickerviewDialog extends BaseBottomDialog {
         rootView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mConfirmed) {
+                    return;
+                }
+                mConfirmed = true;
                 // The selection is read when this runnable runs, 200 ms after the click, not at
                 // the moment of the click.
                 ThreadManager.getInstance().runOnUiDelayed(new Runnable() {
