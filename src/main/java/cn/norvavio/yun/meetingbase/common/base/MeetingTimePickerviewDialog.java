@@ -50,6 +50,10 @@ public class MeetingTimePickerviewDialog extends MeetingPadDialogFragment {
     private int mHourSelectedIndex = 0;
     private int mMinuteSelectedIndex = 0;
     private int mAmPmSelectedIndex = 0;
+    private boolean mConfirmPending = false;
+
+    public MeetingTimePickerviewDialog() {
+    }
 
     public MeetingTimePickerviewDialog(MeetingPickerListener listener) {
         mListener = listener;
@@ -88,6 +92,7 @@ public class MeetingTimePickerviewDialog extends MeetingPadDialogFragment {
         if (mRootView == null) {
             return;
         }
+        mConfirmPending = false;
 
         mRootView.findViewById(MeetingBaseResources.id.iv_back)
                 .setOnClickListener(new View.OnClickListener() {
@@ -102,6 +107,10 @@ public class MeetingTimePickerviewDialog extends MeetingPadDialogFragment {
                     public void onClick(View v) {
                         // The selected indices are read 200 ms after the tap. A selection the
                         // wheels report within that time is included in the result.
+                        if (mConfirmPending) {
+                            return;
+                        }
+                        mConfirmPending = true;
                         ThreadManager.getInstance()
                                 .runOnUiDelayed(new Runnable() {
                                     @Override
