@@ -54,7 +54,7 @@ public class BaseDialog extends Dialog {
         decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect r = new Rect();
             decor.getWindowVisibleDisplayFrame(r);
-            int screen = decor.getRootView().getHeight();
+            int screen = decor.getResources().getDisplayMetrics().heightPixels;
             boolean shown = screen - r.bottom > screen / 4;
             if (shown != keyBoardShown) {
                 keyBoardShown = shown;
