@@ -360,7 +360,7 @@ public class GestureTouchListener2 extends GestureDetector.SimpleOnGestureListen
         boundDetector();
         distanceX = -distanceX;
         distanceY = -distanceY;
-        isFitCenter = false;
+        isFitCenter = isFitCenter && tempDistanceX == 0 && tempDistanceY == 0;
         return super.onScroll(e1, e2, distanceX, distanceY);
     }
 
