@@ -192,6 +192,7 @@ public abstract class BaseMultiRecyclerAdapter2 extends RecyclerView.Adapter<Rec
     @SuppressWarnings("unused")
     public void clearData() {
         mSelectedItem = null;
+        checkedStatus.clear();
         mList.clear();
         notifyDataSetChanged();
     }
