@@ -72,9 +72,19 @@ public class CookieJarImpl implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         synchronized (cookieStore) {
-            // Stored lists are filtered on each read but are not pruned, so rejected cookies stay
-            // in the map.
-            List<Cookie> cookies = filterCookie(cookieStore.get(url.host()));
+            // Expired cookies are pruned from the stored list; other rejected cookies are only
+            // filtered on each read and stay in the map.
+            List<Cookie> stored = cookieStore.get(url.host());
+            if (stored != null) {
+                long now = System.currentTimeMillis();
+                Iterator<Cookie> iterator = stored.iterator();
+                while (iterator.hasNext()) {
+                    if (iterator.next().expiresAt() < now) {
+                        iterator.remove();
+                    }
+                }
+            }
+            List<Cookie> cookies = filterCookie(stored);
             return cookies != null ? cookies : new ArrayList<>();
         }
     }
