@@ -58,6 +58,11 @@ public class OKRequestManager implements IRequestManager {
     private void setCache(OkHttpClient.Builder clientBuilder) {
         if (clientBuilder == null) return;
         //设置缓存Cache
+        if (okHttpClient != null && okHttpClient.cache() != null) {
+            // Keep a single Cache open on the directory across re-inits.
+            clientBuilder.cache(okHttpClient.cache());
+            return;
+        }
         clientBuilder.cache(new Cache(new File(AppUtil.getApp().getCacheDir(), "HttpCache"), Long.parseLong(String.valueOf(cacheSize))));
     }
 
@@ -97,6 +102,9 @@ public class OKRequestManager implements IRequestManager {
         // Uses a fresh builder each call, so init rebuilds the whole client and keeps no earlier
         // setting.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        if (okHttpClient != null) {
+            okHttpClient.connectionPool().evictAll();
+        }
         //设置Cookie
         setCookie(clientBuilder);
         //设置缓存Cache
