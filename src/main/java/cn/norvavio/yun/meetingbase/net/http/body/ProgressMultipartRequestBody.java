@@ -32,7 +32,7 @@ public class ProgressMultipartRequestBody extends RequestBody {
      */
     private long contentLength;
     /**
-     * Running total of all writes through this body; it is never reset.
+     * Running total of the writes through this body; it is reset at the start of each writeTo call.
      */
     private long bytesWritten = 0;
 
@@ -61,10 +61,9 @@ public class ProgressMultipartRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink bufferedSink) {
-        // The progress wrapper is built on the first call and reused on every later call.
-        if (this.bufferedSink == null) {
-            this.bufferedSink = Okio.buffer(new ProgressBufferSink(bufferedSink));
-        }
+        // The progress wrapper is built anew around the given sink on every call.
+        bytesWritten = 0;
+        this.bufferedSink = Okio.buffer(new ProgressBufferSink(bufferedSink));
         // Write failures are logged here and not rethrown to the caller.
         try {
             requestBody.writeTo(this.bufferedSink);
