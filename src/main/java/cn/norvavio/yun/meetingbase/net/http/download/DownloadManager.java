@@ -65,7 +65,7 @@ public class DownloadManager {
      * Called once per buffer read. A tag match also cancels the OkHttp call so the transfer stops,
      * not just the file writing.
      */
-    private boolean isCanceled(Call call) {
+    private synchronized boolean isCanceled(Call call) {
         // all downloads are cancelled, so no specific tags are needed any more
         if (isCancelledAll) {
             // Cancel-all covers every tag, so the pending specific tags are dropped.
@@ -103,7 +103,9 @@ public class DownloadManager {
         File saveFile = new File(path);
         // Drops a cancel request left over for this tag, so reusing a tag does not stop the new
         // download at once.
-        tags.remove(MeetingHttpTag.getRequestTag(call.request().tag()));
+        synchronized (this) {
+            tags.remove(MeetingHttpTag.getRequestTag(call.request().tag()));
+        }
         call.enqueue(new Callback() {
             // Last percentage sent; the listener is notified only when the integer value changes.
             private int progress;
@@ -148,7 +150,7 @@ public class DownloadManager {
                                 sum += len;
                                 // 100L keeps the product in long; e.g. sum 512 of total 2048 gives
                                 // 25.
-                                int calculateProgress = (int) (100L * sum / total);
+                                int calculateProgress = total > 0 ? (int) (100L * sum / total) : progress;
                                 if (progress != calculateProgress) {
                                     progress = calculateProgress;
                                     if (downLoadListener != null) {
@@ -164,7 +166,9 @@ public class DownloadManager {
                                 if (cancelled) {
                                     // Removes the tag so it does not cancel a later download that
                                     // reuses it.
-                                    tags.remove(MeetingHttpTag.getRequestTag(call.request().tag()));
+                                    synchronized (DownloadManager.this) {
+                                        tags.remove(MeetingHttpTag.getRequestTag(call.request().tag()));
+                                    }
                                     ThreadManager.getInstance().runOnUi(downLoadListener::onDownloadCancel);
                                     onDownloadFailed(-1002, "cancel", downLoadListener);
                                 } else {
@@ -176,6 +180,7 @@ public class DownloadManager {
                         // Any status other than 200, other 2xx codes included, is reported as a
                         // failure carrying the HTTP code.
                         onDownloadFailed(httpCode, "http request error", downLoadListener);
+                        response.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
