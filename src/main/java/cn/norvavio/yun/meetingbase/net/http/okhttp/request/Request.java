@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meetingbase.net.http.okhttp.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -323,7 +324,7 @@ public abstract class Request<P extends RequestParams> {
         }
         StringBuilder sb = new StringBuilder();
         for (String key : params.keySet()) {
-            sb.append("&").append(key).append("=").append(params.get(key));
+            sb.append("&").append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(params.get(key))));
         }
         return sb.toString().replaceFirst("&", "");
     }
@@ -339,6 +340,7 @@ public abstract class Request<P extends RequestParams> {
         String url = requestParams != null ? requestParams.url : "";
         response.setWhat(what);
         response.setUrl(url);
+        boolean isSuccess = true;
         try{
             outRequestLog();
             Call call = buildCall(null);
@@ -350,14 +352,16 @@ public abstract class Request<P extends RequestParams> {
                     // string() reads the whole body into memory and closes it.
                     response.setContent(okRes.body().string());
                 }else{
+                    isSuccess = false;
                     response.setCode(ResponseCode.CODE_RESPONSE_NULL);
                 }
             }
         } catch (Exception e) {
+            isSuccess = false;
             outResponseException(response, e.getMessage());
             response.setCode(ResponseCode.CODE_EXCEPTION);
         }
-        outResponseLog(response, true);
+        outResponseLog(response, isSuccess);
         return response;
     }
 
@@ -402,12 +406,16 @@ public abstract class Request<P extends RequestParams> {
                             } else {
                                 httpResponse.setCode(ResponseCode.CODE_RESPONSE_NULL);
                             }
-                            outResponseLog(httpResponse, true);
-                            callBackSuccess(responseCallBack, what, httpResponse);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtil.d("Request", "onResponse have exception");
+                            httpResponse.setCode(ResponseCode.CODE_EXCEPTION);
+                            outResponseException(httpResponse, e.getMessage());
+                            callBackFail(responseCallBack, what, httpResponse);
+                            return;
                         }
+                        outResponseLog(httpResponse, true);
+                        callBackSuccess(responseCallBack, what, httpResponse);
                     }
                 });
             }
