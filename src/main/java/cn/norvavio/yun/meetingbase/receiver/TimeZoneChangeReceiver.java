@@ -25,7 +25,7 @@ public class TimeZoneChangeReceiver extends BroadcastReceiver {
 
     private static final String ACTION_TIMEZONE_CHANGED = "android.intent.action.TIMEZONE_CHANGED"; // Intent.ACTION_TIMEZONE_CHANGED
     /**
-     * Stays "GMT+8" until the deprecated setChinaTimeZone() stores the previous zone name;
+     * Stays "GMT+8" until the deprecated setChinaTimeZone() stores the previous zone ID;
      * unregister() restores only a different value.
      */
     private static String timeZone = "GMT+8";
@@ -94,10 +94,10 @@ public class TimeZoneChangeReceiver extends BroadcastReceiver {
 
     @Deprecated
     public static void setChinaTimeZone() {
-        // Saves the current short zone name so unregister() can restore it. Nothing changes when
-        // the name is already "GMT+8".
-        timeZone = getTimeZone();
-        if (TextUtils.equals(timeZone, "GMT+8")) {
+        // Saves the current zone ID so unregister() can restore it. Nothing changes when
+        // the short zone name is already "GMT+8".
+        timeZone = getTimeZoneId();
+        if (TextUtils.equals(getTimeZone(), "GMT+8")) {
             return;
         }
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
