@@ -173,7 +173,7 @@ public class AppUtil {
     public static String getString(Context context, int id, Object... arg) {
         try {
             if (baseSDKContext != null) {
-                return baseSDKContext.getString(id);
+                context = baseSDKContext;
             }
             Context c = context != null ? context : AppUtil.getApp();
             if (c != null) {
@@ -204,7 +204,7 @@ public class AppUtil {
     public static String getString(int id, Object... arg) {
         try {
             if (baseSDKContext != null) {
-                return baseSDKContext.getString(id);
+                return getString(baseSDKContext, id, arg);
             }
             Context c = AppUtil.getApp();
             if (c != null) {
