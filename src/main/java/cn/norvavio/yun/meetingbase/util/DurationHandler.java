@@ -17,6 +17,7 @@ public class DurationHandler {
     }
 
     public void start(Runnable task) {
+        stop();
         this.task = task;
         reset();
     }
