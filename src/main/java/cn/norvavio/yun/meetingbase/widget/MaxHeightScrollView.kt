@@ -31,9 +31,15 @@ class MaxHeightScrollView(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val realSpec = if (maxHeight > 0) {
-            // Replaces the parent's height spec: content may be shorter than maxHeight but never
+            // Narrows the parent's height spec: content may be shorter than maxHeight but never
             // taller.
-            val heightSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+            val parentMode = View.MeasureSpec.getMode(heightMeasureSpec)
+            val parentSize = View.MeasureSpec.getSize(heightMeasureSpec)
+            val heightSpec = if (parentMode == View.MeasureSpec.UNSPECIFIED) {
+                View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+            } else {
+                View.MeasureSpec.makeMeasureSpec(minOf(parentSize, maxHeight), parentMode)
+            }
             super.onMeasure(widthMeasureSpec, heightSpec)
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
