@@ -81,6 +81,7 @@ public class WheelView extends View {
     /** Text size in sp. */
     public void setTextSize(float sp) {
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
+        offset = selectedItem * (float) itemHeight();
         requestLayout();
         invalidate();
     }
