@@ -577,7 +577,7 @@ class KMeeting private constructor() : IKMeeting {
             CommonApp.isCydeLix = false
             CommonApp.isRMeet = false
             CommonApp.isXy = false
-            CommonApp.isOverseas = config!!.isOverseas
+            CommonApp.isOverseas = config?.isOverseas ?: false
             Log.d(
                 TAG, ("init Pack Type" + " isCydeLix = ${CommonApp.isCydeLix()}"
                         + "  isRMeet = ${CommonApp.isRMeet()}" + "" + "  isXy = ${CommonApp.isXy()}" +
