@@ -313,7 +313,9 @@ public class RtcProxy2 {
     private void serviceDestroy() {
         mIBusinessRef = null;
         clearRtcCallback();
-        mRtcService.mService = null;
+        if (mRtcService != null) {
+            mRtcService.mService = null;
+        }
         mRtcService = null;
     }
 
@@ -439,6 +441,9 @@ public class RtcProxy2 {
         LogUtil.d(TAG, "createEngine | appId = " + appId);
         Log.d(TAG, "createEngine | appId = " + appId);
         int result = 0;
+        if (null == mRtcService) {
+            return -10002;
+        }
         Context context = getContext();
         LogUtil.i(TAG, " createEngine");
         String nativeLibraryDir = "";
@@ -716,6 +721,9 @@ public class RtcProxy2 {
      * Passes the connection through unchanged and logs the token along with the result.
      */
     public int joinChannelEx(String token, KSRTCConnection connection, KSRTCChannelMediaOptionsEx options, KSRTCCallBackAdapter ksrtcCallBackAdapter) {
+        if (null == mRtcService) {
+            return -10001;
+        }
         int result = mRtcService.joinChannelEx(token, connection, options, ksrtcCallBackAdapter);
         LogUtil.i(TAG, "joinChannelEx | accessToken = " + token + " connection = " + connection + " options = " + options + " ksrtcCallBackAdapter = " + ksrtcCallBackAdapter + " result = " + result);
         return result;
