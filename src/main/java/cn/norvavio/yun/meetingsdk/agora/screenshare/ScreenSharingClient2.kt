@@ -379,7 +379,7 @@ class ScreenSharingClient2(private val rtcServiceCallback: RtcServiceCallback?) 
     fun showRtcConnectFailTipsWrap() {
         LogUtil.d(TAG, "showRtcConnectFailTipsWrap: ")
         rtcTipsHandler.removeMessages(MSG_RTC_TIPS)
-        rtcTipsHandler.sendEmptyMessageDelayed(MSG_RTC_TIPS, 1000)
+        rtcTipsHandler.sendMessageDelayed(rtcTipsHandler.obtainMessage(MSG_RTC_TIPS, "rtc connect fail"), 1000)
     }
 
     /**
