@@ -247,7 +247,7 @@ public class ScreenSharingService extends Service {
      */
     private void joinChannel() {
         Log.d(TAG,"joinChannel");
-        if(token == null && channel == null){
+        if(token == null || channel == null){
             LogUtil.e(TAG, "token or channel is null");
             return;
         }
