@@ -25,9 +25,11 @@ class RtcForegroundServiceManager {
     // 前台服务实例
     private var rtcService: BaseRtcForegroundService? = null
     private var isBound = false
+    // Set once bindService has registered a connection, before onServiceConnected arrives.
+    private var isBindRequested = false
     /**
-     * Only read by unbindService when isBound is true, which needs a connection created by
-     * bindService.
+     * Only read by unbindService when isBound or isBindRequested is true, which needs a
+     * connection created by bindService.
      */
     private lateinit var serviceConnection: ServiceConnection
     private var callback: RtcServiceCallback? = null
@@ -64,18 +66,24 @@ class RtcForegroundServiceManager {
         }
 
         return if (audioPermission && cameraPermission) {
-
+            unbindService(context)
             Intent(context, MicAndCameraForegroundService::class.java)
         } else if (audioPermission) {
-            // A service of another type is unbound before this type is bound; unbindService does
-            // nothing when not bound.
-            if (rtcService !is MicForegroundService) {
+            // A bound service of this type is put back in the foreground; any other binding, or
+            // one still pending, is unbound before this type is bound.
+            if (rtcService !is MicForegroundService || !isBound) {
                 unbindService(context)
+            } else {
+                callback?.startForeground(rtcService!!, 0)
+                return null
             }
             Intent(context, MicForegroundService::class.java)
         } else if (cameraPermission) {
-            if (rtcService !is CameraForegroundService) {
+            if (rtcService !is CameraForegroundService || !isBound) {
                 unbindService(context)
+            } else {
+                callback?.startForeground(rtcService!!, 0)
+                return null
             }
             Intent(context, CameraForegroundService::class.java)
         } else {
@@ -117,6 +125,7 @@ class RtcForegroundServiceManager {
         // 动态绑定服务
         LogUtil.d(TAG, "bindService | start ......")
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isBindRequested = true
     }
 
     fun setCallback(callback: RtcServiceCallback){
@@ -127,7 +136,7 @@ class RtcForegroundServiceManager {
     // 解绑服务
     fun unbindService(context: Context) {
         LogUtil.d(TAG, "unbindService | isBound=$isBound")
-        if (isBound) {
+        if (isBound || isBindRequested) {
             // Failures are only logged, and isBound is cleared either way.
             try {
                 rtcService?.stopForeground(true)
@@ -136,6 +145,7 @@ class RtcForegroundServiceManager {
                 e.printStackTrace()
             }
             isBound = false
+            isBindRequested = false
         }
     }
 
