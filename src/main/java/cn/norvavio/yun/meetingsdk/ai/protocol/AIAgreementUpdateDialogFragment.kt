@@ -75,7 +75,7 @@ class AIAgreementUpdateDialogFragment : CommonDialogFragment(), View.OnClickList
         return inflater.inflate(
             R.layout.meetingsdk_dialog_privacy_policy,
             container,
-            true
+            false
         ).apply {
             // Light UI: dark text and white or grey backgrounds replace the layout's own colors.
             if (!MeetingSDKApp.getInstance().isDarkUiEnable()) {
