@@ -102,7 +102,9 @@ internal class CheckAIProtocolAction {
                                     subList.add(it)
                                 }
                             }
-                            jumpProtocolWebView(subList[0].agreement, activity)
+                            if (subList.isNotEmpty()) {
+                                jumpProtocolWebView(subList[0].agreement, activity)
+                            }
                         }
                         // privacy statement link
                         5 -> {
@@ -129,8 +131,10 @@ internal class CheckAIProtocolAction {
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtil.e(TAG, "scheduleShowAgreementUpdateDialog exception:${e.message}")
+                notifyError(callback, e.message)
+                return
             }
-            // SHOW_DIALOG is reported even when show threw.
+            // SHOW_DIALOG is reported only when show succeeded.
             callback?.onResult(ProtocolActionEnum.SHOW_DIALOG, null)
         }
 
