@@ -99,7 +99,11 @@ public class UserAccountManager {
     private void callBackSuccess() {
         if (!listeners.isEmpty()) {
             for (UserAccountListener listener : listeners) {
-                listener.success();
+                try {
+                    listener.success();
+                } catch (Exception e) {
+                    LogUtil.d(TAG, "callBackSuccess | listener exception = " + e.getMessage());
+                }
             }
         }
         listeners.clear();
@@ -174,6 +178,7 @@ public class UserAccountManager {
                             }
                         } catch (Exception e) {
                             LogUtil.d(TAG, "getAccountInfo | onSucceed have exception e = " + e.getMessage());
+                            status = 3;
                             callBackFail();
                         }
                     }
@@ -187,6 +192,7 @@ public class UserAccountManager {
                             callBackFail();
                         } catch (Exception e) {
                             LogUtil.d(TAG, "getAccountInfo | onFailed have exception e = " + e.getMessage());
+                            status = 3;
                             callBackFail();
                         }
                     }
@@ -232,6 +238,7 @@ public class UserAccountManager {
                             }
                         } catch (Exception e) {
                             LogUtil.d(TAG, "getAccountInfo onSucceed | have exception = " + e.getMessage());
+                            status = 3;
                             callBackFail();
                         }
                     }
@@ -256,6 +263,7 @@ public class UserAccountManager {
             }
         } catch (Exception e) {
             LogUtil.d(TAG, "getAccountInfo | e = " + e.getMessage());
+            status = 3;
             callBackFail();
         }
     }
