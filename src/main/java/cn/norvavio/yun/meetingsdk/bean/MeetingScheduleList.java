@@ -65,14 +65,14 @@ public class MeetingScheduleList extends CommonResult<MeetingScheduleList> {
         public boolean tagFinish;
         public String nickName;
 
-        public static class CreatorBean {
+        public static class CreatorBean implements Serializable {
             public long userId;
             public long wpsUserId;
             public String nickName;
             public String headUrl;
         }
 
-        public static class MeetingRoom {
+        public static class MeetingRoom implements Serializable {
             public long id;
             public String name;
             public String building;
@@ -83,7 +83,7 @@ public class MeetingScheduleList extends CommonResult<MeetingScheduleList> {
         /**
          * startTime here is an int, while the event time fields are longs.
          */
-        public static class StartingMeetingInfoBean {
+        public static class StartingMeetingInfoBean implements Serializable {
             public long roomId;
             public String linkUrl;
             public String accessCode;
@@ -92,7 +92,7 @@ public class MeetingScheduleList extends CommonResult<MeetingScheduleList> {
             public CreatorBean creator;
 
 
-            public static class CreatorBean {
+            public static class CreatorBean implements Serializable {
                 public long wpsUserId;
                 public String nickName;
                 public String headUrl;
