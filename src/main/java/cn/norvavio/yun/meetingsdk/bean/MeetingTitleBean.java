@@ -55,6 +55,11 @@ public class MeetingTitleBean implements IRecyclerItemType, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * (title == null ? 0 : title.hashCode()) + num;
+    }
+
+    @Override
     public String toString() {
         return "MeetingTitleBean{" +
                 "title='" + title + '\'' +
