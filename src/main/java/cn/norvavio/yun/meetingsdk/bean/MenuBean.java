@@ -335,4 +335,11 @@ public class MenuBean {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // equals matches on id or on name, so neither field alone can feed the hash and every
+        // bean shares one value.
+        return 0;
+    }
 }
