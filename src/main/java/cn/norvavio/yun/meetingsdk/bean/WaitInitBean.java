@@ -22,7 +22,7 @@ public class WaitInitBean implements Serializable {
 
     /**
      * Returns null for an empty url and for any exception while parsing. A missing or non-numeric
-     * apply_type value therefore drops the whole bean rather than leaving applyType at 0.
+     * apply_type value leaves applyType at 0 and keeps the bean.
      */
     public static WaitInitBean createWaitInitBean(String url) {
         try {
@@ -46,7 +46,11 @@ public class WaitInitBean implements Serializable {
 
                 if(urlParams.containsKey("apply_type")){
                     String applyType = urlParams.get("apply_type");
-                    bean.applyType = Integer.parseInt(applyType);
+                    try {
+                        bean.applyType = Integer.parseInt(applyType);
+                    } catch (NumberFormatException e) {
+                        LogUtil.d(TAG, "createWaitInitBean() apply_type not numeric: " + applyType);
+                    }
                 }
             }
 
