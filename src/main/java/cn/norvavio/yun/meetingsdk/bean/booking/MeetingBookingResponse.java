@@ -59,10 +59,9 @@ public class MeetingBookingResponse extends CommonResult<MeetingBookingResponse>
     }
 
     /**
-     * Not Serializable, although the enclosing response is. Java serialization of a response with
-     * a non-null meetingData throws NotSerializableException.
+     * Serializable, like the enclosing response.
      */
-    public static class MeetingDataBean {
+    public static class MeetingDataBean implements Serializable {
         private String bridgeCode;
 
         /**
@@ -109,10 +108,9 @@ public class MeetingBookingResponse extends CommonResult<MeetingBookingResponse>
     }
 
     /**
-     * Not Serializable either, so a non-null team also makes Java serialization of the response
-     * fail.
+     * Serializable as well, like the enclosing response.
      */
-    public static class TeamBean {
+    public static class TeamBean implements Serializable {
         private long teamId;
 
         public long getTeamId() {
