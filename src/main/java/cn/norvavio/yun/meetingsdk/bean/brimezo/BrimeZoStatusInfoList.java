@@ -13,7 +13,7 @@ import java.util.List;
       * Static nested, so it can be built without an outer instance. status is an int code whose
       * values this class does not define.
       */
-     public static class BrimeZoStatusInfo {
+     public static class BrimeZoStatusInfo implements Serializable {
          /**
           * access_code	string		会议号码
           * link_id	string		会议号码link_id
