@@ -22,7 +22,7 @@ public class MeetingInfoForeignBean implements Serializable {
     @SerializedName("start_time")
     public long startTime;
 
-    public static class LinkDTO {
+    public static class LinkDTO implements Serializable {
         @SerializedName("link_id")
         public String linkId;
         @SerializedName("link_url")
