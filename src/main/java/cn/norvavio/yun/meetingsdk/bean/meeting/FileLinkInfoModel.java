@@ -177,7 +177,7 @@ public class FileLinkInfoModel implements Serializable {
          * Gson sets private fields too. Of these, only perm_ctl is read in this file, by
          * isReadMember.
          */
-        public static class FilePermission {
+        public static class FilePermission implements Serializable {
             private boolean comment;
             private boolean delete;
             private boolean print;
