@@ -12,7 +12,7 @@ public class MeetingMembers implements Serializable {
     public int errorCode;
     public Result result;
 
-    public static class Result {
+    public static class Result implements Serializable {
         public ArrayList<Member> users;
         public String access_code;
         public String host_user_id;
