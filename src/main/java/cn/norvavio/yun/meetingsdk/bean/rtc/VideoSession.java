@@ -341,7 +341,12 @@ public class VideoSession implements Serializable {
 
     public void hideLoadingView() {
         if (rtcVideoView != null) {
-            ThreadManager.getInstance().runOnUi(() -> rtcVideoView.hideLoading());
+            ThreadManager.getInstance().runOnUi(() -> {
+                RtcTextureVideoView view = rtcVideoView;
+                if (view != null) {
+                    view.hideLoading();
+                }
+            });
         }
     }
 
