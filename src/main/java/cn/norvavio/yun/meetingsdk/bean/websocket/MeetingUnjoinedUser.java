@@ -103,6 +103,11 @@ public class MeetingUnjoinedUser implements Serializable, IRecyclerItemType {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (wpsUserId ^ (wpsUserId >>> 32));
+    }
+
     public MeetingUnjoinedUser(long wpsUserId) {
         this.wpsUserId = wpsUserId;
     }
