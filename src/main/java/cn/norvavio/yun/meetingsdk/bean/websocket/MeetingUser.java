@@ -12,10 +12,14 @@ import cn.norvavio.yun.meetingsdk.bean.rtc.VideoSession;
 
 import androidx.collection.ArrayMap;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -43,7 +47,7 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
     /**
      * Keys are the linked users' userId values, as put by addLinkDevices.
      */
-    private ArrayMap<String, MeetingUser> multiLinkUserMap = new ArrayMap<>();
+    private transient ArrayMap<String, MeetingUser> multiLinkUserMap = new ArrayMap<>();
     private int weight = 0;
     //关联的音频用户
     private MeetingUser audioUser;
@@ -54,6 +58,21 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
 
     public MeetingUser(String userId) {
         this.userId = userId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(multiLinkUserMap == null ? null : new HashMap<>(multiLinkUserMap));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Map<String, MeetingUser> map = (Map<String, MeetingUser>) in.readObject();
+        multiLinkUserMap = new ArrayMap<>();
+        if (map != null) {
+            multiLinkUserMap.putAll(map);
+        }
     }
 
     /**
@@ -455,11 +474,11 @@ public class MeetingUser extends MeetingUserBean implements Serializable, IRecyc
     }
 
     /**
-     * Hash is derived from wpsUserId alone.
+     * Hash is derived from userId alone.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(this.wpsUserId);
+        return Objects.hash(this.userId);
     }
 
     /**
