@@ -69,10 +69,10 @@ object ThirdAgreementManager {
         if (!context.isFinishing && !context.isDestroyed && isShow) {
             val shown = agreementDialog?.isShowing == true
             LogUtil.d("ThirdAgreementManager", "check | isDialogShowIng=$shown")
-            // Hide any dialog that is still showing before the reference is replaced, so it is not
+            // Dismiss any dialog that is still showing before the reference is replaced, so it is not
             // left on screen.
             if (shown) {
-                agreementDialog?.hide()
+                agreementDialog?.dismiss()
             }
 
             agreementDialog =
