@@ -575,12 +575,14 @@ class BrimeZoDataModel(
             if (!o1.isProcessing && o2.isProcessing) {
                 return 1
             }
-            // Processing meetings come first, then earlier start times. Equal start times still
-            // return 1, never 0.
+            // Processing meetings come first, then earlier start times. Equal start times
+            // compare equal.
             return if (o1.start < o2.start) {
                 -1
-            } else {
+            } else if (o1.start > o2.start) {
                 1
+            } else {
+                0
             }
         }
 
