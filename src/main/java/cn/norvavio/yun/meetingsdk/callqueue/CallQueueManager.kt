@@ -68,12 +68,13 @@ class CallQueueManager(
      * 绑定 CallBackgroundService 服务
      */
     private fun bindCallBackgroundService2(params: StartChatCallHelper.CallParams) {
+        // Stored before binding because the handler only exists in onServiceConnected, which
+        // passes these params to it. While already bound, later queue heads replace them and
+        // are passed to the connected handler.
+        pendingCallParams = params
+        callStartHandler?.setPendingParams(params)
         if (!isServiceBound) {
             LogUtil.i(TAG, "bindCallBackgroundService()")
-            // Stored before binding because the handler only exists in onServiceConnected, which
-            // passes these params to it. While already bound, later queue heads do not replace
-            // them.
-            pendingCallParams = params
             getFragmentContext()?.let { context ->
                 val intent = Intent(context, CallBackgroundService::class.java)
                 // Binding completes asynchronously, so the flag only records that the request was
