@@ -291,7 +291,7 @@ class CallBackgroundService : LifecycleService(), ChatCallWssController.ChatCall
 
     //接收socket信息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private fun handlerSocketEvent(socketEventBus: CallSocketEventBus?) {
+    fun handlerSocketEvent(socketEventBus: CallSocketEventBus?) {
         if (socketEventBus?.event == null) {
             return
         }
