@@ -50,10 +50,11 @@ import java.util.List;
 public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
 
     /**
-     * Static, so every instance shares it, and each constructor appends another suffix. Two
-     * instances tagged "a" then "b" leave "ChatCallWSSCtrl-a-b".
+     * Static, so every instance shares it, and each constructor sets it again from the base tag.
+     * The most recently created instance's suffix is the one in use.
      */
     public static String logTag = "ChatCallWSSCtrl";
+    private static final String BASE_LOG_TAG = "ChatCallWSSCtrl";
 
     private CallSocketMessageCallback socketMessageCallback;
     private ChatCallTimeOutCallback timeOutCallback;
@@ -61,6 +62,7 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
     private WebsocketApiHelper websocketApiHelper;
     private StartChatCallHelper.CallParams callParams; // 创建ws链接传所必要参数包装
     private String tagSuffix = null;
+    private int openGeneration = 0;
     private ResponseWssConnectSuccess.DataBean connectData;
 
     public interface ChatCallTimeOutCallback {
@@ -71,13 +73,13 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
 
     public ChatCallWSSCtrl(IMeetingEngine localEngine) {
         super(localEngine);
-        // tagSuffix is still null here, so the tag ends in "-null".
-        logTag = logTag + "-" + tagSuffix;
+        // No suffix is given here, so the base tag is used.
+        logTag = BASE_LOG_TAG;
     }
 
     public ChatCallWSSCtrl(IMeetingEngine localEngine, String tagSuffix) {
         super(localEngine);
-        this.logTag = logTag+"-"+tagSuffix;
+        this.logTag = BASE_LOG_TAG+"-"+tagSuffix;
         this.tagSuffix = tagSuffix;
     }
 
@@ -88,6 +90,7 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
      */
     public void openWebSocket() {
         TimeTool.getInstance().mark("ChatCall-WSSCtrl -> createWebSocket()");
+        final int generation = ++openGeneration;
         LogUtil.i(logTag, "createWebSocket |" +
                 "   isPrivatization = " + CommonApp.INSTANCE.isPrivatization() +
                 "  isBridge = " + CommonApp.INSTANCE.isBridge());
@@ -125,6 +128,7 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
                 public void onSucceed(int requestCode, BridgeSignBean response) {
                     super.onSucceed(requestCode, response);
                     LogUtil.d(logTag, "getBridgeSign request success response = " + (response == null ? "null" : response.toString()));
+                    if (generation != openGeneration) return;
                     if (response != null) {
                         // bs and bsig go last, after the other query parameters. A null field is
                         // sent as an empty value rather than dropped.
@@ -237,6 +241,7 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
 
     @Override
     public void forceCloseWebSocket() {
+        openGeneration++;
         if(webSocketManager == null) return;
         webSocketManager.forceCloseWebSocket();
         webSocketManager = null;
@@ -248,6 +253,7 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
     @Override
     public void closeWebSocket() {
         // Keeps timeOutCallback, so a later close action can still report through it.
+        openGeneration++;
         if(webSocketManager == null) return;
         webSocketManager.closeWebSocket(true);
         webSocketManager = null;
@@ -442,11 +448,11 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
 
     @Override
     public void requestInitData() {
-        // Uses callParams.accessCode directly, with no fallback to the meeting info. Nothing is
+        // Uses the same access code as the socket, falling back to the meeting info. Nothing is
         // requested until both callParams and a socket exist.
         if (callParams != null) {
             if (websocketApiHelper != null) {
-                String accessCode = callParams.accessCode;
+                String accessCode = getAccessCode2();
                 String localUserId = getLocalUserId();
                 // Group calls and in-meeting single calls fetch the RTC token later, after
                 // entering the meeting.
