@@ -367,11 +367,11 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
 
     @Override
     public void updateLocalAudioStatus(int status, int deviceStatus) {
-        LogUtil.d(TAG, "chatCallEngine -> updateLocalAudioStatus() called with: status = [2], fromType = [0]");
-        DataEngine.INSTANCE.getDataHelper().setLocalUserAudioStatus(2, 0);
+        LogUtil.d(TAG, "chatCallEngine -> updateLocalAudioStatus() called with: status = [" + status + "], fromType = [" + deviceStatus + "]");
+        DataEngine.INSTANCE.getDataHelper().setLocalUserAudioStatus(status, deviceStatus);
 
         if (this.mMeetingWSSCtrl != null) {
-            this.mMeetingWSSCtrl.uploadAudioStatus(2);
+            this.mMeetingWSSCtrl.uploadAudioStatus(status);
         }
     }
 
