@@ -355,7 +355,7 @@ public final class RtcCallbackForwarder extends KSRTCCallBackAdapter {
     public final void onAudioPublishStateChanged(String channel, int oldState, int newState,
         int elapseSinceLastState) {
         LogUtil.i("MeetingRtcAdapter", "onAudioPublishStateChanged");
-        super.onRequestToken();
+        super.onAudioPublishStateChanged(channel, oldState, newState, elapseSinceLastState);
         if (dispatcher.callbacks != null && dispatcher.callbacks.size() > 0) {
             for (IMeetingRtcCtrlCallBack meetingRtcKsCallBack : dispatcher.callbacks) {
                 KSRTCCallBackAdapter mKSRTCCallBackAdapter = meetingRtcKsCallBack
