@@ -31,9 +31,17 @@ class CallParticipantsRectangleItemViewBinder(val mMeetingEngine: IMeetingEngine
     }
 
     override fun onBindViewHolder(holder: CallParticipantsRectangleViewHolder, userBean: CombUser) {
-        // Users without an audioUser return before any view is touched, so a recycled holder keeps
-        // whatever the previous bind set.
-        val userBean2 = userBean.audioUser ?: return
+        // Users without an audioUser get a cleared row with no click listener before returning.
+        val userBean2 = userBean.audioUser ?: run {
+            holder.nameView.text = null
+            holder.avatar.setImageResource(R.drawable.meetingsdk_default_voip_avatar)
+            holder.stateView.setVisibility(View.GONE)
+            holder.invitingWave.setVisibility(View.GONE)
+            holder.joiningIcon.setVisibility(View.GONE)
+            holder.audioIndicator.setVisibility(View.GONE)
+            holder.itemView.setOnClickListener(null)
+            return
+        }
         holder.nameView.text = userBean2.name
         val pictureUrl = userBean2.pictureUrl
         val iAvatar = holder.avatar
@@ -45,6 +53,7 @@ class CallParticipantsRectangleItemViewBinder(val mMeetingEngine: IMeetingEngine
         // overrides only the views it changes, and unlisted statuses keep these defaults.
         holder.invitingWave.setVisibility(View.GONE)
         holder.joiningIcon.setVisibility(View.GONE)
+        holder.stateView.setVisibility(View.GONE)
         holder.avatar.setAlpha(0.1f)
         holder.nameView.setTextColor(holder.nameView.getContext().getResources()
             .getColor(R.color.meetingsdk_white_60))
