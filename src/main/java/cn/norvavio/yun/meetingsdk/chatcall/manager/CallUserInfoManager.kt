@@ -24,8 +24,8 @@ class CallUserInfoManager(private val resultCb: CallUserInfoCallback) {
     private var curUserId = ""
 
     /**
-     * Replaced only when a response yields a user. A response without users leaves the previous
-     * value here.
+     * Replaced only when a response yields a user, and cleared when a different userId is asked
+     * for. A response without users leaves the previous value here.
      */
     private var curUserInfo: MeetingUserBean? = null
 
@@ -87,6 +87,7 @@ class CallUserInfoManager(private val resultCb: CallUserInfoCallback) {
      */
     private fun request(wpsUserId: Long) {
         LogUtil.d(TAG, "request | wpsUserId = $wpsUserId")
+        val reqUserId = curUserId
         val requestMap = HashMap<String, Any>()
         val users = mutableListOf<CallUserInfoRequest>()
         users.add(CallUserInfoRequest(wpsUserId))
@@ -96,6 +97,7 @@ class CallUserInfoManager(private val resultCb: CallUserInfoCallback) {
             .addCallback(object : HttpCallback<CallUserInfoResponse>() {
                 override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                     super.onFailed(what, errorCode, errorMsg)
+                    if (reqUserId != curUserId) return
                     try {
                         LogUtil.d(TAG, "onFailed | errorCode=${errorCode} errorMsg=${errorMsg}")
                         fail()
@@ -113,6 +115,7 @@ class CallUserInfoManager(private val resultCb: CallUserInfoCallback) {
                 // from this method alone.
                 override fun onSucceedSource(what: Int, httpResponse: HttpResponse) {
                     super.onSucceedSource(what, httpResponse)
+                    if (reqUserId != curUserId) return
                     LogUtil.d(
                         TAG,
                         "getUserInfo | onSucceedSource httpResponse = ${httpResponse.content}",
@@ -241,6 +244,7 @@ class CallUserInfoManager(private val resultCb: CallUserInfoCallback) {
             }
             
             // 更新 curUserId 和请求状态
+            if (curUserId != userId) curUserInfo = null
             curUserId = userId
             isRequesting = true
             
@@ -261,6 +265,7 @@ class CallUserInfoManager(private val resultCb: CallUserInfoCallback) {
                                 return@mapToWpsUserId
                             }
                             hasMapped = true
+                            if (userId != curUserId) return@mapToWpsUserId
                             LogUtil.d(TAG, "getUserInfo | result = $result")
                             if (result.isNullOrEmpty()) {
                                 LogUtil.e(TAG, "getUserInfo | result is null")
