@@ -614,7 +614,7 @@ class ChatCallManager : UpdateChatCallCallback {
                     .setChannel(channel)
                     .setIsCall(true)
                     .setSingleChatType(params?.singleChatType ?: -1)
-                    .setThirdVoiceCallConfig(thirdVoiceCallConfig)
+                    .setThirdVoiceCallConfig(thirdConfig)
                     .setDebug(false)
                     .startMeeting()
                 if (callCallback != null) {
