@@ -274,7 +274,7 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
             audioRouteHelper?.setEarpiece(isRouteOne)
         }
 
-        // The null check keeps queue setup to one CallQueueManager per fragment instance, and only
+        // The null check keeps queue setup to one CallQueueManager per fragment view, and only
         // for type-two calls.
         if (callQueueHelper == null && ChatCallStatusViewModel.isCallTypeTwo()) {
             val queueHelper = CallQueueManager(this)
@@ -421,6 +421,7 @@ class ChatCallFragment : ChatCallBaseFragment(), UpdateChatCallCallback, CallUse
         // The queue manager is torn down with the view, while the receiver and proximity
         // controller live until onDestroy.
         callQueueHelper?.destroy()
+        callQueueHelper = null
     }
 
     override fun onSucceed(user: MeetingUserBean?) {
