@@ -322,8 +322,8 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
     /**
      * At most one timeout is pending at a time, because each branch clears the whole queue before
      * scheduling. That clearing also drops a pending TIME_WAKE_UP_ACTIVITY. PRE_CALLING fires
-     * after 30 s and CALLING after 60 s. CALL_CONNECTING (30 s) and CALL_CONNECTED (clear) only
-     * touch the timer for single chats. IDLE always clears it.
+     * after 30 s and CALLING after 60 s. CALL_CONNECTING (30 s) only touches the timer for single
+     * chats. CALL_CONNECTED and IDLE always clear it.
      */
     private fun updateTimeOutMsg(callState: CallState) {
         LogUtil.i(TAG, "updateTimeOutMsg  callState = $callState")
@@ -350,11 +350,8 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
                     sendEmptyMessageDelayed(TIME_OUT_CONNECTING, PERIOD_TIME_OUT_CONNECTING)
                 }
             }
-            if (callState === CallState.CALL_CONNECTED) {
-                timeoutHandler?.run { removeCallbacksAndMessages(null) }
-            }
         }
-        if (callState === CallState.IDLE) {
+        if (callState === CallState.CALL_CONNECTED || callState === CallState.IDLE) {
             timeoutHandler?.run { removeCallbacksAndMessages(null) }
         }
     }
@@ -423,7 +420,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
                         )
                         // Otherwise the name of the first listed user is looked up, and the
                         // notification is shown only when the lookup answers, whether it succeeds
-                        // or fails.
+                        // or fails, and only if the call state has not changed meanwhile.
                         val userInfoManager = CallUserInfoManager(
                             UserInfoCallback(
                                 notifyManager!!,
@@ -455,6 +452,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
     ) : CallUserInfoCallback {
         override fun onSucceed(user: MeetingUserBean?) {
             LogUtil.d(ChatCallService.TAG, "onUserInfoSuccess user = $user")
+            if (isStale()) return
             notifyManager.createAndShowNotification(
                 service.applicationContext,
                 getCallParamsOf(service),
@@ -465,6 +463,7 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
 
         override fun onFailed() {
             LogUtil.d(ChatCallService.TAG, "onUserInfoFail")
+            if (isStale()) return
             notifyManager.createAndShowNotification(
                 service.applicationContext,
                 getCallParams(),
@@ -472,6 +471,9 @@ class ChatCallService : LifecycleService(), OnFrontUtil.OnFrontCallback,
                 ""
             )
         }
+
+        private fun isStale(): Boolean =
+            service.notifyManager == null || ChatCallStatusViewModel.getCallState() !== callState
 
     }
 
