@@ -48,8 +48,10 @@ public class MeetingEventReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         LogUtil.i("MeetingEventReceiver", getClass().getName() + " receive action = " + action);
         if (closeAction.equals(action)) {
-            if (floatView != null)
+            if (floatView != null) {
                 floatView.close();
+                floatView = null;
+            }
 
         } else if (connectAction.equals(action)) {
             if (floatView != null)
@@ -109,5 +111,6 @@ public class MeetingEventReceiver extends BroadcastReceiver {
             return;
         }
         floatView.close();
+        floatView = null;
     }
 }
