@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -210,7 +211,7 @@ public class AlviVanView extends GestureDetector.SimpleOnGestureListener impleme
         });
     }
 
-    /** Detaches the window view but keeps this object, so a later add reuses it. */
+    /** Detaches the window view; the receiver then drops this object, so a later add creates a new one. */
     public final void close() {
         windowManager.removeView(rootLayout);
         isShowing = false;
@@ -260,14 +261,14 @@ public class AlviVanView extends GestureDetector.SimpleOnGestureListener impleme
         return isShowing;
     }
 
-    /** A non-negative duration is the timer's base and starts it; a negative one shows the text instead. */
+    /** A non-negative duration sets the timer's base that far back from now and starts it; a negative one shows the text instead. */
     public final void updateDuration(long duration) {
         if (isShowing || viewHolder.timer == null || viewHolder.durationText == null) {
             return;
         }
         if (duration >= 0) {
             viewHolder.timer.setVisibility(View.VISIBLE);
-            viewHolder.timer.setBase(duration);
+            viewHolder.timer.setBase(SystemClock.elapsedRealtime() - duration);
             viewHolder.timer.start();
             viewHolder.durationText.setVisibility(View.GONE);
         } else {
