@@ -70,11 +70,14 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
             // 判断是否需要弹气泡
             val lastList = DataEngine.dataHelper.meetingApplyList
             val currentList = bus.data?.list
-            // A pop is requested when either list is null or empty, or when the current list is
+            // An empty current list holds nothing new. Otherwise a pop is requested when either
+            // list is null or the last one is empty, or when the current list is
             // longer than the last one. Otherwise it is requested only if some current record id
             // is missing from the last list. Example: last ids [1,2], current [2,3] gives true
             // because 3 is new; current [2] gives false.
-            val needPop = if (lastList.isNullOrEmpty() || currentList.isNullOrEmpty()) {
+            val needPop = if (currentList != null && currentList.isEmpty()) {
+                false
+            } else if (lastList.isNullOrEmpty() || currentList.isNullOrEmpty()) {
                 true
             } else {
                 var arrayList = true
