@@ -80,6 +80,11 @@ public class MeetingRTCUserBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getCombUserUniqueKey().hashCode();
+    }
+
     public String getCombUserUniqueKey() {
         if(!TextUtils.isEmpty(uniqueId)){
             return uniqueId;
