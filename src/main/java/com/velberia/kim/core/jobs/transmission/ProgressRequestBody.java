@@ -81,11 +81,9 @@ public class ProgressRequestBody extends RequestBody {
   @Override
   public void writeTo(BufferedSink sink) {
     try {
-      // The wrapping sink is created once, on the first writeTo call.
-      if (bufferedSink == null) {
-        //包装完成的BufferedSink
-        bufferedSink = Okio.buffer(createProgressSink(sink));
-      }
+      // The wrapping sink is built anew around the given sink on every writeTo call.
+      //包装完成的BufferedSink
+      bufferedSink = Okio.buffer(createProgressSink(sink));
       //对原有请求体的封装
       requestBody.writeTo(bufferedSink);
       bufferedSink.flush();
