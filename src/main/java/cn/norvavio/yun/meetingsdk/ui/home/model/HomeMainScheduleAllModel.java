@@ -431,7 +431,7 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
                                 } else if (o1.start < o2.start) {
                                     return -1;
                                 } else {
-                                    return 1;
+                                    return o1.start > o2.start ? 1 : 0;
                                 }
                             });
                         }
@@ -522,7 +522,7 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
             } else if (o1.start < o2.start) {
                 return -1;
             } else {
-                return 1;
+                return o1.start > o2.start ? 1 : 0;
             }
         });
         return result;
@@ -769,7 +769,7 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
             } else if (o1.start < o2.start) {
                 return -1;
             } else {
-                return 1;
+                return o1.start > o2.start ? 1 : 0;
             }
         });
         callback.onSucceed(responseCode, finalResult);
