@@ -264,7 +264,7 @@ public class HomeMainScheduleTodayModel extends ModelBase<HomeMainScheduleTodayV
             if (data1.start < data2.start) {
                 return -1;
             } else {
-                return 1;
+                return data1.start > data2.start ? 1 : 0;
             }
         });
         return mBeanList;
@@ -356,7 +356,7 @@ public class HomeMainScheduleTodayModel extends ModelBase<HomeMainScheduleTodayV
             if (data1.start < data2.start) {
                 return -1;
             } else {
-                return 1;
+                return data1.start > data2.start ? 1 : 0;
             }
         });
         onSuccessCallBack(0, mListBeans, callBack);
