@@ -20,10 +20,12 @@ public final class BridgeSignCallback extends HttpCallback<BridgeSignBean> {
      */
     public final ChatCallWssController client;
     public final URIBuilder uriBuilder;
+    public final int openGeneration;
 
     public BridgeSignCallback(ChatCallWssController client, URIBuilder uriBuilder) {
         this.client = client;
         this.uriBuilder = uriBuilder;
+        this.openGeneration = client.openGeneration;
     }
 
     @Override
@@ -37,7 +39,11 @@ public final class BridgeSignCallback extends HttpCallback<BridgeSignBean> {
         super.onSucceed(id, responseBean);
         StringBuilderLogger.appendAndLog(new StringBuilder("getBridgeSign request success response = "), responseBean == null ? "null" : responseBean.toString(), ChatCallWssController.TAG);
         // A null response opens no socket, and the failure path only logs, so the socket is opened
-        // only after a successful sign request.
+        // only after a successful sign request. A sign that returns after the call was closed or
+        // opened again opens nothing.
+        if (openGeneration != client.openGeneration) {
+            return;
+        }
         if (responseBean != null) {
             // A missing session or signature is sent as an empty value, not left out, so both
             // parameters are always in the URL.
