@@ -645,6 +645,7 @@ public class IMClientManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyUserInfoResult(false, isLoadMore);
         }
     }
 
@@ -982,7 +983,15 @@ public class IMClientManager {
             chatMessageManager.clear();
             chatMessageManager = null;
         }
-        // The proxy is dropped without calling unregisterCallback.
+        // Unregisters the client callback and unlinks the death recipient before the proxy is dropped.
+        if (chatServer != null) {
+            try {
+                chatServer.unregisterCallback(clientCallback);
+                chatServer.asBinder().unlinkToDeath(deathRecipient, 0);
+            } catch (Exception e) {
+                LogUtil.e(TAG, "clearAllData unregisterCallback error", e);
+            }
+        }
         chatServer = null;
         if (connectStatusListener != null) {
             connectStatusListener.clear();
