@@ -118,6 +118,7 @@ object ChatCallStatusViewModel : LifeCycle {
         observers.forEach {
             callStatusLiveData.removeObserver(it)
         }
+        observers.clear()
         created = false
         callStatusLiveData.clear()
         callConnectedTime = null
