@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.lifecycle.Observer;
+
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager;
 import cn.norvavio.yun.meeting.common.captions.config.CaptionsConfig;
+import cn.norvavio.yun.meeting.common.data.DataHelper;
 import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback;
 import cn.norvavio.yun.meeting.common.util.ApiSupportUtil;
 import cn.norvavio.yun.meeting.common.util.ChannelUtil;
@@ -55,6 +58,19 @@ public class MeetingCommonRulesTest {
         nullable.setValue(null);
         assertNull(nullable.getValue());
         assertEquals(java.util.Arrays.asList("x", null), heardNullable);
+    }
+
+    /** Job 4: an observer that DataHelper registers without an owner stops hearing the holder once removeObserver gets the same instance. */
+    @Test
+    public void meetingLiveDataObserverTakenOffWithRemoveObserverHearsNoMore() {
+        DataHelper data = new DataHelper();
+        java.util.List<Integer> heard = new java.util.ArrayList<>();
+        Observer<Integer> observer = heard::add;
+        data.observerAllowRename(null, observer);
+        data.getAllowRenameLiveData().removeObserver(observer);
+        data.getAllowRenameLiveData().setValue(1);
+        assertEquals(java.util.Collections.emptyList(), heard);
+        assertFalse(data.getAllowRenameLiveData().hasObservers());
     }
 
     /** Job 6: captions settings from the server, and clear() back to no translation. */
