@@ -18,6 +18,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 
@@ -60,5 +61,12 @@ public class ScanCodeEntryTest {
         assertEquals("showWebFragment https://www.cloudoffice.example/l/doc", scan("https://www.cloudoffice.example/l/doc"));
         assertEquals(null, scan("https://evil.example/l/doc"));
         assertEquals(null, scan("https://cloudoffice.example.evil.example/l/doc"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.scancode.finder")   // a sandbox of its own: init fills the shared host map
+    public void aFinderLinkWithoutAQueryOpensOnTheMeetingHostWithoutOne() {
+        PrivatizationConfig.INSTANCE.init();
+        assertEquals("showWebFragment https://meeting.officecloud.example/finder", scan("https://meeting.cloudoffice.example/meeting/finder"));
     }
 }
