@@ -3,19 +3,29 @@ package cn.norvavio.yun.sdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.webkit.CookieManager;
+
+import com.nimbusds.jose.jwk.ECKey;
+import com.nimbusds.jose.util.Base64URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+import java.security.KeyPair;
 import java.util.Collections;
 
 import java.util.concurrent.Executors;
 
+import cn.norvavio.moffice.main.LoginSdkManager;
 import cn.norvavio.moffice.main.bridge.AccountBridgeV2;
 import cn.norvavio.moffice.main.refesh.TokenRefreshManager;
+import cn.norvavio.moffice.main.sign.KeystoreEcdsaSignHelper;
 import cn.norvavio.yun.sdk.api.YunApi;
 
 /** Job 9: the passport login gives the session a passport token; web views get its cookies and pop tokens; an expired token is refreshed. */
@@ -52,5 +62,22 @@ public class SessionKeepAliveTest extends LoginJobBase {
         until(() -> answer[0] != null && answer[1] != null);
         assertFalse(answer[0], answer[0].contains(server.publicKeyOf(ann)));
         assertTrue(answer[1], answer[1].contains(server.publicKeyOf(ann)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.devicekey")   // a process of its own: the device key is loaded once a process
+    public void deviceKeyStaysTheSameWhenTheAppStartsAgain() throws Exception {
+        String ann = server.addAccount("ann@example.org", "pw", "Ann");
+        YunApi.getInstance().loginNew(YunApi.getInstance().verify("ann@example.org", "pw").getResult(), ann);
+        String held = server.publicKeyOf(ann);                           // the upgrade gave the server the device key
+        assertNotNull(held);
+
+        // The app starts again: the sign helper loads its key pair as on each start (no public call repeats that).
+        Method load = KeystoreEcdsaSignHelper.Companion.getClass()
+                .getDeclaredMethod("initKeyPairFromKeyStore", Context.class, String.class);
+        load.setAccessible(true);
+        LoginSdkManager login = LoginSdkManager.getInstance();
+        KeyPair again = (KeyPair) load.invoke(KeystoreEcdsaSignHelper.Companion, login.getContext(), login.getAlias());
+        assertEquals(ECKey.parse(new Base64URL(held).decodeToString()).toPublicKey(), again.getPublic());
     }
 }
