@@ -42,4 +42,20 @@ public class MeetingJsBridgeTest {
         assertEquals(Arrays.asList("jsApiList[[chat, rtc_audio, rtc_video], cb1]", "jsShowToast[{\"text\":\"hi\"}]",
                 "jsAPINotExist[cb2]"), calls);
     }
+
+    /** The page's webMessage events reach the app: a loaded document and a finished sign-in are handed on. */
+    @Test
+    public void webMessageEventsReachTheCallback() {
+        List<String> calls = new ArrayList<>();
+        MeetingJSCallback callback = (MeetingJSCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MeetingJSCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        MeetingJSInterfaceCommon bridge = new MeetingJSInterfaceCommon(callback);
+        bridge.invoke("yun", "webMessage", "{\"event\":\"file_loaded\"}", null);
+        bridge.invoke("yun", "webMessage", "{\"event\":\"app-auth-finish\"}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("fileLoaded", "appAuthFinish"), calls);
+    }
 }
