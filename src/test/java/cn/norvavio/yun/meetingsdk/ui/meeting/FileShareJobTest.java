@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meeting.common.bean.server.MeetingGetInfoResponse;
+import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.common.fileselect.MeetingFileSelectDialog;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
@@ -97,5 +98,26 @@ public class FileShareJobTest {
         back.performClick();
         InMeetingRig.settle();
         assertFalse(back.isShown());
+    }
+
+    /** A document another member shares arrives named by its entry address; the same notification again does not open it anew. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.filesharerepeatjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void aRepeatedShareNotificationDoesNotReopenTheDocument() throws Exception {
+        rig.join();
+        java.util.List<String> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DataEngine.INSTANCE.getDataHelper().observerMeetingFile(null, bus -> {
+            if ("open.doc".equals(bus.getEvent())) opened.add(bus.getData().getFileUrl());
+        });
+        String shared = "{\"type\":\"notification\",\"event\":\"file.changed\",\"data\":{\"file_id\":4711,\"file_type\":1,\"group_id\":42,"
+                + "\"file_url\":\"$entry(meeting)$/office/f/4711\"}}";
+        rig.ws.push(InMeetingRig.CODE, shared);
+        InMeetingRig.until(() -> !opened.isEmpty());
+        // The document opens at its address on the meeting service.
+        assertEquals("http://127.0.0.1:" + rig.ws.getPort() + "/office/f/4711", opened.get(0));
+        // The service sends the same share again: nothing changed, so the open document is not opened again.
+        rig.ws.push(InMeetingRig.CODE, shared);
+        InMeetingRig.settle();
+        assertEquals(opened.toString(), 1, opened.size());
     }
 }
