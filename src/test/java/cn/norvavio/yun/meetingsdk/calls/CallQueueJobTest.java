@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -30,8 +31,31 @@ public class CallQueueJobTest extends CallsJobBase {
 
     @Test
     public void aCallDuringACallWaitsInABubbleUntilTurnedDown() throws Exception {
-        bindable(ChatCallService.class);
         bindable(CallBackgroundService.class);
+        FloatCallBubbleView bubble = aSecondCallWaits();
+
+        bubble.findViewById(R_2.id.tv_refuse).performClick();   // the user turns the waiting call down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, bubble.getVisibility());
+    }
+
+    /** The waiting call's socket gives up reconnecting: the call goes back to idle, with a word to the user. */
+    @Test
+    public void aWaitingCallWhoseSocketTimesOutLeavesTheBubble() throws Exception {
+        CallBackgroundService queue = bindable(CallBackgroundService.class);
+        FloatCallBubbleView bubble = aSecondCallWaits();
+
+        // the socket layer, out of reconnects, reports the timeout to the call's socket callback
+        queue.getMeetingController().socketCallback.getMSBaseCallBack().onSocketFailure("ws.connect.timeout");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, bubble.getVisibility());
+        assertEquals(app.getString(R_2.string.meetingsdk_connected_exception_quit_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A call going on, its call screen open, and a second call (to another meeting) waiting in the screen's bubble
+     *  (the caller binds the queue service first). */
+    private FloatCallBubbleView aSecondCallWaits() throws Exception {
+        bindable(ChatCallService.class);
         assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(2, 1, "111222333", "9")));
         until(() -> !sockets.paths.isEmpty());
         Intent screen = shadowOf(app).getNextStartedActivity();
@@ -47,10 +71,7 @@ public class CallQueueJobTest extends CallsJobBase {
         assertEquals(View.VISIBLE, bubble.getVisibility());
         // The queue service joins the waiting call's socket, so its ringing can be answered there.
         until(() -> sockets.paths.stream().anyMatch(p -> p.startsWith("/api/v3/meeting/444555666/sc?")));
-
-        bubble.findViewById(R_2.id.tv_refuse).performClick();   // the user turns the waiting call down
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, bubble.getVisibility());
+        return bubble;
     }
 
     @Test
