@@ -222,7 +222,14 @@ public class HomeScreenJobsTest extends HomeJobBase {
         TextView title = ((View) bar.getParent()).findViewById(MeetingSdkResources.id.tab_title);
         assertTrue(title.getText() + " " + title.getWidth(), title.isShown() && title.getWidth() > 0 && title.length() > 0);
         assertFalse(home.findViewById(MeetingSdkResources.id.home_container_header).isShown());   // one header: the phone's is not shown under it
-        // A tap on its settings icon opens the settings menu.
+        // A tap on its settings icon opens the settings menu, once the app's config (which adds 通用设置 to it) has come.
+        boolean[] config = {false};
+        cn.norvavio.yun.meetingsdk.ui.home.manager.config.SDKConfigManager.getInstance().pullConfig(home,
+                new cn.norvavio.yun.meetingsdk.ui.home.manager.config.SDKConfigManager.IAppConfigListener() {
+                    @Override public void onSuccess() { config[0] = true; }
+                    @Override public void onFail() { config[0] = true; }
+                }, false);
+        waitFor("the app's config", () -> config[0]);
         assertTrue(bar.isShown() && bar.getWidth() > 0);
         bar.performClick();
         idle();
