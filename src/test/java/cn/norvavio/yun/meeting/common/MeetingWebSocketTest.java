@@ -26,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import cn.norvavio.yun.meeting.common.bean.server.NotificationMeetingHostChanged;
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager;
@@ -51,35 +52,8 @@ public class MeetingWebSocketTest {
     @Test
     public void hostChangedNotificationReachesTheNotifyCallback() throws Exception {
         // Stand-in signalling server: pushes one "host changed" notification once the client is connected.
-        server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
-            @Override
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                conn.send("{\"type\":\"notification\",\"event\":\"meeting.host.changed\","
-                        + "\"data\":{\"sender\":\"7\",\"old_host_user_id\":\"7\",\"new_host_user_id\":\"9\"}}");
-            }
-
-            @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-            }
-
-            @Override
-            public void onError(WebSocket conn, Exception ex) {
-            }
-
-            @Override
-            public void onStart() {
-            }
-        };
-        server.start();
-        for (int i = 0; i < 200 && server.getPort() == 0; i++) {
-            Thread.sleep(10);
-        }
-        AppUtil.init(RuntimeEnvironment.getApplication());
-        MeetingCommonHttpManager.getInstance().init();
+        startServer(conn -> conn.send("{\"type\":\"notification\",\"event\":\"meeting.host.changed\","
+                + "\"data\":{\"sender\":\"7\",\"old_host_user_id\":\"7\",\"new_host_user_id\":\"9\"}}"));
 
         CountDownLatch got = new CountDownLatch(1);
         AtomicReference<String> result = new AtomicReference<>();
@@ -115,34 +89,7 @@ public class MeetingWebSocketTest {
     @Test
     public void aQuickRejoinKeepsTheNewConnectionOpenPastTheDelayedClose() throws Exception {
         List<WebSocket> opened = new CopyOnWriteArrayList<>();
-        server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
-            @Override
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                opened.add(conn);
-            }
-
-            @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-            }
-
-            @Override
-            public void onError(WebSocket conn, Exception ex) {
-            }
-
-            @Override
-            public void onStart() {
-            }
-        };
-        server.start();
-        for (int i = 0; i < 200 && server.getPort() == 0; i++) {
-            Thread.sleep(10);
-        }
-        AppUtil.init(RuntimeEnvironment.getApplication());
-        MeetingCommonHttpManager.getInstance().init();
+        startServer(opened::add);
 
         String url = "ws://127.0.0.1:" + server.getPort() + "/meeting";
         MeetingSocketCallBackAdapter callback = new MeetingSocketCallBackAdapter() {
@@ -169,6 +116,38 @@ public class MeetingWebSocketTest {
         manager.forceCloseWebSocket();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isConnect());
+    }
+
+    /** Starts the stand-in signalling server on a free port; onOpen runs for each connection it accepts. */
+    private void startServer(Consumer<WebSocket> onOpen) throws Exception {
+        server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                onOpen.accept(conn);
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        server.start();
+        for (int i = 0; i < 200 && server.getPort() == 0; i++) {
+            Thread.sleep(10);
+        }
+        AppUtil.init(RuntimeEnvironment.getApplication());
+        MeetingCommonHttpManager.getInstance().init();
     }
 
     /** Runs the main looper, where the manager handles socket events, until the condition holds (10 s at most). */
