@@ -147,7 +147,7 @@ public class AlviVanView extends GestureDetector.SimpleOnGestureListener impleme
         // Every event goes to the detector first so a tap is still recognised, even though the
         // same events also move the window.
         gestureDetector.onTouchEvent(event);
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // 触摸按下：取消贴边动画
                 positionAnimator.cancel();
