@@ -202,7 +202,7 @@ public class CallMeetingWrap extends CallMeetingBaseWrap {
                     return;
                 }
 
-                onRequestPermissionsResult(requestCode, new String[]{permission}, new int[]{2});
+                onRequestPermissionsResult(requestCode, new String[]{permission}, new int[]{ContextCompat.checkSelfPermission(activity, permission)});
             });
             BooleanLogger.logWithFlag("checkSelfPermission is granted:", TAG, isGranted);
 
