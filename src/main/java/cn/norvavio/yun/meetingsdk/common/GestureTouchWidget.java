@@ -404,7 +404,7 @@ public class GestureTouchWidget extends GestureDetector.SimpleOnGestureListener 
     public void zoomTo(float scale) {
         // currentScale takes the target before the animation. The animation always runs up from
         // 1.0, not from the current scale. For example, base 1 and scale 2 animate 10000 to 20000.
-        int startScale = (int) ((currentScale = baseScale * scale) * 10000);
+        int startScale = (int) ((baseScale = currentScale = baseScale * scale) * 10000);
         int endScale = 10000;
 
         ValueAnimator valueAnimator = ValueAnimator.ofInt(endScale, startScale);
