@@ -110,6 +110,7 @@ class MeetingNotifyManager(
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtil.e(TAG, "createAndShowNotification exception: ${e.message}")
+                return false
             }
             return true
         }
