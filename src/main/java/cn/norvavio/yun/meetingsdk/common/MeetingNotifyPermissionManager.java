@@ -180,7 +180,7 @@ public class MeetingNotifyPermissionManager {
      * channelId here is the label text formatted into the dialog content, not a real channel id.
      * Any previous dialog is dismissed first so only one is ever shown.
      */
-    private void showNotifyTipsDialog(FragmentActivity activity, String channelId) {
+    private synchronized void showNotifyTipsDialog(FragmentActivity activity, String channelId) {
         try {
             if (tipsDialog != null) {
                 if (tipsDialog.isAdded()) {
@@ -196,10 +196,12 @@ public class MeetingNotifyPermissionManager {
                     .setCallback(new TipsDialogFragment.Callback() {
                         @Override
                         public void onCancelClick() {
-                            tipsDialog = null;
-                            // After a cancel, no further prompt appears until init() or destroy()
-                            // resets the flag.
-                            ignoreShowTip = true;
+                            synchronized (MeetingNotifyPermissionManager.this) {
+                                tipsDialog = null;
+                                // After a cancel, no further prompt appears until init() or destroy()
+                                // resets the flag.
+                                ignoreShowTip = true;
+                            }
                         }
 
                         @Override
@@ -223,7 +225,7 @@ public class MeetingNotifyPermissionManager {
             return;
         }
         // Fragment transactions need the main thread, and callers may be on any thread. The dialog
-        // is shown later, outside this object's lock.
+        // is shown later on the main thread.
         ThreadManager.getInstance().runOnUi(() -> showNotifyTipsDialog(activity, channelId));
     }
 
