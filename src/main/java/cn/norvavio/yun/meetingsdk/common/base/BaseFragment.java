@@ -47,6 +47,7 @@ public class BaseFragment extends CommonBaseFragment implements View.OnClickList
 
     private void registerNetWorkReceiver() {
         if (getActivity() != null) {
+            unregisterNetWorkReceiver();
             mNetWorkStateReceiver = new NetWorkStateReceiver();
             mNetWorkStateReceiver.register(getActivity());
             mNetWorkStateReceiver.setCallback(connected -> {
