@@ -149,10 +149,9 @@ abstract class BasePadBottomSheetDialogFragment @JvmOverloads constructor(
         } else {
             PORTRAIT_MAX_HEIGHT_RATIO
         }
-        // In landscape the cap is taken from screen width, not height: at 2560x1600 it is 2560 *
-        // 0.85 = 2176 px, above the 1600 px screen, so the result is the content height. In
-        // portrait at 1600x2560 the cap is 2560 * 0.9 = 2304 px.
-        val maxHeight = (if (isLandscape) screenWidth else screenHeight) * maxHeightRatio
+        // The cap is taken from screen height: in landscape at 2560x1600 it is 1600 * 0.85 =
+        // 1360 px, in portrait at 1600x2560 it is 2560 * 0.9 = 2304 px.
+        val maxHeight = screenHeight * maxHeightRatio
         
         // 优先使用内容高度，但不超过最大高度
         return minOf(contentHeight, maxHeight.toInt())
@@ -177,7 +176,7 @@ abstract class BasePadBottomSheetDialogFragment @JvmOverloads constructor(
 
     companion object {
         /**
-         * Pad 横屏最大高度为屏幕宽度的 85%
+         * Pad 横屏最大高度为屏幕高度的 85%
          */
         private const val PAD_LANDSCAPE_MAX_HEIGHT_RATIO = 0.85f
 
