@@ -85,7 +85,7 @@ public class BaseAnimFragment extends BaseFragment implements BaseActivityWithFr
                     mRootView.setAlpha(mValue);
                     // Visibility changes only when the value is exactly at an endpoint; values in
                     // between only change alpha.
-                    if (mValue == 1.0f || mValue == 0.0f) {
+                    if ((show && mValue == f) || mValue == f2) {
                         View mRootView2 = rootView;
                         if (mRootView2 != null) {
                             mRootView2.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -342,7 +342,7 @@ public class BaseAnimFragment extends BaseFragment implements BaseActivityWithFr
                         view.post(() -> {
                             // The post may run after the fragment has detached, when resources are
                             // no longer reachable.
-                            if (isDetached()) {
+                            if (isDetached() || !isAdded()) {
                                 return;
                             }
                             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
