@@ -122,6 +122,7 @@ public class ContactFragment extends MeetingPadDialogFragment implements View.On
         super.onDestroyView();
         if (meetingWebViewTool != null) {
             meetingWebViewTool.clear();
+            meetingWebViewTool = null;
         }
         LogUtil.i(TAG, "onDestroyView");
     }
