@@ -77,8 +77,8 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Every constructor calls this, so each instance registers with the event bus here. Only
-     * onDetachedFromWindow unregisters it.
+     * Every constructor calls this. The event bus registration happens in onAttachedToWindow,
+     * and only onDetachedFromWindow unregisters it.
      */
     public void initView() {
         if (getContext() == null) {
@@ -110,9 +110,13 @@ public class LoadingDialog extends Dialog {
             window.setAttributes(layoutParams);
         }
 
-        EventBusHelper.getDefault().register(this);
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBusHelper.getDefault().register(this);
+    }
 
     @Override
     public void onDetachedFromWindow() {
@@ -184,7 +188,7 @@ public class LoadingDialog extends Dialog {
             } else {
                 tip = AppUtil.getString(MeetingSdkResources.string.meetingbase_upload_fail);
             }
-            tvLoading.setText(tip);
+            tvLoading.setText(TextUtils.isEmpty(info) ? tip : info);
             // Clearing the indeterminate drawable stops the spinner. Only success sets an icon
             // background; failure shows text alone.
             pbLoading.setIndeterminateDrawable(null);
