@@ -126,6 +126,9 @@ public abstract class MultiScreenBaseFragment<VH extends MultiScreenViewHolder, 
      */
     public void reloadView() {
         isFirstLoad = false;
+        if (viewHolder != null) {
+            viewHolder.onDestroy();
+        }
         viewHolder = null;
         setScreenType();
         createView();
