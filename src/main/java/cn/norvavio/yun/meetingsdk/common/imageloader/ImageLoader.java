@@ -70,17 +70,17 @@ public class ImageLoader {
                 }
             }
 
-            // With -1 the bundled drawable R.drawable.meetingsdk_icon_head is used; any other id is resolved through
-            // the activity.
+            // With -1 the bundled drawable R.drawable.meetingsdk_icon_head is used; any other id goes to
+            // Glide, which shows no placeholder for 0.
             if (errorId != -1) {
                 Glide.with(activity)
                         .load(glideUrl != null ? glideUrl : url)
                         .thumbnail(0.3f)
                         .placeholder(
-                                activity.getDrawable(errorId)
+                                errorId
                         )
                         .error(
-                                activity.getDrawable(errorId)
+                                errorId
                         )
                         .into(imageView);
             } else {
