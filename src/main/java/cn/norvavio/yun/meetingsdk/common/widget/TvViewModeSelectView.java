@@ -44,11 +44,10 @@ public class TvViewModeSelectView extends FrameLayout implements View.OnClickLis
     private ModeSelectListener mListener;
 
     /**
-     * This constructor does not inflate the layout, so the child views stay null and setLayoutMode
-     * returns early at its null guards.
+     * This constructor inflates the layout with the default colors.
      */
     public TvViewModeSelectView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TvViewModeSelectView(Context context, AttributeSet attrs) {
@@ -139,9 +138,9 @@ public class TvViewModeSelectView extends FrameLayout implements View.OnClickLis
                             mRLMix.setBackgroundResource(R.drawable.meetingsdk_device_manager_bg_white);
                             mRLVideo.setBackgroundResource(R.drawable.meetingsdk_device_manager_bg_white);
 
-                            ((GradientDrawable)mRLContent.getBackground()).setColor(mSelectColor);
-                            ((GradientDrawable)mRLMix.getBackground()).setColor(mNormalColor);
-                            ((GradientDrawable)mRLVideo.getBackground()).setColor(mNormalColor);
+                            ((GradientDrawable)mRLContent.getBackground().mutate()).setColor(mSelectColor);
+                            ((GradientDrawable)mRLMix.getBackground().mutate()).setColor(mNormalColor);
+                            ((GradientDrawable)mRLVideo.getBackground().mutate()).setColor(mNormalColor);
                             break;
                         case VIDEO_MODE:
                             mIvVideo.setVisibility(View.VISIBLE);
@@ -152,9 +151,9 @@ public class TvViewModeSelectView extends FrameLayout implements View.OnClickLis
                             mRLMix.setBackgroundResource(R.drawable.meetingsdk_device_manager_bg_white);
                             mRLVideo.setBackgroundResource(R.drawable.meetingsdk_device_manager_bg_white_selected);
 
-                            ((GradientDrawable)mRLContent.getBackground()).setColor(mNormalColor);
-                            ((GradientDrawable)mRLMix.getBackground()).setColor(mNormalColor);
-                            ((GradientDrawable)mRLVideo.getBackground()).setColor(mSelectColor);
+                            ((GradientDrawable)mRLContent.getBackground().mutate()).setColor(mNormalColor);
+                            ((GradientDrawable)mRLMix.getBackground().mutate()).setColor(mNormalColor);
+                            ((GradientDrawable)mRLVideo.getBackground().mutate()).setColor(mSelectColor);
                             break;
                         case MIX_MODE:
                             mIvMix.setVisibility(View.VISIBLE);
@@ -165,9 +164,9 @@ public class TvViewModeSelectView extends FrameLayout implements View.OnClickLis
                             mRLMix.setBackgroundResource(R.drawable.meetingsdk_device_manager_bg_white_selected);
                             mRLVideo.setBackgroundResource(R.drawable.meetingsdk_device_manager_bg_white);
 
-                            ((GradientDrawable)mRLContent.getBackground()).setColor(mNormalColor);
-                            ((GradientDrawable)mRLMix.getBackground()).setColor(mSelectColor);
-                            ((GradientDrawable)mRLVideo.getBackground()).setColor(mNormalColor);
+                            ((GradientDrawable)mRLContent.getBackground().mutate()).setColor(mNormalColor);
+                            ((GradientDrawable)mRLMix.getBackground().mutate()).setColor(mSelectColor);
+                            ((GradientDrawable)mRLVideo.getBackground().mutate()).setColor(mNormalColor);
                             break;
                     }
                 } catch (Exception e) {
