@@ -4,7 +4,7 @@ import core.base.arch.data.state.DataState
 
 import cn.norvavio.yun.meetingsdk.data.observer.IStateObserver
 
-class StateObserver : IStateObserver() {
+class StateObserver : IStateObserver<Any>() {
 
     /**
      * Callers may pass null here, since the DataState parameter is nullable.
