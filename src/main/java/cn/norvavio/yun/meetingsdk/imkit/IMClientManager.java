@@ -188,13 +188,13 @@ public class IMClientManager {
                 // ones, clears the ready flag.
                 getInstance().setReady(isSuccess);
                 // Status 3 tears down everything through clearAllData, including the listener
-                // fields. As a result, the check below finds connectStatusListener null, and
-                // status 3 is never passed to the listener.
+                // fields. The listener is read beforehand, so status 3 is still passed to it.
+                MeetingConnectStatusListener listener = connectStatusListener != null ? connectStatusListener.get() : null;
                 if (status == 3) {
                     clearAllData();
                 }
-                if (connectStatusListener != null && connectStatusListener.get() != null) {
-                    connectStatusListener.get().onChanged(new IMConnectStatus(status));
+                if (listener != null) {
+                    listener.onChanged(new IMConnectStatus(status));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
