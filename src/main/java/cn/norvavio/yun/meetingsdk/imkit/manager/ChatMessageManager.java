@@ -51,10 +51,10 @@ public class ChatMessageManager {
         if (chatMessage == null || chatMessage.getMessageId() == null) {
             return false;
         }
-        if (messageIdMap.containsKey(chatMessage.getMessageId())) {
-            return false;
-        }
         synchronized (messageList) {
+            if (messageIdMap.containsKey(chatMessage.getMessageId())) {
+                return false;
+            }
             ChatMessageBean chatMessageBean = ChatMessageFactory.convertChatMessage(chatMessage);
             // meetingData is null after clear(), so later messages get no name or avatar here.
             if (meetingData != null) {
@@ -129,14 +129,16 @@ public class ChatMessageManager {
     }
 
     public void clear() {
-        if (messageList != null) {
-            messageList.clear();
+        synchronized (messageList) {
+            if (messageList != null) {
+                messageList.clear();
+            }
+            if (messageIdMap != null) {
+                messageIdMap.clear();
+            }
+            // From here on, addMessage skips fillUserInfo.
+            meetingData = null;
         }
-        if (messageIdMap != null) {
-            messageIdMap.clear();
-        }
-        // From here on, addMessage skips fillUserInfo.
-        meetingData = null;
     }
 
     /**
@@ -207,7 +209,7 @@ public class ChatMessageManager {
             Collections.sort(messageList, new Comparator<ChatMessageBean>() {
                 @Override
                 public int compare(ChatMessageBean o1, ChatMessageBean o2) {
-                    return (int) (o1.sendTime - o2.sendTime);
+                    return Long.compare(o1.sendTime, o2.sendTime);
                 }
             });
         }
