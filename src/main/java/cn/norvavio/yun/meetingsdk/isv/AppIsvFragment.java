@@ -132,6 +132,7 @@ public class AppIsvFragment extends MeetingPadDialogFragment implements WebViewI
         // The tool is tied to the view's lifetime and is cleared with the view.
         if (meetingWebViewTool != null) {
             meetingWebViewTool.clear();
+            meetingWebViewTool = null;
         }
         LogUtil.i("AppIsvFragment", "onDestroyView");
     }
