@@ -128,6 +128,7 @@ public class SilentIsvManager implements WebViewInterface {
                 LogUtil.d("SilentIsvManager", "request | url = " + url);
                 // The model is built from the Application context, and this manager receives its
                 // bridge callbacks.
+                destroy();
                 webViewModel = new WebViewModel(activity.getApplication());
                 webViewModel.init(SilentIsvManager.this);
 
@@ -140,12 +141,15 @@ public class SilentIsvManager implements WebViewInterface {
                         .setWebViewHandler(webViewHandler)
                         .build(false);
                 webViewTool.showWebView(url);
+                final MeetingWebViewTool createdTool = webViewTool;
 
                 // 10秒销毁
                 ThreadManager.getInstance().runOnUiDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        destroy();
+                        if (createdTool == webViewTool) {
+                            destroy();
+                        }
                     }
                 }, 10000L);
             }
