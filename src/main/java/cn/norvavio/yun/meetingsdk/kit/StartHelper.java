@@ -564,15 +564,13 @@ public class StartHelper implements IStartHelper {
                     ErrorCodeLogger.logErrorCode("startMeeting | login code = ", resultCode, "   msg = ", isErrorCode, StartHelper.TAG);
                     if (resultCode == 0) {
                         setWpssid(wpsSid);
-                        realStartMeeting(weburl);
-                        callBackResult(0, "");
+                        callBackResult(realStartMeeting(weburl), "");
                     } else {
                         callBackResult(resultCode, isErrorCode);
                     }
                 });
             } else {
-                realStartMeeting(weburl);
-                callBackResult(0, "");
+                callBackResult(realStartMeeting(weburl), "");
             }
         } else {
             LogUtil.d(StartHelper.TAG, "startMeeting() context == null || intent == null");
