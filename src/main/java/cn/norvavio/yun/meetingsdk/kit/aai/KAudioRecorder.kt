@@ -144,28 +144,45 @@ class KAudioRecorder(private val context: Context) {
      */
     private fun recordingRunnable() {
         val data = ByteArray(bufferSizeInBytes)
+        val record = audioRecord
         while (isRecordings.get()) {
             try {
-                // A null audioRecord yields -1. Zero and negative codes other than the two checked
-                // below are skipped and the read is retried.
-                val read = audioRecord?.read(data, 0, bufferSizeInBytes) ?: -1
+                // A null record yields -1. Zero is skipped and the read is retried; a negative
+                // code ends the loop.
+                val read = record?.read(data, 0, bufferSizeInBytes) ?: -1
                 if (read > 0) {
                     // Copied into an exact-size array because data is reused by the next read.
                     // Reading 640 of 1280 bytes passes a 640-byte array.
                     val byteArray = ByteArray(read)
                     data.copyInto(byteArray, 0, 0, read)
                     notifyPcmData(byteArray)
-                } else if (read == AudioRecord.ERROR_INVALID_OPERATION || read == AudioRecord.ERROR_BAD_VALUE) {
+                } else if (read < 0) {
                     LogUtil.e(TAG, "AudioRecord read error: $read")
-                    notifyError(RECORDING_EXCEPTION, "AudioRecord read error: $read")
+                    endAfterReadFailure(record, "AudioRecord read error: $read")
                     break
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error in recording loop", e)
-                notifyError(RECORDING_EXCEPTION, "Error in recording loop: ${e.message}")
+                endAfterReadFailure(record, "Error in recording loop: ${e.message}")
                 break
             }
         }
+    }
+
+    private fun endAfterReadFailure(record: AudioRecord?, message: String) {
+        if (!isRecordings.compareAndSet(true, false)) {
+            return
+        }
+        try {
+            record?.stop()
+            record?.release()
+        } catch (e: Exception) {
+            LogUtil.e(TAG, "Error releasing AudioRecord", e)
+        }
+        if (audioRecord === record) {
+            audioRecord = null
+        }
+        notifyError(RECORDING_EXCEPTION, message)
     }
 
     /**
@@ -329,6 +346,8 @@ class KAudioRecorder(private val context: Context) {
                 return true
             } else {
                 LogUtil.e(TAG, "AudioRecord initialization failed")
+                audioRecord?.release()
+                audioRecord = null
                 notifyError(RECORDING_EXCEPTION, "AudioRecord initialization failed")
                 return false
             }
@@ -348,7 +367,7 @@ class KAudioRecorder(private val context: Context) {
 
     fun stopRecording() {
         // Not recording means nothing to stop, and no RECORDING_STOP is sent.
-        if (!isRecordings.get()) {
+        if (!isRecordings.compareAndSet(true, false)) {
             return
         }
         try {
@@ -356,10 +375,10 @@ class KAudioRecorder(private val context: Context) {
             // most 1000 ms, so this returns even if the thread is still running.
             isRecordings.set(false)
             audioRecord?.stop()
-            audioRecord?.release()
-            audioRecord = null
             recordingThread?.join(1000)
             recordingThread = null
+            audioRecord?.release()
+            audioRecord = null
             // An empty message marks a normal stop, reported with code -1.
             notifyError(RECORDING_STOP, "")
             LogUtil.i(TAG, "Recording stopped successfully")
