@@ -21,10 +21,13 @@ public class KMASRResult {
     private TranslateResult translate;
 
     /**
-     * A null proto event maps to UNKNOWN. Numbers with no constant map to UNRECOGNIZED through
-     * forNumber, so the result is never null.
+     * A null proto event maps to UNKNOWN. Numbers with no constant map to UNRECOGNIZED, so the
+     * result is never null.
      */
     private static TranscriptionEvent convertEvent(MessageOuterClass.TranscriptionEvent transcriptionEvent) {
+        if (transcriptionEvent == MessageOuterClass.TranscriptionEvent.UNRECOGNIZED) {
+            return TranscriptionEvent.UNRECOGNIZED;
+        }
         return transcriptionEvent == null ? TranscriptionEvent.UNKNOWN : TranscriptionEvent.forNumber(transcriptionEvent.getNumber());
     }
 
