@@ -287,8 +287,8 @@ public class MultiLinkDeviceModel implements Serializable, ILinkDeviceHandler {
                     return 0;
                 }
                 // 正在使用音频或视频的设备排到后面
-                if (o1.isAudioUsed || o1.isCameraUsed) {
-                    return 1;
+                if ((o1.isAudioUsed || o1.isCameraUsed) != (o2.isAudioUsed || o2.isCameraUsed)) {
+                    return (o1.isAudioUsed || o1.isCameraUsed) ? 1 : -1;
                 }
                 // Otherwise sorts ascending by type code: unknown (0) first, then pad, phone, pc
                 // and tv.
