@@ -41,7 +41,7 @@ public class MultiDeviceLeaveMeetingDialog extends CommonDialogFragment implemen
 
     /**
      * Static, so every instance shares the engine from the latest newInstance call. DeviceAdapter
-     * reads it in its constructor, so newInstance must run before any adapter is built.
+     * reads it in its constructor, so an adapter built before newInstance shows no rows.
      */
     private static IMeetingEngine engine;
 
@@ -114,9 +114,9 @@ public class MultiDeviceLeaveMeetingDialog extends CommonDialogFragment implemen
         // does not react to device changes.
         if (engine == null || !(engine.getMeetingVM() != null)) return;
 
-        // Bound to the engine's view lifecycle owner rather than this dialog's. The observer stays
-        // active as long as the engine's view does.
-        DataEngine.INSTANCE.getDataHelper().observerMultiDeviceList(engine.getViewLifecycleOwner(),
+        // Bound to this dialog's view lifecycle owner, so the observer is removed when the
+        // dialog's view is destroyed.
+        DataEngine.INSTANCE.getDataHelper().observerMultiDeviceList(getViewLifecycleOwner(),
                 deviceInfos -> {
                     // With fewer than two devices, for example only this phone, there is nothing
                     // to choose between, so the dialog closes itself.
@@ -147,7 +147,8 @@ public class MultiDeviceLeaveMeetingDialog extends CommonDialogFragment implemen
         public DeviceAdapter() {
             // The list reference is taken once. Later changes are picked up only by building a new
             // adapter.
-            deviceInfoList = engine.getMeetingVM().getMultiDeviceList();
+            deviceInfoList = engine != null && engine.getMeetingVM() != null
+                    ? engine.getMeetingVM().getMultiDeviceList() : null;
         }
 
         @Override
