@@ -29,6 +29,11 @@ public class PCScanFailedDialog extends CommonDialogFragment implements View.OnC
 
     private Builder builder;
 
+    private static final String ARG_PC_AVATAR_URL = "pc_avatar_url";
+    private static final String ARG_PC_USER_NAME = "pc_user_name";
+    private static final String ARG_LOCAL_AVATAR_URL = "local_avatar_url";
+    private static final String ARG_LOCAL_USER_NAME = "local_user_name";
+
     /**
      * Must run after the views are bound. With no builder, the views keep the layout defaults.
      */
@@ -43,12 +48,19 @@ public class PCScanFailedDialog extends CommonDialogFragment implements View.OnC
     }
 
     /**
-     * The builder is held in a field, not in the arguments, so a recreated dialog has none and
-     * initView shows nothing from it.
+     * The builder values are also kept in the arguments, so a recreated dialog can rebuild it.
      */
     public static PCScanFailedDialog newInstance(Builder builder) {
         PCScanFailedDialog pcScanFailedDialog = new PCScanFailedDialog();
         pcScanFailedDialog.builder = builder;
+        if (builder != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_PC_AVATAR_URL, Builder.getPcAvatarUrl(builder));
+            args.putString(ARG_PC_USER_NAME, Builder.getPcUserName(builder));
+            args.putString(ARG_LOCAL_AVATAR_URL, Builder.getLocalAvatarUrl(builder));
+            args.putString(ARG_LOCAL_USER_NAME, Builder.getLocalUserName(builder));
+            pcScanFailedDialog.setArguments(args);
+        }
         return pcScanFailedDialog;
     }
 
@@ -67,6 +79,14 @@ public class PCScanFailedDialog extends CommonDialogFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        Bundle args = getArguments();
+        if (builder == null && args != null) {
+            builder = new Builder()
+                    .setPcAvatarUrl(args.getString(ARG_PC_AVATAR_URL))
+                    .setPcUserName(args.getString(ARG_PC_USER_NAME))
+                    .setLocalAvatarUrl(args.getString(ARG_LOCAL_AVATAR_URL))
+                    .setLocalUserName(args.getString(ARG_LOCAL_USER_NAME));
+        }
     }
 
     @Nullable
