@@ -330,6 +330,7 @@ public class TVScanEventHandler implements ScanCallback {
             String linkId = MeetingSDKApp.getInstance().getLinkId();
             if (TextUtils.isEmpty(accessCode) || TextUtils.isEmpty(linkId)) {
                 ToastUtil.showCenterToast(AppUtil.getString(R.string.meetingsdk_tv_7775c7));
+                return;
             }
             //会议中扫码 tv://协议让web去处理
             StringBuilder url = new StringBuilder(scanBean.originalUrl);
