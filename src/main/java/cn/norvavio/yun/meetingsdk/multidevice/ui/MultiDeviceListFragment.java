@@ -161,11 +161,6 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
             Observer<Integer> observer = new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer rtcDeviceUserStatus) {
-                    // Status updates that arrive within the fast-click window are dropped, so the
-                    // tip does not flicker.
-                    if(isFastClick()){
-                        return;
-                    }
                     if(rtcDeviceUserStatus == null){
                         LogUtil.d(TAG,"RtcDeviceUserStatus refresh is null");
                         return;
@@ -687,7 +682,7 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
         if (sortByHasOwner) {
             // Sorts the current audio holder first, then the video holder, then by device rank
             // from transTypeToCollection, highest first. Null elements compare equal. Two devices
-            // of equal rank never return 0.
+            // of equal rank compare equal.
             Collections.sort(tempList, (o1, o2) -> {
                 if (o1 == null || o2 == null) {
                     return 0;
@@ -706,11 +701,8 @@ public class MultiDeviceListFragment extends BaseAnimFragment implements Compoun
                     return 1;
                 }
 
-                if (transTypeToCollection(o1.getDeviceType()) > transTypeToCollection(o2.getDeviceType())) {
-                    return -1;
-                }
-
-                return 1;
+                return Integer.compare(transTypeToCollection(o2.getDeviceType()),
+                        transTypeToCollection(o1.getDeviceType()));
             });
 
         }
