@@ -331,6 +331,6 @@ public class MultiDeviceLinkedStatusBar extends LinearLayout implements View.OnC
 
     @Override
     public void setVisibility(int visibility) {
-        super.setVisibility(GONE);
+        super.setVisibility(visibility);
     }
 }
