@@ -83,6 +83,7 @@ public class MultiDeviceManagerListAdapter extends RecyclerView.Adapter<MultiDev
         holder.tvName.setText(bean.getDeviceName());
         int logo = getTypeLogo(bean.getDeviceType());
         if (logo != 0) holder.ivLogo.setImageResource(logo);
+        else holder.ivLogo.setImageDrawable(null);
         holder.rlHead.setTag(position);
         holder.rlHead.setOnClickListener(clickListener);
         holder.rlLeave.setTag(position);
@@ -103,6 +104,7 @@ public class MultiDeviceManagerListAdapter extends RecyclerView.Adapter<MultiDev
 
     private void bindSwitch(View row, SwitchCompat sw, int position, boolean able, boolean checked) {
         row.setVisibility(able ? View.VISIBLE : View.GONE);
+        row.setTag(position);
         row.setOnClickListener(clickListener);
         sw.setOnCheckedChangeListener(null);
         sw.setChecked(checked);
