@@ -11,6 +11,8 @@ import cn.norvavio.yun.meetingbase.util.LogUtil;
 import cn.norvavio.yun.meetingbase.util.ToastUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -30,7 +32,7 @@ public class ApiServer {
     private static final String TAG = "ApiServer";
     private static final String ACCOUNT = "account";
     private static final String MEETING = "meeting";
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static volatile ApiServer instance;
 
     public static ApiServer getInstance() {
