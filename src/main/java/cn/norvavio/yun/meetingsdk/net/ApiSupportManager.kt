@@ -148,7 +148,7 @@ open class ApiSupportManager {
                             try {
                                 SystemUtil.openInBrowser(this.url, (activity))
                             }catch (e : Exception) {
-
+                                LogUtil.e("SystemUtil", "openInBrowser error: " + e.message)
                             }
 
                         } else {
