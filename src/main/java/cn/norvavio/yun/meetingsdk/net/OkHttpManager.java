@@ -404,6 +404,12 @@ public class OkHttpManager {
                         commonHandleResponse(response, resultCallback, call);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ThreadManager.getInstance().runOnUi(new Runnable() {
+                            @Override
+                            public void run() {
+                                resultCallback.onError(call, e);
+                            }
+                        });
                     }
 
                 } else {
@@ -498,6 +504,7 @@ public class OkHttpManager {
                         LogUtil.i(TAG, "上传文件成功：" + finalName + "，耗时：" + (System.currentTimeMillis() - millisecond) + "ms");
                     } else {
                         LogUtil.i(TAG, "上传文件失败：" + finalName + "，耗时：" + (System.currentTimeMillis() - millisecond) + "ms");
+                        response.close();
                         ThreadManager.getInstance().runOnUi(new Runnable() {
                             @Override
                             public void run() {
@@ -665,6 +672,20 @@ public class OkHttpManager {
                 try {
                     long total = 0;
                     long fileSize = 0;
+                    if (!response.isSuccessful()) {
+                        final int code = response.code();
+                        final String message = response.message();
+                        response.close();
+                        if (listener != null) {
+                            ThreadManager.getInstance().runOnUi(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onDownloadFailed(code, message);
+                                }
+                            });
+                        }
+                        return;
+                    }
                     if (response.body() != null) {
                         fileSize = response.body().contentLength();
                         is = response.body().byteStream();
@@ -681,7 +702,7 @@ public class OkHttpManager {
                             // total * 100 is computed in long before the int cast. For example,
                             // 512 bytes of a 2048-byte fileSize gives 25. fileSize comes from
                             // body().contentLength().
-                            progress = (int) (total * 100 / fileSize);
+                            progress = fileSize > 0 ? (int) (total * 100 / fileSize) : 0;
                             if (listener != null) {
                                 ThreadManager.getInstance().runOnUi(new Runnable() {
                                     @Override
@@ -763,6 +784,12 @@ public class OkHttpManager {
                         commonHandleResponse(response, resultCallback, call);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ThreadManager.getInstance().runOnUi(new Runnable() {
+                            @Override
+                            public void run() {
+                                resultCallback.onError(call, e);
+                            }
+                        });
                     }
 
                 } else {
@@ -823,6 +850,7 @@ public class OkHttpManager {
             //服务器内部错误，500
             LogUtil.e(TAG, "服务器内部错误，errorCode:" + response.code() + "，message:" + response.message());
             ToastUtil.showCenterToast("服务器内部错误，errorCode:" + response.code());
+            response.close();
 
             ThreadManager.getInstance().runOnUi(new Runnable() {
                 @Override
