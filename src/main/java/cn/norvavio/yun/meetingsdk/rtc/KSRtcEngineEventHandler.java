@@ -22,7 +22,7 @@ public class KSRtcEngineEventHandler extends KSRTCCallBackAdapter {
      * The only link to the wrapped handler. When it is null, callbacks are dropped. Each dispatch
      * reads it once, because clearHandler can null it between a check and the call.
      */
-    private KSRTCCallBackAdapter mHandler;
+    private volatile KSRTCCallBackAdapter mHandler;
 
     /**
      * A null handler is accepted; every callback then returns without forwarding anything.
