@@ -173,7 +173,7 @@ class RtcIpDetector {
                         LogUtil.d(TAG, "init ips=$ips")
                         // Drops null and empty entries so ping is never given an empty host.
                         val nonEmptyIps = ips?.filter { ip -> !ip.isNullOrEmpty() }
-                        rtcIpConfig.ipList = ArrayList(nonEmptyIps)
+                        rtcIpConfig.ipList = ArrayList(nonEmptyIps.orEmpty())
                         rtcIpConfig.proxyMode = getProxyModel(it)
                     }
                     state = Status.INIT
