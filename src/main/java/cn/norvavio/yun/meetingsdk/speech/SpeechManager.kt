@@ -640,6 +640,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                     LogUtil.d(TAG, "getShortHandlerId onFailed: $errorCode , $errorMsg")
                     shortHandId = 0L
                     listener?.shorthandIdCb(shortHandId)
+                    idResult.invoke(shortHandId)
                     wssUrl = ""
                     realtimeResult.invoke(shortHandId, wssUrl)
                     offlineResult.invoke(shortHandId, -1L)
@@ -648,6 +649,7 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
                 }
             })
         } else {
+            idResult.invoke(shortHandId)
             // A known URL is reused without a new start request.
             if (wssUrl.isNotEmpty()) {
                 realtimeResult.invoke(shortHandId, wssUrl)
@@ -956,6 +958,8 @@ class SpeechManager : SpeechManagerBase(), IAudioRecordListener {
             try {
                 handlerSendPcm()
             } catch (e: Exception) {
+                LogUtil.e(TAG, "handlerSendPcm error: ${e.message}", e)
+                sendPcmHandler()
             }
         }
         return@Callback true
