@@ -180,7 +180,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
                 LogUtil.d(TAG, "get onSucceed: response = $response")
                 if (response != null) {
                     title = response.title
-                    speechListener?.titleCb(response.title)
+                    listener?.titleCb(response.title)
                     // "stopped" maps to END, "paused" or "interrupted" to RECORD_STOP; any other
                     // status leaves the state unchanged.
                     if (response.recording_status == "stopped") {
@@ -218,7 +218,9 @@ class SpeechRemoteManager : SpeechManagerBase() {
             override fun onResponseFinish(what: Int) {
                 super.onResponseFinish(what)
                 LogUtil.d(TAG, "getHistory onResponseFinish")
-                prepareTranslationAndCreateSocket()
+                if (id == shortHandId) {
+                    prepareTranslationAndCreateSocket()
+                }
             }
 
             override fun onSucceed(what: Int, response: ShortHandsContentBean?) {
@@ -227,7 +229,7 @@ class SpeechRemoteManager : SpeechManagerBase() {
                 if (response != null) {
                     val sentences = response.sentences
                     if (sentences?.isNotEmpty() == true) {
-                        speechListener?.load(sentences)
+                        listener?.load(sentences)
                     }
                 }
             }
@@ -419,8 +421,9 @@ class SpeechRemoteManager : SpeechManagerBase() {
         // prepareTranslationAndCreateSocket.
         shortHandId = 0L
         wssUrl = ""
-        // State is set directly, not through notifyState, because the listener is already cleared.
+        // State and socket state are set directly, not through notifyState, because the listener is already cleared.
         state = SpeechState.IDLE
+        wssState = SpeechSocketState.IDEA
     }
 
     fun setNetworkConnected(value: Boolean) {
