@@ -77,6 +77,7 @@ class SpeechWrap {
             MeetingSDKApp.getInstance().loadWpsPlusPrivilege()
             MeetingSDKApp.getInstance().updateSDKConfig()
         } catch (e: Exception) {
+            LogUtil.w(TAG, "setWpsSid | failed: ${e.message}")
         }
         return this
     }
