@@ -112,6 +112,10 @@ class RecordFileAdapter : RecyclerView.Adapter<RecordFileAdapter.RecordFileViewH
             ivMore.setOnClickListener {
                 onMoreClickListener?.invoke(item)
             }
+
+            itemView.setOnClickListener {
+                onItemClickListener?.invoke(item)
+            }
         }
     }
 }
