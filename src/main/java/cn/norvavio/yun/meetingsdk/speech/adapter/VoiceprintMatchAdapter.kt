@@ -90,6 +90,7 @@ class VoiceprintMatchAdapter(
      * @param canRemove 是否可以移除声纹
      */
     fun submitData(list: List<ContactsBean>, canRemove: Boolean = true) {
+        val oldShowRemoveButton = showRemoveButton
         // This is set before the diff is dispatched, so getItemCount already reports the new size
         // when RecyclerView applies the updates.
         showRemoveButton = canRemove
@@ -99,7 +100,7 @@ class VoiceprintMatchAdapter(
         val newList = ArrayList(list)
 
         val diffResult = DiffUtil.calculateDiff(
-            MemberDiffCallback(oldList, newList, canRemove)
+            MemberDiffCallback(oldList, newList, canRemove, oldShowRemoveButton)
         )
         // Members are swapped in after the diff is calculated and before dispatchUpdatesTo, so the
         // adapter's sizes match the new list while the updates apply.
@@ -159,10 +160,11 @@ class VoiceprintMatchAdapter(
     class MemberDiffCallback(
         private val oldList: List<ContactsBean>,
         private val newList: List<ContactsBean>,
-        private val showRemoveButton: Boolean = true
+        private val showRemoveButton: Boolean = true,
+        private val oldShowRemoveButton: Boolean = true
     ) : DiffUtil.Callback() {
 
-        private val oldActionCount = if (oldList.isNotEmpty()) 2 else 1
+        private val oldActionCount = if (oldList.isNotEmpty() && oldShowRemoveButton) 2 else 1
         /**
          * This matches getItemCount for the new state: 2 action rows only when there are members
          * and removal is allowed.
