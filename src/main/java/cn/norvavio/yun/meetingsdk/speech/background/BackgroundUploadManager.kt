@@ -236,9 +236,11 @@ class BackgroundUploadManager private constructor() {
                     }
                     // The cached list is rebuilt from disk whether or not a file was queued.
                     context?.let { ctx ->
-                        allRecordMeta.clear()
-                        allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(ctx) ?: mutableListOf())
-                        notifyRecordFileChange()
+                        synchronized(this@BackgroundUploadManager) {
+                            allRecordMeta.clear()
+                            allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(ctx) ?: mutableListOf())
+                            notifyRecordFileChange()
+                        }
                     }
                 } else {
                     // The queue is built from getUploadFailDirs plus this file.
@@ -304,10 +306,12 @@ class BackgroundUploadManager private constructor() {
                     // The local directory and the cached entry are removed whatever the server
                     // delete result is.
                     deleteShorthand(meta.shorthandId) { success ->
-                        LogUtil.d(TAG, "deleteNextDirectory | deleteShorthand result=$success, shorthandId=" + meta.shorthandId)
-                        PcmFileUtil.deleteDir(dir)
-                        deleteAllMetaData(meta.shorthandId, meta.title ?: "")
-                        deleteNextDirectory(dirs, index + 1, onComplete)
+                        executor.execute {
+                            LogUtil.d(TAG, "deleteNextDirectory | deleteShorthand result=$success, shorthandId=" + meta.shorthandId)
+                            PcmFileUtil.deleteDir(dir)
+                            deleteAllMetaData(meta.shorthandId, meta.title ?: "")
+                            deleteNextDirectory(dirs, index + 1, onComplete)
+                        }
                     }
                 } else {
                     PcmFileUtil.deleteDir(dir)
@@ -747,12 +751,12 @@ class BackgroundUploadManager private constructor() {
             // 创建上传任务
             createPartSequence(id) { _, partsSequence ->
                 try {
-                    if (partsSequence <= 0) {
+                    if (partsSequence < 0) {
                         // 创建失败，设置状态并返回默认值
                         meta.createdUploadTask = false
                         PcmFileUtil.writeMeta(dir, meta)
                         try {
-                            callback(0L)
+                            callback(-1L)
                         } catch (e: Exception) {
                             LogUtil.e(TAG, "Error in createUploadTask callback (create failed): ${e.message}", e)
                         }
@@ -769,7 +773,7 @@ class BackgroundUploadManager private constructor() {
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "Error in createUploadTask createPartSequence callback: ${e.message}", e)
                     try {
-                        callback(0L)
+                        callback(-1L)
                     } catch (e2: Exception) {
                         LogUtil.e(TAG, "Error in createUploadTask callback on error: ${e2.message}", e2)
                     }
@@ -1478,7 +1482,7 @@ class BackgroundUploadManager private constructor() {
         for (meta in allRecordMeta) {
             // Matches on id or title, whichever hits first. Only the first match is overwritten in
             // place through copy, and nothing is added when no entry matches.
-            if (meta.shorthandId == newMeta.shorthandId || meta.title == newMeta.title){
+            if (newMeta.shorthandId > 0 && meta.shorthandId == newMeta.shorthandId || meta.title == newMeta.title){
                 LogUtil.d(TAG, "updateAllMetaData | found match id = ${meta.shorthandId} title = ${meta.title}")
                 meta.copy(newMeta)
                 break
@@ -1526,16 +1530,20 @@ class BackgroundUploadManager private constructor() {
             // affects timing.
             override fun success() {
                 LogUtil.d(TAG, "getAllRecordMeta | user success")
-                allRecordMeta.clear()
-                allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(context) ?: mutableListOf())
-                uploadListener?.onChange(allRecordMeta)
+                synchronized(this@BackgroundUploadManager) {
+                    allRecordMeta.clear()
+                    allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(context) ?: mutableListOf())
+                    uploadListener?.onChange(allRecordMeta)
+                }
             }
 
             override fun fail() {
                 LogUtil.d(TAG, "getAllRecordMeta | user fail")
-                allRecordMeta.clear()
-                allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(context) ?: mutableListOf())
-                uploadListener?.onChange(allRecordMeta)
+                synchronized(this@BackgroundUploadManager) {
+                    allRecordMeta.clear()
+                    allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(context) ?: mutableListOf())
+                    uploadListener?.onChange(allRecordMeta)
+                }
             }
         })
     }
