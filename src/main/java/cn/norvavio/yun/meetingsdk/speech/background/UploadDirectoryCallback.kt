@@ -18,12 +18,14 @@ internal class UploadDirectoryCallback(
      * directory to UploadNextDirectoryCallback.
      */
     override fun invoke(uploadSuccess: Boolean) {
+        var indexAdvanced = false
         try {
             if (uploadSuccess) {
                 LogUtil.d(TAG, "Directory ${currentDir.name} uploaded successfully")
                 // Metadata is refreshed before the directory may be deleted below.
                 uploadManager.updateAllMetaData(currentDir)
                 uploadManager.currentDirIndex++
+                indexAdvanced = true
                 val autoDelete = MeetingSDKApp.getInstance().getRecordAutoDelete()
                 LogUtil.d(TAG, "autoDeleteType = $autoDelete")
                 if (autoDelete > 0) {
@@ -64,13 +66,16 @@ internal class UploadDirectoryCallback(
                     PcmFileUtil.writeMeta(currentDir, meta)
                     uploadManager.updateAllMetaData(currentDir)
                     uploadManager.currentDirIndex++
+                    indexAdvanced = true
                     uploadManager.uploadNextDirectory()
                 }
             }
         } catch (e: Exception) {
             // Any exception skips this directory, so the chain keeps going.
             LogUtil.e(TAG, "Error in uploadNextDirectory callback: ${e.message}", e)
-            uploadManager.currentDirIndex++
+            if (!indexAdvanced) {
+                uploadManager.currentDirIndex++
+            }
             uploadManager.uploadNextDirectory()
         }
     }
