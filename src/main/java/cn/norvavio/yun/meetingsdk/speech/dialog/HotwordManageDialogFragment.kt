@@ -34,6 +34,8 @@ class HotwordManageDialogFragment : VoiceprintBaseDialogFragment() {
     private var recyclerView: RecyclerView? = null
     private var adapter: HotwordListAdapter? = null
     private var tvLimitHint: TextView? = null
+    private var shownConfirmDialog: Dialog? = null
+    private var shownInputDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,6 +85,14 @@ class HotwordManageDialogFragment : VoiceprintBaseDialogFragment() {
         // loadConfig so the first emissions have an observer.
         observeViewModel()
         viewModel.loadConfig()
+    }
+
+    override fun onDestroyView() {
+        shownConfirmDialog?.dismiss()
+        shownConfirmDialog = null
+        shownInputDialog?.dismiss()
+        shownInputDialog = null
+        super.onDestroyView()
     }
 
     private fun observeViewModel() {
@@ -149,6 +159,7 @@ class HotwordManageDialogFragment : VoiceprintBaseDialogFragment() {
                 getString(R_2.string.meetingsdk_speech_voiceprint_confirm)
 
         val confirmDialog = Dialog(ctx)
+        shownConfirmDialog = confirmDialog
         confirmDialog.setContentView(confirmView)
         // The transparent window background lets the layout draw its own shape. FLAG_DIM_BEHIND
         // makes the 0.5 dim amount take effect.
@@ -216,6 +227,7 @@ class HotwordManageDialogFragment : VoiceprintBaseDialogFragment() {
         }
 
         val inputDialog = Dialog(ctx)
+        shownInputDialog = inputDialog
         inputDialog.setContentView(inputView)
         inputDialog.window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)
