@@ -244,9 +244,11 @@ class VoiceprintAddDialogFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The ViewModel is scoped to this fragment, so it keeps its state across configuration
-        // changes. The source is passed in again on every onCreate.
+        // changes. The source is passed in only on first creation, so a recreated fragment keeps it.
         viewModel = ViewModelProvider(this)[VoiceprintAddViewModel::class.java]
-        viewModel.source = source
+        if (savedInstanceState == null) {
+            viewModel.source = source
+        }
     }
 
     override fun onCreateView(
