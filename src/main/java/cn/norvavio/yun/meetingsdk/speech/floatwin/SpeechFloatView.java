@@ -320,7 +320,7 @@ public class SpeechFloatView extends GestureDetector.SimpleOnGestureListener imp
         // The detector sees every event first, so taps are found alongside drags; its return value
         // is ignored.
         mGestureDetector.onTouchEvent(event);
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 // 按下时，记录当前手指所在屏幕的位置
                 mValueAnimator.cancel();
