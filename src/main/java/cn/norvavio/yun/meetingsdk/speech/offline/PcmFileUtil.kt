@@ -370,7 +370,7 @@ object PcmFileUtil {
     fun getRecordFileStateById(ctx: Context?, shorthandId: String): Int {
         if (ctx == null) {
             LogUtil.d(TAG, "getRecordFileStateById | ctx is null return -1")
-            return -3
+            return -1
         }
         val recordFile = PcmFileUtil.getRecordFileById(ctx, shorthandId)
         LogUtil.d(TAG, "getRecordFileStateById | shorthandId=$shorthandId" + "  meta=$recordFile")
