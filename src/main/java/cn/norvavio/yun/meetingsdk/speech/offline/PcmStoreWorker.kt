@@ -45,6 +45,8 @@ class PcmStoreWorker(
     private var isEndIng = false
     @Volatile
     private var isFlushAllEnd = false
+    private val isBgStarted = AtomicBoolean(false)
+    private val metaLock = Any()
     /**
      * Filled by write on the caller's thread and drained only by flush on executor.
      */
@@ -75,6 +77,7 @@ class PcmStoreWorker(
                 pos += b.size
             }
 
+            synchronized(metaLock) {
             // 3. 读取当前 meta
             val meta = PcmFileUtil.readMeta(sessionDir)
             if (meta == null) {
@@ -95,6 +98,7 @@ class PcmStoreWorker(
                 .setOutSampleRate(16000)
                 .setQuality(5)
                 .build()
+            try {
 
             // Halving truncates, so an odd trailing byte in the merged PCM is dropped.
             val shortBuffer = ShortArray(merged.size / 2)
@@ -121,7 +125,9 @@ class PcmStoreWorker(
                 }
             }
 
-            lame.close()
+            } finally {
+                lame.close()
+            }
 
             // 6. 更新 meta
             meta.chunkCount += 1
@@ -135,6 +141,7 @@ class PcmStoreWorker(
             if (!isEnd && !isUpload.get()) {
                 LogUtil.d(TAG, "flush | start uploadOneChunk")
                 uploadOneChunk()
+            }
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, "flush | exception ${e.message}")
@@ -233,6 +240,7 @@ class PcmStoreWorker(
 
                 // 5) 上传完成后更新 meta 的 uploadIndex（如果成功且未被其他流程更新）
                 if (isUploadSuccess) {
+                    synchronized(metaLock) {
                     val curMeta = PcmFileUtil.readMeta(sessionDir)
                     if (curMeta == null) {
                         LogUtil.e(TAG, "uploadOneChunk | readMeta return null after upload")
@@ -248,13 +256,17 @@ class PcmStoreWorker(
                         curMeta.uploadIndex = fileIndex
                         PcmFileUtil.writeMeta(sessionDir, curMeta)
                     }
+                    }
                 }
 
                 LogUtil.d(TAG, "uploadOneChunk | end upload ok=$isUploadSuccess isEndIng=$isEndIng isFlushAllEnd = $isFlushAllEnd")
 
                 // flushAll skips the background handoff while an upload is running. If it finished
                 // meanwhile, this task does the handoff instead.
-                if (isFlushAllEnd) {
+                // The flag is cleared before queueing the next chunk, because that task's
+                // compareAndSet would otherwise see true and return at once.
+                isUpload.set(false)
+                if (isFlushAllEnd && isBgStarted.compareAndSet(false, true)) {
                     LogUtil.d(TAG, "uploadOneChunk | isFlushAllEnd is true flush all end start background upload")
                     val file = PcmFileUtil.curRecordFile
                     // 清空缓存文件
@@ -267,9 +279,6 @@ class PcmStoreWorker(
                             "入会被打断且有文件正在上传"
                         )
                 }
-                // The flag is cleared before queueing the next chunk, because that task's
-                // compareAndSet would otherwise see true and return at once.
-                isUpload.set(false)
                 // 循环取下一块（如有）
                 if (!isEndIng && isUploadSuccess) {
                     LogUtil.d(TAG, "uploadOneChunk | start next uploadOneChunk")
@@ -312,7 +321,7 @@ class PcmStoreWorker(
                 // it must hand off to background upload.
                 isFlushAllEnd = true
                 LogUtil.d(TAG,"flushAll | end flush isUpdate = ${isUpload.get()}")
-                if (!isUpload.get()) {
+                if (!isUpload.get() && isBgStarted.compareAndSet(false, true)) {
                     LogUtil.d(TAG, "flushAll | end flush start backgroundUpload")
                     val file = PcmFileUtil.curRecordFile
                     // 清空缓存文件
@@ -477,13 +486,13 @@ class PcmStoreWorker(
             try {
                 LogUtil.d(TAG, "uploadAllChunk | start flush")
 
-                // 1) 修补 userId
-                patchUserId()
                 // 2) 确保最后一块被刷盘
                 val flushLatch = CountDownLatch(1)
                 // The final flush runs on executor so it stays ordered with the meta-writing tasks
                 // there. This thread waits for it before reading chunkCount.
                 executor.execute {
+                    // 1) 修补 userId
+                    patchUserId()
                     flush(true)
                     flushLatch.countDown()
                 }
