@@ -337,9 +337,8 @@ class AudioRecordService : Service(), IPcmStoreCb {
         val buffer = ByteArray(bufferSizeInBytes)
         while (isRecordings.get()) {
             try {
-                // When audioRecord is null this yields -1, which is neither of the two codes that
-                // end the loop. Zero, -1 and other negative results are skipped, and the loop only
-                // ends when the recording flag is cleared.
+                // When audioRecord is null this yields -1. Zero is skipped, and any negative result
+                // ends the loop with an error while the recording flag is still set.
                 val bytesRead = audioRecord?.read(buffer, 0, buffer.size) ?: -1
                 if (bytesRead > 0) {
                     // The copy has exactly bytesRead bytes because the read buffer is reused on
@@ -351,8 +350,7 @@ class AudioRecordService : Service(), IPcmStoreCb {
                     // 向所有客户端推送原始PCM数据
                     notifyPcmData(actualData)
                     pcmStore?.writePcm(actualData)
-                } else if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION ||
-                           bytesRead == AudioRecord.ERROR_BAD_VALUE) {
+                } else if (bytesRead < 0 && isRecordings.get()) {
                     LogUtil.e(TAG, "AudioRecord read error: $bytesRead")
                     // 通知上层录音激励发生异常
                     notifyError(RECORDING_EXCEPTION, "AudioRecord read error: $bytesRead")
@@ -622,6 +620,8 @@ class AudioRecordService : Service(), IPcmStoreCb {
                 true
             } else {
                 LogUtil.e(TAG, "AudioRecord initialization failed")
+                audioRecord?.release()
+                audioRecord = null
                 notifyError(RECORDING_EXCEPTION, "AudioRecord initialization failed")
                 false
             }
@@ -771,10 +771,12 @@ class AudioRecordService : Service(), IPcmStoreCb {
             val n = callbacks.beginBroadcast()
             try {
                 for (i in 0 until n) {
-                    callbacks.getBroadcastItem(i)?.onError(errorCode, errorMessage)
+                    try {
+                        callbacks.getBroadcastItem(i)?.onError(errorCode, errorMessage)
+                    } catch (e: RemoteException) {
+                        // 远端调用异常时跳过该客户端，继续推送
+                    }
                 }
-            } catch (e: RemoteException) {
-                // 远端调用异常时结束本轮推送
             } finally {
                 callbacks.finishBroadcast()
             }
@@ -786,10 +788,12 @@ class AudioRecordService : Service(), IPcmStoreCb {
             val n = callbacks.beginBroadcast()
             try {
                 for (i in 0 until n) {
-                    callbacks.getBroadcastItem(i)?.onEndResult(code)
+                    try {
+                        callbacks.getBroadcastItem(i)?.onEndResult(code)
+                    } catch (e: RemoteException) {
+                        // 远端调用异常时跳过该客户端，继续推送
+                    }
                 }
-            } catch (e: RemoteException) {
-                // 远端调用异常时结束本轮推送
             } finally {
                 callbacks.finishBroadcast()
             }
@@ -801,10 +805,12 @@ class AudioRecordService : Service(), IPcmStoreCb {
             val n = callbacks.beginBroadcast()
             try {
                 for (i in 0 until n) {
-                    callbacks.getBroadcastItem(i)?.onDeleteResult(success)
+                    try {
+                        callbacks.getBroadcastItem(i)?.onDeleteResult(success)
+                    } catch (e: RemoteException) {
+                        // 远端调用异常时跳过该客户端，继续推送
+                    }
                 }
-            } catch (e: RemoteException) {
-                // 远端调用异常时结束本轮推送
             } finally {
                 callbacks.finishBroadcast()
             }
@@ -816,10 +822,12 @@ class AudioRecordService : Service(), IPcmStoreCb {
             val n = callbacks.beginBroadcast()
             try {
                 for (i in 0 until n) {
-                    callbacks.getBroadcastItem(i)?.onPcmData(pcm)
+                    try {
+                        callbacks.getBroadcastItem(i)?.onPcmData(pcm)
+                    } catch (e: RemoteException) {
+                        // 远端调用异常时跳过该客户端，继续推送
+                    }
                 }
-            } catch (e: RemoteException) {
-                // 远端调用异常时结束本轮推送
             } finally {
                 callbacks.finishBroadcast()
             }
@@ -853,7 +861,9 @@ class AudioRecordService : Service(), IPcmStoreCb {
                 // the notification button intents.
                 registerReceiver(notificationButtonReceiver, filter, RECEIVER_NOT_EXPORTED)
             } else {
-                registerReceiver(notificationButtonReceiver, filter)
+                // Before Android 13 there is no such flag: a signature permission of this app keeps
+                // other apps out.
+                registerReceiver(notificationButtonReceiver, filter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
             LogUtil.d(TAG, "Notification button receiver registered with all actions")
         } catch (e: Exception) {
