@@ -21,6 +21,7 @@ class AudioRecordServiceManager(
 ) {
     private var audioRecordService: IAudioRecordService? = null
     private var isServiceBind = false
+    private var isBindRequested = false
     private var clientListener: IAudioRecordListener? = null
     
     // PCM数据队列
@@ -137,6 +138,7 @@ class AudioRecordServiceManager(
         val success = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         
         LogUtil.d(TAG, "Bind service result: $success")
+        if (success) isBindRequested = true
         
         if (!success) {
             serviceConnectionCallback = null
@@ -153,7 +155,7 @@ class AudioRecordServiceManager(
         // Reached only through release. The callback is unregistered before unbinding so the
         // service stops calling into this object. The finally block resets local state even if
         // either call throws.
-        if (!isServiceBind) return
+        if (!isBindRequested) return
         
         try {
             audioRecordService?.unregisterCallback(aidlCallback)
@@ -162,6 +164,7 @@ class AudioRecordServiceManager(
             LogUtil.e(TAG, "Error unbinding service", e)
         } finally {
             isServiceBind = false
+            isBindRequested = false
             audioRecordService = null
             serviceConnectionCallback = null
         }
