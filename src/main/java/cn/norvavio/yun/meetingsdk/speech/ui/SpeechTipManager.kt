@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingsdk.speech.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -177,6 +178,7 @@ class SpeechTipManager(
         // Update UI content
         tipMessage.text = tipConfig.message
         tipIcon.setImageResource(tipConfig.iconRes)
+        tipContainer.setBackgroundColor(Color.parseColor(tipConfig.backgroundColor))
 
         // Show/hide settings button
         if (tipConfig.showSettings) {
