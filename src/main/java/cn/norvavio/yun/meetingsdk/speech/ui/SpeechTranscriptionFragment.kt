@@ -62,6 +62,7 @@ class SpeechTranscriptionFragment : Fragment() {
         startTips = null
         backBottom = null
         adapter = null
+        isAutoScrollEnabled = true
         // The snapshot and mode are reset so a recreated view starts from SOURCE_ONLY and
         // re-renders from the ViewModel's current values.
         allMessages = emptyList()
