@@ -105,6 +105,11 @@ class MeetingSpeechVM(application: Application) : AndroidViewModel(application),
 
     fun init(context: FragmentActivity,actListener:ISpeechActListener?) {
         LogUtil.d(TAG, "init")
+        // Set on every init: SpeechManager.release clears it, while this ViewModel outlives the
+        // activity.
+        VoiceprintSpeakerInfoManager.setUpdateListener(object : VoiceprintSpeakerInfoManager.OnSpeakerInfoUpdateListener {
+            override fun onSpeakerInfoUpdated(updatedIds: List<String>) = onVoiceprintSpeakerInfoUpdated(updatedIds)
+        })
         // Both callbacks are attached before manager init so that any result reported during init
         // reaches the LiveData.
         manager?.summaryAccessStateCallback = { state ->
