@@ -112,6 +112,8 @@ class VoiceprintPcmRecorder(private val context: Context) {
             if (audioRecord?.state != AudioRecord.STATE_INITIALIZED) {
                 LogUtil.e(TAG, "AudioRecord initialization failed")
                 listener?.onError(ERROR_INIT_FAILED, "AudioRecord initialization failed")
+                audioRecord?.release()
+                audioRecord = null
                 // Only the stream is closed here; the empty file stays on disk until
                 // deletePcmFile.
                 cleanupFileStream()
@@ -143,6 +145,9 @@ class VoiceprintPcmRecorder(private val context: Context) {
             LogUtil.e(TAG, "Failed to start recording", e)
             listener?.onError(ERROR_RECORD_EXCEPTION, "Failed to start recording: ${e.message}")
             stop()
+            audioRecord?.release()
+            audioRecord = null
+            cleanupFileStream()
             return false
         }
     }
