@@ -111,7 +111,7 @@ object VoiceprintSpeakerInfoManager {
     private fun dispatchBatchQuery() {
         if (batchIds.isEmpty()) return
         val snapshot = ArrayList(batchIds)
-        batchIds.clear()
+        batchIds.removeAll(snapshot.toSet())
         // Chunks hold at most 32 ids, e.g. 70 ids go out as 32, 32 and 6.
         snapshot.chunked(MAX_BATCH_SIZE).forEach { chunk ->
             LogUtil.d(TAG, "dispatchBatchQuery ids=$chunk")
@@ -125,6 +125,7 @@ object VoiceprintSpeakerInfoManager {
         }
     }
 
+    @Synchronized
     private fun ensureHandler(): Handler {
         val existing = handler
         if (existing != null) return existing
@@ -135,6 +136,7 @@ object VoiceprintSpeakerInfoManager {
         return h
     }
 
+    @Synchronized
     fun clear() {
         LogUtil.d(TAG, "clear")
         cache.clear()
