@@ -64,7 +64,7 @@ internal object SpeechWssUrlUtil {
         return runCatching {
             val uri = URI(rawUrl)
             val host = uri.host.orEmpty()
-            val displayHost = if (host.contains(':')) "[$host]" else host
+            val displayHost = if (host.contains(':') && !host.startsWith("[")) "[$host]" else host
             // URI.port is -1 when no port is written, so nothing is appended in that case.
             val port = if (uri.port >= 0) ":${uri.port}" else ""
             "${uri.scheme.orEmpty()}://$displayHost$port${uri.rawPath.orEmpty()}"
