@@ -40,8 +40,10 @@ public class SimpleEventBus extends Observable {
     public void post(MessageEntity entity) {
         // Without setChanged, notifyObservers does nothing; it clears the flag again after
         // notifying. Observers run synchronously on the posting thread.
-        setChanged();
-        notifyObservers(entity);
+        synchronized (this) {
+            setChanged();
+            notifyObservers(entity);
+        }
     }
 
     public void post(List<MessageEntity> messageEntityList) {
