@@ -444,7 +444,9 @@ public class TVWebSocketManager implements BaseSocketUrl.IBaseSocketUrl {
             e.printStackTrace();
         }
         // Socket callbacks are dropped only after every device has been taken offline.
-        getCallbackTVWSS().clear();
+        synchronized (lock) {
+            getCallbackTVWSS().clear();
+        }
     }
 
     private void removeTVDevices(String deviceId) {
