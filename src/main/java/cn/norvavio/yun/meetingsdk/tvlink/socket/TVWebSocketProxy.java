@@ -121,6 +121,11 @@ public class TVWebSocketProxy extends WebSocketListener {
         // The heartbeat stops before closing so no ping is sent on a socket being shut down.
         stopHeartBeatTimer();
         if (mWebSocket != null) {
+            final WebSocket closingSocket = mWebSocket;
+            // State is reset before the close is handed off, so newWebSocket can create a new
+            // socket at once.
+            mWebSocket = null;
+            isConnected = false;
             // 在后台线程关闭WebSocket
             ThreadManager.getInstance().execute(new Runnable() {
                 @Override
@@ -130,17 +135,10 @@ public class TVWebSocketProxy extends WebSocketListener {
                         if (rightNowClose) {
                             Thread.sleep(1000);
                         }
-                        if (mWebSocket != null) {
-                            mWebSocket.close(NORMAL_CLOSURE_STATUS, NORMAL_CLOSURE_REASON);
-                        }
+                        closingSocket.close(NORMAL_CLOSURE_STATUS, NORMAL_CLOSURE_REASON);
                     } catch (Exception e) {
                         LogUtil.e(TAG, e.getMessage(), e);
                         e.printStackTrace();
-                    } finally {
-                        // Runs even if close throws, so state is always reset. Until this runs,
-                        // newWebSocket returns early because mWebSocket is still set.
-                        mWebSocket = null;
-                        isConnected = false;
                     }
 
                 }
@@ -178,7 +176,7 @@ public class TVWebSocketProxy extends WebSocketListener {
             //地址错误时。必须返回
             return;
         }
-        // Keeps one socket at a time; a stale socket blocks creation until its close finishes.
+        // Keeps one socket at a time; a socket handed off for closing is no longer held here.
         if (mWebSocket != null) { //已创建过Webskt,直接返回
             return;
         }
@@ -222,6 +220,10 @@ public class TVWebSocketProxy extends WebSocketListener {
     private final Runnable reconnectRunnable = new Runnable() {
         @Override
         public void run() {
+            if (forceClose) {
+                isReconnecting = false;
+                return;
+            }
             newWebSocket();
             // Cleared once the new connect attempt has been issued, not when it succeeds.
             isReconnecting = false;
@@ -389,7 +391,8 @@ public class TVWebSocketProxy extends WebSocketListener {
             @Override
             public void run() {
                 // The server began closing; the local side closes too but keeps the callback.
-                _closeWebSocket(false);
+                stopHeartBeatTimer();
+                webSocket.close(NORMAL_CLOSURE_STATUS, NORMAL_CLOSURE_REASON);
             }
         });
 
