@@ -1,9 +1,11 @@
 package cn.norvavio.yun.meetingsdk.ui;
 
 import app.log.BooleanLogger;
+import app.meeting.entry.ScanCodeParser;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -237,9 +239,14 @@ public class JoinMeetingFragment extends BaseFragment implements
     }
 
     private void handlePermissionsResult(int requestCode, int[] grantResults) {
-        // An empty result array returns early, leaving the switches and the pending-request flags
-        // untouched.
+        // An empty result array leaves the switches untouched but clears the pending-request flag.
         if (grantResults == null || grantResults.length == 0) {
+            if (requestCode == 301) {
+                isRequestMicroPhone = false;
+            } else if (requestCode == 302) {
+                isRequestCamera = false;
+            }
+            requestFirstFocus();
             return;
         }
         switch (requestCode) {
@@ -269,9 +276,13 @@ public class JoinMeetingFragment extends BaseFragment implements
             default:
                 break;
         }
-        // Only the first permission result after onCreate asks for pin focus. Later results leave
-        // focus alone.
-        if (isFirstTime) {
+        requestFirstFocus();
+    }
+
+    private void requestFirstFocus() {
+        // Only the first permission result after onCreate with no request pending asks for pin
+        // focus. Later results leave focus alone.
+        if (isFirstTime && !isRequestCamera && !isRequestMicroPhone) {
             isFirstTime = false;
             isToRequestFocus();
         }
@@ -390,6 +401,14 @@ public class JoinMeetingFragment extends BaseFragment implements
 
     //扫码获取会议码，加入会议
     public void dispatchMeetingUrl(String url) {
+        Uri scannedUri = Uri.parse(url);
+        Uri baseUri = Uri.parse(meetingUrl);
+        if ((scannedUri.getHost() == null || !scannedUri.getHost().equalsIgnoreCase(baseUri.getHost())
+                || !String.valueOf(baseUri.getScheme()).equalsIgnoreCase(scannedUri.getScheme()))
+                && !ScanCodeParser.isLegalUrl(url)) {
+            setTvPinCodeError(AppUtil.getString(MEETING_ERROR_RES));
+            return;
+        }
         String urlLinkId = CommonUtil.getUrlLinkId(url);
         // A link id of "meeting" is treated as no link id. An empty linkId routes to fragment 1
         // below.
