@@ -290,6 +290,7 @@ public class MeetingActivity extends MeetingBaseActivity implements IWebMeetingC
         // Reads mUa, mChannel and mWpssid, so initData must run first.
         mWebMeeting = new WebMeetingWrap().init(this, this)
                 .setUA(mUa).setChannel(mChannel).setWpsSid(mWpssid);
+        mWebMeeting.setDebug(mIsDebug);
     }
 
     private void start() {
