@@ -47,12 +47,14 @@ public class BookingMemberListAdapter extends RecyclerView.Adapter<RecyclerViewH
         if (data == null) {
             return;
         }
-        // A null nickname or head url leaves the recycled row's previous text or image in place.
+        // A null nickname leaves the recycled row's previous text in place; a null head url clears the image.
         if (data.getNickname() != null) {
             holder.setText(R.id.detail_list_item_name, data.getNickname());
         }
         if (data.getHead_url() != null) {
             ImageLoader.loadImage(activity, data.getHead_url(), (ImageView) holder.getView(R.id.detail_list_item_avatar), -1);
+        } else {
+            ((ImageView) holder.getView(R.id.detail_list_item_avatar)).setImageDrawable(null);
         }
         // Set on both branches so a recycled row never keeps a stale host badge.
         if (data.isIs_host()) {
