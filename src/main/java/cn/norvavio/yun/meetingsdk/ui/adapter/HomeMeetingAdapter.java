@@ -200,11 +200,11 @@ public class HomeMeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void showRemainingTime(String remainingMinute) {
         // Null or empty input clears the hint to empty text.
         if (!TextUtils.isEmpty(remainingMinute)) {
-            SpannableStringBuilder remainingHintStr = new SpannableStringBuilder(AppUtil.getString(R.string.meetingsdk_remaining) + remainingMinute + AppUtil.getString(R.string.meetingsdk_feedback_min));
-            // Colors indices 2 to 2 plus the minutes length. With minutes "15" that is indices 2
-            // to 4, which covers the minutes only when the remaining prefix is two characters
-            // long.
-            remainingHintStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FFEB5451")), 2, remainingMinute.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String remainingPrefix = AppUtil.getString(R.string.meetingsdk_remaining);
+            SpannableStringBuilder remainingHintStr = new SpannableStringBuilder(remainingPrefix + remainingMinute + AppUtil.getString(R.string.meetingsdk_feedback_min));
+            // Colors the minutes, which start right after the remaining prefix, whatever its
+            // length.
+            remainingHintStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FFEB5451")), remainingPrefix.length(), remainingPrefix.length() + remainingMinute.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mSbMeetingTimeHint = remainingHintStr;
         } else {
             SpannableStringBuilder remainingHintStr = new SpannableStringBuilder("");
