@@ -173,7 +173,7 @@ public class MemberGridAdapter2 extends BaseMultiRecyclerAdapter2 {
      * 使用同步
      */
     public void addMeetingUserItem(MeetingUser meetingUser, String log) {
-        if (meetingUser == null || mList == null || mList.isEmpty()) {
+        if (meetingUser == null || mList == null) {
             return;
         }
         synchronized (mList) {
