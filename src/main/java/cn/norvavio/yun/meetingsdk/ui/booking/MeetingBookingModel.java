@@ -121,8 +121,8 @@ public class MeetingBookingModel extends ModelBase<MeetingBookingViewModel>{
                     public void onSucceedSource(int code, @NonNull HttpResponse response) {
                         super.onSucceedSource(code, response);
 
-                        // Any exception thrown while reading or parsing the body is caught here,
-                        // and the callback then receives nothing.
+                        // Any exception thrown while reading or parsing the body is caught here
+                        // and reported through onFailed with code -1.
                         try {
                             String content = response.getContent();
                             LogUtil.d(TAG, "bookMeeting onSuccess");
@@ -153,6 +153,9 @@ public class MeetingBookingModel extends ModelBase<MeetingBookingViewModel>{
                                 }
                             }
                         } catch (Exception e) {
+                            if (mCallback != null) {
+                                mCallback.onFailed(code, -1, e.getMessage());
+                            }
                         }
                     }
                 }, "bookMeeting");
@@ -365,6 +368,9 @@ public class MeetingBookingModel extends ModelBase<MeetingBookingViewModel>{
                                 }
                             }
                         } catch (Exception e) {
+                            if (mCallback != null) {
+                                mCallback.onFailed(code, -1, e.getMessage());
+                            }
                         }
                     }
                 }, "getLocationId");
