@@ -196,7 +196,7 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
         // mRepeatIndex3 is read everywhere as 0 day, 1 week, 2 month, 3 year. The month row shows
         // only for 2 and the weekday grid only for 1.
         mWheelView3.setOnItemSelectedListener(index -> {
-            mRepeatIndex3 = index;
+            mRepeatIndex3 = getUnitByWheelIndex(index);
             if(mMonthLL != null) {
                 mMonthLL.setVisibility(mRepeatIndex3 == 2 ? View.VISIBLE : View.GONE);
             }
@@ -225,6 +225,7 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
         }
 
         mWheelView3.setAdapter(new ArrayWheelAdapter<>(mRepeatList3));
+        mRepeatIndex3 = getUnitByWheelIndex(0);
 
         mMonthLL = mRootView.findViewById(R_2.id.ll_month);
         mTvMonthDay = mRootView.findViewById(R_2.id.tv_month_day);
@@ -329,6 +330,28 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
         }
 
         return dayOfWeek - 2;
+    }
+
+    private static final String[] CUSTOM_UNITS = {"custom_day", "custom_week", "custom_month", "custom_year"};
+
+    private int getUnitByWheelIndex(int index) {
+        int count = -1;
+        for (int unit = 0; unit < CUSTOM_UNITS.length; unit++) {
+            if (!mForbidRRuleList.contains(CUSTOM_UNITS[unit]) && ++count == index) {
+                return unit;
+            }
+        }
+        return index;
+    }
+
+    private int getWheelIndexByUnit(int unit) {
+        int index = 0;
+        for (int i = 0; i < unit && i < CUSTOM_UNITS.length; i++) {
+            if (!mForbidRRuleList.contains(CUSTOM_UNITS[i])) {
+                index++;
+            }
+        }
+        return index;
     }
 
     private void setMonthSelect() {
@@ -442,7 +465,7 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
             str = mCbMonthDay.isChecked() ? mTvMonthDay.getText().toString() : mTvMonthWeek.getText().toString();
         } else if (mRepeatIndex3 == 1) {
             str = AppUtil.getString(R_2.string.meetingsdk_rili_every, "")
-                    + mRepeatList2.get(mRepeatIndex2) + mRepeatList3.get(mRepeatIndex3);
+                    + mRepeatList2.get(mRepeatIndex2) + mRepeatList3.get(getWheelIndexByUnit(mRepeatIndex3));
 
             // Order is working days, then weekend, then single days. A selected group suppresses
             // listing its own days individually, and only the first single day gets the
@@ -491,7 +514,7 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
             }
         } else {
             str = AppUtil.getString(R_2.string.meetingsdk_rili_every, "")
-                    + mRepeatList2.get(mRepeatIndex2) + mRepeatList3.get(mRepeatIndex3);
+                    + mRepeatList2.get(mRepeatIndex2) + mRepeatList3.get(getWheelIndexByUnit(mRepeatIndex3));
         }
 
         // The result is the main text, then the day list (empty except for weekly), then the
@@ -572,7 +595,7 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
         if (mCbMonthDay.isChecked()) {
             String dayOrdinal = getOrdinalNumber(mMonthOfDay);
             if (interval == 1) {
-                return "Monthly on day the " + dayOrdinal;
+                return "Monthly on the " + dayOrdinal;
             }
             return "Every " + interval + " month(s) on day " + dayOrdinal;
         } else {
