@@ -42,9 +42,22 @@ public class MeetingBookingRepeat extends MeetingPadDialogFragment {
         mForbidRRule  = forbidRRule;
     }
 
+    public MeetingBookingRepeat() {
+        this(null);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("forbidRRule", mForbidRRule);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mForbidRRule = savedInstanceState.getString("forbidRRule");
+        }
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Options come from the arguments under the key "MeetingBookingSelectItemBean";
@@ -120,7 +133,7 @@ public class MeetingBookingRepeat extends MeetingPadDialogFragment {
                     // Delivery waits 200 ms after the list update. Without a listener the dialog
                     // stays open.
                     ThreadManager.getInstance().runOnUiDelayed(() -> {
-                        if (isSelect) {
+                        if (isSelect && mDataList.get(position).isSelect) {
                             if (mListener != null) {
                                 mListener.onSelect(mDataList.get(position).meetingRecurrenceWarpBean);
                                 dismiss();
