@@ -111,6 +111,8 @@ public class MeetingBookingAttachAdapter extends RecyclerView.Adapter<RecyclerVi
         if (mDataList.get(position).type == 1001) {
             VideoItemHolder viewHolder = (VideoItemHolder) holder;
             MeetingBookingFileBean fileBean = mDataList.get(position);
+            viewHolder.ivIcon.setImageDrawable(null);
+            viewHolder.ivIcon.setBackground(null);
             // "prohibited" shows the lock icon and skips the media checks. Empty or other values
             // go on to them.
             if (!TextUtils.isEmpty(fileBean.user_permission_range) && fileBean.user_permission_range.equals("prohibited")) { //无权限
