@@ -42,6 +42,9 @@ public class MeetingBookingHintSelect extends MeetingPadDialogFragment {
     private MeetingBookingSelectItemBean mHeadData;
     private MeetingBookingSelectAdapter mAdapter;
 
+    public MeetingBookingHintSelect() {
+    }
+
     public MeetingBookingHintSelect(MeetingBookingSelectListener listener, List<MeetingBookingSelectItemBean> dataList) {
         mListener = listener;
         // Each item is replaced by its copy() result, and the dialog toggles those. A null list
