@@ -200,7 +200,7 @@ public class ChatPanelFragment extends BaseAnimFragment implements View.OnClickL
                     return false;
                 }
                 if (CommonUtil.isStrNotNull(msg)) {
-                    if (iMeetingIMCtrl.isReady()) {
+                    if (iMeetingIMCtrl != null && iMeetingIMCtrl.isReady()) {
                         StringPairLogger.log("sendMessageToGroup | msg = ", msg, TAG);
                         iMeetingIMCtrl.sendMessageToGroup(msg.trim());
 
