@@ -548,7 +548,7 @@ class DetailViewModel(application: Application) :
         Collections.sort(
             response, Comparator { o1: MeetingRecordBean?, o2: MeetingRecordBean? ->
                 if (o1 != null && o2 != null) {
-                    if (o1.start_time < o2.start_time) 1 else -1
+                    o2.start_time.compareTo(o1.start_time)
                 } else {
                     0
                 }
@@ -905,9 +905,7 @@ class DetailViewModel(application: Application) :
                         "getMeetingMembers onSuccess() called with: , response = $response"
                     )
                     response?.members?.sortWith { lhs, rhs ->
-                        if (lhs.is_host && !rhs.is_host) {
-                            -1
-                        } else 1
+                        rhs.is_host.compareTo(lhs.is_host)
                     }
                     meetingDetailMemberList = response
                     membersLiveData.postValue(meetingDetailMemberList)
@@ -981,15 +979,13 @@ class DetailViewModel(application: Application) :
                         TAG,
                         "getMeetingMembers onSuccess() called with: response = ${response?.size ?: 0}"
                     )
-                    response?.sortedWith(Comparator { o1, o2 ->
-                        if (o1.is_host && !o2.is_host) {
-                            -1
-                        } else 1
+                    val sortedMembers = response?.sortedWith(Comparator { o1, o2 ->
+                        o2.is_host.compareTo(o1.is_host)
                     })
                     // active_user_count is the size of the returned list, 0 when the list is null.
                     meetingDetailMemberList =
                         MeetingDetailMemberList().apply {
-                            members = response
+                            members = sortedMembers
                             active_user_count = response?.size ?: 0
                         }
                     membersLiveData.postValue(meetingDetailMemberList)
