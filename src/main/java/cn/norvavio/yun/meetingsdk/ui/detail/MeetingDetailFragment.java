@@ -147,7 +147,7 @@ public class MeetingDetailFragment extends BaseFragment implements IFragmentCall
                 if (call.isCanceled()) {
                     return;
                 }
-                android.util.Log.e(TAG, e.getMessage());
+                android.util.Log.e(TAG, String.valueOf(e.getMessage()));
                 ThreadManager.getInstance().runOnUi(new Runnable() {
                     @Override
                     public void run() {
@@ -247,6 +247,7 @@ public class MeetingDetailFragment extends BaseFragment implements IFragmentCall
                         adapter.setDataList(memberList);
                         renderMeetingStatus();
                         checkMeetingTimeRemaining();
+                        getExistMeetingDetail();
                     }
                 }, this);
     }
@@ -275,7 +276,7 @@ public class MeetingDetailFragment extends BaseFragment implements IFragmentCall
                         } else {
                             // Different user ids never compare as equal, so only entries with the
                             // same wps user id collapse into one.
-                            return -1;
+                            return Long.compare(member1.getWps_user_id(), member2.getWps_user_id());
                         }
                         return 0;
                     }
@@ -554,7 +555,7 @@ public class MeetingDetailFragment extends BaseFragment implements IFragmentCall
         // The start time in seconds, times 1000, is compared with the current time in
         // milliseconds. A meeting whose start has passed counts as in progress, and that switches
         // the join button, the invite button and the status text.
-        isInMeeting = meetingInfo.startTime * 1000L < timeWithSec;
+        isInMeeting = meetingInfo.startTime > 0 && meetingInfo.startTime * 1000L < timeWithSec;
 
         btnJoin.setText(getStringByRsId(R.string.L));
         // Title and host are only set when the creator is known. An empty theme falls back to
