@@ -476,7 +476,7 @@ public class MeetingShareFragment extends BottomSheetDialogFragment implements V
     }
 
     private void renderData(BrimeZoShareInfo brimeZoShareInfo) {
-        if (brimeZoShareInfo == null) {
+        if (brimeZoShareInfo == null || isInMeeting) {
             return;
         }
         String theme = !TextUtils.isEmpty(brimeZoShareInfo.title) ? brimeZoShareInfo.title : "";
@@ -732,8 +732,9 @@ public class MeetingShareFragment extends BottomSheetDialogFragment implements V
      */
     private ShareLinkBean getShareLinkBean(String type) {
         ShareLinkBean shareLinkBean = new ShareLinkBean();
+        shareLinkBean.url = shareUrl;
+        shareLinkBean.title = getCopyTextTheme();
         if (meetingInfoResult != null && meetingInfoResult.booking != null) {
-            shareLinkBean.url = shareUrl;
             shareLinkBean.title = getString(cn.norvavio.yun.meetingbase.R.string.meetingbase_meeting) + "\uff1a" + meetingInfoResult.booking.meeting_theme;
             shareLinkBean.summary = TimeUtils.getMeetingStartTimeFormat(meetingInfoResult.booking.meeting_start_at * 1000L)
                     + " " + getString(R.string.meetingsdk_start) + " \r\n"
@@ -746,7 +747,7 @@ public class MeetingShareFragment extends BottomSheetDialogFragment implements V
             if (!TextUtils.isEmpty(hostName)) {
                 hostStr = hostStr + meetingInfoResult.host.getName();
             }
-            shareLinkBean.summary = shareLinkBean.summary + "\r\n " + hostStr;
+            shareLinkBean.summary = (shareLinkBean.summary == null ? "" : shareLinkBean.summary + "\r\n ") + hostStr;
         }
         // The link card's text is the same invite text that is copied, using the internal link.
         shareLinkBean.urlText = getCopyTextString(false);
