@@ -172,6 +172,8 @@ public class MeetingDetailFilesAdapter extends RecyclerView.Adapter<RecyclerView
             vHolder.itemView.setOnClickListener(v -> {
                 if (clickListener != null) {
                     clickListener.clickItem(position);
+                } else if (mListener != null) {
+                    mListener.onClick(v);
                 }
             });
         } else {
@@ -184,6 +186,8 @@ public class MeetingDetailFilesAdapter extends RecyclerView.Adapter<RecyclerView
             vHolder.itemView.setOnClickListener(v -> {
                 if (clickListener != null) {
                     clickListener.clickItem(position);
+                } else if (mListener != null) {
+                    mListener.onClick(v);
                 }
             });
         }
