@@ -855,6 +855,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
         if (count > 0) {
             ivState?.visibility = View.GONE
         } else {
+            ivState?.visibility = View.VISIBLE
             ivShare?.visibility = View.VISIBLE
         }
     }
@@ -863,6 +864,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
     private fun setMemberList(data: MeetingDetailMemberList?) {
         data?.members?.let { members ->
             if (members.size > 0) {
+                rcyContact?.visibility = View.VISIBLE
                 // Counts use the full member list. The adapter receives at most 5 beans plus the
                 // total through setCount, and the grid has 5 columns to match.
                 var newMembers = members.map {
@@ -905,6 +907,7 @@ class DetailPhoneViewHolder(mFragment: Fragment?, mActivity: FragmentActivity?, 
             }
             // The return keeps the whole contact block visible for a non-null member list. Only a
             // null bean or null members hides cLContactInfo; an empty list hides just the grid.
+            cLContactInfo?.visibility = View.VISIBLE
             return
         }
         cLContactInfo?.visibility = View.GONE
