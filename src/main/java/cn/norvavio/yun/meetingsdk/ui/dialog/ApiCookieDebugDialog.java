@@ -132,6 +132,11 @@ public class ApiCookieDebugDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (wvMeeting != null) {
+            wvMeeting.stopLoading();
+            wvMeeting.destroy();
+            wvMeeting = null;
+        }
     }
 
     @Override
