@@ -119,6 +119,7 @@ public class EnsureDialogFragment extends DialogFragment implements View.OnClick
         // This replaces any callback given earlier through setCallback, even with null.
         // setCallback only takes effect when it is called after the view is created.
         mCallback = Builder.getCallback(builder);
+        mOnDismissListener = builder.onDismissListener;
 
         // The back key is consumed on both down and up events. Together with the outside-touch
         // setting, this means only the two buttons can close the dialog.
