@@ -399,7 +399,8 @@ public class HostChangePanelPopupWindow extends PopupWindow implements View.OnCl
                 for (CombUser user : combineUsers) {
                     // Matched by wps user id rather than by reference. If several members match,
                     // the last one wins.
-                    if (currSelectedUser != null && currSelectedUser.getWpsUserId() == user.getWpsUserId()) {
+                    if (currSelectedUser != null && currSelectedUser.getWpsUserId() == user.getWpsUserId()
+                            && user.getWpsUserId() != host.getWpsUserId()) {
                         currSelectedCombUser = user;
                     }
                     if (user.getWpsUserId() == host.getWpsUserId()) {
