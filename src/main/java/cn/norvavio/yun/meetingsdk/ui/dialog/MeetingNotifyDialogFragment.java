@@ -81,6 +81,18 @@ public class MeetingNotifyDialogFragment extends DialogFragment implements View.
 
         mTVTitle = view.findViewById(MeetingSdkResources.id.item_tv_dialog_title);
         mTVContent = view.findViewById(MeetingSdkResources.id.item_tv_dialog_hint);
+        if (builder != null) {
+            if (builder.title != null) {
+                mTVTitle.setText(builder.title);
+            } else if (builder.titleStringId != 0) {
+                mTVTitle.setText(builder.titleStringId);
+            }
+            if (builder.hint != null) {
+                mTVContent.setText(builder.hint);
+            } else if (builder.hintStringId != 0) {
+                mTVContent.setText(builder.hintStringId);
+            }
+        }
         mVTOne = view.findViewById(MeetingSdkResources.id.v_btn_one);
         mBtnOne = view.findViewById(MeetingSdkResources.id.tv_btn_one);
         mVTwo = view.findViewById(MeetingSdkResources.id.v_btn_two);
