@@ -314,10 +314,8 @@ public class MorePanelPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     private void setMultiDeviceNum(int size) {
-        // Counts of 0 or 1 leave the number already on the item unchanged.
-        if (size > 1) {
-            setNum(size, 228);
-        }
+        // Counts of 0 or 1 clear the number on the item.
+        setNum(size > 1 ? size : 0, 228);
     }
 
     public void setNum(int num, int flag) {
@@ -371,12 +369,12 @@ public class MorePanelPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     public void show(View parent, boolean needSetFullScreen) {
-        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         // The window is shown unfocusable so the system UI flags are set on the content before it
         // takes focus. Focus is then enabled, and update() applies the change to the window
         // already showing.
         setFocusable(false);
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         if (needSetFullScreen) {
             getContentView().setSystemUiVisibility(FULL_SCREEN_FLAG);
         }
