@@ -13,6 +13,7 @@ import cn.norvavio.yun.meetingbase.bean.IdName;
 import cn.norvavio.yun.meetingbase.ui.adapter.SelectItemAdapter;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -26,6 +27,10 @@ public class SelectItemDialog extends DialogFragment {
 
     public interface SelectItemsListener {
         void clickPositive(HashMap<Integer, IdName> selectMap);
+    }
+
+    public SelectItemDialog() {
+        this(new ArrayList<>());
     }
 
     public SelectItemDialog(List<IdName> items) {
