@@ -75,10 +75,8 @@ public class WaitNicknameDialogFragment extends CommonDialogFragment implements 
                 return;
             }
             tipsTextView.setVisibility(View.INVISIBLE);
-            // This sends the untrimmed text, while the watcher checked the trimmed text. A
-            // 29-character name with one space on each side passes the watcher but is 31
-            // characters here.
-            nickname = mInputView.getText().toString();
+            // This sends the trimmed text, the same text the watcher checked.
+            nickname = mInputView.getText().toString().trim();
             if (null == nickname || nickname.length() == 0) {
                 tipsTextView.setText(getString(R.string.meetingsdk_nickname_empty));
                 tipsTextView.setVisibility(View.VISIBLE);
