@@ -244,6 +244,9 @@ public final class FeedBackTwoFragment extends BaseAnimFragment implements View.
         if (heightProvider == null && getActivity() != null) {
             heightProvider = new HeightProvider(getActivity());
         }
+        if (heightProvider == null) {
+            return;
+        }
         Log.i(TAG, "添加键盘监听！");
         heightProvider.init().setHeightListener(heightListener);
     }
