@@ -57,8 +57,7 @@ public class DragFrameLayout extends FrameLayout implements ViewTreeObserver.OnG
 
     private void initDragHelper(final Context context) {
         // The parent chain is not attached yet during construction, so the ViewPager2 ancestor is
-        // looked up on layout instead.
-        getViewTreeObserver().addOnGlobalLayoutListener(this);
+        // looked up on layout instead, with the listener registered while attached.
         verticalMargin = context.getResources().getDimensionPixelSize(R_2.dimen.meetingsdk_view_size_42dp);
         horizonMargin = context.getResources().getDimensionPixelSize(R_2.dimen.meetingsdk_margin_12dp);
         mViewDragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback() {
@@ -152,7 +151,7 @@ public class DragFrameLayout extends FrameLayout implements ViewTreeObserver.OnG
                     if (releasedChild.getLeft() < diff) {
                         layoutMargins = getPaddingLeft() + horizonMargin;
                     } else {
-                        layoutMargins = getMeasuredWidth() - horizonMargin - getPaddingLeft() - releasedChild.getMeasuredWidth();
+                        layoutMargins = getMeasuredWidth() - horizonMargin - getPaddingRight() - releasedChild.getMeasuredWidth();
                     }
                     if (layoutParams != null) {
                         // ViewDragHelper only offsets the view. Writing the drop point into the
@@ -217,6 +216,18 @@ public class DragFrameLayout extends FrameLayout implements ViewTreeObserver.OnG
         if (mViewDragHelper.continueSettling(true)) {
             invalidate();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
