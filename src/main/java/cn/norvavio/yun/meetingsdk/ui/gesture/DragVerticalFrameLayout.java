@@ -51,7 +51,6 @@ public class DragVerticalFrameLayout extends FrameLayout implements ViewTreeObse
     }
 
     private void initDragHelper(Context context){
-        getViewTreeObserver().addOnGlobalLayoutListener(this);
         verticalMargin = context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_view_size_42dp);
         horizonMargin = context.getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_margin_12dp);
 
@@ -72,9 +71,9 @@ public class DragVerticalFrameLayout extends FrameLayout implements ViewTreeObse
 
             @Override
             public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
-                // Returning 0 puts the child's left edge at the parent's left during a drag, so it
-                // never moves sideways.
-                return 0;
+                // Returning the child's current left keeps it where it is horizontally during a drag,
+                // so it never moves sideways.
+                return child.getLeft();
             }
 
             @Override
@@ -138,12 +137,12 @@ public class DragVerticalFrameLayout extends FrameLayout implements ViewTreeObse
                     FrameLayout.LayoutParams layoutParams = (LayoutParams) releasedChild.getLayoutParams();
                     if(layoutParams != null){
                         layoutParams.topMargin = releasedChild.getTop();
-                        layoutParams.gravity = Gravity.NO_GRAVITY;    //首先要取消gravity 否则跟初始化时的location绑定，无法改变
+                        layoutParams.gravity = layoutParams.gravity == -1 ? Gravity.NO_GRAVITY : (layoutParams.gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);    //首先要取消竖直方向的gravity 否则跟初始化时的location绑定，无法改变
                         releasedChild.setLayoutParams(layoutParams);
                     }
                     // settleCapturedViewAt may only be called from onViewReleased. It targets the
-                    // drop point with left 0, and computeScroll drives any remaining motion.
-                    mViewDragHelper.settleCapturedViewAt(0, releasedChild.getTop());
+                    // drop point at the child's current left, and computeScroll drives any remaining motion.
+                    mViewDragHelper.settleCapturedViewAt(releasedChild.getLeft(), releasedChild.getTop());
                     invalidate();
                 }
                 if(releasedChild == targetView){
@@ -168,6 +167,18 @@ public class DragVerticalFrameLayout extends FrameLayout implements ViewTreeObse
         if (mViewDragHelper.continueSettling(true)) {
             invalidate();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
