@@ -67,7 +67,11 @@ public class GestureSlideVertical {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Log.i(TAG,"onTouch: ");
-                return mGestureDetector.onTouchEvent(event);
+                MotionEvent parentEvent = MotionEvent.obtain(event);
+                parentEvent.offsetLocation(v.getTranslationX(), v.getTranslationY());
+                boolean handled = mGestureDetector.onTouchEvent(parentEvent);
+                parentEvent.recycle();
+                return handled;
             }
         });
     }
