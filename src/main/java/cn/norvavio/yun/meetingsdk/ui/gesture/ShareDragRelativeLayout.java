@@ -106,7 +106,7 @@ public class ShareDragRelativeLayout extends RelativeLayout {
                     // Storing the drop position as topMargin and removing the parent-edge rules
                     // keeps the child at its drop position on the next layout instead of snapping
                     // back to the top or bottom.
-                    layoutParams.topMargin = releasedChild.getTop();
+                    layoutParams.topMargin = releasedChild.getTop() - getPaddingTop();
                     layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                     releasedChild.setLayoutParams(layoutParams);
@@ -146,11 +146,14 @@ public class ShareDragRelativeLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Log.d(TAG, "onTouchEvent: ");
-        // Events reach the helper only after it has captured a view while intercepting. Until then
-        // the base class handles them.
+        // Events reach the helper once it has captured a view, or when they land on the draggable
+        // child. Otherwise the base class handles them.
         View capturedView = mViewDragHelper.getCapturedView();
         if(capturedView == null){    //子view位没有被触摸
-            return super.onTouchEvent(event);
+            View child = mViewDragHelper.findTopChildUnder((int) event.getX(), (int) event.getY());
+            if(child == null || child.getId() != MeetingSdkResources.id.ll_opt_bt){
+                return super.onTouchEvent(event);
+            }
         }
         mViewDragHelper.processTouchEvent(event);
         return true;
