@@ -271,7 +271,7 @@ public final class AutoCheckCopyAccessManager {
         if (m.find()) {
             if (m.group(2) != null && !"".equals(m.group(2))) {
                 code = m.group(2);
-                code = code.trim().replace(" ", "");
+                code = code.trim().replaceAll("\\s", "");
                 // The result is normalised to "123 456 7890". The caller removes the spaces again
                 // before the lookup.
                 return code.substring(0, 3) + " "
@@ -279,7 +279,7 @@ public final class AutoCheckCopyAccessManager {
                         + code.substring(6, 10);
             }
         } else if (isSimple) {
-            code = content.trim().replace(" ", "");
+            code = content.trim().replaceAll("\\s", "");
             return code.substring(0, 3) + " "
                     + code.substring(3, 6) + " "
                     + code.substring(6, 10);
@@ -312,10 +312,12 @@ public final class AutoCheckCopyAccessManager {
                         @Override
                         public void onSucceed(int type, BrimeZoInfo response) {
                             super.onSucceed(type, response);
-                            if (response.access_code != null) {
+                            if (response != null && response.access_code != null) {
                                 if (callback != null) {
                                     callback.onShowCheckAccessCodeDialog(response.generateGetSimpleMeetingInfo());
                                 }
+                            } else {
+                                doNoAccessCodeCallback();
                             }
                         }
                     });
@@ -401,10 +403,12 @@ public final class AutoCheckCopyAccessManager {
                 @Override
                 public void onSucceed(int type, BrimeZoInfo response) {
                     super.onSucceed(type, response);
-                    if (response.access_code != null) {
+                    if (response != null && response.access_code != null) {
                         if (callback != null) {
                             callback.onShowCheckAccessCodeDialog(response.generateGetSimpleMeetingInfo());
                         }
+                    } else {
+                        doNoAccessCodeCallbackIfNeed();
                     }
                 }
             });
