@@ -703,7 +703,7 @@ class AiCustodyCoordinator(
                             status = "0"
                         )
                         LogUtil.d(TAG, "取消托管请求成功，operationId=$operationId")
-                        _events.postValue(
+                        _events.setValue(
                             AiCustodyUiEvent.refreshAfterCancel(itemKey)
                         )
                         updateStatus(
@@ -835,7 +835,7 @@ class AiCustodyCoordinator(
                 "ready=${state.statusReady}, loading=${state.actionLoading}, " +
                 "locked=${state.interactionLocked}"
         )
-        _stateChanges.postValue(
+        _stateChanges.setValue(
             AiCustodyStateChange.update(AiCustodyItemUiState(state))
         )
     }
@@ -943,7 +943,7 @@ class AiCustodyCoordinator(
                 "stateCount=$stateCount, pendingOperationCount=$pendingOperationCount, " +
                 "keepSchedules=$keepSchedules"
         )
-        _stateChanges.postValue(AiCustodyStateChange.clear())
+        _stateChanges.setValue(AiCustodyStateChange.clear())
     }
 
     private fun firstConfirmKey(): String {
