@@ -12,9 +12,12 @@ class SilentResponseV2Converter private constructor() : BaseResponseConverter() 
     ) {
         val callback = this.callback ?: return
         val content = httpResponse.content
-        // A null or empty body returns without calling back, so neither success, failure nor
-        // finish fires.
-        if (content.isNullOrEmpty()) return
+        // A null or empty body is reported as a failure, as the base class does for empty data.
+        if (content.isNullOrEmpty()) {
+            callback.onFailed(what, -1001, "response or data is null")
+            callback.onResponseFinish(what)
+            return
+        }
 
         // A missing code reads as 0 and is treated as success.
         val code = JsonUtils.getInt(content, "code", 0)
