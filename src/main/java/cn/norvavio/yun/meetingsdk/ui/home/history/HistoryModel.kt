@@ -282,7 +282,8 @@ class HistoryModel(viewModel: HistoryViewModel?, callBack: HistoryDataCallBack) 
          */
         val mRequestBean: RequestBean = RequestBean()
         /**
-         * Read when the response is handled, so it reflects the most recent load or refresh call.
+         * Set on the handler thread from each message, so a response is handled with the flag of
+         * the call that requested it.
          */
         var mIsRefresh = true
 
@@ -318,6 +319,7 @@ class HistoryModel(viewModel: HistoryViewModel?, callBack: HistoryDataCallBack) 
         override fun handleMessage(msg: Message): Boolean {
             when (msg.what) {
                 H_RESPONSE -> {
+                    mIsRefresh = msg.arg1 == 1
                     val obj = msg.obj
                     if (obj == null) {
                         responseInner(null)
@@ -326,6 +328,8 @@ class HistoryModel(viewModel: HistoryViewModel?, callBack: HistoryDataCallBack) 
                     }
                 }
                 H_START -> {
+                    mIsRefresh = msg.arg1 == 1
+                    resetData()
                     startInner(mRequestBean)
                 }
                 else -> {
@@ -337,19 +341,15 @@ class HistoryModel(viewModel: HistoryViewModel?, callBack: HistoryDataCallBack) 
         fun load(beforeTime: Long?) {
             LogUtil.d(TAG, "load | beforeTime=$beforeTime")
             if (beforeTime != null) {
-                resetData()
-                mIsRefresh = false
                 mRequestBean.before_time = beforeTime
-                mHandler.sendEmptyMessage(H_START)
+                mHandler.sendMessage(mHandler.obtainMessage(H_START, 0, 0))
             }
         }
 
         fun refresh(requestBean: RequestBean) {
             LogUtil.d(TAG, "start | newRequestBean=$requestBean")
-            resetData()
-            mIsRefresh = true
             mRequestBean.copy(requestBean)
-            mHandler.sendEmptyMessage(H_START)
+            mHandler.sendMessage(mHandler.obtainMessage(H_START, 1, 0))
         }
 
         fun release() {
@@ -363,6 +363,7 @@ class HistoryModel(viewModel: HistoryViewModel?, callBack: HistoryDataCallBack) 
          */
         fun request(requestBean: RequestBean) {
             LogUtil.d(TAG, "request | isRefresh=$mIsRefresh  requestBean=$requestBean")
+            val refreshFlag = if (mIsRefresh) 1 else 0
             ApiServer.getInstance().getHistoryMeeting(
                     requestBean.before_time,
                     requestBean.limit,
@@ -373,13 +374,13 @@ class HistoryModel(viewModel: HistoryViewModel?, callBack: HistoryDataCallBack) 
                         // callback still fires.
                         override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                             super.onFailed(what, errorCode, errorMsg)
-                            val msg = mHandler.obtainMessage(H_RESPONSE, null)
+                            val msg = mHandler.obtainMessage(H_RESPONSE, refreshFlag, 0, null)
                             mHandler.sendMessage(msg)
                         }
 
                         override fun onSucceed(what: Int, response: List<HistoryItemBean?>?) {
                             super.onSucceed(what, response)
-                            val msg = mHandler.obtainMessage(H_RESPONSE, response)
+                            val msg = mHandler.obtainMessage(H_RESPONSE, refreshFlag, 0, response)
                             mHandler.sendMessage(msg)
                         }
                     })
