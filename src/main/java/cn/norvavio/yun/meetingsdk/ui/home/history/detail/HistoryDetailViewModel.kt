@@ -390,7 +390,7 @@ class HistoryDetailViewModel(application: Application) : MultiScreenViewModel<Hi
             }
             val time1: Long = bean1.start_time
             val time2: Long = bean2.start_time
-            return@sort if (time1 < time2) 1 else -1
+            return@sort time2.compareTo(time1)
         }
     }
 
