@@ -240,9 +240,11 @@ public class SDKConfigManager implements IConfigManager {
      * 释放
      */
     public void release() {
-        // Status 0 makes the next pullConfig call fetch again.
-        status = 0;
-        listeners.clear();
+        synchronized (this) {
+            // Status 0 makes the next pullConfig call fetch again.
+            status = 0;
+            listeners.clear();
+        }
     }
 
     @Override
@@ -295,7 +297,9 @@ public class SDKConfigManager implements IConfigManager {
                 super.onFailed(flag, errorCode, errorMessage);
                 LogUtil.d(TAG, "pullConfig --> pull fail");
                 // Status 3 lets the next non-forced pullConfig call try again.
-                status = 3;
+                synchronized (SDKConfigManager.this) {
+                    status = 3;
+                }
                 callBackFail();
             }
 
@@ -304,7 +308,9 @@ public class SDKConfigManager implements IConfigManager {
                 super.onSucceed(flag, configBean);
                 BuilderLogger.appendAndLog(new StringBuilder("pullConfig --> pull success | response = "), (configBean == null ? "null" : configBean.toString()), TAG);
                 // The data is cached before the listeners run, so they read the new config.
-                status = 2;
+                synchronized (SDKConfigManager.this) {
+                    status = 2;
+                }
                 SDKConfigData sdkConfigData = SDKConfigData.parse(configBean);
                 MeetingSDKApp.getInstance().setSdkConfigDataAndCache(sdkConfigData);
                 callBackSuccess();
@@ -316,21 +322,27 @@ public class SDKConfigManager implements IConfigManager {
      * Each queued listener gets one callback, then the queue is emptied for the next pull.
      */
     private void callBackFail() {
-        if (!listeners.isEmpty()) {
-            for (IAppConfigListener listener : listeners) {
+        LinkedList<IAppConfigListener> pending = takeListeners();
+        if (!pending.isEmpty()) {
+            for (IAppConfigListener listener : pending) {
                 listener.onFail();
             }
         }
-        listeners.clear();
     }
 
     private void callBackSuccess() {
-        if (!listeners.isEmpty()) {
-            for (IAppConfigListener listener : listeners) {
+        LinkedList<IAppConfigListener> pending = takeListeners();
+        if (!pending.isEmpty()) {
+            for (IAppConfigListener listener : pending) {
                 listener.onSuccess();
             }
         }
+    }
+
+    private synchronized LinkedList<IAppConfigListener> takeListeners() {
+        LinkedList<IAppConfigListener> pending = new LinkedList<>(listeners);
         listeners.clear();
+        return pending;
     }
 
     private void callBackSuccess(IAppConfigListener listener) {
