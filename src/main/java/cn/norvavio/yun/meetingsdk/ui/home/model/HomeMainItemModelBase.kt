@@ -36,6 +36,7 @@ abstract class HomeMainItemModelBase constructor(dataEngine: TodayDataEngine?) {
         }
     }
 
+    @Synchronized
     fun release() {
         if (requestManagers.isEmpty()) {
             return
