@@ -135,6 +135,7 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
         String startQueryTime = "" + startTime.getTimeInMillis();
 
         Calendar endTime = Calendar.getInstance();
+        endTime.set(Calendar.DAY_OF_MONTH, 1);
         endTime.set(Calendar.YEAR, year);
         endTime.set(Calendar.MONTH, month - 1);
         endTime.set(Calendar.DAY_OF_MONTH, endTime.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -232,7 +233,7 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
 
                     callback.onSucceed(responseCode, eventGroupList);
                 } catch (Exception e) {
-
+                    callback.onFailed(responseCode, -1, e.getMessage());
                 }
             }
         }, GET_ALL_DATA_TAG);
@@ -466,9 +467,6 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
             public void onFailed(int responseCode, int errorCode, String errorMessage) {
                 super.onFailed(responseCode, errorCode, errorMessage);
                 LogUtil.d(TAG, "getStaringMeeting onError");
-                if (callback != null) {
-                    callback.onFailed(responseCode, errorCode, errorMessage);
-                }
                 dataListFailedCallBack(responseCode,scheduleList,callback);
             }
 
