@@ -112,6 +112,7 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
     private var contentView: View? = null
     private var checkCopyAccessManager: AutoCheckCopyAccessManager? = null
     private var mCheckAccessCodeDialog: CheckAccessCodeDialog? = null
+    private var accessCodeWindowName: String? = null
     private var firstResume: Boolean = true
 
     private var mFLBodyLand: FrameLayout? = null
@@ -191,10 +192,10 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
                     )
                 }
             } else if ("cn.norvavio.yun.meetingsdk_IN_MEETING_PAGE_NOTIFY" == action) {
-                // Dismisses the window registered under this fragment's meetingUrl as its window
-                // name.
+                // Dismisses the access code window, registered under its result's link_url as its
+                // window name.
                 MeetingWindowManager.getInstance()
-                    .dismissWindow(activity, meetingUrl)
+                    .dismissWindow(activity, accessCodeWindowName)
             } else if ("cn.norvavio.yun.meetingsdk_UPLOAD_LOG_FILE_INTENT_FILTER" == action) {
                 uploadLogFiles(defaultUploadStatusListener)
             }
@@ -864,6 +865,7 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
                 }
             }
         })
+        accessCodeWindowName = meetingUrl
         MeetingWindowManager.getInstance().add(
             activity,
             WindowWrapper.Builder().window(mCheckAccessCodeDialog)
@@ -1195,7 +1197,6 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unregisterReceiver()
         // Reset so the next home view repeats the update and certification check.
         HomeMainFragment.isFirstCheckUpdate = true
     }
@@ -1216,6 +1217,7 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
         // Cancels HTTP requests registered under TAG.
         MeetingCommonHttpManager.getInstance().cancelTag(TAG)
         EventBusHelper.getInstance().unregister(this)
+        unregisterReceiver()
     }
 
     private fun handleData() {
