@@ -136,13 +136,17 @@ public class HomeMainPadViewHolder extends BaseMultiScreenHolder implements IHom
             mCustomMainFragment = getCustomMainFragment();
             LogUtil.d(TAG, "setData | customFragment=" + (mCustomMainFragment != null ? "exists" : "null"));
             
-            // The custom fragment is added on every call, with no lookup by tag first.
+            // The custom fragment is added on every call, replacing any fragment restored under the same tag.
             if(mCustomMainFragment != null) {
                 // CustomMainFragment 不保存状态，直接使用新 Fragment
                 FragmentManager fragmentManager = this.fragmentManager;
                 if (fragmentManager != null) {
                     FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
                     if (mFragmentTransaction != null) {
+                        Fragment restoredFragment = fragmentManager.findFragmentByTag("HomeMainPadFragment");
+                        if (restoredFragment != null) {
+                            mFragmentTransaction.remove(restoredFragment);
+                        }
                         mFragmentTransaction.add(MeetingSdkResources.id.fl_container, mCustomMainFragment, "HomeMainPadFragment");
                         // Runs the add synchronously, so the fragment is attached when setData
                         // returns. It does not throw if state was already saved, but the add may
