@@ -150,7 +150,7 @@ public class HomeMainPadCreateMeetingFragment extends MultiKindMeetingBaseFragme
                     // rewrite re-enters the watcher, which then formats the bare digits again.
                     if (!isLegalSpace(content)) {
                         LogUtil.d(TAG, "afterTextChanged | is no space legal content = " + content);
-                        String deleteSpace = content.replace(" ","");
+                        String deleteSpace = content.replaceAll("\\p{Z}", "");
                         etAccessCode.getText().clear();
                         etAccessCode.getText().append(deleteSpace);
                         return;
@@ -596,6 +596,7 @@ public class HomeMainPadCreateMeetingFragment extends MultiKindMeetingBaseFragme
                 putSuccess();
                 return;
             }
+            setTvPinCodeError(getStringByRsId(R.string.meetingsdk_pin_code_error_tip));
         } catch (Exception ex) {
             ExceptionLogger.logException(ex, new StringBuilder("handlerNormalLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(R.string.meetingsdk_pin_code_error_tip));
