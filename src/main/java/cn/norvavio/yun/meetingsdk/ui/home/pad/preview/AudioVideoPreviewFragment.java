@@ -116,9 +116,8 @@ public class AudioVideoPreviewFragment extends BaseFragment implements View.OnCl
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     private int lensFacing = CameraSelector.LENS_FACING_FRONT;
     /**
-     * Ignores results that arrive after the fragment is detached. A grant restarts the preview
-     * only if the restored config wanted the camera on. A denial forces the off state and the
-     * unavailable label.
+     * Ignores results that arrive after the fragment is detached. A grant starts the preview.
+     * A denial forces the off state and the unavailable label.
      */
     private final ActivityResultCallback<Boolean> cameraPermissionCallback = granted -> {
         if (!isAdded()) {
@@ -126,9 +125,7 @@ public class AudioVideoPreviewFragment extends BaseFragment implements View.OnCl
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (granted) {
-                if (isStartPreviewed) {
-                    startPreview();
-                }
+                startPreview();
             } else {
                 stopPreview(true);
                 postToastMsg();
@@ -147,9 +144,7 @@ public class AudioVideoPreviewFragment extends BaseFragment implements View.OnCl
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (granted) {
-                if (isMicroOpen) {
-                    startAudio();
-                }
+                startAudio();
             } else {
                 stopAudio(true);
                 postToastMsg();
@@ -394,6 +389,7 @@ public class AudioVideoPreviewFragment extends BaseFragment implements View.OnCl
             saveSwitchConfig();
         } else {
             stopAudio(true);
+            return;
         }
         if (tvMicro != null) {
             tvMicro.setText(getString(MeetingSdkResources.string.meetingsdk_index_micro));
