@@ -127,7 +127,7 @@ public class DevicePopMenuTool extends PopMenuToolBase {
 
     public void showPopUpMenu(View view) {
         int yoff = 0;
-        if (dataSource != null && !dataSource.isEmpty()) {
+        if (getActivity() != null && dataSource != null && !dataSource.isEmpty()) {
             int oneItemHeight = Dp2Px.convert(getActivity(), 20.0F);
             oneItemHeight += getActivity().getResources().getDimensionPixelSize(MeetingSdkResources.dimen.meetingsdk_txt_NormalSize);
             int itemHeight = oneItemHeight * dataSource.size();
