@@ -275,7 +275,7 @@ public class HomeMainPadListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         bodyLL.setMarginStart(Dp2Px.convert(mContext, 12.0F));
         bodyLL.setMarginEnd(endMargin);
 
-        GradientDrawable drawable = (GradientDrawable) body.getBackground();
+        GradientDrawable drawable = (GradientDrawable) body.getBackground().mutate();
         // GradientDrawable takes x/y pairs for top-left, top-right, bottom-right and bottom-left.
         // Each of the four radii is therefore repeated.
         drawable.setCornerRadii(new float[]{radios[0], radios[0], radios[1], radios[1], radios[2], radios[2], radios[3], radios[3]});
