@@ -145,6 +145,9 @@ public class HomeMainPadScheduleFragment extends BaseFragment implements IHomeMa
     public void onDestroyView() {
         super.onDestroyView();
         LogUtil.d(TAG, "onDestroyView() called");
+        if (null != mRefreshAnim) {
+            mRefreshAnim.cancel();
+        }
     }
 
     @Nullable
@@ -277,6 +280,8 @@ public class HomeMainPadScheduleFragment extends BaseFragment implements IHomeMa
         mViewPager = mRootView.findViewById(MeetingSdkResources.id.vp);
         mTodayFragment = new HomeMainPadTodayFragment();
         mAllFragment = new HomeMainPadAllFragment();
+        mFragments.clear();
+        mTitles.clear();
         mFragments.add(mTodayFragment);
         mFragments.add(mAllFragment);
         mTitles.add(getString(MeetingSdkResources.string.meetingsdk_schedule_today));
