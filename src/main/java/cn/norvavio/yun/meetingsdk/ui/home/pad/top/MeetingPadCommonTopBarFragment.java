@@ -142,6 +142,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
      */
     private boolean isShowChangeAccount = true;
     private PopupMenuBean accountMenuBean;
+    private volatile boolean hasOtherAccounts = false;
     private static final String URL_INFO_LIST = "https://policies.example/policies/infolists/kmeeting365";
     private static final String URL_SDK_LIST = "https://policies.example/policies/sdklists/kmeeting365";
 
@@ -349,7 +350,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
      * 根据已登录账号数量添加切号菜单
      */
     private void addAccountMenu() {
-        if (!MeetingSDKApp.getInstance().isKMeeting()) {
+        if (!MeetingSDKApp.getInstance().isKMeeting() || !isShowChangeAccount) {
             return;
         }
         MeetingSDKApp.getInstance().getUserAccountNum(num -> {
@@ -362,13 +363,14 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
             runOnMain(() -> {
                 String title = getString(num > 1 ? R.string.meetingsdk_change_other_account :
                         R.string.meetingsdk_change_account);
+                hasOtherAccounts = num > 1;
 
                 accountMenuBean = new PopupMenuBean(402,
                         title, "");
                 accountMenuBean.runnable = () -> {
-                    // The click branches on the count captured when this bean was built. Later
-                    // count updates in updateCanSwitchUserViewListener change only the title.
-                    if (num > 1) {   //登录过多个号
+                    // The click branches on the latest known count, which count updates in
+                    // updateCanSwitchUserViewListener keep in step with the title.
+                    if (hasOtherAccounts) {   //登录过多个号
                         if (MeetingSDKApp.getInstance().getClientCallback() != null) {
                             try {
                                 MeetingSDKApp.getInstance().getClientCallback().openAccountSwitchDialog();
@@ -893,7 +895,8 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
     private void updateCanSwitchUserViewListener(boolean isCanSwitch) {
         // getString needs an attached fragment. The title changes only if addAccountMenu has
         // already created the bean.
-        if (isDetached()) {
+        hasOtherAccounts = isCanSwitch;
+        if (!isAdded()) {
             return;
         }
         if (accountMenuBean != null) {
@@ -1072,6 +1075,7 @@ public class MeetingPadCommonTopBarFragment extends BaseFragment implements IHom
             }
 
             llTopLogo = rootView.findViewById(R.id.ll_logo);
+            llTopLogo.setOnClickListener(this);
             // The logo row appears only in KMeeting and only when requested. The setting icon and
             // the avatar swap places depending on whether this is KMeeting.
             llTopLogo.setVisibility(isShowLogo && isKMeeting ? View.VISIBLE : View.GONE);
