@@ -118,7 +118,7 @@ public class MeetingShareInfoPopMenuTool extends PopMenuToolBase implements View
                             // its intrinsic size. The top slot places it above the label.
                             icon.setBounds(0, 0, iconSize, iconSize);
                             textView.setCompoundDrawablesRelative(null, icon, null, null);
-                            textView.setDrawingCacheBackgroundColor(Dp2Px.convert(MeetingShareInfoPopMenuTool.this.getActivity(), 4));
+                            textView.setCompoundDrawablePadding(Dp2Px.convert(MeetingShareInfoPopMenuTool.this.getActivity(), 4));
                         }
                     });
                 }
