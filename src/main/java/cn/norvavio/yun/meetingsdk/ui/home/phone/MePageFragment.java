@@ -87,6 +87,9 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
 
     private BrimeZoViewModel mBrimeZoViewModel = null;
 
+    //已注册账号数量观察者的视图生命周期
+    private Object accountObserverOwner = null;
+
     //用户使用情况
     private UserUsageFragment userUsageFragment;
 
@@ -248,10 +251,13 @@ public class MePageFragment extends MeetingBaseFragment implements View.OnClickL
                 updateSwitchAccountBtView(count);
             });
 
-            MeetingSDKApp.getInstance().observerAccountCount(getViewLifecycleOwner(), count -> {
-                LogUtil.d(TAG, "handleLoginOrSwitchBt | wpsSids updates");
-                updateSwitchAccountBtView(count);
-            });
+            if (accountObserverOwner != getViewLifecycleOwner()) {
+                accountObserverOwner = getViewLifecycleOwner();
+                MeetingSDKApp.getInstance().observerAccountCount(getViewLifecycleOwner(), count -> {
+                    LogUtil.d(TAG, "handleLoginOrSwitchBt | wpsSids updates");
+                    updateSwitchAccountBtView(count);
+                });
+            }
         } else {
             if (rlChangeAccount != null) {
                 rlChangeAccount.setVisibility(View.GONE);
