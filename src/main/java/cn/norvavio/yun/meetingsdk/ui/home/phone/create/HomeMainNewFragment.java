@@ -25,6 +25,10 @@ public class HomeMainNewFragment extends BottomSheetDialogFragment {
     private final TimeBillBatchData mTimeBillBatchData;
     private final IFragmentCallback mFragmentCallback;
 
+    public HomeMainNewFragment() {
+        this(null, null, null);
+    }
+
     public HomeMainNewFragment(TimeBillBatchData timeBillBatchData, IWebMeetingCallback callback, IFragmentCallback fragmentCallback) {
         mTimeBillBatchData = timeBillBatchData;
         mFragmentCallback = fragmentCallback;
