@@ -133,12 +133,12 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
                         etAccessCode.getText().append(beforeContent);
                         return;
                     }
-                    // A space anywhere other than index 3 or 7 strips every ASCII space. On
+                    // A space anywhere other than index 3 or 7 strips every space character. On
                     // re-entry the append counts as growth from empty, so checkAddSpace regroups
                     // the bare digits.
                     if (!isLegalSpace(content)) {
                         LogUtil.d(TAG, "afterTextChanged | is no space legal content = " + content);
-                        String appendContent = content.replace(" ", "");
+                        String appendContent = content.replaceAll("\\p{Z}", "");
                         etAccessCode.getText().clear();
                         etAccessCode.getText().append(appendContent);
                         return;
