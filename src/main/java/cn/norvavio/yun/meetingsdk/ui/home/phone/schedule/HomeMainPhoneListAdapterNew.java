@@ -269,10 +269,11 @@ public class HomeMainPhoneListAdapterNew extends RecyclerView.Adapter<RecyclerVi
 
         BodyViewHolder bodyViewHolder = (BodyViewHolder) holder;
         if (null != bodyViewHolder.bodyView) {
-            // The position is stored as a tag so the shared click listener can tell which row was
-            // tapped. Members and the join button are tagged the same way.
+            // The position is stored as a tag, set again to the current adapter position on each
+            // tap, so the shared click listener can tell which row was tapped. Members and the join
+            // button are tagged the same way.
             bodyViewHolder.bodyView.setTag(position);
-            bodyViewHolder.bodyView.setOnClickListener(mOnClickListener);
+            bodyViewHolder.bodyView.setOnClickListener(currentPositionClickListener(bodyViewHolder));
         }
         if (null != bodyViewHolder.titleTv) {
             bodyViewHolder.titleTv.setText(homePageListBean.title == null ? "" : homePageListBean.title);
@@ -327,7 +328,7 @@ public class HomeMainPhoneListAdapterNew extends RecyclerView.Adapter<RecyclerVi
             if (null != bodyViewHolder.twMembers) {
                 bodyViewHolder.twMembers.setVisibility(View.VISIBLE);
                 bodyViewHolder.twMembers.setTag(position);
-                bodyViewHolder.twMembers.setOnClickListener(mOnClickListener);
+                bodyViewHolder.twMembers.setOnClickListener(currentPositionClickListener(bodyViewHolder));
                 bodyViewHolder.twMembers.setActivity(mActivity);
                 bodyViewHolder.twMembers.refreshByMemberBean(homePageListBean.members);
             }
@@ -353,6 +354,9 @@ public class HomeMainPhoneListAdapterNew extends RecyclerView.Adapter<RecyclerVi
         }
 
         setBt(bodyViewHolder.joinTv, homePageListBean, position);
+        if (null != bodyViewHolder.joinTv) {
+            bodyViewHolder.joinTv.setOnClickListener(currentPositionClickListener(bodyViewHolder));
+        }
         setAiCustodyButton(bodyViewHolder, homePageListBean);
 
         if (TextUtils.isEmpty(homePageListBean.addressName)) {
@@ -381,6 +385,20 @@ public class HomeMainPhoneListAdapterNew extends RecyclerView.Adapter<RecyclerVi
             }
         }
 
+    }
+
+    /**
+     * Wraps the shared click listener so the tag holds the row's current adapter position at tap time.
+     */
+    private View.OnClickListener currentPositionClickListener(RecyclerView.ViewHolder holder) {
+        return v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION || mOnClickListener == null) {
+                return;
+            }
+            v.setTag(pos);
+            mOnClickListener.onClick(v);
+        };
     }
 
     private String transTime(long timeStamp) {
@@ -565,17 +583,22 @@ public class HomeMainPhoneListAdapterNew extends RecyclerView.Adapter<RecyclerVi
         // the main thread, because RecyclerView may only be changed on the main thread.
         mHandler.post(()->{
             try {
-                HomeMainListDiffUtil diffUtil = new HomeMainListDiffUtil(mDataList, dataList);
+                // The diff runs against a copy; refreshUI checks on the main thread that the list
+                // still matches it before dispatching.
+                List<HomePageListBean> oldList = mDataList == null ? null : new ArrayList<>(mDataList);
+                HomeMainListDiffUtil diffUtil = new HomeMainListDiffUtil(oldList, dataList);
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffUtil, false);
-                refreshUI(diffResult, dataList);
+                refreshUI(diffResult, dataList, oldList);
             } catch (Exception e) {
-                // diff 计算只影响列表局部刷新体验，异常时保持当前数据不再向上抛出，避免页面消息循环被打断。
+                // diff 计算异常时整表刷新应用新数据，不向上抛出，避免页面消息循环被打断。
+                refresh(dataList);
             }
         });
     }
 
-    private void refreshUI(DiffUtil.DiffResult diffResult, List<HomePageListBean> dataList) {
+    private void refreshUI(DiffUtil.DiffResult diffResult, List<HomePageListBean> dataList, List<HomePageListBean> oldList) {
         mMainHandler.post(()->{
+            boolean diffMatches = Objects.equals(oldList, mDataList);
             if (mDataList == null) {
                 mDataList = new ArrayList<>();
             }
@@ -586,8 +609,13 @@ public class HomeMainPhoneListAdapterNew extends RecyclerView.Adapter<RecyclerVi
             rebuildAiCustodyPositions();
             // The list contents and the itemKey-to-position map are swapped in before the diff is
             // dispatched, so the rebinds it triggers and any later updateAiCustodyState call both
-            // see the new data and indexes.
-            diffResult.dispatchUpdatesTo(HomeMainPhoneListAdapterNew.this);
+            // see the new data and indexes. A diff computed from a list that has since changed
+            // falls back to a full notify.
+            if (diffMatches) {
+                diffResult.dispatchUpdatesTo(HomeMainPhoneListAdapterNew.this);
+            } else {
+                notifyDataSetChanged();
+            }
         });
     }
 
