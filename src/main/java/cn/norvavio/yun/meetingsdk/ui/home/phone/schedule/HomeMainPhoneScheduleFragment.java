@@ -107,6 +107,14 @@ public class HomeMainPhoneScheduleFragment extends BaseFragment implements IHome
             }
 
             mRiliLL = mRootView.findViewById(R.id.iv_rili);
+            if (mRiliLL != null) {
+                mRiliLL.setOnClickListener(this);
+            }
+
+            View riliFilterView = mRootView.findViewById(R.id.iv_rili_filter);
+            if (riliFilterView != null) {
+                riliFilterView.setOnClickListener(this);
+            }
 
             mTimeTV = mRootView.findViewById(R.id.tv_today_time);
             if (mTimeTV != null) {
