@@ -422,9 +422,9 @@ abstract class BaseHomeWaitFragment : BaseFragment(), HomeMainWaitViewModel.Wait
 
     fun paramsParseThenRequestMeeting() {
         if (meetingInfoResult != null) {
-            accessCode = meetingInfoResult?.access_code.toString()
+            accessCode = meetingInfoResult?.access_code
             if (meetingInfoResult?.link != null) {
-                meetingUrl = meetingInfoResult?.link?.link_url.toString()
+                meetingUrl = meetingInfoResult?.link?.link_url
             }
             postMeetingInfoResult(meetingInfoResult)
         } else {
