@@ -111,8 +111,8 @@ abstract class BaseWaitingRoomFragment : BaseFragment(), WaitViewCallback {
                                 val booking = GetMeetingInfoResult.Booking()
                                 response.booking = booking
                                 booking.access_code = accessCode
-                                booking.meeting_theme = (response.creator
-                                        ?.name + AppUtil.getString(
+                                booking.meeting_theme = ((response.creator
+                                        ?.name ?: "") + AppUtil.getString(
                                         MeetingBaseResources.string.meetingbase_and_meeting,
                                         ""
                                 ))
