@@ -51,6 +51,7 @@ class WaitViewDelegate(
     private var tvRightTitle: TextView? = null
     private var rightLayout: FlexboxLayout? = null
     private var getMeetingInfoResult: GetMeetingInfoResult? = null
+    private var timeNumView: TextView? = null
 
 
     override fun initViews() {
@@ -146,11 +147,13 @@ class WaitViewDelegate(
      */
     private fun addTimeNumView(timeNumSpan: SpannableStringBuilder) {
         context?.let {
+            timeNumView?.let { old -> rightLayout?.removeView(old) }
             val tempTextView = TextView(it).apply {
                 setTextColor(Color.BLACK)
                 includeFontPadding = false
                 this.text = timeNumSpan
             }
+            timeNumView = tempTextView
             rightLayout?.addView(
                 tempTextView,
                 ViewGroup.LayoutParams(
