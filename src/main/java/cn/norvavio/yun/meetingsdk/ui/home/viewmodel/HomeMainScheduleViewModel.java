@@ -78,6 +78,9 @@ public class HomeMainScheduleViewModel extends ViewModelBase<HomeMainScheduleMod
                 // every later call counts as load-more until initRecentList() clears it.
                 mLastId = "" + recentListBean.last_id;
                 LinkedList<HomePageListBean> list = transDataList(recentListBean.rooms);
+                if (list == null) {
+                    list = new LinkedList<>();
+                }
                 if (isFirstPull) {
                     mListData = list;
                     mRefreshFinishType.postValue(1);
@@ -339,7 +342,8 @@ public class HomeMainScheduleViewModel extends ViewModelBase<HomeMainScheduleMod
                 public void onSucceedSource(int code, @NonNull HttpResponse httpResponse) {
                     super.onSucceedSource(code, httpResponse);
                     ToastUtil.showCenterToast(AppUtil.getString(MeetingSdkResources.string.meetingsdk_text_5cc232));
-                    // Reloads with the current cursor, which only initRecentList() resets.
+                    // Resets the cursor first, so the reload replaces the list.
+                    initRecentList();
                     getRecentList();
                 }
 
