@@ -192,13 +192,13 @@ public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, 
             boolean isAsidePanelOpen = meetingBodyPadView.isAsidePanelOpened();
             if (isAsidePanelOpen) { //侧边栏展开
                 if (isLandScape) {//横屏
-                    // Landscape: 1–2 members take 1 line, 3–6 take 2, 7 or more take 3. 0 members
+                    // Landscape: 1–2 members take 1 line, 3–4 take 2, 5 or more take 3. 0 members
                     // keeps 1.
                     if (itemCount == 1 || itemCount == 2) {
                         lineCount = 1;
-                    } else if ((itemCount >= 3 && itemCount <= 4) || (itemCount >= 5 && itemCount <= 6)) {
+                    } else if (itemCount >= 3 && itemCount <= 4) {
                         lineCount = 2;
-                    } else if (itemCount >= 7) {
+                    } else if (itemCount >= 5) {
                         lineCount = 3;
                     }
                 } else {
@@ -306,10 +306,7 @@ public class MeetingRecycleViewTool extends ViewModel implements ViewLifeCycle, 
 
     public void sortRecycleViewDataList() {
         if(memberGridAdapter2 == null) return;
-        Collections.sort(memberGridAdapter2.getData(),(o1, o2) -> {
-            double random = Math.random() * 10;
-            return random < 0.0d ? 1 : -1;
-        });
+        Collections.shuffle(memberGridAdapter2.getData());
         // The adapter's list is reordered in place, so the whole data set must be marked changed.
         memberGridAdapter2.notifyDataSetChanged();
     }
