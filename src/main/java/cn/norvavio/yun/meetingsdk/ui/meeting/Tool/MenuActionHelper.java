@@ -218,7 +218,7 @@ public class MenuActionHelper implements MenuCallback {
             return;
         }
 
-        if (meetingDataBase.getMeetingFile() == null) {
+        if (meetingDataBase.getMeetingControl() == null) {
             return;
         }
 
