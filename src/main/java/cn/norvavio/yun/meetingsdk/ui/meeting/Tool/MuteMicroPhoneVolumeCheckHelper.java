@@ -151,6 +151,7 @@ public class MuteMicroPhoneVolumeCheckHelper implements LifeCycle {
             linkedList.clear();
         }
         count = 0;
+        total = 0;
         lastCallbackTime = 0;
     }
 
