@@ -588,6 +588,7 @@ class CaptionListAdapter(
     ) {
         if (isNotShowTranslate) {
             holder.tvTranslate.clearText()
+            holder.svTranslate.visibility = View.GONE
             return
         }
 
@@ -605,6 +606,7 @@ class CaptionListAdapter(
             holder.tvTranslate.updateText(transResult, /* isTranslation= */true)
         } else {
             holder.tvTranslate.clearText()
+            holder.svTranslate.visibility = View.GONE
         }
     }
 
@@ -634,6 +636,8 @@ class CaptionListAdapter(
                     currentUser.pictureUrl, holder.ivAvatar,
                     MeetingBusinessUtil.getDefaultUserIcon(currentUser)
                 )
+            } else {
+                holder.ivAvatar.setImageResource(MeetingSdkResources.drawable.default_avatar)
             }
             holder.tvName.text = currentUser.name
         } else {
