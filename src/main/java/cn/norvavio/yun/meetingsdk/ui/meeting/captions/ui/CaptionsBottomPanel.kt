@@ -61,7 +61,7 @@ class CaptionsBottomPanel(
         if (llCaptionsErrorView?.visibility == View.GONE) {
             llCaptionsErrorView?.visibility = View.VISIBLE
         }
-        updateViewFullEntryVisibility(ViewFullEntryMode.HIDDEN)
+        updateViewFullEntryVisibility(ViewFullEntryMode.WAITING)
         // Both this and showEmptyView post to the main thread queue, so they run in posting order
         // and the later event's text and icon win.
         llCaptionsErrorView?.post {
