@@ -378,14 +378,16 @@ class CaptionsSettingFragment(private val engine: IMeetingEngine?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCaptionEvent(captionsEvent: CaptionsEvent) {
-        // Start and stop only refresh the switch and the language titles. Only the error branch
-        // recomputes row states and reports captions as disabled.
+        // Start and stop refresh the switch, the language titles and the row states. The error
+        // branch recomputes row states and reports captions as disabled.
         if (captionsEvent.isTranscriptStart()) {
             sCaptionsShow?.setCheck(true)
             initLangConfig()
+            updateCaptionEnableState()
         } else if (captionsEvent.isTranscriptStop()) {
             sCaptionsShow?.setCheck(false)
             initLangConfig()
+            updateCaptionEnableState()
         } else if (captionsEvent.isTranscriptError()) {
             sCaptionsShow?.setCheck(false)
             updateCaptionEnableState()
