@@ -61,9 +61,9 @@ public class MeetingCommonErrorFragment extends BaseAnimFragment {
         if (fragment == null) {
             return;
         }
-        // With flag 0, only back-stack entries added after the one named by tag are popped. That
-        // entry itself stays.
-        fragmentManager.popBackStackImmediate(tag, 0);
+        // With the inclusive flag, the entry named by tag and all entries added after it are
+        // popped.
+        fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private String getFragmentTag() {
