@@ -282,7 +282,9 @@ public class BubbleViewTool implements View.OnClickListener, IMeetingIMCtrlCallB
             heightProvider = new HeightProvider(getActivity());
         }
         // An existing provider is reused and only re-initialised.
-        heightProvider.init().setHeightListener(heightListener);
+        if (null != heightProvider) {
+            heightProvider.init().setHeightListener(heightListener);
+        }
     }
 
     public void removeKeyboardListener(){
