@@ -76,7 +76,7 @@ public class DocPermissionViewDelegates {
      */
     public void clear() {
         mContext = null;
-        if (rvDocPermission != null) {
+        if (rvDocPermission != null && adapter != null) {
             rvDocPermission.removeAllViews();
             ((BaseRecyclerAdapter) adapter).context = null;
             adapter = null;
