@@ -237,7 +237,7 @@ public class MeetingWebViewTool {
                 }
                 // Turns the first single quote and the first "')" into backticks, so the argument
                 // becomes a template literal. Example: f('a') becomes f(`a`).
-                String runUrl = script.replaceFirst("'", "`").replace("')", "`)");
+                String runUrl = script.replaceFirst("'", "`").replaceFirst("'\\)", "`)");
                 mWebView.evaluateJavascript(runUrl, resultCallback);
             }
         });
