@@ -431,7 +431,9 @@ public class MeetingActionProxy {
                         String nickname = meeting.creator.getName();
                         // For a creator named "X", this gives "X的会议".
                         String displayName = nickname + "的会议";
-                        engine.showExistErrorView(displayName, accessCode);
+                        if (engine != null) {
+                            engine.showExistErrorView(displayName, accessCode);
+                        }
                     } else {
                         handleMeetingErrorExit(65535);
                     }
