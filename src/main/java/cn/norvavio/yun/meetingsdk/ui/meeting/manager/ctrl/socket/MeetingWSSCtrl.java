@@ -1090,6 +1090,7 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
                 String cmd = mWebsocketApiHelper.gson.toJson(approveBase);
                 isSuccess = mWebsocketApiHelper.webSocketManager.sendWebSocketMessage(cmd);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return isSuccess;
