@@ -846,7 +846,7 @@ public class MeetingEngine extends MeetingEngineBase {
                 if (mFragmentManager != null) {
                     Fragment show_fragment = mFragmentManager.findFragmentByTag(meetingEvent.targetTag);
                     FragmentTransaction ft_show = mFragmentManager.beginTransaction();
-                    if (ft_show != null) {
+                    if (ft_show != null && show_fragment != null) {
                         ft_show.show(show_fragment);
                         ft_show.commit();
                     }
@@ -856,7 +856,7 @@ public class MeetingEngine extends MeetingEngineBase {
                 if (mFragmentManager != null) {
                     Fragment hide_fragment = mFragmentManager.findFragmentByTag(meetingEvent.targetTag);
                     FragmentTransaction ft_hide = mFragmentManager.beginTransaction();
-                    if (ft_hide != null) {
+                    if (ft_hide != null && hide_fragment != null) {
                         ft_hide.hide(hide_fragment);
                         ft_hide.commit();
                     }
@@ -1411,7 +1411,7 @@ public class MeetingEngine extends MeetingEngineBase {
             LogUtil.d("MeetingEngine", "disableMicIconIfNeed --> localmicStatus = disable");
         } else {
             if (sessionManager != null) {
-                sessionManager.setGrantCameraPermission(false);
+                sessionManager.setGrantMicrophonePermission(false);
                 sessionManager.removeAudioSession(0);
             }
             updateLocalAudioStatus(4);
