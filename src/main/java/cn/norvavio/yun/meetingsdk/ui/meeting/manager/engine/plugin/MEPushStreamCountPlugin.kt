@@ -66,6 +66,8 @@ class MEPushStreamCountPlugin : MeetingEnginePluginBase {
         } else {
             if (isUserStreamOpen(localCombUser)) {
                 openStreamCombUsers.add(localCombUser)
+            } else {
+                openStreamCombUsers.remove(localCombUser)
             }
         }
         val maxPushStreamCount = meetingData.maxPushStreamCount
@@ -95,6 +97,8 @@ class MEPushStreamCountPlugin : MeetingEnginePluginBase {
             } else {
                 if (isUserStreamOpen(combUser)) {
                     openStreamCombUsers.add(combUser)
+                } else {
+                    openStreamCombUsers.remove(combUser)
                 }
             }
         }
