@@ -285,7 +285,7 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
         IMeetingEngine iMeetingEngine = this.mEngine;
         // True only if the engine exists, its camera is open, meeting data exists and the local
         // camera device is in use.
-        boolean isCameraOpened = iMeetingEngine != null && iMeetingEngine.getMeetingVM().isCameraOpen() && getMeetingData() != null && getMeetingData().isLocalUsedCameraDevice();
+        boolean isCameraOpened = iMeetingEngine != null && iMeetingEngine.getMeetingVM() != null && iMeetingEngine.getMeetingVM().isCameraOpen() && getMeetingData() != null && getMeetingData().isLocalUsedCameraDevice();
         BooleanLogger.logWithFlag("onClickScanTv() ｜ isCameraOpened = ", TAG, isCameraOpened);
         try {
             IWebMeetingCallback callback = this.mCallback;
