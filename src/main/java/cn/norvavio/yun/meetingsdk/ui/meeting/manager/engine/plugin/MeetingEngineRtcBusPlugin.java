@@ -412,9 +412,10 @@ public class MeetingEngineRtcBusPlugin extends MeetingEnginePluginBase implement
         if (agoraUid > 0 && mIMeetingRtcCtrl != null) {
             // The cache skip means a repeated request with the same mute value makes no RTC call.
             // The cache is written only when the call returns 0, so a failed call is retried the
-            // next time it is requested.
-            if (getMeetingData().mMuteHashMap.containsKey(agoraUid)) {
-                Boolean muteCache = getMeetingData().mMuteHashMap.get(agoraUid);
+            // next time it is requested. Audio entries use the negated uid as key so they stay
+            // apart from the video entries of the same uid.
+            if (getMeetingData().mMuteHashMap.containsKey(-agoraUid)) {
+                Boolean muteCache = getMeetingData().mMuteHashMap.get(-agoraUid);
                 if (muteCache != null && muteCache.equals(mute)) {
                     return;
                 }
@@ -425,7 +426,7 @@ public class MeetingEngineRtcBusPlugin extends MeetingEnginePluginBase implement
             }
             int ret = mIMeetingRtcCtrl.muteRemoteAudioStream(agoraUid, mute);
             if (ret == 0) {
-                getMeetingData().mMuteHashMap.put(agoraUid, mute);
+                getMeetingData().mMuteHashMap.put(-agoraUid, mute);
                 if (mute) {
                     mEngine.getMeetingVM().delAudioSubscribeUser(agoraUid);
                 } else {
