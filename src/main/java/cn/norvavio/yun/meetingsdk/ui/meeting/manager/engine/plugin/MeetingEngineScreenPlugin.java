@@ -87,7 +87,7 @@ public class MeetingEngineScreenPlugin extends MeetingEnginePluginBase implement
         @Override
         public int enableEncryptionEx(boolean enabled, @NonNull KSRTCEncryptionConfig encryptionConfig, @NonNull KSRTCConnection ksrtcConnection) {
             if (mEngine != null && mEngine.getRtcCtrl() != null) {
-                mEngine.getRtcCtrl().enableEncryptionEx(enabled, encryptionConfig, ksrtcConnection);
+                return mEngine.getRtcCtrl().enableEncryptionEx(enabled, encryptionConfig, ksrtcConnection);
             }
             return -1;
         }
