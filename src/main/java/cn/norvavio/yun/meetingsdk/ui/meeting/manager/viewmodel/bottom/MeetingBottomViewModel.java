@@ -704,6 +704,9 @@ public class MeetingBottomViewModel implements IMeetingIMCtrlCallBack {
 
     public void setPlayItemStatus(boolean isPlaying) {
         final MenuItemView playDoc = getMenuItemView(218);
+        if (playDoc == null) {
+            return;
+        }
         if (!isPlaying) {
             playDoc.setMenuName(AppUtil.getString(MeetingSdkResources.string.meetingsdk_play));
             playDoc.setMenuIcon(MeetingSdkResources.drawable.meetingsdk_icon_wpp_play);
@@ -874,9 +877,9 @@ public class MeetingBottomViewModel implements IMeetingIMCtrlCallBack {
             return;
         }
         boolean isHaveShare = isShowing && (getMeetingData().isSpeaker() || getMeetingData().isHost());
-        // isShown() is false when any ancestor is hidden, so a bar under a hidden parent counts as
-        // not shown. The early return only skips a call that would set the same state.
-        if (isHaveShare == shareBar.isShown()) {
+        // The bar's own visibility flag is compared, so a hidden parent does not affect the check.
+        // The early return only skips a call that would set the same state.
+        if (isHaveShare == (shareBar.getVisibility() == View.VISIBLE)) {
             return;
         }
         shareBar.setVisibility(isHaveShare ? View.VISIBLE : View.GONE);
