@@ -37,6 +37,7 @@ class DocPermissionViewModel : ViewModel() {
     private var wssCtrl: IMeetingWSSCtrl? = null
     private var callback: DocPermissionUpdateCallback? = null
     private var file: MeetingFileBus.MeetingFile? = null
+    private var linkPerm: IdName? = null
 
     fun setMeetingWSSCtrl(ctrl: IMeetingWSSCtrl?) {
         wssCtrl = ctrl
@@ -57,9 +58,10 @@ class DocPermissionViewModel : ViewModel() {
 
     private fun update(newFile: MeetingFileBus.MeetingFile?) {
         file = newFile
-        val old = curLinkPerm.value
+        val old = linkPerm
         val perm = newFile?.group_permission?.takeIf { it.isNotEmpty() }?.let { MeetingConstant.getPermissionBean(it) }
         userPerm = MeetingConstant.getPermissionBean(if (isCanManager()) "write" else perm?.name ?: "none")
+        linkPerm = perm
         curLinkPerm.postValue(perm)
         if (old?.name != perm?.name) {
             callback?.filePermissionChanged(old, perm)
