@@ -66,7 +66,7 @@ public class MeetingTopViewModel extends MeetingChildBaseViewModel implements IM
             long startTime = meetingInfoBus.getData().getStartTime();
             // A missing or non-positive start time falls back to the current time.
             if (startTime <= 0) {
-                startTime = System.currentTimeMillis();
+                startTime = System.currentTimeMillis() / 1000;
             }
             meetingTopView.updateAccessCode(getMeetingData().accessCode);
 
