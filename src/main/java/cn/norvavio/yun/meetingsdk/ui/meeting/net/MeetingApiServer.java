@@ -90,6 +90,7 @@ public class MeetingApiServer {
                     resultCallback.onSucceed(requestCode, result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultCallback.onFailed(requestCode, -1, e.getMessage());
                 }
             }
         }, "createMeeting", true);
