@@ -194,9 +194,9 @@ class MeetingPopManager private constructor() {
 
                 MSG_SHOW_IF_NEED -> {
                     LogUtil.d(TAG, "MSG_SHOW_IF_NEED")
-                    // show() runs only when nothing is tracked as shown and no dialog is visible,
-                    // so an existing popup is not rebuilt.
-                    if (mShowData == null && mShowDialog?.isShowing != true) {
+                    // show() runs only when nothing is tracked as shown or no dialog was built for
+                    // it, and no dialog is visible, so an existing popup is not rebuilt.
+                    if ((mShowData == null || mShowDialog == null) && mShowDialog?.isShowing != true) {
                         show()
                     } else {
                         LogUtil.d(TAG, "MSG_SHOW_IF_NEED | cur showIng return")
