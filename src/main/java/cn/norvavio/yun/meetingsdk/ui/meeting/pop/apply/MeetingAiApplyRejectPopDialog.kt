@@ -62,6 +62,7 @@ class MeetingAiApplyRejectPopDialog(
     override fun refresh(data: LinkedList<MeetingPopBaseBean>) {
         LogUtil.d(TAG, "refresh | data = $data")
         // 刷新数据
+        mData = data
         initData()
     }
 
