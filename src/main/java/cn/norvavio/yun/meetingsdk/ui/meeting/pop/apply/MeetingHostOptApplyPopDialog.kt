@@ -129,7 +129,7 @@ class MeetingHostOptApplyPopDialog(
                 context.getString(R.string.meetingsdk_user_camera_switch_dialog_ok)
             }
             MeetingPopBaseBean.PopType.OPEN_AUDIO_BY_HOST -> {
-                ""
+                context.getString(R.string.meetingsdk_user_rtc_switch_dialog_ok)
             }
             else -> {""}
         }
