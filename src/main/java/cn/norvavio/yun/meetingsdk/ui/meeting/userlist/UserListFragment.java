@@ -1302,7 +1302,7 @@ public class UserListFragment extends BaseAnimFragment implements MeetingUserUpd
     private void userCountChanged() {
         if (inMeetingTv != null && getMeetingData() != null) {
             int count = getMeetingData().getCombineUserNums();
-            inMeetingTv.setText(getStringWrap(MeetingSdkResources.string.meetingsdk_in_meeting) + "（" + count + ")");
+            inMeetingTv.setText(getStringWrap(MeetingSdkResources.string.meetingsdk_in_meeting) + "(" + count + ")");
         }
         userCountTips();
     }
