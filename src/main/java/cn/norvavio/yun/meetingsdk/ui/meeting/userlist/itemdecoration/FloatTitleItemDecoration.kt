@@ -112,7 +112,7 @@ class FloatTitleItemDecoration(val context: Context) :
                     itemView.tag = currentTitleBean?.isOpened
                     // 按照参数，依次执行执行measure(),layout() ,然后draw()
                     itemView.measure(measuredWidth, measuredHeight)
-                    itemView.layout(0, 0, parent.width, h)
+                    itemView.layout(0, 0, w, h)
                     itemView.draw(canvas)
                     header = bitmap
                 }
