@@ -340,6 +340,9 @@ public class RoleChangePanelPopupWindow
         // Paired with the unregister in dismiss. EventBus rejects registering the same subscriber
         // twice, so show must not be called again before dismiss.
         EventBusHelper.getInstance().register(this);
+        if (rvUsers != null && rvUsers.getAdapter() != adapter) {
+            rvUsers.setAdapter(adapter);
+        }
         updateViews();
         updateListDatas();
 
