@@ -645,8 +645,8 @@ public class MeetingBodyView extends MeetingBodyBaseView implements View.OnClick
     }
 
     /**
-     * Acts only when the refreshed user is the selected CombUser. refreshUser is dereferenced in
-     * that case, so it must be non-null. The status text depends on whether the network state user
+     * Acts only when the refreshed user is the selected CombUser. A null refreshUser is ignored.
+     * The status text depends on whether the network state user
      * is the local user.
      */
     private void refreshSelectedUserNetStatus(CombUser refreshUser) {
@@ -659,7 +659,7 @@ public class MeetingBodyView extends MeetingBodyBaseView implements View.OnClick
         IRecyclerItemType selectedItem = memberGridAdapter2.getSelectedItem();
         if (selectedItem instanceof CombUser) {
             CombUser selectedCombUser = (CombUser) selectedItem;
-            if (selectedCombUser.getCombUserUniqueKey() == refreshUser.getCombUserUniqueKey()) { //相同user
+            if (refreshUser != null && selectedCombUser.getCombUserUniqueKey() == refreshUser.getCombUserUniqueKey()) { //相同user
                 MeetingUserBean meetingUser = selectedCombUser.getNetworkStateUser();
                 int state = meetingUser.getNetworkState();
                 int netStatueLevelResId = MeetingBusinessUtil.getNetworkStatusLevelResId(state, hasFullScreenVideoView());
