@@ -490,11 +490,13 @@ public class MeetingBodyPadView extends MeetingBodyBaseView implements View.OnCl
         if (runnable == null) {
             return;
         }
-        if (isAnimating()) {
-            addRefreshTask(runnable);
-        } else {
-            runOnUiThread(runnable);
-        }
+        runOnUiThread(() -> {
+            if (isAnimating()) {
+                reFreshViewRunnableList.add(runnable);
+            } else {
+                runnable.run();
+            }
+        });
     }
 
     /**
@@ -1826,6 +1828,7 @@ public class MeetingBodyPadView extends MeetingBodyBaseView implements View.OnCl
             mEngine.closeAllPanelFragment();
             mEngine.closeCoverMeetingPageFragment();
             mEngine.unRegisterRtcCallBack(userUpdateViewModel);
+            mEngine.unRegisterRtcCallBack(shareContentViewModel);
             mEngine = null;
         }
 
@@ -3036,9 +3039,8 @@ public class MeetingBodyPadView extends MeetingBodyBaseView implements View.OnCl
             int newContentWidth = flUsersGalleryContainer.getMeasuredWidth();
             int newContentHeight = flUsersGalleryContainer.getMeasuredHeight();
 
-            // Sizes are stored and items resized only when the height changes. A width-only change
-            // leaves contentWidth as it was.
-            if (newContentHeight != contentHeight) {
+            // Sizes are stored and items resized only when the width or height changes.
+            if (newContentHeight != contentHeight || newContentWidth != contentWidth) {
                 contentWidth = newContentWidth;
                 contentHeight = newContentHeight;
 
