@@ -352,9 +352,9 @@ public final class ZoomGestureWidget extends GestureDetector.SimpleOnGestureList
         // 双击
         if (fitEnabled) {
             int startValue = 10000;
-            // Set first so applyScale bounds use the target; baseScale stays unchanged. For
+            // Set first so applyScale bounds use the target; the next pinch starts from it. For
             // baseScale 1 the end value is 20000.
-            scale = doubleTapScale * baseScale;
+            scale = baseScale = doubleTapScale * baseScale;
             int endValue = (int) (scale * 10000);
             ValueAnimator valueAnimator = ValueAnimator.ofInt(startValue, endValue);
             valueAnimator.addUpdateListener(new DoubleTapAnimationUpdater(this, endValue));
