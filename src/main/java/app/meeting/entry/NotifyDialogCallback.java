@@ -22,9 +22,11 @@ public final class NotifyDialogCallback implements TipsDialogFragment.Callback {
     @Override
     public void onCancelClick() {
         NotifyPermissionManager manager = this.manager;
-        manager.tipsDialog = null;
-        // 显示过本次不再提醒
-        manager.ignoreShowTip = true;
+        synchronized (manager) {
+            manager.tipsDialog = null;
+            // 显示过本次不再提醒
+            manager.ignoreShowTip = true;
+        }
 
         // 记录拒绝，48小时内不再提醒（仅KMeeting）
         if (AppUtil.isKMeeting()) {
