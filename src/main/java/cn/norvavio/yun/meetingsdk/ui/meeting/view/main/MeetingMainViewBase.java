@@ -2251,11 +2251,12 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
     }
 
     /**
-     * Each call creates and registers a new receiver and replaces the reference, so only the
-     * latest one is unregistered in onDestroy.
+     * Each call unregisters the held receiver before it creates and registers a new one, so the
+     * one left is unregistered in onDestroy.
      */
     public void registerNetWorkReceiver() {
         if (getActivity() != null) {
+            unregisterNetWorkReceiver();
             mNetWorkStateReceiver = new NetWorkStateReceiver();
             mNetWorkStateReceiver.register(getActivity());
             mNetWorkStateReceiver.setCallback(new NetWorkStateReceiver.NetStateCallback() {
