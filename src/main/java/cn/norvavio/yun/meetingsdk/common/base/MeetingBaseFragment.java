@@ -227,6 +227,9 @@ public abstract class MeetingBaseFragment extends BaseFragment {
 					// Posted so the new params are applied after the current layout pass, when the
 					// parent's measured height is known.
 					targetView.post(() -> {
+						if (!isAdded()) {
+							return;
+						}
 						ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
 						layoutParams.width = getResources().getDimensionPixelSize(R.dimen.meetingsdk_max_fragment_width);
 						layoutParams.height = Math.min(
