@@ -209,6 +209,9 @@ public abstract class MeetingSDKBaseFragment extends BaseAnimFragment {
 				@Override
 				public void onGlobalLayout() {
 					targetView.post(() -> {
+						if (!isAdded()) {
+							return;
+						}
 						ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
 						// Unlike the other base class, width is also capped: (parent width - 20dp)
 						// or the max-width dimension, whichever is smaller. The rounded pad
