@@ -511,6 +511,7 @@ public final class MeetingSDKWebViewFragment extends BaseWebFragment implements 
         super.onDestroyView();
         if (this.meetingWebViewTool != null) {
             this.meetingWebViewTool.clear();
+            this.meetingWebViewTool = null;
         }
         if (this.paramsHashMap != null) {
             this.paramsHashMap.clear();
