@@ -239,6 +239,7 @@ public final class MeetingRecordWebViewFragment extends BaseWebFragment implemen
         super.onDestroyView();
         if (meetingWebViewTool != null) {
             meetingWebViewTool.clear();
+            meetingWebViewTool = null;
         }
         if (paramsHashMap != null) {
             paramsHashMap.clear();
