@@ -1169,8 +1169,8 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                 Glide.with(mHost)
                     .load(glideUrl != null ? glideUrl : (Object) imageUrl)
                     .thumbnail(0.3f)
-                    .placeholder(mHost.getDrawable(defaultResId))
-                    .error(mHost.getDrawable(defaultResId))
+                    .placeholder(defaultResId)
+                    .error(defaultResId)
                     .into(target);
             } else {
                 Glide.with(mHost)
