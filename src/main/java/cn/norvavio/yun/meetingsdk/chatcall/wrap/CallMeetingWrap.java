@@ -24,7 +24,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -303,14 +302,14 @@ public class CallMeetingWrap extends CallMeetingBaseWrap {
         }
 
         try {
-            // -1 means no drawable resource. Any other value must be a valid drawable id, which is
-            // passed to two of the builder calls.
+            // -1 means no drawable resource. Any other value is passed as a drawable id to two of
+            // the builder calls, and 0 shows none.
             if (errrorId != -1) {
                 ((RequestBuilder) ((RequestBuilder) Glide.with(mHost)
                         .load(url)
                         .thumbnail(0.3f)
-                        .placeholder(AppCompatResources.getDrawable(mHost, errrorId)))
-                        .error(AppCompatResources.getDrawable(mHost, errrorId)))
+                        .placeholder(errrorId))
+                        .error(errrorId))
                         .into(target);
             } else {
                 Glide.with(mHost)
