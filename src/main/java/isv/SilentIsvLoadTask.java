@@ -30,6 +30,12 @@ public final class SilentIsvLoadTask implements Runnable {
     public void run() {
         StringBuilderLogger.appendAndLog(new StringBuilder("request | url = "), url, "SilentIsvManager");
 
+        if (manager.webViewModel != null) {
+            manager.webViewModel.onCleared();
+        }
+        if (manager.webViewTool != null) {
+            manager.webViewTool.clear();
+        }
         manager.webViewModel = new WebViewModel(activity.getApplication());
 
         manager.webViewModel.init(manager);
@@ -43,12 +49,16 @@ public final class SilentIsvLoadTask implements Runnable {
                 .setWebViewHandler(manager.webViewHandler)
                 .build(false);
         manager.webViewTool.showWebView(url);
+        final MeetingWebViewTool createdTool = manager.webViewTool;
 
         //10秒后随时销毁
         ThreadManager.getInstance().runOnUiDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
+                        if (createdTool != manager.webViewTool) {
+                            return;
+                        }
                         LogUtil.d("SilentIsvManager", "destroy");
                         if (manager.webViewModel != null) {
                             manager.webViewModel.onCleared();
