@@ -893,8 +893,8 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
             return;
         }
         // Runs only after the runnable and only while the host is alive. It forwards a single
-        // permission with result code 2 through the normal permission-result path.
-        onRequestPermissionsResult(requestCode, new String[]{permission}, new int[]{2});
+        // permission with its current grant state through the normal permission-result path.
+        onRequestPermissionsResult(requestCode, new String[]{permission}, new int[]{ContextCompat.checkSelfPermission(mHost, permission)});
     }
 
     private void onThirdRequestStatus(ThirdRequestStatus status) {
