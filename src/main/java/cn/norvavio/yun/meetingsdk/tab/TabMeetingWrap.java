@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -1211,7 +1212,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
     /**
      * Below API 23 this always returns true without asking. Otherwise the callback runs
      * execAction, then, unless the host is destroyed, reports this permission to
-     * onRequestPermissionsResult with result 2.
+     * onRequestPermissionsResult with its current grant state.
      */
     public boolean checkSelfPermission(
         final FragmentActivity activity,
@@ -1237,7 +1238,7 @@ public class TabMeetingWrap extends TabMeetingWrapBase {
                         TabMeetingWrap.this.onRequestPermissionsResult(
                             requestCode,
                             new String[]{permission},
-                            new int[]{2}
+                            new int[]{ContextCompat.checkSelfPermission(activity, permission)}
                         );
                     }
                 }
