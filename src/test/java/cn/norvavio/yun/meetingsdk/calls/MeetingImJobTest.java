@@ -45,6 +45,15 @@ public class MeetingImJobTest extends CallsJobBase {
         assertFalse(IMClientManager.getInstance().isReady());
     }
 
+    /** The IM service ends the session as the account logs in on another device (close code 4000): the chat hears it was kicked offline. */
+    @Test
+    public void anotherLoginEndingTheSessionReachesTheChatAsKickedOffline() throws Exception {
+        List<Integer> statuses = connectRoom(true);
+        for (org.java_websocket.WebSocket session : im.getConnections()) session.close(4000, "logged in on another device");
+        until(() -> statuses.contains(IMConnectStatus.KICKED_OFFLINE_BY_OTHER_CLIENT));
+        assertFalse(IMClientManager.getInstance().isReady());
+    }
+
     /** Connects the chat to the meeting's room, with the token the IM service issued or a forged one. */
     private List<Integer> connectRoom(boolean issued) throws Exception {
         if (im == null) im = new NtpImRoutes.Socket().begin();
