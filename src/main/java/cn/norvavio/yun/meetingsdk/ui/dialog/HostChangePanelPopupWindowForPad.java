@@ -192,7 +192,8 @@ public class HostChangePanelPopupWindowForPad extends PopMenuToolBase implements
                 // Find the selected user and the host
                 for (CombUser user : combineUsers) {
 
-                    if (currSelectedUser != null && currSelectedUser.getWpsUserId() == user.getWpsUserId()) {
+                    if (currSelectedUser != null && currSelectedUser.getWpsUserId() == user.getWpsUserId()
+                            && user.getWpsUserId() != mMeetingDataBase.getMeetingHost().getWpsUserId()) {
                         currSelectedCombUser = user;
                     }
                     if (mMeetingDataBase.getMeetingHost() == null) {
