@@ -136,7 +136,7 @@ public class DragVerticalFrameLayout extends FrameLayout implements ViewTreeObse
                 if(captureViewIds.contains(id)){
                     FrameLayout.LayoutParams layoutParams = (LayoutParams) releasedChild.getLayoutParams();
                     if(layoutParams != null){
-                        layoutParams.topMargin = releasedChild.getTop();
+                        layoutParams.topMargin = releasedChild.getTop() - getPaddingTop();
                         layoutParams.gravity = layoutParams.gravity == -1 ? Gravity.NO_GRAVITY : (layoutParams.gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);    //首先要取消竖直方向的gravity 否则跟初始化时的location绑定，无法改变
                         releasedChild.setLayoutParams(layoutParams);
                     }
@@ -219,11 +219,15 @@ public class DragVerticalFrameLayout extends FrameLayout implements ViewTreeObse
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Log.d(TAG, "onTouchEvent: ");
-        // The helper captures a view while intercepting. Once a view is captured, every later
-        // event of the gesture goes to the helper and is consumed here.
+        // The helper captures a view while intercepting, or here when the event lands on a
+        // registered child. Once a view is captured, every later event of the gesture goes to the
+        // helper and is consumed here.
         View capturedView = mViewDragHelper.getCapturedView();
         if(capturedView == null){    //子view位没有被触摸
-            return super.onTouchEvent(event);
+            View child = mViewDragHelper.findTopChildUnder((int) event.getX(), (int) event.getY());
+            if(child == null || !captureViewIds.contains(child.getId())){
+                return super.onTouchEvent(event);
+            }
         }
         mViewDragHelper.processTouchEvent(event);
         return true;
