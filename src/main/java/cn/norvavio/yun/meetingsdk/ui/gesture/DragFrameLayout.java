@@ -156,8 +156,8 @@ public class DragFrameLayout extends FrameLayout implements ViewTreeObserver.OnG
                     if (layoutParams != null) {
                         // ViewDragHelper only offsets the view. Writing the drop point into the
                         // margins and clearing gravity keeps the next layout from moving it back.
-                        layoutParams.leftMargin = layoutMargins;
-                        layoutParams.topMargin = releasedChild.getTop();
+                        layoutParams.leftMargin = layoutMargins - getPaddingLeft();
+                        layoutParams.topMargin = releasedChild.getTop() - getPaddingTop();
                         layoutParams.gravity = Gravity.NO_GRAVITY;
                         releasedChild.setLayoutParams(layoutParams);
                     }
