@@ -1,7 +1,5 @@
 package cn.norvavio.yun.meeting.common.net.http.parse;
 
-import android.text.TextUtils;
-
 import androidx.annotation.NonNull;
 
 import cn.norvavio.yun.meetingbase.net.http.response.HttpResponse;
@@ -20,12 +18,10 @@ public class ResponseV2Converter extends BaseResponseConverter {
 
   @Override
   public void responseBodyConverter(int requestCode, @NonNull HttpResponse httpResponse) {
-    if (callback == null
-        || httpResponse == null
-        || TextUtils.isEmpty(httpResponse.getContent())) {
+    if (callback == null || httpResponse == null) {
       LogUtil.e(
           "ResponseV2Converter",
-          "responseBodyConverter callback or httpResponse or content is null return");
+          "responseBodyConverter callback or httpResponse is null return");
       return;
     }
 
