@@ -51,11 +51,7 @@ class HistoryModel(viewModel: HistoryViewModel?, callBack: HistoryDataCallBack) 
             if (o1 == null || o2 == null) {
                 return@Comparator 0
             }
-            return@Comparator if (o1.startTime < o2.startTime) {
-                1
-            } else {
-                -1
-            }
+            return@Comparator o2.startTime.compareTo(o1.startTime)
         })
 
         if (isRefresh) {
