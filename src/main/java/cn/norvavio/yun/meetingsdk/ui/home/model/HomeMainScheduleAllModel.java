@@ -215,10 +215,8 @@ public class HomeMainScheduleAllModel extends ModelBase<HomeMainScheduleAllViewM
                                         Collections.sort(eventGroupList.get(key).eventSingleVOList, (o1, o2) -> {
                                             if (o1 == null || o2 == null) {
                                                 return 0;
-                                            } else if (o1.orgStartTime < o2.orgStartTime) {
-                                                return -1;
                                             } else {
-                                                return 1;
+                                                return Long.compare(o1.orgStartTime, o2.orgStartTime);
                                             }
                                         });
 
