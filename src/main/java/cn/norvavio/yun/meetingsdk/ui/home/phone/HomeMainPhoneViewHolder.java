@@ -152,7 +152,11 @@ public class HomeMainPhoneViewHolder extends BaseMultiScreenHolder implements IH
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (transaction != null) {
                     // This is the same tag the built-in page uses, so a later lookup by tag finds
-                    // whichever page was added.
+                    // whichever page was added. A page restored under it is replaced.
+                    Fragment restoredFragment = fragmentManager.findFragmentByTag("HomeMainPhoneFragment");
+                    if (restoredFragment != null) {
+                        transaction.remove(restoredFragment);
+                    }
                     transaction.add(MeetingSdkResources.id.fl_container, mCustomMainFragment, "HomeMainPhoneFragment");
                     // Execute immediately, tolerating a saved state
                     transaction.commitNowAllowingStateLoss();
