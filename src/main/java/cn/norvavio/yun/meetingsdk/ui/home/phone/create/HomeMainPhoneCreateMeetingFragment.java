@@ -527,6 +527,7 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
                 putSuccess();
                 return;
             }
+            setTvPinCodeError(getStringByRsId(R.string.meetingsdk_pin_code_error_tip));
         } catch (Exception e) {
             ExceptionLogger.log(e, new StringBuilder("handlerNormalLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(R.string.meetingsdk_pin_code_error_tip));
