@@ -119,7 +119,7 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
                         LogUtil.d(TAG,"afterTextChanged | is no space legal content = "+content);
                         // Spaces anywhere else, for example from a paste, are all stripped. The
                         // nested watcher pass then reinserts them at 3 and 7.
-                        String tempStr = content.replace(" ","");
+                        String tempStr = content.replaceAll("\\p{Z}", "");
                         etAccessCode.getText().clear();
                         etAccessCode.getText().append(tempStr);
                         return;
@@ -386,11 +386,13 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
                str = "";
             }
             LogUtil.d(TAG, "handlerNormalLink | content = " + content);
-            // A null id or "finder" ends here with no request and no error text.
+            // A null id or "finder" sends no request and shows the error text.
             if (str != null && !"finder".equals(str)) {
                 accessCode = str;
                 putSuccess();
+                return;
             }
+            setTvPinCodeError(getStringByRsId(MeetingSdkResources.string.meetingsdk_pin_code_error_tip));
         } catch (Exception e) {
             ExceptionLogger.log(e, new StringBuilder("handlerNormalLink have exception"), TAG);
             setTvPinCodeError(getStringByRsId(MeetingSdkResources.string.meetingsdk_pin_code_error_tip));
