@@ -134,6 +134,17 @@ public class HomeScreenJobsTest extends HomeJobBase {
         waitFor("the meeting screen, with no camera prompt", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
     }
 
+    /** A code pasted with a non-breaking space in it, as web pages and chats copy one, is cleaned and set out in its groups. */
+    @Test
+    public void job2_aCodePastedWithANonBreakingSpaceIsSetOutInItsGroups() throws Exception {
+        MeetingActivity home = open(0, HOME, null);
+        tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_home_tab_join));
+        View sheet = find(home.getSupportFragmentManager(), HomeMainPhoneJoinMeetingFragment.class).getView();
+        EditText code = sheet.findViewById(MeetingSdkResources.id.meetingsdk_et_access_code);
+        code.setText("12\u00a03456789");
+        assertEquals("123 456 789", code.getText().toString());
+    }
+
     @Test
     @Config(instrumentedPackages = "sandbox.meetingsdkcreate")   // its meeting: a sandbox of its own
     public void job3_instantMeetingStartsOnlyForAPaidEnterprise() throws Exception {
