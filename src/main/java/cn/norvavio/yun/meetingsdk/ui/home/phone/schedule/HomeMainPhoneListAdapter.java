@@ -398,7 +398,7 @@ public class HomeMainPhoneListAdapter extends RecyclerView.Adapter<RecyclerView.
         layoutParams.setMarginStart(Dp2Px.convert(mContext, 12f));
         layoutParams.setMarginEnd(right);
 
-        GradientDrawable drawable = ((GradientDrawable) view.getBackground());
+        GradientDrawable drawable = ((GradientDrawable) view.getBackground().mutate());
         // 圆角顺序：左上、右上、右下、左下
         drawable.setCornerRadii(new float[]{radius[0], radius[0],
                 radius[1], radius[1],
