@@ -149,7 +149,7 @@ public class HomeMainTodayListAdapter extends RecyclerView.Adapter<RecyclerView.
         rl.setMargins(0, 0, 0, Dp2Px.convert(mContext, 8));
         rl.setMarginStart(Dp2Px.convert(mContext, 12));
         rl.setMarginEnd(m);
-        GradientDrawable gradientDrawable = (GradientDrawable) v.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) v.getBackground().mutate();
         gradientDrawable.setCornerRadii(new float[]{
                 f[0], f[0], f[1], f[1], f[2], f[2], f[3], f[3]});
         gradientDrawable.setColor(color);
