@@ -427,7 +427,7 @@ class WaitViewDelegate(
                 meetingInfo.booking = booking
                 booking.access_code = meetingInfo.access_code
                 booking.meeting_theme =
-                    meetingInfo.creator?.name + AppUtil.getString(
+                    (meetingInfo.creator?.name ?: "") + AppUtil.getString(
                         cn.norvavio.yun.meetingbase.R.string.meetingbase_and_meeting,
                         ""
                     )
