@@ -775,7 +775,7 @@ class MeetingActionProxy : IEnterMeetingProxy {
                                     cn.norvavio.yun.meetingbase.R.string.meetingbase_and_meeting
                                 )
                                 val creatorName = meeting.creator.name + meetingTitle
-                                engine!!.showExistErrorView(creatorName, accessCode)
+                                engine?.showExistErrorView(creatorName, accessCode)
                             } else {
                                 handleMeetingErrorExit(65535)
                             }
