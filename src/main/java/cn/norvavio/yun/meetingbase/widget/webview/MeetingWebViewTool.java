@@ -675,10 +675,10 @@ public class MeetingWebViewTool implements ILoadingWebView {
                     if (TextUtils.isEmpty(script)) {
                         return;
                     }
-                    // Only the first single quote changes, plus every "')". For example fn('it's')
+                    // Only the first single quote and the first "')" change. For example fn('it's')
                     // becomes fn(`it's`), so a quote inside the argument is kept.
                     String newScript = script.replaceFirst("'", "`") //单引号转成反引号
-                            .replace("')", "`)");//单引号转成反引号
+                            .replaceFirst("'\\)", "`)");//单引号转成反引号
                     getRoundedWebView().evaluateJavascript(newScript, resultCallback);
                 }
             }
