@@ -422,32 +422,37 @@ class HistoryListAdapter(
         // result is handed to the main thread.
         mHandler.post {
             try {
-                val diffUtilCallBack = HistoryListDiffUtil(mData, newData)
+                val oldData = ArrayList(mData)
+                val diffUtilCallBack = HistoryListDiffUtil(oldData, newData)
                 // Passing false turns off move detection. Reordered items show up as removals plus
                 // insertions.
                 val diffResult = DiffUtil.calculateDiff(diffUtilCallBack, false)
-                refreshUI(diffResult, newData, cb)
+                refreshUI(diffResult, newData, cb, oldData)
             } catch (e: Exception) {
                 e.printStackTrace()
+                refresh(newData, cb)
             }
         }
     }
 
     private fun refreshUI(
         diffResult: DiffUtil.DiffResult,
-        newData: List<HistoryItemBusBean>?, cb: IHistoryListCB
+        newData: List<HistoryItemBusBean>?, cb: IHistoryListCB,
+        oldData: List<HistoryItemBusBean>
     ) {
         // mData is swapped on the main thread before dispatchUpdatesTo. The item count then
         // already matches the new list when the adapter callbacks fire.
         mMainHandler.post {
             try {
+                // A diff computed from a list that has since changed falls back to a full notify.
+                val diffMatches = oldData == mData
                 // An empty or null newData leaves the list empty, and the diff then dispatches
                 // removals for every old row.
                 mData.clear()
                 if (!newData.isNullOrEmpty()) {
                     mData.addAll(newData)
                 }
-                diffResult.dispatchUpdatesTo(this)
+                if (diffMatches) diffResult.dispatchUpdatesTo(this) else notifyDataSetChanged()
                 // The callback runs only after the updates are dispatched. It is skipped if
                 // anything above throws.
                 cb.refreshComplete()
