@@ -31,6 +31,7 @@ import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.util.SharedPrefsUtils;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneCreateMeetingFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneCreateMeetingFragmentNew;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneJoinMeetingFragment;
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingViewModel;
@@ -93,6 +94,18 @@ public class HomeScreenJobsTest extends HomeJobBase {
         waitFor("the entry check of a known meeting", () -> MeetingHomeRoutes.ASKED.contains("/api/v3/meeting/123456789/enter_auth"));
         waitFor("the meeting screen", () -> findByName(home.getSupportFragmentManager(), "MeetingMainView") != null);
         assertEquals(View.INVISIBLE, error.getVisibility());
+    }
+
+    /** The home's code entry takes a code typed with a full-width space (as a Chinese keyboard gives one) and regroups it. */
+    @Test
+    public void job2_theCodeEntryRegroupsACodeTypedWithAFullWidthSpace() throws Exception {
+        MeetingActivity home = open(0, HOME, null);
+        layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.iv_join).performClick();
+        idle();
+        HomeMainPhoneCreateMeetingFragment entry = find(home.getSupportFragmentManager(), HomeMainPhoneCreateMeetingFragment.class);
+        EditText code = entry.getView().findViewById(MeetingSdkResources.id.meetingsdk_et_access_code);
+        code.setText("1234\u30005");
+        assertEquals("123 45", code.getText().toString());
     }
 
     /** An account that the meeting's host took out and barred joins it again by its code: the client's own refusal shows, and no meeting page. */
