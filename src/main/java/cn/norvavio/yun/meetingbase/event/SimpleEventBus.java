@@ -47,8 +47,10 @@ public class SimpleEventBus extends Observable implements MessageListener {
     public <T> void post(MessageEntity<T> obj) {
         // Observable notifies only after setChanged, so without this call post would deliver
         // nothing.
-        this.setChanged();
-        this.notifyObservers(obj);
+        synchronized (this) {
+            this.setChanged();
+            this.notifyObservers(obj);
+        }
     }
 
     public void register(Observer observer) {
