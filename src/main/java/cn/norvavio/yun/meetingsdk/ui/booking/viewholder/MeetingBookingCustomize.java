@@ -114,6 +114,10 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
                 isFilterAll, TAG);
     }
 
+    public MeetingBookingCustomize() {
+        this(null);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
