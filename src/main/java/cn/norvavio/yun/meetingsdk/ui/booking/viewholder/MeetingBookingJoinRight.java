@@ -40,6 +40,9 @@ public class MeetingBookingJoinRight extends MeetingPadDialogFragment {
         mListener = listener;
     }
 
+    public MeetingBookingJoinRight() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
