@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Calendar;
@@ -142,7 +144,7 @@ public class MeetingBookingFragment extends BaseFragment {
         bean.startTime = start.getTimeInMillis();
         bean.endTime = end.getTimeInMillis();
         if (editData != null && editData.team != null) bean.teamId = editData.team.team_id;
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         Map<String, Object> body = gson.fromJson(gson.toJson(bean), new TypeToken<HashMap<String, Object>>() {}.getType());
         HttpCallback callback = new HttpCallback() {
             @Override
