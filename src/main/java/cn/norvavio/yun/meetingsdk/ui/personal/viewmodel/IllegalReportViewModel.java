@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -27,7 +29,7 @@ public class IllegalReportViewModel extends ViewModel {
     public void reportIllegalInfo(ReportIllegalInfo info, Object tag) {
         if (info == null) return;
         state.postValue(UploadingState.UPLOADING);
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         Map<String, Object> body = gson.fromJson(gson.toJson(info), new TypeToken<HashMap<String, Object>>() {}.getType());
         MeetingCommonHttpManager.getInstance().post(ApiConstant.COMPLAIN, body, new HttpCallback<Object>() {
             @Override
