@@ -30,6 +30,7 @@ class VoiceprintManageDialogFragment(
     private lateinit var viewModel: VoiceprintManageViewModel
     private var adapter: VoiceprintListAdapter? = null
     private var recyclerView: RecyclerView? = null
+    private var shownDeleteDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,6 +61,12 @@ class VoiceprintManageDialogFragment(
         // again when it is recreated.
         observeViewModel()
         viewModel.loadList()
+    }
+
+    override fun onDestroyView() {
+        shownDeleteDialog?.dismiss()
+        shownDeleteDialog = null
+        super.onDestroyView()
     }
 
     private fun observeViewModel() {
@@ -112,6 +119,7 @@ class VoiceprintManageDialogFragment(
         else
             getString(R.string.meetingsdk_speech_voiceprint_delete_confirm)
         val deleteDialog = Dialog(act, android.R.style.Theme_Translucent_NoTitleBar)
+        shownDeleteDialog = deleteDialog
         val deleteView = LayoutInflater.from(act).inflate(
             R.layout.meetingsdk_dialog_voiceprint_delete_confirm, null
         )
