@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.IBinder
 import android.os.RemoteCallbackList
+import android.os.RemoteException
 import androidx.annotation.Keep
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -129,13 +130,16 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).onConnectStatus(connectStatus)
+                    try {
+                        mCallbacks.getBroadcastItem(i).onConnectStatus(connectStatus)
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastConnectStatus client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastConnectStatus error", e)
             }
-            // finishBroadcast is outside the try, so the broadcast is always closed. If one client
-            // call throws, the remaining clients miss this event.
+            // finishBroadcast is outside the try, so the broadcast is always closed.
             mCallbacks.finishBroadcast()
         }
     }
@@ -145,7 +149,11 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).receiveUnReadCount(unreadCount)
+                    try {
+                        mCallbacks.getBroadcastItem(i).receiveUnReadCount(unreadCount)
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastUnReadCount client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastUnReadCount error", e)
@@ -159,7 +167,11 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).clearUnreadCountSuccess()
+                    try {
+                        mCallbacks.getBroadcastItem(i).clearUnreadCountSuccess()
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastClearSuccess client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastClearSuccess error", e)
@@ -173,7 +185,11 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).onReceived(message)
+                    try {
+                        mCallbacks.getBroadcastItem(i).onReceived(message)
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastOnReceived client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastOnReceived error", e)
@@ -187,7 +203,11 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).onStatus(status)
+                    try {
+                        mCallbacks.getBroadcastItem(i).onStatus(status)
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastNotify client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastNotify error", e)
@@ -201,7 +221,11 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).onSendStatus(sendStatus)
+                    try {
+                        mCallbacks.getBroadcastItem(i).onSendStatus(sendStatus)
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastSendFailed client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastSendFailed error", e)
@@ -216,7 +240,11 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).onSendSuccess(message)
+                    try {
+                        mCallbacks.getBroadcastItem(i).onSendSuccess(message)
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastSendSuccess client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastSendSuccess onError", e)
@@ -230,7 +258,11 @@ class ChatImServerService : LifecycleService(), IMBroadCastInterface {
             try {
                 val count = mCallbacks.beginBroadcast()
                 for (i in 0 until count) {
-                    mCallbacks.getBroadcastItem(i).onReceivedMessages(messages, remainingCount)
+                    try {
+                        mCallbacks.getBroadcastItem(i).onReceivedMessages(messages, remainingCount)
+                    } catch (e: RemoteException) {
+                        LogUtil.e(TAG, "broadCastMessages client error", e)
+                    }
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "broadCastMessages error", e)
