@@ -835,18 +835,18 @@ open class MeetingEngine(
         when (event.event) {
             "show" -> {
                 val mFragmentManager = mFragmentManager ?: return
-                val show = mFragmentManager.findFragmentByTag(event.targetTag)
+                val show = mFragmentManager.findFragmentByTag(event.targetTag) ?: return
                 val ft = mFragmentManager.beginTransaction() ?: return
-                ft.show(show!!)
+                ft.show(show)
                 // commitAllowingStateLoss lets the change go through after the activity state is
                 // saved; the visibility change may then be lost if the state is restored.
                 ft.commitAllowingStateLoss()
             }
             "hide" -> {
                 val mFragmentManager = mFragmentManager ?: return
-                val hide = mFragmentManager.findFragmentByTag(event.targetTag)
+                val hide = mFragmentManager.findFragmentByTag(event.targetTag) ?: return
                 val ft = mFragmentManager.beginTransaction() ?: return
-                ft.hide(hide!!)
+                ft.hide(hide)
                 ft.commitAllowingStateLoss()
             }
             else -> {
