@@ -247,7 +247,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
                 if (mFragmentManager != null) {
                     Fragment fragment = mFragmentManager.findFragmentByTag(meetingEvent.targetTag);
                     FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                    if (transaction != null) {
+                    if (transaction != null && fragment != null) {
                         transaction.show(fragment);
                         transaction.commitAllowingStateLoss();
                     }
@@ -258,7 +258,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
                 if (mFragmentManager != null) {
                     Fragment fragment = mFragmentManager.findFragmentByTag(meetingEvent.targetTag);
                     FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                    if (transaction != null) {
+                    if (transaction != null && fragment != null) {
                         transaction.hide(fragment);
                         transaction.commitAllowingStateLoss();
                     }
