@@ -188,10 +188,9 @@ class ShareStatusBar2(var container: FrameLayout?, var mContext: Context?) : Vie
     fun updateShareBarVisible(needShow: Boolean) {
         ThreadManager.getInstance().runOnUi {
             rlShareStatusBar?.apply {
-                // isShown also needs every ancestor to be visible. So while the container is
-                // hidden, a hide request returns early and leaves the bar's own visibility as it
-                // was.
-                if (needShow == isShown) {
+                // The bar's own visibility is compared, so a hidden container does not affect the
+                // check; the early return only skips a call that would set the same state.
+                if (needShow == (visibility == View.VISIBLE)) {
                     return@runOnUi
                 }
                 rlShareStatusBar?.visibility = if (needShow) View.VISIBLE else View.GONE
