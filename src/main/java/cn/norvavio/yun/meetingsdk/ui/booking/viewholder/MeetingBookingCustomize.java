@@ -57,6 +57,8 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
     private List<String> mRepeatList1 = new ArrayList<>();
     private List<String> mRepeatList2 = new ArrayList<>();
     private List<String> mRepeatList3 = new ArrayList<>();
+    // The unit (0 day … 3 year) of each row of mRepeatList3.
+    private final List<Integer> mUnitList3 = new ArrayList<>();
     private ImageView mIvBack;
     private TextView mTvConfirm;
     private TextView mTvSelect;
@@ -216,16 +218,20 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
         // names.
         if(!mForbidRRuleList.contains("custom_day")){
             mRepeatList3.add(AppUtil.getString(cn.norvavio.yun.meetingbase.R_2.string.meetingbase_day, ""));
+            mUnitList3.add(0);
         }
 
         if(!mForbidRRuleList.contains("custom_week")){
             mRepeatList3.add(AppUtil.getString(cn.norvavio.yun.meetingbase.R_2.string.meetingbase_weekly, ""));
+            mUnitList3.add(1);
         }
         if(!mForbidRRuleList.contains("custom_month")){
             mRepeatList3.add(AppUtil.getString(cn.norvavio.yun.meetingbase.R_2.string.meetingbase_month, ""));
+            mUnitList3.add(2);
         }
         if(!mForbidRRuleList.contains("custom_year")){
             mRepeatList3.add(AppUtil.getString(cn.norvavio.yun.meetingbase.R_2.string.meetingbase_year, ""));
+            mUnitList3.add(3);
         }
 
         mWheelView3.setAdapter(new ArrayWheelAdapter<>(mRepeatList3));
@@ -336,26 +342,12 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
         return dayOfWeek - 2;
     }
 
-    private static final String[] CUSTOM_UNITS = {"custom_day", "custom_week", "custom_month", "custom_year"};
-
     private int getUnitByWheelIndex(int index) {
-        int count = -1;
-        for (int unit = 0; unit < CUSTOM_UNITS.length; unit++) {
-            if (!mForbidRRuleList.contains(CUSTOM_UNITS[unit]) && ++count == index) {
-                return unit;
-            }
-        }
-        return index;
+        return index < mUnitList3.size() ? mUnitList3.get(index) : index;
     }
 
     private int getWheelIndexByUnit(int unit) {
-        int index = 0;
-        for (int i = 0; i < unit && i < CUSTOM_UNITS.length; i++) {
-            if (!mForbidRRuleList.contains(CUSTOM_UNITS[i])) {
-                index++;
-            }
-        }
-        return index;
+        return mUnitList3.indexOf(unit);
     }
 
     private void setMonthSelect() {
