@@ -235,13 +235,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
                     // The cached list is rebuilt from disk whether or not a file was queued.
-                    context?.let { ctx ->
-                        synchronized(this@BackgroundUploadManager) {
-                            allRecordMeta.clear()
-                            allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(ctx) ?: mutableListOf())
-                            notifyRecordFileChange()
-                        }
-                    }
+                    context?.let { ctx -> reloadAllRecordMeta(ctx) }
                 } else {
                     // The queue is built from getUploadFailDirs plus this file.
                     start(context, listOfNotNull(file))
@@ -1519,6 +1513,16 @@ class BackgroundUploadManager private constructor() {
         uploadListener?.onChange(allRecordMeta)
     }
     /**
+     * Rebuilds the cached list from disk and hands it to the listener, under one lock.
+     */
+    @Synchronized
+    private fun reloadAllRecordMeta(context: Context) {
+        allRecordMeta.clear()
+        allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(context) ?: mutableListOf())
+        notifyRecordFileChange()
+    }
+
+    /**
      * 获取所有录音元数据
      */
     fun getAllRecordMeta(context: Context, listener: IUploadFileChange) {
@@ -1530,20 +1534,12 @@ class BackgroundUploadManager private constructor() {
             // affects timing.
             override fun success() {
                 LogUtil.d(TAG, "getAllRecordMeta | user success")
-                synchronized(this@BackgroundUploadManager) {
-                    allRecordMeta.clear()
-                    allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(context) ?: mutableListOf())
-                    uploadListener?.onChange(allRecordMeta)
-                }
+                reloadAllRecordMeta(context)
             }
 
             override fun fail() {
                 LogUtil.d(TAG, "getAllRecordMeta | user fail")
-                synchronized(this@BackgroundUploadManager) {
-                    allRecordMeta.clear()
-                    allRecordMeta.addAll(PcmFileUtil.getAllRecordFiles(context) ?: mutableListOf())
-                    uploadListener?.onChange(allRecordMeta)
-                }
+                reloadAllRecordMeta(context)
             }
         })
     }
