@@ -2112,7 +2112,7 @@ public class MeetingBottomView extends MeetingBottomBaseView implements View.OnC
     public void onCaptionConfigChange(CaptionsConfig config) {
         // Ignored after onDestroy, which sets mEngine to null.
         if (mEngine != null) {
-            refreshCaptionStatus(config.getShow());
+            refreshCaptionStatus(!config.getShow());
         }
     }
 
