@@ -350,14 +350,16 @@ public class BottomPadViewDelegate {
     }
 
     /**
-     * The tag must map to a menu id that has a view, and only that one menu is unchecked.
+     * Tags whose menu id has no view are ignored; otherwise only that one menu is unchecked.
      */
     public void cancelCheckedStatus(String tag) {
         if (TAG_TO_MENU.containsKey(tag)) {
             Integer menuId = TAG_TO_MENU.get(tag);
             if (menuId != null) {
                 MenuItemView menuItemView = getMenuView(menuId);
-                menuItemView.setChecked(false);
+                if (menuItemView != null) {
+                    menuItemView.setChecked(false);
+                }
             }
         }
     }
