@@ -183,17 +183,17 @@ public class MeetingBottomPadView extends MeetingBottomBaseView implements View.
             boolean hasSummary = getMeetingData() != null && getMeetingData().isShowSummary();
             boolean isHost = DataEngine.INSTANCE.getDataHelper().isHost();
             if (viewInflateDelegate != null) {
-                // These calls read showMenuInBottom as it is stored so far. The field is only
+                // These calls use the fit measured in this pass. The field is only
                 // updated further down, after this block.
-                viewInflateDelegate.setMenuViewVisible(210, showMenuInBottom && isHost);
-                viewInflateDelegate.setMenuViewVisible(201, showMenuInBottom);
-                viewInflateDelegate.setMenuViewVisible(208, showMenuInBottom);
+                viewInflateDelegate.setMenuViewVisible(210, visible && isHost);
+                viewInflateDelegate.setMenuViewVisible(201, visible);
+                viewInflateDelegate.setMenuViewVisible(208, visible);
                 viewInflateDelegate.setMenuViewVisible(209,
-                        showMenuInBottom && hasChat);
+                        visible && hasChat);
 
                 //设置是否显示智能助手
                 boolean isShowSmartAssistant = getMeetingData() != null && getMeetingData().isShowSmartAssistant();
-                boolean visibility = showMenuInBottom && isShowSmartAssistant;
+                boolean visibility = visible && isShowSmartAssistant;
                 viewInflateDelegate.setMenuViewVisible(238, visibility);
                 // A null last value means nothing has been logged yet, so the first pass always
                 // logs. After that it logs only on a change.
@@ -204,7 +204,7 @@ public class MeetingBottomPadView extends MeetingBottomBaseView implements View.
 
                 //会议纪要
                 viewInflateDelegate.setMenuViewVisible(235,
-                        showMenuInBottom && hasSummary);
+                        visible && hasSummary);
             }
 
             // Unchanged fit: skip the share-bar refresh and popup rebuild, which would otherwise
@@ -607,7 +607,7 @@ public class MeetingBottomPadView extends MeetingBottomBaseView implements View.
             if (fileSharePlugin == null) {
                 return;
             }
-            if (fileSharePlugin.isCanManager()) {
+            if (!fileSharePlugin.isCanManager()) {
                 return;
             }
 
