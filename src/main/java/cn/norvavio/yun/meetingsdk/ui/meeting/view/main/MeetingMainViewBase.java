@@ -1726,9 +1726,10 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
 
     @Override
     public void showSelectItemsDialog(List<IdName> list) {
-        // A new dialog is built when there is none, or when the old one's dialog exists and is
-        // hidden. If the old fragment has no dialog yet (getDialog() is null), nothing is shown.
-        if (mMeetingControlDialog == null ||
+        // A new dialog is built when there is none, when the old one is no longer held by a
+        // fragment manager (dismissed), or when the old one's dialog exists and is hidden. If the
+        // old fragment is still held but has no dialog yet (getDialog() is null), nothing is shown.
+        if (mMeetingControlDialog == null || mMeetingControlDialog.getFragmentManager() == null ||
                 (mMeetingControlDialog.getDialog() != null && !mMeetingControlDialog.getDialog().isShowing())) {
             mMeetingControlDialog = new SelectItemDialog(list);
             mMeetingControlDialog.setSelectItemsListener(new SelectItemDialog.SelectItemsListener() {
@@ -2159,7 +2160,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                                 user = meetingInfo.meeting.creator;
                             }
                         }
-                        hintName = hintName + user.getShortName() + " 的会议时长已用尽";
+                        hintName = hintName + (user == null ? "" : user.getShortName()) + " 的会议时长已用尽";
                     }
 
                     // Host users get "over" texts and the over action. Everyone else gets "leave"
@@ -2405,9 +2406,8 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
             name = getActivity().getResources().getString(R.string.meetingsdk_user_role_speaker) + "\"" + unjoinedUser.getShortName() + "\"";
         }
         String title = "";
-        // The mic, camera and audio dialogs are built once and reused. The title text is fixed
-        // when each is first built, so later events with another sender keep the first title. Off
-        // events apply at once without asking.
+        // The mic, camera and audio dialogs are built once and reused. Each title is set again on
+        // each show, so it names the current sender. Off events apply at once without asking.
         switch (command.event) {
             case "rtc.user.mic.switch":
                 title = name + getActivity().getResources().getString(R.string.meetingsdk_user_mic_switch_dialog_title);
@@ -2443,6 +2443,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                             }
                         });
                     }
+                    mAlertMicroDialog.setTitle(title);
                     mAlertMicroDialog.show();
                     MeetingBusinessUtil.setMeetingDialogButtonColor(mAlertMicroDialog);
                 } else {
@@ -2485,6 +2486,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                             }
                         });
                     }
+                    mAlertCameraDialog.setTitle(title);
                     mAlertCameraDialog.show();
                     MeetingBusinessUtil.setMeetingDialogButtonColor(mAlertCameraDialog);
                 } else {
@@ -2526,6 +2528,7 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
                             }
                         });
                     }
+                    mAlertAudioDialog.setTitle(title);
                     mAlertAudioDialog.show();
                     MeetingBusinessUtil.setMeetingDialogButtonColor(mAlertAudioDialog);
                 } else {
