@@ -22,6 +22,7 @@ public class FloatRecordingIcon {
     private int marginPad;
     private TextView floatRecordView;
     private boolean isShouldShow = false;
+    private boolean requestedVisible = false;
 
     /**
      * With a null context the margins stay 0 and no view is ever created.
@@ -49,6 +50,7 @@ public class FloatRecordingIcon {
             params.topMargin = marginPhone;
         }
         if (targetView != null) {
+            params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.BELOW, targetView.getId());
         }
         return params;
@@ -111,7 +113,9 @@ public class FloatRecordingIcon {
 
     public void setShowTag(boolean isShouldShow) {
         this.isShouldShow = isShouldShow;
-        floatRecordView.setTag(isShouldShow);
+        if (floatRecordView != null) {
+            floatRecordView.setTag(isShouldShow);
+        }
     }
 
     /**
@@ -136,12 +140,13 @@ public class FloatRecordingIcon {
 
     /**
      * Even a 0 ms delay is posted, so the change runs after the current message. Earlier posts are
-     * not cancelled, so the last one to run wins.
+     * not cancelled, but each one applies the most recently requested visibility.
      */
     public void updateVisible(final boolean updateVisible, long delay) {
         if (floatRecordView != null) {
+            requestedVisible = updateVisible;
             floatRecordView.postDelayed(() -> {
-                floatRecordView.setVisibility(updateVisible ? View.VISIBLE : View.GONE);
+                floatRecordView.setVisibility(requestedVisible ? View.VISIBLE : View.GONE);
             }, delay);
         }
     }
