@@ -102,7 +102,7 @@ public class ToastStatusTip implements ViewLifeCycle {
         // Posting to the strip's queue runs the view changes on the UI thread, whatever thread
         // calls this method.
         llNetStatus.post(() -> {
-            if (llNetStatus == null) {
+            if (llNetStatus == null || tipType != netStatus) {
                 return;
             }
             // Pre and suffix text are left null here, so any text left over from a time warning is
@@ -135,7 +135,7 @@ public class ToastStatusTip implements ViewLifeCycle {
             return;
         }
         llNetStatus.post(() -> {
-            if (llNetStatus == null) {
+            if (llNetStatus == null || tipType != TIME_DURATION_COUNT) {
                 return;
             }
             updateView(new ToastParams()
@@ -166,7 +166,7 @@ public class ToastStatusTip implements ViewLifeCycle {
             return;
         }
         llNetStatus.post(() -> {
-            if (llNetStatus == null) {
+            if (llNetStatus == null || tipType != netStatus) {
                 return;
             }
             updateView(new ToastParams().setBackground(R.drawable.meetingsdk_shape_round_white_3)
