@@ -178,7 +178,9 @@ class MeetingContentPhoneView : MeetingContentBaseView(), PhoneOrientationViewMo
         }
         viewPager?.adapter?.let { adapter ->
             adapter.notifyItemRangeChanged(0, adapter.itemCount)
-            pageSelected(mViewTag, position, null, null)
+            if (position >= 0) {
+                pageSelected(mViewTag, position, null, null)
+            }
         }
     }
 
