@@ -634,7 +634,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
                 }
             }
 
-            DataEngine.dataHelper.observeHost(this) {
+            DataEngine.dataHelper.observeHost(lifecycleOwner) {
                 shareStatusBarView?.showShareStatusBar()
             }
 
@@ -937,6 +937,7 @@ class TopBarMultiFuncView : TopBarMultiFuncBaseView, ShareStatusBarView.ClickCal
     }
 
     private fun registerBatteryReceiver() {
+        unregisterBatteryReceiver()
         mBatteryReceiver = BatteryStatusReceiver(tvBatteryNumber, vBattery)
         activity?.let { mBatteryReceiver?.register(it) }
     }
