@@ -108,9 +108,10 @@ class VPChatPanelFragment() : MeetingViewPageChildView<IMeetingBodyViewCallBack>
         }
         val location = IntArray(2)
         flContentContainer?.getLocationInWindow(location)
-        val marginBottom = abs(location[1] + (flContentContainer?.measuredHeight ?: 0) - bottomY)
-        // A zero gap means the container already ends at bottomY, so relayout is skipped.
-        if (marginBottom == 0) {
+        val currentMargin = (flContentContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+        val marginBottom = abs(location[1] + (flContentContainer?.measuredHeight ?: 0) + currentMargin - bottomY)
+        // A gap equal to the current margin means the container already ends at bottomY, so relayout is skipped.
+        if (marginBottom == currentMargin) {
             return@HeightListener
         }
         val isKeyBoardShow = bottomY < SystemUiUtil.getScreenHeight(activity) * 0.75f
