@@ -215,7 +215,8 @@ public class VPMeetingInfoPanelFragment extends MeetingViewPageChildView<IMeetin
 
         // The start time is multiplied by 1000, turning it into milliseconds. With no meeting
         // info, the clock counts from the moment the panel opened.
-        startChronometer(DataEngine.INSTANCE.getDataHelper().getMeetingInfo() != null ?
+        startChronometer(DataEngine.INSTANCE.getDataHelper().getMeetingInfo() != null
+                && DataEngine.INSTANCE.getDataHelper().getMeetingInfo().getData() != null ?
                 DataEngine.INSTANCE.getDataHelper().getMeetingInfo().getData().getStartTime() * 1000L : System.currentTimeMillis());
 
         refreshRecordingUIWrap(DataEngine.INSTANCE.getDataHelper().getYunRecordInfoBus());
@@ -513,7 +514,7 @@ public class VPMeetingInfoPanelFragment extends MeetingViewPageChildView<IMeetin
                 // Only rows after the first get a top gap, so the list starts flush with its
                 // container.
                 if (i != 0) {
-                    layoutParams.setMargins(0, (int) dp * 6, 0, 0);
+                    layoutParams.setMargins(0, (int) (dp * 6), 0, 0);
                 }
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -534,6 +535,8 @@ public class VPMeetingInfoPanelFragment extends MeetingViewPageChildView<IMeetin
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     textView.setText(Html.fromHtml(sb, Html.FROM_HTML_MODE_LEGACY));
+                } else {
+                    textView.setText(Html.fromHtml(sb));
                 }
                 textView.setOnClickListener((v) -> {
                     // The comma in a tel URI makes the dialer pause and then send the access code
@@ -631,10 +634,11 @@ public class VPMeetingInfoPanelFragment extends MeetingViewPageChildView<IMeetin
                     this.cancel();
                 }
 
-                if (startTimeHandler != null) {
+                Handler handler = startTimeHandler;
+                if (handler != null) {
                     // Drops any tick not yet delivered, so the view never shows a stale time after
                     // a newer one.
-                    startTimeHandler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacksAndMessages(null);
                 }
 
                 Calendar calendar = Calendar.getInstance();
@@ -653,9 +657,9 @@ public class VPMeetingInfoPanelFragment extends MeetingViewPageChildView<IMeetin
                     text = text.replaceFirst("00:", "");
                 }
 
-                if (startTimeHandler != null) {
-                    Message msg = startTimeHandler.obtainMessage(0, text);
-                    startTimeHandler.sendMessage(msg);
+                if (handler != null) {
+                    Message msg = handler.obtainMessage(0, text);
+                    handler.sendMessage(msg);
                 }
             }
         }, 0, 1000);
