@@ -1354,11 +1354,15 @@ class VPShareContentFragment() :
     fun onKeyBoardChangeEvent(event: MeetingKeyBoardEvent) {
         try {
             LogUtil.d(TAG, "onKeyBoardChangeEvent | event=$event")
-            // Only a shown keyboard moves the buttons. A hidden keyboard leaves them where they
-            // are.
+            // A shown keyboard moves the buttons to the top. A hidden keyboard returns them to
+            // their usual spot.
             if (event.isShow) {
                 LogUtil.d(TAG, "onKeyBoardChangeEvent | need topOptBtPosition")
                 topOptBtPosition()
+            } else if (mEngine?.getMeetingCaptionsPlugin()?.isCaptionPanelShowing() == true) {
+                centerOptBtPosition()
+            } else {
+                resetOptBtPosition()
             }
 
         } catch (e: java.lang.Exception) {
