@@ -337,7 +337,7 @@ public class VPUserViewModel extends ViewModel implements IMeetingRtcCtrlCallBac
         MeetingUserBean sourceUser = getMeetingData().getSourceUserByUserId(data.getUserId());
         //摄像头状态变化时，移除已静音的视频会话
         if (sourceUser != null && ((itemUpdateType & 1) != 0)) {
-            if (sourceUser.getCameraState() != 2 || sourceUser.getCameraState() != 0) {
+            if (sourceUser.getCameraState() != 2 && sourceUser.getCameraState() != 0) {
                 VideoSession videoSession = getSessionManager().getVideoSession(sourceUser.getAgoraUserId());
                 if (videoSession != null && videoSession.isMuted()) {
                     getSessionManager().removeVideoSession(sourceUser.getAgoraUserId(), "handleUpdateUserSessionManager()");
@@ -558,7 +558,7 @@ public class VPUserViewModel extends ViewModel implements IMeetingRtcCtrlCallBac
             // onAudioVolumeIndication posts no volume refresh for it. Only the first uid 0 entry
             // is handled, and the break stops the loop right after the removal shifts the later
             // indices.
-            if (getSessionManager().getAudioSession(0) == null) {
+            if (getSessionManager() != null && getSessionManager().getAudioSession(0) == null) {
                 for (int i = 0; i < volumeInfoList.size(); i++) {
                     KSRTCAudioVolumeInfo volumeInfo = volumeInfoList.get(i);
                     if (volumeInfo == null) continue;
@@ -652,8 +652,7 @@ public class VPUserViewModel extends ViewModel implements IMeetingRtcCtrlCallBac
                 if (uid == 0) {
                     //1. 首先判断网络是否卡顿
                     int newNetStatus = Math.max(txQuality, rxQuality);//任意一种网速不好 就认定为弱网
-                    // This is read before the new value is stored, so the helper below receives
-                    // the previous status even after a change.
+                    // This is read before the new value is stored, so a change can be detected.
                     int oldNetStatus = getMeetingData().getLocalUserNetworkState();
                     // The new status is stored, posted and uploaded only when it differs from the
                     // stored one, so repeated equal reports cause no refresh or upload.
@@ -675,7 +674,7 @@ public class VPUserViewModel extends ViewModel implements IMeetingRtcCtrlCallBac
                     if (netStatusCheckHelper != null) {
                         // This runs on every local quality report, whether the status changed or
                         // not.
-                        netStatusCheckHelper.handleNetStatusChange(oldNetStatus);
+                        netStatusCheckHelper.handleNetStatusChange(newNetStatus);
                     }
                 }
             }
