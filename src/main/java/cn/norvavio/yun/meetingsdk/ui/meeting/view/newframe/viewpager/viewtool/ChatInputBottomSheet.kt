@@ -134,6 +134,10 @@ class ChatInputBottomSheet(private val engine: IMeetingEngine) : BottomSheetDial
     fun handleDismiss(targetView: ChatInputView?) {
         targetView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         callBack?.inputViewLocation(intArrayOf(-1, -1))
+        if (targetView == null) {
+            super.dismiss()
+            return
+        }
         targetView?.post(ClearFocusHideKeyboardTask(targetView))
         // The delay lets the posted keyboard-hiding task run before the fragment is dismissed.
         targetView?.postDelayed({
