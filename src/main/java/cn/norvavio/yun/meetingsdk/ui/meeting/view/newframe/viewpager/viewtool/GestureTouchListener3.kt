@@ -116,10 +116,12 @@ class GestureTouchListener3 @SuppressLint("RestrictedApi") constructor(
 
     fun clear() {
         if (mTargetView != null) {
+            mTargetView?.setOnTouchListener(null)
             mTargetView = null
         }
         scaleGestureListener = null
         onClickListener = null
+        longClickListener = null
     }
 
     /**
