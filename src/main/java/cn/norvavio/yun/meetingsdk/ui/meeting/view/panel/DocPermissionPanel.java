@@ -71,7 +71,7 @@ public class DocPermissionPanel extends MeetingPanelBaseView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fileSharePlugin = engine.getFileSharePlugin();
+        fileSharePlugin = engine != null ? engine.getFileSharePlugin() : null;
     }
 
     @Override
