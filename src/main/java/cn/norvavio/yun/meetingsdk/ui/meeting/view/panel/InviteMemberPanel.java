@@ -101,6 +101,7 @@ public class InviteMemberPanel extends MeetingPanelBaseView implements View.OnCl
             tvMeetingTitle.post(new Runnable() {
                 @Override
                 public void run() {
+                    tvMeetingTitle.setText(title);
                     tvMeetingHoster.setText(host);
                     String format = MeetingBusinessUtil.getFormatAccessCode(accessCode);
                     tvMeetingAccesscode.setText(format);
