@@ -397,7 +397,7 @@ public class ShareChoosePanelView extends MeetingPanelBaseView implements View.O
                     tvShareScreenTitle.setVisibility(View.VISIBLE);
                     vShareScreen.setAlpha(1.0f);
                     tvShareScreenHint.setVisibility(View.GONE);
-                    ivShareScreenEnter.setVisibility(View.GONE);
+                    ivShareScreenEnter.setVisibility(View.VISIBLE);
                     setScreenShareButtonEnable(true);
                 }
             }
