@@ -624,15 +624,21 @@ public class ShareCastEngine extends ShareCastEngineBase {
     }
 
     /**
-     * Both the user-list observer and the RTC token path call this, so it has to act at most once.
-     * It goes ahead only when screen sharing was not requested, a file bean is still pending and
-     * meeting info has loaded. Clearing the file bean afterwards stops the second caller from
-     * sharing the same file again.
+     * The user-list observer calls this and the RTC token path calls castPendingDoc, so the cast has
+     * to happen at most once. This goes ahead only when screen sharing was not requested, and
+     * castPendingDoc needs a pending file bean and loaded meeting info. Clearing the file bean
+     * afterwards stops the second caller from sharing the same file again.
      */
     private void startCastDocIfNeed() {
         boolean isShareScreen = mShareCastParams != null && mShareCastParams.isShareScreen();
         BooleanLogger.logWithFlag("startCastDocIfNeed | isShareScreen=", TAG, isShareScreen);
-        if (!isShareScreen && mShareCastParams != null && mShareCastParams.getFileBean() != null
+        if (!isShareScreen) {
+            castPendingDoc();
+        }
+    }
+
+    private void castPendingDoc() {
+        if (mShareCastParams != null && mShareCastParams.getFileBean() != null
                 && DataEngine.INSTANCE.getDataHelper().getMeetingInfo() != null) {
             //投屏场景，开启文档共享
             MeetingBookingFileBean bean = mShareCastParams.getFileBean();
@@ -1215,7 +1221,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
         getMeetingData().inMeeting = true;
         MeetingSDKApp.getInstance().setInMeeting(true);
         TVConfig.getInstance().setLocalUserId(getMeetingData().getLocalUserId());
-        DataEngine.INSTANCE.getDataHelper().setLocalUserId(createMeetingInfo.userId);
+        DataEngine.INSTANCE.getDataHelper().setLocalUserId(createMeetingInfo != null ? createMeetingInfo.userId : null);
         if (mMeetingLifeCycleMap != null && mMeetingLifeCycleMap.size() > 0) {
             for (Class entry : mMeetingLifeCycleMap.keySet()) {
                 if(mMeetingLifeCycleMap.get(entry) != null) {
@@ -1484,7 +1490,7 @@ public class ShareCastEngine extends ShareCastEngineBase {
                 //加入rtc频道，再执行下一步（共享文档或者进入白板页面）
                 joinRtcChannel(rtcInfo);
                 if(hasFileBean){
-                    startCastDocIfNeed();
+                    castPendingDoc();
                 }else if(isOpenWhiteboard) {
                     openWhiteboardPage();
                 }else {
