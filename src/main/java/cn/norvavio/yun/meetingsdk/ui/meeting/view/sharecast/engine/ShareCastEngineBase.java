@@ -1786,10 +1786,10 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
                 updateLocalMicPhoneStatus(audioStatus, 1);
                 updateLocalSpeakerStatus(audioStatus, 1);
             }
-            // Camera status is re-applied with fromType 0, so it is also uploaded when a WSS
-            // controller exists.
+            // Camera status is re-applied with fromType 1, so it is stored locally and not
+            // uploaded.
             if (!getMeetingData().isLocalUsedCameraDevice() && getMeetingVM() != null) {
-                updateLocalCameraStatus(getMeetingVM().getCameraStatus(), 0);
+                updateLocalCameraStatus(getMeetingVM().getCameraStatus(), 1);
             }
         }
         // Runs on every network change, connected or not, after any state re-apply above.
