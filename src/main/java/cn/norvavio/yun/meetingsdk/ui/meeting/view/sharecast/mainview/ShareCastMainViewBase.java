@@ -1213,6 +1213,9 @@ public abstract class ShareCastMainViewBase extends BaseFragment implements IMee
                     hasDialogShowing = true;
                 }
             });
+            if (mAlertCannotShareFileHintDialog.isShowing()) {
+                hasDialogShowing = true;
+            }
         }
     }
 
