@@ -334,7 +334,7 @@ public class MultiDevicesListPopUpWindow extends PopMenuToolBase {
                             result1 = 1;
                         } else if (transTypeToCollection(o1.getType()) > transTypeToCollection(o2.getType())) {
                             result1 = -1;
-                        } else {
+                        } else if (transTypeToCollection(o1.getType()) < transTypeToCollection(o2.getType())) {
                             result1 = 1;
                         }
                     }
