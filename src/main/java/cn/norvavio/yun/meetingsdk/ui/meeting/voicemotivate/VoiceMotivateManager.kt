@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.text.TextUtils
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCAudioVolumeInfo
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCVideoSourceType
@@ -39,7 +40,7 @@ class VoiceMotivateManager(
      */
     private var mSpeakerUser: AlviVanUserBean? = null
 
-    private val mListeners: MutableList<IVoiceMotivateListener> = mutableListOf()
+    private val mListeners: MutableList<IVoiceMotivateListener> = CopyOnWriteArrayList()
 
     private var mHandler: Handler? = null
 
@@ -96,9 +97,11 @@ class VoiceMotivateManager(
                     "delete.user" -> {
                         val curStr = data.getCombUserUniqueKey()
                         // 被删除的用户在说话人列表中时，将其移除
-                        if (mSpeakers?.contains(curStr) == true) {
-                            LogUtil.d(TAG, "observeUserUpdate | real remove speaker: ${data.getCombUserUniqueKey()}")
-                            mSpeakers?.remove(curStr)
+                        mHandler?.post {
+                            if (mSpeakers?.contains(curStr) == true) {
+                                LogUtil.d(TAG, "observeUserUpdate | real remove speaker: $curStr")
+                                mSpeakers?.remove(curStr)
+                            }
                         }
 
                         mSpeakerUser ?: return@observeUserUpdate
@@ -202,12 +205,13 @@ class VoiceMotivateManager(
                 KEY_GET_TOP_SPEAKER -> {
                     try {
                         getTopSpeakerInner()
+                    } catch (e: Exception) {
+                        LogUtil.e(TAG, "KEY_GET_TOP_SPEAKER error: ${e.message}", e)
+                    } finally {
                         // The pass reschedules itself, which makes it a poll every 2000 ms. Anyone
                         // who triggers it early must first remove the pending message, or two
                         // loops would run side by side.
                         mHandler?.sendEmptyMessageDelayed(KEY_GET_TOP_SPEAKER, 2000)
-                    } catch (e: Exception) {
-                        LogUtil.e(TAG, "KEY_GET_TOP_SPEAKER error: ${e.message}", e)
                     }
                 }
             }
@@ -592,8 +596,9 @@ class VoiceMotivateManager(
 
     fun onDestroy() {
         LogUtil.d(TAG, "onDestroy")
-        // This clears pending messages only, which stops the polling loop.
+        // This clears pending messages, which stops the polling loop, and ends the background thread.
         mHandler?.removeCallbacksAndMessages(null)
+        mHandlerThird.quitSafely()
     }
 
     fun screenShareSwitchStatus(isOn: Boolean) {
