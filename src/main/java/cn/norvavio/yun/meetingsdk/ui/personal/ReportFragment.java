@@ -266,9 +266,11 @@ public class ReportFragment extends MeetingSDKBaseFragment {
 
         if (etReportContent != null) {
             String content = etReportContent.getText().toString();
-            // Report content is optional and is only set when present.
+            // Report content is optional; it is set when present and cleared otherwise.
             if (CommonUtil.isStrNotNull(content)) {
                 reportIllegalInfo.setContent(content);
+            } else {
+                reportIllegalInfo.setContent(null);
             }
         }
         if (etReporterContact != null) {
