@@ -136,6 +136,9 @@ public class UserInfoApiManager {
           @Override
           public void onSucceedSource(int callbackId, @NonNull HttpResponse response) {
             super.onSucceedSource(callbackId, response);
+            if (resultCallback == null) {
+              return;
+            }
             // Success needs both no business error and isSuccess on the parsed result. Every other
             // outcome reports -1 with an empty message.
             if (MeetingCommonHttpManager.hasBusinessError(response.getContent())) {
