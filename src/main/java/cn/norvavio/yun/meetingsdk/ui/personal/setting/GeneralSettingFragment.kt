@@ -126,6 +126,7 @@ class GeneralSettingFragment : BaseFragment() {
      */
     private fun initAudioPermissionData() {
         LogUtil.d(TAG, "initAudioPermissionData")
+        recordPermissionDataList.clear()
         recordPermissionDataList.add(
             MeetingBookingSelectItemBean(
                 "owner",
