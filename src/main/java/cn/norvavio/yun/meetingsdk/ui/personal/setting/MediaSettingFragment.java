@@ -204,7 +204,9 @@ public class MediaSettingFragment extends BaseFragment {
         }
         mIsFacing = !mIsFacing;
 
-        startPreview();
+        if (mIsCamera) {
+            startPreview();
+        }
         saveSwitchConfig();
     }
 
