@@ -59,7 +59,7 @@ public class PutNickNamePresenter extends BasePresenter<PutNickNameModel.PutNick
 
         // regex1 requires at least one character and none of the listed symbols.
         boolean r1 = matcher1.matches();
-        boolean r2 = matcher2.matches();
+        boolean r2 = matcher2.find();
 
         return r1 && !r2;
     }
