@@ -231,9 +231,8 @@ class ShareCastSelectPhoneViewHolder(
     }
 
     private fun updateCastButtonState(text: CharSequence?) {
-        val length = text?.length ?: 0
-        // Spaces count toward the 6-character minimum but are stripped on click. For example, "123
-        // 45" enables the button yet sends "12345".
+        val length = text?.count { it != ' ' } ?: 0
+        // Spaces are stripped on click, so they do not count toward the 6-character minimum.
         val enabled = length >= 6
         castBtn?.isEnabled = enabled
         castBtn?.alpha = if (enabled) 1.0f else 0.4f
