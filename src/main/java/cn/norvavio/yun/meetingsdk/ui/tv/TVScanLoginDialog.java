@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.tv;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,9 @@ public class TVScanLoginDialog extends MeetingPadDialogFragment {
     private String challenge;
 
 
+    public TVScanLoginDialog() {
+    }
+
     public TVScanLoginDialog(String tvCode, MeetingRoomDeviceInfo companyMeetingRoomInfo) {
         this.mMeetingRoomInfo = companyMeetingRoomInfo;
         this.mTvCode = tvCode;
@@ -80,6 +84,7 @@ public class TVScanLoginDialog extends MeetingPadDialogFragment {
                 handleLogin();
             } catch (Exception e) {
                 e.printStackTrace();
+                handleFail();
             }
         });
         mCancelBt = mRootView.findViewById(R.id.bt_cancel);
@@ -117,6 +122,10 @@ public class TVScanLoginDialog extends MeetingPadDialogFragment {
             LogUtil.d(TAG, "handLoginByAuthCode() isForbidWpsSid return");
             ThreadManager.getInstance().execute(() -> {
                 String authCode = grantAuthorizeCodeByChallenge(challenge,"duplicate");
+                if (TextUtils.isEmpty(authCode)) {
+                    notifyFail(TVScanLoginDialog.this);
+                    return;
+                }
                 handleLoginByAuthCode(authCode);
             }, "grantAuthorizeCodeByChallenge");
         } else {
