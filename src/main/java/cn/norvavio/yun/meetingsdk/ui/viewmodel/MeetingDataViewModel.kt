@@ -258,9 +258,9 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
      */
     open fun setRtcDeviceUserStatus(status: Int): Int? {
         dataRepository.getOtherIntLiveData().postValue(status)
-        // postValue only schedules the update on the main thread. This read therefore normally
-        // returns the value from before this call, not status.
-        return dataRepository.getOtherIntLiveData().value
+        // postValue only schedules the update on the main thread, so the new status is returned
+        // directly.
+        return status
     }
 
     /**
@@ -303,14 +303,16 @@ open class MeetingDataViewModel : MeetingBaseViewModel() {
         // Fields are written on the current FIleStatus instance, not on a copy, so a null argument
         // keeps its old value. For example, postFileStatus(1) changes only the display mode and
         // keeps the orientation. With no current status, a fresh FIleStatus is filled instead.
-        val oldState = dataRepository.getFileStatusLiveData().value ?: FIleStatus()
-        if (playMode != null) {
-            oldState.fileDisPlayMode = playMode
+        ThreadManager.getInstance().runOnUi {
+            val oldState = dataRepository.getFileStatusLiveData().value ?: FIleStatus()
+            if (playMode != null) {
+                oldState.fileDisPlayMode = playMode
+            }
+            if (orientation != null) {
+                oldState.fileOrientation = orientation
+            }
+            dataRepository.getFileStatusLiveData().value = oldState
         }
-        if (orientation != null) {
-            oldState.fileOrientation = orientation
-        }
-        dataRepository.getFileStatusLiveData().postValue(oldState)
     }
 
     @MainThread
