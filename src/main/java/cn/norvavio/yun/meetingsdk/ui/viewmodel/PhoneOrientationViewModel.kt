@@ -30,6 +30,12 @@ class PhoneOrientationViewModel : ViewModel() {
 
     private val viewLayoutMode = ProtectedUnPeekLiveData<ViewAction>()
 
+    // Mode of the most recent post, which may not have been delivered yet.
+    @Volatile
+    private var postedLayoutMode: Int? = null
+
+    private fun latestLayoutMode(): Int = postedLayoutMode ?: getViewLayoutMode()
+
     @IntDef(value = [PORTRAIT_MODE, LAND_MODE])
     @Retention(AnnotationRetention.SOURCE)
     annotation class OrientationViewLayoutMode
@@ -56,13 +62,14 @@ class PhoneOrientationViewModel : ViewModel() {
         LogUtil.d(TAG, "postValue mode :$model")
         // With no value set, the mode reads as PORTRAIT_MODE, so a first post of PORTRAIT_MODE is
         // dropped. Only LAND_MODE can be the first emission.
-        if (model == getViewLayoutMode()){
+        if (model == latestLayoutMode()){
             LogUtil.d(TAG, "postValue mode :$model is the same, not handle");
             return
         }
         // No aside panel or fragment applies here: openAsidePanel stays false and
         // openPanelFragment null. Going from portrait to landscape gives ViewAction(1201, 1202).
-        val viewAction = ViewAction(getViewLayoutMode(), model,)
+        val viewAction = ViewAction(latestLayoutMode(), model,)
+        postedLayoutMode = model
         viewLayoutMode.postValue(viewAction)
     }
 
@@ -71,10 +78,11 @@ class PhoneOrientationViewModel : ViewModel() {
             return
         }
         LogUtil.d(TAG, "postValue mode :$model")
-        if (model.currentLayoutMode == getViewLayoutMode()){
+        if (model.currentLayoutMode == latestLayoutMode()){
             LogUtil.d(TAG, "postValue mode :$model is the same, not handle");
             return
         }
+        postedLayoutMode = model.currentLayoutMode ?: PORTRAIT_MODE
         viewLayoutMode.postValue(model)
     }
 
