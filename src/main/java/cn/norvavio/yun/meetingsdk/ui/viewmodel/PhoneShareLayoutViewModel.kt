@@ -19,6 +19,10 @@ class PhoneShareLayoutViewModel : ViewModel() {
         this.allowNullValue(true)
     }
 
+    /** The latest action handed to viewLayoutMode, before the post is dispatched. */
+    @Volatile
+    private var latestAction: ViewAction? = null
+
     interface ViewLayoutSelectedInterface {
         fun portraitViewLayout(action: ViewAction)
         fun landLayoutMode(action: ViewAction)
@@ -42,7 +46,7 @@ class PhoneShareLayoutViewModel : ViewModel() {
     fun getViewLayoutMode(): Int {
         // With no action yet, or one whose currentLayoutMode is null, this reads as PORTRAIT_MODE
         // (1201).
-        return viewLayoutMode.value?.currentLayoutMode ?: PORTRAIT_MODE
+        return (latestAction ?: viewLayoutMode.value)?.currentLayoutMode ?: PORTRAIT_MODE
     }
 
     fun postValue(@ShareViewLayoutMode mode: Int) {
@@ -56,6 +60,7 @@ class PhoneShareLayoutViewModel : ViewModel() {
         }
         // The previous mode goes into lasViewLayoutMode, and no aside panel is requested.
         val action = ViewAction(getViewLayoutMode(), mode, openPanelFragment = null)
+        latestAction = action
         this.viewLayoutMode.postValue(action)
     }
 
@@ -71,6 +76,7 @@ class PhoneShareLayoutViewModel : ViewModel() {
             Log.d(TAG, "postValue mode :" + viewAction + " is the same, not handle")
             return
         }
+        latestAction = viewAction
         this.viewLayoutMode.postValue(viewAction)
     }
 
