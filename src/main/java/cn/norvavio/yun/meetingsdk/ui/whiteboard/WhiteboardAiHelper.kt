@@ -61,15 +61,17 @@ class WhiteboardAiHelper(private val webViewProvider: () -> WebView?) {
      * Cancel any in-flight AI request.
      */
     fun cancel() {
-        aiGatewayRequest?.cancel()
-        aiGatewayRequest = null
+        synchronized(this) {
+            aiGatewayRequest?.cancel()
+            aiGatewayRequest = null
+        }
     }
 
     // ── AI Proxy (Anthropic → OpenAI → gateway → Anthropic) ──
 
     private fun doAiProxyRequest(callbackId: String, apiPath: String, apiVersion: String, body: String) {
         // Cancels any earlier request from either flow before the field is replaced below.
-        aiGatewayRequest?.cancel()
+        synchronized(this) { aiGatewayRequest?.cancel() }
 
         // Parse Anthropic format body
         val openaiBody: MutableMap<String, Any?>
@@ -84,14 +86,15 @@ class WhiteboardAiHelper(private val webViewProvider: () -> WebView?) {
             return
         }
 
-        aiGatewayRequest = MeetingHttpRequest.Builder()
+        lateinit var request: MeetingHttpRequest
+        request = MeetingHttpRequest.Builder()
             .api(AI_GATEWAY_API)
             .post()
             .setParams(openaiBody)
             .setDebugLogEnable(true)
             .addCallback(object : HttpCallback<Any>() {
                 override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
-                    aiGatewayRequest = null
+                    clearRequest(request)
                     LogUtil.w(TAG, "ai gateway request failed: $errorCode, $errorMsg")
                     // Escapes backslashes and quotes so the gateway message stays inside the JSON
                     // string literal. callbackAiProxy quotes the whole body again for JS.
@@ -99,7 +102,7 @@ class WhiteboardAiHelper(private val webViewProvider: () -> WebView?) {
                 }
 
                 override fun onSucceedSource(what: Int, httpResponse: HttpResponse) {
-                    aiGatewayRequest = null
+                    clearRequest(request)
                     try {
                         val responseBody = httpResponse.content
                         LogUtil.d(TAG, "ai gateway response: $responseBody")
@@ -128,7 +131,7 @@ class WhiteboardAiHelper(private val webViewProvider: () -> WebView?) {
                 }
             })
             .build()
-            .request()
+        startRequest(request)
     }
 
     // ── Format Conversion ──
@@ -235,7 +238,7 @@ class WhiteboardAiHelper(private val webViewProvider: () -> WebView?) {
     // ── Bridge AI Request (simple prompt → OpenAI format) ──
 
     private fun doBridgeAiRequest(requestId: String, prompt: String, systemPrompt: String) {
-        aiGatewayRequest?.cancel()
+        synchronized(this) { aiGatewayRequest?.cancel() }
 
         val openaiBody = mutableMapOf<String, Any?>()
         try {
@@ -264,20 +267,21 @@ class WhiteboardAiHelper(private val webViewProvider: () -> WebView?) {
             return
         }
 
-        aiGatewayRequest = MeetingHttpRequest.Builder()
+        lateinit var request: MeetingHttpRequest
+        request = MeetingHttpRequest.Builder()
             .api(AI_GATEWAY_API)
             .post()
             .setParams(openaiBody)
             .setDebugLogEnable(true)
             .addCallback(object : HttpCallback<Any>() {
                 override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
-                    aiGatewayRequest = null
+                    clearRequest(request)
                     LogUtil.w(TAG, "ai bridge request failed: $errorCode, $errorMsg")
                     sendAiBridgeResponse(requestId, null, errorMsg ?: "network error")
                 }
 
                 override fun onSucceedSource(what: Int, httpResponse: HttpResponse) {
-                    aiGatewayRequest = null
+                    clearRequest(request)
                     try {
                         val responseBody = httpResponse.content
                         LogUtil.d(TAG, "ai bridge gateway response: $responseBody")
@@ -312,10 +316,24 @@ class WhiteboardAiHelper(private val webViewProvider: () -> WebView?) {
                 }
             })
             .build()
-            .request()
+        startRequest(request)
     }
 
     // ── Helpers ──
+
+    private fun startRequest(request: MeetingHttpRequest) {
+        synchronized(this) {
+            aiGatewayRequest?.cancel()
+            aiGatewayRequest = request
+            request.request()
+        }
+    }
+
+    private fun clearRequest(request: MeetingHttpRequest) {
+        synchronized(this) {
+            if (aiGatewayRequest === request) aiGatewayRequest = null
+        }
+    }
 
     private fun jsonMessagesToMap(array: JSONArray): MutableList<MutableMap<String, Any?>> {
         val list = mutableListOf<MutableMap<String, Any?>>()
