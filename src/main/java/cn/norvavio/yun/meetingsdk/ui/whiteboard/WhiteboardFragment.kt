@@ -127,6 +127,7 @@ class WhiteboardFragment : Fragment(),
                 if (uri != null && data != null) {
                     try {
                         requireContext().contentResolver.openOutputStream(uri)?.use { it.write(data) }
+                            ?: throw IOException("Cannot open output stream")
                         notifyJsSaveResult(saveId, true)
                     } catch (e: Exception) {
                         LogUtil.e(TAG, "saveFile write error", e)
