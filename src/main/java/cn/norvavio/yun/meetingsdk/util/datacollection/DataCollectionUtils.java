@@ -106,8 +106,9 @@ public class DataCollectionUtils {
         attributes = updateCommonData(attributes);
         // The delegate gets the enriched attributes, and the event is also queued for this class's
         // own upload.
-        if (getDelegate() != null) {
-            getDelegate().onEvent(name, attributes);
+        IWebMeetingCallback callback = getDelegate();
+        if (callback != null) {
+            callback.onEvent(name, attributes);
         }
         if (!getInstance().inited) {
             getInstance().inited = true;
@@ -291,10 +292,13 @@ public class DataCollectionUtils {
         }
 
         if (events != null && events.size() > 0) {
-            // Snapshot then clear, so events added during the upload go into the next batch. An
-            // event added between the copy and the clear is lost.
-            final ArrayList<HashMap<String, Object>> uploadEvents = new ArrayList<>(events);
-            events.clear();
+            // Snapshot then clear under the list's lock, so events added during the upload go into
+            // the next batch.
+            final ArrayList<HashMap<String, Object>> uploadEvents;
+            synchronized (events) {
+                uploadEvents = new ArrayList<>(events);
+                events.clear();
+            }
             // Retry backoff grows by 5 s per failed upload and caps at 60 s: after 3 failures a
             // batch waits 15 s, and after 12 or more it waits 60 s.
             int delayTime = Math.min((failUploadEventsCount * 5), 60);
