@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.hardware.usb.UsbDevice;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.media.AudioRouting;
 import android.os.Build;
 import android.os.Handler;
@@ -117,8 +118,8 @@ public final class DeviceManager implements IDeviceManager {
 
     /**
      * The USB receiver is registered only on the first call, so later calls keep the first
-     * ICameraDevice. The audio callback, however, is stored and registered again on every call
-     * from M on.
+     * ICameraDevice. The audio callback, however, is stored and registered on every call from M
+     * on, replacing the one stored before.
      */
     @Override
     public void registerDeviceHotSwapEvent(@NonNull Context context, ICameraDevice iCameraDevice, AudioDeviceCallback audioDeviceCallback) {
@@ -141,6 +142,7 @@ public final class DeviceManager implements IDeviceManager {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            unregisterStoredAudioCallback(context);
             this.audioDeviceCallback = audioDeviceCallback;
             // With a null handler, AudioManager runs the callback on the main looper.
             registerAudioDeviceCallback(context, audioDeviceCallback, null);
@@ -150,8 +152,8 @@ public final class DeviceManager implements IDeviceManager {
     }
 
     /**
-     * Only the USB receiver is unregistered here. For the audio callback, just the stored
-     * reference is dropped; its AudioManager registration is left as is.
+     * The USB receiver and the stored audio callback are unregistered here, and the stored
+     * reference is dropped.
      */
     @Override
     public void unregisterDeviceHotSwapEvent(@NonNull Context context) {
@@ -161,6 +163,16 @@ public final class DeviceManager implements IDeviceManager {
             context.unregisterReceiver(mUsbReceiver);
             mUsbReceiver = null;
         }
+        unregisterStoredAudioCallback(context);
         audioDeviceCallback = null;
+    }
+
+    private void unregisterStoredAudioCallback(Context context) {
+        if (context != null && audioDeviceCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.unregisterAudioDeviceCallback(audioDeviceCallback);
+            }
+        }
     }
 }
