@@ -237,11 +237,12 @@ public final class AudioHelper {
                         return;
                     }
                     isGetVoiceRun = true;
+                    final AudioRecord startedRecord = audioRecord;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            AudioRecord record = startedRecord;
                             try {
-                                AudioRecord record = AudioHelper.this.audioRecord;
                                 if (record == null) {
                                     return;
                                 }
@@ -249,9 +250,9 @@ public final class AudioHelper {
                                 // BUFFER_SIZE is a byte count but is used here as a count of
                                 // shorts.
                                 short[] buffer = new short[BUFFER_SIZE];
-                                while (isGetVoiceRun) {
+                                while (isGetVoiceRun && AudioHelper.this.audioRecord == record) {
                                     //r是实际读取的数据长度
-                                    int r = audioRecord.read(buffer, 0, BUFFER_SIZE);
+                                    int r = record.read(buffer, 0, BUFFER_SIZE);
                                     long v = 0;
                                     // 将 buffer 内容取出，进行平方和运算
                                     for (int i = 0; i < buffer.length; i++) {
@@ -284,20 +285,36 @@ public final class AudioHelper {
                                         }
                                     }
                                 }
-                                // Stopping here and nulling the field makes the next getNoiseLevel
-                                // create a fresh AudioRecord.
-                                if (audioRecord != null) {
+                                // Stopping here and clearing the field if it still holds this record
+                                // makes the next getNoiseLevel create a fresh AudioRecord.
+                                if (record != null) {
                                     try {
-                                        audioRecord.stop();
-                                        audioRecord.release();
+                                        record.stop();
+                                        record.release();
                                     } catch (IllegalStateException e) {
                                         e.printStackTrace();
                                     }
-                                    audioRecord = null;
+                                    synchronized (mLock) {
+                                        if (audioRecord == record) {
+                                            audioRecord = null;
+                                        }
+                                    }
                                 }
                                 Log.d(TAG, "getNoiseLevel finish");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (record != null) {
+                                    try {
+                                        record.stop();
+                                    } catch (IllegalStateException ignored) {
+                                    }
+                                    record.release();
+                                    synchronized (mLock) {
+                                        if (audioRecord == record) {
+                                            audioRecord = null;
+                                        }
+                                    }
+                                }
                                 // Resetting the flag lets a later getNoiseLevel start again.
                                 isGetVoiceRun = false;
                             }
@@ -313,7 +330,11 @@ public final class AudioHelper {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public AudioDeviceInfo getRoutedDevice() {
-        AudioDeviceInfo routedDevice = getAudioRecord().getRoutedDevice();
+        AudioRecord record = getAudioRecord();
+        if (record == null) {
+            return null;
+        }
+        AudioDeviceInfo routedDevice = record.getRoutedDevice();
         if (routedDevice != null) {
             Log.d(TAG, "当前音频设备是:" + routedDevice.getProductName());
         }
@@ -356,8 +377,8 @@ public final class AudioHelper {
 
     /**
      * Posted to the RTC handler, so it runs after earlier getNoiseLevel requests. While sampling
-     * runs, it only clears the flag. The sampling thread then releases the record, and mCallback
-     * is kept.
+     * runs, it clears the flag and detaches the record from the field. The sampling thread then
+     * releases that record, and mCallback is kept.
      */
     public void release() {
         Log.d(TAG, "release");
@@ -366,6 +387,9 @@ public final class AudioHelper {
             public void run() {
                 if (isGetVoiceRun) {
                     isGetVoiceRun = false;
+                    synchronized (mLock) {
+                        audioRecord = null;
+                    }
                     return;
                 }
                 synchronized (mLock) {
