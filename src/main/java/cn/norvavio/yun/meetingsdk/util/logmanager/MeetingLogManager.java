@@ -64,7 +64,7 @@ public class MeetingLogManager {
      */
     private static volatile MeetingLogManager logUploadManager;
 
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
     private LogConfig mLogConfig;
     private UploadStatusListener uploadStatusListener;
 
@@ -141,6 +141,7 @@ public class MeetingLogManager {
                 || CommonApp.INSTANCE.isPrivatization()) {
             return;
         }
+        isUploading = true;
         // Replaces any listener from an earlier call.
         uploadStatusListener = listener;
 
@@ -160,6 +161,8 @@ public class MeetingLogManager {
                 } catch (Exception e) {
                     uploadStatusListener = null;
                     LogUtil.e(TAG, e.getMessage());
+                    // Clears isUploading, now set at the start, so a later upload can run.
+                    afterUploaded(false);
                 }
 
             }
@@ -278,7 +281,11 @@ public class MeetingLogManager {
                 CommonResult ret = new CommonResult<>(-1, "上传日志失败！");
                 if (CommonUtil.isStrValid(httpResponse.getContent())) {
                     Gson gson = new Gson();
-                    ret = gson.fromJson(httpResponse.getContent(), CommonResult.class);
+                    try {
+                        ret = gson.fromJson(httpResponse.getContent(), CommonResult.class);
+                    } catch (Exception e) {
+                        LogUtil.e(TAG, e.getMessage());
+                    }
                 }
                 afterUploaded(ret.code == 0);
             }
@@ -296,8 +303,8 @@ public class MeetingLogManager {
         MeetingHandler.postTask(new Runnable() {
             @Override
             public void run() {
-                // The flag is set when this posted task runs on MeetingHandler, not when
-                // uploadLogFiles is called.
+                // The flag is set when uploadLogFiles is called and set again when this posted
+                // task runs on MeetingHandler.
                 isUploading = true;
                 if (uploadStatusListener != null) {
                     uploadStatusListener.beforeUpload();
