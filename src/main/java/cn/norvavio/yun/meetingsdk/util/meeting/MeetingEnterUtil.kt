@@ -811,10 +811,10 @@ class MeetingEnterUtil(
         if (params != null && !params.isEmpty()) {
             var result = url
             for (key in params.keys) {
-                // A key counts as present if its text appears anywhere in the url, not only as a
-                // parameter name. For example, with url "m?camera=0" and params {camera: "1"}, the
-                // value is left as is unless the camera is forced, when it becomes "m?camera=1".
-                if (!result.contains(key)) {
+                // A key counts as present only as a parameter name in the query. For example, with
+                // url "m?camera=0" and params {camera: "1"}, the value is left as is unless the
+                // camera is forced, when it becomes "m?camera=1".
+                if (!hasUrlParam(result, key)) {
                     result = if (result.contains("?")) {
                         result + "&" + key + "=" + params[key]
                     } else {
@@ -841,6 +841,12 @@ class MeetingEnterUtil(
         return url
     }
 
+    private fun hasUrlParam(url: String, key: String): Boolean {
+        val index = url.indexOf("?")
+        if (index == -1) return false
+        return url.substring(index + 1).split("&").any { it.substringBefore("=") == key }
+    }
+
     /**
      * 将url中不存在的参数追加到url上
      */
@@ -849,7 +855,7 @@ class MeetingEnterUtil(
         var result = url
         if (params != null && !params.isEmpty()) {
             for (key in params.keys) {
-                if (!result.contains(key)) {
+                if (!hasUrlParam(result, key)) {
                     result = if (result.contains("?")) {
                         result + "&" + key + "=" + params[key]
                     } else {
