@@ -23,7 +23,7 @@ public class MeetingWrapManager {
     }
 
     // 公共访问点
-    public MeetingWrapManager getInstance() {
+    public static MeetingWrapManager getInstance() {
         return MeetingWrapManager.Holder.INSTANCE;
     }
 }
