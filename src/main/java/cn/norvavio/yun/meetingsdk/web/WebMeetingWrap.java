@@ -2407,10 +2407,10 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
     @Override
     public void onTVDisconnectSucceed(int reason) {
         IntValueLogger.logIntValue(reason, "onTVDisconnectSucceed | reason = ", TAG);
-        // Reason 1 is handled only while isInAgoraMeeting reports true. Reasons 0 and 3 go to the
+        // Reason 1 is handled only while isInAgoraMeeting2 reports true. Reasons 0 and 3 go to the
         // home handler. Any other value is only logged. Both handlers are posted to the UI thread
         // through ThreadManager.
-        if (reason == 1 && isInAgoraMeeting(null, null)) {
+        if (reason == 1 && isInAgoraMeeting2()) {
             ThreadManager.getInstance().runOnUi(() -> showDisconnectDialogOnSucceed(reason));
         } else if (reason == 0 || reason == 3) {
             ThreadManager.getInstance().runOnUi(() -> showDisconnectDialogOnSucceedAgain(reason));
@@ -2811,6 +2811,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         }
         isLoadingRtcConfig = false;
 
+        unregisterNetWorkReceiver();
         mHost = null;
         mCallback = null;
         mJumpToMeetingTask = null;
@@ -2853,10 +2854,9 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         // 取消电视断开提示对话框
         dismissDisconnectDialog();
         // The TV socket is force-closed after the disconnect dialog is dismissed, and the bus and
-        // receiver registrations for this wrapper are removed.
+        // UI-mode listener registrations for this wrapper are removed.
         TVWebSocketManager.getInstance().forceCloseTVWebSocket();
         SimpleEventBus.getInstance().unRegister(this);
-        unregisterNetWorkReceiver();
         unRegisterWUI();
         WebMeetingWrapManager.getInstance().clear();
 
