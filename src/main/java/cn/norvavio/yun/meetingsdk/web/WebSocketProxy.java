@@ -290,7 +290,7 @@ public class WebSocketProxy extends WebSocketListener {
     }
 
     @Override
-    public void onMessage(WebSocket webSocket, String text) {
+    public void onMessage(final WebSocket webSocket, String text) {
         Log.d(TAG, "receive message from webSocket ,text:" + text
                 + ".currentThread=" + Thread.currentThread().getName());
         if (mWebSocket != webSocket) {
@@ -314,7 +314,14 @@ public class WebSocketProxy extends WebSocketListener {
                     // A non-zero code closes the socket but keeps the callback. No reconnect is
                     // scheduled from here.
                     if (baseResponseMessage.errorCode != 0) {
-                        _closeWebSocket(false);
+                        ThreadManager.getInstance().runOnUi(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mWebSocket == webSocket) {
+                                    _closeWebSocket(false);
+                                }
+                            }
+                        });
                     }
                     break;
                 default:
@@ -343,17 +350,20 @@ public class WebSocketProxy extends WebSocketListener {
     }
 
     @Override
-    public void onClosing(WebSocket webSocket, final int code, final String reason) {
+    public void onClosing(final WebSocket webSocket, final int code, final String reason) {
         LogUtil.e(TAG, "onClosing: " + code + ", " + reason);
         if (mWebSocket != webSocket) {
             return;
         }
-        // Once this runs, mWebSocket is null, so onClosed for the same socket fails the identity
-        // check.
+        // This answers the close but keeps mWebSocket, so onClosed for the same socket passes the
+        // identity check and does the cleanup.
         ThreadManager.getInstance().runOnUi(new Runnable() {
             @Override
             public void run() {
-                _closeWebSocket(false);
+                if (mWebSocket == webSocket) {
+                    stopHeartBeatTimer();
+                }
+                webSocket.close(NORMAL_CLOSURE_STATUS, NORMAL_CLOSURE_REASON);
             }
         });
     }
@@ -411,6 +421,7 @@ public class WebSocketProxy extends WebSocketListener {
         _closeWebSocket(false, true);
         if (forceClose) {
             mHandler.removeCallbacksAndMessages(null);
+            mReconnecting = false;
             return;
         }
         // The delay grows by 2 s per attempt: 300, 2300, 4300, 6300, 8300 and 10300 ms. On the
