@@ -26,8 +26,8 @@ public final class MeetingSDKWebViewActivity extends AppCompatActivity implement
     private static final String TAG = "MeetingSDKWebViewActivity";
     private static IWebMeetingCallback callback = null;
     /**
-     * Overwritten in every onCreate, so it always holds the manager of the most recently created
-     * instance.
+     * Overwritten in every onCreate, so it holds the manager of the most recently created
+     * instance until that instance is destroyed.
      */
     private static FragmentManager fragmentManager = null;
 
@@ -124,7 +124,7 @@ public final class MeetingSDKWebViewActivity extends AppCompatActivity implement
         fragmentManager = getSupportFragmentManager();
         Bundle args = getIntent().getExtras();
         // Without extras no fragment is added and the frame stays empty.
-        if (args != null) {
+        if (args != null && savedInstanceState == null) {
             MeetingSDKWebViewFragment fragment = MeetingSDKWebViewFragment.newInstance(args);
             if (fragmentManager == null) {
                 return;
@@ -135,6 +135,14 @@ public final class MeetingSDKWebViewActivity extends AppCompatActivity implement
             // later restored.
             fragmentTransaction.commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fragmentManager == getSupportFragmentManager()) {
+            fragmentManager = null;
+        }
+        super.onDestroy();
     }
 
     @Override
