@@ -74,10 +74,11 @@ public class WebViewModel {
     }
 
     /**
-     * Only the view reference is cleared; the callback stays, and later forwards do nothing
-     * because get() returns null.
+     * The view reference is cleared and the page's websocket is closed; the callback stays, and
+     * later forwards do nothing because get() returns null.
      */
     public void onCleared() {
+        operationInterface.closeWebSocket();
         if (viewInterface != null) {
             viewInterface.clear();
         }
