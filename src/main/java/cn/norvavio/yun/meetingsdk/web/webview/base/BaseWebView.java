@@ -134,7 +134,7 @@ public class BaseWebView extends WebView {
             y = getScrollY();
             // A new buffer is made every frame, sized to include the scroll offset. For example,
             // scrollY 500 and height 800 give a buffer 1300 pixels tall.
-            Bitmap buffer = Bitmap.createBitmap(x + width, y + height, Bitmap.Config.RGB_565);
+            Bitmap buffer = Bitmap.createBitmap(x + width, y + height, Bitmap.Config.ARGB_8888);
             Canvas bufferCanvas = new Canvas(buffer);
             super.draw(bufferCanvas);
             drawLeftDown(bufferCanvas);
