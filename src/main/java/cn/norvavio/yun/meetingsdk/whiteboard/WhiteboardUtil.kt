@@ -210,7 +210,11 @@ class WhiteboardUtil(
             putSerializable("share_cast_info", shareCastParams)
         }
         val url = "https://meeting-docs.example/office/meeting/${response.link_id}"
-        fragmentCallback!!.showFragment(23, url, args)
+        if (fragmentCallback == null) {
+            callbackError(-1, "无法打开白板页面")
+            return
+        }
+        fragmentCallback.showFragment(23, url, args)
         // Success is reported after the fragment is requested.
         callbackSuccess()
     }
