@@ -30,4 +30,12 @@ class InterceptableSwitch @JvmOverloads constructor(
         // 如果拦截器未处理，交给系统默认处理
         return super.onTouchEvent(event)
     }
+
+    override fun performClick(): Boolean {
+        // Keyboard, D-pad and accessibility clicks do not pass through onTouchEvent.
+        if (clickInterceptor?.invoke() == true) {
+            return true
+        }
+        return super.performClick()
+    }
 }
