@@ -269,7 +269,7 @@ public class MenuItemView extends LinearLayout {
             }
             if (menuBean.numSIze > 0) {
                 numView.getLayoutParams().width = menuBean.numSIze;
-                numView.invalidate();
+                numView.requestLayout();
             }
         });
     }
@@ -299,6 +299,8 @@ public class MenuItemView extends LinearLayout {
 
     public int redNumWidth;
 
+    private int redNumHeight;
+
     public final void initView(Context context) {
         this.setGravity(Gravity.CENTER);
         // The negative margins let the badge overlap the icon's corner. They are converted once
@@ -320,6 +322,9 @@ public class MenuItemView extends LinearLayout {
         numView = rootView.findViewById(R.id.tv_count);
         statusView = rootView.findViewById(R.id.iv_status);
         iconBgView = rootView.findViewById(R.id.Fl_icon);
+        if (redNumView != null && redNumView.getLayoutParams() != null) {
+            redNumHeight = redNumView.getLayoutParams().height;
+        }
 
         this.addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -399,7 +404,7 @@ public class MenuItemView extends LinearLayout {
         iconBgView.post(() -> {
             ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) iconBgView.getLayoutParams();
             layoutParams.topMargin = topMargin;
-            iconBgView.invalidate();
+            iconBgView.requestLayout();
         });
     }
 
@@ -491,9 +496,14 @@ public class MenuItemView extends LinearLayout {
     }
 
     public final void scheduleArrowRefresh() {
-        // No-op unless the bound bean asked for an expand arrow.
+        // Without an expand arrow, any arrow drawn earlier is removed from the name.
         if (menuNameView != null && showExpandArrow) {
             menuNameView.post(this::drawArrow);
+        } else if (menuNameView != null) {
+            menuNameView.post(() -> {
+                Drawable[] drawables = menuNameView.getCompoundDrawables();
+                menuNameView.setCompoundDrawables(drawables[0], drawables[1], null, drawables[3]);
+            });
         }
     }
 
@@ -643,6 +653,7 @@ public class MenuItemView extends LinearLayout {
                         redNumView.setBackgroundResource(R.drawable.meetingsdk_shape_round_bubble);
                         // -2 is WRAP_CONTENT.
                         layoutParams.width = -2;
+                        layoutParams.height = redNumHeight;
                         layoutParams.setMargins(0, redNumTopMargin, redNumRightMargin, 0);
                         text = numStr;
                     } else if (num == Integer.MAX_VALUE) {
@@ -654,6 +665,7 @@ public class MenuItemView extends LinearLayout {
                     } else {
                         redNumView.setBackgroundResource(R.drawable.meetingsdk_shape_width_round_bubble);
                         layoutParams.width = redNumWidth;
+                        layoutParams.height = redNumHeight;
                         // The -7 dp value goes into the right-margin slot of setMargins.
                         layoutParams.setMargins(0, redNumTopMargin, redNumLeftMargin, 0);
                         text = numStr;
