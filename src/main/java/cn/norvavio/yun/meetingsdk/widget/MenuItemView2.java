@@ -51,6 +51,7 @@ public class MenuItemView2 extends LinearLayout {
     public int wideRedNumMarginRight;
     public ConstraintLayout rootLayout;
     public boolean showExpandArrow = false;
+    private int redNumHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     public MenuItemView2(Context context) {
         super(context);
         initView(context);
@@ -99,6 +100,9 @@ public class MenuItemView2 extends LinearLayout {
 
 
         addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (redNumView != null && redNumView.getLayoutParams() != null) {
+            redNumHeight = redNumView.getLayoutParams().height;
+        }
 
         //获取系统定义的selectableItemBackground作为点击效果
         TypedValue typedValue = new TypedValue();
@@ -265,6 +269,7 @@ public class MenuItemView2 extends LinearLayout {
                     if (redNum < 10) {
                         redNumView.setBackgroundResource(MeetingSdkResources.drawable.meetingsdk_shape_round_bubble);
                         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        layoutParams.height = redNumHeight;
                         layoutParams.setMargins(0, redNumMarginTop, redNumMarginRight, 0);
                     } else if (redNum == Integer.MAX_VALUE){
                         redNumView.setBackgroundResource(MeetingSdkResources.drawable.meetingsdk_shape_round_bubble);
@@ -274,6 +279,7 @@ public class MenuItemView2 extends LinearLayout {
                     } else {
                         redNumView.setBackgroundResource(MeetingSdkResources.drawable.meetingsdk_shape_width_round_bubble);
                         layoutParams.width = redNumWidth;
+                        layoutParams.height = redNumHeight;
                         layoutParams.setMargins(0, redNumMarginTop, wideRedNumMarginRight, 0);
                     }
 
@@ -352,7 +358,7 @@ public class MenuItemView2 extends LinearLayout {
         // sides, centring it horizontally.
         if (postion == Gravity.CENTER) {
             final ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(getContext(), MeetingSdkResources.layout.meetingsdk_bottom_icon_item);
+            constraintSet.clone(rootLayout);
             constraintSet.connect(statusTagView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             constraintSet.connect(statusTagView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
             constraintSet.connect(statusTagView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
@@ -400,7 +406,7 @@ public class MenuItemView2 extends LinearLayout {
         iconBgView.post(() -> {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) iconBgView.getLayoutParams();
             layoutParams.topMargin = marginTop;
-            iconBgView.invalidate();
+            iconBgView.setLayoutParams(layoutParams);
         });
     }
 
