@@ -11,7 +11,7 @@ import okhttp3.HttpUrl;
 public class MemoryCookieJar implements CookieJar {
     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
-    public void addCookie(String host, Cookie cookie) {
+    public synchronized void addCookie(String host, Cookie cookie) {
         List<Cookie> cookies = cookieStore.get(host);
         if(cookies==null) cookies=new ArrayList<>();
         cookies.add(cookie);
@@ -19,14 +19,26 @@ public class MemoryCookieJar implements CookieJar {
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = cookieStore.get(url.host());
-        return cookies != null ? cookies : new ArrayList<Cookie>();
+        return cookies != null ? new ArrayList<>(cookies) : new ArrayList<Cookie>();
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        cookieStore.put(url.host(),cookies);
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        List<Cookie> stored = cookieStore.get(url.host());
+        List<Cookie> merged = stored != null ? new ArrayList<>(stored) : new ArrayList<Cookie>();
+        for (Cookie cookie : cookies) {
+            for (int i = merged.size() - 1; i >= 0; i--) {
+                Cookie old = merged.get(i);
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                        && old.path().equals(cookie.path())) {
+                    merged.remove(i);
+                }
+            }
+            merged.add(cookie);
+        }
+        cookieStore.put(url.host(),merged);
     }
 
 }
