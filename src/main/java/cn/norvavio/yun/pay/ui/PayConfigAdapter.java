@@ -58,7 +58,7 @@ public class PayConfigAdapter extends BaseSingleRecyclerAdapter<Discount> {
         // Shown length is count × multipleUnits, truncated toward zero, and a count with non-digit
         // characters gives 0. Example: count "3" with multipleUnits 1.5 gives 4, followed by the
         // unit suffix.
-        double duration = TextUtils.isDigitsOnly(item.count) ? Double.parseDouble(item.count) : 0;
+        double duration = !TextUtils.isEmpty(item.count) && TextUtils.isDigitsOnly(item.count) ? Double.parseDouble(item.count) : 0;
         return ((int) (duration * item.multipleUnits)) + AppUtil.getString(R.string.meetingsdk_feedback_min);
     }
 
