@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -122,9 +123,10 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         if (v.getId() == R.id.qrcode_back) {
             onBackPressed();
         } else if (v.getId() == R.id.qrcode_image) {
-            // The picker opens at once when permission is already held. Otherwise the grant
-            // arrives with code 201.
-            if (PermissionTool.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            // The picker opens at once from Android 13 (API 33) on, or when permission is already
+            // held. Otherwise the grant arrives with code 201.
+            if (Build.VERSION.SDK_INT >= 33
+                    || PermissionTool.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     201, true, null)) {
                 getQrCodeImage();
             }
