@@ -113,7 +113,7 @@ public class SdkUtil {
             }
             StringBuilder sb = new StringBuilder(lang);
             String country = locale.getCountry();
-            if (country != null) {
+            if (!TextUtils.isEmpty(country)) {
                 sb.append('-').append(country);
             }
 
