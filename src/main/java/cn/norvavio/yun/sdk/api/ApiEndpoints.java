@@ -32,7 +32,7 @@ public class ApiEndpoints extends EnvConfig {
 
     @Override
     public String getChannel() {
-        return SdkSettings.getAppVersion();
+        return SdkSettings.getAppChannel();
     }
 
     @Override
