@@ -41,7 +41,7 @@ import java.util.List;
  */
 @Keep
 public class YunApi {
-    private static YunApi mInstance;
+    private static volatile YunApi mInstance;
 
     private YunApi() {
         initYunConfig();
@@ -309,11 +309,13 @@ public class YunApi {
         Response<DoubleCheckData> response = new Response<>();
         DoubleCheckData result = null;
         try {
-            // A non-numeric flag such as "abc" throws NumberFormatException. That is not a
-            // QingException, so it passes out of this method.
+            // A null or non-numeric flag such as "abc" throws NumberFormatException. That is not
+            // a QingException, so it is reported as "unknown".
             result = ApiHolder.isDoubleCheck(snonsid, Integer.parseInt(flag));
         } catch (QingException e) {
             handleException(response, e);
+        } catch (NumberFormatException e) {
+            response.setErrorCode("unknown");
         }
         boolean isSuccess = result != null && result.result != null && "ok".equals(result.result);
         response.setSuccess(isSuccess);
