@@ -11,9 +11,9 @@ public class LogOutData implements Serializable {
     public String result;
 
     /**
-     * This nested class does not implement Serializable.
+     * This nested class implements Serializable.
      */
-    public static class SessionDTO {
+    public static class SessionDTO implements Serializable {
         public int companyid;
         public int current_companyid;
         public String accessid;
