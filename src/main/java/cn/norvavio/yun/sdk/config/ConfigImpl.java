@@ -53,12 +53,12 @@ class ConfigImpl implements ConfigProvider {
         Context context = this.getContext();
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            appId = applicationInfo.metaData.getString("APP_ID").trim();
-            secretKey = applicationInfo.metaData.getString("SECRET_KEY").trim();
-            tencentAppId = applicationInfo.metaData.getString("TENCENT_APP_ID").trim();
-            wechatAppId = applicationInfo.metaData.getString("WECHAT_APP_ID").trim();
-            wechatSecretKey = applicationInfo.metaData.getString("WECHAT_SECRET_KEY").trim();
-            ddAppId = applicationInfo.metaData.getString("DD_APP_ID").trim();
+            appId = readMetaData(applicationInfo, "APP_ID");
+            secretKey = readMetaData(applicationInfo, "SECRET_KEY");
+            tencentAppId = readMetaData(applicationInfo, "TENCENT_APP_ID");
+            wechatAppId = readMetaData(applicationInfo, "WECHAT_APP_ID");
+            wechatSecretKey = readMetaData(applicationInfo, "WECHAT_SECRET_KEY");
+            ddAppId = readMetaData(applicationInfo, "DD_APP_ID");
 
             appId = AESDecodeTool.decodeValue(appId);
             secretKey = AESDecodeTool.decodeValue(secretKey);
@@ -69,6 +69,14 @@ class ConfigImpl implements ConfigProvider {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String readMetaData(ApplicationInfo info, String key) {
+        if (info.metaData == null) {
+            return null;
+        }
+        String value = info.metaData.getString(key);
+        return value == null ? null : value.trim();
     }
 
     @Override
