@@ -57,8 +57,9 @@ public class TencentApi extends BaseLoginApi {
                     mTencent.setOpenId(openId);
                 }
             } catch (Exception e) {
-                // Any parse error ends the flow here with no call to mCallback.
+                // Any parse error ends the flow here and is reported as a failure.
                 e.printStackTrace();
+                mCallback.onLoginFailed(e.getMessage());
                 return;
             }
 
