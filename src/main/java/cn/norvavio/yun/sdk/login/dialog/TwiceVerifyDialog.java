@@ -313,6 +313,10 @@ public class TwiceVerifyDialog extends BaseDialog implements View.OnClickListene
     public void dismiss() {
         // Hides the keyboard while the root view is still attached.
         SoftKeyboardUtil.hideSoftKeyboard(mRootView);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.onFinish();
+        }
         super.dismiss();
     }
 
