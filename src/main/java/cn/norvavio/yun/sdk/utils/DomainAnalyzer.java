@@ -2,6 +2,7 @@ package cn.norvavio.yun.sdk.utils;
 
 import android.os.Build;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DomainAnalyzer {
@@ -61,7 +62,7 @@ public class DomainAnalyzer {
                 "plussvr.kdocs.cn");
 
         // 分析并修复域名列表
-        List<String> fixedHostsList = DomainAnalyzer.analyzeAndFixHostList(initialHostsList);
+        List<String> fixedHostsList = DomainAnalyzer.analyzeAndFixHostList(new ArrayList<>(initialHostsList));
 
         // 打印原始及修复后的域名列表
         System.out.println("Original Host List:");
