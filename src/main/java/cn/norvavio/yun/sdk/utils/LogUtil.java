@@ -273,8 +273,11 @@ public class LogUtil {
         } finally {
             try {
                 if (bw != null) {
-                    bw.flush();
-                    bw.close();
+                    try {
+                        bw.flush();
+                    } finally {
+                        bw.close();
+                    }
                 }
             } catch (IOException e) {
 
