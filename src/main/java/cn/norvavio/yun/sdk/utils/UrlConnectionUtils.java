@@ -116,11 +116,14 @@ public class UrlConnectionUtils {
         byte[] buffer = new byte[8192];
         int count = 0;
         OutputStream out = conn.getOutputStream();
-        while ((count = inputStream.read(buffer)) > 0) {
-            out.write(buffer, 0, count);
+        try {
+            while ((count = inputStream.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+            out.flush();
+        } finally {
+            out.close();
         }
-        out.flush();
-        out.close();
         return conn.getInputStream();
     }
 
