@@ -293,11 +293,11 @@ public class ShareUtil {
         // Always a non-zero drawable id, so the icon check in shareToWechat passes even without a
         // thumbnail.
         item.miniIconRes = getMiniIconRes(shareInfo.fname);
-        // Only fname is URL-encoded. For example, leid "abc" and fname "a b.pdf" give
+        // Only fname and sharer are URL-encoded. For example, leid "abc" and fname "a b.pdf" give
         // "/pages/shareEditRedirect/shareEditRedirect?leid=abc&fname=a+b.pdf&app=wpsdoc_android".
         item.path = String.format("%s?leid=%s&fname=%s&app=%s", "/pages/shareEditRedirect/shareEditRedirect", shareInfo.leid, urlEncode(shareInfo.fname), "wpsdoc_android");
         if (!TextUtils.isEmpty(shareInfo.sharer))
-            item.path = String.format("%s&sharer=%s", item.path, shareInfo.sharer);
+            item.path = String.format("%s&sharer=%s", item.path, urlEncode(shareInfo.sharer));
         return item;
     }
 
