@@ -54,6 +54,7 @@ public class ManyAccountSwitchAdapter extends RecyclerView.Adapter<ManyAccountSw
         // AccountInfo. The one shared listener receives either kind of tag.
         holder.itemLayout.setTag(position);
         holder.itemLayout.setOnClickListener(itemClickListener);
+        holder.position = position;
         holder.bind(context, info, itemClickListener);
     }
 
@@ -162,6 +163,9 @@ public class ManyAccountSwitchAdapter extends RecyclerView.Adapter<ManyAccountSw
                 // can switch
                 tipsText.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.VISIBLE);
+                statusIcon.setTag(null);
+                statusIcon.setOnClickListener(null);
+                statusIcon.setClickable(false);
                 // The selected or unselected marks apply only at position 0; other switchable rows
                 // show the current icon.
                 if(position == 0){
