@@ -199,13 +199,14 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
             if (accountList != null && accountList.size() > 0) {
                 Collections.sort(accountList, (o1, o2) -> {
                     if (o1 != null && o2 != null) {
-                        if (o1.status != 1 && o2.status == 1) {
-                            return 1;
-                        } else if (!o1.is_login && o2.is_login) {
-                            return 1;
+                        if ((o1.status == 1) != (o2.status == 1)) {
+                            return o1.status == 1 ? -1 : 1;
+                        } else if (o1.is_login != o2.is_login) {
+                            return o1.is_login ? -1 : 1;
                         }
+                        return 0;
                     }
-                    return -1;
+                    return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
                 });
                 if (accountList.get(0).isCanSwitch()) {
                     accountList.get(0).isSelected = true;
@@ -460,7 +461,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
 
         AccountInfo info = (AccountInfo) tag;
         //启动删除任务
-        new LogOutOneTask().execute(info.userid);
+        new LogOutOneTask().execute(info.userid, this.curAccount.userid);
     }
 
     /**
