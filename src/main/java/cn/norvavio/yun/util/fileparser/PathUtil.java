@@ -154,7 +154,7 @@ public class PathUtil {
         }
         // A share type of 1 skips direct path resolution.
         if (shareType != 1 && ApiLevelChecker.isLevelSupported() && RomFeatureCheck.isEnabled()) {
-            String path = UriToPathResolver.resolvePath(info.uri);
+            String path = UriToPathResolver.resolvePath(uri);
             if (!TextUtils.isEmpty(path) && !isInsideAppData(new File(path))) {
                 return path;
             }
@@ -174,7 +174,7 @@ public class PathUtil {
                     }
                 }
                 else if (path.startsWith("/file")) {
-                    File currentPath = new File(path.replace("/file", ""));
+                    File currentPath = new File(path.substring("/file".length()));
                     if (currentPath.exists() && !isInsideAppData(currentPath)) {
                         return currentPath.getAbsolutePath();
                     }
