@@ -237,6 +237,10 @@ public abstract class BaseWebActivity extends BaseActivity {
             WebViewUtils.clearWebView(mWebView);
         }
         LocalBroadcastUtils.unregisterReceiver2(mReceiver);
+        clearSmoothProgressData();
+        if (mProgressBar != null) {
+            mProgressBar.removeCallbacks(mUpdateProgressRunnable);
+        }
     }
 
     protected abstract boolean isNeedClearHistory(String str);
