@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,6 +106,7 @@ public class LiveBottomLayout extends FrameLayout implements View.OnClickListene
         if (attrs != null) {
             TypedArray ab = getContext().obtainStyledAttributes(attrs, AppResources.styleable.LiveBottomLayout);
             isLiveFromWeb = ab.getBoolean(AppResources.styleable.LiveBottomLayout_isLiveFromWeb, false);
+            ab.recycle();
         }
         inflateLayout(1);
     }
@@ -231,10 +233,16 @@ public class LiveBottomLayout extends FrameLayout implements View.OnClickListene
             }
         }
         // touches outside the emoji panel hide it; they are consumed while the panel is shown
-        notWebView.getViewTreeObserver().addOnGlobalLayoutListener(() -> notWebView.setOnTouchListener((v, event) -> {
-            handleTouchEvent(event, v);
-            return isEmojiManagerContainerVisible();
-        }));
+        notWebView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                notWebView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                notWebView.setOnTouchListener((v, event) -> {
+                    handleTouchEvent(event, v);
+                    return isEmojiManagerContainerVisible();
+                });
+            }
+        });
     }
 
     /**
