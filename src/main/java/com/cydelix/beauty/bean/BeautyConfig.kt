@@ -49,8 +49,9 @@ object BeautyConfig {
     fun getData(): BeautyData {
         // Loaded lazily from the bundled asset and cached
         if (!::data.isInitialized) {
-            val inputReader = InputStreamReader(TangSdkApp.appContext.assets.open("beauty/ai_config.json"), Charset.defaultCharset())
-            data = Gson().fromJson(inputReader, object : TypeToken<BeautyData>() {}.type)
+            InputStreamReader(TangSdkApp.appContext.assets.open("beauty/ai_config.json"), Charset.defaultCharset()).use { inputReader ->
+                data = Gson().fromJson(inputReader, object : TypeToken<BeautyData>() {}.type)
+            }
         }
         return data
     }
