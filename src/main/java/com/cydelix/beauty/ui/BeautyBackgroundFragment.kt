@@ -147,6 +147,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
                             // Holders are reused, so the tool icon must be hidden again for
                             // non-tool items.
                             holder.l(R.id.tv_tool, false)
+                            holder.l(R.id.tv_color_stroke, false)
                         }
                     }
                 }
@@ -407,9 +408,10 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         }
         // When the plugin is unavailable the picker is never opened and nothing is shown.
         if (backgroundViewModel.checkPluginAvailable()) {
-            val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            val intent = Intent(Intent.ACTION_PICK, uri)
-            intent.setDataAndType(uri, "image/*,video/mp4,video/mov,video/avi")
+            val intent = Intent(Intent.ACTION_GET_CONTENT)
+            intent.addCategory(Intent.CATEGORY_OPENABLE)
+            intent.type = "*/*"
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
             // Read access is checked first. If it is missing, the version-specific set is
             // requested, and the picker starts only after every permission is granted. Any other
             // outcome does nothing here.
