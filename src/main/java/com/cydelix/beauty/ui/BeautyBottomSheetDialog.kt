@@ -216,7 +216,7 @@ class BeautyBottomSheetDialog(
         // handler.
         binding.vpBeauty.isUserInputEnabled = false
         // Keeps every page alive so switching tabs does not recreate fragment state.
-        binding.vpBeauty.offscreenPageLimit = list.size
+        binding.vpBeauty.offscreenPageLimit = list.size.coerceAtLeast(1)
         // Requires the host context to be a FragmentActivity, otherwise the cast throws.
         binding.vpBeauty.adapter = BaseViewPager2Adapter(context as FragmentActivity, listFragment)
         initSeekBar()
@@ -225,7 +225,7 @@ class BeautyBottomSheetDialog(
     fun show(manager: FragmentManager) {
         // Does nothing if a fragment tagged TAG is already in this manager.
         if (manager.findFragmentByTag(TAG) == null) {
-            show(manager, tag)
+            show(manager, TAG)
         }
     }
     companion object {
