@@ -38,12 +38,11 @@ class BeautyDecorFragment : BaseMvmFragment() {
     lateinit var decorViewModel: BeautyDecorViewModel
 
     /**
-     * Resolved on first access by reading binding, so it must not be touched before onCreateView
+     * Resolved on each access by reading binding, so it must not be touched before onCreateView
      * has set _binding.
      */
-    private val mRecyclerView: RecyclerView by lazy {
-        return@lazy binding.recycler
-    }
+    private val mRecyclerView: RecyclerView
+        get() = binding.recycler
 
     /**
      * Shared by all delegates. Selection state lives in these items, and the click handlers index
