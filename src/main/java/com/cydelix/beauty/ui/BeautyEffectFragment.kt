@@ -39,9 +39,8 @@ class BeautyEffectFragment : BaseMvmFragment() {
     @BindViewModel
     lateinit var effectViewModel: BeautyEffectViewModel
 
-    private val mRecyclerView: RecyclerView by lazy {
-        return@lazy binding.recycler
-    }
+    private val mRecyclerView: RecyclerView
+        get() = binding.recycler
 
     var listener: OnEffectListener? = null
 
@@ -60,6 +59,7 @@ class BeautyEffectFragment : BaseMvmFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        adapter = null
     }
 
     override fun initData() {
