@@ -140,6 +140,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
             } finally {
                 // Runs on every path, including the early return when no frame is available.
                 retriever.release()
+                if (coverFile.length() == 0L) coverFile.delete()
             }
         }
         return false
@@ -365,6 +366,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
         // 有自定义抠图色则优先显示
         if (!backgroundStatus.pickColor.isNullOrEmpty()) {
             backgroundStatus.pickColor?.apply {
+                colorList.add(BeautyColorSelect(0, toInt(), toInt()))
                 colorList.forEach {
                     it.isSelected = it.type == 0
                     if (it.isSelected) {
@@ -388,6 +390,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
     fun insertVirtualBG(uri: Uri, isValidVideo4VirtualBg: (Boolean) -> Unit) {
         launchUI {
             showLoading()
+            try {
             withContext(Dispatchers.IO) {
                 val path = FileUtil.getFilePathByUri(context, uri)!!
                 // An invalid file ends the IO block silently, and loading is still hidden
@@ -424,9 +427,12 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
                 // behind.
                 val inputStream = context.contentResolver.openInputStream(uri) ?: return@withContext
                 val outputStream = FileOutputStream(file)
-                IOUtil.copy(inputStream, outputStream)
-                inputStream.close()
-                outputStream.close()
+                try {
+                    IOUtil.copy(inputStream, outputStream)
+                } finally {
+                    inputStream.close()
+                    outputStream.close()
+                }
                 // 创建虚拟视频的封面
                 isVideoAndCreateCover(file)
 
@@ -437,6 +443,7 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
                 // Inserts just before the last entry, which fetchBackground always adds as type 3,
                 // so new custom backgrounds stay ahead of it. This needs fetchBackground to have
                 // run first; on an empty list the index is -1 and add throws.
+                withContext(Dispatchers.Main) {
                 backgroundList.add(backgroundList.size - 1, item)
                 var index = 0
                 backgroundList.forEach {
@@ -447,11 +454,14 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
                     }
                 }
 
-                // Called from the IO dispatcher. selectVirtualBG publishes through postValue only.
+                // Called on the main thread. selectVirtualBG publishes through postValue only.
                 selectVirtualBG(item)
+                }
             }
-            // Reached after any early return inside withContext, but not if it throws.
-            hideLoading()
+            } finally {
+                // Reached after any early return inside withContext, and also if it throws.
+                hideLoading()
+            }
         }
     }
 
