@@ -313,8 +313,9 @@ class CallActivity : BaseSkinCompactActivity(), WaitingRoomServiceListener, Meet
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // Only an undefined orientation hides the status bar. Portrait and landscape both show it.
-        if (newConfig.orientation == Configuration.ORIENTATION_UNDEFINED) {
+        super.onConfigurationChanged(newConfig)
+        // Only landscape hides the status bar. Other orientations show it.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideStatusBar()
         } else {
             showStatusBar()
