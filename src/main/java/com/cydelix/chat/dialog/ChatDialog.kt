@@ -83,7 +83,8 @@ class ChatDialog(private val slideFromBottom: Boolean = false) :
     private var stateChangeListener: UserListFragment.StateChangeListener? = null
     private var touchStartY = 0f
     private var isTouchMoving = false
-    private val TOUCH_SLOP: Int? = activity?.let { ViewConfiguration.get(it).scaledTouchSlop }
+    private val TOUCH_SLOP: Int?
+        get() = activity?.let { ViewConfiguration.get(it).scaledTouchSlop }
 
     @BindViewModel
     lateinit var chatViewModel: ChatViewModel
