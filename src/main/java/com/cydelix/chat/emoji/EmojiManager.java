@@ -242,7 +242,7 @@ public class EmojiManager {
         return image;
     }
 
-    private static EmojiManager mInstance = null;
+    private static volatile EmojiManager mInstance = null;
 
     /**
      * emojiDir: emoji文件夹位置
@@ -262,11 +262,12 @@ public class EmojiManager {
         mMinKeyLength = 0;
         mMaxKeyLength = 0;
 
+        InputStream file = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory
                     .newInstance();
             String fileName = emojiDir.concat("/").concat(emojiFileName);
-            InputStream file = context.getAssets().open(fileName);
+            file = context.getAssets().open(fileName);
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
             xpp.setInput(file, null);
@@ -298,6 +299,14 @@ public class EmojiManager {
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
 
     }
