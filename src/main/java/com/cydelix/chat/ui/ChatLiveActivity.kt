@@ -279,14 +279,20 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
                         }
                         LogUtil.i(TAG, "onActivityResult()， list = ${list.first()}")
                         callback.onReceiveValue(list)
+                    } else {
+                        callback.onReceiveValue(null)
                     }
+                    uploadMessageAboveL = null
                 }
                 uploadMessage?.let { callback ->
                     val mediaList: List<GNetMedia> = MediaHelper.handleSelect(this, data)
                     if (mediaList.isNotEmpty()) {
                         callback.onReceiveValue(Uri.parse(mediaList[0].path))
                         LogUtil.i(TAG, "onActivityResult()， Uri.parse(mediaList[0].path = ${Uri.parse(mediaList[0].path)}")
+                    } else {
+                        callback.onReceiveValue(null)
                     }
+                    uploadMessage = null
                 }
             }
             else -> {}
@@ -370,11 +376,13 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
             LogUtil.i(TAG, "onBroadcastDetails()")
             // Any open dialog is dismissed before a new one is created, so repeated taps don't
             // stack dialogs.
-            teamMessagesDialog?.dismissAllowingStateLoss()
-            teamMessagesDialog = TeamMessagesDialog()
-            teamMessagesDialog?.show(supportFragmentManager, TeamMessagesDialog::class.simpleName)
-            teamMessagesDialog?.setMessages(meetingBroadcastViewModel.allMessages)
-            meetingBroadcastViewModel.setBroadcastMessagesAllRead()
+            runOnUiThread {
+                teamMessagesDialog?.dismissAllowingStateLoss()
+                teamMessagesDialog = TeamMessagesDialog()
+                teamMessagesDialog?.show(supportFragmentManager, TeamMessagesDialog::class.simpleName)
+                teamMessagesDialog?.setMessages(meetingBroadcastViewModel.allMessages)
+                meetingBroadcastViewModel.setBroadcastMessagesAllRead()
+            }
         }
 
         @JavascriptInterface
