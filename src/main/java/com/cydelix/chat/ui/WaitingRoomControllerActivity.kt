@@ -157,7 +157,7 @@ class WaitingRoomControllerActivity : BaseSkinCompactActivity(), OnMessageListen
                 }
             } else {
                 adapter.selIndex = 0
-                selUser = null
+                selUser = dataList.firstOrNull()
             }
             // The selected index is set before the data, so the new list binds with it.
             adapter.setData(dataList)
