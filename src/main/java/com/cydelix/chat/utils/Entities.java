@@ -48,7 +48,13 @@ class Entities {
                 if (value == null && entity.charAt(0) == '#') {
                     try {
                         boolean hex = entity.length() > 1 && (entity.charAt(1) == 'x' || entity.charAt(1) == 'X');
-                        value = (char) Integer.parseInt(entity.substring(hex ? 2 : 1), hex ? 16 : 10);
+                        int codePoint = Integer.parseInt(entity.substring(hex ? 2 : 1), hex ? 16 : 10);
+                        if (codePoint > 0xFFFF && Character.isValidCodePoint(codePoint)) {
+                            writer.write(Character.toChars(codePoint));
+                            i = semi + 1;
+                            continue;
+                        }
+                        value = (char) codePoint;
                     } catch (NumberFormatException ignored) {
                         value = null;
                     }
