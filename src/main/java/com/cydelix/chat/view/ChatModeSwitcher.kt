@@ -69,10 +69,12 @@ class ChatModeSwitcher @JvmOverloads constructor(context: Context, attrs: Attrib
         // values change nothing.
         when (chatMode) {
             ChatModeSwitcher.KEYBOARD -> {
+                mChatMode = chatMode
                 smileyBtn.visibility = VISIBLE
                 keyboardBtn.visibility = GONE
             }
             ChatModeSwitcher.SMILEY -> {
+                mChatMode = chatMode
                 keyboardBtn.visibility = VISIBLE
                 smileyBtn.visibility = GONE
             }
