@@ -154,8 +154,11 @@ class ChatRoomLayout @JvmOverloads constructor(
 
             override fun onChatRoomMessageReceived(chatMessage: GNetChatMessage) {
                 if (updatePublicChat(2)) {
-                    post { changeBarrageType(barrageType, 1) }
-                    addMessage(chatMessage)
+                    post {
+                        changeBarrageType(barrageType, 1)
+                        if (barrageType != LiveBarrageType.BARRAGE_LIST) initDanMu()
+                        addMessage(chatMessage)
+                    }
                 }
             }
 
@@ -765,6 +768,9 @@ class ChatRoomLayout @JvmOverloads constructor(
         InteractionHelper.removeInteractionCallback(interactionCallback)
 
         danmakuView?.release()
+        binding.barrageBox.removeView(danmakuView)
+        danmakuView = null
+        danmakuContext = null
 
         barrageViewContainer.removeOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> }
         super.onDetachedFromWindow()
