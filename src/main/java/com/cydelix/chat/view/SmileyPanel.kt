@@ -115,7 +115,7 @@ class SmileyPanel @JvmOverloads constructor(context: Context, attrs: AttributeSe
         gridView.adapter = SmileyAdapter(imageList)
         gridView.invalidateViews()
         gridView.setOnItemClickListener { _, _, position, _ ->
-            if (isDeleteButtonPosition(position)) {
+            if (isDeleteButtonPosition(position) && position >= imageList.size) {
                 onDelBtnClick()
             } else {
                 // Converts the cell to a global emoji index. For example, page 1, cell 3 gives 1 *
@@ -130,7 +130,7 @@ class SmileyPanel @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun isDeleteButtonPosition(position: Int): Boolean {
-        return position == smileyCountPerPage
+        return position == smileyCountPerPage - 1
     }
 
     private fun onDelBtnClick() {
