@@ -334,7 +334,12 @@ class WaitingRoomChatViewModel : BaseViewModel(), WaitingRoomChatService.ChatSer
         // Participants address the controller's id. Anyone else addresses the current session id.
         if (isParticipant) {
             // controller is filled by postValue, so its value can lag behind the latest post.
-            builder.append(controller.value?.userId.toString())
+            val controllerId = (controller.value ?: defaultController)?.userId
+            if (controllerId == null) {
+                showToast(AppResources.string.gnet_chat_retry)
+                return false
+            }
+            builder.append(controllerId)
         } else {
             builder.append(mSessionId)
         }
