@@ -87,6 +87,7 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
      */
     private var pendingPageResizeJson: String? = null
     private var debouncedPageResizeRunnable: Runnable? = null
+    private var debouncedPageResizeJson: String? = null
     private var syncGraphicsRunnable: Runnable? = null
 
     /** 页面尺寸 JSON 不变时不反复 resize */
@@ -294,11 +295,14 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
 
     /** 暂停/恢复 onPageReSize 通知，恢复时补发挂起的尺寸 */
     fun suppressPageResizeNotify(suppress: Boolean) {
-        // Suppressing drops any debounced resize. Resuming replays only the latest size held
+        // Suppressing parks any debounced resize. Resuming replays only the latest size held
         // meanwhile.
         pageResizeNotifySuppressed = suppress
         if (suppress) {
-            debouncedPageResizeRunnable?.let { mainHandler.removeCallbacks(it) }
+            debouncedPageResizeRunnable?.let {
+                mainHandler.removeCallbacks(it)
+                pendingNotifyPageResizeJson = debouncedPageResizeJson
+            }
             debouncedPageResizeRunnable = null
         } else {
             pendingNotifyPageResizeJson?.let {
@@ -332,13 +336,18 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
             applyPageResizeIfNeeded(pageSizeBeanJson)
         }
         debouncedPageResizeRunnable = runnable
+        debouncedPageResizeJson = pageSizeBeanJson
         mainHandler.postDelayed(runnable, 80L)
     }
 
     private fun applyPageResizeIfNeeded(pageSizeBeanJson: String) {
         // The state may have changed during the 80 ms delay. The JSON is parked for
-        // suppressPageResizeNotify(false), which is the only place that replays it.
-        if (!initialed || pageResizeNotifySuppressed) {
+        // onCommentPageLoadFinish or suppressPageResizeNotify(false), whichever applies.
+        if (!initialed) {
+            pendingPageResizeJson = pageSizeBeanJson
+            return
+        }
+        if (pageResizeNotifySuppressed) {
             pendingNotifyPageResizeJson = pageSizeBeanJson
             return
         }
