@@ -190,7 +190,7 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
         streamHeight = height.toLong()
         // The stream size is stored even when the notification is skipped. An unmeasured view
         // would give a zero container.
-        if (pageResizeNotifySuppressed || measuredWidth <= 0 || measuredHeight <= 0) {
+        if (measuredWidth <= 0 || measuredHeight <= 0) {
             LogUtil.d(TAG, "onWhiteboardResize ignored suppressed=$pageResizeNotifySuppressed")
             return
         }
