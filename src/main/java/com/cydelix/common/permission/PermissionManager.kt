@@ -71,6 +71,13 @@ object PermissionManager {
     // 检查系统版本是否为Android12及以上
     private fun isAndroidVersion12Above() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
+    // 仅检查蓝牙开关状态（Android 12+ 读取开关状态不需要 BLUETOOTH_CONNECT）
+    @SuppressLint("MissingPermission")
+    private fun isBluetoothAdapterOn(): Boolean {
+        val bluetoothManager = TangSdkApp.appContext.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
+        return bluetoothManager?.adapter?.isEnabled == true
+    }
+
     init {
         // Order matters here. The first adapter whose isValid() returns true wins, so an earlier
         // entry shadows any later one that would also match.
@@ -212,8 +219,8 @@ object PermissionManager {
         val sdkVersion = Build.VERSION.SDK_INT
         LogUtil.i(TAG, "checkStoragePermission called, Android version: $sdkVersion")
         
-        // Android 14+ 统一使用 READ_MEDIA_IMAGES 权限
-        if (sdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        // Android 13+ 统一使用 READ_MEDIA_IMAGES 权限
+        if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             LogUtil.i(TAG, "Using Android 14+ storage permission logic")
             val permission = Manifest.permission.READ_MEDIA_IMAGES
             
@@ -235,7 +242,7 @@ object PermissionManager {
                 }
             }
         } else {
-            // Android 14以下使用传统权限检查
+            // Android 13以下使用传统权限检查
             LogUtil.i(TAG, "Using legacy storage permission logic for Android $sdkVersion")
             val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
             
@@ -266,7 +273,7 @@ object PermissionManager {
             // missing. The callback is not invoked here; confirming only sets the flag so that
             // onFront resets audio routing.
             if (fromUserManual) {
-                if (isBluetoothEnable() && !hasBluetoothPermission(activity,6)) {
+                if (isBluetoothAdapterOn() && !hasBluetoothPermission(activity,6)) {
                     BluetoothPermissionDialog.show(activity, object : BluetoothPermissionDialog.OnConfirmListener {
                         override fun onConfirm() {
                             checkPermissionFromBack = true
