@@ -46,9 +46,10 @@ object MeetingDateTimeFormatUtil {
         val endDate = if (endDateUnix == 0L) Date() else Date(endDateUnix)
         val staCal = Calendar.getInstance().apply { time = startDate }
         val endCal = Calendar.getInstance().apply { time = endDate }
-        // Only the day-of-month is compared, and resolveCrossDayLabel adds the next-day label for
-        // any positive difference.
-        val daySub = endCal[Calendar.DAY_OF_MONTH] - staCal[Calendar.DAY_OF_MONTH]
+        // Only the calendar day (year and day-of-year) is compared, and resolveCrossDayLabel adds
+        // the next-day label for any positive difference.
+        val daySub = (endCal[Calendar.YEAR] - staCal[Calendar.YEAR]) * 1000 +
+            endCal[Calendar.DAY_OF_YEAR] - staCal[Calendar.DAY_OF_YEAR]
         // Arabic puts the whole combined string in datePart with an empty timeRange; display()
         // then returns datePart unchanged.
         if (toLocal.language == "ar") {
