@@ -24,14 +24,14 @@ class FlingContainer @JvmOverloads constructor(
     private var mDetector: GestureDetectorCompat
 
     /**
-     * The detector only observes events here. The return value comes from super, so whether later
-     * events of a gesture reach this view depends on the ConstraintLayout default.
+     * The detector only observes events here. The return value comes from super, except that the
+     * down event is always claimed so that later events of a gesture reach this view.
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event != null) {
             mDetector.onTouchEvent(event)
         }
-        return super.onTouchEvent(event)
+        return super.onTouchEvent(event) || event?.actionMasked == MotionEvent.ACTION_DOWN
     }
 
     private var onFlingListener: OnFlingListener? = null
