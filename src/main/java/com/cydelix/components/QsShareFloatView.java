@@ -298,6 +298,9 @@ public class QsShareFloatView extends ConstraintLayout {
             // While hidden, only mParams is moved; the window is not updated and the loop is not
             // rescheduled.
             if (!isShowing) {
+                mParams.x = startX + xDistance;
+                mParams.y = startY + yDistance;
+                isAnchoring = false;
                 return;
             }
 
@@ -344,6 +347,7 @@ public class QsShareFloatView extends ConstraintLayout {
             // Re-inflates so layout resources for the new configuration are used, then
             // changeLayout picks the side by position.
             rebindLayoutForCurrentSide(isMiniMode);
+            updateAudioShareState();
             changeLayout();
         }
         delayAnchorToSide();
