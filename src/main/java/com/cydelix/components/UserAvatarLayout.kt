@@ -367,6 +367,7 @@ open class UserAvatarLayout @JvmOverloads constructor(
             }
             // A null or empty path falls back to the generated name avatar.
             if (imagePath == null || imagePath.isEmpty()) {
+                Glide.with(context).clear(avatarImageView)
                 setNameAvatar(username)
                 return
             }
