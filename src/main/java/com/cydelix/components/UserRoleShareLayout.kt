@@ -31,6 +31,7 @@ class UserRoleShareLayout @JvmOverloads constructor(
     private val cameraErrorIv: ImageView
     private val ivGNETMeetingHub: ImageView
     private val flow: Flow
+    private var nameLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private fun getEllipsizedUserName(name: String, roleText: String, maxWidth: Int): String {
         val fullText = "$name$roleText"
         val paint = tvName.paint
@@ -207,7 +208,8 @@ class UserRoleShareLayout @JvmOverloads constructor(
         tvName.text = "$name$roleText"
         // The name can only be shortened once tvName has a measured width, so this listener keeps
         // firing until the width is above zero, checks once, and then removes itself.
-        tvName.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        nameLayoutListener?.let { tvName.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val maxWidth = tvName.measuredWidth
                 if (maxWidth > 0) {
@@ -219,7 +221,9 @@ class UserRoleShareLayout @JvmOverloads constructor(
                     tvName.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
-        })
+        }
+        nameLayoutListener = layoutListener
+        tvName.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
         cameraErrorIv.visibility = if (showCameraError) View.VISIBLE else View.GONE
         invalidate()
