@@ -450,9 +450,9 @@ class MeetingSyncConfig {
                 showRecord = value
             }
             // Runs after the cloudDocPermission block above, so this value is the one kept. An
-            // unparsable v stores 1 here, while the callback above was given 0.
+            // unparsable v stores 0 here, the same value the callback above was given.
             conferenceset.cloudDocPermission?.let {
-                val value = toValue(it.v) ?: 1
+                val value = toValue(it.v) ?: 0
                 cloudDocPermission = value
             }
             conferenceset.showVideoCloseAttendee?.let {
