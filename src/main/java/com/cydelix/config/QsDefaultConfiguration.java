@@ -258,7 +258,7 @@ public class QsDefaultConfiguration {
         return documentEnabled;
     }
     public void setWechatInviteEnabled(boolean isWechatInviteEnabled){
-        this.meetingWechatInviteEnabled = isWechatInviteEnabled;
+        this.wechatInviteEnabled = isWechatInviteEnabled;
     }
 
     public void setContactsEnabled(boolean isContactsEnabled){
