@@ -73,7 +73,7 @@ public class CmdlineBean {
                 Field f = CmdlineBean.class.getDeclaredField(key);
                 if (Modifier.isStatic(f.getModifiers())) continue;
                 f.set(bean, convert(f.getType(), value));
-            } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException ignored) {
+            } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException | ArrayIndexOutOfBoundsException ignored) {
                 // a parameter that is no field here, or a value of the wrong form, is skipped
             }
         }
