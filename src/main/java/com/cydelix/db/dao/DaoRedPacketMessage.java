@@ -37,6 +37,13 @@ public class DaoRedPacketMessage {
         }
     }
 
+    private Dao<BeanRedPacketMessage, Integer> dao() throws SQLException {
+        if (mRedpacketDao == null) {
+            mRedpacketDao = new DatabaseManager(TangSdkApp.INSTANCE.getAppContext()).getRedPacketDao();
+        }
+        return mRedpacketDao;
+    }
+
     /**
      * Created lazily on the first call. After that, the same instance is always returned.
      */
@@ -50,7 +57,7 @@ public class DaoRedPacketMessage {
 
     public void delete() {
         try {
-            mRedpacketDao.executeRaw("delete from red_packet");
+            dao().executeRaw("delete from red_packet");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -61,7 +68,7 @@ public class DaoRedPacketMessage {
      */
     public void insert(BeanRedPacketMessage param) {
         try {
-            mRedpacketDao.create(param);
+            dao().create(param);
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
         }
@@ -78,7 +85,7 @@ public class DaoRedPacketMessage {
             return null;
         }
         try {
-            QueryBuilder<BeanRedPacketMessage, Integer> queryBuilder = mRedpacketDao.queryBuilder();
+            QueryBuilder<BeanRedPacketMessage, Integer> queryBuilder = dao().queryBuilder();
             Where<BeanRedPacketMessage, Integer> where = queryBuilder.where();
             where.eq("order_no", orderNo);
             List<BeanRedPacketMessage> result = queryBuilder.query();
@@ -99,7 +106,7 @@ public class DaoRedPacketMessage {
     public boolean updateChildOrder(String orderNo, String childOrderNo) {
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = dao().updateBuilder();
             Where<BeanRedPacketMessage, Integer> where = builder.where();
             where.eq("order_no", orderNo);
             builder.updateColumnValue("child_order", childOrderNo);
@@ -121,7 +128,7 @@ public class DaoRedPacketMessage {
         // Changes only the opened column of the rows matching orderNo.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = dao().updateBuilder();
             Where<BeanRedPacketMessage, Integer> where = builder.where();
             where.eq("order_no", orderNo);
             builder.updateColumnValue("opened", opened);
@@ -141,7 +148,7 @@ public class DaoRedPacketMessage {
         // Changes only the received column of the rows matching orderNo.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = dao().updateBuilder();
             Where<BeanRedPacketMessage, Integer> where = builder.where();
             where.eq("order_no", orderNo);
             builder.updateColumnValue("received", receive);
@@ -161,7 +168,7 @@ public class DaoRedPacketMessage {
         // Changes only received_amount. Every row with this order number receives the same value.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = dao().updateBuilder();
             Where<BeanRedPacketMessage, Integer> where = builder.where();
             where.eq("order_no", orderNo);
             builder.updateColumnValue("received_amount", receiveAmount);
@@ -179,7 +186,7 @@ public class DaoRedPacketMessage {
     public boolean updateQrCode(String orderNo, String qrCode) {
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = dao().updateBuilder();
             Where<BeanRedPacketMessage, Integer> where = builder.where();
             where.eq("order_no", orderNo);
             builder.updateColumnValue("qr_code", qrCode);
@@ -199,7 +206,7 @@ public class DaoRedPacketMessage {
         // Changes only the fail column, which older databases gain during the version 16 upgrade.
         boolean flag = false;
         try {
-            UpdateBuilder<BeanRedPacketMessage, Integer> builder = mRedpacketDao.updateBuilder();
+            UpdateBuilder<BeanRedPacketMessage, Integer> builder = dao().updateBuilder();
             Where<BeanRedPacketMessage, Integer> where = builder.where();
             where.eq("order_no", orderNo);
             builder.updateColumnValue("fail", fail);
