@@ -108,7 +108,7 @@ open class InteractionFloatViewDelegate constructor(private val interactionFloat
                 LogUtil.i(TAG, "interactionTextDismissJob?.isActive == true")
                 interactionTextDismissJob?.cancel()
             }
-            // The job runs in the ViewModel's scope. onUnbind does not cancel it.
+            // The job runs in the ViewModel's scope. onUnbind cancels it.
             interactionTextDismissJob = interactionViewModel.viewModelScope.launch {
                 // For types 25 and 30 the job ends at once and the tip stays until a later change.
                 // Other types hide it after 3000 ms.
@@ -137,6 +137,8 @@ open class InteractionFloatViewDelegate constructor(private val interactionFloat
 
     override fun onUnbind() {
         InteractionHelper.removeInteractionCallback(interactionCallback)
+        interactionTextDismissJob?.cancel()
+        interactionTextDismissJob = null
     }
 
     companion object {
