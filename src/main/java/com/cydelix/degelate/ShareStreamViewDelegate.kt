@@ -451,9 +451,9 @@ class ShareStreamViewDelegate : BaseViewDelegate() {
                 showRobShareErrorDialog(context)
             }
         }
-        // This observer is not tied to the lifecycle. Every emission closes an open share picker,
+        // This observer is tied to the delegate's lifecycle. Every emission closes an open share picker,
         // and null data leaves isSelfShareDesktop unchanged.
-        shareViewModel.desktopSelfShareStatus.observeForever {
+        shareViewModel.desktopSelfShareStatus.observe(this) {
             if (shareSelectDialog?.isShow() == true) {
                 shareSelectDialog?.dismiss()
             }
