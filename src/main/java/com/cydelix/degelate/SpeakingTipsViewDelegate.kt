@@ -23,11 +23,11 @@ internal class SpeakingTipsViewDelegate(
       val size = list.size
       list.forEachIndexed { index, it ->
         val userName = it.userName
-        // Entries with a null or empty name are skipped, and the separator is placed by list
-        // position.
+        // Entries with a null or empty name are skipped, and the separator is placed only
+        // between named entries.
         if (!userName.isNullOrEmpty()) {
+          if (buffer.isNotEmpty()) buffer.append("、")
           buffer.append(userName)
-          if (index < size - 1) buffer.append("、")
         }
       }
       val text = buffer.toString()
