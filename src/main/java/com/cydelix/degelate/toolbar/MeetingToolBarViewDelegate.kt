@@ -195,7 +195,7 @@ class MeetingToolBarViewDelegate constructor(private val meetingToolBar: Meeting
             meetingToolBar.removeToolItemByKey(3)
         }
         shareItem = null
-        shareViewModel.getShareStatus(5).removeObservers(this)
+        shareViewModel.getShareStatus(4).removeObservers(this)
     }
 
     private fun bindShareItem() {
