@@ -324,6 +324,7 @@ class DocumentSelectActivity : BaseSkinCompactActivity() {
                         // Switching documents is done in two steps: stop the current stream here,
                         // then start changeDocument when documentStopResult arrives.
                         isChangeToShare = true
+                        isStopOrSharing = true
                         //停止之前分享的文档
                         selectViewModel.stopShareDoc(streamId.toLong())
                         changeDocument = select
