@@ -55,7 +55,7 @@ class DocumentStoreActivity : BaseSkinCompactActivity() {
 
 
     override fun dataObserver() {
-        storeViewModel.documentListData.observeForever { docListResponse ->
+        storeViewModel.documentListData.observe(this) { docListResponse ->
             val documentList = docListResponse?.files
             Log.d(TAG, "user doc list size:${documentList?.size}")
             // An empty page 1 means the filter or refresh matched nothing, so the empty layout
@@ -108,7 +108,7 @@ class DocumentStoreActivity : BaseSkinCompactActivity() {
                 }
             }
         }
-        storeViewModel.meetingDisconnect.observeForever{
+        storeViewModel.meetingDisconnect.observe(this) {
             if (it) finish()
         }
 
