@@ -27,6 +27,8 @@ class DocumentSelectVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // A null item leaves every view as it was.
         if (docInfo != null) {
             mTitle.text = docInfo.title
+            val shown = mTitle.compoundDrawables
+            mTitle.setCompoundDrawables(shown[0], shown[1], null, shown[3])
             mCheckBox.isChecked = docInfo.isCheck
             docInfo.info?.let {
                 updateDocumentInfo(it)
