@@ -28,6 +28,8 @@ class DocumentStoreVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // A null document leaves the recycled view showing whatever it was last bound with.
         docInfo?.let {
             mTitle.text = it.title
+            val titleDrawables = mTitle.compoundDrawables
+            mTitle.setCompoundDrawables(titleDrawables[0], titleDrawables[1], null, titleDrawables[3])
             updateDocumentCheck(it)
             it.info?.let {
                 updateDocumentInfo(it)
@@ -36,7 +38,7 @@ class DocumentStoreVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 it.params?.let { params ->
                     LogUtil.d("file params ao=", params.ao.toString())
                     // Only ao equal to 1 adds the sensitive marker after the title. Null or any
-                    // other value leaves the title drawables as they were.
+                    // other value shows no marker.
                     if (null != params.ao && params.ao == 1) {
                         val drawable: Drawable = context.resources.getDrawable(R_2.drawable.gnet_ic_doc_sensitive)
                         //这一步必须要做,否则不会显示.
