@@ -1,6 +1,7 @@
 package com.cydelix.document.view
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -237,7 +238,12 @@ abstract class BaseDocWebView : DWebView, IDocWebView {
             if (substring.isNotEmpty()) {
                 val uri = Uri.parse(substring)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                mContext?.startActivity(intent)
+                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                try {
+                    mContext?.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    LogUtil.e(TAG, "openLink no activity for $uri")
+                }
             }
         }
 
