@@ -303,11 +303,12 @@ class InteractionViewModel : BaseViewModel() {
                 LogUtil.w("fromJson", "failed: $t")
                 null
             }
+            if (customMessage == null) return
             val responseUrl = customMessage?.responseUrl ?: ""
             // Worked example: responseUrl "a/b" with uuid "x" gives "a/b?uuid=x"; a URL that
             // already contains "uuid=" is used unchanged.
             val url = if (!responseUrl.contains("uuid=")) {
-                "${responseUrl}?uuid=${customMessage?.uuid}"
+                "${responseUrl}${if (responseUrl.contains("?")) "&" else "?"}uuid=${customMessage?.uuid ?: ""}"
             } else {
                 responseUrl
             }
