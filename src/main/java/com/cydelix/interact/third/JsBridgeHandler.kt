@@ -694,13 +694,13 @@ class JsBridgeHandler(
     }
 
     override fun onUserAdded(userList: List<GNetUser>) {
-        userList.firstOrNull()?.let {
+        userList.forEach {
             invokeJsEvent(JsEvents.OnUserAdded.value, toUserInfo(it))
         }
     }
 
     override fun onUserRemoved(userList: List<GNetUser>) {
-        userList.firstOrNull()?.let {
+        userList.forEach {
             invokeJsEvent(JsEvents.OnUserRemoved.value, toUserInfo(it))
         }
     }
