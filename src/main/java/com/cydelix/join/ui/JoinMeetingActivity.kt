@@ -88,7 +88,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
 
     lateinit var joinKey: String
     /**
-     * This deadline is fixed when the activity instance is created: 120 * 1000 = 120000 ms, two
+     * This deadline is set when the activity instance is created or gets a new intent: 120 * 1000 = 120000 ms, two
      * minutes. After it passes, joinMeeting asks for a fresh key instead of using joinKey.
      */
     private var joinKeyEndTime = System.currentTimeMillis() + 120 * 1000
@@ -445,6 +445,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
         super.onNewIntent(intent)
         this.intent = intent
         joinKey = intent?.getStringExtra("joinKey").orEmpty()
+        joinKeyEndTime = System.currentTimeMillis() + 120 * 1000
         initView()
     }
 
