@@ -112,10 +112,10 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
                     } else {
                         joinMeetingResult.postValue(JoinMeetingResult(false, it.kCode, it.kMessage))
                         onJoinMeetingCallBack(false, it.kCode, it.kMessage)
-                        // confId must be a decimal number, or toLong throws. cancelMeeting also
-                        // calls onJoinMeetingFailed, so the join callback and joinMeetingResult
-                        // each get a second, cancel-coded value after this one.
-                        cmdlineBean?.confId?.let { id-> cancelMeeting(id.toLong()) }
+                        // confId must be a decimal number, or toLong throws. The join service is
+                        // cancelled directly, so the server code above stays the only value that
+                        // the join callback and joinMeetingResult get.
+                        cmdlineBean?.confId?.let { id-> joinService.cancelMeeting(id.toLong()) }
                     }
                 }
                 onException {
