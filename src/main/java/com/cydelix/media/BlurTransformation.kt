@@ -70,6 +70,9 @@ class BlurTransformation(
         val pixels = IntArray(width * height)
         mutableBitmap.getPixels(pixels, 0, width, 0, 0, width, height)
 
+        // Each pass reads from a snapshot so averages use the unblurred values
+        val source = pixels.copyOf()
+
         // Horizontal pass
         for (y in 0 until height) {
             for (x in 0 until width) {
@@ -84,7 +87,7 @@ class BlurTransformation(
                     // Edges are clamped, so every average takes 2*radius+1 samples (51 at radius
                     // 25), with the edge pixel repeated.
                     val nx = (x + dx).coerceIn(0, width - 1)
-                    val pixel = pixels[y * width + nx]
+                    val pixel = source[y * width + nx]
                     // Masking with 0xFF removes the sign that shr carries from the alpha byte.
                     // Sums stay small: 51*255 = 13005.
                     alpha += (pixel shr 24) and 0xFF
@@ -102,6 +105,8 @@ class BlurTransformation(
             }
         }
 
+        pixels.copyInto(source)
+
         // Vertical pass
         for (x in 0 until width) {
             for (y in 0 until height) {
@@ -114,7 +119,7 @@ class BlurTransformation(
                 // Sum up pixels vertically
                 for (dy in -radius..radius) {
                     val ny = (y + dy).coerceIn(0, height - 1)
-                    val pixel = pixels[ny * width + x]
+                    val pixel = source[ny * width + x]
                     alpha += (pixel shr 24) and 0xFF
                     red += (pixel shr 16) and 0xFF
                     green += (pixel shr 8) and 0xFF
