@@ -3,6 +3,7 @@ package com.cydelix.media
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.sellelor.picture.lib.engine.ImageEngine
 
 /**
@@ -15,7 +16,7 @@ class GlideEngine private constructor() : ImageEngine {
 
     /** Loads [url] at the size [imageView] is laid out to (a wrap_content view with bounds adjusted). */
     fun loadWaitLayout(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView).waitForLayout()
+        Glide.with(context).load(url).into(DrawableImageViewTarget(imageView).waitForLayout())
     }
 
     companion object {
