@@ -57,6 +57,10 @@ object FSHelper {
      */
     fun uploadMultiple(mediaList: List<GNetMedia>, userId: Int, listener: MultipleFsUploadListener) {
         val remaining = AtomicInteger(mediaList.size)
+        if (mediaList.isEmpty()) {
+            listener.onAllCompleted()
+            return
+        }
         mediaList.forEachIndexed { index, media ->
             val filename = media.compressPath ?: media.path
             upload(filename, userId, object : FsUploadListener {
