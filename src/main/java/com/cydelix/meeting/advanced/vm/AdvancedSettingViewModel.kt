@@ -220,9 +220,9 @@ class AdvancedSettingViewModel : BaseViewModel() {
                 // that is missing gets only the flat update above.
                 conferenceSet.optJSONObject(key)?.let { optJSONObject ->
                     val itemNew = JSONObject()
-                    itemNew.put("v", JsonPrimitive(value))
-                    itemNew.put("h", JsonPrimitive(optJSONObject.optBoolean("h")))
-                    itemNew.put("l", JsonPrimitive(optJSONObject.optBoolean("l")))
+                    itemNew.put("v", value)
+                    itemNew.put("h", optJSONObject.optBoolean("h"))
+                    itemNew.put("l", optJSONObject.optBoolean("l"))
                     val conferenceSettings = JSONObject().apply {
                         put("conferenceset", JSONObject().apply { put(key, itemNew) })
                     }.toString()
