@@ -85,7 +85,7 @@ class AISubtitleSelectDialog(
             // yields null, the source language is left unchanged but the dialog still closes.
             val newLang = mSourceLangTextView?.text?.toString()?.let { viewModel.getLangCode(it) }
             // 处理选择的源语言语言
-            if (newLang != null) {
+            if (!newLang.isNullOrEmpty()) {
                 viewModel.setSourceLang(newLang)
             }
             dismiss()
