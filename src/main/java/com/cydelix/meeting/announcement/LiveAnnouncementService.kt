@@ -53,6 +53,7 @@ class LiveAnnouncementService() : BaseService() {
     }
 
     private fun handleCustomDataDeleted(key: String, value: String?) {
+        if (!key.startsWith(ANNOUNCEMENT_KEY) || key == ANNOUNCEMENT_CURRENT) return
         try {
             val data = gson.fromJson<AnnouncementData>(
                 value,
