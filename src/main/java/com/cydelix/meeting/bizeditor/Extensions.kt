@@ -22,19 +22,20 @@ import com.cydelix.meeting.bizeditor.data.ProductTerms
 import com.cydelix.tangmeeting.util.LanguageSettingUtil
 
 import java.util.Locale
+import java.util.WeakHashMap
 
 /**
- * Alpha saved by setGray, keyed by the view itself. An entry stays until restoreOriginalAlpha
- * reads it back and removes it.
+ * Alpha saved by setGray, keyed weakly by the view itself. An entry stays until restoreOriginalAlpha
+ * reads it back and removes it, or until the view is garbage collected.
  */
-private val originalAlphas = mutableMapOf<View, Float>()
+private val originalAlphas: MutableMap<View, Float> = WeakHashMap()
 
 /**
  * 给ImageView应用tint
  */
 fun applyTint(imageView: ImageView, colorRes: Int, context: Context) {
     val tintColor = ContextCompat.getColor(context, colorRes)
-    val drawable = imageView.drawable
+    val drawable = imageView.drawable.mutate()
     // This tints the drawable in place. SRC_IN keeps the drawable's shape and alpha and replaces
     // its colour with tintColor.
     DrawableCompat.setTint(drawable, tintColor)
@@ -227,7 +228,7 @@ fun restoreOriginalAlpha(vararg views: View) {
 
 fun setGray(grayLevel: Float = 0.5f, vararg views: View) {
     views.forEach { view ->
-        originalAlphas[view] = view.alpha
+        originalAlphas.getOrPut(view) { view.alpha }
         view.alpha = grayLevel
     }
 }
