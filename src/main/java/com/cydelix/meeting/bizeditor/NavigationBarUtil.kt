@@ -85,7 +85,7 @@ object NavigationBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // Android 11及以上
             activity.window.insetsController?.hide(WindowInsets.Type.navigationBars())
         } else { // Android 11以下
-            activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            activity.window.decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
         }
     }
 
