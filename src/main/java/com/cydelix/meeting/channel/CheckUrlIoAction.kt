@@ -24,7 +24,7 @@ internal class CheckUrlIoAction internal constructor(private val url: String, pr
                         .newCall(request)
                 // Blocking call; CheckUrlAction runs this on the IO dispatcher.
                 val response = call.execute()
-                val code = response.code;
+                val code = response.use { it.code };
                 LogUtil.i("LiveChannel", "check url, status: $code, url: $url")
                 // The callback runs on the main thread.
                 withContext(Dispatchers.Main) { UrlStatusCallbackAction(code, callback).invoke() }
