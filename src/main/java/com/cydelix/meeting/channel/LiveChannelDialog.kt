@@ -80,6 +80,7 @@ class LiveChannelDialog(val mContext: Context, private val clickListener: OnClic
             holder.liveCheckedImageVIew?.apply { visibility = if (item.active) View.VISIBLE else View.GONE }
             when (item.type) {
                 0 -> {
+                    holder.liveItemContainer?.alpha = 1f
                     hold@ holder.liveStatusContainer?.apply {
                         // The row shows as live only when status and pushStatus are both 1. A null
                         // in either counts as not live.
