@@ -273,12 +273,14 @@ class LiveChannelViewModel : BaseViewModel() {
                     // 跳转到二流时，如果自己正在共享桌面，先停止共享
                     if (desktopStream != null && desktopStream.sourceId == ConfigService.getSelf()?.userId) {
                         LogUtil.i(TAG, "sharing desktop when change to channel 2, stop share desktop, ${desktopStream.streamId}")
-                        desktopService.stopShareMyDesktop(desktopStream.streamId)
+                        myDesktopStreamId = desktopStream.streamId.toLong()
                         // 记录下需要切换到二流，服务器通知结果后进行切换
+                        // Set before the stop, whose notice may come back within the call.
                         waitingToChangeChannelCallback = {
                             LogUtil.i(TAG, "request change channel 2 from callback")
                             requestChangeToChannelParent(liveChannelInfo)
                         }
+                        desktopService.stopShareMyDesktop(desktopStream.streamId)
                     } else {
                         requestChangeToChannelParent(liveChannelInfo)
                     }
