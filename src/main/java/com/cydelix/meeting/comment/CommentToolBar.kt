@@ -97,6 +97,8 @@ class CommentToolBar : LinearLayout, PopupCallback {
 
     constructor(context: Context?) : super(context) {
         binding = GnetLayoutCommentBinding.inflate(LayoutInflater.from(getContext()), this, true)
+        initView()
+        adapterUI()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -273,15 +275,15 @@ class CommentToolBar : LinearLayout, PopupCallback {
             override fun onTabClick(type: CommentTabTypeEnum, leftMargin: Int) {
                 // This is the gap between the drag view's right edge and this bar's right edge.
                 // For example, width 1080, x 100 and drag width 300 give right = 680. Since x is
-                // less than right, the popup opens on the left.
+                // less than right, the popup opens on the right.
                 val right = width - (binding.gnetCommentDrag.x + binding.gnetCommentDrag.width.toFloat())
                 // 共享者弹窗固定在左侧，否则按工具栏离哪边更远决定弹出方向
                 val position = if (isSelfShare()) {
                     PopupPosition.Left
                 } else if (binding.gnetCommentDrag.x >= right) {
-                    PopupPosition.Right
-                } else {
                     PopupPosition.Left
+                } else {
+                    PopupPosition.Right
                 }
                 val isShowLeft = position == PopupPosition.Left
                 when (type) {
@@ -518,8 +520,8 @@ class CommentToolBar : LinearLayout, PopupCallback {
      * a time. Dragging stays off while the popup is visible.
      */
     override fun onShow(popupView: BasePopupView?) {
-        binding.gnetCommentDrag.setDragEnable(false)
         selectToolView(null)
+        binding.gnetCommentDrag.setDragEnable(false)
     }
 
     override fun onDismiss(popupView: BasePopupView?) {
