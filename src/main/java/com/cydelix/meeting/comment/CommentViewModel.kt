@@ -720,7 +720,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
             }
         } else if (newStatus == 0L || newStatus == 4L || newStatus == 5L) {
             whiteboardService.getWhiteboardStream()?.let {
-                if (it.sourceId == userService.selfId) {
+                if (it.sourceId == userService.selfId && !recordService.isRecording() && !meetingService.isStreamMonitorEnabled()) {
                     whiteboardService.stopRecord(it.streamId)
                 }
             }
@@ -762,7 +762,7 @@ class CommentViewModel : BaseViewModel(), MeetingServiceCallBack, UserServiceCal
             }
         } else {
             whiteboardService.getWhiteboardStream()?.let {
-                if (it.sourceId == userService.selfId) {
+                if (it.sourceId == userService.selfId && !listOf(1L, 6L).contains(meetingService.liveStatus) && !meetingService.isStreamMonitorEnabled()) {
                     whiteboardService.stopRecord(it.streamId)
                 }
             }
