@@ -4,6 +4,7 @@ import android.webkit.WebView
 import androidx.core.view.drawToBitmap
 import java.nio.Buffer
 import java.nio.ByteBuffer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -36,6 +37,7 @@ suspend fun CommentViewModel.sendRecordFrame(webView: WebView) {
             bitmap.height
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Failures while capturing or pushing a frame are ignored
     }
 }
