@@ -57,9 +57,7 @@ class CommentBackgroundView : LinearLayout {
             )
         )
 
-    constructor(context : Context?) : super(context) {
-        binding = GnetLayoutCommentBackgroundBinding.inflate(LayoutInflater.from(context), this, true)
-    }
+    constructor(context : Context?) : this(context , null)
 
     constructor(context : Context? , attrs : AttributeSet?) : super(context , attrs) {
         binding = GnetLayoutCommentBackgroundBinding.inflate(
