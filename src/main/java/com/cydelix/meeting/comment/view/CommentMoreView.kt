@@ -26,7 +26,7 @@ class CommentMoreView: LinearLayout {
         return true
     }
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         binding.gnetCommentClear.setOnClickListener {
             toolClickListener?.onClearClick()
