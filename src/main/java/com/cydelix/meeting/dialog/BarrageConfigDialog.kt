@@ -58,7 +58,7 @@ class BarrageConfigDialog(
         // The branch that ends unchecked dismisses the dialog before calling back. The branch that
         // ends checked keeps it open.
         checkBox?.setOnClickListener {
-            if (checkBox.isChecked) {
+            if (!checkBox.isChecked) {
                 checkBox.isChecked = false
                 dismiss()
                 clickListener.onBarrageConfigChanged(false)
