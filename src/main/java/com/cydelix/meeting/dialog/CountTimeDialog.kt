@@ -12,6 +12,7 @@ import com.sellelor.common.popup.core.CenterPopupView
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.tangmeeting.R_2
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -23,6 +24,10 @@ class CountTimeDialog(context: Context, val startLiveBlock: () -> Unit) :
     CenterPopupView(context) {
 
     private var repeat = 3
+
+    private var startLiveJob: Job? = null
+
+    private var countdownEnded = false
 
     override fun getImplLayoutId(): Int = R_2.layout.gnet_dialog_count_time
 
@@ -36,11 +41,18 @@ class CountTimeDialog(context: Context, val startLiveBlock: () -> Unit) :
             animator.start()
             // The callback runs on a fixed 3000 ms timer, not on animation end, so changing
             // duration or repeat needs this delay changed too.
-            MainScope().launch {
+            startLiveJob = MainScope().launch {
                 delay(3000)  // 动画3秒刚好结束
                 startLiveBlock.invoke()
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Only a popup closed before its countdown ran out drops the start. The countdown's own
+        // end dismisses it at the moment the start is due, and that start must still run.
+        if (!countdownEnded) startLiveJob?.cancel()
     }
 
     private val animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -75,7 +87,10 @@ class CountTimeDialog(context: Context, val startLiveBlock: () -> Unit) :
             override fun onAnimationEnd(animator: Animator) {
                 LogUtil.i("CountDown", "repeat: $repeat")
                 // 结束后退出
-                if (repeat <= 1) dismiss()
+                if (repeat <= 1) {
+                    countdownEnded = true
+                    dismiss()
+                }
             }
 
             override fun onAnimationCancel(animator: Animator) {}
