@@ -38,6 +38,7 @@ import com.cydelix.tangmeeting.databinding.GnetDialogMeetingInfoItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -132,7 +133,9 @@ class MeetingInfoDialog(
             configSyncCallback = null
         }
         userService.removeUserCallback(this)
+        dataStatisticService.removeDataStatisticServiceCallback(this)
         stopNetworkStatisticCheck(2)
+        scope.cancel()
         super.onDismiss()
     }
 
