@@ -113,6 +113,8 @@ class FloatWindowManager(private var floatWindowClickHandler: IFloatWindowCallba
     /**
      * Only the front transition is logged. Going to the background does nothing.
      */
+    private var released = false
+
     private val activityStateListener = object : IAppStateListener {
         override fun onFront() {
             LogUtil.i(TAG, "App is onFront, $this")
@@ -128,7 +130,7 @@ class FloatWindowManager(private var floatWindowClickHandler: IFloatWindowCallba
      */
     private val floatServiceCallback = object : FloatViewService.FloatServiceCallback {
         override fun onRobShare(isRob: Boolean) {
-            if (isRob) {
+            if (isRob && !released) {
                 floatViewService.hideStopShareFloatView()
             }
         }
@@ -138,14 +140,14 @@ class FloatWindowManager(private var floatWindowClickHandler: IFloatWindowCallba
         }
 
         override fun onSelfDesktopShareStatusChanged(running: Boolean) {
-            if (running) {
+            if (running && !released) {
                 showDesktopShareFloat()
             }
         }
 
         // A release from the service also releases this manager.
         override fun release() {
-            this@FloatWindowManager.release()
+            if (!released) this@FloatWindowManager.release()
         }
     }
 
@@ -197,9 +199,10 @@ class FloatWindowManager(private var floatWindowClickHandler: IFloatWindowCallba
      */
     fun release() {
         LogUtil.i(TAG, "release instance: $this")
+        released = true
         AppStateCallback.unRegisterListener(activityStateListener)
         floatViewService.hideStopShareFloatView()
-        instance = null
+        if (instance === this) instance = null
     }
 
     fun showDesktopShareFloat() {
