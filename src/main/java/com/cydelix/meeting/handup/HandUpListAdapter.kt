@@ -48,7 +48,7 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                     }
                     list.add(addPos, data)
-                    notifyItemInserted(addPos)
+                    if (list.size == 1) notifyItemChanged(0) else notifyItemInserted(addPos)
                 }
             }
         }
@@ -148,7 +148,7 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 for (t in list) {
                     if (t == data) {
                         list.removeAt(pos)
-                        notifyItemRemoved(pos)
+                        if (list.isEmpty()) notifyItemChanged(0) else notifyItemRemoved(pos)
 
                         // After removal, rebind every row from pos to the end, since their
                         // positions shifted down by one.
