@@ -157,10 +157,11 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
                     }
                 }else{
                     if(it.userId == userService.selfId){
-                        // handUpState 1 means this user had only raised a hand, so the hand-up is
-                        // withdrawn. Otherwise the user was speaking and speech ended.
-                        if(handUpState == 1){
-                            notifyCancelHandUp(true)
+                        // Any handUpState other than 2 means this user was not speaking, so the
+                        // hand-up is withdrawn: by the host from state 1, by the user (state
+                        // already reset by cancelHandsUp) from 0. State 2 means speech ended.
+                        if(handUpState != 2){
+                            notifyCancelHandUp(handUpState == 1)
                         }else{
                             notifySpeakCancelled()
                         }
@@ -561,7 +562,6 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
         //1.已经授予发言但是由于操作顺序的原因，收到举手列表刷新通知数据里发言数据为空
         //2.角色变更后，重新刷新举手列表数据，丢失已有举手相关数据
         val originalHandUpList = ConcurrentHashMap(handUpMap)
-        usersAudioMap.clear()
         handUpMap.clear()
         speakNotInHandsSet.clear()
         val speakingMap = LinkedHashMap<String,HandUpData>()
