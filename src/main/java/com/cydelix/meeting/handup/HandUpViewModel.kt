@@ -103,8 +103,8 @@ class HandUpViewModel : BaseViewModel() {
                 }
             }
             isMySelfHandUp() || isMySelfSpeaking() -> {
-                // State 1 is used both for a pending hand-up and for speaking.
-                handUpStateData.postValue(1)
+                // State 2 is used for speaking and state 1 for a pending hand-up.
+                handUpStateData.postValue(if (isMySelfSpeaking()) 2 else 1)
             }
             else -> {
                 setHandAskData(null)
