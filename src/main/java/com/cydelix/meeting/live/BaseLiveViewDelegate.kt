@@ -37,7 +37,11 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
 
     private val liveMode: Int get() = liveViewModel.liveMode
 
+    private var otherLiveResultObserved = false
+
     private fun observeOtherLiveResult() {
+        if (otherLiveResultObserved) return
+        otherLiveResultObserved = true
         liveViewModel.liveDurationResult.observe(this) {
             it?.let { updateLiveDuration(it) }
         }
@@ -165,5 +169,6 @@ class BaseLiveViewDelegate : BaseViewDelegate() {
 
     override fun onUnbind() {
         CustomizedMessageManager.removeCustomizedMessageListener(customizedMessageListener)
+        otherLiveResultObserved = false
     }
 }
