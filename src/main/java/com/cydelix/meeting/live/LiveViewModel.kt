@@ -195,6 +195,7 @@ class LiveViewModel : BaseViewModel() {
 
     override fun onCleared() {
         liveService.removeLiveServiceCallback(liveServiceCallback)
+        userService.removeUserCallback(userServiceCallback)
         super.onCleared()
     }
 
