@@ -137,7 +137,7 @@ public abstract class AbstractPoolContainer extends ConstraintLayout {
         }
 
         for (BaseMediaView view : viewMap.values()) {
-            if (!(view instanceof VideoView)) {
+            if (!(view instanceof VideoView) || view.getViewInstance() == null) {
                 continue;
             }
 
