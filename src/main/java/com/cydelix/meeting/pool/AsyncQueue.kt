@@ -3,10 +3,13 @@ package com.cydelix.meeting.pool
 import com.sellelor.common.utils.LogUtil
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.Collections
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
@@ -15,7 +18,8 @@ import kotlinx.coroutines.launch
 object AsyncQueue {
     internal val taskQueue: Queue<Deferred<Unit>> =
         ConcurrentLinkedQueue<Deferred<Unit>>()
-    internal var jobMap = mutableMapOf<Deferred<Unit>, Int>()
+    internal var jobMap: MutableMap<Deferred<Unit>, Int> =
+        Collections.synchronizedMap(mutableMapOf<Deferred<Unit>, Int>())
 
     private var taskScope: CoroutineScope? = null
     internal var topScope: CoroutineScope? = null
@@ -69,9 +73,20 @@ object AsyncQueue {
                 task?.let { jobMap.remove(it) }
                 currentJob = task
                 task?.start()
-                task?.await()
+                try {
+                    task?.await()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    LogUtil.i(TAG, "task failed: ${e.message}")
+                }
             }
-            isRunning = false
+            synchronized(AsyncQueue) {
+                isRunning = false
+                if (taskQueue.isNotEmpty() && topScope?.isActive == true) {
+                    startTask()
+                }
+            }
         }
     }
 
@@ -94,7 +109,7 @@ object AsyncQueue {
         // created.
         cancelAllTask()
         topScope = CoroutineScope(Dispatchers.Main)
-        taskScope = CoroutineScope(Dispatchers.Main)
+        taskScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 
     fun isEmpty(excludeType: Int? = null): Boolean {
