@@ -207,6 +207,10 @@ abstract class BaseMediaView @JvmOverloads constructor(
                     // Stop any edge snap so the drag starts from where the view is now.
                     xAnimator.cancel()
                     yAnimator.cancel()
+                    // Each snap animator holds the other axis at these, so a release without a
+                    // move keeps the view where it is.
+                    lastLeftPosition = v.left
+                    lastTopPosition = v.top
                     lastX = event.rawX.toInt()
                     lastY = event.rawY.toInt()
                     LogUtil.i(TAG, "lastX: $lastX lastY: $lastY")
