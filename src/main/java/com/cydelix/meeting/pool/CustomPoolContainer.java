@@ -515,6 +515,7 @@ public class CustomPoolContainer extends AbstractPoolContainer {
         super.onConfigurationChanged(newConfig);
         if (isActivityPaused) {
             LogUtil.i(TAG, "meeting activity paused, return");
+            return;
         }
         // The new orientation is stored and passed to the stream service before the list is
         // rebuilt for it.
@@ -635,6 +636,9 @@ public class CustomPoolContainer extends AbstractPoolContainer {
         if (currentViewPage == null) {
             // An empty list rather than null lets callers iterate without a check.
             return new CopyOnWriteArrayList<>();
+        }
+        if (isPortrait() && currentViewPage.getPortraitCustomPoolConfig() != null) {
+            return currentViewPage.getMediaList();
         }
         return currentViewPage.getLandscapeMediaList();
     }
