@@ -21,7 +21,7 @@ object CustomVideoQueue {
 
     fun addTask(task: Runnable, userId: Long) {
         LogUtil.i(TAG, "user: $userId add task")
-        map[task] = userId
+        synchronized(map) { map[task] = userId }
         videoQueue.offer(task)
     }
 
@@ -32,8 +32,8 @@ object CustomVideoQueue {
     fun pollTask(): Boolean {
         if (!videoQueue.isEmpty()) {
             val task = videoQueue.poll()
-            LogUtil.i(TAG, "poll user ${map[task]} task ")
-            map.remove(task)
+            val userId = synchronized(map) { map.remove(task) }
+            LogUtil.i(TAG, "poll user $userId task ")
             task?.run()
             return true
         }
@@ -44,6 +44,6 @@ object CustomVideoQueue {
     fun cancelAll() {
         LogUtil.i(TAG, "clear all task")
         videoQueue.clear()
-        map.clear()
+        synchronized(map) { map.clear() }
     }
 }
