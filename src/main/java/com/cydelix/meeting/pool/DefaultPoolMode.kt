@@ -197,9 +197,9 @@ class DefaultPoolMode : TemplateSupportPoolMode(), IPoolMode {
     }
 
     override fun notifyConferenceVips(vips: List<Long>) {
-        // Empty lists and lists already contained in the current one are ignored, so the VIP set
-        // only changes when a new id appears.
-        if (vips.isEmpty() || conferenceVips.containsAll(vips)) {
+        // Empty lists and lists with the same ids as the current one are ignored, so the VIP set
+        // only changes when its content changes.
+        if (vips.isEmpty() || (conferenceVips.size == vips.size && conferenceVips.containsAll(vips))) {
             return
         }
         // Updated in place; the initializer holds this same list, so it sees the change.
