@@ -131,7 +131,7 @@ open class PlaceHolderView : BaseMediaView, IPrizeView {
                             // Cut point in the full text, less the role suffix and 2 more chars
                             // for the ellipsis. E.g. line-2 end 20 and role length 4 give 14.
                             val newEndIndex = endIndex - roleText.length - 2
-                            if (newEndIndex >= 0) {
+                            if (newEndIndex >= speakerText.length) {
                                 // withSpeaker has the same chars as the shown text, so indices
                                 // from the layout apply; the name starts after the speaker prefix.
                                 val name = withSpeaker.subSequence(speakerText.length, newEndIndex)
@@ -195,7 +195,7 @@ open class PlaceHolderView : BaseMediaView, IPrizeView {
                     "measuredWidth: $measuredWidth, width: ${mAvatarView?.width}"
                 )
                 mAvatarView?.let { view ->
-                    if (view.visibility == View.VISIBLE && view.parent is ConstraintLayout) {
+                    if (mCrownView == null && view.visibility == View.VISIBLE && view.parent is ConstraintLayout) {
                         val parent = view.parent as ConstraintLayout
                         ImageView(view.context).apply {
                             adjustViewBounds = true
