@@ -276,7 +276,7 @@ public class PoolContainer extends AbstractPoolContainer {
             isInFlingPageArea = false;
             Rect rect = pageAreaRect;
             if (rect != null) {
-                isInFlingPageArea = rect.contains( (int)e.getX(), (int)e.getY());
+                isInFlingPageArea = rect.contains( (int)e.getRawX(), (int)e.getRawY());
             }
 
             LogUtil.i(TAG, "onDown ===>, x = " + e.getX() + ", " + "y = " + e.getY() + ", isInFlingPageArea = " + isInFlingPageArea);
@@ -1006,6 +1006,7 @@ public class PoolContainer extends AbstractPoolContainer {
                     view.stopView();
                 }
                 removeAllViews(1);
+                viewMap.clear();
                 flingListener = null;
                 return;
             }
@@ -1913,6 +1914,8 @@ public class PoolContainer extends AbstractPoolContainer {
                 BaseMediaView v = (BaseMediaView) getChildAt(i);
                 if (v instanceof VideoAnnotationView) {
                     removeView(v);
+                    --i;
+                    --childCount;
                 } else if (v.getViewInstance() != null && v.getViewInstance().isMySelf()) {
                     TangService.getInstance().getDeviceManager().stopPreview(String.valueOf(ConfigService.INSTANCE.getCameraId()));
                 } else if (stopVideoNow) {
@@ -2027,14 +2030,7 @@ public class PoolContainer extends AbstractPoolContainer {
 
     @Override
     public void addOnLayoutChangeListener(OnLayoutChangeListener listener) {
-        super.addOnLayoutChangeListener(new OnLayoutChangeListener() {
-
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
-                                       int oldTop, int oldRight, int oldBottom) {
-            }
-
-        });
+        super.addOnLayoutChangeListener(listener);
     }
 
     @Override
