@@ -869,11 +869,11 @@ public final class MeetingRecordWebViewFragment extends BaseWebFragment implemen
                                     }).build().request();
                         } else if (type == 0) {
                             //表示录音上传成功
-                            ToastUtil.showCenterToast(getString(MeetingSdkResources.string.meetingsdk_recording_upload_success));
+                            ToastUtil.showCenterToast(MeetingSdkResources.string.meetingsdk_recording_upload_success);
                         } else if (type == -2) {
                             //表示录音文件正在上传
-                            ToastUtil.showCenterToast(getString(MeetingSdkResources.string.meetingsdk_recording_uploading));
-                        } else if (type == -3) {
+                            ToastUtil.showCenterToast(MeetingSdkResources.string.meetingsdk_recording_uploading);
+                        } else if (type == -3 && isAdded()) {
                             //表示录音文件上传失败，需要点击重新上传
                             DialogUtil.showDialog(getActivity(), getString(MeetingBaseResources.string.meetingbase_public_prompt),
                                     SpeechTextRes.getString(MeetingSdkResources.string.meetingsdk_reupload_recording_file, MeetingSdkResources.string.meetingsdk_reupload_recording_file_2),
