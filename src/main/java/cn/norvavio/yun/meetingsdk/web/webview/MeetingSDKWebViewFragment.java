@@ -513,6 +513,10 @@ public final class MeetingSDKWebViewFragment extends BaseWebFragment implements 
             this.meetingWebViewTool.clear();
             this.meetingWebViewTool = null;
         }
+        clearSmoothProgressData();
+        if (mProgressBar != null) {
+            mProgressBar.removeCallbacks(mUpdateProgressRunnable);
+        }
         if (this.paramsHashMap != null) {
             this.paramsHashMap.clear();
             this.paramsHashMap = null;
