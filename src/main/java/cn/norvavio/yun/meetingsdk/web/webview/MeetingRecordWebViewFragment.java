@@ -241,6 +241,10 @@ public final class MeetingRecordWebViewFragment extends BaseWebFragment implemen
             meetingWebViewTool.clear();
             meetingWebViewTool = null;
         }
+        clearSmoothProgressData();
+        if (mProgressBar != null) {
+            mProgressBar.removeCallbacks(mUpdateProgressRunnable);
+        }
         if (paramsHashMap != null) {
             paramsHashMap.clear();
             paramsHashMap = null;
