@@ -231,9 +231,9 @@ class ShareCastSelectPadViewHolder(
     }
 
     private fun updateCastButtonState(s: CharSequence?) {
-        val len = s?.length ?: 0
-        // The six-character minimum is checked on the raw text, spaces included. Spaces are
-        // stripped only when the code is sent in onClick.
+        val len = s?.count { it != ' ' } ?: 0
+        // Spaces are stripped when the code is sent in onClick, so they do not count toward the
+        // six-character minimum.
         castBtn?.isEnabled = len >= 6
         castBtn?.alpha = if (len >= 6) 1f else 0.4f
     }
