@@ -157,8 +157,8 @@ class ShareCastDialog(callBack: IWebMeetingCallback?, fragmentCallback: IFragmen
     }
 
     private fun updateCastButtonState(text: CharSequence?) {
-        val length = text?.length ?: 0
-        // Casting needs at least 6 characters, counted on the raw text including any spaces.
+        val length = text?.count { it != ' ' } ?: 0
+        // Casting needs at least 6 characters; spaces are stripped on click, so they do not count.
         castBtn?.isEnabled = length >= 6
         castBtn?.alpha = if (length >= 6) 1f else 0.4f
     }
