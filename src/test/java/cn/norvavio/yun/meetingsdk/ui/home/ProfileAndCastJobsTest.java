@@ -68,6 +68,15 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
+    public void job10_aNameWithAnEmojiInItIsRefusedAsItIsTyped() throws Exception {
+        MeetingActivity page = open(18, HOME, null);
+        UserModifyNicknameFragment modify = find(page.getSupportFragmentManager(), UserModifyNicknameFragment.class);
+        TextView error = modify.getView().findViewById(MeetingSdkResources.id.nickname_error);
+        ((EditText) modify.getView().findViewById(MeetingSdkResources.id.nickname_input)).setText("Ann \uD83D\uDE00");
+        assertEquals(text(MeetingSdkResources.string.meetingsdk_wait_nickname_dialog_tips), error.getText().toString());
+    }
+
+    @Test
     public void job11_mePageShowsTheMonthsRemainingTime() throws Exception {
         MeetingHomeRoutes.freeSeconds = 90 * 60;
         MeetingActivity me = open(16, HOME, null);
