@@ -67,5 +67,9 @@ public class MeetingWebPageTest extends CoreJobBase {
         bridge.invoke("yun", "sendWebSocketMessage", "{\"command\":\"meeting.info\",\"request_id\":\"r1\"}", "onSent");
         await(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("meeting.info"));
         assertTrue(shadow.getLastEvaluatedJavascript(), shadow.getLastEvaluatedJavascript().contains("socketMessage"));
+        // The server closes the socket: the page is told it closed.
+        routes.stopPageSocket();
+        await(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("socketClosed"));
+        assertTrue(shadow.getLastEvaluatedJavascript(), shadow.getLastEvaluatedJavascript().contains("socketClosed"));
     }
 }
