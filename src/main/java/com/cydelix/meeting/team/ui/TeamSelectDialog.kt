@@ -155,7 +155,7 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
     fun show(manager: FragmentManager) {
         // Does nothing if a fragment with TAG is already present.
         if (manager.findFragmentByTag(TAG) == null) {
-            this.show(manager, tag)
+            this.show(manager, TAG)
         }
     }
 }
