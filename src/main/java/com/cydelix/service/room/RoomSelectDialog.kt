@@ -128,7 +128,7 @@ class RoomSelectDialog : BaseBottomSheetDialog() {
     fun show(manager: FragmentManager) {
         val fragment = manager.findFragmentByTag(TAG)
         if (fragment == null) {
-            show(manager, tag)
+            show(manager, TAG)
         }
     }
 
