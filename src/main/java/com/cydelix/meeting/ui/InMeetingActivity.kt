@@ -689,16 +689,15 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
             return
         }
         val builder = StringBuffer()
-        val speakingSize = data.size
-        for ((index, user: GNetUser) in data.withIndex()) {
+        for (user: GNetUser in data) {
             val speakingName = user.userName
             if (speakingName != null && speakingName.isNotEmpty()) {
-                builder.append(speakingName)
-                // The separator depends on the position in the full list. For example, users A, B
-                // and C give "A、B、C".
-                if (index < speakingSize - 1) {
+                // The separator goes only between named users. For example, users A, B and C give
+                // "A、B、C".
+                if (builder.isNotEmpty()) {
                     builder.append("、")
                 }
+                builder.append(speakingName)
             }
 
         }
