@@ -60,6 +60,12 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         return R.layout.gnet_layout_beauty_background
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        backgroundAdapter = null
+        colorAdapter = null
+    }
+
     override fun initData() {
         super.initData()
         backgroundViewModel.fetchColor()
