@@ -172,6 +172,12 @@ class BeautyBeautifyFragment : BaseMvmFragment() {
         return AppResources.layout.gnet_layout_beauty_beautify
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        filterAdapter = null
+        beautifyAdapter = null
+    }
+
     override fun initData() {
         super.initData()
         // Both lists are requested here, whichever tab is shown first.
