@@ -15,4 +15,9 @@ class ChatTextEscapeTest {
         assertEquals("&bogus; & A", StringEscapeUtil.unescapeHtml("&bogus; & &#x41;"))
         assertEquals("'\u00A0", StringEscapeUtil.unescapeHtml("&apos;&nbsp;"))
     }
+
+    @Test
+    fun anEmojiSentAsOneNumericEntityIsReadBack() {
+        assertEquals("hi \uD83D\uDE00", StringEscapeUtil.unescapeHtml("hi &#128512;"))
+    }
 }
