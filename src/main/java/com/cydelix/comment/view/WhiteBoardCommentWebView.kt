@@ -70,6 +70,7 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
     private var pageResizeNotifySuppressed = false
     private var pendingNotifyPageResizeJson: String? = null
     private var debouncedPageResizeRunnable: Runnable? = null
+    private var debouncedPageResizeJson: String? = null
     private var syncGraphicsRunnable: Runnable? = null
     private var pendingGraphicsSync = false
     private var lastAppliedPageSizeJson: String? = null
@@ -328,6 +329,7 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
             debouncedPageResizeRunnable = null
             applyPageResizeIfNeeded(pageSizeBeanJson)
         }
+        debouncedPageResizeJson = pageSizeBeanJson
         mainHandler.postDelayed(debouncedPageResizeRunnable!!, 80)
     }
 
@@ -335,11 +337,14 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
      * 暂停/恢复 resize 通知；恢复时补发暂停期间挂起的 resize。
      */
     fun suppressPageResizeNotify(suppress: Boolean) {
-        // Suppressing cancels the queued debounced resize. Resuming replays only the size held
+        // Suppressing parks the queued debounced resize. Resuming replays only the size held
         // during suppression.
         pageResizeNotifySuppressed = suppress
         if (suppress) {
-            debouncedPageResizeRunnable?.let { mainHandler.removeCallbacks(it) }
+            debouncedPageResizeRunnable?.let {
+                mainHandler.removeCallbacks(it)
+                pendingNotifyPageResizeJson = debouncedPageResizeJson
+            }
             debouncedPageResizeRunnable = null
         } else {
             pendingNotifyPageResizeJson?.let { json ->
@@ -368,8 +373,12 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
 
     private fun applyPageResizeIfNeeded(pageSizeBeanJson: String) {
         // State is checked again because suppression or page state may change during the 80 ms
-        // delay. A deferred size is replayed when suppression is lifted.
-        if (!initialed || pageResizeNotifySuppressed) {
+        // delay. A deferred size is replayed on page load or when suppression is lifted.
+        if (!initialed) {
+            pendingPageResizeJson = pageSizeBeanJson
+            return
+        }
+        if (pageResizeNotifySuppressed) {
             pendingNotifyPageResizeJson = pageSizeBeanJson
             return
         }
