@@ -49,6 +49,13 @@ public class DaoChatMessage {
         }
     }
 
+    private Dao<BeanChatMessage, Integer> dao() throws SQLException {
+        if (mChatMessageDao == null) {
+            mChatMessageDao = new DatabaseManager(TangSdkApp.INSTANCE.getAppContext()).getChatMessageDao();
+        }
+        return mChatMessageDao;
+    }
+
     /**
      * Created lazily on the first call. After that, the same instance is always returned.
      */
@@ -62,7 +69,7 @@ public class DaoChatMessage {
 
     public void delete() {
         try {
-            mChatMessageDao.executeRaw("delete from chat_message");
+            dao().executeRaw("delete from chat_message");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -75,7 +82,7 @@ public class DaoChatMessage {
     public long getTotalPrivateUnReadCount(String conferenceId) {
         long count = 0;
         try {
-            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.queryBuilder();
+            QueryBuilder<BeanChatMessage, Integer> queryBuilder = dao().queryBuilder();
             Where<BeanChatMessage, Integer> where = queryBuilder.where();
             //会议ID匹配，接收的消息，未读，私聊（session_id 不为 0），不是候会室消息
             where.and(where.eq("conference_id", conferenceId),
@@ -96,7 +103,7 @@ public class DaoChatMessage {
     public long getUnReadCount(String conferenceId, String sessionId) {
         long count = 0;
         try {
-            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.queryBuilder();
+            QueryBuilder<BeanChatMessage, Integer> queryBuilder = dao().queryBuilder();
             Where<BeanChatMessage, Integer> where = queryBuilder.where();
             //会议ID匹配，接收的消息，未读，不是候会室消息
             where.and(where.eq("conference_id", conferenceId),
@@ -119,7 +126,7 @@ public class DaoChatMessage {
      */
     public void insert(BeanChatMessage param) {
         try {
-            mChatMessageDao.create(param);
+            dao().create(param);
         } catch (SQLException e) {
             LogUtil.e(tag, e.getMessage());
         }
@@ -153,9 +160,9 @@ public class DaoChatMessage {
 
             // The arguments must follow the placeholder order: conference, waiting-room flag as a
             // string, session.
-            GenericRawResults<BeanChatMessage> selectedResults = mChatMessageDao.queryRaw(
+            GenericRawResults<BeanChatMessage> selectedResults = dao().queryRaw(
                     sql,
-                    mChatMessageDao.getRawRowMapper(),
+                    dao().getRawRowMapper(),
                     conferenceId,
                     // 不展示候会室消息
                     String.valueOf(WAITING_ROOM_MESSAGE),
@@ -182,7 +189,7 @@ public class DaoChatMessage {
      */
     public BeanChatMessage selectByCid(String cid) {
         try {
-            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.queryBuilder();
+            QueryBuilder<BeanChatMessage, Integer> queryBuilder = dao().queryBuilder();
             Where<BeanChatMessage, Integer> where = queryBuilder.where();
             where.eq("cid", cid);
             return queryBuilder.queryForFirst();
@@ -202,9 +209,9 @@ public class DaoChatMessage {
             // The keyword is wrapped in % on both sides, so it matches anywhere in msg_content. A
             // % or _ inside the keyword also acts as a LIKE wildcard. A null senderId throws at
             // toString and is only logged.
-            GenericRawResults<BeanChatMessage> selectedResults = mChatMessageDao.queryRaw(
+            GenericRawResults<BeanChatMessage> selectedResults = dao().queryRaw(
                     sql,
-                    mChatMessageDao.getRawRowMapper(),
+                    dao().getRawRowMapper(),
                     conferenceId,
                     senderId.toString(),
                     "%" + contentKeyword + "%"
@@ -219,7 +226,7 @@ public class DaoChatMessage {
                     for (BeanChatMessage message : messages) {
                         message.setMessageFileUploadName(fileUploadName);
                         message.setMessageFileUploadStatus(fileUploadStatus);
-                        mChatMessageDao.update(message);
+                        dao().update(message);
                     }
 
                     if (!messages.isEmpty()) {
@@ -266,7 +273,7 @@ public class DaoChatMessage {
         try {
             // The values must follow the placeholder order: status (1 when flag is true, else 0),
             // session, waiting-room flag, then the is_send_msg value.
-            int count = mChatMessageDao.updateRaw(
+            int count = dao().updateRaw(
                     sql,
                     String.valueOf(flag ? 1 : 0),
                     sessionId,
@@ -292,7 +299,7 @@ public class DaoChatMessage {
         // Returns 0 when the delete throws.
         int count = 0;
         try {
-            DeleteBuilder<BeanChatMessage, Integer> deleteBuilder = mChatMessageDao.deleteBuilder();
+            DeleteBuilder<BeanChatMessage, Integer> deleteBuilder = dao().deleteBuilder();
             Where<BeanChatMessage, Integer> where = deleteBuilder.where();
             where.eq("conference_id", conferenceId);
             if (sessionId != null) {
