@@ -36,6 +36,13 @@ public class DaoWaitingRoomChatMessage {
         }
     }
 
+    private Dao<BeanChatMessage, Integer> dao() throws SQLException {
+        if (mChatMessageDao == null) {
+            mChatMessageDao = new DatabaseManager(TangSdkApp.INSTANCE.getAppContext()).getChatMessageDao();
+        }
+        return mChatMessageDao;
+    }
+
     public static DaoWaitingRoomChatMessage getInstance() {
         if (instance == null) {
             instance = new DaoWaitingRoomChatMessage();
@@ -46,7 +53,7 @@ public class DaoWaitingRoomChatMessage {
     public void insert(BeanChatMessage param) {
         try {
             param.setIsWaitingRoomMsg(WAITING_ROOM_MESSAGE);
-            mChatMessageDao.create(param);
+            dao().create(param);
         } catch (SQLException e) {
             LogUtil.e(tag, e.getMessage());
         }
@@ -61,7 +68,7 @@ public class DaoWaitingRoomChatMessage {
     public List<BeanChatMessage> select(String conferenceId, String sessionId, long offset, long limit) {
         List<BeanChatMessage> result = new ArrayList<>();
         try {
-            QueryBuilder<BeanChatMessage, Integer> queryBuilder = mChatMessageDao.queryBuilder();
+            QueryBuilder<BeanChatMessage, Integer> queryBuilder = dao().queryBuilder();
             Where<BeanChatMessage, Integer> where = queryBuilder.where();
             where.eq("conference_id", conferenceId).and().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE);
             if (sessionId != null) {
@@ -85,7 +92,7 @@ public class DaoWaitingRoomChatMessage {
     /** Marks the received messages of the session (null: all sessions) as read. */
     public void updateReadFlag(String conferenceId, String sessionId) {
         try {
-            UpdateBuilder<BeanChatMessage, Integer> updateBuilder = mChatMessageDao.updateBuilder();
+            UpdateBuilder<BeanChatMessage, Integer> updateBuilder = dao().updateBuilder();
             updateBuilder.updateColumnValue("status", 1);
             Where<BeanChatMessage, Integer> where = updateBuilder.where();
             where.eq("conference_id", conferenceId).and().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE)
@@ -103,7 +110,7 @@ public class DaoWaitingRoomChatMessage {
     public int delete(String conferenceId, String sessionId) {
         int count = 0;
         try {
-            DeleteBuilder<BeanChatMessage, Integer> deleteBuilder = mChatMessageDao.deleteBuilder();
+            DeleteBuilder<BeanChatMessage, Integer> deleteBuilder = dao().deleteBuilder();
             Where<BeanChatMessage, Integer> where = deleteBuilder.where();
             where.eq("conference_id", conferenceId).and().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE);
             if (sessionId != null) {
