@@ -21,4 +21,9 @@ class PhoneNumberUtilsTest {
         assertFalse(PhoneNumberUtils.isPhoneNumber("Alice"))
         assertEquals("", PhoneNumberUtils.formatPhoneNumber(null))
     }
+
+    @Test
+    fun aJamaicanNumberLosesItsWholeCountryCode() {
+        assertEquals("5551234", PhoneNumberUtils.removeCountryCode("+18765551234"))
+    }
 }
