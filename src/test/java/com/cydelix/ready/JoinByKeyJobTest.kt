@@ -149,4 +149,9 @@ class JoinByKeyJobTest : ReadyJobBase() {
         assertEquals(listOf(50705), results.map { it.errorCode })
         assertEquals(listOf(app.getString(com.cydelix.tangmeeting.R.string.e50705)), results.map { it.errorMessage })
     }
+
+    @Test
+    fun aKeyWithAnUnknownVoiceTypeIsStillRead() {
+        assertEquals("70001", com.cydelix.data.CmdlineBean.parse("confId=70001&allowUserChooseVoiceType=9").confId)
+    }
 }
