@@ -53,7 +53,7 @@ public class DiscountAdapter extends BaseSingleRecyclerAdapter<Discount> {
 
     private String formatDuration(Discount data) {
         int duration = 0;
-        if (TextUtils.isDigitsOnly(data.count)) {
+        if (!TextUtils.isEmpty(data.count) && TextUtils.isDigitsOnly(data.count)) {
             // Minutes are count × multipleUnits, truncated to an int. For example, count "3" with
             // multipleUnits 60 gives "180分钟". A count that is not all digits shows 0.
             duration = (int) (Double.parseDouble(data.count) * data.multipleUnits);
