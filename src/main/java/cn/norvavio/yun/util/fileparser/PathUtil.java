@@ -135,7 +135,7 @@ public class PathUtil {
         if (isTencentAuthority(authority) && RomFeatureCheck.isEnabled()) {
             String path = uri.getPath();
             if (path.startsWith("/external")) {
-                File currentPath = new File(Environment.getExternalStorageDirectory(), path.replace("/external", ""));
+                File currentPath = new File(Environment.getExternalStorageDirectory(), path.substring("/external".length()));
                 if (currentPath.exists() && !isInsideAppData(currentPath)) {
                     return currentPath.getAbsolutePath();
                 }
@@ -168,7 +168,7 @@ public class PathUtil {
             if (RomFeatureCheck.isEnabled()) {
                 String path = uri.getPath();
                 if (path.startsWith("/external_files")) {
-                    File currentPath = new File(Environment.getExternalStorageDirectory(), path.replace("/external_files", ""));
+                    File currentPath = new File(Environment.getExternalStorageDirectory(), path.substring("/external_files".length()));
                     if (currentPath.exists() && !isInsideAppData(currentPath)) {
                         return currentPath.getAbsolutePath();
                     }
@@ -186,7 +186,7 @@ public class PathUtil {
             if (RomFeatureCheck.isEnabled()) {
                 String path = uri.getPath();
                 if (path.startsWith("/name")) {
-                    File currentPath = new File(path.replace("/name", ""));
+                    File currentPath = new File(path.substring("/name".length()));
                     if (currentPath.exists() && !isInsideAppData(currentPath)) {
                         return currentPath.getAbsolutePath();
                     }
@@ -248,7 +248,7 @@ public class PathUtil {
             if (RomFeatureCheck.isEnabled()) {
                 String path = uri.getPath();
                 if (path.startsWith("/external_files")) {
-                    File currentPath = new File(path.replace("/external_files", ""));
+                    File currentPath = new File(path.substring("/external_files".length()));
                     if (currentPath.exists() && !isInsideAppData(currentPath)) {
                         return currentPath.getAbsolutePath();
                     }
