@@ -474,7 +474,8 @@ public abstract class BaseWebActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 setFileChoose(filePathCallback, fileChooserParams);
-                if (DialogHelper2.checkAndRequestPermission(BaseWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_CHOOSE_FILE, getString(R.string.permission_storage_desc), true, () -> clearFileChoose())) {
+                if (Build.VERSION.SDK_INT >= 33
+                        || DialogHelper2.checkAndRequestPermission(BaseWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_CHOOSE_FILE, getString(R.string.permission_storage_desc), true, () -> clearFileChoose())) {
                     chooseFile();
                 }
                 return true;
