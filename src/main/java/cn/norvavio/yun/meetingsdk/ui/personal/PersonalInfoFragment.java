@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.personal;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -453,7 +454,7 @@ public class PersonalInfoFragment extends MeetingSDKBaseFragment {
                     CropUtils.pickAvatarFromCamera(getActivity(), PersonalInfoFragment.this);
                 }
             } else if (src == 2) {
-                if (PermissionTool.checkSelfPermission(getActivity(),
+                if (Build.VERSION.SDK_INT >= 33 || PermissionTool.checkSelfPermission(getActivity(),
                         "android.permission.WRITE_EXTERNAL_STORAGE", 201, true, null)) {
                     CropUtils.pickAvatarFromGallery(getActivity(), PersonalInfoFragment.this);
                 }
