@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -382,7 +383,7 @@ public final class MeetingSDKWebViewFragment extends BaseWebFragment implements 
                 // The callback is stored before the permission check so that chooseFile can use it
                 // once permission is granted. On denial, the lambda clears it.
                 setFileChoose(filePathCallback, fileChooserParams);
-                if (AppUtil.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                if (Build.VERSION.SDK_INT >= 33 || AppUtil.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         REQUEST_CODE_CHOOSE_FILE, getString(MeetingSdkResources.string.meetingsdk_permission_photo_desc_2), true, () -> {
                             clearFileChoose();
                         })) {
