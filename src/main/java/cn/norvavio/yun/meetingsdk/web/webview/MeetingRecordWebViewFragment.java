@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -452,7 +453,7 @@ public final class MeetingRecordWebViewFragment extends BaseWebFragment implemen
                 // clears it. Returning false tells WebView this request will not deliver a result
                 // through the callback.
                 setFileChoose(filePathCallback, fileChooserParams);
-                boolean accessFlag = AppUtil.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_CHOOSE_FILE, getString(MeetingSdkResources.string.meetingsdk_permission_photo_desc_2),
+                boolean accessFlag = Build.VERSION.SDK_INT >= 33 || AppUtil.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_CHOOSE_FILE, getString(MeetingSdkResources.string.meetingsdk_permission_photo_desc_2),
                         true, () -> {
                             //拒绝授权时清除文件选择信息
                             clearFileChoose();
