@@ -123,6 +123,16 @@ public class ShellScreenJobsTest {
         assertEquals("javascript:onScan({\"url\":\"https:\\/\\/www.kdocs.cn\\/meeting\\/123456\"})", shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    /** On Android 13 and later (these runs' SDK 35) the scanner's picture button opens the picker with no storage permission. */
+    @Test
+    public void job8_scanPicksAnImageWithoutTheStoragePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        scanner.findViewById(R.id.qrcode_image).performClick();
+        Intent pick = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick == null ? null : pick.getAction());
+    }
+
     @Test
     public void job9_payScreenListsThePlansAndAPurchaseStaysUnpaid() throws Exception {
         // PayApi's fixed hosts reach the stand-in server through the hosts file; the order is never paid there.
