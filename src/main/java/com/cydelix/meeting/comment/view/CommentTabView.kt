@@ -46,11 +46,7 @@ class CommentTabView : LinearLayout {
         fun onLaserLost()
     }
 
-    /**
-     * This constructor sets no tags or listeners and leaves viewList empty, so selectType needs
-     * the attrs constructor.
-     */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         binding.gnetBtCommentTabLaser.tag = CommentTabTypeEnum.LASER
