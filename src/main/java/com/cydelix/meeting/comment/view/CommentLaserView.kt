@@ -52,10 +52,9 @@ class CommentLaserView : LinearLayout {
     private val mRecyclerView: RecyclerView by lazy { findViewById(AppResources.id.gnet_comment_laser_recycler) }
 
     @Suppress("Unused")
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : this(context, null)
     /**
-     * Inflation and list setup happen only in this constructor, the one the XML inflater calls.
-     * The one-argument constructor builds no content.
+     * Inflation and list setup happen in this constructor, the one the XML inflater calls.
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         (context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
