@@ -914,9 +914,9 @@ class OverallViewPoolMode2 : IPoolMode {
     }
 
     override fun notifyConferenceVips(vips: List<Long>) {
-        // An empty list, or one whose members are all already stored, leaves the stored VIPs
+        // An empty list, or one with the same ids as the stored one, leaves the stored VIPs
         // unchanged.
-        if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {
+        if (vips.isNotEmpty() && !(conferenceVips.size == vips.size && conferenceVips.containsAll(vips))) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
             instanceInitializer?.setVips(conferenceVips)
