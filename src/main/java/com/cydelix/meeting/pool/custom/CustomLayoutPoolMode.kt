@@ -681,9 +681,9 @@ class CustomLayoutPoolMode : IPoolMode {
     }
 
     override fun notifyConferenceVips(vips: List<Long>) {
-        // Ignored when empty or when every id is already stored. Otherwise the stored list is
-        // replaced as a whole.
-        if (vips.isEmpty() || conferenceVips.containsAll(vips)) {
+        // Ignored when empty or when it holds the same ids as the stored list. Otherwise the
+        // stored list is replaced as a whole.
+        if (vips.isEmpty() || (conferenceVips.size == vips.size && conferenceVips.containsAll(vips))) {
             return
         }
         conferenceVips.clear()
