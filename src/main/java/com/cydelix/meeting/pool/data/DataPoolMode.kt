@@ -491,9 +491,9 @@ class DataPoolMode : TemplateSupportPoolMode(), IPoolMode {
     }
 
     override fun notifyConferenceVips(vips: List<Long>) {
-        // An empty list, or one whose ids are all already known, leaves the VIP list unchanged. So
-        // a smaller list made only of known ids is ignored.
-        if (vips.isNullOrEmpty() || conferenceVips.containsAll(vips)) {
+        // An empty list, or one with the same ids as the known ones, leaves the VIP list
+        // unchanged. A smaller list made only of known ids replaces it.
+        if (vips.isNullOrEmpty() || (conferenceVips.size == vips.size && conferenceVips.containsAll(vips))) {
             return
         }
         conferenceVips.clear()
