@@ -475,9 +475,9 @@ class SpeakerPoolMode : TemplateSupportPoolMode(), IPoolMode {
     }
 
     override fun notifyConferenceVips(vips: List<Long>) {
-        // An empty list is ignored. The VIP list is replaced only when it lacks at least one
-        // incoming id.
-        if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {
+        // An empty list is ignored. The VIP list is replaced only when its ids differ from the
+        // incoming ones.
+        if (vips.isNotEmpty() && !(conferenceVips.size == vips.size && conferenceVips.containsAll(vips))) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
             if (viewInstanceInitializer != null) {
