@@ -373,7 +373,7 @@ class LivePoolMode : IPoolMode {
      * update.
      */
     override fun notifyConferenceVips(vips: List<Long>) {
-        if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {
+        if (vips.isNotEmpty() && !(conferenceVips.size == vips.size && conferenceVips.containsAll(vips))) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
             instanceInitializer?.setVips(conferenceVips)
