@@ -125,13 +125,7 @@ public class QSLivePool extends AbstractPoolContainer {
 
     @Override
     public void addOnLayoutChangeListener(View.OnLayoutChangeListener listener) {
-        // the given listener is replaced by a no-op one
-        super.addOnLayoutChangeListener(new OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-
-            }
-        });
+        super.addOnLayoutChangeListener(listener);
     }
 
     private boolean needSwitch = false;
