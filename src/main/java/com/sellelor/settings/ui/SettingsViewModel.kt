@@ -99,7 +99,7 @@ class SettingsViewModel : BaseViewModel() {
             // below then drops the whole dispatch.
             val obj = childJsonObj.getJSONObject(confSettingItem.key)
             var integer = confSettingItem.value
-            obj.put("v", JsonPrimitive(integer))
+            obj.put("v", integer)
 
             val childJsonObj2 = JSONObject()
             childJsonObj2.put(parentKey, childJsonObj)
