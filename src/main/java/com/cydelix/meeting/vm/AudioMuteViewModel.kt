@@ -213,4 +213,10 @@ class AudioMuteViewModel : BaseViewModel() {
     fun refuseUnMute(userId: Long) {
         CustomMessageService.sendRefuseUnMute(userId)
     }
+
+    override fun onCleared() {
+        audioService.removeAudioServiceCallbackList(audioServiceCallback)
+        userService.removeUserCallback(userServiceCallback)
+        super.onCleared()
+    }
 }
