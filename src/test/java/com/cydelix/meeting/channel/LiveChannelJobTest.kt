@@ -96,6 +96,20 @@ class LiveChannelJobTest : InMeetingScreenJobBase() {
         assertTrue(tang.desktopManager.desktopStreamId == 0L)
     }
 
+    @Test
+    fun theHostsOwnScreenShareEndsAndTheParentsLiveComes() {
+        val a = startInMeeting()
+        val service = ServiceManager.serviceMap[LiveChannelService::class.java] as LiveChannelService
+        await { service.needShowLiveChannelRedDot() }
+        tang.desktopManager.startShare(1) // the host shares its screen
+        idle()
+        val list = openChannels(a)
+        await { list.adapter!!.itemCount == 1 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // the parent's channel
+        await { service.getCurrentChannel() == LiveChannelService.CHANNEL_PARENT }
+        assertEquals(ChannelInfo(2, 1001, "P1", 5001, ""), service.getCurrentChannelInfo()) // the share stopped, the switch never came
+    }
+
     /** More → live channel: the channel list. */
     private fun openChannels(a: android.app.Activity): RecyclerView {
         Thread.sleep(600) // taps within 500 ms of each other are dropped
