@@ -140,12 +140,12 @@ class VPShareContentFragment() :
 
         // Speaker or host changes re-decide doc-follow visibility (hidden for the local speaker),
         // the status bar and the bottom space.
-        DataEngine.dataHelper.observeSpeaker(this) {
+        DataEngine.dataHelper.observeSpeaker(lifecycleOwner) {
             setDocFollowViewVisible(!getMeetingData()!!.isLocalSpeaker)
             shareStatusBarView?.showShareStatusBar()
             updateBottomSpaceVisible()
         }
-        DataEngine.dataHelper.observeHost(this) {
+        DataEngine.dataHelper.observeHost(lifecycleOwner) {
             setDocFollowViewVisible(!getMeetingData()!!.isLocalSpeaker)
             shareStatusBarView?.showShareStatusBar()
             updateBottomSpaceVisible()
