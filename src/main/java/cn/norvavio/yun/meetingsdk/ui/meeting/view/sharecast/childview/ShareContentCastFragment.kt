@@ -128,12 +128,12 @@ class ShareContentCastFragment : ShareCastChildBaseView(), View.OnClickListener,
             updateMorePanelDocPerm(it)
         }
 
-        DataEngine.dataHelper.observeSpeaker(this) {
+        DataEngine.dataHelper.observeSpeaker(lifecycleOwner) {
             // The follow view is hidden while the local user is the speaker. It is rechecked on
             // both speaker and host changes, since either can change who is speaking.
             setDocFollowViewVisible(!meetingData.isLocalSpeaker)
         }
-        DataEngine.dataHelper.observeHost(this) {
+        DataEngine.dataHelper.observeHost(lifecycleOwner) {
             setDocFollowViewVisible(!meetingData.isLocalSpeaker)
         }
 
