@@ -173,9 +173,8 @@ public class MeetingBodyViewModel implements IMeetingWSSCtrlCallBack, IMeetingRt
                     meetingWSSCtrl.uploadNetStatus(newLayoutMode);
                 }
                 // This runs on every local quality callback, even when the value is unchanged, so
-                // each callback adds one sample. The value passed is the one from before this
-                // update, so the warning window trails the current quality by one callback.
-                MeetingBodyViewModel.this.handleNetStatusChange(oldLayoutMode);
+                // each callback adds one sample of the current quality.
+                MeetingBodyViewModel.this.handleNetStatusChange(newLayoutMode);
             }
         }
 
