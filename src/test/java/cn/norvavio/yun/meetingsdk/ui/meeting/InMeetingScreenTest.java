@@ -139,6 +139,24 @@ public class InMeetingScreenTest {
         assertEquals("300人", ((TextView) panel.findViewById(MeetingSdkResources.id.tv_max_num)).getText().toString());
     }
 
+    /** Issue 111: the host's control panel (over 20 members), once closed, shows again the next time. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.controlpaneljob", "com.norvavio.woa.sdk.entry"})
+    public void overMemberControlPanelShowsAgainAfterItWasClosed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MeetingEngine engine = rig.join();
+        engine.ShowOverMemberNumControlPanel(null);
+        InMeetingRig.settle();
+        androidx.fragment.app.DialogFragment first = (androidx.fragment.app.DialogFragment) rig.screen.getParentFragmentManager().findFragmentByTag("SelectItemsDialog");
+        assertTrue(first != null && first.getDialog().isShowing());
+        first.getView().findViewById(MeetingSdkResources.id.negativeTextView).performClick();   // the user closes it
+        InMeetingRig.settle();
+        engine.ShowOverMemberNumControlPanel(null);
+        InMeetingRig.settle();
+        androidx.fragment.app.DialogFragment again = (androidx.fragment.app.DialogFragment) rig.screen.getParentFragmentManager().findFragmentByTag("SelectItemsDialog");
+        assertTrue(again != null && again != first && again.getDialog().isShowing());
+    }
+
     /** Issue 87: 更多 → 扫码投屏, the camera granted, opens the app's scanner page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.scanjob", "com.norvavio.woa.sdk.entry"})
