@@ -77,6 +77,28 @@ public class FileShareJobTest {
         assertFalse(engine.getMeetingData().inMeeting);
     }
 
+    /** Issue 111: over a shared document the page's buttons, raised for the keyboard, go back down once it hides. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.sharekeyboardjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
+    public void theShareButtonsGoBackDownWhenTheKeyboardHides() throws Exception {
+        MeetingEngine engine = rig.join();
+        MeetingGetInfoResponse.MeetingFile file = new MeetingGetInfoResponse.MeetingFile();
+        file.fileId = 4711;
+        file.fileType = 1;
+        file.group_id = 42;
+        engine.getFileSharePlugin().startShare(file);
+        InMeetingRig.until(() -> {
+            VPShareContentFragment page = rig.find(VPShareContentFragment.class);
+            return page != null && page.isResumed() && !page.getView().findViewById(MeetingSdkResources.id.fl_share_choose_container).isShown();
+        });
+        android.view.View buttons = rig.find(VPShareContentFragment.class).getView().findViewById(MeetingSdkResources.id.ll_opt_bt);
+        for (boolean keyboard : new boolean[]{true, false})
+            cn.norvavio.yun.meetingbase.event.EventBusHelper.getDefault().post(new cn.norvavio.yun.meetingsdk.bean.eventbus.MeetingKeyBoardEvent(keyboard));
+        InMeetingRig.settle();
+        android.widget.RelativeLayout.LayoutParams at = (android.widget.RelativeLayout.LayoutParams) buttons.getLayoutParams();
+        assertTrue(at.getRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM) != 0 && at.getRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP) == 0);
+    }
+
     /** More, then "share document": the meeting's state lets the member share, and the file picker opens over the meeting. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.morepaneldocjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
