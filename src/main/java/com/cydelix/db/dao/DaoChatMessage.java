@@ -39,11 +39,11 @@ public class DaoChatMessage {
 
     /**
      * Opens its own DatabaseManager on the app context. If getting the DAO throws, the error is
-     * only logged and the field stays null.
+     * only logged and the next call opens it again.
      */
     private DaoChatMessage() {
         try {
-            mChatMessageDao = new DatabaseManager(TangSdkApp.INSTANCE.getAppContext()).getChatMessageDao();
+            dao();
         } catch (SQLException e) {
             LogUtil.e(tag, e.getMessage());
         }

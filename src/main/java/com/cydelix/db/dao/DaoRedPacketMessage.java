@@ -25,13 +25,14 @@ public class DaoRedPacketMessage {
     private static DaoRedPacketMessage instance;
 
     /**
-     * Stays null if getting the DAO throws in the constructor. The exception is only logged.
+     * Stays null if getting the DAO throws; the exception is only logged and the next call opens
+     * it again.
      */
     private Dao<BeanRedPacketMessage, Integer> mRedpacketDao = null;
 
     private DaoRedPacketMessage() {
         try {
-            mRedpacketDao = new DatabaseManager(TangSdkApp.INSTANCE.getAppContext()).getRedPacketDao();
+            dao();
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
         }

@@ -30,7 +30,7 @@ public class DaoWaitingRoomChatMessage {
 
     private DaoWaitingRoomChatMessage() {
         try {
-            mChatMessageDao = new DatabaseManager(TangSdkApp.INSTANCE.getAppContext()).getChatMessageDao();
+            dao();
         } catch (SQLException e) {
             LogUtil.e(tag, e.getMessage());
         }
