@@ -481,7 +481,7 @@ public class QSLivePool extends AbstractPoolContainer {
     @Override
     public void updateStarPrize(long userId, int level) {
         for (BaseMediaView child : viewMap.values()) {
-            if (child.getId() == userId && child instanceof IPrizeView) {
+            if (child.getViewInstance() != null && child.getViewInstance().getUserId() == userId && child instanceof IPrizeView) {
                 ((IPrizeView) child).updateStars(1, level);
                 break;
             }
@@ -676,6 +676,7 @@ public class QSLivePool extends AbstractPoolContainer {
                 // Layouts 7 and 15 are shown with template 18, and the page itself is rewritten to
                 // 18. With exactly two items, the first gets view mode 4 and the second view mode
                 // 3.
+                boolean shareListLayout = page.getLayout() == 7 || page.getLayout() == 15;
                 if (page.getLayout() == 7 || page.getLayout() == 15) {
                     newLayout = 18;
                     page.setLayout(18);
@@ -688,7 +689,10 @@ public class QSLivePool extends AbstractPoolContainer {
 
                 int layoutIndex = layoutMap.get(newLayout);
                 boolean reuse = false;
-                if (currentLayout == newLayout && (newLayout == 7 || newLayout == 15)) {
+                // Reuse swaps only the second view, so both pages hold exactly two items and that
+                // view is still shown.
+                if (currentLayout == newLayout && shareListLayout && getChildCount() > 1 && currentViewPage != null
+                        && newMediaList.size() == 2 && currentViewPage.getMediaList().size() == 2) {
                     ViewInstance first = newMediaList.get(0);//共享
                     boolean firstIsShare = first.isShare();
                     ViewInstance second = newMediaList.get(1);
@@ -906,6 +910,7 @@ public class QSLivePool extends AbstractPoolContainer {
                     viewMap.get(key).stopView();
                 }
                 removeAllViews();
+                holderView = null;
             }
         }
     }
