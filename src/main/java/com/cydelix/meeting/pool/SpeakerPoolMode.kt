@@ -351,7 +351,7 @@ class SpeakerPoolMode : TemplateSupportPoolMode(), IPoolMode {
         // are no pages, so an empty list still produces a page.
         if (currentPageIndex >= getPageSize() && getPageSize() > 0) {
             LogUtil.e(TAG, "turn to page error")
-            return
+            currentPageIndex = getPageSize() - 1
         }
         val viewPage = ViewPage()
         var currentPage: ViewPage
@@ -547,8 +547,8 @@ class SpeakerPoolMode : TemplateSupportPoolMode(), IPoolMode {
         val instanceList = ArrayList<ViewInstance>()
         val max: Int
         var index = 0
-        // A share takes the first slot. Videos then fill the page up to 6 entries in total: 5
-        // videos with a share, 6 without.
+        // A share takes the first slot. Videos then fill the page up to 5 entries in total with a
+        // share (4 videos), or 6 videos without one.
         if (shareInstance != null) {
             val viewInstance = ViewInstance.copy(shareInstance!!, 7)
             instanceList.add(viewInstance)
