@@ -82,6 +82,8 @@ class StreamPoolViewDelegate(
     private var restoreFromPreAlviVan: Boolean = false
 
     private var documentClickHandler: DocumentMediaView.DocumentClickListener? = null
+
+    private var desktopShareObserver: Observer<EventData<*>>? = null
     private val poolViewModel by lazy {
         getViewModel(PoolViewModel::class.java)
     }
@@ -327,10 +329,12 @@ class StreamPoolViewDelegate(
         }
 
         // This observer is registered with observeForever, so it is not tied to this delegate's
-        // lifecycle.
+        // lifecycle and is removed in onUnbind.
         val shareObserver = Observer<EventData<*>> {
             poolViewModel.syncMasterPool(poolContainer)
         }
+        desktopShareObserver?.let { shareViewModel.desktopSelfShareStatus.removeObserver(it) }
+        desktopShareObserver = shareObserver
         // LiveData.observeForever throws when called off the main thread. Off-main calls are
         // logged with a stack trace and re-posted to the main looper.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -342,7 +346,9 @@ class StreamPoolViewDelegate(
                 Exception("Stack trace")
             )
             Handler(Looper.getMainLooper()).post {
-                shareViewModel.desktopSelfShareStatus.observeForever(shareObserver)
+                if (desktopShareObserver === shareObserver) {
+                    shareViewModel.desktopSelfShareStatus.observeForever(shareObserver)
+                }
             }
         }
 
@@ -524,6 +530,8 @@ class StreamPoolViewDelegate(
 
     override fun onUnbind() {
         LogUtil.i(TAG, "onUnbind, isReleased: $isReleased")
+        desktopShareObserver?.let { shareViewModel.desktopSelfShareStatus.removeObserver(it) }
+        desktopShareObserver = null
         if (!isReleased) {
             release(3)
         }
