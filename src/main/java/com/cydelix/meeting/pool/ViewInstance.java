@@ -239,6 +239,11 @@ public class ViewInstance implements Serializable {
                 && instance.getIndex() == this.getIndex();
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(groupId, type, extendType, index);
+    }
+
     public String getAvatarUrl() {
         if (user != null) {
             if (user.getImagePath() != null) {
