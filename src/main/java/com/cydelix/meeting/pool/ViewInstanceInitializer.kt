@@ -306,6 +306,7 @@ class ViewInstanceInitializer {
         }
     }
 
+    @Synchronized
     fun onUserRemoved(user: GNetUser?) {
         if (user != null) {
             userIndexMap.remove(user.userId)
