@@ -386,7 +386,9 @@ public class ViewPage {
         if (capacity != config.capacity)
             return false;
 
-        // Both pages must have a non-null mediaList here.
+        // A null mediaList only equals another null mediaList.
+        if (mediaList == null || config.mediaList == null)
+            return mediaList == config.mediaList;
         if (mediaList.size() != config.mediaList.size())
             return false;
 
