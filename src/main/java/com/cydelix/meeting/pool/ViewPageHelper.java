@@ -72,6 +72,7 @@ public class ViewPageHelper {
                     LogUtil.i("PoolContainer", "size over capacity !!!");
                     count = maxViewInstance;
                     viewPage.setMediaList(viewPage.getMediaList().subList(0, maxViewInstance));
+                    list = viewPage.getMediaList();
                 }
                 ViewInstance viewInstance1 = list.get(0);
                 // In the square branch layout 10 is never padded with holders.
