@@ -18,6 +18,13 @@ class MediaModel {
 		return model!!.userId == this.userId && model.mobileIndex == this.mobileIndex && model.type == this.type
 	}
 
+	override fun hashCode(): Int {
+		var result = userId.hashCode()
+		result = 31 * result + mobileIndex.hashCode()
+		result = 31 * result + type
+		return result
+	}
+
 	/**
 	 * type holds one of the SyncModel.MediaType codes.
 	 */
