@@ -1545,7 +1545,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
     fun restoreFirstPageAfterZoomForAllCancelled() {
         LogUtil.i(TAG, "restoreFirstPageAfterZoomForAllCancelled")
         // All other pages are discarded. The left list is refilled with the whole pool, apart from
-        // placeholders and stale avatars, including what the new first page shows.
+        // placeholders and stale avatars, including what a new share or home first page shows.
         if (viewPageList.isEmpty()) return
         // 重建前先清掉与视频并存的头像画面
         removeStaleAvatarDuplicates(viewInstanceList)
@@ -1573,6 +1573,7 @@ class DefaultViewPageManager(internal val isHandUpUserShowPlaceHolder: Boolean) 
         leftViewInstanceList.addAll(viewInstanceList)
         leftViewInstanceList.removePlaceholders()
         removeStaleAvatarDuplicates(leftViewInstanceList)
+        reconcileLeftListAfterFirstPageRebuild(newFirst)
         LogUtil.i(
             TAG,
             "restoreFirstPageAfterZoomForAllCancelled: leftSize=${leftViewInstanceList.size}, " +
