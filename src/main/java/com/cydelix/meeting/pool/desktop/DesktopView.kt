@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
+import android.view.ViewTreeObserver
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -141,6 +142,7 @@ class DesktopView : BaseMediaView {
 
     private var surfaceCreateListener: TangGLSurfaceView.SurfaceCreateListener? = null
     private var backgroundFrameListener: TangGLSurfaceView.SurfaceResetListener? = null
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /** 注释WebView渲染进程退出后，重建桌面与注释视图并重新加载 */
     private val webViewClient = object : WebViewClient() {
@@ -280,7 +282,7 @@ class DesktopView : BaseMediaView {
             desktopViewContainer?.setGestureEnabled(false)
         }
 
-        viewTreeObserver.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             try {
                 val location = IntArray(2)
                 val screen = IntArray(2)
@@ -303,10 +305,16 @@ class DesktopView : BaseMediaView {
             } catch (e: Throwable) {
             }
         }
+        globalLayoutListener = layoutListener
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        globalLayoutListener?.let {
+            viewTreeObserver.removeOnGlobalLayoutListener(it)
+            viewTreeObserver.addOnGlobalLayoutListener(it)
+        }
         // Binding first gives the web view this client before any load starts.
         bindCommentWebViewIfNeeded()
         startLoad()
@@ -328,6 +336,10 @@ class DesktopView : BaseMediaView {
             desktopService?.unregisterDesktopEvents(it)
         }
         desktopEventsObserver = null
+
+        globalLayoutListener?.let {
+            viewTreeObserver.removeOnGlobalLayoutListener(it)
+        }
 
         desktopView?.removeSurfaceCreateListener(surfaceCreateListener)
         desktopView?.removeAllBackgroundListener()
@@ -465,6 +477,9 @@ class DesktopView : BaseMediaView {
             override fun onAnnotationStopped() {
                 hideAnnotationView()
             }
+        }
+        desktopEventsObserver?.let {
+            desktopService?.unregisterDesktopEvents(it)
         }
         desktopService?.registerDesktopEvents(observer)
         desktopEventsObserver = observer
@@ -691,9 +706,9 @@ class DesktopView : BaseMediaView {
         val rendered = desktopAndCommentView?.getGlSurfaceView()?.getBitmap()
         val commentView = desktopAndCommentView?.getDesktopCommentWebView()
         // androidx drawToBitmap throws IllegalStateException if the comment view has not been laid
-        // out. When the view exists, its drawing is merged over the GL frame; otherwise the base
-        // snapshot is returned.
-        val drawn = commentView?.drawToBitmap()
+        // out. When the view exists and is laid out, its drawing is merged over the GL frame;
+        // otherwise the base snapshot is returned.
+        val drawn = if (commentView?.isLaidOut == true) commentView.drawToBitmap() else null
         if (drawn != null) return Base64ImageUtil.combineBitmap(rendered, drawn)
         return super.saveBitmap()
     }
@@ -1143,6 +1158,7 @@ class DesktopView : BaseMediaView {
     /** 主屏模式下未收到背景帧回调时，延迟补发页面尺寸 */
     private fun scheduleMainFrameResizeFallback() {
         mainFrameResizeFallbackJob?.cancel()
+        val pushedJson = lastMainPageSizeJson
         mainFrameResizeFallbackJob = coroutineScope.launch {
             // Waits 280 ms. Any main-screen push made meanwhile, from a frame callback or
             // otherwise, makes this one unnecessary.
@@ -1150,7 +1166,7 @@ class DesktopView : BaseMediaView {
             if (isFloatInMeeting(TAG, 19, false) || isFloatPreMeeting(TAG, 19)) {
                 return@launch
             }
-            if (lastMainPageSizeJson != null) {
+            if (lastMainPageSizeJson != pushedJson) {
                 return@launch
             }
             postNotifyCommentLayoutReady()
