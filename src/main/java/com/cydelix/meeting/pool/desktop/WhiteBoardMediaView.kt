@@ -485,10 +485,12 @@ class WhiteBoardMediaView : BaseMediaView {
                 // WebView the crash was handled, so the app process is not killed.
                 whiteBoardShadowLayout?.let {
                     it.removeView(this@WhiteBoardMediaView.whiteBoardCommentWebView)
+                    this@WhiteBoardMediaView.whiteBoardCommentWebView?.destroy()
                     // The new instance starts empty. The JS bridge and last tool string are
                     // reapplied before startLoad and updateConfig.
                     this@WhiteBoardMediaView.whiteBoardCommentWebView = WhiteBoardCommentWebView(it.context)
                     this@WhiteBoardMediaView.whiteBoardCommentWebView!!.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    this@WhiteBoardMediaView.whiteBoardCommentWebView!!.setWebViewClient(this)
                     this@WhiteBoardMediaView.whiteBoardCommentWebView!!.onCommentInitialized = {
                         this@WhiteBoardMediaView.syncCommentAfterDisplayModeChanged()
                     }
@@ -543,6 +545,10 @@ class WhiteBoardMediaView : BaseMediaView {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        globalLayoutListener?.let {
+            viewTreeObserver.removeOnGlobalLayoutListener(it)
+            viewTreeObserver.addOnGlobalLayoutListener(it)
+        }
         startLoad()
         updateConfig()
     }
@@ -555,6 +561,7 @@ class WhiteBoardMediaView : BaseMediaView {
     }
 
     override fun onDetachedFromWindow() {
+        globalLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
         super.onDetachedFromWindow()
         // Cleared so the next attach polls CustomVideoQueue again.
         isAddNextVideo = null
