@@ -491,9 +491,9 @@ class DocumentMediaView : BaseMediaView {
     fun updatePageInfo(page: Int) {
         val shareName = viewInstance?.user?.userName
         post {
-            // Wider than tall selects the landscape label. A page above 0 appends the page text; 0
-            // or below shows the name alone.
-            if (width > height) {
+            // Wider than tall selects the landscape label, except for WPS documents. A page above 0
+            // appends the page text; 0 or below shows the name alone.
+            if (width > height && !ConfigService.isWpsDocType(docType, 2)) {
                 if (docType == "boardmix") {
                     shareInfoTextL.text = context.getString(R.string.gnet_cloud_doc_is_sharing_board, shareName.toString())
                 } else {
