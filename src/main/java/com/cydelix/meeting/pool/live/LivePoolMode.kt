@@ -434,9 +434,9 @@ class LivePoolMode : IPoolMode {
                         return@addAsyncTask
                     }
                 } else {
-                    // The current share is assumed to sit at index 0. A share with the same
-                    // groupId is ignored, a different one overwrites slot 0, and a first share is
-                    // inserted at the front. Any new share resets paging to page 0.
+                    // A share with the same groupId is ignored. A different one overwrites a share
+                    // at index 0, and is otherwise inserted at the front, as a first share is. Any
+                    // new share resets paging to page 0.
                     if (shareInstance?.groupId == viewInstance.groupId) {
                         LogUtil.i(TAG, "has same share instance, return")
                         return@addAsyncTask
@@ -447,8 +447,10 @@ class LivePoolMode : IPoolMode {
                             viewInstanceList.add(viewInstance)
                         } else {
                             LogUtil.i(TAG, "viewInstanceList is not empty, ${viewInstanceList.size}")
-                            if (viewInstanceList.size > 0) {
+                            if (viewInstanceList.size > 0 && viewInstanceList[0].isShare) {
                                 viewInstanceList[0] = viewInstance
+                            } else {
+                                viewInstanceList.add(0, viewInstance)
                             }
                         }
                     } else {
@@ -1104,8 +1106,8 @@ class LivePoolMode : IPoolMode {
     override fun needRemoveOverall() = true
 
     /**
-     * The share copy comes first, then video tiles only, up to 6 entries in total. For example, a
-     * share plus 7 videos gives the share and the first 5 videos.
+     * The share copy comes first, then video tiles only, up to 5 entries with a share and 6
+     * without. For example, a share plus 7 videos gives the share and the first 4 videos.
      */
     override val viewPage: ViewPage get() {
         val newList = mutableListOf<ViewInstance>()
