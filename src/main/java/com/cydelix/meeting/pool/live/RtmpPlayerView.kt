@@ -112,6 +112,9 @@ class RtmpPlayerView : BaseMediaView {
         // triggers a reload.
         liveChannelServiceCallback = object : LiveChannelService.LiveChannelServiceCallback {
             override fun onRecordUrlChanged() {
+                if (surfaceView != null) {
+                    stopView()
+                }
                 startLoad()
             }
         }
