@@ -230,7 +230,7 @@ class OverallViewPoolMode2 : IPoolMode {
                                     break
                                 }
                             }
-                            predictionStartIndex = nextIndex
+                            predictionStartIndex = if (nextIndex < 0) 0 else nextIndex
                         } else {
                             //index增加
                             var nextIndex = predictionStartIndex
@@ -331,8 +331,7 @@ class OverallViewPoolMode2 : IPoolMode {
             handler?.onMediaListChanged(newViewPage)
             currentViewPage = newViewPage
             // With a share and one person, speaking tracking is reduced to that person. An
-            // existing entry is reused only when found past index 0. Otherwise a fresh
-            // non-speaking entry replaces the list.
+            // existing entry is reused. Otherwise a fresh non-speaking entry replaces the list.
             if (currentViewPage.containsShare() && currentViewPage.mediaList.size == 2) {
                 //只有一个人的时候，强制给人加上说话时间
                 val userId = currentViewPage.mediaList[1].userId
@@ -342,7 +341,7 @@ class OverallViewPoolMode2 : IPoolMode {
                         oldIndex = index
                     }
                 }
-                if (oldIndex > 0) {
+                if (oldIndex >= 0) {
                     val old = speakingTimeList[oldIndex]
                     speakingTimeList.clear()
                     speakingTimeList.add(old)
@@ -1026,8 +1025,10 @@ class OverallViewPoolMode2 : IPoolMode {
         LogUtil.i(TAG, "remove media: $viewInstance")
         AsyncQueue.addAsyncTask {
             LogUtil.i(TAG, "do remove media: ${viewInstance.groupId}")
-            // The user's stream entry is dropped for any removed media, not only for video.
-            userStreamMap.remove(viewInstance.userId)
+            // The user's stream entry is dropped for any removed media except a share.
+            if (!viewInstance.isShare) {
+                userStreamMap.remove(viewInstance.userId)
+            }
 
             if (viewInstance.isVideo) {
                 for (instance in firstPageList) {
