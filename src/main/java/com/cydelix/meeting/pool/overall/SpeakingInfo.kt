@@ -9,4 +9,8 @@ class SpeakingInfo (var userId: Long, var speakTime: Long, var speaking: Boolean
             userId == other.userId
         } else false
     }
+
+    override fun hashCode(): Int {
+        return userId.hashCode()
+    }
 }
