@@ -491,6 +491,10 @@ class OnStagePoolMode : IPoolMode {
                 }
 
                 onStageInstanceList.sortWith(comparator)
+                // Clamps a stale page index after the list shrinks; an empty list clamps it to 0.
+                if (currentPageIndex > getPageSize() - 1) {
+                    currentPageIndex = maxOf(getPageSize() - 1, 0)
+                }
 
                 master?.let {
                     firstInstanceArr[0] = generateViewInstance(it)
@@ -508,13 +512,11 @@ class OnStagePoolMode : IPoolMode {
                 initComplete = true
                 LogUtil.i(TAG, "initComplete=$initComplete")
                 forceRefresh = true
-                // If other tasks are still queued, the notification is left to them instead of
-                // being sent twice.
-                if (AsyncQueue.isEmpty()) {
-                    notifyMediaListChanged()
-                } else {
-                    LogUtil.i(TAG, "has task running, do notify later")
+                // The rebuilt list is always sent, even if other tasks are still queued.
+                if (!AsyncQueue.isEmpty()) {
+                    LogUtil.i(TAG, "has task running")
                 }
+                notifyMediaListChanged()
                 afterInit()
             }
 
@@ -744,6 +746,7 @@ class OnStagePoolMode : IPoolMode {
                 } else {
                     viewInstance.type = 7
                     onStageInstanceList.remove(viewInstance)
+                    calibrationPageIndex()
                 }
             }
             // When postResult is false, the list changes but no notification is sent.
