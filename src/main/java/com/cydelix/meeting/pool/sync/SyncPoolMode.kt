@@ -149,14 +149,14 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
             } else {
                 viewInstanceList.add(0, viewInstance)
             }
+            // shareInstance is set before notifying, so a record page built during that
+            // notification uses the new share.
+            shareInstance = viewInstance
             rebuildPageList()
             currentPage = 0
             if (pageList.isNotEmpty()) {
                 notifyMediaListChanged()
             }
-            // shareInstance is set after notifying, so a record page built during that
-            // notification still uses the previous share.
-            shareInstance = viewInstance
         }
     }
     
@@ -297,8 +297,8 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
     }
     
     /**
-     * The record page holds up to six tiles: the share plus five videos, or six videos without a
-     * share. For example, a share and 8 videos give 6 tiles.
+     * The record page holds the share plus four videos, or six videos without a share. For
+     * example, a share and 8 videos give 5 tiles.
      */
     override val viewPage: ViewPage get() {
         // record mode
@@ -544,6 +544,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
         AsyncQueue.addAsyncTask {
             layoutType = oldSyncModel.layout
             viewInstanceList.clear()
+            shareInstance = null
             // put desktop.
             val desktopStream = desktopService.desktopStream
             // A desktop stream takes precedence over a whiteboard. The user's own desktop is not
@@ -657,7 +658,7 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
                                 val instance = ViewInstance.newARVideoInstance(info.user, info.id)
                                 viewInstanceList.add(instance)
                                 shareInstance = ViewInstance.copy(instance, 41)
-                                neededIndex = index
+                                neededIndex = viewInstanceList.size - 1
                             } else {
                                 val instance = ViewInstance.newVideoInstance(info.user, info.id)
                                 viewInstanceList.add(instance)
