@@ -41,6 +41,7 @@ public class CircleView extends View {
             // when that attribute is unset.
             TypedArray typedArray = mContext.obtainStyledAttributes(attrs, AppResources.styleable.GNetCircleView);
             fillColor = typedArray.getColor(AppResources.styleable.GNetCircleView_gnet_fillColor, ContextCompat.getColor(mContext, AppResources.color.gnet_sky_blue));
+            typedArray.recycle();
         } else {
             fillColor = ContextCompat.getColor(mContext, AppResources.color.gnet_sky_blue);
         }
