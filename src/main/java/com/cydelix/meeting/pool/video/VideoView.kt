@@ -130,6 +130,7 @@ class VideoView : BaseMediaView, IPrizeView,
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        ConfigService.addVideoConfigChangeCallback(this)
         startLoad()
     }
 
