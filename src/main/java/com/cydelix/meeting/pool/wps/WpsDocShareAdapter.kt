@@ -134,8 +134,8 @@ class WpsDocShareAdapter :
             super.onBindViewHolder(holder, position, payloads)
         } else {
             val item = getItem(position)
-            // Only the first payload is acted on; any others queued for the same bind are ignored.
-            when (val p = payloads[0]) {
+            // Only the latest payload is acted on; older ones queued for the same bind are ignored.
+            when (val p = payloads.last()) {
                 is Payload.RoleShareChanged -> {
                     // updateRoleShare returns false when no media view is held or the strip copy
                     // fails. In that case the item is bound from scratch instead.
