@@ -886,6 +886,7 @@ class WpsDocSharePoolMode : IPoolMode {
         isReleased = true
         LogUtil.i(TAG, "release()")
         zoomForAllService.removeCallback(zoomForAllCallback)
+        userService.removeUserCallback(userCallBack)
         AsyncQueue.release()
         viewInstanceInitializer?.release()
     }
