@@ -131,8 +131,8 @@ internal class CustomRecordLayoutSender(
         var landscapeCustomPoolConfig = viewPage.landscapeCustomPoolConfig
 
         val drawList = mutableListOf<ViewInstance>()
-        // drawList is copied before the removal below. Removing the share entry changes
-        // viewPage.landscapeMediaList but still draws the share pane.
+        // drawList is copied before the removal below. The share entry is removed from
+        // drawList only, so viewPage.landscapeMediaList keeps it.
         drawList.addAll(displayInfo)
 
         if (shareAreaIndex >= 0) {
@@ -143,7 +143,7 @@ internal class CustomRecordLayoutSender(
             if (desktopCustomData != null) {
                 viewInstance.customData = desktopCustomData
             } else {
-                displayInfo.removeAt(shareAreaIndex)
+                drawList.removeAt(shareAreaIndex)
             }
 
             val shareLandscapeDetail = customLayoutService.shareLandscapeDetail
@@ -209,7 +209,7 @@ internal class CustomRecordLayoutSender(
         if (needChangeGroupId) {
             // A view of type 1, 2 or 4 may carry a groupId that an image key was given. The image
             // key then moves to a new ID and the view keeps its own. Example: counter 1002,
-            // collision on 1000; the key gets 1003 because of the pre-increment.
+            // collision on 1000; the key gets 1002 and the counter moves to 1003.
             drawList.forEach { viewInstance ->
                 when (viewInstance.type) {
                     1, 2, 4 -> {
@@ -218,8 +218,9 @@ internal class CustomRecordLayoutSender(
                             val oldKey = groupCountMap[viewInstance.groupId]
                             groupCountMap.remove(viewInstance.groupId)
                             //重置群组id
-                            groupMap[oldKey!!] = ++currentGroupCount
+                            groupMap[oldKey!!] = currentGroupCount
                             groupCountMap[currentGroupCount] = oldKey
+                            currentGroupCount += 1
                         }
                     }
                 }
