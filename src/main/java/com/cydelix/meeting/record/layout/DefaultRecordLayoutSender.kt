@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -65,6 +66,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
     private val imgNameDataMap = mutableMapOf<String, CachedHeadImage>()
 
     override fun release() {
+        cancel()
     }
 
     /**
@@ -319,7 +321,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         // Keyed by user name, so users with the same name share one generated avatar.
         val customImgBean = imgNameDataMap[userName]
         if (customImgBean != null) {
-            contextHelper.getWhiteboardService()?.recordUserHead(userId, customImgBean.imageType, customImgBean.width, customImgBean.height, "data:image/jpeg;base64," + customImgBean.base64)
+            contextHelper.getWhiteboardService()?.recordUserHead(userId, customImgBean.imageType, customImgBean.width, customImgBean.height, (if (customImgBean.imageType == IMAGE_TYPE_PNG) "data:image/png;base64," else "data:image/jpeg;base64,") + customImgBean.base64)
         } else {
             launch {
                 // Generating the avatar file touches storage, so it runs on IO and the result is
@@ -343,7 +345,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
                     if (!base64.isNullOrBlank()) {
                         imgNameDataMap[userName] = CachedHeadImage(base64, bmp.width.toLong(), bmp.height.toLong(), resultType)
                     }
-                    contextHelper.getWhiteboardService()?.recordUserHead(userId, resultType, bmp.width.toLong(), bmp.height.toLong(), "data:image/jpeg;base64," + base64)
+                    contextHelper.getWhiteboardService()?.recordUserHead(userId, resultType, bmp.width.toLong(), bmp.height.toLong(), (if (resultType == IMAGE_TYPE_PNG) "data:image/png;base64," else "data:image/jpeg;base64,") + base64)
                 }
             }
         }
@@ -402,7 +404,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         // fallback it is 132x132.
         val bitmap = Bitmap.createBitmap(w + 4, h + 4, config)
         val canvas = Canvas(bitmap)
-        drawable.setBounds(2, 2, w, h)
+        drawable.setBounds(2, 2, w + 2, h + 2)
         if (drawable is BitmapDrawable) {
             drawable.setAntiAlias(true)
         }
