@@ -190,7 +190,9 @@ class SubtitleSettingActivity : BaseSkinCompactActivity() {
 
     override fun onResume() {
         super.onResume()
-        updateData()
+        if(viewModel.isSupportTranslate()) {
+            updateData()
+        }
     }
 
 
