@@ -273,7 +273,7 @@ class SubtitleViewModel : BaseViewModel(), SubtitleService.SubtitleServiceCallBa
         subtitleService.setAllowLangList(list)
         if (list.size >= 2 && list[0].isNotEmpty()) {
             subtitleService.setSourceLang(list[0], true)
-            subtitleService.startTranslate(list[0])
+            subtitleService.startTranslate(list[1])
         }
     }
 
