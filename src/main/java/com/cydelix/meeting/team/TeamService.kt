@@ -701,13 +701,14 @@ class TeamService : BaseService() {
     }
 
     /**
-     * Unregisters every pending task from AppStateCallback, so none of them runs; the entries
-     * themselves stay in appStateListenerList.
+     * Unregisters every pending task from AppStateCallback, so none of them runs, and empties
+     * appStateListenerList.
      */
     fun removeAllBackgroundTask() {
         appStateListenerList.forEach {
             AppStateCallback.unRegisterListener(it)
         }
+        appStateListenerList.clear()
     }
 
     fun removeAppStateListener(listener: IAppStateListener) {
