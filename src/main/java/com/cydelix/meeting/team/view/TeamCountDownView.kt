@@ -28,6 +28,7 @@ class TeamCountDownView @JvmOverloads constructor(context: Context, attrs: Attri
     private var callback: OnTimePointCallback? = null
     private var timerCancel = false
     private var countDownAfterEnd = false
+    private var notifyFired = false
 
     init {
         binding = GnetLayoutTeamCountDownViewBinding.inflate(LayoutInflater.from(getContext()), this, true)
@@ -44,6 +45,7 @@ class TeamCountDownView @JvmOverloads constructor(context: Context, attrs: Attri
         // Before the team start time no timer is created, so the text stays as inflated.
         if (teamTimeParam.currentTime < teamTimeParam.teamStartTime) {
             // 分组还未启动
+            super.onAttachedToWindow()
             return
         }
         val inFuture = teamTimeParam.currentTime - teamTimeParam.teamStartTime
@@ -51,6 +53,7 @@ class TeamCountDownView @JvmOverloads constructor(context: Context, attrs: Attri
         // 120000 elapsed gives 600000 - 120000 = 480000.
         val timeInFuture = teamTimeParam.duration * 60 * 1000 - inFuture
         LogUtil.i(TAG, "onAttachedToWindow -> timeInFuture: $timeInFuture")
+        notifyFired = false
         countDownTimer = object : CountDownTimer(timeInFuture, 1000) {
             override fun onFinish() {
                 callback?.onFinish(false)
@@ -59,9 +62,10 @@ class TeamCountDownView @JvmOverloads constructor(context: Context, attrs: Attri
             override fun onTick(millisUntilFinished: Long) {
                 val diff = millisUntilFinished / 1000
                 updateTimer(diff)
-                // This matches on every tick within that whole minute, so onNotifyEnd can run many
-                // times.
-                if (teamTimeParam.notifyTime > 0 && diff / 60 == teamTimeParam.notifyTime) {
+                // This matches on every tick within that whole minute; the flag lets onNotifyEnd run
+                // only once.
+                if (!notifyFired && teamTimeParam.notifyTime > 0 && diff / 60 == teamTimeParam.notifyTime) {
+                    notifyFired = true
                     callback?.onNotifyEnd()
                 }
             }
