@@ -8,8 +8,11 @@ import java.lang.ref.WeakReference
  * Forwards each pool event to the callback through a weak reference. When the reference is empty,
  * calls do nothing and raise no error.
  */
-class MeetingPoolDelegate(val callback: MeetingPoolCallback) {
+class MeetingPoolDelegate(callback: MeetingPoolCallback) {
     private val reference = WeakReference(callback)
+
+    val callback: MeetingPoolCallback?
+        get() = reference.get()
 
     fun changeOrientation(orientation: Int) {
         reference.get()?.changeOrientation(orientation)
