@@ -94,7 +94,7 @@ private fun isHeadsetOn(): Boolean {
  * @return 蓝牙耳机是否已连接
  */
 private fun isBlueToothHeadsetOn(): Boolean {
-    val adapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+    val adapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter() ?: return false
     // Only the headset profile counts. A device connected through another profile alone does not
     // count.
     return BluetoothProfile.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothProfile.HEADSET)
