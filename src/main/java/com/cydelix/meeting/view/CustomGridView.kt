@@ -14,6 +14,9 @@ class CustomGridView : GridView {
 
     private var maxHeight: Int = 0
     var onNumColumnsChanged: ((Int) -> Unit)? = null
+    private var observedAdapter: ListAdapter? = null
+    private var adapterObserver: DataSetObserver? = null
+    private var observerRegistered = false
 
     constructor(context: Context) : super(context) {
         init(context, null)
@@ -53,8 +56,14 @@ class CustomGridView : GridView {
         return super.dispatchTouchEvent(ev)
     }
 
+    override fun onDetachedFromWindow() {
+        unregisterAdapterObserver()
+        super.onDetachedFromWindow()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        registerAdapterObserver()
         // This one-shot listener computes columns after the first layout and then removes itself.
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -85,8 +94,10 @@ class CustomGridView : GridView {
     }
 
     override fun setAdapter(adapter: ListAdapter?) {
+        unregisterAdapterObserver()
         super.setAdapter(adapter)
-        adapter?.registerDataSetObserver(object : DataSetObserver() {
+        observedAdapter = adapter
+        adapterObserver = (object : DataSetObserver() {
             override fun onChanged() {
                 // Posting defers the count until the grid has laid out the changed data.
                 post { calculateColumns() }
@@ -96,6 +107,23 @@ class CustomGridView : GridView {
                 post { calculateColumns() }
             }
         })
+        if (isAttachedToWindow) registerAdapterObserver()
+    }
+
+    private fun registerAdapterObserver() {
+        val observer = adapterObserver ?: return
+        val current = observedAdapter ?: return
+        if (observerRegistered) return
+        current.registerDataSetObserver(observer)
+        observerRegistered = true
+    }
+
+    private fun unregisterAdapterObserver() {
+        val observer = adapterObserver
+        if (observerRegistered && observer != null) {
+            observedAdapter?.unregisterDataSetObserver(observer)
+        }
+        observerRegistered = false
     }
 
     private fun calculateColumns() {
