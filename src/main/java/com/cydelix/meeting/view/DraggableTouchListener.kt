@@ -50,7 +50,7 @@ class DraggableTouchListener(
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // This measures how far the view has moved, not the finger.
                 val deltaY = view.y - initialY
                 if (Math.abs(deltaY) < dragThreshold) {
