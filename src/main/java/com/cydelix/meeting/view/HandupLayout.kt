@@ -245,6 +245,7 @@ class HandupLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun toggleEmoji() {
         if (emojiPanel?.visibility == View.VISIBLE) {
+            hideEmoji()
             showKeyboard()
         } else {
             showEmoji()
