@@ -41,7 +41,7 @@ class RecordStatusView : BaseStatusView {
     private var lastLocalRecording: Boolean? = null
 
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context) : this(context, null) {
 
     }
 
