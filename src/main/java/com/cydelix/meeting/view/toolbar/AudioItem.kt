@@ -44,7 +44,7 @@ class AudioItem(context: Context, toolBarItemData: ToolBarItemData) : ToolBarIte
             topToTop = LayoutParams.PARENT_ID
             endToEnd = LayoutParams.PARENT_ID
         }
-        imageContainer.addView(voiceTipImageView)
+        imageContainer.addView(voiceTipImageView, lp2)
         // Only the NONE state makes the tip visible.
         voiceTipImageView.visibility = View.GONE
     }
