@@ -96,7 +96,8 @@ class HandUpButton : ConstraintLayout, IHandUpItem {
 
     override fun setButtonEnabled(enabled: Boolean) {
         handUpImage.isEnabled = enabled
-        // Only the image is disabled. It is dimmed to 30% alpha so the state is visible.
+        isEnabled = enabled
+        // The image is dimmed to 30% alpha so the state is visible.
         handUpImage.alpha = if (enabled) 1f else 0.3f
     }
 
