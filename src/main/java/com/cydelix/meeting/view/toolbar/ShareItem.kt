@@ -13,6 +13,7 @@ class ShareItem(context: Context, toolBarItemData: ToolBarItemData) : ToolBarIte
     private var currentShareState = ShareState.NONE
 
     override fun onShareStateChanged(shareState: ShareState) {
+        currentShareState = shareState
         when (shareState) {
             ShareState.STARTED -> {
                 itemImageView.setImageResource(R_2.drawable.gnet_ic_share_on)
