@@ -49,6 +49,7 @@ import com.cydelix.service.user.UserServiceCallBack
 import com.tang.meetingsdk.QuitReason
 import com.tang.meetingsdk.bean.MeetingStatus
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -146,6 +147,7 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     private val autoRemovedMessageListeners = mutableListOf<CustomizedMessageListener>()
     private var showUserRedDot = false
     private var headSetConnected: Boolean? = null
+    private var userOperateHintJob: Job? = null
 
     /** PersistUtil key of the last meeting whose size-limit dialog was shown. */
     @get:JvmName("lastMaxConfIdKeyValue")
@@ -552,7 +554,8 @@ class MeetingControlViewModel : BaseViewModel(), MeetingServiceCallBack, UserSer
     /** The name of a user who joined or left is shown for a while. */
     private fun showUserOperateHint(type: Int, user: GNetUser) {
         userOperateResult.postValue(UserOperateResult(type, user.userName ?: ""))
-        viewModelScope.launch {
+        userOperateHintJob?.cancel()
+        userOperateHintJob = viewModelScope.launch {
             showUserOperateHintDelay()
             userOperateResult.postValue(UserOperateResult(USER_OPERATE_HIDE, ""))
         }
