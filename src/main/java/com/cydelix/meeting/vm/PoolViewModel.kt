@@ -465,9 +465,9 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
                 var realCount = viewCount
                 val isCustomPool = viewPage?.isCustomPool
                 // handleDoc rewrites viewPage's list in place here, before the branches below,
-                // even for custom pools. Calling it a second time on its own output gives the same
+                // except for custom pools. Calling it a second time on its own output gives the same
                 // list, layout and capacity.
-                val handleDoc = this@PoolViewModel.handleDoc(viewPage)
+                val handleDoc = if (isCustomPool == true) false else this@PoolViewModel.handleDoc(viewPage)
                 LogUtil.i(TAG, "onMediaListChanged::viewPage?.isCustomPool==$isCustomPool;handleDoc(viewPage)==$handleDoc")
                 viewPage?.let { vp ->
                     // 自定义布局逻辑
