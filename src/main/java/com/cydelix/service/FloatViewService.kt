@@ -110,6 +110,10 @@ class FloatViewService : BaseService() {
         callbackList.add(callback)
     }
 
+    fun removeFloatServiceCallback(callback: FloatServiceCallback) {
+        callbackList.remove(callback)
+    }
+
     internal fun dp2px(context: Context, dp: Float): Int {
         return DensityUtils.dp2px(context, dp)
     }

@@ -323,6 +323,8 @@ class ShareViewModel : BaseViewModel(), DesktopService.DesktopServiceCallBack,
         desktopService.removeDesktopCallback(this)
         whiteboardService.removeWhiteboardCallback(this)
         documentService.removeDocumentCallBack(documentServiceCallBack)
+        floatViewService.removeFloatServiceCallback(floatViewServiceCallBack)
+        streamService.removeStreamFileCallback(streamServiceFileCallback)
         ConfigService.removeSyncConfigCallback(this)
 
     }
