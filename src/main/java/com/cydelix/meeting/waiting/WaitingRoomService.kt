@@ -73,6 +73,9 @@ class WaitingRoomService : BaseService() {
      */
     val waitingList = CopyOnWriteArrayList<WaitingData>()
 
+    // Entries held before a successful list query emptied waitingList.
+    private val previousWaitingList = CopyOnWriteArrayList<WaitingData>()
+
     var waitingRoomIsOpen = false
     val controllerList = mutableListOf<GNetUser>()
 
@@ -448,11 +451,12 @@ class WaitingRoomService : BaseService() {
             // the whole list via onWRListInited. The flag is then reset, so later batches arrive
             // incrementally through onWRUsersAdded.
             if (isWRListInited) {
-                waitingList.filter { userId -> !waitingList.any { it.userId == userId.userId } }
+                previousWaitingList.filter { userId -> !waitingList.any { it.userId == userId.userId } }
                     .forEach {
                         LogUtil.i(TAG, "who is joined then clear unread record：${it.user?.userName}")
                         waitingRoomChatService?.clearUnReadBySession(it.userId.toString())
                     }
+                previousWaitingList.clear()
                 waitingRoomServiceListenerList.forEach {
                     it.onWRListInited(
                         waitingList
@@ -529,6 +533,7 @@ class WaitingRoomService : BaseService() {
         override fun onQueryWaitingStatus(isSucceed: Boolean) {
             LogUtil.i(TAG, "onQueryWaitingStatus == isSucceed：$isSucceed")
             if (isSucceed) {
+                previousWaitingList.addAll(waitingList)
                 waitingList.clear()
                 isWRListInited = true
             }
