@@ -111,6 +111,7 @@ class WifiCheckResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     initRecyclerView(bean)
                     ivOperator.setImageResource(AppResources.drawable.gnet_svg_arrow_expand)
                 } else {
+                    rvMediaServer.hide()
                     ivOperator.setImageResource(AppResources.drawable.gnet_svg_arrow_collapse)
                 }
                 ivOperator.setOnClickListener {
