@@ -68,13 +68,17 @@ object CustomizedMessageManager : ICustomizedMessageReceiver {
     }
 
     /**
-     * The dialog is built once, with the top activity and the first title it receives. Later calls
-     * reuse it, so the text keeps the first conference title, and it is only shown again when not
-     * already visible.
+     * The dialog is built again for each notice, with the current top activity and the latest
+     * title. A dialog that is still visible is dismissed first.
      */
     private fun showJoinNewConfDialog(data: String) {
         val activity = ActivityManager.getTopActivity()
-        if (warningDialog == null) {
+        warningDialog?.let {
+            if (it.isShow) {
+                it.dismiss()
+            }
+        }
+        run {
             warningDialog =
                 GNetPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                     .asConfirm(
