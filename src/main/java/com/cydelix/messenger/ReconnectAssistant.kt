@@ -37,6 +37,8 @@ class ReconnectAssistant {
         job = MainScope().launch {
             val reconnect = reconnectFun.invoke()
             if (reconnect) {
+                reconnectTimes = 0
+                retryDelay = 1000L
                 return@launch
             }
             LogUtil.i("ReconnectAssistant", "retry delay: $retryDelay")
