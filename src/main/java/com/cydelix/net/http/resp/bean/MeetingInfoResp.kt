@@ -315,7 +315,7 @@ class MeetingInfoResp : Serializable {
              * 回放列表
              */
             val parentRecordList: List<ParentRecordInfo>? = null
-    )
+    ) : Serializable
 
     /**
      * 父会议回放记录
@@ -354,5 +354,5 @@ class MeetingInfoResp : Serializable {
              *视频的URL地址全路径
              */
             val videoURL: String?
-        )
+        ) : Serializable
 }
