@@ -911,9 +911,9 @@ class ReadyFromInviteActivity : BaseMvmActivity() {
                     // Reports the upgrade text with the response map as JSON. The screen finishes
                     // whether or not the map was present.
                     52229 -> {
-                        (it.response as Map<*, *>)?.let { map ->
+                        ((it.response as Map<*, *>?)?.let { map ->
                             gson.toJson(map) ?: ""
-                        }?.let { str ->
+                        } ?: "").let { str ->
                             readyViewModel.onJoinMeetingCallBack(
                                 it.status,
                                 getString(R.string.gnet_sdk_force_upgrade_toast),
