@@ -872,13 +872,10 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                         val error = gson.fromJson(mjsonStr, Error50762::class.java) ?: return@observe
                         val conferenceTitle = error.conferenceTitle
                         val tempConferenceId = error.tempConferenceId
-                        if (error.userId == null) {
-                            meetingReq.userId
-                        }
                         val content = String.format(getString(R.string.gnet_enter_50762_msg), conferenceTitle) +
                             "\n" + getString(R.string.gnet_enter_50762_msg_1)
                         if (tempConferenceId != null) {
-                            val userId = error.userId
+                            val userId = error.userId ?: meetingReq.userId?.toLongOrNull()
                             if (userId != null) {
                                 param = StopMeetingRequest(userId, tempConferenceId,
                                         meetingReq.pcode.toString())
@@ -1048,13 +1045,13 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             }
         }
 
-        // The user counts as host if userId equals the host id or the room booker's id. Two null
-        // ids compare equal here, unlike the null-guarded host check in the extraInfoResult
+        // The user counts as host if userId equals the host id or the room booker's id. A null
+        // userId never matches, as in the null-guarded host check in the extraInfoResult
         // observer. The join-word dialog is skipped when the conference already exists, there is
         // no join word, the user is host, or a third-party caller asked to join as host.
         val nextStep: () -> Unit = let@{
             //是主持人判断
-            var isHostRole = (meetingReq.userId == extraInfoResult.extraInfo?.hostUserId
+            var isHostRole = meetingReq.userId != null && (meetingReq.userId == extraInfoResult.extraInfo?.hostUserId
                 || meetingReq.userId == extraInfoResult.extraInfo?.virtualRoomBookUserId)
             //主动设置用主持身份入会
             val defaultJoinConfType = if (meetingReq.isFromThird) {
