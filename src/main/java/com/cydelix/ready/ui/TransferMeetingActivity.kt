@@ -135,6 +135,14 @@ class TransferMeetingActivity : BaseMvmActivity() {
         overridePendingTransition(R.anim.gnet_fade_in, R.anim.gnet_fade_out)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            success = {}
+            failed = { _: Long, _: String -> }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 除 Android 8.0 外锁定竖屏
