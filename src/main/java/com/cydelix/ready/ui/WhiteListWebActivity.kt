@@ -79,7 +79,7 @@ class WhiteListWebActivity : AppCompatActivity() {
         webView.setWebChromeClient(object : WebChromeClient() {
 
         })
-        webView.settings.setAllowUniversalAccessFromFileURLs(true)
+        webView.settings.setAllowUniversalAccessFromFileURLs(false)
         webView.loadUrl(url)
         webViewContainer.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
