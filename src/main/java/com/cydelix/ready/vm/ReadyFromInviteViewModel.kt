@@ -207,7 +207,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
         val pcodeOrLink = meetingReq.pcode ?: ""
         // Only values starting with an http or https scheme are handled as links; anything else is
         // treated as a pcode.
-        if (pcodeOrLink.startsWith("http://") || pcodeOrLink.startsWith("https://", true)) {//pcodeOrLink是pCode还是Link
+        if (pcodeOrLink.startsWith("http://", true) || pcodeOrLink.startsWith("https://", true)) {//pcodeOrLink是pCode还是Link
             // A parse failure is only printed; the link request below is still sent with whatever
             // fields were set before the failure.
             runCatching {
@@ -469,9 +469,10 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
     @SuppressWarnings("all")
     fun getJoinStr(req: JoinConferenceReq) {
         val name = req.name ?: ""
-        // The check below uses the value before decoding, while req.name keeps the decoded form.
+        // The check below uses the decoded value, which req.name keeps.
         req.name = URLDecodeUtil.safeDecode(name, "UTF-8")
-        if (name.isNotEmpty() && !VerifyUtil.isValidUserName(name)) {
+        val decodedName = req.name ?: ""
+        if (decodedName.isNotEmpty() && !VerifyUtil.isValidUserName(decodedName)) {
             setValidUserName()
             return
         }
@@ -651,7 +652,7 @@ class ReadyFromInviteViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
 
         joinConferenceThirdReq.user.name =
             URLDecodeUtil.safeDecode(joinConferenceThirdReq.user.name, "UTF-8")
-        // Unlike getJoinStr, this name is checked after decoding.
+        // As in getJoinStr, this name is checked after decoding.
         joinConferenceThirdReq.user.name.let {
             if (it.isNotEmpty() && !VerifyUtil.isValidUserName(it)) {
                 setValidUserName()
