@@ -316,7 +316,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // The pcode field may hold a full link. A link goes through short-link lookup first, while
         // a plain code goes straight to extra info.
         val tmpPCode = meetingReq.pcode ?: ""
-        if (tmpPCode.startsWith("http://") || tmpPCode.startsWith("https://", true)) {
+        if (tmpPCode.startsWith("http://", true) || tmpPCode.startsWith("https://", true)) {
             // A malformed link only loses its parameters; the lookup still runs with the raw link.
             try {
                 val uri = Uri.parse(tmpPCode)
@@ -567,7 +567,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             val user = req.userId
             // joinConfType becomes 1 only when extra info is cached and the user joins through a
             // transferred host.
-            if (!user.isNullOrEmpty() && user.isNotEmpty() && ConfigService.isUserMeetingByTansferedHost(user.toLong())
+            if (!user.isNullOrEmpty() && user.isNotEmpty() && user.toLongOrNull()?.let { ConfigService.isUserMeetingByTansferedHost(it) } == true
             ) {
                 isTransfered = true
             }
@@ -577,7 +577,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         }
 
         // An empty name skips validation.
-        if (userName.isNotEmpty() && !VerifyUtil.isValidUserName(userName)) {
+        if (!req.name.isNullOrEmpty() && !VerifyUtil.isValidUserName(req.name)) {
             setValidUserName()
             return
         }
