@@ -8,6 +8,7 @@ import com.cydelix.sdk.MeetingReq
 import com.cydelix.sdk.linkjoin.bean.ConfDataSUrlRequest
 import com.cydelix.service.ServiceManager
 import com.cydelix.tangmeeting.R
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Resolves a short-URL join request. Every failing branch ends the join attempt, either through
@@ -111,8 +112,9 @@ suspend fun ReadyMeetingViewModel.requestConfDataBySUrl(request: ConfDataSUrlReq
             setCancelJoinErrorCallback()
         }
     } catch (e: Throwable) {
-        // Catches every Throwable, not only network errors, and posts an empty ExtraInfoResult, as
-        // the kCode failure path does.
+        // Catches every Throwable except cancellation, not only network errors, and posts an empty
+        // ExtraInfoResult, as the kCode failure path does.
+        if (e is CancellationException) throw e
         e.printStackTrace()
         extraInfoResult.postValue(ExtraInfoResult(false, null, false))
         showToast(getString(R.string.gnet_join_network_error))
