@@ -171,11 +171,13 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                 } else {
                     TransferMeetingActivity.failed.invoke(it.kCode.toLong(), it.kMessage ?: "")
                     joinResult.postValue(false)
+                    hideLoading()
                 }
             }
             onException {
                 showToast(it?.message.toString())
                 joinResult.postValue(false)
+                hideLoading()
             }
         }
     }
