@@ -148,9 +148,10 @@ class ScreenShareService: Service() {
                         LogUtil.i(TAG, "Fallback: startForeground without type succeeded")
                     } catch (retryException: Exception) {
                         LogUtil.e(TAG, "startForeground retry failed: ${retryException.message}", retryException)
-                        // The exception is not rethrown, so onStartCommand still calls
-                        // afterBindService after this stopSelf.
+                        // The exception is rethrown, so onStartCommand skips afterBindService
+                        // after this stopSelf.
                         stopSelf()
+                        throw retryException
                     }
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "startForeground failed with unexpected exception: ${e.message}", e)
@@ -161,6 +162,7 @@ class ScreenShareService: Service() {
                     } catch (retryException: Exception) {
                         LogUtil.e(TAG, "Fallback startForeground also failed: ${retryException.message}", retryException)
                         stopSelf()
+                        throw retryException
                     }
                 }
             } else {
