@@ -1023,9 +1023,11 @@ public class AudioRouterManager {
             // retry budget.
             if (output == 3) {
 
+                final Timer timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
 
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                         startBluetoothAndReset();
@@ -1038,15 +1040,16 @@ public class AudioRouterManager {
                         }
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(timerTask, 1000);
                 return;
             }
             if (output != -1) {
 
+                final Timer timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         int newOutput = audioDirector.getAudioRouter(false);
                         TangLogUtil.i("AudioRouterManager  recoveryAfterCall-> new output=" + getModeName(newOutput) + " , output=" + getModeName(output), true);
 
@@ -1063,7 +1066,6 @@ public class AudioRouterManager {
                         }
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(timerTask, 2000);
 
             }
