@@ -36,8 +36,12 @@ public class VideoDeviceManager {
         try {
             CameraManager manager = cameraManager();
             for (String id : manager.getCameraIdList()) {
-                Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
-                list.add(new VideoDevice(id, facing != null && facing == CameraCharacteristics.LENS_FACING_EXTERNAL));
+                try {
+                    Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+                    list.add(new VideoDevice(id, facing != null && facing == CameraCharacteristics.LENS_FACING_EXTERNAL));
+                } catch (Exception e) {
+                    // this camera could not be read, e.g. unplugged meanwhile: skip it
+                }
             }
         } catch (Exception e) {
             // no camera service: no cameras
