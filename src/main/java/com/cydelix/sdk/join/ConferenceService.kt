@@ -253,6 +253,7 @@ class ConferenceService : BaseService() {
         }
 
     fun setUpLivePool(container: ConstraintLayout) {
+        containerRef = WeakReference(container)
         livePool = QSLivePool(container.context)
         livePool?.id  = View.generateViewId()
         // Any earlier pool or view is dropped; the container holds only this pool.
@@ -304,7 +305,7 @@ class ConferenceService : BaseService() {
             set.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.applyTo(livePool)
+            set.applyTo(container)
             livePool?.setStreamService(streamService)
         }
         if (!viewPage.isCustomPool && livePool is QSLiveCustomPool) {
