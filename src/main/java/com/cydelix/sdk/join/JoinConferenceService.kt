@@ -34,6 +34,7 @@ import com.cydelix.service.user.RoomUserService
 import com.cydelix.service.user.UserService
 import com.tang.meetingsdk.IMeeting
 import java.net.URLEncoder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -90,7 +91,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
     }
 
     fun cancelJoinConference(){
-        cancel()
+        joinConfJob?.cancel()
         cancelMeeting()
         TangInterface.isEntering = false
     }
@@ -294,7 +295,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
         joinConfJob = launch {
             try {
                 var gjson = ""
-                meetingReq.name = URLEncoder.encode(meetingReq.name, "UTF-8")
+                req.name = URLEncoder.encode(meetingReq.name, "UTF-8")
                 gjson = gson.newBuilder().disableHtmlEscaping().create().toJson(req)
                 if (gjson.isNotEmpty()) {
                     val body = gjson.toRequestBody("application/json".toMediaType())
@@ -321,10 +322,14 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
                                 handleJoinFailed(resp.kCode,resp.kMessage.toString())
                             }
                         }
+                    } else {
+                        handleJoinFailed(resp.kCode, resp.kMessage.toString())
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                handleJoinFailed(-1, e.message)
             }
         }
     }
