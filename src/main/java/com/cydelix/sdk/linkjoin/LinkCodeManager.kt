@@ -169,12 +169,11 @@ object LinkCodeManager {
                         try {
                             val response =
                                 getResponse(service.getCopyConfData(copyConfData))
-                            // Status 0 with a null result, or a non-zero status with a null msg,
-                            // invokes no callback.
+                            // Status 0 with a null result invokes no callback.
                             if (response.status == 0) {
                                 response.result?.let { resp -> complete(resp) }
                             } else {
-                                response.msg?.let { msg -> fail(response.status, msg) }
+                                fail(response.status, response.msg ?: "获取入会链接失败")
                             }
                         } catch (throwable: Throwable) {
                             throwable.printStackTrace()
