@@ -198,10 +198,11 @@ object RetrofitFactory {
     /**
      * 清除所有缓存instance
      */
+    @Synchronized
     fun refreshAllInstance() {
-        // removeBaseUrl 会修改 mListCacheKey，所以遍历副本
+        // 遍历副本，逐个移除缓存实例，保留已存储的 baseUrl
         for (canonicalName in ArrayList(mListCacheKey)) {
-            removeBaseUrl(canonicalName)
+            mMemoryCache.remove(canonicalName)
         }
 
         mListCacheKey.clear()
