@@ -24,6 +24,7 @@ public class DeviceManager {
     private final Map<Integer, Boolean> mirrors = new ConcurrentHashMap<>();
     private volatile String previewId;
     private volatile TangGLSurfaceView previewView;
+    private volatile int previewGeneration;
     private boolean loudSpeaker, nsOn;
     private int nsLevel;
     private final Map<Long, Boolean> voiceChange = new HashMap<>();
@@ -42,6 +43,7 @@ public class DeviceManager {
     /** Starts the preview of camera [cameraId] on [view]; 1 when it runs, 0 when refused. */
     public synchronized int startPreview(String cameraId, TangGLSurfaceView view) {
         if (cameraId == null || view == null) return 0;
+        previewGeneration++;
         previewId = cameraId;
         previewView = view;
         return 1;
@@ -67,13 +69,14 @@ public class DeviceManager {
     /** Stops the preview after [delayTime] ms, unless it was started again meanwhile. */
     public void stopPreview(String cameraId, long delayTime) {
         TangGLSurfaceView view = previewView;
+        int generation = previewGeneration;
         if (delayTime <= 0 || view == null) {
             stopPreview(cameraId);
             return;
         }
         view.postDelayed(() -> {
             synchronized (this) {
-                if (previewView == view) stopPreview(cameraId);
+                if (previewView == view && previewGeneration == generation) stopPreview(cameraId);
             }
         }, delayTime);
     }
@@ -165,6 +168,8 @@ public class DeviceManager {
 
     /** The voice-change state as JSON: {"situation": on, …}. */
     public synchronized String GetVoiceChangeStatus(String param) {
-        return new org.json.JSONObject(new HashMap<>(voiceChange)).toString();
+        Map<String, Object> status = new HashMap<>();
+        for (Map.Entry<Long, Boolean> e : voiceChange.entrySet()) status.put(String.valueOf(e.getKey()), e.getValue());
+        return new org.json.JSONObject(status).toString();
     }
 }
