@@ -39,9 +39,10 @@ object ExtraInfoManager {
         return if (featurePlugin != null) {
             // With a plugin present, a filled cache is returned without asking the plugin again.
             // Until a callback fills it, every call starts another getShareData request.
-            if (isCacheValid && cachedExtraInfoList != null) {
-                LogUtil.d(TAG, "使用缓存的会议扩展信息，共" + cachedExtraInfoList!!.size + "条记录")
-                return cachedExtraInfoList
+            val cached = synchronized(ExtraInfoManager) { if (isCacheValid) cachedExtraInfoList else null }
+            if (cached != null) {
+                LogUtil.d(TAG, "使用缓存的会议扩展信息，共" + cached.size + "条记录")
+                return cached
             }
 
             // 缓存无效，使用IQSFeaturePlugin获取数据
