@@ -76,13 +76,15 @@ public class GroupManager {
     /** Moves the local user into the room; the result comes through OnJoinRoomResult (0: joined). */
     public boolean joinRoom(long roomId) {
         boolean known;
+        long oldRoomId;
         synchronized (this) {
             known = joined() && (roomId == MAIN_ROOM_ID || rooms.containsKey(roomId));
+            oldRoomId = currentRoomId;
             if (known) currentRoomId = roomId;
         }
         if (known) {
             long self = selfId();
-            for (GroupCallBack c : callBacks) c.OnRoomUserChanged(self, new BreakoutRoomUser(self), roomId, roomId);
+            for (GroupCallBack c : callBacks) c.OnRoomUserChanged(self, new BreakoutRoomUser(self), oldRoomId, roomId);
         }
         for (GroupCallBack c : callBacks) c.OnJoinRoomResult(roomId, known ? 0 : 1);
         return known;
