@@ -72,17 +72,24 @@ public class PluginManager {
             ZipEntry e;
             while ((e = in.getNextEntry()) != null) {
                 File out = new File(target, e.getName());
-                if (!out.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) return ERR_DOWNLOAD;
+                if (!out.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) { deleteTree(target); return ERR_DOWNLOAD; }
                 if (e.isDirectory()) { out.mkdirs(); continue; }
                 out.getParentFile().mkdirs();
                 try (OutputStream o = new FileOutputStream(out)) { copy(in, o, 0, null, null); }
             }
             return OK;
         } catch (Exception ex) {
+            deleteTree(target);
             return ERR_DOWNLOAD;
         } finally {
             temp.delete();
         }
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteTree(c);
+        f.delete();
     }
 
     private static boolean download(String url, File to, String id, PluginInstallCallback callback) {
