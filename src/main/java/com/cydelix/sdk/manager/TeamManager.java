@@ -143,6 +143,7 @@ public class TeamManager {
         }
         status = new TeamsStatus(TeamsState.close, String.valueOf(System.currentTimeMillis()), "");
         currentTeamId = MAIN_TEAM;
+        teams.clear();
         assigned.clear();
         invites.clear();
         for (TeamCallBack c : callBacks) {
