@@ -62,7 +62,10 @@ public class VideoManager {
 
     public synchronized boolean stopShare(long streamId) {
         if (streamId == 0 || streamManager.getStreamInfo(QSStreamType.video, streamId) == null) return false;
-        if (streamId == shareStreamId) shareStreamId = 0;
+        if (streamId == shareStreamId) {
+            shareStreamId = 0;
+            CloseComment();
+        }
         long user = streamManager.getStreamInfo(QSStreamType.video, streamId).getSourceId();
         for (VideoCallBack c : callBacks) c.onVideoShareStopped(streamId, true);
         onVideoStreamRemoved(streamId);
