@@ -49,7 +49,7 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private volatile int backgroundColor = Color.BLACK;
     private volatile int stretchMode = 1;
     private int cornerRadius;
-    private boolean surfaceCreated;
+    private volatile boolean surfaceCreated;
     private boolean watermarkEnabled;
     private boolean gestureEnabled = true;
     private String watermarkFont = "";
