@@ -294,9 +294,9 @@ class AISubtitleService : IAISubtitleService() {
                     item.srcMessage = if (showSourceLang) subtitleData.srcData.text else null
                     item.updateTime = System.currentTimeMillis()
 
-                    // Finds the first history entry of this user that has no end time yet.
+                    // Finds the history entry that holds this open item.
                     val historyIndex = historyList.indexOfFirst { data ->
-                        data.endTime == null && data.userId == user.userId
+                        data === item
                     }
                     // A final segment stamps endTime and stops tracking. The next message from
                     // this user starts a new history entry.
@@ -626,7 +626,7 @@ class AISubtitleService : IAISubtitleService() {
         super.release()
         MessageService.removeAISubtitleListener(subtitleListener)
         ConfigService.removeSyncConfigCallback(configCallback)
-        assistantManager.removeAssistantCallBackList(assistantCallBack)
+        assistantManager?.removeAssistantCallBackList(assistantCallBack)
         meetingService.removeMeetingCallback(meetingServiceCallBack)
     }
 
