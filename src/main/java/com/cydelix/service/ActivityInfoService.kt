@@ -53,7 +53,12 @@ class ActivityInfoService : BaseService() {
         if (ukey.isNotEmpty()) {
             val req = ActivityInfoReq()
             req.ukey = ukey
-            val resp = LiveAPI.liveRequestService.getActivityInfo(req)
+            val resp = try {
+                LiveAPI.liveRequestService.getActivityInfo(req)
+            } catch (e: Throwable) {
+                mutex.unlock()
+                throw e
+            }
             if (resp.isSuccess()) {
                 // A failed response leaves the cache null, so the next call retries.
                 activityInfoResp = resp.data
