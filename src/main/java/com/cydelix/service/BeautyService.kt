@@ -313,7 +313,7 @@ class BeautyService : IBeautyService() {
             val backgroundStatus = backgroundStatus
             LogUtil.i(TAG, "initBeautySetting : ${backgroundStatus.selectedId}")
 
-            var backgroundPath = ""
+            backgroundPath = ""
             backgroundStatus.selectedId?.let { id ->
                 BeautyConfig.getData().virtual_bg.forEach { item ->
                     item.list.forEach {
