@@ -27,6 +27,7 @@ fun VideoAnnotationService.convertAndPushFrame(width: Int, height: Int, data: By
             newBuffer = ByteBuffer.wrap(ByteArray(newBitmapReference.get()?.byteCount ?: 0))
         }
         newBuffer?.rewind()
+        newBuffer?.let { newBitmapReference.get()?.copyPixelsToBuffer(it) }
     } catch (e: Exception) {
         // 转换失败时仍返回当前缓冲区
     } finally {
