@@ -112,7 +112,7 @@ class DeviceService : IDeviceService() {
                 surfaceView
             )
             LogUtil.i(TAG, "startPreView result:$result stretch mode $stretchMode")
-            callBack(result == null || result != 0)
+            callBack(result != null && result != 0)
             // Applies the last sensor orientation right away, since the listener only fires on a
             // change.
             rotateByOrientation(currentOrientation)// 初始化后按当前方向纠正角度
@@ -232,6 +232,7 @@ class DeviceService : IDeviceService() {
             } else {
                 (4 - (deviceOrientation + orientation) % 4) % 4
             }
+            deviceManager?.rotation(cameraId.toString(), angle.toString())
             // Rotation resets mirroring, so the front camera gets the user's mirror choice back;
             // the back camera is never mirrored.
             if (ConfigService.isFrontCamera(cameraId)) {
@@ -243,7 +244,6 @@ class DeviceService : IDeviceService() {
             } else {
                 deviceManager?.mirrorPreviewLeftRight(cameraId, false, false)
             }
-            deviceManager?.rotation(cameraId.toString(), angle.toString())
             LogUtil.i(
                 TAG,
                 "change default camera orientation, cameraId: $cameraId, angle: $angle"
@@ -330,10 +330,10 @@ class DeviceService : IDeviceService() {
     }
 
     fun getChangeVoiceState(): ChangeVoiceState? {
-        deviceManager?.GetVoiceChangeStatus("")
-        LogUtil.i(TAG, "getChangeVoiceState: ")
+        val status = deviceManager?.GetVoiceChangeStatus("")
+        LogUtil.i(TAG, "getChangeVoiceState: $status")
         try {
-            val jsonObject = JSONObject("")
+            val jsonObject = JSONObject(status ?: "")
             return ChangeVoiceState(
                 jsonObject.optInt("userShared"),
                 jsonObject.optInt("userPlayed")
