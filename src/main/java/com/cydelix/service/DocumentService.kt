@@ -126,7 +126,7 @@ class DocumentService : IDocumentService() {
                 }
             } else {
                 documentServiceCallBackList.forEach {
-                    it.onStartDocShareFail(result, error ?: "")
+                    it.onStopDocShareFail(result, error ?: "")
                 }
             }
         }
