@@ -573,8 +573,8 @@ class FloatViewService : BaseService() {
 
     private val userCallBack = object : UserServiceCallBack {
         override fun onUsersRemoved(userList: List<GNetUser>) {
-            // Slot 0 is read before the removed users are recorded. Only the first removed user is
-            // compared with it; the others are hidden later by the filter in updateFloatView.
+            // Slot 0 is read before the removed users are recorded. Each removed user is compared
+            // with it; other views are hidden later by the filter in updateFloatView.
             val preInstance = instanceArray[0]
             removeUserList.addAll(userList)
 
@@ -586,7 +586,7 @@ class FloatViewService : BaseService() {
             }
 
             // the user shown in the main slot has left
-            userList.firstOrNull()?.let { user ->
+            userList.firstOrNull { u -> u.userId > 0 && preInstance != null && u.userId == preInstance.userId }?.let { user ->
                 if ((user.userId > 0) && ((preInstance != null) && (user.userId == preInstance.userId))) {
                     instanceArray[0] = null
                     updateFloatView(16)
@@ -769,12 +769,14 @@ class FloatViewService : BaseService() {
             floatView!!.setParams(params)
             floatView!!.setIsShowing(true)
 
-            // A failed addView, for example without overlay permission, is only printed; the rest
-            // of setup still runs.
+            // A failed addView, for example without overlay permission, is printed and the view is
+            // dropped, so a later call builds a new window.
             try {
                 windowManager.addView(floatView, params)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                floatView = null
+                return
             }
             TangSdkApp.modules.marketing()?.onFloat()
             // Pos 1 fills slot 3 with the own avatar, so the float has content even before any
