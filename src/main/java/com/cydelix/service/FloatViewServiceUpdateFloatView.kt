@@ -109,7 +109,7 @@ internal suspend fun FloatViewService.updateFloatViewAt(pos: Int, instanceArray:
         }
     }
     contentParams.gravity = Gravity.CENTER
-    mediaViewContainer.addView(currentMediaView)
+    mediaViewContainer.addView(currentMediaView, contentParams)
     // Looked up again on each rebuild because the previous card was just removed.
     tvNickName = containerView.findViewById(AppResources.id.tvNickName)
     tvNickName?.text = currentViewInstance?.userName
