@@ -97,8 +97,7 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
      * not on the argument.
      */
     private fun addInviteeIfAbsent(invitee: MeetingInviteeInfoResp.MeetingInvitee): MeetingInviteeInfoResp.MeetingInvitee {
-        val mobile = PhoneNumberUtils.removeCountryCode(invitee.mobile)
-            ?: invitee.mobile
+        val mobile = processPhoneNumber(invitee.mobile)
         val umsUserId = invitee.userIdPar
         // Lookup order is user id, then mobile, then email; the first hit wins.
         return findInviteUser(2, invitee.userIdPar, invitee.mobile, invitee.email)
@@ -261,7 +260,7 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
                         tempUmsUserMap[invitee.userIdPar] = invitee
                     }
                     if (!invitee.mobile.isNullOrEmpty()) {
-                        tempPhoneUserMap[PhoneNumberUtils.removeFirstZero(invitee.mobile ?: "")] =
+                        tempPhoneUserMap[processPhoneNumber(invitee.mobile) ?: ""] =
                             invitee
                     }
                     if (!invitee.email.isNullOrEmpty()) {
@@ -370,7 +369,9 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
         val calls = mutableListOf<PhoneInfo>()
         cancelCalls.forEach {
             it.mobile?.let { phoneNum ->
-                UserCallHelper.cancelCall(phoneNum)
+                PhoneNumberUtils.removeCountryCode(PhoneNumberUtils.formatPhoneNumber(phoneNum))?.let { key ->
+                    UserCallHelper.cancelCall(key)
+                }
                 it.callPhoneState = 0
                 calls.add(PhoneInfo().apply {
                     id = it.userIdPar
@@ -423,8 +424,8 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
         inviteeServiceCallBackList.forEach {
             it.onInviteeUnJoinChanged(toInviteeList)
         }
-        // This passes the size of the whole invitee list, including people who have not joined.
-        TangInterface.invitationCall.onHadAttendCountChanged(inviteeList.size)
+        // This passes the number of invitees currently in the meeting.
+        TangInterface.invitationCall.onHadAttendCountChanged(inviteeList.count { it.inMeeting })
     }
 
     /**
