@@ -231,6 +231,9 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
                 waitingRoomList.add(userItem)
             }
         }
+        inviteServiceCallBackList.forEach {
+            it.onWaitingRoomUsersAdded(userList)
+        }
     }
 
     override fun onWaitingRoomUsersRemoved(userIdList: List<Long>?) {
@@ -243,6 +246,9 @@ class InviteService2 : IInviteService2(), UserServiceCallBack, AudioService.Audi
                 itemsToRemoved.add(it)
                 waitingRoomList.remove(it)
             }
+        }
+        inviteServiceCallBackList.forEach {
+            it.onWaitingRoomUsersRemoved(userIdList)
         }
     }
 
