@@ -372,8 +372,9 @@ class LayoutService : BaseService() {
                 }
             }
         }
+        val preLayout = currentLayout
         currentLayout = classifyLayoutType(layout)
-        notifyLayoutChanged(currentLayout)
+        notifyLayoutChanged(preLayout)
         // Runs after listeners and sync mode have been updated for the new layout.
         streamService.initPoolModel(3, true)
     }
