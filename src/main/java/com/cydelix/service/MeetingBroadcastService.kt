@@ -75,7 +75,7 @@ class MeetingBroadcastService : BaseService() {
     //消息列表, 消息顺序：0为最新的消息
     val messages: CopyOnWriteArrayList<MeetingBroadcastBean> = CopyOnWriteArrayList()
 
-    internal val callbackList = mutableListOf<MeetingBroadcastCallBack>()
+    internal val callbackList: MutableList<MeetingBroadcastCallBack> = CopyOnWriteArrayList()
 
     private val teamCallback: TeamCallBack by lazy {
         object : TeamCallBack {
