@@ -73,6 +73,7 @@ class MeetingReconnectService : BaseService() {
 
     override fun OnBeforeQuit() {
       super.OnBeforeQuit()
+      isQuit = true
       cancelCoroutine()
     }
 
@@ -86,6 +87,7 @@ class MeetingReconnectService : BaseService() {
         if (meetingReady!!) {
           isDisconnected = false
           isReConnecting = false
+          retryCount = 0
           cancelCoroutine()
         }
       }
@@ -163,7 +165,7 @@ class MeetingReconnectService : BaseService() {
 
     // 仅在确实已断网的情况下才进行重连操作
     retryCount++
-    launch {
+    coroutineScope.launch {
       // Only a meetingReady true clears isDisconnected, which ends this loop and resets the count.
       if (isDisconnected) {
         LogUtil.i(TAG, "reconnect: $retryCount")
