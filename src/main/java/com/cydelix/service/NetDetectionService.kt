@@ -172,8 +172,9 @@ class NetDetectionService : INetDetectionService() {
                 if (protocol == "https") 443 else 80
             }
 
-            LogUtil.d(TAG, "getUniformUrl::2 uniform==${arr[1].removePrefix("//")}; port==$port")
-            return Pair(arr[1].removePrefix("//"), port)
+            val host = arr.getOrElse(1) { arr[0] }.removePrefix("//")
+            LogUtil.d(TAG, "getUniformUrl::2 uniform==$host; port==$port")
+            return Pair(host, port)
         }
     }
 
