@@ -235,6 +235,7 @@ class PluginService : IPluginService() {
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            ret = null
         }
         // ret becomes null when pluginManager is null, so no START is sent and the busy flag stays
         // clear.
