@@ -140,7 +140,8 @@ class ProjectionService : IProjectionService() {
                     )
                 }
 
-                // Any earlier projection is overwritten here without being stopped.
+                // Any earlier, different projection is stopped before being replaced.
+                mediaProjection?.takeIf { it != newMediaProjection }?.stop()
                 mediaProjection = newMediaProjection
                 desktopParam = DesktopShareParam.Builder().context(mContext)
                     .type(1)
@@ -179,8 +180,8 @@ class ProjectionService : IProjectionService() {
     }
 
     /**
-     * Only the projection is stopped and cleared. desktopParam keeps its reference, so
-     * startProjection still returns true afterwards.
+     * The projection is stopped and cleared, and desktopParam is cleared with it, so
+     * startProjection returns false until a new consent is granted.
      */
     override fun releaseProjection() {
         LogUtil.i(
@@ -189,6 +190,7 @@ class ProjectionService : IProjectionService() {
         )
         mediaProjection?.stop()
         mediaProjection = null
+        desktopParam = null
         LogUtil.i(
             TAG,
             "releaseProjection: mediaProjection cleared, desktopParam still exists=${desktopParam != null}"
