@@ -2484,6 +2484,8 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
 		ConfigService.removeConfigChangeCallback(configChangeCallback)
 		ConfigService.removeConferenceVipsCallback(conferenceVipsCallback)
 		ConfigService.removeSyncConfigCallback(configSyncCallback)
+		VoiceInspire.removeInspireCallBackList(voiceInspireCallBack)
+		(ServiceManager.serviceMap[ZoomForAllService::class.java] as? ZoomForAllService)?.removeCallback(zoomForAllCallback)
 		mediaListChangeObservable.deleteObservers()
 		callbackList.clear()
 	}
