@@ -245,7 +245,7 @@ class SubtitleService : ISubtitleService() {
                     user.imagePath,
                     System.currentTimeMillis(),
                     System.currentTimeMillis(),
-                    0
+                    if (type) System.currentTimeMillis() else 0
                 )
                 if (type) {
                     historyList.add(data)
@@ -455,14 +455,16 @@ class SubtitleService : ISubtitleService() {
 
     /**
      * This is not a pure getter. If the stored language is not in the allowed list, it starts
-     * translation with the first allowed language, or "cn" when the list is empty, and persists
-     * that choice.
+     * translation with the first allowed language, or "cn" when the list is empty and "cn" is not
+     * already stored, and persists that choice.
      */
     override fun getTranslateLang(): String {
         val defaultString = ""
         val lastLanguage = DataStore.get(SP_TRANSLATE_LANGUAGE, defaultString)
         val allowLangList = getAllowLangList()
-        if (!allowLangList.contains(lastLanguage)) {
+        if (!allowLangList.contains(lastLanguage) &&
+            (allowLangList.isNotEmpty() || lastLanguage != SubtitleLanguage.CHINESE.value)
+        ) {
             val defaultLanguage = allowLangList.firstOrNull() ?: SubtitleLanguage.CHINESE.value
             startTranslate(defaultLanguage, true)
             return defaultLanguage
