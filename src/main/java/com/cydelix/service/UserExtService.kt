@@ -93,7 +93,7 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
         }
 
         override fun onMeetingMaxChanged(isMax: Boolean) {
-            orderUserFlowDelay = 3000
+            orderUserFlowDelay = if (isMax) 3000 else 1000
         }
 
     }
@@ -281,11 +281,11 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
     }
 
     /**
-     * This reads only the cache. Until getUserListGroupTool or setDefaultGroupMode has stored a
-     * tool for groupMode, it yields ADD_NONE.
+     * The tool for groupMode is created and cached when needed. Modes without a tool yield
+     * ADD_NONE.
      */
     private fun getUserListToGroupFilter(): UserListToGroupFilter {
-        return groupModeMap[groupMode]?.userListToGroupFilter ?: UserListToGroupFilter.ADD_NONE
+        return getUserListGroupTool(groupMode)?.userListToGroupFilter ?: UserListToGroupFilter.ADD_NONE
     }
 
     /**
@@ -461,10 +461,9 @@ class UserExtService : IUserExtService(), UserServiceCallBack, ChatService.ChatS
             manualSortSet.clear()
             manualSortSet.addAll(userListReq.manualSortSet)
         }
-        // Ordering always uses the local pin set. The manual-sort set, however, is copied from the
-        // request itself.
+        // Ordering always uses the local pin and manual-sort sets.
         userListReq.topSet = LinkedHashSet<Long>().apply { addAll(userTopSet) }
-        userListReq.manualSortSet = LinkedHashSet<Long>().apply { addAll(userListReq.manualSortSet) }
+        userListReq.manualSortSet = LinkedHashSet<Long>().apply { addAll(manualSortSet) }
         innerOrderUsers(userListReq)
     }
 
