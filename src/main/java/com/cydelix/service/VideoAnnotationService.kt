@@ -370,9 +370,10 @@ class VideoAnnotationService : BaseService(), VideoService.VideoServiceCallBack,
 
         try {
             val fileOutputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            fileOutputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
         } catch (e: IOException) {
 
             e.printStackTrace()
