@@ -132,7 +132,7 @@ class VideoService : IVideoService() {
             }
             // Non-positive stream ids leave the previous group id in place, so stopShare(Boolean,
             // Int?) still targets the last valid share.
-            if (streamId > 0) {
+            if (success && streamId > 0) {
                 myGroupId = streamId
             }
 
@@ -182,10 +182,10 @@ class VideoService : IVideoService() {
 
         override fun onVideoViewStarted(groupId: Long, success: Boolean) {
             LogUtil.i(TAG, "onVideoViewStarted, groupId:$groupId, success: $success")
-            // Each observer is notified once and then removed. A later start for the same group
-            // only reaches observers registered again through startViewVideo.
+            // On success each observer is notified once; either way they are then removed. A later
+            // start for the same group only reaches observers registered again through startViewVideo.
             val observers = videoEventsObserverMap[groupId]
-            observers?.forEach {
+            if (success) observers?.forEach {
                 it.onViewSuccess(groupId)
             }
             observers?.clear()
@@ -207,6 +207,7 @@ class VideoService : IVideoService() {
                 // after stopShare has used the old currentCameraId.
                 MainScope().launch {
                     delay(20)
+                    currentCameraId = 1
                     ConfigService.setCameraId(1)
                 }
             }
@@ -517,13 +518,13 @@ class VideoService : IVideoService() {
 
 
         val oldId = "" + oldCameraId
-        // The preview switch target is read back from ConfigService, not from currentCameraId.
-        val currentId = "" + ConfigService.getCameraId()
+        // The preview switch target is taken from currentCameraId.
+        val currentId = "" + currentCameraId
 
         var result = deviceManager?.changePreview(oldId, currentId)
 
         // Non-USB cameras count as switched regardless of the preview result
-        val isPre = VideoDeviceManager.getInstance().isUsbCamera(ConfigService.getCameraId().toString()).not();
+        val isPre = VideoDeviceManager.getInstance().isUsbCamera(currentId).not();
         if (isPre) result = true
         LogUtil.i(TAG, "toggleCamera oldCameraId:$oldId newCameraId:$currentId result:$result")
         // The share device changes only on success, and it changes for the group id held in
