@@ -168,11 +168,11 @@ class WhiteboardService : IWhiteboardService() {
             val providerID = comment?.ProviderID() ?: 0L
             val groupID = comment?.GroupID() ?: 0L
             // A zero associate id, which includes a null comment, is reported as a share start.
-            // Any other value is reported as a comment start. In both cases the group id is passed
-            // as the first argument.
+            // Any other value is reported as a comment start. A share start passes the stream id
+            // as the first argument, and a comment start passes the group id.
             if (associateID == 0L) {
                 whiteboardServiceCallBackList.forEach {
-                    it.onWhiteboardShareStarted(groupID, providerID, pageWidth, pageHeight)
+                    it.onWhiteboardShareStarted(streamId, providerID, pageWidth, pageHeight)
                 }
             } else {
                 whiteboardServiceCallBackList.forEach {
