@@ -243,7 +243,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
         if (user.isMySelf) {
             // 声音效果变化
             if (ConfigService.needChangeVoice()) {
-                deviceService.stopChangeVoice(0L)
+                deviceService.stopChangeVoice()
                 startVoiceChange()
             } else {
                 deviceService.stopChangeVoice()
