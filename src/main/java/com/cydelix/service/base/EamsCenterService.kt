@@ -7,7 +7,7 @@ import com.cydelix.service.bean.ServiceResponse
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-@BaseUrl("http://admin-center.example/")
+@BaseUrl("https://admin-center.example/")
 interface EamsCenterService {
 
     /**
