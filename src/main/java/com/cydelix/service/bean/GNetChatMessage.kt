@@ -104,7 +104,7 @@ fun isJsonObjectString(jsonStr: String?): Boolean {
     return try {
         val gson = Gson()
         val jsonElement = gson.fromJson(jsonStr, JsonElement::class.java)
-        jsonElement.isJsonObject
+        jsonElement?.isJsonObject == true
     } catch (e: JsonParseException) {
         LogUtil.e("ChatDialog", "Failed to parse string as JSON object", e)
         false
