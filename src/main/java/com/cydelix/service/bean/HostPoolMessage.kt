@@ -66,6 +66,8 @@ class HostPoolMessage {
                 scaleMode = this@MediaViewParam.scaleMode
                 nameAlignment = this@MediaViewParam.nameAlignment
                 resourceUrl = this@MediaViewParam.resourceUrl
+                marqueeDirection = this@MediaViewParam.marqueeDirection
+                marqueeStep = this@MediaViewParam.marqueeStep
             }
         }
     }
