@@ -489,7 +489,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, ScreenO
           ) {
             val status = reason2Status(reason)
             when (status) {
-              TangInterface.MeetingStatus.LEAVE -> {
+              TangInterface.MeetingStatus.LEAVE, TangInterface.MeetingStatus.HOST_END_MEETING -> {
                 releaseMeetingResource()
                 finishMeeting(reason)
               }
