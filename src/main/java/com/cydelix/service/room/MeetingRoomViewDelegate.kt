@@ -134,12 +134,15 @@ class MeetingRoomViewDelegate(
             }
         }
 
-        // A false value is not acted on here; the invite view is hidden in onBarVisibleChanged.
+        // Invite is shown only while the bar is visible, but a false value hides it at once.
         roomViewModel.inviteViewVisible.observe(this) {
             if (meetingUIBindingViewModel.barVisibleLiveData.value == true) {
                 if (it) {
                     joinRoomView.showInvite()
                 }
+            }
+            if (!it) {
+                joinRoomView.hideInvite()
             }
         }
 
@@ -391,6 +394,7 @@ class MeetingRoomViewDelegate(
                     context.getString(R.string.gnet_action_goto_main),
                     {
                         LogUtil.i(TAG, "leave team with Ready_End")
+                        countDownTimer?.cancel()
                         roomViewModel.joinMainRoom()
                     },
                     {
