@@ -562,8 +562,7 @@ class RoomService : BaseService() {
                     if (checkJump && hasPresetRoom() && settings.mustJoin) {
                         joinPresetRoom()
                     }
-                }
-                if (hasPresetRoom() && settings.mustJoin) {
+                } else if (hasPresetRoom() && settings.mustJoin) {
                     joinPresetRoom()
                 }
             }
