@@ -41,7 +41,7 @@ class RoomStreamService : StreamService() {
         userService?.getOnLineUsers()?.let {
             roomUserList.clear()
             // If no online user list is available, the previous roomUserList is kept unchanged.
-            roomUserList = it.map { user -> user.userId }.toMutableList()
+            roomUserList = it.filter { user -> user.currentRoomId == roomId }.map { user -> user.userId }.toMutableList()
         }
     }
 
