@@ -381,9 +381,9 @@ class UserCallBackHandler(private val userService: UserService) :
                 }
                 "stars" -> {
                     changeType = GNetUser.PropertyChangeType.chgStars
-                    // toInt() throws on an empty or non-numeric string; onStageIndex below maps an
-                    // empty string to 0 instead.
-                    the.stars = (userService.getVariantValue(newValue!!, "0") as String).toInt()
+                    // An empty or non-numeric string gives 0, as onStageIndex below does for an
+                    // empty string.
+                    the.stars = (userService.getVariantValue(newValue!!, "0") as String).toIntOrNull() ?: 0
                     LogUtil.i("UserService", "stars: ${the.stars}")
                     userService.userServiceCallBackList.forEach {
                         it.onStarsChanged(the)
@@ -391,7 +391,7 @@ class UserCallBackHandler(private val userService: UserService) :
                 }
                 "tempStars" -> {
                     changeType = GNetUser.PropertyChangeType.chgStars
-                    the.tempStars = (userService.getVariantValue(newValue!!, "0") as String).toInt()
+                    the.tempStars = (userService.getVariantValue(newValue!!, "0") as String).toIntOrNull() ?: 0
                     LogUtil.i("UserService", "tempStars: ${the.tempStars}")
                     userService.userServiceCallBackList.forEach {
                         it.onTempStarsChanged(the)
