@@ -1243,6 +1243,8 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                 if (share != null && share == 0) {
                     return
                 }
+            } else {
+                config = GsonUtils.fromJson("{}", MeetingSyncConfig::class.java)
             }
             config?.share = 0
             LogUtil.i(TAG, "update share config to 0")
@@ -1515,7 +1517,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
 
     fun isSelfRealHost(): Boolean {
         val cmdLine = ConfigService.cmdline
-        return cmdLine?.puid != "0" && cmdLine?.huid == cmdLine?.puid
+        return cmdLine != null && cmdLine.puid != "0" && cmdLine.huid == cmdLine.puid
     }
 
     fun isSupportToBeJointHost(userId: Long): Boolean {
