@@ -105,6 +105,7 @@ object ScreenObserver {
      * @param listener
      */
     fun addScreenStateListener(listener: ScreenStateListener) {
+        startScreenBroadcastReceiver()
         if (!mScreenStateListenerList.contains(listener)) {
             mScreenStateListenerList.add(listener)
         }
