@@ -110,11 +110,13 @@ class MeetingVideoService : BaseService(), UserServiceCallBack, MeetingServiceCa
     }
 
     /**
-     * Removes only the config callbacks registered in init, before the base class releases.
+     * Removes the callbacks registered in init, before the base class releases.
      */
     override fun release() {
         ConfigService.removeSyncConfigCallback(configSyncCallback)
         ConfigService.removeConfigChangeCallback(configChangeCallback)
+        userService.removeUserCallback(this)
+        meetingService.removeMeetingCallback(this)
 
         super.release()
 
