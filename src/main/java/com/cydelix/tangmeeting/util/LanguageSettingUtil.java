@@ -105,9 +105,9 @@ public class LanguageSettingUtil {
      */
     @SuppressWarnings("deprecation")
     public Locale getLocale(String language) {
-        // Locale(String) treats the whole key as the language, so for "zh-TW" no country part is
-        // split off.
-        Locale targetLocale = new Locale(language);
+        // A key such as "zh-TW" is split into language and country.
+        String[] parts = language.split("-");
+        Locale targetLocale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(language);
         // Every caller also changes the process-wide default Locale.
         Locale.setDefault(targetLocale); //设置默认Locale,该Locale为应用的Locale
         return targetLocale;
@@ -175,6 +175,10 @@ public class LanguageSettingUtil {
      */
     public void refreshLanguage() {
         String language = loadLanguage();
+        if (SP_LANG_AUTO.equals(language)) {
+            String country = defaultLocale.getCountry();
+            language = country.isEmpty() ? defaultLanguage : defaultLanguage + "-" + country;
+        }
 
         //系统语言
         Resources resources = mContext.getResources();
