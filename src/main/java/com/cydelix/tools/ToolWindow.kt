@@ -217,7 +217,7 @@ class ToolWindow : OrientationListener {
         lastParamsX =
             if (oldX < i - (floatView?.width ?: 0) / 2)
                 0
-            else (widthPixels() - params.width)
+            else (widthPixels() - viewWidth())
         when (lastParamsX) {
             0 -> {
                 minLayout?.setBackgroundResource(R.drawable.gnet_tools_sys_info_min_left)
@@ -248,6 +248,14 @@ class ToolWindow : OrientationListener {
     // 获取屏幕宽度
     private fun widthPixels(): Int {
         return ScreenUtils.getScreenSize(TangSdkApp.appContext)[0]
+    }
+
+    // 悬浮窗实际宽度，未布局时先测量
+    private fun viewWidth(): Int {
+        val view = floatView ?: return 0
+        if (view.width > 0) return view.width
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        return view.measuredWidth
     }
 
 
