@@ -102,10 +102,10 @@ class UserCallHistoryAdapter(
         val holder = v?.tag
         if (holder is UserCallVH) {
             val position = holder.layoutPosition
-            val item = getItem(position)
+            val item = getItem(position) ?: return
             // Deselecting always works. Selecting only works while isOverLimit() is false, so a
             // click at the limit changes nothing.
-            if (getSelectList().contains(item!!.getKey())) {
+            if (getSelectList().contains(item.getKey())) {
                 getSelectList().remove(item.getKey())
                 holder.callChk.isChecked = false
                 remove(users[position])
