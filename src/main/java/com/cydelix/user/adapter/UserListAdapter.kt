@@ -169,6 +169,9 @@ class UserListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 itemClickListener?.onToggleUserMic(clickItem.userId)
                             }
                         }
+                    } else {
+                        holder.micIv.setOnClickListener(null)
+                        holder.micIv.isClickable = false
                     }
                 }
 
