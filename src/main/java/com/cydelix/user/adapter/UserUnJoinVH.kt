@@ -110,6 +110,7 @@ class UserUnJoinVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             callPhoneLayout.hide()
             enableCallPhone = false
         } else {
+            callPhoneLayout.visibility = View.VISIBLE
             switchCallPhoneButton(true)
             enableCallPhone = true
         }
