@@ -259,8 +259,10 @@ class UserListFragment : BaseMvmFragment() {
 
     fun release() {
         if (::userViewModel.isInitialized) {
-            userViewModel.userListResult.removeObservers(this)
-            userViewModel.userListHintResult.removeObservers(this)
+            viewLifecycleOwnerLiveData.value?.let { owner ->
+                userViewModel.userListResult.removeObservers(owner)
+                userViewModel.userListHintResult.removeObservers(owner)
+            }
         }
     }
 
