@@ -176,6 +176,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
                     gnetUserUnjoinCallPhoneAction.hide()
                 } else {
                     gnetUserUnjoinCallPhoneActionOverlay.visibility = View.GONE
+                    gnetUserUnjoinCallPhoneAction.visibility = View.VISIBLE
                     gnetUserUnjoinCallPhoneAction.isClickable = true
                 }
             }
