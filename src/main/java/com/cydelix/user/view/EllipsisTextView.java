@@ -103,12 +103,12 @@ public class EllipsisTextView extends ViewGroup {
         int mToggleTop;
         int mToggleBottom;
 
-        mTextLeft = getPaddingLeft() - mContentLayoutParams.leftMargin;
-        // Vertically centred, then shifted by the top/bottom padding difference. Example: height
+        mTextLeft = getPaddingLeft() + mContentLayoutParams.leftMargin;
+        // Vertically centred, then shifted by half the top/bottom padding difference. Example: height
         // 40, child 20, paddings 0 gives top 10.
-        mTextTop = (getPaddingTop() - getPaddingBottom()) + (getMeasuredHeight() - mContextTv.getMeasuredHeight()) / 2;
+        mTextTop = (getPaddingTop() - getPaddingBottom()) / 2 + (getMeasuredHeight() - mContextTv.getMeasuredHeight()) / 2;
         mTvBottom = mTextTop + mContextTv.getMeasuredHeight();
-        mToggleTop = (getPaddingTop() - getPaddingBottom()) + (getMeasuredHeight() - mToggleView.getMeasuredHeight()) / 2;
+        mToggleTop = (getPaddingTop() - getPaddingBottom()) / 2 + (getMeasuredHeight() - mToggleView.getMeasuredHeight()) / 2;
         mToggleBottom = mToggleTop + mToggleView.getMeasuredHeight();
 
         // Overflow when text plus toggle, with all margins, is wider than the space inside the
@@ -160,9 +160,9 @@ public class EllipsisTextView extends ViewGroup {
         int toggleW = mToggleView.getMeasuredWidth() + mToggleLayoutParams.leftMargin + mToggleLayoutParams.rightMargin;
         int toggleH = mToggleView.getMeasuredHeight() + mToggleLayoutParams.topMargin + mToggleLayoutParams.bottomMargin;
         int layoutW = contentW + toggleW + getPaddingLeft() + getPaddingRight();
-        // Only an EXACTLY width constrains the text; under AT_MOST or UNSPECIFIED the view reports
+        // An EXACTLY or AT_MOST width constrains the text; under UNSPECIFIED the view reports
         // its full natural width.
-        if (widthMode == View.MeasureSpec.EXACTLY &&
+        if (widthMode != View.MeasureSpec.UNSPECIFIED &&
                 layoutW > widthSize) {
             // Width left for the text including its margins, e.g. 300 - 80 - 10 - 10 = 200.
             int maxTvWidth = widthSize - toggleW - getPaddingLeft() - getPaddingRight();
@@ -172,7 +172,7 @@ public class EllipsisTextView extends ViewGroup {
                 // more space becomes available.
                 mContextTv.setMaxWidth(maxTvWidth - mContentLayoutParams.leftMargin
                         - mContentLayoutParams.rightMargin);
-                int itemWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxTvWidth,
+                int itemWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthSize - toggleW,
                         View.MeasureSpec.AT_MOST);
                 measureChildWithMargins(mContextTv, itemWidthMeasureSpec, 0,
                         heightMeasureSpec, 0);
