@@ -61,7 +61,7 @@ public class PrizeEllipsisTextView extends EllipsisTextView {
         int mPrizeLeft = 0;
         int mPrizeRight = 0;
 
-        mTextLeft = getPaddingLeft() - mContentLayoutParams.leftMargin;
+        mTextLeft = getPaddingLeft() + mContentLayoutParams.leftMargin;
         int mTextTop = (getPaddingTop() - getPaddingBottom()) + (getMeasuredHeight() - mContextTv.getMeasuredHeight()) / 2;
         int mTvBottom = mTextTop + mContextTv.getMeasuredHeight();
         int mToggleTop = (getPaddingTop() - getPaddingBottom()) + (getMeasuredHeight() - mToggleView.getMeasuredHeight()) / 2;
@@ -74,7 +74,7 @@ public class PrizeEllipsisTextView extends EllipsisTextView {
                 ) {
             // A GONE prize gets zero width, so the toggle moves to the right edge.
             int mPrizeWidth = mPrizeView.getVisibility() == View.GONE ? 0 : mPrizeView.getMeasuredWidth();
-            mPrizeRight = getMeasuredWidth() - getPaddingRight() - mToggleLayoutParams.rightMargin;
+            mPrizeRight = getMeasuredWidth() - getPaddingRight() - mPrizeLayoutParams.rightMargin;
             mPrizeLeft = mPrizeRight - mPrizeWidth;
             mToggleRight = mPrizeLeft - mPrizeLayoutParams.leftMargin - mToggleLayoutParams.rightMargin;
             mToggleLeft = mToggleRight - mToggleView.getMeasuredWidth();
