@@ -38,14 +38,6 @@ class UserGroupDialog : BaseBottomSheetDialog() {
         dismiss()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
-        // This runs in onCreate, before the dialog window exists; the safe call makes this a no-op
-        // whenever the dialog is still null.
-        dialog?.window?.setBackgroundDrawableResource(R_2.drawable.gnet_bg_top_corner_242424_8)
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -65,6 +57,7 @@ class UserGroupDialog : BaseBottomSheetDialog() {
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.setBackgroundDrawableResource(R_2.drawable.gnet_bg_top_corner_242424_8)
 
         context?.also {
             val orientation = it.resources.configuration.orientation
