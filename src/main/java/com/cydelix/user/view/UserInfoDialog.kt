@@ -112,9 +112,7 @@ class UserInfoDialog(val user: GNetUser) : BaseBottomSheetDialog(), IUserInfoVie
         }
         // The loading view is already hidden, so an empty result shows the default view instead of
         // a blank list.
-        if (list.isEmpty()) {
-            binding.gnetUserInfoDefault.visibility = View.VISIBLE
-        }
+        binding.gnetUserInfoDefault.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onUserNameLoaded(name: String) {
