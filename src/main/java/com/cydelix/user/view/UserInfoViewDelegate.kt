@@ -111,7 +111,7 @@ class UserInfoViewDelegate(private val userInfoView: IUserInfoView, var user: GN
 
     private fun loadDepartment() {
         if (departmentDetail == null) {
-            departmentDetail = user.department ?: ""
+            departmentDetail = ""
         }
         if (!departmentDetailLoaded) {
             // Set before the request so the department is fetched once per delegate, even if the
