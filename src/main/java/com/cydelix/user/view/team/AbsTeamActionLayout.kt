@@ -37,12 +37,21 @@ abstract class AbsTeamActionLayout @JvmOverloads constructor(
         return@post
       }
       // All visible buttons take the tallest measured height, e.g. 40px and 56px both become 56px.
-      val maxHeight = visibleViews.maxBy { it.measuredHeight }.measuredHeight
+      val maxHeight = visibleViews.maxOf { naturalHeight(it) }
       visibleViews.forEach {
         val params = it.layoutParams
         params.height = maxHeight // 强制设置高度
         it.layoutParams = params
       }
     }
+  }
+
+  private fun naturalHeight(view: View): Int {
+    view.measure(
+      if (view.measuredWidth > 0) View.MeasureSpec.makeMeasureSpec(view.measuredWidth, View.MeasureSpec.EXACTLY)
+      else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+      View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    )
+    return view.measuredHeight
   }
 }
