@@ -96,6 +96,8 @@ class MainTeamActionLayout @JvmOverloads constructor(
     if (disable) {
       // Only dims the button; clicks still reach the callback.
       binding.gnetMainTeamInvite.alpha = 0.55f
+    } else {
+      binding.gnetMainTeamInvite.alpha = 1f
     }
   }
 
