@@ -130,6 +130,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
                 }
             }
 
+            o1.joinTime == o2.joinTime -> 0
             o1.joinTime > o2.joinTime -> -1
             else -> 1
         }
@@ -150,7 +151,7 @@ class CallHistoryViewModel : BaseUserViewModel(), UserInviteStorage.InviteStorag
         return combinedList.filterNot { invitee ->
             outCallInvitee.value?.any { outCallUser ->
                 // 匹配userIdPar或phone
-                invitee.userIdPar == outCallUser.userIdPar ||
+                (invitee.userIdPar != 0L && invitee.userIdPar == outCallUser.userIdPar) ||
                         invitee.mobile == outCallUser.mobile
             } ?: false
         }
