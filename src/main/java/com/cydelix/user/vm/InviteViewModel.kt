@@ -124,15 +124,15 @@ class InviteViewModel : BaseUserViewModel(), IInviteService.InviteeServiceCallBa
     fun callInviteeList(invitees: List<MeetingInvitee>, isCallClient: Boolean = false) {
         LogUtil.i(TAG, "callInviteeList isCallClient: $isCallClient, invitees: ${Gson().toJson(invitees)}")
         if (isCallClient) {
-            // First trim to the remaining client quota, then drop anyone already being rung by
-            // phone, so nobody is called on both channels at once.
-            val inviteeList = getMaxCallClientList(invitees)
-            val invites = getCanCallClientList(inviteeList)
+            // First drop anyone already being rung by phone, so nobody is called on both channels
+            // at once, then trim to the remaining client quota.
+            val inviteeList = getCanCallClientList(invitees)
+            val invites = getMaxCallClientList(inviteeList)
             Modules.meetingInvite()?.invite(arrayListOf<InviteMember>().apply {
                 addAll(invites.map { it.toInviteMember() })
             })
         } else {
-            // Same as the client path, but it drops anyone already being rung on the client.
+            // Trims to the remaining phone quota, then drops anyone already being rung on the client.
             val inviteeList = getMaxCallPhoneList(invitees)
             val invites = getCanCallPhoneList(inviteeList)
             mInviteService.outCalls(invites)
