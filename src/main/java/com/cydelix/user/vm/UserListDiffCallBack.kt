@@ -133,7 +133,7 @@ class UserListDiffCallBack(oldUsers: List<Any>?, newUsers: List<Any>?) : DiffUti
         if (oldUser.roles != newUser.roles) {
             return false
         }
-        if (oldUser.audioStatus != newUser.audioStatus) {
+        if (oldUser.audioStatus != newUser.audioStatus || oldUser.isSpeaking != newUser.isSpeaking) {
             return false
         }
         if (oldUser.videoShareStatus != newUser.videoShareStatus) {
