@@ -1355,7 +1355,7 @@ class UserViewModel : BaseUserViewModel(),
         // side breaks the match and the tip flag is never stored.
         if (hint == hideParticipants.replaceHostRoleNameIfNeeded()) {
             ConfigService.setHasShowUserListTip()
-        } else if (hint == TangSdkApp.getAppContext().getString(R.string.gnet_hide_participants_max_common)) {
+        } else if (hint == TangSdkApp.getAppContext().getString(R.string.gnet_hide_participants_max_common).replaceHostRoleNameIfNeeded()) {
             ConfigService.setHasShowUserListMaxTip()
         } else if (hint == TangSdkApp.getAppContext().getString(R.string.gnet_hide_participants_live)) {
             ConfigService.setHasShowUserListLiveTip()
