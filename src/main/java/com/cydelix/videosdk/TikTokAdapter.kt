@@ -64,10 +64,12 @@ class TikTokAdapter : PagerAdapter {
         }
 
         var data = data[position]
-        // Added per position here and removed by URL in destroyItem, so only pages held by the
-        // pager stay queued.
-        PreloadManager.getInstance(context)
-            .addPreloadTask(data.getVideoUrl(), position)
+        // Added per position here (never for LIVE) and removed by URL in destroyItem, so only
+        // pages held by the pager stay queued.
+        if (configAdapter?.getVideoType() != QSVideoType.LIVE) {
+            PreloadManager.getInstance(context)
+                .addPreloadTask(data.getVideoUrl(), position)
+        }
         Glide.with(context)
             .load(data.getCoverUrl())
             .placeholder(android.R.color.black)
