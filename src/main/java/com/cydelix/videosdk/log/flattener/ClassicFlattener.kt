@@ -8,7 +8,7 @@ import java.util.Locale
 class ClassicFlattener {
     fun flatten(timeMillis: Long, logLevel: Int, tag: String, message: String): String {
         val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date(timeMillis))
-        val level = "VVDIWEA".getOrElse(logLevel) { '?' }
+        val level = "VVVDIWEA".getOrElse(logLevel) { '?' }
         return "$time $level/$tag: $message"
     }
 }
