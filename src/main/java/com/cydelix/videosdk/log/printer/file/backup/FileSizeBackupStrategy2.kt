@@ -13,6 +13,10 @@ class FileSizeBackupStrategy2(private val maxSize: Long, private val maxBackupIn
     fun backup(file: File) {
         var index = 1
         while (File(file.path + ".bak." + index).exists() && (maxBackupIndex == 0 || index < maxBackupIndex)) index++
+        if (maxBackupIndex != 0 && index == maxBackupIndex && File(file.path + ".bak." + index).exists()) {
+            File(file.path + ".bak.1").delete()
+            for (i in 2..maxBackupIndex) File(file.path + ".bak." + i).renameTo(File(file.path + ".bak." + (i - 1)))
+        }
         file.renameTo(File(file.path + ".bak." + index).apply { delete() })
     }
 }
