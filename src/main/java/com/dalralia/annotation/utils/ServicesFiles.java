@@ -27,7 +27,7 @@ public final class ServicesFiles {
     private ServicesFiles() {}
 
     public static String getPath(String serviceName) {
-        return SERVICES_PATH + "/" + serviceName;
+        return SERVICES_PATH + serviceName;
     }
 
     /**
