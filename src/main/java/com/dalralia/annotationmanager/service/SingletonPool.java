@@ -6,7 +6,7 @@ import com.dalralia.annotationmanager.factory.DefaultFactory;
 import com.dalralia.annotationmanager.factory.IFactory;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 public class SingletonPool {
     private static final String TAG = "SingletonPool";
 
-    private static final Map<Class, Object> CACHE = new HashMap<>();
+    private static final Map<Class, Object> CACHE = new ConcurrentHashMap<>();
 
     /**
      * get single object
