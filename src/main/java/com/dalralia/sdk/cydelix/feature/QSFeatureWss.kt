@@ -40,6 +40,7 @@ class QSFeatureWss {
     private var webSocketManager: MeetingWebSocketManager? = null
     private var socketMessageCallback: MeetingSocketCallBackAdapter? = null
     private var gson: Gson = Gson()
+    private var createSeq = 0
 
     private fun createWebSocket(url: String) {
         // Closes any earlier socket first, so a repeated create never leaves two connections open.
@@ -78,6 +79,7 @@ class QSFeatureWss {
         // not the socket's "/trvr". If the request fails or the response is null, no socket is
         // created and the caller is not told.
         if (CommonApp.isBridge()) {
+            val seq = ++createSeq
             val requestPath = "/api/v3/meeting/$accessCode/sc"
             LogUtil.d(TAG, "createWebSocket go to bridge requestPath = $requestPath")
             Log.d(TAG, "createWebSocket go to bridge requestPath = $requestPath")
@@ -90,7 +92,7 @@ class QSFeatureWss {
                 override fun onSucceed(what: Int, response: BridgeSignBean2?) {
                     super.onSucceed(what, response)
                     LogUtil.d(TAG, "getBridgeSign request success response = $response")
-                    if (response != null) {
+                    if (response != null && seq == createSeq) {
                         // A null session or signature is sent as an empty parameter rather than
                         // dropped, so the URL still carries both keys.
                         uriBuilder.appendQueryParameter("bs", response.bridge_session ?: "")
@@ -116,6 +118,7 @@ class QSFeatureWss {
 
     fun destroy() {
         LogUtil.d(TAG, "destroy")
+        createSeq++
         closeWebSocket()
     }
 
