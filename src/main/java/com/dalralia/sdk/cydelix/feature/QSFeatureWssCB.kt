@@ -25,7 +25,6 @@ import cn.norvavio.yun.meeting.common.net.socket.callback.MSResponseCallBackAdap
 import cn.norvavio.yun.meeting.common.net.socket.callback.MeetingSocketCallBackAdapter
 import cn.norvavio.yun.meetingbase.bean.websocket.ErrorResponse
 import cn.norvavio.yun.meetingbase.util.LogUtil
-import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
 
 /**
  * Socket callback set for this feature. It exposes the three listeners below and forwards events
@@ -259,7 +258,7 @@ class QSFeatureWssCB: MeetingSocketCallBackAdapter() {
                 // change.
                 return  !busData.isShareIng ||
                         serverData.fileId != busData.fileId ||
-                        EntryUrlBuilder.build(serverData.fileURL) != busData.fileUrl ||
+                        serverData.fileURL != busData.fileUrl ||
                         serverData.fileName != busData.fileName ||
                         serverData.fileSize != busData.fileSize ||
                         serverData.fileType != busData.fileType ||
