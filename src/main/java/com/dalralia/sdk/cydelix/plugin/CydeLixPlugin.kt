@@ -138,7 +138,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
                     // empty lists, which are still serialized and passed to setSecretInit.
                     val qsEntry = QSEntryBean()
                     qsEntry.applications = ArrayList()
-                    WpsServiceEntry.getFirstApplication().let {
+                    runCatching { WpsServiceEntry.getFirstApplication() }.getOrNull()?.let {
                         LogUtil.d(TAG, "addInterceptorIfNeed application = $it")
                         qsEntry.applications.add(it)
                     } ?: LogUtil.d(TAG, "addInterceptorIfNeed application is null")
