@@ -20,7 +20,7 @@ class DemoActivity : FragmentActivity(), CancelAdapt {
      * later resumes.
      */
     private fun initData(){
-        if (joinFragment.isAdded){
+        if (joinFragment.isAdded || supportFragmentManager.findFragmentByTag(TAG) != null){
             return
         }
         supportFragmentManager.beginTransaction().add(R_2.id.fl_container, joinFragment, TAG).commit()
