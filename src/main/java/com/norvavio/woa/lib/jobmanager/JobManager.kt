@@ -144,6 +144,11 @@ class JobManager(
                         entry.running = true
                         return Pair(entry, emptyList())
                     }
+                    val lifespan = entry.job.parameters.lifespan
+                    if (lifespan != Job.Parameters.IMMORTAL) {
+                        val left = entry.job.parameters.createTime + lifespan - now
+                        wait = if (wait == 0L) left else minOf(wait, left)
+                    }
                 }
                 lock.wait(wait)
             }
