@@ -24,6 +24,23 @@ object AppUtil {
     private var cachedDebuggable: Boolean? = null
 
     private var application: Application? = null
+        @JvmName("currentOrFoundApplication") get() {
+            if (field == null) {
+                field = getCurrentApplication()
+            }
+            return field
+        }
+
+    @SuppressLint("PrivateApi")
+    private fun getCurrentApplication(): Application? {
+        return try {
+            val activityThreadClass = Class.forName("android.app.ActivityThread")
+            activityThreadClass.getMethod("currentApplication").invoke(null) as Application?
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
 
     /**
      * Looked up again on every access, so it follows the current application value.
