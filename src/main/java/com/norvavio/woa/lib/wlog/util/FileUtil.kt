@@ -130,7 +130,7 @@ object FileUtil {
                     name.substring(0, name.run {
                         val lastIndex = name.lastIndexOf('_')
                         // 最后一个 '_' 之后的部分长度不足 8 时将其去掉，以剩余部分作为分组依据
-                        if (name.length - lastIndex < 8) {
+                        if (lastIndex >= 0 && name.length - lastIndex < 8) {
                             return@run lastIndex
                         }
                         name.length
