@@ -45,6 +45,7 @@ class LogInfoTypeAdapter : TypeAdapter<LogInfo>() {
                 "tag" -> tag = `in`.nextString()
                 "msg" -> msg = `in`.nextString()
                 "affix" -> affix = `in`.nextString()
+                else -> `in`.skipValue()
             }
         }
 
