@@ -340,7 +340,7 @@ object KIMSdkDisplayUtils {
         //兼容未初始化前，调用
         if (!fontInitialized) {
             // Until fontInitialized is set, the gear is reset to standard here. This write stays
-            // in effect for every later call.
+            // in effect until loadLastPosition runs.
             fontGearPosition = FontGear.STANDARD_GEAR
         }
         val layoutParams = view.layoutParams
@@ -916,7 +916,7 @@ object KIMSdkDisplayUtils {
 
         //根据比例获取需要缩放的尺寸
         val realTextSize =  if (isSp) {
-            originTextSize
+            originTextSize / Resources.getSystem().displayMetrics.density
         } else {
             //若是非sp,则按照应用实际比例还原
             originTextSize / AppRuntime.getApplication().resources.displayMetrics.density
@@ -957,6 +957,7 @@ object KIMSdkDisplayUtils {
         fontGearPosition = MmkvStore.getDefaultInstance("configFile").getInt("lastPosition", FontGear.STANDARD_GEAR).also {
             savedGearPosition = it
         }
+        fontInitialized = true
         return fontGearPosition
     }
 }
