@@ -76,7 +76,7 @@ class KIMSdkFontSizePreviewFragment : Fragment() {
         }
         // The flag starts as true, so the first call from onViewCreated always sizes the avatars,
         // even when the stored position is 4 or more.
-        if (mChangeIconSize.getAndSet(false)) {
+        if (mChangeIconSize.getAndSet(tempPosition < 4)) {
             val sizeScaleMap = KIMSdkDisplayUtils.previewRatioMap
             // A position missing from the map keeps the standard size (ratio 1).
             val ratioOfPosition = sizeScaleMap[tempPosition] ?: 1f
