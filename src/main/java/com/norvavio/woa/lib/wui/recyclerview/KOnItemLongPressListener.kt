@@ -1,5 +1,6 @@
 package com.norvavio.woa.lib.wui.recyclerview
 
+import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,9 @@ abstract class KOnItemLongPressListener<T,VH : RecyclerView.ViewHolder> : Recycl
     private lateinit var gestureDetector: GestureDetectorCompat
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        if (!::gestureDetector.isInitialized) {
+            gestureDetector = GestureDetectorCompat(rv.context, GestureDetector.SimpleOnGestureListener())
+        }
         gestureDetector.onTouchEvent(e)
         // Returning false passes events to the detector without taking them from children, so
         // scrolling and child taps keep working.
