@@ -562,6 +562,21 @@ object UiModeHelper {
         return tabletThemeEnabled
     }
 
+    @JvmStatic
+    fun setIsPhoneThemeEnabled(enabled: Boolean) {
+        phoneThemeEnabled = enabled
+    }
+
+    @JvmStatic
+    fun setIsTabletThemeEnabled(enabled: Boolean) {
+        tabletThemeEnabled = enabled
+    }
+
+    @JvmStatic
+    fun setSystemChangeEnabled(enabled: Boolean) {
+        systemChangeEnabled = enabled
+    }
+
     //endregion
 
 }
