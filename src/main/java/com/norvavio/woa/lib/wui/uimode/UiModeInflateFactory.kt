@@ -69,8 +69,12 @@ class UiModeInflateFactory(
                                 LayoutInflater.from(context).createView(name, "android.view.", attrs)
                         }
                         if (tmpView == null) {
-                            tmpView = LayoutInflater.from(context)
-                                .createView(name, "android.widget.", attrs)
+                            tmpView = try {
+                                LayoutInflater.from(context)
+                                    .createView(name, "android.widget.", attrs)
+                            } catch (e: ClassNotFoundException) {
+                                null
+                            }
                         }
                         tmpView ?: LayoutInflater.from(context)
                             .createView(name, "android.webkit.", attrs)
