@@ -371,7 +371,7 @@ class UiModeAppliers() : UiModeStyledView() {
         }
 
         private fun removeUiModeListener(appliers: UiModeAppliers, listener: UiModeChangeListener, owner: LifecycleOwner?) {
-            appliers.unregisterUiModeChangeListener(listener)
+            if (appliers.listenerOwners[listener] === owner) appliers.unregisterUiModeChangeListener(listener)
         }
 
         private fun onTreeLifecycleDestroy(appliers: UiModeAppliers, source: LifecycleOwner, event: Lifecycle.Event) {
