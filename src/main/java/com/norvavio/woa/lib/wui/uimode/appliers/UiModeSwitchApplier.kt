@@ -61,6 +61,15 @@ class UiModeSwitchApplier : UiModeStyledView() {
             || cache.hasAttribute(view, "track")
         ) {
             applyTrack(view, trackDrawable, trackTintList)
+        } else if (trackTintList != null
+            || cache.hasAttribute(view, "trackTint")
+        ) {
+            // Only a tint was declared, so the current drawable is kept and re-tinted.
+            applyTrack(
+                view,
+                (view as? Switch)?.trackDrawable ?: (view as? SwitchCompat)?.trackDrawable,
+                trackTintList
+            )
         }
 
         val thumbDrawable = cache.getThumbDrawable(view)
@@ -70,6 +79,14 @@ class UiModeSwitchApplier : UiModeStyledView() {
             || cache.hasAttribute(view, "thumb")
         ) {
             applyThumb(view, thumbDrawable, thumbTintList)
+        } else if (thumbTintList != null
+            || cache.hasAttribute(view, "thumbTint")
+        ) {
+            applyThumb(
+                view,
+                (view as? Switch)?.thumbDrawable ?: (view as? SwitchCompat)?.thumbDrawable,
+                thumbTintList
+            )
         }
     }
 
