@@ -97,9 +97,13 @@ class UiModeTextViewApplier : UiModeStyledView() {
             textView.setHintTextColor(hintColor)
         }
 
-        // compoundDrawables always has four entries in left, top, right, bottom order. They are
-        // the starting point, so a side with no cached drawable keeps what the view already shows.
-        val compoundDrawable = textView.compoundDrawables
+        // Side drawables set as start/end are read and set again as start/end, those set as
+        // left/right as left/right. Either array has four entries, the sides first, then top and
+        // bottom. They are the starting point, so a side with no cached drawable keeps what the
+        // view already shows.
+        val relativeDrawables = TextViewCompat.getCompoundDrawablesRelative(textView)
+        val relative = relativeDrawables[0] != null || relativeDrawables[2] != null
+        val compoundDrawable = if (relative) relativeDrawables else textView.compoundDrawables
 
         var drawableLeft: Drawable? = null
         var drawableTop: Drawable? = null
@@ -152,13 +156,17 @@ class UiModeTextViewApplier : UiModeStyledView() {
 
         val drawables = arrayListOf<Drawable?>(drawableLeft, drawableTop, drawableRight, drawableBottom)
 
-        TextViewCompat.setCompoundDrawablesRelative(
-            textView,
-            drawables[0],
-            drawables[1],
-            drawables[2],
-            drawables[3]
-        )
+        if (relative) {
+            TextViewCompat.setCompoundDrawablesRelative(
+                textView,
+                drawables[0],
+                drawables[1],
+                drawables[2],
+                drawables[3]
+            )
+        } else {
+            textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3])
+        }
         // drawable
         if (drawableColor != null) {
             // Tint is set only when resolved. Otherwise the drawables keep the tint they already
