@@ -54,7 +54,7 @@ class UiModeAttrResolver {
                 getThemeResId(context, themedColorResName) ?: getResourceId(
                     context,
                     themedColorResName
-                )
+                )?.takeIf { it != 0 }
             } else {
                 null
             }
@@ -65,7 +65,7 @@ class UiModeAttrResolver {
             } else if (!originColorResName.isNullOrEmpty()) {
                 // If the fallback name cannot be parsed, the result is null rather than an
                 // exception.
-                val originColorResId = getResourceId(context, originColorResName) ?: return null
+                val originColorResId = getResourceId(context, originColorResName)?.takeIf { it != 0 } ?: return null
                 color = ContextCompat.getColor(
                     context,
                     originColorResId
@@ -116,6 +116,7 @@ class UiModeAttrResolver {
             if (!backgroundResName.isNullOrEmpty() && themedColorResName.isNullOrEmpty()) {
                 val drawable = getDrawable(context, backgroundResName) ?: return null
                 if (drawable is GradientDrawable && radiusArray != null) {
+                    drawable.mutate()
                     drawable.cornerRadii = radiusArray
                 } else if (drawable is StateListDrawable && radiusArray != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val stateListDrawable = StateListDrawable()
@@ -132,6 +133,7 @@ class UiModeAttrResolver {
                             gradientDrawable.cornerRadii = radiusArray
                             stateListDrawable.addState(stateSet, gradientDrawable)
                         } else if (stateDrawable is GradientDrawable) {
+                            stateDrawable.mutate()
                             stateDrawable.cornerRadii = radiusArray
                             stateListDrawable.addState(stateSet, stateDrawable)
                         } else {
@@ -143,7 +145,7 @@ class UiModeAttrResolver {
                 return drawable
             } else if (backgroundResName.isNullOrEmpty() && !themedColorResName.isNullOrEmpty()) {
                 (getThemeResId(context, themedColorResName)
-                    ?: getResourceId(context, themedColorResName))?.let { resId ->
+                    ?: getResourceId(context, themedColorResName)?.takeIf { it != 0 })?.let { resId ->
                     val gradientDrawable = GradientDrawable()
                     gradientDrawable.color =
                         ColorStateList.valueOf(ContextCompat.getColor(context, resId))
@@ -158,7 +160,7 @@ class UiModeAttrResolver {
                 // ColorDrawable are returned untouched.
                 var drawable = getDrawable(context, backgroundResName)
                 val resId = getThemeResId(context, themedColorResName)
-                    ?: getResourceId(context, themedColorResName)
+                    ?: getResourceId(context, themedColorResName)?.takeIf { it != 0 }
                 if (resId != null) {
                     if (drawable is GradientDrawable) {
                         drawable.color = ColorStateList.valueOf(ContextCompat.getColor(context, resId))
