@@ -82,7 +82,7 @@ class UiModeLifecycleResourcesCache {
                 context = view.context
                 hasFoundLifecycleOwner = true
             }
-            viewCaches[view]?.get(view)?.also { itemBuilder ->
+            viewCaches[view.context]?.get(view)?.also { itemBuilder ->
                 cacheItem.mergeFrom(itemBuilder, true)
             }
             put(lifecycleKey, view, cacheItem)
