@@ -159,6 +159,7 @@ class DesktopView : BaseMediaView {
             // With no container nothing is rebuilt, but the loss is still reported as handled.
             desktopViewContainer?.let { container ->
                 container.removeView(desktopAndCommentView)
+                desktopAndCommentView?.getDesktopCommentWebView()?.destroy()
                 desktopAndCommentView = DesktopAndCommentView(container.context)
                 desktopAndCommentView!!.layoutParams = RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
