@@ -365,7 +365,9 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
     
     override fun removeMedia(viewInstance: ViewInstance) {
         LogUtil.i(TAG, "remove media: $viewInstance")
-        userStreamMap.remove(viewInstance.userId)
+        if (!viewInstance.isShare) {
+            userStreamMap.remove(viewInstance.userId)
+        }
         viewInstanceList.remove(viewInstance)
         // shareInstance is cleared only when the removed share has the same groupId.
         if (viewInstance.isShare && shareInstance?.groupId == viewInstance.groupId) {
@@ -383,7 +385,9 @@ class SyncPoolMode : TemplateSupportPoolMode(), IPoolMode, SyncService.SyncServi
     }
 
     override fun removeMedia(viewInstance: ViewInstance, interceptDataModeChange: Boolean) {
-        userStreamMap.remove(viewInstance.userId)
+        if (!viewInstance.isShare) {
+            userStreamMap.remove(viewInstance.userId)
+        }
         viewInstanceList.remove(viewInstance)
         // Pages are edited in place, without a rebuild. The flag is consumed by the next
         // notification.
