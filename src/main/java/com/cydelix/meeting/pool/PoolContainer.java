@@ -981,6 +981,7 @@ public class PoolContainer extends AbstractPoolContainer {
     private void removeAllViews(int pos) {
         LogUtil.i(TAG, "removeAllViews::pos==" + pos);
         removeAllViews();
+        holderView = null;
     }
 
     @Override
