@@ -587,9 +587,9 @@ class WhiteBoardMediaView : BaseMediaView {
     }
 
     override fun saveBitmap(): Bitmap? {
-        // drawToBitmap throws if the view has not been laid out. The base snapshot is used only
-        // when there is no comment web view.
-        return whiteBoardCommentWebView?.drawToBitmap() ?: super.saveBitmap()
+        // drawToBitmap throws if the view has not been laid out. The base snapshot is used when
+        // there is no comment web view or it is not laid out yet.
+        return whiteBoardCommentWebView?.takeIf { it.isLaidOut }?.drawToBitmap() ?: super.saveBitmap()
     }
 
     fun setJsBridge(jsBridge: CommentJsBridge?) {
