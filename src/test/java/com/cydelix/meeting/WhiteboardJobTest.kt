@@ -77,4 +77,19 @@ class WhiteboardJobTest : InMeetingScreenJobBase() {
         org.junit.Assert.assertEquals(red, a.commentViewModel.commentToolStatus.value?.toolColor)
         org.junit.Assert.assertTrue(org.robolectric.Shadows.shadowOf(web).lastEvaluatedJavascript.contains("\"changeColorStyle\",\"callbackId\"") && org.robolectric.Shadows.shadowOf(web).lastEvaluatedJavascript.contains(red))
     }
+
+    @Test
+    fun theBoardOutlivesItsPageRendererEndingTwice() {
+        val a = startInMeeting(settings = """{"share":0,"shareNotes":1}""")
+        a.findViewById<MeetingToolBar>(R_2.id.meetingToolBar).getToolItemByKey(3)!!.performClick()
+        idle()
+        (shownPopup() as BottomListDialog).menuChoseCallBack!!.onMenuChose(null, 1) // the whiteboard row
+        idle()
+        val first = a.findViewById<com.cydelix.comment.view.WhiteBoardCommentWebView>(R_2.id.gnet_whiteboard_view_comment)
+        val card = first.parent as android.view.ViewGroup
+        org.junit.Assert.assertTrue(org.robolectric.Shadows.shadowOf(first).webViewClient.onRenderProcessGone(first, null)) // the system ends the page's renderer
+        idle()
+        val second = (0 until card.childCount).map { card.getChildAt(it) }.filterIsInstance<com.cydelix.comment.view.WhiteBoardCommentWebView>().single()
+        org.junit.Assert.assertTrue(org.robolectric.Shadows.shadowOf(second).webViewClient.onRenderProcessGone(second, null)) // unhandled, the second end took the app with it
+    }
 }
