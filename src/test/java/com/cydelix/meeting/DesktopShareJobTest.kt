@@ -79,4 +79,10 @@ class DesktopShareJobTest : InMeetingScreenJobBase() {
         val rotate = a.findViewById<android.view.View>(R_2.id.gnet_meeting_screen_rotate)
         assertTrue(rotate.width in 1 until screen.width / 4) // a plain View over the whole meeting: every tap rotated the screen
     }
+
+    @Test
+    fun aSnapshotOfTheSharedScreenBeforeItsLayoutGivesTheBaseSnapshot() {
+        val a = startInMeeting()
+        org.junit.Assert.assertNull(com.cydelix.meeting.pool.desktop.DesktopView(a).saveBitmap()) // drawToBitmap threw on the comment page not laid out yet
+    }
 }
