@@ -148,6 +148,18 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         val strip = a.window.decorView.findViewById<RecyclerView>(R_2.id.gnetPoolRv) // the layout had no strip: entering it threw
         assertTrue(strip.isShown && strip.height > 0 && strip.all().any { it is VideoView && it.width > 0 })
     }
+    @Test
+    fun theLivePoolKeepsTheBlankSixthSlotAfterAnEmptyPage() {
+        startInMeeting()
+        val a = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val pool = QSLivePool(a)
+        a.setContentView(androidx.constraintlayout.widget.ConstraintLayout(a).apply { addView(pool) })
+        fun page(n: Int) = ViewPage.createEmptyPage().apply { layout = 10; (1..n).forEach { mediaList.add(ViewInstance.ViewInstanceBuilder().setType(-3).setGroupId(it.toLong()).build()) } }
+        pool.showMediaList(page(5))
+        pool.showMediaList(page(0))
+        pool.showMediaList(page(5))
+        assertEquals(6, pool.childCount) // five tiles and the blank sixth slot, which was not added back
+    }
 }
 
 private fun View.videoViews(): List<VideoView> = all().filterIsInstance<VideoView>()
