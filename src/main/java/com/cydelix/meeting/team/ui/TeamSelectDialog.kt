@@ -79,7 +79,7 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
         super.onViewCreated(view, savedInstanceState)
         list.clear()
         for (item in teamViewModel.getTeamInfo()) {
-            list.add(TeamSelectBean(isTeamEnable(item.id), teamViewModel.selfPresetTeamId == item.id, item))
+            list.add(TeamSelectBean(isTeamEnable(item.id), isSelfPreset() && teamViewModel.selfPresetTeamId == item.id, item))
         }
         // Without a preset team, select the first team, or the second one when the first is the current team
         if (!isSelfPreset()) {
