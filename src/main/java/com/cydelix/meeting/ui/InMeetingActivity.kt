@@ -364,7 +364,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
     private var mCountDownPopup: BasePopupView? = null
 
     private var stopped: Boolean = false
-    private var isFirstResume = false
+    private var isFirstResume = true
 
     private var rotateEnable = false
     private var meetingToolBarEnable = false
