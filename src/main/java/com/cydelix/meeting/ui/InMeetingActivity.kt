@@ -4532,7 +4532,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), OnMessageListener, IBarrage
                 CustomMessageService.sendSyncMessage(1)
             }
             // If these checks fail, barrage stays hidden and a toast shows the host role name.
-            if (ConfigService.isFreeChat() && (ConfigService.isSelfMasterOrJoinHost() || ConfigService.isFreeChat())) {
+            if (ConfigService.isSelfMasterOrJoinHost() || ConfigService.isFreeChat()) {
                 mChatRoomLayout.show(isBarShowing, 11)
                 interactionFloatViewDelegate.updateVisible()
             } else {
