@@ -937,9 +937,9 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                     }
 
                     52229 -> {
-                        val data = errorData2.response as Map<String, Any>
+                        val data = errorData2.response as Map<String, Any>?
                         // The full response is passed on as JSON text.
-                        val callBackData = MeetingCallBackData(gson.toJson(data))
+                        val callBackData = MeetingCallBackData(data?.let { gson.toJson(it) } ?: "")
                         readyViewModel.onJoinMeetingCallBack(errorData2.status, getString(R.string.gnet_sdk_force_upgrade_toast), callBackData)
                         finish()
                     }
