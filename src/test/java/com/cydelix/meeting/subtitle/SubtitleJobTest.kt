@@ -73,6 +73,15 @@ class SubtitleJobTest : InMeetingJobBase() {
     }
 
     @Test
+    fun theAllowedLanguagesTranslateFromTheFirstIntoTheSecond() {
+        tang.SetASRServerInfo("wss://asr.service.example", "k1")
+        val vm = SubtitleViewModel()
+        vm.setAllowLang(listOf("cn", "en")) // as the allowed-languages screen confirms 中文 + English
+        assertEquals("中文" to "English", vm.getSourceLang() to vm.getTranslateLang()) // translated into 中文, its own language
+        tang.SetASRServerInfo("", "")
+    }
+
+    @Test
     fun aiSubtitlesShowTheAssistantsTranslationOfTheSpeaker() {
         tang.onUserJoined(IUser(2002L, "Bob"))
         val vm = AISubtitleViewModel()
