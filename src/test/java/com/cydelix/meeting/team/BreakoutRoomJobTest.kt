@@ -12,6 +12,8 @@ import com.cydelix.meeting.broadcast.MeetingBroadcastMessage
 import com.cydelix.meeting.team.ui.TeamMessagesDialog
 import com.cydelix.tangmeeting.R
 import com.cydelix.meeting.team.bean.TeamJoinType
+import com.cydelix.meeting.team.bean.TeamTimeParam
+import com.cydelix.meeting.team.view.TeamCountDownView
 import com.cydelix.meeting.team.vm.MeetingTeamViewModel
 import com.cydelix.meeting.team.vm.OnTeamListener
 import com.tang.meetingsdk.TeamsProperty
@@ -23,6 +25,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.appcompat.app.AppCompatActivity
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -89,5 +95,20 @@ class BreakoutRoomJobTest : InMeetingJobBase() {
         idle()
         assertEquals(listOf("join:false", "leave:false"), results)
         assertTrue(vm.isMainTeam())
+    }
+
+    @Test
+    fun theRoomsCountdownGivesItsEndNoticeOnce() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val countDown = TeamCountDownView(screen)
+        countDown.setTimeSetting(TeamTimeParam(teamStartTime = 0, currentTime = 0, duration = 2, notifyTime = 1)) // two minutes, a notice one minute before the end
+        var notices = 0
+        countDown.setTimerPointCallback(object : TeamCountDownView.OnTimePointCallback {
+            override fun onNotifyEnd() { notices++ }
+            override fun onFinish(isAfterEnd: Boolean) {}
+        })
+        screen.setContentView(countDown)
+        ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS)
+        assertEquals(1, notices) // once for every second of that minute
     }
 }
