@@ -233,6 +233,18 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun aFullMeetingSaysSoWhenEntered() {
+        ConfigService.cmdline = CmdlineBean.parse("confId=70002&cid=8001&huid=1&userId=1&max=1") // the meeting is past its size limit
+        try {
+            startInMeeting()
+            val popup = shownPopup()
+            assertTrue(popup != null && texts(popup).any { it.text.toString() == "会议人数已满" }) // the first resume never ran its checks
+        } finally {
+            ConfigService.cmdline = null
+        }
+    }
+
+    @Test
     fun aFreeMeetingsCountdownSitsInItsCard() {
         val a = startInMeeting()
         val countDown = a.findViewById<com.cydelix.meeting.view.MeetingCountDownView>(R_2.id.gnetCountDown)
