@@ -113,9 +113,9 @@ object RetrofitFactory {
         return service as T
     }
 
+    @Synchronized
     fun refreshAllInstance() {
-        // 遍历副本，removeBaseUrl 会修改 mListCacheKey
-        mListCacheKey.toList().forEach(::removeBaseUrl)
+        mListCacheKey.forEach(mMemoryCache::remove)
         mListCacheKey.clear()
     }
 
