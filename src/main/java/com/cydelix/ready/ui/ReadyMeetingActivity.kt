@@ -1061,9 +1061,9 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             }
             if (!isHostRole) { // 如果已经是主持人，不需要取转移主持人判断了
                 val userId = meetingReq.userId
-                // Transferred-host lookup needs a numeric userId. toLong throws
-                // NumberFormatException on a non-numeric id.
-                if (!userId.isNullOrEmpty() && ConfigService.isUserMeetingByTansferedHost(userId.toLong())) {
+                // Transferred-host lookup needs a numeric userId; any other id is not a transferred
+                // host.
+                if (!userId.isNullOrEmpty() && userId.toLongOrNull()?.let { ConfigService.isUserMeetingByTansferedHost(it) } == true) {
                     isHostRole = true
                 }
                 LogUtil.i(TAG, "get is host role with tansfered host, isHostRole:${isHostRole}")
