@@ -118,7 +118,7 @@ object JoinConferenceService:CoroutineScope by CoroutineScope(Dispatchers.Main) 
             val userId = conf.userId
             if (!userId.isNullOrEmpty()) {
                 isUserMeetingByTansferedHost =
-                    ConfigService.isUserMeetingByTansferedHost(userId.toLong())
+                    userId.toLongOrNull()?.let { ConfigService.isUserMeetingByTansferedHost(it) } == true
             }
         }
         if (isUserMeetingByTansferedHost) {
