@@ -46,4 +46,15 @@ class JoinWithoutViewJobTest : ReadyJobBase() {
         assertEquals(listOf("failed 50701"), outcome)
         assertEquals(0L, TangService.getInstance().meetingManager.id())
     }
+
+    @Test
+    fun aCancelledJoinLeavesTheNextJoinFree() {
+        val m = TangReadyRoutes.addMeeting("623456780", "506")
+        TangInterface.joinConferenceWithoutView(MeetingReq().apply { pcode = m.pcode; name = "Ann"; userId = "77" }, joined)
+        JoinConferenceService.cancelJoinConference()
+        TangInterface.joinConferenceWithoutView(MeetingReq().apply { pcode = m.pcode; name = "Ann"; userId = "77" }, joined)
+        idleUntil { "joined" in outcome }
+        assertEquals(listOf("failed 15007", "joined"), outcome)
+        assertEquals(m.confId, ConfigService.cmdline?.confId)
+    }
 }
