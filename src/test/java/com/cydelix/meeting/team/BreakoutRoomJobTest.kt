@@ -109,6 +109,28 @@ class BreakoutRoomJobTest : InMeetingJobBase() {
         })
         screen.setContentView(countDown)
         ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS)
-        assertEquals(1, notices) // once for every second of that minute
+        assertEquals(1, notices) // once, not on every second of that minute
+    }
+
+    @Test
+    fun teamsStartedAgainOfferOnlyTheirOwnRooms() {
+        val property = TeamsProperty(TeamsType.custom, TeamsSetting().apply { allowReturnToMainMeeting = 1 })
+        tang.teamManager.onTeamsStarted(property, linkedMapOf("0" to "Main", "1" to "Room 1"))
+        tang.teamManager.stopTeams()
+        tang.teamManager.onTeamsStarted(property, linkedMapOf("0" to "Main", "2" to "Room 2"))
+        idle()
+        val vm = MeetingTeamViewModel()
+        val results = mutableListOf<String>()
+        vm.teamListener = object : OnTeamListener {
+            override fun onMustJoin(teamId: String) { results.add("must:$teamId") }
+            override fun onMustLeave() { results.add("mustLeave") }
+            override fun onJoinResult(result: Boolean) { results.add("join:$result") }
+            override fun onLeaveResult(result: Boolean) { results.add("leave:$result") }
+            override fun onReadyEnd() { results.add("end") }
+        }
+        vm.joinTeam("1") // the room of the teams that were stopped
+        idle()
+        assertEquals(listOf("join:false"), results)
+        assertTrue(vm.isMainTeam())
     }
 }
