@@ -98,6 +98,24 @@ class SubtitleJobTest : InMeetingJobBase() {
     }
 
     @Test
+    fun anAiLineCutOffByStoppingKeepsItsPlaceInTheHistory() {
+        tang.onUserJoined(IUser(2002L, "Bob"))
+        val vm = AISubtitleViewModel()
+        vm.startSubtitle()
+        fun asr(text: String, status: Int) = IChatMessage(2, 2002L, "Bob", 0, "", Gson().toJson(
+            AISubtitleTextData(2002L, "Bob", "cn", "en", AiLine(status, 0, 0, "ni hao"), AiLine(status, 0, 0, text))), 0)
+            .apply { setLang("cn", "en") }
+        tang.chatManager.onRecvASRTextMessage(asr("good", 0)) // not final yet
+        idle()
+        vm.stopSubtitle()
+        vm.startSubtitle()
+        tang.chatManager.onRecvASRTextMessage(asr("see", 0))
+        tang.chatManager.onRecvASRTextMessage(asr("see you", 1))
+        idle()
+        assertEquals(listOf("good", "see you"), vm.getHistorySubtitle().map { it.message })
+    }
+
+    @Test
     fun aLanguageChosenInTheSubtitleLanguageListIsReturned() {
         tang.SetASRServerInfo("wss://asr.service.example", "k1") // the login's speech server, as JoinService hands it on
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
