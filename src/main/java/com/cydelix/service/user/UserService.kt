@@ -2103,8 +2103,8 @@ open class UserService : IUserService(), MeetingServiceCallBack {
                 getPropertyValue("onStageIndex", sdkUser, "0")
 
             user.onStageIndex = if (onStageIndex.isNotEmpty()) onStageIndex.toInt() else 0
-            user.stars = getPropertyValue("stars", sdkUser, "0").toInt()
-            user.tempStars = getPropertyValue("tempStars", sdkUser, "0").toInt()
+            user.stars = getPropertyValue("stars", sdkUser, "0").toIntOrNull() ?: 0
+            user.tempStars = getPropertyValue("tempStars", sdkUser, "0").toIntOrNull() ?: 0
 
             LogUtil.i(TAG, "user " + user + " index is: " + user.index)
         }
