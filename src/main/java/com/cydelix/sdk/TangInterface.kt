@@ -1011,7 +1011,7 @@ object TangInterface {
     fun isSelfRealMaster(): Boolean {
         // This is true only after conference creation, when puid is not "0" and huid equals puid.
         return if (isConferenceCreated) {
-            "0" != ConfigService.cmdline?.puid
+            ConfigService.cmdline != null && "0" != ConfigService.cmdline?.puid
                     && ConfigService.cmdline?.huid == ConfigService.cmdline?.puid
         } else false
     }
