@@ -62,11 +62,11 @@ public class PrizeEllipsisTextView extends EllipsisTextView {
         int mPrizeRight = 0;
 
         mTextLeft = getPaddingLeft() + mContentLayoutParams.leftMargin;
-        int mTextTop = (getPaddingTop() - getPaddingBottom()) + (getMeasuredHeight() - mContextTv.getMeasuredHeight()) / 2;
+        int mTextTop = (getPaddingTop() - getPaddingBottom()) / 2 + (getMeasuredHeight() - mContextTv.getMeasuredHeight()) / 2;
         int mTvBottom = mTextTop + mContextTv.getMeasuredHeight();
-        int mToggleTop = (getPaddingTop() - getPaddingBottom()) + (getMeasuredHeight() - mToggleView.getMeasuredHeight()) / 2;
+        int mToggleTop = (getPaddingTop() - getPaddingBottom()) / 2 + (getMeasuredHeight() - mToggleView.getMeasuredHeight()) / 2;
         int mToggleBottom = mToggleTop + mToggleView.getMeasuredHeight();
-        int mPrizeTop = (getPaddingTop() - getPaddingBottom()) + (getMeasuredHeight() - mPrizeView.getMeasuredHeight()) / 2;
+        int mPrizeTop = (getPaddingTop() - getPaddingBottom()) / 2 + (getMeasuredHeight() - mPrizeView.getMeasuredHeight()) / 2;
         int mPrizeBottom = mPrizeTop + mPrizeView.getMeasuredHeight();
 
         if ((getContentViewWidth() + getToggleViewWidth() + getPrizeViewWidth())
