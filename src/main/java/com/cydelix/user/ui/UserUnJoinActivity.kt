@@ -186,7 +186,7 @@ class UserUnJoinActivity : BaseSkinCompactActivity() {
     private fun updateBatchCallClientBtn() {
         val maxList = inviteViewModel.getMaxCallClientList(unJoinAdapter.data)
         val maxCount = maxList.size
-        val canCallList = inviteViewModel.getCanCallClientList(maxList)
+        val canCallList = inviteViewModel.getMaxCallClientList(inviteViewModel.getCanCallClientList(unJoinAdapter.data ?: listOf()))
         val currentOngoingCount = inviteViewModel.getCurrentCallClientList(unJoinAdapter.data ?: listOf()).size
         if (canCallList.isNullOrEmpty()) {
             // Nothing is left to call but calls are still ongoing. The button turns into "hang up
