@@ -89,5 +89,22 @@ class ParticipantJobTest : FeatureJobBase() {
         assertEquals(listOf("hi Bob", "hi Ann"), (0..1).map { chatList.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R_2.id.chat_msg_content_tv).text.toString() })
     }
 
+    @Test
+    fun aMembersClearedStarsCountAsNone() {
+        tang.onUserJoined(IUser(12, "Bob"))
+        val users = com.cydelix.service.ServiceManager[com.cydelix.service.user.UserService::class.java]
+        tang.userManager.updateUserStoreAttribute(12, "stars", "3")
+        assertEquals(3, users.findLocalUser(12).stars)
+        tang.userManager.updateUserStoreAttribute(12, "stars", "") // stars cleared
+        assertEquals(0, users.findLocalUser(12).stars)
+    }
+
+    @Test
+    fun aMemberWhoseStarsAreEmptyIsListed() {
+        tang.onUserJoined(IUser(13, "Carol").apply { SetProperty("stars", VariantValue().apply { setM_strVal("") }) })
+        val users = com.cydelix.service.ServiceManager[com.cydelix.service.user.UserService::class.java]
+        assertEquals(listOf("Carol" to 0), listOf(users.findLocalUser(13)).map { it.userName to it.stars })
+    }
+
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 }
