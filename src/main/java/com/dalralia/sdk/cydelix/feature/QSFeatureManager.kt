@@ -380,7 +380,7 @@ object QSFeatureManager: IQSFeaturePlugin {
         }
         //延迟关闭连接
         ThreadManager.getInstance().runOnUiDelayed({
-            wss?.closeWebSocket()
+            wss?.destroy()
             wss = null
             pluginCb = null
             inviteCb = null
