@@ -163,6 +163,7 @@ class UiModeAttrResolver {
                     ?: getResourceId(context, themedColorResName)?.takeIf { it != 0 }
                 if (resId != null) {
                     if (drawable is GradientDrawable) {
+                        drawable.mutate()
                         drawable.color = ColorStateList.valueOf(ContextCompat.getColor(context, resId))
                         if (radiusArray != null) {
                             drawable.cornerRadii = radiusArray
