@@ -81,4 +81,35 @@ public class JobManagerTest {
         assertEquals(Arrays.asList("upload#0", "upload#1", "send#0"), events.subList(3, events.size()));
         assertEquals(Collections.singletonList(1000L), wakeUps);
     }
+
+    @Test
+    public void aJobWaitingForAnUnmetConstraintFailsWhenItsLifespanEnds() throws Exception {
+        Constraint offline = () -> false;
+        JobManager manager = new JobManager(RuntimeEnvironment.getApplication(),
+                new JobManager.Configuration.Builder()
+                        .setConstraintFactories(Collections.singletonMap("network", () -> offline)).build(),
+                (delay, wakeUp) -> { });
+        CountDownLatch failed = new CountDownLatch(1);
+        manager.add(new Job(new Job.Parameters.Builder().setLifespan(300).addConstraint("network").setMemoryOnly(true).build()) {
+            @Override
+            public String getFactoryKey() {
+                return "SendJob";
+            }
+
+            @Override
+            public void run() {
+                events.add("ran");
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                events.add("failed: " + e.getMessage());
+                failed.countDown();
+            }
+        });
+        manager.beginJobLoop();
+
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+        assertEquals(Collections.singletonList("failed: job expired"), events);
+    }
 }
