@@ -825,6 +825,8 @@ class FloatViewService : BaseService() {
                 windowManager.addView(floatView, params)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                floatView = null
+                return
             }
 
             val inflater = LayoutInflater.from(context)
