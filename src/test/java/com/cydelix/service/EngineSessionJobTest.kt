@@ -100,6 +100,29 @@ class EngineSessionJobTest : CydelixJobBase() {
     }
 
     @Test
+    fun aMeetingErrorStopsTheReconnectsOfARunningConference() {
+        CydelixSdkRoutes.CONFERENCES["c100"] = 2
+        val errors = mutableListOf<Long>()
+        ServiceManager.getService(MeetingReconnectService::class.java).addCallback(object : MeetingReconnectService.MeetingReconnectCallback {
+            override fun onCheckServerStatusFailed() { errors.add(-1) }
+            override fun onNetworkError(status: Long) { errors.add(status) }
+        })
+        val meetingManager = TangService.getInstance().meetingManager
+        meetingManager.setPropertyValue("status", status(MeetingStatus.STATUS_DISCONNECTED.ordinal.toLong()), 0)
+        meetingManager.setPropertyValue("status", status(201), 0)
+        repeat(15) { // the conference runs: reconnects 10 s apart
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(150)
+        }
+        meetingManager.setPropertyValue("status", status(MeetingStatus.STATUS_MEETING_ERROR.ordinal.toLong()), 0)
+        repeat(180) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(5)
+        }
+        assertEquals(emptyList<Long>(), errors)
+    }
+
+    @Test
     fun aJoinThatIsNotStartedFailsWith40015() {
         val failures = mutableListOf<Long>()
         JoinService().joinMeeting(joinKey, object : IJoinService.JoinServiceCallback {   // one meeting at a time
