@@ -108,6 +108,22 @@ class DialOutJobTest : ReadyJobBase() {
         assertEquals(UserUnJoinActivity::class.java.name, shadowOf(meeting).nextStartedActivity?.component?.className)
     }
 
+    @Test
+    fun aLandlineDialledTwiceIsOneInvitee() {
+        val tang = TangService.getInstance()
+        val selfBefore = tang.self
+        tang.setSelf(IUser(77, "Ann").apply { setRoles(0x04) })
+        try {
+            joinMeeting("923456789").invite("Bob", "13900139000")
+            Robolectric.buildActivity(UserCallHistoryActivity::class.java).create().start().postCreate(null).resume()
+            takeInInviteeAnswers(2)
+            val invite = ServiceManager.serviceMap[InviteService::class.java] as InviteService
+            invite.outCall("01088886666") // a number with its trunk zero, dialled again
+            invite.outCall("01088886666")
+            assertEquals(1, invite.inviteeList.count { it.mobile == "01088886666" })
+        } finally { tang.setSelf(selfBefore) }
+    }
+
     /** Runs the main looper a task at a time until the invite service has taken in [answers] invitee lists (each puts new entries in its list). */
     private fun takeInInviteeAnswers(answers: Int) {
         val invitees = (ServiceManager.serviceMap[InviteService::class.java] as InviteService).inviteeList
