@@ -47,6 +47,14 @@ class ChatJobTest : CydelixJobBase() {
     }
 
     @Test
+    fun aBlankRoomMessageArrivesLikeAnyOther() {
+        val (_, room) = startChat()
+        TangService.getInstance().chatManager.onRecvChatMessage(IChatMessage(2, 4242, "Ann", 0, "", " ", 1L))
+        until { room.isNotEmpty() }
+        assertEquals(4242L, room[0].senderId)
+    }
+
+    @Test
     fun extendedCopyFirstDropsThePlainCopyOfTheSameMessage() {
         val (_, room) = startChat()
         val messenger = MessageService.chatMessenger as TangMessenger
