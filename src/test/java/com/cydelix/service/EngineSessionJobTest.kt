@@ -80,15 +80,7 @@ class EngineSessionJobTest : CydelixJobBase() {
 
     @Test
     fun aRunningConferenceIsRetriedForAboutTwoMinutesThenTheNetworkErrorComes() {
-        CydelixSdkRoutes.CONFERENCES["c100"] = 2
-        val errors = mutableListOf<Long>()
-        ServiceManager.getService(MeetingReconnectService::class.java).addCallback(object : MeetingReconnectService.MeetingReconnectCallback {
-            override fun onCheckServerStatusFailed() { errors.add(-1) }
-            override fun onNetworkError(status: Long) { errors.add(status) }
-        })
-        val meetingManager = TangService.getInstance().meetingManager
-        meetingManager.setPropertyValue("status", status(MeetingStatus.STATUS_DISCONNECTED.ordinal.toLong()), 0)
-        meetingManager.setPropertyValue("status", status(201), 0)
+        val errors = reconnectARunningConference()
         var seconds = 0
         while (errors.isEmpty() && seconds < 300) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -101,6 +93,21 @@ class EngineSessionJobTest : CydelixJobBase() {
 
     @Test
     fun aMeetingErrorStopsTheReconnectsOfARunningConference() {
+        val errors = reconnectARunningConference()
+        repeat(15) { // the conference runs: reconnects 10 s apart
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(150)
+        }
+        TangService.getInstance().meetingManager.setPropertyValue("status", status(MeetingStatus.STATUS_MEETING_ERROR.ordinal.toLong()), 0)
+        repeat(180) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(5)
+        }
+        assertEquals(emptyList<Long>(), errors)
+    }
+
+    /** A running conference drops and comes back as 201; the reconnect errors are collected. */
+    private fun reconnectARunningConference(): MutableList<Long> {
         CydelixSdkRoutes.CONFERENCES["c100"] = 2
         val errors = mutableListOf<Long>()
         ServiceManager.getService(MeetingReconnectService::class.java).addCallback(object : MeetingReconnectService.MeetingReconnectCallback {
@@ -110,16 +117,7 @@ class EngineSessionJobTest : CydelixJobBase() {
         val meetingManager = TangService.getInstance().meetingManager
         meetingManager.setPropertyValue("status", status(MeetingStatus.STATUS_DISCONNECTED.ordinal.toLong()), 0)
         meetingManager.setPropertyValue("status", status(201), 0)
-        repeat(15) { // the conference runs: reconnects 10 s apart
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(150)
-        }
-        meetingManager.setPropertyValue("status", status(MeetingStatus.STATUS_MEETING_ERROR.ordinal.toLong()), 0)
-        repeat(180) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(5)
-        }
-        assertEquals(emptyList<Long>(), errors)
+        return errors
     }
 
     @Test

@@ -81,14 +81,7 @@ class BreakoutRoomJobTest : InMeetingJobBase() {
     @Test
     fun joiningBeforeTeamsStartAndLeavingTheMainMeetingFail() {
         val vm = MeetingTeamViewModel()
-        val results = mutableListOf<String>()
-        vm.teamListener = object : OnTeamListener {
-            override fun onMustJoin(teamId: String) { results.add("must:$teamId") }
-            override fun onMustLeave() { results.add("mustLeave") }
-            override fun onJoinResult(result: Boolean) { results.add("join:$result") }
-            override fun onLeaveResult(result: Boolean) { results.add("leave:$result") }
-            override fun onReadyEnd() { results.add("end") }
-        }
+        val results = listen(vm)
         vm.clickJoinTeam() // no teams: nothing happens
         vm.joinTeam("1")
         vm.leaveTeam()
@@ -120,6 +113,15 @@ class BreakoutRoomJobTest : InMeetingJobBase() {
         tang.teamManager.onTeamsStarted(property, linkedMapOf("0" to "Main", "2" to "Room 2"))
         idle()
         val vm = MeetingTeamViewModel()
+        val results = listen(vm)
+        vm.joinTeam("1") // the room of the teams that were stopped
+        idle()
+        assertEquals(listOf("join:false"), results)
+        assertTrue(vm.isMainTeam())
+    }
+
+    /** The team results that vm hands its listener, in order. */
+    private fun listen(vm: MeetingTeamViewModel): MutableList<String> {
         val results = mutableListOf<String>()
         vm.teamListener = object : OnTeamListener {
             override fun onMustJoin(teamId: String) { results.add("must:$teamId") }
@@ -128,9 +130,6 @@ class BreakoutRoomJobTest : InMeetingJobBase() {
             override fun onLeaveResult(result: Boolean) { results.add("leave:$result") }
             override fun onReadyEnd() { results.add("end") }
         }
-        vm.joinTeam("1") // the room of the teams that were stopped
-        idle()
-        assertEquals(listOf("join:false"), results)
-        assertTrue(vm.isMainTeam())
+        return results
     }
 }
