@@ -10,6 +10,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Process
 import android.text.TextUtils
+import com.norvavio.woa.lib.utils.AppContextUtil
 
 object AppUtil {
 
@@ -26,21 +27,10 @@ object AppUtil {
     private var application: Application? = null
         @JvmName("currentOrFoundApplication") get() {
             if (field == null) {
-                field = getCurrentApplication()
+                field = runCatching { AppContextUtil.getApplication() }.getOrNull()
             }
             return field
         }
-
-    @SuppressLint("PrivateApi")
-    private fun getCurrentApplication(): Application? {
-        return try {
-            val activityThreadClass = Class.forName("android.app.ActivityThread")
-            activityThreadClass.getMethod("currentApplication").invoke(null) as Application?
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
-    }
 
     /**
      * Looked up again on every access, so it follows the current application value.
