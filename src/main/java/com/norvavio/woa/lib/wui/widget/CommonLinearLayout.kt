@@ -20,7 +20,7 @@ class CommonLinearLayout @JvmOverloads constructor(
     //子View的宽度之和是否大于LinearLayout的宽度
     private var overflowing = false
     /**
-     * Keyed by child id, so a weighted child replaces any earlier entry with the same id.
+     * Keyed by child index and rebuilt on every measure pass.
      */
     private var weightedViews = SparseArray<Pair<View, Float>>()
 
@@ -48,6 +48,7 @@ class CommonLinearLayout @JvmOverloads constructor(
         var allWidth = 0 //所有子View的宽度总和
         var totalWeight = 0f
         var allWrapWidth = 0 //固定宽度的view的宽度
+        weightedViews.clear()
         for (i in 0 until childCount) {
             val childView = getChildAt(i)
             val layoutParams = childView.layoutParams
@@ -71,7 +72,7 @@ class CommonLinearLayout @JvmOverloads constructor(
                 var weight = (childView.tag as? String) ?: "1f"
                 val weightF = weight.toFloat()
                 totalWeight += weightF
-                weightedViews.put(childView.id, childView to weightF)
+                weightedViews.put(i, childView to weightF)
             } else {
                 allWrapWidth += (w + paddingEnd + paddingStart + marginStart + marginEnd)
             }
