@@ -679,7 +679,7 @@ public class CommonTitleBar extends FrameLayout {
                 centerTitleView.layout(leftPosition, centerTitleView.getTop(),
                         leftPosition + widthSpec, centerTitleView.getBottom());
             }else if(center + spec > rightPosition){
-                centerTitleView.layout(rightPosition - centerTitleView.getMeasuredWidth(), centerTitleView.getTop(),
+                centerTitleView.layout(rightPosition - widthSpec, centerTitleView.getTop(),
                         rightPosition, centerTitleView.getBottom());
             }
         }
