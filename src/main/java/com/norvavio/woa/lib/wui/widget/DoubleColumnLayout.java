@@ -61,6 +61,7 @@ public class DoubleColumnLayout<T, F, V extends TextView> extends LinearLayout {
             LinearLayout rightLayout = (LinearLayout) getChildAt(1);
             // Row i of the left column and row i of the right column share one band whose height
             // is the taller of the two.
+            t = 0;
             for (int i = 0; i < rightLayout.getChildCount(); i++) {
                 View rLocChild = leftLayout.getChildAt(i);
                 View rRocChild = rightLayout.getChildAt(i);
@@ -69,8 +70,8 @@ public class DoubleColumnLayout<T, F, V extends TextView> extends LinearLayout {
                 // For example, with t = 0, a left height of 30 and a right height of 40, the first
                 // band spans 0 to 40 and the next row starts at 40.
                 int maxHeight = Math.max(leftHeight, rightHeight) + t;
-                rRocChild.layout(l, t, r, maxHeight);
-                rLocChild.layout(l, t, r, maxHeight);
+                rRocChild.layout(0, t, rightLayout.getWidth(), maxHeight);
+                rLocChild.layout(0, t, leftLayout.getWidth(), maxHeight);
                 t = maxHeight;
             }
         }
