@@ -33,14 +33,14 @@ class FixScrollTextView @JvmOverloads constructor(
                 MotionEvent.ACTION_MOVE -> {
                     // Full content height in pixels, not just the visible part.
                     val textViewHeight =
-                        lineHeight * lineCount + firstBaselineToTopHeight + lastBaselineToBottomHeight + paddingTop + paddingBottom
+                        layout.height + totalPaddingTop + totalPaddingBottom
                     // A positive value means the finger moved up since the last event.
                     val yDelta = lastRawY - ev.rawY
                     if (yDelta > 0) { //正在手指向上滑动
                         //判断是否到达内容要显示的最底部
                         getLocalVisibleRect(visibleRect)
-                        // 5px slack when comparing the visible bottom with the content height.
-                        if (visibleRect.bottom >= textViewHeight + 5) { //滑动到底部,不消耗滑动事件
+                        // Compares the visible bottom with the content height.
+                        if (visibleRect.bottom >= textViewHeight) { //滑动到底部,不消耗滑动事件
                             parent.requestDisallowInterceptTouchEvent(false)
                         } else { //消耗滑动事件，让内容继续向下滑动
                             parent.requestDisallowInterceptTouchEvent(true)
