@@ -53,6 +53,7 @@ public class GridLayoutView extends ViewGroup {
         horizontalDividerSize = typedArray.getDimensionPixelSize(R.styleable.GridLayoutView_glv_verticalDividerSize, 1);
         horizontalDivider = typedArray.getBoolean(R.styleable.GridLayoutView_glv_horizontalDivider, false);
         dashDividerColor = typedArray.getColor(R.styleable.GridLayoutView_glv_dividerColor, 0);
+        setHorizontalDraw(horizontalDivider);
         // The divider drawable exists only for a non-zero colour. Otherwise onDraw draws nothing
         // until setGridVerticalDividerColor is called.
         if (dashDividerColor != 0) {
@@ -100,14 +101,14 @@ public class GridLayoutView extends ViewGroup {
 
             if (params.height == LayoutParams.MATCH_PARENT) {
                 childHeightSpec = MeasureSpec.makeMeasureSpec(
-                        Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom()),
+                        Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom()),
                         MeasureSpec.EXACTLY);
             } else {
                 childHeightSpec = getChildMeasureSpec(heightMeasureSpec,
                         getPaddingTop() + getPaddingBottom(), params.height);
             }
-            maxChildrenState = View.combineMeasuredStates(maxChildrenState, child.getMeasuredState());
             child.measure(childWidthMeasureSpec, childHeightSpec);
+            maxChildrenState = View.combineMeasuredStates(maxChildrenState, child.getMeasuredState());
 
             // 用平均高度
             childHeightTotal += child.getMeasuredHeight();
@@ -161,6 +162,10 @@ public class GridLayoutView extends ViewGroup {
             child = getChildAt(position);
 
             if (child.getVisibility() == View.GONE) {
+                if ((position + 1) % column == 0) {
+                    left = initLeft;
+                    top += child.getMeasuredHeight() + verticalSpace;
+                }
                 continue;
             }
 
@@ -233,16 +238,12 @@ public class GridLayoutView extends ViewGroup {
         if (!horizontalDivider) {
             return;
         }
-        // With column set to 1 the modulo below divides by zero and throws, so the column count
-        // must be above 1 when these lines are on.
+        // A line follows every child; with skipEndDivider the ones at row ends are left out.
         int holdersCount = column - 1;//分割线数
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == stopIndex) {
                 break;
-            }
-            if (i % (holdersCount) != 0) {
-                continue;
             }
             if (skipEndDivider && (i + 1) % column == 0) {
                 continue;
