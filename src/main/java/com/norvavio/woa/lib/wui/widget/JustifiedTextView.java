@@ -71,6 +71,8 @@ public class JustifiedTextView extends AppCompatTextView {
 
         String content = (String) text;
         Layout layout = getLayout();
+        getPaint().setColor(getCurrentTextColor());
+        getPaint().drawableState = getDrawableState();
 
         for (int i = 0; i < layout.getLineCount(); i++) {
             // 基线位置
