@@ -22,6 +22,8 @@ open class KMaxTextSizeTextView(
 
     constructor(context: Context) : this(context, null, 0)
 
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
+
     init {
         // Without attrs, for example from the one-argument constructor, the limit stays 0.
         attrs?.let {
