@@ -282,8 +282,8 @@ class NavigationView @JvmOverloads constructor(context: Context, attrs: Attribut
             dy = (measuredHeight / 2.0f).toInt()
         } else {
             dx = (measuredWidth / 2.0f).toInt()
-            // Packed: PACKED_MARGIN_TOP plus (locationIndex + 1) rows plus half a row.
-            dy = (PACKED_MARGIN_TOP + (locationIndex + 1) * PACKED_ITEM_HEIGHT + PACKED_ITEM_HEIGHT / 2.0f).toInt()
+            // Packed: PACKED_MARGIN_TOP plus locationIndex rows plus half a row.
+            dy = (PACKED_MARGIN_TOP + locationIndex * PACKED_ITEM_HEIGHT + PACKED_ITEM_HEIGHT / 2.0f).toInt()
         }
         location[0] += dx
         location[1] += dy
@@ -395,10 +395,13 @@ class NavigationView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (navigationItem.view.visibility == View.VISIBLE) {
             return
         }
+        val wasGone = navigationItem.view.visibility == View.GONE
         navigationItem.view.visibility = View.VISIBLE
         // Increment before animating, because showAnimateSpread derives the old count from the new
-        // one.
-        setWeightSum((++mVisibleItemSize).toFloat())
+        // one. An INVISIBLE item was already counted, so only a GONE item adds to the count.
+        if (wasGone) {
+            setWeightSum((++mVisibleItemSize).toFloat())
+        }
         if (animated) {
             if (mChainStyle == CHAIN_STYLE_SPREAD) {
                 showAnimateSpread(key)
