@@ -15,6 +15,8 @@ open class RoundLinearLayout : LinearLayout {
 
     constructor(context: Context) : this(context, null, 0)
 
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         // Called from the constructor, so an override runs before the subclass's own property
