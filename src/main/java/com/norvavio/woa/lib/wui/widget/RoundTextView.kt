@@ -13,7 +13,9 @@ open class RoundTextView : TextView {
 
     private lateinit var mRoundViewHelper: RoundAngleDelegate
 
-    constructor(context: Context) : this(context, null, 0)
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
