@@ -25,6 +25,14 @@ class WRoundedCommonImageView : AppCompatImageView {
         init(context, null)
     }
 
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(context, attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init(context, attrs)
+    }
+
     private fun init(context: Context, attrs: AttributeSet?) {
         // Radii are read as plain integers and scaled by density: 8 at density 3 gives 24px.
         val scale = context.resources.displayMetrics.density
