@@ -61,11 +61,10 @@ class WCalendarView @JvmOverloads constructor(
                 // 向前翻年
                 lastYearButton.setOnClickListener {
                     val currentMonthView = wuiLibCalendar.monthViewPager.currentMonthView
-                    // With the intercept on, going back is allowed only while the shown page's
-                    // month or year is later than today's.
+                    // With the intercept on, going back is allowed only while the displayed
+                    // year is later than today's.
                     if (!wuiLibCalendar.delegate.isInterceptGestureBeforeToday() ||
-                        (wuiLibCalendar.curMonth < currentMonthView.month) ||
-                        (wuiLibCalendar.curYear < currentMonthView.year)
+                        (wuiLibCalendar.curYear < displayedYear)
                     ) {
                         // Only the year changes; the month and day stay today's. displayedYear
                         // moves only with these year buttons.
