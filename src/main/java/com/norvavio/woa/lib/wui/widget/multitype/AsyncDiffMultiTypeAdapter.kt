@@ -45,19 +45,27 @@ abstract class AsyncDiffMultiTypeAdapter : MultiTypeAdapter, AsyncUpdater.Update
         return AsyncListDifferSource(this)
     }
 
+    private val windowDetachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View?) {
+            // 无需处理
+        }
+
+        override fun onViewDetachedFromWindow(v: View?) {
+            // Each detach from the window submits an empty list, so the shown data clears.
+            submitEmptyList()
+        }
+    }
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // RecyclerView从窗口移除时提交空列表
-        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
-                // 无需处理
-            }
+        recyclerView.removeOnAttachStateChangeListener(windowDetachListener)
+        recyclerView.addOnAttachStateChangeListener(windowDetachListener)
+    }
 
-            override fun onViewDetachedFromWindow(v: View?) {
-                // Each detach from the window submits an empty list, so the shown data clears.
-                submitEmptyList()
-            }
-        })
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(windowDetachListener)
     }
 
     private class AsyncListDifferSource(adapter: AsyncDiffMultiTypeAdapter) : MultiTypeAdapter.DataSource2 {
