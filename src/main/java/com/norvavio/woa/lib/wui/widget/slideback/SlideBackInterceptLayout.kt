@@ -2,13 +2,14 @@ package com.norvavio.woa.lib.wui.widget.slideback
 
 import android.content.Context
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.widget.FrameLayout
 
 /**
  * 拦截在左侧边缘范围内按下的触摸事件
  */
 class SlideBackInterceptLayout(context: Context) : FrameLayout(context) {
-    private var edgeThreshold = 0f
+    private var edgeThreshold = ViewConfiguration.get(context).scaledEdgeSlop.toFloat()
 
     /**
      * Only ACTION_DOWN decides; once a down is taken, the rest of that gesture goes to this
