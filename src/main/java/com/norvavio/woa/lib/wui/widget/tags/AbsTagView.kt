@@ -43,6 +43,11 @@ abstract class AbsTagView @JvmOverloads constructor(
     private var fitAppFont: Boolean = true
 
     /**
+     * 内边距和外边距是否已缩放
+     */
+    private var spacingScaled = false
+
+    /**
      * Restyles at once, rather than waiting for the next bind.
      */
     fun setFitAppFont(fitAppFont: Boolean) {
@@ -107,14 +112,18 @@ abstract class AbsTagView @JvmOverloads constructor(
      * corner radius.
      */
     private fun applyStyle() {
+        var radius = cornerRadius
         if(!fitAppFont) {
             // The radius is truncated before scaling, e.g. 4.5px is scaled as 4.
-            cornerRadius = KIMSdkDisplayUtils.toScaledSize(cornerRadius.toInt(), false).toFloat()
+            radius = KIMSdkDisplayUtils.toScaledSize(cornerRadius.toInt(), false).toFloat()
             KIMSdkDisplayUtils.setTextSizeScaledDefault(this, getDefaultTextSizeSp(), true)
-            KIMSdkDisplayUtils.adjustPaddingScaled(this)
-            KIMSdkDisplayUtils.adjustMarginScaled(this)
+            if(!spacingScaled) {
+                KIMSdkDisplayUtils.adjustPaddingScaled(this)
+                KIMSdkDisplayUtils.adjustMarginScaled(this)
+                spacingScaled = true
+            }
         }
-        background = createBackground(solidColor, cornerRadius)
+        background = createBackground(solidColor, radius)
         UiModeHelper.setTextColorRes(this, getDefaultTextColorRes())
     }
 
@@ -170,7 +179,9 @@ abstract class AbsTagView @JvmOverloads constructor(
         }
         setText(content)
 
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, getDefaultTextSizeSp())
+        if(fitAppFont) {
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, getDefaultTextSizeSp())
+        }
     }
 
     override fun onAttachedToWindow() {
