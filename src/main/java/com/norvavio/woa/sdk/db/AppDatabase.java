@@ -891,8 +891,8 @@ public abstract class AppDatabase extends RoomDatabase {
             database.execSQL("alter table meet add column msg_type INTEGER not null default 0");
             // The old key (id, m_id) is a subset of the new key (id, m_id, msg_type). Because
             // every copied row has msg_type 0, no two copied rows collide.
-            database.execSQL("INSERT INTO `meet_tmp` (`id`, `m_id`, `meet_status`, `creator`,`count`,`joined_users`,`meet_url`,`title`,`src`,`members`,`stime`,`etime`,`msg_type`) " +
-                    "SELECT `id`, `m_id`, `meet_status`, `creator`,`count`,`joined_users`,`meet_url`,`title`,`src`,`members`,`stime`,`etime`,`msg_type` FROM `meet`");
+            database.execSQL("INSERT INTO `meet_tmp` (`id`, `m_id`, `meet_status`, `creator`,`count`,`joined_users`,`meet_url`,`title`,`src`,`members`,`creator_id`,`stime`,`etime`,`msg_type`) " +
+                    "SELECT `id`, `m_id`, `meet_status`, `creator`,`count`,`joined_users`,`meet_url`,`title`,`src`,`members`,`creator_id`,`stime`,`etime`,`msg_type` FROM `meet`");
             // Only after the data is in meet_tmp can meet be dropped and the name reused by the
             // rename.
             database.execSQL("drop table if exists meet");
