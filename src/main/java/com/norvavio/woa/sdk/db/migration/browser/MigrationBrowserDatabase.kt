@@ -33,8 +33,7 @@ internal abstract class MigrationBrowserDatabase : RoomDatabase() {
         @Volatile
         private var instance: MigrationBrowserDatabase? = null
         /**
-         * This is not volatile. Outside the lock it is only read as part of the double check, and
-         * it is only written inside the lock.
+         * This is not volatile. It is only read and written inside the lock.
          */
         private var currentUserId: String? = null
 
@@ -102,17 +101,17 @@ internal abstract class MigrationBrowserDatabase : RoomDatabase() {
 
         fun getDatabase(userId: String): MigrationBrowserDatabase {
             // A rebuild happens when there is no instance yet or the user changed. The check
-            // repeats under the lock so that only one thread builds.
-            if (instance == null || !Objects.equals(currentUserId, userId)) {
-                synchronized(MigrationBrowserDatabase::class.java) {
-                    if (instance == null || !Objects.equals(currentUserId, userId)) {
-                        val context: Context = AppUtil.getApplication()
-                        instance = buildDatabase(context, userId)
-                        currentUserId = userId
-                    }
+            // runs under the lock so that only one thread builds.
+            synchronized(MigrationBrowserDatabase::class.java) {
+                if (instance == null || !Objects.equals(currentUserId, userId)) {
+                    val context: Context = AppUtil.getApplication()
+                    val previous = instance
+                    instance = buildDatabase(context, userId)
+                    currentUserId = userId
+                    previous?.close()
                 }
+                return instance!!
             }
-            return instance!!
         }
     }
 }
