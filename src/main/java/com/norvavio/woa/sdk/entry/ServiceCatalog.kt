@@ -118,7 +118,7 @@ class ServiceCatalog {
                 val root = firstServing.addresses.root
                 return try {
                     val port = root.port
-                    val targetPort = if (("https" == root.scheme && port == 443) ||
+                    val targetPort = if (port == 0 || ("https" == root.scheme && port == 443) ||
                         ("http" == root.scheme && port == 80)) -1 else port
 
                     // Parts the URI constructor rejects yield null instead of an exception.
