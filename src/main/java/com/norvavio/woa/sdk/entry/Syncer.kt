@@ -124,7 +124,7 @@ object Syncer {
     private fun loadBuiltinConfig(context: Context): ServiceCatalog? {
         WLog.log("sdkEntry", "enter builtinConfig 获取本地默认配置")
         return try {
-            JsonHelper.fromJson(InputStreamReader(context.assets.open(CONFIG_FILE)).readText(), ServiceCatalog::class.java)
+            JsonHelper.fromJson(InputStreamReader(context.assets.open(CONFIG_FILE)).use { it.readText() }, ServiceCatalog::class.java)
         } catch (e: Throwable) {
             WLog.log("sdkEntry", "builtinConfig exception=$e")
             null
@@ -144,6 +144,9 @@ object Syncer {
                 // The config is read back from the file just written, so memory holds what later
                 // loads will parse.
                 cachedConfig = loadCachedConfig(context)
+                synchronized(configUpdateCallbacks) {
+                    configUpdateCallbacks.forEach { WpsCore.getMainHandler().post(it) }
+                }
             } catch (err: Throwable) {
                 WLog.log("sdkEntry", err.stackTraceToString())
             } finally {
@@ -154,6 +157,7 @@ object Syncer {
                 }
                 if (cachedConfig == null) {
                     synchronized(configErrorCallbacks) {
+                        downloading = false
                         // Error callbacks are posted but kept, so another failure notifies them
                         // again.
                         configErrorCallbacks.forEach { WpsCore.getMainHandler().post(it) }
@@ -168,7 +172,7 @@ object Syncer {
                     }
                 }
             }
-            // Cleared only after callbacks are posted.
+            // Cleared after callbacks are posted; on failure it is cleared first, under the error-callback lock.
             downloading = false
         }
     }
