@@ -49,12 +49,12 @@ object WWebServiceManager {
      * Keyed by service interface. A hit returns the existing proxy without reading the entry
      * again.
      */
-    private val serviceCache = mutableMapOf<Class<*>, Any>()
+    private val serviceCache = ConcurrentHashMap<Class<*>, Any>()
     /**
      * Every Retrofit built for an entry name is kept so refreshBaseUrls can repoint it. Lists are
      * replaced, never mutated in place.
      */
-    private val retrofitsByName = mutableMapOf<String, List<Retrofit>>()
+    private val retrofitsByName = ConcurrentHashMap<String, List<Retrofit>>()
 
     // Point the existing Retrofit instances at the new base urls when the service entries change
     init {
