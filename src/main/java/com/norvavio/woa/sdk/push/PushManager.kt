@@ -56,7 +56,7 @@ object PushManager {
                 WLog.d("push-Init", "spi init item , class name :${next.javaClass.simpleName}")
                 if (isNoOpApi()) {
                     if (!next.isInitLast()) {
-                        next.initialize(context)
+                        if (next.initialize(context)) activePushApi = next
                     } else {
                         WLog.d("push-Init", "this item is last, add in lastInitPushList")
                         lastInitPushList.add(next)
@@ -65,12 +65,15 @@ object PushManager {
                     return
                 }
             }
-            // Deferred providers all run, and only if no earlier provider replaced the no-op.
+            // Deferred providers run in order until one succeeds, and only if no earlier provider replaced the no-op.
             if (isNoOpApi()) {
                 WLog.d("push-Init", "spi init mPushApi is empty , start init last push api")
                 for (it in lastInitPushList) {
                     WLog.d("push-Init", "spi init last item , class name :${it.javaClass.simpleName}")
-                    it.initialize(context)
+                    if (it.initialize(context)) {
+                        activePushApi = it
+                        break
+                    }
                 }
             }
         } catch (e: Exception) {
