@@ -11,6 +11,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.Buffer
+import org.json.JSONException
 import org.json.JSONObject
 
 class SessionInterceptor : Interceptor {
@@ -61,9 +62,11 @@ class SessionInterceptor : Interceptor {
                     .build()
 
             // get response code
-            val jo = responseBodyStr?.let { JSONObject(it) }
-            // No body or no "code" field gives 0, which never equals the timeout code; a body that
-            // is not JSON throws into the catch below.
+            val jo = responseBodyStr?.let {
+                try { JSONObject(it) } catch (e: JSONException) { null }
+            }
+            // No body, a body that is not a JSON object, or no "code" field gives 0, which never
+            // equals the timeout code.
             val responseCode = jo?.optInt("code") ?: 0
 
 
@@ -130,17 +133,17 @@ class SessionInterceptor : Interceptor {
                 if ("POST" == request.method) {
                     val body = request.body
 
-                    // Non-form POST bodies are parsed as JSON; one that is not JSON throws into
-                    // the catch below.
+                    // Non-form POST bodies are parsed as JSON; one that is not JSON is kept as it
+                    // is.
                     if (body !is FormBody) {
                         val buffer = Buffer()
                         body?.writeTo(buffer)
                         val bodyStr = buffer.readUtf8()
 
-                        val json = JSONObject(bodyStr)
-                        val jsSessionId = json.optString("sessionId", "")
+                        val json = try { JSONObject(bodyStr) } catch (e: JSONException) { null }
+                        val jsSessionId = json?.optString("sessionId", "") ?: ""
                         // The body is replaced only when it already carries a non-empty sessionId.
-                        if (jsSessionId.length > 0) {
+                        if (json != null && jsSessionId.length > 0) {
                             json.put("sessionId", UserManager.getAccount().sessionId)
 
                             // The new body is always labelled JSON UTF-8, whatever the original
