@@ -30,9 +30,8 @@ class CasRepository : AbsRepository() {
 
     fun getCasEnv4Meeting(pcode: String?, link: String?, onTaskFinished: ((ServerInfo?) -> Unit)? = null) {
         UserManager.getAuthScope().tryLaunch({
-            val key = pcode ?: link
-            // The key is pcode, or link only when pcode is null. An empty pcode is still used as
-            // the key even though the lookup then goes by link.
+            val key = if (!pcode.isNullOrEmpty()) pcode else link
+            // The key is pcode, or link when pcode is null or empty, matching the lookup used.
             if (key != null && meetingEnvResps.contains(key)) {
                 // A cache hit also makes this meeting's env the default that later fallbacks
                 // return.
@@ -66,7 +65,7 @@ class CasRepository : AbsRepository() {
                 }
                 if (newResp?.isOk() == true) {
                     newResp.data?.firstOrNull()?.let {
-                        (pcode ?: link)?.let { key ->
+                        key?.let { key ->
                             meetingEnvResps[key] = it
                             defaultEnvResp = it
                             withContext(Dispatchers.Main) {
@@ -178,6 +177,7 @@ class CasRepository : AbsRepository() {
     companion object {
         private const val TAG = "CasRepository"
 
+        @Volatile
         private var repository: CasRepository? = null
 
         fun getInstance(): CasRepository {
