@@ -158,7 +158,7 @@ object AccountWrapper {
     }
 
     fun getLoginInfoJson(): String {
-        return PreferenceManager.getString("sp_key_account")
+        return PreferenceManager.getString("sp_key_login_info_json")
     }
 
     fun getLookUp(): String {
