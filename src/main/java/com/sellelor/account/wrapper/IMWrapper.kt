@@ -31,12 +31,12 @@ object IMWrapper {
         logI(TAG, "NetStatus = $status")
         with(UserManager) {
             if (account.isLogined()) {
+                //启动UCAS
+                if (status == NetStatus.NotConnected && IMSDK.getChannelState() == 0) IMSDK.startUCAS()
                 for (l in loginStateListeners) {
                     l.onConnectedStatus(
                         when (status) {
                             NetStatus.NotConnected -> {
-                                //启动UCAS
-                                if (IMSDK.getChannelState() == 0) IMSDK.startUCAS()
                                 0
                             }
                             NetStatus.Connecting -> {
