@@ -45,7 +45,7 @@ class BoxViewModel : BaseViewModel() {
                         roomsInfo.postValue(
                             RoomsInfo(
                                 rsp.kData?.guestPassword ?: "",
-                                rsp.kData?.umsUserId.toString()
+                                rsp.kData?.umsUserId?.toString() ?: ""
                             )
                         )
                     }
