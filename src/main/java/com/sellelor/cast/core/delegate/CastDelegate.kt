@@ -386,7 +386,7 @@ class CastDelegate : SignalMsgListener {
                             onState(
                                 State.FAILED(
                                     ProjectionState.ERROR_BOX_CALL.value,
-                                    it.data?.get("cmdData") as String
+                                    it.data?.opt("cmdData") as? String ?: ""
                                 )
                             )
                         }
