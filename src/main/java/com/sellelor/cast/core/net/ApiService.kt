@@ -84,14 +84,13 @@ interface ApiService {
     companion object {
 
         /**
-         * Companion vals are read once, on first access to the companion. Later account changes
-         * are not seen.
+         * These URLs are read on each access, so later account changes are seen.
          */
-        private val meetServiceURL: String = API.meetServiceUrl
+        private val meetServiceURL: String get() = API.meetServiceUrl
         /**
          * A missing call-center server URL becomes an empty base URL.
          */
-        private val callcenterserver: String = UserManager.account.serverUrls?.callcenterserver?.url ?: ""
+        private val callcenterserver: String get() = UserManager.account.serverUrls?.callcenterserver?.url ?: ""
         /**
          * Both factories register a base URL under the same ApiService class key. Each sets its
          * URL right before getService.
