@@ -99,6 +99,13 @@ class CastActivity: BaseMvmActivity(), CastCallback {
             set.playTogether(animationX, animationY)
             set.duration = 2000
             set.interpolator = BreatheInterpolator()
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    set.cancel()
+                    v.removeOnAttachStateChangeListener(this)
+                }
+            })
             set.start()
         }
 
