@@ -62,7 +62,7 @@ internal class CastInputActivity: BaseMvmActivity() {
         mCvCommit.setOnClickListener {
             // The text is uppercased before the length check. Any length other than six shows the
             // error instead of submitting.
-            val inputCode = mInputCode.text.toString().uppercase(Locale.getDefault())
+            val inputCode = mInputCode.text.toString().uppercase(Locale.ROOT)
             if (inputCode.length == 6) {
                 startProjection(inputCode)
             } else {
