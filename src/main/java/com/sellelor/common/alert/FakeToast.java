@@ -103,6 +103,7 @@ public class FakeToast {
         messageView = view.findViewById(R.id.gnet_alert_msg);
         messageView.setText(message);
         if (maxWidth > 0) messageView.setMaxWidth(maxWidth);
+        if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
         popupWindow.showAtLocation(anchor, gravity, 0, offsetY);
