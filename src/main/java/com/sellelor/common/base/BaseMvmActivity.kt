@@ -100,6 +100,7 @@ abstract class BaseMvmActivity : AppCompatActivity(), IMvmActivity, CoroutineSco
          cancel()
       }
       ActivityManager.remove(this)
+      AutoSizeActivityManager.removeActivity(this)
    }
 
    override fun onResume() {
