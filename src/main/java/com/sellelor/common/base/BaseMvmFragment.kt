@@ -12,6 +12,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseMvmFragment : Fragment(), IMvmFragment, CoroutineScope {
 
@@ -25,5 +26,10 @@ abstract class BaseMvmFragment : Fragment(), IMvmFragment, CoroutineScope {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         if (getLayoutId() != 0) inflater.inflate(getLayoutId(), container, false) else null
+
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
+    }
 
 }
