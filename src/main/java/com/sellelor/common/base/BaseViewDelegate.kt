@@ -184,16 +184,9 @@ open class BaseViewDelegate : LifecycleOwner, ViewModelStoreOwner {
     }
 
     open fun unbindDelegate(delegate: BaseViewDelegate) {
-        viewModelStoreOwner = null
-        activityScopeVMProvider = null
-        fragmentScopeVMProvider = null
-        mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        onUnbind()
-        boundDelegates.forEach {
-            it.unbind()
-        }
-        boundDelegates.clear()
-        mViewModelStore.clear()
+        boundDelegates.remove(delegate)
+        delegate.unbind()
+        delegate.mViewModelStore.clear()
     }
 
     /**
