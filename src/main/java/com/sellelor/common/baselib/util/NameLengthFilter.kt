@@ -23,7 +23,8 @@ class NameLengthFilter(val MAX_ENG: Int) : InputFilter {
 
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence {
         // Each Chinese character adds one on top of its length, which gives it double weight.
-        val destCount = dest.toString().length + getChineseCount(dest.toString())
+        val destStr = dest.toString().removeRange(dstart, dend)
+        val destCount = destStr.length + getChineseCount(destStr)
         val sourceCount = source.toString().length + getChineseCount(source.toString())
 
         //计算新输入后的名字长度
