@@ -19,7 +19,7 @@ object NumberSplitUtil {
         while(index<result.length)
         {
             index++
-            if((index)%4==0)
+            if((index)%5==0)
             {
                 result.insert(index-1,'-')
             }
