@@ -34,7 +34,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
         when (state) {
             STATE.DEFAULT, STATE.FINISHED -> {
                 // 是否启动计时由调用者确定
-                if (listener()) {
+                if (::listener.isInitialized && listener()) {
                     countDownTimer.start()
                     setState(STATE.COUNTING)
                 }
