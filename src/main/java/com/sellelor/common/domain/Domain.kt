@@ -243,10 +243,10 @@ object Domain {
         LogUtil.d(TAG, "开始Domain初始化（init）")
         
         this.isNewUcas = useNewUcas
-        // With a pathName, context must be an Application or the cast throws ClassCastException.
+        // With a pathName, the Application is taken from the given context.
         if (!pathName.isNullOrEmpty()) {
             // 初始化自定义用户配置name的 PersistUtil
-            PersistUtil.init(context as Application, pathName)
+            PersistUtil.init(context.applicationContext as Application, pathName)
         } else {
             // 初始化默认的PersistUtil
             PersistUtil.initDefault(context)
@@ -408,14 +408,14 @@ object Domain {
                     }
                     val asrKey = serverUrl?.extra?.asr_key
                     
-                    if (!asrServer.isNullOrEmpty() && !asrKey.isNullOrEmpty()) {
+                    if (isMeeting != true && !asrServer.isNullOrEmpty() && !asrKey.isNullOrEmpty()) {
                         // 有值时才保存
                         setASRInfo(ASRInfo(asrServer, asrKey))
-                    } else {
+                    } else if (isMeeting != true) {
                         // 请求到了数据但是为空，清除缓存数据
                         LogUtil.e(TAG, "fetchCustomDomain asrserver or asrkey is null, clear cache")
-                        // Any OK response that lacks either the ASR server or the key clears both
-                        // stored values, so getASRInfo then returns empty strings.
+                        // Any OK non-meeting response that lacks either the ASR server or the key
+                        // clears both stored values, so getASRInfo then returns empty strings.
                         setASRInfo(ASRInfo("", ""))
                     }
                 } else {
