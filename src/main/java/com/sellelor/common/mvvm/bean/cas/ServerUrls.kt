@@ -105,7 +105,8 @@ data class ServerUrls(
                     "\n roomadminserver=$roomadminserver" +
                     "\n tasknoteserver=$tasknoteserver" +
                     "\n teamserver=$teamserver" +
-                    "\n ucasserver=$httpucas" +
+                    "\n ucasserver=$ucasserver" +
+                    "\n httpucas=$httpucas" +
                     "\n uniformserver=$uniformserver" +
                     "\n usserver=$usserver" +
                     "\n wikiserver=$wikiserver" +
