@@ -1,6 +1,7 @@
 package com.sellelor.common.mvvm.ext
 
 import com.sellelor.common.utils.LogUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -11,10 +12,12 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.launchUI(block: suspend CoroutineScope.() -> Unit, error: ((Throwable) -> Unit)? = null): Job =
     this.launch(Dispatchers.Main) {
-        // Any Throwable from block, cancellation included, is printed and passed to error; nothing
-        // is rethrown.
+        // Cancellation is rethrown; any other Throwable from block is printed and passed to error
+        // and is not rethrown.
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.printStackTrace()
             error?.invoke(e)
