@@ -39,8 +39,10 @@ object Toasts {
         message: String,
         theme: GnetToast.Theme = GnetToast.Theme.DARK
     ) {
-        // Nothing is shown unless the API level is exactly 28.
+        // Shown through GnetToast on the application context.
         if (Build.VERSION.SDK_INT == 28) {
+            GnetToast.show(application, message, theme)
+        } else {
             GnetToast.show(application, message, theme)
         }
     }
@@ -111,14 +113,16 @@ object Toasts {
     }
 
     /**
-     * Fragment.getString throws IllegalStateException when the fragment is not attached, unlike
-     * the String overload.
+     * The resource is resolved only while the fragment is attached; otherwise no toast is shown,
+     * like the String overload.
      */
     fun Fragment.toast(
         @StringRes strRes: Int,
         duration: Int = Toast.LENGTH_SHORT,
         theme: GnetToast.Theme = GnetToast.Theme.DARK
-    ) = toast(getString(strRes), duration, theme)
+    ) {
+        this.context?.let { toast(it.getString(strRes), duration, theme) }
+    }
 
     //View
     fun View.toast(
