@@ -89,7 +89,7 @@ object RetrofitFactory {
         // A config passed by the caller takes precedence over GnetTool.retrofitConfig.
         val retrofit =
             retrofitConfig?.initRetrofit(baseUrl) ?: GnetTool.retrofitConfig.initRetrofit(baseUrl)
-        val key = clz::class.java.canonicalName
+        val key = clz.canonicalName
         mMemoryCache.put(
             key, retrofit.create(clz)
         )
