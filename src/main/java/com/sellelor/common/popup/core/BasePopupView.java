@@ -35,6 +35,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
     private boolean showing;
     protected Dialog dialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable delayedDismiss = this::dismiss;
 
     public BasePopupView(Context context) {
         super(context);
@@ -202,6 +203,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
         beforeDismiss();
         PopupCallback cb = popupInfo.popupCallback;
         if (cb != null) cb.beforeDismiss(this);
+        handler.removeCallbacks(delayedDismiss);
         showing = false;
         if (dialog != null) dialog.dismiss();
         Runnable then = after;
@@ -210,12 +212,12 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleEven
             if (cb != null) cb.onDismiss(this);
             doAfterDismiss();
             if (then != null) then.run();
-            if (popupInfo.isDestroyOnDismiss) destroy();
+            if (popupInfo.isDestroyOnDismiss && !showing) destroy();
         });
     }
 
     public void delayDismiss(long delay) {
-        handler.postDelayed(this::dismiss, delay);
+        handler.postDelayed(delayedDismiss, delay);
     }
 
     public void smartDismiss() {
