@@ -49,7 +49,7 @@ object GnetAvatarFactoty {
         return if (realName.isNotEmpty()) {
             // The text is at most the first non-space character, uppercased with the English
             // locale. Uppercasing can still yield more than one character.
-            realName.replace(" ", "").first().toString().uppercase(Locale.ENGLISH)
+            realName.replace(" ", "").firstOrNull()?.toString()?.uppercase(Locale.ENGLISH)
         } else {
             null
         }
@@ -132,7 +132,7 @@ object GnetAvatarFactoty {
      * 判断是否是英文名字
      */
     fun isEnglishName(text: String?): Boolean {
-        return text.toString().matches(Regex("^([a-zA-Z.\\s]{2,20})\\d{0,}$"))
+        return text?.matches(Regex("^([a-zA-Z.\\s]{2,20})\\d{0,}$")) ?: false
     }
 
     fun saveToDir(filePath: String, fileName: String, bm: Bitmap): File {
@@ -141,13 +141,14 @@ object GnetAvatarFactoty {
         // When called from getTextAvatarFile, filePath and avatarDir/fileName name the same file.
         val avatarFile = File(avatarDir, fileName)
         try {
-            val fileOutputStream = FileOutputStream(avatarFile)
-            // PNG is lossless, so the quality value 80 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(avatarFile).use { fileOutputStream ->
+                // PNG is lossless, so the quality value 80 has no effect.
+                bm.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream)
+                fileOutputStream.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            avatarFile.delete()
         } finally {
             // The bitmap is recycled after saving, so callers must not use bm afterwards.
             if (!bm.isRecycled) {
