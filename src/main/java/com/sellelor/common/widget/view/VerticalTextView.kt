@@ -13,6 +13,8 @@ open class VerticalTextView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onDraw(canvas: Canvas) {
+        paint.color = currentTextColor
+        paint.drawableState = drawableState
         canvas.save()
         canvas.translate(0f, height.toFloat())
         canvas.rotate(-90f)
