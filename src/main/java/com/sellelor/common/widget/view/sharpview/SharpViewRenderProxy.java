@@ -21,9 +21,14 @@ public class SharpViewRenderProxy {
     private float sharpSize;
     private float radius;
     private int backgroundColor = 0xFF29292E;
+    private final int basePaddingLeft, basePaddingTop, basePaddingRight, basePaddingBottom;
 
     public SharpViewRenderProxy(View view) {
         this.view = view;
+        basePaddingLeft = view.getPaddingLeft();
+        basePaddingTop = view.getPaddingTop();
+        basePaddingRight = view.getPaddingRight();
+        basePaddingBottom = view.getPaddingBottom();
         float density = view.getResources().getDisplayMetrics().density;
         sharpSize = 6 * density;
         radius = 8 * density;
@@ -68,18 +73,20 @@ public class SharpViewRenderProxy {
     private void refresh() {
         view.setBackground(new BubbleDrawable());
         int s = (int) sharpSize;
-        view.setPadding(arrowDirection == SharpView.ArrowDirection.LEFT ? s : 0,
-                arrowDirection == SharpView.ArrowDirection.TOP ? s : 0,
-                arrowDirection == SharpView.ArrowDirection.RIGHT ? s : 0,
-                arrowDirection == SharpView.ArrowDirection.BOTTOM ? s : 0);
+        view.setPadding(basePaddingLeft + (arrowDirection == SharpView.ArrowDirection.LEFT ? s : 0),
+                basePaddingTop + (arrowDirection == SharpView.ArrowDirection.TOP ? s : 0),
+                basePaddingRight + (arrowDirection == SharpView.ArrowDirection.RIGHT ? s : 0),
+                basePaddingBottom + (arrowDirection == SharpView.ArrowDirection.BOTTOM ? s : 0));
     }
 
     private class BubbleDrawable extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private int alpha = 255;
 
         @Override
         public void draw(Canvas canvas) {
             paint.setColor(backgroundColor);
+            paint.setAlpha((backgroundColor >>> 24) * alpha / 255);
             float w = getBounds().width(), h = getBounds().height(), s = sharpSize;
             RectF body = new RectF(arrowDirection == SharpView.ArrowDirection.LEFT ? s : 0,
                     arrowDirection == SharpView.ArrowDirection.TOP ? s : 0,
@@ -98,7 +105,7 @@ public class SharpViewRenderProxy {
             canvas.drawPath(arrow, paint);
         }
 
-        @Override public void setAlpha(int alpha) { paint.setAlpha(alpha); }
+        @Override public void setAlpha(int alpha) { this.alpha = alpha; paint.setAlpha(alpha); }
 
         @Override public void setColorFilter(ColorFilter colorFilter) { paint.setColorFilter(colorFilter); }
 
