@@ -93,6 +93,7 @@ object ContactManager {
     private fun keyOf(contact: ContactInfo) = if (contact.user_id > 0) "id:${contact.user_id}" else "m:${contact.mobile}"
 
     private fun remember(contact: ContactInfo) {
+        contacts.remove(keyOf(contact))
         contacts[keyOf(contact)] = contact
     }
 
