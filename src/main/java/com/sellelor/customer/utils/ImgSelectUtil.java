@@ -30,19 +30,23 @@ public class ImgSelectUtil {
      */
     public String getRealPath(Context context, Uri uri) {
         String str;
-        if (uri != null) {
+        if (uri != null && uri.getScheme() != null) {
             if (uri.getScheme().toString().compareTo("content") == 0) {
                 Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-                if (query != null && query.moveToFirst()) {
-                    // Throws IllegalArgumentException if the provider has no "_data" column.
-                    str = query.getString(query.getColumnIndexOrThrow("_data"));
-                    query.close();
-                } else {
-                    str = null;
+                str = null;
+                if (query != null) {
+                    try {
+                        if (query.moveToFirst()) {
+                            // Throws IllegalArgumentException if the provider has no "_data" column.
+                            str = query.getString(query.getColumnIndexOrThrow("_data"));
+                        }
+                    } finally {
+                        query.close();
+                    }
                 }
                 return str;
             } else if (uri.getScheme().compareTo("file") == 0) {
-                return uri.toString().replace("file://", "");
+                return uri.getPath();
             }
         }
         return null;
