@@ -75,6 +75,10 @@ class OnlineCsViewModel : BaseViewModel() {
     }
 
 
+    private fun encodeValue(value: Any?): String {
+        return URLEncoder.encode(value.toString(), "UTF-8")
+    }
+
     fun getOnlineCsUrl(context: Context, intent: Intent): String {
 
         var url = "https://kf.service.example/online.do"
@@ -86,13 +90,13 @@ class OnlineCsViewModel : BaseViewModel() {
             val packageInfo = getPackageInfo(context)
             val version = packageInfo?.versionCode ?: -1
             try {
-                // Only name, company, pType and sourceName are URL-encoded; the other values are
-                // appended as they are, and a uid of "0" is sent empty by CsParam's getter.
-                uriBuffer.append("?").append("uid=").append(serializableExtra.uid)
+                // Values from CsParam are URL-encoded, and a uid of "0" is sent empty by CsParam's
+                // getter.
+                uriBuffer.append("?").append("uid=").append(encodeValue(serializableExtra.uid))
                     .append("&name=").append(URLEncoder.encode(serializableExtra.userName, "UTF-8"))
-                    .append("&email=").append(serializableExtra.email)
-                    .append("&phone=").append(serializableExtra.phone)
-                    .append("&ccode=").append(serializableExtra.customerCode)
+                    .append("&email=").append(encodeValue(serializableExtra.email))
+                    .append("&phone=").append(encodeValue(serializableExtra.phone))
+                    .append("&ccode=").append(encodeValue(serializableExtra.customerCode))
                     .append("&company=").append(
                         URLEncoder.encode(
                             serializableExtra.company,
@@ -106,7 +110,7 @@ class OnlineCsViewModel : BaseViewModel() {
                             "UTF-8"
                         )
                     )
-                    .append("&env=").append(serializableExtra.env)
+                    .append("&env=").append(encodeValue(serializableExtra.env))
                     .append("&version=").append(version)
                     .append("&source=").append(
                         URLEncoder.encode(
@@ -114,9 +118,9 @@ class OnlineCsViewModel : BaseViewModel() {
                             "UTF-8"
                         )
                     )
-                    .append("&sType=").append(serializableExtra.source)
-                    .append("&subconfId=").append(serializableExtra.subConfId)
-                    .append("&confId=").append(serializableExtra.confId)
+                    .append("&sType=").append(encodeValue(serializableExtra.source))
+                    .append("&subconfId=").append(encodeValue(serializableExtra.subConfId))
+                    .append("&confId=").append(encodeValue(serializableExtra.confId))
             } catch (e: UnsupportedEncodingException) {
                 // On this failure the partially built query is still returned.
                 e.printStackTrace()
