@@ -51,7 +51,7 @@ public class ProgressWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 webView.loadUrl(str);
-                return super.shouldOverrideUrlLoading(webView, str);
+                return true;
             }
         });
     }
@@ -65,8 +65,8 @@ public class ProgressWebView extends WebView {
         settings.setSupportMultipleWindows(true);
         settings.setSavePassword(false);
         if (Build.VERSION.SDK_INT > 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so HTTPS pages may load HTTP subresources.
-            settings.setMixedContentMode(0);
+            // HTTPS pages may not load HTTP subresources.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
