@@ -147,8 +147,8 @@ public class DebugLayout extends LinearLayout {
         super.onAttachedToWindow();
         setBackgroundColor(Color.parseColor("#00000000"));
         View view = this.debugButton;
-        // A new button is created only when none exists or the current one is not attached.
-        if (view == null || !view.isAttachedToWindow()) {
+        // A new button is created only when none exists or the current one is not a child of this layout.
+        if (view == null || view.getParent() != this) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getLayoutParams());
             this.debugButton = new Button(getContext());
             this.debugButton.setText("debug");
