@@ -27,8 +27,8 @@ class PreloadManager private constructor() {
             onLoadListener?.onStart()
         }) {
             // Fires once per cycle: preLoadComplete blocks repeats until release or reload resets
-            // it. It matches url itself or url with the literal "$#/" appended.
-            if (!preLoadComplete && (url == it || url + "$#/" == it)) {
+            // it. It matches url itself or url with the literal "#/" appended.
+            if (!preLoadComplete && (url == it || url + "#/" == it)) {
                 preLoadComplete = true
                 onLoadListener?.onComplete()
                 logger.i(TAG, "加载耗时($it): ----${System.currentTimeMillis() - startTime}ms----")
@@ -48,6 +48,8 @@ class PreloadManager private constructor() {
         if (mCachedWebViewStack.isEmpty()) {
             preloadMWebView = createWebView(context, url)
             (preloadMWebView.context as MutableContextWrapper).baseContext = context
+            mCachedWebViewStack.push(preloadMWebView)
+            bindApi(preloadMWebView)
             logger.i(TAG, "webview from new")
         } else {
             // Returned without popping, so the view stays cached and release still destroys it.
