@@ -82,8 +82,11 @@ public class DWebView extends WebView {
     }
 
     public <T> void callHandler(String method, Object[] args, OnReturnValue<T> handler) {
-        int id = ++callId;
-        if (handler != null) returns.put(id, handler);
+        int id;
+        synchronized (returns) {
+            id = ++callId;
+            if (handler != null) returns.put(id, handler);
+        }
         JSONArray data = new JSONArray();
         if (args != null) for (Object a : args) data.put(a);
         String msg = "{\"method\":" + JSONObject.quote(method) + ",\"callbackId\":" + id
@@ -157,8 +160,12 @@ public class DWebView extends WebView {
                 JSONObject o = new JSONObject(json);
                 int id = o.getInt("id");
                 boolean complete = o.optBoolean("complete", true);
+                Object found;
+                synchronized (returns) {
+                    found = complete ? returns.remove(id) : returns.get(id);
+                }
                 @SuppressWarnings("unchecked")
-                OnReturnValue<Object> r = (OnReturnValue<Object>) (complete ? returns.remove(id) : returns.get(id));
+                OnReturnValue<Object> r = (OnReturnValue<Object>) found;
                 Object data = o.opt("data");
                 if (r != null) main.post(() -> r.onValue(data == JSONObject.NULL ? null : data));
             } catch (Exception e) {
