@@ -249,10 +249,10 @@ public class EmojiParser {
         int cp = 0, charCount = 0, resId = 0, nextCp = 0, nextCharCount = 0, thirdCharCount = 0;
 
         // 先清除content中原有的emoji文本
-        EmojiIconSpan[] emojiSpans = content.getSpans(0, contentLength,
+        EmojiIconSpan[] emojiSpans = content.getSpans(start, end,
                 EmojiIconSpan.class);
-        // This clears EmojiIconSpans over the whole content, not just [start, end). A partial
-        // decode therefore drops emoji spans outside the range.
+        // This clears only EmojiIconSpans touching [start, end). Emoji spans outside the range
+        // are kept.
         for (int i = 0; i < emojiSpans.length; i++) {
             content.removeSpan(emojiSpans[i]);
         }
