@@ -120,7 +120,7 @@ class EmojiPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 }
             }
             if (emojiPackageTablayout.tabCount > 0)
-                emojiPackageTablayout.setScrollPosition(emojiViewpager.currentItem, 0f, true)
+                emojiPackageTablayout.setScrollPosition(getPackageLoaderIndex(getEmojiPages().getOrNull(emojiViewpager.currentItem)?.id ?: ""), 0f, true)
             emojiPackageTablayout.visibility = if (emojiPackageTablayout.tabCount > 0) View.VISIBLE else View.GONE
             val pageCount = panelAdapter?.itemCount ?: 0
             if (emojiPackageLoaders != null && (emojiPackageLoaders.size > 1 && pageCount > 0)) {
