@@ -78,6 +78,10 @@ public class EmojiTextView extends AppCompatTextView {
     private void updateRTLSupport() {
         boolean isRTL = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int currentGravity = getGravity();
+        int horizontalGravity = currentGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+        if (horizontalGravity == Gravity.CENTER_HORIZONTAL || horizontalGravity == Gravity.END) {
+            return;
+        }
 
         int newGravity = currentGravity & ~Gravity.HORIZONTAL_GRAVITY_MASK;
 
