@@ -29,10 +29,10 @@ class EmojiTouchHelper(private val callback: EmojiTouchHelper.CallBack? = null) 
 
     private val mOnItemTouchListener: RecyclerView.OnItemTouchListener = object : RecyclerView.OnItemTouchListener {
         override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
-            // While the detector is null (before attach) this never intercepts. After attach it
-            // returns what the detector reports, and onDown returning true makes every down count
-            // as handled.
-            return mGestureDetector?.onTouchEvent(event) ?: false
+            // The detector sees every event, but the stream is only taken over while a long press
+            // has set a selection, so scrolling and the children's own touches still work.
+            mGestureDetector?.onTouchEvent(event)
+            return mSelected != null
         }
 
         override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
