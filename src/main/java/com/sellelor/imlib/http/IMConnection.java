@@ -243,7 +243,8 @@ public class IMConnection {
             LogUtil.e(TAG, "sendCommonRequest->socket timeout, exception: %s", e.getMessage());
 
             if (request.canRetry()) {
-                respJson = retrySendRequest(request);
+                request.increatResendTimes();
+                respJson = sendAPICommonRequest(request, setCommonParams);
             } else {
                 LogUtil.i(TAG, "sendCommonRequest->request resend times too often, can't retry");
 
@@ -401,9 +402,6 @@ public class IMConnection {
 
             URL url = request.getURL();
             conn = (HttpURLConnection) url.openConnection();
-
-            // 信任所有HOST
-            NetworkUtil.trustAllHosts(conn);
 
             //设置请求方法
             conn.setRequestMethod(request.getMethod());
