@@ -43,7 +43,7 @@ internal suspend fun onPrizeStop(prizeResult: PrizeInfo) {
     LogUtil.d("Interaction", "win ===> $win, tempUserId = ${RealInteraction.userInfo?.tempUserId}")
     //保存数据库
     val info = com.sellelor.interaction.db.entity.PrizeInfo(
-        prizeResult.prizeId.toLong(),
+        if (TextUtils.isEmpty(prizeResult.prizeId)) 0L else prizeResult.prizeId.toLong(),
         (RealInteraction.userInfo?.accId ?: ""),
         RealInteraction.confInfo?.roomId ?: "",
         RealInteraction.userInfo?.tempUserId ?: "",
