@@ -110,7 +110,7 @@ object RealInteraction {
                 with(json) {
                     when {
                         isJsonObject -> {
-                            JsonParser.parseString(asString).asJsonObject
+                            asJsonObject
                         }
                         // A primitive where a JsonObject is expected is wrapped as {"data":
                         // value}.
