@@ -23,4 +23,12 @@ data class RankInfo(var index: Int = 0, val user: UserInfo?, val totalScore: Int
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = user?.hashCode() ?: 0
+        result = 31 * result + (totalScore ?: 0)
+        result = 31 * result + (rightNumber ?: 0)
+        result = 31 * result + (duration ?: 0)
+        return result
+    }
 }
