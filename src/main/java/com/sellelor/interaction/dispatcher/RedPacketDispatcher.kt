@@ -52,7 +52,7 @@ object RedPacketDispatcher {
 
             // The save runs in an IO coroutine, so the dialog below is shown without waiting for
             // the database write.
-            saveRedPacketInfo(it, from)
+            saveRedPacketInfo(it, from, fromRole)
 
             // type 0 is a single packet, anything else is a packet rain
             if (it.redPacketType == 0) {
