@@ -107,7 +107,7 @@ class QuestionnaireActivity : BaseSkinCompactActivity() ,RealInteraction.OnMessa
 
     private fun generateWebView(): QuestionnaireWebview {
         val webview = QuestionnaireWebview(this)
-        webview.addJavascriptObject(NativeApi(this, webview.title == getString(R_2.string.examination_title)),null)
+        webview.addJavascriptObject(NativeApi(this, title == getString(R_2.string.examination_title)),null)
         return webview
     }
 
