@@ -36,6 +36,7 @@ import com.google.gson.Gson
 import java.io.File
 import java.math.BigDecimal
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -95,6 +96,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
     private var prizeInfo: PrizeInfo? = null
     private var surveyId = 0L
     private var signId = 0L
+    private val uiScope = MainScope()
 
     /**
      * An empty wish field sends the default wish string instead.
@@ -321,11 +323,12 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         ) {
             if (RealInteraction.isRedPacketEnabled()) {
                 showLoading()
-                MainScope().launch {
+                uiScope.launch {
                     val req = CurrentInteractionReq(RealInteraction.getConfInfo()!!.tempConfId, RealInteraction.getConfInfo()!!.conferenceId, RealInteraction.getUserInfo()!!)
                     // A failed request is logged and turned into null, so neither a stop dialog
                     // nor a send follows.
                     val response = FinishedPrizeGuard.removeFinishedPrizes(runCatching { ServiceManager.interactionCardService().getCurrentActiveInteraction(req) }.onFailure { it.printStackTrace() }.getOrNull()?.data)
+                    DialogHelper.hideLoading(supportFragmentManager)
                     if (response != null) {
                         // an interaction still running has to be stopped before sending
                         if (!response.sign.isNullOrEmpty()) {
@@ -586,6 +589,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
     override fun onDestroy() {
         super.onDestroy()
         RealInteraction.removeCustomMessageReceiver(hostChangeListener)
+        uiScope.cancel()
     }
 
     companion object {
