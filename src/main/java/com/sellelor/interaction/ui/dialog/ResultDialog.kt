@@ -167,6 +167,11 @@ class ResultDialog : TransparentDialogFragment() {
 
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     /**
      * onClosed has an empty default, so implementers only have to handle the action button.
      */
