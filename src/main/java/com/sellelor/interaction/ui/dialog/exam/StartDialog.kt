@@ -16,6 +16,8 @@ import com.sellelor.interaction.ui.dialog.redpacket.TransparentDialogFragment
 
 class StartDialog(var start: () -> Unit, val afterDismiss: () -> Unit) : TransparentDialogFragment() {
 
+    constructor() : this({}, {})
+
     private var titleMain: String = ""
 
     override fun dismiss() {
@@ -61,6 +63,7 @@ class StartDialog(var start: () -> Unit, val afterDismiss: () -> Unit) : Transpa
         // This runs after super.onDismiss on every dismissal path, including the close and
         // background taps that skip start.
         afterDismiss.invoke()
+        if (instance === this) instance = null
     }
 
 
