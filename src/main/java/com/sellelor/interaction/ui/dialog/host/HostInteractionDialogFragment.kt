@@ -208,7 +208,7 @@ class HostInteractionDialogFragment : BaseBottomDialogFragment() {
                 actionType = action
                 this.signId = signId!!
                 GNetPopup.Builder(requireContext())
-                        .asConfirm("", getString(R_2.string.gnet_stop_interaction_tip, surveyInfo!!.creator.name, getString(R_2.string.gnet_sign))) {
+                        .asConfirm("", getString(R_2.string.gnet_stop_interaction_tip, surveyInfo?.creator?.name ?: "", getString(R_2.string.gnet_sign))) {
                             interactionViewModel.stopSign(StopSignReq(signId, RealInteraction.userInfo!!))
                         }.show()
             }
