@@ -140,6 +140,7 @@ class HostPrizeLaunchDialog : TransparentDialogFragment() {
     private fun sendPrizeResult(prizeLaunchRsp: PrizeLaunchRsp) {
         // A null winner list counts as 0 and takes the single-message path.
         val winnerSize = prizeLaunchRsp.winners?.size ?: 0
+        val originalWinners = prizeLaunchRsp.winners
 
         // Lists over 30 go out as several messages of 30 each. For example, 65 winners are sent as
         // 30 and 30 with last false, then 5 with last true.
@@ -162,7 +163,7 @@ class HostPrizeLaunchDialog : TransparentDialogFragment() {
                     }
                 }
 
-                if (winnerList.size < 30) {//最后的部分
+                if (winnerList.isNotEmpty()) {//最后的部分
                     prizeLaunchRsp.winners = winnerList
                     sendPrizeResult(prizeLaunchRsp, true, true)
                 }
@@ -171,6 +172,7 @@ class HostPrizeLaunchDialog : TransparentDialogFragment() {
         } else {//list<=30
             sendPrizeResult(prizeLaunchRsp, false, true)
         }
+        prizeLaunchRsp.winners = originalWinners
         // The dialog closes only after every message has been sent.
         this@HostPrizeLaunchDialog.dismiss()
     }
