@@ -62,9 +62,11 @@ class HostPrizeWinnerDialog : BaseBottomDialogFragment() {
     }
 
     private fun initObserver() {
+        val earlierResult = prizeViewModel.prizeResultLiveData.value
         prizeViewModel.prizeResultLiveData.observe(this) {
-            // A null result is skipped, so the title and list keep what they showed before.
-            if (it == null) {
+            // A null result, or the one already held before this dialog asked for its prize, is
+            // skipped, so the title and list keep what they showed before.
+            if (it == null || it === earlierResult) {
                 return@observe
             }
 
