@@ -208,8 +208,8 @@ class PrizeAddressDialog : BaseHistoryDialog() {
                 }
             }
 
-            // Set before the request returns, so closing after a submit never reports the prize as
-            // unfilled.
+            // Set before the request returns; closing through the confirm popup clears it again so
+            // an unfilled prize is still reported.
             isFillIn = true
 
             // prizePhone joins code and number with a space, e.g. "+86" and "12345678901" give
@@ -238,6 +238,7 @@ class PrizeAddressDialog : BaseHistoryDialog() {
                 {
                     // This action closes the form without submitting. onDestroyView then sends
                     // notifyPrizeAllFillIn(false).
+                    isFillIn = false
                     dismiss()
                     isConfirmDialogShowing = false
                 }, false)
@@ -248,7 +249,7 @@ class PrizeAddressDialog : BaseHistoryDialog() {
     override fun onStart() {
         super.onStart()
         // Reopens the confirm popup when it was showing in the instance this one replaced.
-        if (isConfirmDialogShowing) {
+        if (isConfirmDialogShowing && currentConfirmDialog == null) {
             showCloseConfirmDialog()
         }
     }
