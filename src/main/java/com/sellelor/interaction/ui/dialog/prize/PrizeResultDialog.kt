@@ -145,6 +145,7 @@ class PrizeResultDialog : TransparentDialogFragment(), IPrizeView {
                         getString(R_2.string.gnet_prize_fill_after),
                         getString(R_2.string.gnet_prize_go_fill),
                         {
+                            isFillIn = true
                             dismiss()
                             goToFillInfo()
                         },
