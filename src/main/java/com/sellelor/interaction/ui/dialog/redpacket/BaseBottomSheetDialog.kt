@@ -16,12 +16,15 @@ class BaseBottomSheetDialog : BottomSheetDialog {
     constructor(context: Context) : super(context)
     constructor(context: Context, theme: Int) : super(context, theme)
 
+    private var stateCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     override fun onStart() {
         super.onStart()
         BottomSheetRtlUtil.applyToBottomSheetDialog(this)
         val behavior: BottomSheetBehavior<FrameLayout> = behavior
         // Set on every onStart, so each showing opens fully expanded.
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        stateCallback?.let { behavior.removeBottomSheetCallback(it) }
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
@@ -38,6 +41,6 @@ class BaseBottomSheetDialog : BottomSheetDialog {
                     else -> {}
                 }
             }
-        })
+        }.also { stateCallback = it })
     }
 }
