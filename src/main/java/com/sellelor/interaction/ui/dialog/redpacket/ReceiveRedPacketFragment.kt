@@ -39,15 +39,15 @@ class ReceiveRedPacketFragment : Fragment() {
   private lateinit var packetViewModel: RedPacketViewModel
   private lateinit var redPacket: RedPacket
   /**
-   * Computed once on first read and then cached, so a grab that finishes later does not flip this
-   * value for the same fragment instance. It is true when a grab result for this order is cached
+   * Read again on every access, so a grab that finishes later is reflected for the same fragment
+   * instance. It is true when a grab result for this order is cached
    * or the packet is already marked open.
    */
-  private val isOpened: Boolean by lazy {
-    packetViewModel.packetGrabMapLiveData.value?.get(redPacket.orderNo) != null || redPacket.isOpen
-  }
+  private val isOpened: Boolean
+    get() = packetViewModel.packetGrabMapLiveData.value?.get(redPacket.orderNo) != null || redPacket.isOpen
   internal var position = 0
   private var isQuerying = false
+  private var isGrabbing = false
 
   companion object {
     const val PACKET_POSITION = "PACKET_POSITION"
@@ -113,12 +113,14 @@ class ReceiveRedPacketFragment : Fragment() {
         // packet, because the view model is shared by every packet page.
         if (this.orderNo == "") {
           // 领取失败
-          setFailView()
+          if (isGrabbing && isAdded) setFailView()
+          isGrabbing = false
           return@observe
         } else if (this.orderNo != redPacket.orderNo) {
           // 领取结果与此红包界面不相符
           return@observe
         }
+        isGrabbing = false
 
         // 更新红包领取数据，用于更新或生成二维码
         val value = packetViewModel.packetGrabMapLiveData.value
@@ -189,7 +191,7 @@ class ReceiveRedPacketFragment : Fragment() {
             // setPortraitWechatSuccessView stays. Otherwise it is replaced by the already-received
             // text.
             if (RealInteraction.userInfo?.tempUserId == childOrder.receiverTempId
-              && RealInteraction.userInfo?.accId == childOrder.receiverTempId
+              || RealInteraction.userInfo?.accId == childOrder.receiverTempId
             ) {
               // 当前用户领取的红包，保持领取成功提示
             } else {
@@ -251,6 +253,7 @@ class ReceiveRedPacketFragment : Fragment() {
    */
   private fun grabPacket() {
     DialogHelper.showLoading(childFragmentManager)
+    isGrabbing = true
     val grabPacketReq = GrabPacketReq(
       RealInteraction.userInfo!!,
       0,
@@ -609,8 +612,8 @@ class ReceiveRedPacketFragment : Fragment() {
         mediaScanIntent.data = uri
         requireContext().sendBroadcast(mediaScanIntent)
       }
+      Toasts.toast(this, R_2.string.qrcode_saved)
     }
-    Toasts.toast(this, R_2.string.qrcode_saved)
   }
 
   private fun getPacketTitle(creatorName: String): String {
@@ -627,7 +630,7 @@ class ReceiveRedPacketFragment : Fragment() {
   private fun getParseAmount(totalAmount: Long): String {
     // The last two digits are fen and the rest are yuan, so 12345 gives "123.45" and 1050 gives
     // "10.50".
-    val amount = totalAmount.toString()
+    val amount = totalAmount.toString().padStart(3, '0')
     val length = amount.length
     val yuan = amount.substring(0, length - 2)
     val fen = amount.substring(length - 2, length)
