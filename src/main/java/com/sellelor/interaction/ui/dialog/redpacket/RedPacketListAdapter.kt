@@ -29,6 +29,7 @@ class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     override fun createFragment(position: Int): Fragment {
         val fragment = ReceiveRedPacketFragment.instance(position, redPacketList[position])
         fragment.packetListener = packetListener
+        fragmentList.removeAll { it.position == position }
         fragmentList.add(fragment)
         return fragment
     }
@@ -46,15 +47,16 @@ class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     }
 
     /**
-     * Assumes fragmentList matches redPacketList index for index. Renumbering keeps each
-     * fragment's position equal to its index after the removal.
+     * Assumes each fragment in fragmentList holds a distinct position. Renumbering keeps each
+     * fragment's position equal to its packet's index after the removal.
      */
     fun removeFragment(position: Int) {
         redPacketList.removeAt(position)
-        fragmentList.removeAt(position)
-        val size = fragmentList.size
-        for (i in 0 until size) {
-            fragmentList[i].position = i
+        fragmentList.removeAll { it.position == position }
+        for (fragment in fragmentList) {
+            if (fragment.position > position) {
+                fragment.position = fragment.position - 1
+            }
         }
         notifyDataSetChanged()
         packetListener.total(redPacketList.size)
