@@ -52,12 +52,20 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
      */
     private var position = 0
 
+    private var portraitBound = false
+    private var landBound = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Kept in a companion field, so the latest created instance is reachable without a
         // reference.
         instance = this
         packetViewModel = RealInteraction.getPacketViewModel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     override fun onCreateView(
@@ -128,7 +136,10 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         packetViewModel.packetListLiveData.value?.let {
             (portraitPager.adapter as RedPacketListAdapter).updateList(it)
             portraitIndicator.setTotal(it.size)
+            portraitPager.setCurrentItem(position, false)
         }
+        if (portraitBound) return
+        portraitBound = true
         packetViewModel.packetListLiveData.observe(this) {
             it?.takeIf { it.isNotEmpty() }?.let {
                 (portraitPager.adapter as RedPacketListAdapter).updateList(it)
@@ -165,7 +176,10 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         packetViewModel.packetListLiveData.value?.takeIf { it.isNotEmpty() }?.let {
             (landPager.adapter as RedPacketListAdapter).updateList(it)
             landIndicator.setTotal(it.size)
+            landPager.setCurrentItem(position, false)
         }
+        if (landBound) return
+        landBound = true
         packetViewModel.packetListLiveData.observe(this) { packetList ->
             packetList?.takeIf { it.isNotEmpty() }?.let {
                 (landPager.adapter as RedPacketListAdapter).updateList(it)
@@ -228,7 +242,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
             it.childOrders.isNotEmpty()
         }?.let {
             val validChildOrder = RedPacketDispatcher.getValidChildOrder(it.childOrders)
-            validChildOrder?.let { order -> saveQrCode(order.qrCodeUrl ?: "", getQrFile()) }
+            validChildOrder?.let { order -> runCatching { getQrFile() }.getOrNull()?.let { saveQrCode(order.qrCodeUrl ?: "", it) } }
         }
     }
 
@@ -273,6 +287,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
             qrFile.name,
             null,
         )
+        val appContext = requireContext().applicationContext
         MediaScannerConnection.scanFile(
             requireContext(),
             arrayOf(qrFile.absolutePath),
@@ -280,7 +295,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         ) { _, uri ->
             Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
                 data = uri
-                requireContext().sendBroadcast(this)
+                appContext.sendBroadcast(this)
             }
         }
     }
