@@ -88,6 +88,11 @@ class RewardAnimDialogFragment : TransparentDialogFragment() {
         return inflater.inflate(R_2.layout.gnet_dialog_reward_anim, container, false)
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     lateinit var prizeAnimView: LottieAnimationView
     private lateinit var prizeText: TextView
 
