@@ -98,7 +98,7 @@ class ChoiceFragment : IVoteFragment() {
         adapter = ChoiceAdapter()
         adapter.multiple = isMultiChoose()
         adapter.setOptionList(questionInfo.optionList)
-        launch {
+        val loadJob = launch {
             val dao = InteractionDatabaseManager.answerEntityDao()
             val answerEntity = withContext(Dispatchers.IO) {
                 dao?.getAnswer(RealInteraction.userInfo?.accId ?: "",
@@ -129,6 +129,7 @@ class ChoiceFragment : IVoteFragment() {
         if (isShowAnswer) {
             launch {
                 delay(100)
+                loadJob.join()
                 adapter.isAnswerView = true
                 answerBinding.root.show()
                 answerBinding.answerStatus.setStatus(isRight())
