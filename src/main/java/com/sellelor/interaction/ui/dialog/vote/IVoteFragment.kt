@@ -83,10 +83,10 @@ abstract class IVoteFragment : Fragment(), CoroutineScope by MainScope() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The scope stays cancelled once the view is gone, so a recreated view cannot launch
-        // coroutines on it.
+    override fun onDestroy() {
+        super.onDestroy()
+        // The scope is cancelled only when the fragment itself is destroyed, so a recreated view
+        // can still launch coroutines on it.
         if (isActive) {
             cancel()
         }
