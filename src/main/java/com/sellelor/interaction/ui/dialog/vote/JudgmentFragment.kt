@@ -130,13 +130,14 @@ class JudgmentFragment : IVoteFragment() {
                 } else {
                     enableFalse()
                 }
+                answerBinding.answerStatus.setStatus(isRight())
             }
         }
         setOrientationView(requireContext().resources.configuration)
 
         // The 100 ms delay lets the restore coroutine above set the choice before isRight() is
-        // read; nothing awaits it, so the status is computed from a restored choice only if the
-        // database read has finished by then.
+        // read; nothing awaits it, so if the database read finishes later the restore coroutine
+        // refreshes the status itself.
         if (isShowAnswer) {
             launch {
                 delay(100L)
