@@ -31,7 +31,7 @@ class RankAdapter : RecyclerView.Adapter<RankAdapter.ViewHolder>() {
     fun updateRankList(list: List<RankInfo>) {
         // calculateDiff runs at once against the current rankList, so clearing that list
         // afterwards does not affect the result.
-        val mDiff = DiffUtil.calculateDiff(DiffCallback(rankList, list))
+        val mDiff = DiffUtil.calculateDiff(DiffCallback(rankList, list.take(10)))
         rankList.clear()
         // Only the first 10 entries are kept.
         if (list.size > 10) {
