@@ -61,6 +61,7 @@ public class FakeToast {
   }
 
   private void realShow() {
+    realHide();
     popupWindow = new PopupWindow();
     popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
     popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -135,11 +136,12 @@ public class FakeToast {
   }
 
   public void show() {
+    mainHandler.removeMessages(HIDE);
     mainHandler.sendEmptyMessage(SHOW);
     // The default 1000 ms hides the popup after one second; zero or negative keeps it up until
     // cancel() is called.
     if (duration > 0) {
-      mainHandler.postDelayed(this::cancel, duration);
+      mainHandler.sendEmptyMessageDelayed(HIDE, duration);
     }
   }
 }
