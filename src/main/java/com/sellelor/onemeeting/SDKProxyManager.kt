@@ -110,7 +110,10 @@ object SDKProxyManager {
      * @param enable 是否启用拨号功能
      */
     fun bindPhoneProxy(phoneProxy: IPhoneProxy? = null, enable: Boolean = false, loginCallback: LoginCallback? = null): SDKProxyManager {
-        // With enable false nothing happens: an already bound phone proxy stays as it is.
+        // With enable false an already bound phone proxy stays bound, with the phone feature switched off.
+        if (!enable) {
+            this.phoneProxy?.setEnablePhone(false)
+        }
         if (enable) {
             try {
                 // An existing phone proxy is kept and the argument is ignored. With no argument,
@@ -300,16 +303,16 @@ object SDKProxyManager {
      * 更新Proxy中保存的登录信息
      */
     fun updateLoginInfo(loginInfo: LoginInfo) {
-        // Only exactly "0" removes type 3, and null adds it. This edits the list of the info held
-        // now, before it is replaced below.
+        // Only exactly "0" removes type 3, and null adds it. This edits the list of the new info
+        // before it replaces the one held now.
         if (loginInfo.pContacts == "0") {
-            this.loginInfo?.contactsType?.let {
+            loginInfo.contactsType?.let {
                 if (it.contains(3)) {
                     it.remove(3)
                 }
             }
         } else {
-            this.loginInfo?.contactsType?.let {
+            loginInfo.contactsType?.let {
                 if (!it.contains(3)) {
                     it.add(3)
                 }
