@@ -180,8 +180,10 @@ class ContactsProxy : IContactsProxy<ContactInfo>, IInviteContactsProxy {
                 complete()
             }
         } else {
-            // This path adds directly without a size check against the limit.
-            ContactManager.updateSearchViewData(convertToContact(invitee), true)
+            // This path adds the converted contact only while the selected list is below the limit.
+            if (getSelectedData().size < ContactManager.getMaxLimit()) {
+                ContactManager.updateSearchViewData(convertToContact(invitee), true)
+            }
             complete()
         }
     }
