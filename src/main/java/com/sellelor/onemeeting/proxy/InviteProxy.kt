@@ -314,7 +314,7 @@ class InviteProxy : IInviteProxy, InviteService2.InviteServiceCallBack {
     override fun joinMeetingByInvite(isHost: Boolean, pCode: String, callback: (success: Boolean, errorMsg: String) -> Unit) {
 
         val meetingReq = MeetingReq()
-        // When loginInfo is null, nothing is done.
+        // When loginInfo is null, the caller is told the join failed.
         SDKProxyManager.loginInfo?.apply {
             meetingReq.name = userName
             meetingReq.userId = userId
@@ -323,7 +323,7 @@ class InviteProxy : IInviteProxy, InviteService2.InviteServiceCallBack {
             meetingReq.isShowInputName = false
             meetingReq.joinFrom = StatUtil.JOIN_TYPE_LOGIN
 
-            // Any Throwable is only printed. The caller gets no signal of the failure.
+            // Any Throwable is printed and reported to the caller as a failure.
             try {
 
                 // The join is skipped when there is no top activity.
@@ -336,12 +336,16 @@ class InviteProxy : IInviteProxy, InviteService2.InviteServiceCallBack {
                         put("name", userName)
                         put("userId", userId)
                     }.toString()
-                    meetingProvider.joinMeeting(it, json, object : OnMeetingListener {}, true)
-                }
+                    meetingProvider.joinMeeting(it, json, object : OnMeetingListener {
+                        override fun onSuccess() = callback(true, "")
+                        override fun onFailed(code: Int, message: String?) = callback(false, message.orEmpty())
+                    }, true)
+                } ?: callback(false, "no top activity")
             } catch (e: Throwable) {
                 e.printStackTrace()
+                callback(false, e.message.orEmpty())
             }
-        }
+        } ?: callback(false, "no login info")
     }
 
     override fun quickInvite() {
