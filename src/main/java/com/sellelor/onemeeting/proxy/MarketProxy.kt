@@ -124,6 +124,9 @@ class MarketProxy : IMarketProxy {
     }
 
     override fun openCoupUrl2(url: String, tempConferenceId: String): Boolean {
+        if (SDKProxyManager.loginInfo == null) {//未登录鉴权之前无法正常使用
+            return false
+        }
         val userId = SDKProxyManager.loginInfo?.userId
         val loadUrl = "$url?tempConferenceId=$tempConferenceId&userId=$userId&channelId=huizhong"
         LogUtil.i(TAG, "openCoupUrl:$loadUrl")
