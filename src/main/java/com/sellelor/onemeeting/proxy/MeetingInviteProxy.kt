@@ -127,7 +127,7 @@ class MeetingInviteProxy : IMeetingInviteProxy {
         val callingMembers = arrayListOf<InviteMember>()
         members?.forEach {
             // 过滤未邀请的成员
-            if (it.status != Status.SUCCESS && it.status != Status.NONE) {
+            if (it.status != Status.NONE) {
                 callingMembers.add(InviteUtils.switchToInviteMember(it))
             }
         }
