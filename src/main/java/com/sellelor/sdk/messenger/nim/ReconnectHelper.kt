@@ -27,6 +27,7 @@ class ReconnectHelper {
   fun reset() {
     job?.cancel()
     reconnectTimes = 0
+    retryDelay = 1000
   }
 
   fun release() {
