@@ -9,23 +9,32 @@ class TestWebSocket {
     /**
      * Built on first use, so calling setCallback or start creates the client.
      */
-    private val webSocketClient: TestWebSocketClient by lazy {
-        TestWebSocketClient(URI(url))
-    }
+    private var client: TestWebSocketClient? = null
+
+    private var callback: WebSocketCallback? = null
+
+    private val webSocketClient: TestWebSocketClient
+        @Synchronized get() = client ?: TestWebSocketClient(URI(url)).also { created ->
+            callback?.let { created.setWebSocketCallback(it) }
+            client = created
+        }
 
     fun setCallback(webSocketCallback: WebSocketCallback) {
+        callback = webSocketCallback
         webSocketClient.setWebSocketCallback(webSocketCallback)
     }
 
     fun start() {
         // The connect call is issued from a new thread, not the caller's.
-        Thread { webSocketClient.connect() }.start()
+        val current = webSocketClient
+        Thread { current.connect() }.start()
     }
 
     /**
-     * The lazy instance is kept after close, so a later start reuses the same client.
+     * The instance is dropped after close, so a later start builds a new client.
      */
     fun stop() {
         webSocketClient.close()
+        synchronized(this) { client = null }
     }
 }
