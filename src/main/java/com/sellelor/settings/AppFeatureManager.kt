@@ -398,6 +398,7 @@ object AppFeatureManager {
         return template?.data?.productTerms?.takeIf { isTemplateEnabled() && it.open == 1 }?.items?.fold(this) { acc, item ->
             var before = item.before?.zh ?: ""
             var after = item.after?.zh ?: ""
+            if (before.isEmpty()) return@fold acc
             // capitalize upper-cases only the first character of both strings, so only the
             // capitalized form of the term is replaced.
             return@fold if (useCamelCase) {
