@@ -85,6 +85,12 @@ class SettingInfoVH(
         arrowView.visibility = View.GONE
         name.text = setting.name
 
+        passwordSwitch.setOnCheckedChangeListener(null)
+        boxSwitch.setOnCheckedChangeListener(null)
+        h323Switch.setOnCheckedChangeListener(null)
+        phoneSwitch.setOnCheckedChangeListener(null)
+        webSwitch.setOnCheckedChangeListener(null)
+
         // Each code is one digit, so a substring check on the stored list is enough.
         passwordSwitch.isChecked = setting.value2.contains("1")
         boxSwitch.isChecked = setting.value2.contains("2")
@@ -154,11 +160,11 @@ class SettingInfoVH(
     }
 
     /**
-     * Reads the touched switch's own tag, not itemView's. If it holds a disabled or click-disabled
+     * Reads the bound item from itemView's tag. If it holds a disabled or click-disabled
      * SettingItem, the toggle is consumed and reported as a click on this row.
      */
     override fun intercept(view: View?): Boolean {
-        val setting = view?.tag as? SettingItem
+        val setting = itemView.tag as? SettingItem
         if (setting != null) {
             if (!setting.enabled || setting.disableClick) {
                 confSettingCallBack?.onSettingClicked(this.layoutPosition, this.layoutPosition)
