@@ -174,7 +174,7 @@ open class SettingNumberVH(parent: ViewGroup, layoutId: Int)
         // the chooser callback.
         countryTv.setOnClickListener { v ->
             (v.context as SettingsActivity).chooseAreaCode { s ->
-                valueChanged = countryCode != data.toString()
+                valueChanged = countryCode != s
                 countryCode = s
                 countryTv.text = countryCode
                 if (valueChanged) {
