@@ -74,6 +74,7 @@ interface ISettingsCache {
             if (obj.has(confSettingItem.key) && obj.getAsJsonObject(confSettingItem.key).has("v")) {
                 val newValueJson = JsonPrimitive(confSettingItem.value.toInt())
                 val itemGroupNewChild = itemGroupNew.getAsJsonObject(confSettingItem.key)
+                    ?: JsonObject().also { itemGroupNew.add(confSettingItem.key, it) }
                 itemGroupNewChild.add("v", newValueJson)
             }
             userSettings.remove(type)
