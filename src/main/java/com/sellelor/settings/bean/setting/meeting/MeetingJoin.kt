@@ -33,7 +33,9 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
     override val settings: List<ISettingItem> get() {
         // The whole group depends on this flag. When it is off, no join items are built.
         val settings = if (SettingsApi.configuration.enableMeetingJoin) {
-            // The rule and retry items are usable only when the stored hardVideoAC value is "1".
+            val hardwareCallUsable = SettingsApi.configuration.enableHardwareVideo && SettingsApi.configuration.enableCallHardwareVideo && common?.cloudmcu?.v == "1"
+            // The rule and retry items are usable only when the hardware-call switch is usable and
+            // the stored hardVideoAC value is "1".
             // They follow the saved value, not the switch's live state, so they show or hide only
             // when this list is built again. Hardware calling also needs both hardware flags and
             // cloudmcu set to "1". All three call items are locked while in a meeting.
@@ -49,7 +51,7 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
                     .setType(ISettingItem.Type.SWITCH)
                     .setName(getString(R.string.gnet_setting_meeting_join_call_hardware))
                     .setShowDivider(true)
-                    .setUsable(SettingsApi.configuration.enableHardwareVideo && SettingsApi.configuration.enableCallHardwareVideo && common?.cloudmcu?.v == "1")
+                    .setUsable(hardwareCallUsable)
                     .setEnabled(!isInMeeting)
                     .build(),
                 createSettingItemBuilder("hardVideoACW", confSet?.hardVideoACW)
@@ -60,7 +62,7 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
                     ))
                     .setName(getString(R.string.gnet_setting_meeting_join_call_hardware_rule))
                     .setShowDivider(false)
-                    .setUsable(confSet?.hardVideoAC?.v == "1")
+                    .setUsable(hardwareCallUsable && confSet?.hardVideoAC?.v == "1")
                     .setEnabled(!isInMeeting)
                     .build(),
                 createSettingItemBuilder("hardVideoACC", confSet?.hardVideoACC)
@@ -72,7 +74,7 @@ class MeetingJoin : AbsSettingGroup(), ISettingItem {
                     ))
                     .setName(getString(R.string.gnet_setting_meeting_join_call_hardware_times))
                     .setShowDivider(false)
-                    .setUsable(confSet?.hardVideoAC?.v == "1")
+                    .setUsable(hardwareCallUsable && confSet?.hardVideoAC?.v == "1")
                     .setEnabled(!isInMeeting)
                     .build()
             )
