@@ -254,7 +254,7 @@ class SettingsActivity : BaseMvmActivity() {
                             if (outPos in 0 until confSettingAdapter.itemCount) {
                                 val vh = gnetConfSettingRecycler.layoutManager?.findViewByPosition(outPos)
                                 if (vh != null) {
-                                    findViewById<RecyclerView>(R.id.gnetConfSettingHostRv).adapter?.notifyItemChanged(pos)
+                                    vh.findViewById<RecyclerView>(R.id.gnetConfSettingHostRv).adapter?.notifyItemChanged(pos)
                                 }
                             }
                         }
