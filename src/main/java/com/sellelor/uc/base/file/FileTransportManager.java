@@ -6,6 +6,7 @@ import com.sellelor.uc.base.file.util.LogUtil;
 import com.sellelor.uc.base.file.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,14 +17,14 @@ import java.util.Map;
  */
 public class FileTransportManager {
 
-  private static FileTransportManager instance;
+  private static volatile FileTransportManager instance;
   private static final String TAG = "FileTransportManager";
   private Map<Long, FileTransportFS.FSUploadCallBack> fsUploadTaskList;
   private Map<Long, FileTransportFS.FSDownloadCallBack> fsDownloadTaskList;
 
   private FileTransportManager() {
-    fsUploadTaskList = new HashMap<>(0);
-    fsDownloadTaskList = new HashMap<>(0);
+    fsUploadTaskList = Collections.synchronizedMap(new HashMap<Long, FileTransportFS.FSUploadCallBack>(0));
+    fsDownloadTaskList = Collections.synchronizedMap(new HashMap<Long, FileTransportFS.FSDownloadCallBack>(0));
   }
 
   /**
