@@ -2,7 +2,9 @@ package com.sellelor.uc.base.file
 
 import android.content.ContentValues
 import com.sellelor.uc.base.file.util.LogUtil
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.Request
@@ -12,6 +14,7 @@ import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.coroutines.coroutineContext
 
 /**
  * 文件下载引擎，支持最大并发数控制和断点续传。
@@ -88,10 +91,11 @@ object FsDownloadEngine {
         }
 
         val taskId = taskIdGen.getAndIncrement()
-        val job = FsEngine.scope.launch {
+        val job = FsEngine.scope.launch(start = CoroutineStart.LAZY) {
             // This Semaphore blocks the IO thread while waiting for a free slot.
             semaphore.acquire()
             try {
+                ensureActive()
                 doDownload(taskId, downURL, fileMD5, localSavePath, callback)
             } finally {
                 semaphore.release()
@@ -99,6 +103,7 @@ object FsDownloadEngine {
             }
         }
         tasks[taskId] = job
+        job.start()
 
         values.put("error_code", "0")
         values.put("task_id", taskId.toString())
@@ -160,6 +165,9 @@ object FsDownloadEngine {
             return
         }
 
+        // A full response restarts the file, so earlier local bytes no longer count.
+        if (response.code != 206) existingBytes = 0L
+
         // 优先取 File-Length，其次取 Content-Length + existingBytes
         val totalSize = response.header("File-Length")?.toLongOrNull()
             ?: response.header("Content-Length")?.toLongOrNull()?.plus(existingBytes)
@@ -181,9 +189,9 @@ object FsDownloadEngine {
                 // Starting at -1 makes the first chunk always report, even at progress 0.
                 var lastProgress = -1
                 val stream = body.byteStream()
-                // Stops once the engine scope is cancelled; bytes already written stay on disk for
+                // Stops once this task is cancelled; bytes already written stay on disk for
                 // a later resume.
-                while (FsEngine.scope.isActive) {
+                while (coroutineContext.isActive) {
                     val len = stream.read(buffer)
                     if (len == -1) break
                     fos.write(buffer, 0, len)
@@ -208,6 +216,8 @@ object FsDownloadEngine {
         } finally {
             body.close()
         }
+
+        if (!coroutineContext.isActive) return
 
         // 下载完成后校验 MD5
         if (!fileMD5.isNullOrEmpty() && !checkMd5(file, fileMD5)) {
