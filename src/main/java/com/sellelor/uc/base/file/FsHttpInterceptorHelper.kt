@@ -15,8 +15,7 @@ object FsHttpInterceptorHelper {
      */
     @JvmStatic
     fun addInterceptor(interceptor: Interceptor) {
-        if (!interceptors.contains(interceptor)) {
-            interceptors.add(interceptor)
+        if (interceptors.addIfAbsent(interceptor)) {
             FsHttpClient.reset()
         }
     }
