@@ -10,7 +10,10 @@ import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
@@ -81,10 +84,11 @@ object FsUploadEngine {
         }
 
         val taskId = taskIdGen.getAndIncrement()
-        val job = FsEngine.scope.launch {
+        val job = FsEngine.scope.launch(start = CoroutineStart.LAZY) {
             // Acquired before the try, so release only runs for a permit that was actually taken.
             semaphore.acquire()
             try {
+                ensureActive()
                 doUpload(taskId, serverURL, localFilePath, userID, sessionID,
                     appId, convertType, convertSize, callback, callbackEx,
                     useCdn, cdnTime, cdnSign)
@@ -94,6 +98,7 @@ object FsUploadEngine {
             }
         }
         tasks[taskId] = job
+        job.start()
 
         result.put("error_code", "0")
         result.put("task_id", taskId.toString())
@@ -225,6 +230,7 @@ object FsUploadEngine {
         val totalBytes = (fileLen - chkOffset).toLong() + bodyHeader.length
         // Last reported progress, kept across repeated writes of the body
         var lastPercent = -1
+        val uploadJob = coroutineContext[Job]
 
         val requestBody = object : RequestBody() {
             override fun contentType(): MediaType? = null
@@ -241,9 +247,9 @@ object FsUploadEngine {
                     var totalWritten = chkOffset.toLong()
 
                     while (true) {
-                        // Only checks the shared engine scope. When it stops, the body ends short
-                        // of contentLength.
-                        if (!FsEngine.scope.isActive) break
+                        // Checks the shared engine scope and this upload's job. When either stops,
+                        // the body ends short of contentLength.
+                        if (!FsEngine.scope.isActive || uploadJob?.isActive == false) break
                         val len = stream.read(buffer)
                         if (len == -1) break
                         sink.write(buffer, 0, len)
