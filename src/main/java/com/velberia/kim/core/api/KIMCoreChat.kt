@@ -80,7 +80,7 @@ class KIMCoreChat(chat: KIMChat) : Comparable<KIMCoreChat>, Serializable {
         }
         chatId = chat.title ?: ""
         lastMsg = KIMCoreMessage(chat.latestMessage)
-        lastMsg.setChatAssumerId(assumerId)
+        lastMsg.setChatAssumerId(chat.summary)
         unReadCount = chat.unreadCount
         lastReadTime = chat.createTime
         lastTime = chat.updateTime
