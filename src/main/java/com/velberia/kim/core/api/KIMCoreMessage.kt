@@ -376,14 +376,14 @@ class KIMCoreMessage : Comparable<KIMCoreMessage>, Serializable {
     }
 
     /**
-     * localId matching is tried first, then msgId. Two messages whose msgId are both empty also
-     * match through the second check.
+     * localId matching is tried first, then msgId. An empty msgId matches nothing in the second
+     * check.
      */
     fun isSameById(other: KIMCoreMessage?): Boolean {
         if (other == null) return false
         if (isSameCid(other))
             return true
-        return (TextUtils.equals(msgId, other.msgId))
+        return (!TextUtils.isEmpty(msgId) && TextUtils.equals(msgId, other.msgId))
     }
 
     /**
@@ -735,8 +735,8 @@ class KIMCoreMessage : Comparable<KIMCoreMessage>, Serializable {
                     total == (other as KIMCoreMessageReadStatus).total &&
                     unread == other.unread &&
                     isRead == other.isRead &&
-                    mentionReadUsers === other.mentionReadUsers &&
-                    readUsers === other.readUsers)
+                    mentionReadUsers == other.mentionReadUsers &&
+                    readUsers == other.readUsers)
         }
 
         override fun hashCode(): Int {
