@@ -260,10 +260,16 @@ object KIMCoreMessageContentFactory {
             if (item.imageMessage != null) {
                 val kimImage = create(item.imageMessage)
                 kimImage.localPath = item.imageMessage!!.getLocalPath()
-                itemList.add(KIMPicText.KIMPicTextItem(kimImage))
+                val imageItem = KIMPicText.KIMPicTextItem(kimImage)
+                item.imageMessage!!.tag?.let { imageItem.tag = it }
+                item.imageMessage!!.extra?.let { imageItem.extra = it }
+                itemList.add(imageItem)
             }
             if (item.textMessage != null) {
-                itemList.add(KIMPicText.KIMPicTextItem(create(item.textMessage)))
+                val textItem = KIMPicText.KIMPicTextItem(create(item.textMessage))
+                item.textMessage!!.tag?.let { textItem.tag = it }
+                item.textMessage!!.extra?.let { textItem.extra = it }
+                itemList.add(textItem)
             }
         }
         image.itemList = itemList

@@ -25,7 +25,7 @@ public class KIMPicText extends KIMMessageContent {
 
         /**
          * Each constructor fills only one of image or text, and the other getter returns null.
-         * extra and tag are set only by JSON parsing.
+         * extra and tag are set by JSON parsing or, on conversion from a core message, by their setters.
          */
         public KIMPicTextItem(KIMImage image) {
             this.image = image;
@@ -48,12 +48,20 @@ public class KIMPicText extends KIMMessageContent {
             return extra;
         }
 
+        public void setExtra(String extra) {
+            this.extra = extra;
+        }
+
         public KIMImage getImage() {
             return image;
         }
 
         public String getTag() {
             return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
         }
 
         public KIMText getText() {
