@@ -36,7 +36,7 @@ class KIMCoreMessageStreaming() : Serializable {
         streaming.streamingStatus = streamingStatus
         streaming.taskId = taskId
         streaming.timeout = timeout
-        streaming.targetUserList = targetUserList
+        streaming.targetUserList = ArrayList(targetUserList)
         // The copy gets its own HashMap, so editing the copy's attributes leaves this object's map
         // unchanged. A null map stays null.
         customExtAttrs?.let {
