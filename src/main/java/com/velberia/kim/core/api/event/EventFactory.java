@@ -43,14 +43,14 @@ public class EventFactory {
         if (c1a.c1a.c1h(opType)) {
             KIMCoreGroupDisableResult result = new KIMCoreGroupDisableResult("" + chatEvent.getChatId());
             try {
-                // A parse failure is only printed; the result is still returned with the chat id
-                // and action unset and no user lists.
+                // A parse failure is printed and no result is returned.
                 MessageEventType.EventChatMemberSendStatus temp = MessageEventType.EventChatMemberSendStatus.parseFrom(customData.toByteArray());
                 result.disableUserList = temp.getDisableUidList();
                 result.enableUserList = temp.getEnabledUidList();
                 result.action = "disable_part";
             }catch (InvalidProtocolBufferException exception){
                 exception.printStackTrace();
+                return null;
             }
             return result;
         }else {
@@ -186,13 +186,14 @@ public class EventFactory {
            return new KIMCoreGroupMemberEnterResult(recentChatOperation.getChatId()+"", Arrays.asList(com.velberia.kim.core.c1b.c1e()));
         }else if(c1c.c1a.c1b(opType)){
             try{
-                // If parsing fails, the result is still returned with type 0 and an empty action.
+                // If parsing fails, no result is returned.
                 MessageEventType.EventChatBoxSettingUpdate settingUpdate = MessageEventType.EventChatBoxSettingUpdate.parseFrom(recentChatOperation.toByteArray());
                 act = settingUpdate.getAction();
                 type = settingUpdate.getType();
 
             }catch (InvalidProtocolBufferException exception){
                 exception.printStackTrace();
+                return null;
             }
             return new KIMCoreBoxPropsResult(type,act);
         }else {
