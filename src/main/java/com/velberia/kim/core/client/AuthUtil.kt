@@ -132,11 +132,11 @@ object AuthUtil {
     private fun fetchUserId(ssid: String): Long? {
         return try {
             val users = KIMRequestService.getInstance().getUsers(ssid, false)
-            // An empty or absent user list yields 0, not null, so it passes the null check in
-            // activate; null comes only from an exception other than CommonErrorException.
+            // An empty or absent user list yields null, as does an exception other than
+            // CommonErrorException.
             if (users?.users?.isNotEmpty() == true) {
                 users.users[0].userId
-            } else 0
+            } else null
         }catch (e:CommonErrorException){
             throw e
         } catch (t: Exception) {
