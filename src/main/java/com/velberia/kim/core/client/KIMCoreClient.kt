@@ -1030,6 +1030,7 @@ class KIMCoreClient internal constructor() {
     fun getHistoryMessagesPosCheck(assumerId: String, chatId: String?, startMsgSeq: Long, pageSize: Int, callback: IResultCallback<List<KIMCoreMessage>>?) {
         if (chatId.isNullOrEmpty() || startMsgSeq < 0 || pageSize !in 1..100) {
             WLog.info(TAG, "getHistoryMessagesPosCheck \u53c2\u6570\u9519\u8bef")
+            callback?.onError(ErrorCode("ParamError"))
             return
         }
 
