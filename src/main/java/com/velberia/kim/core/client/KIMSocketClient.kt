@@ -77,6 +77,7 @@ import app.common.user.login.account.info.LoginUser
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 class KIMSocketClient internal constructor() {
@@ -103,7 +104,7 @@ class KIMSocketClient internal constructor() {
     private var needStartMsgNodeCheckManager = false
 
     private val msgReceiveListeners = LiveObserver<OnReceiveMessageListener>()
-    private val groupEventListeners = HashMap<Class<out KIMCoreEventResult>, LiveObserver<KIMGroupEventListener<out KIMCoreEventResult>>>()
+    private val groupEventListeners = ConcurrentHashMap<Class<out KIMCoreEventResult>, LiveObserver<KIMGroupEventListener<out KIMCoreEventResult>>>()
     private val customEventListeners = LiveObserver<KIMCustomEventListener>()
     private val chatPropsListeners = LiveObserver<Any>()
     private val boxPropsListeners = LiveObserver<KIMBoxPropsListener>()
@@ -547,10 +548,7 @@ class KIMSocketClient internal constructor() {
      */
     fun addGroupEventListener(owner: LifecycleOwner?, listener: KIMGroupEventListener<out KIMCoreEventResult>) {
         val resultClass = getEventResultType(listener.javaClass)
-        var listeners = groupEventListeners[resultClass]
-        if (listeners == null) {
-            listeners = LiveObserver()
-        }
+        val listeners = groupEventListeners.getOrPut(resultClass) { LiveObserver() }
         if (owner != null) {
             listeners.addObserver(owner, listener)
         } else {
