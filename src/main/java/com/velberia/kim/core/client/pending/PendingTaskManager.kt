@@ -104,6 +104,7 @@ object PendingTaskManager {
 
                         AbsPendingTask.STATUS_SUCCESS, AbsPendingTask.STATUS_INVALID -> {
                             iterator.remove()
+                            t.shutdownExecutor()
                             WLog.info("PendingTaskManager", "onRun, removed task:`${t.functionName}`," +
                                     " count:${dumpList.size}.")
                         }
