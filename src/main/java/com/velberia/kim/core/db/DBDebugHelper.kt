@@ -81,11 +81,13 @@ object DBDebugHelper {
             if (cursor == null) {
                 ""
             } else {
-                cursor.moveToFirst()
-                val index = cursor.getColumnIndex(name)
-                val value = cursor.getString(index)
-                cursor.close()
-                value
+                try {
+                    cursor.moveToFirst()
+                    val index = cursor.getColumnIndex(name)
+                    cursor.getString(index)
+                } finally {
+                    cursor.close()
+                }
             }
         } catch (e: Exception) {
             ""
