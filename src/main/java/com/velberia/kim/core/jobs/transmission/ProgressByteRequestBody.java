@@ -57,6 +57,7 @@ public class ProgressByteRequestBody extends RequestBody {
             bufferedSink.flush();
         } catch (Exception e) {
             WLog.error("ProgressByteRequestBody", "writeTo error：" + KIMExpUtil.toStackTraceString(e));
+            throw e;
         } finally {
             inputStream.close();
         }
