@@ -86,7 +86,7 @@ open class UploadMediaJob : BaseJob {
             refreshInterval = 1000
         }
         uploader = UploadFactory.instance.createUploader(
-            msgId!!,
+            this.msgId!!,
             reqId,
             sourceType,
             object : IUploader.Notifier {
