@@ -93,18 +93,14 @@ class KIMChat(internal val chatModel: ChatModel) : Comparable<KIMChat> {
     }
 
     /**
-     * Stickied chats come first; within each group a larger sort key comes first. Never returns 0:
-     * on equal keys the receiver sorts after the argument.
+     * Stickied chats come first; within each group a larger sort key comes first. Equal keys
+     * within the same group compare as 0.
      */
     override fun compareTo(chatModel: KIMChat): Int {
         val selfValue = computeSortKey(this)
         val otherValue = computeSortKey(chatModel)
         if (this.setting.isStickied && chatModel.setting.isStickied) {
-            if (selfValue > otherValue) {
-                return -1
-            } else {
-                return 1
-            }
+            return otherValue.compareTo(selfValue)
         }
         if (this.setting.isStickied) {
             return -1
@@ -112,11 +108,7 @@ class KIMChat(internal val chatModel: ChatModel) : Comparable<KIMChat> {
         if (chatModel.setting.isStickied) {
             return 1
         }
-        return if (selfValue > otherValue) {
-            -1
-        } else {
-            1
-        }
+        return otherValue.compareTo(selfValue)
     }
 
     companion object {
