@@ -278,7 +278,7 @@ class ChatProvider(private val database: CoreDatabase, private val chatRepositor
     }
 
     fun findChatNotices(assumerId: String, chatId: String, startTime: Long, pageSize: Int, noticeTypes: List<String>?, isDesc: Boolean, callback: IResultCallback<KIMCoreChatNotices?>?) {
-        request.findChatNotices(assumerId, chatId.toLong(), startTime, pageSize, isDesc, "",
+        request.findChatNotices(assumerId, chatId.toLong(), startTime, pageSize, isDesc, noticeTypes?.joinToString(",") ?: "",
             invoke<ChatNotices, KIMCoreChatNotices?>(callback) { KIMCoreChatNotices(KIMChatNotices(it)) })
     }
 
