@@ -342,7 +342,7 @@ class MsgRepository private constructor(private val database: CoreDatabase) {
     /** One page of who read the message (or, when onlyNeedAvatar, the page of its readers for the avatars). */
     fun getMessageReadMembers(chatId: String, msgId: String?, userId: String?, offset: Int, pageSize: Int, onlyNeedAvatar: Boolean,
                               callback: IResultCallback<KIMCoreMessage.KIMCoreMessageReadStatus?>?) =
-        request.getMessageReadMembers(userId, chatId.toLongOrNull() ?: 0L, msgId?.toLongOrNull() ?: 0L, pageSize, offset, true,
+        request.getMessageReadMembers(userId, chatId.toLongOrNull() ?: 0L, msgId?.toLongOrNull() ?: 0L, pageSize, offset, onlyNeedAvatar,
             invoke<MsgReadStatus?, KIMCoreMessage.KIMCoreMessageReadStatus?>(callback) { status ->
                 status?.let { KIMMsgReadStatus(it) }?.let { KIMCoreMessage.KIMCoreMessageReadStatus(it.total, it.unread, it.isRead, it.bizUids) }
             })
