@@ -467,7 +467,7 @@ class MsgSendRep(private var database: CoreDatabase) {
             longToChatIds = toLongList(toChatIds)
         } catch (e: Exception) {
             WLog.error(TAG, "forwardOneByOneMessage, error = " + KIMExpUtil.toStackTraceString(e))
-            callback?.onError(CommonResult.networkError())
+            callback?.onError(CommonResult("ParamError", "ParamError"))
             return
         }
         // Unlike the merge forward, this runs on the calling thread with no executor hop. The
@@ -540,7 +540,7 @@ class MsgSendRep(private var database: CoreDatabase) {
     }
 
     private fun failSend(message: KIMMessage, callback: ISendMsgCallback?, result: CommonResult) {
-        message.status?.markSending()
+        message.status?.markFailed()
         callback?.onError(message, result)
     }
 
