@@ -168,7 +168,7 @@ class PushRepository {
 
                 }
             )
-            // An interrupt is only logged; it does not end the loop.
+            // An interrupt is logged and ends the loop without a result.
             try {
                 countDownLatch.await()
             } catch (e: InterruptedException) {
@@ -176,6 +176,8 @@ class PushRepository {
                     TAG,
                     "getPushSetting countDownLatch err: ${KIMExpUtil.toStackTraceString(e)}"
                 )
+                Thread.currentThread().interrupt()
+                return
             }
         }
         callback?.onSuccess(pushSetting)
@@ -202,6 +204,7 @@ class PushRepository {
         var curOffset = 0L
         var hasMore = true
         val pushSetting = PushSetting()
+        var lastError: CommonResult? = null
         while (hasMore) {
             val countDownLatch = CountDownLatch(1)
             KIMRequestService.getInstance().getPushSetting(
@@ -221,6 +224,7 @@ class PushRepository {
 
                     override fun onError(error: CommonResult) {
                         WLog.info(TAG, "getPushSettingByHttp, error:$error")
+                        lastError = error
                         hasMore = false
                         countDownLatch.countDown()
                     }
@@ -234,6 +238,11 @@ class PushRepository {
                     "getPushSettingByHttp countDownLatch err: ${KIMExpUtil.toStackTraceString(e)}"
                 )
             }
+        }
+        val err = lastError
+        if (err != null) {
+            callback?.onError(err)
+            return
         }
         callback?.onSuccess(pushSetting)
     }
