@@ -34,6 +34,6 @@ object ChatListCacheManager {
             }
             currentCacheStore = chatListCacheStore
         }
-        currentCacheStore?.initChatListCache(database)
+        chatListCacheStore.initChatListCache(database)
     }
 }
