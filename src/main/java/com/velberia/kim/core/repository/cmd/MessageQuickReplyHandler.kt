@@ -47,9 +47,9 @@ internal class MessageQuickReplyHandler(private val database: CoreDatabase) : IC
             return
         }
         for (operation in quickReply.operations) {
-            // If a message is not stored locally, all remaining operations in this command are
-            // skipped, not just this one.
-            val msgEntity = database.msgDao().getMsgByMsgId(quickReply.chatId, operation.msgId) ?: return
+            // If a message is not stored locally, only this operation is skipped and the
+            // remaining operations in this command still apply.
+            val msgEntity = database.msgDao().getMsgByMsgId(quickReply.chatId, operation.msgId) ?: continue
             // Missing or unparsable stored JSON starts from an empty reply. The same object
             // collects every change for this message.
             var reply: MessageQuickReply = KIMJsonUtil.fromJson(msgEntity.quickReply, MessageQuickReply::class.java) ?: MessageQuickReply()
