@@ -265,18 +265,28 @@ class MsgBlockNodeCheckTaskManager {
         private const val TAG = "MsgBlockNodeCheckTaskManager"
 
         private fun startConsumers(taskProducer: MsgBlockNodeCheckTaskManager) {
-            //启动高优先级任务消耗线程
-            for (i in 0..<taskProducer.highStackConsumerCount) {
-                Consumer(taskProducer.highStack, "highStackTaskConsumer-$i").start()
+            taskProducer.lock.lock()
+            try {
+                if (taskProducer.status != JobRunnerStatus.STARTING) {
+                    WLog.info("MsgBlockNodeCheckTaskManager", "consumer start skipped, status:${taskProducer.status}")
+                    return
+                }
+                //启动高优先级任务消耗线程
+                for (i in 0..<taskProducer.highStackConsumerCount) {
+                    Consumer(taskProducer.highStack, "highStackTaskConsumer-$i").start()
+                }
+                //启动低优先级任务消耗线程
+                for (i in 0..<taskProducer.lowStackConsumerCount) {
+                    Consumer(taskProducer.lowStack, "lowStackTaskConsumer-$i").start()
+                }
+                taskProducer.status = JobRunnerStatus.RUNNING
+            } finally {
+                taskProducer.lock.unlock()
             }
-            //启动低优先级任务消耗线程
-            for (i in 0..<taskProducer.lowStackConsumerCount) {
-                Consumer(taskProducer.lowStack, "lowStackTaskConsumer-$i").start()
-            }
-            taskProducer.status = JobRunnerStatus.RUNNING
             WLog.info("MsgBlockNodeCheckTaskManager", "consumer thread start finish")
         }
 
+        @Volatile
         var forceFlashVersion: ForceFlashVersion? = null
             private set
         /**
