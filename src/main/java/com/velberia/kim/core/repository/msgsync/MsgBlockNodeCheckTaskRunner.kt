@@ -209,12 +209,13 @@ class MsgBlockNodeCheckTaskRunner private constructor(
         val result = ArrayList<Messages>()
         KIMThreadManager.getInstance().cachedExecutor?.execute {
             try {
-                result.addAll(
-                    task.checkAndGetLostNode(
-                        assumerId, chatId,
-                        msgEntities!!, reverse, limit
-                    )
+                val lostNodes = task.checkAndGetLostNode(
+                    assumerId, chatId,
+                    msgEntities!!, reverse, limit
                 )
+                synchronized(result) {
+                    result.addAll(lostNodes)
+                }
             } finally {
                 cdl.countDown()
             }
@@ -226,7 +227,9 @@ class MsgBlockNodeCheckTaskRunner private constructor(
                     msgEntities
                 )
                 if (fetchAf != null && !fetchAf.msgs.isNullOrEmpty()) {
-                    result.add(fetchAf)
+                    synchronized(result) {
+                        result.add(fetchAf)
+                    }
                 }
             } finally {
                 cdl.countDown()
