@@ -40,7 +40,7 @@ public class KIMCoreHttpService {
 
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    private OkHttpClient okHttpMediaClient;
+    private volatile OkHttpClient okHttpMediaClient;
     private KIMCoreHttpService() {
 
     }
@@ -194,7 +194,7 @@ public class KIMCoreHttpService {
     /**
      * 获取单例的OkHttpClient 根据业务场景需要，一般调用这个就可以了
      */
-    public OkHttpClient getHttpMediaClient() {
+    public synchronized OkHttpClient getHttpMediaClient() {
         // Built on first call and cached; later calls return the same client.
         if (okHttpMediaClient == null)
             okHttpMediaClient = getMediaHttpClient();
