@@ -12,7 +12,6 @@ import java.io.IOException
 import java.util.UUID
 import okhttp3.Interceptor
 import okhttp3.Response
-import seats.sdk.core.service.http.SeatsRequestRouter
 
 /**
  * Adds the auth cookie, a per-request CSRF token, language, user agent and environment markers to
@@ -22,20 +21,11 @@ class RequestCookieInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val requestMethod = originalRequest.method
-        val requestPath = originalRequest.url.encodedPath
-        val seatsRoute = SeatsRequestRouter.match(requestMethod, requestPath)
-        if (seatsRoute != null) {
-            throw NullPointerException()
-        }
         val authCookie = KIMLoginDataCache.getAuthCookie()
         // With no stored auth cookie the request goes out unchanged, with none of the headers
         // added below.
         if (TextUtils.isEmpty(authCookie)) {
             return chain.proceed(originalRequest)
-        }
-        if (seatsRoute != null) {
-            throw NullPointerException()
         }
         // 32 hex characters, since a UUID's 36 characters include 4 dashes. The same value is used
         // as the csrf cookie, X-CSRFToken and x-request-id, and it prefixes any IOException
