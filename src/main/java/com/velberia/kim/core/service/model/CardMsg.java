@@ -165,6 +165,7 @@ public class CardMsg implements Serializable {
             if (video.hasContent()) {
                 this.content = new CardMsgVideoContent(video.getContent());
             }
+            this.extra = video.getExtra();
         }
 
         public CardMsgVideo() {
