@@ -5,6 +5,9 @@ import android.util.Pair;
 import com.google.gson.annotations.SerializedName;
 import com.velberia.kim.core.utils.KIMCollectionUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,5 +118,36 @@ public class Messages implements Serializable{
         }
         // failMsgIds is stored as the list KIMCollectionUtil.copyList returns.
         this.failMsgIds = KIMCollectionUtil.copyList(failMsgIds);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("msgs", msgs);
+        fields.put("nextPos", nextPos);
+        fields.put("nextSeq", nextSeq);
+        fields.put("fixed", fixed);
+        fields.put("fixedPosPair", null);
+        fields.put("failMsgIds", failMsgIds);
+        out.writeFields();
+        out.writeBoolean(fixedPosPair != null);
+        if (fixedPosPair != null) {
+            out.writeObject(fixedPosPair.first);
+            out.writeObject(fixedPosPair.second);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        ObjectInputStream.GetField fields = in.readFields();
+        msgs = (List<MsgModel.ChatMsg>) fields.get("msgs", null);
+        nextPos = fields.get("nextPos", 0L);
+        nextSeq = fields.get("nextSeq", 0L);
+        fixed = fields.get("fixed", false);
+        failMsgIds = (List<Long>) fields.get("failMsgIds", null);
+        if (in.readBoolean()) {
+            Long first = (Long) in.readObject();
+            Long second = (Long) in.readObject();
+            fixedPosPair = new Pair<>(first, second);
+        }
     }
 }
