@@ -74,7 +74,7 @@ class KIMEventStreamManager {
             val event = Event.parseFrom(pushData.data)
             val identity = pushData.receiver
             // Here the offset key always uses the receiver's bizUid. The filter in processEvents
-            // uses bizUid only when the identity type number is 5.
+            // uses the same key.
             val currentId = identity?.bizUid ?: ""
             val woaEventType: WOAEventType = toWoaEventType(event, currentId) ?: return
             val localOffset = getLocalOffset(woaEventType)
@@ -127,10 +127,7 @@ class KIMEventStreamManager {
         )
         // 1. 过滤无效事件
         val validEvents = events.filter {
-            val currentId =
-                if (identity?.type?.number == 5) {
-                    identity?.bizUid ?: ""
-                } else ""
+            val currentId = identity?.bizUid ?: ""
             val woaType = toWoaEventType(it, currentId) ?: return@filter false
             if (isCompareLastOffset) {
                 // Only the in-memory offset is checked, not the stored one. Without an entry, any
