@@ -78,9 +78,9 @@ class PersonalBoxOptActionProcessor :
     }
 
     override fun dedupKey(event: PersonalEvent, action: EventChatBoxSettingUpdate): String {
-        // The key holds type and action but not boxId, so updates to different boxes with the same
-        // type and action share a key.
-        return "${action.type}_${action.action}"
+        // The key holds type, action and boxId, so updates to different boxes with the same
+        // type and action keep separate keys.
+        return "${action.type}_${action.action}_${action.boxId}"
     }
 
     override fun getMergeComparator(): ((Pair<PersonalEvent, EventChatBoxSettingUpdate>, Pair<PersonalEvent, EventChatBoxSettingUpdate>) -> Long) {
