@@ -107,13 +107,16 @@ internal class KIMCoreUploader(
             val execute = call!!.execute()
             if (execute.isSuccessful) {
                 WLog.info(TAG, "onRun response success:")
+                execute.close()
                 return UploadResult(storeUnit.storeKey)
             } else {
                 if (!isCanceled()) {
                     WLog.info(TAG, "onRun response error")
                     val string = execute.body?.string()
+                    execute.close()
                     throw parseError(string)
                 } else {
+                    execute.close()
                     WLog.info(TAG, "onRun canceled~")
                     // job取消抛出JobCanceled
                     throw JobCanceled()
@@ -126,6 +129,9 @@ internal class KIMCoreUploader(
                 WLog.info(TAG, "onRun canceled~")
                 // job取消抛出JobCanceled
                 throw JobCanceled()
+            }
+            if (e is CommonErrorException) {
+                throw e
             }
             WLog.info(TAG, "onRun exception:" + e.message)
             throw JobError.networkError()
