@@ -69,10 +69,17 @@ class InputSubStream : FilterInputStream {
     @Throws(IOException::class)
     override fun read(buffer: ByteArray, off: Int, len: Int): Int {
         // The first read after construction consumes the leading offset bytes. skip may return
-        // fewer bytes than asked, so it loops until position reaches offset.
+        // fewer bytes than asked, so it loops until position reaches offset or the data ends.
         while (position < offset) {
             val skip = super.skip(offset - position)
-            position += skip
+            if (skip <= 0) {
+                if (super.read() == -1) {
+                    return -1
+                }
+                position++
+            } else {
+                position += skip
+            }
         }
         // Bytes left in the window. For example, offset 100, length 50 and position 130 leave 20,
         // so a read of 64 is capped at 20. Past the end, it returns -1.
@@ -81,7 +88,9 @@ class InputSubStream : FilterInputStream {
             return -1
         } else {
             val bytesRead = super.read(buffer, off, min(len.toLong(), remaining).toInt())
-            position += bytesRead
+            if (bytesRead > 0) {
+                position += bytesRead
+            }
             return bytesRead
         }
     }
