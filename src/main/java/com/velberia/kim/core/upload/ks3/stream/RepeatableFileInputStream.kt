@@ -90,7 +90,9 @@ class RepeatableFileInputStream : InputStream {
         len: Int
     ): Int {
         val read = fileStream.read(buffer, off, len)
-        bytesSinceMark += read.toLong()
+        if (read > 0) {
+            bytesSinceMark += read.toLong()
+        }
 
         return read
     }
