@@ -26,10 +26,9 @@ object KIMMediaUtil {
     @JvmStatic
     fun getVideoDurationSeconds(videoPath: String?): Int {
         var msec = 0
+        // 实例化MediaMetadataRetriever对象
+        val mmr = MediaMetadataRetriever()
         try {
-            // 实例化MediaMetadataRetriever对象
-            val mmr = MediaMetadataRetriever()
-
             // 设置数据源
             mmr.setDataSource(videoPath)
 
@@ -38,6 +37,8 @@ object KIMMediaUtil {
             msec = duration?.toInt() ?: 0
         } catch (e: Exception) {
             WLog.d("KIMEventStreamManager", "getVideoDuration error:" + e.message + KIMExpUtil.toStackTraceString(e))
+        } finally {
+            mmr.release()
         }
         // Integer division truncates, so 2999 ms gives 2. Any failure yields 0.
         return msec / 1000
@@ -75,10 +76,13 @@ object KIMMediaUtil {
         }
         try {
             val out = FileOutputStream(file)
-            // 把位图变成可以存储的JPG格式且质量为100%
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            try {
+                // 把位图变成可以存储的JPG格式且质量为100%
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
         } catch (e: IOException) {
             return null
         }
@@ -122,6 +126,8 @@ object KIMMediaUtil {
             WLog.log("音频时长duration=$duration")
         } catch (e: IOException) {
             WLog.d("KIMEventStreamManager", "getVoiceDuration error:" + e.message + KIMExpUtil.toStackTraceString(e))
+        } finally {
+            mediaPlayer.release()
         }
 
         val seconds = duration / 1000
