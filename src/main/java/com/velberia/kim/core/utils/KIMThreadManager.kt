@@ -93,7 +93,7 @@ class KIMThreadManager private constructor() {
         var localExecutor: MarkableThreadPoolExecutor? = msgPosPool
         if (localExecutor == null) {
             synchronized(this) {
-                localExecutor = createSmallExecutor(
+                localExecutor = msgPosPool ?: createSmallExecutor(
                     "kim-small-pool-msgPosExecutor"
                 )
                 msgPosPool = localExecutor
@@ -203,7 +203,7 @@ class KIMThreadManager private constructor() {
                 synchronized(this) {
                     val maximumPoolSize = Runtime.getRuntime().availableProcessors()
                     fixedThreadPool =
-                        createRangedExecutor(
+                        fixedThreadPool ?: createRangedExecutor(
                             "kim-fixed-pool",
                             Math.max(maximumPoolSize, 4),
                             Math.max(maximumPoolSize * 2, 8)
@@ -380,7 +380,7 @@ class KIMThreadManager private constructor() {
             if (localExecutor == null) {
                 synchronized(this) {
                     localExecutor =
-                        createCachedExecutor("cachedThreadExecutor")
+                        cachedThreadPool ?: createCachedExecutor("cachedThreadExecutor")
                     cachedThreadPool = localExecutor
                 }
             }
