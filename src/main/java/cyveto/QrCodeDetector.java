@@ -46,8 +46,14 @@ public final class QrCodeDetector {
 
         // Grid size is transitions plus one, rounded up to even: 20 transitions give 21, stored as
         // 22.
-        int dimensionTop = countTransitions(corners[0], corners[3]) + 1;
-        int dimensionRight = countTransitions(corners[2], corners[3]) + 1;
+        int dimensionTop;
+        int dimensionRight;
+        try {
+            dimensionTop = countTransitions(corners[0], corners[3]) + 1;
+            dimensionRight = countTransitions(corners[2], corners[3]) + 1;
+        } catch (ArrayIndexOutOfBoundsException e) {
+            throw NotFoundException.getNotFoundInstance();
+        }
         if ((dimensionTop & 1) == 1) {
             dimensionTop++;
         }
