@@ -394,8 +394,8 @@ public class DnsCache {
             ipPool.onError(dnsKey, host, exception);
         }
 
-        if (isDynamicHost(host)) {
-            HostPool pool = poolsByHost.get(host);
+        if (isDynamicHost(dnsKey)) {
+            HostPool pool = poolsByHost.get(dnsKey);
             if (pool != null) {
                 pool.onError2(dnsKey, host, exception, "WIFI".equalsIgnoreCase(NetworkUtil2.getInstance().getNetworkType()));
             }
