@@ -20,9 +20,9 @@ public abstract class IpPool {
 
     private synchronized List<String> selectIps(List<String> src, int count) {
         List<String> rets = new ArrayList<>();
-        rets.addAll(src.subList(0, Math.max(0, Math.min(count, src.size()) - 1)));
+        rets.addAll(src.subList(0, Math.max(0, Math.min(count, src.size()) - (count > 1 ? 1 : 0))));
         // always keep the last address of the list as the final choice
-        if (src.size() > 1 && count > 1) {
+        if (src.size() > 0 && count > 1) {
             rets.add(src.get(src.size() - 1));
         }
 
