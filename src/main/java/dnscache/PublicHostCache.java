@@ -39,6 +39,9 @@ public class PublicHostCache {
                 publicHosts.put(ztids, domainList);
             }
 
+            if (expiryTimer != null) {
+                expiryTimer.cancel();
+            }
             expiryTimer = new Timer();
             expiryTimer.schedule(new TimerTask() {
                 @Override
