@@ -278,6 +278,8 @@ public class FileLogger implements LogPrinter {
                 queue.put(record);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                queue.offer(record);
+                Thread.currentThread().interrupt();
             }
 
         }
@@ -321,6 +323,8 @@ public class FileLogger implements LogPrinter {
                         running = false;
                     }
                     break;
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
 
             }
