@@ -12,7 +12,9 @@ import cn.norvavio.yun.meeting.common.util.ApiSupportUtil;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,9 +71,9 @@ public class HttpManager {
 
         for (String key : params.keySet()) {
             sb.append("&");
-            sb.append(key);
+            sb.append(encodeParam(key));
             sb.append("=");
-            sb.append(params.get(key));
+            sb.append(encodeParam(String.valueOf(params.get(key))));
         }
 
         String r = sb.toString().replaceFirst("&", "");
@@ -79,7 +81,15 @@ public class HttpManager {
         return r;
     }
 
-    public static HttpManager getInstance() {
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    public static synchronized HttpManager getInstance() {
         if (instance == null) {
             instance = new HttpManager();
         }
@@ -146,7 +156,7 @@ public class HttpManager {
 
     public void doPost(String url, @Nullable Map<String, String> params, @Nullable Map<String, String> headers, Callback callback) {
         url = appendChannel(url);
-        RequestBody requestBody = null;
+        RequestBody requestBody = RequestBody.create(FORM_TYPE, "");
         if (params != null) {
             String paramStr = buildParamString(params);
             requestBody = RequestBody.create(FORM_TYPE, paramStr);
