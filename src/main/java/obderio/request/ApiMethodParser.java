@@ -159,7 +159,9 @@ public class ApiMethodParser {
                 if (object.getClass().isArray()) {
                     int length = Array.getLength(object);
                     Object[] ss = new Object[length];
-                    System.arraycopy(object, 0, ss, 0, length);
+                    for (int j = 0; j < length; j++) {
+                        ss[j] = Array.get(object, j);
+                    }
                     v = StringUtils2.join(',', ss);
                 } else {
                     v = String.valueOf(object);
@@ -170,7 +172,7 @@ public class ApiMethodParser {
                 // string value.
                 JSONObject jsonObject = EcJwkUtil.toJsonObject(object);
                 JSONArray names = jsonObject.names();
-                for (int i = 0; i < names.length(); i++) {
+                for (int i = 0; names != null && i < names.length(); i++) {
                     request.addQuery(names.getString(i), jsonObject.optString(names.getString(i)));
                 }
             } else if (annotation instanceof Header) {
