@@ -45,7 +45,7 @@ public class ByteBooleanType extends BaseTypeConverter {
 
 	@Override
 	public Object resultToJava(FieldType fieldType, ResultCursor results, int columnPos) throws SQLException {
-		return results.getByte(columnPos);
+		return sqlArgToJava(fieldType, results.getByte(columnPos), columnPos);
 	}
 
 	/**
