@@ -2,6 +2,7 @@ package selmevan;
 
 import java.net.URLConnection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class MimeTypeUtil {
@@ -29,11 +30,11 @@ public class MimeTypeUtil {
         mimeTypes.put("dotm", "application/vnd.ms-word.template.macroEnabled.12");
 
         mimeTypes.put("xlsm", "application/vnd.ms-excel.sheet.macroEnabled.12");
-        mimeTypes.put("xltm", "application/vnd.ms-excel.sheet.macroEnabled.12");
+        mimeTypes.put("xltm", "application/vnd.ms-excel.template.macroEnabled.12");
         mimeTypes.put("xlsb", "application/vnd.ms-excel.sheet.binary.macroEnabled.12");
 
         mimeTypes.put("pptm", "application/vnd.ms-powerpoint.presentation.macroEnabled.12");
-        mimeTypes.put("potm", "application/vnd.ms-powerpoint.presentation.macroEnabled.12");
+        mimeTypes.put("potm", "application/vnd.ms-powerpoint.template.macroEnabled.12");
         mimeTypes.put("ppsm", "application/vnd.ms-powerpoint.slideshow.macroEnabled.12");
         mimeTypes.put("odp", "application/vnd.oasis.opendocument.presentation");
 
@@ -65,6 +66,7 @@ public class MimeTypeUtil {
         if (mimeType != null) return mimeType;
 
         String extension = FileHelper.getFileExtension(fileName);
+        if (extension != null) extension = extension.toLowerCase(Locale.ROOT);
         if ((mimeType = mimeTypes.get(extension)) != null) {
             return mimeType;
         }
