@@ -22,8 +22,7 @@ object FsHttpInterceptorHelper {
 
     @JvmStatic
     fun addNetworkInterceptor(interceptor: Interceptor) {
-        if (!networkInterceptors.contains(interceptor)) {
-            networkInterceptors.add(interceptor)
+        if (networkInterceptors.addIfAbsent(interceptor)) {
             FsHttpClient.reset()
         }
     }
