@@ -10,6 +10,8 @@ import com.cydelix.modules.customerservice.ICustomerServiceProxy
 import com.cydelix.modules.market.MeetingParam
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.manager.TangService
+import com.sellelor.onemeeting.SDKProxyManager
+import com.sellelor.onemeeting.ext.LoginInfo
 import com.sellelor.onemeeting.proxy.MarketProxy
 import android.content.Intent
 import android.view.View
@@ -39,6 +41,7 @@ class CommercialJobTest : CydelixJobBase() {
         Modules.marketProxy = null
         Modules.customerServiceProxy = null
         CustomizedMessageManager.release()
+        SDKProxyManager.logout()
     }
 
     @Test
@@ -90,6 +93,8 @@ class CommercialJobTest : CydelixJobBase() {
 
     @Test
     fun couponPageOpensFromTheSdkContextInATaskOfItsOwn() {
+        assertFalse(MarketProxy().openCoupUrl2("http://127.0.0.1:9/coupon", "t-1")) // no login info: no page for a null user id
+        SDKProxyManager.updateLoginInfo(LoginInfo("9", "Ann", "1", "s1"))
         assertTrue(MarketProxy().openCoupUrl2("http://127.0.0.1:9/coupon", "t-1"))
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CommonWebViewUI::class.java.name, started.component!!.className)
