@@ -1,6 +1,7 @@
 package com.sellelor.emoji
 
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import com.sellelor.emoji.emoji.EmojiParser
 import com.sellelor.emoji.loader.ResEmojiPackageLoader
 import com.sellelor.emoji.model.ResEmojiIcon
@@ -25,5 +26,18 @@ class EmojiDecodeTest {
         val spans = text.getSpans(0, text.length, EmojiIconSpan::class.java)
             .map { text.getSpanStart(it) to text.getSpanEnd(it) }.sortedBy { it.first }
         assertEquals(listOf(1 to 3, 4 to 7), spans)
+    }
+
+    @Test
+    fun decodingAnAppendedEmojiKeepsTheOneBeforeIt() {
+        val emoji = EmojiParser.getEmojiStrValue(ResEmojiPackageLoader("res").emojiPackage().emojis.first().name)
+        val text = SpannableStringBuilder("a" + emoji + "b")
+        EmojiParser.decodeEmoji(RuntimeEnvironment.getApplication(), text, 20, 1, 14, 0, -1)
+        text.append(emoji)
+        // Only the appended emoji is decoded, as EmojiTextView does with a text start and length.
+        EmojiParser.decodeEmoji(RuntimeEnvironment.getApplication(), text, 20, 1, 14, 4, 2)
+        val spans = text.getSpans(0, text.length, EmojiIconSpan::class.java)
+            .map { text.getSpanStart(it) to text.getSpanEnd(it) }.sortedBy { it.first }
+        assertEquals(listOf(1 to 3, 4 to 6), spans)
     }
 }
