@@ -3,6 +3,7 @@ package com.sellelor.onemeeting
 import android.app.Application
 import com.cydelix.TangSdkApp
 import com.sellelor.onemeeting.proxy.PhoneProxy
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -32,5 +33,15 @@ class ProxyRulesTest {
 
         SDKProxyManager.logout()
         assertNull(SDKProxyManager.phoneProxy)
+    }
+
+    @Test
+    fun phoneTurnedOffAfterItWasOnIsOff() {
+        TangSdkApp.init(RuntimeEnvironment.getApplication())
+        SDKProxyManager.init(RuntimeEnvironment.getApplication())
+        SDKProxyManager.bindPhoneProxy(enable = true)
+        SDKProxyManager.bindPhoneProxy(enable = false)  // the settings callback's phone value "0"
+        assertFalse((SDKProxyManager.phoneProxy as PhoneProxy).enablePhone())
+        SDKProxyManager.logout()
     }
 }
