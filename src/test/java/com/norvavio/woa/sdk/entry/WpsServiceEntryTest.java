@@ -61,4 +61,39 @@ public class WpsServiceEntryTest {
             server.stop(0);
         }
     }
+    @Test
+    // A sandbox of its own again, so that this init downloads anew.
+    @Config(instrumentedPackages = {"com.norvavio.woa.sdk.entry", "sandbox.entry.update"})
+    public void callbacksGivenToRunOnSyncerRunOnceTheCatalogIsDownloaded() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answer(server, "/gateway/config", "{\"name\":\"yun\",\"is_private\":true}");
+        answer(server, "/gateway/router", "{\"services\":[{\"name\":\"woa\",\"serving\":{\"zone_group\":\"z\","
+                + "\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\"10.1.2.3\",\"port\":8080}}}}]}");
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+            boolean[] updated = {false};
+            WpsServiceEntry.runOnSyncer(() -> updated[0] = true);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            WpsServiceEntry.INSTANCE.init(app,
+                    new EntryConfig(true, base + "/drive/wps-private-entry.json", false));
+            for (int i = 0; i < 100 && !updated[0]; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(updated[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anAddressWithoutAPortGetsTheSchemesDefaultPort() {
+        // The form of the bundled entry.pub.json and of the cached catalog, read by Syncer.
+        ServiceCatalog catalog = density.JsonUtils2.fromJson("{\"services\":[{\"name\":\"woa\",\"servings\":"
+                + "[{\"addresses\":{\"ROOT\":{\"scheme\":\"https\",\"host\":\"meeting.example\",\"path\":\"/api\"}}}]}]}",
+                ServiceCatalog.class);
+        assertEquals("https://meeting.example/api", catalog.getServices().get(0).getUriString());
+    }
 }
