@@ -79,7 +79,7 @@ public class ProgressRequestBody extends RequestBody {
 
   //重写调用实际的请求体的writeTo()方法
   @Override
-  public void writeTo(BufferedSink sink) {
+  public void writeTo(BufferedSink sink) throws IOException {
     try {
       // The wrapping sink is built anew around the given sink on every writeTo call.
       //包装完成的BufferedSink
@@ -89,6 +89,7 @@ public class ProgressRequestBody extends RequestBody {
       bufferedSink.flush();
     } catch (Exception e) {
       WLog.error("ProgressRequestBody", "writeTo error：" + KIMExpUtil.toStackTraceString(e));
+      throw e;
     }
   }
 
