@@ -428,8 +428,8 @@ public class DnsCache {
             ipPool.onSuccess(dnsKey, host);
         }
 
-        if (isDynamicHost(host)) {
-            HostPool pool = poolsByHost.get(host);
+        if (isDynamicHost(dnsKey)) {
+            HostPool pool = poolsByHost.get(dnsKey);
             if (pool != null) {
                 pool.onSuccess2(dnsKey, host, "WIFI".equalsIgnoreCase(NetworkUtil2.getInstance().getNetworkType()));
             }
