@@ -141,6 +141,7 @@ class PushRepository {
         var curOffset = 0L
         var hasMore = true
         val pushSetting = PushSetting()
+        var lastError: CommonResult? = null
         while (hasMore) {
             val countDownLatch = CountDownLatch(1)
             KIMService.instance.getPushSetting(
@@ -158,10 +159,10 @@ class PushRepository {
                         countDownLatch.countDown()
                     }
 
-                    // An error ends paging; callback still receives onSuccess with the pages
-                    // merged so far, never onError.
+                    // An error ends paging and is passed to callback's onError.
                     override fun onError(error: CommonResult) {
                         WLog.info(TAG, "getPushSetting, error:$error")
+                        lastError = error
                         hasMore = false
                         countDownLatch.countDown()
                     }
@@ -179,6 +180,11 @@ class PushRepository {
                 Thread.currentThread().interrupt()
                 return
             }
+        }
+        val err = lastError
+        if (err != null) {
+            callback?.onError(err)
+            return
         }
         callback?.onSuccess(pushSetting)
     }
@@ -237,6 +243,8 @@ class PushRepository {
                     TAG,
                     "getPushSettingByHttp countDownLatch err: ${KIMExpUtil.toStackTraceString(e)}"
                 )
+                Thread.currentThread().interrupt()
+                return
             }
         }
         val err = lastError
