@@ -300,7 +300,7 @@ internal object EventFactory {
         if (KIMPersonalEventUtil.isBoxSetting(opType)) {
             var action = ""
             var type = 0
-            // A parse failure still returns a box result, with type 0 and an empty action.
+            // A parse failure returns no result.
             try {
                 val borderEvent: EventChatBoxSettingUpdate =
                     EventChatBoxSettingUpdate.parseFrom(operation.toByteArray())
@@ -311,6 +311,7 @@ internal object EventFactory {
                     "EventFactory",
                     "isBox error = " + KIMExpUtil.toStackTraceString(e)
                 )
+                return null
             }
 
             return KIMCoreBoxPropsResult(type, action)
