@@ -3,7 +3,10 @@ package com.velberia.kim.core.api
 import android.app.Application
 import com.velberia.kim.core.KIMCoreInitProvider
 import com.velberia.kim.core.KIMLoginDataCache
+import com.velberia.kim.core.api.content.KIMCoreMessageContent
+import com.velberia.kim.core.api.content.KIMCorePicTextMessage
 import com.velberia.kim.core.api.content.KIMCoreTextMessage
+import com.velberia.kim.core.model.KIMMessageContentFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -47,5 +50,20 @@ class KIMCoreMessageFactoryTest {
         assertTrue(own.msgNotices.isEmpty())
         assertEquals("", own.ext)
         assertNotEquals(asAssumer.localId, own.localId)
+    }
+
+    @Test
+    fun picTextItemsKeepTheirTagAndExtraThroughTheContentJson() {
+        val link = KIMCoreTextMessage.create("see")
+        link.tag = "link"
+        link.extra = "https://a.example"
+        val sent: KIMCoreMessageContent =
+            KIMCorePicTextMessage.create(listOf(KIMCorePicTextMessage.KIMCorePicTextMessageItem(link)))
+        val json = KIMCoreMessageContentFactory.create(sent)
+        val back = KIMCoreMessageContentFactory.create(
+            KIMMessageContentFactory.createContent(6, json)) as KIMCorePicTextMessage
+        assertEquals(1, back.picTextMessageItemList.size)
+        assertEquals("link", back.picTextMessageItemList[0].textMessage!!.tag)
+        assertEquals("https://a.example", back.picTextMessageItemList[0].textMessage!!.extra)
     }
 }
