@@ -124,6 +124,11 @@ class SignDialog : TransparentDialogFragment() {
         super.dismiss()
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     class Builder {
         private var titleMain = ""
         private var actionText = ""
