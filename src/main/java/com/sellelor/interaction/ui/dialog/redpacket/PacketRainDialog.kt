@@ -38,8 +38,8 @@ class PacketRainDialog : TransparentDialogFragment() {
 
     companion object {
         /**
-         * Holds the most recently created dialog; onCreate also sets it, so a recreated fragment
-         * replaces the reference.
+         * Holds the most recently created dialog until it is destroyed; onCreate also sets it, so a
+         * recreated fragment replaces the reference.
          */
         var instance: PacketRainDialog? = null
 
@@ -107,6 +107,11 @@ class PacketRainDialog : TransparentDialogFragment() {
     override fun dismiss() {
         LogUtil.i("Interaction", "packet rain dialog has dismiss")
         super.dismiss()
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
     private fun initView(configuration: Configuration) {
