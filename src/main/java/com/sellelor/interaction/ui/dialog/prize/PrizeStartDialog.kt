@@ -18,8 +18,8 @@ import com.sellelor.interaction.ui.dialog.redpacket.TransparentDialogFragment
 import com.sellelor.interaction.vm.PrizeViewModel
 
 /**
- * Keeps the last created dialog in the companion's instance and tracks shown state in isShowing
- * through this class's show and dismiss overrides.
+ * Keeps the last created dialog in the companion's instance until it is destroyed, and tracks
+ * shown state in isShowing through this class's show and dismiss overrides.
  */
 class PrizeStartDialog(
     val prizeId: String,
@@ -35,6 +35,11 @@ class PrizeStartDialog(
         isShowing = false
         super.dismiss()
         LogUtil.i("Interaction", "prize start dialog has dismiss")
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
