@@ -602,6 +602,7 @@ class ReceiveRedPacketFragment : Fragment() {
             outputStream
           )
       }
+      val appContext = requireContext().applicationContext
       MediaScannerConnection.scanFile(
         requireContext(),
         arrayOf(saveFile.absolutePath),
@@ -610,7 +611,7 @@ class ReceiveRedPacketFragment : Fragment() {
         val mediaScanIntent =
           Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         mediaScanIntent.data = uri
-        requireContext().sendBroadcast(mediaScanIntent)
+        appContext.sendBroadcast(mediaScanIntent)
       }
       Toasts.toast(this, R_2.string.qrcode_saved)
     }
