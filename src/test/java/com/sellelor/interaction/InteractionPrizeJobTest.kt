@@ -57,6 +57,18 @@ class InteractionPrizeJobTest : InteractionJobBase() {
         assertTrue(start.isRemoving || !start.isAdded)
     }
 
-    private fun prize(action: Int, winners: String) = """{"type":1,"data":{"bizType":3,"action":$action,"seq":1,
-        "content":{"prizeId":"55","prizeTitle":"Mug","prizeNumber":1,"prizeState":1,"tempConfId":"t1","winners":$winners}}}"""
+    @Test
+    @Config(instrumentedPackages = ["sandbox.sfeat.prize.noid"])
+    fun resultWithoutPrizeIdIsShown() {
+        join()
+
+        // A result with an empty prize id, as the split result's timeout hands on, is still shown.
+        RealInteraction.dispatchChatRoomCustomMessage("host", prize(8, """[{"user":{"tempUserId":"9","name":"Bob"}}]""", ""))
+        val result = waitFor<PrizeResultDialog>("ResultDialog")
+        assertEquals(meeting.getString(R_2.string.gnet_prize_winner_title),
+            result.requireView().findViewById<TextView>(R_2.id.tv_prize_title).text.toString())
+    }
+
+    private fun prize(action: Int, winners: String, prizeId: String = "55") = """{"type":1,"data":{"bizType":3,"action":$action,"seq":1,
+        "content":{"prizeId":"$prizeId","prizeTitle":"Mug","prizeNumber":1,"prizeState":1,"tempConfId":"t1","winners":$winners}}}"""
 }
