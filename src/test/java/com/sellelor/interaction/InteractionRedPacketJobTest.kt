@@ -42,4 +42,23 @@ class InteractionRedPacketJobTest : InteractionJobBase() {
         val grab = InteractionRoutes.CALLS.single { it.startsWith("/interact/envelope/grab ") }
         assertTrue(grab, Regex("mainOrderNo=RP1[,}]").containsMatchIn(grab) && Regex("tempUserId=9[,}]").containsMatchIn(grab))
     }
+
+    @Test
+    @Config(instrumentedPackages = ["sandbox.sfeat.packet.own"])
+    fun ownPacketShowsItsAmount() {
+        join(side)
+
+        // The attendee's own packet of 5 fen opens on its amount.
+        RealInteraction.dispatchChatRoomCustomMessage("host", """{"type":1,"data":{"bizType":5,"action":12,"seq":1,
+            "content":{"orderNo":"RP2","redPacketType":0,"totalAmount":5,"totalNum":1,"wishing":"Cheers",
+            "creatorTempId":"9","creatorName":"Bob","creatorHeadImgUrl":"h.png"}}}""")
+        val amount = "0.05" + meeting.getString(R_2.string.rmb_unit_simple_chinese)
+        idleUntil { ArrayList<View>().also { RedPacketListDialogFragment.instance?.view?.findViewsWithText(it, amount, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+
+        // The attendee closes it, so no list stays open.
+        val list = RedPacketListDialogFragment.instance!!
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click throttle
+        list.requireView().findViewById<View>(R_2.id.portraitCloseRedPacket).performClick()
+        idleUntil { !list.isAdded }
+    }
 }
