@@ -22,4 +22,13 @@ class CastBoxAnswerRulesTest : CastBoxCallBase() {
         assertEquals(ProjectionState.ERROR_BOX_CALL.value, failed.code)
         assertEquals(app.getString(R.string.cast_error_call_2001) + "(2001)", failed.msg)
     }
+
+    @Test
+    @Config(instrumentedPackages = ["sandbox.sfeat.castunknown"])  // a sandbox of its own, as each cast job has
+    fun unknownAnswerWithoutMessageEndsTheCast() {
+        castToBox("2003")
+        val failed = states.single() as State.FAILED
+        assertEquals(ProjectionState.ERROR_BOX_CALL.value, failed.code)
+        assertEquals("", failed.msg)
+    }
 }
