@@ -29,9 +29,12 @@ fun CoroutineScope.launchUI(block: suspend CoroutineScope.() -> Unit, error: ((T
  */
 fun CoroutineScope.tryLaunch(block: suspend () -> Unit, error: suspend (e: Exception) -> Unit = {}) {
     launch {
-        // Only Exception is caught, so an Error still reaches the scope.
+        // Cancellation is rethrown; only other Exceptions are caught, so an Error still reaches
+        // the scope.
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e("tryLaunch", "launch exception: ${e.message}", e)
             error(e)
