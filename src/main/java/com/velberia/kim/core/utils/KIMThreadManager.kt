@@ -158,7 +158,7 @@ class KIMThreadManager private constructor() {
                 synchronized(this) {
                     val maximumPoolSize = Runtime.getRuntime().availableProcessors()
                     localExecutor =
-                        createRangedExecutor(
+                        diskReadPool ?: createRangedExecutor(
                             poolName = "kim-disk-read-pool",
                             maximumPoolSize = Math.max(maximumPoolSize, 4),
                             corePoolSize = Math.max(maximumPoolSize, 4) * 2
@@ -180,7 +180,7 @@ class KIMThreadManager private constructor() {
             synchronized(this) {
                 val maximumPoolSize = Runtime.getRuntime().availableProcessors()
                 localExecutor =
-                    createRangedExecutor(
+                    diskWritePool ?: createRangedExecutor(
                         poolName = "kim-disk-write-pool",
                         maximumPoolSize = Math.min(maximumPoolSize, 4),
                         corePoolSize = Math.min(maximumPoolSize, 4)
@@ -272,7 +272,7 @@ class KIMThreadManager private constructor() {
             if (localExecutor == null) {
                 synchronized(this) {
                     localExecutor =
-                        createSingleExecutor("kim-single-pool")
+                        singleThreadPool ?: createSingleExecutor("kim-single-pool")
                     singleThreadPool = localExecutor
                 }
             }
@@ -288,7 +288,7 @@ class KIMThreadManager private constructor() {
             if (localExecutor == null) {
                 synchronized(this) {
                     localExecutor =
-                        createSmallExecutor(
+                        smallThreadPool ?: createSmallExecutor(
                             poolName = "kim-small-pool"
                         )
                     smallThreadPool = localExecutor
