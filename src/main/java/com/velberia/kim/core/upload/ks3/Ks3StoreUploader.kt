@@ -124,6 +124,7 @@ class Ks3StoreUploader(
         activeCall = KIMCoreHttpService.instance().getHttpMediaClient().newCall(request)
         try {
             val response = activeCall!!.execute()
+            response.close()
             if (response.isSuccessful) {
                 WLog.info(TAG, "req:$reqId full upload success!")
                 val storage = unit.storage
@@ -615,6 +616,7 @@ class Ks3StoreUploader(
             }
             WLog.info(TAG, "req:$reqId, start upload part:$partNumber")
             val response = uploadPart()
+            response.close()
             if (!response.isSuccessful) {
                 WLog.info(TAG, "req:$reqId, upload part:$partNumber failed~~")
                 throw IOException("req:$reqId part upload failed status code: " + response.code)
