@@ -98,7 +98,9 @@ public class ResettableFileInputStream extends InputStream {
     public int read(byte[] b, int off, int len) throws IOException {
         this.checkInterrupted();
         int amt = this.stream.read(b, off, len);
-        this.bytesSinceMark += amt;
+        if (amt > 0) {
+            this.bytesSinceMark += amt;
+        }
         return amt;
     }
 }
