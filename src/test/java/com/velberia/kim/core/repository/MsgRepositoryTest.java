@@ -14,6 +14,7 @@ import com.velberia.kim.core.repository.msgsync.MsgBlockNodeCheckTaskManager;
 import com.velberia.kim.core.db.CoreDatabase;
 import com.velberia.kim.core.db.entity.ChatEntity;
 import com.velberia.kim.core.db.entity.MsgEntity;
+import com.velberia.kim.core.db.scheduler.DbModificationScheduler;
 import com.velberia.kim.core.model.KIMMessage;
 import com.velberia.kim.core.model.KIMText;
 import com.velberia.kim.core.model.ws.WebSocketOrderMsgModel;
@@ -24,7 +25,10 @@ import com.velberia.kim.proto.kim.msg.v3.CmdCommonOperation;
 import com.velberia.kim.proto.kim.msg.v3.CmdMsg;
 import com.velberia.kim.proto.kim.msg.v3.CmdTarget;
 import com.velberia.kim.proto.kim.msg.v3.CmdType;
+import com.velberia.kim.proto.kim.msg.v3.CmdMessageReply;
 import com.velberia.kim.proto.kim.msg.v3.CommonOperation;
+import com.velberia.kim.proto.kim.msg.v3.ReplyItem;
+import com.velberia.kim.proto.kim.msg.v3.ReplyOperation;
 import com.velberia.kim.proto.kim.msg.v3.TextMsg;
 import com.velberia.kim.proto.kim.push.v4.PushData;
 import com.velberia.kim.proto.kim.user.v3.Identity;
@@ -129,6 +133,34 @@ public class MsgRepositoryTest {
         assertEquals(42L, callback.orders.get(0).getTargetId());
         io.shutdown();
     }
+    /** A quick-reply command whose first operation names a message not stored here still stores the rest. */
+    @Test
+    public void quickReplyCommandSkipsOnlyTheUnstoredMessage() throws Exception {
+        CoreDatabase db = startKim();
+        ChatMsg msg = ChatMsg.newBuilder().setChatId(42).setMsgId(1001).setMsgType("kim-text").setSeq(5).setCtime(1700)
+                .setSender("u9").setTextMsg(TextMsg.newBuilder().setText("hello")).build();
+        ReplyItem add = ReplyItem.newBuilder().setUserId("u7").setCtime(1800).setState(1).build();
+        CmdMessageReply reply = CmdMessageReply.newBuilder().setChatId(42)
+                .addInfos(ReplyOperation.newBuilder().setMsgId(999).setReplyId(3).setCtime(1800).addItems(add))
+                .addInfos(ReplyOperation.newBuilder().setMsgId(1001).setReplyId(3).setCtime(1800).addItems(add))
+                .build();
+        CmdMsg cmd = CmdMsg.newBuilder().setTarget(CmdTarget.CMD_TARGET_MSG_REPLY).setData(Any.pack(reply)).build();
+        Collecting callback = new Collecting();
+
+        io.submit(() -> {
+            KIMDependencies.getMsgRepository().handleNewMsg(400L,
+                    PushData.newBuilder().setData(msg.toByteString()).setReceiver(RECEIVER).build().toByteArray(), callback);
+            KIMDependencies.getMsgRepository().handleNewMsg(402L,
+                    PushData.newBuilder().setData(cmd.toByteString()).setReceiver(RECEIVER).build().toByteArray(), callback);
+            DbModificationScheduler.getInstance().postAwait("test", () -> { });
+        }).get();
+
+        String stored = io.submit(() -> db.msgDao().findMsg("42", "1001").getQuickReply()).get();
+        assertNotNull(stored);
+        assertTrue(stored, stored.contains("u7"));
+        io.shutdown();
+    }
+
     private static <T> IResultCallback<T> into(CompletableFuture<T> future) {
         return new IResultCallback<T>() {
             @Override public void onSuccess(T result) { future.complete(result); }
