@@ -188,6 +188,32 @@ public class EventStreamSocketTest {
         io.shutdown();
     }
 
+    /** Two boxes made sticky in one batch are both stored. */
+    @Test
+    public void sameBoxSettingForTwoBoxesInOneBatchReachesBoth() throws Exception {
+        CoreDatabase db = startKim();
+        io.submit(() -> {
+            List<BoxEntity> boxes = new ArrayList<>();
+            for (long id : new long[]{7, 8}) {
+                BoxEntity box = new BoxEntity();
+                box.setBoxId(id);
+                boxes.add(box);
+            }
+            db.getBoxDao().insertBoxes(boxes);
+        }).get();
+        List<KIMEvent> batch = Arrays.asList(
+                personal(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_BOX_SETTING,
+                        EventChatBoxSettingUpdate.newBuilder().setBoxId(7).setAction("sticky").build().toByteString())),
+                personal(event(EventType.EVENT_TYPE_PERSONAL, OpType.OP_TYPE_USER_CHAT_BOX_SETTING,
+                        EventChatBoxSettingUpdate.newBuilder().setBoxId(8).setAction("sticky").build().toByteString())));
+
+        io.submit(() -> KIMEventStreamPersonalProcessor.Companion.getInstance().processEvents(batch)).get();
+
+        assertTrue(io.submit(() -> db.getBoxDao().getBoxById(7).getStickied()).get());
+        assertTrue(io.submit(() -> db.getBoxDao().getBoxById(8).getStickied()).get());
+        io.shutdown();
+    }
+
     /**
      * Only events received for the assumer identity reach its rows; server-consumed events are
      * skipped; a payload that does not parse is handed back as failed; kick and dismiss are stored
