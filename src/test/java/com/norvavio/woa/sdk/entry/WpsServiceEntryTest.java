@@ -34,20 +34,30 @@ public class WpsServiceEntryTest {
         });
     }
 
-    @Test
-    public void initDownloadsTheGatewayCatalogAndServesItsAddresses() throws Exception {
+    /** A gateway whose catalog serves woa at the given root address; started. */
+    private static HttpServer gateway(String root) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answer(server, "/gateway/config", "{\"name\":\"yun\",\"is_private\":true}");
         answer(server, "/gateway/router", "{\"services\":[{\"name\":\"woa\",\"serving\":{\"zone_group\":\"z\","
-                + "\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\"10.1.2.3\",\"port\":8080,\"path\":\"/api\"}}}}]}");
+                + "\"addresses\":{\"root\":" + root + "}}}]}");
         server.start();
+        return server;
+    }
+
+    /** Inits the entry against the gateway, as a private deployment. */
+    private static void init(HttpServer server) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // The cache file is named after the version; the test application has none.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        WpsServiceEntry.INSTANCE.init(app, new EntryConfig(true, base + "/drive/wps-private-entry.json", false));
+    }
+
+    @Test
+    public void initDownloadsTheGatewayCatalogAndServesItsAddresses() throws Exception {
+        HttpServer server = gateway("{\"scheme\":\"http\",\"host\":\"10.1.2.3\",\"port\":8080,\"path\":\"/api\"}");
         try {
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            // The cache file is named after the version; the test application has none.
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            WpsServiceEntry.INSTANCE.init(app,
-                    new EntryConfig(true, base + "/drive/wps-private-entry.json", false));
+            init(server);
             boolean[] ready = {false};
             WpsServiceEntry.INSTANCE.runOnMainThread(() -> ready[0] = true);
             for (int i = 0; i < 100 && !ready[0]; i++) {
@@ -61,23 +71,16 @@ public class WpsServiceEntryTest {
             server.stop(0);
         }
     }
+
     @Test
     // A sandbox of its own again, so that this init downloads anew.
     @Config(instrumentedPackages = {"com.norvavio.woa.sdk.entry", "sandbox.entry.update"})
     public void callbacksGivenToRunOnSyncerRunOnceTheCatalogIsDownloaded() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        answer(server, "/gateway/config", "{\"name\":\"yun\",\"is_private\":true}");
-        answer(server, "/gateway/router", "{\"services\":[{\"name\":\"woa\",\"serving\":{\"zone_group\":\"z\","
-                + "\"addresses\":{\"root\":{\"scheme\":\"http\",\"host\":\"10.1.2.3\",\"port\":8080}}}}]}");
-        server.start();
+        HttpServer server = gateway("{\"scheme\":\"http\",\"host\":\"10.1.2.3\",\"port\":8080}");
         try {
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
             boolean[] updated = {false};
             WpsServiceEntry.runOnSyncer(() -> updated[0] = true);
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            WpsServiceEntry.INSTANCE.init(app,
-                    new EntryConfig(true, base + "/drive/wps-private-entry.json", false));
+            init(server);
             for (int i = 0; i < 100 && !updated[0]; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
