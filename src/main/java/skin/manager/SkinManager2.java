@@ -145,7 +145,8 @@ public class SkinManager2 extends ObservableBase {
     }
 
     public String getSkinPackageName(String skinPath) {
-        return context.getPackageManager().getPackageArchiveInfo(skinPath, PackageManager.GET_ACTIVITIES).packageName;
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(skinPath, PackageManager.GET_ACTIVITIES);
+        return info != null ? info.packageName : null;
     }
 
     /**
