@@ -117,12 +117,18 @@ internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError
         writeReturn(makeCall())
     } catch (e: Throwable) {
         // E is reified so this check works at runtime. Only E is reported to Rust as CALL_ERROR;
-        // any other throwable propagates to the caller.
+        // any other throwable is reported as an unexpected error with its stack trace text.
         if (e is E) {
             callStatus.code = UNIFFI_CALL_ERROR
             callStatus.error_buf = lowerError(e)
         } else {
-            throw e
+            val err = try {
+                e.stackTraceToString()
+            } catch (_: Throwable) {
+                ""
+            }
+            callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
+            callStatus.error_buf = FfiConverterString.lower(err)
         }
     }
 }
