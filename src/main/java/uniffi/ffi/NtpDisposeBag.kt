@@ -45,6 +45,7 @@ public open class NtpDisposeBag: Disposable, AutoCloseable
         this.destroy()
     }
 
+    @Synchronized
     override fun destroy() {
         // Only the first destroy() or close() frees the Rust object.
         if (this.wasDestroyed.compareAndSet(false, true)) {
@@ -53,6 +54,7 @@ public open class NtpDisposeBag: Disposable, AutoCloseable
     }
 
     // A new handle for the same Rust object, for passing it to Rust
+    @Synchronized
     fun uniffiCloneHandle(): Long {
         if (this.handle == 0L) {
             throw InternalException("uniffiCloneHandle() called on NoHandle object");
