@@ -71,7 +71,7 @@ internal fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: uniffi.fr
             throw uniffi.frame.InternalException("Rust panic")
         }
     } else {
-        throw uniffi.frame.InternalException("Unknown rust call status: $status.code")
+        throw uniffi.frame.InternalException("Unknown rust call status: ${status.code}")
     }
 }
 
