@@ -119,6 +119,9 @@ internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError
         if (e is E) {
             callStatus.code = UNIFFI_CALL_ERROR
             callStatus.error_buf = lowerError(e)
+        } else {
+            callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
+            callStatus.error_buf = FfiConverterString.lower(e.toString())
         }
     }
 }
