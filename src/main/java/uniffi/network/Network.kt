@@ -492,6 +492,7 @@ internal inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
         }
         else {
             callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
+            callStatus.error_buf = FfiConverterString.lower(e.toString())
         }
     }
 }
