@@ -63,7 +63,7 @@ internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallS
         throw errorHandler.lift(status.error_buf)
     }
     if (!status.isPanic()) {
-        throw InternalException("Unknown rust call status: $status.code")
+        throw InternalException("Unknown rust call status: ${status.code}")
     }
     // A panic may carry its message in the error buffer.
     if (status.error_buf.len > 0) {
