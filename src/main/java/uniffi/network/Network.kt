@@ -532,7 +532,7 @@ internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallS
             throw InternalException("Rust panic")
         }
     } else {
-        throw InternalException("Unknown rust call status: $status.code")
+        throw InternalException("Unknown rust call status: ${status.code}")
     }
 }
 
