@@ -42,6 +42,6 @@ internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallS
             throw InternalException("Rust panic")
         }
     } else {
-        throw InternalException("Unknown rust call status: $status.code")
+        throw InternalException("Unknown rust call status: ${status.code}")
     }
 }
