@@ -5,7 +5,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the cydelix conference REST service that the in-meeting screens call (issue 18):
+ * Stand-in for the cydelix conference REST service that the in-meeting screens call:
  * the hand-up command, the roll-call check-in, the join's secondary data and the personal tools
  * (the AI summary's trial minutes). Check-ins and used trial minutes are kept in memory; every
  * conference is unpaid (isFee 0) unless a test marks it paid.

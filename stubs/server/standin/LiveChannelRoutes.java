@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the conference REST service's live channel (issue 18, job 6): the pull address of a
+ * Stand-in for the conference REST service's live channel: the pull address of a
  * parent meeting's live that a child meeting rebroadcasts. Parent lives are kept in memory by
  * conference id; the address is made from the host the request reached and the parent's ids.
  */

@@ -1,4 +1,4 @@
-// Stands in for the in-meeting part of the meeting backend (meetingsdk in-meeting, issue 11): the
+// Stands in for the in-meeting part of the meeting backend (meetingsdk in-meeting): the
 // REST calls of a create and a join (/api/v3/meeting/join) and the meeting signalling websocket
 // (`Signalling`, JDK HTTP cannot upgrade a connection, so the socket listens on a port of its own
 // that the app reaches through its "meeting" service address). Meetings, members and their
