@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import standin.SellelorBaseRoutes
 import standin.StandInServer
 
-/** Job 2: the SDK auth looks up the auth server through CAS, refreshes an expired token and logs in; a timed-out session is renewed. */
+/** The SDK auth looks up the auth server through CAS, refreshes an expired token and logs in; a timed-out session is renewed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.auth"])
 class AccountAuthTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 16 job 6, the box's answer: a refusal ends the cast with its code, and only the first answer counts. */
+/** The box's answer: a refusal ends the cast with its code, and only the first answer counts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sfeat.castno"])
 class CastBoxAnswerRulesTest : CastBoxCallBase() {

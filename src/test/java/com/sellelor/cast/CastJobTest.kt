@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 16 job 6: the scan screen's 请输入投屏码 opens the input screen; a code typed there opens
+ * The scan screen's 请输入投屏码 opens the input screen; a code typed there opens
  * the cast screen, which asks for screen capture and looks the code up on the meeting service; a
  * code with no box behind it ends the cast with the box error, closes the cast screen and shows
  * the error on the input screen.

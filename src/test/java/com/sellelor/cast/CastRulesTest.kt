@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 16 job 6, the rules before a cast starts: a link without a code, an empty code, the clamped timeout. */
+/** The rules before a cast starts: a link without a code, an empty code, the clamped timeout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CastRulesTest {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 16 job 6, the successful cast: the code names a box, the box's meeting is checked and its
+ * The successful cast: the code names a box, the box's meeting is checked and its
  * join string fetched, the box is called, and its projection_change answer (2000) joins the meeting
  * and starts the projection.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 7: an unread service message is announced; opening the service page clears it and loads the chat with the user's details. */
+/** An unread service message is announced; opening the service page clears it and loads the chat with the user's details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CsManagerTest {

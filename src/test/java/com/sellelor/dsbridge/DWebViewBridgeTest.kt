@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: a page's `_dsbridge.call` reaches the bridge object's method and gets its answer. */
+/** A page's `_dsbridge.call` reaches the bridge object's method and gets its answer. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class DWebViewBridgeTest {

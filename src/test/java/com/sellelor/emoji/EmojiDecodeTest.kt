@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 6: the panel's emoji go into text as code points, and decoding that text puts an emoji span over each. */
+/** The panel's emoji go into text as code points, and decoding that text puts an emoji span over each. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class EmojiDecodeTest {

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Job 5: after login the IM SDK opens its UCAS channel, receives pushed messages and signals and sends presence. */
+/** After login the IM SDK opens its UCAS channel, receives pushed messages and signals and sends presence. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.im"])
 class IMSignallingJobTest {

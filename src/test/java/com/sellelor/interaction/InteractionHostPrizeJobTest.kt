@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2, the host's side: the host starts a prize draw from its form, sees it run, ends it and sees the winner and the draw's history. */
+/** The host's side: the host starts a prize draw from its form, sees it run, ends it and sees the winner and the draw's history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.hostprize"])
 class InteractionHostPrizeJobTest : InteractionJobBase() {

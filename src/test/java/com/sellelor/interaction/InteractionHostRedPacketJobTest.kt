@@ -38,7 +38,7 @@ import standin.TangReadyRoutes
 import com.cydelix.tangmeeting.R_2 as MeetingR
 
 /**
- * Job 3, the host's side: the host's meeting switches on its red packet and lottery (the meeting's settings, as its key
+ * The host's side: the host's meeting switches on its red packet and lottery (the meeting's settings, as its key
  * brings them), the host sends a red packet from its form, and an attendee's screen opens it and grabs it.
  */
 @RunWith(RobolectricTestRunner::class)

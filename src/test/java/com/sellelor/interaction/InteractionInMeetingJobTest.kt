@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 1-2 in a meeting: the interaction module is joined to the meeting's chat room as the SDK
+ * In a meeting: the interaction module is joined to the meeting's chat room as the SDK
  * starts it (the messenger's init reaches InteractionHelper), so a vote and a red packet that the
  * host sends through the meeting's messaging reach the attendee's screen.
  */

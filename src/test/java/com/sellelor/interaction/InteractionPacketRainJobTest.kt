@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.InteractionRoutes
 
-/** Job 3, the rain: a red-packet rain the host sends opens on the attendee's meeting screen, who grabs a packet from it. */
+/** The rain: a red-packet rain the host sends opens on the attendee's meeting screen, who grabs a packet from it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.rain"])
 class InteractionPacketRainJobTest : InteractionJobBase() {

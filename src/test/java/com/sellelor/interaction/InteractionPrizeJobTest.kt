@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.InteractionRoutes
 
-/** Job 2: the attendee joins a prize draw the host started and is shown as a winner when the result comes. */
+/** The attendee joins a prize draw the host started and is shown as a winner when the result comes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.prize"])
 class InteractionPrizeJobTest : InteractionJobBase() {

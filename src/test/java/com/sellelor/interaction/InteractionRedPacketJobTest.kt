@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.InteractionRoutes
 
-/** Job 3: a red packet sent in the meeting opens on the attendee's screen, who grabs it from the interaction service. */
+/** A red packet sent in the meeting opens on the attendee's screen, who grabs it from the interaction service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.packet"])
 class InteractionRedPacketJobTest : InteractionJobBase() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 1: a sign-in that the host starts reaches the attendee's meeting screen as the sign dialog. */
+/** A sign-in that the host starts reaches the attendee's meeting screen as the sign dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.sign"])
 class InteractionSignInJobTest {

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.InteractionRoutes
 
-/** Job 1, votes: the attendee picks an option of a vote the host started and the answer reaches the service. */
+/** Votes: the attendee picks an option of a vote the host started and the answer reaches the service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.sfeat.vote"])
 class InteractionVoteTest : InteractionJobBase() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 5, rules: the feedback form checks the phone number and the description length before it submits. */
+/** Rules: the feedback form checks the phone number and the description length before it submits. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.form"])  // GnetTool registers its activity callbacks once per class loader
 class FeedbackFormTest {

@@ -31,7 +31,7 @@ import standin.StandInServer
 import java.io.File
 import java.time.Duration
 
-/** Job 5: the feedback screen zips the logs, sends them to the site's file server and mails the log server. */
+/** The feedback screen zips the logs, sends them to the site's file server and mails the log server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.feedback"])
 class FeedbackUploadTest {

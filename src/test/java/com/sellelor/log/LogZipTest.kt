@@ -10,7 +10,7 @@ import org.junit.rules.TemporaryFolder
 import java.io.File
 import java.util.zip.ZipFile
 
-/** Job 5: the log folder is zipped for upload, newest files first, with progress for each file. */
+/** The log folder is zipped for upload, newest files first, with progress for each file. */
 class LogZipTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import standin.SellelorSettingsRoutes
 
 /**
- * Issue 16 job 7: the proxies SDKProxyManager binds reach the meeting SDK, and login applies the
+ * The proxies SDKProxyManager binds reach the meeting SDK, and login applies the
  * user's settings to them: the phone proxy comes when the phone set is on, private contacts go
  * when they are off; logout drops the phone proxy.
  */

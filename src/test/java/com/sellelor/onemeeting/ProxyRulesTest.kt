@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Issue 16 job 7, the phone proxy's binding rules: off binds nothing, on makes one once and keeps it, logout drops it. */
+/** The phone proxy's binding rules: off binds nothing, on makes one once and keeps it, logout drops it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sfeat.proxyrules"])
 class ProxyRulesTest {

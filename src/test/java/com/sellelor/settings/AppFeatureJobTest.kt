@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import standin.SellelorSettingsRoutes
 
 /**
- * Issue 15 job 4: after login the SDK fetches the user's feature template and settings; the template
+ * After login the SDK fetches the user's feature template and settings; the template
  * hides chat and is kept for the next start, and a light theme in the settings undoes a dark skin.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.SellelorSettingsRoutes
 
-/** Issue 15 job 4, error path: a refused template fetch keeps this run's template but drops the kept copy for the next start. */
+/** Error path: a refused template fetch keeps this run's template but drops the kept copy for the next start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.featurerules"])
 class AppFeatureRulesTest : SellelorSignedInBase() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.SellelorSettingsRoutes
 
-/** Issue 15 job 3, the hot-word screen: a word typed into a group is saved to the hot-word service. */
+/** The hot-word screen: a word typed into a group is saved to the hot-word service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.hotwords"])
 class HotWordInputJobTest : SellelorSignedInBase() {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 15 job 3, error path: a load the server refuses reports its code, opens no screen and drops the asked-for user. */
+/** Error path: a load the server refuses reports its code, opens no screen and drops the asked-for user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.settingsload"])
 class SettingsLoadRulesTest : SellelorSignedInBase() {

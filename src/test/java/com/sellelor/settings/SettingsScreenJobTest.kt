@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.SellelorSettingsRoutes
 
-/** Issue 15 job 3: the settings screen loads the user's settings from the server and sends a change back. */
+/** The settings screen loads the user's settings from the server and sends a change back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.sbase.settings"])
 class SettingsScreenJobTest : SellelorSignedInBase() {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import skin.support.utils.SkinPreference
 
-/** Job 4: the per-user theme: the night skin is dark and is kept for the next start; reset goes back to the default. */
+/** The per-user theme: the night skin is dark and is kept for the next start; reset goes back to the default. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = Application::class)
 class SkinManagerTest {

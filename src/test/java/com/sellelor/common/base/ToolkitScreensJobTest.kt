@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import java.util.Locale
 
 /**
- * Issue 15 job 1: the toolkit's screens as the features open them: the shop opens its page in the
+ * The toolkit's screens as the features open them: the shop opens its page in the
  * common web view, and an MVM screen gets its layout and view model from the toolkit in the
  * language the user saved.
  */

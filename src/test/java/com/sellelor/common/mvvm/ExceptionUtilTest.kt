@@ -11,7 +11,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.net.SocketTimeoutException
 
-/** Job 1, error path: a failed request becomes the toolkit's error code and the tip the screens show. */
+/** Error path: a failed request becomes the toolkit's error code and the tip the screens show. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class ExceptionUtilTest {

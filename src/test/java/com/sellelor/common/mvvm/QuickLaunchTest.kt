@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: a ViewModel request through quickLaunch reaches the handler its answer calls for. */
+/** A ViewModel request through quickLaunch reaches the handler its answer calls for. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class QuickLaunchTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: from the feedback screen's phone code, the area list is searched and the chosen area's code comes back. */
+/** From the feedback screen's phone code, the area list is searched and the chosen area's code comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "sandbox.sbase.area")  // GnetTool registers its activity callbacks once per class loader
 public class AreaChoiceTest {

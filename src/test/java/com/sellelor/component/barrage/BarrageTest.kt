@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Job 6: chat messages appear as barrage rows with the sender's name; an admin's name shows as the admin label, long names cut. */
+/** Chat messages appear as barrage rows with the sender's name; an admin's name shows as the admin label, long names cut. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BarrageTest {

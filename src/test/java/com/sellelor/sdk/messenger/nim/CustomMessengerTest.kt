@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 4: the messenger logs in, enters the chat room, sends and reads back messages, queue and announcement. */
+/** The messenger logs in, enters the chat room, sends and reads back messages, queue and announcement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CustomMessengerTest {
