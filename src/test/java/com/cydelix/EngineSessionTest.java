@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5, engine session: init, join, meeting state, leave (a sandbox of its own: the SDK start inits the engine). */
+/** Engine session: init, join, meeting state, leave (a sandbox of its own: the SDK start inits the engine). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.cydelix.enginesession"})
 public class EngineSessionTest {

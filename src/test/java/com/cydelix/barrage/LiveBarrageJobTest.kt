@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.HostRoutes
 
-/** Job 6: in a live meeting the barrage list loads what the live room has said. */
+/** In a live meeting the barrage list loads what the live room has said. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixbarrage"]) // a sandbox of its own: the SDK singletons
 class LiveBarrageJobTest : FeatureJobBase() {

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.TangReadyRoutes
 
-/** Job 6: from the call list the user dials a number, which is called into the meeting. */
+/** From the call list the user dials a number, which is called into the meeting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class DialOutJobTest : ReadyJobBase() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 9: the comment page over a shared whiteboard draws and erases figures on the meeting's comment layer; the pool's page dots. */
+/** The comment page over a shared whiteboard draws and erases figures on the meeting's comment layer; the pool's page dots. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class CommentJobTest : ReadyJobBase() {

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.math.BigInteger
 
-/** Job 7: a chat message and a red packet are stored and read back from the meeting's database. */
+/** A chat message and a red packet are stored and read back from the meeting's database. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DatabaseManagerTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.FeatureRoutes
 
-/** Job 1: the meeting's cloud documents listed on the share screen, one picked and shared. */
+/** The meeting's cloud documents listed on the share screen, one picked and shared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixdocument"]) // a sandbox of its own: the SDK singletons
 class DocumentShareJobTest : FeatureJobBase() {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import standin.TangReadyRoutes
 
-/** Job 3: the ready page opens the pre-join preview, which joins the meeting when the user confirms. */
+/** The ready page opens the pre-join preview, which joins the meeting when the user confirms. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class PreJoinPreviewJobTest : ReadyJobBase() {

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 
-/** Job 3: screen share from the toolbar's share button. */
+/** Screen share from the toolbar's share button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DesktopShareJobTest : InMeetingScreenJobBase() {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 14: leaving and the end of the meeting, with the status the host hears. */
+/** Leaving and the end of the meeting, with the status the host hears. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ExitMeetingJobTest : InMeetingScreenJobBase() {

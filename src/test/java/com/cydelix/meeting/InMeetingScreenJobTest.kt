@@ -46,7 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1: the in-meeting screen, its toolbar, the "more" tools and the meeting info; from it, the hand-up of job 7 and the host's live of job 6. */
+/** The in-meeting screen, its toolbar, the "more" tools and the meeting info; from it, the hand-up and the host's live. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class InMeetingScreenJobTest : InMeetingScreenJobBase() {
@@ -337,7 +337,7 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
-    fun subtitlesShowInAMeetingThatStartsWithThemOn() { // job 9 from its screen
+    fun subtitlesShowInAMeetingThatStartsWithThemOn() { // from its screen
         tang.onUserJoined(IUser(2002L, "Bob"))
         val a = startInMeeting(setting = """{"conferenceset":{"subtitles":{"v":"1"}}}""") // the meeting's subtitles are on when it is entered
         fun moreTools(): GridView {
@@ -389,7 +389,7 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
-    fun aiSubtitlesTurnedOnShowTheTranslationInTheirCard() { // job 9, AI subtitles, from the screen
+    fun aiSubtitlesTurnedOnShowTheTranslationInTheirCard() { // AI subtitles, from the screen
         tang.onUserJoined(IUser(2002L, "Bob"))
         val a = startInMeeting()
         com.sellelor.common.utils.store.DataStore.put(AISubtitleService.SP_AI_SUBTITLE_CONTENT_TYPE, AISubtitleService.Companion.AISubtitleContentType.DUAL.value) // the user's 双语 of an earlier meeting
@@ -442,7 +442,7 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
-    fun handUpFromTheMoreToolsReachesTheServer() { // job 7 from its screen
+    fun handUpFromTheMoreToolsReachesTheServer() { // from its screen
         val server = StandInServer(0).start()
         CydelixMeetingRoutes.handUps.clear()
         try {
@@ -490,7 +490,7 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
-    fun theHostsLiveStartsAfterTheCountdown() { // job 6 from its screen
+    fun theHostsLiveStartsAfterTheCountdown() { // from its screen
         ConfigService.cmdline = CmdlineBean.parse("confId=70001&cid=8001&huid=1&userId=1&live=1") // a meeting with live, as the ready screen leaves it (no umsUserId)
         tang.setSelf(IUser(1, "").apply { setRoles(0x04) }) // the host
         try {

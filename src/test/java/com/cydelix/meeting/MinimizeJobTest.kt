@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 
-/** Job 13: the meeting minimised to a floating window and back. */
+/** The meeting minimised to a floating window and back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MinimizeJobTest : InMeetingScreenJobBase() {

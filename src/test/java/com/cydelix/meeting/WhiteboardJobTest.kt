@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4: a whiteboard shared from the toolbar's share button. */
+/** A whiteboard shared from the toolbar's share button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class WhiteboardJobTest : InMeetingScreenJobBase() {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.TangReadyRoutes
 
-/** Job 8: a cast join lets the user pick the phone's screen, joins the meeting and casts through the screen-share service. */
+/** A cast join lets the user pick the phone's screen, joins the meeting and casts through the screen-share service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class CastToBoxJobTest : ReadyJobBase() {

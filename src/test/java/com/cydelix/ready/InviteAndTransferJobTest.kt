@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.TangReadyRoutes
 
-/** Job 2: join after an invite (as guest, and as host, who makes the meeting) and transfer a call into a meeting. */
+/** Join after an invite (as guest, and as host, who makes the meeting) and transfer a call into a meeting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class InviteAndTransferJobTest : ReadyJobBase() {

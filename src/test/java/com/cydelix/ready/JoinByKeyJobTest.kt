@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.TangReadyRoutes
 
-/** Job 1: join by code (with a picked tag where the meeting has tags), UUID, third-party id or link through the ready page; a wrong code is refused with the server's code; a white-list meeting's verification page hands the join back. */
+/** Join by code (with a picked tag where the meeting has tags), UUID, third-party id or link through the ready page; a wrong code is refused with the server's code; a white-list meeting's verification page hands the join back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class JoinByKeyJobTest : ReadyJobBase() {

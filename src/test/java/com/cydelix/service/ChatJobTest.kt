@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 7: chat through the engine's messenger (TangMessenger, ChatService) and broadcast messages. */
+/** Chat through the engine's messenger (TangMessenger, ChatService) and broadcast messages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelix.chat"])
 class ChatJobTest : CydelixJobBase() {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.util.Locale
 
-/** Job 8: commercial gates (market module), extend and coupon messages, customer service. */
+/** Commercial gates (market module), extend and coupon messages, customer service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelix.market"])
 class CommercialJobTest : CydelixJobBase() {

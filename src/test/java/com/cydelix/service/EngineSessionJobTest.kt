@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.CydelixSdkRoutes
 import java.time.Duration
 
-/** Job 5: the engine session (JoinService, MeetingService), its reconnect watch and keep-alive. */
+/** The engine session (JoinService, MeetingService), its reconnect watch and keep-alive. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelix.session"])
 class EngineSessionJobTest : CydelixJobBase() {

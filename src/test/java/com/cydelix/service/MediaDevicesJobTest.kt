@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
-/** Job 6: the meeting's audio, camera and device services over the engine. */
+/** The meeting's audio, camera and device services over the engine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelix.media"])
 class MediaDevicesJobTest : CydelixJobBase() {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
-/** Job 5: the virtual background picked on the beauty screen goes to the camera and is kept; "none" clears it; the face tab's items. */
+/** The virtual background picked on the beauty screen goes to the camera and is kept; "none" clears it; the face tab's items. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixbeauty"]) // a sandbox of its own: the SDK singletons
 class BeautyJobTest : FeatureJobBase() {

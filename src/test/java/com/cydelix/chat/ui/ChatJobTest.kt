@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4: the meeting chat: a message sent to everyone and one received from another member; the emoji panel. */
+/** The meeting chat: a message sent to everyone and one received from another member; the emoji panel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixchat"]) // a sandbox of its own: the SDK singletons
 class ChatJobTest : FeatureJobBase() {

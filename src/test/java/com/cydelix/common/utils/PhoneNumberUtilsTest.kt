@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Rules of invitee and phone-user numbers (job 3): country codes, trunk zero, masking, kinds. */
+/** Rules of invitee and phone-user numbers: country codes, trunk zero, masking, kinds. */
 class PhoneNumberUtilsTest {
     @Test
     fun numbersAreCleanedMaskedAndClassified() {

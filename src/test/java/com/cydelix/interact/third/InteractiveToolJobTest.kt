@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2: a third-party interactive tool's page asks the meeting, through the JS bridge, who takes part. */
+/** A third-party interactive tool's page asks the meeting, through the JS bridge, who takes part. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixinteract"]) // a sandbox of its own: the SDK singletons
 class InteractiveToolJobTest : FeatureJobBase() {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 13: the cast-code screen share page, opened as TangInterface opens it with the scanned meeting. */
+/** The cast-code screen share page, opened as TangInterface opens it with the scanned meeting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CastCodeShareJobTest {

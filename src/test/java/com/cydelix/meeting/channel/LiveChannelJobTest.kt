@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import standin.LiveChannelRoutes
 import standin.StandInServer
 
-/** Job 6, live channels: the host of a child meeting puts the parent meeting's live on its stream, then its own again. */
+/** Live channels: the host of a child meeting puts the parent meeting's live on its stream, then its own again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting.channel"]) // its own: the host self and the server address stay in the SDK
 class LiveChannelJobTest : InMeetingScreenJobBase() {

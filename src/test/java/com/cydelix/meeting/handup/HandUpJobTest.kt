@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 7, hand raise: an attendee raises a hand with a question and the host lets it speak. */
+/** Hand raise: an attendee raises a hand with a question and the host lets it speak. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class HandUpJobTest : InMeetingJobBase() {

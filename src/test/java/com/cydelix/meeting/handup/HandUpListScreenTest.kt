@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 7, hand raise, the host's side: the hand-up list screen shows the raised hands and lets one speak. */
+/** Hand raise, the host's side: the hand-up list screen shows the raised hands and lets one speak. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting.handup"]) // a screen: a sandbox of its own
 class HandUpListScreenTest : InMeetingJobBase() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.HostRoutes
 import java.util.concurrent.TimeUnit
 
-/** Job 6, live streaming: the host starts, pauses, resumes and stops the meeting's live broadcast. */
+/** Live streaming: the host starts, pauses, resumes and stops the meeting's live broadcast. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class LiveJobTest : InMeetingJobBase() {

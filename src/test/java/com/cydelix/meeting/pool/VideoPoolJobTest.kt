@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2: a member's camera reaches the video pool's page, the pool's layout changes with it, and it leaves with the camera. */
+/** A member's camera reaches the video pool's page, the pool's layout changes with it, and it leaves with the camera. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VideoPoolJobTest : InMeetingScreenJobBase() {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 8, recording: the host records the meeting to the cloud and stops it; the smart summary follows. */
+/** Recording: the host records the meeting to the cloud and stops it; the smart summary follows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting.record"]) // its screen of its own
 class RecordJobTest : InMeetingJobBase() {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 5, roles and attendee-list rules: a template meeting names its roles and sets each role's list rules. */
+/** Roles and attendee-list rules: a template meeting names its roles and sets each role's list rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class RoleRulesJobTest : InMeetingJobBase() {

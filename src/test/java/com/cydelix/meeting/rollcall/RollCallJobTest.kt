@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.CydelixMeetingRoutes
 
-/** Job 11, roll call and check-in: the host opens a roll call, the attendee checks in, the host closes it. */
+/** Roll call and check-in: the host opens a roll call, the attendee checks in, the host closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class RollCallJobTest : InMeetingJobBase() {

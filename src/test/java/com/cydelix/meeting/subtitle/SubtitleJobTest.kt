@@ -29,7 +29,7 @@ import com.sellelor.common.popup.GNetPopup
 import android.view.View
 import android.widget.TextView
 
-/** Job 9, subtitles: subtitles on, a speaker's recognised words show under its name and go to the history. */
+/** Subtitles: subtitles on, a speaker's recognised words show under its name and go to the history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class SubtitleJobTest : InMeetingJobBase() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 10, breakout rooms: teams start, the attendee picks a room, joins it and returns to the main meeting. */
+/** Breakout rooms: teams start, the attendee picks a room, joins it and returns to the main meeting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting"])
 class BreakoutRoomJobTest : InMeetingJobBase() {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import java.time.Duration
 
-/** Job 7: the video-share preview counts down over the camera preview, then shares the camera into the meeting. */
+/** The video-share preview counts down over the camera preview, then shares the camera into the meeting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class VideoShareJobTest : ReadyJobBase() {

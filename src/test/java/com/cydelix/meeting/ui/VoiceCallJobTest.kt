@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 13: a meeting joined in voice-call mode goes to the voice-call screen instead of the in-meeting one; hanging up asks first. */
+/** A meeting joined in voice-call mode goes to the voice-call screen instead of the in-meeting one; hanging up asks first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VoiceCallJobTest {

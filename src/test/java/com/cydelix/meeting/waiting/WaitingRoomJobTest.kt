@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.TangReadyRoutes
 
-/** Job 5: a joiner who sits in the waiting room sees its page and enters the meeting once let out of it. */
+/** A joiner who sits in the waiting room sees its page and enters the meeting once let out of it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class WaitingRoomJobTest : ReadyJobBase() {

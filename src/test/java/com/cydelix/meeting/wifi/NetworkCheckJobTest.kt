@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 12, network diagnosis: the check screen runs the SDK's detection against the meeting server. */
+/** Network diagnosis: the check screen runs the SDK's detection against the meeting server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixmeeting.wifi"]) // a screen: a sandbox of its own
 class NetworkCheckJobTest : InMeetingJobBase() {

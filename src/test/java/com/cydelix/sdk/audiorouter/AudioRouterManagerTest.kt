@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 6: in a meeting the sound goes to the speaker, follows a wired headset in and back out. */
+/** In a meeting the sound goes to the speaker, follows a wired headset in and back out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.cydelix.audiorouter"]) // the SDK start inits the router once per sandbox
 class AudioRouterManagerTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
-/** Job 6: the built-in cameras and a USB camera that is plugged in and out. */
+/** The built-in cameras and a USB camera that is plugged in and out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["sandbox.cydelix.videodevice"]) // a device manager of its own
 class VideoDeviceManagerTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.TangReadyRoutes
 
-/** Job 4: joining without any screen reports through the given callback; a second join while one runs is refused. */
+/** Joining without any screen reports through the given callback; a second join while one runs is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.rdy.join"])
 class JoinWithoutViewJobTest : ReadyJobBase() {

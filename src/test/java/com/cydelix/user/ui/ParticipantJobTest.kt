@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: the participant search finds the members of the meeting by name, and tapping one opens the member's menu, whose 私聊 opens a private chat on the page. */
+/** The participant search finds the members of the meeting by name, and tapping one opens the member's menu, whose 私聊 opens a private chat on the page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, instrumentedPackages = ["sandbox.cydelixuser"]) // a sandbox of its own: the SDK singletons
 class ParticipantJobTest : FeatureJobBase() {
