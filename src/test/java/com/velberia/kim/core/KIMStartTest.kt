@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 1: KIM start (provider and startup initializer) sets up the runtime and the db scheduler. */
+/** KIM start (provider and startup initializer) sets up the runtime and the db scheduler. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = Application::class)
 class KIMStartTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 21 job 2 (send side): the messages the app hands to the core are built by the factory. An
+ * KIM messaging, the send side: the messages the app hands to the core are built by the factory. An
  * assumer id makes the message an assumer-chat message sent as that id; without one the signed-in
  * user is the sender, and unset builder values take the message's own defaults.
  */

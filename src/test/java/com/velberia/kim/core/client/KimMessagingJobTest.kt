@@ -17,7 +17,7 @@ import standin.KimRoutes
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Job 2, KIM messaging: the KIM core authenticates its socket with a token, takes a message the
+ * KIM messaging: the KIM core authenticates its socket with a token, takes a message the
  * server pushes (stored, handed to the listener) and sends one through its send job and the KIM
  * HTTP service.
  */

@@ -25,7 +25,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Job 3, KIM media upload and push: a file goes up through the upload job (apply, then the file
+ * KIM media upload and push: a file goes up through the upload job (apply, then the file
  * to the store unit) and its store key comes back; a push token the push receiver gets is reported
  * to the server; a tapped notification reaches the push listeners through the bridge screen.
  */

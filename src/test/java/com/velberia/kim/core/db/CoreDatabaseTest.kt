@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 2 (database part): messages of a chat are stored, sent and read back through the DAOs. */
+/** KIM messaging, the database part: messages of a chat are stored, sent and read back through the DAOs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CoreDatabaseTest {

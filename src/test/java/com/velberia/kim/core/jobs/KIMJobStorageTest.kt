@@ -18,7 +18,7 @@ import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-/** Job 2 (job part): a stored job is kept in the core database and runs after a restart. */
+/** KIM messaging, the job part: a stored job is kept in the core database and runs after a restart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KIMJobStorageTest {

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 2 (the repository side; KIMSocketClient, which hands the socket's frames on, is
+ * KIM messaging, the repository side (KIMSocketClient, which hands the socket's frames on, is
  * still out): what the socket pushes reaches MsgRepository through KIMDependencies, as
  * KIMSocketClient calls it. A chat message is stored once and handed on as a KIMMessage; a read
  * command moves the chat's read position through the chat repository.

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 2 (HTTP side): an event-stream answer in JSON, with bare "@type" names and nested Any payloads, is read into protos. */
+/** KIM messaging, the HTTP side: an event-stream answer in JSON, with bare "@type" names and nested Any payloads, is read into protos. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProtoJsonUtilTest {

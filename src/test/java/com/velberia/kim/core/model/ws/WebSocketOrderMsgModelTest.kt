@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 2 (socket side): a pushed command frame (PushData carrying a CmdMsg) is read as a read operation on a chat. */
+/** KIM messaging, the socket side: a pushed command frame (PushData carrying a CmdMsg) is read as a read operation on a chat. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WebSocketOrderMsgModelTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 2 (messaging): a socket response reaches the repository callback of its request, once. */
+/** KIM messaging: a socket response reaches the repository callback of its request, once. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WebSocketRequestManagerTest {
