@@ -32,7 +32,7 @@ import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoJoinType;
 import cn.norvavio.yun.meetingbase.bean.brimezo.ThirdRequestStatus;
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
 
-/** The plug-in's rules under job 2: the settings screen's sign-in, a private deployment's domains, a join request that lacks its code. */
+/** The plug-in's rules: the settings screen's sign-in, a private deployment's domains, a join request that lacks its code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"sandbox.cydelix.pluginrules"})
 public class CydeLixPluginRulesTest extends CydelixSdkBase {

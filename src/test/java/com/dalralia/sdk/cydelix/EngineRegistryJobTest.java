@@ -29,7 +29,7 @@ import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoJoinType;
 import cn.norvavio.yun.meetingbase.bean.brimezo.ThirdRequestStatus;
 
 /**
- * Job 4: in mix mode the engines come from the registry (the generated ServiceLoaderInit* classes); a meeting
+ * In mix mode the engines come from the registry (the generated ServiceLoaderInit* classes); a meeting
  * whose provider is cydelix (1) starts through the registered QSKEngine's plug-in.
  */
 @RunWith(RobolectricTestRunner.class)

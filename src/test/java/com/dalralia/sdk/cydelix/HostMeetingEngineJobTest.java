@@ -43,7 +43,7 @@ import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
 import standin.TangReadyRoutes;
 
 /**
- * Job 2: with the cydelix build flag the host's BrimeZoViewModel loads CydeLixPlugin by name as its meeting
+ * With the cydelix build flag the host's BrimeZoViewModel loads CydeLixPlugin by name as its meeting
  * engine; a meeting start asks the meeting server (the stand-in) for its RTC access point, hands the domains to
  * the SDK and opens the SDK's ready page with the join request, which joins through the services the access
  * point's CAS names and opens the meeting screen with its members.

@@ -20,7 +20,7 @@ import java.io.File;
 
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 
-/** Job 1: the manifest's PluginProvider, created at process start, starts the cydelix SDK and its proxies. */
+/** The manifest's PluginProvider, created at process start, starts the cydelix SDK and its proxies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"sandbox.cydelix.start"})
 public class SdkStartJobTest extends CydelixSdkBase {

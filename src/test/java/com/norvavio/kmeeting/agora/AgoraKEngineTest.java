@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the mix engines come from the registry (MServiceLoader), as KMeeting.init loads them. */
+/** The mix engines come from the registry (MServiceLoader), as KMeeting.init loads them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "sandbox.agora") // a sandbox of its own: a cydelix meeting another test left marks the engines in meeting
 public class AgoraKEngineTest {

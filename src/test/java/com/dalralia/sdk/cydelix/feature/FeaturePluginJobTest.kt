@@ -34,7 +34,7 @@ import standin.CydelixSdkRoutes
 import standin.StandInServer
 
 /**
- * Job 3: the in-meeting feature plugin (QSFeatureManager) over the stand-in server, a private
+ * The in-meeting feature plugin (QSFeatureManager) over the stand-in server, a private
  * deployment whose gateway names the feature socket as the meeting service.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5: events pushed on the event-stream socket reach the program's personal processor
+ * Events pushed on the event-stream socket reach the program's personal processor
  * (KIMEventStreamPersonalProcessor), whose action processors write them through the chat
  * repository into the KIM core database.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: in dark mode the WUI popup, the colours screens set through UiModeHelper and the confirm dialog. */
+/** In dark mode the WUI popup, the colours screens set through UiModeHelper and the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "night")
 public class WuiDarkModeTest {
