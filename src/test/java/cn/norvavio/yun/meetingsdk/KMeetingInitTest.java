@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meeting.common.constant.KMeetingConstant;
 
-/** Job 1: KMeeting.init registers the app with the kit backend (token, then AK/SK); the token is renewed on request. */
+/** KMeeting.init registers the app with the kit backend (token, then AK/SK); the token is renewed on request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"sandbox.meetingsdkcore.init"})
 public class KMeetingInitTest extends CoreJobBase {

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 2: init with an auth code logs the host's user in; a meeting code is then checked against the meeting service. */
+/** Init with an auth code logs the host's user in; a meeting code is then checked against the meeting service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"sandbox.meetingsdkcore.login"})
 public class MeetingCodeCheckTest extends CoreJobBase {

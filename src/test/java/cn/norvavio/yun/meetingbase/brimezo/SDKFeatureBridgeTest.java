@@ -28,7 +28,7 @@ import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingsdk.web.plugin.MeetingFeature;
 
 /**
- * Job 5: joining a cydelix meeting hands the meeting SDK's ISDKFeature to SDKFeaturePlugin, and the
+ * Joining a cydelix meeting hands the meeting SDK's ISDKFeature to SDKFeaturePlugin, and the
  * engine's feature manager reaches the host through it (contact picker, privilege dialog).
  */
 @RunWith(RobolectricTestRunner.class)

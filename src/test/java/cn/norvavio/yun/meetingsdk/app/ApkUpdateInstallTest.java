@@ -19,7 +19,7 @@ import cn.norvavio.yun.meetingsdk.CoreJobBase;
 import cn.norvavio.yun.meetingsdk.KMeeting;
 
 /**
- * Job 7: the ISV authorization page opens from KMeeting (the update dialog's download and install, from the
+ * The ISV authorization page opens from KMeeting (the update dialog's download and install, from the
  * launcher: ShellLinkJobsTest.meetingSdkJob7_theHomesUpdateCheckDownloadsTheReleaseAndStartsTheInstaller).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
 import cn.norvavio.yun.meetingsdk.net.ApiServer;
 
 /**
- * Job 5: a third-party (Xy) pack takes the engine's credentials from the meeting service and opens
+ * A third-party (Xy) pack takes the engine's credentials from the meeting service and opens
  * its participant page; the third-party agreement dialog opens its documents and reports the choice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.ChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
 
-/** Job 2: a second call that comes in during a call waits in the queue and shows as a bubble on the call screen. */
+/** A second call that comes in during a call waits in the queue and shows as a bubble on the call screen. */
 @Config(instrumentedPackages = "sandbox.calls_callqueue")
 public class CallQueueJobTest extends CallsJobBase {
 

@@ -31,7 +31,7 @@ import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
 
-/** Job 1: a one-to-one voice call placed through the SDK. */
+/** A one-to-one voice call placed through the SDK. */
 @Config(instrumentedPackages = "sandbox.calls_chatcall")
 public class ChatCallJobTest extends CallsJobBase {
     /** What the app's event bus carries (the call socket's notices). */

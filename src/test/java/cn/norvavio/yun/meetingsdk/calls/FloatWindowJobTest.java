@@ -30,7 +30,7 @@ import cn.norvavio.yun.meetingsdk.chatcall.widget.floatwin.MeetingReceiverServic
 import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
 
-/** Job 3: the call, minimised, goes on in a floating window over other apps. */
+/** The call, minimised, goes on in a floating window over other apps. */
 @Config(instrumentedPackages = "sandbox.calls_floatwin")
 public class FloatWindowJobTest extends CallsJobBase {
 

@@ -20,7 +20,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.data.MeetingData;
 import standin.NtpImRoutes;
 
 /**
- * Job 7: the meeting's chat connects its room through the IM service: its NTP core is activated
+ * The meeting's chat connects its room through the IM service: its NTP core is activated
  * with the room's IM token and connects to the deployment's IM service, and the chat is ready.
  * A token that the IM service refuses leaves the room not connected, as a wrong token.
  */

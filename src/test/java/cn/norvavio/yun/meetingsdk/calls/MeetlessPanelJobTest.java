@@ -22,7 +22,7 @@ import cn.norvavio.yun.meetingsdk.meetless.MeetlessMobilePageCoordinator;
 import cn.norvavio.yun.meetingsdk.meetless.MeetlessMobileWebViewFragment;
 import cn.norvavio.yun.meetingsdk.meetless.MeetlessWebLauncher;
 
-/** Job 6: the meeting's assistant panel opens as a bottom sheet with the bundled page, pointed at the meeting service. */
+/** The meeting's assistant panel opens as a bottom sheet with the bundled page, pointed at the meeting service. */
 @Config(instrumentedPackages = "sandbox.calls_meetless")
 public class MeetlessPanelJobTest extends CallsJobBase {
 

@@ -20,7 +20,7 @@ import app.meeting.entry.ScanCodeParser;
 import standin.CallRoutes;
 import standin.MeetingHomeRoutes;
 
-/** Job 5: the phone scans the join code that a PC shows, to take part in the PC's meeting as a second device. */
+/** The phone scans the join code that a PC shows, to take part in the PC's meeting as a second device. */
 @Config(instrumentedPackages = "sandbox.calls_multidevice")
 public class MultiDeviceJobTest extends CallsJobBase {
 

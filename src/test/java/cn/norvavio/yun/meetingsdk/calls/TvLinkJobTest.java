@@ -27,7 +27,7 @@ import cn.norvavio.yun.meetingsdk.tvlink.ui.TVLinkFragment;
 import cn.norvavio.yun.meetingsdk.tvlink.ui.WaitTvEnterBottomSheet;
 import cn.norvavio.yun.meetingsdk.tvlink.socket.TVWebSocketManager;
 
-/** Job 4: the phone scans a TV's QR code and links to it through the TV socket. */
+/** The phone scans a TV's QR code and links to it through the TV socket. */
 @Config(instrumentedPackages = "sandbox.calls_tvlink")
 public class TvLinkJobTest extends CallsJobBase {
 

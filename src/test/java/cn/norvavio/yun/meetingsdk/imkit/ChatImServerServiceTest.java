@@ -42,7 +42,7 @@ import standin.NtpImRoutes;
 import standin.StandInServer;
 
 /**
- * Issue 21, job 4: the meeting chat (IMClientManager, as MeetingIMCtrl.startIMService starts it)
+ * The meeting chat (IMClientManager, as MeetingIMCtrl.startIMService starts it)
  * binds ChatImServerService and talks to its NTP delegate over IChatIMServer. The delegate's NTP
  * core connects to the deployment's IM service with the room's token and, once configured, hands
  * the room's history to the chat (202).

@@ -29,7 +29,7 @@ import cn.norvavio.yun.meetingsdk.ai.protocol.AIAgreementUpdateDialogFragment;
 import cn.norvavio.yun.meetingsdk.ai.protocol.CheckAIProtocolAction;
 import cn.norvavio.yun.meetingsdk.ai.protocol.ProtocolActionEnum;
 
-/** Job 6: the AI agreement check asks the account host, shows what is not yet agreed and stores the agreement. */
+/** The AI agreement check asks the account host, shows what is not yet agreed and stores the agreement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AIProtocolCheckTest {

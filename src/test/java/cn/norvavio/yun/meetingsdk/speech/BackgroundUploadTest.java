@@ -25,7 +25,7 @@ import cn.norvavio.yun.meetingsdk.speech.offline.PcmFileUtil;
 import cn.norvavio.yun.meetingsdk.speech.offline.PcmStore;
 import kotlin.Unit;
 
-/** Job 2: a recording kept offline in chunk files is uploaded in the background once it ends: shorthand, parts, commit, import. */
+/** A recording kept offline in chunk files is uploaded in the background once it ends: shorthand, parts, commit, import. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackgroundUploadTest {

@@ -26,7 +26,7 @@ import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.speech.dialog.HotwordManageDialogFragment;
 import cn.norvavio.yun.meetingsdk.speech.vm.HotwordManageViewModel;
 
-/** Job 4: the hot-word screen lists the user's ASR hot words from the server and adds a new one. */
+/** The hot-word screen lists the user's ASR hot words from the server and adds a new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HotwordManageTest {

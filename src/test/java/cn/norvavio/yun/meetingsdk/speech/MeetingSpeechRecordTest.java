@@ -42,7 +42,7 @@ import cn.norvavio.yun.meetingsdk.speech.vm.VoiceprintMatchViewModel;
 import cn.norvavio.yun.meetingsdk.speech.record.AudioRecordService;
 import cn.norvavio.yun.meetingsdk.speech.ui.MeetingSpeechActivity;
 
-/** Job 1: the AI recording screen records the microphone, streams it to the ASR socket and shows the transcription. */
+/** The AI recording screen records the microphone, streams it to the ASR socket and shows the transcription. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MeetingSpeechRecordTest {

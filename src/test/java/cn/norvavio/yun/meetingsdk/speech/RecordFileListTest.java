@@ -34,7 +34,7 @@ import cn.norvavio.yun.meetingsdk.speech.offline.PcmFileUtil;
 import cn.norvavio.yun.meetingsdk.speech.ui.MRecordFileFragment;
 import cn.norvavio.yun.meetingsdk.speech.ui.MRecordFileOptDialog;
 
-/** Job 5: the recorded-file list shows this user's recordings with their upload state; one is deleted from its options. */
+/** The recorded-file list shows this user's recordings with their upload state; one is deleted from its options. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordFileListTest {

@@ -22,7 +22,7 @@ import cn.norvavio.yun.meetingsdk.speech.voiceprint.VoiceprintApi;
 import cn.norvavio.yun.meetingsdk.speech.voiceprint.VoiceprintManager;
 import cn.norvavio.yun.meetingsdk.speech.vm.VoiceprintAddViewModel;
 
-/** Job 3: a voiceprint is recorded from the microphone, enrolled on the server and listed among the profiles. */
+/** A voiceprint is recorded from the microphone, enrolled on the server and listed among the profiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VoiceprintEnrolTest {

@@ -26,7 +26,7 @@ import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingsdk.ui.personal.PersonalInfoFragment;
 
 /**
- * Job 4: a host embeds the meeting home in its own tab (StartFragmentHelper, as MeetingTabActivity
+ * A host embeds the meeting home in its own tab (StartFragmentHelper, as MeetingTabActivity
  * does); the tab shows its own pages and opens the others in MeetingActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.List;
 
 import cn.norvavio.yun.meetingbase.common.iInterface.BoolNotifyCallback;
 
-/** Job 8: the chat input of the meeting screens: the send button comes with text, emoji stay out, a send hands over the text. */
+/** The chat input of the meeting screens: the send button comes with text, emoji stay out, a send hands over the text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatInputViewTest {

@@ -32,7 +32,7 @@ import cn.norvavio.yun.meetingsdk.ui.activity.manager.WebMeetingWrapManager;
 import cn.norvavio.yun.meetingsdk.web.WebMeetingWrap;
 
 /**
- * Job 3: the host starts MeetingActivity through StartHelper (as MainActivity does after login); it
+ * The host starts MeetingActivity through StartHelper (as MainActivity does after login); it
  * shows the meeting home, and WebMeetingWrap.showFragment shows the screen of each number it knows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneJoinMeetingF
 import cn.norvavio.yun.meetingsdk.ui.viewmodel.MeetingViewModel;
 import standin.MeetingHomeRoutes;
 
-/** Jobs 1-5 of the meeting home: the home page, join, start, preview and the waiting room. */
+/** The meeting home: the home page, join, start, preview and the waiting room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class HomeScreenJobsTest extends HomeJobBase {

@@ -30,7 +30,7 @@ import cn.norvavio.yun.meetingsdk.ui.tv.TVScanLoginDialog;
 import cn.norvavio.yun.meetingsdk.ui.whiteboard.WhiteboardFragment;
 import standin.MeetingHomeRoutes;
 
-/** Jobs 10-13 of the meeting home: profile, usage, feedback, and casting, TV login and the whiteboard. */
+/** The meeting home: profile, usage, feedback, and casting, TV login and the whiteboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class ProfileAndCastJobsTest extends HomeJobBase {

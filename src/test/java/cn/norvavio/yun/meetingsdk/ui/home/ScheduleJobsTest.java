@@ -45,7 +45,7 @@ import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew2;
 import cn.norvavio.yun.meetingsdk.web.IMeetingCallback;
 import standin.MeetingHomeRoutes;
 
-/** Jobs 6-8 of the meeting home: schedule a meeting, its detail and share link, and the meeting history. */
+/** The meeting home: schedule a meeting, its detail and share link, and the meeting history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "sandbox.meetingsdkhome") // SDK singletons (feature flags, HTTP manager) of their own
 public class ScheduleJobsTest extends HomeJobBase {

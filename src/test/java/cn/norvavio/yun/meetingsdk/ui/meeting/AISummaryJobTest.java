@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 
 /**
- * Job 10: the AI summary behind its gate. The meeting grants no summary right here, so the host's
+ * The AI summary behind its gate. The meeting grants no summary right here, so the host's
  * tap on the summary button asks for it (ai.minutes.action.apply) and does not start it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import standin.MeetingInRoutes;
 import cn.norvavio.yun.meetingsdk.featurevisible.FeatureVisibleManager;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 
-/** Job 8: live captions: turning them on starts the transcript and opens the meeting's captions socket. */
+/** Live captions: turning them on starts the transcript and opens the meeting's captions socket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.captionsjobtest", "com.norvavio.woa.sdk.entry"})
 public class CaptionsJobTest {

@@ -40,7 +40,7 @@ import cn.norvavio.yun.meetingsdk.ui.viewholder.ChatRightItem;
 import standin.NtpImRoutes;
 
 /**
- * Job 5: the chat panel of a meeting. After the join the meeting fetches its room's IM token,
+ * The chat panel of a meeting. After the join the meeting fetches its room's IM token,
  * binds the chat service, whose NTP core connects to the meeting's IM service: the room's history
  * shows in the panel, a blank message is not sent, and two members chat both ways.
  */

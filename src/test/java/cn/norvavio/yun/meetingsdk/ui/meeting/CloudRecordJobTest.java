@@ -19,7 +19,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.record.YunRecordSettingFragment;
 import cn.norvavio.yun.meetingsdk.widget.ItemSwitchClickEnableView;
 import standin.MeetingInRoutes;
 
-/** Job 9: cloud recording: a member (not the host) asks the host to record from the recording page. */
+/** Cloud recording: a member (not the host) asks the host to record from the recording page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.cloudrecordjobtest", "com.norvavio.woa.sdk.entry"})
 public class CloudRecordJobTest {

@@ -21,7 +21,7 @@ import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.meeting.pop.apply.MeetingEnterPopDialog;
 import standin.MeetingInRoutes;
 
-/** Job 4: people ask to join; the host goes from the pop's 去审批 to the approval panel, lets one in and turns the rest away. */
+/** People ask to join; the host goes from the pop's 去审批 to the approval panel, lets one in and turns the rest away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.enterapprovaljobtest", "com.norvavio.woa.sdk.entry"})
 public class EnterApprovalJobTest {

@@ -18,7 +18,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil;
 import standin.MeetingInRoutes;
 
-/** Job 11: the meeting's paid time runs out; the host asks to keep the meeting and the hang-up is called off. */
+/** The meeting's paid time runs out; the host asks to keep the meeting and the hang-up is called off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.expiryjobtest", "com.norvavio.woa.sdk.entry"})
 public class ExpiryJobTest {

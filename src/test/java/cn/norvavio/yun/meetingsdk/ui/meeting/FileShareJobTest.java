@@ -18,7 +18,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPShareContentFragment;
 import standin.MeetingInRoutes;
 
-/** Job 7: sharing a document: it is checked with the meeting service, then opened for everyone. */
+/** Sharing a document: it is checked with the meeting service, then opened for everyone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.filesharejobtest", "com.norvavio.woa.sdk.entry"})
 public class FileShareJobTest {
@@ -77,7 +77,7 @@ public class FileShareJobTest {
         assertFalse(engine.getMeetingData().inMeeting);
     }
 
-    /** Issue 111: over a shared document the page's buttons, raised for the keyboard, go back down once it hides. */
+    /** Over a shared document the page's buttons, raised for the keyboard, go back down once it hides. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.sharekeyboardjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void theShareButtonsGoBackDownWhenTheKeyboardHides() throws Exception {

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VP
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPMeetingUserFragment;
 import standin.MeetingInRoutes;
 
-/** Job 1: the in-meeting screen joins a meeting with audio and video. */
+/** The in-meeting screen joins a meeting with audio and video. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox per job test: the service entry (Syncer) and the meeting SDK singletons keep the state of a join.
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.inmeetingscreentest", "com.norvavio.woa.sdk.entry"})
@@ -110,7 +110,7 @@ public class InMeetingScreenTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches(".*[^\\d:]\\d\\d:\\d\\d"));
     }
 
-    /** Issue 89: 更多 → 邀请 shows the meeting; the microphone's first tap says why; the top bar has no back arrow of its own. */
+    /** 更多 → 邀请 shows the meeting; the microphone's first tap says why; the top bar has no back arrow of its own. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.invitejob", "com.norvavio.woa.sdk.entry"})
     public void moreInviteShowsTheMeetingAndTheMicTipHasWords() throws Exception {
@@ -139,7 +139,7 @@ public class InMeetingScreenTest {
         assertEquals("300人", ((TextView) panel.findViewById(MeetingSdkResources.id.tv_max_num)).getText().toString());
     }
 
-    /** Issue 111: the host's control panel (over 20 members), once closed, shows again the next time. */
+    /** The host's control panel (over 20 members), once closed, shows again the next time. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.controlpaneljob", "com.norvavio.woa.sdk.entry"})
     public void overMemberControlPanelShowsAgainAfterItWasClosed() throws Exception {
@@ -157,7 +157,7 @@ public class InMeetingScreenTest {
         assertTrue(again != null && again != first && again.getDialog().isShowing());
     }
 
-    /** Issue 87: 更多 → 扫码投屏, the camera granted, opens the app's scanner page. */
+    /** 更多 → 扫码投屏, the camera granted, opens the app's scanner page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.scanjob", "com.norvavio.woa.sdk.entry"})
     public void moreScanOpensTheScanner() throws Exception {
@@ -175,7 +175,7 @@ public class InMeetingScreenTest {
         assertTrue(scanner.findViewById(cn.norvavio.yun.R.id.qrcode_image).isShown());
     }
 
-    /** Issue 87: 更多 → 共享屏幕 on a phone: once the share runs, the share bar offers 停止投屏, whose tap ends the share. */
+    /** 更多 → 共享屏幕 on a phone: once the share runs, the share bar offers 停止投屏, whose tap ends the share. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"sandbox.inmeeting.sharebarjob", "com.norvavio.woa.sdk.entry"})
     public void moreShareScreenShowsTheStopBarThatEndsIt() throws Exception {
@@ -297,7 +297,7 @@ public class InMeetingScreenTest {
         cn.norvavio.yun.meeting.common.CommonApp.INSTANCE.setMix(false);
     }
 
-    /** Job 2: once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
+    /** Once the RTC channel is joined the devices switch: a tap on the speaker turns it over. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.speakerjob", "com.norvavio.woa.sdk.entry"})   // a join of its own
     public void speakerSwitchesOnceTheChannelIsJoined() throws Exception {

@@ -13,7 +13,7 @@ import io.agora.rtc2.RtcEngineEx;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.MeetingBottomView;
 
-/** Job 6: sharing the screen: the share token from the meeting socket starts the share on the RTC device. */
+/** Sharing the screen: the share token from the meeting socket starts the share on the RTC device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.screensharejobtest", "com.norvavio.woa.sdk.entry"})
 public class ScreenShareJobTest {

@@ -14,7 +14,7 @@ import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import standin.MeetingInRoutes;
 
-/** Job 2: signalling and state in a meeting (member states, host change, leave) over the meeting socket. */
+/** Signalling and state in a meeting (member states, host change, leave) over the meeting socket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.signallingstatetest", "com.norvavio.woa.sdk.entry"})
 public class SignallingStateTest {

@@ -16,7 +16,7 @@ import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.userlist.UserListFragment;
 import standin.MeetingInRoutes;
 
-/** Job 3: the participant list, and the host handing the host role to a member from it. */
+/** The participant list, and the host handing the host role to a member from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.userlistjobtest", "com.norvavio.woa.sdk.entry"})
 public class UserListJobTest {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import cn.norvavio.yun.meetingsdk.bean.MeetingContactBean;
 
-/** Job 6: a meeting web page calls the app through the JS bridge and gets its answers by script. */
+/** A meeting web page calls the app through the JS bridge and gets its answers by script. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MeetingJSBridgeTest {

@@ -25,7 +25,7 @@ import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.web.js.MeetingJSInterface;
 
 /**
- * Job 6: an embedded meeting web page opens in MeetingSDKWebViewActivity with the JS bridge; the
+ * An embedded meeting web page opens in MeetingSDKWebViewActivity with the JS bridge; the
  * page opens its websocket through the app and gets its events back by script.
  */
 @RunWith(RobolectricTestRunner.class)
