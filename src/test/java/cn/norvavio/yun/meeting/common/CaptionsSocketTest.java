@@ -38,7 +38,7 @@ public class CaptionsSocketTest {
         }
     }
 
-    /** Job 6: a sentence pushed by the transcription socket reaches the captions callback, parsed. */
+    /** A sentence pushed by the transcription socket reaches the captions callback, parsed. */
     @Test
     public void transcriptSentenceReachesTheCaptionsCallback() throws Exception {
         // Stand-in transcription service: sends one finished sentence once the client is connected.

@@ -93,7 +93,7 @@ public class MeetingCommonHttpTest {
         }
     }
 
-    /** Job 1: a GET through the interceptors reaches the configured host and comes back parsed. */
+    /** A GET through the interceptors reaches the configured host and comes back parsed. */
     @Test
     public void getParsesTheDataOfTheServerAnswer() throws Exception {
         AtomicReference<MeetingInfo> answer = new AtomicReference<>();
@@ -110,7 +110,7 @@ public class MeetingCommonHttpTest {
         assertTrue(seenQuery.get(), seenQuery.get().contains("id=7") && seenQuery.get().contains("supports="));
     }
 
-    /** Job 1: a business error code in the envelope ends in onFailed with the server's code and message. */
+    /** A business error code in the envelope ends in onFailed with the server's code and message. */
     @Test
     public void businessErrorCodeGoesToOnFailed() throws Exception {
         AtomicReference<String> failure = new AtomicReference<>();
@@ -125,7 +125,7 @@ public class MeetingCommonHttpTest {
         assertEquals("101:locked", failure.get());
     }
 
-    /** Job 2: in a private deployment only the configured hosts are cookie domains. */
+    /** In a private deployment only the configured hosts are cookie domains. */
     @Test
     public void privateDeploymentUsesOnlyTheConfiguredDomains() {
         CommonApp.INSTANCE.setPrivatization(true);

@@ -31,7 +31,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 @Config(application = Application.class, instrumentedPackages = "sandbox.meetingcommonrules")   // a sandbox of its own: the shell tests set the client channel
 public class MeetingCommonRulesTest {
 
-    /** Job 1: the REST converter parses into the callback's bean type; a raw callback gets only the source. */
+    /** The REST converter parses into the callback's bean type; a raw callback gets only the source. */
     @Test
     public void httpCallbackTakesItsBeanTypeFromTheSubclass() {
         HttpCallback<List<String>> typed = new HttpCallback<List<String>>() { };
@@ -40,7 +40,7 @@ public class MeetingCommonRulesTest {
         assertNull(raw.mType);
     }
 
-    /** Job 4: the state store empties on a null update (DataHelper.safeClear's end of a meeting); its observers hear null only where the holder allows it. */
+    /** The state store empties on a null update (DataHelper.safeClear's end of a meeting); its observers hear null only where the holder allows it. */
     @Test
     public void meetingLiveDataEmptiesOnNullButKeepsNullFromObserversThatDoNotAllowIt() {
         MeetingLiveData<String> state = new MeetingLiveData<>();
@@ -60,7 +60,7 @@ public class MeetingCommonRulesTest {
         assertEquals(java.util.Arrays.asList("x", null), heardNullable);
     }
 
-    /** Job 4: an observer that DataHelper registers without an owner stops hearing the holder once removeObserver gets the same instance. */
+    /** An observer that DataHelper registers without an owner stops hearing the holder once removeObserver gets the same instance. */
     @Test
     public void meetingLiveDataObserverTakenOffWithRemoveObserverHearsNoMore() {
         DataHelper data = new DataHelper();
@@ -73,7 +73,7 @@ public class MeetingCommonRulesTest {
         assertFalse(data.getAllowRenameLiveData().hasObservers());
     }
 
-    /** Job 6: captions settings from the server, and clear() back to no translation. */
+    /** Captions settings from the server, and clear() back to no translation. */
     @Test
     public void captionsConfigReadsTranslationSettings() {
         CaptionsConfig config = new Gson().fromJson(
@@ -86,7 +86,7 @@ public class MeetingCommonRulesTest {
         assertEquals("cn", config.getSourceType());
     }
 
-    /** Job 10: the supports parameter is the XOR of the supported feature codes, appended to the query. */
+    /** The supports parameter is the XOR of the supported feature codes, appended to the query. */
     @Test
     public void apiSupportAddsTheSupportsParameter() {
         ApiSupportUtil util = new ApiSupportUtil();
@@ -98,7 +98,7 @@ public class MeetingCommonRulesTest {
         assertEquals(Integer.valueOf(code ^ 32), util.getSupportCode());
     }
 
-    /** Job 10: the host app's UA picks the feature blacklist; the client's channel wins over the defaults. */
+    /** The host app's UA picks the feature blacklist; the client's channel wins over the defaults. */
     @Test
     public void featureGatingFollowsTheHostAppAndChannel() {
         FunctionConfigManager config = FunctionConfigManager.getInstance();

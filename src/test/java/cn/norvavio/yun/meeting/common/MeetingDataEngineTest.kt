@@ -64,7 +64,7 @@ class MeetingDataEngineTest {
         }
     }
 
-    /** Job 4: a lock notification goes through DataEngine to MeetingInfoPlugin and into DataHelper's state. */
+    /** A lock notification goes through DataEngine to MeetingInfoPlugin and into DataHelper's state. */
     @Test
     fun lockNotificationUpdatesTheMeetingState() {
         connect(
@@ -76,7 +76,7 @@ class MeetingDataEngineTest {
         assertEquals(13, MServiceLoader.load(ICommonLifeCycle::class.java).allImpInstance.size)
     }
 
-    /** Job 5: the chat-call gateway's connect answer sets the local ids and the limited scene. */
+    /** The chat-call gateway's connect answer sets the local ids and the limited scene. */
     @Test
     fun chatCallConnectSuccessSetsTheLocalUser() {
         connect(

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class MeetingDevelopActivityTest {
 
-    /** Job 9: the developer screen opens on its settings page and its graph leads to the audio page. */
+    /** The developer screen opens on its settings page and its graph leads to the audio page. */
     @Test
     fun developerScreenNavigatesFromTheSettings() {
         val app = RuntimeEnvironment.getApplication()

@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingsdk.web.js.MeetingJSCallback;
 @Config(application = Application.class)
 public class MeetingJsBridgeTest {
 
-    /** Job 11: the page's calls of project "yun" reach the app's callback on the UI thread; others are dropped. */
+    /** The page's calls of project "yun" reach the app's callback on the UI thread; others are dropped. */
     @Test
     public void pageCallsReachTheCallbackByMethodName() {
         List<String> calls = new ArrayList<>();

@@ -34,7 +34,7 @@ public class MeetingLanguageTest {
         MultiLanguage.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
     }
 
-    /** Job 8: the chosen app language sets the locale that dates are written in. */
+    /** The chosen app language sets the locale that dates are written in. */
     @Test
     public void chosenLanguageSetsTheDateLocale() {
         MultiLanguage.INSTANCE.init(RuntimeEnvironment.getApplication(), "en-US");

@@ -29,7 +29,7 @@ public class MeetingScreenCastTest {
         return s.getRemoteDeviceIP() + "|" + s.getRemoteDeviceName() + "|" + s.getRemoteDeviceType();
     }
 
-    /** Job 11: a sender with the shown pin code mirrors to this device; stopping resets the cast state. */
+    /** A sender with the shown pin code mirrors to this device; stopping resets the cast state. */
     @Test
     public void senderMirrorsWithThePinCodeAndStops() {
         AppUtil.init(RuntimeEnvironment.getApplication());

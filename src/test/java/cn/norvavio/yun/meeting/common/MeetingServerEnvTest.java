@@ -60,7 +60,7 @@ public class MeetingServerEnvTest {
         }
     }
 
-    /** Job 2: a v7 deployment (from /env) answers account calls on the meeting host under /svc/account. */
+    /** A v7 deployment (from /env) answers account calls on the meeting host under /svc/account. */
     @Test
     public void v7DeploymentSendsAccountCallsThroughTheMeetingHost() throws Exception {
         server.setDeploymentEnv("yundoc_lite");
@@ -84,7 +84,7 @@ public class MeetingServerEnvTest {
         assertTrue(ServerEnvManager.INSTANCE.isV7());
     }
 
-    /** Job 7: the update check compares the installed version with the server's latest release. */
+    /** The update check compares the installed version with the server's latest release. */
     @Test
     public void updateCheckFindsTheNewerRelease() throws Exception {
         server.publishRelease("meeting", "2.06.1");

@@ -48,7 +48,7 @@ public class MeetingWebSocketTest {
         }
     }
 
-    /** Job 3: a notification pushed by the signalling socket reaches the meeting's notify callback, parsed. */
+    /** A notification pushed by the signalling socket reaches the meeting's notify callback, parsed. */
     @Test
     public void hostChangedNotificationReachesTheNotifyCallback() throws Exception {
         // Stand-in signalling server: pushes one "host changed" notification once the client is connected.
@@ -83,7 +83,7 @@ public class MeetingWebSocketTest {
     }
 
     /**
-     * Job 3: leaving and rejoining at once on the same manager (close, then create with the same URL and
+     * Leaving and rejoining at once on the same manager (close, then create with the same URL and
      * callback) keeps the new connection: the 500 ms delayed close of the left session must not close it.
      */
     @Test
