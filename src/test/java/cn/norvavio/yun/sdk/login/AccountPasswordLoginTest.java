@@ -23,7 +23,7 @@ import cn.norvavio.yun.sdk.R;
 import cn.norvavio.yun.sdk.api.YunApi;
 import cn.norvavio.yun.sdk.login.js.QingLoginNativeJSInterface;
 
-/** Job 1: account and password, through the login tasks (VerifyTask → GetAuthedUsersTask → PerformLoginTask) and through the account calls. */
+/** Account and password, through the login tasks (VerifyTask → GetAuthedUsersTask → PerformLoginTask) and through the account calls. */
 public class AccountPasswordLoginTest extends LoginJobBase {
 
     @Test

@@ -28,7 +28,7 @@ import cn.norvavio.yun.protocol.ProtocolListActivity;
 import cn.norvavio.yun.sdk.utils.ProtocolUtil;
 import cn.norvavio.yun.web.FunctionWebActivity;
 
-/** Job 8: the agreements consented to at login are recorded for the account; an updated one is accepted again. */
+/** The agreements consented to at login are recorded for the account; an updated one is accepted again. */
 public class AgreementsTest extends LoginJobBase {
 
     private String accepted() { return YunApi.getInstance().acceptedAgreement(wpsSid, null).getResult().replaceAll("[\\[\\]]", ""); }

@@ -23,7 +23,7 @@ import cn.norvavio.yun.main.ShellLinkJobsTest;
 import standin.DriveRoutes;
 
 /**
- * Job 10: a logged-in user writes a file to the cloud (special group, upload ticket, KS3 object PUT, V5 commit);
+ * A logged-in user writes a file to the cloud (special group, upload ticket, KS3 object PUT, V5 commit);
  * the drive calls follow the account domain set through LoginSdkManager.updateAccountDomain. The user logs in through
  * the app's own login (YunApp's setup: the passport session, which has no access key); its drive calls carry the
  * session's wps_sid cookie.

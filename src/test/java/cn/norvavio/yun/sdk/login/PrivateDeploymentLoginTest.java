@@ -23,7 +23,7 @@ import cn.norvavio.yun.sdk.api.YunApi;
 import cn.norvavio.yun.sdk.login.js.QingLoginNativeJSInterface;
 
 /**
- * Job 6: with the private-deployment address set, LoginPrivatizationActivity opens the deployment's
+ * With the private-deployment address set, LoginPrivatizationActivity opens the deployment's
  * account page; the page's answer logs in and the activity returns the session.
  */
 // Own sandbox (not WpsServiceEntryTest's): Syncer keeps the entry URL of the first init in the process.

@@ -28,7 +28,7 @@ import cn.norvavio.moffice.main.refesh.TokenRefreshManager;
 import cn.norvavio.moffice.main.sign.KeystoreEcdsaSignHelper;
 import cn.norvavio.yun.sdk.api.YunApi;
 
-/** Job 9: the passport login gives the session a passport token; web views get its cookies and pop tokens; an expired token is refreshed. */
+/** The passport login gives the session a passport token; web views get its cookies and pop tokens; an expired token is refreshed. */
 public class SessionKeepAliveTest extends LoginJobBase {
 
     @Test

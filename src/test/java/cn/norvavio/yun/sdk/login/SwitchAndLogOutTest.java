@@ -32,7 +32,7 @@ import standin.HostRoutes;
 import standin.MeetingSdkCoreRoutes;
 
 /**
- * Job 7: two accounts on the device (passport sessions, as the app sets up its login); the Me page's switch row opens
+ * Two accounts on the device (passport sessions, as the app sets up its login); the Me page's switch row opens
  * the app's switch dialog: switch to the other account, log one out from the dialog's account management, then log
  * out from the profile page.
  */

@@ -30,7 +30,7 @@ import cn.norvavio.yun.sdk.utils.MsgUtil;
 import standin.HostRoutes;
 
 /**
- * Job 3: the login page's DingTalk button asks the DingTalk app, whose answer reaches BaseDDShareActivity and logs the
+ * The login page's DingTalk button asks the DingTalk app, whose answer reaches BaseDDShareActivity and logs the
  * bound user in; QQ without its app falls back to the web page; WeChat's refusal reaches BaseWXEntryActivity and ends
  * the login's wait, its acceptance logs the user in.
  */

@@ -20,7 +20,7 @@ import cn.norvavio.yun.sdk.R;
 import cn.norvavio.yun.sdk.api.YunApi;
 import cn.norvavio.yun.sdk.bean.ManyAccountList;
 
-/** Jobs 4 and 5: the SMS two-step check, and choosing among the users of one login. */
+/** The SMS two-step check, and choosing among the users of one login. */
 public class TwoStepAndAccountChoiceTest extends LoginJobBase {
 
     @Test

@@ -12,7 +12,7 @@ import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.sdk.api.YunApi;
 import cn.norvavio.yun.sdk.login.js.QingSSOLoginNativeJSInterface;
 
-/** Job 2: the SSO page opens in the login web view; its JS answer (a verified ssid) logs the user in. */
+/** The SSO page opens in the login web view; its JS answer (a verified ssid) logs the user in. */
 public class WebLoginTest extends LoginJobBase {
 
     @Test
