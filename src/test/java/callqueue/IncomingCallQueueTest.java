@@ -35,7 +35,7 @@ import cn.norvavio.yun.meetingsdk.bean.chatcall.NewCallInBean;
 import cn.norvavio.yun.meetingsdk.callqueue.service.CallBackgroundService;
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper.CallParams;
 
-/** Job 6: an incoming call is queued and binds the call service; another call meanwhile is not taken; declining lets the service go. */
+/** An incoming call is queued and binds the call service; another call meanwhile is not taken; declining lets the service go. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IncomingCallQueueTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.chatcall.widget.floatwin.MeetingReceiverService;
 
-/** Job 2: the chat call's float window, started by AlviVanController and driven by MeetingEventReceiver's broadcasts. */
+/** The chat call's float window, started by AlviVanController and driven by MeetingEventReceiver's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FloatWindowTest {

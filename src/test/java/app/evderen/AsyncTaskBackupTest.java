@@ -25,7 +25,7 @@ import cn.norvavio.moffice.cloud.asynctaskcenter.TaskCallback;
 import cn.norvavio.moffice.cloud.asynctaskcenter.TaskProgress;
 import cn.norvavio.moffice.cloud.asynctaskcenter.TaskResult;
 
-/** Job 4: the async task center keeps a restorable task's backup on disk while it runs and drops it when it ends. */
+/** The async task center keeps a restorable task's backup on disk while it runs and drops it when it ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AsyncTaskBackupTest {

@@ -26,7 +26,7 @@ import cn.norvavio.yun.YunApp;
 import cn.norvavio.yun.YunHelper;
 import cn.norvavio.yun.start.StartActivity;
 
-/** Job 1: the start-up helpers as YunApp and the start screen use them (download toasts, the permission prompt). */
+/** The start-up helpers as YunApp and the start screen use them (download toasts, the permission prompt). */
 @RunWith(RobolectricTestRunner.class)
 public class StartupHelpersTest {
     private YunApp app;

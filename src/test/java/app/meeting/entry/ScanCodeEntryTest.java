@@ -22,7 +22,7 @@ import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig;
 import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.web.IFragmentCallback;
 
-/** Job 5: a scanned meeting code picks how the meeting home enters: by meeting code, as a web page, or not at all. */
+/** A scanned meeting code picks how the meeting home enters: by meeting code, as a web page, or not at all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScanCodeEntryTest {

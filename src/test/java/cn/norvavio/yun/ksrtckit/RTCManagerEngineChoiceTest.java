@@ -18,7 +18,7 @@ import cn.norvavio.yun.ksrtckit.rtc.ServiceImplMapping;
 import cn.norvavio.yun.ksrtckit.rtc.listener.KSRTCCallBackAdapter;
 import cn.norvavio.yun.ksrtckit.rtc.param.KSRTCInitParams;
 
-/** Job 11: RTCManager builds the engine that ServiceImplMapping names for the SDK type. */
+/** RTCManager builds the engine that ServiceImplMapping names for the SDK type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RTCManagerEngineChoiceTest {

@@ -36,7 +36,7 @@ import standin.MeetingHomeRoutes;
 import standin.MeetingInRoutes;
 import standin.StandInServer;
 
-/** Job 2 from the app's start and login: a meeting link joins its meeting, whose screen connects and shows it. */
+/** From the app's start and login: a meeting link joins its meeting, whose screen connects and shows it. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the service entry (Syncer) and the meeting SDK singletons keep the state of a join.
 @Config(instrumentedPackages = {"sandbox.meetinglinks", "com.norvavio.woa.sdk.entry"})

@@ -77,7 +77,7 @@ import standin.DriveRoutes;
 import standin.HostRoutes;
 import standin.StandInServer;
 
-/** Jobs 1-5 and 10 of the shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page; from the launcher, the home's update (the meeting SDK's job 7). */
+/** The shell: after login (a stored session), links and WeChat open MainActivity, which starts the meeting SDK's home or a web page; from the launcher, the home's update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLinkJobsTest {
 
@@ -297,7 +297,7 @@ public class ShellLinkJobsTest {
         meeting.finish();
     }
 
-    /** The meeting SDK's job 7 from the launcher: the home's own update check finds a release newer than the installed app, whose package the dialog downloads and hands to the installer. */
+    /** From the launcher: the home's own update check finds a release newer than the installed app, whose package the dialog downloads and hands to the installer. */
     @Test
     @Config(instrumentedPackages = "sandbox.shell.appupdate")   // its own: the update managers and the home's once-per-start check
     public void meetingSdkJob7_theHomesUpdateCheckDownloadsTheReleaseAndStartsTheInstaller() throws Exception {

@@ -49,7 +49,7 @@ import cn.norvavio.yun.web.FunctionWebActivity;
 import cn.norvavio.yun.web.WebActivity;
 import standin.StandInServer;
 
-/** Jobs 6-8 and 12 of the shell: a logged-in web page, its WPSDoc bridge, sharing, scanning and the small screens. */
+/** The shell's screens: a logged-in web page, its WPSDoc bridge, sharing, scanning and the small screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellScreenJobsTest {

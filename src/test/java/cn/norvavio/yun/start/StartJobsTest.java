@@ -36,7 +36,7 @@ import cn.norvavio.yun.protocol.CommonWebViewDialog;
 import cn.norvavio.yun.protocol.ProtocolActivity;
 import cn.norvavio.yun.web.FunctionWebActivity;
 
-/** The start (issue 3): cold start, agree, refuse, and the agreement pages. */
+/** The start: cold start, agree, refuse, and the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
