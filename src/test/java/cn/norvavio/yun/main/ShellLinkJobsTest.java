@@ -189,7 +189,7 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job1_loginSuccessStartsTheMeetingHomeWithTheAppCallback() {
+    public void loginSuccessStartsTheMeetingHomeWithTheAppCallback() {
         Intent meeting = next(MainActivity.class, new Intent());
         assertScreen(MeetingActivity.class, meeting);
         assertEquals(AppConfig.homepageUrl, meeting.getStringExtra("INTENT_KEY_WEBURL"));
@@ -198,7 +198,7 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job2_meetingLinksOpenTheMeetingScreen() throws Exception {
+    public void meetingLinksOpenTheMeetingScreen() throws Exception {
         for (String uri : new String[]{"https://www.kdocs.cn/meeting/123456", "https://meeting.kdocs.cn/j?mid=123456",
                 "kmeeting://app_link/openmeeting?mid=123456"}) {
             Intent main = nextFromSystem(uri);
@@ -211,7 +211,7 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job3_calendarLinkAndWeChatMiniProgramJoin() throws Exception {
+    public void calendarLinkAndWeChatMiniProgramJoin() throws Exception {
         Intent main = nextFromSystem("https://meeting.kdocs.cn/meeting/rili/tok9?bcode=b7");
         Intent meeting = next(MainActivity.class, main);
         assertScreen(MeetingActivity.class, meeting);
@@ -230,7 +230,7 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job4_fileAndShareLinksOpenTheWebPage() throws Exception {
+    public void fileAndShareLinksOpenTheWebPage() throws Exception {
         Intent main = nextFromSystem("kmeeting://app_link/openfile?fileid=f42&fname=plan.docx");
         assertEquals(YunHelper.viewPageUrl("f42"), main.getDataString());
         Intent web = next(MainActivity.class, main);
@@ -243,7 +243,7 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job5_documentAndPictureSharedFromAnotherAppOpenAsUploadedFiles() throws Exception {
+    public void documentAndPictureSharedFromAnotherAppOpenAsUploadedFiles() throws Exception {
         StandInServer server = loggedInOnStandIn();
         try {
             assertDeclared(Manifest.permission.WRITE_EXTERNAL_STORAGE);   // StartActivity asks for it
@@ -282,7 +282,7 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job7_aMeetingSharedToTheTimelineReachesWeChatThroughTheAppCallback() {
+    public void aMeetingSharedToTheTimelineReachesWeChatThroughTheAppCallback() {
         MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, next(MainActivity.class, new Intent())).create().get();
         List<BaseReq> sent = new ArrayList<>(); // WeChat is another app: its client records what it is sent
         YunHelper.SdkClients.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
@@ -300,7 +300,7 @@ public class ShellLinkJobsTest {
     /** From the launcher: the home's own update check finds a release newer than the installed app, whose package the dialog downloads and hands to the installer. */
     @Test
     @Config(instrumentedPackages = "sandbox.shell.appupdate")   // its own: the update managers and the home's once-per-start check
-    public void meetingSdkJob7_theHomesUpdateCheckDownloadsTheReleaseAndStartsTheInstaller() throws Exception {
+    public void theHomesUpdateCheckDownloadsTheReleaseAndStartsTheInstaller() throws Exception {
         StandInServer server = loggedInOnStandIn();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -333,7 +333,7 @@ public class ShellLinkJobsTest {
     }
 
     @Test
-    public void job10_anotherAccountLogsInFromTheMeetingThenLogsOut() throws Exception {
+    public void anotherAccountLogsInFromTheMeetingThenLogsOut() throws Exception {
         MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class).get();
         Session other = Session.fromJson(new JSONObject("{\"accessid\":\"b\",\"secretkey\":\"k2\",\"wps_sid\":\"sid-2\",\"userid\":\"u2\"}"));
         new MeetingCallbackImpl().loginSuccess(meeting, new Intent().setData(Uri.parse(other.encodeToString())));

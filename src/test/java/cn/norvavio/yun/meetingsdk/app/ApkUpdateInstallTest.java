@@ -20,7 +20,7 @@ import cn.norvavio.yun.meetingsdk.KMeeting;
 
 /**
  * The ISV authorization page opens from KMeeting (the update dialog's download and install, from the
- * launcher: ShellLinkJobsTest.meetingSdkJob7_theHomesUpdateCheckDownloadsTheReleaseAndStartsTheInstaller).
+ * launcher: ShellLinkJobsTest.theHomesUpdateCheckDownloadsTheReleaseAndStartsTheInstaller).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"sandbox.meetingsdkcore.update"})
