@@ -72,7 +72,7 @@ public class ShellScreenJobsTest {
     }
 
     @Test
-    public void job6_bridgeOpensAFunctionPage() {
+    public void bridgeOpensAFunctionPage() {
         js("openFunctionPage", "{\"url\":\"https://www.kdocs.cn/fn\",\"title\":\"Fn\"}");
         Intent fn = shadowOf(page).getNextStartedActivity();
         assertEquals(FunctionWebActivity.class.getName(), fn.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class ShellScreenJobsTest {
     }
 
     @Test
-    public void job7_shareLinkShowsTheShareDialogAndMoreOpensTheSystemChooser() {
+    public void shareLinkShowsTheShareDialogAndMoreOpensTheSystemChooser() {
         js("shareLink", "{\"link\":\"https://www.kdocs.cn/l/s9\",\"text\":\"Plan\",\"description\":\"d\","
                 + "\"urlText\":\"Plan https://www.kdocs.cn/l/s9\",\"sendType\":\"link\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,7 +93,7 @@ public class ShellScreenJobsTest {
     }
 
     @Test
-    public void job8_scanReturnsTheDecodedImageToThePage() throws Exception {
+    public void scanReturnsTheDecodedImageToThePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         js("registerListeners", "{\"scanCodeListener\":\"onScan\"}");
         js("scanCode", null);
@@ -125,7 +125,7 @@ public class ShellScreenJobsTest {
 
     /** On Android 13 and later (these runs' SDK 35) the scanner's picture button opens the picker with no storage permission. */
     @Test
-    public void job8_scanPicksAnImageWithoutTheStoragePermission() {
+    public void scanPicksAnImageWithoutTheStoragePermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
         scanner.findViewById(R.id.qrcode_image).performClick();
@@ -134,7 +134,7 @@ public class ShellScreenJobsTest {
     }
 
     @Test
-    public void job9_payScreenListsThePlansAndAPurchaseStaysUnpaid() throws Exception {
+    public void payScreenListsThePlansAndAPurchaseStaysUnpaid() throws Exception {
         // PayApi's fixed hosts reach the stand-in server through the hosts file; the order is never paid there.
         StandInServer server = ShellLinkJobsTest.loggedInOnStandIn();
         try {
@@ -176,7 +176,7 @@ public class ShellScreenJobsTest {
     }
 
     @Test
-    public void job12_permissionExitAndDebugScreens() throws Exception {
+    public void permissionExitAndDebugScreens() throws Exception {
         // the permissions this screen and the meeting ask for (QR scan, preview and speech, float windows)
         ShellLinkJobsTest.assertDeclared(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.SYSTEM_ALERT_WINDOW);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
