@@ -48,7 +48,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job1_homeShowsTodaysSchedules() throws Exception {
+    public void homeShowsTodaysSchedules() throws Exception {
         long start = laterToday();
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", start, start + 60_000).scheduleId = 11;
         MeetingActivity home = open(0, HOME, null);
@@ -65,7 +65,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job2_joinByCodeRefusesAWrongOrEmptyCode() throws Exception {
+    public void joinByCodeRefusesAWrongOrEmptyCode() throws Exception {
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000);
         MeetingActivity home = open(0, HOME, null);
         View codeEntry = layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.iv_join); // the home's own code entry shows too
@@ -98,7 +98,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
 
     /** The home's code entry takes a code typed with a full-width space (as a Chinese keyboard gives one) and regroups it. */
     @Test
-    public void job2_theCodeEntryRegroupsACodeTypedWithAFullWidthSpace() throws Exception {
+    public void theCodeEntryRegroupsACodeTypedWithAFullWidthSpace() throws Exception {
         MeetingActivity home = open(0, HOME, null);
         layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.iv_join).performClick();
         idle();
@@ -110,7 +110,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
 
     /** An account that the meeting's host took out and barred joins it again by its code: the client's own refusal shows, and no meeting page. */
     @Test
-    public void job2_aBarredAccountsRejoinIsRefused() throws Exception {
+    public void aBarredAccountsRejoinIsRefused() throws Exception {
         CommonApp.INSTANCE.setMix(true);   // the mode KMeeting.init sets
         try {
             String me = server.addAccount("ann@example.org", "s3cret", "Ann");
@@ -135,7 +135,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job2_aMeetingThatAsksForVideoIsJoinedAtOnceWhenTheSavedChoiceHasTheCameraOn() throws Exception {
+    public void aMeetingThatAsksForVideoIsJoinedAtOnceWhenTheSavedChoiceHasTheCameraOn() throws Exception {
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000).requireVideo = true;
         // the camera the user left on in the preview, as the home keeps the choice
         SharedPrefsUtils.applyStringPreference(RuntimeEnvironment.getApplication(), "SWITCH_CONFIG_KEY", "{\"microphone\":0,\"camera\":1}");
@@ -149,7 +149,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
 
     /** A code pasted with a non-breaking space in it, as web pages and chats copy one, is cleaned and set out in its groups. */
     @Test
-    public void job2_aCodePastedWithANonBreakingSpaceIsSetOutInItsGroups() throws Exception {
+    public void aCodePastedWithANonBreakingSpaceIsSetOutInItsGroups() throws Exception {
         MeetingActivity home = open(0, HOME, null);
         tap(home.getWindow().getDecorView(), text(MeetingSdkResources.string.meetingsdk_home_tab_join));
         View sheet = find(home.getSupportFragmentManager(), HomeMainPhoneJoinMeetingFragment.class).getView();
@@ -160,7 +160,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
 
     @Test
     @Config(instrumentedPackages = "sandbox.meetingsdkcreate")   // its meeting: a sandbox of its own
-    public void job3_instantMeetingStartsOnlyForAPaidEnterprise() throws Exception {
+    public void instantMeetingStartsOnlyForAPaidEnterprise() throws Exception {
         inTheAppsMode();
         String me = server.addAccount("ann@example.org", "s3cret", "Ann");
         sid = server.openSession("ann@example.org");
@@ -179,7 +179,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job3_theXyCreateSheetCreatesTheMeetingAndJoinsIt() throws Exception {
+    public void theXyCreateSheetCreatesTheMeetingAndJoinsIt() throws Exception {
         MeetingHomeRoutes.companyPaid = true;
         CommonApp.INSTANCE.setXy(true);
         try {
@@ -198,7 +198,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job4_previewTurnsMicrophoneAndCameraOnBeforeJoining() throws Exception {
+    public void previewTurnsMicrophoneAndCameraOnBeforeJoining() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MeetingActivity home = open(0, HOME, null);
         TextView setting = layOut(home.getWindow().getDecorView()).findViewById(MeetingSdkResources.id.tv_meeting_setting);
@@ -222,7 +222,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job5_waitingRoomShowsTheMeetingUntilTheHostStartsIt() throws Exception {
+    public void waitingRoomShowsTheMeetingUntilTheHostStartsIt() throws Exception {
         long start = laterToday();
         MeetingHomeRoutes.addMeeting("123456789", "Design review", start, start + 60_000);
         MeetingActivity wait = open(22, HOME + "/123456789?to=waitroom", null);
@@ -237,7 +237,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")   // a pad's screen
-    public void job1_padHomeBarShowsItsTitleAndItsSettingsOpen() throws Exception {
+    public void padHomeBarShowsItsTitleAndItsSettingsOpen() throws Exception {
         com.norvavio.woa.sdk.entry.WpsServiceEntry.INSTANCE.setEntryConfig(new com.norvavio.woa.sdk.entry.EntryConfig(false, "", false)); // the public build: no private entry
         cn.norvavio.yun.meetingsdk.app.MeetingSDKApp.getInstance().init(RuntimeEnvironment.getApplication());   // as KMeeting.init
         MeetingActivity home = open(0, HOME, null);
