@@ -41,7 +41,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job10_nicknameIsSavedOrRefusedAndThePrivacyPageShowsGrants() throws Exception {
+    public void nicknameIsSavedOrRefusedAndThePrivacyPageShowsGrants() throws Exception {
         MeetingActivity page = open(18, HOME, null);
         UserModifyNicknameFragment modify = find(page.getSupportFragmentManager(), UserModifyNicknameFragment.class);
         EditText name = modify.getView().findViewById(MeetingSdkResources.id.nickname_input);
@@ -68,7 +68,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job10_aNameWithAnEmojiInItIsRefusedAsItIsTyped() throws Exception {
+    public void aNameWithAnEmojiInItIsRefusedAsItIsTyped() throws Exception {
         MeetingActivity page = open(18, HOME, null);
         UserModifyNicknameFragment modify = find(page.getSupportFragmentManager(), UserModifyNicknameFragment.class);
         TextView error = modify.getView().findViewById(MeetingSdkResources.id.nickname_error);
@@ -77,7 +77,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job11_mePageShowsTheMonthsRemainingTime() throws Exception {
+    public void mePageShowsTheMonthsRemainingTime() throws Exception {
         MeetingHomeRoutes.freeSeconds = 90 * 60;
         MeetingActivity me = open(16, HOME, null);
         waitFor("the usage card", () -> findText(me.getWindow().getDecorView(), "90/600 " + text(MeetingSdkResources.string.meetingsdk_feedback_min)) != null);
@@ -93,7 +93,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job12_feedbackAfterAMeetingReachesTheServer() throws Exception {
+    public void feedbackAfterAMeetingReachesTheServer() throws Exception {
         long now = System.currentTimeMillis();
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", now - 185_000, now - 60_000);   // it ran 125 s and ended a minute ago
         MeetingActivity feedback = open(4, HOME + "/feedback?access_code=123456789&room_id=123456789&finished=1&creator=1", null);
@@ -122,7 +122,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job13_castCodeTvLoginAndWhiteboard() throws Exception {
+    public void castCodeTvLoginAndWhiteboard() throws Exception {
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000);
         MeetingHomeRoutes.addDevice("TV1234", "123456789");
         MeetingActivity cast = open(26, HOME, null);
@@ -176,7 +176,7 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
 
     @Test
     @Config(instrumentedPackages = {"sandbox.meetingsdkcast"})   // its cast's meetings: a sandbox of its own
-    public void job14_castFromTheHomeListsMeetingsUnderWayAndSharesTheScreenToTheTv() throws Exception {
+    public void castFromTheHomeListsMeetingsUnderWayAndSharesTheScreenToTheTv() throws Exception {
         inTheAppsMode();   // the cast's meeting is made as the pack makes one (/api/v3/meeting/mix/create)
         long now = System.currentTimeMillis();
         String me = server.addAccount("ann@example.org", "s3cret", "Ann");
