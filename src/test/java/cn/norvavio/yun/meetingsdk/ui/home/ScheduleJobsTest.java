@@ -61,7 +61,7 @@ public class ScheduleJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job6_schedulingAMeetingBooksItOnTheServer() throws Exception {
+    public void schedulingAMeetingBooksItOnTheServer() throws Exception {
         MeetingActivity booking = open(15, HOME, null);
         ((EditText) booking.findViewById(MeetingSdkResources.id.theme)).setText("Quarter planning");
         booking.findViewById(MeetingSdkResources.id.bt_save).performClick();
@@ -73,7 +73,7 @@ public class ScheduleJobsTest extends HomeJobBase {
 
     @Test
     @Config(instrumentedPackages = "sandbox.meetingsdkreconvene")   // its meeting: a sandbox of its own
-    public void job8_reconveningAnUnbookedMeetingStartsANewOneThatTheUserHosts() throws Exception {
+    public void reconveningAnUnbookedMeetingStartsANewOneThatTheUserHosts() throws Exception {
         inTheAppsMode();
         String me = server.addAccount("ann@example.org", "s3cret", "Ann");
         sid = server.openSession("ann@example.org");
@@ -90,7 +90,7 @@ public class ScheduleJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job7_detailShowsTheMeetingAndTheShareSheetItsLink() throws Exception {
+    public void detailShowsTheMeetingAndTheShareSheetItsLink() throws Exception {
         long start = System.currentTimeMillis() + 3_600_000;
         MeetingHomeRoutes.Meeting budget = MeetingHomeRoutes.addMeeting("246813579", "Budget review", start, start + 1_800_000);
         budget.scheduleId = 42;
@@ -127,7 +127,7 @@ public class ScheduleJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job9_aiHostStateOfTodaysMeetingsComesFromTheServerOnlyWhenThePlanShowsAi() throws Exception {
+    public void aiHostStateOfTodaysMeetingsComesFromTheServerOnlyWhenThePlanShowsAi() throws Exception {
         long start = laterToday();
         MeetingHomeRoutes.addMeeting("135792468", "Standup", start, start + 900_000).scheduleId = 51;
         MeetingActivity plain = open(0, HOME, null);
@@ -170,7 +170,7 @@ public class ScheduleJobsTest extends HomeJobBase {
     }
 
     @Test
-    public void job8_historyListsEndedMeetings() throws Exception {
+    public void historyListsEndedMeetings() throws Exception {
         CommonApp.INSTANCE.setMix(true);   // the mode the app's start (KMeeting.init) sets
         long now = System.currentTimeMillis();
         MeetingHomeRoutes.Meeting kickoff = MeetingHomeRoutes.addMeeting("111222333", "Kickoff", now - 7_200_000, now - 3_600_000);
