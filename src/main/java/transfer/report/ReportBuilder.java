@@ -16,41 +16,41 @@ public class ReportBuilder {
     private HashMap<String, String> params;
     private String category;
 
-    private ReportBuilder(String str) {
+    private ReportBuilder(String category) {
         params = new HashMap<>();
-        category = str;
+        this.category = category;
     }
 
     private static long elapsedSince(long startTime) {
         return System.currentTimeMillis() - startTime;
     }
 
-    public static ReportBuilder of(String str) {
-        return new ReportBuilder(str);
+    public static ReportBuilder of(String category) {
+        return new ReportBuilder(category);
     }
 
-    public ReportBuilder action(String str) {
-        params.put("action", str);
+    public ReportBuilder action(String action) {
+        params.put("action", action);
         return this;
     }
 
-    public ReportBuilder detail(String str) {
-        params.put("detail", str);
+    public ReportBuilder detail(String detail) {
+        params.put("detail", detail);
         return this;
     }
 
-    public ReportBuilder failMessage(String str) {
-        params.put("fail_message", str);
+    public ReportBuilder failMessage(String failMessage) {
+        params.put("fail_message", failMessage);
         return this;
     }
 
-    public ReportBuilder failType(String str) {
-        params.put("fail_type", str);
+    public ReportBuilder failType(String failType) {
+        params.put("fail_type", failType);
         return this;
     }
 
-    public ReportBuilder fileId(String str) {
-        params.put("fileid", str);
+    public ReportBuilder fileId(String fileId) {
+        params.put("fileid", fileId);
         return this;
     }
 
@@ -64,13 +64,13 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder host(String str) {
-        params.put("host", str);
+    public ReportBuilder host(String host) {
+        params.put("host", host);
         return this;
     }
 
-    public ReportBuilder httpCode(int i) {
-        params.put("http_code", i + "");
+    public ReportBuilder httpCode(int httpCode) {
+        params.put("http_code", httpCode + "");
         return this;
     }
 
@@ -85,8 +85,8 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder roaming(boolean z) {
-        params.put("is_roaming", z ? "1" : "0");
+    public ReportBuilder roaming(boolean roaming) {
+        params.put("is_roaming", roaming ? "1" : "0");
         return this;
     }
 
@@ -102,8 +102,8 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder md5(String str) {
-        String md5Str = CryptoUtil.md5HexOfString(str);
+    public ReportBuilder md5(String text) {
+        String md5Str = CryptoUtil.md5HexOfString(text);
         params.put("md5", md5Str);
         return this;
     }
@@ -115,8 +115,8 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder name(String str) {
-        params.put("name", str);
+    public ReportBuilder name(String name) {
+        params.put("name", name);
         return this;
     }
 
@@ -137,31 +137,28 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder result(String str) {
-        params.put("result", str);
+    public ReportBuilder result(String result) {
+        params.put("result", result);
         return this;
     }
 
-    public ReportBuilder retryCount(int i) {
-        params.put("retry_count", i + "");
+    public ReportBuilder retryCount(int retryCount) {
+        params.put("retry_count", retryCount + "");
         return this;
     }
 
     public void report() {
-        ReportDispatcher reportDispatcher;
         // Empty params produce a record whose params is null rather than an empty map.
         if (params.size() == 0) {
-            reportDispatcher = ReportDispatcher.getInstance();
-            reportDispatcher.dispatch(new ReportRecord(category));
+            ReportDispatcher.getInstance().dispatch(new ReportRecord(category));
             return;
         }
 
-        reportDispatcher = ReportDispatcher.getInstance();
-        reportDispatcher.dispatch(new ReportRecord(category, params));
+        ReportDispatcher.getInstance().dispatch(new ReportRecord(category, params));
     }
 
-    public ReportBuilder speedLimited(boolean z) {
-        params.put("is_speed_limited", z ? "1" : "0");
+    public ReportBuilder speedLimited(boolean speedLimited) {
+        params.put("is_speed_limited", speedLimited ? "1" : "0");
         return this;
     }
 
@@ -174,34 +171,34 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder store(String str) {
-        params.put("store", str);
+    public ReportBuilder store(String store) {
+        params.put("store", store);
         return this;
     }
 
-    public ReportBuilder taskId(String str) {
-        params.put("taskid", str);
+    public ReportBuilder taskId(String taskId) {
+        params.put("taskid", taskId);
         return this;
     }
 
-    public ReportBuilder transMode(String str) {
+    public ReportBuilder transMode(String transMode) {
         // When StringUtils2.isEmpty reports the value empty, the key is left out rather than
         // stored.
-        if (!StringUtils2.isEmpty(str)) {
-            params.put("trans_mode", str);
+        if (!StringUtils2.isEmpty(transMode)) {
+            params.put("trans_mode", transMode);
         }
         return this;
     }
 
-    public ReportBuilder useBackupStore(String str) {
-        if (!StringUtils2.isEmpty(str)) {
-            params.put("is_use_backup_store", str);
+    public ReportBuilder useBackupStore(String useBackupStore) {
+        if (!StringUtils2.isEmpty(useBackupStore)) {
+            params.put("is_use_backup_store", useBackupStore);
         }
         return this;
     }
 
-    public ReportBuilder ext(String str) {
-        params.put("ext", str);
+    public ReportBuilder ext(String ext) {
+        params.put("ext", ext);
         return this;
     }
 }
