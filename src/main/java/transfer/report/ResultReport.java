@@ -12,14 +12,14 @@ public class ResultReport {
     private String eventName;
     private HashMap<String, String> params;
 
-    public ResultReport(String str) {
+    public ResultReport(String eventName) {
 
-        eventName = str;
+        this.eventName = eventName;
         params = new HashMap<>();
     }
 
-    public ResultReport action(String str) {
-        params.put("action", str);
+    public ResultReport action(String action) {
+        params.put("action", action);
         return this;
     }
 
@@ -28,66 +28,65 @@ public class ResultReport {
      * records already sent.
      */
     public void report() {
-        ReportDispatcher reportDispatcher = ReportDispatcher.getInstance();
-        reportDispatcher.dispatch(new ReportRecord(eventName, params));
+        ReportDispatcher.getInstance().dispatch(new ReportRecord(eventName, params));
     }
 
-    public ResultReport errorCode(String str) {
-        params.put("error_code", str);
+    public ResultReport errorCode(String errorCode) {
+        params.put("error_code", errorCode);
         return this;
     }
 
-    public ResultReport failStage(String str) {
-        params.put("fail_stage", str);
+    public ResultReport failStage(String failStage) {
+        params.put("fail_stage", failStage);
         return this;
     }
 
     /**
      * Stored under the key "fff". Empty values add no key.
      */
-    public ResultReport extraInfo(String str) {
-        if (!StringUtils2.isEmpty(str)) {
-            params.put("fff", str);
+    public ResultReport extraInfo(String extraInfo) {
+        if (!StringUtils2.isEmpty(extraInfo)) {
+            params.put("fff", extraInfo);
         }
         return this;
     }
 
-    public ResultReport fileRetryCount(String str) {
-        params.put("file_retry_count", str);
+    public ResultReport fileRetryCount(String fileRetryCount) {
+        params.put("file_retry_count", fileRetryCount);
         return this;
     }
 
-    public ResultReport useBackupStore(String str) {
+    public ResultReport useBackupStore(String useBackupStore) {
         // Empty values add no key, matching transMode.
-        if (!StringUtils2.isEmpty(str)) {
-            params.put("is_use_backup_store", str);
+        if (!StringUtils2.isEmpty(useBackupStore)) {
+            params.put("is_use_backup_store", useBackupStore);
         }
         return this;
     }
 
-    public ResultReport requestRetryCount(String str) {
-        params.put("request_retry_count", str);
+    public ResultReport requestRetryCount(String requestRetryCount) {
+        params.put("request_retry_count", requestRetryCount);
         return this;
     }
 
-    public ResultReport result(String str) {
-        params.put("result", str);
+    public ResultReport result(String result) {
+        params.put("result", result);
         return this;
     }
 
-    public ResultReport taskRetryCount(String str) {
-        params.put("task_retry_count", str);
+    public ResultReport taskRetryCount(String taskRetryCount) {
+        params.put("task_retry_count", taskRetryCount);
         return this;
     }
 
-    public ResultReport thirdRetryCount(String str) {
-        params.put("third_retry_count", str);
+    public ResultReport thirdRetryCount(String thirdRetryCount) {
+        params.put("third_retry_count", thirdRetryCount);
         return this;
     }
 
-    public ResultReport transMode(String str) {
-        if (!StringUtils2.isEmpty(str)) {
-            params.put("trans_mode", str);
+    public ResultReport transMode(String transMode) {
+        if (!StringUtils2.isEmpty(transMode)) {
+            params.put("trans_mode", transMode);
         }
         return this;
     }
