@@ -38,36 +38,36 @@ public class TransferReports {
     }
 
     /**
-     * Sends only when str also fails to parse as a JSONArray. detail carries the whole string,
+     * Sends only when json also fails to parse as a JSONArray. detail carries the whole string,
      * uncut.
      */
-    public static void jsonParseFail(String str, int i, JSONException e) {
+    public static void jsonParseFail(String json, int result, JSONException e) {
         try {
-            new JSONArray(str);
+            new JSONArray(json);
         } catch (JSONException e2) {
-            ReportBuilder.of("obderio_file_transmission").action("json_parse_fail").result(Integer.toString(i)).detail(str).report();
+            ReportBuilder.of("obderio_file_transmission").action("json_parse_fail").result(Integer.toString(result)).detail(json).report();
         }
     }
 
-    public static void reportKeystore(String str) {
-        reportKeystoreDetail(str, null, null);
+    public static void reportKeystore(String result) {
+        reportKeystoreDetail(result, null, null);
     }
 
     /**
      * No action key is set. The failure fields are added only for a non-null exception, and name
-     * only for a non-null str2.
+     * only for a non-null name.
      */
-    public static void reportKeystoreDetail(String str, String str2, Exception exception) {
-        ReportBuilder result = ReportBuilder.of("obderio_keystore").result(str);
+    public static void reportKeystoreDetail(String result, String name, Exception exception) {
+        ReportBuilder builder = ReportBuilder.of("obderio_keystore").result(result);
         if (exception != null) {
-            result.failType(exception.getClass().getSimpleName());
-            result.failMessage(exception.getMessage());
-            result.detail(stackTraceOf(exception));
+            builder.failType(exception.getClass().getSimpleName());
+            builder.failMessage(exception.getMessage());
+            builder.detail(stackTraceOf(exception));
         }
-        if (str2 != null) {
-            result.name(str2);
+        if (name != null) {
+            builder.name(name);
         }
-        result.report();
+        builder.report();
     }
 
     public static void downloadAllFailEvent(File file, YunException e) {
@@ -78,13 +78,13 @@ public class TransferReports {
         ReportBuilder.of("obderio_file_transmission").action("download_all_success").fileMd5(file).report();
     }
 
-    public static void readerWriterError(String str, Throwable th) {
-        readerWriterErrorDetail(str, th, null, null);
+    public static void readerWriterError(String failType, Throwable th) {
+        readerWriterErrorDetail(failType, th, null, null);
     }
 
-    public static void readerWriterErrorDetail(String str, Throwable th, String transMode, String useBackupStore) {
+    public static void readerWriterErrorDetail(String failType, Throwable th, String transMode, String useBackupStore) {
         // detail holds at most 300 characters of the stack trace.
-        ReportBuilder.of("obderio_file_transmission").action("reader_writer_throwable").failType(str).detail(stackTraceOf(th)).useBackupStore(useBackupStore).transMode(transMode).report();
+        ReportBuilder.of("obderio_file_transmission").action("reader_writer_throwable").failType(failType).detail(stackTraceOf(th)).useBackupStore(useBackupStore).transMode(transMode).report();
     }
 
     public static void txdnsRequestFail(Exception exception) {
@@ -93,10 +93,10 @@ public class TransferReports {
     }
 
     /**
-     * z2 is passed through as the exists flag.
+     * exists is passed through as the is_exist flag.
      */
-    public static void reportUploadCommitFail(String store, YunException e, boolean roaming, boolean z2, String fileId, File file, long startTime, boolean proxy, int retryCount) {
-        uploadCommitFailEvent(store, e, roaming, z2, fileId, file, startTime, proxy, retryCount).report();
+    public static void reportUploadCommitFail(String store, YunException e, boolean roaming, boolean exists, String fileId, File file, long startTime, boolean proxy, int retryCount) {
+        uploadCommitFailEvent(store, e, roaming, exists, fileId, file, startTime, proxy, retryCount).report();
     }
 
     public static void reportUploadCommitSuccess(String store, boolean roaming, boolean exists, String fileId, File file, long startTime, boolean proxy, int retryCount) {
@@ -134,14 +134,14 @@ public class TransferReports {
         uploadAllSuccessEvent(file).report();
     }
 
-    public static void reportDownloadFail(String str, String str2, int i, int i2) {
-        reportDownloadFailDetail(str, str2, i, i2, null, null);
+    public static void reportDownloadFail(String extraInfo, String errorCode, int failStage, int fileRetryCount) {
+        reportDownloadFailDetail(extraInfo, errorCode, failStage, fileRetryCount, null, null);
     }
 
-    public static void reportDownloadFailDetail(String str, String str2, int i, int i2, String transMode, String useBackupStore) {
+    public static void reportDownloadFailDetail(String extraInfo, String errorCode, int failStage, int fileRetryCount, String transMode, String useBackupStore) {
         // Stage and file retry count are stringified. The request, third and task retry counts are
         // always "0".
-        new ResultReport("obderio_file_transmission_result").action("download").result("fail").extraInfo(str).failStage("" + i).fileRetryCount("" + i2).errorCode(str2).requestRetryCount("0").thirdRetryCount("0").taskRetryCount("0").useBackupStore(useBackupStore).transMode(transMode).report();
+        new ResultReport("obderio_file_transmission_result").action("download").result("fail").extraInfo(extraInfo).failStage("" + failStage).fileRetryCount("" + fileRetryCount).errorCode(errorCode).requestRetryCount("0").thirdRetryCount("0").taskRetryCount("0").useBackupStore(useBackupStore).transMode(transMode).report();
     }
 
     /**
@@ -157,40 +157,40 @@ public class TransferReports {
         ReportBuilder.of("obderio_file_transmission").action("download_file_fail").md5(stripTmpSuffix(file)).isContinue(isContinue).taskId(taskId).store(store).duration(startTime).failType(errorType(e)).failMessage(errorMessage(e)).detail(errorDetail(e)).host(host).result(e != null ? Integer.toString(e.getCode()) : "0").httpCode(e != null ? e.getCode() : 0).proxy(proxy).speedLimited(speedLimited).networkType().useBackupStore(useBackupStore).transMode(transMode).report();
     }
 
-    public static void reportDownloadFileSuccess(String str, File file, String str2, long j, boolean z, boolean z2, boolean z3) {
-        reportDownloadFileSuccessDetail(str, file, str2, j, z, z2, z3, null, null);
+    public static void reportDownloadFileSuccess(String taskId, File file, String store, long startTime, boolean isContinue, boolean speedLimited, boolean proxy) {
+        reportDownloadFileSuccessDetail(taskId, file, store, startTime, isContinue, speedLimited, proxy, null, null);
     }
 
     public static void reportDownloadFileSuccessDetail(String taskId, File file, String store, long startTime, boolean isContinue, boolean speedLimited, boolean proxy, String transMode, String useBackupStore) {
         ReportBuilder.of("obderio_file_transmission").action("download_file_success").md5(stripTmpSuffix(file)).fileSize(file).taskId(taskId).isContinue(isContinue).store(store).duration(startTime).proxy(proxy).speedLimited(speedLimited).networkType().useBackupStore(useBackupStore).transMode(transMode).report();
     }
 
-    public static void reportDownloadRequestFail(String str, File file, YunException e, long j, String str2, boolean z) {
-        reportDownloadRequestFailDetail(str, file, e, j, str2, z, null, null);
+    public static void reportDownloadRequestFail(String taskId, File file, YunException e, long startTime, String store, boolean proxy) {
+        reportDownloadRequestFailDetail(taskId, file, e, startTime, store, proxy, null, null);
     }
 
     public static void reportDownloadRequestFailDetail(String taskId, File file, YunException e, long startTime, String store, boolean proxy, String transMode, String useBackupStore) {
         ReportBuilder.of("obderio_file_transmission").action("download_request_fail").fileMd5(file).taskId(taskId).failType(errorType(e)).detail(errorDetail(e)).store(store).result(e != null ? Integer.toString(e.getCode()) : "0").httpCode(e != null ? e.getCode() : 0).duration(startTime).proxy(proxy).networkType().useBackupStore(useBackupStore).transMode(transMode).report();
     }
 
-    public static void reportDownloadRequestSuccess(String str, File file, long j, String str2, boolean z) {
-        reportDownloadRequestSuccessDetail(str, file, j, str2, z, null, null);
+    public static void reportDownloadRequestSuccess(String taskId, File file, long startTime, String store, boolean proxy) {
+        reportDownloadRequestSuccessDetail(taskId, file, startTime, store, proxy, null, null);
     }
 
     public static void reportDownloadRequestSuccessDetail(String taskId, File file, long startTime, String store, boolean proxy, String transMode, String useBackupStore) {
         ReportBuilder.of("obderio_file_transmission").action("download_request_success").fileMd5(file).taskId(taskId).store(store).duration(startTime).proxy(proxy).networkType().useBackupStore(useBackupStore).transMode(transMode).report();
     }
 
-    public static void reportDownloadSuccess(String str, int i) {
-        reportDownloadSuccessDetail(str, i, null, null);
+    public static void reportDownloadSuccess(String extraInfo, int fileRetryCount) {
+        reportDownloadSuccessDetail(extraInfo, fileRetryCount, null, null);
     }
 
-    public static void reportDownloadSuccessDetail(String str, int i, String transMode, String useBackupStore) {
-        new ResultReport("obderio_file_transmission_result").action("download").result("success").extraInfo(str).requestRetryCount("0").fileRetryCount("" + i).thirdRetryCount("0").taskRetryCount("0").transMode(transMode).useBackupStore(useBackupStore).report();
+    public static void reportDownloadSuccessDetail(String extraInfo, int fileRetryCount, String transMode, String useBackupStore) {
+        new ResultReport("obderio_file_transmission_result").action("download").result("success").extraInfo(extraInfo).requestRetryCount("0").fileRetryCount("" + fileRetryCount).thirdRetryCount("0").taskRetryCount("0").transMode(transMode).useBackupStore(useBackupStore).report();
     }
 
-    public static void reportDownloadVerifyFail(String str, String str2, boolean z, File file, long startTime, boolean useSha1, String str3, String str4) {
-        reportDownloadVerifyFailDetail(str, str2, z, file, startTime, useSha1, str3, str4, null, null);
+    public static void reportDownloadVerifyFail(String taskId, String store, boolean isContinue, File file, long startTime, boolean useSha1, String localHash, String remoteHash) {
+        reportDownloadVerifyFailDetail(taskId, store, isContinue, file, startTime, useSha1, localHash, remoteHash, null, null);
     }
 
     public static void reportDownloadVerifyFailDetail(String taskId, String store, boolean isContinue, File file, long startTime, boolean useSha1, String localHash, String remoteHash, String transMode, String useBackupStore) {
@@ -198,8 +198,8 @@ public class TransferReports {
         ReportBuilder.of("obderio_file_transmission").action("download_verify_fail").fileSize(file).store(store).taskId(taskId).isContinue(isContinue).duration(startTime).hashes(useSha1, localHash, remoteHash).useBackupStore(useBackupStore).transMode(transMode).report();
     }
 
-    public static void reportDownloadVerifySuccess(String str, String str2, boolean z, File file, long j) {
-        reportDownloadVerifySuccessDetail(str, str2, z, file, j, null, null);
+    public static void reportDownloadVerifySuccess(String taskId, String store, boolean isContinue, File file, long startTime) {
+        reportDownloadVerifySuccessDetail(taskId, store, isContinue, file, startTime, null, null);
     }
 
     public static void reportDownloadVerifySuccessDetail(String taskId, String store, boolean isContinue, File file, long startTime, String transMode, String useBackupStore) {
@@ -222,16 +222,16 @@ public class TransferReports {
      * writer is closed in finally even if printing throws.
      */
     public static String stackTraceOf(Throwable th) {
-        String stringWriter;
-        StringWriter stringWriter2 = new StringWriter();
-        PrintWriter printWriter = new PrintWriter(stringWriter2);
+        String trace;
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
         try {
             th.printStackTrace(printWriter);
-            stringWriter = stringWriter2.toString();
+            trace = stringWriter.toString();
         } finally {
             printWriter.close();
         }
-        return stringWriter.length() > 300 ? stringWriter.substring(0, 300) : stringWriter;
+        return trace.length() > 300 ? trace.substring(0, 300) : trace;
     }
 
     public static String errorMessageOf(YunException e) {
@@ -280,14 +280,13 @@ public class TransferReports {
      * m, i, h picks the label, in that order.
      */
     public static String errorType(YunException e) {
-        String f;
-        boolean z = e instanceof YunResultException;
-        if (z) {
-            f = e.f();
-            if (StringUtils2.isEmpty(f)) {
+        String result;
+        if (e instanceof YunResultException) {
+            result = e.f();
+            if (StringUtils2.isEmpty(result)) {
                 return errorMessageOf(e);
             }
-            return f;
+            return result;
         } else if (!NetworkUtil2.getInstance().isNetworkConnected()) {
             return errorMessageOf(e);
         } else {
@@ -324,7 +323,7 @@ public class TransferReports {
         return ReportBuilder.of("obderio_file_transmission").action("upload_file_fail").fileMd5(file).fileSize(file).store(store).retryCount(retryCount).duration(startTime).isContinue(isContinue).failType(errorType(e)).failMessage(errorMessage(e)).detail(errorDetail(e)).httpCode(e != null ? e.getCode() : 0).host(host).result(e != null ? Integer.toString(e.getCode()) : "0").proxy(proxy).networkType();
     }
 
-    public static ReportBuilder uploadFileSuccessEvent(File file, String str, long j, boolean z, boolean z2, int i) {
-        return ReportBuilder.of("obderio_file_transmission").action("upload_file_success").fileMd5(file).fileSize(file).retryCount(i).store(str).duration(j).isContinue(z).proxy(z2).networkType();
+    public static ReportBuilder uploadFileSuccessEvent(File file, String store, long startTime, boolean isContinue, boolean proxy, int retryCount) {
+        return ReportBuilder.of("obderio_file_transmission").action("upload_file_success").fileMd5(file).fileSize(file).retryCount(retryCount).store(store).duration(startTime).isContinue(isContinue).proxy(proxy).networkType();
     }
 }
