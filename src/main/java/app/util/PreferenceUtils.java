@@ -11,9 +11,9 @@ import cn.norvavio.yun.YunApp;
  * Every write uses commit(), so it blocks until written and returns whether the write succeeded.
  */
 public class PreferenceUtils {
-    public static boolean getBoolean(String str, boolean z) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences preferences = getPreferences();
-        return preferences != null ? preferences.getBoolean(str, z) : z;
+        return preferences != null ? preferences.getBoolean(key, defaultValue) : defaultValue;
     }
 
     private static Context getContext() {
@@ -22,56 +22,55 @@ public class PreferenceUtils {
 
     private static SharedPreferences getPreferences() {
         Context context = getContext();
-        // Mode 4 is Context.MODE_MULTI_PROCESS.
-        return context.getSharedPreferences(getContext().getPackageName() + "_preferences_v1", 4);
+        return context.getSharedPreferences(getContext().getPackageName() + "_preferences_v1", Context.MODE_MULTI_PROCESS);
     }
 
-    public static String getString(String str) {
+    public static String getString(String key) {
         SharedPreferences preferences = getPreferences();
         if (preferences != null) {
             // A key that is absent yields null.
-            return preferences.getString(str, null);
+            return preferences.getString(key, null);
         }
         return null;
     }
 
-    public static boolean remove(String str) {
+    public static boolean remove(String key) {
         SharedPreferences preferences = getPreferences();
         if (preferences != null) {
             SharedPreferences.Editor edit = preferences.edit();
-            edit.remove(str);
+            edit.remove(key);
             return edit.commit();
         }
         return false;
     }
 
-    public static boolean putBoolean(String str, boolean z) {
+    public static boolean putBoolean(String key, boolean value) {
         SharedPreferences preferences = getPreferences();
         if (preferences != null) {
             SharedPreferences.Editor edit = preferences.edit();
-            edit.putBoolean(str, z);
+            edit.putBoolean(key, value);
             return edit.commit();
         }
         return false;
     }
 
-    public static boolean putLong(String str, long j) {
+    public static boolean putLong(String key, long value) {
         SharedPreferences preferences = getPreferences();
         if (preferences != null) {
             SharedPreferences.Editor edit = preferences.edit();
-            edit.putLong(str, j);
+            edit.putLong(key, value);
             return edit.commit();
         }
         return false;
     }
 
-    public static boolean putString(String str, String str2) {
+    public static boolean putString(String key, String value) {
         SharedPreferences preferences = getPreferences();
         // A null or empty key is rejected and reported as false, but a null value is still
         // written.
-        if (preferences != null && !TextUtils.isEmpty(str)) {
+        if (preferences != null && !TextUtils.isEmpty(key)) {
             SharedPreferences.Editor edit = preferences.edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             return edit.commit();
         }
         return false;
