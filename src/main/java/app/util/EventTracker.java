@@ -11,21 +11,21 @@ public class EventTracker {
     public static void init(final Context context) {
     }
 
-    public static void trackEventWithParams(String str, Map<String, ? extends Object> map) {
+    public static void trackEventWithParams(String eventName, Map<String, ? extends Object> map) {
     }
 
-    public static void trackPageStart(String str) {
+    public static void trackPageStart(String pageName) {
     }
 
-    public static void trackPageEnd(String str) {
+    public static void trackPageEnd(String pageName) {
     }
 
-    public static void trackEventWithTag(String str, String str2, String str3) {
+    public static void trackEventWithTag(String eventName, String key, String value) {
     }
 
-    public static void trackEventWithStringParams(String str, Map<String, String> map) {
+    public static void trackEventWithStringParams(String eventName, Map<String, String> map) {
     }
 
-    public static void trackEvent(String str) {
+    public static void trackEvent(String eventName) {
     }
 }
