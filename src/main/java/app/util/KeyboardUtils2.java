@@ -20,17 +20,16 @@ public class KeyboardUtils2 {
         if (context == null) {
             return inputMethodManager;
         }
-        InputMethodManager inputMethodManager3 = (InputMethodManager) context.getSystemService("input_method");
-        inputMethodManager = inputMethodManager3;
-        return inputMethodManager3;
+        inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return inputMethodManager;
     }
 
-    public static void hideSoftInput(Context context, IBinder iBinder) {
-        InputMethodManager inputMethodManager2 = getInputMethodManager(context);
-        if (inputMethodManager2 == null) {
+    public static void hideSoftInput(Context context, IBinder windowToken) {
+        InputMethodManager manager = getInputMethodManager(context);
+        if (manager == null) {
             return;
         }
-        inputMethodManager2.hideSoftInputFromWindow(iBinder, 0);
+        manager.hideSoftInputFromWindow(windowToken, 0);
     }
 
     public static void hideKeyboard(View view) {
@@ -47,13 +46,13 @@ public class KeyboardUtils2 {
         if (minKeyboardHeight == null) {
             minKeyboardHeight = Integer.valueOf(view.getResources().getDimensionPixelOffset(R.dimen.public_min_keyboard_height));
         }
-        int i = minKeyboardHeight.intValue();
+        int minHeight = minKeyboardHeight.intValue();
         Rect rect = new Rect();
         view.getWindowVisibleDisplayFrame(rect);
-        int i2 = view.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
         // Gap below the visible frame. For example, a 2000 px screen with a frame bottom of 1200
         // gives 800, which counts as shown if it exceeds the minimum.
-        int i3 = i2 - rect.bottom;
-        return i3 > i;
+        int keyboardHeight = screenHeight - rect.bottom;
+        return keyboardHeight > minHeight;
     }
 }
