@@ -25,12 +25,12 @@ public class PublicHostCache {
 
     public static void loadPublicHosts(String res) throws JSONException {
         try {
-            JSONObject j = new JSONObject(res);
-            JSONObject j2 = j.getJSONObject("public");
-            Iterator<String> keys = j2.keys();
+            JSONObject json = new JSONObject(res);
+            JSONObject publicJson = json.getJSONObject("public");
+            Iterator<String> keys = publicJson.keys();
             while (keys.hasNext()) {
                 String ztids = keys.next();
-                JSONArray domains = j2.getJSONArray(ztids);
+                JSONArray domains = publicJson.getJSONArray(ztids);
                 ArrayList<String> domainList = new ArrayList<>();
                 for (int k = 0; k < domains.length(); ++k) {
                     String domain = (String) domains.get(k);
