@@ -139,8 +139,8 @@ public class OkHttpManager {
         url = appendChannel(url);
         RequestBody body = null;
         if (params != null) {
-            String str = buildQuery(params);
-            body = RequestBody.create(FORM_MEDIA_TYPE, str);
+            String query = buildQuery(params);
+            body = RequestBody.create(FORM_MEDIA_TYPE, query);
         }
         Request.Builder builder = new Request.Builder();
         builder.url(url);
@@ -158,9 +158,9 @@ public class OkHttpManager {
         for (String name : params.keySet()) {
             builder.append("&").append(name).append("=").append(params.get(name));
         }
-        String str = builder.toString().replaceFirst("&", "");
-        LogUtil2.d("OkHttpManager", "convert str=" + str);
-        return str;
+        String query = builder.toString().replaceFirst("&", "");
+        LogUtil2.d("OkHttpManager", "convert str=" + query);
+        return query;
     }
 
     private String appendChannel(String url) {
