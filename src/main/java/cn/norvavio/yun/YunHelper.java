@@ -270,13 +270,13 @@ public class YunHelper {
          * A missing or empty stored string gives null, not an empty profile.
          */
         public static UserProfile getProfile() {
-            String str = PreferenceUtils.getString("key_profile");
-            return TextUtils.isEmpty(str) ? null : GsonUtils2.fromJson2(str, UserProfile.class);
+            String profileJson = PreferenceUtils.getString("key_profile");
+            return TextUtils.isEmpty(profileJson) ? null : GsonUtils2.fromJson2(profileJson, UserProfile.class);
         }
 
         public static Session getSession() {
-            String str = PreferenceUtils.getString("key_session");
-            return TextUtils.isEmpty(str) ? null : Session.decodeFromString(str);
+            String encodedSession = PreferenceUtils.getString("key_session");
+            return TextUtils.isEmpty(encodedSession) ? null : Session.decodeFromString(encodedSession);
         }
 
         /**
