@@ -25,15 +25,15 @@ public final class ChatMessageFactory {
      * "_system" suffix marks its id as a system row.
      */
     public static ChatMessageBean createSystemMessage(long time, String cid) {
-        String str = CommonUtil.getStrDate(time, TIME_PATTERN);
-        ChatMessageBean parseMessage = new ChatMessageBean(ChatMessageBean.MsgPositionType.CENTER);
-        parseMessage.content = str;
-        parseMessage.id = GenerateID.getGeneratID() + "_system";
-        parseMessage.chatID = cid;
-        parseMessage.sendTime = time;
-        parseMessage.sendTimeStr = CommonUtil.getStrDate(time, TIME_PATTERN);
-        parseMessage.nickName = AppUtil.getString(MeetingSdkResources.string.meetingsdk_chat_system);
-        return parseMessage;
+        String timeText = CommonUtil.getStrDate(time, TIME_PATTERN);
+        ChatMessageBean message = new ChatMessageBean(ChatMessageBean.MsgPositionType.CENTER);
+        message.content = timeText;
+        message.id = GenerateID.getGeneratID() + "_system";
+        message.chatID = cid;
+        message.sendTime = time;
+        message.sendTimeStr = CommonUtil.getStrDate(time, TIME_PATTERN);
+        message.nickName = AppUtil.getString(MeetingSdkResources.string.meetingsdk_chat_system);
+        return message;
     }
 
 
@@ -42,33 +42,33 @@ public final class ChatMessageFactory {
      */
     public static ChatMessageBean createMessageBean(ChatMessage chatMessage) {
 
-        ChatMessageBean.MsgPositionType top = ChatMessageBean.MsgPositionType.CENTER;
+        ChatMessageBean.MsgPositionType positionType = ChatMessageBean.MsgPositionType.CENTER;
 
-        ChatMessageBean parseMessage = new ChatMessageBean(top);
+        ChatMessageBean message = new ChatMessageBean(positionType);
         if (null == chatMessage) {
-            return new ChatMessageBean(top);
+            return new ChatMessageBean(positionType);
         }
-        parseMessage.sendID = chatMessage.getSenderUserId();
-        parseMessage.content = chatMessage.getContent();
-        parseMessage.id = chatMessage.getMessageId();
+        message.sendID = chatMessage.getSenderUserId();
+        message.content = chatMessage.getContent();
+        message.id = chatMessage.getMessageId();
         String uid = MeetingSDKApp.getInstance().getWpsUserId();
         // Messages sent by the local user go on the right, all others on the left.
         if (chatMessage.getMessageDirection() == 1 ||
                 TextUtils.equals(uid, chatMessage.getSenderUserIdWrap())) {
-            top = ChatMessageBean.MsgPositionType.RIGHT;
+            positionType = ChatMessageBean.MsgPositionType.RIGHT;
         }
         // This check runs second, so it wins. RIGHT survives only when the sender equals the local
         // id and the direction is not 2. For example, direction 1 from another sender ends up
         // LEFT.
         if (chatMessage.getMessageDirection() == 2 ||
                 !TextUtils.equals(uid, chatMessage.getSenderUserIdWrap())) {
-            top = ChatMessageBean.MsgPositionType.LEFT;
+            positionType = ChatMessageBean.MsgPositionType.LEFT;
         }
-        parseMessage.messageType = top;
-        parseMessage.chatID = chatMessage.getTargetId();
-        parseMessage.sendTime = chatMessage.getSentTime();
-        parseMessage.sendTimeStr = CommonUtil.getStrDate(chatMessage.getSentTime(), TIME_PATTERN);
-        return parseMessage;
+        message.messageType = positionType;
+        message.chatID = chatMessage.getTargetId();
+        message.sendTime = chatMessage.getSentTime();
+        message.sendTimeStr = CommonUtil.getStrDate(chatMessage.getSentTime(), TIME_PATTERN);
+        return message;
     }
 
 
