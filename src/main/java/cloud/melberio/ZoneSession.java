@@ -19,8 +19,8 @@ public class ZoneSession extends BooleanHashHelper {
    * Any other zone throws.
    */
   private ServerAddress resolveEndpoint() {
-    String str = this.zoneOverride;
-    if (str != null && !str.isEmpty()) {
+    String override = this.zoneOverride;
+    if (override != null && !override.isEmpty()) {
       throw null;
     }
     if ("".equals(zone)) {
