@@ -44,13 +44,13 @@ public class ServerAddress {
   }
 
   public String toUrl() {
-    String str = scheme + "://" + host;
+    String url = scheme + "://" + host;
     if (!isDefaultPort()) {
-      str += ":" + Integer.toString(port);
+      url += ":" + Integer.toString(port);
     }
     if (!"/".equals(path)) {
-      str += path;
+      url += path;
     }
-    return str;
+    return url;
   }
 }
