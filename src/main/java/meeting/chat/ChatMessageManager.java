@@ -55,9 +55,9 @@ public final class ChatMessageManager {
     public final synchronized void appendTimeSeparator(long time, String cid) {
         synchronized (this.messages) {
             if (CommonUtil.isListValid(this.messages)) {
-                ChatMessageBean parchatMessage = (ChatMessageBean) this.messages.get(this.messages.size() - 1);
+                ChatMessageBean lastMessage = (ChatMessageBean) this.messages.get(this.messages.size() - 1);
                 // A time separator is added when more than five minutes have passed.
-                if (time - parchatMessage.sendTime > 300000L && parchatMessage.messageType != ChatMessageBean.MsgPositionType.CENTER) {
+                if (time - lastMessage.sendTime > 300000L && lastMessage.messageType != ChatMessageBean.MsgPositionType.CENTER) {
                     this.messages.add(ChatMessageFactory.createSystemMessage(time, cid));
                 }
             } else if (this.messages != null) {
@@ -99,24 +99,24 @@ public final class ChatMessageManager {
      * re-read on each pass, and after an insert i also steps over the new row. No separator is
      * placed next to an existing centred row.
      */
-    public final void insertTimeSeparators(String str) {
+    public final void insertTimeSeparators(String cid) {
 
 
         synchronized (this.messages) {
-            addLeadingTimeSeparator(str);
+            addLeadingTimeSeparator(cid);
             if (!CommonUtil.isListValid(this.messages) || this.messages.size() <= 1) {
                 return;
             }
             int i = 1;
             while (i < this.messages.size() - 1) {
                 try {
-                    ChatMessageBean parchatMessage = (ChatMessageBean) this.messages.get(i);
-                    ChatMessageBean parchatMessage2 = (ChatMessageBean) this.messages.get(i + 1);
+                    ChatMessageBean current = (ChatMessageBean) this.messages.get(i);
+                    ChatMessageBean next = (ChatMessageBean) this.messages.get(i + 1);
                     // Separate neighbouring messages sent more than five minutes apart.
-                    if (parchatMessage2.sendTime - parchatMessage.sendTime > 300000) {
+                    if (next.sendTime - current.sendTime > 300000) {
                         ChatMessageBean.MsgPositionType type = ChatMessageBean.MsgPositionType.CENTER;
-                        if (!(parchatMessage2.messageType == type || parchatMessage.messageType == type)) {
-                            this.messages.add(i + 1, ChatMessageFactory.createSystemMessage(parchatMessage2.sendTime, str));
+                        if (!(next.messageType == type || current.messageType == type)) {
+                            this.messages.add(i + 1, ChatMessageFactory.createSystemMessage(next.sendTime, cid));
                             i++;
                         }
                     }
@@ -151,7 +151,7 @@ public final class ChatMessageManager {
             return false;
         }
         int size;
-        boolean z;
+        boolean added;
         synchronized (this.messages) {
             // The check and both insertions share one lock, so the list and the index stay in
             // step.
@@ -165,19 +165,19 @@ public final class ChatMessageManager {
                 this.messages.add(createMessage);
                 this.messagesByKey.put(cacheKey, createMessage);
                 size = this.messages.size();
-                z = true;
+                added = true;
             } else {
-                z = false;
+                added = false;
                 size = this.messages.size();
             }
         }
         // Logging happens after the lock is released.
-        if (z) {
+        if (added) {
             LogUtil.i("ChatMessageManager", "[NTP_IM][MESSAGE] 消息加入缓存 key=" + cacheKey + " size=" + size);
         } else {
             LogUtil.i("ChatMessageManager", "[NTP_IM][MESSAGE] 忽略重复消息 key=" + cacheKey + " size=" + size);
         }
-        return z;
+        return added;
     }
 
     /**
