@@ -19,7 +19,7 @@ public class BatteryUtils {
             Intent batteryStatus;
 
             // API 33 and later use the overload that takes an export flag.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
               batteryStatus = context.registerReceiver(null, ifilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
