@@ -41,7 +41,7 @@ public class StatusBarUtils {
     }
 
     private static boolean isAndroidMOrLater() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private static boolean isFlymeOs() {
