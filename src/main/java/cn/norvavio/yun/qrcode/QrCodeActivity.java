@@ -125,7 +125,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == R.id.qrcode_image) {
             // The picker opens at once from Android 13 (API 33) on, or when permission is already
             // held. Otherwise the grant arrives with code 201.
-            if (Build.VERSION.SDK_INT >= 33
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     || PermissionTool.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     201, true, null)) {
                 getQrCodeImage();
