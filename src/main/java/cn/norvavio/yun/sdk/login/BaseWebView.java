@@ -20,7 +20,7 @@ public class BaseWebView extends WebView {
     private static Context getFixedContext(Context context) {
         // Below API 23 the view is built on a context with a blank Configuration. From 23 on, the
         // caller's context is used unchanged.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         }
         return context;
