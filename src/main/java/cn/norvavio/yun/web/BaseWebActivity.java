@@ -243,7 +243,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         }
     }
 
-    protected abstract boolean isNeedClearHistory(String str);
+    protected abstract boolean isNeedClearHistory(String url);
 
     protected abstract void onBack();
 
@@ -474,7 +474,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 setFileChoose(filePathCallback, fileChooserParams);
-                if (Build.VERSION.SDK_INT >= 33
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         || DialogHelper2.checkAndRequestPermission(BaseWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_CHOOSE_FILE, getString(R.string.permission_storage_desc), true, () -> clearFileChoose())) {
                     chooseFile();
                 }
