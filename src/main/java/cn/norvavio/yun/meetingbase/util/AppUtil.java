@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -618,13 +619,12 @@ public class AppUtil {
     /**
      * Below API 23 permissions are granted at install, so this returns true. The return value is
      * the current grant state, not the outcome of any request. The user's answer arrives through
-     * the activity's permission result callback with this code. A value of 0 is
-     * PackageManager.PERMISSION_GRANTED.
+     * the activity's permission result callback with this code.
      */
     public static boolean checkSelfPermission(Activity activity, String permission, int code, String msg, boolean request, Runnable refuse) {
         boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            result = ContextCompat.checkSelfPermission(activity, permission) == 0;
+            result = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             if (!result && request) {
                 showPermissionDialog(activity, msg, new Runnable() {
                     @Override
