@@ -464,8 +464,8 @@ public class TwiceVerifyDialog extends BaseDialog implements View.OnClickListene
 
         private View getItem(Context context, final String uType, int icon, int name) {
             View item = LayoutInflater.from(context).inflate(R.layout.wpsyunsdk_login_dialog_item, null);
-            // -1 is MATCH_PARENT. Each row is 60 dp tall.
-            item.setLayoutParams(new FrameLayout.LayoutParams(-1, DisplayUtil.dip2px(60)));
+            // Each row is 60 dp tall.
+            item.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(60)));
 
             ImageView iconView = (ImageView) item.findViewById(R.id.wpsyunsdk_login_third_dialog_icon);
             TextView nameView = (TextView) item.findViewById(R.id.wpsyunsdk_login_third_dialog_name);
@@ -495,7 +495,7 @@ public class TwiceVerifyDialog extends BaseDialog implements View.OnClickListene
             ViewGroup mPanel = (ViewGroup) findViewById(R.id.wpsyunsdk_login_dialog_panel);
             LinearLayout itemGroup = new LinearLayout(context);
             // Full width, height wraps the rows.
-            itemGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            itemGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             itemGroup.setOrientation(LinearLayout.VERTICAL);
             // Lists only the methods other than the one currently shown, and only those the
             // account has.
