@@ -76,8 +76,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
                 ImageView imageView = new ImageView(parent.getContext());
-                // -1 is MATCH_PARENT for both width and height.
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 return new BannerImageHolder(imageView);
             }
