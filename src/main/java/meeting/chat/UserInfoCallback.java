@@ -38,7 +38,7 @@ public final class UserInfoCallback extends HttpCallback {
     @Override
     public final void onSucceed(int code, Object data) {
         ChatUserListBean chatUserListBean = (ChatUserListBean) data;
-        super.onSucceed(code, (Object) chatUserListBean);
+        super.onSucceed(code, chatUserListBean);
         // Only a response whose result is "ok", in any case, fills the cache. Users without a
         // positive id are skipped.
         if (!(chatUserListBean == null || chatUserListBean.users == null || !"ok".equalsIgnoreCase(chatUserListBean.result))) {
