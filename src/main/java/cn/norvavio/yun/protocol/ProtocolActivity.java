@@ -172,18 +172,16 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
         if (isUpdate) {
             protocolBean = getUpdateAgreementBean();
             // The update bean always holds exactly one entry, so index 0 exists.
-            final String updatePrompt2 = getString(R.string.meetingsdk_protocol_prompt_update, protocolBean.list.get(0).title);
-            wholePrompt = updatePrompt2;
+            wholePrompt = getString(R.string.meetingsdk_protocol_prompt_update, protocolBean.list.get(0).title);
         } else {
             protocolBean = getAgreementBean();
             // getAgreementBean always returns two entries in a fixed order: index 0 for the user
             // agreement and index 1 for the privacy policy. Reordering that list changes which
             // title goes into which placeholder.
-            final String myPrompt1 = protocolBean.list.get(0).title;
-            final String myPrompt3 = protocolBean.list.get(1).title;
+            final String userAgreementTitle = protocolBean.list.get(0).title;
+            final String privacyPolicyTitle = protocolBean.list.get(1).title;
 
-            final String prompt1 = getString(R.string.wpsyunsdk_app_first_star_read_protocol_tip, myPrompt1, myPrompt3);
-            wholePrompt = prompt1;
+            wholePrompt = getString(R.string.wpsyunsdk_app_first_star_read_protocol_tip, userAgreementTitle, privacyPolicyTitle);
 
             if (tvISee != null) {
                 tvISee.setVisibility(View.GONE);
