@@ -13,9 +13,9 @@ public class BaseLoginApi {
         qing3rdLoginCallback.onGoWebViewLogin();
     }
 
-    public void onRequestPermissionsResult(int i10, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     }
 
-    public void onQing3rdActivityResult(int i10, int i11, Intent intent) {
+    public void onQing3rdActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -21,7 +21,7 @@ public interface ILoginCore {
 
     void goWebOpenUrl(String url, boolean isReOpen);
 
-    void goWebOpenUrlWhitParameter(String str, Map<String, String> map, boolean isReOpen);
+    void goWebOpenUrlWhitParameter(String url, Map<String, String> params, boolean isReOpen);
     /**
      * The type is passed through to the web helper; TwiceLoginCore prefixes the url with "/v1" and
      * uses type 0 for the shorter overload.
