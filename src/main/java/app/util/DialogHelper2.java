@@ -92,27 +92,27 @@ public class DialogHelper2 {
         }
     }
 
-    public static Dialog showLoadingDialog(Activity mContext, String str, boolean cancelable) {
+    public static Dialog showLoadingDialog(Activity activity, String text, boolean cancelable) {
         // Null text means no dialog and a null return. Empty text shows the loading view with its
         // label hidden.
-        if (str == null) {
+        if (text == null) {
             return null;
         }
 
-        if (DialogHelper2.isActivityInvalid(mContext)) {
+        if (DialogHelper2.isActivityInvalid(activity)) {
             return null;
         }
 
-        final BaseDialog dialog = new BaseDialog(mContext);
+        final BaseDialog dialog = new BaseDialog(activity);
 
         dialog.setContentView(R.layout.fragment_loading);
         TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             tv_content.setVisibility(View.GONE);
         } else {
             tv_content.setVisibility(View.VISIBLE);
-            tv_content.setText(str);
+            tv_content.setText(text);
         }
 
         Window window = dialog.getWindow();
