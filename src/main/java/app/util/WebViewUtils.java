@@ -71,13 +71,13 @@ public class WebViewUtils {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
-    public static void syncCookie(String str) {
-        CookieSyncManager createInstance = CookieSyncManager.createInstance(YunApp.getInstance());
-        CookieManager instance = CookieManager.getInstance();
+    public static void syncCookie(String wpsSid) {
+        CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(YunApp.getInstance());
+        CookieManager cookieManager = CookieManager.getInstance();
         // The same session value goes to both domains as an httponly cookie, and sync() then
         // persists them.
-        instance.setCookie("https://.cloud-office.example/", "wps_sid=" + str + ";httponly");
-        instance.setCookie("https://.online-docs.example/", "wps_sid=" + str + ";httponly");
-        createInstance.sync();
+        cookieManager.setCookie("https://.cloud-office.example/", "wps_sid=" + wpsSid + ";httponly");
+        cookieManager.setCookie("https://.online-docs.example/", "wps_sid=" + wpsSid + ";httponly");
+        cookieSyncManager.sync();
     }
 }
