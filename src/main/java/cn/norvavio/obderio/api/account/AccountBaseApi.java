@@ -8,8 +8,8 @@ import cn.norvavio.obderio.http.AccountRequest;
  * Every request built here targets the account URL from YunConfig.
  */
 public class AccountBaseApi extends AbstractYunApi {
-    protected AccountRequest createRequest(int i) {
-        return new AccountRequest(getOrigin(), i);
+    protected AccountRequest createRequest(int flag) {
+        return new AccountRequest(getOrigin(), flag);
     }
 
     /**
