@@ -259,17 +259,17 @@ public class GestureTouchListener2 extends GestureDetector.SimpleOnGestureListen
         // Captured before scale is reset below. Example: scale 2.5 animates the int from 25000
         // down to 10000.
         int tmpScaleInt = (int) (FLOAT_TIMES * scale);
-        ValueAnimator valueAnimator2 = ValueAnimator.ofInt(new int[]{tmpScaleInt, FLOAT_TIMES});
+        ValueAnimator scaleAnimator = ValueAnimator.ofInt(new int[]{tmpScaleInt, FLOAT_TIMES});
         scale = 1f;
         scaleTemp = 1f;
-        valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator valueAnimator2) {
-                int i = (Integer) valueAnimator2.getAnimatedValue();
-                float applyScale = i * 1.0f / FLOAT_TIMES;
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int animatedValue = (Integer) animation.getAnimatedValue();
+                float applyScale = animatedValue * 1.0f / FLOAT_TIMES;
                 // tmpScaleInt is the start value here, so isFitCenter turns true on the first
                 // frame, not at the end.
-                if (i == tmpScaleInt) {
+                if (animatedValue == tmpScaleInt) {
                     setTargetViewScale(applyScale);
                     isFitCenter = true;
                 } else {
@@ -277,9 +277,9 @@ public class GestureTouchListener2 extends GestureDetector.SimpleOnGestureListen
                 }
             }
         });
-        valueAnimator2.setInterpolator(new LinearInterpolator());
-        valueAnimator2.setDuration(ANIM_DURATION_MS);
-        valueAnimator2.start();
+        scaleAnimator.setInterpolator(new LinearInterpolator());
+        scaleAnimator.setDuration(ANIM_DURATION_MS);
+        scaleAnimator.start();
         valueAnimator.start();
         isAnimEnd = false;
     }
@@ -287,14 +287,14 @@ public class GestureTouchListener2 extends GestureDetector.SimpleOnGestureListen
     public void scaleWithAnim(float resetScale) {
         // Sets scale to scaleTemp * resetScale and animates from 1.0 up to it. Example: scaleTemp
         // 1 with doubleClickScale 2 runs 10000 to 20000.
-        ValueAnimator valueAnimator2 = ValueAnimator.ofInt(new int[]{FLOAT_TIMES, (int) (FLOAT_TIMES * (scale = scaleTemp * resetScale))});
+        ValueAnimator scaleAnimator = ValueAnimator.ofInt(new int[]{FLOAT_TIMES, (int) (FLOAT_TIMES * (scale = scaleTemp * resetScale))});
         int tmpScaleInt = (int) (FLOAT_TIMES * scale);
-        valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator valueAnimator2) {
-                int i = (Integer) valueAnimator2.getAnimatedValue();
-                float applyScale = i * 1.0f / FLOAT_TIMES;
-                if (i == tmpScaleInt) {
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int animatedValue = (Integer) animation.getAnimatedValue();
+                float applyScale = animatedValue * 1.0f / FLOAT_TIMES;
+                if (animatedValue == tmpScaleInt) {
                     setTargetViewScale(applyScale);
                     isFitCenter = false;
                     isAnimEnd = true;
@@ -303,9 +303,9 @@ public class GestureTouchListener2 extends GestureDetector.SimpleOnGestureListen
                 }
             }
         });
-        valueAnimator2.setInterpolator(new LinearInterpolator());
-        valueAnimator2.setDuration(ANIM_DURATION_MS);
-        valueAnimator2.start();
+        scaleAnimator.setInterpolator(new LinearInterpolator());
+        scaleAnimator.setDuration(ANIM_DURATION_MS);
+        scaleAnimator.start();
         isAnimEnd = false;
     }
 
