@@ -20,7 +20,7 @@ public final class SilentIsvWebManager implements WebViewInterface {
     }
 
     @Override
-    public void setScreenOrientation(int i) {
+    public void setScreenOrientation(int orientation) {
 
     }
 
