@@ -65,10 +65,10 @@ public class ResettableFileInputStream extends InputStream {
 
     public int read() throws IOException {
         this.checkInterrupted();
-        int i = this.stream.read();
-        if (i != -1) {
+        int byteRead = this.stream.read();
+        if (byteRead != -1) {
             ++this.bytesSinceMark;
-            return i;
+            return byteRead;
         } else {
             return -1;
         }
