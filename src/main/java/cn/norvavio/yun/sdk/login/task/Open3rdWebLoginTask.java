@@ -36,11 +36,11 @@ public class Open3rdWebLoginTask extends BaseLoginTask<String>{
      * response with no network call. Only successful lookups are stored, so a failed lookup is
      * tried again next time.
      */
-    static Response<String> getUrl(String utype, String platform1){
+    static Response<String> getUrl(String utype, String platform){
         Response<String> response;
         String url = WebLoginHelper.get3rdLoginUrl(utype);
         if(TextUtils.isEmpty(url)){
-            response = YunApi.getInstance().getThirdPartyVerifyUrl(utype, platform1);
+            response = YunApi.getInstance().getThirdPartyVerifyUrl(utype, platform);
             if(response.isSuccess()){
                 WebLoginHelper.put3rdLoginUrl(utype, response.getResult());
             }
