@@ -182,8 +182,7 @@ public class MeetingPhoneDatePickerviewDialog extends BaseBottomDialog {
             return "";
         }
         long timeMillis = calendar.getTimeInMillis();
-        String formatWeekdayAbbrev = TimeUtils.formatWeekdayAbbrev(timeMillis);
-        return formatWeekdayAbbrev;
+        return TimeUtils.formatWeekdayAbbrev(timeMillis);
     }
 
     private void initWheelView(int pos, WheelView wheelView) {
@@ -396,8 +395,7 @@ public class MeetingPhoneDatePickerviewDialog extends BaseBottomDialog {
 
     private String getSelectedWeek(Calendar calendar) {
         try {
-            String ss = getWeekOfCalendar(calendar);
-            return ss;
+            return getWeekOfCalendar(calendar);
         } catch (Exception e) {
 
         }
