@@ -45,10 +45,10 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates ItemViewHolder.
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        final IdName idName = idNames.get(i);
+        final IdName idName = idNames.get(position);
         itemViewHolder.checkBox.setText(idName.name);
         // Detach the recycled holder's old listener so setChecked does not change another item's selection
         itemViewHolder.checkBox.setOnCheckedChangeListener(null);
@@ -68,10 +68,9 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R_2.layout.meetingbase_dialog_item, viewGroup, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     /**
