@@ -22,8 +22,7 @@ public class GsonJsonParser implements JsonParser2 {
     @Override
     public Object parse(HttpResult ret, String line, Type type) throws YunJsonException {
         try {
-            Object obj = gson.fromJson(line, type);
-            return obj;
+            return gson.fromJson(line, type);
         } catch (JsonSyntaxException e) {
             throw new YunJsonException(line, new JSONException(e));
         }
