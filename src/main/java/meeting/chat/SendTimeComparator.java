@@ -7,9 +7,9 @@ import java.util.Comparator;
 public final class SendTimeComparator
         implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ChatMessageBean chatMessageBean = (ChatMessageBean) obj;
-        ChatMessageBean chatMessageBean2 = (ChatMessageBean) obj2;
-        return Long.compare(chatMessageBean.sendTime, chatMessageBean2.sendTime);
+    public final int compare(Object o1, Object o2) {
+        ChatMessageBean first = (ChatMessageBean) o1;
+        ChatMessageBean second = (ChatMessageBean) o2;
+        return Long.compare(first.sendTime, second.sendTime);
     }
 }
