@@ -78,12 +78,12 @@ public class QCodec extends BaseCodec {
                     // with a space.
                     byte[] dest = new byte[sources.length];
 
-                    for(int i2 = 0; i2 < sources.length; ++i2) {
-                        byte temp = sources[i2];
+                    for(int j = 0; j < sources.length; ++j) {
+                        byte temp = sources[j];
                         if (temp != UNDERSCORE) {
-                            dest[i2] = temp;
+                            dest[j] = temp;
                         } else {
-                            dest[i2] = SPACE;
+                            dest[j] = SPACE;
                         }
                     }
 
