@@ -23,19 +23,19 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[
   
   @Override
   @Nullable
-  public Resource<byte[]> transcode(@NonNull Resource<Bitmap> paramResource, @NonNull Options paramOptions) {
+  public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     // The input resource is recycled after compressing, so callers must not use it afterwards.
-    paramResource.get().compress(this.compressFormat, this.quality, byteArrayOutputStream);
-    paramResource.recycle();
+    toTranscode.get().compress(this.compressFormat, this.quality, byteArrayOutputStream);
+    toTranscode.recycle();
     return new BytesResource(byteArrayOutputStream.toByteArray());
   }
   
   /**
    * quality goes to Bitmap.compress, which takes values from 0 to 100.
    */
-  public BitmapToBytesTranscoder(@NonNull Bitmap.CompressFormat paramCompressFormat, int paramInt) {
-    this.compressFormat = paramCompressFormat;
-    this.quality = paramInt;
+  public BitmapToBytesTranscoder(@NonNull Bitmap.CompressFormat compressFormat, int quality) {
+    this.compressFormat = compressFormat;
+    this.quality = quality;
   }
 }

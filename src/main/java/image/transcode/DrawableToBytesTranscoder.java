@@ -26,27 +26,27 @@ public final class DrawableToBytesTranscoder implements ResourceTranscoder<Drawa
 
     private final BitmapPool pool;
 
-    public DrawableToBytesTranscoder(@NonNull BitmapPool paramBitmapPool, @NonNull ResourceTranscoder<Bitmap, byte[]> paramResourceTranscoder, @NonNull ResourceTranscoder<GifDrawable, byte[]> paramResourceTranscoder2) {
-        this.pool = paramBitmapPool;
-        this.bitmapTranscoder = paramResourceTranscoder;
-        this.gifTranscoder = paramResourceTranscoder2;
+    public DrawableToBytesTranscoder(@NonNull BitmapPool bitmapPool, @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder, @NonNull ResourceTranscoder<GifDrawable, byte[]> gifDrawableBytesTranscoder) {
+        this.pool = bitmapPool;
+        this.bitmapTranscoder = bitmapBytesTranscoder;
+        this.gifTranscoder = gifDrawableBytesTranscoder;
     }
 
     @NonNull
-    private static Resource<GifDrawable> castToGif(@NonNull Resource<Drawable> paramResource) {
-        return (Resource) paramResource;
+    private static Resource<GifDrawable> castToGif(@NonNull Resource<Drawable> resource) {
+        return (Resource) resource;
     }
 
     @Override
     @Nullable
-    public Resource<byte[]> transcode(@NonNull Resource<Drawable> paramResource, @NonNull Options paramOptions) {
-        Drawable drawable = paramResource.get();
+    public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode, @NonNull Options options) {
+        Drawable drawable = toTranscode.get();
         // Wraps the bitmap with the pool, so that recycling by the bitmap transcoder hands it to
         // the pool.
         if (drawable instanceof BitmapDrawable)
-            return this.bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.pool), paramOptions);
+            return this.bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.pool), options);
         if (drawable instanceof GifDrawable)
-            return this.gifTranscoder.transcode(castToGif(paramResource), paramOptions);
+            return this.gifTranscoder.transcode(castToGif(toTranscode), options);
         // An unsupported drawable yields null rather than an exception.
         return null;
     }

@@ -15,10 +15,10 @@ import java.nio.ByteBuffer;
 public class GifToBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
   @Override
   @Nullable
-  public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> paramResource, @NonNull Options paramOptions) {
+  public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
     // Returns the gif's stored bytes without re-encoding, and the input resource is not recycled
     // here.
-    ByteBuffer buffer = paramResource.get().getBuffer();
+    ByteBuffer buffer = toTranscode.get().getBuffer();
     return new BytesResource(ByteBufferUtil.toBytes(buffer));
   }
 }

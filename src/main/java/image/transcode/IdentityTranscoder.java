@@ -21,7 +21,7 @@ public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
   
   @Override
   @Nullable
-  public Resource<Z> transcode(@NonNull Resource<Z> paramResource, @NonNull Options paramOptions) {
-    return paramResource;
+  public Resource<Z> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options) {
+    return toTranscode;
   }
 }

@@ -11,5 +11,5 @@ import com.bumptech.glide.load.engine.Resource;
  */
 public interface ResourceTranscoder<Z, R> {
   @Nullable
-  Resource<R> transcode(@NonNull Resource<Z> paramResource, @NonNull Options paramOptions);
+  Resource<R> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options);
 }

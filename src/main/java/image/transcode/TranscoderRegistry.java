@@ -12,36 +12,36 @@ public class TranscoderRegistry {
   private final List<TranscoderEntry<?, ?>> transcoders = new ArrayList<>();
   
   @NonNull
-  public synchronized <Z, R> List<Class<R>> getTranscodeClasses(@NonNull Class<Z> paramClass, @NonNull Class<R> paramClass1) {
-    List<Class<R>> arrayList = new ArrayList<>();
+  public synchronized <Z, R> List<Class<R>> getTranscodeClasses(@NonNull Class<Z> resourceClass, @NonNull Class<R> transcodeClass) {
+    List<Class<R>> transcodeClasses = new ArrayList<>();
     // An assignable target needs no transcoder and gives a one-element list.
-    if (paramClass1.isAssignableFrom(paramClass)) {
-      arrayList.add(paramClass1);
-      return arrayList;
+    if (transcodeClass.isAssignableFrom(resourceClass)) {
+      transcodeClasses.add(transcodeClass);
+      return transcodeClasses;
     }
     // Adds the target class once per matching entry, so the list can hold duplicates.
     for (TranscoderEntry<?, ?> transcoderEntry : this.transcoders) {
-      if (transcoderEntry.matches(paramClass, paramClass1))
-        arrayList.add(paramClass1);
+      if (transcoderEntry.matches(resourceClass, transcodeClass))
+        transcodeClasses.add(transcodeClass);
     }
-    return arrayList;
+    return transcodeClasses;
   }
   
-  public synchronized <Z, R> void register(@NonNull Class<Z> paramClass, @NonNull Class<R> paramClass1, @NonNull ResourceTranscoder<Z, R> paramResourceTranscoder) {
-    this.transcoders.add(new TranscoderEntry<>(paramClass, paramClass1, paramResourceTranscoder));
+  public synchronized <Z, R> void register(@NonNull Class<Z> resourceClass, @NonNull Class<R> transcodeClass, @NonNull ResourceTranscoder<Z, R> transcoder) {
+    this.transcoders.add(new TranscoderEntry<>(resourceClass, transcodeClass, transcoder));
   }
   
   @NonNull
-  public synchronized <Z, R> ResourceTranscoder<Z, R> getTranscoder(@NonNull Class<Z> paramClass, @NonNull Class<R> paramClass1) {
+  public synchronized <Z, R> ResourceTranscoder<Z, R> getTranscoder(@NonNull Class<Z> resourceClass, @NonNull Class<R> transcodeClass) {
     // A resource that already has the target type passes through unchanged
-    if (paramClass1.isAssignableFrom(paramClass))
+    if (transcodeClass.isAssignableFrom(resourceClass))
       return (ResourceTranscoder<Z, R>) IdentityTranscoder.identity();
     // The first registered match wins, so earlier registrations take precedence.
     for (TranscoderEntry<?, ?> transcoderEntry : this.transcoders) {
-      if (transcoderEntry.matches(paramClass, paramClass1))
+      if (transcoderEntry.matches(resourceClass, transcodeClass))
         return (ResourceTranscoder<Z, R>) transcoderEntry.transcoder;
     }
-    throw new IllegalArgumentException("No transcoder registered to transcode from " + paramClass + " to " + paramClass1);
+    throw new IllegalArgumentException("No transcoder registered to transcode from " + resourceClass + " to " + transcodeClass);
   }
   
   private static final class TranscoderEntry<Z, R> {
@@ -51,18 +51,18 @@ public class TranscoderRegistry {
     
     final ResourceTranscoder<Z, R> transcoder;
     
-    TranscoderEntry(@NonNull Class<Z> param1Class, @NonNull Class<R> param1Class1, @NonNull ResourceTranscoder<Z, R> param1ResourceTranscoder) {
-      this.fromClass = param1Class;
-      this.toClass = param1Class1;
-      this.transcoder = param1ResourceTranscoder;
+    TranscoderEntry(@NonNull Class<Z> fromClass, @NonNull Class<R> toClass, @NonNull ResourceTranscoder<Z, R> transcoder) {
+      this.fromClass = fromClass;
+      this.toClass = toClass;
+      this.transcoder = transcoder;
     }
     
     /**
      * True when the input is a subtype of fromClass and toClass is a subtype of the requested
      * target. For example, an entry from Drawable to byte[] matches a BitmapDrawable input.
      */
-    public boolean matches(@NonNull Class<?> param1Class1, @NonNull Class<?> param1Class2) {
-      return (this.fromClass.isAssignableFrom(param1Class1) && param1Class2.isAssignableFrom(this.toClass));
+    public boolean matches(@NonNull Class<?> resourceClass, @NonNull Class<?> transcodeClass) {
+      return (this.fromClass.isAssignableFrom(resourceClass) && transcodeClass.isAssignableFrom(this.toClass));
     }
   }
 }
