@@ -137,24 +137,19 @@ public class KSharedPreferencesUtils {
         }
         switch (type) {
             case "getString":
-                String string = sp.getString(key, bundle.getString("default_value"));
-                result.putString("data_result", string);
+                result.putString("data_result", sp.getString(key, bundle.getString("default_value")));
                 break;
             case "getInt":
-                int i = sp.getInt(key, bundle.getInt("default_value"));
-                result.putInt("data_result", i);
+                result.putInt("data_result", sp.getInt(key, bundle.getInt("default_value")));
                 break;
             case "getLong":
-                long l = sp.getLong(key, bundle.getLong("default_value"));
-                result.putLong("data_result", l);
+                result.putLong("data_result", sp.getLong(key, bundle.getLong("default_value")));
                 break;
             case "getFloat":
-                float f = sp.getFloat(key, bundle.getFloat("default_value"));
-                result.putFloat("data_result", f);
+                result.putFloat("data_result", sp.getFloat(key, bundle.getFloat("default_value")));
                 break;
             case "getBoolean":
-                boolean b = sp.getBoolean(key, bundle.getBoolean("default_value"));
-                result.putBoolean("data_result", b);
+                result.putBoolean("data_result", sp.getBoolean(key, bundle.getBoolean("default_value")));
                 break;
             // Bundle has no Set putter, so string sets cross as ArrayList and are converted back
             // on each side.
