@@ -33,7 +33,7 @@ public class KSharedPreferencesUtils {
      * Read on every initIfAllowed call without locking; volatile makes a replaced filter visible
      * to other threads.
      */
-    private static volatile C.KeyFilter keyFilter = new C.AllowAllFilter();
+    private static volatile MmkvMigrationFilters.KeyFilter keyFilter = new MmkvMigrationFilters.AllowAllFilter();
 
     private static volatile boolean initialized = false;
 

@@ -1,8 +1,8 @@
 package cn.norvavio.moffice.persistence;
 
 /** Which preference files KSharedPreferencesUtils may move to MMKV. */
-final class C {
-    private C() {
+final class MmkvMigrationFilters {
+    private MmkvMigrationFilters() {
     }
 
     interface KeyFilter {
