@@ -56,8 +56,8 @@ public class ApiHolder {
             }
         }
         if (exception instanceof YunResultException) {
-            YunResultException exception1 = (YunResultException) exception;
-            return new QingApiError(exception1.getResult(), exception1.getMessage());
+            YunResultException resultException = (YunResultException) exception;
+            return new QingApiError(resultException.getResult(), resultException.getMessage());
         }
         return QingException.convertFrom(exception);
     }
