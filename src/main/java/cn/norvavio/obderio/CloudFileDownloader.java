@@ -244,7 +244,7 @@ public class CloudFileDownloader extends ProviderHolder {
                 api.download(info.url, partialFile, "oss", "oss", listener, taskId);
             }
         } else if ("processon".equalsIgnoreCase(fileInfo.store)) {
-            // This is a runtime exception, not a YunException. download3 therefore reports it
+            // This is a runtime exception, not a YunException. download therefore reports it
             // through readerWriterError and rethrows it wrapped, without a retry.
             throw new IllegalStateException("unknown storage type : " + backendStorage + " , real store : " + fileInfo.real_store);
         } else {
@@ -303,7 +303,7 @@ public class CloudFileDownloader extends ProviderHolder {
     }
 
     //下载文件到本地
-    public void download3(Session session, String id, File file, ProgressListener listener) throws YunException {
+    public void download(Session session, String id, File file, ProgressListener listener) throws YunException {
         RetryState state = new RetryState();
         ProgressListener wrappedListener = null;
         // A null listener stays null. Otherwise one throttled wrapper is shared by the first

@@ -232,7 +232,7 @@ public class ApiHolder {
     public static void readCloudFile(Session session, String groupId, File localFile, ProgressListener progressListener) throws QingException {
         try {
             CloudFileDownloader downloader = new CloudFileDownloader();
-            downloader.download3(session, groupId, localFile, progressListener);
+            downloader.download(session, groupId, localFile, progressListener);
         } catch (YunException e) {
             throw convertApiErrorException(e);
         }
