@@ -67,7 +67,7 @@ public class YunApp extends Application {
         setWebViewDataSuffix();
     }
 
-    private static void checkUpgrade3() {
+    private static void checkUpgrade() {
         KLoginSdkManager.getInstance().checkUpgrade();
     }
 
@@ -200,7 +200,7 @@ public class YunApp extends Application {
 
         // The upgrade check runs 6000 ms later on the UI thread, after the SDK above is
         // initialised.
-        ThreadManager.getInstance().runOnUiDelayed(() -> checkUpgrade3(), 6000);
+        ThreadManager.getInstance().runOnUiDelayed(() -> checkUpgrade(), 6000);
 
         EventTracker.init(this);
     }
