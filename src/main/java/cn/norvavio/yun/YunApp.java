@@ -99,7 +99,7 @@ public class YunApp extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs before onCreate, at the earliest point the app controls.
-        StartTimeHelper.getInstance().appColdStart2();
+        StartTimeHelper.getInstance().appColdStart();
     }
 
     /**

@@ -350,7 +350,7 @@ public class MainActivity extends BaseWebActivity {
         if (checkLogin()) {
             onLoginSuccess();
         } else {
-            StartTimeHelper.getInstance().clearColdStart2();
+            StartTimeHelper.getInstance().clearColdStart();
             preLoadPreview();
         }
     }

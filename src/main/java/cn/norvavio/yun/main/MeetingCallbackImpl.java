@@ -321,8 +321,8 @@ public class MeetingCallbackImpl implements IMeetingCallback {
     public void onMeetingAttachWindow() {
         LogUtil.d("IMeetingCallback", "onMeetingAttachWindow() called");
         // Cold start is marked finished before its timing data is uploaded.
-        StartTimeHelper.getInstance().appColdStartFinish2();
-        StartTimeHelper.getInstance().uploadData2();
+        StartTimeHelper.getInstance().appColdStartFinish();
+        StartTimeHelper.getInstance().uploadData();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class StartActivity extends BaseActivity {
             intentMain();
         } else {
             // 清除冷启动计时
-            StartTimeHelper.getInstance().clearColdStart2();
+            StartTimeHelper.getInstance().clearColdStart();
             startActivityForResult(new Intent(this, ProtocolActivity.class),
                     REQUEST_CODE_PROTOCOL);
         }
@@ -201,7 +201,7 @@ public class StartActivity extends BaseActivity {
         // On true, the activity neither finishes nor starts MainActivity here; the uri observer or
         // the permission callback does that later.
         if (checkOpenFile()) {
-            StartTimeHelper.getInstance().clearColdStart2();
+            StartTimeHelper.getInstance().clearColdStart();
             return;
         }
         // MainActivity starts only when no other activity existed at creation. Otherwise finishing
@@ -210,7 +210,7 @@ public class StartActivity extends BaseActivity {
             startActivity(intent);
         } else {
             // 不启动主页时清除冷启动计时
-            StartTimeHelper.getInstance().clearColdStart2();
+            StartTimeHelper.getInstance().clearColdStart();
         }
         finish();
     }

@@ -14,7 +14,7 @@ public class StartTimeHelper {
 
 
     /**
-     * A value of 0 means no cold start is being timed; clearColdStart2() sets it back to 0.
+     * A value of 0 means no cold start is being timed; clearColdStart() sets it back to 0.
      */
     private long coldStartTime = 0;
 
@@ -36,14 +36,14 @@ public class StartTimeHelper {
         return InstanceHolder.getInstance();
     }
 
-    public void appColdStart2() {
+    public void appColdStart() {
         Log.d("StartTimeHelper","appColdStart() called");
         coldStartTime = System.currentTimeMillis();
     }
 
-    public void appColdStartFinish2() {
+    public void appColdStartFinish() {
         Log.d("StartTimeHelper","appColdStartFinish() called");
-        // After a clear, costTime keeps its old value, and uploadData2() skips when costTime is 0.
+        // After a clear, costTime keeps its old value, and uploadData() skips when costTime is 0.
         if (coldStartTime == 0) {
             return;
         }
@@ -52,12 +52,12 @@ public class StartTimeHelper {
         costTime = coldStartFinishTime - coldStartTime;
     }
 
-    public void clearColdStart2() {
+    public void clearColdStart() {
         Log.d("StartTimeHelper","clearColdStart() called");
         coldStartTime = 0;
     }
 
-    public void uploadData2() {
+    public void uploadData() {
         Log.d("StartTimeHelper","uploadData() called diff = " + costTime);
         if (costTime == 0) {
             return;
