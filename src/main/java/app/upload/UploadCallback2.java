@@ -62,13 +62,13 @@ abstract class UploadCallback2<T> implements RequestListener {
         try {
             this.host = new URL(url).getHost();
         } catch (MalformedURLException e) {
-            // Empty rather than null, so getHost3 always returns a string.
+            // Empty rather than null, so getHost always returns a string.
             this.host = "";
         }
     }
 
     /** 子类得到host */
-    protected String getHost3() {
+    protected String getHost() {
         return host;
     }
 

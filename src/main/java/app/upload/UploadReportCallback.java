@@ -73,7 +73,7 @@ public class UploadReportCallback extends UploadCallback2<DownloadStatBean> {
             // Errors while building or sending the report are swallowed, so reporting never throws
             // to the request.
             sendReport(new DownloadStatBean(
-                    failedContent, duration, getHost3(), statsSize, statusCode, getTag()));
+                    failedContent, duration, getHost(), statsSize, statusCode, getTag()));
             reported = true;
         } catch (Exception ignored) {
         }
