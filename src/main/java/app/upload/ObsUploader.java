@@ -37,7 +37,7 @@ public class ObsUploader extends BaseApi {
         }
     }
 
-    private ObsUploadResult parseResponse3(final HttpResult result) throws YunResultException {
+    private ObsUploadResult parseResponse(final HttpResult result) throws YunResultException {
         if (result == null) {
             throw new YunResultException("null", "HW OBS Failed , response is null");
         }
@@ -67,7 +67,7 @@ public class ObsUploader extends BaseApi {
         long startTime = System.currentTimeMillis();
         try {
             try {
-                ObsUploadResult response = parseResponse3(request.execute());
+                ObsUploadResult response = parseResponse(request.execute());
                 request.notifySuccess();
                 TransferReports.reportUploadFileSuccess(file,
                         "obs",
