@@ -25,7 +25,7 @@ import java.io.IOException;
  * Uploads a whole file in one PUT, using the date and authorization supplied in the auth info.
  */
 public class OssUploader extends BaseApi {
-    private OssUploadResult parseResponse2(HttpResult result) throws YunResultException {
+    private OssUploadResult parseResponse(HttpResult result) throws YunResultException {
         if (result == null) {
             throw new YunResultException(String.valueOf(result), "ALi OSS Failed , response is null");
         }
@@ -57,7 +57,7 @@ public class OssUploader extends BaseApi {
         long startTime = System.currentTimeMillis();
         try {
             try {
-                OssUploadResult response = parseResponse2(request.execute());
+                OssUploadResult response = parseResponse(request.execute());
                 request.notifySuccess();
                 TransferReports.reportUploadFileSuccess(file,
                         "oss",
