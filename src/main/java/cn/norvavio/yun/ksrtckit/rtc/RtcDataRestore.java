@@ -43,7 +43,7 @@ public class RtcDataRestore {
     }
 
     public static RtcDataRestore getInstance() {
-        return RtcDataRestore.RtcDataRestoreHolder.getInstance6();
+        return RtcDataRestore.RtcDataRestoreHolder.getInstance();
     }
 
     /**
@@ -56,7 +56,7 @@ public class RtcDataRestore {
         private RtcDataRestoreHolder() {
         }
 
-        static RtcDataRestore getInstance6() {
+        static RtcDataRestore getInstance() {
             return RtcDataRestore.RtcDataRestoreHolder.mInstance;
         }
     }
