@@ -37,7 +37,7 @@ public class KLoginSdkManager {
     public static KLoginSdkManager getInstance() {
         // The holder class is initialised on first call, giving lazy, thread-safe creation without
         // locking.
-        return KLoginSdkManagerHolder.getInstance28();
+        return KLoginSdkManagerHolder.getInstance();
     }
 
     public void checkUpgrade() {
@@ -210,7 +210,7 @@ public class KLoginSdkManager {
 
     private static final class KLoginSdkManagerHolder {
         private static final KLoginSdkManager INSTANCE = new KLoginSdkManager();
-        static KLoginSdkManager getInstance28() {
+        static KLoginSdkManager getInstance() {
             return INSTANCE;
         }
     }
