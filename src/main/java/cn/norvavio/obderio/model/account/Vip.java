@@ -57,7 +57,7 @@ public class Vip extends YunData {
     /**
      * Same as the constructor.
      */
-    public static Vip fromJson3(JSONObject jsonObject) throws JSONException {
+    public static Vip fromJson(JSONObject jsonObject) throws JSONException {
         return new Vip(jsonObject);
     }
 

@@ -37,7 +37,7 @@ public class VipInfo extends YunData {
         this.exp = jsonObject.getLong("exp");
         this.level = jsonObject.getLong("level");
         this.wealth = jsonObject.getLong("wealth");
-        this.vip = (vipDict != null) ? Vip.fromJson3(vipDict) : null;
+        this.vip = (vipDict != null) ? Vip.fromJson(vipDict) : null;
     }
 
 }
