@@ -468,7 +468,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
      * extraArg is empty for button taps and carries the sid from the second-verification callback.
      * With no other account selected, the dialog simply closes.
      */
-    private void switchAccount2(String extraArg) {
+    private void switchAccount(String extraArg) {
         Logger2.debug("ManyAccountSwitchDialog", "clickSwitchAccount() called");
         AccountInfo info = getCurAccount();
         if (info == null) {
@@ -531,7 +531,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
                     // second switch; a new NeedSecondVerify registers it again.
                     MsgUtil.unRegister(loginReceiver);
                     String sid = intent.getStringExtra("common_extra_key");
-                    switchAccount2(sid);
+                    switchAccount(sid);
                     break;
                 }
             }
@@ -727,7 +727,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
             dismiss();
         }else if (v.getId() == R.id.bt_switch){
             // Both switch buttons pass an empty extraArg.
-            switchAccount2("");
+            switchAccount("");
         }else if (v.getId() == R.id.rl_other_item){
             if (MeetingSDKApp.getInstance().getClientCallback() != null) {
                 MeetingSDKApp.getInstance().getClientCallback().loginOtherAccount();
@@ -739,7 +739,7 @@ public class ManyAccountSwitchDialog extends Dialog implements View.OnClickListe
         }else if (v.getId() == R.id.bt_logout_all){
             logOutAll();
         }else if (v.getId() == R.id.bt_switch_small){
-            switchAccount2("");
+            switchAccount("");
         }
     }
 
