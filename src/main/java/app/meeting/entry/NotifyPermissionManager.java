@@ -76,7 +76,7 @@ public final class NotifyPermissionManager {
     }
 
     // 是否有通知权限
-    public static boolean isNotifyEnabled2(Context context) {
+    public static boolean isNotifyEnabled(Context context) {
         boolean isNotifyEnabled = true;
 
         if (context == null) {
@@ -108,7 +108,7 @@ public final class NotifyPermissionManager {
     // 有通知权限，且给定通道（若有）也已开启时才返回 true
     public static boolean isChannelEnabled(Context context, String channelId) {
         if (context != null) {
-            boolean notifyEnabled = isNotifyEnabled2(context);
+            boolean notifyEnabled = isNotifyEnabled(context);
             return !TextUtils.isEmpty(channelId) ? (notifyEnabled && checkChannelEnabled(context, channelId, null)) : notifyEnabled;
         }
 
@@ -197,7 +197,7 @@ public final class NotifyPermissionManager {
             return;
         }
 
-        boolean isNotifyEnabled = isNotifyEnabled2(activity);
+        boolean isNotifyEnabled = isNotifyEnabled(activity);
         String noticeName;
         if (!isNotifyEnabled) {
             noticeName = " " + activity.getString(MeetingSdkResources.string.meetingsdk_notify_name) + " ";
