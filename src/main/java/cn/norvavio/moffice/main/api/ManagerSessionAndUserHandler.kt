@@ -406,7 +406,7 @@ class ManagerSessionAndUserHandler {
      */
     private fun decodeSafeSession(safeSessionStringInBase64: String): SafeSession? {
         return try {
-            val data: ByteArray = Base64.decode(safeSessionStringInBase64, 0)
+            val data: ByteArray = Base64.decode(safeSessionStringInBase64, Base64.DEFAULT)
             val result = String(data, Charset.forName("utf-8"))
 
             val gson = Gson()
@@ -421,7 +421,7 @@ class ManagerSessionAndUserHandler {
 
     private fun decodeWpsSession(wpsSessionStringInBase64: String): Session? {
         return try {
-            val data: ByteArray = Base64.decode(wpsSessionStringInBase64, 0)
+            val data: ByteArray = Base64.decode(wpsSessionStringInBase64, Base64.DEFAULT)
             val result = String(data, Charset.forName("utf-8"))
 
             val gson = Gson()
@@ -445,7 +445,7 @@ class ManagerSessionAndUserHandler {
         if (!StringUtils2.isEmpty(result)) {
             try {
                 val data: ByteArray = result.toByteArray(Charset.forName("utf-8"))
-                return Base64.encodeToString(data, 0)
+                return Base64.encodeToString(data, Base64.DEFAULT)
             } catch (e: Exception) {
                 Logger2.errorWithTag("SafeSession", "encodeToString exception:", e)
             }
