@@ -396,10 +396,9 @@ class MeetingUser : MeetingUserBean, Serializable, IRecyclerItemType {
     val linkDeviceList: MutableList<MeetingUser?>?
         get() {
             if (hasLinkDevices()) {
-                val i = multiLinkUserMap!!.map {
+                return multiLinkUserMap!!.map {
                     it.value
                 }.toMutableList()
-                return i
             }
             return null
         }
