@@ -80,25 +80,25 @@ class MeetingRightNotifyCallBack : MSNotifyCallBackAdapter() {
             } else if (lastList.isNullOrEmpty() || currentList.isNullOrEmpty()) {
                 true
             } else {
-                var arrayList = true
+                var hasNewRecord = true
                 // Only same-size or shrinking lists need the id scan, since a longer list always
                 // counts as new.
                 if (currentList.size <= lastList.size) {
-                    arrayList = false
+                    hasNewRecord = false
                     for (new in currentList) {
-                        var hasList = true
+                        var isNew = true
                         for (old in lastList) {
                             if (new.enterApplyRecordId == old.enterApplyRecordId) {
-                                hasList = false
+                                isNew = false
                             }
                         }
-                        if (hasList) {
-                            arrayList = true
+                        if (isNew) {
+                            hasNewRecord = true
                             break
                         }
                     }
                 }
-                arrayList
+                hasNewRecord
             }
 
             // The list is stored even when no pop is requested, so the next comparison uses this
