@@ -217,12 +217,12 @@ class YunRecordPlugin : DataPluginBase() {
             LogUtil.d(TAG, "onRecordAiApplyList")
             // Unlike the notification path, a response only replaces the cached list: no total is
             // set and no pop event is posted.
-            list?.data?.let { af ->
-                when (af.apply_type) {
+            list?.data?.let { applyData ->
+                when (applyData.apply_type) {
                     "start_record" -> {
                         // The cast needs notifyMapper to return a non-null
                         // MeetingRecordApplyListBus, or it throws.
-                        val d = object :
+                        val applyListBus = object :
                             NotifyDataMapper<ResponseRecordAIApplyList.DataBean, MeetingRecordApplyListBus, MeetingRecordApplyListBus.Data>() {
                             override fun map(
                                 serverData: ResponseRecordAIApplyList.DataBean,
@@ -233,21 +233,21 @@ class YunRecordPlugin : DataPluginBase() {
                                 if (serverData.list != null) {
                                     busData.list = ArrayList()
                                     for (listBean in serverData.list!!) {
-                                        val regionListBean =
+                                        val applyItem =
                                             MeetingRecordApplyListBus.Data.ListDTO()
-                                        regionListBean.id = listBean.id
-                                        regionListBean.name = listBean.name
-                                        regionListBean.userId = listBean.user_id
-                                        regionListBean.uniqueId = listBean.unique_id
-                                        regionListBean.hostUniqueId = listBean.host_unique_id
-                                        regionListBean.applyTime = listBean.apply_time
-                                        regionListBean.applyStatus = listBean.apply_status
-                                        regionListBean.type = listBean.type
+                                        applyItem.id = listBean.id
+                                        applyItem.name = listBean.name
+                                        applyItem.userId = listBean.user_id
+                                        applyItem.uniqueId = listBean.unique_id
+                                        applyItem.hostUniqueId = listBean.host_unique_id
+                                        applyItem.applyTime = listBean.apply_time
+                                        applyItem.applyStatus = listBean.apply_status
+                                        applyItem.type = listBean.type
                                         // The view permission is one value per response, copied
                                         // onto every entry.
-                                        regionListBean.record_view_permission =
+                                        applyItem.record_view_permission =
                                             serverData.record_view_permission
-                                        (busData.list as ArrayList?)?.add(regionListBean)
+                                        (busData.list as ArrayList?)?.add(applyItem)
                                     }
                                 }
                                 return true
@@ -262,14 +262,14 @@ class YunRecordPlugin : DataPluginBase() {
                             }
                         }.notifyMapper(
                             "event_record_apply_list_update",
-                            af, null
+                            applyData, null
                         ) as MeetingRecordApplyListBus
-                        DataEngine.dataHelper.setMeetingRecordApplyList(d)
+                        DataEngine.dataHelper.setMeetingRecordApplyList(applyListBus)
                     }
 
                     "ai_minutes_start",
                     "ai_minutes_stop" -> {
-                        val d = object :
+                        val applyListBus = object :
                             NotifyDataMapper<ResponseRecordAIApplyList.DataBean, MeetingAiApplyListBus, MeetingAiApplyListBus.Data>() {
                             override fun map(
                                 serverData: ResponseRecordAIApplyList.DataBean,
@@ -278,18 +278,18 @@ class YunRecordPlugin : DataPluginBase() {
                                 if (serverData.list != null) {
                                     busData.list = ArrayList()
                                     for (listBean in serverData.list!!) {
-                                        val regionListBean = MeetingAiApplyListBus.Data.ListDTO()
-                                        regionListBean.id = listBean.id
-                                        regionListBean.name = listBean.name
-                                        regionListBean.userId = listBean.user_id
-                                        regionListBean.uniqueId = listBean.unique_id
-                                        regionListBean.hostUniqueId = listBean.host_unique_id
-                                        regionListBean.applyTime = listBean.apply_time
-                                        regionListBean.applyStatus = listBean.apply_status
-                                        regionListBean.type = listBean.type
-                                        regionListBean.record_view_permission =
+                                        val applyItem = MeetingAiApplyListBus.Data.ListDTO()
+                                        applyItem.id = listBean.id
+                                        applyItem.name = listBean.name
+                                        applyItem.userId = listBean.user_id
+                                        applyItem.uniqueId = listBean.unique_id
+                                        applyItem.hostUniqueId = listBean.host_unique_id
+                                        applyItem.applyTime = listBean.apply_time
+                                        applyItem.applyStatus = listBean.apply_status
+                                        applyItem.type = listBean.type
+                                        applyItem.record_view_permission =
                                             serverData.record_view_permission
-                                        (busData.list as ArrayList?)?.add(regionListBean)
+                                        (busData.list as ArrayList?)?.add(applyItem)
                                     }
                                 }
                                 return true
@@ -303,19 +303,19 @@ class YunRecordPlugin : DataPluginBase() {
                                 return MeetingAiApplyListBus.Data()
                             }
                         }.notifyMapper(
-                            if (af.apply_type == "ai_minutes_start") {
+                            if (applyData.apply_type == "ai_minutes_start") {
                                 "event_ai_start_apply_list_update"
                             } else {
                                 "event_ai_stop_apply_list_update"
                             },
-                            af, null
+                            applyData, null
                         ) as MeetingAiApplyListBus
                         // apply_type picks both the event key above and which cache receives the
                         // list. Both AI types share one mapper.
-                        if (af.apply_type == "ai_minutes_start") {
-                            DataEngine.dataHelper.setMeetingAIStartApplyList(d)
+                        if (applyData.apply_type == "ai_minutes_start") {
+                            DataEngine.dataHelper.setMeetingAIStartApplyList(applyListBus)
                         } else {
-                            DataEngine.dataHelper.setMeetingAIStopApplyList(d)
+                            DataEngine.dataHelper.setMeetingAIStopApplyList(applyListBus)
                         }
                     }
                 }
