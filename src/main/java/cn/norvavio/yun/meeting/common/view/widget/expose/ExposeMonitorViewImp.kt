@@ -156,12 +156,12 @@ class ExposeMonitorViewImp(
     fun checkExposeStatus(exposeInfo: ExposeInfo) {
         // Exposed means at least exposePercentage (half) of the view is on screen and it is not
         // covered.
-        val b = isCheckVisible() && !isCoveredByOtherView()
-        val equests = (b == this.isExpose)
-        if (equests) {
+        val exposed = isCheckVisible() && !isCoveredByOtherView()
+        val unchanged = (exposed == this.isExpose)
+        if (unchanged) {
             return
         }
-        this.isExpose = b
+        this.isExpose = exposed
         if (this.isExpose) {
             postExpose(exposeInfo)
         } else {
