@@ -88,7 +88,7 @@ class ProtocolListActivity: BaseActivity(), View.OnClickListener {
                                 view: View,
                                 position: Int,
                             ) {
-                                val a = this@ProtocolListActivity
+                                val activity = this@ProtocolListActivity
                                 adapter.data?.let {
                                     if (it.isEmpty()) {
                                         return
@@ -98,12 +98,12 @@ class ProtocolListActivity: BaseActivity(), View.OnClickListener {
                                     if (position > it.size - 1 || position < 0) {
                                         return
                                     }
-                                    WebVerifyUtil.getInstance().showWebVerifyIfNeed(a, adapter.data[position].url
+                                    WebVerifyUtil.getInstance().showWebVerifyIfNeed(activity, adapter.data[position].url
                                     ) { result: Boolean?, view: View? ->
                                         Log.d(TAG, "showWebVerifyIfNeed | result=$result")
                                         // The page opens only when verification reports true.
                                         if (result!!) {
-                                            FunctionWebActivity.intent(a, adapter.data[position].url,
+                                            FunctionWebActivity.intent(activity, adapter.data[position].url,
                                                 adapter.data[position].title, 0, true)
                                         }
                                     }
