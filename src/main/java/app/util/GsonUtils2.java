@@ -30,7 +30,7 @@ public class GsonUtils2 {
      * @param tClass  tClass
      * @return T T
      */
-    public static <T> T fromJson2(String jsonStr, Class<T> tClass) {
+    public static <T> T fromJson(String jsonStr, Class<T> tClass) {
         // Parse errors propagate to the caller, unlike in the list and map variants.
         return getGson().fromJson(jsonStr, tClass);
     }
@@ -71,7 +71,7 @@ public class GsonUtils2 {
      * @param <T> mT
      * @return String String
      */
-    public static <T> String toJson2(T t) {
+    public static <T> String toJson(T t) {
         return getGson().toJson(t);
     }
 }

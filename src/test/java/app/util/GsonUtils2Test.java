@@ -28,7 +28,7 @@ public class GsonUtils2Test {
         Item item = new Item();
         item.name = "a";
         item.local = "hidden";
-        assertEquals("{\"name\":\"a\"}", GsonUtils2.toJson2(item));
+        assertEquals("{\"name\":\"a\"}", GsonUtils2.toJson(item));
 
         List<Item> items = GsonUtils2.fromJsonList("[{\"name\":\"x\",\"local\":\"y\"}]", new TypeToken<List<Item>>() {});
         assertEquals("x", items.get(0).name);

@@ -271,7 +271,7 @@ public class YunHelper {
          */
         public static UserProfile getProfile() {
             String profileJson = PreferenceUtils.getString("key_profile");
-            return TextUtils.isEmpty(profileJson) ? null : GsonUtils2.fromJson2(profileJson, UserProfile.class);
+            return TextUtils.isEmpty(profileJson) ? null : GsonUtils2.fromJson(profileJson, UserProfile.class);
         }
 
         public static Session getSession() {
@@ -308,7 +308,7 @@ public class YunHelper {
         }
 
         public static void setProfile(UserProfile profile) {
-            String json = GsonUtils2.toJson2(profile);
+            String json = GsonUtils2.toJson(profile);
             PreferenceUtils.putString("key_profile", json);
         }
 

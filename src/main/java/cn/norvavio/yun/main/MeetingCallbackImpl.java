@@ -90,7 +90,7 @@ public class MeetingCallbackImpl implements IMeetingCallback {
         LogUtil.d("IMeetingCallback", "singleShare() called with: activity = [" + activity + "], shareLinkBean = [" + shareLinkBean + "], data = [" + data + "]");
         // A null bean or activity does nothing. Otherwise the bean is passed to ShareUtil as JSON.
         if (shareLinkBean == null || activity == null) return;
-        ShareUtil.getMiniShareItems(GsonUtils2.toJson2(shareLinkBean), activity);
+        ShareUtil.getMiniShareItems(GsonUtils2.toJson(shareLinkBean), activity);
     }
 
     @Override

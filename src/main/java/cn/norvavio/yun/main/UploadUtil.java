@@ -101,7 +101,7 @@ public class UploadUtil {
         uploadedFileInfo.stored = fileInfo;
         list.add(uploadedFileInfo);
 
-        String json = GsonUtils2.toJson2(list);
+        String json = GsonUtils2.toJson(list);
         // This builds a call like uploadSuccesscallbackfn1('[{"name":...,"stored":{...}}]'). The
         // JSON sits inside a single-quoted JS string, so it must go through escapeJsString first.
         String command = String.format("%s('%s')",

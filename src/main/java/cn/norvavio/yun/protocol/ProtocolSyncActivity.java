@@ -43,7 +43,7 @@ public class ProtocolSyncActivity extends BaseActivity implements View.OnClickLi
      */
     public static void intent(List<Agreement> agreements) {
         Intent intent = new Intent(YunApp.getInstance(), ProtocolSyncActivity.class);
-        intent.putExtra(KEY_AGREEMENTS, GsonUtils2.toJson2(agreements));
+        intent.putExtra(KEY_AGREEMENTS, GsonUtils2.toJson(agreements));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         YunApp.getInstance().startActivity(intent);
     }

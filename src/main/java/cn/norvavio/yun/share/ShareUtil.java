@@ -144,7 +144,7 @@ public class ShareUtil {
      */
     public static List<ShareItem2> getShareItems(String json, Activity context) {
         List<ShareItem2> items = new ArrayList<>();
-        ShareInfo shareInfo = GsonUtils2.fromJson2(json, ShareInfo.class);
+        ShareInfo shareInfo = GsonUtils2.fromJson(json, ShareInfo.class);
         // A parse failure or any missing required field gives an empty list, so the caller has
         // nothing to show.
         if (shareInfo == null || TextUtils.isEmpty(shareInfo.url) || TextUtils.isEmpty(shareInfo.text)
@@ -171,7 +171,7 @@ public class ShareUtil {
      */
     public static List<ShareItem2> getMiniShareItems(String json, Activity context) {
         List<ShareItem2> items = new ArrayList<>();
-        MiniShareInfo shareInfo = GsonUtils2.fromJson2(json, MiniShareInfo.class);
+        MiniShareInfo shareInfo = GsonUtils2.fromJson(json, MiniShareInfo.class);
         if (shareInfo == null || TextUtils.isEmpty(shareInfo.link) || TextUtils.isEmpty(shareInfo.text)
                 || TextUtils.isEmpty(shareInfo.description) || TextUtils.isEmpty(shareInfo.urlText)
                 || TextUtils.isEmpty(shareInfo.sendType)) {

@@ -985,7 +985,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     }
                 }
 
-                String retCalbackStr = String.format("%s(%s)", callback, GsonUtils2.toJson2(payload));
+                String retCalbackStr = String.format("%s(%s)", callback, GsonUtils2.toJson(payload));
                 evaluateJavascript(retCalbackStr);
                 pasted = true;
             } catch (Exception e) {
@@ -1012,7 +1012,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
             boolean copied = false;
             try {
-                ClipboardPayload payload = GsonUtils2.fromJson2(json, ClipboardPayload.class);
+                ClipboardPayload payload = GsonUtils2.fromJson(json, ClipboardPayload.class);
 
                 String mimeType = null;
                 if (!TextUtils.isEmpty(payload.text)) {
