@@ -120,7 +120,7 @@ class OkHttpClient implements HttpClient {
             // JSON ignores the body's own content type and is always sent as UTF-8 JSON.
             rb.method(m, okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.getContent()));
           } else if (body.hasBytes()) {
-            rb.method(m, okhttp3.RequestBody.create(MediaType.parse(body.getContentType()), body.getBytes2()));
+            rb.method(m, okhttp3.RequestBody.create(MediaType.parse(body.getContentType()), body.getBytes()));
           } else {
             // Encoded with the content type's charset, else UTF-8; an unparsable content type
             // leaves the media type null.

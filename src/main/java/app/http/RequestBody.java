@@ -98,7 +98,7 @@ public final class RequestBody implements Cloneable {
         return contentType;
     }
 
-    public byte[] getBytes2() {
+    public byte[] getBytes() {
         return bytes;
     }
 
