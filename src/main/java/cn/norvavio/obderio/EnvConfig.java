@@ -20,7 +20,7 @@ public abstract class EnvConfig {
 
     public abstract String getOsVersion();
 
-    public abstract String getLanguage2();
+    public abstract String getLanguage();
 
     public abstract String getApiUrl();
 

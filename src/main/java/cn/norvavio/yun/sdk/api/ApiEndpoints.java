@@ -56,7 +56,7 @@ public class ApiEndpoints extends EnvConfig {
     }
 
     @Override
-    public String getLanguage2() {
+    public String getLanguage() {
         return DeviceInfo.getLocale();
     }
 
