@@ -93,11 +93,11 @@ public final class NotifyPermissionManager {
                 isNotifyEnabled = notifManager.areNotificationsEnabled();
             }
         } catch (Exception e) {
-            StringBuilder e2 = new StringBuilder();
-            e2.append("isNotifyEnabled have exception message is ");
+            StringBuilder message = new StringBuilder();
+            message.append("isNotifyEnabled have exception message is ");
             ExceptionLogger.logException(
                     e,
-                    e2,
+                    message,
                     "MeetingNotifyPermissionManager"
             );
         }
