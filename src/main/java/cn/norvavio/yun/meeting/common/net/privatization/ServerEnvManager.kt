@@ -20,8 +20,8 @@ object ServerEnvManager {
         return isV7
     }
 
-    fun setV7(b: Boolean) {
-        isV7 = b
+    fun setV7(v7: Boolean) {
+        isV7 = v7
     }
 
     @Volatile
