@@ -166,7 +166,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 100:
+            case REQUEST_CODE_LOGIN:
                 Logger2.log("Login", "MainActivity callback login msg");
                 if (resultCode == 1001) {
                     checkLogin();
