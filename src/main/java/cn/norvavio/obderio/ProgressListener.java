@@ -11,8 +11,7 @@ public abstract class ProgressListener {
     public static final int DEFAULT_INTERVAL = 500;
 
     public long getProgressInterval() {
-        // Returns the literal 500. It equals DEFAULT_INTERVAL but is not tied to it.
-        return 500;
+        return DEFAULT_INTERVAL;
     }
 
     /**
