@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 public class AppUtil {
 
-    private static final HashMap<String, String> hashMap = new HashMap<>();
+    private static final HashMap<String, String> keyValues = new HashMap<>();
     private String appName = "WPS Meeting";
     private int appLogoId = 0;
     private boolean isPad = false;
@@ -337,28 +337,28 @@ public class AppUtil {
     /**
      * A null activity counts as destroyed, so callers can skip UI work with one check.
      */
-    public static boolean isDestroy(Activity mContext) {
-        return null == mContext
-                || mContext.isFinishing()
-                || mContext.isDestroyed();
+    public static boolean isDestroy(Activity activity) {
+        return null == activity
+                || activity.isFinishing()
+                || activity.isDestroyed();
     }
 
     public static void removeKeyValue(String key) {
-        hashMap.remove(key);
+        keyValues.remove(key);
     }
 
     public static void clearKeyValue() {
-        if (hashMap != null) {
-            hashMap.clear();
+        if (keyValues != null) {
+            keyValues.clear();
         }
     }
 
     public static void putKeyValue(String key, String value) {
-        hashMap.put(key, value);
+        keyValues.put(key, value);
     }
 
     public static String getValue(String key) {
-        return CommonUtil.getNotNull(hashMap.get(key));
+        return CommonUtil.getNotNull(keyValues.get(key));
     }
 
     public static String getAppVersionName() {
