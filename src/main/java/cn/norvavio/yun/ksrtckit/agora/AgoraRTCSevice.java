@@ -1954,8 +1954,8 @@ public class AgoraRTCSevice implements IKSRTCSevice {
             this.callback = callback;
         }
 
-        public RtcEngineEventHandler(KSRTCCallBackAdapter mCallback, int index) {
-            this.callback = mCallback;
+        public RtcEngineEventHandler(KSRTCCallBackAdapter callback, int index) {
+            this.callback = callback;
             // This constructor marks the handler as belonging to an extra connection. Only the log
             // tag differs from the single-argument constructor.
             this.tag = "ex";
