@@ -235,10 +235,10 @@ public class AppUpdateMobileDialog extends CommonDialogFragment implements DownL
     /**
      * 用系统打开链接
      */
-    private void openLinkBySystem(String mURL) {
+    private void openLinkBySystem(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(mURL);
-        intent.setData(content_url);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         startActivity(intent);
     }
 
