@@ -98,7 +98,7 @@ class KMeeting private constructor() : IKMeeting {
                     val language = locale.language
                     val country = locale.country
                     val script = locale.script
-                    var resultLanguage1: String? = "zh-CN"
+                    var localeTag: String? = "zh-CN"
 
                     LogUtil.d(TAG, "initLanguage | locale language = $language  country = $country   script = $script")
                     Log.d(TAG, "initLanguage | locale language = $language  country = $country   script = $script")
@@ -108,66 +108,66 @@ class KMeeting private constructor() : IKMeeting {
                             // maps to "zh-TW" for every country except HK, including an empty
                             // country.
                             if (!TextUtils.isEmpty(script) && script == "Hant") {
-                                resultLanguage1 = if ("HK" != country) {
+                                localeTag = if ("HK" != country) {
                                     "zh-TW"
                                 } else {
                                     "zh-HK"
                                 }
                             } else if (TextUtils.isEmpty(country)) {
-                                resultLanguage1 = "zh-CN"
+                                localeTag = "zh-CN"
                             } else if ("TW" == country) {
-                                resultLanguage1 = "zh-TW"
+                                localeTag = "zh-TW"
                             } else if ("HK" == country) {
-                                resultLanguage1 = "zh-HK"
+                                localeTag = "zh-HK"
                             } else if ("MO" == country) {
                                 // MO maps to the TW tag, not the HK one.
-                                resultLanguage1 = "zh-TW"
+                                localeTag = "zh-TW"
                             } else {
-                                resultLanguage1 = "zh-CN"
+                                localeTag = "zh-CN"
                             }
                         } else if (language == "en") {
-                            resultLanguage1 = "en-US"
+                            localeTag = "en-US"
                         } else if (language == "ja") {
-                            resultLanguage1 = "ja-JP"
+                            localeTag = "ja-JP"
                         } else if (language == "es") {
                             if ("MX" == country) {
-                                resultLanguage1 = "es-MX"
+                                localeTag = "es-MX"
                             } else {
-                                resultLanguage1 = "es-ES"
+                                localeTag = "es-ES"
                             }
                         } else if (language == "th") {
-                            resultLanguage1 = "th-TH"
+                            localeTag = "th-TH"
                         } else if (language == "pt") {
                             if ("BR" == country) {
-                                resultLanguage1 = "pt-BR"
+                                localeTag = "pt-BR"
                             } else {
-                                resultLanguage1 = "pt-PT"
+                                localeTag = "pt-PT"
                             }
                         } else if (language == "de") {
-                            resultLanguage1 = "de-DE"
+                            localeTag = "de-DE"
                         } else if (language == "ar") {
-                            resultLanguage1 = "ar-SA"
+                            localeTag = "ar-SA"
                         } else if (language == "ko") {
-                            resultLanguage1 = "ko-KR"
+                            localeTag = "ko-KR"
                         } else if (language == "vi") {
-                            resultLanguage1 = "vi-VN"
+                            localeTag = "vi-VN"
                         } else if (language == "ms") {
-                            resultLanguage1 = "ms-MY"
+                            localeTag = "ms-MY"
                         } else if (language == "id") {
-                            resultLanguage1 = "id-ID"
+                            localeTag = "id-ID"
                         } else if (language == "fr") {
-                            resultLanguage1 = "fr-FR"
+                            localeTag = "fr-FR"
                         } else if (language == "pl") {
-                            resultLanguage1 = "pl-PL"
+                            localeTag = "pl-PL"
                         } else if (language == "ru") {
-                            resultLanguage1 = "ru-RU"
+                            localeTag = "ru-RU"
                         } else {
-                            resultLanguage1 = "zh-CN"
+                            localeTag = "zh-CN"
                         }
                     } else {
-                        resultLanguage1 = "zh-CN"
+                        localeTag = "zh-CN"
                     }
-                    resultLanguage = resultLanguage1
+                    resultLanguage = localeTag
                 } else {
                     // config.language is passed through unchanged and may be null.
                     LogUtil.d(TAG, "initLanguage | locale is null use language = " + kMeetingInitConfig.language)
