@@ -876,9 +876,9 @@ public final class MeetingSDKApp implements Observer {
         url.append("&app_version=");
         url.append(MeetingSDKApp.getInstance().getMeetingSDKVersion());
 
-        String url2 = url.toString().trim();
-        LogUtil.d(TAG, "type: " + feedbackType + " ,feedback url : " + url2);
-        return url2;
+        String feedbackUrl = url.toString().trim();
+        LogUtil.d(TAG, "type: " + feedbackType + " ,feedback url : " + feedbackUrl);
+        return feedbackUrl;
     }
 
     public ManyAccountList getUserAccountList() {
