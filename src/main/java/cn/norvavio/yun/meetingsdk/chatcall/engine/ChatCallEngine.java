@@ -15,6 +15,7 @@ import cn.norvavio.yun.meetingbase.event.EventBusHelper;
 import android.Manifest;
 import android.app.Service;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
@@ -669,7 +670,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         // notifyCheckPermissionResult().
         if (requestCode == 301) {
             //返回结果：0允许，-1拒绝
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 manager.setGrantMicrophonePermission(true);
                 if (mMeetingRtcCtrl != null) {
                     mMeetingRtcCtrl.resetLocalAudioStatus();
@@ -694,7 +695,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
         } else if (requestCode == 202 || requestCode == 302) {
             // 202 and 302 are both handled as the camera. The local video follows the result in
             // both branches, and type 2 is reported.
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 manager.setGrantCameraPermission(true);
                 //开启摄像头
                 if (mMeetingRtcCtrl != null) {
@@ -1001,8 +1002,7 @@ public final class ChatCallEngine extends NoOpChatCallEngine implements UpdateCh
                                 // Whatever the error code, the local uid is stored and the beauty
                                 // options are reset.
                                 LogUtil.i(TAG, "call joinMeeting result:" + errorCode);
-                                int resultCode = errorCode;
-                                if (resultCode == 0) {
+                                if (errorCode == 0) {
                                     getMeetingData().inMeeting = true;
                                 }
                                 getMeetingData().setLocalAgoraUId(agoraUid);
