@@ -306,11 +306,11 @@ public class AlviVanView extends GestureDetector.SimpleOnGestureListener impleme
         public ViewHolder(Context context) {
             if (context != null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                @SuppressLint("InflateParams") View inflate = inflater.inflate(R.layout.meetingsdk_float_win_layout, null);
-                container = inflate.findViewById(R.id.cl_container);
-                meetIcon = inflate.findViewById(R.id.ic_meet);
-                durationText = inflate.findViewById(R.id.tv_meeting_duration);
-                timer = inflate.findViewById(R.id.cc_timer);
+                @SuppressLint("InflateParams") View layout = inflater.inflate(R.layout.meetingsdk_float_win_layout, null);
+                container = layout.findViewById(R.id.cl_container);
+                meetIcon = layout.findViewById(R.id.ic_meet);
+                durationText = layout.findViewById(R.id.tv_meeting_duration);
+                timer = layout.findViewById(R.id.cc_timer);
             }
         }
     }
