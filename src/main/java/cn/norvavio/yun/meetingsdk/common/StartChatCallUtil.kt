@@ -113,8 +113,7 @@ class StartChatCallUtil(private val fragment: Fragment?) {
         editText = EditText(context).also {
             it.hint = AppUtil.getString(R.string.meetingsdk_input_meeting_id_hint)
             it.setBackgroundColor(context!!.resources.getColor(R.color.meetingsdk_white))
-            // -2 is WRAP_CONTENT for both width and height.
-            val mlp = ViewGroup.MarginLayoutParams(-2, -2)
+            val mlp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             viewGroup.addView(it, mlp)
         }
     }
@@ -132,7 +131,7 @@ class StartChatCallUtil(private val fragment: Fragment?) {
                     startSingleChatCallActivity(this@StartChatCallUtil.context, accessCode, false)
                 }
             }.also { button ->
-                viewGroup.addView(button, ViewGroup.MarginLayoutParams(-2, -2))
+                viewGroup.addView(button, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
         // outgoing
@@ -144,7 +143,7 @@ class StartChatCallUtil(private val fragment: Fragment?) {
                     startSingleChatCallActivity(this@StartChatCallUtil.context, accessCode, true)
                 }
             }.also { button ->
-                viewGroup.addView(button, ViewGroup.MarginLayoutParams(-2, -2))
+                viewGroup.addView(button, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
     }
