@@ -139,10 +139,10 @@ public abstract class MeetingSDKBaseFragment extends BaseAnimFragment {
 
 		flContainer = baseRootView.findViewById(R.id.fl_base_container);
 		if (initLayoutId() > 0) {
-			View view2 = inflater.inflate(initLayoutId(), container, false);
-			if (view2 != null) {
-				flContainer.addView(view2);
-				initView(view2);
+			View contentView = inflater.inflate(initLayoutId(), container, false);
+			if (contentView != null) {
+				flContainer.addView(contentView);
+				initView(contentView);
 			}
 		}
 
