@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
@@ -53,39 +54,39 @@ public class BaseAnimFragment extends BaseFragment implements BaseActivityWithFr
     private int animaDirection = DOWN_ANIMATION;
 
     public void changeInputSoftMethod() {
-        changeInputSoftMethod(48);
+        changeInputSoftMethod(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     /**
      * Fades the root view's alpha from 0 to 1 when showing, or from 1 to 0 when hiding.
      */
     private final void bgAnim(boolean show) {
-        final float f;
-        final float f2;
+        final float fromAlpha;
+        final float toAlpha;
         if (show) {
-            f = 0.0f;
-            f2 = 1.0f;
+            fromAlpha = 0.0f;
+            toAlpha = 1.0f;
         } else {
-            f = 1.0f;
-            f2 = 0.0f;
+            fromAlpha = 1.0f;
+            toAlpha = 0.0f;
         }
         ValueAnimator valueAnimator;
         // Cancels any running fade first, so a show and a hide never drive the same alpha at once.
         if (xAnimator != null)
             xAnimator.cancel();
-        xAnimator = valueAnimator = ValueAnimator.ofFloat(new float[]{f, f2});
+        xAnimator = valueAnimator = ValueAnimator.ofFloat(new float[]{fromAlpha, toAlpha});
 
         valueAnimator.addUpdateListener(new ValueAnimator
                 .AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator animator) {
-                float mValue = (float) ((Float) animator.getAnimatedValue());
+                float mValue = (Float) animator.getAnimatedValue();
                 View mRootView = rootView;
                 if (mRootView != null) {
                     mRootView.setAlpha(mValue);
                     // Visibility changes only when the value is exactly at an endpoint; values in
                     // between only change alpha.
-                    if ((show && mValue == f) || mValue == f2) {
+                    if ((show && mValue == fromAlpha) || mValue == toAlpha) {
                         View mRootView2 = rootView;
                         if (mRootView2 != null) {
                             mRootView2.setVisibility(show ? View.VISIBLE : View.GONE);
