@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 
 import androidx.annotation.Nullable;
@@ -42,7 +43,7 @@ public class BaseAnimRightToLeftFragment extends BaseFragment {
     private final int verThreshold = 10;
 
     public void changeInputSoftMethod() {
-        changeInputSoftMethod(48);
+        changeInputSoftMethod(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
 
@@ -51,27 +52,27 @@ public class BaseAnimRightToLeftFragment extends BaseFragment {
      * overlapping fades both set alpha until each ends.
      */
     private void bgAnim(boolean show) {
-        float f;
-        float f2;
+        float fromAlpha;
+        float toAlpha;
         if (show) {
-            f = 0.0f;
-            f2 = 1.0f;
+            fromAlpha = 0.0f;
+            toAlpha = 1.0f;
         } else {
-            f = 1.0f;
-            f2 = 0.0f;
+            fromAlpha = 1.0f;
+            toAlpha = 0.0f;
         }
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(fromAlpha, toAlpha);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float mValue = (float) ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                float mValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 View mRootView = rootView;
                 if (mRootView != null) {
                     mRootView.setAlpha(mValue);
                 }
             }
         });
-        ofFloat.start();
+        animator.start();
     }
 
 
