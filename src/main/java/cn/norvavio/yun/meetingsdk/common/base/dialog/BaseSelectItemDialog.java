@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingsdk.common.base.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -83,12 +84,12 @@ public class BaseSelectItemDialog extends DialogFragment {
     }
 
     /**
-     * ColorDrawable(0) is fully transparent, so only the layout's own background shows.
+     * The window background is fully transparent, so only the layout's own background shows.
      */
     @Override
     public final void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
