@@ -134,9 +134,9 @@ public class LoadingDialog extends Dialog {
         this.fromTag = fromTag;
     }
 
-    public void setLoadingTxt(String str) {
-        if (tvLoading != null && str != null) {
-            tvLoading.setText(str);
+    public void setLoadingTxt(String text) {
+        if (tvLoading != null && text != null) {
+            tvLoading.setText(text);
         }
     }
 
