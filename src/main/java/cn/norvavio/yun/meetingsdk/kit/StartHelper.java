@@ -560,13 +560,13 @@ public class StartHelper implements IStartHelper {
             // message reach the callback, and nothing is launched.
             if (!TextUtils.isEmpty(authCode)) {
                 LogUtil.d(TAG, "startMeeting | wpsSid is null need login");
-                KMeeting.getInstance().login(authCode, (resultCode, isErrorCode, wpsSid) -> {
-                    ErrorCodeLogger.logErrorCode("startMeeting | login code = ", resultCode, "   msg = ", isErrorCode, StartHelper.TAG);
+                KMeeting.getInstance().login(authCode, (resultCode, msg, wpsSid) -> {
+                    ErrorCodeLogger.logErrorCode("startMeeting | login code = ", resultCode, "   msg = ", msg, StartHelper.TAG);
                     if (resultCode == 0) {
                         setWpssid(wpsSid);
                         callBackResult(realStartMeeting(weburl), "");
                     } else {
-                        callBackResult(resultCode, isErrorCode);
+                        callBackResult(resultCode, msg);
                     }
                 });
             } else {
