@@ -40,13 +40,13 @@ public class KMASRResult {
         if (transcriptionResult == null) {
             return null;
         }
-        TranscriptionResult transcriptionResult2 = new TranscriptionResult();
-        transcriptionResult2.setText(transcriptionResult.getText());
-        transcriptionResult2.setSentenceId(transcriptionResult.getSentenceId());
-        transcriptionResult2.setSpeakerId(transcriptionResult.getSpeakerId());
-        transcriptionResult2.setStartTime(transcriptionResult.getStartTime());
-        transcriptionResult2.setEndTime(transcriptionResult.getEndTime());
-        return transcriptionResult2;
+        TranscriptionResult result = new TranscriptionResult();
+        result.setText(transcriptionResult.getText());
+        result.setSentenceId(transcriptionResult.getSentenceId());
+        result.setSpeakerId(transcriptionResult.getSpeakerId());
+        result.setStartTime(transcriptionResult.getStartTime());
+        result.setEndTime(transcriptionResult.getEndTime());
+        return result;
     }
 
     @Nullable
@@ -54,14 +54,14 @@ public class KMASRResult {
         if (translate == null) {
             return null;
         }
-        Translate translate2 = new Translate();
-        translate2.setText(translate.getText());
-        translate2.setSentenceId(translate.getSentenceId());
-        translate2.setPartial(translate.getPartial());
-        translate2.setStartTime(translate.getStartTime());
-        translate2.setEndTime(translate.getEndTime());
-        translate2.setSourceText(translate.getSourceText());
-        return translate2;
+        Translate result = new Translate();
+        result.setText(translate.getText());
+        result.setSentenceId(translate.getSentenceId());
+        result.setPartial(translate.getPartial());
+        result.setStartTime(translate.getStartTime());
+        result.setEndTime(translate.getEndTime());
+        result.setSourceText(translate.getSourceText());
+        return result;
     }
 
     /**
@@ -73,19 +73,19 @@ public class KMASRResult {
         if (translateResult == null) {
             return null;
         }
-        TranslateResult translateResult2 = new TranslateResult();
-        translateResult2.setSourceLanguage(translateResult.getSourceLanguage());
-        translateResult2.setTargetLanguage(translateResult.getTargetLanguage());
+        TranslateResult result = new TranslateResult();
+        result.setSourceLanguage(translateResult.getSourceLanguage());
+        result.setTargetLanguage(translateResult.getTargetLanguage());
         ArrayList<Translate> arrayList = new ArrayList<>();
         Iterator<MessageOuterClass.Translate> iterator = translateResult.getTranslatesList().iterator();
         while (iterator.hasNext()) {
-            Translate convert = convertTranslate(iterator.next());
-            if (convert != null) {
-                arrayList.add(convert);
+            Translate converted = convertTranslate(iterator.next());
+            if (converted != null) {
+                arrayList.add(converted);
             }
         }
-        translateResult2.setTranslates(arrayList);
-        return translateResult2;
+        result.setTranslates(arrayList);
+        return result;
     }
 
     /**
