@@ -224,12 +224,12 @@ public class TVScanEventHandler implements ScanCallback {
             ret.action = ACTION_JOIN_MEETING;
             return ret;
         }
-        final boolean p1 = url.startsWith(FLAG_SCAN_TV_PREFIX);
-        final boolean p2 = isEqualUrl(FLAG_SCAN_TV_PREFIX_2, url);
-        final boolean p3 = isEqualUrl(FLAG_SCAN_TV_PREFIX_3, url);
-        final boolean p4 = url.startsWith(FLAG_SCAN_TV_LOGIN_NEW_PREFIX);
-        LogUtil.d(TAG, "parseScanBean() called with: p1 = [" + p1 + "], p2 = [" + p2 + "], p3 = [" + p3 + "], p4 = [" + p4 + "]");
-        if ((p1 || p2 || p3 || p4) && url.contains(FLAG_SCAN_TV_FROM)) {
+        final boolean matchesPrefix = url.startsWith(FLAG_SCAN_TV_PREFIX);
+        final boolean matchesPrefix2 = isEqualUrl(FLAG_SCAN_TV_PREFIX_2, url);
+        final boolean matchesPrefix3 = isEqualUrl(FLAG_SCAN_TV_PREFIX_3, url);
+        final boolean matchesLoginPrefix = url.startsWith(FLAG_SCAN_TV_LOGIN_NEW_PREFIX);
+        LogUtil.d(TAG, "parseScanBean() called with: p1 = [" + matchesPrefix + "], p2 = [" + matchesPrefix2 + "], p3 = [" + matchesPrefix3 + "], p4 = [" + matchesLoginPrefix + "]");
+        if ((matchesPrefix || matchesPrefix2 || matchesPrefix3 || matchesLoginPrefix) && url.contains(FLAG_SCAN_TV_FROM)) {
             Map<String, String> urlParams = CommonUtil.getUrlParams(url);
             if (urlParams == null || urlParams.size() == 0) {
                 return null;
@@ -246,13 +246,13 @@ public class TVScanEventHandler implements ScanCallback {
                 ret.challenge = urlParams.get(FLAG_SCAN_LOGIN_CHALLENGE);
             }
 
-            if(p1) {
+            if(matchesPrefix) {
                 ret.protocol = FLAG_SCAN_TV_PREFIX;
-            } else if (p2) {
+            } else if (matchesPrefix2) {
                 ret.protocol = FLAG_SCAN_TV_PREFIX_2;
-            } else if (p3) {
+            } else if (matchesPrefix3) {
                 ret.protocol = FLAG_SCAN_TV_PREFIX_3;
-            } else if (p4) {
+            } else if (matchesLoginPrefix) {
                 ret.protocol = FLAG_SCAN_TV_LOGIN_NEW_PREFIX;
             }
 
