@@ -671,7 +671,7 @@ class BackgroundUploadManager private constructor() {
             }
             // 创建新的ShortHandID
             requestShortHandlerId(title, object : HttpCallback<ShortHandsCreateBean?>() {
-                override fun onFailed(i: Int, errorCode: Int, errorMessage: String?) {
+                override fun onFailed(what: Int, errorCode: Int, errorMessage: String?) {
                     LogUtil.e(TAG, "requestShortHandlerId failed: code=$errorCode, message=$errorMessage")
                     // The failure flag is persisted before 0 is reported.
                     meta.createShortHandFail = true
@@ -683,7 +683,7 @@ class BackgroundUploadManager private constructor() {
                     }
                 }
 
-                override fun onSucceed(i: Int, shortHandsCreateBean: ShortHandsCreateBean?) {
+                override fun onSucceed(what: Int, shortHandsCreateBean: ShortHandsCreateBean?) {
                     try {
                         val shorthandId = shortHandsCreateBean?.id ?: 0L
                         LogUtil.d(TAG, "requestShortHandlerId success: shorthandId=$shorthandId")
@@ -1227,7 +1227,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSucceed(i: Int, res: String?) {
+                    override fun onSucceed(what: Int, res: String?) {
                         try {
                             LogUtil.d(TAG, "commitFile | success")
                             val meta = PcmFileUtil.readMeta(pcmFile)
@@ -1317,7 +1317,7 @@ class BackgroundUploadManager private constructor() {
                         }
                     }
 
-                    override fun onSucceed(i: Int, res: String?) {
+                    override fun onSucceed(what: Int, res: String?) {
                         try {
                             LogUtil.d(TAG, "importFile | success")
                             meta.importFileFail = false
@@ -1375,7 +1375,7 @@ class BackgroundUploadManager private constructor() {
             LogUtil.d(TAG, "deleteShorthand | id=$id")
             val note = "/api/v3/shorthands/$id"
             MeetingHttpRequest.Builder().api(note).delete().tag(TAG).addCallback(object : HttpCallback<String?>() {
-                override fun onSucceed(i: Int, s: String?) {
+                override fun onSucceed(what: Int, response: String?) {
                     try {
                         LogUtil.d(TAG, "request shorthandId success")
                         httpResult(true)
@@ -1389,9 +1389,9 @@ class BackgroundUploadManager private constructor() {
                     }
                 }
 
-                override fun onFailed(i: Int, i2: Int, s: String?) {
+                override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                     try {
-                        LogUtil.d(TAG, "request shorthandId error=$s")
+                        LogUtil.d(TAG, "request shorthandId error=$errorMsg")
                         httpResult(false)
                     } catch (e: Exception) {
                         LogUtil.e(TAG, "Error in deleteShorthand onFailed callback: ${e.message}", e)
@@ -1422,9 +1422,9 @@ class BackgroundUploadManager private constructor() {
         if (meta != null && meta.shorthandId > 0) {
             val note = "/api/v3/shorthands/" + meta.shorthandId + "/recommend"
             MeetingHttpRequest.Builder().api(note).get().tag(TAG).addCallback(object : HttpCallback<String?>() {
-                override fun onFailed(i: Int, i2: Int, s: String?) {
+                override fun onFailed(what: Int, errorCode: Int, errorMsg: String?) {
                     try {
-                        LogUtil.d(TAG, "recommend onFailed : $s")
+                        LogUtil.d(TAG, "recommend onFailed : $errorMsg")
                         meta.recommendFail = true
                         PcmFileUtil.writeMeta(curDir, meta)
                         updateAllMetaData(curDir)
@@ -1433,12 +1433,12 @@ class BackgroundUploadManager private constructor() {
                     }
                 }
 
-                override fun onSucceed(i: Int, s: String?) {
+                override fun onSucceed(what: Int, response: String?) {
                     try {
-                        LogUtil.d(TAG, "recommend onSuccess : $s")
+                        LogUtil.d(TAG, "recommend onSuccess : $response")
                         meta.recommendFail = false
-                        if (!s.isNullOrEmpty()) {
-                            val topics = JSONObject(s).optJSONArray("topics")
+                        if (!response.isNullOrEmpty()) {
+                            val topics = JSONObject(response).optJSONArray("topics")
                             if (topics != null && topics.length() > 0) {
                                 meta.title = topics.optString(0)
                             }
