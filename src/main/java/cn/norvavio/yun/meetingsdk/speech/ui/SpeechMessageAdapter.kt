@@ -127,7 +127,7 @@ class SpeechMessageAdapter : ListAdapter<SpeechMessageBean, SpeechMessageAdapter
         if (!item.avatarUrl.isNullOrEmpty()) {
             // Hides the placeholder icon and clears the speaker colour behind the loaded image.
             holder.avatarIcon.visibility = View.GONE
-            holder.avatar.setBackgroundColor(0)
+            holder.avatar.setBackgroundColor(Color.TRANSPARENT)
             try {
                 Glide.with(holder.itemView.context)
                     .load(item.avatarUrl)
