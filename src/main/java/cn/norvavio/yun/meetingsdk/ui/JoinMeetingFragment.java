@@ -528,8 +528,8 @@ public class JoinMeetingFragment extends BaseFragment implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString().trim();
-                StringPairLogger.logConcat("onTextChanged str = ", str, TAG);
+                String text = s.toString().trim();
+                StringPairLogger.logConcat("onTextChanged str = ", text, TAG);
 
             }
 
