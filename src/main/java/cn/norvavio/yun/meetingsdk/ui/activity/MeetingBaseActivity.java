@@ -124,7 +124,7 @@ public class MeetingBaseActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void attachBaseContext(Context newBase) {
         try {
-            LogUtil.d("MeetingBaseActivity", "attachBaseContext | incoming config locale=" + (Build.VERSION.SDK_INT >= 24 ? newBase.getResources().getConfiguration().getLocales().get(0).toString() : null));
+            LogUtil.d("MeetingBaseActivity", "attachBaseContext | incoming config locale=" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? newBase.getResources().getConfiguration().getLocales().get(0).toString() : null));
             super.attachBaseContext(MultiLanguage.INSTANCE.attachBaseContext(newBase));
             AppUtil.attachBaseContext(this);
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class MeetingBaseActivity extends AppCompatActivity implements View.OnCli
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         if (overrideConfiguration != null) {
             Locale abstractConfigLocale = MultiLanguage.INSTANCE.getDateFormatLocale();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 overrideConfiguration.setLocales(new LocaleList(abstractConfigLocale));
             } else {
                 overrideConfiguration.locale = abstractConfigLocale;
@@ -161,7 +161,7 @@ public class MeetingBaseActivity extends AppCompatActivity implements View.OnCli
         super.onConfigurationChanged(newConfig);
         try {
             boolean isPad = MeetingSDKApp.getInstance().isPad();
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? newConfig.getLocales().get(0) : null;
+            Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? newConfig.getLocales().get(0) : null;
             LogUtil.d("MeetingBaseActivity", "onConfigurationChanged | isPad=" + isPad + "" + lastIsPad + ", locale=" + locale);
             if (isPad != lastIsPad) {
                 lastIsPad = isPad;
