@@ -386,18 +386,18 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
      * English or by the day formatted with the localized day pattern.
      */
     private void setTvMonthDay() {
-        String str = "";
+        String text = "";
         StringBuilderLogger.appendAndLog(new StringBuilder("setTvMonthDay() called  "), mRepeatList2.get(mRepeatIndex2), TAG);
 
         if (isEnglishLocale()) {
-            String str1 = getOrdinalNumber(mMonthOfDay);
-            str = String.format(AppUtil.getString(R_2.string.meetingsdk_rili_every_a_few_month, ""), mRepeatList2.get(mRepeatIndex2)) + " " + str1;
+            String ordinal = getOrdinalNumber(mMonthOfDay);
+            text = String.format(AppUtil.getString(R_2.string.meetingsdk_rili_every_a_few_month, ""), mRepeatList2.get(mRepeatIndex2)) + " " + ordinal;
         } else {
-            str = String.format(AppUtil.getString(R_2.string.meetingsdk_rili_every_a_few_month, ""), mRepeatList2.get(mRepeatIndex2)) + " "
+            text = String.format(AppUtil.getString(R_2.string.meetingsdk_rili_every_a_few_month, ""), mRepeatList2.get(mRepeatIndex2)) + " "
                     + String.format(AppUtil.getString(R_2.string.meetingsdk_rili_number_nd, "%s日"), mMonthOfDay + "");
         }
         if (mTvMonthDay != null) {
-            mTvMonthDay.setText(str);
+            mTvMonthDay.setText(text);
         }
     }
 
@@ -406,12 +406,12 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
      * of today's weekday.
      */
     private void setTvMonthWeek() {
-        String str = String.format(AppUtil.getString(R_2.string.meetingsdk_rili_every_a_few_month, ""), mRepeatList2.get(mRepeatIndex2)) + " "
+        String text = String.format(AppUtil.getString(R_2.string.meetingsdk_rili_every_a_few_month, ""), mRepeatList2.get(mRepeatIndex2)) + " "
                 + String.format(AppUtil.getString(R_2.string.meetingsdk_rili_number_rd, ""), mWeekCount + "") + " "
                 + mWeekList.get(getCurWeekPosition()).name;
 
         if (mTvMonthWeek != null) {
-            mTvMonthWeek.setText(str);
+            mTvMonthWeek.setText(text);
         }
     }
 
@@ -420,16 +420,16 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
      */
     private void setSelectStr() {
         try {
-            String str = "";
+            String text = "";
 
             if (isEnglishLocale()) {
-                str = generateEnglishRecurrenceText();
+                text = generateEnglishRecurrenceText();
             } else {
-                str = generateChineseRecurrenceText();
+                text = generateChineseRecurrenceText();
             }
 
             if (mTvSelect != null) {
-                mTvSelect.setText(str);
+                mTvSelect.setText(text);
             }
         } catch (Exception e) {
 
@@ -446,7 +446,7 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
     }
 
     private String generateChineseRecurrenceText() {
-        String str = "";
+        String text = "";
         String ext = "";
 
         // Separator between listed days. Arabic gets the Arabic comma followed by a space.
@@ -458,9 +458,9 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
         // The monthly description is copied from whichever month row is checked, so those rows
         // must be refreshed first.
         if (mRepeatIndex3 == 2) {
-            str = mCbMonthDay.isChecked() ? mTvMonthDay.getText().toString() : mTvMonthWeek.getText().toString();
+            text = mCbMonthDay.isChecked() ? mTvMonthDay.getText().toString() : mTvMonthWeek.getText().toString();
         } else if (mRepeatIndex3 == 1) {
-            str = AppUtil.getString(R_2.string.meetingsdk_rili_every, "")
+            text = AppUtil.getString(R_2.string.meetingsdk_rili_every, "")
                     + mRepeatList2.get(mRepeatIndex2) + mRepeatList3.get(getWheelIndexByUnit(mRepeatIndex3));
 
             // Order is working days, then weekend, then single days. A selected group suppresses
@@ -509,33 +509,33 @@ public class MeetingBookingCustomize extends MeetingPadDialogFragment {
                 }
             }
         } else {
-            str = AppUtil.getString(R_2.string.meetingsdk_rili_every, "")
+            text = AppUtil.getString(R_2.string.meetingsdk_rili_every, "")
                     + mRepeatList2.get(mRepeatIndex2) + mRepeatList3.get(getWheelIndexByUnit(mRepeatIndex3));
         }
 
         // The result is the main text, then the day list (empty except for weekly), then the
         // localized "repeat" suffix.
-        str = TextBuilderUtil.builderOf(str, ext).append(AppUtil.getString(R_2.string.meetingsdk_repeat, "")).toString();
+        text = TextBuilderUtil.builderOf(text, ext).append(AppUtil.getString(R_2.string.meetingsdk_repeat, "")).toString();
 
-        return str;
+        return text;
     }
 
     private String generateEnglishRecurrenceText() {
         // Wheel index 0 is the string "1", so the interval is one more than the index.
         int interval = mRepeatIndex2 + 1;
-        String str = "";
+        String text = "";
 
         if (mRepeatIndex3 == 0) {
-            str = generateEnglishDailyText(interval);
+            text = generateEnglishDailyText(interval);
         } else if (mRepeatIndex3 == 1) {
-            str = generateEnglishWeeklyText(interval);
+            text = generateEnglishWeeklyText(interval);
         } else if (mRepeatIndex3 == 2) {
-            str = generateEnglishMonthlyText(interval);
+            text = generateEnglishMonthlyText(interval);
         } else if (mRepeatIndex3 == 3) {
-            str = generateEnglishYearlyText(interval);
+            text = generateEnglishYearlyText(interval);
         }
 
-        return str;
+        return text;
     }
 
     private String generateEnglishDailyText(int interval) {
