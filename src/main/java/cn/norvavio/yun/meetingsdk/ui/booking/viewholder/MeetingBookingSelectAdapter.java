@@ -106,18 +106,18 @@ public class MeetingBookingSelectAdapter extends RecyclerView.Adapter<MeetingBoo
     private boolean isDarkUiEnable(){
         // Starts true. If the meeting-state lookup throws, the exception is swallowed and only the
         // pad check can turn this off.
-        boolean bool=true;
+        boolean darkUiEnable=true;
         try {
             if(WebMeetingWrapManager.getInstance().getWebMeetingWrap().isInMeeting() || AppUtil.getInstance().isPad()) {
-                bool=false;
+                darkUiEnable=false;
             }
         }catch(Exception e){
             e.printStackTrace();
             if(AppUtil.getInstance().isPad()){
-                bool=false;
+                darkUiEnable=false;
             }
         }
-        return bool;
+        return darkUiEnable;
     }
 
     @Override
