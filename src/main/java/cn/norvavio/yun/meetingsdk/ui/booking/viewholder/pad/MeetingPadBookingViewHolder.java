@@ -744,8 +744,7 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
                 if (fragment == null || fragment.getContext() == null) {
                     return;
                 }
-                String format = fragment.getString(R.string.meetingsdk_open_camera_join_meeting_subtitle, count);
-                tvOpenCameraSubtitle.setText(format);
+                tvOpenCameraSubtitle.setText(fragment.getString(R.string.meetingsdk_open_camera_join_meeting_subtitle, count));
             });
         }
     }
@@ -795,9 +794,9 @@ public class MeetingPadBookingViewHolder extends MeetingBaseBookingViewHolder im
         viewModel.setFragmentManager(fragmentManager);
         this.viewModel.setCallBack(callback);
         this.viewModel.setActivity(activity);
-        viewModel.getTypeLiveData().observe(fragment.getViewLifecycleOwner(), s -> {
-            // -1 is View.NO_ID. The root gets the page_new_schedule id only while the type is 0.
-            rootView.setId(s == 0 ? R.id.page_new_schedule : -1);
+        viewModel.getTypeLiveData().observe(fragment.getViewLifecycleOwner(), type -> {
+            // The root gets the page_new_schedule id only while the type is 0.
+            rootView.setId(type == 0 ? R.id.page_new_schedule : View.NO_ID);
         });
 
         ((MeetingBookingViewModel) this.viewModel).getThemeLiveData().observe(fragment.getViewLifecycleOwner(), s -> {
