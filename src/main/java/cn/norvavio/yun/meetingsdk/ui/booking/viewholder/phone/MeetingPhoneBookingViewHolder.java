@@ -1020,10 +1020,10 @@ public class MeetingPhoneBookingViewHolder extends MeetingBaseBookingViewHolder 
             isvOpenCamera.post(
                 () -> {
                     if (fragment != null && fragment.getContext() != null) {
-                        String string = fragment.getString(
+                        String subTitle = fragment.getString(
                             R.string.meetingsdk_open_camera_join_meeting_subtitle,
                             count);
-                        isvOpenCamera.setSubTitle(string);
+                        isvOpenCamera.setSubTitle(subTitle);
                     }
                 });
         }
