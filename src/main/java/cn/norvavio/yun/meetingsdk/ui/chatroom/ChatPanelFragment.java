@@ -143,12 +143,12 @@ public class ChatPanelFragment extends BaseAnimFragment implements View.OnClickL
         if (vChatPanel == null) {
             return;
         }
-        // Landscape phones get a fixed 360 dp panel. Otherwise -1 (MATCH_PARENT) fills the width.
-        int panelWidth = landscape ? Dp2Px.convert(getActivity(), 360) : -1;
+        // Landscape phones get a fixed 360 dp panel. Otherwise MATCH_PARENT fills the width.
+        int panelWidth = landscape ? Dp2Px.convert(getActivity(), 360) : ViewGroup.LayoutParams.MATCH_PARENT;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vChatPanel.getLayoutParams();
         layoutParams.width = panelWidth;
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // The 45 dp top margin comes from onCreate, so this must run after onCreate.
         layoutParams.setMargins(0, panelMarginTop, 0, 0);
         vChatPanel.setLayoutParams(layoutParams);
