@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -154,7 +155,7 @@ public class EnsureDialogFragment extends DialogFragment implements View.OnClick
                 if (dialogWindow == null) {
                     return;
                 }
-                dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 //获取属性,赋值
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
