@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class SharePanelLandPopupWindow implements View.OnClickListener {
         popupWindow = land
                 ? new PopupWindow(contentView, (int) (375 * density), ViewGroup.LayoutParams.MATCH_PARENT, true)
                 : new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(parent, land ? Gravity.END : Gravity.BOTTOM, 0, 0);
     }
