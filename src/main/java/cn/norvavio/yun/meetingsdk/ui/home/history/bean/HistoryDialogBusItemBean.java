@@ -151,10 +151,10 @@ public class HistoryDialogBusItemBean implements Serializable {
 
     private static String transTime(long time) {
         try {
-            String str = Long.toString(time);
+            String timeText = Long.toString(time);
             // Values under 13 digits are taken as seconds and scaled to milliseconds. For example,
             // 1700000000 (10 digits) becomes 1700000000000. Any failure returns "".
-            if (str.length() < 13) time = time * 1000;
+            if (timeText.length() < 13) time = time * 1000;
             return TimeUtils.millis2TimeString(time);
         } catch (Exception e) {
 
