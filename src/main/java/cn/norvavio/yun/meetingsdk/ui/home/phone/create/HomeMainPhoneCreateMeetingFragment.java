@@ -291,7 +291,7 @@ public class HomeMainPhoneCreateMeetingFragment extends MultiKindMeetingBottomSh
         llBooking.setOnClickListener(this);
 
         etAccessCode = (EditText) mRootView.findViewById(R.id.meetingsdk_et_access_code);
-        if (Build.VERSION.SDK_INT >= 35){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM){
             etAccessCode.setLocalePreferredLineHeightForMinimumUsed(false);
         }
         // This only picks the numeric keyboard. Characters are filtered by the watcher, not here.
