@@ -380,15 +380,15 @@ public class HomeMainPhoneJoinMeetingFragment extends MultiKindMeetingBottomShee
 
     private void handlerNormalLink(String content){
         try {
-            String str = CommonUtil.getUrlLinkId(content);
+            String linkId = CommonUtil.getUrlLinkId(content);
             // A bare "meeting" id becomes an empty code, which still passes the null check below.
-            if("meeting".equals(str)){
-               str = "";
+            if("meeting".equals(linkId)){
+               linkId = "";
             }
             LogUtil.d(TAG, "handlerNormalLink | content = " + content);
             // A null id or "finder" sends no request and shows the error text.
-            if (str != null && !"finder".equals(str)) {
-                accessCode = str;
+            if (linkId != null && !"finder".equals(linkId)) {
+                accessCode = linkId;
                 putSuccess();
                 return;
             }
