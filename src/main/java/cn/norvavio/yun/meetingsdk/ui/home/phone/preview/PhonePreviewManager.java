@@ -120,7 +120,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 		if (mFragment == null || !mFragment.isAdded()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (result) {
 				initCameraStatus();
 			} else {
@@ -146,7 +146,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 		if (mFragment == null || !mFragment.isAdded()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (result) {
 				LogUtil.d(TAG, "micphone permission response is true");
 				initAudioStatus();
@@ -385,7 +385,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 	 */
 	public void onPause() {
 		LogUtil.d(TAG, "onPause");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			stopAudioCollectionIfNeed();
 			stopCameraCollectionIfNeed();
 		}
@@ -416,7 +416,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 			return;
 		}
 		getSwitchConfigForDB();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			initSpeaker();
 			initAudioStatus();
 			initCameraStatus();
@@ -425,7 +425,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 
 	public void refreshSwitchConfig() {
 		getSwitchConfig();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			initAudioStatus();
 			initCameraStatus();
 			initSpeaker();
@@ -790,7 +790,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 	private void startAudioCollectionIfNeed() {
 		try {
 			LogUtil.d(TAG, "startAudioCollectionIfNeed() called isMicroOpen = " + isMicroOpen);
-			if (isMicroOpen && Build.VERSION.SDK_INT >= 23) {
+			if (isMicroOpen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				startAudio();
 			}
 		} catch (Exception e) {
@@ -875,7 +875,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 	private void stopCameraCollectionIfNeed() {
 		try {
 			LogUtil.d(TAG, "stopCameraCollectionIfNeed() called isStartPreviewed = " + isStartPreviewed);
-			if (isStartPreviewed && Build.VERSION.SDK_INT >= 23) {
+			if (isStartPreviewed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				stopPreview(false);
 			}
 		} catch (Exception e) {
@@ -1032,7 +1032,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 			ThreadManager.getInstance().runOnUi(() -> {
 				if (mFlVideoPreviewContainer != null && mFlVideoPreviewContainer.getVisibility() != View.VISIBLE) {
 					LogUtil.d(TAG, "expandCheck startPreview");
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						startPreview();
 					}
 				}
@@ -1053,7 +1053,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 			// 0---1
 			if (isListenerPullUpSlide && slideOffset > curSlideOffset) {
 				isListenerPullUpSlide = false;
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					onPullUp();
 				}
 			}
@@ -1072,7 +1072,7 @@ public class PhonePreviewManager implements View.OnClickListener, IHomePreview, 
 				onExpand();
 			} else if (mCurSheetStatus == BottomSheetBehavior.STATE_COLLAPSED) {
 				isListenerPullUpSlide = true;
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					onFold();
 				}
 			}
