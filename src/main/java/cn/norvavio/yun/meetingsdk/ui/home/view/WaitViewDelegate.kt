@@ -506,8 +506,7 @@ class WaitViewDelegate(
                             it, R.drawable.meetingsdk_shape_round_btn_blue
                         )
                     )
-                    // -1 is opaque white as an ARGB int.
-                    btJoinMeeting?.setTextColor(-1)
+                    btJoinMeeting?.setTextColor(Color.WHITE)
                     btJoinMeeting?.setText(R.string.meetingsdk_meeting_start_right_now)
                     btJoinMeeting?.isEnabled = true
                 }
