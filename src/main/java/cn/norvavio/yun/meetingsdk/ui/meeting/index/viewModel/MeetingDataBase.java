@@ -131,14 +131,14 @@ public abstract class MeetingDataBase {
         return new MeetingJSInterface(meetingJSCallbackSample);
     }
 
-    public void notifyQRScanResult(String str) {
+    public void notifyQRScanResult(String result) {
         // The field is copied to a local so the null check and the call use the same reference.
         MeetingJSCallbackSample meetingJSCallbackSample = this.meetingJSCallbackSample;
         if (meetingJSCallbackSample == null) {
             return;
         }
 
-        meetingJSCallbackSample.notifyQRScanResult(str);
+        meetingJSCallbackSample.notifyQRScanResult(result);
     }
 
 
