@@ -806,25 +806,25 @@ public class MeetingRtcCtrl extends MeetingBaseCtrl<IMeetingRtcCtrlCallBack> imp
         }
 
         @Override
-        public void onLocalAudioStateChanged(int i, int i1) {
-            LogUtil.d(TAG, "onLocalAudioStateChanged() called with: i = [" + i + "], i1 = [" + i1 + "]");
+        public void onLocalAudioStateChanged(int state, int err) {
+            LogUtil.d(TAG, "onLocalAudioStateChanged() called with: i = [" + state + "], i1 = [" + err + "]");
             if (mKSRTCCallBackAdapterCallBack != null) {
-                mKSRTCCallBackAdapterCallBack.onLocalAudioStateChanged(i, i1);
+                mKSRTCCallBackAdapterCallBack.onLocalAudioStateChanged(state, err);
             }
         }
 
         @Override
-        public void onLocalVideoStateChanged(KSRTCVideoSourceType localVideoSourceType, int i, int i1) {
-            LogUtil.d(TAG, "onLocalVideoStateChanged() called with: i = [" + i + "], i1 = [" + i1 + "]");
+        public void onLocalVideoStateChanged(KSRTCVideoSourceType localVideoSourceType, int state, int errorReason) {
+            LogUtil.d(TAG, "onLocalVideoStateChanged() called with: i = [" + state + "], i1 = [" + errorReason + "]");
             if (mKSRTCCallBackAdapterCallBack != null) {
-                mKSRTCCallBackAdapterCallBack.onLocalVideoStateChanged(localVideoSourceType, i, i1);
+                mKSRTCCallBackAdapterCallBack.onLocalVideoStateChanged(localVideoSourceType, state, errorReason);
             }
         }
 
         @Override
-        public void onNetworkQuality(int i, int i1, int i2) {
+        public void onNetworkQuality(int uid, int txQ, int rxQ) {
             if (mKSRTCCallBackAdapterCallBack != null) {
-                mKSRTCCallBackAdapterCallBack.onNetworkQuality(i, i1, i2);
+                mKSRTCCallBackAdapterCallBack.onNetworkQuality(uid, txQ, rxQ);
             }
         }
 
@@ -840,8 +840,7 @@ public class MeetingRtcCtrl extends MeetingBaseCtrl<IMeetingRtcCtrlCallBack> imp
         @Override
         public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
             // reason and elapsed are logged under the labels i2 and i3.
-            String sb = "onRemoteAudioStateChanged() called with: uid = [" + uid + "], state = [" + state + "], i2 = [" + reason + "], i3 = [" + elapsed + "]";
-            LogUtil.d(TAG, sb);
+            LogUtil.d(TAG, "onRemoteAudioStateChanged() called with: uid = [" + uid + "], state = [" + state + "], i2 = [" + reason + "], i3 = [" + elapsed + "]");
 
             if (mKSRTCCallBackAdapterCallBack != null) {
                 mKSRTCCallBackAdapterCallBack.onRemoteAudioStateChanged(uid, state, reason, elapsed);
