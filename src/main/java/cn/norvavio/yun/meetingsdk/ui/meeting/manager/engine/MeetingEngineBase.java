@@ -470,9 +470,9 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void setMeetingLeaveViewVisible(boolean b) {
+    public void setMeetingLeaveViewVisible(boolean visible) {
         if (null != mDispatcherPlugin) {
-            mDispatcherPlugin.setMeetingLeaveViewVisible(b);
+            mDispatcherPlugin.setMeetingLeaveViewVisible(visible);
         }
     }
 
@@ -528,16 +528,16 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
      */
 
     @Override
-    public void screenShareSwitchStatus(boolean b) {
+    public void screenShareSwitchStatus(boolean checked) {
         if (null != mDispatcherPlugin) {
-            mDispatcherPlugin.screenShareSwitchStatus(b);
+            mDispatcherPlugin.screenShareSwitchStatus(checked);
         }
     }
 
     @Override
-    public void screenShareFullscreen(boolean b) {
+    public void screenShareFullscreen(boolean isFullscreen) {
         if (null != mDispatcherPlugin) {
-            mDispatcherPlugin.screenShareFullscreen(b);
+            mDispatcherPlugin.screenShareFullscreen(isFullscreen);
         }
     }
 
@@ -549,9 +549,9 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void docFullscreen(boolean b) {
+    public void docFullscreen(boolean fullscreen) {
         if (null != mDispatcherPlugin) {
-            mDispatcherPlugin.docFullscreen(b);
+            mDispatcherPlugin.docFullscreen(fullscreen);
         }
     }
 
@@ -1054,9 +1054,9 @@ public abstract class MeetingEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void updateDocTimeView(String str) {
+    public void updateDocTimeView(String time) {
         if (null != mDispatcherPlugin) {
-            mDispatcherPlugin.updateDocTimeView(str);
+            mDispatcherPlugin.updateDocTimeView(time);
         }
     }
 
