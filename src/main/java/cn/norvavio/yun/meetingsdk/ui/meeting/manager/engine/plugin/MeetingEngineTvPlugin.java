@@ -30,16 +30,16 @@ public class MeetingEngineTvPlugin extends MeetingEnginePluginBase implements IM
     }
 
     @Override
-    public void updateTvCameraDeviceTagStatus(boolean b) {
+    public void updateTvCameraDeviceTagStatus(boolean state) {
         if (mMeetingChildViews != null) {
-            mMeetingChildViews.updateTvCameraDeviceTagStatus(b);
+            mMeetingChildViews.updateTvCameraDeviceTagStatus(state);
         }
     }
 
     @Override
-    public void updateTvAudioDeviceTagStatus(boolean b) {
+    public void updateTvAudioDeviceTagStatus(boolean state) {
         if (mMeetingChildViews != null) {
-            mMeetingChildViews.updateTvAudioDeviceTagStatus(b);
+            mMeetingChildViews.updateTvAudioDeviceTagStatus(state);
         }
     }
 
