@@ -121,18 +121,18 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
             this.mEngine.showRTCDeviceLocalDialog(1);
             return;
         }
-        boolean z = !this.mEngine.getMeetingVM().isCameraOpen();
+        boolean open = !this.mEngine.getMeetingVM().isCameraOpen();
         // Second argument is 1 when the local camera device is not in use, otherwise 0.
-        this.mEngine.switchCameraStatus(z, !getMeetingData().isLocalUsedCameraDevice() ? 1 : 0);
+        this.mEngine.switchCameraStatus(open, !getMeetingData().isLocalUsedCameraDevice() ? 1 : 0);
         resetFullScreenHandler();
     }
 
-    private void onClickCopy(String str) {
+    private void onClickCopy(String text) {
         LogUtil.d(TAG, "onClickCopy");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        CopyLinkTextHelper.getInstance(getActivity()).CopyText(str);
+        CopyLinkTextHelper.getInstance(getActivity()).CopyText(text);
         showToast(R.string.meetingsdk_meeting_copy_success);
     }
 
@@ -146,17 +146,17 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
      * returned unchanged when it or the channel is empty, when it already has "xz_channel", or
      * when the channel is "stable".
      */
-    private String spliceShareUrl(String str) {
+    private String spliceShareUrl(String url) {
         String channel = CommonApp.INSTANCE.getChannel();
-        DebugLogger.logConcatenated("spliceShareUrl | url = ", str, "     xzChannel = ", channel, TAG);
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(channel) && !str.contains("xz_channel") && !channel.equals("stable")) {
-            if (str.contains("?")) {
-                str = str + "&xz_channel=" + channel;
+        DebugLogger.logConcatenated("spliceShareUrl | url = ", url, "     xzChannel = ", channel, TAG);
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(channel) && !url.contains("xz_channel") && !channel.equals("stable")) {
+            if (url.contains("?")) {
+                url = url + "&xz_channel=" + channel;
             } else {
-                str = str + "?xz_channel=" + channel;
+                url = url + "?xz_channel=" + channel;
             }
         }
-        return str;
+        return url;
     }
 
     @Override
@@ -216,13 +216,12 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
     @Override
     public void onClickCopyAccessCode() {
         LogUtil.d(TAG, "onClickCopyAccessCode");
-        String str = getMeetingData().accessCode;
-        if (TextUtils.isEmpty(str)) {
+        String accessCode = getMeetingData().accessCode;
+        if (TextUtils.isEmpty(accessCode)) {
             return;
         }
         // Spaces are removed before copying, e.g. "123 456 789" is copied as "123456789".
-        String replace = str.replace(" ", "");
-        CopyLinkTextHelper.getInstance(getActivity()).CopyText(replace);
+        CopyLinkTextHelper.getInstance(getActivity()).CopyText(accessCode.replace(" ", ""));
         showToast(R.string.meetingsdk_access_code_copy_success);
     }
 
@@ -267,8 +266,8 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
             this.mEngine.showRTCDeviceLocalDialog(0);
             return;
         }
-        boolean z = !this.mEngine.getMeetingVM().isMicOpen();
-        this.mEngine.switchMicroPhoneStatus(z, !getMeetingData().isLocalUsedAudioDevice() ? 1 : 0, false);
+        boolean open = !this.mEngine.getMeetingVM().isMicOpen();
+        this.mEngine.switchMicroPhoneStatus(open, !getMeetingData().isLocalUsedAudioDevice() ? 1 : 0, false);
         this.mEngine.resetFullScreenHandler();
     }
 
@@ -317,7 +316,7 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
     }
 
     @Override
-    public void onClickShare(String str) {
+    public void onClickShare(String shareType) {
         LogUtil.d(TAG, "onClickShare");
         if (getMeetingData() == null || getMeetingData().getMeetingInfoSimp() == null || getMeetingData().getMeetingInfoSimp().getLink() == null) {
             return;
@@ -399,10 +398,10 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
         summaryBuilder.append(accessCodeLabel);
         summaryBuilder.append(accessCode);
         shareLinkBean.summary = summaryBuilder.toString();
-        // str must be non-null, since a switch on a null String throws. "normal" copies the text
+        // shareType must be non-null, since a switch on a null String throws. "normal" copies the text
         // and returns without sharing. Any other value keeps the current type and still reaches
         // singleShare.
-        switch (str) {
+        switch (shareType) {
             case "normal":
                 onClickCopy(shareLinkBean.urlText);
                 return;
@@ -474,8 +473,8 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
             this.mEngine.showRTCDeviceLocalDialog(0);
             return;
         }
-        boolean z = !this.mEngine.getMeetingVM().isSpeakerOpen();
-        this.mEngine.switchSpeakerStatus(z, !getMeetingData().isLocalUsedAudioDevice() ? 1 : 0);
+        boolean open = !this.mEngine.getMeetingVM().isSpeakerOpen();
+        this.mEngine.switchSpeakerStatus(open, !getMeetingData().isLocalUsedAudioDevice() ? 1 : 0);
         resetFullScreenHandler();
     }
 
@@ -493,9 +492,9 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
             // means now front), and then the flag flips.
             if (iMeetingRtcCtrl.switchCamera() == 0) {
                 boolean isFrontCamera = getMeetingData().isFrontCamera;
-                boolean z = !isFrontCamera;
+                boolean nowFrontCamera = !isFrontCamera;
                 ToastUtil.showCenterToast(!isFrontCamera ? R.string.meetingsdk_using_front_camera : R.string.meetingsdk_using_back_camera);
-                getMeetingData().isFrontCamera = z;
+                getMeetingData().isFrontCamera = nowFrontCamera;
             } else {
                 ToastUtil.showCenterToast(AppUtil.getString(R.string.meetingsdk_api_2248b7));
             }
@@ -518,12 +517,12 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
         }
     }
 
-    public void showDebugToast(String str) {
-        MeetingBusinessUtil.showDebugToast(getActivity(), str);
+    public void showDebugToast(String message) {
+        MeetingBusinessUtil.showDebugToast(getActivity(), message);
     }
 
-    public void showToast(@StringRes int i) {
-        ToastUtil.showCenterToast(i);
+    public void showToast(@StringRes int resId) {
+        ToastUtil.showCenterToast(resId);
     }
 
     /**
@@ -531,20 +530,20 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
      * Any other type returns without calling back. JSON errors are caught and printed.
      */
     public void singleShare(ShareLinkBean shareLinkBean) {
-        String str;
+        String platform;
         LogUtil.d(TAG, "singleShare");
         try {
             JSONObject jsonObject = new JSONObject();
             if ("wechat".equals(shareLinkBean.type)) {
-                str = "wechatSession";
+                platform = "wechatSession";
             } else if ("timeline".equals(shareLinkBean.type)) {
-                str = "wechatTimeline";
+                platform = "wechatTimeline";
             } else if (!"qq".equals(shareLinkBean.type)) {
                 return;
             } else {
-                str = "qq";
+                platform = "qq";
             }
-            jsonObject.put("platform", str);
+            jsonObject.put("platform", platform);
             jsonObject.put("title", shareLinkBean.title);
             jsonObject.put("desc", shareLinkBean.summary);
             jsonObject.put("url", shareLinkBean.url);
@@ -562,23 +561,23 @@ public class MeetingEngineClickPlugin extends MeetingEnginePluginBase implements
     }
 
     @Override
-    public void switchAudioRoute(int i) {
+    public void switchAudioRoute(int route) {
         LogUtil.d(TAG, "switchAudioRoute");
         if (this.mEngine == null) {
             return;
         }
-        this.mEngine.switchAudioRoute(i);
+        this.mEngine.switchAudioRoute(route);
     }
 
     /**
      * Shows the text only when an activity is present and the meeting reports being in progress.
      */
-    public void showToast(String str, int i) {
+    public void showToast(String message, int duration) {
         if (getActivity() == null) {
             return;
         }
         if (getMeetingData().isInMeeting()) {
-            ToastUtil.showCenterToast(str);
+            ToastUtil.showCenterToast(message);
         }
     }
 
