@@ -103,17 +103,17 @@ class MeetingHostOptApplyPopDialog(
         // leaves the quotes empty ("").
         mTitleTV?.text = context.getString(cn.norvavio.yun.meetingbase.R.string.meetingbase_public_prompt)
         // 主持人"主持人名"邀请你打开麦克风
-        val str = (context.getString(R.string.meetingsdk_user_role_host)) +
+        val hostPrefix = (context.getString(R.string.meetingsdk_user_role_host)) +
                 "\"" + ((mEngine?.meetingData?.meetingHost?.shortName) ?: "") + "\""
         val strByOpt = when (mType) {
             MeetingPopBaseBean.PopType.OPEN_MIC_BY_HOST -> {
-                "$str " + context.getString(R.string.meetingsdk_user_mic_switch_dialog_title)
+                "$hostPrefix " + context.getString(R.string.meetingsdk_user_mic_switch_dialog_title)
             }
             MeetingPopBaseBean.PopType.OPEN_CAMERA_BY_HOST -> {
-                "$str " + context.getString(R.string.meetingsdk_user_camera_switch_dialog_title)
+                "$hostPrefix " + context.getString(R.string.meetingsdk_user_camera_switch_dialog_title)
             }
             MeetingPopBaseBean.PopType.OPEN_AUDIO_BY_HOST -> {
-                "$str " + context.getString(R.string.meetingsdk_user_rtc_switch_dialog_title)
+                "$hostPrefix " + context.getString(R.string.meetingsdk_user_rtc_switch_dialog_title)
             }
             else -> {
                 ""
