@@ -101,12 +101,12 @@ class MeetingOpenMicApplyPopDialog (
         LogUtil.d(TAG, "initData")
         mTitleTV?.text = context.getString(R.string.meetingsdk_open_microphone_application)
         // 列出前两位申请人的名字
-        var str = ""
+        var names = ""
         // Only the first two names are joined. For A, B and C the text gets "A、B" and the count
         // "3".
         mData.forEachIndexed { index, data ->
             if (index < 2) {
-                str += if (TextUtils.isEmpty(str)) {
+                names += if (TextUtils.isEmpty(names)) {
                     data.userName
                 } else {
                     "、${data.userName}"
@@ -115,9 +115,9 @@ class MeetingOpenMicApplyPopDialog (
         }
         // An empty mData falls to the single-applicant text with an empty name.
         if (mData.size > 1) {
-            mContent?.text = context.getString(R.string.meetingsdk_others_applied_to_open_microphone, str, "${mData.size}")
+            mContent?.text = context.getString(R.string.meetingsdk_others_applied_to_open_microphone, names, "${mData.size}")
         } else {
-            mContent?.text = context.getString(R.string.meetingsdk_argument_applied_to_open_microphone, str)
+            mContent?.text = context.getString(R.string.meetingsdk_argument_applied_to_open_microphone, names)
         }
         mLeftButton?.text = if (mData.size > 1) {
             context.getString(R.string.meetingsdk_ignore_all)
