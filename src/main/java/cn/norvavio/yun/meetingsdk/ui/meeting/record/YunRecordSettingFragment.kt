@@ -561,7 +561,7 @@ class YunRecordSettingFragment(
 
         // The duration is grouped by the meeting language's locale, e.g. 7200 becomes "7,200" in
         // an English locale, before it is put into the duration text.
-        val str =
+        val maxDurText =
             NumberFormat.getIntegerInstance(MultiLanguage.dateFormatLocale).format(maxDur)
 
         DialogUtil.showRedAlertDialog(
@@ -570,7 +570,7 @@ class YunRecordSettingFragment(
                 R.string.meetingsdk_will_tell_recording
             ), String.format(
                 getString(R.string.meetingsdk_one_record_duration),
-                str
+                maxDurText
             ), ""
         ) { result: Boolean, v: View? ->
             if (result) {
