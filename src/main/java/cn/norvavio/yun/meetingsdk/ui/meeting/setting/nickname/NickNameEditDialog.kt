@@ -64,9 +64,9 @@ class NickNameEditDialog(
         // Empty text is ignored, so the dialog stays open. Allowing state loss lets the dismiss go
         // through even after state has been saved.
         tvConfirm.setOnClickListener {
-            val str = etNickname.text.toString()
-            if (TextUtils.isEmpty(str)) return@setOnClickListener
-            callback?.onNickNameChange(str)
+            val nickName = etNickname.text.toString()
+            if (TextUtils.isEmpty(nickName)) return@setOnClickListener
+            callback?.onNickNameChange(nickName)
             dismissAllowingStateLoss()
         }
         // Half alpha only marks confirm as inactive; the empty check in the click handler is what
