@@ -124,17 +124,17 @@ class FloatTitleItemDecoration(val context: Context) :
     }
 
     // 是否是同一个标题栏 (5 为标题项的 viewType)
-    private fun isDifferentTitle(adapter: RecyclerView.Adapter<*>, p1: Int, p2: Int): Boolean {
+    private fun isDifferentTitle(adapter: RecyclerView.Adapter<*>, position: Int, nextPosition: Int): Boolean {
         // True when the two rows have different view types, or when both are title rows, so two
         // adjacent titles always count as separate groups. E.g. types (5, 5) give true, while two
         // equal non-title types give false.
-        val viewType1: Int = adapter.getItemViewType(p1)
-        val viewType2: Int = adapter.getItemViewType(p2)
+        val viewType1: Int = adapter.getItemViewType(position)
+        val viewType2: Int = adapter.getItemViewType(nextPosition)
         return viewType1 != viewType2 || viewType1 == 5 && viewType2 == 5
     }
 
-    private fun isTitleItem(adapter: RecyclerView.Adapter<*>, p: Int): Boolean {
-        val viewType = adapter.getItemViewType(p)
+    private fun isTitleItem(adapter: RecyclerView.Adapter<*>, position: Int): Boolean {
+        val viewType = adapter.getItemViewType(position)
         return viewType == 5
     }
 
