@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingsdk.ui.meeting.userlist.popwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -147,7 +148,7 @@ public abstract class CommonPopupWindow
 
     public void initWindow()
     {
-        mInstance.setBackgroundDrawable(new ColorDrawable(0));
+        mInstance.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mInstance.setOutsideTouchable(true);
         mInstance.setTouchable(true);
     }
@@ -178,7 +179,8 @@ public abstract class CommonPopupWindow
         mInstance.setFocusable(false);
         mInstance.showAsDropDown(anchor, offset[0] + xOff, offset[1] + yOff);
         if(keepInScreen) {
-            getContentView().setSystemUiVisibility(4870);
+            getContentView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
         mInstance.setFocusable(true);
 
