@@ -48,7 +48,7 @@ public class BodyChildViewManager implements ViewLifeCycle {
         if (id != -1) {
             container.setId(id);
         }
-        rootView.addView(container, new FrameLayout.LayoutParams(-1, -1));
+        rootView.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return container;
     }
 

@@ -59,10 +59,10 @@ public abstract class ICustomView extends FrameLayout {
         }
 
         // Inflating with a null parent drops the XML root's layout attributes, so params are
-        // usually null and the child fills this view (-1 is MATCH_PARENT).
+        // usually null and the child fills this view.
         rootView = LayoutInflater.from(context).inflate(layoutId, null);
         if (rootView.getLayoutParams() == null) {
-            LayoutParams layoutParams = new LayoutParams(-1,-1);
+            LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             addView(rootView, layoutParams);
         } else {
             addView(rootView, rootView.getLayoutParams());
@@ -91,11 +91,11 @@ public abstract class ICustomView extends FrameLayout {
         if (container instanceof ViewGroup) {
             ViewGroup.MarginLayoutParams layoutParams = null;
             if (container instanceof FrameLayout) {
-                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else if (container instanceof LinearLayout) {
-                layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else if (container instanceof RelativeLayout) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (layoutParams != null) {
                 ((ViewGroup) container).addView(this, layoutParams);

@@ -49,7 +49,7 @@ public abstract class MeetingBodyChildBaseView extends IMeetingBodyChildView<IMe
             }
             // The inflated root loses its XML layout attributes because it is inflated without a
             // parent, so it always fills the container.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             rootView.addView(view, params);
         }
     }
