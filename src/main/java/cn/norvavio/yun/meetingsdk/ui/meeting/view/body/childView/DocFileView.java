@@ -168,19 +168,19 @@ private IMeetingEngine mEngine;
     }
 
 
-    public String toURLEncoded(String paramString) {
+    public String toURLEncoded(String url) {
         // Null or empty input gives an empty string, as does an encoding failure. Example: "a b/c"
         // becomes "a+b%2Fc".
-        if (paramString == null || paramString.equals("")) {
-            LogUtil.d(TAG, "共享文档url编码 toURLEncoded error:" + paramString);
+        if (url == null || url.equals("")) {
+            LogUtil.d(TAG, "共享文档url编码 toURLEncoded error:" + url);
             return "";
         }
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
-        } catch (Exception localException) {
-            LogUtil.d("共享文档url编码异常", "toURLEncoded error:" + paramString, localException);
+            String text = new String(url.getBytes(), "UTF-8");
+            text = URLEncoder.encode(text, "UTF-8");
+            return text;
+        } catch (Exception e) {
+            LogUtil.d("共享文档url编码异常", "toURLEncoded error:" + url, e);
         }
 
         return "";
