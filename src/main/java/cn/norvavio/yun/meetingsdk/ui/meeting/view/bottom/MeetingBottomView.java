@@ -409,7 +409,7 @@ public class MeetingBottomView extends MeetingBottomBaseView implements View.OnC
     }
 
     @Override
-    public void updateUnreadNum(int num, int viewId, String str) {
+    public void updateUnreadNum(int num, int viewId, String biz) {
         int menuId = -1;
         if (viewId == 1002) {
             menuId = 210;
@@ -982,9 +982,9 @@ public class MeetingBottomView extends MeetingBottomBaseView implements View.OnC
         }
     }
 
-    private void updateBubbleContent(FloatBubbleTip bubbleTip, String str) {
-        if (bubbleTip != null && !TextUtils.isEmpty(str)) {
-            bubbleTip.setContent(str);
+    private void updateBubbleContent(FloatBubbleTip bubbleTip, String content) {
+        if (bubbleTip != null && !TextUtils.isEmpty(content)) {
+            bubbleTip.setContent(content);
         }
     }
 
