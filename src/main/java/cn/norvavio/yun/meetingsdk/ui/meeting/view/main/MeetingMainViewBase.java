@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -422,12 +423,12 @@ public abstract class MeetingMainViewBase extends BaseFragment implements  View.
         bubbleViewTool.setChatBubbleViewStatusListener(new BubbleViewTool.ChatBubbleViewStatusListener() {
             @Override
             public void dismissed() {
-                changeInputSoftMethod(16);
+                changeInputSoftMethod(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
 
             @Override
             public void showed() {
-                changeInputSoftMethod(48);
+                changeInputSoftMethod(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             }
         });
         // The keyboard listener is added after the first layout pass. The listener then removes
