@@ -528,15 +528,15 @@ public class VPMeetingInfoPanelFragment extends MeetingViewPageChildView<IMeetin
                 String telPhone = telephones.get(i).phone_number == null ? "" : telephones.get(i).phone_number;
                 String accessCode = data.getAccessCode() == null ? "" : data.getAccessCode();
                 String countryName = telephones.get(i).area == null ? "" : telephones.get(i).area;
-                String sb = "<u>" + telPhone + "," +
+                String html = "<u>" + telPhone + "," +
                         accessCode + " ("
                         + countryName + ")"
                         + "</u>";
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    textView.setText(Html.fromHtml(sb, Html.FROM_HTML_MODE_LEGACY));
+                    textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    textView.setText(Html.fromHtml(sb));
+                    textView.setText(Html.fromHtml(html));
                 }
                 textView.setOnClickListener((v) -> {
                     // The comma in a tel URI makes the dialer pause and then send the access code
