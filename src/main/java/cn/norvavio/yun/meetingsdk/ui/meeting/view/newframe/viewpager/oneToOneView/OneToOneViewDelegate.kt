@@ -77,17 +77,17 @@ class OneToOneViewDelegate(
         // Bind views are only created when both context and meetingData are present. Otherwise
         // every later view call here becomes a no-op.
         bigBindView = context?.let {
-            meetingData?.let { it1 ->
+            meetingData?.let { data ->
                 MeetingUserBigView(
-                    it, "OneToOneBig", meetingChildBaseView, meetingEngine, it1, this,
+                    it, "OneToOneBig", meetingChildBaseView, meetingEngine, data, this,
                     bigConfig
                 )
             }
         }
         smallBindView = context?.let {
-            meetingData?.let { it1 ->
+            meetingData?.let { data ->
                 MeetingUserBigView(
-                    it, "OneToOneSmall", meetingChildBaseView, meetingEngine, it1, this,
+                    it, "OneToOneSmall", meetingChildBaseView, meetingEngine, data, this,
                     smallConfig
                 )
             }
