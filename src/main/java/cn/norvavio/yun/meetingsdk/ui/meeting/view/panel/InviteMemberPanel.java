@@ -103,8 +103,7 @@ public class InviteMemberPanel extends MeetingPanelBaseView implements View.OnCl
                 public void run() {
                     tvMeetingTitle.setText(title);
                     tvMeetingHoster.setText(host);
-                    String format = MeetingBusinessUtil.getFormatAccessCode(accessCode);
-                    tvMeetingAccesscode.setText(format);
+                    tvMeetingAccesscode.setText(MeetingBusinessUtil.getFormatAccessCode(accessCode));
                     tvMeetingUrl.setText(meetingUrl);
                 }
             });
