@@ -139,9 +139,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void audioPermissionGrantedOrRefuse(Boolean bool) {
+    public void audioPermissionGrantedOrRefuse(Boolean granted) {
 
-        MeetingEngineStaticHelper.audioPermissionGrantedOrRefuse(this, bool);
+        MeetingEngineStaticHelper.audioPermissionGrantedOrRefuse(this, granted);
     }
 
 
@@ -165,15 +165,15 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public boolean checkRtcSessionRouteNumOver(boolean bool, int i, int i2) {
+    public boolean checkRtcSessionRouteNumOver(boolean showErrorDialog, int remoteUserAgoraID, int type) {
 
         return false;
     }
 
     @Override
-    public boolean checkThirdAppInstalled(String str) {
+    public boolean checkThirdAppInstalled(String packageName) {
         if (mDispatcherPlugin != null) {
-            return mDispatcherPlugin.checkThirdAppInstalled(str);
+            return mDispatcherPlugin.checkThirdAppInstalled(packageName);
         }
 
         return false;
@@ -231,9 +231,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void copyToClipboard(String str) {
+    public void copyToClipboard(String text) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.copyToClipboard(str);
+            mDispatcherPlugin.copyToClipboard(text);
         }
     }
 
@@ -300,9 +300,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void dismissFragment(String str) {
+    public void dismissFragment(String tag) {
 
-        MeetingEngineStaticHelper.setAudioDevice(this, str);
+        MeetingEngineStaticHelper.setAudioDevice(this, tag);
 
     }
 
@@ -315,16 +315,16 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void docFullscreen(boolean bool) {
+    public void docFullscreen(boolean fullscreen) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.docFullscreen(bool);
+            mDispatcherPlugin.docFullscreen(fullscreen);
         }
     }
 
     @Override
-    public void enableAIDeNoise(boolean bool) {
+    public void enableAIDeNoise(boolean enable) {
 
-        MeetingEngineStaticHelper.keepScreenOn(this, bool);
+        MeetingEngineStaticHelper.keepScreenOn(this, enable);
     }
 
     @Override
@@ -335,15 +335,15 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void enterMeeting(String str, String str2, String str3) {
+    public void enterMeeting(String meetingUrl, String wpsSid, String ua) {
 
 
     }
 
     @Override
-    public void evaluateJavascript(String str) {
+    public void evaluateJavascript(String script) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.evaluateJavascript(str);
+            mDispatcherPlugin.evaluateJavascript(script);
         }
     }
 
@@ -357,13 +357,13 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
      * reaching the dispatcher.
      */
     @Override
-    public void fullScreenMeetingView(boolean bool) {
+    public void fullScreenMeetingView(boolean isFullScreen) {
         if (!MeetingSDKApp.getInstance().isPad()) {
             return;
         }
 
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.fullScreenMeetingView(bool);
+            mDispatcherPlugin.fullScreenMeetingView(isFullScreen);
         }
     }
 
@@ -472,9 +472,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void handlerLeaveMeeting(CombUser combUser, int i) {
+    public void handlerLeaveMeeting(CombUser combUser, int status) {
 
-        MeetingEngineStaticHelper.handlerLeaveMeeting(this, combUser, i);
+        MeetingEngineStaticHelper.handlerLeaveMeeting(this, combUser, status);
 
     }
 
@@ -580,9 +580,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
 
 
     @Override
-    public boolean isShowFragment(String str) {
+    public boolean isShowFragment(String tag) {
 
-        return MeetingEngineStaticHelper.isShowFragment(this, str);
+        return MeetingEngineStaticHelper.isShowFragment(this, tag);
     }
 
 
@@ -639,8 +639,8 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
 
 
     @Override
-    public void loadImage(String str, ImageView imageView, int i) {
-        MeetingEngineStaticHelper.loadImage(this, str, imageView, i);
+    public void loadImage(String avatar, ImageView imageView, int avatarSize) {
+        MeetingEngineStaticHelper.loadImage(this, avatar, imageView, avatarSize);
     }
 
     @Override
@@ -661,26 +661,26 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
 
 
     @Override
-    public void muteUserRemoteAudioStream(int i, boolean bool) {
+    public void muteUserRemoteAudioStream(int agoraUid, boolean mute) {
 
     }
 
     @Override
-    public void muteUserRemoteVideoStream(int i, boolean bool) {
+    public void muteUserRemoteVideoStream(int streamId, boolean mute) {
 
     }
 
     @Override
-    public void notifyAudioRouteChanged(int i) {
+    public void notifyAudioRouteChanged(int routing) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.notifyAudioRouteChanged(i);
+            mDispatcherPlugin.notifyAudioRouteChanged(routing);
         }
     }
 
     @Override
-    public void notifyFileDisplaySync(boolean z) {
+    public void notifyFileDisplaySync(boolean sync) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.notifyFileDisplaySync(z);
+            mDispatcherPlugin.notifyFileDisplaySync(sync);
         }
     }
 
@@ -873,9 +873,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void notifyLocalAudioVolumeChanged(int i) {
+    public void notifyLocalAudioVolumeChanged(int volume) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.notifyLocalAudioVolumeChanged(i);
+            mDispatcherPlugin.notifyLocalAudioVolumeChanged(volume);
         }
     }
 
@@ -888,9 +888,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void notifyPDFShareModeChange(int i, int i2) {
+    public void notifyPDFShareModeChange(int oldMode, int newMode) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.notifyPDFShareModeChange(i, i2);
+            mDispatcherPlugin.notifyPDFShareModeChange(oldMode, newMode);
         }
     }
 
@@ -902,10 +902,10 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void notifyWPPShareModeChange(int i) {
+    public void notifyWPPShareModeChange(int mode) {
 
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.notifyWPPShareModeChange(i);
+            mDispatcherPlugin.notifyWPPShareModeChange(mode);
         }
 
     }
@@ -932,9 +932,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void onClickCancel(int i) {
+    public void onClickCancel(int cancel) {
 
-        MeetingEngineStaticHelper.setApplyTips(this, i);
+        MeetingEngineStaticHelper.setApplyTips(this, cancel);
 
     }
 
@@ -1003,9 +1003,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void onClickShare(String str) {
+    public void onClickShare(String shareType) {
         if (mClickHandlerPlugin != null) {
-            mClickHandlerPlugin.onClickShare(str);
+            mClickHandlerPlugin.onClickShare(shareType);
         }
     }
 
@@ -1083,16 +1083,16 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void postOrientationMode(int i) {
+    public void postOrientationMode(int pos) {
 
-        MeetingEngineStaticHelper.setSpeakApplyTips(this, i);
+        MeetingEngineStaticHelper.setSpeakApplyTips(this, pos);
 
     }
 
     @Override
-    public void reNewScreenShareAgoraToken(String str) {
+    public void reNewScreenShareAgoraToken(String token) {
         if (mScreenSharePlugin != null) {
-            mScreenSharePlugin.reNewScreenShareAgoraToken(str);
+            mScreenSharePlugin.reNewScreenShareAgoraToken(token);
         }
     }
 
@@ -1150,28 +1150,28 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void rtcWarning(int i) {
+    public void rtcWarning(int warning) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.rtcWarning(i);
+            mDispatcherPlugin.rtcWarning(warning);
         }
     }
 
     @Override
-    public void screenShareFullscreen(boolean bool) {
+    public void screenShareFullscreen(boolean isFullscreen) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.screenShareFullscreen(bool);
+            mDispatcherPlugin.screenShareFullscreen(isFullscreen);
         }
     }
 
     @Override
-    public void screenShareSwitchStatus(boolean bool) {
+    public void screenShareSwitchStatus(boolean checked) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.screenShareSwitchStatus(bool);
+            mDispatcherPlugin.screenShareSwitchStatus(checked);
         }
     }
 
     @Override
-    public void sendAudioSwitch(MeetingUserBean meetingUserBean, boolean bool) {
+    public void sendAudioSwitch(MeetingUserBean meetingUserBean, boolean isAudioOpen) {
 
     }
 
@@ -1181,7 +1181,7 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void sendLayoutSwitch(MeetingUserBean meetingUserBean, int i) {
+    public void sendLayoutSwitch(MeetingUserBean meetingUserBean, int layoutMode) {
 
     }
 
@@ -1191,7 +1191,7 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void sendMicSwitch(MeetingUserBean meetingUserBean, boolean bool) {
+    public void sendMicSwitch(MeetingUserBean meetingUserBean, boolean isMicrophoneOpen) {
 
     }
 
@@ -1218,52 +1218,52 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void setApplyTips(int i) {
+    public void setApplyTips(int applyTips) {
 
-        MeetingEngineStaticHelper.hideNetStatusTip(this, i);
+        MeetingEngineStaticHelper.hideNetStatusTip(this, applyTips);
     }
 
 
     @Override
-    public void setAudioCameraDevice(String str) {
+    public void setAudioCameraDevice(String cameraDeviceId) {
 
     }
 
     @Override
-    public void setAudioDevice(String str) {
+    public void setAudioDevice(String deviceId) {
 
     }
 
     @Override
-    public void setCameraDevice(String str) {
+    public void setCameraDevice(String deviceId) {
 
     }
 
 
     @Override
-    public void setChatBubbleViewVisible(boolean bool) {
+    public void setChatBubbleViewVisible(boolean visible) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.setChatBubbleViewVisible(bool);
+            mDispatcherPlugin.setChatBubbleViewVisible(visible);
         }
 
     }
 
     @Override
-    public void setLayoutMode(String str, int i) {
+    public void setLayoutMode(String modeData, int viewPosition) {
 
     }
 
     @Override
-    public void setMeetingLeaveViewVisible(boolean bool) {
+    public void setMeetingLeaveViewVisible(boolean visible) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.setMeetingLeaveViewVisible(bool);
+            mDispatcherPlugin.setMeetingLeaveViewVisible(visible);
         }
     }
 
     @Override
-    public void setPadScreenLandscape(boolean bool) {
+    public void setPadScreenLandscape(boolean isLandscape) {
 
-        MeetingEngineStaticHelper.enableAIDeNoise(this, bool);
+        MeetingEngineStaticHelper.enableAIDeNoise(this, isLandscape);
 
     }
 
@@ -1311,16 +1311,16 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void setScreenLandscape(boolean z) {
+    public void setScreenLandscape(boolean isLandscape) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.setScreenLandscape(z);
+            mDispatcherPlugin.setScreenLandscape(isLandscape);
         }
     }
 
     @Override
-    public void setScreenOrientation(int i) {
+    public void setScreenOrientation(int orientation) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.setScreenOrientation(i);
+            mDispatcherPlugin.setScreenOrientation(orientation);
         }
     }
 
@@ -1335,22 +1335,22 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void setSpeakApplyTips(int i) {
+    public void setSpeakApplyTips(int speakApplyTips) {
 
-        MeetingEngineStaticHelper.showNetStatusTip(this, i);
+        MeetingEngineStaticHelper.showNetStatusTip(this, speakApplyTips);
     }
 
     @Override
-    public void setStatusBarColor(String str, boolean z) {
+    public void setStatusBarColor(String colorHex, boolean isDarkIcon) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.setStatusBarColor(str, z);
+            mDispatcherPlugin.setStatusBarColor(colorHex, isDarkIcon);
         }
     }
 
     @Override
-    public void setStatusBarVisible(boolean bool) {
+    public void setStatusBarVisible(boolean visible) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.setStatusBarVisible(bool);
+            mDispatcherPlugin.setStatusBarVisible(visible);
         }
     }
 
@@ -1368,9 +1368,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void shareBarVisibleChange(boolean bool) {
+    public void shareBarVisibleChange(boolean visible) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.shareBarVisibleChange(bool);
+            mDispatcherPlugin.shareBarVisibleChange(visible);
         }
     }
 
@@ -1398,9 +1398,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void showCommonDialog(String str, String str2, String str3, String str4, MeetingCommonDialog.MeetingCommonDialogListener meetingCommonDialogListener, String str5) {
+    public void showCommonDialog(String title, String content, String sureText, String cancelText, MeetingCommonDialog.MeetingCommonDialogListener meetingCommonDialogListener, String tag) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.showCommonDialog(str, str2, str3, str4, meetingCommonDialogListener, str5);
+            mDispatcherPlugin.showCommonDialog(title, content, sureText, cancelText, meetingCommonDialogListener, tag);
         }
     }
 
@@ -1411,7 +1411,7 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void showContentForScreen(IRecyclerItemType iRecyclerItemType, String str) {
+    public void showContentForScreen(IRecyclerItemType iRecyclerItemType, String type) {
 
     }
 
@@ -1430,24 +1430,24 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void showEnterTip(String str) {
+    public void showEnterTip(String message) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.showEnterTip(str);
+            mDispatcherPlugin.showEnterTip(message);
         }
     }
 
     @Override
-    public void showExistErrorView(String str, String str2) {
+    public void showExistErrorView(String meetId, String pwd) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.showExistErrorView(str, str2);
+            mDispatcherPlugin.showExistErrorView(meetId, pwd);
         }
     }
 
 
     @Override
-    public void showFragment(String str, Fragment fragment) {
+    public void showFragment(String tag, Fragment fragment) {
 
-        MeetingEngineStaticHelper.showFragment(this, str, fragment);
+        MeetingEngineStaticHelper.showFragment(this, tag, fragment);
     }
 
     @Override
@@ -1497,16 +1497,16 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void showShareStatusBar(boolean z) {
+    public void showShareStatusBar(boolean show) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.showShareStatusBar(z);
+            mDispatcherPlugin.showShareStatusBar(show);
         }
     }
 
     @Override
-    public void showToast(String str, int i) {
+    public void showToast(String message, int duration) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.showToast(str, i);
+            mDispatcherPlugin.showToast(message, duration);
         }
     }
 
@@ -1517,16 +1517,16 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void showUserListFragment(int i) {
+    public void showUserListFragment(int tab) {
 
-        MeetingEngineStaticHelper.showUserListFragmentByIndex(this, i);
+        MeetingEngineStaticHelper.showUserListFragmentByIndex(this, tab);
 
     }
 
     @Override
-    public void showUserListFragmentByPop(int i) {
+    public void showUserListFragmentByPop(int tab) {
 
-        MeetingEngineStaticHelper.showUserListFragmentByPop(this, i);
+        MeetingEngineStaticHelper.showUserListFragmentByPop(this, tab);
 
 
     }
@@ -1608,62 +1608,62 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void switchAudioRoute(int i) {
+    public void switchAudioRoute(int route) {
 
     }
 
     @Override
-    public void switchAudioRouteForLocal(int i) {
+    public void switchAudioRouteForLocal(int route) {
 
-        RtcBusStateHelper.onRtcBusStatus(this, i);
-
-    }
-
-    @Override
-    public void switchAudioStatus(boolean bool, int i, boolean bool2) {
+        RtcBusStateHelper.onRtcBusStatus(this, route);
 
     }
 
     @Override
-    public void switchAudioStatusForLocal(boolean bool, boolean bool2) {
-
-        RtcBusStateHelper.updateRtcAudioState(this, bool, bool2);
+    public void switchAudioStatus(boolean isOpen, int fromType, boolean forceOpenMic) {
 
     }
 
     @Override
-    public void switchCameraStatus(boolean bool, int i) {
+    public void switchAudioStatusForLocal(boolean isOpen, boolean forceOpenMic) {
+
+        RtcBusStateHelper.updateRtcAudioState(this, isOpen, forceOpenMic);
 
     }
 
     @Override
-    public void switchMicroPhoneStatus(boolean bool, int i, boolean bool2) {
+    public void switchCameraStatus(boolean isOpen, int fromType) {
 
     }
 
     @Override
-    public void switchMicroPhoneStatusForLocal(boolean bool, boolean bool2) {
+    public void switchMicroPhoneStatus(boolean isOpen, int fromType, boolean forceOpenMic) {
 
-        RtcBusStateHelper.updateRtcVideoState(this, bool, bool2);
+    }
+
+    @Override
+    public void switchMicroPhoneStatusForLocal(boolean isOpen, boolean forceOpenMic) {
+
+        RtcBusStateHelper.updateRtcVideoState(this, isOpen, forceOpenMic);
 
 
     }
 
     @Override
-    public void switchSpeakerStatus(boolean bool, int i) {
+    public void switchSpeakerStatus(boolean isOpen, int fromType) {
 
     }
 
     @Override
-    public void switchSpeakerStatusForLocal(boolean bool) {
+    public void switchSpeakerStatusForLocal(boolean isOpen) {
 
-        RtcBusStateHelper.setRtcBusMuted(this, bool);
+        RtcBusStateHelper.setRtcBusMuted(this, isOpen);
     }
 
     @Override
-    public void topAndDownViewAnim(boolean bool) {
+    public void topAndDownViewAnim(boolean isShow) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.topAndDownViewAnim(bool);
+            mDispatcherPlugin.topAndDownViewAnim(isShow);
         }
     }
 
@@ -1688,9 +1688,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void updateDocTimeView(String str) {
+    public void updateDocTimeView(String time) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.updateDocTimeView(str);
+            mDispatcherPlugin.updateDocTimeView(time);
         }
     }
 
@@ -1757,16 +1757,16 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void updateMeetingWarningHint(String str) {
+    public void updateMeetingWarningHint(String hint) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.updateMeetingWarningHint(str);
+            mDispatcherPlugin.updateMeetingWarningHint(hint);
         }
     }
 
     @Override
-    public void updateMemberCountView(int i, int i2) {
+    public void updateMemberCountView(int oldMemberCount, int newMemberCount) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.updateMemberCountView(i, i2);
+            mDispatcherPlugin.updateMemberCountView(oldMemberCount, newMemberCount);
         }
     }
 
@@ -1777,8 +1777,8 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
      * getMeetingVM() is checked.
      */
     @Override
-    public void updateNetworkConnected(boolean bool) {
-        if (bool) {
+    public void updateNetworkConnected(boolean isConnected) {
+        if (isConnected) {
             // Microphone and speaker both take the view model's single audio status with fromType
             // 1, so they are stored locally and not uploaded.
             if (!getMeetingData().isLocalUsedAudioDevice() && getMeetingVM() != null) {
@@ -1794,7 +1794,7 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
         }
         // Runs on every network change, connected or not, after any state re-apply above.
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.updateNetworkConnected(bool);
+            mDispatcherPlugin.updateNetworkConnected(isConnected);
         }
     }
 
@@ -1806,9 +1806,9 @@ public abstract class ShareCastEngineBase implements IMeetingEngine {
     }
 
     @Override
-    public void videoFullscreen(boolean bool) {
+    public void videoFullscreen(boolean isFullscreen) {
         if (mDispatcherPlugin != null) {
-            mDispatcherPlugin.videoFullscreen(bool);
+            mDispatcherPlugin.videoFullscreen(isFullscreen);
         }
     }
 
