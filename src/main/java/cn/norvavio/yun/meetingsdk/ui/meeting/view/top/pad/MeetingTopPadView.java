@@ -861,10 +861,10 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
         // gets a wider minimum width so the bar does not jump as the clock grows, e.g. "01:02:03"
         // (8 chars) gets 60 dp and "12:34" (5 chars) gets 45 dp. requireContext throws once the
         // fragment is detached; the catch keeps the text update going.
-        String s1 = (String) msg.obj;
+        String duration = (String) msg.obj;
         if (tvMeetingDuration != null) {
             try {
-                if (!TextUtils.isEmpty(s1) && s1.length() > 5) {
+                if (!TextUtils.isEmpty(duration) && duration.length() > 5) {
                     tvMeetingDuration.setMinWidth(DimensUtil.dp2px(requireContext(), 60f));
                 } else {
                     tvMeetingDuration.setMinWidth(DimensUtil.dp2px(requireContext(), 45f));
@@ -872,10 +872,10 @@ public class MeetingTopPadView extends MeetingTopBaseView implements IHomeMainTo
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            tvMeetingDuration.setText(s1);
+            tvMeetingDuration.setText(duration);
         }
         if (mEngine != null) {
-            mEngine.updateDocTimeView(s1);
+            mEngine.updateDocTimeView(duration);
         }
         // Returning false lets the dispatching Handler run its own handleMessage after this
         // callback.
