@@ -454,7 +454,7 @@ public class PersonalInfoFragment extends MeetingSDKBaseFragment {
                     CropUtils.pickAvatarFromCamera(getActivity(), PersonalInfoFragment.this);
                 }
             } else if (src == 2) {
-                if (Build.VERSION.SDK_INT >= 33 || PermissionTool.checkSelfPermission(getActivity(),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionTool.checkSelfPermission(getActivity(),
                         "android.permission.WRITE_EXTERNAL_STORAGE", 201, true, null)) {
                     CropUtils.pickAvatarFromGallery(getActivity(), PersonalInfoFragment.this);
                 }
