@@ -71,16 +71,16 @@ public class MediaSettingFragment extends BaseFragment {
      * One listener serves all three switches. Any id other than mic or speaker is treated as the
      * camera switch. Each change is saved straight away.
      */
-    private CompoundButton.OnCheckedChangeListener listener = (compoundButton, b) -> {
+    private CompoundButton.OnCheckedChangeListener listener = (compoundButton, isChecked) -> {
         LogUtil.d(TAG, "listener | check");
         if (compoundButton.getId() == MeetingSdkResources.id.switch_mic) { // 麦克风开关
-            mIsMic = b;
+            mIsMic = isChecked;
             saveSwitchConfig();
         } else if (compoundButton.getId() == MeetingSdkResources.id.switch_speaker) { // 扬声器开关
-            mIsSpeaker = b;
+            mIsSpeaker = isChecked;
             saveSwitchConfig();
         } else {
-            mIsCamera = b; // 摄像头开关
+            mIsCamera = isChecked; // 摄像头开关
             // Below API 23 the camera flag is still saved, but the preview is never started or
             // stopped.
             if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
