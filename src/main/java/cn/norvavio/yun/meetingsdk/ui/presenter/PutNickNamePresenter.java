@@ -58,10 +58,10 @@ public class PutNickNamePresenter extends BasePresenter<PutNickNameModel.PutNick
         Matcher matcher2 = ePattern2.matcher(nick);
 
         // regex1 requires at least one character and none of the listed symbols.
-        boolean r1 = matcher1.matches();
-        boolean r2 = matcher2.find();
+        boolean noSpecialChars = matcher1.matches();
+        boolean hasEmoji = matcher2.find();
 
-        return r1 && !r2;
+        return noSpecialChars && !hasEmoji;
     }
 
     /**
