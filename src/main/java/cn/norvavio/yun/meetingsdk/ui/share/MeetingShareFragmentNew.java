@@ -447,7 +447,7 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
         return SharedUtils.getShareLinkBean(shareName, shareLinkBean.title, shareLinkBean.url, shareLinkBean.urlText, shareLinkBean.summary);
     }
 
-    private TextView getWebLinkTv(String str) {
+    private TextView getWebLinkTv(String text) {
         TextView textView = new TextView(getContext());
         UiModeHelper.setTextColorRes(textView, R.color.kd_color_text_primary);
         // dp2px already converts to pixels, so the size is set in PX units to avoid scaling it
@@ -458,7 +458,7 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
         textView.setLayoutParams(params);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setText(str);
+        textView.setText(text);
         return textView;
     }
 
