@@ -1073,11 +1073,10 @@ public class MeetingBusinessUtil {
         String device = MeetingSDKApp.getInstance().getDeviceId();
         boolean isPad = MeetingSDKApp.getInstance().isPad();
         String deviceType = isPad ? "tablet" : "mobile";
-        String oversea = "2.04.330";
+        String appVersion = "2.04.330";
         // Argument order must match the placeholders in the user-agent string resource: otInfo,
-        // the fixed value, channel, device id, then "tablet" or "mobile".
-        String string = mContext.getString(MeetingSdkResources.string.meetingsdk_h5_user_agent, otInfo, oversea, channel, device, deviceType);
-        return string;
+        // the fixed app version, channel, device id, then "tablet" or "mobile".
+        return mContext.getString(MeetingSdkResources.string.meetingsdk_h5_user_agent, otInfo, appVersion, channel, device, deviceType);
     }
 
     public static void setSwitchCameraIconVisible(CombUser item, View switchCameraIcon, IMeetingEngine meetingEngine) {
