@@ -39,8 +39,8 @@ public final class QCCodeUtils {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
         if (logo != null) {
-            int l = size * 2 / 5;
-            new Canvas(bitmap).drawBitmap(logo, null, new Rect(l, l, size - l, size - l), null);
+            int logoInset = size * 2 / 5;
+            new Canvas(bitmap).drawBitmap(logo, null, new Rect(logoInset, logoInset, size - logoInset, size - logoInset), null);
         }
         return bitmap;
     }
