@@ -213,7 +213,7 @@ public final class AudioHelper {
      */
     public interface Callback {
 
-        void onVolume(double d);
+        void onVolume(double volume);
     }
 
     /**
