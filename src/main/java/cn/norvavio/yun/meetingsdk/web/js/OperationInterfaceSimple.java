@@ -67,7 +67,7 @@ public abstract class OperationInterfaceSimple implements MeetingJSCallbackSampl
     public abstract void setStatusBarVisible(boolean visible);
 
     @Override
-    public void openUrl(String url, boolean bool) {
+    public void openUrl(String url, boolean isExternal) {
 
     }
 
