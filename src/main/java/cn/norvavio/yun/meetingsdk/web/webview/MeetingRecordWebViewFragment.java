@@ -453,7 +453,7 @@ public final class MeetingRecordWebViewFragment extends BaseWebFragment implemen
                 // clears it. Returning false tells WebView this request will not deliver a result
                 // through the callback.
                 setFileChoose(filePathCallback, fileChooserParams);
-                boolean accessFlag = Build.VERSION.SDK_INT >= 33 || AppUtil.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_CHOOSE_FILE, getString(MeetingSdkResources.string.meetingsdk_permission_photo_desc_2),
+                boolean accessFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || AppUtil.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_CHOOSE_FILE, getString(MeetingSdkResources.string.meetingsdk_permission_photo_desc_2),
                         true, () -> {
                             //拒绝授权时清除文件选择信息
                             clearFileChoose();
