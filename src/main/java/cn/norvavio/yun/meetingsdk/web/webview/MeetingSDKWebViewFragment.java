@@ -383,7 +383,7 @@ public final class MeetingSDKWebViewFragment extends BaseWebFragment implements 
                 // The callback is stored before the permission check so that chooseFile can use it
                 // once permission is granted. On denial, the lambda clears it.
                 setFileChoose(filePathCallback, fileChooserParams);
-                if (Build.VERSION.SDK_INT >= 33 || AppUtil.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || AppUtil.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         REQUEST_CODE_CHOOSE_FILE, getString(MeetingSdkResources.string.meetingsdk_permission_photo_desc_2), true, () -> {
                             clearFileChoose();
                         })) {
