@@ -96,7 +96,7 @@ public class BaseWebView extends WebView {
      * context is passed through unchanged.
      */
     private static Context getFixedContext(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
 
         }
