@@ -49,11 +49,11 @@ public final class AddBubblesTask implements Runnable {
                     // With 3 or more children the oldest, at index 0, is removed and recycled
                     // before adding. Starting from 3, the count returns to 3.
                     if (childCount >= 3) {
-                        View childAt = chatBubbleView.bubbleWrapLayout.getChildAt(0);
-                        if (childAt != null) {
-                            AnimUtil.clearAnimation(childAt);
-                            chatBubbleView.bubbleWrapLayout.removeView(childAt);
-                            chatBubbleView.recycleView(childAt);
+                        View oldestChild = chatBubbleView.bubbleWrapLayout.getChildAt(0);
+                        if (oldestChild != null) {
+                            AnimUtil.clearAnimation(oldestChild);
+                            chatBubbleView.bubbleWrapLayout.removeView(oldestChild);
+                            chatBubbleView.recycleView(oldestChild);
                         }
                     }
                     view = chatBubbleView.getItemView();
@@ -62,23 +62,23 @@ public final class AddBubblesTask implements Runnable {
                     chatBubbleItem.linearLayout.setOnClickListener(new BubbleClickListener(chatBubbleView));
                     // Wraps content in both directions; marginTop is used for both the top and
                     // bottom margins.
-                    ViewGroup.LayoutParams generateLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-                    int i = chatBubbleItem.marginTop;
-                    ((ViewGroup.MarginLayoutParams) generateLayoutParams).setMargins(0, i, 0, i);
+                    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    int marginTop = chatBubbleItem.marginTop;
+                    ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, marginTop, 0, marginTop);
                     view.setTag(messageBean.id);
-                    int childCount2 = chatBubbleView.bubbleWrapLayout.getChildCount();
+                    int newChildCount = chatBubbleView.bubbleWrapLayout.getChildCount();
                     // The new bubble goes in at the index of the first child for which
                     // isBubbleView is true; if there is none, it is appended.
-                    int i2 = 0;
+                    int index = 0;
                     while (true) {
-                        if (i2 < childCount2) {
-                            if (ChatBubbleView.isBubbleView(chatBubbleView.bubbleWrapLayout.getChildAt(i2))) {
-                                chatBubbleView.bubbleWrapLayout.addView(view, i2, generateLayoutParams);
+                        if (index < newChildCount) {
+                            if (ChatBubbleView.isBubbleView(chatBubbleView.bubbleWrapLayout.getChildAt(index))) {
+                                chatBubbleView.bubbleWrapLayout.addView(view, index, layoutParams);
                                 break;
                             }
-                            i2++;
+                            index++;
                         } else {
-                            chatBubbleView.bubbleWrapLayout.addView(view, generateLayoutParams);
+                            chatBubbleView.bubbleWrapLayout.addView(view, layoutParams);
                             break;
                         }
                     }
