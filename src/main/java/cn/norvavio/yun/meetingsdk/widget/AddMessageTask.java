@@ -29,39 +29,39 @@ public final class AddMessageTask implements Runnable {
         synchronized (chatBubbleView.bubbleWrapLayout) {
             int childCount = chatBubbleView.bubbleWrapLayout.getChildCount();
             // With no children the index is -1, and getChildAt returns null.
-            View childAt = chatBubbleView.bubbleWrapLayout.getChildAt(childCount - 1);
+            View lastChild = chatBubbleView.bubbleWrapLayout.getChildAt(childCount - 1);
             // If the last child is a bubble, it is rebound in place instead of a new one being
             // added.
-            if (ChatBubbleView.isBubbleView(childAt)) {
-                ChatBubbleView.bindBubbleItem(childAt, chatMessageBean);
+            if (ChatBubbleView.isBubbleView(lastChild)) {
+                ChatBubbleView.bindBubbleItem(lastChild, chatMessageBean);
                 Handler handler = chatBubbleView.mainHandler;
                 if (handler != null) {
                     // Passing null clears every callback and message on mainHandler, not just this
                     // bubble's. Only the newest fade stays queued.
                     handler.removeCallbacksAndMessages(null);
-                    chatBubbleView.mainHandler.postDelayed(new FadeOutTask(chatBubbleView, childAt), 6000L);
+                    chatBubbleView.mainHandler.postDelayed(new FadeOutTask(chatBubbleView, lastChild), 6000L);
                 }
             } else if (childCount >= 3) {
-                View childAt2 = chatBubbleView.bubbleWrapLayout.getChildAt(0);
-                AnimUtil.clearAnimation(childAt2);
-                chatBubbleView.bubbleWrapLayout.removeView(childAt2);
-                chatBubbleView.recycleView(childAt2);
-                View obtainItemView = chatBubbleView.getItemView();
-                LinearLayout.LayoutParams bindBubbleItem2 = ChatBubbleView.bindBubbleItem(obtainItemView, chatMessageBean);
-                chatBubbleView.bubbleWrapLayout.addView(obtainItemView, bindBubbleItem2);
-                Handler handler2 = chatBubbleView.mainHandler;
-                if (handler2 != null) {
-                    handler2.removeCallbacksAndMessages(null);
-                    chatBubbleView.mainHandler.postDelayed(new FadeOutTask(chatBubbleView, obtainItemView), 6000L);
+                View oldestChild = chatBubbleView.bubbleWrapLayout.getChildAt(0);
+                AnimUtil.clearAnimation(oldestChild);
+                chatBubbleView.bubbleWrapLayout.removeView(oldestChild);
+                chatBubbleView.recycleView(oldestChild);
+                View itemView = chatBubbleView.getItemView();
+                LinearLayout.LayoutParams layoutParams = ChatBubbleView.bindBubbleItem(itemView, chatMessageBean);
+                chatBubbleView.bubbleWrapLayout.addView(itemView, layoutParams);
+                Handler handler = chatBubbleView.mainHandler;
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                    chatBubbleView.mainHandler.postDelayed(new FadeOutTask(chatBubbleView, itemView), 6000L);
                 }
             } else {
-                View obtainItemView2 = chatBubbleView.getItemView();
-                LinearLayout.LayoutParams bindBubbleItem3 = ChatBubbleView.bindBubbleItem(obtainItemView2, chatMessageBean);
-                chatBubbleView.bubbleWrapLayout.addView(obtainItemView2, bindBubbleItem3);
-                Handler handler3 = chatBubbleView.mainHandler;
-                if (handler3 != null) {
-                    handler3.removeCallbacksAndMessages(null);
-                    chatBubbleView.mainHandler.postDelayed(new FadeOutTask(chatBubbleView, obtainItemView2), 6000L);
+                View itemView = chatBubbleView.getItemView();
+                LinearLayout.LayoutParams layoutParams = ChatBubbleView.bindBubbleItem(itemView, chatMessageBean);
+                chatBubbleView.bubbleWrapLayout.addView(itemView, layoutParams);
+                Handler handler = chatBubbleView.mainHandler;
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                    chatBubbleView.mainHandler.postDelayed(new FadeOutTask(chatBubbleView, itemView), 6000L);
                 }
             }
         }
