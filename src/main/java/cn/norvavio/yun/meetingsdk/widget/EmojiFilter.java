@@ -8,8 +8,8 @@ import cn.norvavio.yun.meetingbase.util.StringUtil;
 public final class EmojiFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String str = source.toString();
-        boolean isEmoji = StringUtil.isEmoji(str);
+        String text = source.toString();
+        boolean isEmoji = StringUtil.isEmoji(text);
         if (isEmoji) {
             return "";
         }
