@@ -276,13 +276,13 @@ public class ItemSwitchView extends FrameLayout implements View.OnClickListener 
      * The right title is shown only when showClickIcon is true and str passes isStrValid.
      * Otherwise the switch is shown instead. The text itself is set later in a posted Runnable.
      */
-    public final void setRightTitle(String str, boolean showClickIcon) {
+    public final void setRightTitle(String title, boolean showClickIcon) {
 
-        setRightTitleVisible(showClickIcon && CommonUtil.isStrValid(str));
+        setRightTitleVisible(showClickIcon && CommonUtil.isStrValid(title));
         post(() -> {
-            String s = CommonUtil.getNotNull(str);
+            String text = CommonUtil.getNotNull(title);
             if (rightTitleTextView != null) {
-                rightTitleTextView.setText(s);
+                rightTitleTextView.setText(text);
             }
         });
 
