@@ -651,8 +651,7 @@ public class MenuItemView extends LinearLayout {
                     // width.
                     if (num < 10) {
                         redNumView.setBackgroundResource(R.drawable.meetingsdk_shape_round_bubble);
-                        // -2 is WRAP_CONTENT.
-                        layoutParams.width = -2;
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         layoutParams.height = redNumHeight;
                         layoutParams.setMargins(0, redNumTopMargin, redNumRightMargin, 0);
                         text = numStr;
