@@ -23,17 +23,16 @@ public final class ResetInputViewTask implements Runnable {
             return;
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         ChatInputView chatInputView = this.inputView;
-        int i = chatInputView.horizontalPadding;
-        layoutParams.setMargins(i, chatInputView.topPadding, i, chatInputView.bottomPadding);
+        int horizontalPadding = chatInputView.horizontalPadding;
+        layoutParams.setMargins(horizontalPadding, chatInputView.topPadding, horizontalPadding, chatInputView.bottomPadding);
         this.inputView.inputEditText.setLayoutParams(layoutParams);
         if (this.clearText) {
             this.inputView.inputEditText.setText("");
         }
-        // 8 is View.GONE, so the button also gives up its space.
-        this.inputView.sendButton.setVisibility(8);
+        // GONE rather than INVISIBLE, so the button also gives up its space.
+        this.inputView.sendButton.setVisibility(View.GONE);
     }
 }
