@@ -1,5 +1,6 @@
 package cn.norvavio.yun.meetingsdk.widget;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SetImeOptionsTask implements Runnable {
@@ -14,7 +15,7 @@ public final class SetImeOptionsTask implements Runnable {
         TextView textView = this.inputView.inputEditText;
         if (textView != null) {
             // Replaces every earlier IME option, action included, with this single value.
-            textView.setImeOptions(268435456);
+            textView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
     }
 }
