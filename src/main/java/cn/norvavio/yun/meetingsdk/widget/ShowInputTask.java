@@ -20,17 +20,17 @@ public final class ShowInputTask implements Runnable {
             return;
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        // Returns early when the width already matches and the button is visible (0 is
-        // View.VISIBLE), so the layout is not requested again.
-        if (layoutParams.width == this.inputView.inputWidth && this.inputView.sendButton.getVisibility() == 0) {
+        // Returns early when the width already matches and the button is visible, so the layout
+        // is not requested again.
+        if (layoutParams.width == this.inputView.inputWidth && this.inputView.sendButton.getVisibility() == View.VISIBLE) {
             return;
         }
         ChatInputView chatInputView = this.inputView;
         layoutParams.width = chatInputView.inputWidth;
-        layoutParams.height = -2;
+        layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         // The right margin is maxTextWidth rather than horizontalPadding.
         layoutParams.setMargins(chatInputView.horizontalPadding, chatInputView.topPadding, chatInputView.maxTextWidth, chatInputView.bottomPadding);
         this.inputView.inputEditText.setLayoutParams(layoutParams);
-        this.inputView.sendButton.setVisibility(0);
+        this.inputView.sendButton.setVisibility(View.VISIBLE);
     }
 }
