@@ -275,9 +275,9 @@ public class TitleView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                String str = CommonUtil.getNotNull(title);
+                String text = CommonUtil.getNotNull(title);
                 if (titleText != null) {
-                    titleText.setText(str);
+                    titleText.setText(text);
                 }
             }
         });
