@@ -177,12 +177,12 @@ public class MeetingPhoneBookingViewHolder extends MeetingBaseBookingViewHolder 
         etTheme.setInputViewId(R.id.et_schedule_topic);
         etTheme.setWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -537,12 +537,12 @@ public class MeetingPhoneBookingViewHolder extends MeetingBaseBookingViewHolder 
         if (etPwd != null) {
             etPwd.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
 
