@@ -3,6 +3,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting.userlist.itemdecoration
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.Log
@@ -54,15 +55,15 @@ class FloatTitleItemDecoration(val context: Context) :
     init {
         mTextPaint.textSize = mTitleTextSize
         mTextPaint.isAntiAlias = true
-        mTextPaint.color = -0x1
+        mTextPaint.color = Color.WHITE
 
         mPaint = Paint()
         mPaint.isAntiAlias = true
-        mPaint.color = -0x10000
+        mPaint.color = Color.RED
 
         mPaint2 = Paint()
         mPaint2.isAntiAlias = true
-        mPaint2.color = -0xffff01
+        mPaint2.color = Color.BLUE
     }
 
     // 创建标题View
