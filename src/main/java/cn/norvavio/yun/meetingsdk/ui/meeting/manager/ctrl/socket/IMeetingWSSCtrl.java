@@ -95,10 +95,7 @@ public interface IMeetingWSSCtrl extends IMeetingBaseCtrl<MeetingSocketCallBackA
 
     boolean enterMeetingApprove(String type, String appUserId, int showType, boolean approve, String controlPolicy);
 
-    /**
-     * The parameters b and b1 are passed through as they stand.
-     */
-    boolean approveStartRecord(String currentRecordOrCaptionStatus, String id, boolean b, boolean b1);
+    boolean approveStartRecord(String applyRecordId, String recordViewPermission, boolean approveFlag, boolean delete);
 
     void sendRequestMeetingClose();
 
@@ -153,13 +150,13 @@ public interface IMeetingWSSCtrl extends IMeetingBaseCtrl<MeetingSocketCallBackA
     /**
      * AI 总结申请列表
      */
-    boolean requestRecordAIApplyList(String delayTime);
+    boolean requestRecordAIApplyList(String applyType);
 
 
     /**
-     * Unlike the other send methods, this one returns an int and takes a String named isHelper.
+     * Unlike the other send methods, this one returns an int.
      */
-    int sendWebSocketMessage(String isHelper);
+    int sendWebSocketMessage(String message);
 
     /**
      * 请求申请列表

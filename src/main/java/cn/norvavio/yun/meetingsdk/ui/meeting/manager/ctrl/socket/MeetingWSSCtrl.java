@@ -227,11 +227,11 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
      * 返回 0 表示发送成功；-100001 表示 socket 未创建；-100000 表示发送失败
      */
     @Override
-    public int sendWebSocketMessage(String result) {
+    public int sendWebSocketMessage(String message) {
         if (webSocketManager == null) {
             return -100001;
         }
-        return webSocketManager.sendWebSocketMessage(result) ? 0 : -100000;
+        return webSocketManager.sendWebSocketMessage(message) ? 0 : -100000;
     }
 
     /**
