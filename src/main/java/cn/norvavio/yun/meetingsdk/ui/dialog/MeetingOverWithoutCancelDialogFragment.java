@@ -34,7 +34,7 @@ public class MeetingOverWithoutCancelDialogFragment extends DialogFragment imple
 
     private Builder builder;
 
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
 
     public static final MeetingOverWithoutCancelDialogFragment newInstance(MeetingOverWithoutCancelDialogFragment.Builder
                                                                                    builder) {
@@ -119,10 +119,10 @@ public class MeetingOverWithoutCancelDialogFragment extends DialogFragment imple
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Despite its name, mOnClickListener is the dismiss listener passed to
-        // setOnDismissListener. It runs after the fragment's own handling.
-        if (mOnClickListener != null){
-            mOnClickListener.onDismiss(dialog);
+        // mOnDismissListener is the dismiss listener passed to setOnDismissListener. It runs after
+        // the fragment's own handling.
+        if (mOnDismissListener != null){
+            mOnDismissListener.onDismiss(dialog);
         }
     }
 
@@ -170,8 +170,8 @@ public class MeetingOverWithoutCancelDialogFragment extends DialogFragment imple
     }
 
 
-    public void setOnDismissListener(DialogInterface.OnDismissListener onClickListener){
-        this.mOnClickListener = onClickListener;
+    public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener){
+        this.mOnDismissListener = onDismissListener;
     }
 
 }
