@@ -230,7 +230,7 @@ class WaitViewDelegate(
         if (color != null) {
             tvWaitingTime?.setTextColor(color)
         }
-        val time1Map = millisToStringShort(time)
+        val time1Map = secondsToStringShort(time)
         var time1: String? = null
         // Under an hour, the minute count fills the string. For hours or days, a fixed text with
         // no number is used.
@@ -294,11 +294,11 @@ class WaitViewDelegate(
     }
 
     /**
-     * Despite the name, the input is seconds. Only the largest unit is returned. Days and hours
+     * The input is seconds. Only the largest unit is returned. Days and hours
      * are floored and minutes are rounded up. For example, 90061 s gives 1 day, 3599 s gives 60
      * minutes, 30 s gives 1 minute, and 0 gives an empty map.
      */
-    fun millisToStringShort(seconds: Long): HashMap<TIMETYPE, Int> {
+    fun secondsToStringShort(seconds: Long): HashMap<TIMETYPE, Int> {
         var second = seconds
         val timeMap: HashMap<TIMETYPE, Int> = HashMap<TIMETYPE, Int>()
         val day = second / (24 * 60 * 60)
