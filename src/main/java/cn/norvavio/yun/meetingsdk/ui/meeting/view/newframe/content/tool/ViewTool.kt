@@ -68,9 +68,9 @@ class ViewTool {
         }
 
         /**
-         * Despite the name, this returns the current flag. It is false for null or any other type.
+         * Returns the current drag flag. It is false for null or any other type.
          */
-        fun getScrollViewDragStateFalse(scrollView: FrameLayout?): Boolean {
+        fun getScrollViewDragState(scrollView: FrameLayout?): Boolean {
             return if (scrollView is NestedScrollView) {
                 ReflectUtil.getValue(scrollView, NestedScrollView::class.java, "mIsBeingDragged") as Boolean
             } else if (scrollView is ScrollView) {
