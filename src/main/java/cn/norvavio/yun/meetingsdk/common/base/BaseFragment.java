@@ -161,8 +161,7 @@ public class BaseFragment extends CommonBaseFragment implements View.OnClickList
         }
         // Any exception from the callback falls back to Web mode instead of propagating.
         try {
-            boolean isTab = mCallback.isTab();
-            return isTab;
+            return mCallback.isTab();
         } catch (Exception e) {
             LogUtil.e(TAG, "Pad模式解析 | 页面=" + getClass().getSimpleName()
                     + ", callback查询异常，使用Web模式", e);
