@@ -471,8 +471,7 @@ public class MeetingActivity extends MeetingBaseActivity implements IWebMeetingC
             if (fm == null) {
                 return null;
             }
-            Fragment fragment = fm.findFragmentById(R.id.fl_container);
-            return fragment;
+            return fm.findFragmentById(R.id.fl_container);
         } catch (Exception e) {
             return null;
         }
