@@ -1213,8 +1213,7 @@ public abstract class MeetingDataBase {
      * @return
      */
     public boolean isCurOverseasUser() {
-        boolean isSelfOverseas = DataEngine.INSTANCE.getDataHelper().isLocalOverseas();
-        return isSelfOverseas;
+        return DataEngine.INSTANCE.getDataHelper().isLocalOverseas();
     }
 
     public boolean isFilterSpeakerUser(CombUser user) {
