@@ -1602,8 +1602,7 @@ public class MeetingBottomView extends MeetingBottomBaseView implements View.OnC
     
     // 是否正在共享文档
     public boolean hasMeetingDoc() {
-        boolean fileShareIng = DataEngine.INSTANCE.getDataHelper().isFileShareIng();
-        return fileShareIng;
+        return DataEngine.INSTANCE.getDataHelper().isFileShareIng();
     }
 
     public boolean isScreenShare() {
