@@ -229,7 +229,6 @@ public class BottomPopMenuGridTool extends PopMenuToolBase {
 
         Paint textPaint = new Paint();
         textPaint.setTextSize(getActivity().getResources().getDimensionPixelSize(R_2.dimen.meetingsdk_dialog_txt_SmalllSize));
-        int  width = (int)textPaint.measureText(maxName);
-        return width;
+        return (int)textPaint.measureText(maxName);
     }
 }
