@@ -1719,8 +1719,7 @@ public class WebMeetingWrap implements IKMeetingBase, IWebMeeting, IFragmentCall
         if (count > 0) {
             count--;
             FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(count);
-            Fragment fragment = fragmentManager.findFragmentByTag(backStackEntryAt.getName());
-            return fragment;
+            return fragmentManager.findFragmentByTag(backStackEntryAt.getName());
         }
         return null;
     }
