@@ -710,8 +710,7 @@ public final class MeetingSDKWebViewFragment extends BaseWebFragment implements 
         if (MeetingSDKApp.getInstance().isWoa()) {
             return false;
         }
-        boolean hasInstalled = AppUtil.hasInstalled(getActivity(), type);
-        return hasInstalled;
+        return AppUtil.hasInstalled(getActivity(), type);
     }
 
     @Override
