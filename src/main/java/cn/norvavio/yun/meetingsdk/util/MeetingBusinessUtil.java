@@ -1230,11 +1230,11 @@ public class MeetingBusinessUtil {
         // getButton returns null until the dialog has been created, so this only takes effect once
         // the dialog is shown; the null checks cover earlier calls.
         if (alertDialog != null) {
-            TextView button = ((TextView) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            TextView button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 button.setTextColor(Color.parseColor("#417FF9"));
             }
-            button = ((TextView) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+            button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             if (button != null) {
                 button.setTextColor(Color.GRAY);
             }
