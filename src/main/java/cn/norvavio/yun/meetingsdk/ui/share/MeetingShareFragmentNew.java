@@ -976,7 +976,7 @@ public class MeetingShareFragmentNew extends BottomSheetDialogFragment implement
             if (mRootView == null) {
                 return;
             }
-            behavior = BottomSheetBehavior.from((View) bottomSheet);
+            behavior = BottomSheetBehavior.from(bottomSheet);
 
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
