@@ -154,18 +154,18 @@ public class MeetingOverPopupWindowForPad extends PopMenuToolBase implements Vie
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == MeetingSdkResources.id.v_panel_root) {
+        int viewId = v.getId();
+        if (viewId == MeetingSdkResources.id.v_panel_root) {
             dismiss();
-        } else if (i == MeetingSdkResources.id.item_tv_over) {
+        } else if (viewId == MeetingSdkResources.id.item_tv_over) {
             if (mCallback != null) {
                 mCallback.onClick(MeetingOverPopupWindow.CLICK_TYPE_OVER);
             }
-        } else if (i == MeetingSdkResources.id.item_tv_leave) {
+        } else if (viewId == MeetingSdkResources.id.item_tv_leave) {
             if (mCallback != null) {
                 mCallback.onClick(MeetingOverPopupWindow.CLICK_TYPE_LEAVE);
             }
-        } else if (i == MeetingSdkResources.id.item_tv_cancel) {
+        } else if (viewId == MeetingSdkResources.id.item_tv_cancel) {
             if (mCallback != null) {
                 mCallback.onClick(MeetingOverPopupWindow.CLICK_TYPE_CANCEL);
             }
