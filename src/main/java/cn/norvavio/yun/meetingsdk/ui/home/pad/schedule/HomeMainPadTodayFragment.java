@@ -193,8 +193,8 @@ public class HomeMainPadTodayFragment extends BaseFragment
         if (view == null) {
             return;
         }
-        int i = view.getId();
-        if (i == MeetingSdkResources.id.rl_item) {
+        int viewId = view.getId();
+        if (viewId == MeetingSdkResources.id.rl_item) {
             // The adapter stores the item position as an Integer tag. A missing or non-Integer tag
             // would throw here.
             int position = (Integer) view.getTag();
