@@ -37,8 +37,8 @@ public class BigUserVideoView extends MeetingBodyChildBaseView implements View.O
 
 	@Override
 	public boolean onLongClick(View view) {
-		int i = view.getId();
-		if (i == MeetingSdkResources.id.fl_video_container) {
+		int viewId = view.getId();
+		if (viewId == MeetingSdkResources.id.fl_video_container) {
 			if (meetingEngine != null && selectItem != null) {
 				meetingEngine.showContentForScreen(selectItem, context);
 			}
@@ -183,8 +183,8 @@ public class BigUserVideoView extends MeetingBodyChildBaseView implements View.O
 
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == MeetingSdkResources.id.fl_video_container) {
+		int viewId = view.getId();
+		if (viewId == MeetingSdkResources.id.fl_video_container) {
 			onClickVideoArea();
 		}
 	}
