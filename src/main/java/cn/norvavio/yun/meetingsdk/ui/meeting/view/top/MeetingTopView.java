@@ -470,20 +470,20 @@ public class MeetingTopView extends MeetingTopBaseView implements View.OnClickLi
         if (isFastClick()) {
             return;
         }
-        int i = v.getId();
-        if (i == MeetingSdkResources.id.iv_switch_camera) {
+        int viewId = v.getId();
+        if (viewId == MeetingSdkResources.id.iv_switch_camera) {
             clickCallback.onClickSwitchCamera();
 
-        } else if (i == MeetingSdkResources.id.v_title_content) {
+        } else if (viewId == MeetingSdkResources.id.v_title_content) {
             showMeetingInfoFragmentOnStart();
 
-        } else if (i == MeetingSdkResources.id.iv_minimized) {
+        } else if (viewId == MeetingSdkResources.id.iv_minimized) {
             clickCallback.onClickMeetingMinimized();
 
-        } else if (i == MeetingSdkResources.id.tv_over_meeting) {
+        } else if (viewId == MeetingSdkResources.id.tv_over_meeting) {
             mEngine.onClickOverMeetingBtn();
 
-        } else if (i == MeetingSdkResources.id.iv_back) {
+        } else if (viewId == MeetingSdkResources.id.iv_back) {
             clickCallback.onClickBackBtn();
         }
     }
