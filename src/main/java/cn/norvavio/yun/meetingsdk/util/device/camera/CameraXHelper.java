@@ -47,9 +47,9 @@ public class CameraXHelper {
             String[] ids = manager.getCameraIdList();
             for (int i = 0; i < ids.length; i++) {
                 Integer facing = manager.getCameraCharacteristics(ids[i]).get(CameraCharacteristics.LENS_FACING);
-                int f = facing == null ? CameraCharacteristics.LENS_FACING_EXTERNAL : facing;
-                int nameRes = f == CameraCharacteristics.LENS_FACING_FRONT ? MeetingSdkResources.string.meetingsdk_camera_front
-                        : f == CameraCharacteristics.LENS_FACING_BACK ? MeetingSdkResources.string.meetingsdk_camera_back
+                int lensFacing = facing == null ? CameraCharacteristics.LENS_FACING_EXTERNAL : facing;
+                int nameRes = lensFacing == CameraCharacteristics.LENS_FACING_FRONT ? MeetingSdkResources.string.meetingsdk_camera_front
+                        : lensFacing == CameraCharacteristics.LENS_FACING_BACK ? MeetingSdkResources.string.meetingsdk_camera_back
                         : MeetingSdkResources.string.meetingsdk_camera_external;
                 int id;
                 try {
@@ -57,7 +57,7 @@ public class CameraXHelper {
                 } catch (NumberFormatException e) {
                     id = i;
                 }
-                cameraList.add(new DeviceInfo(id, context.getString(nameRes), f));
+                cameraList.add(new DeviceInfo(id, context.getString(nameRes), lensFacing));
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "init " + e.getMessage());
