@@ -106,8 +106,8 @@ public class MeetingRatioFrameLayout extends DynaSubscribeItemView implements Ob
                 width = getMeasuredWidth();
                 wms = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                 int measuredHeight = getMeasuredHeight() ;
-                int i = (int) (width / aspectRatio);
-                height = measuredHeight>i?i:measuredHeight;
+                int ratioHeight = (int) (width / aspectRatio);
+                height = measuredHeight>ratioHeight?ratioHeight:measuredHeight;
                 hms = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 ScreenShareLogger.logValues(width, height, "measureRatio() -> width:", ",height:", "MeetingRatioFrameLayout");
             } else {
