@@ -10,17 +10,17 @@ public final class SetViewSquareSizeTask implements Runnable {
     public final View view;
     public final int size;
 
-    public SetViewSquareSizeTask(View view, int i) {
+    public SetViewSquareSizeTask(View view, int size) {
         this.view = view;
-        this.size = i;
+        this.size = size;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-        int i = this.size;
-        layoutParams.height = i;
-        layoutParams.width = i;
+        int size = this.size;
+        layoutParams.height = size;
+        layoutParams.width = size;
         this.view.setLayoutParams(layoutParams);
     }
 }
