@@ -196,10 +196,10 @@ public class BaseAnimFragment extends BaseFragment implements BaseActivityWithFr
         }
     }
 
-    public String getStringWrap(int i) {
+    public String getStringWrap(int resId) {
         Context context = getContext();
         // Returns an empty string while detached instead of failing on a missing context.
-        return context == null ? "" : context.getString(i);
+        return context == null ? "" : context.getString(resId);
     }
 
     public void hide() {
