@@ -46,13 +46,13 @@ public final class RtcCallbackForwarder extends KSRTCCallBackAdapter {
     }
 
     @Override
-    public final void onError(int i) {
-        IntLogHelper.logInt(i, "onError | err is", "MeetingRtcAdapter");
-        super.onError(i);
+    public final void onError(int err) {
+        IntLogHelper.logInt(err, "onError | err is", "MeetingRtcAdapter");
+        super.onError(err);
         // Error codes reach the code handler before any listener.
         RtcCodeHandlerManager rtcCodeHandler = dispatcher.rtcCodeHandler;
         if (rtcCodeHandler != null) {
-            rtcCodeHandler.handleErrorCode(i);
+            rtcCodeHandler.handleErrorCode(err);
         }
         // Dispatch walks the shared ArrayList with its iterator. A listener that adds or removes
         // callbacks during dispatch would trigger a ConcurrentModificationException and stop the
@@ -66,7 +66,7 @@ public final class RtcCallbackForwarder extends KSRTCCallBackAdapter {
                 if (mKSRTCCallBackAdapter == null) {
                     continue;
                 }
-                mKSRTCCallBackAdapter.onError(i);
+                mKSRTCCallBackAdapter.onError(err);
             }
         }
     }
