@@ -11,9 +11,9 @@ public final class SetViewSizeTask implements Runnable {
     public final View view;
     public final int size;
 
-    public SetViewSizeTask(View view, int i) {
+    public SetViewSizeTask(View view, int size) {
         this.view = view;
-        this.size = i;
+        this.size = size;
     }
 
     @Override // java.lang.Runnable
