@@ -24,7 +24,7 @@ public class CustomChronometer extends Chronometer {
     super(context, attributeSet);
   }
 
-  public CustomChronometer(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
+  public CustomChronometer(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
   }
 }
