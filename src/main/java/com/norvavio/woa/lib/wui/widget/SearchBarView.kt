@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -28,7 +29,7 @@ class SearchBarView : FrameLayout {
         init {
             input = itemView.findViewById(R.id.search)
             input.setOnEditorActionListener { v: TextView, action: Int, event: KeyEvent? ->
-                if (action == 3) {
+                if (action == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils2.hideKeyboard(v)
                     v.clearFocus()
                 }
@@ -42,7 +43,7 @@ class SearchBarView : FrameLayout {
             UiModeHelper.setHintColorRes(input, R.color.kd_color_text_tertiary)
         }
 
-        val inpu: EditText
+        val searchInput: EditText
             get() = input
 
         fun getClearButton(): ImageView {
@@ -68,11 +69,11 @@ class SearchBarView : FrameLayout {
         )
 
         holder = ItemHolder(view)
-        holder!!.inpu.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        holder!!.searchInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable) {
@@ -82,12 +83,12 @@ class SearchBarView : FrameLayout {
                 holder!!.getClearButton().visibility = if (editable.length > 0) View.VISIBLE else View.INVISIBLE
             }
         })
-        holder!!.inpu.onFocusChangeListener = OnFocusChangeListener { _: View?, _: Boolean ->
+        holder!!.searchInput.onFocusChangeListener = OnFocusChangeListener { _: View?, _: Boolean ->
         }
     }
 
     fun getSearchInput(): EditText? {
-        return if (holder == null) null else holder!!.inpu
+        return if (holder == null) null else holder!!.searchInput
     }
 
     fun setCallback(callback: SearchCallback?) {
