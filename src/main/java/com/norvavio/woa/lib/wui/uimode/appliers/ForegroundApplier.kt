@@ -23,7 +23,7 @@ class ForegroundApplier : UiModeStyledView() {
     override fun bindCache(view: View, cache: UiModeAttrResolver) {
         // View.setForeground and setForegroundTintList only exist from API 23, so older devices
         // keep whatever foreground they already had.
-        if (Build.VERSION.SDK_INT < 23) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val foreground = cache.getForegroundDrawable(view)
         val tintList = cache.getForegroundTintList(view)
         // A null drawable is still applied when the attribute was declared, which clears the
