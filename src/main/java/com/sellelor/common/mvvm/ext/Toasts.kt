@@ -40,7 +40,7 @@ object Toasts {
         theme: GnetToast.Theme = GnetToast.Theme.DARK
     ) {
         // Shown through GnetToast on the application context.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             GnetToast.show(application, message, theme)
         } else {
             GnetToast.show(application, message, theme)
@@ -53,7 +53,7 @@ object Toasts {
         duration: Int,
         theme: GnetToast.Theme = GnetToast.Theme.DARK
     ) {
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             GnetToast.show(context, message, theme, duration = duration)
         } else {
             GnetToast.show(context, message, theme, duration = duration)
