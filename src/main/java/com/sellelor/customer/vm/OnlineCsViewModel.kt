@@ -64,7 +64,7 @@ class OnlineCsViewModel : BaseViewModel() {
             val imageFile = File(filename)
             captureIntent.putExtra(
                 MediaStore.EXTRA_OUTPUT,
-                if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
                     context,
                     context.packageName + ".fileSelect.fileprovider",
                     imageFile
