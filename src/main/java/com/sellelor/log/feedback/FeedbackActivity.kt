@@ -54,7 +54,7 @@ internal class FeedbackActivity : BaseSkinCompactActivity() {
          * API 33 and later use the per-media read permissions. Older versions use the storage
          * permissions.
          */
-        internal val PERMISSIONS = if (Build.VERSION.SDK_INT >= 33) arrayOf(
+        internal val PERMISSIONS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(
             Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO
         ) else arrayOf(
