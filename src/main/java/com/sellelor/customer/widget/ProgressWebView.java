@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,7 +22,7 @@ public class ProgressWebView extends WebView {
     private ProgressBar progressbar;
 
     public interface ChromeClientCallback {
-        void onReceiveTitle(String str);
+        void onReceiveTitle(String title);
     }
 
     public ProgressWebView(Context context) {
@@ -34,23 +35,23 @@ public class ProgressWebView extends WebView {
         init(context);
     }
 
-    public ProgressWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ProgressWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
     private void init(Context context) {
         ProgressBar progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.gnet_webview_progressbar, null);
         this.progressbar = progressBar;
-        // -1 is MATCH_PARENT width; the bar is 6 px high and placed at (0, 0).
-        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 6, 0, 0));
+        // Full width; the bar is 6 px high and placed at (0, 0).
+        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 6, 0, 0));
         addView(this.progressbar);
         initWebSettings();
         setWebChromeClient(new WebChromeClient());
         setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
         });
@@ -64,7 +65,7 @@ public class ProgressWebView extends WebView {
         settings.setAllowFileAccess(false);
         settings.setSupportMultipleWindows(true);
         settings.setSavePassword(false);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // HTTPS pages may not load HTTP subresources.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -100,25 +101,25 @@ public class ProgressWebView extends WebView {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            // 100 means loading finished; 8 is GONE and 0 is VISIBLE.
-            if (i == 100) {
-                ProgressWebView.this.progressbar.setVisibility(8);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            // 100 means loading finished.
+            if (newProgress == 100) {
+                ProgressWebView.this.progressbar.setVisibility(View.GONE);
             } else {
                 // Shows the bar again when a new load starts after an earlier one finished.
-                if (ProgressWebView.this.progressbar.getVisibility() == 8) {
-                    ProgressWebView.this.progressbar.setVisibility(0);
+                if (ProgressWebView.this.progressbar.getVisibility() == View.GONE) {
+                    ProgressWebView.this.progressbar.setVisibility(View.VISIBLE);
                 }
-                ProgressWebView.this.progressbar.setProgress(i);
+                ProgressWebView.this.progressbar.setProgress(newProgress);
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String str) {
+        public void onReceivedTitle(WebView webView, String title) {
             // Titles received before setCallback is called are dropped.
             if (ProgressWebView.this.callback != null) {
-                ProgressWebView.this.callback.onReceiveTitle(str);
+                ProgressWebView.this.callback.onReceiveTitle(title);
             }
         }
     }
