@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,34 +44,34 @@ public class DebugLayout extends LinearLayout {
         private int mTop;
 
         @Override
-        public boolean tryCaptureView(@NonNull View view, int i) {
+        public boolean tryCaptureView(@NonNull View view, int pointerId) {
             return true;
         }
 
         @Override
-        public int clampViewPositionHorizontal(@NonNull View view, int i, int i2) {
+        public int clampViewPositionHorizontal(@NonNull View view, int left, int dx) {
             // Returns the proposed position unchanged, so the drag is not bounded until release.
-            this.mCurLeft = i;
-            return i;
+            this.mCurLeft = left;
+            return left;
         }
 
         @Override
-        public int clampViewPositionVertical(@NonNull View view, int i, int i2) {
-            this.mCurTop = i;
-            return i;
+        public int clampViewPositionVertical(@NonNull View view, int top, int dy) {
+            this.mCurTop = top;
+            return top;
         }
 
         @Override
-        public void onViewCaptured(@NonNull View view, int i) {
-            super.onViewCaptured(view, i);
+        public void onViewCaptured(@NonNull View view, int activePointerId) {
+            super.onViewCaptured(view, activePointerId);
             this.mLeft = view.getLeft();
             this.mTop = view.getTop();
         }
 
         // Snaps the released button to the nearest side edge and keeps it inside the vertical bounds
         @Override
-        public void onViewReleased(@NonNull View view, float f, float f2) {
-            super.onViewReleased(view, f, f2);
+        public void onViewReleased(@NonNull View view, float xvel, float yvel) {
+            super.onViewReleased(view, xvel, yvel);
             // Example: with a 1080 px layout, a 180 px button and density 3 (5 dp = 15 px), a
             // release past 540 snaps to 1080 - 180 - 15 = 885; otherwise it snaps to 15.
             if (this.mCurLeft > DebugLayout.this.getWidth() / 2) {
@@ -89,17 +91,17 @@ public class DebugLayout extends LinearLayout {
     });
 
     public interface OnUrlChangedListener {
-        void changed(@NonNull String str);
+        void changed(@NonNull String url);
     }
 
     public DebugLayout(Context context) {
         this(context, null);
     }
 
-    private static int dp2px(float f) {
+    private static int dp2px(float dp) {
         // Adding 0.5 rounds to the nearest pixel, so 5 dp at density 2.75 gives 13.75 + 0.5 =
         // 14.25, which becomes 14.
-        return (int) ((f * Resources.getSystem().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * Resources.getSystem().getDisplayMetrics().density) + 0.5f);
     }
 
     private void showDebugDialog(Context context) {
@@ -152,15 +154,14 @@ public class DebugLayout extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getLayoutParams());
             this.debugButton = new Button(getContext());
             this.debugButton.setText("debug");
-            this.debugButton.setTextSize(2, 12.0f);
+            this.debugButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             this.debugButton.setTextColor(Color.parseColor("#FFFFFF"));
             this.debugButton.setBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.debug_button_bug, null));
             this.debugButton.setPadding(dp2px(5.0f), dp2px(5.0f), dp2px(5.0f), dp2px(5.0f));
-            // 17 is Gravity.CENTER and 8388661 is Gravity.TOP | Gravity.END.
-            this.debugButton.setGravity(17);
+            this.debugButton.setGravity(Gravity.CENTER);
             layoutParams.width = dp2px(60.0f);
             layoutParams.height = dp2px(30.0f);
-            layoutParams.gravity = 8388661;
+            layoutParams.gravity = Gravity.TOP | Gravity.END;
             layoutParams.topMargin = dp2px(5.0f);
             layoutParams.rightMargin = dp2px(5.0f);
             addView(this.debugButton, layoutParams);
@@ -181,11 +182,11 @@ public class DebugLayout extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         View childAt = getChildAt(0);
-        // Action 0 is ACTION_DOWN. A down event inside the first child's bounds marks a capture
-        // that lasts until up (1) or cancel (3).
-        if (motionEvent.getAction() == 0) {
+        // A down event inside the first child's bounds marks a capture that lasts until up or
+        // cancel.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.isCaptureView = Boolean.valueOf(motionEvent.getX() > childAt.getX() && motionEvent.getX() < childAt.getX() + ((float) childAt.getWidth()) && motionEvent.getY() > childAt.getY() && motionEvent.getY() < childAt.getY() + ((float) childAt.getHeight()));
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.isCaptureView = false;
         }
         if (!this.isCaptureView.booleanValue()) {
@@ -193,7 +194,7 @@ public class DebugLayout extends LinearLayout {
         }
         // While captured, every event except ACTION_UP is intercepted, so onTouchEvent drives the
         // drag.
-        if (motionEvent.getAction() != 1) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
             return true;
         }
         return this.mViewDragHelper.shouldInterceptTouchEvent(motionEvent);
@@ -206,11 +207,11 @@ public class DebugLayout extends LinearLayout {
             // Touches outside the captured child are not consumed and pass through to other views.
             return false;
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.actionDownTime = System.currentTimeMillis();
         }
         this.mViewDragHelper.processTouchEvent(motionEvent);
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // A press-to-release time under 80 ms counts as a tap.
             if (System.currentTimeMillis() - this.actionDownTime < 80) {
                 showDebugDialog(getContext());
@@ -224,8 +225,8 @@ public class DebugLayout extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public DebugLayout(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DebugLayout(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public void setOnDebugButtonClick(OnUrlChangedListener onUrlChangedListener) {
