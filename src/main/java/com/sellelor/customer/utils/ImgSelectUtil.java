@@ -29,22 +29,22 @@ public class ImgSelectUtil {
      * query returns no row.
      */
     public String getRealPath(Context context, Uri uri) {
-        String str;
+        String path;
         if (uri != null && uri.getScheme() != null) {
             if (uri.getScheme().toString().compareTo("content") == 0) {
-                Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-                str = null;
-                if (query != null) {
+                Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+                path = null;
+                if (cursor != null) {
                     try {
-                        if (query.moveToFirst()) {
+                        if (cursor.moveToFirst()) {
                             // Throws IllegalArgumentException if the provider has no "_data" column.
-                            str = query.getString(query.getColumnIndexOrThrow("_data"));
+                            path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                         }
                     } finally {
-                        query.close();
+                        cursor.close();
                     }
                 }
-                return str;
+                return path;
             } else if (uri.getScheme().compareTo("file") == 0) {
                 return uri.getPath();
             }
@@ -52,14 +52,14 @@ public class ImgSelectUtil {
         return null;
     }
 
-    public void selectPhotoFromPhone(Activity activity, int i) {
+    public void selectPhotoFromPhone(Activity activity, int requestCode) {
         try {
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            activity.startActivityForResult(intent, i);
+            activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            // Reached when no app can handle the pick intent; 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, activity.getString(R.string.gnet_camera_failed), 1).show();
+            // Reached when no app can handle the pick intent.
+            Toast.makeText(activity, activity.getString(R.string.gnet_camera_failed), Toast.LENGTH_LONG).show();
         }
     }
 }
