@@ -45,7 +45,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     private View divider1, divider2;
 
     /**
-     * The title shows only when access$18200 is true; otherwise it is GONE and takes no space. For
+     * The title shows only when titleVisible is true; otherwise it is GONE and takes no space. For
      * size and color, -1 means keep the layout's value. Max lines applies only when positive, so 0
      * or a negative value keeps the layout limit.
      */
@@ -54,36 +54,36 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
 
-        if (DialogAccessor.access$18200(null)) {
+        if (DialogAccessor.titleVisible(null)) {
             titleView.setVisibility(View.VISIBLE);
 
-            if (DialogAccessor.access$18300(null) != -1) {
+            if (DialogAccessor.titleTextSize(null) != -1) {
                 // The size is in sp, so it scales with the user's font-size setting.
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.access$18300(null));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.titleTextSize(null));
             }
 
-            if (DialogAccessor.access$18400(null)) {
+            if (DialogAccessor.titleBold(null)) {
                 // Bold is only ever added here. A false flag does not remove a bold style already
                 // set in the layout.
                 titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
 
-            if (DialogAccessor.access$18500(null) != -1) {
-                titleView.setTextColor(DialogAccessor.access$18500(null));
+            if (DialogAccessor.titleTextColor(null) != -1) {
+                titleView.setTextColor(DialogAccessor.titleTextColor(null));
             }
 
-            if (DialogAccessor.access$18600(null) > 0) {
-                titleView.setMaxLines(DialogAccessor.access$18600(null));
+            if (DialogAccessor.titleMaxLines(null) > 0) {
+                titleView.setMaxLines(DialogAccessor.titleMaxLines(null));
             }
 
-            // Gravity is set on both branches, so the title alignment always follows access$18700.
-            if (DialogAccessor.access$18700(null)) {
+            // Gravity is set on both branches, so the title alignment always follows titleCentered.
+            if (DialogAccessor.titleCentered(null)) {
                 titleView.setGravity(Gravity.CENTER);
             } else {
                 titleView.setGravity(Gravity.START);
             }
 
-            titleView.setText(DialogAccessor.access$18900(null));
+            titleView.setText(DialogAccessor.titleText(null));
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -98,12 +98,12 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
 
-        if (DialogAccessor.access$16100(null)) {
+        if (DialogAccessor.closeVisible(null)) {
             closeView.setVisibility(View.VISIBLE);
             closeView.setOnClickListener(this);
 
-            if (DialogAccessor.access$16200(null) != -1) {
-                closeView.setImageResource(DialogAccessor.access$16200(null));
+            if (DialogAccessor.closeImageRes(null) != -1) {
+                closeView.setImageResource(DialogAccessor.closeImageRes(null));
             }
         } else {
             closeView.setVisibility(View.GONE);
@@ -119,28 +119,28 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         if (contentView == null) {
             return;
         }
-        if (DialogAccessor.access$19500(null)) {
+        if (DialogAccessor.contentCentered(null)) {
             contentView.setGravity(Gravity.CENTER);
         } else {
             contentView.setGravity(Gravity.START);
         }
-        if (DialogAccessor.access$15400(null) != -1) {
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.access$15400(null));
+        if (DialogAccessor.contentTextSize(null) != -1) {
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.contentTextSize(null));
         }
 
-        if (DialogAccessor.access$15600(null) != -1) {
-            contentView.setTextColor(DialogAccessor.access$15600(null));
+        if (DialogAccessor.contentTextColor(null) != -1) {
+            contentView.setTextColor(DialogAccessor.contentTextColor(null));
         }
 
-        if (DialogAccessor.access$15700(null) > 0) {
-            contentView.setMaxLines(DialogAccessor.access$15700(null));
+        if (DialogAccessor.contentMaxLines(null) > 0) {
+            contentView.setMaxLines(DialogAccessor.contentMaxLines(null));
         }
-        contentView.setText(DialogAccessor.access$15900(null));
+        contentView.setText(DialogAccessor.contentText(null));
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 
     /**
-     * A null label keeps the layout's default text. Text size comes from access$17300, which all
+     * A null label keeps the layout's default text. Text size comes from buttonTextSize, which all
      * three buttons share. Changing it resizes every visible button.
      */
     private void bindPositiveButton() {
@@ -148,20 +148,20 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
 
-        if (DialogAccessor.access$16500(null)) {
+        if (DialogAccessor.positiveVisible(null)) {
             positiveView.setOnClickListener(this);
             positiveView.setVisibility(View.VISIBLE);
 
-            if (DialogAccessor.access$17800(null) != null) {
-                positiveView.setText(DialogAccessor.access$17800(null));
+            if (DialogAccessor.positiveText(null) != null) {
+                positiveView.setText(DialogAccessor.positiveText(null));
             }
 
-            if (DialogAccessor.access$18000(null) != -1) {
-                positiveView.setTextColor(DialogAccessor.access$18000(null));
+            if (DialogAccessor.positiveTextColor(null) != -1) {
+                positiveView.setTextColor(DialogAccessor.positiveTextColor(null));
             }
 
-            if (DialogAccessor.access$17300(null) != -1) {
-                positiveView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.access$17300(null));
+            if (DialogAccessor.buttonTextSize(null) != -1) {
+                positiveView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.buttonTextSize(null));
             }
         } else {
             positiveView.setVisibility(View.GONE);
@@ -176,20 +176,20 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
 
-        if (DialogAccessor.access$16600(null)) {
+        if (DialogAccessor.negativeVisible(null)) {
             negativeView.setOnClickListener(this);
             negativeView.setVisibility(View.VISIBLE);
 
-            if (DialogAccessor.access$17400(null) != null) {
-                negativeView.setText(DialogAccessor.access$17400(null));
+            if (DialogAccessor.negativeText(null) != null) {
+                negativeView.setText(DialogAccessor.negativeText(null));
             }
 
-            if (DialogAccessor.access$17600(null) != -1) {
-                negativeView.setTextColor(DialogAccessor.access$17600(null));
+            if (DialogAccessor.negativeTextColor(null) != -1) {
+                negativeView.setTextColor(DialogAccessor.negativeTextColor(null));
             }
 
-            if (DialogAccessor.access$17300(null) != -1) {
-                negativeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.access$17300(null));
+            if (DialogAccessor.buttonTextSize(null) != -1) {
+                negativeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.buttonTextSize(null));
             }
         } else {
             negativeView.setVisibility(View.GONE);
@@ -204,20 +204,20 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             return;
         }
 
-        if (DialogAccessor.access$16800(null)) {
+        if (DialogAccessor.neutralVisible(null)) {
             neutralView.setOnClickListener(this);
             neutralView.setVisibility(View.VISIBLE);
 
-            if (DialogAccessor.access$16900(null) != null) {
-                neutralView.setText(DialogAccessor.access$16900(null));
+            if (DialogAccessor.neutralText(null) != null) {
+                neutralView.setText(DialogAccessor.neutralText(null));
             }
 
-            if (DialogAccessor.access$17200(null) != -1) {
-                neutralView.setTextColor(DialogAccessor.access$17200(null));
+            if (DialogAccessor.neutralTextColor(null) != -1) {
+                neutralView.setTextColor(DialogAccessor.neutralTextColor(null));
             }
 
-            if (DialogAccessor.access$17300(null) != -1) {
-                neutralView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.access$17300(null));
+            if (DialogAccessor.buttonTextSize(null) != -1) {
+                neutralView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DialogAccessor.buttonTextSize(null));
             }
 
         } else {
@@ -233,13 +233,13 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     private void updateDividers() {
         // 计算可见按钮数量
         int visibleButtonsCount = 0;
-        if (DialogAccessor.access$16500(null)) {
+        if (DialogAccessor.positiveVisible(null)) {
             visibleButtonsCount++;
         }
-        if (DialogAccessor.access$16600(null)) {
+        if (DialogAccessor.negativeVisible(null)) {
             visibleButtonsCount++;
         }
-        if (DialogAccessor.access$16800(null)) {
+        if (DialogAccessor.neutralVisible(null)) {
             visibleButtonsCount++;
         }
 
@@ -281,13 +281,13 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     }
 
     /**
-     * When access$19100 is true, every click first requests dismissal, and the button listener
-     * runs afterwards. A button's own listener takes precedence over the shared access$19300
+     * When dismissOnClick is true, every click first requests dismissal, and the button listener
+     * runs afterwards. A button's own listener takes precedence over the shared clickListener
      * listener. The shared listener tells buttons apart by the BUTTON_* constant passed.
      */
     @Override
     public void onClick(View v) {
-        if (DialogAccessor.access$19100(null)) {
+        if (DialogAccessor.dismissOnClick(null)) {
             dismiss();
         }
 
@@ -300,22 +300,22 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
                 dismiss();
             }
         } else if (id == R.id.negative) {
-            if (DialogAccessor.access$19200(null) != null) {
-                DialogAccessor.access$19200(null).onClick(this, DialogInterface.BUTTON_NEGATIVE);
-            } else if (DialogAccessor.access$19300(null) != null) {
-                DialogAccessor.access$19300(null).onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            if (DialogAccessor.negativeListener(null) != null) {
+                DialogAccessor.negativeListener(null).onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            } else if (DialogAccessor.clickListener(null) != null) {
+                DialogAccessor.clickListener(null).onClick(this, DialogInterface.BUTTON_NEGATIVE);
             }
         } else if (id == R.id.positive) {
-            if (DialogAccessor.access$19600(null) != null) {
-                DialogAccessor.access$19600(null).onClick(this, DialogInterface.BUTTON_POSITIVE);
-            } else if (DialogAccessor.access$19300(null) != null) {
-                DialogAccessor.access$19300(null).onClick(this, DialogInterface.BUTTON_POSITIVE);
+            if (DialogAccessor.positiveListener(null) != null) {
+                DialogAccessor.positiveListener(null).onClick(this, DialogInterface.BUTTON_POSITIVE);
+            } else if (DialogAccessor.clickListener(null) != null) {
+                DialogAccessor.clickListener(null).onClick(this, DialogInterface.BUTTON_POSITIVE);
             }
         } else if (id == R.id.neutral) {
-            if (DialogAccessor.access$19700(null) != null) {
-                DialogAccessor.access$19700(null).onClick(this, DialogInterface.BUTTON_NEUTRAL);
-            } else if (DialogAccessor.access$19300(null) != null) {
-                DialogAccessor.access$19300(null).onClick(this, DialogInterface.BUTTON_NEUTRAL);
+            if (DialogAccessor.neutralListener(null) != null) {
+                DialogAccessor.neutralListener(null).onClick(this, DialogInterface.BUTTON_NEUTRAL);
+            } else if (DialogAccessor.clickListener(null) != null) {
+                DialogAccessor.clickListener(null).onClick(this, DialogInterface.BUTTON_NEUTRAL);
             }
         }
     }
@@ -333,9 +333,9 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             DialogDismissListener.attachListeners(this);
         }
 
-        // The layout comes from access$16300, not from layoutId. Its ids must match the lookups in
+        // The layout comes from layoutRes, not from layoutId. Its ids must match the lookups in
         // onViewCreated.
-        return inflater.inflate(DialogAccessor.access$16300(null), container, false);
+        return inflater.inflate(DialogAccessor.layoutRes(null), container, false);
     }
 
     /**
@@ -345,8 +345,8 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        if (DialogAccessor.access$16400(null) != null) {
-            DialogAccessor.access$16400(null).onDismiss(dialog);
+        if (DialogAccessor.dismissListener(null) != null) {
+            DialogAccessor.dismissListener(null).onDismiss(dialog);
         }
     }
 
@@ -358,7 +358,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     public void onStart() {
         super.onStart();
 
-        if (DialogAccessor.access$18100(null)) {
+        if (DialogAccessor.noDim(null)) {
             if (getDialog() != null && getDialog().getWindow() != null) {
                 final Window window = getDialog().getWindow();
                 final WindowManager.LayoutParams params = window.getAttributes();
@@ -404,131 +404,131 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
      * accessor argument.
      */
     public static class DialogAccessor {
-        static int access$15400(DialogAccessor accessor) {
+        static int contentTextSize(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$15600(DialogAccessor accessor) {
+        static int contentTextColor(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$15700(DialogAccessor accessor) {
+        static int contentMaxLines(DialogAccessor accessor) {
             throw null;
         }
 
-        static String access$15900(DialogAccessor accessor) {
+        static String contentText(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$16100(DialogAccessor accessor) {
+        static boolean closeVisible(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$16200(DialogAccessor accessor) {
+        static int closeImageRes(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$16300(DialogAccessor accessor) {
+        static int layoutRes(DialogAccessor accessor) {
             throw null;
         }
 
-        static DialogInterface.OnDismissListener access$16400(DialogAccessor accessor) {
+        static DialogInterface.OnDismissListener dismissListener(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$16500(DialogAccessor accessor) {
+        static boolean positiveVisible(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$16600(DialogAccessor accessor) {
+        static boolean negativeVisible(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$16800(DialogAccessor accessor) {
+        static boolean neutralVisible(DialogAccessor accessor) {
             throw null;
         }
 
-        static String access$16900(DialogAccessor accessor) {
+        static String neutralText(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$17200(DialogAccessor accessor) {
+        static int neutralTextColor(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$17300(DialogAccessor accessor) {
+        static int buttonTextSize(DialogAccessor accessor) {
             throw null;
         }
 
-        static String access$17400(DialogAccessor accessor) {
+        static String negativeText(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$17600(DialogAccessor accessor) {
+        static int negativeTextColor(DialogAccessor accessor) {
             throw null;
         }
 
-        static String access$17800(DialogAccessor accessor) {
+        static String positiveText(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$18000(DialogAccessor accessor) {
+        static int positiveTextColor(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$18100(DialogAccessor accessor) {
+        static boolean noDim(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$18200(DialogAccessor accessor) {
+        static boolean titleVisible(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$18300(DialogAccessor accessor) {
+        static int titleTextSize(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$18400(DialogAccessor accessor) {
+        static boolean titleBold(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$18500(DialogAccessor accessor) {
+        static int titleTextColor(DialogAccessor accessor) {
             throw null;
         }
 
-        static int access$18600(DialogAccessor accessor) {
+        static int titleMaxLines(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$18700(DialogAccessor accessor) {
+        static boolean titleCentered(DialogAccessor accessor) {
             throw null;
         }
 
-        static String access$18900(DialogAccessor accessor) {
+        static String titleText(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$19100(DialogAccessor accessor) {
+        static boolean dismissOnClick(DialogAccessor accessor) {
             throw null;
         }
 
-        static DialogInterface.OnClickListener access$19200(DialogAccessor accessor) {
+        static DialogInterface.OnClickListener negativeListener(DialogAccessor accessor) {
             throw null;
         }
 
-        static DialogInterface.OnClickListener access$19300(DialogAccessor accessor) {
+        static DialogInterface.OnClickListener clickListener(DialogAccessor accessor) {
             throw null;
         }
 
-        static boolean access$19500(DialogAccessor accessor) {
+        static boolean contentCentered(DialogAccessor accessor) {
             throw null;
         }
 
-        static DialogInterface.OnClickListener access$19600(DialogAccessor accessor) {
+        static DialogInterface.OnClickListener positiveListener(DialogAccessor accessor) {
             throw null;
         }
 
-        static DialogInterface.OnClickListener access$19700(DialogAccessor accessor) {
+        static DialogInterface.OnClickListener neutralListener(DialogAccessor accessor) {
             throw null;
         }
     }
