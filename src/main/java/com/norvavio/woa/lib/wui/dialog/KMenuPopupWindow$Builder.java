@@ -3,6 +3,7 @@ package com.norvavio.woa.lib.wui.dialog;
 import density.DensityUtils2;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import androidx.annotation.DrawableRes;
@@ -27,7 +28,7 @@ public class KMenuPopupWindow$Builder {
         @DrawableRes
         private int shadowRes = R.drawable.wui_common_bg_shadow_chat_popup;
         private int cornerRadius = DensityUtils2.dpToPx(8.5f);
-        private int gravity = 0;
+        private int gravity = Gravity.NO_GRAVITY;
         private List<Object> items = new ArrayList<>();
 
         public KMenuPopupWindow$Builder(Context context) {
