@@ -63,15 +63,15 @@ public class DoubleColumnLayout<T, F, V extends TextView> extends LinearLayout {
             // is the taller of the two.
             t = 0;
             for (int i = 0; i < rightLayout.getChildCount(); i++) {
-                View rLocChild = leftLayout.getChildAt(i);
-                View rRocChild = rightLayout.getChildAt(i);
-                int leftHeight = rLocChild.getMeasuredHeight();
-                int rightHeight = rRocChild.getMeasuredHeight();
+                View leftChild = leftLayout.getChildAt(i);
+                View rightChild = rightLayout.getChildAt(i);
+                int leftHeight = leftChild.getMeasuredHeight();
+                int rightHeight = rightChild.getMeasuredHeight();
                 // For example, with t = 0, a left height of 30 and a right height of 40, the first
                 // band spans 0 to 40 and the next row starts at 40.
                 int maxHeight = Math.max(leftHeight, rightHeight) + t;
-                rRocChild.layout(0, t, rightLayout.getWidth(), maxHeight);
-                rLocChild.layout(0, t, leftLayout.getWidth(), maxHeight);
+                rightChild.layout(0, t, rightLayout.getWidth(), maxHeight);
+                leftChild.layout(0, t, leftLayout.getWidth(), maxHeight);
                 t = maxHeight;
             }
         }
