@@ -37,24 +37,24 @@ public class FileTransportFS {
     FileTransportFS.logger = logger;
   }
 
-  public static void addInterceptor(Interceptor u_2) {
-    FsHttpInterceptorHelper.addInterceptor(u_2);
+  public static void addInterceptor(Interceptor interceptor) {
+    FsHttpInterceptorHelper.addInterceptor(interceptor);
   }
 
-  public static void addNetworkInterceptor(Interceptor u_2) {
-    FsHttpInterceptorHelper.addNetworkInterceptor(u_2);
+  public static void addNetworkInterceptor(Interceptor interceptor) {
+    FsHttpInterceptorHelper.addNetworkInterceptor(interceptor);
   }
 
   public static void clearAllInterceptors() {
     FsHttpInterceptorHelper.clearAll();
   }
 
-  public static void removeInterceptor(Interceptor u_2) {
-    FsHttpInterceptorHelper.removeInterceptor(u_2);
+  public static void removeInterceptor(Interceptor interceptor) {
+    FsHttpInterceptorHelper.removeInterceptor(interceptor);
   }
 
-  public static void removeNetworkInterceptor(Interceptor u_2) {
-    FsHttpInterceptorHelper.removeNetworkInterceptor(u_2);
+  public static void removeNetworkInterceptor(Interceptor interceptor) {
+    FsHttpInterceptorHelper.removeNetworkInterceptor(interceptor);
   }
 
   /**
