@@ -626,9 +626,9 @@ public class KIMRequestService {
             private void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
                 BatchForwardMessageOneByOneResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, BatchForwardMessageOneByOneResponse.newBuilder());
                 if (rsp != null) {
-                    ForwardBatchResult fbRslt = new ForwardBatchResult(s, rsp);
+                    ForwardBatchResult forwardResult = new ForwardBatchResult(s, rsp);
                     KIMService.InvokeCallback<ForwardBatchResult> cb = (KIMService.InvokeCallback<ForwardBatchResult>) ic;
-                    cb.onResult(fbRslt);
+                    cb.onResult(forwardResult);
                 } else {
                     KIMService.InvokeCallback<ForwardBatchResult> cb = (KIMService.InvokeCallback<ForwardBatchResult>) ic;
                     cb.onError(CommonResult.unknown());
@@ -675,9 +675,9 @@ public class KIMRequestService {
                     private void handleResult(String data, KIMService.InvokeCallback<?> ic, String s) {
                         BatchForwardMergeMessagesResponse rsp = ProtoJsonUtil.INSTANCE.json2Proto(data, BatchForwardMergeMessagesResponse.newBuilder());
                         if (rsp != null) {
-                            ForwardBatchResult fbRslt = new ForwardBatchResult(s, rsp);
+                            ForwardBatchResult forwardResult = new ForwardBatchResult(s, rsp);
                             KIMService.InvokeCallback<ForwardBatchResult> cb = (KIMService.InvokeCallback<ForwardBatchResult>) ic;
-                            cb.onResult(fbRslt);
+                            cb.onResult(forwardResult);
                         } else {
                             KIMService.InvokeCallback<ForwardBatchResult> cb = (KIMService.InvokeCallback<ForwardBatchResult>) ic;
                             cb.onError(CommonResult.unknown());
