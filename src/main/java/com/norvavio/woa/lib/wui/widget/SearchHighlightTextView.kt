@@ -238,8 +238,7 @@ class SearchHighlightTextView : AppCompatTextView {
      */
     private fun pixelsPerChar(): Float {
         // A textSize of 0 falls back to 16sp; each char is counted as textSize pixels wide.
-        val textSize = textSize.let { if (0f == it) DensityUtils2.spToPx(16f).toFloat() else it }
-        return textSize
+        return textSize.let { if (0f == it) DensityUtils2.spToPx(16f).toFloat() else it }
     }
 
     /**
