@@ -53,11 +53,11 @@ class WBadgeView : AppCompatTextView {
     /**
      * 测量指定字符串的上下偏移量
      */
-    private fun measureTextY(str: String): Float {
-        if (str.isEmpty()) {
+    private fun measureTextY(content: String): Float {
+        if (content.isEmpty()) {
             return 0f
         }
-        paint.getTextBounds(str, 0, str.length, textBounds)
+        paint.getTextBounds(content, 0, content.length, textBounds)
         // This is the baseline that centers the glyph bounds in the view. Example: bounds top -20,
         // bottom 4, height 40 gives 12 - 4 + 20 = 28. It depends on height, so it is only
         // meaningful after layout.
