@@ -7,6 +7,5 @@ import com.sellelor.interaction.model.PrizeInfo
  * A blank or non-numeric prize id falls back to lookup id 0.
  */
 internal suspend fun queryActivePrizeEntity(prizeInfo: PrizeInfo): com.sellelor.interaction.db.entity.PrizeInfo? {
-    val entity = InteractionDatabaseManager.prizeInfoDao()?.getPrizeInfoById(prizeInfo.prizeId.toLongOrNull() ?: 0L)
-    return entity
+    return InteractionDatabaseManager.prizeInfoDao()?.getPrizeInfoById(prizeInfo.prizeId.toLongOrNull() ?: 0L)
 }
