@@ -1498,9 +1498,9 @@ object RealInteraction {
 
     private fun isMeetingActivityForeground(): Boolean {
         return callback?.getMeetingActivityClass<AppCompatActivity>()?.let {
-            ActivityManager.findActivity(it)?.let { cit ->
-                if (cit is AppCompatActivity) {
-                    isActivityForeground(cit)
+            ActivityManager.findActivity(it)?.let { activity ->
+                if (activity is AppCompatActivity) {
+                    isActivityForeground(activity)
                 } else false
             } ?: false
         } ?: false
