@@ -37,7 +37,7 @@ interface InteractionCardService {
     suspend fun getActiveStatusInteraction(@Body currentInteractionReq: CurrentInteractionReq): BaseResponse<ActiveStatusCard?>
 
     @POST("interact/gift/count")
-    suspend fun gitCount(@Body giftCountReq: GiftCountReq): BaseResponse<List<UserGift>>
+    suspend fun getGiftCount(@Body giftCountReq: GiftCountReq): BaseResponse<List<UserGift>>
 
     @POST("interact/award/query")
     suspend fun getAwardResult(@Body awardsInteractionReq: AwardsInteractionReq): BaseResponse<RewardsInfo>

@@ -85,7 +85,7 @@ class InteractionViewModel : BaseViewModel() {
     fun getGiftCount(giftCountReq: GiftCountReq) {
         quickLaunch {
             request {
-                ServiceManager.interactionCardService().gitCount(giftCountReq)
+                ServiceManager.interactionCardService().getGiftCount(giftCountReq)
             }
 
             // Wraps kData in EventData even when it is null, so an empty result still reaches
