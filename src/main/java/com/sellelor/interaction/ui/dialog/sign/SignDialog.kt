@@ -152,11 +152,11 @@ class SignDialog : TransparentDialogFragment() {
             bundle.putString(ACTION_TEXT, actionText)
             bundle.putInt(TIME_DUATION, timeDuation)
             bundle.putLong(TIME_PASSED, passedTime)
-            val dg = SignDialog().apply {
+            val dialog = SignDialog().apply {
                 arguments = bundle
             }
-            instance = dg
-            return dg
+            instance = dialog
+            return dialog
         }
     }
 
