@@ -84,12 +84,12 @@ class FeedbackViewModel : BaseViewModel() {
     fun selectAttach(activity: Activity, requestCode: Int) {
         // The MIME extra limits the picker to images and videos, since a comma-joined type is not
         // a single MIME type.
-        val imageExter: Intent = Intent(Intent.ACTION_GET_CONTENT)
-        imageExter.addCategory(Intent.CATEGORY_OPENABLE)
-        imageExter.setDataAndType(MediaStore.Files.getContentUri("external"), "$IMAGE_TYPE,$VIDEO_TYPE")
+        val pickIntent: Intent = Intent(Intent.ACTION_GET_CONTENT)
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        pickIntent.setDataAndType(MediaStore.Files.getContentUri("external"), "$IMAGE_TYPE,$VIDEO_TYPE")
         val imageTypes = arrayOf(IMAGE_TYPE, VIDEO_TYPE)
-        imageExter.putExtra(Intent.EXTRA_MIME_TYPES, imageTypes)
-        activity.startActivityForResult(imageExter, requestCode)
+        pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, imageTypes)
+        activity.startActivityForResult(pickIntent, requestCode)
     }
 
     /**
