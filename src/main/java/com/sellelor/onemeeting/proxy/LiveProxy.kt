@@ -254,18 +254,18 @@ class LiveProxy : LiveMessenger {
      * first branch that matches wins, so a new constant that is a prefix of another must come
      * after the longer one.
      */
-    private fun getQueueType(str: String): QueueType {
-        return if (str.startsWith(CHAT_DELETE)) {
+    private fun getQueueType(key: String): QueueType {
+        return if (key.startsWith(CHAT_DELETE)) {
             QueueType.CHAT_DELETE
-        } else if (str.startsWith(CHAT_MUTE)) {
+        } else if (key.startsWith(CHAT_MUTE)) {
             QueueType.CHAT_MUTE
-        } else if (str.startsWith(CHAT_VOICE_INVITE)) {
+        } else if (key.startsWith(CHAT_VOICE_INVITE)) {
             QueueType.CHAT_VOICE_INVITE
-        } else if (str.startsWith(CHAT_VOICE)) {
+        } else if (key.startsWith(CHAT_VOICE)) {
             QueueType.CHAT_VOICE
-        } else if (str == CHAT_REVIEW) {
+        } else if (key == CHAT_REVIEW) {
             QueueType.CHAT_REVIEW
-        } else if (str == CHAT_MUTE_ALL) {
+        } else if (key == CHAT_MUTE_ALL) {
             QueueType.CHAT_MUTE_ALL
         } else {
             QueueType.OTHER
