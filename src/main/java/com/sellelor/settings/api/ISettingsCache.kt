@@ -45,33 +45,33 @@ interface ISettingsCache {
     /**
      * 保存所有配置信息
      */
-    fun saveAllConfig(obj: JsonObject) {
-        PersistUtil.getInstance().putString("${SettingsApi.settingsProxy.getUserId()}_key_settings", Gson().toJson(obj))
+    fun saveAllConfig(json: JsonObject) {
+        PersistUtil.getInstance().putString("${SettingsApi.settingsProxy.getUserId()}_key_settings", Gson().toJson(json))
     }
 
     /**
      * 更新保存的配置
      */
-    fun updateConfig(type: String, obj: JsonObject) {
+    fun updateConfig(type: String, json: JsonObject) {
         val userSettings = config
         if (userSettings[type] != null) {
             // Removing first makes the re-added type move to the end of key order.
             userSettings.remove(type)
         }
-        userSettings.add(type, obj)
+        userSettings.add(type, json)
         saveAllConfig(userSettings)
     }
 
     /**
      * 更新保存的配置
      */
-    fun updateConfig(type: String, obj: JsonObject, confSettingItem: SettingItem) {
+    fun updateConfig(type: String, json: JsonObject, confSettingItem: SettingItem) {
         val userSettings = config
         if (userSettings.has(type)) {
             val itemGroupNew = userSettings.getAsJsonObject(type)
-            // Only "v" is copied from confSettingItem into the stored group; other fields of obj
+            // Only "v" is copied from confSettingItem into the stored group; other fields of json
             // are ignored when the type exists.
-            if (obj.has(confSettingItem.key) && obj.getAsJsonObject(confSettingItem.key).has("v")) {
+            if (json.has(confSettingItem.key) && json.getAsJsonObject(confSettingItem.key).has("v")) {
                 val newValueJson = JsonPrimitive(confSettingItem.value.toInt())
                 val itemGroupNewChild = itemGroupNew.getAsJsonObject(confSettingItem.key)
                     ?: JsonObject().also { itemGroupNew.add(confSettingItem.key, it) }
@@ -80,8 +80,8 @@ interface ISettingsCache {
             userSettings.remove(type)
             userSettings.add(type, itemGroupNew)
         } else {
-            // Type not yet saved: obj is stored whole.
-            userSettings.add(type, obj)
+            // Type not yet saved: json is stored whole.
+            userSettings.add(type, json)
         }
         saveAllConfig(userSettings)
     }
