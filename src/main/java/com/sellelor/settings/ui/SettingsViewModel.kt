@@ -25,7 +25,7 @@ class SettingsViewModel : BaseViewModel() {
     val meetingStatusResult = MutableLiveData<Boolean>()
     val updateServerResult = MutableLiveData<Boolean>()
 
-    private val meetinStatusListener = object : SettingsApi.OnMeetingStatusListener {
+    private val meetingStatusListener = object : SettingsApi.OnMeetingStatusListener {
         override fun onStatus(statu: Int) {
             // Only statuses of 3 or below post true. Higher statuses post nothing, so this
             // listener never emits false.
@@ -44,7 +44,7 @@ class SettingsViewModel : BaseViewModel() {
         }
 
     init {
-        SettingsApi.addMeetingStatusListener(meetinStatusListener)
+        SettingsApi.addMeetingStatusListener(meetingStatusListener)
     }
 
     private fun onItemChanged(confSettingItem: SettingItem) {
@@ -188,6 +188,6 @@ class SettingsViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        SettingsApi.removeMeetingStatusListener(meetinStatusListener)
+        SettingsApi.removeMeetingStatusListener(meetingStatusListener)
     }
 }
