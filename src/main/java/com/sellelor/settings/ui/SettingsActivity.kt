@@ -343,8 +343,8 @@ class SettingsActivity : BaseMvmActivity() {
                         marginEnd = margin
                         marginStart = margin
                         topMargin = marginTop
-                        // -2 is WRAP_CONTENT, so the card is only as tall as its rows.
-                        height = -2
+                        // WRAP_CONTENT, so the card is only as tall as its rows.
+                        height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                     }
                     gnetConfSettingRecycler.setBackgroundResource(R.drawable.gnet_shape_white_fff_4)
                 }
