@@ -146,11 +146,11 @@ internal class AreaChoiceActivity : BaseSkinCompactActivity() {
             // Name is matched case-insensitively and pinyin against the lower-cased query. Code is
             // matched against the raw query, so "86" hits any code containing 86. The else-if
             // chain adds each entry at most once.
-            val filterStr1 = filterStr.toString().toLowerCase()
+            val lowerFilterStr = filterStr.toString().toLowerCase()
             for (areaModel in areaList) {
-                if (areaModel.name!!.toLowerCase().contains(filterStr1)) {
+                if (areaModel.name!!.toLowerCase().contains(lowerFilterStr)) {
                     filterDateList.add(areaModel)
-                } else if (areaModel.pinyin!!.contains(filterStr1)) {
+                } else if (areaModel.pinyin!!.contains(lowerFilterStr)) {
                     filterDateList.add(areaModel)
                 } else if (areaModel.code!!.contains(filterStr)) {
                     filterDateList.add(areaModel)
