@@ -85,15 +85,15 @@ open class ConfirmPopupView(context: Context, @LayoutRes val bindId: Int) : Cent
         width = DisplayHelper.dpToPx(280)
 
         val orientation = context.resources.configuration.orientation
-        val layoutParams1 = llContent?.layoutParams
+        val contentLayoutParams = llContent?.layoutParams
         DisplayHelper.getScreenWidth(context)
         DisplayHelper.getScreenHeight(context)
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutParams1?.width = width
+            contentLayoutParams?.width = width
         } else {
-            layoutParams1?.width = width
+            contentLayoutParams?.width = width
         }
-        llContent?.layoutParams = layoutParams1
+        llContent?.layoutParams = contentLayoutParams
     }
 
     override fun getImplLayoutId(): Int {
