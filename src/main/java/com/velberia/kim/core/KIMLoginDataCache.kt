@@ -113,8 +113,7 @@ object KIMLoginDataCache {
         //有cookie
         val authCookie = KIMSharedPreferences.getInstance(getSpName())
             .getString(KEY_AUTH_COOKIE, "") ?: ""
-        val hasCookie = authCookie.isNotEmpty()
-        return hasCookie
+        return authCookie.isNotEmpty()
     }
 
     @JvmStatic
@@ -136,9 +135,9 @@ object KIMLoginDataCache {
     fun getUuid(): String {
         // bizUid and appKey are joined with no separator: "u1"+"k2" and "u1k"+"2" both hash "u1k2"
         // and give the same uuid.
-        val babaTags = "${getBizUid()}${getAppKey()}"
-        val md5Tags = KIMMD5Util.md5Hex(babaTags)
-        WLog.d(TAG, "uuid:${babaTags} md5:$md5Tags")
+        val uuidSource = "${getBizUid()}${getAppKey()}"
+        val md5Tags = KIMMD5Util.md5Hex(uuidSource)
+        WLog.d(TAG, "uuid:${uuidSource} md5:$md5Tags")
         return md5Tags
     }
 
