@@ -110,17 +110,17 @@ class KIMCoreImageMessage : KIMCoreMediaMessageContent() {
         tag = value ?: ""
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
         // Requires the exact class, so an instance of a subclass never equals an instance of this
         // class.
-        if (obj == null || KIMCoreImageMessage::class.java != obj.javaClass) {
+        if (other == null || KIMCoreImageMessage::class.java != other.javaClass) {
             return false
         }
 
-        val that = obj as KIMCoreImageMessage
+        val that = other as KIMCoreImageMessage
 
         return (this.isUploadIsCustom == that.isUploadIsCustom
                 && this.size == that.size

@@ -86,15 +86,15 @@ class KIMCoreMergeForwardMessage : KIMCoreMessageContent {
         }
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj == null || KIMCoreMergeForwardMessage::class.java != obj.javaClass) {
+        if (other == null || KIMCoreMergeForwardMessage::class.java != other.javaClass) {
             return false
         }
 
-        val that = obj as KIMCoreMergeForwardMessage
+        val that = other as KIMCoreMergeForwardMessage
 
         // Goes through getMsgIds(), so a null id list and an empty one compare equal.
         return (this.startTime == that.startTime
@@ -201,16 +201,16 @@ class KIMCoreMergeForwardMessage : KIMCoreMessageContent {
             ctime = preview.ctime
         }
 
-        override fun equals(obj: Any?): Boolean {
-            if (this === obj) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
                 return true
             }
 
-            if (obj == null || KIMCoreMsgPreview::class.java != obj.javaClass) {
+            if (other == null || KIMCoreMsgPreview::class.java != other.javaClass) {
                 return false
             }
 
-            val that = obj as KIMCoreMsgPreview
+            val that = other as KIMCoreMsgPreview
 
             return (this.msgId == that.msgId
                     && this.ctime == that.ctime

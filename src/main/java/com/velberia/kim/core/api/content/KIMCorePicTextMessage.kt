@@ -35,15 +35,15 @@ class KIMCorePicTextMessage : KIMCoreMediaMessageContent() {
         picTextMessageItemList.add(KIMCorePicTextMessageItem(message))
     }
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj == null || KIMCorePicTextMessage::class.java != obj.javaClass) {
+        if (other == null || KIMCorePicTextMessage::class.java != other.javaClass) {
             return false
         }
 
-        val that = obj as KIMCorePicTextMessage
+        val that = other as KIMCorePicTextMessage
 
         // Compares the items in order and ignores the inherited media fields.
         return if (this.picTextMessageItemList != that.picTextMessageItemList) false else this.contentType == that.contentType
@@ -118,15 +118,15 @@ class KIMCorePicTextMessage : KIMCoreMediaMessageContent() {
             this.imageMessage = imageMessage
         }
 
-        override fun equals(obj: Any?): Boolean {
-            if (this === obj) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
                 return true
             }
-            if (obj == null || KIMCorePicTextMessageItem::class.java != obj.javaClass) {
+            if (other == null || KIMCorePicTextMessageItem::class.java != other.javaClass) {
                 return false
             }
 
-            val that = obj as KIMCorePicTextMessageItem
+            val that = other as KIMCorePicTextMessageItem
 
             return if (this.textMessage != that.textMessage) false else this.imageMessage == that.imageMessage
         }

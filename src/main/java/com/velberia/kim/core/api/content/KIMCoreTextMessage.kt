@@ -53,15 +53,15 @@ class KIMCoreTextMessage : KIMCoreMessageContent() {
     @SerializedName("content_type")
     val contentType: Int = type().ordinal
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj == null || KIMCoreTextMessage::class.java != obj.javaClass) {
+        if (other == null || KIMCoreTextMessage::class.java != other.javaClass) {
             return false
         }
 
-        val that = obj as KIMCoreTextMessage
+        val that = other as KIMCoreTextMessage
 
         // Compares the same four fields that hashCode hashes; only the order differs.
         return if (this.text != that.text) false else if (this.extra != that.extra) false else if (this.tag != that.tag) false else this.contentType == that.contentType
