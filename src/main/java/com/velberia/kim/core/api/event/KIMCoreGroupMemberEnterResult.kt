@@ -14,10 +14,10 @@ class KIMCoreGroupMemberEnterResult(
      * list.
      */
     override fun getAllUserId(): List<String> {
-        val tsv = TreeSet<String>()
+        val sortedIds = TreeSet<String>()
         userList?.let {
-            tsv.addAll(it)
+            sortedIds.addAll(it)
         }
-        return ArrayList(tsv)
+        return ArrayList(sortedIds)
     }
 }

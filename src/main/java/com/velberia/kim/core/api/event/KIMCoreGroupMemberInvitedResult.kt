@@ -16,9 +16,9 @@ class KIMCoreGroupMemberInvitedResult(
      * give ["a","b","c"].
      */
     override fun getAllUserId(): List<String> {
-        val tsv = TreeSet<String>()
-        tsv.add(operator)
-        tsv.addAll(targetList)
-        return ArrayList(tsv)
+        val sortedIds = TreeSet<String>()
+        sortedIds.add(operator)
+        sortedIds.addAll(targetList)
+        return ArrayList(sortedIds)
     }
 }

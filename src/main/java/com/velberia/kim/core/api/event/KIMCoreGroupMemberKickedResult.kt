@@ -25,12 +25,12 @@ class KIMCoreGroupMemberKickedResult(
      * ["a","b","c"].
      */
     override fun getAllUserId(): List<String> {
-        val tsv = TreeSet<String>()
+        val sortedIds = TreeSet<String>()
         targetList?.let {
-            tsv.addAll(it)
+            sortedIds.addAll(it)
         }
-        tsv.add(operator)
-        return ArrayList(tsv)
+        sortedIds.add(operator)
+        return ArrayList(sortedIds)
     }
 
     /**

@@ -16,11 +16,11 @@ class KIMCoreGroupMemberLeaveResult(
      * Only targetList is included, sorted and deduplicated; null targetList gives an empty list.
      */
     override fun getAllUserId(): List<String> {
-        val tsv = TreeSet<String>()
+        val sortedIds = TreeSet<String>()
         targetList?.let {
-            tsv.addAll(it)
+            sortedIds.addAll(it)
         }
-        return ArrayList(tsv)
+        return ArrayList(sortedIds)
     }
 
     /**
