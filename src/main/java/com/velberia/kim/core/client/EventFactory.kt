@@ -59,11 +59,11 @@ internal object EventFactory {
      * fromGroupSetting. The user lists are assigned as references, not copied here.
      */
     fun fromGroupMemberSendStatus(result: KIMCoreGroupMemberSendStatusResult): KIMCoreEventResult {
-        val cRet = KIMCoreGroupDisableResult(result.chatId)
-        cRet.action = "notify"
-        cRet.disableUserList = result.disableUserList
-        cRet.enableUserList = result.enableUserList
-        return cRet
+        val disableResult = KIMCoreGroupDisableResult(result.chatId)
+        disableResult.action = "notify"
+        disableResult.disableUserList = result.disableUserList
+        disableResult.enableUserList = result.enableUserList
+        return disableResult
     }
 
     /**
@@ -150,54 +150,54 @@ internal object EventFactory {
         // Each category converts only its last element. If that element yields null, earlier ones
         // in the same list are not retried and the next category is tried instead. Empty input, or
         // no category yielding a result, returns null.
-        var cEvtRet: KIMCoreEventResult? = null
+        var eventResult: KIMCoreEventResult? = null
 
-        val list = KIMPersonalEventUtil.buildChatOperationActions(events)
-        if (!list.isNullOrEmpty()) {
-            cEvtRet = fromPersonalOperation(list.last())
+        val operationActions = KIMPersonalEventUtil.buildChatOperationActions(events)
+        if (!operationActions.isNullOrEmpty()) {
+            eventResult = fromPersonalOperation(operationActions.last())
         }
-        if (cEvtRet != null) {
-            return cEvtRet
-        }
-
-        val list1 = KIMPersonalEventUtil.buildCustomDataUpdateActions(events)
-        if (!list1.isNullOrEmpty()) {
-            cEvtRet = fromChatCustomData(list1.last())
-        }
-        if (cEvtRet != null) {
-            return cEvtRet
+        if (eventResult != null) {
+            return eventResult
         }
 
-        val list2 = KIMChatEventUtil.getMemberCustomActions(events)
-        if (!list2.isNullOrEmpty()) {
-            cEvtRet = fromMemberCustomData(list2.last())
+        val customDataActions = KIMPersonalEventUtil.buildCustomDataUpdateActions(events)
+        if (!customDataActions.isNullOrEmpty()) {
+            eventResult = fromChatCustomData(customDataActions.last())
         }
-        if (cEvtRet != null) {
-            return cEvtRet
-        }
-
-        val list3 = KIMChatEventUtil.getChatEventAndActions(events)
-        if (!list3.isNullOrEmpty()) {
-            cEvtRet = fromChatEventAction(list3.last())
-        }
-        if (cEvtRet != null) {
-            return cEvtRet
+        if (eventResult != null) {
+            return eventResult
         }
 
-        val list4 = KIMChatEventUtil.getMemberStateEvents(events)
-        if (!list4.isNullOrEmpty()) {
-            cEvtRet = fromChatMemberState(list4.last())
+        val memberCustomActions = KIMChatEventUtil.getMemberCustomActions(events)
+        if (!memberCustomActions.isNullOrEmpty()) {
+            eventResult = fromMemberCustomData(memberCustomActions.last())
         }
-        if (cEvtRet != null) {
-            return cEvtRet
-        }
-
-        val list5 = KIMChatEventUtil.getChatSettingEvents(events)
-        if (!list5.isNullOrEmpty()) {
-            cEvtRet = fromChatSetting(list5.last())
+        if (eventResult != null) {
+            return eventResult
         }
 
-        return cEvtRet
+        val chatEventActions = KIMChatEventUtil.getChatEventAndActions(events)
+        if (!chatEventActions.isNullOrEmpty()) {
+            eventResult = fromChatEventAction(chatEventActions.last())
+        }
+        if (eventResult != null) {
+            return eventResult
+        }
+
+        val memberStateEvents = KIMChatEventUtil.getMemberStateEvents(events)
+        if (!memberStateEvents.isNullOrEmpty()) {
+            eventResult = fromChatMemberState(memberStateEvents.last())
+        }
+        if (eventResult != null) {
+            return eventResult
+        }
+
+        val chatSettingEvents = KIMChatEventUtil.getChatSettingEvents(events)
+        if (!chatSettingEvents.isNullOrEmpty()) {
+            eventResult = fromChatSetting(chatSettingEvents.last())
+        }
+
+        return eventResult
     }
 
     private fun fromChatCustomData(action: KIMPersonalEventUtil.PersonalEventAndChatCustomDataUpdateAction): KIMCoreEventResult? {
@@ -242,12 +242,12 @@ internal object EventFactory {
             val action: KIMCoreChatGroupAction = KIMCoreChatGroupAction.MEMBER_KICKED
             // A personal kick, leave or entry concerns the logged-in user, so the single target is
             // the cached bizUid and the operator is left empty.
-            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
+            val selfTargets: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
             return KIMCoreChatGroupActionResult(
                 chatId,
                 "",
                 action,
-                targets1,
+                selfTargets,
                 targets,
                 identity
             )
@@ -256,12 +256,12 @@ internal object EventFactory {
         if (KIMPersonalEventUtil.isMemberLeft(opType)) {
             val chatId: String = operation.getChatId().toString()
             val action: KIMCoreChatGroupAction = KIMCoreChatGroupAction.MEMBER_LEAVED
-            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
+            val selfTargets: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
             return KIMCoreChatGroupActionResult(
                 chatId,
                 "",
                 action,
-                targets1,
+                selfTargets,
                 targets,
                 identity
             )
@@ -286,12 +286,12 @@ internal object EventFactory {
         if (KIMPersonalEventUtil.isMemberEntered(opType)) {
             val chatId: String = operation.getChatId().toString()
             val action: KIMCoreChatGroupAction = KIMCoreChatGroupAction.MEMBER_ENTERED
-            val targets1: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
+            val selfTargets: List<String> = Arrays.asList(KIMLoginDataCache.getBizUid())
             return KIMCoreChatGroupActionResult(
                 chatId,
                 "",
                 action,
-                targets1,
+                selfTargets,
                 targets,
                 identity
             )
@@ -396,12 +396,12 @@ internal object EventFactory {
                 val hisAttr = targetInfo.getAttrs().getMemberAttr().getHistoryMsgAttr()
                 val actionTargetInfo = KIMCoreChatGroupActionTargetInfo()
                 actionTargetInfo.targetId = targetInfo.getBizTarget()
-                val member2 = KIMCoreChatMemberAttr()
+                val memberAttr = KIMCoreChatMemberAttr()
                 val hisATTR = KIMCoreChatHistoryMsgsAttr()
                 hisATTR.startTime = hisAttr.getStartSeq()
                 hisATTR.disableHistoryMsgs = hisAttr.getDisableHistoryMsgs()
-                member2.historyMsgsAttr = hisATTR
-                actionTargetInfo.attr = member2
+                memberAttr.historyMsgsAttr = hisATTR
+                actionTargetInfo.attr = memberAttr
                 cActionTargets.add(actionTargetInfo)
             }
         }
