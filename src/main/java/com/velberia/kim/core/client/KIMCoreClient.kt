@@ -1259,8 +1259,8 @@ class KIMCoreClient internal constructor() {
         WLog.info(TAG, "getBoxList begin Thread:${Thread.currentThread()}")
         KIMDependencies.getProvider().getBoxList(assumerId, object : RepositoryCallback<List<KIMBoxInfo>?> {
             override fun onSuccess(result: List<KIMBoxInfo>?) {
-                val corBoxList = result?.map { KIMCoreBox(it) }
-                callback?.onSuccess(corBoxList?.toMutableList())
+                val coreBoxList = result?.map { KIMCoreBox(it) }
+                callback?.onSuccess(coreBoxList?.toMutableList())
             }
 
             override fun onError(result: CommonResult?) {
@@ -1485,12 +1485,12 @@ class KIMCoreClient internal constructor() {
      * 获取媒体下载地址
      * @param roomId 群id
      * @param assumerId 自己的id
-     * @param medaiKey  上传后返回给上层的key
+     * @param mediaKey  上传后返回给上层的key
      */
-    fun getMediaDownloadUrl(roomId: String?, assumerId: String?, medaiKey: String?, callback: IResultCallback<String?>?) {
+    fun getMediaDownloadUrl(roomId: String?, assumerId: String?, mediaKey: String?, callback: IResultCallback<String?>?) {
         // Only the media key is required; roomId and assumerId may be null and are passed on as
         // they are.
-        if (TextUtils.isEmpty(medaiKey)) {
+        if (TextUtils.isEmpty(mediaKey)) {
             callback?.onError(ErrorCode("ParamError"))
             return
         }
@@ -1498,7 +1498,7 @@ class KIMCoreClient internal constructor() {
         if (!ensureConnected(callback)) return
 
         WLog.info(TAG, "getMediaDownloadUrl")
-        KIMDependencies.getCoreService().getMediaDownloadUrl(roomId, assumerId, "", medaiKey, object : RepositoryCallback<String?> {
+        KIMDependencies.getCoreService().getMediaDownloadUrl(roomId, assumerId, "", mediaKey, object : RepositoryCallback<String?> {
             override fun onSuccess(result: String?) {
                 callback?.onSuccess(result)
             }
