@@ -23,13 +23,13 @@ class InnerCommonCallback<T> (
     }
 
     /**
-     * obj is passed through as received, including null when T allows it.
+     * result is passed through as received, including null when T allows it.
      */
-    override fun onSuccess(obj: T) {
+    override fun onSuccess(result: T) {
         WLog.info(TAG, "pre:$tag onSuccess Thread:${Thread.currentThread()}")
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute("InnerCommonCallback#onSuccess") {
             // Runs on the executor thread, not the thread that produced the result.
-            callback?.onSuccess(obj)
+            callback?.onSuccess(result)
         }
     }
 
