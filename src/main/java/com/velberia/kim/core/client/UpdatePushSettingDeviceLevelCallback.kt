@@ -13,9 +13,9 @@ internal class UpdatePushSettingDeviceLevelCallback(private val callback: com.ve
     /**
      * Same contract as the user-level callback. With a null callback the result is only logged.
      */
-    override fun onSuccess(orgSetting: Boolean) {
-        WLog.info("KIMCoreClient", "updatePushSetting deviceLevel result:$orgSetting Thread:${Thread.currentThread()}")
-        callback?.onSuccess(orgSetting)
+    override fun onSuccess(result: Boolean) {
+        WLog.info("KIMCoreClient", "updatePushSetting deviceLevel result:$result Thread:${Thread.currentThread()}")
+        callback?.onSuccess(result)
     }
 
     override fun onError(errorCode: CommonResult) {

@@ -13,9 +13,9 @@ internal class UpdatePushSettingUserLevelCallback(private val callback: com.velb
     /**
      * Forwards the user-level result unchanged. With a null callback the outcome is only logged.
      */
-    override fun onSuccess(orgSetting: Boolean) {
-        WLog.info("KIMCoreClient", "updatePushSetting userLevel success $orgSetting Thread:${Thread.currentThread()}")
-        callback?.onSuccess(orgSetting)
+    override fun onSuccess(result: Boolean) {
+        WLog.info("KIMCoreClient", "updatePushSetting userLevel success $result Thread:${Thread.currentThread()}")
+        callback?.onSuccess(result)
     }
 
     override fun onError(errorCode: CommonResult) {
