@@ -83,10 +83,10 @@ class MsgReadStatusPendingTask : AbsPendingTask("updateMsgReadStatus") {
             chatId,
             msgIds,
             object : IResultCallback<Boolean> {
-                override fun onSuccess(b: Boolean?) {
+                override fun onSuccess(result: Boolean?) {
                     markSuccess()
                     forEachCallback {
-                        (it as? InnerCommonCallback<Boolean>)?.onSuccess(b == true)
+                        (it as? InnerCommonCallback<Boolean>)?.onSuccess(result == true)
                     }
                 }
 
