@@ -325,17 +325,17 @@ class KIMSocketClient internal constructor() {
      */
     @Suppress("UNCHECKED_CAST")
     private fun notifyGroupEventListeners(result: KIMCoreEventResult) {
-        val observers1 = getGroupEventListeners(KIMCoreEventResult::class.java)
-        if (observers1 != null) {
-            for (listener in observers1.toList()) {
+        val allEventListeners = getGroupEventListeners(KIMCoreEventResult::class.java)
+        if (allEventListeners != null) {
+            for (listener in allEventListeners.toList()) {
                 runTraced("notifyOnEvent") {
                     (listener as KIMGroupEventListener<KIMCoreEventResult>).process(result)
                 }
             }
         }
-        val observers2 = getGroupEventListeners(result::class.java)
-        if (observers2 != null) {
-            for (listener in observers2.toList()) {
+        val typedEventListeners = getGroupEventListeners(result::class.java)
+        if (typedEventListeners != null) {
+            for (listener in typedEventListeners.toList()) {
                 runTraced("notifyOnEvent") {
                     (listener as KIMGroupEventListener<KIMCoreEventResult>).process(result)
                 }
@@ -378,8 +378,8 @@ class KIMSocketClient internal constructor() {
                 KIMLoginDataCache.setCropId(data.companyId.toString())
                 KIMLoginDataCache.setWpsUid(data.wpsUid.toString())
 
-                val nFailCount1 = AtomicInteger(0)
-                fetchTokenAndConnect(force, nFailCount1, object : IResultCallback<Boolean> {
+                val fetchFailCount = AtomicInteger(0)
+                fetchTokenAndConnect(force, fetchFailCount, object : IResultCallback<Boolean> {
                     override fun onSuccess(data: Boolean) {
                         callback?.onSuccess(data)
                     }
@@ -1062,8 +1062,8 @@ class KIMSocketClient internal constructor() {
             }
         }
 
-        val observers2 = connectStatusExtListeners.observers.toList()
-        for (observer in observers2) {
+        val extObservers = connectStatusExtListeners.observers.toList()
+        for (observer in extObservers) {
             runTraced("notifyOnConnectStatus") {
                 observer.change(status, desc)
             }
