@@ -39,11 +39,11 @@ class DataConverter {
     }
 
     @TypeConverter
-    fun toStorage(storgeString: String?): Storage? {
-        if (storgeString.isNullOrEmpty()) {
+    fun toStorage(storageString: String?): Storage? {
+        if (storageString.isNullOrEmpty()) {
             return null
         }
-        return JsonUtil.fromJson(storgeString, Storage::class.java)
+        return JsonUtil.fromJson(storageString, Storage::class.java)
     }
 
     @TypeConverter
