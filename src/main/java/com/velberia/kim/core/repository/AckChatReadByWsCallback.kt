@@ -11,8 +11,8 @@ class AckChatReadByWsCallback(
      * The result must be a non-null Boolean, or the cast throws. A null callback drops both
      * outcomes.
      */
-    override fun onResult(o: Any?) {
-        dispatchSuccess((o as Boolean))
+    override fun onResult(result: Any?) {
+        dispatchSuccess((result as Boolean))
     }
 
     fun dispatchSuccess(success: Boolean) {

@@ -11,8 +11,8 @@ class UpdateMsgReadStatusByWsCallback(
      * The result must be a non-null Boolean, or the cast throws. Unlike the sibling callbacks,
      * this one requires a callback.
      */
-    override fun onResult(o: Any?) {
-        dispatchSuccess((o as Boolean))
+    override fun onResult(result: Any?) {
+        dispatchSuccess((result as Boolean))
     }
 
     fun dispatchSuccess(success: Boolean) {
