@@ -39,16 +39,16 @@ internal object ChatRepositoryUtil {
      */
     @JvmStatic
     fun toStrongHitEntities(assumerId: String, chats: RecentChat.Chats?): List<StrongHitEntity> {
-        val c = chats?.chats
-        if (c == null || c.isEmpty()) {
+        val chatList = chats?.chats
+        if (chatList == null || chatList.isEmpty()) {
             return ArrayList(0)
         }
-        val result = ArrayList<StrongHitEntity>(c.size)
-        for (i in c) {
+        val result = ArrayList<StrongHitEntity>(chatList.size)
+        for (chat in chatList) {
             // Only chats that have notices produce hits. getChatIdsWithoutNotices returns the
             // other chats, so each chat lands in exactly one of the two results.
-            if (!i.notices.isNullOrEmpty()) {
-                result.addAll(toStrongHitEntitiesFromChat(assumerId, i))
+            if (!chat.notices.isNullOrEmpty()) {
+                result.addAll(toStrongHitEntitiesFromChat(assumerId, chat))
             }
         }
         return result
@@ -59,13 +59,13 @@ internal object ChatRepositoryUtil {
      */
     @JvmStatic
     fun toChatEntities(assumerId: String, chats: RecentChat.Chats?): List<ChatEntity> {
-        val c = chats?.chats
-        if (c == null || c.isEmpty()) {
+        val chatList = chats?.chats
+        if (chatList == null || chatList.isEmpty()) {
             return ArrayList(0)
         }
-        val result = ArrayList<ChatEntity>(c.size)
-        for (i in c) {
-            result.add(toChatEntity(assumerId, i))
+        val result = ArrayList<ChatEntity>(chatList.size)
+        for (chat in chatList) {
+            result.add(toChatEntity(assumerId, chat))
         }
         return result
     }
@@ -96,14 +96,14 @@ internal object ChatRepositoryUtil {
 
     @JvmStatic
     fun getChatIdsWithoutNotices(chats: RecentChat.Chats?): List<String> {
-        val c = chats?.chats
-        if (c.isNullOrEmpty()) {
+        val chatList = chats?.chats
+        if (chatList.isNullOrEmpty()) {
             return ArrayList(0)
         }
-        val result = ArrayList<String>(c.size)
-        for (i in c) {
-            if (i.notices.isNullOrEmpty()) {
-                result.add(i.chatId.toString())
+        val result = ArrayList<String>(chatList.size)
+        for (chat in chatList) {
+            if (chat.notices.isNullOrEmpty()) {
+                result.add(chat.chatId.toString())
             }
         }
         return result
