@@ -250,9 +250,9 @@ class MsgSendRep(private var database: CoreDatabase) {
 
         val jobManager = KIMDependencies.jobManager
         val localId = msgEntity.getLocalId()
-        val origins1: MutableList<Job> = ArrayList()
-        val thumbnails1: MutableList<Job> = ArrayList()
-        val jobIdList2: MutableList<String> = ArrayList()
+        val originJobs: MutableList<Job> = ArrayList()
+        val thumbnailJobs: MutableList<Job> = ArrayList()
+        val sendJobIdList: MutableList<String> = ArrayList()
         val compressThumbnails: MutableList<String> = ArrayList()
 
         for (i in thumbnails.indices) {
@@ -280,10 +280,10 @@ class MsgSendRep(private var database: CoreDatabase) {
                     File(thumbnailPath).length(),
                     "pic", thumbnailPath, 100
                 )
-                origins1.add(uploadThumbJob)
-                jobIdList2.add("$originMsgId,$thumbMsgId")
+                originJobs.add(uploadThumbJob)
+                sendJobIdList.add("$originMsgId,$thumbMsgId")
             } else {
-                jobIdList2.add(originMsgId)
+                sendJobIdList.add(originMsgId)
             }
 
             val uploadJob = UploadMediaJob(
@@ -307,20 +307,20 @@ class MsgSendRep(private var database: CoreDatabase) {
                     reportMediaProgress(message, progress, callback)
                 }
             }
-            thumbnails1.add(uploadJob)
+            thumbnailJobs.add(uploadJob)
         }
 
         // These are the ids of all upload jobs. They are recorded together with the send job id in
         // the task entity.
         val jobList: MutableList<String> = ArrayList()
-        for (j in origins1.indices) {
-            jobList.add(origins1[j].id)
+        for (j in originJobs.indices) {
+            jobList.add(originJobs[j].id)
         }
-        for (j in thumbnails1.indices) {
-            jobList.add(thumbnails1[j].id)
+        for (j in thumbnailJobs.indices) {
+            jobList.add(thumbnailJobs[j].id)
         }
 
-        val sendChatJob = PushTextSendJob(localId, msgEntity.chatId, jobIdList2)
+        val sendChatJob = PushTextSendJob(localId, msgEntity.chatId, sendJobIdList)
         sendChatJob.jobCallback = object : JobCallback<MsgEntity> {
             override fun onSuss(result: MsgEntity?) {
                 if (result == null) {
@@ -350,9 +350,9 @@ class MsgSendRep(private var database: CoreDatabase) {
             override fun onProgress(progress: Int) {
             }
         }
-        // The chain runs in order: the extra uploads in origins1, then the per-image uploads, then
+        // The chain runs in order: the extra uploads in originJobs, then the per-image uploads, then
         // the send job. The message is pushed only after its pictures are uploaded.
-        jobManager.startChain(origins1).then(thumbnails1).then(sendChatJob).enqueue()
+        jobManager.startChain(originJobs).then(thumbnailJobs).then(sendChatJob).enqueue()
         saveTaskJobEntity(localId ?: "", sendChatJob, jobList)
 
         WLog.info(TAG, "sendPicTextJob, end.")
