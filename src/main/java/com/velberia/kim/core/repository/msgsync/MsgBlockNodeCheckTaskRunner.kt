@@ -109,12 +109,12 @@ class MsgBlockNodeCheckTaskRunner private constructor(
         val isBlockNeedFetch: Boolean =
             task.checkIsNeedFetch(msgEntities, reverse, limit)
         if (needMoreMessages(isBlockNeedFetch, hasFirstPage, hitCount)) {
-            val fetchAf1 = task.fetchMsgByPosReq(
+            val latestPage = task.fetchMsgByPosReq(
                 assumerId, chatId, limit, false,
                 Long.Companion.MAX_VALUE
             )
-            if (!fetchAf1.isNullOrEmpty()) {
-                listener?.onResult(chatId, fetchAf1)
+            if (!latestPage.isNullOrEmpty()) {
+                listener?.onResult(chatId, latestPage)
                 hasNotify = true
             }
         }
