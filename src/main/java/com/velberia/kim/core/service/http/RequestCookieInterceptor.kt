@@ -57,8 +57,8 @@ class RequestCookieInterceptor : Interceptor {
                 .addHeader(REQUEST_KEY_REQUEST_ENV, GrayCookieUtil.getClusterEnvHeader())
         // In the gray-scale env, request_env is sent as a header as well as in the cookie.
         if (KIMCoreGlobalConfig.instance.isGrayScaleEnv()) {
-            val requestEnv1 = KIMCoreGlobalConfig.instance.grayScaleEnvRequestEnv
-            builder.addHeader("request_env", requestEnv1)
+            val grayRequestEnv = KIMCoreGlobalConfig.instance.grayScaleEnvRequestEnv
+            builder.addHeader("request_env", grayRequestEnv)
         }
         val xRequestSvr = DevEnvUtil.getXRequestSvr()
         if (xRequestSvr != null) {
