@@ -23,8 +23,7 @@ abstract class BaseEventActionProcessor<T, E> {
     }
 
     fun getAssumerId(): String {
-        val assumerId = assumerIdHolder.get() ?: ""
-        return assumerId
+        return assumerIdHolder.get() ?: ""
     }
 
     /**
