@@ -45,10 +45,10 @@ class KIMChatEventUtil {
             // A new processor per call keeps this batch's pending events apart from other calls;
             // the stream processor is a shared instance.
             val memberActionProcessor = ChatMemberChangeActionProcessor()
-            val memberActionProcessor2 = KIMEventStreamChatProcessor.instance
+            val eventStreamChatProcessor = KIMEventStreamChatProcessor.instance
             val map = HashMap<ChatEvent, KIMCoreIdentity?>()
             woaEventList.forEach { kimEvent ->
-                val data = memberActionProcessor2.toChannelData(kimEvent.event)
+                val data = eventStreamChatProcessor.toChannelData(kimEvent.event)
                 data?.let {
                     // Keyed by the ChatEvent's value, so two equal events share one entry and the
                     // later event's identity wins.
@@ -67,15 +67,15 @@ class KIMChatEventUtil {
         }
 
         fun getMemberStateEvents(woaEventList: List<KIMEvent>): List<ChatMemberStateEvent> {
-            val sendStatusActionProcessor = ChatMemberStateChangeActionProcessor()
-            val memberActionProcessor2 = KIMEventStreamChatProcessor.instance
+            val memberStateActionProcessor = ChatMemberStateChangeActionProcessor()
+            val eventStreamChatProcessor = KIMEventStreamChatProcessor.instance
             woaEventList.forEach {
-                val data = memberActionProcessor2.toChannelData(it.event)
+                val data = eventStreamChatProcessor.toChannelData(it.event)
                 data?.let {
-                    sendStatusActionProcessor.addPendingEvent(data)
+                    memberStateActionProcessor.addPendingEvent(data)
                 }
             }
-            val list = sendStatusActionProcessor.drainPendingEvents()
+            val list = memberStateActionProcessor.drainPendingEvents()
             return ArrayList<ChatMemberStateEvent>().apply {
                 list.forEach {
                     add(ChatMemberStateEvent(it.first, it.second))
@@ -85,9 +85,9 @@ class KIMChatEventUtil {
 
         fun getChatSettingEvents(woaEventList: List<KIMEvent>): List<ChatSettingEvent> {
             val chatSettingActionProcessor = ChatSettingChangeActionProcessor()
-            val memberActionProcessor2 = KIMEventStreamChatProcessor.instance
+            val eventStreamChatProcessor = KIMEventStreamChatProcessor.instance
             woaEventList.forEach {
-                val data = memberActionProcessor2.toChannelData(it.event)
+                val data = eventStreamChatProcessor.toChannelData(it.event)
                 data?.let {
                     chatSettingActionProcessor.addPendingEvent(data)
                 }
