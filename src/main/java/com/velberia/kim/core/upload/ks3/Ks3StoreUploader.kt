@@ -52,7 +52,7 @@ class Ks3StoreUploader(
     mediaType: String,
     notifier: IUploader.Notifier
 ) : BaseUploader(msgId, reqId, mediaType, notifier) {
-    private val mediaType2: String
+    private val normalizedMediaType: String
     private var activeCall: Call? = null
     private var partCallables: List<PartUploadCallable>? = null
     val database: CoreDatabase
@@ -519,7 +519,7 @@ class Ks3StoreUploader(
         var fileName = getFileName(message)
         var ext = getFileExtension(message)
         // Log uploads take name and extension from the file itself instead of the message.
-        if (mediaType2 == "log") {
+        if (normalizedMediaType == "log") {
             fileName = file.name
             ext = KIMMediaUtil.getFileExtension(fileName)
         }
@@ -530,7 +530,7 @@ class Ks3StoreUploader(
             ApplyUploadBody(
                 isGroup,
                 fileStream.length(),
-                mediaType2,
+                normalizedMediaType,
                 ext,
                 fileName
             )
@@ -539,7 +539,7 @@ class Ks3StoreUploader(
             ApplyUploadBody(
                 isGroup,
                 fileStream.length(),
-                mediaType2,
+                normalizedMediaType,
                 ext,
                 fileName,
                 ukey,
@@ -719,7 +719,7 @@ class Ks3StoreUploader(
         database = CoreDatabase.getInstance(KIMDependencies.getContext())
         // Normalises to one of the accepted types: "video/mp4" becomes "video", "image/png"
         // becomes "pic", "log/x" becomes "log", and anything unrecognised becomes "".
-        mediaType2 = if (mediaType == "" || mediaType == "pic" || mediaType == "video" || mediaType == "voice" || mediaType == "log") {
+        normalizedMediaType = if (mediaType == "" || mediaType == "pic" || mediaType == "video" || mediaType == "voice" || mediaType == "log") {
             mediaType
         } else if (mediaType?.startsWith("video/") == true) {
             "video"
