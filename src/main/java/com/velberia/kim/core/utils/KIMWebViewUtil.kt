@@ -23,9 +23,9 @@ object KIMWebViewUtil {
         }
         try {
             val appVersion = KIMAppRuntime.getAppVersion()
-            var sosVersion = Build.VERSION.RELEASE
-            if (TextUtils.isEmpty(sosVersion)) {
-                sosVersion = "unknow"
+            var osVersion = Build.VERSION.RELEASE
+            if (TextUtils.isEmpty(osVersion)) {
+                osVersion = "unknow"
             }
             var deviceName = KIMDeviceUtil.getDeviceName()
             deviceName = if (TextUtils.isEmpty(deviceName)) {
@@ -42,7 +42,7 @@ object KIMWebViewUtil {
                 "WPSUA/1.0 (%s:%s;android:%s;%s:%s)%s/%s",
                 "android",
                 appVersion,
-                sosVersion,
+                osVersion,
                 KIMDeviceUtil.getDeviceType(),
                 deviceName,
                 Build.BRAND,
