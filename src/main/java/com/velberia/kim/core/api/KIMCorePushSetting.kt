@@ -42,15 +42,15 @@ class KIMCorePushSetting(setting: PushSetting?) {
             }
             userDeviceLevelSettings = list
         }
-        val list2 = java.util.ArrayList<KIMCoreUserLevelSetting>()
+        val userLevelList = java.util.ArrayList<KIMCoreUserLevelSetting>()
         val userLevelSetting = setting?.userLevelSetting
         if (!userLevelSetting.isNullOrEmpty()) {
             for (levelSetting in userLevelSetting) {
                 // A null cfgKey becomes an empty string here. Device-level keys are passed through
                 // unchanged.
-                list2.add(KIMCoreUserLevelSetting(levelSetting.cfgKey ?: "", levelSetting.operateStatusValue))
+                userLevelList.add(KIMCoreUserLevelSetting(levelSetting.cfgKey ?: "", levelSetting.operateStatusValue))
             }
-            userLevelSettings = list2
+            userLevelSettings = userLevelList
         }
     }
 }
