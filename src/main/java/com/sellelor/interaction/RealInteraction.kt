@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -1687,7 +1688,7 @@ object RealInteraction {
                             IconToast.show(
                                 getContext(),
                                 getContext()?.getString(R.string.questionnaire_ended),
-                                0,
+                                Toast.LENGTH_SHORT,
                                 null
                             )
                         }
@@ -1707,7 +1708,7 @@ object RealInteraction {
                             IconToast.show(
                                 getContext(),
                                 getContext()?.getString(R.string.examination_ended),
-                                0,
+                                Toast.LENGTH_SHORT,
                                 null
                             )
                         }
