@@ -85,7 +85,7 @@ class PersonalBoxOptActionProcessor :
 
     override fun getMergeComparator(): ((Pair<PersonalEvent, EventChatBoxSettingUpdate>, Pair<PersonalEvent, EventChatBoxSettingUpdate>) -> Long) {
         // Returns 1 for every pair, whatever the two events hold.
-        return { p1, p2 -> 1L }
+        return { _, _ -> 1L }
     }
 
 }

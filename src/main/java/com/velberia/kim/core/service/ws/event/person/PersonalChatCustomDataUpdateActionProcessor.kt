@@ -50,6 +50,6 @@ class PersonalChatCustomDataUpdateActionProcessor :
     }
 
     override fun getMergeComparator(): ((Pair<PersonalEvent, EventChatCustomData>, Pair<PersonalEvent, EventChatCustomData>) -> Long) {
-        return { p1, p2 -> 1L }
+        return { _, _ -> 1L }
     }
 }
