@@ -221,7 +221,7 @@ object AppFeatureManager {
             getCustomTabs().forEach {
                 // Custom tabs take their order from the sortTabList entry whose key matches. With
                 // no match, they sort last and share the key "CUSTOM".
-                val sortTab = template?.data?.ui?.mobile?.tabs?.sortTabList?.firstOrNull { it1 -> it.key == it1.key }
+                val sortTab = template?.data?.ui?.mobile?.tabs?.sortTabList?.firstOrNull { tab -> it.key == tab.key }
                 list.add(
                     Tab(
                         type = Tab.TabType.CUSTOM,
