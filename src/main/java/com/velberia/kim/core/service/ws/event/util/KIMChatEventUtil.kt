@@ -181,7 +181,7 @@ class KIMChatEventUtil {
                     // The chatId reported is the last action's chatId, not the grouping key.
                     chatId = action.chatId
                     val targetsList =
-                        action.content.targetsList.map { it1 -> it1.userID }
+                        action.content.targetsList.map { target -> target.userID }
                     // 自己离群
                     if (OpType.OP_TYPE_MEMBER_LEAVED == opType
                         && action.content.operator.userID == selfId
