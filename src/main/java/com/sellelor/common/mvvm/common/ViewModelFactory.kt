@@ -22,13 +22,13 @@ object ViewModelFactory {
     private fun initSharedData(view: IMvmView, viewModel: BaseViewModel) {
         // The cast throws unless the view is a LifecycleOwner; events reach the view only while
         // its lifecycle is active.
-        viewModel.sharedData.observe(view as LifecycleOwner, Observer { d ->
-            when (d.type) {
+        viewModel.sharedData.observe(view as LifecycleOwner, Observer { data ->
+            when (data.type) {
                 SharedType.TOAST -> {
-                    view.showToast(d.msg)
+                    view.showToast(data.msg)
                 }
                 SharedType.ERROR -> {
-                    view.showError(d.msg)
+                    view.showError(data.msg)
                 }
                 SharedType.SHOW_LOADING -> {
                     view.showLoading()
@@ -38,7 +38,7 @@ object ViewModelFactory {
                 }
                 SharedType.RESOURCE -> {
                     // RESOURCE passes a string resource id in strRes instead of text in msg.
-                    view.showToast(d.strRes)
+                    view.showToast(data.strRes)
                 }
                 SharedType.EMPTY -> {
                     view.showEmptyView()
