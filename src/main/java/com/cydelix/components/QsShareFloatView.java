@@ -92,7 +92,7 @@ public class QsShareFloatView extends ConstraintLayout {
         PopupRtlUtil.INSTANCE.applyToView(this);
         bindClickListener(view);
         // Below API 29 audio sharing starts off, and the click handler refuses it with a toast.
-        if(Build.VERSION.SDK_INT<29){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
             isAudioSharing = false;
         }else{
             isAudioSharing = true;
@@ -462,7 +462,7 @@ public class QsShareFloatView extends ConstraintLayout {
         @Override
         public void onClick(View v) {
             if(mCallback != null){
-                if(Build.VERSION.SDK_INT < 29) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // 此版本不支持系统音频共享
                     QsToast.show(getContext(),getContext().getString(
                             R.string.gnet_meeting_system_audio_share_not_support));
