@@ -195,7 +195,7 @@ object PermissionManager {
     fun checkReadStoragePermission(activity: Activity, callback: (Boolean) -> Unit) {
         // API 33 is Android 13, where media access is split by type, and only images are requested
         // here.
-        val permission = if (Build.VERSION.SDK_INT >= 33) {
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Manifest.permission.READ_MEDIA_IMAGES
         } else {
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -389,7 +389,7 @@ object PermissionManager {
     private fun restartKeepLiveServiceIfNeeded(context: Context, permission: String) {
         // Version 34 is Android 14. This only logs the usable types; nothing is started or
         // restarted here.
-        if (Build.VERSION.SDK_INT >= 34 && TangInterface.isConferenceCreated) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && TangInterface.isConferenceCreated) {
             LogUtil.i(TAG, "Permission granted: $permission, service will continue with current foregroundServiceType")
 
             // 检查当前可用的服务类型
@@ -512,7 +512,7 @@ object PermissionManager {
         // FOREGROUND_SERVICE_* permission and its runtime permission are held. For example, camera
         // alone gives 64, both give 64 or 128 = 192, and neither gives 0.
         val serviceType: Int
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val hasCameraServicePermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_CAMERA) == PermissionChecker.PERMISSION_GRANTED
             val hasMicrophoneServicePermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE) == PermissionChecker.PERMISSION_GRANTED
             val hasCameraPermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED
