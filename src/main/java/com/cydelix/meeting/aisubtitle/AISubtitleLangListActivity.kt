@@ -87,7 +87,7 @@ class AISubtitleLangListActivity : BaseSkinCompactActivity() {
 
     override fun initData() {
 
-        launchTarget = if (Build.VERSION.SDK_INT >= 33) {
+        launchTarget = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(
                 LAUNCH_TARGET,
                 SubtitleLangListTarget::class.java

@@ -53,7 +53,7 @@ class SubtitleLangListActivity : BaseSkinCompactActivity() {
     override fun initData() {
         // From API 33 the typed overload is used; older releases only have the untyped one, so the
         // result is cast there.
-        launchTarget = if (Build.VERSION.SDK_INT >= 33) {
+        launchTarget = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(
                 LAUNCH_TARGET,
                 SubtitleLangListTarget::class.java
