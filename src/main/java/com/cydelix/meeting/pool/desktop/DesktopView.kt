@@ -277,7 +277,7 @@ class DesktopView : BaseMediaView {
             }
         }
         // Pan and zoom gestures are enabled only above API 23.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             desktopViewContainer?.setGestureEnabled(true)
         } else {
             desktopViewContainer?.setGestureEnabled(false)
@@ -598,7 +598,7 @@ class DesktopView : BaseMediaView {
             lastMainContentH = 0
             desktopView?.setZOrderMediaOverlay(false)
             resetMainScreenLayoutAfterFloat()
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 desktopViewContainer?.setGestureEnabled(true)
             }
             requestLayout()
@@ -677,7 +677,7 @@ class DesktopView : BaseMediaView {
         if (available) {
             desktopViewContainer?.setGestureEnabled(false)
         } else {
-            if (Build.VERSION.SDK_INT > 23 &&
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M &&
                 !isFloat(TAG, 2)) {
                 desktopViewContainer?.setGestureEnabled(true)
 
