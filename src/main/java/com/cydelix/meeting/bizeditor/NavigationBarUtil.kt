@@ -114,7 +114,7 @@ object NavigationBarUtil {
     @SuppressLint("ObsoleteSdkInt")
     fun Window.hideNavigationBar(rootView: View = decorView) {
         // 30 is Android 11 (R).
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LogUtil.d("NavigationBar", "hideNavigationBar::R")
             val windowInsetsController = WindowInsetsControllerCompat(this, rootView)
             windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())
