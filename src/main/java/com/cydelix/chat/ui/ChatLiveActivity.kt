@@ -270,7 +270,7 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
                             // From API 29 on, the media path is parsed as a URI string. At 28 and
                             // below, it is treated as a filesystem path and wrapped with
                             // Uri.fromFile.
-                            android.os.Build.VERSION.SDK_INT > 28 -> {
+                            android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P -> {
                                 arrayOf(Uri.parse(photoPath))
                             }
                             else -> {
