@@ -107,7 +107,7 @@ class ToolWindow : OrientationListener {
         // From API 26 overlays must use TYPE_APPLICATION_OVERLAY. Either type needs the
         // draw-over-other-apps permission.
         params.type =
-            if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE
         params.format = PixelFormat.RGBA_8888
         // Top-left gravity makes params.x and params.y plain offsets from the screen corner, which
         // the drag and snap arithmetic relies on.
