@@ -433,7 +433,7 @@ public class AudioRouterManager {
         // initRouter and its polling timer. The proxy answers later, so the check below usually
         // sees no headset yet and applies the default route now; onServiceConnected calls
         // setRouter again once a headset is found.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             initRouter(defaultMode);
             if (!mRouterChangeHelper.isBluetoothHeadSetConnected()) {
                 // 如果没有蓝牙设备立刻直接设定默认状态
@@ -459,14 +459,14 @@ public class AudioRouterManager {
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         // Up to API 33 bluetooth changes arrive as broadcasts. Above that they are polled, so
         // these actions are left out.
-        if (Build.VERSION.SDK_INT <= 33) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
             intentFilter.addAction(ACTION_ACTIVE_DEVICE_CHANGED); // 用于检测当前活动设备的变化
         }
         // The permission argument limits which senders can deliver to this receiver:
         // BLUETOOTH_CONNECT on 34 and above, BLUETOOTH below.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             mContext.getApplicationContext().registerReceiver(headsetAndBluetoothReceiver, intentFilter, Manifest.permission.BLUETOOTH_CONNECT, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.getApplicationContext().registerReceiver(headsetAndBluetoothReceiver, intentFilter, Manifest.permission.BLUETOOTH, null);
@@ -555,7 +555,7 @@ public class AudioRouterManager {
                     break;
                 // 蓝牙开关状态变化，仅处理13及以下版本
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
-                    if (Build.VERSION.SDK_INT > 33) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         return;
                     }
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
@@ -580,7 +580,7 @@ public class AudioRouterManager {
                     break;
                 // 蓝牙耳机连接状态变化，仅处理13及以下版本
                 case BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED:
-                    if (Build.VERSION.SDK_INT > 33) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         return;
                     }
 
@@ -630,7 +630,7 @@ public class AudioRouterManager {
                     break;
 
                 case ACTION_ACTIVE_DEVICE_CHANGED:
-                    if (Build.VERSION.SDK_INT > 33) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         return;
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -1118,7 +1118,7 @@ public class AudioRouterManager {
         // AudioManager.
         mRouterChangeHelper = new AudioRouterHelper(audioManager, mContext);
         audioDirector = new AudioRouterDirector();
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             initRouter(mDefaultMode);
             if (!mRouterChangeHelper.isBluetoothHeadSetConnected()) {
                 // 如果没有蓝牙设备立刻直接设定默认状态
