@@ -132,7 +132,7 @@ class ScreenShareService: Service() {
             val notification = builder.build()
             
             // Android 14+ 需要显式指定 SERVICE_TYPE_MEDIA_PROJECTION
-            if (android.os.Build.VERSION.SDK_INT >= 34) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 try {
                     LogUtil.i(TAG, "Attempting to startForeground with FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION")
                     // API 29+ 使用 startForeground(int, Notification, int)
