@@ -3,6 +3,7 @@ package com.cydelix.meeting.pool.desktop
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Build
 import android.util.AttributeSet
 import android.view.Gravity
@@ -317,13 +318,13 @@ class WhiteBoardMediaView : BaseMediaView {
         // FrameLayout params; otherwise the ConstraintLayout params are reused, or created when
         // absent.
         val selfLp: ViewGroup.MarginLayoutParams = when {
-            parent is FrameLayout -> FrameLayout.LayoutParams(-1, -1, Gravity.CENTER)
+            parent is FrameLayout -> FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER)
             else -> (layoutParams as? ConstraintLayout.LayoutParams)
                 ?.apply {
-                    width = -1
-                    height = -1
+                    width = ViewGroup.LayoutParams.MATCH_PARENT
+                    height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
-                ?: ConstraintLayout.LayoutParams(-1, -1)
+                ?: ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         layoutParams = selfLp
 
@@ -456,7 +457,7 @@ class WhiteBoardMediaView : BaseMediaView {
         if (isEnabled) {
             setBackgroundColor(resources.getColor(R_2.color.gnet_skin_pool_itemBgColor))
         } else {
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
@@ -679,7 +680,7 @@ class WhiteBoardMediaView : BaseMediaView {
                     prepareMainScreenLayoutImmediate()
                     // Uses == false so a null web view does not enable gestures. Requires API 24
                     // or higher.
-                    if (Build.VERSION.SDK_INT > 23 && whiteBoardCommentWebView?.inDrawing == false) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && whiteBoardCommentWebView?.inDrawing == false) {
                         whiteBoardContainer?.setGestureEnabled(true)
                     }
                     requestLayout()
