@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -89,8 +90,8 @@ class DocumentMediaView : BaseMediaView {
 
     private fun initDocWebView() {
         docWebView = DocumentWebView(context)
-        // -1 is MATCH_PARENT, so the web view fills the container both ways.
-        docWebView?.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        // The web view fills the container both ways.
+        docWebView?.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         docWebView?.setBackgroundColor(ResUtils.getColor(context, R.color.gnet_skin_pool_itemBgColor))
         docWebView?.followModelChangeListener = object : BaseDocWebView.OnDocumentChangeListener {
             override fun onLoadFinish(docAttrs: Map<String, String>?, fileType: String?) {
