@@ -1753,8 +1753,8 @@ open class UserService : IUserService(), MeetingServiceCallBack {
         super<MeetingServiceCallBack>.onRollCallChanged(callInfo)
     }
 
-    override fun onSetWaittingRoomStatusChanged(enable: Boolean, m0: Long) {
-        super<MeetingServiceCallBack>.onSetWaittingRoomStatusChanged(enable, m0)
+    override fun onSetWaittingRoomStatusChanged(isOpen: Boolean, userId: Long) {
+        super<MeetingServiceCallBack>.onSetWaittingRoomStatusChanged(isOpen, userId)
     }
 
     override fun onSettingChanged(itemType: Long, newValue: String?) {
