@@ -274,16 +274,14 @@ class InviteViewModel : BaseUserViewModel(), IInviteService.InviteeServiceCallBa
         val canCallInvite = invitee.filter { it.callClientState != 1 && it.userIdPar != 0L }
         // take throws on a negative count, so a negative quota is clamped to 0 and returns an
         // empty list.
-        val maxCallClientList = canCallInvite.take(maxNum.coerceAtLeast(0))
-        return maxCallClientList
+        return canCallInvite.take(maxNum.coerceAtLeast(0))
     }
 
     fun getMaxCallPhoneList(invitee: List<MeetingInvitee>?): List<MeetingInvitee> {
         if (invitee == null) return mutableListOf()
         val maxNum = getRemainCallPhoneLimit()
         val canCallPhone = invitee.filter { it.callPhoneState != 1 && !it.mobile.isNullOrEmpty() }
-        val maxCallPhoneList = canCallPhone.take(maxNum.coerceAtLeast(0))
-        return maxCallPhoneList
+        return canCallPhone.take(maxNum.coerceAtLeast(0))
     }
 
     /**
