@@ -52,7 +52,6 @@ class DocumentInterceptor : Interceptor {
                 .header("Nonce", nonce)
                 .build()
         //执行请求
-        var response = chain.proceed(requestNew)
-        return response
+        return chain.proceed(requestNew)
     }
 }
