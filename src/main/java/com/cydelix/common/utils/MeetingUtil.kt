@@ -90,8 +90,7 @@ object MeetingUtil {
             group = matcher.group()
         }
         if (StringUtils.contains(phoneNumber, group)) {
-            val number = phoneNumber.orEmpty().replaceFirst(group, "").trim()
-            return number
+            return phoneNumber.orEmpty().replaceFirst(group, "").trim()
         }
         return phoneNumber
     }
