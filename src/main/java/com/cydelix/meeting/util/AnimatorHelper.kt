@@ -21,8 +21,7 @@ class AnimatorHelper {
         propertyName: String,
         vararg values: Float
     ): ObjectAnimator {
-        val animator = ObjectAnimator.ofFloat(target, propertyName, *values)
-        return animator
+        return ObjectAnimator.ofFloat(target, propertyName, *values)
     }
 
     /**
