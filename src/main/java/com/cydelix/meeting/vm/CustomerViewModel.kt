@@ -98,8 +98,7 @@ class CustomerViewModel : BaseViewModel(),
             TangSdkApp.modules.customerService()?.getSourceName(CsSource.inMeeting.sourceName) ?: CsSource.inMeeting.sourceName
 
         // Gson omits null fields by default, so absent cmdline values are left out of the JSON.
-        val json = Gson().toJson(urlParam)
-        return json
+        return Gson().toJson(urlParam)
     }
 
     /**
