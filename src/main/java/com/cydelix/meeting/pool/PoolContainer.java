@@ -501,8 +501,7 @@ public class PoolContainer extends AbstractPoolContainer {
      */
     private boolean asCustomLayout(ViewPage viewPage) {
         CustomPoolConfig poolConfig = viewPage.getLandscapeCustomPoolConfig();
-        boolean asCustomLayout = poolConfig != null && StringUtils.isNotEmpty(poolConfig.getBackground());
-        return asCustomLayout;
+        return poolConfig != null && StringUtils.isNotEmpty(poolConfig.getBackground());
     }
 
     /**
