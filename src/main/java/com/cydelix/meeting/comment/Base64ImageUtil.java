@@ -102,8 +102,7 @@ public class Base64ImageUtil {
         float scaleWidth = ((float) dst_w / width);
         float scaleHeight = ((float) dst_h / height);
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
