@@ -68,8 +68,7 @@ public class EmojiManager {
                     true);
             Drawable drawable = new BitmapDrawable(context.getResources(),
                     scaledbm);
-            ImageSpan span = new ImageSpan(drawable);
-            return span;
+            return new ImageSpan(drawable);
         } else {
             return null;
         }
@@ -127,8 +126,7 @@ public class EmojiManager {
         if (bmp == null) {
             return null;
         }
-        ImageSpan span = new ImageSpan(context, bmp);
-        return span;
+        return new ImageSpan(context, bmp);
     }
 
     private ImageSpan getSpanByKey1(Context context, String key) {
@@ -160,9 +158,9 @@ public class EmojiManager {
                 mMinKeyLength = len;
             }
 
-            char k1 = key.charAt(0);
-            if (!mKeyPreMap.containsKey(k1)) {
-                mKeyPreMap.put(k1, null);
+            char firstChar = key.charAt(0);
+            if (!mKeyPreMap.containsKey(firstChar)) {
+                mKeyPreMap.put(firstChar, null);
             }
             return true;
         } else {
@@ -312,11 +310,11 @@ public class EmojiManager {
     }
 
     public SpannableString stringToExpression(Context context,
-                                              String str) {
+                                              String text) {
         // Unescaped first so that match offsets refer to the text that is actually displayed.
-        str = StringEscapeUtil.unescapeHtml(str);
+        text = StringEscapeUtil.unescapeHtml(text);
         SpannableString spannableString = new SpannableString(
-                str);
+                text);
         // Matches a slash and two lowercase letters, e.g. "/ab"; matches with no bitmap stay plain
         // text.
         Pattern pattern = Pattern.compile("/[a-z][a-z]");
@@ -334,9 +332,9 @@ public class EmojiManager {
     }
 
     public SpannableString stringToExpression1(Context context,
-                                               String str) {
+                                               String text) {
         SpannableString spannableString = new SpannableString(
-                str);
+                text);
         // Matches one or more common CJK ideographs or word characters in square brackets, e.g.
         // "[smile]"; this variant does not unescape the input.
         Pattern pattern = Pattern.compile("\\[([\u4e00-\u9fa5\\w])+\\]");
