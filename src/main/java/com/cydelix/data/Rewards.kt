@@ -17,8 +17,7 @@ data class Rewards(
          * Builds Rewards from a JSON string; malformed JSON makes the Gson call throw.
          */
         fun fromJson(data:String): Rewards {
-            val rewards=GsonUtils.fromJson(data,Rewards::class.java)
-            return rewards
+            return GsonUtils.fromJson(data,Rewards::class.java)
         }
     }
 }
