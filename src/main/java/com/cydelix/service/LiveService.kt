@@ -160,8 +160,7 @@ class LiveService : BaseService() {
 
     fun getLiveParam(): LiveParam {
         // 处理实时获取直播数据
-        val liveParam = LiveParam(TangService.getInstance().getLiveDuration(), TangService.getInstance().getLiveStartTime(), TangService.getInstance().getLiveEndTime())
-        return liveParam
+        return LiveParam(TangService.getInstance().getLiveDuration(), TangService.getInstance().getLiveStartTime(), TangService.getInstance().getLiveEndTime())
     }
 
     /**
