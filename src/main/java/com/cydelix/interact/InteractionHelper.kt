@@ -257,8 +257,7 @@ object InteractionHelper {
     }
 
     suspend fun getInteractionInfo(): InteractionInfo {
-        val info = interaction?.getInteractionInfo() ?: InteractionInfo()
-        return info
+        return interaction?.getInteractionInfo() ?: InteractionInfo()
     }
 
     fun getInteractionItem(): List<LocalInteraction> {
