@@ -614,8 +614,7 @@ class OnStagePoolMode : IPoolMode {
     }
 
     override fun sendSyncMessage() {
-        val temp = currentViewPage
-        sendSyncMessage(0, temp)
+        sendSyncMessage(0, currentViewPage)
     }
 
     override fun sendSyncMessage(mode: Int, viewPage: ViewPage) {
@@ -785,8 +784,7 @@ class OnStagePoolMode : IPoolMode {
         // onStageInstanceList or the pinned slots.
         for (i in 0 until tempMediaList.size) {
             val vi = tempMediaList[i]
-            val temp = ViewInstance.copy(vi, 32)
-            tempMediaList[i] = temp
+            tempMediaList[i] = ViewInstance.copy(vi, 32)
         }
 
         viewPage.mediaList = tempMediaList
