@@ -23,9 +23,9 @@ class Entities {
         }
     }
 
-    void escape(Writer writer, String str) throws IOException {
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+    void escape(Writer writer, String text) throws IOException {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             String name = names.get(c);
             if (name != null) {
                 writer.write('&' + name + ';');
@@ -37,13 +37,13 @@ class Entities {
         }
     }
 
-    void unescape(Writer writer, String str) throws IOException {
+    void unescape(Writer writer, String text) throws IOException {
         int i = 0;
-        while (i < str.length()) {
-            char c = str.charAt(i);
-            int semi = c == '&' ? str.indexOf(';', i + 1) : -1;
+        while (i < text.length()) {
+            char c = text.charAt(i);
+            int semi = c == '&' ? text.indexOf(';', i + 1) : -1;
             if (semi > i + 1) {
-                String entity = str.substring(i + 1, semi);
+                String entity = text.substring(i + 1, semi);
                 Character value = chars.get(entity);
                 if (value == null && entity.charAt(0) == '#') {
                     try {
