@@ -30,12 +30,12 @@ public class SingletonPool {
 
         // A null clazz returns null without touching the cache. A null factory falls back to
         // DefaultFactory.
-        Object obj = null;
+        Object instance = null;
         if (clazz != null) {
-            obj = getInstance(clazz, (iFactory == null) ? DefaultFactory.INSTANCE : iFactory);
-            Log.i(TAG, "[SingletonPool]   get instance of class = " + clazz.getCanonicalName() + ", result = " + ((obj == null) ? "null" : obj));
+            instance = getInstance(clazz, (iFactory == null) ? DefaultFactory.INSTANCE : iFactory);
+            Log.i(TAG, "[SingletonPool]   get instance of class = " + clazz.getCanonicalName() + ", result = " + ((instance == null) ? "null" : instance));
         }
-        return (T) obj;
+        return (T) instance;
     }
 
     private static Object getInstance(Class clazz, IFactory iFactory) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
