@@ -266,9 +266,9 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
         // startAIAudio can restore it. Only DUAL or ONLY_AI is stored, so ONLY_ORI never
         // overwrites the remembered mode.
         if (type==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_ORI){
-            val temp =subtitleService.aiSubtitleAudioListenType
-            if (temp==AISubtitleService.Companion.AISubtitleAudioListenType.DUAL||temp==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI) {
-                subtitleService.lastAIAudioType = temp
+            val currentType =subtitleService.aiSubtitleAudioListenType
+            if (currentType==AISubtitleService.Companion.AISubtitleAudioListenType.DUAL||currentType==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI) {
+                subtitleService.lastAIAudioType = currentType
             }
         }
         subtitleService.aiSubtitleAudioListenType = type
@@ -285,11 +285,11 @@ class AISubtitleViewModel : BaseViewModel(), AISubtitleService.AISubtitleService
     }
     //记录当前的AI音频类型并切回原音
     fun stopAIAudio(){
-        val temp =subtitleService.aiSubtitleAudioListenType
+        val currentType =subtitleService.aiSubtitleAudioListenType
         // The current mode is recorded only when it is an AI mode, so calling this twice keeps the
         // first recorded mode. The listen type always ends as ONLY_ORI.
-        if (temp==AISubtitleService.Companion.AISubtitleAudioListenType.DUAL||temp==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI) {
-            subtitleService.lastAIAudioType = temp
+        if (currentType==AISubtitleService.Companion.AISubtitleAudioListenType.DUAL||currentType==AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_AI) {
+            subtitleService.lastAIAudioType = currentType
         }
         subtitleService.aiSubtitleAudioListenType = AISubtitleService.Companion.AISubtitleAudioListenType.ONLY_ORI
     }
