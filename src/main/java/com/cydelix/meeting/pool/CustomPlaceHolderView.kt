@@ -44,10 +44,10 @@ open class CustomPlaceHolderView(context: Context) : BaseMediaView(context) {
         // attendeeInfo.enable is true; a null anywhere in that chain hides the tip.
         val show =
             customData != null && customData.enableAttendee && customData.customData?.attendeeInfo?.enable == true
-        val temp = findViewById<View?>(AppResources.id.gnet_custom_place_hold_attend)
+        val attendTip = findViewById<View?>(AppResources.id.gnet_custom_place_hold_attend)
         // Returns early when visibility already matches, so repeated attach and config updates
         // neither reset the view nor log again.
-        if (temp != null && (temp.visibility == VISIBLE) == show) {
+        if (attendTip != null && (attendTip.visibility == VISIBLE) == show) {
             return
         }
         findViewById<View?>(AppResources.id.gnet_custom_place_hold_attend)?.setVisibility(if (show) VISIBLE else GONE)
