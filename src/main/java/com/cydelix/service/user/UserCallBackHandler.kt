@@ -215,7 +215,7 @@ class UserCallBackHandler(private val userService: UserService) :
             propertyName ?: continue
             // Both lookups repeat for every property. Branches that use newValue!! need a non-null
             // new value.
-            val the = userService.findLocalUser(uUserID)
+            val localUser = userService.findLocalUser(uUserID)
             val user = userService.findSdkUser(uUserID)
             var changeType = GNetUser.PropertyChangeType.none
             var currentRoomId : Long
@@ -227,7 +227,7 @@ class UserCallBackHandler(private val userService: UserService) :
                     val oldStatus = userService.getVariantValue(oldValue, -1L)
                     // The stored status comes from userManager, or 0 when it is null; the old and
                     // new values are only logged.
-                    the.audioStatus = userService.userManager?.getUserAudioStatus(user) ?: 0L
+                    localUser.audioStatus = userService.userManager?.getUserAudioStatus(user) ?: 0L
                     val newStatus = userService.getVariantValue(newValue!!, -1L)
                     LogUtil.i(
                         "UserService",
@@ -237,63 +237,63 @@ class UserCallBackHandler(private val userService: UserService) :
                 "currentRoomId" -> {
                     // The old room id is read before the overwrite, so both reach
                     // notifyUserRoomIdChanged.
-                    currentRoomId = the.currentRoomId
+                    currentRoomId = localUser.currentRoomId
                     value = userService.getVariantValue(newValue!!, 0L).toLong()
-                    the.currentRoomId = value
-                    LogUtil.i("RoomService", "user currentRoomId changed, userId:${the.userId} old: $currentRoomId, new: $value")
-                    userService.notifyUserRoomIdChanged(the, currentRoomId, value)
+                    localUser.currentRoomId = value
+                    LogUtil.i("RoomService", "user currentRoomId changed, userId:${localUser.userId} old: $currentRoomId, new: $value")
+                    userService.notifyUserRoomIdChanged(localUser, currentRoomId, value)
                 }
                 "presetRoomId" -> {
-                    val presetRoomId = the.presetRoomId
+                    val presetRoomId = localUser.presetRoomId
                     val newPresetRoomId = userService.getVariantValue(newValue!!, 0L).toLong()
-                    the.presetRoomId = newPresetRoomId
+                    localUser.presetRoomId = newPresetRoomId
                     LogUtil.i("RoomService", "user presetRoomId changed, old: $presetRoomId, new: $newPresetRoomId")
-                    userService.notifyUserPresetRoomIdChanged(the, presetRoomId, newPresetRoomId)
+                    userService.notifyUserPresetRoomIdChanged(localUser, presetRoomId, newPresetRoomId)
                 }
                 "currentTeamId" -> {
                     changeType = GNetUser.PropertyChangeType.chgCurrentTeamId
-                    the.currentTeamId = userService.getVariantValue(newValue!!, "0") as String
+                    localUser.currentTeamId = userService.getVariantValue(newValue!!, "0") as String
                     // joining a team removes the user from the list, team "0" adds them back
-                    if(the.currentTeamId != "0")
-                        onUsersRemoved(mutableListOf(the.userId))
+                    if(localUser.currentTeamId != "0")
+                        onUsersRemoved(mutableListOf(localUser.userId))
                     else
-                        onUsersAdded(mutableListOf(the.userId))
+                        onUsersAdded(mutableListOf(localUser.userId))
                 }
                 "presetTeamId" -> {
                     changeType = GNetUser.PropertyChangeType.chgPresetTeamId
-                    the.presetTeamId = userService.getVariantValue(newValue!!, "0") as String
+                    localUser.presetTeamId = userService.getVariantValue(newValue!!, "0") as String
                 }
                 "transparent" -> {
                     changeType = GNetUser.PropertyChangeType.chgTransparent
                     // Only the string "1" counts as true; any other value clears the flag.
-                    the.transparent = userService.getVariantValue(newValue!!, "0") == "1"
+                    localUser.transparent = userService.getVariantValue(newValue!!, "0") == "1"
                 }
                 "jobTitle" -> {
                     changeType = GNetUser.PropertyChangeType.chgJobTitle
-                    the.jobTitle = userService.getVariantValue(newValue!!, "") as String
+                    localUser.jobTitle = userService.getVariantValue(newValue!!, "") as String
                 }
                 "joinTag" -> {
                     changeType = GNetUser.PropertyChangeType.chgJoinTag
-                    if (the.isMySelf) {
+                    if (localUser.isMySelf) {
                         ConfigService.setJoinTag(userService.getVariantValue(newValue!!, "") as String)
                     }
                 }
                 "phoneNum" -> {
                     changeType = GNetUser.PropertyChangeType.chgPhoneNum
-                    the.phoneNumber = userService.getVariantValue(newValue!!, "") as String
+                    localUser.phoneNumber = userService.getVariantValue(newValue!!, "") as String
                 }
                 "isCorridor" -> {
                     changeType = GNetUser.PropertyChangeType.chgCorridor
-                    the.isCorridor = userService.getVariantValue(newValue!!, false) as Boolean
+                    localUser.isCorridor = userService.getVariantValue(newValue!!, false) as Boolean
                 }
                 "mobile" -> {
                     if (user != null) {
                         changeType = GNetUser.PropertyChangeType.chgMobile
-                        the.mobile = user.Phone()
+                        localUser.mobile = user.Phone()
                     }
                 }
                 "status" -> {
-                    the.status = userService.getVariantValue(newValue!!, -1L).toLong()
+                    localUser.status = userService.getVariantValue(newValue!!, -1L).toLong()
                 }
                 "videos" -> {
                     changeType = GNetUser.PropertyChangeType.chgVideoShareStatus
@@ -303,71 +303,71 @@ class UserCallBackHandler(private val userService: UserService) :
                     val streamIds = streamList.mapNotNull {
                         it.toLongOrNull()
                     }
-                    the.streamIds = streamIds.toLongArray()
+                    localUser.streamIds = streamIds.toLongArray()
                     // The status is 1 only if some id resolves to a video stream; a null
                     // streamManager gives 0.
-                    the.videoShareStatus = if (the.streamIds?.any { id ->
+                    localUser.videoShareStatus = if (localUser.streamIds?.any { id ->
                         userService.streamManager?.getStreamInfo(QSStreamType.video, id)?.streamType == QSStreamType.video
                     } == true) 1 else 0
-                    if (the.videoShareStatus == 1) {
+                    if (localUser.videoShareStatus == 1) {
                         //用户有视频流说明摄像头正常，无摄像头故障
                         LogUtil.i("UserService", "remove camera error")
-                        (userService.localUserMap[the.userId] as GNetUser?)?.let {
+                        (userService.localUserMap[localUser.userId] as GNetUser?)?.let {
                             it.hasCameraError = false
                         }
-                        userService.cameraErrorSet.remove(the.userId)
+                        userService.cameraErrorSet.remove(localUser.userId)
                     }
-                    userService.notifyUserVideosChanged(the)
+                    userService.notifyUserVideosChanged(localUser)
                 }
                 "userName" -> {
                     if (user != null) {
                         changeType = GNetUser.PropertyChangeType.chgUserName
-                        the.userName = user.Name()
-                        the.initWeight()
-                        userService.notifyUserNameChanged(the)
+                        localUser.userName = user.Name()
+                        localUser.initWeight()
+                        userService.notifyUserNameChanged(localUser)
                     }
                 }
                 "type" -> {
                     if (user != null) {
                         changeType = GNetUser.PropertyChangeType.chgUserType
-                        the.userType = user.Type().swigValue()
+                        localUser.userType = user.Type().swigValue()
                     }
                 }
                 "email" -> {
                     if (user != null) {
                         changeType = GNetUser.PropertyChangeType.chgEmail
-                        the.email = user.Email()
+                        localUser.email = user.Email()
                     }
                 }
                 "power" -> {
                     changeType = GNetUser.PropertyChangeType.chgUserCustomizedRoles
-                    the.userCustomizedRoles = userService.getVariantValue(newValue!!, "") as String
+                    localUser.userCustomizedRoles = userService.getVariantValue(newValue!!, "") as String
                     val operatorUserId = propertyInfo.m_nOperatorId
                     // ConfigService.self is refreshed on every power change; for another user it
                     // is rebuilt from the SDK and written back to localUserMap.
-                    if (the.isMySelf) {
-                        ConfigService.self = the
+                    if (localUser.isMySelf) {
+                        ConfigService.self = localUser
                     } else {
                         val self = userService.sdkUserToGNetUser(userService.findSdkUser(userService.selfId))
                         ConfigService.self = self
                         userService.localUserMap[userService.selfId] = self
                     }
                     val oldUserPower = propertyInfo.m_pOldValue
-                    userService.notifyUserPowerChanged(the, oldUserPower, operatorUserId)
+                    userService.notifyUserPowerChanged(localUser, oldUserPower, operatorUserId)
                 }
                 "roles" -> {
                     if (user != null) {
                         changeType = GNetUser.PropertyChangeType.chgUserRoles
                         val operatorUserId = propertyInfo.m_nOperatorId
                         // The old roles are kept before the overwrite so the listeners get both.
-                        val oldRole = the.roles
-                        the.roles = user.Roles()
-                        if (the.isMySelf) {
+                        val oldRole = localUser.roles
+                        localUser.roles = user.Roles()
+                        if (localUser.isMySelf) {
                             val self = ConfigService.self
                             // isShare is copied from the previous self so a role change keeps the
                             // local share flag.
-                            the.isShare = self?.isShare == true
-                            ConfigService.self = the
+                            localUser.isShare = self?.isShare == true
+                            ConfigService.self = localUser
                         } else {
                             // share 的情况
                             val self = userService.sdkUserToGNetUser(userService.findSdkUser(userService.selfId))
@@ -375,7 +375,7 @@ class UserCallBackHandler(private val userService: UserService) :
                             ConfigService.self = self
                             userService.localUserMap[userService.selfId] = self
                         }
-                        userService.notifyUserRoleChanged(the, oldRole, operatorUserId)
+                        userService.notifyUserRoleChanged(localUser, oldRole, operatorUserId)
                         userService.syncConfigCallback.onEncryptMobileChanged(ConfigService.encryptPhone)
                     }
                 }
@@ -383,64 +383,64 @@ class UserCallBackHandler(private val userService: UserService) :
                     changeType = GNetUser.PropertyChangeType.chgStars
                     // An empty or non-numeric string gives 0, as onStageIndex below does for an
                     // empty string.
-                    the.stars = (userService.getVariantValue(newValue!!, "0") as String).toIntOrNull() ?: 0
-                    LogUtil.i("UserService", "stars: ${the.stars}")
+                    localUser.stars = (userService.getVariantValue(newValue!!, "0") as String).toIntOrNull() ?: 0
+                    LogUtil.i("UserService", "stars: ${localUser.stars}")
                     userService.userServiceCallBackList.forEach {
-                        it.onStarsChanged(the)
+                        it.onStarsChanged(localUser)
                     }
                 }
                 "tempStars" -> {
                     changeType = GNetUser.PropertyChangeType.chgStars
-                    the.tempStars = (userService.getVariantValue(newValue!!, "0") as String).toIntOrNull() ?: 0
-                    LogUtil.i("UserService", "tempStars: ${the.tempStars}")
+                    localUser.tempStars = (userService.getVariantValue(newValue!!, "0") as String).toIntOrNull() ?: 0
+                    LogUtil.i("UserService", "tempStars: ${localUser.tempStars}")
                     userService.userServiceCallBackList.forEach {
-                        it.onTempStarsChanged(the)
+                        it.onTempStarsChanged(localUser)
                     }
                 }
                 "onStageIndex" -> {
                     changeType = GNetUser.PropertyChangeType.chgOnStageIndex
                     val index = userService.getVariantValue(newValue!!, "0") as String
                     val oldIndex = userService.getVariantValue(propertyInfo.m_pOldValue, "0") as String
-                    the.onStageIndex = if (index.isEmpty()) 0 else index.toInt()
-                    userService.notifyUserOnStageIndexChanged(the, if (oldIndex.isEmpty()) 0 else oldIndex.toInt())
+                    localUser.onStageIndex = if (index.isEmpty()) 0 else index.toInt()
+                    userService.notifyUserOnStageIndexChanged(localUser, if (oldIndex.isEmpty()) 0 else oldIndex.toInt())
                     userService.userServiceCallBackList.forEach {
                         // A positive stage index reports temp stars; 0 or below reports stars.
-                        if (the.onStageIndex > 0) {
-                            it.onTempStarsChanged(the)
+                        if (localUser.onStageIndex > 0) {
+                            it.onTempStarsChanged(localUser)
                         } else {
-                            it.onStarsChanged(the)
+                            it.onStarsChanged(localUser)
                         }
                     }
                 }
                 "isSpeaking" -> {
                     changeType = GNetUser.PropertyChangeType.chgIsSpeaking
-                    the.isSpeaking = if (userService.getVariantValue(newValue!!, false) as Boolean) 1 else 0
+                    localUser.isSpeaking = if (userService.getVariantValue(newValue!!, false) as Boolean) 1 else 0
                     userService.userServiceCallBackList.forEach {
-                        it.onUserSpeakingChanged(the)
+                        it.onUserSpeakingChanged(localUser)
                     }
 
                 }
                 "vcardLine" -> {
                     changeType = GNetUser.PropertyChangeType.chgCardLine
-                    userService.updateUserCardLine(the, userService.getVariantValue(newValue!!, "") as String)
+                    userService.updateUserCardLine(localUser, userService.getVariantValue(newValue!!, "") as String)
                 }
                 "umsUserID" -> {
                     changeType = GNetUser.PropertyChangeType.chgCmsUserId
-                    the.umsUserId = userService.getVariantValue(newValue!!, 0L).toLong()
+                    localUser.umsUserId = userService.getVariantValue(newValue!!, 0L).toLong()
                 }
                 "customStr" -> {
                     changeType = GNetUser.PropertyChangeType.chgCustomStr
                     val customStr = userService.getVariantValue(newValue!!, "") as String
                     val oldCustomStr = userService.getVariantValue(propertyInfo.m_pOldValue, "") as String
-                    userService.notifyCustomStrChanged(the, customStr, oldCustomStr)
+                    userService.notifyCustomStrChanged(localUser, customStr, oldCustomStr)
                 }
                 "department" -> {
                     changeType = GNetUser.PropertyChangeType.chgDepartment
-                    the.department = userService.getVariantValue(newValue!!, "") as String
+                    localUser.department = userService.getVariantValue(newValue!!, "") as String
                 }
                 "clientType" -> {
                     changeType = GNetUser.PropertyChangeType.chgClientType
-                    the.clientType = userService.getVariantValue(newValue!!, -1L).toLong()
+                    localUser.clientType = userService.getVariantValue(newValue!!, -1L).toLong()
                 }
                 "muteState" -> {
                     val oldValue = propertyInfo.m_pOldValue
@@ -456,16 +456,16 @@ class UserCallBackHandler(private val userService: UserService) :
             // audioStatus, currentRoomId, presetRoomId and muteState never do, nor do the
             // user-based branches when the SDK user is null.
             if (changeType != GNetUser.PropertyChangeType.none) {
-                if (the.isMySelf) {
-                    ConfigService.self = the
+                if (localUser.isMySelf) {
+                    ConfigService.self = localUser
                 }
-                userService.mcuUserStore.addOrUpdateUser(the)
-                userService.mtgUserStore.addOrUpdateUser(the)
+                userService.mcuUserStore.addOrUpdateUser(localUser)
+                userService.mtgUserStore.addOrUpdateUser(localUser)
                 // The same object is passed on for each property, so the type seen by listeners is
                 // the one for the current property.
-                the.propertyChangeType = changeType
+                localUser.propertyChangeType = changeType
                 userService.userServiceCallBackList.forEach {
-                    it.onUserPropertiesChanged(the)
+                    it.onUserPropertiesChanged(localUser)
                 }
             }
         }
