@@ -292,46 +292,46 @@ class LivePoolMode : IPoolMode {
             userStreamMap.clear()
 
             it.streams?.forEach { stream ->
-                stream?.let { it2 ->
+                stream?.let { streamInfo ->
 
-                    val sourceId = it2.sourceId
+                    val sourceId = streamInfo.sourceId
 
                     val user = it.getUser(sourceId)
 
-                    user?.let { it3 ->
-                        when ((it2.streamType)) {
+                    user?.let { sourceUser ->
+                        when ((streamInfo.streamType)) {
                             QSStreamType.video -> {
 
-                                userStreamMap[it2.sourceId] = it2.streamId
+                                userStreamMap[streamInfo.sourceId] = streamInfo.streamId
                             }
 
                             QSStreamType.Immersive_video -> {
                                 shareInstance =
-                                    ViewInstance.newImmerseViewInstance(it3, it2.streamId.toLong())
+                                    ViewInstance.newImmerseViewInstance(sourceUser, streamInfo.streamId.toLong())
                             }
 
                             // Desktop streams count only when shared by someone else, and RTMP
                             // desktop streams only when shared by this user.
                             QSStreamType.desktop -> {
                                 // 初始化其他共享
-                                if (!it3.isMySelf) {
+                                if (!sourceUser.isMySelf) {
                                     shareInstance =
-                                        ViewInstance.newDesktopViewInstance(it3, it2.streamId.toLong())
+                                        ViewInstance.newDesktopViewInstance(sourceUser, streamInfo.streamId.toLong())
                                 }
                             }
 
                             QSStreamType.desktop_rtmp -> {
                                 // 初始化本地共享
-                                if (it3.isMySelf) {
+                                if (sourceUser.isMySelf) {
                                     shareInstance =
-                                        ViewInstance.newRtmpInstance(it3, it2.streamId.toLong())
+                                        ViewInstance.newRtmpInstance(sourceUser, streamInfo.streamId.toLong())
                                 }
                             }
 
                             QSStreamType.whiteboard -> {
                                 val whiteboardInstance = ViewInstanceInitializer.newWhiteBoardViewInstance(
-                                    it3,
-                                    it2.streamId.toLong()
+                                    sourceUser,
+                                    streamInfo.streamId.toLong()
                                 )
                                 // newWhiteBoardViewInstance may return null. The previous
                                 // shareInstance is then kept.
@@ -342,7 +342,7 @@ class LivePoolMode : IPoolMode {
 
                             QSStreamType.document -> {
                                 shareInstance =
-                                    ViewInstance.newDocumentViewInstance(it3, it2.streamId.toLong(), 9)
+                                    ViewInstance.newDocumentViewInstance(sourceUser, streamInfo.streamId.toLong(), 9)
                             }
 
                             else -> {
