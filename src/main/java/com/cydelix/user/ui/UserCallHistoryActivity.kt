@@ -350,7 +350,7 @@ class UserCallHistoryActivity : BaseSkinCompactActivity() {
     private fun openContacts() {
         val invitees = arrayListOf<String>()
         callHistoryViewModel.outCallInvitee.value?.forEach {
-            it.mobile?.let { it1 -> invitees.add(it1) }
+            it.mobile?.let { mobile -> invitees.add(mobile) }
         }
         val selectedUserIds = arrayListOf<Long>()
         // Counts selected entries without a positive userIdPar. The picker only receives IDs for
