@@ -105,12 +105,12 @@ class SubtitleLangViewModel : BaseViewModel(), MeetingServiceCallBack, WaitingRo
         if (list == null || list.isEmpty()) {
             if (isFull == true) {
                 lanArr.forEach {
-                    val l = it.split(";")
+                    val parts = it.split(";")
                     // Only entries that split into exactly three parts are kept; others are
                     // skipped silently.
-                    if (l.size == 3) {
-                        val data = SubtitleLanguageData(l[0], l[1], l[2])
-                        languageFullData[l[1]] = data
+                    if (parts.size == 3) {
+                        val data = SubtitleLanguageData(parts[0], parts[1], parts[2])
+                        languageFullData[parts[1]] = data
                     }
                 }
             } else {
@@ -119,19 +119,19 @@ class SubtitleLangViewModel : BaseViewModel(), MeetingServiceCallBack, WaitingRo
                 listOf("cn", "en").forEach {
                     // The first entry that contains ";code;" wins; its three parts are read
                     // without a size check.
-                    lanArr.find { it1 -> it1.contains(";$it;") }?.let { s ->
-                        val l = s.split(";")
-                        val data = SubtitleLanguageData(l[0], l[1], l[2])
-                        languageFullData[l[1]] = data
+                    lanArr.find { entry -> entry.contains(";$it;") }?.let { s ->
+                        val parts = s.split(";")
+                        val data = SubtitleLanguageData(parts[0], parts[1], parts[2])
+                        languageFullData[parts[1]] = data
                     }
                 }
             }
         } else {
             list.forEach {
-                lanArr.find { it1 -> it1.contains(";$it;") }?.let { s ->
-                    val l = s.split(";")
-                    val data = SubtitleLanguageData(l[0], l[1], l[2])
-                    languageFullData[l[1]] = data
+                lanArr.find { entry -> entry.contains(";$it;") }?.let { s ->
+                    val parts = s.split(";")
+                    val data = SubtitleLanguageData(parts[0], parts[1], parts[2])
+                    languageFullData[parts[1]] = data
                 }
             }
         }
