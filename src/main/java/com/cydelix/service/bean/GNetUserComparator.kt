@@ -6,19 +6,19 @@ class GNetUserComparator(val order: Int? = JOIN_ORDER) : Comparator<GNetUser> {
         val NAME_ORDER = 1//按姓名排序
     }
 
-    override fun compare(gNetUser: GNetUser, t1: GNetUser): Int {
+    override fun compare(user1: GNetUser, user2: GNetUser): Int {
         // Null or JOIN_ORDER makes every pair equal, so a stable sort keeps the incoming order.
         if (order != null && order == JOIN_ORDER) return 0
         //按权重降序排序
         if (order != null && order == NAME_ORDER) {
-            val sortWeight1 = gNetUser.sortWeight
-            val sortWeight2 = t1.sortWeight
+            val sortWeight1 = user1.sortWeight
+            val sortWeight2 = user2.sortWeight
             if (sortWeight1 == sortWeight2) {
                 //权重相同时，仅权重为 300、400、500 的按首字母排序
                 if (sortWeight1 == 300 || sortWeight1 == 400 || sortWeight1 == 500) {
                     // Users with no letters compare equal here.
-                    return if (gNetUser.letters.isNullOrEmpty() || t1.letters.isNullOrEmpty()) 0 else gNetUser.letters!![0].compareTo(
-                        t1.letters!![0]
+                    return if (user1.letters.isNullOrEmpty() || user2.letters.isNullOrEmpty()) 0 else user1.letters!![0].compareTo(
+                        user2.letters!![0]
                     )
                 } else {
                     return 0
