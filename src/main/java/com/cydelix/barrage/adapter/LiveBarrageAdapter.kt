@@ -121,7 +121,7 @@ class LiveBarrageAdapter : RecyclerView.Adapter<LiveBarrageAdapter.BarrageVH>(),
             itemView.findViewById<TextView>(R_2.id.gnet_barrage_chat_content)
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
     }
 }
