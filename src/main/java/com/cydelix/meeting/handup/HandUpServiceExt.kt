@@ -561,7 +561,7 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
         //参会者由于没有权限收到举手数据，防止以下情况：
         //1.已经授予发言但是由于操作顺序的原因，收到举手列表刷新通知数据里发言数据为空
         //2.角色变更后，重新刷新举手列表数据，丢失已有举手相关数据
-        val originalHandUpList = ConcurrentHashMap(handUpMap)
+        val originalHandUpMap = ConcurrentHashMap(handUpMap)
         handUpMap.clear()
         speakNotInHandsSet.clear()
         val speakingMap = LinkedHashMap<String,HandUpData>()
@@ -595,9 +595,9 @@ class HandUpServiceExt: HandUpService(), UserServiceCallBack, ConfigService.Conf
         // Pin order is restored by key. Users not in the snapshot start unpinned (0).
         handUpMap
             .forEach { (key, value) ->
-                value.topIndex = originalHandUpList[key]?.topIndex ?: 0
+                value.topIndex = originalHandUpMap[key]?.topIndex ?: 0
             }
-        originalHandUpList.clear()
+        originalHandUpMap.clear()
         notifyHandUpListChanged()
     }
 
