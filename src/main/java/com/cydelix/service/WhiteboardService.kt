@@ -47,7 +47,7 @@ class WhiteboardService : IWhiteboardService() {
      * Background data is keyed by page index as reported by the whiteboard manager. It is filled
      * both from remote attributes and from local setters.
      */
-    private val backgroundDataList = HashMap<Int, BackgroundData>()
+    private val backgroundDataMap = HashMap<Int, BackgroundData>()
     private var preferredBackground: BackgroundData = BackgroundData()
     var isWhiteboardRecording = false
 
@@ -83,7 +83,7 @@ class WhiteboardService : IWhiteboardService() {
         // Page 0 entries are never published. getCurrentIndex returns 0 after quit, so backgrounds
         // written in that state stay local. Example: a map of {0, 1, 3} yields entries for pages 1
         // and 3 only.
-        val pages = backgroundDataList.toList().filter { it.first != 0 }.map { pair ->
+        val pages = backgroundDataMap.toList().filter { it.first != 0 }.map { pair ->
             WhiteboardAttributeBackground(pair.first, pair.second.backgroundShade, pair.second.backgroundColor)
         }.toMutableList()
         val whiteboardAttributeBean = WhiteboardAttributeBean(pages)
@@ -109,14 +109,14 @@ class WhiteboardService : IWhiteboardService() {
         // Only a parsed attribute whose type is 0 or absent replaces the local map. Anything else
         // leaves the current backgrounds untouched and sends no update to listeners.
         if (result != null && (result.type ?: 0) == 0) {
-            backgroundDataList.clear()
+            backgroundDataMap.clear()
             result.data?.whiteboard?.background?.forEach { item ->
-                backgroundDataList[item.page ?: 1] = BackgroundData().apply {
+                backgroundDataMap[item.page ?: 1] = BackgroundData().apply {
                     this.backgroundColor = item.color ?: ""
                     this.backgroundShade = item.shade ?: ""
                 }
             }
-            LogUtil.i(TAG, "backgroundDataList reset: $backgroundDataList")
+            LogUtil.i(TAG, "backgroundDataList reset: $backgroundDataMap")
             whiteboardServiceCallBackList.forEach {
                 it.onWhiteboardBackgroundUpdated()
             }
@@ -188,7 +188,7 @@ class WhiteboardService : IWhiteboardService() {
             if (isQuit) return
             // The map is cleared before listeners are told. Any background read during these
             // callbacks sees defaults, which the getters insert on demand.
-            backgroundDataList.clear()
+            backgroundDataMap.clear()
             LogUtil.i(TAG, "OnWhiteboardInstanceRemoved: streamId=$streamId, and clear background data")
             whiteboardServiceCallBackList.forEach {
                 it.onWhiteboardStreamRemoved(streamId)
@@ -275,7 +275,7 @@ class WhiteboardService : IWhiteboardService() {
                 // the preference came from. Otherwise editing one page would recolor the other.
                 val newBackground = BackgroundData(preferredBackground.backgroundColor, preferredBackground.backgroundShade)
                 LogUtil.i(TAG, "OnPageAdd: page added by self, update page background: $newBackground")
-                backgroundDataList[pageIndex] = newBackground
+                backgroundDataMap[pageIndex] = newBackground
             }
             whiteboardServiceCallBackList.forEach {
                 it.onWhiteboardAddPage(status, operatorId, streamId, pageIndex, pageWidth, pageHeight)
@@ -343,29 +343,29 @@ class WhiteboardService : IWhiteboardService() {
 
     override fun setBackgroundColor(color: String): Boolean {
         // A page without an entry gets one with the default shade and the given color.
-        if (backgroundDataList[getCurrentIndex()] == null) {
-            backgroundDataList[getCurrentIndex()] = BackgroundData().apply {
+        if (backgroundDataMap[getCurrentIndex()] == null) {
+            backgroundDataMap[getCurrentIndex()] = BackgroundData().apply {
                 this.backgroundColor = color
             }
         } else {
-            backgroundDataList[getCurrentIndex()]?.apply { this.backgroundColor = color }
+            backgroundDataMap[getCurrentIndex()]?.apply { this.backgroundColor = color }
         }
         // This keeps a reference to the current page's entry, not a copy. Later edits to that
         // page's background also change the preference until another page is edited.
-        preferredBackground = backgroundDataList[getCurrentIndex()] ?: BackgroundData()
+        preferredBackground = backgroundDataMap[getCurrentIndex()] ?: BackgroundData()
         return true
     }
 
     override fun setBackgroundShade(shade: String): Boolean {
         // A page without an entry gets one with the default color and the given shade.
-        if (backgroundDataList[getCurrentIndex()] == null) {
-            backgroundDataList[getCurrentIndex()] = BackgroundData().apply {
+        if (backgroundDataMap[getCurrentIndex()] == null) {
+            backgroundDataMap[getCurrentIndex()] = BackgroundData().apply {
                 this.backgroundShade = shade
             }
         } else {
-            backgroundDataList[getCurrentIndex()]?.apply { this.backgroundShade = shade }
+            backgroundDataMap[getCurrentIndex()]?.apply { this.backgroundShade = shade }
         }
-        preferredBackground = backgroundDataList[getCurrentIndex()] ?: BackgroundData()
+        preferredBackground = backgroundDataMap[getCurrentIndex()] ?: BackgroundData()
         return true
     }
 
@@ -376,13 +376,13 @@ class WhiteboardService : IWhiteboardService() {
          * Reading has a side effect: a default entry is inserted for the current page.
          * getAttribute will publish that entry unless the page index is 0.
          */
-        if (backgroundDataList[getCurrentIndex()] == null) backgroundDataList[getCurrentIndex()] = BackgroundData()
-        return backgroundDataList[getCurrentIndex()]?.backgroundColor ?: ""
+        if (backgroundDataMap[getCurrentIndex()] == null) backgroundDataMap[getCurrentIndex()] = BackgroundData()
+        return backgroundDataMap[getCurrentIndex()]?.backgroundColor ?: ""
     }
 
     override fun getBackgroundShade(): String {
-        if (backgroundDataList[getCurrentIndex()] == null) backgroundDataList[getCurrentIndex()] = BackgroundData()
-        return backgroundDataList[getCurrentIndex()]?.backgroundShade ?: ""
+        if (backgroundDataMap[getCurrentIndex()] == null) backgroundDataMap[getCurrentIndex()] = BackgroundData()
+        return backgroundDataMap[getCurrentIndex()]?.backgroundShade ?: ""
     }
 
     override fun getCommentInfo(streamId: Long, pageIndex: Int): CommentInfo? {
