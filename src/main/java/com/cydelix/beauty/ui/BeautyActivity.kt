@@ -167,9 +167,9 @@ class BeautyActivity : BaseSkinCompactActivity() {
                 title = getString(R.string.gnet_beauty_face)
                 beautifyFragment.listener = object :
                     BeautyBeautifyFragment.OnBeautifyChangeListener {
-                    override fun onSeekbarChanged(min: Float, max: Float, currentVal: Float) {
+                    override fun onSeekbarChanged(max: Float, default: Float, value: Float) {
                         mSeekBar.visibility = View.VISIBLE
-                        mSeekBar.initValue(min, max, currentVal)
+                        mSeekBar.initValue(max, default, value)
                     }
 
                     override fun onSeekbarDismiss() {

@@ -153,9 +153,9 @@ class BeautyBottomSheetDialog(
             // the view is built.
             listFragment += beautifyFragment.apply {
                 listener = object : BeautyBeautifyFragment.OnBeautifyChangeListener {
-                    override fun onSeekbarChanged(min: Float, max: Float, lastValue: Float) {
+                    override fun onSeekbarChanged(max: Float, default: Float, value: Float) {
                         binding.seekBar.visibility = View.VISIBLE
-                        binding.seekBar.initValue(min, max, lastValue)
+                        binding.seekBar.initValue(max, default, value)
                     }
 
                     override fun onSeekbarDismiss() {
