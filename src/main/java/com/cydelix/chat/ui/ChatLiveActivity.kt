@@ -415,7 +415,7 @@ class ChatLiveActivity : BaseSkinCompactActivity(), OnMessageListener {
                 }
                 // A parse failure leaves param null. That falls through to the browser branch with
                 // an empty URL.
-                bean as OpenUrlParam?
+                bean
             } else {
                 null
             }
