@@ -308,8 +308,8 @@ class WaitingRoomChatActivity : BaseSkinCompactActivity(), OnMessageListener {
         hideStatusWhenLandscape2()
     }
 
-    override fun updateInMeeting(inMeeting: Int, userId: Int, userState: Boolean) {
-        super.updateInMeeting(inMeeting, userId, userState)
+    override fun updateInMeeting(source: Int, status: Int, hasNew: Boolean) {
+        super.updateInMeeting(source, status, hasNew)
     }
 
     override fun showToast(strRes: Int) {
