@@ -433,10 +433,10 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
         callHandler("onPageReSize", arrayOf(pageInfo))
     }
 
-    override fun drawAvailable(isEdit: Boolean) {
-        inDrawing = isEdit
-        TangLogUtil.d("callJsHandler: drawAvailable value:$isEdit")
-        applyDrawAvailableJs(isEdit)
+    override fun drawAvailable(available: Boolean) {
+        inDrawing = available
+        TangLogUtil.d("callJsHandler: drawAvailable value:$available")
+        applyDrawAvailableJs(available)
     }
 
     override fun loadJs(js: String) {
