@@ -463,13 +463,13 @@ class DesktopCommentWebView : BaseCommentWebView, DesktopService.DesktopServiceC
         return currentPage ?: 0
     }
 
-    override fun resolveContainerSizeDp(dpi: Float): Pair<Int, Int> {
+    override fun resolveContainerSizeDp(density: Float): Pair<Int, Int> {
         expectedContainerDp?.let { return it }
         if (measuredWidth > 0 && measuredHeight > 0) {
-            // The conversion truncates; for example, 1080 px at dpi 2.75 is 392.7, giving 392 dp.
-            return (measuredWidth / dpi).toInt() to (measuredHeight / dpi).toInt()
+            // The conversion truncates; for example, 1080 px at density 2.75 is 392.7, giving 392 dp.
+            return (measuredWidth / density).toInt() to (measuredHeight / density).toInt()
         }
-        return super.resolveContainerSizeDp(dpi)
+        return super.resolveContainerSizeDp(density)
     }
 
     /**
