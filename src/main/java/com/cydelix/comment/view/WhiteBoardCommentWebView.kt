@@ -128,8 +128,8 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
         super.onWhiteboardShapeInfoUpdated(operatorId, streamId, pageIndex, shapeId, shapeInfo)
     }
 
-    override fun onWhiteboardCommentStarted(status: Long, operatorId: Long) {
-        super.onWhiteboardCommentStarted(status, operatorId)
+    override fun onWhiteboardCommentStarted(commentId: Long, operatorId: Long) {
+        super.onWhiteboardCommentStarted(commentId, operatorId)
     }
 
     override fun onWhiteboardBackgroundUpdated() {
@@ -182,8 +182,8 @@ class WhiteBoardCommentWebView : BaseCommentWebView, WhiteboardService.Whiteboar
         updateLaserEx(info)
     }
 
-    override fun onWhiteboardWithAttributeInstanceAdded(streamId: Long, info: String) {
-        super.onWhiteboardWithAttributeInstanceAdded(streamId, info)
+    override fun onWhiteboardWithAttributeInstanceAdded(streamId: Long, attribute: String) {
+        super.onWhiteboardWithAttributeInstanceAdded(streamId, attribute)
     }
 
     override fun onWhiteboardResize(streamId: Long, pageID: Int, width: Int, height: Int) {
