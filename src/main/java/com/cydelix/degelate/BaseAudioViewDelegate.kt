@@ -331,7 +331,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
             )
             val dialog = BottomListDialog(context, strings)
             dialog.menuChoseCallBack = object : BottomListDialog.MenuChoseCallBack {
-                override fun onMenuChose(string: String?, layoutPosition: Int) {
+                override fun onMenuChose(menu: String?, layoutPosition: Int) {
                     val activity = getBoundActivity() ?: return
                     // Dialing needs the call-phone permission; a denial only shows a toast.
                     PermissionManager.checkCallPhonePermission(activity) { hasPermission ->
@@ -408,7 +408,7 @@ class BaseAudioViewDelegate(private val isVoiceOpen: Boolean, private val tipsVi
         if (phoneHistory.isNotEmpty()) {
             val dialog = BottomListDialog(context, phoneStringHistory)
             dialog.menuChoseCallBack = object : BottomListDialog.MenuChoseCallBack {
-                override fun onMenuChose(string: String?, layoutPosition: Int) {
+                override fun onMenuChose(menu: String?, layoutPosition: Int) {
                     // The last row of the history list never dials its own entry; it opens
                     // CallActivity to enter a number instead. Every other row dials phoneHistory
                     // at the same index, skipping entries with a null phoneNum.
