@@ -28,11 +28,11 @@ class MeetingAudioViewDelegate(private val isFromTeam: Boolean, private val audi
     private var currentRoute: AudioRoute = AudioRoute.NORMAL
 
     private val meetingControlViewModel: MeetingControlViewModel by lazy {
-        getViewModel(MeetingControlViewModel::class.java) as MeetingControlViewModel
+        getViewModel(MeetingControlViewModel::class.java)
     }
 
     private val audioViewModel: AudioViewModel by lazy {
-        getViewModel(AudioViewModel::class.java) as AudioViewModel
+        getViewModel(AudioViewModel::class.java)
     }
 
     override fun onBind() {
