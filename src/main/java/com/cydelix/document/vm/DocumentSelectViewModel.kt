@@ -121,8 +121,8 @@ class DocumentSelectViewModel : BaseViewModel() {
             showToast("结束共享失败 code=$result msg=$errorMessage")
         }
 
-        override fun onStopDocShareSuccess(uGroupID: Long) {
-            documentStopResult.setData(uGroupID)
+        override fun onStopDocShareSuccess(streamId: Long) {
+            documentStopResult.setData(streamId)
         }
 
         override fun onRobShareStatus(status: Long) {
@@ -482,7 +482,7 @@ class DocumentSelectViewModel : BaseViewModel() {
         // untrimmed.
         val tempPhone = user?.phoneNumber?.trim()
         return if (TextUtils.isEmpty(tempPhone)) {
-            DataStore["TEMP_PHONE", ""] as String
+            DataStore["TEMP_PHONE", ""]
         } else user?.phoneNumber ?: ""
     }
 
@@ -491,7 +491,7 @@ class DocumentSelectViewModel : BaseViewModel() {
         // untrimmed.
         val tempEmail = user?.email?.trim()
         return if (TextUtils.isEmpty(tempEmail)) {
-            DataStore["TEMP_EMAIL", ""] as String
+            DataStore["TEMP_EMAIL", ""]
         } else user?.email ?: ""
     }
 
