@@ -198,9 +198,9 @@ object InteractionHelper {
 
     private val userServiceCallBack: UserServiceCallBack = object : UserServiceCallBack {
 
-        override fun onJointHostChanged(user: GNetUser, flag: Boolean) {
-            super.onJointHostChanged(user, flag)
-            interaction?.onJointHostChanged(user.userId.toString(), flag)
+        override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
+            super.onJointHostChanged(user, isJointHost)
+            interaction?.onJointHostChanged(user.userId.toString(), isJointHost)
         }
 
         override fun onUserNameChanged(user: GNetUser) {
