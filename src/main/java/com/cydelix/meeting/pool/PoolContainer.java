@@ -2176,20 +2176,19 @@ public class PoolContainer extends AbstractPoolContainer {
     }
 
     @Override
-    public void drawAvailable(boolean hasShare) {
+    public void drawAvailable(boolean isAvailable) {
         if (currentViewPage != null) {
             for (ViewInstance viewInstance : currentViewPage.getMediaList()) {
                 if (viewInstance.isShare()) {
                     BaseMediaView baseMediaView = viewMap.get(viewInstance.key());
                     if (null != baseMediaView) {
-                        boolean drawAvailable = hasShare;
-                        baseMediaView.drawAvailable(drawAvailable);
+                        baseMediaView.drawAvailable(isAvailable);
                     }
                 }
             }
         }
         // While drawing on a share is enabled, page flings and interception are turned off.
-        interceptMotionEvent = !hasShare;
+        interceptMotionEvent = !isAvailable;
     }
 
     @Override
