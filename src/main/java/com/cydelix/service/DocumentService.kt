@@ -263,7 +263,7 @@ class DocumentService : IDocumentService() {
         fun onDocumentStreamRemoved(uGroupID: Long) {}
         fun onRemoveDocumentAttr(streamId: Long, keys: MutableList<String>) {}
         fun onRemoveDocumentServiceAttr(keys: MutableList<String>) {}
-        fun onRobShareStatus(streamId: Long) {}
+        fun onRobShareStatus(status: Long) {}
         fun onSetDocumentAttr(streamId: Long, attrs: MutableMap<String, String>) {}
         fun onSetDocumentServiceAttr(attrs: MutableMap<String, String>) {}
         fun onStartDocShareSuccess(streamId: Long) {}
