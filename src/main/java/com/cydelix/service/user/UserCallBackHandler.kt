@@ -284,7 +284,7 @@ class UserCallBackHandler(private val userService: UserService) :
                 }
                 "isCorridor" -> {
                     changeType = GNetUser.PropertyChangeType.chgCorridor
-                    localUser.isCorridor = userService.getVariantValue(newValue!!, false) as Boolean
+                    localUser.isCorridor = userService.getVariantValue(newValue!!, false)
                 }
                 "mobile" -> {
                     if (user != null) {
@@ -312,7 +312,7 @@ class UserCallBackHandler(private val userService: UserService) :
                     if (localUser.videoShareStatus == 1) {
                         //用户有视频流说明摄像头正常，无摄像头故障
                         LogUtil.i("UserService", "remove camera error")
-                        (userService.localUserMap[localUser.userId] as GNetUser?)?.let {
+                        userService.localUserMap[localUser.userId]?.let {
                             it.hasCameraError = false
                         }
                         userService.cameraErrorSet.remove(localUser.userId)
@@ -414,7 +414,7 @@ class UserCallBackHandler(private val userService: UserService) :
                 }
                 "isSpeaking" -> {
                     changeType = GNetUser.PropertyChangeType.chgIsSpeaking
-                    localUser.isSpeaking = if (userService.getVariantValue(newValue!!, false) as Boolean) 1 else 0
+                    localUser.isSpeaking = if (userService.getVariantValue(newValue!!, false)) 1 else 0
                     userService.userServiceCallBackList.forEach {
                         it.onUserSpeakingChanged(localUser)
                     }
