@@ -137,7 +137,7 @@ open class UserService : IUserService(), MeetingServiceCallBack {
             try {
                 val baseResp =
                     ServiceManager.apiService().getWhiteListContactsByMobile(queryByMobileReq)
-                val userResp = baseResp?.result as ContactsByMoileResp?
+                val userResp = baseResp?.result
                 contactList = userResp?.contactsList
             } catch (e: Exception) {
                 return contactList
