@@ -41,7 +41,7 @@ abstract class BaseUserViewDelegate(
   }
 
   private val userViewModel by lazy {
-    getViewModel(UserViewModel::class.java) as UserViewModel
+    getViewModel(UserViewModel::class.java)
   }
 
   private var becomeHostDialog: InputConfirmPopupView? = null
@@ -151,7 +151,7 @@ abstract class BaseUserViewDelegate(
         return@observe
       }
       if (it.data != null) {
-        showRevokeHostDialog(it.data!! as GNetUser)
+        showRevokeHostDialog(it.data!!)
       }
     }
 

@@ -8,7 +8,7 @@ import com.cydelix.user.ui.UserListFragment
 
 class RoomUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDelegate(userListFragment, userListFragment.mainTeamActionLayout, userListFragment.splitTeamActionLayout) {
 
-    private val roomViewModel:RoomViewModel by lazy { getViewModel(RoomViewModel::class.java) as RoomViewModel }
+    private val roomViewModel:RoomViewModel by lazy { getViewModel(RoomViewModel::class.java) }
     override fun isInMainTeam(): Boolean {
         return roomViewModel.isInMainRoom()
     }

@@ -16,7 +16,7 @@ import com.cydelix.user.ui.UserListFragment
 
 class TeamUserViewDelegate(userListFragment: UserListFragment) : BaseUserViewDelegate(userListFragment, userListFragment.mainTeamActionLayout, userListFragment.splitTeamActionLayout) {
     private var teamSelectDialog: TeamSelectDialog? = null
-    private val teamViewModel:MeetingTeamViewModel by lazy { getViewModel(MeetingTeamViewModel::class.java) as MeetingTeamViewModel }
+    private val teamViewModel:MeetingTeamViewModel by lazy { getViewModel(MeetingTeamViewModel::class.java) }
     override fun isInMainTeam(): Boolean {
         return teamViewModel.isMainTeam
     }
