@@ -121,7 +121,7 @@ class DesktopShareService : BaseService() {
                     if (result) {
                         // A missing key defaults to "1", which keeps video sharing on; only "0"
                         // stops it.
-                        val isShareDesktopAndVideo = DataStore.get("shareDesktopAndVideo", "1") as String
+                        val isShareDesktopAndVideo = DataStore.get("shareDesktopAndVideo", "1")
 
                         if (isShareDesktopAndVideo == "0") {
                             stopVideoShare()
