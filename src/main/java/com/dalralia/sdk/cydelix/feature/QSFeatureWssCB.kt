@@ -232,7 +232,7 @@ class QSFeatureWssCB: MeetingSocketCallBackAdapter() {
             }
         }.notifyMapper("", serverData, null)
         // A missing wpsUserId is passed on as 0.
-        QSFeatureManager.speakerWpsUID = ((busData as BaseUserBus).data as BaseUserBus.SimpleUser?)?.wpsUserId?:0L
+        QSFeatureManager.speakerWpsUID = busData.data?.wpsUserId?:0L
     }
 
     private fun onMeetingInfoToFileShare(data: MeetingGetInfoResponse?) {
@@ -288,7 +288,7 @@ class QSFeatureWssCB: MeetingSocketCallBackAdapter() {
                 // for the same file don't resend it.
                 return false
             }
-        }.notifyMapper("open.doc", serverData, QSFeatureManager.fileShareData) as MeetingFileBusExternal
+        }.notifyMapper("open.doc", serverData, QSFeatureManager.fileShareData)
         // isSend false means nothing changed, and the manager is not notified.
         if (!busData.isSend){
             LogUtil.d(TAG, "onMeetingInfo | data no change")
