@@ -9,7 +9,6 @@ import cn.norvavio.yun.meeting.common.CommonApp
 import cn.norvavio.yun.meeting.common.net.UserAgent
 import cn.norvavio.yun.meeting.common.net.http.interceptor.PrivatizationEncrypt
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig
-import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean
 import cn.norvavio.yun.meetingbase.R
 import cn.norvavio.yun.meetingbase.bean.brimezo.QSBaseInitBean
 import cn.norvavio.yun.meetingbase.bean.brimezo.BrimeZoClientConfig
@@ -118,7 +117,7 @@ class CydeLixPlugin : PluginInterface<BrimeZoCallback>, BrimeZoControl,
                 LogUtil.d(TAG, "addInterceptorIfNeed | encrpy = $encryptBean")
                 var baseUrl = ""
                 var isEncrypt = false
-                (PrivatizationConfig.privatizationMap["qsmeeting"] as PrivatizationConfigBean?)?.let {
+                PrivatizationConfig.privatizationMap["qsmeeting"]?.let {
                     baseUrl = filterUrlSuffix(it.baseUrl)
                     isEncrypt = it.isEncrypt
                 }
