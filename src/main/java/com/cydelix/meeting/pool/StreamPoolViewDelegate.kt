@@ -295,7 +295,7 @@ class StreamPoolViewDelegate(
             // flag. It needs at least one media item, no document share, and the view model's
             // consent.
             if (it.newSize > 0 && !hasDocumentShare
-                && !(DataStore.get("hasShowViewPageTip", false) as Boolean) && poolViewModel.showVerticalPageTip()
+                && !DataStore.get("hasShowViewPageTip", false) && poolViewModel.showVerticalPageTip()
             ) {
                 DataStore.put("hasShowViewPageTip", true)
                 showViewPageTip()
