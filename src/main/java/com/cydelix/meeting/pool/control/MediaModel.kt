@@ -10,11 +10,11 @@ class MediaModel {
 	 * Equality uses userId, mobileIndex and type only, so two models that differ only in groupId
 	 * compare equal.
 	 */
-	override fun equals(obj: Any?): Boolean {
-		if (obj == null) {
+	override fun equals(other: Any?): Boolean {
+		if (other == null) {
 			return false
 		}
-		val model = obj as MediaModel?
+		val model = other as MediaModel?
 		return model!!.userId == this.userId && model.mobileIndex == this.mobileIndex && model.type == this.type
 	}
 
