@@ -8,7 +8,7 @@ import com.cydelix.tangmeeting.R_2
 
 class LiveRecordViewDelegate : BaseRecordViewDelegate() {
 
-    private val liveRecordViewModel by lazy { getViewModel(LiveRecordViewModel::class.java) as LiveRecordViewModel }
+    private val liveRecordViewModel by lazy { getViewModel(LiveRecordViewModel::class.java) }
 
     private fun showRecordStartToast() {
         // The start toast goes only to the master or join host, and not at all when there is no
@@ -20,7 +20,7 @@ class LiveRecordViewDelegate : BaseRecordViewDelegate() {
         }
     }
 
-    private val liveViewModel by lazy { getViewModel(LiveViewModel::class.java) as LiveViewModel }
+    private val liveViewModel by lazy { getViewModel(LiveViewModel::class.java) }
 
     override val currentRecordTime: Long
         get() = liveRecordViewModel.liveRecordDuration
