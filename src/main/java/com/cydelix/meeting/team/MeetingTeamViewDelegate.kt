@@ -232,7 +232,7 @@ class MeetingTeamViewDelegate(
         teamViewModel.teamJoinLiveData.observeForever(teamJoinObserver)
         broadcastViewModel.broadcastLiveData.observe(this) {
             if (teamViewModel.isStartTeam) {
-                val bean = it.data as MeetingBroadcastBean?
+                val bean = it.data
                 bean?.let {
                     showTeamBroadcast(teamViewModel.getBroadcastUser(bean.message.userId), bean)
                     val messageTimestamp = bean.message.timestamp
