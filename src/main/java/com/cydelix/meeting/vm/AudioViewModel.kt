@@ -1117,8 +1117,8 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
             } else {
                 var meetingCallNumber: String? = meetingReq?.pstnCallNumber
                 if (meetingReq != null) {
-                    val phone = DataStore.get("TEMP_PHONE", "") as String
-                    val secondPhone = DataStore.get("TEMP_SECOND_PHONE", "") as String
+                    val phone = DataStore.get("TEMP_PHONE", "")
+                    val secondPhone = DataStore.get("TEMP_SECOND_PHONE", "")
                     if (meetingReq.isShowInputName) {
                         if (phone.isEmpty() && secondPhone.isEmpty()) {
                             pstnResult.postValue(PstnResult(0))
@@ -1204,8 +1204,8 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
     }
 
     private fun savePhoneNumber(phoneNumber: String) {
-        var value1 = DataStore.get("TEMP_PHONE", "") as String
-        var value2 = DataStore.get("TEMP_SECOND_PHONE", "") as String
+        var value1 = DataStore.get("TEMP_PHONE", "")
+        var value2 = DataStore.get("TEMP_SECOND_PHONE", "")
 
         // There are two slots, and the first empty one takes the number. When both are full,
         // stored numbers without a country code get the mainland prefix, then a number equal to
@@ -1308,9 +1308,9 @@ class AudioViewModel : BaseViewModel(), AudioService.AudioServiceCallBack {
         noiseDialog = null
     }
 
-    override fun onSpeakingStatus(user: Long) {
+    override fun onSpeakingStatus(mutedOrSpeaking: Long) {
         // setValue, unlike postValue, must be called on the main thread.
-        speakingState.value = user
+        speakingState.value = mutedOrSpeaking
     }
 
     override fun onMuteResError(errorCode: Int) {
