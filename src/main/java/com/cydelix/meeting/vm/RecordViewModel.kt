@@ -152,7 +152,7 @@ class RecordViewModel : BaseViewModel() {
      * This must also stay above init for the same ordering reason as recordServiceCallback.
      */
     private val userServiceCallback = object : UserServiceCallBack {
-        override fun onHostChanged(currentHost: GNetUser?, newHost: GNetUser?) {
+        override fun onHostChanged(oldHost: GNetUser?, newHost: GNetUser?) {
             // Host and joint-host changes post the same timestamp signal. Observers re-read roles
             // from userService instead of reading the arguments.
             hostRoleChange.postValue(System.currentTimeMillis())
