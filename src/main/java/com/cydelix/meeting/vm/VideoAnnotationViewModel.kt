@@ -117,8 +117,8 @@ class VideoAnnotationViewModel : BaseViewModel() {
         override fun onVideoAnnotationStreamRemoved(isSender: Boolean, shareUserId: Long) {
         }
 
-        override fun onReconnected(reason: Long) {
-            super.onReconnected(reason)
+        override fun onReconnected(annotationStreamId: Long) {
+            super.onReconnected(annotationStreamId)
         }
     }
 
