@@ -8,7 +8,7 @@ internal suspend fun loadHistory(callback: (List<QSBarrageMessage>) -> Unit) {
         // Deleted messages are skipped; with a room id set, only messages of that room or without a room are kept
         val userMessages = mutableListOf<QSBarrageMessage>()
         // A null result means no room filter, and every message that was not deleted is kept.
-        val messageInterceptor = MessageService.messageInterceptor?.interceptHistoryMessage() as Long?
+        val messageInterceptor = MessageService.messageInterceptor?.interceptHistoryMessage()
         it.forEach { m ->
             if (!deletedMessageList.contains(m.uuid)) {
                 val message = QSBarrageMessage().apply {
