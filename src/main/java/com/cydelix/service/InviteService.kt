@@ -431,11 +431,11 @@ class InviteService : IInviteService(), UserServiceCallBack, AudioService.AudioS
     /**
      * The pending timeout is cancelled first; no notification is sent when no invitee matches.
      */
-    override fun onCallFailed(mobile: String?, umsUserId: Long) {
+    override fun onCallFailed(mobile: String?, errorCode: Long) {
         PhoneNumberUtils.removeCountryCode(mobile)?.let {
             UserCallHelper.cancelCall(it)
         }
-        findInviteUser(5, umsUserId, mobile)?.let {
+        findInviteUser(5, errorCode, mobile)?.let {
             it.callPhoneState = 2
             notifyInviteeChanged(9)
         }
