@@ -1771,8 +1771,8 @@ open class StreamService : BaseService(), AbstractPoolContainer.SingleTapListene
         super<UserServiceCallBack>.onRoleLost(lostRoles)
     }
 
-    override fun onMemberCountChanged(count: Int, delta: Int) {
-        super<UserServiceCallBack>.onMemberCountChanged(count, delta)
+    override fun onMemberCountChanged(oldCount: Int, newCount: Int) {
+        super<UserServiceCallBack>.onMemberCountChanged(oldCount, newCount)
     }
 
     override fun onNewMessageReceived(user: GNetUser) {
