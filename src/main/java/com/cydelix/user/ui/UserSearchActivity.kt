@@ -320,8 +320,8 @@ class UserSearchActivity : BaseSkinCompactActivity() {
                 }
             }
 
-            override fun onGroupToggled(bean: MeetingUserGroupBean, newExpandState: Int) {
-                super.onGroupToggled(bean, newExpandState)
+            override fun onGroupToggled(group: MeetingUserGroupBean, position: Int) {
+                super.onGroupToggled(group, position)
             }
 
             override fun onToggleUserMic(userId: Long) {
