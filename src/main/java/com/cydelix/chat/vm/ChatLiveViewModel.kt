@@ -116,8 +116,8 @@ class ChatLiveViewModel : BaseViewModel(), UserServiceCallBack, MeetingServiceCa
         }
     }
 
-    override fun onUserCustomStrChanged(user: GNetUser, customStr: GNetUser.CustomStr?) {
-        super.onUserCustomStrChanged(user, customStr)
+    override fun onUserCustomStrChanged(user: GNetUser, oldCustomStr: GNetUser.CustomStr?) {
+        super.onUserCustomStrChanged(user, oldCustomStr)
     }
 
     /**

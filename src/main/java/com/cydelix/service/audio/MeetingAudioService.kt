@@ -239,7 +239,7 @@ class MeetingAudioService : BaseService(), UserServiceCallBack,
         notifyUpdateAudioStatus()
     }
 
-    override fun onUserCustomStrChanged(user: GNetUser, customStr: GNetUser.CustomStr?) {
+    override fun onUserCustomStrChanged(user: GNetUser, oldCustomStr: GNetUser.CustomStr?) {
         if (user.isMySelf) {
             // 声音效果变化
             if (ConfigService.needChangeVoice()) {
