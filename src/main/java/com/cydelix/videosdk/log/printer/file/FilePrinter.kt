@@ -11,20 +11,20 @@ import java.io.File
  * Appends each line to a file of [folderPath] named by the name generator; backs the file up when
  * the backup strategy says so, and deletes old files of the folder when a new file is started.
  */
-class FilePrinter private constructor(private val b: Builder) : Printer {
+class FilePrinter private constructor(private val builder: Builder) : Printer {
     private var current: File? = null
 
     @Synchronized
     override fun println(logLevel: Int, tag: String, msg: String) {
         val now = System.currentTimeMillis()
-        val file = File(b.folderPath, b.nameGenerator.generateFileName(logLevel, now))
+        val file = File(builder.folderPath, builder.nameGenerator.generateFileName(logLevel, now))
         if (file != current) {
             current = file
-            File(b.folderPath).listFiles()?.filter { it != file && b.cleanStrategy?.shouldClean(it) == true }?.forEach { it.delete() }
+            File(builder.folderPath).listFiles()?.filter { it != file && builder.cleanStrategy?.shouldClean(it) == true }?.forEach { it.delete() }
         }
-        b.backupStrategy?.let { if (file.exists() && it.shouldBackup(file)) it.backup(file) }
+        builder.backupStrategy?.let { if (file.exists() && it.shouldBackup(file)) it.backup(file) }
         file.parentFile?.mkdirs()
-        file.appendText(b.flattener.flatten(now, logLevel, tag, msg) + "\n")
+        file.appendText(builder.flattener.flatten(now, logLevel, tag, msg) + "\n")
     }
 
     class Builder(internal val folderPath: String) {
