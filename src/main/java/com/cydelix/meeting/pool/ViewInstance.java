@@ -112,8 +112,7 @@ public class ViewInstance implements Serializable {
         newViewInstance.setGroupId(viewInstance.getGroupId());
         GNetUser seatUser = viewInstance.getUser();
         if (seatUser != null) {
-            GNetUser m = seatUser.deepCopy();
-            newViewInstance.setUser(m);
+            newViewInstance.setUser(seatUser.deepCopy());
         } else {
             newViewInstance.setUser(null);
         }
