@@ -23,6 +23,7 @@ import cn.norvavio.yun.meeting.common.bean.server.RequestMeetingMicroPhoneSet;
 import cn.norvavio.yun.meeting.common.bean.server.ResponseWssConnectSuccess;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestCommonCommand;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestIdCommonCommand;
+import cn.norvavio.yun.meeting.common.bean.server.request.RequestMeetingSpeakerSet;
 import cn.norvavio.yun.meeting.common.constant.Constant;
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meeting.common.net.socket.MeetingWebSocketManager;
@@ -372,7 +373,10 @@ public final class ChatCallWssController extends ChatCallController {
         if (api == null) {
             return false;
         }
-        return api.requestSetHost(userId);
+        RequestMeetingSpeakerSet request = new RequestMeetingSpeakerSet();
+        request.args = new RequestMeetingSpeakerSet.ArgsBean();
+        request.args.speaker = userId;
+        return api.sendCommand(request);
     }
 
     @Override

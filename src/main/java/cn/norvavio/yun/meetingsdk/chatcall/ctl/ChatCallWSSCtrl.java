@@ -498,7 +498,7 @@ public class ChatCallWSSCtrl extends ChatCallBaseWssCtrl {
     @Override
     public boolean sendRequestMeetingSpeakerSet(String speaker) {
         if(websocketApiHelper == null) return false;
-        return websocketApiHelper.setMeetingHost(speaker);
+        return websocketApiHelper.setMeetingSpeaker(speaker);
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import standin.MeetingInRoutes;
 
-/** Signalling and state in a meeting (member states, host change, leave) over the meeting socket. */
+/** Signalling and state in a meeting (member states, speaker, host change, leave) over the meeting socket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"sandbox.inmeeting.signallingstatetest", "com.norvavio.woa.sdk.entry"})
 public class SignallingStateTest {
@@ -39,6 +39,12 @@ public class SignallingStateTest {
                 + ",\"mic_state\":2,\"camera_state\":1,\"rtc_state\":1,\"user_status\":1}}}");
         InMeetingRig.until(() -> engine.getMeetingData().getSourceUserByUserId(bob).getMicState() == 2);
         assertEquals(2, engine.getMeetingData().getSourceUserByUserId(bob).getMicState());
+
+        // Bob is set as speaker: the speaker request goes out, and the host stays the host.
+        assertTrue(engine.getWebSocketCtrl().sendRequestMeetingSpeakerSet(bob));
+        InMeetingRig.until(() -> rig.ws.received.contains("meeting.speaker.set " + me));
+        assertTrue(rig.ws.received.contains("meeting.speaker.set " + me));
+        assertEquals(me, m.hostUserId);
 
         // The host leaves and names Bob as the new host.
         CombUser bobs = DataEngine.INSTANCE.getDataHelper().getCombUser(bob);

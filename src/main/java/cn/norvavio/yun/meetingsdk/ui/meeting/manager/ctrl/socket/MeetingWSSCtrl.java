@@ -23,6 +23,7 @@ import cn.norvavio.yun.meeting.common.bean.server.request.RequestEnterMeetingApp
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestEnterMeetingApproveBatch;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestFileClose;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestIdCommonCommand;
+import cn.norvavio.yun.meeting.common.bean.server.request.RequestMeetingSpeakerSet;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestRecordAIApplyList;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenLeave;
 import cn.norvavio.yun.meeting.common.bean.server.request.RequestRtcScreenState;
@@ -350,7 +351,10 @@ public class MeetingWSSCtrl extends MeetingBaseCtrl<MeetingSocketCallBackAdapter
         if (mWebsocketApiHelper == null) {
             return false;
         }
-        return mWebsocketApiHelper.requestSetHost(userId);
+        RequestMeetingSpeakerSet request = new RequestMeetingSpeakerSet();
+        request.args = new RequestMeetingSpeakerSet.ArgsBean();
+        request.args.speaker = userId;
+        return mWebsocketApiHelper.sendCommand(request);
     }
 
     @Override
