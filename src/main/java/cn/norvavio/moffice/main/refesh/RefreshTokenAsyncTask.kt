@@ -15,8 +15,8 @@ import tracking.Tracker
 import java.util.HashMap
 
 /**
- * Refreshes the token once. Failures are returned as a DataResult2 carrying the error rather than
- * thrown.
+ * Refreshes the token, and once more after a failure with an error. Failures are returned as a
+ * DataResult2 carrying the error rather than thrown.
  */
 class RefreshTokenAsyncTask(private val uid: String) : AbstractRetryAsyncTask() {
     /**

@@ -28,7 +28,7 @@ import cn.norvavio.moffice.main.refesh.TokenRefreshManager;
 import cn.norvavio.moffice.main.sign.KeystoreEcdsaSignHelper;
 import cn.norvavio.yun.sdk.api.YunApi;
 
-/** The passport login gives the session a passport token; web views get its cookies and pop tokens; an expired token is refreshed. */
+/** The passport login gives the session a passport token; web views get its cookies and pop tokens; an expired token is refreshed, once more after a passing fault. */
 public class SessionKeepAliveTest extends LoginJobBase {
 
     @Test
@@ -50,6 +50,15 @@ public class SessionKeepAliveTest extends LoginJobBase {
         assertTrue(server.isTokenValid(fresh));
         assertFalse(server.isTokenValid(kso));
         assertEquals(fresh, sdk.getKsoSid());
+
+        // The next refresh meets a passing server fault: the refresh task tries once more and gets a new token.
+        server.refreshFailures = 1;
+        Thread.sleep(1100);
+        String again = Executors.newSingleThreadExecutor()
+                .submit(() -> TokenRefreshManager.getInstance().refreshTokenForCurrentUser()).get();
+        assertNotNull(again);
+        assertNotEquals(fresh, again);
+        assertTrue(server.isTokenValid(again));
 
         // The account web view gets the login cookies; its page asks the bridge for the device key.
         String host = "http://127.0.0.1:" + server.getPort();

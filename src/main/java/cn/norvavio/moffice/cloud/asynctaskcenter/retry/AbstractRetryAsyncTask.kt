@@ -12,8 +12,9 @@ abstract class AbstractRetryAsyncTask : AbstractAsyncTask() {
 
     override fun execute(): TaskResult? {
         var result = this.result
-        // Each pass clears the pending flag, so another pass runs only if it is set again; passes
-        // stop once currRetryCount reaches maxRetryCount.
+        retryPending = result?.error != null
+        // Each pass clears the pending flag, so another pass runs only if its result has an error
+        // again; passes stop once currRetryCount reaches maxRetryCount.
         while (retryPending && currRetryCount < maxRetryCount) {
             retryPending = false
             currRetryCount++
@@ -21,6 +22,7 @@ abstract class AbstractRetryAsyncTask : AbstractAsyncTask() {
             checkRetry(result)
 
             result = this.result
+            retryPending = result?.error != null
         }
         return result
     }
