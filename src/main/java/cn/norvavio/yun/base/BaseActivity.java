@@ -95,13 +95,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventTracker.trackPageStart(this.getClass().getName());
+        EventTracker.trackPageEnd(this.getClass().getName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker.trackPageEnd(this.getClass().getName());
+        EventTracker.trackPageStart(this.getClass().getName());
     }
 
     /**
