@@ -21,7 +21,7 @@ public class BrimeZoUnJoinResponse extends BaseResponseMessage implements Serial
 
         public boolean allow_phone_call = true;
 
-        public static class UnjoinedUsersDTO {
+        public static class UnjoinedUsersDTO implements Serializable {
 
             public String name;
             public String picture_url;
