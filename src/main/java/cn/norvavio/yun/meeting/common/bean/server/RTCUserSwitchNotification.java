@@ -24,7 +24,7 @@ public class RTCUserSwitchNotification extends BaseNotificationMessage implement
 
         public Map<String,Object> map() {
             Map<String,Object> value = new HashMap<>();
-            value.put("",on);
+            value.put("on",on);
             value.put("user_id",userID);
             return value;
         }
