@@ -36,7 +36,7 @@ public class WSUnjoinedUser extends WSUserBase implements Serializable, IRecycle
                 return true;
             } else {
                 WSUnjoinedUser unjoinedUser = (WSUnjoinedUser) object;
-                if (TextUtils.equals(unjoinedUser.unJoined_uniqueId, this.unJoined_uniqueId)) {
+                if (!TextUtils.isEmpty(this.unJoined_uniqueId) && TextUtils.equals(unjoinedUser.unJoined_uniqueId, this.unJoined_uniqueId)) {
                     return true;
                 }
                 if (unjoinedUser.wpsUserId == this.wpsUserId) {
