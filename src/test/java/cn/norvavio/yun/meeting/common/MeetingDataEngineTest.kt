@@ -2,6 +2,7 @@ package cn.norvavio.yun.meeting.common
 
 import android.app.Application
 import android.os.Looper
+import cn.norvavio.yun.meeting.common.bean.bus.MeetingControlStateBus
 import cn.norvavio.yun.meeting.common.data.engine.DataEngine
 import cn.norvavio.yun.meeting.common.data.interfaces.ICommonLifeCycle
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager
@@ -74,6 +75,17 @@ class MeetingDataEngineTest {
         assertEquals(true, DataEngine.dataHelper.meetingControlSate?.data?.locked)
         // All 13 plugins of ServiceLoaderInit were created (a plugin that fails to create is dropped).
         assertEquals(13, MServiceLoader.load(ICommonLifeCycle::class.java).allImpInstance.size)
+    }
+
+    /** A participant-code setting change is stored and goes out under its own event, not the document-preview one. */
+    @Test
+    fun participantCodeSettingChangeGoesOutUnderItsOwnEvent() {
+        connect(
+            "{\"type\":\"notification\",\"event\":\"meeting.pcode.alwaysshow.changed\",\"data\":{\"show\":2}}",
+            DataEngine.meetingSocketCallBack
+        ) { DataEngine.dataHelper.meetingControlSate?.data?.pcode_always_show == 2 }
+        assertEquals(2, DataEngine.dataHelper.meetingControlSate?.data?.pcode_always_show)
+        assertEquals(MeetingControlStateBus.PCODE_ALWAY_SHOW, DataEngine.dataHelper.meetingControlSate?.event)
     }
 
     /** The chat-call gateway's connect answer sets the local ids and the limited scene. */

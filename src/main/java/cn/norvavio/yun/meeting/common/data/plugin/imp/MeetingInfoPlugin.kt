@@ -480,7 +480,7 @@ class MeetingInfoPlugin : DataPluginBase() {
                     }
                 DataEngine.dataHelper.run {
                     // Only a result flagged for sending replaces the stored control state.
-                    notifyMapper.notifyMapper("preview.doc.permission", notify, this.meetingControlSate).apply {
+                    notifyMapper.notifyMapper(MeetingControlStateBus.PCODE_ALWAY_SHOW, notify, this.meetingControlSate).apply {
                         if (this.isSend) {
                             this@run.meetingControlSate = this
                         }
