@@ -220,8 +220,8 @@ object MultiLanguage {
             configuration.setLocales(localeList)
         } else {
             configuration.locale = locale
-            resources.updateConfiguration(configuration, resources.displayMetrics)
         }
+        resources.updateConfiguration(configuration, resources.displayMetrics)
         return context
     }
 
