@@ -203,26 +203,30 @@ public class CommonParamsInterceptor extends BaseInterceptor {
             if (request == null) {
                 return chain.proceed(request);
             }
-            if (request.tag() == null || !(request.tag() instanceof MeetingHttpTag) || !"MeetingWebSocket".equals(MeetingHttpTag.getRequestTag(request.tag()))) {
-                Request.Builder requestBuilder = request.newBuilder();
-                //获取全局参数
-                MeetingCommonHttpManager.getInstance().getPublicQueryParam(queryParamsMap);
-                MeetingCommonHttpManager.getInstance().getPublicHeaderParams(headerParamsMap);
-                MeetingCommonHttpManager.getInstance().getPublicBodyParam(paramsMap);
-                //将公共参数注入到Header中
-                injectParamIntoHeader(request, requestBuilder);
-                //将公共参数注入到Url中
-                injectParamsIntoUrl(request.url().newBuilder(), requestBuilder, queryParamsMap);
-                //将公共参数注入到Body中
-                injectParamsIntoBody(request, requestBuilder);
-                request = requestBuilder.build();
-            } else {
-                Request.Builder requestBuilder = request.newBuilder();
-                //获取全局参数
-                MeetingCommonHttpManager.getInstance().getPublicHeaderParams(headerParamsMap);
-                //将公共参数注入到Header中
-                injectParamIntoHeader(request, requestBuilder);
-                request = requestBuilder.build();
+            // The parameter maps are fields shared by every request through this interceptor, so
+            // one request at a time fills and reads them.
+            synchronized (this) {
+                if (request.tag() == null || !(request.tag() instanceof MeetingHttpTag) || !"MeetingWebSocket".equals(MeetingHttpTag.getRequestTag(request.tag()))) {
+                    Request.Builder requestBuilder = request.newBuilder();
+                    //获取全局参数
+                    MeetingCommonHttpManager.getInstance().getPublicQueryParam(queryParamsMap);
+                    MeetingCommonHttpManager.getInstance().getPublicHeaderParams(headerParamsMap);
+                    MeetingCommonHttpManager.getInstance().getPublicBodyParam(paramsMap);
+                    //将公共参数注入到Header中
+                    injectParamIntoHeader(request, requestBuilder);
+                    //将公共参数注入到Url中
+                    injectParamsIntoUrl(request.url().newBuilder(), requestBuilder, queryParamsMap);
+                    //将公共参数注入到Body中
+                    injectParamsIntoBody(request, requestBuilder);
+                    request = requestBuilder.build();
+                } else {
+                    Request.Builder requestBuilder = request.newBuilder();
+                    //获取全局参数
+                    MeetingCommonHttpManager.getInstance().getPublicHeaderParams(headerParamsMap);
+                    //将公共参数注入到Header中
+                    injectParamIntoHeader(request, requestBuilder);
+                    request = requestBuilder.build();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
