@@ -125,13 +125,37 @@ internal class AccountJsSdkLoader private constructor() {
             loader.loadJsSdk(webView.context, object : ValueCallback2<String> {
                 override fun accept(fsdk: String) {
                     val fsdkJs = Gson().toJson(fsdk)
+                    fun getWhiteDomainList(): String {
+                        return try {
+                            val hosts = LoginCookieManager.getInstance().getHosts()
+                            if (hosts.isEmpty()) {
+                                return "[]"
+                            }
+                            val whiteDomainList = ArrayList<String>(hosts.size).apply {
+                                hosts.forEach { add(URL(it).host) }
+                            }
 
-                    // Adds the SDK script to the document of each iframe that does not contain it yet
+
+                            val gson: Gson? = GsonHolder.getGson()
+                            val whiteDomainListJs = gson?.toJson(whiteDomainList)
+
+                            if (whiteDomainListJs != null && !TextUtils.isEmpty(whiteDomainListJs)) whiteDomainListJs else "[]"
+                        } catch (e: Exception) {
+                            "[]"
+
+                        }
+                    }
+                    val whiteDomainListJs = getWhiteDomainList()
+
+                    TaskLog.logWithTag(TAG, "whiteDomainListJs = ${whiteDomainListJs}")
+
+                    // Adds the SDK script to the document of each iframe on a login cookie host that does not contain it yet
                     val injectDomainJs = """
                         Array.from(document.getElementsByTagName('iframe')).forEach(iframe => { 
                             try { 
+                                var whiteDomain = JSON.parse('$whiteDomainListJs')
                                 var domain = new URL(iframe.contentWindow.location.href).hostname
-                                var match = true
+                                var match = whiteDomain.some(function (d) { d = d.replace(/^\*\./, ''); return domain === d || domain.endsWith('.' + d) })
                                 var isNeedAdd = true
                                 
                                 var iframeWindow = iframe.contentWindow;
@@ -148,7 +172,7 @@ internal class AccountJsSdkLoader private constructor() {
                                     }  
                                 } 
                                 console.log('There are jsFrame' + isNeedAdd + ' script tags in  the document.');
-                                if (isNeedAdd) {
+                                if (isNeedAdd && match) {
                                     var iframeWindow = iframe.contentWindow;  
                                     var iframeDocument = iframeWindow.document;  
                                     var script = iframeDocument.createElement('script');  
@@ -205,36 +229,13 @@ internal class AccountJsSdkLoader private constructor() {
                     }
                     TaskLog.logWithTag(TAG, "loaded jssdk start !!! $fsdk")
                     val start = System.currentTimeMillis()
-                    fun getWhiteDomainList(): String {
-                        return try {
-                            val hosts = LoginCookieManager.getInstance().getHosts()
-                            if (hosts.isEmpty()) {
-                                return "[]"
-                            }
-                            val whiteDomainList = ArrayList<String>(hosts.size).apply {
-                                hosts.forEach { add(URL(it).host) }
-                            }
-
-
-                            val gson: Gson? = GsonHolder.getGson()
-                            val whiteDomainListJs = gson?.toJson(whiteDomainList)
-
-                            if (whiteDomainListJs != null && !TextUtils.isEmpty(whiteDomainListJs)) whiteDomainListJs else "[]"
-                        } catch (e: Exception) {
-                            "[]"
-
-                        }
-                    }
-                    val whiteDomainListJs = getWhiteDomainList()
-
-                    TaskLog.logWithTag(TAG, "whiteDomainListJs = ${whiteDomainListJs}")
-                    // Adds the SDK script to every iframe when the top document does not contain it yet
+                    // Adds the SDK script to every iframe on a login cookie host when the top document does not contain it yet
                     val injectDomainJs2 = """
                         Array.from(document.getElementsByTagName('iframe')).forEach(iframe => { 
                             try { 
                                 var whiteDomain = JSON.parse('$whiteDomainListJs')
                                 var domain = new URL(iframe.contentWindow.location.href).hostname
-                                var match = true
+                                var match = whiteDomain.some(function (d) { d = d.replace(/^\*\./, ''); return domain === d || domain.endsWith('.' + d) })
                                 var isNeedAdd = true
                                 
                                 var scripts = document.getElementsByTagName('script');  
@@ -248,7 +249,7 @@ internal class AccountJsSdkLoader private constructor() {
                                     }  
                                 } 
 
-                                if (isNeedAdd) {
+                                if (isNeedAdd && match) {
                                     var iframeWindow = iframe.contentWindow;  
                                     var iframeDocument = iframeWindow.document;  
                                     var script = iframeDocument.createElement('script');  
@@ -260,12 +261,13 @@ internal class AccountJsSdkLoader private constructor() {
                             } 
                         })
                         """
-                    // Adds the SDK script to the top document if it is not there yet
+                    // Adds the SDK script to the top document, when it is on a login cookie host, if it is not there yet
                     val injectDomainJs3 = """
                             try { 
+                                var whiteDomain = JSON.parse('$whiteDomainListJs')
                                 var currUrl = window.location.href
                                 var domain = new URL(currUrl).hostname
-                                var match = true
+                                var match = whiteDomain.some(function (d) { d = d.replace(/^\*\./, ''); return domain === d || domain.endsWith('.' + d) })
                                 var isNeedAdd = true
                                 
                                 var scripts = document.getElementsByTagName('script');  
@@ -279,7 +281,7 @@ internal class AccountJsSdkLoader private constructor() {
                                     }  
                                 } 
                                 
-                                if (isNeedAdd) {
+                                if (isNeedAdd && match) {
                                     var script = document.createElement('script');  
                                     script.textContent = $fsdkJs;  
                                     document.body.appendChild(script);  
