@@ -16,9 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import cn.norvavio.yun.meeting.common.bean.config.FunctionConfigManager;
+import cn.norvavio.yun.meeting.common.bean.server.BrimeZoUnJoinResponse;
+import cn.norvavio.yun.meeting.common.bean.server.RTCUserSwitchNotification;
+import cn.norvavio.yun.meeting.common.bean.server.WSUnjoinedUser;
 import cn.norvavio.yun.meeting.common.captions.config.CaptionsConfig;
 import cn.norvavio.yun.meeting.common.data.DataHelper;
 import cn.norvavio.yun.meeting.common.net.http.callback.HttpCallback;
@@ -71,6 +76,24 @@ public class MeetingCommonRulesTest {
         data.getAllowRenameLiveData().setValue(1);
         assertEquals(java.util.Collections.emptyList(), heard);
         assertFalse(data.getAllowRenameLiveData().hasObservers());
+    }
+
+    /** Server beans: unjoined users without unique ids stay apart, a switch's flag maps under "on", and an unjoin response serializes whole. */
+    @Test
+    public void serverBeansKeepUsersApartMapTheSwitchFlagAndSerialize() throws Exception {
+        WSUnjoinedUser ann = new WSUnjoinedUser(1);
+        WSUnjoinedUser bob = new WSUnjoinedUser(2);
+        assertFalse(ann.equals(bob));
+        ann.unJoined_uniqueId = "q1";
+        bob.unJoined_uniqueId = "q1";
+        assertTrue(ann.equals(bob));
+
+        RTCUserSwitchNotification.RTCUserSwitchNotificationData data = new RTCUserSwitchNotification.RTCUserSwitchNotificationData();
+        data.on = true;
+        assertEquals(true, data.map().get("on"));
+
+        BrimeZoUnJoinResponse response = new Gson().fromJson("{\"data\":{\"unjoined_users\":[{\"name\":\"Ann\"}]}}", BrimeZoUnJoinResponse.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(response);
     }
 
     /** Captions settings from the server, and clear() back to no translation. */
