@@ -30,6 +30,7 @@ import java.util.Map;
 import cn.norvavio.yun.meeting.common.CommonApp;
 import cn.norvavio.yun.meetingbase.util.SharedPrefsUtils;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
+import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneCreateMeetingFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.create.HomeMainPhoneCreateMeetingFragmentNew;
@@ -112,6 +113,7 @@ public class HomeScreenJobsTest extends HomeJobBase {
     @Test
     public void aBarredAccountsRejoinIsRefused() throws Exception {
         CommonApp.INSTANCE.setMix(true);   // the mode KMeeting.init sets
+        MeetingSDKApp.getInstance().setMeetingState(MeetingSDKApp.MeetingState.IDLE);   // the meeting an earlier test joined may still count as on
         try {
             String me = server.addAccount("ann@example.org", "s3cret", "Ann");
             sid = server.openSession("ann@example.org");
