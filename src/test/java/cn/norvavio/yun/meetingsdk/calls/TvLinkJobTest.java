@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.norvavio.yun.meeting.common.net.socket.callback.MSCommonCallBackAdapter;
+import cn.norvavio.yun.meetingbase.bean.websocket.BaseResponseMessage;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.multidevice.scan.TVScanEventHandler;
@@ -64,6 +66,21 @@ public class TvLinkJobTest extends CallsJobBase {
         host.findViewById(R.id.rl_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, host.findViewById(R.id.iv_video_check).getVisibility());
+    }
+
+    /** A TV's device info with the time it was linked (a number) reaches the phone's handler. */
+    @Test
+    public void aTvsDeviceInfoWithItsLinkTimeIsRead() {
+        String msg = "{\"command\":\"tv-device-info\",\"args\":{\"device_name\":\"TV8841\",\"linked_time\":1700000000000}}";
+        TVDeviceInfoBean[] heard = {null};
+        new MSCommonCallBackAdapter() {
+            @Override
+            public void onDeviceInfo(TVDeviceInfoBean data) {
+                heard[0] = data;
+            }
+        }.onDefault(new Gson().fromJson(msg, BaseResponseMessage.class), msg);
+        assertEquals("TV8841", heard[0].data.deviceName);
+        assertEquals(1700000000000L, new Gson().fromJson(msg, cn.norvavio.yun.meetingsdk.tvlink.bean.TVDeviceInfoBean.class).data.linkedTime);
     }
 
     @Test

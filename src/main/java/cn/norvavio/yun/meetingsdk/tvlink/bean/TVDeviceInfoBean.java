@@ -33,7 +33,7 @@ public class TVDeviceInfoBean extends BaseResponseMessage implements Serializabl
         public boolean deviceOffline;
 
         @SerializedName("linked_time")
-        public boolean linkedTime;
+        public long linkedTime;
 
         /**
          * Default before any payload is applied: audio 0/0, microphone 1, speaker 2, camera 2, and

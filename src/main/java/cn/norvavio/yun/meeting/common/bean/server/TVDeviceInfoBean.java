@@ -21,7 +21,7 @@ public class TVDeviceInfoBean extends BaseResponseMessage implements Serializabl
         @SerializedName("device_id")
         public String deviceId;
         @SerializedName("linked_time")
-        public boolean linkedTime;
+        public long linkedTime;
         @SerializedName("device_micro")
         public TVDeviceStateBean deviceMicro;
         @SerializedName("device_speaker")
