@@ -39,6 +39,7 @@ import cn.norvavio.yun.meetingsdk.ui.detail.DetailFragment;
 import cn.norvavio.yun.meetingsdk.ui.home.history.HistoryViewModel;
 import cn.norvavio.yun.meetingsdk.ui.home.history.detail.HistoryDetailViewModel;
 import cn.norvavio.yun.meetingsdk.ui.home.phone.schedule.HomeMainPhoneTodayFragment;
+import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleAllViewModel;
 import cn.norvavio.yun.meetingsdk.ui.home.viewmodel.HomeMainScheduleTodayViewModel;
 import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew;
 import cn.norvavio.yun.meetingsdk.ui.share.MeetingShareFragmentNew2;
@@ -167,6 +168,20 @@ public class ScheduleJobsTest extends HomeJobBase {
         waitFor("the AI host", () -> MeetingHomeRoutes.custodyOn("135792468"));
         // The server answers status 1 (on): the user is told so, not that the meeting needs approval.
         waitFor("the started AI host's word", () -> text(MeetingSdkResources.string.meetingsdk_ai_custody_start_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The month's calendar marks each booked day with a mark of that day (months 1 to 12, as its keys). */
+    @Test
+    public void theMonthsCalendarMarksTheBookedDay() throws Exception {
+        long start = laterToday();
+        MeetingHomeRoutes.addMeeting("135792468", "Standup", start, start + 900_000).scheduleId = 51;
+        HomeMainScheduleAllViewModel model = new HomeMainScheduleAllViewModel(RuntimeEnvironment.getApplication());
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        model.getData(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1, true);
+        waitFor("the month's marks", () -> model.getRiliData().getValue() != null && !model.getRiliData().getValue().isEmpty());
+        for (java.util.Map.Entry<String, com.haibin.calendarview.Calendar> mark : model.getRiliData().getValue().entrySet()) {
+            assertEquals(mark.getKey(), mark.getValue().toString());
+        }
     }
 
     @Test

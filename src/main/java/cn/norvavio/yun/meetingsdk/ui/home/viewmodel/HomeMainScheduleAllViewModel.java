@@ -191,7 +191,7 @@ public class HomeMainScheduleAllViewModel extends ViewModelBase<HomeMainSchedule
                     return;
                 }
                 dateYuding.put(transKey(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1, calendar.get(java.util.Calendar.DAY_OF_MONTH)),
-                        getSchemeCalendar(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DAY_OF_MONTH)));
+                        getSchemeCalendar(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1, calendar.get(java.util.Calendar.DAY_OF_MONTH)));
             }
         }
         mRiliData.postValue(dateYuding);
