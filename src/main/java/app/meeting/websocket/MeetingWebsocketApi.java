@@ -253,6 +253,8 @@ public final class MeetingWebsocketApi {
                     userId);
             ((HashMap<String, Object>) requestCommonCommand.args).put("access_code",
                     meetingId);
+            ((HashMap<String, Object>) requestCommonCommand.args).put("close_scene",
+                    scene);
             return this.sendCommand(requestCommonCommand);
         } catch (Exception e) {
             ExceptionLogHelper.logException(TAG, e);

@@ -158,4 +158,24 @@ public class ChatCallJobTest extends CallsJobBase {
         until(() -> app.getString(R.string.meetingsdk_connecting_tip).equals(hint.getText().toString()));
         caller.closeBlocking();
     }
+
+    /** An incoming call refused: the callee's 拒绝 tells the meeting service that the call was refused (close scene 1). */
+    @Test
+    public void anIncomingCallRefusedSendsTheRefuseScene() throws Exception {
+        bindable(ChatCallService.class);
+        WebSocketClient caller = new WebSocketClient(new URI("ws://127.0.0.1:" + sockets.getPort() + "/api/v3/meeting/323456789/sc?user_id=9")) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String m) { }
+            @Override public void onClose(int c, String r, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(caller.connectBlocking());
+        pastDoubleTapGuard();
+        assertEquals(0, StartChatCallHelper.getInstance().startChatCall(app, call(0, 0, "323456789", "9")));
+        until(() -> sockets.paths.size() > 1);
+        ChatCallMainActivity page = open(ChatCallMainActivity.class, shadowOf(app).getNextStartedActivity());
+        page.findViewById(R.id.refuse).performClick();     // 拒绝
+        until(() -> sockets.received.stream().anyMatch(m -> m.contains("meeting.close") && m.contains("\"close_scene\":1")));
+        caller.closeBlocking();
+    }
 }

@@ -700,7 +700,7 @@ public class WebsocketApiHelper {
     }
 
     /**
-     * closeScene is written to the log. The args map carries only user_id and access_code.
+     * closeScene is written to the log and sent in the args as close_scene, beside user_id and access_code.
      */
     public boolean closeMeetingWithCode(String accessCode, String agoraUserId, int closeScene) {
         if (!isConnected()) {
@@ -713,6 +713,7 @@ public class WebsocketApiHelper {
             cls.command = "meeting.close";
             args.put("user_id", agoraUserId);
             args.put("access_code", accessCode);
+            args.put("close_scene", closeScene);
             cls.args = args;
 
             return sendCommand(cls);
