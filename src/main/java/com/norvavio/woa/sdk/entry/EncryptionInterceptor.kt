@@ -42,7 +42,7 @@ class EncryptionInterceptor(
                 "schema":"${originalRequest.url.scheme}",
                 "method":"${originalRequest.method}",
                 "api":"$api",
-                "query_string":"${originalRequest.url.query ?: ""}"
+                "query_string":"${originalRequest.url.encodedQuery ?: ""}"
             } 
         """.trimIndent()
         val requestBody = originalRequest.body

@@ -10,6 +10,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +104,33 @@ public class WpsServiceEntryTest {
                 + "[{\"addresses\":{\"ROOT\":{\"scheme\":\"https\",\"host\":\"meeting.example\",\"path\":\"/api\"}}}]}]}",
                 ServiceCatalog.class);
         assertEquals("https://meeting.example/api", catalog.getServices().get(0).getUriString());
+    }
+
+    /** An encrypted request names its query to the gateway as sent: an escaped "&" or "=" in a value stays escaped. */
+    @Test
+    public void anEncryptedRequestKeepsItsQueryEscaped() throws Exception {
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(1024);
+        String pem = "-----BEGIN PUBLIC KEY-----\n" + Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPublic().getEncoded())
+                + "\n-----END PUBLIC KEY-----";
+        PrivatizationEncrypt encrypt = new PrivatizationEncrypt(Base64.getEncoder().encodeToString(pem.getBytes(StandardCharsets.UTF_8)),
+                "aes-256-cbc", "0123456789abcdef0123456789abcdef", "0123456789abcdef");
+        AtomicReference<String> apiParameters = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gateway", ex -> {
+            apiParameters.set(ex.getRequestHeaders().getFirst("API-Parameters"));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        try {
+            String gateway = "http://127.0.0.1:" + server.getAddress().getPort() + "/gateway";
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new EncryptionInterceptor(gateway, encrypt)).build();
+            client.newCall(new Request.Builder().url(gateway + "/api/v1/search?q=a%26b%3Dc").build()).execute().close();
+            String sent = encrypt.aesDecrypt(apiParameters.get());
+            assertTrue(sent, sent.contains("\"query_string\":\"q=a%26b%3Dc\""));
+        } finally {
+            server.stop(0);
+        }
     }
 }

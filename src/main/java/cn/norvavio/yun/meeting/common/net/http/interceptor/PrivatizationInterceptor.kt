@@ -73,7 +73,7 @@ class PrivatizationInterceptor : Interceptor {
             //method
             val method = originRequest.method
             //query_string
-            val queryString = originRequest.url.query
+            val queryString = originRequest.url.encodedQuery
             val apiParmeterBeforeEncryption = """
            {
                 "schema":       "$schema",
