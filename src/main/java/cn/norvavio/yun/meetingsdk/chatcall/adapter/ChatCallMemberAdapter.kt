@@ -48,8 +48,10 @@ class ChatCallMemberAdapter internal constructor(
 
     fun updateItem(userBean: CombUser) {
         if (participantList != null) {
-            // The row is found with CombUser equality, not by unique key.
+            // The row is found with CombUser equality, not by unique key. A user not in the list
+            // changes nothing and sends no notification.
             val index = participantList.indexOf(userBean)
+            if (index < 0) return
             participantList[index] = userBean
             notifyItemRangeChanged(index, 2)
         }
