@@ -77,8 +77,10 @@ class CallParticipantsRectangleItemViewBinder(val mMeetingEngine: IMeetingEngine
                     .getColor(R.color.meetingbase_white))
                 // In this check, only micState 2 counts as the mic being on.
                 val isMicOn = userBean2.micState == 2
-                // The audio level here is a whole number from 0 to 99.
-                val audioLevel = (Math.random() * 100.0).toInt()
+                // The audio level is the last volume the engine reported for this user's stream, or
+                // 0 while it has none.
+                val audioLevel = mMeetingEngine?.meetingData?.sessionManager
+                    ?.getAudioSession(userBean2.agoraUserId)?.volume ?: 0
                 val indicator = holder.audioIndicator
                 VisibilityUtils.setVisible(indicator.micOffIcon, !isMicOn)
                 VisibilityUtils.setVisible(indicator.micOnIcon, isMicOn)
@@ -87,15 +89,15 @@ class CallParticipantsRectangleItemViewBinder(val mMeetingEngine: IMeetingEngine
                 if (isMicOn) {
                     // Share of the indicator height the level animation grows to
                     var levelRatio = 0.1f
-                    // Only the exact values 10, 30, 50, 70 and 90 raise the ratio. For example,
-                    // with an indicator 60 px tall, a level of 50 gives 0.6, so the target is 36
-                    // px. Any other level stays at 0.1, which gives 6 px.
+                    // Levels from 10, 30, 50, 70 and 90 up raise the ratio. For example, with an
+                    // indicator 60 px tall, a level of 55 gives 0.6, so the target is 36 px. A
+                    // level below 10 stays at 0.1, which gives 6 px.
                     when (audioLevel) {
-                        10 -> levelRatio = 0.2f
-                        30 -> levelRatio = 0.4f
-                        50 -> levelRatio = 0.6f
-                        70 -> levelRatio = 0.8f
-                        90 -> levelRatio = 1.0f
+                        in 10..29 -> levelRatio = 0.2f
+                        in 30..49 -> levelRatio = 0.4f
+                        in 50..69 -> levelRatio = 0.6f
+                        in 70..89 -> levelRatio = 0.8f
+                        in 90..Int.MAX_VALUE -> levelRatio = 1.0f
                     }
                     indicator.levelIcon.setImageResource(R.drawable.ic_mic_phone_speaking)
                     // end() jumps the previous animation to its final value. The new animation
