@@ -44,7 +44,7 @@ public abstract class ChatCallMainBaseFragment extends BaseFragment
 
   @Override
   public void onWhiteboardShareStoppedExternally() {
-    MeetingMainViewUtil.onScreenShareJoinForWhiteboard(this);
+    MeetingMainViewUtil.onWhiteboardShareStoppedExternally(this);
   }
 
   @Override
@@ -59,7 +59,7 @@ public abstract class ChatCallMainBaseFragment extends BaseFragment
 
   @Override
   public void onScreenShareJoinForWhiteboard() {
-    MeetingMainViewUtil.onWhiteboardShareStoppedExternally(this);
+    MeetingMainViewUtil.onScreenShareJoinForWhiteboard(this);
   }
 
   /**
