@@ -112,6 +112,10 @@ class ChatCallReceiver(var callback: UpdateChatCallCallback?) : BroadcastReceive
         return result
     }
 
+    override fun updateLocalUser(kMeetingCallUser: KMeetingCallUser?): Int {
+        return callback?.updateLocalUser(kMeetingCallUser) ?: -1
+    }
+
 
     override fun updateChatCallRoomInfo(chatCallData: MeetingInfoForeignBean?):Int {
         LogUtil.d(TAG, "updateChatCallRoomInfo() chatCallData: $chatCallData")

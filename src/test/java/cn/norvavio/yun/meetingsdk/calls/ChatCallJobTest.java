@@ -2,6 +2,7 @@ package cn.norvavio.yun.meetingsdk.calls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,10 +28,13 @@ import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.agora.RtcService;
 import cn.norvavio.yun.meetingsdk.app.MeetingSDKApp;
 import cn.norvavio.yun.meetingsdk.bean.chatcall.CallState;
+import cn.norvavio.yun.meetingsdk.bean.chatcall.KMeetingCallUser;
 import cn.norvavio.yun.meetingsdk.chatcall.page.activity.ChatCallMainActivity;
 import cn.norvavio.yun.meetingsdk.chatcall.page.fragment.MainChatCallFragment;
 import cn.norvavio.yun.meetingsdk.chatcall.service.ChatCallService;
+import cn.norvavio.yun.meetingsdk.chatcall.viewmodel.ChatCallBroadcastReceiver;
 import cn.norvavio.yun.meetingsdk.kit.StartChatCallHelper;
+import cn.norvavio.yun.meetingsdk.kit.UpdateChatCallCallback;
 
 /** A one-to-one voice call placed through the SDK. */
 @Config(instrumentedPackages = "sandbox.calls_chatcall")
@@ -177,5 +182,18 @@ public class ChatCallJobTest extends CallsJobBase {
         page.findViewById(R.id.refuse).performClick();     // 拒绝
         until(() -> sockets.received.stream().anyMatch(m -> m.contains("meeting.close") && m.contains("\"close_scene\":1")));
         caller.closeBlocking();
+    }
+
+    /** The call service's local-user broadcast reaches the callback the receiver was given. */
+    @Test
+    public void theLocalUserBroadcastReachesTheReceiversCallback() {
+        KMeetingCallUser[] got = {null};
+        ChatCallBroadcastReceiver receiver = new ChatCallBroadcastReceiver(new UpdateChatCallCallback() {
+            @Override public int updateRemoteUserList(ArrayList<KMeetingCallUser> users) { return -1; }
+            @Override public int updateLocalUser(KMeetingCallUser user) { got[0] = user; return 0; }
+        });
+        KMeetingCallUser me = new KMeetingCallUser(1, "9", null, "me", null, null);
+        receiver.onReceive(app, new Intent("MeetingIntentChatCallLocalUser_ACTION").putExtra("MeetingIntentChatCallLocalUser_key", me));
+        assertSame(me, got[0]);
     }
 }

@@ -121,4 +121,8 @@ class ChatCallBroadcastReceiver(callCallback: UpdateChatCallCallback?): Broadcas
         return callCallback?.updateRemoteUserList(data)?: -1
     }
 
+    override fun updateLocalUser(user: KMeetingCallUser?): Int {
+        return callCallback?.updateLocalUser(user)?: -1
+    }
+
 }
