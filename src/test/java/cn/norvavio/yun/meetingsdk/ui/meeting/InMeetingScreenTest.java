@@ -317,4 +317,14 @@ public class InMeetingScreenTest {
         InMeetingRig.until(() -> engine.getMeetingVM().getSpeakerStatus() != before);
         assertNotEquals(before, engine.getMeetingVM().getSpeakerStatus());
     }
+
+    /** The pad's More grid given its rows before it was ever shown takes them without a crash. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padmoregridjob", "com.norvavio.woa.sdk.entry"})
+    public void padMoreGridTakesNewRowsBeforeItWasShown() {
+        InMeetingRig.Host host = org.robolectric.Robolectric.buildActivity(InMeetingRig.Host.class).setup().get();
+        java.util.List<cn.norvavio.yun.meetingsdk.bean.MenuBean> rows = new java.util.ArrayList<>();
+        rows.add(new cn.norvavio.yun.meetingsdk.bean.MenuBean(236, "字幕", "caption"));
+        new cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.pad.popup.BottomPopMenuGridTool(host).createPopMenu().setDataList(rows).updateView();
+    }
 }

@@ -194,6 +194,8 @@ public class BottomPopMenuGridTool extends PopMenuToolBase {
             adapter.updateData(dataSource);
         }
 
+        // Before showPopUpMenu has set the anchor there is nothing to reposition.
+        if (destView == null) return;
         int[] point = computeOffXY();
         // An open popup is re-shown to reposition it for the new row count. A closed popup stays
         // closed.
