@@ -1,6 +1,7 @@
 package cn.norvavio.yun.meetingsdk.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +45,7 @@ import cn.norvavio.yun.meetingsdk.bean.contact.ContactsBean;
 import cn.norvavio.yun.meetingsdk.speech.vm.VoiceprintMatchViewModel;
 import cn.norvavio.yun.meetingsdk.speech.record.AudioRecordService;
 import cn.norvavio.yun.meetingsdk.speech.ui.MeetingSpeechActivity;
+import cn.norvavio.yun.meetingsdk.speech.ui.TemplateSelectDialog;
 
 /** The AI recording screen records the microphone, streams it to the ASR socket and shows the transcription. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +164,20 @@ public class MeetingSpeechRecordTest {
         activity.findViewById(MeetingSdkResources.id.bt_start).performClick();
         SpeechTestServer.await(() -> !s.routes.templateIds.isEmpty());
         assertEquals(Long.valueOf(2), s.routes.templateIds.values().iterator().next());
+    }
+
+    /** The template list is open when the screen turns: the system recreates it. */
+    @Test
+    public void templateListIsRecreatedWhenTheScreenTurns() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        new TemplateSelectDialog(Collections.emptyList(), 1L).show(host.setup().get().getSupportFragmentManager(), "TemplateSelectDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration turned = new Configuration(host.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        host.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("TemplateSelectDialog"));
     }
 
     /** Voiceprint matching: colleagues picked in the settings' multi-match list are invited on the ASR socket; removing one withdraws it. */

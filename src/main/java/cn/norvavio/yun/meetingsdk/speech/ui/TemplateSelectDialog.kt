@@ -29,6 +29,9 @@ class TemplateSelectDialog(
      */
     private var listener: OnTemplateSelectedListener? = null
 
+    // For the system's recreation after rotation or process restore; it lists no templates.
+    constructor() : this(emptyList(), 0L)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
