@@ -2,6 +2,7 @@ package cn.norvavio.yun.meetingsdk.tab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,12 @@ public class TabMeetingHomeTest {
         assertEquals(MeetingActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("OPEN_PAGE_JUMP_TYPE", page.getStringExtra("MeetingIntentType_key"));
         assertEquals(3, page.getIntExtra("INTENT_KEY_FLAG", -1));
+    }
+
+    /** After rotation or process restore the system recreates the tab from its class name alone. */
+    @Test
+    public void theSystemCanRecreateTheTab() {
+        Fragment tab = new FragmentFactory().instantiate(MeetingMainFragment.class.getClassLoader(), MeetingMainFragment.class.getName());
+        assertTrue(tab instanceof MeetingMainFragment);
     }
 }

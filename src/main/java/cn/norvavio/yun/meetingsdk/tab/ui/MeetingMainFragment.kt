@@ -25,11 +25,11 @@ import cn.norvavio.yun.meetingsdk.web.IWebMeetingCallback
 import cn.norvavio.yun.meetingsdk.web.WebMeetingCallbackHelper
 
 class MeetingMainFragment(
-    val paddingTop: Int,
-    val paddingBottom: Int,
-    val wpsSid: String?,
-    val ua: String?,
-    val channel: String?
+    var paddingTop: Int,
+    var paddingBottom: Int,
+    var wpsSid: String?,
+    var ua: String?,
+    var channel: String?
 ) : BaseFragment(), IWebMeetingCallback {
     /**
      * This exists only from onCreate to onDestroy, which is why every use is null-safe.
@@ -37,6 +37,10 @@ class MeetingMainFragment(
     private var tabWrap: TabMeetingWrap? = null
 
     private var rootView: View? = null
+
+    // For the system's recreation after rotation or process restore; onCreate then takes the
+    // values back from the saved state.
+    constructor() : this(0, 0, null, null, null)
 
     companion object {
         /**
@@ -68,8 +72,24 @@ class MeetingMainFragment(
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("paddingTop", paddingTop)
+        outState.putInt("paddingBottom", paddingBottom)
+        outState.putString("wpsSid", wpsSid)
+        outState.putString("ua", ua)
+        outState.putString("channel", channel)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            paddingTop = savedInstanceState.getInt("paddingTop")
+            paddingBottom = savedInstanceState.getInt("paddingBottom")
+            wpsSid = savedInstanceState.getString("wpsSid")
+            ua = savedInstanceState.getString("ua")
+            channel = savedInstanceState.getString("channel")
+        }
         // The wrap is built in onCreate, so it exists before onCreateView posts addHomeFragment.
         // It is also published on KMeeting and replaces whatever wrap KMeeting held before.
         tabWrap =
