@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingsdk.KMeeting;
 import cn.norvavio.yun.meetingsdk.brimeZoKit.viewmodel.BrimeZoViewModel;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingActivity;
+import cn.norvavio.yun.meetingsdk.ui.dialog.InsufficientPrivilegeDialog;
 import cn.norvavio.yun.meetingsdk.web.plugin.MeetingFeature;
 
 /**
@@ -57,5 +61,12 @@ public class SDKFeatureBridgeTest {
         assertEquals(1, feature.openPrivilegeDialog(activity, "ai_summary"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("InsufficientPrivilegeDialog"));
+    }
+
+    /** After rotation or process restore the system recreates the privilege dialog from its class name alone. */
+    @Test
+    public void theSystemCanRecreateThePrivilegeDialog() {
+        Fragment dialog = new FragmentFactory().instantiate(InsufficientPrivilegeDialog.class.getClassLoader(), InsufficientPrivilegeDialog.class.getName());
+        assertTrue(dialog instanceof InsufficientPrivilegeDialog);
     }
 }

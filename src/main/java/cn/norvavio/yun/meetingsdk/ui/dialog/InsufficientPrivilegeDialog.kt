@@ -23,7 +23,7 @@ import cn.norvavio.yun.meetingbase.util.EntryUrlBuilder
  * Shows a privilege-upgrade page in a web view and receives the page's callbacks through
  * WebViewPrivilegeInterface.
  */
-class InsufficientPrivilegeDialog(val privilegeName:String) : CommonDialogFragment(), WebViewPrivilegeInterface {
+class InsufficientPrivilegeDialog(var privilegeName:String) : CommonDialogFragment(), WebViewPrivilegeInterface {
 
     private lateinit var flContainerWebView: FrameLayout
     private var meetingWebViewTool: MeetingWebViewTool? = null
@@ -32,6 +32,10 @@ class InsufficientPrivilegeDialog(val privilegeName:String) : CommonDialogFragme
      * is loaded.
      */
     private var url: String = "https://plus.meeting-host.example/fab/app_frame/?id=upgrade_priv&privilege=saas_meeting_aisummary&comp_id="
+
+    // For the system's recreation after rotation or process restore; onCreate then takes
+    // privilegeName back from the saved state.
+    constructor() : this("")
 
     override fun navigateTo(url: String?) {
         LogUtil.d(TAG, "navigateTo() called with: url = [$url]")
@@ -76,9 +80,17 @@ class InsufficientPrivilegeDialog(val privilegeName:String) : CommonDialogFragme
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("privilegeName", privilegeName)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtil.d(TAG,"onCreate")
+        if (savedInstanceState != null) {
+            privilegeName = savedInstanceState.getString("privilegeName") ?: ""
+        }
         setStyle(STYLE_NORMAL, MeetingBaseResources.style.meetingbase_DialogStyle)
     }
 
