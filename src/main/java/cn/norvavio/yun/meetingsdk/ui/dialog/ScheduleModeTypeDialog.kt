@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * 定时会议选择类型的弹框
  */
-class ScheduleModeTypeDialog(private val mIsForbidEditFollow: Boolean):BottomSheetDialogFragment() {
+class ScheduleModeTypeDialog(private var mIsForbidEditFollow: Boolean):BottomSheetDialogFragment() {
     private var rootView: View?=null
     private var bodyRL:RecyclerView?=null
     private var adapter:ScheduleAdapter? =null
@@ -24,6 +24,11 @@ class ScheduleModeTypeDialog(private val mIsForbidEditFollow: Boolean):BottomShe
      * If unset, a click only dismisses the dialog.
      */
     var listener:ModeTypeListener? =null
+
+    // For the system's recreation after rotation or process restore; onCreateView then takes
+    // the flag back from the saved state.
+    constructor() : this(false)
+
     interface ModeTypeListener{
         fun onSelect(modeType:Int)
         fun onCancel()
@@ -147,11 +152,19 @@ class ScheduleModeTypeDialog(private val mIsForbidEditFollow: Boolean):BottomShe
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isForbidEditFollow", mIsForbidEditFollow)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (savedInstanceState != null) {
+            mIsForbidEditFollow = savedInstanceState.getBoolean("isForbidEditFollow")
+        }
         rootView = inflater.inflate(R_2.layout.dialog_schedule_mode_type,container)
         // Must follow the inflate above, because initView finds rl_body through rootView.
         initView()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,5 +63,24 @@ public class ScheduleModeTypeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[select 3]", picked.toString());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void keepsTheFollowUpLeftOutWhenTheScreenTurns() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        new ScheduleModeTypeDialog(true).show(controller.setup().get().getSupportFragmentManager(), "mode");
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScheduleModeTypeDialog dialog = (ScheduleModeTypeDialog) controller.get().getSupportFragmentManager().findFragmentByTag("mode");
+        RecyclerView list = dialog.getView().findViewById(MeetingSdkResources.id.rl_body);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(3, list.getChildCount());
     }
 }
