@@ -13,6 +13,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -273,5 +276,12 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
             }
         }
         return null;
+    }
+
+    /** After rotation or process restore the system recreates the cast sheet from its class name alone. */
+    @Test
+    public void theSystemCanRecreateTheCastSheet() {
+        Fragment sheet = new FragmentFactory().instantiate(getClass().getClassLoader(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class.getName());
+        assertTrue(sheet instanceof cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog);
     }
 }

@@ -58,6 +58,9 @@ class ShareCastDialog(callBack: IWebMeetingCallback?, fragmentCallback: IFragmen
         mFragmentCallback = fragmentCallback
     }
 
+    // For the system's recreation after rotation or process restore; it has neither callback.
+    constructor() : this(null, null)
+
     private fun finish() {
         dismiss()
     }
