@@ -2,6 +2,7 @@ package cn.norvavio.yun.meetingsdk.ui.meeting;
 
 import static org.junit.Assert.*;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,16 +10,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.yun.meetingsdk.R;
+import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsConfigSelectBottomDialog;
 import cn.norvavio.yun.meetingsdk.ui.meeting.captions.ui.CaptionsSettingFragment;
 
 import standin.MeetingInRoutes;
@@ -88,5 +93,19 @@ public class CaptionsJobTest {
         InMeetingRig.until(() -> targets.getChildCount() == 5);
         targets.getChildAt(4).performClick();
         assertEquals("ja", engine.getMeetingCaptionsPlugin().getCaptionsConfig().getTranslateType());
+    }
+
+    /** A language sheet is open when the screen turns: the system recreates it. */
+    @Test
+    public void languageSheetIsRecreatedWhenTheScreenTurns() throws Exception {
+        ActivityController<InMeetingRig.Host> host = Robolectric.buildActivity(InMeetingRig.Host.class).setup();
+        new CaptionsConfigSelectBottomDialog("源语言", Collections.emptyList(), 0, null)
+                .show(host.get().getSupportFragmentManager(), "CaptionsConfigSelectBottomDialog");
+        InMeetingRig.settle();
+        Configuration turned = new Configuration(host.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        host.configurationChange(turned);
+        InMeetingRig.settle();
+        assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("CaptionsConfigSelectBottomDialog"));
     }
 }

@@ -31,6 +31,9 @@ class CaptionsConfigSelectBottomDialog(
     private var tvTitle: TextView? = null
     private var rvConfigs: RecyclerView? = null
 
+    // For the system's recreation after rotation or process restore; it lists no languages.
+    constructor() : this("", emptyList(), 0, null)
+
     companion object {
         const val TAG = "CaptionsConfigSelectBottomDialog"
     }
