@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import cn.norvavio.yun.meeting.common.data.engine.DataEngine;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
 import cn.norvavio.yun.meetingsdk.ui.meeting.record.YunRecordSettingFragment;
+import cn.norvavio.yun.meetingsdk.ui.meeting.record.YunRecordTypeFragment;
 import cn.norvavio.yun.meetingsdk.widget.ItemSwitchClickEnableView;
 import standin.MeetingInRoutes;
 
@@ -62,5 +66,12 @@ public class CloudRecordJobTest {
         engine.exitMeeting();   // the page hears the recording state cleared
         InMeetingRig.settle();
         assertFalse(engine.getMeetingData().inMeeting);
+    }
+
+    /** After rotation or process restore the system recreates the record type panel from its class name alone. */
+    @Test
+    public void theSystemCanRecreateTheRecordTypePanel() {
+        Fragment panel = new FragmentFactory().instantiate(YunRecordTypeFragment.class.getClassLoader(), YunRecordTypeFragment.class.getName());
+        assertTrue(panel instanceof YunRecordTypeFragment);
     }
 }

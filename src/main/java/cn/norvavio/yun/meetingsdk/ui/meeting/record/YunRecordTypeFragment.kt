@@ -17,7 +17,7 @@ import cn.norvavio.yun.meetingsdk.widget.TitleView
  * Panel for choosing the cloud record type. The current type is passed in, and the choice goes
  * back through callBack.
  */
-class YunRecordTypeFragment(private var engine: IMeetingEngine, private var type: Int, private var callBack: ICallBack) :
+class YunRecordTypeFragment(private var engine: IMeetingEngine?, private var type: Int, private var callBack: ICallBack?) :
     BaseAnimFragment(), View.OnClickListener, BaseActivityWithFragments.BackPressListener {
 
     companion object {
@@ -30,6 +30,10 @@ class YunRecordTypeFragment(private var engine: IMeetingEngine, private var type
     private var audioVideoIv: ImageView? = null
     private var audioItem: RelativeLayout? = null
     private var audioIv: ImageView? = null
+
+    // For the system's recreation after rotation or process restore; it has no callBack, and
+    // onCreateView takes type back from the saved state.
+    constructor() : this(null, 0, null)
 
     /**
      * Dragging is handled on the title bar. rootView serves as both the animated panel and the
@@ -83,17 +87,25 @@ class YunRecordTypeFragment(private var engine: IMeetingEngine, private var type
         super.onClick(v)
         if (v != null) {
             if (v.id == MeetingSdkResources.id.rl_audio_video) {
-                callBack.onResult(1)
+                callBack?.onResult(1)
                 hide()
             }
             else if (v.id == MeetingSdkResources.id.rl_audio) {
-                callBack.onResult(2)
+                callBack?.onResult(2)
                 hide()
             }
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", type)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type")
+        }
         val view: View? = inflater.inflate(MeetingSdkResources.layout.meetingsdk_yun_record_type_panetl, null)
         view?.let {
             initViews(it)
