@@ -4,14 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.res.Configuration;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
@@ -19,6 +22,7 @@ import cn.norvavio.yun.meetingsdk.agora.RtcService;
 import cn.norvavio.yun.meetingsdk.agora.service.MicAndCameraForegroundService;
 import cn.norvavio.yun.meetingsdk.agora.service.MicForegroundService;
 import cn.norvavio.yun.meetingsdk.ui.meeting.manager.engine.MeetingEngine;
+import cn.norvavio.yun.meetingsdk.ui.meeting.view.dialog.CommonSelectBottomDialog;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPMeetingInfoPanelFragment;
 import cn.norvavio.yun.meetingsdk.ui.meeting.view.newframe.viewpager.itempage.VPMeetingUserFragment;
 import standin.MeetingInRoutes;
@@ -326,5 +330,19 @@ public class InMeetingScreenTest {
         java.util.List<cn.norvavio.yun.meetingsdk.bean.MenuBean> rows = new java.util.ArrayList<>();
         rows.add(new cn.norvavio.yun.meetingsdk.bean.MenuBean(236, "字幕", "caption"));
         new cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.pad.popup.BottomPopMenuGridTool(host).createPopMenu().setDataList(rows).updateView();
+    }
+
+    /** The settings' noise-reduction sheet is open when the screen turns: the system recreates it. */
+    @Test
+    public void selectSheetIsRecreatedWhenTheScreenTurns() throws Exception {
+        ActivityController<InMeetingRig.Host> host = Robolectric.buildActivity(InMeetingRig.Host.class).setup();
+        new CommonSelectBottomDialog("AI 降噪", new java.util.ArrayList<>(), null)
+                .show(host.get().getSupportFragmentManager(), "AINSModeSettingDialog");
+        InMeetingRig.settle();
+        Configuration turned = new Configuration(host.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        host.configurationChange(turned);
+        InMeetingRig.settle();
+        assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("AINSModeSettingDialog"));
     }
 }

@@ -33,6 +33,9 @@ class CommonSelectBottomDialog(
 	private var tvTitle: TextView? = null
 	private var rvConfigs: RecyclerView? = null
 
+	// For the system's recreation after rotation or process restore; it lists no items.
+	constructor() : this("", mutableListOf(), null)
+
 	private fun setData(configs: MutableList<SelectItemData>) {
 		rvConfigs?.let {
 			it.adapter = SelectItemAdapter(configs)
