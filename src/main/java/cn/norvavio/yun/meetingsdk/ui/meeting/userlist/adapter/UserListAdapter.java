@@ -123,9 +123,9 @@ public class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                 }
             }
-            // Only positions 0 to the new size minus one are reported as changed; they are rebound
-            // through the full path because no payload is given.
-            notifyItemRangeChanged(0, userList.size());
+            // The row count may have changed, so the whole list is reported as changed and every
+            // row is rebound through the full path.
+            notifyDataSetChanged();
         }
 
     }
