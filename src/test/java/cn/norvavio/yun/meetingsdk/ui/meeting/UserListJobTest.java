@@ -71,6 +71,17 @@ public class UserListJobTest {
         assertFalse(list.isHost());
     }
 
+    /** The rename dialog is open when its screen is recreated (a rotation): the system makes the dialog again. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.renamerecreated", "com.norvavio.woa.sdk.entry"})   // a sandbox of its own
+    public void theRenameDialogIsMadeAgainWithItsScreen() throws Exception {
+        org.robolectric.android.controller.ActivityController<InMeetingRig.Host> screen = org.robolectric.Robolectric.buildActivity(InMeetingRig.Host.class).setup();
+        new cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog(null, null).showAllowingStateLoss(screen.get().getSupportFragmentManager(), "NickNameEditDialog");
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.recreate();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("NickNameEditDialog"));
+    }
+
     /** The host's 移出会议 (row ⋯ → 移出会议 → 确定): the member leaves the meeting and the list. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.kickmember", "com.norvavio.woa.sdk.entry"})   // a join of its own

@@ -21,6 +21,8 @@ class NickNameEditDialog(
     private val user: CombUser?, private val callback: Callback?,
 ) : CommonDialogFragment() {
 
+    constructor() : this(null, null)
+
     companion object {
         const val TAG = "NickNameEditDialog"
     }
