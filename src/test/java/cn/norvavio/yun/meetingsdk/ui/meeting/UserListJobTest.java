@@ -82,6 +82,18 @@ public class UserListJobTest {
         assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("NickNameEditDialog"));
     }
 
+    /** A name typed into the rename dialog is no error: its red tip stays hidden. */
+    @Test
+    @Config(instrumentedPackages = {"sandbox.inmeeting.renametip", "com.norvavio.woa.sdk.entry"})   // a sandbox of its own
+    public void aTypedNameShowsNoErrorTip() throws Exception {
+        InMeetingRig.Host host = org.robolectric.Robolectric.buildActivity(InMeetingRig.Host.class).setup().get();
+        cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog rename = new cn.norvavio.yun.meetingsdk.ui.meeting.setting.nickname.NickNameEditDialog(null, null);
+        rename.showAllowingStateLoss(host.getSupportFragmentManager(), "NickNameEditDialog");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ((android.widget.EditText) rename.getDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.edt_nickname)).setText("Bobby");
+        assertEquals(android.view.View.GONE, rename.getDialog().findViewById(cn.norvavio.yun.meetingsdk.MeetingSdkResources.id.tv_tips).getVisibility());
+    }
+
     /** The host's 移出会议 (row ⋯ → 移出会议 → 确定): the member leaves the meeting and the list. */
     @Test
     @Config(instrumentedPackages = {"sandbox.inmeeting.kickmember", "com.norvavio.woa.sdk.entry"})   // a join of its own

@@ -86,11 +86,11 @@ class NickNameEditDialog(
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString() ?: ""
                 if (text.isEmpty()) {
-                    tvHint.visibility = View.GONE
+                    tvHint.visibility = View.VISIBLE
                     tvConfirm.alpha = 0.5f
                 } else {
                     tvConfirm.alpha = 1f
-                    tvHint.visibility = View.VISIBLE
+                    tvHint.visibility = View.GONE
                     etNickname.background = ContextCompat.getDrawable(
                         requireContext(),
                         MeetingSdkResources.drawable.meetingsdk_edit_name_bg_selector
