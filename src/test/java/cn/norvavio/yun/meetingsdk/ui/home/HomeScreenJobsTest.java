@@ -237,6 +237,21 @@ public class HomeScreenJobsTest extends HomeJobBase {
         assertTrue(startButton.isShown() && startButton.getHeight() > 0 && startButton.length() > 0);
     }
 
+    /** The pad's meeting-info popup: the copy beside the meeting link puts the link on the clipboard. */
+    @Test
+    public void padShareInfoCopiesTheMeetingLink() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        cn.norvavio.yun.meetingsdk.ui.home.pad.top.popupwindow.MeetingShareInfoPopMenuTool info =
+                new cn.norvavio.yun.meetingsdk.ui.home.pad.top.popupwindow.MeetingShareInfoPopMenuTool(activity).createPopMenu();
+        info.setMeetingUrl("https://meeting.example/m/123456789");
+        info.showPopUpMenu(activity.getWindow().getDecorView());
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(MeetingSdkResources.id.tv_meeting_copy_url_link).performClick();
+        android.content.ClipData clip = ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertEquals("https://meeting.example/m/123456789", clip == null ? null : clip.getItemAt(0).getText().toString());
+    }
+
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")   // a pad's screen
     public void padHomeBarShowsItsTitleAndItsSettingsOpen() throws Exception {

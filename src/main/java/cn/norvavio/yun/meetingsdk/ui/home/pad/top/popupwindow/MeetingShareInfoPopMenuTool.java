@@ -10,6 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.norvavio.yun.meetingbase.util.AppUtil;
+import cn.norvavio.yun.meetingbase.util.CopyLinkTextHelper;
+import cn.norvavio.yun.meetingbase.util.ToastUtil;
 import cn.norvavio.yun.meetingbase.widget.divider.Dp2Px;
 import cn.norvavio.yun.meetingsdk.R;
 import cn.norvavio.yun.meetingsdk.ui.dialog.PopMenuToolBase;
@@ -142,8 +144,7 @@ public class MeetingShareInfoPopMenuTool extends PopMenuToolBase implements View
     public void onClick(View view) {
 
         // Each handled button sends its own code to the callback: 1 access code, 2 WeChat, 3 QQ, 4
-        // share copy. The copy-link and copy-external-link buttons match no branch and only
-        // dismiss.
+        // share copy. The copy-link and copy-external-link buttons copy their link here.
         if (view.getId() == R.id.tv_meeting_copy_accesscode) {
             if (mCallback != null) {
                 mCallback.onClick(1);
@@ -160,6 +161,12 @@ public class MeetingShareInfoPopMenuTool extends PopMenuToolBase implements View
             if (mCallback != null) {
                 mCallback.onClick(4);
             }
+        } else if (view.getId() == R.id.tv_meeting_copy_url_link) {
+            CopyLinkTextHelper.getInstance(view.getContext()).CopyText(meetingUrl);
+            ToastUtil.showCenterToast(R.string.meetingsdk_meeting_link_copy_success);
+        } else if (view.getId() == R.id.tv_meeting_copy_external_url_link) {
+            CopyLinkTextHelper.getInstance(view.getContext()).CopyText(externalUrl);
+            ToastUtil.showCenterToast(R.string.meetingsdk_meeting_link_copy_success);
         }
         // Every click dismisses, whether or not a callback is set.
         dismiss();
