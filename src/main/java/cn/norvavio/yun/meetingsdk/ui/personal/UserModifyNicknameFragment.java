@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.norvavio.yun.meetingbase.util.AppUtil;
 import cn.norvavio.yun.meetingbase.util.CommonUtil;
 import cn.norvavio.yun.meetingbase.util.InputUtil;
 import cn.norvavio.yun.meetingsdk.MeetingSdkResources;
@@ -186,10 +187,11 @@ public class UserModifyNicknameFragment extends BaseAnimFragment
 
     @Override
     public void putSuccess(String put) {
-        showToast(getString(MeetingSdkResources.string.meetingsdk_nickname_changed));
-        // The toast is shown first. A detached fragment has no fragment manager, and
-        // getParentFragmentManager would throw.
-        if (isDetached()) {
+        showToast(AppUtil.getString(MeetingSdkResources.string.meetingsdk_nickname_changed));
+        // The toast is shown first, from the app's resources. A fragment no longer added (left
+        // with back before the reply came) has no fragment manager, and getParentFragmentManager
+        // would throw.
+        if (!isAdded()) {
             return;
         }
         try {

@@ -130,10 +130,13 @@ public abstract class HomeJobBase {
                 .putExtra("MeetingIntentType_key", "OPEN_PAGE_JUMP_TYPE").putExtra("INTENT_KEY_FLAG", flag)
                 .putExtra("INTENT_KEY_WPSSID", sid).putExtra("INTENT_KEY_WEBURL", url);
         if (bundle != null) in.putExtra("INTENT_KEY_BUNDLE", bundle);
-        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, in).setup().get();
+        opened = Robolectric.buildActivity(MeetingActivity.class, in).setup();
         idle();
-        return activity;
+        return opened.get();
     }
+
+    /** The screen open() last started, to take it on through its lifecycle. */
+    protected org.robolectric.android.controller.ActivityController<MeetingActivity> opened;
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -80,6 +80,17 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
     }
 
     @Test
+    public void aSavedNameThatArrivesAfterTheUserLeftStillConfirms() throws Exception {
+        MeetingActivity page = open(18, HOME, null);
+        UserModifyNicknameFragment modify = find(page.getSupportFragmentManager(), UserModifyNicknameFragment.class);
+        opened.pause().stop().destroy();   // back: the screen is gone
+        assertNull(modify.getContext());
+        modify.putSuccess("Ann Lee");   // the server's reply, after the page is gone
+        idle();
+        assertEquals(text(MeetingSdkResources.string.meetingsdk_nickname_changed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void mePageShowsTheMonthsRemainingTime() throws Exception {
         MeetingHomeRoutes.freeSeconds = 90 * 60;
         MeetingActivity me = open(16, HOME, null);
