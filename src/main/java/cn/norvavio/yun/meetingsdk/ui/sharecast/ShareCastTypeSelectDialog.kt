@@ -18,8 +18,12 @@ import cn.norvavio.yun.meetingsdk.widget.MeetingDialogFragment
  * Lets the user pick what to share. listener.callBack receives 0 for screen, 1 for cloud docs and
  * 2 for whiteboard. Each option dismisses the dialog before it calls back.
  */
-class ShareCastTypeSelectDialog(private val listener: ICastTypeListener) : MeetingDialogFragment() {
+class ShareCastTypeSelectDialog(private val listener: ICastTypeListener?) : MeetingDialogFragment() {
     private var mRootView: View? = null
+
+    // For the system's recreation after rotation or process restore; it has no listener, so an
+    // option then only dismisses the dialog.
+    constructor() : this(null)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent, so the layout's root params are not resolved against a
         // container.
@@ -30,21 +34,21 @@ class ShareCastTypeSelectDialog(private val listener: ICastTypeListener) : Meeti
                 // dismissAllowingStateLoss does not throw if the host state was already saved, so
                 // a late tap still closes the dialog.
                 dismissAllowingStateLoss()
-                listener.callBack(0)
+                listener?.callBack(0)
             }
         }
         //云文档的分享按钮
         mRootView?.apply {
             findViewById<View>(MeetingSdkResources.id.rl_docs)?.setOnClickListener {
                 dismissAllowingStateLoss()
-                listener.callBack(1)
+                listener?.callBack(1)
             }
         }
         //白板共享
         mRootView?.apply {
             findViewById<View>(MeetingSdkResources.id.rl_whiteboard)?.setOnClickListener {
                 dismissAllowingStateLoss()
-                listener.callBack(2)
+                listener?.callBack(2)
             }
         }
         // Cloud document sharing is hidden for privatized V7 deployments and overseas builds

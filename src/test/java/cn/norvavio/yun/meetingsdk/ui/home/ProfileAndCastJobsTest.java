@@ -295,4 +295,11 @@ public class ProfileAndCastJobsTest extends HomeJobBase {
         Fragment sheet = new FragmentFactory().instantiate(getClass().getClassLoader(), cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog.class.getName());
         assertTrue(sheet instanceof cn.norvavio.yun.meetingsdk.ui.home.phone.sharecast.ShareCastDialog);
     }
+
+    /** The sheet that asks what to cast is recreated the same way. */
+    @Test
+    public void theSystemCanRecreateTheCastTypeSheet() {
+        Fragment sheet = new FragmentFactory().instantiate(getClass().getClassLoader(), cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog.class.getName());
+        assertTrue(sheet instanceof cn.norvavio.yun.meetingsdk.ui.sharecast.ShareCastTypeSelectDialog);
+    }
 }
