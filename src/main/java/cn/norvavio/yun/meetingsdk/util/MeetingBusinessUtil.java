@@ -996,10 +996,10 @@ public class MeetingBusinessUtil {
 
         switch (networkStatus) {
             case 4:
-                resId = AppUtil.getString(MeetingSdkResources.string.meetingsdk_network_bad);
+                resId = AppUtil.getString(MeetingSdkResources.string.meetingsdk_network_poor);
                 break;
             case 5:
-                resId = AppUtil.getString(MeetingSdkResources.string.meetingsdk_network_poor);
+                resId = AppUtil.getString(MeetingSdkResources.string.meetingsdk_network_bad);
                 break;
             case 6: // 无网络
                 resId = AppUtil.getString(MeetingSdkResources.string.meetingsdk_network_none);

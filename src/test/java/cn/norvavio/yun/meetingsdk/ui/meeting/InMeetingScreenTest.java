@@ -322,6 +322,15 @@ public class InMeetingScreenTest {
         assertNotEquals(before, engine.getMeetingVM().getSpeakerStatus());
     }
 
+    /** A member's weak network is named as its icon shows it: 4 poor (不佳), 5 bad (较差, the worse). */
+    @Test
+    public void aWeakNetworkIsNamedAsItsIconShowsIt() {
+        assertEquals(MeetingSdkResources.drawable.meetingsdk_net_poor, cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil.getNetworkStatusLevelResId(4, false));
+        assertEquals(RuntimeEnvironment.getApplication().getString(MeetingSdkResources.string.meetingsdk_network_poor), cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil.getNetworkStatusLevelTxt(4, false));
+        assertEquals(MeetingSdkResources.drawable.meetingsdk_net_bad, cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil.getNetworkStatusLevelResId(5, false));
+        assertEquals(RuntimeEnvironment.getApplication().getString(MeetingSdkResources.string.meetingsdk_network_bad), cn.norvavio.yun.meetingsdk.util.MeetingBusinessUtil.getNetworkStatusLevelTxt(5, false));
+    }
+
     /** The pad's More grid given its rows before it was ever shown takes them without a crash. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-mdpi", instrumentedPackages = {"sandbox.inmeeting.padmoregridjob", "com.norvavio.woa.sdk.entry"})
