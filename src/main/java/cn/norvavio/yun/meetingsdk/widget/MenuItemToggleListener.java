@@ -19,8 +19,8 @@ public final class MenuItemToggleListener implements View.OnClickListener {
         MenuItemView menuItemView = this.menuItem;
         // The background is chosen from the state before the flip.
         if (menuItemView.checked) {
-            menuItemView.setBackground(menuItemView.defaultBackground);
             this.menuItem.setBackgroundResource(0);
+            menuItemView.setBackground(menuItemView.defaultBackground);
         } else {
             menuItemView.setBackground(null);
             this.menuItem.setBackgroundResource(MeetingSdkResources.drawable.meetingsdk_menuitem_checked_bg);

@@ -341,6 +341,18 @@ public class InMeetingScreenTest {
         new cn.norvavio.yun.meetingsdk.ui.meeting.view.bottom.pad.popup.BottomPopMenuGridTool(host).createPopMenu().setDataList(rows).updateView();
     }
 
+    /** A checked bottom-bar item tapped again is unchecked and shows its default background again. */
+    @Test
+    public void checkedMenuItemTappedAgainGetsItsDefaultBackground() {
+        InMeetingRig.Host host = Robolectric.buildActivity(InMeetingRig.Host.class).setup().get();
+        cn.norvavio.yun.meetingsdk.widget.MenuItemView item = new cn.norvavio.yun.meetingsdk.widget.MenuItemView(host);
+        item.setOnCheckedChangeListener((view, checked) -> { });
+        item.performClick();   // checked
+        item.performClick();   // unchecked
+        assertNotNull(item.defaultBackground);
+        assertSame(item.defaultBackground, item.getBackground());
+    }
+
     /** The settings' noise-reduction sheet is open when the screen turns: the system recreates it. */
     @Test
     public void selectSheetIsRecreatedWhenTheScreenTurns() throws Exception {
