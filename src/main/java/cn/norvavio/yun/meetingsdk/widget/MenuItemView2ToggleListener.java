@@ -19,8 +19,8 @@ public final class MenuItemView2ToggleListener implements View.OnClickListener {
         MenuItemView2 menuItemView2 = this.menuItem;
         // The background is chosen from the state before the flip.
         if (menuItemView2.checked) {
-            menuItemView2.setBackground(menuItemView2.defaultBackground);
             this.menuItem.setBackgroundResource(0);
+            menuItemView2.setBackground(menuItemView2.defaultBackground);
         } else {
             menuItemView2.setBackground(null);
             this.menuItem.setBackgroundResource(MeetingSdkResources.drawable.meetingsdk_menuitem_checked_bg);

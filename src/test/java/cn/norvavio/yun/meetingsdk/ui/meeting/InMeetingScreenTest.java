@@ -353,6 +353,18 @@ public class InMeetingScreenTest {
         assertSame(item.defaultBackground, item.getBackground());
     }
 
+    /** A checked float-window icon tapped again is unchecked and shows its default background again. */
+    @Test
+    public void checkedFloatIconTappedAgainGetsItsDefaultBackground() {
+        InMeetingRig.Host host = Robolectric.buildActivity(InMeetingRig.Host.class).setup().get();
+        cn.norvavio.yun.meetingsdk.widget.MenuItemView2 icon = new cn.norvavio.yun.meetingsdk.widget.MenuItemView2(host);
+        icon.setOnCheckedChangeListener(new cn.norvavio.yun.meetingsdk.widget.MenuItemView2.OnCheckedChangeListener() { });
+        icon.performClick();   // checked
+        icon.performClick();   // unchecked
+        assertNotNull(icon.defaultBackground);
+        assertSame(icon.defaultBackground, icon.getBackground());
+    }
+
     /** The settings' noise-reduction sheet is open when the screen turns: the system recreates it. */
     @Test
     public void selectSheetIsRecreatedWhenTheScreenTurns() throws Exception {
