@@ -1,9 +1,9 @@
 // Stands in for the meeting service's cloud-document endpoints that the cydelix features call
 // (interact/cloudfile/...): each user's document store, and the documents added to each
 // conference, kept in memory; appending copies documents of the store into a conference. Also the
-// conference service's list of third-party interactive tools (rest/confnew/interaction/list), and
-// the url server's short link of a stored document, by which its preview is opened
-// (urlserver/short/fetch).
+// conference service's list of third-party interactive tools (rest/confnew/interaction/list), a
+// tool's saved template by its id (interact/template/details), and the url server's short link of
+// a stored document, by which its preview is opened (urlserver/short/fetch).
 package standin;
 
 import java.util.ArrayList;
@@ -18,6 +18,9 @@ public final class FeatureRoutes {
     public static final Map<Long, String> STORE = new ConcurrentHashMap<>();
     /** The documents added to each conference, by conference id. */
     public static final Map<String, List<Long>> CONF = new ConcurrentHashMap<>();
+
+    /** The tools' saved templates: template id → title (a test fills it). */
+    public static final Map<Long, String> TEMPLATES = new ConcurrentHashMap<>();
 
     /** The interactive tools the deployment offers: setting key → tool name (a test fills it). */
     public static final Map<String, String> TOOLS = new java.util.LinkedHashMap<>();
@@ -44,6 +47,11 @@ public final class FeatureRoutes {
                 return "{\"status\":0,\"msg\":\"\",\"result\":{\"businessType\":" + p.get("businessType") + ",\"deployment\":" + p.get("deployment")
                         + ",\"uid\":" + uid + ",\"shortKey\":\"d" + uid + "\",\"shortUrl\":\"s/d" + uid + "\",\"securityCode\":\"c" + uid
                         + "\",\"originalUrl\":\"https://docs.example/" + uid + "\",\"stale\":0}}";
+            }
+            case "/interact/template/details": {      // an unknown id has no template
+                String id = p.getOrDefault("templateId", "");
+                if (!id.matches("\\d+") || !TEMPLATES.containsKey(Long.parseLong(id))) return "{\"status\":1,\"msg\":\"no template\",\"timestamp\":0,\"data\":null}";
+                return "{\"status\":0,\"msg\":\"\",\"timestamp\":0,\"data\":{\"id\":" + id + ",\"title\":\"" + TEMPLATES.get(Long.parseLong(id)) + "\",\"type\":1}}";
             }
             case "/rest/confnew/interaction/list":
                 return "{\"status\":0,\"msg\":\"\",\"timestamp\":0,\"data\":" + tools(p) + "}";

@@ -7,7 +7,7 @@ import com.cydelix.interact.third.data.SetInteractiveToolInfoParam
 import com.cydelix.interact.third.data.TemplateDetail
 import com.cydelix.service.ServiceManager
 
-internal suspend fun JsBridgeHandler.getInteractiveToolInfo(
+internal suspend fun JsBridgeHandler.fetchInteractiveToolInfo(
     param: GetInteractiveToolInfoParam?,
     handler: CompletionHandler<String>
 ) {

@@ -482,7 +482,7 @@ class JsBridgeHandler(
         }
         printCallLog(param)
         mainScope.launch {
-            getInteractiveToolInfo(interactiveToolInfo, handler)
+            fetchInteractiveToolInfo(interactiveToolInfo, handler)
         }
     }
 

@@ -36,6 +36,30 @@ class InteractiveToolJobTest : FeatureJobBase() {
     }
 
     @Test
+    fun toolPageGetsItsSavedTemplateThroughTheBridge() {
+        val meeting = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+            it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        }.setup().get()
+        val web = findWeb(InteractionWebDialog.show(meeting, "https://tools.example/vote").window!!.decorView)!!
+        standin.FeatureRoutes.TEMPLATES[7L] = "Quiz 7"
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        call.invoke(bridge, "getInteractiveToolInfo", """{"data":{"templateId":7},"_dscbstub":"cb2"}""")
+        var answer: String? = null
+        for (i in 0 until 100) { // one task at a time: a call that keeps relaunching itself never lets idle() return
+            looper.runOneTask()
+            answer = shadowOf(web).lastEvaluatedJavascript
+            if (answer?.startsWith("try{cb2(") == true) break
+            Thread.sleep(50)
+        }
+        standin.FeatureRoutes.TEMPLATES.clear()
+        val reply = answer.orEmpty()
+        assertTrue(reply, reply.startsWith("try{cb2(") && reply.contains("Quiz 7"))
+    }
+
+    @Test
     fun hostGetsTheDeploymentsToolList() {
         com.cydelix.sdk.TangInterface.setUniformDomain(com.cydelix.sdk.ServiceHosts(uniformHost = "http://127.0.0.1:${server.port}/"))
         standin.FeatureRoutes.TOOLS["raceAnswer"] = "Race to answer"
