@@ -160,6 +160,17 @@ class VideoPoolJobTest : InMeetingScreenJobBase() {
         pool.showMediaList(page(5))
         assertEquals(6, pool.childCount) // five tiles and the blank sixth slot, which was not added back
     }
+
+    @Test
+    fun aCaptionLaidOutAgainKeepsOneScroll() {
+        val a = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val caption = com.cydelix.meeting.pool.custom.CustomCaptionView(a)
+        fun lay(w: Int) = caption.run { measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY)); layout(0, 0, w, 100) }
+        lay(800) // the caption's scroll starts
+        val running = android.animation.ValueAnimator.getCurrentAnimationsCount()
+        lay(400) // the bounds change: the scroll restarts for the new width
+        assertEquals(running, android.animation.ValueAnimator.getCurrentAnimationsCount())
+    }
 }
 
 private fun View.videoViews(): List<VideoView> = all().filterIsInstance<VideoView>()

@@ -1,5 +1,6 @@
 package com.cydelix.meeting.pool.custom
 
+import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
@@ -28,6 +29,7 @@ class CustomCaptionView(context: Context) : BaseMediaView(context) {
 	private lateinit var customBackgroundView: ImageView
 	private val interpolator = LinearInterpolator()
 	private var imageWidth = 0
+	private val scrollAnims = ArrayList<Animator>()
 
 	override fun provideContentLayout(): Int {
 		return R.layout.gnet_layout_custom_caption
@@ -87,6 +89,9 @@ class CustomCaptionView(context: Context) : BaseMediaView(context) {
 
 	// The two containers scroll across in turn so the caption loops without a gap
 	private fun initAnim() {
+		// The scroll of an earlier layout stops first, so only one runs on the containers.
+		scrollAnims.forEach { it.cancel() }
+		scrollAnims.clear()
 		val textImageViewWidth = customImageView.width
 		val containerWidth = width
 		var aWidth = textImageViewWidth.toFloat()
@@ -100,11 +105,11 @@ class CustomCaptionView(context: Context) : BaseMediaView(context) {
 		val duration = (aWidth / DensityUtils.dp2px(context, 40f) * 1000).toLong()
 		// container1 starts in view and first slides off in one pass; its loop then starts a pass
 		// later, offset by half a cycle from container2.
-		ViewAnimator.animate(container1)
+		scrollAnims += ViewAnimator.animate(container1)
 				.translationX(0f, -aWidth)
 				.singleInterpolator(interpolator)
 				.duration(duration).start()
-		ViewAnimator.animate(container1)
+		scrollAnims += ViewAnimator.animate(container1)
 				.translationX(aWidth, -aWidth)
 				.singleInterpolator(interpolator)
 				.duration(duration * 2)
@@ -113,7 +118,7 @@ class CustomCaptionView(context: Context) : BaseMediaView(context) {
 				.start()
 		// container2 enters from the right at once, so one container is always entering as the
 		// other leaves.
-		ViewAnimator.animate(container2)
+		scrollAnims += ViewAnimator.animate(container2)
 				.translationX(aWidth, -aWidth)
 				.singleInterpolator(interpolator)
 				.duration(duration * 2)
