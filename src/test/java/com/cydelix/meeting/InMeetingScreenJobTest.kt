@@ -313,6 +313,12 @@ class InMeetingScreenJobTest : InMeetingScreenJobBase() {
     }
 
     @Test
+    fun theMeetingInfosAccessNumbersKeepTheirLanguage() {
+        val info = com.google.gson.Gson().fromJson("""{"accessNumbers":{"Zh-cn":[{"area":"Beijing","chooseBySelf":0,"number":"010"}],"En-us":[{"area":"London","chooseBySelf":0,"number":"020"}]}}""", com.cydelix.net.http.resp.bean.MeetingInfoResp2::class.java)
+        assertEquals("London" to "Beijing", info.accessNumbers.En.single().area to info.accessNumbers.Zh.single().area) // the lists came crossed
+    }
+
+    @Test
     fun theWebLivesBarShowsItsInputAndSends() {
         ConfigService.meetingInfo = com.google.gson.Gson().fromJson("""{"chatUrl":"https://live.example/chat?room=1"}""", com.cydelix.net.http.resp.bean.MeetingInfoResp::class.java) // a live from the web
         BizService.initData(null, null, null) // as the ready screen leaves it: no business template
