@@ -61,4 +61,17 @@ class InviteAndTransferJobTest : ReadyJobBase() {
         assertEquals(listOf("ok"), outcome)
         assertTrue(TangService.getInstance().meetingManager.id() > 0)
     }
+
+    @Test
+    fun aTransferTheServiceDoesNotAnswerReportsItsFailure() {
+        server.stop() // the conference service does not answer
+        val outcome = mutableListOf<String>()
+        val callScreen = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        JoinService().transferMeeting(callScreen, "call-43", true, 510L, "Host", 510L, "Host", arrayListOf(), false, true, true,
+            { outcome += "ok" }, { code, _ -> outcome += "failed $code" })
+        val intent = org.robolectric.Shadows.shadowOf(callScreen).nextStartedActivity!!
+        val page = Robolectric.buildActivity(TransferMeetingActivity::class.java, intent).setup().get()
+        idleUntil { page.isFinishing }
+        assertEquals(listOf("failed -1"), outcome)
+    }
 }

@@ -111,10 +111,15 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
                         ConfigService.isWhiteBoardEnabled = it.kData?.isCommentConfigOpen == 1
                         meetingInfoHandle.postValue(MeetingInfoHandle(true))
                     } else {
+                        TransferMeetingActivity.failed.invoke(it.kCode.toLong(), it.kMessage ?: "")
                         meetingInfoHandle.postValue(MeetingInfoHandle(false))
                     }
                 }
-                onException { showToast(it?.message.toString()) }
+                onException {
+                    showToast(it?.message.toString())
+                    TransferMeetingActivity.failed.invoke(-1, it?.message.toString())
+                    meetingInfoHandle.postValue(MeetingInfoHandle(false))
+                }
             }
         }
     }
@@ -176,6 +181,7 @@ class TransferMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallba
             }
             onException {
                 showToast(it?.message.toString())
+                TransferMeetingActivity.failed.invoke(-1, it?.message.toString())
                 joinResult.postValue(false)
                 hideLoading()
             }
