@@ -1046,6 +1046,7 @@ object TangInterface {
      */
     internal fun notifyWiredCastCapabilityChanged(canCast: Boolean) {
         val resp = BaseResp<Boolean>()
+        resp.setReturn(true, 0, "", canCast)
         for (callback in mWiredCastCapabilityCallbacks) {
             callback.onCallback(resp)
         }
@@ -1056,6 +1057,7 @@ object TangInterface {
      */
     internal fun notifyWiredCastStatusChanged(status: WiredCastStatus) {
         val resp = BaseResp<WiredCastStatus>()
+        resp.setReturn(true, 0, "", status)
         for (callback in mWiredCastStatusCallbacks) {
             callback.onCallback(resp)
         }
@@ -1066,6 +1068,7 @@ object TangInterface {
      */
     internal fun notifyMeetingFeatureRequired(requiredInfo: MeetingFeatureRequiredInfo) {
         val resp = BaseResp<MeetingFeatureRequiredInfo>()
+        resp.setReturn(true, 0, "", requiredInfo)
         for (callback in mMeetingFeatureRequiredCallbacks) {
             callback.onCallback(resp)
         }

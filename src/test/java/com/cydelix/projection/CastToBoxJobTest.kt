@@ -10,6 +10,7 @@ import com.cydelix.ready.ReadyJobBase
 import com.cydelix.ready.ui.ReadyMeetingActivity
 import com.cydelix.screenShare.ScreenShareService
 import com.cydelix.sdk.MeetingReq
+import com.cydelix.sdk.TangCallback
 import com.cydelix.sdk.TangInterface
 import com.cydelix.sdk.TangInterface.JoinMode
 import com.cydelix.tangmeeting.R
@@ -69,5 +70,15 @@ class CastToBoxJobTest : ReadyJobBase() {
         float.findViewById<android.view.View>(R.id.gent_stop_share_icon).performClick()
         assertTrue(stopped)
         assertTrue(windows.views.none { it is com.cydelix.components.QsShareFloatView })
+    }
+
+    @Test
+    fun aWiredCastCapabilityChangeReachesItsListeners() {
+        val seen = mutableListOf<Boolean?>()
+        val listener = TangCallback<Boolean> { seen += it.data }
+        TangInterface.addWiredCastCapabilityListener(listener)
+        TangInterface.notifyWiredCastCapabilityChanged(true)
+        TangInterface.removeWiredCastCapabilityListener(listener)
+        assertEquals(listOf<Boolean?>(true), seen)
     }
 }
