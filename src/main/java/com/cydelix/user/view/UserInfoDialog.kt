@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sellelor.common.utils.helper.DisplayHelper
 import com.sellelor.skin.SkinManager
 import com.gyf.immersionbar.ImmersionBar
+import com.cydelix.common.utils.GsonUtils
 import com.cydelix.common.utils.UserAvatarHelper
 import com.cydelix.degelate.base.IUserInfoView
 import com.cydelix.degelate.base.UserInfoData
@@ -22,7 +23,11 @@ import com.cydelix.tangmeeting.databinding.GnetDialogUserInfoBinding
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
-class UserInfoDialog(val user: GNetUser) : BaseBottomSheetDialog(), IUserInfoView {
+class UserInfoDialog(var user: GNetUser) : BaseBottomSheetDialog(), IUserInfoView {
+
+    // For the system's recreation after rotation or process restore; onCreateView then takes
+    // the user back from the saved state.
+    constructor() : this(GNetUser())
 
     val userId: Long
         get() = user.userId
@@ -37,6 +42,9 @@ class UserInfoDialog(val user: GNetUser) : BaseBottomSheetDialog(), IUserInfoVie
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (savedInstanceState != null) {
+            user = GsonUtils.fromJson(savedInstanceState.getString("user"), GNetUser::class.java)
+        }
         mContext = activity
 
         ImmersionBar.with(this)
@@ -44,6 +52,12 @@ class UserInfoDialog(val user: GNetUser) : BaseBottomSheetDialog(), IUserInfoVie
             .init()
         binding = GnetDialogUserInfoBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // As JSON, the way GNetUser.deepCopy copies a user: its CustomStr is not Serializable.
+        outState.putString("user", GsonUtils.toJson(user))
     }
 
     /**

@@ -11,6 +11,7 @@ import com.cydelix.FeatureJobBase
 import com.cydelix.service.bean.GNetUser
 import com.cydelix.tangmeeting.R_2
 import com.cydelix.user.adapter.UserListAdapter
+import com.cydelix.user.view.UserInfoDialog
 import com.tang.meetingsdk.IChatMessage
 import com.tang.meetingsdk.IUser
 import com.tang.meetingsdk.VariantValue
@@ -104,6 +105,18 @@ class ParticipantJobTest : FeatureJobBase() {
         tang.onUserJoined(IUser(13, "Carol").apply { SetProperty("stars", VariantValue().apply { setM_strVal("") }) })
         val users = com.cydelix.service.ServiceManager[com.cydelix.service.user.UserService::class.java]
         assertEquals(listOf("Carol" to 0), listOf(users.findLocalUser(13)).map { it.userName to it.stars })
+    }
+
+    /** Bob's info is open when the search screen is recreated (a rotation): the system makes the dialog again, still about him. */
+    @Test
+    fun theInfoDialogIsMadeAgainWithItsScreen() {
+        tang.onUserJoined(IUser(12, "Bob"))
+        val screen = Robolectric.buildActivity(UserSearchActivity::class.java).setup()
+        UserInfoDialog(com.cydelix.service.ServiceManager[com.cydelix.service.user.UserService::class.java].findLocalUser(12)).show(screen.get().supportFragmentManager)
+        idleUntil { screen.get().supportFragmentManager.findFragmentByTag("UserInfoDialog")?.view != null }
+        screen.recreate() // threw: the dialog had no no-arg constructor
+        idleUntil { screen.get().supportFragmentManager.findFragmentByTag("UserInfoDialog")?.view != null }
+        assertEquals("Bob", screen.get().supportFragmentManager.findFragmentByTag("UserInfoDialog")!!.requireView().findViewById<TextView>(R_2.id.gnet_user_info_name).text.toString())
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
