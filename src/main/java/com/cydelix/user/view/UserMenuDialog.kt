@@ -188,11 +188,13 @@ class UserMenuDialog : BottomPopupView {
     }
 
     /**
-     * Before the dialog is shown, the adapter is only stored, and onCreate builds the items.
+     * Before the dialog is shown, the adapter is only stored, and onCreate builds the items. While
+     * it shows, the items are built again in place of the old ones.
      */
     fun setAdapter(userMenuAdapter: UserMenuAdapter) {
         menuAdapter = userMenuAdapter
         if (isShow) {
+            binding.userMenuContainer.removeAllViews()
             refreshUI(userMenuAdapter)
         }
     }

@@ -12,6 +12,7 @@ import com.cydelix.service.bean.GNetUser
 import com.cydelix.tangmeeting.R_2
 import com.cydelix.user.adapter.UserListAdapter
 import com.cydelix.user.view.UserInfoDialog
+import com.cydelix.user.view.UserMenuDialog
 import com.tang.meetingsdk.IChatMessage
 import com.tang.meetingsdk.IUser
 import com.tang.meetingsdk.VariantValue
@@ -117,6 +118,24 @@ class ParticipantJobTest : FeatureJobBase() {
         screen.recreate() // threw: the dialog had no no-arg constructor
         idleUntil { screen.get().supportFragmentManager.findFragmentByTag("UserInfoDialog")?.view != null }
         assertEquals("Bob", screen.get().supportFragmentManager.findFragmentByTag("UserInfoDialog")!!.requireView().findViewById<TextView>(R_2.id.gnet_user_info_name).text.toString())
+    }
+
+    /** Bob's menu is given a new adapter while it shows: each of its sections is there once. */
+    @Test
+    fun aShownMenuGivenANewAdapterKeepsEachSectionOnce() {
+        tang.onUserJoined(IUser(12, "Bob"))
+        val screen = Robolectric.buildActivity(UserSearchActivity::class.java).setup().get()
+        val input = screen.findViewById<EditText>(R_2.id.gnet_user_search_input)
+        input.setText("bo")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = screen.findViewById<RecyclerView>(R_2.id.gnetUserListRv)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Bob's menu
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sections = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R_2.id.userMenuContainer)
+        val count = sections.childCount
+        generateSequence<View>(sections) { it.parent as? View }.filterIsInstance<UserMenuDialog>().first().setAdapter(UserMenuDialog.DefaultUserMenuAdapter())
+        assertEquals(count, sections.childCount) // was twice as many
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
