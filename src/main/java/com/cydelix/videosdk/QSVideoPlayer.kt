@@ -93,8 +93,9 @@ class QSVideoPlayer(context: Context, attrs: AttributeSet?) : VideoPlayer(contex
     }
 
     fun setVideo(video: QSVideo) {
-        // Always asks the preload manager for the play URL, whatever the video type.
-        setUrl(preloadManger.getPlayUrl(video.getVideoUrl()))
+        // As in the pager, only a VIDEO is played through the preload manager's caching proxy; a
+        // LIVE stream is played from its own URL.
+        setUrl(if (video.getVideoType() == QSVideoType.VIDEO) preloadManger.getPlayUrl(video.getVideoUrl()) else video.getVideoUrl())
         ivThumb?.let {
             Glide.with(context)
                 .load(video.getCoverUrl())
