@@ -75,12 +75,12 @@ class QSFeatureWss {
             .appendQueryParameter("device_id", deviceId)
             .appendQueryParameter("kmt_channel", ChannelUtil.getChannelToSDK().channel)
 
-        // In bridge mode the connection waits for the sign request. The signed path ends in "/sc",
-        // not the socket's "/trvr". If the request fails or the response is null, no socket is
-        // created and the caller is not told.
+        // In bridge mode the connection waits for the sign request, which signs the socket's own
+        // "/trvr" path. If the request fails or the response is null, no socket is created and the
+        // caller is not told.
         if (CommonApp.isBridge()) {
             val seq = ++createSeq
-            val requestPath = "/api/v3/meeting/$accessCode/sc"
+            val requestPath = "/api/v3/meeting/$accessCode/trvr"
             LogUtil.d(TAG, "createWebSocket go to bridge requestPath = $requestPath")
             Log.d(TAG, "createWebSocket go to bridge requestPath = $requestPath")
             getBridgeSign(requestPath, object : HttpCallback<BridgeSignBean2>() {
