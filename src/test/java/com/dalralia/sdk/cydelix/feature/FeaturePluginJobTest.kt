@@ -197,6 +197,18 @@ class FeaturePluginJobTest {
     }
 
     @Test
+    fun anEmptyCallPageClosesItselfAfterTheAppWentToTheBackground() {
+        val screen = Robolectric.buildActivity(Host::class.java).setup()
+        QSFeatureManager.inviteDataList = mutableListOf() // no one to call: the page closes itself 2 s later
+        QSFeatureManager.openCallPage(screen.get())
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = screen.get().supportFragmentManager.findFragmentByTag("CallDialogNew")!!
+        screen.pause().stop() // the app goes to the background within the 2 s
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // threw IllegalStateException: after onSaveInstanceState
+        assertTrue(!page.isAdded)
+    }
+
+    @Test
     fun withoutAnAccessCodeTheFeatureFailsAndMakesNoConnection() {
         QSFeatureManager.baseIntData = QSBaseInitBean()
         QSFeatureManager.init(host, "pc", pluginCb)

@@ -462,9 +462,10 @@ class CallDialogNew : CommonDialogFragment(), View.OnClickListener, IQSDataListe
     private val mAutoCloseRunnable = Runnable {
         LogUtil.d(TAG, "auto close after empty timeout")
         // The runnable can fire after the fragment is detached. Calling dismiss then would fail,
-        // so it checks isAdded first.
+        // so it checks isAdded first. It can also fire after the activity saved its state (the app
+        // went to the background), where only a dismiss allowing state loss does not throw.
         if (isAdded) {
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 
