@@ -84,7 +84,8 @@ public class SwitchAndLogOutTest extends LoginJobBase {
         Dialog dialog = switchDialog(me);
         ((RecyclerView) dialog.findViewById(R.id.rl_body)).getChildAt(0).findViewById(R.id.rl_item).performClick(); // Ann
         dialog.findViewById(R.id.bt_switch).performClick();
-        until(() -> ann.equals(YunHelper.UserCache.getUserId()));
+        // the session is written before the switch screen starts, on the switch's own thread
+        until(() -> ann.equals(YunHelper.UserCache.getUserId()) && shadowOf(me).peekNextStartedActivity() != null);
         assertEquals(a.wps_sid, YunHelper.UserCache.getWpsSid());    // Ann's session, as the server switched to it
         assertTrue(YunApi.getInstance().getLoggedManyAccountList("", "").getResult().users.get(0).is_current);
         assertEquals(AccountSwitchActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
