@@ -763,7 +763,7 @@ class KIMCore {
      * 获取盒子未读数
      */
     fun boxUnreadTotalCount(boxType: Int): LiveData<Int> {
-        return coreClient.getUnreadCountByBoxType(boxType)
+        return coreClient.getUnreadCountByBoxType("", boxType)
     }
 
     /**

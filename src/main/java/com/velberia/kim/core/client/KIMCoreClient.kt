@@ -1651,9 +1651,9 @@ class KIMCoreClient internal constructor() {
      * @param boxType 盒子类型
      * @return 返回LiveData<Int>类型的未读数
      */
-    fun getUnreadCountByBoxType(boxType: Int): LiveData<Int> {
+    fun getUnreadCountByBoxType(assumerId: String, boxType: Int): LiveData<Int> {
         // Returns the provider's LiveData directly; no credentials check runs.
-        return KIMDependencies.getProvider().getUnreadCountByBoxType(boxType)
+        return KIMDependencies.getProvider().getUnreadCountByBoxType(assumerId, boxType)
     }
 
     /**

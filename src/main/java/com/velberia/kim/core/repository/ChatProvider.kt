@@ -398,7 +398,7 @@ class ChatProvider(private val database: CoreDatabase, private val chatRepositor
             invoke<Contacts, KIMCoreContacts?>(callback) { KIMCoreContacts(KIMContacts(it)) })
     }
 
-    fun getUnreadCountByBoxType(boxType: Int): LiveData<Int> = chatDao.countUnreadLive(boxType)
+    fun getUnreadCountByBoxType(assumerId: String, boxType: Int): LiveData<Int> = chatDao.countUnreadLive(assumerId, boxType)
 
     fun observeChatTypeUnreadCount(assumerId: String, chatTypes: List<Int>): LiveData<Int> =
         chatDao.countUnreadByTypesExcludingBoxOne(assumerId, chatTypes)

@@ -2,6 +2,7 @@ package com.velberia.kim.core.db
 
 import android.app.Application
 import androidx.room.Room
+import com.velberia.kim.core.db.entity.ChatEntity
 import com.velberia.kim.core.db.entity.ChatMemberEntity
 import com.velberia.kim.core.db.entity.MsgEntity
 import com.velberia.kim.core.db.entity.MsgStatusEntity
@@ -59,6 +60,18 @@ class CoreDatabaseTest {
         db.chatMemberDao().updateMemberState("c1", 3, listOf("u1", "u2"))
         assertEquals(listOf("u2", "u1"), db.chatMemberDao().listChatMembers("c1").map { it.userId })
         assertEquals(3, db.chatMemberDao().getOwnerMember("c1")!!.state)
+        db.close()
+    }
+
+    @Test
+    fun countsBoxUnreadOfOneAccountOnly() {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), CoreDatabase::class.java)
+            .allowMainThreadQueries().build()
+        db.chatDao().insertChatEntities(listOf("a", "b").map { account ->
+            ChatEntity().apply { chatId = "c1"; assumerId = account; unreadCount = if (account == "a") 2 else 5 }
+        })
+        assertEquals(2, db.chatDao().countUnreadByBox("a", 0))
+        assertEquals(5, db.chatDao().countUnreadByBox("b", 0))
         db.close()
     }
 }

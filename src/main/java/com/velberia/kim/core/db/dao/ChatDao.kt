@@ -161,8 +161,8 @@ abstract class ChatDao {
     @Query("SELECT * FROM chats WHERE assumer_id =:assumerId AND box_type=:boxType")
     abstract fun listChatEntities(assumerId: String, boxType: Int): MutableList<ChatEntity>
 
-    @Query("SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =:boxType")
-    abstract fun countUnreadByBox(boxType: Int): Int
+    @Query("SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =:boxType AND assumer_id = :assumerId")
+    abstract fun countUnreadByBox(assumerId: String, boxType: Int): Int
 
     @Query("SELECT max(latest_seq) FROM chats where assumer_id =:assumerId AND box_type =:boxType")
     abstract fun getMaxLatestSeq(assumerId: String, boxType: Int): Long
@@ -188,8 +188,8 @@ abstract class ChatDao {
     @Query("SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type != 1 AND assumer_id = :assumerId")
     abstract fun countUnreadExcludingBoxOne(assumerId: String): LiveData<Int>
 
-    @Query("SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =:boxType")
-    abstract fun countUnreadLive(boxType: Int): LiveData<Int>
+    @Query("SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =:boxType AND assumer_id = :assumerId")
+    abstract fun countUnreadLive(assumerId: String, boxType: Int): LiveData<Int>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertChatEntities(entities: List<ChatEntity>)

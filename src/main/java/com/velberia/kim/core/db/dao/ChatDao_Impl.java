@@ -273,8 +273,8 @@ public final class ChatDao_Impl extends ChatDao {
   }
 
   @Override
-  public int countUnreadByBox(final int boxType) {
-    Integer n = intValue("SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =?", boxType);
+  public int countUnreadByBox(final String assumerId, final int boxType) {
+    Integer n = intValue("SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =? AND assumer_id = ?", boxType, assumerId);
     return n == null ? 0 : n;
   }
 
@@ -309,8 +309,8 @@ public final class ChatDao_Impl extends ChatDao {
   }
 
   @Override
-  public LiveData<Integer> countUnreadLive(final int boxType) {
-    return live(new String[] {"chats"}, "SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =?", boxType);
+  public LiveData<Integer> countUnreadLive(final String assumerId, final int boxType) {
+    return live(new String[] {"chats"}, "SELECT sum(unread_count) FROM chats WHERE is_dismissed == 0 AND is_deleted == 0 AND is_no_disturb == 0 AND box_type =? AND assumer_id = ?", boxType, assumerId);
   }
 
   private void insertChat(ChatEntity e) {
