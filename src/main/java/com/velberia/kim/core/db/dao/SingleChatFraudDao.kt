@@ -13,5 +13,5 @@ abstract class SingleChatFraudDao {
     abstract fun insertSingleChatFraud(singleChatFraudEntity: SingleChatFraudEntity)
 
     @Query("SELECT chat_fraud_type FROM single_chat_fraud_table WHERE unique_id = :uniqueId")
-    abstract fun getChatFraudType(uniqueId: String): String
+    abstract fun getChatFraudType(uniqueId: String): String?
 }
