@@ -29,8 +29,9 @@ class InnerChatListCallback(
         }
         // The list is sorted in place on the calling thread before the hand-off, so the business
         // callback receives it in KIMCoreChat's natural order. This reorders the list object that
-        // was passed in.
-        Collections.sort(data)
+        // was passed in. A null list is delivered as an empty one.
+        val safeData = data ?: emptyList()
+        Collections.sort(safeData)
         KIMThreadManager.getInstance().diskCallbackExecutor?.execute(
             "InnerChatListCallback#onSuccess"
         ) {
@@ -41,7 +42,7 @@ class InnerChatListCallback(
             )
             // cost measures only this call. The trailing log also records the list size and the
             // range from getUpdateTimeRange.
-            resultCallback.onSuccess(data!!)
+            resultCallback.onSuccess(safeData)
             val size = data?.size
             val cost = System.currentTimeMillis() - be
             WLog.info(

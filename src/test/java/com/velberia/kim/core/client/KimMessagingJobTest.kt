@@ -3,7 +3,9 @@ package com.velberia.kim.core.client
 import android.app.Application
 import com.velberia.kim.core.api.ErrorCode
 import com.velberia.kim.core.api.KIMCore
+import com.velberia.kim.core.api.KIMCoreChat
 import com.velberia.kim.core.api.KIMCoreMessage
+import com.velberia.kim.core.api.callback.IResultCallback
 import com.velberia.kim.core.api.callback.ISendMessageCallback
 import com.velberia.kim.core.api.callback.OnReceiveMessageListener
 import com.velberia.kim.core.api.content.KIMCoreTextMessage
@@ -57,5 +59,17 @@ class KimMessagingJobTest : KimJobBase() {
         assertEquals(42L, KimRoutes.SENT.last().chatId)
         assertEquals("hi", KimRoutes.SENT.last().textMsg.text)
         assertEquals("kim-text", KimRoutes.SENT.last().msgType)
+    }
+
+    /** A chat list the repository reports as null reaches the caller as an empty list. */
+    @Test
+    fun aNullChatListArrivesAsAnEmptyList() {
+        val got = CopyOnWriteArrayList<Any>()
+        InnerChatListCallback(object : IResultCallback<List<KIMCoreChat>> {
+            override fun onSuccess(result: List<KIMCoreChat>) { got.add(result) }
+            override fun onError(errorCode: ErrorCode) { got += errorCode }
+        }).onSuccess(null)
+        await { got.isNotEmpty() }
+        assertEquals(listOf<Any>(emptyList<KIMCoreChat>()), got)
     }
 }
