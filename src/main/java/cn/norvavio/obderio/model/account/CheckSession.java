@@ -153,11 +153,10 @@ public class CheckSession extends YunData {
         accountNum = json.optInt("account_num");
         uzone = json.optString("uzone");
 
-        // role is never null after construction. The same account key feeds account as text and
-        // role as an array. When it holds a plain string, optJSONArray returns null and role stays
-        // empty.
+        // role is never null after construction. When the role key is missing or not an array,
+        // optJSONArray returns null and role stays empty.
         role = new ArrayList<>();
-        JSONArray array = json.optJSONArray("account");
+        JSONArray array = json.optJSONArray("role");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 role.add(array.getString(i));

@@ -11,12 +11,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import cn.norvavio.obderio.api.account.AccountApi;
 import cn.norvavio.obderio.model.account.AuthedUsers;
+import cn.norvavio.obderio.model.account.CheckSession;
 import cn.norvavio.obderio.model.account.LoginResult;
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.sdk.R;
@@ -91,5 +96,13 @@ public class AccountPasswordLoginTest extends LoginJobBase {
         assertEquals("ok", login.result);
         assertEquals(userid, login.session.getUserId());
         assertTrue(server.isLoggedIn(login.session.getWpsSid()));
+    }
+
+    @Test
+    public void sessionCheckReadsTheRolesFromTheirOwnKey() throws Exception {
+        CheckSession check = new CheckSession(new JSONObject()
+                .put("account", "ann@example.org").put("role", new JSONArray().put("admin")));
+        assertEquals("ann@example.org", check.account);
+        assertEquals(Collections.singletonList("admin"), check.role);
     }
 }
