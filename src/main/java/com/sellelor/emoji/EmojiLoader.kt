@@ -32,14 +32,11 @@ class EmojiLoader {
 
     class LoadTask(private val loader: EmojiLoader, private val callback: LoadCallBack? = null)
         : AsyncTask<Void, Void, Void>() {
-        override fun onPreExecute() {
-            super.onPreExecute()
-            // Runs on the calling thread before loading starts, so each load begins from empty
+        override fun doInBackground(vararg params: Void?): Void? {
+            // Cleared here rather than on the calling thread: execute() runs tasks one at a time,
+            // so a cancelled load still running finishes before this one clears and fills the
             // lists.
             loader.reset()
-        }
-
-        override fun doInBackground(vararg params: Void?): Void? {
             loader.onLoadInBackground()
             return null
         }
@@ -51,7 +48,8 @@ class EmojiLoader {
 
     private fun initTask(callback: LoadCallBack? = null) {
         // An AsyncTask can run only once, so every load gets a fresh task and the previous one is
-        // cancelled.
+        // cancelled. Cancelling keeps its callback from running but does not stop a load already
+        // running.
         loadTask?.cancel(true)
         loadTask = LoadTask(this, callback)
     }

@@ -1,16 +1,22 @@
 package com.sellelor.emoji
 
+import android.os.Looper
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import com.sellelor.emoji.emoji.EmojiParser
 import com.sellelor.emoji.loader.ResEmojiPackageLoader
+import com.sellelor.emoji.model.EmojiPackage
 import com.sellelor.emoji.model.ResEmojiIcon
 import com.sellelor.emoji.view.EmojiIconSpan
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The panel's emoji go into text as code points, and decoding that text puts an emoji span over each. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +45,30 @@ class EmojiDecodeTest {
         val spans = text.getSpans(0, text.length, EmojiIconSpan::class.java)
             .map { text.getSpanStart(it) to text.getSpanEnd(it) }.sortedBy { it.first }
         assertEquals(listOf(1 to 3, 4 to 6), spans)
+    }
+
+    /** A load begun while the one before it is still running: the panel gets its package once. */
+    @Test
+    fun aLoadStartedWhileAnotherRunsLeavesOnePackage() {
+        val busy = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val loader = EmojiLoader().register(object : ResEmojiPackageLoader("res") {
+            override fun emojiPackage(): EmojiPackage {
+                busy.countDown()
+                // The first load waits here; the cancel's interrupt does not end it.
+                while (release.count > 0) try { release.await() } catch (e: InterruptedException) { }
+                return super.emojiPackage()
+            }
+        })
+        loader.loadAsync()
+        assertTrue(busy.await(5, TimeUnit.SECONDS))
+        val done = CountDownLatch(1)
+        loader.loadAsync(object : EmojiLoader.LoadCallBack {
+            override fun onComplete(loader: EmojiLoader) = done.countDown()
+        })
+        release.countDown()
+        repeat(100) { if (done.count > 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        // The first load went on after the second had cleared the lists: the package came twice.
+        assertEquals(1, loader.getEmojiPackages().size)
     }
 }
