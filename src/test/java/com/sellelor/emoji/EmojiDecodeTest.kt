@@ -3,11 +3,15 @@ package com.sellelor.emoji
 import android.os.Looper
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.sellelor.emoji.emoji.EmojiParser
 import com.sellelor.emoji.loader.ResEmojiPackageLoader
 import com.sellelor.emoji.model.EmojiPackage
+import com.sellelor.emoji.model.EmojiPage
 import com.sellelor.emoji.model.ResEmojiIcon
 import com.sellelor.emoji.view.EmojiIconSpan
+import com.sellelor.emoji.view.EmojiPageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,5 +74,22 @@ class EmojiDecodeTest {
         repeat(100) { if (done.count > 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         // The first load went on after the second had cleared the lists: the package came twice.
         assertEquals(1, loader.getEmojiPackages().size)
+    }
+
+    /** A page's emoji cell bound again (the page set anew or recycled) shows one emoji, not one per bind. */
+    @Test
+    fun aReboundEmojiCellHoldsOneEmoji() {
+        val loader = ResEmojiPackageLoader("res")
+        val pageView = EmojiPageView(RuntimeEnvironment.getApplication())
+        pageView.setEmojiPackgeLoader(loader)
+        pageView.setPageInfo(EmojiPage("res", 3, 7).apply { emojis = loader.emojiPackage().emojis.take(20) })
+        val list = pageView.getChildAt(0) as RecyclerView
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 0)
+        // Each bind added another emoji view to the cell: it held 2.
+        assertEquals(1, holder.itemView.findViewById<ViewGroup>(R.id.emoji_item_container).childCount)
     }
 }

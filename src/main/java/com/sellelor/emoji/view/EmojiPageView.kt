@@ -139,6 +139,8 @@ class EmojiPageView @JvmOverloads constructor(context: Context, attrs: Attribute
             fun inflateEmoji() {
                 val layoutId = emojiPackageLoader?.getEmojiItemLayoutId() ?: 0
                 itemView.findViewById<ViewGroup>(R.id.emoji_item_container).apply {
+                    // A rebound holder already holds the view of its last bind; it is replaced.
+                    removeAllViews()
                     addView(LayoutInflater.from(itemView.context).inflate(layoutId, this, false))
                 }
             }
