@@ -2,6 +2,7 @@ package com.sellelor.interaction
 
 import android.os.Looper
 import android.widget.TextView
+import com.sellelor.interaction.model.UserInfo
 import com.sellelor.interaction.ui.dialog.redpacket.RedPacketListDialogFragment
 import com.sellelor.interaction.ui.dialog.sign.SignDialog
 import org.junit.Assert.assertEquals
@@ -31,6 +32,16 @@ class InteractionRulesTest : InteractionJobBase() {
             "tempConfId":"t1","title":"Sign","unSignCount":1}}}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(meeting.supportFragmentManager.findFragmentByTag(SignDialog::class.java.simpleName))
+    }
+
+    /** The same attendee with a renewed token is one user: equal users hash alike, so a set keeps one. */
+    @Test
+    fun theSameUserWithANewTokenIsOneUserInASet() {
+        val before = UserInfo(tempUserId = "9", accId = "a9", name = "Bob", token = "t1")
+        val after = UserInfo(tempUserId = "9", accId = "a9", name = "Bob", token = "t2", roomId = 5L)
+        assertEquals(before, after)
+        // Their hashes differed, so the set held both.
+        assertEquals(1, hashSetOf(before, after).size)
     }
 
     @Test

@@ -36,23 +36,15 @@ data class UserInfo(
     }
 
     /**
-     * Null fields contribute 0 through Kotlin's nullable hashCode, so no field here throws.
+     * Hashes only the fields equals compares, so equal users hash alike. Null fields contribute 0
+     * through Kotlin's nullable hashCode, so no field here throws.
      */
     override fun hashCode(): Int {
         var result = tempUserId.hashCode()
         result = 31 * result + accId.hashCode()
-        result = 31 * result + token.hashCode()
         result = 31 * result + name.hashCode()
         result = 31 * result + userId.hashCode()
-        result = 31 * result + phone.hashCode()
-        result = 31 * result + email.hashCode()
-        result = 31 * result + group.hashCode()
         result = 31 * result + avatar.hashCode()
-        result = 31 * result + role.hashCode()
-        result = 31 * result + viewerId.hashCode()
-        result = 31 * result + roomId.hashCode()
-        result = 31 * result + m.hashCode()
-        result = 31 * result + eml.hashCode()
         return result
     }
 
