@@ -3,6 +3,7 @@ package com.sellelor.interaction
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.sellelor.interaction.ui.dialog.prize.PrizeResultDialog
 import com.sellelor.interaction.ui.dialog.prize.PrizeStartDialog
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -55,6 +57,23 @@ class InteractionPrizeJobTest : InteractionJobBase() {
         assertTrue(close.width > 0 && close.left > result.requireView().width / 2)
         assertTrue(result.requireView().findViewById<TextView>(R_2.id.tv_prize_to_address).text.isNotEmpty())
         assertTrue(start.isRemoving || !start.isAdded)
+    }
+
+    /** The draw's start is shown when its screen is recreated (a rotation): the system makes it again, for the same prize. */
+    @Test
+    fun theStartDialogIsMadeAgainWithItsScreen() {
+        join()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+            it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        }.setup()
+        val tag = PrizeStartDialog::class.java.simpleName
+        PrizeStartDialog.newInstance("55", true).show(screen.get().supportFragmentManager, tag)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate() // threw: the dialog had no no-arg constructor
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = screen.get().supportFragmentManager.findFragmentByTag(tag) as PrizeStartDialog
+        assertEquals("55", again.prizeId)
+        assertEquals(View.VISIBLE, again.requireView().findViewById<View>(R_2.id.gnet_join_prize_btn).visibility)
     }
 
     @Test

@@ -22,9 +22,13 @@ import com.sellelor.interaction.vm.PrizeViewModel
  * shown state in isShowing through this class's show and dismiss overrides.
  */
 class PrizeStartDialog(
-    val prizeId: String,
-    private val canOpenPrize: Boolean
+    var prizeId: String,
+    private var canOpenPrize: Boolean
 ) : TransparentDialogFragment() {
+    // For the system's recreation after rotation or process restore; onCreate then takes the
+    // prize back from the saved state.
+    constructor() : this("", false)
+
     private lateinit var prizeViewModel: PrizeViewModel
     /**
      * Set true by all three show overloads and false only by dismiss().
@@ -48,6 +52,16 @@ class PrizeStartDialog(
         // to ones built by newInstance.
         instance = this
         prizeViewModel = RealInteraction.getPrizeViewModel()
+        if (savedInstanceState != null) {
+            prizeId = savedInstanceState.getString("prizeId") ?: prizeId
+            canOpenPrize = savedInstanceState.getBoolean("canOpenPrize", canOpenPrize)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("prizeId", prizeId)
+        outState.putBoolean("canOpenPrize", canOpenPrize)
     }
 
     override fun onCreateView(
