@@ -3,7 +3,10 @@ package com.sellelor.interaction
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import com.sellelor.interaction.model.SurveyInfo
 import com.sellelor.interaction.ui.dialog.vote.InteractionVoteDialogFragment
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +47,17 @@ class InteractionVoteTest : InteractionJobBase() {
         idleUntil { InteractionRoutes.CALLS.any { it.startsWith("/interact/survey/answer ") } }
         val answer = InteractionRoutes.CALLS.single { it.startsWith("/interact/survey/answer ") }
         assertTrue(answer, Regex("surveyId=31[,}]").containsMatchIn(answer) && Regex("answerIndex=\\[1][,}]").containsMatchIn(answer))
+    }
+
+    /** A vote dialog made while no vote is held (the system recreating it in a new process) closes itself. */
+    @Test
+    fun aVoteDialogWithoutItsVoteClosesItself() {
+        join()
+        @Suppress("UNCHECKED_CAST")
+        val vote = RealInteraction.getInteractionViewModel().voteInfoLiveData as MutableLiveData<SurveyInfo?>
+        vote.value = null // as in a new process
+        InteractionVoteDialogFragment().show(meeting.supportFragmentManager, "vote")
+        shadowOf(Looper.getMainLooper()).idle() // threw: surveyInfo was read before it was set
+        assertNull(meeting.supportFragmentManager.findFragmentByTag("vote"))
     }
 }

@@ -117,6 +117,9 @@ class InteractionVoteDialogFragment : RtlBottomSheetDialogFragment(), CoroutineS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No vote was held when onCreate ran (a dialog the system recreates in a new process), so
+        // there is nothing to show and the dialog closes.
+        if (!::surveyInfo.isInitialized) return dismissAllowingStateLoss()
         initView()
     }
 
