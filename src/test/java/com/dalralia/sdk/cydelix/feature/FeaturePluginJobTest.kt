@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import cn.norvavio.yun.meeting.common.net.http.request.MeetingCommonHttpManager
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfig
 import cn.norvavio.yun.meeting.common.net.privatization.PrivatizationConfigBean
@@ -15,6 +16,7 @@ import com.cydelix.sdk.feature.IQSFileShareCB
 import com.cydelix.sdk.feature.IQSInviteCB
 import com.cydelix.sdk.feature.QSInviteUserBean
 import com.cydelix.sdk.feature.ShareFileData
+import com.dalralia.sdk.cydelix.feature.ui.FilePermissionDialog
 import com.dalralia.sdk.cydelix.feature.ui.dialog.RiskWarnDialog
 import com.norvavio.woa.sdk.entry.EntryConfig
 import com.norvavio.woa.sdk.entry.WpsServiceEntry
@@ -206,6 +208,19 @@ class FeaturePluginJobTest {
         screen.pause().stop() // the app goes to the background within the 2 s
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // threw IllegalStateException: after onSaveInstanceState
         assertTrue(!page.isAdded)
+    }
+
+    @Test
+    fun aRecreatedFilePermissionDialogStillShowsTheCurrentPermission() {
+        val screen = Robolectric.buildActivity(Host::class.java).setup()
+        val viewOnly = AppUtil.getString(com.dalralia.sdk.cydelix.R.string.cydelix_only_view)
+        FilePermissionDialog.newInstance(viewOnly) { }.show(screen.get().supportFragmentManager, "FilePermissionDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate() // a rotation or process restore
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.get().supportFragmentManager.findFragmentByTag("FilePermissionDialog") as FilePermissionDialog
+        val rows = dialog.requireView().findViewById<RecyclerView>(com.dalralia.sdk.cydelix.R.id.rv_device).adapter as FilePermissionDialog.DeviceAdapter
+        assertEquals(listOf(true, false, false), rows.dataList.map { it.isSelect }) // none was checked: the preselection lived only in a field
     }
 
     @Test

@@ -44,7 +44,9 @@ public class FilePermissionDialog extends CommonDialogFragment implements View.O
     public static FilePermissionDialog newInstance(String permission, IFilePermission listener) {
         FilePermissionDialog dialog = new FilePermissionDialog();
         dialog.filePermissionListener = listener;
-        dialog.curSelectPermission = permission;
+        Bundle args = new Bundle();
+        args.putString("permission", permission);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -77,6 +79,9 @@ public class FilePermissionDialog extends CommonDialogFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The preselection comes from the arguments, so a dialog the system recreates keeps it.
+        // The listener cannot be kept: a recreated dialog reports nothing on OK.
+        curSelectPermission = getArguments() != null ? getArguments().getString("permission") : null;
         // Must run in onCreate, before the dialog is created, for the style to apply.
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
 

@@ -56,15 +56,17 @@ public class FilePermissionDialog extends CommonDialogFragment implements View.O
     }
 
     /**
-     * The listener and initial selection are kept only in fields, not in the arguments bundle. A
-     * dialog re-created by the system therefore has no listener and no preselected row.
+     * The listener is kept only in a field, the initial selection in the arguments bundle. A
+     * dialog re-created by the system therefore has no listener but keeps its preselected row.
      */
     public static FilePermissionDialog newInstance(IMeetingEngine e, String curSelectPermission, IFilePermission filePermission) {
         // The engine is static, so every instance shares the one passed to the most recent call.
         engine = e;
         FilePermissionDialog filePermissionDialog = new FilePermissionDialog();
         filePermissionDialog.filePermissionListener = filePermission;
-        filePermissionDialog.curSelectPermission = curSelectPermission;
+        Bundle args = new Bundle();
+        args.putString("permission", curSelectPermission);
+        filePermissionDialog.setArguments(args);
         return filePermissionDialog;
     }
 
@@ -100,6 +102,7 @@ public class FilePermissionDialog extends CommonDialogFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        curSelectPermission = getArguments() != null ? getArguments().getString("permission") : null;
         // setStyle must run before the dialog is created, which is why it is set here in onCreate.
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
     }
