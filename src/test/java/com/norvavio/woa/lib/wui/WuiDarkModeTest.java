@@ -2,6 +2,7 @@ package com.norvavio.woa.lib.wui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import cn.norvavio.yun.meetingsdk.ui.activity.MeetingBaseActivity;
 import com.norvavio.woa.lib.wui.uimode.UiModeHelper;
 import com.norvavio.woa.lib.wui.widget.KConfirmDialog;
+import com.norvavio.woa.lib.wui.widget.videoview.VideoStatueView;
 import com.norvavio.woa.lib.wui.widget.window.pop.MenuPopupWindow;
 
 import org.junit.Test;
@@ -46,5 +48,14 @@ public class WuiDarkModeTest {
         assertEquals("Leave the meeting?", title.getText().toString());
         dialog.findViewById(R.id.tv_positive).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void videoStatueViewShowsItsDurationOverItsCover() {
+        MeetingBaseActivity activity = Robolectric.buildActivity(MeetingBaseActivity.class).setup().get();
+        VideoStatueView video = new VideoStatueView(activity);
+        video.setDuration("01:05"); // threw NullPointerException: the duration text was never made
+        assertEquals("01:05", ((TextView) video.findViewById(R.id.video_duration)).getText().toString());
+        assertNotNull(video.getVideoCoverIV());
     }
 }

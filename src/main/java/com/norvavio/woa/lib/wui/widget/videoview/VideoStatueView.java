@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.norvavio.woa.lib.wui.R;
+
 public class VideoStatueView extends ConstraintLayout {
 
     private ImageView videoCoverIV;
@@ -13,6 +15,9 @@ public class VideoStatueView extends ConstraintLayout {
 
     public VideoStatueView(Context context) {
         super(context);
+        inflate(context, R.layout.wui_layout_video_statue_view, this);
+        videoCoverIV = findViewById(R.id.video_cover);
+        durationText = findViewById(R.id.video_duration);
     }
 
     public ImageView getVideoCoverIV() {
