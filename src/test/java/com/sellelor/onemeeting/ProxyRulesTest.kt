@@ -2,7 +2,13 @@ package com.sellelor.onemeeting
 
 import android.app.Application
 import com.cydelix.TangSdkApp
+import com.cydelix.service.ConfigService
+import com.sellelor.common.utils.store.DataStore
 import com.sellelor.onemeeting.proxy.PhoneProxy
+import com.sellelor.onemeeting.proxy.SettingsProxy
+import com.sellelor.settings.SettingsApi
+import com.sellelor.settings.api.ISettingsLocal
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -33,6 +39,19 @@ class ProxyRulesTest {
 
         SDKProxyManager.logout()
         assertNull(SDKProxyManager.phoneProxy)
+    }
+
+    @Test
+    fun storedShareDesktopLeavesTheStoredMirrorModeAlone() {
+        val app = RuntimeEnvironment.getApplication()
+        TangSdkApp.init(app)
+        DataStore.init(app).build()
+        SettingsApi.save(ISettingsLocal.Attribute.monitorMode, "0")  // mirror off
+        SettingsApi.save(ISettingsLocal.Attribute.shareDesktopAndVideo, "1")
+        SettingsProxy()
+        assertFalse(ConfigService.isVideoMirror)  // was on: the share-desktop value was set as the mirror mode
+        assertEquals("0", SettingsApi.get(ISettingsLocal.Attribute.monitorMode))
+        assertEquals("1", SettingsApi.get(ISettingsLocal.Attribute.shareDesktopAndVideo))
     }
 
     @Test

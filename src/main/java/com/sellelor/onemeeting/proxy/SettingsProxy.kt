@@ -32,7 +32,8 @@ class SettingsProxy: ISettingsProxy, ISettingProxy {
         TangInterface.addMeetingStatusListener(meetingStatusListener)
         TangSdkApp.setVideoDisplayMode(SettingsApi.get(ISettingsLocal.Attribute.videoModeType).toInt())
         TangSdkApp.setVideoMirrorMode(SettingsApi.get(ISettingsLocal.Attribute.monitorMode).toInt())
-        TangSdkApp.setVideoMirrorMode(SettingsApi.get(ISettingsLocal.Attribute.shareDesktopAndVideo).toInt())
+        // The SDK reads share-desktop from the store itself (DesktopShareService), where this keeps it.
+        setShareDesktopAndVideo(SettingsApi.get(ISettingsLocal.Attribute.shareDesktopAndVideo).toInt())
         // Applies the stored preview setting with position 1 at construction.
         TangSdkApp.setOpenVideoPreview(SettingsApi.get(ISettingsLocal.Attribute.openVideoPreview).toInt(), 1)
     }
