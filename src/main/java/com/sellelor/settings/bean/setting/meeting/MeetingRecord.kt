@@ -139,8 +139,9 @@ class MeetingRecord : AbsSettingGroup(), ISettingItem {
     }
 
     private fun getHotWordsSetting(): SettingItem {
-        // Saved under the key hotWords, while its current value is read from videoStandardSet.
-        return createSettingItemBuilder("hotWords", confSet?.videoStandardSet)
+        // Keyed hotWords with no status of its own: the words and their group come from the
+        // hot-word service (SettingHotWordsVH), not from the conference settings.
+        return createSettingItemBuilder("hotWords")
             .setType(ISettingItem.Type.HOTWORDS)
             .setName(getString(R.string.gnet_setting_meeting_record_hotwords_setting))
             .setHint(getString(R.string.gnet_setting_meeting_record_hotwords_setting_hint))
