@@ -168,6 +168,9 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
 
     private var hasShowMonthlyFreeTimeDialog = false
 
+    /** Registered with the TV link manager in onViewCreated, removed in onDestroyView. */
+    private var tvEventCallback: SimpleTVEventCallback? = null
+
     /**
      * Handles the three local actions registered in registerReceiver.
      */
@@ -1132,7 +1135,7 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
             enterWaitRoomObserver
         )
 
-        TVWebSocketManager.getInstance().addEventCallbackTV(object : SimpleTVEventCallback() {
+        tvEventCallback = object : SimpleTVEventCallback() {
             override fun onTVLinkSuccess() {
                 val deviceInfoBean = MeetingSDKApp.getInstance().getTVDeviceInfo()
                 if (deviceInfoBean == null || deviceInfoBean.deviceName == null) {
@@ -1148,7 +1151,8 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
             override fun onTVOffline() {
                 showMultiDevicesTips(null)
             }
-        })
+        }
+        TVWebSocketManager.getInstance().addEventCallbackTV(tvEventCallback)
 
         val viewModel: BrimeZoViewModel? = mBrimeZoViewModel
         if (CommonApp.isThird() && viewModel != null) {
@@ -1197,6 +1201,8 @@ class HomeMainPadFragment : MultiKindMeetingBaseFragment(), IHomeMainPadView,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        TVWebSocketManager.getInstance().removeEventCallbackTV(tvEventCallback)
+        tvEventCallback = null
         // Reset so the next home view repeats the update and certification check.
         HomeMainFragment.isFirstCheckUpdate = true
     }
