@@ -65,6 +65,18 @@ public class HomeScreenJobsTest extends HomeJobBase {
         assertTrue(join.isShown() && join.getHeight() > 0 && text(MeetingSdkResources.string.meetingsdk_join_meeting).contentEquals(join.getText()));
     }
 
+    /** Today's list works out its changes on a thread of its own, which stops when the home closes. */
+    @Test
+    public void theListsDiffThreadStopsWhenTheHomeCloses() throws Exception {
+        java.util.function.LongSupplier diffThreads = () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> "HomeMainListAdapter".equals(t.getName()) && t.isAlive()).count();
+        long before = diffThreads.getAsLong();
+        open(0, HOME, null);
+        assertTrue(diffThreads.getAsLong() > before);
+        opened.pause().stop().destroy();   // back: the home is gone
+        waitFor("the list's thread to stop", () -> diffThreads.getAsLong() == before);
+    }
+
     @Test
     public void joinByCodeRefusesAWrongOrEmptyCode() throws Exception {
         MeetingHomeRoutes.addMeeting("123456789", "Weekly sync", System.currentTimeMillis(), System.currentTimeMillis() + 60_000);

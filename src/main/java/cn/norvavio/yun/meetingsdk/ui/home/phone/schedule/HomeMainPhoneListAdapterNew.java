@@ -576,6 +576,14 @@ public class HomeMainPhoneListAdapterNew extends RecyclerView.Adapter<RecyclerVi
         });
     }
 
+    /**
+     * Stops the diff thread. The owner calls this when the list's view is destroyed; later
+     * updateData calls are then dropped.
+     */
+    public void release() {
+        mHandlerThread.quitSafely();
+    }
+
     public void updateData(List<HomePageListBean> dataList) {
         LogUtil.d(TAG, "setData");
         if (mHandler == null) return;

@@ -415,6 +415,8 @@ class HomeMainPhoneTodayFragment : BaseFragment(), IHomeMainScheduleTodayView, V
         } catch (e: Exception) {
             ExceptionLogger.logException(e, StringBuilder("取消待执行刷新异常："), TAG)
         }
+        // Each view creates its own adapter, so its diff thread goes with the view.
+        mAdapter?.release()
         super.onDestroyView()
     }
 
