@@ -37,8 +37,8 @@ public class LoginPrivatizationActivity extends AppCompatActivity implements Vie
 
 
   /**
-   * Registered in onCreate for WAIT_SCREEN, LOGIN_SUCCESS and LOGIN_FAIL. WAIT_SCREEN matches no
-   * case below and does nothing.
+   * Registered in onCreate for WAIT_SCREEN, LOGIN_SUCCESS and LOGIN_FAIL, unregistered in onDestroy.
+   * WAIT_SCREEN matches no case below and does nothing.
    */
   private BroadcastReceiver mReceiver = new BroadcastReceiver() {
     @Override
@@ -169,6 +169,12 @@ public class LoginPrivatizationActivity extends AppCompatActivity implements Vie
   @Override
   protected void onResume() {
     super.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    MsgUtil.unRegister(mReceiver);
+    super.onDestroy();
   }
 
 }

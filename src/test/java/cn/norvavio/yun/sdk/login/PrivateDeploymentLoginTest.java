@@ -1,6 +1,7 @@
 package cn.norvavio.yun.sdk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import cn.norvavio.obderio.model.session.Session;
 import cn.norvavio.yun.sdk.api.YunApi;
 import cn.norvavio.yun.sdk.login.js.QingLoginNativeJSInterface;
+import cn.norvavio.yun.sdk.utils.MsgUtil;
 
 /**
  * With the private-deployment address set, LoginPrivatizationActivity opens the deployment's
@@ -52,5 +54,17 @@ public class PrivateDeploymentLoginTest extends LoginJobBase {
         until(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(ann, Session.decodeFromString(shadowOf(screen).getResultIntent().getDataString()).getUserId());
+    }
+
+    /** A login screen the user left takes no later login message (its receiver would finish it). */
+    @Test
+    public void aClosedLoginScreenNoLongerTakesLoginMessages() {
+        ActivityController<LoginPrivatizationActivity> c = Robolectric.buildActivity(LoginPrivatizationActivity.class);
+        c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        LoginPrivatizationActivity screen = c.setup().get();
+        c.pause().stop().destroy();   // the user left it
+        MsgUtil.send(LoginConst.MSG.LOGIN_SUCCESS);   // a later login's message
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
     }
 }
