@@ -1,11 +1,15 @@
 package com.cydelix.service
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import com.cydelix.common.utils.PhoneStatusManager
 import com.cydelix.common.bean.AudioRoute
 import com.cydelix.meeting.dialog.AudioDeviceSelectDialog
 import com.cydelix.sdk.manager.TangService
@@ -13,6 +17,7 @@ import com.cydelix.tangmeeting.R_2
 import com.sellelor.common.popup.GNetPopup
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import com.sellelor.common.baselib.util.BaseContextHolder
 import org.junit.Assert.assertEquals
@@ -93,6 +98,16 @@ class MediaDevicesJobTest : CydelixJobBase() {
         assertFalse(audio.startVoip())
         assertFalse(audio.muteUser(9))
         assertFalse(audio.stopShareSystemSound())   // runs, but nothing was shared
+    }
+
+    @Test
+    fun aPhoneCallIsHandledOnceAfterTheStatusWatchIsStartedAgain() { // Android 12+: started without a screen, then again by the screen's provider
+        PhoneStatusManager.init()
+        PhoneStatusManager.setActivityProvider(object : PhoneStatusManager.ActivityProvider { override val activity: Activity? = null })
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("phoneState").putExtra("phoneState", 2)) // a call is answered
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, ShadowLog.getLogsForTag("PhoneStatusManager").count { it.msg.contains("phoneStateChanged state=2") })
+        PhoneStatusManager.release()
     }
 
     @Test

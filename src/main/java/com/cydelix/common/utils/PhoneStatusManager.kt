@@ -106,6 +106,11 @@ object PhoneStatusManager {
             addAction("phoneState")
             addAction("dataStateChange")
         }
+        // init() runs again while it is not initialized (Android 12+ without an Activity or the
+        // permission), so the receiver of an earlier run is dropped before the new one is added.
+        phoneStateChangeReceiver?.let {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(it)
+        }
         phoneStateChangeReceiver = PhoneStateChangeReceiver()
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(phoneStateChangeReceiver!!, filter)
