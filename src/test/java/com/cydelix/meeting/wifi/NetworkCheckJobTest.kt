@@ -3,8 +3,11 @@ package com.cydelix.meeting.wifi
 import android.widget.TextView
 import com.cydelix.meeting.InMeetingJobBase
 import com.cydelix.meeting.wifi.ui.WifiCheckActivity
+import com.cydelix.service.DataStatisticService
+import com.cydelix.service.ServiceManager
 import com.cydelix.tangmeeting.R_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +32,16 @@ class NetworkCheckJobTest : InMeetingJobBase() {
         // No network permission and no media server under test: the check ends with errors shown.
         assertEquals(activity.getString(R_2.string.wifi_check_error_tips),
             activity.findViewById<TextView>(R_2.id.gnetTvWifiCheckResult).text.toString())
+    }
+
+    @Test
+    fun aLeftCheckScreenTakesNoLaterResult() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        WifiCheckActivity.start(app)
+        val screen = Robolectric.buildActivity(WifiCheckActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val model = screen.get().wifiCheckVM
+        screen.pause().stop().destroy() // the user leaves the check
+        ServiceManager.getService(DataStatisticService::class.java).queryNetworkStatisticInfo() // a later query (the meeting info's)
+        assertNull(model.networkStatisticInfoResult.value)
     }
 }

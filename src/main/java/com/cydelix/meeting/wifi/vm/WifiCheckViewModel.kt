@@ -236,4 +236,10 @@ class WifiCheckViewModel : BaseViewModel(), NetDetectionService.NetDetectionServ
     fun startWifiCheck() {
         netDetectionService.networkDetectionStart()
     }
+
+    override fun onCleared() {
+        netDetectionService.removeNetDetectionCallBackCallback(this)
+        dataStatisticService.removeDataStatisticServiceCallback(this)
+        super.onCleared()
+    }
 }
